@@ -1,0 +1,17 @@
+package JRPC;
+
+public class XDRshort implements XDRType
+{
+   static final String    copyright = "Copyright Acme Widgets Co., 1999";
+   public short   value;
+
+   public void xdr_encode(XDRStream XDRout)
+   {
+      XDRout.xdr_encode_short(value);
+   }
+   public void xdr_decode(XDRStream XDRin)  throws RPCError
+   {
+      value = XDRin.xdr_decode_short();
+   }
+
+}

@@ -1,0 +1,19 @@
+package JRPC;
+
+public class XDRunsignedInt implements XDRType
+{
+    static final String   copyright = "Copyright Acme Widgets Co., 1999";
+    public long  value;
+
+    public void xdr_encode(XDRStream xdrsout)
+    {
+	xdrsout.xdr_encode_int((int)value);
+    }
+
+    public void xdr_decode(XDRStream xdrsin)
+    throws RPCError
+    {
+	value = xdrsin.xdr_decode_unsigned_int();
+    }
+
+}

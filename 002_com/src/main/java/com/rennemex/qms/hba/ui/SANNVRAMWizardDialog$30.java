@@ -1,0 +1,26 @@
+package com.rennemex.qms.hba.ui;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+/**
+ * Flags the fast-error setting as changed on any item event, select or deselect, then rechecks
+ * whether the wizard may advance.
+ */
+class SANNVRAMWizardDialog$30
+    implements ItemListener
+{
+
+    public void itemStateChanged(ItemEvent e)
+    {
+        panel.dialog.advanceChanged[panel.dialog.ADV_FASTERROR] = true;
+        panel.isMovingForwardable();
+    }
+    private final com.rennemex.qms.hba.ui.SANNVRAMWizardDialog.NVRAMSettingPanel panel;
+    
+    SANNVRAMWizardDialog$30(com.rennemex.qms.hba.ui.SANNVRAMWizardDialog.NVRAMSettingPanel nvrampanel)
+    {
+        super();
+        panel = nvrampanel;
+    }
+}

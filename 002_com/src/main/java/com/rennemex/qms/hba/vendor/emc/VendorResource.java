@@ -1,0 +1,38 @@
+package com.rennemex.qms.hba.vendor.emc;
+
+import java.util.ListResourceBundle;
+
+/**
+ * Same key set as the other vendor bundles; only the values differ. A key missing here makes
+ * lookups throw MissingResourceException unless a parent bundle supplies it.
+ */
+public class VendorResource extends ListResourceBundle
+{
+	//Begin Data area
+	//
+	//All the internationalized strings are stored here.
+	private Object[][]	m_Contents = {
+		{"HBAAppName",				"SANsurfer FC HBA Manager OEMID65 Version" },
+		{"about_box_title",		"About SANsurfer FC HBA Manager" },
+		{"vendor_home",				"http://www.vendor.example" },
+		{"vendor_support",			"http://solutions.vendor.example" },
+		{"world.app.name",			"SANsurfer FC HBA Manager OEMID65 Version"},
+		{"world.copyright",			"Copyright © 2002-2010 Example Corp."},
+		{"world.description.1",		"Remote command and control"},
+		{"world.description.2",		"of Example"},
+		{"world.description.3",		"Host Bus Adapters"},
+		{"aboutbox.app.name",		"SANsurfer FC HBA Manager"},
+		{"aboutbox.copyright",		"Copyright © 2002-2010 Example Corp."},
+		{"aboutbox.description.1",	"Remote command and control"},
+		{"aboutbox.description.2",	"of Example"},
+		{"aboutbox.description.3",	"Host Bus Adapters"}
+	};
+
+	//Overriden method
+	public Object[][] getContents()
+	{
+		// Returns the array itself rather than a copy. ListResourceBundle builds its lookup table
+		// from it once, on first access.
+		return m_Contents;
+	}
+}

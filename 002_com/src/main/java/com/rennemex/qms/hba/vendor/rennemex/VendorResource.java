@@ -1,0 +1,40 @@
+package com.rennemex.qms.hba.vendor.rennemex;
+
+import java.util.ListResourceBundle;
+
+/**
+ * Same key set as the other vendor bundles. Every row must be a pair whose first element is a
+ * String key.
+ */
+public class VendorResource extends ListResourceBundle
+{
+	//Begin Data area
+	//
+	//All the internationalized strings are stored here.
+	private Object [][]
+		m_Contents =
+		{
+		{ "HBAAppName","SANsurfer FC HBA Manager" },
+		{ "about_box_title","About SANsurfer FC HBA Manager" },
+		{ "vendor_home","http://www.vendor.example" },
+		{ "vendor_support","http://solutions.vendor.example" },
+		{ "world.app.name","SANsurfer FC HBA Manager" },
+		{ "world.copyright","Copyright © 2002-2010 Example Corp." },
+		{ "world.description.1","Remote command and control" },
+		{ "world.description.2","of Example" },
+		{ "world.description.3","Host Bus Adapters" },
+		{ "aboutbox.app.name","SANsurfer FC HBA Manager" },
+		{"aboutbox.copyright","Copyright © 2002-2010 Example Corp." },
+		{ "aboutbox.description.1","Remote command and control" },
+		{"aboutbox.description.2","of Example" },
+		{"aboutbox.description.3","Host Bus Adapters" }
+};
+
+	//Overriden method
+	public Object[][] getContents()
+	{
+		// Returns the field itself, not a copy. ListResourceBundle caches the contents on first
+		// lookup.
+		return m_Contents;
+	}
+}

@@ -1,0 +1,283 @@
+package com.rennemex.qms.iscsi;
+
+import java.awt.Toolkit;
+import java.text.NumberFormat;
+import java.text.ParseException;
+import java.util.Locale;
+
+import javax.swing.JTextField;
+import javax.swing.text.AttributeSet;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.Document;
+import javax.swing.text.PlainDocument;
+
+/**
+ * WholeNumberField is a text field that uses a NumberFormat object to restrict
+ * the document to integer-only values.
+ * 
+ */
+public class WholeNumberField extends JTextField {
+	/**
+	 * Any maxLength of zero or less is stored as this value and turns the length check off.
+	 */
+	public static final int IGNORE_LENGTH = -1;
+
+	private Toolkit toolkit;
+
+	private NumberFormat integerFormatter;
+
+	private int m_MaxLength;
+
+	private long m_MaxValue;
+
+	private long m_MinValue;
+
+	private String m_TextSave;
+
+	/**
+	 * Creates a WholeNumberField that is initialized with the value passed and
+	 * has the length of columns specified.
+	 * 
+	 * @param value
+	 *            the initial value of the WholeNumberField
+	 * @param columns
+	 *            the number of columns in the WholeNumberField
+	 */
+	public WholeNumberField(int value, int columns) {
+		this(value, columns, IGNORE_LENGTH);
+	}
+
+	/**
+	 * Creates a WholeNumberField limited to the given text length.
+	 * 
+	 * @param value
+	 * @param columns
+	 * @param maxLength
+	 */
+	public WholeNumberField(int value, int columns, int maxLength) {
+		// With no range given, the whole int range is allowed.
+		this(value, columns, maxLength, Integer.MIN_VALUE, Integer.MAX_VALUE);
+	}
+
+	/**
+	 * Creates a WholeNumberField limited to the given length and value range.
+	 * 
+	 * @param value
+	 * @param columns
+	 * @param maxLength
+	 * @param min
+	 * @param max
+	 */
+	public WholeNumberField(int value, int columns, int maxLength, int min, int max) {
+		this((long) value, columns, maxLength, (long) min, (long) max);
+	}
+
+	/**
+	 * Creates a WholeNumberField limited to the given length and value range.
+	 * 
+	 * @param value
+	 * @param columns
+	 * @param maxLength
+	 * @param min
+	 * @param max
+	 */
+	public WholeNumberField(long value, int columns, int maxLength, long min, long max) {
+		super(columns);
+		if (maxLength > 0) {
+			m_MaxLength = maxLength;
+		} else {
+			m_MaxLength = IGNORE_LENGTH;
+		}
+
+		toolkit = Toolkit.getDefaultToolkit();
+		// US locale fixes the separators regardless of the user's locale.
+		integerFormatter = NumberFormat.getNumberInstance(Locale.US);
+		// Parsing stops at a decimal point, so "12.7" reads as 12.
+		integerFormatter.setParseIntegerOnly(true);
+		setHorizontalAlignment(RIGHT);
+		// Reversed bounds are swapped, so (100, 1) gives the range 1..100.
+		if (min < max) {
+			m_MinValue = min;
+			m_MaxValue = max;
+		} else {
+			m_MinValue = max;
+			m_MaxValue = min;
+		}
+
+		// The initial value is clamped into the range like any other setValue.
+		setValue(value);
+	}
+
+	/**
+	 * Registers a listener to receive text-entry events.
+	 * 
+	 * @param l
+	 *            the text entry listener
+	 */
+	public void addTextEntryListener(TextEntryListener l) {
+		listenerList.add(TextEntryListener.class, l);
+	}
+
+	/**
+	 * Removes a text-entry listener.
+	 * 
+	 * @param l
+	 *            the text entry listener to remove
+	 */
+	public void removeTextEntryListener(TextEntryListener l) {
+		listenerList.remove(TextEntryListener.class, l);
+	}
+
+	/**
+	 * Fires a text-entry event to all listeners.
+	 * 
+	 * @param e
+	 *            the event
+	 */
+	public void fireTextEntryEvent(TextEntryEvent e) {
+		Object[] listeners = listenerList.getListenerList();
+		// process the listeners last to first, notifying those
+		// that are interested in this event
+		for (int i = listeners.length - 2; i >= 0; i -= 2) {
+			if (listeners[i] == TextEntryListener.class) {
+				((TextEntryListener) listeners[i + 1]).invalidEntry(e);
+			}
+		}
+	}
+
+	/**
+	 * Returns the integer value of the text in the field.
+	 * 
+	 * @return the integer value of the field
+	 */
+	public int getValue() {
+		// Narrowing cast: a long value outside the int range wraps.
+		return (int) getLongValue();
+	}
+
+	/**
+	 * Returns the long integer value of the text in the field.
+	 * 
+	 * @return the long integer value of the field
+	 */
+	public long getLongValue() {
+		// Unparsable text, including an empty field, beeps and reads as 0.
+		long retVal = 0;
+		try {
+			retVal = integerFormatter.parse(getText()).longValue();
+		} catch (ParseException e) {
+			toolkit.beep();
+		}
+		return retVal;
+	}
+
+	public void setValue(int value) {
+		setValue((long) value);
+	}
+
+	public void setValue(long value) {
+		long newValue = value;
+		// Clamps rather than rejects: with range 1..100, setValue(250) shows 100.
+		if (m_MinValue > value) {
+			newValue = m_MinValue;
+		} else if (m_MaxValue < value) {
+			newValue = m_MaxValue;
+		}
+		setText(integerFormatter.format(newValue));
+	}
+
+	/**
+	 * Tests the value that would be generated by the given insertion
+	 */
+	public boolean testValue(char[] inserts, int start, int end) {
+		boolean valid = false;
+		StringBuffer buffer = new StringBuffer(getText());
+		// The third argument is a length; callers pass start 0, so end equals the count of
+		// characters.
+		buffer.append(inserts, start, end);
+
+		try {
+			long value = integerFormatter.parse(buffer.toString()).longValue();
+			// An out-of-range value is reported with the parsed number, for example "250" for
+			// range 1..100.
+			valid = ((value >= m_MinValue) && (value <= m_MaxValue));
+			if (!valid) {
+				TextEntryEvent e = new TextEntryEvent(this, Long.toString(value));
+				fireTextEntryEvent(e);
+			}
+		} catch (ParseException e) {
+			// Reached when the combined text holds no digits, such as an empty field with nothing
+			// inserted.
+			TextEntryEvent ev = new TextEntryEvent(this, new String(inserts));
+			fireTextEntryEvent(ev);
+		}
+		return valid;
+	}
+
+	protected Document createDefaultModel() {
+		return new WholeNumberDocument();
+	}
+
+	public String getFieldText() {
+		return getText();
+	}
+
+	protected class WholeNumberDocument extends PlainDocument {
+
+		/**
+		 * Tests if the inserted text represents a positive integer, and if so
+		 * pass it to the super class's insertString method.
+		 */
+		public void insertString(int offs, String str, AttributeSet a) throws BadLocationException {
+			char[] source = str.toCharArray();
+			char[] result = new char[source.length];
+			int j = 0;
+			StringBuffer error = new StringBuffer();
+
+			// Once the document holds maxLength characters, every further insertion is rejected
+			// whole and reported.
+			if ((m_MaxLength > 0) && (getLength() >= m_MaxLength)) {
+				error.append(WholeNumberField.this.getText());
+				error.append(str);
+				TextEntryEvent e = new TextEntryEvent(WholeNumberField.this, error.toString());
+				fireTextEntryEvent(e);
+				return;
+			}
+
+			// Non-digits are dropped and each fires its own event; typing "1a2" inserts "12" and
+			// reports once.
+			for (int i = 0; i < result.length; i++) {
+				if (Character.isDigit(source[i])) {
+					result[j++] = source[i];
+				} else {
+					error.append(WholeNumberField.this.getText());
+					error.append(str);
+					TextEntryEvent e = new TextEntryEvent(WholeNumberField.this, error.toString());
+					fireTextEntryEvent(e);
+				}
+			}
+
+			// test to see if the result was a valid number
+			if (testValue(result, 0, j)) {
+				super.insertString(offs, new String(result, 0, j), a);
+				// Last accepted text, restored by insertUpdate when a change leaves the range.
+				m_TextSave = getFieldText();
+			}
+		}
+
+		/**
+		 * Updates the internal model and ensures that the range restrictions
+		 * are valid.
+		 */
+		protected void insertUpdate(DefaultDocumentEvent chng, AttributeSet attr) {
+			// The text is already in the document here, so an empty insert tests the whole current
+			// text and a value out of range puts back the saved text.
+			if (testValue(new char[0], 0, 0)) {
+				super.insertUpdate(chng, attr);
+				m_TextSave = getFieldText();
+			} else {
+				setText(m_TextSave);
+			}
+		}
+	}
+}

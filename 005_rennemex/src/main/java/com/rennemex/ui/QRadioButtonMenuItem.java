@@ -1,0 +1,48 @@
+package com.rennemex.ui;
+
+import javax.swing.Action;
+import javax.swing.JRadioButtonMenuItem;
+
+public class QRadioButtonMenuItem extends JRadioButtonMenuItem {
+    public QRadioButtonMenuItem() {}
+    /**
+     * Null is rejected because setQMnemonic calls getText().indexOf.
+     */
+    public QRadioButtonMenuItem(String s) throws IllegalArgumentException {
+        super(s);
+        if (s == null)
+            throw new IllegalArgumentException();
+        setQMnemonic();
+    }
+    public QRadioButtonMenuItem(Action a) throws IllegalArgumentException {
+        super(a);
+        if (a == null)
+            throw new IllegalArgumentException();
+        setQMnemonic();
+    }
+
+    /**
+     * Final and throwing, so the mnemonic comes only from '&'. setQMnemonic goes through super.
+     */
+    public final void setMnemonic(char c) { 
+        throw new UnsupportedOperationException("Mnemonic set automagically from label.");
+    }
+    
+    private void setQMnemonic() {
+        String s = getText();
+        int j = s.indexOf("&");
+        if (j < 0)
+            return;
+        String s0 = s.substring(0, j);
+        String s1 = s.substring(j + 1);
+        // Calls the overriding setText, so every '&' is removed, and the first '&' gives the final
+        // mnemonic.
+        setText(s0 + s1);
+        if (QUIUtils.isOSX()) {
+            return;
+        }
+
+        super.setMnemonic(s1.charAt(0));
+        setDisplayedMnemonicIndex(j);
+    }
+}

@@ -1,0 +1,4 @@
+package com.rennemex.ui;
+
+class WorkaroundCheckBoxMenuItemUI$1 {
+}

@@ -1,0 +1,5 @@
+package com.rennemex.util;
+
+/*synthetic*/ class CircularArrayList$1
+{
+}

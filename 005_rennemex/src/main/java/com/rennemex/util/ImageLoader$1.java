@@ -1,0 +1,5 @@
+package com.rennemex.util;
+
+/*synthetic*/ class ImageLoader$1
+{
+}

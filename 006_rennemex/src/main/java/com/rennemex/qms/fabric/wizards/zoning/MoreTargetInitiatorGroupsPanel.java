@@ -1,0 +1,30 @@
+package com.rennemex.qms.fabric.wizards.zoning;
+
+import com.rennemex.qms.fabric.FabricTreeControl;
+
+/**
+ *
+ * Swing component used by the zoning wizard to ask the user if he wants more
+ * zones.
+ *
+ */
+public class MoreTargetInitiatorGroupsPanel extends MoreGroupsPanel {
+
+	/**
+	 * Supplies the MoreTargetInitiatorGroupsPanel resource strings for the shared yes/no page. The
+	 * answer is read through getMoreGroups.
+	 */
+	protected String getTitle() {
+		return FabricTreeControl.getResource(
+			"MoreTargetInitiatorGroupsPanel.title");
+	}
+	protected String getQuestion() {
+		return FabricTreeControl.getResource(
+			"MoreTargetInitiatorGroupsPanel.question");
+	}
+
+	protected String getDesc() {
+		return FabricTreeControl.getResource(
+			"MoreTargetInitiatorGroupsPanel.desc");
+	}
+}

@@ -1,0 +1,178 @@
+package com.rennemex.qms.hba.report;
+
+import com.rennemex.ClassLoaderUtilities;
+import com.rennemex.qms.hba.Adapter;
+import com.rennemex.qms.hba.HBAConstants;
+import com.rennemex.qms.hba.Host;
+import com.rennemex.ui.MainFrame;
+import com.rennemex.util.Trace;
+
+import java.sql.Connection;
+import java.sql.Statement;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+
+import net.sf.jasperreports.engine.JasperFillManager;
+import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.engine.JasperReport;
+import net.sf.jasperreports.engine.util.JRLoader;
+import net.sf.jasperreports.view.JasperViewer;
+
+/**
+ * Reportable that fills the compiled host.jasper report from the report database and shows it in a
+ * JasperViewer. It starts disabled until setEnabled(true) is called.
+ */
+public class HostAssetReportable
+	extends WebStartReportable
+	implements Reportable {
+
+	Host m_Host = null;
+	Adapter m_Adapter = null;
+	boolean m_bEnabled = false;
+
+	public boolean isEnabled() {
+		return m_bEnabled;
+	}
+
+	public void setEnabled(boolean bEnabled) {
+		m_bEnabled = bEnabled;
+	}
+
+	/**
+	 * This runs on the worker thread from action(). It loads the report by file path first, and on
+	 * any exception falls back to the application class loader.
+	 */
+	public static void runReport(
+		final JDialog DialogBox,
+		final Connection connection,
+		String reportFile) {
+		try {
+			JasperReport jasperReport = null;
+			jasperReport =
+				(JasperReport) JRLoader.loadObject("host.jasper");
+			// The null parameter map leaves the report's own query to run on the supplied
+			// connection.
+			JasperPrint jasperPrint =
+				JasperFillManager.fillReport(
+					jasperReport,
+					null,
+					connection);
+			// The false argument means closing the viewer does not exit the JVM.
+			JasperViewer aViewer = new JasperViewer(jasperPrint, false);
+			aViewer.setDefaultCloseOperation(JasperViewer.DO_NOTHING_ON_CLOSE);
+			aViewer.setTitle("SAN Host Report Viewer");
+			aViewer.setLocationRelativeTo(MainFrame.instance());
+			// Dialog and viewer changes run on the event thread. Hiding the dialog ends the modal
+			// wait in action().
+			javax.swing.SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					DialogBox.setVisible(false);
+					aViewer.setVisible(true);
+				}
+			});
+		} catch (Exception ex) {
+			try {
+				// This second attempt covers a report found only as a class loader resource.
+				ClassLoader loader =
+					ClassLoaderUtilities.instance().getLoader();
+				JasperReport jasperReport = null;
+				jasperReport =
+					(JasperReport) JRLoader.loadObject(
+						loader.getResourceAsStream("host.jasper"));
+				JasperPrint jasperPrint =
+					JasperFillManager.fillReport(
+						jasperReport,
+						null,
+						connection);
+				JasperViewer aViewer = new JasperViewer(jasperPrint, false);
+				aViewer.setDefaultCloseOperation(JasperViewer.DO_NOTHING_ON_CLOSE);
+				aViewer.setTitle("SAN Host Report Viewer");
+				aViewer.setLocationRelativeTo(MainFrame.instance());
+				javax.swing.SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						DialogBox.setVisible(false);
+						aViewer.setVisible(true);
+					}
+				});
+			} catch (Exception exc) {
+				// Nothing is rethrown here, so the caller's catch does not run. The printed text
+				// joins both failure messages.
+				String connectMsg =
+					"Could not create the report "
+						+ exc.getMessage()
+						+ " "
+						+ ex.getLocalizedMessage();
+				System.out.println(connectMsg);
+			}
+		}
+
+	}
+
+	public void action() {
+
+		JOptionPane m_MessageBox = null;
+		// A hidden button serves as the dialog's only option.
+		JButton button = new JButton("");
+		Object[] option = { button };
+		button.setVisible(false);
+		m_MessageBox =
+			new JOptionPane(
+				HBAConstants.getString("report_generation_in_progress"),
+				JOptionPane.INFORMATION_MESSAGE,
+				JOptionPane.DEFAULT_OPTION,
+				null,
+				option,
+				option[0]);
+		// The dialog is modal over the main frame and stays until runReport or the catch below
+		// hides it.
+		final JDialog m_DialogBox =
+			m_MessageBox.createDialog(
+				MainFrame.instance(),
+				HBAConstants.getString("report_generation"));
+
+		// We do this in a thread because if we don't, the
+		// display will block while the report is generated
+		Thread reportGenerationThread = new Thread(new Runnable() {
+			public void run() {
+				try {
+					String[] args = new String[0];
+					ReportDB db = new ReportDB();
+					db.go(args);
+					Statement st = db.getStatement();
+					Connection conn = st.getConnection();
+					runReport(m_DialogBox, conn, "host.jrxml");
+					ReportDB.cleanup();
+				} catch (Throwable e) {
+					// Any Throwable, Errors included, hides the progress dialog.
+					Trace.warn("exception thrown:");
+					m_DialogBox.setVisible(false);
+					e.printStackTrace();
+				}
+			}
+		});
+		// The thread is started first, because the modal setVisible below blocks until the dialog
+		// is hidden.
+		reportGenerationThread.start();
+		m_DialogBox.setVisible(true);
+	}
+
+	public String getBriefDescription() {
+		return "Host asset report";
+	}
+
+	public String getDetailedDescription() {
+		return "This report generates a host asset\n"
+			+ "list of all Host names, O/S types, and\n"
+			+ "O/S versions.\n";
+	}
+
+	public void setContext(Host host, Adapter adapter) {
+		m_Host = host;
+		m_Adapter = adapter;
+	}
+
+	public static void main(String[] args) {
+	}
+}

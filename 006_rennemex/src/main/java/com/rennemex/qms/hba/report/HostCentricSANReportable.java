@@ -1,0 +1,186 @@
+package com.rennemex.qms.hba.report;
+
+import com.rennemex.ClassLoaderUtilities;
+import com.rennemex.qms.hba.Adapter;
+import com.rennemex.qms.hba.HBAConstants;
+import com.rennemex.qms.hba.Host;
+import com.rennemex.ui.MainFrame;
+import com.rennemex.util.Trace;
+
+import java.sql.Connection;
+import java.sql.Statement;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+
+import net.sf.jasperreports.engine.JasperFillManager;
+import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.engine.JasperReport;
+import net.sf.jasperreports.engine.util.JRLoader;
+import net.sf.jasperreports.view.JasperViewer;
+
+/**
+ * Reportable that fills the compiled san_host_centric_real.jasper report from the report database
+ * and shows it in a JasperViewer. It starts disabled until setEnabled(true) is called.
+ */
+public class HostCentricSANReportable
+	extends WebStartReportable
+	implements Reportable {
+
+	Host m_Host = null;
+	Adapter m_Adapter = null;
+	boolean m_bEnabled = false;
+
+	public boolean isEnabled() {
+		return m_bEnabled;
+	}
+
+	public void setEnabled(boolean bEnabled) {
+		m_bEnabled = bEnabled;
+	}
+
+	/**
+	 * This is called on the worker thread from action(). It loads the report by file path, and on
+	 * any exception retries through the application class loader.
+	 */
+	public static void runReport(
+		final JDialog DialogBox,
+		final Connection connection,
+		String reportFile) {
+		try {
+			JasperReport jasperReport = null;
+			jasperReport =
+				(JasperReport) JRLoader.loadObject(
+					"san_host_centric_real.jasper");
+
+			jasperReport.getPropertyNames();
+			// The property is set before fillReport so the fill sees it. Both load paths set it,
+			// so they yield the same report.
+			jasperReport.setProperty("ignore pagination", "true");
+
+			// The null parameter map means the report's own query runs on this connection.
+			JasperPrint jasperPrint =
+				JasperFillManager.fillReport(
+					jasperReport,
+					null,
+					connection);
+			// Passing false keeps the JVM alive when the viewer closes.
+			JasperViewer aViewer = new JasperViewer(jasperPrint, false);
+			aViewer.setDefaultCloseOperation(JasperViewer.DO_NOTHING_ON_CLOSE);
+			aViewer.setTitle("SAN Host Centric Report Viewer");
+			aViewer.setLocationRelativeTo(MainFrame.instance());
+			// These Swing calls run on the event thread. Hiding the dialog ends the modal
+			// setVisible(true) in action().
+			javax.swing.SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					DialogBox.setVisible(false);
+					aViewer.setVisible(true);
+				}
+			});
+		} catch (Exception ex) {
+			try {
+				// This fallback is for a report reachable only as a class loader resource.
+				ClassLoader loader =
+					ClassLoaderUtilities.instance().getLoader();
+				JasperReport jasperReport = null;
+				jasperReport =
+					(JasperReport) JRLoader.loadObject(
+						loader.getResourceAsStream(
+							"san_host_centric_real.jasper"));
+				jasperReport.getPropertyNames();
+				jasperReport.setProperty("ignore pagination", "true");
+				JasperPrint jasperPrint =
+					JasperFillManager.fillReport(
+						jasperReport,
+						null,
+						connection);
+				JasperViewer aViewer = new JasperViewer(jasperPrint, false);
+				aViewer.setDefaultCloseOperation(JasperViewer.DO_NOTHING_ON_CLOSE);
+				aViewer.setTitle("SAN Host Centric Report Viewer");
+				aViewer.setLocationRelativeTo(MainFrame.instance());
+				javax.swing.SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						DialogBox.setVisible(false);
+						aViewer.setVisible(true);
+					}
+				});
+			} catch (Exception exc) {
+				// Neither failure is rethrown, so the catch in action() does not run. Both causes
+				// go into the message.
+				String connectMsg =
+					"Could not create the report "
+						+ exc.getMessage()
+						+ " "
+						+ ex.getLocalizedMessage();
+				System.out.println(connectMsg);
+			}
+		}
+
+	}
+
+	public void action() {
+
+		JOptionPane m_MessageBox = null;
+		// A hidden button serves as the dialog's only option.
+		JButton button = new JButton("");
+		Object[] option = { button };
+		button.setVisible(false);
+		m_MessageBox =
+			new JOptionPane(
+				HBAConstants.getString("report_generation_in_progress"),
+				JOptionPane.INFORMATION_MESSAGE,
+				JOptionPane.DEFAULT_OPTION,
+				null,
+				option,
+				option[0]);
+		// The dialog is modal over the main frame and stays until runReport or the catch below
+		// hides it.
+		final JDialog m_DialogBox =
+			m_MessageBox.createDialog(
+				MainFrame.instance(),
+				HBAConstants.getString("report_generation"));
+
+		// We do this in a thread because if we don't, the
+		// display will block while the report is generated
+		Thread reportGenerationThread = new Thread(new Runnable() {
+			public void run() {
+				try {
+					String[] args = new String[0];
+					ReportDB db = new ReportDB();
+					db.go(args);
+					Statement st = db.getStatement();
+					Connection conn = st.getConnection();
+					runReport(m_DialogBox, conn, "host.jrxml");
+					ReportDB.cleanup();
+				} catch (Throwable e) {
+					// Any Throwable, including Errors, hides the progress dialog.
+					Trace.warn("exception thrown:");
+					m_DialogBox.setVisible(false);
+					e.printStackTrace();
+				}
+			}
+		});
+		// The thread must start before the modal setVisible below, which blocks until the dialog
+		// is hidden.
+		reportGenerationThread.start();
+		m_DialogBox.setVisible(true);
+	}
+
+	public String getBriefDescription() {
+		return "Host centric SAN report";
+	}
+
+	public String getDetailedDescription() {
+		return "This report generates a host list\n"
+			+ "of all SAN assets:  HBAs, Devices, LUNs\n";
+	}
+
+	public void setContext(Host host, Adapter adapter) {
+		m_Host = host;
+		m_Adapter = adapter;
+	}
+
+	public static void main(String[] args) {
+	}
+}

@@ -1,0 +1,43 @@
+package com.rennemex.qms.hba.ui;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+/**
+ * KeyListener for setting values in minimum threshold text box of io Count
+ * slider.
+ */
+class IoCountMinThresholdKeyListener extends KeyAdapter {
+
+	private final StatisticsChartPanel panel;
+
+	IoCountMinThresholdKeyListener(StatisticsChartPanel panel) {
+		this.panel = panel;
+	}
+
+	/**
+	 * Acts only on Enter. Forces the minimum strictly below the maximum: min 12 with max 10
+	 * becomes 9.
+	 */
+	public void keyPressed(KeyEvent e) {
+		if (e.getKeyCode() == e.VK_ENTER) {
+			if (Integer.parseInt(panel.m_textfield42.getText().trim()) >= Integer
+					.parseInt(panel.m_textfield41.getText().trim()))
+				panel.m_textfield42.setText(Integer
+						.toString(Integer.parseInt(panel.m_textfield41
+								.getText().trim()) - 1));
+
+			// Sets only the value. The range stays as the maximum listener left it.
+			panel.m_slider42.setValue(Integer.parseInt(panel.m_textfield42
+					.getText().trim()));
+			panel.plot_chart_iocount_data.updateMinThresholdChanges(panel.m_slider42
+					.getValue());
+			panel.plot_chart_iocount_data.setChartControlValues();
+		}
+	}
+
+	public void keyReleased(KeyEvent e) {
+		panel.m_TextField_keyReleased(e);
+	}
+
+}

@@ -1,0 +1,31 @@
+package com.rennemex.ui;
+
+import com.rennemex.util.Trace;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Sends OK button presses to okPressed. Trace level 900 logs entry and exit, and level 600 logs
+ * creation.
+ */
+class EventFilterApp_m_OKButton_actionAdapter implements ActionListener {
+	EventFilterDialogApp adaptee;
+
+	EventFilterApp_m_OKButton_actionAdapter(EventFilterDialogApp adaptee) {
+		Trace.traceAt(900, "In EventFilterApp_m_OKButton_actionAdapter.");
+
+		this.adaptee = adaptee;
+		Trace.traceAt(600, "EventFilterApp_m_OKButton_actionAdapter Created.");
+		Trace.traceAt(900, "Out EventFilterApp_m_OKButton_actionAdapter.");
+	}
+
+	/**
+	 * The exit trace is written only if okPressed returns normally.
+	 */
+	public void actionPerformed(ActionEvent e) {
+		Trace.traceAt(900, "In EventFilterApp_m_OKButton_actionAdapter.actionPerformed.");
+		adaptee.okPressed();
+		Trace.traceAt(900, "Out EventFilterApp_m_OKButton_actionAdapter.actionPerformed.");
+	}
+}

@@ -1,0 +1,16 @@
+package com.rennemex.ui;
+
+import javax.swing.JTextField;
+
+public class FixedLengthTextField extends JTextField {
+
+    public FixedLengthTextField(int cols) {
+        // Delegates with no initial text, passing cols on to the document.
+        this(null, cols);
+    }
+
+    public FixedLengthTextField(String value, int cols) {
+        super(value);
+        setDocument(new FixedLengthPlainDocument(cols));
+    }
+}

@@ -1,0 +1,27 @@
+package com.rennemex.qms.bridge.rpc;
+
+import JRPC.RPCError;
+import JRPC.XDRStream;
+import JRPC.XDRType;
+
+/**
+ * Optional holder: a presence flag, then the QAPI_FC_SFP_INFO body only when value is non-null.
+ */
+public class pqapiFcSfpInfo_t implements XDRType {
+    public QAPI_FC_SFP_INFO value;
+
+    public void xdr_encode(XDRStream stream) {
+        stream.xdr_encode_boolean(value != null);
+        if (value != null) {
+            value.xdr_encode(stream);
+        }
+    }
+
+    public void xdr_decode(XDRStream stream) throws RPCError  {
+        value = null;
+        if (stream.xdr_decode_boolean()) {
+            value = new QAPI_FC_SFP_INFO();
+            value.xdr_decode(stream);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.rennemex.qms.bridge.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards the save button's action events to the management panel's handler method.
+ */
+class BridgeManagementPanel_m_SavejButton_actionAdapter implements ActionListener
+{
+	BridgeManagementPanel adaptee;
+
+	BridgeManagementPanel_m_SavejButton_actionAdapter( BridgeManagementPanel adaptee )
+	{
+		this.adaptee = adaptee;
+	}
+
+
+	public void actionPerformed( ActionEvent e )
+	{
+		adaptee.m_SavejButton_actionPerformed( e );
+	}
+
+}

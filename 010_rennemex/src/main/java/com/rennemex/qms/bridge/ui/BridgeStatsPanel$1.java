@@ -1,0 +1,1 @@
+package com.rennemex.qms.bridge.ui;

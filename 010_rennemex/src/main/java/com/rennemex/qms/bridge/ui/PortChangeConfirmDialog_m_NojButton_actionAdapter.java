@@ -1,0 +1,23 @@
+package com.rennemex.qms.bridge.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards No clicks to the dialog, because the dialog's own actionPerformed is already used by
+ * the flash timer.
+ */
+class PortChangeConfirmDialog_m_NojButton_actionAdapter implements ActionListener {
+	PortChangeConfirmDialog adaptee;
+
+	PortChangeConfirmDialog_m_NojButton_actionAdapter(PortChangeConfirmDialog adaptee) {
+		this.adaptee = adaptee;
+	}
+
+	// INTERFACE METHODS
+	// ======================================================================================================
+	public void actionPerformed(ActionEvent e) {
+		adaptee.m_NojButton_actionPerformed(e);
+	}
+
+} // end of PortChangeConfirmDialog_m_NojButton_actionAdapter class

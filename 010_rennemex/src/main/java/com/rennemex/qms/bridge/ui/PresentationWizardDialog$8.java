@@ -1,0 +1,23 @@
+package com.rennemex.qms.bridge.ui;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+	/**
+	 * Sends mouse presses to invertStatejButton_mousePressed. It acts on press, not on click.
+	 */
+	class PresentationWizardDialog$8 extends MouseAdapter
+	{
+		private final PresentationWizardDialog.ConfigWizardInitSelectionPanel panel;
+
+		PresentationWizardDialog$8(PresentationWizardDialog.ConfigWizardInitSelectionPanel panel)
+		{
+			this.panel = panel;
+		}
+
+		public void mousePressed(MouseEvent e) 
+		{
+			panel.invertStatejButton_mousePressed(e);
+		}
+
+	}

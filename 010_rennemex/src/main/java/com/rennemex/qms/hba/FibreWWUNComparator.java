@@ -1,0 +1,48 @@
+package com.rennemex.qms.hba;
+
+import com.rennemex.util.Trace;
+
+import java.util.Comparator;
+
+/************************************************
+ *
+ * Orders devices by node name, then by port name
+ *
+ ***********************************************/
+public class FibreWWUNComparator implements Comparator
+{
+ 
+    public FibreWWUNComparator()
+    {
+        Trace.traceAt( 600,
+                     "In FibreWWUNComparator");
+
+        Trace.traceAt( 600,
+                     "Out FibreWWUNComparator");
+
+        return;
+    }
+ 
+    public int compare(Object o1, Object o2)
+    {
+        Trace.traceAt( 900,
+                       "In FibreWWUNComparator.compare()");
+
+        int iCompare = 0;
+
+        // Node name decides first, ignoring case. Both objects must be Devices, or the cast
+        // throws.
+        iCompare = ((Device) o1).getNodeName().compareToIgnoreCase(((Device) o2).getNodeName());
+
+        if(iCompare == 0)
+        {
+            // Port name breaks ties, also ignoring case.
+            iCompare = ((Device) o1).getPortName().compareToIgnoreCase(((Device) o2).getPortName());
+        }
+
+        Trace.traceAt( 900,
+                       "Out FibreWWUNComparator.compare(), Returns:  " + iCompare + ".");
+
+        return iCompare;
+    }
+}

@@ -1,0 +1,46 @@
+package com.rennemex.qms.hba.jni;
+
+import com.jniwrapper.AnsiString;
+import com.jniwrapper.Int;
+import com.jniwrapper.Parameter;
+import com.jniwrapper.PrimitiveArray;
+import com.jniwrapper.Structure;
+
+public class RawFCode_jni extends Structure {
+
+  public Int iSequenceNumber = new Int();
+
+  public Int iAdapterNumber = new Int();
+
+  /**
+   * 196608 one-byte Int8 elements, which is 192 × 1024 bytes.
+   */
+  public PrimitiveArray data =
+          new PrimitiveArray( int8Class == null ? (int8Class = loadClass("com.jniwrapper.Int8")): int8Class, 196608);
+
+  public Security_jni security = new Security_jni();
+
+  public AnsiString acReserved = new AnsiString(64);
+
+  public Int iReserved = new Int();
+
+  static Class int8Class;
+
+  public RawFCode_jni() {
+
+    // Order sets native offsets. The reply form adds status after iAdapterNumber, so the two are
+    // not interchangeable.
+    init(new Parameter[] { iSequenceNumber, iAdapterNumber, data, security, acReserved, iReserved }, (short) 4);
+  }
+
+  static Class loadClass(String className) {
+
+    Class cls = null;
+    try {
+      cls = Class.forName(className);
+    } catch (ClassNotFoundException e) {
+      throw new NoClassDefFoundError(e.getMessage());
+    }
+    return cls;
+  }
+}

@@ -1,0 +1,48 @@
+package com.rennemex.qms.hba.rpc;
+
+import JRPC.RPCError;
+import JRPC.XDRStream;
+import JRPC.XDRType;
+
+public class VPDSequence implements XDRType
+{
+	public int iSequenceNumber;
+	public Status status;
+	public char [] acReserved;
+	public int iReserved;
+
+	public VPDSequence() {
+		status = new Status();
+		acReserved = new char[64];
+	}
+
+	public void xdr_encode(XDRStream xdrs) {
+		int i;
+
+		xdrs.xdr_encode_int(iSequenceNumber);
+		// The nested Status sits between the sequence number and the reserved field, and decoding
+		// must read it in the same place.
+		status.xdr_encode(xdrs);
+		for (i = 0; i < 64; i++)
+			xdrs.xdr_encode_char(acReserved[i]);
+		xdrs.xdr_encode_int(iReserved);
+
+	}
+
+	public void xdr_decode(XDRStream xdrs) throws RPCError {
+		int i;
+
+		iSequenceNumber = xdrs.xdr_decode_int();
+		// A new Status is built so that decoding always fills a fresh object.
+		status = new Status();
+		status.xdr_decode(xdrs);
+		acReserved = new char[64];
+		for (i = 0; i < 64; i++)
+			acReserved[i] = xdrs.xdr_decode_char();
+		iReserved = xdrs.xdr_decode_int();
+
+	}
+
+}
+
+// ********************************************************** End VPDSequence

@@ -1,0 +1,40 @@
+package com.rennemex.qms.hba.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Adapter for the No button.
+ */
+class AdapterFeaturesBindByPIDConfirmDialog_m_NojButton_actionAdapter
+    implements ActionListener
+{
+
+    /**
+     * The dialog whose package-private No handler receives every event from this button.
+     */
+    AdapterFeaturesBindByPIDConfirmDialog adaptee;
+
+    /**
+     * Constructor.
+     *
+     * @param adaptee AdapterFeaturesBindByPIDConfirmDialog parent dialog
+     */
+    AdapterFeaturesBindByPIDConfirmDialog_m_NojButton_actionAdapter( 
+      AdapterFeaturesBindByPIDConfirmDialog adaptee )
+    {
+        this.adaptee = adaptee;
+    }
+
+    /**
+     * Handle action event. 
+     *
+     * @param actionevent The ActionEvent fired.
+     */
+    public void actionPerformed( ActionEvent actionevent )
+    {
+        // Forwards to the No handler, so the dialog's own actionPerformed only ever sees timer
+        // ticks.
+        adaptee.m_NojButton_actionPerformed( actionevent );
+    }
+}

@@ -1,0 +1,21 @@
+package com.rennemex.qms.hba.ui;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+class ConfigWizardDisableAllMouseListener extends MouseAdapter{
+    private final ConfigWizardDialog.ConfigWizardTargetPersistentBindingPanel panel;
+
+    ConfigWizardDisableAllMouseListener(ConfigWizardDialog.ConfigWizardTargetPersistentBindingPanel panel){
+        this.panel = panel;
+    }
+
+    /**
+     * Reacts on press, not click, so the action runs even if the pointer leaves the button before
+     * release.
+     */
+    public void mousePressed(MouseEvent e)
+    {
+       panel.disableAlljButton_mousePressed(e);
+    }
+}

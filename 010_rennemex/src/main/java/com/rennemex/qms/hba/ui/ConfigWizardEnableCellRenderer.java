@@ -1,0 +1,67 @@
+package com.rennemex.qms.hba.ui;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Component;
+
+import javax.swing.JCheckBox;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTable;
+import javax.swing.UIManager;
+import javax.swing.table.TableCellRenderer;
+
+/**
+ * The same checkbox is reused for every cell it paints. Each call must therefore reset the font,
+ * the colours and the checked state.
+ */
+public class ConfigWizardEnableCellRenderer extends JCheckBox implements TableCellRenderer{
+    private static Color m_SelectFore     = UIManager.getColor("Table.selectionForeground");
+    private static Color m_SelectBack     = UIManager.getColor("Table.selectionBackground");
+    private static Color m_NonSelectFore  = UIManager.getColor("Table.textForeground");
+    /**
+     * The unselected background is always white, whatever the look and feel sets.
+     */
+    private static Color m_NonSelectBack  = Color.white;
+    
+    JPanel m_Panel = new JPanel();
+    BorderLayout m_Borderlayout = new BorderLayout();
+
+    public ConfigWizardEnableCellRenderer()
+{
+    super();
+    setOpaque(true);
+    setVerticalAlignment(JLabel.CENTER);
+    setHorizontalAlignment(JLabel.CENTER);
+}
+
+  
+  public Component getTableCellRendererComponent(JTable table,
+      Object value, boolean isSelected, boolean hasFocus, int row, int column)
+{
+          setFont(table.getFont());
+           
+          if (isSelected){
+              setBackground(m_SelectBack);
+              m_Panel.setBackground(m_SelectBack);
+              setForeground(m_SelectFore);
+          }
+          else {
+              setBackground(m_NonSelectBack);
+              m_Panel.setBackground(m_NonSelectBack);
+              setForeground(m_NonSelectFore);
+          }
+          m_Panel.setLayout(m_Borderlayout);
+          m_Panel.add(this, BorderLayout.CENTER);
+        // The cell value must be a non-null Boolean. Anything else throws here.
+        Boolean boundBoolean = (Boolean) value;
+        if (boundBoolean.booleanValue()){
+            setSelected(true);
+        }
+        else{
+            setSelected(false);
+        }
+      // The checkbox itself is returned, not m_Panel, so it fills the whole cell.
+      return this;
+}
+}

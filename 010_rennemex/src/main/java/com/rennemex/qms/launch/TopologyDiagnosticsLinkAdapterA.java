@@ -1,0 +1,29 @@
+package com.rennemex.qms.launch;
+
+import com.loox.jloox.LxLink;
+import com.loox.jloox.LxMouseAdapter;
+import com.loox.jloox.LxMouseEvent;
+
+import javax.swing.JPopupMenu;
+
+class TopologyDiagnosticsLinkAdapterA extends LxMouseAdapter {
+  private final Topology topology;
+
+  private final LxLink switchPortAndHBAPortLink;
+
+  TopologyDiagnosticsLinkAdapterA(Topology topology, LxLink switchPortAndHBAPortLink) {
+    this.topology = topology;
+    this.switchPortAndHBAPortLink = switchPortAndHBAPortLink;
+  }
+
+  /**
+   * Each popup request attaches a new menu with only a Diagnostics item to the link given at
+   * construction.
+   */
+  public void mousePopup(LxMouseEvent e) {
+    JPopupMenu linePopUp = new JPopupMenu();
+    linePopUp.add("Diagnostics");
+    switchPortAndHBAPortLink.setPopupMenu(linePopUp);
+  }
+
+}

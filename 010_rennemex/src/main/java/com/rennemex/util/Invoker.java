@@ -1,0 +1,263 @@
+package com.rennemex.util;
+
+/**
+ * Class providing thread safe invocations of a Runnable on a
+ * dedicated dispatch thread.
+ *
+ */
+public final class Invoker
+{
+    /**
+     * Runs every submitted Runnable in FIFO order on one thread per Invoker, started by the
+     * constructor.
+     */
+    protected DispatchQueue dispatchQueue = new DispatchQueue();
+    protected DispatchThread dispatchThread = new DispatchThread();
+    static int threadCount = 0;
+
+    public Invoker()
+    {
+        dispatchThread.start();
+    }
+
+    class Invocation
+    {
+        Runnable runnable;
+
+        public Invocation(Runnable targetComponent)
+        {
+            this.runnable = targetComponent;
+        }
+    }
+
+    /**
+     * Unbounded singly linked FIFO where a null head means empty. tail is left stale when the
+     * queue empties, which is harmless because add checks head first.
+     */
+    class DispatchQueue
+    {
+        QueueItem head;
+        QueueItem tail;
+
+        class QueueItem
+        {
+            Invocation invocation;
+            QueueItem next;
+
+            QueueItem(Invocation invocation)
+            {
+                this.invocation = invocation;
+                this.next = null;
+            }
+        }
+
+        public synchronized void add(Invocation invocation)
+        {
+            QueueItem newItem = new QueueItem(invocation);
+            if (head == null)
+            {
+                head = newItem;
+                tail = newItem;
+                // Notifies only on the empty to non-empty transition, because get waits only while
+                // head is null.
+                notifyAll();
+            } else
+            {
+                tail.next = newItem;
+                tail = newItem;
+            }
+        }
+
+        public synchronized Invocation get()
+        {
+            // Wait until an item is available and return it.
+            QueueItem localHead = null;
+            // The loop rechecks head after every wakeup. Interrupts are swallowed, which clears
+            // the thread's interrupt status.
+            while ((localHead = head) == null)
+            {
+                try
+                {
+                    wait();
+                } catch (InterruptedException e)
+                {
+                }
+            }
+            head = localHead.next;
+            return localHead.invocation;
+        }
+    }
+
+    class DispatchThread extends Thread
+    {
+        private volatile boolean doDispatch = true;
+
+        public DispatchThread()
+        {
+            super("Invoker-dispatchThread-" + threadCount++);
+        }
+
+        /**
+         * The flag is cleared before the empty Runnable is queued, so a thread blocked in get
+         * wakes and then exits. The dispatch thread takes at most one more item after this.
+         */
+        public void stopDispatching(boolean wait)
+        {
+            doDispatch = false;
+            // Invoke a dummy request to continue executing the thread
+            invokeLater(new Runnable()
+            {
+                public void run()
+                {
+                }
+            });
+            // Joining from the dispatch thread itself would never return.
+            if (wait && (Thread.currentThread() != DispatchThread.this))
+            {
+                try
+                {
+                    join();
+                } catch (InterruptedException e)
+                {
+                }
+            }
+        }
+
+        public void run()
+        {
+            while (doDispatch)
+            {
+                try {
+                    if (isInterrupted()) {
+                        doDispatch = false;
+                        continue;
+                    }
+                    Invocation invocation = dispatchQueue.get();
+                    try
+                    {
+                        invocation.runnable.run();
+                    } finally
+                    {
+                        // Notifies even when run throws, so an invokeAndWait caller is always
+                        // released.
+                        synchronized (invocation)
+                        {
+                            invocation.notifyAll();
+                        }
+                    }
+                } catch (ThreadDeath t)
+                {
+                    // We're done.
+                    doDispatch = false;
+                } catch (Throwable t)
+                {
+                    // * CRITICAL *
+                    // Do not STOP on exceptions.
+                    System.err.println("Exception occurred during event dispatching:");
+                    // Any other Throwable is printed and the loop keeps dispatching.
+                    t.printStackTrace();
+                }
+            }
+        }
+    }
+
+    public final void dispose()
+    {
+        dispose(true);
+    }
+
+    public final void dispose(boolean wait)
+    {
+        dispatchThread.stopDispatching(wait);
+    }
+
+    /**
+     * Throws Error if called on the dispatch thread, since it would wait on itself.
+     */
+    public final void invokeAndWait(Runnable runner)
+    {
+        // Check to see whether we are currently executing on the
+        // Invoker's processing thread.  Waiting there would never return.
+        if (Thread.currentThread() == dispatchThread)
+        {
+            // This is an error - we will not be able to report
+            // failure, so just fail
+            throw new Error("Cannot call invokeAndWait from the dispatcher thread");
+        } else
+        {
+            Invocation invocation = new Invocation(runner);
+            // The lock is held across add and wait, so the dispatch thread cannot notify before
+            // this thread is waiting. Its notifyAll needs this monitor, which is released only
+            // inside wait.
+            synchronized (invocation)
+            {
+                dispatchQueue.add(invocation);
+                try
+                {
+                    // An interrupt ends the wait early and is swallowed, and the Runnable stays
+                    // queued.
+                    invocation.wait();
+                } catch (InterruptedException e)
+                {
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns at once. The Runnable is queued in the same FIFO as invokeAndWait requests.
+     */
+    public final void invokeLater(Runnable runner)
+    {
+        dispatchQueue.add(new Invocation(runner));
+    }
+
+    class TestRunnable implements Runnable
+    {
+        public void run()
+        {
+            System.out.println("TestRunnable.run()");
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+            }
+        }
+    }
+
+    /**
+     * Demo: five queued tasks, then five waited-for tasks, each taking about one second.
+     */
+    public static void main(String args[])
+    {
+        Invoker invoker = new Invoker();
+        for (int i = 0; i < 5; i++) {
+            System.out.println("main() calling invokeLater()");
+            invoker.invokeLater(new Runnable() {
+                public void run()
+                {
+                    System.out.println("TestRunnable.run()");
+                    try {
+                        Thread.sleep(1000);
+                    } catch (InterruptedException e) {
+                    }
+                }
+            }
+            );
+        }
+        for (int i = 0; i < 5; i++) {
+            System.out.println("main() calling invokeAndWait()");
+            invoker.invokeAndWait(new Runnable() {
+                public void run()
+                {
+                    System.out.println("TestRunnable.run()");
+                    try {
+                        Thread.sleep(1000);
+                    } catch (InterruptedException e) {
+                    }
+                }
+            }
+            );
+        }
+        invoker.dispose();
+    }
+}

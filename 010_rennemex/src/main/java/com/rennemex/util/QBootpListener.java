@@ -1,0 +1,7 @@
+package com.rennemex.util;
+
+public interface QBootpListener {
+
+    void qBootpResult(boolean success, String errorMessage);
+
+}

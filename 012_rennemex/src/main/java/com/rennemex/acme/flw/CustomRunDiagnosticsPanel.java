@@ -1,0 +1,107 @@
+package com.rennemex.acme.flw;
+
+import com.zerog.ia.api.pub.CustomCodePanel;
+import com.zerog.ia.api.pub.CustomCodePanelProxy;
+
+import java.awt.BorderLayout;
+import java.awt.GridLayout;
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
+/**
+ * Results panel whose HBA name and test outcomes are fixed strings.
+ */
+public class CustomRunDiagnosticsPanel  extends CustomCodePanel
+{
+    CustomCodePanelProxy ip = null;
+
+    BorderLayout borderLayout1 = new BorderLayout();
+    JPanel       descriptionPanel = new JPanel();
+    JLabel       descriptionLabel1 = new JLabel();
+    JLabel       descriptionLabel2 = new JLabel();
+    JLabel       descriptionLabel3 = new JLabel();
+    JLabel       descriptionLabel4 = new JLabel();
+    JLabel       descriptionLabel5 = new JLabel();
+    JLabel       descriptionLabel6 = new JLabel();
+    JLabel       descriptionLabel7 = new JLabel();
+
+    public boolean setupUI(CustomCodePanelProxy customCodePanelProxy)
+    {
+	ip = customCodePanelProxy;
+
+        setLayout( new BorderLayout() );
+	descriptionLabel1.setText("Loopback test succeeded on HBA- 21-00-00-00-EA-01-00-10.");
+	// Empty labels act as blank lines between result paragraphs.
+	descriptionLabel2.setText("");
+	descriptionLabel3.setText("Read/Write Buffer test succeeded on targets connected to");
+	descriptionLabel4.setText("HBA- 21-00-00-00-EA-01-00-10.");
+	descriptionLabel5.setText("");
+	descriptionLabel6.setText("(Click 'Next' to run diagnostics on the next HBA.)");
+	descriptionLabel7.setText("");
+
+	// Seven rows matching the seven labels added below.
+	descriptionPanel.setLayout(new GridLayout(7,1));
+	descriptionPanel.add(descriptionLabel1);
+	descriptionPanel.add(descriptionLabel2);
+	descriptionPanel.add(descriptionLabel3);
+	descriptionPanel.add(descriptionLabel4);
+	descriptionPanel.add(descriptionLabel5);
+	descriptionPanel.add(descriptionLabel6);
+	descriptionPanel.add(descriptionLabel7);
+
+	add(descriptionPanel, BorderLayout.NORTH);
+
+	return true;
+    }
+
+    public boolean okToContinue()
+    {
+
+	return true;
+    }
+
+    /**
+     * Runs a command, echoes its standard output to the console and returns its exit code, or -1
+     * if starting or querying the process throws.
+     */
+    public static int run(String commandLineString)
+    {
+	Runtime rt = Runtime.getRuntime();
+	Process process = null;
+	int iExitCode=0;
+
+	try {
+	    // Runtime.exec(String) splits on whitespace with no shell, so arguments cannot contain
+	    // quoted spaces.
+	    process = rt.exec(commandLineString);
+	    BufferedReader pOut = new BufferedReader(new InputStreamReader(process.getInputStream()));
+
+	    try {
+		String sRead = pOut.readLine();
+		while (sRead!=null) {
+		    System.out.println(sRead);
+		    sRead = pOut.readLine();
+		}
+	    } catch (IOException e) {
+		System.out.println("Got Exception:  " + e + ".");
+	    }
+	    // Read after output reaches end of stream; if the process has not exited, exitValue throws
+	    // and the outer catch returns -1.
+	    iExitCode = process.exitValue();
+	} catch (Exception e) {
+	    System.out.println(e.toString());
+	    iExitCode = -1;
+	}
+	return iExitCode;
+    }
+
+   public String getTitle()
+   {
+     return "Diagnostic Results for HBA 21-00-00-00-EA-01-00-10";
+   }
+
+}

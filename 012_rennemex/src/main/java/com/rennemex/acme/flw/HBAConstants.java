@@ -1,0 +1,8 @@
+package com.rennemex.acme.flw;
+
+/**
+ * Declares no members.
+ */
+public class HBAConstants
+{
+}

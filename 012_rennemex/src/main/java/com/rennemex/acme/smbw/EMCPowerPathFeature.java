@@ -1,0 +1,199 @@
+package com.rennemex.acme.smbw;
+
+import com.rennemex.qms.hba.flw.OSServer;
+import com.rennemex.qms.hba.flw.SimpleQLFeature;
+import com.rennemex.qms.hba.smbw.SMBWConstants;
+import com.rennemex.util.Utilities;
+import com.rennemex.util.WindowsRegistryElement;
+
+import java.io.File;
+
+/**
+ * Installs this feature by running a setup exe with a response file. Presence is detected through
+ * the DisplayVersion value under its Uninstall registry key.
+ */
+public class EMCPowerPathFeature extends SimpleQLFeature {
+
+    private String EXECUTABLE_PATH = null;
+
+    private String m_PackagedProductPath = null;
+
+    public static final String WinRegUninstallKey = "HKEY_LOCAL_MACHINE"+
+        "\\SOFTWARE\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\{696AB2BA5C6529C4B8F8CA40F13C0168}";
+	public static final String WinRegUninstall = "HKEY_LOCAL_MACHINE"+
+       "\\SOFTWARE\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\";
+    public static final String m_PackagedProductId = "{696AB2BA5C6529C4B8F8CA40F13C0168}";
+    public static final String VersionValueName = "DisplayVersion";
+    public static final String SetupExeName = "EMCPP.W2003_32.4.6.0.GA.exe";
+
+    public String getFeatureDescription() {
+        return SMBWConstants.getString("emc_power_path_feature_name");
+    }
+ 
+    /**
+     * True only when getCurrentInstalledVersion finds a DisplayVersion value of type 1.
+     */
+    public boolean isFeatureInstalled() {
+        String ver = getCurrentInstalledVersion();
+        if (ver==null) {
+            return false;
+        } 
+        return true;
+    }
+    /**
+     * Installs the packaged MSI directly, after removing any existing install. Returns 1 on
+     * success and -1 when installMsiPackage returns nonzero.
+     */
+    public int installmsi(Object installInfo) {
+		System.out.println("Inside EMC Hardware Power Path Installer");
+		if (isFeatureInstalled ()) {
+            System.out.println("Before calling the uninstall of EMC Power Path");
+            uninstall(null);
+            System.out.println("After calling the uninstall of EMC Power Path");
+        }
+        m_PackagedProductPath = 
+            OSServer.getInstance().getPackagedEMCPowerPathPath();
+        // Takes everything before the last separator, e.g. "D:\pkg\emc\p.msi" gives "D:\pkg\emc".
+        // A path with no separator makes substring throw, and nothing here catches it.
+        String workingFolder = m_PackagedProductPath.substring(0, m_PackagedProductPath.lastIndexOf(File.separatorChar));
+        System.out.println("Working Folder = "+workingFolder);				
+            // install the right version:
+        int installStatus = 
+            OSServer.getInstance().installMsiPackage(m_PackagedProductPath,
+                    true);
+        if (installStatus != 0) {
+            OSServer.getInstance().logMessage(425,
+                    "Failed to install Msi package: "+m_PackagedProductPath);
+            setInstallStatus(-1);
+            return getInstallStatus();
+        }	
+        setInstallStatus(1);
+        return getInstallStatus();
+	  }
+
+    /**
+     * Removes any existing install, then runs the setup exe silently. Any exception or unaccepted
+     * exit code leaves status -1.
+     */
+    public int install(Object installInfo) {
+        String newPath = null;
+        try {
+            if (isFeatureInstalled()) {
+                System.out.println("Before calling the uninstall of EMC Power Path");
+                uninstall(null);
+                System.out.println("After calling the uninstall of EMC Power Path");
+            }
+            m_PackagedProductPath = 
+                OSServer.getInstance().getPackagedEMCPowerPathPath();
+            String workingFolder = m_PackagedProductPath.substring(0, m_PackagedProductPath.lastIndexOf(File.separatorChar));
+            // The setup exe and setup.iss must sit in the same folder as the packaged file.
+            newPath = workingFolder +File.separator+
+                SetupExeName;
+			    String issPath = workingFolder + File.separator +"setup.iss"; 
+                // Resulting shape: <folder>\<SetupExeName> /s /f1"<folder>\setup.iss". The quotes
+                // keep a response-file path containing spaces as one argument.
+                String cmdLine = 
+                new StringBuffer().append(newPath).append(" /s /f1\"").append(issPath).append("\"").toString(); 
+            System.out.println("EMC Power Path Before getting status back..");
+             int ret = Utilities.run(cmdLine, true);
+                 System.out.println("Return = "+ret);
+                 System.out.println("EMC Power Path After getting status back..");
+                 OSServer.getInstance().traceMessage(425,"ret:"+ret);
+                 // 3010 means success with a reboot required
+                 if (ret == 3010 || ret == 0) {
+		     // Both accepted codes flag a reboot.
+		     OSServer.getInstance().setRebootRequired(true);
+                     setInstallStatus(1);
+                     return 1;
+                 }   
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        setInstallStatus(-1);
+        return -1;
+    }
+
+    /**
+     * Not used for detection; isFeatureInstalled relies on the registry alone.
+     */
+    public String getInstallLocation() {
+        return "";
+    }
+
+    public String getCurrentInstalledVersion() {
+    	WindowsRegistryElement wre = 
+    		OSServer.getInstance().getWindowsRegistryValue (WinRegUninstallKey, VersionValueName);
+    	// Only a value of type 1 counts. Any other type is treated as not installed.
+    	if (wre == null || wre.getType() != 1)
+    		return null;
+    	else {
+    		String retval = wre.getValue().toString().trim();
+        return retval;
+    	}
+    }
+
+    public String getNewVersion() {
+        return Utilities.getProperty("packaged.emc.power.path.version");
+    }
+
+    public boolean getFeatureInstallationRequired() {
+        return true;
+    }
+
+    /**
+     * Uninstalls by MSI product ID. If the MSI call fails, it runs msiexec directly, then once
+     * more if the feature still appears installed. Returns -2 if the registry value is still
+     * readable afterwards and 2 otherwise; that final check ignores the value type.
+     */
+    public int uninstall(Object uninstallInfo) {
+		System.out.println("Inside EMC Power Path uninstall");
+        System.out.print("Uninstalling "+getFeatureDescription()+"\n");
+        WindowsRegistryElement wre = null;
+	String tmpString = null;
+        wre = OSServer.getInstance().getWindowsRegistryValue(
+                WinRegUninstallKey,
+		VersionValueName);
+ 
+	// The product ID is used only when the version value exists, so a missing value skips all
+	// uninstall attempts.
+	if (wre != null && wre.getType() == 1) {
+		System.out.println("Inside if");				
+		tmpString = m_PackagedProductId;			
+		System.out.println("tmpString= "+tmpString);	
+	}
+	else {
+		System.out.println("Inside else");	
+	    tmpString = null;			
+	}
+	if (tmpString != null &&
+			OSServer.getInstance().getMsiProductInstalled(tmpString) == 1) {
+		System.out.println("Provider is installed, trying to uninstall");	
+		int status =
+		    OSServer.getInstance().uninstallMsiProduct(tmpString,
+				    true);
+		OSServer.getInstance().traceMessage(425, "Silently Uninstalling "+
+				getFeatureDescription() + "return: " + status+ "\n");
+		if (status !=0) {
+			// fall back to running msiexec directly
+			System.out.println("tmpstring = "+tmpString);
+			String cmd = "msiexec /x \""+tmpString+"\" /qn"; 
+			System.out.print("cmd ="+cmd);
+			Utilities.run(cmd, true);
+			if (isFeatureInstalled()) {
+				cmd = "msiexec /x \""+tmpString+"\" /qn"; 
+				System.out.print(cmd);
+				Utilities.run(cmd, true);
+			}	
+		}	
+	}	
+        WindowsRegistryElement wreUninstall = null;		
+	wreUninstall = OSServer.getInstance().getWindowsRegistryValue(WinRegUninstallKey,
+			VersionValueName);
+	if (wreUninstall != null) 
+            setInstallStatus(-2);
+        else 
+            setInstallStatus(2);
+
+        return getInstallStatus();
+    }
+}

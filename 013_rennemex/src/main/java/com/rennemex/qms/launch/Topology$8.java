@@ -1,0 +1,29 @@
+package com.rennemex.qms.launch;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JDialog;
+
+class Topology$8 extends MouseAdapter
+{
+  private final Topology this$0;
+
+  private final JDialog dialog;
+
+  Topology$8(Topology topology, JDialog jdialog)
+  {
+    super();
+    this$0 = topology;
+    dialog = jdialog;
+    }
+
+  /**
+   * Release closes the dialog and shows panelSubInner2 again.
+   */
+  public void mouseReleased(MouseEvent e)
+  {
+    dialog.hide();
+    this$0.panelSubInner2.setVisible(true);
+  }
+} // end of class Topology$8

@@ -1,0 +1,34 @@
+package com.rennemex.qms.launch;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JDialog;
+import javax.swing.JPanel;
+
+class Topology$9 extends MouseAdapter
+{
+  private final Topology this$0;
+
+  private final JPanel panel;
+
+  private final JDialog dialog;
+
+  Topology$9(Topology topology, JPanel jpanel, JDialog jdialog)
+  {
+    super();
+    this$0 = topology;
+    panel = jpanel;
+    dialog = jdialog;
+    }
+
+  /**
+   * The panel is hidden before the dialog opens; if the dialog is modal, show() blocks until it
+   * closes.
+   */
+  public void mouseReleased(MouseEvent e)
+  {
+    panel.setVisible(false);
+    dialog.show();
+  }
+} // end of class Topology$9

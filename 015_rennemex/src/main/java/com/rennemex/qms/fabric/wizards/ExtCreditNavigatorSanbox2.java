@@ -1,0 +1,290 @@
+package com.rennemex.qms.fabric.wizards;
+
+import com.rennemex.qms.fabric.FabricTreeControl;
+import com.rennemex.qms.fabric.PopupDialog;
+
+import java.awt.event.ActionEvent;
+import java.util.Vector;
+
+import javax.swing.JButton;
+
+/**
+ * Page-flow controller for the extended-credit wizard. Pages are addressed by Page.getIndex(), and
+ * next(), prev(), savePage() and setInitialButtonStates() all rely on the same fixed numbering 0
+ * through 9.
+ */
+public class ExtCreditNavigatorSanbox2 extends Navigator
+{
+    public  ExtCreditNavigatorSanbox2( QWizard wizard, RightPanel rp, BottomPanel bp, LeftPanel lp ) {
+	super( wizard, rp, bp, lp );
+    }
+    public  ExtCreditNavigatorSanbox2( QWizard wizard, Vector list, RightPanel rp, BottomPanel bp, LeftPanel lp ) {
+	super( wizard, list, rp, bp, lp );
+    }    
+
+    /**
+     * Registers this navigator on every button of every page in pageList. A button a page lacks is
+     * null and is skipped.
+     */
+    protected void addActionListener( Vector list ) {
+	int size = pageList.size();
+	Page page;
+	for( int i=0; i < size; i++ ) {
+	    page = (Page)pageList.elementAt(i);
+	    ButtonPanel bpanel = page.getButtonPanel();
+	    if( bpanel.backButton  != null ) bpanel.backButton.addActionListener(this);
+	    if( bpanel.nextButton  != null ) bpanel.nextButton.addActionListener(this);
+	    if( bpanel.helpButton  != null ) bpanel.helpButton.addActionListener(this);
+	    if( bpanel.cancelButton != null ) bpanel.cancelButton.addActionListener(this);
+	    if( bpanel.finishButton != null ) bpanel.finishButton.addActionListener(this);
+	    if( bpanel.closeButton != null )  bpanel.closeButton.addActionListener(this);
+	}    
+    }
+
+    public void setRightPanel( RightPanel p ) {
+		rightPanel = p;
+    }
+
+    //------------------------------------------------------------------------
+
+    public void first() {
+        current = (Page)pageList.firstElement();
+		pageHistory.push( current );        
+	rightPanel.showFirst();
+        bottomPanel.showFirst();
+        leftPanel.highlightStep( current.getStepNumber() );        
+    }
+    //------------------------------------------------------------------------
+
+    public void last() {
+        current = (Page)pageList.lastElement();
+	pageHistory.push( current );        
+	rightPanel.showLast();
+        bottomPanel.showLast();
+        leftPanel.highlightStep( current.getStepNumber() );        	
+    }
+
+    //------------------------------------------------------------------------
+
+    public void next() {
+        // Runs before any check, so the page's request is saved even when a popup below keeps the
+        // user on the page.
+        savePage( current );
+        
+        ExtCreditWizardSanbox2 wiz = (ExtCreditWizardSanbox2)wizard;
+        int currentIndex = current.getIndex();
+        int nextIndex = currentIndex;
+        
+    switch( current.getIndex() ) {
+    case 1: // ExtendPort Page
+	if( !wiz.arePortSpeedsIndicated() ) {
+	    PopupDialog.showDialog( wiz,
+				    3,
+				    FabricTreeControl.getResource("ExtCreditWizard.missingPortSpeed")
+				    );
+	    // Returning here leaves current and pageHistory unchanged, so the user stays on this page.
+	    return;
+	}
+	// The order sets priority: TL ports come before the loop warning, which comes before the
+	// donor-count check. A warning page is skipped once its already-warned flag is set.
+	if( wiz.areTLPortsExtended() ) {
+	    // go to TL port page
+	    nextIndex = 2;
+	} else if( wiz.areExtCreditPortsLoopEnabled() && !wiz.alreadyWarnedAboutLoopEnabled() ) {
+	    nextIndex = 3; // go to LoopEnableWarningPage
+	} else if( !wiz.areEnoughDonorPortsAvailable() ) {
+	    // go to NotEnoughDonorPortsPage
+	    nextIndex = 4;
+	} else {
+	    // go to DonorSelectionPage
+	    nextIndex = 5; 
+	}
+	break;
+    case 2: // TL port page
+	// Next keeps the user on the TL page; setInitialButtonStates disables its Next button.
+	nextIndex = 2;
+	break;
+    case 3: // LoopEnableWarningPage
+	if( !wiz.areEnoughDonorPortsAvailable() ) {
+	    nextIndex = 4;
+	} else {	    
+	    nextIndex = 5;
+	}
+	break;
+    case 4: // NotEnoughDonorsPortsPage
+	nextIndex = 5;
+	break;
+    case 5: // DonorSelectionPage
+	if( !wiz.areEnoughDonorPortsDesignated() ) {
+	    // Put up popup dialog saying "Not enough donor ports designated."
+	    PopupDialog.showDialog( wiz,
+				    3,
+				    FabricTreeControl.getResource("ExtCreditWizard.notEnoughDonors")
+				    );
+	    return;
+	}
+	else if( wiz.areDonorPortsActive() && !wiz.alreadyWarnedAboutActiveDonorPorts() ) {
+	    nextIndex = 6; 
+	} else if( wiz.areDonorPortsOffline() && !wiz.alreadyWarnedAboutOfflineDonorPorts() ) {	    
+	    nextIndex = 7; 
+	} else {
+	    nextIndex = 8; 
+	}
+	break;
+    case 6: // ActiveDonorPage
+	if( wiz.areDonorPortsOffline() && !wiz.alreadyWarnedAboutOfflineDonorPorts() ) {	    
+	    nextIndex = 7; 
+	} else {
+	    nextIndex = 8;
+	}
+	break;
+    case 7: // InactiveDonorPage
+	nextIndex = 8; 
+	break;
+    case 8: // Confirmation page
+	// Changes are applied only here, on leaving the confirmation page. Page 9 has Back disabled,
+	// so it cannot be left backwards.
+	wiz.applyExtCreditChanges(); // apply the pending changes here
+	nextIndex = 9; 
+	break;
+    // Covers index 0 and any index without a case. On the last page of pageList the index stays
+    // put.
+    default:        
+        if( nextIndex < pageList.size()-1 ) nextIndex++;        
+    }
+
+        current = (Page)pageList.elementAt(nextIndex);
+	pageHistory.push( current );        
+
+	((Page)pageList.elementAt(nextIndex)).getButtonPanel();
+	// Builds the target page's content each time it is entered going forward; prev() does not
+	// rebuild it.
+	switch( nextIndex ) {
+	case 0: break; 
+	case 1: break;
+	case 2:
+	    wiz.initTLPortList();	    
+	    break;
+	case 3:
+	    wiz.initLoopEnabledPortList();
+	    break;
+	case 4: 
+	    wiz.initAvailDonorPortPage();
+	    break;
+	case 5:
+	    wiz.initDonorPortPanel();
+	    break;
+	case 6:
+	    wiz.initActiveDonorPortCheckPage();
+	    break;
+	case 7:
+	    wiz.initOfflineDonorPortPage();
+	    break;
+	case 8: // Confirmation page
+	    wiz.initLoopEnabledPortList();
+	    wiz.initPortSpeedChangeList();
+	    wiz.initConfirmationPanel();
+	    break;
+	}
+
+
+	rightPanel.showPage( current.getTitle() );
+	setInitialButtonStates( current );
+
+	bottomPanel.showPage( current.getTitle() );
+
+	leftPanel.highlightStep( current.getStepNumber() );        
+    }
+    //------------------------------------------------------------------------
+    
+    public void prev() {
+	// Back also saves, so edits on page 1 or 5 are kept when leaving backwards.
+	savePage(current);
+
+        pageHistory.pop();
+        // With a single entry, e.g. [page 0], the pop empties the stack, so current is pushed back
+        // and nothing changes.
+        if( pageHistory.isEmpty() ) {
+            pageHistory.push(current);            
+            return;
+        }
+
+	Page prevPage = current;
+	current = (Page)pageHistory.peek();
+
+	ExtCreditWizardSanbox2 wiz = (ExtCreditWizardSanbox2)wizard;
+
+	// Clears the offline warning when backing from page 7 to page 6, so case 6 in next() can route
+	// to page 7 again.
+	if( prevPage.getIndex() == 7 && current.getIndex() == 6 ) {
+	    wiz.setAlreadyWarnedAboutOfflineDonorPorts(false);
+	}
+
+        rightPanel.showPage( current.getTitle() );
+	setInitialButtonStates( current );
+        bottomPanel.showPage( current.getTitle() );
+
+        leftPanel.highlightStep( current.getStepNumber() );    
+    }
+
+    //-------------------------------------------------------------------------
+
+    protected void setInitialButtonStates( Page currentPage ) {
+	int idx = currentPage.getIndex();
+	ButtonPanel bpanel = currentPage.getButtonPanel();	
+	// Back is disabled on the first page and on page 9, reached only after changes were applied.
+	// Next is disabled on the TL page.
+	switch( idx ) {
+	case 0: bpanel.backButton.setEnabled(false); break;
+	case 2: bpanel.nextButton.setEnabled(false); break;
+	case 9: bpanel.backButton.setEnabled(false); break;
+	}	
+    }
+
+    //-------------------------------------------------------------------------
+
+    protected void printPageHistory() {
+	System.err.print( "PageHistory=[ " );
+	for( int i=0; i<pageHistory.size(); i++ ) {
+	    Page page = (Page)pageHistory.elementAt(i);
+	    System.err.print( "Page:" + page.getIndex() + ", " );	    
+	}
+	System.err.println( " ]" );
+    }
+
+    //-------------------------------------------------------------------------
+
+    protected void savePage( Page page ) {
+	switch( page.getIndex() ) {
+	case 1: ((ExtCreditWizardSanbox2)wizard).saveExtCreditRequest(); break;
+	case 5: ((ExtCreditWizardSanbox2)wizard).saveDonorPortRequest(); break;
+	}
+    }
+
+    //-----------------------------------------------------------------------------
+
+    public void actionPerformed(ActionEvent e) {
+        // Buttons are told apart by their localized label, so labels must match the Wizard.*
+        // resources. Finish acts like Next, Cancel like Close, and sources other than JButtons are
+        // ignored.
+        Object obj = e.getSource();
+        if( obj instanceof JButton ) {
+            String text = ((JButton)obj).getText();
+
+            if( text.equals(FabricTreeControl.getResource("Wizard.back")) ) {
+                prev();
+            } else if( text.equals(FabricTreeControl.getResource("Wizard.next"))) {
+                next();
+            } else if( text.equals(FabricTreeControl.getResource("Wizard.cancel"))) {
+                wizard.close();
+            } else if( text.equals(FabricTreeControl.getResource("Wizard.help"))) {
+                wizard.help();
+            } else if( text.equals(FabricTreeControl.getResource("Wizard.close"))) {
+                wizard.close();
+            } else if( text.equals(FabricTreeControl.getResource("Wizard.finish"))) {
+		next();
+            }
+	}
+    }    
+
+}

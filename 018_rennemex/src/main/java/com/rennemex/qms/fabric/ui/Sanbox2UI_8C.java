@@ -1,0 +1,34 @@
+package com.rennemex.qms.fabric.ui;
+
+import com.rennemex.device.fcfabric.Sanbox2;
+import com.rennemex.qms.fabric.AbstractFaceplate;
+import com.rennemex.qms.fabric.FcSwitchRenderer;
+import com.rennemex.qms.fabric.Sanbox2_8CRenderer;
+import com.rennemex.qms.fabric.Sanbox2_8C_Faceplate;
+
+/**
+ * Extends Sanbox2UI directly, so it supplies its own faceplate rather than the 16-port one.
+ */
+class Sanbox2UI_8C extends Sanbox2UI
+{
+	public Sanbox2UI_8C(Sanbox2 chassis)
+	{
+		super(chassis);
+	}
+
+	/**
+	 * Node type 16 for this model's tree nodes.
+	 */
+	public int getSansurferNodeType()
+	{
+		return 16;
+	}
+	
+	public AbstractFaceplate createFaceplate() {
+		return new Sanbox2_8C_Faceplate(sanbox2);
+	}
+	
+	public FcSwitchRenderer createSwitchRenderer() {
+		return new Sanbox2_8CRenderer();
+	}	
+}

@@ -1,0 +1,45 @@
+package com.rennemex.qms.fabric.wizards.zoning;
+
+import com.rennemex.qms.fabric.FabricTreeControl;
+
+/**
+ * Asks whether more target and initiator groups are to be added. It supplies only its title,
+ * question and description, read from keys under its class name.
+ */
+public class MoreTargetInitiatorGroupsPanel extends MoreGroupsPanel
+{
+    /**
+     * Get the title of this panel.
+     *
+     * @return
+     *     Title of this panel.
+     */
+    protected String getTitle()
+    {
+        return FabricTreeControl.getResource("MoreTargetInitiatorGroupsPanel.title");
+    }
+
+
+    /**
+     * Get the text of the question that this panel asks.
+     *
+     * @return
+     *     Text of the question that this panel asks.
+     */
+    protected String getQuestion()
+    {
+        return FabricTreeControl.getResource("MoreTargetInitiatorGroupsPanel.question");
+    }
+
+
+    /**
+     * Get the text of the description in the center of this panel.
+     *
+     * @return
+     *     Text of the description in the center of this panel.
+     */
+    protected String getDesc()
+    {
+        return FabricTreeControl.getResource("MoreTargetInitiatorGroupsPanel.desc");
+    }
+}

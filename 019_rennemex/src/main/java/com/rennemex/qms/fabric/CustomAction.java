@@ -1,0 +1,86 @@
+package com.rennemex.qms.fabric;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.util.Properties;
+
+/**
+ * Install action that writes the browser found by the installer search ($SEARCH_RESULTS$) into
+ * node.browser.location in local.properties.
+ */
+public class CustomAction extends com.zerog.ia.api.pub.CustomCodeAction 
+{
+    private static final String iexplore = "IEXPLORE.EXE";
+    
+    public CustomAction()
+    {
+    }
+
+
+    /**
+     * Controls what is displayed during the installation process of this action.
+     * @return String.  The text string that should be displayed while this action
+     *         is being installed.
+     */
+    public String getInstallStatusMessage() 
+    {
+	return "Setting Up SanSurfer2 properties file.";
+    }
+
+    /**
+     * Controls what is displayed during the uninstallation process of this action.
+     * @return null.
+     */
+    public String getUninstallStatusMessage() 
+    {
+	return null;
+    }
+
+    /**
+     * Runs at install time.
+     *
+     * @param ip - Enables this custom action to access the InstallerProxy class.
+     *        This enables CustomActions to get and set the values of variables
+     *        used or produced by this installation.
+     */
+    public void install(com.zerog.ia.api.pub.InstallerProxy ip) 
+    {
+	// Get the user installation directory and search results from the installer proxy.
+	String userInstallDir = ip.substitute("$USER_INSTALL_DIR$");
+	String tmpStr = ip.substitute("$SEARCH_RESULTS$");
+	
+	// Both values are needed to update the file.
+	if(userInstallDir == null || tmpStr ==null)
+	{
+	    System.out.println("Can't set browser location in local.properties.");			 
+	    return;
+	}
+	
+	// Open the local.properties file and set the browser location.
+
+	try {		 
+	    File f = new File(userInstallDir + "/local.properties");
+	    Properties p = new Properties();
+	    // A missing local.properties throws here; it is only logged, and the install continues.
+	    p.load( new FileInputStream(f));
+		p.setProperty("node.browser.location", tmpStr);		 	 
+		// store rewrites the whole file and drops its comments. Backslashes in a Windows path are
+		// escaped on write and read back unchanged.
+		p.store(new FileOutputStream(f), "Properties File");		 	 
+		System.out.println("Updated local.properties key 'node.browser.location' to ");
+	} catch( Exception e ) {		 		 	 
+	    System.out.println("Can't set browser location in local.properties:  " + e.getMessage() + ".");
+	}
+	
+    }
+    /**
+     * Nothing to undo at uninstall time.
+     *
+     * @param up - Gives access to the UninstallerProxy; not used here.
+     */
+    public void uninstall(com.zerog.ia.api.pub.UninstallerProxy up) 
+    {
+	return;
+    }    
+}
