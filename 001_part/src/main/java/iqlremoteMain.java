@@ -40,6 +40,8 @@ import com.rennemex.qms.iscsi.rpc.LoopBackTestResult;
 import com.rennemex.qms.iscsi.rpc.PBIOSEntry;
 import com.rennemex.qms.iscsi.rpc.PFile;
 import com.rennemex.qms.iscsi.rpc.PHBAParameters;
+import com.rennemex.qms.iscsi.rpc.PHBAParametersV3;
+import com.rennemex.qms.iscsi.rpc.HBAParametersV3;
 import com.rennemex.qms.iscsi.rpc.PHostInfo;
 import com.rennemex.qms.iscsi.rpc.PLogData;
 import com.rennemex.qms.iscsi.rpc.PLoopBackTestResult;
@@ -74,7 +76,7 @@ import com.rennemex.qms.iscsi.rpc.StatusEntry;
 import com.rennemex.qms.iscsi.rpc.StatusList;
 import com.rennemex.qms.iscsi.rpc.TargetParametersRequest;
 import com.rennemex.qms.iscsi.rpc.VPDEntry;
-import com.rennemex.qms.iscsi.util.Encryption;
+import com.rennemex.util.Encryption;
 import com.rennemex.util.Trace;
 
 import java.awt.event.ActionEvent;
@@ -786,19 +788,19 @@ public class iqlremoteMain extends iqlremoteServer {
         }
     }
 
-    public PHBAParameters GetHBAParametersV3(HBAParametersRequest request)
+    public PHBAParametersV3 GetHBAParametersV3(HBAParametersRequest request)
     {
         HBA thisHBA = m_RHost.findHBA(request.iAdapterNumber);
-        PHBAParameters returnValue = new PHBAParameters();
-        HBAParameters HBAParams;
+        PHBAParametersV3 returnValue = new PHBAParametersV3();
+        HBAParametersV3 HBAParams;
         if (request.iMode == 2) {
             boolean setiSCSIDefault = true;
 
-            HBAParams = m_xforms.RPC_initFW2HBAParameters(thisHBA, setiSCSIDefault);
+            HBAParams = m_xforms.RPC_initFW2HBAParametersV3(thisHBA, setiSCSIDefault);
         } else {
             boolean setiSCSIDefault = false;
 
-            HBAParams = m_xforms.RPC_initFW2HBAParameters(thisHBA, setiSCSIDefault);
+            HBAParams = m_xforms.RPC_initFW2HBAParametersV3(thisHBA, setiSCSIDefault);
         }
         returnValue.value = HBAParams;
         return (returnValue);
@@ -1626,7 +1628,7 @@ public class iqlremoteMain extends iqlremoteServer {
                                 }
                                 log.data[itemIndex++] = (int) (timeMillis >> 32);
                                 log.data[itemIndex++] = (int) (timeMillis & 0xFFFFFFFF);
-                                short[] macAddress = hba.getMACAddress().getMACAddressShortArray();
+                                short[] macAddress = hba.getMACAddressShortArray();
                                 for (int j = 0; j < 6; j++) {
                                     log.data[itemIndex++] = macAddress[j];
                                 }
@@ -2691,7 +2693,7 @@ public class iqlremoteMain extends iqlremoteServer {
         } else {
             IPAddr newAddress = new IPAddr();
             newAddress.setAddress(ipAddress);
-            nodeInfo.setIPV4IPAddress(newAddress);
+            hba.setIPAddress(newAddress);
             nodeInfo.setIPv4AddressState((short) 5);
             devEntry.setIPOptions(devEntry.getIPOptions() | 0x8000);
         }

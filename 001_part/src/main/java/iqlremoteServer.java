@@ -17,6 +17,7 @@ import com.rennemex.qms.iscsi.rpc.LogDataRequest;
 import com.rennemex.qms.iscsi.rpc.PBIOSEntry;
 import com.rennemex.qms.iscsi.rpc.PFile;
 import com.rennemex.qms.iscsi.rpc.PHBAParameters;
+import com.rennemex.qms.iscsi.rpc.PHBAParametersV3;
 import com.rennemex.qms.iscsi.rpc.PHostInfo;
 import com.rennemex.qms.iscsi.rpc.PLogData;
 import com.rennemex.qms.iscsi.rpc.PLoopBackTestResult;
@@ -60,7 +61,7 @@ public abstract AdapterListV3 getAdaptersV3(		int arg);
 public abstract PSTATEntry getStatData(		StatisticsRequest arg);
 public abstract PStatus resetStatData(		StatisticsRequest arg);
 public abstract PSequenceNumbers saveConfigurationV3(		SetAdapterRequestV3 arg);
-public abstract PHBAParameters GetHBAParametersV3(		HBAParametersRequest arg);
+public abstract PHBAParametersV3 GetHBAParametersV3(		HBAParametersRequest arg);
 public abstract PSequenceNumbers SetHBAParametersV3(		SetHBAParametersRequest arg);
 public abstract DeviceListV3 GetTargetParametersV3(		TargetParametersRequest arg);
 public abstract StatusList getLinkStatus(		int arg);
@@ -713,11 +714,11 @@ public static final int IQLREMOTEVERS = 1;
 	       return true;
            }
            
-	   case getHBAParametersV3        : {			// returns PHBAParameters
+	   case getHBAParametersV3        : {			// returns PHBAParametersV3
 		HBAParametersRequest arg = new HBAParametersRequest();
 		arg.xdr_decode(XDRin);
 
-		PHBAParameters hbaParams = GetHBAParametersV3(arg);
+		PHBAParametersV3 hbaParams = GetHBAParametersV3(arg);
 		hbaParams.xdr_encode(XDRout);
 
                return true;

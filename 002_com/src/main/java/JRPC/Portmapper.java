@@ -5,8 +5,9 @@ import java.net.InetAddress;
 import java.net.Socket;
 
 /**
- * An implementation of a portmapper service (program 100000, version 2),
- * served over both UDP and TCP.
+ * An implementation of a portmapper service (program 100000, version 4, the
+ * rpcbind mappings that Pmap encodes), served over both UDP and TCP on the
+ * first QRPC_DEFAULT_PORT of qrpc.cfg (2111 by default).
  *
  * This is an unauthenticated portmapper server.
  *
@@ -53,19 +54,20 @@ public class Portmapper extends JRPCServer {
  */
   public Portmapper() throws RPCError
   {
-    super(100000, 2, true);
+    super(Pmap.RPCBPROG, Pmap.RPCBVERS, true);
+    int port = ((Integer) Pmap.getV4PortList().get(0)).intValue();
     
     try {
       Socket              nopB;
-      nopB = new Socket(InetAddress.getLocalHost(), 111);
+      nopB = new Socket(InetAddress.getLocalHost(), port);
       nopB.close();
       throw new RPCError("Portmapper","Another Portmapper is running, terminating");
     } catch (IOException e) {}
       
     int udp_port, tcp_port;
 
-    udp_port = StartUDP(111);
-    tcp_port = StartTCP(111);
+    udp_port = StartUDP(port);
+    tcp_port = StartTCP(port);
 
     RegisterServer(udp_port, 6);
     RegisterServer(tcp_port, 17);
@@ -107,6 +109,7 @@ public synchronized boolean DoCall(int proc, XDRStream xdrin, XDRStream xdrout)
     case 1: // PMAPPROC_SET
       try {
         tmp_pmap.xdr_decode(xdrin);
+        tmp_pmap.setPort(Pmap.uaddr2taddr(tmp_pmap.getSourceAddr()).getPort());
       } catch (RPCError e) {}
       
       found = false;
@@ -129,7 +132,7 @@ public synchronized boolean DoCall(int proc, XDRStream xdrin, XDRStream xdrout)
       } 
       else 
       {
-        got_Pmap.setPort(tmp_pmap.getPort());
+        got_Pmap.copy(tmp_pmap);
         found = true;
       }
 
@@ -161,16 +164,16 @@ public synchronized boolean DoCall(int proc, XDRStream xdrin, XDRStream xdrout)
       
       return true;
 
-    case 3: // PMAPPROC_GETPORT
+    case 3: // RPCBPROC_GETADDR
       try {
         tmp_pmap.xdr_decode(xdrin);
       } catch (RPCError e) {}
       
       got_Pmap = GetPort(tmp_pmap.prog, tmp_pmap.getiProtocol(), tmp_pmap.vers);
       if (got_Pmap == null) 
-        xdrout.xdr_encode_int(0);
+        xdrout.xdr_encode_string("");
       else 
-        xdrout.xdr_encode_int(got_Pmap.getPort());
+        xdrout.xdr_encode_string(got_Pmap.getSourceAddr());
 
       return true;
 
@@ -187,7 +190,7 @@ public synchronized boolean DoCall(int proc, XDRStream xdrin, XDRStream xdrout)
     case 5: // PMAPPROC_CALLIT
       if (noCallIt) return false;
       ClientUDP         clientUDP = null;
-      PortmapperData      myData = null;
+      PortmapperData      myData = (PortmapperData) getClientData();
      
       if (myData != null) 
       {
@@ -234,21 +237,28 @@ public synchronized boolean DoCall(int proc, XDRStream xdrin, XDRStream xdrout)
   }
 
 /** 
- * Override the abstract DoAuth class.  Calls are not authenticated so this code returns null.
+ * Override the abstract DoAuth class.  Calls are not authenticated so this code returns null;
+ * the credential and verifier are kept for CALLIT to pass on.
  */
   public synchronized Auth DoAuth(int proc, Auth credential, Auth verifier)
   throws RPCError {
+    PortmapperData data = new PortmapperData();
+    data.callCredential = credential;
+    data.callVerifier = verifier;
+    setClientData(data);
     return null;
   }
   
 /**
- * Returns if the call is batched or not.  Portmapper requests are not batched.
+ * Returns if the call is batched, that is gets no reply.  Only a CALLIT that did not
+ * reach its program is left unanswered.
  */
 
-  public boolean IsBatched(int proc)
+  public boolean BatchedServer(int proc)
   {
     if (proc != 5)
       return false;
-    return false;
+    PortmapperData myData = (PortmapperData) getClientData();
+    return myData != null && !myData.doCallReply;
   }
 }

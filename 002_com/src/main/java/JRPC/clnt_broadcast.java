@@ -148,6 +148,16 @@ public class clnt_broadcast {
       return broadcastEZMode;
   }
 
+  /**
+   * Broadcasts one call with a new clnt_broadcast and the default timeouts.
+   */
+  public static void clnt_broadcast(int prog, int vers, int proc, XDRType inArgs, XDRType outArgs,
+    BroadcastHandler broadcastHandler)
+      throws RPCError, IOException
+ {
+     new clnt_broadcast().broadcast(prog, vers, proc, inArgs, outArgs, broadcastHandler);
+ }
+
   public void broadcast(
     int           prog,      // program
     int           vers,      // program version
@@ -329,6 +339,10 @@ public class clnt_broadcast {
                 thisAddress[3] = -128;
                 for (int i=0;i<4;i++) {
                     thisAddress[i] = (byte)(thisAddress[i] | broadArray[i]);
+                }
+                // a loopback setting keeps the broadcast on this machine
+                if (broadArray[0] == 127) {
+                    thisAddress = broadArray;
                 }
 
                 for (int i = 0;i<v4Ports.size();i++) {

@@ -15,7 +15,7 @@ public class svcTCP implements Runnable {
     static final String moduleVersion="1.6b";
     final static String copyright = "Copyright Sample Vendor Corp., 1999";
 
-    static Socket sock;
+    Socket sock;
     JRPCServer Server;
     boolean ezRPC;
     boolean debugMode = false;
@@ -26,7 +26,7 @@ public class svcTCP implements Runnable {
 		sock = p_socket;
 	}
 
-        public static Socket getTCPSocket () {
+        public Socket getTCPSocket () {
 		return sock;
         }
 

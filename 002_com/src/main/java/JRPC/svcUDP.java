@@ -14,7 +14,7 @@ public class svcUDP implements Runnable {
     static final String moduleVersion="1.5";
     final static String copyright = "Copyright Sample Vendor Corp., 1999";
 
-    static DatagramSocket sock;
+    DatagramSocket sock;
     JRPCServer Server;
     DatagramPacket current_datagram;
     boolean debugMode = false;
@@ -28,7 +28,7 @@ public class svcUDP implements Runnable {
         debugMode = mode;
     } 
   
-    public static DatagramSocket getUDPSocket () {
+    public DatagramSocket getUDPSocket () {
 	return sock;
     }
 

@@ -4,6 +4,8 @@ import com.rennemex.util.Trace;
 import com.rennemex.util.Utilities;
 
 import java.text.DateFormat;
+import java.text.ParsePosition;
+import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
@@ -71,10 +73,10 @@ public class QConstants {
 	public static final String WIN_DEFAULT_WIDTH         = "820";
 	public static final String WIN_DEFAULT_HEIGHT        = "600";
 	/**
-	 * The bundle entry must be a DateFormat or initialization fails with ClassCastException. The
-	 * instance is shared and mutable, and main sets its time zone.
+	 * Built from the pattern held under date_formatter. The instance is shared and mutable, and
+	 * main sets its time zone.
 	 */
-	public static DateFormat DATE_FORMAT                 = (DateFormat)getObject("date_formatter");
+	public static DateFormat DATE_FORMAT                 = new SimpleDateFormat(getString("date_formatter"));
 	public static final String LOG_DATA_DELIMETER        = ", ";
 
 
@@ -128,7 +130,8 @@ public class QConstants {
 
 	public static Object getObject(String key) {
 
-		Object value = BUNDLE.getObject(key);
+		// The bundle holds text: long_date is a date written in the DATE_FORMAT pattern.
+		Object value = key.equals("long_date") ? DATE_FORMAT.parse(BUNDLE.getString(key), new ParsePosition(0)) : BUNDLE.getObject(key);
 		String messageString = "returning Bundle Object:  " + value + " from key:  " + key + ".";
 		Trace.traceAt(900, messageString);
 		return value;

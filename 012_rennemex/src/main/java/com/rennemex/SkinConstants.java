@@ -145,6 +145,15 @@ public class SkinConstants {
          */
 	public static final Icon PORT_LOOP_DOWN_IMAGE = (Icon)getIcon("port_loop_down.gif");
 
+	/** Port image when the SFP (transceiver) reports a fault
+         */
+	public static final Icon PORT_SFP_IMAGE = (Icon)getIcon("port_sfp.gif");
+
+	/** Lock and unlock images of the QoS slider lock buttons
+         */
+	public static final Icon LOCK_ICON = (Icon)getIcon("lock.gif");
+	public static final Icon UNLOCK_ICON = (Icon)getIcon("unlock.gif");
+
 	/** Port image
          */
 	public static final Icon PORT_TOGGLE_IMAGE = (Icon)getIcon("port_toggle.gif");
@@ -168,6 +177,10 @@ public class SkinConstants {
 	/** Port beacon enabled w/loop down status image
          */
 	public static final Icon PORT_BEACON_LOOP_DOWN_IMAGE = (Icon)getIcon("port_beacon_loop_down.gif");
+
+	/** Port beacon enabled w/SFP fault status image
+         */
+	public static final Icon PORT_BEACON_SFP_IMAGE = (Icon)getIcon("port_beacon_sfp.gif");
 
 	/** Image for unknown port.
          */

@@ -710,7 +710,7 @@ public class Topology
    */
   public void getSelectedNodes(Collection nodes) {
     if (selectionModel != null) {
-      Vector sel = selectionModel.getSelectionList();
+      Collection sel = selectionModel.getSelectionList();
       Iterator it = sel.iterator();
       Object next;
       while (it.hasNext()) {
@@ -737,7 +737,7 @@ public class Topology
    */
   public void getSelectedLinks(Collection links) {
     if (selectionModel != null) {
-      Vector sel = selectionModel.getSelectionList();
+      Collection sel = selectionModel.getSelectionList();
       Iterator it = sel.iterator();
       Object next;
       while (it.hasNext()) {

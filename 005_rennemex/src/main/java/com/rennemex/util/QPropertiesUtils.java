@@ -226,7 +226,7 @@ public class QPropertiesUtils
     }
   }
 
-  private static
+  public static
   void
   copyJarEntries( String excludedFile, JarFile sourceJar, JarOutputStream outJar )
     throws IOException

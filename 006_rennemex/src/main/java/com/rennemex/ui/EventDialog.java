@@ -388,7 +388,7 @@ public class EventDialog extends JDialog implements ActionListener, WindowListen
 
 			for (int i = 0; i < iSelectedIndexes.length; i++) {
 					selectedEventEntries[i] =
-						(EventEntry) m_sma.getValueAt(iSelectedIndexes[i], 4);
+						(EventEntry) m_sma.getValueAt(iSelectedIndexes[i], EventTableModel.MESSAGE);
 			}
 
 			synchronized (m_FilterObject) {
@@ -401,7 +401,7 @@ public class EventDialog extends JDialog implements ActionListener, WindowListen
 			// Restore the previous selection.
 			for (int i = 0; i < m_sma.getRowCount(); i++) {
 				for (int j = 0; j < iSelectedIndexes.length; j++) {
-					if (((EventEntry) m_sma.getValueAt(i, 4)).equals(selectedEventEntries[j])) {
+					if (((EventEntry) m_sma.getValueAt(i, EventTableModel.MESSAGE)).equals(selectedEventEntries[j])) {
 						m_EventTable.addRowSelectionInterval(i, i);
 					}
 				}

@@ -98,8 +98,10 @@ public class EventTableModel extends AbstractTableModel
 				return getSeverityIcon(event.getSeverity());
 			case TIME_STAMP:
 				return event.getTimeStamp();
+			// The whole entry is returned, so the cell shows its description and EventDialog
+			// finds the entry of a row here.
 			case MESSAGE:
-				return event.getDescription();
+				return event;
 		}
 		return null;
 	}

@@ -1,6 +1,7 @@
 package com.rennemex.util;
 
 import com.rennemex.QConstants;
+import com.rennemex.qms.iscsi.host.HostEntry;
 
 import java.io.IOException;
 import java.util.StringTokenizer;

@@ -65,7 +65,7 @@ import javax.swing.table.TableColumnModel;
  * that are stored in the Event_HBAManager are displayed in a table.
  * 
  */
-public class Event_HBADialog extends JDialog implements ActionListener, WindowListener, Event_HBAListener, MouseListener
+public class Event_HBADialog extends JDialog implements ActionListener, WindowListener, Event_HBAListener, MouseListener, Event_HBAParentInterface
 {
 
 	/**
@@ -805,6 +805,11 @@ public class Event_HBADialog extends JDialog implements ActionListener, WindowLi
 	{
 		return m_Event_HBAModel;
 	}  // get_Event_HBAModel()
+
+	public Event_HBAFilterObject get_Event_HBAFilter()
+	{
+		return m_FilterObject;
+	}
 	
 	private Event_HBAFilter m_PreFilter = null;
 	private JButton m_ClearButton = new JButton( QConstants.getString( "Clear" ) );

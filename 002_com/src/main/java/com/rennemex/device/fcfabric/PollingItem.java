@@ -109,6 +109,18 @@ public class PollingItem implements Comparable {
     this.disabled = true;
   }
 
+  public void setEnabled(boolean enabled) {
+    this.disabled = !enabled;
+  }
+
+  /**
+   * Clears the requeue request and makes the item due at once.
+   */
+  public synchronized void prepairForRequeue() {
+    requeue = false;
+    wakeTime = System.currentTimeMillis();
+  }
+
   public synchronized void setWakeTime(long wakeTime) {
     // Only the setters reject negative values; the constructors accept any wake time.
     if (wakeTime < 0)

@@ -1,5 +1,6 @@
 package com.rennemex.qms.iscsi;
 
+import com.rennemex.qms.hba.ui.CompareHostSearchDialog;
 import com.rennemex.qms.iscsi.host.FullHost;
 import com.rennemex.qms.iscsi.host.iProtoHost;
 import com.rennemex.qms.iscsi.model.DevDBEntry;

@@ -223,7 +223,16 @@ public abstract class HBABasePanel extends JPanel implements TextEntryListener {
    * Does nothing without a primary HBA. Any exception is logged and swallowed, so fields set
    * before the failure keep their new values.
    */
+  /** For the options tab, where the alias can be edited. */
+  public void setData(SuperHBA superHBA) {
+    fillData(superHBA, true);
+  }
+
   public void setData(SuperHBA superHBA, boolean optionsTab) {
+    fillData(superHBA, optionsTab);
+  }
+
+  private void fillData(SuperHBA superHBA, boolean optionsTab) {
     try {
       if (superHBA != null && superHBA.getPrimaryHBA() != null) {
         HBA hba = superHBA.getPrimaryHBA();
@@ -309,11 +318,11 @@ public abstract class HBABasePanel extends JPanel implements TextEntryListener {
     }
   }
 
-  private void setEditable(boolean editable) {
+  protected void setEditable(boolean editable) {
     m_AliasTextField.setEditable(editable);
   }
 
-  private void setBordersOn(boolean setBorder) {
+  protected void setBordersOn(boolean setBorder) {
     if (setBorder) {
       // Borrows the default border from a fresh JTextField so the alias field matches the current
       // look and feel.

@@ -182,6 +182,8 @@ public class HBAStatsTableModel
      * Follows the 4052 name array, so adding or removing a name there changes this count.
      */
     public static final int STATS_COUNT_4052 = m_StatsParms4052.length;
+    /** 4032 adapters report the same indexed counters as the 4052 family. */
+    public static final int STATS_COUNT_4032 = STATS_COUNT_4052;
 
    
       public HBAStatsTableModel()

@@ -22,6 +22,12 @@ public class IPAddressTableCellEditor extends AbstractCellEditor implements
     private Object m_Value;
     private HBA m_HBA;
 
+    /** For tables not tied to one HBA. */
+    public IPAddressTableCellEditor()
+    {
+        this(null);
+    }
+
     public IPAddressTableCellEditor(HBA hba)
     {
         m_EditButton = new JButton();

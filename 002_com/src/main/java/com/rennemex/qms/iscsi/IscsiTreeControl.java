@@ -33,6 +33,7 @@ import com.rennemex.qms.iscsi.ui.ExtendedErrorDialog;
 import com.rennemex.qms.iscsi.ui.IscsiManagerApplicationUpdate;
 import com.rennemex.qms.iscsi.ui.WorldInfoTabPanel;
 import com.rennemex.qms.iscsi.util.VersionNumber;
+import com.rennemex.qms.hba.CommandLine;
 import com.rennemex.ui.MainFrame;
 import com.rennemex.ui.tools.TreeControl;
 import com.rennemex.ui.tools.WebUpdatable;

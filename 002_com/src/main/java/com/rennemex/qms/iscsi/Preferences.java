@@ -377,4 +377,135 @@ public class Preferences
 	{
 		Utilities.setProperty(CHAP_FORMAT_IS_ASCII_KEY, Boolean.toString(b_isAsciiFormat));
 	}
+
+	// Agent, library and log settings, kept in local.properties like the ones above.
+	public boolean getAENSupportEnable()
+	{
+		return Boolean.valueOf(Utilities.getProperty("iscsi.aen.support.enable", "false").trim()).booleanValue();
+	}
+
+	public void setAENSupportEnable(boolean value)
+	{
+		Utilities.setProperty("iscsi.aen.support.enable", String.valueOf(value));
+	}
+
+	public boolean getSWInitiatorSupportEnable()
+	{
+		return Boolean.valueOf(Utilities.getProperty("iscsi.sw_initiator.support.enable", "false").trim()).booleanValue();
+	}
+
+	public void setSWInitiatorSupportEnable(boolean value)
+	{
+		Utilities.setProperty("iscsi.sw_initiator.support.enable", String.valueOf(value));
+	}
+
+	public String getIsdmapiLogFilename()
+	{
+		return Utilities.getProperty("iscsi.isdmapi.log.filename", "isdmapi.log");
+	}
+
+	public void setIsdmapiLogFilename(String value)
+	{
+		Utilities.setProperty("iscsi.isdmapi.log.filename", value);
+	}
+
+	public int getIsdmapiLogMaxSizeKB()
+	{
+		return Integer.parseInt(Utilities.getProperty("iscsi.isdmapi.log.maxsize_kb", "1000").trim());
+	}
+
+	public void setIsdmapiLogMaxSizeKB(int value)
+	{
+		Utilities.setProperty("iscsi.isdmapi.log.maxsize_kb", String.valueOf(value));
+	}
+
+	public int getIsdmapiTraceFlags()
+	{
+		return Integer.parseInt(Utilities.getProperty("iscsi.isdmapi.log.traceflags", "0").trim());
+	}
+
+	public void setIsdmapiLogTraceFlags(int value)
+	{
+		Utilities.setProperty("iscsi.isdmapi.log.traceflags", String.valueOf(value));
+	}
+
+	public boolean getJniLogBufferingEnabled()
+	{
+		return Boolean.valueOf(Utilities.getProperty("iscsi.jni.log.buffering.enable", "false").trim()).booleanValue();
+	}
+
+	public void setJniLogBufferingEnabled(boolean value)
+	{
+		Utilities.setProperty("iscsi.jni.log.buffering.enable", String.valueOf(value));
+	}
+
+	public boolean getJniLogDateTimeEnabled()
+	{
+		return Boolean.valueOf(Utilities.getProperty("iscsi.jni.log.datetime.enable", "true").trim()).booleanValue();
+	}
+
+	public void setJniLogDateTimeEnabled(boolean value)
+	{
+		Utilities.setProperty("iscsi.jni.log.datetime.enable", String.valueOf(value));
+	}
+
+	public String getJniLogFilename()
+	{
+		return Utilities.getProperty("iscsi.jni.log.filename", "jni.log");
+	}
+
+	public void setJniLogFilename(String value)
+	{
+		Utilities.setProperty("iscsi.jni.log.filename", value);
+	}
+
+	public int getJniLogLevel()
+	{
+		return Integer.parseInt(Utilities.getProperty("iscsi.jni.log.level", "0").trim());
+	}
+
+	public void setJniLogLevel(int value)
+	{
+		Utilities.setProperty("iscsi.jni.log.level", String.valueOf(value));
+	}
+
+	public int getJniLogMaxSizeKB()
+	{
+		return Integer.parseInt(Utilities.getProperty("iscsi.jni.log.maxsize_kb", "1000").trim());
+	}
+
+	public void setJniLogMaxSizeKB(int value)
+	{
+		Utilities.setProperty("iscsi.jni.log.maxsize_kb", String.valueOf(value));
+	}
+
+	public boolean getJniLogSpecificLevelEnabled()
+	{
+		return Boolean.valueOf(Utilities.getProperty("iscsi.jni.log.specific_level.enable", "false").trim()).booleanValue();
+	}
+
+	public void setJniLogSpecificLevelEnabled(boolean value)
+	{
+		Utilities.setProperty("iscsi.jni.log.specific_level.enable", String.valueOf(value));
+	}
+
+	public boolean getJniLogToFileEnabled()
+	{
+		return Boolean.valueOf(Utilities.getProperty("iscsi.jni.log.tofile.enable", "false").trim()).booleanValue();
+	}
+
+	public void setJniLogToFileEnabled(boolean value)
+	{
+		Utilities.setProperty("iscsi.jni.log.tofile.enable", String.valueOf(value));
+	}
+
+	public boolean getJniLoggingEnabled()
+	{
+		return Boolean.valueOf(Utilities.getProperty("iscsi.jni.log.enable", "false").trim()).booleanValue();
+	}
+
+	public void setJniLoggingEnabled(boolean value)
+	{
+		Utilities.setProperty("iscsi.jni.log.enable", String.valueOf(value));
+	}
 }

@@ -40,20 +40,34 @@ public class Res extends ListResourceBundle {
         {"config_inverse_mnemonic", KeyStroke.getKeyStroke('I')},
 
         {"connect_accel", KeyStroke.getKeyStroke(KeyEvent.VK_INSERT, 0)},
-        {"compare_accel", KeyStroke.getKeyStroke(KeyEvent.VK_C, ActionEvent.CTRL_MASK | ActionEvent.SHIFT_MASK)},
+        {"compare_host_accel", KeyStroke.getKeyStroke(KeyEvent.VK_C, ActionEvent.CTRL_MASK | ActionEvent.SHIFT_MASK)},
         {"disconnect_accel", KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0)},
         {"event_accel", KeyStroke.getKeyStroke(KeyEvent.VK_E, ActionEvent.CTRL_MASK | ActionEvent.SHIFT_MASK)},
         {"exit_accel", KeyStroke.getKeyStroke(KeyEvent.VK_X, ActionEvent.CTRL_MASK)},
         {"file_mnemonic", KeyStroke.getKeyStroke('F')},
-        {"load_accel", KeyStroke.getKeyStroke(KeyEvent.VK_O, ActionEvent.CTRL_MASK)},
-        {"save_accel", KeyStroke.getKeyStroke(KeyEvent.VK_S, ActionEvent.CTRL_MASK)},
-        {"save_text_accel", KeyStroke.getKeyStroke(KeyEvent.VK_T, ActionEvent.CTRL_MASK)},
+        {"load_host_accel", KeyStroke.getKeyStroke(KeyEvent.VK_O, ActionEvent.CTRL_MASK)},
+        {"save_host_bin_accel", KeyStroke.getKeyStroke(KeyEvent.VK_S, ActionEvent.CTRL_MASK)},
+        {"save_host_text_accel", KeyStroke.getKeyStroke(KeyEvent.VK_T, ActionEvent.CTRL_MASK)},
         {"help_mnemonic", KeyStroke.getKeyStroke('H')},
         {"host_mnemonic", KeyStroke.getKeyStroke('O')},
         {"iscsi_password_minimize", KeyStroke.getKeyStroke(KeyEvent.VK_P, ActionEvent.CTRL_MASK | ActionEvent.SHIFT_MASK | ActionEvent.ALT_MASK)},
 
         {"wizard_Help_mnemonic", KeyStroke.getKeyStroke('H')},
         {"wizard_general_mnemonic", KeyStroke.getKeyStroke(KeyEvent.VK_G, ActionEvent.CTRL_MASK)},
+
+        {"disconnect_all_accel", KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, ActionEvent.SHIFT_MASK)},
+        {"exit_accel_mnemonic", KeyStroke.getKeyStroke(KeyEvent.VK_X, ActionEvent.CTRL_MASK)},
+        {"hba_poll_accel", KeyStroke.getKeyStroke(KeyEvent.VK_A, ActionEvent.CTRL_MASK | ActionEvent.ALT_MASK)},
+        {"host_poll_accel", KeyStroke.getKeyStroke(KeyEvent.VK_H, ActionEvent.CTRL_MASK | ActionEvent.ALT_MASK)},
+        {"help_browse_contents_mnemonic", KeyStroke.getKeyStroke('C')},
+        {"help_browse_exe_mnemonic", KeyStroke.getKeyStroke('B')},
+        {"help_check_updates_mnemonic", KeyStroke.getKeyStroke('U')},
+        {"import_wizard_general_mnemonic", KeyStroke.getKeyStroke(KeyEvent.VK_I, ActionEvent.CTRL_MASK)},
+        {"open_group_mnemonic", KeyStroke.getKeyStroke(KeyEvent.VK_G, ActionEvent.CTRL_MASK)},
+        {"save_group_mnemonic", KeyStroke.getKeyStroke(KeyEvent.VK_R, ActionEvent.CTRL_MASK)},
+        {"set_diag_options_mnemonic", KeyStroke.getKeyStroke('D')},
+        {"set_options_mnemonic", KeyStroke.getKeyStroke('O')},
+        {"view_broadcast_mnemonic", KeyStroke.getKeyStroke('B')},
 
         {"view_mnemonic", KeyStroke.getKeyStroke('V')}
     };

@@ -10,7 +10,7 @@ import com.rennemex.qms.iscsi.ops.OperationEvent;
 import com.rennemex.qms.iscsi.ops.OperationListener;
 import com.rennemex.qms.iscsi.ops.UpdateDriverOperation;
 import com.rennemex.qms.iscsi.rpc.DriverVersionRequest;
-import com.rennemex.qms.iscsi.ui.ExtensionFilter;
+import com.rennemex.ui.ExtensionFilter;
 import com.rennemex.qms.iscsi.util.IUtils;
 import com.rennemex.util.Trace;
 

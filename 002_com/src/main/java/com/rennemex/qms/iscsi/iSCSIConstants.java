@@ -1161,4 +1161,43 @@ public final static int CHAP_DELETE_FLAG                              =0x44;
 	
 	public static final String AGENT_PROPERTY_UX_DIR = getExtString(
 			"iscsi.fullhost.agent.property.ux_dir", "/etc/");
+
+  /**
+   * Back-ends a FullHost talks through: the local JNI library or the agent over RPC; the values
+   * are HostInfoAPI's JNI_API_INTERFACE and RPC_API_INTERFACE.
+   */
+  public static final int USE_JNI = 0;
+  public static final int USE_RPC = 1;
+  public static final int USE_AGENT = 2;
+
+  public static String getProperty(String key, String defaultValue) {
+      return System.getProperty(key, defaultValue);
+  }
+
+  /** The settings key that holds this machine's browser location. */
+  public static String getLocalHostBrowserKey() {
+      return BROWSER_LOCATION_KEY;
+  }
+
+  /** Returns value with the mask bits set when turnOn, else cleared. */
+  public static int setBitsOnOrOff(boolean turnOn, int value, int mask) {
+      return turnOn ? (value | mask) : (value & ~mask);
+  }
+
+  public static short setBitsOnOrOff(boolean turnOn, short value, short mask) {
+      return (short) setBitsOnOrOff(turnOn, (int) value, (int) mask);
+  }
+
+
+  public static short setBitsOn(short inputData, short bitMask) {
+      return (short) setBitsOn((int) inputData, (int) bitMask);
+  }
+
+  public static short setBitsOff(short inputData, short bitMask) {
+      return (short) setBitsOff((int) inputData, (int) bitMask);
+  }
+
+  public static long setBitsOff(long inputData, long bitMask) {
+      return inputData & ~bitMask;
+  }
 }

@@ -238,6 +238,16 @@ public class iSCSIUtil {
      *
      * @return String "Enabled" if all the mask bits are set, else "Disabled".
      */
+    public static String isBitNotEnabled(int Value1, int Mask) {
+
+        // For options whose bits turn a feature off: "Enabled" when none of the mask bits is set.
+        if((Value1 & Mask) == 0) {
+            return "Enabled";
+        } else {
+            return "Disabled";
+        }
+    }
+
     public static String isBitEnabled(int Value1, int Mask) {
 
         // Same test as isBitOn, worded "Enabled" or "Disabled" for display.

@@ -127,6 +127,15 @@ public class iSNSOptionPanel
         create_iSNS_Panel();
     }
 
+    /** As above; borderOn false leaves the panel without its etched border. */
+    public iSNSOptionPanel(boolean compareDialog,
+                           boolean displayDHCPiSNSOption, boolean displayHostname,
+                           boolean wizardImmediateModelUpdate, boolean borderOn) {
+        this(compareDialog, displayDHCPiSNSOption, displayHostname, wizardImmediateModelUpdate);
+        if (!borderOn)
+            setBorder(null);
+    }
+
     private JPanel create_iSNS_Panel() {
 
 

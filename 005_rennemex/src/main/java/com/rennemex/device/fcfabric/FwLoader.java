@@ -670,7 +670,8 @@ implements ChassisEventListener, UtilEventListener, FtpClientEventListener
 
   public void fireEvent(int type, Object value, boolean success)
   {
-    fireEvent(new FwLoaderEvent(this, type, value, success));
+    // the event's flag tells a failure
+    fireEvent(new FwLoaderEvent(this, type, value, !success));
   }
 
   public void fireEvent(int type, Object value, ErrorType error)

@@ -196,7 +196,7 @@ public class Thunder extends Sanbox2 implements BladedSwitch, ChassisEventListen
      * still -1, every installed port returns 5.
      */
     public int getEthernetStatus(int port) {
-        IpInfo ipInfo = getIpInfo();
+        IPInfo ipInfo = getIpInfo();
         if (ipInfo == null) {
             // Return message saying "not available until object model is fetched"
             return 4;

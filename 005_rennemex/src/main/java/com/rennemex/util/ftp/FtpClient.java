@@ -84,7 +84,8 @@ public class FtpClient
         FtpReply reply;
         
         // Connects to the standard FTP control port on the given host.
-        ctrlSocket = new Socket(host, FTP_CTRL_SOCKET);
+        // the control port is set by the system property fcfabric.ftpPort (21 by default)
+        ctrlSocket = new Socket(host, Integer.getInteger("fcfabric.ftpPort", FTP_CTRL_SOCKET).intValue());
         iStream = 
             new BufferedReader(
                 new InputStreamReader(

@@ -231,6 +231,17 @@ public class ConnectionManager
         }
         return hostList;
     }
+
+    /**
+     * A copy of the vector of hosts the manager holds, for the SAN wizards to walk.
+     */
+    public Vector getSelectedHostVector()
+    {
+        synchronized (m_HostVector)
+        {
+            return new Vector(m_HostVector);
+        }
+    }
     
     
     public void addDeleted(Host host)

@@ -104,6 +104,9 @@ public class HBAConstants
 	/**
     	 Minimum polling interval
     	 */
+    	/** Subsystem vendor ID of the adapters this application manages. */
+    	public static final int QLOGICVENDORID = AdapterSubSystemID.ISP_RENNEMEX_VENDOR_ID;
+
     	public static final int MIN_POLLING_INTERVAL = 1;
 
     	/**

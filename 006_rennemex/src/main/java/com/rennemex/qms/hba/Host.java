@@ -544,6 +544,12 @@ public class Host implements ComResponse, StatusElement, Serializable {
   
   public ComThread getCOM() { return comThread; }
   public boolean isRunning() {return (m_bIsRunning); }
+
+   // true while the host's link to its agent runs and the host is among the connected hosts
+   public boolean isConnected()
+   {
+      return m_bIsRunning && ConnectionManager.instance().isHostAlreadyConnected(getRawHostName());
+   }
    
    /**
     * All OS tests match substrings of the agent-reported OS type. They need the host info response
@@ -730,6 +736,20 @@ public class Host implements ComResponse, StatusElement, Serializable {
          m_bIsRunning = false;
       }
       else Trace.warn("Invalid COM Thread!");
+   }
+
+   // asks the agent again for the adapters, devices and LUNs; the answer rebuilds them in response()
+   public void rescan()
+   {
+      if (comThread != null)
+         comThread.postRequest(new Com(this, 6, 2, null));
+   }
+
+   // drops the link to the agent and connects again
+   public void resetCOM()
+   {
+      if (comThread != null)
+         comThread.reconnect();
    }
    
    /**

@@ -2197,6 +2197,23 @@ public class SupportedVersions
         return bFixed;
 	}
 
+    /**
+     * FCoE link statistics come with the CNA firmware line, major version 5 and up. A version
+     * that does not start with a number is not supported.
+     */
+    public static boolean isFCoELinkStatsSupported(String firmwareVersionString)
+    {
+        StringTokenizer tokenizer = new StringTokenizer(firmwareVersionString == null ? "" : firmwareVersionString, ". ");
+        try
+        {
+            return tokenizer.hasMoreTokens() && Integer.parseInt(tokenizer.nextToken()) >= 5;
+        }
+        catch (NumberFormatException e)
+        {
+            return false;
+        }
+    }
+
     public static boolean isFlashFixedLinuxVersion(String driverVersionString)
     {
         String delims = ".";

@@ -6,7 +6,7 @@ import com.rennemex.device.fcfabric.Fabric;
 import com.rennemex.device.fcfabric.WorldWideName;
 import com.rennemex.device.fcfabric.event.ComAgentEvent;
 import com.rennemex.device.fcfabric.event.ComAgentEventListener;
-import com.rennemex.device.fcfabric.util.messages.UtilMsgSml;
+import com.rennemex.device.fcfabric.util.UtilMsgSml;
 import com.rennemex.ui.tools.SmartScrollingTable;
 
 import java.awt.Dimension;

@@ -53,7 +53,7 @@ import com.rennemex.qms.hba.ui.UpdateBeacon;
 import com.rennemex.qms.hba.ui.WorldTabs;
 import com.rennemex.ui.MainFrame;
 import com.rennemex.ui.SplashWindow;
-import com.rennemex.ui.actions.ConnectAction;
+import com.rennemex.qms.iscsi.ui.ConnectAction;
 import com.rennemex.ui.actions.LogoAction;
 import com.rennemex.ui.tools.RenneMexLogo;
 import com.rennemex.ui.tools.RolloverListener;
@@ -2359,6 +2359,9 @@ public class BridgeTreeControl
      */
 
     public BridgeTreeNode getSelectedNode() {
+        // The tree asks for its tool tip while createTree builds it, before m_HostTree is set.
+        if (m_HostTree == null)
+            return null;
         TreePath selection = m_HostTree.getSelectionPath();
         BridgeTreeNode currentNode = null;
 
@@ -2417,7 +2420,7 @@ public class BridgeTreeControl
 
         switch (node.getType()) {
             case 0: {
-                panelSet = new WorldTabs();
+                panelSet = new WorldTabs(null);
                 break;
             }
             case 1: {

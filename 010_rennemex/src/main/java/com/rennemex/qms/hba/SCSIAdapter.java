@@ -322,7 +322,7 @@ public class SCSIAdapter extends Adapter{
 			case 0x800:	statusString = HBAConstants.getString("SCSI_Adapter_Offline_Status");
 					break;
 			default:	statusString = HBAConstants.getString("SCSI_Adapter_Unknown_Status");
-					Trace.warn(HBAConstants.getString("Unknown Adapter Status!"));		
+					Trace.warn("Unknown Adapter Status!");		
 					break;
 		}
 		

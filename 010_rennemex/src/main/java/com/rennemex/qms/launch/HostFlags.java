@@ -46,6 +46,8 @@ public class HostFlags {
 	public boolean isRefreshCalled;
 	public REMOTE_CT_INTERCONNECT_ELEMENT_LIST[] listArray;
 	public int listIndex;
+	// The number of topology requests posted for the host so far.
+	public int iRequestCount;
 	public Host m_Host;
 	public JOptionPane m_MessageBox;
 	public JDialog m_DialogBox;

@@ -72,7 +72,6 @@ public abstract class IAQLFeature extends SimpleQLFeature {
 		}
 	}
 	
-	@Override
 	protected int installWithGui(Object installInfo) {
 		int ret = Utilities.run(this.m_InstallerPath, true);
 

@@ -741,4 +741,8 @@ public abstract class Adapter
         // Checks the printable-only hardware type, not the raw stored string.
         return is2200(getHardwareType());
     }
+
+    public boolean is2100() {
+        return getHardwareType().indexOf(HBAConstants.getString("Adapter_Hardware_Type_21xx_Full")) != -1;
+    }
 }

@@ -427,6 +427,44 @@ public class AdapterSubSystemID
         return b8GSupport;
     }
     
+    /**
+     * An 8G HBA (see is8GHBA) whose description names it a mezzanine card.
+     */
+    public boolean is8GMezzCard()
+    {
+        return is8GHBA() && ( m_DescriptionString != null ) &&
+               ( m_DescriptionString.toLowerCase().indexOf("mezz") != -1 );
+    }
+
+    /**
+     * The 81xx converged network adapters (FCoE): substring test on the ISP string, like is4GHBA.
+     */
+    public boolean isSchultzFcOEHBA()
+    {
+        return getISP().indexOf("81") != -1;
+    }
+
+    public boolean isFcOEHBA()
+    {
+        return isSchultzFcOEHBA();
+    }
+
+    /**
+     * The 82xx converged network adapters: substring test on the ISP string, like isSchultzFcOEHBA.
+     */
+    public boolean isP3PFcOEHBA()
+    {
+        return getISP().indexOf("82") != -1;
+    }
+
+    /**
+     * The CNAs whose flash image carries an EDC (PHY) firmware region to update.
+     */
+    public boolean isEDCUpdateSupported()
+    {
+        return isSchultzFcOEHBA();
+    }
+
     public boolean is4PCIeGHBA()
     {
         boolean b4GPCIeSupport = false;

@@ -51,6 +51,14 @@ public class AdapterSubSystemIDUtils
     	return b8G;
     }
     
+    // Returns true if we have a Schultz CNA adapter.
+    public static boolean isSchultzCNAAdapter(Adapter adapter)
+    {
+        AdapterSubSystemID adapterSubSystemID =
+            m_AdapterSubSystemIDs.findAdapterSubSystemID(adapter.getSubSystemDeviceID(), adapter.getSubSystemVendorID());
+        return adapterSubSystemID != null && adapterSubSystemID.isSchultzFcOEHBA();
+    }
+
     /* Check for Selectable Adapters */
     public static boolean isFibreLiteSelectableDataRateAdapter(Adapter adapter)
     {

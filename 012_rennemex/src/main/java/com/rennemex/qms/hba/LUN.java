@@ -23,6 +23,7 @@ public class LUN implements Serializable
   Device  m_Device = null;
   char    m_cMultipathControl = 0;
   char    m_cNewMultipathControl = 0x00FF;  //Value 255
+  private java.util.Set m_PersistentNames = new java.util.LinkedHashSet();
   private String m_WWUniqueLUNName = HBAConstants.getString("n_a");
   private int     m_Size = 0;
   private int     m_DiskNumber = 0;
@@ -757,4 +758,27 @@ public class LUN implements Serializable
     return m_RaidLevel;
   }
 
+
+  /** The persistent names the agent keeps for this LUN (request 71 reads them). */
+  public java.util.Set getPersistentNames()
+  {
+    return m_PersistentNames;
+  }
+
+  public void setPersistentNames(java.util.Collection names)
+  {
+    m_PersistentNames = new java.util.LinkedHashSet();
+    for (java.util.Iterator i = names.iterator(); i.hasNext(); )
+      addPersistentName((String) i.next());
+  }
+
+  public void addPersistentName(String name)
+  {
+    m_PersistentNames.add(name.trim());
+  }
+
+  public void deletePersistentName(String name)
+  {
+    m_PersistentNames.remove(name.trim());
+  }
 }

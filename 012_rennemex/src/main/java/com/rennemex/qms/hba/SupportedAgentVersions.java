@@ -200,6 +200,13 @@ import java.util.StringTokenizer;
 	 * major.medium.minor-patch and held to per-platform minimums. All other hosts go through the
 	 * NetWare parse below.
 	 */
+	/**
+	 * An agent that reports an SMI-S version is supported whatever its number.
+	 */
+	public static boolean checkSMISVersion(Host host) {
+		return host.getAgentVersion().indexOf("SMI-S") != -1;
+	}
+
 	public static boolean checkVersion(Host host) {
 		String agentVersionsString = null;
 		String delims = null;

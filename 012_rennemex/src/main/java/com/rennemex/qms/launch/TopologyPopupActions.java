@@ -38,7 +38,7 @@ import com.rennemex.qms.hba.ui.V1FibreConfigurationDialog;
 import com.rennemex.qms.hba.ui.failover.FailoverDialog;
 import com.rennemex.ui.ExtensionFilter;
 import com.rennemex.ui.MainFrame;
-import com.rennemex.ui.actions.ConnectAction;
+import com.rennemex.qms.iscsi.ui.ConnectAction;
 import com.rennemex.ui.actions.Event_HBAAction;
 import com.rennemex.ui.actions.OptionsAction;
 import com.rennemex.util.Event_HBAFilter;

@@ -30,6 +30,11 @@ public class EventFilter {
      */
     public boolean acceptAlarm = true;
 
+    /** Flag to indicate whether this class should pass EventEntry values
+     * with the debug severity level.
+     */
+    public boolean acceptDebug = true;
+
     /** Flag to indicate whether this class should filter out any
      * EventEntry values older than a specified date.
      */
@@ -90,25 +95,27 @@ public class EventFilter {
      * specified by this EventFilter.
      */
     public boolean accept( EventEntry entry ) {
-        if( entry.severity.intValue()  >= 500 ) {
+        switch( entry.severity.intValue() ) {
+        case EventList.ALARM:
             if( !acceptAlarm )
                 return false;
-        }
-        else if( entry.severity.intValue() >= 400 ) {
+            break;
+        case EventList.CRITICAL:
             if( !acceptCritical )
                 return false;
-        }
-        else if( entry.severity.intValue() >= 300 ) {
+            break;
+        case EventList.WARNING:
             if( !acceptWarning )
                 return false;
-        }
-        else if( entry.severity.intValue() >= 200 ) {
-            if( !acceptNormal )
-                return false;
-        }
-        else if( entry.severity.intValue() >= 100 ) {
+            break;
+        case EventList.INFO:
             if( !acceptInfo )
                 return false;
+            break;
+        case EventList.DEBUG:
+            if( !acceptDebug )
+                return false;
+            break;
         }
 
         if( filterAfterDate && entry.date.getTime() < afterDate  )

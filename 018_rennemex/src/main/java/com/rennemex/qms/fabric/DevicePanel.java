@@ -182,7 +182,6 @@ public class DevicePanel extends JPanel implements ChassisEventListener, FabricE
         }
     }
 
-    @Override
     public int getOrder() {
         return 0;
     }

@@ -673,8 +673,7 @@ public class TopologyPanel extends JPanel implements
           // An empty selection means "all switches". Likewise, no selected links below means all
           // links of the fabric.
           if (selSws.isEmpty()) {
-              Vector switches = fabric.getSwitches();
-              selSws.addAll(switches);
+              selSws.addAll(fabric.getSwitches());
           }
           topologyTabPanel.setSelectedSwitches(selSws);
 

@@ -30,6 +30,10 @@ import com.rennemex.qms.iscsi.rpc.SetCHAP;
 import com.rennemex.qms.iscsi.rpc.SetDeviceEntry;
 import com.rennemex.qms.iscsi.rpc.SetHBAParametersRequest;
 import com.rennemex.qms.iscsi.rpc.SetSecurityPolicyRequest;
+import com.rennemex.qms.iscsi.rpc.AgentUpdateConfigRequest;
+import com.rennemex.qms.iscsi.rpc.FWDumpRequest;
+import com.rennemex.qms.iscsi.rpc.SetAdapterRequestV3;
+import com.rennemex.qms.iscsi.rpc.SetDeviceEntryV3;
 import com.rennemex.qms.iscsi.rpc.StatisticsRequest;
 import com.rennemex.qms.iscsi.rpc.TargetParametersRequest;
 import com.rennemex.qms.iscsi.rpc.iqlremote;
@@ -737,9 +741,6 @@ public class ixRPCThread extends ComThread implements ComResponse
 	    case 42:
 		com.setOutputObject(((iqlremote)client).flushSecurityAssociations_1((FlushSecurityAssociationsRequest)com.getInputObject()));
 		break;
-	    case 43:
-		com.setOutputObject(((iqlremote)client).getIPsecSecurityInfo_1((Integer)com.getInputObject()));
-		break;
             case 23:
                 com.setOutputObject(((iqlremote)client).refreshConfiguration_1((RefreshConfigurationParams)com.getInputObject()));
                 break;
@@ -793,6 +794,42 @@ public class ixRPCThread extends ComThread implements ComResponse
                 break;
             case 44:
                 com.setOutputObject(((iqlremote)client).RestoreDefaults_1((RestoreDefaultRequest)com.getInputObject()));
+                break;
+            case 43:
+                com.setOutputObject(((iqlremote)client).getAdaptersV4_1((Integer)com.getInputObject()));
+                break;
+            case 46:
+                com.setOutputObject(((iqlremote)client).getAdaptersV3_1((Integer)com.getInputObject()));
+                break;
+            case 47:
+                com.setOutputObject(((iqlremote)client).GetHBAParametersV3_1((HBAParametersRequest)com.getInputObject()));
+                break;
+            case 48:
+                com.setOutputObject(((iqlremote)client).GetTargetParametersV3_1((TargetParametersRequest)com.getInputObject()));
+                break;
+            case 49:
+                com.setOutputObject(((iqlremote)client).getAgentConfig_1());
+                break;
+            case 50:
+                com.setOutputObject(((iqlremote)client).updateAgentConfig_1((AgentUpdateConfigRequest)com.getInputObject()));
+                break;
+            case 53:
+                com.setOutputObject(((iqlremote)client).getFWDump_1((FWDumpRequest)com.getInputObject()));
+                break;
+            case 55:
+                com.setOutputObject(((iqlremote)client).SetTargetDataV3_1((SetDeviceEntryV3)com.getInputObject()));
+                break;
+            case 57:
+                com.setOutputObject(((iqlremote)client).saveConfigurationV3_1((SetAdapterRequestV3)com.getInputObject()));
+                break;
+            case 58:
+                com.setOutputObject(((iqlremote)client).getStatDataExtendedV3_1((StatisticsRequest)com.getInputObject()));
+                break;
+            case 60:
+                com.setOutputObject(((iqlremote)client).InteractiveSendTarget_1((SetDeviceEntryV3)com.getInputObject()));
+                break;
+            case 61:
+                com.setOutputObject(((iqlremote)client).getSourceAddressList_1((Integer)com.getInputObject()));
                 break;
             default:
                 Trace.warn("Invalid (JAVA) RPC request!");

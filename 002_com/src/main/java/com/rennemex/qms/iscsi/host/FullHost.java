@@ -24,9 +24,9 @@ import com.rennemex.qms.iscsi.ops.WatchDog;
 import com.rennemex.qms.iscsi.rpc.PHostInfo;
 import com.rennemex.qms.iscsi.rpc.Security;
 import com.rennemex.qms.iscsi.rpc.StatusEntry;
-import com.rennemex.qms.iscsi.ui.ExtensionFilter;
+import com.rennemex.ui.ExtensionFilter;
 import com.rennemex.qms.iscsi.util.ConfigurationManager;
-import com.rennemex.qms.iscsi.util.Encryption;
+import com.rennemex.util.Encryption;
 import com.rennemex.qms.iscsi.util.IUtils;
 import com.rennemex.ui.MainFrame;
 import com.rennemex.util.Trace;
@@ -2810,4 +2810,28 @@ public class FullHost extends ConfigurationManager implements StatusElement, Ser
 	    return supportsAgentConfigUpdates;
     }
     
+
+    public boolean isHostDisconnecting() {
+        return m_hostDisconnecting;
+    }
+
+    public void setHostDisconnecting(boolean disconnecting) {
+        m_hostDisconnecting = disconnecting;
+    }
+
+    public boolean isWizardModeActive() {
+        return m_WizardModeActive;
+    }
+
+    public void setWizardModeActive(boolean active) {
+        m_WizardModeActive = active;
+    }
+
+    public boolean isWizardModeBlockRefresh() {
+        return m_WizardModeBlockRefresh;
+    }
+
+    public void setWizardModeBlockRefresh(boolean block) {
+        m_WizardModeBlockRefresh = block;
+    }
 }

@@ -306,4 +306,8 @@ public void setAuthAlgo( int authAlgo )
 	m_AuthAlgo = authAlgo;
 }
 
+	/** Security levels a transform or policy is built for. */
+	public static final int LOW_LEVEL = 0;
+	public static final int MEDIUM_LEVEL = 1;
+	public static final int HIGH_LEVEL = 2;
 }

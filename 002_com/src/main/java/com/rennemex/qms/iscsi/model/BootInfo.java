@@ -423,6 +423,14 @@ public class BootInfo implements Serializable
 	
 	public int saveToNVRAM(HBA hba)
 	{
+		return saveToNVRAM(hba, true);
+	}
+
+	/**
+	 * rebuildAgentYes false asks the agent to skip rebuilding its configuration after the write.
+	 */
+	public int saveToNVRAM(HBA hba, boolean rebuildAgentYes)
+	{
 		// A null adapter returns -1 without touching the flags.
 		if(hba == null)
 			return -1;
@@ -447,7 +455,7 @@ public class BootInfo implements Serializable
 				// Sync the DHCP bit from the adapter before the write so the stored flags match
 				// it.
 				setBiosHBAIpDhcpOn(hba.isDHCPModeOn());			
-				returnValue = HostInfoAPI.getInstance().setBootInfo(hba.getHost().getFullHost(), hba, this);
+				returnValue = HostInfoAPI.getInstance().setBootInfo(hba.getHost().getFullHost(), hba, this, rebuildAgentYes);
 				// Cleared whatever setBootInfo returns; the not-supported path below leaves it as
 				// it was.
 				m_hasChanged = false;
@@ -668,4 +676,52 @@ public class BootInfo implements Serializable
 		return m_BootCodeInitialized;
 	}
 	
+
+	private int m_DHCPBootMode;
+	private String m_BootCodeVersionString = "";
+	private boolean m_isNetworkFCode = false;
+
+	public int getDHCPBootMode() {
+		return m_DHCPBootMode;
+	}
+
+	public void setDHCPBootMode(int mode) {
+		m_DHCPBootMode = mode;
+	}
+
+	public String getBootCodeVersionString() {
+		return m_BootCodeVersionString;
+	}
+
+	public void setBootCodeVersionString(String version) {
+		m_BootCodeVersionString = version;
+	}
+
+	public boolean isNetworkFCode() {
+		return m_isNetworkFCode;
+	}
+
+	/**
+	 * Copies the boot targets and the boot mode of another adapter's boot code. The advanced
+	 * settings (mode byte, DHCP type, vendor and client IDs) come along only between adapters of
+	 * the same model class that both run advanced boot code; otherwise only on/off carries over.
+	 */
+	public void cloneSettings(BootInfo src, boolean sameModelClass, boolean srcAdvBootSupport, boolean tgtAdvBootSupport) {
+		m_Pri_valid = src.getPri_valid();
+		m_Pri_Tgt = src.getPri_Tgt();
+		m_Pri_Lun = src.getPri_Lun();
+		m_Sec_valid = src.getSec_valid();
+		m_Sec_Tgt = src.getSec_Tgt();
+		m_Sec_Lun = src.getSec_Lun();
+		if (sameModelClass && srcAdvBootSupport && tgtAdvBootSupport) {
+			m_BootCodeFlags = src.getBootCodeFlags();
+			m_DHCPBootMode = src.getDHCPBootMode();
+			setVendorID(src.getVendorID());
+			setAltClientID(src.getAltClientID());
+		} else if (tgtAdvBootSupport) {
+			setBootCodeV2Mode(src.getEnabled() ? BIOS_MODE_AUTO : BIOS_MODE_DISABLED);
+		} else if (!useBootCodeV2Mode()) {
+			setEnabled(src.getEnabled());
+		}
+	}
 }

@@ -527,4 +527,54 @@ public class CHAPTableEntry
       return new String("" + (index + 1) + ") " +
          getChapName() + "/" + getChapSecretStr());
    }
+
+   /** The choice that binds a target to no CHAP entry. */
+   public final static String NO_CHAP_CHOICE = "N/A";
+
+   /**
+    * Choices for a target's CHAP column: "N/A", then the name of each CHAP entry of the HBA (none
+    * while no HBA is shown yet).
+    */
+   public static String[] getJComboBoxStringArray(HBA hba)
+   {
+      CHAPTableEntry[] entries = hba == null ? null : hba.getCHAPEntries();
+      String[] choices = new String[1 + (entries == null ? 0 : entries.length)];
+      choices[0] = NO_CHAP_CHOICE;
+      for (int i = 1; i < choices.length; i++)
+         choices[i] = entries[i - 1].getChapName();
+      return choices;
+   }
+
+   /**
+    * The choice shown for a CHAP name: the name when one of the entries (the HBA's when entries is
+    * null) carries it, else "N/A".
+    */
+   public static String ChapTableString(String chapName, CHAPTableEntry[] entries, HBA hba)
+   {
+      if (entries == null && hba != null)
+         entries = hba.getCHAPEntries();
+      for (int i = 0; entries != null && i < entries.length; i++)
+         if (entries[i].getChapName().equals(chapName))
+            return chapName;
+      return NO_CHAP_CHOICE;
+   }
+
+   /** Binds the target to the CHAP entry chosen in the column, or to none for "N/A". */
+   public static void setJComboBoxChapTableIndex(String choice, DevDBEntry target, HBA hba)
+   {
+      CHAPTableEntry[] entries = hba == null ? null : hba.getCHAPEntries();
+      for (int i = 0; entries != null && i < entries.length; i++)
+      {
+         if (entries[i].getChapName().equals(choice))
+         {
+            target.setChapIndex(entries[i].getFlashIndex());
+            target.setChapTableIndex(i);
+            target.setGUIChapName(choice);
+            return;
+         }
+      }
+      target.setChapIndex(-1);
+      target.setChapTableIndex(-1);
+      target.setGUIChapName("");
+   }
 }

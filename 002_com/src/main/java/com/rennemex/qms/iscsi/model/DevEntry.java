@@ -277,14 +277,14 @@ public class DevEntry implements Serializable {
 		return this.m_iSCSIOptions;
 	}
 
-	public void setiSCSIOptions(short options)
+	public void setiSCSIOptions(int options)
 	{
 		// The flag is raised only when the value really differs. Once set it stays set, because
 		// nothing in this class clears it.
-		if( m_iSCSIOptions != options )
+		if( m_iSCSIOptions != (short) options )
 			m_hasChanged = true;
 
-		this.m_iSCSIOptions = options;
+		this.m_iSCSIOptions = (short) options;
 	}
 
 	public void setiSCSIOptions(short option, boolean setOptionTo)
@@ -314,9 +314,9 @@ public class DevEntry implements Serializable {
 		return this.m_MaxBurstSize;
 	}
 
-	public void setMaxBurstSize(short max)
+	public void setMaxBurstSize(int max)
 	{
-		this.m_MaxBurstSize = max;
+		this.m_MaxBurstSize = (short) max;
 	}
 
 	public short getReserved()
@@ -349,4 +349,76 @@ public class DevEntry implements Serializable {
 		return m_ZIOCount;
 	}
 
+	private short m_CacheID;
+	private short m_IPv4TTL;
+	private int m_IPv4TypeOfService;
+	private int m_IPv6FlowLabel;
+	private int m_IPv6IPOptions;
+	private int m_IPv6PortNumber = DEFAULT_PORT;
+	private int m_IPv6TCPOptions;
+	private short m_IPv6TC;
+	private short m_IPv6RxTCPWindowScale;
+	private short m_IPv6TxTCPWindowScale;
+	private short m_RxTCPWindowScale;
+	private short m_TxTCPWindowScale;
+	private int m_MaxSegmentSize;
+	private int m_SourceTCPPortNumber;
+
+	public short getCacheID() { return m_CacheID; }
+	public void setCacheID(short cacheID) { m_CacheID = cacheID; }
+	public short getIPv4TTL() { return m_IPv4TTL; }
+	public void setIPv4TTL(short ttl) { m_IPv4TTL = ttl; }
+	public int getIPv4TypeOfService() { return m_IPv4TypeOfService; }
+	public void setIPv4TypeOfService(int tos) { m_IPv4TypeOfService = tos; }
+	/** The IPv4 port is the entry's port number. */
+	public void setIPv4PortNumber(int port) { setPortNumber(port); }
+	public int getIPv6FlowLabel() { return m_IPv6FlowLabel; }
+	public void setIPv6FlowLabel(int label) { m_IPv6FlowLabel = label; }
+	public int getIPv6IPOptions() { return m_IPv6IPOptions; }
+	public void setIPv6IPOptions(int options) { m_IPv6IPOptions = options; }
+	public int getIPv6PortNumber() { return m_IPv6PortNumber; }
+	public void setIPv6PortNumber(int port) { m_IPv6PortNumber = port; }
+	public int getIPv6TCPOptions() { return m_IPv6TCPOptions; }
+	public void setIPv6TCPOptions(int options) { m_IPv6TCPOptions = options; }
+	public short getIPv6TC() { return m_IPv6TC; }
+	public void setIPv6TC(short tc) { m_IPv6TC = tc; }
+	public short getIPv6RxTCPWindowScale() { return m_IPv6RxTCPWindowScale; }
+	public void setIPv6RxTCPWindowScale(short scale) { m_IPv6RxTCPWindowScale = scale; }
+	public short getIPv6TxTCPWindowScale() { return m_IPv6TxTCPWindowScale; }
+	public void setIPv6TxTCPWindowScale(short scale) { m_IPv6TxTCPWindowScale = scale; }
+	public short getRxTCPWindowScale() { return m_RxTCPWindowScale; }
+	public void setRxTCPWindowScale(short scale) { m_RxTCPWindowScale = scale; }
+	public short getTxTCPWindowScale() { return m_TxTCPWindowScale; }
+	public void setTxTCPWindowScale(short scale) { m_TxTCPWindowScale = scale; }
+	public int getMaxSegmentSize() { return m_MaxSegmentSize; }
+	public void setMaxSegmentSize(int size) { m_MaxSegmentSize = size; }
+	public int getSourceTCPPortNumber() { return m_SourceTCPPortNumber; }
+	public void setSourceTCPPortNumber(int port) { m_SourceTCPPortNumber = port; }
+	/** The burst size read as the unsigned 16-bit value it is on the adapter. */
+	public int getIntMaxBurstSize() { return 0xffff & m_MaxBurstSize; }
+
+	/**
+	 * The adapter keeps one port and one set of TCP/IP options per entry. After a get, an IPv6
+	 * entry's values are mirrored into the IPv6 fields the screens show.
+	 */
+	public void fixISDMAPIGetOperation(boolean isIPv6DDB, boolean isJNI) {
+		if (isIPv6DDB) {
+			m_IPv6PortNumber = m_PortNumber;
+			m_IPv6TCPOptions = m_TCPOptions;
+			m_IPv6IPOptions = m_IPOptions;
+			m_IPv6RxTCPWindowScale = m_RxTCPWindowScale;
+			m_IPv6TxTCPWindowScale = m_TxTCPWindowScale;
+		}
+	}
+
+	/** Before a set, an IPv6 entry's IPv6 values go back into the entry's one port and options. */
+	public void fixISDMAPISetOperation(boolean isIPv6DDB) {
+		if (isIPv6DDB) {
+			m_PortNumber = m_IPv6PortNumber;
+			m_TCPOptions = m_IPv6TCPOptions;
+			m_IPOptions = m_IPv6IPOptions;
+			m_RxTCPWindowScale = m_IPv6RxTCPWindowScale;
+			m_TxTCPWindowScale = m_IPv6TxTCPWindowScale;
+		}
+	}
 }

@@ -433,15 +433,17 @@ public class HBA extends ConfigurationManager
 		m_InProcessRemovedEntries = new Vector();
 		m_InitFW = new InitFW();
 		m_IPAddress = new IPAddr();
-		m_Gateway = new IPAddr();
-		m_SubnetMask = new IPAddr();
+		// The port's IPv4 gateway and mask are its node info's, the ones the network panel shows
+		// and edits.
+		m_Gateway = m_NodeInfo.getIPV4Gateway();
+		m_SubnetMask = m_NodeInfo.getIPV4SubnetMask();
 		m_MACAddress = new short[MAC_ADDRESS_LENGTH];
 		m_TargetList = new ArrayList();
 		m_Stats = new iSCSIStats();
 		m_Stats_reset_state = new iSCSIStats();
 		m_SecurityStats = new SecurityStats();
 		m_SecurityStats_reset_state = new SecurityStats();
-		m_ConnectErrorLog = new ConnectErrorLog();
+		m_ConnectErrorLog = new ConnectErrorLog(this);
 		m_ARPLog = new ARPLog();
 		m_iSNSDiscoveryConfig = new iSNSDiscoveryConfig(this);
 		m_iSNSTargetEntries = new ArrayList();
@@ -4477,5 +4479,244 @@ public class HBA extends ConfigurationManager
 			isOn = true;
 		return isOn;
 		
+	}
+
+	// Port, network, agent and diagnostic state the newer screens and the agent link read.
+	private transient boolean m_AENsActive = false;
+	private transient boolean m_SerialTaskMgmtSupported = false;
+	private boolean m_CfgFlowControl;
+	private int m_CfgLinkSpeed;
+	private boolean m_AutoNegotiate = true;
+	private int m_PortActiveOptions;
+	private int m_PortCfgOptions;
+	private int m_HBA_Level_FragmentReassemblyTimeout;
+	private long m_HBA_Level_ReservedTCPConfig;
+	private int m_HBA_Level_TCPMaxWindowSize;
+	private transient long m_HbaBootTime;
+	private transient long m_HbaSystemTime;
+	private transient long m_HbaResetTimeSetAt;
+	private transient DevDBEntry m_IPv6DefaultDBEntry = null;
+	private transient boolean m_ImportSaveComplete = false;
+	private transient DevDBEntryList m_InProcessDiscoveredTargetList = new DevDBEntryList();
+	private transient DevDBEntryList m_SavedDiscoveredTargetList = new DevDBEntryList();
+	private transient DevDBEntryList m_SavedSendTargetList = new DevDBEntryList();
+	private transient IPAddr m_LastPingIPAddressIPv4 = new IPAddr(0);
+	private transient IPAddr m_LastPingIPAddressIPv6 = new IPAddr(1);
+	private transient int m_LastPingPacketSize = 56;
+	private transient int m_LastPingSourceAddr = 0;
+	private transient DestinationCache m_DestinationCache = new DestinationCache();
+	private transient NeighborCache m_NeighborCache = new NeighborCache();
+	private transient PrefixList m_PrefixList = new PrefixList();
+	private transient RouterList m_RouterList = new RouterList();
+	private transient SourceAddressList m_SourceAddrList = new SourceAddressList();
+	private transient boolean m_DestinationCacheActive = false;
+	private transient boolean m_NeighborCacheActive = false;
+	private transient boolean m_PrefixListActive = false;
+	private transient boolean m_RouterListActive = false;
+	private transient boolean m_InteractiveSendTargetsSupported = false;
+	private transient boolean m_PriorIssueRequestingDefaultDDB = false;
+	private boolean m_SW_INITIATOR = false;
+
+	/** Active port settings word: 0x4000 flow control, 0x2000 full duplex, bits 8-10 link speed. */
+	private static final int PORT_OPT_FLOW_CONTROL = 0x4000;
+	private static final int PORT_OPT_FULL_DUPLEX = 0x2000;
+	private static final int PORT_OPT_LINK_SPEED_BITS = 0x0700;
+	/** Configured port settings word: the same layout, with 0x8000 for auto negotiate. */
+	private static final int PORT_CFG_AUTO_NEGOTIATE = 0x8000;
+
+	public boolean areAENsActive() { return m_AENsActive; }
+	public void set_AENsActive(boolean active) { m_AENsActive = active; }
+
+	public boolean compareBoardModelID(String boardModel) {
+		return m_BoardModel.equalsIgnoreCase(boardModel);
+	}
+
+	/** Serial task management runs on the 4032 and 4052 chip families. */
+	public void determineSerialTaskMgmtSupported() { m_SerialTaskMgmtSupported = is4032() || is4052(); }
+	public boolean isSerialTaskMgmtSupported() { return m_SerialTaskMgmtSupported; }
+
+	/** The CHAP entries changed since they were last saved. */
+	public CHAPTableEntry[] getCHAPEntriesChanged() {
+		ArrayList changed = new ArrayList();
+		CHAPTableEntry[] entries = getCHAPEntries();
+		for (int i = 0; entries != null && i < entries.length; i++)
+			if (entries[i].getHasChanged())
+				changed.add(entries[i]);
+		return (CHAPTableEntry[]) changed.toArray(new CHAPTableEntry[changed.size()]);
+	}
+
+	public boolean getCfgFlowControlValue() { return m_CfgFlowControl; }
+	public void setCfgFlowControl(boolean flowControl) { m_CfgFlowControl = flowControl; }
+	/** Configured link speed code: 1 is 10 Mbs, 2 is 100 Mbs, 4 is 1 Gbs, 0 unknown. */
+	public int getCfgLinkSpeedValue() { return m_CfgLinkSpeed; }
+	public void setCfgLinkSpeed(int speed) { m_CfgLinkSpeed = speed; }
+	public boolean isAutoNegotiateEnabled() { return m_AutoNegotiate; }
+	public void setAutoNegotiate(boolean autoNegotiate) { m_AutoNegotiate = autoNegotiate; }
+
+	public void portActiveOptionsCardToModel(int options) {
+		m_PortActiveOptions = options;
+		setFlowControl((options & PORT_OPT_FLOW_CONTROL) != 0);
+		setDuplex((options & PORT_OPT_FULL_DUPLEX) != 0 ? FULL_DUPLEX : HALF_DUPLEX);
+		setLinkSpeed((options & PORT_OPT_LINK_SPEED_BITS) >> 8);
+	}
+
+	public int portActiveOptionsModelToCard() {
+		int options = m_PortActiveOptions & ~(PORT_OPT_FLOW_CONTROL | PORT_OPT_FULL_DUPLEX | PORT_OPT_LINK_SPEED_BITS);
+		if (getFlowControlValue()) options |= PORT_OPT_FLOW_CONTROL;
+		if (getDuplexValue() == FULL_DUPLEX) options |= PORT_OPT_FULL_DUPLEX;
+		String speed = getLinkSpeed() == null ? "" : getLinkSpeed();
+		options |= (speed.indexOf("1000") >= 0 ? MBPS_BITS_1000 : speed.indexOf("100") >= 0 ? MBPS_BITS_100
+				: speed.indexOf("10") >= 0 ? MBPS_BITS_10 : 0) << 8;
+		return options;
+	}
+
+	public void portCfgOptionsCardToModel(int options) {
+		m_PortCfgOptions = options;
+		m_AutoNegotiate = (options & PORT_CFG_AUTO_NEGOTIATE) != 0;
+		m_CfgFlowControl = (options & PORT_OPT_FLOW_CONTROL) != 0;
+		m_CfgLinkSpeed = (options & PORT_OPT_LINK_SPEED_BITS) >> 8;
+	}
+
+	public int portCfgOptionsModelToCard() {
+		int options = m_PortCfgOptions & ~(PORT_CFG_AUTO_NEGOTIATE | PORT_OPT_FLOW_CONTROL | PORT_OPT_LINK_SPEED_BITS);
+		if (m_AutoNegotiate) options |= PORT_CFG_AUTO_NEGOTIATE;
+		if (m_CfgFlowControl) options |= PORT_OPT_FLOW_CONTROL;
+		return options | ((m_CfgLinkSpeed << 8) & PORT_OPT_LINK_SPEED_BITS);
+	}
+
+	public DestinationCache getDestinationCache() { return m_DestinationCache; }
+	public NeighborCache getNeighborCache() { return m_NeighborCache; }
+	public PrefixList getPrefixList() { return m_PrefixList; }
+	public RouterList getRouterList() { return m_RouterList; }
+	public SourceAddressList getSourceAddrList() { return m_SourceAddrList; }
+	public boolean isDestinationCacheActive() { return m_DestinationCacheActive; }
+	public void setDestinationCacheActive(boolean active) { m_DestinationCacheActive = active; }
+	public boolean isNeighborCacheActive() { return m_NeighborCacheActive; }
+	public void setNeighborCacheActive(boolean active) { m_NeighborCacheActive = active; }
+	public boolean isPrefixListActive() { return m_PrefixListActive; }
+	public void setPrefixListActive(boolean active) { m_PrefixListActive = active; }
+	public boolean isRouterListActive() { return m_RouterListActive; }
+	public void setRouterListActive(boolean active) { m_RouterListActive = active; }
+
+	public DevDBEntry[] getDeviceDataBaseEntriesFullCopy() {
+		DevDBEntry[] entries = getDeviceDataBaseEntries();
+		DevDBEntry[] copies = new DevDBEntry[entries == null ? 0 : entries.length];
+		for (int i = 0; i < copies.length; i++) {
+			copies[i] = new DevDBEntry();
+			copies[i].copy(entries[i]);
+		}
+		return copies;
+	}
+
+	public DevDBEntryList getInProcessDiscoveredTargetList() { return m_InProcessDiscoveredTargetList; }
+	public DevDBEntryList getSavedDiscoveredTargetList() { return m_SavedDiscoveredTargetList; }
+	public DevDBEntryList getSavedSendTargetList() { return m_SavedSendTargetList; }
+	public String getDiscoveredTargetListProperties() { return m_SavedDiscoveredTargetList.propFileOutputString(); }
+
+	public String getMACAddressString() {
+		StringBuffer mac = new StringBuffer();
+		for (int i = 0; i < MAC_ADDRESS_LENGTH; i++) {
+			String hex = Integer.toHexString(0xff & m_MACAddress[i]).toUpperCase();
+			mac.append(i > 0 ? "-" : "").append(hex.length() == 1 ? "0" : "").append(hex);
+		}
+		return mac.toString();
+	}
+
+	public short[] getMACAddressShortArray() { return getMACAddress(); }
+
+	public String getHBAAndPortNameSNMACLabel() {
+		return getHBAAndPortNameLabel() + " SN " + getSerialNumberStr() + " MAC " + getMACAddressString();
+	}
+
+	public String getHostAndHBAAndPortNameSNMACLabel() {
+		return (m_Host != null ? m_Host.getHostName() + " " : "") + getHBAAndPortNameSNMACLabel();
+	}
+
+	public int getHBA_Level_FragmentReassemblyTimeout() { return m_HBA_Level_FragmentReassemblyTimeout; }
+	public void setHBA_Level_FragmentReassemblyTimeout(int timeout) { m_HBA_Level_FragmentReassemblyTimeout = timeout; }
+	public long getHBA_Level_ReservedTCPConfig() { return m_HBA_Level_ReservedTCPConfig; }
+	public void setHBA_Level_ReservedTCPConfig(long config) { m_HBA_Level_ReservedTCPConfig = config; }
+	public int getHBA_Level_TCPMaxWindowSize() { return m_HBA_Level_TCPMaxWindowSize; }
+	public void setHBA_Level_TCPMaxWindowSize(int size) { m_HBA_Level_TCPMaxWindowSize = size; }
+
+	/** The adapter's last reset and the agent's clock at that report, both in seconds. */
+	public void setHbaResetTime(long bootTime, long systemTime) {
+		m_HbaBootTime = bootTime;
+		m_HbaSystemTime = systemTime;
+		m_HbaResetTimeSetAt = System.currentTimeMillis();
+	}
+
+	public String getHbaResetTimeString() {
+		if (m_HbaResetTimeSetAt == 0 || m_HbaSystemTime < m_HbaBootTime)
+			return "Unknown";
+		return new java.util.Date(m_HbaResetTimeSetAt - (m_HbaSystemTime - m_HbaBootTime) * 1000).toString();
+	}
+
+	public DevDBEntry getIPv6DefaultDBEntry() { return m_IPv6DefaultDBEntry; }
+	public void setIPv6DefaultDBEntry(DevDBEntry entry) { m_IPv6DefaultDBEntry = entry; }
+	public boolean getImportSaveComplete() { return m_ImportSaveComplete; }
+	public void setImportSaveComplete(boolean complete) { m_ImportSaveComplete = complete; }
+
+	public IPAddr getLastPingIPAddressIPv4() { return m_LastPingIPAddressIPv4; }
+	public void setLastPingIPAddressIPv4(IPAddr address) { m_LastPingIPAddressIPv4 = address; }
+	public IPAddr getLastPingIPAddressIPv6() { return m_LastPingIPAddressIPv6; }
+	public void setLastPingIPAddressIPv6(IPAddr address) { m_LastPingIPAddressIPv6 = address; }
+	public int getLastPingPacketSize() { return m_LastPingPacketSize; }
+	public void setLastPingPacketSize(int size) { m_LastPingPacketSize = size; }
+	public int getLastPingSourceAddr() { return m_LastPingSourceAddr; }
+	public void setLastPingSourceAddr(int sourceAddrID) { m_LastPingSourceAddr = sourceAddrID; }
+
+	public boolean is4010() { return is4010(m_BoardModel); }
+	public static synchronized boolean is4010(String model) { return model.indexOf("4010") != -1; }
+	public boolean is4032() { return is4032(m_BoardModel); }
+	public static synchronized boolean is4032(String model) { return model.indexOf("4032") != -1; }
+	public boolean isACBSupported() { return getNodeInfo().isACBSupported(); }
+	public void setACBSupported(boolean supported) { getNodeInfo().setACBSupported(supported); }
+	public boolean is4032AndACB() { return is4032() && isACBSupported(); }
+	public boolean is4032AndNotACB() { return is4032() && !isACBSupported(); }
+
+	/** Adapters of one model class take each other's settings: 4010, 4032, 4052 family, 4040. */
+	public boolean isSameHBAModelClass(HBA other) {
+		return is4010() == other.is4010() && is4032() == other.is4032()
+			&& is4052() == other.is4052() && is4040() == other.is4040();
+	}
+
+	public boolean is_SW_INITIATOR() { return m_SW_INITIATOR; }
+	public void set_SW_INITIATOR(boolean swInitiator) { m_SW_INITIATOR = swInitiator; }
+	public boolean is_iSNSEnabledForCard() { return is_iSNSEnabledForPlatform() && getiSNSDiscoveryConfig().iSNS_IS_Supported(); }
+
+	public boolean isIPv4AddrNull() { return isIPAddrNull(); }
+	public boolean isIPv4DHCPEnabled() { return isDHCPModeOn(); }
+	public boolean isIPv4Configured() { return isIPv4ProtocolEnabled(this) && isConfigured(); }
+	public boolean isIPv6Configured() { return isIPv6ProtocolEnabled(this); }
+	public static boolean isIPv4ProtocolEnabled(HBA hba) { return hba.getNodeInfo().isIPV4Enabled(); }
+	public static boolean isIPv6ProtocolEnabled(HBA hba) { return hba.getNodeInfo().isIPV6Enabled(); }
+
+	/** Protocol on/off lives in the node info and in bit 0x8000 of the IP options. */
+	public void setIPv4ProtocolEnabled(boolean enabled) {
+		getNodeInfo().setIsIPV4Enabled(enabled);
+		DevEntry entry = getInitFW().getDevEntry();
+		entry.setIPOptions(iSCSIConstants.setBitsOnOrOff(enabled, entry.getIPOptions(), 0x8000));
+	}
+
+	public void setIPv6ProtocolEnabled(boolean enabled) {
+		getNodeInfo().setIsIPV6Enabled(enabled);
+		DevEntry entry = getInitFW().getDevEntry();
+		entry.setIPv6IPOptions(iSCSIConstants.setBitsOnOrOff(enabled, entry.getIPv6IPOptions(), 0x8000));
+	}
+
+	/** IPv6 additional options: bit 0 automatic link-local address, bit 1 automatic routable addresses. */
+	public boolean isIPv6AutoLinkLocal() { return (getInitFW().getIPv6AddFWOptions() & 0x0001) != 0; }
+	public boolean isIPv6AutoRoutable() { return (getInitFW().getIPv6AddFWOptions() & 0x0002) != 0; }
+
+	public boolean isInteractiveSendTargetsSupported() { return m_InteractiveSendTargetsSupported; }
+	public void setInteractiveSendTargetsSupported(boolean supported) { m_InteractiveSendTargetsSupported = supported; }
+	public boolean isPriorIssueRequestingDefaultDDB() { return m_PriorIssueRequestingDefaultDDB; }
+	public void setPriorIssueRequestingDefaultDDB(boolean requesting) { m_PriorIssueRequestingDefaultDDB = requesting; }
+
+	/** Applies the port's target defaults to every target stored in flash. */
+	public void updateFlashDDBsInitFW(InitFW initFW) {
+		for (int i = 0; m_FlashDeviceDataBaseEntries != null && i < m_FlashDeviceDataBaseEntries.size(); i++)
+			((DevDBEntry) m_FlashDeviceDataBaseEntries.get(i)).getDeviceEntry().copy(initFW.getDevEntry());
 	}
 }

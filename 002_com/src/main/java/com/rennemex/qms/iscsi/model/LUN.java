@@ -268,4 +268,10 @@ public class LUN implements Serializable
 	{
 		return getTreeName();
 	}
+
+	private WWUniqueLunNumber m_WWULN = new WWUniqueLunNumber();
+
+	public WWUniqueLunNumber getWWULNObject() { return m_WWULN; }
+
+	public void setWWULNObject(short[] wwuln) { m_WWULN = new WWUniqueLunNumber(wwuln); }
 }

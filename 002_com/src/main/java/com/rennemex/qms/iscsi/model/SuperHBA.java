@@ -97,8 +97,8 @@ public class SuperHBA implements Serializable {
 		// Only ports 0 and 1 are compared, so ports from index 2 onward keep their order. MAC
 		// addresses are compared as strings, which gives lexicographic order.
 		if (m_HBAList.size() > 1) {
-			int compare = ((HBA) m_HBAList.get(0)).getMACAddress().toString()
-					.compareTo(((HBA) m_HBAList.get(1)).getMACAddress().toString());
+			int compare = ((HBA) m_HBAList.get(0)).getMACAddressString()
+					.compareTo(((HBA) m_HBAList.get(1)).getMACAddressString());
 
 			if (compare > 0) {
 				// swap ports if port 0 is greater than port1:

@@ -147,4 +147,16 @@ public class VPDInfo implements Serializable
 
         return(returnValue);
     }
+
+    private String m_Brand = "";
+    private boolean m_VPDDataExists = true;
+
+    public String getBrand() { return m_Brand; }
+
+    public void setBrand(String brand) { m_Brand = brand; }
+
+    /** False when the agent reported that the adapter holds no VPD data. */
+    public boolean doesRPCVPDDataExists() { return m_VPDDataExists; }
+
+    public void setVPDDataExists(boolean exists) { m_VPDDataExists = exists; }
 }

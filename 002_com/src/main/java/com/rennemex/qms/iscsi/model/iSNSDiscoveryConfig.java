@@ -285,4 +285,54 @@ public class iSNSDiscoveryConfig implements Serializable
         return returnString;
     }
 
+    protected IPAddr m_IPv4ServerIPAddress = new IPAddr(0);
+    protected IPAddr m_IPv6ServerIPAddress = new IPAddr(1);
+    protected boolean m_ConfigIsnsServerIsIPv4 = true;
+    protected int m_iSNSPort = 3205;
+    protected boolean m_ImmediateISNSConfigSupport;
+    protected int m_iSNSServerStatus;
+    protected boolean m_iSNSServerStatusSupport;
+    protected boolean m_iSNS_IS_Supported = true;
+
+    public IPAddr getIPv4ServerIPAddress() { return m_IPv4ServerIPAddress; }
+
+    public void setIPv4ServerIPAddress(IPAddr ip) { m_IPv4ServerIPAddress.copy(ip); }
+
+    public void setIPv4ServerIPAddress(short[] addr, int type) {
+        m_IPv4ServerIPAddress.setAddress(addr);
+        m_IPv4ServerIPAddress.setType(type);
+    }
+
+    public IPAddr getIPv6ServerIPAddress() { return m_IPv6ServerIPAddress; }
+
+    public void setIPv6ServerIPAddress(IPAddr ip) { m_IPv6ServerIPAddress.copy(ip); }
+
+    public void setIPv6ServerIPAddress(short[] addr, int type) {
+        m_IPv6ServerIPAddress.setAddress(addr);
+        m_IPv6ServerIPAddress.setType(type);
+    }
+
+    public boolean isConfigIsnsServerIsIPv4() { return m_ConfigIsnsServerIsIPv4; }
+
+    public void setConfigIsnsServerIsIPv4(boolean isIPv4) { m_ConfigIsnsServerIsIPv4 = isIPv4; }
+
+    public int getISNSPort() { return m_iSNSPort; }
+
+    public void setISNSPort(int port) { m_iSNSPort = port; }
+
+    public boolean isImmediateISNSConfigSupport() { return m_ImmediateISNSConfigSupport; }
+
+    public void setImmediateISNSConfigSupport(boolean support) { m_ImmediateISNSConfigSupport = support; }
+
+    public int getiSNSServerStatus() { return m_iSNSServerStatus; }
+
+    public void setiSNSServerStatus(int status) { m_iSNSServerStatus = status; }
+
+    public boolean isiSNSServerStatusSupport() { return m_iSNSServerStatusSupport; }
+
+    public void setiSNSServerStatusSupport(boolean support) { m_iSNSServerStatusSupport = support; }
+
+    public boolean iSNS_IS_Supported() { return m_iSNS_IS_Supported; }
+
+    public void setiSNS_IS_Supported(boolean supported) { m_iSNS_IS_Supported = supported; }
 }

@@ -219,4 +219,26 @@ public class iSNSTarget implements Serializable
       return m_key;
     }
   
+
+    private int m_TargetPortalGroupID;
+    private boolean m_ValidTargetPortalGroupID;
+
+    public int getTargetPortalGroupID() { return m_TargetPortalGroupID; }
+
+    public void setTargetPortalGroupID(int id) { m_TargetPortalGroupID = id; }
+
+    public boolean isValidTargetPortalGroupID() { return m_ValidTargetPortalGroupID; }
+
+    public void setValidTargetPortalGroupID(boolean valid) { m_ValidTargetPortalGroupID = valid; }
+
+    /**
+     * True when the device database entry names this target: the same iSCSI name at the same
+     * address and port.
+     */
+    public boolean equalsDevDDB(DevDBEntry entry) {
+        return entry != null
+            && m_name.equals(entry.getNodeInfo().getiSCSIName())
+            && m_ipAddress.equals(entry.getNodeInfo().getTargetIPAddress())
+            && m_port == entry.getDeviceEntry().getPortNumber();
+    }
 }

@@ -34,6 +34,12 @@ public class RestoreFactoryDefaultsOperation extends Operation
     m_RDVersion = RDVersion;
   }
 
+  /** Restores with no second detail mask and restore version 0. */
+  public RestoreFactoryDefaultsOperation(HBA hba, FullHost rhost, boolean multiMode, int RestoreRegionMask, int RestoreDetailMask)
+  {
+    this(hba, rhost, multiMode, RestoreRegionMask, RestoreDetailMask, 0, (short) 0);
+  }
+
   public HBA getHBA()
   {
     return m_HBA;

@@ -9,6 +9,7 @@ import java.awt.Insets;
 import java.awt.event.ActionEvent;
 
 import javax.swing.JButton;
+import javax.swing.JDialog;
 import javax.swing.JMenuItem;
 import javax.swing.SwingConstants;
 
@@ -21,14 +22,14 @@ public class ConnectAction implements QAction
    /**
     * The dialog we open when a user clicks on the connect buttons.
     */
-   private ConnectionDialog m_ConnectionDialog = null;
+   private JDialog m_ConnectionDialog = null;
 
 
    /**
     * Constructor.
     * @param dialog The ConnectionDialog we open when a user clicks on the connect buttons.
     */
-   public ConnectAction(ConnectionDialog dialog)
+   public ConnectAction(JDialog dialog)
    {
       m_ConnectionDialog = dialog;
    }

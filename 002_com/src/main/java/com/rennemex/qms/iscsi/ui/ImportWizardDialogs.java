@@ -24,11 +24,12 @@ import com.rennemex.qms.iscsi.ops.ResetCompletionWaitOp;
 import com.rennemex.qms.iscsi.ops.ResetHBAOperation;
 import com.rennemex.qms.iscsi.ops.SaveHBAAllOperation;
 import com.rennemex.qms.iscsi.ops.SaveTargetSettingsOperation;
-import com.rennemex.qms.iscsi.ui.wizard.DataCollectionModel;
-import com.rennemex.qms.iscsi.ui.wizard.JWizard;
-import com.rennemex.qms.iscsi.ui.wizard.WizardImage;
-import com.rennemex.qms.iscsi.ui.wizard.WizardPanel;
+import com.rennemex.qms.hba.ui.wizard.DataCollectionModel;
+import com.rennemex.qms.hba.ui.wizard.JWizard;
+import com.rennemex.qms.hba.ui.wizard.WizardImage;
+import com.rennemex.qms.hba.ui.wizard.WizardPanel;
 import com.rennemex.qms.iscsi.util.iSCSIHelp;
+import com.rennemex.ui.ExtensionFilter;
 import com.rennemex.ui.MainFrame;
 import com.rennemex.util.Trace;
 

@@ -231,7 +231,7 @@ public class LUNGraphicArea extends GraphicArea {
          checkValue(m_Target.getSCSIInqInfo().getVendorID()),
          checkValue(m_Target.getSCSIInqInfo().getProductID()),
          checkValue(m_Target.getSCSIInqInfo().getRevision()),
-         checkValue(m_Target.getNodeInfo().getIPAddress().toString()),
+         checkValue(m_Target.getNodeInfo().getTargetIPAddress().toString()),
          checkValue(m_Target.getNodeInfo().getAlias()),
          checkValue(m_Target.getNodeInfo().getiSCSIName()),
          " ",

@@ -110,6 +110,11 @@ public class ScrollingTable extends JTable {
         setThisRowSelected(row, false, false);
     }
 
+    public void setThisRowSelected(int row, boolean alwaysfireChange)
+    {
+        setThisRowSelected(row, alwaysfireChange, false);
+    }
+
     /** Make specified row the selected one.
      * @param row The row to select.
      * @param alwaysfireChange whether the change event should happen even if the row is negative.

@@ -311,7 +311,7 @@ public class TargetGraphicArea extends GraphicArea {
                 checkValue( m_Target.getSCSIInqInfo().getVendorID() ),  // iSCSI TARGET VENDOR ID
                 checkValue( m_Target.getSCSIInqInfo().getProductID() ), // iSCSI TARGET PRODUCT ID
                 checkValue( m_Target.getSCSIInqInfo().getRevision() ),  // iSCSI TARGET PRODUCT REVISION
-                checkValue( m_Target.getNodeInfo().getIPAddress().toString() ), // iSCSI TARGET IP ADDRESS
+                checkValue( m_Target.getNodeInfo().getTargetIPAddress().toString() ), // iSCSI TARGET IP ADDRESS
                 checkValue( m_Target.getNodeInfo().getAlias() ),                // iSCSI TARGET ALIAS NAME
                 checkValue( m_Target.getNodeInfo().getiSCSIName() ),            // iSCSI TARGET iSCSI NAME
             };

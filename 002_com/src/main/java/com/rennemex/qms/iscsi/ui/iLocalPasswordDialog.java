@@ -1,7 +1,7 @@
 package com.rennemex.qms.iscsi.ui;
 
 import com.rennemex.qms.iscsi.iSCSIConstants;
-import com.rennemex.qms.iscsi.util.Encryption;
+import com.rennemex.util.Encryption;
 import com.rennemex.util.Trace;
 
 import java.awt.BorderLayout;

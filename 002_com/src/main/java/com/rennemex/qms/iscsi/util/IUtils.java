@@ -1,4 +1,5 @@
 package com.rennemex.qms.iscsi.util;
+import java.util.Properties;
 
 import com.rennemex.qms.iscsi.model.CHAPTableEntry;
 import com.rennemex.qms.iscsi.model.DevDBEntry;
@@ -737,4 +738,44 @@ public class IUtils {
 	   }
    } 
 
+	public static boolean objectArrayEqualsHBA(HBA[] firstArray, HBA[] otherArray, boolean compareDialog) {
+		return objectArrayEquals(firstArray, otherArray, compareDialog);
+	}
+
+	/**
+	 * One column of a text report: the text left-aligned in a field of the given width, then gap
+	 * blanks before the next column.
+	 */
+	public static String formatStringToOutput(int width, int gap, String text) {
+		StringBuffer out = new StringBuffer(text);
+		while (out.length() < width + gap)
+			out.append(' ');
+		return out.toString();
+	}
+
+	/** Runs a command line; when wait is set, returns its exit code, else 0 once it started. */
+	public static int run(String command, boolean wait) {
+		try {
+			Process process = Runtime.getRuntime().exec(command);
+			return wait ? process.waitFor() : 0;
+		} catch (Exception e) {
+			Trace.warn("Unable to run \"" + command + "\": " + e.getMessage());
+			return -1;
+		}
+	}
+
+	public static boolean writePropertiesFile(String fileName, Properties properties) {
+		try {
+			FileOutputStream out = new FileOutputStream(fileName);
+			try {
+				properties.store(out, null);
+			} finally {
+				out.close();
+			}
+			return true;
+		} catch (IOException e) {
+			Trace.warn("Unable to write " + fileName + ": " + e.getMessage());
+			return false;
+		}
+	}
 }

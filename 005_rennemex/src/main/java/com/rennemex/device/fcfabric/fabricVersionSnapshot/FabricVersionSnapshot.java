@@ -8,7 +8,7 @@ import com.rennemex.device.fcfabric.FCNode;
 import com.rennemex.device.fcfabric.Fabric;
 import com.rennemex.device.fcfabric.FdmiNode;
 import com.rennemex.device.fcfabric.ForeignSwitch;
-import com.rennemex.device.fcfabric.SanboxChassis;
+import com.rennemex.device.fcfabric.Sanbox2;
 import com.rennemex.device.fcfabric.WorldWideName;
 import com.rennemex.util.StringUtilities;
 
@@ -300,7 +300,7 @@ public class FabricVersionSnapshot {
     }
 
     /**
-     * Only ForeignSwitch and SanboxChassis supply a name, and only SanboxChassis supplies
+     * Only ForeignSwitch and Sanbox2 supply a name, and only Sanbox2 supplies
      * firmware; other chassis get empty strings.
      */
     private SwitchVersionElement addSwitchElement(List switchElements, Chassis chassis) {
@@ -311,12 +311,12 @@ public class FabricVersionSnapshot {
         if (chassis instanceof ForeignSwitch) {
             name = ((ForeignSwitch) chassis).getSymbolicName();
         }
-        if (chassis instanceof SanboxChassis) {
-            SanboxChassis sChassis = (SanboxChassis) chassis;
+        if (chassis instanceof Sanbox2) {
+            Sanbox2 sChassis = (Sanbox2) chassis;
             name = sChassis.getChassisName();
             // Flash version and flash timestamp, joined by one space.
-            fwVer = sChassis.getFlashVersionString() + " " +
-                    sChassis.getFlashTimestampStr();
+            fwVer = sChassis.getFwVersionString() + " " +
+                    sChassis.getFwTimestampString();
         }
         SwitchVersionElement element =
                 new SwitchVersionElement(name, fcAddr, wwn, fwVer);

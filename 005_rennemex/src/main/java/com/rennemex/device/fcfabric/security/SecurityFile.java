@@ -128,8 +128,13 @@ public class SecurityFile {
 				    	
 				    	int authentication = Integer.parseInt(member.getAttribute("Authentication"));
 				    	String secret = new String("");
+				    	String secret2 = new String("");
+				    	int hash = member.hasAttribute("Hash") ? Integer.parseInt(member.getAttribute("Hash")) : SecurityGroupMember.AUTH_MD5;
+				    	int hash2 = member.hasAttribute("SecondaryHash") ? Integer.parseInt(member.getAttribute("SecondaryHash")) : SecurityGroupMember.AUTH_NONE;
 				    	if (authentication != 0) {
 				    		secret = Md5Crypt.decrypt(key,member.getAttribute("Secret"),SALT);
+				    		if (member.hasAttribute("SecondarySecret"))
+				    			secret2 = Md5Crypt.decrypt(key,member.getAttribute("SecondarySecret"),SALT);
 				    	}
 				    	
 				    	try {
@@ -137,15 +142,15 @@ public class SecurityFile {
 					    	switch (newGroup.getSecurityGroupType()) {
 					    	case 0:
 					    		int domainBinding = Integer.parseInt(member.getAttribute("domainBinding"));
-					    		groupMember = model.createSecurityIslGroupMember(new WorldWideName(nn), authentication, secret, domainBinding);
+					    		groupMember = model.createSecurityIslGroupMember(new WorldWideName(nn), authentication, hash, secret, hash2, secret2, domainBinding);
 					    		break;
 					    		
 					    	case 1:
-					    		groupMember = model.createSecurityPortGroupMember(new WorldWideName(nn), authentication, secret);
+					    		groupMember = model.createSecurityPortGroupMember(new WorldWideName(nn), authentication, hash, secret, hash2, secret2);
 					    		break;
 					    		
 					    	case 2:
-					    		groupMember = model.createSecurityMsGroupMember(new WorldWideName(nn), authentication, secret);
+					    		groupMember = model.createSecurityMsGroupMember(new WorldWideName(nn), authentication, hash, secret);
 					    		break;
 					    		
 					    	}
@@ -239,7 +244,12 @@ public class SecurityFile {
 				smTag.addContent(member.getMember().toString());
 				smTag.setAttribute("Authentication", Integer.toString(member.getAuthentication()));
 				if (member.getAuthentication() != 0) {
-					smTag.setAttribute("Secret",Md5Crypt.encrypt(key,member.getSecret(),SALT));
+					smTag.setAttribute("Hash", Integer.toString(member.getPrimaryHash()));
+					smTag.setAttribute("Secret",Md5Crypt.encrypt(key,member.getPrimarySecret(),SALT));
+					if (member.getSecondaryHash() != SecurityGroupMember.AUTH_NONE) {
+						smTag.setAttribute("SecondaryHash", Integer.toString(member.getSecondaryHash()));
+						smTag.setAttribute("SecondarySecret",Md5Crypt.encrypt(key,member.getSecondarySecret(),SALT));
+					}
 				}
 				switch (group.getSecurityGroupType()) {
 		    	case 0:

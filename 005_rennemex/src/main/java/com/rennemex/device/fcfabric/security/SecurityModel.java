@@ -397,22 +397,22 @@ public class SecurityModel extends SerializableCloneable {
     }
 
     public SecurityIslGroupMember createSecurityIslGroupMember(
-            WorldWideName wwn, int id, int available, String name, int auth,
-            String secret, int bind) throws IllegalArgumentException {
-        return new SecurityIslGroupMember(wwn, id, available, name, auth,
-                secret, bind, displayBinding);
+            WorldWideName wwn, int auth, int primaryHash, String primarySecret,
+            int secondaryHash, String secondarySecret, int bind) throws IllegalArgumentException {
+        return new SecurityIslGroupMember(wwn, auth, primaryHash, primarySecret,
+                secondaryHash, secondarySecret, bind, displayBinding);
     }
 
     public SecurityMsGroupMember createSecurityMsGroupMember(WorldWideName wwn,
-            int id, int available, String name) throws IllegalArgumentException {
-        return new SecurityMsGroupMember(wwn, id, available, name);
+            int auth, int primaryHash, String primarySecret) throws IllegalArgumentException {
+        return new SecurityMsGroupMember(wwn, auth, primaryHash, primarySecret);
     }
 
     public SecurityPortGroupMember createSecurityPortGroupMember(
-            WorldWideName wwn, int id, int available, String name, int auth,
-            String secret) throws IllegalArgumentException {
-        return new SecurityPortGroupMember(wwn, id, available, name, auth,
-                secret);
+            WorldWideName wwn, int auth, int primaryHash, String primarySecret,
+            int secondaryHash, String secondarySecret) throws IllegalArgumentException {
+        return new SecurityPortGroupMember(wwn, auth, primaryHash, primarySecret,
+                secondaryHash, secondarySecret);
     }
 
     public int getMaxNumberOfSets() {

@@ -8,8 +8,8 @@ public class SecurityMsGroupMember extends SecurityGroupMember implements
 	Serializable
 {	
   SecurityMsGroupMember(WorldWideName wwn,
-	int authentication, String description) {
-    super(wwn, authentication, description);
+	int authentication, int primaryHash, String primarySecret) {
+    super(wwn, authentication, primaryHash, primarySecret, AUTH_NONE, "");
 	// Only authentication 0, 2 or 3 passes; the super constructor has already run.
 	if (authentication != 2 &&                                           
 	  authentication !=  0 &&

@@ -11,6 +11,7 @@ import com.rennemex.device.fcfabric.util.UtilMsgSml;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
+import java.util.List;
 
 /**
  * Holds the value of the contents of switch's Link State Database.
@@ -231,7 +232,7 @@ public class LsdbAttr extends SwitchAttribute {
 		sml.setGroupKey(READ_LINKS);
 		// Links are requested only for domains kept in newLsdb, so every link response below has a
 		// matching entry.
-		for (EPortEntry entry : newLsdb) {
+		for (EPortEntry entry : (List<EPortEntry>) newLsdb) {
 			if (entry.getLinkCount() == 0) {
 				continue;
 			}

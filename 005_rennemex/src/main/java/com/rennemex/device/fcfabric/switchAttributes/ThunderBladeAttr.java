@@ -383,7 +383,7 @@ public class ThunderBladeAttr
       respIndex++;
       if (sml.getResponse(respIndex).getErrorCode() == 0)
       {
-        String diagStatus = Sanbox2.translateDiagStatus(sml.getResponse
+        int diagStatus = Sanbox2.translateDiagStatus(sml.getResponse
           (respIndex).getResponse());
         blade.setDiagStatus(diagStatus);
       }
@@ -393,7 +393,7 @@ public class ThunderBladeAttr
       respIndex++;
       if (sml.getResponse(respIndex).getErrorCode() == 0)
       {
-        String testStatus = Sanbox2.translateTestStatus(sml.getResponse
+        int testStatus = Sanbox2.translateTestStatus(sml.getResponse
           (respIndex).getResponse());
         blade.setTestStatus(testStatus);
       }

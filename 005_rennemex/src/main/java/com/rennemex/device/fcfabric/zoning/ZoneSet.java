@@ -9,6 +9,7 @@ import com.rennemex.util.StringUtilities;
 
 import java.io.Serializable;
 import java.util.Collections;
+import java.util.List;
 import java.util.Vector;
 
 /**
@@ -438,7 +439,7 @@ public class ZoneSet extends ZoningListItem implements Serializable {
     }
 
     public int getZoneIndex(Zone zone) {
-        return (Collections.binarySearch(zones, zone));
+        return (Collections.binarySearch((List) zones, zone));
     }
 
     public Zone getZone(int index) {

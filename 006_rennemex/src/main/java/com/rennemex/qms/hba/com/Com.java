@@ -25,6 +25,9 @@ public class Com
      * Valid priorities run 0 to 3. setPriority enforces that range; the constructors store the
      * value unchecked.
      */
+    /** Request code of updateDriver_V2. */
+    public static final int DRIVER_UPDATE_V2 = 63;
+
     public static final int LOW_PRIORITY = 0;
     public static final int MEDIUM_PRIORITY = 1;
     public static final int HIGH_PRIORITY = 2;

@@ -43,6 +43,14 @@ public class AlarmServer extends qlalarmServer{
 
 	public boolean bConfirmShowing = false;
 
+	/* While false, configuration change alarms are logged but do not reload the host (an update in progress turns them off). */
+	private boolean m_bConfigChangesEnabled = true;
+
+	public void enableConfigChanges( boolean bEnable)
+	{
+		m_bConfigChangesEnabled = bEnable;
+	}
+
 	Vector m_statusListeners = null;
 
 	private static class StopHostThread extends Thread
@@ -650,7 +658,10 @@ public class AlarmServer extends qlalarmServer{
 			else if( arg.iType == 1)
 			{
 				createEntry( new Date(), hostNameString, HBAConstants.getString( "Alarm_Adapter_All"), arg.iType, "", 3 );
-				SwingUtilities.invokeLater( new ConfigUpdateRunnable( host, true, false, false) );
+				if( m_bConfigChangesEnabled)
+				{
+					SwingUtilities.invokeLater( new ConfigUpdateRunnable( host, true, false, false) );
+				}
 			}
 			else if( arg.iType == 4)
 			{

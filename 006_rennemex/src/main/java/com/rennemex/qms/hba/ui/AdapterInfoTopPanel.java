@@ -39,6 +39,16 @@ public class AdapterInfoTopPanel extends JPanel
    */
   private int m_count = 1;
 
+  public AdapterInfoTopPanel(boolean isSCSI, boolean bPort, boolean bVirtual)
+  {
+    this(isSCSI, bPort, bVirtual, false);
+  }
+
+  public AdapterInfoTopPanel(boolean isSCSI, boolean bPort, boolean bVirtual, int count)
+  {
+    this(isSCSI, bPort, bVirtual, false, count);
+  }
+
   public AdapterInfoTopPanel(boolean isSCSI, boolean bPort, boolean bVirtual, boolean bFCoE)
   {
     Trace.traceAt(600, "in AdapterInfoTopPanel");

@@ -681,3 +681,33 @@ public class AdapterInformationDialog extends JDialog implements UpdatedVPD
 		dispose();
 	}
 }
+
+class AdapterInformationDialog_okbutton_actionAdapter implements java.awt.event.ActionListener
+{
+    AdapterInformationDialog adaptee;
+
+    AdapterInformationDialog_okbutton_actionAdapter(AdapterInformationDialog adaptee)
+    {
+        this.adaptee = adaptee;
+    }
+
+    public void actionPerformed(java.awt.event.ActionEvent e)
+    {
+        adaptee.okbutton_actionPerformed(e);
+    }
+}
+
+class AdapterInformationDialog_this_windowAdapter extends java.awt.event.WindowAdapter
+{
+    AdapterInformationDialog adaptee;
+
+    AdapterInformationDialog_this_windowAdapter(AdapterInformationDialog adaptee)
+    {
+        this.adaptee = adaptee;
+    }
+
+    public void windowClosing(java.awt.event.WindowEvent e)
+    {
+        adaptee.this_windowClosing(e);
+    }
+}

@@ -187,3 +187,48 @@ public class FibreDiagnosticsConfirmDialog extends JDialog
     dispose();
   }
 }
+
+class FibreDiagnosticsConfirmDialog_m_YesjButton_actionAdapter implements java.awt.event.ActionListener
+{
+    FibreDiagnosticsConfirmDialog adaptee;
+
+    FibreDiagnosticsConfirmDialog_m_YesjButton_actionAdapter(FibreDiagnosticsConfirmDialog adaptee)
+    {
+        this.adaptee = adaptee;
+    }
+
+    public void actionPerformed(java.awt.event.ActionEvent e)
+    {
+        adaptee.m_YesjButton_actionPerformed(e);
+    }
+}
+
+class FibreDiagnosticsConfirmDialog_m_NojButton_actionAdapter implements java.awt.event.ActionListener
+{
+    FibreDiagnosticsConfirmDialog adaptee;
+
+    FibreDiagnosticsConfirmDialog_m_NojButton_actionAdapter(FibreDiagnosticsConfirmDialog adaptee)
+    {
+        this.adaptee = adaptee;
+    }
+
+    public void actionPerformed(java.awt.event.ActionEvent e)
+    {
+        adaptee.m_NojButton_actionPerformed(e);
+    }
+}
+
+class FibreDiagnosticsConfirmDialog_this_windowAdapter extends java.awt.event.WindowAdapter
+{
+    FibreDiagnosticsConfirmDialog adaptee;
+
+    FibreDiagnosticsConfirmDialog_this_windowAdapter(FibreDiagnosticsConfirmDialog adaptee)
+    {
+        this.adaptee = adaptee;
+    }
+
+    public void windowClosing(java.awt.event.WindowEvent e)
+    {
+        adaptee.this_windowClosing(e);
+    }
+}

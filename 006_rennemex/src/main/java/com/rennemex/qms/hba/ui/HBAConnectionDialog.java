@@ -6,7 +6,7 @@ import com.rennemex.qms.hba.HBAConstants;
 import com.rennemex.qms.hba.HostBroadcast;
 import com.rennemex.qms.hba.HostListener;
 import com.rennemex.ui.ConnectionDialog;
-import com.rennemex.util.HostEntry;
+import com.rennemex.qms.iscsi.host.HostEntry;
 import com.rennemex.util.HostManager;
 import com.rennemex.util.Trace;
 import com.rennemex.util.Utilities;

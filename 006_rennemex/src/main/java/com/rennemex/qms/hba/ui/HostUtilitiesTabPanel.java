@@ -115,7 +115,7 @@ public class HostUtilitiesTabPanel extends JPanel implements ComResponse, WaitLi
 			}
 		});
 		// The button is disabled when the host's agent version fails the update-support check.
-		if (!SupportedAgentVersions.checkAgentUpdateAgentVersion(m_Host)) {
+		if (!SupportedAgentVersions.checkAgentUpdateVersion(m_Host)) {
 			updateAgentjButton.setEnabled(false);
 		}
 

@@ -320,3 +320,33 @@ public class PasswordDialog extends JDialog
     validate();
   }
 }
+
+class PasswordDialog_okjButton_actionAdapter implements java.awt.event.ActionListener
+{
+    PasswordDialog adaptee;
+
+    PasswordDialog_okjButton_actionAdapter(PasswordDialog adaptee)
+    {
+        this.adaptee = adaptee;
+    }
+
+    public void actionPerformed(java.awt.event.ActionEvent e)
+    {
+        adaptee.okjButton_actionPerformed(e);
+    }
+}
+
+class PasswordDialog_this_windowAdapter extends java.awt.event.WindowAdapter
+{
+    PasswordDialog adaptee;
+
+    PasswordDialog_this_windowAdapter(PasswordDialog adaptee)
+    {
+        this.adaptee = adaptee;
+    }
+
+    public void windowClosing(java.awt.event.WindowEvent e)
+    {
+        adaptee.this_windowClosing(e);
+    }
+}

@@ -256,7 +256,7 @@ public class PortTabs extends JTabbedPane {
       // Persistent binding is offered only alongside link status, never on Novell, QLC or Linux
       // IOCTL-module drivers.
       if ((m_Host.getOSType().indexOf("Novell") == -1) && !SupportedVersions.isQLCDriverVersion(m_Host, m_Adapter) && (!SupportedVersions.isLinuxIOCTLModuleDriverVersion(m_Host, m_Adapter))) {
-        m_AdapterPersistentBindingTabPanel = new AdapterTargetPersistentBindingTabPanel(m_Host, m_Adapter, this);
+        m_AdapterPersistentBindingTabPanel = new AdapterTargetPersistentBindingTabPanel(m_Host, m_Adapter);
         m_TargetPersistentPane = new JScrollPane(m_AdapterPersistentBindingTabPanel);
         add(HBAConstants.getString("Target_Persistent_Binding"), m_TargetPersistentPane);
         m_TargetPersistentPane.addComponentListener(new ComponentListener() {

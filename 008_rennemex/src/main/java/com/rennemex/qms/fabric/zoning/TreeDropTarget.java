@@ -21,8 +21,8 @@ import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
 
 /**
- * JTree that accepts dropped member lists, zone names and alias names and hands each drop to a
- * TreeDropTargetListener as a Vector.
+ * JTree that accepts dropped member lists, zone names and alias names (and, in the security tree,
+ * security group members and names) and hands each drop to a TreeDropTargetListener as a Vector.
  */
 public class TreeDropTarget extends JTree implements DropTargetListener
 {
@@ -143,16 +143,17 @@ public class TreeDropTarget extends JTree implements DropTargetListener
                 }
             }
 
-            // node type 11 takes member lists only
-            if(aNode.getNodeType() == 11) {
+            // node types 11 (alias) and 21 (security group) take member lists only
+            if(aNode.getNodeType() == 11 || aNode.getNodeType() == 21) {
                 if(event.isDataFlavorSupported(memberListFlavor)) {
                     ok_to_drop = true;
                     event.acceptDrag(event.getDropAction());
                 }
             }
 
-            // node types 8 and 9 take zones
-            if((aNode.getNodeType() == 8) || (aNode.getNodeType() == 9)) {
+            // zone sets (8, 9) take zones; security sets (20, 22) take security groups
+            if((aNode.getNodeType() == 8) || (aNode.getNodeType() == 9)
+                    || (aNode.getNodeType() == 20) || (aNode.getNodeType() == 22)) {
                 if(event.isDataFlavorSupported(zoneFlavor)) {
                     ok_to_drop = true;
                     event.acceptDrag(event.getDropAction());

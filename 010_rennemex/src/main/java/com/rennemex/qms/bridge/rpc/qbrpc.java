@@ -1,7 +1,7 @@
 package com.rennemex.qms.bridge.rpc;
 
 import JRPC.RPCError;
-import JRPC.XDR;
+import JRPC.XDRType;
 import JRPC.XDRint;
 import JRPC.XDRvoid;
 import JRPC.clnt_create;
@@ -442,15 +442,15 @@ public class qbrpc extends clnt_create {
     // Procedures without input still send an explicit XDR void argument.
     XDRvoid arg_ref = new XDRvoid ();
     pqapiBridgeInfo_t retval = new pqapiBridgeInfo_t ();
-    GetClient ().Call (qbrpc.qapiGetBridgeBasicInfo, arg_ref, (XDR) retval);
+    GetClient ().Call (qbrpc.qapiGetBridgeBasicInfo, arg_ref, (XDRType) retval);
     return retval;
   }
 
   public pqapiStatus_t qapiSetBridgeBasicInfo_1 (QAPI_BRIDGE_INFO arg) throws RPCError, IOException {
     QAPI_BRIDGE_INFO arg_ref = arg;
     pqapiStatus_t retval = new pqapiStatus_t ();
-    GetClient ().Call (qbrpc.qapiSetBridgeBasicInfo, (XDR) arg_ref,
-                        (XDR) retval);
+    GetClient ().Call (qbrpc.qapiSetBridgeBasicInfo, (XDRType) arg_ref,
+                        (XDRType) retval);
     return retval;
   }
 
@@ -459,7 +459,7 @@ public class qbrpc extends clnt_create {
     XDRvoid arg_ref = new XDRvoid ();
     pqapiBridgeAdvancedInfo_t retval = new pqapiBridgeAdvancedInfo_t ();
     GetClient ().Call (qbrpc.qapiGetBridgeAdvancedInfo,
-                        (XDR) arg_ref, (XDR) retval);
+                        (XDRType) arg_ref, (XDRType) retval);
     return retval;
   }
 
@@ -467,7 +467,7 @@ public class qbrpc extends clnt_create {
     QAPI_BRIDGE_ADVANCED_INFO arg_ref = arg;
     pqapiStatus_t retval = new pqapiStatus_t ();
     GetClient ().Call (qbrpc.qapiSetBridgeAdvancedInfo,
-                        (XDR) arg_ref, (XDR) retval);
+                        (XDRType) arg_ref, (XDRType) retval);
     return retval;
   }
 
@@ -476,7 +476,7 @@ public class qbrpc extends clnt_create {
     QAPI_SECURITY_UPDATE arg_ref = arg;
     pqapiStatus_t retval = new pqapiStatus_t ();
     GetClient ().Call (qbrpc.qapiSetPassword,
-                        (XDR) arg_ref, (XDR) retval);
+                        (XDRType) arg_ref, (XDRType) retval);
     return retval;
   }
 
@@ -485,24 +485,24 @@ public class qbrpc extends clnt_create {
                                          throws RPCError, IOException {
     QAPI_SECURITY_CONFIG arg_ref = arg;
     pqapiStatus_t retval = new pqapiStatus_t ();
-    GetClient ().Call (qbrpc.qapiConfigureSecurity, (XDR)arg_ref,
-                        (XDR)retval);
+    GetClient ().Call (qbrpc.qapiConfigureSecurity, (XDRType)arg_ref,
+                        (XDRType)retval);
     return retval;
   }
 
   public pqapiMgmtIntfcParams_t qapiGetMgmIntfcParams_1 () throws RPCError, IOException	{
     XDRvoid arg_ref = new XDRvoid ();
     pqapiMgmtIntfcParams_t retval = new pqapiMgmtIntfcParams_t ();
-    GetClient ().Call (qbrpc.qapiGetMgmIntfcParams, (XDR)arg_ref,
-                        (XDR)retval);
+    GetClient ().Call (qbrpc.qapiGetMgmIntfcParams, (XDRType)arg_ref,
+                        (XDRType)retval);
     return retval;
   }
 
   public pqapiStatus_t qapiSetMgmIntfcParams_1 (QAPI_MANAGEMENT_INTERFACE_PARAMS arg) throws RPCError, IOException	{
     QAPI_MANAGEMENT_INTERFACE_PARAMS arg_ref = arg;
     pqapiStatus_t retval = new pqapiStatus_t ();
-    GetClient ().Call (qbrpc.qapiSetMgmIntfcParams, (XDR)arg_ref,
-                        (XDR)retval);
+    GetClient ().Call (qbrpc.qapiSetMgmIntfcParams, (XDRType)arg_ref,
+                        (XDRType)retval);
     return retval;
   }
 
@@ -514,7 +514,7 @@ public class qbrpc extends clnt_create {
     arg_ref.value = arg;
     pqapiIscsiParams_t retval = new pqapiIscsiParams_t ();
     GetClient ().Call (qbrpc.qapiGetIscsiInterfaceParameters,
-                        (XDR)arg_ref, (XDR)retval);
+                        (XDRType)arg_ref, (XDRType)retval);
     return retval;
   }	
 
@@ -522,7 +522,7 @@ public class qbrpc extends clnt_create {
     QAPI_ISCSI_PARAMS arg_ref = arg;
     pqapiStatus_t retval = new pqapiStatus_t ();
     GetClient ().Call (qbrpc.qapiSetIscsiInterfaceParams,
-                        (XDR)arg_ref, (XDR)retval);
+                        (XDRType)arg_ref, (XDRType)retval);
     return retval;
   }
 
@@ -532,7 +532,7 @@ public class qbrpc extends clnt_create {
     arg_ref.value = arg;
     pqapiIscsiAdvParams_t retval = new pqapiIscsiAdvParams_t ();
       GetClient ().Call (qbrpc.qapiGetIscsiIntfcAdvParams,
-                            (XDR)arg_ref, (XDR)retval);
+                            (XDRType)arg_ref, (XDRType)retval);
     return retval;
   }	
 
@@ -540,7 +540,7 @@ public class qbrpc extends clnt_create {
     QAPI_ISCSI_ADVANCED_PARAMS arg_ref = arg;
     pqapiStatus_t retval = new pqapiStatus_t ();
     GetClient ().Call (qbrpc.qapiSetIscsiIntfcAdvParams,
-                        (XDR)arg_ref, (XDR)retval);
+                        (XDRType)arg_ref, (XDRType)retval);
     return retval;
   }
 
@@ -548,16 +548,16 @@ public class qbrpc extends clnt_create {
     XDRint arg_ref = new XDRint ();
     arg_ref.value = arg;
     pqapiIsnsParams_t retval = new pqapiIsnsParams_t ();
-    GetClient ().Call (qbrpc.qapiGetIsnsParams, (XDR)arg_ref,
-                        (XDR) retval);
+    GetClient ().Call (qbrpc.qapiGetIsnsParams, (XDRType)arg_ref,
+                        (XDRType) retval);
     return retval;
   }
 
   public pqapiStatus_t qapiSetIsnsParams_1 (QAPI_ISNS_PARAMS arg) throws RPCError, IOException {
     QAPI_ISNS_PARAMS arg_ref = arg;		
     pqapiStatus_t retval = new pqapiStatus_t ();
-    GetClient ().Call (qbrpc.qapiSetIsnsParams, (XDR)arg_ref,
-                        (XDR)retval);
+    GetClient ().Call (qbrpc.qapiSetIsnsParams, (XDRType)arg_ref,
+                        (XDRType)retval);
     return retval;
   }
 
@@ -566,14 +566,14 @@ public class qbrpc extends clnt_create {
     arg_ref.value = arg;
     pqapiFcParams_t retval = new pqapiFcParams_t ();
     GetClient ().Call (qbrpc.qapiGetFcInterfaceParams,
-                        (XDR)arg_ref, (XDR) retval);
+                        (XDRType)arg_ref, (XDRType) retval);
     return retval;
   }
   public pqapiStatus_t qapiSetFcInterfaceParams_1 (QAPI_FC_PARAMS arg) throws RPCError, IOException {
     QAPI_FC_PARAMS arg_ref = arg;
     pqapiStatus_t retval = new pqapiStatus_t ();
     GetClient ().Call (qbrpc.qapiSetFcInterfaceParams,
-                        (XDR)arg_ref, (XDR) retval);
+                        (XDRType)arg_ref, (XDRType) retval);
     return retval;
   }
 
@@ -582,7 +582,7 @@ public class qbrpc extends clnt_create {
     arg_ref.value = arg;
     pqapiFcAdvParams_t retval = new pqapiFcAdvParams_t ();
     GetClient ().Call (qbrpc.qapiGetFcIntfcAdvParams,
-                        (XDR)arg_ref, (XDR) retval);
+                        (XDRType)arg_ref, (XDRType) retval);
     return retval;
   }
 
@@ -591,7 +591,7 @@ public class qbrpc extends clnt_create {
     QAPI_FC_ADVANCED_PARAMS arg_ref = arg;
     pqapiStatus_t retval = new pqapiStatus_t ();
     GetClient ().Call (qbrpc.qapiSetFcIntfcAdvParams,
-                        (XDR)arg_ref, (XDR) retval);
+                        (XDRType)arg_ref, (XDRType) retval);
     return retval;
   }
 
@@ -601,7 +601,7 @@ public class qbrpc extends clnt_create {
     arg_ref.value = arg;
     pqapiFcSfpInfo_t retval = new pqapiFcSfpInfo_t ();
     GetClient ().Call (qbrpc.PqapiGetFcSfpInfo,
-                        (XDR)arg_ref, (XDR) retval);
+                        (XDRType)arg_ref, (XDRType) retval);
     return retval;
   }
 
@@ -613,7 +613,7 @@ public class qbrpc extends clnt_create {
     pqapiLogData_t retval = new pqapiLogData_t ();
     // The result is passed without an XDR cast, which compiles only while pqapiLogData_t is itself
     // an XDR type.
-    this.GetClient ().Call (qbrpc.qapiGetLog, (XDR)arg_ref, retval);
+    this.GetClient ().Call (qbrpc.qapiGetLog, (XDRType)arg_ref, retval);
     return retval;
   }
 
@@ -621,8 +621,8 @@ public class qbrpc extends clnt_create {
                                 throws RPCError, IOException	{
     QAPI_CLEAR_LOG_DATA arg_ref = arg;
     pqapiStatus_t retval = new pqapiStatus_t ();
-    GetClient ().Call (qbrpc.qapiClearLog, (XDR)arg_ref,
-                        (XDR) retval);
+    GetClient ().Call (qbrpc.qapiClearLog, (XDRType)arg_ref,
+                        (XDRType) retval);
     return retval;
   }
 
@@ -634,8 +634,8 @@ public class qbrpc extends clnt_create {
                                throws RPCError, IOException	{
     QAPI_FLASH_DATA arg_ref = arg;
     pqapiFirmwareImage_t retval = new pqapiFirmwareImage_t ();
-    GetClient ().Call (qbrpc.qapiGetFwImage, (XDR)arg_ref,
-                        (XDR) retval);
+    GetClient ().Call (qbrpc.qapiGetFwImage, (XDRType)arg_ref,
+                        (XDRType) retval);
       
     return retval;
   }
@@ -645,7 +645,7 @@ public class qbrpc extends clnt_create {
     QAPI_FLASH_DATA arg_ref = arg;
     pqapiStatus_t retval = new pqapiStatus_t ();
     GetClient().Call (qbrpc.qapiWriteFwImage,
-                       (XDR)arg_ref, (XDR)retval);
+                       (XDRType)arg_ref, (XDRType)retval);
     return retval;
   }
 
@@ -655,7 +655,7 @@ public class qbrpc extends clnt_create {
     arg_ref.value = arg;
     pqapiBridgeStatistics_t retval = new pqapiBridgeStatistics_t ();
     GetClient ().Call (qbrpc.qapiGetStatistics,
-                       (XDR)arg_ref, (XDR) retval);
+                       (XDRType)arg_ref, (XDRType) retval);
     return retval;
   }	
 
@@ -665,7 +665,7 @@ public class qbrpc extends clnt_create {
     arg_ref.value = arg;
     pqapiInitiatorList_t retval = new pqapiInitiatorList_t ();
     GetClient ().Call (qbrpc.qapiGetInitiatorList,
-                       (XDR)arg_ref, (XDR)retval);
+                       (XDRType)arg_ref, (XDRType)retval);
     return retval;
   }
 
@@ -673,7 +673,7 @@ public class qbrpc extends clnt_create {
     QAPI_DISCOVER_TARGETS arg_ref = arg;
     pqapiStatus_t retval = new pqapiStatus_t ();
     GetClient ().Call (qbrpc.qapiDiscoverTargets,
-                        (XDR)arg_ref, (XDR) retval);
+                        (XDRType)arg_ref, (XDRType) retval);
     return retval;
   }
 
@@ -682,7 +682,7 @@ public class qbrpc extends clnt_create {
     arg_ref.value = arg;
     pqapiTargetList_t retval = new pqapiTargetList_t ();
     GetClient ().Call (qbrpc.qapiGetTargetList,
-                       (XDR)arg_ref, (XDR)retval);
+                       (XDRType)arg_ref, (XDRType)retval);
     return retval;
   }
 
@@ -692,8 +692,8 @@ public class qbrpc extends clnt_create {
   public pqapiLunList_t qapiGetLunList_1 (QAPI_LIST_OF_TARGETS arg) throws RPCError, IOException {
     QAPI_LIST_OF_TARGETS arg_ref = arg;
     pqapiLunList_t retval = new pqapiLunList_t ();
-    GetClient ().Call (qbrpc.qapiGetLunList, (XDR)arg_ref,
-                        (XDR) retval);
+    GetClient ().Call (qbrpc.qapiGetLunList, (XDRType)arg_ref,
+                        (XDRType) retval);
     return retval;
   }
   public pqapiPresentedTargetList_t qapiGetPresentedTargetList_1 (int arg) throws RPCError, IOException {
@@ -701,7 +701,7 @@ public class qbrpc extends clnt_create {
     arg_ref.value = arg;
     pqapiPresentedTargetList_t retval = new pqapiPresentedTargetList_t ();
     GetClient ().Call (qbrpc.qapiGetPresentedTargetList,
-                        (XDR)arg_ref, (XDR) retval);
+                        (XDRType)arg_ref, (XDRType) retval);
     return retval;
   }
 	
@@ -710,7 +710,7 @@ public class qbrpc extends clnt_create {
     QAPI_TARGET_MAP_PARAMS arg_ref = arg;
     pqapiStatus_t retval = new pqapiStatus_t ();
     GetClient ().Call (qbrpc.qapiMapTargetDevice,
-                       (XDR)arg_ref, (XDR)retval);
+                       (XDRType)arg_ref, (XDRType)retval);
     return retval;
   }
 
@@ -722,7 +722,7 @@ public class qbrpc extends clnt_create {
     QAPI_TARGET_MAP_PARAMS arg_ref = arg;
     pqapiStatus_t retval = new pqapiStatus_t ();
     GetClient ().Call (qbrpc.qapiUnMapTarget,
-                       (XDR)arg_ref, (XDR)retval);
+                       (XDRType)arg_ref, (XDRType)retval);
     return retval;
   }
 	
@@ -733,8 +733,8 @@ public class qbrpc extends clnt_create {
   public pqapiLunMask_t qapiGetLunMask_1 (QAPI_LUN_MASK arg) throws RPCError, IOException {
     QAPI_LUN_MASK arg_ref = arg;
     pqapiLunMask_t retval = new pqapiLunMask_t ();
-    GetClient ().Call (qbrpc.qapiGetLunMask, (XDR)arg_ref,
-                        (XDR) retval);
+    GetClient ().Call (qbrpc.qapiGetLunMask, (XDRType)arg_ref,
+                        (XDRType) retval);
     return retval;
   }
 
@@ -742,8 +742,8 @@ public class qbrpc extends clnt_create {
                                   throws RPCError, IOException {
     QAPI_LUN_MASK arg_ref = arg;
     pqapiStatus_t retval = new pqapiStatus_t ();
-    GetClient ().Call (qbrpc.qapiSetLunMask, (XDR)arg_ref,
-                        (XDR) retval);
+    GetClient ().Call (qbrpc.qapiSetLunMask, (XDRType)arg_ref,
+                        (XDRType) retval);
     return retval;
   }
 
@@ -752,7 +752,7 @@ public class qbrpc extends clnt_create {
     QAPI_BEACON_CONTROL arg_ref = arg;
     pqapiStatus_t retval = new pqapiStatus_t ();
     GetClient ().Call (qbrpc.qapiBeaconRequest,
-                       (XDR)arg_ref, (XDR)retval);
+                       (XDRType)arg_ref, (XDRType)retval);
     return retval;
   }
   public pqapiStatus_t qapiSetDiagParams_1 (QAPI_DIAG_PARAMETERS arg)
@@ -760,7 +760,7 @@ public class qbrpc extends clnt_create {
     QAPI_DIAG_PARAMETERS arg_ref = arg;
     pqapiStatus_t retval = new pqapiStatus_t ();
     GetClient ().Call (qbrpc.qapiSetDiagParams,
-                      (XDR)arg_ref, (XDR) retval);
+                      (XDRType)arg_ref, (XDRType) retval);
     return retval;
   }
 
@@ -768,8 +768,8 @@ public class qbrpc extends clnt_create {
                                         throws RPCError, IOException {
     QAPI_EXECUTE_DIAG_CMD arg_ref = arg;
     pqapiStatus_t retval = new pqapiStatus_t ();
-    GetClient ().Call (qbrpc.qapiExecuteDiagCmd, (XDR)arg_ref,
-                        (XDR) retval);
+    GetClient ().Call (qbrpc.qapiExecuteDiagCmd, (XDRType)arg_ref,
+                        (XDRType) retval);
     return retval;
   }
 
@@ -782,7 +782,7 @@ public class qbrpc extends clnt_create {
     XDRvoid arg_ref = new XDRvoid ();
     pqapiDiagResults_t retval = new pqapiDiagResults_t ();
     GetClient ().Call (qbrpc.qapiGetDiagStatus,
-                        (XDR)arg_ref, (XDR)retval);
+                        (XDRType)arg_ref, (XDRType)retval);
     return retval;
   }	
 
@@ -790,8 +790,8 @@ public class qbrpc extends clnt_create {
     XDRint arg_ref = new XDRint ();
     arg_ref.value = arg;
     pqapiDiagLog_t retval = new pqapiDiagLog_t ();
-    GetClient ().Call (qbrpc.qapiGetDiagLogs, (XDR)arg_ref,
-                        (XDR) retval);
+    GetClient ().Call (qbrpc.qapiGetDiagLogs, (XDRType)arg_ref,
+                        (XDRType) retval);
     return retval;
   }
 
@@ -800,7 +800,7 @@ public class qbrpc extends clnt_create {
     arg_ref.value = arg;
     pqapiBridgeStatus_t retval = new pqapiBridgeStatus_t ();
     GetClient ().Call (qbrpc.qapiGetBridgeStatus,
-                        (XDR)arg_ref, (XDR) retval);
+                        (XDRType)arg_ref, (XDRType) retval);
     return retval;
   }
 
@@ -810,8 +810,8 @@ public class qbrpc extends clnt_create {
   public pqapiStatus_t qapiReboot_1 (QAPI_SECURITY_UPDATE arg) throws RPCError, IOException {
     QAPI_SECURITY_UPDATE arg_ref = arg;
     pqapiStatus_t retval = new pqapiStatus_t ();
-    GetClient ().Call (qbrpc.qapiReboot, (XDR)arg_ref,
-                        (XDR) retval);
+    GetClient ().Call (qbrpc.qapiReboot, (XDRType)arg_ref,
+                        (XDRType) retval);
     return retval;
   }
 
@@ -819,23 +819,23 @@ public class qbrpc extends clnt_create {
     QAPI_FACTORY_DEFAULTS arg_ref = arg;
     pqapiStatus_t retval = new pqapiStatus_t ();
     GetClient ().Call (qbrpc.qapiResetFactoryDefaults,
-                        (XDR)arg_ref, (XDR) retval);
+                        (XDRType)arg_ref, (XDRType) retval);
     return retval;
   }
 
   public pqapiStatus_t qapiSetFruData_1 (QAPI_FLASH_DATA arg) throws RPCError, IOException {
     QAPI_FLASH_DATA arg_ref = arg;
     pqapiStatus_t retval = new pqapiStatus_t ();
-    GetClient ().Call (qbrpc.qapiSetFruData, (XDR)arg_ref,
-                        (XDR) retval);
+    GetClient ().Call (qbrpc.qapiSetFruData, (XDRType)arg_ref,
+                        (XDRType) retval);
     return retval;
   }
 
   public pqapiFruImage_t qapiGetFruData_1 (QAPI_FLASH_DATA arg) throws RPCError, IOException {
     QAPI_FLASH_DATA arg_ref = arg;
     pqapiFruImage_t retval = new pqapiFruImage_t ();
-    GetClient ().Call (qbrpc.qapiGetFruData, (XDR)arg_ref,
-                        (XDR) retval);
+    GetClient ().Call (qbrpc.qapiGetFruData, (XDRType)arg_ref,
+                        (XDRType) retval);
     return retval;
   }
 
@@ -844,7 +844,7 @@ public class qbrpc extends clnt_create {
     XDRvoid arg_ref = new XDRvoid ();
     pqapiOemMfgData_t retval = new pqapiOemMfgData_t ();
     GetClient ().Call (qbrpc.qapiGetOemManufacturingData,
-                       (XDR)arg_ref, (XDR)retval);
+                       (XDRType)arg_ref, (XDRType)retval);
     return retval;
   }	
 
@@ -852,7 +852,7 @@ public class qbrpc extends clnt_create {
     QAPI_OEM_MFG_DATA arg_ref = arg;
     pqapiStatus_t retval = new pqapiStatus_t ();
     GetClient ().Call (qbrpc.qapiSetOemManufacturingData,
-                        (XDR)arg_ref, (XDR)retval);
+                        (XDRType)arg_ref, (XDRType)retval);
     return retval;
   }
 
@@ -860,8 +860,8 @@ public class qbrpc extends clnt_create {
                                    throws RPCError, IOException {
     QAPI_UNPACK_IMAGE arg_ref = arg;
     pqapiStatus_t retval = new pqapiStatus_t ();
-    GetClient ().Call (qbrpc.qapiUnPackImage, (XDR)arg_ref,
-                        (XDR) retval);
+    GetClient ().Call (qbrpc.qapiUnPackImage, (XDRType)arg_ref,
+                        (XDRType) retval);
     return retval;
   }
 
@@ -872,8 +872,8 @@ public class qbrpc extends clnt_create {
                                   throws RPCError, IOException {
     XDRvoid arg_ref = new XDRvoid ();
     pqapiStatus_t retval = new pqapiStatus_t ();
-    GetClient ().Call (qbrpc.qapiCleanImage, (XDR)arg_ref,
-                        (XDR) retval);
+    GetClient ().Call (qbrpc.qapiCleanImage, (XDRType)arg_ref,
+                        (XDRType) retval);
     return retval;
   }
 
@@ -883,7 +883,7 @@ public class qbrpc extends clnt_create {
     arg_ref.value = arg;
     pqapiTcpIpStats_t retval = new pqapiTcpIpStats_t ();
     GetClient ().Call (qbrpc.qapiGetIscsiPortStats,
-                       (XDR)arg_ref, (XDR)retval);
+                       (XDRType)arg_ref, (XDRType)retval);
     return retval;
   }	
 
@@ -892,7 +892,7 @@ public class qbrpc extends clnt_create {
     QAPI_SECURITY_UPDATE arg_ref = arg;
     pqapiStatus_t retval = new pqapiStatus_t ();
     GetClient ().Call (qbrpc.qapiVerifyPassword,
-                        (XDR)arg_ref, (XDR) retval);
+                        (XDRType)arg_ref, (XDRType) retval);
     return retval;
   }
 
@@ -905,7 +905,7 @@ public class qbrpc extends clnt_create {
     QAPI_LIST_OF_INITIATORS arg_ref = arg;
     pqapiStatus_t retval = new pqapiStatus_t ();
     GetClient ().Call (qbrpc.qapiAddModifyInitiator,
-                        (XDR)arg_ref, (XDR) retval);
+                        (XDRType)arg_ref, (XDRType) retval);
     return retval;
   }
 
@@ -914,7 +914,7 @@ public class qbrpc extends clnt_create {
     QAPI_LIST_OF_INITIATORS arg_ref = arg;
     pqapiStatus_t retval = new pqapiStatus_t ();
     GetClient ().Call (qbrpc.qapiRemoveInitiator,
-                        (XDR)arg_ref, (XDR) retval);
+                        (XDRType)arg_ref, (XDRType) retval);
     return retval;
   } 	
 
@@ -922,7 +922,7 @@ public class qbrpc extends clnt_create {
     QAPI_LIST_OF_PRESENTED_TARGETS arg_ref = arg;
     pqapiStatus_t retval = new pqapiStatus_t ();
     GetClient ().Call (qbrpc.qapiSetPresentedTargetChapInfo,
-                        (XDR)arg_ref, (XDR) retval);
+                        (XDRType)arg_ref, (XDRType) retval);
     return retval;
   }
 
@@ -931,7 +931,7 @@ public class qbrpc extends clnt_create {
     QAPI_CLIENT_STORAGE_DATA arg_ref = arg;
     pqapiStatus_t retval = new pqapiStatus_t ();
     GetClient ().Call (qbrpc.qapiSetClientStorageData,
-                        (XDR)arg_ref, (XDR) retval);
+                        (XDRType)arg_ref, (XDRType) retval);
     return retval;
   } 	
 
@@ -944,7 +944,7 @@ public class qbrpc extends clnt_create {
     QAPI_CLIENT_STORAGE_DATA arg_ref = arg;
     pqapiClientStorageData_t retval = new pqapiClientStorageData_t ();
     GetClient ().Call (qbrpc.qapiGetClientStorageData,
-    (XDR)arg_ref, (XDR) retval);
+    (XDRType)arg_ref, (XDRType) retval);
     return retval;
   }
 
@@ -955,7 +955,7 @@ public class qbrpc extends clnt_create {
     QAPI_SET_LOG_DATA arg_ref = arg;
     pqapiSetLogData_t retval = new pqapiSetLogData_t ();
     GetClient ().Call (qbrpc.qapiSetLogData,
-                        (XDR)arg_ref, (XDR) retval);
+                        (XDRType)arg_ref, (XDRType) retval);
     return retval;
   }
 
@@ -963,7 +963,7 @@ public class qbrpc extends clnt_create {
     QAPI_LIST_OF_TARGETS arg_ref = arg;
     pqapiStatus_t retval = new pqapiStatus_t ();
     GetClient ().Call (qbrpc.qapiRemoveTarget,
-                        (XDR)arg_ref, (XDR) retval);
+                        (XDRType)arg_ref, (XDRType) retval);
     return retval;
   }
 
@@ -971,7 +971,7 @@ public class qbrpc extends clnt_create {
     QAPI_NTP_PARAMS arg_ref = arg;
     pqapiStatus_t retval = new pqapiStatus_t ();
     GetClient ().Call (qbrpc.qapiSetNtpParams,
-                        (XDR)arg_ref, (XDR) retval);
+                        (XDRType)arg_ref, (XDRType) retval);
     return retval;
   }
 
@@ -983,7 +983,7 @@ public class qbrpc extends clnt_create {
     XDRvoid arg_ref = new XDRvoid ();
     pqapiNtpParams_t retval = new pqapiNtpParams_t ();
     GetClient ().Call (qbrpc.qapiGetNtpParams,
-                        (XDR)arg_ref, (XDR)retval);
+                        (XDRType)arg_ref, (XDRType)retval);
     return retval;
   }
   

@@ -5,7 +5,7 @@ import com.rennemex.qms.bridge.BridgeConstants;
 import com.rennemex.qms.bridge.BridgeListener;
 import com.rennemex.ui.ConnectionDialog;
 import com.rennemex.util.BridgeManager;
-import com.rennemex.util.HostEntry;
+import com.rennemex.qms.iscsi.host.HostEntry;
 import com.rennemex.util.Trace;
 import com.rennemex.util.Utilities;
 

@@ -11,7 +11,7 @@ import com.rennemex.qms.bridge.rpc.pqapiStatus_t;
 import com.rennemex.qms.bridge.rpc.qbrpcUtils;
 import com.rennemex.qms.hba.com.Com;
 import com.rennemex.qms.hba.com.ComResponse;
-import com.rennemex.qms.hba.ui.ExtensionFilter;
+import com.rennemex.ui.ExtensionFilter;
 import com.rennemex.ui.MainFrame;
 import com.rennemex.util.Trace;
 

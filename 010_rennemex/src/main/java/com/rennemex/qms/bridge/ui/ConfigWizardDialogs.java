@@ -21,7 +21,7 @@ import com.rennemex.qms.hba.com.Com;
 import com.rennemex.qms.hba.com.ComResponse;
 import com.rennemex.qms.hba.ui.ConfigWizardSelectCellRenderer;
 import com.rennemex.qms.hba.ui.ConfigWizardUtilities;
-import com.rennemex.qms.hba.ui.ExtensionFilter;
+import com.rennemex.ui.ExtensionFilter;
 import com.rennemex.qms.hba.ui.wizard.JWizard;
 import com.rennemex.qms.hba.ui.wizard.WizardImage;
 import com.rennemex.qms.hba.ui.wizard.WizardPanel;

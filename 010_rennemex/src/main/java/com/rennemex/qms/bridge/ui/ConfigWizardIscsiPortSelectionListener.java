@@ -31,23 +31,23 @@ class ConfigWizardIscsiPortSelectionListener implements ListSelectionListener {
     ListSelectionModel lsm = (ListSelectionModel) e.getSource();
 
     if (!lsm.isSelectionEmpty()) {
-      int selectedRow = panel.dialogs.m_PortListTable.getSelectedRow();
+      int selectedRow = panel.dialog.m_PortListTable.getSelectedRow();
       Trace.warn(strTrace + ": selectedRow:  *" + selectedRow + "*");
       // The table row goes through mapRow before indexing m_PortVector, since the row shown and
       // the vector index may differ.
-      panel.dialogs.m_Port = (IscsiPort) panel.dialogs.m_PortVector.get(panel.m_sma.mapRow(selectedRow));
-      panel.dialogs.setModelToDisplays(panel.dialogs.m_Port);
-      System.out.println("Selected port is:  " + panel.dialogs.m_Port.getIscsiName() + ".");
+      panel.dialog.m_Port = (IscsiPort) panel.dialog.m_PortVector.get(panel.m_sma.mapRow(selectedRow));
+      panel.dialog.setModelToDisplays(panel.dialog.m_Port);
+      System.out.println("Selected port is:  " + panel.dialog.m_Port.getIscsiName() + ".");
       panel.enableMoveForward(true);
 
-      if (panel.dialogs.m_Port != null) {
+      if (panel.dialog.m_Port != null) {
         // The data model is only written after the panel reports it is initialised through
         // m_bInit.
         if (panel.m_bInit) {
           DataCollectionModel model = panel.getDataModel();
 
           if (model != null) {
-            model.setValue("deviceReplacement.info.CurrentAdapter", panel.dialogs.m_Port);
+            model.setValue("deviceReplacement.info.CurrentAdapter", panel.dialog.m_Port);
           }
         }
       }

@@ -17,7 +17,7 @@ import com.rennemex.qms.hba.HBAConstants;
 import com.rennemex.qms.hba.com.Com;
 import com.rennemex.qms.hba.com.ComResponse;
 import com.rennemex.qms.hba.ui.ConfigWizardMultiSelectedCellRenderer;
-import com.rennemex.qms.hba.ui.ExtensionFilter;
+import com.rennemex.ui.ExtensionFilter;
 import com.rennemex.qms.hba.ui.wizard.DataCollectionModel;
 import com.rennemex.qms.hba.ui.wizard.JWizard;
 import com.rennemex.qms.hba.ui.wizard.WizardImage;

@@ -1,5 +1,6 @@
 package com.rennemex.qms.bridge.ui;
 
+import com.rennemex.qms.iscsi.ui.MultiLineHeaderRenderer;
 import com.rennemex.qms.bridge.BridgeConstants;
 import com.rennemex.qms.bridge.BridgeLUN;
 import com.rennemex.qms.bridge.FCBridgeTarget;

@@ -8,7 +8,7 @@ import com.rennemex.qms.bridge.util.LogEntry;
 import com.rennemex.qms.bridge.util.LogFilter;
 import com.rennemex.qms.bridge.util.LogListener;
 import com.rennemex.qms.bridge.util.LogManager;
-import com.rennemex.qms.hba.ui.ExtensionFilter;
+import com.rennemex.ui.ExtensionFilter;
 import com.rennemex.ui.MainFrame;
 import com.rennemex.ui.tools.DetailsDialog;
 import com.rennemex.ui.tools.SortControl;

@@ -1,5 +1,6 @@
 package com.rennemex.qms.bridge.ui;
 
+import com.rennemex.qms.iscsi.ui.StringTableCellRenderer;
 import java.awt.Container;
 import java.awt.Point;
 import java.awt.event.MouseEvent;

@@ -87,4 +87,20 @@ public class ComUtil
 
         return( bGood );
     }
+
+    /**
+     * The message shown to the user for a failed request: the request code, the status code and
+     * the agent's status text.
+     */
+    public static String getStatus( int iRequest, Status status )
+    {
+        return "Request " + iRequest + " failed with status " + status.iStatus + ":  " +
+               (new String( status.acStatus ).trim());
+    }
+
+    /** The low byte of the value read as unsigned, 0 to 255. */
+    public static int bUnsignedByte( int iValue )
+    {
+        return iValue & 0xFF;
+    }
 }

@@ -351,6 +351,14 @@ public class DemoOSServer extends OSServer
         return new SubsystemId(0x1077, 0x119);
     }
 
+    /**
+     * The two demo adapters sit in the machine whether or not the driver is installed.
+     */
+    public SubsystemId[] getMachinePresentSubsystemIds()
+    {
+        return new SubsystemId[] { new SubsystemId(0x1077, 0x119), new SubsystemId(0x1077, 0x119) };
+    }
+
     public LoopbackTestResult performLoopBackTest(String adapterNumAsString)
     {
         try

@@ -13,7 +13,7 @@ public class AgentUpdateRequest implements XDRType {
 	public int iControl;
 	public int iSize;
 	public char[] acAgentName = new char[64];
-	public byte[] agentData = new byte[2097152];
+	public AgentData agentData;
 	public Security security = new Security();
 	public char[] acReserved = new char[64];
 	public int iReserved;
@@ -25,8 +25,10 @@ public class AgentUpdateRequest implements XDRType {
 		for (int i = 0; i < 64; i++) {
 			xdrs.xdr_encode_char(this.acAgentName[i]);
 		}
-		// Always sends the full 2097152-byte (2 MiB) buffer, whatever iSize holds.
-		xdrs.xdr_encode_opaque(this.agentData, 2097152);
+		// The AgentData chain follows a flag that says whether it is present.
+		xdrs.xdr_encode_boolean(this.agentData != null);
+		if (this.agentData != null)
+			this.agentData.xdr_encode(xdrs);
 		this.security.xdr_encode(xdrs);
 		for (int i = 0; i < 64; i++) {
 			xdrs.xdr_encode_char(this.acReserved[i]);
@@ -41,7 +43,11 @@ public class AgentUpdateRequest implements XDRType {
 		for (int i = 0; i < 64; i++) {
 			this.acAgentName[i] = xdrs.xdr_decode_char();
 		}
-		this.agentData = xdrs.xdr_decode_opaque(2097152);
+		this.agentData = null;
+		if (xdrs.xdr_decode_boolean()) {
+			this.agentData = new AgentData();
+			this.agentData.xdr_decode(xdrs);
+		}
 		this.security = new Security();
 		this.security.xdr_decode(xdrs);
 		this.acReserved = new char[64];

@@ -9,6 +9,10 @@ public class OptionROMRequest implements XDRType
 
 	public int		iControl;
 
+	public int		iAdapter;
+
+	public int		iSequenceNumber;
+
 	public int		iSize;
 
 	public Security security = new Security();
@@ -26,6 +30,8 @@ public class OptionROMRequest implements XDRType
 	)
 	{
 		xdr.xdr_encode_int(iControl);
+		xdr.xdr_encode_int(iAdapter);
+		xdr.xdr_encode_int(iSequenceNumber);
 		xdr.xdr_encode_int(iSize);
 		// Security sits between iSize and acReserved; xdr_decode must read the fields in this same
 		// order.
@@ -49,6 +55,8 @@ public class OptionROMRequest implements XDRType
 	throws RPCError
 	{
 		iControl = xdr.xdr_decode_int();
+		iAdapter = xdr.xdr_decode_int();
+		iSequenceNumber = xdr.xdr_decode_int();
 		iSize = xdr.xdr_decode_int();
 		// A fresh Security is built so no earlier request's values survive decoding.
 		security = new Security();

@@ -8,6 +8,7 @@ import com.rennemex.qms.hba.com.ComResponse;
 import com.rennemex.qms.hba.com.ComUtil;
 import com.rennemex.qms.hba.rpc.FOSTATEntry;
 import com.rennemex.qms.hba.rpc.FOSTATEntryList;
+import com.rennemex.ui.ExtensionFilter;
 import com.rennemex.ui.MainFrame;
 import com.rennemex.util.Trace;
 

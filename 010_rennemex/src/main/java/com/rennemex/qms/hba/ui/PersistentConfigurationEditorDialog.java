@@ -127,7 +127,7 @@ public class PersistentConfigurationEditorDialog extends JDialog implements Conf
 	    // and reused for each request.
 	    Security security = new Security();
 	    // prompt user for password
-	    PasswordDialog dlg = new PasswordDialog(this, HBAConstants.getString("secure_check_title_") + m_Host.getHostName(), true, security);
+	    PasswordDialog dlg = new PasswordDialog(m_Host, this, HBAConstants.getString("secure_check_title_") + m_Host.getHostName(), true, security);
 	    dlg.setLocationRelativeTo(this);
 	    // The dialog is modal, so this returns only after PasswordDialog has filled
 	    // security.acPassword. That includes closing it with the window button.
@@ -438,5 +438,50 @@ else
             
             JOptionPane.showMessageDialog(this, HBAConstants.getString("delete_device_data_fail"), HBAConstants.getString("delete_error") , JOptionPane.ERROR_MESSAGE);
         }
+    }
+}
+
+class PersistentConfigurationEditorDialog_m_DeletejButton_actionAdapter implements java.awt.event.ActionListener
+{
+    PersistentConfigurationEditorDialog adaptee;
+
+    PersistentConfigurationEditorDialog_m_DeletejButton_actionAdapter(PersistentConfigurationEditorDialog adaptee)
+    {
+        this.adaptee = adaptee;
+    }
+
+    public void actionPerformed(java.awt.event.ActionEvent e)
+    {
+        adaptee.m_DeletejButton_actionPerformed(e);
+    }
+}
+
+class PersistentConfigurationEditorDialog_canceljButton_actionAdapter implements java.awt.event.ActionListener
+{
+    PersistentConfigurationEditorDialog adaptee;
+
+    PersistentConfigurationEditorDialog_canceljButton_actionAdapter(PersistentConfigurationEditorDialog adaptee)
+    {
+        this.adaptee = adaptee;
+    }
+
+    public void actionPerformed(java.awt.event.ActionEvent e)
+    {
+        adaptee.m_CanceljButton_actionPerformed(e);
+    }
+}
+
+class PersistentConfigurationEditorDialog_this_windowAdapter extends java.awt.event.WindowAdapter
+{
+    PersistentConfigurationEditorDialog adaptee;
+
+    PersistentConfigurationEditorDialog_this_windowAdapter(PersistentConfigurationEditorDialog adaptee)
+    {
+        this.adaptee = adaptee;
+    }
+
+    public void windowClosing(java.awt.event.WindowEvent e)
+    {
+        adaptee.this_windowClosing(e);
     }
 }

@@ -527,7 +527,6 @@ public class BIOS extends OptionRom
 								0,   //portType
 								0,   //portIdLow
 								0,   //portIdHigh
-								0,   //class
 								"QLA2300/2310", //hwTypeString
 								"A000000",   //hwAltID
 								"2.0.0",   //fcodeVers
@@ -661,7 +660,6 @@ public class BIOS extends OptionRom
 				0,   //portType
 				0,   //portIdLow
 				0,   //portIdHigh
-				0,   //class
 				"QLA2200", //hwTypeString
 				"A000000",   //hwAltID
 				"2.0.0",   //fcodeVers
@@ -699,7 +697,6 @@ public class BIOS extends OptionRom
 				0,   //portType
 				0,   //portIdLow
 				0,   //portIdHigh
-				0,   //class
 				"QLA200", //hwTypeString
 				"A000000",   //hwAltID
 				"2.0.0",   //fcodeVers

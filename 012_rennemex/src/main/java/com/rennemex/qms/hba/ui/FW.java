@@ -22,7 +22,7 @@ import javax.swing.JOptionPane;
  * @see         OptionRom.java
  */
 public class FW extends OptionRom {
-    private AdapterSubSystemIDs m_AdapterSubSystemIDs;
+    protected AdapterSubSystemIDs m_AdapterSubSystemIDs;
 
     /**
      * Creates and sets the FW from an array of bytes

@@ -183,6 +183,33 @@ class LinuxDriverUpdate implements DriverUpdateStatus
         return iStatus;
     }
     
+    private File m_File = null;
+
+    
+    /** The driver file the last network install fetched, or null. */
+    
+    public File getFile()
+    
+    {
+    
+        return m_File;
+    
+    }
+
+    
+    /** Fetches the driver file for the adapter from the web index and keeps it for getFile, without installing it. */
+    
+    public int installNetworkHBADriver(Host host, Adapter adapter, boolean bCheckOnly)
+    
+    {
+    
+        m_File = null;
+    
+        return installNetworkHBADriver(null, host, adapter, true);
+    
+    }
+
+    
     public int installNetworkHBADriver(ComResponse comResp, Host host, Adapter adapter, boolean bSilent)
     {
         int iStatus = 0;
@@ -238,6 +265,10 @@ class LinuxDriverUpdate implements DriverUpdateStatus
                     outStream.close();
                     System.out.print("installNetworkHBADriver() call installation routine.\n");
                     // Driver downloaded, start the installation
+                    m_File = driverFile;
+                    // Without a ComResponse the file is only fetched and checked, not installed.
+                    if (comResp == null)
+                        return 0;
                     int installationRet = installHbaDriver(comResp, m_Host, m_Adapter, driverFile, bSilent);
                     return installationRet;
                 }

@@ -205,6 +205,67 @@ public class NVRAMByteToFile {
     }
 
     /*
+     * Same steps as convert() up to building the strings of each line: no .dat file is written,
+     * and the line vector is kept for validateAdapterToVectorStrings().
+     */
+    int convertnowrite()
+    {
+	int nRetVal;
+
+	if (m_LineVector != null) {
+	    m_LineVector.removeAllElements();
+	}
+	m_LineVector = null;
+
+	nRetVal = initDefArray();
+	if (nRetVal == NVRAM_TO_FILE_NO_ERROR) {
+	    int templateSize = calculateTemplateSize();
+	    if (templateSize > 4096) {
+		nRetVal = NVRAM_TO_FILE_DEF_FILE_TOO_LONG;
+	    }
+	    else if (templateSize < NVRAM_FILE_SIZE_BYTES) {
+		nRetVal = NVRAM_TO_FILE_DEF_FILE_TOO_SHORT;
+	    }
+	}
+	if (nRetVal == NVRAM_TO_FILE_NO_ERROR) {
+	    nRetVal = buildVectorStrings();
+	}
+	return nRetVal;
+    }
+
+    /*
+     * Returns 0 when the subsystem vendor and device ID lines that convertnowrite() built from
+     * the buffer hold the IDs of the adapter given to setDefFileAttributes(), else -1.
+     */
+    int validateAdapterToVectorStrings()
+    {
+	if (m_LineVector == null) {
+	    return -1;
+	}
+	for (int idx = 0; idx < m_LineVector.size(); idx++) {
+	    if (!(m_LineVector.elementAt(idx) instanceof NVRAMDatFileEntry)) {
+		continue;
+	    }
+	    NVRAMDatFileEntry tLine = (NVRAMDatFileEntry) m_LineVector.elementAt(idx);
+	    if (tLine.m_nLineType != NVRAMDatFileEntry.LINE_TYPE_SS_VENDOR_ID &&
+		tLine.m_nLineType != NVRAMDatFileEntry.LINE_TYPE_SS_DEVICE_ID) {
+		continue;
+	    }
+	    int expected = (tLine.m_nLineType == NVRAMDatFileEntry.LINE_TYPE_SS_VENDOR_ID)
+		? m_SubsystemVendorID : m_SubsystemDeviceID;
+	    try {
+		if (Integer.parseInt(tLine.m_lineSuffixString.trim(), 16) != expected) {
+		    return -1;
+		}
+	    }
+	    catch (Exception e) {
+		return -1;
+	    }
+	}
+	return 0;
+    }
+
+    /*
      * + *********************************************************************
      * Function: int setDefFileAttributes()* Description: Sets up the object
      * members for the Def File Attributes

@@ -96,6 +96,13 @@ public class NVRAMFileToByte {
 	}
 
 	/**
+	 * Sets the error message GetErrMsg returns, for a check made by the caller.
+	 */
+	public void SetErrMsg(String msg) {
+		errMsg = msg;
+	}
+
+	/**
 	 * Scan given buffer to skip all white spaces and return first real char
 	 */
 	private int SkipWhiteSpace(String strLine, int curPos, int lineLen,

@@ -66,6 +66,11 @@ class SolarisChooseDriverDialog extends JDialog implements DriverUpdateStatus, C
 
     private ConnectionManager m_Connections = ConnectionManager.instance();
 
+    /** The dialog installs the chosen driver; only install mode (bCheckOnly false) is offered. */
+    public SolarisChooseDriverDialog(Host host, Adapter adapter, boolean bCheckOnly) {
+        this(host, adapter);
+    }
+
     public SolarisChooseDriverDialog(Host host, Adapter adapter) {
         super(MainFrame.instance());
         // Registered so hostDisconnected can close the dialog when its host goes away.
@@ -203,7 +208,7 @@ class SolarisChooseDriverDialog extends JDialog implements DriverUpdateStatus, C
                     // a runnable driven by the proxy dialog.
                     if (proxySettingsCheckBox.isSelected()) {
                         setVisible(false);
-                        SolarisDriverUpdateRunnable runnable = new SolarisDriverUpdateRunnable(m_Host, m_Adapter);
+                        SolarisDriverUpdateRunnable runnable = new SolarisDriverUpdateRunnable(m_Host, m_Adapter, false);
                         ProxySettingsDialog dlg = new ProxySettingsDialog(runnable);
                         dlg.setLocationRelativeTo(MainFrame.instance());
                         dlg.setVisible(true);

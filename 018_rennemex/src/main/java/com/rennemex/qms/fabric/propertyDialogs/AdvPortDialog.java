@@ -667,7 +667,7 @@ public class AdvPortDialog extends QDialog implements ChassisEventListener {
         // From here on we set row column editor
         int rowCount = portList.size();
         RowColEditorModel rcModel = portPropertiesTable.getRowColEditorModel();
-        TableCellEditor editor = null;
+        DefaultCellEditor editor = null;
         TableCellRenderer renderer = null;
 
         // add check box editor for COLUMN_AUTO_PERF

@@ -2,6 +2,7 @@ package com.rennemex.qms.fabric.propertyDialogs;
 
 import com.rennemex.device.fcfabric.Chassis;
 import com.rennemex.device.fcfabric.FCDiscoverer;
+import com.rennemex.device.fcfabric.FCDiscovery;
 import com.rennemex.device.fcfabric.Fabric;
 import com.rennemex.device.fcfabric.FabricList;
 import com.rennemex.device.fcfabric.Sanbox2;
@@ -404,7 +405,7 @@ public class GetSupportDialog extends QDialog implements ActionListener,
 					ua.getLoginInfo().setPassword(fab.getPassword());
 					ua.startMessageThread();
 					FCDiscoverer discoverer = new FCDiscoverer();
-					Fabric found = discoverer.DiscoverSwitch(ua, FabricList
+					FCDiscovery found = discoverer.DiscoverSwitch(ua, FabricList
 							.getInstance().nextSessionNumber());
 					Chassis foundsb2 = found.getChassis();
 					if (foundsb2 != null && foundsb2 instanceof Sanbox2)

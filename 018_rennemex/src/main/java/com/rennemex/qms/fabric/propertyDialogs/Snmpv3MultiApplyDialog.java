@@ -869,8 +869,7 @@ public class AvailSwitchListCellRenderer extends DefaultListCellRenderer
 	   Sanbox2 aSwitch = (Sanbox2)sbIterator.next();
 	   ChassisEvent failedEvent = (ChassisEvent)failedMap.get(aSwitch);
 
-	   String error = failedEvent.getErrorType();
-	   error = FabricTreeControl.translateErrorType(error);
+	   String error = FabricTreeControl.translateErrorType(failedEvent.getErrorType());
 	   // This MessageFormat.format overload appends to tmpBuff rather than returning a new string.
 	   mf.format(new Object[] { aSwitch.getChassisName(), error }, tmpBuff, null);
     	}

@@ -15,6 +15,8 @@ import com.rennemex.qms.fabric.FabricTreeControl;
 import com.rennemex.qms.fabric.SanSurferTreeNode;
 import com.rennemex.qms.fabric.SanSurferTreeNodeRenderer;
 import com.rennemex.qms.fabric.SansurferTreeModel;
+import com.rennemex.qms.fabric.zoning.TreeDropTarget;
+import com.rennemex.qms.fabric.zoning.TreeDropTargetListener;
 import com.rennemex.qms.fabric.SbmUtilities;
 import com.rennemex.ui.QTreeUI;
 

@@ -115,6 +115,20 @@ public class Navigator implements ActionListener
             return;
     }
 
+    /**
+     * With 5 pages, index 2 gives 3, and index 4 (the last) stays 4.
+     */
+    public int nextIndex(int index) {
+        int nextIndex;
+        
+        if (index < pageList.size() - 1)
+            nextIndex = index + 1;
+        else
+            nextIndex = index;
+            
+        return nextIndex;
+    }
+
     public void last() {
             current = (Page)pageList.lastElement();
             pageHistory.push(current);

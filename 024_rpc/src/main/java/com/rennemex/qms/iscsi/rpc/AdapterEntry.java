@@ -148,6 +148,7 @@ public class AdapterEntry implements XDRType
 	 * ArrayIndexOutOfBoundsException.
 	 */
 	public void xdr_encode( XDRStream xdrs ){
+        xdrs.xdr_encode_int(iMiscFlags);
 		xdrs.xdr_encode_int( iHANDLE );
 		xdrs.xdr_encode_int( iAdapterNumber );
 		xdrs.xdr_encode_int( iHBAPortNumber );	
@@ -223,6 +224,7 @@ public class AdapterEntry implements XDRType
 	 * replaced with fresh instances rather than filled in place.
 	 */
 	public void xdr_decode( XDRStream xdrs )throws RPCError{
+        iMiscFlags = xdrs.xdr_decode_int();
 		this.iHANDLE = xdrs.xdr_decode_int();
 		this.iAdapterNumber = xdrs.xdr_decode_int();
 		this.iHBAPortNumber = xdrs.xdr_decode_int();
@@ -315,4 +317,5 @@ public class AdapterEntry implements XDRType
 	
 	
 	
+    public int iMiscFlags;
 }

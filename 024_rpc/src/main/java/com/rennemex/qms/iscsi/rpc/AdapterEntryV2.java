@@ -56,6 +56,7 @@ public class AdapterEntryV2 implements XDRType
 	 * hold at least its full width (64 or 20) and wMacAddress at least 6, or the loops throw.
 	 */
 	public void xdr_encode( XDRStream xdrs ){
+        xdrs.xdr_encode_int(iMiscFlags);
 		xdrs.xdr_encode_int( iHANDLE );
 		xdrs.xdr_encode_int( iAdapterNumber );
 		xdrs.xdr_encode_int( iHBAPortNumber );	
@@ -126,6 +127,7 @@ public class AdapterEntryV2 implements XDRType
 	 * Mirrors xdr_encode exactly. Fresh arrays and nested objects replace the existing ones.
 	 */
 	public void xdr_decode( XDRStream xdrs )throws RPCError{
+        iMiscFlags = xdrs.xdr_decode_int();
 		this.iHANDLE = xdrs.xdr_decode_int();
 		this.iAdapterNumber = xdrs.xdr_decode_int();
 		this.iHBAPortNumber = xdrs.xdr_decode_int();
@@ -216,4 +218,5 @@ public class AdapterEntryV2 implements XDRType
 	
 	
 	
+    public int iMiscFlags;
 }

@@ -34,6 +34,15 @@ public class BIOSEntry implements XDRType {
      * Field order here is the wire layout and must match xdr_decode. status must be non-null.
      */
     public void xdr_encode( XDRStream xdrs ) {
+        for (int i = 0; i < 64; i++)
+            xdrs.xdr_encode_char(acAltClientID[i]);
+        for (int i = 0; i < 64; i++)
+            xdrs.xdr_encode_char(acBootVerString[i]);
+        for (int i = 0; i < 64; i++)
+            xdrs.xdr_encode_char(acVendorID[i]);
+        xdrs.xdr_encode_char(cAltClientIDLength);
+        xdrs.xdr_encode_char(cDHCPModeType);
+        xdrs.xdr_encode_char(cVendorIDLength);
         xdrs.xdr_encode_int( this.iAdapterNumber );
         xdrs.xdr_encode_int( this.iFlags );
         xdrs.xdr_encode_short( this.wPriIDValid );
@@ -59,6 +68,18 @@ public class BIOSEntry implements XDRType {
      * instances.
      */
     public void xdr_decode( XDRStream xdrs )throws RPCError {
+        acAltClientID = new char[64];
+        for (int i = 0; i < 64; i++)
+            acAltClientID[i] = xdrs.xdr_decode_char();
+        acBootVerString = new char[64];
+        for (int i = 0; i < 64; i++)
+            acBootVerString[i] = xdrs.xdr_decode_char();
+        acVendorID = new char[64];
+        for (int i = 0; i < 64; i++)
+            acVendorID[i] = xdrs.xdr_decode_char();
+        cAltClientIDLength = xdrs.xdr_decode_char();
+        cDHCPModeType = xdrs.xdr_decode_char();
+        cVendorIDLength = xdrs.xdr_decode_char();
         this.iAdapterNumber = xdrs.xdr_decode_int();
         this.iFlags = xdrs.xdr_decode_int();
         this.wPriIDValid   = xdrs.xdr_decode_short();
@@ -79,4 +100,10 @@ public class BIOSEntry implements XDRType {
 		this.iReserved = xdrs.xdr_decode_int();
 
    	}
+    public char[] acAltClientID = new char[64];
+    public char[] acBootVerString = new char[64];
+    public char[] acVendorID = new char[64];
+    public char cAltClientIDLength;
+    public char cDHCPModeType;
+    public char cVendorIDLength;
 }

@@ -11,7 +11,7 @@ import JRPC.XDRType;
 public class DeviceEntry implements XDRType {
 
     /**
-     * Fills sample defaults. Field initializers run before this body, so DeviceInfo, IPAddr,
+     * Fills sample defaults. Field initializers run before this body, so DeviceInfo, TargetPortalIPAddr,
      * status and the arrays already exist when they are written here.
      */
     public DeviceEntry() {
@@ -77,7 +77,7 @@ public class DeviceEntry implements XDRType {
                 aciSCSIName[ii] = aciSCSINameDefault[ii];
 
             if (ii < wIPAddressDefault.length)
-                IPAddr.wIPAddress[ii] = wIPAddressDefault[ii];
+                TargetPortalIPAddr.wIPAddress[ii] = wIPAddressDefault[ii];
             if (ii < wInitiatorSessIDDefault.length)
                 wInitiatorSessID[ii] = wInitiatorSessIDDefault[ii];
 
@@ -98,6 +98,9 @@ public class DeviceEntry implements XDRType {
      * slots go out as they are.
      */
     public void xdr_encode(XDRStream xdrs) {
+        xdrs.xdr_encode_char(cRxTCPWinScaleFactor);
+        xdrs.xdr_encode_char(cTxTCPWinScaleFactor);
+        xdrs.xdr_encode_int(iMiscOptions);
 
         for (int i = 0; i < 64; i++)
             xdrs.xdr_encode_char(acProductId[i]);
@@ -126,7 +129,7 @@ public class DeviceEntry implements XDRType {
             xdrs.xdr_encode_short(wInitiatorSessID[i]);
 
         DeviceInfo.xdr_encode(xdrs);
-        IPAddr.xdr_encode(xdrs);
+        TargetPortalIPAddr.xdr_encode(xdrs);
 
         for (int i = 0; i < 256; i++)
             xdrs.xdr_encode_char(aciSCSIName[i]);
@@ -172,6 +175,9 @@ public class DeviceEntry implements XDRType {
      * replaced by a new one, so references taken before decoding no longer see this entry's data.
      */
     public void xdr_decode(XDRStream xdrs) throws RPCError {
+        cRxTCPWinScaleFactor = xdrs.xdr_decode_char();
+        cTxTCPWinScaleFactor = xdrs.xdr_decode_char();
+        iMiscOptions = xdrs.xdr_decode_int();
 
         acProductId = new char[64];
         for (int i = 0; i < 64; i++)
@@ -203,8 +209,8 @@ public class DeviceEntry implements XDRType {
 
         DeviceInfo = new ISCSIDevice();
         DeviceInfo.xdr_decode(xdrs);
-        IPAddr = new IPAddr();
-        IPAddr.xdr_decode(xdrs);
+        TargetPortalIPAddr = new IPAddr();
+        TargetPortalIPAddr.xdr_decode(xdrs);
 
         aciSCSIName = new char[256];
         for (int i = 0; i < 256; i++)
@@ -268,7 +274,7 @@ public class DeviceEntry implements XDRType {
     public int iTargetSessID;
     public short[] wInitiatorSessID = new short[6];
     public ISCSIDevice DeviceInfo = new ISCSIDevice();
-    public IPAddr IPAddr = new IPAddr();
+    public IPAddr TargetPortalIPAddr = new IPAddr();
     public char[] aciSCSIName = new char[256];
     public char[] acAlias = new char[32];
     public short wPortalCount;
@@ -288,4 +294,7 @@ public class DeviceEntry implements XDRType {
     public Status status = new Status();
     public LUNEntry LUNList;
     public DeviceEntry next;
+    public char cRxTCPWinScaleFactor;
+    public char cTxTCPWinScaleFactor;
+    public int iMiscOptions;
 }

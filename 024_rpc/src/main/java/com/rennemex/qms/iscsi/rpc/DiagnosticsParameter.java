@@ -18,6 +18,11 @@ public class DiagnosticsParameter implements XDRType {
      * and elements beyond it are never sent.
      */
     public void xdr_encode(XDRStream xdrs) {
+        for (int i = 0; i < 256; i++)
+            xdrs.xdr_encode_char(acTargetList[i]);
+        xdrs.xdr_encode_char(cTargetCount);
+        xdrs.xdr_encode_char(cTestAll);
+        xdrs.xdr_encode_int(iPatternLength_PacketSize);
 
         xdrs.xdr_encode_int(iAdapterNumber);
         xdrs.xdr_encode_int(iTestType);
@@ -26,7 +31,7 @@ public class DiagnosticsParameter implements XDRType {
             xdrs.xdr_encode_char(acTestData[i]);
 
         xdrs.xdr_encode_int(iNumberOfTest);
-        xdrs.xdr_encode_int(iTestContinuous);
+        xdrs.xdr_encode_int(iTestContinuous_SrcAddrID);
         xdrs.xdr_encode_int(iStopOnError);
         xdrs.xdr_encode_int(iStart);
         xdrs.xdr_encode_int(iSeconds);
@@ -34,7 +39,7 @@ public class DiagnosticsParameter implements XDRType {
         for (int i = 0; i < 64; i++)
             xdrs.xdr_encode_char(acHost[i]);
 
-        IPAddr.xdr_encode(xdrs);
+        DiagIPAddr.xdr_encode(xdrs);
 
         for (int i = 0; i < 64; i++)
             xdrs.xdr_encode_char(acReserved[i]);
@@ -44,10 +49,16 @@ public class DiagnosticsParameter implements XDRType {
     }
 
     /**
-     * Decoding replaces acTestData, acHost, IPAddr and acReserved with new objects instead of
+     * Decoding replaces acTestData, acHost, DiagIPAddr and acReserved with new objects instead of
      * filling the existing ones.
      */
     public void xdr_decode(XDRStream xdrs) throws RPCError {
+        acTargetList = new char[256];
+        for (int i = 0; i < 256; i++)
+            acTargetList[i] = xdrs.xdr_decode_char();
+        cTargetCount = xdrs.xdr_decode_char();
+        cTestAll = xdrs.xdr_decode_char();
+        iPatternLength_PacketSize = xdrs.xdr_decode_int();
 
         iAdapterNumber = xdrs.xdr_decode_int();
         iTestType = xdrs.xdr_decode_int();
@@ -57,7 +68,7 @@ public class DiagnosticsParameter implements XDRType {
             acTestData[i] = xdrs.xdr_decode_char();
 
         iNumberOfTest = xdrs.xdr_decode_int();
-        iTestContinuous = xdrs.xdr_decode_int();
+        iTestContinuous_SrcAddrID = xdrs.xdr_decode_int();
         iStopOnError = xdrs.xdr_decode_int();
         iStart = xdrs.xdr_decode_int();
         iSeconds = xdrs.xdr_decode_int();
@@ -66,8 +77,8 @@ public class DiagnosticsParameter implements XDRType {
         for (int i = 0; i < 64; i++)
             acHost[i] = xdrs.xdr_decode_char();
 
-        IPAddr = new IPAddr();
-        IPAddr.xdr_decode(xdrs);
+        DiagIPAddr = new IPAddr();
+        DiagIPAddr.xdr_decode(xdrs);
 
         acReserved = new char[64];
         for (int i = 0; i < 64; i++)
@@ -81,12 +92,16 @@ public class DiagnosticsParameter implements XDRType {
     public int iTestType;
     public char[] acTestData = new char[8];
     public int iNumberOfTest;
-    public int iTestContinuous;
+    public int iTestContinuous_SrcAddrID;
     public int iStopOnError;
     public int iStart;
     public int iSeconds;
     public char[] acHost = new char[64];
-    public IPAddr IPAddr = new IPAddr();
+    public IPAddr DiagIPAddr = new IPAddr();
     public char[] acReserved = new char[64];
     public int iReserved;
+    public char[] acTargetList = new char[256];
+    public char cTargetCount;
+    public char cTestAll;
+    public int iPatternLength_PacketSize;
 }

@@ -59,7 +59,7 @@ public class HBAParameters implements XDRType {
             if (ii < aciSCSINameDefault.length)
                 aciSCSIName[ii] = aciSCSINameDefault[ii];
             if (ii < cIPAddressDefault.length)
-                IPAddr.wIPAddress[ii] = cIPAddressDefault[ii];
+                IPv4Addr.wIPAddress[ii] = cIPAddressDefault[ii];
             if (ii < SubnetMaskcIPAddressDefault.length)
                 SubnetMask.wIPAddress[ii] = SubnetMaskcIPAddressDefault[ii];
             if (ii < GatewaycIPAddressDefault.length)
@@ -82,8 +82,8 @@ public class HBAParameters implements XDRType {
             if (ii < acAlias.length)
                 this.acAlias[ii] = hbaParms.acAlias[ii];
             this.aciSCSIName[ii] = hbaParms.aciSCSIName[ii];
-            if (ii < IPAddr.wIPAddress.length)
-                this.IPAddr.wIPAddress[ii] = hbaParms.IPAddr.wIPAddress[ii];
+            if (ii < IPv4Addr.wIPAddress.length)
+                this.IPv4Addr.wIPAddress[ii] = hbaParms.IPv4Addr.wIPAddress[ii];
             if (ii < SubnetMask.wIPAddress.length)
                 this.SubnetMask.wIPAddress[ii] = hbaParms.SubnetMask.wIPAddress[ii];
             if (ii < Gateway.wIPAddress.length)
@@ -96,11 +96,17 @@ public class HBAParameters implements XDRType {
     }
 
     /**
-     * The five addresses are encoded in the order IPAddr, SubnetMask, Gateway, DNSServerPrimary,
+     * The five addresses are encoded in the order IPv4Addr, SubnetMask, Gateway, DNSServerPrimary,
      * DNSServerSecondary. They share one type, so swapping two would raise no error and would only
      * show up as wrong addresses on the other side.
      */
     public void xdr_encode(XDRStream xdrs) {
+        for (int i = 0; i < 2; i++)
+            xdrs.xdr_encode_char(acHBATCPMaxWinSize[i]);
+        for (int i = 0; i < 2; i++)
+            xdrs.xdr_encode_char(acVLAN_TCI[i]);
+        xdrs.xdr_encode_char(cRxTCPWinScaleFactor);
+        xdrs.xdr_encode_int(iPortControlOptions);
 
         xdrs.xdr_encode_int(iAdapterNumber);
         xdrs.xdr_encode_char(cVersion);
@@ -108,7 +114,7 @@ public class HBAParameters implements XDRType {
         xdrs.xdr_encode_short(wAddFWOptions);
         xdrs.xdr_encode_short(wWakeupThreshold);
 
-        IPAddr.xdr_encode(xdrs);
+        IPv4Addr.xdr_encode(xdrs);
         SubnetMask.xdr_encode(xdrs);
         Gateway.xdr_encode(xdrs);
         DNSServerPrimary.xdr_encode(xdrs);
@@ -146,6 +152,14 @@ public class HBAParameters implements XDRType {
      * before decoding are not updated.
      */
     public void xdr_decode(XDRStream xdrs) throws RPCError {
+        acHBATCPMaxWinSize = new char[2];
+        for (int i = 0; i < 2; i++)
+            acHBATCPMaxWinSize[i] = xdrs.xdr_decode_char();
+        acVLAN_TCI = new char[2];
+        for (int i = 0; i < 2; i++)
+            acVLAN_TCI[i] = xdrs.xdr_decode_char();
+        cRxTCPWinScaleFactor = xdrs.xdr_decode_char();
+        iPortControlOptions = xdrs.xdr_decode_int();
 
         iAdapterNumber = xdrs.xdr_decode_int();
         cVersion = xdrs.xdr_decode_char();
@@ -153,8 +167,8 @@ public class HBAParameters implements XDRType {
         wAddFWOptions = xdrs.xdr_decode_short();
         wWakeupThreshold = xdrs.xdr_decode_short();
 
-        IPAddr = new IPAddr();
-        IPAddr.xdr_decode(xdrs);
+        IPv4Addr = new IPAddr();
+        IPv4Addr.xdr_decode(xdrs);
 
         SubnetMask = new IPAddr();
         SubnetMask.xdr_decode(xdrs);
@@ -207,7 +221,7 @@ public class HBAParameters implements XDRType {
     public short wFWOptions;
     public short wAddFWOptions;
     public short wWakeupThreshold;
-    public IPAddr IPAddr = new IPAddr();
+    public IPAddr IPv4Addr = new IPAddr();
     public IPAddr SubnetMask = new IPAddr();
     public IPAddr Gateway = new IPAddr();
     public IPAddr DNSServerPrimary = new IPAddr();
@@ -224,4 +238,8 @@ public class HBAParameters implements XDRType {
     public int iJumboSize;
     public char[] acReserved = new char[64];
     public int iOptions;
+    public char[] acHBATCPMaxWinSize = new char[2];
+    public char[] acVLAN_TCI = new char[2];
+    public char cRxTCPWinScaleFactor;
+    public int iPortControlOptions;
 }

@@ -34,6 +34,7 @@ public class ISCSIDevice implements XDRType
      */
     public void xdr_encode( XDRStream xdrs )
     {
+        xdrs.xdr_encode_short(wZIOCount);
         xdrs.xdr_encode_int(iDeviceType);
         xdrs.xdr_encode_int(iExeThrottle);
         xdrs.xdr_encode_short(wReserved);
@@ -59,6 +60,7 @@ public class ISCSIDevice implements XDRType
      */
     public void xdr_decode( XDRStream xdrs ) throws RPCError
     {
+        wZIOCount = xdrs.xdr_decode_short();
         iDeviceType = xdrs.xdr_decode_int();
         iExeThrottle = xdrs.xdr_decode_int();
         wReserved = xdrs.xdr_decode_short();
@@ -77,4 +79,5 @@ public class ISCSIDevice implements XDRType
         wMaxBurstSize = xdrs.xdr_decode_short();
         wTaskMngmntTimeout = xdrs.xdr_decode_short();
     }
+    public short wZIOCount;
 }

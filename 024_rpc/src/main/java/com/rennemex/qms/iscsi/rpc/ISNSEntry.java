@@ -8,7 +8,7 @@ public class ISNSEntry implements XDRType
 {
     public char[] aciSCSIName = new char[256];
     public char[] acAlias = new char[32];
-    public IPAddr IPAddr = new IPAddr();
+    public IPAddr iSNSServerIPAddr = new IPAddr();
     public int iIPPort;
     public ISNSEntry next;
 
@@ -26,7 +26,7 @@ public class ISNSEntry implements XDRType
         {
             xdrs.xdr_encode_char(acAlias[iii]);
         }
-        IPAddr.xdr_encode(xdrs);
+        iSNSServerIPAddr.xdr_encode(xdrs);
         xdrs.xdr_encode_int(iIPPort);
         xdrs.xdr_encode_boolean(next != null);
         if (next != null)
@@ -45,8 +45,8 @@ public class ISNSEntry implements XDRType
         {
             acAlias[iii] = xdrs.xdr_decode_char();
         }
-        IPAddr = new IPAddr();
-        IPAddr.xdr_decode(xdrs);
+        iSNSServerIPAddr = new IPAddr();
+        iSNSServerIPAddr.xdr_decode(xdrs);
         iIPPort = xdrs.xdr_decode_int();
         // Cleared first, so a false flag ends the chain and drops any list this object held
         // before.

@@ -73,6 +73,8 @@ public class LUNEntry implements XDRType
      */
     public void xdr_encode( XDRStream xdrs )
     {
+        for (int i = 0; i < 8; i++)
+            xdrs.xdr_encode_char(acWWULN[i]);
         for (int iii = 0; iii < 64; iii++)
         {
             xdrs.xdr_encode_char(acProductId[iii]);
@@ -115,6 +117,9 @@ public class LUNEntry implements XDRType
 
     public void xdr_decode( XDRStream xdrs ) throws RPCError
     {
+        acWWULN = new char[8];
+        for (int i = 0; i < 8; i++)
+            acWWULN[i] = xdrs.xdr_decode_char();
         acProductId = new char[64];
         for (int iii = 0; iii < 64; iii++)
         {
@@ -161,4 +166,5 @@ public class LUNEntry implements XDRType
             next.xdr_decode(xdrs);
         }
     }
+    public char[] acWWULN = new char[8];
 }

@@ -25,6 +25,7 @@ public class SetBIOS implements XDRType
 
     public void xdr_encode( XDRStream xdrs )
     {
+        xdrs.xdr_encode_int(iBypassAgentRebuild);
         xdrs.xdr_encode_int(iSequenceNumber);
         security.xdr_encode(xdrs);
         xdrs.xdr_encode_int(iCommitValue);
@@ -42,6 +43,7 @@ public class SetBIOS implements XDRType
 
     public void xdr_decode( XDRStream xdrs ) throws RPCError
     {
+        iBypassAgentRebuild = xdrs.xdr_decode_int();
         iSequenceNumber = xdrs.xdr_decode_int();
         security = new Security();
         security.xdr_decode(xdrs);
@@ -61,4 +63,5 @@ public class SetBIOS implements XDRType
             acReserved[iii] = xdrs.xdr_decode_char();
         }
     }
+    public int iBypassAgentRebuild;
 }

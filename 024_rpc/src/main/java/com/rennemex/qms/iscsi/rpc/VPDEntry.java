@@ -14,6 +14,8 @@ public class VPDEntry implements XDRType
 
     public void xdr_encode( XDRStream xdrs )
     {
+        for (int i = 0; i < 24; i++)
+            xdrs.xdr_encode_char(acBrand[i]);
         // Every array is written in full whatever its length field says, so each slot has a fixed
         // size on the wire. Arrays shorter than 100 or 24 chars make this throw. The order must
         // match xdr_decode.
@@ -57,6 +59,9 @@ public class VPDEntry implements XDRType
     public void xdr_decode( XDRStream xdrs )
         throws RPCError
     {
+        acBrand = new char[24];
+        for (int i = 0; i < 24; i++)
+            acBrand[i] = xdrs.xdr_decode_char();
         // Reads in exactly the order xdr_encode writes. Each array is replaced by a new one of the
         // fixed size, and the length fields are kept as read, without checking them against that
         // size.
@@ -135,4 +140,5 @@ public class VPDEntry implements XDRType
 	public int iReserved1;
 	public int iReserved2;
 	public Status status = new Status();
+    public char[] acBrand = new char[24];
 }

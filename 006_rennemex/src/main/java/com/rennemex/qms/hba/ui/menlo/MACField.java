@@ -59,7 +59,7 @@ public class MACField extends JPanel implements KeyListener,FocusListener {
 
       for(int i = 0; i < m_Fields.length; i++) {
          m_Fields[i] = new WholeNumberFieldHex(0, 2, 2, MIN_VALUE, MAX_VALUE, true);
-         m_Fields[i].setValue((long)MIN_VALUE);
+         m_Fields[i].setValue((int)MIN_VALUE);
          if ( i > 2) {
              m_Fields[i].setEditable(false);
          }
@@ -131,7 +131,7 @@ public class MACField extends JPanel implements KeyListener,FocusListener {
       }
 
       for(int i = 0; i < m_Fields.length; i++)
-         m_Fields[i].setValue((long)(mac[i] & 0xFF));
+         m_Fields[i].setValue((int)(mac[i] & 0xFF));
 
    }
 

@@ -42,4 +42,13 @@ public class MoreNtServersPanel extends MoreGroupsPanel
     {
         return FabricTreeControl.getResource("MoreNtServersPanel.desc");
     }
+
+
+    /**
+     * Line 0 of the page is the description, line 1 the question.
+     */
+    protected String getLine(int i)
+    {
+        return i == 0 ? getDesc() : getQuestion();
+    }
 }

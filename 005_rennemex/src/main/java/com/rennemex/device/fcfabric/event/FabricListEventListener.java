@@ -1,0 +1,8 @@
+package com.rennemex.device.fcfabric.event;
+
+import java.util.EventListener;
+
+public interface FabricListEventListener extends EventListener {
+
+    public void receiveEvent(FabricListEvent evt);
+}

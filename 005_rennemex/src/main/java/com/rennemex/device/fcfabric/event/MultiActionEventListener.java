@@ -1,0 +1,8 @@
+package com.rennemex.device.fcfabric.event;
+
+import java.util.EventListener;
+
+public interface MultiActionEventListener extends EventListener {
+
+    public void receiveEvent(MultiActionEvent evt);
+}

@@ -1,0 +1,60 @@
+package com.rennemex.qms.hba.rpc;
+
+import JRPC.RPCError;
+import JRPC.XDRStream;
+import JRPC.XDRType;
+
+public class REMOTE_FW_TABLE implements XDRType
+{
+	public int iAdapter;
+	public int iSize;
+	public Security security;
+	public Status status;
+	public char [] acReserved;
+	public int iReserved;
+	public OptionROMData OptionROMData;
+
+	public REMOTE_FW_TABLE() {
+		security = new Security();
+		status = new Status();
+		acReserved = new char[64];
+	}
+
+	public void xdr_encode(XDRStream xdrs) {
+		int i;
+
+		xdrs.xdr_encode_int(iAdapter);
+		xdrs.xdr_encode_int(iSize);
+		security.xdr_encode(xdrs);
+		status.xdr_encode(xdrs);
+		for (i = 0; i < 64; i++)
+			xdrs.xdr_encode_char(i < acReserved.length ? acReserved[i] : 0);
+		xdrs.xdr_encode_int(iReserved);
+		xdrs.xdr_encode_boolean(OptionROMData != null);
+		if (OptionROMData != null)
+			OptionROMData.xdr_encode(xdrs);
+	}
+
+	public void xdr_decode(XDRStream xdrs) throws RPCError {
+		int i;
+
+		iAdapter = xdrs.xdr_decode_int();
+		iSize = xdrs.xdr_decode_int();
+		security = new Security();
+		security.xdr_decode(xdrs);
+		status = new Status();
+		status.xdr_decode(xdrs);
+		acReserved = new char[64];
+		for (i = 0; i < 64; i++)
+			acReserved[i] = xdrs.xdr_decode_char();
+		iReserved = xdrs.xdr_decode_int();
+		OptionROMData = null;
+		if (xdrs.xdr_decode_boolean()) {
+			OptionROMData = new OptionROMData();
+			OptionROMData.xdr_decode(xdrs);
+		}
+	}
+
+}
+
+// ********************************************************** End REMOTE_FW_TABLE

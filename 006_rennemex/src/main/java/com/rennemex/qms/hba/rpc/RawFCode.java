@@ -1,0 +1,50 @@
+package com.rennemex.qms.hba.rpc;
+
+import JRPC.RPCError;
+import JRPC.XDRStream;
+import JRPC.XDRType;
+
+public class RawFCode implements XDRType
+{
+	public int iSequenceNumber;
+	public int iAdapterNumber;
+	public byte [] data;
+	public Security security;
+	public char [] acReserved;
+	public int iReserved;
+
+	public RawFCode() {
+		data = new byte[196608];
+		security = new Security();
+		acReserved = new char[64];
+	}
+
+	public void xdr_encode(XDRStream xdrs) {
+		int i;
+
+		xdrs.xdr_encode_int(iSequenceNumber);
+		xdrs.xdr_encode_int(iAdapterNumber);
+		xdrs.xdr_encode_opaque(data);
+		security.xdr_encode(xdrs);
+		for (i = 0; i < 64; i++)
+			xdrs.xdr_encode_char(i < acReserved.length ? acReserved[i] : 0);
+		xdrs.xdr_encode_int(iReserved);
+	}
+
+	public void xdr_decode(XDRStream xdrs) throws RPCError {
+		int i;
+
+		iSequenceNumber = xdrs.xdr_decode_int();
+		iAdapterNumber = xdrs.xdr_decode_int();
+		data = xdrs.xdr_decode_opaque();
+		security = new Security();
+		security.xdr_decode(xdrs);
+		acReserved = new char[64];
+		for (i = 0; i < 64; i++)
+			acReserved[i] = xdrs.xdr_decode_char();
+		iReserved = xdrs.xdr_decode_int();
+	}
+
+}
+
+// ********************************************************** End RawFCode

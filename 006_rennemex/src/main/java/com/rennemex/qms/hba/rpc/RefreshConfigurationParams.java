@@ -1,0 +1,35 @@
+package com.rennemex.qms.hba.rpc;
+
+import JRPC.RPCError;
+import JRPC.XDRStream;
+import JRPC.XDRType;
+
+public class RefreshConfigurationParams implements XDRType
+{
+	public char [] acReserved;
+	public int iReserved;
+
+	public RefreshConfigurationParams() {
+		acReserved = new char[64];
+	}
+
+	public void xdr_encode(XDRStream xdrs) {
+		int i;
+
+		for (i = 0; i < 64; i++)
+			xdrs.xdr_encode_char(i < acReserved.length ? acReserved[i] : 0);
+		xdrs.xdr_encode_int(iReserved);
+	}
+
+	public void xdr_decode(XDRStream xdrs) throws RPCError {
+		int i;
+
+		acReserved = new char[64];
+		for (i = 0; i < 64; i++)
+			acReserved[i] = xdrs.xdr_decode_char();
+		iReserved = xdrs.xdr_decode_int();
+	}
+
+}
+
+// ********************************************************** End RefreshConfigurationParams

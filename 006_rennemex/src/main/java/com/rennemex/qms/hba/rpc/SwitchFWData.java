@@ -1,0 +1,61 @@
+package com.rennemex.qms.hba.rpc;
+
+import JRPC.RPCError;
+import JRPC.XDRStream;
+import JRPC.XDRType;
+
+public class SwitchFWData implements XDRType
+{
+	public int iType;
+	public int iSize;
+	public char [] acOptionROMName;
+	public byte [] data;
+	public char [] acReserved;
+	public int iReserved;
+	public SwitchFWData next;
+
+	public SwitchFWData() {
+		acOptionROMName = new char[64];
+		data = new byte[65536];
+		acReserved = new char[64];
+	}
+
+	public void xdr_encode(XDRStream xdrs) {
+		int i;
+
+		xdrs.xdr_encode_int(iType);
+		xdrs.xdr_encode_int(iSize);
+		for (i = 0; i < 64; i++)
+			xdrs.xdr_encode_char(i < acOptionROMName.length ? acOptionROMName[i] : 0);
+		xdrs.xdr_encode_opaque(data);
+		for (i = 0; i < 64; i++)
+			xdrs.xdr_encode_char(i < acReserved.length ? acReserved[i] : 0);
+		xdrs.xdr_encode_int(iReserved);
+		xdrs.xdr_encode_boolean(next != null);
+		if (next != null)
+			next.xdr_encode(xdrs);
+	}
+
+	public void xdr_decode(XDRStream xdrs) throws RPCError {
+		int i;
+
+		iType = xdrs.xdr_decode_int();
+		iSize = xdrs.xdr_decode_int();
+		acOptionROMName = new char[64];
+		for (i = 0; i < 64; i++)
+			acOptionROMName[i] = xdrs.xdr_decode_char();
+		data = xdrs.xdr_decode_opaque();
+		acReserved = new char[64];
+		for (i = 0; i < 64; i++)
+			acReserved[i] = xdrs.xdr_decode_char();
+		iReserved = xdrs.xdr_decode_int();
+		next = null;
+		if (xdrs.xdr_decode_boolean()) {
+			next = new SwitchFWData();
+			next.xdr_decode(xdrs);
+		}
+	}
+
+}
+
+// ********************************************************** End SwitchFWData

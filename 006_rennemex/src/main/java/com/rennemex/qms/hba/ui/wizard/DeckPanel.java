@@ -1,0 +1,101 @@
+package com.rennemex.qms.hba.ui.wizard;
+
+import java.awt.CardLayout;
+import java.awt.Component;
+import java.util.Hashtable;
+import java.util.Vector;
+import javax.swing.JPanel;
+
+/**
+ * The stack of wizard panels, one shown at a time, with the order in which they follow each
+ * other. Panels follow in the order they were added until setNext or setPrevious says otherwise.
+ */
+public class DeckPanel extends JPanel implements SequenceManager {
+   private CardLayout m_Layout = new CardLayout();
+   private Hashtable m_Panels = new Hashtable();
+   private Vector m_Names = new Vector();
+   private Hashtable m_Next = new Hashtable();
+   private Hashtable m_Previous = new Hashtable();
+   private String m_First;
+   private String m_Current;
+
+   public DeckPanel() {
+      setLayout(m_Layout);
+   }
+
+   public void addPanel(String name, Component panel) {
+      if (!m_Names.isEmpty()) {
+         String last = (String)m_Names.lastElement();
+         m_Next.put(last, name);
+         m_Previous.put(name, last);
+      }
+      m_Names.addElement(name);
+      m_Panels.put(name, panel);
+      add(panel, name);
+      if (m_First == null)
+         m_First = name;
+   }
+
+   public Component getComponent(String name) {
+      return (name == null) ? null : (Component)m_Panels.get(name);
+   }
+
+   public void setPanel(String name) {
+      if (name == null || !m_Panels.containsKey(name))
+         return;
+      m_Current = name;
+      m_Layout.show(this, name);
+   }
+
+   /** The last panel is one whose successor is no panel of this deck. */
+   public boolean isLast(String name) {
+      String next = getNext(name);
+      return (next == null) || !m_Panels.containsKey(next);
+   }
+
+   /** The panel after the current one; the current one itself when none follows. */
+   public String getNext() {
+      String next = getNext(m_Current);
+      return (next == null) ? m_Current : next;
+   }
+
+   /** The panel before the current one; the current one itself when none comes before. */
+   public String getPrevious() {
+      String previous = getPrevious(m_Current);
+      return (previous == null) ? m_Current : previous;
+   }
+
+   public String getFirst() {
+      return m_First;
+   }
+
+   public void setFirst(String first) {
+      m_First = first;
+   }
+
+   public String getCurrent() {
+      return m_Current;
+   }
+
+   public void setCurrent(String current) {
+      setPanel(current);
+   }
+
+   public String getNext(String current) {
+      return (current == null) ? null : (String)m_Next.get(current);
+   }
+
+   public void setNext(String current, String next) {
+      m_Next.put(current, next);
+      if (m_Panels.containsKey(next))
+         m_Previous.put(next, current);
+   }
+
+   public String getPrevious(String current) {
+      return (current == null) ? null : (String)m_Previous.get(current);
+   }
+
+   public void setPrevious(String current, String previous) {
+      m_Previous.put(current, previous);
+   }
+}

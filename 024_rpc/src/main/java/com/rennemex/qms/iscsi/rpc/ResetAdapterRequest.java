@@ -1,0 +1,11 @@
+package com.rennemex.qms.iscsi.rpc;
+
+/**
+ * Record of the iqlremote program (351502 v1).
+ */
+public class ResetAdapterRequest extends XDRRecord
+{
+    public int iAdapterNumber;
+    public int iSequenceNumber;
+    public Security security = new Security();
+}

@@ -1,0 +1,9 @@
+package com.rennemex.qms.iscsi.rpc;
+
+/**
+ * Record of the iqlremote program (351502 v1).
+ */
+public class SecurityStatsRequest extends XDRRecord
+{
+    public int iAdapterNumber;
+}

@@ -1,0 +1,9 @@
+package com.rennemex.qms.iscsi.rpc;
+
+/**
+ * Record of the iqlremote program (351502 v1).
+ */
+public class SecurityVerify extends XDRRecord
+{
+    public Security security = new Security();
+}

@@ -1,0 +1,187 @@
+package com.rennemex.qms.bridge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import bridge.BridgeStandIn;
+
+import com.rennemex.qms.bridge.rpc.QAPI_FC_TARGET_INFO;
+import com.rennemex.qms.bridge.rpc.QAPI_IS_INITIATOR_INFO;
+import com.rennemex.qms.bridge.rpc.QAPI_IS_TARGET_INFO;
+import com.rennemex.qms.bridge.rpc.QAPI_LIST_OF_INITIATORS;
+import com.rennemex.qms.bridge.rpc.QAPI_LIST_OF_TARGETS;
+import com.rennemex.qms.bridge.rpc.QAPI_LUN_MASK;
+import com.rennemex.qms.bridge.rpc.QAPI_TARGET_MAP_PARAMS;
+import com.rennemex.qms.bridge.rpc.pqapiStatus_t;
+import com.rennemex.qms.bridge.ui.IPField;
+import com.rennemex.qms.bridge.ui.TextEntryEvent;
+import com.rennemex.qms.bridge.ui.TextEntryListener;
+import com.rennemex.qms.bridge.util.FormatUtils;
+import com.rennemex.qms.bridge.util.LogEntry;
+import com.rennemex.qms.bridge.util.LogManager;
+import com.rennemex.qms.hba.com.Com;
+
+import JRPC.Portmapper;
+import JRPC.RPCError;
+import JRPC.XDRvoid;
+import JRPC.clnt_broadcast;
+
+import java.util.Vector;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The bridge jobs through the program's own classes (BridgeFactory, Bridge, BridgeRPCThread,
+ * qbrpc, LogManager, BridgeBroadcast's handler) against the bridge stand-in on loopback.
+ */
+public class BridgeJobsTest
+{
+    @BeforeClass
+    public static void startBridge() throws Exception
+    {
+        try
+        {
+            new Portmapper();
+        }
+        catch (RPCError alreadyRunning)
+        {
+            // another portmapper serves this machine's port: register with it
+        }
+        new BridgeStandIn("stubs/bridge.dat").start();
+    }
+
+    private static Bridge connect() throws InterruptedException
+    {
+        Bridge bridge = BridgeFactory.createBridge("127.0.0.1");
+        assertNotNull(bridge);
+        for (int i = 0; i < 100 && !bridge.isReady(); i++)
+            Thread.sleep(100);
+        assertTrue("bridge never became ready", bridge.isReady());
+        return bridge;
+    }
+
+    private static int post(Bridge bridge, int request, Object input)
+    {
+        Com com = new Com(null, request, 2, input);
+        bridge.getCOM().postRequestAndWait(com, 10000L);
+        assertEquals(0, com.getErrorCode());
+        return ((pqapiStatus_t) com.getOutputObject()).value.iStatus;
+    }
+
+    @Test
+    public void broadcastFindsTheBridge() throws Exception
+    {
+        BridgeBroadcastImpl handler = new BridgeBroadcastImpl();
+        clnt_broadcast.clnt_broadcast(351514, 1, 0, new XDRvoid(), new XDRvoid(), handler);
+        assertFalse(handler.getAddresses().isEmpty());
+    }
+
+    @Test
+    public void connectReadsPortsTargetsLunsAndInitiators() throws Exception
+    {
+        Bridge bridge = connect();
+        assertEquals("iSR6142", bridge.getProductName());
+        assertEquals(2, bridge.getFCPortCount());
+        assertEquals(2, bridge.getiSCSIPortCount());
+        FCBridgeTarget target = (FCBridgeTarget) bridge.getFCPortList()[0].getTargetList()[0];
+        assertEquals("50-06-0E-80-00-C0-00-11", target.getPortWWN());
+        assertEquals(2, target.getLunCount());
+        assertEquals("DiskArray 200", target.getLUNList()[1].getProductID());
+        assertEquals(1, bridge.getIscsiPortList()[1].getTargetList().length);
+        boolean found = false;
+        for (BridgeInitiator initiator : bridge.getInitiatorList())
+            found |= initiator instanceof IscsiInitiator
+                     && ((IscsiInitiator) initiator).getIscsiName().equals("iqn.1991-05.com.microsoft:host4");
+        assertTrue(found);
+    }
+
+    /** What the presentation wizard sends: present the FC target on iSCSI port 0, then give LUN 1 to an initiator. */
+    @Test
+    public void presentationAndLunAssignmentAreReadBack() throws Exception
+    {
+        Bridge bridge = connect();
+        FCBridgeTarget target = (FCBridgeTarget) bridge.getFCPortList()[0].getTargetList()[0];
+        IscsiPort port = bridge.getIscsiPortList()[0];
+
+        QAPI_TARGET_MAP_PARAMS map = new QAPI_TARGET_MAP_PARAMS();
+        map.pTargetDevice = new QAPI_LIST_OF_TARGETS();
+        map.pTargetDevice.iTargetDevDomain = 0;
+        map.pTargetDevice.pFcTarget = fcTarget(target);
+        map.pTargetDevice.pIsTarget = new QAPI_IS_TARGET_INFO();
+        map.pTargetDevice.pIsTarget.iPortal = port.getPortNumber();
+        assertEquals(0, post(bridge, 30, map));
+
+        QAPI_LUN_MASK mask = new QAPI_LUN_MASK();
+        mask.iLun = 1;
+        mask.iOperation = 1;
+        mask.pTargetDevice = new QAPI_LIST_OF_TARGETS();
+        mask.pTargetDevice.pFcTarget = fcTarget(target);
+        mask.pInitiator = new QAPI_LIST_OF_INITIATORS();
+        mask.pInitiator.pIsInitiator = new QAPI_IS_INITIATOR_INFO();
+        mask.pInitiator.pIsInitiator.acIscsiName = FormatUtils.string2CharArray("iqn.1991-05.com.microsoft:host4", 256);
+        mask.pInitiator.iInitiatorCount = 1;
+        assertEquals(0, post(bridge, 33, mask));
+
+        Bridge again = connect();
+        IscsiTarget[] presented = again.getIscsiPresentedTargetList();
+        assertEquals(1, presented.length);
+        assertEquals(target.getPortWWN(), ((FCBridgeTarget) presented[0].getDiscoveredTargetReference()).getPortWWN());
+        BridgeLUN lun = again.findPresentedLUNForMapped(presented[0], 1);
+        assertNotNull(lun);
+        boolean mapped = false;
+        for (int i = 0; i < lun.getRealInitiatorList().size(); i++)
+        {
+            BridgeInitiator initiator = (BridgeInitiator) lun.getRealInitiatorList().get(i);
+            if (((IscsiInitiator) initiator).getIscsiName().equals("iqn.1991-05.com.microsoft:host4"))
+                mapped = initiator.isMapped();
+        }
+        assertTrue(mapped);
+    }
+
+    @Test
+    public void logIsReadAndTruncated() throws Exception
+    {
+        Bridge bridge = connect();
+        LogManager logs = LogManager.instance(bridge);
+        LogEntry[] entries = logs.getEntries();
+        assertTrue(entries.length >= 3);
+        assertEquals("Bridge started", entries[0].getDescription());
+        assertEquals(1, entries[2].getSeverity());
+
+        logs.truncate();
+        for (int i = 0; i < 50 && logs.getEntries().length > 0; i++)
+            Thread.sleep(100);
+        assertEquals(0, logs.getEntries().length);
+    }
+
+    /** An address field refuses a value above 255 and tells its listener, which shows the error. */
+    @Test
+    public void invalidIpAddressIsRefused()
+    {
+        IPField field = new IPField();
+        final Vector rejected = new Vector();
+        field.addTextEntryListener(new TextEntryListener()
+        {
+            public void invalidEntry(TextEntryEvent e)
+            {
+                rejected.add(e.getEntry());
+            }
+        });
+        field.getWholenNumberFields()[0].setText("300");
+        assertFalse(rejected.isEmpty());
+        assertTrue(field.getAddress()[0] <= 255);
+    }
+
+    private static QAPI_FC_TARGET_INFO fcTarget(FCBridgeTarget target)
+    {
+        QAPI_FC_TARGET_INFO info = new QAPI_FC_TARGET_INFO();
+        System.arraycopy(target.getRawNodeWWN(), 0, info.acWwnn, 0, 8);
+        System.arraycopy(target.getRawPortWWN(), 0, info.acWwpn, 0, 8);
+        System.arraycopy(target.getRawPID(), 0, info.acPortId, 0, 4);
+        info.iPortal = target.getPortNumber();
+        return info;
+    }
+}

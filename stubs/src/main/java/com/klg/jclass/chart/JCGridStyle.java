@@ -1,0 +1,12 @@
+// Stand-in for the JClass Chart library (com.klg.jclass), which no registry serves: only the
+// members this project calls. It draws the series it is given; no code of the library is used.
+package com.klg.jclass.chart;
+
+/** Style of an axis' grid lines. */
+public class JCGridStyle {
+    JCLineStyle lineStyle = new JCLineStyle();
+
+    public JCLineStyle getLineStyle() {
+        return lineStyle;
+    }
+}

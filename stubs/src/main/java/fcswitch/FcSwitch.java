@@ -1,0 +1,669 @@
+// Stand-in for the Fibre Channel switches that the switch model manages (no switch exists here).
+// It serves the switches' own UtilMsg protocol over plain TCP on loopback: login (config command
+// 0x30, ext 0x0502), version request (command 7), SML GET / SET (commands 1024 / 1025) and
+// unsolicited SML NOTIFY (command 1026) to the sessions that registered for notifications. It holds
+// one or more switches (identity, users, and every SML key with its value) in memory, seeded from a
+// data file (stubs/fcswitch.dat); GET answers from that state and SET changes it. The first switch
+// of the file is the one the client connects to; the others are reached in-band by their domain.
+// It also serves FTP (user and password "images") so that firmware images can be put on the first
+// switch; the files are kept in memory.
+// Start: java -cp <classes> fcswitch.FcSwitch [data file] [port] [ftp port]   (ports 5000 and 21 by
+// default; point the client at them with -Dfcfabric.utilPort=<port> -Dfcfabric.ftpPort=<ftp port>).
+package fcswitch;
+
+import com.rennemex.util.Md5Crypt;
+
+import java.io.BufferedReader;
+import java.io.DataInputStream;
+import java.io.EOFException;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class FcSwitch {
+
+    /** One switch of the stand-in fabric. */
+    static class Switch {
+        int domain;
+        long wwn;
+        int chassisType;
+        int flashVersion;
+        byte[] mac = new byte[6];
+        Map users = new HashMap();   // user -> {password, level}
+        Map values = new LinkedHashMap(); // SML key -> value
+        List commands = new ArrayList(); // Cmd.* SETs received, in order
+    }
+
+    private static final String QUOTE = "\u00c2\u00a7";
+
+    private final List switches = new ArrayList();
+    private ServerSocket server;
+    private final List sessions = new ArrayList();
+    private ServerSocket ftpServer;
+    private final Map files = new HashMap(); // FTP file name -> contents
+
+    public FcSwitch(String dataFile) throws IOException {
+        BufferedReader in = new BufferedReader(new FileReader(dataFile));
+        Switch sw = null;
+        for (String line; (line = in.readLine()) != null;) {
+            line = line.trim();
+            if (line.length() == 0 || line.startsWith("#"))
+                continue;
+            if (line.startsWith("switch|")) {
+                // switch|domain|wwn|chassis type|flash version|mac
+                String[] f = line.split("\\|");
+                sw = new Switch();
+                if (!switches.isEmpty()) {
+                    // a later switch starts as a copy of the first one
+                    Switch first = (Switch) switches.get(0);
+                    sw.users.putAll(first.users);
+                    sw.values.putAll(first.values);
+                }
+                sw.domain = Integer.parseInt(f[1]);
+                sw.wwn = Long.parseUnsignedLong(f[2], 16);
+                sw.chassisType = Integer.parseInt(f[3]);
+                sw.flashVersion = (int) Long.parseLong(f[4], 16);
+                for (int i = 0; i < 6; i++)
+                    sw.mac[i] = (byte) Integer.parseInt(f[5].substring(2 * i, 2 * i + 2), 16);
+                switches.add(sw);
+            } else if (line.startsWith("user|")) {
+                // user|name|password|login level
+                String[] f = line.split("\\|");
+                sw.users.put(f[1], new Object[] {f[2], Integer.valueOf(f[3])});
+            } else {
+                int eq = line.indexOf('=');
+                sw.values.put(line.substring(0, eq), line.substring(eq + 1));
+            }
+        }
+        in.close();
+    }
+
+    /**
+     * Listens on the given port of the loopback address (0 picks a free one).
+     * @return the port listened on
+     */
+    public int start(int port) throws IOException {
+        server = new ServerSocket(port, 10, InetAddress.getLoopbackAddress());
+        Thread t = new Thread("FcSwitch accept") {
+            public void run() {
+                try {
+                    while (true)
+                        new Session(server.accept()).start();
+                } catch (IOException e) {
+                    // closed by stop()
+                }
+            }
+        };
+        t.setDaemon(true);
+        t.start();
+        // every switch pings the sessions that registered for it, as long as it is up
+        Thread ping = new Thread("FcSwitch ping") {
+            public void run() {
+                while (!server.isClosed()) {
+                    for (Iterator i = switches.iterator(); i.hasNext();)
+                        FcSwitch.this.notifyAll(((Switch) i.next()).domain, "Notify.Switch.Ping");
+                    try {
+                        Thread.sleep(5000);
+                    } catch (InterruptedException e) {
+                    }
+                }
+            }
+        };
+        ping.setDaemon(true);
+        ping.start();
+        return server.getLocalPort();
+    }
+
+    /**
+     * Serves FTP on the given port of the loopback address (0 picks a free one).
+     * @return the port listened on
+     */
+    public int startFtp(int port) throws IOException {
+        ftpServer = new ServerSocket(port, 10, InetAddress.getLoopbackAddress());
+        Thread t = new Thread("FcSwitch FTP") {
+            public void run() {
+                try {
+                    while (true) {
+                        final Socket s = ftpServer.accept();
+                        Thread session = new Thread("FcSwitch FTP session") {
+                            public void run() {
+                                ftp(s);
+                            }
+                        };
+                        session.setDaemon(true);
+                        session.start();
+                    }
+                } catch (IOException e) {
+                    // closed by stop()
+                }
+            }
+        };
+        t.setDaemon(true);
+        t.start();
+        return ftpServer.getLocalPort();
+    }
+
+    /** The contents of a file put by FTP, null if there is none. */
+    public synchronized byte[] getFile(String name) {
+        return (byte[]) files.get(name);
+    }
+
+    /** One FTP control connection: login, TYPE, PASV, STOR and QUIT. */
+    void ftp(Socket s) {
+        try {
+            BufferedReader in = new BufferedReader(new java.io.InputStreamReader(s.getInputStream(), "US-ASCII"));
+            java.io.Writer out = new java.io.OutputStreamWriter(s.getOutputStream(), "US-ASCII");
+            ServerSocket data = null;
+            String user = null;
+            boolean loggedIn = false;
+            out.write("220 switch FTP ready\r\n");
+            out.flush();
+            for (String line; (line = in.readLine()) != null;) {
+                String cmd = line.length() > 4 ? line.substring(0, 4).trim().toUpperCase() : line.trim().toUpperCase();
+                String arg = line.length() > 5 ? line.substring(5) : "";
+                String reply;
+                if (cmd.equals("USER")) {
+                    user = arg;
+                    reply = "331 Password required";
+                } else if (cmd.equals("PASS")) {
+                    loggedIn = "images".equals(user) && "images".equals(arg);
+                    reply = loggedIn ? "230 Logged in" : "530 Login incorrect";
+                } else if (cmd.equals("QUIT")) {
+                    out.write("221 Bye\r\n");
+                    out.flush();
+                    break;
+                } else if (!loggedIn) {
+                    reply = "530 Not logged in";
+                } else if (cmd.equals("TYPE")) {
+                    reply = "200 Type set";
+                } else if (cmd.equals("PASV")) {
+                    if (data != null)
+                        data.close();
+                    data = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+                    int p = data.getLocalPort();
+                    reply = "227 Entering Passive Mode (127,0,0,1," + (p >> 8) + "," + (p & 0xff) + ")";
+                } else if (cmd.equals("STOR") && data != null) {
+                    out.write("150 Opening data connection\r\n");
+                    out.flush();
+                    Socket d = data.accept();
+                    java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+                    java.io.InputStream din = d.getInputStream();
+                    byte[] buf = new byte[8192];
+                    for (int n; (n = din.read(buf)) != -1;)
+                        bytes.write(buf, 0, n);
+                    d.close();
+                    data.close();
+                    data = null;
+                    synchronized (this) {
+                        files.put(arg, bytes.toByteArray());
+                    }
+                    reply = "226 Transfer complete";
+                } else {
+                    reply = "502 Command not implemented";
+                }
+                out.write(reply + "\r\n");
+                out.flush();
+            }
+            s.close();
+        } catch (IOException e) {
+        }
+    }
+
+    public void stop() throws IOException {
+        server.close();
+        if (ftpServer != null)
+            ftpServer.close();
+        synchronized (sessions) {
+            for (Iterator i = sessions.iterator(); i.hasNext();)
+                ((Session) i.next()).close();
+        }
+    }
+
+    /** The value of an SML key of the switch of the given domain, as GET would answer it. */
+    public synchronized String get(int domain, String key) {
+        return (String) byDomain(domain).values.get(key);
+    }
+
+    /** The Cmd.* SET commands the switch of the given domain received. */
+    public synchronized List getCommands(int domain) {
+        return new ArrayList(byDomain(domain).commands);
+    }
+
+    /** Changes a value as the switch itself would, and notifies the registered sessions. */
+    public void change(int domain, String key, String value, String notify) {
+        synchronized (this) {
+            byDomain(domain).values.put(key, value);
+        }
+        notifyAll(domain, notify);
+    }
+
+    Switch byDomain(int domain) {
+        for (Iterator i = switches.iterator(); i.hasNext();) {
+            Switch sw = (Switch) i.next();
+            if (sw.domain == domain)
+                return sw;
+        }
+        return null;
+    }
+
+    void notifyAll(int domain, String notify) {
+        notifyAll(domain, notify, "None");
+    }
+
+    /** Sends a notification whose sixth field (the result or status) is given. */
+    void notifyAll(int domain, String notify, String result) {
+        synchronized (sessions) {
+            for (Iterator i = sessions.iterator(); i.hasNext();)
+                ((Session) i.next()).sendNotify(domain, notify, result);
+        }
+    }
+
+    /** One client connection. */
+    class Session extends Thread {
+        private final Socket socket;
+        private OutputStream out;
+        private final Map registrations = new HashMap(); // notify command + tag -> tag text
+        private int notifySeq = 1;
+
+        Session(Socket socket) {
+            super("FcSwitch session");
+            setDaemon(true);
+            this.socket = socket;
+        }
+
+        void close() {
+            try {
+                socket.close();
+            } catch (IOException e) {
+            }
+        }
+
+        public void run() {
+            synchronized (sessions) {
+                sessions.add(this);
+            }
+            try {
+                DataInputStream in = new DataInputStream(socket.getInputStream());
+                out = socket.getOutputStream();
+                byte[] header = new byte[16];
+                while (true) {
+                    in.readFully(header);
+                    int length = ((header[10] & 0xff) << 8) | (header[11] & 0xff);
+                    byte[] rest = new byte[length];
+                    in.readFully(rest);
+                    // payload without the 4 checksum bytes
+                    byte[] payload = new byte[Math.max(0, length - 4)];
+                    System.arraycopy(rest, 0, payload, 0, payload.length);
+                    handle(header, payload);
+                }
+            } catch (EOFException e) {
+            } catch (IOException e) {
+            } finally {
+                synchronized (sessions) {
+                    sessions.remove(this);
+                }
+                close();
+            }
+        }
+
+        private void handle(byte[] header, byte[] payload) throws IOException {
+            int command = ((header[8] & 0xff) << 8) | (header[9] & 0xff);
+            int dest = getInt(header, 4);
+            Switch sw = dest == 0xFFFFFD ? (Switch) switches.get(0) : byDomain((dest >> 16) & 0xff);
+            if (sw == null) {
+                reply(header, 0x0c, new byte[0]); // unable to route
+                return;
+            }
+            // replies carry the answering switch's own address
+            putInt(header, 4, sw.domain << 16);
+            switch (command) {
+            case 0x30:
+                login(header, payload, sw);
+                break;
+            case 7:
+                version(header, sw);
+                break;
+            case 1024:
+            case 1025:
+                sml(header, payload, sw, command == 1025);
+                break;
+            case 1026:
+            case 1027:
+            case 1028:
+            case 1029:
+                break; // acknowledgement of a notify
+            default:
+                reply(header, 0x01, new byte[0]); // unknown message
+            }
+        }
+
+        private void login(byte[] header, byte[] payload, Switch sw) throws IOException {
+            int ext = getInt(payload, 0);
+            byte[] answer = new byte[8];
+            putInt(answer, 0, ext);
+            if (ext != 0x0502) {
+                reply(header, 0x01, answer);
+                return;
+            }
+            String user = text(payload, 4 + 8, 64);
+            Object[] account;
+            synchronized (FcSwitch.this) {
+                account = (Object[]) sw.users.get(user);
+            }
+            // on a plain connection the password comes as its MD5 crypt
+            boolean ok = false;
+            if (account != null) {
+                byte[] expected = Md5Crypt.crypt((String) account[0]);
+                ok = true;
+                for (int i = 0; i < expected.length && 4 + 72 + i < payload.length; i++)
+                    ok &= payload[4 + 72 + i] == expected[i];
+            }
+            answer[4] = ok ? ((Integer) account[1]).byteValue() : 0;
+            answer[5] = (byte) (ok ? 0 : 6);
+            reply(header, 0, answer);
+        }
+
+        private void version(byte[] header, Switch sw) throws IOException {
+            byte[] answer = new byte[68];
+            putInt(answer, 4, sw.flashVersion);
+            putInt(answer, 16, sw.flashVersion);
+            putInt(answer, 24, sw.chassisType);
+            putInt(answer, 44, (int) (sw.wwn >>> 32));
+            putInt(answer, 48, (int) sw.wwn);
+            System.arraycopy(sw.mac, 0, answer, 56, 6);
+            reply(header, 0, answer);
+        }
+
+        private void sml(byte[] header, byte[] payload, Switch sw, boolean set) throws IOException {
+            List requests = split(text(payload, 0, payload.length));
+            StringBuffer answer = new StringBuffer();
+            String notify = null;
+            String fcPing = null;
+            for (Iterator i = requests.iterator(); i.hasNext();) {
+                String req = (String) i.next();
+                String resp;
+                if (req.startsWith("Notify.")) {
+                    resp = register(req);
+                } else {
+                    synchronized (FcSwitch.this) {
+                        resp = set ? set(sw, req) : get(sw, req);
+                    }
+                    if (set && req.startsWith("Cmd.Switch.FCPing."))
+                        fcPing = req;
+                    else if (set && resp.endsWith("#0"))
+                        notify = req.startsWith("Cmd.Zoning") || req.startsWith("Config.Zoning")
+                                ? "Notify.Zoning.Change" : "Notify.Switch.ConfigChange";
+                }
+                // the rest is asked for again by the client when the answer is full
+                if (answer.length() + resp.length() + 1 > 2800 && answer.length() > 0)
+                    break;
+                if (answer.length() > 0)
+                    answer.append(';');
+                answer.append(resp);
+            }
+            answer.append('\0');
+            reply(header, 0, answer.toString().getBytes("ISO-8859-1"));
+            if (notify != null)
+                FcSwitch.this.notifyAll(sw.domain, notify);
+            if (fcPing != null) {
+                // Cmd.Switch.FCPing.<address>.<frames>.<size>: the address of a switch of the fabric answers
+                String[] w = fcPing.split("\\.");
+                int address = Integer.parseInt(w[3], 16);
+                boolean known = byDomain((address >> 16) & 0xff) != null;
+                FcSwitch.this.notifyAll(sw.domain, "Notify.Switch.FCPing", known ? "Passed,1," + w[4] : "Failed,0,0");
+            }
+        }
+
+        private String get(Switch sw, String key) {
+            String value = lookup(sw, key);
+            if (value == null)
+                System.err.println("fcswitch: domain " + sw.domain + " has no value for " + key);
+            return value == null ? "#1" : value + "#0";
+        }
+
+        /**
+         * Config.* keys take the new value as their last words; Cmd.* commands are recorded,
+         * ReqAdmin / RelAdmin and the like need no state.
+         */
+        private String set(Switch sw, String req) {
+            for (Iterator i = sw.values.keySet().iterator(); i.hasNext();) {
+                String key = (String) i.next();
+                if (req.startsWith(key + ".")) {
+                    sw.values.put(key, req.substring(key.length() + 1));
+                    return "#0";
+                }
+            }
+            // a key given for all ports ('*' for the port number) is set for the one port
+            String[] words = req.split("\\.");
+            for (int i = 1; i < words.length; i++) {
+                if (!words[i].matches("\\d+"))
+                    continue;
+                for (int end = i + 1; end < words.length; end++) {
+                    StringBuffer key = new StringBuffer(), pattern = new StringBuffer();
+                    for (int w = 0; w <= end; w++) {
+                        String sep = w == 0 ? "" : ".";
+                        key.append(sep).append(words[w]);
+                        pattern.append(sep).append(w == i ? "*" : words[w]);
+                    }
+                    if (sw.values.containsKey(pattern.toString())) {
+                        sw.values.put(key.toString(), req.substring(key.length() + 1));
+                        return "#0";
+                    }
+                }
+            }
+            if (req.startsWith("Cmd.")) {
+                sw.commands.add(req);
+                if (req.startsWith("Cmd.Zoning."))
+                    zoning(sw, req.substring("Cmd.Zoning.".length()).split("\\."));
+                else if (req.startsWith("Cmd.Nicknames."))
+                    nicknames(sw, req.substring("Cmd.Nicknames.".length()).split("\\."));
+                return "#0";
+            }
+            return "#1";
+        }
+
+        /**
+         * Keeps the zoning lists that GET reads (Oper.Zoning.*List.1400, the members of each zone
+         * and alias) in step with the zoning commands.
+         */
+        private void zoning(Switch sw, String[] w) {
+            String pfx = "Oper.Zoning.";
+            if (w[0].equals("ClearConfig")) {
+                for (Iterator i = sw.values.keySet().iterator(); i.hasNext();) {
+                    String key = (String) i.next();
+                    if (key.startsWith(pfx + "ZoneSet.") || key.startsWith(pfx + "Zone.") || key.startsWith(pfx + "Alias."))
+                        i.remove();
+                }
+                sw.values.put(pfx + "ZoneSetList.1400", "");
+                sw.values.put(pfx + "ZoneList.1400", "");
+                sw.values.put(pfx + "AliasList.1400", "");
+            } else if (w[0].equals("SaveConfig")) {
+                // a saved configuration gets a new time stamp and checksum, which tell clients to read it
+                int sum = 0;
+                for (Iterator i = sw.values.entrySet().iterator(); i.hasNext();) {
+                    Map.Entry e = (Map.Entry) i.next();
+                    if (((String) e.getKey()).startsWith(pfx))
+                        sum += e.hashCode();
+                }
+                sw.values.put(pfx + "InactiveChecksum", Integer.toHexString(sum & 0x7fffffff));
+                sw.values.put(pfx + "InactiveTime", Long.toString(System.currentTimeMillis()));
+            } else if (w.length >= 3) {
+                String kind = w[0], name = w[1], action = w[2];
+                String own = pfx + kind + "." + name + (kind.equals("ZoneSet") ? ".ZoneList.1400" : ".ZoneMemberList.1400");
+                if (action.equals("Create")) {
+                    append(sw, pfx + kind + "List.1400", name);
+                    sw.values.put(own, "");
+                    if (kind.equals("Zone"))
+                        sw.values.put(pfx + "Zone." + name + ".ZoneType", "Soft");
+                } else if (action.equals("ZoneType") && w.length > 3) {
+                    sw.values.put(pfx + "Zone." + name + ".ZoneType", w[3]);
+                } else if ((action.equals("AddZone") || action.equals("AddZoneMember")) && w.length > 3) {
+                    append(sw, own, w[3]);
+                } else if (action.equals("Activate")) {
+                    sw.values.put(pfx + "ActiveZoneSet", name);
+                    sw.values.put(pfx + "ActiveTime", Long.toString(System.currentTimeMillis()));
+                }
+            }
+        }
+
+        /** Keeps Oper.Nicknames.List (entries "[name][wwn][WWN]"), its checksum and time stamp. */
+        private void nicknames(Switch sw, String[] w) {
+            String list = "Oper.Nicknames.List.1500";
+            if (w[0].equals("ClearConfig")) {
+                sw.values.put(list, "");
+            } else if (w[0].equals("AddNickname") && w.length > 3) {
+                append(sw, list, "[" + w[1] + "][" + w[2] + "][" + w[3] + "]");
+            } else if (w[0].equals("SaveConfig")) {
+                sw.values.put("Oper.Nicknames.Checksum", Integer.toHexString(((String) sw.values.get(list)).hashCode() & 0x7fffffff));
+                sw.values.put("Oper.Nicknames.Timestamp", Long.toHexString(System.currentTimeMillis() / 1000));
+            }
+        }
+
+        private void append(Switch sw, String key, String item) {
+            String list = (String) sw.values.get(key);
+            sw.values.put(key, list == null || list.length() == 0 ? item : list + "," + item);
+        }
+
+        /**
+         * The value of the key, or of the key with one of its numbers (a port) given as '*'.
+         */
+        private String lookup(Switch sw, String key) {
+            String value = (String) sw.values.get(key);
+            String[] words = key.split("\\.");
+            for (int i = 1; value == null && i < words.length; i++) {
+                if (words[i].matches("\\d+")) {
+                    String[] pattern = (String[]) words.clone();
+                    pattern[i] = "*";
+                    value = (String) sw.values.get(String.join(".", pattern));
+                }
+            }
+            return value;
+        }
+
+        /** Notify.X.Y.<tag>(<name>)(ACK).Ack.True.Reg.True|False */
+        private String register(String req) {
+            int open = req.indexOf('(');
+            int dot = req.lastIndexOf('.', open);
+            String command = req.substring(0, dot);
+            String tag = req.substring(dot + 1, req.indexOf(')', open) + 1);
+            // the tag starts with the registering switch's notify tag (its WWN)
+            synchronized (registrations) {
+                if (req.endsWith(".Reg.True"))
+                    registrations.put(command + "." + tag, tag);
+                else
+                    registrations.remove(command + "." + tag);
+            }
+            return "#0";
+        }
+
+        void sendNotify(int domain, String command, String result) {
+            String tag;
+            synchronized (registrations) {
+                tag = (String) registrations.get(command + "." + Long.toHexString(byDomain(domain).wwn)
+                        + "(" + command.replace(".", "") + ")");
+            }
+            if (tag == null)
+                return;
+            byte[] header = new byte[16];
+            header[0] = 0x11;
+            putInt(header, 4, domain << 16);
+            header[8] = (byte) (1026 >> 8);
+            header[9] = (byte) 1026;
+            putInt(header, 12, notifySeq++);
+            try {
+                // the sixth field is the result: a ping's busy status, an FC ping's "status,time,count"
+            reply(header, 0, (tag + ";" + new Date() + ";" + command + ";0;0;" + result + "\0").getBytes("ISO-8859-1"));
+            } catch (IOException e) {
+                close();
+            }
+        }
+
+        /** Sends header (sequence, command and address echoed) plus the payload and checksum. */
+        private void reply(byte[] request, int status, byte[] payload) throws IOException {
+            int padded = (payload.length + 3) / 4 * 4;
+            byte[] msg = new byte[16 + padded + 4];
+            System.arraycopy(request, 0, msg, 0, 16);
+            msg[0] = 0x11;
+            msg[1] = 0;
+            msg[2] = (byte) status;
+            msg[3] = 0x10;
+            msg[10] = (byte) ((padded + 4) >> 8);
+            msg[11] = (byte) (padded + 4);
+            System.arraycopy(payload, 0, msg, 16, payload.length);
+            int sum = 0;
+            for (int i = 0; i < 16 + padded; i++)
+                sum += msg[i] & 0xff;
+            putInt(msg, 16 + padded, sum);
+            synchronized (this) {
+                out.write(msg);
+                out.flush();
+            }
+        }
+    }
+
+    /** Splits an SML request text at ';', except inside quoted (section sign) data. */
+    static List split(String text) {
+        List parts = new ArrayList();
+        int start = 0;
+        boolean quoted = false;
+        for (int i = 0; i < text.length(); i++) {
+            if (text.startsWith(QUOTE, i)) {
+                quoted = !quoted;
+                i += QUOTE.length() - 1;
+            } else if (text.charAt(i) == ';' && !quoted) {
+                parts.add(text.substring(start, i));
+                start = i + 1;
+            }
+        }
+        if (start < text.length())
+            parts.add(text.substring(start));
+        return parts;
+    }
+
+    static String text(byte[] buf, int offset, int max) {
+        int end = offset;
+        while (end < buf.length && end < offset + max && buf[end] != 0)
+            end++;
+        try {
+            return new String(buf, offset, end - offset, "ISO-8859-1");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static int getInt(byte[] buf, int offset) {
+        return ((buf[offset] & 0xff) << 24) | ((buf[offset + 1] & 0xff) << 16)
+                | ((buf[offset + 2] & 0xff) << 8) | (buf[offset + 3] & 0xff);
+    }
+
+    static void putInt(byte[] buf, int offset, int value) {
+        buf[offset] = (byte) (value >> 24);
+        buf[offset + 1] = (byte) (value >> 16);
+        buf[offset + 2] = (byte) (value >> 8);
+        buf[offset + 3] = (byte) value;
+    }
+
+    public static void main(String[] args) throws IOException {
+        FcSwitch fc = new FcSwitch(args.length > 0 ? args[0] : "stubs/fcswitch.dat");
+        int port = fc.start(args.length > 1 ? Integer.parseInt(args[1]) : 5000);
+        int ftpPort = fc.startFtp(args.length > 2 ? Integer.parseInt(args[2]) : 21);
+        System.out.println("switch stand-in listening on " + InetAddress.getLoopbackAddress().getHostAddress() + ":" + port
+                + ", FTP on port " + ftpPort);
+        synchronized (fc) {
+            try {
+                fc.wait();
+            } catch (InterruptedException e) {
+            }
+        }
+    }
+}

@@ -1,0 +1,837 @@
+// Stand-in for the FC HBA agent that runs on each managed host (no agent and no adapters exist here).
+// It serves ONC RPC program 4397 version 1 on the project's JRPC, registered with the JRPC
+// portmapper, and keeps one host's adapters, targets and LUNs in memory, seeded from a data file
+// (stubs/hbaagent.dat). Get calls answer from that state, set calls change it, and after a GUI
+// registers (procedure 1) each change is sent to its alarm server (program 4398, alarmNotify).
+// Start: java -cp <classes> hbaagent.HbaAgent [data file]   (after JRPC.Portmapper, from the
+// directory that holds qrpc.cfg).
+package hbaagent;
+
+import JRPC.JRPCServer;
+import JRPC.RPCError;
+import JRPC.XDRStream;
+import JRPC.XDRType;
+import JRPC.XDRint;
+import JRPC.XDRvoid;
+
+import com.rennemex.qms.hba.rpc.*;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Vector;
+
+public class HbaAgent extends JRPCServer
+{
+    /** The client stub's *_1 methods, by procedure number: they give each call's argument and result types. */
+    private final Map<Integer, Method> m_Procedures = new HashMap<Integer, Method>();
+
+    private String m_HostName = "fchost";
+    private String m_OSType = "Linux";
+    private String m_OSVersion = "";
+    private String m_AgentVersion = "";
+    private int m_iPollingInterval = 5;
+    private final Vector<AdapterEntry> m_Adapters = new Vector<AdapterEntry>();
+    private final Map<Integer, FibreNVRAM> m_NVRAM = new HashMap<Integer, FibreNVRAM>();
+    private final Map<Integer, STATEntry> m_Stats = new HashMap<Integer, STATEntry>();
+    private final Map<Integer, Integer> m_Beacon = new HashMap<Integer, Integer>();
+    private final Map<Integer, FeatureGetEntry> m_Features = new HashMap<Integer, FeatureGetEntry>();
+    private final Vector<WWNEntry> m_AdapterPersistence = new Vector<WWNEntry>();
+    private final Vector<WWNEntry> m_DevicePersistence = new Vector<WWNEntry>();
+    private final Map<String, String> m_Properties = new HashMap<String, String>();
+    private final Vector<RegEntry> m_Registered = new Vector<RegEntry>();
+    private int m_iSequence = 1;
+
+    public HbaAgent(String dataFile) throws IOException, RPCError
+    {
+        super(qlremote.QLREMOTE, qlremote.QLREMOTEVERS, true);
+        for (Method method : qlremote.class.getDeclaredMethods())
+        {
+            String name = method.getName();
+            if (!name.endsWith("_1") && !name.endsWith("_2"))
+                continue;
+            try
+            {
+                String constant = name.endsWith("_1") ? name.substring(0, name.length() - 2) : name;
+                m_Procedures.put(qlremote.class.getField(constant).getInt(null), method);
+            }
+            catch (Exception e)
+            {
+                throw new IllegalStateException("No procedure number for " + name);
+            }
+        }
+        load(dataFile);
+    }
+
+    /** Listens on free TCP and UDP ports and registers both with the portmapper. */
+    public void start() throws RPCError
+    {
+        UnregisterServer();
+        RegisterServer(StartUDP(0), 17);
+        RegisterServer(StartTCP(0), 6);
+    }
+
+    public static void main(String[] args) throws Exception
+    {
+        HbaAgent agent = new HbaAgent(args.length > 0 ? args[0] : "stubs/hbaagent.dat");
+        agent.start();
+        System.out.println("FC HBA agent stand-in for host " + agent.m_HostName + " serving program "
+                           + qlremote.QLREMOTE + " version " + qlremote.QLREMOTEVERS);
+    }
+
+    // ------------------------------------------------------------------ dispatch
+
+    public synchronized boolean DoCall(int proc, XDRStream xdrsin, XDRStream xdrsout)
+    {
+        if (proc == 0)
+            return true;
+        Method stub = m_Procedures.get(proc);
+        if (stub == null)
+            return false;
+        try
+        {
+            Class<?>[] params = stub.getParameterTypes();
+            Object arg = null;
+            if (params.length == 1)
+            {
+                XDRType in = params[0] == int.class ? new XDRint() : (XDRType) params[0].newInstance();
+                in.xdr_decode(xdrsin);
+                arg = in instanceof XDRint ? Integer.valueOf(((XDRint) in).value) : in;
+            }
+            else
+            {
+                new XDRvoid().xdr_decode(xdrsin);
+            }
+            Object result;
+            try
+            {
+                Method handler = getClass().getMethod(stub.getName(), params);
+                result = params.length == 1 ? handler.invoke(this, arg) : handler.invoke(this);
+            }
+            catch (NoSuchMethodException e)
+            {
+                result = notSupported(stub.getReturnType());
+            }
+            ((XDRType) result).xdr_encode(xdrsout);
+            return true;
+        }
+        catch (InvocationTargetException e)
+        {
+            e.getCause().printStackTrace();
+            return false;
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    /** The reply to a procedure this stand-in does not carry out: its result type, with status STATUS_NOT_IMPLEMENTED. */
+    private Object notSupported(Class<?> resultType) throws Exception
+    {
+        Object result = resultType.newInstance();
+        Field value = resultType.getField("value");
+        if (value.getType() == Status.class)
+        {
+            value.set(result, status(-12, "Not implemented by this agent"));
+        }
+        else if (!resultType.getSimpleName().endsWith("List"))
+        {
+            Object record = value.getType().newInstance();
+            try
+            {
+                record.getClass().getField("status").set(record, status(-12, "Not implemented by this agent"));
+            }
+            catch (NoSuchFieldException e)
+            {
+                // records without a status carry only their default fields
+            }
+            value.set(result, record);
+        }
+        return result;
+    }
+
+    // ------------------------------------------------------------------ registration and alarms
+
+    public PStatus registerHost_1(RegEntry entry)
+    {
+        for (RegEntry known : m_Registered)
+            if (text(known.acHost).equals(text(entry.acHost)) && known.lProgram == entry.lProgram)
+                return pstatus(1, "Host already registered");
+        m_Registered.addElement(entry);
+        return pstatus(0, "");
+    }
+
+    public PStatus deregisterHost_1(RegEntry entry)
+    {
+        for (RegEntry known : m_Registered)
+            if (text(known.acHost).equals(text(entry.acHost)) && known.lProgram == entry.lProgram)
+            {
+                m_Registered.removeElement(known);
+                return pstatus(0, "");
+            }
+        return pstatus(-9, "Host not registered");
+    }
+
+    /** Tells every registered GUI about a change, on a thread of its own so the reply is not held up. */
+    void sendAlarm(final int iAdapter, final int iType, final int iParam, final String param)
+    {
+        final RegEntry[] targets = m_Registered.toArray(new RegEntry[0]);
+        new Thread("alarm")
+        {
+            public void run()
+            {
+                for (RegEntry target : targets)
+                {
+                    try
+                    {
+                        ALARM alarm = new ALARM();
+                        byte[] ip = InetAddress.getByName(text(target.acHost)).getAddress();
+                        String host = ",";
+                        for (int i = 0; i < ip.length && i < 4; i++)
+                            alarm.host[i] = (char) (ip[i] & 0xFF);
+                        host += m_HostName;
+                        host.getChars(0, Math.min(host.length(), alarm.host.length - 4), alarm.host, 4);
+                        alarm.iAdapterNumber = iAdapter;
+                        alarm.iType = iType;
+                        alarm.iParam = iParam;
+                        param.getChars(0, Math.min(param.length(), alarm.param.length), alarm.param, 0);
+                        qlalarm client = new qlalarm(InetAddress.getByName(text(target.acHost)), "tcp");
+                        client.alarmNotify_1(alarm);
+                        client.CloseClient();
+                    }
+                    catch (Exception e)
+                    {
+                        System.out.println("Alarm to " + text(target.acHost) + " failed: " + e);
+                    }
+                }
+            }
+        }.start();
+    }
+
+    // ------------------------------------------------------------------ host
+
+    public PHostInfo getHostInfo_1()
+    {
+        PHostInfo result = new PHostInfo();
+        result.value = new HostInfo();
+        result.value.acName = m_HostName.toCharArray();
+        result.value.acType = m_OSType.toCharArray();
+        result.value.acVersion = m_OSVersion.toCharArray();
+        result.value.acAgentVer = m_AgentVersion.toCharArray();
+        result.value.status = status(0, "");
+        return result;
+    }
+
+    public PPollingInterval getPollingInterval_1()
+    {
+        PPollingInterval result = new PPollingInterval();
+        result.value = new PollingInterval();
+        result.value.iPollingInterval = m_iPollingInterval;
+        return result;
+    }
+
+    public PStatus setPollingInterval_1(int iInterval)
+    {
+        if (iInterval <= 0)
+            return pstatus(-1, "Invalid polling interval");
+        m_iPollingInterval = iInterval;
+        return pstatus(0, "");
+    }
+
+    public PStatus setPassword_1(SecurityUpdate update)
+    {
+        String current = m_Properties.containsKey("password") ? m_Properties.get("password") : "config";
+        if (!text(update.acOldPassword).equals(current))
+            return pstatus(-3, "Invalid configuration password");
+        if (!text(update.acNewPassword).equals(text(update.acVerifyPassword)))
+            return pstatus(-1, "The new passwords differ");
+        m_Properties.put("password", text(update.acNewPassword));
+        return pstatus(0, "");
+    }
+
+    public PRPCString getStringFromPropertiesFile_1(RPCString key)
+    {
+        PRPCString result = new PRPCString();
+        result.value = new RPCString();
+        String value = m_Properties.get(text(key.Name));
+        result.value.Name = (value == null ? "" : value).toCharArray();
+        result.value.status = status(value == null ? -1 : 0, value == null ? "No such property" : "");
+        return result;
+    }
+
+    /** The name holds "key=value". */
+    public PStatus setStringIntoPropertiesFile_1(RPCString entry)
+    {
+        String text = text(entry.Name);
+        int i = text.indexOf('=');
+        if (i <= 0)
+            return pstatus(-1, "Expected key=value");
+        m_Properties.put(text.substring(0, i), text.substring(i + 1));
+        // Alias keys name the adapter by node name: adapter.wwnn.<node>[.wwpn.<port>].name
+        for (AdapterEntry adapter : m_Adapters)
+            if (text.startsWith("adapter.wwnn." + wwnText(adapter.acNodeName)) && text.substring(0, i).endsWith(".name"))
+                sendAlarm(adapter.iAdapterNumber, text.indexOf(".wwpn.") != -1 ? qlalarm.ALARM_TYPE_PORT_ALIAS_CHANGE
+                          : qlalarm.ALARM_TYPE_ADAPTER_ALIAS_CHANGE, 0, "");
+        return pstatus(0, "");
+    }
+
+    // ------------------------------------------------------------------ adapters, devices, LUNs
+
+    public AdapterList getAdapters_1()
+    {
+        AdapterList result = new AdapterList();
+        result.value = chain();
+        return result;
+    }
+
+    private AdapterEntry chain()
+    {
+        for (int i = 0; i < m_Adapters.size(); i++)
+            m_Adapters.get(i).next = i + 1 < m_Adapters.size() ? m_Adapters.get(i + 1) : null;
+        return m_Adapters.isEmpty() ? null : m_Adapters.get(0);
+    }
+
+    private AdapterEntry adapter(int iAdapter)
+    {
+        for (AdapterEntry entry : m_Adapters)
+            if (entry.iAdapterNumber == iAdapter)
+                return entry;
+        return null;
+    }
+
+    /** Keeps the multipath and LUN settings of the list handed in as the new configuration. */
+    public PStatus saveConfiguration_1(AdapterList adapters)
+    {
+        for (AdapterEntry in = adapters.value; in != null; in = in.next)
+        {
+            AdapterEntry mine = adapter(in.iAdapterNumber);
+            if (mine == null)
+                return pstatus(-6, "Adapter not found");
+            if (!text(mine.security.acPassword).equals(text(in.security.acPassword))
+                && m_Properties.containsKey("password")
+                && !text(in.security.acPassword).equals(m_Properties.get("password")))
+                return pstatus(-3, "Invalid configuration password");
+            for (DeviceEntry device = in.DeviceList; device != null; device = device.next)
+                for (DeviceEntry own = mine.DeviceList; own != null; own = own.next)
+                    if (text(own.acPortName).equals(text(device.acPortName)))
+                    {
+                        own.cMultipathControl = device.cNewMultipathControl != 0 ? device.cNewMultipathControl : device.cMultipathControl;
+                        for (LUNEntry lun = device.LUNList; lun != null; lun = lun.next)
+                            for (LUNEntry ownLun = own.LUNList; ownLun != null; ownLun = ownLun.next)
+                                if (ownLun.iLun == lun.iLun)
+                                    ownLun.cMultipathControl = lun.cNewMultipathControl != 0 ? lun.cNewMultipathControl : lun.cMultipathControl;
+                    }
+            sendAlarm(in.iAdapterNumber, qlalarm.ALARM_TYPE_ADAPTER_CONFIGURATION_CHANGE, 0, "");
+        }
+        return pstatus(0, "");
+    }
+
+    public PStatus applyConfiguration_1(AdapterList adapters)
+    {
+        return saveConfiguration_1(adapters);
+    }
+
+    public PStatus refreshConfiguration_1(RefreshConfigurationParams params)
+    {
+        sendAlarm(-1, qlalarm.ALARM_TYPE_ADAPTER_CONFIGURATION_CHANGE, 0, "");
+        return pstatus(0, "");
+    }
+
+    public PStatus setControlBeacon_1(BeaconRequest request)
+    {
+        if (adapter(request.iAdapterNumber) == null)
+            return pstatus(-6, "Adapter not found");
+        m_Beacon.put(request.iAdapterNumber, request.iControl);
+        sendAlarm(request.iAdapterNumber, qlalarm.ALARM_TYPE_ADAPTER_BEACON_CHANGE, request.iControl, "");
+        return pstatus(0, "");
+    }
+
+    public PStatus FOSetCurrentPath_1(CurrentPath path)
+    {
+        AdapterEntry entry = adapter(path.iAdapterNumber);
+        if (entry == null)
+            return pstatus(-6, "Adapter not found");
+        for (DeviceEntry device = entry.DeviceList; device != null; device = device.next)
+            if (text(device.acPortName).equals(text(path.acPortName)))
+                for (LUNEntry lun = device.LUNList; lun != null; lun = lun.next)
+                    if (lun.iLun == path.iLUN)
+                    {
+                        lun.iCurrentPath = 1;
+                        sendAlarm(path.iAdapterNumber, qlalarm.ALARM_TYPE_CURRENT_PATH_CHANGE, path.iLUN,
+                                  wwnText(device.acNodeName) + "," + wwnText(device.acPortName) + "," + path.iLUN);
+                        return pstatus(0, "");
+                    }
+        return pstatus(-10, "Path not found");
+    }
+
+    // ------------------------------------------------------------------ statistics and link status
+
+    public PSTATEntry getStatData_1(StatisticsRequest request)
+    {
+        PSTATEntry result = new PSTATEntry();
+        STATEntry stats = m_Stats.get(request.iAdapterNumber);
+        if (stats == null)
+        {
+            result.value = new STATEntry();
+            result.value.status = status(-6, "Adapter not found");
+            return result;
+        }
+        // The adapter carries a steady load between two reads.
+        stats.lIOPerSec = 1000 + 10 * request.iAdapterNumber;
+        stats.lBytesPerSec = stats.lIOPerSec * 4096;
+        stats.lIOCount += stats.lIOPerSec * m_iPollingInterval;
+        stats.lInterrupt += stats.lIOPerSec * m_iPollingInterval / 2;
+        result.value = stats;
+        return result;
+    }
+
+    public PStatus resetStatData_1(StatisticsRequest request)
+    {
+        if (!m_Stats.containsKey(request.iAdapterNumber))
+            return pstatus(-6, "Adapter not found");
+        m_Stats.put(request.iAdapterNumber, newStats());
+        return pstatus(0, "");
+    }
+
+    public LinkStatusList getLinkStatus_1(int iAdapter)
+    {
+        LinkStatusList result = new LinkStatusList();
+        AdapterEntry entry = adapter(iAdapter);
+        LinkStatusEntry last = null;
+        for (DeviceEntry device = entry == null ? null : entry.DeviceList; device != null; device = device.next)
+        {
+            LinkStatusEntry link = new LinkStatusEntry();
+            link.wLoopID = (short) device.iLoopId;
+            link.status = status(0, "");
+            if (last == null)
+                result.value = link;
+            else
+                last.next = link;
+            last = link;
+        }
+        return result;
+    }
+
+    // ------------------------------------------------------------------ diagnostics
+
+    /** The loopback test passes on a port whose link is up (status 0) and fails on any other. */
+    public LoopbackTestResultList diagnosticsLoopbackTest_1(DiagnosticsParameter param)
+    {
+        LoopbackTestResultList result = new LoopbackTestResultList();
+        AdapterEntry entry = adapter(param.iAdapterNumber);
+        result.value = new LoopbackTestResult();
+        if (entry == null)
+        {
+            result.value.status = status(-6, "Adapter not found");
+            return result;
+        }
+        boolean bUp = entry.status.iStatus == 0;
+        result.value.iLoopbackTestStatus = bUp ? 0 : 1;
+        result.value.acLoopbackTestMessage = (bUp ? "Success" : "Link down").toCharArray();
+        result.value.status = status(0, "");
+        return result;
+    }
+
+    /** One result per target of the port, each writing and reading back the test pattern. */
+    public ReadWriteBufferTestResultList diagnosticsReadWriteBufferTest_1(DiagnosticsParameter param)
+    {
+        ReadWriteBufferTestResultList result = new ReadWriteBufferTestResultList();
+        AdapterEntry entry = adapter(param.iAdapterNumber);
+        ReadWriteBufferTestResult last = null;
+        for (DeviceEntry device = entry == null ? null : entry.DeviceList; device != null; device = device.next)
+        {
+            ReadWriteBufferTestResult test = new ReadWriteBufferTestResult();
+            test.iLoopID = device.iLoopId;
+            test.iReadWriteBufferTestStatus = entry.status.iStatus == 0 ? 0 : 1;
+            test.acReadWriteBufferTestMessage = (entry.status.iStatus == 0 ? "Success" : "Link down").toCharArray();
+            test.status = status(0, "");
+            if (last == null)
+                result.value = test;
+            else
+                last.next = test;
+            last = test;
+        }
+        return result;
+    }
+
+    // ------------------------------------------------------------------ VPD and target link speed
+
+    private final Map<Integer, VPDData> m_VPD = new HashMap<Integer, VPDData>();
+    private final Map<String, Integer> m_TargetLinkSpeed = new HashMap<String, Integer>();
+
+    public PRawVPDReply getVPDData_1(int iAdapter)
+    {
+        PRawVPDReply result = new PRawVPDReply();
+        result.value = new RawVPDReply();
+        result.value.iAdapterNumber = iAdapter;
+        if (adapter(iAdapter) == null)
+        {
+            result.value.status = status(-6, "Adapter not found");
+            return result;
+        }
+        if (m_VPD.containsKey(iAdapter))
+        {
+            result.value.VPDData = m_VPD.get(iAdapter);
+            result.value.iSize = result.value.VPDData.iSize;
+        }
+        return result;
+    }
+
+    public PVPDSequence setVPDData_1(RawVPDRequest request)
+    {
+        PVPDSequence result = new PVPDSequence();
+        result.value = new VPDSequence();
+        if (adapter(request.iAdapterNumber) == null || request.VPDData == null)
+        {
+            result.value.status = status(-6, "Adapter not found");
+            return result;
+        }
+        m_VPD.put(request.iAdapterNumber, request.VPDData);
+        result.value.iSequenceNumber = ++m_iSequence;
+        return result;
+    }
+
+    public PREMOTE_TARGET_PORT_LINK_SPEED getTargetLinkSpeed_1(REMOTE_TARGET_PORT_LINK_SPEED request)
+    {
+        PREMOTE_TARGET_PORT_LINK_SPEED result = new PREMOTE_TARGET_PORT_LINK_SPEED();
+        result.value = request;
+        Integer link = m_TargetLinkSpeed.get(request.iAdapter + ":" + text(request.acPortName));
+        request.iLink = link == null ? 0 : link.intValue();
+        request.status = status(0, "");
+        return result;
+    }
+
+    public PREMOTE_TARGET_PORT_LINK_SPEED setTargetLinkSpeed_1(REMOTE_TARGET_PORT_LINK_SPEED request)
+    {
+        m_TargetLinkSpeed.put(request.iAdapter + ":" + text(request.acPortName), Integer.valueOf(request.iLink));
+        sendAlarm(request.iAdapter, qlalarm.ALARM_TYPE_IIDMA_CHANGE, request.iLink,
+                  wwnText(request.acPortName) + "," + wwnText(request.acNodeName) + "," + request.iLink);
+        return getTargetLinkSpeed_1(request);
+    }
+
+    // ------------------------------------------------------------------ NVRAM and features
+
+    public PFibreNVRAM getFibreNVRAM_1(NVRAMRequest request)
+    {
+        PFibreNVRAM result = new PFibreNVRAM();
+        FibreNVRAM nvram = m_NVRAM.get(request.iAdapterNumber);
+        if (nvram == null)
+        {
+            result.value = new FibreNVRAM();
+            result.value.status = status(-6, "Adapter not found");
+        }
+        else
+        {
+            result.value = (FibreNVRAM) nvram.clone();
+            result.value.iSequenceNumber = m_iSequence;
+        }
+        return result;
+    }
+
+    public PNVRAMSequence setFibreNVRAM_1(FibreNVRAM nvram)
+    {
+        PNVRAMSequence result = new PNVRAMSequence();
+        result.value = new NVRAMSequence();
+        if (!m_NVRAM.containsKey(nvram.iAdapterNumber))
+        {
+            result.value.status = status(-6, "Adapter not found");
+            return result;
+        }
+        FibreNVRAM stored = (FibreNVRAM) nvram.clone();
+        stored.status = status(0, "");
+        m_NVRAM.put(nvram.iAdapterNumber, stored);
+        result.value.iSequenceNumber = ++m_iSequence;
+        sendAlarm(nvram.iAdapterNumber, qlalarm.ALARM_TYPE_ADAPTER_NVRAM_CHANGE, 0, "");
+        return result;
+    }
+
+    public FeatureGetList getFeatures_1(FeatureGetRequest request)
+    {
+        FeatureGetList result = new FeatureGetList();
+        result.value = m_Features.get(request.iAdapter);
+        return result;
+    }
+
+    public PStatus setFeatures_1(FeatureSetRequest request)
+    {
+        for (FeatureSetEntry set = request.pNextEntry; set != null; set = set.pNextEntry)
+            for (FeatureGetEntry feature = m_Features.get(request.iAdapter); feature != null; feature = feature.pNextEntry)
+                if (feature.iFeature == set.iFeature)
+                {
+                    if (set.iCurrent < feature.iMinimum || set.iCurrent > feature.iMaximum)
+                        return pstatus(-1, "Value out of range");
+                    feature.iCurrent = set.iCurrent;
+                }
+        sendAlarm(request.iAdapter, qlalarm.ALARM_TYPE_ADAPTER_FEATURE_CHANGE, 0, "");
+        return pstatus(0, "");
+    }
+
+    public POptionROMVersionData getOptionROMVersions_1(int iAdapter)
+    {
+        POptionROMVersionData result = new POptionROMVersionData();
+        result.value = new OptionROMVersionData();
+        AdapterEntry entry = adapter(iAdapter);
+        if (entry == null)
+        {
+            result.value.status = status(-6, "Adapter not found");
+            return result;
+        }
+        result.value.acFirmwareVersion = entry.acFirmwareVersion;
+        result.value.acBIOSVersion = entry.acBIOSVersion;
+        return result;
+    }
+
+    // ------------------------------------------------------------------ persistence lists
+
+    public WWNList getAdapterPersistenanceList_1()
+    {
+        return list(m_AdapterPersistence);
+    }
+
+    public WWNList getDevicePersistenanceList_1()
+    {
+        return list(m_DevicePersistence);
+    }
+
+    public PStatus deleteAdapterFromPersistenanceList_1(WWNEntry entry)
+    {
+        return delete(m_AdapterPersistence, entry);
+    }
+
+    public PStatus deleteDeviceFromPersistenanceList_1(WWNEntry entry)
+    {
+        return delete(m_DevicePersistence, entry);
+    }
+
+    private WWNList list(Vector<WWNEntry> entries)
+    {
+        WWNList result = new WWNList();
+        for (int i = 0; i < entries.size(); i++)
+            entries.get(i).next = i + 1 < entries.size() ? entries.get(i + 1) : null;
+        result.value = entries.isEmpty() ? null : entries.get(0);
+        return result;
+    }
+
+    private PStatus delete(Vector<WWNEntry> entries, WWNEntry entry)
+    {
+        for (WWNEntry known : entries)
+            if (text(known.acWWN).equals(text(entry.acWWN)))
+            {
+                entries.removeElement(known);
+                return pstatus(0, "");
+            }
+        return pstatus(-11, "No persistent entry found");
+    }
+
+    // ------------------------------------------------------------------ data file
+
+    /**
+     * Lines: "host|name|os type|os version|agent version",
+     * "adapter|number|hardware type|serial|firmware|bios|driver|node wwn|port wwn|status|data rate|
+     * subsystem device id|subsystem vendor id",
+     * "device|adapter|target|loop id|vendor|product|revision|node wwn|port wwn|port id",
+     * "lun|adapter|target|lun|size|wwuln"; '#' starts a comment.
+     */
+    private void load(String dataFile) throws IOException
+    {
+        BufferedReader in = new BufferedReader(new FileReader(dataFile));
+        try
+        {
+            DeviceEntry lastDevice = null;
+            String line;
+            while ((line = in.readLine()) != null)
+            {
+                line = line.trim();
+                if (line.length() == 0 || line.startsWith("#"))
+                    continue;
+                String[] f = line.split("\\|", -1);
+                if (f[0].equals("host"))
+                {
+                    m_HostName = f[1];
+                    m_OSType = f[2];
+                    m_OSVersion = f[3];
+                    m_AgentVersion = f[4];
+                }
+                else if (f[0].equals("adapter"))
+                {
+                    addAdapter(f);
+                }
+                else if (f[0].equals("device"))
+                {
+                    lastDevice = addDevice(f);
+                }
+                else if (f[0].equals("lun"))
+                {
+                    addLun(f, lastDevice);
+                }
+                else
+                {
+                    throw new IOException("Unknown line in " + dataFile + ": " + line);
+                }
+            }
+        }
+        finally
+        {
+            in.close();
+        }
+    }
+
+    private void addAdapter(String[] f)
+    {
+        AdapterEntry entry = new AdapterEntry();
+        entry.iAdapterNumber = Integer.parseInt(f[1]);
+        entry.iPortNumber = entry.iAdapterNumber;
+        entry.iHANDLE = entry.iAdapterNumber;
+        entry.acHardwareType = f[2].toCharArray();
+        entry.acSerialnumber = f[3].toCharArray();
+        entry.acFirmwareVersion = f[4].toCharArray();
+        entry.acBIOSVersion = f[5].toCharArray();
+        entry.acDeviceDriverVersion = f[6].toCharArray();
+        entry.acNodeName = wwn(f[7]);
+        entry.acPortName = wwn(f[8]);
+        entry.status = status(Integer.decode(f[9]), "");
+        m_Adapters.addElement(entry);
+
+        FibreNVRAM nvram = new FibreNVRAM();
+        nvram.iAdapterNumber = entry.iAdapterNumber;
+        nvram.risc.acNodeName = wwn(f[7]);
+        nvram.risc.iMaxFrameLength = 2048;
+        nvram.risc.iExecutionThrottle = 16;
+        nvram.risc.iLoginTimeout = 4;
+        nvram.risc.iRetryCount = 8;
+        nvram.host.iPortDownRetryCount = 30;
+        nvram.host.iMaxLunsPerTarget = 128;
+        nvram.host.iResetDelay = 5;
+        nvram.ext.iDataRate = Integer.parseInt(f[10]);
+        nvram.ext.iP2P = 2;
+        nvram.risc.iReserved = Integer.decode(f[11]);
+        nvram.host.iReserved = Integer.decode(f[12]);
+        m_NVRAM.put(entry.iAdapterNumber, nvram);
+        m_Stats.put(entry.iAdapterNumber, newStats());
+
+        FeatureGetEntry feature = new FeatureGetEntry();
+        feature.iFeature = 1;
+        feature.iMaximum = 1;
+        feature.iCurrent = 1;
+        feature.iDefault = 1;
+        feature.acBriefDesc = "Persistent binding".toCharArray();
+        m_Features.put(entry.iAdapterNumber, feature);
+
+        WWNEntry persistent = new WWNEntry();
+        persistent.acWWN = wwn(f[8]);
+        persistent.iNumber = entry.iAdapterNumber;
+        m_AdapterPersistence.addElement(persistent);
+    }
+
+    private DeviceEntry addDevice(String[] f)
+    {
+        AdapterEntry entry = adapter(Integer.parseInt(f[1]));
+        DeviceEntry device = new DeviceEntry();
+        device.iTarget = Integer.parseInt(f[2]);
+        device.iLoopId = Integer.parseInt(f[3]);
+        device.acVendorId = f[4].toCharArray();
+        device.acProductId = f[5].toCharArray();
+        device.acProductRevision = f[6].toCharArray();
+        device.acNodeName = wwn(f[7]);
+        device.acPortName = wwn(f[8]);
+        device.acPortId = wwn(f[9]);
+        if (entry.DeviceList == null)
+        {
+            entry.DeviceList = device;
+        }
+        else
+        {
+            DeviceEntry last = entry.DeviceList;
+            while (last.next != null)
+                last = last.next;
+            last.next = device;
+        }
+        entry.iDeviceCount++;
+
+        WWNEntry persistent = new WWNEntry();
+        persistent.acWWN = wwn(f[8]);
+        persistent.iNumber = device.iTarget;
+        m_DevicePersistence.addElement(persistent);
+        return device;
+    }
+
+    private void addLun(String[] f, DeviceEntry device)
+    {
+        LUNEntry lun = new LUNEntry();
+        lun.iLun = Integer.parseInt(f[3]);
+        lun.iSize = Integer.parseInt(f[4]);
+        lun.acWWLUNName = wwn(f[5]);
+        lun.acVendorId = device.acVendorId;
+        lun.acProductId = device.acProductId;
+        lun.acProductRevision = device.acProductRevision;
+        lun.bHasPhysicalPath = true;
+        lun.iCurrentPath = 1;
+        if (device.LUNList == null)
+        {
+            device.LUNList = lun;
+        }
+        else
+        {
+            LUNEntry last = device.LUNList;
+            while (last.next != null)
+                last = last.next;
+            last.next = lun;
+        }
+        device.iNumberLUNs++;
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private static STATEntry newStats()
+    {
+        STATEntry stats = new STATEntry();
+        stats.status = status(0, "");
+        return stats;
+    }
+
+    /** A hex world wide name ("21000024ff000001") as the raw bytes the records carry in chars. */
+    private static char[] wwn(String hex)
+    {
+        char[] raw = new char[hex.length() / 2];
+        for (int i = 0; i < raw.length; i++)
+            raw[i] = (char) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        return raw;
+    }
+
+    /** A world wide name as the GUI prints it: "50-06-0E-80-00-C0-00-11". */
+    static String wwnText(char[] raw)
+    {
+        StringBuffer text = new StringBuffer();
+        for (int i = 0; i < 8; i++)
+            text.append(i == 0 ? "" : "-").append(String.format("%02X", i < raw.length ? raw[i] & 0xFF : 0));
+        return text.toString();
+    }
+
+    static String text(char[] chars)
+    {
+        return new String(chars).trim();
+    }
+
+    static Status status(int iStatus, String message)
+    {
+        Status status = new Status();
+        status.iStatus = iStatus;
+        status.acStatus = message.toCharArray();
+        return status;
+    }
+
+    static PStatus pstatus(int iStatus, String message)
+    {
+        PStatus result = new PStatus();
+        result.value = status(iStatus, message);
+        return result;
+    }
+}
