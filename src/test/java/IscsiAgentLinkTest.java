@@ -6,12 +6,24 @@ import static org.junit.Assert.assertTrue;
 
 import JRPC.Portmapper;
 import JRPC.RPCError;
+import com.rennemex.qms.iscsi.IscsiTreeControl;
+import com.rennemex.qms.iscsi.alarms.iAlarmManager;
 import com.rennemex.qms.iscsi.host.FullHost;
+import com.rennemex.qms.iscsi.host.HostBroadcast;
+import com.rennemex.qms.iscsi.host.HostListener;
 import com.rennemex.qms.iscsi.host.iHostFactory;
 import com.rennemex.qms.iscsi.model.HBA;
+import com.rennemex.qms.iscsi.model.IPAddr;
 import com.rennemex.qms.iscsi.model.InitFW;
 import com.rennemex.qms.iscsi.model.SuperHBA;
+import com.rennemex.qms.iscsi.ops.LoopbackOperation;
+import com.rennemex.qms.iscsi.ops.OperationEvent;
+import com.rennemex.qms.iscsi.ops.OperationListener;
+import com.rennemex.qms.iscsi.ops.PingOperation;
+import com.rennemex.qms.iscsi.ops.RWBufferOperation;
 import com.rennemex.qms.iscsi.rpc.Security;
+import com.rennemex.util.AlarmEntry;
+import com.rennemex.util.AlarmListener;
 import com.rennemex.util.Encryption;
 
 import java.net.Inet4Address;
@@ -21,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Vector;
 
 import org.junit.Assume;
 import org.junit.AfterClass;
@@ -44,6 +57,10 @@ public class IscsiAgentLinkTest
         } catch (RPCError alreadyRunning) {
             // a portmapper of another test answers on the same port
         }
+        // the tree's alarm server is up before the agent registers the GUI for its alarms
+        IscsiTreeControl.instance().startAlarmServer();
+        for (int i = 0; i < 20 && IscsiTreeControl.instance().getAlarmServer() == null; i++)
+            Thread.sleep(250);
         String[][] settings = { { "iscsi.broadcast.sleep", "90000" }, { "iscsi.broadcast.enable", "false" },
             { "iscsi.broadcast.auto.connect", "false" }, { "iscsi.refresh.button.enable", "true" },
             { "iscsi.onreset.noupdate", "false" }, { "iscsi.agent_adapterv3.num_entries", "1" },
@@ -146,7 +163,87 @@ public class IscsiAgentLinkTest
         assertFalse(host.getRpcHost().RPC_SaveAllHBAOperationCmd(port, false));
 
         FullHost again = iHostFactory.createHost(thisMachine(), false);
+        assertNotNull(iHostFactory.getConnectErrorMessage(), again);
         assertEquals("Renamed", again.getHost().getHBAList()[1].getNodeInfo().getAlias());
+    }
+
+    /** Resetting an adapter makes the agent send alarms that the alarm log takes in. */
+    @Test
+    public void resetAlarmFromTheAgentReachesTheAlarmLog() throws Exception
+    {
+        FullHost host = connected;
+        assertNotNull(iHostFactory.getConnectErrorMessage(), host);
+        final Vector<AlarmEntry> alarms = new Vector<AlarmEntry>();
+        iAlarmManager.instance().addAlarmListener(new AlarmListener() {
+            public void alarmDetected(AlarmEntry alarm) { alarms.add(alarm); }
+        });
+        assertFalse(host.getRpcHost().RPC_ResetAdapterCmd(host.getHost().getHBAList()[0], null));
+        for (int i = 0; i < 40 && alarms.isEmpty(); i++)
+            Thread.sleep(250);
+        assertFalse("no alarm reached the alarm log", alarms.isEmpty());
+        assertTrue(alarms.get(0).getDescription(), alarms.get(0).getDescription().contains("iParam: (256)"));
+    }
+
+    /** The diagnostics tab's operations report to their panel; here to no one. */
+    static final OperationListener NO_PANEL = new OperationListener() {
+        public void operationStarted(OperationEvent ev) { }
+        public void operationUpdate(OperationEvent ev) { }
+        public void operationComplete(OperationEvent ev) { }
+    };
+
+    /** The ping panel's operation, one packet at a time, to this machine's address. */
+    @Test
+    public void pingThroughTheAgentIsAnswered() throws Exception
+    {
+        FullHost host = connected;
+        assertNotNull(iHostFactory.getConnectErrorMessage(), host);
+        HBA hba = host.getHost().getHBAList()[0];
+        IPAddr address = new IPAddr();
+        address.setAddress(thisMachine());
+        PingOperation ping = new PingOperation(hba.getInstanceNumber(), address, 2, 0, 64, host, hba);
+        ping.addListener(NO_PANEL);
+        ping.execute();
+        assertEquals(2, ping.getTxPacketCount());
+        assertEquals(2, ping.getRxPacketCount());
+        assertEquals(PingOperation.SUCCESSFUL, ping.getStatus());
+    }
+
+    /** The advanced diagnostics panel's loopback and read/write buffer tests, one pass each. */
+    @Test
+    public void loopbackAndReadWriteBufferTestsPass() throws Exception
+    {
+        FullHost host = connected;
+        assertNotNull(iHostFactory.getConnectErrorMessage(), host);
+        HBA hba = host.getHost().getHBAList()[0];
+        LoopbackOperation loopback = new LoopbackOperation(hba, 0, 1, 1, false, "Stop", host);
+        loopback.addListener(NO_PANEL);
+        loopback.execute();
+        assertEquals(0, hba.getLoopbackStatus());
+        assertNotNull(hba.getLoopbackResults());
+
+        RWBufferOperation buffer = new RWBufferOperation(hba, 1, 1, false, "Stop", 8, "AA55AA55".toCharArray(), new int[] { 0 }, host);
+        buffer.addListener(NO_PANEL);
+        buffer.execute();
+        assertEquals(RWBufferOperation.SUCCESSFUL, buffer.getStatus());
+        assertFalse(hba.getRWBufferResultsList().isEmpty());
+    }
+
+    /** Discovery: the broadcast thread finds the agent through the portmapper and lists its host. */
+    @Test
+    public void broadcastDiscoversTheAgent() throws Exception
+    {
+        final Vector<String> found = new Vector<String>();
+        HostBroadcast broadcast = new HostBroadcast();
+        broadcast.addHostListener(new HostListener() {
+            public void hostFound() { found.add("found"); }
+        });
+        broadcast.setDaemon(true);
+        broadcast.start();
+        broadcast.startBroadcast();
+        for (int i = 0; i < 120 && found.isEmpty(); i++)
+            Thread.sleep(250);
+        broadcast.stopBroadcast();
+        assertFalse("no agent answered the broadcast", found.isEmpty());
     }
 
     @Test

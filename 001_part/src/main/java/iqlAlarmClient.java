@@ -1,6 +1,7 @@
 import JRPC.RPCError;
 import JRPC.clnt_create;
 
+import com.rennemex.qms.iscsi.host.HostInfoAPI;
 import com.rennemex.qms.iscsi.rpc.ALARM;
 import com.rennemex.qms.iscsi.rpc.PStatus;
 
@@ -23,7 +24,8 @@ public class iqlAlarmClient extends clnt_create
    public iqlAlarmClient(InetAddress host, String stream) throws RPCError
    {
       super(host, IQLALARM, IQLALARMVERS, stream);
-      byte tempAddr[] = host.getAddress();
+      // the agent's own address, by which the GUI finds the connected host the alarm is from
+      byte tempAddr[] = HostInfoAPI.getLocalIPv4HostAddress().getAddress();
       // Sixteen entries hold an IPv6 address; an IPv4 address fills only the first four and leaves
       // the rest zero.
       m_wIPAddress = new short[16];

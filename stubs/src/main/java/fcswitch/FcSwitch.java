@@ -463,6 +463,8 @@ public class FcSwitch {
             }
             if (req.startsWith("Cmd.")) {
                 sw.commands.add(req);
+                if (req.startsWith("Cmd.Switch.PerfTimer."))
+                    perfTimer(sw, Integer.parseInt(req.substring("Cmd.Switch.PerfTimer.".length())));
                 if (req.startsWith("Cmd.Zoning."))
                     zoning(sw, req.substring("Cmd.Zoning.".length()).split("\\."));
                 else if (req.startsWith("Cmd.Nicknames."))
@@ -609,6 +611,72 @@ public class FcSwitch {
                 out.flush();
             }
         }
+    }
+
+    // ---- Performance counters: each online port carries traffic, counted per port; after
+    // Cmd.Switch.PerfTimer.N the switch pushes every N seconds the per-second rates of the last
+    // interval (hex, one per port) as Notify.UserPort.*Perf / Errors to the registered sessions.
+
+    private static final String[] PERF_NOTIFY = {"Notify.UserPort.BytePerf", "Notify.UserPort.TxBytePerf",
+            "Notify.UserPort.RxBytePerf", "Notify.UserPort.FramePerf", "Notify.UserPort.TxFramePerf",
+            "Notify.UserPort.RxFramePerf", "Notify.UserPort.Errors"};
+    private final Map perfIntervals = new HashMap(); // domain -> seconds
+
+    void perfTimer(final Switch sw, int seconds) {
+        synchronized (perfIntervals) {
+            boolean running = perfIntervals.containsKey(new Integer(sw.domain));
+            perfIntervals.put(new Integer(sw.domain), new Integer(seconds));
+            if (running)
+                return;
+        }
+        Thread t = new Thread("FcSwitch perf " + sw.domain) {
+            public void run() {
+                int ports = Integer.parseInt((String) sw.values.get("Oper.Switch.MaxPorts"));
+                // per port: tx bytes, rx bytes, tx frames, rx frames, errors
+                long[][] counters = new long[ports][5];
+                long[][] last = new long[ports][5];
+                for (long tick = 0; !server.isClosed(); tick++) {
+                    int seconds;
+                    synchronized (perfIntervals) {
+                        seconds = ((Integer) perfIntervals.get(new Integer(sw.domain))).intValue();
+                    }
+                    try {
+                        Thread.sleep(seconds * 1000L);
+                    } catch (InterruptedException e) {
+                    }
+                    String[] rates = new String[7];
+                    for (int p = 0; p < ports; p++) {
+                        String state;
+                        synchronized (FcSwitch.this) {
+                            state = (String) sw.values.get("Oper.UserPort.0." + p + ".OperState");
+                            if (state == null)
+                                state = (String) sw.values.get("Oper.UserPort.0.*.OperState");
+                        }
+                        if ("Online".equals(state)) {
+                            // traffic rises and falls over about a minute, more on higher ports
+                            long frames = (long) (seconds * 100 * (p + 1) * (2 + Math.sin(tick * seconds / 10.0 + p)));
+                            counters[p][2] += frames;
+                            counters[p][3] += frames * 3 / 5;
+                            counters[p][0] += frames * 2048;
+                            counters[p][1] += frames * 3 / 5 * 2048;
+                            counters[p][4] += p % 4 == 3 ? seconds : 0;
+                        }
+                        long[] d = new long[5];
+                        for (int k = 0; k < 5; k++) {
+                            d[k] = (counters[p][k] - last[p][k]) / seconds;
+                            last[p][k] = counters[p][k];
+                        }
+                        long[] item = {d[0] + d[1], d[0], d[1], d[2] + d[3], d[2], d[3], d[4]};
+                        for (int k = 0; k < 7; k++)
+                            rates[k] = (p == 0 ? "" : rates[k] + ";") + Long.toHexString(item[k]);
+                    }
+                    for (int k = 0; k < 7; k++)
+                        FcSwitch.this.notifyAll(sw.domain, PERF_NOTIFY[k], rates[k]);
+                }
+            }
+        };
+        t.setDaemon(true);
+        t.start();
     }
 
     /** Splits an SML request text at ';', except inside quoted (section sign) data. */

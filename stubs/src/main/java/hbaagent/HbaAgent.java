@@ -47,6 +47,16 @@ public class HbaAgent extends JRPCServer
     private final Map<String, String> m_Properties = new HashMap<String, String>();
     private final Vector<RegEntry> m_Registered = new Vector<RegEntry>();
     private int m_iSequence = 1;
+    /** The fabric switches the adapters are cabled to. */
+    private final Vector<SwitchEntry> m_Switches = new Vector<SwitchEntry>();
+
+    /** A fabric switch: its attributes, admin password, beacon flag and ports (number, port wwn, attached port wwn). */
+    private static class SwitchEntry
+    {
+        String nodeWWN, ipAddress, networkMask = "255.255.255.0", gateway = "", model, serialNo, symbolicName, firmware, password;
+        int domainID, portCount, beacon;
+        final Vector<String[]> ports = new Vector<String[]>();
+    }
 
     public HbaAgent(String dataFile) throws IOException, RPCError
     {
@@ -672,6 +682,26 @@ public class HbaAgent extends JRPCServer
                 {
                     addLun(f, lastDevice);
                 }
+                else if (f[0].equals("switch"))
+                {
+                    SwitchEntry sw = new SwitchEntry();
+                    sw.nodeWWN = f[1];
+                    sw.domainID = Integer.parseInt(f[2]);
+                    sw.ipAddress = f[3];
+                    sw.model = f[4];
+                    sw.serialNo = f[5];
+                    sw.symbolicName = f[6];
+                    sw.firmware = f[7];
+                    sw.portCount = Integer.parseInt(f[8]);
+                    sw.password = f[9];
+                    m_Switches.addElement(sw);
+                }
+                else if (f[0].equals("switchport"))
+                {
+                    for (SwitchEntry sw : m_Switches)
+                        if (sw.nodeWWN.equals(f[1]))
+                            sw.ports.addElement(new String[] { f[2], f[3], f[4] });
+                }
                 else
                 {
                     throw new IOException("Unknown line in " + dataFile + ": " + line);
@@ -788,6 +818,209 @@ public class HbaAgent extends JRPCServer
         device.iNumberLUNs++;
     }
 
+    // ------------------------------------------------------------------ fabric topology and switches
+
+    /** The adapter as an HBA element, followed by each switch one of its ports is cabled to. */
+    public P_REMOTE_CT_INTERCONNECT_ELEMENT_LIST getTopology_1(int iAdapter)
+    {
+        P_REMOTE_CT_INTERCONNECT_ELEMENT_LIST result = new P_REMOTE_CT_INTERCONNECT_ELEMENT_LIST();
+        result.value = new REMOTE_CT_INTERCONNECT_ELEMENT_LIST();
+        AdapterEntry entry = adapter(iAdapter);
+        if (entry == null)
+            return result;
+        REMOTE_CT_INTERCONNECT_ELEMENT hba = new REMOTE_CT_INTERCONNECT_ELEMENT();
+        hba.Name = entry.acNodeName;
+        hba.iType = 99;
+        hba.NumberPorts = 1;
+        hba.Serial = entry.acSerialnumber;
+        hba.iBeaconControlFlags = m_Beacon.containsKey(iAdapter) ? m_Beacon.get(iAdapter) : 0;
+        hba.Ports = new REMOTE_CT_PORT_DESCRIPTOR();
+        hba.Ports.acNodeName = entry.acNodeName;
+        hba.Ports.acPortName = entry.acPortName;
+        hba.Ports.iPortType = 5;
+        hba.Ports.iBeaconControlFlags = hba.iBeaconControlFlags;
+        result.value.Elements = hba;
+        REMOTE_CT_INTERCONNECT_ELEMENT last = hba;
+        String portWWN = hex(entry.acPortName);
+        for (SwitchEntry sw : m_Switches)
+        {
+            String[] cabled = null;
+            for (String[] port : sw.ports)
+                if (port[2].equalsIgnoreCase(portWWN))
+                    cabled = port;
+            if (cabled == null)
+                continue;
+            hba.Ports.AttachedPorts = new REMOTE_CT_ATTACHED_PORT_DESCRIPTOR();
+            hba.Ports.AttachedPorts.acNodeName = wwn(sw.nodeWWN);
+            hba.Ports.AttachedPorts.acPortName = wwn(cabled[1]);
+            last.next = switchElement(sw);
+            last = last.next;
+        }
+        return result;
+    }
+
+    private REMOTE_CT_INTERCONNECT_ELEMENT switchElement(SwitchEntry sw)
+    {
+        REMOTE_CT_INTERCONNECT_ELEMENT element = new REMOTE_CT_INTERCONNECT_ELEMENT();
+        element.Name = wwn(sw.nodeWWN);
+        element.iType = 2;
+        element.iDomainID = sw.domainID;
+        element.NumberPorts = sw.portCount;
+        element.Serial = sw.serialNo.toCharArray();
+        element.iBeaconControlFlags = sw.beacon;
+        element.ManagementAddressNames = new REMOTE_CT_INTERCONNECT_ELEMENT_MANAGEMENT_ADDRESS();
+        element.ManagementAddressNames.acName = ("http://" + sw.ipAddress).toCharArray();
+        element.ManagementAddressNames.iLength = element.ManagementAddressNames.acName.length;
+        REMOTE_CT_PORT_DESCRIPTOR last = null;
+        for (String[] port : sw.ports)
+        {
+            REMOTE_CT_PORT_DESCRIPTOR pd = new REMOTE_CT_PORT_DESCRIPTOR();
+            pd.acNodeName = wwn(sw.nodeWWN);
+            pd.acPortName = wwn(port[1]);
+            pd.iPhyscalPortNumber = Integer.parseInt(port[0]);
+            pd.iPortType = 129;
+            pd.iPortState = 1;
+            pd.AttachedPorts = attachedPort(port[2]);
+            if (last == null)
+                element.Ports = pd;
+            else
+                last.next = pd;
+            last = pd;
+        }
+        return element;
+    }
+
+    /** What a switch port is cabled to: one of this host's adapters (type 99), a tape (1) or a disk (8). */
+    private REMOTE_CT_ATTACHED_PORT_DESCRIPTOR attachedPort(String portWWN)
+    {
+        REMOTE_CT_ATTACHED_PORT_DESCRIPTOR apd = new REMOTE_CT_ATTACHED_PORT_DESCRIPTOR();
+        apd.acPortName = wwn(portWWN);
+        for (AdapterEntry a = chain(); a != null; a = a.next)
+        {
+            if (hex(a.acPortName).equalsIgnoreCase(portWWN))
+            {
+                apd.acNodeName = a.acNodeName;
+                apd.iType = 99;
+                apd.Product = a.acHardwareType;
+                apd.Serial = a.acSerialnumber;
+                return apd;
+            }
+            for (DeviceEntry d = a.DeviceList; d != null; d = d.next)
+            {
+                if (hex(d.acPortName).equalsIgnoreCase(portWWN))
+                {
+                    apd.acNodeName = d.acNodeName;
+                    apd.iType = text(d.acProductId).toLowerCase().indexOf("tape") >= 0 ? 1 : 8;
+                    apd.Vendor = d.acVendorId;
+                    apd.Product = d.acProductId;
+                    apd.Version = d.acProductRevision;
+                    return apd;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Beacon on (flags 1) or off for a switch, found by its node name. */
+    public PStatus ControlBeacon_1(REMOTE_CT_INTERCONNECT_ELEMENT element)
+    {
+        for (SwitchEntry sw : m_Switches)
+            if (sw.nodeWWN.equalsIgnoreCase(hex(element.Name)))
+            {
+                sw.beacon = element.iBeaconControlFlags;
+                return pstatus(0, "");
+            }
+        return pstatus(-2, "No such switch");
+    }
+
+    /** The switch a request names by address, once its admin password checks out; null otherwise. */
+    private SwitchEntry switchFor(Remote_SwitchCommonInput input)
+    {
+        for (SwitchEntry sw : m_Switches)
+            if (sw.ipAddress.equals(text(input.ipAddress)) && sw.password.equals(text(input.userPassword)))
+                return sw;
+        return null;
+    }
+
+    private static final String NO_SWITCH = "No switch at that address, or a wrong password";
+
+    public P_Remote_SwitchAttributes switchGetAttributes_1(Remote_SwitchCommonInput input)
+    {
+        P_Remote_SwitchAttributes result = new P_Remote_SwitchAttributes();
+        result.value = new Remote_SwitchAttributes();
+        SwitchEntry sw = switchFor(input);
+        if (sw == null)
+        {
+            result.value.status = status(-3, NO_SWITCH);
+            return result;
+        }
+        result.value.model = sw.model.toCharArray();
+        result.value.worldWideName = wwn(sw.nodeWWN);
+        result.value.switchState = 1;
+        result.value.switchStatus = 1;
+        result.value.domainID = sw.domainID;
+        result.value.ipAddress = sw.ipAddress.toCharArray();
+        result.value.networkMask = sw.networkMask.toCharArray();
+        result.value.gatewayAddress = sw.gateway.toCharArray();
+        result.value.firmwareVersion = sw.firmware.toCharArray();
+        result.value.serialNo = sw.serialNo.toCharArray();
+        result.value.symbolicName = sw.symbolicName.toCharArray();
+        result.value.portCount = sw.portCount;
+        result.value.status = status(0, "");
+        return result;
+    }
+
+    public PStatus switchSetIPAddress_1(Remote_SwitchCommonInput input)
+    {
+        SwitchEntry sw = switchFor(input);
+        if (sw == null)
+            return pstatus(-3, NO_SWITCH);
+        sw.ipAddress = text(input.ipAddress);
+        sw.networkMask = text(input.subnetmask);
+        sw.gateway = text(input.gateway);
+        return pstatus(0, "");
+    }
+
+    public PStatus switchChangePassword_1(Remote_SwitchCommonInput input)
+    {
+        SwitchEntry sw = switchFor(input);
+        if (sw == null)
+            return pstatus(-3, NO_SWITCH);
+        sw.password = text(input.userInfo.userNewPassword);
+        return pstatus(0, "");
+    }
+
+    public PStatus switchSetSymbolicName_1(Remote_SwitchCommonInput input)
+    {
+        SwitchEntry sw = switchFor(input);
+        if (sw == null)
+            return pstatus(-3, NO_SWITCH);
+        sw.symbolicName = text(input.symbolicName);
+        return pstatus(0, "");
+    }
+
+    /** A domain ID is 1 to 239 and not held by another switch of the fabric. */
+    public PStatus switchVerifyDomainID_1(Remote_SwitchCommonInput input)
+    {
+        SwitchEntry sw = switchFor(input);
+        if (sw == null)
+            return pstatus(-3, NO_SWITCH);
+        if (input.domainid < 1 || input.domainid > 239)
+            return pstatus(-1, "Domain ID out of range 1-239");
+        for (SwitchEntry other : m_Switches)
+            if (other != sw && other.domainID == input.domainid)
+                return pstatus(-1, "Domain ID in use");
+        return pstatus(0, "");
+    }
+
+    public PStatus switchSetDomainID_1(Remote_SwitchCommonInput input)
+    {
+        PStatus verified = switchVerifyDomainID_1(input);
+        if (verified.value.iStatus == 0)
+            switchFor(input).domainID = input.domainid;
+        return verified;
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private static STATEntry newStats()
@@ -804,6 +1037,15 @@ public class HbaAgent extends JRPCServer
         for (int i = 0; i < raw.length; i++)
             raw[i] = (char) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
         return raw;
+    }
+
+    /** Raw world wide name bytes as hex text ("21000024ff000001"). */
+    private static String hex(char[] raw)
+    {
+        StringBuffer text = new StringBuffer();
+        for (int i = 0; i < raw.length; i++)
+            text.append(String.format("%02x", raw[i] & 0xFF));
+        return text.toString();
     }
 
     /** A world wide name as the GUI prints it: "50-06-0E-80-00-C0-00-11". */

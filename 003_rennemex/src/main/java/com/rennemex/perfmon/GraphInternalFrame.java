@@ -3,7 +3,6 @@ package com.rennemex.perfmon;
 import com.rennemex.device.fcfabric.Chassis;
 import com.rennemex.device.fcfabric.FCPort;
 import com.rennemex.device.fcfabric.Sanbox2;
-import com.rennemex.device.fcfabric.SanboxChassis;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -50,8 +49,8 @@ public class GraphInternalFrame
         sbx.applyPerfMonInterval(pftc.getPerfMonPollingInterval());
       }
     }
-    // The cast throws ClassCastException unless fcSwitch is a SanboxChassis.
-    this.grapher = new Grapher(this, (SanboxChassis)this.fcSwitch, this.fcPort, graphOptions, gridColor, graphBorderColor, grid);
+    // The cast throws ClassCastException unless fcSwitch is a Sanbox2.
+    this.grapher = new Grapher(this, (Sanbox2)this.fcSwitch, this.fcPort, graphOptions, gridColor, graphBorderColor, grid);
     getContentPane().add(this.grapher.getGraphPanel(), "Center");
     getContentPane().add(this.grapher.getLegendPanel(), "South");
     this.grapher.startGraphing();

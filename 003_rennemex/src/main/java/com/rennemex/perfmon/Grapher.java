@@ -2,10 +2,10 @@ package com.rennemex.perfmon;
 
 import com.rennemex.device.fcfabric.FCPort;
 import com.rennemex.device.fcfabric.Sanbox2;
-import com.rennemex.device.fcfabric.SanboxChassis;
 import com.rennemex.device.fcfabric.SanboxPerfMonResult;
 import com.rennemex.device.fcfabric.event.ChassisEvent;
 import com.rennemex.device.fcfabric.event.ChassisEventListener;
+import com.rennemex.qms.fabric.PopupDialog;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -38,7 +38,7 @@ public class Grapher implements ChassisEventListener {
 	JPanel graphPanel;
 	GraphCanvas graphCanvas;
 	JPanel legendPanel;
-	SanboxChassis selectedSwitch = null;
+	Sanbox2 selectedSwitch = null;
 	FCPort selectedPort = null;
 	Vector graphOptions = null;
 
@@ -78,7 +78,7 @@ public class Grapher implements ChassisEventListener {
 	/**
 	 * Creates a new grapher instance and sets up internal data structures.
 	 */
-	public Grapher(JComponent parent, SanboxChassis sw, FCPort port,
+	public Grapher(JComponent parent, Sanbox2 sw, FCPort port,
 			Vector options, Color bkgd, Color grid, boolean isGridFlag) {
 		this.selectedSwitch = sw;
 		// Events can arrive as soon as this listener is added; they are handled later on the Swing
@@ -106,7 +106,7 @@ public class Grapher implements ChassisEventListener {
 		legendPanel = createLegendPanel();
 	}
 
-	public Grapher(SanboxChassis sw, Vector options) {
+	public Grapher(Sanbox2 sw, Vector options) {
 		this.selectedSwitch = sw;
 		this.selectedSwitch.addChassisEventListener(this);
 		this.graphOptions = options;
@@ -287,10 +287,10 @@ public class Grapher implements ChassisEventListener {
 			long value[] = new long[16];
 			int item;
 			ChassisEvent e = (ChassisEvent) evt;
-			// Types 323 and 324 only report registration failures. Types 325 to 331 map in order
+			// Types 319 and 320 only report registration failures. Types 321 to 327 map in order
 			// to graph items 1 to 7.
 			switch (((ChassisEvent) evt).getEventType()) {
-			case 323:
+			case 319:
 				if (!e.isSuccessful()) {
 					PopupDialog.showDialog(
 							parentFrame,
@@ -299,7 +299,7 @@ public class Grapher implements ChassisEventListener {
 							PerfFabricTreeControl.getResource("GraphOptionsDialog.registrationFailed"));
 				}
 				break;
-			case 324:
+			case 320:
 				if (!e.isSuccessful()) {
 					PopupDialog.showDialog(
 							parentFrame,
@@ -308,28 +308,28 @@ public class Grapher implements ChassisEventListener {
 							PerfFabricTreeControl.getResource("GraphOptionsDialog.unregistrationFailed"));
 				}
 				break;
-			case 325:
+			case 321:
 				item = 1;
 				if (e.isSuccessful()) {
 					value = (long[]) e.getValue();
 					plotDataPoint(item, value);
 				}
 				break;
-			case 326:
+			case 322:
 				item = 2;
 				if (e.isSuccessful()) {
 					value = (long[]) e.getValue();
 					plotDataPoint(item, value);
 				}
 				break;
-			case 327:
+			case 323:
 				item = 3;
 				if (e.isSuccessful()) {
 					value = (long[]) e.getValue();
 					plotDataPoint(item, value);
 				}
 				break;
-			case 328:
+			case 324:
 				item = 4;
 				if (e.isSuccessful()) {
 					// Sanbox2 delivers one value per port in a long[]. Other switches deliver a
@@ -349,7 +349,7 @@ public class Grapher implements ChassisEventListener {
 					}
 				}
 				break;
-			case 329:
+			case 325:
 				item = 5;
 				if (e.isSuccessful()) {
 					if (selectedSwitch instanceof Sanbox2) {
@@ -366,7 +366,7 @@ public class Grapher implements ChassisEventListener {
 					}
 				}
 				break;
-			case 330:
+			case 326:
 				item = 6;
 				if (e.isSuccessful()) {
 					if (selectedSwitch instanceof Sanbox2) {
@@ -383,7 +383,7 @@ public class Grapher implements ChassisEventListener {
 					}
 				}
 				break;
-			case 331:
+			case 327:
 				item = 7;
 				if (e.isSuccessful()) {
 					if (selectedSwitch instanceof Sanbox2) {

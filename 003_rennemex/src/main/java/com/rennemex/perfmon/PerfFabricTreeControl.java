@@ -7,7 +7,6 @@ import com.rennemex.device.fcfabric.Fabric;
 import com.rennemex.device.fcfabric.FabricList;
 import com.rennemex.device.fcfabric.FabricUtilities;
 import com.rennemex.device.fcfabric.Sanbox2;
-import com.rennemex.device.fcfabric.SanboxChassis;
 import com.rennemex.device.fcfabric.WorldWideName;
 import com.rennemex.device.fcfabric.event.ChassisEvent;
 import com.rennemex.device.fcfabric.event.ChassisEventListener;
@@ -15,12 +14,15 @@ import com.rennemex.device.fcfabric.event.FabricEvent;
 import com.rennemex.device.fcfabric.event.FabricEventListener;
 import com.rennemex.device.fcfabric.event.FabricListEvent;
 import com.rennemex.device.fcfabric.event.FabricListEventListener;
+import com.rennemex.qms.fabric.PopupDialog;
 import com.rennemex.ui.GenericFileFilter;
 import com.rennemex.ui.MainFrame;
 import com.rennemex.ui.QFileChooser;
 import com.rennemex.ui.tools.TreeControl;
+import com.rennemex.util.CertificateChecker;
 import com.rennemex.util.CommandInterpreter;
 import com.rennemex.util.FinalizerPriority;
+import com.rennemex.util.QHelpUtilities;
 import com.rennemex.util.QMSJHelp;
 import com.rennemex.util.StringUtilities;
 import com.rennemex.util.Trace;
@@ -41,6 +43,8 @@ import java.beans.PropertyVetoException;
 import java.io.File;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
+import java.security.cert.X509Certificate;
+import java.util.Arrays;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 import java.util.Vector;
@@ -76,7 +80,8 @@ public class PerfFabricTreeControl
                FabricEventListener,
                FabricListEventListener,
                ChassisEventListener,
-               TreeSelectionListener
+               TreeSelectionListener,
+               CertificateChecker
 {
 	public static boolean DEBUG;
 
@@ -344,6 +349,8 @@ public class PerfFabricTreeControl
          // Cascade
         viewMenu.add(new CascadeDesktopAction(this)).setMnemonic('C');
 	viewMenu.addSeparator();
+        // Refresh
+        viewMenu.add(new RefreshAction(this)).setMnemonic('R');
         // Close All Graphs
         viewMenu.add(new CloseAllGraphsAction(this)).setMnemonic('A');
 
@@ -1127,7 +1134,9 @@ public class PerfFabricTreeControl
         }
         Object obj = node.getUserObject();
         switch (node.getNodeType()) {
-
+            case 1:
+                ((Fabric) obj).refresh();
+                break;
             default:
                 // nothing to do
         } // switch (node.getNodeType())
@@ -1235,7 +1244,7 @@ public class PerfFabricTreeControl
 
 		boolean bRet = false;
 		try {
-			bRet = hlp.displayTopic(VendorProperties.getResource("FabricViewhelp.html"));
+			bRet = ((SFVHelp) hlp).displayTopic(VendorProperties.getResource("FabricViewhelp.html"));
 		}
 		catch (Exception e) { // Ignore the exception here.
 		}
@@ -1568,6 +1577,8 @@ public class PerfFabricTreeControl
 
     @SuppressWarnings("unused")
 	public void startup() {
+	// the dialogs' help buttons read the switch screens' help bundle
+	QHelpUtilities.initHelpResources("SbmCSHelp");
 	String ip = null;
 	String user = null;
 	String passwd = null;
@@ -1600,7 +1611,7 @@ public class PerfFabricTreeControl
 		ipaddr="";
 	    }
   	    try {
-		Fabric fabric = fabricList.addFabric(inet,ipaddr,user,passwd);
+		Fabric fabric = fabricList.addFabric(Arrays.asList(new InetAddress[] {inet}),ipaddr,user,passwd,this);
 		fabric.start();
 		fabric.addEventListener(this);
 	    }
@@ -1764,6 +1775,41 @@ public class PerfFabricTreeControl
 		return( true );
 	} // isShutdownReady()
 
+
+	private TreePath removeFabricNodePath;
+
+	public void setRemoveFabricNodePath() {
+		removeFabricNodePath = tree.getSelectionPath();
+	}
+
+	public void resetRemoveFabricNodePath() {
+		removeFabricNodePath = null;
+	}
+
+
+	public static String getPortNodeText(FCPort port) {
+		return port.toString();
+	}
+
+	// CertificateChecker: the user answers the connection questions in the program's message boxes.
+
+	private static boolean askUser(int type, String key, InetAddress address) {
+		return PopupDialog.showDialog(MainFrame.instance(), type,
+				StringUtilities.formatString(getResource(key), new Object[] {address.getHostAddress()}));
+	}
+
+	public boolean checkCert(int sessionNumber, X509Certificate cert, String typeOfFailure, InetAddress address) {
+		return askUser(1, "PerfFabricTreeControl.checkCert", address);
+	}
+
+	public boolean nonSSLConnectionOK(String typeOfFailure, InetAddress address) {
+		return askUser(1, "PerfFabricTreeControl.nonSSLConnectionOK", address);
+	}
+
+	public void warnCertIsAboutToExpire(int sessionNumber, InetAddress address) {
+		askUser(2, "PerfFabricTreeControl.certAboutToExpire", address);
+	}
+
     // listening posts
 
     public void valueChanged(TreeSelectionEvent e) {
@@ -1778,6 +1824,8 @@ public class PerfFabricTreeControl
 
                     case 1:
                         setStatusBarText("");
+                        // the Fabric menu offers Rediscover while a fabric is selected
+                        rebuildMenuBar(null);
                         break;
                     case 0:
                         rebuildMenuBar(null);
@@ -1801,7 +1849,7 @@ public class PerfFabricTreeControl
 			Chassis chassis = (Chassis) obj;
 			if (chassis instanceof com.rennemex.device.fcfabric.Sanbox2) {
 			    Sanbox2 sbm2 =  (Sanbox2) chassis;
-			    if (sbm2.getFirmwareVersion() == 2) {
+			    if (sbm2.getFirmwareVersion().getMajor() == 2) {
 				JOptionPane.showMessageDialog(desktopPane, getResource("PerfFabricTreeControl.cantGraphSwitch.oldFirmware"));
 			    } else {
 				showGraph(chassis);        //Automatically draw all the ports availble.
@@ -1814,7 +1862,7 @@ public class PerfFabricTreeControl
 		case 5:
 		    FCPort port = (FCPort)obj;
 		    // Ports on non-RenneMex switches (chassis type -1) cannot be graphed.
-		    SanboxChassis chassis = port.getChassis();
+		    Sanbox2 chassis = port.getChassis();
 		    if( chassis.getChassisType() != -1) {
 			    showGraph(port);
 		    } // if
@@ -1886,7 +1934,7 @@ public class PerfFabricTreeControl
     	boolean gridOn = true;
 
 		// get the chassis the port belongs to
-		SanboxChassis chassis = port.getChassis();
+		Sanbox2 chassis = port.getChassis();
 
 		String strTitle = chassis.toString() + " " + port.toString();
 
@@ -2304,7 +2352,7 @@ public class PerfFabricTreeControl
 	 * thread. No shuts the application down. Yes after a 2017 reopens the new-fabric dialog.
 	 */
 	private void handleError(FabricEvent fabricEvent, Fabric aFabric, String message, String reason) {
-		String ipAddr = aFabric.getIpAddr().getHostAddress();
+		String ipAddr = ((InetAddress) aFabric.getComAgent().getIpAddresses().get(0)).getHostAddress();
 
 		fabricList.removeFabric(aFabric);
 
@@ -2348,7 +2396,7 @@ public class PerfFabricTreeControl
         }
 
         /**
-         * Map the chassis type to a tree node type. A SanboxChassis type not listed stays -1, a
+         * Map the chassis type to a tree node type. A Sanbox2 type not listed stays -1, a
          * Director is 17, and any other chassis is 99. Port nodes of type 5 are added except for
          * node types 2 and 3 or a Sanbox2 with firmware version 2. This control is then registered
          * for chassis events so ChassisEventRunnable can update the node.
@@ -2359,8 +2407,8 @@ public class PerfFabricTreeControl
 			int swType = -1;
 			
 			// map the chassis type to a tree node type
-			if ( fcSwitch instanceof SanboxChassis ) {
-				switch( ((SanboxChassis)fcSwitch).getChassisType() ) {
+			if ( fcSwitch instanceof Sanbox2 ) {
+				switch( ((Sanbox2)fcSwitch).getChassisType() ) {
 					case 0:
 						swType = 3;
 						break;
@@ -2403,7 +2451,7 @@ public class PerfFabricTreeControl
 
 			boolean isOldFW = false;
 			if (fcSwitch instanceof Sanbox2) {
-			    isOldFW = (((Sanbox2)fcSwitch).getFirmwareVersion() == 2);
+			    isOldFW = (((Sanbox2)fcSwitch).getFirmwareVersion().getMajor() == 2);
 			}
 
 			// Port nodes are not added for these switch types or for old firmware.
@@ -2464,10 +2512,10 @@ public class PerfFabricTreeControl
 				runnable.setEvent(chassisEvent);
 				SwingUtilities.invokeLater(runnable);
 			    break;
-			case 332:
+			case 328:
 			    if (!chassisEvent.isSuccessful()) {
 			    	String errMsg = getResource("PollingFreq.failed");
-				errMsg += " " + ((SanboxChassis)chassisEvent.getSource()).getChassisName() + ".";
+				errMsg += " " + ((Sanbox2)chassisEvent.getSource()).getChassisName() + ".";
 			    	PopupDialog.showDialog(MainFrame.instance(),
 									3, errMsg);
 			    }
@@ -2553,7 +2601,7 @@ public class PerfFabricTreeControl
 		public void doFWChecks(Chassis chassis, SanSurferTreeNode switchNode) {
 		    boolean isOldFW = false;
 		    if (chassis instanceof Sanbox2) {
-			isOldFW = (((Sanbox2)chassis).getFirmwareVersion() == 2);
+			isOldFW = (((Sanbox2)chassis).getFirmwareVersion().getMajor() == 2);
 		    }
 		    switch (switchNode.getNodeType()) {
 			case 4:
@@ -2649,7 +2697,7 @@ public class PerfFabricTreeControl
 			((GraphInternalFrame) frame).getGrapher().stopGraphing();
 			tmpFabric = null;
 			tmpPort = null;
-			SanboxChassis tmpSwitch = (SanboxChassis)grapher.getChassis();
+			Sanbox2 tmpSwitch = (Sanbox2)grapher.getChassis();
 			FCPort port = (FCPort)grapher.getPort();
 	
 			for (int i = 0; i < control.graphList.size(); i++) {
@@ -2665,7 +2713,7 @@ public class PerfFabricTreeControl
 	
 			for (int i = 0; i < control.graphList.size(); i++) {
 				try {
-					SanboxChassis otherSwitch = (SanboxChassis)((GraphInternalFrame)(control.graphList.get(i))).getChassis();
+					Sanbox2 otherSwitch = (Sanbox2)((GraphInternalFrame)(control.graphList.get(i))).getChassis();
 					if (tmpSwitch.equals(otherSwitch)) {
 						bFound = true;
 						break;

@@ -1,5 +1,6 @@
 package com.rennemex.perfmon;
 
+import com.rennemex.qms.fabric.PopupDialog;
 import com.rennemex.ui.QDialog;
 import com.rennemex.ui.QFileChooser;
 

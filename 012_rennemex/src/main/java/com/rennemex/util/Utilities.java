@@ -71,6 +71,15 @@ public class Utilities {
 	}
 
 	/**
+	 * Return an external variable value string, reading the local.properties file again first
+	 * when it has changed.
+	 */
+	public static synchronized String getPropertyReReadFile(String keyString, String defaultValue) {
+		readPropertiesFile();
+		return System.getProperty(keyString, defaultValue);
+	}
+
+	/**
 	 * Gets the property from the local property file.
 	 *
 	 * @param keyString - key to locate in local property file
@@ -762,5 +771,12 @@ public class Utilities {
 			Trace.warn("Unable to update Local Properties File "); //$NON-NLS-1$
 			Trace.warn("Exception:  " + exception.toString()); //$ - error removing //$NON-NLS-1$
 		}
+	}
+	/**
+	 * Returns true when the installed driver version is newer than the one offered, compared
+	 * field by field as VersionComparator does; versions that cannot be compared give false.
+	 */
+	public static boolean isDriverVersionNewer(String currentVersionString, String newVersionString) {
+		return VersionComparator.compareVersions(currentVersionString, newVersionString) == VersionComparator.VERSION_1_NEWER;
 	}
 }

@@ -27,6 +27,7 @@ import java.awt.event.WindowEvent;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.security.cert.X509Certificate;
+import java.util.Arrays;
 
 import javax.swing.AbstractAction;
 import javax.swing.JButton;
@@ -320,7 +321,7 @@ public class NewFabricDialog extends QDialog implements FabricEventListener, Cer
 
 				// The dialog is passed as the CertificateChecker, so certificate and non-SSL
 				// questions for this fabric come back through checkCert and nonSSLConnectionOK.
-				fabric = fabricList.addFabric(getInetAddress(), getFabricName(), getUserName(), getPassword(), NewFabricDialog.this);
+				fabric = fabricList.addFabric(Arrays.asList(new InetAddress[] {getInetAddress()}), getFabricName(), getUserName(), getPassword(), NewFabricDialog.this);
 				fabric.start();
 				startProgress();
 				// The listener is registered only after start returns. If addFabric throws, fabric
@@ -370,7 +371,7 @@ public class NewFabricDialog extends QDialog implements FabricEventListener, Cer
                     // a foreign switch discovered by IP address means the login failed
                     if (theChassis.getDiscoveredByIpAddress() && theChassis instanceof ForeignSwitch) {
                     	fabricList.removeFabric(evt.getFabric());
-                    	String reason = FabricUtilities.reasonToMsg(theChassis.getReasonForStatus());
+                    	String reason = theChassis.getReasonForStatus();
                         JOptionPane.showMessageDialog(
                             NewFabricDialog.this,
                             PerfFabricTreeControl.getResource("NewFabricDialog.loginFailure") + reason);

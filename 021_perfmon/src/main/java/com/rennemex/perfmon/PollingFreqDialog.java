@@ -38,6 +38,13 @@ public class PollingFreqDialog extends QDialog {
    */
   private QValidatedTextField freqText = new QValidatedTextField(2)
   {
+    private boolean isError;
+
+    public boolean isValid(String s)
+    {
+      return true;
+    }
+
     public void validateValue()
     {
       try

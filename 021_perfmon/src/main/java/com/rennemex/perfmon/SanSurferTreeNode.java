@@ -163,6 +163,11 @@ public class SanSurferTreeNode extends DefaultMutableTreeNode {
       this.highlighted = bHighlighted;
     }
 
+    /** The tree's tool tip for this node: its text. */
+    public String getTip() {
+      return toString();
+    }
+
     // Returns true if the receiver has any more children, otherwise
     // return false
   public boolean hasChildren () {

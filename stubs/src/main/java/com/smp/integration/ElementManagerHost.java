@@ -27,8 +27,9 @@ public class ElementManagerHost implements ElementManagerIntegration {
 
     public static void main(String[] args) throws Exception {
         byte[] address = InetAddress.getByName(args[0]).getAddress();
+        // The host shows the element manager's frame; the frame connects and fills itself.
         new ElementManagerFrame(new ElementManagerHost(address, args.length > 1 ? args[1] : "",
-                args.length > 2 ? args[2] : ""));
+                args.length > 2 ? args[2] : "")).setVisible(true);
     }
 
     public byte[] getIpAddress() {

@@ -85,6 +85,9 @@ public final class WorldWideName implements Comparable, Serializable {
 		return UNKNOWN_RENNEMEX_SWITCH_WWN;
 	}
 
+	/** Sets the company names bundle; null keeps the current one. */
+	public static synchronized void setVendors(ResourceBundle vendors) { if (vendors != null) companyNames = vendors; }
+
 	/**
 	 * 23 characters is 16 hex digits plus 7 colons. Colons are removed from the end backwards, so
 	 * earlier indices stay valid. For example, "10:00:00:c0:dd:00:00:00" becomes

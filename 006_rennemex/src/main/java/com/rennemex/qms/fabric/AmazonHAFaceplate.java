@@ -3,7 +3,6 @@ package com.rennemex.qms.fabric;
 import com.rennemex.device.fcfabric.Amazon;
 import com.rennemex.device.fcfabric.DeviceUtilities;
 import com.rennemex.device.fcfabric.Status;
-import com.rennemex.device.fcfabric.util.AmazonSml;
 import com.rennemex.util.ImageLoader;
 import com.rennemex.util.StringUtilities;
 
@@ -153,7 +152,7 @@ public class AmazonHAFaceplate extends AmazonFaceplate {
             }
             blinkCodeStatus =
                 DeviceUtilities.getResource(Status.getBlinkCodeReason((
-                            (AmazonSml)fcSwitch).getBlinkCode()));
+                            (Amazon)fcSwitch).getBlinkCode()));
             status = getPowerSupplyStatus();
             tooltip =
                 StringUtilities.formatString(

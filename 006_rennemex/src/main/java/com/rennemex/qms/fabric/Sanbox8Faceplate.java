@@ -11,7 +11,7 @@ import javax.swing.Icon;
 import javax.swing.ImageIcon;
 
 /**
- * This class generates a faceplate for the FC Switch (this is SanboxChassis;which is
+ * This class generates a faceplate for the FC Switch (this is Sanbox2;which is
  * an icon of the front panel of the SANBox-8 appliance.
  */
 public class Sanbox8Faceplate extends AbstractFaceplate {

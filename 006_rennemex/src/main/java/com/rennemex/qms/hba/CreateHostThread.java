@@ -3,7 +3,7 @@ package com.rennemex.qms.hba;
 /**
  * Creates (and connects) one host from a host group file without holding up the reader.
  */
-class CreateHostThread extends Thread
+public class CreateHostThread extends Thread
 {
 	String m_HostNameString = null;
 

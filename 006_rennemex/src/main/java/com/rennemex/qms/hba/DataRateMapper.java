@@ -7,6 +7,30 @@ package com.rennemex.qms.hba;
 public class DataRateMapper
 {
     /**
+     * The data rate map of an adapter's port (Adapter.getHBAType): ports up to 4Gb use the 2Gb
+     * map (LocationValueMap); 8Gb and faster ports use the 8Gb map (L8LocationValueMap).
+     */
+    public static final int HBA_2GbMap = 0;
+    public static final int HBA_8GbMap = 1;
+    public static final int HBA_16GbMap = 2;
+    public static final int HBA_16GbMap2 = 3;
+    public static final int HBA_32GbMap = 4;
+
+    /**
+     * The data rate choices, in location order: ports on the 2Gb map; ports on the 8Gb map; and a
+     * mix of both, which offers only the rates every port has, through the 8Gb map.
+     */
+    public static final java.util.List list4GSpeed = java.util.Arrays.asList(new String[] {
+        HBAConstants.getString("fibre_nvram_2_data_rate"), HBAConstants.getString("fibre_nvram_0_data_rate"),
+        HBAConstants.getString("fibre_nvram_1_data_rate"), HBAConstants.getString("fibre_nvram_3_data_rate") });
+    public static final java.util.List list8GSpeed = java.util.Arrays.asList(new String[] {
+        HBAConstants.getString("fibre_nvram_2_data_rate"), HBAConstants.getString("fibre_nvram_1_data_rate"),
+        HBAConstants.getString("fibre_nvram_3_data_rate"), HBAConstants.getString("fibre_nvram_4_data_rate") });
+    public static final java.util.List list4G8GSpeed = java.util.Arrays.asList(new String[] {
+        HBAConstants.getString("fibre_nvram_2_data_rate"), HBAConstants.getString("fibre_nvram_1_data_rate"),
+        HBAConstants.getString("fibre_nvram_3_data_rate") });
+
+    /**
      * Location-to-value for non-8G adapters. It is the inverse of ValueLocationMap. For example,
      * location 0 gives value 2, and value 2 gives location 0.
      */

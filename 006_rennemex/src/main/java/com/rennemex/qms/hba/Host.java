@@ -555,6 +555,12 @@ public class Host implements ComResponse, StatusElement, Serializable {
     * All OS tests match substrings of the agent-reported OS type. They need the host info response
     * first, because a null type throws.
     */
+   /** A host whose OS type names VMware. */
+   public boolean isVMWareHost()
+   {
+      return getOSType().toLowerCase().indexOf("vmware") != -1;
+   }
+
    public boolean isIA64Host()
    {
       if (getOSType().indexOf(HBAConstants.getString("IA64_lower")) != -1 ||

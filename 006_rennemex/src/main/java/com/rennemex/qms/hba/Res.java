@@ -5317,6 +5317,7 @@ public class Res extends ListResourceBundle {
 			{ "node_smis_enable", "node.smis.enable" },
 			{ "connect_using_cimxml", "Do you wish to connect using CIM-XML?" },
 			{ "connect_using_cimxml_header", "Connect using CIM-XML" },
+			{ "LOGIN_INCORRECT", "No valid configuration password was entered." },
 	};
 
 	/**

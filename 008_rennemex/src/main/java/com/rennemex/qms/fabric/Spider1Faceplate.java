@@ -3,7 +3,7 @@ package com.rennemex.qms.fabric;
 import com.rennemex.device.fcfabric.FCPort;
 import com.rennemex.device.fcfabric.Fabric;
 import com.rennemex.device.fcfabric.FabricList;
-import com.rennemex.device.fcfabric.SanboxChassis;
+import com.rennemex.device.fcfabric.Sanbox2;
 import com.rennemex.device.fcfabric.Spider;
 import com.rennemex.qms.fabric.propertyDialogs.DialogCreateException;
 import com.rennemex.qms.fabric.propertyDialogs.NetworkPropertiesDialogSpider;
@@ -204,14 +204,14 @@ public void actionPerformed( ActionEvent e ) {
 
     if ( source == networkPropertiesItem ) {
 		// Pop up the Network Properties dialog.
-		if ( fcSwitch instanceof SanboxChassis ) {
+		if ( fcSwitch instanceof Sanbox2 ) {
 			try {
 			    Fabric fabric = FabricList.getFabric( fcSwitch );
 			    int chassisType = fcSwitch.getChassisType() ;
-			    // Only chassis type 7 opens the dialog; other SanboxChassis types do nothing.
+			    // Only chassis type 7 opens the dialog; other Sanbox2 types do nothing.
 			    if ( chassisType == 7 ) {
 			        new NetworkPropertiesDialogSpider( frame, true,
-				    						(SanboxChassis)fcSwitch, fabric ).show();
+				    						(Sanbox2)fcSwitch, fabric ).show();
 			    }
 			} catch ( DialogCreateException dce ) {
 			    // A dialog that can't be built reports missing information instead.

@@ -3,7 +3,7 @@ package com.rennemex.qms.fabric;
 import com.rennemex.device.fcfabric.FCPort;
 import com.rennemex.device.fcfabric.Fabric;
 import com.rennemex.device.fcfabric.FabricList;
-import com.rennemex.device.fcfabric.SanboxChassis;
+import com.rennemex.device.fcfabric.Sanbox2;
 import com.rennemex.device.fcfabric.Spider;
 import com.rennemex.qms.fabric.propertyDialogs.DialogCreateException;
 import com.rennemex.qms.fabric.propertyDialogs.NetworkPropertiesDialogSpider2;
@@ -182,17 +182,17 @@ public void actionPerformed( ActionEvent e ) {
 
     if ( source == switchPropertiesItem ) 
     {
-		if ( fcSwitch instanceof SanboxChassis ) 
+		if ( fcSwitch instanceof Sanbox2 ) 
 		{
 			try {
 			    Fabric fabric = FabricList.getFabric( fcSwitch );
 			    int chassisType = fcSwitch.getChassisType() ;
-			    // Only chassis type 24 opens the switch dialog; other SanboxChassis types do
+			    // Only chassis type 24 opens the switch dialog; other Sanbox2 types do
 			    // nothing.
 			    if ( chassisType == 24 ) 
 			    {
 			        new SwitchPropertiesDialogSpider2( frame, true,
-							(SanboxChassis)fcSwitch, fabric ).show();
+							(Sanbox2)fcSwitch, fabric ).show();
 			    }
 			} catch ( DialogCreateException dce ) {
 			    // A dialog that can't be built reports missing information instead.
@@ -202,15 +202,15 @@ public void actionPerformed( ActionEvent e ) {
 	    }
     }
     else if ( source == networkPropertiesItem ) {
-		if ( fcSwitch instanceof SanboxChassis ) {
+		if ( fcSwitch instanceof Sanbox2 ) {
 			try {
 			    Fabric fabric = FabricList.getFabric( fcSwitch );
 			    int chassisType = fcSwitch.getChassisType() ;
-			    // Only chassis type 24 opens the network dialog; other SanboxChassis types do
+			    // Only chassis type 24 opens the network dialog; other Sanbox2 types do
 			    // nothing.
 			    if ( chassisType == 24 ) {
 			        new NetworkPropertiesDialogSpider2( frame, true,
-				    			(SanboxChassis)fcSwitch, fabric ).show();
+				    			(Sanbox2)fcSwitch, fabric ).show();
 			    }
 			} catch ( DialogCreateException dce ) {
 			    JOptionPane.showMessageDialog( frame, 

@@ -4,7 +4,6 @@ import com.rennemex.device.fcfabric.Fabric;
 import com.rennemex.device.fcfabric.FabricList;
 import com.rennemex.device.fcfabric.MultiResult;
 import com.rennemex.device.fcfabric.Sanbox2;
-import com.rennemex.device.fcfabric.SanboxChassis;
 import com.rennemex.device.fcfabric.event.ChassisEvent;
 import com.rennemex.device.fcfabric.event.ErrorType;
 import com.rennemex.device.fcfabric.event.FabricEvent;
@@ -123,7 +122,7 @@ public class StackResetDialog extends QDialog
                       boolean confirmationNeeded)
     {
         // An empty list returns before any state changes, so nothing is shown or reset. A null
-        // list is not allowed, and the first element must be a SanboxChassis because of the cast
+        // list is not allowed, and the first element must be a Sanbox2 because of the cast
         // below.
         if (swList.isEmpty()) {
             return;
@@ -134,7 +133,7 @@ public class StackResetDialog extends QDialog
         this.swList = swList;
         // The fabric comes from the first switch only, and the whole list is reset through that
         // fabric.
-        fabric = FabricList.getFabric((SanboxChassis)this.swList.iterator().next());
+        fabric = FabricList.getFabric((Sanbox2)this.swList.iterator().next());
         resetType = type;
         this.msg.setText("");
         

@@ -149,6 +149,17 @@ public class DeviceLxGroup extends LxAbstractGroup {
 		});
 	}
 
+	/**
+	 * The label shows the name with the index appended, as in TapeLxGroup. The device and the
+	 * group name get the bare name.
+	 */
+	public void setDeviceName(String deviceName, int iIndex)
+	{
+		((LxText)getComponent(1)).setText(deviceName + iIndex);
+		m_Device.setDeviceName(deviceName);
+		setName(deviceName);
+	}
+
 	public Device getDevice()
 	{
 		return m_Device;

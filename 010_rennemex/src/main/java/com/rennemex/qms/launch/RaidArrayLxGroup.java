@@ -224,6 +224,15 @@ extends LxAbstractGroup
 	}	
 	
 	/**
+	 * Names the array's control device, for example with the name of the device the array was
+	 * first drawn as.
+	 */
+	public void setDeviceName(String deviceName)
+	{
+		raidArrayControlDevice.setDeviceName(deviceName);
+	}
+
+	/**
 	 * Returns the child index of the port whose name matches the WWPN, ignoring case. The result
 	 * is 1 when only one port exists or nothing matches.
 	 */

@@ -45,5 +45,10 @@ public class Tape
 		}
 		return m_TapeName;
 	}
-	
+
+	public void setTapeName( String a_tapeName )
+	{
+		m_TapeName = a_tapeName;
+	}
+
 }

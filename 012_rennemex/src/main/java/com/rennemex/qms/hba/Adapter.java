@@ -742,6 +742,15 @@ public abstract class Adapter
         return is2200(getHardwareType());
     }
 
+    /** The data rate map of this port: DataRateMapper.HBA_8GbMap for 8Gb ports, else HBA_2GbMap. */
+    public int getHBAType() {
+        return AdapterSubSystemIDUtils.is8GAdapter(this) ? DataRateMapper.HBA_8GbMap : DataRateMapper.HBA_2GbMap;
+    }
+
+    public String getHBATypeString() {
+        return (getHBAType() == DataRateMapper.HBA_8GbMap) ? "8Gb" : "2Gb";
+    }
+
     public boolean is2100() {
         return getHardwareType().indexOf(HBAConstants.getString("Adapter_Hardware_Type_21xx_Full")) != -1;
     }

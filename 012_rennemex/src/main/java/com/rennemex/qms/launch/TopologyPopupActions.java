@@ -3,6 +3,7 @@ package com.rennemex.qms.launch;
 import com.loox.jloox.LxComponent;
 import com.rennemex.SkinConstants;
 import com.rennemex.qms.hba.ConnectionManager;
+import com.rennemex.qms.hba.CreateHostThread;
 import com.rennemex.qms.hba.FibreAdapter;
 import com.rennemex.qms.hba.HBAConstants;
 import com.rennemex.qms.hba.HBAEvent_HBAFilter;

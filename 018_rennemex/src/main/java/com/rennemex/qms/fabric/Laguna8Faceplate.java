@@ -3,10 +3,9 @@ package com.rennemex.qms.fabric;
 import com.rennemex.device.fcfabric.Amazon;
 import com.rennemex.device.fcfabric.DeviceUtilities;
 import com.rennemex.device.fcfabric.FCPort;
-import com.rennemex.device.fcfabric.SanboxChassis;
+import com.rennemex.device.fcfabric.Sanbox2;
 import com.rennemex.device.fcfabric.Status;
 import com.rennemex.device.fcfabric.event.ChassisEvent;
-import com.rennemex.device.fcfabric.util.AmazonSml;
 import com.rennemex.util.ImageLoader;
 import com.rennemex.util.StringUtilities;
 
@@ -72,8 +71,8 @@ public class Laguna8Faceplate
 	    paintFaceplate(g);
 		
 	    // paint the ports
-	    if ((fcSwitch != null) && (fcSwitch instanceof SanboxChassis)) {
-	    	SanboxChassis swt = (SanboxChassis)fcSwitch;
+	    if ((fcSwitch != null) && (fcSwitch instanceof Sanbox2)) {
+	    	Sanbox2 swt = (Sanbox2)fcSwitch;
 			FCPort port;
 			Rectangle rect;
 			// The bound is the chassis' own port count, not maxPorts. A chassis reporting more
@@ -163,8 +162,8 @@ public class Laguna8Faceplate
     			tempString += Integer.toString(fcSwitch.getTemperature());    			
     		}
 
-    		// fcSwitch must be an AmazonSml here, or the cast throws.
-    		linkString = DeviceUtilities.getResource(Status.getBlinkCodeReason(((AmazonSml)fcSwitch).getBlinkCode()));
+    		// fcSwitch must be an Amazon here, or the cast throws.
+    		linkString = DeviceUtilities.getResource(Status.getBlinkCodeReason(((Amazon)fcSwitch).getBlinkCode()));
     		psString = getPowerSupplyStatus();
 
     		ret = StringUtilities.formatString(

@@ -5,7 +5,6 @@ import com.rennemex.device.fcfabric.DeviceUtilities;
 import com.rennemex.device.fcfabric.FCPort;
 import com.rennemex.device.fcfabric.PortStates;
 import com.rennemex.device.fcfabric.Sanbox2;
-import com.rennemex.device.fcfabric.SanboxChassis;
 import com.rennemex.device.fcfabric.Status;
 import com.rennemex.device.fcfabric.event.ChassisEvent;
 import com.rennemex.util.ImageLoader;
@@ -121,9 +120,9 @@ public class McData4GFaceplate extends AbstractFaceplate {
 		if (fcSwitch != null) {
 			// init the port-based LED info
 			portLeds = new PortLedInfo[10];
-			portLeds[0] = new PortLedInfo(((SanboxChassis) fcSwitch).getPort(0),
+			portLeds[0] = new PortLedInfo(((Sanbox2) fcSwitch).getPort(0),
 										  new Point(41, 6), null, new Point(34, 6), 5);
-			portLeds[9] = new PortLedInfo(((SanboxChassis) fcSwitch)
+			portLeds[9] = new PortLedInfo(((Sanbox2) fcSwitch)
 										  .getPort(9),
 										  new Point(41, 64), null, new Point(34, 64), 5);
 		}

@@ -7,7 +7,6 @@ import com.rennemex.device.fcfabric.S16Port;
 import com.rennemex.device.fcfabric.S43Port;
 import com.rennemex.device.fcfabric.Sanbox;
 import com.rennemex.device.fcfabric.Sanbox2;
-import com.rennemex.device.fcfabric.SanboxChassis;
 import com.rennemex.device.fcfabric.event.ChassisEvent;
 import com.rennemex.device.fcfabric.event.ChassisEventListener;
 import com.rennemex.ui.tools.SmartScrollingTable;
@@ -93,8 +92,8 @@ public class PortInfoPanel
    */
   public void setupTable() {
     setEmptyTable();
-    if (fcfabric != null && fcfabric instanceof SanboxChassis) {
-      SanboxChassis sanbox = (SanboxChassis) fcfabric;
+    if (fcfabric != null && fcfabric instanceof Sanbox2) {
+      Sanbox2 sanbox = (Sanbox2) fcfabric;
       model.addColumn(sanbox.getChassisName());
 
       for (int i = 0; i < portList.size(); i++) {
@@ -560,7 +559,7 @@ public class PortInfoPanel
     else {
       // Every port that is not an S16Port is cast to S43Port and its chassis to Sanbox on this
       // path.
-      SanboxChassis sbc = p.getChassis();
+      Sanbox2 sbc = p.getChassis();
       int portNum = p.getPortNumber();
 
       // If this is an "aligned" port, get the external credit

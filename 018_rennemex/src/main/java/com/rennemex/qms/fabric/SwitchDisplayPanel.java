@@ -8,7 +8,6 @@ import com.rennemex.device.fcfabric.IPHost;
 import com.rennemex.device.fcfabric.IPInfo;
 import com.rennemex.device.fcfabric.Jupiter;
 import com.rennemex.device.fcfabric.Sanbox2;
-import com.rennemex.device.fcfabric.SanboxChassis;
 import com.rennemex.device.fcfabric.SnmpInfo;
 import com.rennemex.device.fcfabric.Status;
 import com.rennemex.device.fcfabric.SwitchBlade;
@@ -473,8 +472,8 @@ public class SwitchDisplayPanel extends JPanel implements ChassisEventListener,
         int row = 0;
         chassis.getOverallStatus();
         
-        if (chassis instanceof SanboxChassis) {
-            SanboxChassis sc = (SanboxChassis)chassis;
+        if (chassis instanceof Sanbox2) {
+            Sanbox2 sc = (Sanbox2)chassis;
             setValue(model, sc.delimitFCAddress(), row++, col);
             setValue(model, sc.getWWName().delimit(), row++, col);
             
@@ -662,7 +661,7 @@ public class SwitchDisplayPanel extends JPanel implements ChassisEventListener,
             //security
             if (sc.getFeatureSet().getSecurityFeature()) {
                 // The cast assumes that any chassis whose feature set reports security is a
-                // Sanbox2. Any other SanboxChassis would throw ClassCastException here and leave
+                // Sanbox2. Any other Sanbox2 would throw ClassCastException here and leave
                 // the rest of its column unfilled.
                 SecurityConfig secConfig = ((Sanbox2)sc).getSecurityConfig();
                 setValue(model, boolToString(secConfig.getAutoSave()), row++, col);
@@ -976,7 +975,7 @@ public class SwitchDisplayPanel extends JPanel implements ChassisEventListener,
         }
     }
     
-    private String  getUserAuthenticationEnabledStr(SanboxChassis sc) {
+    private String  getUserAuthenticationEnabledStr(Sanbox2 sc) {
         // Authentication code 1 maps to false and 2 to true; any other code is unknown.
         switch (sc.getUserAuthenticationEnabled()) {
             case 1 :
@@ -988,11 +987,11 @@ public class SwitchDisplayPanel extends JPanel implements ChassisEventListener,
         }
     }   // getUserAuthenticationEnabledStr
     
-    private String getFanStatus(SanboxChassis c, int fan) {
+    private String getFanStatus(Sanbox2 c, int fan) {
         return convertStatus(c.getFanStatus(fan));
     }
     
-    private String getPowerSupplyStatus(SanboxChassis c, int ps) {
+    private String getPowerSupplyStatus(Sanbox2 c, int ps) {
         return convertStatus(c.getPowerSupplyStatus(ps));
     }
     
@@ -1024,7 +1023,7 @@ public class SwitchDisplayPanel extends JPanel implements ChassisEventListener,
     }
     
     
-    private String getSwitchBeaconStatus(SanboxChassis c) {
+    private String getSwitchBeaconStatus(Sanbox2 c) {
         int status = c.getSwitchBeaconStatus();
         String strStatus = "";
         // Beacon code 0 is off and 1 is on; any other code is unknown.

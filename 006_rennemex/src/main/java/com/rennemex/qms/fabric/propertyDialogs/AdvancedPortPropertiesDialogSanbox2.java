@@ -2,11 +2,9 @@ package com.rennemex.qms.fabric.propertyDialogs;
 
 import com.rennemex.device.fcfabric.S16Port;
 import com.rennemex.device.fcfabric.Sanbox2;
-import com.rennemex.device.fcfabric.SanboxChassis;
 import com.rennemex.device.fcfabric.event.ChassisEvent;
 import com.rennemex.device.fcfabric.event.ChassisEventAdapter;
 import com.rennemex.device.fcfabric.event.ErrorType;
-import com.rennemex.device.fcfabric.util.Sanbox2Sml;
 import com.rennemex.qms.fabric.FabricTreeControl;
 import com.rennemex.qms.fabric.PopupDialog;
 import com.rennemex.ui.QDialog;
@@ -39,7 +37,7 @@ import javax.swing.SwingUtilities;
  **********************************************************************/
 public class AdvancedPortPropertiesDialogSanbox2 extends QDialog
 {
-    protected SanboxChassis blade                       = null;
+    protected Sanbox2 blade                       = null;
     protected ChassisEventAdapter      eventAdapter     = null;
     protected Vector                   portList         = null;
     protected JFrame                   frame            = null;
@@ -71,7 +69,7 @@ public class AdvancedPortPropertiesDialogSanbox2 extends QDialog
     JLabel alFairnessCaveatLabel                    = new JLabel( FabricTreeControl.getResource("AdvPortPropertiesDialog.alFairnessCaveat") );
 
 
-    public AdvancedPortPropertiesDialogSanbox2(JFrame frame, boolean modal, SanboxChassis blade, Vector portList)
+    public AdvancedPortPropertiesDialogSanbox2(JFrame frame, boolean modal, Sanbox2 blade, Vector portList)
     {
         super(frame, modal);
         setTitle(FabricTreeControl.getResource("AdvPortPropertiesDialog.title"));
@@ -124,7 +122,7 @@ public class AdvancedPortPropertiesDialogSanbox2 extends QDialog
     /**************************************************
      * Reset the information being displayed.
      **************************************************/
-    public void resetDialog( SanboxChassis blade, Vector portList )
+    public void resetDialog( Sanbox2 blade, Vector portList )
     {
         // Handlers of the old adapter are removed before it is replaced. Otherwise events from the
         // previous chassis could still call back into this dialog.
@@ -547,13 +545,13 @@ public class AdvancedPortPropertiesDialogSanbox2 extends QDialog
         // Event handlers are registered just above, before any request goes out, so no reply can
         // arrive unheard. The sequence is fixed: request admin, edit config, send each port
         // change, save, then activate and release admin. Each step's reply comes back through
-        // receiveChassisEvent. Both casts require the blade to be a Sanbox2Sml and a Sanbox2, or a
+        // receiveChassisEvent. Both casts require the blade to be a Sanbox2 and a Sanbox2, or a
         // ClassCastException is thrown.
         this.waitingOnRequestAdmin = true;
-        ((Sanbox2Sml)this.blade).requestAdmin();
+        ((Sanbox2)this.blade).requestAdmin();
 
         //tell S16s to apply the selected change new values
-        ((Sanbox2Sml)this.blade).editConfig();
+        ((Sanbox2)this.blade).editConfig();
 
         for( int i = 0; i < size; i++ )
         {
@@ -570,7 +568,7 @@ public class AdvancedPortPropertiesDialogSanbox2 extends QDialog
         //save the changes and close the admin
         this.waitingOnReleaseAdmin = true;
         ((Sanbox2)this.blade).saveConfig();
-        ((Sanbox2Sml)this.blade).activateConfigAndReleaseAdmin();
+        ((Sanbox2)this.blade).activateConfigAndReleaseAdmin();
 
         // A return of 1 does not mean the apply succeeded. The result arrives later as chassis
         // events handled by ApplyResponseHandler.

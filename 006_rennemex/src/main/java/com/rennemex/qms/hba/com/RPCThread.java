@@ -110,6 +110,7 @@ public class RPCThread extends ComThread implements ComResponse
 	EventManager   event  = EventManager.instance();
 	ConnectionManager m_Connections = ConnectionManager.instance();
 	Host m_Host = null;
+	long m_lFCSequence = 0;
 	private AdapterSubSystemIDs m_AdapterSubSystemIDs = AdapterSubSystemIDs.instance();
 
 	/**
@@ -139,6 +140,27 @@ public class RPCThread extends ComThread implements ComResponse
 		Trace.traceAt(600, "out RPCThread created");	
 	}
 	
+	/**
+	 * Web server: a thread of its own for the agent at InetAddr, with a host record that has no
+	 * adapters and no communication of its own.
+	 */
+	public RPCThread(InetAddress InetAddr, int iRPCProgram)
+	{
+		this(new Host(InetAddr.getHostAddress(), false, false), InetAddr, iRPCProgram);
+	}
+
+	/** The agent address this thread connects to. */
+	public InetAddress getAddress()
+	{
+		return m_InetAddress;
+	}
+
+	/** Sequence number the web server hands to the browser with the host information. */
+	public long getFCSequence()
+	{
+		return m_lFCSequence;
+	}
+
 	public void setAutoConnect(boolean b)
 	{
 		m_bAutoConnect = b;		
@@ -346,7 +368,7 @@ public class RPCThread extends ComThread implements ComResponse
 		return bestAddress;
 	}
 
-	private synchronized void connect()
+	private void connect()
 	{
 		int iRetry = 0;
 		Com com = null;

@@ -50,6 +50,7 @@ implements Reportable {
 		public static void runReport( final JDialog DialogBox, Connection  connection, String reportFile ) {
 			try {
 			
+			    compileDesign( "san_device_centric_real.jasper" );
 			    JasperReport jasperReport = null;
 
 

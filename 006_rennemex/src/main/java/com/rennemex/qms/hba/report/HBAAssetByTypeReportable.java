@@ -49,6 +49,7 @@ implements Reportable {
 	 */
 		public static void runReport( final JDialog DialogBox, Connection  connection, String reportFile ) {
 				try {
+				    compileDesign( "san_hba_type.jasper" );
 				    JasperReport jasperReport = null;
 				    
 				    

@@ -50,6 +50,7 @@ implements Reportable {
 	 */
 		public static void runReport( final JDialog DialogBox, Connection  connection, String reportFile ) {
 				try {
+				    compileDesign( "san_tran_hba.jasper" );
 				    JasperReport jasperReport = null;
 				    
 				    

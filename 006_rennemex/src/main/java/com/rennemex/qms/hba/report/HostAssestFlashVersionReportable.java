@@ -49,6 +49,7 @@ public class HostAssestFlashVersionReportable
 		final Connection connection,
 		String reportFile) {
 		try {
+			compileDesign( "san_flash_host_hba.jasper" );
 			JasperReport jasperReport = null;
 			jasperReport =
 				(JasperReport) JRLoader.loadObject("san_flash_host_hba.jasper");

@@ -49,6 +49,7 @@ public class HostAssetReportable
 		final Connection connection,
 		String reportFile) {
 		try {
+			compileDesign( "host.jasper" );
 			JasperReport jasperReport = null;
 			jasperReport =
 				(JasperReport) JRLoader.loadObject("host.jasper");

@@ -49,6 +49,7 @@ public class HostCentricSANReportable
 		final Connection connection,
 		String reportFile) {
 		try {
+			compileDesign( "san_host_centric_real.jasper" );
 			JasperReport jasperReport = null;
 			jasperReport =
 				(JasperReport) JRLoader.loadObject(

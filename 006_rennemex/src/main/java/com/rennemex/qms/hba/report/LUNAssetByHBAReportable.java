@@ -49,6 +49,7 @@ public class LUNAssetByHBAReportable
 		final Connection connection,
 		String reportFile) {
 		try {
+			compileDesign( "san_lun_wwuln.jasper" );
 			JasperReport jasperReport = null;
 			jasperReport =
 				(JasperReport) JRLoader.loadObject("san_lun_wwuln.jasper");

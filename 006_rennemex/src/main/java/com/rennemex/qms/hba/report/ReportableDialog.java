@@ -436,6 +436,9 @@ public class ReportableDialog extends JDialog
 			HostAssetReportable hostAssetReport = new HostAssetReportable();
             m_Reportable.add(hostAssetReport);
 
+            SANAssetReportable sanAssetReport = new SANAssetReportable();
+            m_Reportable.add(sanAssetReport);
+
 			HostAssestFlashVersionReportable flashAssetHost = new HostAssestFlashVersionReportable();
            	m_Reportable.add(flashAssetHost);
 

@@ -68,6 +68,7 @@ public class SANAssetReportable extends WebStartReportable implements Reportable
     // the ClassLoaderUtilities class loader.
     try
     {
+      compileDesign( "host.jasper" );
       JasperReport jasperReport = null;
 
       jasperReport = (JasperReport)

@@ -9,6 +9,9 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 
+import net.sf.jasperreports.engine.JasperCompileManager;
+import net.sf.jasperreports.engine.util.JRSaver;
+
 /**
  * Base for reports that embed the logo image. Under Web Start the constructor copies the image
  * from the class path to a local file if that file does not exist yet.
@@ -75,6 +78,28 @@ public class WebStartReportable
                 Trace.warn("Unable to save logo_small.gif image Exception:  " +
                                       ex.toString() + ".");
             }
+        }
+    }
+
+    /**
+     * Compiles the design (the .jrxml of the same name on the class path) into the .jasper file
+     * that runReport loads from the working directory, when that file is not there yet.
+     */
+    static void compileDesign( String jasperFile )
+    {
+        try
+        {
+            if ( !new File( jasperFile ).exists() )
+            {
+                ClassLoader loader = ClassLoaderUtilities.instance().getLoader();
+                JRSaver.saveObject( JasperCompileManager.compileReport(
+                    loader.getResourceAsStream( jasperFile.replace( ".jasper", ".jrxml" ) ) ),
+                    jasperFile );
+            }
+        }
+        catch ( Exception ex )
+        {
+            Trace.warn( "Unable to compile the report design " + jasperFile + ":  " + ex + "." );
         }
     }
 }

@@ -3004,7 +3004,7 @@ implements ComponentListener, ComResponse
 public class ConfigWizardConfirmationPanel extends WizardPanel
 		  implements ComponentListener
 {
-	private final String CLASS_NAME;
+	private final String CLASS_NAME = "ConfigWizardConfirmationPanel";
 	private AdapterInfoTopPanel m_HeaderPanel = null;
 	private JTextArea
 		m_Area = null, m_ConfirmArea = null;
@@ -3663,7 +3663,7 @@ public class ConfigWizardConfirmationPanel extends WizardPanel
 
   
   public class ConfigWizardTargetPersistentBindingPanel extends WizardPanel implements ComponentListener {
-    private final String CLASS_NAME;
+    private final String CLASS_NAME = "ConfigWizardTargetPersistentBindingPanel";
     
     private Vector m_AdapterList;
     private AdapterInfoTopPanel m_HeaderPanel;    

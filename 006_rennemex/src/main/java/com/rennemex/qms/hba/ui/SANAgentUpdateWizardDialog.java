@@ -20,6 +20,7 @@ import com.rennemex.util.Trace;
 import com.rennemex.util.Utilities;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
@@ -32,6 +33,7 @@ import java.io.FileWriter;
 import java.util.HashMap;
 import java.util.Vector;
 
+import javax.swing.DefaultListCellRenderer;
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -215,6 +217,14 @@ public class SANAgentUpdateWizardDialog extends JDialog implements ConnectionLis
                 {
                     ConfigWizardHostSelectionPanel.this.dialog.m_SelectedHostVector = new Vector(m_HostList.getSelectedValuesList());
                     enableMoveForward(!m_HostList.isSelectionEmpty());
+                }
+            });
+            m_HostList.setCellRenderer(new DefaultListCellRenderer() {
+                public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected,
+                                                              boolean cellHasFocus)
+                {
+                    return super.getListCellRendererComponent(list, ((Host) value).getHostName(), index, isSelected,
+                                                              cellHasFocus);
                 }
             });
             add(new JScrollPane(m_HostList), BorderLayout.CENTER);

@@ -914,7 +914,7 @@ public class SANNVRAMWizardDialog extends JDialog implements ConnectionListener 
 									Adapter[] ads = host.getAdapterList();
 									for (int j=0; j < ads.length; j++) {
                                         // Look for only Fibre adapters.
-										if (ads[j].getDeviceVendorID() == HBAConstants.QLOGICVENDORID &&
+										if (ads[j].getSubSystemVendorID() == HBAConstants.QLOGICVENDORID &&
                                             dialog.isFibreLiteAdapter(ads[j]) == false &&
                                             dialog.isTyphoonAdapter(ads[j]) == false) {
 											adapter = (FibreAdapter)ads[j];
@@ -938,7 +938,7 @@ public class SANNVRAMWizardDialog extends JDialog implements ConnectionListener 
                                             }
 
                                             // Skip IA64 hosts and adapters without NVRAM support.
-											if (adapter.getDataModel().getBoolean("host.isIA64") ||
+											if (host.isIA64Host() ||
                                                 dialog.isNVRAMNotSupport(adapter)) {
 												continue;
 											}
@@ -1338,7 +1338,7 @@ public class SANNVRAMWizardDialog extends JDialog implements ConnectionListener 
                                             // This must run after the model is replaced above,
                                             // because getSelectionValue gives an index into the
                                             // list that has8G chose.
-                                            dialog.dataRatejComboBox.setSelectedIndex(DataRateMapper.getSelectionValue(dialog.has8G, fnvram.ext.iDataRate));
+                                            dialog.dataRatejComboBox.setSelectedIndex(DataRateMapper.getValueLocation(dialog.has8G, fnvram.ext.iDataRate));
 											// The frame size is selected by its string. A stored
 											// length other than 512, 1024 or 2048 is not in the
 											// non-editable list, so the previous selection stays.

@@ -1,6 +1,6 @@
 package com.rennemex.qms.fabric.archiver;
 
-import com.rennemex.device.fcfabric.SanboxChassis;
+import com.rennemex.device.fcfabric.Sanbox2;
 import com.rennemex.device.fcfabric.archiver.SanboxChassisArchiver;
 import com.rennemex.device.fcfabric.archiver.events.ArchiverEvent;
 import com.rennemex.device.fcfabric.archiver.events.ArchiverEventListener;
@@ -66,10 +66,10 @@ public class RestoreDialog extends QDialog implements ArchiverEventListener, Cha
 	JButton         browseButton;
 	JTextField      fileNameField;
 	String			title;
-    SanboxChassis 						sanbox;
+    Sanbox2 						sanbox;
     SanboxChassisArchiver 				archiver;
 
-	public RestoreDialog(Frame parent, SanboxChassis sanbox)
+	public RestoreDialog(Frame parent, Sanbox2 sanbox)
 	{
 		super(parent, true);
 		this.sanbox = sanbox;

@@ -5,7 +5,7 @@ import com.rennemex.device.fcfabric.IPInfo;
 import com.rennemex.device.fcfabric.PortStates;
 import com.rennemex.device.fcfabric.S43Port;
 import com.rennemex.device.fcfabric.Sanbox;
-import com.rennemex.device.fcfabric.SanboxChassis;
+import com.rennemex.device.fcfabric.Sanbox2;
 import com.rennemex.device.fcfabric.event.ChassisEvent;
 import com.rennemex.device.fcfabric.event.ChassisEventAdapter;
 import com.rennemex.device.fcfabric.event.ErrorType;
@@ -143,7 +143,7 @@ public class ExtCreditDialogSanbox extends QDialog {
 
    protected int[] reqExtCreditPortNums;
 
-   protected SanboxChassis blade = null;
+   protected Sanbox2 blade = null;
 
    protected int portCount;
 
@@ -161,7 +161,7 @@ public class ExtCreditDialogSanbox extends QDialog {
 
    protected boolean waitingOnSave = false;
 
-   public ExtCreditDialogSanbox(JFrame frame, boolean modal, SanboxChassis blade) {
+   public ExtCreditDialogSanbox(JFrame frame, boolean modal, Sanbox2 blade) {
       super(frame, modal);
       setTitle(FabricTreeControl.getResource("ExtCreditDialog.title") + " - "
             + VendorProperties.getFrameTitle());
@@ -321,7 +321,7 @@ public class ExtCreditDialogSanbox extends QDialog {
     *            Unused, the values are read from the dialog's blade.
     * @return An initialized ID panel.
     */
-   public JPanel createIdPanel(SanboxChassis chassis) {
+   public JPanel createIdPanel(Sanbox2 chassis) {
       JPanel idPanel = new JPanel();
       idPanel.setLayout(new GridBagLayout());
       // Values use a plain font at the default text-field size, so they read as data rather than

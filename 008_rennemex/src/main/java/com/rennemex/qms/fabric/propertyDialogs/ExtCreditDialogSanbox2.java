@@ -3,11 +3,9 @@ package com.rennemex.qms.fabric.propertyDialogs;
 import com.rennemex.device.fcfabric.IPInfo;
 import com.rennemex.device.fcfabric.S16Port;
 import com.rennemex.device.fcfabric.Sanbox2;
-import com.rennemex.device.fcfabric.SanboxChassis;
 import com.rennemex.device.fcfabric.event.ChassisEvent;
 import com.rennemex.device.fcfabric.event.ChassisEventAdapter;
 import com.rennemex.device.fcfabric.event.ErrorType;
-import com.rennemex.device.fcfabric.util.Sanbox2Sml;
 import com.rennemex.qms.fabric.FabricTreeControl;
 import com.rennemex.qms.fabric.PopupDialog;
 import com.rennemex.qms.fabric.SbmUtilities;
@@ -93,7 +91,7 @@ public class ExtCreditDialogSanbox2 extends QDialog {
     protected int[] minExtCredits;
     protected int[] beholdenPort;
 
-    public ExtCreditDialogSanbox2(JFrame inFrame, boolean modal, SanboxChassis inBlade)
+    public ExtCreditDialogSanbox2(JFrame inFrame, boolean modal, Sanbox2 inBlade)
     {
         super(inFrame,modal);
         this.setTitle(FabricTreeControl.getResource("ExtCreditDialog.title") + " - " + VendorProperties.getFrameTitle());
@@ -655,7 +653,7 @@ public class ExtCreditDialogSanbox2 extends QDialog {
                 // lock is released here because the normal release at the end is skipped.
                 System.err.println("Non-integer value found in requested extended credit column");
                 waitingOnApply = false;
-                ((Sanbox2Sml)blade).releaseAdmin();
+                ((Sanbox2)blade).releaseAdmin();
                 return -1;
             }
         }

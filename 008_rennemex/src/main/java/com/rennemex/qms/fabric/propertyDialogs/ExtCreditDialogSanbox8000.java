@@ -5,7 +5,6 @@ import com.rennemex.device.fcfabric.S16Port;
 import com.rennemex.device.fcfabric.Sanbox2;
 import com.rennemex.device.fcfabric.Sanbox8000;
 import com.rennemex.device.fcfabric.Sanbox8000Blade;
-import com.rennemex.device.fcfabric.SanboxChassis;
 import com.rennemex.device.fcfabric.event.ChassisEvent;
 import com.rennemex.device.fcfabric.event.ChassisEventAdapter;
 import com.rennemex.device.fcfabric.event.ErrorType;
@@ -181,7 +180,7 @@ public class ExtCreditDialogSanbox8000 extends QDialog  {
 	 */
 	protected int beholdenPort[][]= new int[BLADE_COUNT][PORT_COUNT];
 
-    public ExtCreditDialogSanbox8000(JFrame frame, boolean modal, SanboxChassis chassis) {
+    public ExtCreditDialogSanbox8000(JFrame frame, boolean modal, Sanbox2 chassis) {
         super(frame, modal);
 
         setTitle(FabricTreeControl.getResource("ExtCreditDialog.title") + " - " + VendorProperties.getFrameTitle());

@@ -3,11 +3,9 @@ package com.rennemex.qms.fabric.propertyDialogs;
 import com.rennemex.device.fcfabric.FCPort;
 import com.rennemex.device.fcfabric.PortStates;
 import com.rennemex.device.fcfabric.Sanbox2;
-import com.rennemex.device.fcfabric.SanboxChassis;
 import com.rennemex.device.fcfabric.event.ChassisEvent;
 import com.rennemex.device.fcfabric.event.ChassisEventAdapter;
 import com.rennemex.device.fcfabric.event.ErrorType;
-import com.rennemex.device.fcfabric.util.Sanbox2Sml;
 import com.rennemex.qms.fabric.FabricTreeControl;
 import com.rennemex.qms.fabric.PopupDialog;
 import com.rennemex.qms.fabric.VendorProperties;
@@ -34,7 +32,7 @@ import javax.swing.SwingUtilities;
 public class InternalPortPropertiesDialogSwitchblade
     extends QDialog  {
 
-  protected SanboxChassis blade = null;
+  protected Sanbox2 blade = null;
 
   protected ChassisEventAdapter eventAdapter = null;
 
@@ -54,7 +52,7 @@ public class InternalPortPropertiesDialogSwitchblade
 
   public InternalPortPropertiesDialogSwitchblade(JFrame frame,
                                        boolean modal,
-                                       SanboxChassis blade,
+                                       Sanbox2 blade,
                                        Vector portList) {
     super(frame, modal);
     
@@ -102,7 +100,7 @@ public class InternalPortPropertiesDialogSwitchblade
     updateRadioButtons();
   }
 
-  public void resetDialog(SanboxChassis blade, Vector portList) {
+  public void resetDialog(Sanbox2 blade, Vector portList) {
     // Drop the handlers of the old adapter before it is replaced, otherwise they stay registered
     // against the previous blade.
     unregisterForEvents();
@@ -241,10 +239,10 @@ public class InternalPortPropertiesDialogSwitchblade
 
 
       // The cast through Object compiles whatever the static type of blade is. At run time blade
-      // must be a Sanbox2Sml, or a ClassCastException is thrown.
+      // must be a Sanbox2, or a ClassCastException is thrown.
       waitingOnRequestAdmin = true;
-     ((Sanbox2Sml)(Object)blade).requestAdmin();
-     ((Sanbox2Sml)(Object)blade).editConfig();
+     ((Sanbox2)(Object)blade).requestAdmin();
+     ((Sanbox2)(Object)blade).editConfig();
 
     }
 
@@ -290,7 +288,7 @@ public class InternalPortPropertiesDialogSwitchblade
 
       waitingOnReleaseAdmin = true;
       ((com.rennemex.device.fcfabric.Sanbox2)blade).saveConfig();
-    ((Sanbox2Sml)(Object)blade).activateConfigAndReleaseAdmin();
+    ((Sanbox2)(Object)blade).activateConfigAndReleaseAdmin();
 
     }
     return 1;

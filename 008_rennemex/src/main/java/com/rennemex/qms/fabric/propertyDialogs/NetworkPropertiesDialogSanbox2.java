@@ -3,7 +3,6 @@ package com.rennemex.qms.fabric.propertyDialogs;
 import com.rennemex.device.fcfabric.Fabric;
 import com.rennemex.device.fcfabric.IPInfo;
 import com.rennemex.device.fcfabric.Sanbox2;
-import com.rennemex.device.fcfabric.SanboxChassis;
 import com.rennemex.device.fcfabric.SnmpInfo;
 import com.rennemex.device.fcfabric.SnmpTrapConfig;
 import com.rennemex.device.fcfabric.event.ChassisEvent;
@@ -42,7 +41,7 @@ import javax.swing.SwingUtilities;
 
 public class NetworkPropertiesDialogSanbox2 extends QDialog
 {
-  protected SanboxChassis blade = null;
+  protected Sanbox2 blade = null;
   protected ChassisEventAdapter chassisEventAdapter=null;
   protected Fabric fabric=null;
   protected JFrame frame=null;
@@ -224,9 +223,9 @@ public class NetworkPropertiesDialogSanbox2 extends QDialog
   /**
    * Throws DialogCreateException before any field is assigned when the blade, its SNMP info or its
    * IP info is null, because resetPanel dereferences all three. The blade is later cast to Sanbox2
-   * for the syslog settings, so any other SanboxChassis type fails with ClassCastException.
+   * for the syslog settings, so any other Sanbox2 type fails with ClassCastException.
    */
-  public NetworkPropertiesDialogSanbox2(JFrame frame, boolean modal, SanboxChassis blade,
+  public NetworkPropertiesDialogSanbox2(JFrame frame, boolean modal, Sanbox2 blade,
                                  Fabric fabric) throws DialogCreateException
   {
     super(frame, modal);
@@ -300,7 +299,7 @@ public class NetworkPropertiesDialogSanbox2 extends QDialog
    * newIpAddress or settingRarp, unlike resetDialog(blade, fabric). The unregister call acts on
    * the adapter just created.
    */
-  public void setSwitch(SanboxChassis blade, Fabric fabric) {
+  public void setSwitch(Sanbox2 blade, Fabric fabric) {
       this.blade = blade;
       this.fabric = fabric;
       chassisEventAdapter=new ChassisEventAdapter(this,this.blade);
@@ -321,7 +320,7 @@ public class NetworkPropertiesDialogSanbox2 extends QDialog
    * Drops the handlers on the old adapter first, then clears the pending state, then validates. If
    * validation throws, the blade and adapter still refer to the previous blade.
    */
-  public void resetDialog(SanboxChassis blade, Fabric fabric) throws DialogCreateException
+  public void resetDialog(Sanbox2 blade, Fabric fabric) throws DialogCreateException
   {
     unregisterForEvents();
 

@@ -4,7 +4,7 @@ import com.rennemex.device.fcfabric.FCPort;
 import com.rennemex.device.fcfabric.PortStates;
 import com.rennemex.device.fcfabric.S43Port;
 import com.rennemex.device.fcfabric.Sanbox;
-import com.rennemex.device.fcfabric.SanboxChassis;
+import com.rennemex.device.fcfabric.Sanbox2;
 import com.rennemex.device.fcfabric.event.ChassisEvent;
 import com.rennemex.device.fcfabric.event.ChassisEventAdapter;
 import com.rennemex.device.fcfabric.event.ErrorType;
@@ -35,7 +35,7 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 public class PortPropertiesDialogSanbox extends QDialog {
-	protected SanboxChassis blade = null;
+	protected Sanbox2 blade = null;
 	protected ChassisEventAdapter eventAdapter = null;
 	protected Vector portList = null;
 	protected JFrame frame = null;
@@ -66,7 +66,7 @@ public class PortPropertiesDialogSanbox extends QDialog {
 	protected PortProperties properties = new PortProperties();
 
 	public PortPropertiesDialogSanbox(JFrame f, boolean modal,
-			SanboxChassis blade, Vector l) {
+			Sanbox2 blade, Vector l) {
 		super(f, modal);
 		this.setTitle(FabricTreeControl
 				.getResource("PortPropertiesDialog.title")
@@ -117,7 +117,7 @@ public class PortPropertiesDialogSanbox extends QDialog {
 		updateRadioButtons();
 	}
 
-	public void resetDialog(SanboxChassis blade, Vector l) {
+	public void resetDialog(Sanbox2 blade, Vector l) {
 		// Handlers are dropped from the old adapter before it is replaced, since afterwards it is
 		// no longer reachable to unregister them.
 		unregisterForEvents();
@@ -218,7 +218,7 @@ public class PortPropertiesDialogSanbox extends QDialog {
 	 * Unlike resetDialog, this does not unregister handlers, refresh the id panel or update the
 	 * radio buttons.
 	 */
-	public void setPorts(SanboxChassis blade, Vector l) {
+	public void setPorts(Sanbox2 blade, Vector l) {
 		this.blade = blade;
 		portList = l;
 		eventAdapter = new ChassisEventAdapter(this, blade);

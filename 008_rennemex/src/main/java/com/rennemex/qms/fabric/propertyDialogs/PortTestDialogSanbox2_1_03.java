@@ -4,12 +4,10 @@ import com.rennemex.device.fcfabric.FCPort;
 import com.rennemex.device.fcfabric.LoopbackPortTestResult;
 import com.rennemex.device.fcfabric.PortStates;
 import com.rennemex.device.fcfabric.Sanbox2;
-import com.rennemex.device.fcfabric.SanboxChassis;
 import com.rennemex.device.fcfabric.event.ChassisEvent;
 import com.rennemex.device.fcfabric.event.ChassisEventAdapter;
 import com.rennemex.device.fcfabric.event.ChassisEventListener;
 import com.rennemex.device.fcfabric.event.ErrorType;
-import com.rennemex.device.fcfabric.util.Sanbox2Sml;
 import com.rennemex.qms.fabric.FabricTreeControl;
 import com.rennemex.qms.fabric.PopupDialog;
 import com.rennemex.qms.fabric.VendorProperties;
@@ -90,7 +88,7 @@ public class PortTestDialogSanbox2_1_03 extends QDialog implements ChassisEventL
     JScrollPane scrollPane = new JScrollPane(); // Details text is in here
 
     // Program Variables
-    protected SanboxChassis blade = null;
+    protected Sanbox2 blade = null;
     protected ChassisEventAdapter eventAdapter = null;
     protected JFrame frame = null;
 
@@ -164,7 +162,7 @@ public class PortTestDialogSanbox2_1_03 extends QDialog implements ChassisEventL
     ///////////////////////////////////////////////////////////////////////////////////
     public PortTestDialogSanbox2_1_03(JFrame parentFrame,
 					    boolean	modal,
-					   SanboxChassis	mySanbox2,
+					   Sanbox2	mySanbox2,
 					    FCPort selectedPort)
     {
 	this(parentFrame, modal, mySanbox2, selectedPort, false);
@@ -172,7 +170,7 @@ public class PortTestDialogSanbox2_1_03 extends QDialog implements ChassisEventL
 
     public PortTestDialogSanbox2_1_03(JFrame parentFrame,
 					    boolean	modal,
-					   SanboxChassis	mySanbox2,
+					   Sanbox2	mySanbox2,
 					    FCPort selectedPort,
 					    boolean delayDialogExit)
     {
@@ -309,7 +307,7 @@ public class PortTestDialogSanbox2_1_03 extends QDialog implements ChassisEventL
     //  Creates the panel showing the chassis name.
     //
     ///////////////////////////////////////////////////////////////////////////////////
-    public JPanel createIdPanel(SanboxChassis chassis)
+    public JPanel createIdPanel(Sanbox2 chassis)
     {
 	// Create the panel for the blade identification information
 	JPanel idPanel2 = new JPanel();
@@ -1138,7 +1136,7 @@ public class PortTestDialogSanbox2_1_03 extends QDialog implements ChassisEventL
 	waitingOnPortStateChange = false;
 	dialogState = ACTIVE_STATE;
 	blade.addChassisEventListener(this);
-	((Sanbox2Sml)(Object)blade).requestAdmin();
+	((Sanbox2)(Object)blade).requestAdmin();
 
 	return 1;
     }
@@ -1194,7 +1192,7 @@ public class PortTestDialogSanbox2_1_03 extends QDialog implements ChassisEventL
 	waitingOnReleaseAdmin = true;
 
 	blade.addChassisEventListener(this);
-	((Sanbox2Sml)(Object)blade).requestAdmin();
+	((Sanbox2)(Object)blade).requestAdmin();
 
 	return 1;
     }
@@ -1258,7 +1256,7 @@ public class PortTestDialogSanbox2_1_03 extends QDialog implements ChassisEventL
 	waitingOnRequestAdmin = true;
 	waitingOnReleaseAdmin = true;
 	blade.addChassisEventListener(this);
-	((Sanbox2Sml)(Object)blade).requestAdmin();
+	((Sanbox2)(Object)blade).requestAdmin();
 
 	return 1;
     }
@@ -1274,9 +1272,9 @@ public class PortTestDialogSanbox2_1_03 extends QDialog implements ChassisEventL
      {
 	// add event listener and request administration
 	blade.addChassisEventListener(this);
-	((Sanbox2Sml)(Object)blade).requestAdmin();
-	((Sanbox2Sml)(Object)blade).applyTempPortState(pi, portState);
-	((Sanbox2Sml)(Object)blade).releaseAdmin();
+	((Sanbox2)(Object)blade).requestAdmin();
+	((Sanbox2)(Object)blade).applyTempPortState(pi, portState);
+	((Sanbox2)(Object)blade).releaseAdmin();
      }
 
 
@@ -1290,18 +1288,18 @@ public class PortTestDialogSanbox2_1_03 extends QDialog implements ChassisEventL
     {
 	// add event listener and request administration
 	blade.addChassisEventListener(this);
-	((Sanbox2Sml)(Object)blade).requestAdmin();
+	((Sanbox2)(Object)blade).requestAdmin();
 
 	// All changed ports are restored inside one admin session. Each flag is cleared so a later
 	// Cancel finds nothing left to restore.
 	for (int i = 0; i < portCount; i++) {
 	    if (portStateChanged[i]) {
-		((Sanbox2Sml)(Object)blade).applyTempPortState(i, originalPortState[i]);
+		((Sanbox2)(Object)blade).applyTempPortState(i, originalPortState[i]);
 		portStateChanged[i] = false;
 	    }
 	}
 
-	((Sanbox2Sml)(Object)blade).releaseAdmin();
+	((Sanbox2)(Object)blade).releaseAdmin();
     }
 
 
@@ -1559,7 +1557,7 @@ public class PortTestDialogSanbox2_1_03 extends QDialog implements ChassisEventL
 	     outer.blade.removeChassisEventListener(dialog);
 	     outer.waitingOnTestResults = false;
 	     outer.dialogState = outer.TERMINATED_STATE;
-	     ((Sanbox2Sml)(Object)outer.blade).releaseAdmin();
+	     ((Sanbox2)(Object)outer.blade).releaseAdmin();
 	     outer.enableButtons();
 	 }
      }
@@ -1708,7 +1706,7 @@ public class PortTestDialogSanbox2_1_03 extends QDialog implements ChassisEventL
 		    postTestStatus(result);
 
 		    // release administration
-		    ((Sanbox2Sml)(Object)blade).releaseAdmin();
+		    ((Sanbox2)(Object)blade).releaseAdmin();
 
 		    break;
 		} case 283: { // test start response
@@ -1744,7 +1742,7 @@ public class PortTestDialogSanbox2_1_03 extends QDialog implements ChassisEventL
 			       " " + Integer.toString(result.getPortNumber()) + "\n" + getFailedString(evt.getErrorType()));
 			}
 
-			((Sanbox2Sml)(Object)blade).releaseAdmin();
+			((Sanbox2)(Object)blade).releaseAdmin();
 			testStatusText.setText(FabricTreeControl.getResource("LoopbackDialog.neverRun"));
 			dialogState = INACTIVE_STATE;
 		    }
@@ -1891,7 +1889,7 @@ public class PortTestDialogSanbox2_1_03 extends QDialog implements ChassisEventL
 		    postTestStatus(result);
 
 		    // release administration
-		    ((Sanbox2Sml)(Object)blade).releaseAdmin();
+		    ((Sanbox2)(Object)blade).releaseAdmin();
 
 		    dialogState = COMPLETED_STATE;
 
@@ -1925,7 +1923,7 @@ public class PortTestDialogSanbox2_1_03 extends QDialog implements ChassisEventL
 				   " " + Integer.toString(result.getPortNumber()));
 			}
 
-			((Sanbox2Sml)(Object)blade).releaseAdmin();
+			((Sanbox2)(Object)blade).releaseAdmin();
 			testStatusText.setText(FabricTreeControl.getResource("LoopbackDialog.neverRun"));
 		    }
 		    else {

@@ -4,12 +4,10 @@ import com.rennemex.device.fcfabric.FCPort;
 import com.rennemex.device.fcfabric.LoopbackPortTestResult;
 import com.rennemex.device.fcfabric.PortStates;
 import com.rennemex.device.fcfabric.Sanbox2;
-import com.rennemex.device.fcfabric.SanboxChassis;
 import com.rennemex.device.fcfabric.event.ChassisEvent;
 import com.rennemex.device.fcfabric.event.ChassisEventAdapter;
 import com.rennemex.device.fcfabric.event.ChassisEventListener;
 import com.rennemex.device.fcfabric.event.ErrorType;
-import com.rennemex.device.fcfabric.util.Sanbox2Sml;
 import com.rennemex.qms.fabric.FabricTreeControl;
 import com.rennemex.qms.fabric.PopupDialog;
 import com.rennemex.qms.fabric.VendorProperties;
@@ -111,7 +109,7 @@ public class PortTestDialogSanbox2_1_04 extends QDialog implements ChassisEventL
       "LoopbackDialog.internal.details"));
   JScrollPane scrollPane = new JScrollPane();
 
-  protected SanboxChassis blade = null;
+  protected Sanbox2 blade = null;
   protected ChassisEventAdapter eventAdapter = null;
 
   protected JFrame frame = null;
@@ -185,7 +183,7 @@ public class PortTestDialogSanbox2_1_04 extends QDialog implements ChassisEventL
    */
   public PortTestDialogSanbox2_1_04(JFrame containerFrame,
       boolean modal,
-      SanboxChassis blade, FCPort selectedPort) {
+      Sanbox2 blade, FCPort selectedPort) {
     // By default the dialog hides as soon as Cancel is pressed.
     this(containerFrame, modal, blade, selectedPort, false);
   }
@@ -195,7 +193,7 @@ public class PortTestDialogSanbox2_1_04 extends QDialog implements ChassisEventL
    */
   public PortTestDialogSanbox2_1_04(JFrame containerFrame,
       boolean modal,
-      SanboxChassis blade, FCPort selectedPort, boolean delayDialogExit) {
+      Sanbox2 blade, FCPort selectedPort, boolean delayDialogExit) {
 
     super(containerFrame, modal);
 
@@ -320,7 +318,7 @@ public class PortTestDialogSanbox2_1_04 extends QDialog implements ChassisEventL
     return panel;
   }
 
-  public JPanel createIdPanel(SanboxChassis blade) {
+  public JPanel createIdPanel(Sanbox2 blade) {
     JPanel panel = new JPanel();
     panel.setLayout(new GridBagLayout());
 
@@ -1128,7 +1126,7 @@ public class PortTestDialogSanbox2_1_04 extends QDialog implements ChassisEventL
           postTestStatus(testStatus);
 
           // release admin on the chassis
-          ( (Sanbox2Sml) (Object) blade).releaseAdmin();
+          ( (Sanbox2) (Object) blade).releaseAdmin();
 
           break;
 
@@ -1204,7 +1202,7 @@ public class PortTestDialogSanbox2_1_04 extends QDialog implements ChassisEventL
             }
 
             // release admin on the chassis
-            ( (Sanbox2Sml) (Object) blade).releaseAdmin();
+            ( (Sanbox2) (Object) blade).releaseAdmin();
 
             // the test never ran at all
             testStatusText.setText(FabricTreeControl.getResource(
@@ -1482,7 +1480,7 @@ public class PortTestDialogSanbox2_1_04 extends QDialog implements ChassisEventL
           postTestStatus(testStatus);
 
           // release admin on the chassis
-          ( (Sanbox2Sml) (Object) blade).releaseAdmin();
+          ( (Sanbox2) (Object) blade).releaseAdmin();
 
           break;
 
@@ -1541,7 +1539,7 @@ public class PortTestDialogSanbox2_1_04 extends QDialog implements ChassisEventL
             }
 
             // release admin on the chassis
-            ( (Sanbox2Sml) (Object) blade).releaseAdmin();
+            ( (Sanbox2) (Object) blade).releaseAdmin();
 
             // the test never ran at all
             testStatusText.setText(FabricTreeControl.getResource(
@@ -2032,7 +2030,7 @@ public class PortTestDialogSanbox2_1_04 extends QDialog implements ChassisEventL
       owner.dialogState = owner.TERMINATED_STATE;
 
       // release admin on the chassis
-      ( (Sanbox2Sml) (Object) (owner.blade)).releaseAdmin();
+      ( (Sanbox2) (Object) (owner.blade)).releaseAdmin();
 
       // re-enable the apply and cancel buttons
       owner.enableButtons();
@@ -2183,7 +2181,7 @@ public class PortTestDialogSanbox2_1_04 extends QDialog implements ChassisEventL
     // The listener is added before requestAdmin so its completion (238) reaches this dialog.
     blade.addChassisEventListener(this);
 
-    ( (Sanbox2Sml) (Object) this.blade).requestAdmin();
+    ( (Sanbox2) (Object) this.blade).requestAdmin();
 
     return 1;
   }
@@ -2364,7 +2362,7 @@ public class PortTestDialogSanbox2_1_04 extends QDialog implements ChassisEventL
     waitingOnReleaseAdmin = true;
 
     blade.addChassisEventListener(this);
-    ((Sanbox2Sml) (Object) (this.blade)).requestAdmin();
+    ((Sanbox2) (Object) (this.blade)).requestAdmin();
 
     return 1;
   }
@@ -2461,7 +2459,7 @@ public class PortTestDialogSanbox2_1_04 extends QDialog implements ChassisEventL
     waitingOnReleaseAdmin = true;
 
     blade.addChassisEventListener(this);
-    ((Sanbox2Sml) (Object) (this.blade)).requestAdmin();
+    ((Sanbox2) (Object) (this.blade)).requestAdmin();
 
     return 1;
   }
@@ -2473,11 +2471,11 @@ public class PortTestDialogSanbox2_1_04 extends QDialog implements ChassisEventL
   protected void applyPortState(int portNumber, int state) {
     // The listener is added before requestAdmin so the admin, port state (338) and release
     // completions are all received. Casting through Object compiles whatever the static type is,
-    // and throws ClassCastException at run time if blade is not a Sanbox2Sml.
+    // and throws ClassCastException at run time if blade is not a Sanbox2.
     blade.addChassisEventListener(this);
-    ( (Sanbox2Sml) (Object) blade).requestAdmin();
-    ( (Sanbox2Sml) (Object) blade).applyTempPortState(portNumber, state);
-    ( (Sanbox2Sml) (Object) blade).releaseAdmin();
+    ( (Sanbox2) (Object) blade).requestAdmin();
+    ( (Sanbox2) (Object) blade).applyTempPortState(portNumber, state);
+    ( (Sanbox2) (Object) blade).releaseAdmin();
   }
 
   // *****************************restoreAllPortStates**************************
@@ -2488,16 +2486,16 @@ public class PortTestDialogSanbox2_1_04 extends QDialog implements ChassisEventL
     // All restorations share one requestAdmin and releaseAdmin pair. The release completion (239)
     // is what ends restoration in processRestorePortStateEvent.
     blade.addChassisEventListener(this);
-    ( (Sanbox2Sml) (Object) (this.blade)).requestAdmin();
+    ( (Sanbox2) (Object) (this.blade)).requestAdmin();
 
     for (int i = 0; i < portCount; i++) {
       if (portStateChanged[i] == true) {
-        ( (Sanbox2Sml) (Object) blade).applyTempPortState(i, originalPortState[i]);
+        ( (Sanbox2) (Object) blade).applyTempPortState(i, originalPortState[i]);
         // Each flag is cleared as its port is restored, so a second Cancel finds no changes and
         // closes without restoring again.
         portStateChanged[i] = false;
       }
     }
-    ( (Sanbox2Sml) (Object) blade).releaseAdmin();
+    ( (Sanbox2) (Object) blade).releaseAdmin();
   }
 }

@@ -4,7 +4,7 @@ import com.rennemex.device.fcfabric.FCPort;
 import com.rennemex.device.fcfabric.IPHost;
 import com.rennemex.device.fcfabric.IPInfo;
 import com.rennemex.device.fcfabric.Sanbox;
-import com.rennemex.device.fcfabric.SanboxChassis;
+import com.rennemex.device.fcfabric.Sanbox2;
 import com.rennemex.device.fcfabric.Spider;
 import com.rennemex.device.fcfabric.Symmetrix;
 import com.rennemex.device.fcfabric.event.ChassisEvent;
@@ -1012,7 +1012,7 @@ public class SymmetrixPropertiesDialogSpider extends QDialog {
 
                 for (int j = 0; j < portCount; j++) {
                     try {
-                        fcPort =  ((SanboxChassis)spider).getPort(j);
+                        fcPort =  ((Sanbox2)spider).getPort(j);
                     }
                     catch(Exception e) {}
                     admin[j] = fcPort.getAdminState();
@@ -1047,7 +1047,7 @@ public class SymmetrixPropertiesDialogSpider extends QDialog {
                 // To retain the offset, the blade's own offset is recovered as domain ID minus
                 // slot. For example, domain 50 in slot 2 gives 48.
                 if (useCurrentDomainOffset) {
-                    newDO = ((SanboxChassis) spider).getDomainId();
+                    newDO = ((Sanbox2) spider).getDomainId();
                     newDO = newDO - slotNumber;
                 }
                 else {
@@ -1055,13 +1055,13 @@ public class SymmetrixPropertiesDialogSpider extends QDialog {
                 }
                 ((Sanbox) spider).
                 applySwitchConfig(newDO, 1,
-                                  ((SanboxChassis) spider).getStageType(),
-                                  ((SanboxChassis) spider).getAdminMode(),
-                                  ((SanboxChassis) spider).getMfsTimeout(),
+                                  ((Sanbox2) spider).getStageType(),
+                                  ((Sanbox2) spider).getAdminMode(),
+                                  ((Sanbox2) spider).getMfsTimeout(),
                                   admin, mfsMode, alDisabled, portType,
-                                  ((SanboxChassis) spider).getRtTimeout(),
-                                  ((SanboxChassis) spider).getRaTimeout(),
-                                  ((SanboxChassis) spider).getEdTimeout());
+                                  ((Sanbox2) spider).getRtTimeout(),
+                                  ((Sanbox2) spider).getRaTimeout(),
+                                  ((Sanbox2) spider).getEdTimeout());
 
                 ((SanboxUtil) spider).applySavePendingSwitchConfig();
 
@@ -1189,7 +1189,7 @@ public class SymmetrixPropertiesDialogSpider extends QDialog {
         public void run() {
 
             int evtType = ((ChassisEvent) evt).getEventType();
-            SanboxChassis spider = (SanboxChassis) ((ChassisEvent) evt).getChassis();
+            Sanbox2 spider = (Sanbox2) ((ChassisEvent) evt).getChassis();
 
             switch (evtType) {
 
@@ -1294,7 +1294,7 @@ public class SymmetrixPropertiesDialogSpider extends QDialog {
                     // IpAddress
                     if (ipChangeSuccessful[slotNumber]) {
                         InetAddress computedAddress = computeSpiderIpAddr(spider2, newBaseIpAddr);
-                        ((SanboxChassis) spider2).getComAgent().
+                        ((Sanbox2) spider2).getComAgent().
                         setIpAddress(computedAddress);
                     }
                 }
@@ -1308,8 +1308,8 @@ public class SymmetrixPropertiesDialogSpider extends QDialog {
                         errorWarning.append("\n\n");
                         int arraySize = bladesWithFailures.size();
                         for (int i = 0; i < arraySize; i++) {
-                            SanboxChassis failedSpider =
-                                (SanboxChassis) bladesWithFailures.elementAt(i);
+                            Sanbox2 failedSpider =
+                                (Sanbox2) bladesWithFailures.elementAt(i);
                             errorWarning.append("    ").
                                 append(failedSpider.getChassisName());
                             errorWarning.append(" [slot=")

@@ -6,7 +6,6 @@ import com.rennemex.device.fcfabric.JupiterBlade;
 import com.rennemex.device.fcfabric.PortStates;
 import com.rennemex.device.fcfabric.S16Port;
 import com.rennemex.device.fcfabric.Sanbox2;
-import com.rennemex.device.fcfabric.SanboxChassis;
 import com.rennemex.device.fcfabric.SwitchBlade;
 import com.rennemex.device.fcfabric.SwitchBladePort;
 import com.rennemex.device.fcfabric.event.ChassisEvent;
@@ -206,7 +205,7 @@ public class ExtCreditWizardJupiter extends QWizard implements ChassisEventListe
 	public ExtCreditWizardJupiter (JFrame frame, Jupiter jupiter)
 	{
 		// The chassis passed here is the blade that every data method below reads through.
-		super (frame, FabricTreeControl.getResource ("ExtCreditWizard.title"), (SanboxChassis) jupiter);
+		super (frame, FabricTreeControl.getResource ("ExtCreditWizard.title"), (Sanbox2) jupiter);
 		leftPanel.setFontSize(8);
 		this.navigator = new ExtCreditNavigatorJupiter (this, rightPanel, bottomPanel, leftPanel);
 		
@@ -1632,7 +1631,7 @@ public class ExtCreditWizardJupiter extends QWizard implements ChassisEventListe
 	 * chassis must not have more ports than the one the panels were built for.
 	 */
 	public void resetWizard( Jupiter jupiter ){
-		this.blade = (SanboxChassis) jupiter;
+		this.blade = (Sanbox2) jupiter;
 		this.resetWizard();
 	}
 

@@ -10,6 +10,8 @@ import java.io.PrintStream;
 import java.util.Date;
 import java.util.Properties;
 
+import com.rennemex.util.Utilities;
+
 /**
  * Trace facility for the Node software.
  * 

@@ -6,11 +6,9 @@ import com.rennemex.device.fcfabric.FabricList;
 import com.rennemex.device.fcfabric.ForeignSwitch;
 import com.rennemex.device.fcfabric.IPInfo;
 import com.rennemex.device.fcfabric.Sanbox2;
-import com.rennemex.device.fcfabric.SanboxChassis;
 import com.rennemex.device.fcfabric.event.ChassisEvent;
 import com.rennemex.device.fcfabric.event.ChassisEventListener;
 import com.rennemex.device.fcfabric.event.ErrorType;
-import com.rennemex.device.fcfabric.util.Sanbox2Sml;
 import com.rennemex.device.fcfabric.zoning.ZoningConfig;
 import com.rennemex.qms.fabric.FabricTreeControl;
 import com.rennemex.qms.fabric.PopupDialog;
@@ -703,7 +701,7 @@ public class AdvancedSwitchPropertiesDialogSanbox2 extends QDialog implements Ch
                 Chassis myNode = fabric.getFirstSwitch();
                 for (int i = 0; i < fabric.switchCount(); i++) {
                     if ((myNode instanceof ForeignSwitch && fabricTovWarned == false) ||
-                        (raTov != ((SanboxChassis)myNode).getRaTimeout() &&
+                        (raTov != ((Sanbox2)myNode).getRaTimeout() &&
                             !fabric.getConnectionSwitch().equals(myNode))) {
                         fabricTovWarned = true;
                         if(!PopupDialog.showDialog(this, 1, FabricTreeControl.getResource("SwitchPropertiesDialog.unreachableFabConflictingTOVWarning")))
@@ -725,7 +723,7 @@ public class AdvancedSwitchPropertiesDialogSanbox2 extends QDialog implements Ch
                 Chassis myNode = fabric.getFirstSwitch();
                 for (int i = 0; i < fabric.switchCount(); i++) {
                     if (((myNode instanceof ForeignSwitch) && fabricTovWarned == false) ||
-                        (!(myNode instanceof ForeignSwitch) && edTov != ((SanboxChassis)myNode).getEdTimeout() &&
+                        (!(myNode instanceof ForeignSwitch) && edTov != ((Sanbox2)myNode).getEdTimeout() &&
                             !fabric.getConnectionSwitch().equals(myNode) && !fabricTovWarned)) {
                         fabricTovWarned = true;
                         if (!PopupDialog.showDialog(this, 1, FabricTreeControl.getResource("SwitchPropertiesDialog.unreachableFabConflictingTOVWarning")))
@@ -762,9 +760,9 @@ public class AdvancedSwitchPropertiesDialogSanbox2 extends QDialog implements Ch
                 // without a second admin request, the config is saved, and finally it is activated
                 // and admin is released.
                 if (PopupDialog.showDialog(this, 1, new QMultiLineLabel(this, FabricTreeControl.getResource("AdvSwitchPropertiesDialog.disruptWarning"), 30))) {
-                    ((Sanbox2Sml)blade).requestAdmin();             // Request admin
-                    ((Sanbox2Sml) blade).applyTempSwitchAdminState(2);
-                    ((Sanbox2Sml)blade).editConfig();               // Edit it
+                    ((Sanbox2)blade).requestAdmin();             // Request admin
+                    ((Sanbox2) blade).applyTempSwitchAdminState(2);
+                    ((Sanbox2)blade).editConfig();               // Edit it
 
                     if (waitingOnZoningConfigChange) {
                         ZoningConfig newZoningConfig = new ZoningConfig(blade.getZoningConfig());
@@ -772,8 +770,8 @@ public class AdvancedSwitchPropertiesDialogSanbox2 extends QDialog implements Ch
                         blade.applyZoningConfigWithoutGettingAdmin(newZoningConfig);
                     }
 
-                    ((Sanbox2Sml)blade).saveConfig();               // Save it
-                    ((Sanbox2Sml)blade).activateConfigAndReleaseAdmin();
+                    ((Sanbox2)blade).saveConfig();               // Save it
+                    ((Sanbox2)blade).activateConfigAndReleaseAdmin();
                 }
                 else  {
                     return(-1);
@@ -788,9 +786,9 @@ public class AdvancedSwitchPropertiesDialogSanbox2 extends QDialog implements Ch
                 waitingOnRequestAdmin = true;
                 waitingOnReleaseAdmin = true;
 
-                 ((Sanbox2Sml)blade).requestAdmin();              // Request admin
-                 ((Sanbox2Sml)blade).applyTempSwitchAdminState(2);
-                 ((Sanbox2Sml)blade).editConfig();                // Edit it
+                 ((Sanbox2)blade).requestAdmin();              // Request admin
+                 ((Sanbox2)blade).applyTempSwitchAdminState(2);
+                 ((Sanbox2)blade).editConfig();                // Edit it
 
                  if (waitingOnZoningConfigChange) {
                         ZoningConfig newZoningConfig = new ZoningConfig(blade.getZoningConfig());
@@ -801,8 +799,8 @@ public class AdvancedSwitchPropertiesDialogSanbox2 extends QDialog implements Ch
                  // The domain id and admin mode are passed back unchanged, so only the two
                  // timeouts change in this call.
                  blade.applySwitchConfig(blade.getDomainId(), blade.getAdminMode(), raTov, edTov);
-                 ((Sanbox2Sml)blade).saveConfig();                // Save it
-                 ((Sanbox2Sml) blade).activateConfigAndReleaseAdmin(3000, 10000);
+                 ((Sanbox2)blade).saveConfig();                // Save it
+                 ((Sanbox2) blade).activateConfigAndReleaseAdmin(3000, 10000);
             }
             else  {
                 return(-1);

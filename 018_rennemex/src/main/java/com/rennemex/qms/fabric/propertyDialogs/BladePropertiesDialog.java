@@ -3,7 +3,6 @@ package com.rennemex.qms.fabric.propertyDialogs;
 import com.rennemex.device.fcfabric.Jupiter;
 import com.rennemex.device.fcfabric.JupiterBlade;
 import com.rennemex.device.fcfabric.Sanbox2;
-import com.rennemex.device.fcfabric.SanboxChassis;
 import com.rennemex.device.fcfabric.event.ChassisEvent;
 import com.rennemex.device.fcfabric.event.ChassisEventListener;
 import com.rennemex.qms.fabric.FabricTreeControl;
@@ -383,7 +382,7 @@ public class BladePropertiesDialog extends QDialog implements ChassisEventListen
             // Wait for the blade update to arrive
             v.add(new Integer(330));
             WaitForUpdateDialog dlg = WaitForUpdateDialog.getInstance(pFrame, 
-                    (SanboxChassis)jupiter, v, 
+                    (Sanbox2)jupiter, v, 
                     FabricTreeControl.getResource("BladePropertiesDialog.waitingForUpdate"));
             dlg.setVisible(true);
         }

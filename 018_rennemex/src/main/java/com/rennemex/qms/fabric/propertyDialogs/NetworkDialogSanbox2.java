@@ -3,7 +3,6 @@ package com.rennemex.qms.fabric.propertyDialogs;
 import com.rennemex.device.fcfabric.Fabric;
 import com.rennemex.device.fcfabric.IPInfo;
 import com.rennemex.device.fcfabric.Sanbox2;
-import com.rennemex.device.fcfabric.SanboxChassis;
 import com.rennemex.device.fcfabric.event.ChassisEvent;
 import com.rennemex.device.fcfabric.event.ChassisEventAdapter;
 import com.rennemex.device.fcfabric.event.ErrorType;
@@ -49,7 +48,7 @@ public class NetworkDialogSanbox2 extends QDialog {
      */
     public static final int MAX_TRAP_PORT_NUMBER = 65535;
 
-    protected SanboxChassis blade = null;
+    protected Sanbox2 blade = null;
     protected ChassisEventAdapter chassisEventAdapter = null;
     protected Fabric fabric = null;
     protected JFrame frame = null;
@@ -131,7 +130,7 @@ public class NetworkDialogSanbox2 extends QDialog {
      */
     boolean settingRarp = false;
 
-    public NetworkDialogSanbox2( JFrame parent, boolean modal, SanboxChassis blade, Fabric fabric )
+    public NetworkDialogSanbox2( JFrame parent, boolean modal, Sanbox2 blade, Fabric fabric )
         throws DialogCreateException {
 	super( parent, modal );
 
@@ -203,7 +202,7 @@ public class NetworkDialogSanbox2 extends QDialog {
     /**
      * No null check is done here; resetPanel dereferences blade, so a null blade fails there.
      */
-    public void setSwitch( SanboxChassis blade, Fabric fabric ) {
+    public void setSwitch( Sanbox2 blade, Fabric fabric ) {
 	this.blade = blade;
 	this.fabric = fabric;
 
@@ -221,7 +220,7 @@ public class NetworkDialogSanbox2 extends QDialog {
      * Pending flags are cleared and the old adapter's handlers are removed before validation, so a
      * throw leaves the dialog idle, with no requests awaited.
      */
-    public void resetDialog( SanboxChassis blade, Fabric fabric )
+    public void resetDialog( Sanbox2 blade, Fabric fabric )
         throws DialogCreateException {
 	unregisterForEvents();
 	waitingOnIpChange = false;

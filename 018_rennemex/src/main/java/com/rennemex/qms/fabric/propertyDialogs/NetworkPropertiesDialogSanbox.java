@@ -2,7 +2,7 @@ package com.rennemex.qms.fabric.propertyDialogs;
 
 import com.rennemex.device.fcfabric.Fabric;
 import com.rennemex.device.fcfabric.IPInfo;
-import com.rennemex.device.fcfabric.SanboxChassis;
+import com.rennemex.device.fcfabric.Sanbox2;
 import com.rennemex.device.fcfabric.SnmpInfo;
 import com.rennemex.device.fcfabric.event.ChassisEvent;
 import com.rennemex.device.fcfabric.event.ChassisEventAdapter;
@@ -51,7 +51,7 @@ public class NetworkPropertiesDialogSanbox extends QDialog  {
 	/**
 	 * Instance of the switch whose network properties are being viewed/modified.
 	 */
-	protected SanboxChassis blade = null;
+	protected Sanbox2 blade = null;
 
 	/**
 	 * Adapter used to receive events from the switch.
@@ -328,7 +328,7 @@ public class NetworkPropertiesDialogSanbox extends QDialog  {
 	 * 		the required SnmpInfo or IPInfo object is not instantiated within the given
 	 * 		switch.
 	 */
-	public NetworkPropertiesDialogSanbox(JFrame parent, boolean debugState, SanboxChassis blade, Fabric fabric) throws DialogCreateException {
+	public NetworkPropertiesDialogSanbox(JFrame parent, boolean debugState, Sanbox2 blade, Fabric fabric) throws DialogCreateException {
 		super(parent, debugState);
 
 		// Checked before anything is assigned, because resetPanel dereferences both objects.
@@ -407,7 +407,7 @@ public class NetworkPropertiesDialogSanbox extends QDialog  {
 	 * The new switch must be non-null with SnmpInfo and IPInfo objects, because resetPanel
 	 * dereferences both without checking.
 	 */
-	public void setSwitch(SanboxChassis switchValue, Fabric fabric) {
+	public void setSwitch(Sanbox2 switchValue, Fabric fabric) {
 		blade = switchValue;
 		this.fabric = fabric;
 		this.chassisEventAdapter = new ChassisEventAdapter(this, this.blade);
@@ -434,7 +434,7 @@ public class NetworkPropertiesDialogSanbox extends QDialog  {
 	 * @throws DialogCreateException if the switch is null or does not have a required
 	 * 		SnmpInfo or IPInfo object instantiated.
 	 */
-	public void resetDialog(SanboxChassis switchValue, Fabric fabric) throws DialogCreateException {
+	public void resetDialog(Sanbox2 switchValue, Fabric fabric) throws DialogCreateException {
 		// Old handlers are detached and the pending state is cleared before validation, so they
 		// are gone even when this throws.
 		unregisterForEvents();

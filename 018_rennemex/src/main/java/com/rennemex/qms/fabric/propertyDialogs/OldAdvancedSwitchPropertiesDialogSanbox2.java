@@ -7,7 +7,6 @@ import com.rennemex.device.fcfabric.Sanbox2;
 import com.rennemex.device.fcfabric.event.ChassisEvent;
 import com.rennemex.device.fcfabric.event.ChassisEventListener;
 import com.rennemex.device.fcfabric.event.ErrorType;
-import com.rennemex.device.fcfabric.util.Sanbox2Sml;
 import com.rennemex.device.fcfabric.zoning.ZoningConfig;
 import com.rennemex.qms.fabric.FabricTreeControl;
 import com.rennemex.qms.fabric.PopupDialog;
@@ -862,10 +861,10 @@ extends QDialog implements ChangeListener, ChassisEventListener
                 waitingOnRequestAdmin = true;
                 waitingOnReleaseAdmin = true;
 
-                ((Sanbox2Sml) this.blade).requestAdmin();
-                ((Sanbox2Sml) this.blade)
+                ((Sanbox2) this.blade).requestAdmin();
+                ((Sanbox2) this.blade)
                         .applyTempSwitchAdminState(2);
-                ((Sanbox2Sml) this.blade).editConfig();
+                ((Sanbox2) this.blade).editConfig();
                 if (waitingOnZoningConfigChange)
                 {
                     // The copy starts from the blade's current zoning config and changes only the
@@ -881,8 +880,8 @@ extends QDialog implements ChangeListener, ChassisEventListener
                 // timeouts change.
                 this.blade.applySwitchConfig(this.blade.getDomainId(),
                         this.blade.getAdminMode(), raTovVal, edTovVal);
-                ((Sanbox2Sml) this.blade).saveConfig();
-                ((Sanbox2Sml) this.blade).activateConfigAndReleaseAdmin();
+                ((Sanbox2) this.blade).saveConfig();
+                ((Sanbox2) this.blade).activateConfigAndReleaseAdmin();
             }
         }
         else // issue zoning config change request
@@ -910,10 +909,10 @@ extends QDialog implements ChangeListener, ChassisEventListener
                     this.waitingOnRequestAdmin = true;
                     this.waitingOnReleaseAdmin = true;
 
-                    ((Sanbox2Sml) this.blade).requestAdmin();
-                    ((Sanbox2Sml) this.blade)
+                    ((Sanbox2) this.blade).requestAdmin();
+                    ((Sanbox2) this.blade)
                             .applyTempSwitchAdminState(2);
-                    ((Sanbox2Sml) this.blade).editConfig();
+                    ((Sanbox2) this.blade).editConfig();
                     if (waitingOnZoningConfigChange)
                     {
                         ZoningConfig cfg = new ZoningConfig(blade.getZoningConfig());
@@ -921,8 +920,8 @@ extends QDialog implements ChangeListener, ChassisEventListener
                         cfg.setNonSw2Legacy(isLegacySelected);
                         this.blade.applyZoningConfigWithoutGettingAdmin(cfg);
                     }
-                    ((Sanbox2Sml) this.blade).saveConfig();
-                    ((Sanbox2Sml) this.blade).activateConfigAndReleaseAdmin();
+                    ((Sanbox2) this.blade).saveConfig();
+                    ((Sanbox2) this.blade).activateConfigAndReleaseAdmin();
                 }
             }
         }

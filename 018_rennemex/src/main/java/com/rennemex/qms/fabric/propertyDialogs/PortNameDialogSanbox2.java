@@ -2,11 +2,9 @@ package com.rennemex.qms.fabric.propertyDialogs;
 
 import com.rennemex.device.fcfabric.S16Port;
 import com.rennemex.device.fcfabric.Sanbox2;
-import com.rennemex.device.fcfabric.SanboxChassis;
 import com.rennemex.device.fcfabric.event.ChassisEvent;
 import com.rennemex.device.fcfabric.event.ChassisEventAdapter;
 import com.rennemex.device.fcfabric.event.ErrorType;
-import com.rennemex.device.fcfabric.util.Sanbox2Sml;
 import com.rennemex.qms.fabric.FabricTreeControl;
 import com.rennemex.qms.fabric.PopupDialog;
 import com.rennemex.qms.fabric.VendorProperties;
@@ -42,7 +40,7 @@ public class PortNameDialogSanbox2 extends QDialog {
   /** the maximum length of the port name */
   private static final int MAX_PORT_NAME_LENGTH = 32;
   /** the blade the port is on */
-  protected SanboxChassis blade = null;
+  protected Sanbox2 blade = null;
   /** the event handler */
   protected ChassisEventAdapter eventAdapter = null;
   /** the selected port of the blade */
@@ -82,7 +80,7 @@ public class PortNameDialogSanbox2 extends QDialog {
       @param blade the blade the port is on
       @param port the port this dialog is for
    */
-  public PortNameDialogSanbox2(JFrame frame, boolean modal, SanboxChassis blade, S16Port port) {
+  public PortNameDialogSanbox2(JFrame frame, boolean modal, Sanbox2 blade, S16Port port) {
     super(frame, modal);
     setTitle(FabricTreeControl.getResource("PortNameDialog.title") + " - " +
              VendorProperties.getFrameTitle());
@@ -149,7 +147,7 @@ public class PortNameDialogSanbox2 extends QDialog {
     @param b the blade that the port to be reset comes from
     @param p the new port
     */
-  public void resetDialog(SanboxChassis b, S16Port p) {
+  public void resetDialog(Sanbox2 b, S16Port p) {
 
     // unregister for old events
     unregisterForEvents();
@@ -468,12 +466,12 @@ public class PortNameDialogSanbox2 extends QDialog {
         // activate and release admin.
         registerForEvents();
         waitingOnRequestAdmin = true;
-        ((Sanbox2Sml)blade).requestAdmin();
-        ((Sanbox2Sml)blade).editConfig();
-        ((Sanbox2Sml)blade).applyPortName(port.getPortNumber(),newPortName);
+        ((Sanbox2)blade).requestAdmin();
+        ((Sanbox2)blade).editConfig();
+        ((Sanbox2)blade).applyPortName(port.getPortNumber(),newPortName);
         waitingOnReleaseAdmin = true;
         ((Sanbox2)blade).saveConfig();
-        ((Sanbox2Sml)blade).activateConfigAndReleaseAdmin();
+        ((Sanbox2)blade).activateConfigAndReleaseAdmin();
       }
     } else {
       // we are not waiting on anything

@@ -3,7 +3,7 @@ package com.rennemex.qms.fabric.propertyDialogs;
 import com.rennemex.device.fcfabric.FCPort;
 import com.rennemex.device.fcfabric.PortStates;
 import com.rennemex.device.fcfabric.S16Port;
-import com.rennemex.device.fcfabric.SanboxChassis;
+import com.rennemex.device.fcfabric.Sanbox2;
 import com.rennemex.qms.fabric.FabricTreeControl;
 
 import java.awt.Color;
@@ -120,7 +120,7 @@ public class PortProperties {
 
     /** Update the ID panel display when the selection in the display
       * tree is a port object. */
-    public void resetIdPanel(SanboxChassis chassis, Vector portVector) {
+    public void resetIdPanel(Sanbox2 chassis, Vector portVector) {
         chassisNameContent.setText(chassis.getChassisName());
         // A vector of zero or one port uses the singular label. createPortListString() below still
         // throws on an empty vector.
@@ -133,7 +133,7 @@ public class PortProperties {
 
     /** Update the ID panel display when the selection in the display
       * tree is a port object. */
-    public void resetIdPanel(SanboxChassis chassis, FCPort port) {
+    public void resetIdPanel(Sanbox2 chassis, FCPort port) {
         chassisNameContent.setText(chassis.getChassisName());
         portListLabel.setText(FabricTreeControl.getResource("PortPropertiesDialog.singlePortListLabel"));
         // Chassis types whose ports are shown as named ports and bays
@@ -164,7 +164,7 @@ public class PortProperties {
      * Builds the two-row ID panel for a port vector. The shared labels move to whichever panel was
      * built last, because a Swing component can have only one parent.
      */
-    public JPanel createIdPanel(SanboxChassis chassis, Vector portVector) {
+    public JPanel createIdPanel(Sanbox2 chassis, Vector portVector) {
         JPanel panel = new JPanel();
         panel.setLayout(new GridBagLayout());
         GridBagConstraints g = new GridBagConstraints();
@@ -207,7 +207,7 @@ public class PortProperties {
      * Builds the ID panel for one port. It shares the label fields with the vector version, so
      * only the newest panel shows them.
      */
-    public JPanel createIdPanel(SanboxChassis chassis, FCPort port) {
+    public JPanel createIdPanel(Sanbox2 chassis, FCPort port) {
         JPanel panel = new JPanel();
         panel.setLayout(new GridBagLayout());
         GridBagConstraints g = new GridBagConstraints();
@@ -235,7 +235,7 @@ public class PortProperties {
             chassis.getChassisType() == 45 ||
             chassis.getChassisType() == 46 ||
             chassis.getChassisType() == 47) {
-            // This mapping must stay the same as in resetIdPanel(SanboxChassis, FCPort), so the
+            // This mapping must stay the same as in resetIdPanel(Sanbox2, FCPort), so the
             // built panel and later refreshes label a port alike.
             if (port.getPortNumber() == 0)
                 portListContent.setText(FabricTreeControl.getResource("Switchblade.port.0"));
@@ -787,7 +787,7 @@ public class PortProperties {
         // matter. For example, ports 6, 2, 1, 3, 4, 2 give the runs 1-4 and 6.
         SortedSet sortedSet = Collections.synchronizedSortedSet(new TreeSet());
         FCPort port;
-        SanboxChassis chassis = null;
+        Sanbox2 chassis = null;
         for (int index = 0; index < portCount; index++) {
             port = (FCPort)portVector.elementAt(index);
             // The chassis is taken from the first port only, and every number is resolved against
@@ -837,7 +837,7 @@ public class PortProperties {
          * This looks up the port by its port number on the given chassis and uses its toString()
          * as the text. The number passed must be one that chassis.getPort() can resolve.
          */
-        private String getPortDesc(int port, SanboxChassis chassis) {
+        private String getPortDesc(int port, Sanbox2 chassis) {
             FCPort p = chassis.getPort(port);
             return p.toString();
         }

@@ -9,11 +9,9 @@ import com.rennemex.device.fcfabric.PortStates;
 import com.rennemex.device.fcfabric.S16Port;
 import com.rennemex.device.fcfabric.Sanbox;
 import com.rennemex.device.fcfabric.Sanbox2;
-import com.rennemex.device.fcfabric.SanboxChassis;
 import com.rennemex.device.fcfabric.event.ChassisEvent;
 import com.rennemex.device.fcfabric.event.ChassisEventAdapter;
 import com.rennemex.device.fcfabric.event.ErrorType;
-import com.rennemex.device.fcfabric.util.Sanbox2Sml;
 import com.rennemex.qms.fabric.FabricTreeControl;
 import com.rennemex.qms.fabric.PopupDialog;
 import com.rennemex.qms.fabric.VendorProperties;
@@ -41,13 +39,13 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /**
- * Dialog that edits the settings of one or more ports on a SanboxChassis. Apply sends a sequence
+ * Dialog that edits the settings of one or more ports on a Sanbox2. Apply sends a sequence
  * of chassis requests, and the waitingOn flags record which responses are still due.
  */
 public class PortPropertiesDialogAmazon extends QDialog {
 
     // Helpers
-    protected SanboxChassis blade = null;
+    protected Sanbox2 blade = null;
     protected ChassisEventAdapter eventAdapter = null;
     protected Vector portList = null;
     protected JFrame frame = null;
@@ -81,7 +79,7 @@ public class PortPropertiesDialogAmazon extends QDialog {
 
 	// Constructor
 	public PortPropertiesDialogAmazon(JFrame frame, boolean modal, 
-							  SanboxChassis blade, Vector portList) {
+							  Sanbox2 blade, Vector portList) {
 		
 		super(frame, modal);
 		setTitle(FabricTreeControl.getResource("PortPropertiesDialog.title")
@@ -144,7 +142,7 @@ public class PortPropertiesDialogAmazon extends QDialog {
         updateRadioButtons();
 	}
     
-	public void resetDialog(SanboxChassis blade, Vector portList) {
+	public void resetDialog(Sanbox2 blade, Vector portList) {
 		// Handlers must come off the old adapter before it is replaced, or events for the old
 		// blade would keep arriving with no way left to unregister them.
 		unregisterForEvents();
@@ -534,9 +532,9 @@ public class PortPropertiesDialogAmazon extends QDialog {
 			registerForEvents();
 			// request admin
 			this.waitingOnRequestAdmin = true;
-			((Sanbox2Sml)this.blade).requestAdmin();
+			((Sanbox2)this.blade).requestAdmin();
 			// perform config editing
-			((Sanbox2Sml)blade).editConfig();
+			((Sanbox2)blade).editConfig();
 		}
 		
 		// Loop through the ports and apply the parameters for each port
@@ -686,7 +684,7 @@ public class PortPropertiesDialogAmazon extends QDialog {
 			this.waitingOnReleaseAdmin = true;
 			((Sanbox2)this.blade).saveConfig();
 			// activate the switch config
-			((Sanbox2Sml)this.blade).activateConfigAndReleaseAdmin();
+			((Sanbox2)this.blade).activateConfigAndReleaseAdmin();
 		}
 		
 		return 1;

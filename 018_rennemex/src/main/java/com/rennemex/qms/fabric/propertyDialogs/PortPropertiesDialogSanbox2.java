@@ -9,11 +9,9 @@ import com.rennemex.device.fcfabric.PortStates;
 import com.rennemex.device.fcfabric.S16Port;
 import com.rennemex.device.fcfabric.Sanbox;
 import com.rennemex.device.fcfabric.Sanbox2;
-import com.rennemex.device.fcfabric.SanboxChassis;
 import com.rennemex.device.fcfabric.event.ChassisEvent;
 import com.rennemex.device.fcfabric.event.ChassisEventAdapter;
 import com.rennemex.device.fcfabric.event.ErrorType;
-import com.rennemex.device.fcfabric.util.Sanbox2Sml;
 import com.rennemex.qms.fabric.FabricTreeControl;
 import com.rennemex.qms.fabric.PopupDialog;
 import com.rennemex.qms.fabric.VendorProperties;
@@ -46,7 +44,7 @@ import javax.swing.event.ChangeListener;
 public class PortPropertiesDialogSanbox2 extends QDialog
 {
     // reference to the blade of the calling tree node    
-	protected SanboxChassis blade = null;
+	protected Sanbox2 blade = null;
 
     // event adapter for the blade
     protected ChassisEventAdapter eventAdapter = null;
@@ -95,12 +93,12 @@ public class PortPropertiesDialogSanbox2 extends QDialog
 	 * Ctor for a new PortPropertiesDialogSanbox2 object.
 	 */
 	public PortPropertiesDialogSanbox2(JFrame frame, boolean modal,
-		SanboxChassis blade, Vector selectedPorts)
+		Sanbox2 blade, Vector selectedPorts)
 	{
 		super(frame, modal);
         setTitle(FabricTreeControl.getResource("PortPropertiesDialog.title") + " - " + VendorProperties.getFrameTitle());
 
-		// blade is later cast to both Sanbox2 and Sanbox2Sml, and portList elements to FCPort and
+		// blade is later cast to both Sanbox2 and Sanbox2, and portList elements to FCPort and
 		// S16Port. Values that are not those types throw ClassCastException.
 		this.blade = blade;
         this.frame = frame;
@@ -157,7 +155,7 @@ public class PortPropertiesDialogSanbox2 extends QDialog
     /**
      * Reset the dialog to use new ports.
      */
-    public void resetDialog(SanboxChassis blade, Vector portList)
+    public void resetDialog(Sanbox2 blade, Vector portList)
     {
         // Must run before eventAdapter is replaced, because it acts on the current adapter and its
         // blade.
@@ -573,8 +571,8 @@ public class PortPropertiesDialogSanbox2 extends QDialog
             // not missed.
             registerForEvents();
 			waitingOnRequestAdmin = true;
-			((Sanbox2Sml) blade).requestAdmin();
-	        ((Sanbox2Sml) blade).editConfig();
+			((Sanbox2) blade).requestAdmin();
+	        ((Sanbox2) blade).editConfig();
 		}
 		
 		if (waitingOnPortStateChange)
@@ -739,7 +737,7 @@ public class PortPropertiesDialogSanbox2 extends QDialog
 		{
 			waitingOnReleaseAdmin = true;
 			((Sanbox2) blade).saveConfig();
-	        ((Sanbox2Sml) blade).activateConfigAndReleaseAdmin();
+	        ((Sanbox2) blade).activateConfigAndReleaseAdmin();
 		}        
         
 		return 1;

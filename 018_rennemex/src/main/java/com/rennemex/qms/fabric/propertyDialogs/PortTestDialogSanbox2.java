@@ -7,13 +7,11 @@ import com.rennemex.device.fcfabric.LoopbackPortTestResult;
 import com.rennemex.device.fcfabric.PortStates;
 import com.rennemex.device.fcfabric.S16Port;
 import com.rennemex.device.fcfabric.Sanbox2;
-import com.rennemex.device.fcfabric.SanboxChassis;
 import com.rennemex.device.fcfabric.SwitchBlade;
 import com.rennemex.device.fcfabric.Telco;
 import com.rennemex.device.fcfabric.event.ChassisEvent;
 import com.rennemex.device.fcfabric.event.ChassisEventListener;
 import com.rennemex.device.fcfabric.event.ErrorType;
-import com.rennemex.device.fcfabric.util.Sanbox2Sml;
 import com.rennemex.qms.fabric.FabricTreeControl;
 import com.rennemex.qms.fabric.PopupDialog;
 import com.rennemex.ui.InactivityWindowEvent;
@@ -81,7 +79,7 @@ public class PortTestDialogSanbox2 extends QDialog implements ChassisEventListen
   ButtonGroup         patternButtonGroup                 = new ButtonGroup();
   JTextArea           testDetailsText                    = new JTextArea(FabricTreeControl.getResource("LoopbackDialog.internal.details"));
   JScrollPane         scrollPane                         = new JScrollPane();
-  protected SanboxChassis   blade                              = null;
+  protected Sanbox2   blade                              = null;
   protected JFrame          frame                              = null;
   protected JPanel          loopbackPanel                      = null;
   protected JPanel          buttonPanel                        = null;
@@ -155,7 +153,7 @@ public class PortTestDialogSanbox2 extends QDialog implements ChassisEventListen
    * @param chassis - Chassis whose port is going to be tested
    * @param port - Port to be tested
    */
-  public PortTestDialogSanbox2(JFrame frame, boolean modal, SanboxChassis chassis,
+  public PortTestDialogSanbox2(JFrame frame, boolean modal, Sanbox2 chassis,
                                 FCPort port) {
     this(frame, modal, chassis, port, false);
   }
@@ -168,7 +166,7 @@ public class PortTestDialogSanbox2 extends QDialog implements ChassisEventListen
    * @param port - Port to be tested
    * @param delayDialogExit if the dialog exit is delayed until all port states are re-set
    */
-  public PortTestDialogSanbox2(JFrame frame, boolean modal, SanboxChassis chassis,
+  public PortTestDialogSanbox2(JFrame frame, boolean modal, Sanbox2 chassis,
                                 FCPort port, boolean delayDialogExit) {
     super(frame, modal);
     this.delayDialogExit = delayDialogExit;
@@ -280,7 +278,7 @@ public class PortTestDialogSanbox2 extends QDialog implements ChassisEventListen
     return panel;
   }
 
-  public JPanel createIdPanel(SanboxChassis chassis) {
+  public JPanel createIdPanel(Sanbox2 chassis) {
     JPanel panel = new JPanel();
     panel.setLayout(new GridBagLayout());
     GridBagConstraints gbc = new GridBagConstraints();
@@ -1225,7 +1223,7 @@ public class PortTestDialogSanbox2 extends QDialog implements ChassisEventListen
             admin_config_matches = true;
           }
 
-          ((Sanbox2Sml)blade).updatePortStates();
+          ((Sanbox2)blade).updatePortStates();
 
           // The loopback request goes out from whichever of two events arrives last: the admin
           // grant (238) or this notification that the selected port reached the requested state.
@@ -1625,7 +1623,7 @@ public class PortTestDialogSanbox2 extends QDialog implements ChassisEventListen
     waitingOnPortStateChange = false;
     dialogState = ACTIVE_STATE;
     blade.addChassisEventListener(this);
-    ((Sanbox2Sml)blade).requestAdmin();
+    ((Sanbox2)blade).requestAdmin();
     return 1;
   }
 
@@ -1782,7 +1780,7 @@ public class PortTestDialogSanbox2 extends QDialog implements ChassisEventListen
     waitingOnReleaseAdmin = true;
     waitingOnTestResults = true;
     blade.addChassisEventListener(this);
-    ((Sanbox2Sml)blade).requestAdmin();
+    ((Sanbox2)blade).requestAdmin();
     return 1;
   }
 
@@ -1860,7 +1858,7 @@ public class PortTestDialogSanbox2 extends QDialog implements ChassisEventListen
     waitingOnReleaseAdmin = true;
     waitingOnTestResults = true;
     blade.addChassisEventListener(this);
-    ((Sanbox2Sml)blade).requestAdmin();
+    ((Sanbox2)blade).requestAdmin();
     return 1;
   }
 
@@ -1870,9 +1868,9 @@ public class PortTestDialogSanbox2 extends QDialog implements ChassisEventListen
    */
   protected void applyPortState(int portNumber, int newUpState) {
       blade.addChassisEventListener(this);
-      ((Sanbox2Sml)blade).requestAdmin();
-      ((Sanbox2Sml)blade).applyTempPortState(portNumber, newUpState);
-      ((Sanbox2Sml)blade).releaseAdmin();
+      ((Sanbox2)blade).requestAdmin();
+      ((Sanbox2)blade).applyTempPortState(portNumber, newUpState);
+      ((Sanbox2)blade).releaseAdmin();
   }
 
   /**
@@ -1881,7 +1879,7 @@ public class PortTestDialogSanbox2 extends QDialog implements ChassisEventListen
    */
   protected void restoreAllPortStates() {
       blade.addChassisEventListener(this);
-      ((Sanbox2Sml)blade).requestAdmin();
+      ((Sanbox2)blade).requestAdmin();
       FCPort tempPort = blade.getFirstPort();
       int index = 0;
       for( ; tempPort != null && index < portCount; tempPort = blade.getNextPort(tempPort), index++){
@@ -1889,11 +1887,11 @@ public class PortTestDialogSanbox2 extends QDialog implements ChassisEventListen
         // already-restored ports alone. Ports that had no PortStates when saved hold -1 in
         // originalPortState.
         if(portStateChanged[index]) {
-          ((Sanbox2Sml)blade).applyTempPortState(tempPort.getPortNumber(), originalPortState[index]);
+          ((Sanbox2)blade).applyTempPortState(tempPort.getPortNumber(), originalPortState[index]);
           portStateChanged[index] = false;
         }
       }
-      ((Sanbox2Sml)blade).releaseAdmin();
+      ((Sanbox2)blade).releaseAdmin();
   }
 
   class TestTerminatedNotifier implements Runnable {

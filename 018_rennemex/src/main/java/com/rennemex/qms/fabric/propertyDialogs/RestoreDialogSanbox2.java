@@ -1,7 +1,6 @@
 package com.rennemex.qms.fabric.propertyDialogs;
 
 import com.rennemex.device.fcfabric.Sanbox2;
-import com.rennemex.device.fcfabric.SanboxChassis;
 import com.rennemex.device.fcfabric.archiver.Sanbox2Archiver;
 import com.rennemex.device.fcfabric.archiver.SanboxChassisArchiver;
 import com.rennemex.device.fcfabric.archiver.events.ArchiverEvent;
@@ -843,7 +842,7 @@ public class RestoreDialogSanbox2 extends QDialog implements ChassisEventListene
      * the archive's chassis type. If the type cannot be read from the document, the restore is
      * allowed to go ahead.
      */
-    private boolean checkChassisTypes(SanboxChassis chassis, SanboxChassisArchiver archiver,
+    private boolean checkChassisTypes(Sanbox2 chassis, SanboxChassisArchiver archiver,
             Document document) {
         try {
             if (!archiver.canRestoreChassisType(chassis, archiver.getChassisType(document))) {

@@ -3,7 +3,6 @@ package com.rennemex.qms.fabric.propertyDialogs;
 import com.rennemex.device.fcfabric.Fabric;
 import com.rennemex.device.fcfabric.FwVersion;
 import com.rennemex.device.fcfabric.Sanbox2;
-import com.rennemex.device.fcfabric.SanboxChassis;
 import com.rennemex.device.fcfabric.SnmpInfo;
 import com.rennemex.device.fcfabric.SnmpTrapConfig;
 import com.rennemex.device.fcfabric.event.ChassisEvent;
@@ -50,7 +49,7 @@ public class SnmpDialogSanbox2 extends QDialog
      * Upper bound for trap ports; zero is rejected separately by the lower bound.
      */
     public static final int MAX_TRAP_PORT_NUMBER = 65535;
-    protected SanboxChassis blade = null;
+    protected Sanbox2 blade = null;
     protected ChassisEventAdapter chassisEventAdapter = null;
     protected Fabric fabric = null;
     protected JFrame frame = null;
@@ -217,7 +216,7 @@ public class SnmpDialogSanbox2 extends QDialog
      * Fails with DialogCreateException when there is no switch or it has no SNMP info. Every later
      * method depends on both.
      */
-    public SnmpDialogSanbox2(JFrame parentFrame, boolean modal, SanboxChassis blade,
+    public SnmpDialogSanbox2(JFrame parentFrame, boolean modal, Sanbox2 blade,
 		    Fabric sanboxfabric) throws DialogCreateException
     {
         super(parentFrame, modal);
@@ -291,7 +290,7 @@ public class SnmpDialogSanbox2 extends QDialog
      * Rebinds to another switch and reloads every field. No null check is made here; the new
      * switch must have SNMP info or resetPanel fails.
      */
-    public void setSwitch(SanboxChassis blade, Fabric sanboxfabric)
+    public void setSwitch(Sanbox2 blade, Fabric sanboxfabric)
     {
     	this.blade = blade;
     	fabric = sanboxfabric;
@@ -315,7 +314,7 @@ public class SnmpDialogSanbox2 extends QDialog
      * events stay unregistered and the flag stays cleared, but the previous switch is still
      * referenced.
      */
-    public void resetDialog(SanboxChassis blade, Fabric sanboxfabric) throws DialogCreateException
+    public void resetDialog(Sanbox2 blade, Fabric sanboxfabric) throws DialogCreateException
     {
         unregisterForEvents();
         waitingOnSnmpChange = false;

@@ -5,7 +5,7 @@ import com.rennemex.device.fcfabric.FCPort;
 import com.rennemex.device.fcfabric.Fabric;
 import com.rennemex.device.fcfabric.IPInfo;
 import com.rennemex.device.fcfabric.Sanbox;
-import com.rennemex.device.fcfabric.SanboxChassis;
+import com.rennemex.device.fcfabric.Sanbox2;
 import com.rennemex.device.fcfabric.SnmpInfo;
 import com.rennemex.device.fcfabric.event.ChassisEvent;
 import com.rennemex.device.fcfabric.event.ChassisEventAdapter;
@@ -44,7 +44,7 @@ import javax.swing.SwingUtilities;
 
 public class SwitchPropertiesDialogSanbox extends QDialog
 {
-    protected SanboxChassis blade = null;
+    protected Sanbox2 blade = null;
     protected ChassisEventAdapter chassisEventAdapter = null;
     protected Fabric fabric = null;
     protected JFrame frame = null;
@@ -127,7 +127,7 @@ public class SwitchPropertiesDialogSanbox extends QDialog
     * builds the dialog once; setSwitch and resetDialog reuse it for
     * another switch afterwards.
     */
-    public SwitchPropertiesDialogSanbox( final JFrame frame, boolean modal, SanboxChassis _device, Fabric _fabric ) throws DialogCreateException
+    public SwitchPropertiesDialogSanbox( final JFrame frame, boolean modal, Sanbox2 _device, Fabric _fabric ) throws DialogCreateException
     {
         // The device must be non-null and have both SNMP info and IP info, otherwise construction
         // fails with DialogCreateException.
@@ -199,7 +199,7 @@ public class SwitchPropertiesDialogSanbox extends QDialog
      * require a new blade object each time we bring up this dialog, but if we
      * need to, we can
      */
-    public void setSwitch( SanboxChassis _blade, Fabric _fabric )
+    public void setSwitch( Sanbox2 _blade, Fabric _fabric )
     {
         // Unlike the two-argument resetDialog, this checks nothing; a null blade fails once
         // resetPanel reads it.
@@ -225,7 +225,7 @@ public class SwitchPropertiesDialogSanbox extends QDialog
 
 
     /** reset the dialog for another switch */
-    public void resetDialog( SanboxChassis _blade, Fabric _fabric ) throws DialogCreateException
+    public void resetDialog( Sanbox2 _blade, Fabric _fabric ) throws DialogCreateException
     {
         // unregister for all the events we might possibly get.
         unregisterForEvents();
@@ -343,8 +343,8 @@ public class SwitchPropertiesDialogSanbox extends QDialog
             disableDomainIdLockButton.setSelected(false);
         }
 
-        raTovText.setText( Integer.toString( ((SanboxChassis)blade).getRaTimeout()));
-        edTovText.setText( Integer.toString( ((SanboxChassis)blade).getEdTimeout()));
+        raTovText.setText( Integer.toString( ((Sanbox2)blade).getRaTimeout()));
+        edTovText.setText( Integer.toString( ((Sanbox2)blade).getEdTimeout()));
 
 
         validate();
@@ -855,7 +855,7 @@ public class SwitchPropertiesDialogSanbox extends QDialog
                 Chassis c = fabric.getFirstSwitch();
                 for (int i = 0; i < fabric.switchCount(); i++)
                 {
-                    if( (raTov != ((SanboxChassis)c).getRaTimeout()) && !fabric.getConnectionSwitch().equals(c) )
+                    if( (raTov != ((Sanbox2)c).getRaTimeout()) && !fabric.getConnectionSwitch().equals(c) )
                     {
                         if( !PopupDialog.showDialog( this, 1, FabricTreeControl.getResource("SwitchPropertiesDialog.unreachableFabConflictingTOVWarning")))
                         {
@@ -882,7 +882,7 @@ public class SwitchPropertiesDialogSanbox extends QDialog
                 Chassis c = fabric.getFirstSwitch();
                 for (int i = 0; i < fabric.switchCount(); i++)
                 {
-                    if( (edTov != ((SanboxChassis)c).getEdTimeout()) && !fabric.getConnectionSwitch().equals(c)  )
+                    if( (edTov != ((Sanbox2)c).getEdTimeout()) && !fabric.getConnectionSwitch().equals(c)  )
                     {
                         if( !PopupDialog.showDialog( this, 1, FabricTreeControl.getResource("SwitchPropertiesDialog.unreachableFabConflictingTOVWarning")))
                         {

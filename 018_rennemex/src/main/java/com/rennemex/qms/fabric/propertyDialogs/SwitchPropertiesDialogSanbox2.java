@@ -6,11 +6,9 @@ import com.rennemex.device.fcfabric.FabricList;
 import com.rennemex.device.fcfabric.ForeignSwitch;
 import com.rennemex.device.fcfabric.IPInfo;
 import com.rennemex.device.fcfabric.Sanbox2;
-import com.rennemex.device.fcfabric.SanboxChassis;
 import com.rennemex.device.fcfabric.event.ChassisEvent;
 import com.rennemex.device.fcfabric.event.ChassisEventAdapter;
 import com.rennemex.device.fcfabric.event.ErrorType;
-import com.rennemex.device.fcfabric.util.Sanbox2Sml;
 import com.rennemex.device.fcfabric.zoning.ZoningConfig;
 import com.rennemex.qms.fabric.FabricTreeControl;
 import com.rennemex.qms.fabric.PopupDialog;
@@ -57,7 +55,7 @@ import javax.swing.event.DocumentListener;
  */
 public class SwitchPropertiesDialogSanbox2 extends QDialog implements ChangeListener {
     // The switch being configured
-    protected SanboxChassis blade = null;  
+    protected Sanbox2 blade = null;  
     // For subscribing to events
     protected ChassisEventAdapter chassisEventAdapter = null; 
     // The fabric the switch belongs to
@@ -249,7 +247,7 @@ public class SwitchPropertiesDialogSanbox2 extends QDialog implements ChangeList
   *	  JFrame frame: The frame that the dialog will be on top of.
   *	  boolean modal: True makes the dialog modal, false makes the
   *			dialog not modal.
-  *	  SanboxChassis blade: The switch to get information from.
+  *	  Sanbox2 blade: The switch to get information from.
   *	  Fabric fabric: The fabric the switch belongs to.
   *
   *	On exit:
@@ -259,7 +257,7 @@ public class SwitchPropertiesDialogSanbox2 extends QDialog implements ChangeList
   *	    a DialogCreateException is thrown.
   *
   *******************/
-  public SwitchPropertiesDialogSanbox2(JFrame fF, boolean fModal, SanboxChassis fBlade, Fabric fFrameFabric) throws DialogCreateException {
+  public SwitchPropertiesDialogSanbox2(JFrame fF, boolean fModal, Sanbox2 fBlade, Fabric fFrameFabric) throws DialogCreateException {
       super(fF, fModal);
 
       // The switch must have SNMP and IP info, or no dialog is built. The same checks guard the
@@ -348,7 +346,7 @@ public class SwitchPropertiesDialogSanbox2 extends QDialog implements ChangeList
   * Switches the panel to control a new blade.
   *
   ******************/ 
-  public void setSwitch(SanboxChassis fBlade, Fabric fFrameFabric) {
+  public void setSwitch(Sanbox2 fBlade, Fabric fFrameFabric) {
       // Switches to another blade without the SNMP and IP checks done by the constructor and the
       // hard reset.
       blade = fBlade;
@@ -412,7 +410,7 @@ public class SwitchPropertiesDialogSanbox2 extends QDialog implements ChangeList
   * Does a hard reset, with a new blade.
   *
   ******************/ 
-  public void resetDialog(SanboxChassis fBlade, Fabric fFrameFabric) throws DialogCreateException {
+  public void resetDialog(Sanbox2 fBlade, Fabric fFrameFabric) throws DialogCreateException {
       // Unregisters on the current adapter before the checks. Events from the old switch stop even
       // when the new blade is rejected and the exception leaves blade unchanged.
       unregisterForEvents(); 
@@ -1502,9 +1500,9 @@ public class SwitchPropertiesDialogSanbox2 extends QDialog implements ChangeList
 	     // after the first warning.
 	     for (int i = 0; i < fabric.switchCount(); i++) {
 		 // && binds tighter than ||. A ForeignSwitch matches on the first clause before the cast
-		 // to SanboxChassis is reached.
+		 // to Sanbox2 is reached.
 		 if ((chassis instanceof ForeignSwitch) && !haveDiffFabricTov || 
-		     ((raTov != ((SanboxChassis)chassis).getRaTimeout()) 
+		     ((raTov != ((Sanbox2)chassis).getRaTimeout()) 
 		      &&  !fabric.getConnectionSwitch().equals(chassis))) {
 		     haveDiffFabricTov = true;
 		     if (!PopupDialog.showDialog(this, 1, 
@@ -1536,7 +1534,7 @@ public class SwitchPropertiesDialogSanbox2 extends QDialog implements ChangeList
 		 if (
 		     (chassis instanceof ForeignSwitch) && !haveDiffFabricTov || 
 		     !(chassis instanceof ForeignSwitch) && 
-		     ((edTov != ((SanboxChassis)chassis).getEdTimeout()) && 
+		     ((edTov != ((Sanbox2)chassis).getEdTimeout()) && 
 		      !fabric.getConnectionSwitch().equals(chassis)) && 
 		     !haveDiffFabricTov) {
 		     haveDiffFabricTov = true;
@@ -1636,8 +1634,8 @@ public class SwitchPropertiesDialogSanbox2 extends QDialog implements ChangeList
 
 		 // Admin events are registered before requestAdmin so that no response is missed.
 		 registerForAdminEvents();
-		 ((Sanbox2Sml) blade).requestAdmin();
-		 ((Sanbox2Sml) blade).editConfig();
+		 ((Sanbox2) blade).requestAdmin();
+		 ((Sanbox2) blade).editConfig();
 
 		 if (waitingOnNameChange) {
 		   ((Sanbox2) blade).applyName(chassisName);
@@ -1676,8 +1674,8 @@ public class SwitchPropertiesDialogSanbox2 extends QDialog implements ChangeList
 		     ((Sanbox2) blade).applyDomainIdLock(domainIdLock);
 		 }
 
-		 ((Sanbox2Sml) blade).saveConfig();
-		 ((Sanbox2Sml) blade).activateConfigAndReleaseAdmin();
+		 ((Sanbox2) blade).saveConfig();
+		 ((Sanbox2) blade).activateConfigAndReleaseAdmin();
 	     }
 	     
 	     // Otherwise, we changed the switch config as well...
@@ -1692,8 +1690,8 @@ public class SwitchPropertiesDialogSanbox2 extends QDialog implements ChangeList
 
 	     // Lots of stuff to change at once.
 	     registerForAdminEvents();
-	     ((Sanbox2Sml) blade).requestAdmin();
-	     ((Sanbox2Sml) blade).editConfig();
+	     ((Sanbox2) blade).requestAdmin();
+	     ((Sanbox2) blade).editConfig();
 
 	     if (waitingOnNameChange) {
 		 ((Sanbox2) blade).applyName(chassisName);
@@ -1735,8 +1733,8 @@ public class SwitchPropertiesDialogSanbox2 extends QDialog implements ChangeList
 	     // Applied to the switch once the admin session is released
 	     //
 	     newFcAddress = domainId << 16;
-	     ((Sanbox2Sml) blade).saveConfig();
-	     ((Sanbox2Sml) blade).activateConfigAndReleaseAdmin();
+	     ((Sanbox2) blade).saveConfig();
+	     ((Sanbox2) blade).activateConfigAndReleaseAdmin();
 	 } 
      return 1; 
   } // applyChassisProperties

@@ -26,19 +26,19 @@ import com.rennemex.qms.hba.gwt.client.rpc.fc.RawDMIReply;
 import com.rennemex.qms.hba.gwt.client.rpc.fc.RawFibreNVRAMEx;
 import com.rennemex.qms.hba.gwt.client.rpc.fc.RawFibreNVRAMExReply;
 import com.rennemex.qms.hba.gwt.client.rpc.fc.RawVPDReply;
-import com.rennemex.qms.hba.rpc.fc.PFCoEResponse;
-import com.rennemex.qms.hba.rpc.fc.PFibreNVRAM;
-import com.rennemex.qms.hba.rpc.fc.PFlashSequence;
-import com.rennemex.qms.hba.rpc.fc.PHostInfo;
-import com.rennemex.qms.hba.rpc.fc.PNVRAMSequence;
-import com.rennemex.qms.hba.rpc.fc.POptionROMResponse;
-import com.rennemex.qms.hba.rpc.fc.POptionROMVersionData;
-import com.rennemex.qms.hba.rpc.fc.PREMOTE_TARGET_PORT_LINK_SPEED;
-import com.rennemex.qms.hba.rpc.fc.PRPCString;
-import com.rennemex.qms.hba.rpc.fc.PRawDMIReply;
-import com.rennemex.qms.hba.rpc.fc.PRawFibreNVRAMExReply;
-import com.rennemex.qms.hba.rpc.fc.PRawVPDReply;
-import com.rennemex.qms.hba.rpc.fc.P_REMOTE_PCI_INFO;
+import com.rennemex.qms.hba.rpc.PFCoEResponse;
+import com.rennemex.qms.hba.rpc.PFibreNVRAM;
+import com.rennemex.qms.hba.rpc.PFlashSequence;
+import com.rennemex.qms.hba.rpc.PHostInfo;
+import com.rennemex.qms.hba.rpc.PNVRAMSequence;
+import com.rennemex.qms.hba.rpc.POptionROMResponse;
+import com.rennemex.qms.hba.rpc.POptionROMVersionData;
+import com.rennemex.qms.hba.rpc.PREMOTE_TARGET_PORT_LINK_SPEED;
+import com.rennemex.qms.hba.rpc.PRPCString;
+import com.rennemex.qms.hba.rpc.PRawDMIReply;
+import com.rennemex.qms.hba.rpc.PRawFibreNVRAMExReply;
+import com.rennemex.qms.hba.rpc.PRawVPDReply;
+import com.rennemex.qms.hba.rpc.P_REMOTE_PCI_INFO;
 import com.rennemex.qms.hba.utils.Trace;
 import com.rennemex.util.Encryption;
 import com.rennemex.util.Utilities;
@@ -617,8 +617,8 @@ public class FlashValidatorServiceImpl extends RemoteServiceServlet implements
                     addClient(rpct, FC_TYPE);
                 }
 
-                com.rennemex.qms.hba.rpc.fc.REMOTE_TARGET_PORT_LINK_SPEED relRequest =
-                        new com.rennemex.qms.hba.rpc.fc.REMOTE_TARGET_PORT_LINK_SPEED();
+                com.rennemex.qms.hba.rpc.REMOTE_TARGET_PORT_LINK_SPEED relRequest =
+                        new com.rennemex.qms.hba.rpc.REMOTE_TARGET_PORT_LINK_SPEED();
 
                 clone(request, relRequest);
 
@@ -648,8 +648,8 @@ public class FlashValidatorServiceImpl extends RemoteServiceServlet implements
     public RPCString getStringFromPropertiesFile(String clientIP,
             RPCString key) {
         synchronized (FCSync) {
-            com.rennemex.qms.hba.rpc.fc.RPCString inputString =
-                    new com.rennemex.qms.hba.rpc.fc.RPCString();
+            com.rennemex.qms.hba.rpc.RPCString inputString =
+                    new com.rennemex.qms.hba.rpc.RPCString();
             RPCString valueString = new RPCString();
             try {
                 InetAddress address = InetAddress.getByName(clientIP);
@@ -729,8 +729,8 @@ public class FlashValidatorServiceImpl extends RemoteServiceServlet implements
         synchronized (FCSync) {
             FCoEResponse relInfo = new FCoEResponse();
             try {
-                com.rennemex.qms.hba.rpc.fc.FCoERequest relRequest =
-                        new com.rennemex.qms.hba.rpc.fc.FCoERequest();
+                com.rennemex.qms.hba.rpc.FCoERequest relRequest =
+                        new com.rennemex.qms.hba.rpc.FCoERequest();
 
                 clone(request, relRequest);
                 InetAddress address = InetAddress.getByName(clientIP);
@@ -821,8 +821,8 @@ public class FlashValidatorServiceImpl extends RemoteServiceServlet implements
         synchronized (FCSync) {
             RawFibreNVRAMExReply relInfo = new RawFibreNVRAMExReply();
             try {
-                com.rennemex.qms.hba.rpc.fc.RawAdapterRequest relRequest =
-                        new com.rennemex.qms.hba.rpc.fc.RawAdapterRequest();
+                com.rennemex.qms.hba.rpc.RawAdapterRequest relRequest =
+                        new com.rennemex.qms.hba.rpc.RawAdapterRequest();
                 clone(request, relRequest);
 
                 InetAddress address = InetAddress.getByName(clientIP);
@@ -864,8 +864,8 @@ public class FlashValidatorServiceImpl extends RemoteServiceServlet implements
         synchronized (FCSync) {
             NVRAMSequence relInfo = new NVRAMSequence();
             try {
-                com.rennemex.qms.hba.rpc.fc.RawFibreNVRAMEx relRequest =
-                        new com.rennemex.qms.hba.rpc.fc.RawFibreNVRAMEx();
+                com.rennemex.qms.hba.rpc.RawFibreNVRAMEx relRequest =
+                        new com.rennemex.qms.hba.rpc.RawFibreNVRAMEx();
 
                 clone(request, relRequest);
                 InetAddress address = InetAddress.getByName(clientIP);
@@ -926,8 +926,8 @@ public class FlashValidatorServiceImpl extends RemoteServiceServlet implements
             FibreNVRAM relInfo =
                     new FibreNVRAM();
             try {
-                com.rennemex.qms.hba.rpc.fc.NVRAMRequest relRequest =
-                        new com.rennemex.qms.hba.rpc.fc.NVRAMRequest();
+                com.rennemex.qms.hba.rpc.NVRAMRequest relRequest =
+                        new com.rennemex.qms.hba.rpc.NVRAMRequest();
 
                 clone(request, relRequest);
                 InetAddress address = InetAddress.getByName(clientIP);
@@ -974,8 +974,8 @@ public class FlashValidatorServiceImpl extends RemoteServiceServlet implements
         synchronized (FCSync) {
             NVRAMSequence relInfo = new NVRAMSequence();
             try {
-                com.rennemex.qms.hba.rpc.fc.FibreNVRAM relRequest =
-                        new com.rennemex.qms.hba.rpc.fc.FibreNVRAM();
+                com.rennemex.qms.hba.rpc.FibreNVRAM relRequest =
+                        new com.rennemex.qms.hba.rpc.FibreNVRAM();
 
                 clone(nvram, relRequest);
                 InetAddress address = InetAddress.getByName(clientIP);
@@ -1090,8 +1090,8 @@ public class FlashValidatorServiceImpl extends RemoteServiceServlet implements
             OptionROMResponse optResp =
                     new OptionROMResponse();
             try {
-                com.rennemex.qms.hba.rpc.fc.OptionROMRequest relRequest =
-                        new com.rennemex.qms.hba.rpc.fc.OptionROMRequest();
+                com.rennemex.qms.hba.rpc.OptionROMRequest relRequest =
+                        new com.rennemex.qms.hba.rpc.OptionROMRequest();
                 clone(request, relRequest);
 
                 InetAddress address = InetAddress.getByName(clientIP);
@@ -1136,8 +1136,8 @@ public class FlashValidatorServiceImpl extends RemoteServiceServlet implements
         FlashSequence sequence = new FlashSequence();
 
         try {
-            com.rennemex.qms.hba.rpc.fc.OptionROMRequest relRequest =
-                    new com.rennemex.qms.hba.rpc.fc.OptionROMRequest();
+            com.rennemex.qms.hba.rpc.OptionROMRequest relRequest =
+                    new com.rennemex.qms.hba.rpc.OptionROMRequest();
             clone(request, relRequest);
 
             InetAddress address = InetAddress.getByName(clientIP);
@@ -1310,8 +1310,8 @@ public class FlashValidatorServiceImpl extends RemoteServiceServlet implements
 
         try
         {
-            com.rennemex.qms.hba.rpc.fc.OptionROMRequest relRequest =
-                    new com.rennemex.qms.hba.rpc.fc.OptionROMRequest();
+            com.rennemex.qms.hba.rpc.OptionROMRequest relRequest =
+                    new com.rennemex.qms.hba.rpc.OptionROMRequest();
             clone(request, relRequest);
 
             InetAddress address = InetAddress.getByName(clientIP);
@@ -1529,8 +1529,8 @@ public class FlashValidatorServiceImpl extends RemoteServiceServlet implements
                 } else
                     System.out.println("The Thread is not running");
 
-                com.rennemex.qms.hba.rpc.fc.AdapterList info =
-                        (com.rennemex.qms.hba.rpc.fc.AdapterList) comCall
+                com.rennemex.qms.hba.rpc.AdapterList info =
+                        (com.rennemex.qms.hba.rpc.AdapterList) comCall
                                 .getOutputObject();
                 clone(info, relInfo);
 
