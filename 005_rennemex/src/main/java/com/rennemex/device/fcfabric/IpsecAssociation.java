@@ -57,6 +57,10 @@ public class IpsecAssociation implements Serializable {
 		return protocol == PROTOCOL_AH || protocol == PROTOCOL_ESP;
 	}
 
+	public boolean associationRequired() {
+		return associationRequired(protocol);
+	}
+
 	/**
 	 * Only ESP encrypts.
 	 */

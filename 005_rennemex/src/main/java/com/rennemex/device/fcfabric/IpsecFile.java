@@ -1,13 +1,22 @@
 package com.rennemex.device.fcfabric;
 
+import com.rennemex.util.JDocument;
 import com.rennemex.util.JElement;
 import com.rennemex.util.Md5Crypt;
 
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Iterator;
 
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.jdom.output.XMLOutputter;
+import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
+import org.xml.sax.SAXException;
 
 /**
  * The IpsecConfiguration part of a switch archive: the configured associations and policies,
@@ -16,6 +25,51 @@ import org.w3c.dom.Node;
 public class IpsecFile {
 
 	private static final String SALT = "$1$IpsecFil";
+
+	Ipsec ipsec;
+
+	public IpsecFile(Ipsec ipsec) {
+		this.ipsec = ipsec;
+	}
+
+	/**
+	 * Adds the associations and policies of a standalone IPsec file to this file's Ipsec.
+	 */
+	public void parse(String ipsecFile, String key) throws IOException, IpsecFileException {
+		Document doc = null;
+		DocumentBuilderFactory docBuildFactory = DocumentBuilderFactory.newInstance();
+
+		try {
+			// keep external entities and DTDs from being resolved
+			docBuildFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			docBuildFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			docBuildFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+			docBuildFactory.setExpandEntityReferences(false);
+			DocumentBuilder docBuilder = docBuildFactory.newDocumentBuilder();
+			doc = docBuilder.parse(ipsecFile);
+		} catch (SAXException ex) {
+			throw new IOException("failed parsing \"" + ipsecFile + "\"");
+		} catch (ParserConfigurationException ex) {
+			throw new IOException("failed parsing \"" + ipsecFile + "\"");
+		} catch (IOException ex) {
+			throw new IOException("failed parsing \"" + ipsecFile + "\"");
+		}
+		Element docEle = doc.getDocumentElement();
+
+		if ((docEle == null) || (!docEle.getNodeName().equals("IpsecConfiguration"))) {
+			throw new IOException("failed parsing <IpsecConfiguration> tag");
+		}
+		parseIpsecConfigTag(docEle, ipsec, key);
+	}
+
+	public void save(String filename, String key) throws IOException {
+		JDocument doc = new JDocument();
+		doc.setRootElement(getIpsecConfigTag(ipsec, key));
+		XMLOutputter out = new XMLOutputter();
+		try (FileOutputStream fileOut = new FileOutputStream(filename)) {
+			out.output(doc, fileOut);
+		}
+	}
 
 	/**
 	 * @return an IpsecConfiguration element with one SA element per configured, editable

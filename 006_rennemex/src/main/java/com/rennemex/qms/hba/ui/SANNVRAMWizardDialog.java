@@ -519,6 +519,7 @@ public class SANNVRAMWizardDialog extends JDialog implements ConnectionListener 
          * perform action to add button
          */
         void m_AddjButton_actionPerformed(ActionEvent e) {
+                dialog.b_Changed = true;
 
                 // With a selection, every selected name not already on the right is moved.
                 Object[] o = m_HostList.getSelectedValues();
@@ -627,6 +628,7 @@ public class SANNVRAMWizardDialog extends JDialog implements ConnectionListener 
          * perform action to remove button
          */
         void m_RemovejButton_actionPerformed(ActionEvent e) {
+                dialog.b_Changed = true;
                 // step through the selected elements in List2 and move all to List1
                 int[] i = m_HostListSelected.getSelectedIndices();
                 Object o = null;
@@ -699,6 +701,7 @@ public class SANNVRAMWizardDialog extends JDialog implements ConnectionListener 
          * perform action to add all button
          */
         void m_AddAlljButton_actionPerformed(ActionEvent e) {
+                dialog.b_Changed = true;
                 m_AddjButton.setEnabled(false);
                 m_AddAlljButton.setEnabled(false);
 
@@ -747,6 +750,7 @@ public class SANNVRAMWizardDialog extends JDialog implements ConnectionListener 
          * perform action to remove all button
          */
         void m_RemoveAlljButton_actionPerformed(ActionEvent e) {
+                dialog.b_Changed = true;
                 m_RemovejButton.setEnabled(false);
                 m_RemoveAlljButton.setEnabled(false);
                 m_AddjButton.setEnabled(true);
@@ -955,8 +959,8 @@ public class SANNVRAMWizardDialog extends JDialog implements ConnectionListener 
 							}
 
                             enableMoveForward(false);
-                            m_AddjButton.setEnabled(false);
-                            m_AddAlljButton.setEnabled(false);
+                            m_AddjButton.setEnabled(m_ListModel1.size() > 0);
+                            m_AddAlljButton.setEnabled(m_ListModel1.size() > 0);
                             m_RemovejButton.setEnabled(false);
                             m_RemoveAlljButton.setEnabled(false);
                             m_PortList.clearSelection();
@@ -976,6 +980,7 @@ public class SANNVRAMWizardDialog extends JDialog implements ConnectionListener 
 		 * perform action to add button
 		 */
 		void m_AddjButton_actionPerformed(ActionEvent e) {
+                dialog.b_Changed = true;
 			Object[] o = m_PortList.getSelectedValues();
 			if (o.length > 0) {
 				for (int i = 0; i < o.length; i++) {
@@ -1053,6 +1058,7 @@ public class SANNVRAMWizardDialog extends JDialog implements ConnectionListener 
 		 * perform action to remove button
 		 */
 		void m_RemovejButton_actionPerformed(ActionEvent e) {
+                dialog.b_Changed = true;
 				// step through the selected elements in List2 and move all to List1
 				int[] i = m_PortListSelected.getSelectedIndices();
 				Object o = null;
@@ -1111,6 +1117,7 @@ public class SANNVRAMWizardDialog extends JDialog implements ConnectionListener 
 		 * perform action to add all button
 		 */
 		void m_AddAlljButton_actionPerformed(ActionEvent e) {
+                dialog.b_Changed = true;
 			m_AddjButton.setEnabled(false);
 			m_AddAlljButton.setEnabled(false);
 
@@ -1144,6 +1151,7 @@ public class SANNVRAMWizardDialog extends JDialog implements ConnectionListener 
 		 * perform action to remove all button
 		 */
 		void m_RemoveAlljButton_actionPerformed(ActionEvent e) {
+                dialog.b_Changed = true;
 				m_RemovejButton.setEnabled(false);
 				m_RemoveAlljButton.setEnabled(false);
 				m_AddjButton.setEnabled(true);

@@ -2,6 +2,8 @@ package com.rennemex.qms.hba.ui.wizard;
 
 import java.awt.CardLayout;
 import java.awt.Component;
+import java.awt.Container;
+import java.awt.event.ComponentEvent;
 import java.util.Hashtable;
 import java.util.Vector;
 import javax.swing.JPanel;
@@ -45,6 +47,11 @@ public class DeckPanel extends JPanel implements SequenceManager {
          return;
       m_Current = name;
       m_Layout.show(this, name);
+      // Panels that refresh when their content is shown listen on the content, which the card
+      // switch alone does not tell.
+      Component[] content = ((Container)m_Panels.get(name)).getComponents();
+      for (int i = 0; i < content.length; i++)
+         content[i].dispatchEvent(new ComponentEvent(content[i], ComponentEvent.COMPONENT_SHOWN));
    }
 
    /** The last panel is one whose successor is no panel of this deck. */
