@@ -8,6 +8,11 @@ public class AnsiString extends Parameter
     private final int m_iSize;
     private String m_Value = "";
 
+    public AnsiString()
+    {
+        m_iSize = 0;
+    }
+
     public AnsiString(int size)
     {
         m_iSize = size;

@@ -7,6 +7,10 @@ public class Bool extends Parameter
 {
     private boolean m_Value;
 
+    public Bool()
+    {
+    }
+
     public Bool(boolean value)
     {
         m_Value = value;

@@ -16,6 +16,11 @@ public class Int extends Parameter
         m_Value = value;
     }
 
+    public Int(Int value)
+    {
+        m_Value = value.getValue();
+    }
+
     public long getValue()
     {
         return m_Value;

@@ -17,6 +17,12 @@ public class Pointer extends Parameter
         return m_Referenced;
     }
 
+    public void setNull(boolean isNull)
+    {
+        if (isNull)
+            m_Referenced = null;
+    }
+
     public boolean isNull()
     {
         return m_Referenced == null;

@@ -21,6 +21,20 @@ public class PrimitiveArray extends Parameter
         }
     }
 
+    /** An array of count elements of the prototype's type. */
+    public PrimitiveArray(Parameter prototype, int count)
+    {
+        this(prototype.getClass(), count);
+    }
+
+    /** An array of Int8 elements holding the given bytes. */
+    public PrimitiveArray(byte[] bytes)
+    {
+        this(Int8.class, bytes.length);
+        for (int i = 0; i < bytes.length; i++)
+            m_Elements[i] = new Int8(bytes[i]);
+    }
+
     public Parameter getElement(int index)
     {
         return m_Elements[index];
