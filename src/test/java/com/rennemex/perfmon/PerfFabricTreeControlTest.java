@@ -208,6 +208,24 @@ public class PerfFabricTreeControlTest {
         assertEquals(VendorProperties.getApplicationName(), about.titleLabel.getText());
         assertNotNull(VendorProperties.getApplicationName());
         assertNotNull(VendorProperties.getVersion());
+        about.setVisible(true);
+        ((javax.swing.JButton) about.helpAboutPanel.getComponent(about.helpAboutPanel.getComponentCount() - 1)).doClick();
+        assertFalse(about.isVisible());
+    }
+
+    @Test
+    public void helpStartsTheSetBrowserOnTheShippedPageAndFailsWithoutOne() {
+        String topic = VendorProperties.getResource("FabricViewhelp.html");
+        assertTrue(new java.io.File(PerfFabricTreeControl.getResource("perfmon.helpdir"), topic).isFile());
+        String browser = com.rennemex.util.Utilities.getProperty("node.browser.location");
+        try {
+            com.rennemex.util.Utilities.setProperty("node.browser.location", "/usr/bin/timeout 5 /usr/bin/tail -f");
+            assertTrue(new PerfFabricTreeControl.SFVHelp(control).displayTopic(topic));
+            com.rennemex.util.Utilities.setProperty("node.browser.location", "/no/such/browser");
+            assertFalse(new PerfFabricTreeControl.SFVHelp(control).displayTopic(topic));
+        } finally {
+            com.rennemex.util.Utilities.setProperty("node.browser.location", browser);
+        }
     }
 
     @Test

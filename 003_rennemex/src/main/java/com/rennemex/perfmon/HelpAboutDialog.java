@@ -15,6 +15,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 import javax.swing.ImageIcon;
+import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -157,6 +158,9 @@ public class HelpAboutDialog extends com.rennemex.ui.QDialog {
     helpAboutPanel.add(copyrightLabel, new GridBagConstraints(0, 4, 2,
       1, 0.0, 0.0, GridBagConstraints.CENTER,
       GridBagConstraints.HORIZONTAL, new Insets(8, 8, 8, 8), 0, 0));
+    helpAboutPanel.add(new JButton(new OkayAction(this)), new GridBagConstraints(0, 5, 2,
+      1, 0.0, 0.0, GridBagConstraints.CENTER,
+      GridBagConstraints.NONE, new Insets(8, 8, 8, 8), 0, 0));
   }
 
   static class OkayAction extends AbstractAction {
