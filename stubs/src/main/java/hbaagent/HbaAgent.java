@@ -126,6 +126,7 @@ public class HbaAgent extends JRPCServer
             }
             catch (NoSuchMethodException e)
             {
+                System.out.println("Procedure " + proc + " (" + stub.getName() + ") is not carried out by this agent");
                 result = notSupported(stub.getReturnType());
             }
             ((XDRType) result).xdr_encode(xdrsout);
@@ -256,14 +257,21 @@ public class HbaAgent extends JRPCServer
         return pstatus(0, "");
     }
 
+    /** A password as typed: the GUI sends passwords encrypted with the project's Encryption. */
+    static String plain(char[] password)
+    {
+        String decrypted = new com.rennemex.util.Encryption().decrypt(text(password));
+        return decrypted != null ? decrypted.trim() : text(password);
+    }
+
     public PStatus setPassword_1(SecurityUpdate update)
     {
         String current = m_Properties.containsKey("password") ? m_Properties.get("password") : "config";
-        if (!text(update.acOldPassword).equals(current))
+        if (!plain(update.acOldPassword).equals(current))
             return pstatus(-3, "Invalid configuration password");
-        if (!text(update.acNewPassword).equals(text(update.acVerifyPassword)))
+        if (!plain(update.acNewPassword).equals(plain(update.acVerifyPassword)))
             return pstatus(-1, "The new passwords differ");
-        m_Properties.put("password", text(update.acNewPassword));
+        m_Properties.put("password", plain(update.acNewPassword));
         return pstatus(0, "");
     }
 
@@ -327,7 +335,7 @@ public class HbaAgent extends JRPCServer
                 return pstatus(-6, "Adapter not found");
             if (!text(mine.security.acPassword).equals(text(in.security.acPassword))
                 && m_Properties.containsKey("password")
-                && !text(in.security.acPassword).equals(m_Properties.get("password")))
+                && !plain(in.security.acPassword).equals(m_Properties.get("password")))
                 return pstatus(-3, "Invalid configuration password");
             for (DeviceEntry device = in.DeviceList; device != null; device = device.next)
                 for (DeviceEntry own = mine.DeviceList; own != null; own = own.next)
@@ -529,6 +537,66 @@ public class HbaAgent extends JRPCServer
 
     // ------------------------------------------------------------------ NVRAM and features
 
+    /** Each adapter's raw NVRAM image (the 256-byte and the extended one), empty until set. */
+    private final Map<String, byte[]> m_RawNVRAM = new HashMap<String, byte[]>();
+
+    private byte[] rawNVRAM(int iAdapter, int iSize)
+    {
+        byte[] data = m_RawNVRAM.get(iAdapter + ":" + iSize);
+        return data != null ? data : new byte[iSize];
+    }
+
+    public PRawFibreNVRAMReply getRawFibreNVRAM_1(RawAdapterRequest request)
+    {
+        PRawFibreNVRAMReply result = new PRawFibreNVRAMReply();
+        result.value = new RawFibreNVRAMReply();
+        result.value.iAdapterNumber = request.iAdapterNumber;
+        result.value.status = adapter(request.iAdapterNumber) == null ? status(-6, "Adapter not found") : status(0, "");
+        result.value.data = rawNVRAM(request.iAdapterNumber, 256).clone();
+        result.value.iSequenceNumber = m_iSequence;
+        return result;
+    }
+
+    public PRawFibreNVRAMExReply getRawFibreNVRAMEx_1(RawAdapterRequest request)
+    {
+        PRawFibreNVRAMExReply result = new PRawFibreNVRAMExReply();
+        result.value = new RawFibreNVRAMExReply();
+        result.value.iAdapterNumber = request.iAdapterNumber;
+        result.value.status = adapter(request.iAdapterNumber) == null ? status(-6, "Adapter not found") : status(0, "");
+        result.value.data = rawNVRAM(request.iAdapterNumber, 4096).clone();
+        result.value.iSize = result.value.data.length;
+        result.value.iSequenceNumber = m_iSequence;
+        return result;
+    }
+
+    private PNVRAMSequence setRawNVRAM(int iAdapter, byte[] data, int iSize)
+    {
+        PNVRAMSequence result = new PNVRAMSequence();
+        result.value = new NVRAMSequence();
+        if (adapter(iAdapter) == null || data == null)
+        {
+            result.value.status = status(-6, "Adapter not found");
+            return result;
+        }
+        byte[] image = new byte[iSize];
+        System.arraycopy(data, 0, image, 0, Math.min(iSize, data.length));
+        m_RawNVRAM.put(iAdapter + ":" + iSize, image);
+        result.value.status = status(0, "");
+        result.value.iSequenceNumber = ++m_iSequence;
+        sendAlarm(iAdapter, qlalarm.ALARM_TYPE_ADAPTER_NVRAM_CHANGE, 0, "");
+        return result;
+    }
+
+    public PNVRAMSequence setRawFibreNVRAM_1(RawFibreNVRAM nvram)
+    {
+        return setRawNVRAM(nvram.iAdapterNumber, nvram.data, 256);
+    }
+
+    public PNVRAMSequence setRawFibreNVRAMEx_1(RawFibreNVRAMEx nvram)
+    {
+        return setRawNVRAM(nvram.iAdapterNumber, nvram.data, 4096);
+    }
+
     public PFibreNVRAM getFibreNVRAM_1(NVRAMRequest request)
     {
         PFibreNVRAM result = new PFibreNVRAM();
@@ -557,6 +625,9 @@ public class HbaAgent extends JRPCServer
         }
         FibreNVRAM stored = (FibreNVRAM) nvram.clone();
         stored.status = status(0, "");
+        // The subsystem device and vendor IDs are the card's own: a settings write keeps them.
+        stored.risc.iReserved = m_NVRAM.get(nvram.iAdapterNumber).risc.iReserved;
+        stored.host.iReserved = m_NVRAM.get(nvram.iAdapterNumber).host.iReserved;
         m_NVRAM.put(nvram.iAdapterNumber, stored);
         result.value.iSequenceNumber = ++m_iSequence;
         sendAlarm(nvram.iAdapterNumber, qlalarm.ALARM_TYPE_ADAPTER_NVRAM_CHANGE, 0, "");
@@ -596,6 +667,122 @@ public class HbaAgent extends JRPCServer
         }
         result.value.acFirmwareVersion = entry.acFirmwareVersion;
         result.value.acBIOSVersion = entry.acBIOSVersion;
+        return result;
+    }
+
+    // ------------------------------------------------------------------ flash, FCode, PCI link and transceiver
+
+    /** Each adapter's flash and FCode images, blank until set. */
+    private final Map<String, byte[]> m_Images = new HashMap<String, byte[]>();
+
+    private byte[] image(String kind, int iAdapter, int iSize)
+    {
+        byte[] data = m_Images.get(kind + iAdapter);
+        return data != null ? data.clone() : new byte[iSize];
+    }
+
+    private PFlashSequence setImage(String kind, int iAdapter, byte[] data)
+    {
+        PFlashSequence result = new PFlashSequence();
+        result.value = new FlashSequence();
+        result.value.status = adapter(iAdapter) == null || data == null ? status(-6, "Adapter not found") : status(0, "");
+        if (result.value.status.iStatus == 0)
+        {
+            m_Images.put(kind + iAdapter, data.clone());
+            result.value.iSequenceNumber = ++m_iSequence;
+            sendAlarm(iAdapter, qlalarm.ALARM_TYPE_ADAPTER_FLASH_CHANGE, 0, "");
+        }
+        return result;
+    }
+
+    public PFlashSequence getFlashSequence_1(int iAdapter)
+    {
+        PFlashSequence result = new PFlashSequence();
+        result.value = new FlashSequence();
+        result.value.status = adapter(iAdapter) == null ? status(-6, "Adapter not found") : status(0, "");
+        result.value.iSequenceNumber = m_iSequence;
+        return result;
+    }
+
+    public PRawFlashReply getRawFlash_1(RawAdapterRequest request)
+    {
+        PRawFlashReply result = new PRawFlashReply();
+        result.value = new RawFlashReply();
+        result.value.iAdapterNumber = request.iAdapterNumber;
+        result.value.status = adapter(request.iAdapterNumber) == null ? status(-6, "Adapter not found") : status(0, "");
+        result.value.data = image("flash", request.iAdapterNumber, result.value.data.length);
+        result.value.iSequenceNumber = m_iSequence;
+        return result;
+    }
+
+    public PFlashSequence setRawFlash_1(RawFlash flash)
+    {
+        return setImage("flash", flash.iAdapterNumber, flash.data);
+    }
+
+    public PRawFCodeReply getRawFCode_1(RawAdapterRequest request)
+    {
+        PRawFCodeReply result = new PRawFCodeReply();
+        result.value = new RawFCodeReply();
+        result.value.iAdapterNumber = request.iAdapterNumber;
+        result.value.status = adapter(request.iAdapterNumber) == null ? status(-6, "Adapter not found") : status(0, "");
+        result.value.data = image("fcode", request.iAdapterNumber, result.value.data.length);
+        result.value.iSequenceNumber = m_iSequence;
+        return result;
+    }
+
+    public PFlashSequence setRawFCode_1(RawFCode fcode)
+    {
+        return setImage("fcode", fcode.iAdapterNumber, fcode.data);
+    }
+
+    /** The adapters sit in PCIe 2.5 GT/s x4 slots: speed in the low 4 bits, width above them. */
+    public P_REMOTE_PCI_INFO getPCIInfo_1(int iAdapter)
+    {
+        P_REMOTE_PCI_INFO result = new P_REMOTE_PCI_INFO();
+        result.value = new REMOTE_PCI_INFO();
+        result.value.iAdapter = iAdapter;
+        result.value.status = adapter(iAdapter) == null ? status(-6, "Adapter not found") : status(0, "");
+        result.value.iLinkCap = result.value.iLinkStat = 0x41;
+        return result;
+    }
+
+    /**
+     * The port's SFP transceiver pages (SFF-8472): A0 names it (type 3, vendor, part, the adapter's
+     * serial number with the port), A2 holds its readings (35 C, 3.3 V, 6 mA bias, 0.5 mW out, 0.4 mW in)
+     * and their limits.
+     */
+    public PRawDMIReply getDMIData_1(int iAdapter)
+    {
+        PRawDMIReply result = new PRawDMIReply();
+        result.value = new RawDMIReply();
+        result.value.iAdapterNumber = iAdapter;
+        AdapterEntry entry = adapter(iAdapter);
+        result.value.status = entry == null ? status(-6, "Adapter not found") : status(0, "");
+        if (entry == null)
+            return result;
+        DMIData dmi = result.value.DMIData = new DMIData();
+        dmi.iSize = 512;
+        dmi.dataA0[0] = 3;
+        String[] texts = { "ACME", "SFP-4G-SW", text(entry.acSerialnumber) + "-" + iAdapter };
+        int[] offsets = { 20, 40, 68 };
+        for (int i = 0; i < texts.length; i++)
+            for (int j = 0; j < 16; j++)
+                dmi.dataA0[offsets[i] + j] = (byte) (j < texts[i].length() ? texts[i].charAt(j) : ' ');
+        int[] readings = { 35 << 8, 33000, 3000, 5000, 4000 };
+        for (int i = 0; i < readings.length; i++)
+        {
+            dmi.dataA2[96 + 2 * i] = (byte) (readings[i] >> 8);
+            dmi.dataA2[97 + 2 * i] = (byte) readings[i];
+            // its thresholds: high and low alarm, high and low warning
+            int[] limits = { readings[i] * 3 / 2, readings[i] / 2, readings[i] * 5 / 4, readings[i] * 3 / 4 };
+            for (int k = 0; k < limits.length; k++)
+            {
+                dmi.dataA2[8 * i + 2 * k] = (byte) (limits[k] >> 8);
+                dmi.dataA2[8 * i + 2 * k + 1] = (byte) limits[k];
+            }
+        }
+        result.value.iSize = dmi.iSize;
         return result;
     }
 
@@ -746,6 +933,13 @@ public class HbaAgent extends JRPCServer
         nvram.host.iReserved = Integer.decode(f[12]);
         m_NVRAM.put(entry.iAdapterNumber, nvram);
         m_Stats.put(entry.iAdapterNumber, newStats());
+        // Its VPD: the identifier string (0x82), the read-only section (0x90) with the serial number, the end tag (0x78).
+        byte[] raw = ("\u0082" + (char) f[2].length() + "\0" + f[2] + "\u0090\0\0SN" + (char) f[3].length() + f[3] + "\u0078")
+                     .getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+        VPDData vpd = new VPDData();
+        System.arraycopy(raw, 0, vpd.data, 0, raw.length);
+        vpd.iSize = raw.length;
+        m_VPD.put(entry.iAdapterNumber, vpd);
 
         FeatureGetEntry feature = new FeatureGetEntry();
         feature.iFeature = 1;
@@ -773,6 +967,7 @@ public class HbaAgent extends JRPCServer
         device.acNodeName = wwn(f[7]);
         device.acPortName = wwn(f[8]);
         device.acPortId = wwn(f[9]);
+        device.lDeviceFlags = (short) 0x0001; // present on the fabric
         if (entry.DeviceList == null)
         {
             entry.DeviceList = device;
@@ -820,13 +1015,35 @@ public class HbaAgent extends JRPCServer
 
     // ------------------------------------------------------------------ fabric topology and switches
 
-    /** The adapter as an HBA element, followed by each switch one of its ports is cabled to. */
+    /**
+     * The switches the adapter's port is cabled to, each with all its ports (the adapter shows as
+     * an attached port of type 99). An adapter cabled to no switch is a lone HBA element whose
+     * N port has nothing attached.
+     */
     public P_REMOTE_CT_INTERCONNECT_ELEMENT_LIST getTopology_1(int iAdapter)
     {
         P_REMOTE_CT_INTERCONNECT_ELEMENT_LIST result = new P_REMOTE_CT_INTERCONNECT_ELEMENT_LIST();
         result.value = new REMOTE_CT_INTERCONNECT_ELEMENT_LIST();
         AdapterEntry entry = adapter(iAdapter);
         if (entry == null)
+            return result;
+        String portWWN = hex(entry.acPortName);
+        REMOTE_CT_INTERCONNECT_ELEMENT last = null;
+        for (SwitchEntry sw : m_Switches)
+        {
+            for (String[] port : sw.ports)
+                if (port[2].equalsIgnoreCase(portWWN))
+                {
+                    REMOTE_CT_INTERCONNECT_ELEMENT element = switchElement(sw);
+                    if (last == null)
+                        result.value.Elements = element;
+                    else
+                        last.next = element;
+                    last = element;
+                    break;
+                }
+        }
+        if (last != null)
             return result;
         REMOTE_CT_INTERCONNECT_ELEMENT hba = new REMOTE_CT_INTERCONNECT_ELEMENT();
         hba.Name = entry.acNodeName;
@@ -840,22 +1057,6 @@ public class HbaAgent extends JRPCServer
         hba.Ports.iPortType = 5;
         hba.Ports.iBeaconControlFlags = hba.iBeaconControlFlags;
         result.value.Elements = hba;
-        REMOTE_CT_INTERCONNECT_ELEMENT last = hba;
-        String portWWN = hex(entry.acPortName);
-        for (SwitchEntry sw : m_Switches)
-        {
-            String[] cabled = null;
-            for (String[] port : sw.ports)
-                if (port[2].equalsIgnoreCase(portWWN))
-                    cabled = port;
-            if (cabled == null)
-                continue;
-            hba.Ports.AttachedPorts = new REMOTE_CT_ATTACHED_PORT_DESCRIPTOR();
-            hba.Ports.AttachedPorts.acNodeName = wwn(sw.nodeWWN);
-            hba.Ports.AttachedPorts.acPortName = wwn(cabled[1]);
-            last.next = switchElement(sw);
-            last = last.next;
-        }
         return result;
     }
 
@@ -871,16 +1072,24 @@ public class HbaAgent extends JRPCServer
         element.ManagementAddressNames = new REMOTE_CT_INTERCONNECT_ELEMENT_MANAGEMENT_ADDRESS();
         element.ManagementAddressNames.acName = ("http://" + sw.ipAddress).toCharArray();
         element.ManagementAddressNames.iLength = element.ManagementAddressNames.acName.length;
+        // Every port in number order; a port the data file cables to nothing is type 0, offline,
+        // named from the node name with the port number in its second byte.
         REMOTE_CT_PORT_DESCRIPTOR last = null;
-        for (String[] port : sw.ports)
+        for (int number = 0; number < sw.portCount; number++)
         {
             REMOTE_CT_PORT_DESCRIPTOR pd = new REMOTE_CT_PORT_DESCRIPTOR();
             pd.acNodeName = wwn(sw.nodeWWN);
-            pd.acPortName = wwn(port[1]);
-            pd.iPhyscalPortNumber = Integer.parseInt(port[0]);
-            pd.iPortType = 129;
-            pd.iPortState = 1;
-            pd.AttachedPorts = attachedPort(port[2]);
+            pd.acPortName = wwn(String.format("20%02x", number) + sw.nodeWWN.substring(4));
+            pd.iPhyscalPortNumber = number;
+            pd.iPortState = 2;
+            for (String[] port : sw.ports)
+                if (Integer.parseInt(port[0]) == number)
+                {
+                    pd.acPortName = wwn(port[1]);
+                    pd.iPortType = 129;
+                    pd.iPortState = 1;
+                    pd.AttachedPorts = attachedPort(port[2]);
+                }
             if (last == null)
                 element.Ports = pd;
             else
@@ -901,6 +1110,7 @@ public class HbaAgent extends JRPCServer
             {
                 apd.acNodeName = a.acNodeName;
                 apd.iType = 99;
+                apd.iBeaconControlFlags = m_Beacon.containsKey(a.iAdapterNumber) ? m_Beacon.get(a.iAdapterNumber) : 0;
                 apd.Product = a.acHardwareType;
                 apd.Serial = a.acSerialnumber;
                 return apd;
@@ -921,9 +1131,15 @@ public class HbaAgent extends JRPCServer
         return null;
     }
 
-    /** Beacon on (flags 1) or off for a switch, found by its node name. */
+    /** Beacon on (flags 1) or off for an adapter port (type 99, by port name) or a switch (by node name). */
     public PStatus ControlBeacon_1(REMOTE_CT_INTERCONNECT_ELEMENT element)
     {
+        for (AdapterEntry a = chain(); a != null; a = a.next)
+            if (element.iType == 99 && hex(a.acPortName).equalsIgnoreCase(hex(element.Name)))
+            {
+                m_Beacon.put(a.iAdapterNumber, element.iBeaconControlFlags);
+                return pstatus(0, "");
+            }
         for (SwitchEntry sw : m_Switches)
             if (sw.nodeWWN.equalsIgnoreCase(hex(element.Name)))
             {
@@ -970,9 +1186,13 @@ public class HbaAgent extends JRPCServer
         return result;
     }
 
+    /** The request names the switch by its packed node name, since the address is the new one. */
     public PStatus switchSetIPAddress_1(Remote_SwitchCommonInput input)
     {
-        SwitchEntry sw = switchFor(input);
+        SwitchEntry sw = null;
+        for (SwitchEntry each : m_Switches)
+            if (each.nodeWWN.equalsIgnoreCase(hex(input.worldWideName)) && each.password.equals(text(input.userPassword)))
+                sw = each;
         if (sw == null)
             return pstatus(-3, NO_SWITCH);
         sw.ipAddress = text(input.ipAddress);

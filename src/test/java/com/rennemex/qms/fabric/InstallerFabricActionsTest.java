@@ -125,6 +125,7 @@ public class InstallerFabricActionsTest
         host.setVariable("$USER_SN_INFO_1$", "0512A12345");
         host.setVariable("$USER_SN_INFO_2$", "");
         assertFalse(host.evaluate(new IsBadLicenseInfoRule()));
+        assertFalse(host.evaluate(new PromptForLicenseInfoRule()));
         run("action com.rennemex.qms.fabric.SaveSerialNum");
         assertEquals("OK", host.getVariable("$SN_SAVED$"));
 

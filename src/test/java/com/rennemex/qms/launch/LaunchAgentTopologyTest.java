@@ -3,6 +3,7 @@ package com.rennemex.qms.launch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.rennemex.qms.hba.HBAAgentLinkTest;
 import com.rennemex.qms.hba.Host;
@@ -15,11 +16,28 @@ import com.rennemex.qms.hba.rpc.REMOTE_CT_INTERCONNECT_ELEMENT;
 import com.rennemex.qms.hba.rpc.REMOTE_CT_PORT_DESCRIPTOR;
 import com.rennemex.qms.hba.rpc.Remote_SwitchCommonInput;
 
+import com.loox.jloox.LxComponent;
+import com.rennemex.qms.bridge.IPAddr;
+import com.rennemex.qms.hba.rpc.REMOTE_CT_INTERCONNECT_ELEMENT_LIST;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Point;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The launcher's topology (Com 1000) and switch settings (Com 1003, 1007-1009) through a connected
+ * The launcher's topology (Com 1000), its drawing, and switch settings (Com 1003, 1004, 1007-1009) through a connected
  * host's RPCThread against the FC HBA agent stand-in.
  */
 public class LaunchAgentTopologyTest
@@ -51,22 +69,106 @@ public class LaunchAgentTopologyTest
     }
 
     @Test
-    public void topologyGivesTheAdapterItsSwitchAndWhatTheSwitchPortsReach() throws Exception
+    public void topologyGivesTheSwitchesTheAdapterIsCabledToWithEveryPort() throws Exception
     {
         P_REMOTE_CT_INTERCONNECT_ELEMENT_LIST list = (P_REMOTE_CT_INTERCONNECT_ELEMENT_LIST) ask(1000, Integer.valueOf(0));
-        REMOTE_CT_INTERCONNECT_ELEMENT hba = list.value.Elements;
-        assertEquals(99, hba.iType);
-        assertEquals("21-00-00-24-FF-10-00-01", SwitchInfoDialog.getWWNString(hba.Ports.acPortName));
-        REMOTE_CT_INTERCONNECT_ELEMENT sw = hba.next;
+        REMOTE_CT_INTERCONNECT_ELEMENT sw = list.value.Elements;
         assertEquals("10-00-00-C0-DD-00-A0-01", SwitchInfoDialog.getWWNString(sw.Name));
-        assertEquals("http://127.0.0.1", new String(sw.ManagementAddressNames.acName).trim());
-        int[] types = new int[4];
-        int i = 0;
-        for (REMOTE_CT_PORT_DESCRIPTOR pd = sw.Ports; pd != null; pd = pd.next)
-            types[i++] = pd.AttachedPorts.iType;
-        assertEquals("[99, 99, 8, 1]", java.util.Arrays.toString(types));
+        assertTrue(new String(sw.ManagementAddressNames.acName).startsWith("http://127.0.0."));
+        StringBuffer types = new StringBuffer();
+        int ports = 0;
+        for (REMOTE_CT_PORT_DESCRIPTOR pd = sw.Ports; pd != null; pd = pd.next, ports++)
+            if (pd.AttachedPorts != null)
+                types.append(pd.iPhyscalPortNumber + ":" + pd.iPortType + "/" + pd.AttachedPorts.iType + " ");
+        assertEquals(20, ports);
+        assertEquals("0:129/99 1:129/99 4:129/8 5:129/1 ", types.toString());
+        assertEquals("RFC0901A1234", new String(sw.Ports.AttachedPorts.Serial).trim());
         assertNull(sw.next);
         assertNull(((P_REMOTE_CT_INTERCONNECT_ELEMENT_LIST) ask(1000, Integer.valueOf(5))).value.Elements);
+    }
+
+    /** The launcher's drawing of both adapters' answers, its align layout and the switch popup. */
+    @Test
+    public void drawTopologyShowsHostAdaptersSwitchDiskAndTapeAndTheSwitchPopupSetsItsIPConfiguration() throws Exception
+    {
+        for (int i = 0; i < 200 && host.getAdapterList().length < 2; i++)
+            Thread.sleep(100);
+        final Topology topology = new Topology(new GraphicComponents(), new REMOTE_CT_INTERCONNECT_ELEMENT_LIST[] {
+            ((P_REMOTE_CT_INTERCONNECT_ELEMENT_LIST) ask(1000, Integer.valueOf(0))).value,
+            ((P_REMOTE_CT_INTERCONNECT_ELEMENT_LIST) ask(1000, Integer.valueOf(1))).value }, false, true);
+        final JFrame frame = new JFrame();
+        SwingUtilities.invokeAndWait(new Runnable() { public void run() {
+            topology.drawTopology(host);
+            frame.getContentPane().add(topology);
+            frame.setSize(800, 600);
+            frame.setVisible(true);
+        } });
+        java.util.TreeSet<String> kinds = new java.util.TreeSet<String>();
+        SwitchLxGroup switchGroup = null;
+        for (LxComponent c : topology._graph.getComponents())
+        {
+            kinds.add(c.getClass().getSimpleName());
+            if (c instanceof SwitchLxGroup)
+                switchGroup = (SwitchLxGroup) c;
+        }
+        assertTrue(kinds.toString(), kinds.containsAll(java.util.Arrays.asList("AdapterNoLinkBackgroundLxGroup", "DeviceLxGroup",
+            "ExtLxLink", "HostLxGroup", "SwitchLxGroup", "TapeLxGroup")));
+
+        topology.getTopologyLayout(1).run();
+        assertEquals(switchGroup.getY(), ((LxComponent) topology.imageHashMap.get("50-06-0E-80-00-C0-00-22")).getY(), 0.5);
+
+        System.setProperty("node.option.new.topology.switch.enable", "true");
+        final ExtLxView view = topology.getMainView();
+        final Point at = new Point((int) ((switchGroup.getX() + 40) * view.getZoomFactor()),
+            (int) ((switchGroup.getY() + 52) * view.getZoomFactor()));
+        SwingUtilities.invokeAndWait(new Runnable() { public void run() {
+            view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON3_DOWN_MASK,
+                at.x, at.y, 1, true, MouseEvent.BUTTON3));
+        } });
+        JPopupMenu popup = null;
+        for (Window window : Window.getWindows())
+            popup = popup != null ? popup : showingPopup(window);
+        assertEquals(6, popup.getComponentCount());
+        assertEquals("Display Switch Information", ((JMenuItem) popup.getComponent(0)).getText());
+
+        // Set Switch IP Configuration: the dialog shows the switch's address and OK sends the new gateway.
+        final IPAddressAction ipAction = new IPAddressAction(host, "Switch", switchGroup);
+        SwingUtilities.invokeLater(new Runnable() { public void run() { ipAction.actionPerformed(null); } });
+        final SwitchSetIPAddressDialog dialog = (SwitchSetIPAddressDialog) showing(SwitchSetIPAddressDialog.class);
+        assertEquals("127.0.0.1", dialog.m_IPAddressIPField.getAddress(null).getDottedIPAddress());
+        SwingUtilities.invokeAndWait(new Runnable() { public void run() {
+            IPAddr address = new IPAddr();
+            address.setAddress("127.0.0.254");
+            dialog.m_GatewayIPField.setAddress(address);
+            dialog.m_OKjButton_actionPerformed(null);
+        } });
+        final Window done = showing(JDialog.class);
+        SwingUtilities.invokeAndWait(new Runnable() { public void run() { done.dispose(); } });
+        assertEquals("127.0.0.254", new String(((P_Remote_SwitchAttributes) ask(1003, switchInput())).value.gatewayAddress).trim());
+        frame.dispose();
+    }
+
+    /** The first shown window of a kind, waited for up to ten seconds. */
+    static Window showing(Class kind) throws InterruptedException
+    {
+        for (int i = 0; i < 100; i++, Thread.sleep(100))
+            for (Window window : Window.getWindows())
+                if (kind.isInstance(window) && window.isShowing())
+                    return window;
+        return null;
+    }
+
+    static JPopupMenu showingPopup(Container container)
+    {
+        for (Component c : container.getComponents())
+        {
+            if (c instanceof JPopupMenu && c.isShowing())
+                return (JPopupMenu) c;
+            JPopupMenu inside = c instanceof Container ? showingPopup((Container) c) : null;
+            if (inside != null)
+                return inside;
+        }
+        return null;
     }
 
     @Test

@@ -30,6 +30,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 
 /**
@@ -424,8 +425,15 @@ public class SwitchSetIPAddressDialog extends JDialog implements ComResponse,
 		return formattedString;
 	}
 
-	public void response(Com com)
+	public void response(final Com com)
 	{
+		// The answer can come while the event thread still builds this dialog, so the fields are
+		// filled on the event thread.
+		if (!SwingUtilities.isEventDispatchThread())
+		{
+			SwingUtilities.invokeLater(new Runnable() { public void run() { response(com); } });
+			return;
+		}
 		// On failure the result is only logged, and both warnings can appear. A failed 1003 never
 		// reaches setVisible(true), so the dialog stays hidden.
 		if (com.getErrorCode() != 0

@@ -1474,6 +1474,11 @@ public class LaunchTreeControl implements TreeControl,
             dim.setSize(lWidth, lHeight);
             
             toolBar.addSeparator();
+            // The layout actions run the topology's align and spring layouts.
+            toolBar.add(m_AlignHAction).setText("Align Horizontally");
+            toolBar.add(m_AlignVAction).setText("Align Vertically");
+            toolBar.add(m_SpringAction).setText("Spring Layout");
+            toolBar.addSeparator();
             
             // The refresh button exists only when the property equals "true", ignoring case.
             if(Utilities.getProperty(

@@ -22,6 +22,7 @@ import java.util.Vector;
 
 import javax.swing.ImageIcon;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
 
 /**
  * Groups the switch image, its port rectangles and a text label. Children are reached by index:
@@ -179,6 +180,13 @@ public class SwitchLxGroup extends LxAbstractGroup implements BeaconSupport {
         // infoActn, edtLnchActn and passwordActn are assigned only in handlePopup, so they are
         // still null here until a popup has been built.
         addMouseListener(new MouseAdapter() {
+            // A right press builds this switch's popup, which the view then shows.
+            public void mousePressed(MouseEvent e) {
+                if (SwingUtilities.isRightMouseButton(e)) {
+                    handlePopup(m_SwitchLxGroup, e.getX(), e.getY());
+                }
+            }
+
             public void mouseClicked(MouseEvent e) {
                 if (e.getClickCount() == 2) {
                     Vector items = new Vector();

@@ -22,9 +22,9 @@ public class PromptForLicenseInfoRule extends CustomCodeRule
 			// If no (zero) feature mask specified, then just use this serial number
 			// and do not prompt for it.
 			QLicenseKey key = QLicenseKey.makeKeyFromString(licenseKeyString);
-			// A valid entry skips the prompt only when its key has a zero feature mask. A non-zero
-			// mask still asks again.
-			return key.getFeatureMask() != 0;
+			// A valid entry skips the prompt when it has no key (registration only) or its key has
+			// a zero feature mask. A non-zero mask still asks again.
+			return key != null && key.getFeatureMask() != 0;
 		} else {
 			// Not OK prompt for info
 			return true;

@@ -103,7 +103,8 @@ public class InputAdapterListTest {
                 tempAdapterEntry.acPortName = FibreAdapter.getPackedWWN(tokens[4]);
                 tempAdapterEntry.security = new Security();
                 tempAdapterEntry.status = adapterEntryStatus;
-                tempAdapterEntry.acReserved = "".toCharArray();
+                // The agent's entry always carries 64 reserved chars, which the adapter reads.
+                tempAdapterEntry.acReserved = new char[64];
                 tempAdapterEntry.iReserved = 0;
                 tempAdapterEntry.DeviceList = null;
                 tempAdapterEntry.next = null;

@@ -5,6 +5,7 @@
  *
  * Script lines (blank lines and lines starting with # are skipped; values and class names go through substitute):
  *   set NAME VALUE          sets installer variable NAME
+ *   int NAME NUMBER         sets installer variable NAME to an Integer (the variables the code casts to Integer)
  *   copy SRCDIR DESTDIR     the installer's own file install: copies the files of SRCDIR into DESTDIR
  *   action CLASS            calls install(InstallerProxy) on a new CustomCodeAction
  *   uninstall CLASS         calls uninstall(UninstallerProxy), after saving the variables in
@@ -12,7 +13,8 @@
  *                           (that folder, created before the start, goes on the class path for the bundle installvariables)
  *   panel CLASS             shows a CustomCodePanel: setupUI, panelIsDisplayed, okToContinue on Next
  *   rule CLASS              prints evaluateRule()
- * A step may end with "if RULECLASS" or "if !RULECLASS": it runs only when the rule is true (false).
+ * A step may end with "if RULECLASS" or "if !RULECLASS": it runs only when the rule is true (false); or with
+ * "if $NAME$=VALUE" / "if !$NAME$=VALUE": only when the variable has (has not) that value, as the installer's jumps.
  * Start: java -Dsimulate.hardware=true -cp <classes> com.zerog.ia.api.pub.InstallerHost script.txt
  */
 package com.zerog.ia.api.pub;
@@ -94,6 +96,10 @@ public class InstallerHost extends ProxyBase implements GUIAccess
                 setVariable(step[1], step.length > 2 ? substitute(step[2]) : "");
                 continue;
             }
+            if (kind.equals("int")) {
+                setVariable(step[1], Integer.valueOf(step[2]));
+                continue;
+            }
             if (kind.equals("copy")) {
                 copy(new File(substitute(step[1])), new File(substitute(step[2])));
                 continue;
@@ -168,8 +174,13 @@ public class InstallerHost extends ProxyBase implements GUIAccess
     {
         String[] words = condition.split("\\s+");
         boolean negate = words[1].startsWith("!");
+        String name = words[1].substring(negate ? 1 : 0);
+        if (name.contains("=")) {
+            String[] pair = name.split("=", 2);
+            return substitute(pair[0]).equals(pair[1]) != negate;
+        }
         try {
-            CustomCodeRule rule = (CustomCodeRule) Class.forName(words[1].substring(negate ? 1 : 0)).newInstance();
+            CustomCodeRule rule = (CustomCodeRule) Class.forName(name).newInstance();
             return evaluate(rule) != negate;
         } catch (Exception e) {
             throw new IllegalArgumentException(condition, e);
