@@ -1,9 +1,10 @@
 package JRPC;
 
 /**
- * A value that writes itself to and reads itself from an XDR stream.
+ * A value that writes itself to and reads itself from an XDR stream. Values are also
+ * serializable, since a saved host configuration file holds the records its host read.
  */
-public interface XDRType
+public interface XDRType extends java.io.Serializable
 {
   public void xdr_encode(XDRStream XDRout);
 

@@ -736,6 +736,79 @@ public class HbaAgent extends JRPCServer
         return setImage("fcode", fcode.iAdapterNumber, fcode.data);
     }
 
+    /**
+     * A region of the adapter's flash (getOptionROMEx: region in iReserved, size in iSize, 0 for all
+     * of it), in blocks of 256 KiB. The flash layout table (region 28) lists the regions held.
+     */
+    public POptionROMResponse getOptionROMEx_1(OptionROMRequest request)
+    {
+        POptionROMResponse result = new POptionROMResponse();
+        result.value = new OptionROMResponse();
+        byte[] data = request.iReserved == 28 ? layout(request.iAdapter) : m_Images.get("region" + request.iReserved + ":" + request.iAdapter);
+        result.value.status = adapter(request.iAdapter) == null || data == null ? status(-6, "Region not found") : status(0, "");
+        if (data == null)
+            return result;
+        result.value.iSize = request.iSize > 0 ? Math.min(request.iSize, data.length) : data.length;
+        OptionROMData last = null;
+        for (int iOffset = 0; iOffset < result.value.iSize; iOffset += 262144)
+        {
+            OptionROMData block = new OptionROMData();
+            block.iType = request.iReserved;
+            block.iSize = Math.min(262144, result.value.iSize - iOffset);
+            System.arraycopy(data, iOffset, block.data, 0, block.iSize);
+            if (last == null)
+                result.value.OptionROMData = block;
+            else
+                last.next = block;
+            last = block;
+        }
+        return result;
+    }
+
+    /** Writes a region (its number in the first block's iType) from the chain of blocks, iSize bytes in all. */
+    public PFlashSequence setOptionROMEx_2(OptionROMRequest request)
+    {
+        byte[] data = new byte[Math.max(request.iSize, 0)];
+        int iOffset = 0;
+        for (OptionROMData block = request.OptionROMData; block != null && iOffset < data.length; block = block.next)
+        {
+            int iLength = Math.min(block.iSize, data.length - iOffset);
+            System.arraycopy(block.data, 0, data, iOffset, iLength);
+            iOffset += iLength;
+        }
+        return setImage("region" + (request.OptionROMData != null ? request.OptionROMData.iType : -1) + ":",
+                        request.iAdapter, request.OptionROMData != null ? data : null);
+    }
+
+    /**
+     * The flash layout table: an 8-byte header (version, length, checksum) and a 16-byte entry per
+     * region held (number, size, start, end), the regions laid out one after the other in order.
+     */
+    private byte[] layout(int iAdapter)
+    {
+        java.util.TreeMap<Integer, byte[]> regions = new java.util.TreeMap<Integer, byte[]>();
+        for (Map.Entry<String, byte[]> image : m_Images.entrySet())
+            if (image.getKey().startsWith("region") && image.getKey().endsWith(":" + iAdapter))
+                regions.put(Integer.valueOf(image.getKey().substring(6, image.getKey().indexOf(':'))), image.getValue());
+        if (regions.isEmpty())
+            return null;
+        java.nio.ByteBuffer table = java.nio.ByteBuffer.allocate(8 + 16 * regions.size()).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        table.putShort(0, (short) 1).putShort(2, (short) (16 * regions.size()));
+        int iEntry = 8, iStart = 0;
+        for (Map.Entry<Integer, byte[]> region : regions.entrySet())
+        {
+            int iLength = region.getValue().length;
+            table.put(iEntry, region.getKey().byteValue()).putInt(iEntry + 4, iLength).putInt(iEntry + 8, iStart).putInt(iEntry + 12, iStart + iLength - 1);
+            iStart += iLength;
+            iEntry += 16;
+        }
+        int iSum = 0;
+        for (int i = 0; i < table.capacity(); i += 2)
+            iSum += table.getShort(i) & 0xffff;
+        table.putShort(4, (short) -iSum);
+        return table.array();
+    }
+
     /** The adapters sit in PCIe 2.5 GT/s x4 slots: speed in the low 4 bits, width above them. */
     public P_REMOTE_PCI_INFO getPCIInfo_1(int iAdapter)
     {
@@ -883,6 +956,14 @@ public class HbaAgent extends JRPCServer
                     sw.password = f[9];
                     m_Switches.addElement(sw);
                 }
+                else if (f[0].equals("region"))
+                {
+                    // region|adapter|region number|size|its first bytes in hex (the rest is zero)
+                    byte[] data = new byte[Integer.decode(f[3])];
+                    for (int i = 0; i < f[4].length() / 2; i++)
+                        data[i] = (byte) Integer.parseInt(f[4].substring(2 * i, 2 * i + 2), 16);
+                    m_Images.put("region" + f[2] + ":" + f[1], data);
+                }
                 else if (f[0].equals("switchport"))
                 {
                     for (SwitchEntry sw : m_Switches)
@@ -997,6 +1078,8 @@ public class HbaAgent extends JRPCServer
         lun.acVendorId = device.acVendorId;
         lun.acProductId = device.acProductId;
         lun.acProductRevision = device.acProductRevision;
+        // The GUI reads the SCSI peripheral device type from this field: 1 a tape, 0 a disk.
+        lun.iRaidLevel = text(device.acProductId).toLowerCase().indexOf("tape") >= 0 ? 1 : 0;
         lun.bHasPhysicalPath = true;
         lun.iCurrentPath = 1;
         if (device.LUNList == null)

@@ -1,25 +1,49 @@
 package com.rennemex.qms.hba;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import JRPC.Portmapper;
 import JRPC.RPCError;
+import com.rennemex.SkinConstants;
+import com.rennemex.qms.hba.com.Com;
+import com.rennemex.qms.hba.rpc.AlarmServer;
+import com.rennemex.qms.hba.rpc.PPollingInterval;
+import com.rennemex.qms.hba.ui.CompareHostDialog;
 import com.rennemex.qms.hba.ui.QMSTreeNode;
+import com.rennemex.ui.MainFrame;
+import com.rennemex.util.Event_HBAEntry;
+import com.rennemex.util.Event_HBAListener;
+import com.rennemex.util.Event_HBAManager;
 import hbaagent.HbaAgent;
 
+import java.io.File;
+import java.io.FileWriter;
+import java.nio.file.Files;
+import java.util.Vector;
+import javax.swing.Action;
+import javax.swing.JSplitPane;
+import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The FC HBA tab's tree, built from a host of the agent stand-in as the desktop suite builds it.
+ * The FC HBA tab's jobs on hosts of the agent stand-in, as the desktop suite runs them: the tree,
+ * its menu actions, host and group files, compare, About and the update check.
  */
 public class HBATreeControlTest
 {
-    @Test
-    public void connectedHostShowsItsAdaptersAndPorts() throws Exception
+    static HBATreeControl control;
+
+    @BeforeClass
+    public static void startAgentAndTree() throws Exception
     {
         try
         {
@@ -36,25 +60,68 @@ public class HBATreeControlTest
         commandLine.setAccessible(true);
         commandLine.set(null, new String[0]);
         new HbaAgent("stubs/hbaagent.dat").start();
-
-        final HBATreeControl[] control = new HBATreeControl[1];
         SwingUtilities.invokeAndWait(new Runnable()
         {
             public void run()
             {
-                control[0] = HBATreeControl.instance();
+                control = HBATreeControl.instance();
+                // MainFrame holds each tree in a tab left of the panel the selection shows.
+                JTabbedPane tabs = new JTabbedPane();
+                tabs.addTab(control.getTreeName(), control.getTree());
+                control.setTarget(new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, tabs, null));
             }
         });
-        Host host = HostFactory.createHost("127.0.0.1");
+    }
+
+    /** Connects a host and waits until the tree shows its adapter with both ports. */
+    static QMSTreeNode connect(String name) throws Exception
+    {
+        Host host = HostFactory.createHost(name);
         assertNotNull(host);
         QMSTreeNode hostNode = null;
         for (int i = 0; i < 200 && (hostNode == null || hostNode.getChildCount() == 0
             || hostNode.getChildAt(0).getChildCount() < 2); i++)
         {
             Thread.sleep(100);
-            hostNode = (QMSTreeNode) control[0].getObjectToNodeHash().get(host);
+            hostNode = (QMSTreeNode) control.getObjectToNodeHash().get(host);
         }
         assertNotNull(hostNode);
+        return hostNode;
+    }
+
+    /** Selects the node and runs the tree control's action of that name, as its menu item does. */
+    static void run(String actionField, TreeNode node) throws Exception
+    {
+        java.lang.reflect.Field field = HBATreeControl.class.getDeclaredField(actionField);
+        field.setAccessible(true);
+        final Action action = (Action) field.get(control);
+        final TreePath path = node == null ? null : new TreePath(((QMSTreeNode) node).getPath());
+        SwingUtilities.invokeAndWait(new Runnable()
+        {
+            public void run()
+            {
+                control.getTree().setSelectionPath(path);
+                action.actionPerformed(null);
+            }
+        });
+    }
+
+    static TreeNode root()
+    {
+        return (TreeNode) control.getTree().getModel().getRoot();
+    }
+
+    static void waitForHostCount(int count) throws InterruptedException
+    {
+        for (int i = 0; i < 100 && root().getChildCount() != count; i++)
+            Thread.sleep(100);
+        assertEquals(count, root().getChildCount());
+    }
+
+    @Test
+    public void connectedHostShowsItsAdaptersAndPorts() throws Exception
+    {
+        QMSTreeNode hostNode = connect("127.0.0.1");
         assertTrue(hostNode.toString().indexOf("127.0.0.1") != -1);
         assertEquals(1, hostNode.getChildCount());
         QMSTreeNode adapterNode = (QMSTreeNode) hostNode.getChildAt(0);
@@ -62,7 +129,116 @@ public class HBATreeControlTest
         assertEquals(2, adapterNode.getChildCount());
         assertTrue(adapterNode.getChildAt(0).toString().startsWith("Port 1"));
         assertTrue(adapterNode.getChildAt(1).toString().startsWith("Port 2"));
-        ConnectionManager.instance().removeConnected(host);
-        host.stop();
+        run("m_DisconnectAllAction", null);
+        waitForHostCount(0);
+    }
+
+    @Test
+    public void refreshAlarmLandsInTheEventLogAndPollingIntervalIsKept() throws Exception
+    {
+        AlarmServer.instance();
+        final Vector events = new Vector();
+        Event_HBAManager.instance().addEvent_HBAListener(new Event_HBAListener()
+        {
+            public void alarmDetected(Event_HBAEntry entry)
+            {
+                events.addElement(entry.getDescription());
+            }
+        });
+        QMSTreeNode hostNode = connect("127.0.0.1");
+        run("m_RefreshAction", hostNode);
+        boolean bAlarm = false;
+        for (int i = 0; i < 100 && !bAlarm; i++)
+        {
+            Thread.sleep(100);
+            for (int j = 0; j < events.size(); j++)
+                bAlarm |= events.get(j).toString().startsWith(AlarmServer.CONFIGURATION_CHANGE_STR);
+        }
+        assertTrue(bAlarm);
+
+        Host host = (Host) hostNode.getObject();
+        host.getCOM().postRequestAndWait(new Com(host, 4, 1, Integer.valueOf(12)), 20000);
+        Com read = host.getCOM().postRequestAndWait(new Com(host, 3, 2, null), 20000);
+        assertEquals(12, ((PPollingInterval) read.getOutputObject()).value.iPollingInterval);
+        run("m_DisconnectAllAction", null);
+        waitForHostCount(0);
+    }
+
+    @Test
+    public void disableAllAndEnableAllDevicesOfAPort() throws Exception
+    {
+        QMSTreeNode hostNode = connect("127.0.0.1");
+        Adapter adapter = (Adapter) ((QMSTreeNode) hostNode.getChildAt(0).getChildAt(0)).getObject();
+        run("m_DisableAllAction", hostNode.getChildAt(0).getChildAt(0));
+        assertFalse(adapter.getDeviceList()[0].isSelected());
+        run("m_EnableAllAction", hostNode.getChildAt(0).getChildAt(0));
+        assertTrue(adapter.getDeviceList()[0].isSelected());
+        run("m_DisconnectAllAction", null);
+        waitForHostCount(0);
+    }
+
+    @Test
+    public void sortByNameThenDisconnectOneAndAll() throws Exception
+    {
+        connect("127.0.0.9");
+        QMSTreeNode second = connect("127.0.0.1");
+        run("m_HostSortNameMenuAction", null);
+        assertTrue(root().getChildAt(0).toString().compareTo(root().getChildAt(1).toString()) < 0);
+        run("m_HostSortTypeMenuAction", null);
+        assertEquals(2, root().getChildCount());
+        run("m_DisconnectAction", second);
+        waitForHostCount(1);
+        assertTrue(root().getChildAt(0).toString().indexOf("127.0.0.9") != -1);
+        run("m_DisconnectAllAction", null);
+        waitForHostCount(0);
+    }
+
+    @Test
+    public void hostAndGroupFilesSaveLoadAndCompare() throws Exception
+    {
+        QMSTreeNode hostNode = connect("127.0.0.1");
+        Host host = (Host) hostNode.getObject();
+        File hostFile = new File(host.saveToFile(false));
+        ProtoHost fileHost = HostFactory.createProtoHost(hostFile, false);
+        assertEquals(2, fileHost.getAdapterList().length);
+        new CompareHostDialog(MainFrame.instance(), "compare", false, host, fileHost).dispose();
+        String text = new String(Files.readAllBytes(new File(host.saveToTextFile(false)).toPath()));
+        assertTrue(text.indexOf("DiskArray 200") != -1);
+
+        File group = File.createTempFile("group", ".HST");
+        ConnectionManager.instance().saveConnected(group);
+        run("m_DisconnectAllAction", null);
+        waitForHostCount(0);
+        // Open Group reads one host name a line and creates each host.
+        String name = new String(Files.readAllBytes(group.toPath())).trim();
+        new CreateHostThread(name).start();
+        waitForHostCount(1);
+        run("m_DisconnectAllAction", null);
+        waitForHostCount(0);
+        hostFile.delete();
+        group.delete();
+    }
+
+    @Test
+    public void aboutShowsItsImageAndUpdateCheckReadsTheUpdateFile() throws Exception
+    {
+        assertTrue(SkinConstants.ABOUT_IMAGE.getIconWidth() > 0);
+        File updates = File.createTempFile("updates", ".txt");
+        FileWriter out = new FileWriter(updates);
+        out.write("patch_latest_hidden_update=file:/tmp/patch.jar,patch_latest_hidden_ver=99.0.0.1,"
+                  + "patch_latest_hidden_size=1,patch_latest_hidden_crit=false,"
+                  + "patch_latest_hidden_restart=false,patch_latest_hidden_descr=Next\n");
+        out.close();
+        String current = HBAConstants.getString("version_number");
+        String[] versions = control.checkForUpdates(updates.toURI().toURL().toString(), current);
+        assertEquals("99.0.0.1", versions[0]);
+        assertEquals(1, control.compareVersion(current, versions[0]));
+        updates.delete();
+    }
+
+    @Test
+    public void unreachableHostIsNotCreated() throws Exception
+    {
+        assertNull(HostFactory.createHost("nohost.invalid"));
     }
 }
