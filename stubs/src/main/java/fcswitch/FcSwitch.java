@@ -3,7 +3,9 @@
 // 0x30, ext 0x0502), version request (command 7), SML GET / SET (commands 1024 / 1025) and
 // unsolicited SML NOTIFY (command 1026) to the sessions that registered for notifications. It holds
 // one or more switches (identity, users, and every SML key with its value) in memory, seeded from a
-// data file (stubs/fcswitch.dat); GET answers from that state and SET changes it. The first switch
+// data file (stubs/fcswitch.dat); GET answers from that state and SET changes it (zoning, security,
+// nickname and call home edits, zone set activation across the fabric, port loopback tests, FC ping
+// and trace route over the LSDB links and the name server, resets). The first switch
 // of the file is the one the client connects to; the others are reached in-band by their domain.
 // It also serves FTP (user and password "images") so that firmware images can be put on the first
 // switch; the files are kept in memory.
@@ -257,10 +259,10 @@ public class FcSwitch {
     }
 
     void notifyAll(int domain, String notify) {
-        notifyAll(domain, notify, "None");
+        notifyAll(domain, notify, "0;None");
     }
 
-    /** Sends a notification whose sixth field (the result or status) is given. */
+    /** Sends a notification whose fields from the fifth on (port or 0; result or status) are given. */
     void notifyAll(int domain, String notify, String result) {
         synchronized (sessions) {
             for (Iterator i = sessions.iterator(); i.hasNext();)
@@ -378,6 +380,7 @@ public class FcSwitch {
             putInt(answer, 4, sw.flashVersion);
             putInt(answer, 16, sw.flashVersion);
             putInt(answer, 24, sw.chassisType);
+            putInt(answer, 52, 0x400000);   // system config register: firmware booted (not PROM mode)
             putInt(answer, 44, (int) (sw.wwn >>> 32));
             putInt(answer, 48, (int) sw.wwn);
             System.arraycopy(sw.mac, 0, answer, 56, 6);
@@ -389,6 +392,7 @@ public class FcSwitch {
             StringBuffer answer = new StringBuffer();
             String notify = null;
             String fcPing = null;
+            String trace = null;
             for (Iterator i = requests.iterator(); i.hasNext();) {
                 String req = (String) i.next();
                 String resp;
@@ -400,7 +404,9 @@ public class FcSwitch {
                     }
                     if (set && req.startsWith("Cmd.Switch.FCPing."))
                         fcPing = req;
-                    else if (set && resp.endsWith("#0"))
+                    else if (set && req.startsWith("Cmd.Switch.FCTraceRoute."))
+                        trace = trace(sw, req.split("\\."));
+                    else if (set && resp.endsWith("#0") && (req.startsWith("Config.") || req.startsWith("Cmd.Zoning")))
                         notify = req.startsWith("Cmd.Zoning") || req.startsWith("Config.Zoning")
                                 ? "Notify.Zoning.Change" : "Notify.Switch.ConfigChange";
                 }
@@ -415,12 +421,14 @@ public class FcSwitch {
             reply(header, 0, answer.toString().getBytes("ISO-8859-1"));
             if (notify != null)
                 FcSwitch.this.notifyAll(sw.domain, notify);
+            if (trace != null)
+                FcSwitch.this.notifyAll(sw.domain, "Notify.Switch.FCTrace", "0;" + trace);
             if (fcPing != null) {
                 // Cmd.Switch.FCPing.<address>.<frames>.<size>: the address of a switch of the fabric answers
                 String[] w = fcPing.split("\\.");
                 int address = Integer.parseInt(w[3], 16);
                 boolean known = byDomain((address >> 16) & 0xff) != null;
-                FcSwitch.this.notifyAll(sw.domain, "Notify.Switch.FCPing", known ? "Passed,1," + w[4] : "Failed,0,0");
+                FcSwitch.this.notifyAll(sw.domain, "Notify.Switch.FCPing", known ? "0;Passed,1," + w[4] : "0;Failed,0,0");
             }
         }
 
@@ -465,8 +473,18 @@ public class FcSwitch {
                 sw.commands.add(req);
                 if (req.startsWith("Cmd.Switch.PerfTimer."))
                     perfTimer(sw, Integer.parseInt(req.substring("Cmd.Switch.PerfTimer.".length())));
-                if (req.startsWith("Cmd.Zoning."))
-                    zoning(sw, req.substring("Cmd.Zoning.".length()).split("\\."));
+                if (req.startsWith("Cmd.Zoning.") || req.startsWith("Cmd.Security."))
+                    zoning(sw, req.split("\\.")[1], req.substring(req.indexOf('.', 4) + 1).split("\\."));
+                else if (req.matches("Cmd\\.UserPort\\.0\\.\\d+\\.Test(Internal|External|Online)")) {
+                    // the loopback test runs at once, and every frame comes back
+                    sw.values.put("Oper.Switch.TestStatus", "Complete");
+                    sw.values.put("Oper.Switch.TestFrames", lookup(sw, "Config.UserPort.0." + req.split("\\.")[3] + ".Test.FrameCount"));
+                    sw.values.put("Oper.Switch.TestFailures", "0");
+                } else if (req.equals("Cmd.Callhome.ActSetup")) {
+                    sw.values.put("Oper.Callhome.ActiveSMTPAddr", sw.values.get("Config.Callhome.SMTPAddr"));
+                    sw.values.put("Oper.Callhome.ActiveSMTPPort", sw.values.get("Config.Callhome.SMTPPort"));
+                } else if (req.matches("Cmd\\.Switch\\.(Reset|HotStart|PostReset)\\..*"))
+                    sw.values.put("Oper.Switch.Resets", Integer.toString(Integer.parseInt((String) sw.values.get("Oper.Switch.Resets")) + 1));
                 else if (req.startsWith("Cmd.Nicknames."))
                     nicknames(sw, req.substring("Cmd.Nicknames.".length()).split("\\."));
                 return "#0";
@@ -475,20 +493,22 @@ public class FcSwitch {
         }
 
         /**
-         * Keeps the zoning lists that GET reads (Oper.Zoning.*List.1400, the members of each zone
-         * and alias) in step with the zoning commands.
+         * Keeps the zoning or security lists that GET reads (Oper.<area>.*List.1400, the members
+         * of each zone, alias or group) in step with the area's commands.
          */
-        private void zoning(Switch sw, String[] w) {
-            String pfx = "Oper.Zoning.";
+        private void zoning(Switch sw, String area, String[] w) {
+            String pfx = "Oper." + area + ".";
+            boolean zoning = area.equals("Zoning");
+            String[] kinds = zoning ? new String[] {"ZoneSet", "Zone", "Alias"} : new String[] {"SecuritySet", "Group"};
             if (w[0].equals("ClearConfig")) {
                 for (Iterator i = sw.values.keySet().iterator(); i.hasNext();) {
                     String key = (String) i.next();
-                    if (key.startsWith(pfx + "ZoneSet.") || key.startsWith(pfx + "Zone.") || key.startsWith(pfx + "Alias."))
-                        i.remove();
+                    for (int k = 0; k < kinds.length; k++)
+                        if (key.startsWith(pfx + kinds[k] + "."))
+                            i.remove();
                 }
-                sw.values.put(pfx + "ZoneSetList.1400", "");
-                sw.values.put(pfx + "ZoneList.1400", "");
-                sw.values.put(pfx + "AliasList.1400", "");
+                for (int k = 0; k < kinds.length; k++)
+                    sw.values.put(pfx + kinds[k] + "List.1400", "");
             } else if (w[0].equals("SaveConfig")) {
                 // a saved configuration gets a new time stamp and checksum, which tell clients to read it
                 int sum = 0;
@@ -499,23 +519,128 @@ public class FcSwitch {
                 }
                 sw.values.put(pfx + "InactiveChecksum", Integer.toHexString(sum & 0x7fffffff));
                 sw.values.put(pfx + "InactiveTime", Long.toString(System.currentTimeMillis()));
+            } else if (zoning && w.length == 2 && w[1].equals("Deactivate")) {
+                activate(sw, "");
             } else if (w.length >= 3) {
                 String kind = w[0], name = w[1], action = w[2];
-                String own = pfx + kind + "." + name + (kind.equals("ZoneSet") ? ".ZoneList.1400" : ".ZoneMemberList.1400");
+                String own = pfx + kind + "." + name + "." + (kind.endsWith("Set") ? kinds[1] + "List.1400"
+                        : zoning ? "ZoneMemberList.1400" : "GroupMemberList.1400");
                 if (action.equals("Create")) {
                     append(sw, pfx + kind + "List.1400", name);
                     sw.values.put(own, "");
                     if (kind.equals("Zone"))
                         sw.values.put(pfx + "Zone." + name + ".ZoneType", "Soft");
-                } else if (action.equals("ZoneType") && w.length > 3) {
-                    sw.values.put(pfx + "Zone." + name + ".ZoneType", w[3]);
-                } else if ((action.equals("AddZone") || action.equals("AddZoneMember")) && w.length > 3) {
-                    append(sw, own, w[3]);
-                } else if (action.equals("Activate")) {
-                    sw.values.put(pfx + "ActiveZoneSet", name);
-                    sw.values.put(pfx + "ActiveTime", Long.toString(System.currentTimeMillis()));
+                } else if (action.endsWith("Type") && w.length > 3) {
+                    sw.values.put(pfx + kind + "." + name + "." + action, w[3]);
+                } else if (action.startsWith("Add") && w.length > 3) {
+                    // zone and alias members are listed with their type: 1 port, 2 WWN, 3 FC address, 4 alias
+                    String m = w[3], type = m.length() == 4 ? "1-" : m.length() == 16 ? "2-" : m.length() == 6 ? "3-" : "4-";
+                    append(sw, own, action.equals("AddZoneMember") ? type + m : m);
+                } else if (action.equals("GroupMember") && w.length > 5) {
+                    // a member's setting: GroupMember.<member>.<setting>.<value, which may hold dots>
+                    String value = String.join(".", java.util.Arrays.asList(w).subList(5, w.length));
+                    sw.values.put(pfx + "Group." + name + ".GroupMember." + w[3] + "." + w[4], value);
+                } else if (zoning && action.equals("Activate")) {
+                    activate(sw, name);
                 }
             }
+        }
+
+        /**
+         * Makes the zone set the active zoning of every switch of the fabric, with its zones, their
+         * types and members; an empty name deactivates.
+         */
+        private void activate(Switch sw, String name) {
+            String pfx = "Oper.Zoning.";
+            String zones = name.length() == 0 ? "" : (String) sw.values.get(pfx + "ZoneSet." + name + ".ZoneList.1400");
+            for (Iterator s = switches.iterator(); s.hasNext();) {
+                Map values = ((Switch) s.next()).values;
+                values.put(pfx + "ActiveZoneSet", name);
+                values.put(pfx + "ActiveZoneSet.ZoneList.1400", zones);
+                for (int i = 0; zones.length() > 0 && i < zones.split(",").length; i++) {
+                    String zone = zones.split(",")[i];
+                    values.put(pfx + "ActiveZone." + zone + ".ZoneType", sw.values.get(pfx + "Zone." + zone + ".ZoneType"));
+                    values.put(pfx + "ActiveZone." + zone + ".ZoneMemberList.1400",
+                            sw.values.get(pfx + "Zone." + zone + ".ZoneMemberList.1400"));
+                }
+                values.put(pfx + "ActiveChecksum", Integer.toHexString((name + zones).hashCode() & 0x7fffffff));
+                values.put(pfx + "ActiveTime", Long.toString(System.currentTimeMillis()));
+            }
+        }
+
+        /**
+         * Cmd.Switch.FCTraceRoute.<source>.<destination>.<max hops>, each end an address (6 hex
+         * digits), a switch's WWN or a device's port WWN: the result code, then one "switch WWN,
+         * domain,in port WWN,in port,out port WWN,out port" per hop, found over the links of this
+         * switch's LSDB.
+         */
+        private String trace(Switch sw, String[] w) {
+            int[] src = endOf(sw, w[3]), dst = endOf(sw, w[4]);
+            if (src == null || dst == null)
+                return "1"; // unknown end
+            int from = src[0], to = dst[0];
+            Map back = new HashMap(); // domain -> {previous domain, its out port, in port here}
+            List queue = new ArrayList();
+            queue.add(Integer.valueOf(from));
+            back.put(Integer.valueOf(from), null);
+            for (int q = 0; q < queue.size(); q++) {
+                int d = ((Integer) queue.get(q)).intValue();
+                String rec = "Oper.Eport.LsdbRecord." + d + ".";
+                String links = (String) sw.values.get(rec + "NumberOfLinks");
+                for (int l = 0; links != null && l < Integer.parseInt(links); l++) {
+                    Integer n = Integer.valueOf((String) sw.values.get(rec + "Link." + l + ".Neighbor"));
+                    if (!back.containsKey(n)) {
+                        back.put(n, new int[] {d, Integer.parseInt((String) sw.values.get(rec + "Link." + l + ".LocalPort")),
+                                Integer.parseInt((String) sw.values.get(rec + "Link." + l + ".RemotePort"))});
+                        queue.add(n);
+                    }
+                }
+            }
+            if (!back.containsKey(Integer.valueOf(to)))
+                return "1"; // no route
+            String hops = "";
+            for (int d = to, out = dst[1], count = 1; ; count++) {
+                if (count > Integer.parseInt(w[5]))
+                    return "2"; // more hops than allowed
+                int[] step = (int[]) back.get(Integer.valueOf(d));
+                int in = step == null ? src[1] : step[2];
+                Switch s = byDomain(d);
+                hops = ";" + (String) sw.values.get("Oper.Eport.LsdbRecord." + d + ".WWN") + "," + Integer.toHexString(d)
+                        + "," + lookup(s, "Oper.UserPort.0." + in + ".WWN") + "," + in
+                        + "," + lookup(s, "Oper.UserPort.0." + out + ".WWN") + "," + out + hops;
+                if (step == null)
+                    break;
+                d = step[0];
+                out = step[1];
+            }
+            return "0" + hops;
+        }
+
+        /**
+         * The domain and port of a trace route end given by its address (6 hex digits), a switch's
+         * WWN or a device's port WWN (found in the name server); null if none has it.
+         */
+        private int[] endOf(Switch sw, String end) {
+            if (end.length() == 6) {
+                int address = Integer.parseInt(end, 16);
+                return new int[] {address >> 16, (address >> 8) & 0xff};
+            }
+            long wwn = Long.parseUnsignedLong(end.replace(":", ""), 16);
+            for (Iterator i = switches.iterator(); i.hasNext();) {
+                Switch s = (Switch) i.next();
+                if (s.wwn == wwn)
+                    return new int[] {s.domain, 0};
+            }
+            // Oper.NameServerAll.<domain>.Entry.<address>.PortWwn
+            for (Iterator i = sw.values.entrySet().iterator(); i.hasNext();) {
+                Map.Entry e = (Map.Entry) i.next();
+                String key = (String) e.getKey();
+                if (key.endsWith(".PortWwn") && Long.parseUnsignedLong(((String) e.getValue()).replace(":", ""), 16) == wwn) {
+                    int address = Integer.parseInt(key.split("\\.")[4], 16);
+                    return new int[] {address >> 16, (address >> 8) & 0xff};
+                }
+            }
+            return null;
         }
 
         /** Keeps Oper.Nicknames.List (entries "[name][wwn][WWN]"), its checksum and time stamp. */
@@ -584,7 +709,7 @@ public class FcSwitch {
             putInt(header, 12, notifySeq++);
             try {
                 // the sixth field is the result: a ping's busy status, an FC ping's "status,time,count"
-            reply(header, 0, (tag + ";" + new Date() + ";" + command + ";0;0;" + result + "\0").getBytes("ISO-8859-1"));
+                reply(header, 0, (tag + ";" + new Date() + ";" + command + ";0;" + result + "\0").getBytes("ISO-8859-1"));
             } catch (IOException e) {
                 close();
             }
@@ -671,7 +796,7 @@ public class FcSwitch {
                             rates[k] = (p == 0 ? "" : rates[k] + ";") + Long.toHexString(item[k]);
                     }
                     for (int k = 0; k < 7; k++)
-                        FcSwitch.this.notifyAll(sw.domain, PERF_NOTIFY[k], rates[k]);
+                        FcSwitch.this.notifyAll(sw.domain, PERF_NOTIFY[k], "0;" + rates[k]);
                 }
             }
         };

@@ -94,6 +94,20 @@ public class FabricDiscoveryTest {
             FabricLink link = (FabricLink) fabric.getLinks().get(0);
             assertEquals(15, link.getPortNumber1());
             assertEquals(15, link.getPortNumber2());
+            assertFalse(sw.isInPromMode());
+            // the name server entries of both switches, and no mapping or refresh repeats on its own
+            for (int t = 0; t < 100 && (sw.getEntryNsList() == null || sw.getEntryNsList().size() < 2); t++)
+                Thread.sleep(100);
+            assertEquals(2, sw.getEntryNsList().size());
+            final List repeats = new Vector();
+            fabric.addEventListener(new FabricEventListener() {
+                public void receiveEvent(FabricEvent evt) {
+                    if (evt.getEventType() == FabricEvent.MAPPING_COMPLETE || evt.getEventType() == FabricEvent.CHASSIS_REFRESH_REQ)
+                        repeats.add(evt);
+                }
+            });
+            Thread.sleep(3000);
+            assertTrue("repeated mapping/refresh: " + repeats.size(), repeats.size() <= 2);
         } finally {
             FabricList.getInstance().removeFabric(fabric);
         }

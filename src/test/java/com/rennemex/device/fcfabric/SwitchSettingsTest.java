@@ -5,8 +5,16 @@ import static org.junit.Assert.*;
 import com.rennemex.device.fcfabric.event.ChassisEvent;
 import com.rennemex.device.fcfabric.event.ChassisEventListener;
 import com.rennemex.device.fcfabric.event.FabricEvent;
+import com.rennemex.device.fcfabric.event.FabricEventListener;
 import com.rennemex.device.fcfabric.event.FwLoaderEvent;
 import com.rennemex.device.fcfabric.event.FwLoaderEventListener;
+import com.rennemex.device.fcfabric.archiver.Sanbox2Archiver;
+import com.rennemex.device.fcfabric.archiver.events.ArchiverEvent;
+import com.rennemex.device.fcfabric.archiver.events.ArchiverEventListener;
+import com.rennemex.device.fcfabric.security.SecurityGroup;
+import com.rennemex.device.fcfabric.security.SecurityGroupMember;
+import com.rennemex.device.fcfabric.security.SecurityIslGroupMember;
+import com.rennemex.device.fcfabric.security.SecurityModel;
 
 import com.rennemex.device.fcfabric.fabricVersionSnapshot.Diff;
 import com.rennemex.device.fcfabric.fabricVersionSnapshot.FabricVersionSnapshot;
@@ -68,7 +76,7 @@ public class SwitchSettingsTest {
     }
 
     static ChassisEvent waitFor(int type) throws InterruptedException {
-        for (int t = 0; t < 40; t++) {
+        for (int t = 0; t < 200; t++) {
             synchronized (events) {
                 for (int i = 0; i < events.size(); i++)
                     if (((ChassisEvent) events.get(i)).getEventType() == type)
@@ -111,7 +119,7 @@ public class SwitchSettingsTest {
         ChassisEvent applied = waitFor(ChassisEvent.APPLY_EPORT_ZONING_COMPLETE);
         assertNotNull(applied);
         assertTrue(applied.isSuccessful());
-        assertEquals("prod", stand.get(1, "Oper.Zoning.ZoneSetList.1400"));
+        assertTrue(Arrays.asList(stand.get(1, "Oper.Zoning.ZoneSetList.1400").split(",")).contains("prod"));
 
         // a read the polling started before the save may complete first; the next one has it
         Zones read = null;
@@ -164,16 +172,180 @@ public class SwitchSettingsTest {
     }
 
     @Test
-    public void configurationIsArchivedToXml() throws Exception {
+    public void configurationIsArchivedToXmlAndRestored() throws Exception {
         // the fabric's polling reads the ports first, as before the faceplate offers an archive
         for (int t = 0; t < 300 && !portsRead(); t++)
             Thread.sleep(100);
         com.rennemex.util.JDocument doc = new com.rennemex.util.JDocument();
-        new com.rennemex.device.fcfabric.archiver.Sanbox2Archiver().archiveSwitch(sw, doc, "masterpw");
+        Sanbox2Archiver archiver = sw.getArchiver();
+        archiver.archiveSwitch(sw, doc, "masterpw");
         org.jdom.Element root = doc.getRootElement();
         assertEquals("Sanbox", root.getName());
         assertEquals("16", root.getChild("Ports").getAttributeValue("number"));
         assertEquals(16, root.getChild("Ports").getChildren().size());
+
+        // the switch is changed after the archive; the restore (as the restore dialog runs it) puts it back
+        String name = stand.get(1, "Config.Switch.SymName");
+        stand.change(1, "Config.Switch.SymName", "changed", "Notify.Switch.ConfigChange");
+        ByteArrayOutputStream xml = new ByteArrayOutputStream();
+        new XMLOutputter("    ").output(doc, xml);
+        org.w3c.dom.Document dom = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new ByteArrayInputStream(xml.toByteArray()));
+        final List done = new Vector();
+        archiver.addListener(new ArchiverEventListener() {
+            public void receiveEvent(ArchiverEvent evt) {
+                if (evt.getEventType() == ArchiverEvent.RESTORE_COMPLETE)
+                    done.add(Boolean.valueOf(evt.isSuccessful()));
+            }
+        });
+        archiver.restoreSwitch(sw, dom, false, false, false, true, false, true, false, null, false, false, false, false,
+                "masterpw", null);
+        assertEquals(Arrays.asList(new Object[] {Boolean.TRUE}), done);
+        assertEquals(name, stand.get(1, "Config.Switch.SymName"));
+    }
+
+    @Test
+    public void zoneSetIsActivatedAndDeactivated() throws Exception {
+        events.clear();
+        sw.updateConfiguredZoning();
+        assertNotNull(waitFor(378));
+        Zones zones = (Zones) sw.getEportZoningDb().clone();
+        ZoneSet set = zones.createZoneSet("active1");
+        Zone zone = zones.createZone("hostB_array");
+        Vector members = new Vector();
+        members.add(zones.createZoneMember("2100000000000002"));
+        assertEquals(0, zones.addZoneMembersToZone(zone, members));
+        zones.addZoneToSet(zone, set);
+        assertTrue(sw.applyEPortZoningAndActivateSet(zones, true, set));
+        assertNotNull(waitFor(ChassisEvent.APPLY_EPORT_ZONING_COMPLETE));
+
+        // a read the polling started before the activation may complete first; the next one has it
+        Zones active = null;
+        for (int t = 0; t < 20 && (active == null || active.getActiveZoneSet() == null); t++) {
+            Thread.sleep(500);
+            sw.getAttr(377).update();
+            waitFor(377);
+            active = sw.getActiveEportZoning();
+        }
+        assertEquals("active1", active.getActiveZoneSet().getName());
+        assertEquals(1, active.findZone("hostB_array").getMemberCount());
+        assertEquals("active1", stand.get(2, "Oper.Zoning.ActiveZoneSet")); // fabric-wide
+
+        assertTrue(sw.applyDeactivateZoneSet());
+        assertNotNull(waitFor(260));
+        assertEquals("", stand.get(1, "Oper.Zoning.ActiveZoneSet"));
+    }
+
+    @Test
+    public void securitySetIsSavedOnTheSwitch() throws Exception {
+        SecurityModel model = new SecurityModel(4, 16, 1000, 1000, true);
+        SecurityGroup group = model.createSecurityGroup("isls");
+        group.setSecurityGroupType(SecurityGroup.GROUP_TYPE_ISL);
+        Vector members = new Vector();
+        members.add(model.createSecurityIslGroupMember(new WorldWideName(0x100000C0DD00BD8BL),
+                SecurityGroupMember.AUTH_NONE, SecurityGroupMember.AUTH_NONE, "", SecurityGroupMember.AUTH_NONE, "", 2));
+        assertEquals(0, model.addSecurityGroupMembersToSecurityGroup(group, members));
+        model.addSecurityGroupToSet(group, model.createSecuritySet("fabricA"));
+        events.clear();
+        assertTrue(sw.applySecurity(model));
+        ChassisEvent saved = waitFor(387);
+        assertNotNull(saved);
+        assertTrue(saved.isSuccessful());
+
+        // the switch holds the set, its group and the member's binding; reading security back needs
+        // an SSL session (Sanbox2.showSecurity), which the stand-in does not serve
+        assertEquals("fabricA", stand.get(1, "Oper.Security.SecuritySetList.1400"));
+        assertEquals("isls", stand.get(1, "Oper.Security.SecuritySet.fabricA.GroupList.1400"));
+        assertEquals("ISL", stand.get(1, "Oper.Security.Group.isls.GroupType"));
+        assertEquals("100000c0dd00bd8b", stand.get(1, "Oper.Security.Group.isls.GroupMemberList.1400"));
+        assertEquals("2", stand.get(1, "Oper.Security.Group.isls.GroupMember.100000c0dd00bd8b.Binding"));
+    }
+
+    @Test
+    public void diagnosticsAnswer() throws Exception {
+        // internal loopback test of a port, then its status as the test dialog polls it
+        events.clear();
+        assertTrue(sw.applyLoopbackTest(4, 100, 256, false, 1));
+        ChassisEvent evt = waitFor(280);
+        assertNotNull(evt);
+        assertTrue(evt.isSuccessful());
+        assertTrue(sw.updateLoopbackTestStatus());
+        evt = waitFor(285);
+        LoopbackPortTestResult result = (LoopbackPortTestResult) evt.getValue();
+        assertTrue(result.isTestSuccessful());
+        assertEquals(100, result.getFrameCount());
+
+        // FC trace route from the host (port 1 of switch 1) to the array (port 2 of switch 2): two
+        // hops over the ISL on port 15; with one hop allowed it fails
+        assertTrue(sw.registerForFcTraceNotification(true));
+        Thread.sleep(500);
+        events.clear();
+        WorldWideName host = new WorldWideName("21:00:00:e0:8b:00:00:01"), array = new WorldWideName("50:06:0e:80:00:c0:00:11");
+        assertTrue(sw.fcTraceRoute(host, array, 8));
+        evt = waitFor(456);
+        assertNotNull(evt);
+        assertTrue(evt.isSuccessful());
+        FCTraceResult trace = (FCTraceResult) evt.getValue();
+        assertEquals(2, trace.getHopCount());
+        assertEquals(1, trace.getHop(0).inPortNum);
+        assertEquals(15, trace.getHop(0).outPortNum);
+        assertEquals(2, trace.getHop(1).domainId);
+        assertEquals(15, trace.getHop(1).inPortNum);
+        assertEquals(2, trace.getHop(1).outPortNum);
+        assertTrue(sw.fcTraceRoute(host, array, 1));
+        assertFalse(waitFor(456).isSuccessful());
+
+        // reset
+        assertTrue(sw.hotReset());
+        for (int t = 0; t < 100 && !stand.getCommands(1).contains("Cmd.Switch.HotStart.3"); t++)
+            Thread.sleep(100);
+        assertEquals("1", stand.get(1, "Oper.Switch.Resets"));
+    }
+
+    @Test
+    public void configurationIsActivatedOnEverySwitch() throws Exception {
+        final List done = new Vector();
+        fabric.addEventListener(new FabricEventListener() {
+            public void receiveEvent(FabricEvent evt) {
+                if (evt.getEventType() == 2028)
+                    done.add(evt);
+            }
+        });
+        fabric.activateMulti(fabric.getSwitches());
+        for (int t = 0; t < 300 && done.isEmpty(); t++)
+            Thread.sleep(100);
+        assertEquals(1, done.size());
+        assertTrue(((FabricEvent) done.get(0)).isSuccessful());
+        assertTrue(stand.getCommands(1).contains("Cmd.Switch.ActConfig"));
+        assertTrue(stand.getCommands(2).contains("Cmd.Switch.ActConfig"));
+    }
+
+    @Test
+    public void callHomeSetupIsAppliedAndReadBack() throws Exception {
+        CallHomeSetup setup = new CallHomeSetup();
+        setup.setPrimarySmtpServerAddr("127.0.0.1");
+        setup.setPrimarySmtpServerPort(2525);
+        setup.setPrimaryEnabled(true);
+        setup.setSecondarySmtpServerAddr("");
+        setup.setSecondarySmtpServerPort(25);
+        setup.setEmailAdress("ops@example.com");
+        setup.setFromAddress("switch1@example.com");
+        setup.setReplyToAddress("ops@example.com");
+        setup.setPhoneNumber("5551234");
+        setup.setStreetAddress("1 Main St");
+        events.clear();
+        assertTrue(sw.applyCallHomeSetup(setup));
+        ChassisEvent applied = waitFor(518);
+        assertNotNull(applied);
+        assertTrue(applied.isSuccessful());
+
+        assertTrue(sw.getAttr(517).update());
+        assertNotNull(waitFor(517));
+        CallHomeSetup read = sw.getCallHomeSetup();
+        assertEquals("127.0.0.1", read.getPrimarySmtpServerAddr());
+        assertEquals(2525, read.getActiveSmtpServerPort());
+        assertEquals("ops@example.com", read.getEmailAdress().toString());
+        assertEquals("1 Main St", read.getStreetAddress());
     }
 
     static boolean portsRead() {
