@@ -262,13 +262,16 @@ public class BridgeStandIn extends JRPCServer
         return done();
     }
 
+    /** 'd' leaves a port's beacon as it is; flashing changes no configuration, so no new sequence number. */
     public pqapiStatus_t qapiBeaconRequest_1(QAPI_BEACON_CONTROL arg)
     {
         for (int i = 0; i < m_FcPorts.size(); i++)
-            m_FcPorts.get(i).iBeaconState = arg.acFcBeaconEnable[i];
+            if (arg.acFcBeaconEnable[i] != 'd')
+                m_FcPorts.get(i).iBeaconState = arg.acFcBeaconEnable[i];
         for (int i = 0; i < m_IscsiPorts.size(); i++)
-            m_IscsiPorts.get(i).iBeaconState = arg.acIsBeaconEnable[i];
-        return done();
+            if (arg.acIsBeaconEnable[i] != 'd')
+                m_IscsiPorts.get(i).iBeaconState = arg.acIsBeaconEnable[i];
+        return status(qbrpc.QAPI_STATUS_OK);
     }
 
     public pqapiNtpParams_t qapiGetNtpParams_1()

@@ -109,7 +109,7 @@ public abstract class ConnectionDialog extends JDialog implements ActionListener
 
         if(obj == m_ConnectButton)
         {
-            connect();
+            comboBoxActivated();
         }
         else if(obj == m_CancelButton)
         {
@@ -122,7 +122,7 @@ public abstract class ConnectionDialog extends JDialog implements ActionListener
     }
 
 
-    // selects the typed host (adding it if new), then connects
+    // selects the typed host (adding it if new), then connects; Enter and the Connect button come here
     public void comboBoxActivated()
     {
         String editString = (String)m_HostComboBox.getEditor().getItem();

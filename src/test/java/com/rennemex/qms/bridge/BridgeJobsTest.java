@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import bridge.BridgeStandIn;
 
+import com.rennemex.qms.bridge.rpc.QAPI_BEACON_CONTROL;
 import com.rennemex.qms.bridge.rpc.QAPI_FC_TARGET_INFO;
 import com.rennemex.qms.bridge.rpc.QAPI_IS_INITIATOR_INFO;
 import com.rennemex.qms.bridge.rpc.QAPI_IS_TARGET_INFO;
@@ -15,6 +16,7 @@ import com.rennemex.qms.bridge.rpc.QAPI_LIST_OF_TARGETS;
 import com.rennemex.qms.bridge.rpc.QAPI_LUN_MASK;
 import com.rennemex.qms.bridge.rpc.QAPI_TARGET_MAP_PARAMS;
 import com.rennemex.qms.bridge.rpc.pqapiStatus_t;
+import com.rennemex.qms.bridge.ui.ConfigWizardDialogs;
 import com.rennemex.qms.bridge.ui.IPField;
 import com.rennemex.qms.bridge.ui.TextEntryEvent;
 import com.rennemex.qms.bridge.ui.TextEntryListener;
@@ -22,13 +24,20 @@ import com.rennemex.qms.bridge.util.FormatUtils;
 import com.rennemex.qms.bridge.util.LogEntry;
 import com.rennemex.qms.bridge.util.LogManager;
 import com.rennemex.qms.hba.com.Com;
+import com.rennemex.ui.ConnectionDialog;
 
 import JRPC.Portmapper;
 import JRPC.RPCError;
 import JRPC.XDRvoid;
 import JRPC.clnt_broadcast;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Vector;
+
+import javax.swing.JButton;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -155,6 +164,76 @@ public class BridgeJobsTest
         for (int i = 0; i < 50 && logs.getEntries().length > 0; i++)
             Thread.sleep(100);
         assertEquals(0, logs.getEntries().length);
+    }
+
+    /** The Connect button connects to the host typed in the box, as Enter does. */
+    @Test
+    public void connectButtonTakesTheTypedHost()
+    {
+        final String[] chosen = new String[1];
+        ConnectionDialog dialog = new ConnectionDialog(null, "", false)
+        {
+            protected void connect()
+            {
+                chosen[0] = (String) getSelectedItem();
+            }
+
+            protected void clear() {}
+
+            protected void cancel() {}
+        };
+        dialog.enableComboBoxEditing(true);
+        dialog.setEditObj("127.0.0.1");
+        find(dialog.getContentPane(), "Connect").doClick();
+        assertEquals("127.0.0.1", chosen[0]);
+        dialog.dispose();
+    }
+
+    /** Flashing one port's beacon ('d' for the others, as the port panels send) leaves the others as they are. */
+    @Test
+    public void flashingOnePortLeavesTheOthers() throws Exception
+    {
+        Bridge bridge = connect();
+        for (int port = 0; port < 2; port++)
+        {
+            QAPI_BEACON_CONTROL beacon = new QAPI_BEACON_CONTROL();
+            java.util.Arrays.fill(beacon.acFcBeaconEnable, 0, 2, 'd');
+            java.util.Arrays.fill(beacon.acIsBeaconEnable, 0, 2, 'd');
+            beacon.acFcBeaconEnable[port] = (char) 1;
+            Com com = new Com(null, 34, 1, beacon);
+            bridge.getCOM().postRequestAndWait(com, 10000L);
+            assertEquals(0, com.getErrorCode());
+        }
+        Bridge again = connect();
+        assertTrue(again.getFCPortList()[0].isBeaconFlashing());
+        assertTrue(again.getFCPortList()[1].isBeaconFlashing());
+        assertFalse(again.getIscsiPortList()[0].isBeaconFlashing());
+    }
+
+    /** Choosing an iSCSI port in the configure wizard's first step lets it move on. */
+    @Test
+    public void configureWizardMovesOnOnceAPortIsChosen() throws Exception
+    {
+        Bridge bridge = connect();
+        ConfigWizardDialogs wizard = new ConfigWizardDialogs(null, "", false, bridge,
+                                                             new ArrayList(Arrays.asList(bridge.getIscsiPortList())));
+        JButton next = find(wizard.getContentPane(), "Next");
+        assertFalse(next.isEnabled());
+        wizard.m_PortListTable.setRowSelectionInterval(1, 1);
+        assertTrue(next.isEnabled());
+        wizard.dispose();
+    }
+
+    private static JButton find(Container container, String text)
+    {
+        for (Component c : container.getComponents())
+        {
+            if (c instanceof JButton && text.equals(((JButton) c).getText()))
+                return (JButton) c;
+            if (c instanceof Container && find((Container) c, text) != null)
+                return find((Container) c, text);
+        }
+        return null;
     }
 
     /** An address field refuses a value above 255 and tells its listener, which shows the error. */

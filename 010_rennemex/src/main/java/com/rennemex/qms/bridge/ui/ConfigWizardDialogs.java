@@ -582,6 +582,8 @@ public class ConfigWizardDialogs extends JDialog implements
 				    }
 				}
 			);
+			// the chosen row becomes the wizard's port and lets the wizard move on
+			rowSM.addListSelectionListener(new ConfigWizardIscsiPortSelectionListener(this));
 
 			// Measure the heading texts
 			FontMetrics  metrics = getFontMetrics( getFont() );
