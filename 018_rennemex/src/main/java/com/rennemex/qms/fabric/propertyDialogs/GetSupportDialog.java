@@ -441,8 +441,9 @@ public class GetSupportDialog extends QDialog implements ActionListener,
 				InputStream inputStream = null;
 				while (urlCon == null) {
 					try {
+						// the FTP port is the switch model's setting fcfabric.ftpPort (21 by default)
 						String downloadURL = "ftp://images:" + password + "@"
-								+ address + "/dump_support.tgz";
+								+ address + ":" + Integer.getInteger("fcfabric.ftpPort", 21) + "/dump_support.tgz";
 
 						urlCon = new URL(downloadURL).openConnection();
 						timer = new Timer(TIME_OUT, this);

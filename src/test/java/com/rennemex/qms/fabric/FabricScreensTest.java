@@ -1,0 +1,247 @@
+package com.rennemex.qms.fabric;
+
+import static org.junit.Assert.*;
+
+import com.rennemex.device.fcfabric.Fabric;
+import com.rennemex.device.fcfabric.FabricList;
+import com.rennemex.device.fcfabric.Sanbox2;
+import com.rennemex.qms.fabric.propertyDialogs.FMLicenseDialog;
+import com.rennemex.qms.fabric.propertyDialogs.SwitchDialog;
+import com.rennemex.qms.fabric.propertyDialogs.UserAccountDialog;
+import com.rennemex.qms.fabric.zoning.ZoneNameField;
+import com.rennemex.util.CertificateChecker;
+import com.rennemex.util.QLicenseKey;
+import com.rennemex.util.QPropertiesUtils;
+
+import fcswitch.FcSwitch;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.Window;
+import java.io.File;
+import java.net.InetAddress;
+import java.security.cert.X509Certificate;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Properties;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The switch tree as the desktop suite starts it (behind the licence check, inside the trial that
+ * the code starts once a serial number is typed), against the switch stand-in: a fabric is added
+ * and saved to a view file, and the switch and zoning screens refuse a domain ID out of range and
+ * a zone name with a bad character.
+ */
+public class FabricScreensTest {
+
+    static FcSwitch stand;
+    static FabricTreeControl control;
+    static Fabric fabric;
+
+    static final CertificateChecker PLAIN_OK = new CertificateChecker() {
+        public boolean checkCert(int reason, X509Certificate cert, String serverName, InetAddress addr) {
+            return false;
+        }
+        public void warnCertIsAboutToExpire(int days, InetAddress addr) {
+        }
+        public boolean nonSSLConnectionOK(String serverName, InetAddress addr) {
+            return true;
+        }
+    };
+
+    /** Texts of a component tree, labels and text areas. */
+    static void texts(Component c, StringBuilder out) {
+        if (c instanceof JLabel && ((JLabel) c).getText() != null)
+            out.append(((JLabel) c).getText()).append('\n');
+        if (c instanceof JTextComponent && !(c instanceof JTextField))
+            out.append(((JTextComponent) c).getText()).append('\n');
+        if (c instanceof Container)
+            for (Component child : ((Container) c).getComponents())
+                texts(child, out);
+    }
+
+    static AbstractButton button(Component c, String text) {
+        if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText()))
+            return (AbstractButton) c;
+        if (c instanceof Container)
+            for (Component child : ((Container) c).getComponents()) {
+                AbstractButton b = button(child, text);
+                if (b != null)
+                    return b;
+            }
+        return null;
+    }
+
+    static JTextField field(Component c) {
+        if (c instanceof JTextField)
+            return (JTextField) c;
+        if (c instanceof Container)
+            for (Component child : ((Container) c).getComponents()) {
+                JTextField f = field(child);
+                if (f != null)
+                    return f;
+            }
+        return null;
+    }
+
+    /**
+     * Answers the next showing dialog that holds a button of that text, as the user does: types
+     * the text (if any) in its field and presses the button. Returns the dialog's texts, null
+     * after 30 s.
+     */
+    static String answer(String buttonText, String typed) throws Exception {
+        for (int t = 0; t < 300; t++) {
+            for (Window w : Window.getWindows()) {
+                final AbstractButton b = button(w, buttonText);
+                if (w instanceof JDialog && w.isShowing() && b != null) {
+                    StringBuilder out = new StringBuilder();
+                    texts(w, out);
+                    if (typed != null)
+                        field(w).setText(typed);
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            b.doClick();
+                        }
+                    });
+                    Thread.sleep(300);
+                    return out.toString();
+                }
+            }
+            Thread.sleep(100);
+        }
+        return null;
+    }
+
+    @BeforeClass
+    public static void startSuiteAndAddFabric() throws Exception {
+        stand = new FcSwitch("stubs/fcswitch.dat");
+        System.setProperty("fcfabric.utilPort", Integer.toString(stand.start(0)));
+        // The first start asks for the serial number and starts the trial; later starts only
+        // show the licence information.
+        Thread user = new Thread() {
+            public void run() {
+                try {
+                    Properties p = QPropertiesUtils.loadFromJarInClasspath("fmsn.jar", "serialNumber.properties");
+                    if ("".equals(p.getProperty("serialNumber", "")))
+                        answer(FabricTreeControl.getResource("FMLicenseDialog.save"), "0512A12345");
+                    answer(FMLicenseDialog.OK_BTN_TXT, null);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        };
+        user.start();
+        control = FabricTreeControl.instance();
+        user.join();
+        assertNotNull("the switch tree did not start", control);
+        // as Application.main (no arguments) and then MainFrame, once the control's tab is in place
+        java.lang.reflect.Field args = com.rennemex.Application.class.getDeclaredField("m_CommandLine");
+        args.setAccessible(true);
+        args.set(null, new String[0]);
+        control.startup();
+
+        fabric = FabricList.getInstance().addFabric(Arrays.asList(new Object[] {InetAddress.getLoopbackAddress()}),
+                "Fabric1", "admin", "password", PLAIN_OK);
+        fabric.start();
+        for (int t = 0; t < 300 && fabric.getSwitches().size() < 2; t++)
+            Thread.sleep(100);
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        FabricList.getInstance().removeFabric(fabric);
+        stand.stop();
+    }
+
+    @Test
+    public void startRunsInsideTheTrialAndShowsTheFabric() throws Exception {
+        Properties p = QPropertiesUtils.loadFromJarInClasspath("fmsn.jar", "serialNumber.properties");
+        assertEquals("0512A12345", p.getProperty("serialNumber"));
+        assertEquals("a trial key is time limited", 1, QLicenseKey.makeKeyFromString(p.getProperty("key")).getFeatureMask());
+
+        for (int t = 0; t < 100 && control.getTree().getRowCount() < 1; t++)
+            Thread.sleep(100);
+        assertEquals("Fabric1", control.getTree().getModel().getChild(control.getTree().getModel().getRoot(), 0).toString());
+        assertEquals(2, fabric.getSwitches().size());
+    }
+
+    @Test
+    public void viewFileKeepsTheFabricBehindItsPassword() throws Exception {
+        File file = File.createTempFile("view", ".dft");
+        FcFabricsFile view = new FcFabricsFile(file.getPath(), control, "test", null);
+        view.save(file, "secret1");
+        FabricList.getInstance().removeFabric(fabric);
+        List failed = view.parse(file, "secret1", PLAIN_OK);
+        assertTrue(failed.isEmpty());
+        assertEquals(1, FabricList.getInstance().size());
+        fabric = FabricList.getInstance().getFabricAt(0);
+        assertEquals("Fabric1", fabric.getFabricName());
+        for (int t = 0; t < 300 && fabric.getSwitches().size() < 2; t++)
+            Thread.sleep(100);
+        assertNotNull("the fabric logs in with the user and password kept in the file", fabric.getConnectionSwitch());
+    }
+
+    @Test
+    public void userAccountsDialogOpensOnTheSwitch() throws Exception {
+        final UserAccountDialog[] dialog = new UserAccountDialog[1];
+        // a user without admin authority is told so once the dialog is built
+        final boolean warned = fabric.getConnectionSwitch().isSuperUser() != 1;
+        Thread user = new Thread() {
+            public void run() {
+                try {
+                    if (warned)
+                        answer("OK", null);
+                } catch (Exception e) {
+                }
+            }
+        };
+        user.start();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                dialog[0] = new UserAccountDialog((Frame) null, false, fabric.getConnectionSwitch());
+            }
+        });
+        user.join();
+        assertEquals(FabricTreeControl.getResource("UserAccountDialog.title"), dialog[0].getTitle());
+        dialog[0].dispose();
+    }
+
+    @Test
+    public void domainIdOutOfRangeAndBadZoneNameAreRefused() throws Exception {
+        final Sanbox2 sw = fabric.getConnectionSwitch();
+        final SwitchDialog[] dialog = new SwitchDialog[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                try {
+                    dialog[0] = new SwitchDialog((Frame) null, false, sw, fabric);
+                    dialog[0].setVisible(true);
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+        dialog[0].domainIdText.setText("300");
+        answer(FabricTreeControl.getResource("SwitchPropertiesDialog.applyButton"), null);
+        String error = answer("OK", null);
+        dialog[0].dispose();
+        assertTrue(error, error.contains("1 to 239"));
+        assertEquals(1, sw.getDomainId());
+
+        ZoneNameField zoneName = new ZoneNameField();
+        zoneName.setText("bad name!");
+        assertEquals("", zoneName.getText());
+        zoneName.setText("zone_1");
+        assertEquals("zone_1", zoneName.getText());
+    }
+}
