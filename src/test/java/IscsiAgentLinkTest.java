@@ -8,10 +8,15 @@ import JRPC.Portmapper;
 import JRPC.RPCError;
 import com.rennemex.qms.iscsi.IscsiTreeControl;
 import com.rennemex.qms.iscsi.alarms.iAlarmManager;
+import com.rennemex.qms.iscsi.com.Com;
+import com.rennemex.qms.iscsi.com.ComResponse;
+import com.rennemex.qms.iscsi.host.HostInfoAPI;
 import com.rennemex.qms.iscsi.host.FullHost;
 import com.rennemex.qms.iscsi.host.HostBroadcast;
 import com.rennemex.qms.iscsi.host.HostListener;
 import com.rennemex.qms.iscsi.host.iHostFactory;
+import com.rennemex.qms.iscsi.host.iProtoHost;
+import com.rennemex.qms.iscsi.model.CHAPTableEntry;
 import com.rennemex.qms.iscsi.model.HBA;
 import com.rennemex.qms.iscsi.model.IPAddr;
 import com.rennemex.qms.iscsi.model.InitFW;
@@ -25,6 +30,14 @@ import com.rennemex.qms.iscsi.rpc.Security;
 import com.rennemex.util.AlarmEntry;
 import com.rennemex.util.AlarmListener;
 import com.rennemex.util.Encryption;
+import com.rennemex.qms.hba.ui.wizard.DeckPanel;
+
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
+import javax.swing.JPanel;
 
 import java.net.Inet4Address;
 import java.net.InetAddress;
@@ -113,6 +126,8 @@ public class IscsiAgentLinkTest
         // the network tab's view of the port
         assertEquals("10.9.24.110", hbas[0].getNodeInfo().getIPV4IPAddress().toString());
         assertEquals("10.9.24.1", hbas[0].getNodeInfo().getIPV4Gateway().toString());
+        // the import wizard's view of the same address
+        assertEquals("10.9.24.110", hbas[0].getIPAddress().toString());
     }
 
     /** Restore defaults reads the adapter's default firmware settings (the V3 record). */
@@ -244,6 +259,93 @@ public class IscsiAgentLinkTest
             Thread.sleep(250);
         broadcast.stopBroadcast();
         assertFalse("no agent answered the broadcast", found.isEmpty());
+    }
+
+    /** A CHAP entry saved on a port is kept by the agent and read back on the next connect. */
+    @Test
+    public void chapEntrySavedOnAPortReadsBack() throws Exception
+    {
+        FullHost host = connected;
+        assertNotNull(iHostFactory.getConnectErrorMessage(), host);
+        HBA port = host.getHost().getHBAList()[1];
+        CHAPTableEntry chap = new CHAPTableEntry();
+        chap.setChapName("iqn.2001-05.com.example:initiator");
+        chap.setChapSecretStr("secret123456");
+        chap.setFlashIndex(5);
+        chap.setHasChanged(true);
+        port.addCHAPTableEntry(chap);
+        host.setSecurity(password("config"));
+        assertEquals(0, host.getRpcHost().RPC_setCHAPTable(port));
+
+        FullHost again = iHostFactory.createHost(thisMachine(), false);
+        assertNotNull(iHostFactory.getConnectErrorMessage(), again);
+        CHAPTableEntry[] read = again.getHost().getHBAList()[1].getCHAPEntries();
+        assertEquals("iqn.2001-05.com.example:initiator", read[read.length - 1].getChapName());
+        assertEquals(5, read[read.length - 1].getFlashIndex());
+    }
+
+    /** The security tab changes the configuration password; the agent then verifies the new one. */
+    @Test
+    public void changedPasswordIsTheOneTheAgentVerifies() throws Exception
+    {
+        FullHost host = connected;
+        assertNotNull(iHostFactory.getConnectErrorMessage(), host);
+        changePassword(host, "config", "config2");
+        try {
+            host.setSecurity(password("config"));
+            assertFalse(HostInfoAPI.getInstance().verifyPassword(host));
+            host.setSecurity(password("config2"));
+            assertTrue(HostInfoAPI.getInstance().verifyPassword(host));
+        } finally {
+            changePassword(host, "config2", "config");
+        }
+    }
+
+    static void changePassword(FullHost host, String oldPassword, String newPassword) throws Exception
+    {
+        final Vector<Com> answers = new Vector<Com>();
+        host.getRpcHost().RPC_setPassword(0, "root", "root", oldPassword, newPassword, newPassword,
+            new ComResponse() { public void response(Com com) { answers.add(com); } }, null);
+        for (int i = 0; i < 40 && answers.isEmpty(); i++)
+            Thread.sleep(250);
+        assertFalse("the agent did not answer", answers.isEmpty());
+    }
+
+    /** Load host from file: a host saved as the save-host action writes it comes back offline. */
+    @Test
+    public void savedHostLoadsFromItsFile() throws Exception
+    {
+        FullHost host = connected;
+        assertNotNull(iHostFactory.getConnectErrorMessage(), host);
+        File file = File.createTempFile("host", ".hst");
+        file.deleteOnExit();
+        ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file));
+        out.writeObject(file.getPath());
+        out.writeObject(host);
+        out.close();
+        iProtoHost loaded = iHostFactory.createProtoHost(file, false);
+        assertNotNull(loaded);
+        assertEquals(host.getHost().getHostName(), loaded.getHost().getHostName());
+        assertEquals(2, loaded.getHost().getHBAList().length);
+    }
+
+    /** The wizards' deck tells the panel it leaves, so the configuration wizard keeps what was typed. */
+    @Test
+    public void wizardDeckTellsTheLeftPanelItIsHidden()
+    {
+        DeckPanel deck = new DeckPanel();
+        JPanel first = new JPanel();
+        JPanel content = new JPanel();
+        first.add(content);
+        deck.addPanel("first", first);
+        deck.addPanel("second", new JPanel());
+        final Vector<String> told = new Vector<String>();
+        content.addComponentListener(new ComponentAdapter() {
+            public void componentHidden(ComponentEvent e) { told.add("hidden"); }
+        });
+        deck.setPanel("first");
+        deck.setPanel("second");
+        assertEquals(Arrays.asList("hidden"), told);
     }
 
     @Test

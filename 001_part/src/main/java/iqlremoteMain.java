@@ -23,6 +23,7 @@ import com.rennemex.qms.iscsi.rpc.AdapterEntryV3;
 import com.rennemex.qms.iscsi.rpc.AdapterList;
 import com.rennemex.qms.iscsi.rpc.AdapterListV3;
 import com.rennemex.qms.iscsi.rpc.BIOSEntry;
+import com.rennemex.qms.iscsi.rpc.CHAPEntry;
 import com.rennemex.qms.iscsi.rpc.CHAPEntryList;
 import com.rennemex.qms.iscsi.rpc.ChunkedFile;
 import com.rennemex.qms.iscsi.rpc.DeviceEntryV3;
@@ -731,6 +732,7 @@ public class iqlremoteMain extends iqlremoteServer {
                     propString = "" + thisAdapter.initFW.iiSNSPort;
                     m_Utilities.setProperty(propBase + "iSNSConfig.iSNSPort", propString);
                     SetTargetDataV3(null, thisAdapter.iAdapterNumber, thisAdapter.StoredDeviceList);
+                    saveCHAPTable(propBase, thisAdapter.CHAPList);
                     SetBootcodeData(propBase, thisAdapter.biosData);
 
                     if (request.iCommitValue == 0) {
@@ -1252,14 +1254,62 @@ public class iqlremoteMain extends iqlremoteServer {
     public PSequenceNumbers SetCHAPTable(SetCHAP request)
     {
         PSequenceNumbers returnValue = new PSequenceNumbers();
+        String encryptedPassword = new String(request.security.acPassword).trim();
+        if (!encryptedPassword.equals(m_Utilities.getProperty("iscsi.application_configure.password", "None").trim())) {
+            returnValue.value.status.iStatus = -1;
+            return (returnValue);
+        }
+        saveCHAPTable("hba." + request.iAdapterNumber + ".", request.chapData);
+        rebuildTestConfig();
+        returnValue.value.iStoredSeqNum = m_iStoredSeqNum++;
         return (returnValue);
     }
 
+    /**
+     * Stores the changed CHAP entries by flash index; an entry without a name removes the entry
+     * with its index, and the last entry takes its place.
+     */
+    public void saveCHAPTable(String propBase, CHAPEntry chapList)
+    {
+        for (CHAPEntry chap = chapList; chap != null; chap = chap.next) {
+            CHAPTableEntry entry = new CHAPTableEntry();
+            m_xforms.RPC_CHAPEntry2CHAPTableEntry(chap, entry);
+            int i = 0;
+            while (!m_Utilities.getProperty(propBase + "Chap." + i + ".Name", "None").equals("None")
+                    && m_Utilities.getPropertyInt(propBase + "Chap." + i + ".FlashIndex", -1) != entry.getFlashIndex())
+                i++;
+            String chapBase = propBase + "Chap." + i + ".";
+            if (entry.getChapName().trim().length() == 0) {
+                int last = i;
+                while (!m_Utilities.getProperty(propBase + "Chap." + (last + 1) + ".Name", "None").equals("None"))
+                    last++;
+                String lastBase = propBase + "Chap." + last + ".";
+                m_Utilities.setProperty(chapBase + "Name", m_Utilities.getProperty(lastBase + "Name", "None"));
+                m_Utilities.setProperty(chapBase + "Secret", m_Utilities.getProperty(lastBase + "Secret", "None"));
+                m_Utilities.setProperty(chapBase + "FlashIndex", m_Utilities.getProperty(lastBase + "FlashIndex", "-1"));
+                m_Utilities.setProperty(lastBase + "Name", "None");
+            } else {
+                m_Utilities.setProperty(chapBase + "Name", entry.getChapName());
+                m_Utilities.setProperty(chapBase + "Secret", entry.getChapSecretStr());
+                m_Utilities.setProperty(chapBase + "FlashIndex", "" + entry.getFlashIndex());
+            }
+        }
+    }
 
+
+    /** The whole image in one call, as the GUI sends it to an agent without chunked files: taken as one chunk. */
     public PSequenceNumbers UpdateFWImage(com.rennemex.qms.iscsi.rpc.File fileData)
     {
-        PSequenceNumbers returnValue = new PSequenceNumbers();
-        return (returnValue);
+        ChunkedFile chunkedFile = new ChunkedFile();
+        chunkedFile.data = fileData.data;
+        chunkedFile.iAdapterNumber = fileData.iAdapterNumber;
+        chunkedFile.iChunkSize = fileData.iFileSize;
+        chunkedFile.iCommitValue = fileData.iCommitValue;
+        chunkedFile.iFileType = fileData.iFileType;
+        chunkedFile.iSequenceNumber = fileData.iSequenceNumber;
+        chunkedFile.security = fileData.security;
+        chunkedFile.iCurrentChunk = chunkedFile.iNumberOfChunks = 1;
+        return saveChunkedFile(chunkedFile);
     }
 
 
@@ -1454,6 +1504,13 @@ public class iqlremoteMain extends iqlremoteServer {
                 "New Password:    " + "********" + "\n" +
                 "Verify Password: " + "********" + "\n\n");
         PStatus returnValue = new PStatus();
+        // The old password must match; the new one, encrypted as sent, then takes its place.
+        String configurePassword = m_Utilities.getProperty("iscsi.application_configure.password", "None").trim();
+        if (new String(request.acOldPassword).trim().equals(configurePassword)) {
+            m_Utilities.setProperty("iscsi.application_configure.password", new String(request.acNewPassword).trim());
+        } else {
+            returnValue.value.iStatus = -1;
+        }
         return (returnValue);
     }
 
@@ -2767,6 +2824,7 @@ public class iqlremoteMain extends iqlremoteServer {
     public void createCHAPTable(String propBase, HBA hba)
     {
         boolean noChaps = false;
+        hba.clearCHAPDataBaseTable();
 
         for (int i = 0; ; i++) {
             CHAPTableEntry newChap = new CHAPTableEntry();

@@ -5,8 +5,9 @@
 // one or more switches (identity, users, and every SML key with its value) in memory, seeded from a
 // data file (stubs/fcswitch.dat); GET answers from that state and SET changes it (zoning, security,
 // nickname and call home edits, zone set activation across the fabric, port loopback tests, FC ping
-// and trace route over the LSDB links and the name server, resets). The first switch
-// of the file is the one the client connects to; the others are reached in-band by their domain.
+// and trace route over the LSDB links and the name server, switch tests, resets). The first switch
+// of the file is the one the client connects to; the others are reached in-band by their domain. A
+// file may start from another one's switches ("base|" line) and change them, as stubs/fcswitch-stack.dat does.
 // It also serves FTP (user and password "images") so that firmware images can be put on the first
 // switch; the files are kept in memory.
 // Start: java -cp <classes> fcswitch.FcSwitch [data file] [port] [ftp port]   (ports 5000 and 21 by
@@ -61,15 +62,22 @@ public class FcSwitch {
             line = line.trim();
             if (line.length() == 0 || line.startsWith("#"))
                 continue;
-            if (line.startsWith("switch|")) {
+            if (line.startsWith("base|")) {
+                // base|data file (beside this one): its switches, which the lines below change
+                switches.addAll(new FcSwitch(new java.io.File(new java.io.File(dataFile).getParentFile(), line.substring(5)).getPath()).switches);
+            } else if (line.startsWith("switch|")) {
                 // switch|domain|wwn|chassis type|flash version|mac
                 String[] f = line.split("\\|");
-                sw = new Switch();
-                if (!switches.isEmpty()) {
-                    // a later switch starts as a copy of the first one
-                    Switch first = (Switch) switches.get(0);
-                    sw.users.putAll(first.users);
-                    sw.values.putAll(first.values);
+                sw = byDomain(Integer.parseInt(f[1]));
+                if (sw == null) {
+                    sw = new Switch();
+                    if (!switches.isEmpty()) {
+                        // a later switch starts as a copy of the first one
+                        Switch first = (Switch) switches.get(0);
+                        sw.users.putAll(first.users);
+                        sw.values.putAll(first.values);
+                    }
+                    switches.add(sw);
                 }
                 sw.domain = Integer.parseInt(f[1]);
                 sw.wwn = Long.parseUnsignedLong(f[2], 16);
@@ -77,14 +85,15 @@ public class FcSwitch {
                 sw.flashVersion = (int) Long.parseLong(f[4], 16);
                 for (int i = 0; i < 6; i++)
                     sw.mac[i] = (byte) Integer.parseInt(f[5].substring(2 * i, 2 * i + 2), 16);
-                switches.add(sw);
             } else if (line.startsWith("user|")) {
                 // user|name|password|login level
                 String[] f = line.split("\\|");
                 sw.users.put(f[1], new Object[] {f[2], Integer.valueOf(f[3])});
             } else {
+                // a value before the first switch line (after a base line) is every switch's
                 int eq = line.indexOf('=');
-                sw.values.put(line.substring(0, eq), line.substring(eq + 1));
+                for (Iterator i = sw == null ? switches.iterator() : java.util.Collections.singleton(sw).iterator(); i.hasNext();)
+                    ((Switch) i.next()).values.put(line.substring(0, eq), line.substring(eq + 1));
             }
         }
         in.close();
@@ -210,6 +219,23 @@ public class FcSwitch {
                         files.put(arg, bytes.toByteArray());
                     }
                     reply = "226 Transfer complete";
+                } else if (cmd.equals("RETR") && data != null) {
+                    byte[] file;
+                    synchronized (this) {
+                        file = (byte[]) files.get(arg.startsWith("/") ? arg.substring(1) : arg);
+                    }
+                    if (file == null) {
+                        reply = "550 No such file";
+                    } else {
+                        out.write("150 Opening data connection (" + file.length + " bytes)\r\n");
+                        out.flush();
+                        Socket d = data.accept();
+                        d.getOutputStream().write(file);
+                        d.close();
+                        reply = "226 Transfer complete";
+                    }
+                    data.close();
+                    data = null;
                 } else {
                     reply = "502 Command not implemented";
                 }
@@ -276,6 +302,7 @@ public class FcSwitch {
         private OutputStream out;
         private final Map registrations = new HashMap(); // notify command + tag -> tag text
         private int notifySeq = 1;
+        private String user; // the logged-in account
 
         Session(Socket socket) {
             super("FcSwitch session");
@@ -371,6 +398,8 @@ public class FcSwitch {
                     ok &= payload[4 + 72 + i] == expected[i];
             }
             answer[4] = ok ? ((Integer) account[1]).byteValue() : 0;
+            if (ok)
+                this.user = user;
             answer[5] = (byte) (ok ? 0 : 6);
             reply(header, 0, answer);
         }
@@ -393,6 +422,8 @@ public class FcSwitch {
             String notify = null;
             String fcPing = null;
             String trace = null;
+            String testDone = null;
+            String support = null;
             for (Iterator i = requests.iterator(); i.hasNext();) {
                 String req = (String) i.next();
                 String resp;
@@ -404,6 +435,10 @@ public class FcSwitch {
                     }
                     if (set && req.startsWith("Cmd.Switch.FCPing."))
                         fcPing = req;
+                    else if (set && req.equals("Cmd.Switch.DumpSupport"))
+                        support = support(sw);
+                    else if (set && req.startsWith("Cmd.Switch.Test."))
+                        testDone = "0;Passed"; // set() has run the test, and it passed
                     else if (set && req.startsWith("Cmd.Switch.FCTraceRoute."))
                         trace = trace(sw, req.split("\\."));
                     else if (set && resp.endsWith("#0") && (req.startsWith("Config.") || req.startsWith("Cmd.Zoning")))
@@ -421,18 +456,25 @@ public class FcSwitch {
             reply(header, 0, answer.toString().getBytes("ISO-8859-1"));
             if (notify != null)
                 FcSwitch.this.notifyAll(sw.domain, notify);
+            if (support != null)
+                FcSwitch.this.notifyAll(sw.domain, "Notify.Switch.SupportComplete", support);
+            if (testDone != null)
+                FcSwitch.this.notifyAll(sw.domain, "Notify.Switch.TestDone", testDone);
             if (trace != null)
                 FcSwitch.this.notifyAll(sw.domain, "Notify.Switch.FCTrace", "0;" + trace);
             if (fcPing != null) {
-                // Cmd.Switch.FCPing.<address>.<frames>.<size>: the address of a switch of the fabric answers
+                // Cmd.Switch.FCPing.<address or port WWN>.<frames>.<size>: a switch or device of the fabric answers
                 String[] w = fcPing.split("\\.");
-                int address = Integer.parseInt(w[3], 16);
-                boolean known = byDomain((address >> 16) & 0xff) != null;
+                int[] end = endOf(sw, w[3]);
+                boolean known = end != null && byDomain(end[0]) != null;
                 FcSwitch.this.notifyAll(sw.domain, "Notify.Switch.FCPing", known ? "0;Passed,1," + w[4] : "0;Failed,0,0");
             }
         }
 
         private String get(Switch sw, String key) {
+            String account = account(sw, key);
+            if (account != null)
+                return account;
             String value = lookup(sw, key);
             if (value == null)
                 System.err.println("fcswitch: domain " + sw.domain + " has no value for " + key);
@@ -480,12 +522,35 @@ public class FcSwitch {
                     sw.values.put("Oper.Switch.TestStatus", "Complete");
                     sw.values.put("Oper.Switch.TestFrames", lookup(sw, "Config.UserPort.0." + req.split("\\.")[3] + ".Test.FrameCount"));
                     sw.values.put("Oper.Switch.TestFailures", "0");
+                } else if (req.startsWith("Cmd.Switch.Test.")) {
+                    // the switch test runs at once: each loop sends a frame through every port, and all come back
+                    String loops = lookup(sw, "Config.Switch.Test.LoopCount");
+                    sw.values.put("Oper.Switch.TestStatus", "Complete");
+                    sw.values.put("Oper.Switch.TestFrames", Long.toString(Long.parseLong(loops == null ? "1" : loops)
+                            * Integer.parseInt((String) sw.values.get("Oper.Switch.MaxPorts"))));
+                    sw.values.put("Oper.Switch.TestFailures", "0");
+                } else if (req.equals("Cmd.Switch.TestCancel")) {
+                    sw.values.put("Oper.Switch.TestStatus", "Canceled");
                 } else if (req.equals("Cmd.Callhome.ActSetup")) {
                     sw.values.put("Oper.Callhome.ActiveSMTPAddr", sw.values.get("Config.Callhome.SMTPAddr"));
                     sw.values.put("Oper.Callhome.ActiveSMTPPort", sw.values.get("Config.Callhome.SMTPPort"));
                 } else if (req.matches("Cmd\\.Switch\\.(Reset|HotStart|PostReset)\\..*"))
                     sw.values.put("Oper.Switch.Resets", Integer.toString(Integer.parseInt((String) sw.values.get("Oper.Switch.Resets")) + 1));
-                else if (req.startsWith("Cmd.Nicknames."))
+                else if (req.matches("Cmd\\.Switch\\.(AddUser|DeleteUser|AuthChange|ExpChange)\\..*")) {
+                    // AddUser.<login>.<admin>.<password as the client encrypts it>, kept as it comes
+                    String[] w = req.split("\\.", 6);
+                    Object[] a = (Object[]) sw.users.get(w[3]);
+                    if (w[2].equals("AddUser"))
+                        sw.users.put(w[3], new Object[] {w.length > 5 ? w[5] : "", Integer.valueOf(w[4].equals("True") ? 3 : 2), "0"});
+                    else if (w[2].equals("DeleteUser"))
+                        sw.users.remove(w[3]);
+                    else if (a != null && w[2].equals("AuthChange"))
+                        a[1] = Integer.valueOf(w[4].equals("True") ? 3 : 2);
+                    else if (a != null)
+                        sw.users.put(w[3], new Object[] {a[0], a[1], w[4]});
+                } else if (req.startsWith("Cmd.Switch.SetDate.")) {
+                    sw.values.put("Oper.Switch.Date", req.substring("Cmd.Switch.SetDate.".length())); // MMddHHmmyyyy
+                } else if (req.startsWith("Cmd.Nicknames."))
                     nicknames(sw, req.substring("Cmd.Nicknames.".length()).split("\\."));
                 return "#0";
             }
@@ -641,6 +706,43 @@ public class FcSwitch {
                 }
             }
             return null;
+        }
+
+        /**
+         * The user accounts: walked by name (error 24 after the last), their admin authority
+         * (login level 3) and expiration in days; the logged-in account is super user with that authority.
+         */
+        private String account(Switch sw, String key) {
+            java.util.TreeMap users = new java.util.TreeMap(sw.users);
+            String[] w = key.split("\\.");
+            Object[] a = (Object[]) sw.users.get(key.equals("Oper.Switch.SuperUser") ? user : w.length == 5 ? w[3] : null);
+            String value;
+            if (key.equals("Oper.Switch.FirstPotentialUser") || key.startsWith("Oper.Switch.NextPotentialUser."))
+                value = (String) (w.length > 3 ? users.higherKey(w[3]) : users.isEmpty() ? null : users.firstKey());
+            else if (a != null && key.endsWith(".Expiration") && key.startsWith("Oper.Switch.User."))
+                return (a.length > 2 ? a[2] : "0") + "#0";
+            else if (a != null && (key.endsWith(".AdminAuthority") && key.startsWith("Oper.Switch.User.") || w.length == 3))
+                value = a[1].equals(Integer.valueOf(3)) ? "True" : "False";
+            else
+                return null;
+            return value == null ? "#18" : value + "#0";
+        }
+
+        /** Writes the support file (the switch's settings, gzipped) for FTP; the SupportComplete result. */
+        private String support(Switch sw) {
+            try {
+                java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+                java.io.Writer w = new java.io.OutputStreamWriter(new java.util.zip.GZIPOutputStream(bytes), "ISO-8859-1");
+                synchronized (FcSwitch.this) {
+                    for (Iterator i = sw.values.entrySet().iterator(); i.hasNext();)
+                        w.write(i.next() + "\n");
+                    w.close();
+                    files.put("dump_support.tgz", bytes.toByteArray());
+                }
+                return "0;Passed";
+            } catch (IOException e) {
+                return "0;Failed";
+            }
         }
 
         /** Keeps Oper.Nicknames.List (entries "[name][wwn][WWN]"), its checksum and time stamp. */

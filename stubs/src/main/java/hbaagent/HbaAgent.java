@@ -543,6 +543,8 @@ public class HbaAgent extends JRPCServer
     private byte[] rawNVRAM(int iAdapter, int iSize)
     {
         byte[] data = m_RawNVRAM.get(iAdapter + ":" + iSize);
+        if (data == null && m_Images.get("region21:" + iAdapter) != null)
+            data = java.util.Arrays.copyOf(m_Images.get("region21:" + iAdapter), iSize); // the flash's NVRAM region until one is written
         return data != null ? data : new byte[iSize];
     }
 
@@ -851,8 +853,10 @@ public class HbaAgent extends JRPCServer
             int[] limits = { readings[i] * 3 / 2, readings[i] / 2, readings[i] * 5 / 4, readings[i] * 3 / 4 };
             for (int k = 0; k < limits.length; k++)
             {
-                dmi.dataA2[8 * i + 2 * k] = (byte) (limits[k] >> 8);
-                dmi.dataA2[8 * i + 2 * k + 1] = (byte) limits[k];
+                // the temperature limits in whole degrees, low byte first, as the transceiver tab reads them
+                int iLimit = i == 0 ? limits[k] >> 8 : limits[k];
+                dmi.dataA2[8 * i + 2 * k] = (byte) (i == 0 ? iLimit : iLimit >> 8);
+                dmi.dataA2[8 * i + 2 * k + 1] = (byte) (i == 0 ? iLimit >> 8 : iLimit);
             }
         }
         result.value.iSize = dmi.iSize;
@@ -996,6 +1000,7 @@ public class HbaAgent extends JRPCServer
         entry.acNodeName = wwn(f[7]);
         entry.acPortName = wwn(f[8]);
         entry.status = status(Integer.decode(f[9]), "");
+        entry.acReserved[63] = 0xff; // a physical port, no virtual port ID
         m_Adapters.addElement(entry);
 
         FibreNVRAM nvram = new FibreNVRAM();
@@ -1322,6 +1327,508 @@ public class HbaAgent extends JRPCServer
         if (verified.value.iStatus == 0)
             switchFor(input).domainID = input.domainid;
         return verified;
+    }
+
+    // ------------------------------------------------------------------ virtual ports, VSANs and QoS
+
+    /** Each adapter's virtual ports (by number) and the VSAN each is bound to (999: none). */
+    private final Map<Integer, java.util.TreeMap<Integer, RemoteHBAVirtualPortInfo>> m_VPorts = new HashMap<Integer, java.util.TreeMap<Integer, RemoteHBAVirtualPortInfo>>();
+    private final Map<Integer, java.util.TreeSet<Integer>> m_VSANs = new HashMap<Integer, java.util.TreeSet<Integer>>();
+    private static final int MAX_VPORTS = 15, MAX_VSANS = 8, UNBOUND = 999;
+
+    /** False when the request's password is not the host's configuration password. */
+    private boolean allowed(Security security)
+    {
+        String current = m_Properties.containsKey("password") ? m_Properties.get("password") : "config";
+        return security != null && plain(security.acPassword).equals(current);
+    }
+
+    private java.util.TreeMap<Integer, RemoteHBAVirtualPortInfo> vports(int iAdapter)
+    {
+        if (!m_VPorts.containsKey(iAdapter))
+        {
+            m_VPorts.put(iAdapter, new java.util.TreeMap<Integer, RemoteHBAVirtualPortInfo>());
+            m_VSANs.put(iAdapter, new java.util.TreeSet<Integer>());
+        }
+        return m_VPorts.get(iAdapter);
+    }
+
+    public PRemoteHBAVirtualPortNumber createHBAVirtualPort_1(RemoteHBAVirtualPortInfo info)
+    {
+        PRemoteHBAVirtualPortNumber result = new PRemoteHBAVirtualPortNumber();
+        result.value = new RemoteHBAVirtualPortNumber();
+        java.util.TreeMap<Integer, RemoteHBAVirtualPortInfo> ports = vports(info.iAdapterNumber);
+        boolean bDuplicate = false;
+        for (RemoteHBAVirtualPortInfo port : ports.values())
+            bDuplicate |= hex(port.acPortName).equals(hex(info.acPortName));
+        if (adapter(info.iAdapterNumber) == null || ports.size() >= MAX_VPORTS || bDuplicate)
+            result.value.iStatus = -1;
+        else if (!allowed(info.security))
+            result.value.iStatus = -3;
+        else
+        {
+            int iNumber = 1;
+            while (ports.containsKey(iNumber))
+                iNumber++;
+            info.iVirtualPort = iNumber;
+            info.isBound = UNBOUND;
+            info.pNextEntry = null;
+            ports.put(iNumber, info);
+            result.value.iVirtualPort = iNumber;
+            sendAlarm(info.iAdapterNumber, qlalarm.ALARM_TYPE_ADAPTER_CONFIGURATION_CHANGE, iNumber, "");
+        }
+        result.value.iUsedVPorts = ports.size();
+        result.value.iAvailableVPorts = MAX_VPORTS - ports.size();
+        return result;
+    }
+
+    public PStatus deleteHBAVirtualPort_1(RemoteHBAVSANVPort request)
+    {
+        if (!vports(request.iAdapterNumber).containsKey(request.iVirtualPort))
+            return pstatus(-1, "No such virtual port");
+        if (!allowed(request.security))
+            return pstatus(-3, "Invalid configuration password");
+        vports(request.iAdapterNumber).remove(request.iVirtualPort);
+        sendAlarm(request.iAdapterNumber, qlalarm.ALARM_TYPE_ADAPTER_CONFIGURATION_CHANGE, request.iVirtualPort, "");
+        return pstatus(0, "");
+    }
+
+    public PRemoteVirtualSANNumber createVirtualSAN_1(RemoteHBAVSANVPort request)
+    {
+        PRemoteVirtualSANNumber result = new PRemoteVirtualSANNumber();
+        result.value = new RemoteVirtualSANNumber();
+        vports(request.iAdapterNumber);
+        java.util.TreeSet<Integer> vsans = m_VSANs.get(request.iAdapterNumber);
+        if (vsans.size() >= MAX_VSANS || request.iVirtualSAN <= 0 || vsans.contains(request.iVirtualSAN))
+            result.value.iStatus = -1;
+        else if (!allowed(request.security))
+            result.value.iStatus = -3;
+        else
+        {
+            vsans.add(request.iVirtualSAN);
+            result.value.iVirtualSAN = request.iVirtualSAN;
+        }
+        result.value.iUsedVSANs = vsans.size();
+        result.value.iAvailableVSANs = MAX_VSANS - vsans.size();
+        return result;
+    }
+
+    public PStatus deleteVirtualSAN_1(RemoteHBAVSANVPort request)
+    {
+        vports(request.iAdapterNumber);
+        if (!m_VSANs.get(request.iAdapterNumber).contains(request.iVirtualSAN))
+            return pstatus(-1, "No such VSAN");
+        if (!allowed(request.security))
+            return pstatus(-3, "Invalid configuration password");
+        m_VSANs.get(request.iAdapterNumber).remove(request.iVirtualSAN);
+        for (RemoteHBAVirtualPortInfo port : vports(request.iAdapterNumber).values())
+            if (port.isBound == request.iVirtualSAN)
+                port.isBound = UNBOUND;
+        return pstatus(0, "");
+    }
+
+    private PStatus bind(RemoteHBAVSANVPort request, int iVSAN)
+    {
+        RemoteHBAVirtualPortInfo port = vports(request.iAdapterNumber).get(request.iVirtualPort);
+        if (port == null || !m_VSANs.get(request.iAdapterNumber).contains(request.iVirtualSAN))
+            return pstatus(-1, "No such virtual port or VSAN");
+        if (!allowed(request.security))
+            return pstatus(-3, "Invalid configuration password");
+        port.isBound = iVSAN;
+        return pstatus(0, "");
+    }
+
+    public PStatus bindHBAVPortToVSAN_1(RemoteHBAVSANVPort request)
+    {
+        return bind(request, request.iVirtualSAN);
+    }
+
+    public PStatus unbindHBAVPortFromVSAN_1(RemoteHBAVSANVPort request)
+    {
+        return bind(request, UNBOUND);
+    }
+
+    /** One entry per VSAN with the ports bound to it, then entry 999 with the unbound ports. */
+    public PRemoteVSANInfoList getVirtualSANInfo_1(RemoteHBAVSANVPort request)
+    {
+        PRemoteVSANInfoList result = new PRemoteVSANInfoList();
+        result.value = new RemoteVSANInfoList();
+        result.value.status = adapter(request.iAdapterNumber) == null ? status(-6, "Adapter not found") : status(0, "");
+        java.util.TreeMap<Integer, RemoteHBAVirtualPortInfo> ports = vports(request.iAdapterNumber);
+        java.util.Vector<Integer> ids = new java.util.Vector<Integer>(m_VSANs.get(request.iAdapterNumber));
+        ids.add(UNBOUND);
+        RemoteVirtualSANInfo last = null;
+        for (int iVSAN : ids)
+        {
+            RemoteVirtualSANInfo info = new RemoteVirtualSANInfo();
+            info.iAdapterNumber = request.iAdapterNumber;
+            info.iVirtualSAN = iVSAN;
+            info.iUsedVSANs = ids.size() - 1;
+            info.iAvailableVSANs = MAX_VSANS - info.iUsedVSANs;
+            info.iUsedVPorts = ports.size();
+            info.iAvailableVPorts = MAX_VPORTS - ports.size();
+            info.status = status(0, "");
+            RemoteHBAVirtualPortInfo lastPort = null;
+            for (RemoteHBAVirtualPortInfo port : ports.values())
+                if (port.isBound == iVSAN)
+                {
+                    RemoteHBAVirtualPortInfo copy = copyOf(port);
+                    copy.pNextEntry = null;
+                    copy.iUsedVPorts = info.iUsedVPorts;
+                    copy.iAvailableVPorts = info.iAvailableVPorts;
+                    if (lastPort == null)
+                        info.pVirtualPort = copy;
+                    else
+                        lastPort.pNextEntry = copy;
+                    lastPort = copy;
+                }
+            if (last == null)
+                result.value.pNextEntry = info;
+            else
+                last.pNextEntry = info;
+            last = info;
+        }
+        return result;
+    }
+
+    private static RemoteHBAVirtualPortInfo copyOf(RemoteHBAVirtualPortInfo port)
+    {
+        RemoteHBAVirtualPortInfo copy = new RemoteHBAVirtualPortInfo();
+        copy.iAdapterNumber = port.iAdapterNumber;
+        copy.iVirtualPort = port.iVirtualPort;
+        copy.acNodeName = port.acNodeName;
+        copy.acPortName = port.acPortName;
+        copy.iOptions = port.iOptions;
+        copy.isBound = port.isBound;
+        copy.status = status(0, "");
+        return copy;
+    }
+
+    /** The QoS of each port of the chain: its value and type go into the adapter entry the GUI reads them from. */
+    public PStatus updateQoS_1(RemoteQoS qos)
+    {
+        if (!allowed(qos.security))
+            return pstatus(-3, "Invalid configuration password");
+        for (RemoteQoS each = qos; each != null; each = each.pQoS)
+        {
+            AdapterEntry entry = adapter(each.iAdapterNumber);
+            if (entry == null)
+                return pstatus(-6, "Adapter not found");
+            entry.acReserved[16] = (char) (each.iQoSValue & 0xff);
+            entry.acReserved[17] = (char) (each.iQoSTypeValue & 0xff);
+            sendAlarm(each.iAdapterNumber, qlalarm.ALARM_TYPE_ADAPTER_CONFIGURATION_CHANGE, 0, "");
+        }
+        return pstatus(0, "");
+    }
+
+    // ------------------------------------------------------------------ Menlo (the FCoE engine of a CNA)
+
+    /** Each Menlo's memory, its information blocks by type, and its firmware version (major.minor.sub in bytes 2-0). */
+    private final Map<String, byte[]> m_Menlo = new HashMap<String, byte[]>();
+    private final Map<String, Integer> m_MenloFW = new HashMap<String, Integer>();
+    /** The Menlo's memory: 1 MiB from this address (the diagnostics tab's first address). */
+    private static final long MENLO_MEMORY_BASE = 0x80000000L;
+
+    /** The Menlo of an adapter port is the card's: ports of one serial number share it. */
+    private String menlo(int iAdapter)
+    {
+        AdapterEntry entry = adapter(iAdapter);
+        return entry == null ? null : text(entry.acSerialnumber);
+    }
+
+    private byte[] menloBlock(String menlo, String kind, int iSize)
+    {
+        if (!m_Menlo.containsKey(menlo + kind))
+            m_Menlo.put(menlo + kind, new byte[iSize]);
+        return m_Menlo.get(menlo + kind);
+    }
+
+    public PStatus resetMenlo_1(REMOTE_MENLO_MGT request)
+    {
+        if (menlo(request.iAdapter) == null)
+            return pstatus(-6, "Adapter not found");
+        return allowed(request.security) ? pstatus(0, "") : pstatus(-3, "Invalid configuration password");
+    }
+
+    /** The version in iReserved; acReserved[0] 0 for the operational image. */
+    public PStatus getMenloFWVersion_1(REMOTE_MENLO_MGT request)
+    {
+        String menlo = menlo(request.iAdapter);
+        if (menlo == null)
+            return pstatus(-6, "Adapter not found");
+        PStatus result = pstatus(0, "");
+        result.value.iReserved = m_MenloFW.containsKey(menlo) ? m_MenloFW.get(menlo) : 0x010000;
+        return result;
+    }
+
+    public PStatus updateMenloFW_1(REMOTE_MENLO_MGT request)
+    {
+        String menlo = menlo(request.iAdapter);
+        if (menlo == null)
+            return pstatus(-6, "Adapter not found");
+        if (!allowed(request.security))
+            return pstatus(-3, "Invalid configuration password");
+        REMOTE_MENLO_UPDATE_FW update = request.MenloUpdateFw;
+        if (update == null || update.TotalSize <= 0)
+            return pstatus(-1, "Empty firmware image");
+        // the image's version, when the request names one
+        if (update.FwVersion != 0)
+            m_MenloFW.put(menlo, update.FwVersion);
+        m_Images.put("menlo" + menlo, update.FwImage != null ? update.FwImage.data.clone() : new byte[0]);
+        sendAlarm(request.iAdapter, qlalarm.ALARM_TYPE_ADAPTER_FLASH_CHANGE, 0, "");
+        return pstatus(0, "");
+    }
+
+    /**
+     * Operation 0 reads and 1 writes the Menlo's memory (from MENLO_MEMORY_BASE); 2 sets the configuration of the port (its
+     * fields into the configuration block, information type 6, where the parameters tab reads
+     * them: the second port of the card at the *_NEXT offsets); 3 reads an information block.
+     * The status goes back in iReserved.
+     */
+    public P_REMOTE_MENLO_MGT mgtMenlo_1(REMOTE_MENLO_MGT request)
+    {
+        P_REMOTE_MENLO_MGT result = new P_REMOTE_MENLO_MGT();
+        result.value = request;
+        REMOTE_MENLO_MANAGE_INFO info = request.MenloManageInfo;
+        String menlo = menlo(request.iAdapter);
+        request.iReserved = menlo == null || info == null ? -6 : 0;
+        if (request.iReserved != 0)
+            return result;
+        byte[] memory = menloBlock(menlo, "memory", 1 << 20);
+        switch (info.Operation)
+        {
+            case 0:
+            case 1:
+                long iAddress = (info.Parameters.memory_param.StartingAddr & 0xffffffffL) - MENLO_MEMORY_BASE;
+                int iCount = Math.min(info.TotalByteCount, info.DataBytes.length);
+                if (iAddress < 0 || iCount < 0 || iAddress + iCount > memory.length)
+                    request.iReserved = -1;
+                else if (info.Operation == 1 && !allowed(request.security))
+                    request.iReserved = -3;
+                else if (info.Operation == 0)
+                    System.arraycopy(memory, (int) iAddress, info.DataBytes, 0, iCount);
+                else
+                    System.arraycopy(info.DataBytes, 0, memory, (int) iAddress, iCount);
+                break;
+            case 2:
+                if (!allowed(request.security))
+                {
+                    request.iReserved = -3;
+                    break;
+                }
+                byte[] config = menloBlock(menlo, "info6", 168);
+                boolean bSecond = false;
+                for (AdapterEntry a : m_Adapters)
+                    bSecond |= text(a.acSerialnumber).equals(menlo) && a.iAdapterNumber < request.iAdapter;
+                REMOTE_MENLO_CONFIG c = info.Parameters.config_param;
+                int[] offsets = bSecond ? new int[] { 16, 7, 9, 5, 156, 152, 148 } : new int[] { 0xc, 0x6, 0x8, 0x4, 0x9c, 0x98, 0x94 };
+                config[offsets[0]] = (byte) c.ConfigParamData0;
+                config[offsets[1]] = (byte) (c.ConfigParamData0 >> 8);
+                config[offsets[2]] = (byte) c.iReserved;
+                config[offsets[3]] = (byte) (c.ConfigParamData0 >> 16);
+                config[offsets[4]] = (byte) (c.ConfigParamData0 >> 24);
+                config[offsets[5]] = (byte) c.ConfigParamData1;
+                config[offsets[5] + 1] = (byte) (c.ConfigParamData1 >> 8);
+                config[offsets[6]] = (byte) (c.ConfigParamData1 >> 16);
+                config[offsets[6] + 1] = (byte) (c.ConfigParamData1 >> 24);
+                sendAlarm(request.iAdapter, qlalarm.ALARM_TYPE_ADAPTER_CONFIGURATION_CHANGE, 0, "");
+                break;
+            case 3:
+                int iType = info.Parameters.info_param.InfoDataType;
+                byte[] block = iType == 1 ? MENLO_LOG_TABLE : iType == 2 ? menloLog(info.Parameters.info_param.InfoContext)
+                               : menloBlock(menlo, "info" + iType, iType == 6 ? 168 : 512);
+                System.arraycopy(block, 0, info.DataBytes, 0, block.length);
+                info.TotalByteCount = block.length;
+                break;
+            default:
+                request.iReserved = -12;
+        }
+        return result;
+    }
+
+    /**
+     * The Menlo's log table (information type 1): the number of logs (2 bytes, low byte first),
+     * then from offset 4 a 28-byte entry per log: ID, number of entries, entry size (2 bytes each),
+     * name from offset 8. Its one log, the link events, holds three 32-byte text entries.
+     */
+    private static final byte[] MENLO_LOG_TABLE = new byte[4 + 28];
+    static
+    {
+        MENLO_LOG_TABLE[0] = 1;
+        MENLO_LOG_TABLE[4] = 1;
+        MENLO_LOG_TABLE[4 + 2] = 3;
+        MENLO_LOG_TABLE[4 + 4] = 32;
+        byte[] name = "Link Events".getBytes();
+        System.arraycopy(name, 0, MENLO_LOG_TABLE, 4 + 8, name.length);
+    }
+
+    /** A log's data (information type 2): its head (2 bytes) and from offset 4 its entries. */
+    private static byte[] menloLog(int iLogID)
+    {
+        byte[] log = new byte[4 + 3 * 32];
+        String[] entries = { "Ethernet link up", "FCoE link up", "FC link up" };
+        for (int i = 0; iLogID == 1 && i < entries.length; i++)
+            System.arraycopy(entries[i].getBytes(), 0, log, 4 + 32 * i, entries[i].length());
+        return log;
+    }
+
+    // ------------------------------------------------------------------ FCoE and DCBX
+
+    /** The port's FCoE addressing: VLAN 1002 and the VN port MAC (0E-FC-00 and the port ID's three bytes). */
+    public PFCoEResponse getFCoEParameters_1(FCoERequest request)
+    {
+        PFCoEResponse result = new PFCoEResponse();
+        result.value = new FCoEResponse();
+        AdapterEntry entry = adapter(request.iAdapter);
+        result.value.status = entry == null ? status(-6, "Adapter not found") : status(0, "");
+        if (entry == null)
+            return result;
+        result.value.fcoeData.iVLANID = 1002;
+        char[] mac = { (char) (request.iAdapter & 0xff), 0x02, 0x01, 0x00, 0xfc, 0x0e }; // last byte first
+        result.value.fcoeData.acVNPortMAC = mac;
+        result.value.iSize = 1;
+        return result;
+    }
+
+    /** The DCBX TLVs the port's link partner last sent: kept per port, empty until the data file or a set fills them. */
+    public PDCBXResponse getDCBXParameters_1(DCBXRequest request)
+    {
+        PDCBXResponse result = new PDCBXResponse();
+        result.value = new DCBXResponse();
+        result.value.status = adapter(request.iAdapter) == null ? status(-6, "Adapter not found") : status(0, "");
+        result.value.DCBXData = new DCBXData();
+        byte[] data = m_Images.get("dcbx" + request.iAdapter);
+        if (data != null)
+            System.arraycopy(data, 0, result.value.DCBXData.data, 0, data.length);
+        result.value.DCBXData.iSize = result.value.iSize = data == null ? 0 : data.length;
+        return result;
+    }
+
+    // ------------------------------------------------------------------ driver and agent packages
+
+    /**
+     * The version a driver or agent package carries, as the binaries in it state it: a Windows
+     * file's version resource (its UTF-16 "FileVersion" string) or a Linux module's "version=" entry
+     * (its .modinfo section). A zip archive or gzip file is searched entry by entry; null without one.
+     */
+    static String packageVersion(byte[] data)
+    {
+        try
+        {
+            if (data.length > 4 && data[0] == 'P' && data[1] == 'K')
+            {
+                java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(data));
+                for (java.util.zip.ZipEntry entry; (entry = zip.getNextEntry()) != null; )
+                {
+                    String version = entry.isDirectory() ? null : packageVersion(zip.readAllBytes());
+                    if (version != null)
+                        return version;
+                }
+                return null;
+            }
+            if (data.length > 2 && (data[0] & 0xff) == 0x1f && (data[1] & 0xff) == 0x8b)
+                return packageVersion(new java.util.zip.GZIPInputStream(new java.io.ByteArrayInputStream(data)).readAllBytes());
+        }
+        catch (IOException e)
+        {
+            return null;
+        }
+        String text = new String(data, java.nio.charset.StandardCharsets.ISO_8859_1);
+        for (int iShift = 0; iShift < Math.min(2, data.length); iShift++)
+        {
+            String chars = new String(data, iShift, data.length - iShift, java.nio.charset.StandardCharsets.UTF_16LE);
+            int i = chars.indexOf("FileVersion\0");
+            if (i >= 0)
+            {
+                i += 12;
+                while (i < chars.length() && chars.charAt(i) == 0)
+                    i++;
+                int iEnd = chars.indexOf('\0', i);
+                if (iEnd > i)
+                    return chars.substring(i, iEnd).trim();
+            }
+        }
+        int i = text.indexOf("\0version=");
+        int iEnd = i < 0 ? -1 : text.indexOf('\0', i + 9);
+        return iEnd > i + 9 ? text.substring(i + 9, iEnd) : null;
+    }
+
+    /** The bytes of a chain of package buffers (data, iSize, next), iSize in all when it is given. */
+    private static byte[] join(int iSize, Object chain)
+    {
+        iSize = iSize > 0 ? iSize : Integer.MAX_VALUE;
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        for (Object part = chain; part != null && out.size() < iSize; )
+            try
+            {
+                byte[] data = (byte[]) part.getClass().getField("data").get(part);
+                int iPart = part.getClass().getField("iSize").getInt(part);
+                out.write(data, 0, Math.min(Math.min(iPart, data.length), iSize - out.size()));
+                part = part.getClass().getField("next").get(part);
+            }
+            catch (Exception e)
+            {
+                throw new IllegalStateException(e);
+            }
+        return out.toByteArray();
+    }
+
+    /** The version (in the status text) of the package handed in, or status -1 when it names none. */
+    private static PStatus versionOf(byte[] data)
+    {
+        String version = packageVersion(data);
+        return version == null ? pstatus(-1, "The package names no version") : pstatus(0, version);
+    }
+
+    public PStatus getAgentVersion_1(AgentUpdateRequest request)
+    {
+        return versionOf(join(request.iSize, request.agentData));
+    }
+
+    /** Installs the agent package: the host then reports its version. */
+    public PStatus updateAgent_1(AgentUpdateRequest request)
+    {
+        if (!allowed(request.security))
+            return pstatus(-3, "Invalid configuration password");
+        PStatus result = getAgentVersion_1(request);
+        if (result.value.iStatus == 0)
+            m_AgentVersion = text(result.value.acStatus);
+        return result;
+    }
+
+    public PStatus getDriverVersion_1(DriverVersionRequest request)
+    {
+        return versionOf(join(request.iSize, request.DriverData));
+    }
+
+    public PStatus getDriverVersion_V2_1(DriverVersionRequest_V2 request)
+    {
+        return versionOf(join(request.iSize, request.DriverData));
+    }
+
+    /** Installs the driver package: every adapter port then reports its version. */
+    private PStatus installDriver(Security security, byte[] data)
+    {
+        if (!allowed(security))
+            return pstatus(-3, "Invalid configuration password");
+        PStatus result = versionOf(data);
+        if (result.value.iStatus == 0)
+            for (AdapterEntry entry : m_Adapters)
+            {
+                entry.acDeviceDriverVersion = text(result.value.acStatus).toCharArray();
+                sendAlarm(entry.iAdapterNumber, qlalarm.ALARM_TYPE_ADAPTER_CONFIGURATION_CHANGE, 0, "");
+            }
+        return result;
+    }
+
+    public PStatus updateDriver_1(DriverUpdateRequest request)
+    {
+        return installDriver(request.security, java.util.Arrays.copyOf(request.driverData, Math.min(request.iSize, request.driverData.length)));
+    }
+
+    public PStatus updateDriver_V2_1(DriverUpdateRequest_V2 request)
+    {
+        return installDriver(request.security, join(request.iSize, request.DriverData));
     }
 
     // ------------------------------------------------------------------ helpers

@@ -5,6 +5,7 @@ import com.rennemex.util.Event_HBAEntry;
 import java.awt.Color;
 import java.awt.Component;
 
+import javax.swing.Icon;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableCellRenderer;
 
@@ -26,7 +27,8 @@ public class Event_HBARenderer extends DefaultTableCellRenderer
 	public Component getTableCellRendererComponent(JTable table, Object value,
 		boolean isSelected, boolean hasFocus, int row, int column)
 	{
-		super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+		super.getTableCellRendererComponent(table, value instanceof Icon ? null : value, isSelected, hasFocus, row, column);
+		setIcon(value instanceof Icon ? (Icon) value : null);
 		for (int c = 0; c < table.getColumnCount() && !isSelected; c++)
 		{
 			Object entry = table.getValueAt(row, c);

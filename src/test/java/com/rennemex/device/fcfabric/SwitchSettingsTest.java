@@ -76,6 +76,11 @@ public class SwitchSettingsTest {
     }
 
     static ChassisEvent waitFor(int type) throws InterruptedException {
+        return waitFor(events, type);
+    }
+
+    /** Takes the first event of the type out of the list, waiting up to 10 s; null if none came. */
+    static ChassisEvent waitFor(List events, int type) throws InterruptedException {
         for (int t = 0; t < 200; t++) {
             synchronized (events) {
                 for (int i = 0; i < events.size(); i++)

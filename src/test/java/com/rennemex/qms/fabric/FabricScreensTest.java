@@ -5,7 +5,9 @@ import static org.junit.Assert.*;
 import com.rennemex.device.fcfabric.Fabric;
 import com.rennemex.device.fcfabric.FabricList;
 import com.rennemex.device.fcfabric.Sanbox2;
+import com.rennemex.qms.fabric.propertyDialogs.DateTimeDialog;
 import com.rennemex.qms.fabric.propertyDialogs.FMLicenseDialog;
+import com.rennemex.qms.fabric.propertyDialogs.GetSupportDialog;
 import com.rennemex.qms.fabric.propertyDialogs.SwitchDialog;
 import com.rennemex.qms.fabric.propertyDialogs.UserAccountDialog;
 import com.rennemex.qms.fabric.zoning.ZoneNameField;
@@ -19,12 +21,16 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.security.cert.X509Certificate;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
+import java.util.zip.GZIPInputStream;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -35,7 +41,9 @@ import javax.swing.text.JTextComponent;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 /**
  * The switch tree as the desktop suite starts it (behind the licence check, inside the trial that
@@ -43,6 +51,7 @@ import org.junit.Test;
  * and saved to a view file, and the switch and zoning screens refuse a domain ID out of range and
  * a zone name with a bad character.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the view file test, last, puts a fabric read from the file in place
 public class FabricScreensTest {
 
     static FcSwitch stand;
@@ -126,7 +135,7 @@ public class FabricScreensTest {
     @BeforeClass
     public static void startSuiteAndAddFabric() throws Exception {
         stand = new FcSwitch("stubs/fcswitch.dat");
-        System.setProperty("fcfabric.utilPort", Integer.toString(stand.start(0)));
+        int port = stand.start(0);
         // The first start asks for the serial number and starts the trial; later starts only
         // show the licence information.
         Thread user = new Thread() {
@@ -144,6 +153,9 @@ public class FabricScreensTest {
         user.start();
         control = FabricTreeControl.instance();
         user.join();
+        // after the start, which puts the settings of local.properties in place of the system properties
+        System.setProperty("fcfabric.utilPort", Integer.toString(port));
+        System.setProperty("fcfabric.ftpPort", Integer.toString(stand.startFtp(0)));
         assertNotNull("the switch tree did not start", control);
         // as Application.main (no arguments) and then MainFrame, once the control's tab is in place
         java.lang.reflect.Field args = com.rennemex.Application.class.getDeclaredField("m_CommandLine");
@@ -243,5 +255,55 @@ public class FabricScreensTest {
         assertEquals("", zoneName.getText());
         zoneName.setText("zone_1");
         assertEquals("zone_1", zoneName.getText());
+    }
+
+
+    @Test
+    public void managementScreensReadTheSwitchAndFetchItsSupportFile() throws Exception {
+        final Sanbox2 sw = fabric.getConnectionSwitch();
+        // what the SNMP, services, user account and date screens wait for before they open
+        sw.updateSnmpInfo();
+        sw.updateServices();
+        sw.updateUserAccountList();
+        for (int t = 0; t < 300 && (sw.getSnmpInfo() == null || sw.getMgmtServerEnabled() == -1 || sw.isSuperUser() != 1 || sw.getTimeZoneArray() == null); t++)
+            Thread.sleep(100);
+        assertEquals("lab", sw.getSnmpInfo().getLocation());
+        assertEquals("management server off", 2, sw.getMgmtServerEnabled());
+        assertEquals("admin manages the accounts", 1, sw.isSuperUser());
+
+        final DateTimeDialog[] date = new DateTimeDialog[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                try {
+                    date[0] = new DateTimeDialog((Frame) null, false, sw);
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+        java.lang.reflect.Field month = DateTimeDialog.class.getDeclaredField("month"), year = DateTimeDialog.class.getDeclaredField("year");
+        month.setAccessible(true);
+        year.setAccessible(true);
+        assertEquals("the switch's date", 2, month.getInt(date[0]));
+        assertEquals(2009, year.getInt(date[0]));
+        date[0].dispose();
+
+        File support = File.createTempFile("support", ".tgz");
+        support.delete();
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                new GetSupportDialog((Frame) null, sw).setVisible(true);
+            }
+        });
+        answer(FabricTreeControl.getResource("GetSupportDialog.start"), support.getPath());
+        for (int t = 0; t < 100 && support.length() == 0; t++)
+            Thread.sleep(100);
+        answer(FabricTreeControl.getResource("GetSupportDialog.close"), null);
+        BufferedReader in = new BufferedReader(new InputStreamReader(new GZIPInputStream(new FileInputStream(support)), "ISO-8859-1"));
+        StringBuilder text = new StringBuilder();
+        for (String line; (line = in.readLine()) != null;)
+            text.append(line).append('\n');
+        in.close();
+        assertTrue(text.toString(), text.toString().contains("Config.Switch.SymName=Switch1"));
     }
 }

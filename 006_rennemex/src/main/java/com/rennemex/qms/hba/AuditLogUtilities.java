@@ -42,6 +42,9 @@ public class AuditLogUtilities
      **/
     public static void createEntry(Host host, int iAdapter, String description)
     {
+        // The web server's RPCThread calls the agent with no host: it keeps no audit log.
+        if (host == null)
+            return;
         // Adds the prefix plus an extra space. For example, "reset" becomes "Audit Log:  reset"
         // with two spaces.
         String newDescriptionString = "Audit Log: " + " " + description;

@@ -44,6 +44,7 @@ public class ReportDesignsTest
     public void eachReportShowsTheRowsReportDBHoldsForTheAgentsHost() throws Exception
     {
         System.setProperty("derby.system.home", System.getProperty("java.io.tmpdir"));
+        System.setProperty("node.config.inbox.bypass.enabled", "true");
         HBAAgentLinkTest.startAgent();
         Host host = HostFactory.createHost("127.0.0.1");
         for (int i = 0; i < 200 && host.getAdapterList().length < 2; i++)
@@ -52,12 +53,12 @@ public class ReportDesignsTest
         ReportDB db = new ReportDB();
         db.go(new String[0]);
         Connection connection = db.getStatement().getConnection();
-        // design, then a value the agent's data file puts in that report; transceiver rows need
-        // the DMI data the agent stand-in does not serve yet
+        // design, then a value the agent's data file puts in that report (transceivers: the
+        // agent's DMI answer, listed for its inbox "-k" drivers when the bypass setting is on)
         String[][] expected = { { "host.jasper", "2.6.32 x86_64" }, { "san_host_centric_real.jasper", "50-06-0E-80-00-C0-00-11" },
             { "san_device_centric_real.jasper", "TapeLib 40" }, { "san_flash_host_hba.jasper", "2.02" },
             { "san_hba_host.jasper", "21-00-00-24-FF-10-00-02" }, { "san_hba_type.jasper", "QLE2462" },
-            { "san_hba_datarate.jasper", "21-00-00-24-FF-10-00-01" }, { "san_tran_hba.jasper", "" },
+            { "san_hba_datarate.jasper", "21-00-00-24-FF-10-00-01" }, { "san_tran_hba.jasper", "SFP-4G-SW" },
             { "san_lun_wwuln.jasper", "20480" } };
         try
         {

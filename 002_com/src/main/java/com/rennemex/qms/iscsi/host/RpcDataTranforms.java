@@ -435,9 +435,10 @@ public class RpcDataTranforms
               
         hba.setMACAddress(tempAdapterEntry.wMacAddress);
         hba.getNodeInfo().getIPV4IPAddress().setAddress(tempAdapterEntry.initFW.IPv4Addr.wIPAddress);      
-        // Must follow setAddress, since it acts on the address just stored. Only V3 does this, and
-        // it stores the IP in NodeInfo rather than in hba.getIPAddress().
+        // Must follow setAddress, since it acts on the address just stored. The HBA keeps the
+        // same address, which the import wizard reads.
         hba.getNodeInfo().getIPV4IPAddress().cleanUpIPv4Address();      
+        hba.getIPAddress().copy(hba.getNodeInfo().getIPV4IPAddress());
 	    hba.getSubnetMask().setAddress(tempAdapterEntry.initFW.SubnetMask.wIPAddress);
 	    hba.getSubnetMask().cleanUpIPv4Address();
 	    hba.getGateway().setAddress(tempAdapterEntry.initFW.Gateway.wIPAddress);
@@ -568,6 +569,7 @@ public class RpcDataTranforms
 
 			hba.getNodeInfo().getIPV4IPAddress().setAddress(tempAdapterEntry.initFW.IPv4Addr.wIPAddress);		
 			hba.getNodeInfo().getIPV4IPAddress().cleanUpIPv4Address();
+			hba.getIPAddress().copy(hba.getNodeInfo().getIPV4IPAddress());
 			
 			hba.getSubnetMask().setAddress(tempAdapterEntry.initFW.SubnetMask.wIPAddress);
 			hba.getSubnetMask().cleanUpIPv4Address();

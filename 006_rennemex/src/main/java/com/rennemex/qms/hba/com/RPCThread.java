@@ -992,7 +992,7 @@ public class RPCThread extends ComThread implements ComResponse
 			// The audit is skipped only when the adapter is found in the real adapter list and its
 			// subsystem IDs are flagged. An adapter number that isn't found, or an unknown
 			// subsystem ID, is still audited.
-			Vector adapterVector = m_Host.getRealAdapterList();
+			Vector adapterVector = (m_Host != null) ? m_Host.getRealAdapterList() : new Vector(); // no host on the web server
 			boolean bFound = false;
 			boolean bSchultz = false;
 			Adapter adapter = null;
@@ -1158,7 +1158,7 @@ public class RPCThread extends ComThread implements ComResponse
             int iAdapter = ((OptionROMRequest)com.getInputObject()).iAdapter;
             // Same rule as code 46: only a found, flagged adapter skips the audit before the
             // version-2 flash write.
-            Vector adapterVector = m_Host.getRealAdapterList();
+            Vector adapterVector = (m_Host != null) ? m_Host.getRealAdapterList() : new Vector(); // no host on the web server
             boolean bFound = false;
             boolean bSchultz = false;
             Adapter adapter = null;

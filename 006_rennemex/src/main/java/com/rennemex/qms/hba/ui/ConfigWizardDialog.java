@@ -3674,7 +3674,7 @@ public class ConfigWizardConfirmationPanel extends WizardPanel
     JPopupMenu popup;
     private JLabel m_FailoverLabel;
     JPanel north;
-    JCheckBox m_EnableAllCheckBox;
+    JCheckBox m_EnableAllCheckBox = new JCheckBox();
       
     public SortModelAdapter m_sma;
         final ConfigWizardDialog dialog;

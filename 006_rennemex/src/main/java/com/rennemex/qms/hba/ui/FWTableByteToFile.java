@@ -442,10 +442,10 @@ public class FWTableByteToFile
     void
         createDefaultDefFile()
     {
-        NVRAMDatFileEntry tNVRAMDatFileEntry;
+        FWTableDatFileEntry tNVRAMDatFileEntry;
         Vector lVector = new Vector();
 
-        tNVRAMDatFileEntry = new NVRAMDatFileEntry( );
+        tNVRAMDatFileEntry = new FWTableDatFileEntry( );
         tNVRAMDatFileEntry.m_linePrefixString = HBAConstants.getString("NVRAM_DEF_File_Sample_Def_File_Title");
         tNVRAMDatFileEntry.m_nLineType = 0;
         tNVRAMDatFileEntry.m_nDataLenBytes = 0;
@@ -456,7 +456,7 @@ public class FWTableByteToFile
 
         for(int idx = 0; idx <  1024; idx++)
         {
-            tNVRAMDatFileEntry = new NVRAMDatFileEntry( );
+            tNVRAMDatFileEntry = new FWTableDatFileEntry( );
             tNVRAMDatFileEntry.m_nLineType = 1;
             tNVRAMDatFileEntry.m_nDataLenBytes = 1;
             tNVRAMDatFileEntry.m_nDataLenBits  = 0;

@@ -829,7 +829,7 @@ public class HBAUtilitiesTabPanel extends JPanel implements ComResponse, WaitLis
        }
     }
 
-    private void requestInitialSerdesTable()
+    void requestInitialSerdesTable()
     {
        synchronized(m_tCurrentActiveGetComWrapper)
        {

@@ -1238,6 +1238,8 @@ public class SANNVRAMWizardDialog extends JDialog implements ConnectionListener 
             center.add(HBAConstants.getString("NVRAM_Settings"),  createBasicTab()); 
             center.add(HBAConstants.getString("Advanced_Settings"), createAdvanceTab()); 
 
+			// The shown listener fills the combo lists and the form from the selected ports first.
+			center.addComponentListener(new NVRAMSettingPanelShownListener(this));
 			// The form is filled each time the tab pane is shown while dialog.b_Changed is set;
 			// this panel never clears the flag.
 			center.addComponentListener(new ComponentAdapter() {
@@ -2114,6 +2116,36 @@ public class SANNVRAMWizardDialog extends JDialog implements ConnectionListener 
                 Trace.warn("Check:  Current Value of FC Tape Enable Control is" + dialog.tapeSupportjCheckBox.isSelected() + "." ); 
                 Trace.warn("Check:  " + (dialog.settingNVRAM.ext.iEnableFCTape != (dialog.tapeSupportjCheckBox.isSelected()? 1 : 0)) + "." );
 
+				// Each setting the form moves away from the loaded values is flagged as changed: the
+				// confirmation and status steps list and apply the flagged settings only.
+				boolean[] basic = {
+					dialog.settingNVRAM.ext.iP2P != dialog.connectionOptionsjComboBox.getSelectedIndex(),
+					dialog.settingNVRAM.ext.iDataRate != DataRateMapper.getLocationValue(dialog.has8G, dialog.dataRatejComboBox.getSelectedIndex()),
+					dialog.settingNVRAM.risc.iMaxFrameLength != Integer.parseInt((String)dialog.frameSizejComboBox.getSelectedItem()),
+					dialog.settingNVRAM.risc.iAdapterHardLoopID != Integer.parseInt(dialog.hardLoopjTextField.getText()),
+					dialog.settingNVRAM.host.iResetDelay != Integer.parseInt(dialog.loopResetjTextField.getText()),
+					dialog.settingNVRAM.risc.iEnableHardLoopID != (dialog.enableHardLoopjCheckBox.isSelected() ? 1 : 0),
+					dialog.settingNVRAM.host.iDisableBios != (dialog.enableAdapterBIOSjCheckBox.isSelected() ? 0 : 1),
+					dialog.settingNVRAM.ext.iEnableFCTape != (dialog.tapeSupportjCheckBox.isSelected() ? 1 : 0) };
+				boolean[] advance = {
+					dialog.settingNVRAM.ext.iTimerOperationMode != dialog.operationjComboBox.getSelectedIndex(),
+					((int)(dialog.settingNVRAM.ext.cIntrDelayTimer) & 0xFF) != Integer.parseInt(dialog.interruptDelayjTextField.getText()),
+					dialog.settingNVRAM.risc.iExecutionThrottle != Integer.parseInt(dialog.throttlejTextField.getText()),
+					dialog.settingNVRAM.host.iEnableExtendedLogging != (dialog.extendedjCheckBox.isSelected() ? 1 : 0),
+					dialog.settingNVRAM.risc.iRetryCount != Integer.parseInt(dialog.loginjTextField.getText()),
+					dialog.settingNVRAM.host.iEnableLipReset != (dialog.lipjCheckBox.isSelected() ? 1 : 0),
+					dialog.settingNVRAM.host.iPortDownRetryCount != Integer.parseInt(dialog.portjTextField.getText()),
+					dialog.settingNVRAM.host.iEnableLipFullLogin != (dialog.lipFulljCheckBox.isSelected() ? 1 : 0),
+					dialog.settingNVRAM.ext.iReserved != Integer.parseInt(dialog.linkDownjTextField.getText()),
+					dialog.settingNVRAM.host.iEnableTargetReset != (dialog.targetjCheckBox.isSelected() ? 1 : 0),
+					dialog.settingNVRAM.host.iMaxLunsPerTarget != Integer.parseInt((String)dialog.lunjComboBox.getSelectedItem()),
+					dialog.settingNVRAM.host.iEnableDatabaseUpdates != (dialog.databasejCheckBox.isSelected() ? 1 : 0),
+					dialog.settingNVRAM.host.iDisableDatabaseLoad != (dialog.databaseLoadjCheckBox.isSelected() ? 1 : 0),
+					dialog.settingNVRAM.ext.iNoLogoOnLinkDwn != (dialog.outOfOrderFramejCheckBox.isSelected() ? 1 : 0) };
+				for (int i = 0; i < basic.length; i++)
+					dialog.basicChanged[i] = basic[i];
+				for (int i = 0; i < advance.length; i++)
+					dialog.advanceChanged[i] = advance[i];
 				if (dialog.settingNVRAM.ext.iP2P != dialog.connectionOptionsjComboBox.getSelectedIndex() ||
 					dialog.settingNVRAM.ext.iDataRate != DataRateMapper.getLocationValue(dialog.has8G, dialog.dataRatejComboBox.getSelectedIndex()) ||
 					dialog.settingNVRAM.risc.iMaxFrameLength != Integer.parseInt((String)dialog.frameSizejComboBox.getSelectedItem()) ||
@@ -2226,7 +2258,7 @@ public class SANNVRAMWizardDialog extends JDialog implements ConnectionListener 
 				new ComponentAdapter() {
 					public void componentShown(ComponentEvent ce) {
 						if (dialog.b_Changed) {
-							if ( !b_Init ){
+							if ( b_Init ){
                                 SwingUtilities.invokeLater(new Runnable() {
                                     public void run() {
 									    buildConfirmText();
@@ -3210,6 +3242,8 @@ public class SANNVRAMWizardDialog extends JDialog implements ConnectionListener 
             // initialize the model
             getModel().setValue( "san.optrom.update.info.CurrentHosts",
                                  dialog.m_Connections.getHostList() );
+            // The port step fills this vector in place; the settings and status steps read it.
+            getModel().setValue( "selected.adapter.list", dialog.m_SelectedPortListVector );
 
             //  Initialize the Help system--each panel of the wizard can have 
             //  it's own topic.

@@ -2232,6 +2232,8 @@ public class SANOptionROMWizardDialog extends JDialog implements ConnectionListe
                 String strTrace = "ConfigWizardFileSelectionPanel.componentShown";
 
                 Trace.traceAt(900, "IN " + strTrace + ".");
+                // The rows are the ports of the hosts picked on the step before.
+                m_FileTableModel.fireTableDataChanged();
 				Trace.traceAt(900, "OUT " + strTrace + ".");
         }
 

@@ -420,20 +420,20 @@ public class SerdesTableByteToFile {
         /*
          * the header data for the preconfigured default serdes table 
          */
-        NVRAMDatFileEntry tNVRAMDatFileEntry = new NVRAMDatFileEntry();
+        FWTableDatFileEntry tNVRAMDatFileEntry = new FWTableDatFileEntry();
         tNVRAMDatFileEntry.m_linePrefixString = HBAConstants.getString( "NVRAM_DEF_File_Sample_Def_File_Title" );
-        NVRAMDatFileEntry entry = tNVRAMDatFileEntry;
+        FWTableDatFileEntry entry = tNVRAMDatFileEntry;
         // The title line has no data bytes, so it adds nothing to the template size.
         tNVRAMDatFileEntry.m_nLineType = 0;
         tNVRAMDatFileEntry.m_nDataLenBytes = 0;
         tNVRAMDatFileEntry.m_nDataLenBits  = 0;
-        lVector.add( (NVRAMDatFileEntry)  entry );
+        lVector.add( (FWTableDatFileEntry)  entry );
         /*
          * the 1024 lines for the preconfigured default serdes table 
          */
         for( int idx=0; idx < FW_TABLE_FILE_SIZE_BYTES; idx++ )
         {
-            tNVRAMDatFileEntry = new NVRAMDatFileEntry();
+            tNVRAMDatFileEntry = new FWTableDatFileEntry();
             entry = tNVRAMDatFileEntry;
             tNVRAMDatFileEntry.m_nLineType = 1;
             tNVRAMDatFileEntry.m_nDataLenBytes = 1;
@@ -461,7 +461,7 @@ public class SerdesTableByteToFile {
                 tNVRAMDatFileEntry.m_linePrefixString = HBAConstants.getString( "NVRAM_DEF_File_Sample_Def_Line") + idx + 
                                                         HBAConstants.getString( "NVRAM_DEF_File_Sample_Def_Line_Size");
             }
-            lVector.add( (NVRAMDatFileEntry)  entry );
+            lVector.add( (FWTableDatFileEntry)  entry );
         }
         m_LineVector = lVector;
     }

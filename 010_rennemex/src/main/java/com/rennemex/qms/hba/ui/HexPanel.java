@@ -1060,6 +1060,17 @@ public class HexPanel extends JPanel
 	}
 	
 	/**
+	 * Shows eight pattern bytes, one per field; any other length is ignored.
+	 */
+	public void setText(char[] value)
+	{
+		HexField[] fields = { jTextField1, jTextField2, jTextField3, jTextField4,
+				jTextField5, jTextField6, jTextField7, jTextField8 };
+		for (int i = 0; value.length == fields.length && i < fields.length; i++)
+			fields[i].setValue(value[i]);
+	}
+
+	/**
 	 * Joins the eight fields from left to right with single spaces, e.g. "01 23 45 67 89 AB CD
 	 * EF". Each part is the field's text as it stands, so a short or empty field gives a shorter
 	 * group.

@@ -2659,7 +2659,7 @@ public class FibreConfigurationDialog
 	/**
 	 * Configure the LUN Masking Information.
 	 */
-	private void configureMaskPressed() {
+	void configureMaskPressed() {
 		boolean bModal = true;
 		boolean bBound = false;
 		// Setting this property to "true" makes the LUN dialog non-modal so several can be open at
@@ -3598,7 +3598,7 @@ public class FibreConfigurationDialog
 	 * This method is called to send the settings to the server and commit them
 	 * at the server level.
 	 */
-	private void savePressed()
+	void savePressed()
 	{
 		// Check if internal state of the config is correct.
 		if(this.isConfigValid()==false)

@@ -862,7 +862,7 @@ public class MultiFibreNVRAMTabPanel extends JPanel implements ComResponse, Upda
    * 
    * @param bEnable
    */
-  private void enablePanel(boolean bEnable) {
+  void enablePanel(boolean bEnable) {
     // The hard loop ID controls also need the enable checkbox ticked.
     hardLoopjLabel.setEnabled(bEnable && !m_bFibreLite && enableHardLoopjCheckBox.isSelected());
     hardLoopjTextField.setEnabled(bEnable && !m_bFibreLite && enableHardLoopjCheckBox.isSelected());

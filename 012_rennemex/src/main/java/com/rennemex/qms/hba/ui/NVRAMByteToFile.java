@@ -125,7 +125,7 @@ public class NVRAMByteToFile {
      * member var.
      * ****************************************************************************
      */
-    void setBuffer(byte[] bBuffer)
+    public void setBuffer(byte[] bBuffer)
     {
 	// The array is kept as given and read later, during convert(). It has to cover every byte the
 	// template describes.
@@ -208,7 +208,7 @@ public class NVRAMByteToFile {
      * Same steps as convert() up to building the strings of each line: no .dat file is written,
      * and the line vector is kept for validateAdapterToVectorStrings().
      */
-    int convertnowrite()
+    public int convertnowrite()
     {
 	int nRetVal;
 
@@ -271,7 +271,7 @@ public class NVRAMByteToFile {
      * members for the Def File Attributes
      * (based upon the adapter parameter).
      ****************************************************************************/
-    void setDefFileAttributes(Adapter tAdapter)
+    public void setDefFileAttributes(Adapter tAdapter)
     {
 	// Set up the subsystem IDs:
 	m_SubsystemVendorID = tAdapter.getSubSystemVendorID();
@@ -833,6 +833,27 @@ public class NVRAMByteToFile {
 
 	} // endcatch
 	return 0;
+    }
+
+    /*
+     * Same lines as writeVectorStringsToFile, into a string buffer; the line vector is dropped
+     * afterwards. Returns null when no lines were built.
+     */
+    public StringBuffer writeVectorStringsToStringBuffer()
+    {
+	StringBuffer buffer = new StringBuffer();
+
+	if (m_LineVector == null) {
+	    return null;
+	} // endif
+	for (int idx = 0; idx < m_LineVector.size() && m_LineVector.elementAt(idx) != null; idx++) {
+	    NVRAMDatFileEntry tLine = (NVRAMDatFileEntry) (m_LineVector.elementAt(idx));
+	    buffer.append(tLine.m_linePrefixString);
+	    buffer.append(tLine.m_lineSuffixString);
+	} // endfor
+	m_LineVector.removeAllElements();
+	m_LineVector = null;
+	return buffer;
     }
 
     /*

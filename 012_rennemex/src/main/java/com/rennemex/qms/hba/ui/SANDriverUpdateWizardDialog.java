@@ -1335,6 +1335,8 @@ public class SANDriverUpdateWizardDialog extends JDialog implements ConnectionLi
                         ////////////////////////////////////////////////////////////////////////////
                class DriverUpdateResponse implements ComResponse
                 {
+                    /** The status step this handler reports to (its helper runnables write there). */
+                    final ConfigWizardStatusPanel statusPanel = ConfigWizardStatusPanel.this;
                 /**
                  * Reply handler for Windows hosts. response is synchronized on this object, so
                  * replies to this handler run one at a time. Replies to 44 and 60 lead to a
@@ -1816,6 +1818,8 @@ public class SANDriverUpdateWizardDialog extends JDialog implements ConnectionLi
                  // Inner class to handle responses from the Com
                 class SolarisDriverUpdateResponse implements ComResponse
                     {
+                        /** The status step this handler reports to (its helper runnables write there). */
+                        final ConfigWizardStatusPanel statusPanel = ConfigWizardStatusPanel.this;
                     /**
                      * Reply handler for Solaris hosts. Requests handled here must carry the
                      * Adapter as next context object. The 44/60 branch also expects the driver
@@ -2199,6 +2203,8 @@ public class SANDriverUpdateWizardDialog extends JDialog implements ConnectionLi
                  // Inner class to handle responses from the Com
                 class LinuxDriverUpdateResponse implements ComResponse
                     {
+                        /** The status step this handler reports to (its helper runnables write there). */
+                        final ConfigWizardStatusPanel statusPanel = ConfigWizardStatusPanel.this;
                     /**
                      * Reply handler for Linux hosts. It follows the Solaris flow with these
                      * differences: the version from the reply is used without a prefix, the

@@ -1,25 +1,35 @@
 package com.rennemex.qms.hba.gwt.server;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import JRPC.Portmapper;
 import JRPC.RPCError;
-import com.rennemex.qms.hba.com.Com;
-import com.rennemex.qms.hba.com.RPCThread;
-import com.rennemex.qms.hba.rpc.PHostInfo;
+import com.rennemex.qms.hba.gwt.client.rpc.fc.AdapterList;
+import com.rennemex.qms.hba.gwt.client.rpc.fc.OptionROMData;
+import com.rennemex.qms.hba.gwt.client.rpc.fc.OptionROMRequest;
+import com.rennemex.qms.hba.gwt.client.rpc.fc.OptionROMResponse;
+import com.rennemex.qms.hba.gwt.client.rpc.fc.RawAdapterRequest;
+import com.rennemex.qms.hba.gwt.client.rpc.fc.RawFibreNVRAMEx;
+import com.rennemex.qms.hba.gwt.client.rpc.fc.Security;
 import hbaagent.HbaAgent;
-import java.net.InetAddress;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The web server's link to the FC HBA agent stand-in on loopback: an RPCThread made from an
- * address alone, asked the way FlashValidatorServiceImpl asks it.
+ * The web flash validator's jobs, through the servlet's service methods as the page calls them,
+ * against the FC HBA agent stand-in on loopback serving a converged adapter (stubs/hbaflash.dat).
  */
 public class FlashValidatorAgentTest
 {
+    private static final String HOST = "127.0.0.1";
+    private static FlashValidatorServiceImpl service;
+
     @BeforeClass
     public static void startAgent() throws Exception
     {
@@ -31,21 +41,86 @@ public class FlashValidatorAgentTest
         {
             // a portmapper of another test or run answers on the same port
         }
-        new HbaAgent("stubs/hbaagent.dat").start();
+        new HbaAgent("stubs/hbaflash.dat").start();
+        service = new FlashValidatorServiceImpl();
     }
 
-    @Test(timeout = 60000)
-    public void hostInfoComesFromTheAgent() throws Exception
+    private static OptionROMResponse region(int iRegion)
     {
-        InetAddress address = InetAddress.getByName("127.0.0.1");
-        RPCThread rpct = new RPCThread(address, 4397);
-        rpct.start();
-        Com comCall = new Com(null, 5, 2, null);
-        rpct.postRequestAndWait(comCall, 20000);
-        PHostInfo info = (PHostInfo) comCall.getOutputObject();
-        assertNotNull(info);
-        assertEquals("fchost1", new String(info.value.acName).trim());
-        assertEquals(address, rpct.getAddress());
-        rpct.stop();
+        OptionROMRequest request = new OptionROMRequest();
+        request.iReserved = iRegion;
+        return service.getOptionROMEx(HOST, request);
+    }
+
+    @Test(timeout = 120000)
+    public void pageReadsHostAdaptersAndTheirSubsystemTable() throws Exception
+    {
+        assertEquals("fchost2", new String(service.getHostInfo(HOST).acName).trim());
+        AdapterList adapters = service.getAdapterList(HOST);
+        assertEquals("QLE8142", new String(adapters.value.acHardwareType).trim());
+
+        File table = new File("target/adapters_decrypted.properties");
+        service.decryptFile("014_rennemex/src/main/webapp/adapters.properties", table.getPath());
+        assertTrue(new String(Files.readAllBytes(table.toPath())).contains("0x017E, 0x1077, ISP8112, QLE8142"));
+    }
+
+    @Test(timeout = 120000)
+    public void tabsReadVpdAndFlashTables() throws Exception
+    {
+        assertTrue(new String(service.getVPD(HOST, 0).VPDData.data, "ISO-8859-1").contains("QLE8142"));
+        OptionROMResponse flt = region(28);
+        assertEquals(0, flt.status.iStatus);
+        assertEquals(1, flt.OptionROMData.data[0]);
+        OptionROMResponse fdt = region(26);
+        assertEquals("QLID", new String(fdt.OptionROMData.data, 0, 4, "ISO-8859-1"));
+        assertEquals(-6, region(99).status.iStatus);
+    }
+
+    @Test(timeout = 120000)
+    public void nvramWrittenIsReadBack()
+    {
+        RawAdapterRequest request = new RawAdapterRequest();
+        byte[] nvram = service.getRawNVRAM(HOST, request).data;
+        assertEquals("ISP ", new String(nvram, 0, 4));
+
+        RawFibreNVRAMEx write = new RawFibreNVRAMEx();
+        write.iSize = nvram.length;
+        write.data = nvram.clone();
+        write.data[0x10] = 0x42;
+        write.security = new Security();
+        assertEquals(0, service.setRawNVRAM(HOST, write).status.iStatus);
+        assertArrayEquals(write.data, service.getRawNVRAM(HOST, request).data);
+    }
+
+    @Test(timeout = 120000)
+    public void optionRomVersionsAndSettingARegion()
+    {
+        assertEquals("5.04.00", new String(service.getOptionROMVersions(HOST, 0).acFirmwareVersion).trim());
+
+        OptionROMRequest request = new OptionROMRequest();
+        request.iSize = 512;
+        request.OptionROMData = new OptionROMData();
+        request.OptionROMData.iType = 8;
+        request.OptionROMData.iSize = 512;
+        Arrays.fill(request.OptionROMData.data, 0, 512, (byte) 0x5A);
+        assertEquals(0, service.setOptionROMEx2(HOST, request).status.iStatus);
+        OptionROMResponse diag = region(8);
+        assertEquals(512, diag.iSize);
+        assertEquals(0x5A, diag.OptionROMData.data[511]);
+    }
+
+    @Test(timeout = 120000)
+    public void uploadedFlashFileMatchesTheRegionAndAFileOfTheWrongKindIsRefused() throws Exception
+    {
+        byte[] fdt = Arrays.copyOf(region(26).OptionROMData.data, 4096);
+        File upload = File.createTempFile("flash", ".bin");
+        File wrongKind = File.createTempFile("flash", ".txt");
+        Files.write(upload.toPath(), fdt);
+        Files.write(wrongKind.toPath(), fdt);
+        assertEquals(4096, service.isFlashFileValid(upload.getPath()));
+        assertArrayEquals(fdt, Arrays.copyOf(service.getFileUploadBytes(upload.getPath()), 4096));
+        assertEquals(-1, service.isFlashFileValid(wrongKind.getPath()));
+        upload.delete();
+        wrongKind.delete();
     }
 }

@@ -45,13 +45,20 @@ public class DeckPanel extends JPanel implements SequenceManager {
    public void setPanel(String name) {
       if (name == null || !m_Panels.containsKey(name))
          return;
+      String previous = m_Current;
       m_Current = name;
       m_Layout.show(this, name);
-      // Panels that refresh when their content is shown listen on the content, which the card
-      // switch alone does not tell.
+      // Panels that store their fields when their content is hidden, and refresh them when it is
+      // shown, listen on the content, which the card switch alone does not tell.
+      if (previous != null && !previous.equals(name))
+         tellContent(previous, ComponentEvent.COMPONENT_HIDDEN);
+      tellContent(name, ComponentEvent.COMPONENT_SHOWN);
+   }
+
+   private void tellContent(String name, int id) {
       Component[] content = ((Container)m_Panels.get(name)).getComponents();
       for (int i = 0; i < content.length; i++)
-         content[i].dispatchEvent(new ComponentEvent(content[i], ComponentEvent.COMPONENT_SHOWN));
+         content[i].dispatchEvent(new ComponentEvent(content[i], id));
    }
 
    /** The last panel is one whose successor is no panel of this deck. */

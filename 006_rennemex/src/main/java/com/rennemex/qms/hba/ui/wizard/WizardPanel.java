@@ -12,8 +12,8 @@ import javax.swing.JTextArea;
  * "Center". The flags tell the navigator whether Next and Back are enabled on this step.
  */
 public class WizardPanel extends JPanel implements WizardValidator {
-   protected boolean canMoveForward = false;
-   protected boolean canMoveBackward = true;
+   public boolean canMoveForward = false;
+   public boolean canMoveBackward = true;
    protected boolean hideCancel = false;
    private DataCollectionModel m_Model;
    private SequenceManager m_Manager;

@@ -560,4 +560,19 @@ public class AdapterSubSystemID
     	return bTyphoonAdapter;
     }
 
+    /* The newer families, by the chip number in the ISP string like the checks above: 23xx is
+     * 2G, 2031 and 8031 are 16G (FC-only and CNA), 2071 is 32G, 83xx are the Helga CNAs. */
+    public boolean is2GAdapter() { return getISP().indexOf("23") != -1; }
+    public boolean is8GOnlyHBA() { return is8GHBA(); }
+    public boolean is16GFCOnlyHBA() { return getISP().indexOf("2031") != -1; }
+    public boolean is16GCNAOnlyHBA() { return getISP().indexOf("8031") != -1; }
+    public boolean is16GHBA() { return is16GFCOnlyHBA() || is16GCNAOnlyHBA(); }
+    public boolean isHildaFcOEHBA() { return is16GCNAOnlyHBA(); }
+    public boolean is16GP2POnlyHBA() { return is16GFCOnlyHBA() && m_DescriptionString.indexOf("P2P") != -1; }
+    public boolean is16GN4FCOnlyHBA() { return is16GFCOnlyHBA() && m_DescriptionString.indexOf("N4") != -1; }
+    public boolean is32GHBA() { return getISP().indexOf("2071") != -1; }
+    public boolean is32GFCOnlyHBA() { return is32GHBA(); }
+    public boolean isHelgaFCoEHBA() { return getISP().indexOf("83") != -1; }
+    public boolean isHPAdapter() { return m_iSubSystemVendorID == ISP_HP_VENDOR_ID; }
+
 } // end class AdapterSubSystemID

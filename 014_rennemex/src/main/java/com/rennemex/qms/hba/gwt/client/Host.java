@@ -841,7 +841,7 @@ public class Host implements StatusElement, Serializable {
 				String hwString = null;
 				String acSerialnumber = "invalid";
 				int nAdapterNumber = -1;
-				Host host = m_Host;
+				final Host host = m_Host;
 				host.bHasFC = true;
 
 				int iAdapterCount = 0;
@@ -869,7 +869,7 @@ public class Host implements StatusElement, Serializable {
 					acSerialnumber = new String(ae.acSerialnumber).trim();
 					acSerialnumber = GeneralUtils.stripChars(acSerialnumber);
 
-					FibreAdapter adapter = new FibreAdapter(host, ae.acNodeName,
+					final FibreAdapter adapter = new FibreAdapter(host, ae.acNodeName,
 							ae.acPortName, ae.iHANDLE, ae.iAdapterNumber,
 							ae.iPortNumber, ae.InterruptLevel, ae.iBusCount,
 							ae.iDeviceCount, ae.iTarget, new String(

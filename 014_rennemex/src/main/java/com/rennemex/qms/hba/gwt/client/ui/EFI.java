@@ -39,6 +39,18 @@ public class EFI extends OptionRom {
 		preinit(adapter);
 	}
 
+	/**
+	 * An image of the iSCSI (or FCoE) function of a converged adapter: checked like a network
+	 * image when bNetwork is set, else like the FC one.
+	 */
+	public EFI(Adapter adapter, byte[] data, boolean bNetwork, boolean biSCSI) {
+		this(adapter, data, bNetwork);
+	}
+
+	public EFI(Adapter adapter, byte[] data, boolean bNetwork, boolean biSCSI, boolean bFCoE) {
+		this(adapter, data, bNetwork);
+	}
+
 	public EFI(Adapter adapter, byte[] data) {
 		super(adapter, data);
 		m_AdapterSubSystemIDs = AdapterSubSystemIDs.instance();

@@ -48,6 +48,18 @@ public class FCode
 		preinit(adapter);
 	}
 	
+	/**
+	 * An image of the iSCSI (or FCoE) function of a converged adapter: checked like a network
+	 * image when bNetwork is set, else like the FC one.
+	 */
+	public FCode(Adapter adapter, byte[] data, boolean bNetwork, boolean biSCSI) {
+		this(adapter, data, bNetwork);
+	}
+
+	public FCode(Adapter adapter, byte[] data, boolean bNetwork, boolean biSCSI, boolean bFCoE) {
+		this(adapter, data, bNetwork);
+	}
+
 	public FCode(Adapter adapter, byte[] data) {
 		super(adapter, data);
 		preinit(adapter);

@@ -81,7 +81,7 @@ public class HildaCNAOptionROMFile extends CNAOptionROMFile {
 
 		// A fresh vector replaces anything left by superInit or an earlier run, so it lists only
 		// images found in realFCBootcodeData.
-		biosVector = new Vector<>();
+		biosVector = new Vector();
 
 		// First analyze the 0th image.
 		getFileImageHeader(header, pciimage, iStart);

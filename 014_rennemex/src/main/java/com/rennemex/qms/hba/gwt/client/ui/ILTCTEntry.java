@@ -13,6 +13,10 @@ public class ILTCTEntry implements ImagePart {
 	public int rawOffset = 0;
 
 	public ILTCTEntry(byte[] data, int iDataOffset) {
+		populateData(data, iDataOffset);
+	}
+
+	public void populateData(byte[] data, int iDataOffset) {
 		rawData = data;
 		rawOffset = iDataOffset;
 		int iOffset = iDataOffset;

@@ -11,6 +11,10 @@ public class ILTCTEntryHeader implements ImagePart {
 	public int rawOffset = 0;
 
 	public ILTCTEntryHeader(byte[] data, int iDataOffset) {
+		populateData(data, iDataOffset);
+	}
+
+	public void populateData(byte[] data, int iDataOffset) {
 		rawData = data;
 		rawOffset = iDataOffset;
 		int iOffset = iDataOffset;

@@ -84,6 +84,11 @@ public class ILTImage
 		{
 			m_bValid = false;
 		}
+		//validate the table version (each image family accepts its own)
+		else if (!validateSupportedITLVersion(header))
+		{
+			m_bValid = false;
+		}
 		//validate the entire image length
 		else if (iCurrentOffset != iLength)
 		{
@@ -99,6 +104,11 @@ public class ILTImage
 		{
 			m_bValid = false;
 		}
+	}
+
+	public boolean validateSupportedITLVersion(ILTHeader iltHeader)
+	{
+		return true;
 	}
 
 	public ILTTracker getTracker()
@@ -290,6 +300,35 @@ public class ILTImage
 		}
 		return data;
 	}
+	/**
+	 * The NIC's MPI configuration region: type 0x41, the type an MPI config table is written with.
+	 */
+	public byte[] buildNICMPIConfigImage()
+	{
+		return buildRegionImage(0x41);
+	}
+
+	/**
+	 * A copy of the first region of the given type, or null when the image has none or it
+	 * lies outside the image.
+	 */
+	protected byte[] buildRegionImage(int iRegionType)
+	{
+		for (int j = 0; j < entryVector.size(); j++)
+		{
+			ILTEntry entry = (ILTEntry)entryVector.elementAt(j);
+			if (entry.getRegionType() == iRegionType)
+			{
+				if (!isRegionInBounds(entry.getRegionOffset(), entry.getRegionSize(), 0, m_Data.length))
+					return null;
+				byte[] data = new byte[entry.getRegionSize()];
+				System.arraycopy(m_Data, entry.getRegionOffset(), data, 0, data.length);
+				return data;
+			}
+		}
+		return null;
+	}
+
 	public byte[] buildNICEDCImage()
 	{   
 

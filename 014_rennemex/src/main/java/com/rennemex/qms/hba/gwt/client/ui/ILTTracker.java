@@ -2,7 +2,7 @@ package com.rennemex.qms.hba.gwt.client.ui;
 
 import com.rennemex.qms.hba.gwt.client.Adapter;
 
-import java.util.Calendar;
+import java.util.Date;
 
 public class ILTTracker implements ImagePart
 {
@@ -48,15 +48,15 @@ public class ILTTracker implements ImagePart
     }
     public void updateTimeStamp(Adapter adapter)
     {
-        // initialize a calendar with the current time
-        Calendar currentDate = Calendar.getInstance();
+        // the current time (java.util.Date: the browser has no Calendar)
+        Date currentDate = new Date();
 
         // retrieve the given fields
-        int iYear = currentDate.get(Calendar.YEAR);
-        int iMonth = currentDate.get(Calendar.MONTH);
-        int iDay = currentDate.get(Calendar.DAY_OF_MONTH);
-        int iHour = currentDate.get(Calendar.HOUR);
-        int iMinute = currentDate.get(Calendar.MINUTE);
+        int iYear = currentDate.getYear() + 1900;
+        int iMonth = currentDate.getMonth();
+        int iDay = currentDate.getDate();
+        int iHour = currentDate.getHours() % 12;
+        int iMinute = currentDate.getMinutes();
 
         year[1] = (byte)(iYear & 0x000000FF);
         year[0] = (byte)((iYear & 0x0000FF00) >> 8);

@@ -10,4 +10,6 @@ public interface ImagePart {
 	public byte[] getRawData();
 
 	public int getRawOffset();
+
+	public void populateData(byte[] data, int iDataOffset);
 }

@@ -57,9 +57,9 @@ public class OptionROMFile {
 	 */
 	Vector biosVector = new Vector();
 	
-	HashMap biosDataHashMap = new HashMap();
+	HashMap<BIOS, byte[]> biosDataHashMap = new HashMap<BIOS, byte[]>();
 	
-	HashMap biosHeaderHashMap = new HashMap();
+	HashMap<BIOS, PCIHeader> biosHeaderHashMap = new HashMap<BIOS, PCIHeader>();
 	
 	HashMap biosImageHashMap = new HashMap();
 	

@@ -90,6 +90,23 @@ public class P3PILTImage extends ILTImage
     	return FWImage;
 	}
 
+	// Same image, for the adapter the caller names.
+	public byte[] buildFWImage(Adapter adapter)
+	{
+		return buildFWImage();
+	}
+
+	// Pull out the mini-dump template (region 0x76) and the reset sequence (region 0x77).
+	public byte[] buildMiniDumpTemplateImage()
+	{
+		return buildRegionImage(0x76);
+	}
+
+	public byte[] buildResetSequenceImage()
+	{
+		return buildRegionImage(0x77);
+	}
+
 	// Pull out CRBInit image.
     public byte[] buildCRBInitImage()
     {

@@ -16,8 +16,8 @@ public class PXE extends OptionRom
 	 * These are positions in m_Data of the two hardware-type bytes. updateImage writes them and
 	 * validate reads them back.
 	 */
-	public final static int ISP_FCODE_PCI_MOST_SIG_OFFSET=71;
-	public final static int ISP_FCODE_PCI_LEAST_SIG_OFFSET=70;
+	public int ISP_FCODE_PCI_MOST_SIG_OFFSET=71;
+	public int ISP_FCODE_PCI_LEAST_SIG_OFFSET=70;
 	
 	private Adapter m_Adapter=null;
 
@@ -53,6 +53,17 @@ public class PXE extends OptionRom
 		}
 		GWT.log("out PXE()");
 	}
+	/**
+	 * A PXE image whose PCI data structure starts at iDataOffset: the device ID bytes are the
+	 * 7th and 8th of that structure.
+	 */
+	public PXE(Adapter adapter, byte[] data, int iDataOffset)
+	{
+		this(adapter, data);
+		ISP_FCODE_PCI_LEAST_SIG_OFFSET = iDataOffset + 6;
+		ISP_FCODE_PCI_MOST_SIG_OFFSET = iDataOffset + 7;
+	}
+
 	/**
 	 * GUI Binding Method
 	 * @throws Exception Exception

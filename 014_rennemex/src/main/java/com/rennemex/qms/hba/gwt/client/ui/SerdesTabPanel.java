@@ -100,6 +100,7 @@ public class SerdesTabPanel extends VerticalPanel {
         // The Hilda decoder also gets this panel, not just the bytes.
         tserdesAreaConfigTableByteToFile1.setBuffer(data,this);
         tserdesAreaConfigTableByteToFile1.setDefFileAttributes( m_Adapter );
+        tserdesAreaConfigTableByteToFile1.convert( false );
         StringBuffer buffer1 = tserdesAreaConfigTableByteToFile1
                 .writeVectorStringsToStringBuffer();
         buffer= buffer1;
@@ -108,6 +109,7 @@ public class SerdesTabPanel extends VerticalPanel {
     	{tserdesAreaConfigTableByteToFile = new SerdesTableByteToFile();
         tserdesAreaConfigTableByteToFile.setBuffer(data);
         tserdesAreaConfigTableByteToFile.setDefFileAttributes( m_Adapter );
+        tserdesAreaConfigTableByteToFile.convert( false );
         StringBuffer buffer2 = tserdesAreaConfigTableByteToFile
                 .writeVectorStringsToStringBuffer();
         buffer= buffer2;

@@ -1,0 +1,218 @@
+package com.rennemex.qms.hba.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import JRPC.Portmapper;
+import JRPC.RPCError;
+import com.rennemex.qms.hba.AdapterSubSystemID;
+import com.rennemex.qms.hba.AdapterSubSystemIDs;
+import com.rennemex.qms.hba.FibreAdapter;
+import com.rennemex.qms.hba.Host;
+import com.rennemex.qms.hba.HostFactory;
+import com.rennemex.qms.hba.com.Com;
+import com.rennemex.qms.hba.com.ComResponse;
+import com.rennemex.qms.hba.rpc.*;
+import com.rennemex.qms.hba.ui.menlo.MenloParametersTabPanel;
+import hbaagent.HbaAgent;
+
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The requests of the virtual port, VSAN, QoS, Menlo and FCoE screens, posted on the host's
+ * ComThread as the screens post them, against the agent stand-in's CNA host (stubs/hbaagent-cna.dat).
+ */
+public class HbaAgentScreensTest implements ComResponse
+{
+    static HbaAgent agent;
+    static Host host;
+    final ArrayBlockingQueue<Com> replies = new ArrayBlockingQueue<Com>(1);
+
+    @BeforeClass
+    public static void connect() throws Exception
+    {
+        try
+        {
+            new Portmapper();
+        }
+        catch (RPCError alreadyRunning)
+        {
+            // a portmapper of another test answers on the same port
+        }
+        agent = new HbaAgent("stubs/hbaagent-cna.dat");
+        agent.start();
+        host = HostFactory.createHost("127.0.0.1");
+        for (int i = 0; i < 200 && (host.getAdapterList().length < 3
+            || ((FibreAdapter) host.getAdapterList()[2]).getNVRAM() == null); i++)
+            Thread.sleep(100);
+    }
+
+    @AfterClass
+    public static void disconnect()
+    {
+        host.stop();
+    }
+
+    public void response(Com com)
+    {
+        replies.add(com);
+    }
+
+    /** Posts a request as the screens do and waits for its answer object. */
+    Object call(int iCode, Object input) throws Exception
+    {
+        host.getCOM().postRequest(new Com(this, iCode, 1, input));
+        Com reply = replies.poll(30, TimeUnit.SECONDS);
+        assertEquals(0, reply.getErrorCode());
+        return reply.getOutputObject();
+    }
+
+    static Security password(String password)
+    {
+        Security security = new Security();
+        security.login(host, "", password, "");
+        return security;
+    }
+
+    @Test
+    public void virtualPortsAndVSANsAreCreatedBoundListedAndDeleted() throws Exception
+    {
+        RemoteHBAVirtualPortInfo port = new RemoteHBAVirtualPortInfo();
+        port.acNodeName = "\u0020\u0001\u0000\u0024\u00ff\u0020\u0000\u0009".toCharArray();
+        port.acPortName = port.acNodeName.clone();
+        port.security = password("wrong");
+        assertEquals(-3, ((PRemoteHBAVirtualPortNumber) call(2000, port)).value.iStatus);
+        port.security = password("config");
+        RemoteHBAVirtualPortNumber created = ((PRemoteHBAVirtualPortNumber) call(2000, port)).value;
+        assertEquals(0, created.iStatus);
+        assertEquals(1, created.iUsedVPorts);
+        // the same port name twice is refused
+        assertEquals(-1, ((PRemoteHBAVirtualPortNumber) call(2000, port)).value.iStatus);
+
+        RemoteHBAVSANVPort request = new RemoteHBAVSANVPort();
+        request.security = port.security;
+        request.iVirtualSAN = 5;
+        request.iVirtualPort = created.iVirtualPort;
+        assertEquals(0, ((PRemoteVirtualSANNumber) call(2002, request)).value.iStatus);
+        assertEquals(0, ((PStatus) call(2004, request)).value.iStatus);
+        // the list the Virtual tab draws (the ComThread asks for it on Windows hosts only)
+        RemoteVirtualSANInfo vsan = agent.getVirtualSANInfo_1(request).value.pNextEntry;
+        assertEquals(5, vsan.iVirtualSAN);
+        assertEquals(created.iVirtualPort, vsan.pVirtualPort.iVirtualPort);
+        assertEquals(999, vsan.pNextEntry.iVirtualSAN);
+
+        // deleting the VSAN leaves the port unbound; deleting the port empties the list
+        assertEquals(0, ((PStatus) call(2003, request)).value.iStatus);
+        vsan = agent.getVirtualSANInfo_1(request).value.pNextEntry;
+        assertEquals(999, vsan.iVirtualSAN);
+        assertEquals(created.iVirtualPort, vsan.pVirtualPort.iVirtualPort);
+        assertEquals(0, ((PStatus) call(2001, request)).value.iStatus);
+        assertEquals(null, agent.getVirtualSANInfo_1(request).value.pNextEntry.pVirtualPort);
+    }
+
+    @Test
+    public void qosIsStoredInTheAdapterEntryTheTreeReads() throws Exception
+    {
+        RemoteQoS qos = new RemoteQoS();
+        qos.security = password("config");
+        qos.iQoSValue = 40;
+        qos.iQoSTypeValue = 1;
+        assertEquals(0, ((PStatus) call(2007, qos)).value.iStatus);
+        AdapterEntry entry = ((AdapterList) call(6, null)).value;
+        assertEquals(40, entry.acReserved[16]);
+        assertEquals(1, entry.acReserved[17]);
+    }
+
+    @Test
+    public void menloFirmwareAndParametersAreWrittenAndReadBack() throws Exception
+    {
+        REMOTE_MENLO_MGT menlo = new REMOTE_MENLO_MGT();
+        menlo.iAdapter = 1;
+        menlo.security = password("config");
+        assertEquals(0x010000, ((PStatus) call(3001, menlo)).value.iReserved);
+        menlo.MenloUpdateFw.FwVersion = 0x010203;
+        menlo.MenloUpdateFw.TotalSize = 1024;
+        assertEquals(0, ((PStatus) call(3002, menlo)).value.iStatus);
+        // the other port of the card reads the card's new version
+        menlo.iAdapter = 2;
+        assertEquals(0x010203, ((PStatus) call(3001, menlo)).value.iReserved);
+
+        // parameters of the card's second port, read back at that port's offsets
+        menlo.MenloManageInfo.Operation = 2;
+        menlo.MenloManageInfo.Parameters = new REMOTE_MENLO_ACCESS_PARAMETERS();
+        menlo.MenloManageInfo.Parameters.config_param.ConfigParamData0 = 1 | (2 << 8) | (3 << 16) | (7 << 24);
+        assertEquals(0, ((P_REMOTE_MENLO_MGT) call(3003, menlo)).value.iReserved);
+        menlo.MenloManageInfo.Operation = 3;
+        menlo.MenloManageInfo.Parameters.info_param.InfoDataType = 6;
+        REMOTE_MENLO_MANAGE_INFO info = ((P_REMOTE_MENLO_MGT) call(3003, menlo)).value.MenloManageInfo;
+        assertEquals(168, info.TotalByteCount);
+        assertEquals(1, info.DataBytes[MenloParametersTabPanel.OFFSET_PORT_NEXT_TYPE]);
+        assertEquals(2, info.DataBytes[MenloParametersTabPanel.OFFSET_PAUSE_NEXT_TYPE]);
+        assertEquals(7, info.DataBytes[MenloParametersTabPanel.OFFSET_RETRY_NEXT_COUNT]);
+
+        // diagnostics: a memory write reads back; an address past the end fails
+        menlo.MenloManageInfo.Operation = 1;
+        menlo.MenloManageInfo.Parameters.memory_param.StartingAddr = 0x80000100;
+        menlo.MenloManageInfo.TotalByteCount = 2;
+        menlo.MenloManageInfo.DataBytes[0] = 0x5a;
+        assertEquals(0, ((P_REMOTE_MENLO_MGT) call(3003, menlo)).value.iReserved);
+        menlo.MenloManageInfo.Operation = 0;
+        menlo.MenloManageInfo.DataBytes[0] = 0;
+        assertEquals(0x5a, ((P_REMOTE_MENLO_MGT) call(3003, menlo)).value.MenloManageInfo.DataBytes[0]);
+        menlo.MenloManageInfo.Parameters.memory_param.StartingAddr = 0x80000000 + (1 << 20);
+        assertEquals(-1, ((P_REMOTE_MENLO_MGT) call(3003, menlo)).value.iReserved);
+    }
+
+    @Test
+    public void theCNAPortsShowTheFCoETabsTheMenloNodeAndABeacon() throws Exception
+    {
+        FibreAdapter cna = (FibreAdapter) host.getAdapterList()[2];
+        AdapterSubSystemID id = AdapterSubSystemIDs.instance().findAdapterSubSystemID(cna.getSubSystemDeviceID(), cna.getSubSystemVendorID());
+        assertTrue(id.isSchultzFcOEHBA() && id.isFcOEHBA());
+        assertTrue(cna.isBeaconSupported());
+        FCoERequest request = new FCoERequest();
+        request.iAdapter = 2;
+        FCoEResponse fcoe = ((PFCoEResponse) call(75, request)).value;
+        assertEquals(1002, fcoe.fcoeData.iVLANID);
+        assertEquals(2, fcoe.fcoeData.acVNPortMAC[0]);
+    }
+
+    /** A zip package (as the update screens build it) holding a module whose .modinfo names its version. */
+    static byte[] zipPackage(String version) throws Exception
+    {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes);
+        zip.putNextEntry(new java.util.zip.ZipEntry("qla2xxx.ko"));
+        zip.write(("\u007fELF\0license=GPL\0version=" + version + "\0").getBytes("ISO-8859-1"));
+        zip.close();
+        return bytes.toByteArray();
+    }
+
+    @Test
+    public void agentAndDriverPackagesNameTheirVersionAndInstallIt() throws Exception
+    {
+        AgentUpdateRequest agentUpdate = new AgentUpdateRequest();
+        agentUpdate.agentData = new AgentData();
+        byte[] data = zipPackage("1.00.1300-20");
+        System.arraycopy(data, 0, agentUpdate.agentData.data, 0, data.length);
+        agentUpdate.agentData.iSize = data.length;
+        assertEquals("1.00.1300-20", new String(((PStatus) call(56, agentUpdate)).value.acStatus).trim());
+        agentUpdate.security = password("config");
+        assertEquals(0, ((PStatus) call(41, agentUpdate)).value.iStatus);
+        assertEquals("1.00.1300-20", new String(((PHostInfo) call(5, null)).value.acAgentVer).trim());
+
+        DriverVersionRequest_V2 driver = new DriverVersionRequest_V2();
+        driver.DriverData = new DriverData_V2();
+        driver.DriverData.iSize = 8;
+        assertEquals(-1, ((PStatus) call(60, driver)).value.iStatus);
+        data = zipPackage("8.03.00-k");
+        System.arraycopy(data, 0, driver.DriverData.data, 0, data.length);
+        driver.DriverData.iSize = data.length;
+        assertEquals("8.03.00-k", new String(((PStatus) call(60, driver)).value.acStatus).trim());
+    }
+}
