@@ -548,6 +548,11 @@ public class FcSwitch {
                         a[1] = Integer.valueOf(w[4].equals("True") ? 3 : 2);
                     else if (a != null)
                         sw.users.put(w[3], new Object[] {a[0], a[1], w[4]});
+                } else if (req.equals("Cmd.Switch.Fallback")) {
+                    // the other of the two images becomes the one booted next
+                    int other = sw.values.get("Oper.Switch.PendingVer").equals(sw.values.get("Oper.Switch.SwVersion.0")) ? 1 : 0;
+                    sw.values.put("Oper.Switch.PendingVer", sw.values.get("Oper.Switch.SwVersion." + other));
+                    sw.values.put("Oper.Switch.PendingTimestamp", sw.values.get("Oper.Switch.SwTimestamp." + other));
                 } else if (req.startsWith("Cmd.Switch.SetDate.")) {
                     sw.values.put("Oper.Switch.Date", req.substring("Cmd.Switch.SetDate.".length())); // MMddHHmmyyyy
                 } else if (req.startsWith("Cmd.Nicknames."))

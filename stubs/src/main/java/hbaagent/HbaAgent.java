@@ -1187,7 +1187,7 @@ public class HbaAgent extends JRPCServer
         return element;
     }
 
-    /** What a switch port is cabled to: one of this host's adapters (type 99), a tape (1) or a disk (8). */
+    /** What a switch port is cabled to: one of this host's adapters (type 99), a tape (1), a RAID array (12) or a disk (8). */
     private REMOTE_CT_ATTACHED_PORT_DESCRIPTOR attachedPort(String portWWN)
     {
         REMOTE_CT_ATTACHED_PORT_DESCRIPTOR apd = new REMOTE_CT_ATTACHED_PORT_DESCRIPTOR();
@@ -1208,7 +1208,8 @@ public class HbaAgent extends JRPCServer
                 if (hex(d.acPortName).equalsIgnoreCase(portWWN))
                 {
                     apd.acNodeName = d.acNodeName;
-                    apd.iType = text(d.acProductId).toLowerCase().indexOf("tape") >= 0 ? 1 : 8;
+                    String product = text(d.acProductId).toLowerCase();
+                    apd.iType = product.indexOf("tape") >= 0 ? 1 : product.indexOf("raid") >= 0 ? 12 : 8;
                     apd.Vendor = d.acVendorId;
                     apd.Product = d.acProductId;
                     apd.Version = d.acProductRevision;

@@ -7,6 +7,7 @@ import com.rennemex.device.fcfabric.FabricList;
 import com.rennemex.device.fcfabric.Sanbox2;
 import com.rennemex.qms.fabric.propertyDialogs.DateTimeDialog;
 import com.rennemex.qms.fabric.propertyDialogs.FMLicenseDialog;
+import com.rennemex.qms.fabric.propertyDialogs.FirmwareFallbackDialog;
 import com.rennemex.qms.fabric.propertyDialogs.GetSupportDialog;
 import com.rennemex.qms.fabric.propertyDialogs.SwitchDialog;
 import com.rennemex.qms.fabric.propertyDialogs.UserAccountDialog;
@@ -305,5 +306,31 @@ public class FabricScreensTest {
             text.append(line).append('\n');
         in.close();
         assertTrue(text.toString(), text.toString().contains("Config.Switch.SymName=Switch1"));
+    }
+
+    @Test
+    public void firmwareFallbackAndFcPingOfThePortWwnAnswerFromTheSwitch() throws Exception {
+        final Sanbox2 sw = fabric.getConnectionSwitch();
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                new FirmwareFallbackDialog((Frame) null, true, sw).setVisible(true);
+            }
+        });
+        String shown = answer(FabricTreeControl.getResource("FirmwareFallback.applyButton"), null);
+        assertTrue(shown, shown.contains("7.2.0.10.0"));
+        for (int t = 0; t < 100 && !"7.2.0.10.0".equals(sw.getPendingFwVersion().toString()); t++)
+            Thread.sleep(100);
+        assertEquals("the fallback image boots next", "7.2.0.10.0", sw.getPendingFwVersion().toString());
+
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                new FcPingDialog((Frame) null).show(sw);
+            }
+        });
+        answer(FabricTreeControl.getResource("FcPingDialog.pingBtn"), null);
+        Thread.sleep(2000);
+        String result = answer(FabricTreeControl.getResource("FcPingDialog.closeBtn"), null);
+        // the pass message, "{0}" holding the number of frames that came back
+        assertTrue(result, result.matches("(?s).*" + FabricTreeControl.getResource("FcPingDialog.resPassMsgFmt").replace("{0}", "\\s*1\\n.*")));
     }
 }

@@ -81,7 +81,7 @@ public class LaunchAgentTopologyTest
             if (pd.AttachedPorts != null)
                 types.append(pd.iPhyscalPortNumber + ":" + pd.iPortType + "/" + pd.AttachedPorts.iType + " ");
         assertEquals(20, ports);
-        assertEquals("0:129/99 1:129/99 4:129/8 5:129/1 ", types.toString());
+        assertEquals("0:129/99 1:129/99 4:129/8 5:129/1 6:129/12 ", types.toString());
         assertEquals("RFC0901A1234", new String(sw.Ports.AttachedPorts.Serial).trim());
         assertNull(sw.next);
         assertNull(((P_REMOTE_CT_INTERCONNECT_ELEMENT_LIST) ask(1000, Integer.valueOf(5))).value.Elements);
@@ -112,7 +112,7 @@ public class LaunchAgentTopologyTest
                 switchGroup = (SwitchLxGroup) c;
         }
         assertTrue(kinds.toString(), kinds.containsAll(java.util.Arrays.asList("AdapterNoLinkBackgroundLxGroup", "DeviceLxGroup",
-            "ExtLxLink", "HostLxGroup", "SwitchLxGroup", "TapeLxGroup")));
+            "ExtLxLink", "HostLxGroup", "RaidArrayLxGroup", "SwitchLxGroup", "TapeLxGroup")));
 
         topology.getTopologyLayout(1).run();
         assertEquals(switchGroup.getY(), ((LxComponent) topology.imageHashMap.get("50-06-0E-80-00-C0-00-22")).getY(), 0.5);

@@ -56,6 +56,7 @@ public class HbaAgentScreensTest implements ComResponse
     public static void disconnect()
     {
         host.stop();
+        agent.Stop(true);
     }
 
     public void response(Com com)
