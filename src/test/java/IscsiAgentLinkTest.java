@@ -14,9 +14,11 @@ import com.rennemex.qms.iscsi.host.HostInfoAPI;
 import com.rennemex.qms.iscsi.host.FullHost;
 import com.rennemex.qms.iscsi.host.HostBroadcast;
 import com.rennemex.qms.iscsi.host.HostListener;
+import com.rennemex.qms.iscsi.host.HostRpcReturnStatus;
 import com.rennemex.qms.iscsi.host.iHostFactory;
 import com.rennemex.qms.iscsi.host.iProtoHost;
 import com.rennemex.qms.iscsi.model.CHAPTableEntry;
+import com.rennemex.qms.iscsi.model.DevDBEntry;
 import com.rennemex.qms.iscsi.model.HBA;
 import com.rennemex.qms.iscsi.model.IPAddr;
 import com.rennemex.qms.iscsi.model.InitFW;
@@ -25,6 +27,7 @@ import com.rennemex.qms.iscsi.ops.LoopbackOperation;
 import com.rennemex.qms.iscsi.ops.OperationEvent;
 import com.rennemex.qms.iscsi.ops.OperationListener;
 import com.rennemex.qms.iscsi.ops.PingOperation;
+import com.rennemex.qms.iscsi.ops.RefreshIscsiCntOperation;
 import com.rennemex.qms.iscsi.ops.RWBufferOperation;
 import com.rennemex.qms.iscsi.rpc.Security;
 import com.rennemex.util.AlarmEntry;
@@ -37,6 +40,7 @@ import java.awt.event.ComponentEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
+import java.nio.file.Files;
 import javax.swing.JPanel;
 
 import java.net.Inet4Address;
@@ -151,6 +155,61 @@ public class IscsiAgentLinkTest
         HBA hba = host.getHost().getHBAList()[0];
         assertFalse(host.getRpcHost().RPC_getARPLogCmd(hba));
         assertEquals(3, hba.getARPLog().getARPLogEntries().length);
+        // the connection error log, exported to a file as its dialog's Export button does
+        assertFalse(host.getRpcHost().RPC_getConnectErrorLogCmd(hba));
+        File file = File.createTempFile("connerr", ".txt");
+        file.deleteOnExit();
+        assertEquals(0, hba.getConnectErrorLog().exportConnErrorLog2File(file.getPath()));
+        assertEquals(3 + hba.getConnectErrorLog().getConnectErrorLogEntries().length, Files.readAllLines(file.toPath()).size());
+    }
+
+    /** The statistics tab's refresh reads the port's counters from the agent. */
+    @Test
+    public void statisticsAreReadFromTheAgent() throws Exception
+    {
+        FullHost host = connected;
+        assertNotNull(iHostFactory.getConnectErrorMessage(), host);
+        HBA hba = host.getHost().getHBAList()[0];
+        RefreshIscsiCntOperation refresh = new RefreshIscsiCntOperation(hba.getInstanceNumber(), host, hba, false);
+        refresh.addListener(NO_PANEL);
+        refresh.execute();
+        assertEquals(RefreshIscsiCntOperation.GET_STATS_SUCCESSFUL, refresh.getStatus());
+        int counted = 0;
+        for (int i = 0; i < 10; i++)
+            counted += hba.getStats().getStatByIndex(i).signum();
+        assertTrue(counted > 0);
+    }
+
+    /** Without chunked files the download sends the whole image; the agent takes its version (firmware) or BIOS. */
+    @Test
+    public void downloadedFirmwareAndBiosVersionsReadBack() throws Exception
+    {
+        FullHost host = connected;
+        assertNotNull(iHostFactory.getConnectErrorMessage(), host);
+        HBA hba = host.getHost().getHBAList()[0];
+        hba.setSuperHBA(new SuperHBA(host.getHost(), hba, 0));
+        host.setSecurity(password("config"));
+        byte[] firmware = new byte[256];
+        System.arraycopy("QLGC".getBytes(), 0, firmware, 16, 4);
+        firmware[20] = (byte) 0xB6; // chip 4022, low byte first
+        firmware[21] = 0x0F;
+        System.arraycopy("3.0.1.50\"".getBytes(), 0, firmware, 97, 9);
+        byte[] bios = new byte[256];
+        bios[24] = 32; // image start; chip 4022 at start + 6, version 2.05 at start + 0x13 / 0x12
+        bios[38] = 0x22;
+        bios[39] = 0x40;
+        bios[51] = 2;
+        bios[50] = 5;
+        for (byte[] image : new byte[][] { firmware, bios }) {
+            File file = File.createTempFile("image", ".bin");
+            file.deleteOnExit();
+            Files.write(file.toPath(), image);
+            assertTrue(HostInfoAPI.getInstance().iSCSIUpdateFW(hba.getInstanceNumber(), file.getPath(),
+                (short) (image == bios ? 2 : 0), host, hba, null, new HostRpcReturnStatus()));
+        }
+        HBA read = iHostFactory.createHost(thisMachine(), false).getHost().getHBAList()[0];
+        assertEquals("3.0.1.50", read.getFirmwareVersion());
+        assertEquals("2.05", read.getBootInfo().getVersionString());
     }
 
     static Security password(String password)
@@ -174,12 +233,14 @@ public class IscsiAgentLinkTest
         host.setSecurity(password("not the password"));
         assertTrue(host.getRpcHost().RPC_SaveAllHBAOperationCmd(port, false));
         port.getNodeInfo().setAlias("Renamed");
+        port.getGateway().setAddress("10.9.24.2");
         host.setSecurity(password("config"));
         assertFalse(host.getRpcHost().RPC_SaveAllHBAOperationCmd(port, false));
 
         FullHost again = iHostFactory.createHost(thisMachine(), false);
         assertNotNull(iHostFactory.getConnectErrorMessage(), again);
         assertEquals("Renamed", again.getHost().getHBAList()[1].getNodeInfo().getAlias());
+        assertEquals("10.9.24.2", again.getHost().getHBAList()[1].getGateway().toString());
     }
 
     /** Resetting an adapter makes the agent send alarms that the alarm log takes in. */
@@ -282,6 +343,26 @@ public class IscsiAgentLinkTest
         CHAPTableEntry[] read = again.getHost().getHBAList()[1].getCHAPEntries();
         assertEquals("iqn.2001-05.com.example:initiator", read[read.length - 1].getChapName());
         assertEquals(5, read[read.length - 1].getFlashIndex());
+    }
+
+    /** Saving the target settings sends the CHAP entries added in their authentication dialog along; they read back. */
+    @Test
+    public void chapEntryAddedWithTheTargetSettingsReadsBack() throws Exception
+    {
+        FullHost host = connected;
+        assertNotNull(iHostFactory.getConnectErrorMessage(), host);
+        HBA port = host.getHost().getHBAList()[0];
+        CHAPTableEntry chap = new CHAPTableEntry();
+        chap.setChapName("iqn.2001-05.com.example:targets");
+        chap.setChapSecretStr("secret654321");
+        chap.setFlashIndex(6);
+        chap.setHasChanged(true);
+        port.addCHAPTableEntry(chap);
+        host.setSecurity(password("config"));
+        assertEquals(0, HostInfoAPI.getInstance().setAllDDBData(new DevDBEntry[0], new int[0], port, host, true));
+
+        CHAPTableEntry[] read = iHostFactory.createHost(thisMachine(), false).getHost().getHBAList()[0].getCHAPEntries();
+        assertEquals("iqn.2001-05.com.example:targets", read[read.length - 1].getChapName());
     }
 
     /** The security tab changes the configuration password; the agent then verifies the new one. */

@@ -669,6 +669,9 @@ public class iqlremoteMain extends iqlremoteServer {
                             thisAdapter.initFW.IPv4Addr.wIPAddress[1] + "." +
                             thisAdapter.initFW.IPv4Addr.wIPAddress[2] + "." + thisAdapter.initFW.IPv4Addr.wIPAddress[3]);
                     m_Utilities.setProperty(propBase + "IPv4Address", propString);
+                    short[] mask = thisAdapter.initFW.SubnetMask.wIPAddress, gateway = thisAdapter.initFW.Gateway.wIPAddress;
+                    m_Utilities.setProperty(propBase + "SubnetMask", mask[0] + "." + mask[1] + "." + mask[2] + "." + mask[3]);
+                    m_Utilities.setProperty(propBase + "GatewayAddress", gateway[0] + "." + gateway[1] + "." + gateway[2] + "." + gateway[3]);
                     if ((thisAdapter.initFW.wIPv6AddFWOptions & 1) != 0) {
                         if (m_Utilities.getProperty(propBase + "IPv6LinkLocalAddress", "None").equals("None")) {
                             String defaultLinkLocal = m_Utilities.getProperty(propBase +
@@ -965,6 +968,8 @@ public class iqlremoteMain extends iqlremoteServer {
                 } else {
                     tempDeviceEntry = request.deviceEntryData;
                     updateHBA = m_RHost.findHBA(request.iAdapterNum);
+                    // the CHAP entries the targets refer to come with them
+                    saveCHAPTable("hba." + request.iAdapterNum + ".", request.chapEntryData);
                 }
             } else {
                 tempDeviceEntry = (DeviceEntryV3) deviceFromSaveConfig;

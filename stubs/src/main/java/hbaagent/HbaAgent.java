@@ -1019,8 +1019,11 @@ public class HbaAgent extends JRPCServer
         nvram.host.iReserved = Integer.decode(f[12]);
         m_NVRAM.put(entry.iAdapterNumber, nvram);
         m_Stats.put(entry.iAdapterNumber, newStats());
-        // Its VPD: the identifier string (0x82), the read-only section (0x90) with the serial number, the end tag (0x78).
-        byte[] raw = ("\u0082" + (char) f[2].length() + "\0" + f[2] + "\u0090\0\0SN" + (char) f[3].length() + f[3] + "\u0078")
+        // Its VPD: the identifier string (0x82), the read-only section (0x90) with the serial number and the flash
+        // version (RM, six digits from the firmware version), the end tag (0x78).
+        String[] version = f[4].split("\\.");
+        String flash = String.format("RM\u0006%02d%02d%02d", Integer.parseInt(version[0]), Integer.parseInt(version[1]), Integer.parseInt(version[2]));
+        byte[] raw = ("\u0082" + (char) f[2].length() + "\0" + f[2] + "\u0090\0\0SN" + (char) f[3].length() + f[3] + flash + "\u0078")
                      .getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
         VPDData vpd = new VPDData();
         System.arraycopy(raw, 0, vpd.data, 0, raw.length);

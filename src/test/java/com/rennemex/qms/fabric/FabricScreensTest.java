@@ -15,6 +15,7 @@ import com.rennemex.qms.fabric.zoning.ZoneNameField;
 import com.rennemex.util.CertificateChecker;
 import com.rennemex.util.QLicenseKey;
 import com.rennemex.util.QPropertiesUtils;
+import com.rennemex.util.Utilities;
 
 import fcswitch.FcSwitch;
 
@@ -175,6 +176,9 @@ public class FabricScreensTest {
     public static void stop() throws Exception {
         FabricList.getInstance().removeFabric(fabric);
         stand.stop();
+        // the ports set after the start are no settings of local.properties
+        Utilities.removeProperty("fcfabric.utilPort");
+        Utilities.removeProperty("fcfabric.ftpPort");
     }
 
     @Test

@@ -437,11 +437,12 @@ public class AdapterSubSystemID
     }
 
     /**
-     * The 81xx converged network adapters (FCoE): substring test on the ISP string, like is4GHBA.
+     * The 81xx converged network adapters (FCoE), chip ISP8001: substring test on the ISP string,
+     * like is4GHBA (the image parsers read the FC function's device ID 8001 from the same string).
      */
     public boolean isSchultzFcOEHBA()
     {
-        return getISP().indexOf("81") != -1;
+        return getISP().indexOf("8001") != -1;
     }
 
     public boolean isFcOEHBA()

@@ -85,7 +85,7 @@ public class ILTHeader implements ImagePart {
         checksum[0] = (byte)(iNewChecksum & 0xff);
         checksum[1] = (byte)(( iNewChecksum & 0xff00) >> 8);
         
-        int dataoffset = 6;
+        int dataoffset = 8;
         
         rawData[rawOffset + dataoffset++] = checksum[0];
         rawData[rawOffset + dataoffset++] = checksum[1];        

@@ -29,6 +29,7 @@ public class FlashValidatorAgentTest
 {
     private static final String HOST = "127.0.0.1";
     private static FlashValidatorServiceImpl service;
+    private static HbaAgent agent;
 
     @BeforeClass
     public static void startAgent() throws Exception
@@ -41,7 +42,8 @@ public class FlashValidatorAgentTest
         {
             // a portmapper of another test or run answers on the same port
         }
-        new HbaAgent("stubs/hbaflash.dat").start();
+        agent = new HbaAgent("stubs/hbaflash.dat");
+        agent.start();
         service = new FlashValidatorServiceImpl();
     }
 
@@ -61,7 +63,7 @@ public class FlashValidatorAgentTest
 
         File table = new File("target/adapters_decrypted.properties");
         service.decryptFile("014_rennemex/src/main/webapp/adapters.properties", table.getPath());
-        assertTrue(new String(Files.readAllBytes(table.toPath())).contains("0x017E, 0x1077, ISP8112, QLE8142"));
+        assertTrue(new String(Files.readAllBytes(table.toPath())).contains("0x017E, 0x1077, ISP8001, QLE8142"));
     }
 
     @Test(timeout = 120000)
@@ -122,5 +124,24 @@ public class FlashValidatorAgentTest
         assertEquals(-1, service.isFlashFileValid(wrongKind.getPath()));
         upload.delete();
         wrongKind.delete();
+    }
+
+    @Test(timeout = 120000)
+    public void eightGbAdaptersSerdesTabReadsItsTable() throws Exception
+    {
+        // the second host's 8 Gb adapter (QLE2560, the table's ISP2532, for which the page builds
+        // its Serdes template) answers the page's Serdes read with its table
+        new HbaAgent("stubs/hbaagent-cna.dat").start();
+        FlashValidatorServiceImpl.m_Clients.clear();    // the page's next call connects anew
+        try
+        {
+            assertEquals("QLE2560", new String(service.getAdapterList(HOST).value.acHardwareType).trim());
+            assertEquals("SRDS", new String(region(43).OptionROMData.data, 0, 4, "ISO-8859-1"));
+        }
+        finally
+        {
+            agent.start();
+            FlashValidatorServiceImpl.m_Clients.clear();
+        }
     }
 }
