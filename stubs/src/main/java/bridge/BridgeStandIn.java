@@ -721,10 +721,10 @@ public class BridgeStandIn extends JRPCServer
         return done();
     }
 
-    /** Starting runs the tests at once: one passing log entry for each port. */
+    /** Starting (any non-zero iStartDiag) runs the tests at once: one passing log entry for each port. */
     public pqapiStatus_t qapiExecuteDiagCmd_1(QAPI_EXECUTE_DIAG_CMD arg)
     {
-        m_bDiagActive = arg.iStartDiag == 1;
+        m_bDiagActive = arg.iStartDiag != 0;
         if (m_bDiagActive)
         {
             m_DiagLog.clear();
@@ -732,8 +732,8 @@ public class BridgeStandIn extends JRPCServer
             for (int i = 0; i < ports; i++)
             {
                 QAPI_DIAG_LOG entry = new QAPI_DIAG_LOG();
-                entry.iDiagTestCode = 1;
-                entry.iPortNumber = i;
+                entry.iDiagTestCode = i < m_FcPorts.size() ? 2 : 8;
+                entry.iPortNumber = i < m_FcPorts.size() ? i : i - m_FcPorts.size();
                 entry.sTime.iTimeLow = (int) (System.currentTimeMillis() / 1000);
                 m_DiagLog.add(entry);
             }
@@ -753,12 +753,13 @@ public class BridgeStandIn extends JRPCServer
         return r;
     }
 
+    /** Log entries are numbered from 1. */
     public pqapiDiagLog_t qapiGetDiagLogs_1(int arg)
     {
         pqapiDiagLog_t r = new pqapiDiagLog_t();
-        if (arg >= 0 && arg < m_DiagLog.size())
+        if (arg >= 1 && arg <= m_DiagLog.size())
         {
-            r.value = m_DiagLog.get(arg);
+            r.value = m_DiagLog.get(arg - 1);
             stamp(r.value.sStatus, 0);
         }
         else

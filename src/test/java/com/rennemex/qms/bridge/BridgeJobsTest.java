@@ -210,6 +210,24 @@ public class BridgeJobsTest
         assertFalse(again.getIscsiPortList()[0].isBeaconFlashing());
     }
 
+    /** Start on the bridge's Diagnostics tab: the tests run and a result row per port comes back. */
+    @Test
+    public void diagnosticsListAResultForEachPort() throws Exception
+    {
+        Bridge bridge = connect();
+        com.rennemex.qms.bridge.ui.BridgeDiagnosticTabPanel panel = new com.rennemex.qms.bridge.ui.BridgeDiagnosticTabPanel(bridge);
+        com.rennemex.qms.bridge.rpc.QAPI_DIAG_PARAMETERS param = new com.rennemex.qms.bridge.rpc.QAPI_DIAG_PARAMETERS();
+        "password".getChars(0, 8, param.sHeader.acPassWord, 0);
+        param.sHeader.iSequenceNumber = bridge.getBridgeSeqNumber();
+        bridge.getCOM().postRequest(new Com(panel, 35, 2, param));
+        javax.swing.JTable table = (javax.swing.JTable) ((javax.swing.JScrollPane) panel.getComponent(1)).getViewport().getView();
+        for (int i = 0; i < 100 && (table.getRowCount() < 4 || table.getValueAt(3, 0) == null); i++)
+            Thread.sleep(100);
+        assertEquals(4, table.getRowCount());
+        assertEquals(com.rennemex.qms.bridge.BridgeConstants.getString("QAPI_FC_POST"), table.getValueAt(0, 0));
+        assertEquals(com.rennemex.qms.bridge.BridgeConstants.getString("QAPI_ISCSI_INTERNAL_LOOPBACK"), table.getValueAt(3, 0));
+    }
+
     /** Choosing an iSCSI port in the configure wizard's first step lets it move on. */
     @Test
     public void configureWizardMovesOnOnceAPortIsChosen() throws Exception

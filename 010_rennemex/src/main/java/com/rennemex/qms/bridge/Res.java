@@ -1568,6 +1568,7 @@ public class Res extends ListResourceBundle {
         { "QAPI_ISCSI_SRAM_TEST", "iSCSI Port Memory" },
         { "Reboot_success_title", "Reboot success" },
         { "Result", "Result" },
+        { "Diagnostics", "Diagnostics" },
         { "Statistics", "Statistics" },
         { "Stop", "Stop" },
         { "Target_Restore_", "Target Configuration Restore" },

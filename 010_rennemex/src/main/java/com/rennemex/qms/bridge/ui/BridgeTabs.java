@@ -49,9 +49,9 @@ public class BridgeTabs extends JTabbedPane
         m_StatsPane = new JScrollPane(m_BridgeStatsTab);
         add(BridgeConstants.getString("Statistics"), m_StatsPane);
 
-        // The diagnostic panel is created but not added as a tab
         m_BridgeDiagnosticTab = new BridgeDiagnosticTabPanel(m_Bridge);
         m_DiagnosticPane = new JScrollPane(m_BridgeDiagnosticTab);
+        add(BridgeConstants.getString("Diagnostics"), m_DiagnosticPane);
         
         m_BridgeSecurityTab = new BridgeSecurityTabPanel(m_Bridge);
         m_SecuirtyPane = new JScrollPane(m_BridgeSecurityTab);
