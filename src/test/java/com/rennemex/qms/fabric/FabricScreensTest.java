@@ -174,7 +174,15 @@ public class FabricScreensTest {
 
     @AfterClass
     public static void stop() throws Exception {
-        FabricList.getInstance().removeFabric(fabric);
+        // the fabric thread may be in a long sleep: its removal is not waited for past 10 s
+        Thread remove = new Thread() {
+            public void run() {
+                FabricList.getInstance().removeFabric(fabric);
+            }
+        };
+        remove.setDaemon(true);
+        remove.start();
+        remove.join(10000);
         stand.stop();
         // the ports set after the start are no settings of local.properties
         Utilities.removeProperty("fcfabric.utilPort");
