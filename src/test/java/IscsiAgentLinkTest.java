@@ -30,6 +30,7 @@ import com.rennemex.qms.iscsi.ops.PingOperation;
 import com.rennemex.qms.iscsi.ops.RefreshIscsiCntOperation;
 import com.rennemex.qms.iscsi.ops.RWBufferOperation;
 import com.rennemex.qms.iscsi.rpc.Security;
+import com.rennemex.qms.iscsi.util.IUtils;
 import com.rennemex.util.AlarmEntry;
 import com.rennemex.util.AlarmListener;
 import com.rennemex.util.Encryption;
@@ -51,6 +52,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Vector;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Assume;
 import org.junit.AfterClass;
@@ -161,6 +164,57 @@ public class IscsiAgentLinkTest
         file.deleteOnExit();
         assertEquals(0, hba.getConnectErrorLog().exportConnErrorLog2File(file.getPath()));
         assertEquals(3 + hba.getConnectErrorLog().getConnectErrorLogEntries().length, Files.readAllLines(file.toPath()).size());
+    }
+
+    /** Port 1 runs IPv6: its logs screen reads the neighbour, destination, router and prefix tables. */
+    @Test
+    public void ipv6LogsAreReadFromTheAgent() throws Exception
+    {
+        FullHost host = connected;
+        assertNotNull(iHostFactory.getConnectErrorMessage(), host);
+        HBA port = host.getHost().getHBAList()[1];
+        assertTrue(port.getNodeInfo().isIPV6SupportedAndACB() && HBA.isIPv6ProtocolEnabled(port));
+        assertFalse(host.getRpcHost().RPC_getNeighborCacheTableCmd(port));
+        assertEquals(1, port.getNeighborCache().getNeighborCacheEntries().length);
+        assertTrue(port.getNeighborCache().getNeighborCacheEntries()[0][1].toString().endsWith("9740"));
+        assertFalse(host.getRpcHost().RPC_getDestinationCacheCmd(port));
+        assertEquals(1, port.getDestinationCache().getDestinationCacheEntries().length);
+        assertFalse(host.getRpcHost().RPC_getRouterTableCmd(port));
+        assertEquals(1, port.getRouterList().getRouterListEntries().length);
+        assertFalse(host.getRpcHost().RPC_getLocalPrefixTableCmd(port));
+        assertEquals(2, port.getPrefixList().getPrefixListEntries().length);
+    }
+
+    /** Restoring the firmware block's first burst length (procedure 44) reads back the agent's default. */
+    @Test
+    public void restoredFactoryDefaultReadsBack() throws Exception
+    {
+        FullHost host = connected;
+        assertNotNull(iHostFactory.getConnectErrorMessage(), host);
+        HBA hba = host.getHost().getHBAList()[0];
+        hba.setSuperHBA(new SuperHBA(host.getHost(), hba, 0));
+        assertEquals(0, HostInfoAPI.getInstance().restoreFactoryDefaults(host, hba, 0x01, 0x100, 0, (short) 0, null));
+        HBA read = iHostFactory.createHost(thisMachine(), false).getHost().getHBAList()[0];
+        assertEquals(256, read.getInitFW().getDevEntry().getFirstBurstSize());
+    }
+
+    /** A driver package unpacks under this machine's own paths and goes to the agent (procedure 26). */
+    @Test
+    public void driverPackageUnpacksAndUpdatesTheAgent() throws Exception
+    {
+        FullHost host = connected;
+        assertNotNull(iHostFactory.getConnectErrorMessage(), host);
+        File zip = File.createTempFile("driver", ".zip");
+        zip.deleteOnExit();
+        ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
+        out.putNextEntry(new ZipEntry("ql40xx.sys"));
+        out.write(new byte[600]);
+        out.close();
+        File dir = Files.createTempDirectory("iscsi_driver").toFile();
+        assertEquals(IUtils.DECOMPRESS_STATUS_GOOD, IUtils.decompressDirectory(dir, zip.getPath()));
+        assertTrue(new File(dir, "ql40xx.sys").isFile());
+        HBA hba = host.getHost().getHBAList()[0];
+        assertTrue(HostInfoAPI.getInstance().iSCSIUpdateDriver(hba.getInstanceNumber(), zip.getPath(), host, hba, true));
     }
 
     /** The statistics tab's refresh reads the port's counters from the agent. */

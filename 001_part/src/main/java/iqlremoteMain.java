@@ -1642,9 +1642,9 @@ public class iqlremoteMain extends iqlremoteServer {
                         // ensure that the gateway addresses match the
                         // ddb addresses.
                         if (ddbs[i].isIPv6DDB() && (ddbs[i].getState() == 4)) {
-                            short[] ipAddress = ddbs[i].getNodeInfo().getIPAddress().getAddress(null);
+                            short[] ipAddress = ddbs[i].getNodeInfo().getTargetIPAddress().getAddress(null);
                             if ((ipAddress[0] == 0xfe) && (ipAddress[1] == 0x80)) {
-                                itemIndex = logCount * NEIGHBOR_CACHE_ENTRY_SIZE;
+                                itemIndex = logCount++ * DESTINATION_CACHE_SIZE;
                                 for (int j = 0; j < 16; j++) {
                                     log.data[itemIndex++] = ipAddress[j];
                                 }
@@ -1654,7 +1654,7 @@ public class iqlremoteMain extends iqlremoteServer {
                                 log.data[itemIndex++] = (int) (timeMillis >> 32);
                                 log.data[itemIndex++] = (int) (timeMillis & 0xFFFFFFFF);
                                 log.data[itemIndex++] = 1500; // MTU Size
-                                log.data[itemIndex++] = 0;
+                                log.data[itemIndex++] = 1; // flags: address valid
                                 log.data[itemIndex++] = 0;
                                 log.data[itemIndex++] = 0;
                             }
@@ -1682,9 +1682,9 @@ public class iqlremoteMain extends iqlremoteServer {
                         // ensure that the gateway addresses match the
                         // ddb addresses.
                         if (ddbs[i].isIPv6DDB() && (ddbs[i].getState() == 4)) {
-                            short[] ipAddress = ddbs[i].getNodeInfo().getIPAddress().getAddress(null);
+                            short[] ipAddress = ddbs[i].getNodeInfo().getTargetIPAddress().getAddress(null);
                             if ((ipAddress[0] == 0xfe) && (ipAddress[1] == 0x80)) {
-                                itemIndex = logCount * NEIGHBOR_CACHE_ENTRY_SIZE;
+                                itemIndex = logCount++ * NEIGHBOR_CACHE_ENTRY_SIZE;
                                 for (int j = 0; j < 16; j++) {
                                     log.data[itemIndex++] = ipAddress[j];
                                 }
@@ -1753,8 +1753,8 @@ public class iqlremoteMain extends iqlremoteServer {
         String propBase = "hba." + rdRequest.iAdapterNumber + ".";
         String propBaseDefault = "hba.";
 
-        if (((rdRequest.iRestoreScope & 0x20) != 0) &&
-                ((rdRequest.iRestoreScope & 0x40) != 0)) {
+        // region 0x01: the initialize-firmware block (network, iSCSI name, firmware parameters)
+        if ((rdRequest.iRestoreScope & 0x01) != 0) {
             if ((rdRequest.iRestoreDetail & 0x2000000) != 0) {
                 String defaultiSCSIName = m_Utilities.getProperty(
                         propBaseDefault + "Default.iSCSIName",

@@ -600,6 +600,17 @@ public static final int IQLREMOTEVERS = 1;
 	   }
 
 
+	   case updateDriver               : {			// returns PStatus
+
+		DriverUpdateRequest dupdate = new DriverUpdateRequest();
+		dupdate.xdr_decode(XDRin);
+
+		pstatus = updateDriver(dupdate);
+		pstatus.xdr_encode(XDRout);
+
+	       return true;
+	   }
+
 	   case getBIOSData                : {			// returns PBIOSEntry
 		int adapterAddr = XDRin.xdr_decode_int();
 		PBIOSEntry pBios = getBIOSData(adapterAddr);

@@ -545,6 +545,13 @@ public class HbaAgent extends JRPCServer
         byte[] data = m_RawNVRAM.get(iAdapter + ":" + iSize);
         if (data == null && m_Images.get("region21:" + iAdapter) != null)
             data = java.util.Arrays.copyOf(m_Images.get("region21:" + iAdapter), iSize); // the flash's NVRAM region until one is written
+        if (data == null && m_NVRAM.get(iAdapter) != null)
+        {
+            // a blank image holding the card's subsystem vendor and device IDs (low byte first) where the NVRAM layouts read them
+            data = new byte[iSize];
+            int at = iSize == 256 ? 250 : 504, vendor = m_NVRAM.get(iAdapter).host.iReserved, device = m_NVRAM.get(iAdapter).risc.iReserved;
+            data[at] = (byte) vendor; data[at + 1] = (byte) (vendor >> 8); data[at + 2] = (byte) device; data[at + 3] = (byte) (device >> 8);
+        }
         return data != null ? data : new byte[iSize];
     }
 
@@ -767,6 +774,29 @@ public class HbaAgent extends JRPCServer
         return result;
     }
 
+    /**
+     * Writes the flash image from the chain of blocks, read back as region 0: type 255 the whole image, 7 the boot
+     * code images at its start, 1 the firmware at 512 KiB; any other type is that flash region.
+     */
+    public PFlashSequence setOptionROMEx_1(OptionROMRequest request)
+    {
+        if (request.OptionROMData != null && request.OptionROMData.iType != 255 && request.OptionROMData.iType != 7 && request.OptionROMData.iType != 1)
+            return setOptionROMEx_2(request);
+        java.io.ByteArrayOutputStream data = new java.io.ByteArrayOutputStream();
+        for (OptionROMData block = request.OptionROMData; block != null; block = block.next)
+            data.write(block.data, 0, block.iSize);
+        byte[] flash = data.toByteArray();
+        if (request.OptionROMData != null && request.OptionROMData.iType != 255)
+        {
+            int at = request.OptionROMData.iType == 1 ? 0x80000 : 0;
+            byte[] old = m_Images.containsKey("region0:" + request.iAdapter) ? m_Images.get("region0:" + request.iAdapter) : new byte[0x100000];
+            byte[] image = java.util.Arrays.copyOf(old, Math.max(old.length, at + flash.length));
+            System.arraycopy(flash, 0, image, at, flash.length);
+            flash = image;
+        }
+        return setImage("region0:", request.iAdapter, request.OptionROMData != null ? flash : null);
+    }
+
     /** Writes a region (its number in the first block's iType) from the chain of blocks, iSize bytes in all. */
     public PFlashSequence setOptionROMEx_2(OptionROMRequest request)
     {
@@ -809,6 +839,42 @@ public class HbaAgent extends JRPCServer
             iSum += table.getShort(i) & 0xffff;
         table.putShort(4, (short) -iSum);
         return table.array();
+    }
+
+    /** The firmware preload table: flash region 19, in one block. */
+    public P_REMOTE_FW_TABLE getFWTable_1(int iAdapter)
+    {
+        P_REMOTE_FW_TABLE result = new P_REMOTE_FW_TABLE();
+        result.value = new REMOTE_FW_TABLE();
+        result.value.iAdapter = iAdapter;
+        result.value.OptionROMData = table(19, iAdapter);
+        result.value.status = result.value.OptionROMData == null ? status(-6, "Region not found") : status(0, "");
+        result.value.iSize = result.value.OptionROMData == null ? 0 : result.value.OptionROMData.iSize;
+        return result;
+    }
+
+    /** The serdes table: flash region 43, in one block. */
+    public P_REMOTE_SERDES_TABLE getSerdesTable_1(int iAdapter)
+    {
+        P_REMOTE_SERDES_TABLE result = new P_REMOTE_SERDES_TABLE();
+        result.value = new REMOTE_SERDES_TABLE();
+        result.value.iAdapter = iAdapter;
+        result.value.OptionROMData = table(43, iAdapter);
+        result.value.status = result.value.OptionROMData == null ? status(-6, "Region not found") : status(0, "");
+        result.value.iSize = result.value.OptionROMData == null ? 0 : result.value.OptionROMData.iSize;
+        return result;
+    }
+
+    private OptionROMData table(int iRegion, int iAdapter)
+    {
+        byte[] data = m_Images.get("region" + iRegion + ":" + iAdapter);
+        if (data == null)
+            return null;
+        OptionROMData block = new OptionROMData();
+        block.iType = iRegion;
+        block.iSize = Math.min(data.length, block.data.length);
+        System.arraycopy(data, 0, block.data, 0, block.iSize);
+        return block;
     }
 
     /** The adapters sit in PCIe 2.5 GT/s x4 slots: speed in the low 4 bits, width above them. */
@@ -897,7 +963,7 @@ public class HbaAgent extends JRPCServer
     private PStatus delete(Vector<WWNEntry> entries, WWNEntry entry)
     {
         for (WWNEntry known : entries)
-            if (text(known.acWWN).equals(text(entry.acWWN)))
+            if (hex(java.util.Arrays.copyOf(known.acWWN, 8)).equals(hex(java.util.Arrays.copyOf(entry.acWWN, 8))))
             {
                 entries.removeElement(known);
                 return pstatus(0, "");

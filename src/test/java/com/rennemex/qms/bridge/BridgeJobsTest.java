@@ -166,6 +166,73 @@ public class BridgeJobsTest
         assertEquals(0, logs.getEntries().length);
     }
 
+    /** Logs with an FC port selected: the log dialog lists only the entries that name that port. */
+    @Test
+    public void logFilterOfAPortKeepsItsEntries() throws Exception
+    {
+        Bridge bridge = connect();
+        com.rennemex.qms.bridge.rpc.QAPI_FC_PARAMS settings = new com.rennemex.qms.bridge.rpc.QAPI_FC_PARAMS();
+        settings.iPortNumber = 1;
+        assertEquals(0, post(bridge, 16, settings));
+        com.rennemex.qms.bridge.ui.LogDialog dialog = new com.rennemex.qms.bridge.ui.LogDialog(null, bridge,
+                new com.rennemex.qms.bridge.util.BridgeLogFilter(bridge.getFCPortList()[1]));
+        javax.swing.JTable table = find(dialog.getContentPane());
+        assertTrue(table.getRowCount() > 0);
+        for (int row = 0; row < table.getRowCount(); row++)
+            assertTrue(table.getValueAt(row, 2).toString().startsWith("FC port 1 "));
+        dialog.dispose();
+    }
+
+    /** Add initiator with a name the bridge already lists: the tree keeps one node for it; a new name gets its own. */
+    @Test
+    public void initiatorNameAlreadyPresentAddsNoSecondNode() throws Exception
+    {
+        // Application.main hands the tree its command line; here the line is empty.
+        java.lang.reflect.Field commandLine = com.rennemex.Application.class.getDeclaredField("m_CommandLine");
+        commandLine.setAccessible(true);
+        commandLine.set(null, new String[0]);
+        final BridgeTreeControl[] control = new BridgeTreeControl[1];
+        javax.swing.SwingUtilities.invokeAndWait(new Runnable() { public void run() { control[0] = BridgeTreeControl.instance(); } });
+        // What the connection manager tells its listeners when the bridge connects.
+        Bridge bridge = connect();
+        control[0].bridgeConnected(bridge);
+        javax.swing.tree.TreeNode group = null;
+        for (int i = 0; i < 50 && group == null; i++)
+        {
+            Thread.sleep(100);
+            javax.swing.tree.TreeNode root = (javax.swing.tree.TreeNode) control[0].getTree().getModel().getRoot();
+            for (int b = 0; b < root.getChildCount(); b++)
+                for (int c = 0; c < root.getChildAt(b).getChildCount(); c++)
+                    if (((com.rennemex.qms.bridge.ui.BridgeTreeNode) root.getChildAt(b)).getObject() == bridge
+                        && root.getChildAt(b).getChildAt(c).toString().equals(BridgeConstants.getString("DiscoveriSCSIInitiators")))
+                        group = root.getChildAt(b).getChildAt(c);
+        }
+        assertNotNull(group);
+        int before = group.getChildCount();
+        IscsiInitiator same = new IscsiInitiator(0, 0, 0, false);
+        same.setIscsiName("IQN.1991-05.com.microsoft:host4");
+        control[0].updatedPresentationChanges(bridge, same, 2);
+        javax.swing.SwingUtilities.invokeAndWait(new Runnable() { public void run() {} });
+        assertEquals(before, group.getChildCount());
+        IscsiInitiator other = new IscsiInitiator(0, 0, 0, false);
+        other.setIscsiName("iqn.1991-05.com.microsoft:host5");
+        control[0].updatedPresentationChanges(bridge, other, 2);
+        javax.swing.SwingUtilities.invokeAndWait(new Runnable() { public void run() {} });
+        assertEquals(before + 1, group.getChildCount());
+    }
+
+    private static javax.swing.JTable find(Container container)
+    {
+        for (Component c : container.getComponents())
+        {
+            if (c instanceof javax.swing.JTable)
+                return (javax.swing.JTable) c;
+            if (c instanceof Container && find((Container) c) != null)
+                return find((Container) c);
+        }
+        return null;
+    }
+
     /** The Connect button connects to the host typed in the box, as Enter does. */
     @Test
     public void connectButtonTakesTheTypedHost()

@@ -419,7 +419,7 @@ public class UpdateDriver extends JPanel implements OperationListener {
 	}
 	
 	/**
-	 * Unpacks m_ZipFileName into user.dir\iscsi_driver and queues the .sys version lookup. Returns
+	 * Unpacks m_ZipFileName into user.dir/iscsi_driver and queues the .sys version lookup. Returns
 	 * -1 only when decompression reports failure. Every other path returns 0, including exceptions
 	 * and no .sys file being found. In that last case no operation is queued, so the update
 	 * silently stops here.
@@ -438,22 +438,22 @@ public class UpdateDriver extends JPanel implements OperationListener {
 														
 			// decompress the downloaded driver file:
 			int result = IUtils.decompressDirectory(new File(System.getProperty(
-					"user.dir") + "\\iscsi_driver"), m_ZipFileName);
+					"user.dir") + File.separator + "iscsi_driver"), m_ZipFileName);
 			
 			if(result == 0) {	// Construct version string
 					
 				String infFileName = determineDriverInfFilename(
 											System.getProperty("user.dir") +
-												"\\iscsi_driver\\");
+												File.separator + "iscsi_driver" + File.separator);
 					
 				Trace.warn("Getting  file \"" + infFileName +
 								"\" from path:  " +
 								System.getProperty("user.dir") +
-								"\\iscsi_driver\\" + infFileName +
+								File.separator + "iscsi_driver" + File.separator + infFileName +
 								".");
 					
 				verString = fileGrep(System.getProperty("user.dir") +
-										"\\iscsi_driver\\" + infFileName,
+										File.separator + "iscsi_driver" + File.separator + infFileName,
 										"DriverVer");
 					
 				Trace.warn("Got Version:  " + verString + ".");
@@ -461,14 +461,14 @@ public class UpdateDriver extends JPanel implements OperationListener {
 				new DriverVersionRequest();			
 				Trace.warn("Getting sys file from path:  " +
 									System.getProperty("user.dir") +
-									"\\iscsi_driver\\" +
+									File.separator + "iscsi_driver" + File.separator +
 									".");
 									
 				boolean bvalidversion = true;
 				File file4010 = new File(System.getProperty("user.dir") +
-										"\\iscsi_driver\\ql4010.sys");
+										File.separator + "iscsi_driver" + File.separator + "ql4010.sys");
 				File file40xx = new File(System.getProperty("user.dir") +
-										"\\iscsi_driver\\ql40xx.sys");
+										File.separator + "iscsi_driver" + File.separator + "ql40xx.sys");
 				
 				File selectFile = null;
 				
@@ -578,7 +578,7 @@ public class UpdateDriver extends JPanel implements OperationListener {
 			else
 			{
 				// When the update is declined or refused, the unpacked driver files are deleted.
-				String driverDirString = System.getProperty("user.dir") + "\\" +
+				String driverDirString = System.getProperty("user.dir") + File.separator +
 						"iscsi_driver";
 				IUtils.deleteDirFiles(driverDirString, false);	
 			}			

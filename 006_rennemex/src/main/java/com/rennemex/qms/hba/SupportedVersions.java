@@ -1393,6 +1393,9 @@ public class SupportedVersions
                         	bNewer = true;
                         	break;
                         }
+                        // A lower field decides too: 8.02.23 is older than 8.03.00.
+                        if (iCurrentLast < iNewLast)
+                        	break;
                 	}
                 	catch(Exception ex)
                 	{

@@ -38,6 +38,7 @@ import com.rennemex.qms.bridge.ui.UpdatedOperationMode;
 import com.rennemex.qms.bridge.ui.UpdatedPresentationChanges;
 import com.rennemex.qms.bridge.ui.actions.LogAction;
 import com.rennemex.qms.bridge.util.FormatUtils;
+import com.rennemex.qms.bridge.util.BridgeLogFilter;
 import com.rennemex.qms.bridge.util.LogFilter;
 import com.rennemex.qms.bridge.util.LogFilterSource;
 import com.rennemex.qms.hba.Adapter;
@@ -2835,11 +2836,11 @@ public class BridgeTreeControl
          */
         public LogFilter getCurrentFilter() {
             BridgeTreeNode node = getSelectedNode();
+            BridgePort port = null;
             if (node != null) {
                 BridgeTreeNode bridgeNode;
                 Bridge bridge;
                 BridgeTarget target;
-                BridgePort port;
                 switch (node.getType()) {
                     case 2: {
                         port = (BridgePort) node.getObject();
@@ -2882,7 +2883,8 @@ public class BridgeTreeControl
                 }
             }
 
-            return null;
+            // The log shown is already the selected bridge's (LogAction follows the selection).
+            return (port == null) ? null : new BridgeLogFilter(port);
         }
     }
 

@@ -8,8 +8,10 @@ import JRPC.Portmapper;
 import JRPC.RPCError;
 import com.rennemex.qms.hba.ConnectionManager;
 import com.rennemex.qms.hba.FibreAdapter;
+import com.rennemex.qms.hba.HBAConstants;
 import com.rennemex.qms.hba.Host;
 import com.rennemex.qms.hba.HostFactory;
+import com.rennemex.qms.hba.SupportedVersions;
 import com.rennemex.qms.hba.rpc.NVRAMRequest;
 import com.rennemex.qms.hba.rpc.Security;
 import com.rennemex.qms.hba.ui.wizard.JWizard;
@@ -18,7 +20,13 @@ import com.rennemex.ui.ExpandingPanels;
 import com.rennemex.util.Event_HBAManager;
 import hbaagent.HbaAgent;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.Date;
+import javax.swing.JButton;
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
@@ -27,7 +35,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * FC HBA screens against the agent stand-in: the SAN NVRAM wizard and the HBA event log panel.
+ * FC HBA screens against the agent stand-in: the SAN wizards, the HBA event log panel, the
+ * settings dialogs and the scheduled driver check.
  */
 public class HBAScreensTest
 {
@@ -200,5 +209,303 @@ public class HBAScreensTest
         assertEquals("secret", new String(agent.getStringFromPropertiesFile_1(key).value.Name).trim());
         for (java.awt.Window w : java.awt.Window.getWindows())
             w.dispose();
+    }
+
+    /** Waits for a shown window holding a component of the type (or being one) and acts on it. */
+    static <T> void answer(final Class<T> type, final java.util.function.Consumer<T> action) throws Exception
+    {
+        for (int i = 0; i < 100; i++)
+        {
+            for (java.awt.Window w : java.awt.Window.getWindows())
+            {
+                if (!w.isShowing())
+                    continue;
+                java.util.List<java.awt.Component> all = allComponents(w);
+                all.add(w);
+                for (final java.awt.Component c : all)
+                    if (type.isInstance(c))
+                    {
+                        onScreen(new Runnable()
+                        {
+                            public void run()
+                            {
+                                action.accept(type.cast(c));
+                            }
+                        });
+                        return;
+                    }
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " shown");
+    }
+
+    static void click(final java.awt.Container parent, final String text)
+    {
+        SwingUtilities.invokeLater(new Runnable()
+        {
+            public void run()
+            {
+                for (java.awt.Component c : allComponents(parent))
+                    if (c instanceof JButton && text.equals(((JButton) c).getText()))
+                        ((JButton) c).doClick();
+            }
+        });
+    }
+
+    static String text(java.awt.Container parent)
+    {
+        String all = "";
+        for (java.awt.Component c : allComponents(parent))
+            if (c instanceof JTextArea)
+                all += ((JTextArea) c).getText();
+        return all;
+    }
+
+    static void waitFor(java.awt.Container parent, String expected) throws Exception
+    {
+        for (int i = 0; i < 150 && text(parent).indexOf(expected) == -1; i++)
+            Thread.sleep(100);
+        assertTrue(text(parent), text(parent).indexOf(expected) != -1);
+    }
+
+    static Security password(String password)
+    {
+        Security security = new Security();
+        security.login(host, "", password, "");
+        return security;
+    }
+
+    @Test
+    public void nvramFileWizardRefusesAnotherCardsFileAndWritesTheFileToEveryPort() throws Exception
+    {
+        final File file = File.createTempFile("nvram", ".dat"), other = File.createTempFile("other", ".dat");
+        String lines = "; HBA parameters\nversion [-65535] = 1\nsubsystem vendor ID [-65535] = 4215\n"
+            + "subsystem device ID [-65535] = 312\nserial number [-4294967295] = 0\nchecksum [-255] = 0\n";
+        Files.write(file.toPath(), lines.getBytes());
+        Files.write(other.toPath(), lines.replace("312", "313").getBytes());
+        final SANNVRAMFileWizardDialog[] dialog = new SANNVRAMFileWizardDialog[1];
+        onScreen(new Runnable()
+        {
+            public void run()
+            {
+                SANNVRAMFileWizardDialog d = dialog[0] = new SANNVRAMFileWizardDialog(null, "NVRAM", false);
+                d.m_SelectedHostListVector.add(host);
+                d.setVisible(true);
+                JWizard wizard = (JWizard) allComponents(d.getContentPane()).stream().filter(c -> c instanceof JWizard).findFirst().get();
+                wizard.getManager().setPanel(d.WIZARD_FILE_SELECTION_PANEL);
+                SANNVRAMFileWizardDialog.ConfigWizardFileSelectionPanel panel = (SANNVRAMFileWizardDialog.ConfigWizardFileSelectionPanel)
+                    wizard.getManager().getComponent(d.WIZARD_FILE_SELECTION_PANEL);
+                // the table lists both ports of the host
+                assertEquals(2, panel.m_FileTable.getRowCount());
+                assertTrue(panel.m_FileTable.getHeight() > 0);
+                panel.updateNvram(other, host.getAdapterList()[0], false);
+                assertEquals("", panel.m_FileTable.getValueAt(0, 4));
+                panel.updateNvram(file, host.getAdapterList()[0], false);
+                panel.updateNvram(file, host.getAdapterList()[1], false);
+                assertEquals(file.getName(), panel.m_FileTable.getValueAt(1, 4));
+                host.setSecurityContext(password("config"));
+                wizard.getManager().setPanel(d.WIZARD_STATUS_PANEL);
+            }
+        });
+        waitFor(dialog[0].getContentPane(), "HBA ID:  1");
+        com.rennemex.qms.hba.rpc.RawAdapterRequest request = new com.rennemex.qms.hba.rpc.RawAdapterRequest();
+        for (request.iAdapterNumber = 0; request.iAdapterNumber < 2; request.iAdapterNumber++)
+        {
+            for (int i = 0; i < 100 && agent.getRawFibreNVRAMEx_1(request).value.data[2] != 0x77; i++)
+                Thread.sleep(100);
+            // the subsystem vendor ID 0x1077, low byte first after the version
+            assertEquals(0x77, agent.getRawFibreNVRAMEx_1(request).value.data[2]);
+            assertEquals(0x10, agent.getRawFibreNVRAMEx_1(request).value.data[3]);
+        }
+        host.setSecurityContext(null);
+        onScreen(new Runnable()
+        {
+            public void run()
+            {
+                dialog[0].dispose();
+            }
+        });
+    }
+
+    @Test
+    public void driverUpdateWizardRefusesAnEmptyPasswordThenInstallsThePackageOnEveryPort() throws Exception
+    {
+        final File tgz = new File(System.getProperty("java.io.tmpdir"), "qla2xxx-8.03.00.tgz");
+        java.util.zip.GZIPOutputStream out = new java.util.zip.GZIPOutputStream(new FileOutputStream(tgz));
+        out.write("\0version=8.03.00\0".getBytes());
+        out.close();
+        final SANDriverUpdateWizardDialog[] dialog = new SANDriverUpdateWizardDialog[1];
+        final JWizard[] wizard = new JWizard[1];
+        onScreen(new Runnable()
+        {
+            public void run()
+            {
+                SANDriverUpdateWizardDialog d = dialog[0] = new SANDriverUpdateWizardDialog(null, "Driver", false);
+                d.m_SelectedHostListVector.add(host);
+                d.setVisible(true);
+                wizard[0] = (JWizard) allComponents(d.getContentPane()).stream().filter(c -> c instanceof JWizard).findFirst().get();
+                wizard[0].getManager().setPanel(d.WIZARD_FILE_SELECTION_PANEL);
+            }
+        });
+        final SANDriverUpdateWizardDialog d = dialog[0];
+        click(d.getContentPane(), HBAConstants.getString("Select_Driver_File"));
+        answer(JFileChooser.class, c -> { c.setSelectedFile(tgz); c.approveSelection(); });
+        // the package is offered to the other port too
+        answer(JOptionPane.class, p -> p.setValue(JOptionPane.YES_OPTION));
+        host.setSecurityContext(null);
+        onScreen(() -> wizard[0].getManager().setPanel(d.WIZARD_STATUS_PANEL));
+        answer(PasswordDialog.class, p -> { p.jPasswordField.setText(""); p.okjButton.doClick(); });
+        waitFor(d.getContentPane(), "Invalid configuration password");
+        onScreen(() -> { wizard[0].getManager().setPanel(d.WIZARD_FILE_SELECTION_PANEL); wizard[0].getManager().setPanel(d.WIZARD_STATUS_PANEL); });
+        answer(PasswordDialog.class, p -> { p.jPasswordField.setText("config"); p.okjButton.doClick(); });
+        waitFor(d.getContentPane(), "localhost/127.0.0.1 8.03.00");
+        assertEquals("8.03.00", new String(agent.getAdapters_1().value.acDeviceDriverVersion).trim());
+        host.setSecurityContext(null);
+        onScreen(() -> d.dispose());
+    }
+
+    @Test
+    public void scheduledLinuxDriverCheckReadsTheIndexFileAndComparesVersions() throws Exception
+    {
+        // 8.02.23 is older than 8.03.00: the check reports the current driver as newer only when it is
+        assertTrue(!SupportedVersions.isLinuxDriverVersionNewer(true, "QLE2462", "8.03.00", "8.02.23-k"));
+        assertTrue(SupportedVersions.isLinuxDriverVersionNewer(true, "QLE2462", "8.02.23", "8.03.00"));
+        System.setProperty("web.supported.adapters.file.url", "file:stubs/adapters.txt");
+        final StringBuffer events = new StringBuffer();
+        Event_HBAManager.instance().addEvent_HBAListener(e -> events.append(e.getDescription()));
+        LinuxDriverVersionCheckSchedulableItem check = new LinuxDriverVersionCheckSchedulableItem();
+        check.setContext(host, null);
+        check.action();
+        for (int i = 0; i < 100 && events.indexOf("currently online is:  8.03.00") == -1; i++)
+            Thread.sleep(100);
+        System.clearProperty("web.supported.adapters.file.url");
+        new File("qla2xxx-8.03.00.tgz").delete();
+        assertTrue(events.toString(), events.indexOf("currently online is:  8.03.00") != -1);
+    }
+
+    @Test
+    public void persistentConfigurationEditorDeletesThePortEntryOnTheHost() throws Exception
+    {
+        final String wwn = "21-00-00-24-FF-10-00-02";
+        File written = new File("config.properties");
+        boolean existed = written.exists();
+        final java.util.Vector<String> entries = new java.util.Vector<String>();
+        entries.add(HBAConstants.getString("HBA_") + 1 + HBAConstants.getString("KEY_:_One") + wwn);
+        final PersistentConfigurationEditorDialog[] dialog = new PersistentConfigurationEditorDialog[1];
+        onScreen(() -> {
+            dialog[0] = new PersistentConfigurationEditorDialog(null, "Persistent", false, host, entries, true);
+            dialog[0].m_jList.setSelectedIndex(0);
+        });
+        click(dialog[0].getContentPane(), HBAConstants.getString("Delete"));
+        answer(PasswordDialog.class, p -> { p.jPasswordField.setText("config"); p.okjButton.doClick(); });
+        answer(JOptionPane.class, p -> p.setValue(JOptionPane.OK_OPTION));
+        for (com.rennemex.qms.hba.rpc.WWNEntry e = agent.getAdapterPersistenanceList_1().value; e != null; e = e.next)
+            assertTrue(!FibreAdapter.getWWNString(e.acWWN).equals(wwn));
+        host.setSecurityContext(null);
+        if (!existed)
+            written.delete();
+    }
+
+    @Test
+    public void settingsDialogsStoreWhatIsTypedAndRefuseAMissingBrowser() throws Exception
+    {
+        File properties = new File("local.properties");
+        byte[] saved = properties.exists() ? Files.readAllBytes(properties.toPath()) : null;
+        try
+        {
+            onScreen(() -> {
+                LicenseDialog licence = new LicenseDialog(null, "Licence", false);
+                licence.m_LicensejTextField.setText("any-text-42");
+                licence.m_OKjButton.doClick();
+                com.rennemex.util.Utilities.setProperty("node.option.email.password", "");
+                EmailSettingsDialog email = new EmailSettingsDialog(null);
+                email.m_PasswordjTextField.setText("mailpw");
+                email.m_EmailAddressjTextArea.setText("admin@localhost ops@localhost");
+                email.okPressed();
+            });
+            assertEquals("ANY-TEXT-42", com.rennemex.util.Utilities.getProperty(com.rennemex.qms.hba.License.LICENSE_KEY));
+            assertEquals("mailpw", new com.rennemex.util.Encryption().decrypt(com.rennemex.util.Utilities.getProperty("node.option.email.password")).trim());
+            assertEquals("admin@localhost,ops@localhost", com.rennemex.util.Utilities.getProperty("node.option.email.addresses"));
+
+            final BrowserLocationDialog[] browser = new BrowserLocationDialog[1];
+            final String location = com.rennemex.util.Utilities.getProperty(com.rennemex.QConstants.BROWSER_LOCATION_KEY);
+            onScreen(() -> {
+                browser[0] = new BrowserLocationDialog(null, "Browser", false);
+                browser[0].m_BrowserLocationjTextField.setText("/no/such/browser");
+            });
+            click(browser[0].getContentPane(), HBAConstants.getString("OK"));
+            answer(JOptionPane.class, p -> p.setValue(JOptionPane.OK_OPTION));
+            assertEquals(location, com.rennemex.util.Utilities.getProperty(com.rennemex.QConstants.BROWSER_LOCATION_KEY));
+            onScreen(() -> browser[0].dispose());
+        }
+        finally
+        {
+            if (saved != null)
+                Files.write(properties.toPath(), saved);
+            for (String key : new String[] { "license.key", "node.option.email.password", "node.option.email.addresses", "node.option.email.login" })
+                System.getProperties().remove(key);
+        }
+    }
+
+    @Test
+    public void flashUpdateWizardTakesAnImageOfTheCardsChipAndWritesIt() throws Exception
+    {
+        // a 1 MB image: a BIOS image for the ISP2432 and, at 512 KB, firmware whose two segments sum to 0
+        final File image = File.createTempFile("flash", ".bin");
+        java.nio.ByteBuffer flash = java.nio.ByteBuffer.allocate(0x100000);
+        flash.put(new byte[] { 0x55, (byte) 0xaa, 1 }).position(9);
+        flash.put("2432".getBytes()).position(0x18);
+        flash.put(new byte[] { 0x1c, 0 }).put("PCIR".getBytes()).position(0x2c);
+        flash.put(new byte[] { 1, 0, 0, 0, 0, (byte) 0x80 }).position(0x80000);
+        flash.putInt(-4).putInt(0).putInt(0).putInt(4).putInt(-4).putInt(0).putInt(0).putInt(4);
+        Files.write(image.toPath(), flash.array());
+        final SANOptionROMWizardDialog[] dialog = new SANOptionROMWizardDialog[1];
+        final JWizard[] wizard = new JWizard[1];
+        onScreen(() -> {
+            SANOptionROMWizardDialog d = dialog[0] = new SANOptionROMWizardDialog(null, "Flash", false);
+            d.m_SelectedHostListVector.add(host);
+            d.setVisible(true);
+            wizard[0] = (JWizard) allComponents(d.getContentPane()).stream().filter(c -> c instanceof JWizard).findFirst().get();
+            wizard[0].getManager().setPanel(d.WIZARD_FILE_SELECTION_PANEL);
+        });
+        final SANOptionROMWizardDialog d = dialog[0];
+        click(d.getContentPane(), HBAConstants.getString("Select_Image_File"));
+        answer(JFileChooser.class, c -> { c.setSelectedFile(image); c.approveSelection(); });
+        answer(JOptionPane.class, p -> p.setValue(JOptionPane.NO_OPTION));
+        host.setSecurityContext(password("config"));
+        onScreen(() -> wizard[0].getManager().setPanel(d.WIZARD_STATUS_PANEL));
+        waitFor(d.getContentPane(), "Update Successful on Host:  localhost/127.0.0.1 HBA ID:  0.");
+        com.rennemex.qms.hba.rpc.OptionROMRequest request = new com.rennemex.qms.hba.rpc.OptionROMRequest();
+        assertEquals("2432", new String(agent.getOptionROMEx_1(request).value.OptionROMData.data, 9, 4));
+        host.setSecurityContext(null);
+        onScreen(() -> d.dispose());
+    }
+
+    @Test
+    public void iiDMAWizardSetsTheChosenTargetRateOnTheHost() throws Exception
+    {
+        final SANiiDMAWizardDialog[] dialog = new SANiiDMAWizardDialog[1];
+        final JWizard[] wizard = new JWizard[1];
+        onScreen(() -> {
+            SANiiDMAWizardDialog d = dialog[0] = new SANiiDMAWizardDialog(null, "iiDMA", false);
+            d.m_SelectedHostListVector.add(host);
+            d.setVisible(true);
+            wizard[0] = (JWizard) allComponents(d.getContentPane()).stream().filter(c -> c instanceof JWizard).findFirst().get();
+            wizard[0].getManager().setPanel(d.WIZARD_IIDMA_SELECTION_PANEL);
+            SANiiDMAWizardDialog.ConfigWizardiiDMASelectionPanel panel = (SANiiDMAWizardDialog.ConfigWizardiiDMASelectionPanel)
+                wizard[0].getManager().getComponent(d.WIZARD_IIDMA_SELECTION_PANEL);
+            // one row per target of the host's ports
+            assertEquals(3, panel.m_iiDMATable.getRowCount());
+            panel.m_iiDMATable.setValueAt(HBAConstants.getString("fibre_nvram_3_data_rate"), 0, 3);
+            host.setSecurityContext(password("config"));
+            wizard[0].getManager().setPanel(d.WIZARD_STATUS_PANEL);
+        });
+        waitFor(dialog[0].getContentPane(), "Update Complete on Host:  localhost/127.0.0.1");
+        com.rennemex.qms.hba.rpc.REMOTE_TARGET_PORT_LINK_SPEED speed = new com.rennemex.qms.hba.rpc.REMOTE_TARGET_PORT_LINK_SPEED();
+        speed.acPortName = ((com.rennemex.qms.hba.Device) dialog[0].m_DeviceList.elementAt(0)).getRawPortName();
+        assertEquals(com.rennemex.qms.hba.DataRateSpeedMapper.getLocationValue(2), agent.getTargetLinkSpeed_1(speed).value.iLink);
+        host.setSecurityContext(null);
+        onScreen(() -> dialog[0].dispose());
     }
 }

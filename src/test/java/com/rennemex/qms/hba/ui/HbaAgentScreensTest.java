@@ -24,8 +24,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The requests of the virtual port, VSAN, QoS, Menlo and FCoE screens, posted on the host's
- * ComThread as the screens post them, against the agent stand-in's CNA host (stubs/hbaagent-cna.dat).
+ * The requests of the virtual port, VSAN, QoS, Menlo and FCoE screens and of the port and adapter
+ * utilities, posted on the host's ComThread as the screens post them, against the agent stand-in's
+ * CNA host (stubs/hbaagent-cna.dat).
  */
 public class HbaAgentScreensTest implements ComResponse
 {
@@ -215,5 +216,118 @@ public class HbaAgentScreensTest implements ComResponse
         System.arraycopy(data, 0, driver.DriverData.data, 0, data.length);
         driver.DriverData.iSize = data.length;
         assertEquals("8.03.00-k", new String(((PStatus) call(60, driver)).value.acStatus).trim());
+    }
+
+    @Test
+    public void nvramSavedToAFileIsRestoredAndAnotherCardsFileIsRefused() throws Exception
+    {
+        FibreAdapter adapter = (FibreAdapter) host.getAdapterList()[0];
+        RawAdapterRequest get = new RawAdapterRequest();
+        NVRAMByteToFile toFile = new NVRAMByteToFile();
+        toFile.setBuffer(((PRawFibreNVRAMExReply) call(51, get)).value.data);
+        toFile.setDefFileAttributes(adapter);
+        java.io.File file = java.io.File.createTempFile("nvram", ".dat");
+        file.deleteOnExit();
+        toFile.SetDatFile(file);
+        assertEquals(0, toFile.convert());
+        String text = new String(java.nio.file.Files.readAllBytes(file.toPath()), "ISO-8859-1");
+        java.nio.file.Files.write(file.toPath(), text.replace("line 28    [0-255] = 0", "line 28    [0-255] = 7").getBytes("ISO-8859-1"));
+        RawFibreNVRAMEx set = new RawFibreNVRAMEx();
+        byte[] restored = new NVRAMFileToByte(adapter).GetByteBuffer(file, adapter.getSerialNumber(), true);
+        System.arraycopy(restored, 0, set.data, 0, restored.length);
+        set.iSize = 512;
+        set.security = password("config");
+        assertEquals(0, ((PNVRAMSequence) call(50, set)).value.status.iStatus);
+        assertEquals(7, ((PRawFibreNVRAMExReply) call(51, get)).value.data[28]);
+        // the converged card's subsystem IDs differ from those in the file
+        assertEquals(null, new NVRAMFileToByte(host.getAdapterList()[1]).GetByteBuffer(file, "", true));
+    }
+
+    /** A 1 MB flash image: BIOS, FCode and EFI images for the ISP, then firmware of two segments whose dwords sum to 0. */
+    static byte[] flashImage(String isp)
+    {
+        byte[] image = new byte[1 << 20];
+        for (int i = 0; i < 3; i++)
+        {
+            int at = i * 512, pcir = at + 0x1c;
+            image[at] = 0x55;
+            image[at + 1] = (byte) 0xaa;
+            System.arraycopy(isp.getBytes(), 0, image, at + 9, 4);
+            image[at + 24] = 0x1c;
+            System.arraycopy("PCIR".getBytes(), 0, image, pcir, 4);
+            image[pcir + 6] = (byte) Integer.parseInt(isp.substring(2), 16);
+            image[pcir + 7] = (byte) Integer.parseInt(isp.substring(0, 2), 16);
+            image[pcir + 16] = 1;
+            image[pcir + 20] = (byte) (i == 0 ? 0 : 2 * i - 1);
+            image[pcir + 21] = (byte) (i == 2 ? 0x80 : 0);
+        }
+        for (int at = 0x80000; at < 0x80020; at += 16)
+        {
+            java.nio.ByteBuffer.wrap(image, at, 16).putInt(-4).putInt(0).putInt(0).putInt(4);
+        }
+        return image;
+    }
+
+    @Test
+    public void aFlashImageIsCheckedWrittenWholeOrInPartsAndReadBack() throws Exception
+    {
+        FibreAdapter adapter = (FibreAdapter) host.getAdapterList()[0];
+        assertTrue(!new OptionROMFile(adapter, flashImage("2312")).validateImages());
+        OptionROMFile image = new OptionROMFile(adapter, flashImage("2532"));
+        assertTrue(image.validateImages());
+        // the Utilities tab's chain: 64 KiB blocks of type 255 for the whole image, 7 for the boot code only
+        for (int iType : new int[] {255, 7})
+        {
+            OptionROMRequest update = new OptionROMRequest();
+            update.security = password("config");
+            OptionROMData block = update.OptionROMData = new OptionROMData();
+            for (int at = 0; at < (iType == 255 ? 1 << 20 : 1 << 18); at += 65536)
+            {
+                block = at == 0 ? block : (block.next = new OptionROMData());
+                block.iType = iType;
+                block.iSize = 65536;
+                System.arraycopy(image.getRealData(), at, block.data, 0, 65536);
+            }
+            assertEquals(0, ((PFlashSequence) call(46, update)).value.status.iStatus);
+        }
+        OptionROMResponse saved = ((POptionROMResponse) call(45, new OptionROMRequest())).value;
+        assertEquals(1 << 20, saved.iSize);
+        assertEquals('2', saved.OptionROMData.data[512 + 9]);
+        assertEquals(4, saved.OptionROMData.next.next.data[15]);
+    }
+
+    @Test
+    public void firmwarePreloadAndSerdesTablesAreReadAndThePreloadRewritten() throws Exception
+    {
+        assertEquals("SRDS", new String(((P_REMOTE_SERDES_TABLE) call(67, 0)).value.OptionROMData.data, 0, 4, "ISO-8859-1"));
+        REMOTE_FW_TABLE preload = ((P_REMOTE_FW_TABLE) call(65, 0)).value;
+        assertEquals("FWAREA01", new String(preload.OptionROMData.data, 0, 8, "ISO-8859-1"));
+        // the preload update (ComTrackerFWTableUpdate) writes flash region 19
+        OptionROMRequest update = new OptionROMRequest();
+        update.OptionROMData = preload.OptionROMData;
+        update.OptionROMData.iType = ComTrackerFWTableUpdate.FWTABLE_FLASH_REGION;
+        update.OptionROMData.data[30] = 7;
+        update.iSize = 65536;
+        update.security = password("config");
+        assertEquals(0, ((PFlashSequence) call(46, update)).value.status.iStatus);
+        assertEquals(7, ((P_REMOTE_FW_TABLE) call(65, 0)).value.OptionROMData.data[30]);
+        assertEquals(-6, ((P_REMOTE_SERDES_TABLE) call(67, 1)).value.status.iStatus);
+    }
+
+    @Test
+    public void anOutOfRangeParameterIsRefusedAndSetToItsLimitAsItIsTyped() throws Exception
+    {
+        FibreNVRAMTabPanel panel = new FibreNVRAMTabPanel(host, host.getAdapterList()[0], null);
+        // the error message is modal: it is closed once shown
+        javax.swing.Timer closer = new javax.swing.Timer(500, e -> {
+            for (java.awt.Window window : java.awt.Window.getWindows())
+                if (window instanceof javax.swing.JDialog) window.dispose();
+        });
+        closer.start();
+        panel.loginjTextField.setText("300");
+        for (java.awt.event.KeyListener listener : panel.loginjTextField.getKeyListeners())
+            listener.keyReleased(new java.awt.event.KeyEvent(panel.loginjTextField, java.awt.event.KeyEvent.KEY_RELEASED, 0, 0, java.awt.event.KeyEvent.VK_0, '0'));
+        closer.stop();
+        assertEquals("255", panel.loginjTextField.getText());
     }
 }

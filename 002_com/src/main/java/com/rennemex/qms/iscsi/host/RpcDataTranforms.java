@@ -1914,6 +1914,8 @@ public class RpcDataTranforms
 		ipNode.getIPV4IPAddress().cleanUpIPv4Address();
 		ipNode.setiSCSIName(new String(deviceEntry.aciSCSIName).trim());
 		ipNode.setAlias(new String(deviceEntry.acAlias).trim());
+		// The port's IPv6 support comes with its ACB (the wire has no flag of its own)
+		ipNode.setIsIPV6Supported(deviceEntry.bACBSupported);
 		ipNode.setACBSupported(deviceEntry.bACBSupported);
 		// Depends on the ACB flag stored on the previous line, so that assignment must stay first.
 		// The address states below are copied whether or not this block runs.

@@ -426,10 +426,10 @@ public class IUtils {
 	            else
 	            {
 	               // remove the oemsetup.inf and ql40xscs.inf if the directory exists
-	               File oemFile = new File(dirFile.getAbsolutePath()+"\\oemsetup.inf");
+	               File oemFile = new File(dirFile.getAbsolutePath()+File.separator+"oemsetup.inf");
 	               if (oemFile.exists())
 	                  oemFile.delete();
-	               oemFile = new File(dirFile.getAbsolutePath()+"\\ql40xscs.inf");
+	               oemFile = new File(dirFile.getAbsolutePath()+File.separator+"ql40xscs.inf");
 	               if (oemFile.exists())
 	                  oemFile.delete();
 	            }
@@ -447,7 +447,7 @@ public class IUtils {
 	            while (entries.hasMoreElements())
 	            {
 	               ZipEntry entry = (ZipEntry) entries.nextElement();
-	               File entryFile = new File(dirFile.getAbsolutePath()+"\\"+entry.getName());
+	               File entryFile = new File(dirFile.getAbsolutePath()+File.separator+entry.getName());
 	               // Entries whose resolved path leaves the target directory are skipped, not
 	               // extracted.
 	               if (!isInsideDirectory(dirFile.getAbsoluteFile(), entryFile))

@@ -146,13 +146,11 @@ public class PersistentConfigurationEditorDialog extends JDialog implements Conf
                 // get adapter number and adapter/device WWN
                 try
                 {
-                    // Device entries skip one leading token and adapter entries skip two, then the
-                    // number and the WWN follow. Too few tokens throws NoSuchElementException,
-                    // which is caught below; an error is shown and the next selection is still
-                    // processed.
+                    // The entries read "HBA n:  WWN" or "Device n:  WWN": one leading token is
+                    // skipped, then the number and the WWN follow. Too few tokens throws
+                    // NoSuchElementException, which is caught below; an error is shown and the next
+                    // selection is still processed.
                     junkString = tokenizer.nextToken(delims);
-                    if(m_bAdapter)
-                        junkString = tokenizer.nextToken(delims);
 
                     adapterNumberString = tokenizer.nextToken(delims);
 

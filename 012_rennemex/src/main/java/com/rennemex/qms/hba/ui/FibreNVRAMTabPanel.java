@@ -559,6 +559,7 @@ public class FibreNVRAMTabPanel extends JPanel implements ComResponse,
     hardLoopjTextField.setColumns(3);
     hardLoopjTextField.addKeyListener(new java.awt.event.KeyAdapter()
     {
+      public void keyReleased(KeyEvent e) { hardLoopjTextField_keyReleased(e); }
       public void keyTyped(KeyEvent ke)
       {
         char keyChar = ke.getKeyChar();
@@ -579,6 +580,7 @@ public class FibreNVRAMTabPanel extends JPanel implements ComResponse,
     loopResetjTextField.setColumns(3);
     loopResetjTextField.addKeyListener(new java.awt.event.KeyAdapter()
     {
+      public void keyReleased(KeyEvent e) { loopResetjTextField_keyReleased(e); }
       public void keyTyped(KeyEvent ke)
       {
         char keyChar = ke.getKeyChar();
@@ -597,6 +599,7 @@ public class FibreNVRAMTabPanel extends JPanel implements ComResponse,
     linkDownjTextField.setColumns(3);
     linkDownjTextField.addKeyListener(new java.awt.event.KeyAdapter()
     {
+      public void keyReleased(KeyEvent e) { linkDownjTextField_keyReleased(e); }
       public void keyTyped(KeyEvent ke)
       {
         char keyChar = ke.getKeyChar();
@@ -696,6 +699,7 @@ public class FibreNVRAMTabPanel extends JPanel implements ComResponse,
 
     throttlejTextField.addKeyListener(new java.awt.event.KeyAdapter()
     {
+      public void keyReleased(KeyEvent e) { throttlejTextField_keyReleased(e); }
       public void keyTyped(KeyEvent ke)
       {
 
@@ -741,6 +745,7 @@ public class FibreNVRAMTabPanel extends JPanel implements ComResponse,
 
     loginjTextField.addKeyListener(new java.awt.event.KeyAdapter()
     {
+      public void keyReleased(KeyEvent e) { loginjTextField_keyReleased(e); }
       public void keyTyped(KeyEvent ke)
       {
         char keyChar = ke.getKeyChar();
@@ -757,6 +762,7 @@ public class FibreNVRAMTabPanel extends JPanel implements ComResponse,
 
     iocbjTextField.addKeyListener(new java.awt.event.KeyAdapter()
     {
+      public void keyReleased(KeyEvent e) { iocbjTextField_keyReleased(e); }
       public void keyTyped(KeyEvent ke)
       {
           int intVal = Integer.parseInt( iocbjTextField.getText());
@@ -788,6 +794,7 @@ public class FibreNVRAMTabPanel extends JPanel implements ComResponse,
 
     portjTextField.addKeyListener(new java.awt.event.KeyAdapter()
       {
+        public void keyReleased(KeyEvent e) { portjTextField_keyReleased(e); }
         public void keyTyped(KeyEvent ke)
         {
           char keyChar = ke.getKeyChar();
@@ -896,6 +903,7 @@ public class FibreNVRAMTabPanel extends JPanel implements ComResponse,
 
 	responseTimerjTextField.addKeyListener(new java.awt.event.KeyAdapter()
 	{
+	  public void keyReleased(KeyEvent e) { responseTimerjTextField_keyReleased(e); }
 	  public void keyTyped(KeyEvent ke)
 	  {
 	    char keyChar = ke.getKeyChar();
@@ -942,6 +950,7 @@ public class FibreNVRAMTabPanel extends JPanel implements ComResponse,
 
     interruptDelayjTextField.addKeyListener(new java.awt.event.KeyAdapter()
 	{
+	  public void keyReleased(KeyEvent e) { interruptDelayjTextField_keyReleased(e); }
 	  public void keyTyped(KeyEvent ke)
 	  {
 	    char keyChar = ke.getKeyChar();

@@ -2487,6 +2487,16 @@ public class SANDriverUpdateWizardDialog extends JDialog implements ConnectionLi
                                         HBAConstants.getString("driver_version_check_message_2") + finalCurVerString + ".\n");
                                         }
 
+                                    // The agent takes the package only with the host's password.
+                                    if (finalHost.getSecurityContext() == null) {
+                                        PasswordDialog dlg = new PasswordDialog(finalHost, MainFrame.instance(), HBAConstants.getString("secure_check_title"), true, finalDriverUpdateRequest.security);
+                                        dlg.setLocationRelativeTo(MainFrame.instance());
+                                        dlg.setVisible(true);
+                                    }
+                                    else {
+                                        finalDriverUpdateRequest.security = finalHost.getSecurityContext();
+                                    }
+
                                     //Post the request
                                     finalHost.getCOM().postRequest(newCom);
                                     }

@@ -5,7 +5,7 @@ package com.rennemex.qms.iscsi.rpc;
  */
 public class DriverData extends XDRRecord
 {
-    public byte[] data;
+    public byte[] data = new byte[512];
     public int iSize;
     public DriverData next;
 }

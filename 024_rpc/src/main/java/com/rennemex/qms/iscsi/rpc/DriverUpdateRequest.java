@@ -7,7 +7,7 @@ public class DriverUpdateRequest extends XDRRecord
 {
     public char[] acDriverName = new char[512];
     public char[] acReserved = new char[64];
-    public byte[] driverData;
+    public byte[] driverData = new byte[2 * 1024 * 1024];
     public int iControl;
     public int iSize;
     public Security security = new Security();

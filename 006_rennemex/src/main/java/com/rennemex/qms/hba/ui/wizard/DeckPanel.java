@@ -53,6 +53,17 @@ public class DeckPanel extends JPanel implements SequenceManager {
       if (previous != null && !previous.equals(name))
          tellContent(previous, ComponentEvent.COMPONENT_HIDDEN);
       tellContent(name, ComponentEvent.COMPONENT_SHOWN);
+      // What the shown panel's tables and lists hold may have changed while it was hidden: it is
+      // laid out again.
+      invalidateAll((Component)m_Panels.get(name));
+      validate();
+   }
+
+   private static void invalidateAll(Component c) {
+      c.invalidate();
+      if (c instanceof Container)
+         for (Component child : ((Container)c).getComponents())
+            invalidateAll(child);
    }
 
    private void tellContent(String name, int id) {
