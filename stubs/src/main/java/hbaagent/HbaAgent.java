@@ -1067,6 +1067,7 @@ public class HbaAgent extends JRPCServer
         entry.acPortName = wwn(f[8]);
         entry.status = status(Integer.decode(f[9]), "");
         entry.acReserved[63] = 0xff; // a physical port, no virtual port ID
+        entry.acReserved[20] = 1; // chip version 1 (the converged adapters' preload check)
         m_Adapters.addElement(entry);
 
         FibreNVRAM nvram = new FibreNVRAM();

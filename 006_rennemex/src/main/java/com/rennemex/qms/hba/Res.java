@@ -4738,6 +4738,7 @@ public class Res extends ListResourceBundle {
 			{ "JNI_EXE_PATH", "qlremote.exe"},
 			{ "file_separator", "file.separator"},
 			{ "0", "0"},
+			{ "5", "5"},
 			{ "512", "512"},
 			{ "1024", "1024"},
 			{ "2048", "2048"},

@@ -315,6 +315,51 @@ public class HbaAgentScreensTest implements ComResponse
     }
 
     @Test
+    public void theConvergedAdaptersPreloadAndMPITablesAreSavedByTheirLayoutsAndReadBack() throws Exception
+    {
+        // the layouts are schultz_fwarea.dat and mpicfg1.dat in def_file.zip; the 8 Gb card keeps its default
+        FibreAdapter cna = (FibreAdapter) host.getAdapterList()[1];
+        java.io.File file = java.io.File.createTempFile("table", ".dat");
+        file.deleteOnExit();
+        FWTableByteToFile preload = new FWTableByteToFile();
+        preload.setBuffer(new byte[2048]);
+        preload.setDefFileAttributes(host.getAdapterList()[0]);
+        preload.SetDatFile(file);
+        assertEquals(0, preload.convert());
+        assertTrue(new String(java.nio.file.Files.readAllBytes(file.toPath())).startsWith(";RenneMex Default Sample Def file"));
+        byte[] table = new byte[4352];
+        table[12] = 0x77; table[13] = 0x10; table[14] = 0x7e; table[15] = 1; // subsystem vendor and device IDs
+        table[32] = 3;
+        CNAMPIConfigByteToFile mpi = new CNAMPIConfigByteToFile();
+        mpi.setBuffer(table);
+        mpi.setDefFileAttributes(cna);
+        mpi.SetDatFile(file);
+        assertEquals(0, mpi.convert());
+        byte[] read = new CNAMPIConfigFileToByte(cna).GetByteBuffer(file, cna.getSerialNumber(), true);
+        assertEquals(3, read[32]);
+        assertEquals(0, sum(read, 1280)); // the common region's checksum makes its words add up to 0
+        byte[] area = new byte[2048];
+        System.arraycopy(table, 12, area, 0x34, 4);
+        area[0x30] = 5; // version 0.0.5
+        preload = new FWTableByteToFile();
+        preload.setBuffer(area);
+        preload.setDefFileAttributes(cna);
+        preload.SetDatFile(file);
+        assertEquals(0, preload.convert());
+        read = new FWTableFileToByte(cna).GetByteBuffer(file, cna.getSerialNumber(), true);
+        assertEquals(5, read[0x30]);
+        assertEquals(0, sum(read, 2048));
+    }
+
+    static int sum(byte[] data, int iLength)
+    {
+        int iSum = 0;
+        for (int i = 0; i < iLength; i += 4)
+            iSum += java.nio.ByteBuffer.wrap(data).order(java.nio.ByteOrder.LITTLE_ENDIAN).getInt(i);
+        return iSum;
+    }
+
+    @Test
     public void anOutOfRangeParameterIsRefusedAndSetToItsLimitAsItIsTyped() throws Exception
     {
         FibreNVRAMTabPanel panel = new FibreNVRAMTabPanel(host, host.getAdapterList()[0], null);

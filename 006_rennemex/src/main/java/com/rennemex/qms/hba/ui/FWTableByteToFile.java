@@ -291,9 +291,9 @@ public class FWTableByteToFile
                         fileName = "schultz_fwarea.dat";
                 }
 
-                // This is a substring test, so an entry stored under a directory path such as
-                // "dir/fwarea.dat" also matches.
-                if(currZipEntry.getName().indexOf(fileName) == -1)
+                // The entry's own name must be fileName (an entry such as "dir/fwarea.dat" also
+                // matches), so an 8G adapter does not take schultz_fwarea.dat.
+                if(!new File(currZipEntry.getName()).getName().equals(fileName))
                     continue;
 
                 // Example: a 3000-byte entry gets a 3256-byte buffer.
