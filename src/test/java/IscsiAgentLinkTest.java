@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import JRPC.Portmapper;
 import JRPC.RPCError;
 import com.rennemex.qms.iscsi.IscsiTreeControl;
+import com.rennemex.qms.iscsi.PortInformationPanel;
+import com.rennemex.qms.iscsi.RestoreDefaultPanel;
+import com.rennemex.qms.iscsi.iSCSIConstants;
 import com.rennemex.qms.iscsi.alarms.iAlarmManager;
 import com.rennemex.qms.iscsi.com.Com;
 import com.rennemex.qms.iscsi.com.ComResponse;
@@ -196,6 +199,39 @@ public class IscsiAgentLinkTest
         assertEquals(0, HostInfoAPI.getInstance().restoreFactoryDefaults(host, hba, 0x01, 0x100, 0, (short) 0, null));
         HBA read = iHostFactory.createHost(thisMachine(), false).getHost().getHBAList()[0];
         assertEquals(256, read.getInitFW().getDevEntry().getFirstBurstSize());
+    }
+
+    /**
+     * Firmware Parameters, the restore panel's default choice, sends region 0x2000000 with the
+     * settings it keeps (network, iSCSI name, alias): the rest comes back as the agent's defaults.
+     */
+    @Test
+    public void firmwareParametersRestoreKeepsTheListedSettings() throws Exception
+    {
+        FullHost host = connected;
+        assertNotNull(iHostFactory.getConnectErrorMessage(), host);
+        HBA hba = host.getHost().getHBAList()[1];
+        hba.setSuperHBA(new SuperHBA(host.getHost(), hba, 1));
+        RestoreDefaultPanel panel = new RestoreDefaultPanel();
+        int kept = panel.getNetworkDefaultMask() | panel.getIscsiNameDefaultMask() | 0x100000;
+        assertEquals(0, HostInfoAPI.getInstance().restoreFactoryDefaults(host, hba,
+            iSCSIConstants.SDMGT_RESTORE_REGION_INVERSE_INITFW, kept, 0, (short) 0, null));
+        HBA read = iHostFactory.createHost(thisMachine(), false).getHost().getHBAList()[1];
+        assertEquals(64, read.getInitFW().getDevEntry().getExecutionThrottle());
+        assertEquals("10.9.24.111", read.getNodeInfo().getIPV4IPAddress().toString());
+        assertTrue(read.getNodeInfo().getIPV6LinkLocalAddr().toString().endsWith("1813"));
+    }
+
+    /** The Port tab shows the agent's configured port settings as they are: leaving it modifies nothing. */
+    @Test
+    public void portSettingsAsReadAreNotModified() throws Exception
+    {
+        FullHost host = connected;
+        assertNotNull(iHostFactory.getConnectErrorMessage(), host);
+        HBA hba = host.getHost().getHBAList()[0];
+        PortInformationPanel panel = new PortInformationPanel(false, false);
+        panel.setData(hba, false);
+        assertFalse(panel.haveSettingsChanged(hba));
     }
 
     /** A driver package unpacks under this machine's own paths and goes to the agent (procedure 26). */

@@ -1753,6 +1753,15 @@ public class iqlremoteMain extends iqlremoteServer {
         String propBase = "hba." + rdRequest.iAdapterNumber + ".";
         String propBaseDefault = "hba.";
 
+        // region 0x2000000: the initialize-firmware block except the settings the detail mask lists;
+        // listed network settings keep their IPv6 counterparts, and BIOS data (0x200) is the NVRAM region's
+        boolean allButListed = (rdRequest.iRestoreScope & 0x2000000) != 0;
+        if (allButListed) {
+            rdRequest.iRestoreScope |= 0x01;
+            rdRequest.iRestoreDetail2 |= 0x200 | (((rdRequest.iRestoreDetail & 0x1000) != 0) ? 0x1A24000 : 0);
+            rdRequest.iRestoreDetail = ~rdRequest.iRestoreDetail;
+            rdRequest.iRestoreDetail2 = ~rdRequest.iRestoreDetail2;
+        }
         // region 0x01: the initialize-firmware block (network, iSCSI name, firmware parameters)
         if ((rdRequest.iRestoreScope & 0x01) != 0) {
             if ((rdRequest.iRestoreDetail & 0x2000000) != 0) {
@@ -1996,7 +2005,7 @@ public class iqlremoteMain extends iqlremoteServer {
                         defaultSetting);
             }
 
-            if (rdRequest.iRestoreDetail == -1) {
+            if (rdRequest.iRestoreDetail == -1 || allButListed) {
                 // this probobally should be restored along with Initfwoptions
                 // also saving TCI is TBD
                 String defaultSetting = m_Utilities.

@@ -4485,7 +4485,7 @@ public class HBA extends ConfigurationManager
 	private transient boolean m_AENsActive = false;
 	private transient boolean m_SerialTaskMgmtSupported = false;
 	private boolean m_CfgFlowControl;
-	private int m_CfgLinkSpeed;
+	private int m_CfgLinkSpeed = MBPS_BITS_1000;
 	private boolean m_AutoNegotiate = true;
 	private int m_PortActiveOptions;
 	private int m_PortCfgOptions;
@@ -4547,7 +4547,7 @@ public class HBA extends ConfigurationManager
 
 	public boolean getCfgFlowControlValue() { return m_CfgFlowControl; }
 	public void setCfgFlowControl(boolean flowControl) { m_CfgFlowControl = flowControl; }
-	/** Configured link speed code: 1 is 10 Mbs, 2 is 100 Mbs, 4 is 1 Gbs, 0 unknown. */
+	/** Configured link speed code: 1 is 10 Mbs, 2 is 100 Mbs, 4 is 1 Gbs (what auto negotiate shows), 0 unknown. */
 	public int getCfgLinkSpeedValue() { return m_CfgLinkSpeed; }
 	public void setCfgLinkSpeed(int speed) { m_CfgLinkSpeed = speed; }
 	public boolean isAutoNegotiateEnabled() { return m_AutoNegotiate; }
