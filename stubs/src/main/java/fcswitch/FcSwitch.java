@@ -9,7 +9,8 @@
 // of the file is the one the client connects to; the others are reached in-band by their domain. A
 // file may start from another one's switches ("base|" line) and change them, as stubs/fcswitch-stack.dat does.
 // It also serves FTP (user and password "images") so that firmware images can be put on the first
-// switch; the files are kept in memory.
+// switch; the files are kept in memory. Like a new switch, the first one asks for its address by
+// BOOTP on loopback, which the configuration wizard's BOOTP server answers.
 // Start: java -cp <classes> fcswitch.FcSwitch [data file] [port] [ftp port]   (ports 5000 and 21 by
 // default; point the client at them with -Dfcfabric.utilPort=<port> -Dfcfabric.ftpPort=<ftp port>).
 package fcswitch;
@@ -247,6 +248,36 @@ public class FcSwitch {
         }
     }
 
+    /**
+     * The first switch, not yet addressed, asks for its address as a new switch does: a BOOTP
+     * request (its MAC, asking for mask, gateway and broadcast address) every 3 s to the BOOTP
+     * server port (5067) on loopback, until stop().
+     */
+    public void bootp() {
+        Thread t = new Thread("FcSwitch BOOTP") {
+            public void run() {
+                byte[] req = new byte[300];
+                req[0] = 1; // BOOTREQUEST, Ethernet, 6 byte address
+                req[1] = 1;
+                req[2] = 6;
+                putInt(req, 4, (int) System.nanoTime());
+                System.arraycopy(((Switch) switches.get(0)).mac, 0, req, 28, 6);
+                System.arraycopy(new byte[] {99, (byte) 130, 83, 99, 55, 3, 1, 3, 28, (byte) 255}, 0, req, 236, 10);
+                while (!server.isClosed()) {
+                    try {
+                        java.net.DatagramSocket s = new java.net.DatagramSocket();
+                        s.send(new java.net.DatagramPacket(req, req.length, InetAddress.getLoopbackAddress(), 5067));
+                        s.close();
+                        Thread.sleep(3000);
+                    } catch (Exception e) {
+                    }
+                }
+            }
+        };
+        t.setDaemon(true);
+        t.start();
+    }
+
     public void stop() throws IOException {
         server.close();
         if (ftpServer != null)
@@ -424,6 +455,7 @@ public class FcSwitch {
             String trace = null;
             String testDone = null;
             String support = null;
+            String unpacked = null;
             for (Iterator i = requests.iterator(); i.hasNext();) {
                 String req = (String) i.next();
                 String resp;
@@ -439,11 +471,17 @@ public class FcSwitch {
                         support = support(sw);
                     else if (set && req.startsWith("Cmd.Switch.Test."))
                         testDone = "0;Passed"; // set() has run the test, and it passed
+                    else if (set && req.startsWith("Cmd.Switch.UnpackImage."))
+                        unpacked = "0;Passed"; // the image put by FTP unpacks at once
                     else if (set && req.startsWith("Cmd.Switch.FCTraceRoute."))
                         trace = trace(sw, req.split("\\."));
                     else if (set && resp.endsWith("#0") && (req.startsWith("Config.") || req.startsWith("Cmd.Zoning")))
                         notify = req.startsWith("Cmd.Zoning") || req.startsWith("Config.Zoning")
                                 ? "Notify.Zoning.Change" : "Notify.Switch.ConfigChange";
+                    else if (set && req.equals("Cmd.Nicknames.SaveConfig"))
+                        notify = "Notify.Nicknames.Change";
+                    else if (set && req.matches("Cmd\\.UserPort\\.0\\.\\d+\\.MoveLicense\\.\\d+"))
+                        notify = "Notify.Switch.LicenseUpdate";
                 }
                 // the rest is asked for again by the client when the answer is full
                 if (answer.length() + resp.length() + 1 > 2800 && answer.length() > 0)
@@ -458,6 +496,8 @@ public class FcSwitch {
                 FcSwitch.this.notifyAll(sw.domain, notify);
             if (support != null)
                 FcSwitch.this.notifyAll(sw.domain, "Notify.Switch.SupportComplete", support);
+            if (unpacked != null)
+                FcSwitch.this.notifyAll(sw.domain, "Notify.Switch.UnpackComplete", unpacked);
             if (testDone != null)
                 FcSwitch.this.notifyAll(sw.domain, "Notify.Switch.TestDone", testDone);
             if (trace != null)
@@ -490,6 +530,8 @@ public class FcSwitch {
                 String key = (String) i.next();
                 if (req.startsWith(key + ".")) {
                     sw.values.put(key, req.substring(key.length() + 1));
+                    if (key.equals("Config.Switch.AdminState")) // the switch goes to the state asked for
+                        sw.values.put("Oper.Switch.OperState", req.substring(key.length() + 1));
                     return "#0";
                 }
             }
@@ -534,9 +576,15 @@ public class FcSwitch {
                 } else if (req.equals("Cmd.Callhome.ActSetup")) {
                     sw.values.put("Oper.Callhome.ActiveSMTPAddr", sw.values.get("Config.Callhome.SMTPAddr"));
                     sw.values.put("Oper.Callhome.ActiveSMTPPort", sw.values.get("Config.Callhome.SMTPPort"));
-                } else if (req.matches("Cmd\\.Switch\\.(Reset|HotStart|PostReset)\\..*"))
+                } else if (req.matches("Cmd\\.Switch\\.(Reset|HotStart|PostReset)\\..*")) {
                     sw.values.put("Oper.Switch.Resets", Integer.toString(Integer.parseInt((String) sw.values.get("Oper.Switch.Resets")) + 1));
-                else if (req.matches("Cmd\\.Switch\\.(AddUser|DeleteUser|AuthChange|ExpChange)\\..*")) {
+                    sw.values.put("Oper.Switch.ActiveVer", sw.values.get("Oper.Switch.PendingVer")); // the pending image boots
+                } else if (req.startsWith("Cmd.Switch.UnpackImage.") && files.get(req.substring(23)) != null) {
+                    // the unpacked image (put by FTP) boots next: its firmware section's revision and build level
+                    byte[] f = (byte[]) files.get(req.substring(23));
+                    sw.values.put("Oper.Switch.PendingVer", "V" + (f[44] & 0xff) + "." + (f[45] & 0xff) + "." + (f[46] & 0xff) + "."
+                            + (f[47] & 0xff) + "-" + getInt(f, 552));
+                } else if (req.matches("Cmd\\.Switch\\.(AddUser|DeleteUser|AuthChange|ExpChange)\\..*")) {
                     // AddUser.<login>.<admin>.<password as the client encrypts it>, kept as it comes
                     String[] w = req.split("\\.", 6);
                     Object[] a = (Object[]) sw.users.get(w[3]);
@@ -553,6 +601,24 @@ public class FcSwitch {
                     int other = sw.values.get("Oper.Switch.PendingVer").equals(sw.values.get("Oper.Switch.SwVersion.0")) ? 1 : 0;
                     sw.values.put("Oper.Switch.PendingVer", sw.values.get("Oper.Switch.SwVersion." + other));
                     sw.values.put("Oper.Switch.PendingTimestamp", sw.values.get("Oper.Switch.SwTimestamp." + other));
+                } else if (req.equals("Cmd.Switch.ResetConfig")) {
+                    // factory defaults: each Config key given as Default.* (a port as '*') takes that value
+                    for (Iterator d = new ArrayList(sw.values.keySet()).iterator(); d.hasNext();) {
+                        String key = (String) d.next();
+                        if (!key.startsWith("Default."))
+                            continue;
+                        String config = "Config." + key.substring(8);
+                        for (Iterator k = sw.values.keySet().iterator(); k.hasNext();)
+                            if (((String) k.next()).matches(config.replace(".", "\\.").replace("*", "\\d+")))
+                                k.remove();
+                        sw.values.put(config, sw.values.get(key));
+                    }
+                } else if (req.matches("Cmd\\.UserPort\\.0\\.\\d+\\.MoveLicense\\.\\d+")) {
+                    String[] w = req.split("\\.");
+                    sw.values.put("Oper.UserPort.0." + w[3] + ".Licensed", "False");
+                    sw.values.put("Oper.UserPort.0." + w[5] + ".Licensed", "True");
+                } else if (req.startsWith("Cmd.Switch.Beacon.")) {
+                    sw.values.put("Oper.Switch.IsBeaconOn", req.substring("Cmd.Switch.Beacon.".length()));
                 } else if (req.startsWith("Cmd.Switch.SetDate.")) {
                     sw.values.put("Oper.Switch.Date", req.substring("Cmd.Switch.SetDate.".length())); // MMddHHmmyyyy
                 } else if (req.startsWith("Cmd.Nicknames."))
@@ -957,6 +1023,7 @@ public class FcSwitch {
         FcSwitch fc = new FcSwitch(args.length > 0 ? args[0] : "stubs/fcswitch.dat");
         int port = fc.start(args.length > 1 ? Integer.parseInt(args[1]) : 5000);
         int ftpPort = fc.startFtp(args.length > 2 ? Integer.parseInt(args[2]) : 21);
+        fc.bootp();
         System.out.println("switch stand-in listening on " + InetAddress.getLoopbackAddress().getHostAddress() + ":" + port
                 + ", FTP on port " + ftpPort);
         synchronized (fc) {

@@ -136,8 +136,7 @@ public class Utilities {
 	 */
 	private static void readPropertiesFile() {
 		// The lock is an interned string constant, so it is shared with any other code that
-		// synchronizes on the same literal. It serializes file reads and writes, including those
-		// reached from removeProperty, which does not hold the class lock.
+		// synchronizes on the same literal. It serializes file reads and writes.
 		synchronized (LOCAL_PROPERTIES) {
 			Trace.traceAt(900, "In Utilities.readLocalPropertiesFile."); //$NON-NLS-1$
 			try {
@@ -757,7 +756,7 @@ public class Utilities {
 	 * Removes a property from both System property list and the local properties.
 	 * @param keyString - string unique identifier
 	 */
-	public static void removeProperty(String keyString) {
+	public static synchronized void removeProperty(String keyString) {
 		Trace.traceAt(900, "In Utilities.removeProperty."); //$NON-NLS-1$
 		try {
 			if (localProperties == null) {

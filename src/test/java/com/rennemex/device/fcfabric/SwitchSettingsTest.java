@@ -203,8 +203,8 @@ public class SwitchSettingsTest {
                     done.add(Boolean.valueOf(evt.isSuccessful()));
             }
         });
-        archiver.restoreSwitch(sw, dom, false, false, false, true, false, true, false, null, false, false, false, false,
-                "masterpw", null);
+        archiver.restoreSwitch(sw, dom, false, false, false, true, false, true, false, null, false, false, false, true,
+                "masterpw", null); // call home too (its e-mail address is empty), as the full restore does
         assertEquals(Arrays.asList(new Object[] {Boolean.TRUE}), done);
         assertEquals(name, stand.get(1, "Config.Switch.SymName"));
     }

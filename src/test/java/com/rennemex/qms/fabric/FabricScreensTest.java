@@ -4,13 +4,22 @@ import static org.junit.Assert.*;
 
 import com.rennemex.device.fcfabric.Fabric;
 import com.rennemex.device.fcfabric.FabricList;
+import com.rennemex.device.fcfabric.FwLoader;
+import com.rennemex.device.fcfabric.Nicknames;
 import com.rennemex.device.fcfabric.Sanbox2;
+import com.rennemex.device.fcfabric.WorldWideName;
+import com.rennemex.device.fcfabric.event.FwLoaderEvent;
+import com.rennemex.device.fcfabric.event.FwLoaderEventListener;
+import com.rennemex.device.fcfabric.fabricVersionSnapshot.Diff;
+import com.rennemex.device.fcfabric.fabricVersionSnapshot.FabricVersionSnapshot;
 import com.rennemex.qms.fabric.propertyDialogs.DateTimeDialog;
 import com.rennemex.qms.fabric.propertyDialogs.FMLicenseDialog;
 import com.rennemex.qms.fabric.propertyDialogs.FirmwareFallbackDialog;
 import com.rennemex.qms.fabric.propertyDialogs.GetSupportDialog;
 import com.rennemex.qms.fabric.propertyDialogs.SwitchDialog;
 import com.rennemex.qms.fabric.propertyDialogs.UserAccountDialog;
+import com.rennemex.qms.fabric.nicknames.ResolveNicknamesDialog;
+import com.rennemex.qms.fabric.ui.ChassisUI;
 import com.rennemex.qms.fabric.zoning.ZoneNameField;
 import com.rennemex.util.CertificateChecker;
 import com.rennemex.util.QLicenseKey;
@@ -24,6 +33,9 @@ import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.FileOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
@@ -31,16 +43,20 @@ import java.net.InetAddress;
 import java.security.cert.X509Certificate;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.Vector;
 import java.util.Properties;
 import java.util.zip.GZIPInputStream;
 
 import javax.swing.AbstractButton;
+import javax.swing.JMenu;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
+import org.jdom.output.XMLOutputter;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -174,15 +190,7 @@ public class FabricScreensTest {
 
     @AfterClass
     public static void stop() throws Exception {
-        // the fabric thread may be in a long sleep: its removal is not waited for past 10 s
-        Thread remove = new Thread() {
-            public void run() {
-                FabricList.getInstance().removeFabric(fabric);
-            }
-        };
-        remove.setDaemon(true);
-        remove.start();
-        remove.join(10000);
+        FabricList.getInstance().removeFabric(fabric);
         stand.stop();
         // the ports set after the start are no settings of local.properties
         Utilities.removeProperty("fcfabric.utilPort");
@@ -206,7 +214,9 @@ public class FabricScreensTest {
         File file = File.createTempFile("view", ".dft");
         FcFabricsFile view = new FcFabricsFile(file.getPath(), control, "test", null);
         view.save(file, "secret1");
+        long start = System.currentTimeMillis();
         FabricList.getInstance().removeFabric(fabric);
+        assertTrue("the fabric thread ends at once", System.currentTimeMillis() - start < 5000);
         List failed = view.parse(file, "secret1", PLAIN_OK);
         assertTrue(failed.isEmpty());
         assertEquals(1, FabricList.getInstance().size());
@@ -215,6 +225,97 @@ public class FabricScreensTest {
         for (int t = 0; t < 300 && fabric.getSwitches().size() < 2; t++)
             Thread.sleep(100);
         assertNotNull("the fabric logs in with the user and password kept in the file", fabric.getConnectionSwitch());
+        // polling goes on: the required updaters that a switch read from a file waits for complete
+        for (int t = 0; t < 300 && fabric.getConnectionSwitch().needsRequiredUpdatersUpdated(); t++)
+            Thread.sleep(100);
+        assertFalse(fabric.getConnectionSwitch().needsRequiredUpdatersUpdated());
+    }
+
+    @Test
+    public void nicknamesMergeUnderTheSwitchesLimitAndAreSavedOnEverySwitch() throws Exception {
+        ResolveNicknamesDialog resolve = new ResolveNicknamesDialog(null, fabric);
+        resolve.mergeNicknames(new Vector(fabric.getSwitches()));
+        assertTrue("below the switches' limit", resolve.getNicknames().moreAllowed());
+
+        Nicknames names = resolve.getNicknames();
+        WorldWideName host = new WorldWideName("21:00:00:e0:8b:00:00:01");
+        names.setNickName(host, "hostA_p0");
+        for (int i = 0; i < 2; i++)
+            ((Sanbox2) fabric.getSwitches().get(i)).applyNicknames(names);
+        Sanbox2 sw = fabric.getConnectionSwitch();
+        for (int t = 0; t < 100 && !"hostA_p0".equals(sw.getNicknames().getNickname(host)); t++)
+            Thread.sleep(100);
+        assertEquals("read back from the switch", "hostA_p0", sw.getNicknames().getNickname(host));
+    }
+
+    @Test
+    public void versionSnapshotReadsBackAndItsAnalysisNamesTheChange() throws Exception {
+        ByteArrayOutputStream xml = new ByteArrayOutputStream();
+        new XMLOutputter().output(new FabricVersionSnapshot(fabric).asXml(), xml);
+        FabricVersionSnapshot now = new FabricVersionSnapshot(new ByteArrayInputStream(xml.toByteArray()));
+        FabricVersionSnapshot older = new FabricVersionSnapshot(new ByteArrayInputStream(
+                xml.toString("UTF-8").replace(">Switch2<", ">Core2<").getBytes("UTF-8")));
+        Map diffs = older.getDiff(now);
+        assertEquals(1, diffs.size());
+        Diff diff = (Diff) diffs.values().iterator().next();
+        List changes = diff.getOldElement().getChanges(diff.getNewElement());
+        assertEquals(1, changes.size());
+        // the analysis labels each changed attribute from the bundle
+        assertNotNull(FabricTreeControl.getResource("SnapAnalysisDlg." + changes.get(0)));
+    }
+
+    @Test
+    public void switchPopupsChangeTheSwitch() throws Exception {
+        final Sanbox2 sw = fabric.getConnectionSwitch();
+        assertEquals("network IPv6", "2001:db8::10", sw.getIpInfo().getIpv6Address());
+
+        sw.applyBeaconToggle(true);
+        sw.updateBeacon();
+        sw.applyMoveLicense(11, 12);
+        for (int t = 0; t < 100 && (sw.getSwitchBeaconStatus() != 1 || !sw.getPort(12).isLicensed()); t++)
+            Thread.sleep(100);
+        assertEquals("beacon on", 1, sw.getSwitchBeaconStatus());
+        assertTrue("licence moved", sw.getPort(12).isLicensed() && !sw.getPort(11).isLicensed());
+
+        // the port menu offers the port tap on a switch with that feature
+        final StringBuilder items = new StringBuilder();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                for (Object m : ChassisUI.factoryChassisUI(sw).createFaceplate().getMenuBarExtension())
+                    for (Component c : ((JMenu) m).getMenuComponents())
+                        if (c instanceof AbstractButton)
+                            items.append(((AbstractButton) c).getText()).append('|');
+            }
+        });
+        assertTrue(items.toString(), items.toString().contains(FabricTreeControl.getResource("AbstractFaceplate.portTap")));
+
+        // firmware: an image put by FTP unpacks and boots next
+        File image = File.createTempFile("image", ".bin");
+        byte[] content = new byte[2048];
+        content[44] = 7;
+        content[45] = 5;
+        content[555] = 1;
+        FileOutputStream out = new FileOutputStream(image);
+        out.write(content);
+        out.close();
+        final List done = new Vector();
+        FwLoader loader = new FwLoader(sw, PLAIN_OK);
+        loader.addEventListener(new FwLoaderEventListener() {
+            public void receiveEvent(FwLoaderEvent evt) {
+                if (evt.getEventType() == 6001)
+                    done.add(evt);
+            }
+        });
+        loader.start(image);
+        for (int t = 0; t < 600 && done.isEmpty(); t++)
+            Thread.sleep(100);
+        assertTrue("loaded without error", ((FwLoaderEvent) done.get(0)).isSuccessful());
+        assertEquals("7.5.0.0.1", sw.getPendingFwVersion().toString());
+
+        sw.resetToFactoryDefaults();
+        for (int t = 0; t < 100 && stand.get(1, "Config.UserPort.0.1.SymPortName") != null; t++)
+            Thread.sleep(100);
+        assertNull("factory defaults: no port names", stand.get(1, "Config.UserPort.0.1.SymPortName"));
     }
 
     @Test

@@ -114,11 +114,12 @@ public class PollingItem implements Comparable {
   }
 
   /**
-   * Clears the requeue request and makes the item due at once.
+   * Clears the requeue request and makes the item due on a later pass of the fabric's polling
+   * loop (half a second on), which would otherwise pull it again at once and never end.
    */
   public synchronized void prepairForRequeue() {
     requeue = false;
-    wakeTime = System.currentTimeMillis();
+    wakeTime = System.currentTimeMillis() + 500;
   }
 
   public synchronized void setWakeTime(long wakeTime) {

@@ -13,16 +13,15 @@ public class Email {
     public Email(String emailAddress) {
         if (!isEmailAddressValid(emailAddress))
             throw new IllegalArgumentException(emailAddress);
-        this.emailAddress = emailAddress;
+        this.emailAddress = emailAddress == null ? "" : emailAddress;
     }
 
     /**
-     * Valid when empty, or of the form name@domain with no white space.
+     * Valid when empty (or null, as an archive's empty element reads), or of the form name@domain
+     * with no white space.
      */
     public static boolean isEmailAddressValid(String address) {
-        if (address == null)
-            return false;
-        if (address.length() == 0)
+        if (address == null || address.length() == 0)
             return true;
         int at = address.indexOf('@');
         return at > 0 && at == address.lastIndexOf('@') && at < address.length() - 1

@@ -320,10 +320,11 @@ public class Fabric extends Thread implements
      */
     public void die() {
         this.fcDisc.die();
-        // stopMapping fires 2010. Its receipt notifies this thread, so join does not wait out the
-        // current sleep, unless sessions are closing and the event is dropped.
-        stopMapping();
         this.shouldRun = false;
+        // stopMapping fires 2010. Its receipt notifies this thread, which then sees shouldRun
+        // cleared, so join does not wait out the next sleep, unless sessions are closing and the
+        // event is dropped.
+        stopMapping();
         // The flags are already cleared, so a call from the fabric's own thread still ends the
         // loop before this throws.
         if(Thread.currentThread() == this){

@@ -1137,6 +1137,8 @@ public abstract class AbstractFaceplate extends JPanel implements MouseListener,
                     if (fcSwitch.getFeatureSet().getPortBindingFeature() &&
                             ! DeviceUtilities.isQuickTools())
                         portMenu.add(portBindingMenuItem);
+                    if (fcSwitch.getFeatureSet().getPortTapFeature())
+                        portMenu.add(portTapMenuItem);
 
                     // Thunder chassis, and switches with enhanced diagnostics, get the online and
                     // offline port tests. Everyone else gets the plain diagnostic item.

@@ -92,9 +92,8 @@ public class Navigator implements ActionListener
 
     public void setPageList(Vector pages) {
             pageList = pages;
-            // firstElement() throws NoSuchElementException on an empty Vector, so the page list
-            // must hold at least one page.
-            current = (Page)pageList.firstElement();
+            // an empty list (the wizard's references cleared) has no current page
+            current = pageList.isEmpty() ? null : (Page)pageList.firstElement();
             addActionListener(pageList);
             return;
     }

@@ -715,6 +715,11 @@ public class ConfigWizard extends QWizard implements ChassisEventListener
     if (!fs.getCallHomeFeature()) {
       ignoreList.add(new Integer(517));
     }
+
+    //Transparent routing not supported
+    if (!fs.getTransparentRouterFeature()) {
+      ignoreList.add(new Integer(548));
+    }
     
     // Merge the unsupported events into the sorted ignore list
     int[] old = ignorelist;

@@ -1,0 +1,265 @@
+package com.rennemex.qms.fabric;
+
+import static org.junit.Assert.*;
+
+import com.rennemex.device.fcfabric.FCDiscoverer;
+import com.rennemex.device.fcfabric.FabricList;
+import com.rennemex.device.fcfabric.Jupiter;
+import com.rennemex.device.fcfabric.Sanbox2;
+import com.rennemex.device.fcfabric.util.UtilAgent;
+import com.rennemex.device.fcfabric.zoning.Zone;
+import com.rennemex.device.fcfabric.zoning.Zones;
+import com.rennemex.qms.fabric.wizards.HotSwapWizard;
+import com.rennemex.qms.fabric.wizards.extCredits.ExtCreditWizard;
+import com.rennemex.qms.fabric.wizards.zoning.ZoningWizard;
+import com.rennemex.util.StringUtilities;
+
+import fcswitch.FcSwitch;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JProgressBar;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The switch wizards as the switch tree starts them, on the fabric of the switch stand-in: the
+ * zoning wizard groups the host and the storage array into a zone, the configuration wizard hands
+ * the new switch its address by BOOTP, connects and commits its domain ID and name, the extended
+ * credits wizard reads the donor group, and the hot swap wizard takes a director's blade out.
+ */
+public class FabricWizardsTest {
+
+    @BeforeClass
+    public static void start() throws Exception {
+        FabricScreensTest.startSuiteAndAddFabric();
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        FabricScreensTest.stop();
+    }
+
+    @After
+    public void closeDialogs() {
+        for (Window w : Window.getWindows())
+            if (w instanceof JDialog)
+                w.dispose();
+    }
+
+    /** The first showing component of the type in a showing dialog (a button: of that text). */
+    static <T extends Component> T find(Class<T> type, String text) {
+        for (int t = 0; t < 600; t++) {
+            Window[] windows = Window.getWindows();
+            for (int i = windows.length - 1; i >= 0; i--) // the newest dialog first
+                if (windows[i] instanceof JDialog && windows[i].isShowing()) {
+                    T c = find(windows[i], type, text);
+                    if (c != null)
+                        return c;
+                }
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " " + text);
+    }
+
+    static <T extends Component> T find(Component c, Class<T> type, String text) {
+        if (type.isInstance(c) && c.isShowing() && (text == null || text.equals(((AbstractButton) c).getText())))
+            return type.cast(c);
+        if (c instanceof Container)
+            for (Component child : ((Container) c).getComponents()) {
+                T found = find(child, type, text);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    /** Clicks the showing button of that text once it is enabled. */
+    static void click(String text) throws Exception {
+        final AbstractButton b = find(AbstractButton.class, FabricTreeControl.getResource(text));
+        for (int t = 0; t < 900 && !b.isEnabled(); t++)
+            Thread.sleep(100);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                b.doClick();
+            }
+        });
+        Thread.sleep(300);
+    }
+
+    /** Types the text in the index-th showing text field of the showing dialogs. */
+    static void type(final int index, final String text) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                List<JTextField> fields = new ArrayList<JTextField>();
+                fields(SwingUtilities.getWindowAncestor(find(JTextField.class, null)), fields);
+                JTextField f = fields.get(index);
+                f.setText(text);
+                f.dispatchEvent(new KeyEvent(f, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_END, KeyEvent.CHAR_UNDEFINED));
+            }
+        });
+    }
+
+    static void fields(Component c, List<JTextField> out) {
+        if (c instanceof JTextField && c.isShowing())
+            out.add((JTextField) c);
+        if (c instanceof Container)
+            for (Component child : ((Container) c).getComponents())
+                fields(child, out);
+    }
+
+    static String labels() throws Exception {
+        StringBuilder out = new StringBuilder();
+        for (Window w : Window.getWindows())
+            if (w.isShowing())
+                FabricScreensTest.texts(w, out);
+        return out.toString();
+    }
+
+    @Test
+    public void zoningWizardZonesTheGroupedInitiatorAndTarget() throws Exception {
+        final Sanbox2 sw = FabricScreensTest.fabric.getConnectionSwitch();
+        Zones zones = sw.getEportZoningDb();
+        assertTrue(ZoningWizard.okToRun(null, FabricScreensTest.fabric, sw, zones));
+        final ZoningWizard wizard = new ZoningWizard(null, FabricScreensTest.fabric, sw, (Zones) zones.clone());
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                wizard.start();
+            }
+        });
+        click("Wizard.next");
+        click("ZoningWizard.no"); // no servers of their own
+        click("Wizard.next");
+        click("ZoningWizard.yes"); // group the targets and initiators
+        click("Wizard.next");
+        type(0, "grp 1!"); // the zone name field refuses a name with bad characters
+        assertEquals("", find(JTextField.class, null).getText());
+        type(0, "grp1");
+        click("Wizard.next");
+        for (int page = 0; page < 2; page++) { // the initiator, then the target of the group
+            final JTable table = find(JTable.class, null);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    table.setValueAt(Boolean.TRUE, 0, 0);
+                }
+            });
+            click("Wizard.next");
+        }
+        type(0, "wizset");
+        click("Wizard.finish");
+        assertTrue(wizard.isFinishedOk());
+        Zone zone = wizard.getZones().findZone("grp1");
+        assertEquals(2, zone.getMembersInZone());
+        assertNotNull(wizard.getZones().findZoneSet("wizset"));
+        wizard.clearReferences();
+    }
+
+    @Test
+    public void configWizardAddressesConnectsAndCommitsTheNewSwitch() throws Exception {
+        FabricScreensTest.stand.bootp();
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                FabricScreensTest.control.showConfigWizard();
+            }
+        });
+        find(JDialog.class, null);
+        click("Wizard.next");
+        click("CfgWiz.customModeLbl");
+        click("Wizard.next");
+        click("Wizard.next"); // first switch
+        type(0, "127.0.0.1"); // the temporary address: this machine
+        type(1, "255.0.0.0");
+        click("Wizard.next");
+        type(0, "password");
+        click("Wizard.next");
+        click("Wizard.next"); // the switch, powered on, asks for its address
+        for (int t = 0; t < 600 && !FabricTreeControl.getResource("CfgWiz.autoConnectStatusGood").equals(find(JProgressBar.class, null).getString()); t++)
+            Thread.sleep(100);
+        assertTrue(labels(), labels().contains("Connected to Switch1, WWN 10:00:00:c0:dd:00:bd:8a"));
+        click("Wizard.next");
+        type(0, "300");
+        assertTrue(labels().contains(FabricTreeControl.getResource("CfgWiz.invalidId")));
+        type(0, "5");
+        click("Wizard.next");
+        type(0, "Edge5");
+        click("Wizard.next");
+        click("Wizard.next"); // network
+        click("Wizard.next"); // date and time
+        type(0, "secret12");
+        type(1, "secret12");
+        click("Wizard.next");
+        click("CfgWiz.archiveFlag"); // no archive file
+        click("Wizard.next");
+        click("Wizard.finish");
+        click("Wizard.close");
+        assertEquals("Edge5", FabricScreensTest.stand.get(1, "Config.Switch.SymName"));
+        assertEquals("5", FabricScreensTest.stand.get(1, "Config.Switch.DomainID"));
+    }
+
+    @Test
+    public void extCreditWizardKnowsTheDonorGroupAndThePortsListed() throws Exception {
+        final Sanbox2 sw = FabricScreensTest.fabric.getConnectionSwitch();
+        for (int t = 0; t < 300 && sw.getDonorGroupCount() == 0; t++)
+            Thread.sleep(100);
+        assertEquals("one donor group, known before the wizard starts", 1, sw.getDonorGroupCount());
+        final ExtCreditWizard[] wizard = new ExtCreditWizard[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                wizard[0] = new ExtCreditWizard(null, sw);
+            }
+        });
+        // a donor port as the donor port page lists it, read back as its port number
+        String port = StringUtilities.formatString(FabricTreeControl.getResource("ExtCreditWizard.portFormat"), new Object[] {"12"});
+        assertEquals(12, wizard[0].stringToPortNumber(StringUtilities.formatString(
+                FabricTreeControl.getResource("ExtCreditWizard.donorPorts"), new Object[] {port, "GL", "Online", "Active"})));
+        wizard[0].dispose();
+    }
+
+    @Test
+    public void hotSwapWizardTakesABladeOutOfTheDirector() throws Exception {
+        FcSwitch director = new FcSwitch("stubs/fcswitch-jupiter.dat");
+        String port = System.getProperty("fcfabric.utilPort");
+        System.setProperty("fcfabric.utilPort", Integer.toString(director.start(0)));
+        UtilAgent agent = new UtilAgent(InetAddress.getLoopbackAddress(), null, FabricScreensTest.PLAIN_OK);
+        agent.getLoginInfo().setUsername("admin");
+        agent.getLoginInfo().setPassword("password");
+        agent.startMessageThread();
+        final Jupiter jupiter = (Jupiter) new FCDiscoverer().DiscoverSwitch(agent, FabricList.getInstance().nextSessionNumber()).getChassis();
+        System.setProperty("fcfabric.utilPort", port);
+        agent.setConnectionWwnAndFcAddress(jupiter.getWWName(), jupiter.getFcAddress());
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                new HotSwapWizard(null, jupiter).start();
+            }
+        });
+        click("Wizard.next");
+        click("HotSwapWizard.removeBladeButton");
+        for (int page = 0; page < 4; page++) // the first blade (slot 1), confirm, prepared, removed
+            click("Wizard.next");
+        for (int t = 0; t < 300 && !labels().contains("Remove success"); t++)
+            Thread.sleep(100);
+        assertTrue(labels(), labels().contains("Remove success"));
+        click("Wizard.close");
+        assertTrue(director.getCommands(1).toString(), director.getCommands(1).containsAll(Arrays.asList("Cmd.Blade.1.Remove", "Cmd.Blade.1.Removed")));
+        agent.die();
+        director.stop();
+    }
+}
