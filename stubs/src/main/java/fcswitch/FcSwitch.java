@@ -5,12 +5,12 @@
 // one or more switches (identity, users, and every SML key with its value) in memory, seeded from a
 // data file (stubs/fcswitch.dat); GET answers from that state and SET changes it (zoning, security,
 // nickname and call home edits, zone set activation across the fabric, port loopback tests, FC ping
-// and trace route over the LSDB links and the name server, switch tests, resets). The first switch
+// and trace route over the LSDB links and the name server, switch and blade tests, resets). The first switch
 // of the file is the one the client connects to; the others are reached in-band by their domain. A
 // file may start from another one's switches ("base|" line) and change them, as stubs/fcswitch-stack.dat does.
 // It also serves FTP (user and password "images") so that firmware images can be put on the first
 // switch; the files are kept in memory. Like a new switch, the first one asks for its address by
-// BOOTP on loopback, which the configuration wizard's BOOTP server answers.
+// BOOTP on loopback and by DHCPv6 on ::1, which the configuration wizard's servers answer.
 // Start: java -cp <classes> fcswitch.FcSwitch [data file] [port] [ftp port]   (ports 5000 and 21 by
 // default; point the client at them with -Dfcfabric.utilPort=<port> -Dfcfabric.ftpPort=<ftp port>).
 package fcswitch;
@@ -52,6 +52,7 @@ public class FcSwitch {
 
     private final List switches = new ArrayList();
     private ServerSocket server;
+    private ServerSocket server6;
     private final List sessions = new ArrayList();
     private ServerSocket ftpServer;
     private final Map files = new HashMap(); // FTP file name -> contents
@@ -106,18 +107,27 @@ public class FcSwitch {
      */
     public int start(int port) throws IOException {
         server = new ServerSocket(port, 10, InetAddress.getLoopbackAddress());
-        Thread t = new Thread("FcSwitch accept") {
-            public void run() {
-                try {
-                    while (true)
-                        new Session(server.accept()).start();
-                } catch (IOException e) {
-                    // closed by stop()
+        // a new switch given an IPv6 address by DHCPv6 is reached on ::1 as well, where there is one
+        List listens = new ArrayList(java.util.Collections.singleton(server));
+        try {
+            listens.add(server6 = new ServerSocket(server.getLocalPort(), 10, InetAddress.getByName("::1")));
+        } catch (IOException e) {
+        }
+        for (Iterator i = listens.iterator(); i.hasNext();) {
+            final ServerSocket listen = (ServerSocket) i.next();
+            Thread t = new Thread("FcSwitch accept") {
+                public void run() {
+                    try {
+                        while (true)
+                            new Session(listen.accept()).start();
+                    } catch (IOException e) {
+                        // closed by stop()
+                    }
                 }
-            }
-        };
-        t.setDaemon(true);
-        t.start();
+            };
+            t.setDaemon(true);
+            t.start();
+        }
         // every switch pings the sessions that registered for it, as long as it is up
         Thread ping = new Thread("FcSwitch ping") {
             public void run() {
@@ -278,8 +288,54 @@ public class FcSwitch {
         t.start();
     }
 
+    /**
+     * Like a new switch set to IPv6, asks for its address by DHCPv6 on ::1 (the wizard's server
+     * port 5546): Solicit with its client id (DUID from its MAC) and an IA_NA, then Request to the
+     * server that advertised; asked again every 3 s.
+     */
+    public void dhcpv6() {
+        Thread t = new Thread("FcSwitch DHCPv6") {
+            public void run() {
+                byte[] client = new byte[14], ia = {0, 3, 0, 12, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0};
+                System.arraycopy(new byte[] {0, 1, 0, 10, 0, 3, 0, 1}, 0, client, 0, 8);
+                System.arraycopy(((Switch) switches.get(0)).mac, 0, client, 8, 6);
+                while (!server.isClosed()) {
+                    try (java.net.DatagramSocket s = new java.net.DatagramSocket(0, InetAddress.getByName("::1"))) {
+                        s.setSoTimeout(3000);
+                        byte[] serverId = null;
+                        for (int type = 1; type == 1 || type == 3 && serverId != null; type += 2) {
+                            java.io.ByteArrayOutputStream msg = new java.io.ByteArrayOutputStream();
+                            msg.write(new byte[] {(byte) type, 0x12, 0x34, 0x56});
+                            msg.write(client);
+                            if (serverId != null)
+                                msg.write(serverId);
+                            msg.write(ia);
+                            s.send(new java.net.DatagramPacket(msg.toByteArray(), msg.size(), InetAddress.getByName("::1"), 5546));
+                            byte[] buf = new byte[1500];
+                            java.net.DatagramPacket answer = new java.net.DatagramPacket(buf, buf.length);
+                            s.receive(answer);
+                            // the Advertise's server id option (code 2) goes into the Request
+                            for (int pos = 4; pos + 4 <= answer.getLength(); pos += 4 + ((buf[pos + 2] & 0xff) << 8 | buf[pos + 3] & 0xff))
+                                if (buf[pos] == 0 && buf[pos + 1] == 2)
+                                    serverId = java.util.Arrays.copyOfRange(buf, pos, pos + 4 + ((buf[pos + 2] & 0xff) << 8 | buf[pos + 3] & 0xff));
+                        }
+                    } catch (Exception e) {
+                    }
+                    try {
+                        Thread.sleep(3000);
+                    } catch (InterruptedException e) {
+                    }
+                }
+            }
+        };
+        t.setDaemon(true);
+        t.start();
+    }
+
     public void stop() throws IOException {
         server.close();
+        if (server6 != null)
+            server6.close();
         if (ftpServer != null)
             ftpServer.close();
         synchronized (sessions) {
@@ -456,6 +512,7 @@ public class FcSwitch {
             String testDone = null;
             String support = null;
             String unpacked = null;
+            List bladeTests = new ArrayList(); // slots whose blade test has run
             for (Iterator i = requests.iterator(); i.hasNext();) {
                 String req = (String) i.next();
                 String resp;
@@ -473,6 +530,8 @@ public class FcSwitch {
                         testDone = "0;Passed"; // set() has run the test, and it passed
                     else if (set && req.startsWith("Cmd.Switch.UnpackImage."))
                         unpacked = "0;Passed"; // the image put by FTP unpacks at once
+                    else if (set && req.matches("Cmd\\.Blade\\.\\d+\\.Test"))
+                        bladeTests.add(req.split("\\.")[2]);
                     else if (set && req.startsWith("Cmd.Switch.FCTraceRoute."))
                         trace = trace(sw, req.split("\\."));
                     else if (set && resp.endsWith("#0") && (req.startsWith("Config.") || req.startsWith("Cmd.Zoning")))
@@ -502,6 +561,11 @@ public class FcSwitch {
                 FcSwitch.this.notifyAll(sw.domain, "Notify.Switch.TestDone", testDone);
             if (trace != null)
                 FcSwitch.this.notifyAll(sw.domain, "Notify.Switch.FCTrace", "0;" + trace);
+            for (Iterator b = bladeTests.iterator(); b.hasNext();) {
+                // the blade's test result is its diagnostic status
+                String slot = (String) b.next();
+                FcSwitch.this.notifyAll(sw.domain, "Notify.Blade.TestDone", slot + ";0;" + lookup(sw, "Oper.Blade." + slot + ".DiagStatus"));
+            }
             if (fcPing != null) {
                 // Cmd.Switch.FCPing.<address or port WWN>.<frames>.<size>: a switch or device of the fabric answers
                 String[] w = fcPing.split("\\.");
@@ -516,6 +580,15 @@ public class FcSwitch {
             if (account != null)
                 return account;
             String value = lookup(sw, key);
+            // a list asked for after one of its members (List.1400.<member>): the members that follow it
+            int at = key.indexOf(".1400.");
+            String list = at < 0 ? null : (String) sw.values.get(key.substring(0, at + 5));
+            if (value == null && list != null) {
+                List members = java.util.Arrays.asList(list.split(","));
+                value = String.join(",", members.subList(members.indexOf(key.substring(at + 6)) + 1, members.size()));
+            }
+            if (value == null && key.matches("Oper\\.Topology\\.0\\.\\d+\\.(First|Next)TRDeviceEntry.*"))
+                return "#18"; // a TR port's device walk ends (error 24)
             if (value == null)
                 System.err.println("fcswitch: domain " + sw.domain + " has no value for " + key);
             return value == null ? "#1" : value + "#0";
@@ -617,6 +690,8 @@ public class FcSwitch {
                     String[] w = req.split("\\.");
                     sw.values.put("Oper.UserPort.0." + w[3] + ".Licensed", "False");
                     sw.values.put("Oper.UserPort.0." + w[5] + ".Licensed", "True");
+                } else if (req.matches("Cmd\\.Blade\\.\\d+\\.AdminState\\..*")) {
+                    sw.values.put("Oper.Blade." + req.split("\\.")[2] + ".OperState", req.split("\\.")[4]);
                 } else if (req.startsWith("Cmd.Switch.Beacon.")) {
                     sw.values.put("Oper.Switch.IsBeaconOn", req.substring("Cmd.Switch.Beacon.".length()));
                 } else if (req.startsWith("Cmd.Switch.SetDate.")) {
@@ -655,6 +730,12 @@ public class FcSwitch {
                 }
                 sw.values.put(pfx + "InactiveChecksum", Integer.toHexString(sum & 0x7fffffff));
                 sw.values.put(pfx + "InactiveTime", Long.toString(System.currentTimeMillis()));
+            } else if (w[0].equals("SwitchBinding")) {
+                // the switch binding list is cleared, then each WWN is added
+                if (w[1].equals("Clear"))
+                    sw.values.put(pfx + "SwitchBinding.List.1400", "");
+                else if (w[1].equals("AddWWN") && w.length > 2)
+                    append(sw, pfx + "SwitchBinding.List.1400", w[2]);
             } else if (zoning && w.length == 2 && w[1].equals("Deactivate")) {
                 activate(sw, "");
             } else if (w.length >= 3) {
@@ -881,8 +962,10 @@ public class FcSwitch {
             header[9] = (byte) 1026;
             putInt(header, 12, notifySeq++);
             try {
-                // the sixth field is the result: a ping's busy status, an FC ping's "status,time,count"
-                reply(header, 0, (tag + ";" + new Date() + ";" + command + ";0;" + result + "\0").getBytes("ISO-8859-1"));
+                // the sixth field is the result: a ping's busy status, an FC ping's "status,time,count";
+                // a blade's notification carries its slot in the fourth
+                reply(header, 0, (tag + ";" + new Date() + ";" + command + (command.startsWith("Notify.Blade.") ? ";" : ";0;")
+                        + result + "\0").getBytes("ISO-8859-1"));
             } catch (IOException e) {
                 close();
             }
@@ -1024,6 +1107,7 @@ public class FcSwitch {
         int port = fc.start(args.length > 1 ? Integer.parseInt(args[1]) : 5000);
         int ftpPort = fc.startFtp(args.length > 2 ? Integer.parseInt(args[2]) : 21);
         fc.bootp();
+        fc.dhcpv6();
         System.out.println("switch stand-in listening on " + InetAddress.getLoopbackAddress().getHostAddress() + ":" + port
                 + ", FTP on port " + ftpPort);
         synchronized (fc) {

@@ -7,11 +7,15 @@ import com.rennemex.device.fcfabric.FabricList;
 import com.rennemex.device.fcfabric.FwLoader;
 import com.rennemex.device.fcfabric.Nicknames;
 import com.rennemex.device.fcfabric.Sanbox2;
+import com.rennemex.device.fcfabric.TRDeviceEntry;
+import com.rennemex.device.fcfabric.TRMap;
+import com.rennemex.device.fcfabric.TRMapList;
 import com.rennemex.device.fcfabric.WorldWideName;
 import com.rennemex.device.fcfabric.event.FwLoaderEvent;
 import com.rennemex.device.fcfabric.event.FwLoaderEventListener;
 import com.rennemex.device.fcfabric.fabricVersionSnapshot.Diff;
 import com.rennemex.device.fcfabric.fabricVersionSnapshot.FabricVersionSnapshot;
+import com.rennemex.device.fcfabric.switchAttributes.PortTapAttr;
 import com.rennemex.qms.fabric.propertyDialogs.DateTimeDialog;
 import com.rennemex.qms.fabric.propertyDialogs.FMLicenseDialog;
 import com.rennemex.qms.fabric.propertyDialogs.FirmwareFallbackDialog;
@@ -22,6 +26,9 @@ import com.rennemex.qms.fabric.nicknames.ResolveNicknamesDialog;
 import com.rennemex.qms.fabric.ui.ChassisUI;
 import com.rennemex.qms.fabric.zoning.ZoneNameField;
 import com.rennemex.util.CertificateChecker;
+import com.rennemex.util.IpAddress;
+import com.rennemex.util.QBootpListener;
+import com.rennemex.util.QDhcpV6Server;
 import com.rennemex.util.QLicenseKey;
 import com.rennemex.util.QPropertiesUtils;
 import com.rennemex.util.Utilities;
@@ -445,5 +452,64 @@ public class FabricScreensTest {
         String result = answer(FabricTreeControl.getResource("FcPingDialog.closeBtn"), null);
         // the pass message, "{0}" holding the number of frames that came back
         assertTrue(result, result.matches("(?s).*" + FabricTreeControl.getResource("FcPingDialog.resPassMsgFmt").replace("{0}", "\\s*1\\n.*")));
+    }
+
+    @Test
+    public void trMappingOfARemoteDeviceIsActivatedAndReadBack() throws Exception {
+        Sanbox2 sw = (Sanbox2) fabric.getSwitches().get(0);
+        if (sw.getDomainId() != 2)
+            sw = (Sanbox2) fabric.getSwitches().get(1);
+        // what the mapping creator lists: the devices seen through Switch2's TR port
+        sw.updateTRDevices();
+        for (int t = 0; t < 100 && sw.getTRDevices().isEmpty(); t++)
+            Thread.sleep(100);
+        TRDeviceEntry remote = (TRDeviceEntry) sw.getTRDevices().get(0);
+        assertEquals(14, remote.portNum);
+        TRMapList maps = new TRMapList(100);
+        maps.addMap(new TRMap(new WorldWideName("50:06:0e:80:00:c0:00:11"), remote.portWWN, sw.getPort(14).getWwn()));
+        // the mapping manager applies the list through the connection switch
+        Sanbox2 connection = fabric.getConnectionSwitch();
+        assertTrue(connection.applyTrMapList(maps));
+        for (int t = 0; t < 100 && connection.getTrMapList().size() == 0; t++)
+            Thread.sleep(100);
+        assertEquals("read back from the active zoning", maps.getMap(0), connection.getTrMapList().getMap(0));
+    }
+
+    @Test
+    public void portTapAndSwitchBindingAreKeptAndReadBack() throws Exception {
+        Sanbox2 sw = fabric.getConnectionSwitch();
+        // port 0 taps port 3's receive side, as the port tap dialog applies it
+        sw.applyPortTap(sw.getPort(0), 3, 1);
+        sw.getAttr(PortTapAttr.UPDATE_COMPLETE_EVENT).update();
+        for (int t = 0; t < 100 && sw.getPort(0).getTapConnectPort() != 3; t++)
+            Thread.sleep(100);
+        assertEquals(3, sw.getPort(0).getTapConnectPort());
+        assertEquals(1, sw.getPort(0).getTapType());
+
+        List members = Arrays.asList(new Object[] {new WorldWideName("10:00:00:c0:dd:00:bd:8b"), new WorldWideName("20:00:00:e0:8b:00:00:01")});
+        sw.applySwitchBindingList(members);
+        sw.applySwitchBindingState(true, 3);
+        sw.getAttr(442).update();
+        for (int t = 0; t < 100 && sw.getSwitchBindingList().size() != 2; t++)
+            Thread.sleep(100);
+        assertEquals(members, sw.getSwitchBindingList());
+        assertTrue(sw.isSwitchBindingEnabled());
+        assertEquals("all ports", 3, sw.getSwitchBindingState());
+    }
+
+    @Test
+    public void dhcpv6ServerHandsItsAddressToTheNewSwitchOnLoopback() throws Exception {
+        final List results = new Vector();
+        QDhcpV6Server server = new QDhcpV6Server(new QBootpListener() {
+            public void qBootpResult(boolean success, String errorMessage) {
+                results.add(Boolean.valueOf(success));
+            }
+        }, IpAddress.ipv6ToByteArray("::1"), 8);
+        server.start();
+        stand.dhcpv6();
+        for (int t = 0; t < 100 && results.isEmpty(); t++)
+            Thread.sleep(100);
+        server.cancel();
+        assertEquals("the switch took the address", Arrays.asList(new Object[] {Boolean.TRUE}), results);
     }
 }

@@ -9,6 +9,8 @@ import com.rennemex.device.fcfabric.Sanbox2;
 import com.rennemex.device.fcfabric.util.UtilAgent;
 import com.rennemex.device.fcfabric.zoning.Zone;
 import com.rennemex.device.fcfabric.zoning.Zones;
+import com.rennemex.qms.fabric.propertyDialogs.MapPortsDialog;
+import com.rennemex.qms.fabric.propertyDialogs.TestBladeDialog;
 import com.rennemex.qms.fabric.wizards.HotSwapWizard;
 import com.rennemex.qms.fabric.wizards.extCredits.ExtCreditWizard;
 import com.rennemex.qms.fabric.wizards.zoning.ZoningWizard;
@@ -24,8 +26,10 @@ import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Vector;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JProgressBar;
 import javax.swing.JTable;
@@ -41,7 +45,8 @@ import org.junit.Test;
  * The switch wizards as the switch tree starts them, on the fabric of the switch stand-in: the
  * zoning wizard groups the host and the storage array into a zone, the configuration wizard hands
  * the new switch its address by BOOTP, connects and commits its domain ID and name, the extended
- * credits wizard reads the donor group, and the hot swap wizard takes a director's blade out.
+ * credits wizard reads the donor group, the hot swap wizard takes a director's blade out and its
+ * blade test runs; the map ports dialog maps a transparent blade switch's host port.
  */
 public class FabricWizardsTest {
 
@@ -233,18 +238,27 @@ public class FabricWizardsTest {
         wizard[0].dispose();
     }
 
-    @Test
-    public void hotSwapWizardTakesABladeOutOfTheDirector() throws Exception {
-        FcSwitch director = new FcSwitch("stubs/fcswitch-jupiter.dat");
+    private static UtilAgent agent;
+
+    /** The first switch of a second stand-in (another model's data), connected as the tree connects. */
+    static Sanbox2 discover(FcSwitch stand) throws Exception {
         String port = System.getProperty("fcfabric.utilPort");
-        System.setProperty("fcfabric.utilPort", Integer.toString(director.start(0)));
-        UtilAgent agent = new UtilAgent(InetAddress.getLoopbackAddress(), null, FabricScreensTest.PLAIN_OK);
+        System.setProperty("fcfabric.utilPort", Integer.toString(stand.start(0)));
+        agent = new UtilAgent(InetAddress.getLoopbackAddress(), null, FabricScreensTest.PLAIN_OK);
         agent.getLoginInfo().setUsername("admin");
         agent.getLoginInfo().setPassword("password");
         agent.startMessageThread();
-        final Jupiter jupiter = (Jupiter) new FCDiscoverer().DiscoverSwitch(agent, FabricList.getInstance().nextSessionNumber()).getChassis();
+        Sanbox2 sw = (Sanbox2) new FCDiscoverer().DiscoverSwitch(agent, FabricList.getInstance().nextSessionNumber()).getChassis();
         System.setProperty("fcfabric.utilPort", port);
-        agent.setConnectionWwnAndFcAddress(jupiter.getWWName(), jupiter.getFcAddress());
+        agent.setConnectionWwnAndFcAddress(sw.getWWName(), sw.getFcAddress());
+        sw.registerForNotifications(); // as the fabric registers its switches
+        return sw;
+    }
+
+    @Test
+    public void hotSwapWizardTakesABladeOutOfTheDirector() throws Exception {
+        FcSwitch director = new FcSwitch("stubs/fcswitch-jupiter.dat");
+        final Jupiter jupiter = (Jupiter) discover(director);
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 new HotSwapWizard(null, jupiter).start();
@@ -261,5 +275,78 @@ public class FabricWizardsTest {
         assertTrue(director.getCommands(1).toString(), director.getCommands(1).containsAll(Arrays.asList("Cmd.Blade.1.Remove", "Cmd.Blade.1.Removed")));
         agent.die();
         director.stop();
+    }
+
+    @Test
+    public void bladeTestOfTheDirectorReportsTheBladesDiagnosticResult() throws Exception {
+        FcSwitch director = new FcSwitch("stubs/fcswitch-jupiter.dat");
+        final Jupiter jupiter = (Jupiter) discover(director);
+        final Vector blades = new Vector(Arrays.asList(jupiter.getBlade(2)));
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                new TestBladeDialog(null, jupiter, blades).setVisible(true);
+            }
+        });
+        click("TestBladeDialog.start");
+        String passed = FabricTreeControl.getResource("TestBladeDialog.testStatusPassed");
+        for (int t = 0; t < 300 && !labels().contains(passed); t++)
+            Thread.sleep(100);
+        assertTrue(labels(), labels().contains(passed));
+        click("TestBladeDialog.close"); // the blade goes back to its state before the test
+        assertTrue(director.getCommands(1).toString(), director.getCommands(1).containsAll(Arrays.asList(
+                "Cmd.Blade.3.AdminState.Diagnostics", "Cmd.Blade.3.Test", "Cmd.Blade.3.AdminState.Online")));
+        agent.die();
+        director.stop();
+    }
+
+    @Test
+    public void mapPortsMapsAHostPortOfATransparentSwitchOntoAFabricPort() throws Exception {
+        FcSwitch stand = new FcSwitch("stubs/fcswitch-mustang.dat");
+        final Sanbox2 sw = discover(stand);
+        sw.updatePortStates();
+        sw.updateSnmpInfo();
+        for (int t = 0; t < 300 && (sw.getSnmpInfo() == null || sw.getPort(19).getPortMode() != 10); t++)
+            Thread.sleep(100);
+        sw.getAttr(493).update(); // the port map, as the switch's updaters read it
+        for (int t = 0; t < 300 && sw.getTransparentPortMap() == null; t++)
+            Thread.sleep(100);
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                try {
+                    new MapPortsDialog(null, true, sw, FabricScreensTest.fabric).setVisible(true);
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+        final List<JComboBox> boxes = new ArrayList<JComboBox>();
+        find(JComboBox.class, null);
+        int hostPorts = 0;
+        for (int n = 0; n < sw.getPortCount(); n++)
+            hostPorts += sw.getPort(n).getPortMode() == 11 ? 1 : 0;
+        final int column = hostPorts;
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                boxes(SwingUtilities.getWindowAncestor(find(JComboBox.class, null)), boxes);
+                // a column of host ports (from internal port 1) per fabric port (0, 16-19):
+                // internal port 3 onto port 16, as its primary
+                boxes.get(column + 2).setSelectedIndex(1);
+            }
+        });
+        click("MapPortsDialog.ok");
+        for (int t = 0; t < 300 && !"16".equals(stand.get(1, "Config.UserPort.0.3.PrimaryTFPortMap")); t++)
+            Thread.sleep(100);
+        assertEquals("16", stand.get(1, "Config.UserPort.0.3.PrimaryTFPortMap"));
+        assertEquals("None", stand.get(1, "Config.UserPort.0.4.PrimaryTFPortMap"));
+        agent.die();
+        stand.stop();
+    }
+
+    static void boxes(Component c, List<JComboBox> out) {
+        if (c instanceof JComboBox)
+            out.add((JComboBox) c);
+        if (c instanceof Container)
+            for (Component child : ((Container) c).getComponents())
+                boxes(child, out);
     }
 }
