@@ -692,6 +692,12 @@ public class FcSwitch {
                     sw.values.put("Oper.UserPort.0." + w[5] + ".Licensed", "True");
                 } else if (req.matches("Cmd\\.Blade\\.\\d+\\.AdminState\\..*")) {
                     sw.values.put("Oper.Blade." + req.split("\\.")[2] + ".OperState", req.split("\\.")[4]);
+                } else if (req.equals("Cmd.Switch.FTFailover")) {
+                    // the CPU in hot standby takes over as the primary; the failover is counted
+                    sw.values.put("Oper.Switch.PrimaryCPU", "8".equals(sw.values.get("Oper.Switch.PrimaryCPU")) ? "9" : "8");
+                    sw.values.put("Oper.Switch.FTFailoverReason", "Administrative");
+                    sw.values.put("Oper.Switch.FTFailoverTimestamp", new Date().toString());
+                    sw.values.put("Oper.Switch.FTFailovers", Integer.toString(Integer.parseInt(lookup(sw, "Oper.Switch.FTFailovers")) + 1));
                 } else if (req.startsWith("Cmd.Switch.Beacon.")) {
                     sw.values.put("Oper.Switch.IsBeaconOn", req.substring("Cmd.Switch.Beacon.".length()));
                 } else if (req.startsWith("Cmd.Switch.SetDate.")) {

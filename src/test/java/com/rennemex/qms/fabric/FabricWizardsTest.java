@@ -6,9 +6,11 @@ import com.rennemex.device.fcfabric.FCDiscoverer;
 import com.rennemex.device.fcfabric.FabricList;
 import com.rennemex.device.fcfabric.Jupiter;
 import com.rennemex.device.fcfabric.Sanbox2;
+import com.rennemex.device.fcfabric.Thunder;
 import com.rennemex.device.fcfabric.util.UtilAgent;
 import com.rennemex.device.fcfabric.zoning.Zone;
 import com.rennemex.device.fcfabric.zoning.Zones;
+import com.rennemex.qms.fabric.propertyDialogs.FTFailoverDialog;
 import com.rennemex.qms.fabric.propertyDialogs.MapPortsDialog;
 import com.rennemex.qms.fabric.propertyDialogs.TestBladeDialog;
 import com.rennemex.qms.fabric.wizards.HotSwapWizard;
@@ -46,7 +48,8 @@ import org.junit.Test;
  * zoning wizard groups the host and the storage array into a zone, the configuration wizard hands
  * the new switch its address by BOOTP, connects and commits its domain ID and name, the extended
  * credits wizard reads the donor group, the hot swap wizard takes a director's blade out and its
- * blade test runs; the map ports dialog maps a transparent blade switch's host port.
+ * blade test runs; a two-CPU chassis fails over to its standby CPU; the map ports dialog maps a
+ * transparent blade switch's host port.
  */
 public class FabricWizardsTest {
 
@@ -297,6 +300,29 @@ public class FabricWizardsTest {
                 "Cmd.Blade.3.AdminState.Diagnostics", "Cmd.Blade.3.Test", "Cmd.Blade.3.AdminState.Online")));
         agent.die();
         director.stop();
+    }
+
+    @Test
+    public void failoverHandsTheChassisToTheCpuInHotStandby() throws Exception {
+        FcSwitch chassis = new FcSwitch("stubs/fcswitch-thunder.dat");
+        final Thunder thunder = (Thunder) discover(chassis);
+        thunder.updateThunderBlades(); // the CPUs' roles, as the faceplate reads them
+        for (int t = 0; t < 300 && thunder.getSecondaryCPUStatus() != 2; t++)
+            Thread.sleep(100);
+        assertTrue(thunder.isPrimaryCPU(Thunder.CPU_0));
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                new FTFailoverDialog(null, thunder).setVisible(true);
+            }
+        });
+        click("FTFailoverDialog.yesButton");
+        String ok = FabricTreeControl.getResource("FTFailoverDialog.ftFailoverOk");
+        for (int t = 0; t < 300 && !labels().contains(ok); t++)
+            Thread.sleep(100);
+        assertTrue(labels(), labels().contains(ok));
+        assertEquals("9", chassis.get(1, "Oper.Switch.PrimaryCPU"));
+        agent.die();
+        chassis.stop();
     }
 
     @Test
