@@ -344,10 +344,15 @@ public class IscsiAgentLinkTest
             public void alarmDetected(AlarmEntry alarm) { alarms.add(alarm); }
         });
         assertFalse(host.getRpcHost().RPC_ResetAdapterCmd(host.getHost().getHBAList()[0], null));
-        for (int i = 0; i < 40 && alarms.isEmpty(); i++)
+        // Alarms of earlier steps (a port's status change) may still arrive first.
+        boolean reset = false;
+        for (int i = 0; i < 40 && !reset; i++)
+        {
             Thread.sleep(250);
-        assertFalse("no alarm reached the alarm log", alarms.isEmpty());
-        assertTrue(alarms.get(0).getDescription(), alarms.get(0).getDescription().contains("iParam: (256)"));
+            for (AlarmEntry alarm : alarms.toArray(new AlarmEntry[0]))
+                reset |= alarm.getDescription().contains("iParam: (256)");
+        }
+        assertTrue("no reset alarm reached the alarm log: " + alarms, reset);
     }
 
     /** The diagnostics tab's operations report to their panel; here to no one. */

@@ -451,7 +451,7 @@ public class FabricScreensTest {
         Thread.sleep(2000);
         String result = answer(FabricTreeControl.getResource("FcPingDialog.closeBtn"), null);
         // the pass message, "{0}" holding the number of frames that came back
-        assertTrue(result, result.matches("(?s).*" + FabricTreeControl.getResource("FcPingDialog.resPassMsgFmt").replace("{0}", "\\s*1\\n.*")));
+        assertTrue(result, result.matches("(?s).*" + FabricTreeControl.getResource("FcPingDialog.resPassMsgFmt").replace("{0}", "\\s*1").replace("{1}", "\\d+") + ".*"));
     }
 
     @Test
