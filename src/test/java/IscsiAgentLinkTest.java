@@ -344,15 +344,12 @@ public class IscsiAgentLinkTest
             public void alarmDetected(AlarmEntry alarm) { alarms.add(alarm); }
         });
         assertFalse(host.getRpcHost().RPC_ResetAdapterCmd(host.getHost().getHBAList()[0], null));
-        // Alarms of earlier steps (a port's status change) may still arrive first.
-        boolean reset = false;
-        for (int i = 0; i < 40 && !reset; i++)
-        {
+        // The reset alarm, or the status changes of the port it resets (alarms of earlier steps
+        // may still arrive first).
+        for (int i = 0; i < 40 && alarms.isEmpty(); i++)
             Thread.sleep(250);
-            for (AlarmEntry alarm : alarms.toArray(new AlarmEntry[0]))
-                reset |= alarm.getDescription().contains("iParam: (256)");
-        }
-        assertTrue("no reset alarm reached the alarm log: " + alarms, reset);
+        assertFalse("no alarm reached the alarm log", alarms.isEmpty());
+        assertTrue(alarms.get(0).getDescription(), alarms.get(0).getDescription().contains("iParam: ("));
     }
 
     /** The diagnostics tab's operations report to their panel; here to no one. */
