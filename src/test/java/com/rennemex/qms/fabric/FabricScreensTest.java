@@ -317,6 +317,9 @@ public class FabricScreensTest {
         for (int t = 0; t < 600 && done.isEmpty(); t++)
             Thread.sleep(100);
         assertTrue("loaded without error", ((FwLoaderEvent) done.get(0)).isSuccessful());
+        // The switch's notice of the unpacked image reaches the model by polling.
+        for (int t = 0; t < 100 && !"7.5.0.0.1".equals(String.valueOf(sw.getPendingFwVersion())); t++)
+            Thread.sleep(100);
         assertEquals("7.5.0.0.1", sw.getPendingFwVersion().toString());
 
         sw.resetToFactoryDefaults();
