@@ -7,6 +7,7 @@ import com.rennemex.ui.tools.WebUpdatable;
 import com.rennemex.ui.tools.WebUpdatesPatchInfo;
 
 import java.awt.Dimension;
+import java.io.File;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -47,7 +48,7 @@ public class ApplicationUpdateTestDriver implements WebUpdatable {
 
 		String[] versions;
 		String latestVersionString;
-		String absolutePathString = null;
+		File absolutePathString = null;
 
 		// Fixed test version compared against the versions returned.
 		String currentVersionString = "2.0.30b68";
