@@ -23,9 +23,9 @@ public class ILTImage
 	boolean	m_bValid = true;
 	int		iMPICardType = 0;
 	byte[]	m_Data = null;
-	private AdapterSubSystemIDs m_AdapterSubSystemIDs = AdapterSubSystemIDs.instance();
+	protected AdapterSubSystemIDs m_AdapterSubSystemIDs = AdapterSubSystemIDs.instance();
 
-	private Adapter m_Adapter = null;
+	protected Adapter m_Adapter = null;
 
 	public ILTImage(Adapter adapter, byte[] data, int iDataOffset)
 	{
