@@ -23,7 +23,7 @@ class TopologyDialogHideAdapter extends MouseAdapter {
   public void mouseReleased(MouseEvent e) {
     dialog.hide();
 
-    GraphicComponentsSingleton.instance().setSelectionDisplayed(true);
-    topology.panelSubInner2.setVisible(true);
+    GraphicComponentsSingleton.instance().getViewInner().setSelectionDisplayed(true);
+    LaunchTreeControl.instance().panelSubInner2.setVisible(true);
   }
 }

@@ -26,7 +26,7 @@ class TopologyDialogShowAdapter extends MouseAdapter {
    */
   public void mouseReleased(MouseEvent e) {
     panel.setVisible(false);
-    GraphicComponentsSingleton.instance().setSelectionDisplayed(false);
+    GraphicComponentsSingleton.instance().getViewInner().setSelectionDisplayed(false);
     dialog.show();
   }
 }

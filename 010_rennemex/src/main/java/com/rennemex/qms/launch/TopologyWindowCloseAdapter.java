@@ -16,7 +16,7 @@ class TopologyWindowCloseAdapter extends WindowAdapter {
    */
   public void windowClosing(WindowEvent e)
   {
-    GraphicComponentsSingleton.instance().setSelectionDisplayed(true);
-    topology.panelSubInner2.setVisible(true);
+    GraphicComponentsSingleton.instance().getViewInner().setSelectionDisplayed(true);
+    LaunchTreeControl.instance().panelSubInner2.setVisible(true);
   }
 }

@@ -24,6 +24,6 @@ class Topology$8 extends MouseAdapter
   public void mouseReleased(MouseEvent e)
   {
     dialog.hide();
-    this$0.panelSubInner2.setVisible(true);
+    LaunchTreeControl.instance().panelSubInner2.setVisible(true);
   }
 } // end of class Topology$8
