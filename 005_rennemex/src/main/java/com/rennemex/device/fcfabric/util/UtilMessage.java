@@ -197,7 +197,7 @@ public abstract class UtilMessage {
     return key;
   }
 
-  void setDataLength(int newLength) {
+  protected void setDataLength(int newLength) {
     // The extra 4 bytes hold the trailing checksum, and the total is padded to a multiple of 4: 5
     // payload bytes give 5 + 4 = 9, padded to 12. This padded value, checksum included, is what
     // goes into the data length field.

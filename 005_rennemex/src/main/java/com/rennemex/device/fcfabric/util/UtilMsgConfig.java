@@ -17,7 +17,7 @@ public abstract class UtilMsgConfig extends UtilMessage {
     /*-----------------------------------------------------------------------*
      * Instance data
      *-----------------------------------------------------------------------*/
-    int extCommand;
+    protected int extCommand;
 
     /*-----------------------------------------------------------------------*
      * Methods
@@ -100,7 +100,7 @@ public abstract class UtilMsgConfig extends UtilMessage {
     /**
      * Adjust for the configuration data header.
      */
-    void setDataLength(int dataLength) {
+    protected void setDataLength(int dataLength) {
         super.setDataLength(dataLength + UM_CONFIG_DATA_OFFSET);
     }
 

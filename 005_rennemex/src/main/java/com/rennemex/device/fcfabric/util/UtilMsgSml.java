@@ -448,7 +448,7 @@ public class UtilMsgSml extends UtilMessage
     }
 
     // overridden here to change protection
-    void setDataLength(int len)
+    protected void setDataLength(int len)
     {
         super.setDataLength(len);
     }

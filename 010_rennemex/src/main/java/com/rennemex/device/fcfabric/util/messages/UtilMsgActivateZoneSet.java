@@ -1,5 +1,7 @@
 package com.rennemex.device.fcfabric.util.messages;
 
+import com.rennemex.device.fcfabric.util.*;
+
 /**
  * Activates or deactivates a named zone set. The flag picks the extended command, and the request
  * carries only the 68-byte name block.

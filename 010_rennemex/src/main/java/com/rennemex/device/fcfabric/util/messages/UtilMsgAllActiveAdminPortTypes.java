@@ -1,5 +1,7 @@
 package com.rennemex.device.fcfabric.util.messages;
 
+import com.rennemex.device.fcfabric.util.*;
+
 /**
  * One class serves both directions. SET writes one port-type byte per port, and GET reads the
  * count and types back. extCommand decides which, and setSetCommand/setGetCommand switch it

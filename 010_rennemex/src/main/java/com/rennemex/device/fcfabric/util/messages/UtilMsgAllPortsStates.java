@@ -1,5 +1,7 @@
 package com.rennemex.device.fcfabric.util.messages;
 
+import com.rennemex.device.fcfabric.util.*;
+
 import com.rennemex.device.fcfabric.PortStates;
 
 /**
@@ -48,11 +50,11 @@ public class UtilMsgAllPortsStates extends UtilMsgConfig {
 			portStates = new PortStates[numberOfPorts];
 			for(i = 0; i < numberOfPorts; i++){                
 				portStates[i]=new PortStates();
-				portStates[i].setActiveAdminState(buf[GAP_DATA_OFFSET+i]);				
+				portStates[i].setOperAdminState(buf[GAP_DATA_OFFSET+i]);				
 				// Field k of port i is at 4 + k * count + i. With 16 ports, port 3's pending state
 				// is at 4 + 16 + 3 = 23.
-				portStates[i].setPendingAdminState(buf[GAP_DATA_OFFSET+(numberOfPorts*1)+i]);				
-				portStates[i].setOperationalAdminState(buf[GAP_DATA_OFFSET+(numberOfPorts*2)+i]);
+				portStates[i].setConfigAdminState(buf[GAP_DATA_OFFSET+(numberOfPorts*1)+i]);				
+				portStates[i].setOperationalState(buf[GAP_DATA_OFFSET+(numberOfPorts*2)+i]);
 				portStates[i].setPortType(buf[GAP_DATA_OFFSET+(numberOfPorts*3)+i]);				
 				portStates[i].setLoggedIn(buf[GAP_DATA_OFFSET+(numberOfPorts*4)+i]);				
 				portStates[i].setAlDisabled(buf[GAP_DATA_OFFSET+(numberOfPorts*5)+i]);				

@@ -1,5 +1,7 @@
 package com.rennemex.device.fcfabric.util.messages;
 
+import com.rennemex.device.fcfabric.util.*;
+
 import com.rennemex.device.fcfabric.EPortEntry;
 import com.rennemex.device.fcfabric.EPortEntryList;
 import com.rennemex.device.fcfabric.EPortLink;
@@ -197,12 +199,7 @@ public class UtilMsgEPortTopology extends UtilMsgConfig {
             return false;
           }
 
-          EPortLink link = new EPortLink(neighbor);
-          link.setDomainId(domainId);
-          link.setType(linkType);
-          link.setLocalPort(localPort);
-          link.setRemotePort(remotePort);
-          link.setCost(cost);
+          EPortLink link = new EPortLink(domainId, localPort, neighbor, remotePort, cost);
           entry.addLink(link);
         }
 

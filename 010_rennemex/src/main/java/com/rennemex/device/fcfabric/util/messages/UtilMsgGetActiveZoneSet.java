@@ -1,5 +1,7 @@
 package com.rennemex.device.fcfabric.util.messages;
 
+import com.rennemex.device.fcfabric.util.*;
+
 /*
  * This message retrieves the name of the active zone set. Zone set names of up
  * to 64 characters are supported.

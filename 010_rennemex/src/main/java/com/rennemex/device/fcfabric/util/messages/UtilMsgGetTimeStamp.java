@@ -1,5 +1,7 @@
 package com.rennemex.device.fcfabric.util.messages;
 
+import com.rennemex.device.fcfabric.util.*;
+
 /*
  * This class is responsible for encoding a request and decoding a response for
  * get timestamp.

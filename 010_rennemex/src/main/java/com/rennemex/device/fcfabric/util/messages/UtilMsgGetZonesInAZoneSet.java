@@ -1,5 +1,7 @@
 package com.rennemex.device.fcfabric.util.messages;
 
+import com.rennemex.device.fcfabric.util.*;
+
 import java.util.Vector;
 
 /*

@@ -1,5 +1,8 @@
 package com.rennemex.device.fcfabric.util.messages;
 
+import com.rennemex.device.fcfabric.util.*;
+import com.rennemex.util.IpAddress;
+
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 
@@ -106,8 +109,8 @@ public class UtilMsgIpConfig extends UtilMessage
 		useBootp = decodeInt(responseData, IPC_USE_BOOTP_OFFSET);
 		arpTimeout = decodeInt(responseData, IPC_ARP_TIMEOUT_OFFSET);
 		try {
-			address = InetAddress.getByName(ipConvert(networkAddress));
-			gateway = InetAddress.getByName(ipConvert(gatewayAddress));
+			address = InetAddress.getByName(IpAddress.intToIPv4(networkAddress));
+			gateway = InetAddress.getByName(IpAddress.intToIPv4(gatewayAddress));
 		} catch (UnknownHostException e) {
 		}
 		return true;

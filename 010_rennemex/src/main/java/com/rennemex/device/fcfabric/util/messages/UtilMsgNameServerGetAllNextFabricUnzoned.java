@@ -1,5 +1,8 @@
 package com.rennemex.device.fcfabric.util.messages;
 
+import com.rennemex.device.fcfabric.util.*;
+import com.rennemex.util.IpAddress;
+
 import java.net.InetAddress;
 
 // This is the Fabric Unzoned NS_GET_NEXT command. This iterates over all port names that belong to the device,
@@ -181,7 +184,7 @@ public class UtilMsgNameServerGetAllNextFabricUnzoned extends UtilMsgNameServer
 	           	{
 	           		ipAddress[i] = 
 	           			InetAddress.getByName(
-	           				ipConvert(decodeInt(responseData, NS_GAN_IP_ADDRESSES_OFFSET + (4 * i)))); 
+	           				IpAddress.intToIPv4(decodeInt(responseData, NS_GAN_IP_ADDRESSES_OFFSET + (4 * i)))); 
 	           	}
 	           	catch(Exception e)
 	           	{

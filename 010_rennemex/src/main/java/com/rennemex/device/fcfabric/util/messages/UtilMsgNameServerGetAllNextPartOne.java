@@ -1,5 +1,7 @@
 package com.rennemex.device.fcfabric.util.messages;
 
+import com.rennemex.device.fcfabric.util.*;
+
 /**
  * The NS_GET_NEXT command. This iterates over all port 
  * names that belong to the fabric, and returns the first part of the

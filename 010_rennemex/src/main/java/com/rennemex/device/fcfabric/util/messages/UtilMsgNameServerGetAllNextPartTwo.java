@@ -1,5 +1,8 @@
 package com.rennemex.device.fcfabric.util.messages;
 
+import com.rennemex.device.fcfabric.util.*;
+import com.rennemex.util.IpAddress;
+
 import java.net.InetAddress;
 
 public class UtilMsgNameServerGetAllNextPartTwo
@@ -99,7 +102,7 @@ public class UtilMsgNameServerGetAllNextPartTwo
                 // An address that cannot be converted leaves that slot null instead of failing the
                 // whole unpack.
                 ipAddress[i] = InetAddress.getByName(
-                    ipConvert(decodeInt(resp,NS_GAN_IP_ADDRESSES_OFFSET + (4 * i))));
+                    IpAddress.intToIPv4(decodeInt(resp,NS_GAN_IP_ADDRESSES_OFFSET + (4 * i))));
             }
             catch (Exception e)
             {

@@ -1,5 +1,7 @@
 package com.rennemex.device.fcfabric.util.messages;
 
+import com.rennemex.device.fcfabric.util.*;
+
 /**
  * An abstract OLT message encapsulation class.
  */
@@ -67,7 +69,7 @@ public abstract class UtilMsgOLT extends UtilMessage
         return(true);
     }
 
-    void setDataLength(int length)
+    protected void setDataLength(int length)
     {
         // Adds 4 bytes for the extended command word that precedes the OLT data.
         super.setDataLength(length + 4);

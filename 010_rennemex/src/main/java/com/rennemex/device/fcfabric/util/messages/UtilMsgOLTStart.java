@@ -1,5 +1,7 @@
 package com.rennemex.device.fcfabric.util.messages;
 
+import com.rennemex.device.fcfabric.util.*;
+
 /**
  * Request that starts the loop test on one port. It sends a 16-byte payload and gets only a status
  * back.

@@ -1,5 +1,7 @@
 package com.rennemex.device.fcfabric.util.messages;
 
+import com.rennemex.device.fcfabric.util.*;
+
 /**
  * Polls loop test results. The request carries only the first port number. The response holds
  * status, test and fail counts for a block of 16 ports.

@@ -1,5 +1,7 @@
 package com.rennemex.device.fcfabric.util.messages;
 
+import com.rennemex.device.fcfabric.util.*;
+
 /**
  * Stops the loop test. No payload goes either way, so only the header and checksum are sent.
  */

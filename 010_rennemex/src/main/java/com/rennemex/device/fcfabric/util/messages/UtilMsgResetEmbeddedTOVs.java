@@ -1,5 +1,7 @@
 package com.rennemex.device.fcfabric.util.messages;
 
+import com.rennemex.device.fcfabric.util.*;
+
 /*
  * Resets the embedded switch R_A_TOV and E_D_TOV values
  */

@@ -1,5 +1,7 @@
 package com.rennemex.device.fcfabric.util.messages;
 
+import com.rennemex.device.fcfabric.util.*;
+
 /**
  * Gets or sets RSCN suppression, one byte per port. The no-argument constructor starts in set
  * mode, the two-argument one in get mode.

@@ -1,5 +1,7 @@
 package com.rennemex.device.fcfabric.util.messages;
 
+import com.rennemex.device.fcfabric.util.*;
+
 /**
  * Save request with no payload. pack still computes the checksum after the header. Success or
  * failure comes only in the header status.

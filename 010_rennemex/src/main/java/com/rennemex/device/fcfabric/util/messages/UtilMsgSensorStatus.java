@@ -1,5 +1,7 @@
 package com.rennemex.device.fcfabric.util.messages;
 
+import com.rennemex.device.fcfabric.util.*;
+
 /**
  * Utilmessage for getting the sensor status and information
  * (power supplies, fans and temperatures) of a remote device.

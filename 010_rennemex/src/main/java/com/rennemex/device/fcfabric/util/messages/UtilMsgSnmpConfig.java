@@ -1,5 +1,8 @@
 package com.rennemex.device.fcfabric.util.messages;
 
+import com.rennemex.device.fcfabric.util.*;
+import com.rennemex.util.IpAddress;
+
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 
@@ -159,7 +162,7 @@ public class UtilMsgSnmpConfig extends UtilMessage
       {
         // An address that cannot be resolved leaves snmpTrapAddress null rather than failing the
         // unpack.
-        snmpTrapAddress = InetAddress.getByName(ipConvert(ipaddr));
+        snmpTrapAddress = InetAddress.getByName(IpAddress.intToIPv4(ipaddr));
       }
       catch(UnknownHostException e)
       {
