@@ -1,5 +1,6 @@
 package com.rennemex.qms.fabric;
 
+import com.rennemex.util.ImageLoader;
 import java.awt.Dimension;
 import java.awt.Point;
 
@@ -7,7 +8,7 @@ import javax.swing.Icon;
 import javax.swing.ImageIcon;
 
 public class Sanbox8000Renderer extends FcSwitchRenderer {
-	private static Icon icon = new ImageIcon(SbmUtilities.getImage("Sanbox8000Chassis.gif"));
+	private static Icon icon = new ImageIcon(ImageLoader.getImage("Sanbox8000Chassis.gif"));
 	private static Dimension portDim = new Dimension (5,5);
 
 	protected Icon getSwitchIcon() {

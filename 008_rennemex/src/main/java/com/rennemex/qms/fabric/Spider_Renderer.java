@@ -1,5 +1,6 @@
 package com.rennemex.qms.fabric;
 
+import com.rennemex.util.ImageLoader;
 import java.awt.Dimension;
 import java.awt.Point;
 
@@ -11,7 +12,7 @@ import javax.swing.ImageIcon;
  **/
 public class Spider_Renderer extends FcSwitchRenderer {
 
-	static private Icon icon = new ImageIcon(SbmUtilities.getImage("Blade8.gif"));
+	static private Icon icon = new ImageIcon(ImageLoader.getImage("Blade8.gif"));
 
 	static private Dimension portDim = new Dimension(5,5);
 

@@ -248,16 +248,16 @@ public class PortInfoPanel
             getPortType()), row++, j);
         anyChanges |= changeString(dataVector,
                                    SbmUtilities.getPortStateString(portStates.
-            getActiveAdminState()), row++, j);
+            getOperAdminState()), row++, j);
         anyChanges |= changeString(dataVector,
                                    SbmUtilities.getPortStateString(portStates.
-            getOperationalAdminState()), row++, j);
+            getOperationalState()), row++, j);
 
         // Pending admin state applies only to S16Port.
         if (a_port instanceof S16Port) {
           anyChanges |= changeString(dataVector,
                                      SbmUtilities.getPortStateString(portStates.
-              getPendingAdminState()), row++, j);
+              getConfigAdminState()), row++, j);
         }
 
         String tString;

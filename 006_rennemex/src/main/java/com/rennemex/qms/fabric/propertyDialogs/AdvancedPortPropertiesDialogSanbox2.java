@@ -1,6 +1,6 @@
 package com.rennemex.qms.fabric.propertyDialogs;
 
-import com.rennemex.device.fcfabric.S16Port;
+import com.rennemex.device.fcfabric.FCPort;
 import com.rennemex.device.fcfabric.Sanbox2;
 import com.rennemex.device.fcfabric.event.ChassisEvent;
 import com.rennemex.device.fcfabric.event.ChassisEventAdapter;
@@ -113,7 +113,7 @@ public class AdvancedPortPropertiesDialogSanbox2 extends QDialog
         this.pack();
         QUIUtils.center(this);
         // Called after pack so the initial selection reflects the current ports. The portList must
-        // hold S16Port objects and must not be null.
+        // hold FCPort objects and must not be null.
         this.updateRadioButtons();
         QUIUtils.twiddle(this);
     }
@@ -147,7 +147,7 @@ public class AdvancedPortPropertiesDialogSanbox2 extends QDialog
      **************************************************/
     public void updateRadioButtons()
     {
-        S16Port port = null;
+        FCPort port = null;
         int perfTune = -1;
         int perfSame = 1;
         int fairness = -1;
@@ -160,7 +160,7 @@ public class AdvancedPortPropertiesDialogSanbox2 extends QDialog
         // Disable is shown for both settings.
         for( int i = 0; i < size; i++ )
         {
-            port = (S16Port)portList.elementAt(i);
+            port = (FCPort)portList.elementAt(i);
             if( i == 0)
             {
                 perfTune = port.getAutoPerformanceTuning();
@@ -507,11 +507,11 @@ public class AdvancedPortPropertiesDialogSanbox2 extends QDialog
         // Here waitingOnAutoPerfTuning means "at least one port would change". The scan stops at
         // the first differing port. When no port differs, 1 is returned without contacting the
         // switch.
-        S16Port port = null;
+        FCPort port = null;
         int size = this.portList.size();
         for( int i = 0; i < size; i++ )
         {
-            port = (S16Port)this.portList.elementAt(i);
+            port = (FCPort)this.portList.elementAt(i);
             if( newAutoTune != -1 && port.getAutoPerformanceTuning() != newAutoTune )
             {
                 this.waitingOnAutoPerfTuning = true;
@@ -555,7 +555,7 @@ public class AdvancedPortPropertiesDialogSanbox2 extends QDialog
 
         for( int i = 0; i < size; i++ )
         {
-            port = (S16Port)this.portList.elementAt(i);
+            port = (FCPort)this.portList.elementAt(i);
             // Only ports where either setting differs are sent. The other setting is passed
             // through as chosen, which may be -1.
             if( newAutoTune != port.getAutoPerformanceTuning() ||

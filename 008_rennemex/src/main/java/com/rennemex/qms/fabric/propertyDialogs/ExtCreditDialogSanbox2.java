@@ -1,7 +1,7 @@
 package com.rennemex.qms.fabric.propertyDialogs;
 
 import com.rennemex.device.fcfabric.IPInfo;
-import com.rennemex.device.fcfabric.S16Port;
+import com.rennemex.device.fcfabric.FCPort;
 import com.rennemex.device.fcfabric.Sanbox2;
 import com.rennemex.device.fcfabric.event.ChassisEvent;
 import com.rennemex.device.fcfabric.event.ChassisEventAdapter;
@@ -170,7 +170,7 @@ public class ExtCreditDialogSanbox2 extends QDialog {
         IPInfo inf = blade.getIpInfo();
         if (null != inf)
         {
-            ipAddrContent.setText(inf.getIpAddress().getHostAddress());
+            ipAddrContent.setText(inf.getIpV4Address());
         }
         else
         {
@@ -198,7 +198,7 @@ public class ExtCreditDialogSanbox2 extends QDialog {
 
         for (int i=0; i<portCount; i++)
         {
-            S16Port prt = (S16Port)(blade.getPort(i));
+            FCPort prt = (FCPort)(blade.getPort(i));
             curExtCredits[i] = prt.getExtCredits();
             minExtCredits[i] = prt.getMinExtCredits();
             maxExtCredits[i] = prt.getMaxCredits();
@@ -245,7 +245,7 @@ public class ExtCreditDialogSanbox2 extends QDialog {
     private void setSpinnerEnables(int port)
     {
         int req = Integer.parseInt(reqCreditSpinner[port].getText());
-        S16Port prt = (S16Port)(blade.getPort(port));
+        FCPort prt = (FCPort)(blade.getPort(port));
 
         reqCreditSpinner[port].downButtonSetEnabled(req > prt.getMinExtCredits());
         reqCreditSpinner[port].upButtonSetEnabled(req < prt.getMaxExtCredits());
@@ -678,7 +678,7 @@ public class ExtCreditDialogSanbox2 extends QDialog {
     public void upArrowAction(Spinner spinner)
     {
         int port = getPortIndexOfSpinner(spinner);
-        S16Port prt = (S16Port)(blade.getPort(port));
+        FCPort prt = (FCPort)(blade.getPort(port));
         String requestedExtCredits = spinner.getText();
         if(requestedExtCredits == null)
         {
@@ -709,7 +709,7 @@ public class ExtCreditDialogSanbox2 extends QDialog {
     public void downArrowAction(Spinner spinner)
     {
         int port = getPortIndexOfSpinner(spinner);
-        S16Port prt = (S16Port)(blade.getPort(port));
+        FCPort prt = (FCPort)(blade.getPort(port));
         String requestedExtCredits = spinner.getText();
         if(requestedExtCredits == null)
         {

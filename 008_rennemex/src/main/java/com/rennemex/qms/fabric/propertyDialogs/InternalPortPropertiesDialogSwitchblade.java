@@ -259,7 +259,7 @@ public class InternalPortPropertiesDialogSwitchblade
 	    if (ps != null) {
 		alDisabled[i] = ps.getAlDisabled();
 		mfsModes[i] = ps.getMfsMode();
-		adminStates[i] = ps.getActiveAdminState();
+		adminStates[i] = ps.getOperAdminState();
 		portTypes[i] = ps.getConfigPortType();
 	    }
 	}

@@ -305,14 +305,14 @@ public class PortPropertiesDialogSanbox extends QDialog {
 				currentPort = (FCPort) ports[i];
 				currentState = currentPort.getPortStates();
 				if (currentState == null
-						|| refState.getActiveAdminState() != currentState
-								.getActiveAdminState()) {
+						|| refState.getOperAdminState() != currentState
+								.getOperAdminState()) {
 					same = false;
 				}
 			}
 
 			if (same && refState != null) {
-				switch (refState.getActiveAdminState()) {
+				switch (refState.getOperAdminState()) {
 				case 1:
 					onlineButton.setSelected(true);
 					break;

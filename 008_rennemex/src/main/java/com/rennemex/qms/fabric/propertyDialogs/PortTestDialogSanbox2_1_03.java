@@ -1001,7 +1001,7 @@ public class PortTestDialogSanbox2_1_03 extends QDialog implements ChassisEventL
 	for (int i = 0; i < portCount; i++) {
 	    PortStates ps = blade.getPort(i).getPortStates();
 	    if (ps != null)
-		originalPortState[i] = ps.getActiveAdminState();
+		originalPortState[i] = ps.getOperAdminState();
 	    else
 		originalPortState[i] = -1;
 	}
@@ -1157,7 +1157,7 @@ public class PortTestDialogSanbox2_1_03 extends QDialog implements ChassisEventL
 	PortStates ps = selectedPort.getPortStates();
 
 	// the port must be in the diagnostics admin state (3) before testing
-	if (ps != null && ps.getOperationalAdminState() != 3) {
+	if (ps != null && ps.getOperationalState() != 3) {
 	    // If the user declines the state change, nothing has been sent yet. Returning -1 makes
 	    // ApplyButtonListener reset the dialog to inactive.
 	    if (!PopupDialog.showDialog(this, 1,
@@ -1228,7 +1228,7 @@ public class PortTestDialogSanbox2_1_03 extends QDialog implements ChassisEventL
 	PortStates ps = selectedPort.getPortStates();
 
 	// the port must be in the diagnostics admin state (3) before testing
-	if (ps != null && ps.getOperationalAdminState() != 3) {
+	if (ps != null && ps.getOperationalState() != 3) {
 	    if (!(PopupDialog.showDialog(this, 1,
 		FabricTreeControl.getResource("LoopbackDialog.ask.portToTest")))) {
 		PopupDialog.showDialog(this, 3,

@@ -2119,7 +2119,7 @@ public class PortTestDialogSanbox2_1_04 extends QDialog implements ChassisEventL
     for (int i = 0; i < portCount; i++) {
       portStates = blade.getPort(i).getPortStates();
       if (portStates != null) {
-        originalPortState[i] = portStates.getActiveAdminState();
+        originalPortState[i] = portStates.getOperAdminState();
       }
       else {
         // no port states available
@@ -2319,7 +2319,7 @@ public class PortTestDialogSanbox2_1_04 extends QDialog implements ChassisEventL
     if (portStates != null) {
       // Admin state 3 is diagnostics mode. When PortStates is null this check is skipped and the
       // test is requested directly.
-      if (portStates.getOperationalAdminState() != 3) {
+      if (portStates.getOperationalState() != 3) {
         if (PopupDialog.showDialog(this,
             1,
             FabricTreeControl.getResource("LoopbackDialog.ask.portToTest")) ==
@@ -2419,7 +2419,7 @@ public class PortTestDialogSanbox2_1_04 extends QDialog implements ChassisEventL
     // the port state
     PortStates portStates = selectedPort.getPortStates();
     if (portStates != null) {
-      if (portStates.getOperationalAdminState() != 3) {
+      if (portStates.getOperationalState() != 3) {
         if (PopupDialog.showDialog(this,
             1,
             FabricTreeControl.getResource("LoopbackDialog.ask.portToTest")) ==

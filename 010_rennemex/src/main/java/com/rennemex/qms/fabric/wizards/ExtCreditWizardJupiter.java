@@ -772,7 +772,7 @@ public class ExtCreditWizardJupiter extends QWizard implements ChassisEventListe
 			PortStates portstates = p.getPortStates();
 			String operState = FabricTreeControl.getResource("ExtCreditWizardJupiter.unknown"); 
 			if( portstates != null )
-				operState = SbmUtilities.getPortStateString( portstates.getActiveAdminState() );
+				operState = SbmUtilities.getPortStateString( portstates.getOperAdminState() );
 			availListData[k] = StringUtilities.formatString( FabricTreeControl.getResource("ExtCreditWizard.donorPorts"), new Object[] {portName, portModeLabelString[p.getPortNumber()], weblade, operState } );
 		}
 		
@@ -806,7 +806,7 @@ public class ExtCreditWizardJupiter extends QWizard implements ChassisEventListe
 			PortStates portstates = p.getPortStates();
 			String operState = FabricTreeControl.getResource("ExtCreditWizardJupiter.unknown");
 			if( portstates != null )
-				operState = SbmUtilities.getPortStateString( portstates.getActiveAdminState() );
+				operState = SbmUtilities.getPortStateString( portstates.getOperAdminState() );
 			donorPortStrings[k] = StringUtilities.formatString( FabricTreeControl.getResource("ExtCreditWizard.donorPorts"), new Object[] {portName, portModeLabelString[p.getPortNumber()], weblade, operState } );
 		}
 		this.selectedDonorPortList[i] = new JList( donorPortStrings );
@@ -1971,7 +1971,7 @@ public class ExtCreditWizardJupiter extends QWizard implements ChassisEventListe
 				S16Port port = (S16Port) blade.getPort(i);
 				PortStates ps = port.getPortStates();
 				// Admin state 1 is online.
-				if( ps != null && ps.getActiveAdminState() != 1 )
+				if( ps != null && ps.getOperAdminState() != 1 )
 					return true;
 			}
 		}
@@ -2167,12 +2167,12 @@ public class ExtCreditWizardJupiter extends QWizard implements ChassisEventListe
 			boolean isDonor = SbmUtilities.getPortConfigModeString( ps ).equals("don");
 			
 			String operState = FabricTreeControl.getResource("ExtCreditWizard.unknownState");
-			if( ps != null && ps.getActiveAdminState() != 1)
-				operState = SbmUtilities.getPortStateString( ps.getActiveAdminState() );
+			if( ps != null && ps.getOperAdminState() != 1)
+				operState = SbmUtilities.getPortStateString( ps.getOperAdminState() );
 				
 			// The filter matches areDonorPortsOffline: a requested donor whose active admin state
 			// is not 1.
-			if( this.donorPortsRequested[i] && ps.getActiveAdminState() != 1 ){
+			if( this.donorPortsRequested[i] && ps.getOperAdminState() != 1 ){
 				vData.add( StringUtilities.formatString( FabricTreeControl.getResource("ExtCreditWizard.portInfo4"), new Object[] {Integer.toString(i), portModeLabelString[i], weblade, operState} ) );
 			}
 		}

@@ -610,7 +610,7 @@ public class ExtCreditWizardSanbox2 extends QWizard implements ActionListener, C
 
             PortStates ps = port.getPortStates();
             String portState = FabricTreeControl.getResource("ExtCreditWizardSanbox2.unknown");
-            if (ps != null) portState = SbmUtilities.getPortStateString(ps.getActiveAdminState());
+            if (ps != null) portState = SbmUtilities.getPortStateString(ps.getOperAdminState());
 
             // stringToPortNumber later reads the port number back from these strings at the
             // placeholder offset of the port format. The donorPorts format must therefore keep the
@@ -643,7 +643,7 @@ public class ExtCreditWizardSanbox2 extends QWizard implements ActionListener, C
 
             PortStates ps = port.getPortStates();
             String portState = FabricTreeControl.getResource("ExtCreditWizardSanbox2.unknown");
-            if (ps != null) portState = SbmUtilities.getPortStateString(ps.getActiveAdminState());
+            if (ps != null) portState = SbmUtilities.getPortStateString(ps.getOperAdminState());
 
             donorPortStrings[i] = StringUtilities.formatString(FabricTreeControl.getResource("ExtCreditWizard.donorPorts"),
                     new Object[]{portNumberText, portModeLabelString[port.getPortNumber()], activeText, portState});
@@ -1929,7 +1929,7 @@ public class ExtCreditWizardSanbox2 extends QWizard implements ActionListener, C
                 // than 1 counts as offline, which is the same test initOfflineDonorPortPage uses
                 // for its list.
                 if (ps == null) continue;
-                if (ps.getActiveAdminState() != 1)
+                if (ps.getOperAdminState() != 1)
                     return true;
             }
         }
@@ -2128,11 +2128,11 @@ public class ExtCreditWizardSanbox2 extends QWizard implements ActionListener, C
             PortStates ps = p.getPortStates();
             String portState = FabricTreeControl.getResource("ExtCreditWizard.unknownState");
             if (ps != null)
-                if (ps.getActiveAdminState() != 1)
-                    portState = SbmUtilities.getPortStateString(ps.getActiveAdminState());
+                if (ps.getOperAdminState() != 1)
+                    portState = SbmUtilities.getPortStateString(ps.getOperAdminState());
 
             // Lists the ports that areDonorPortsOffline reports on.
-            if (donorPortsRequested[i] && ps.getActiveAdminState() != 1)
+            if (donorPortsRequested[i] && ps.getOperAdminState() != 1)
                 data.add(StringUtilities.formatString(FabricTreeControl
                         .getResource("ExtCreditWizard.portInfo4"), new Object[]{Integer.toString(i),
                             portModeLabelString[i], activeText, portState}));

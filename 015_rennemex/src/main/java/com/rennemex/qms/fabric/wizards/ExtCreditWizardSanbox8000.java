@@ -964,7 +964,7 @@ public class ExtCreditWizardSanbox8000 extends QWizard implements ChassisEventLi
             
             String adminState = "unknown";
             if( ps != null ){
-                adminState = SbmUtilities.getPortStateString(ps.getActiveAdminState());
+                adminState = SbmUtilities.getPortStateString(ps.getOperAdminState());
             }
             vectorListAvailStrings[k] += ", " + adminState;           
         }
@@ -1005,7 +1005,7 @@ public class ExtCreditWizardSanbox8000 extends QWizard implements ChassisEventLi
             
             String adminState = "unknown";
             if( ps != null ){
-                adminState = SbmUtilities.getPortStateString(ps.getActiveAdminState());
+                adminState = SbmUtilities.getPortStateString(ps.getOperAdminState());
             }
             donorPortStrings[k] += ", " + adminState;
             
@@ -2413,7 +2413,7 @@ public class ExtCreditWizardSanbox8000 extends QWizard implements ChassisEventLi
  
                 if( ps != null ){
                     // admin state 1 is online
-                    if( ps.getActiveAdminState() != 1 ) return true;           
+                    if( ps.getOperAdminState() != 1 ) return true;           
                 }
             }
         }
@@ -2649,14 +2649,14 @@ public class ExtCreditWizardSanbox8000 extends QWizard implements ChassisEventLi
             PortStates ps = port.getPortStates();
             String adminState = "unknown state";
             if( ps != null ){
-                if( ps.getActiveAdminState() != 1 ){
-                    adminState = SbmUtilities.getPortStateString(ps.getActiveAdminState());
+                if( ps.getOperAdminState() != 1 ){
+                    adminState = SbmUtilities.getPortStateString(ps.getOperAdminState());
                 }        
             }
             // This is the same test as areDonorPortsOffline, so the page lists exactly the ports
             // that triggered it.
             if( donorPortsRequested[k] ){
-                if( ps.getActiveAdminState() != 1 ){
+                if( ps.getOperAdminState() != 1 ){
                     entries.add(portStr + " " + k + " - " + (String)(portModeLabelString[k]) + " - " + activityStr + ", " + adminState);
                 }
             }

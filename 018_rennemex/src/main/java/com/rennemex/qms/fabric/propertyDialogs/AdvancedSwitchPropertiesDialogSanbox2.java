@@ -767,7 +767,7 @@ public class AdvancedSwitchPropertiesDialogSanbox2 extends QDialog implements Ch
                     if (waitingOnZoningConfigChange) {
                         ZoningConfig newZoningConfig = new ZoningConfig(blade.getZoningConfig());
                         newZoningConfig.setMergeMode(mergeMode);
-                        blade.applyZoningConfigWithoutGettingAdmin(newZoningConfig);
+                        blade.applyZoningConfig(newZoningConfig, false);
                     }
 
                     ((Sanbox2)blade).saveConfig();               // Save it
@@ -793,7 +793,7 @@ public class AdvancedSwitchPropertiesDialogSanbox2 extends QDialog implements Ch
                  if (waitingOnZoningConfigChange) {
                         ZoningConfig newZoningConfig = new ZoningConfig(blade.getZoningConfig());
                         newZoningConfig.setMergeMode(mergeMode);
-                        blade.applyZoningConfigWithoutGettingAdmin(newZoningConfig);
+                        blade.applyZoningConfig(newZoningConfig, false);
                   }
 
                  // The domain id and admin mode are passed back unchanged, so only the two

@@ -1,6 +1,6 @@
 package com.rennemex.qms.fabric.propertyDialogs;
 
-import com.rennemex.device.fcfabric.S16Port;
+import com.rennemex.device.fcfabric.FCPort;
 import com.rennemex.device.fcfabric.Sanbox2;
 import com.rennemex.device.fcfabric.event.ChassisEvent;
 import com.rennemex.device.fcfabric.event.ChassisEventAdapter;
@@ -44,7 +44,7 @@ public class PortNameDialogSanbox2 extends QDialog {
   /** the event handler */
   protected ChassisEventAdapter eventAdapter = null;
   /** the selected port of the blade */
-  protected S16Port port = null;
+  protected FCPort port = null;
   /** the frame to use as the parent of this dialog */
   protected JFrame frame = null;
   /** the panel to put all property panels into */
@@ -80,7 +80,7 @@ public class PortNameDialogSanbox2 extends QDialog {
       @param blade the blade the port is on
       @param port the port this dialog is for
    */
-  public PortNameDialogSanbox2(JFrame frame, boolean modal, Sanbox2 blade, S16Port port) {
+  public PortNameDialogSanbox2(JFrame frame, boolean modal, Sanbox2 blade, FCPort port) {
     super(frame, modal);
     setTitle(FabricTreeControl.getResource("PortNameDialog.title") + " - " +
              VendorProperties.getFrameTitle());
@@ -147,7 +147,7 @@ public class PortNameDialogSanbox2 extends QDialog {
     @param b the blade that the port to be reset comes from
     @param p the new port
     */
-  public void resetDialog(Sanbox2 b, S16Port p) {
+  public void resetDialog(Sanbox2 b, FCPort p) {
 
     // unregister for old events
     unregisterForEvents();

@@ -2,7 +2,6 @@ package com.rennemex.qms.fabric.propertyDialogs;
 
 import com.rennemex.device.fcfabric.FCPort;
 import com.rennemex.device.fcfabric.PortStates;
-import com.rennemex.device.fcfabric.S16Port;
 import com.rennemex.device.fcfabric.Sanbox2;
 import com.rennemex.qms.fabric.FabricTreeControl;
 
@@ -494,7 +493,7 @@ public class PortProperties {
         if (teststate == null) {
             return;
             }
-        allSameport = teststate.getActiveAdminState();
+        allSameport = teststate.getOperAdminState();
         for (int i = 1; i < portArray.length; i++) {
             port = (FCPort)portArray[i];
             PortStates state = port.getPortStates();
@@ -502,13 +501,13 @@ public class PortProperties {
                 allSameflag = false;
                 continue;
                 }
-            if (allSameport != state.getActiveAdminState())
+            if (allSameport != state.getOperAdminState())
                 allSameflag = false;
             }
         if (allSameflag && teststate != null) {
             // Only admin states 1 to 4 map to a button. Any other value leaves the current
             // selection unchanged.
-            switch (teststate.getActiveAdminState()) {
+            switch (teststate.getOperAdminState()) {
                 case 1:
                     onlineButton.setSelected(true);
                     break;
@@ -621,23 +620,23 @@ public class PortProperties {
         final FCPort firstPort = port;
         PortStates portStates = port.getPortStates();
         boolean validSpeed = false;
-        // Speed is read only from S16Port objects, as the speed getter is used through that type.
-        if (firstPort instanceof S16Port)
+        // Speed is read only from FCPort objects, as the speed getter is used through that type.
+        if (firstPort instanceof FCPort)
             validSpeed = true;
         for (int i = 1; i < portArray.length; i++) {
             port = (FCPort)portArray[i];
             PortStates newstates = port.getPortStates();
-            // The casts assume that when the first port is an S16Port, every other port is one
-            // too. If the first port is not an S16Port, the comparison is skipped and the else
+            // The casts assume that when the first port is an FCPort, every other port is one
+            // too. If the first port is not an FCPort, the comparison is skipped and the else
             // branch clears all speed buttons.
-            if (validSpeed && ((S16Port)firstPort).getAdminPortSpeed() !=
-                ((S16Port)port).getAdminPortSpeed())
+            if (validSpeed && ((FCPort)firstPort).getAdminPortSpeed() !=
+                ((FCPort)port).getAdminPortSpeed())
                 allSameflag = false;
             }
         if (validSpeed && allSameflag) {
             // A speed code other than 1, 2 or 3 selects nothing, so the previous selection stays
             // as it was.
-            switch (((S16Port)firstPort).getAdminPortSpeed()) {
+            switch (((FCPort)firstPort).getAdminPortSpeed()) {
                 case 1:
                     oneGigButton.setSelected(true);
                     break;
@@ -677,16 +676,16 @@ public class PortProperties {
         else if (portVector.size() < 1)
             return;
         Object portArray[] = portVector.toArray();
-        // Every element must be an S16Port, or the cast throws ClassCastException. With one port
+        // Every element must be an FCPort, or the cast throws ClassCastException. With one port
         // the loop does not run and that port's value counts as shared by all.
-        S16Port port = (S16Port)portArray[0];
+        FCPort port = (FCPort)portArray[0];
         boolean allSameflag = true;
         // The first port's RSCN flag is the reference. Any port that differs marks the selection
         // as mixed.
-        boolean firstvalue = port.getRscnEnable();
+        boolean firstvalue = (port.getRscn() == 1);
         for (int i = 1; i < portArray.length; i++) {
-            port = (S16Port)portArray[i];
-            if (firstvalue != port.getRscnEnable())
+            port = (FCPort)portArray[i];
+            if (firstvalue != (port.getRscn() == 1))
                 allSameflag = false;
             }
         if (allSameflag) {

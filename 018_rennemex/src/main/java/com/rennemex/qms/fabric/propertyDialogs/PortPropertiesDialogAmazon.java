@@ -6,8 +6,6 @@ import com.rennemex.device.fcfabric.Fabric;
 import com.rennemex.device.fcfabric.FabricLink;
 import com.rennemex.device.fcfabric.FabricList;
 import com.rennemex.device.fcfabric.PortStates;
-import com.rennemex.device.fcfabric.S16Port;
-import com.rennemex.device.fcfabric.Sanbox;
 import com.rennemex.device.fcfabric.Sanbox2;
 import com.rennemex.device.fcfabric.event.ChassisEvent;
 import com.rennemex.device.fcfabric.event.ChassisEventAdapter;
@@ -309,11 +307,11 @@ public class PortPropertiesDialogAmazon extends QDialog {
         Object[] ports = portList.toArray();
         boolean allEqual = true;
         // The first port is the reference value, so the loop starts at 1. Every entry must be an
-        // S16Port or the casts throw.
-        boolean deviceScanState = ((S16Port)ports[0]).getDeviceScanEnable();
+        // FCPort or the casts throw.
+        boolean deviceScanState = ((FCPort)ports[0]).getDeviceScanEnable();
 
         for(int i=1 ; i < ports.length ; i++) {
-            if(deviceScanState != ((S16Port)ports[i]).getDeviceScanEnable())
+            if(deviceScanState != ((FCPort)ports[i]).getDeviceScanEnable())
                    allEqual = false;
         }
     	
@@ -576,7 +574,7 @@ public class PortPropertiesDialogAmazon extends QDialog {
 				if(portState != 0) {
                     // Ports with no PortStates are skipped, and a value already active or
                     // configured is not sent again.
-                    if(ps != null && ps.getActiveAdminState() != portState)
+                    if(ps != null && ps.getOperAdminState() != portState)
                         ((Sanbox2)this.blade).applyPortState(port.getPortNumber(), portState);
 				}
 
@@ -619,7 +617,7 @@ public class PortPropertiesDialogAmazon extends QDialog {
 				}
 				// get the port for the peer
 				if(peer instanceof Sanbox2) {
-						S16Port peerPort = (S16Port)((Sanbox2)peer).getPort(portNumber);
+						FCPort peerPort = (FCPort)((Sanbox2)peer).getPort(portNumber);
 						if(peerPort.getAdminPortSpeed() != speed) {
 							if(peerPort.getAdminPortSpeed() == 2 && speed == 1) {
 								showConfirmSpeed = true;
@@ -629,7 +627,7 @@ public class PortPropertiesDialogAmazon extends QDialog {
 								incompLinks += link.toString() + "\n ";
 							}
 						}
-				} else if(peer instanceof Sanbox) {
+				} else if(peer instanceof Sanbox2) {
 					if(speed == 2)
 						showConfirmSpeed = true;
 				}
@@ -655,15 +653,15 @@ public class PortPropertiesDialogAmazon extends QDialog {
         if(this.waitingOnRscn) {
             int size = this.portList.size();
             for(int i=0 ; i < size ; i++) {
-                S16Port port = (S16Port)this.portList.elementAt(i);
-                ((Sanbox2)this.blade).applyRscn(port.getPortNumber(), rscn == 0);
+                FCPort port = (FCPort)this.portList.elementAt(i);
+                ((Sanbox2)this.blade).applyRscn(port.getPortNumber(), rscn == 0 ? 2 : 1);
             }
         }
 
         if(this.waitingOnDeviceScan) {
             int size = this.portList.size();
             for(int i=0 ; i < size ; i++) {
-                S16Port port = (S16Port)this.portList.elementAt(i);
+                FCPort port = (FCPort)this.portList.elementAt(i);
                 // Only ports whose stored value differs get a device scan request, so a selection
                 // that matches every port sends nothing per port, though the admin and config
                 // steps above still run.

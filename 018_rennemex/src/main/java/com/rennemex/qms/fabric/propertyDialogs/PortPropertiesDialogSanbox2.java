@@ -6,8 +6,6 @@ import com.rennemex.device.fcfabric.Fabric;
 import com.rennemex.device.fcfabric.FabricLink;
 import com.rennemex.device.fcfabric.FabricList;
 import com.rennemex.device.fcfabric.PortStates;
-import com.rennemex.device.fcfabric.S16Port;
-import com.rennemex.device.fcfabric.Sanbox;
 import com.rennemex.device.fcfabric.Sanbox2;
 import com.rennemex.device.fcfabric.event.ChassisEvent;
 import com.rennemex.device.fcfabric.event.ChassisEventAdapter;
@@ -99,7 +97,7 @@ public class PortPropertiesDialogSanbox2 extends QDialog
         setTitle(FabricTreeControl.getResource("PortPropertiesDialog.title") + " - " + VendorProperties.getFrameTitle());
 
 		// blade is later cast to both Sanbox2 and Sanbox2, and portList elements to FCPort and
-		// S16Port. Values that are not those types throw ClassCastException.
+		// FCPort. Values that are not those types throw ClassCastException.
 		this.blade = blade;
         this.frame = frame;
 		this.portList = selectedPorts;
@@ -296,10 +294,10 @@ public class PortPropertiesDialogSanbox2 extends QDialog
             Object o[] = ports.toArray();
             
             // determine if all the ports have the same device scan state
-            boolean scan = ((S16Port)o[0]).getDeviceScanEnable();
+            boolean scan = ((FCPort)o[0]).getDeviceScanEnable();
             for (int i = 1;i < o.length;i++)
             {
-                if (scan != ((S16Port)o[i]).getDeviceScanEnable())
+                if (scan != ((FCPort)o[i]).getDeviceScanEnable())
                     allSame = false;
             }
             
@@ -615,7 +613,7 @@ public class PortPropertiesDialogSanbox2 extends QDialog
                 {
                     // A state command is sent only when it differs from the active admin state.
                     // Ports with no PortStates are skipped.
-                    if (state.getActiveAdminState() != portState)
+                    if (state.getOperAdminState() != portState)
 						((Sanbox2) blade).applyPortState(fcport.getPortNumber(), portState);
                 }
                 if (portMode != 0 && state != null)
@@ -637,7 +635,7 @@ public class PortPropertiesDialogSanbox2 extends QDialog
             int port = 0;
             Fabric fabric = FabricList.getFabric(local);
             FabricLink link;
-            S16Port linkPort = null;
+            FCPort linkPort = null;
             for (int i = 0;i < portCount;i++)
             {
                 FCPort currentPort = (FCPort)portList.elementAt(i);
@@ -664,7 +662,7 @@ public class PortPropertiesDialogSanbox2 extends QDialog
                 
                 if (s instanceof Sanbox2)
                 {
-                    linkPort = (S16Port)((Sanbox2)s).getPort(port);
+                    linkPort = (FCPort)((Sanbox2)s).getPort(port);
                     if (linkPort.getAdminPortSpeed() != portSpeed)
                     {
                         // Only a oneGig/twoGig mismatch with a remote Sanbox2 port raises a
@@ -681,7 +679,7 @@ public class PortPropertiesDialogSanbox2 extends QDialog
                         }
                     }
                 }
-                else if (s instanceof Sanbox)
+                else if (s instanceof Sanbox2)
                 {
                     // check the port speed
                     if (portSpeed == 2)
@@ -713,8 +711,8 @@ public class PortPropertiesDialogSanbox2 extends QDialog
             int portCount = portList.size();            
             for (int i = 0;i < portCount;i++)
             {
-                S16Port sPort = (S16Port)portList.elementAt(i);
-                ((Sanbox2)blade).applyRscn(sPort.getPortNumber(), (rscnMode == 0));
+                FCPort sPort = (FCPort)portList.elementAt(i);
+                ((Sanbox2)blade).applyRscn(sPort.getPortNumber(), rscnMode == 0 ? 2 : 1);
             }
         }
         
@@ -723,7 +721,7 @@ public class PortPropertiesDialogSanbox2 extends QDialog
             int portCount = portList.size();            
             for (int i = 0;i < portCount;i++)
             {
-                S16Port sPort = (S16Port)portList.elementAt(i);
+                FCPort sPort = (FCPort)portList.elementAt(i);
                 // A command is sent only for ports whose device scan setting differs from the
                 // chosen one.
                 if (sPort.getDeviceScanEnable() != deviceScan)

@@ -5,7 +5,6 @@ import com.rennemex.device.fcfabric.Fabric;
 import com.rennemex.device.fcfabric.FabricList;
 import com.rennemex.device.fcfabric.LoopbackPortTestResult;
 import com.rennemex.device.fcfabric.PortStates;
-import com.rennemex.device.fcfabric.S16Port;
 import com.rennemex.device.fcfabric.Sanbox2;
 import com.rennemex.device.fcfabric.SwitchBlade;
 import com.rennemex.device.fcfabric.Telco;
@@ -180,8 +179,8 @@ public class PortTestDialogSanbox2 extends QDialog implements ChassisEventListen
     originalPortState = new int[portCount];
     portStateChanged = new boolean[portCount];
     donorPort = new boolean[portCount];
-    S16Port tempPort = (S16Port)blade.getFirstPort();
-    for( ; tempPort != null; tempPort = (S16Port)blade.getNextPort(tempPort)){
+    FCPort tempPort = (FCPort)blade.getFirstPort();
+    for( ; tempPort != null; tempPort = (FCPort)blade.getNextPort(tempPort)){
       int idx;
       int portNum = tempPort.getPortNumber();
       if (blade instanceof Telco && portNum >= 15) {
@@ -1583,7 +1582,7 @@ public class PortTestDialogSanbox2 extends QDialog implements ChassisEventListen
       PortStates ps = tempPort.getPortStates();
 
       if(ps != null) {
-        originalPortState[index] = ps.getActiveAdminState();
+        originalPortState[index] = ps.getOperAdminState();
       }
       else {
         originalPortState[index] = -1;
@@ -1728,7 +1727,7 @@ public class PortTestDialogSanbox2 extends QDialog implements ChassisEventListen
     // Check admin config and perform admin change if needed
     PortStates ps = selectedPort.getPortStates();
     if(ps != null) {
-      byte adminState = ps.getOperationalAdminState();
+      byte adminState = ps.getOperationalState();
       // An operational admin state of 5 refuses the test with the uninstalled-port message before
       // anything is sent.
       if(adminState == 5) {
@@ -1818,7 +1817,7 @@ public class PortTestDialogSanbox2 extends QDialog implements ChassisEventListen
     // Check admin config and perform admin change if needed
     PortStates ps = selectedPort.getPortStates();
     if(ps != null) {
-      byte adminState = ps.getOperationalAdminState();
+      byte adminState = ps.getOperationalState();
       if(adminState == 5) {
         PopupDialog.showDialog(PortTestDialogSanbox2.this, 3,
                         FabricTreeControl.getResource("LoopbackDialog.uninstalledPort"));
@@ -2087,7 +2086,7 @@ public class PortTestDialogSanbox2 extends QDialog implements ChassisEventListen
         PopupDialog.showDialog(theDialog, 3,
           FabricTreeControl.getResource("LoopbackDialog.badDonorPorts"));
       }
-      else if (ps != null && ps.getOperationalAdminState() == 5) {
+      else if (ps != null && ps.getOperationalState() == 5) {
         PopupDialog.showDialog(theDialog, 3,
           FabricTreeControl.getResource("LoopbackDialog.uninstalledPort"));
       }
