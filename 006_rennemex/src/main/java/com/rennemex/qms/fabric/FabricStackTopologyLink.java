@@ -2,6 +2,7 @@ package com.rennemex.qms.fabric;
 
 import com.rennemex.device.fcfabric.FabricLink;
 import com.rennemex.ui.topology.TopologyLink;
+import com.rennemex.ui.topology.TopologyNode;
 
 /**
  * A link between some nodes in a layout.
@@ -11,7 +12,7 @@ public class FabricStackTopologyLink extends TopologyLink {
 	FabricLink fabricLink;
 
 	public FabricStackTopologyLink(FabricLink link, Object n1, Object n2) {
-		super(n1, n2);
+		super((TopologyNode) n1, (TopologyNode) n2);
 		fabricLink = link;
 	}
 

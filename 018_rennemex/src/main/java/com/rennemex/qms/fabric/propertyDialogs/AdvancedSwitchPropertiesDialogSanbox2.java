@@ -372,7 +372,7 @@ public class AdvancedSwitchPropertiesDialogSanbox2 extends QDialog implements Ch
         IPInfo ipInfo = blade.getIpInfo();
         // Without IP info, the address shows as unknown.
         if (ipInfo != null) {
-            ipAddrContent.setText(ipInfo.getIpAddress().getHostAddress());
+            ipAddrContent.setText(ipInfo.getIpV4Address());
         } else {
             ipAddrContent.setText(FabricTreeControl.getResource("SwitchPropertiesDialog.unknown"));
         }

@@ -372,7 +372,7 @@ extends QDialog implements ChangeListener, ChassisEventListener
         IPInfo info = this.blade.getIpInfo();
         if (info != null)
         {
-            this.ipAddrContent.setText(info.getIpAddress().getHostAddress());
+            this.ipAddrContent.setText(info.getIpV4Address());
         }
         else
         {
