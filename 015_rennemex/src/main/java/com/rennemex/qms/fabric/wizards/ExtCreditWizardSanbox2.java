@@ -2,7 +2,6 @@ package com.rennemex.qms.fabric.wizards;
 
 import com.rennemex.device.fcfabric.FCPort;
 import com.rennemex.device.fcfabric.PortStates;
-import com.rennemex.device.fcfabric.S16Port;
 import com.rennemex.device.fcfabric.Sanbox2;
 import com.rennemex.device.fcfabric.SwitchBlade;
 import com.rennemex.device.fcfabric.SwitchBladePort;
@@ -222,7 +221,7 @@ public void initSwitchData ()
 	// load data from switch
 	for (int port = 0; port < portCount; port++)
 	{
-		S16Port sport = (S16Port) blade.getPort (port);
+		FCPort sport = (FCPort) blade.getPort (port);
 		PortStates portStates = ((FCPort)sport).getPortStates ();
 
 		extCredits[port] = sport.getExtCredits ();
@@ -252,7 +251,7 @@ public void initSwitchData ()
 
 	for (int port = 0; port < portCount; port++)
 	{
-		S16Port sport = (S16Port) blade.getPort (port);
+		FCPort sport = (FCPort) blade.getPort (port);
 		// auto (4) and unknown (0) speeds show as "Unknown"
 		if (portSpeed [port] == 4
 		    || portSpeed [port] == 0)
@@ -737,7 +736,7 @@ protected void initDonorPortPanel ()
 	int portCount = blade.getPortCount ();
 	for (int index = 0; index < portCount; index++)
 	{
-		S16Port port = (S16Port) blade.getPort (index);
+		FCPort port = (FCPort) blade.getPort (index);
 		// Ports that already request extended credits are left out of the available list, so a
 		// port cannot be both extended and a donor.
 		if (donorPortsRequested [index])
@@ -762,7 +761,7 @@ protected void initDonorPortPanel ()
 	int count = availPorts.size ();
 	for (int index = 0; index < count; index++)
 	{
-		S16Port port = (S16Port) availPorts.elementAt (index);
+		FCPort port = (FCPort) availPorts.elementAt (index);
 
 		String portNumber = "";
 
@@ -795,7 +794,7 @@ protected void initDonorPortPanel ()
 		{
 			adminState = SbmUtilities
 				.getPortStateString (portStates
-					.getActiveAdminState ());
+					.getOperAdminState ());
 		}
 
 		portStrings[index] = portStrings[index] + ", "
@@ -809,7 +808,7 @@ protected void initDonorPortPanel ()
 	count = selectedPorts.size ();
 	for (int index = 0; index < count; index++)
 	{
-		S16Port port = (S16Port) selectedPorts.elementAt (index);
+		FCPort port = (FCPort) selectedPorts.elementAt (index);
 
 		String portNumber = "";
 
@@ -842,7 +841,7 @@ protected void initDonorPortPanel ()
 		{
 			adminState = SbmUtilities
 				.getPortStateString (portStates
-					.getActiveAdminState ());
+					.getOperAdminState ());
 		}
 
 		donorPortStrings[index] = donorPortStrings[index]
@@ -2070,7 +2069,7 @@ public boolean areTLPortsExtended ()
 	int portCount = blade.getPortCount ();
 	for (int index = 0; index < portCount; index++)
 	{
-		S16Port port = (S16Port) blade.getPort (index);
+		FCPort port = (FCPort) blade.getPort (index);
 		PortStates portStates = port.getPortStates ();
 
 		// config port type 5 is TL
@@ -2140,7 +2139,7 @@ public void initLoopEnabledPortList ()
 		if (extCreditsRequested [index] > 0
 			&& alDisabled [index] == 0)
 		{
-			S16Port fcPort = (S16Port) blade.getPort (index);
+			FCPort fcPort = (FCPort) blade.getPort (index);
 
 			String lac = "";
 
@@ -2213,7 +2212,7 @@ public void initPortSpeedChangeList ()
 	{
 		if (portSpeedRequested [index] != portSpeed [index])
 		{
-			S16Port fcPort = (S16Port) blade.getPort (index);
+			FCPort fcPort = (FCPort) blade.getPort (index);
 
 			String portNumber = name + " " + Integer
 				.toString (index);
@@ -2263,7 +2262,7 @@ public void initTLPortList ()
 	// load port list
 	for (int index = 0; index < portCount; index++)
 	{
-		S16Port fcPort = (S16Port) blade.getPort (index);
+		FCPort fcPort = (FCPort) blade.getPort (index);
 		PortStates portStates = fcPort.getPortStates ();
 
 		if (extCreditsRequested [index] > 0 &&
@@ -2308,12 +2307,12 @@ public boolean areDonorPortsOffline ()
 	{
 		if (donorPortsRequested [index] == true)
 		{
-			S16Port fcPort = (S16Port) blade.getPort (index);
+			FCPort fcPort = (FCPort) blade.getPort (index);
 			PortStates portStates = fcPort.getPortStates ();
 			if (portStates != null)
 			{
 				// admin state 1 is online
-				if (portStates.getActiveAdminState ()
+				if (portStates.getOperAdminState ()
 					!= 1)
 				{
 					return true;
@@ -2377,7 +2376,7 @@ public boolean areEnoughDonorPortsAvailable ()
 
 	for (int index = 0; index < portCount; index++)
 	{
-		S16Port fcPort = (S16Port) blade.getPort (index);
+		FCPort fcPort = (FCPort) blade.getPort (index);
 		totalCredits += extCreditsRequested [index];
 
 		if (extCreditsRequested [index] > 0)
@@ -2431,7 +2430,7 @@ public void initAvailDonorPortPage ()
 
 	for (int index = 0; index < portCount; index++)
 	{
-		S16Port fcPort = (S16Port) blade.getPort (index);
+		FCPort fcPort = (FCPort) blade.getPort (index);
 		totalCredits += extCreditsRequested [index];
 
 		if (extCreditsRequested [index] > 0)
@@ -2476,7 +2475,7 @@ public boolean areDonorPortsActive ()
 	int portCount = blade.getPortCount ();
 	for (int index = 0; index < portCount; index++)
 	{
-		S16Port fcPort = (S16Port) blade.getPort (index);
+		FCPort fcPort = (FCPort) blade.getPort (index);
 		boolean isDonor = SbmUtilities.getPortConfigModeString (
 			fcPort.getPortStates ()).equals ("don");
 
@@ -2503,7 +2502,7 @@ public void initActiveDonorPortCheckPage ()
 
 	for (int index = 0; index < portCount; index++)
 	{
-		S16Port fcPort = (S16Port) blade.getPort (index);
+		FCPort fcPort = (FCPort) blade.getPort (index);
 
 		String name = FabricTreeControl.getResource
 			("ExtCreditWizard.port");
@@ -2568,7 +2567,7 @@ public void initOfflineDonorPortPage ()
 
 	for (int index = 0; index < portCount; index++)
 	{
-		S16Port fcPort = (S16Port) blade.getPort (index);
+		FCPort fcPort = (FCPort) blade.getPort (index);
 
 		String name = FabricTreeControl.getResource
 			("ExtCreditWizard.port");
@@ -2596,16 +2595,16 @@ public void initOfflineDonorPortPage ()
 		String adminState = "unknown state";
 		if (portStates != null)
 		{
-			if (portStates.getActiveAdminState () !=
+			if (portStates.getOperAdminState () !=
 				1)
 			{
 				adminState = SbmUtilities.getPortStateString (
-					portStates.getActiveAdminState ());
+					portStates.getOperAdminState ());
 			}
 		}
 
 		if (donorPortsRequested [index] == true
-			&& portStates.getActiveAdminState () !=
+			&& portStates.getOperAdminState () !=
 			1)
 		{
 
