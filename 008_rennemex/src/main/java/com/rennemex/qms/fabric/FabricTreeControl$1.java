@@ -1,5 +1,7 @@
 package com.rennemex.qms.fabric;
 
+import com.rennemex.util.ImageLoader;
+
 import java.awt.Dimension;
 import java.awt.Graphics;
 
@@ -25,7 +27,7 @@ class SbTree extends JTree {
 		if (vendor == null || vendor.equals("rennemex")) {
 			// Non-opaque so the tree's own painting leaves the texture drawn below visible.
 			setOpaque(false);
-			ImageIcon getTexture = new ImageIcon(SbmUtilities.getImage("tree_simplify.gif"));
+			ImageIcon getTexture = new ImageIcon(ImageLoader.getImage("tree_simplify.gif"));
 			Dimension dim = getSize();
 			for (int x = 0; x < dim.width; x += getTexture.getIconWidth()) {
 				for (int y = 0; y < dim.height; y += getTexture.getIconHeight()) {

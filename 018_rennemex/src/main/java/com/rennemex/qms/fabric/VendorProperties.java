@@ -17,7 +17,7 @@ public class VendorProperties
      * "sun>about.width". Falls back to the plain key when there is no vendor, the vendor is empty,
      * or the vendor key has no value. Returns null if neither key has a value.
      */
-    private static String getResource(String key)
+    static String getResource(String key)
     {
         String vendor_spec_key = key;
         String vendor = getVendor();
