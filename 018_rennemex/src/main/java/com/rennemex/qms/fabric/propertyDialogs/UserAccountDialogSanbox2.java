@@ -259,7 +259,7 @@ public class UserAccountDialogSanbox2 extends QDialog implements
 	validate();
 
 	// Add panel enabled only if super user.  
-	if (! blade.isSuperUser()) {
+	if (blade.isSuperUser() != 1) {
 	    
 	    // These panels contain the add, remove and change buttons. enableButtons re-enables those
 	    // buttons only for the super user, so the two stay consistent.
@@ -355,7 +355,7 @@ public class UserAccountDialogSanbox2 extends QDialog implements
 
 
 
-	if (! blade.isSuperUser()) {
+	if (blade.isSuperUser() != 1) {
 	    
 	    enablePanel(addAccountPanel,    false);
 	    enablePanel(removeAccountPanel, false);
@@ -1144,7 +1144,7 @@ public class UserAccountDialogSanbox2 extends QDialog implements
 	// The expiration is sent without a login, ahead of the add request, all inside one
 	// requestAdmin/releaseAdmin pair.
 	blade.applyUserAccountExpiration(expiration);
-	blade.applyAddUserAccount(login, admin, cryptedPassword);
+	blade.applyAddUserAccount(login, admin, cryptedPassword, 0);
 	blade.releaseAdmin();
 	return 1;
     }
@@ -1387,7 +1387,7 @@ public class UserAccountDialogSanbox2 extends QDialog implements
     public void enableButtons() {
 
 	// Add, remove and change are only enabled for the super user.
-        if (blade.isSuperUser()) {
+        if (blade.isSuperUser() == 1) {
             addButton.setEnabled (true);     
 	    removeButton.setEnabled (true);	    
 	    changeButton.setEnabled (true);
