@@ -372,7 +372,7 @@ public class AdvancedSwitchPropertiesDialogSanbox2 extends QDialog implements Ch
         IPInfo ipInfo = blade.getIpInfo();
         // Without IP info, the address shows as unknown.
         if (ipInfo != null) {
-            ipAddrContent.setText(ipInfo.getIpAddress().getHostAddress());
+            ipAddrContent.setText(ipInfo.getIpV4Address());
         } else {
             ipAddrContent.setText(FabricTreeControl.getResource("SwitchPropertiesDialog.unknown"));
         }
@@ -767,7 +767,7 @@ public class AdvancedSwitchPropertiesDialogSanbox2 extends QDialog implements Ch
                     if (waitingOnZoningConfigChange) {
                         ZoningConfig newZoningConfig = new ZoningConfig(blade.getZoningConfig());
                         newZoningConfig.setMergeMode(mergeMode);
-                        blade.applyZoningConfigWithoutGettingAdmin(newZoningConfig);
+                        blade.applyZoningConfig(newZoningConfig, false);
                     }
 
                     ((Sanbox2)blade).saveConfig();               // Save it
@@ -793,7 +793,7 @@ public class AdvancedSwitchPropertiesDialogSanbox2 extends QDialog implements Ch
                  if (waitingOnZoningConfigChange) {
                         ZoningConfig newZoningConfig = new ZoningConfig(blade.getZoningConfig());
                         newZoningConfig.setMergeMode(mergeMode);
-                        blade.applyZoningConfigWithoutGettingAdmin(newZoningConfig);
+                        blade.applyZoningConfig(newZoningConfig, false);
                   }
 
                  // The domain id and admin mode are passed back unchanged, so only the two
