@@ -1,5 +1,6 @@
 // Stand-in for the Fibre Channel switches that the switch model manages (no switch exists here).
-// It serves the switches' own UtilMsg protocol over plain TCP on loopback: login (config command
+// It serves the switches' own UtilMsg protocol over plain TCP on loopback, and over SSL (SSLv3 or
+// TLSv1, SSL_RSA_WITH_RC4_128_MD5, with a self-signed certificate that keytool makes at the start): login (config command
 // 0x30, ext 0x0502), version request (command 7), SML GET / SET (commands 1024 / 1025) and
 // unsolicited SML NOTIFY (command 1026) to the sessions that registered for notifications. It holds
 // one or more switches (identity, users, and every SML key with its value) in memory, seeded from a
@@ -11,8 +12,9 @@
 // It also serves FTP (user and password "images") so that firmware images can be put on the first
 // switch; the files are kept in memory. Like a new switch, the first one asks for its address by
 // BOOTP on loopback and by DHCPv6 on ::1, which the configuration wizard's servers answer.
-// Start: java -cp <classes> fcswitch.FcSwitch [data file] [port] [ftp port]   (ports 5000 and 21 by
-// default; point the client at them with -Dfcfabric.utilPort=<port> -Dfcfabric.ftpPort=<ftp port>).
+// Start: java -Djava.security.properties=switch-ssl.security -cp <classes> fcswitch.FcSwitch [data file]
+// [port] [ftp port] [SSL port]   (ports 5000, 21 and 5002 by default; point the client at them with
+// -Dfcfabric.utilPort=<port> -Dfcfabric.ftpPort=<ftp port> -Dfcfabric.utilSslPort=<SSL port>).
 package fcswitch;
 
 import com.rennemex.util.Md5Crypt;
@@ -26,6 +28,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -33,6 +36,11 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLServerSocket;
+import javax.net.ssl.SSLSocket;
 
 public class FcSwitch {
 
@@ -53,6 +61,7 @@ public class FcSwitch {
     private final List switches = new ArrayList();
     private ServerSocket server;
     private ServerSocket server6;
+    private ServerSocket sslServer;
     private final List sessions = new ArrayList();
     private ServerSocket ftpServer;
     private final Map files = new HashMap(); // FTP file name -> contents
@@ -113,21 +122,8 @@ public class FcSwitch {
             listens.add(server6 = new ServerSocket(server.getLocalPort(), 10, InetAddress.getByName("::1")));
         } catch (IOException e) {
         }
-        for (Iterator i = listens.iterator(); i.hasNext();) {
-            final ServerSocket listen = (ServerSocket) i.next();
-            Thread t = new Thread("FcSwitch accept") {
-                public void run() {
-                    try {
-                        while (true)
-                            new Session(listen.accept()).start();
-                    } catch (IOException e) {
-                        // closed by stop()
-                    }
-                }
-            };
-            t.setDaemon(true);
-            t.start();
-        }
+        for (Iterator i = listens.iterator(); i.hasNext();)
+            accept((ServerSocket) i.next());
         // every switch pings the sessions that registered for it, as long as it is up
         Thread ping = new Thread("FcSwitch ping") {
             public void run() {
@@ -144,6 +140,49 @@ public class FcSwitch {
         ping.setDaemon(true);
         ping.start();
         return server.getLocalPort();
+    }
+
+    private void accept(final ServerSocket listen) {
+        Thread t = new Thread("FcSwitch accept") {
+            public void run() {
+                try {
+                    while (true)
+                        new Session(listen.accept()).start();
+                } catch (IOException e) {
+                    // closed by stop()
+                }
+            }
+        };
+        t.setDaemon(true);
+        t.start();
+    }
+
+    /**
+     * Serves the protocol over SSL on the given port of the loopback address (0 picks a free one):
+     * SSLv3 with SSL_RSA_WITH_RC4_128_MD5, which the JDK allows with switch-ssl.security, and a
+     * self-signed MD5withRSA certificate of the switch that keytool makes for this run.
+     * @return the port listened on
+     */
+    public int startSsl(int port) throws Exception {
+        java.io.File store = new java.io.File(java.nio.file.Files.createTempDirectory("fcswitch").toFile(), "switch_keystore");
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keystore", store.getPath(),
+                "-storepass", "fcswitch", "-alias", "switch", "-keyalg", "RSA", "-keysize", "2048", "-sigalg", "MD5withRSA",
+                "-dname", "CN=FC switch stand-in", "-validity", "3650").redirectErrorStream(true).start();
+        keytool.getInputStream().transferTo(OutputStream.nullOutputStream());
+        keytool.waitFor();
+        KeyStore keys = KeyStore.getInstance(store, "fcswitch".toCharArray());
+        store.delete();
+        store.getParentFile().delete();
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, "fcswitch".toCharArray());
+        SSLContext context = SSLContext.getInstance("SSLv3");
+        context.init(kmf.getKeyManagers(), null, null);
+        SSLServerSocket listen = (SSLServerSocket) context.getServerSocketFactory().createServerSocket(port, 10, InetAddress.getLoopbackAddress());
+        // the model's "SSLv3" context offers TLSv1 alone on JDK 17 (SSLv3 left its client defaults)
+        listen.setEnabledProtocols(new String[] {"SSLv3", "TLSv1"});
+        listen.setEnabledCipherSuites(new String[] {"SSL_RSA_WITH_RC4_128_MD5"});
+        accept(sslServer = listen);
+        return listen.getLocalPort();
     }
 
     /**
@@ -338,6 +377,8 @@ public class FcSwitch {
             server6.close();
         if (ftpServer != null)
             ftpServer.close();
+        if (sslServer != null)
+            sslServer.close();
         synchronized (sessions) {
             for (Iterator i = sessions.iterator(); i.hasNext();)
                 ((Session) i.next()).close();
@@ -476,10 +517,10 @@ public class FcSwitch {
             synchronized (FcSwitch.this) {
                 account = (Object[]) sw.users.get(user);
             }
-            // on a plain connection the password comes as its MD5 crypt
+            // on a plain connection the password comes as its MD5 crypt, on SSL as it is
             boolean ok = false;
             if (account != null) {
-                byte[] expected = Md5Crypt.crypt((String) account[0]);
+                byte[] expected = socket instanceof SSLSocket ? (account[0] + "\0").getBytes() : Md5Crypt.crypt((String) account[0]);
                 ok = true;
                 for (int i = 0; i < expected.length && 4 + 72 + i < payload.length; i++)
                     ok &= payload[4 + 72 + i] == expected[i];
@@ -587,6 +628,15 @@ public class FcSwitch {
                 List members = java.util.Arrays.asList(list.split(","));
                 value = String.join(",", members.subList(members.indexOf(key.substring(at + 6)) + 1, members.size()));
             }
+            // walks of the SNMP v3 users and the active security set's groups: the first, or the one after the named one
+            String walk = key.matches("Oper\\.SnmpV3\\.(FirstUser|NextUser\\..*)") ? "Oper.SnmpV3.UserList"
+                    : key.matches("Oper\\.Security\\.ActiveSecuritySet\\.(FirstGroup|NextGroup\\..*)") ? "Oper.Security.ActiveSecuritySet.GroupList" : null;
+            if (walk != null) {
+                List members = new ArrayList(java.util.Arrays.asList(((String) sw.values.get(walk)).split(",")));
+                members.remove("");
+                int next = key.contains(".Next") ? members.indexOf(key.substring(key.indexOf('.', key.indexOf(".Next") + 1) + 1)) + 1 : 0;
+                return next < members.size() ? members.get(next) + "#0" : "#18";
+            }
             if (value == null && key.matches("Oper\\.Topology\\.0\\.\\d+\\.(First|Next)TRDeviceEntry.*"))
                 return "#18"; // a TR port's device walk ends (error 24)
             if (value == null)
@@ -632,6 +682,25 @@ public class FcSwitch {
                     perfTimer(sw, Integer.parseInt(req.substring("Cmd.Switch.PerfTimer.".length())));
                 if (req.startsWith("Cmd.Zoning.") || req.startsWith("Cmd.Security."))
                     zoning(sw, req.split("\\.")[1], req.substring(req.indexOf('.', 4) + 1).split("\\."));
+                else if (req.startsWith("Cmd.IPsec."))
+                    ipsec(sw, req.substring("Cmd.IPsec.".length()).split("\\.", 4));
+                else if (req.matches("Cmd\\.SnmpV3\\.(AddUser|DeleteUser)\\..*")) {
+                    // the users' list, and the settings of an added user, which the client sets next
+                    String name = req.substring(req.indexOf("User.") + 5);
+                    List users = new ArrayList(java.util.Arrays.asList(((String) sw.values.get("Oper.SnmpV3.UserList")).split(",")));
+                    users.remove("");
+                    users.remove(name);
+                    String[] settings = {"Group", "AuthType", "AuthPhrase", "PrivType", "PrivPhrase"};
+                    for (int k = 0; k < settings.length; k++)
+                        if (req.contains(".AddUser."))
+                            sw.values.put("Config.SnmpV3.User." + name + "." + settings[k], "");
+                        else
+                            sw.values.remove("Config.SnmpV3.User." + name + "." + settings[k]);
+                    if (req.contains(".AddUser."))
+                        users.add(name);
+                    sw.values.put("Oper.SnmpV3.UserList", String.join(",", users));
+                    sw.values.put("Oper.SnmpV3.NumUsers", Integer.toString(users.size()));
+                }
                 else if (req.matches("Cmd\\.UserPort\\.0\\.\\d+\\.Test(Internal|External|Online)")) {
                     // the loopback test runs at once, and every frame comes back
                     sw.values.put("Oper.Switch.TestStatus", "Complete");
@@ -742,8 +811,11 @@ public class FcSwitch {
                     sw.values.put(pfx + "SwitchBinding.List.1400", "");
                 else if (w[1].equals("AddWWN") && w.length > 2)
                     append(sw, pfx + "SwitchBinding.List.1400", w[2]);
-            } else if (zoning && w.length == 2 && w[1].equals("Deactivate")) {
-                activate(sw, "");
+            } else if (w.length == 2 && w[1].equals("Deactivate")) {
+                if (zoning)
+                    activate(sw, "");
+                else
+                    activateSecurity(sw, "");
             } else if (w.length >= 3) {
                 String kind = w[0], name = w[1], action = w[2];
                 String own = pfx + kind + "." + name + "." + (kind.endsWith("Set") ? kinds[1] + "List.1400"
@@ -759,13 +831,70 @@ public class FcSwitch {
                     // zone and alias members are listed with their type: 1 port, 2 WWN, 3 FC address, 4 alias
                     String m = w[3], type = m.length() == 4 ? "1-" : m.length() == 16 ? "2-" : m.length() == 6 ? "3-" : "4-";
                     append(sw, own, action.equals("AddZoneMember") ? type + m : m);
+                    // a security group member's settings start unset; the client sends those it uses
+                    String[] settings = {"Auth", "Binding", "Hash", "HashSecondary", "Secret", "SecretSecondary"};
+                    for (int k = 0; !zoning && k < settings.length; k++)
+                        sw.values.put(pfx + "Group." + name + ".GroupMember." + m + "." + settings[k], k < 4 ? (k == 1 ? "0" : "None") : "");
                 } else if (action.equals("GroupMember") && w.length > 5) {
                     // a member's setting: GroupMember.<member>.<setting>.<value, which may hold dots>
                     String value = String.join(".", java.util.Arrays.asList(w).subList(5, w.length));
                     sw.values.put(pfx + "Group." + name + ".GroupMember." + w[3] + "." + w[4], value);
-                } else if (zoning && action.equals("Activate")) {
-                    activate(sw, name);
+                } else if (action.equals("Activate")) {
+                    if (zoning)
+                        activate(sw, name);
+                    else
+                        activateSecurity(sw, name);
                 }
+            }
+        }
+
+        /**
+         * Makes the security set the switch's active one (Oper.Security.ActiveGroup.* copied from
+         * its groups); an empty name deactivates.
+         */
+        private void activateSecurity(Switch sw, String name) {
+            String pfx = "Oper.Security.";
+            String groups = name.length() == 0 ? "" : (String) sw.values.get(pfx + "SecuritySet." + name + ".GroupList.1400");
+            for (Iterator i = new ArrayList(sw.values.keySet()).iterator(); i.hasNext();) {
+                String key = (String) i.next();
+                if (key.startsWith(pfx + "ActiveGroup."))
+                    sw.values.remove(key);
+                else if (key.startsWith(pfx + "Group.") && ("," + groups + ",").contains("," + key.split("\\.")[3] + ","))
+                    sw.values.put(pfx + "ActiveGroup." + key.substring((pfx + "Group.").length()), sw.values.get(key));
+            }
+            sw.values.put(pfx + "ActiveSecuritySet", name);
+            sw.values.put(pfx + "ActiveSecuritySet.GroupList", groups);
+            sw.values.put(pfx + "ActiveChecksum", Integer.toHexString((name + groups).hashCode() & 0x7fffffff));
+            sw.values.put(pfx + "ActiveTime", Long.toString(System.currentTimeMillis()));
+        }
+
+        /**
+         * IPsec associations (SA) and policies (SP): ClearConfig, SA|SP.<name>.Create and
+         * SA|SP.<name>.<setting>.<value> keep Oper.IPsec.SAList.1400 / SPList.1400 and
+         * Oper.IPsec.SA|SP.<name>.<setting>; SaveConfig gives a new checksum. One context serves
+         * both the configured and the running lists.
+         */
+        private void ipsec(Switch sw, String[] w) {
+            String pfx = "Oper.IPsec.";
+            if (w[0].equals("ClearConfig")) {
+                for (Iterator i = sw.values.keySet().iterator(); i.hasNext();) {
+                    String key = (String) i.next();
+                    if (key.startsWith(pfx + "SA.") || key.startsWith(pfx + "SP."))
+                        i.remove();
+                }
+                sw.values.put(pfx + "SAList.1400", "");
+                sw.values.put(pfx + "SPList.1400", "");
+            } else if (w[0].equals("SaveConfig")) {
+                zoning(sw, "IPsec", w);
+            } else if (w.length > 2 && w[2].equals("Create")) {
+                append(sw, pfx + w[0] + "List.1400", w[1]);
+                // an association without encryption is sent no encryption settings
+                sw.values.put(pfx + w[0] + "." + w[1] + ".EncryptionAlgorithm", "");
+                sw.values.put(pfx + w[0] + "." + w[1] + ".EncryptionKey", "");
+            } else if (w.length > 3) {
+                // Level.ah.<rule> and Level.esp.<rule> name their setting in two words
+                String setting = w[2].equals("Level") ? "Level." + w[3].substring(0, w[3].indexOf('.')) : w[2];
+                sw.values.put(pfx + w[0] + "." + w[1] + "." + setting, w[2].equals("Level") ? w[3].substring(w[3].indexOf('.') + 1) : w[3]);
             }
         }
 
@@ -1108,14 +1237,15 @@ public class FcSwitch {
         buf[offset + 3] = (byte) value;
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws Exception {
         FcSwitch fc = new FcSwitch(args.length > 0 ? args[0] : "stubs/fcswitch.dat");
         int port = fc.start(args.length > 1 ? Integer.parseInt(args[1]) : 5000);
         int ftpPort = fc.startFtp(args.length > 2 ? Integer.parseInt(args[2]) : 21);
+        int sslPort = fc.startSsl(args.length > 3 ? Integer.parseInt(args[3]) : 5002);
         fc.bootp();
         fc.dhcpv6();
         System.out.println("switch stand-in listening on " + InetAddress.getLoopbackAddress().getHostAddress() + ":" + port
-                + ", FTP on port " + ftpPort);
+                + ", SSL on port " + sslPort + ", FTP on port " + ftpPort);
         synchronized (fc) {
             try {
                 fc.wait();

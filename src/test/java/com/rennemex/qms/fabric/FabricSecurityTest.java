@@ -1,0 +1,367 @@
+package com.rennemex.qms.fabric;
+
+import static org.junit.Assert.*;
+
+import com.rennemex.device.fcfabric.Fabric;
+import com.rennemex.device.fcfabric.FabricList;
+import com.rennemex.device.fcfabric.Ipsec;
+import com.rennemex.device.fcfabric.IpsecAssociation;
+import com.rennemex.device.fcfabric.IpsecPolicy;
+import com.rennemex.device.fcfabric.RadiusServer;
+import com.rennemex.device.fcfabric.RadiusServerInfo;
+import com.rennemex.device.fcfabric.Sanbox2;
+import com.rennemex.device.fcfabric.Snmpv3Info;
+import com.rennemex.device.fcfabric.Snmpv3User;
+import com.rennemex.device.fcfabric.WorldWideName;
+import com.rennemex.device.fcfabric.security.SecurityConfig;
+import com.rennemex.device.fcfabric.security.SecurityGroup;
+import com.rennemex.device.fcfabric.security.SecurityGroupMember;
+import com.rennemex.device.fcfabric.security.SecurityModel;
+import com.rennemex.device.fcfabric.security.SecuritySet;
+import com.rennemex.device.fcfabric.util.TCPAgent;
+import com.rennemex.qms.fabric.propertyDialogs.FMLicenseDialog;
+import com.rennemex.qms.fabric.security.NewSecurityItemDialog;
+import com.rennemex.util.CertificateChecker;
+import com.rennemex.util.QPropertiesUtils;
+
+import fcswitch.FcSwitch;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.FileInputStream;
+import java.net.InetAddress;
+import java.security.KeyStore;
+import java.security.cert.X509Certificate;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Properties;
+import java.util.Vector;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The switch security jobs, which the model sends only over the switch's SSL session: the suite
+ * starts behind its licence check, the switch stand-in serves SSL, and the user is asked about its
+ * certificate; RADIUS servers, IPsec, SNMP v3 users, security sets and the security configuration
+ * are saved and read back from the switch.
+ */
+public class FabricSecurityTest {
+
+    static FcSwitch stand;
+    static FabricTreeControl control;
+    static Fabric fabric;
+    static Sanbox2 sw;
+    static String rejectedQuestion, acceptedQuestion;
+    static int rejectedSwitches;
+
+    static void texts(Component c, StringBuilder out) {
+        if (c instanceof JLabel && ((JLabel) c).getText() != null)
+            out.append(((JLabel) c).getText()).append('\n');
+        if (c instanceof JTextComponent && !(c instanceof JTextField))
+            out.append(((JTextComponent) c).getText()).append('\n');
+        if (c instanceof JOptionPane)
+            out.append(((JOptionPane) c).getMessage()).append('\n');
+        if (c instanceof Container)
+            for (Component child : ((Container) c).getComponents())
+                texts(child, out);
+    }
+
+    static AbstractButton button(Component c, String text) {
+        if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText()))
+            return (AbstractButton) c;
+        if (c instanceof Container)
+            for (Component child : ((Container) c).getComponents()) {
+                AbstractButton b = button(child, text);
+                if (b != null)
+                    return b;
+            }
+        return null;
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int t = 0; t < 150 && !done.getAsBoolean(); t++)
+            Thread.sleep(100);
+        assertTrue("not in time", done.getAsBoolean());
+    }
+
+    /** Reads the attribute again from the switch, as a refresh does, until the read value shows. */
+    static void refresh(int attr, BooleanSupplier done) throws InterruptedException {
+        for (int t = 0; t < 10 && !done.getAsBoolean(); t++) {
+            sw.getAttr(attr).update();
+            Thread.sleep(1000);
+        }
+        assertTrue("not read back", done.getAsBoolean());
+    }
+
+    static Fabric add(String name) {
+        Fabric f = FabricList.getInstance().addFabric(Collections.singletonList(InetAddress.getLoopbackAddress()),
+                name, "admin", "password", CertChecker.getInstance(null));
+        f.start();
+        return f;
+    }
+
+    /** Presses the button of that text on the next showing dialog (typing into its first field); its texts, null after 30 s. */
+    static String answer(String buttonText, String typed) throws Exception {
+        for (int t = 0; t < 300; t++) {
+            for (Window w : Window.getWindows()) {
+                final AbstractButton b = button(w, buttonText);
+                if (w instanceof JDialog && w.isShowing() && b != null) {
+                    StringBuilder out = new StringBuilder(((JDialog) w).getTitle() + "\n");
+                    texts(w, out);
+                    if (typed != null)
+                        first(w, JTextField.class).setText(typed);
+                    SwingUtilities.invokeLater(b::doClick);
+                    Thread.sleep(300);
+                    return out.toString();
+                }
+            }
+            Thread.sleep(100);
+        }
+        return null;
+    }
+
+    /** The message of the next message box, which is closed; null after 15 s. */
+    static String message() throws Exception {
+        for (int t = 0; t < 150; t++) {
+            for (Window w : Window.getWindows()) {
+                JOptionPane pane = first(w, JOptionPane.class);
+                if (w instanceof JDialog && w.isShowing() && pane != null) {
+                    SwingUtilities.invokeLater(() -> w.setVisible(false));
+                    Thread.sleep(300);
+                    return String.valueOf(pane.getMessage());
+                }
+            }
+            Thread.sleep(100);
+        }
+        return null;
+    }
+
+    static <T> T first(Component c, Class<T> type) {
+        if (type.isInstance(c))
+            return type.cast(c);
+        if (c instanceof Container)
+            for (Component child : ((Container) c).getComponents()) {
+                T f = first(child, type);
+                if (f != null)
+                    return f;
+            }
+        return null;
+    }
+
+    @BeforeClass
+    public static void startSuiteAndAddFabric() throws Exception {
+        stand = new FcSwitch("stubs/fcswitch.dat");
+        int port = stand.start(0);
+        int sslPort = stand.startSsl(0);
+        // The first start asks for the serial number and starts the trial; later starts only
+        // show the licence information.
+        Thread user = new Thread(() -> {
+            try {
+                Properties p = QPropertiesUtils.loadFromJarInClasspath("fmsn.jar", "serialNumber.properties");
+                if ("".equals(p.getProperty("serialNumber", "")))
+                    answer(FabricTreeControl.getResource("FMLicenseDialog.save"), "0512A12345");
+                answer(FMLicenseDialog.OK_BTN_TXT, null);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        });
+        user.start();
+        control = FabricTreeControl.instance();
+        user.join();
+        // after the start, which puts the settings of local.properties in place of the system properties
+        System.setProperty("fcfabric.utilPort", Integer.toString(port));
+        System.setProperty("fcfabric.utilSslPort", Integer.toString(sslPort));
+        assertNotNull("the switch tree did not start", control);
+        java.lang.reflect.Field args = com.rennemex.Application.class.getDeclaredField("m_CommandLine");
+        args.setAccessible(true);
+        args.set(null, new String[0]);
+        control.startup();
+
+        // the switch's certificate is rejected once, then accepted
+        Fabric rejected = add("Rejected");
+        rejectedQuestion = answer(FabricTreeControl.getGuiResource("GuiTreeControl.noButton"), null);
+        Thread.sleep(3000);
+        rejectedSwitches = rejected.getSwitches().size();
+        FabricList.getInstance().removeFabric(rejected);
+        fabric = add("Fabric1");
+        acceptedQuestion = answer(FabricTreeControl.getGuiResource("GuiTreeControl.yesButton"), null);
+        for (int t = 0; t < 300 && fabric.getSwitches().size() < 2; t++)
+            Thread.sleep(100);
+        sw = fabric.getConnectionSwitch();
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        FabricList.getInstance().removeFabric(fabric);
+        stand.stop();
+    }
+
+    @Test
+    public void switchCertificateIsAskedForOnceAcceptedAndKept() throws Exception {
+        assertTrue(rejectedQuestion, rejectedQuestion.contains("CN=FC switch stand-in"));
+        assertEquals("a rejected certificate opens no session", 0, rejectedSwitches);
+        assertTrue(acceptedQuestion, acceptedQuestion.contains("CN=FC switch stand-in"));
+        assertEquals(2, fabric.getSwitches().size());
+        assertTrue("the session is SSL", fabric.getComAgent().isSslConnection());
+        // the accepted certificate is in client_keystore, and the next connection does not ask
+        KeyStore keys = KeyStore.getInstance("JKS");
+        keys.load(new FileInputStream(System.getProperty("user.home") + "/client_keystore"), null);
+        assertEquals(1, keys.size());
+        TCPAgent next = new TCPAgent(Collections.singletonList(InetAddress.getLoopbackAddress()), null, new CertificateChecker() {
+            public boolean checkCert(int reason, X509Certificate cert, String serverName, InetAddress addr) {
+                throw new AssertionError("asked again");
+            }
+            public void warnCertIsAboutToExpire(int days, InetAddress addr) {
+            }
+            public boolean nonSSLConnectionOK(String serverName, InetAddress addr) {
+                return false;
+            }
+        });
+        assertTrue(next.connect());
+        assertTrue(next.isSslConnection());
+        next.closeTheSocket();
+    }
+
+    @Test
+    public void radiusServersAreSavedAndReadBack() throws Exception {
+        refresh(401, () -> sw.getRadiusServerInfo() != null);
+        RadiusServerInfo info = new RadiusServerInfo();
+        // as many servers as the switch takes
+        info.setMaxNumberOfServers(sw.getRadiusServerInfo().getMaxNumberOfServers());
+        info.setAuthOrder(RadiusServerInfo.AUTH_ORDER_RADIUS_LOCAL);
+        info.setUserAuthOrder(RadiusServerInfo.AUTH_ORDER_LOCAL);
+        RadiusServer server = new RadiusServer();
+        server.setIpAddress("10.0.0.5");
+        server.setUdpPort(1645);
+        server.setTimeout(3);
+        server.setRetries(2);
+        server.setDeviceAuthServer(true);
+        server.setSecret("radius1");
+        info.addServer(server);
+        assertTrue(sw.applyRadiusInfo(info, true));
+        refresh(401, () -> sw.getRadiusServerInfo() != null && sw.getRadiusServerInfo().getNumberOfServers() == 1);
+        RadiusServer read = sw.getRadiusServerInfo().getServer(0);
+        assertEquals("10.0.0.5", read.getIpAddress());
+        assertEquals(1645, read.getUdpPort());
+        assertEquals("radius1", read.getSecret());
+        assertTrue(read.getDeviceAuthServer());
+        assertEquals(RadiusServerInfo.AUTH_ORDER_RADIUS_LOCAL, sw.getRadiusServerInfo().getAuthOrder());
+    }
+
+    @Test
+    public void ipsecPoliciesAndAssociationsAreSavedAndReadBack() throws Exception {
+        Ipsec ipsec = new Ipsec(512, 512);
+        IpsecAssociation sa = new IpsecAssociation(true);
+        sa.setName("sa1");
+        sa.setDescription("to_mgmt");
+        sa.setSourceAddress("10.0.0.1");
+        sa.setDestinationAddress("10.0.0.2");
+        sa.setProtocol(IpsecAssociation.PROTOCOL_AH);
+        sa.setSpi("1000");
+        sa.setAuthentication(IpsecAssociation.AUTH_HMAC_MD5);
+        sa.setAuthenticationKey("0123456789abcdef0123456789abcdef");
+        ipsec.addAssociation(sa);
+        IpsecPolicy sp = new IpsecPolicy(true);
+        sp.setName("sp1");
+        sp.setDescription("mgmt");
+        sp.setSourceAddress("10.0.0.1");
+        sp.setSourcePrefixLen("32");
+        sp.setSourcePort("0");
+        sp.setDestinationAddress("10.0.0.2");
+        sp.setDestinationPrefixLen("32");
+        sp.setDestinationPort("0");
+        sp.setProtocol(IpsecPolicy.PROTOCOL_TCP);
+        sp.setDirection(IpsecPolicy.DIRECTION_OUT);
+        sp.setPriority("1");
+        sp.setAction(IpsecPolicy.ACTION_IPSEC);
+        sp.setProtectionDesired(IpsecPolicy.PROTECTION_DESIRED_AH);
+        sp.setAhLevelRule(IpsecPolicy.RULE_REQUIRE);
+        sp.setEspLevelRule(IpsecPolicy.RULE_DEFAULT);
+        ipsec.addPolicy(sp);
+        assertTrue(sw.applyIpsec(ipsec));
+        refresh(541, () -> sw.getIpsec().getPolicy("sp1") != null && sw.getIpsec().getAssociation("sa1") != null);
+        IpsecAssociation readSa = sw.getIpsec().getAssociation("sa1");
+        assertEquals("to_mgmt", readSa.getDescription());
+        assertEquals("10.0.0.2", readSa.getDestinationAddress());
+        assertEquals("1000", readSa.getSpi());
+        IpsecPolicy readSp = sw.getIpsec().getPolicy("sp1");
+        assertEquals(IpsecPolicy.PROTOCOL_TCP, readSp.getProtocol());
+        assertEquals(IpsecPolicy.DIRECTION_OUT, readSp.getDirection());
+        assertEquals(IpsecPolicy.RULE_REQUIRE, readSp.getAhLevelRule());
+    }
+
+    @Test
+    public void snmpv3UsersAreSavedAndReadBack() throws Exception {
+        Snmpv3Info info = new Snmpv3Info();
+        info.setSnmpv3SecurityEnabled(1);
+        Snmpv3User user = new Snmpv3User();
+        user.setUserName("monitor");
+        user.setGroup(Snmpv3Info.GROUP_READ_ONLY);
+        user.setAuthenticationType(Snmpv3Info.AUTH_TYPE_MD5);
+        user.setAuthenticationPhrase("authphrase1");
+        user.setPrivacyType(Snmpv3Info.PRIV_TYPE_NONE);
+        info.setSnmpv3UserList(new Vector(Collections.singletonList(user)));
+        assertTrue(sw.applySnmpv3Info(info));
+        refresh(544, () -> sw.getSnmpv3Info() != null && sw.getSnmpv3Info().getSnmpv3User("monitor") != null
+                && sw.getSnmpv3Info().getSnmpv3User("monitor").getAuthenticationType() == Snmpv3Info.AUTH_TYPE_MD5);
+        assertEquals(1, sw.getSnmpv3Info().getSnmpv3SecurityEnabled());
+        assertEquals(Snmpv3Info.GROUP_READ_ONLY, sw.getSnmpv3Info().getSnmpv3User("monitor").getGroup());
+    }
+
+    @Test
+    public void securitySetIsSavedActivatedAndDeactivated() throws Exception {
+        // the security dialog's new set: a bad name is refused, a good one makes the set
+        SecurityModel model = (SecurityModel) sw.getSecurityDb().clone();
+        final NewSecurityItemDialog[] named = new NewSecurityItemDialog[1];
+        SwingUtilities.invokeAndWait(() -> named[0] = new NewSecurityItemDialog(FabricTreeControl.getResource("SecurityDialog.createASecuritySet"),
+                FabricTreeControl.getResource("SecurityDialog.securitySetName"), null, model, null));
+        SwingUtilities.invokeLater(() -> named[0].setVisible(true));
+        waitFor(named[0]::isShowing);
+        first(named[0], JTextField.class).setText("bad name!");
+        SwingUtilities.invokeLater(button(named[0], FabricTreeControl.getResource("NewSecurityItemDialog.ok"))::doClick);
+        assertEquals(FabricTreeControl.getResource("NewSecurityItemDialog.badName"), message());
+        first(named[0], JTextField.class).setText("set1");
+        SwingUtilities.invokeLater(button(named[0], FabricTreeControl.getResource("NewSecurityItemDialog.ok"))::doClick);
+        waitFor(() -> !named[0].isShowing());
+        assertEquals(NewSecurityItemDialog.ADD_OPTION, named[0].getOption());
+
+        SecuritySet set = model.findSecuritySet("set1");
+        SecurityGroup group = model.createSecurityGroup("group1");
+        assertEquals(0, model.addSecurityGroupToSet(group, set));
+        SecurityGroupMember member = model.createSecurityIslGroupMember(new WorldWideName("10:00:00:c0:dd:00:bd:8b"),
+                SecurityGroupMember.AUTH_NONE, 0, "", 0, "", 0);
+        assertEquals(0, model.addSecurityGroupMembersToSecurityGroup(group, new Vector(Collections.singletonList(member))));
+        assertTrue(sw.applySecurity(model));
+        refresh(386, () -> sw.getSecurityDb().findSecuritySet("set1") != null);
+        SecurityGroup readGroup = sw.getSecurityDb().findSecuritySet("set1").findSecurityGroup("group1");
+        assertEquals(1, readGroup.getMemberCount());
+
+        assertTrue(sw.applyActivateSecuritySet(sw.getSecurityDb().findSecuritySet("set1")));
+        refresh(389, () -> sw.getActiveSecurityDb().getActiveSecuritySet() != null
+                && "set1".equals(sw.getActiveSecurityDb().getActiveSecuritySet().getName()));
+        assertEquals(1, sw.getActiveSecurityDb().getActiveSecuritySet().findSecurityGroup("group1").getMemberCount());
+        assertTrue(sw.applyDeactivateSecuritySet());
+        refresh(389, () -> sw.getActiveSecurityDb().getActiveSecuritySet() == null);
+    }
+
+    @Test
+    public void securityConfigurationIsSavedAndReadBack() throws Exception {
+        SecurityConfig config = new SecurityConfig();
+        config.setAutoSave(true);
+        config.setFabricBindingEnabled(true);
+        assertTrue(sw.applySecurityConfig(config, true));
+        refresh(391, () -> sw.getSecurityConfig() != null && sw.getSecurityConfig().getAutoSave() && sw.getSecurityConfig().getFabricBindingEnabled());
+    }
+}
