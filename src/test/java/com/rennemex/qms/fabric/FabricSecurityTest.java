@@ -20,7 +20,10 @@ import com.rennemex.device.fcfabric.security.SecurityModel;
 import com.rennemex.device.fcfabric.security.SecuritySet;
 import com.rennemex.device.fcfabric.util.TCPAgent;
 import com.rennemex.qms.fabric.propertyDialogs.FMLicenseDialog;
+import com.rennemex.qms.fabric.security.ActivateSecuritySetDialog;
 import com.rennemex.qms.fabric.security.NewSecurityItemDialog;
+import com.rennemex.qms.fabric.security.SecurityConfigDialog;
+import com.rennemex.qms.fabric.security.SecurityDialog;
 import com.rennemex.util.CertificateChecker;
 import com.rennemex.util.QPropertiesUtils;
 
@@ -28,6 +31,7 @@ import fcswitch.FcSwitch;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Frame;
 import java.awt.Window;
 import java.io.FileInputStream;
 import java.net.InetAddress;
@@ -40,6 +44,7 @@ import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -146,6 +151,14 @@ public class FabricSecurityTest {
             Thread.sleep(100);
         }
         return null;
+    }
+
+    static void tick(Component c) {
+        if (c instanceof JCheckBox)
+            ((JCheckBox) c).setSelected(true);
+        if (c instanceof Container)
+            for (Component child : ((Container) c).getComponents())
+                tick(child);
     }
 
     static <T> T first(Component c, Class<T> type) {
@@ -348,7 +361,12 @@ public class FabricSecurityTest {
         SecurityGroup readGroup = sw.getSecurityDb().findSecuritySet("set1").findSecurityGroup("group1");
         assertEquals(1, readGroup.getMemberCount());
 
-        assertTrue(sw.applyActivateSecuritySet(sw.getSecurityDb().findSecuritySet("set1")));
+        // the activate dialog, on the set read back
+        final ActivateSecuritySetDialog[] activate = new ActivateSecuritySetDialog[1];
+        SwingUtilities.invokeAndWait(() -> activate[0] = new ActivateSecuritySetDialog(null, sw, sw.getSecurityDb()));
+        SwingUtilities.invokeLater(() -> activate[0].setVisible(true));
+        answer(FabricTreeControl.getResource("ActivateSecuritySetDialog.activate"), null);
+        assertEquals(FabricTreeControl.getResource("ActivateSecuritySetDialog.securitySetActivated").replace("{0}", "set1"), message());
         refresh(389, () -> sw.getActiveSecurityDb().getActiveSecuritySet() != null
                 && "set1".equals(sw.getActiveSecurityDb().getActiveSecuritySet().getName()));
         assertEquals(1, sw.getActiveSecurityDb().getActiveSecuritySet().findSecurityGroup("group1").getMemberCount());
@@ -357,11 +375,18 @@ public class FabricSecurityTest {
     }
 
     @Test
-    public void securityConfigurationIsSavedAndReadBack() throws Exception {
-        SecurityConfig config = new SecurityConfig();
-        config.setAutoSave(true);
-        config.setFabricBindingEnabled(true);
-        assertTrue(sw.applySecurityConfig(config, true));
+    public void securityDialogAndSecurityConfigurationOpenOnTheSwitch() throws Exception {
+        final JDialog[] dialog = new JDialog[1];
+        SwingUtilities.invokeAndWait(() -> dialog[0] = SecurityDialog.securityDialogFactory(new Frame(), fabric, sw,
+                (SecurityModel) sw.getSecurityDb().clone(), true));
+        assertNotNull(dialog[0]);
+        dialog[0].dispose();
+        SwingUtilities.invokeAndWait(() -> dialog[0] = new SecurityConfigDialog(null, sw));
+        SwingUtilities.invokeLater(() -> dialog[0].setVisible(true));
+        waitFor(dialog[0]::isShowing);
+        // auto save and fabric binding ticked
+        SwingUtilities.invokeAndWait(() -> tick(dialog[0]));
+        answer(FabricTreeControl.getResource("SecurityConfigDialog.ok"), null);
         refresh(391, () -> sw.getSecurityConfig() != null && sw.getSecurityConfig().getAutoSave() && sw.getSecurityConfig().getFabricBindingEnabled());
     }
 }
