@@ -575,9 +575,12 @@ public class FcSwitch {
                         bladeTests.add(req.split("\\.")[2]);
                     else if (set && req.startsWith("Cmd.Switch.FCTraceRoute."))
                         trace = trace(sw, req.split("\\."));
+                    else if (set && req.matches("Cmd\\.Security\\.(SaveConfig|SecuritySet\\..*)"))
+                        notify = "Notify.Security.Change"; // a saved, activated or deactivated security set
                     else if (set && resp.endsWith("#0") && (req.startsWith("Config.") || req.startsWith("Cmd.Zoning")))
-                        notify = req.startsWith("Cmd.Zoning") || req.startsWith("Config.Zoning")
-                                ? "Notify.Zoning.Change" : "Notify.Switch.ConfigChange";
+                        notify = req.startsWith("Cmd.Zoning") || req.startsWith("Config.Zoning") ? "Notify.Zoning.Change"
+                                : req.startsWith("Config.Security.") ? "Notify.Security.ConfigChange"
+                                : req.startsWith("Config.Radius.") ? "Notify.Radius.ConfigChange" : "Notify.Switch.ConfigChange";
                     else if (set && req.equals("Cmd.Nicknames.SaveConfig"))
                         notify = "Notify.Nicknames.Change";
                     else if (set && req.matches("Cmd\\.UserPort\\.0\\.\\d+\\.MoveLicense\\.\\d+"))
