@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import com.rennemex.device.fcfabric.event.FabricEvent;
 import com.rennemex.device.fcfabric.event.FabricEventListener;
+import com.rennemex.qms.fabric.LinkDisplayPanel;
 import com.rennemex.util.CertificateChecker;
 
 import fcswitch.FcSwitch;
@@ -13,6 +14,10 @@ import java.security.cert.X509Certificate;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
+
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -94,6 +99,12 @@ public class FabricDiscoveryTest {
             FabricLink link = (FabricLink) fabric.getLinks().get(0);
             assertEquals(15, link.getPortNumber1());
             assertEquals(15, link.getPortNumber2());
+            // the Link tab names each end's switch and port
+            LinkDisplayPanel panel = new LinkDisplayPanel();
+            panel.setLinkList(fabric.getLinks());
+            SwingUtilities.invokeAndWait(() -> { });
+            JTable table = (JTable) ((JScrollPane) panel.getComponent(0)).getViewport().getView();
+            assertTrue((String) table.getValueAt(0, 1), ((String) table.getValueAt(0, 1)).startsWith(link.getSwitch1() + ", Port: 15"));
             assertFalse(sw.isInPromMode());
             // the name server entries of both switches, and no mapping or refresh repeats on its own
             for (int t = 0; t < 100 && (sw.getEntryNsList() == null || sw.getEntryNsList().size() < 2); t++)
