@@ -1,8 +1,10 @@
 package com.rennemex.qms.launch.demo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.rennemex.QConstants;
 import com.rennemex.qms.hba.Host;
 import com.rennemex.qms.hba.rpc.REMOTE_CT_INTERCONNECT_ELEMENT;
 import com.rennemex.qms.hba.rpc.REMOTE_CT_PORT_DESCRIPTOR;
@@ -44,6 +46,8 @@ public class LaunchDemoDataTest
             assertEquals("0:A00000 4:DSK0 4:DSK1 4:DSK2 4:DSK3 ", attached.toString());
             assertEquals(20, SwitchGetAttributesTest.instance().createSwitchAttributeFromFile().value.portCount);
             host.stop();
+            // the demo window's title: the launcher's vendor bundle is one the shipped settings name
+            assertNotNull(QConstants.getVendorString("LauncherAppNameDemo"));
         }
         finally
         {
