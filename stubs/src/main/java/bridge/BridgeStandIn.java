@@ -3,7 +3,7 @@
 // procedure 0 also answers the broadcast, through the portmapper's CALLIT), and keeps one
 // bridge's ports, targets, LUNs, initiators, presentations, LUN masks, statistics and log in
 // memory, seeded from a data file (stubs/bridge.dat). Get calls answer from that state and set
-// calls change it; reset to factory defaults reloads the data file.
+// calls, given the bridge's password, change it; reset to factory defaults reloads the data file.
 // Start: java -cp <classes> bridge.BridgeStandIn [data file]   (after JRPC.Portmapper, from the
 // directory that holds qrpc.cfg).
 package bridge;
@@ -140,6 +140,13 @@ public class BridgeStandIn extends JRPCServer
             else
             {
                 new XDRvoid().xdr_decode(xdrsin);
+            }
+            // A set call's header carries the bridge's password (qapiSetPassword_1 checks the old one it is given).
+            if (stub.getName().startsWith("qapiSet") && !stub.getName().equals("qapiSetPassword_1")
+                && !text(((QAPI_HEADER) arg.getClass().getField("sHeader").get(arg)).acPassWord).equals(m_Password))
+            {
+                status(qbrpc.QAPI_STATUS_INVALID_PASSWORD).xdr_encode(xdrsout);
+                return true;
             }
             Method handler = getClass().getMethod(stub.getName(), params);
             Object result = params.length == 1 ? handler.invoke(this, arg) : handler.invoke(this);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import bridge.BridgeStandIn;
 
 import com.rennemex.qms.bridge.rpc.QAPI_BEACON_CONTROL;
+import com.rennemex.qms.bridge.rpc.QAPI_FC_PARAMS;
 import com.rennemex.qms.bridge.rpc.QAPI_FC_TARGET_INFO;
 import com.rennemex.qms.bridge.rpc.QAPI_IS_INITIATOR_INFO;
 import com.rennemex.qms.bridge.rpc.QAPI_IS_TARGET_INFO;
@@ -132,6 +133,7 @@ public class BridgeJobsTest
         mask.pInitiator.pIsInitiator = new QAPI_IS_INITIATOR_INFO();
         mask.pInitiator.pIsInitiator.acIscsiName = FormatUtils.string2CharArray("iqn.1991-05.com.microsoft:host4", 256);
         mask.pInitiator.iInitiatorCount = 1;
+        "password".getChars(0, 8, mask.sHeader.acPassWord, 0);
         assertEquals(0, post(bridge, 33, mask));
 
         Bridge again = connect();
@@ -173,6 +175,7 @@ public class BridgeJobsTest
         Bridge bridge = connect();
         com.rennemex.qms.bridge.rpc.QAPI_FC_PARAMS settings = new com.rennemex.qms.bridge.rpc.QAPI_FC_PARAMS();
         settings.iPortNumber = 1;
+        "password".getChars(0, 8, settings.sHeader.acPassWord, 0);
         assertEquals(0, post(bridge, 16, settings));
         com.rennemex.qms.bridge.ui.LogDialog dialog = new com.rennemex.qms.bridge.ui.LogDialog(null, bridge,
                 new com.rennemex.qms.bridge.util.BridgeLogFilter(bridge.getFCPortList()[1]));
@@ -254,6 +257,22 @@ public class BridgeJobsTest
         find(dialog.getContentPane(), "Connect").doClick();
         assertEquals("127.0.0.1", chosen[0]);
         dialog.dispose();
+    }
+
+    /** What the FC port's settings tab saves: refused (status 13, its invalid-password message) under a wrong password, kept under the bridge's. */
+    @Test
+    public void fcPortSettingsAreSavedOnlyUnderTheBridgePassword() throws Exception
+    {
+        Bridge bridge = connect();
+        QAPI_FC_PARAMS params = new QAPI_FC_PARAMS();
+        params.iPortNumber = 1;
+        params.iPrgmdLinkRate = 3;
+        "wrongpw".getChars(0, 7, params.sHeader.acPassWord, 0);
+        assertEquals(13, post(bridge, 16, params));
+        assertEquals(0, connect().getFCPortList()[1].getPortSpeed());
+        "password\0".getChars(0, 9, params.sHeader.acPassWord, 0);
+        assertEquals(0, post(bridge, 16, params));
+        assertEquals(3, connect().getFCPortList()[1].getPortSpeed());
     }
 
     /** Flashing one port's beacon ('d' for the others, as the port panels send) leaves the others as they are. */
