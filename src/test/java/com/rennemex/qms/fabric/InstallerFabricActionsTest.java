@@ -86,6 +86,20 @@ public class InstallerFabricActionsTest
         assertTrue(load("SANsurfer.lax").getProperty("lax.main.class").equals("com.rennemex.Application"));
     }
 
+    /** The example's SANsurfer.lax actions in the example's order: EditSANsurferLax finds the jars of the file as laid down. */
+    @Test
+    public void exampleOrderLetsEditSANsurferLaxFindTheJars() throws Exception
+    {
+        List<String> steps = new ArrayList<String>();
+        for (String line : java.nio.file.Files.readAllLines(new File("stubs/installer/example.txt").toPath()))
+            if (line.matches("action com\\.rennemex\\.qms\\.fabric\\.(Add2Jars|AddOptions|EditSANsurferLax)"))
+                steps.add(line);
+        run(steps.toArray(new String[0]));
+        String path = load("SANsurfer.lax").getProperty("lax.class.path");
+        assertTrue(path, path.startsWith("rennemex.jar;sansurfer2.jar;ComQDevice.jar;vendor.jar;jdom.jar;lax.jar;"));
+        assertEquals("-Xms64m -Xmx128m", load("SANsurfer.lax").getProperty("lax.nl.java.option.additional"));
+    }
+
     @Test
     public void localPropertiesGetFabricControlAndLocations() throws Exception
     {
