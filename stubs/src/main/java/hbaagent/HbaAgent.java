@@ -237,6 +237,7 @@ public class HbaAgent extends JRPCServer
         result.value.acType = m_OSType.toCharArray();
         result.value.acVersion = m_OSVersion.toCharArray();
         result.value.acAgentVer = m_AgentVersion.toCharArray();
+        result.value.iViewByPortName = 1; // targets are configured by port name (the Configure dialog)
         result.value.status = status(0, "");
         return result;
     }
@@ -325,7 +326,7 @@ public class HbaAgent extends JRPCServer
         return null;
     }
 
-    /** Keeps the multipath and LUN settings of the list handed in as the new configuration. */
+    /** Keeps the multipath, binding, target ID and LUN settings of the list handed in as the new configuration. */
     public PStatus saveConfiguration_1(AdapterList adapters)
     {
         for (AdapterEntry in = adapters.value; in != null; in = in.next)
@@ -342,6 +343,8 @@ public class HbaAgent extends JRPCServer
                     if (text(own.acPortName).equals(text(device.acPortName)))
                     {
                         own.cMultipathControl = device.cNewMultipathControl != 0 ? device.cNewMultipathControl : device.cMultipathControl;
+                        own.iReserved = device.iReserved; // 1: bound to its target ID (persistent binding)
+                        own.iTarget = device.iTarget;
                         for (LUNEntry lun = device.LUNList; lun != null; lun = lun.next)
                             for (LUNEntry ownLun = own.LUNList; ownLun != null; ownLun = ownLun.next)
                                 if (ownLun.iLun == lun.iLun)
