@@ -308,6 +308,29 @@ public class HbaAgent extends JRPCServer
     {
         AdapterList result = new AdapterList();
         result.value = chain();
+        // each physical port is followed by its virtual ports (acReserved[63]: the virtual port's number)
+        for (AdapterEntry physical = result.value; physical != null; physical = physical.next)
+            if (m_VPorts.containsKey(physical.iAdapterNumber))
+                for (RemoteHBAVirtualPortInfo port : m_VPorts.get(physical.iAdapterNumber).values())
+                {
+                    AdapterEntry virtual = new AdapterEntry();
+                    virtual.iAdapterNumber = virtual.iHANDLE = physical.iAdapterNumber;
+                    virtual.iPortNumber = physical.iPortNumber;
+                    virtual.acHardwareType = physical.acHardwareType;
+                    virtual.acSerialnumber = physical.acSerialnumber;
+                    virtual.acFirmwareVersion = physical.acFirmwareVersion;
+                    virtual.acBIOSVersion = physical.acBIOSVersion;
+                    virtual.acDeviceDriverVersion = physical.acDeviceDriverVersion;
+                    virtual.acNodeName = port.acNodeName;
+                    virtual.acPortName = port.acPortName;
+                    virtual.status = physical.status;
+                    virtual.acReserved = port.acReserved.clone();
+                    virtual.acReserved[63] = (char) port.iVirtualPort;
+                    virtual.acReserved[20] = physical.acReserved[20];
+                    virtual.next = physical.next;
+                    physical.next = virtual;
+                    physical = virtual;
+                }
         return result;
     }
 
@@ -350,8 +373,10 @@ public class HbaAgent extends JRPCServer
                                 if (ownLun.iLun == lun.iLun)
                                     ownLun.cMultipathControl = lun.cNewMultipathControl != 0 ? lun.cNewMultipathControl : lun.cMultipathControl;
                     }
-            sendAlarm(in.iAdapterNumber, qlalarm.ALARM_TYPE_ADAPTER_CONFIGURATION_CHANGE, 0, "");
         }
+        // one notice for the whole configuration: the GUI reconnects the host on it
+        if (adapters.value != null)
+            sendAlarm(adapters.value.iAdapterNumber, qlalarm.ALARM_TYPE_ADAPTER_CONFIGURATION_CHANGE, 0, "");
         return pstatus(0, "");
     }
 
@@ -1574,11 +1599,12 @@ public class HbaAgent extends JRPCServer
         copy.acPortName = port.acPortName;
         copy.iOptions = port.iOptions;
         copy.isBound = port.isBound;
+        copy.acReserved = port.acReserved;
         copy.status = status(0, "");
         return copy;
     }
 
-    /** The QoS of each port of the chain: its value and type go into the adapter entry the GUI reads them from. */
+    /** The QoS of each port of the chain: a physical port's value and type go into the adapter entry the GUI reads them from, a virtual port's into that port. */
     public PStatus updateQoS_1(RemoteQoS qos)
     {
         if (!allowed(qos.security))
@@ -1588,10 +1614,15 @@ public class HbaAgent extends JRPCServer
             AdapterEntry entry = adapter(each.iAdapterNumber);
             if (entry == null)
                 return pstatus(-6, "Adapter not found");
-            entry.acReserved[16] = (char) (each.iQoSValue & 0xff);
-            entry.acReserved[17] = (char) (each.iQoSTypeValue & 0xff);
-            sendAlarm(each.iAdapterNumber, qlalarm.ALARM_TYPE_ADAPTER_CONFIGURATION_CHANGE, 0, "");
+            // iTypeValue -1 (or 0) is the physical port, else the number of one of its virtual ports (from 1)
+            char[] reserved = each.iTypeValue <= 0 ? entry.acReserved : vports(each.iAdapterNumber).containsKey(each.iTypeValue)
+                              ? vports(each.iAdapterNumber).get(each.iTypeValue).acReserved : null;
+            if (reserved == null)
+                return pstatus(-1, "No such virtual port");
+            reserved[16] = (char) (each.iQoSValue & 0xff);
+            reserved[17] = (char) (each.iQoSTypeValue & 0xff);
         }
+        sendAlarm(qos.iAdapterNumber, qlalarm.ALARM_TYPE_ADAPTER_CONFIGURATION_CHANGE, 0, "");
         return pstatus(0, "");
     }
 

@@ -23,6 +23,7 @@ import java.nio.file.Files;
 import java.util.Vector;
 import javax.swing.AbstractButton;
 import javax.swing.Action;
+import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JSplitPane;
@@ -102,16 +103,40 @@ public class HbaEditionJobsTest
                 }
         });
         answerer.start();
-        host = HostFactory.createHost("127.0.0.1");
-        for (int i = 0; i < 200 && (hostNode == null || hostNode.getChildCount() == 0 || hostNode.getChildAt(0).getChildCount() < 2); i++)
+        HostFactory.createHost("127.0.0.1");
+        current(null);
+    }
+
+    /**
+     * Waits for the host the tree shows once its ports are read, other than the one given: a
+     * change the agent is told of makes it send a configuration change alarm, on which the tree
+     * drops the host and connects it anew, reading back what the agent keeps.
+     */
+    static void current(Host old) throws Exception
+    {
+        for (int i = 0; i < 300; i++)
         {
+            javax.swing.tree.TreeNode root = (javax.swing.tree.TreeNode) control.getTree().getModel().getRoot();
+            for (int j = 0; j < root.getChildCount(); j++)
+            {
+                QMSTreeNode node = (QMSTreeNode) root.getChildAt(j);
+                Host shown = (Host) node.getObject();
+                if (shown != old && shown.getCOM() != null && node.getChildCount() > 0 && node.getChildAt(0).getChildCount() >= 2)
+                {
+                    Thread.sleep(1500); // the tree settles (virtual ports relabel their nodes)
+                    if (node.getParent() != root || ((QMSTreeNode) node.getChildAt(0).getChildAt(0)).getParent().getParent() != node)
+                        continue;
+                    host = shown;
+                    hostNode = node;
+                    Security security = new Security();
+                    security.login(host, "", "config", "");
+                    host.setSecurityContext(security);
+                    return;
+                }
+            }
             Thread.sleep(100);
-            hostNode = (QMSTreeNode) control.getObjectToNodeHash().get(host);
         }
-        assertNotNull(hostNode);
-        Security security = new Security();
-        security.login(host, "", "config", "");
-        host.setSecurityContext(security);
+        throw new AssertionError("the host is not shown again");
     }
 
     @BeforeClass
@@ -217,11 +242,88 @@ public class HbaEditionJobsTest
             target.setBound(true);
             button(dialog, "Save").doClick();
         });
-        for (int i = 0; i < 100 && dialog.isShowing(); i++)
+        Host old = host;
+        current(old);
+        // the host read anew from the agent shows the target bound
+        assertTrue(host.getAdapterList()[0].getDeviceList()[0].isBound());
+        assertFalse(host.getAdapterList()[1].getDeviceList()[0].isBound());
+    }
+
+    /** Selects the node and waits for the tab pane the tree shows for it. */
+    static JTabbedPane select(final QMSTreeNode node) throws Exception
+    {
+        onScreen(() -> control.getTree().setSelectionPath(new TreePath(node.getPath())));
+        for (int i = 0; i < 100; i++)
+        {
+            Component tabs = split.getRightComponent();
+            if (tabs instanceof JTabbedPane && ((JTabbedPane) tabs).getTabCount() > 0)
+                return (JTabbedPane) tabs;
             Thread.sleep(100);
-        assertFalse(dialog.isShowing());
-        // the agent keeps the binding: a refresh reads the device back bound
-        assertEquals(1, agent.getAdapters_1().value.DeviceList.iReserved);
-        System.out.println("MESSAGES " + messages);
+        }
+        throw new AssertionError("no tabs for " + node);
+    }
+
+    @Test
+    public void virtualPortIsCreatedWithItsWWNGivenAQoSAndDeleted() throws Exception
+    {
+        final FibreAdapter port = (FibreAdapter) host.getAdapterList()[0];
+        JTabbedPane tabs = select((QMSTreeNode) hostNode.getChildAt(0).getChildAt(0));
+        final com.rennemex.qms.hba.vsan.VirtualTopology topology = ((AdapterVirtualTabPanel) find(tabs, AdapterVirtualTabPanel.class)).getTopology();
+        SwingUtilities.invokeLater(() -> new com.rennemex.qms.hba.vsan.vPortCreateAction(topology, host, port, null).actionPerformed(null));
+        final com.rennemex.qms.hba.vsan.vPortSetWWNDialog wwnDialog = showing(com.rennemex.qms.hba.vsan.vPortSetWWNDialog.class);
+        final com.rennemex.qms.hba.vsan.WWNField field = (com.rennemex.qms.hba.vsan.WWNField) find(wwnDialog, com.rennemex.qms.hba.vsan.WWNField.class);
+        // a WWN whose second byte is under 4 is refused, and that byte is set to 4
+        messages.clear();
+        onScreen(() -> {
+            field.setWWN(new char[] {0x21, 0x01, 0x00, 0x24, 0xff, 0x50, 0x00, 0x01});
+            button(wwnDialog, "OK").doClick();
+        });
+        String invalid = com.rennemex.qms.hba.HBAConstants.getString("invalid_wwn_selected");
+        for (int i = 0; i < 50 && !messages.contains(invalid); i++)
+            Thread.sleep(100);
+        assertTrue(messages.contains(invalid));
+        assertEquals(4, field.getRawWWN()[1]);
+        onScreen(() -> button(wwnDialog, "OK").doClick());
+        Host old = host;
+        current(old);
+        // the host read anew shows the port the agent keeps
+        tabs = select((QMSTreeNode) hostNode.getChildAt(0).getChildAt(0));
+        final com.rennemex.qms.hba.vsan.VirtualTopology shown = ((AdapterVirtualTabPanel) find(tabs, AdapterVirtualTabPanel.class)).getTopology();
+        for (int i = 0; i < 100 && shown.findvPort(1) == null; i++)
+            Thread.sleep(100);
+        assertEquals("21-04-00-24-FF-50-00-01", shown.findvPort(1).getPortName().toUpperCase());
+
+        // the QoS tab has a slider for the new port: its priority is saved to the agent
+        final PortQosTabPanel qos = (PortQosTabPanel) find(tabs, PortQosTabPanel.class);
+        assertTrue(qos.saveJButton.isEnabled());
+        onScreen(() -> {
+            JCheckBox bypass = null;
+            javax.swing.JSlider slider = null;
+            for (Component c : ((Container) find(qos, javax.swing.JSlider.class).getParent()).getComponents())
+            {
+                if (c instanceof JCheckBox) bypass = (JCheckBox) c;
+                if (c instanceof javax.swing.JSlider) slider = (javax.swing.JSlider) c;
+            }
+            bypass.setSelected(true); // the last row: the virtual port's
+            slider.setValue(3);
+            qos.saveJButton.doClick();
+        });
+        old = host;
+        current(old);
+        FibreAdapter virtual = (FibreAdapter) host.getAdapterList()[1];
+        assertTrue(virtual.isVirtualAdapter());
+        assertEquals(3, virtual.getRawQoS());
+        tabs = select((QMSTreeNode) hostNode.getChildAt(0).getChildAt(0));
+        final com.rennemex.qms.hba.vsan.VirtualTopology last = ((AdapterVirtualTabPanel) find(tabs, AdapterVirtualTabPanel.class)).getTopology();
+        for (int i = 0; i < 100 && last.findvPort(1) == null; i++)
+            Thread.sleep(100);
+        final com.rennemex.qms.hba.vsan.vPort vport = last.findvPort(1);
+        final FibreAdapter physical = (FibreAdapter) host.getAdapterList()[0];
+        com.rennemex.qms.hba.rpc.RemoteHBAVSANVPort request = new com.rennemex.qms.hba.rpc.RemoteHBAVSANVPort();
+        onScreen(() -> new com.rennemex.qms.hba.vsan.vPortDeleteAction(last, host, physical, vport, null).actionPerformed(null));
+        for (int i = 0; i < 100 && agent.getVirtualSANInfo_1(request).value.pNextEntry.pVirtualPort != null; i++)
+            Thread.sleep(100);
+        assertEquals(null, agent.getVirtualSANInfo_1(request).value.pNextEntry.pVirtualPort);
+        current(host);
     }
 }
