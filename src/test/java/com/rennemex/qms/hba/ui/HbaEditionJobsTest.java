@@ -326,4 +326,21 @@ public class HbaEditionJobsTest
         assertEquals(null, agent.getVirtualSANInfo_1(request).value.pNextEntry.pVirtualPort);
         current(host);
     }
+
+    @Test
+    public void persistentBindingTabBindsATargetToAnIDTheAgentKeeps() throws Exception
+    {
+        JTabbedPane tabs = select((QMSTreeNode) hostNode.getChildAt(0).getChildAt(1));
+        final AdapterTargetPersistentBindingTabPanel panel = (AdapterTargetPersistentBindingTabPanel) find(tabs, AdapterTargetPersistentBindingTabPanel.class);
+        assertFalse((Boolean) panel.m_PersistListTable.getValueAt(0, 0).equals(Boolean.TRUE) && host.getAdapterList()[1].getDeviceList()[0].isBound());
+        onScreen(() -> {
+            panel.m_PersistListTable.setValueAt(Boolean.TRUE, 0, 0);
+            panel.m_PersistListTable.setValueAt("7", 0, 5);
+            button(panel, com.rennemex.qms.hba.HBAConstants.getString("save")).doClick();
+        });
+        Host old = host;
+        current(old);
+        assertTrue(host.getAdapterList()[1].getDeviceList()[0].isBound());
+        assertEquals(7, agent.getAdapters_1().value.next.DeviceList.iTarget);
+    }
 }
