@@ -55,6 +55,8 @@ public class HbaEditionJobsTest
     static volatile String answer = "Yes";
     static final Vector<String> messages = new Vector<String>();
     static Timer answerer;
+    /** The Configure dialog the tree built as the host connected. */
+    static FibreConfigurationDialog builtOnConnect;
 
     /** Writes the Standard Edition value into the working directory's local.properties. */
     static void enterEdition() throws Exception
@@ -105,6 +107,9 @@ public class HbaEditionJobsTest
         answerer.start();
         HostFactory.createHost("127.0.0.1");
         current(null);
+        for (Window window : Window.getWindows())
+            if (window instanceof FibreConfigurationDialog)
+                builtOnConnect = (FibreConfigurationDialog) window;
     }
 
     /**
@@ -218,16 +223,18 @@ public class HbaEditionJobsTest
         SwingUtilities.invokeAndWait(r);
     }
 
+    /** The tree builds (and checks) the configuration of the host's adapters as it connects, out of sight. */
+    static void assertConfigureDialogBuiltOnConnect()
+    {
+        assertNotNull(builtOnConnect);
+        assertFalse(builtOnConnect.isShowing());
+        assertTrue(builtOnConnect.getTitle().endsWith("127.0.0.1"));
+    }
+
     @Test
     public void connectingTheWindowsHostBuildsTheConfigureDialogForItsAdapters() throws Exception
     {
-        // The tree builds (and checks) the configuration of the host's adapters as it connects.
-        FibreConfigurationDialog built = null;
-        for (Window window : Window.getWindows())
-            if (window instanceof FibreConfigurationDialog && window.getOwner() != null && !window.isShowing())
-                built = (FibreConfigurationDialog) window;
-        assertNotNull(built);
-        assertTrue(built.getTitle().endsWith(host.getHostName()));
+        assertConfigureDialogBuiltOnConnect();
     }
 
     @Test
