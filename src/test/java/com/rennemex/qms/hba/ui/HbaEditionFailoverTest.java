@@ -71,6 +71,47 @@ public class HbaEditionFailoverTest
         assertEquals('\0', host().getAdapterList()[1].getDeviceList()[0].getRawMultiPathControl());
     }
 
+    static com.rennemex.qms.hba.ui.wizard.JWizard wizard(java.awt.Container dialog)
+    {
+        return (com.rennemex.qms.hba.ui.wizard.JWizard) HbaEditionJobsTest.find(dialog, com.rennemex.qms.hba.ui.wizard.JWizard.class);
+    }
+
+    /** The table of the open wizard whose model is of that class. */
+    static javax.swing.JTable table(java.awt.Component c, Class<?> model)
+    {
+        if (c instanceof javax.swing.JTable && model.isInstance(((javax.swing.JTable) c).getModel()))
+            return (javax.swing.JTable) c;
+        if (c instanceof java.awt.Container)
+            for (java.awt.Component child : ((java.awt.Container) c).getComponents())
+                if (table(child, model) != null)
+                    return table(child, model);
+        return null;
+    }
+
+    @Test
+    public void lunMaskingWizardEnablesOneLUNMasksTheOtherAndSavesThem() throws Exception
+    {
+        HbaEditionJobsTest.run("m_LUNMaskingWizardAction", HbaEditionJobsTest.hostNode);
+        final LUNMaskingWizardDialog dialog = showing(LUNMaskingWizardDialog.class);
+        onScreen(() -> wizard(dialog).getManager().setPanel(dialog.WIZARD_DEVICE_LUN_MASKING_PANEL));
+        final javax.swing.JTable luns = table(dialog, LUNMaskingWizardDialog.LUNMaskingTableModel.class);
+        assertEquals(2, luns.getRowCount());
+        onScreen(() -> {
+            luns.setValueAt(Boolean.TRUE, 0, 0);
+            luns.setValueAt(Boolean.FALSE, 1, 0);
+            wizard(dialog).getManager().setPanel(dialog.WIZARD_DEVICE_STATUS_PANEL);
+        });
+        current(host());
+        // read anew from the agent: LUN 0 enabled (0x80), LUN 1 masked, on both paths
+        for (int i = 0; i < 2; i++)
+        {
+            Device device = host().getAdapterList()[i].getDeviceList()[0];
+            assertEquals(0x80, ((com.rennemex.qms.hba.LUN) device.getLUNList()[0]).getRawMultiPath() & 0x80);
+            assertEquals(0, ((com.rennemex.qms.hba.LUN) device.getLUNList()[1]).getRawMultiPath() & 0x80);
+        }
+        onScreen(() -> dialog.dispose());
+    }
+
     static Object field(Object owner, String name) throws Exception
     {
         java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
