@@ -36,6 +36,8 @@ public class HbaAgent extends JRPCServer
     private String m_OSType = "Linux";
     private String m_OSVersion = "";
     private String m_AgentVersion = "";
+    /** The failover driver's version where the host runs it (QLdirect), else empty. */
+    private String m_QLdirectVersion = "";
     private int m_iPollingInterval = 5;
     private final Vector<AdapterEntry> m_Adapters = new Vector<AdapterEntry>();
     private final Map<Integer, FibreNVRAM> m_NVRAM = new HashMap<Integer, FibreNVRAM>();
@@ -238,6 +240,8 @@ public class HbaAgent extends JRPCServer
         result.value.acVersion = m_OSVersion.toCharArray();
         result.value.acAgentVer = m_AgentVersion.toCharArray();
         result.value.iViewByPortName = 1; // targets are configured by port name (the Configure dialog)
+        result.value.iQLdirectPresent = m_QLdirectVersion.length() > 0 ? 1 : 0;
+        m_QLdirectVersion.getChars(0, m_QLdirectVersion.length(), result.value.acQLdirectVersion, 0);
         result.value.status = status(0, "");
         return result;
     }
@@ -410,12 +414,27 @@ public class HbaAgent extends JRPCServer
                 for (LUNEntry lun = device.LUNList; lun != null; lun = lun.next)
                     if (lun.iLun == path.iLUN)
                     {
+                        for (LUNEntry other : paths(device, path.iLUN))
+                            other.iCurrentPath = 0;
                         lun.iCurrentPath = 1;
                         sendAlarm(path.iAdapterNumber, qlalarm.ALARM_TYPE_CURRENT_PATH_CHANGE, path.iLUN,
                                   wwnText(device.acNodeName) + "," + wwnText(device.acPortName) + "," + path.iLUN);
                         return pstatus(0, "");
                     }
         return pstatus(-10, "Path not found");
+    }
+
+    /** The LUN of that number on every path (every adapter's device of the same node) to the device. */
+    private Vector<LUNEntry> paths(DeviceEntry device, int iLun)
+    {
+        Vector<LUNEntry> paths = new Vector<LUNEntry>();
+        for (AdapterEntry adapter : m_Adapters)
+            for (DeviceEntry each = adapter.DeviceList; each != null; each = each.next)
+                if (text(each.acNodeName).equals(text(device.acNodeName)))
+                    for (LUNEntry lun = each.LUNList; lun != null; lun = lun.next)
+                        if (lun.iLun == iLun)
+                            paths.add(lun);
+        return paths;
     }
 
     // ------------------------------------------------------------------ statistics and link status
@@ -1002,11 +1021,11 @@ public class HbaAgent extends JRPCServer
     // ------------------------------------------------------------------ data file
 
     /**
-     * Lines: "host|name|os type|os version|agent version",
+     * Lines: "host|name|os type|os version|agent version[|failover driver (QLdirect) version]",
      * "adapter|number|hardware type|serial|firmware|bios|driver|node wwn|port wwn|status|data rate|
      * subsystem device id|subsystem vendor id",
      * "device|adapter|target|loop id|vendor|product|revision|node wwn|port wwn|port id",
-     * "lun|adapter|target|lun|size|wwuln"; '#' starts a comment.
+     * "lun|adapter|target|lun|size|wwuln[|multipath control]"; '#' starts a comment.
      */
     private void load(String dataFile) throws IOException
     {
@@ -1027,6 +1046,7 @@ public class HbaAgent extends JRPCServer
                     m_OSType = f[2];
                     m_OSVersion = f[3];
                     m_AgentVersion = f[4];
+                    m_QLdirectVersion = f.length > 5 ? f[5] : "";
                 }
                 else if (f[0].equals("adapter"))
                 {
@@ -1178,13 +1198,15 @@ public class HbaAgent extends JRPCServer
         lun.iLun = Integer.parseInt(f[3]);
         lun.iSize = Integer.parseInt(f[4]);
         lun.acWWLUNName = wwn(f[5]);
+        lun.cMultipathControl = f.length > 6 ? (char) Integer.decode(f[6]).intValue() : 0; // 0x80: enabled
         lun.acVendorId = device.acVendorId;
         lun.acProductId = device.acProductId;
         lun.acProductRevision = device.acProductRevision;
         // The GUI reads the SCSI peripheral device type from this field: 1 a tape, 0 a disk.
         lun.iRaidLevel = text(device.acProductId).toLowerCase().indexOf("tape") >= 0 ? 1 : 0;
         lun.bHasPhysicalPath = true;
-        lun.iCurrentPath = 1;
+        // the first path to a LUN is its current path
+        lun.iCurrentPath = paths(device, lun.iLun).isEmpty() ? 1 : 0;
         if (device.LUNList == null)
         {
             device.LUNList = lun;

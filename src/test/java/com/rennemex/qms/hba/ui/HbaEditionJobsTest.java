@@ -350,4 +350,40 @@ public class HbaEditionJobsTest
         assertTrue(host.getAdapterList()[1].getDeviceList()[0].isBound());
         assertEquals(7, agent.getAdapters_1().value.next.DeviceList.iTarget);
     }
+
+    @Test
+    public void currentPathOfALUNIsMovedToItsOtherPath() throws Exception
+    {
+        run("m_PathMenuAction", hostNode);
+        final com.rennemex.qms.hba.ui.failover.FailoverDialog dialog = showing(com.rennemex.qms.hba.ui.failover.FailoverDialog.class);
+        final javax.swing.JTable table = (javax.swing.JTable) HbaEditionFailoverTest.field(dialog, "m_Table");
+        // the device's row is opened as a click on its handle opens it; the second port's path to LUN 0 is not the current one
+        final javax.swing.JTree tree = (javax.swing.JTree) table.getClass().getMethod("getTree").invoke(table);
+        onScreen(() -> tree.expandRow(0));
+        com.rennemex.qms.hba.LUN path = null;
+        java.awt.Rectangle cell = null;
+        for (int row = 0; row < table.getRowCount() && path == null; row++)
+            for (int column = 1; column < table.getColumnCount(); column++)
+                if (table.getValueAt(row, column) instanceof com.rennemex.qms.hba.LUN
+                    && !((com.rennemex.qms.hba.LUN) table.getValueAt(row, column)).hasCurrentPath())
+                {
+                    path = (com.rennemex.qms.hba.LUN) table.getValueAt(row, column);
+                    cell = table.getCellRect(row, column, true);
+                }
+        assertEquals(1, path.getDevice().getAdapter().getAdapterNumber());
+        final java.awt.event.MouseEvent click = new java.awt.event.MouseEvent(table, java.awt.event.MouseEvent.MOUSE_RELEASED, 0,
+            java.awt.event.InputEvent.BUTTON3_MASK, cell.x + 2, cell.y + 2, 1, true);
+        final javax.swing.JMenuItem set = (javax.swing.JMenuItem) HbaEditionFailoverTest.field(dialog, "m_SetMenuItem");
+        onScreen(() -> {
+            dialog.mouseReleased(click);
+            set.doClick();
+        });
+        for (int i = 0; i < 100 && !path.hasCurrentPath(); i++)
+            Thread.sleep(100);
+        // the agent's notice makes the path current, and the first port's path no longer
+        assertTrue(path.hasCurrentPath());
+        assertFalse(((com.rennemex.qms.hba.LUN) host.getAdapterList()[0].getDeviceList()[0].getLUNList()[path.getLun()]).hasCurrentPath());
+        assertEquals(1, agent.getAdapters_1().value.next.DeviceList.LUNList.iCurrentPath);
+        onScreen(() -> dialog.dispose());
+    }
 }
