@@ -1145,13 +1145,24 @@ public class HbaAgent extends JRPCServer
         vpd.iSize = raw.length;
         m_VPD.put(entry.iAdapterNumber, vpd);
 
-        FeatureGetEntry feature = new FeatureGetEntry();
-        feature.iFeature = 1;
-        feature.iMaximum = 1;
-        feature.iCurrent = 1;
-        feature.iDefault = 1;
-        feature.acBriefDesc = "Persistent binding".toCharArray();
-        m_Features.put(entry.iAdapterNumber, feature);
+        // the driver settings (the adapter's Settings tab): targets persistent plus new ones (2),
+        // persistent only (1) or new only (16, Linux), bound by WWN (4) or by port ID (8)
+        FeatureGetEntry last = null;
+        for (String[] each : new String[][] {{"2", "0", "Persistent plus new targets"}, {"1", "1", "Persistent binding"},
+                                             {"16", "0", "New targets only"}, {"4", "1", "Bind by WWN"}, {"8", "0", "Bind by port ID"}})
+        {
+            FeatureGetEntry feature = new FeatureGetEntry();
+            feature.iFeature = Integer.parseInt(each[0]);
+            feature.iMaximum = 1;
+            feature.iCurrent = Integer.parseInt(each[1]);
+            feature.iDefault = feature.iCurrent;
+            feature.acBriefDesc = each[2].toCharArray();
+            if (last == null)
+                m_Features.put(entry.iAdapterNumber, feature);
+            else
+                last.pNextEntry = feature;
+            last = feature;
+        }
 
         WWNEntry persistent = new WWNEntry();
         persistent.acWWN = wwn(f[8]);

@@ -96,9 +96,11 @@ public class HbaEditionJobsTest
         });
         answerer = new Timer(300, e -> {
             for (Window window : Window.getWindows())
-                if (window.isShowing() && window instanceof JDialog && find(window, JOptionPane.class) != null)
+                if (window.isShowing() && window instanceof JDialog
+                    && (find(window, JOptionPane.class) != null || window.getClass().getSimpleName().endsWith("ConfirmDialog")))
                 {
-                    Object message = ((JOptionPane) find(window, JOptionPane.class)).getMessage();
+                    Object message = find(window, JOptionPane.class) == null ? window.getClass().getSimpleName()
+                                     : ((JOptionPane) find(window, JOptionPane.class)).getMessage();
                     messages.add(String.valueOf(message instanceof Object[] ? ((Object[]) message)[0] : message));
                     AbstractButton button = button(window, answer);
                     (button != null ? button : button(window, "OK")).doClick();
@@ -385,5 +387,28 @@ public class HbaEditionJobsTest
         assertFalse(((com.rennemex.qms.hba.LUN) host.getAdapterList()[0].getDeviceList()[0].getLUNList()[path.getLun()]).hasCurrentPath());
         assertEquals(1, agent.getAdapters_1().value.next.DeviceList.LUNList.iCurrentPath);
         onScreen(() -> dialog.dispose());
+    }
+
+    @Test
+    public void settingsTabSavesTheDriverSettingsToTheAgent() throws Exception
+    {
+        JTabbedPane tabs = select((QMSTreeNode) hostNode.getChildAt(0));
+        final AdapterFeaturesTabPanel panel = (AdapterFeaturesTabPanel) find(tabs, AdapterFeaturesTabPanel.class);
+        // as the agent starts: persistent targets only, bound by WWN
+        assertTrue(panel.persistOnlyjRadioButton.isSelected());
+        assertTrue(panel.bindWWNjRadioButton.isSelected());
+        onScreen(() -> {
+            panel.persistNewjRadioButton.setSelected(true);
+            panel.savejButton.doClick();
+        });
+        final FibreAdapter port = (FibreAdapter) host.getAdapterList()[0];
+        for (int i = 0; i < 100 && agent.getFeatures_1(new com.rennemex.qms.hba.rpc.FeatureGetRequest()).value.iCurrent == 0; i++)
+            Thread.sleep(100);
+        // read back from the agent: persistent plus new targets
+        port.updateFeature(0);
+        for (int i = 0; i < 100 && port.isPersistNew() != 0; i++)
+            Thread.sleep(100);
+        assertEquals(0, port.isPersistNew());
+        assertEquals(1, agent.getFeatures_1(new com.rennemex.qms.hba.rpc.FeatureGetRequest()).value.iCurrent);
     }
 }
