@@ -1531,6 +1531,10 @@ public class HbaAgent extends JRPCServer
         result.value = new RemoteVirtualSANNumber();
         vports(request.iAdapterNumber);
         java.util.TreeSet<Integer> vsans = m_VSANs.get(request.iAdapterNumber);
+        // VSAN 0 asks for the next free number
+        for (int iNumber = 1; request.iVirtualSAN == 0; iNumber++)
+            if (!vsans.contains(iNumber))
+                request.iVirtualSAN = iNumber;
         if (vsans.size() >= MAX_VSANS || request.iVirtualSAN <= 0 || vsans.contains(request.iVirtualSAN))
             result.value.iStatus = -1;
         else if (!allowed(request.security))

@@ -411,4 +411,24 @@ public class HbaEditionJobsTest
         assertEquals(0, port.isPersistNew());
         assertEquals(1, agent.getFeatures_1(new com.rennemex.qms.hba.rpc.FeatureGetRequest()).value.iCurrent);
     }
+
+    @Test
+    public void virtualSANIsCreatedAndDeletedFromTheVirtualTab() throws Exception
+    {
+        final FibreAdapter port = (FibreAdapter) host.getAdapterList()[0];
+        JTabbedPane tabs = select((QMSTreeNode) hostNode.getChildAt(0).getChildAt(0));
+        final com.rennemex.qms.hba.vsan.VirtualTopology topology = ((AdapterVirtualTabPanel) find(tabs, AdapterVirtualTabPanel.class)).getTopology();
+        onScreen(() -> new com.rennemex.qms.hba.vsan.vSANCreateAction(topology, host, port, null).actionPerformed(null));
+        for (int i = 0; i < 100 && topology.findvSAN(1) == null; i++)
+            Thread.sleep(100);
+        // the agent gave it the first free number, and lists it
+        com.rennemex.qms.hba.rpc.RemoteHBAVSANVPort request = new com.rennemex.qms.hba.rpc.RemoteHBAVSANVPort();
+        assertEquals(1, agent.getVirtualSANInfo_1(request).value.pNextEntry.iVirtualSAN);
+        final com.rennemex.qms.hba.vsan.vSAN vsan = topology.findvSAN(1);
+        onScreen(() -> new com.rennemex.qms.hba.vsan.vSANDeleteAction(topology, host, port, vsan, null).actionPerformed(null));
+        for (int i = 0; i < 100 && topology.findvSAN(1) != null; i++)
+            Thread.sleep(100);
+        assertEquals(null, topology.findvSAN(1));
+        assertEquals(999, agent.getVirtualSANInfo_1(request).value.pNextEntry.iVirtualSAN); // only the unbound ports' entry
+    }
 }
