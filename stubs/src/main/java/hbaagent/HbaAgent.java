@@ -976,6 +976,79 @@ public class HbaAgent extends JRPCServer
         return result;
     }
 
+    // ------------------------------------------------------------------ VI (Windows): registry values and the hosts file
+
+    private final Map<String, String> m_VIRegistry = new HashMap<String, String>();
+    private final Map<String, AdapterVIRegEntry> m_AdapterVI = new HashMap<String, AdapterVIRegEntry>();
+    private String m_HostsFile = "127.0.0.1       localhost\n";
+    private int m_iHostsFileSerial = 1;
+
+    /** Fills each asked key with its value; a key never set comes back empty (its default). */
+    public PWindowsVIRegistry getHostVI_1(PWindowsVIRegistry query)
+    {
+        for (WindowsRegistryEntry entry = query.value; entry != null; entry = entry.pNextEntry)
+        {
+            String value = m_VIRegistry.get(text(entry.acHKEY));
+            entry.bValid = true;
+            entry.acValue = java.util.Arrays.copyOf((value == null ? "" : value).toCharArray(), 256);
+        }
+        return query;
+    }
+
+    public PStatus setHostVI_1(PWindowsVIRegistry update)
+    {
+        for (WindowsRegistryEntry entry = update.value; entry != null; entry = entry.pNextEntry)
+            if (entry.bValid)
+                m_VIRegistry.put(text(entry.acHKEY), text(entry.acValue));
+        return pstatus(0, "");
+    }
+
+    public PAdapterVIRegEntry getHbaVI_1(PAdapterVIRegEntry query)
+    {
+        AdapterVIRegEntry kept = m_AdapterVI.get(hex(query.value.acPortName));
+        if (kept != null)
+            query.value = kept;
+        return query;
+    }
+
+    public PStatus setHbaVI_1(PAdapterVIRegEntry update)
+    {
+        m_AdapterVI.put(hex(update.value.acPortName), update.value);
+        return pstatus(0, "");
+    }
+
+    /** The hosts file in chunks of 512 characters. */
+    public PHostFile getHostFile_1()
+    {
+        PHostFile result = new PHostFile();
+        HostFile last = null;
+        for (int at = 0; at == 0 || at < m_HostsFile.length(); at += 512)
+        {
+            HostFile chunk = new HostFile();
+            chunk.nSerialNum = m_iHostsFileSerial;
+            m_HostsFile.getChars(at, Math.min(at + 512, m_HostsFile.length()), chunk.acFile, 0);
+            if (last == null)
+                result.value = chunk;
+            else
+                last.pNextChunk = chunk;
+            last = chunk;
+        }
+        return result;
+    }
+
+    /** Refused when the file was changed since the copy it was edited from. */
+    public PStatus setHostFile_1(HostFile file)
+    {
+        if (file.nSerialNum != m_iHostsFileSerial)
+            return pstatus(-1, "The hosts file changed meanwhile");
+        StringBuilder text = new StringBuilder();
+        for (HostFile chunk = file; chunk != null; chunk = chunk.pNextChunk)
+            text.append(new String(chunk.acFile).split("\0", 2)[0]);
+        m_HostsFile = text.toString();
+        m_iHostsFileSerial++;
+        return pstatus(0, "");
+    }
+
     // ------------------------------------------------------------------ persistence lists
 
     public WWNList getAdapterPersistenanceList_1()
@@ -1081,6 +1154,11 @@ public class HbaAgent extends JRPCServer
                     for (int i = 0; i < f[4].length() / 2; i++)
                         data[i] = (byte) Integer.parseInt(f[4].substring(2 * i, 2 * i + 2), 16);
                     m_Images.put("region" + f[2] + ":" + f[1], data);
+                }
+                else if (f[0].equals("registry"))
+                {
+                    // registry|key|value: a VI setting in the Windows host's registry
+                    m_VIRegistry.put(f[1], f[2]);
                 }
                 else if (f[0].equals("switchport"))
                 {

@@ -63,7 +63,9 @@ public class HbaEditionJobsTest
     {
         com.rennemex.util.Utilities.getProperty("control.count"); // writes the shipped file if there is none
         saved = Files.readAllBytes(LOCAL.toPath());
-        Files.write(LOCAL.toPath(), (new String(saved, "ISO-8859-1") + "\nnode.application=0000000000000003\n").getBytes("ISO-8859-1"));
+        // the VI tab is on too (the shipped settings leave it off)
+        Files.write(LOCAL.toPath(), (new String(saved, "ISO-8859-1").replace("node.option.vi.support=false", "node.option.vi.support=true")
+                                     + "\nnode.application=0000000000000003\n").getBytes("ISO-8859-1"));
     }
 
     static void leaveEdition() throws Exception
@@ -430,5 +432,40 @@ public class HbaEditionJobsTest
             Thread.sleep(100);
         assertEquals(null, topology.findvSAN(1));
         assertEquals(999, agent.getVirtualSANInfo_1(request).value.pNextEntry.iVirtualSAN); // only the unbound ports' entry
+    }
+
+    static com.rennemex.qms.hba.rpc.PAdapterVIRegEntry viEntry(com.rennemex.qms.hba.Adapter port)
+    {
+        com.rennemex.qms.hba.rpc.PAdapterVIRegEntry query = new com.rennemex.qms.hba.rpc.PAdapterVIRegEntry();
+        query.value = new com.rennemex.qms.hba.rpc.AdapterVIRegEntry();
+        System.arraycopy(((FibreAdapter) port).getRawPortName(), 0, query.value.acPortName, 0, 8);
+        return query;
+    }
+
+    @Test
+    public void viTabEditsTheHostsFileTheAgentKeeps() throws Exception
+    {
+        JTabbedPane tabs = select((QMSTreeNode) hostNode.getChildAt(1).getChildAt(0));
+        final AdapterVITabPanel panel = (AdapterVITabPanel) find(tabs, AdapterVITabPanel.class);
+        // VI is enabled on the port first (the agent keeps it in the adapter's VI registry entry)
+        onScreen(() -> panel.jCheckBox1.doClick());
+        for (int i = 0; i < 100 && !agent.getHbaVI_1(viEntry(host.getAdapterList()[2])).value.bEnableVI; i++)
+            Thread.sleep(100);
+        assertTrue(agent.getHbaVI_1(viEntry(host.getAdapterList()[2])).value.bEnableVI);
+        assertTrue(panel.jButton2.isEnabled());
+        SwingUtilities.invokeLater(() -> panel.jButton2.doClick());
+        final EditHostFileDlg dialog = showing(EditHostFileDlg.class);
+        for (int i = 0; i < 100 && panel.hostFileRetrieveActive(); i++)
+            Thread.sleep(100);
+        File hosts = new File(panel.m_HostFilePathName);
+        assertTrue(new String(Files.readAllBytes(hosts.toPath())).startsWith("127.0.0.1"));
+        // the editor the dialog starts writes the file; Done sends it to the agent
+        Thread.sleep(1100);
+        Files.write(hosts.toPath(), "127.0.0.1       localhost\n10.0.0.7        vihost2\n".getBytes());
+        onScreen(() -> dialog.m_DoneButton.doClick());
+        for (int i = 0; i < 100 && agent.getHostFile_1().value.nSerialNum == 1; i++)
+            Thread.sleep(100);
+        assertTrue(new String(agent.getHostFile_1().value.acFile).contains("10.0.0.7        vihost2"));
+        onScreen(() -> dialog.setVisible(false));
     }
 }
