@@ -45,7 +45,9 @@ import org.junit.Test;
 public class HbaEditionJobsTest
 {
     static final File LOCAL = new File("local.properties");
+    static final File CONFIG = new File("config.properties");
     static byte[] saved;
+    static boolean existed, configExisted;
     static HBATreeControl control;
     static JSplitPane split;
     static HbaAgent agent;
@@ -61,17 +63,32 @@ public class HbaEditionJobsTest
     /** Writes the Standard Edition value into the working directory's local.properties. */
     static void enterEdition() throws Exception
     {
+        existed = LOCAL.exists();
+        configExisted = CONFIG.exists();
         com.rennemex.util.Utilities.getProperty("control.count"); // writes the shipped file if there is none
         saved = Files.readAllBytes(LOCAL.toPath());
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> leaveEdition())); // also when the JVM is ended
         // the VI tab is on too (the shipped settings leave it off)
         Files.write(LOCAL.toPath(), (new String(saved, "ISO-8859-1").replace("node.option.vi.support=false", "node.option.vi.support=true")
                                      + "\nnode.application=0000000000000003\n").getBytes("ISO-8859-1"));
     }
 
-    static void leaveEdition() throws Exception
+    /** Puts local.properties back as it was (or removes it, and the saves' config.properties, if there was none). */
+    static synchronized void leaveEdition()
     {
-        if (saved != null)
-            Files.write(LOCAL.toPath(), saved);
+        try
+        {
+            if (saved != null && existed)
+                Files.write(LOCAL.toPath(), saved);
+            else if (saved != null)
+                LOCAL.delete();
+            if (!configExisted)
+                CONFIG.delete();
+        }
+        catch (java.io.IOException e)
+        {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts the agent on the data file and the tree as the suite shows it, and connects the host. */
