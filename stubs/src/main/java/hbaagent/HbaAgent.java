@@ -36,6 +36,8 @@ public class HbaAgent extends JRPCServer
     private String m_OSType = "Linux";
     private String m_OSVersion = "";
     private String m_AgentVersion = "";
+    /** The failover driver's version where the host runs it (QLdirect), else empty. */
+    private String m_QLdirectVersion = "";
     private int m_iPollingInterval = 5;
     private final Vector<AdapterEntry> m_Adapters = new Vector<AdapterEntry>();
     private final Map<Integer, FibreNVRAM> m_NVRAM = new HashMap<Integer, FibreNVRAM>();
@@ -237,6 +239,9 @@ public class HbaAgent extends JRPCServer
         result.value.acType = m_OSType.toCharArray();
         result.value.acVersion = m_OSVersion.toCharArray();
         result.value.acAgentVer = m_AgentVersion.toCharArray();
+        result.value.iViewByPortName = 1; // targets are configured by port name (the Configure dialog)
+        result.value.iQLdirectPresent = m_QLdirectVersion.length() > 0 ? 1 : 0;
+        m_QLdirectVersion.getChars(0, m_QLdirectVersion.length(), result.value.acQLdirectVersion, 0);
         result.value.status = status(0, "");
         return result;
     }
@@ -307,6 +312,29 @@ public class HbaAgent extends JRPCServer
     {
         AdapterList result = new AdapterList();
         result.value = chain();
+        // each physical port is followed by its virtual ports (acReserved[63]: the virtual port's number)
+        for (AdapterEntry physical = result.value; physical != null; physical = physical.next)
+            if (m_VPorts.containsKey(physical.iAdapterNumber))
+                for (RemoteHBAVirtualPortInfo port : m_VPorts.get(physical.iAdapterNumber).values())
+                {
+                    AdapterEntry virtual = new AdapterEntry();
+                    virtual.iAdapterNumber = virtual.iHANDLE = physical.iAdapterNumber;
+                    virtual.iPortNumber = physical.iPortNumber;
+                    virtual.acHardwareType = physical.acHardwareType;
+                    virtual.acSerialnumber = physical.acSerialnumber;
+                    virtual.acFirmwareVersion = physical.acFirmwareVersion;
+                    virtual.acBIOSVersion = physical.acBIOSVersion;
+                    virtual.acDeviceDriverVersion = physical.acDeviceDriverVersion;
+                    virtual.acNodeName = port.acNodeName;
+                    virtual.acPortName = port.acPortName;
+                    virtual.status = physical.status;
+                    virtual.acReserved = port.acReserved.clone();
+                    virtual.acReserved[63] = (char) port.iVirtualPort;
+                    virtual.acReserved[20] = physical.acReserved[20];
+                    virtual.next = physical.next;
+                    physical.next = virtual;
+                    physical = virtual;
+                }
         return result;
     }
 
@@ -325,7 +353,7 @@ public class HbaAgent extends JRPCServer
         return null;
     }
 
-    /** Keeps the multipath and LUN settings of the list handed in as the new configuration. */
+    /** Keeps the multipath, binding, target ID and LUN settings of the list handed in as the new configuration. */
     public PStatus saveConfiguration_1(AdapterList adapters)
     {
         for (AdapterEntry in = adapters.value; in != null; in = in.next)
@@ -342,13 +370,17 @@ public class HbaAgent extends JRPCServer
                     if (text(own.acPortName).equals(text(device.acPortName)))
                     {
                         own.cMultipathControl = device.cNewMultipathControl != 0 ? device.cNewMultipathControl : device.cMultipathControl;
+                        own.iReserved = device.iReserved; // 1: bound to its target ID (persistent binding)
+                        own.iTarget = device.iTarget;
                         for (LUNEntry lun = device.LUNList; lun != null; lun = lun.next)
                             for (LUNEntry ownLun = own.LUNList; ownLun != null; ownLun = ownLun.next)
                                 if (ownLun.iLun == lun.iLun)
                                     ownLun.cMultipathControl = lun.cNewMultipathControl != 0 ? lun.cNewMultipathControl : lun.cMultipathControl;
                     }
-            sendAlarm(in.iAdapterNumber, qlalarm.ALARM_TYPE_ADAPTER_CONFIGURATION_CHANGE, 0, "");
         }
+        // one notice for the whole configuration: the GUI reconnects the host on it
+        if (adapters.value != null)
+            sendAlarm(adapters.value.iAdapterNumber, qlalarm.ALARM_TYPE_ADAPTER_CONFIGURATION_CHANGE, 0, "");
         return pstatus(0, "");
     }
 
@@ -382,12 +414,27 @@ public class HbaAgent extends JRPCServer
                 for (LUNEntry lun = device.LUNList; lun != null; lun = lun.next)
                     if (lun.iLun == path.iLUN)
                     {
+                        for (LUNEntry other : paths(device, path.iLUN))
+                            other.iCurrentPath = 0;
                         lun.iCurrentPath = 1;
                         sendAlarm(path.iAdapterNumber, qlalarm.ALARM_TYPE_CURRENT_PATH_CHANGE, path.iLUN,
                                   wwnText(device.acNodeName) + "," + wwnText(device.acPortName) + "," + path.iLUN);
                         return pstatus(0, "");
                     }
         return pstatus(-10, "Path not found");
+    }
+
+    /** The LUN of that number on every path (every adapter's device of the same node) to the device. */
+    private Vector<LUNEntry> paths(DeviceEntry device, int iLun)
+    {
+        Vector<LUNEntry> paths = new Vector<LUNEntry>();
+        for (AdapterEntry adapter : m_Adapters)
+            for (DeviceEntry each = adapter.DeviceList; each != null; each = each.next)
+                if (text(each.acNodeName).equals(text(device.acNodeName)))
+                    for (LUNEntry lun = each.LUNList; lun != null; lun = lun.next)
+                        if (lun.iLun == iLun)
+                            paths.add(lun);
+        return paths;
     }
 
     // ------------------------------------------------------------------ statistics and link status
@@ -929,6 +976,79 @@ public class HbaAgent extends JRPCServer
         return result;
     }
 
+    // ------------------------------------------------------------------ VI (Windows): registry values and the hosts file
+
+    private final Map<String, String> m_VIRegistry = new HashMap<String, String>();
+    private final Map<String, AdapterVIRegEntry> m_AdapterVI = new HashMap<String, AdapterVIRegEntry>();
+    private String m_HostsFile = "127.0.0.1       localhost\n";
+    private int m_iHostsFileSerial = 1;
+
+    /** Fills each asked key with its value; a key never set comes back empty (its default). */
+    public PWindowsVIRegistry getHostVI_1(PWindowsVIRegistry query)
+    {
+        for (WindowsRegistryEntry entry = query.value; entry != null; entry = entry.pNextEntry)
+        {
+            String value = m_VIRegistry.get(text(entry.acHKEY));
+            entry.bValid = true;
+            entry.acValue = java.util.Arrays.copyOf((value == null ? "" : value).toCharArray(), 256);
+        }
+        return query;
+    }
+
+    public PStatus setHostVI_1(PWindowsVIRegistry update)
+    {
+        for (WindowsRegistryEntry entry = update.value; entry != null; entry = entry.pNextEntry)
+            if (entry.bValid)
+                m_VIRegistry.put(text(entry.acHKEY), text(entry.acValue));
+        return pstatus(0, "");
+    }
+
+    public PAdapterVIRegEntry getHbaVI_1(PAdapterVIRegEntry query)
+    {
+        AdapterVIRegEntry kept = m_AdapterVI.get(hex(query.value.acPortName));
+        if (kept != null)
+            query.value = kept;
+        return query;
+    }
+
+    public PStatus setHbaVI_1(PAdapterVIRegEntry update)
+    {
+        m_AdapterVI.put(hex(update.value.acPortName), update.value);
+        return pstatus(0, "");
+    }
+
+    /** The hosts file in chunks of 512 characters. */
+    public PHostFile getHostFile_1()
+    {
+        PHostFile result = new PHostFile();
+        HostFile last = null;
+        for (int at = 0; at == 0 || at < m_HostsFile.length(); at += 512)
+        {
+            HostFile chunk = new HostFile();
+            chunk.nSerialNum = m_iHostsFileSerial;
+            m_HostsFile.getChars(at, Math.min(at + 512, m_HostsFile.length()), chunk.acFile, 0);
+            if (last == null)
+                result.value = chunk;
+            else
+                last.pNextChunk = chunk;
+            last = chunk;
+        }
+        return result;
+    }
+
+    /** Refused when the file was changed since the copy it was edited from. */
+    public PStatus setHostFile_1(HostFile file)
+    {
+        if (file.nSerialNum != m_iHostsFileSerial)
+            return pstatus(-1, "The hosts file changed meanwhile");
+        StringBuilder text = new StringBuilder();
+        for (HostFile chunk = file; chunk != null; chunk = chunk.pNextChunk)
+            text.append(new String(chunk.acFile).split("\0", 2)[0]);
+        m_HostsFile = text.toString();
+        m_iHostsFileSerial++;
+        return pstatus(0, "");
+    }
+
     // ------------------------------------------------------------------ persistence lists
 
     public WWNList getAdapterPersistenanceList_1()
@@ -974,11 +1094,11 @@ public class HbaAgent extends JRPCServer
     // ------------------------------------------------------------------ data file
 
     /**
-     * Lines: "host|name|os type|os version|agent version",
+     * Lines: "host|name|os type|os version|agent version[|failover driver (QLdirect) version]",
      * "adapter|number|hardware type|serial|firmware|bios|driver|node wwn|port wwn|status|data rate|
      * subsystem device id|subsystem vendor id",
      * "device|adapter|target|loop id|vendor|product|revision|node wwn|port wwn|port id",
-     * "lun|adapter|target|lun|size|wwuln"; '#' starts a comment.
+     * "lun|adapter|target|lun|size|wwuln[|multipath control]"; '#' starts a comment.
      */
     private void load(String dataFile) throws IOException
     {
@@ -999,6 +1119,7 @@ public class HbaAgent extends JRPCServer
                     m_OSType = f[2];
                     m_OSVersion = f[3];
                     m_AgentVersion = f[4];
+                    m_QLdirectVersion = f.length > 5 ? f[5] : "";
                 }
                 else if (f[0].equals("adapter"))
                 {
@@ -1033,6 +1154,11 @@ public class HbaAgent extends JRPCServer
                     for (int i = 0; i < f[4].length() / 2; i++)
                         data[i] = (byte) Integer.parseInt(f[4].substring(2 * i, 2 * i + 2), 16);
                     m_Images.put("region" + f[2] + ":" + f[1], data);
+                }
+                else if (f[0].equals("registry"))
+                {
+                    // registry|key|value: a VI setting in the Windows host's registry
+                    m_VIRegistry.put(f[1], f[2]);
                 }
                 else if (f[0].equals("switchport"))
                 {
@@ -1097,13 +1223,24 @@ public class HbaAgent extends JRPCServer
         vpd.iSize = raw.length;
         m_VPD.put(entry.iAdapterNumber, vpd);
 
-        FeatureGetEntry feature = new FeatureGetEntry();
-        feature.iFeature = 1;
-        feature.iMaximum = 1;
-        feature.iCurrent = 1;
-        feature.iDefault = 1;
-        feature.acBriefDesc = "Persistent binding".toCharArray();
-        m_Features.put(entry.iAdapterNumber, feature);
+        // the driver settings (the adapter's Settings tab): targets persistent plus new ones (2),
+        // persistent only (1) or new only (16, Linux), bound by WWN (4) or by port ID (8)
+        FeatureGetEntry last = null;
+        for (String[] each : new String[][] {{"2", "0", "Persistent plus new targets"}, {"1", "1", "Persistent binding"},
+                                             {"16", "0", "New targets only"}, {"4", "1", "Bind by WWN"}, {"8", "0", "Bind by port ID"}})
+        {
+            FeatureGetEntry feature = new FeatureGetEntry();
+            feature.iFeature = Integer.parseInt(each[0]);
+            feature.iMaximum = 1;
+            feature.iCurrent = Integer.parseInt(each[1]);
+            feature.iDefault = feature.iCurrent;
+            feature.acBriefDesc = each[2].toCharArray();
+            if (last == null)
+                m_Features.put(entry.iAdapterNumber, feature);
+            else
+                last.pNextEntry = feature;
+            last = feature;
+        }
 
         WWNEntry persistent = new WWNEntry();
         persistent.acWWN = wwn(f[8]);
@@ -1150,13 +1287,15 @@ public class HbaAgent extends JRPCServer
         lun.iLun = Integer.parseInt(f[3]);
         lun.iSize = Integer.parseInt(f[4]);
         lun.acWWLUNName = wwn(f[5]);
+        lun.cMultipathControl = f.length > 6 ? (char) Integer.decode(f[6]).intValue() : 0; // 0x80: enabled
         lun.acVendorId = device.acVendorId;
         lun.acProductId = device.acProductId;
         lun.acProductRevision = device.acProductRevision;
         // The GUI reads the SCSI peripheral device type from this field: 1 a tape, 0 a disk.
         lun.iRaidLevel = text(device.acProductId).toLowerCase().indexOf("tape") >= 0 ? 1 : 0;
         lun.bHasPhysicalPath = true;
-        lun.iCurrentPath = 1;
+        // the first path to a LUN is its current path
+        lun.iCurrentPath = paths(device, lun.iLun).isEmpty() ? 1 : 0;
         if (device.LUNList == null)
         {
             device.LUNList = lun;
@@ -1470,6 +1609,10 @@ public class HbaAgent extends JRPCServer
         result.value = new RemoteVirtualSANNumber();
         vports(request.iAdapterNumber);
         java.util.TreeSet<Integer> vsans = m_VSANs.get(request.iAdapterNumber);
+        // VSAN 0 asks for the next free number
+        for (int iNumber = 1; request.iVirtualSAN == 0; iNumber++)
+            if (!vsans.contains(iNumber))
+                request.iVirtualSAN = iNumber;
         if (vsans.size() >= MAX_VSANS || request.iVirtualSAN <= 0 || vsans.contains(request.iVirtualSAN))
             result.value.iStatus = -1;
         else if (!allowed(request.security))
@@ -1571,11 +1714,12 @@ public class HbaAgent extends JRPCServer
         copy.acPortName = port.acPortName;
         copy.iOptions = port.iOptions;
         copy.isBound = port.isBound;
+        copy.acReserved = port.acReserved;
         copy.status = status(0, "");
         return copy;
     }
 
-    /** The QoS of each port of the chain: its value and type go into the adapter entry the GUI reads them from. */
+    /** The QoS of each port of the chain: a physical port's value and type go into the adapter entry the GUI reads them from, a virtual port's into that port. */
     public PStatus updateQoS_1(RemoteQoS qos)
     {
         if (!allowed(qos.security))
@@ -1585,10 +1729,15 @@ public class HbaAgent extends JRPCServer
             AdapterEntry entry = adapter(each.iAdapterNumber);
             if (entry == null)
                 return pstatus(-6, "Adapter not found");
-            entry.acReserved[16] = (char) (each.iQoSValue & 0xff);
-            entry.acReserved[17] = (char) (each.iQoSTypeValue & 0xff);
-            sendAlarm(each.iAdapterNumber, qlalarm.ALARM_TYPE_ADAPTER_CONFIGURATION_CHANGE, 0, "");
+            // iTypeValue -1 (or 0) is the physical port, else the number of one of its virtual ports (from 1)
+            char[] reserved = each.iTypeValue <= 0 ? entry.acReserved : vports(each.iAdapterNumber).containsKey(each.iTypeValue)
+                              ? vports(each.iAdapterNumber).get(each.iTypeValue).acReserved : null;
+            if (reserved == null)
+                return pstatus(-1, "No such virtual port");
+            reserved[16] = (char) (each.iQoSValue & 0xff);
+            reserved[17] = (char) (each.iQoSTypeValue & 0xff);
         }
+        sendAlarm(qos.iAdapterNumber, qlalarm.ALARM_TYPE_ADAPTER_CONFIGURATION_CHANGE, 0, "");
         return pstatus(0, "");
     }
 

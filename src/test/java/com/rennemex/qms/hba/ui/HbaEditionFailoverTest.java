@@ -1,0 +1,121 @@
+package com.rennemex.qms.hba.ui;
+
+import static com.rennemex.qms.hba.ui.HbaEditionJobsTest.button;
+import static com.rennemex.qms.hba.ui.HbaEditionJobsTest.current;
+import static com.rennemex.qms.hba.ui.HbaEditionJobsTest.onScreen;
+import static com.rennemex.qms.hba.ui.HbaEditionJobsTest.showing;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.rennemex.qms.hba.Device;
+import com.rennemex.qms.hba.HBAConstants;
+import com.rennemex.qms.hba.Host;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The FC HBA jobs behind the Configure dialog's edition check on the agent stand-in's Linux host
+ * whose driver is not the inbox driver (stubs/hbaagent-linux.dat): both its ports reach the same
+ * array port, so the dialog configures failover paths. Begins behind the check as
+ * HbaEditionJobsTest does.
+ */
+public class HbaEditionFailoverTest
+{
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        HbaEditionJobsTest.enterEdition();
+        HbaEditionJobsTest.startTree("stubs/hbaagent-linux.dat");
+    }
+
+    @AfterClass
+    public static void stop() throws Exception
+    {
+        HbaEditionJobsTest.stop();
+    }
+
+    static Host host()
+    {
+        return HbaEditionJobsTest.host;
+    }
+
+    @Test
+    public void connectingTheNonInboxDriverHostBuildsTheConfigureDialogForItsAdapters() throws Exception
+    {
+        HbaEditionJobsTest.assertConfigureDialogBuiltOnConnect();
+    }
+
+    @Test
+    public void configureDialogHidesOnePathLeavesTheOtherVisibleAndSavesIt() throws Exception
+    {
+        HbaEditionJobsTest.run("m_ConfigureAction", HbaEditionJobsTest.hostNode);
+        final FibreConfigurationDialog dialog = showing(FibreConfigurationDialog.class);
+        // Standard Edition: load balancing is there, disabled (the code enables it for the HA edition only)
+        assertTrue(dialog.jLoadBalanceSubMenu.isVisible());
+        assertFalse(dialog.jLoadBalanceSubMenu.isEnabled());
+        final Device first = host().getAdapterList()[0].getDeviceList()[0];
+        final Device second = host().getAdapterList()[1].getDeviceList()[0];
+        final javax.swing.Action hide = (javax.swing.Action) field(dialog, "m_SetHiddenAction");
+        onScreen(() -> {
+            dialog.selectedAdapter = first.getAdapter();
+            dialog.selectedDevice = first;
+            hide.actionPerformed(null);
+            button(dialog, "Save").doClick();
+        });
+        current(host());
+        // read anew from the agent: the first port's path hidden (0x80), the second's visible
+        assertEquals('\u0080', host().getAdapterList()[0].getDeviceList()[0].getRawMultiPathControl());
+        assertEquals('\0', host().getAdapterList()[1].getDeviceList()[0].getRawMultiPathControl());
+    }
+
+    static com.rennemex.qms.hba.ui.wizard.JWizard wizard(java.awt.Container dialog)
+    {
+        return (com.rennemex.qms.hba.ui.wizard.JWizard) HbaEditionJobsTest.find(dialog, com.rennemex.qms.hba.ui.wizard.JWizard.class);
+    }
+
+    /** The table of the open wizard whose model is of that class. */
+    static javax.swing.JTable table(java.awt.Component c, Class<?> model)
+    {
+        if (c instanceof javax.swing.JTable && model.isInstance(((javax.swing.JTable) c).getModel()))
+            return (javax.swing.JTable) c;
+        if (c instanceof java.awt.Container)
+            for (java.awt.Component child : ((java.awt.Container) c).getComponents())
+                if (table(child, model) != null)
+                    return table(child, model);
+        return null;
+    }
+
+    @Test
+    public void lunMaskingWizardEnablesOneLUNMasksTheOtherAndSavesThem() throws Exception
+    {
+        HbaEditionJobsTest.run("m_LUNMaskingWizardAction", HbaEditionJobsTest.hostNode);
+        final LUNMaskingWizardDialog dialog = showing(LUNMaskingWizardDialog.class);
+        onScreen(() -> wizard(dialog).getManager().setPanel(dialog.WIZARD_DEVICE_LUN_MASKING_PANEL));
+        final javax.swing.JTable luns = table(dialog, LUNMaskingWizardDialog.LUNMaskingTableModel.class);
+        assertEquals(2, luns.getRowCount());
+        onScreen(() -> {
+            luns.setValueAt(Boolean.TRUE, 0, 0);
+            luns.setValueAt(Boolean.FALSE, 1, 0);
+            wizard(dialog).getManager().setPanel(dialog.WIZARD_DEVICE_STATUS_PANEL);
+        });
+        current(host());
+        // read anew from the agent: LUN 0 enabled (0x80), LUN 1 masked, on both paths
+        for (int i = 0; i < 2; i++)
+        {
+            Device device = host().getAdapterList()[i].getDeviceList()[0];
+            assertEquals(0x80, ((com.rennemex.qms.hba.LUN) device.getLUNList()[0]).getRawMultiPath() & 0x80);
+            assertEquals(0, ((com.rennemex.qms.hba.LUN) device.getLUNList()[1]).getRawMultiPath() & 0x80);
+        }
+        onScreen(() -> dialog.dispose());
+    }
+
+    static Object field(Object owner, String name) throws Exception
+    {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+}
