@@ -90,6 +90,7 @@ public class IscsiAgentLinkTest
             { "iscsi.adapterv3.AgentVersion.1", "1.0 all_os" } };
         List<String> command = new ArrayList<String>();
         command.add(System.getProperty("java.home") + "/bin/java");
+        command.add("-Duser.home=" + System.getProperty("user.home")); // the tests' own home
         for (int i = 0; i < settings.length; i++) {
             if (System.getProperty(settings[i][0]) == null)
                 System.setProperty(settings[i][0], settings[i][1]);

@@ -29,7 +29,9 @@ public class ApplicationTest {
 		StringBuilder cp = new StringBuilder();
 		for (String entry : System.getProperty("java.class.path").split(File.pathSeparator))
 			cp.append(new File(entry).getAbsolutePath()).append(File.pathSeparator);
-		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", cp.toString(), mainClass)
+		// the program's home is the tests' own
+		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Duser.home=" + System.getProperty("user.home"),
+				"-cp", cp.toString(), mainClass)
 				.directory(dir).redirectErrorStream(true).start();
 		String out = new String(p.getInputStream().readAllBytes());
 		return out + "\nexit " + p.waitFor();

@@ -157,6 +157,26 @@ public class FabricScreensTest {
         return null;
     }
 
+    /**
+     * The question the code asks a new user when the switch gives no SSL session: the user ticks
+     * "Don't ask again" and answers Yes, which the code keeps in the home's preferences. Does
+     * nothing while the question is not showing.
+     */
+    static void allowPlainConnection() {
+        for (Window w : Window.getWindows())
+            if (w instanceof JDialog && w.isShowing()
+                    && FabricTreeControl.getGuiResource("GuiTreeControl.nonSSLOkTitle").equals(((JDialog) w).getTitle())) {
+                final AbstractButton dontAsk = button(w, FabricTreeControl.getGuiResource("GuiTreeControl.dontAsk"));
+                final AbstractButton yes = button(w, FabricTreeControl.getGuiResource("GuiTreeControl.yesButton"));
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        dontAsk.setSelected(true);
+                        yes.doClick();
+                    }
+                });
+            }
+    }
+
     @BeforeClass
     public static void startSuiteAndAddFabric() throws Exception {
         stand = new FcSwitch("stubs/fcswitch.dat");
@@ -191,8 +211,10 @@ public class FabricScreensTest {
         fabric = FabricList.getInstance().addFabric(Arrays.asList(new Object[] {InetAddress.getLoopbackAddress()}),
                 "Fabric1", "admin", "password", PLAIN_OK);
         fabric.start();
-        for (int t = 0; t < 300 && fabric.getSwitches().size() < 2; t++)
+        for (int t = 0; t < 300 && fabric.getSwitches().size() < 2; t++) {
+            allowPlainConnection();
             Thread.sleep(100);
+        }
     }
 
     @AfterClass
