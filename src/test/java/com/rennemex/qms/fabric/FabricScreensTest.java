@@ -15,6 +15,7 @@ import com.rennemex.device.fcfabric.event.FwLoaderEvent;
 import com.rennemex.device.fcfabric.event.FwLoaderEventListener;
 import com.rennemex.device.fcfabric.fabricVersionSnapshot.Diff;
 import com.rennemex.device.fcfabric.fabricVersionSnapshot.FabricVersionSnapshot;
+import com.rennemex.device.fcfabric.switchAttributes.PortInfoAttr;
 import com.rennemex.device.fcfabric.switchAttributes.PortTapAttr;
 import com.rennemex.qms.fabric.propertyDialogs.DateTimeDialog;
 import com.rennemex.qms.fabric.propertyDialogs.FMLicenseDialog;
@@ -301,7 +302,10 @@ public class FabricScreensTest {
         sw.applyBeaconToggle(true);
         sw.updateBeacon();
         sw.applyMoveLicense(11, 12);
-        for (int t = 0; t < 100 && (sw.getSwitchBeaconStatus() != 1 || !sw.getPort(12).isLicensed()); t++)
+        // the ports' information read back, as the switch's updaters read it; a port counts as
+        // licensed until it is read, so both ports are waited for
+        sw.getAttr(PortInfoAttr.UPDATE_COMPLETE_EVENT).update();
+        for (int t = 0; t < 100 && (sw.getSwitchBeaconStatus() != 1 || !sw.getPort(12).isLicensed() || sw.getPort(11).isLicensed()); t++)
             Thread.sleep(100);
         assertEquals("beacon on", 1, sw.getSwitchBeaconStatus());
         assertTrue("licence moved", sw.getPort(12).isLicensed() && !sw.getPort(11).isLicensed());
