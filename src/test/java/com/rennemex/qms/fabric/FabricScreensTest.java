@@ -15,6 +15,7 @@ import com.rennemex.device.fcfabric.event.FwLoaderEvent;
 import com.rennemex.device.fcfabric.event.FwLoaderEventListener;
 import com.rennemex.device.fcfabric.fabricVersionSnapshot.Diff;
 import com.rennemex.device.fcfabric.fabricVersionSnapshot.FabricVersionSnapshot;
+import com.rennemex.device.fcfabric.switchAttributes.PortInfoAttr;
 import com.rennemex.device.fcfabric.switchAttributes.PortTapAttr;
 import com.rennemex.qms.fabric.propertyDialogs.DateTimeDialog;
 import com.rennemex.qms.fabric.propertyDialogs.FMLicenseDialog;
@@ -157,6 +158,26 @@ public class FabricScreensTest {
         return null;
     }
 
+    /**
+     * The question the code asks a new user when the switch gives no SSL session: the user ticks
+     * "Don't ask again" and answers Yes, which the code keeps in the home's preferences. Does
+     * nothing while the question is not showing.
+     */
+    static void allowPlainConnection() {
+        for (Window w : Window.getWindows())
+            if (w instanceof JDialog && w.isShowing()
+                    && FabricTreeControl.getGuiResource("GuiTreeControl.nonSSLOkTitle").equals(((JDialog) w).getTitle())) {
+                final AbstractButton dontAsk = button(w, FabricTreeControl.getGuiResource("GuiTreeControl.dontAsk"));
+                final AbstractButton yes = button(w, FabricTreeControl.getGuiResource("GuiTreeControl.yesButton"));
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        dontAsk.setSelected(true);
+                        yes.doClick();
+                    }
+                });
+            }
+    }
+
     @BeforeClass
     public static void startSuiteAndAddFabric() throws Exception {
         stand = new FcSwitch("stubs/fcswitch.dat");
@@ -191,8 +212,10 @@ public class FabricScreensTest {
         fabric = FabricList.getInstance().addFabric(Arrays.asList(new Object[] {InetAddress.getLoopbackAddress()}),
                 "Fabric1", "admin", "password", PLAIN_OK);
         fabric.start();
-        for (int t = 0; t < 300 && fabric.getSwitches().size() < 2; t++)
+        for (int t = 0; t < 300 && fabric.getSwitches().size() < 2; t++) {
+            allowPlainConnection();
             Thread.sleep(100);
+        }
     }
 
     @AfterClass
@@ -279,7 +302,10 @@ public class FabricScreensTest {
         sw.applyBeaconToggle(true);
         sw.updateBeacon();
         sw.applyMoveLicense(11, 12);
-        for (int t = 0; t < 100 && (sw.getSwitchBeaconStatus() != 1 || !sw.getPort(12).isLicensed()); t++)
+        // the ports' information read back, as the switch's updaters read it; a port counts as
+        // licensed until it is read, so both ports are waited for
+        sw.getAttr(PortInfoAttr.UPDATE_COMPLETE_EVENT).update();
+        for (int t = 0; t < 100 && (sw.getSwitchBeaconStatus() != 1 || !sw.getPort(12).isLicensed() || sw.getPort(11).isLicensed()); t++)
             Thread.sleep(100);
         assertEquals("beacon on", 1, sw.getSwitchBeaconStatus());
         assertTrue("licence moved", sw.getPort(12).isLicensed() && !sw.getPort(11).isLicensed());
