@@ -3,6 +3,7 @@ package com.rennemex.qms.launch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.rennemex.qms.hba.HBAAgentLinkTest;
@@ -17,6 +18,7 @@ import com.rennemex.qms.hba.rpc.REMOTE_CT_PORT_DESCRIPTOR;
 import com.rennemex.qms.hba.rpc.Remote_SwitchCommonInput;
 
 import com.loox.jloox.LxComponent;
+import com.loox.jloox.LxText;
 import com.rennemex.qms.bridge.IPAddr;
 import com.rennemex.qms.hba.rpc.REMOTE_CT_INTERCONNECT_ELEMENT_LIST;
 
@@ -54,9 +56,24 @@ public class LaunchAgentTopologyTest
 
     static Object ask(int request, Object input) throws Exception
     {
+        return ask(host, request, input);
+    }
+
+    static Object ask(Host host, int request, Object input) throws Exception
+    {
         Com com = host.getCOM().postRequestAndWait(new Com(host, request, 2, input), 20000);
         assertEquals(0, com.getErrorCode());
         return com.getOutputObject();
+    }
+
+    /** The topology answers of the host's two adapters, as the launcher asks for them. */
+    static REMOTE_CT_INTERCONNECT_ELEMENT_LIST[] lists(Host host) throws Exception
+    {
+        for (int i = 0; i < 200 && host.getAdapterList().length < 2; i++)
+            Thread.sleep(100);
+        return new REMOTE_CT_INTERCONNECT_ELEMENT_LIST[] {
+            ((P_REMOTE_CT_INTERCONNECT_ELEMENT_LIST) ask(host, 1000, Integer.valueOf(0))).value,
+            ((P_REMOTE_CT_INTERCONNECT_ELEMENT_LIST) ask(host, 1000, Integer.valueOf(1))).value };
     }
 
     static Remote_SwitchCommonInput switchInput()
@@ -91,11 +108,7 @@ public class LaunchAgentTopologyTest
     @Test
     public void drawTopologyShowsHostAdaptersSwitchDiskAndTapeAndTheSwitchPopupSetsItsIPConfiguration() throws Exception
     {
-        for (int i = 0; i < 200 && host.getAdapterList().length < 2; i++)
-            Thread.sleep(100);
-        final Topology topology = new Topology(new GraphicComponents(), new REMOTE_CT_INTERCONNECT_ELEMENT_LIST[] {
-            ((P_REMOTE_CT_INTERCONNECT_ELEMENT_LIST) ask(1000, Integer.valueOf(0))).value,
-            ((P_REMOTE_CT_INTERCONNECT_ELEMENT_LIST) ask(1000, Integer.valueOf(1))).value }, false, true);
+        final Topology topology = new Topology(new GraphicComponents(), lists(host), false, true);
         final JFrame frame = new JFrame();
         SwingUtilities.invokeAndWait(new Runnable() { public void run() {
             topology.drawTopology(host);
@@ -146,6 +159,58 @@ public class LaunchAgentTopologyTest
         SwingUtilities.invokeAndWait(new Runnable() { public void run() { done.dispose(); } });
         assertEquals("127.0.0.254", new String(((P_Remote_SwitchAttributes) ask(1003, switchInput())).value.gatewayAddress).trim());
         frame.dispose();
+    }
+
+    /**
+     * Refresh reconnects the host as a new Host: the update of the drawing runs through, the renamed switch shows its
+     * new name, and the switch popup and the link-status polling use the new host.
+     */
+    @Test
+    public void refreshUpdatesTheDrawingOnTheReconnectedHost() throws Exception
+    {
+        final Host before = HostFactory.createHost("127.0.0.1");
+        final Topology topology = new Topology(new GraphicComponents(), lists(before), true, true);
+        SwingUtilities.invokeAndWait(new Runnable() { public void run() { topology.drawTopology(before); } });
+        SwitchLxGroup switchGroup = (SwitchLxGroup) topology.imageHashMap.get("10-00-00-C0-DD-00-A0-01");
+        LxText label = (LxText) switchGroup.getComponent(21);
+        for (int i = 0; i < 100 && label.getText().indexOf(" ID:") < 0; i++)
+            Thread.sleep(100);
+        Remote_SwitchCommonInput rsi = switchInput();
+        "Renamed".getChars(0, 7, rsi.symbolicName, 0);
+        assertEquals(0, ((PStatus) ask(1007, rsi)).value.iStatus);
+
+        before.stop();
+        final Host after = HostFactory.createHost("127.0.0.1");
+        topology.setListArray(lists(after));
+        SwingUtilities.invokeAndWait(new Runnable() { public void run() { topology.updateTopology(after); } });
+        for (int i = 0; i < 100 && label.getText().indexOf("(Renamed)") < 0; i++)
+            Thread.sleep(100);
+        assertTrue(label.getText(), label.getText().indexOf("(Renamed)") > 0);
+        assertSame(after, switchGroup.m_Host);
+        int polled = 0;
+        for (Object link : topology.linkHashMap.values())
+            if (link instanceof ExtLxLink && ((ExtLxLink) link).getLinkGetStatus() != null && ++polled > 0)
+                assertSame(after, ((ExtLxLink) link).getLinkGetStatus().m_Host);
+        assertTrue(polled > 0);
+    }
+
+    /** The same host connected again under another name is drawn again beside its first drawing. */
+    @Test
+    public void aHostConnectedAgainUnderAnotherNameIsDrawnAgain() throws Exception
+    {
+        final Host first = HostFactory.createHost("127.0.0.1"), second = HostFactory.createHost("localhost");
+        final Topology topology = new Topology(new GraphicComponents(), lists(first), true, true);
+        final REMOTE_CT_INTERCONNECT_ELEMENT_LIST[] secondLists = lists(second);
+        SwingUtilities.invokeAndWait(new Runnable() { public void run() {
+            topology.drawTopology(first);
+            topology.setListArray(secondLists);
+            topology.drawTopology(second);
+        } });
+        int adapterBackgrounds = 0;
+        for (LxComponent c : topology._graph.getComponents())
+            if (c instanceof AdapterNoLinkBackgroundLxGroup)
+                adapterBackgrounds++;
+        assertEquals(2, adapterBackgrounds);
     }
 
     /** The first shown window of a kind, waited for up to ten seconds. */

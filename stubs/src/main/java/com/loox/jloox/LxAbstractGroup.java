@@ -81,7 +81,7 @@ public class LxAbstractGroup extends LxComponent
     Rectangle2D bounds2D()
     {
         if (children.isEmpty())
-            return super.bounds2D();
+            return new Rectangle2D.Double(x, y, 0, 0);
         Rectangle2D r = null;
         for (int i = 0; i < children.size(); i++) {
             Rectangle2D b = getComponent(i).bounds2D();

@@ -359,6 +359,17 @@ public class SwitchLxGroup extends LxAbstractGroup implements BeaconSupport {
         }
     }
 
+    /**
+     * Hands the group the host object of a reconnected host; the popup's actions are made again
+     * for it.
+     */
+    public void setHost(Host host) {
+        m_Host = host;
+        infoActn = null;
+        passwordActn = null;
+        switchSettingsActn = null;
+    }
+
     public void setSwitchMode(boolean bSwitchConnected) {
         m_FCSwitch.setSwitchMode(bSwitchConnected);
     }

@@ -1859,7 +1859,7 @@ public class Topology extends JPanel
 														switchPortIndex = foundPortCount;
 													}
 													LxHandle h2 = switchGroup.getComponent (switchPortIndex).getHandle (0);
-													LxLink e_portLink = null;
+													LxAbstractLink e_portLink = null;
 													// The link is stored under its own switch port WWPN
 													// and under the neighbour's port WWPN. When the
 													// neighbour switch's E port comes up later, its
@@ -1880,7 +1880,7 @@ public class Topology extends JPanel
 													}
 													else
 													{
-														e_portLink = (LxLink)linkHashMap.get (switchWWPN);
+														e_portLink = (LxAbstractLink)linkHashMap.get (switchWWPN);
 													}
 													// The E port pair is recorded with the neighbour's
 													// port WWPN as the attached end.
@@ -2913,6 +2913,9 @@ public class Topology extends JPanel
                 locY = locY + 100.0;
               } else {
                 node = (LxAbstractGroup)imageHashMap.get(elementName);
+                // A refresh reconnects the host: the switch's popup and label follow the new one.
+                ((SwitchLxGroup)node).setHost(host);
+                new SwitchOperations(host, (SwitchLxGroup)node, element.Name, element.ManagementAddressNames);
               }
 
               currentImageHashMap.put(elementName, node);
@@ -3398,8 +3401,10 @@ public class Topology extends JPanel
                               deviceGroup = (LxAbstractGroup)imageHashMap.get(devicePortName);
                               // A device first drawn under the placeholder name "Device", or with
                               // an empty name, takes the vendor name once it is known.
-                              if (((DeviceLxGroup)deviceGroup).getDevice().getDeviceName().equalsIgnoreCase("Device")
-                                  || ((DeviceLxGroup)deviceGroup).getDevice().getDeviceName().equalsIgnoreCase(""))
+                              // A tape (TapeLxGroup) keeps the name it was drawn with.
+                              if (deviceGroup instanceof DeviceLxGroup
+                                  && (((DeviceLxGroup)deviceGroup).getDevice().getDeviceName().equalsIgnoreCase("Device")
+                                  || ((DeviceLxGroup)deviceGroup).getDevice().getDeviceName().equalsIgnoreCase("")))
                                 ((DeviceLxGroup)deviceGroup).setDeviceName(vendorName, 0);
 
                               System.out.println("F port:ADD:device: DeviceLxGroup exists in imageHash.");
@@ -3411,7 +3416,7 @@ public class Topology extends JPanel
                                 System.out.println("F port:ADD:device: DeviceLxGroup exists in strayImageHashMap.");
                                 ((LxRectangle)currentSwitchPorts[portPosition]).setPaint(statusColor);
                                 LxHandle h2 = deviceGroup.getComponent(0).getHandle(8);
-                                LxLink deviceLink = null;
+                                LxAbstractLink deviceLink = null;
 
                                 if (linkHashMap.get(switchWWPN) == null) {
                                   deviceLink = new LxLink(h1, h2);
@@ -3423,7 +3428,7 @@ public class Topology extends JPanel
                                   deviceLink.setLayer(1, true);
                                   _graph.add(deviceLink);
                                 } else {
-                                  deviceLink = (LxLink)linkHashMap.get(switchWWPN);
+                                  deviceLink = (LxAbstractLink)linkHashMap.get(switchWWPN);
 
                                   deviceLink.setLineColor(statusColor);
 
@@ -3449,7 +3454,7 @@ public class Topology extends JPanel
                                 ((LxRectangle)currentSwitchPorts[portPosition]).setPaint(Color.orange);
 
                                 deviceGroup.getComponent(0).getHandle(8);
-                                LxLink deviceLink = (LxLink)linkHashMap.get(switchWWPN);
+                                LxAbstractLink deviceLink = (LxAbstractLink)linkHashMap.get(switchWWPN);
 
                                 deviceLink.setLineColor(statusColor);
 
@@ -3614,7 +3619,7 @@ public class Topology extends JPanel
                         ((LxRectangle)currentSwitchPorts[portPosition]).setPaint(Color.green);
                         ((LxRectangle)switchGroup.getComponent(switchPortIndex)).setPaint(Color.green);
 
-                        LxLink e_portLink = null;
+                        LxAbstractLink e_portLink = null;
 
                         // E-port links are stored under both WWPNs, so the peer switch's own port
                         // finds the same line and does not draw a second one.
@@ -3631,7 +3636,7 @@ public class Topology extends JPanel
                           linkHashMap.put(attachedE_portName, e_portLink);
                         } else {
                           System.out.println("E_port: ADD: linkHashMap.get(switchWWPN) != null.");
-                          e_portLink = (LxLink)linkHashMap.get(switchWWPN);
+                          e_portLink = (LxAbstractLink)linkHashMap.get(switchWWPN);
                           if (e_portLink.isBlinkingEnabled())
                             e_portLink.setBlinkingEnabled(false);
                           if (!e_portLink.isVisible())
@@ -3666,7 +3671,7 @@ public class Topology extends JPanel
 
                           statusColor = ePortLineColor;
 
-                          LxLink e_portLink = null;
+                          LxAbstractLink e_portLink = null;
 
                           if (linkHashMap.get(switchWWPN) == null) {
                             System.out.println("E_port: ADD: linkHashMap.get(switchWWPN) == null -- new LxLink(black line)");
@@ -3681,7 +3686,7 @@ public class Topology extends JPanel
                             linkHashMap.put(attachedE_portName, e_portLink);
                           } else {
                             System.out.println("E_port: ADD: linkHashMap.get(switchWWPN) != null -- setLineColor(black line)");
-                            e_portLink = (LxLink)linkHashMap.get(switchWWPN);
+                            e_portLink = (LxAbstractLink)linkHashMap.get(switchWWPN);
                             e_portLink.setLineColor(statusColor);
                           }
                         }
@@ -3826,7 +3831,7 @@ public class Topology extends JPanel
                               ((LxRectangle)currentSwitchPorts[portPosition]).setPaint(Color.orange);
                               int deviceComponentCount = deviceLoopGroup.getComponentCount();
                               deviceLoopGroup.getComponent(deviceComponentCount - 1).getHandle(8);
-                              LxLink deviceLink = (LxLink)linkHashMap.get(switchWWPN);
+                              LxAbstractLink deviceLink = (LxAbstractLink)linkHashMap.get(switchWWPN);
                               deviceLink.setLineColor(statusColor);
                               deviceLink.setLayer(0, true);
                               deviceLink.setLayer(1, true);
@@ -4703,7 +4708,7 @@ public class Topology extends JPanel
                           ((LxRectangle)currentSwitchPorts[portPosition]).setPaint(LINK_DOWN_COLOR);
                           ((LxRectangle)switchGroup.getComponent(switchPortIndex)).setPaint(LINK_DOWN_COLOR);
 
-                          LxLink e_portLink = null;
+                          LxAbstractLink e_portLink = null;
 
                           if (linkHashMap.get(switchWWPN) == null) {
                             e_portLink = new LxLink(h1, h2);
@@ -4713,7 +4718,7 @@ public class Topology extends JPanel
                             e_portLink.setBlinkingEnabled(true);
                             _graph.add(e_portLink);
                           } else {
-                            e_portLink = (LxLink)linkHashMap.get(switchWWPN);
+                            e_portLink = (LxAbstractLink)linkHashMap.get(switchWWPN);
                             e_portLink.setLineColor(statusColor);
                             e_portLink.setBlinkingEnabled(true);
                           }
@@ -4730,7 +4735,7 @@ public class Topology extends JPanel
                             LxHandle h2 = switchGroup.getComponent(switchPortIndex).getHandle(0);
                             ((LxRectangle)switchGroup.getComponent(switchPortIndex)).setPaint(Color.orange);
                             statusColor = ePortLineColor;
-                            LxLink e_portLink = null;
+                            LxAbstractLink e_portLink = null;
 
                             if (linkHashMap.get(switchWWPN) == null) {
                               System.out.println("E port:DELETE: Created black link.");
@@ -4741,7 +4746,7 @@ public class Topology extends JPanel
                               _graph.add(e_portLink);
                             } else {
                               System.out.println("E port:DELETE: Set link color to black.");
-                              e_portLink = (LxLink)linkHashMap.get(switchWWPN);
+                              e_portLink = (LxAbstractLink)linkHashMap.get(switchWWPN);
                               e_portLink.setLineColor(statusColor);
                             }
                           }
@@ -4847,7 +4852,7 @@ public class Topology extends JPanel
                         }
 
                         // The host-layer link for this port is torn down with its switch link.
-                        LxLink switchToItemOnHostLayer = (LxLink)linkHashMap.get(switchWWPN + hostImagePortKey);
+                        LxAbstractLink switchToItemOnHostLayer = (LxAbstractLink)linkHashMap.get(switchWWPN + hostImagePortKey);
 
                         if (switchToItemOnHostLayer != null) {
                           System.out.println("UNKNOWN port: DELETE: switchToItemOnHostLayer link exist (not null).");
@@ -4987,7 +4992,7 @@ public class Topology extends JPanel
                             ((LxRectangle)raidArrayGroup.getComponent(portIndex)).setPaint(deletedLinkColor);
                             ((LxRectangle)currentSwitchPorts[portPosition]).setPaint(deletedLinkColor);
 
-                            LxLink switchPortAndRaidArrayPortLink = (LxLink)linkHashMap.get(switchWWPN);
+                            LxAbstractLink switchPortAndRaidArrayPortLink = (LxAbstractLink)linkHashMap.get(switchWWPN);
                             if (switchPortAndRaidArrayPortLink != null) {
                               switchPortAndRaidArrayPortLink.setLineColor(LINK_DOWN_COLOR);
                               switchPortAndRaidArrayPortLink.setBlinkingEnabled(true);
@@ -5160,7 +5165,7 @@ public class Topology extends JPanel
             Iterator removedAdapterPortList = removedAdapterAttachedPortList.iterator();
             while (removedAdapterPortList.hasNext()) {
               String removedAdapterSwitchPortName = (String)removedAdapterPortList.next();
-              LxLink removedLink = (LxLink)linkHashMap.get(removedAdapterSwitchPortName + hostImagePortKey);
+              LxAbstractLink removedLink = (LxAbstractLink)linkHashMap.get(removedAdapterSwitchPortName + hostImagePortKey);
               if (removedLink != null)
                 _graph.remove(removedLink);
             }
@@ -5331,7 +5336,7 @@ public class Topology extends JPanel
         if (((LxRectangle) currentSwitchPorts[portPosition]).getPaint().equals(LINK_DOWN_COLOR)){
             System.out.println("updateUnusedOldSwitchPort(): DELETE: Switch port is blue.");
             ((LxRectangle) currentSwitchPorts[portPosition]).setPaint(Color.white);
-            LxLink switchToItem = (LxLink) linkHashMap.get(switchWWPN);
+            LxAbstractLink switchToItem = (LxAbstractLink) linkHashMap.get(switchWWPN);
             
             //switchToItem may be null if this was the port where the physical disconnect took place
             if (switchToItem != null) {
@@ -5371,7 +5376,7 @@ public class Topology extends JPanel
             }
             
             // Deal with the switch over to host layer if there is one
-            LxLink switchToItemOnHostLayer = (LxLink) linkHashMap.get(switchWWPN + hostImagePortKey);
+            LxAbstractLink switchToItemOnHostLayer = (LxAbstractLink) linkHashMap.get(switchWWPN + hostImagePortKey);
             
             if (switchToItemOnHostLayer != null) {
                 System.out.println("updateUnusedOldSwitchPort(): DELETE: switchToItemOnHostLayer link exist (not null).");
@@ -6682,7 +6687,7 @@ public class Topology extends JPanel
                                 // Component 1, handle 4 of the host group is the host-side anchor.
                                 LxHandle hostHandle = hostGroup.getComponent(1).getHandle(4);
 
-                                LxLink devicePortAndHostPortLink = null;
+                                LxAbstractLink devicePortAndHostPortLink = null;
                                 // The host link is reused when it already exists, so repeated
                                 // passes do not stack duplicate links.
                                 if (this.linkHashMap.get(elementName + this.hostImagePortKey) == null)
@@ -6696,7 +6701,7 @@ public class Topology extends JPanel
                                 }
                                 else
                                 {
-                                    devicePortAndHostPortLink = (LxLink)this.linkHashMap.get(elementName + this.hostImagePortKey);
+                                    devicePortAndHostPortLink = (LxAbstractLink)this.linkHashMap.get(elementName + this.hostImagePortKey);
                                 }
 
                                 this.linkHashMap.put(elementName + this.hostImagePortKey, devicePortAndHostPortLink);
