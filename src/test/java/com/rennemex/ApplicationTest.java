@@ -60,6 +60,14 @@ public class ApplicationTest {
 				&& new File(logs, "bridges.txt").isFile());
 	}
 
+	/** The splash's skin: every image it names loads (a missing one fell back to empty image data, and the start could hang). */
+	@Test(timeout = 60000)
+	public void everySkinImageLoads() throws Exception {
+		for (java.lang.reflect.Field f : SkinConstants.class.getFields())
+			if (f.getType() == javax.swing.Icon.class)
+				assertTrue(f.getName(), ((javax.swing.Icon) f.get(null)).getIconWidth() > 0);
+	}
+
 	/** Child JVM: closes the dialogs the start shows, reports the tabs of the MainFrame once it is up, and exits. */
 	public static void main(String[] args) throws Exception {
 		Thread watcher = new Thread(() -> {
