@@ -302,11 +302,13 @@ public class FabricScreensTest {
         sw.applyBeaconToggle(true);
         sw.updateBeacon();
         sw.applyMoveLicense(11, 12);
-        // the ports' information read back, as the switch's updaters read it; a port counts as
-        // licensed until it is read, so both ports are waited for
-        sw.getAttr(PortInfoAttr.UPDATE_COMPLETE_EVENT).update();
-        for (int t = 0; t < 100 && (sw.getSwitchBeaconStatus() != 1 || !sw.getPort(12).isLicensed() || sw.getPort(11).isLicensed()); t++)
+        // the ports' information read back, as the switch's updaters read it, until the move has
+        // reached it; a port counts as licensed until it is read, so both ports are waited for
+        for (int t = 0; t < 100 && (sw.getSwitchBeaconStatus() != 1 || !sw.getPort(12).isLicensed() || sw.getPort(11).isLicensed()); t++) {
+            if (t % 10 == 0)
+                sw.getAttr(PortInfoAttr.UPDATE_COMPLETE_EVENT).update();
             Thread.sleep(100);
+        }
         assertEquals("beacon on", 1, sw.getSwitchBeaconStatus());
         assertTrue("licence moved", sw.getPort(12).isLicensed() && !sw.getPort(11).isLicensed());
 
