@@ -177,12 +177,19 @@ public class HBAScreensTest
                 panel[0] = (Event_HBAPanel) new ExpandingPanels(null).getComponentAtIndex(0);
             }
         });
+        // the log in the working directory may already hold events of earlier tests
+        int before = panel[0].get_Event_HBAModel().getRowCount();
         Event_HBAManager.instance().addEntry(new Date(), "fchost1", "0-QLE2462", 0, "Test event", 1);
-        for (int i = 0; i < 50 && panel[0].get_Event_HBAModel().getRowCount() == 0; i++)
+        for (int i = 0; i < 50 && panel[0].get_Event_HBAModel().getRowCount() == before; i++)
             Thread.sleep(100);
         assertEquals(6, panel[0].get_Event_HBAModel().getColumnCount());
-        assertEquals("fchost1", panel[0].get_Event_HBAModel().getValueAt(0, 2));
-        assertTrue(panel[0].get_Event_HBAModel().getValueAt(0, 5) instanceof com.rennemex.util.Event_HBAEntry);
+        int row = -1;
+        for (int r = 0; r < panel[0].get_Event_HBAModel().getRowCount(); r++)
+            if ("fchost1".equals(panel[0].get_Event_HBAModel().getValueAt(r, 2))
+                && String.valueOf(panel[0].get_Event_HBAModel().getValueAt(r, 5)).contains("Test event"))
+                row = r;
+        assertTrue("the event is listed", row >= 0);
+        assertTrue(panel[0].get_Event_HBAModel().getValueAt(row, 5) instanceof com.rennemex.util.Event_HBAEntry);
     }
 
     @Test
