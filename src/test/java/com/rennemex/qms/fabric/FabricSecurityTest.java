@@ -36,6 +36,7 @@ import java.io.FileInputStream;
 import java.net.InetAddress;
 import java.security.KeyStore;
 import java.security.cert.X509Certificate;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Properties;
 import java.util.Vector;
@@ -385,6 +386,11 @@ public class FabricSecurityTest {
         // auto save and fabric binding ticked
         SwingUtilities.invokeAndWait(() -> tick(dialog[0]));
         answer(FabricTreeControl.getResource("SecurityConfigDialog.ok"), null);
+        // the wait dialog that follows finishes (its OK enabled) well before its 120 s timeout
+        String waiting = FabricTreeControl.getResource("SecurityConfigDialog.waitingForUpdate");
+        waitFor(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w.isShowing() && w instanceof JDialog
+                && waiting.equals(((JDialog) w).getTitle()) && button(w, FabricTreeControl.getResource("UpdateDialog.ok")).isEnabled()));
+        answer(FabricTreeControl.getResource("UpdateDialog.ok"), null);
         refresh(391, () -> sw.getSecurityConfig() != null && sw.getSecurityConfig().getAutoSave() && sw.getSecurityConfig().getFabricBindingEnabled());
     }
 }
