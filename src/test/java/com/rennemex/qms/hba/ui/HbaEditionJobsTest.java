@@ -172,6 +172,26 @@ public class HbaEditionJobsTest
         startTree("stubs/hbaagent-windows.dat");
     }
 
+    /** A save of an earlier test may reconnect the host, or build its nodes again, once more after it was shown again. */
+    @org.junit.Before
+    public void hostShown() throws Exception
+    {
+        for (int i = 0; i < 10; i++)
+        {
+            if (hostNode.getParent() == null)
+                current(host);
+            Object port = port();
+            Thread.sleep(2000);
+            if (hostNode.getParent() != null && port != null && port() == port)
+                return;
+        }
+    }
+
+    static Object port()
+    {
+        return hostNode.getChildCount() > 0 && hostNode.getChildAt(0).getChildCount() >= 2 ? hostNode.getChildAt(0).getChildAt(1) : null;
+    }
+
     @AfterClass
     public static void stop() throws Exception
     {
