@@ -82,17 +82,6 @@ public class FabricSecurityTest {
                 texts(child, out);
     }
 
-    static AbstractButton button(Component c, String text) {
-        if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText()))
-            return (AbstractButton) c;
-        if (c instanceof Container)
-            for (Component child : ((Container) c).getComponents()) {
-                AbstractButton b = button(child, text);
-                if (b != null)
-                    return b;
-            }
-        return null;
-    }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int t = 0; t < 150 && !done.getAsBoolean(); t++)
@@ -120,7 +109,7 @@ public class FabricSecurityTest {
     static String answer(String buttonText, String typed) throws Exception {
         for (int t = 0; t < 300; t++) {
             for (Window w : Window.getWindows()) {
-                final AbstractButton b = button(w, buttonText);
+                final AbstractButton b = FabricScreensTest.button(w, buttonText);
                 if (w instanceof JDialog && w.isShowing() && b != null) {
                     StringBuilder out = new StringBuilder(((JDialog) w).getTitle() + "\n");
                     texts(w, out);
@@ -342,10 +331,10 @@ public class FabricSecurityTest {
         SwingUtilities.invokeLater(() -> named[0].setVisible(true));
         waitFor(named[0]::isShowing);
         first(named[0], JTextField.class).setText("bad name!");
-        SwingUtilities.invokeLater(button(named[0], FabricTreeControl.getResource("NewSecurityItemDialog.ok"))::doClick);
+        SwingUtilities.invokeLater(FabricScreensTest.button(named[0], FabricTreeControl.getResource("NewSecurityItemDialog.ok"))::doClick);
         assertEquals(FabricTreeControl.getResource("NewSecurityItemDialog.badName"), message());
         first(named[0], JTextField.class).setText("set1");
-        SwingUtilities.invokeLater(button(named[0], FabricTreeControl.getResource("NewSecurityItemDialog.ok"))::doClick);
+        SwingUtilities.invokeLater(FabricScreensTest.button(named[0], FabricTreeControl.getResource("NewSecurityItemDialog.ok"))::doClick);
         waitFor(() -> !named[0].isShowing());
         assertEquals(NewSecurityItemDialog.ADD_OPTION, named[0].getOption());
 
@@ -389,7 +378,7 @@ public class FabricSecurityTest {
         // the wait dialog that follows finishes (its OK enabled) well before its 120 s timeout
         String waiting = FabricTreeControl.getResource("SecurityConfigDialog.waitingForUpdate");
         waitFor(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w.isShowing() && w instanceof JDialog
-                && waiting.equals(((JDialog) w).getTitle()) && button(w, FabricTreeControl.getResource("UpdateDialog.ok")).isEnabled()));
+                && waiting.equals(((JDialog) w).getTitle()) && FabricScreensTest.button(w, FabricTreeControl.getResource("UpdateDialog.ok")).isEnabled()));
         answer(FabricTreeControl.getResource("UpdateDialog.ok"), null);
         refresh(391, () -> sw.getSecurityConfig() != null && sw.getSecurityConfig().getAutoSave() && sw.getSecurityConfig().getFabricBindingEnabled());
     }
