@@ -520,8 +520,8 @@ public class FabricScreensTest {
         List members = Arrays.asList(new Object[] {new WorldWideName("10:00:00:c0:dd:00:bd:8b"), new WorldWideName("20:00:00:e0:8b:00:00:01")});
         sw.applySwitchBindingList(members);
         sw.applySwitchBindingState(true, 3);
-        sw.getAttr(442).update();
-        for (int t = 0; t < 100 && sw.getSwitchBindingList().size() != 2; t++)
+        // the switch's change notice has the model read the list back (a second read here would overlap it)
+        for (int t = 0; t < 200 && !(members.equals(sw.getSwitchBindingList()) && sw.isSwitchBindingEnabled()); t++)
             Thread.sleep(100);
         assertEquals(members, sw.getSwitchBindingList());
         assertTrue(sw.isSwitchBindingEnabled());
