@@ -122,8 +122,8 @@ public class HotSwapWizard extends QWizard implements ChassisEventListener
                 createOverviewPanel(),
                 hspButtonPanel,
                 3,
-                INTRO_STEP,
-                INTRO_IDX));
+                INTRO_IDX,
+                INTRO_STEP));
         // The first page has nowhere to go back to.
         hspButtonPanel.backButton.setEnabled(false);
 
@@ -132,16 +132,16 @@ public class HotSwapWizard extends QWizard implements ChassisEventListener
                 createHotSwapSelectPanel(),
                 ButtonPanelFactory.createDefaultButtonPanel(),
                 3,
-                SELECT_FUNCTION_STEP,
-                SELECT_FUNCTION_IDX));
+                SELECT_FUNCTION_IDX,
+                SELECT_FUNCTION_STEP));
 
         // blade selection Panel
         pageList.add(new Page(FabricTreeControl.getResource("HotSwapWizard.bladeSelect"),
                 createBladeSelectPanel(),
                 ButtonPanelFactory.createDefaultButtonPanel(),
                 3,
-                SELECT_BLADE_STEP,
-                SELECT_BLADE_IDX));
+                SELECT_BLADE_IDX,
+                SELECT_BLADE_STEP));
 
         // hot swap remove confirmation panel
         confirmRemovePanel = createConfirmRemovePanel();
@@ -153,8 +153,8 @@ public class HotSwapWizard extends QWizard implements ChassisEventListener
                 confirmRemovePanel,
                 confirmRemoveButtonPanel,
                 3,
-                CONFIRMATION_STEP,
-                CONFIRM_REMOVE_IDX));
+                CONFIRM_REMOVE_IDX,
+                CONFIRMATION_STEP));
 
         // perform hot swap remove panel
         performRemovePanel = createPerformRemovePanel();
@@ -163,8 +163,8 @@ public class HotSwapWizard extends QWizard implements ChassisEventListener
                 performRemovePanel,
                 performRemoveButtonPanel,
                 4,
-                PERFORM_HSP_STEP,
-                PERFORM_REMOVE_IDX));
+                PERFORM_REMOVE_IDX,
+                PERFORM_HSP_STEP));
 
         // remove results panel
         resultsRemovePanel = createRemoveResultsPanel();
@@ -173,8 +173,8 @@ public class HotSwapWizard extends QWizard implements ChassisEventListener
                 resultsRemovePanel,
                 resultsRemoveButtonPanel,
                 6,
-                FINISHED_STEP,
-                REMOVE_RESULTS_IDX));
+                REMOVE_RESULTS_IDX,
+                FINISHED_STEP));
 
         // hot swap insert confirmation panel
         confirmInsertPanel = createConfirmInsertPanel();
@@ -183,8 +183,8 @@ public class HotSwapWizard extends QWizard implements ChassisEventListener
                 confirmInsertPanel,
                 confirmInsertButtonPanel,
                 3,
-                CONFIRMATION_STEP,
-                CONFIRM_INSERT_IDX));
+                CONFIRM_INSERT_IDX,
+                CONFIRMATION_STEP));
 
         // perform hot swap insert panel
         performInsertPanel = createPerformInsertPanel();
@@ -193,8 +193,8 @@ public class HotSwapWizard extends QWizard implements ChassisEventListener
                 performInsertPanel,
                 performInsertButtonPanel,
                 4,
-                PERFORM_HSP_STEP,
-                PERFORM_INSERT_IDX));
+                PERFORM_INSERT_IDX,
+                PERFORM_HSP_STEP));
 
         // insert results panel
         resultsInsertPanel = createInsertResultsPanel();
@@ -203,8 +203,8 @@ public class HotSwapWizard extends QWizard implements ChassisEventListener
                 resultsInsertPanel,
                 resultsInsertButtonPanel,
                 6,
-                FINISHED_STEP,
-                INSERT_RESULTS_IDX));
+                INSERT_RESULTS_IDX,
+                FINISHED_STEP));
 
         // hot swap replace confirmation panel
         confirmReplacePanel = createConfirmReplacePanel();
@@ -216,8 +216,8 @@ public class HotSwapWizard extends QWizard implements ChassisEventListener
                 confirmReplacePanel,
                 confirmReplaceButtonPanel,
                 3,
-                CONFIRMATION_STEP,
-                CONFIRM_REPLACE_IDX));
+                CONFIRM_REPLACE_IDX,
+                CONFIRMATION_STEP));
 
         // replace removal results panel
         resultsReplaceRemovePanel = createReplaceRemoveResultsPanel();
@@ -226,8 +226,8 @@ public class HotSwapWizard extends QWizard implements ChassisEventListener
                 resultsReplaceRemovePanel,
                 resultsReplaceRemoveButtonPanel,
                 6,
-                FINISHED_STEP,
-                REPLACE_REMOVE_RESULTS_IDX));
+                REPLACE_REMOVE_RESULTS_IDX,
+                FINISHED_STEP));
 
         // cancel panel
         cancelPanel = createCancelPanel();
@@ -237,8 +237,8 @@ public class HotSwapWizard extends QWizard implements ChassisEventListener
                 cancelPanel,
                 cancelButtonPanel,
                 6,
-                FINISHED_STEP,
-                CANCEL_IDX));
+                CANCEL_IDX,
+                FINISHED_STEP));
 
         return pageList;
     }
