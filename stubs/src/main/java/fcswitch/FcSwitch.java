@@ -554,6 +554,7 @@ public class FcSwitch {
             String support = null;
             String unpacked = null;
             List bladeTests = new ArrayList(); // slots whose blade test has run
+            String bladeMoved = null; // a blade taken out of its slot or put in
             for (Iterator i = requests.iterator(); i.hasNext();) {
                 String req = (String) i.next();
                 String resp;
@@ -573,6 +574,8 @@ public class FcSwitch {
                         unpacked = "0;Passed"; // the image put by FTP unpacks at once
                     else if (set && req.matches("Cmd\\.Blade\\.\\d+\\.Test"))
                         bladeTests.add(req.split("\\.")[2]);
+                    else if (set && req.matches("Cmd\\.Blade\\.\\d+\\.(Removed|Inserted)"))
+                        bladeMoved = req;
                     else if (set && req.startsWith("Cmd.Switch.FCTraceRoute."))
                         trace = trace(sw, req.split("\\."));
                     else if (set && req.matches("Cmd\\.Security\\.(SaveConfig|SecuritySet\\..*)"))
@@ -605,6 +608,8 @@ public class FcSwitch {
                 FcSwitch.this.notifyAll(sw.domain, "Notify.Switch.TestDone", testDone);
             if (trace != null)
                 FcSwitch.this.notifyAll(sw.domain, "Notify.Switch.FCTrace", "0;" + trace);
+            if (bladeMoved != null) // the switch raises the blade's removed or inserted alarm
+                FcSwitch.this.notifyAll(sw.domain, "Notify.Blade." + bladeMoved.split("\\.")[3] + "Alarm", bladeMoved.split("\\.")[2] + ";0;None");
             for (Iterator b = bladeTests.iterator(); b.hasNext();) {
                 // the blade's test result is its diagnostic status
                 String slot = (String) b.next();
@@ -764,6 +769,12 @@ public class FcSwitch {
                     sw.values.put("Oper.UserPort.0." + w[5] + ".Licensed", "True");
                 } else if (req.matches("Cmd\\.Blade\\.\\d+\\.AdminState\\..*")) {
                     sw.values.put("Oper.Blade." + req.split("\\.")[2] + ".OperState", req.split("\\.")[4]);
+                } else if (req.matches("Cmd\\.Blade\\.\\d+\\.(Removed|Inserted)")) {
+                    // hot swap: the blade has left its slot, or one is in it and comes up in its configured admin state
+                    String slot = req.split("\\.")[2];
+                    boolean in = req.endsWith("Inserted");
+                    sw.values.put("Oper.Blade." + slot + ".State", in ? "Good" : "NotInstalled");
+                    sw.values.put("Oper.Blade." + slot + ".OperState", in ? lookup(sw, "Config.Blade." + slot + ".AdminState") : "NotInstalled");
                 } else if (req.equals("Cmd.Switch.FTFailover")) {
                     // the CPU in hot standby takes over as the primary; the failover is counted
                     sw.values.put("Oper.Switch.PrimaryCPU", "8".equals(sw.values.get("Oper.Switch.PrimaryCPU")) ? "9" : "8");

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import com.rennemex.device.fcfabric.FCDiscoverer;
 import com.rennemex.device.fcfabric.FabricList;
 import com.rennemex.device.fcfabric.Jupiter;
+import com.rennemex.device.fcfabric.JupiterBlade;
 import com.rennemex.device.fcfabric.Sanbox2;
 import com.rennemex.device.fcfabric.Thunder;
 import com.rennemex.device.fcfabric.util.UtilAgent;
@@ -47,9 +48,9 @@ import org.junit.Test;
  * The switch wizards as the switch tree starts them, on the fabric of the switch stand-in: the
  * zoning wizard groups the host and the storage array into a zone, the configuration wizard hands
  * the new switch its address by BOOTP, connects and commits its domain ID and name, the extended
- * credits wizard reads the donor group, the hot swap wizard takes a director's blade out and its
- * blade test runs; a two-CPU chassis fails over to its standby CPU; the map ports dialog maps a
- * transparent blade switch's host port.
+ * credits wizard reads the donor group, the hot swap wizard takes a director's blade out, inserts
+ * one in its slot and replaces one, and its blade test runs; a two-CPU chassis fails over to its
+ * standby CPU; the map ports dialog maps a transparent blade switch's host port.
  */
 public class FabricWizardsTest {
 
@@ -259,25 +260,61 @@ public class FabricWizardsTest {
     }
 
     @Test
-    public void hotSwapWizardTakesABladeOutOfTheDirector() throws Exception {
+    public void hotSwapWizardTakesABladeOutOfTheDirectorAndInsertsOneInItsSlot() throws Exception {
         FcSwitch director = new FcSwitch("stubs/fcswitch-jupiter.dat");
         final Jupiter jupiter = (Jupiter) discover(director);
+        hotSwap(jupiter, "HotSwapWizard.removeBladeButton", 4, "Remove success"); // slot 1, confirm, prepared, removed
+        assertEquals("no blade in slot 1", 3, firstBladeState(jupiter, 3));
+        hotSwap(jupiter, "HotSwapWizard.insertBladeButton", 4, "Insert success"); // the empty slot 1, confirm, prepared, inserted
+        assertEquals(1, firstBladeState(jupiter, 1));
+        assertEquals(Arrays.asList("Cmd.Blade.1.Remove", "Cmd.Blade.1.Removed", "Cmd.Blade.1.Insert", "Cmd.Blade.1.Inserted"), bladeCommands(director));
+        agent.die();
+        director.stop();
+    }
+
+    @Test
+    public void hotSwapWizardReplacesABladeOfTheDirectorOnce() throws Exception {
+        FcSwitch director = new FcSwitch("stubs/fcswitch-jupiter.dat");
+        final Jupiter jupiter = (Jupiter) discover(director);
+        // slot 1, confirm, prepared for removal, removed, prepared for insertion, inserted
+        hotSwap(jupiter, "HotSwapWizard.replaceBladeButton", 6, "Insert success");
+        assertEquals(Arrays.asList("Cmd.Blade.1.Remove", "Cmd.Blade.1.Removed", "Cmd.Blade.1.Insert", "Cmd.Blade.1.Inserted"), bladeCommands(director));
+        assertEquals(1, firstBladeState(jupiter, 1));
+        agent.die();
+        director.stop();
+    }
+
+    /** Runs the hot swap wizard: the action, then Next through the pages to the results page, which shows the result. */
+    static void hotSwap(final Jupiter jupiter, String action, int pages, String result) throws Exception {
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 new HotSwapWizard(null, jupiter).start();
             }
         });
         click("Wizard.next");
-        click("HotSwapWizard.removeBladeButton");
-        for (int page = 0; page < 4; page++) // the first blade (slot 1), confirm, prepared, removed
+        click(action);
+        for (int page = 0; page < pages; page++)
             click("Wizard.next");
-        for (int t = 0; t < 300 && !labels().contains("Remove success"); t++)
+        for (int t = 0; t < 300 && !labels().contains(result); t++)
             Thread.sleep(100);
-        assertTrue(labels(), labels().contains("Remove success"));
+        assertTrue(labels(), labels().contains(result));
         click("Wizard.close");
-        assertTrue(director.getCommands(1).toString(), director.getCommands(1).containsAll(Arrays.asList("Cmd.Blade.1.Remove", "Cmd.Blade.1.Removed")));
-        agent.die();
-        director.stop();
+    }
+
+    /** The first blade's state once the blade attribute has read it again, as Refresh does. */
+    static int firstBladeState(Jupiter jupiter, int awaited) throws Exception {
+        jupiter.updateIOModules();
+        for (int t = 0; t < 100 && ((JupiterBlade) jupiter.getBlade(0)).getBladeState() != awaited; t++)
+            Thread.sleep(100);
+        return ((JupiterBlade) jupiter.getBlade(0)).getBladeState();
+    }
+
+    static List<String> bladeCommands(FcSwitch director) {
+        List<String> blade = new ArrayList<String>();
+        for (Object c : director.getCommands(1))
+            if (((String) c).startsWith("Cmd.Blade."))
+                blade.add((String) c);
+        return blade;
     }
 
     @Test
