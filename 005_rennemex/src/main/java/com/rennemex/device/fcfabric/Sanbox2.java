@@ -4780,6 +4780,14 @@ public int getSessionNumber() {
         return attr.applyZoningConfig(config, reqAdmin, true);
     }
 
+    /*
+     * Applies the zoning config without getting or releasing admin.
+     */
+    public boolean applyZoningConfigWithoutGettingAdmin(ZoningConfig config) {
+        ZoningParametersAttr attr = (ZoningParametersAttr)getAttr(333);
+        return attr.applyZoningConfigWithoutGettingAdmin(config);
+    }
+
 
     /*
      * Applies the merge mode without getting or releasing admin.

@@ -295,6 +295,18 @@ FabricUtilities.logMessage("ZoningParametersAttr.set failed"+msgInterface.getDat
 		return applyZoningConfig(newValues, true, true);
 	}
 
+	/**
+	 * Sends no admin, EditConfig, save or activate commands around the parameters.
+	 */
+	public boolean applyZoningConfigWithoutGettingAdmin(ZoningConfig config) {
+
+		UtilMsgSml msg = new UtilMsgSml(this.sanbox2, this);
+		msg.setSetCommand();
+		msg.setGroupKey(SML_APPLY_ZONING_CONFIG);
+		addApplyZoningConfigCommands(config, null, msg, false);
+		return this.utilAgent.sendSml(msg);
+	}
+
 	public boolean applyZoningConfigZoningOnly(ZoningConfig config,
 			                                   ZoningConfig currentConfig) {
 

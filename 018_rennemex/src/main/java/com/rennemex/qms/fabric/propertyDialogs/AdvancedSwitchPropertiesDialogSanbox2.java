@@ -767,7 +767,7 @@ public class AdvancedSwitchPropertiesDialogSanbox2 extends QDialog implements Ch
                     if (waitingOnZoningConfigChange) {
                         ZoningConfig newZoningConfig = new ZoningConfig(blade.getZoningConfig());
                         newZoningConfig.setMergeMode(mergeMode);
-                        blade.applyZoningConfig(newZoningConfig, false);
+                        blade.applyZoningConfigWithoutGettingAdmin(newZoningConfig);
                     }
 
                     ((Sanbox2)blade).saveConfig();               // Save it
@@ -793,7 +793,7 @@ public class AdvancedSwitchPropertiesDialogSanbox2 extends QDialog implements Ch
                  if (waitingOnZoningConfigChange) {
                         ZoningConfig newZoningConfig = new ZoningConfig(blade.getZoningConfig());
                         newZoningConfig.setMergeMode(mergeMode);
-                        blade.applyZoningConfig(newZoningConfig, false);
+                        blade.applyZoningConfigWithoutGettingAdmin(newZoningConfig);
                   }
 
                  // The domain id and admin mode are passed back unchanged, so only the two

@@ -874,7 +874,7 @@ extends QDialog implements ChangeListener, ChassisEventListener
                             blade.getZoningConfig());
                     cfg.setMergeMode(mode);
                     cfg.setNonSw2Legacy(isLegacySelected);
-                    this.blade.applyZoningConfig(cfg, false);
+                    this.blade.applyZoningConfigWithoutGettingAdmin(cfg);
                 }
                 // Domain id and admin mode are resent with their current values, so only the two
                 // timeouts change.
@@ -918,7 +918,7 @@ extends QDialog implements ChangeListener, ChassisEventListener
                         ZoningConfig cfg = new ZoningConfig(blade.getZoningConfig());
                         cfg.setMergeMode(mode);
                         cfg.setNonSw2Legacy(isLegacySelected);
-                        this.blade.applyZoningConfig(cfg, false);
+                        this.blade.applyZoningConfigWithoutGettingAdmin(cfg);
                     }
                     ((Sanbox2) this.blade).saveConfig();
                     ((Sanbox2) this.blade).activateConfigAndReleaseAdmin();

@@ -654,7 +654,7 @@ public class PortPropertiesDialogAmazon extends QDialog {
             int size = this.portList.size();
             for(int i=0 ; i < size ; i++) {
                 FCPort port = (FCPort)this.portList.elementAt(i);
-                ((Sanbox2)this.blade).applyRscn(port.getPortNumber(), rscn == 0 ? 2 : 1);
+                ((Sanbox2)this.blade).applyRscn(port.getPortNumber(), rscn == 0 ? 1 : 2);
             }
         }
 

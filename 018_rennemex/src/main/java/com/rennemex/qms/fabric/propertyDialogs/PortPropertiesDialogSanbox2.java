@@ -712,7 +712,7 @@ public class PortPropertiesDialogSanbox2 extends QDialog
             for (int i = 0;i < portCount;i++)
             {
                 FCPort sPort = (FCPort)portList.elementAt(i);
-                ((Sanbox2)blade).applyRscn(sPort.getPortNumber(), rscnMode == 0 ? 2 : 1);
+                ((Sanbox2)blade).applyRscn(sPort.getPortNumber(), rscnMode == 0 ? 1 : 2);
             }
         }
         

@@ -1667,7 +1667,7 @@ public class SwitchPropertiesDialogSanbox2 extends QDialog implements ChangeList
 		     ZoningConfig zoningConfig = new ZoningConfig(blade.getZoningConfig());
 		     zoningConfig.setMergeMode(zoningMergeMode);
 		     zoningConfig.setNonSw2Legacy(legacyAddressFormat);
-		     ((Sanbox2) blade).applyZoningConfig(zoningConfig, false);
+		     ((Sanbox2) blade).applyZoningConfigWithoutGettingAdmin(zoningConfig);
 		 }
 		     
 		 if (waitingOnDomainIdLockChange) {
@@ -1718,7 +1718,7 @@ public class SwitchPropertiesDialogSanbox2 extends QDialog implements ChangeList
 		 ZoningConfig zoningConfig = new ZoningConfig(blade.getZoningConfig());
 		 zoningConfig.setMergeMode(zoningMergeMode);
 		 zoningConfig.setNonSw2Legacy(legacyAddressFormat);
-		 ((Sanbox2) blade).applyZoningConfig(zoningConfig, false);
+		 ((Sanbox2) blade).applyZoningConfigWithoutGettingAdmin(zoningConfig);
 	     }
 	     
 	     if (waitingOnDomainIdLockChange) {

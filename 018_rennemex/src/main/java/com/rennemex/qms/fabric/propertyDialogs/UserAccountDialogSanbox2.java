@@ -1144,7 +1144,7 @@ public class UserAccountDialogSanbox2 extends QDialog implements
 	// The expiration is sent without a login, ahead of the add request, all inside one
 	// requestAdmin/releaseAdmin pair.
 	blade.applyUserAccountExpiration(expiration);
-	blade.applyAddUserAccount(login, admin, cryptedPassword, 0);
+	blade.applyAddUserAccount(login, admin, cryptedPassword, expiration);
 	blade.releaseAdmin();
 	return 1;
     }
