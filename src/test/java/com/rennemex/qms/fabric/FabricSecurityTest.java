@@ -19,6 +19,7 @@ import com.rennemex.device.fcfabric.security.SecurityModel;
 import com.rennemex.device.fcfabric.security.SecuritySet;
 import com.rennemex.device.fcfabric.util.TCPAgent;
 import com.rennemex.qms.fabric.propertyDialogs.FMLicenseDialog;
+import com.rennemex.qms.fabric.propertyDialogs.IpsecAssociationDialog;
 import com.rennemex.qms.fabric.security.ActivateSecuritySetDialog;
 import com.rennemex.qms.fabric.security.NewSecurityItemDialog;
 import com.rennemex.qms.fabric.security.SecurityConfigDialog;
@@ -36,14 +37,17 @@ import java.io.FileInputStream;
 import java.net.InetAddress;
 import java.security.KeyStore;
 import java.security.cert.X509Certificate;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.Properties;
 import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -159,6 +163,15 @@ public class FabricSecurityTest {
                     return f;
             }
         return null;
+    }
+
+    static <T> List<T> all(Component c, Class<T> type, List<T> out) {
+        if (type.isInstance(c))
+            out.add(type.cast(c));
+        if (c instanceof Container)
+            for (Component child : ((Container) c).getComponents())
+                all(child, type, out);
+        return out;
     }
 
     @BeforeClass
@@ -291,8 +304,38 @@ public class FabricSecurityTest {
         sp.setAhLevelRule(IpsecPolicy.RULE_REQUIRE);
         sp.setEspLevelRule(IpsecPolicy.RULE_DEFAULT);
         ipsec.addPolicy(sp);
+        // ESP associations entered in the association dialog: AES-CBC with its key, and null
+        // encryption, whose key field the dialog turns off
+        String key = "0123456789abcdef0123456789abcdef";
+        for (int encryption : new int[] { IpsecAssociation.ENCRYPTION_AES, IpsecAssociation.ENCRYPTION_NULL }) {
+            IpsecAssociation esp = new IpsecAssociation(true);
+            IpsecAssociationDialog[] dialog = new IpsecAssociationDialog[1];
+            SwingUtilities.invokeAndWait(() -> dialog[0] = new IpsecAssociationDialog(null, ipsec, esp, "sa"));
+            SwingUtilities.invokeLater(() -> dialog[0].setVisible(true));
+            waitFor(dialog[0]::isShowing);
+            SwingUtilities.invokeAndWait(() -> {
+                List<JComboBox> boxes = all(dialog[0], JComboBox.class, new ArrayList<>());
+                boxes.get(0).setSelectedIndex(IpsecAssociation.PROTOCOL_ESP);
+                boxes.get(1).setSelectedIndex(IpsecAssociation.AUTH_HMAC_MD5);
+                boxes.get(2).setSelectedIndex(encryption);
+                // name, description, source, destination, SPI, authentication key, encryption key
+                String[] texts = { "esp" + encryption, "", "10.0.0.1", "10.0.0.2", "200" + encryption, key, key };
+                List<JTextField> fields = all(dialog[0], JTextField.class, new ArrayList<>());
+                for (int i = 0; i < texts.length; i++)
+                    if (fields.get(i).isEnabled())
+                        fields.get(i).setText(texts[i]);
+            });
+            SwingUtilities.invokeLater(FabricScreensTest.button(dialog[0], FabricTreeControl.getResource("IpsecDialog.ok"))::doClick);
+            waitFor(() -> !dialog[0].isShowing());
+            assertTrue(dialog[0].ok());
+            ipsec.addAssociation(esp);
+        }
         assertTrue(sw.applyIpsec(ipsec));
-        refresh(541, () -> sw.getIpsec().getPolicy("sp1") != null && sw.getIpsec().getAssociation("sa1") != null);
+        refresh(541, () -> sw.getIpsec().getPolicy("sp1") != null && sw.getIpsec().getAssociation("sa1") != null
+                && sw.getIpsec().getAssociation("esp2") != null);
+        assertEquals(IpsecAssociation.ENCRYPTION_AES, sw.getIpsec().getAssociation("esp3").getEncryption());
+        assertEquals(key, sw.getIpsec().getAssociation("esp3").getEncryptionKey());
+        assertEquals(IpsecAssociation.ENCRYPTION_NULL, sw.getIpsec().getAssociation("esp2").getEncryption());
         IpsecAssociation readSa = sw.getIpsec().getAssociation("sa1");
         assertEquals("to_mgmt", readSa.getDescription());
         assertEquals("10.0.0.2", readSa.getDestinationAddress());

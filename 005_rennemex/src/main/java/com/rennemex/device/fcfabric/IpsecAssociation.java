@@ -25,14 +25,17 @@ public class IpsecAssociation implements Serializable {
 
 	public static final int ENCRYPTION_DES = 0;
 	public static final int ENCRYPTION_3DES = 1;
-	public static final int ENCRYPTION_AES = 2;
+	public static final int ENCRYPTION_NULL = 2;
+	public static final int ENCRYPTION_AES = 3;
 
+	// the association dialog reads index 2 as null encryption, which takes no key
 	public static final String[] encryptionOptions = { DeviceUtilities.getResource("IpsecAssociation.desCbc"),
 			DeviceUtilities.getResource("IpsecAssociation.3desCbc"),
+			DeviceUtilities.getResource("IpsecAssociation.null"),
 			DeviceUtilities.getResource("IpsecAssociation.aesCbc") };
 
 	// key lengths in bytes, by encryption
-	private static final int[][] encryptionKeyBytes = { { 8 }, { 24 }, { 16, 24, 32 } };
+	private static final int[][] encryptionKeyBytes = { { 8 }, { 24 }, { 0 }, { 16, 24, 32 } };
 
 	private String name;
 	private String description;
@@ -86,8 +89,9 @@ public class IpsecAssociation implements Serializable {
 		return lengthRange(authKeyBytes[authentication]);
 	}
 
+	// the dialog asks with -1 too, when ESP is chosen before an encryption
 	public static String getEncrptionKeyLengthRange(int encryption) {
-		return lengthRange(encryptionKeyBytes[encryption]);
+		return encryption < 0 ? "" : lengthRange(encryptionKeyBytes[encryption]);
 	}
 
 	private static boolean isKeyGood(int[] lengths, String key) {
