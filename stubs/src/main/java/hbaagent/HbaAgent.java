@@ -356,15 +356,14 @@ public class HbaAgent extends JRPCServer
     /** Keeps the multipath, binding, target ID and LUN settings of the list handed in as the new configuration. */
     public PStatus saveConfiguration_1(AdapterList adapters)
     {
+        // the GUI puts the configuration password into the first entry of the list
+        if (adapters.value != null && !allowed(adapters.value.security))
+            return pstatus(-3, "Invalid configuration password");
         for (AdapterEntry in = adapters.value; in != null; in = in.next)
         {
             AdapterEntry mine = adapter(in.iAdapterNumber);
             if (mine == null)
                 return pstatus(-6, "Adapter not found");
-            if (!text(mine.security.acPassword).equals(text(in.security.acPassword))
-                && m_Properties.containsKey("password")
-                && !plain(in.security.acPassword).equals(m_Properties.get("password")))
-                return pstatus(-3, "Invalid configuration password");
             for (DeviceEntry device = in.DeviceList; device != null; device = device.next)
                 for (DeviceEntry own = mine.DeviceList; own != null; own = own.next)
                     if (text(own.acPortName).equals(text(device.acPortName)))
@@ -559,6 +558,11 @@ public class HbaAgent extends JRPCServer
             result.value.status = status(-6, "Adapter not found");
             return result;
         }
+        if (!allowed(request.security))
+        {
+            result.value.status = status(-3, "Invalid configuration password");
+            return result;
+        }
         m_VPD.put(request.iAdapterNumber, request.VPDData);
         result.value.iSequenceNumber = ++m_iSequence;
         return result;
@@ -576,6 +580,12 @@ public class HbaAgent extends JRPCServer
 
     public PREMOTE_TARGET_PORT_LINK_SPEED setTargetLinkSpeed_1(REMOTE_TARGET_PORT_LINK_SPEED request)
     {
+        if (!allowed(request.security))
+        {
+            PREMOTE_TARGET_PORT_LINK_SPEED result = getTargetLinkSpeed_1(request);
+            request.status = status(-3, "Invalid configuration password");
+            return result;
+        }
         m_TargetLinkSpeed.put(request.iAdapter + ":" + text(request.acPortName), Integer.valueOf(request.iLink));
         sendAlarm(request.iAdapter, qlalarm.ALARM_TYPE_IIDMA_CHANGE, request.iLink,
                   wwnText(request.acPortName) + "," + wwnText(request.acNodeName) + "," + request.iLink);
@@ -625,13 +635,18 @@ public class HbaAgent extends JRPCServer
         return result;
     }
 
-    private PNVRAMSequence setRawNVRAM(int iAdapter, byte[] data, int iSize)
+    private PNVRAMSequence setRawNVRAM(Security security, int iAdapter, byte[] data, int iSize)
     {
         PNVRAMSequence result = new PNVRAMSequence();
         result.value = new NVRAMSequence();
         if (adapter(iAdapter) == null || data == null)
         {
             result.value.status = status(-6, "Adapter not found");
+            return result;
+        }
+        if (!allowed(security))
+        {
+            result.value.status = status(-3, "Invalid configuration password");
             return result;
         }
         byte[] image = new byte[iSize];
@@ -645,12 +660,12 @@ public class HbaAgent extends JRPCServer
 
     public PNVRAMSequence setRawFibreNVRAM_1(RawFibreNVRAM nvram)
     {
-        return setRawNVRAM(nvram.iAdapterNumber, nvram.data, 256);
+        return setRawNVRAM(nvram.security, nvram.iAdapterNumber, nvram.data, 256);
     }
 
     public PNVRAMSequence setRawFibreNVRAMEx_1(RawFibreNVRAMEx nvram)
     {
-        return setRawNVRAM(nvram.iAdapterNumber, nvram.data, 4096);
+        return setRawNVRAM(nvram.security, nvram.iAdapterNumber, nvram.data, 4096);
     }
 
     public PFibreNVRAM getFibreNVRAM_1(NVRAMRequest request)
@@ -679,6 +694,11 @@ public class HbaAgent extends JRPCServer
             result.value.status = status(-6, "Adapter not found");
             return result;
         }
+        if (!allowed(nvram.security))
+        {
+            result.value.status = status(-3, "Invalid configuration password");
+            return result;
+        }
         FibreNVRAM stored = (FibreNVRAM) nvram.clone();
         stored.status = status(0, "");
         // The subsystem device and vendor IDs are the card's own: a settings write keeps them.
@@ -699,6 +719,8 @@ public class HbaAgent extends JRPCServer
 
     public PStatus setFeatures_1(FeatureSetRequest request)
     {
+        if (!allowed(request.security))
+            return pstatus(-3, "Invalid configuration password");
         for (FeatureSetEntry set = request.pNextEntry; set != null; set = set.pNextEntry)
             for (FeatureGetEntry feature = m_Features.get(request.iAdapter); feature != null; feature = feature.pNextEntry)
                 if (feature.iFeature == set.iFeature)
@@ -737,11 +759,12 @@ public class HbaAgent extends JRPCServer
         return data != null ? data.clone() : new byte[iSize];
     }
 
-    private PFlashSequence setImage(String kind, int iAdapter, byte[] data)
+    private PFlashSequence setImage(Security security, String kind, int iAdapter, byte[] data)
     {
         PFlashSequence result = new PFlashSequence();
         result.value = new FlashSequence();
-        result.value.status = adapter(iAdapter) == null || data == null ? status(-6, "Adapter not found") : status(0, "");
+        result.value.status = adapter(iAdapter) == null || data == null ? status(-6, "Adapter not found")
+                              : !allowed(security) ? status(-3, "Invalid configuration password") : status(0, "");
         if (result.value.status.iStatus == 0)
         {
             m_Images.put(kind + iAdapter, data.clone());
@@ -773,7 +796,7 @@ public class HbaAgent extends JRPCServer
 
     public PFlashSequence setRawFlash_1(RawFlash flash)
     {
-        return setImage("flash", flash.iAdapterNumber, flash.data);
+        return setImage(flash.security, "flash", flash.iAdapterNumber, flash.data);
     }
 
     public PRawFCodeReply getRawFCode_1(RawAdapterRequest request)
@@ -789,7 +812,7 @@ public class HbaAgent extends JRPCServer
 
     public PFlashSequence setRawFCode_1(RawFCode fcode)
     {
-        return setImage("fcode", fcode.iAdapterNumber, fcode.data);
+        return setImage(fcode.security, "fcode", fcode.iAdapterNumber, fcode.data);
     }
 
     /**
@@ -841,7 +864,7 @@ public class HbaAgent extends JRPCServer
             System.arraycopy(flash, 0, image, at, flash.length);
             flash = image;
         }
-        return setImage("region0:", request.iAdapter, request.OptionROMData != null ? flash : null);
+        return setImage(request.security, "region0:", request.iAdapter, request.OptionROMData != null ? flash : null);
     }
 
     /** Writes a region (its number in the first block's iType) from the chain of blocks, iSize bytes in all. */
@@ -855,7 +878,7 @@ public class HbaAgent extends JRPCServer
             System.arraycopy(block.data, 0, data, iOffset, iLength);
             iOffset += iLength;
         }
-        return setImage("region" + (request.OptionROMData != null ? request.OptionROMData.iType : -1) + ":",
+        return setImage(request.security, "region" + (request.OptionROMData != null ? request.OptionROMData.iType : -1) + ":",
                         request.iAdapter, request.OptionROMData != null ? data : null);
     }
 
@@ -1082,6 +1105,8 @@ public class HbaAgent extends JRPCServer
 
     private PStatus delete(Vector<WWNEntry> entries, WWNEntry entry)
     {
+        if (!allowed(entry.security))
+            return pstatus(-3, "Invalid configuration password");
         for (WWNEntry known : entries)
             if (hex(java.util.Arrays.copyOf(known.acWWN, 8)).equals(hex(java.util.Arrays.copyOf(entry.acWWN, 8))))
             {

@@ -119,6 +119,7 @@ public class HBAAgentLinkTest
         Com read = host.getCOM().postRequestAndWait(new Com(host, 14, 1, request), 20000);
         FibreNVRAM nvram = ((PFibreNVRAM) read.getOutputObject()).value;
         nvram.risc.iExecutionThrottle = 32;
+        nvram.security.login(host, "", "config", "");
         host.getCOM().postRequestAndWait(new Com(host, 15, 1, nvram), 20000);
 
         for (int i = 0; i < 100 && !events.contains(AlarmServer.NVRAM_CHANGE_STR); i++)

@@ -515,4 +515,22 @@ public class HBAScreensTest
         host.setSecurityContext(null);
         onScreen(() -> dialog[0].dispose());
     }
+
+    @Test
+    public void advancedHbaParametersSavedUnderAWrongPasswordAreRefusedAndLeftAsTheyWere() throws Exception
+    {
+        final NVRAMRequest request = new NVRAMRequest();
+        final int iThrottle = agent.getFibreNVRAM_1(request).value.risc.iExecutionThrottle;
+        final FibreNVRAMTabPanel[] panel = new FibreNVRAMTabPanel[1];
+        onScreen(() -> {
+            panel[0] = new FibreNVRAMTabPanel(host, host.getAdapterList()[0], null);
+            panel[0].throttlejTextField.setText(Integer.toString(iThrottle + 1));
+        });
+        click(panel[0], HBAConstants.getString("Save"));
+        answer(PasswordDialog.class, p -> { p.jPasswordField.setText("wrongpw"); p.okjButton.doClick(); });
+        final Object[] message = new Object[1];
+        answer(JOptionPane.class, p -> { message[0] = p.getMessage(); p.setValue(JOptionPane.OK_OPTION); });
+        assertEquals(HBAConstants.getString("fibre_nvram_unable_to_save"), message[0]);
+        assertEquals(iThrottle, agent.getFibreNVRAM_1(request).value.risc.iExecutionThrottle);
+    }
 }

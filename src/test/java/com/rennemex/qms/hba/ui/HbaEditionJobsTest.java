@@ -286,10 +286,22 @@ public class HbaEditionJobsTest
         FibreAdapter port = (FibreAdapter) host.getAdapterList()[0];
         final Device target = port.getDeviceList()[0];
         assertFalse(target.isBound());
-        onScreen(() -> {
-            target.setBound(true);
-            button(dialog, "Save").doClick();
-        });
+        // saved under a wrong password: refused with the invalid-password message, the agent's target left unbound
+        messages.clear();
+        host.setSecurityContext(null);
+        onScreen(() -> target.setBound(true));
+        SwingUtilities.invokeLater(() -> button(dialog, "Save").doClick());
+        final PasswordDialog password = showing(PasswordDialog.class);
+        onScreen(() -> { password.jPasswordField.setText("badpass"); password.okjButton.doClick(); });
+        String invalid = com.rennemex.qms.hba.HBAConstants.getString("save_failed_bad_pwd");
+        for (int i = 0; i < 50 && !messages.contains(invalid); i++)
+            Thread.sleep(100);
+        assertTrue(messages.contains(invalid));
+        assertEquals(0, agent.getAdapters_1().value.DeviceList.iReserved);
+        Security security = new Security();
+        security.login(host, "", "config", "");
+        host.setSecurityContext(security);
+        onScreen(() -> button(dialog, "Save").doClick());
         Host old = host;
         current(old);
         // the host read anew from the agent shows the target bound

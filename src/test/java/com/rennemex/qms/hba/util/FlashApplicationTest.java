@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import JRPC.Portmapper;
 import JRPC.RPCError;
 import com.rennemex.qms.hba.Host;
+import com.rennemex.qms.hba.rpc.Security;
 import com.rennemex.qms.hba.ui.ILTImage;
 import hbaagent.HbaAgent;
 
@@ -138,6 +139,10 @@ public class FlashApplicationTest
 
             // a descriptor table written with a broken checksum is read back and refused
             Host host = (Host) field(app, "host");
+            // the tool's region writes carry the host's security context: the agent's password
+            Security security = new Security();
+            security.login(host, "", "config", "");
+            host.setSecurityContext(security);
             byte[] table = new byte[4096];
             table[0] = 'Q';
             new ParamsCom(app, host, host.getAdapterList()[0], false, table).issueSetRegion(host.getAdapterList()[0], table, 26, 4096, null);

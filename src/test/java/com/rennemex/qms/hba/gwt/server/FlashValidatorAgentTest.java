@@ -54,6 +54,14 @@ public class FlashValidatorAgentTest
         return service.getOptionROMEx(HOST, request);
     }
 
+    /** A password as the page's password dialog puts it into a request. */
+    private static Security password(String password)
+    {
+        Security security = new Security();
+        password.getChars(0, password.length(), security.acPassword, 0);
+        return security;
+    }
+
     @Test(timeout = 120000)
     public void pageReadsHostAdaptersAndTheirSubsystemTable() throws Exception
     {
@@ -89,7 +97,7 @@ public class FlashValidatorAgentTest
         write.iSize = nvram.length;
         write.data = nvram.clone();
         write.data[0x10] = 0x42;
-        write.security = new Security();
+        write.security = password("config");
         assertEquals(0, service.setRawNVRAM(HOST, write).status.iStatus);
         assertArrayEquals(write.data, service.getRawNVRAM(HOST, request).data);
     }
@@ -105,6 +113,11 @@ public class FlashValidatorAgentTest
         request.OptionROMData.iType = 8;
         request.OptionROMData.iSize = 512;
         Arrays.fill(request.OptionROMData.data, 0, 512, (byte) 0x5A);
+        // the diagnostics' region write: refused under a wrong password, the region left unwritten
+        request.security = password("wrongpw");
+        assertEquals(-3, service.setOptionROMEx2(HOST, request).status.iStatus);
+        assertEquals(-6, region(8).status.iStatus);
+        request.security = password("config");
         assertEquals(0, service.setOptionROMEx2(HOST, request).status.iStatus);
         OptionROMResponse diag = region(8);
         assertEquals(512, diag.iSize);
