@@ -2698,6 +2698,7 @@ public class SANNVRAMWizardDialog extends JDialog implements ConnectionListener 
 											(m_security.login(host, "", "", logonMsg))) {
 
 											tmpNVRAM = new FibreNVRAM();
+											tmpNVRAM.security = m_security;
 
 											bOther = false;
 
