@@ -14,7 +14,7 @@ import com.rennemex.qms.hba.gwt.client.rpc.fc.Security;
 /**
  * Asks for the host's password before a request that changes the adapter: OK puts it into the
  * request's security context (and, with bSaveContext, into the host's for the next requests)
- * and issues the request; Cancel drops it.
+ * and issues the request; Cancel drops it, and puts a RestorePanel request's panel back.
  */
 public class PasswordDialog extends DialogBox
 {
@@ -43,6 +43,8 @@ public class PasswordDialog extends DialogBox
 			public void onClick(ClickEvent event)
 			{
 				hide();
+				if (request instanceof RestorePanel)
+					((RestorePanel) request).cleanUp();
 			}
 		});
 		VerticalPanel panel = new VerticalPanel();
