@@ -14,17 +14,24 @@ import com.rennemex.qms.hba.rpc.AlarmServer;
 import com.rennemex.qms.hba.rpc.PPollingInterval;
 import com.rennemex.qms.hba.ui.CompareHostDialog;
 import com.rennemex.qms.hba.ui.QMSTreeNode;
+import com.rennemex.ui.ChooseApplicationUpdateDialog;
 import com.rennemex.ui.MainFrame;
+import com.rennemex.ui.WebUpdateSelectionFrame;
 import com.rennemex.util.Event_HBAEntry;
 import com.rennemex.util.Event_HBAListener;
 import com.rennemex.util.Event_HBAManager;
 import hbaagent.HbaAgent;
 
+import java.awt.Component;
 import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
 import java.util.Vector;
 import javax.swing.Action;
+import javax.swing.JButton;
+import javax.swing.JList;
+import javax.swing.JMenuItem;
+import javax.swing.JRadioButton;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
@@ -36,7 +43,7 @@ import org.junit.Test;
 
 /**
  * The FC HBA tab's jobs on hosts of the agent stand-in, as the desktop suite runs them: the tree,
- * its menu actions, host and group files, compare, About and the update check.
+ * its menu actions, host and group files, compare, About and the update.
  */
 public class HBATreeControlTest
 {
@@ -220,20 +227,56 @@ public class HBATreeControlTest
     }
 
     @Test
-    public void aboutShowsItsImageAndUpdateCheckReadsTheUpdateFile() throws Exception
+    public void aboutShowsItsImageAndUpdateRunsTheShippedPatch() throws Exception
     {
         assertTrue(SkinConstants.ABOUT_IMAGE.getIconWidth() > 0);
         File updates = File.createTempFile("updates", ".txt");
         FileWriter out = new FileWriter(updates);
-        out.write("patch_latest_hidden_update=file:/tmp/patch.jar,patch_latest_hidden_ver=99.0.0.1,"
+        out.write("patch_latest_hidden_update=" + new File("stubs/patch.jar").toURI() + ",patch_latest_hidden_ver=99.0.0.1,"
                   + "patch_latest_hidden_size=1,patch_latest_hidden_crit=false,"
                   + "patch_latest_hidden_restart=false,patch_latest_hidden_descr=Next\n");
         out.close();
-        String current = HBAConstants.getString("version_number");
-        String[] versions = control.checkForUpdates(updates.toURI().toURL().toString(), current);
-        assertEquals("99.0.0.1", versions[0]);
-        assertEquals(1, control.compareVersion(current, versions[0]));
+        File installed = new File("patch-notes.txt");
+        installed.delete();
+        // Help > Check For Updates Now, from the web site, lists the newer patch; Add and Update
+        // download it into the working directory and run it there, and it installs the file it carries.
+        System.setProperty("web.supported.application.file.url", updates.toURI().toString());
+        JMenuItem check = null;
+        for (int m = 0; m < control.getMenuBar().getMenuCount(); m++)
+            for (Component c : control.getMenuBar().getMenu(m).getMenuComponents())
+                if (c instanceof JMenuItem && HBAConstants.getString("AppUpdates_").equals(((JMenuItem) c).getText()))
+                    check = (JMenuItem) c;
+        final JMenuItem checkItem = check;
+        SwingUtilities.invokeLater(() -> checkItem.doClick());
+        ChooseApplicationUpdateDialog choose = null;
+        for (int i = 0; i < 100 && choose == null; i++, Thread.sleep(100))
+            for (java.awt.Window w : java.awt.Window.getWindows())
+                if (w instanceof ChooseApplicationUpdateDialog && w.isShowing())
+                    choose = (ChooseApplicationUpdateDialog) w;
+        final JRadioButton web = (JRadioButton) field(choose, "option2Button");
+        final JButton next = (JButton) field(choose, "continueButton");
+        SwingUtilities.invokeAndWait(() -> { web.doClick(); next.doClick(); });
+        System.clearProperty("web.supported.application.file.url");
+        final WebUpdateSelectionFrame frame = WebUpdateSelectionFrame.instance();
+        final JList versions = (JList) field(frame, "jList1");
+        assertEquals("99.0.0.1", versions.getModel().getElementAt(0));
+        final JButton add = (JButton) field(frame, "m_AddjButton"), update = (JButton) field(frame, "m_UpdatejButton");
+        SwingUtilities.invokeAndWait(() -> { versions.setSelectedIndex(0); add.doClick(); update.doClick(); });
+        assertFalse(frame.isVisible());
+        for (int i = 0; i < 100 && installed.length() == 0; i++)
+            Thread.sleep(100);
+        assertEquals(new String(Files.readAllBytes(new File("stubs/patch/patch-notes.txt").toPath())),
+                     new String(Files.readAllBytes(installed.toPath())));
+        installed.delete();
+        new File("install99.0.0.1.jar").delete();
         updates.delete();
+    }
+
+    static Object field(Object owner, String name) throws Exception
+    {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     @Test
