@@ -554,6 +554,7 @@ public class FcSwitch {
             String support = null;
             String unpacked = null;
             List bladeTests = new ArrayList(); // slots whose blade test has run
+            List portNotices = new ArrayList(); // {notify, port;result} of a port's state change or loopback test
             for (Iterator i = requests.iterator(); i.hasNext();) {
                 String req = (String) i.next();
                 String resp;
@@ -585,6 +586,10 @@ public class FcSwitch {
                         notify = "Notify.Nicknames.Change";
                     else if (set && req.matches("Cmd\\.UserPort\\.0\\.\\d+\\.MoveLicense\\.\\d+"))
                         notify = "Notify.Switch.LicenseUpdate";
+                    else if (set && req.matches("Cmd\\.UserPort\\.0\\.\\d+\\.AdminState\\..*"))
+                        portNotices.add(new String[] {"Notify.UserPort.StateChange", req.split("\\.")[3] + ";" + req.split("\\.")[5]});
+                    else if (set && req.matches("Cmd\\.UserPort\\.0\\.\\d+\\.Test(Internal|External|Online)"))
+                        portNotices.add(new String[] {"Notify.UserPort.LoopbackDone", req.split("\\.")[3] + ";Passed"});
                 }
                 // the rest is asked for again by the client when the answer is full
                 if (answer.length() + resp.length() + 1 > 2800 && answer.length() > 0)
@@ -610,12 +615,18 @@ public class FcSwitch {
                 String slot = (String) b.next();
                 FcSwitch.this.notifyAll(sw.domain, "Notify.Blade.TestDone", slot + ";0;" + lookup(sw, "Oper.Blade." + slot + ".DiagStatus"));
             }
+            for (Iterator p = portNotices.iterator(); p.hasNext();) {
+                String[] n = (String[]) p.next();
+                FcSwitch.this.notifyAll(sw.domain, n[0], n[1]);
+            }
             if (fcPing != null) {
-                // Cmd.Switch.FCPing.<address or port WWN>.<frames>.<size>: a switch or device of the fabric answers
+                // Cmd.Switch.FCPing.<address or port WWN>.<frames>.<size>: a switch or device of the fabric
+                // answers each frame, one report a frame with its number
                 String[] w = fcPing.split("\\.");
                 int[] end = endOf(sw, w[3]);
                 boolean known = end != null && byDomain(end[0]) != null;
-                FcSwitch.this.notifyAll(sw.domain, "Notify.Switch.FCPing", known ? "0;Passed,1," + w[4] : "0;Failed,0,0");
+                for (int n = 1; n <= Integer.parseInt(w[4]); n++)
+                    FcSwitch.this.notifyAll(sw.domain, "Notify.Switch.FCPing", (known ? "0;Passed,1," : "0;Failed,0,") + n);
             }
         }
 
@@ -704,7 +715,12 @@ public class FcSwitch {
                     sw.values.put("Oper.SnmpV3.UserList", String.join(",", users));
                     sw.values.put("Oper.SnmpV3.NumUsers", Integer.toString(users.size()));
                 }
-                else if (req.matches("Cmd\\.UserPort\\.0\\.\\d+\\.Test(Internal|External|Online)")) {
+                else if (req.matches("Cmd\\.UserPort\\.0\\.\\d+\\.AdminState\\..*")) {
+                    // a state for a while (a port test's Diagnostics): the port takes it at once, its configuration stays
+                    String[] w = req.split("\\.");
+                    sw.values.put("Oper.UserPort.0." + w[3] + ".AdminState", w[5]);
+                    sw.values.put("Oper.UserPort.0." + w[3] + ".OperState", w[5]);
+                } else if (req.matches("Cmd\\.UserPort\\.0\\.\\d+\\.Test(Internal|External|Online)")) {
                     // the loopback test runs at once, and every frame comes back
                     sw.values.put("Oper.Switch.TestStatus", "Complete");
                     sw.values.put("Oper.Switch.TestFrames", lookup(sw, "Config.UserPort.0." + req.split("\\.")[3] + ".Test.FrameCount"));

@@ -165,10 +165,12 @@ public class SwitchSettingsTest {
         Thread.sleep(500);
         events.clear();
         assertTrue(sw.fcPing(0x020000, 3, 2));
-        ChassisEvent evt = waitFor(454);
-        assertNotNull(evt);
-        assertTrue(evt.isSuccessful());
-        assertEquals(3, ((FCPingResult) evt.getValue()).getCount());
+        ChassisEvent evt = null;
+        for (int n = 1; n <= 3; n++) {
+            evt = waitFor(454);
+            assertTrue(evt.isSuccessful());
+            assertEquals("one report a frame", n, ((FCPingResult) evt.getValue()).getCount());
+        }
 
         assertTrue(sw.fcPing(0x070000, 3, 2));
         evt = waitFor(454);
