@@ -33,6 +33,8 @@ import com.rennemex.util.QDhcpV6Server;
 import com.rennemex.util.QLicenseKey;
 import com.rennemex.util.QPropertiesUtils;
 import com.rennemex.util.Utilities;
+import com.rennemex.ui.MainFrame;
+import com.rennemex.ui.tools.TreeControl;
 
 import fcswitch.FcSwitch;
 
@@ -50,6 +52,7 @@ import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.security.cert.X509Certificate;
 import java.util.Arrays;
+import java.util.Enumeration;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
@@ -57,12 +60,15 @@ import java.util.Properties;
 import java.util.zip.GZIPInputStream;
 
 import javax.swing.AbstractButton;
-import javax.swing.JMenu;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JSpinner;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 import org.jdom.output.XMLOutputter;
 import org.junit.AfterClass;
@@ -118,15 +124,28 @@ public class FabricScreensTest {
         return null;
     }
 
-    static JTextField field(Component c) {
-        if (c instanceof JTextField)
-            return (JTextField) c;
+    /** The components of that type in a component tree, in the order they were added. */
+    static <T> List<T> all(Component c, Class<T> type, List<T> out) {
+        if (type.isInstance(c))
+            out.add(type.cast(c));
         if (c instanceof Container)
-            for (Component child : ((Container) c).getComponents()) {
-                JTextField f = field(child);
-                if (f != null)
-                    return f;
-            }
+            for (Component child : ((Container) c).getComponents())
+                all(child, type, out);
+        return out;
+    }
+
+    static JTextField field(Component c) {
+        return all(c, JTextField.class, new Vector<JTextField>()).get(0);
+    }
+
+    /** The showing dialog that holds a button of that text, waited for up to 30 s; null if none shows. */
+    static JDialog dialogWith(String buttonText) throws Exception {
+        for (int t = 0; t < 300; t++) {
+            for (Window w : Window.getWindows())
+                if (w instanceof JDialog && w.isShowing() && button(w, buttonText) != null)
+                    return (JDialog) w;
+            Thread.sleep(100);
+        }
         return null;
     }
 
@@ -136,26 +155,63 @@ public class FabricScreensTest {
      * after 30 s.
      */
     static String answer(String buttonText, String typed) throws Exception {
-        for (int t = 0; t < 300; t++) {
-            for (Window w : Window.getWindows()) {
-                final AbstractButton b = button(w, buttonText);
-                if (w instanceof JDialog && w.isShowing() && b != null) {
-                    StringBuilder out = new StringBuilder();
-                    texts(w, out);
-                    if (typed != null)
-                        field(w).setText(typed);
-                    SwingUtilities.invokeLater(new Runnable() {
-                        public void run() {
-                            b.doClick();
-                        }
-                    });
-                    Thread.sleep(300);
-                    return out.toString();
-                }
+        JDialog w = dialogWith(buttonText);
+        if (w == null)
+            return null;
+        StringBuilder out = new StringBuilder();
+        texts(w, out);
+        if (typed != null)
+            field(w).setText(typed);
+        click(button(w, buttonText));
+        Thread.sleep(300);
+        return out.toString();
+    }
+
+    /** Clicks the button as the user does (the dialog it opens may be modal). */
+    static void click(final AbstractButton b) {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                b.doClick();
             }
-            Thread.sleep(100);
-        }
-        return null;
+        });
+    }
+
+    /** Chooses the entry of that text in a list box, as the user does. */
+    static void choose(final JComboBox box, final String text) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                for (int i = 0; i < box.getItemCount(); i++)
+                    if (text.equals(String.valueOf(box.getItemAt(i))))
+                        box.setSelectedIndex(i);
+            }
+        });
+    }
+
+    /**
+     * The item of that text in the switch tree's menus once the switch is chosen in the tree (its
+     * faceplate shown) and the given ports are selected on the faceplate.
+     */
+    static AbstractButton faceplateItem(final Sanbox2 sw, final String text, final int... ports) throws Exception {
+        final AbstractButton[] item = new AbstractButton[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                for (Enumeration e = ((DefaultMutableTreeNode) control.getTree().getModel().getRoot()).breadthFirstEnumeration(); e.hasMoreElements();) {
+                    DefaultMutableTreeNode node = (DefaultMutableTreeNode) e.nextElement();
+                    if (node.getUserObject() == sw)
+                        control.getTree().setSelectionPath(new TreePath(node.getPath()));
+                }
+                AbstractFaceplate faceplate = ChassisUI.factoryChassisUI(sw).getFaceplate();
+                faceplate.m_SelectionModel.clearSelection();
+                for (int p : ports)
+                    faceplate.m_SelectionModel.addSelectionInterval(p, p);
+                faceplate.fireSelectionChanged();
+                for (int m = 0; m < control.getMenuBar().getMenuCount(); m++)
+                    for (Component c : control.getMenuBar().getMenu(m).getMenuComponents())
+                        if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText()))
+                            item[0] = (AbstractButton) c;
+            }
+        });
+        return item[0];
     }
 
     /**
@@ -208,6 +264,12 @@ public class FabricScreensTest {
         args.setAccessible(true);
         args.set(null, new String[0]);
         control.startup();
+        // MainFrame holds the tree in a tab beside the panel of the selection, the menus above
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                MainFrame.instance().addControls(new TreeControl[] {control});
+            }
+        });
 
         fabric = FabricList.getInstance().addFabric(Arrays.asList(new Object[] {InetAddress.getLoopbackAddress()}),
                 "Fabric1", "admin", "password", PLAIN_OK);
@@ -301,7 +363,17 @@ public class FabricScreensTest {
 
         sw.applyBeaconToggle(true);
         sw.updateBeacon();
-        sw.applyMoveLicense(11, 12);
+        // Port > Move port license shows while a port is unlicensed: port 11's licence goes to port 12
+        AbstractButton move = faceplateItem(sw, FabricTreeControl.getResource("AbstractFaceplate.movePortLicense"));
+        assertTrue("the faceplate offers the licence move", move.isVisible());
+        click(move);
+        List<JComboBox> ports = all(dialogWith(FabricTreeControl.getResource("MovePortLicenseDialog.move")), JComboBox.class, new Vector<JComboBox>());
+        choose(ports.get(0), "Port: 11");
+        choose(ports.get(1), "Port: 12");
+        answer(FabricTreeControl.getResource("MovePortLicenseDialog.move"), null);
+        String moved = answer("OK", null);
+        answer(FabricTreeControl.getResource("MovePortLicenseDialog.close"), null);
+        assertTrue(moved, moved.contains("Port: 12"));
         // the ports' information read back, as the switch's updaters read it, until the move has
         // reached it; a port counts as licensed until it is read, so both ports are waited for
         for (int t = 0; t < 100 && (sw.getSwitchBeaconStatus() != 1 || !sw.getPort(12).isLicensed() || sw.getPort(11).isLicensed()); t++) {
@@ -313,16 +385,7 @@ public class FabricScreensTest {
         assertTrue("licence moved", sw.getPort(12).isLicensed() && !sw.getPort(11).isLicensed());
 
         // the port menu offers the port tap on a switch with that feature
-        final StringBuilder items = new StringBuilder();
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                for (Object m : ChassisUI.factoryChassisUI(sw).createFaceplate().getMenuBarExtension())
-                    for (Component c : ((JMenu) m).getMenuComponents())
-                        if (c instanceof AbstractButton)
-                            items.append(((AbstractButton) c).getText()).append('|');
-            }
-        });
-        assertTrue(items.toString(), items.toString().contains(FabricTreeControl.getResource("AbstractFaceplate.portTap")));
+        assertNotNull(faceplateItem(sw, FabricTreeControl.getResource("AbstractFaceplate.portTap")));
 
         // firmware: an image put by FTP unpacks and boots next
         File image = File.createTempFile("image", ".bin");
@@ -478,11 +541,48 @@ public class FabricScreensTest {
                 new FcPingDialog((Frame) null).show(sw);
             }
         });
-        answer(FabricTreeControl.getResource("FcPingDialog.pingBtn"), null);
-        Thread.sleep(2000);
+        // repeated 3 times: the ping ends (its button enabled again) once the third reply is in
+        String pingText = FabricTreeControl.getResource("FcPingDialog.pingBtn");
+        JDialog ping = dialogWith(pingText);
+        all(ping, JSpinner.class, new Vector<JSpinner>()).get(0).setValue(3);
+        answer(pingText, null);
+        for (int t = 0; t < 100 && !button(ping, pingText).isEnabled(); t++)
+            Thread.sleep(100);
+        assertTrue("the ping has ended", button(ping, pingText).isEnabled());
         String result = answer(FabricTreeControl.getResource("FcPingDialog.closeBtn"), null);
-        // the pass message, "{0}" holding the number of frames that came back
-        assertTrue(result, result.matches("(?s).*" + FabricTreeControl.getResource("FcPingDialog.resPassMsgFmt").replace("{0}", "\\s*1").replace("{1}", "\\d+") + ".*"));
+        // the pass message of each reply, "{0}" holding its number
+        for (int n = 1; n <= 3; n++)
+            assertTrue(result, result.matches("(?s).*" + FabricTreeControl.getResource("FcPingDialog.resPassMsgFmt").replace("{0}", "\\s*" + n).replace("{1}", "\\d+") + ".*"));
+    }
+
+    @Test
+    public void portTestsOfTheFaceplateRunToTheirEnd() throws Exception {
+        Sanbox2 sw = fabric.getConnectionSwitch();
+        click(faceplateItem(sw, FabricTreeControl.getResource("AbstractFaceplate.portDiagnostics"), 4));
+        String start = FabricTreeControl.getResource("LoopbackDialog.startTest");
+        JDialog dialog = dialogWith(start);
+        // the internal test on port 4, which the dialog first puts in diagnostics (the user agrees)
+        answer(start, null);
+        answer("Yes", null);
+        assertTestEnds(dialog, start);
+        // the online test on port 1, where the host is logged in
+        choose(all(dialog, JComboBox.class, new Vector<JComboBox>()).get(0), "Port: 1");
+        click(button(dialog, FabricTreeControl.getResource("LoopbackDialog.online")));
+        answer(start, null);
+        assertTestEnds(dialog, start);
+        answer(FabricTreeControl.getResource("LoopbackDialog.cancelTest"), null);
+    }
+
+    /** The test ends, passed with no failure: its status reads so and Start is enabled again. */
+    static void assertTestEnds(JDialog dialog, String start) throws Exception {
+        List<String> shown = new Vector<String>();
+        for (int t = 0; t < 100 && !(button(dialog, start).isEnabled() && shown.contains("Passed")); t++) {
+            Thread.sleep(100);
+            shown.clear();
+            for (JTextField f : all(dialog, JTextField.class, new Vector<JTextField>()))
+                shown.add(f.getText());
+        }
+        assertTrue(shown.toString(), button(dialog, start).isEnabled() && shown.containsAll(Arrays.asList("Passed", "0")));
     }
 
     @Test
