@@ -244,10 +244,14 @@ public abstract class LxComponent
                 else if (id == MouseEvent.MOUSE_CLICKED && e.getClickCount() == 2) l.mouseDoubleClicked(lxEvent);
                 else if (id == LxAbstractView.POPUP) l.mousePopup(lxEvent);
             } else if (all[i] instanceof MouseListener) {
+                // the view's event, from this component
+                MouseEvent own = new MouseEvent(e.getComponent(), e.getID(), e.getWhen(), e.getModifiersEx(),
+                        e.getX(), e.getY(), e.getClickCount(), e.isPopupTrigger(), e.getButton());
+                own.setSource(this);
                 MouseListener l = (MouseListener) all[i];
-                if (id == MouseEvent.MOUSE_PRESSED) l.mousePressed(e);
-                else if (id == MouseEvent.MOUSE_RELEASED) l.mouseReleased(e);
-                else if (id == MouseEvent.MOUSE_CLICKED) l.mouseClicked(e);
+                if (id == MouseEvent.MOUSE_PRESSED) l.mousePressed(own);
+                else if (id == MouseEvent.MOUSE_RELEASED) l.mouseReleased(own);
+                else if (id == MouseEvent.MOUSE_CLICKED) l.mouseClicked(own);
             }
         }
     }
