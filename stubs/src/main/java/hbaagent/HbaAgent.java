@@ -568,6 +568,37 @@ public class HbaAgent extends JRPCServer
         return result;
     }
 
+    /** The load balance type of each target an adapter's Linux driver balances, as last set. */
+    private final Map<Integer, LBData> m_LB = new HashMap<Integer, LBData>();
+
+    public PRawLBReply getLBInfo_1(int iAdapter)
+    {
+        PRawLBReply result = new PRawLBReply();
+        result.value = new RawLBReply();
+        result.value.iAdapterNumber = iAdapter;
+        result.value.iSequenceNumber = m_iSequence;
+        if (adapter(iAdapter) == null)
+            result.value.status = status(-6, "Adapter not found");
+        result.value.lbList = m_LB.get(iAdapter);
+        return result;
+    }
+
+    public PLBSequence setLBInfo_1(RawLBRequest request)
+    {
+        PLBSequence result = new PLBSequence();
+        result.value = new LBSequence();
+        if (adapter(request.iAdapterNumber) == null)
+            result.value.status = status(-6, "Adapter not found");
+        else if (!allowed(request.security))
+            result.value.status = status(-3, "Invalid configuration password");
+        else
+        {
+            m_LB.put(request.iAdapterNumber, request.lbList);
+            result.value.iSequenceNumber = ++m_iSequence;
+        }
+        return result;
+    }
+
     public PREMOTE_TARGET_PORT_LINK_SPEED getTargetLinkSpeed_1(REMOTE_TARGET_PORT_LINK_SPEED request)
     {
         PREMOTE_TARGET_PORT_LINK_SPEED result = new PREMOTE_TARGET_PORT_LINK_SPEED();
