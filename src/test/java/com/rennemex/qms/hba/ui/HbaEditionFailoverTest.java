@@ -112,6 +112,67 @@ public class HbaEditionFailoverTest
         onScreen(() -> dialog.dispose());
     }
 
+    /** Moves the mouse to that point of the component on the screen and clicks its left button. */
+    static void click(java.awt.Component c, java.awt.Point at) throws Exception
+    {
+        java.awt.Point origin = c.getLocationOnScreen();
+        java.awt.Robot robot = new java.awt.Robot();
+        robot.mouseMove(origin.x + at.x, origin.y + at.y);
+        robot.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+        robot.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+        robot.waitForIdle();
+    }
+
+    static java.awt.Point centre(java.awt.Rectangle r)
+    {
+        return new java.awt.Point((int) r.getCenterX(), (int) r.getCenterY());
+    }
+
+    @Test
+    public void targetLoadBalancingTabClickedOnScreenSavesTheTargetsTypeToTheAgent() throws Exception
+    {
+        final javax.swing.JFrame frame = new javax.swing.JFrame();
+        onScreen(() -> {
+            frame.add(HbaEditionJobsTest.split);
+            frame.setSize(1200, 700);
+            frame.setVisible(true);
+        });
+        try
+        {
+            final javax.swing.JTabbedPane tabs = HbaEditionJobsTest.select((QMSTreeNode) HbaEditionJobsTest.hostNode.getChildAt(0).getChildAt(0));
+            int tab = tabs.indexOfTab(HBAConstants.getString("Target_Load_Balance"));
+            click(tabs, centre(tabs.getBoundsAt(tab)));
+            final AdapterTargetLoadBalanceTabPanel panel = (AdapterTargetLoadBalanceTabPanel) HbaEditionJobsTest.find(tabs, AdapterTargetLoadBalanceTabPanel.class);
+            assertEquals(AdapterTargetLoadBalanceTabPanel.LB_NONE, ((Device) panel.m_LBListTable.getValueAt(0, 0)).getLBType());
+            HbaEditionJobsTest.messages.clear();
+            click(panel.m_LBListTable, centre(panel.m_LBListTable.getCellRect(0, 0, true)));
+            javax.swing.AbstractButton save = button(panel, HBAConstants.getString("save"));
+            click(save, new java.awt.Point(save.getWidth() / 2, save.getHeight() / 2));
+            for (int i = 0; i < 100 && HbaEditionJobsTest.agent.getLBInfo_1(0).value.lbList == null; i++)
+                Thread.sleep(100);
+            // the agent keeps the target, by its node name, balanced by least I/O
+            com.rennemex.qms.hba.rpc.LBData kept = HbaEditionJobsTest.agent.getLBInfo_1(0).value.lbList;
+            assertEquals(AdapterTargetLoadBalanceTabPanel.LB_LRU, kept.iType);
+            assertEquals("50060e8000c00001", hex(kept.acNodeName));
+            assertEquals(null, kept.next);
+            for (int i = 0; i < 50 && !HbaEditionJobsTest.messages.contains(HBAConstants.getString("saved_config_msg_linux")); i++)
+                Thread.sleep(100);
+            assertTrue(HbaEditionJobsTest.messages.contains(HBAConstants.getString("saved_config_msg_linux")));
+        }
+        finally
+        {
+            onScreen(() -> frame.dispose());
+        }
+    }
+
+    static String hex(char[] bytes)
+    {
+        StringBuilder s = new StringBuilder();
+        for (char b : bytes)
+            s.append(String.format("%02x", (int) b & 0xff));
+        return s.toString();
+    }
+
     static Object field(Object owner, String name) throws Exception
     {
         java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);

@@ -68,8 +68,9 @@ public class HbaEditionJobsTest
         com.rennemex.util.Utilities.getProperty("control.count"); // writes the shipped file if there is none
         saved = Files.readAllBytes(LOCAL.toPath());
         Runtime.getRuntime().addShutdownHook(new Thread(() -> leaveEdition())); // also when the JVM is ended
-        // the VI tab is on too (the shipped settings leave it off)
+        // the VI tab and the Linux ports' load balancing tab are on too (the shipped settings leave them off)
         Files.write(LOCAL.toPath(), (new String(saved, "ISO-8859-1").replace("node.option.vi.support=false", "node.option.vi.support=true")
+                                     .replace("node.config.lb.enable=false", "node.config.lb.enable=true")
                                      + "\nnode.application=0000000000000003\n").getBytes("ISO-8859-1"));
     }
 
