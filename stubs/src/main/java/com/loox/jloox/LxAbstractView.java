@@ -194,13 +194,17 @@ public class LxAbstractView extends JComponent
             if (top != null)
                 top.setSelected(true);
         }
+        JPopupMenu before = top == null ? null : top.popupMenu;
         if (top != null)
             top.fire(e.getID(), e, gx, gy);
-        if (!e.isPopupTrigger())
+        // a menu that a listener sets as it handles a click shows at once too
+        boolean set = e.getID() == MouseEvent.MOUSE_CLICKED && top != null && top.popupMenu != before;
+        if (!e.isPopupTrigger() && !set)
             return;
         JPopupMenu menu = popupMenu;
         if (top != null) {
-            top.fire(POPUP, e, gx, gy);
+            if (!set)
+                top.fire(POPUP, e, gx, gy);
             menu = top.popupMenu;
         }
         if (menu != null)
