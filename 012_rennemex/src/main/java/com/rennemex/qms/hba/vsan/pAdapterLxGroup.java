@@ -242,6 +242,10 @@ public boolean isPortExist( String attachedWWPName ) {
              if (createvPortActn == null)
                                 createvPortActn = new vPortCreateAction(m_VirtualTopology,this.m_Host, adapter,this);
                                 popup.add(createvPortActn);
+            // each of the adapter's virtual ports is deleted from here
+            for (int i = 0; i < vPortSetWWNDialog.MAX_VPORT; i++)
+                if (m_VirtualTopology.findvPort(i) != null)
+                    popup.add(new vPortDeleteAction(m_VirtualTopology, m_Host, adapter, m_VirtualTopology.findvPort(i), this)).setText("Delete vPort " + i);
 
             if(edtLnchActn == null) {
 
