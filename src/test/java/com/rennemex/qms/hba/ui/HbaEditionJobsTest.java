@@ -387,6 +387,100 @@ public class HbaEditionJobsTest
         current(host);
     }
 
+    /** The Virtual tab of the first adapter's port, shown, and its diagram. */
+    static com.rennemex.qms.hba.vsan.VirtualTopology virtualTab() throws Exception
+    {
+        answer = "No"; // the QoS tab's save question, asked here though nothing was changed: saved, it reconnects the host
+        try
+        {
+            final JTabbedPane tabs = select((QMSTreeNode) hostNode.getChildAt(0).getChildAt(0));
+            onScreen(() -> tabs.setSelectedIndex(tabs.indexOfTab("Virtual")));
+            Thread.sleep(1000);
+        }
+        finally
+        {
+            answer = "Yes";
+        }
+        return ((AdapterVirtualTabPanel) find(split.getRightComponent(), AdapterVirtualTabPanel.class)).getTopology();
+    }
+
+    /** Right-clicks the adapter in the diagram with the events a mouse makes, and returns the popup that shows. */
+    static javax.swing.JPopupMenu rightClickAdapter(final com.rennemex.qms.hba.vsan.VirtualTopology topology) throws Exception
+    {
+        onScreen(() -> {
+            javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath();
+            com.rennemex.qms.launch.ExtLxView view = topology.getMainView();
+            for (com.loox.jloox.LxComponent c : view.getGraph().getComponents())
+                if (c instanceof com.rennemex.qms.hba.vsan.pAdapterLxGroup)
+                {
+                    java.awt.Rectangle image = ((com.loox.jloox.LxAbstractGroup) c).getComponent(0).getBounds();
+                    int x = (int) (image.getCenterX() * view.getZoomFactor()), y = (int) (image.getCenterY() * view.getZoomFactor());
+                    for (int id : new int[] {java.awt.event.MouseEvent.MOUSE_PRESSED, java.awt.event.MouseEvent.MOUSE_RELEASED, java.awt.event.MouseEvent.MOUSE_CLICKED})
+                        view.dispatchEvent(new java.awt.event.MouseEvent(view, id, System.currentTimeMillis(), java.awt.event.InputEvent.BUTTON3_DOWN_MASK,
+                                                                         x, y, 1, id == java.awt.event.MouseEvent.MOUSE_PRESSED, java.awt.event.MouseEvent.BUTTON3));
+                }
+        });
+        javax.swing.MenuElement[] shown = javax.swing.MenuSelectionManager.defaultManager().getSelectedPath();
+        assertEquals(1, shown.length);
+        assertTrue(((javax.swing.JPopupMenu) shown[0]).isShowing());
+        return (javax.swing.JPopupMenu) shown[0];
+    }
+
+    static javax.swing.JMenuItem item(javax.swing.JPopupMenu popup, String text)
+    {
+        for (Component c : popup.getComponents())
+            if (c instanceof javax.swing.JMenuItem && text.equals(((javax.swing.JMenuItem) c).getText()))
+                return (javax.swing.JMenuItem) c;
+        return null;
+    }
+
+    @Test
+    public void virtualTabsAdapterPopupOpensOnARightClickAndCreatesAndDeletesAVirtualPort() throws Exception
+    {
+        final javax.swing.JFrame frame = new javax.swing.JFrame();
+        onScreen(() -> { frame.add(split); frame.setSize(1000, 700); frame.setVisible(true); });
+        try
+        {
+            // one right-click on the adapter opens its popup, with the VF and vPort items
+            final javax.swing.JPopupMenu popup = rightClickAdapter(virtualTab());
+            assertNotNull(item(popup, "Create VF"));
+            SwingUtilities.invokeLater(() -> item(popup, "Create vPort").doClick());
+            final com.rennemex.qms.hba.vsan.vPortSetWWNDialog wwnDialog = showing(com.rennemex.qms.hba.vsan.vPortSetWWNDialog.class);
+            final com.rennemex.qms.hba.vsan.WWNField field = (com.rennemex.qms.hba.vsan.WWNField) find(wwnDialog, com.rennemex.qms.hba.vsan.WWNField.class);
+            // a malformed WWN first: the program's message, and nothing created
+            messages.clear();
+            onScreen(() -> {
+                field.setWWN(new char[] {0x21, 0x02, 0x00, 0x24, 0xff, 0x50, 0x00, 0x02});
+                button(wwnDialog, "OK").doClick();
+            });
+            String invalid = com.rennemex.qms.hba.HBAConstants.getString("invalid_wwn_selected");
+            for (int i = 0; i < 50 && !messages.contains(invalid); i++)
+                Thread.sleep(100);
+            assertTrue(messages.contains(invalid));
+            com.rennemex.qms.hba.rpc.RemoteHBAVSANVPort request = new com.rennemex.qms.hba.rpc.RemoteHBAVSANVPort();
+            assertEquals(null, agent.getVirtualSANInfo_1(request).value.pNextEntry.pVirtualPort);
+            onScreen(() -> { field.setWWN(new char[] {0x21, 0x5a, 0x00, 0x24, 0xff, 0x50, 0x00, 0x02}); button(wwnDialog, "OK").doClick(); });
+            current(host);
+            // read back: the agent keeps the port, and the host read anew shows it in the tab
+            assertTrue(agent.getVirtualSANInfo_1(request).value.pNextEntry.pVirtualPort != null);
+            com.rennemex.qms.hba.vsan.VirtualTopology shown = virtualTab();
+            for (int i = 0; i < 100 && shown.findvPort(1) == null; i++)
+                Thread.sleep(100);
+            assertEquals("21-5A-00-24-FF-50-00-02", shown.findvPort(1).getPortName().toUpperCase());
+            // the popup now deletes it
+            final javax.swing.JPopupMenu again = rightClickAdapter(shown);
+            onScreen(() -> item(again, "Delete vPort 1").doClick());
+            for (int i = 0; i < 100 && agent.getVirtualSANInfo_1(request).value.pNextEntry.pVirtualPort != null; i++)
+                Thread.sleep(100);
+            assertEquals(null, agent.getVirtualSANInfo_1(request).value.pNextEntry.pVirtualPort);
+            current(host);
+        }
+        finally
+        {
+            onScreen(() -> frame.dispose());
+        }
+    }
+
     @Test
     public void persistentBindingTabBindsATargetToAnIDTheAgentKeeps() throws Exception
     {
