@@ -93,6 +93,8 @@ public class LxAbstractLink extends LxElement
 
     void draw(Graphics2D g, long viewLayers)
     {
+        if (handle1.owner.getGraph() == null || handle2.owner.getGraph() == null)
+            return; // a component taken out of the graph takes its links with it
         Graphics2D g2 = prepare(g);
         g2.setColor(lineColor);
         g2.draw(line());
