@@ -1219,6 +1219,7 @@ public class HbaAgent extends JRPCServer
         entry.status = status(Integer.decode(f[9]), "");
         entry.acReserved[63] = 0xff; // a physical port, no virtual port ID
         entry.acReserved[20] = 1; // chip version 1 (the converged adapters' preload check)
+        entry.acReserved[16] = 1; // QoS priority 1, the lowest of the priority scale (1 to 5)
         m_Adapters.addElement(entry);
 
         FibreNVRAM nvram = new FibreNVRAM();

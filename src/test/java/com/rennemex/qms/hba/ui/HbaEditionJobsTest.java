@@ -390,7 +390,7 @@ public class HbaEditionJobsTest
     /** The Virtual tab of the first adapter's port, shown, and its diagram. */
     static com.rennemex.qms.hba.vsan.VirtualTopology virtualTab() throws Exception
     {
-        answer = "No"; // the QoS tab's save question, asked here though nothing was changed: saved, it reconnects the host
+        answer = "No"; // the QoS tab asks to save a port that has a virtual port though nothing was changed: saved, it reconnects the host
         try
         {
             final JTabbedPane tabs = select((QMSTreeNode) hostNode.getChildAt(0).getChildAt(0));
