@@ -124,18 +124,8 @@ public class FabricScreensTest {
         return null;
     }
 
-    /** The components of that type in a component tree, in the order they were added. */
-    static <T> List<T> all(Component c, Class<T> type, List<T> out) {
-        if (type.isInstance(c))
-            out.add(type.cast(c));
-        if (c instanceof Container)
-            for (Component child : ((Container) c).getComponents())
-                all(child, type, out);
-        return out;
-    }
-
     static JTextField field(Component c) {
-        return all(c, JTextField.class, new Vector<JTextField>()).get(0);
+        return FabricSecurityTest.all(c, JTextField.class, new Vector<JTextField>()).get(0);
     }
 
     /** The showing dialog that holds a button of that text, waited for up to 30 s; null if none shows. */
@@ -367,7 +357,7 @@ public class FabricScreensTest {
         AbstractButton move = faceplateItem(sw, FabricTreeControl.getResource("AbstractFaceplate.movePortLicense"));
         assertTrue("the faceplate offers the licence move", move.isVisible());
         click(move);
-        List<JComboBox> ports = all(dialogWith(FabricTreeControl.getResource("MovePortLicenseDialog.move")), JComboBox.class, new Vector<JComboBox>());
+        List<JComboBox> ports = FabricSecurityTest.all(dialogWith(FabricTreeControl.getResource("MovePortLicenseDialog.move")), JComboBox.class, new Vector<JComboBox>());
         choose(ports.get(0), "Port: 11");
         choose(ports.get(1), "Port: 12");
         answer(FabricTreeControl.getResource("MovePortLicenseDialog.move"), null);
@@ -544,7 +534,7 @@ public class FabricScreensTest {
         // repeated 3 times: the ping ends (its button enabled again) once the third reply is in
         String pingText = FabricTreeControl.getResource("FcPingDialog.pingBtn");
         JDialog ping = dialogWith(pingText);
-        all(ping, JSpinner.class, new Vector<JSpinner>()).get(0).setValue(3);
+        FabricSecurityTest.all(ping, JSpinner.class, new Vector<JSpinner>()).get(0).setValue(3);
         answer(pingText, null);
         for (int t = 0; t < 100 && !button(ping, pingText).isEnabled(); t++)
             Thread.sleep(100);
@@ -566,7 +556,7 @@ public class FabricScreensTest {
         answer("Yes", null);
         assertTestEnds(dialog, start);
         // the online test on port 1, where the host is logged in
-        choose(all(dialog, JComboBox.class, new Vector<JComboBox>()).get(0), "Port: 1");
+        choose(FabricSecurityTest.all(dialog, JComboBox.class, new Vector<JComboBox>()).get(0), "Port: 1");
         click(button(dialog, FabricTreeControl.getResource("LoopbackDialog.online")));
         answer(start, null);
         assertTestEnds(dialog, start);
@@ -579,7 +569,7 @@ public class FabricScreensTest {
         for (int t = 0; t < 100 && !(button(dialog, start).isEnabled() && shown.contains("Passed")); t++) {
             Thread.sleep(100);
             shown.clear();
-            for (JTextField f : all(dialog, JTextField.class, new Vector<JTextField>()))
+            for (JTextField f : FabricSecurityTest.all(dialog, JTextField.class, new Vector<JTextField>()))
                 shown.add(f.getText());
         }
         assertTrue(shown.toString(), button(dialog, start).isEnabled() && shown.containsAll(Arrays.asList("Passed", "0")));
