@@ -6,22 +6,25 @@ import static org.junit.Assert.assertTrue;
 import JRPC.Portmapper;
 import JRPC.RPCError;
 import com.rennemex.qms.hba.Host;
-import com.rennemex.qms.hba.rpc.Security;
 import com.rennemex.qms.hba.ui.ILTImage;
 import hbaagent.HbaAgent;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 
+import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -29,7 +32,8 @@ import org.junit.Test;
 
 /**
  * The flash tool against the FC HBA agent stand-in holding a converged adapter's flash regions
- * (stubs/hbaflash.dat): the regions are read through the agent and their checksums validated.
+ * (stubs/hbaflash.dat): the regions are read through the agent and their checksums validated, and
+ * the diagnostics run under the agent's password, asked for in the screen.
  */
 public class FlashApplicationTest
 {
@@ -73,29 +77,23 @@ public class FlashApplicationTest
         return image;
     }
 
-    /** Image > Load, choosing the file in the file chooser that opens. */
-    static void load(final Object app, File file) throws Exception
+    /** Clicks the button on the event thread, without waiting: it may open a modal dialog. */
+    static void click(final JButton button)
     {
         SwingUtilities.invokeLater(new Runnable()
         {
             public void run()
             {
-                try
-                {
-                    ((JButton) field(app, "loadButton")).doClick();
-                }
-                catch (Exception e)
-                {
-                    throw new IllegalStateException(e);
-                }
+                button.doClick();
             }
         });
-        JFileChooser chooser = null;
-        for (int i = 0; i < 100 && chooser == null; i++, Thread.sleep(100))
-            for (Window window : Window.getWindows())
-                if (window.isShowing() && chooser == null)
-                    chooser = chooserIn(window);
-        final JFileChooser open = chooser;
+    }
+
+    /** Image > Load, choosing the file in the file chooser that opens. */
+    static void load(final Object app, File file) throws Exception
+    {
+        click((JButton) field(app, "loadButton"));
+        final JFileChooser open = shown(JFileChooser.class, null);
         open.setSelectedFile(file);
         SwingUtilities.invokeAndWait(new Runnable()
         {
@@ -106,15 +104,39 @@ public class FlashApplicationTest
         });
     }
 
-    static JFileChooser chooserIn(Component component)
+    /** The component of that type (a button: with that text) in the dialog that shows. */
+    static <T extends Component> T shown(Class<T> type, String text) throws Exception
     {
-        if (component instanceof JFileChooser)
-            return (JFileChooser) component;
+        for (int i = 0; i < 100; i++, Thread.sleep(100))
+            for (Window window : Window.getWindows())
+                if (window instanceof Dialog && window.isShowing() && componentIn(window, type, text) != null)
+                    return componentIn(window, type, text);
+        throw new AssertionError("no dialog shows a " + type.getSimpleName() + " " + text);
+    }
+
+    static <T extends Component> T componentIn(Component component, Class<T> type, String text)
+    {
+        if (type.isInstance(component) && (text == null || text.equals(((AbstractButton) component).getText())))
+            return type.cast(component);
         if (component instanceof Container)
             for (Component child : ((Container) component).getComponents())
-                if (chooserIn(child) != null)
-                    return chooserIn(child);
+                if (componentIn(child, type, text) != null)
+                    return componentIn(child, type, text);
         return null;
+    }
+
+    /** Types the password into the password dialog that Start opens and clicks its OK. */
+    static void password(String password) throws Exception
+    {
+        final JPasswordField field = shown(JPasswordField.class, null);
+        field.setText(password);
+        SwingUtilities.invokeAndWait(new Runnable()
+        {
+            public void run()
+            {
+                componentIn(SwingUtilities.getWindowAncestor(field), JButton.class, "OK").doClick();
+            }
+        });
     }
 
     @Test(timeout = 90000)
@@ -137,38 +159,34 @@ public class FlashApplicationTest
             assertEquals(6, ((FLTTableModel) field(app, "fltTableModel")).getRowCount());
             assertEquals("Valid Checksum", waitForText(app, "fdtValidLabel", "N/A"));
 
-            // a descriptor table written with a broken checksum is read back and refused
+            // Diags > Start: the host holds no password yet, so one is asked for; a wrong one is
+            // refused and Start can be clicked again; the agent's password runs one pass (Stop
+            // clicked while the password is asked): the pattern written to region 8 compares
+            JButton start = (JButton) field(app, "startButton");
+            click(start);
+            password("wrong");
+            JOptionPane refused = shown(JOptionPane.class, null);
+            assertEquals("Unable to update Flash, invalid password", refused.getMessage());
+            for (int i = 0; i < 50 && !start.isEnabled(); i++)
+                Thread.sleep(100);
+            assertTrue(start.isEnabled());
+            click(componentIn(refused, JButton.class, "OK"));
+            click(start);
+            shown(JPasswordField.class, null);
+            click((JButton) field(app, "stopButton"));
+            password("config");
+            JTextField status = (JTextField) field(app, "imageStatusjTextField");
+            for (int i = 0; i < 300 && status.getText().length() == 0; i++)
+                Thread.sleep(100);
+            assertEquals("Test Passed, Data Compared, Test 1.", status.getText());
+
+            // a descriptor table written with a broken checksum (under the password the dialog
+            // left with the host) is read back and refused
             Host host = (Host) field(app, "host");
-            // the tool's region writes carry the host's security context: the agent's password
-            Security security = new Security();
-            security.login(host, "", "config", "");
-            host.setSecurityContext(security);
             byte[] table = new byte[4096];
             table[0] = 'Q';
             new ParamsCom(app, host, host.getAdapterList()[0], false, table).issueSetRegion(host.getAdapterList()[0], table, 26, 4096, null);
             assertEquals("Invalid Checksum", waitForText(app, "fdtValidLabel", "Valid Checksum"));
-
-            // one diagnostics pass: a pattern written to the diagnostics region compares when read back
-            final FlashApplication tool = app;
-            SwingUtilities.invokeAndWait(new Runnable()
-            {
-                public void run()
-                {
-                    try
-                    {
-                        ((JButton) field(tool, "startButton")).doClick();
-                        ((JButton) field(tool, "stopButton")).doClick();
-                    }
-                    catch (Exception e)
-                    {
-                        throw new IllegalStateException(e);
-                    }
-                }
-            });
-            JTextField status = (JTextField) field(app, "imageStatusjTextField");
-            for (int i = 0; i < 300 && status.getText().length() == 0; i++)
-                Thread.sleep(100);
-            assertTrue(status.getText(), status.getText().startsWith("Test Passed, Data Compared, Test "));
 
             // Image > Load: a valid image file for the adapter is parsed, its version compared with
             // the flash version in the adapter's VPD, and its card type table listed

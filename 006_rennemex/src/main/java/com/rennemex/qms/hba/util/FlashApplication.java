@@ -263,12 +263,14 @@ public class FlashApplication implements ConnectionListener, DataAvail {
 	}
   
   /**
-   * A corrupt-data notification re-enables the controls on the event thread.
+   * A corrupt-data notification re-enables the controls, Start among them (a refused
+   * diagnostics write), on the event thread.
    */
   public void corrupt(Host host, com.rennemex.qms.hba.Adapter adapter, byte[] data) {
     SwingUtilities.invokeLater(new Runnable() {
       public void run() {
         enableAll(true);
+        startButton.setEnabled(true);
       }
     });
   }

@@ -2,6 +2,7 @@ package com.rennemex.qms.hba.util;
 
 import com.rennemex.qms.hba.Adapter;
 import com.rennemex.qms.hba.FibreAdapter;
+import com.rennemex.qms.hba.HBAConstants;
 import com.rennemex.qms.hba.Host;
 import com.rennemex.qms.hba.com.Com;
 import com.rennemex.qms.hba.com.ComResponse;
@@ -11,9 +12,14 @@ import com.rennemex.qms.hba.rpc.OptionROMData;
 import com.rennemex.qms.hba.rpc.OptionROMRequest;
 import com.rennemex.qms.hba.rpc.PFlashSequence;
 import com.rennemex.qms.hba.rpc.POptionROMResponse;
+import com.rennemex.qms.hba.ui.PasswordDialog;
 import com.rennemex.util.Trace;
 
+import java.awt.Frame;
 import java.util.Arrays;
+
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 /**
  * Reads and writes flash regions of one adapter through the host's agent (getOptionROMEx, 45, and
@@ -80,11 +86,22 @@ public class ParamsCom implements ComResponse
         post(45, request(adapter, iRegion, iSize), adapter, diag);
     }
 
-    /** Writes iSize bytes of data to the region, as a chain of 64 KiB blocks, then reads it back. */
+    /**
+     * Writes iSize bytes of data to the region, as a chain of 64 KiB blocks, then reads it back.
+     * The write carries the host's password; where the host holds none, the desktop tools ask for it.
+     */
     public void issueSetRegion(Adapter adapter, byte[] data, int iRegion, int iSize, DiagnosticsParameter diag)
     {
         OptionROMRequest request = request(adapter, iRegion, iSize);
-        request.security = m_Host.getSecurityContext() != null ? m_Host.getSecurityContext() : request.security;
+        if (m_Host.getSecurityContext() != null)
+            request.security = m_Host.getSecurityContext();
+        else if (!m_bWC)
+        {
+            // no password held for the host yet: ask for it; the dialog puts it into the request
+            PasswordDialog dlg = new PasswordDialog(m_Host, (Frame) null, HBAConstants.getString("secure_check_title_") + m_Host.getHostName(), true, request.security);
+            dlg.setLocationRelativeTo(null);
+            dlg.setVisible(true);
+        }
         OptionROMData block = request.OptionROMData = new OptionROMData();
         for (int iOffset = 0; iOffset < iSize; iOffset += 65536)
         {
@@ -130,6 +147,20 @@ public class ParamsCom implements ComResponse
             PFlashSequence sequence = (PFlashSequence) com.getOutputObject();
             if (sequence.value == null || !ComUtil.isGoodStatus(sequence.value.status))
             {
+                // a refused password is cleared, so the next write asks for it again
+                if (sequence.value != null && sequence.value.status.iStatus == -3)
+                {
+                    m_Host.setSecurityContext(null);
+                    if (!m_bWC)
+                        SwingUtilities.invokeLater(new Runnable()
+                        {
+                            public void run()
+                            {
+                                JOptionPane.showMessageDialog(null, HBAConstants.getString("flash_save_fail_invalid_pwd"),
+                                                              HBAConstants.getString("secure_check_title"), JOptionPane.ERROR_MESSAGE);
+                            }
+                        });
+                }
                 m_DataAvail.corrupt(m_Host, adapter, m_Data);
                 return;
             }
