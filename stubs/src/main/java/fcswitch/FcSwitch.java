@@ -54,6 +54,7 @@ public class FcSwitch {
         Map users = new HashMap();   // user -> {password, level}
         Map values = new LinkedHashMap(); // SML key -> value
         List commands = new ArrayList(); // Cmd.* SETs received, in order
+        String expiration = "0"; // the days a user added next keeps (Cmd.Switch.Expiration)
     }
 
     private static final String QUOTE = "\u00c2\u00a7";
@@ -754,12 +755,14 @@ public class FcSwitch {
                     byte[] f = (byte[]) files.get(req.substring(23));
                     sw.values.put("Oper.Switch.PendingVer", "V" + (f[44] & 0xff) + "." + (f[45] & 0xff) + "." + (f[46] & 0xff) + "."
                             + (f[47] & 0xff) + "-" + getInt(f, 552));
-                } else if (req.matches("Cmd\\.Switch\\.(AddUser|DeleteUser|AuthChange|ExpChange)\\..*")) {
+                } else if (req.matches("Cmd\\.Switch\\.(Expiration|AddUser|DeleteUser|AuthChange|ExpChange)\\..*")) {
                     // AddUser.<login>.<admin>.<password as the client encrypts it>, kept as it comes
                     String[] w = req.split("\\.", 6);
                     Object[] a = (Object[]) sw.users.get(w[3]);
-                    if (w[2].equals("AddUser"))
-                        sw.users.put(w[3], new Object[] {w.length > 5 ? w[5] : "", Integer.valueOf(w[4].equals("True") ? 3 : 2), "0"});
+                    if (w[2].equals("Expiration"))
+                        sw.expiration = w[3];
+                    else if (w[2].equals("AddUser"))
+                        sw.users.put(w[3], new Object[] {w.length > 5 ? w[5] : "", Integer.valueOf(w[4].equals("True") ? 3 : 2), sw.expiration});
                     else if (w[2].equals("DeleteUser"))
                         sw.users.remove(w[3]);
                     else if (a != null && w[2].equals("AuthChange"))

@@ -22,7 +22,6 @@ import com.rennemex.qms.fabric.propertyDialogs.FMLicenseDialog;
 import com.rennemex.qms.fabric.propertyDialogs.FirmwareFallbackDialog;
 import com.rennemex.qms.fabric.propertyDialogs.GetSupportDialog;
 import com.rennemex.qms.fabric.propertyDialogs.SwitchDialog;
-import com.rennemex.qms.fabric.propertyDialogs.UserAccountDialog;
 import com.rennemex.qms.fabric.nicknames.ResolveNicknamesDialog;
 import com.rennemex.qms.fabric.ui.ChassisUI;
 import com.rennemex.qms.fabric.zoning.ZoneNameField;
@@ -64,6 +63,7 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JSpinner;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -410,28 +410,46 @@ public class FabricScreensTest {
     }
 
     @Test
-    public void userAccountsDialogOpensOnTheSwitch() throws Exception {
-        final UserAccountDialog[] dialog = new UserAccountDialog[1];
-        // a user without admin authority is told so once the dialog is built
-        final boolean warned = fabric.getConnectionSwitch().isSuperUser() != 1;
-        Thread user = new Thread() {
-            public void run() {
-                try {
-                    if (warned)
-                        answer("OK", null);
-                } catch (Exception e) {
-                }
-            }
-        };
-        user.start();
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                dialog[0] = new UserAccountDialog((Frame) null, false, fabric.getConnectionSwitch());
-            }
-        });
-        user.join();
-        assertEquals(FabricTreeControl.getResource("UserAccountDialog.title"), dialog[0].getTitle());
-        dialog[0].dispose();
+    public void userAccountsAddedThroughTheDialogKeepTheirExpiration() throws Exception {
+        final Sanbox2 sw = fabric.getConnectionSwitch();
+        AbstractButton item = faceplateItem(sw, FabricTreeControl.getResource("AbstractFaceplate.userAccounts"));
+        // only the super user adds accounts; the model knows admin is one once the switch is read
+        for (int t = 0; t < 300 && sw.isSuperUser() != 1; t++)
+            Thread.sleep(100);
+        click(item);
+        JDialog dialog = dialogWith(FabricTreeControl.getResource("UserAccountDialog.addAccount"));
+        assertEquals(FabricTreeControl.getResource("UserAccountDialog.title"), dialog.getTitle());
+        addAccount(dialog, "oper30", "30");
+        addAccount(dialog, "opernever", null);
+        JTable table = FabricSecurityTest.all(dialog, JTable.class, new Vector<JTable>()).get(0);
+        Map<Object, Object> expiry = new java.util.HashMap<Object, Object>();
+        for (int r = 0; r < table.getRowCount(); r++)
+            expiry.put(table.getValueAt(r, 0), table.getValueAt(r, 2));
+        answer(FabricTreeControl.getResource("UserAccountDialog.cancel"), null);
+        assertEquals(FabricTreeControl.getResource("UserAccountDialog.daysLeft").replace("{0}", "30"), expiry.get("oper30"));
+        assertEquals(FabricTreeControl.getResource("UserAccountDialog.neverExpires"), expiry.get("opernever"));
+    }
+
+    /**
+     * Adds an account on the dialog's first tab as the user does: login, password twice, "Expires
+     * in" the days given (none: no expiry), Add account, then OK once the list is read again.
+     */
+    static void addAccount(JDialog dialog, String login, String days) throws Exception {
+        List<JTextField> fields = FabricSecurityTest.all(dialog, JTextField.class, new Vector<JTextField>());
+        fields.get(0).setText(login);
+        fields.get(1).setText("secret123");
+        fields.get(2).setText("secret123");
+        if (days != null) {
+            String choice = FabricTreeControl.getResource("UserAccountDialog.expireChoice");
+            click(button(dialog, choice.substring(0, choice.indexOf("{0}"))));
+            fields.get(3).setText(days);
+        }
+        answer(FabricTreeControl.getResource("UserAccountDialog.addAccount"), null);
+        AbstractButton ok = button(dialogWith("OK"), "OK");
+        for (int t = 0; t < 300 && !ok.isEnabled(); t++)
+            Thread.sleep(100);
+        click(ok);
+        Thread.sleep(300);
     }
 
     @Test
