@@ -31,8 +31,11 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
@@ -104,7 +107,7 @@ public class LaunchAgentTopologyTest
         assertNull(((P_REMOTE_CT_INTERCONNECT_ELEMENT_LIST) ask(1000, Integer.valueOf(5))).value.Elements);
     }
 
-    /** The launcher's drawing of both adapters' answers, its align layout and the switch popup. */
+    /** The launcher's drawing of both adapters' answers, its align layout, and the switch's, adapter's and host's popups on a right-click. */
     @Test
     public void drawTopologyShowsHostAdaptersSwitchDiskAndTapeAndTheSwitchPopupSetsItsIPConfiguration() throws Exception
     {
@@ -118,11 +121,14 @@ public class LaunchAgentTopologyTest
         } });
         java.util.TreeSet<String> kinds = new java.util.TreeSet<String>();
         SwitchLxGroup switchGroup = null;
+        AdapterNoLinkBackgroundLxGroup background = null;
         for (LxComponent c : topology._graph.getComponents())
         {
             kinds.add(c.getClass().getSimpleName());
             if (c instanceof SwitchLxGroup)
                 switchGroup = (SwitchLxGroup) c;
+            if (c instanceof AdapterNoLinkBackgroundLxGroup)
+                background = (AdapterNoLinkBackgroundLxGroup) c;
         }
         assertTrue(kinds.toString(), kinds.containsAll(java.util.Arrays.asList("AdapterNoLinkBackgroundLxGroup", "DeviceLxGroup",
             "ExtLxLink", "HostLxGroup", "RaidArrayLxGroup", "SwitchLxGroup", "TapeLxGroup")));
@@ -132,17 +138,23 @@ public class LaunchAgentTopologyTest
 
         System.setProperty("node.option.new.topology.switch.enable", "true");
         final ExtLxView view = topology.getMainView();
-        final Point at = new Point((int) ((switchGroup.getX() + 40) * view.getZoomFactor()),
-            (int) ((switchGroup.getY() + 52) * view.getZoomFactor()));
-        SwingUtilities.invokeAndWait(new Runnable() { public void run() {
-            view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON3_DOWN_MASK,
-                at.x, at.y, 1, true, MouseEvent.BUTTON3));
-        } });
-        JPopupMenu popup = null;
-        for (Window window : Window.getWindows())
-            popup = popup != null ? popup : showingPopup(window);
+        JPopupMenu popup = rightClick(view, switchGroup.getX() + 40, switchGroup.getY() + 52);
         assertEquals(6, popup.getComponentCount());
         assertEquals("Display Switch Information", ((JMenuItem) popup.getComponent(0)).getText());
+
+        // the host's adapter: its popup's Display HBA Information shows the adapter; the host's background: the host's popup
+        java.awt.Rectangle image = null;
+        for (LxComponent c : background.getComponents())
+            if (c instanceof AdapterLxGroup)
+                image = ((AdapterLxGroup) c).getComponent(0).getBounds();
+        final JMenuItem adapterInfo = (JMenuItem) rightClick(view, image.getCenterX(), image.getCenterY()).getComponent(0);
+        assertEquals("Display HBA  Information", adapterInfo.getText());
+        SwingUtilities.invokeLater(new Runnable() { public void run() { adapterInfo.doClick(); } });
+        final Window adapterDialog = showing(com.rennemex.qms.hba.ui.AdapterInformationDialog.class);
+        assertTrue(shows(adapterDialog, "RFC0901A1234"));
+        SwingUtilities.invokeAndWait(new Runnable() { public void run() { adapterDialog.dispose(); } });
+        popup = rightClick(view, background.getX() + background.getWidth() - 5, background.getY() + background.getHeight() - 5);
+        assertEquals("Display Host  Information", ((JMenuItem) popup.getComponent(0)).getText());
 
         // Set Switch IP Configuration: the dialog shows the switch's address and OK sends the new gateway.
         final IPAddressAction ipAction = new IPAddressAction(host, "Switch", switchGroup);
@@ -223,17 +235,29 @@ public class LaunchAgentTopologyTest
         return null;
     }
 
-    static JPopupMenu showingPopup(Container container)
+    /** Right-clicks the view at a point of the graph with the events a mouse makes, and returns the popup that shows. */
+    static JPopupMenu rightClick(final ExtLxView view, double gx, double gy) throws Exception
+    {
+        final Point at = new Point((int) (gx * view.getZoomFactor()), (int) (gy * view.getZoomFactor()));
+        SwingUtilities.invokeAndWait(new Runnable() { public void run() {
+            MenuSelectionManager.defaultManager().clearSelectedPath();
+            for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED})
+                view.dispatchEvent(new MouseEvent(view, id, System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK,
+                    at.x, at.y, 1, id == MouseEvent.MOUSE_PRESSED, MouseEvent.BUTTON3));
+        } });
+        MenuElement[] shown = MenuSelectionManager.defaultManager().getSelectedPath();
+        assertEquals(1, shown.length);
+        assertTrue(((JPopupMenu) shown[0]).isShowing());
+        return (JPopupMenu) shown[0];
+    }
+
+    /** Whether a label inside the container shows the text. */
+    static boolean shows(Container container, String text)
     {
         for (Component c : container.getComponents())
-        {
-            if (c instanceof JPopupMenu && c.isShowing())
-                return (JPopupMenu) c;
-            JPopupMenu inside = c instanceof Container ? showingPopup((Container) c) : null;
-            if (inside != null)
-                return inside;
-        }
-        return null;
+            if (c instanceof JLabel && text.equals(((JLabel) c).getText()) || c instanceof Container && shows((Container) c, text))
+                return true;
+        return false;
     }
 
     @Test

@@ -1,6 +1,7 @@
 /* Stand-in for the JLoox diagram library (com.loox.jloox), which no registry serves: the base of everything a graph holds: bounds, name, handles, layers, selection, popup menu and mouse listeners. */
 package com.loox.jloox;
 
+import java.awt.Component;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
@@ -244,9 +245,11 @@ public abstract class LxComponent
                 else if (id == MouseEvent.MOUSE_CLICKED && e.getClickCount() == 2) l.mouseDoubleClicked(lxEvent);
                 else if (id == LxAbstractView.POPUP) l.mousePopup(lxEvent);
             } else if (all[i] instanceof MouseListener) {
-                // the view's event, from this component
+                // the view's event (its component stays the view), from this component
                 MouseEvent own = new MouseEvent(e.getComponent(), e.getID(), e.getWhen(), e.getModifiersEx(),
-                        e.getX(), e.getY(), e.getClickCount(), e.isPopupTrigger(), e.getButton());
+                        e.getX(), e.getY(), e.getClickCount(), e.isPopupTrigger(), e.getButton()) {
+                    public Component getComponent() { return e.getComponent(); }
+                };
                 own.setSource(this);
                 MouseListener l = (MouseListener) all[i];
                 if (id == MouseEvent.MOUSE_PRESSED) l.mousePressed(own);
