@@ -1640,6 +1640,7 @@ public class HbaAgent extends JRPCServer
             info.iVirtualPort = iNumber;
             info.isBound = UNBOUND;
             info.pNextEntry = null;
+            info.acReserved[16] = 1; // QoS priority 1, where a physical port starts (the request's reserved bytes are zeros)
             ports.put(iNumber, info);
             result.value.iVirtualPort = iNumber;
             sendAlarm(info.iAdapterNumber, qlalarm.ALARM_TYPE_ADAPTER_CONFIGURATION_CHANGE, iNumber, "");

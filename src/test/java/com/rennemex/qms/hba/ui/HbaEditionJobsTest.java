@@ -121,7 +121,8 @@ public class HbaEditionJobsTest
                 {
                     Object message = find(window, JOptionPane.class) == null ? window.getClass().getSimpleName()
                                      : ((JOptionPane) find(window, JOptionPane.class)).getMessage();
-                    messages.add(String.valueOf(message instanceof Object[] ? ((Object[]) message)[0] : message));
+                    messages.add(message instanceof Component ? ((JDialog) window).getTitle() // a question laid out in a panel: its title
+                                 : String.valueOf(message instanceof Object[] ? ((Object[]) message)[0] : message));
                     AbstractButton button = button(window, answer);
                     (button != null ? button : button(window, "OK")).doClick();
                 }
@@ -353,6 +354,13 @@ public class HbaEditionJobsTest
         for (int i = 0; i < 100 && shown.findvPort(1) == null; i++)
             Thread.sleep(100);
         assertEquals("21-04-00-24-FF-50-00-01", shown.findvPort(1).getPortName().toUpperCase());
+        // the virtual port, then the physical one again, selected from the QoS tab with nothing changed: no question to save
+        final JTabbedPane qosShown = tabs;
+        onScreen(() -> qosShown.setSelectedIndex(qosShown.indexOfTab("QoS")));
+        select((QMSTreeNode) hostNode.getChildAt(0).getChildAt(1));
+        tabs = select((QMSTreeNode) hostNode.getChildAt(0).getChildAt(0));
+        Thread.sleep(1000);
+        assertFalse(messages.contains(com.rennemex.qms.hba.HBAConstants.getString("Save_HBA_Port_QoS_Changes")));
 
         // the QoS tab has a slider for the new port: its priority is saved to the agent
         final PortQosTabPanel qos = (PortQosTabPanel) find(tabs, PortQosTabPanel.class);
@@ -391,17 +399,11 @@ public class HbaEditionJobsTest
     /** The Virtual tab of the first adapter's port, shown, and its diagram. */
     static com.rennemex.qms.hba.vsan.VirtualTopology virtualTab() throws Exception
     {
-        answer = "No"; // the QoS tab asks to save a port that has a virtual port though nothing was changed: saved, it reconnects the host
-        try
-        {
-            final JTabbedPane tabs = select((QMSTreeNode) hostNode.getChildAt(0).getChildAt(0));
-            onScreen(() -> tabs.setSelectedIndex(tabs.indexOfTab("Virtual")));
-            Thread.sleep(1000);
-        }
-        finally
-        {
-            answer = "Yes";
-        }
+        final JTabbedPane tabs = select((QMSTreeNode) hostNode.getChildAt(0).getChildAt(0));
+        onScreen(() -> tabs.setSelectedIndex(tabs.indexOfTab("Virtual")));
+        Thread.sleep(1000);
+        // nothing was changed since the messages were cleared: the QoS tab, with a slider for each port (a virtual one too), asked nothing
+        assertFalse(messages.contains(com.rennemex.qms.hba.HBAConstants.getString("Save_HBA_Port_QoS_Changes")));
         return ((AdapterVirtualTabPanel) find(split.getRightComponent(), AdapterVirtualTabPanel.class)).getTopology();
     }
 
@@ -443,6 +445,7 @@ public class HbaEditionJobsTest
         try
         {
             // one right-click on the adapter opens its popup, with the VF and vPort items
+            messages.clear();
             final javax.swing.JPopupMenu popup = rightClickAdapter(virtualTab());
             assertNotNull(item(popup, "Create VF"));
             SwingUtilities.invokeLater(() -> item(popup, "Create vPort").doClick());
