@@ -368,13 +368,13 @@ public class HbaAgent extends JRPCServer
                 for (DeviceEntry own = mine.DeviceList; own != null; own = own.next)
                     if (text(own.acPortName).equals(text(device.acPortName)))
                     {
-                        own.cMultipathControl = device.cNewMultipathControl != 0 ? device.cNewMultipathControl : device.cMultipathControl;
+                        own.cMultipathControl = device.cNewMultipathControl != 0xff ? device.cNewMultipathControl : device.cMultipathControl; // 0xff: no change
                         own.iReserved = device.iReserved; // 1: bound to its target ID (persistent binding)
                         own.iTarget = device.iTarget;
                         for (LUNEntry lun = device.LUNList; lun != null; lun = lun.next)
                             for (LUNEntry ownLun = own.LUNList; ownLun != null; ownLun = ownLun.next)
                                 if (ownLun.iLun == lun.iLun)
-                                    ownLun.cMultipathControl = lun.cNewMultipathControl != 0 ? lun.cNewMultipathControl : lun.cMultipathControl;
+                                    ownLun.cMultipathControl = lun.cNewMultipathControl != 0xff ? lun.cNewMultipathControl : lun.cMultipathControl;
                     }
         }
         // one notice for the whole configuration: the GUI reconnects the host on it

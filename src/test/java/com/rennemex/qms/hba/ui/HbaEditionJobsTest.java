@@ -63,6 +63,12 @@ public class HbaEditionJobsTest
     /** Writes the Standard Edition value into the working directory's local.properties. */
     static void enterEdition() throws Exception
     {
+        enterEdition("0000000000000003");
+    }
+
+    /** Writes that edition value into the working directory's local.properties. */
+    static void enterEdition(String edition) throws Exception
+    {
         existed = LOCAL.exists();
         configExisted = CONFIG.exists();
         com.rennemex.util.Utilities.getProperty("control.count"); // writes the shipped file if there is none
@@ -71,7 +77,7 @@ public class HbaEditionJobsTest
         // the VI tab and the Linux ports' load balancing tab are on too (the shipped settings leave them off)
         Files.write(LOCAL.toPath(), (new String(saved, "ISO-8859-1").replace("node.option.vi.support=false", "node.option.vi.support=true")
                                      .replace("node.config.lb.enable=false", "node.config.lb.enable=true")
-                                     + "\nnode.application=0000000000000003\n").getBytes("ISO-8859-1"));
+                                     + "\nnode.application=" + edition + "\n").getBytes("ISO-8859-1"));
     }
 
     /** Puts local.properties back as it was (or removes it, and the saves' config.properties, if there was none). */
