@@ -286,7 +286,7 @@ public class HbaAgent extends JRPCServer
         result.value = new RPCString();
         String value = m_Properties.get(text(key.Name));
         result.value.Name = (value == null ? "" : value).toCharArray();
-        result.value.status = status(value == null ? -1 : 0, value == null ? "No such property" : "");
+        result.value.status = status(0, ""); // a key never stored reads as an empty value
         return result;
     }
 

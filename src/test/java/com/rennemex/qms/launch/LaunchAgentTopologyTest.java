@@ -1,16 +1,20 @@
 package com.rennemex.qms.launch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.rennemex.qms.hba.FibreAdapter;
 import com.rennemex.qms.hba.HBAAgentLinkTest;
 import com.rennemex.qms.hba.Host;
 import com.rennemex.qms.hba.HostFactory;
 import com.rennemex.qms.hba.com.Com;
+import com.rennemex.qms.hba.rpc.PRPCString;
 import com.rennemex.qms.hba.rpc.PStatus;
+import com.rennemex.qms.hba.rpc.RPCString;
 import com.rennemex.qms.hba.rpc.P_REMOTE_CT_INTERCONNECT_ELEMENT_LIST;
 import com.rennemex.qms.hba.rpc.P_Remote_SwitchAttributes;
 import com.rennemex.qms.hba.rpc.REMOTE_CT_INTERCONNECT_ELEMENT;
@@ -32,6 +36,7 @@ import java.awt.event.MouseEvent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.MenuElement;
@@ -107,7 +112,10 @@ public class LaunchAgentTopologyTest
         assertNull(((P_REMOTE_CT_INTERCONNECT_ELEMENT_LIST) ask(1000, Integer.valueOf(5))).value.Elements);
     }
 
-    /** The launcher's drawing of both adapters' answers, its align layout, and the switch's, adapter's and host's popups on a right-click. */
+    /**
+     * The launcher's drawing of both adapters' answers, its align layout, and the switch's, adapter's and host's popups on a
+     * right-click; the adapter's popup sets its alias.
+     */
     @Test
     public void drawTopologyShowsHostAdaptersSwitchDiskAndTapeAndTheSwitchPopupSetsItsIPConfiguration() throws Exception
     {
@@ -153,6 +161,26 @@ public class LaunchAgentTopologyTest
         final Window adapterDialog = showing(com.rennemex.qms.hba.ui.AdapterInformationDialog.class);
         assertTrue(shows(adapterDialog, "RFC0901A1234"));
         SwingUtilities.invokeAndWait(new Runnable() { public void run() { adapterDialog.dispose(); } });
+        // the adapter's Set Alias > HBA: the alias typed is saved to the agent, and the box closes
+        JMenuItem hbaAlias = null;
+        for (Component c : rightClick(view, image.getCenterX(), image.getCenterY()).getComponents())
+            if (c instanceof JMenu && "Set Alias".equals(((JMenu) c).getText()))
+                hbaAlias = ((JMenu) c).getItem(0);
+        assertEquals("HBA", hbaAlias.getText());
+        final JMenuItem setAlias = hbaAlias;
+        SwingUtilities.invokeLater(new Runnable() { public void run() { setAlias.doClick(); } });
+        final AliasDialog aliasDialog = (AliasDialog) showing(AliasDialog.class);
+        SwingUtilities.invokeAndWait(new Runnable() { public void run() {
+            aliasDialog.jAliasField.setText("SAN-A 2462");
+            aliasDialog.okjButton.doClick();
+        } });
+        for (int i = 0; i < 100 && aliasDialog.isShowing(); i++)
+            Thread.sleep(100);
+        assertFalse(aliasDialog.isShowing());
+        RPCString key = new RPCString();
+        String name = "adapter.wwnn." + ((FibreAdapter) host.getAdapterByNumber(0)).getNodeName() + ".name";
+        name.getChars(0, name.length(), key.Name, 0);
+        assertEquals("SAN-A 2462", new String(((PRPCString) ask(58, key)).value.Name).trim());
         popup = rightClick(view, background.getX() + background.getWidth() - 5, background.getY() + background.getHeight() - 5);
         assertEquals("Display Host  Information", ((JMenuItem) popup.getComponent(0)).getText());
 
