@@ -128,33 +128,52 @@ public class FabricScreensTest {
         return FabricSecurityTest.all(c, JTextField.class, new Vector<JTextField>()).get(0);
     }
 
-    /** The showing dialog that holds a button of that text, waited for up to 30 s; null if none shows. */
+    /** The title and texts of a dialog. */
+    static String titleAndTexts(JDialog dialog) {
+        StringBuilder out = new StringBuilder(dialog.getTitle() + "\n");
+        texts(dialog, out);
+        return out.toString();
+    }
+
     static JDialog dialogWith(String buttonText) throws Exception {
+        return dialogWith(buttonText, "");
+    }
+
+    /**
+     * The showing dialog that holds a button of that text and shows the given text in its title
+     * or its texts, waited for up to 30 s; null if none shows.
+     */
+    static JDialog dialogWith(String buttonText, String shown) throws Exception {
         for (int t = 0; t < 300; t++) {
             for (Window w : Window.getWindows())
-                if (w instanceof JDialog && w.isShowing() && button(w, buttonText) != null)
+                if (w instanceof JDialog && w.isShowing() && button(w, buttonText) != null && titleAndTexts((JDialog) w).contains(shown))
                     return (JDialog) w;
             Thread.sleep(100);
         }
         return null;
     }
 
-    /**
-     * Answers the next showing dialog that holds a button of that text, as the user does: types
-     * the text (if any) in its field and presses the button. Returns the dialog's texts, null
-     * after 30 s.
-     */
     static String answer(String buttonText, String typed) throws Exception {
-        JDialog w = dialogWith(buttonText);
+        return answer(buttonText, "", typed);
+    }
+
+    /**
+     * Answers the next showing dialog that holds a button of that text and shows the given text,
+     * as the user does: types the text (if any) in its field and presses the button once it is
+     * enabled. Returns the dialog's title and texts, null after 30 s.
+     */
+    static String answer(String buttonText, String shown, String typed) throws Exception {
+        JDialog w = dialogWith(buttonText, shown);
         if (w == null)
             return null;
-        StringBuilder out = new StringBuilder();
-        texts(w, out);
+        String out = titleAndTexts(w);
         if (typed != null)
             field(w).setText(typed);
+        for (int t = 0; t < 300 && !button(w, buttonText).isEnabled(); t++)
+            Thread.sleep(100);
         click(button(w, buttonText));
         Thread.sleep(300);
-        return out.toString();
+        return out;
     }
 
     /** Clicks the button as the user does (the dialog it opens may be modal). */
@@ -361,7 +380,8 @@ public class FabricScreensTest {
         choose(ports.get(0), "Port: 11");
         choose(ports.get(1), "Port: 12");
         answer(FabricTreeControl.getResource("MovePortLicenseDialog.move"), null);
-        String moved = answer("OK", null);
+        String movedOK = FabricTreeControl.getResource("MovePortLicenseDialog.movedOK");
+        String moved = answer("OK", movedOK.substring(0, movedOK.indexOf("{0}")), null);
         answer(FabricTreeControl.getResource("MovePortLicenseDialog.close"), null);
         assertTrue(moved, moved.contains("Port: 12"));
         // the ports' information read back, as the switch's updaters read it, until the move has
@@ -404,6 +424,7 @@ public class FabricScreensTest {
         assertEquals("7.5.0.0.1", sw.getPendingFwVersion().toString());
 
         sw.resetToFactoryDefaults();
+        assertNotNull(answer("OK", FabricTreeControl.getResource("AbstractFaceplate.resetToFactoryDefaultsOK"), null));
         for (int t = 0; t < 100 && stand.get(1, "Config.UserPort.0.1.SymPortName") != null; t++)
             Thread.sleep(100);
         assertNull("factory defaults: no port names", stand.get(1, "Config.UserPort.0.1.SymPortName"));
@@ -445,11 +466,7 @@ public class FabricScreensTest {
             fields.get(3).setText(days);
         }
         answer(FabricTreeControl.getResource("UserAccountDialog.addAccount"), null);
-        AbstractButton ok = button(dialogWith("OK"), "OK");
-        for (int t = 0; t < 300 && !ok.isEnabled(); t++)
-            Thread.sleep(100);
-        click(ok);
-        Thread.sleep(300);
+        answer(FabricTreeControl.getResource("UpdateDialog.ok"), FabricTreeControl.getResource("UserAccountDialog.updating"), null);
     }
 
     @Test
@@ -468,7 +485,8 @@ public class FabricScreensTest {
         });
         dialog[0].domainIdText.setText("300");
         answer(FabricTreeControl.getResource("SwitchPropertiesDialog.applyButton"), null);
-        String error = answer("OK", null);
+        String outOfRange = FabricTreeControl.getResource("SwitchPropertiesDialog.error.invalidDomainId.outOfRange.rules");
+        String error = answer("OK", outOfRange.substring(0, outOfRange.indexOf("{0}")), null);
         dialog[0].dispose();
         assertTrue(error, error.contains("1 to 239"));
         assertEquals(1, sw.getDomainId());
@@ -571,7 +589,7 @@ public class FabricScreensTest {
         JDialog dialog = dialogWith(start);
         // the internal test on port 4, which the dialog first puts in diagnostics (the user agrees)
         answer(start, null);
-        answer("Yes", null);
+        answer("Yes", FabricTreeControl.getResource("LoopbackDialog.ask.portToTest"), null);
         assertTestEnds(dialog, start);
         // the online test on port 1, where the host is logged in
         choose(FabricSecurityTest.all(dialog, JComboBox.class, new Vector<JComboBox>()).get(0), "Port: 1");
@@ -579,6 +597,14 @@ public class FabricScreensTest {
         answer(start, null);
         assertTestEnds(dialog, start);
         answer(FabricTreeControl.getResource("LoopbackDialog.cancelTest"), null);
+        // Cancel puts port 4 back. The Updating box, which reads the switch again, shows when the
+        // switch's replies reach the closing dialog before it stops listening to the switch; the
+        // user closes it once it is done.
+        String updating = FabricTreeControl.getResource("LoopbackDialog.updating");
+        Thread.sleep(2000);
+        for (Window w : Window.getWindows())
+            if (w.isShowing() && w instanceof JDialog && updating.equals(((JDialog) w).getTitle()))
+                answer(FabricTreeControl.getResource("UpdateDialog.ok"), updating, null);
     }
 
     /** The test ends, passed with no failure: its status reads so and Start is enabled again. */

@@ -357,6 +357,7 @@ public class FabricWizardsTest {
         for (int t = 0; t < 300 && !labels().contains(ok); t++)
             Thread.sleep(100);
         assertTrue(labels(), labels().contains(ok));
+        FabricScreensTest.answer("OK", ok, null);
         assertEquals("9", chassis.get(1, "Oper.Switch.PrimaryCPU"));
         agent.die();
         chassis.stop();
