@@ -603,10 +603,10 @@ public class FcSwitch {
                 answer.append(resp);
             }
             answer.append('\0');
-            // a blade takes a moment to quiesce or come up: its hot swap steps answer after that
+            // a blade takes a few seconds to quiesce or come up: its hot swap steps answer after that
             for (Iterator i = requests.iterator(); set && i.hasNext();)
                 if (((String) i.next()).matches("Cmd\\.Blade\\.\\d+\\.(Remove|Insert)d?"))
-                    try { Thread.sleep(500); } catch (InterruptedException e) { }
+                    try { Thread.sleep(2000); } catch (InterruptedException e) { }
             reply(header, 0, answer.toString().getBytes("ISO-8859-1"));
             if (notify != null)
                 FcSwitch.this.notifyAll(sw.domain, notify);
