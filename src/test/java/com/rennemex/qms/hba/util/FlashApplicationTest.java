@@ -94,11 +94,11 @@ public class FlashApplicationTest
     {
         click((JButton) field(app, "loadButton"));
         final JFileChooser open = shown(JFileChooser.class, null);
-        open.setSelectedFile(file);
         SwingUtilities.invokeAndWait(new Runnable()
         {
             public void run()
             {
+                open.setSelectedFile(file);
                 open.approveSelection();
             }
         });
