@@ -1256,7 +1256,7 @@ public class Res extends ListResourceBundle {
         },
 
         {"iscsi.wizard.QMSJ_HELP_CONFIG_WIZARD_AUTO_DISCOVERY",
-            "  step4_configuring_HBA_ports_using_the_general_configuration_wizard.htm"
+            "step4_configuring_HBA_ports_using_the_general_configuration_wizard.htm"
         },
 
         {"iscsi.wizard.QMSJ_HELP_CONFIG_WIZARD_TARGET_PERSISTENT_BINDING",

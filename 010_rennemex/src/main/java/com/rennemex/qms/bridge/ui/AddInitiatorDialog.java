@@ -138,6 +138,10 @@ public class AddInitiatorDialog
 
             setFirst();
 
+            // The step has no page of its own: it opens the bridge help's contents.
+            m_htWizardHelp = new Hashtable();
+            m_htWizardHelp.put( dialog.WIZARD_ADDINITIATOR_INFORMATION_PANEL, "index.html" );
+
         } // AddInitiatorWizard constructor
 
 

@@ -486,7 +486,7 @@ public class ConfigWizardDialogs extends JDialog implements
 				strCurrentPanel = getManager().getCurrent();
 				// Display the requested topic
 				if (help.displayTopic( BridgeTreeControl.instance().getTreeName(),
-					        (String)m_htWizardHelp.get( strCurrentPanel ) ) == false )
+					        BridgeConstants.getString( (String)m_htWizardHelp.get( strCurrentPanel ) ) ) == false )
 				{
 					Trace.warn( "Unable to display topic:  " +
 						(String)m_htWizardHelp.get( strCurrentPanel ) + "." );

@@ -262,6 +262,14 @@ public class FWUpdateWizardDialogs extends JDialog implements BridgeConnectionLi
 		    
 			// Every step that enables moving forward writes this same key with m_Bridges.
 			getModel().setValue("deviceReplacement.info.CurrentAdapter", dialog.m_Bridges);
+
+			// No step has a page of its own: each opens the bridge help's contents.
+			m_htWizardHelp = new Hashtable();
+			m_htWizardHelp.put(dialog.WIZARD_BRIDGE_SELECTION_PANEL, "index.html");
+			m_htWizardHelp.put(dialog.WIZARD_BRIDGE_FILE_SELECTION_PANEL, "index.html");
+			m_htWizardHelp.put(dialog.WIZARD_ISCSIPORT_CONFIRM_PANEL, "index.html");
+			m_htWizardHelp.put(dialog.WIZARD_ISCSIPORT_CONFIGURATION_STATUS_PANEL, "index.html");
+			m_htWizardHelp.put(dialog.WIZARD_ISCSIPORT_FINISH_PANEL, "index.html");
 		}
 		
 		public boolean isCanceled() 

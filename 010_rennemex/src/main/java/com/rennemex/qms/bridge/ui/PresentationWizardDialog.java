@@ -27,7 +27,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import com.rennemex.SkinConstants;
 import com.rennemex.qms.bridge.VectorTransferable;
-import com.rennemex.qms.hba.HBATreeControl;
+import com.rennemex.qms.bridge.BridgeTreeControl;
 import com.rennemex.qms.hba.ui.wizard.DataCollectionModel;
 import com.rennemex.qms.hba.ui.wizard.JWizard;
 import com.rennemex.qms.hba.ui.wizard.PropertyDataModel;
@@ -701,6 +701,12 @@ public class PresentationWizardDialog extends JDialog implements BridgeConnectio
       getModel().setValue( "deviceReplacement.info.CurrentAdapter", parent.m_Target );
       selectionPanel.findAndSelectNextUnconfig();
       m_htWizardHelp = new Hashtable();
+      // No step has a page of its own: each opens the bridge help's contents.
+      m_htWizardHelp.put( parent.WIZARD_TARGET_SELECTION_PANEL, "index.html" );
+      m_htWizardHelp.put( parent.WIZARD_LUN_SELECTION_PANEL, "index.html" );
+      m_htWizardHelp.put( parent.WIZARD_TARGET_CONFIRM_PANEL, "index.html" );
+      m_htWizardHelp.put( parent.WIZARD_TARGET_STATUS_PANEL, "index.html" );
+      m_htWizardHelp.put( parent.WIZARD_TARGET_FINISH_PANEL, "index.html" );
     }
 
     public boolean
@@ -771,7 +777,7 @@ public class PresentationWizardDialog extends JDialog implements BridgeConnectio
         //
         //  Display the help topic for this panel.
         //
-        if ( !help.displayTopic( HBATreeControl.instance().getTreeName(),
+        if ( !help.displayTopic( BridgeTreeControl.instance().getTreeName(),
                                  (String)m_htWizardHelp.get( strCurrentPanel ) ) )
         {
 
