@@ -137,7 +137,8 @@ public class HelpJobsTest
     {
         Properties shipped = new Properties();
         shipped.load(getClass().getClassLoader().getResourceAsStream("local.properties"));
-        Utilities.setProperty("node.browse.company.website", shipped.getProperty("node.browse.company.website"));
+        // the working directory's copy may be older than the shipped file: the shipped value is put there (absent: "null")
+        Utilities.setProperty("node.browse.company.website", String.valueOf(shipped.getProperty("node.browse.company.website")));
         final AbstractButton logo = (AbstractButton) java.util.Arrays.stream(hbaTree().getToolBar().getComponents())
             .filter(c -> c instanceof RenneMexLogo).findFirst().get();
         assertEquals("http://www.vendor.example", recordBrowser(() -> SwingUtilities.invokeLater(() -> logo.doClick())));
