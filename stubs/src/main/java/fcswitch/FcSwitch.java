@@ -11,13 +11,18 @@
 // file may start from another one's switches ("base|" line) and change them, as stubs/fcswitch-stack.dat does.
 // It also serves FTP (user and password "images") so that firmware images can be put on the first
 // switch; the files are kept in memory. Like a new switch, the first one asks for its address by
-// BOOTP on loopback and by DHCPv6 on ::1, which the configuration wizard's servers answer.
+// BOOTP on loopback and by DHCPv6 on ::1, which the configuration wizard's servers answer. As a
+// switch serves its help to the element manager, it serves the switch help folder (help/switch under
+// the working directory) at /help/ over HTTP on port 80 of loopback, while that port is free.
 // Start: java -Djava.security.properties=switch-ssl.security -cp <classes> fcswitch.FcSwitch [data file]
 // [port] [ftp port] [SSL port]   (ports 5000, 21 and 5002 by default; point the client at them with
 // -Dfcfabric.utilPort=<port> -Dfcfabric.ftpPort=<ftp port> -Dfcfabric.utilSslPort=<SSL port>).
 package fcswitch;
 
 import com.rennemex.util.Md5Crypt;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.BufferedReader;
 import java.io.DataInputStream;
@@ -66,6 +71,7 @@ public class FcSwitch {
     private final List sessions = new ArrayList();
     private ServerSocket ftpServer;
     private final Map files = new HashMap(); // FTP file name -> contents
+    private HttpServer http;
 
     public FcSwitch(String dataFile) throws IOException {
         BufferedReader in = new BufferedReader(new FileReader(dataFile));
@@ -140,7 +146,29 @@ public class FcSwitch {
         };
         ping.setDaemon(true);
         ping.start();
+        startHttp();
         return server.getLocalPort();
+    }
+
+    /** Serves the files of help/switch at /help/ on port 80 of loopback; says so when that port is taken. */
+    private void startHttp() {
+        try {
+            http = HttpServer.create(new java.net.InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 10);
+        } catch (IOException e) {
+            System.out.println("switch stand-in: help not served over HTTP, port 80: " + e.getMessage());
+            return;
+        }
+        http.createContext("/help/", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                java.io.File page = new java.io.File("help/switch", new java.io.File(exchange.getRequestURI().getPath()).getName());
+                byte[] body = page.isFile() ? java.nio.file.Files.readAllBytes(page.toPath()) : new byte[0];
+                exchange.getResponseHeaders().set("Content-Type", "text/html");
+                exchange.sendResponseHeaders(page.isFile() ? 200 : 404, body.length == 0 ? -1 : body.length);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+            }
+        });
+        http.start();
     }
 
     private void accept(final ServerSocket listen) {
@@ -380,6 +408,8 @@ public class FcSwitch {
             ftpServer.close();
         if (sslServer != null)
             sslServer.close();
+        if (http != null)
+            http.stop(0);
         synchronized (sessions) {
             for (Iterator i = sessions.iterator(); i.hasNext();)
                 ((Session) i.next()).close();
