@@ -15,11 +15,14 @@ import java.net.InetAddress;
 import java.net.URI;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.Vector;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JMenuBar;
+import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -31,9 +34,10 @@ import org.junit.runners.MethodSorters;
  * Help of the switch screens, with the preferences' browser pointed at a script that records what
  * it is handed: the tree's Help topics and a dialog's Help (no page of its own, the question to open
  * the general help answered Yes) hand on pages of the switch help folder; the element manager's Help
- * topics hands on the switch's help address, which the switch stand-in answers with the page.
+ * topics hands on the switch's help address, which the switch stand-in answers with the page. Its
+ * View menu shows the switch's backplate and faceplate in its own frame.
  */
-@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the element manager, last, puts the help in its own mode
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the element manager's cases, last, put the help in its own mode
 public class FabricHelpTest {
 
     static final File RECORD = new File("target/browser-arg").getAbsoluteFile();
@@ -101,6 +105,26 @@ public class FabricHelpTest {
         HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
         assertEquals(200, page.getResponseCode());
         assertTrue(new String(page.getInputStream().readAllBytes()).contains("<h1>Element Manager</h1>"));
+        frame.dispose();
+    }
+
+    @Test
+    public void viewBackplateAndFaceplateOfTheElementManagerShowThePlateInItsFrame() throws Exception {
+        ElementManagerFrame frame = new ElementManagerFrame(new ElementManagerHost(InetAddress.getLoopbackAddress().getAddress(), "admin", "password"));
+        frame.setVisible(true);
+        for (String view : new String[] {"AbstractFaceplate.viewBackplate", "AbstractFaceplate.viewFaceplate"}) {
+            final AbstractButton item = item(frame, FabricTreeControl.getResource(view));
+            // as the user's click, on the event thread: what the handler throws fails the test
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    item.doClick();
+                }
+            });
+            List<AbstractFaceplate> plates = FabricSecurityTest.all(frame, AbstractFaceplate.class, new Vector<AbstractFaceplate>());
+            assertEquals(1, plates.size());
+            assertTrue(plates.get(0).isShowing());
+            assertEquals(view, view.endsWith("Backplate"), plates.get(0) instanceof AmazonBackplate);
+        }
         frame.dispose();
     }
 }

@@ -1,6 +1,7 @@
 package com.rennemex.qms.fabric;
 
 import com.rennemex.device.fcfabric.Chassis;
+import com.rennemex.device.fcfabric.DeviceUtilities;
 import com.rennemex.device.fcfabric.Fabric;
 import com.rennemex.device.fcfabric.FabricList;
 import com.rennemex.device.fcfabric.Sanbox2;
@@ -290,10 +291,16 @@ public class FaceplateTopPanel extends JPanel implements SwingConstants, FabricE
 
     /**
      * Both view items share this handler and do not read which one fired. Showing the switch again
-     * lets setSwitch pick the plate through isViewingFrontPlate.
+     * lets setSwitch pick the plate through isViewingFrontPlate. The element manager shows this
+     * panel in its own frame, without the switch tree, so the plate is swapped here.
      */
     public void actionPerformed(ActionEvent ev) {
-        FabricTreeControl.instance().showSwitch(fcSwitch);
+        if (DeviceUtilities.isElementManager()) {
+            setSwitch(fcSwitch);
+            revalidate();
+            repaint();
+        } else
+            FabricTreeControl.instance().showSwitch(fcSwitch);
     }
 
     void setDividerLocation(int dl) {
