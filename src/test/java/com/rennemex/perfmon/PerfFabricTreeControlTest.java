@@ -16,7 +16,10 @@ import com.rennemex.util.CertificateChecker;
 
 import fcswitch.FcSwitch;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Rectangle;
+import java.awt.Window;
 import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.security.cert.X509Certificate;
@@ -24,10 +27,15 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 
+import javax.swing.JButton;
 import javax.swing.JDesktopPane;
+import javax.swing.JDialog;
 import javax.swing.JInternalFrame;
+import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JSplitPane;
+import javax.swing.JTextField;
+import javax.swing.UIManager;
 import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
 
@@ -226,6 +234,55 @@ public class PerfFabricTreeControlTest {
         } finally {
             com.rennemex.util.Utilities.setProperty("node.browser.location", browser);
         }
+    }
+
+    /** The button of that text in the showing dialog that shows the text, waited for up to 30 s. */
+    static JButton button(String text, String shown) throws InterruptedException {
+        for (int t = 0; t < 300; t++) {
+            for (Window w : Window.getWindows()) {
+                JButton found = null;
+                boolean shows = false;
+                for (Component c : all(w, new Vector<Component>())) {
+                    if (c instanceof JButton && text.equals(((JButton) c).getText()))
+                        found = (JButton) c;
+                    shows |= c instanceof JLabel && shown.equals(((JLabel) c).getText())
+                            || c instanceof JTextField && shown.equals(((JTextField) c).getText());
+                }
+                if (w instanceof JDialog && w.isShowing() && shows && found != null)
+                    return found;
+            }
+            Thread.sleep(100);
+        }
+        return null;
+    }
+
+    static List<Component> all(Component c, List<Component> out) {
+        out.add(c);
+        if (c instanceof Container)
+            for (Component child : ((Container) c).getComponents())
+                all(child, out);
+        return out;
+    }
+
+    @Test
+    public void wrongPasswordAsksToTryAgainAndTakesTheFabricOut() throws Exception {
+        com.rennemex.ui.MainFrame.instance().setVisible(true);
+        // as the viewer's start opens the fabric of its -Dip, -Dlogin and -Dpasswd settings
+        Fabric bad = FabricList.getInstance().addFabric(Arrays.asList(new Object[] {InetAddress.getLoopbackAddress()}),
+                "wrongpw", "admin", "wrongpw", PLAIN_OK);
+        bad.addEventListener(control);
+        bad.start();
+        JButton yes = button(UIManager.getString("OptionPane.yesButtonText"), PerfFabricTreeControl.getResource("PerfFabricTreeControl.loginFailureMsg"));
+        assertNotNull("the question to try again", yes);
+        assertNull(FabricList.getFabric("wrongpw"));
+        javax.swing.SwingUtilities.invokeLater(yes::doClick);
+        JButton close = button(PerfFabricTreeControl.getResource("NewFabricDialog.closeButton"), "127.0.0.1");
+        assertNotNull("the Add fabric dialog, with the switch's address", close);
+        javax.swing.SwingUtilities.invokeAndWait(close::doClick);
+        TreeModel model = control.getTree().getModel();
+        for (int i = 0; i < model.getChildCount(model.getRoot()); i++)
+            assertNotSame(bad, ((SanSurferTreeNode) model.getChild(model.getRoot(), i)).getUserObject());
+        com.rennemex.ui.MainFrame.instance().setVisible(false);
     }
 
     @Test

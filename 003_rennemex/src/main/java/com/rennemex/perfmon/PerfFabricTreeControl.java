@@ -2290,8 +2290,8 @@ public class PerfFabricTreeControl
 
     // FabricEventListener method
     
-    public void receiveEvent(FabricEvent fabricEvent) {
-        Fabric fabric = fabricEvent.getFabric();
+    public void receiveEvent(final FabricEvent fabricEvent) {
+        final Fabric fabric = fabricEvent.getFabric();
         Chassis chassis;
         switch (fabricEvent.getEventType()) {
            case 2001:
@@ -2314,14 +2314,19 @@ public class PerfFabricTreeControl
            case 2015:
            case 2016:
            case 2017:
-	       if (newFabricDialog != null) {
-		   if (!newFabricDialog.isVisible()) {
-		       handleEntrySwitchError(fabricEvent, fabric);
+	       // The event comes on the fabric's own thread, which can't remove the fabric.
+	       SwingUtilities.invokeLater(new Runnable() {
+		   public void run() {
+		       if (newFabricDialog != null) {
+			   if (!newFabricDialog.isVisible()) {
+			       handleEntrySwitchError(fabricEvent, fabric);
+			   }
+		       }
+		       else {
+			   handleEntrySwitchError(fabricEvent, fabric);
+		       }
 		   }
-	       }
-	       else {
-		   handleEntrySwitchError(fabricEvent, fabric);
-	       }
+	       });
 
               break;
          } // switch
