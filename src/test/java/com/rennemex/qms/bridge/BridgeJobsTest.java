@@ -138,7 +138,8 @@ public class BridgeJobsTest
 
         Bridge again = connect();
         IscsiTarget[] presented = again.getIscsiPresentedTargetList();
-        assertEquals(1, presented.length);
+        // the wizard's test may present the target on the other port too
+        assertEquals(port.getPortNumber(), presented[0].getPortNumber());
         assertEquals(target.getPortWWN(), ((FCBridgeTarget) presented[0].getDiscoveredTargetReference()).getPortWWN());
         BridgeLUN lun = again.findPresentedLUNForMapped(presented[0], 1);
         assertNotNull(lun);
@@ -336,6 +337,117 @@ public class BridgeJobsTest
                 return (JButton) c;
             if (c instanceof Container && find((Container) c, text) != null)
                 return find((Container) c, text);
+        }
+        return null;
+    }
+
+    /** Initiator > Information: a new OS type saved under the bridge password says it is saved; the alias stays. */
+    @Test
+    public void initiatorSaveSaysItIsCompleteAndKeepsTheAlias() throws Exception
+    {
+        Bridge bridge = connect();
+        IscsiInitiator initiator = host4(bridge);
+        final com.rennemex.qms.bridge.ui.InitiatorInfoPanel panel = new com.rennemex.qms.bridge.ui.InitiatorInfoPanel(bridge, initiator);
+        final int chosen = initiator.getOSType() == 2 ? 3 : 2;
+        javax.swing.SwingUtilities.invokeLater(new Runnable() { public void run() {
+            first(panel, javax.swing.JComboBox.class).setSelectedIndex(chosen);
+            find(panel, "Save").doClick();
+        } });
+        answerPassword();
+        javax.swing.JOptionPane message = first(shown(javax.swing.JOptionPane.class), javax.swing.JOptionPane.class);
+        assertEquals("The initiator settings are saved.", message.getMessage());
+        javax.swing.SwingUtilities.getWindowAncestor(message).dispose();
+        IscsiInitiator read = host4(connect());
+        assertEquals(chosen, read.getOSType());
+        assertEquals("host4", read.getIscsiAlias());
+    }
+
+    /** Presentation wizard: LUN 0 given to host4 with the mapping page's Assign button shows in the initiator's LUN List. */
+    @Test
+    public void presentationWizardMapsTheLunChosenOnItsScreen() throws Exception
+    {
+        final Bridge bridge = connect();
+        final Vector ports = new Vector(Arrays.asList(bridge.getFCPortList()));
+        ports.addAll(Arrays.asList(bridge.getIscsiPortList()));
+        final com.rennemex.qms.bridge.ui.PresentationWizardDialog[] wizard = new com.rennemex.qms.bridge.ui.PresentationWizardDialog[1];
+        javax.swing.SwingUtilities.invokeAndWait(new Runnable() { public void run() {
+            wizard[0] = new com.rennemex.qms.bridge.ui.PresentationWizardDialog(null, "", false, bridge, ports);
+            wizard[0].setVisible(true);
+            javax.swing.JTable devices = first(wizard[0].getContentPane(),
+                com.rennemex.qms.bridge.ui.PresentationWizardDialog.ConfigWizardDeviceSelectionPanel.class).m_DeviceListTable;
+            for (int row = 0; row < devices.getRowCount(); row++)
+                if (devices.getValueAt(row, 4) instanceof FCBridgeTarget)
+                    devices.setRowSelectionInterval(row, row);
+            find(wizard[0].getContentPane(), "Next").doClick();
+        } });
+        javax.swing.SwingUtilities.invokeAndWait(new Runnable() { public void run() {
+            Container mapping = first(wizard[0].getContentPane(),
+                com.rennemex.qms.bridge.ui.PresentationWizardDialog.ConfigWizardLUNAssignPanel.class);
+            javax.swing.JTable initiators = first(mapping, javax.swing.JTable.class);
+            for (int row = 0; row < initiators.getRowCount(); row++)
+                if ("iqn.1991-05.com.microsoft:host4".equals(initiators.getValueAt(row, 1)))
+                    initiators.setRowSelectionInterval(row, row);
+            find(mapping, "Assign LUN<->Initiator").doClick();
+            find(wizard[0].getContentPane(), "Next").doClick();
+        } });
+        javax.swing.SwingUtilities.invokeLater(new Runnable() { public void run() {
+            find(wizard[0].getContentPane(), "Next").doClick();
+        } });
+        answerPassword();
+        boolean listed = false;
+        for (int i = 0; i < 50 && !listed; i++)
+        {
+            Thread.sleep(200);
+            Bridge again = connect();
+            javax.swing.JTable luns = find(new com.rennemex.qms.bridge.ui.InitiatorLUNListTabPanel(again, host4(again)));
+            for (int row = 0; luns != null && row < luns.getRowCount(); row++)
+                listed |= Integer.valueOf(0).equals(luns.getValueAt(row, 2));
+        }
+        wizard[0].dispose();
+        assertTrue("LUN 0 is not in host4's LUN List", listed);
+    }
+
+    private static IscsiInitiator host4(Bridge bridge)
+    {
+        for (BridgeInitiator initiator : bridge.getInitiatorList())
+            if (initiator instanceof IscsiInitiator
+                && ((IscsiInitiator) initiator).getIscsiName().equals("iqn.1991-05.com.microsoft:host4"))
+                return (IscsiInitiator) initiator;
+        return null;
+    }
+
+    /** Types the bridge password into the password box the program opens, and presses OK. */
+    private static void answerPassword() throws InterruptedException
+    {
+        final Container box = shown(javax.swing.JPasswordField.class);
+        javax.swing.SwingUtilities.invokeLater(new Runnable() { public void run() {
+            first(box, javax.swing.JPasswordField.class).setText("password");
+            find(box, "OK").doClick();
+        } });
+    }
+
+    /** The content of the dialog that shows holding a component of the given kind. */
+    private static Container shown(Class<?> holding) throws InterruptedException
+    {
+        for (int i = 0; i < 100; i++)
+        {
+            for (java.awt.Window window : java.awt.Window.getWindows())
+                if (window.isShowing() && window instanceof javax.swing.JDialog
+                    && first(((javax.swing.JDialog) window).getContentPane(), holding) != null)
+                    return ((javax.swing.JDialog) window).getContentPane();
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no box with a " + holding.getSimpleName() + " opened");
+    }
+
+    private static <T> T first(Container container, Class<T> type)
+    {
+        for (Component c : container.getComponents())
+        {
+            if (type.isInstance(c))
+                return type.cast(c);
+            if (c instanceof Container && first((Container) c, type) != null)
+                return first((Container) c, type);
         }
         return null;
     }

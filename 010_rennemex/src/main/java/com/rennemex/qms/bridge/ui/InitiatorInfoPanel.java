@@ -317,6 +317,9 @@ public class InitiatorInfoPanel
                     0, pIsInitiator.acIscsiName, 0,
                     ( ( (IscsiInitiator) m_Initiator).getIscsiName().
                      toCharArray()).length);
+          // The bridge takes the request as the whole initiator entry, so the alias shown is sent too.
+          pIsInitiator.acIscsiAlias = FormatUtils.string2CharArray( ( (IscsiInitiator) m_Initiator).
+              getIscsiAlias(), pIsInitiator.acIscsiAlias.length);
 
           // System.arraycopy throws IndexOutOfBoundsException if the source is longer than the
           // destination, so the name and secret must fit in acIscsiName and acChapSecret. Slots

@@ -1455,6 +1455,11 @@ public class PresentationWizardDialog extends JDialog implements BridgeConnectio
                             		dialog.m_LUN);
                             
 						}
+						// With a LUN chosen, the buttons can pair LUNs with initiators.
+						assignButton.setEnabled(true);
+						assignAllInitiatorButton.setEnabled(true);
+						assignAllLUNButton.setEnabled(true);
+						removeAllAssignButton.setEnabled(true);
 						validate();
 						break;
 					default:
@@ -4060,6 +4065,8 @@ public class PresentationWizardDialog extends JDialog implements BridgeConnectio
 					if(iSelected >= 0) enableMoveForward(true);
 				}
 			});
+			// The chosen row becomes the target, presented on the bridge's ports of the other kind.
+			rowSM.addListSelectionListener(new PresentationWizardDialog$1(this));
 
 			FontMetrics metrics		= this.getFontMetrics(this.getFont());
 			// Columns are pinned by setting min, max and preferred to the same width; header
