@@ -31,6 +31,7 @@ import com.rennemex.qms.iscsi.ops.OperationEvent;
 import com.rennemex.qms.iscsi.ops.OperationListener;
 import com.rennemex.qms.iscsi.ops.PingOperation;
 import com.rennemex.qms.iscsi.ops.RefreshIscsiCntOperation;
+import com.rennemex.qms.iscsi.ops.RetrieveDiagFileOperation;
 import com.rennemex.qms.iscsi.ops.RWBufferOperation;
 import com.rennemex.qms.iscsi.rpc.Security;
 import com.rennemex.qms.iscsi.util.IUtils;
@@ -375,6 +376,22 @@ public class IscsiAgentLinkTest
         assertEquals(2, ping.getTxPacketCount());
         assertEquals(2, ping.getRxPacketCount());
         assertEquals(PingOperation.SUCCESSFUL, ping.getStatus());
+    }
+
+    /** HBA Options > Get Crash Rec: the operation its dialog runs (record type 4) saves the agent's record to the chosen file. */
+    @Test
+    public void crashRecordIsSavedToAFile() throws Exception
+    {
+        FullHost host = connected;
+        assertNotNull(iHostFactory.getConnectErrorMessage(), host);
+        HBA hba = host.getHost().getHBAList()[0];
+        File file = new File(Files.createTempDirectory("crash").toFile(), "crash.bin");
+        file.deleteOnExit();
+        RetrieveDiagFileOperation retrieve = new RetrieveDiagFileOperation(hba.getAdapterNumber(), file.getPath(), host, hba, 4);
+        retrieve.addListener(NO_PANEL);
+        retrieve.execute();
+        assertEquals(RetrieveDiagFileOperation.SAVE_SUCCESSFUL, retrieve.getStatus());
+        assertTrue(file.isFile());
     }
 
     /** The advanced diagnostics panel's loopback and read/write buffer tests, one pass each. */

@@ -11,10 +11,12 @@ import com.rennemex.qms.iscsi.rpc.DeviceListV3;
 import com.rennemex.qms.iscsi.rpc.DiagnosticsParameter;
 import com.rennemex.qms.iscsi.rpc.DriverUpdateRequest;
 import com.rennemex.qms.iscsi.rpc.DriverVersionRequest;
+import com.rennemex.qms.iscsi.rpc.FWDumpRequest;
 import com.rennemex.qms.iscsi.rpc.File;
 import com.rennemex.qms.iscsi.rpc.HBAParametersRequest;
 import com.rennemex.qms.iscsi.rpc.LogDataRequest;
 import com.rennemex.qms.iscsi.rpc.PBIOSEntry;
+import com.rennemex.qms.iscsi.rpc.PChunkedFileV3;
 import com.rennemex.qms.iscsi.rpc.PFile;
 import com.rennemex.qms.iscsi.rpc.PHBAParameters;
 import com.rennemex.qms.iscsi.rpc.PHBAParametersV3;
@@ -297,7 +299,7 @@ public static final int getSecurityPolicies        =   36;
 public static final int setSecurityPolicies        =   37;
 public static final int saveChunkedFile            =   38;
 /**
- * The numbering is not contiguous. It jumps from 38 to 44, and later skips 49 to 54 and 56, so a
+ * The numbering is not contiguous. It jumps from 38 to 44, and later skips 49 to 52, 54 and 56, so a
  * new procedure must not reuse a number without checking both ends of the link.
  */
 public static final int restoreDefaults        =   44; // change to default configuration
@@ -305,6 +307,7 @@ public static final int getMPIOInformation         =   45;
 public static final int getAdaptersV3              =   46; // return adapter list
 public static final int getHBAParametersV3         =   47; // GetHBAParameters with ipv6 support
 public static final int getTargetParametersV3          =   48; // get target parameters with ipv6 support
+public static final int getFWDump                  =   53; // returns the adapter's record of the requested type
 public static final int setTargetDataV3            =   55; // setTargetData with ipv6 support
 public static final int saveConfigurationV3            =   57; // saves the adapter info
 public static final int getStatDataExtendedV3          =   58;
@@ -501,6 +504,24 @@ public static final int IQLREMOTEVERS = 1;
 	       return true;
 	   }
 
+
+	   // Procedure 53 is served by GetCrashRecord: the record of the adapter the request names,
+	   // sent as one chunk of the type it asks for.
+	   case getFWDump                  : {			// returns PChunkedFileV3
+		FWDumpRequest dump = new FWDumpRequest();
+		dump.xdr_decode(XDRin);
+		File record = GetCrashRecord(dump.iAdapterNumber).value;
+		PChunkedFileV3 chunk = new PChunkedFileV3();
+		chunk.value.data = record.data;
+		chunk.value.iAdapterNumber = record.iAdapterNumber;
+		chunk.value.iChunkSize = record.iFileSize;
+		chunk.value.iNumberOfChunks = 1;
+		chunk.value.iFileType = dump.iType;
+		chunk.value.status = record.status;
+		chunk.xdr_encode(XDRout);
+
+	       return true;
+	   }
 
        case SetCHAPTable               : {			// returns PSequenceNumbers
 
