@@ -41,6 +41,8 @@ public class HbaAgent extends JRPCServer
     private int m_iPollingInterval = 5;
     private final Vector<AdapterEntry> m_Adapters = new Vector<AdapterEntry>();
     private final Map<Integer, FibreNVRAM> m_NVRAM = new HashMap<Integer, FibreNVRAM>();
+    /** Each adapter's settings as it came, which Restore Defaults puts back. */
+    private final Map<Integer, FibreNVRAM> m_DefaultNVRAM = new HashMap<Integer, FibreNVRAM>();
     private final Map<Integer, STATEntry> m_Stats = new HashMap<Integer, STATEntry>();
     private final Map<Integer, Integer> m_Beacon = new HashMap<Integer, Integer>();
     private final Map<Integer, FeatureGetEntry> m_Features = new HashMap<Integer, FeatureGetEntry>();
@@ -631,12 +633,20 @@ public class HbaAgent extends JRPCServer
     private byte[] rawNVRAM(int iAdapter, int iSize)
     {
         byte[] data = m_RawNVRAM.get(iAdapter + ":" + iSize);
-        if (data == null && m_Images.get("region21:" + iAdapter) != null)
+        return data != null ? data : defaultNVRAM(iAdapter, iSize);
+    }
+
+    /** The NVRAM image the adapter came with, its defaults: the flash's NVRAM region, else a blank one. */
+    private byte[] defaultNVRAM(int iAdapter, int iSize)
+    {
+        byte[] data = null;
+        if (m_Images.get("region21:" + iAdapter) != null)
             data = java.util.Arrays.copyOf(m_Images.get("region21:" + iAdapter), iSize); // the flash's NVRAM region until one is written
         if (data == null && m_NVRAM.get(iAdapter) != null)
         {
-            // a blank image holding the card's subsystem vendor and device IDs (low byte first) where the NVRAM layouts read them
+            // a blank image with its signature, holding the card's subsystem vendor and device IDs (low byte first) where the NVRAM layouts read them
             data = new byte[iSize];
+            System.arraycopy("ISP ".getBytes(), 0, data, 0, 4);
             int at = iSize == 256 ? 250 : 504, vendor = m_NVRAM.get(iAdapter).host.iReserved, device = m_NVRAM.get(iAdapter).risc.iReserved;
             data[at] = (byte) vendor; data[at + 1] = (byte) (vendor >> 8); data[at + 2] = (byte) device; data[at + 3] = (byte) (device >> 8);
         }
@@ -694,9 +704,13 @@ public class HbaAgent extends JRPCServer
         return setRawNVRAM(nvram.security, nvram.iAdapterNumber, nvram.data, 256);
     }
 
+    /** iReserved 1: the image is the adapter's defaults (Restore Defaults), so its settings go back to those it came with. */
     public PNVRAMSequence setRawFibreNVRAMEx_1(RawFibreNVRAMEx nvram)
     {
-        return setRawNVRAM(nvram.security, nvram.iAdapterNumber, nvram.data, 4096);
+        PNVRAMSequence result = setRawNVRAM(nvram.security, nvram.iAdapterNumber, nvram.data, 4096);
+        if (result.value.status.iStatus == 0 && nvram.iReserved == 1)
+            m_NVRAM.put(nvram.iAdapterNumber, (FibreNVRAM) m_DefaultNVRAM.get(nvram.iAdapterNumber).clone());
+        return result;
     }
 
     public PFibreNVRAM getFibreNVRAM_1(NVRAMRequest request)
@@ -820,7 +834,9 @@ public class HbaAgent extends JRPCServer
         result.value = new RawFlashReply();
         result.value.iAdapterNumber = request.iAdapterNumber;
         result.value.status = adapter(request.iAdapterNumber) == null ? status(-6, "Adapter not found") : status(0, "");
-        result.value.data = image("flash", request.iAdapterNumber, result.value.data.length);
+        // until the BIOS is written, the one the adapter's boot code starts with
+        result.value.data = m_Images.containsKey("flash" + request.iAdapterNumber) ? image("flash", request.iAdapterNumber, 0)
+                            : bootCode(request.iAdapterNumber, result.value.data.length);
         result.value.iSequenceNumber = m_iSequence;
         return result;
     }
@@ -848,23 +864,26 @@ public class HbaAgent extends JRPCServer
 
     /**
      * A region of the adapter's flash (getOptionROMEx: region in iReserved, size in iSize, 0 for all
-     * of it), in blocks of 256 KiB. The flash layout table (region 28) lists the regions held.
+     * of it), in blocks of 64 KiB as the GUI writes them. The flash layout table (region 28) lists the
+     * regions held; an adapter whose whole flash (region 0) or boot code (7) was never written has its own.
      */
     public POptionROMResponse getOptionROMEx_1(OptionROMRequest request)
     {
         POptionROMResponse result = new POptionROMResponse();
         result.value = new OptionROMResponse();
         byte[] data = request.iReserved == 28 ? layout(request.iAdapter) : m_Images.get("region" + request.iReserved + ":" + request.iAdapter);
+        if (data == null && (request.iReserved == 0 || request.iReserved == 7) && adapter(request.iAdapter) != null)
+            data = bootCode(request.iAdapter, request.iReserved == 0 ? 0x100000 : 0x80000);
         result.value.status = adapter(request.iAdapter) == null || data == null ? status(-6, "Region not found") : status(0, "");
         if (data == null)
             return result;
         result.value.iSize = request.iSize > 0 ? Math.min(request.iSize, data.length) : data.length;
         OptionROMData last = null;
-        for (int iOffset = 0; iOffset < result.value.iSize; iOffset += 262144)
+        for (int iOffset = 0; iOffset < result.value.iSize; iOffset += 65536)
         {
             OptionROMData block = new OptionROMData();
             block.iType = request.iReserved;
-            block.iSize = Math.min(262144, result.value.iSize - iOffset);
+            block.iSize = Math.min(65536, result.value.iSize - iOffset);
             System.arraycopy(data, iOffset, block.data, 0, block.iSize);
             if (last == null)
                 result.value.OptionROMData = block;
@@ -873,6 +892,24 @@ public class HbaAgent extends JRPCServer
             last = block;
         }
         return result;
+    }
+
+    /**
+     * A flash of that size that starts with the adapter's boot code: flash region 7 where the data
+     * file gives it, else a BIOS image (55 AA) that holds the adapter's NVRAM defaults behind "ME",
+     * where Restore Defaults looks for them.
+     */
+    private byte[] bootCode(int iAdapter, int iSize)
+    {
+        if (m_Images.containsKey("region7:" + iAdapter))
+            return java.util.Arrays.copyOf(m_Images.get("region7:" + iAdapter), iSize);
+        byte[] image = new byte[iSize];
+        image[0] = 0x55;
+        image[1] = (byte) 0xaa;
+        image[0x200] = 'M';
+        image[0x201] = 'E';
+        System.arraycopy(defaultNVRAM(iAdapter, 512), 0, image, 0x202, 512);
+        return image;
     }
 
     /**
@@ -890,7 +927,7 @@ public class HbaAgent extends JRPCServer
         if (request.OptionROMData != null && request.OptionROMData.iType != 255)
         {
             int at = request.OptionROMData.iType == 1 ? 0x80000 : 0;
-            byte[] old = m_Images.containsKey("region0:" + request.iAdapter) ? m_Images.get("region0:" + request.iAdapter) : new byte[0x100000];
+            byte[] old = m_Images.containsKey("region0:" + request.iAdapter) ? m_Images.get("region0:" + request.iAdapter) : bootCode(request.iAdapter, 0x100000);
             byte[] image = java.util.Arrays.copyOf(old, Math.max(old.length, at + flash.length));
             System.arraycopy(flash, 0, image, at, flash.length);
             flash = image;
@@ -1147,6 +1184,60 @@ public class HbaAgent extends JRPCServer
         return pstatus(-11, "No persistent entry found");
     }
 
+    // ------------------------------------------------------------------ LUN persistent names
+
+    /** The persistent names of each LUN, by "adapter:target:lun", in the order they were added. */
+    private final Map<String, java.util.LinkedHashSet<String>> m_LunNames = new HashMap<String, java.util.LinkedHashSet<String>>();
+
+    private java.util.LinkedHashSet<String> lunNames(LUN_PERSISTENT_NAME_REQUEST request)
+    {
+        String key = request.iAdapter + ":" + request.iTargetID + ":" + request.iLUN;
+        if (!m_LunNames.containsKey(key))
+            m_LunNames.put(key, new java.util.LinkedHashSet<String>());
+        return m_LunNames.get(key);
+    }
+
+    /** All the LUN's names in one space-separated string. */
+    public P_LUN_PERSISTENT_NAME_LIST getLunPersistentNames_1(LUN_PERSISTENT_NAME_REQUEST request)
+    {
+        P_LUN_PERSISTENT_NAME_LIST result = new P_LUN_PERSISTENT_NAME_LIST();
+        result.value = new LUN_PERSISTENT_NAME_LIST();
+        String names = String.join(" ", lunNames(request));
+        names.getChars(0, names.length(), result.value.acLunName, 0);
+        return result;
+    }
+
+    /** Adds the space-separated names given; all of a LUN's names together stay within 255 characters. */
+    public PStatus addLunPersistentName_1(LUN_PERSISTENT_NAME_REQUEST request)
+    {
+        if (!allowed(request.security))
+            return pstatus(-3, "Invalid configuration password");
+        java.util.LinkedHashSet<String> names = new java.util.LinkedHashSet<String>(lunNames(request));
+        for (String name : text(request.acLunName).split(" +"))
+            if (name.length() > 0)
+                names.add(name);
+        if (String.join(" ", names).length() > request.acLunName.length)
+            return pstatus(-1, "The names are too long");
+        lunNames(request).addAll(names);
+        return lunNamesChanged(request, 20);
+    }
+
+    public PStatus removeLunPersistentName_1(LUN_PERSISTENT_NAME_REQUEST request)
+    {
+        if (!allowed(request.security))
+            return pstatus(-3, "Invalid configuration password");
+        if (!lunNames(request).remove(text(request.acLunName)))
+            return pstatus(-11, "No such persistent name");
+        return lunNamesChanged(request, 21);
+    }
+
+    /** Tells the GUIs which LUN's names changed (alarm 20 an add, 21 a removal: "adapter,target,lun"). */
+    private PStatus lunNamesChanged(LUN_PERSISTENT_NAME_REQUEST request, int iType)
+    {
+        sendAlarm(request.iAdapter, iType, 0, request.iAdapter + "," + request.iTargetID + "," + request.iLUN);
+        return pstatus(0, "");
+    }
+
     // ------------------------------------------------------------------ data file
 
     /**
@@ -1268,6 +1359,7 @@ public class HbaAgent extends JRPCServer
         nvram.risc.iReserved = Integer.decode(f[11]);
         nvram.host.iReserved = Integer.decode(f[12]);
         m_NVRAM.put(entry.iAdapterNumber, nvram);
+        m_DefaultNVRAM.put(entry.iAdapterNumber, (FibreNVRAM) nvram.clone());
         m_Stats.put(entry.iAdapterNumber, newStats());
         // Its VPD: the identifier string (0x82), the read-only section (0x90) with the serial number and the flash
         // version (RM, six digits from the firmware version), the end tag (0x78).

@@ -293,7 +293,10 @@ public class HbaAgentScreensTest implements ComResponse
         OptionROMResponse saved = ((POptionROMResponse) call(45, new OptionROMRequest())).value;
         assertEquals(1 << 20, saved.iSize);
         assertEquals('2', saved.OptionROMData.data[512 + 9]);
-        assertEquals(4, saved.OptionROMData.next.next.data[15]);
+        OptionROMData firmware = saved.OptionROMData;
+        for (int at = 0; at < 0x80000; at += firmware.iSize)
+            firmware = firmware.next;
+        assertEquals(4, firmware.data[15]);
     }
 
     @Test
@@ -357,6 +360,98 @@ public class HbaAgentScreensTest implements ComResponse
         for (int i = 0; i < iLength; i += 4)
             iSum += java.nio.ByteBuffer.wrap(data).order(java.nio.ByteOrder.LITTLE_ENDIAN).getInt(i);
         return iSum;
+    }
+
+    /**
+     * The LUN node's Persistent Name tab adds and saves a name that a new tab reads back; the port's
+     * Utilities tab restores the NVRAM defaults its boot code holds and saves its whole flash to the
+     * file its chooser gives.
+     */
+    @Test
+    public void aLunNameIsSavedAndReadBackAndThePortsDefaultsAndFlashComeFromItsBootCode() throws Exception
+    {
+        final java.util.Vector<String> messages = new java.util.Vector<String>();
+        final java.io.File file = java.io.File.createTempFile("flash", ".bin");
+        file.delete();
+        file.deleteOnExit();
+        // the boxes the screens open: the new name's, the confirmation, the file chooser and the messages (kept)
+        javax.swing.Timer answerer = new javax.swing.Timer(300, e -> {
+            for (java.awt.Window window : java.awt.Window.getWindows())
+            {
+                if (!window.isShowing() || !(window instanceof javax.swing.JDialog))
+                    continue;
+                javax.swing.JFileChooser chooser = (javax.swing.JFileChooser) HbaEditionJobsTest.find(window, javax.swing.JFileChooser.class);
+                javax.swing.JOptionPane box = (javax.swing.JOptionPane) HbaEditionJobsTest.find(window, javax.swing.JOptionPane.class);
+                if (chooser != null)
+                {
+                    chooser.setSelectedFile(file);
+                    chooser.approveSelection();
+                }
+                else if (box != null && HbaEditionJobsTest.button(window, "Add Name") != null)
+                {
+                    ((javax.swing.JTextField) HbaEditionJobsTest.find(window, javax.swing.JTextField.class)).setText("lunname1");
+                    HbaEditionJobsTest.button(window, "Add Name").doClick();
+                }
+                else if (box != null)
+                {
+                    messages.add(String.valueOf(box.getMessage()));
+                    HbaEditionJobsTest.button(window, "OK").doClick();
+                }
+                else if (window instanceof FibreNVRAMConfirmDialog)
+                    HbaEditionJobsTest.button(window, "Yes").doClick();
+            }
+        });
+        answerer.start();
+        host.setSecurityContext(password("config"));
+        try
+        {
+            final FibreAdapter port = (FibreAdapter) host.getAdapterList()[0];
+            final com.rennemex.qms.hba.LUN lun = (com.rennemex.qms.hba.LUN) port.getDeviceList()[0].getLUNList()[0];
+            final java.awt.Component[] tab = new java.awt.Component[1];
+            javax.swing.SwingUtilities.invokeAndWait(() -> tab[0] = HbaEditionJobsTest.find(
+                new LUNTabs(host, port, port.getDeviceList()[0], lun), LUNPersistentNamesTabPanel.class));
+            final LUNPersistentNamesTabPanel names = (LUNPersistentNamesTabPanel) tab[0];
+            for (int i = 0; i < 100 && !HbaEditionJobsTest.button(names, "Add").isEnabled(); i++)
+                Thread.sleep(100);
+            javax.swing.SwingUtilities.invokeAndWait(() -> HbaEditionJobsTest.button(names, "Add").doClick());
+            javax.swing.SwingUtilities.invokeAndWait(() -> names.m_SavejButton.doClick());
+            for (int i = 0; i < 100 && !HbaEditionJobsTest.button(names, "Add").isEnabled(); i++)
+                Thread.sleep(100);
+            // a new tab asks the agent for the LUN's names
+            javax.swing.SwingUtilities.invokeAndWait(() -> tab[0] = HbaEditionJobsTest.find(
+                new LUNTabs(host, port, port.getDeviceList()[0], lun), LUNPersistentNamesTabPanel.class));
+            javax.swing.ListModel<?> list = ((LUNPersistentNamesTabPanel) tab[0]).namesjList.getModel();
+            for (int i = 0; i < 100 && !(list.getSize() == 1 && "lunname1".equals(list.getElementAt(0))); i++)
+                Thread.sleep(100);
+            assertEquals("lunname1", list.getElementAt(0));
+            assertTrue(messages.isEmpty());
+
+            // the port's data rate set to 4 Gbps goes back to Auto (2), as the adapter came
+            NVRAMRequest request = new NVRAMRequest();
+            FibreNVRAM nvram = agent.getFibreNVRAM_1(request).value;
+            nvram.ext.iDataRate = 3;
+            nvram.security = host.getSecurityContext();
+            agent.setFibreNVRAM_1(nvram);
+            final AdapterUtilitiesTabPanel[] utilities = new AdapterUtilitiesTabPanel[1];
+            javax.swing.SwingUtilities.invokeAndWait(() -> utilities[0] = (AdapterUtilitiesTabPanel) HbaEditionJobsTest.find(new PortTabs(host, port), AdapterUtilitiesTabPanel.class));
+            javax.swing.SwingUtilities.invokeAndWait(() -> utilities[0].restoreDefaultsJButton.doClick());
+            String complete = com.rennemex.qms.hba.HBAConstants.getString("NVRAM_restore_defaults_complete");
+            for (int i = 0; i < 100 && !messages.contains(complete); i++)
+                Thread.sleep(100);
+            assertEquals(java.util.Arrays.asList(complete), messages);
+            assertEquals(2, agent.getFibreNVRAM_1(request).value.ext.iDataRate);
+
+            javax.swing.SwingUtilities.invokeAndWait(() -> utilities[0].saveOptionROMjButton.doClick());
+            for (int i = 0; i < 100 && messages.size() < 2; i++)
+                Thread.sleep(100);
+            assertEquals(com.rennemex.qms.hba.HBAConstants.getString("SaveFileSuccess"), messages.get(1));
+            assertEquals(1 << 20, file.length());
+        }
+        finally
+        {
+            answerer.stop();
+            host.setSecurityContext(null);
+        }
     }
 
     @Test

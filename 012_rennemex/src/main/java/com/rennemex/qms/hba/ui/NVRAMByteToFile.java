@@ -254,7 +254,7 @@ public class NVRAMByteToFile {
 	    int expected = (tLine.m_nLineType == NVRAMDatFileEntry.LINE_TYPE_SS_VENDOR_ID)
 		? m_SubsystemVendorID : m_SubsystemDeviceID;
 	    try {
-		if (Integer.parseInt(tLine.m_lineSuffixString.trim(), 16) != expected) {
+		if (Integer.parseInt(tLine.m_lineSuffixString.trim()) != expected) {
 		    return -1;
 		}
 	    }
