@@ -1984,7 +1984,7 @@ public class ConfigWizardDialog extends JDialog implements ConnectionListener
 			dialog.m_Adapter = (Adapter) dialog.m_AdapterVector.elementAt( 0 );
 			dialog.m_bFibreLite = dialog.isFibreLiteAdapter( dialog.m_Adapter );
 			dialog.m_FibreNVRAM = ( (FibreAdapter) dialog.m_Adapter )
-				.getNVRAM();
+				.getNVRAMCopy();
 
 			add( "West", new WizardImage( SkinConstants.Config_WIZARD_IMAGE,
 										  false ) );
@@ -5604,8 +5604,8 @@ public class ConfigWizardConfirmationPanel extends WizardPanel
                             // the adapter object is kept in column 4
                             Adapter adapter = null;
                             // A fibre-lite adapter can always move forward when present. Any other
-                            // adapter can move forward only when its configured string equals the
-                            // "false" text, meaning it still needs configuration.
+                            // adapter can move forward only when it still needs configuration: its
+                            // configured string is absent or equals the "false" text.
                             if(!dialog.isFibreLiteAdapter((Adapter)m_AdapterListTable.getValueAt(selectedRow,
                                                                                          4)))
                             {
@@ -5614,9 +5614,9 @@ public class ConfigWizardConfirmationPanel extends WizardPanel
                                valueString = dialog.getConfiguredString(adapter);
                                  
                                if (
-                                   valueString != null &&
+                                   (valueString == null ||
                                    
-                                   (valueString.equalsIgnoreCase(HBAConstants.getString("false"))) &&
+                                   valueString.equalsIgnoreCase(HBAConstants.getString("false"))) &&
                                    
                                    adapter != null
                                   ) 
@@ -5659,6 +5659,9 @@ public class ConfigWizardConfirmationPanel extends WizardPanel
                 }                                
 
             });
+            // Added last, so it is told first: the chosen port's connection mode and data rate
+            // become the wizard's working copy before the listener above decides on Next.
+            rowSM.addListSelectionListener(new ConfigWizardHBASelectionListener(this));
             
             /*
              * The column widths are derived from the font metrics so that
