@@ -1072,9 +1072,11 @@ public class SANNVRAMFileWizardDialog extends JDialog implements ConnectionListe
             // Check if there is any selection
             ListSelectionModel lsm = m_FileTable.getSelectionModel();
             // With no row selected, this searches for the first row that has no file and is not
-            // unsupported. That row becomes the selection and its adapter becomes the target. This
-            // search is the only place dialog.m_Adapter is assigned.
-            if (lsm.isSelectionEmpty()) { // no selection
+            // unsupported. That row becomes the selection and its adapter becomes the target. A
+            // highlighted row's adapter is the target otherwise.
+            if (!lsm.isSelectionEmpty())
+                dialog.m_Adapter = (Adapter) m_sma.getValueAt(m_FileTable.getSelectedRow(), 5);
+            else { // no selection
 
                 for (int i = 0; i < m_FileTable.getRowCount(); i++) {
                     String imageFileString = null;
