@@ -353,7 +353,7 @@ public class Event_HBADialog extends JDialog implements ActionListener, WindowLi
     // The selected entries are read through the sort adapter before anything is removed, so they
     // refer to the rows the user saw.
     for (int i = 0; i < iSelectedRows.length; i++)
-      selectedEntries[i] = (Event_HBAEntry)m_sma.getValueAt(iSelectedRows[i], 4);
+      selectedEntries[i] = (Event_HBAEntry)m_sma.getValueAt(iSelectedRows[i], 5);
     
     if ( m_PreFilter != null )
       remainingEntries = alarmManager.RemoveFilteredEntry( m_PreFilter, selectedEntries );
@@ -558,7 +558,7 @@ public class Event_HBADialog extends JDialog implements ActionListener, WindowLi
 	  		Event_HBAEntry selected[] = new Event_HBAEntry[selectedIndexes.length];
 	  	
 				for(int i=0;i<selectedIndexes.length;i++)
-					selected[i] = (Event_HBAEntry)m_sma.getValueAt(selectedIndexes[i], 4);
+					selected[i] = (Event_HBAEntry)m_sma.getValueAt(selectedIndexes[i], 5);
 			
 				synchronized( m_FilterObject )
 				{
@@ -571,7 +571,7 @@ public class Event_HBADialog extends JDialog implements ActionListener, WindowLi
 				{
 					for(int l=0;l<selectedIndexes.length;l++)
 					{
-						if(((Event_HBAEntry)m_sma.getValueAt(k, 4)).equals(selected[l]))
+						if(((Event_HBAEntry)m_sma.getValueAt(k, 5)).equals(selected[l]))
 						{
 							//Keep everything selected that was selected before
 							m_Event_HBATable.addRowSelectionInterval(k,k);
@@ -719,13 +719,9 @@ public class Event_HBADialog extends JDialog implements ActionListener, WindowLi
 	 */
 	private void updateDetailsDialog(DetailsDialog dd, SortModelAdapter sa, int row)
 	{
-		// Column 3 is left out of the details. Column 4, the entry itself, is shown on its own
-		// after a blank line.
+		// Columns 1 to 3 (time, host, adapter) are "name: value" lines. Column 5, the entry itself,
+		// is shown on its own after a blank line.
 		dd.setText("");
-		dd.append(sa.getColumnName(0));
-		dd.append(QConstants.getString("Event_HBA_Sep_:"));
-		dd.append(sa.getValueAt(row, 0).toString());
-		dd.append(QConstants.getString("Event_HBA_Sep_n"));
 		dd.append(sa.getColumnName(1));
 		dd.append(QConstants.getString("Event_HBA_Sep_:"));
 		dd.append(sa.getValueAt(row, 1).toString());
@@ -733,10 +729,14 @@ public class Event_HBADialog extends JDialog implements ActionListener, WindowLi
 		dd.append(sa.getColumnName(2));
 		dd.append(QConstants.getString("Event_HBA_Sep_:"));
 		dd.append(sa.getValueAt(row, 2).toString());
-		dd.append(QConstants.getString("Event_HBA_Sep_n_n"));
-		dd.append(sa.getColumnName(4));
 		dd.append(QConstants.getString("Event_HBA_Sep_n"));
-		dd.append(sa.getValueAt(row, 4).toString());
+		dd.append(sa.getColumnName(3));
+		dd.append(QConstants.getString("Event_HBA_Sep_:"));
+		dd.append(sa.getValueAt(row, 3).toString());
+		dd.append(QConstants.getString("Event_HBA_Sep_n_n"));
+		dd.append(sa.getColumnName(5));
+		dd.append(QConstants.getString("Event_HBA_Sep_n"));
+		dd.append(sa.getValueAt(row, 5).toString());
 	}
 	
 	/*
