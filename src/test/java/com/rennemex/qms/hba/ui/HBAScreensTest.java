@@ -517,6 +517,105 @@ public class HBAScreensTest
     }
 
     @Test
+    public void configurationWizardSendsTheChosenDataRateAndTheEventsWindowDetailsShowTheSave() throws Exception
+    {
+        // the wizard marks the ports it saved as configured in the working directory's config.properties
+        final File configured = new File("config.properties");
+        final byte[] kept = configured.exists() ? Files.readAllBytes(configured.toPath()) : null;
+        try
+        {
+            // the main window's event pane opens the HBA event log, as at the program's start
+            onScreen(() -> new ExpandingPanels(null));
+            final java.util.Vector<Object> ports = new java.util.Vector<Object>(java.util.Arrays.asList(host.getAdapterList()));
+            host.setSecurityContext(null);
+            // opened as Wizards > General Configuration Wizard opens it
+            SwingUtilities.invokeLater(() -> new ConfigWizardDialog(null, HBAConstants.getString("General_Configuration_Wizard_Title"), true, host, ports).show());
+            final ConfigWizardDialog[] dialog = new ConfigWizardDialog[1];
+            answer(ConfigWizardDialog.class, w -> dialog[0] = w);
+            final ConfigWizardDialog d = dialog[0];
+            // the port the wizard offers first
+            final FibreAdapter[] offered = new FibreAdapter[1];
+            for (int i = 0; i < 50 && offered[0] == null; i++)
+            {
+                Thread.sleep(100);
+                answer(ConfigWizardDialog.ConfigWizardHBASelectionPanel.class, p -> {
+                    if (p.m_AdapterListTable.getSelectedRow() >= 0)
+                        offered[0] = (FibreAdapter) p.m_AdapterListTable.getValueAt(p.m_AdapterListTable.getSelectedRow(), 4);
+                });
+            }
+            final FibreAdapter port = offered[0];
+            final NVRAMRequest request = new NVRAMRequest();
+            request.iAdapterNumber = port.getAdapterNumber();
+            final int iBefore = agent.getFibreNVRAM_1(request).value.ext.iDataRate;
+            click(d.getContentPane(), HBAConstants.getString("Next"));
+            Thread.sleep(500);
+            click(d.getContentPane(), HBAConstants.getString("Next"));
+            // the connection page: a data rate other than the port's own
+            final int[] iChosen = new int[1];
+            final String[] rate = new String[1];
+            for (int i = 0; i < 50 && rate[0] == null; i++)
+            {
+                Thread.sleep(100);
+                onScreen(() -> {
+                    for (java.awt.Component c : allComponents(d.getContentPane()))
+                        if (c instanceof javax.swing.JComboBox && c.isShowing()
+                            && ((javax.swing.JComboBox<?>) c).getItemAt(0).equals(HBAConstants.getString("fibre_nvram_2_data_rate")))
+                        {
+                            javax.swing.JComboBox<?> combo = (javax.swing.JComboBox<?>) c;
+                            for (int item = combo.getItemCount() - 1; rate[0] == null; item--)
+                                if (com.rennemex.qms.hba.DataRateMapper.getLocationValue(port, item) != iBefore)
+                                {
+                                    combo.setSelectedIndex(item);
+                                    iChosen[0] = com.rennemex.qms.hba.DataRateMapper.getLocationValue(port, item);
+                                    rate[0] = (String) combo.getSelectedItem();
+                                }
+                        }
+                });
+            }
+            assertNotNull(rate[0]);
+            click(d.getContentPane(), HBAConstants.getString("Next"));
+            waitFor(d.getContentPane(), "Data Rate:  " + rate[0]);
+            click(d.getContentPane(), HBAConstants.getString("Next"));
+            answer(PasswordDialog.class, p -> { p.jPasswordField.setText("config"); p.okjButton.doClick(); });
+            waitFor(d.getContentPane(), "Update of connection mode and/or data rate succeeded.");
+            assertEquals(iChosen[0], agent.getFibreNVRAM_1(request).value.ext.iDataRate);
+            host.setSecurityContext(null);
+            onScreen(() -> d.dispose());
+
+            // toolbar Events: the HBA Event Log window; a double-click on the save's row shows its details
+            SwingUtilities.invokeLater(() -> new com.rennemex.ui.actions.Event_HBAAction(null).actionPerformed(null));
+            final javax.swing.JTable[] table = new javax.swing.JTable[1];
+            answer(com.rennemex.ui.Event_HBADialog.class, w -> table[0] = (javax.swing.JTable) allComponents(w).stream().filter(c -> c instanceof javax.swing.JTable).findFirst().get());
+            onScreen(() -> {
+                for (int r = 0; r < table[0].getRowCount(); r++)
+                    if (port.getAdapterNameString().equals(table[0].getValueAt(r, 3))
+                        && String.valueOf(table[0].getValueAt(r, 5)).contains("Setting HBA parameters."))
+                    {
+                        java.awt.Rectangle cell = table[0].getCellRect(r, 1, true);
+                        final java.awt.event.MouseEvent twice = new java.awt.event.MouseEvent(table[0], java.awt.event.MouseEvent.MOUSE_CLICKED,
+                            System.currentTimeMillis(), 0, cell.x + 2, cell.y + 2, 2, false);
+                        SwingUtilities.invokeLater(() -> table[0].dispatchEvent(twice));
+                        return;
+                    }
+            });
+            final String[] details = new String[1];
+            answer(com.rennemex.ui.tools.DetailsDialog.class, dd -> { details[0] = text(dd.getContentPane()); click(dd.getContentPane(), HBAConstants.getString("OK")); });
+            assertTrue(details[0], details[0].contains("Adapter: " + port.getAdapterNameString()));
+            assertTrue(details[0], details[0].contains("Description\nAudit Log:  Setting HBA parameters."));
+            for (java.awt.Window w : java.awt.Window.getWindows())
+                if (w instanceof com.rennemex.ui.Event_HBADialog)
+                    onScreen(() -> w.dispose());
+        }
+        finally
+        {
+            if (kept != null)
+                Files.write(configured.toPath(), kept);
+            else
+                configured.delete();
+        }
+    }
+
+    @Test
     public void advancedHbaParametersSavedUnderAWrongPasswordAreRefusedAndLeftAsTheyWere() throws Exception
     {
         final NVRAMRequest request = new NVRAMRequest();
