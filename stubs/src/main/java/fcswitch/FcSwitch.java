@@ -1,12 +1,15 @@
 // Stand-in for the Fibre Channel switches that the switch model manages (no switch exists here).
 // It serves the switches' own UtilMsg protocol over plain TCP on loopback, and over SSL (SSLv3 or
 // TLSv1, SSL_RSA_WITH_RC4_128_MD5, with a self-signed certificate that keytool makes at the start): login (config command
-// 0x30, ext 0x0502), version request (command 7), SML GET / SET (commands 1024 / 1025) and
-// unsolicited SML NOTIFY (command 1026) to the sessions that registered for notifications. It holds
+// 0x30, ext 0x0502), version request (command 7), flash load blocks of an image loaded in-band
+// (command 0x0E), SML GET / SET (commands 1024 / 1025) and unsolicited SML NOTIFY (command 1026)
+// to the sessions that registered for notifications. It holds
 // one or more switches (identity, users, and every SML key with its value) in memory, seeded from a
 // data file (stubs/fcswitch.dat); GET answers from that state and SET changes it (zoning, security,
-// nickname and call home edits, zone set activation across the fabric, port loopback tests, FC ping
-// and trace route over the LSDB links and the name server, switch and blade tests, resets). The first switch
+// port binding, nickname and call home edits, a stack member's priority, a port's extended credits
+// from its donor ports, zone set activation across the fabric, port loopback tests, FC ping
+// and trace route over the LSDB links and the name server, switch and blade tests, resets); an online
+// port's counters count its traffic. The first switch
 // of the file is the one the client connects to; the others are reached in-band by their domain. A
 // file may start from another one's switches ("base|" line) and change them, as stubs/fcswitch-stack.dat does.
 // It also serves FTP (user and password "images") so that firmware images can be put on the first
@@ -60,9 +63,11 @@ public class FcSwitch {
         Map values = new LinkedHashMap(); // SML key -> value
         List commands = new ArrayList(); // Cmd.* SETs received, in order
         String expiration = "0"; // the days a user added next keeps (Cmd.Switch.Expiration)
+        java.io.ByteArrayOutputStream inband; // the image loaded in-band (flash load blocks), to unpack
     }
 
     private static final String QUOTE = "\u00c2\u00a7";
+    private final long started = System.currentTimeMillis();
 
     private final List switches = new ArrayList();
     private ServerSocket server;
@@ -525,6 +530,9 @@ public class FcSwitch {
             case 1025:
                 sml(header, payload, sw, command == 1025);
                 break;
+            case 0x0E:
+                flashLoad(header, payload, sw);
+                break;
             case 1026:
             case 1027:
             case 1028:
@@ -561,6 +569,19 @@ public class FcSwitch {
                 this.user = user;
             answer[5] = (byte) (ok ? 0 : 6);
             reply(header, 0, answer);
+        }
+
+        /**
+         * A block of an image loaded in-band (sequence number, block length, image length, then
+         * the block): the first block starts the image, the others follow it.
+         */
+        private void flashLoad(byte[] header, byte[] payload, Switch sw) throws IOException {
+            synchronized (FcSwitch.this) {
+                if (payload[0] == 0 && payload[1] == 0)
+                    sw.inband = new java.io.ByteArrayOutputStream();
+                sw.inband.write(payload, 8, (payload[2] & 0xff) << 8 | payload[3] & 0xff);
+            }
+            reply(header, 0, new byte[0]);
         }
 
         private void version(byte[] header, Switch sw) throws IOException {
@@ -674,6 +695,10 @@ public class FcSwitch {
             String account = account(sw, key);
             if (account != null)
                 return account;
+            if (key.matches("Oper\\.UserPort\\.0\\.\\d+\\.(MaxCredit|DonatedToPort)"))
+                return credits(sw, Integer.parseInt(key.split("\\.")[3]))[key.endsWith("MaxCredit") ? 0 : 1] + "#0";
+            if (key.matches("Oper\\.UserPort\\.0\\.\\d+\\.C64\\.Counters"))
+                return counters(sw, Integer.parseInt(key.split("\\.")[3])) + "#0";
             String value = lookup(sw, key);
             // a list asked for after one of its members (List.1400.<member>): the members that follow it
             int at = key.indexOf(".1400.");
@@ -696,6 +721,61 @@ public class FcSwitch {
             if (value == null)
                 System.err.println("fcswitch: domain " + sw.domain + " has no value for " + key);
             return value == null ? "#1" : value + "#0";
+        }
+
+        /**
+         * A port's credits as the switch gives them: each Donor port of a donor group gives its
+         * CreditsToDonate to a port of the group set to extended credits, in port order, as many
+         * donors as the port's credits need. A port's MaxCredit is its own credits (the data's
+         * MaxCredit) and the extended credits its donors cover.
+         * @return the port's MaxCredit, and the port it donates to ("None" if none)
+         */
+        private String[] credits(Switch sw, int port) {
+            int ports = Integer.parseInt((String) sw.values.get("Oper.Switch.MaxPorts"));
+            List donors = new ArrayList();
+            for (int p = 0; p < ports; p++)
+                if ("Donor".equals(lookup(sw, "Config.UserPort.0." + p + ".Type")))
+                    donors.add(Integer.valueOf(p));
+            String[] credits = {lookup(sw, "Oper.UserPort.0." + port + ".MaxCredit"), "None"};
+            for (int p = 0, given = 0; p < ports; p++, given = 0) {
+                int ext = Integer.parseInt(lookup(sw, "Config.UserPort.0." + p + ".ExtCredit"));
+                String group = lookup(sw, "Oper.UserPort.0." + p + ".DonorGroup");
+                for (Iterator d = donors.iterator(); given < ext && d.hasNext();) {
+                    Integer donor = (Integer) d.next();
+                    if (group.equals(lookup(sw, "Oper.UserPort.0." + donor + ".DonorGroup"))) {
+                        d.remove();
+                        given += Integer.parseInt(lookup(sw, "Oper.UserPort.0." + donor + ".CreditsToDonate"));
+                        if (donor.intValue() == port)
+                            credits[1] = Integer.toString(p);
+                    }
+                }
+                if (p == port)
+                    credits[0] = Integer.toString(Integer.parseInt(credits[0]) + Math.min(ext, given));
+            }
+            return credits;
+        }
+
+        /**
+         * A port's C64 counters (16 hex digits each, comma separated): an online port has carried
+         * traffic since the stand-in started, more on higher ports, with a CRC error now and then
+         * on every fourth port; the others count nothing.
+         */
+        private String counters(Switch sw, int port) {
+            long[] counters = new long[54]; // Sanbox2PortStats.<n> of the model's bundle names each
+            if ("Online".equals(lookup(sw, "Oper.UserPort.0." + port + ".OperState"))) {
+                long seconds = (System.currentTimeMillis() - started) / 1000 + 1;
+                counters[0] = seconds * 100 * (port + 1); // frames sent, received
+                counters[1] = counters[0] * 3 / 5;
+                counters[2] = counters[0] * 512; // words sent, received
+                counters[3] = counters[1] * 512;
+                counters[6] = counters[0]; // class 3 frames sent, received
+                counters[7] = counters[1];
+                counters[14] = port % 4 == 3 ? seconds / 60 : 0;
+            }
+            StringBuffer text = new StringBuffer();
+            for (int i = 0; i < counters.length; i++)
+                text.append(i == 0 ? "" : ",").append(String.format("%016x", counters[i]));
+            return text.toString();
         }
 
         /**
@@ -780,9 +860,9 @@ public class FcSwitch {
                 } else if (req.matches("Cmd\\.Switch\\.(Reset|HotStart|PostReset)\\..*")) {
                     sw.values.put("Oper.Switch.Resets", Integer.toString(Integer.parseInt((String) sw.values.get("Oper.Switch.Resets")) + 1));
                     sw.values.put("Oper.Switch.ActiveVer", sw.values.get("Oper.Switch.PendingVer")); // the pending image boots
-                } else if (req.startsWith("Cmd.Switch.UnpackImage.") && files.get(req.substring(23)) != null) {
-                    // the unpacked image (put by FTP) boots next: its firmware section's revision and build level
-                    byte[] f = (byte[]) files.get(req.substring(23));
+                } else if (req.startsWith("Cmd.Switch.UnpackImage.") && (files.get(req.substring(23)) != null || sw.inband != null)) {
+                    // the unpacked image (put by FTP, or else loaded in-band) boots next: its firmware section's revision and build level
+                    byte[] f = files.get(req.substring(23)) != null ? (byte[]) files.get(req.substring(23)) : sw.inband.toByteArray();
                     sw.values.put("Oper.Switch.PendingVer", "V" + (f[44] & 0xff) + "." + (f[45] & 0xff) + "." + (f[46] & 0xff) + "."
                             + (f[47] & 0xff) + "-" + getInt(f, 552));
                 } else if (req.matches("Cmd\\.Switch\\.(Expiration|AddUser|DeleteUser|AuthChange|ExpChange)\\..*")) {
@@ -834,6 +914,13 @@ public class FcSwitch {
                     sw.values.put("Oper.Switch.FTFailoverReason", "Administrative");
                     sw.values.put("Oper.Switch.FTFailoverTimestamp", new Date().toString());
                     sw.values.put("Oper.Switch.FTFailovers", Integer.toString(Integer.parseInt(lookup(sw, "Oper.Switch.FTFailovers")) + 1));
+                } else if (req.startsWith("Cmd.Switch.GUIScratch")) {
+                    // the GUI's scratch entries (a stack member's priority): cleared, counted, then each one set
+                    String[] w = req.split("\\.", 5);
+                    if (!w[2].equals("GUIScratchEntry"))
+                        sw.values.put("Oper.Switch.GUIScratchEntries", w.length > 3 ? w[3] : "0");
+                    else
+                        sw.values.put("Oper.Switch.GUIScratchEntry." + w[3], w[4]);
                 } else if (req.startsWith("Cmd.Switch.Beacon.")) {
                     sw.values.put("Oper.Switch.IsBeaconOn", req.substring("Cmd.Switch.Beacon.".length()));
                 } else if (req.startsWith("Cmd.Switch.SetDate.")) {
@@ -878,6 +965,12 @@ public class FcSwitch {
                     sw.values.put(pfx + "SwitchBinding.List.1400", "");
                 else if (w[1].equals("AddWWN") && w.length > 2)
                     append(sw, pfx + "SwitchBinding.List.1400", w[2]);
+            } else if (w[0].equals("PortBinding") && w.length > 2) {
+                // a port's binding list is cleared, then each WWN is added
+                if (w[2].equals("Clear"))
+                    sw.values.put(pfx + "PortBinding." + w[1] + ".ListWWN", "");
+                else if (w[2].equals("AddWWN") && w.length > 3)
+                    append(sw, pfx + "PortBinding." + w[1] + ".ListWWN", w[3]);
             } else if (w.length == 2 && w[1].equals("Deactivate")) {
                 if (zoning)
                     activate(sw, "");

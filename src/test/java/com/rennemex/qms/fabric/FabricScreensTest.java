@@ -6,7 +6,9 @@ import com.rennemex.device.fcfabric.Fabric;
 import com.rennemex.device.fcfabric.FabricList;
 import com.rennemex.device.fcfabric.FwLoader;
 import com.rennemex.device.fcfabric.Nicknames;
+import com.rennemex.device.fcfabric.DeviceUtilities;
 import com.rennemex.device.fcfabric.Sanbox2;
+import com.rennemex.device.fcfabric.Stack;
 import com.rennemex.device.fcfabric.TRDeviceEntry;
 import com.rennemex.device.fcfabric.TRMap;
 import com.rennemex.device.fcfabric.TRMapList;
@@ -24,6 +26,7 @@ import com.rennemex.qms.fabric.propertyDialogs.GetSupportDialog;
 import com.rennemex.qms.fabric.propertyDialogs.SwitchDialog;
 import com.rennemex.qms.fabric.nicknames.ResolveNicknamesDialog;
 import com.rennemex.qms.fabric.ui.ChassisUI;
+import com.rennemex.qms.fabric.wizards.extCredits.ExtCreditWizard;
 import com.rennemex.qms.fabric.zoning.ZoneNameField;
 import com.rennemex.util.CertificateChecker;
 import com.rennemex.util.IpAddress;
@@ -62,9 +65,13 @@ import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JMenu;
 import javax.swing.JSpinner;
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.ListModel;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -214,13 +221,38 @@ public class FabricScreensTest {
                 for (int p : ports)
                     faceplate.m_SelectionModel.addSelectionInterval(p, p);
                 faceplate.fireSelectionChanged();
-                for (int m = 0; m < control.getMenuBar().getMenuCount(); m++)
-                    for (Component c : control.getMenuBar().getMenu(m).getMenuComponents())
-                        if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText()))
-                            item[0] = (AbstractButton) c;
+                item[0] = menuBarItem(text);
             }
         });
         return item[0];
+    }
+
+    /** The faceplate's item once the switch is read far enough to enable it (the ports selected anew). */
+    static AbstractButton enabledItem(Sanbox2 sw, String text, int... ports) throws Exception {
+        AbstractButton item = faceplateItem(sw, text, ports);
+        for (int t = 0; t < 300 && !item.isEnabled(); t++) {
+            Thread.sleep(100);
+            item = faceplateItem(sw, text, ports);
+        }
+        return item;
+    }
+
+    /** The item of that text in the switch tree's menus, their submenus too (the last one found). */
+    static AbstractButton menuBarItem(String text) {
+        AbstractButton item = null;
+        for (int m = 0; m < control.getMenuBar().getMenuCount(); m++)
+            item = menuItem(control.getMenuBar().getMenu(m), text, item);
+        return item;
+    }
+
+    /** The item of that text in the menu or its submenus, the last one found; else the one given. */
+    static AbstractButton menuItem(JMenu menu, String text, AbstractButton found) {
+        for (Component c : menu.getMenuComponents())
+            if (c instanceof JMenu)
+                found = menuItem((JMenu) c, text, found);
+            else if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText()))
+                found = (AbstractButton) c;
+        return found;
     }
 
     /**
@@ -660,6 +692,155 @@ public class FabricScreensTest {
         assertEquals(members, sw.getSwitchBindingList());
         assertTrue(sw.isSwitchBindingEnabled());
         assertEquals("all ports", 3, sw.getSwitchBindingState());
+    }
+
+    /**
+     * What the switch keeps and reads back: Port > Port binding's WWNs, a stack member that Stack >
+     * Move down puts last, Snmp with only trap 1 changed, and the extended credits wizard's 30 km.
+     */
+    @Test
+    public void portBindingStackOrderTrapOneAndExtendedCreditsReadBack() throws Exception {
+        final Sanbox2 sw = fabric.getConnectionSwitch();
+        String add = FabricTreeControl.getResource("PortBindingDialog.add");
+        click(enabledItem(sw, FabricTreeControl.getResource("AbstractFaceplate.portBinding"), 4));
+        JDialog binding = dialogWith(add);
+        final JComboBox wwn = FabricSecurityTest.all(binding, JComboBox.class, new Vector<JComboBox>()).get(0);
+        for (final String typed : new String[] {"21:00:00:e0:8b:00:00:44", "50:06:0e:80:00:c0:00:99"}) {
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    wwn.setSelectedItem(typed);
+                }
+            });
+            answer(add, null);
+        }
+        click(button(binding, FabricTreeControl.getResource("PortBindingDialog.portBindingEnabled")));
+        answer(FabricTreeControl.getResource("PortBindingDialog.ok"), null);
+        assertNotNull(answer(FabricTreeControl.getResource("UpdateDialog.ok"), FabricTreeControl.getResource("PortBindingDialog.updating"), null));
+        click(enabledItem(sw, FabricTreeControl.getResource("AbstractFaceplate.portBinding"), 4));
+        binding = dialogWith(add);
+        ListModel listed = FabricSecurityTest.all(binding, JList.class, new Vector<JList>()).get(0).getModel();
+        answer(FabricTreeControl.getResource("PortBindingDialog.cancel"), null);
+        assertEquals(2, listed.getSize());
+        assertEquals("50:06:0e:80:00:c0:00:99", listed.getElementAt(1).toString());
+
+        // Snmp properties: trap 1 on, at port 1162; the traps left off keep their port
+        click(enabledItem(sw, FabricTreeControl.getResource("AbstractFaceplate.snmpProperties")));
+        JDialog snmp = dialogWith(FabricTreeControl.getResource("NetworkPropertiesDialog.ok"), FabricTreeControl.getResource("SnmpDialog.title"));
+        click(button(snmp, FabricTreeControl.getResource("NetworkPropertiesDialog.trap1Enabled")));
+        Thread.sleep(300);
+        for (JTextField f : FabricSecurityTest.all(snmp, JTextField.class, new Vector<JTextField>()))
+            if (f.isShowing() && f.isEnabled() && "162".equals(f.getText()))
+                f.setText("1162");
+        answer(FabricTreeControl.getResource("NetworkPropertiesDialog.ok"), null);
+        assertNotNull("accepted", answer(FabricTreeControl.getResource("UpdateDialog.ok"), FabricTreeControl.getResource("SnmpDialog.updating"), null));
+        assertEquals("1162", stand.get(1, "Config.Snmp.TrapPort"));
+
+        // the extended credits wizard: port 4 at 2 Gb/s over 30 km, ports 9 and 10 donate
+        for (int t = 0; t < 300 && sw.getDonorGroupCount() == 0; t++)
+            Thread.sleep(100);
+        ExtCreditWizard wizard = extCreditWizard(sw);
+        choose(wizard.portSpeedCombo[4], SbmUtilities.getPortSpeedString(2));
+        choose(wizard.distanceCombo[4], "30  km");
+        String next = FabricTreeControl.getResource("Wizard.next");
+        for (int page = 0; page < 4; page++)
+            answer(next, null);
+        JList avail = wizard.donorGroupArray[0].getAvailDonorPortList();
+        for (int i = 0; i < avail.getModel().getSize(); i++) {
+            int port = wizard.stringToPortNumber(String.valueOf(avail.getModel().getElementAt(i)));
+            if (port == 9 || port == 10)
+                avail.addSelectionInterval(i, i);
+        }
+        answer(FabricTreeControl.getResource("ExtCreditWizard.rightArrow"), null);
+        answer(next, null);
+        answer(next, null);
+        answer(FabricTreeControl.getResource("Wizard.finish"), null);
+        // the credits are set once the new port modes are active, some 15 s on
+        String done = null;
+        for (int t = 0; t < 4 && done == null; t++)
+            done = answer(FabricTreeControl.getResource("UpdateDialog.ok"), FabricTreeControl.getResource("UpdateDialog.changesComplete"), null);
+        assertNotNull(done);
+        answer(FabricTreeControl.getResource("Wizard.finish"), null);
+        answer(FabricTreeControl.getResource("Wizard.close"), null);
+        wizard = extCreditWizard(sw);
+        Object distance = wizard.distanceCombo[4].getSelectedItem();
+        answer(FabricTreeControl.getResource("Wizard.cancel"), null);
+        assertEquals("30  km", distance);
+
+        // a stack of the stack data's two switches: its first member moved down reads back last
+        FcSwitch stacked = new FcSwitch("stubs/fcswitch-stack.dat");
+        String port = System.getProperty("fcfabric.utilPort");
+        System.setProperty("fcfabric.utilPort", Integer.toString(stacked.start(0)));
+        final Fabric stackFabric = FabricList.getInstance().addFabric(Arrays.asList(new Object[] {InetAddress.getLoopbackAddress()}),
+                "Stacked", "admin", "password", PLAIN_OK);
+        try {
+            stackFabric.start();
+            for (int t = 0; t < 300 && (stackFabric.getFirstStack() == null || stackFabric.getFirstStack().size() < 2); t++)
+                Thread.sleep(100);
+            final Stack stack = stackFabric.getFirstStack();
+            assertEquals(1, ((Sanbox2) stack.first()).getDomainId());
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    for (Enumeration e = ((DefaultMutableTreeNode) control.getTree().getModel().getRoot()).breadthFirstEnumeration(); e.hasMoreElements();) {
+                        DefaultMutableTreeNode node = (DefaultMutableTreeNode) e.nextElement();
+                        if (node.getUserObject() == stack)
+                            control.getTree().setSelectionPath(new TreePath(node.getPath()));
+                    }
+                    try {
+                        java.lang.reflect.Field panel = FabricTreeControl.class.getDeclaredField("stackPanel"), top = StackPanel.class.getDeclaredField("stackTopPanel");
+                        panel.setAccessible(true);
+                        top.setAccessible(true);
+                        ((StackTopPanel) top.get(panel.get(control))).changeSwitchSelection(false, false, 0, false);
+                    } catch (Exception x) {
+                        throw new RuntimeException(x);
+                    }
+                }
+            });
+            AbstractButton moveDown = menuBarItem(FabricTreeControl.getResource("StackTopPanel.moveDown"));
+            for (int t = 0; t < 300 && !moveDown.isEnabled(); t++)
+                Thread.sleep(100);
+            click(moveDown);
+            for (int t = 0; t < 300 && ((Sanbox2) stack.first()).getDomainId() != 2; t++)
+                Thread.sleep(100);
+            assertEquals("Switch2 first", 2, ((Sanbox2) stack.first()).getDomainId());
+            assertEquals("Switch1 last", 1, ((Sanbox2) stack.last()).getDomainId());
+        } finally {
+            FabricList.getInstance().removeFabric(stackFabric);
+            stacked.stop();
+            System.setProperty("fcfabric.utilPort", port);
+        }
+    }
+
+    /** Wizard > Ext credit wizard, as the switch's faceplate opens it. */
+    static ExtCreditWizard extCreditWizard(Sanbox2 sw) throws Exception {
+        click(enabledItem(sw, FabricTreeControl.getResource("AbstractFaceplate.extCreditWizard")));
+        AbstractFaceplate faceplate = ChassisUI.factoryChassisUI(sw).getFaceplate();
+        for (int t = 0; t < 300 && (faceplate.extCreditWizard == null || !faceplate.extCreditWizard.isShowing()); t++)
+            Thread.sleep(100);
+        return faceplate.extCreditWizard;
+    }
+
+    /** The Port counters tab of port 4 lists the counters the switch counts, rising while the port is online. */
+    @Test
+    public void portCountersTabShowsTheCountersOfAnOnlinePort() throws Exception {
+        faceplateItem(fabric.getConnectionSwitch(), "", 4);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                for (JTabbedPane tabs : FabricSecurityTest.all(MainFrame.instance(), JTabbedPane.class, new Vector<JTabbedPane>()))
+                    if (tabs.indexOfTab(FabricTreeControl.getResource("FaceplateTabPanel.portCounters")) >= 0)
+                        tabs.setSelectedIndex(tabs.indexOfTab(FabricTreeControl.getResource("FaceplateTabPanel.portCounters")));
+            }
+        });
+        JTable table = FabricSecurityTest.all(MainFrame.instance(), PortCountersPanel.class, new Vector<PortCountersPanel>()).get(0).table;
+        String sent = DeviceUtilities.getResource("Sanbox2PortStats.0");
+        Object value = null;
+        for (int t = 0; t < 600 && value == null; t++) {
+            for (int r = 0; r < table.getRowCount(); r++)
+                if (sent.equals(table.getValueAt(r, 0)) && !"0".equals(table.getValueAt(r, 1)))
+                    value = table.getValueAt(r, 1);
+            Thread.sleep(100);
+        }
+        assertTrue("no counter rows", table.getRowCount() > 3);
+        assertNotNull("port 4 has sent frames", value);
     }
 
     @Test
