@@ -297,7 +297,6 @@ public class DateTimeDialog extends QDialog implements ChassisEventListener {
     public JPanel createDatePanel() {
         JPanel datePanel = new JPanel();
         datePanel.setLayout(new GridBagLayout());
-        datePanel.setPreferredSize(new Dimension(120, 140));
 
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
 
@@ -341,7 +340,6 @@ public class DateTimeDialog extends QDialog implements ChassisEventListener {
     public JPanel createTimePanel() {
         JPanel timePanel = new JPanel();
         timePanel.setLayout(new GridBagLayout());
-        timePanel.setPreferredSize(new Dimension(120, 140));
 
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
 

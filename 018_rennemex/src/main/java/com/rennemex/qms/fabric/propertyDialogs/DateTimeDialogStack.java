@@ -289,7 +289,6 @@ public class DateTimeDialogStack extends QDialog implements FabricEventListener 
 		JPanel panel = new JPanel();
 
 		panel.setLayout( new GridBagLayout() );
-		panel.setPreferredSize( new Dimension( 120, 140 ) );
 		GridBagConstraints gc = new GridBagConstraints();
 
 		gc.gridx = 0;
@@ -337,7 +336,6 @@ public class DateTimeDialogStack extends QDialog implements FabricEventListener 
 		JPanel panel = new JPanel();
 
 		panel.setLayout( new GridBagLayout() );
-		panel.setPreferredSize( new Dimension( 120, 140 ) );
 		GridBagConstraints gc = new GridBagConstraints();
 
 		gc.gridx = 0;
