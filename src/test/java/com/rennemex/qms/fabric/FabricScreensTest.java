@@ -17,6 +17,8 @@ import com.rennemex.device.fcfabric.fabricVersionSnapshot.Diff;
 import com.rennemex.device.fcfabric.fabricVersionSnapshot.FabricVersionSnapshot;
 import com.rennemex.device.fcfabric.switchAttributes.PortInfoAttr;
 import com.rennemex.device.fcfabric.switchAttributes.PortTapAttr;
+import com.rennemex.device.fcfabric.zoning.Zone;
+import com.rennemex.device.fcfabric.zoning.Zones;
 import com.rennemex.qms.fabric.propertyDialogs.DateTimeDialog;
 import com.rennemex.qms.fabric.propertyDialogs.FMLicenseDialog;
 import com.rennemex.qms.fabric.propertyDialogs.FirmwareFallbackDialog;
@@ -33,6 +35,7 @@ import com.rennemex.util.QLicenseKey;
 import com.rennemex.util.QPropertiesUtils;
 import com.rennemex.util.Utilities;
 import com.rennemex.ui.MainFrame;
+import com.rennemex.ui.Spinner;
 import com.rennemex.ui.tools.TreeControl;
 
 import fcswitch.FcSwitch;
@@ -59,6 +62,7 @@ import java.util.Properties;
 import java.util.zip.GZIPInputStream;
 
 import javax.swing.AbstractButton;
+import javax.swing.Icon;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -660,6 +664,73 @@ public class FabricScreensTest {
         assertEquals(members, sw.getSwitchBindingList());
         assertTrue(sw.isSwitchBindingEnabled());
         assertEquals("all ports", 3, sw.getSwitchBindingState());
+    }
+
+    /**
+     * What the switch menus' screens show: the checklist's mark of an enabled feature, Activate
+     * firmware's reset warning, the zoning wizard's box for a group name a zone already has, and
+     * the date and time dialog's hour at its opening size.
+     */
+    @Test
+    public void switchScreensShowTheirMarksWarningsAndFields() throws Exception {
+        final Sanbox2 sw = fabric.getConnectionSwitch();
+        // SSH turned on at the switch
+        stand.change(1, "Config.Services.SSHEnable", "True", "Notify.Switch.Services");
+        sw.updateServices();
+        for (int t = 0; t < 100 && sw.getSSHEnabled() != 1; t++)
+            Thread.sleep(100);
+        click(faceplateItem(sw, FabricTreeControl.getResource("AbstractFaceplate.securityChecklist")));
+        String close = FabricTreeControl.getResource("SecurityConsistencyChecklistDialog.closeButton");
+        final JTable table = FabricSecurityTest.all(dialogWith(close), JTable.class, new Vector<JTable>()).get(0);
+        final int[] mark = new int[2];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                for (int r = 0; r < table.getRowCount(); r++)
+                    if (FabricTreeControl.getResource("SecurityConsistencyChecklistDialog.ssh").equals(table.getValueAt(r, 0)))
+                        for (int c = 1; c < table.getColumnCount(); c++) {
+                            Icon icon = ((JLabel) table.prepareRenderer(table.getCellRenderer(r, c), r, c)).getIcon();
+                            if (icon != null) {
+                                mark[0] = icon.getIconWidth();
+                                mark[1] = icon.getIconHeight();
+                            }
+                        }
+            }
+        });
+        answer(close, null);
+        stand.change(1, "Config.Services.SSHEnable", "False", "Notify.Switch.Services");
+        sw.updateServices();
+        assertTrue("the mark is seen: " + mark[0] + "x" + mark[1], mark[0] >= 8 && mark[1] >= 8);
+
+        click(faceplateItem(sw, FabricTreeControl.getResource("AbstractFaceplate.activateFirmware")));
+        String warning = answer(FabricTreeControl.getResource("ResetDialog.noButton"), FabricTreeControl.getResource("ActivateFw.title"), null);
+        assertFalse(warning, warning.contains("null"));
+        assertTrue(warning, warning.contains(FabricTreeControl.getResource(sw.canNdcla() ? "ActivateFw.hotReset" : "ActivateFw.Reset")));
+
+        Zones zones = sw.getEportZoningDb();
+        Zone existing = zones.createZone("hosts1");
+        click(faceplateItem(sw, FabricTreeControl.getResource("AbstractFaceplate.zoningWizard")));
+        FabricWizardsTest.click("Wizard.next");
+        FabricWizardsTest.click("ZoningWizard.no"); // no servers of their own
+        FabricWizardsTest.click("Wizard.next");
+        FabricWizardsTest.click("ZoningWizard.yes"); // group the targets and initiators
+        FabricWizardsTest.click("Wizard.next");
+        FabricWizardsTest.type(0, "hosts1");
+        click(FabricWizardsTest.find(AbstractButton.class, FabricTreeControl.getResource("Wizard.next")));
+        String taken = answer("OK", "hosts1", null);
+        Window wizard = SwingUtilities.getWindowAncestor(FabricWizardsTest.find(JTextField.class, null));
+        wizard.dispose();
+        zones.removeZone(existing);
+        assertFalse(taken, taken.contains("null"));
+        assertTrue(taken, taken.contains(FabricTreeControl.getResource("EnterNameOfGroupPanel.alreadyExists")));
+
+        click(faceplateItem(sw, FabricTreeControl.getResource("AbstractFaceplate.setDateTime")));
+        JDialog date = dialogWith(FabricTreeControl.getResource("DateTimeDialog.applyButton"));
+        java.lang.reflect.Field hourSpinner = DateTimeDialog.class.getDeclaredField("hourSpinner");
+        hourSpinner.setAccessible(true);
+        JTextField hour = ((Spinner) hourSpinner.get(date)).getTextField();
+        int shown = hour.getWidth(), needed = hour.getFontMetrics(hour.getFont()).stringWidth(hour.getText());
+        answer(FabricTreeControl.getResource("DateTimeDialog.cancelButton"), null);
+        assertTrue("hour " + hour.getText() + ": " + shown + " of " + needed + " pixels", needed > 0 && shown >= needed);
     }
 
     @Test
