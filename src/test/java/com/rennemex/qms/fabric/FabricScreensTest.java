@@ -669,10 +669,11 @@ public class FabricScreensTest {
     /**
      * What the switch menus' screens show: the checklist's mark of an enabled feature, Activate
      * firmware's reset warning, the zoning wizard's box for a group name a zone already has, and
-     * the date and time dialog's hour at its opening size.
+     * the date and time dialog's hour at its opening size. (It runs before the port tests, which
+     * take the host's port offline: the wizard needs the host and the storage array.)
      */
     @Test
-    public void switchScreensShowTheirMarksWarningsAndFields() throws Exception {
+    public void checklistFirmwareZoningWizardAndDateScreensShowTheirTexts() throws Exception {
         final Sanbox2 sw = fabric.getConnectionSwitch();
         // SSH turned on at the switch
         stand.change(1, "Config.Services.SSHEnable", "True", "Notify.Switch.Services");
