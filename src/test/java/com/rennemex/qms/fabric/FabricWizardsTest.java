@@ -263,9 +263,9 @@ public class FabricWizardsTest {
     public void hotSwapWizardTakesABladeOutOfTheDirectorAndInsertsOneInItsSlot() throws Exception {
         FcSwitch director = new FcSwitch("stubs/fcswitch-jupiter.dat");
         final Jupiter jupiter = (Jupiter) discover(director);
-        hotSwap(jupiter, "HotSwapWizard.removeBladeButton", 4, "Remove success"); // slot 1, confirm, prepared, removed
+        hotSwap(jupiter, "HotSwapWizard.removeBladeButton", 4, "HotSwapWizard.removeSuccess"); // slot 1, confirm, prepared, removed
         assertEquals("no blade in slot 1", 3, firstBladeState(jupiter, 3));
-        hotSwap(jupiter, "HotSwapWizard.insertBladeButton", 4, "Insert success"); // the empty slot 1, confirm, prepared, inserted
+        hotSwap(jupiter, "HotSwapWizard.insertBladeButton", 4, "HotSwapWizard.insertSuccess"); // the empty slot 1, confirm, prepared, inserted
         assertEquals(1, firstBladeState(jupiter, 1));
         assertEquals(Arrays.asList("Cmd.Blade.1.Remove", "Cmd.Blade.1.Removed", "Cmd.Blade.1.Insert", "Cmd.Blade.1.Inserted"), bladeCommands(director));
         agent.die();
@@ -277,15 +277,17 @@ public class FabricWizardsTest {
         FcSwitch director = new FcSwitch("stubs/fcswitch-jupiter.dat");
         final Jupiter jupiter = (Jupiter) discover(director);
         // slot 1, confirm, prepared for removal, removed, prepared for insertion, inserted
-        hotSwap(jupiter, "HotSwapWizard.replaceBladeButton", 6, "Insert success");
+        hotSwap(jupiter, "HotSwapWizard.replaceBladeButton", 6, "HotSwapWizard.insertSuccess");
         assertEquals(Arrays.asList("Cmd.Blade.1.Remove", "Cmd.Blade.1.Removed", "Cmd.Blade.1.Insert", "Cmd.Blade.1.Inserted"), bladeCommands(director));
         assertEquals(1, firstBladeState(jupiter, 1));
         agent.die();
         director.stop();
     }
 
-    /** Runs the hot swap wizard: the action, then Next through the pages to the results page, which shows the result. */
-    static void hotSwap(final Jupiter jupiter, String action, int pages, String result) throws Exception {
+    /** Runs the hot swap wizard: the action, then Next through the pages to the results page, which shows the result (its key). */
+    static void hotSwap(final Jupiter jupiter, String action, int pages, String resultKey) throws Exception {
+        String result = FabricTreeControl.getResource(resultKey);
+        result = result.substring(0, result.indexOf("{0}")); // the text before the blade's name
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 new HotSwapWizard(null, jupiter).start();
