@@ -656,7 +656,7 @@ public class FcSwitch {
             answer.append('\0');
             // a blade takes a few seconds to quiesce or come up: its hot swap steps answer after that
             for (Iterator i = requests.iterator(); set && i.hasNext();)
-                if (((String) i.next()).matches("Cmd\\.Blade\\.\\d+\\.(Remove|Insert)d?"))
+                if (((String) i.next()).matches("Cmd\\.Blade\\.\\d+\\.(Removed?|Insert(ed)?)"))
                     try { Thread.sleep(2000); } catch (InterruptedException e) { }
             reply(header, 0, answer.toString().getBytes("ISO-8859-1"));
             if (notify != null)
