@@ -44,8 +44,12 @@ public class ElementManagerHost implements ElementManagerIntegration {
         return password.toCharArray();
     }
 
+    /**
+     * The role of the host's login: SuperUser for the switch's admin account (which the element
+     * manager also logs in with when no user is given), Admin for others.
+     */
     public UserRole getUserRole() {
-        return UserRole.Admin;
+        return user.equals("") || user.equals("admin") ? UserRole.SuperUser : UserRole.Admin;
     }
 
     public Collection getAllNicknames() {
