@@ -21,7 +21,9 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
@@ -59,6 +61,10 @@ public class BridgeStandIn extends JRPCServer
     private final StringBuffer m_Firmware = new StringBuffer();
     private final StringBuffer m_Fru = new StringBuffer();
     private final StringBuffer m_ClientStorage = new StringBuffer();
+    /** The calls besides qapiSet* that change the bridge and carry its password (clearing the log and starting diagnostics carry none). */
+    private static final List<String> GUARDED = Arrays.asList("qapiConfigureSecurity_1", "qapiReboot_1", "qapiResetFactoryDefaults_1",
+        "qapiWriteFwImage_1", "qapiRemoveTarget_1", "qapiAddModifyInitiator_1", "qapiRemoveInitiator_1", "qapiMapTargetDevice_1",
+        "qapiUnMapTarget_1");
 
     /** A discovered target, FC (fc set) or iSCSI (is set), with its LUNs. */
     static class Target
@@ -141,8 +147,9 @@ public class BridgeStandIn extends JRPCServer
             {
                 new XDRvoid().xdr_decode(xdrsin);
             }
-            // A set call's header carries the bridge's password (qapiSetPassword_1 checks the old one it is given).
-            if (stub.getName().startsWith("qapiSet") && !stub.getName().equals("qapiSetPassword_1")
+            // A set call's header carries the bridge's password (qapiSetPassword_1 checks the old one it is given),
+            // and so does that of each other call that changes the bridge.
+            if ((stub.getName().startsWith("qapiSet") && !stub.getName().equals("qapiSetPassword_1") || GUARDED.contains(stub.getName()))
                 && !text(((QAPI_HEADER) arg.getClass().getField("sHeader").get(arg)).acPassWord).equals(m_Password))
             {
                 status(qbrpc.QAPI_STATUS_INVALID_PASSWORD).xdr_encode(xdrsout);

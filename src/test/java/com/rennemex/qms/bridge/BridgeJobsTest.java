@@ -122,6 +122,7 @@ public class BridgeJobsTest
         map.pTargetDevice.pFcTarget = fcTarget(target);
         map.pTargetDevice.pIsTarget = new QAPI_IS_TARGET_INFO();
         map.pTargetDevice.pIsTarget.iPortal = port.getPortNumber();
+        "password".getChars(0, 8, map.sHeader.acPassWord, 0);
         assertEquals(0, post(bridge, 30, map));
 
         QAPI_LUN_MASK mask = new QAPI_LUN_MASK();
@@ -341,25 +342,79 @@ public class BridgeJobsTest
         return null;
     }
 
-    /** Initiator > Information: a new OS type saved under the bridge password says it is saved; the alias stays. */
+    /**
+     * Initiator > Information: a new OS type is refused under a wrong password (the bridge keeps its
+     * own) and saved under the bridge's, the alias kept; an initiator of the Add Initiator Wizard,
+     * once saved, is one entry that reads back what was saved.
+     */
     @Test
-    public void initiatorSaveSaysItIsCompleteAndKeepsTheAlias() throws Exception
+    public void initiatorSaveTakesOnlyTheBridgePassword() throws Exception
     {
         Bridge bridge = connect();
         IscsiInitiator initiator = host4(bridge);
-        final com.rennemex.qms.bridge.ui.InitiatorInfoPanel panel = new com.rennemex.qms.bridge.ui.InitiatorInfoPanel(bridge, initiator);
-        final int chosen = initiator.getOSType() == 2 ? 3 : 2;
-        javax.swing.SwingUtilities.invokeLater(new Runnable() { public void run() {
-            first(panel, javax.swing.JComboBox.class).setSelectedIndex(chosen);
-            find(panel, "Save").doClick();
-        } });
-        answerPassword();
-        javax.swing.JOptionPane message = first(shown(javax.swing.JOptionPane.class), javax.swing.JOptionPane.class);
-        assertEquals("The initiator settings are saved.", message.getMessage());
-        javax.swing.SwingUtilities.getWindowAncestor(message).dispose();
+        int before = initiator.getOSType();
+        int chosen = before == 2 ? 3 : 2;
+        assertEquals("Unable to save the initiator settings: invalid password.", saveOsType(bridge, initiator, chosen, "wrongpw"));
+        assertEquals(before, host4(connect()).getOSType());
+        assertEquals("The initiator settings are saved.", saveOsType(bridge, initiator, chosen, "password"));
         IscsiInitiator read = host4(connect());
         assertEquals(chosen, read.getOSType());
         assertEquals("host4", read.getIscsiAlias());
+
+        final com.rennemex.qms.bridge.ui.AddInitiatorDialog add = new com.rennemex.qms.bridge.ui.AddInitiatorDialog(null, "", false, bridge);
+        add.registerForPresentationChangeUpdates(new com.rennemex.qms.bridge.ui.UpdatedPresentationChanges() {
+            public void updatedPresentationChanges(Bridge b, BridgeTarget t, int what, int lun) {}
+            public void updatedPresentationChanges(Bridge b, BridgeInitiator i, int op) {}
+        });
+        String index = com.rennemex.util.Utilities.getProperty("Number.Initiators", "0");
+        try
+        {
+            javax.swing.SwingUtilities.invokeAndWait(new Runnable() { public void run() {
+                Container info = first(add.getContentPane(), com.rennemex.qms.bridge.ui.AddInitiatorDialog.AddInitiatorWizardInfoPanel.class);
+                String[] address = { "127", "0", "0", "9" };
+                for (int i = 0; i < 4; i++)
+                    first(info, IPField.class).getWholenNumberFields()[i].setText(address[i]);
+                javax.swing.JTextField name = first(info, javax.swing.JTextField.class);
+                name.setText("iqn.1994-05.com.redhat:wizard");
+                // the panel's rows: check box, then label and field of the name, the address and the alias
+                ((javax.swing.JTextField) name.getParent().getComponent(6)).setText("wizard");
+                find(add.getContentPane(), "Finish").doClick();
+            } });
+            BridgeInitiator added = bridge.getInitiatorList()[bridge.getInitiatorList().length - 1];
+            assertEquals("The initiator settings are saved.", saveOsType(bridge, added, 5, "password"));
+            int entries = 0;
+            for (BridgeInitiator listed : connect().getInitiatorList())
+                if (listed instanceof IscsiInitiator && ((IscsiInitiator) listed).getIscsiName().equals("iqn.1994-05.com.redhat:wizard"))
+                {
+                    entries++;
+                    assertEquals(5, listed.getOSType());
+                }
+            assertEquals(1, entries);
+        }
+        finally
+        {
+            add.dispose();
+            for (String key : new String[] { ".initiator.name", ".initiator.alias", ".initiator.ip" })
+                com.rennemex.util.Utilities.removeProperty("iscsi." + index + key);
+            if (index.equals("0"))
+                com.rennemex.util.Utilities.removeProperty("Number.Initiators");
+            else
+                com.rennemex.util.Utilities.setProperty("Number.Initiators", index);
+        }
+    }
+
+    /** Chooses the OS type on the initiator's Information panel and saves it under the password given: the message the save shows. */
+    private static String saveOsType(Bridge bridge, BridgeInitiator initiator, final int type, String password) throws InterruptedException
+    {
+        final com.rennemex.qms.bridge.ui.InitiatorInfoPanel panel = new com.rennemex.qms.bridge.ui.InitiatorInfoPanel(bridge, initiator);
+        javax.swing.SwingUtilities.invokeLater(new Runnable() { public void run() {
+            first(panel, javax.swing.JComboBox.class).setSelectedIndex(type);
+            find(panel, "Save").doClick();
+        } });
+        answerPassword(password);
+        javax.swing.JOptionPane message = first(shown(javax.swing.JOptionPane.class), javax.swing.JOptionPane.class);
+        javax.swing.SwingUtilities.getWindowAncestor(message).dispose();
+        return (String) message.getMessage();
     }
 
     /** Presentation wizard: LUN 0 given to host4 with the mapping page's Assign button shows in the initiator's LUN List. */
@@ -393,7 +448,7 @@ public class BridgeJobsTest
         javax.swing.SwingUtilities.invokeLater(new Runnable() { public void run() {
             find(wizard[0].getContentPane(), "Next").doClick();
         } });
-        answerPassword();
+        answerPassword("password");
         boolean listed = false;
         for (int i = 0; i < 50 && !listed; i++)
         {
@@ -416,12 +471,12 @@ public class BridgeJobsTest
         return null;
     }
 
-    /** Types the bridge password into the password box the program opens, and presses OK. */
-    private static void answerPassword() throws InterruptedException
+    /** Types the password into the password box the program opens, and presses OK. */
+    private static void answerPassword(final String password) throws InterruptedException
     {
         final Container box = shown(javax.swing.JPasswordField.class);
         javax.swing.SwingUtilities.invokeLater(new Runnable() { public void run() {
-            first(box, javax.swing.JPasswordField.class).setText("password");
+            first(box, javax.swing.JPasswordField.class).setText(password);
             find(box, "OK").doClick();
         } });
     }

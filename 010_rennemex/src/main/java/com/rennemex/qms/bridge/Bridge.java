@@ -463,6 +463,16 @@ public class Bridge implements ComResponse, StatusElement, Serializable {
 		return (m_InitiatorList);
 	}
 	
+	/** Whether the list holds an initiator of this iSCSI name or FC port WWN. */
+	private boolean listsInitiator(String name) {
+		for (int k = 0; k < m_InitiatorList.size(); k++) {
+			BridgeInitiator init = (BridgeInitiator) m_InitiatorList.elementAt(k);
+			if (name.equalsIgnoreCase(init.isISCSIInitiator() ? ((IscsiInitiator) init).getIscsiName() : ((FCBridgeInitiator) init).getPortWWN()))
+				return true;
+		}
+		return false;
+	}
+
 	/**
 	 * This method adds an initiator list for the bridge
 	 *
@@ -1085,8 +1095,8 @@ public class Bridge implements ComResponse, StatusElement, Serializable {
 		   		i++;
 		   	}
 		   		   	
-		   	/* Add the initiators listed in the properties, only once */
-		   		if (!m_bReadConfigFile)
+		   	/* Add the initiators listed in the properties, only once, after the last list (1, iSCSI), those the bridge does not list itself */
+		   		if (!m_bReadConfigFile && ((Integer) com.getInputObject()).intValue() == 1)
 		   		{
 					// Initiators from properties are added at most once per bridge. The flag is
 					// set only when the initiator-count property is present, so without it the
@@ -1104,7 +1114,8 @@ public class Bridge implements ComResponse, StatusElement, Serializable {
 		  					String s = BridgeConstants.getString("iscsi") + String.valueOf(j);
 		  					if ((Utilities.getProperty(s + BridgeConstants.getString("initiator_name")) != null) &&
 		  							(Utilities.getProperty(s + BridgeConstants.getString("initiator_alias")) != null) &&
-									(Utilities.getProperty(s + BridgeConstants.getString("initiator_ip")) != null)) {
+									(Utilities.getProperty(s + BridgeConstants.getString("initiator_ip")) != null) &&
+									!listsInitiator(Utilities.getProperty(s + BridgeConstants.getString("initiator_name")))) {
 		
 							System.out.println("************************* New iSCSI initiator");
 		  				    // Entries from properties use zeros for portal, discovery and status
@@ -1124,7 +1135,8 @@ public class Bridge implements ComResponse, StatusElement, Serializable {
 		  				// FC
 		  				s = BridgeConstants.getString("fc") + String.valueOf(j);
 		  				if ((Utilities.getProperty(s + BridgeConstants.getString("initiator_nodewwn")) != null) &&
-		  						(Utilities.getProperty(s + BridgeConstants.getString("initiator_portwwn")) != null)) {
+		  						(Utilities.getProperty(s + BridgeConstants.getString("initiator_portwwn")) != null) &&
+		  						!listsInitiator(Utilities.getProperty(s + BridgeConstants.getString("initiator_portwwn")))) {
 		
 							System.out.println("************************* New FC initiator");
 		  					FCBridgeInitiator initiator = new FCBridgeInitiator(0,0,0,false);
