@@ -48,6 +48,7 @@ import org.junit.Test;
 public class HBATreeControlTest
 {
     static HBATreeControl control;
+    static JSplitPane split;
 
     @BeforeClass
     public static void startAgentAndTree() throws Exception
@@ -75,7 +76,7 @@ public class HBATreeControlTest
                 // MainFrame holds each tree in a tab left of the panel the selection shows.
                 JTabbedPane tabs = new JTabbedPane();
                 tabs.addTab(control.getTreeName(), control.getTree());
-                control.setTarget(new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, tabs, null));
+                control.setTarget(split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, tabs, null));
             }
         });
     }
@@ -169,6 +170,77 @@ public class HBATreeControlTest
         assertEquals(12, ((PPollingInterval) read.getOutputObject()).value.iPollingInterval);
         run("m_DisconnectAllAction", null);
         waitForHostCount(0);
+    }
+
+    /**
+     * Runs Refresh with the node selected, answers its question with Yes, and waits until the
+     * host's new node is shown (with a node of that depth selected in it again, when restored).
+     */
+    static QMSTreeNode refresh(QMSTreeNode hostNode, QMSTreeNode selected, boolean bRestored) throws Exception
+    {
+        final String question = HBAConstants.getString("Configuration_Change_Confirm_Message");
+        javax.swing.Timer answerer = new javax.swing.Timer(300, e -> {
+            for (java.awt.Window window : java.awt.Window.getWindows())
+                for (Component c : window.isShowing() && window instanceof javax.swing.JDialog ? ((javax.swing.JDialog) window).getContentPane().getComponents() : new Component[0])
+                    if (c instanceof javax.swing.JOptionPane && String.valueOf(((javax.swing.JOptionPane) c).getMessage()).startsWith(question))
+                        ((javax.swing.JOptionPane) c).setValue(javax.swing.JOptionPane.YES_OPTION);
+        });
+        answerer.start();
+        final int iDepth = selected.getPath().length;
+        try
+        {
+            run("m_RefreshAction", selected);
+            for (int i = 0; i < 300; i++, Thread.sleep(100))
+            {
+                TreePath path = control.getTree().getSelectionPath();
+                if (root().getChildCount() == 1 && root().getChildAt(0) != hostNode && root().getChildAt(0).getChildCount() > 0
+                    && (!bRestored || path != null && path.getPathCount() == iDepth && path.getPathComponent(1) == root().getChildAt(0)))
+                    return (QMSTreeNode) root().getChildAt(0);
+            }
+            throw new AssertionError("the host is not shown again, the selection being " + control.getTree().getSelectionPath());
+        }
+        finally
+        {
+            answerer.stop();
+        }
+    }
+
+    @Test
+    public void refreshKeepsTheChosenLunsPersistentNameTabAndThenTheChosenPort() throws Exception
+    {
+        final Vector<Throwable> thrown = new Vector<Throwable>();
+        final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
+        try
+        {
+            // a first Refresh names the host as the agent's alarm names it
+            QMSTreeNode hostNode = connect("127.0.0.1");
+            hostNode = refresh(hostNode, hostNode, false);
+            final QMSTreeNode lun = (QMSTreeNode) hostNode.getChildAt(0).getChildAt(0).getChildAt(0).getChildAt(0);
+            SwingUtilities.invokeAndWait(() -> {
+                control.getTree().setSelectionPath(new TreePath(lun.getPath()));
+                JTabbedPane tabs = (JTabbedPane) split.getRightComponent();
+                tabs.setSelectedIndex(tabs.indexOfTab(HBAConstants.getString("Persistent_Names")));
+            });
+            hostNode = refresh(hostNode, lun, true);
+            final JTabbedPane[] shown = new JTabbedPane[1];
+            SwingUtilities.invokeAndWait(() -> shown[0] = (JTabbedPane) split.getRightComponent());
+            assertEquals(HBAConstants.getString("Persistent_Names"), shown[0].getTitleAt(shown[0].getSelectedIndex()));
+            assertTrue(((QMSTreeNode) control.getTree().getSelectionPath().getLastPathComponent()).getObject() instanceof LUN);
+
+            // then the adapter's second port
+            final QMSTreeNode port = (QMSTreeNode) hostNode.getChildAt(0).getChildAt(1);
+            final String portName = port.toString();
+            hostNode = refresh(hostNode, port, true);
+            assertEquals(portName, control.getTree().getSelectionPath().getLastPathComponent().toString());
+            assertTrue(thrown.toString(), thrown.isEmpty());
+            run("m_DisconnectAllAction", null);
+            waitForHostCount(0);
+        }
+        finally
+        {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
     }
 
     @Test

@@ -2755,10 +2755,8 @@ public class HBATreeControl implements TreeControl, TreeSelectionListener,
 
                // Walk down the nested tab panes, copying each saved selection.
                while(
-                  (comp.getSelectedComponent() instanceof JTabbedPane &&
-                                      newComp.getSelectedComponent() instanceof JTabbedPane) ||
-                  (comp.getSelectedComponent() instanceof JPanel &&
-                                      newComp.getSelectedComponent() instanceof JPanel)
+                  comp.getSelectedComponent() instanceof JTabbedPane &&
+                                      newComp.getSelectedComponent() instanceof JTabbedPane
                ) {
                   iSubSelectedIndex =
                         ((JTabbedPane)(comp.getSelectedComponent())).getSelectedIndex();

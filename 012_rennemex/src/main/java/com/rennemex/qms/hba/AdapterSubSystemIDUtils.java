@@ -36,6 +36,7 @@ public class AdapterSubSystemIDUtils
     	return b4G;
     }
     
+    // A Schultz CNA counts as 8G: the data rate lists add its 10 Gbps after the 8G entries.
     public static boolean is8GAdapter(Adapter adapter)
     {
     	boolean b8G = false;
@@ -44,7 +45,7 @@ public class AdapterSubSystemIDUtils
     	
     	if (adapterSubSystemID != null)
     	{
-    		if (adapterSubSystemID.is8GHBA())
+    		if (adapterSubSystemID.is8GHBA() || adapterSubSystemID.isSchultzFcOEHBA())
     			b8G = true;
     	}
     	

@@ -184,6 +184,61 @@ public class HbaAgentScreensTest implements ComResponse
         assertEquals(2, fcoe.fcoeData.acVNPortMAC[0]);
     }
 
+    /**
+     * Wizards > General Configuration Wizard on the CNA's first port: its connection page opens
+     * with no exception and shows the data rate the port selection page lists for that port.
+     */
+    @Test
+    public void theConfigurationWizardsConnectionPageShowsTheCNAPortsOwnDataRate() throws Exception
+    {
+        final java.util.Vector<Throwable> thrown = new java.util.Vector<Throwable>();
+        final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
+        final ConfigWizardDialog[] dialog = new ConfigWizardDialog[1];
+        try
+        {
+            final java.util.Vector<Object> ports = new java.util.Vector<Object>(java.util.Arrays.asList(host.getAdapterList()));
+            javax.swing.SwingUtilities.invokeLater(() -> new ConfigWizardDialog(null, com.rennemex.qms.hba.HBAConstants.getString("General_Configuration_Wizard_Title"), true, host, ports).show());
+            HBAScreensTest.answer(ConfigWizardDialog.class, w -> dialog[0] = w);
+            final String[] listed = new String[1];
+            for (int i = 0; i < 50 && listed[0] == null; i++)
+            {
+                Thread.sleep(100);
+                HBAScreensTest.answer(ConfigWizardDialog.ConfigWizardHBASelectionPanel.class, p -> {
+                    for (int row = 0; row < p.m_AdapterListTable.getRowCount(); row++)
+                        if (p.m_AdapterListTable.getValueAt(row, 4) == host.getAdapterList()[1])
+                        {
+                            p.m_AdapterListTable.setRowSelectionInterval(row, row);
+                            listed[0] = String.valueOf(p.m_AdapterListTable.getValueAt(row, 3));
+                        }
+                });
+            }
+            assertEquals(com.rennemex.qms.hba.HBAConstants.getString("fibre_nvram_5_data_rate"), listed[0]);
+            HBAScreensTest.click(dialog[0].getContentPane(), com.rennemex.qms.hba.HBAConstants.getString("Next"));
+            Thread.sleep(500);
+            HBAScreensTest.click(dialog[0].getContentPane(), com.rennemex.qms.hba.HBAConstants.getString("Next"));
+            final Object[] shown = new Object[1];
+            for (int i = 0; i < 50 && shown[0] == null; i++)
+            {
+                Thread.sleep(100);
+                javax.swing.SwingUtilities.invokeAndWait(() -> {
+                    for (java.awt.Component c : HBAScreensTest.allComponents(dialog[0].getContentPane()))
+                        if (c instanceof javax.swing.JComboBox && c.isShowing() && ((javax.swing.JComboBox<?>) c).getItemCount() > 0
+                            && ((javax.swing.JComboBox<?>) c).getItemAt(0).equals(com.rennemex.qms.hba.HBAConstants.getString("fibre_nvram_2_data_rate")))
+                            shown[0] = ((javax.swing.JComboBox<?>) c).getSelectedItem();
+                });
+            }
+            assertEquals(listed[0], shown[0]);
+            assertTrue(thrown.toString(), thrown.isEmpty());
+        }
+        finally
+        {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+            if (dialog[0] != null)
+                javax.swing.SwingUtilities.invokeAndWait(() -> dialog[0].dispose());
+        }
+    }
+
     /** A zip package (as the update screens build it) holding a module whose .modinfo names its version. */
     static byte[] zipPackage(String version) throws Exception
     {

@@ -531,6 +531,12 @@ public class HbaEditionJobsTest
         final java.awt.event.MouseEvent click = new java.awt.event.MouseEvent(table, java.awt.event.MouseEvent.MOUSE_RELEASED, 0,
             java.awt.event.InputEvent.BUTTON3_MASK, cell.x + 2, cell.y + 2, 1, true);
         final javax.swing.JMenuItem set = (javax.swing.JMenuItem) HbaEditionFailoverTest.field(dialog, "m_SetMenuItem");
+        // the HBA event log's entry of the failover names the port the path goes through
+        final Vector<String> failovers = new Vector<String>();
+        com.rennemex.util.Event_HBAManager.instance().addEvent_HBAListener(e -> {
+            if (e.getDescription().startsWith(com.rennemex.qms.hba.rpc.AlarmServer.CURRENT_PATH_CHANGE_STR))
+                failovers.add(e.getAdapterID());
+        });
         onScreen(() -> {
             dialog.mouseReleased(click);
             set.doClick();
@@ -541,6 +547,9 @@ public class HbaEditionJobsTest
         assertTrue(path.hasCurrentPath());
         assertFalse(((com.rennemex.qms.hba.LUN) host.getAdapterList()[0].getDeviceList()[0].getLUNList()[path.getLun()]).hasCurrentPath());
         assertEquals(1, agent.getAdapters_1().value.next.DeviceList.LUNList.iCurrentPath);
+        for (int i = 0; i < 100 && failovers.isEmpty(); i++)
+            Thread.sleep(100);
+        assertEquals(java.util.Arrays.asList(path.getDevice().getAdapter().getAdapterNameString()), failovers);
         onScreen(() -> dialog.dispose());
     }
 

@@ -466,9 +466,9 @@ public class AlarmServer extends qlalarmServer{
 
     				for( int i=0; i < adapters.size(); i++)
     	    		{
-    	    			adapter = (Adapter)adapters.elementAt( i);
+    	    			Adapter portAdapter = (Adapter)adapters.elementAt( i);
 
-    	    			if( adapter.getAdapterNumber() == arg.iAdapterNumber)
+    	    			if( portAdapter.getAdapterNumber() == arg.iAdapterNumber)
     	    			{
     	    				bCurrentAdapter = true;
     	    			}
@@ -477,7 +477,7 @@ public class AlarmServer extends qlalarmServer{
     	    				bCurrentAdapter = false;
     	    			}
 
-						Device devices[] = adapter.getDeviceList();
+						Device devices[] = portAdapter.getDeviceList();
 
 						Device device = null;
 						for( int j=0; j < devices.length; j++)
