@@ -67,6 +67,9 @@ public class FcSwitch {
     }
 
     private static final String QUOTE = "\u00c2\u00a7";
+    // the settings a switch holds under two names: the first name is read and set as the second
+    private static final String[][] SAME_SETTING = {{"Config.Services.SNMPEnable", "Config.Snmp.SnmpEnable"},
+            {"Config.Services.NTPEnable", "Config.System.NTPClientEnable"}};
     private final long started = System.currentTimeMillis();
 
     private final List switches = new ArrayList();
@@ -109,9 +112,9 @@ public class FcSwitch {
                 for (int i = 0; i < 6; i++)
                     sw.mac[i] = (byte) Integer.parseInt(f[5].substring(2 * i, 2 * i + 2), 16);
             } else if (line.startsWith("user|")) {
-                // user|name|password|login level
+                // user|name|password|login level; the switch keeps the password's MD5 crypt
                 String[] f = line.split("\\|");
-                sw.users.put(f[1], new Object[] {f[2], Integer.valueOf(f[3])});
+                sw.users.put(f[1], new Object[] {new String(Md5Crypt.crypt(f[2])), Integer.valueOf(f[3])});
             } else {
                 // a value before the first switch line (after a base line) is every switch's
                 int eq = line.indexOf('=');
@@ -557,13 +560,8 @@ public class FcSwitch {
                 account = (Object[]) sw.users.get(user);
             }
             // on a plain connection the password comes as its MD5 crypt, on SSL as it is
-            boolean ok = false;
-            if (account != null) {
-                byte[] expected = socket instanceof SSLSocket ? (account[0] + "\0").getBytes() : Md5Crypt.crypt((String) account[0]);
-                ok = true;
-                for (int i = 0; i < expected.length && 4 + 72 + i < payload.length; i++)
-                    ok &= payload[4 + 72 + i] == expected[i];
-            }
+            String password = text(payload, 4 + 72, 64);
+            boolean ok = account != null && account[0].equals(socket instanceof SSLSocket ? new String(Md5Crypt.crypt(password)) : password);
             answer[4] = ok ? ((Integer) account[1]).byteValue() : 0;
             if (ok)
                 this.user = user;
@@ -615,7 +613,7 @@ public class FcSwitch {
                     resp = register(req);
                 } else {
                     synchronized (FcSwitch.this) {
-                        resp = set ? set(sw, req) : get(sw, req);
+                        resp = set ? set(sw, oneSetting(req)) : get(sw, oneSetting(req));
                     }
                     if (set && req.startsWith("Cmd.Switch.FCPing."))
                         fcPing = req;
@@ -866,7 +864,7 @@ public class FcSwitch {
                     sw.values.put("Oper.Switch.PendingVer", "V" + (f[44] & 0xff) + "." + (f[45] & 0xff) + "." + (f[46] & 0xff) + "."
                             + (f[47] & 0xff) + "-" + getInt(f, 552));
                 } else if (req.matches("Cmd\\.Switch\\.(Expiration|AddUser|DeleteUser|AuthChange|ExpChange)\\..*")) {
-                    // AddUser.<login>.<admin>.<password as the client encrypts it>, kept as it comes
+                    // AddUser.<login>.<admin>.<the password's MD5 crypt>, kept as the login compares it
                     String[] w = req.split("\\.", 6);
                     Object[] a = (Object[]) sw.users.get(w[3]);
                     if (w[2].equals("Expiration"))
@@ -1210,8 +1208,18 @@ public class FcSwitch {
             sw.values.put(key, list == null || list.length() == 0 ? item : list + "," + item);
         }
 
+        /** A request of a setting the switch holds under two names, given under the name it is kept by. */
+        private String oneSetting(String req) {
+            for (int i = 0; i < SAME_SETTING.length; i++)
+                if (req.equals(SAME_SETTING[i][0]) || req.startsWith(SAME_SETTING[i][0] + "."))
+                    return SAME_SETTING[i][1] + req.substring(SAME_SETTING[i][0].length());
+            return req;
+        }
+
         /**
-         * The value of the key, or of the key with one of its numbers (a port) given as '*'.
+         * The value of the key, or of the key with one of its numbers (a port) given as '*'. A
+         * port's FC address (the switch's domain, the port's area) and WWN (20:, the port, and
+         * the last six bytes of the switch's WWN) are its own unless the data gives them.
          */
         private String lookup(Switch sw, String key) {
             String value = (String) sw.values.get(key);
@@ -1222,6 +1230,11 @@ public class FcSwitch {
                     pattern[i] = "*";
                     value = (String) sw.values.get(String.join(".", pattern));
                 }
+            }
+            if (value == null && key.matches("Oper\\.UserPort\\.0\\.\\d+\\.(PortID|WWN)")) {
+                int port = Integer.parseInt(words[3]);
+                value = key.endsWith("PortID") ? String.format("%02x%02x00", sw.domain, port)
+                        : String.format("20%02x%012x", port, sw.wwn & 0xffffffffffffL).replaceAll("(..)(?!$)", "$1:");
             }
             return value;
         }

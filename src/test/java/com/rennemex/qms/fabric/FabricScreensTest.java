@@ -505,6 +505,56 @@ public class FabricScreensTest {
         answer(FabricTreeControl.getResource("UpdateDialog.ok"), FabricTreeControl.getResource("UserAccountDialog.updating"), null);
     }
 
+    /**
+     * SNMP ticked in Switch > Services and an operator account added in User accounts; then the
+     * fabric is opened again as that account: it logs in, Services shows SNMP on, and two ports
+     * have their own FC address and WWN.
+     */
+    @Test
+    public void reconnectAsAnAddedAccountReadsBackServicesAndEachPortsAddress() throws Exception {
+        Sanbox2 sw = fabric.getConnectionSwitch();
+        for (int t = 0; t < 300 && (sw.getSnmpInfo() == null || sw.getMgmtServerEnabled() == -1 || sw.isSuperUser() != 1); t++)
+            Thread.sleep(100);
+        String apply = FabricTreeControl.getResource("ServicesDialog.apply"), snmp = FabricTreeControl.getResource("ServicesDialog.snmp");
+        click(faceplateItem(sw, FabricTreeControl.getResource("AbstractFaceplate.services")));
+        click(button(dialogWith(apply), snmp));
+        answer(apply, null);
+        // the data's switch runs no Telnet, external GUI or SSL: the user goes on past the warnings
+        answer("Yes", FabricTreeControl.getResource("ServicesDialog.disableAllMgmtWarning"), null);
+        answer("Yes", FabricTreeControl.getResource("ServicesDialog.disableGuiMgmtAndSSLWarning"), null);
+        answer(FabricTreeControl.getResource("UpdateDialog.ok"), FabricTreeControl.getResource("ServicesDialog.updating"), null);
+        click(faceplateItem(sw, FabricTreeControl.getResource("AbstractFaceplate.userAccounts")));
+        addAccount(dialogWith(FabricTreeControl.getResource("UserAccountDialog.addAccount")), "oper7", null);
+        answer(FabricTreeControl.getResource("UserAccountDialog.cancel"), null);
+
+        FabricList.getInstance().removeFabric(fabric);
+        Fabric oper = FabricList.getInstance().addFabric(Arrays.asList(new Object[] {InetAddress.getLoopbackAddress()}),
+                "Fabric1", "oper7", "secret123", PLAIN_OK);
+        try {
+            oper.start();
+            for (int t = 0; t < 300 && oper.getSwitches().size() < 2; t++)
+                Thread.sleep(100);
+            assertNotNull("the added account logs in", sw = oper.getConnectionSwitch());
+            for (int t = 0; t < 300 && (sw.getSnmpInfo() == null || sw.getMgmtServerEnabled() == -1 || sw.getPort(4).getWwn() == null); t++)
+                Thread.sleep(100);
+            click(faceplateItem(sw, FabricTreeControl.getResource("AbstractFaceplate.services")));
+            boolean snmpShown = button(dialogWith(apply), snmp).isSelected();
+            answer(FabricTreeControl.getResource("ServicesDialog.cancel"), null);
+            assertTrue("Services shows SNMP on", snmpShown);
+            assertEquals("port 3's address", "010300", Integer.toHexString(0x1000000 | sw.getPort(3).getFcAddress()).substring(1));
+            assertEquals("port 4's address", "010400", Integer.toHexString(0x1000000 | sw.getPort(4).getFcAddress()).substring(1));
+            assertEquals(new WorldWideName("20:03:00:c0:dd:00:bd:8a"), sw.getPort(3).getWwn());
+            assertEquals(new WorldWideName("20:04:00:c0:dd:00:bd:8a"), sw.getPort(4).getWwn());
+        } finally {
+            FabricList.getInstance().removeFabric(oper);
+            fabric = FabricList.getInstance().addFabric(Arrays.asList(new Object[] {InetAddress.getLoopbackAddress()}),
+                    "Fabric1", "admin", "password", PLAIN_OK);
+            fabric.start();
+            for (int t = 0; t < 300 && fabric.getSwitches().size() < 2; t++)
+                Thread.sleep(100);
+        }
+    }
+
     @Test
     public void domainIdOutOfRangeAndBadZoneNameAreRefused() throws Exception {
         final Sanbox2 sw = fabric.getConnectionSwitch();
