@@ -6282,7 +6282,9 @@ public int getSessionNumber() {
         return false;
     }
 
-    synchronized public Vector getEntryNsList() {
+    // Not synchronized: Fabric.addSwitch calls it holding the fabric, while finishedNameSeverScan
+    // holds this switch and sends its event to the fabric; a plain read of the list keeps the two apart.
+    public Vector getEntryNsList() {
         return entrySwitchNs;
     }
 
