@@ -684,8 +684,11 @@ public class RPCThread extends ComThread implements ComResponse
 			else if(iSize == 0)
 			{
 				// An empty queue clears the work flag, so the next pass blocks instead of polling
-				// every 50 ms.
+				// every 50 ms. A Com inserted since the count was read sets it again: its own
+				// setWork(true) came while the flag was still true and woke no one.
 				setWork(false);
+				if(m_ComQueue.getCount() > 0)
+					setWork(true);
 			}
 			
 			try
