@@ -495,7 +495,7 @@ public class BridgeStandIn extends JRPCServer
     public pqapiStatus_t qapiAddModifyInitiator_1(QAPI_LIST_OF_INITIATORS arg)
     {
         for (QAPI_FC_INITIATOR_INFO fc = arg.pfcInitiator; fc != null; fc = fc.pNext)
-            putInitiator(copy(fc));
+            putInitiator(keepLogin(copy(fc)));
         for (QAPI_IS_INITIATOR_INFO is = arg.pIsInitiator; is != null; is = is.pNext)
             putInitiator(copy(is));
         return done();
@@ -959,6 +959,22 @@ public class BridgeStandIn extends JRPCServer
             }
         m_Initiators.add(initiator);
         log("System", 0, "Initiator " + key + " added");
+    }
+
+    /** A modify of a listed FC initiator sets what it configures (the OS type); the port and login the bridge found stay. */
+    private QAPI_FC_INITIATOR_INFO keepLogin(QAPI_FC_INITIATOR_INFO fc)
+    {
+        for (Object o : m_Initiators)
+            if (o instanceof QAPI_FC_INITIATOR_INFO && initiatorKey(o).equals(initiatorKey(fc)))
+            {
+                QAPI_FC_INITIATOR_INFO was = (QAPI_FC_INITIATOR_INFO) o;
+                fc.iPortal = was.iPortal;
+                fc.acPortId = was.acPortId;
+                fc.iOperationalStatus = was.iOperationalStatus;
+                fc.iDiscoveryMethod = was.iDiscoveryMethod;
+                fc.iInitState = was.iInitState;
+            }
+        return fc;
     }
 
     private boolean removeInitiator(String key)

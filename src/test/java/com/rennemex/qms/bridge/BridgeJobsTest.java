@@ -403,6 +403,27 @@ public class BridgeJobsTest
         }
     }
 
+    /** FC initiator > Information: a new OS type saved reads back on that initiator, its port ID kept, and no other initiator is added. */
+    @Test
+    public void fcInitiatorOsTypeSavesOnThatInitiator() throws Exception
+    {
+        Bridge bridge = connect();
+        int chosen = fc(bridge).getOSType() == 2 ? 3 : 2;
+        assertEquals("The initiator settings are saved.", saveOsType(bridge, fc(bridge), chosen, "password"));
+        Bridge again = connect();
+        assertEquals(chosen, fc(again).getOSType());
+        assertEquals(fc(bridge).getPortID(), fc(again).getPortID());
+        assertEquals(bridge.getInitiatorList().length, again.getInitiatorList().length);
+    }
+
+    private static FCBridgeInitiator fc(Bridge bridge)
+    {
+        for (BridgeInitiator initiator : bridge.getInitiatorList())
+            if (initiator instanceof FCBridgeInitiator && ((FCBridgeInitiator) initiator).getNodeWWN().equals("20-00-00-E0-8B-00-00-01"))
+                return (FCBridgeInitiator) initiator;
+        return null;
+    }
+
     /** Chooses the OS type on the initiator's Information panel and saves it under the password given: the message the save shows. */
     private static String saveOsType(Bridge bridge, BridgeInitiator initiator, final int type, String password) throws InterruptedException
     {

@@ -346,6 +346,9 @@ public class InitiatorInfoPanel
         }
         else {
           QAPI_FC_INITIATOR_INFO pFcInitiator = new QAPI_FC_INITIATOR_INFO();
+          // The bridge finds the entry by its WWNs, as it finds an iSCSI one by its name.
+          pFcInitiator.acWwnn = ( (FCBridgeInitiator) m_Initiator).getRawNodeWWN();
+          pFcInitiator.acWwpn = ( (FCBridgeInitiator) m_Initiator).getRawPortWWN();
           inits.pfcInitiator = pFcInitiator;
           inits.pfcInitiator.acOsType = (char) m_OSType.getSelectedIndex();
           inits.iInitiatorDomain = 2;
