@@ -470,6 +470,8 @@ public class FcSwitch {
         private final Map registrations = new HashMap(); // notify command + tag -> tag text
         private int notifySeq = 1;
         private String user; // the logged-in account
+        private boolean admin; // its admin authority, as its login answered it
+        private String oldPasswordOk; // the account whose old password this session has just given right
 
         Session(Socket socket) {
             super("FcSwitch session");
@@ -563,8 +565,10 @@ public class FcSwitch {
             String password = text(payload, 4 + 72, 64);
             boolean ok = account != null && account[0].equals(socket instanceof SSLSocket ? new String(Md5Crypt.crypt(password)) : password);
             answer[4] = ok ? ((Integer) account[1]).byteValue() : 0;
-            if (ok)
+            if (ok) {
                 this.user = user;
+                admin = answer[4] == 3;
+            }
             answer[5] = (byte) (ok ? 0 : 6);
             reply(header, 0, answer);
         }
@@ -778,9 +782,25 @@ public class FcSwitch {
 
         /**
          * Config.* keys take the new value as their last words; Cmd.* commands are recorded,
-         * ReqAdmin / RelAdmin and the like need no state.
+         * ReqAdmin / RelAdmin and the like need no state beyond the session's admin authority.
          */
         private String set(Switch sw, String req) {
+            // an account without admin authority gets no admin session (ReqAdmin) and changes nothing
+            // but its own password; reading counters, FC ping and trace route need no admin session
+            if (user != null && !admin && !req.matches("Cmd\\.Switch\\.((Old|New)Password\\." + java.util.regex.Pattern.quote(user)
+                    + "|PerfTimer|FCPing|FCTraceRoute)\\..*"))
+                return "#2";
+            if (req.matches("Cmd\\.Switch\\.(Old|New)Password\\..*")) {
+                // OldPassword.<login>.<MD5 crypt> must match the account's, then NewPassword.<login>.<crypt> replaces it
+                String[] w = req.split("\\.", 5);
+                Object[] a = (Object[]) sw.users.get(w[3]);
+                boolean old = w[2].startsWith("Old");
+                boolean ok = a != null && (old ? a[0].equals(w[4]) : w[3].equals(oldPasswordOk));
+                oldPasswordOk = old && ok ? w[3] : null;
+                if (ok && !old)
+                    a[0] = w[4];
+                return ok ? "#0" : "#2";
+            }
             for (Iterator i = sw.values.keySet().iterator(); i.hasNext();) {
                 String key = (String) i.next();
                 if (req.startsWith(key + ".")) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import com.rennemex.device.fcfabric.Fabric;
 import com.rennemex.device.fcfabric.FabricList;
+import com.rennemex.device.fcfabric.event.FabricEvent;
 import com.rennemex.device.fcfabric.FwLoader;
 import com.rennemex.device.fcfabric.Nicknames;
 import com.rennemex.device.fcfabric.DeviceUtilities;
@@ -71,6 +72,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenu;
+import javax.swing.JPasswordField;
 import javax.swing.JSpinner;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
@@ -506,12 +508,13 @@ public class FabricScreensTest {
     }
 
     /**
-     * SNMP ticked in Switch > Services and an operator account added in User accounts; then the
-     * fabric is opened again as that account: it logs in, Services shows SNMP on, and two ports
-     * have their own FC address and WWN.
+     * SNMP ticked in Switch > Services and an operator account (no admin authority) added in User
+     * accounts, its password changed there (a wrong old password is refused); then the fabric is
+     * opened again as that account: its old password is refused and its new one logs in, Services
+     * shows SNMP on but its Apply is refused, and two ports have their own FC address and WWN.
      */
     @Test
-    public void reconnectAsAnAddedAccountReadsBackServicesAndEachPortsAddress() throws Exception {
+    public void reconnectAsAnAddedAccountWithItsChangedPasswordReadsBackServicesAndEachPortsAddress() throws Exception {
         Sanbox2 sw = fabric.getConnectionSwitch();
         for (int t = 0; t < 300 && (sw.getSnmpInfo() == null || sw.getMgmtServerEnabled() == -1 || sw.isSuperUser() != 1); t++)
             Thread.sleep(100);
@@ -524,23 +527,56 @@ public class FabricScreensTest {
         answer("Yes", FabricTreeControl.getResource("ServicesDialog.disableGuiMgmtAndSSLWarning"), null);
         answer(FabricTreeControl.getResource("UpdateDialog.ok"), FabricTreeControl.getResource("ServicesDialog.updating"), null);
         click(faceplateItem(sw, FabricTreeControl.getResource("AbstractFaceplate.userAccounts")));
-        addAccount(dialogWith(FabricTreeControl.getResource("UserAccountDialog.addAccount")), "oper7", null);
+        JDialog accounts = dialogWith(FabricTreeControl.getResource("UserAccountDialog.addAccount"));
+        addAccount(accounts, "oper7", null);
+        final JTable table = FabricSecurityTest.all(accounts, JTable.class, new Vector<JTable>()).get(0);
+        SwingUtilities.invokeAndWait(() -> {
+            for (int i = 0; i < table.getRowCount(); i++)
+                if ("oper7".equals(String.valueOf(table.getValueAt(i, 0)).trim()))
+                    table.setRowSelectionInterval(i, i);
+        });
+        List<JPasswordField> change = FabricSecurityTest.all(accounts, JPasswordField.class, new Vector<JPasswordField>()).subList(2, 5);
+        String changePassword = FabricTreeControl.getResource("UserAccountDialog.changePassword");
+        String failed = FabricTreeControl.getResource("UserAccountDialog.changePasswordFailed");
+        String[][] tries = {{"wrongpass", failed.substring(0, failed.indexOf(':'))}, {"secret123", FabricTreeControl.getResource("UserAccountDialog.updating")}};
+        for (int i = 0; i < tries.length; i++) {
+            change.get(0).setText(tries[i][0]);
+            change.get(1).setText("secret456");
+            change.get(2).setText("secret456");
+            answer(changePassword, null);
+            assertNotNull(tries[i][1], answer("OK", tries[i][1], null));
+        }
         answer(FabricTreeControl.getResource("UserAccountDialog.cancel"), null);
 
         FabricList.getInstance().removeFabric(fabric);
         Fabric oper = FabricList.getInstance().addFabric(Arrays.asList(new Object[] {InetAddress.getLoopbackAddress()}),
                 "Fabric1", "oper7", "secret123", PLAIN_OK);
         try {
+            final List<Integer> events = new Vector<Integer>();
+            oper.addEventListener(evt -> events.add(evt.getEventType()));
+            oper.start();
+            for (int t = 0; t < 300 && events.isEmpty(); t++)
+                Thread.sleep(100);
+            assertTrue("the old password is refused: " + events, events.contains(FabricEvent.ENTRY_SWITCH_LOGIN_FAILED));
+            FabricList.getInstance().removeFabric(oper);
+            oper = FabricList.getInstance().addFabric(Arrays.asList(new Object[] {InetAddress.getLoopbackAddress()}),
+                    "Fabric1", "oper7", "secret456", PLAIN_OK);
             oper.start();
             for (int t = 0; t < 300 && oper.getSwitches().size() < 2; t++)
                 Thread.sleep(100);
-            assertNotNull("the added account logs in", sw = oper.getConnectionSwitch());
+            assertNotNull("the added account logs in with its new password", sw = oper.getConnectionSwitch());
             for (int t = 0; t < 300 && (sw.getSnmpInfo() == null || sw.getMgmtServerEnabled() == -1 || sw.getPort(4).getWwn() == null); t++)
                 Thread.sleep(100);
             click(faceplateItem(sw, FabricTreeControl.getResource("AbstractFaceplate.services")));
             boolean snmpShown = button(dialogWith(apply), snmp).isSelected();
-            answer(FabricTreeControl.getResource("ServicesDialog.cancel"), null);
+            click(button(dialogWith(apply), FabricTreeControl.getResource("ServicesDialog.telnet")));
+            answer(apply, null);
+            answer("Yes", FabricTreeControl.getResource("ServicesDialog.disableGuiMgmtAndSSLWarning"), null);
+            String reqAdmin = FabricTreeControl.getResource("ServicesDialog.reqAdminFailed");
+            String refused = answer("OK", reqAdmin.substring(0, reqAdmin.indexOf('{')), null);
             assertTrue("Services shows SNMP on", snmpShown);
+            assertNotNull("an account without admin authority is refused a change", refused);
+            assertEquals("Telnet stays off", "False", stand.get(1, "Config.Services.TelnetEnable"));
             assertEquals("port 3's address", "010300", Integer.toHexString(0x1000000 | sw.getPort(3).getFcAddress()).substring(1));
             assertEquals("port 4's address", "010400", Integer.toHexString(0x1000000 | sw.getPort(4).getFcAddress()).substring(1));
             assertEquals(new WorldWideName("20:03:00:c0:dd:00:bd:8a"), sw.getPort(3).getWwn());
