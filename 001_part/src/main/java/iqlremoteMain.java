@@ -472,7 +472,6 @@ public class iqlremoteMain extends iqlremoteServer {
 
         String hostIPAddress = new String(regEntry.acHost).trim();
 
-        m_HostList.add(hostIPAddress);
         iqlAlarmClient alarmClient = null;
 
         try {
@@ -483,7 +482,12 @@ public class iqlremoteMain extends iqlremoteServer {
         } catch (Exception e) {
             System.out.println("Exception with creating Inet Address");
         }
-        m_AlarmClients.add(alarmClient);
+        if (alarmClient != null) {
+            synchronized (m_AlarmClients) {
+                m_HostList.add(hostIPAddress);
+                m_AlarmClients.add(alarmClient);
+            }
+        }
         PStatus returnValue = new PStatus();
         returnValue.value = new Status();
         returnValue.value.iStatus = 0;
@@ -495,7 +499,13 @@ public class iqlremoteMain extends iqlremoteServer {
     {
         System.out.println("RPC Function deregisterHost called");
         String hostIPAddress = new String(regEntry.acHost).trim();
-        m_HostList.remove(hostIPAddress);
+        synchronized (m_AlarmClients) {
+            int index = m_HostList.indexOf(hostIPAddress);
+            if (index >= 0) {
+                m_HostList.remove(index);
+                m_AlarmClients.remove(index);
+            }
+        }
         PStatus returnValue = new PStatus();
         return returnValue;
     }
@@ -1094,6 +1104,15 @@ public class iqlremoteMain extends iqlremoteServer {
                                 break;
                             }
                             // check for duplicate
+                            String nameSuffix = ((sendDevice.wOptions & 0x100) != 0) ?
+                                    "." + sendDevice.TargetPortalIPAddr.wIPAddress[12] +
+                                    "." + sendDevice.TargetPortalIPAddr.wIPAddress[13] +
+                                    "." + sendDevice.TargetPortalIPAddr.wIPAddress[14] +
+                                    "." + sendDevice.TargetPortalIPAddr.wIPAddress[15] :
+                                    "." + sendDevice.TargetPortalIPAddr.wIPAddress[0] +
+                                    "." + sendDevice.TargetPortalIPAddr.wIPAddress[1] +
+                                    "." + sendDevice.TargetPortalIPAddr.wIPAddress[2] +
+                                    "." + sendDevice.TargetPortalIPAddr.wIPAddress[3];
                             boolean foundIt = false;
                             int k = 0;
 
@@ -1105,7 +1124,8 @@ public class iqlremoteMain extends iqlremoteServer {
                                 }
                                 String existingiSCSIName = m_Utilities.getProperty(
                                         existingTargetBase + k + ".iSCSIName", "None");
-                                if (newiSCSIName.equals(existingiSCSIName)) {
+                                if (newiSCSIName.equals(existingiSCSIName) ||
+                                        (newiSCSIName + nameSuffix).equals(existingiSCSIName)) {
                                     foundIt = true;
                                     break;
                                 }
@@ -1209,6 +1229,7 @@ public class iqlremoteMain extends iqlremoteServer {
                 returnValue.value.iStoredSeqNum = m_iStoredSeqNum++;
             }
         } catch (Exception e) {
+            returnValue.value.status.iStatus = -1;
             e.printStackTrace();
         }
         return (returnValue);
@@ -1467,8 +1488,17 @@ public class iqlremoteMain extends iqlremoteServer {
                     m_OutFile.close();
             }
         } catch (Exception e) {
+            returnValue.value.status.iStatus = -1;
             e.printStackTrace();
             System.out.println("Error Writing FW Data: " + e.getMessage());
+        }
+
+        if (returnValue.value.status.iStatus != 0 && m_OutFile != null) {
+            try {
+                m_OutFile.close();
+            } catch (IOException ioe) {
+            }
+            m_OutFile = null;
         }
 
         if (returnValue.value.status.iStatus == 0) {
@@ -2471,6 +2501,9 @@ public class iqlremoteMain extends iqlremoteServer {
                         device.getNodeInfo().getiSCSIName().trim().length() <= 0) {
                     device.setNodeCount(0);
                 } else {
+                    // a port saved from the GUI stores no LUN count: its target keeps the LUNs it has
+                    if (numLUNs > 0)
+                        device.clearLUNList();
                     for (int LUNinstance = 0; LUNinstance < numLUNs; LUNinstance++) {
                         String propsBaseLun = propBase + "Target." +
                                 instance + ".Lun." +
@@ -3022,8 +3055,11 @@ public class iqlremoteMain extends iqlremoteServer {
 
                 BufferedWriter writeFile = null;
                 writeFile = new BufferedWriter(new FileWriter(fileName));
-                writeFile.write(agentTimeString);
-                writeFile.close();
+                try {
+                    writeFile.write(agentTimeString);
+                } finally {
+                    writeFile.close();
+                }
             } catch (Exception err) {
                 Trace.warn("Error Updating Agent Running Indicator\n" +
                         "Error: " + err.getMessage());
