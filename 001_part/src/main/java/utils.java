@@ -50,6 +50,7 @@ public class utils {
     public String COMMAND_LINE_SAVE_FILE = "output.txt";
     Properties m_VirtualAgentProps;
     String m_VirtualAgentPropsFileName = "virtualAgent.properties";
+    private String m_VirtualAgentPropsPath = m_VirtualAgentPropsFileName;
     boolean m_PersistProperties = false;
     BufferedOutputStream bout;
 
@@ -146,6 +147,8 @@ public class utils {
             }
             BufferedInputStream bis = new BufferedInputStream(new FileInputStream(finalPropFilename));
             m_VirtualAgentProps.load(bis);
+            bis.close();
+            m_VirtualAgentPropsPath = finalPropFilename;
             String persist = getProperty("VirtualAgent.PersistProperties", "false");
             // Persistence turns on only for the exact lowercase value "true".
             if (persist.equals("true"))
@@ -481,7 +484,7 @@ public class utils {
             rpcStatData.IPRxFragmentsCount         = makeCorrectSize(iStats.getIPRxFragmentsCount().toByteArray());        // IRFC
             rpcStatData.IPDatagramReassemblyCount  = makeCorrectSize(iStats.getIPDatagramReassemblyCount().toByteArray());       // IP reassembly completed OK
             rpcStatData.IPRxPacketErrorCount       = makeCorrectSize(iStats.getIPRxPacketErrorCount().toByteArray());
-            rpcStatData.IPDatagramReassemblyCount            = makeCorrectSize(iStats.getIPDatagramReassemTimeoutCount().toByteArray());
+            rpcStatData.IPFragmentReassemblyTimeout       = makeCorrectSize(iStats.getIPDatagramReassemTimeoutCount().toByteArray());
             rpcStatData.IPRxFragmentOutOfOrderCount    = makeCorrectSize(iStats.getIPFragRxOutOfOrderCount().toByteArray());
             rpcStatData.IPRxFragmentOverlapCount          = makeCorrectSize(iStats.getIPFragRxOverlappedCount().toByteArray());
             rpcStatData.TCPTxSegmentsCount         = makeCorrectSize(iStats.getTCPTxSegmentsCount().toByteArray());
@@ -626,7 +629,7 @@ public class utils {
             rpcStatData.IPRxFragmentsCount         = makeCorrectSize(iStats.getIPRxFragmentsCount().toByteArray());        // IRFC
             rpcStatData.IPDatagramReassemblyCount  = makeCorrectSize(iStats.getIPDatagramReassemblyCount().toByteArray());       // IP reassembly completed OK
             rpcStatData.IPRxPacketErrorCount       = makeCorrectSize(iStats.getIPRxPacketErrorCount().toByteArray());
-            rpcStatData.IPDatagramReassemblyCount            = makeCorrectSize(iStats.getIPDatagramReassemTimeoutCount().toByteArray());
+            rpcStatData.IPFragmentReassemblyTimeout       = makeCorrectSize(iStats.getIPDatagramReassemTimeoutCount().toByteArray());
             rpcStatData.IPRxFragmentOutOfOrderCount    = makeCorrectSize(iStats.getIPFragRxOutOfOrderCount().toByteArray());
             rpcStatData.IPRxFragmentOverlapCount          = makeCorrectSize(iStats.getIPFragRxOverlappedCount().toByteArray());
             rpcStatData.TCPTxSegmentsCount         = makeCorrectSize(iStats.getTCPTxSegmentsCount().toByteArray());
@@ -924,7 +927,9 @@ public class utils {
         {
             // Values in the file are read as base-16 digits without a "0x" prefix, as
             // saveInitFWParams writes them with Integer.toHexString.
-            externalInt = Integer.parseInt(m_VirtualAgentProps.getProperty(propString, Integer.toString(defaultValue)), 16);
+            String value = m_VirtualAgentProps.getProperty(propString);
+            if (value != null)
+                externalInt = Integer.parseInt(value, 16);
         }
         catch (NumberFormatException ne)
         {
@@ -947,7 +952,9 @@ public class utils {
         try
         {
             // Same rules as getPropertyHexInt, with the range of a long.
-            externalLong = Long.parseLong(m_VirtualAgentProps.getProperty(propString, Long.toString(defaultValue)), 16);
+            String value = m_VirtualAgentProps.getProperty(propString);
+            if (value != null)
+                externalLong = Long.parseLong(value, 16);
         }
         catch (NumberFormatException ne)
         {
@@ -980,7 +987,7 @@ public class utils {
                 // A commit rewrites the whole properties file from memory and then regenerates the
                 // sorted copy. Properties.store writes keys in hash order, which is why the
                 // separate sorted file exists.
-                bout = new BufferedOutputStream(new FileOutputStream(m_VirtualAgentPropsFileName));
+                bout = new BufferedOutputStream(new FileOutputStream(m_VirtualAgentPropsPath));
                 m_VirtualAgentProps.store(bout, "Properties File for Virtual Agent");
                 bout.close();
 
@@ -1059,7 +1066,7 @@ public class utils {
         {
             try 
             {
-                bout = new BufferedOutputStream(new FileOutputStream(m_VirtualAgentPropsFileName));
+                bout = new BufferedOutputStream(new FileOutputStream(m_VirtualAgentPropsPath));
                 m_VirtualAgentProps.store(bout, "Properties File for Virtual Agent");
                 bout.close();
             }
@@ -1411,6 +1418,7 @@ public class utils {
             outputGobbler.start();
             // Blocks until the process exits and returns its exit code.
             exitVal = proc.waitFor();
+            outputGobbler.join();
         }
         catch (Throwable t)
         {
@@ -1431,8 +1439,8 @@ public class utils {
         // Opens the file that was saved from the last command run.
         try
         {
-            new BufferedInputStream(new FileInputStream(COMMAND_LINE_SAVE_FILE));
-            InputStreamReader isr = new InputStreamReader(new FileInputStream(COMMAND_LINE_SAVE_FILE));
+            BufferedInputStream bis = new BufferedInputStream(new FileInputStream(COMMAND_LINE_SAVE_FILE));
+            InputStreamReader isr = new InputStreamReader(bis);
             BufferedReader br = new BufferedReader(isr);
             
             String line;
@@ -1483,6 +1491,7 @@ public class utils {
                     break;
                 }
             }
+            br.close();
        }
         catch(IOException exc)
         {
@@ -1504,8 +1513,8 @@ public class utils {
         // Opens the file that was saved from the last command run.
         try
         {
-            new BufferedInputStream(new FileInputStream(COMMAND_LINE_SAVE_FILE));
-            InputStreamReader isr = new InputStreamReader(new FileInputStream(COMMAND_LINE_SAVE_FILE));
+            BufferedInputStream bis = new BufferedInputStream(new FileInputStream(COMMAND_LINE_SAVE_FILE));
+            InputStreamReader isr = new InputStreamReader(bis);
             BufferedReader br = new BufferedReader(isr);
             
             String line;
@@ -1517,13 +1526,14 @@ public class utils {
                 // The result is the first line that starts in column 0 and does not mention "lo0".
                 // Its text up to the first space becomes the interface name; for example, "eth0
                 // Link encap" gives "eth0".
-                if ((line.charAt(0) != ' ') && (line.indexOf("lo0") < 0))
+                if ((line.length() > 0) && (line.charAt(0) != ' ') && (line.indexOf("lo0") < 0))
                 {
                     // First line in a whole paragraph.  The interface name ("en0", etc.) comes first.
                     v6Interface = line.substring(0, line.indexOf(" "));
                     break;
                 }
             }
+            br.close();
        }
         catch(IOException exc)
         {
