@@ -537,7 +537,23 @@ public class ClientTCP extends clnt_generic {
     	Thread.yield();
         bytesInSocket = sock.getInputStream().available();
         sock.getInputStream().skip(bytesInSocket);
+	}
+	catch (IOException e) {
+	}
+	try {
 		sock.close();
+	}
+	catch (IOException e) {
+	}
+	try {
+		if (outp instanceof FileOutputStream)
+			outp.close();
+	}
+	catch (IOException e) {
+	}
+	try {
+		if (inp instanceof FileInputStream)
+			inp.close();
 	}
 	catch (IOException e) {
 	}
