@@ -566,11 +566,11 @@ public class ClientUDP extends clnt_generic
             // the packet merits any further attention.
             //
             reply.xdr_decode( xdrsin );
-            // A reply with a different xid, a denied message or a failed call from any host ends
-            // the whole broadcast with an exception; it is not skipped.
+            // A reply with a different xid is skipped; a denied message or a failed call from any
+            // host ends the whole broadcast with an exception.
             if (reply.x_id != request.xid)
             {
-                throw new RPCError("Wrong id");
+                continue;
             }
 
             //
