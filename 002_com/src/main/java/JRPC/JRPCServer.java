@@ -248,6 +248,7 @@ public abstract class JRPCServer implements Runnable, Serializable
 			UDPThread.interrupt();
 			UDPThread.stop();
 			UDPThread = null;
+			datagramSocket.close();
 	    }
 	    if (TCPThreadGroup != null)
 	    {
@@ -261,13 +262,17 @@ public abstract class JRPCServer implements Runnable, Serializable
 	        for(int i = 0; i < nthreads; i++)
 	        {
 		    	// Skips the calling thread so a TCP handler can run Stop to completion.
-		    	if (threads[i] != Thread.currentThread())
+		    	if (threads[i] != null && threads[i] != Thread.currentThread())
 		    	{
 					threads[i].interrupt();
 		    	    threads[i].stop();
 		    	}
 			}  
 			TCPThreadGroup = null;
+			try {
+				serverSocket.close();
+			} catch (Exception e) {
+			}
 	    }
 	}
 	
@@ -320,8 +325,8 @@ public abstract class JRPCServer implements Runnable, Serializable
 
 
 	/**
-	 * The accept loop has no exit. An exception from accept or thread start is ignored and the
-	 * next accept follows.
+	 * The accept loop ends once Stop has closed the server socket. Any other exception from
+	 * accept or thread start is ignored and the next accept follows.
 	 */
 	public final void run()
 	{
@@ -336,6 +341,7 @@ public abstract class JRPCServer implements Runnable, Serializable
 	    		thread.start();
 			}
 			catch (Exception exc) {
+				if (serverSocket.isClosed()) break;
 			}
 		}
     }
