@@ -6,6 +6,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Properties;
 
@@ -20,7 +21,7 @@ public class Minimapper
 	}
 
 
-	public static Minimapper getInstance()
+	public static synchronized Minimapper getInstance()
 	{
 		// Created on the first call; later calls return the same instance.
 		if (minimapper == null)
@@ -52,6 +53,20 @@ public class Minimapper
 			}
 		}
 		return true;
+	}
+
+
+	// reads and discards the output of a started process, then closes its streams
+	private static void drainStreams( Process process ) throws IOException
+	{
+		process.getOutputStream().close();
+		byte[] buffer = new byte[1024];
+		InputStream in = process.getInputStream();
+		while( in.read( buffer ) != -1 ) {}
+		in.close();
+		InputStream err = process.getErrorStream();
+		while( err.read( buffer ) != -1 ) {}
+		err.close();
 	}
 
 
@@ -107,6 +122,7 @@ public class Minimapper
 		try
 		{
 			process = rt.exec( command );
+			drainStreams( process );
 			// Blocks until minimapper exits.
 			iExitCode = process.waitFor();
 		}
@@ -128,7 +144,7 @@ public class Minimapper
 		BufferedReader fileIn = null;
 		try 
 		{
-			fileIn = new BufferedReader( new FileReader( tempFilepath + tempFilename ) );
+			fileIn = new BufferedReader( new FileReader( tempFilename ) );
 			String lineIn;
 			int i;
 			// The file must hold two lines, each a decimal integer.
@@ -143,6 +159,10 @@ public class Minimapper
 			return null;
 		}
 		catch( IOException ex2 )
+		{
+			return null;
+		}
+		catch( NumberFormatException ex4 )
 		{
 			return null;
 		}
@@ -214,6 +234,7 @@ public class Minimapper
 		try
 		{
 			process = rt.exec( command );
+			drainStreams( process );
 		}
 		catch( IOException exc )
 		{
@@ -247,15 +268,15 @@ public class Minimapper
 
 
 		// Open the temp file
-		BufferedReader fileIn = null;
+		BufferedInputStream fileIn = null;
 		try 
 		{
 			Properties tempFileProps = new Properties();
-			BufferedInputStream bis =
+			fileIn =
 				new BufferedInputStream(
 					new FileInputStream(
-						tempFilepath + tempFilename ) );
-			tempFileProps.load( bis );
+						tempFilename ) );
+			tempFileProps.load( fileIn );
 			// Reads V4Port0, V4Port1, and so on until the first missing index, so a gap ends the
 			// list. Example: V4Port0 and V4Port2 without V4Port1 yield one port.
 			for( int i =0; ; i++ )
@@ -279,6 +300,10 @@ public class Minimapper
 		{
 			return null;
 		}
+		catch( NumberFormatException ex4 )
+		{
+			return null;
+		}
 		finally
 		{
 			if( fileIn != null )
@@ -298,7 +323,7 @@ public class Minimapper
 				try
 				{
 					process = rt.exec( command );
-					iExitCode = process.exitValue();
+					iExitCode = process.waitFor();
 				}
 				catch( Exception e )
 				{
