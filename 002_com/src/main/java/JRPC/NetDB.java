@@ -30,7 +30,11 @@ public class NetDB {
 
   public NetDB(File file) throws IOException {
     FileInputStream fileInStr = new FileInputStream(file);
-    readIt(fileInStr);
+    try {
+      readIt(fileInStr);
+    } finally {
+      fileInStr.close();
+    }
   }
 
   /**
@@ -41,7 +45,11 @@ public class NetDB {
 
   public NetDB(URL url) throws IOException {
     InputStream inputStream = url.openStream();
-    readIt(inputStream);
+    try {
+      readIt(inputStream);
+    } finally {
+      inputStream.close();
+    }
   }
   
   void readIt(InputStream inputStream) throws IOException {
@@ -81,7 +89,12 @@ public class NetDB {
       }
       pd[i] = null;
       entry.r_aliases = pd;
-      if (i >= kMAX_ALIASES)
+      boolean extra = false;
+      while (i == kMAX_ALIASES - 1
+             && (token = streamTokenizer.nextToken()) != StreamTokenizer.TT_EOL
+             && token != StreamTokenizer.TT_EOF)
+        extra = true;
+      if (extra)
         System.out.println
           ("Too many Aliases in database file, ignoring extra entries.");
     }
