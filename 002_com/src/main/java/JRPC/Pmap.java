@@ -899,7 +899,7 @@ public boolean set_Version2Only()
     for (int i = 0; i < nconfList.size(); i++)
     {
       // Only the exact netids "tcp" and "udp" are registered, since version 2 has no IPv6 form.
-      // m_Protocol is left as the last one used.
+      // m_Protocol is cleared again after the loop.
       String thisnconf = (String) nconfList.get(i);
       if ((thisnconf.equals("tcp")) || (thisnconf.equals("udp")))
         {
@@ -907,6 +907,7 @@ public boolean set_Version2Only()
             rc |= set_Version2(inetAddress);
         }
     }
+    m_Protocol = null;
    return rc;
 }
 
@@ -941,14 +942,14 @@ public boolean set_Version2Only()
     {
       String thisNconf = (String) nconfList.get(j);
 
-      if (m_Protocol == null)
+      if (origProtocol == null)
       {
         // do nothing, we can go ahead with the set
       }
       else
       {
         // This is a substring match, so the protocol "tcp" also selects "tcp6".
-        if (thisNconf.indexOf(m_Protocol) < 0)
+        if (thisNconf.indexOf(origProtocol) < 0)
         {
           continue;   // transport does not match the protocol
         }
@@ -1296,6 +1297,7 @@ public boolean unset_Version2Second(boolean tryVersion2)
            try
           {
             m_UseVersion2 = false;
+            m_Protocol = thisnconf;
             client = new ClientTCP(inetAddress, RPCBVERS, RPCBVERS, thisPort);
             client.Call(RPCBPROG, RPCBVERS, RPCBPROC_UNSET, this, result, true);
             // Success here does not depend on the reply value, only on the call completing.
@@ -1664,6 +1666,7 @@ public InetSocketAddress getServerAddress ( InetAddress inetAddress )
 
       try
       {
+        m_UseVersion2 = false;
         client = new ClientTCP(inetAddress, RPCBVERS, RPCBVERS, thisPort);
         // xdr_encode sends m_SourceAddr inside the universal address, so it must be set before the
         // call. This also sets m_Scopeid, which the reply conversion below depends on.
