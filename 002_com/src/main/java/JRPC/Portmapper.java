@@ -69,8 +69,8 @@ public class Portmapper extends JRPCServer {
     udp_port = StartUDP(port);
     tcp_port = StartTCP(port);
 
-    RegisterServer(udp_port, 6);
-    RegisterServer(tcp_port, 17);
+    RegisterServer(udp_port, 17);
+    RegisterServer(tcp_port, 6);
   }
   
 /**
@@ -110,11 +110,14 @@ public synchronized boolean DoCall(int proc, XDRStream xdrin, XDRStream xdrout)
       try {
         tmp_pmap.xdr_decode(xdrin);
         tmp_pmap.setPort(Pmap.uaddr2taddr(tmp_pmap.getSourceAddr()).getPort());
-      } catch (RPCError e) {}
+      } catch (RPCError e) {
+        xdrout.xdr_encode_boolean(false);
+        return true;
+      }
       
       found = false;
       got_Pmap = GetPort(tmp_pmap.prog, tmp_pmap.getiProtocol(), tmp_pmap.vers);
-      if (got_Pmap == null || tmp_pmap == null) 
+      if (got_Pmap == null || tmp_pmap == null || got_Pmap.vers != tmp_pmap.vers) 
       {
         for (int i = 0; i < p_index; i++)
           if (portlist[i].prog == -1) 
@@ -143,18 +146,21 @@ public synchronized boolean DoCall(int proc, XDRStream xdrin, XDRStream xdrout)
     case 2: // PMAPPROC_UNSET
       try {
         tmp_pmap.xdr_decode(xdrin);
-      } catch (RPCError e) {}
+      } catch (RPCError e) {
+        xdrout.xdr_encode_boolean(false);
+        return true;
+      }
       
       found = false;
       got_Pmap = GetPort(tmp_pmap.prog, 6, tmp_pmap.vers);
-      if (got_Pmap != null) 
+      if (got_Pmap != null && got_Pmap.vers == tmp_pmap.vers) 
       {
         got_Pmap.prog = -1;
         found = true;
       }
 
       got_Pmap = GetPort(tmp_pmap.prog, 17, tmp_pmap.vers);
-      if (got_Pmap != null) 
+      if (got_Pmap != null && got_Pmap.vers == tmp_pmap.vers) 
       {
         got_Pmap.prog = -1;
         found = true;
@@ -167,7 +173,10 @@ public synchronized boolean DoCall(int proc, XDRStream xdrin, XDRStream xdrout)
     case 3: // RPCBPROC_GETADDR
       try {
         tmp_pmap.xdr_decode(xdrin);
-      } catch (RPCError e) {}
+      } catch (RPCError e) {
+        xdrout.xdr_encode_string("");
+        return true;
+      }
       
       got_Pmap = GetPort(tmp_pmap.prog, tmp_pmap.getiProtocol(), tmp_pmap.vers);
       if (got_Pmap == null) 
