@@ -17,6 +17,7 @@ public class RPCError extends Exception {
   String errorMessage;
   String callingModuleName;
   static int reason;
+  int errorReason;
 
 /** 
  * Use this RPCError to String constructor.  This call is the best way to use the RPCError.  It can be used to
@@ -30,7 +31,7 @@ public class RPCError extends Exception {
 
     super(mod + ": " + s);
 
-    this.reason = 16;
+    this.errorReason = reason = 16;
     this.callingModuleName = mod;
   }
 
@@ -42,7 +43,7 @@ public class RPCError extends Exception {
     super(s);
     errorMessage = s;
     callingModuleName = "No module parsed";
-    this.reason = 16;
+    this.errorReason = reason = 16;
   }
 
 /** Generic String and Error code constructor
@@ -53,7 +54,7 @@ public class RPCError extends Exception {
   public RPCError(String s, int err) {
     super(s);
 
-    this.reason = err;
+    this.errorReason = reason = err;
     this.callingModuleName = "No module parsed";
   }
 
@@ -67,7 +68,7 @@ public class RPCError extends Exception {
   public RPCError(String mod, String s, int err) {
     super(mod + ": " + s);
 
-    this.reason = err;
+    this.errorReason = reason = err;
     this.callingModuleName = mod;
   }
 
@@ -78,7 +79,7 @@ public class RPCError extends Exception {
 
 /** Returns A generic RPCErrStatus class based on a int. */
   public int getReason() {
-    return this.reason;
+    return this.errorReason;
   }
 
 /** Returns the last known module that was calling the rpc error.  Default is "No module parsed"  */
