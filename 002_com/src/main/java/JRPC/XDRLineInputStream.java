@@ -59,7 +59,13 @@ public class XDRLineInputStream extends XDRStream implements XDRInputStream
 
       try
       {
+         if(fragHeader == 0 && getNextFragment() == false)
+         {
+            throw new RPCProcessError(moduleName,
+                                      buildFragmentEOFError(1));
+         }
          inp = input.read();
+         fragHeader -= 1;
          // no more data in the current fragment
          if(inp == -1)
          {
@@ -78,7 +84,7 @@ public class XDRLineInputStream extends XDRStream implements XDRInputStream
                   throw new RPCProcessError(moduleName,
                                             "xdrIP: EOF.");
                }
-               return -1;
+               return((byte)(inp & 0x0ff));
             }
          }
       }
@@ -103,30 +109,23 @@ public class XDRLineInputStream extends XDRStream implements XDRInputStream
       {
          if(input != null)
          {
-           if(fragHeader < 4)
-           {
-             getNextFragment();
-           }
-
-          int  bytesRead = input.read(buf , 0 , 4);
-          fragHeader -= 4;
-          if(bytesRead != 4)  // error check
+          int  bytesRead = 0;
+          while(bytesRead < 4)
           {
-            int len = 4 - bytesRead;
-            if(getNextFragment() == false)
-           {
-             throw new RPCProcessError(moduleName ,
-                                          buildFragmentEOFError(2));
+            if(fragHeader == 0 && getNextFragment() == false)
+            {
+              throw new RPCProcessError(moduleName ,
+                                           buildFragmentEOFError(2));
             }
-           else
-           {
-              bytesRead = input.read(buf , bytesRead  , len);
-              if(bytesRead != len)
-             {
-               throw new RPCProcessError(moduleName,
-                                        "xdrIP: EOF.");
-             }
-           }
+            int got = input.read(buf , bytesRead ,
+                                 Math.min(4 - bytesRead , fragHeader));
+            if(got == -1)
+            {
+              throw new RPCProcessError(moduleName,
+                                         "xdrIP: EOF.");
+            }
+            bytesRead += got;
+            fragHeader -= got;
           }
          }
          else
@@ -205,7 +204,8 @@ public class XDRLineInputStream extends XDRStream implements XDRInputStream
                fragHeader -= retNum;
             }
 
-            if(Timeout != 0 && System.currentTimeMillis()-StartTime>Timeout)
+            if(Timeout != 0 && bytesRead < numOfBytes &&
+               System.currentTimeMillis()-StartTime>Timeout)
                  {
                      throw new RPCTimeoutError(moduleName,
                                             "xdrIP: Timeout"+
@@ -245,15 +245,36 @@ public class XDRLineInputStream extends XDRStream implements XDRInputStream
 
           try
           {
-           while (input.available() == 0)
+           long StartTime=System.currentTimeMillis();
+           while (Timeout != 0 && input.available() == 0)
            {
              Thread.yield();
+             if(System.currentTimeMillis()-StartTime>Timeout)
+             {
+               throw new RPCTimeoutError(moduleName,
+                                         "xdrIP: Timeout (fragment header)");
+             }
            }
-           input.read(lenBuf, 0, 4);
+           int got = 0;
+           while (got < 4)
+           {
+             int n = input.read(lenBuf, got, 4 - got);
+             if(n == -1)
+             {
+               throw new RPCProcessError(moduleName,
+                                         buildFragmentEOFError(4));
+             }
+             got += n;
+           }
           }
-          catch(Exception e)
+          catch(InterruptedIOException e)
           {
-            e.printStackTrace();
+            throw new RPCTimeoutError("RPC Timeout");
+          }
+          catch(IOException e)
+          {
+            throw new RPCError(moduleName,
+                               "xdrIP: fragment header IOException.");
           }
 
       // check if this is the last fragment.
