@@ -1,5 +1,7 @@
 package JRPC;
 
+import java.nio.charset.StandardCharsets;
+
 /**
  * Buffer-backed encoder and decoder for the XDR primitive data types.
  * Decoding reads either from the internal buffer or, when block decode
@@ -321,6 +323,7 @@ public class XDRStream
       for(int i=0; i < buf_len; i++) {
          buffer[i] = XDRin.buffer[out++];
       }
+      out += ((buf_len + 3) / 4 * 4) - buf_len;
 
       return(buffer);
    }
@@ -492,7 +495,7 @@ public class XDRStream
 
       byte[] new_string = xdr_decode_opaque(len);
 
-      string = new String(new_string);
+      string = new String(new_string, StandardCharsets.ISO_8859_1);
 
       return(string);
    }
@@ -535,7 +538,7 @@ public class XDRStream
 
       byte[] new_string = xdr_decode_opaque(buf_len, xdrsin);
 
-      string = new String(new_string);
+      string = new String(new_string, StandardCharsets.ISO_8859_1);
 
       return(string);
 
@@ -574,7 +577,7 @@ public class XDRStream
 
          byte[] data = xdr_decode_opaque(len);
 
-         String string = new String(data);
+         String string = new String(data, StandardCharsets.ISO_8859_1);
 
          return(string);
 
@@ -592,7 +595,7 @@ public class XDRStream
 
       byte[] data = xdr_decode_opaque(len);
 
-      String string = new String(data);
+      String string = new String(data, StandardCharsets.ISO_8859_1);
 
       return(string);
 
@@ -610,7 +613,7 @@ public class XDRStream
 
       byte[] data = xdr_decode_opaque(len);
 
-      String string = new String(data);
+      String string = new String(data, StandardCharsets.ISO_8859_1);
 
       return(string);
 
@@ -627,7 +630,7 @@ public class XDRStream
 
       byte[] data = xdr_decode_opaque(len);
 
-      String string = new String(data);
+      String string = new String(data, StandardCharsets.ISO_8859_1);
 
       return(string);
 
@@ -645,7 +648,7 @@ public class XDRStream
 
       byte[] data = xdr_decode_opaque(len);
 
-      String string = new String(data);
+      String string = new String(data, StandardCharsets.ISO_8859_1);
 
       return(string);
 
@@ -662,7 +665,7 @@ public class XDRStream
 
       byte[] data = xdr_decode_opaque(len);
 
-      String string = new String(data);
+      String string = new String(data, StandardCharsets.ISO_8859_1);
 
       return(string);
    }
@@ -678,7 +681,7 @@ public class XDRStream
 
       byte[] data = xdr_decode_opaque(len);
 
-      String string = new String(data);
+      String string = new String(data, StandardCharsets.ISO_8859_1);
 
       return(string);
    }
