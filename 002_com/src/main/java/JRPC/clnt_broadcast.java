@@ -336,7 +336,7 @@ public class clnt_broadcast {
                 if (thisAddress == null) {
                     return;
                 }
-                thisAddress[3] = -128;
+                thisAddress[3] = -1;
                 for (int i=0;i<4;i++) {
                     thisAddress[i] = (byte)(thisAddress[i] | broadArray[i]);
                 }
