@@ -138,7 +138,7 @@ public class svcTCP implements Runnable {
     			// Encode the response header
 			replyHeader.xdr_encode (ReplyXDR);
 
-			if (!(Server.DoCall (InputXDRStreamHeader.proc, (XDRStream) requestXDR, ReplyXDR))) {
+			if (replyHeader.ar_stat == 0 && !(Server.DoCall (InputXDRStreamHeader.proc, (XDRStream) requestXDR, ReplyXDR))) {
                     		XDRInStream.reset ();
 				ReplyXDR.reset ();
 				replyHeader.ar_stat = 3;
@@ -158,6 +158,11 @@ public class svcTCP implements Runnable {
                 }
 	    } catch  (IOException e) {
             } catch (RPCError e) {
+	    } finally {
+		try {
+			sock.close ();
+		} catch (IOException e) {
+		}
 	    }
 	}
 }
