@@ -110,8 +110,9 @@ public class svcUDP implements Runnable {
      				sock.send (datagramPacket);
 			}
       		} catch  (IOException e) {
+			if (sock.isClosed ()) break;
 		} catch (RPCError e) {
-			break;
+			continue;
 		}
 	}
         
