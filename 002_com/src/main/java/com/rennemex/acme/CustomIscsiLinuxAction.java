@@ -191,12 +191,14 @@ public class CustomIscsiLinuxAction extends CustomCodeAction
                   // load reads the whole file before store opens the same path, and opening a
                   // FileOutputStream truncates the file. Reversing the two steps would leave an
                   // empty .lax.
-                  properties.load(new BufferedInputStream(new FileInputStream(new StringBuffer().append(userInstallDir).append("/").append("QMSJ.lax").toString())));               
+                  FileInputStream in = new FileInputStream(new StringBuffer().append(userInstallDir).append("/").append("QMSJ.lax").toString());
+                  try { properties.load(new BufferedInputStream(in)); } finally { in.close(); }
                   properties.setProperty("lax.nl.current.vm", new StringBuffer().append(userInstallDir).append("/jre/bin/java").toString());
                   properties.setProperty("lax.nl.valid.vm.list", "JDK JRE MSJ MRJ");
                   // lax.nl.current.vm is pointed at the JRE bundled under the install dir, not the
                   // one running this installer.
-                  properties.store(new FileOutputStream(new StringBuffer().append(userInstallDir).append("/").append("QMSJ.lax").toString()),"Properties File"); 
+                  FileOutputStream out = new FileOutputStream(new StringBuffer().append(userInstallDir).append("/").append("QMSJ.lax").toString());
+                  try { properties.store(out,"Properties File"); } finally { out.close(); }
                }
                catch (Exception ex)
                {
@@ -208,10 +210,12 @@ public class CustomIscsiLinuxAction extends CustomCodeAction
                   // Update QMSJUninstaller.lax.
                   System.out.println("Updating QMSJUninstaller.lax.");
                   ThruProperties properties = new ThruProperties(System.getProperties());
-                  properties.load(new BufferedInputStream(new FileInputStream(new StringBuffer().append(userInstallDir).append("/").append("QMSJUninstaller.lax").toString())));
+                  FileInputStream in = new FileInputStream(new StringBuffer().append(userInstallDir).append("/").append("QMSJUninstaller.lax").toString());
+                  try { properties.load(new BufferedInputStream(in)); } finally { in.close(); }
                   properties.setProperty("lax.nl.current.vm", new StringBuffer().append(userInstallDir).append("/jre/bin/java").toString());
                   properties.setProperty("lax.nl.valid.vm.list", "JDK JRE MSJ MRJ");
-                  properties.store(new FileOutputStream(new StringBuffer().append(userInstallDir).append("/").append("QMSJUninstaller.lax").toString()),"Properties File");
+                  FileOutputStream out = new FileOutputStream(new StringBuffer().append(userInstallDir).append("/").append("QMSJUninstaller.lax").toString());
+                  try { properties.store(out,"Properties File"); } finally { out.close(); }
               }
               catch (Exception ex)
               {
@@ -223,11 +227,13 @@ public class CustomIscsiLinuxAction extends CustomCodeAction
                   // Update SANblade.lax.
                   System.out.println("Updating SANblade.lax.");
                   ThruProperties properties = new ThruProperties(System.getProperties());
-                  properties.load(new BufferedInputStream(new FileInputStream(new StringBuffer().append(userInstallDir).append("/").append("SANblade.lax").toString())));
+                  FileInputStream in = new FileInputStream(new StringBuffer().append(userInstallDir).append("/").append("SANblade.lax").toString());
+                  try { properties.load(new BufferedInputStream(in)); } finally { in.close(); }
                   properties.setProperty("lax.nl.current.vm", new StringBuffer().append(userInstallDir).append("/jre/bin/java").toString());
                   properties.setProperty("lax.nl.valid.vm.list", "JDK JRE MSJ MRJ");
                   properties.setProperty("lax.nl.env.local.properties", "local.properties");
-                  properties.store(new FileOutputStream(new StringBuffer().append(userInstallDir).append("/").append("SANblade.lax").toString()),"Properties File");
+                  FileOutputStream out = new FileOutputStream(new StringBuffer().append(userInstallDir).append("/").append("SANblade.lax").toString());
+                  try { properties.store(out,"Properties File"); } finally { out.close(); }
               }
               catch (Exception ex)
               {
@@ -239,10 +245,12 @@ public class CustomIscsiLinuxAction extends CustomCodeAction
                   // Update SANbladeUninstaller.lax.
                   System.out.println("Updating SANbladeUninstaller.lax.");
                   ThruProperties properties = new ThruProperties(System.getProperties());
-                  properties.load(new BufferedInputStream(new FileInputStream(new StringBuffer().append(userInstallDir).append("/").append("SANbladeUninstaller.lax").toString())));
+                  FileInputStream in = new FileInputStream(new StringBuffer().append(userInstallDir).append("/").append("SANbladeUninstaller.lax").toString());
+                  try { properties.load(new BufferedInputStream(in)); } finally { in.close(); }
                   properties.setProperty("lax.nl.current.vm", new StringBuffer().append(userInstallDir).append("/jre/bin/java").toString());
                   properties.setProperty("lax.nl.valid.vm.list", "JDK JRE MSJ MRJ");
-                  properties.store(new FileOutputStream(new StringBuffer().append(userInstallDir).append("/").append("SANbladeUninstaller.lax").toString()),"Properties File");
+                  FileOutputStream out = new FileOutputStream(new StringBuffer().append(userInstallDir).append("/").append("SANbladeUninstaller.lax").toString());
+                  try { properties.store(out,"Properties File"); } finally { out.close(); }
               }
               catch (Exception ex)
               {
@@ -254,11 +262,13 @@ public class CustomIscsiLinuxAction extends CustomCodeAction
                   // Update SANsurfer.lax.
                   System.out.println("Updating SANsurfer.lax.");
                   ThruProperties properties = new ThruProperties(System.getProperties());
-                  properties.load(new BufferedInputStream(new FileInputStream(new StringBuffer().append(userInstallDir).append("/").append("SANsurfer.lax").toString())));
+                  FileInputStream in = new FileInputStream(new StringBuffer().append(userInstallDir).append("/").append("SANsurfer.lax").toString());
+                  try { properties.load(new BufferedInputStream(in)); } finally { in.close(); }
                   properties.setProperty("lax.nl.current.vm", new StringBuffer().append(userInstallDir).append("/jre/bin/java").toString());
                   properties.setProperty("lax.nl.valid.vm.list", "JDK JRE MSJ MRJ");
                   properties.setProperty("lax.nl.env.local.properties", "local.properties");
-                  properties.store(new FileOutputStream(new StringBuffer().append(userInstallDir).append("/").append("SANsurfer.lax").toString()),"Properties File");
+                  FileOutputStream out = new FileOutputStream(new StringBuffer().append(userInstallDir).append("/").append("SANsurfer.lax").toString());
+                  try { properties.store(out,"Properties File"); } finally { out.close(); }
               }
               catch (Exception ex)
               {
@@ -270,10 +280,12 @@ public class CustomIscsiLinuxAction extends CustomCodeAction
                   // Update SANsurferUninstaller.lax.
                   System.out.println("Updating SANsurferUninstaller.lax.");
                   ThruProperties properties = new ThruProperties(System.getProperties());
-                  properties.load(new BufferedInputStream(new FileInputStream(new StringBuffer().append(userInstallDir).append("/").append("SANsurferUninstaller.lax").toString())));
+                  FileInputStream in = new FileInputStream(new StringBuffer().append(userInstallDir).append("/").append("SANsurferUninstaller.lax").toString());
+                  try { properties.load(new BufferedInputStream(in)); } finally { in.close(); }
                   properties.setProperty("lax.nl.current.vm", new StringBuffer().append(userInstallDir).append("/jre/bin/java").toString());
                   properties.setProperty("lax.nl.valid.vm.list", "JDK JRE MSJ MRJ");
-                  properties.store(new FileOutputStream(new StringBuffer().append(userInstallDir).append("/").append("SANsurferUninstaller.lax").toString()),"Properties File");
+                  FileOutputStream out = new FileOutputStream(new StringBuffer().append(userInstallDir).append("/").append("SANsurferUninstaller.lax").toString());
+                  try { properties.store(out,"Properties File"); } finally { out.close(); }
               }
               catch (Exception ex)
               {
@@ -285,7 +297,8 @@ public class CustomIscsiLinuxAction extends CustomCodeAction
                  // Update local.properties with the browser location on Linux machines.
                  System.out.println("Updating local.properties.");
                  ThruProperties properties = new ThruProperties(System.getProperties());
-                 properties.load(new BufferedInputStream(new FileInputStream(new StringBuffer().append(userInstallDir).append("/").append("local.properties").toString())));
+                 FileInputStream in = new FileInputStream(new StringBuffer().append(userInstallDir).append("/").append("local.properties").toString());
+                 try { properties.load(new BufferedInputStream(in)); } finally { in.close(); }
                  // The browsers are tried in this order, and the first regular file found wins:
                  // netscape, /usr/X11R6/bin/mozilla, /usr/bin/mozilla, then /usr/bin/firefox.
                  File browserFile = new File("/usr/bin/netscape");
@@ -319,7 +332,8 @@ public class CustomIscsiLinuxAction extends CustomCodeAction
                  }
 
                  properties.setProperty("perfmon.executable", "SANsurfer_Performance_Viewer");
-                 properties.store(new FileOutputStream(new StringBuffer().append(userInstallDir).append("/").append("local.properties").toString()),"Properties File");
+                 FileOutputStream out = new FileOutputStream(new StringBuffer().append(userInstallDir).append("/").append("local.properties").toString());
+                 try { properties.store(out,"Properties File"); } finally { out.close(); }
                  System.out.println("Updated local.properties key 'node.browser.location' for linux machines.");
               }
               catch (Exception ex)
@@ -345,17 +359,21 @@ public class CustomIscsiLinuxAction extends CustomCodeAction
                   // This re-reads local.properties from disk, so the browser and
                   // perfmon.executable values written by the block above are kept when this block
                   // stores the file again.
-                  properties.load(new BufferedInputStream(new FileInputStream(new StringBuffer().append(userInstallDir).append("/").append("local.properties").toString())));
+                  FileInputStream in = new FileInputStream(new StringBuffer().append(userInstallDir).append("/").append("local.properties").toString());
+                  try { properties.load(new BufferedInputStream(in)); } finally { in.close(); }
                   properties.setProperty("perfmon.installDir", userInstallDir.toString());
-                  properties.store(new FileOutputStream(new StringBuffer().append(userInstallDir).append("/").append("local.properties").toString()),"Properties File");
+                  FileOutputStream out = new FileOutputStream(new StringBuffer().append(userInstallDir).append("/").append("local.properties").toString());
+                  try { properties.store(out,"Properties File"); } finally { out.close(); }
                   System.out.println("Updated local.properties key 'perfmon.installDir' to value '" + userInstallDir + "'");
 
                   // Set the path for the SANbox Manager Fabric View
                   System.out.println("Updating SANbox Manager Fabric View classpath");
                   properties = new ThruProperties(System.getProperties());
-                  properties.load(new BufferedInputStream(new FileInputStream(new StringBuffer().append(userInstallDir).append("/").append("SANsurfer_Performance_Viewer.lax").toString())));
+                  FileInputStream viewerIn = new FileInputStream(new StringBuffer().append(userInstallDir).append("/").append("SANsurfer_Performance_Viewer.lax").toString());
+                  try { properties.load(new BufferedInputStream(viewerIn)); } finally { viewerIn.close(); }
                   properties.setProperty("lax.class.path", "activation.jar;mail.jar;rennemex.jar;vendor.jar;ssUtil.jar;PerfMon.jar;ComQDevice.jar;iaun.jar;lax.jar;SFVApp.jar;jdom.jar;qmsCommon.jar");
-                  properties.store(new FileOutputStream(new StringBuffer().append(userInstallDir).append("/").append("SANsurfer_Performance_Viewer.lax").toString()),"Properties File");
+                  FileOutputStream viewerOut = new FileOutputStream(new StringBuffer().append(userInstallDir).append("/").append("SANsurfer_Performance_Viewer.lax").toString());
+                  try { properties.store(viewerOut,"Properties File"); } finally { viewerOut.close(); }
                   System.out.println("Updated SANsurfer_Performance_Viewer.lax key 'lax.class.path' to value 'activation.jar;mail.jar;rennemex.jar;vendor.jar;ssUtil.jar;PerfMon.jar;ComQDevice.jar;iaun.jar;lax.jar;SFVApp.jar;jdom.jar;qmsCommon.jar'");
                }
                catch (Exception ex)
@@ -385,7 +403,8 @@ public class CustomIscsiLinuxAction extends CustomCodeAction
             {
                // Skip the link and autostart setup when node.install.enable.linux.autostart is false.
                ThruProperties properties = new ThruProperties(System.getProperties());
-               properties.load(new BufferedInputStream(new FileInputStream(new StringBuffer().append(userInstallDir).append("/").append("local.properties").toString())));
+               FileInputStream in = new FileInputStream(new StringBuffer().append(userInstallDir).append("/").append("local.properties").toString());
+               try { properties.load(new BufferedInputStream(in)); } finally { in.close(); }
                String value = properties.getProperty("node.install.enable.linux.autostart");
                // The comparison ignores case, so "False" or "FALSE" also disables the link and
                // autostart setup. Any other value, including an empty one, leaves it enabled.
@@ -502,7 +521,7 @@ public class CustomIscsiLinuxAction extends CustomCodeAction
                    // bAgent.
                    if (linkFile.exists() && bGUI)
                    {
-                       run(new StringBuffer().append("/bin/ln -sf ").append(userInstallDir).append("/QMSJ /usr/local/bin/QMSJ").toString());
+                       runLink(new StringBuffer().append(userInstallDir).append("/QMSJ").toString(), "/usr/local/bin/QMSJ");
                    }
 
                    linkFile = new File(new StringBuffer().append(userInstallDir).append("/UninstallData/QMSJUninstaller").toString());
@@ -510,19 +529,19 @@ public class CustomIscsiLinuxAction extends CustomCodeAction
                    // again just repoints the links.
                    if (linkFile.exists() && (bGUI || bAgent))
                    {
-                       run(new StringBuffer().append("/bin/ln -sf ").append(userInstallDir).append("/UninstallData/QMSJUninstaller /usr/local/bin/QMSJUninstaller").toString());
+                       runLink(new StringBuffer().append(userInstallDir).append("/UninstallData/QMSJUninstaller").toString(), "/usr/local/bin/QMSJUninstaller");
                    }
 
                    linkFile = new File(new StringBuffer().append(userInstallDir).append("/SANblade").toString());
                    if (linkFile.exists() && bGUI)
                    {
-                       run(new StringBuffer().append("/bin/ln -sf ").append(userInstallDir).append("/SANblade /usr/local/bin/SANblade").toString());
+                       runLink(new StringBuffer().append(userInstallDir).append("/SANblade").toString(), "/usr/local/bin/SANblade");
                    }
 
                    linkFile = new File(new StringBuffer().append(userInstallDir).append("/UninstallData/SANbladeUninstaller").toString());
                    if (linkFile.exists() && (bGUI || bAgent))
                    {
-                       run(new StringBuffer().append("/bin/ln -sf ").append(userInstallDir).append("/UninstallData/SANbladeUninstaller /usr/local/bin/SANblade_Uninstaller").toString());
+                       runLink(new StringBuffer().append(userInstallDir).append("/UninstallData/SANbladeUninstaller").toString(), "/usr/local/bin/SANblade_Uninstaller");
                    }
 
                    // The FAStT and SANsurfer link sets are exclusive. Which one is made depends
@@ -533,13 +552,13 @@ public class CustomIscsiLinuxAction extends CustomCodeAction
                       linkFile = new File(new StringBuffer().append(userInstallDir).append("/FAStT").toString());
                       if (linkFile.exists() && bGUI)
                       {
-                          run(new StringBuffer().append("/bin/ln -sf ").append(userInstallDir).append("/FAStT /usr/local/bin/FAStT").toString());
+                          runLink(new StringBuffer().append(userInstallDir).append("/FAStT").toString(), "/usr/local/bin/FAStT");
                       }
 
                       linkFile = new File(new StringBuffer().append(userInstallDir).append("/UninstallData/FAStTMSJ_uninstaller").toString());
                       if (linkFile.exists() && (bGUI || bAgent))
                       {
-                          run(new StringBuffer().append("/bin/ln -sf ").append(userInstallDir).append("/UninstallData/FAStTMSJ_uninstaller /usr/local/bin/FAStTMSJ_uninstaller").toString());
+                          runLink(new StringBuffer().append(userInstallDir).append("/UninstallData/FAStTMSJ_uninstaller").toString(), "/usr/local/bin/FAStTMSJ_uninstaller");
                       }
                    }
                    else
@@ -548,13 +567,13 @@ public class CustomIscsiLinuxAction extends CustomCodeAction
                       linkFile = new File(new StringBuffer().append(userInstallDir).append("/SANsurfer").toString());
                       if (linkFile.exists() && bGUI)
                       {
-                          run(new StringBuffer().append("/bin/ln -sf ").append(userInstallDir).append("/SANsurfer /usr/local/bin/SANsurfer").toString());
+                          runLink(new StringBuffer().append(userInstallDir).append("/SANsurfer").toString(), "/usr/local/bin/SANsurfer");
                       }
 
                       linkFile = new File(new StringBuffer().append(userInstallDir).append("/UninstallData/SANsurferUninstaller").toString());
                       if (linkFile.exists() && (bGUI || bAgent))
                       {
-                          run(new StringBuffer().append("/bin/ln -sf ").append(userInstallDir).append("/UninstallData/SANsurferUninstaller /usr/local/bin/SANsurferUninstaller").toString());
+                          runLink(new StringBuffer().append(userInstallDir).append("/UninstallData/SANsurferUninstaller").toString(), "/usr/local/bin/SANsurferUninstaller");
                       }
                    }
 
@@ -728,28 +747,28 @@ public class CustomIscsiLinuxAction extends CustomCodeAction
                   linkFile = new File(new StringBuffer().append(userInstallDir).append("/QMSJ").toString());
                   if (linkFile.exists() && bGUI)
                   {
-                      run(new StringBuffer().append("/bin/ln -sf ").append(userInstallDir).append("/QMSJ /usr/local/bin/QMSJ").toString());
+                      runLink(new StringBuffer().append(userInstallDir).append("/QMSJ").toString(), "/usr/local/bin/QMSJ");
                   }
 
                   // Create a symbolic link for QMSJUninstaller in /usr/local/bin.
                   linkFile = new File(new StringBuffer().append(userInstallDir).append("/UninstallData/QMSJUninstaller").toString());
                   if (linkFile.exists() && (bGUI || bAgent))
                   {
-                      run(new StringBuffer().append("/bin/ln -sf ").append(userInstallDir).append("/UninstallData/QMSJUninstaller /usr/local/bin/QMSJUninstaller").toString());
+                      runLink(new StringBuffer().append(userInstallDir).append("/UninstallData/QMSJUninstaller").toString(), "/usr/local/bin/QMSJUninstaller");
                   }
 
                   // Create a symbolic link for SANblade in /usr/local/bin.
                   linkFile = new File(new StringBuffer().append(userInstallDir).append("/SANblade").toString());
                   if (linkFile.exists() && bGUI)
                   {
-                      run(new StringBuffer().append("/bin/ln -sf ").append(userInstallDir).append("/SANblade /usr/local/bin/SANblade").toString());
+                      runLink(new StringBuffer().append(userInstallDir).append("/SANblade").toString(), "/usr/local/bin/SANblade");
                   }
 
                   // Create a symbolic link for SANblade_Uninstaller in /usr/local/bin.
                   linkFile = new File(new StringBuffer().append(userInstallDir).append("/UninstallData/SANbladeUninstaller").toString());
                   if (linkFile.exists() && (bGUI || bAgent))
                   {
-                      run(new StringBuffer().append("/bin/ln -sf ").append(userInstallDir).append("/UninstallData/SANbladeUninstaller /usr/local/bin/SANblade_Uninstaller").toString());
+                      runLink(new StringBuffer().append(userInstallDir).append("/UninstallData/SANbladeUninstaller").toString(), "/usr/local/bin/SANblade_Uninstaller");
                   }
 
                   if (m_isIBM_Package)
@@ -759,14 +778,14 @@ public class CustomIscsiLinuxAction extends CustomCodeAction
                       linkFile = new File(new StringBuffer().append(userInstallDir).append("/FAStT").toString());
                       if (linkFile.exists() && bGUI)
                       {
-                          run(new StringBuffer().append("/bin/ln -sf ").append(userInstallDir).append("/FAStT /usr/local/bin/FAStT").toString());
+                          runLink(new StringBuffer().append(userInstallDir).append("/FAStT").toString(), "/usr/local/bin/FAStT");
                       }
 
                       // Create a symbolic link for FAStTMSJUninstaller in /usr/local/bin.
                       linkFile = new File(new StringBuffer().append(userInstallDir).append("/UninstallData/FAStTMSJ_uninstaller").toString());
                       if (linkFile.exists() && (bGUI || bAgent))
                       {
-                          run(new StringBuffer().append("/bin/ln -sf ").append(userInstallDir).append("/UninstallData/FAStTMSJ_uninstaller /usr/local/bin/FAStTMSJUninstaller").toString());
+                          runLink(new StringBuffer().append(userInstallDir).append("/UninstallData/FAStTMSJ_uninstaller").toString(), "/usr/local/bin/FAStTMSJUninstaller");
                       }
                   }
                   else
@@ -776,14 +795,14 @@ public class CustomIscsiLinuxAction extends CustomCodeAction
                       linkFile = new File(new StringBuffer().append(userInstallDir).append("/SANsurfer").toString());
                       if (linkFile.exists() && bGUI)
                       {
-                          run(new StringBuffer().append("/bin/ln -sf ").append(userInstallDir).append("/SANsurfer /usr/local/bin/SANsurfer").toString());
+                          runLink(new StringBuffer().append(userInstallDir).append("/SANsurfer").toString(), "/usr/local/bin/SANsurfer");
                       }
 
                       // Create a symbolic link for SANsurferUninstaller in /usr/local/bin.
                       linkFile = new File(new StringBuffer().append(userInstallDir).append("/UninstallData/SANsurferUninstaller").toString());
                       if (linkFile.exists() && (bGUI || bAgent))
                       {
-                          run(new StringBuffer().append("/bin/ln -sf ").append(userInstallDir).append("/UninstallData/SANsurferUninstaller /usr/local/bin/SANsurferUninstaller").toString());
+                          runLink(new StringBuffer().append(userInstallDir).append("/UninstallData/SANsurferUninstaller").toString(), "/usr/local/bin/SANsurferUninstaller");
                       }
                    }
 
@@ -859,7 +878,10 @@ public class CustomIscsiLinuxAction extends CustomCodeAction
            }
            // Any exception other than an IOException while reading, including failure to start the
            // command, gives -1.
-           iExitCode = process.exitValue();            
+           iExitCode = process.waitFor();
+           pOut.close();
+           process.getOutputStream().close();
+           process.getErrorStream().close();
        } 
        catch (Exception e) 
        {
@@ -868,6 +890,25 @@ public class CustomIscsiLinuxAction extends CustomCodeAction
        }
 
        return iExitCode;
+    }
+
+    static int runLink(String target, String link)
+    {
+       System.out.println("Executing command line:  /bin/ln -sf " + target + " " + link + ".");
+       try
+       {
+           Process process = Runtime.getRuntime().exec(new String[] {"/bin/ln", "-sf", target, link});
+           int iExitCode = process.waitFor();
+           process.getOutputStream().close();
+           process.getInputStream().close();
+           process.getErrorStream().close();
+           return iExitCode;
+       }
+       catch (Exception e)
+       {
+           System.out.println(e.toString());
+           return -1;
+       }
     }
 
     /**
