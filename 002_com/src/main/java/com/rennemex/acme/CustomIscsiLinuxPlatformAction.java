@@ -321,11 +321,29 @@ public class CustomIscsiLinuxPlatformAction extends CustomCodeAction
             {
                  System.out.println("Got Exception:  " + e + ".");
             }
+            finally
+            {
+                 try
+                 {
+                     pOut.close();
+                 }
+                 catch (IOException e)
+                 {
+                     System.out.println("Got Exception:  " + e + ".");
+                 }
+            }
         }
         catch (Exception e)
         {
             System.out.println(e.toString());
             iExitCode = -1;
+        }
+        finally
+        {
+            if (process != null)
+            {
+                process.destroy();
+            }
         }
         
         return iExitCode;
@@ -377,12 +395,30 @@ public class CustomIscsiLinuxPlatformAction extends CustomCodeAction
                  System.out.println("Got Exception:  " + e + ".");
                  output = null;
             }
+            finally
+            {
+                 try
+                 {
+                     pOut.close();
+                 }
+                 catch (IOException e)
+                 {
+                     System.out.println("Got Exception:  " + e + ".");
+                 }
+            }
         }
         catch (Exception e)
         {
             System.out.println(e.toString());
             iExitCode = -1;
             output = null;
+        }
+        finally
+        {
+            if (process != null)
+            {
+                process.destroy();
+            }
         }
         
         return output;
