@@ -7,10 +7,12 @@ import com.zerog.ia.api.pub.UninstallerProxy;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.RandomAccessFile;
 
@@ -148,6 +150,7 @@ public class CustomIscsiSolarisAction extends CustomCodeAction
         	RandomAccessFile startupRC3RandomTempFile       = null;
         	RandomAccessFile startupRC5RandomTempFile       = null;
         	RandomAccessFile shutdownRC6RandomTempFile      = null;
+        	RandomAccessFile raf                            = null;
 
 
 
@@ -164,7 +167,7 @@ public class CustomIscsiSolarisAction extends CustomCodeAction
 	        	System.out.println("Trying to update file " + startupRC3File + ".");
 
 			// Open up the file for reading.
-        		RandomAccessFile raf = new RandomAccessFile(startupRC3File, "r");
+        		raf = new RandomAccessFile(startupRC3File, "r");
 
         		String line = new String();
 
@@ -219,6 +222,11 @@ public class CustomIscsiSolarisAction extends CustomCodeAction
 			// others.
 			System.out.println("Unable to modify " + startupRC3File + ", Exception:  " + ex.toString() + ".");
     		} 
+		finally
+		{
+			closeQuietly(raf);
+			closeQuietly(startupRC3RandomTempFile);
+		}
 
         	// Set the qlremoteLoc line in the startup script for /etc/rc5.d/S99iqlremote.
 	  	try 
@@ -228,7 +236,7 @@ public class CustomIscsiSolarisAction extends CustomCodeAction
            		startupRC5RandomTempFile = new RandomAccessFile(startupRC5TempFile, "rw");
 	        	System.out.println("Trying to update file " + startupRC5File + ".");
 			// Open up the file for reading.
-        		RandomAccessFile raf = new RandomAccessFile(startupRC5File, "r");
+        		raf = new RandomAccessFile(startupRC5File, "r");
         		String line = new String();
         		line = raf.readLine();
     			while ( line != null) 
@@ -257,6 +265,11 @@ public class CustomIscsiSolarisAction extends CustomCodeAction
 		{
 			System.out.println("Unable to modify " + startupRC5File + ", Exception:  " + ex.toString() + ".");
     		} 
+		finally
+		{
+			closeQuietly(raf);
+			closeQuietly(startupRC5RandomTempFile);
+		}
 
         	// Set the qlremoteLoc line in the startup script for /etc/rc6.d/K00iqlremote.
 	 	try 
@@ -268,7 +281,7 @@ public class CustomIscsiSolarisAction extends CustomCodeAction
 	        	System.out.println("Trying to update file " + shutdownRC6File + ".");
 
 			// Open up the file for reading.
-        		RandomAccessFile raf = new RandomAccessFile(shutdownRC6File, "r");
+        		raf = new RandomAccessFile(shutdownRC6File, "r");
 
         		String line = new String();
 
@@ -308,6 +321,11 @@ public class CustomIscsiSolarisAction extends CustomCodeAction
 		{
 			System.out.println("Unable to modify " + shutdownRC6File + ", Exception:  " + ex.toString() + ".");
     		} 
+		finally
+		{
+			closeQuietly(raf);
+			closeQuietly(shutdownRC6RandomTempFile);
+		}
 
   	  } // if (   (userSelectedInstallSetString.indexOf("SBiX_SOLA") != -1) ||(userSelectedInstallSetString.indexOf("SB_iX_SL") != -1) || bAgent)
 
@@ -328,14 +346,16 @@ public class CustomIscsiSolarisAction extends CustomCodeAction
 
 				ThruProperties properties = new ThruProperties(System.getProperties());
 
-				properties.load(new BufferedInputStream(new FileInputStream(userInstallDir + "/" + "SANsurfer.lax")));
+				FileInputStream laxIn = new FileInputStream(userInstallDir + "/" + "SANsurfer.lax");
+				try { properties.load(new BufferedInputStream(laxIn)); } finally { laxIn.close(); }
 
 				// These keys point the launcher at the JRE inside the install directory.
 				properties.setProperty("lax.nl.current.vm", userInstallDir + "/jre/bin/java");
 				properties.setProperty("lax.nl.valid.vm.list", "JDK JRE MSJ MRJ");
 				properties.setProperty("lax.nl.env.local.properties", "local.properties");
 
-				properties.store(new FileOutputStream(userInstallDir + "/" + "SANsurfer.lax"), "Properties File");
+				FileOutputStream laxOut = new FileOutputStream(userInstallDir + "/" + "SANsurfer.lax");
+				try { properties.store(laxOut, "Properties File"); } finally { laxOut.close(); }
 	                        
 			}
 			catch (Exception ex)
@@ -351,12 +371,14 @@ public class CustomIscsiSolarisAction extends CustomCodeAction
 
                         ThruProperties properties1 = new ThruProperties(System.getProperties());
         
-                        properties1.load(new BufferedInputStream(new FileInputStream(userInstallDir + "/UninstallData/" + "SANsurferUninstaller.lax")));
+                        FileInputStream uninstIn = new FileInputStream(userInstallDir + "/UninstallData/" + "SANsurferUninstaller.lax");
+                        try { properties1.load(new BufferedInputStream(uninstIn)); } finally { uninstIn.close(); }
         
                         properties1.setProperty("lax.nl.current.vm", userInstallDir + "/jre/bin/java");
                         properties1.setProperty("lax.nl.valid.vm.list", "JDK JRE MSJ MRJ");
         
-                        properties1.store(new FileOutputStream(userInstallDir + "/UninstallData/" + "SANsurferUninstaller.lax"), "Properties File");
+                        FileOutputStream uninstOut = new FileOutputStream(userInstallDir + "/UninstallData/" + "SANsurferUninstaller.lax");
+                        try { properties1.store(uninstOut, "Properties File"); } finally { uninstOut.close(); }
 
         	        }
         	        catch (Exception ex)
@@ -378,7 +400,8 @@ public class CustomIscsiSolarisAction extends CustomCodeAction
         	        if (localPropFile.exists() && localPropFile.canRead())
 			{
 
-                	        properties2.load(new BufferedInputStream(new FileInputStream(userInstallDir + "/" + "local.properties")));
+                	        FileInputStream localIn = new FileInputStream(userInstallDir + "/" + "local.properties");
+                	        try { properties2.load(new BufferedInputStream(localIn)); } finally { localIn.close(); }
 	
         	                String netscapeLocation     = "/usr/dt/bin/netscape";
                 	        String mozillaLocation      = "/usr/sfw/bin/mozilla";
@@ -410,7 +433,8 @@ public class CustomIscsiSolarisAction extends CustomCodeAction
                         	properties2.setProperty("node.browser.location", browserLocation);
                         	properties2.setProperty("iscsi.solaris.browser.location", browserLocation);
 	
-                        	properties2.store(new FileOutputStream(userInstallDir + "/" + "local.properties"), "Properties File");
+                        	FileOutputStream localOut = new FileOutputStream(userInstallDir + "/" + "local.properties");
+                        	try { properties2.store(localOut, "Properties File"); } finally { localOut.close(); }
 
 				System.out.println("Updated local.properties key 'node.browser.location' to value '" + browserLocation + "'for Solaris machines.");
 
@@ -529,15 +553,15 @@ public class CustomIscsiSolarisAction extends CustomCodeAction
  	  // Check to see if we are a iX Only install.
 	  if (  (
 		(userSelectedInstallSetString.indexOf("QMSJ_G") == -1)
-	       &&(userSelectedInstallSetString.indexOf("SB_iX") != -1)
+	       &&((userSelectedInstallSetString.indexOf("SB_iX") != -1)
 	       ||(userSelectedInstallSetString.indexOf("SBiX") != -1)
-	       || biX)
+	       || biX))
 	       &&(userSelectedInstallSetString.indexOf("SBM") == -1)
 	       && !bSANbox)
  	  {
 
-		// && binds tighter than ||, so this reads as (no "QMSJ_G" and "SB_iX") or "SBiX" or biX,
-		// and that whole result must also have no "SBM" and a false bSANbox.
+		// This requires no "QMSJ_G" and one of "SB_iX", "SBiX" or biX,
+		// and also no "SBM" and a false bSANbox.
 		System.out.println("Setting IX ONLY INSTALL.\n");
 
 		ip.setVariable("$IX_ONLY_INSTALL_SELECTED$", new String("TRUE"));
@@ -656,7 +680,7 @@ public class CustomIscsiSolarisAction extends CustomCodeAction
 
 				System.out.println("trying to make file:  " + dest + " writable.");
 
-				run("attrib -r " + dest.getAbsoluteFile());
+				run("/bin/chmod u+w " + dest.getAbsoluteFile());
 
 				// The writability check is repeated after the attempt; if it still fails, nothing
 				// is copied and false is returned.
@@ -771,7 +795,9 @@ public class CustomIscsiSolarisAction extends CustomCodeAction
 		// be split into several arguments.
 		process = rt.exec(commandLineString);
 
-		// Only stdout is read here; stderr is never read.
+		// stdout is read here; stderr is drained on a separate thread so the command cannot block on it.
+		final InputStream pErr = process.getErrorStream();
+		new Thread() { public void run() { try { while (pErr.read() != -1) { } } catch (IOException e) { } finally { closeQuietly(pErr); } } }.start();
 		BufferedReader pOut = new BufferedReader(new InputStreamReader(process.getInputStream()));
 
 		try{
@@ -784,10 +810,8 @@ public class CustomIscsiSolarisAction extends CustomCodeAction
 
 			}
 
-			// exitValue() is called once stdout reaches end of stream; if the process has not
-			// exited yet, it throws IllegalThreadStateException, which the outer catch turns into
-			// -1.
-			iExitCode = process.exitValue();
+			// Once stdout reaches end of stream, waitFor() blocks until the process has exited.
+			iExitCode = process.waitFor();
 
 			System.out.println("Spawn of process complete, commandline:  " + commandLineString + " and exit code:  " + iExitCode + ".");
 
@@ -798,6 +822,7 @@ public class CustomIscsiSolarisAction extends CustomCodeAction
 			System.out.println("Got Exception:  " + e + ".");
 
 		} // catch
+		finally { closeQuietly(pOut); closeQuietly(process.getOutputStream()); }
 
 	 }
 	 catch (Exception e){
@@ -811,6 +836,14 @@ public class CustomIscsiSolarisAction extends CustomCodeAction
 	return(iExitCode);
 
   } // run
+
+  private static void closeQuietly(Closeable c)
+  {
+	if (c != null)
+	{
+		try { c.close(); } catch (IOException e) { }
+	}
+  }
     
  public boolean fileInsert(String abs_path) {
 
@@ -877,6 +910,6 @@ public class CustomIscsiSolarisAction extends CustomCodeAction
                 return (false);
         }
 
-        return (false);
+        return (true);
   }
 }
