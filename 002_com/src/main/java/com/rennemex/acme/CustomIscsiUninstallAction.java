@@ -58,9 +58,9 @@ public class CustomIscsiUninstallAction extends CustomCodeAction
 																	 "all the files will not be uninstalled properly.\n\nDo you want to continue?",
 															"Application Running During Uninstall", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
 
-			 	// Closing the dialog returns CLOSED_OPTION, which is neither value, so the
-			 	// uninstall goes on as if Yes had been chosen.
+			 	// Only Yes goes on; No or closing the dialog stops the uninstall.
 			 	if(option == JOptionPane.CANCEL_OPTION ||
+			      option == JOptionPane.CLOSED_OPTION ||
 			      option == JOptionPane.NO_OPTION)
 			 	{
 				 	System.out.println("Exiting uninstall due to user selection.");
@@ -705,6 +705,8 @@ public class CustomIscsiUninstallAction extends CustomCodeAction
 	{
 		// Nothing is deleted immediately. Every file, and f itself, is only registered with
 		// deleteOnExit.
+		// f is registered before its contents, so that its contents are removed first at exit.
+		f.deleteOnExit();
 		File[] files = null;
 
 		if(f.isDirectory())
@@ -796,23 +798,50 @@ public class CustomIscsiUninstallAction extends CustomCodeAction
 			process = rt.exec(commandLineString);
 
         	BufferedReader pOut = new BufferedReader(new InputStreamReader(process.getInputStream()));
+        	final BufferedReader pErr = new BufferedReader(new InputStreamReader(process.getErrorStream()));
+        	Thread errDrain = new Thread()
+        	{
+        		public void run()
+        		{
+        			try
+        			{
+        				for(String errLine = pErr.readLine(); errLine != null; errLine = pErr.readLine())
+        				{
+        					System.out.println(errLine);
+        				}
+        			}
+        			catch(IOException e)
+        			{
+        				System.out.println("Got Exception:  "+ e +".");
+        			}
+        			finally
+        			{
+        				try { pErr.close(); } catch(IOException e) { }
+        			}
+        		}
+        	};
+        	errDrain.start();
 
         	String	line;
 
     	    try
         	{
-                // Only standard output is read, line by line until end of stream. The exit code is
-                // taken after the stream closes.
+                // Standard output is read here, line by line until end of stream. The exit code is
+                // taken once the process has ended.
                 for(line= pOut.readLine(); line != null; line= pOut.readLine())
 				{
                     	System.out.println(line);
         		}
 
- 	           	iExitCode = process.exitValue();
+ 	           	iExitCode = process.waitFor();
     	       	System.out.println("Spawn of process complete, commandline:  " + commandLineString + " and exit code:  "+ iExitCode +".");
              } catch (IOException e)
         	 {
              	System.out.println("Got Exception:  "+ e +".");
+             }
+             finally
+             {
+             	try { pOut.close(); } catch(IOException e) { }
              }
           }
           catch(Exception e)
