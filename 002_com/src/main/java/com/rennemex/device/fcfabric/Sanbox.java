@@ -545,7 +545,11 @@ public abstract class Sanbox extends SanboxChassis {
 		}
 
 		try {
-			while (fIn.read(fwBuf) > 0) {
+			int fwRead;
+			while ((fwRead = fIn.read(fwBuf)) > 0) {
+				if (fwRead == 1) {
+					fwBuf[1] = 0;
+				}
 
 				// add the little-endian 16-bit word, then rotate right by one
 				fwSum += ((fwBuf[0] & 0xff) | ((fwBuf[1] << 8) & 0xff00));
