@@ -61,8 +61,8 @@ public class qlremote_smis
     /**
      * Flashes an option ROM image through the CIM SoftwareInstallationService. It finds the FC
      * port whose DeviceNumber matches iAdapter, then the PortController whose DeviceID matches
-     * that port's serial token. The returned status is set to 0 here and is never changed
-     * afterwards, even when no port matches or the provider call throws CIMException.
+     * that port's serial token. The returned status is set to 0 here; when no port matches or the
+     * provider call throws CIMException, an IOException is thrown instead.
      */
     public PFlashSequence setOptionROMEx_1 ( OptionROMRequest_smis optionROMRequest )
     throws IOException
@@ -196,6 +196,10 @@ public class qlremote_smis
             targetArg.setValue(new CIMValue(portControllerPath));
         
         }
+        else
+        {
+            throw new IOException("No matching FCPort and PortController found for adapter " + optionROMRequest.iAdapter);
+        }
 
         inputVec.add(imageArg);
         inputVec.add(targetArg);
@@ -218,6 +222,7 @@ public class qlremote_smis
             } 
         catch (CIMException ex) {
             ex.printStackTrace();
+            throw new IOException(ex.toString());
             }                       
         
         return retval;
