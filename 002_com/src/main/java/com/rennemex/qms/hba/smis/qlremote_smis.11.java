@@ -208,7 +208,7 @@ public class qlremote_smis {
 		byte[] bWWNNData = source.acNodeName.getBytes();
 
 		for (int i=0; i<bWWNNData.length; i++) {
-			dest.acNodeName[i] = (char)bWWNNData[i];
+			dest.acNodeName[i] = (char)(bWWNNData[i]&0xff);
 		}
 
 		dest.iType = (int)source.iType.getValue();
