@@ -363,11 +363,11 @@ public class qlremote_smis {
 		dest.isBound = (int)source.isBound.getValue();
 		byte[] bNodeName = source.acNodeName.getBytes();
 		for (int i = 0; i < bNodeName.length; i++) {
-			dest.acNodeName[i] = (char)bNodeName[i];
+			dest.acNodeName[i] = (char)(bNodeName[i]&0xff);
 		}
 		byte[] bPortName = source.acPortName.getBytes();
 		for (int i = 0; i < bPortName.length; i++) {
-			dest.acPortName[i] = (char)bPortName[i];
+			dest.acPortName[i] = (char)(bPortName[i]&0xff);
 		}
 		dest.iReserved = (int)source.iReserved.getValue();
 		dest.acReserved =(source.acReserved.getValue().toCharArray());
