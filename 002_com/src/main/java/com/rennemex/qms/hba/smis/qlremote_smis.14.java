@@ -246,6 +246,7 @@ public class qlremote_smis
                 catch(Exception ex)
                 {                
                     retval.value.OptionROMData = null;
+                    initNode = null;
                 }
                 
                 if(initNode != null && !initNode.isNull())
@@ -315,6 +316,7 @@ public class qlremote_smis
                 catch(Exception ex)
                 {                
                     retval.value.OptionROMData = null;
+                    initNode = null;
                 }
                 
                 if(initNode != null && !initNode.isNull())
@@ -373,6 +375,7 @@ public class qlremote_smis
             // A failed conversion is logged and not rethrown.
             Trace.warn("Got Exception:  " + ex.toString() + ".");
             ex.printStackTrace();
+            nextEntryPointer = null;
         }
             
             if(nextEntryPointer != null && !nextEntryPointer.isNull())
