@@ -242,8 +242,8 @@ public class qlremote_smis {
 	// fcoeData is read in place rather than through a pointer, so no null check applies.
 	bData = ret.fcoeData.acVNPortMAC.getBytes();
 	for (i = 0; i < bData.length; i++) {
-	    // Without a mask a negative byte sign-extends, so byte -1 becomes char 65535.
-	    retval.value.fcoeData.acVNPortMAC[i] = (char)bData[i];
+	    // The 0xff mask keeps bytes unsigned, so byte -1 becomes char 255.
+	    retval.value.fcoeData.acVNPortMAC[i] = (char)(bData[i] & 0xff);
 	}
 
 	retval.value.fcoeData.iAddressType= (int)ret.fcoeData.iAddressType.getValue();
