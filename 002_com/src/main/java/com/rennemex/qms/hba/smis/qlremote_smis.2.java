@@ -424,10 +424,12 @@ public class qlremote_smis {
 				_result.value.status.iStatus = -1;
 			
 		} catch (MalformedURLException mexc){
-			// On either exception the status is left as constructed, not set to -1.
+			// On either exception the status is set to -1.
 			mexc.printStackTrace();
+			_result.value.status.iStatus = -1;
 		} catch (CIMException cexc) {
 			cexc.printStackTrace();
+			_result.value.status.iStatus = -1;
 		}
 	
 		return _result;
@@ -435,11 +437,11 @@ public class qlremote_smis {
 	} // getHostInfo_1
 
 	private void copyLUNEntry(LUNEntry_jni source, LUNEntry dest) {
-		// Each byte is cast straight to char, so it is sign-extended: 0x80 becomes 0xFF80.
+		// Each byte is masked to its low 8 bits before the cast to char, so 0x80 stays 0x80.
 		// dest.acWWLUNName must be at least as long as this byte array.
 		byte[] bWWLUNName = source.acWWLUNName.getBytes();
 		for (int i = 0; i < bWWLUNName.length; i++)
-			dest.acWWLUNName[i] = (char) bWWLUNName[i];
+			dest.acWWLUNName[i] = (char) (bWWLUNName[i] & 0xff);
 		dest.acDriveLetterList  = source.acDriveLetterList.getValue().toCharArray();
 		dest.acProductId        = source.acProductId.getValue().toCharArray();
 		dest.acProductRevision  = source.acProductRevision.getValue().toCharArray();
@@ -607,13 +609,13 @@ public class qlremote_smis {
 			if (i < 7)
 				tempStr = tempStr + "-";
 		}
-		// An exception here, such as a null version string, stops the remaining field copies but
-		// not the device list, next adapter or status copy below.
+		// A null string field is skipped and left unset; an exception here stops the remaining
+		// field copies but not the device list, next adapter or status copy below.
 		try {
-			dest.acBIOSVersion          = source.acBIOSVersion.toCharArray();
-			dest.acDeviceDriverVersion  = source.acDeviceDriverVersion.toCharArray();
-			dest.acFirmwareVersion      = source.acFirmwareVersion.toCharArray();
-			dest.acHardwareType         = source.acHardwareType.toCharArray();
+			if (source.acBIOSVersion != null) dest.acBIOSVersion = source.acBIOSVersion.toCharArray();
+			if (source.acDeviceDriverVersion != null) dest.acDeviceDriverVersion = source.acDeviceDriverVersion.toCharArray();
+			if (source.acFirmwareVersion != null) dest.acFirmwareVersion = source.acFirmwareVersion.toCharArray();
+			if (source.acHardwareType != null) dest.acHardwareType = source.acHardwareType.toCharArray();
 			dest.iAdapterNumber = source.iAdapterNumber;
 			dest.iBusCount      = source.iBusCount;
 			dest.iBusMode       = source.iBusMode;
