@@ -227,16 +227,17 @@ public class qlremote_smis {
         // nonzero address. Otherwise the copied chain ends at this node.
         if(source.next != null && !source.next.isNull() && source.next.getValue() != 0) {
             nextEntryPointer = new Pointer(new ReadWriteBufferTestResult_jni());
-            // A failed cast is only logged. The isNull check below then decides whether the chain
-            // continues, so a bad link ends the copy instead of aborting the whole reply.
+            // A failed cast is logged and drops the pointer, so a bad link ends the copy instead
+            // of aborting the whole reply.
             try {
                 source.next.asTypedPointer(nextEntryPointer);
             } catch (Exception ex) {
                 Trace.warn("Got Exception:  " + ex.toString() + ".");
                 ex.printStackTrace();
+                nextEntryPointer = null;
             }
 
-            // nextEntryPointer was just assigned, so only the isNull test can be false here.
+            // nextEntryPointer is null here only if the cast above failed.
             if (nextEntryPointer != null && !nextEntryPointer.isNull()) {
                 aEntry = (ReadWriteBufferTestResult_jni) nextEntryPointer.getReferencedObject();
                 if (aEntry != null) {
