@@ -167,6 +167,8 @@ private void copyFeatureGetEntry(FeatureGetEntry_jni source, FeatureGetEntry des
 			{
 				Trace.warn( "Got Exception:  " + ex.toString() + "." );
 				ex.printStackTrace();
+				dest.pNextEntry = null;
+				return;
 			}
 			if ( ( nextEntryPointer != null ) && ( !nextEntryPointer.isNull() ) )
 			{
@@ -443,6 +445,7 @@ private void copyOptionROMDataEntry( OptionROMData_jni source, OptionROMData des
 		byte bData[] = source.data.getBytes();
 		for ( int i = 0; i < bData.length; i++ )
 			dest.data[i] = bData[i];
+		dest.iType = (int)source.iType.getValue();
 		dest.iSize = (int)source.iSize.getValue();
 		dest.acReserved = source.acReserved.getValue().toCharArray();
 		dest.iReserved= (int)source.iReserved.getValue();
@@ -467,6 +470,8 @@ private void copyOptionROMDataEntry( OptionROMData_jni source, OptionROMData des
 			{
 				Trace.warn( "Got Exception:  " + ex.toString() + "." );
 				ex.printStackTrace();
+				dest.next = null;
+				return;
 			}
 
 			if ( ( nextEntryPointer != null ) && ( !nextEntryPointer.isNull() ) )
