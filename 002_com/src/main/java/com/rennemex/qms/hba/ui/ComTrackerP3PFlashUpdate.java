@@ -56,7 +56,7 @@ public class ComTrackerP3PFlashUpdate implements ComResponse
     public final static int ETHERNET_CRBINIT_UPDATE_ERROR = 4;
     public final static int ETHERNET_BOOTLOADER_UPDATE_ERROR = 8;
     public final static int ETHERNET_PEGTUNE_UPDATE_ERROR = 16;
-    public final static int ETHERNET_FLASH_UPDATE_INVALID_PASSWORD_ERROR = 17;
+    public final static int ETHERNET_FLASH_UPDATE_INVALID_PASSWORD_ERROR = 128;
     public final static int ETHERNET_FLASH_UPDATE_VPD_ERROR = 32;
     public final static int ETHERNET_FLASH_UPDATE_UNKNOWN_ERROR = 64;
 
@@ -101,8 +101,8 @@ public class ComTrackerP3PFlashUpdate implements ComResponse
      */
     private int m_iInitialRequests = 0;
     /**
-     * VPD writes still outstanding; config-change polling is re-enabled only once this drops to 0
-     * or below.
+     * VPD writes still outstanding; after a VPD write, config-change polling is re-enabled once
+     * this drops to 0 or below.
      */
     private int m_iVPDRequests = 0;
 //______________________________________________________________________________________
@@ -151,7 +151,7 @@ public class ComTrackerP3PFlashUpdate implements ComResponse
     *      This Method is used to update the Ethernet Option ROM.
     * @return     None.
     */
-    public void issueOptionROMUpdate()
+    public synchronized void issueOptionROMUpdate()
     {
         // Reset before posting so replies that arrive during this method cannot start the VPD
         // read.
@@ -159,8 +159,8 @@ public class ComTrackerP3PFlashUpdate implements ComResponse
 
         // Disable polling for config changes.
         AlarmServer aServer = AlarmServer.instance();
-        // Polling stays off for the whole update. The only place in this class that turns it back
-        // on is response(), after the last VPD write answers.
+        // Polling stays off for the whole update. response() turns it back on after the last VPD
+        // write answers, or when the update ends without a VPD write.
         aServer.enableConfigChanges(false);
 
         // Each boot code region is flashed only when the file supplies data for it; a null array
@@ -728,7 +728,7 @@ public class ComTrackerP3PFlashUpdate implements ComResponse
      * to a com request. This In turn starts the next stage of the Option ROM flash.
      * @param  com response given to the response method
      */
-    public void response(Com com)
+    public synchronized void response(Com com)
     {
         // Decremented before the error check, so a failed request 68 still counts as answered.
         if( com.getRequest() == 68 )
@@ -772,6 +772,7 @@ public class ComTrackerP3PFlashUpdate implements ComResponse
                             if( vpd.CalculateVpdChecksum() != 0 )
                             {
                                 Trace.warn("The current VPD checksum can't be changed.");
+                                AlarmServer.instance().enableConfigChanges(true);
                                 // Leaves the switch without writing the VPD.
                                 break;
                             }
@@ -798,10 +799,14 @@ public class ComTrackerP3PFlashUpdate implements ComResponse
                             }
                         }
                         else
+                        {
                             Trace.warn("Unable to find or update image version, skipping VPD udpate");
+                            AlarmServer.instance().enableConfigChanges(true);
+                        }
                     }
                     else    // Show the error.
                     {
+                        AlarmServer.instance().enableConfigChanges(true);
                         // response() runs on the COM thread, so the dialog is handed to the Swing
                         // event thread.
                         SwingUtilities.invokeLater(new Runnable()
@@ -824,19 +829,6 @@ public class ComTrackerP3PFlashUpdate implements ComResponse
                     if( com.getRequest() == 68 )
                         optionROM = (OptionROMRequest)com.getInputObject();
 
-                    // All flash requests are done; read the VPD so it can be updated.
-                    if( (m_iFlashRequests == 0) && (getStatus() == ETHERNET_FLASH_UPDATE_SUCCESS) && (m_iInitialRequests == 1) )
-                    {
-                        // Sentinel value: further request 68 replies, including the VPD writes,
-                        // only push this below 0.
-                        m_iFlashRequests = -1;          // Don't try and reissue these requests.
-                        Vector updateAdapterListVector = getUpdateVPDAdapterList();
-                        for( int i = 0; i < updateAdapterListVector.size(); ++i )
-                        {
-                            Adapter adapter = (Adapter)updateAdapterListVector.elementAt(i);
-                            issueGetVPD(adapter);
-                        }
-                    }
                     boolean bFCBootCodeUpdate = false;
                     boolean biSCSIBootCodeUpdate = false;
                     boolean bNicBootCodeUpdate = false;
@@ -1011,6 +1003,7 @@ public class ComTrackerP3PFlashUpdate implements ComResponse
                         // back empty.
                         Trace.warn("Com request " + com.getRequest() + " Failed with no data returned.");
                     }
+                    checkFlashRequestsDone();
                     break;
                 }
 
@@ -1019,7 +1012,55 @@ public class ComTrackerP3PFlashUpdate implements ComResponse
                     break;
             }
         }
+        else if( com.getRequest() == 45 )
+        {
+            // The VPD read failed, so no VPD write follows.
+            AlarmServer.instance().enableConfigChanges(true);
+        }
+        else if( com.getRequest() == 68 )
+        {
+            // Below -1 only VPD writes are outstanding; every flash reply is already counted.
+            if( m_iFlashRequests < -1 )
+            {
+                m_Status |= ETHERNET_FLASH_UPDATE_VPD_ERROR;
+                m_StatusStringError += "FC/Ethernet VPD Update Failed.  ";
+                if( --m_iVPDRequests <= 0 )
+                    AlarmServer.instance().enableConfigChanges(true);
+            }
+            else
+            {
+                m_Status |= ETHERNET_FLASH_UPDATE__ERROR;
+                m_StatusStringError += "Ethernet Flash Update Failed.  ";
+                checkFlashRequestsDone();
+            }
+        }
     }   // response()
+//______________________________________________________________________________________
+    /**
+     * Once every flash reply is in, reads the VPD so it can be updated, or re-enables polling for
+     * config changes when a flash region failed.
+     */
+    private void checkFlashRequestsDone()
+    {
+        if( (m_iFlashRequests == 0) && (m_iInitialRequests == 1) )
+        {
+            // Sentinel value: further request 68 replies, including the VPD writes,
+            // only push this below 0.
+            m_iFlashRequests = -1;          // Don't try and reissue these requests.
+            if( getStatus() == ETHERNET_FLASH_UPDATE_SUCCESS )
+            {
+                // All flash requests are done; read the VPD so it can be updated.
+                Vector updateAdapterListVector = getUpdateVPDAdapterList();
+                for( int i = 0; i < updateAdapterListVector.size(); ++i )
+                {
+                    Adapter adapter = (Adapter)updateAdapterListVector.elementAt(i);
+                    issueGetVPD(adapter);
+                }
+            }
+            else
+                AlarmServer.instance().enableConfigChanges(true);
+        }
+    }
 //______________________________________________________________________________________
     /**
      * This method will return the status of this component.
