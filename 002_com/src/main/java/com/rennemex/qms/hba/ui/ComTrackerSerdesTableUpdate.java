@@ -432,6 +432,28 @@ public class ComTrackerSerdesTableUpdate implements ComResponse
                 }
               }
          }
+         else if (com.getRequest() == 68)
+         {
+             // The call itself failed, so the run is marked failed and reported once the count reaches zero.
+             m_Status |= SERDESTABLE_FLASH_UPDATE_ERROR;
+             m_StatusStringError += "SerdesTable Flash Update Failed.  ";
+             Trace.warn("Com request 68 failed with error code " + com.getErrorCode() + ".");
+             if (m_iFlashRequests == 0)
+             {
+                 m_iFlashRequests = -1;
+                 m_Panel.enablePanel(true);
+                 SwingUtilities.invokeLater(new Runnable()
+                 {
+                     public void run()
+                     {
+                         JOptionPane.showMessageDialog(MainFrame.instance(),
+                             HBAConstants.getString("Unable_to_update_serdes_table"),
+                             HBAConstants.getString("Flash_Serdes_Table_Update"),
+                             JOptionPane.ERROR_MESSAGE);
+                     }
+                 });
+             }
+         }
    }
 
   //
