@@ -130,8 +130,10 @@ public class OptionROMFile {
         PCIHeader header = new PCIHeader();
         PCIData image = new PCIData();
         // Rebuilt on every call so a repeated init, as in syncImages, does not list BIOS images
-        // twice. The FCode, EFI and fw fields are only overwritten, never cleared.
+        // twice. The FCode and EFI images are cleared too; the fw field is only overwritten.
         biosVector     = new Vector();
+        fcode          = null;
+        efi            = null;
 	// The first image always starts at offset 0; the return value is not checked here.
 	GetFileImageHeader(header, image, iStart);
 	image.PrintDataStructure(iMode);
@@ -336,23 +338,23 @@ public class OptionROMFile {
         int iOffset  = 0;
         int iLength  = 0;
         boolean bError = false;
-	// The target is the highest raw offset among all BIOS, FCode and EFI images plus the largest
-	// of their lengths. Taken in the order BIOS list, FCode, EFI, each image must sit at a higher
-	// raw offset than all before it. A missing header or buffer also sets bError, and then nothing
-	// is copied.
+	// The target is the end of the last image: the highest raw offset among all BIOS, FCode and
+	// EFI images plus that image's length. Taken in the order BIOS list, FCode, EFI, each image
+	// must sit at no lower a raw offset than all before it. A missing header or buffer also sets
+	// bError, and then nothing is copied.
 	if ( biosVector.size() > 0 ) {
             for(int i = 0;i < biosVector.size();i++) {
                 BIOS bios = (BIOS)biosVector.elementAt(i);
                 PCIHeader headerBios = (PCIHeader)biosHeaderHashMap.get(bios);
                 PCIData   imageBios  = (PCIData)biosImageHashMap.get(bios);
                 byte[]    realBiosData = (byte[])biosDataHashMap.get(bios);
-                if ( (headerBios != null) && (iOffset < headerBios.getRawOffset()) ) {
+                if ( (headerBios != null) && (iOffset <= headerBios.getRawOffset()) ) {
                     iOffset = headerBios.getRawOffset();
                 } // end if headerBios
                 else {
                     bError = true;
                 } // end else headerBios
-                if ( (realBiosData != null) && (iLength < realBiosData.length) ) {
+                if ( realBiosData != null ) {
                     iLength = realBiosData.length;
                 } // end if realBiosData
                 else {
@@ -361,13 +363,13 @@ public class OptionROMFile {
             } // end for i 
 	} // end if biosVector
         if ( fcode != null ) {
-            if ( (headerFCode != null) && (iOffset < headerFCode.getRawOffset()) ) {
+            if ( (headerFCode != null) && (iOffset <= headerFCode.getRawOffset()) ) {
                 iOffset = headerFCode.getRawOffset();
             } // end if headerFCode
             else {
                 bError = true;
             } // end else headerFCode
-            if ( (realFcodeData != null) && (iLength < realFcodeData.length) ) {
+            if ( realFcodeData != null ) {
                 iLength = realFcodeData.length;
             } // end if realFcodeData
             else {
@@ -375,13 +377,13 @@ public class OptionROMFile {
             } // end else realFcodeData
         } // end if fcode
         if ( efi != null ) {
-            if ( (headerEFI != null) && (iOffset < headerEFI.getRawOffset()) ) {
+            if ( (headerEFI != null) && (iOffset <= headerEFI.getRawOffset()) ) {
                 iOffset = headerEFI.getRawOffset();
             } // end if headerEFI
             else {
                 bError = true;
             } // end else headerEFI
-            if ( (realEFIData != null) && (iLength < realEFIData.length) ) {
+            if ( realEFIData != null ) {
                 iLength = realEFIData.length;
             } // end if realEFIData
             else {
@@ -413,13 +415,13 @@ public class OptionROMFile {
                 PCIHeader headerBios = (PCIHeader)biosHeaderHashMap.get(bios);
                 PCIData   imageBios  = (PCIData)biosImageHashMap.get(bios);
                 byte[]    realBiosData = (byte[])biosDataHashMap.get(bios);
-                if ( (headerBios != null) && (iOffset < headerBios.getRawOffset()) ) {
+                if ( (headerBios != null) && (iOffset <= headerBios.getRawOffset()) ) {
                     iOffset = headerBios.getRawOffset();
                 } // end if headerBios
                 else {
                     bError = true;
                 } // end else headerBios
-                if ( (realBiosData != null) && (iLength < realBiosData.length) ) {
+                if ( realBiosData != null ) {
                     iLength = realBiosData.length;
                 } // end if realBiosData
                 else {
@@ -428,13 +430,13 @@ public class OptionROMFile {
             } // end for i 
 	} // end if biosVector
         if ( fcode != null ) {
-            if ( (headerFCode != null) && (iOffset < headerFCode.getRawOffset()) ) {
+            if ( (headerFCode != null) && (iOffset <= headerFCode.getRawOffset()) ) {
                 iOffset = headerFCode.getRawOffset();
             } // end if headerFCode
             else {
                 bError = true;
             } // end else headerFCode
-            if ( (realFcodeData != null) && (iLength < realFcodeData.length) ) {
+            if ( realFcodeData != null ) {
                 iLength = realFcodeData.length;
             } // end if realFcodeData
             else {
@@ -442,13 +444,13 @@ public class OptionROMFile {
             } // end else realFcodeData
         } // end if fcode
         if ( efi != null ) {
-            if ( (headerEFI != null) && (iOffset < headerEFI.getRawOffset()) ) {
+            if ( (headerEFI != null) && (iOffset <= headerEFI.getRawOffset()) ) {
                 iOffset = headerEFI.getRawOffset();
             } // end if headerEFI
             else {
                 bError = true;
             } // end else headerEFI
-            if ( (realEFIData != null) && (iLength < realEFIData.length) ) {
+            if ( realEFIData != null ) {
                 iLength = realEFIData.length;
             } // end if realEFIData
             else {
