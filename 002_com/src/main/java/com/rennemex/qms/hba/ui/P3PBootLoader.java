@@ -127,7 +127,7 @@ extends FW {
             checksum += iValue;
         }
 
-        realchecksum = checksum & 0x00000000ffffffff;
+        realchecksum = checksum & 0x00000000ffffffffL;
         Trace.warn( "The current checksum is:  0x" +
                     Long.toHexString( realchecksum ) + "." );
         return ( realchecksum != 0 ) ? false : true;
