@@ -1053,35 +1053,35 @@ public class P3PCNADCBXParametersTabPanel extends JPanel implements ComResponse,
         			return; //there is only one line in the vector for this param
         		}
         		else if (paramString.equalsIgnoreCase(CNA_PRIORITY_COS+" 0")) {
-        		    line.m_lineSuffixString = new String(fcoeCOSjTextField.getText().trim());
+        		    line.m_lineSuffixString = (fcoeCOSjScrollBar.getValue() == 0) ? "1" : "0";
         		    return; //there is only one line in the vector for this param
         		}
         		else if (paramString.equalsIgnoreCase(CNA_PRIORITY_COS+" 1")) {
-        		    line.m_lineSuffixString = new String(fcoeCOSjTextField.getText().trim());
+        		    line.m_lineSuffixString = (fcoeCOSjScrollBar.getValue() == 1) ? "1" : "0";
         		    return; //there is only one line in the vector for this param
         		}
         		else if (paramString.equalsIgnoreCase(CNA_PRIORITY_COS+" 2")) {
-        		    line.m_lineSuffixString = new String(fcoeCOSjTextField.getText().trim());
+        		    line.m_lineSuffixString = (fcoeCOSjScrollBar.getValue() == 2) ? "1" : "0";
         		    return; //there is only one line in the vector for this param
         		}
         		else if (paramString.equalsIgnoreCase(CNA_PRIORITY_COS+" 3")) {
-        		    line.m_lineSuffixString = new String(fcoeCOSjTextField.getText().trim());
+        		    line.m_lineSuffixString = (fcoeCOSjScrollBar.getValue() == 3) ? "1" : "0";
         		    return; //there is only one line in the vector for this param
         		}
         		else if (paramString.equalsIgnoreCase(CNA_PRIORITY_COS+" 4")) {
-        		    line.m_lineSuffixString = new String(fcoeCOSjTextField.getText().trim());
+        		    line.m_lineSuffixString = (fcoeCOSjScrollBar.getValue() == 4) ? "1" : "0";
         		    return; //there is only one line in the vector for this param
         		}
         		else if (paramString.equalsIgnoreCase(CNA_PRIORITY_COS+" 5")) {
-        		    line.m_lineSuffixString = new String(fcoeCOSjTextField.getText().trim());
+        		    line.m_lineSuffixString = (fcoeCOSjScrollBar.getValue() == 5) ? "1" : "0";
         		    return; //there is only one line in the vector for this param
         		}
         		else if (paramString.equalsIgnoreCase(CNA_PRIORITY_COS+" 6")) {
-        		    line.m_lineSuffixString = new String(fcoeCOSjTextField.getText().trim());
+        		    line.m_lineSuffixString = (fcoeCOSjScrollBar.getValue() == 6) ? "1" : "0";
         		    return; //there is only one line in the vector for this param
         		}
         		else if (paramString.equalsIgnoreCase(CNA_PRIORITY_COS+" 7")) {
-        		    line.m_lineSuffixString = new String(fcoeCOSjTextField.getText().trim());
+        		    line.m_lineSuffixString = (fcoeCOSjScrollBar.getValue() == 7) ? "1" : "0";
         		    return; //there is only one line in the vector for this param
         		}
         		else if (paramString.equalsIgnoreCase(CNA_PRIORITY_TX_MODE)) {
@@ -1138,7 +1138,8 @@ public class P3PCNADCBXParametersTabPanel extends JPanel implements ComResponse,
 		  	updateLineVector(CNA_DCBX_ENABLE);
 		  	updateLineVector(CNA_WILLING_ENABLE);
 	      	updateLineVector(CNA_PORT_PAUSE_TYPE);
-	      	updateLineVector(CNA_PRIORITY_COS);
+	      	for (int p = 0; p < 8; p++)
+	      		updateLineVector(CNA_PRIORITY_COS + " " + p);
 		  	updateLineVector(CNA_PRIORITY_TX_MODE);
 		  	// Bandwidth percent and the two unused-bandwidth flags are written only in Bandwidth
 		  	// mode (index 0). In Strict mode their lines keep the values that were read.
@@ -1553,6 +1554,8 @@ public class P3PCNADCBXParametersTabPanel extends JPanel implements ComResponse,
         	  enablePanel( true );
         	  enablePanelControls( !willingEnableCheckBox.isSelected() && !dcbxEnableCheckBox.isSelected() );
         	  enableBWPanelControls();
+        	  if (m_lineVector == null)
+        		  m_SavejButton.setEnabled( false );
           }
         });
 
