@@ -65,7 +65,7 @@ public class P3PFW extends FW
 
 		if (adapterSubSystemID != null)
 		{
-			if (!validateChecksum4(m_Data, m_Data.length))
+			if (m_Data.length % 4 != 0 || !validateChecksum4(m_Data, m_Data.length))
 			{
 				iChecked = 102;
 			}
