@@ -75,6 +75,8 @@ public class P3PPEGTune extends OptionRom
 
 		// Sums the data as little-endian 32-bit words with int wraparound. The image is valid only
 		// if the sum is 0; for example, words 0x00000001 and 0xFFFFFFFF sum to 0.
+		if ( byteBufLen % 4 != 0 )
+			return false;
 		for ( int i = 0; i < byteBufLen; i += 4 )
 		{
 			iValue = ((( data[ i ] & 0xff ) ) | (( data[ i + 1 ] & 0xff) << 8) | (( data[ i + 2 ] & 0xff) << 16) | (( data[ i + 3 ] & 0xff) << 24) );
