@@ -59,10 +59,12 @@ public class VPortDeleteConfigurationEditorDialog extends JDialog implements Con
     ConfigWizardUtilities utilities;
     VirtualTopology m_VirtualTopology = null;
     /**
-     * Delete requests posted but not yet answered. The response handler decrements it, and at zero
-     * it re-enables config changes and closes the dialog.
+     * Delete requests posted but not yet answered, plus one while the posting loop runs. The response
+     * handler decrements it, and at zero it re-enables config changes and closes the dialog.
      */
     int m_iRequests = 0;
+    /** Guards m_iRequests, which both the COM thread and the event thread change. */
+    private final Object m_RequestLock = new Object();
 
 
     /**
@@ -137,6 +139,22 @@ public class VPortDeleteConfigurationEditorDialog extends JDialog implements Con
     }
 
     /**
+     * Lowers the pending count. At zero it re-enables config changes and closes the dialog.
+     */
+    private void requestDone() {
+        synchronized( m_RequestLock ) {
+            m_iRequests--;
+            if( m_iRequests > 0 )
+                return;
+        }
+        AlarmServer aServer = AlarmServer.instance();
+        // Runs on the calling thread. The panel re-enable and dispose are queued to the event thread.
+        aServer.enableConfigChanges(true);
+        SwingUtilities.invokeLater( new Runnable() { public void run() { enablePanel(true);
+                                                         dispose(); } } );
+    }
+
+    /**
      * This method will be invoked when Delete button was pressed.
      * <p>
      * Action will be performed here.
@@ -155,6 +173,10 @@ public class VPortDeleteConfigurationEditorDialog extends JDialog implements Con
             enablePanel(false);
             AlarmServer aServer = AlarmServer.instance();
             aServer.enableConfigChanges(false);
+            // One extra count is held until the loop has posted every request, so early
+            // responses cannot bring it to zero.
+            synchronized( m_RequestLock ) { m_iRequests = 1; }
+            int iPosted = 0;
 
             Object[] strings = m_jList.getSelectedValues();
             Security security = new Security();
@@ -209,8 +231,15 @@ public class VPortDeleteConfigurationEditorDialog extends JDialog implements Con
                     com.setContextObject(vport);
                     // Incremented before posting so the request is already counted when its
                     // response arrives.
-                    m_iRequests++;
-                    m_Host.getCOM().postRequest( com );
+                    synchronized( m_RequestLock ) { m_iRequests++; }
+                    try {
+                        m_Host.getCOM().postRequest( com );
+                    } catch( Exception postEx ) {
+                        // A request that was not posted gets no response, so it is not counted.
+                        synchronized( m_RequestLock ) { m_iRequests--; }
+                        throw postEx;
+                    }
+                    iPosted++;
 
                 }catch(Exception ex){
                     // A bad entry shows an error and is not counted. The remaining selected
@@ -220,6 +249,15 @@ public class VPortDeleteConfigurationEditorDialog extends JDialog implements Con
                 }
 
                 
+            }
+            // Releases the extra count held during the loop.
+            if( iPosted > 0 ) {
+                requestDone();
+            }
+            else {
+                synchronized( m_RequestLock ) { m_iRequests--; }
+                aServer.enableConfigChanges(true);
+                enablePanel(true);
             }
         }
 	}
@@ -286,9 +324,11 @@ public class VPortDeleteConfigurationEditorDialog extends JDialog implements Con
                             SwingUtilities.invokeLater( new Runnable() { public void run() { m_VirtualTopology.deletevPort(vport); // delete the vPort from the virtual topology tree
                                                             Trace.warn(new StringBuffer().append("vPort delete completed with good status for vSAN:  ").append(vsanStatus.iVirtualSAN).append(".").toString()); } } );
 
-                            // This check runs before the decrement below, so it reads the count
-                            // that still includes this response.
-                            if(m_iRequests <= 0)
+                            // This check runs before the decrement below, so a count of one
+                            // means this is the last outstanding response.
+                            boolean bLastRequest;
+                            synchronized( m_RequestLock ) { bLastRequest = (m_iRequests <= 1); }
+                            if(bLastRequest)
                                 SwingUtilities.invokeLater( new Runnable() {
                                         public void run() { JOptionPane.showMessageDialog(MainFrame.instance(),
                                                       HBAConstants.getString("all_delete_vPort"),
@@ -339,15 +379,7 @@ public class VPortDeleteConfigurationEditorDialog extends JDialog implements Con
 
                     // Reached for both good and bad status, so every answered 2001 request lowers
                     // the count.
-                    m_iRequests--;
-                    if(m_iRequests <= 0){
-                        AlarmServer aServer = AlarmServer.instance();
-                        // Runs on the thread that delivered the response. The panel re-enable and
-                        // dispose are queued to the event thread.
-                        aServer.enableConfigChanges(true);
-                        SwingUtilities.invokeLater( new Runnable() { public void run() { enablePanel(true);
-                                                                         dispose(); } } );
-                    }
+                    requestDone();
 
                     break;
 
@@ -372,6 +404,9 @@ public class VPortDeleteConfigurationEditorDialog extends JDialog implements Con
                                                                  HBAConstants.getString("delete_device_data_fail"),
                                                                  HBAConstants.getString("delete_error"),
                                                                  JOptionPane.ERROR_MESSAGE); } } );
+            // A failed delete request is answered too, so it lowers the count.
+            if( com.getRequest() == 2001 )
+                requestDone();
         }
     }
 
