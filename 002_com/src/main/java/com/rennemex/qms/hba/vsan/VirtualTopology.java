@@ -219,6 +219,10 @@ public class VirtualTopology
                     // bound to each other in the model and the list label rewritten to show the
                     // bound VF.
                     if (vsanStatus.value.iStatus == 0) {
+                        if (vport == null) {
+                            Trace.warn("Bind vPort to VF:  vPort no longer present");
+                            break;
+                        }
                         vsan.bindvPort(vport);
                         vport.bindvSAN(vsan);
                         SwingUtilities.invokeLater(new Runnable() {
@@ -544,7 +548,8 @@ public class VirtualTopology
         if (bFound) {
 
             Trace.warn("Removed VF from Graph");
-            _graph.remove((vSANLxGroup) vSANImageHashMap.get(checkvSAN));
+            _graph.remove((vSANLxGroup) vSANImageHashMap.remove(checkvSAN));
+            _graph.remove((LxLink) vSANLinkHashMap.remove(new Integer(checkvSAN.getFabricHandle())));
 
         }
         vSANHashMap.remove(new Integer(vsan.m_iFabricHandle));
@@ -558,6 +563,14 @@ public class VirtualTopology
             tempLink = tempLink.pNextEntry;
 
 
+        }
+
+        if (tempLink != null) {
+            if (tempLink == masterListArray) {
+                masterListArray = tempLink.pNextEntry;
+            } else {
+                previousTempLink.pNextEntry = tempLink.pNextEntry;
+            }
         }
 
         // Redraw lays the remaining vSANs out again around the adapter.
@@ -902,7 +915,7 @@ public class VirtualTopology
             String vPortNumber = new Integer(vport.m_iVirtualPort).toString();
             m_Transferable = new StringSelection(vPortNumber);
             try {
-                e.startDrag(DragSource.DefaultMoveNoDrop, m_Transferable);
+                e.startDrag(DragSource.DefaultMoveNoDrop, m_Transferable, this);
             } catch (InvalidDnDOperationException idoe) {
                 System.err.println(idoe);
             }
@@ -1014,6 +1027,8 @@ public class VirtualTopology
         DataFlavor chosen = DataFlavor.stringFlavor;
 
 
+        e.acceptDrop(e.getDropAction());
+
         try {
             // The payload is expected as a string holding the vPort number, as produced by
             // dragGestureRecognized. Any failure to read it, or a null result, ends the drop
@@ -1024,6 +1039,7 @@ public class VirtualTopology
             }
 
         } catch (Throwable t) {
+            e.dropComplete(false);
             return;
         }
         if (data instanceof String) {
@@ -1090,7 +1106,13 @@ public class VirtualTopology
                         remotePort.iVirtualSAN = vsan.m_iFabricHandle;
                         // Parses the string produced by dragGestureRecognized back into the vPort
                         // number.
-                        remotePort.iVirtualPort = Integer.parseInt((String) data);
+                        try {
+                            remotePort.iVirtualPort = Integer.parseInt((String) data);
+                        } catch (NumberFormatException nfe) {
+                            Trace.warn("Drop:  Not a vPort number:  " + data + "");
+                            e.dropComplete(false);
+                            return;
+                        }
                         // With no cached security context the user is asked for a password first.
                         // Otherwise the host's context is copied into the request.
                         if (null == m_Host.getSecurityContext()) {
@@ -1108,8 +1130,10 @@ public class VirtualTopology
                         Com com = new Com(this, 2004, 1, remotePort);
                         com.setContextObject(vsan);
                         m_Host.getCOM().postRequest(com);
-
+                        e.dropComplete(true);
+                        return;
                     }
+                    e.dropComplete(false);
                     return;
                 } else {
                     Trace.warn("Got LxComponent:  " + comps[iIndex] + "");
@@ -1118,6 +1142,7 @@ public class VirtualTopology
                 Trace.warn("No LxComponent Intersection.");
             }
         }
+        e.dropComplete(false);
     }
 
     public void setListArray(RemoteHBAVirtualSANInfo vsan) {
@@ -1315,7 +1340,6 @@ public class VirtualTopology
         vPortLst = new JList(vPortModel);
 
         m_DragSource = DragSource.getDefaultDragSource();
-        m_DragSource.addDragSourceListener(this);
         // Drags start from the vPort list and allow move only.
         m_DragGestureRecognizer = m_DragSource.createDefaultDragGestureRecognizer(vPortLst, DnDConstants.ACTION_MOVE, this);
         Adapter checkAdapter = null;
