@@ -307,6 +307,11 @@ public class ARPLogDialog extends JDialog implements OperationListener, ActionLi
 				}
 				else
 				{
+					// No window was built after a failed first fetch, so the log is no longer active.
+					if (m_initialDataRequest)
+					{
+						m_HBA.setARPLogActive(false);
+					}
 					// The main window is the parent because this dialog may not exist yet after a
 					// failed first fetch.
 					IscsiTreeControl.instance().showMessageDialogWithSyncLater(
