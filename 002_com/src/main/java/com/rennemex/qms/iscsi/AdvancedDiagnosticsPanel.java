@@ -495,6 +495,8 @@ public class AdvancedDiagnosticsPanel extends JPanel implements OperationListene
 				if (lbParms.iNumberOfTest > 0)
 				{
 				    m_NumTests.setText (""+lbParms.iNumberOfTest);
+				    m_NumTests.setEditable (true);
+				    m_NumOfTestjScrollBar.setEnabled (true);
 				} else
 				{
 				    m_NumTests.setEditable (false);
@@ -544,7 +546,7 @@ public class AdvancedDiagnosticsPanel extends JPanel implements OperationListene
 		
 			m_ResultsTable.setModel(m_LoopbackResultsModel);
 			m_LoopbackResultsModel.setupRenderers(m_ResultsTable);
-			if (m_RunningTestType == INTERNAL_LOOPBACK)
+			if (m_TestType == INTERNAL_LOOPBACK)
 			{
 				m_ResultsPanel.setBorder(m_InternalLoopbackBorder);
 			} else
@@ -573,6 +575,8 @@ public class AdvancedDiagnosticsPanel extends JPanel implements OperationListene
 				if (rwbParms.iNumberOfTest > 0)
 				{
 				    m_NumTests.setText (""+rwbParms.iNumberOfTest);
+				    m_NumTests.setEditable (true);
+				    m_NumOfTestjScrollBar.setEnabled (true);
 				} else
 				{
 				    m_NumTests.setEditable (false);
@@ -1287,8 +1291,8 @@ public class AdvancedDiagnosticsPanel extends JPanel implements OperationListene
 				m_NumTests.setEditable (false);
 				m_NumOfTestjScrollBar.setEnabled (false);
 				m_NumTests.setText ("N/A");
-			    m_TestIncrjTextField.setText (MAX_TEST_CHUNK);
 			    m_TestIncrjScrollBar.setValue (Integer.parseInt(MAX_TEST_CHUNK));
+			    m_TestIncrjTextField.setText (MAX_TEST_CHUNK);
 			} else 
 			{
 				m_NumTests.setText ("1");
