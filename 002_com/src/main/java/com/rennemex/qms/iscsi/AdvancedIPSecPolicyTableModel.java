@@ -318,7 +318,7 @@ public class AdvancedIPSecPolicyTableModel extends AbstractTableModel
             // Nothing to edit when every entry is missing or marked deleted.
             if ( getRowCount() == 0 ) return;
             boolean targetchanged = false;
-            IPSecSecurityPolicy ipSecPolicy = m_SecurityPolicy.getIPSecPolicyByIndex( row );   
+            IPSecSecurityPolicy ipSecPolicy = getIPSecPolicyAt( row );   
             // to avoid any exceptions in editing
             if ( value == null ) value = new Integer(0);
                        
@@ -424,7 +424,13 @@ public class AdvancedIPSecPolicyTableModel extends AbstractTableModel
     public IPSecSecurityPolicy getIPSecPolicyAt( int index )
     {
         if ( m_SecurityPolicy == null ) return null;
-        return m_SecurityPolicy.getIPSecPolicyByIndex( index );
+        // Map the table row to a list entry by skipping deleted entries, as getValueAt does.
+        ArrayList ipsecList = m_SecurityPolicy.getIPSecList();
+        for ( int i = 0; i < ipsecList.size(); i++ ) {
+            IPSecSecurityPolicy ipSecPolicy = (IPSecSecurityPolicy)ipsecList.get( i );
+            if ( ( ipSecPolicy.getStatusChangeBitMap() & 4 ) == 0 && index-- == 0 ) return ipSecPolicy;
+        }
+        return null;
     }
     
     public void setIPSecPolicyAt( IPSecSecurityPolicy policy, int index )
