@@ -135,7 +135,7 @@ public class AdvancedIkePolicyTableModel extends AbstractTableModel
 		 		if(m_SecurityPolicy.getBasicPolicyAction() == 2 || 
 		 				m_SecurityPolicy.getBasicPolicyAction() == 3)
 		 			return true;
-		 		break;
+		 		return false;
 		 }
 		 // all other cells are editable
 		 return true;
