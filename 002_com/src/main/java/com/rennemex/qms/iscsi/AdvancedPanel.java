@@ -778,6 +778,7 @@ public class AdvancedPanel extends JPanel implements TableModelListener, ActionL
         newPolicy.setStatusChangeBit(1);
 
         currentPolicy.addIPSecPolicy(newPolicy);
+        m_IPSecPolicyTableModel.setData(currentPolicy, m_DDBEntries);
         m_IPSecPolicyTable.setThisRowSelected(addedRow);
         handleIPSecTableRowChange(addedRow);
         deselectAll();
@@ -848,9 +849,9 @@ public class AdvancedPanel extends JPanel implements TableModelListener, ActionL
 
         int addedRow = m_IPSecTransformTableModel.getRowCount();
 
-        // A transform needs a recorded IPSec policy row. With none recorded this returns silently,
+        // A transform needs a single recorded IPSec policy row. Without one this returns silently,
         // with no dialog.
-        if (m_IPSecPolicyTable.getThisRowSelected() == -1) {
+        if (m_IPSecPolicyTable.getThisRowSelected() < 0) {
 
             // unable to add a transform since no IPSec Policy is selected
             return;
@@ -1278,12 +1279,19 @@ public class AdvancedPanel extends JPanel implements TableModelListener, ActionL
 
         SecurityPolicy currentPolicy = null;
 
-        // currentPolicy is set only for a single recorded row. The add handlers that receive it
-        // dereference it without a null check.
+        // currentPolicy is set only for a single recorded row. The add buttons are ignored without
+        // it, since their handlers dereference it without a null check.
         if (m_PolicyTable.getThisRowSelected() >= 0) {
 
             currentPolicy = (SecurityPolicy) m_PolicyModel
                 .getPolicyAt(m_PolicyTable.getThisRowSelected());
+        }
+
+        if (currentPolicy == null && (evt.getSource() == m_AddIkeTransformButton
+            || evt.getSource() == m_AddIPSecPolicyButton
+            || evt.getSource() == m_AddIPSecTransformButton)) {
+
+            return;
         }
 
         // options for current button
@@ -1366,9 +1374,9 @@ public class AdvancedPanel extends JPanel implements TableModelListener, ActionL
 
                 SecurityPolicy policy = (SecurityPolicy) m_PolicyModel
                     .getPolicyAt(rows[0]);
-                // Priority 0 is the top. A set already there is left in place, although its
-                // pending edits were committed just above.
-                if (policy.getPolicyPriority() == 0) {
+                // Priority 0 is the top. A set already there, or in the top row, is left in place,
+                // although its pending edits were committed just above.
+                if (rows[0] == 0 || policy.getPolicyPriority() == 0) {
 
                     return;
                 }
@@ -1674,7 +1682,7 @@ public class AdvancedPanel extends JPanel implements TableModelListener, ActionL
     private ArrayList getSecurityLevelsFromFile() {
 
         ArrayList securityLevels = new ArrayList();
-        FileInputStream inFile;
+        FileInputStream inFile = null;
 
         try {
             inFile = new FileInputStream(iSCSIConstants
@@ -1701,6 +1709,11 @@ public class AdvancedPanel extends JPanel implements TableModelListener, ActionL
 
             System.out.println("Class Not found exception durint " +
                 "Security Level retrieval");
+        }
+        finally {
+            if (inFile != null) {
+                try { inFile.close(); } catch (IOException closeExc) {}
+            }
         }
 
         return securityLevels;
@@ -1970,7 +1983,7 @@ public class AdvancedPanel extends JPanel implements TableModelListener, ActionL
         stopEditingIPSecTransformTable();
         m_IPSecTransformTableModel.setData(policy);
 
-        m_IPSecTransformTable.setThisRowSelected(row);
+        m_IPSecTransformTable.setThisRowSelected(0);
 
         TitledBorder title = BorderFactory.createTitledBorder(
             m_Loweredetched, "IPSec Transform(s) for IPSec Policy Priority " +
