@@ -234,6 +234,8 @@ public class BasicPanel extends JPanel implements TableModelListener, ActionList
 	defaultsButtonPanel.add(m_ShowSAButton, gbc);
 	gbc.gridy = 3;
 	defaultsButtonPanel.add(m_FlushSAsButton, gbc);
+	gbc.gridy = 4;
+	defaultsButtonPanel.add(m_FlushSAsLabel, gbc);
 
 	// set up renderers and editers for table
 	m_PolicyModel.setupRenderers(m_PolicyTable);
