@@ -626,12 +626,17 @@ public class BootPanel extends JPanel implements OperationListener, ItemListener
               {
                  // Ensure it has not been deleted.
                 DevDBEntry selectedEntry = hba.findDeviceDataBaseEntryByTargetID (m_binfo.getSec_Tgt());
+                if (selectedEntry == null)
+                {
+                   m_sbIDvalue.setSelectedItem(BIOS_NA_STRING);
+                   m_binfo.setSec_valid(false);
+                }
 
                 for (int x=0; x < removedEntries.length; x ++)
                 {
                    
-                   // A null lookup clears the secondary only inside this loop, so it takes effect
-                   // only when at least one removed entry exists.
+                   // A null lookup clears the secondary here as well as before this loop, so it takes
+                   // effect even when no removed entry exists.
                    if (selectedEntry == null || removedEntries[x].getTargetID() == selectedEntry.getTargetID())
                    {
                       m_sbIDvalue.setSelectedItem(BIOS_NA_STRING);
@@ -1276,8 +1281,8 @@ public class BootPanel extends JPanel implements OperationListener, ItemListener
         m_BootDHCPModeLabel.setEnabled(false);
       }
 
-      if (m_BootDHCPMode.isEnabled()  && m_BootDHCPMode.getSelectedIndex() == 1
-          || m_BootDHCPMode.getSelectedIndex() == 2)
+      if (m_BootDHCPMode.isEnabled()  && (m_BootDHCPMode.getSelectedIndex() == 1
+          || m_BootDHCPMode.getSelectedIndex() == 2))
       {
         m_ClientIDLabel.setEnabled(true);
         m_ClientIDField.setEditable(true);
@@ -1308,7 +1313,7 @@ public class BootPanel extends JPanel implements OperationListener, ItemListener
         int selectedIndex = m_BootMode.getSelectedIndex();
         BootInfo info = m_binfo;
 	// The warning is shown only when moving to Disabled from a different mode.
-	if(selectedIndex==0 && !m_PreviousBiosMode.equals(m_BootMode.getSelectedItem())) {
+	if(selectedIndex==0 && !m_BootMode.getSelectedItem().equals(m_PreviousBiosMode)) {
 	IscsiTreeControl.instance().showMessageDialogWithSyncLater (IscsiTreeControl.instance().getIscsiWindow(),
           ( BIOS_DISABLE_WARNING_MESSAGE1 + BIOS_DISABLE_WARNING_MESSAGE2 + 
           BIOS_DISABLE_WARNING_MESSAGE3 + 
@@ -1335,8 +1340,8 @@ public class BootPanel extends JPanel implements OperationListener, ItemListener
         JTextField tempTextField = new JTextField(); // used to get the border that may be used when object is editable!
         Border JTEXT_FIELD_BORDER = tempTextField.getBorder(); 
   
-        if (m_BootDHCPMode.isEnabled() == true && m_BootDHCPMode.getSelectedIndex() == 1
-            || m_BootDHCPMode.getSelectedIndex() == 2)
+        if (m_BootDHCPMode.isEnabled() == true && (m_BootDHCPMode.getSelectedIndex() == 1
+            || m_BootDHCPMode.getSelectedIndex() == 2))
         {
           m_ClientIDField.setBorder(JTEXT_FIELD_BORDER);
           m_ClientIDField.setEditable(true);
@@ -1347,8 +1352,11 @@ public class BootPanel extends JPanel implements OperationListener, ItemListener
           m_ClientIDField.setEditable(false);
         }
 
-        m_BootDHCPMode.setEnabled(true);
-        m_BootDHCPModeLabel.setEnabled(true);
+        if (m_HBA.getBootInfo().getEnabled () && (m_BootMode.getSelectedIndex() == 2 || m_BootMode.getSelectedIndex() == 4))
+        {
+          m_BootDHCPMode.setEnabled(true);
+          m_BootDHCPModeLabel.setEnabled(true);
+        }
       }
       else
       {
