@@ -365,6 +365,8 @@ public class ChapTableConfigModel extends ChapBaseConfigModel
 					{
 						chapEntry.setChapName (newEntry);
 					}
+					else
+						return;
 				}
 				else {
 					chapEntry.setChapName (newEntry);
@@ -380,7 +382,7 @@ public class ChapTableConfigModel extends ChapBaseConfigModel
 					if (!IUtils.areHexCharacters (newEntry))
 					{
 						IscsiTreeControl.instance().showNonHexCharError (newEntry);
-						break;
+						return;
 					}
 					// Hex strings have twice as many chars as the plain string.
 					if (newEntry.length() > 200)
@@ -389,12 +391,14 @@ public class ChapTableConfigModel extends ChapBaseConfigModel
 						newEntry = newEntry.substring (0, 198);
 					}
 					_dummyChapEntry.copy (chapEntry);
-					_dummyChapEntry.setChapSecretStr (newEntry);
+					_dummyChapEntry.setChapSecretHexString (newEntry);
 					if ( (index = m_ChapEntries.indexOf (_dummyChapEntry) ) != -1)
 					{
 						if (index != row) {
 							if (showDuplicateConfirm() == JOptionPane.YES_OPTION)
 									chapEntry.setChapSecretHexString (newEntry);
+							else
+								return;
 						}
 					}
 					else {
@@ -416,6 +420,8 @@ public class ChapTableConfigModel extends ChapBaseConfigModel
 						if (index != row /* This is for the same entry being edited. */) {
 							if (showDuplicateConfirm () == JOptionPane.YES_OPTION)
 								chapEntry.setChapSecretStr (newEntry);
+							else
+								return;
 						}
 					}
 					else {
@@ -425,8 +431,8 @@ public class ChapTableConfigModel extends ChapBaseConfigModel
 				break;
 			}
 		}
-		// This is reached even after a non-hex rejection or a declined duplicate, so the entry is
-		// still flagged and marked changed.
+		// This is reached only when the edit was not rejected or declined, so the entry is
+		// flagged and marked changed.
 		chapEntry.setFlags (128);
 		m_HasChanged = true;
 		chapEntry.setHasChanged (true);
