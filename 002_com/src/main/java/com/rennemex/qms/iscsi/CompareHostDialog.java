@@ -877,7 +877,7 @@ ComponentListener {
 			// onlineAdapter is null here only when no online HBA matched.
 			if (onlineAdapter == null) {
 				// populate removed adapters
-				if (previousOfflineAdapter == null
+				if (fillerNode == null || previousOfflineAdapter == null
 						|| !offlineAdapter
 								.getSerialNumberStr()
 								.equalsIgnoreCase(
@@ -903,6 +903,7 @@ ComponentListener {
 				populateDevices(offlineAdapterNode, fillerNode, 0);
 
 			} else {
+				fillerNode = null;
 				populateOfflineNode(offlineSuperNode, offlineAdapterNode,
 						onlineAdapterNode, false);
 				populateOnlineNode(onlineSuperNode, onlineAdapterNode,
