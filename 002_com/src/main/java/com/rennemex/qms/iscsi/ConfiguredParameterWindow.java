@@ -676,7 +676,7 @@ implements ActionListener, ComponentListener {
 			model.addRow("FW IFCB Version", buffText.toString(), testHighlight);
 
 			testHighlight = initfw. getACBVersion() == config. getACBVersion();       
-			model.addRow("FW ACB Version", new StringBuffer("0x").append(Integer.toString(initfw.getACBVersion())).toString(), testHighlight);
+			model.addRow("FW ACB Version", new StringBuffer("0x").append((Integer.toHexString(initfw.getACBVersion())).toUpperCase()).toString(), testHighlight);
 
 			testHighlight = iSCSIUtil.areBitsEqual(IPv6TcpOptions, config_IPv6tcpOptions, 0x8000);
 			model.addRow("ACB Supported", booleanString(hbaPort.isACBSupported()), testHighlight);
