@@ -559,6 +559,7 @@ public class DiagPreferenceWindow extends JDialog implements
 		m_AgentLogFileSizeField.addKeyListener(this);
 
 		m_IsdmapiEnableFileLogging.addActionListener(this);
+		m_IsdmapiSpecifiedLevelOnlyLogging.addActionListener(this);
 		m_IsdmapiLogLevelComboBox.addActionListener(this);
 		m_IsdmapiLogFilenameField.getDocument().addDocumentListener(this);
 		m_IsdmapiLogFileSizeField.addKeyListener(this);
@@ -637,10 +638,10 @@ public class DiagPreferenceWindow extends JDialog implements
 			m_AgentDiagParamHasChanged = true;
 		}
 		else if (src == m_ApplyAgentConfiguration){
-			// The edited values are copied into the RpcHost or JNI settings first, and the
-			// branches below then push them. In the RPC branch the update is sent before the
-			// config is fetched back. setAgentData then refills the fields from the RpcHost.
-			getAgentData();
+			// The branches below prompt for the security password, then copy the edited values
+			// into the RpcHost or JNI settings and push them. In the RPC branch the update is sent
+			// before the config is fetched back. setAgentData then refills the fields from the
+			// RpcHost.
 			
 			if (m_CurrentSelectedAgentHost != null 
 					&& m_CurrentSelectedAgentHost.getRpcHost() != null)
@@ -651,6 +652,7 @@ public class DiagPreferenceWindow extends JDialog implements
 				
 				if (passwordCancel == false)
 				{
+					getAgentData();
 					RpcHost thisRpcHost =  m_CurrentSelectedAgentHost.getRpcHost();
 					thisRpcHost.RPC_updateAgentConfig();
 					thisRpcHost.RPC_getAgentConfig();
@@ -668,6 +670,7 @@ public class DiagPreferenceWindow extends JDialog implements
 					boolean passwordCancel = IscsiTreeControl.instance().getIscsiWindow().setSecurityPrompting(m_CurrentSelectedAgentHost);
 
 					if (passwordCancel == false) {
+						getAgentData();
 						ApiWrapper jni = ApiWrapper.getInstance();
 						jni.updateJniLoggingFeature(m_CurrentSelectedAgentHost.getHost());
 						m_AgentDiagParamHasChanged = false;
