@@ -8,6 +8,7 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -68,8 +69,9 @@ public class DiagnosticPreferences
                     Collections.sort( list );
                     Object[] sortedPropList = list.toArray();
 
-                    // FileWriter truncates the file before the sorted lines are written back.
-                    PrintWriter out = new PrintWriter( new BufferedWriter(new FileWriter( file )) );
+                    // The sorted lines are written to a temporary file that then replaces the original.
+                    File tmpFile = File.createTempFile( file.getName() + ".sort", ".tmp", file.getAbsoluteFile().getParentFile() );
+                    PrintWriter out = new PrintWriter( new BufferedWriter(new FileWriter( tmpFile )) );
     
                     for( int ii = 0;ii < sortedPropList.length;ii++ )
                     {
@@ -77,12 +79,19 @@ public class DiagnosticPreferences
                     }
                     out.flush( );
                     out.close( );
+                    if( out.checkError( ) )
+                    {
+                        tmpFile.delete( );
+                        throw new IOException( "Failed to write " + tmpFile );
+                    }
+                    if( !tmpFile.renameTo( file ) && !( file.delete( ) && tmpFile.renameTo( file ) ) )
+                        throw new IOException( "Failed to replace file with " + tmpFile );
                 }
             }
         } 
         catch( Exception e )
         {
-            // Any error is only logged, and the file is left as far as it got.
+            // Any error is only logged; the file is replaced only after the sorted lines were written in full.
             Trace.warn( new StringBuffer().append( "Failed to sort file " ).append( file ).append( "\n  Error:  " )
                 .append( e.getMessage( ) ).toString( ) );
             e.printStackTrace( );
