@@ -207,7 +207,7 @@ public class DownloadPanel
         m_FWNVRAMRecord.addActionListener(this);
 
         // The adapter selected in the tree when the panel is built. actionPerformed reads it until
-        // disableButtons or enableButtons replaces it.
+        // setData, disableButtons or enableButtons replaces it.
         m_SuperHBA = IscsiTreeControl.instance().getIscsiWindow().getSelectedSuperHBAinPath();
         if(m_SuperHBA != null){
         Host host = m_SuperHBA.getHost();
@@ -254,6 +254,7 @@ public class DownloadPanel
      */
     public void setData(final SuperHBA superHBA) {
 
+        m_SuperHBA = superHBA;
         // Sets enabled states first; the text changes below do not depend on them.
         determineButtonStates(superHBA);
         // Set the boot code text depending on whether the adapter has a
@@ -426,6 +427,7 @@ public class DownloadPanel
         m_CrashRecord.removeActionListener(this);
         m_FWNVRAMRecord.removeActionListener(this);
         m_DriverUpdateButton.removeActionListener(this);
+        m_BootCodeButton.removeActionListener(this);
     }
 
     /**
@@ -436,6 +438,7 @@ public class DownloadPanel
         // support.
         m_SuperHBA = superHBA;
         m_SelectButton.setEnabled(false);
+        m_BootCodeButton.setEnabled(false);
         m_RomSelectButton.setEnabled(false);
         m_CrashRecord.setEnabled(false);
         m_FWNVRAMRecord.setEnabled(false);
