@@ -284,7 +284,7 @@ public abstract class HBABasePanel extends JPanel implements TextEntryListener {
    */
   public void compareSuperHBAInfo( SuperHBA shba) {
     // Needs a prior setData call so that m_Hba is set. Matching fields are left as they are.
-    if( shba != null) {
+    if( shba != null && shba.getPrimaryHBA() != null && m_Hba != null) {
       m_OtherHba = shba.getPrimaryHBA();
 
       Vector changedList = new Vector();
