@@ -207,8 +207,8 @@ public class HBADiagnosticsPanel
         m_StopButton.setEnabled( false);
       }
       else {
-        m_StartButton.setEnabled( true);
-        m_StopButton.setEnabled( true);
+        m_StartButton.setEnabled( hba.isConfigured());
+        m_StopButton.setEnabled( hba.isConfigured());
       }
     }
   }
