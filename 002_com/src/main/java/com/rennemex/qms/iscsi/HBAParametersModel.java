@@ -279,10 +279,10 @@ public class HBAParametersModel extends AbstractTableModel {
 			"Nagle",
 			"TCP\nTimestamp",
 			"Strict iSCSI\nLogin",
-			"Initiator\nMode",
-			"Disable\nTCP\nWindow\nScale",
-			"Rx TCP\nWindow\nScale\n\n(0 .. 14)",
-			"Default\n(Task Mgmt)\nTimeout",
+			"Enable \nVLAN",
+			"VLAN ID\n \n \n(0 .. 4095)",
+			"802.1p\nPriority\n(0 .. 7)",
+			"Enable \nZIO",
 			};		   
 
 	/**
