@@ -8,6 +8,7 @@ import com.rennemex.qms.iscsi.util.LimitedStringDocument;
 import com.rennemex.util.Trace;
 
 import java.awt.BorderLayout;
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
@@ -322,6 +323,11 @@ public abstract class HBAPortBasePanel extends javax.swing.JPanel implements
 			Font plainFont = m_NameTextField.getFont().deriveFont(
 					Font.PLAIN);
 			m_NameTextField.setFont(plainFont);
+			Color defaultForeground = new JTextField().getForeground();
+			m_HBATypeLabel.setForeground(defaultForeground);
+			m_NameTextField.setForeground(defaultForeground);
+			m_AliasTextField.setForeground(defaultForeground);
+			m_NonEditableIPAddressField.setForeground(defaultForeground);
 			m_AliasTextField.setText(hba.getNodeInfo().getAlias());
 			plainFont = m_AliasTextField.getFont().deriveFont(
 					Font.PLAIN);
@@ -427,7 +433,9 @@ public abstract class HBAPortBasePanel extends javax.swing.JPanel implements
 				changedListWithToolTip.add(m_NameTextField);
 			}
 			
-			if (!(m_OtherHba.getNodeInfo().getAlias().equals(m_Hba.getNodeInfo().getAlias())) ) {
+			String otherAlias = m_OtherHba.getNodeInfo().getAlias();
+			String thisAlias = m_Hba.getNodeInfo().getAlias();
+			if (!((otherAlias == null ? "" : otherAlias).equals(thisAlias == null ? "" : thisAlias)) ) {
 				Font boldFont = m_AliasTextField.getFont().deriveFont(Font.BOLD);
 				m_AliasTextField.setFont(boldFont);
 				changedListWithToolTip.add(m_AliasTextField);
