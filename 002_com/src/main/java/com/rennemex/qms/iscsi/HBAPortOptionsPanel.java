@@ -500,7 +500,7 @@ public class HBAPortOptionsPanel extends HBAPortBasePanel implements ChangeListe
                 m_PortFWSettingsTab.setData(hba, hba.getNodeInfo().getiSCSIName());
                 //update network panel with the local changes
 				m_NetworkTab.setData(hba);
-                m_PortInfoTab.getData(hba);
+                m_PortInfoTab.setData(hba, false);
                 m_FactoryDefaultsTab.setData(hba);
 				m_BootTab.setData(hba);
             }
@@ -522,6 +522,7 @@ public class HBAPortOptionsPanel extends HBAPortBasePanel implements ChangeListe
                 boolean forcehbaSave = false;
                 boolean forceTargetSave = false;
                 boolean reIndexTargets = false;
+                m_NetworkTab.getData(hba);
                 IscsiTreeControl.instance().getIscsiWindow().saveChangesToModel(hba, hostNode, forcehbaSave, forceTargetSave, reIndexTargets);
                 m_NetworkTab.setData(hba);
                 m_FactoryDefaultsTab.setData(hba);                           
