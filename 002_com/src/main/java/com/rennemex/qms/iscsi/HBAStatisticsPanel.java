@@ -12,6 +12,9 @@ import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Map;
 
 import javax.swing.JButton;
 import javax.swing.JComponent;
@@ -32,6 +35,7 @@ public class HBAStatisticsPanel extends HBAPortBasePanel implements ActionListen
     private JButton m_RefreshCntButton;
     private HBAStatsTableModel m_Model;
     private HBA m_hba;
+    private final Map<Object, HBA> m_OpHbas = Collections.synchronizedMap(new IdentityHashMap<Object, HBA>());
 
     public HBAStatisticsPanel() {
         super(new BorderLayout());
@@ -110,12 +114,13 @@ public class HBAStatisticsPanel extends HBAPortBasePanel implements ActionListen
 
     public void refreshIscsiCounters(HBA hba) {
         final boolean forResetOp = false;
-        // Remembers the target so completion updates this HBA even if the selection changes. Only
-        // one is kept, so a later request overwrites it.
+        // Remembers the last requested HBA. Completion updates the HBA recorded for each operation,
+        // even if the selection changes.
         setHba(hba);
         FullHost rhost = IscsiTreeControl.instance().getIscsiWindow().getSelectedFullHost();
         RefreshIscsiCntOperation op = new RefreshIscsiCntOperation(hba.getInstanceNumber(), rhost, hba, forResetOp);
         op.addListener(this);
+        m_OpHbas.put(op, hba);
 
         IscsiTreeControl.instance().addOperation(op, rhost);
     }
@@ -129,6 +134,7 @@ public class HBAStatisticsPanel extends HBAPortBasePanel implements ActionListen
         RefreshIscsiCntOperation op = new RefreshIscsiCntOperation(hba.getInstanceNumber(), rhost, hba, forResetOp);
 
         op.addListener(this);
+        m_OpHbas.put(op, hba);
         IscsiTreeControl.instance().addOperation(op, rhost);
     }
 
@@ -146,16 +152,17 @@ public class HBAStatisticsPanel extends HBAPortBasePanel implements ActionListen
         // Matches the exact class, so subclasses of the operation are ignored.
         if (src.getClass() == RefreshIscsiCntOperation.class) {
             final RefreshIscsiCntOperation op = (RefreshIscsiCntOperation) src;
+            final HBA hba = m_OpHbas.remove(op);
 
             // Status 0 means success. Any other value shows the failure dialog.
             if (op.getStatus() == 0) {
                 if (op.isResetOp()) {
                     // this is reset operation
-                    zeroOutCounters(m_hba);
-                    setData(m_hba);
+                    zeroOutCounters(hba);
+                    setData(hba);
                 } else {
                     // this is refresh operation, need to set HBA data
-                    setData(m_hba);
+                    setData(hba);
                 }
             } else {
                 // operation failed
