@@ -300,7 +300,7 @@ public class HBATargetConfigModel extends AbstractTableModel
             thisTargetID = entry.getTargetID();
 
             // && binds tighter than ||, so any row at ID 64 or above qualifies whatever its state.
-            if (entry.getStateString() == "Not Saved" && thisTargetID > nextValidTargetID || thisTargetID >= MAX_SAVED_DDBS) {
+            if ("Not Saved".equals (entry.getStateString()) && thisTargetID > nextValidTargetID || thisTargetID >= MAX_SAVED_DDBS) {
                 // A bound row with link 0xFFFD only has its link reset to 0xFFFF and keeps its ID.
                 if (entry.getDDBLink() == 0xFFFD && entry.getBind() == true) {
                     entry.setDDBLink (0xFFFF);
