@@ -94,6 +94,7 @@ public class HBATargetParamModel extends AbstractTableModel {
     public void removeRow(int index) {
         m_Parameters.removeElementAt(index);
         m_Values.removeElementAt(index);
+        System.arraycopy(m_RowIndicators, index + 1, m_RowIndicators, index, m_RowIndicators.length - index - 1);
         fireTableRowsDeleted(index, index);
     }
     
