@@ -1652,7 +1652,11 @@ public class HBATargetSettingsPanel extends HBAPortBasePanel
                         "This entry is a placeholder. No operations are allowed.",
                         iSCSIConstants.ISCSI_APP_NAME, JOptionPane.WARNING_MESSAGE);
             } else {
-                LoginSelectedDDB(m_Model.getEntry(m_Table.getSelectedRow()));
+                if (src == m_MenuItems[LOGOUT_MENU_ITEM]) {
+                    LogoutSelectedDDB(m_Model.getEntry(m_Table.getSelectedRow()));
+                } else {
+                    LoginSelectedDDB(m_Model.getEntry(m_Table.getSelectedRow()));
+                }
             }
 
         } else if ((src == m_MenuItems[BIND_MENU_ITEM]) ||
