@@ -29,8 +29,10 @@ public class IPSecSAIndexModel extends AbstractTableModel
     public static final String[] COLUMN_NAMES =
         {
     		"SA Index",
-    		"Destination Type",
-    		"SA Count"
+    		"In Hard Byte Limit",
+    		"In Hard Time Limit",
+    		"Out Hard Byte Limit",
+    		"Out Hard Time Limit"
         };
     
     private boolean m_HasChanged = false;
