@@ -975,9 +975,13 @@ public class IscsiTreeControl implements OperationListener, CommandInterpreter, 
 
     public int showDownloadWarning() {
         int result = 0;
-        // The selection is dereferenced before the disabled-warnings test, so a SuperHBA must be
-        // selected even when no dialog will appear.
-        HBA hba = (m_MainWindow.getSelectedSuperHBAinPath()).getPrimaryHBA();
+        // With no SuperHBA selected, 0 is returned at once so that the caller can report the
+        // missing HBA itself.
+        SuperHBA selectedSuperHBA = m_MainWindow.getSelectedSuperHBAinPath();
+        if (selectedSuperHBA == null) {
+            return (0);
+        }
+        HBA hba = selectedSuperHBA.getPrimaryHBA();
         FullHost rhost = m_MainWindow.getSelectedFullHost();
         String hostNameInfo = "";
 
@@ -2061,7 +2065,6 @@ public class IscsiTreeControl implements OperationListener, CommandInterpreter, 
                             }
 
                             chapEntries.remove(j);
-                            i--;
                             // remove(j) shifts the remaining entries down by one, so j-- makes the
                             // next pass test the entry that moved into slot j.
                             j--;
