@@ -226,7 +226,7 @@ public class LogsPanel
         gbc.insets.right = 5;
         gbc.insets.bottom = 5;
         gbc.insets.top = 0;
-        m_RouterListButton.setMnemonic('A');
+        m_PrefixListButton.setMnemonic('C');
         add(m_PrefixListButton, gbc);
 
         //== fill ===
@@ -236,9 +236,9 @@ public class LogsPanel
         gbc.insets.right = 5;
 
         gbc.gridwidth = 2;
-        gbc.gridheight = 4;
+        gbc.gridheight = 1;
         gbc.gridx = 0;
-        gbc.gridy = 2;
+        gbc.gridy = 6;
         gbc.weightx = 1;
         gbc.weighty = 1;
         add(fillPanel, gbc);
