@@ -2490,7 +2490,11 @@ public class MainWindow extends JPanel implements WindowListener,
       agentProperties = new Properties();
       BufferedInputStream bis = new BufferedInputStream(
           new FileInputStream(agentPropertyFilename));
-      agentProperties.load(bis);
+      try {
+        agentProperties.load(bis);
+      } finally {
+        bis.close();
+      }
       // An agent file that lacks this key gives an empty value. The local property is then not
       // used in its place, and the "must set configure password" error is shown.
       passwordEncrypted = agentProperties.getProperty("node.agent.security.password", "");
@@ -3731,7 +3735,7 @@ public class MainWindow extends JPanel implements WindowListener,
 	 *****************************************/
 	public void updatePortTargetTabSelection(iSCSITreeNode node) {
 		// The saved target sub-tab is restored only for type 3 nodes.
-		if (node != null && node.getType() == 3  && m_PortTabs != null && m_SelectedTargetTabIndex >= 0 && m_SelectedTargetTabIndex < m_PortTabs.getTabCount()) {
+		if (node != null && node.getType() == 3  && m_PortTabs != null && m_SelectedTargetTabIndex >= 0 && m_SelectedTargetTabIndex < m_PortTabs.getTargetsTabs().getTabCount()) {
    			 m_SelectedTargetTab = m_PortTabs.getTargetsTabs().getComponentAt(m_SelectedTargetTabIndex);
    			 if (m_SelectedPortTab != null) {
    			 	 m_PortTabs.getTargetsTabs().setSelectedComponent(m_SelectedTargetTab);
