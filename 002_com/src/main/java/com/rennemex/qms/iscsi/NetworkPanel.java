@@ -883,7 +883,9 @@ public class NetworkPanel extends JPanel implements TextEntryListener,
         m_MultiHBA_DHCPEnable.setEnabled(true);
         m_MultiHBA_DHCPEnable.setVisible(true);
 
-        m_MultiHBA_DHCPEnable.setSelected(m_Hba.isMultiCopyDhcp());
+        if (m_Hba != null) {
+            m_MultiHBA_DHCPEnable.setSelected(m_Hba.isMultiCopyDhcp());
+        }
     }
 
     /**
@@ -895,7 +897,7 @@ public class NetworkPanel extends JPanel implements TextEntryListener,
 
         m_MultiHBA_DHCPEnable.setEnabled(false);
         m_MultiHBA_DHCPEnable.setVisible(false);
-        m_DhcpEnableButton.setEnabled(true);
+        m_DhcpEnableButton.setEnabled(dhcpOptionVal);
         m_DhcpDisableButton.setEnabled(true);
     }
 
@@ -1377,8 +1379,8 @@ public class NetworkPanel extends JPanel implements TextEntryListener,
         m_GatewayField.setEnabled(enable);
         m_IPAddressField.setEnabled(enable);
         m_SubnetField.setEnabled(enable);
-        m_DhcpEnableButton.setEnabled(enable);
-        m_DhcpDisableButton.setEnabled(enable);
+        m_DhcpEnableButton.setEnabled(enable && dhcpOptionVal && !m_MultiHBAMode);
+        m_DhcpDisableButton.setEnabled(enable && !m_MultiHBAMode);
         m_IPV4Label.setEnabled(enable);
 
         m_IPV4SubnetLabel.setEnabled(enable);
@@ -1554,9 +1556,9 @@ public class NetworkPanel extends JPanel implements TextEntryListener,
      * setSingleHBAMode relies on this to restore IPv4 editability.
      */
     private void setFieldButtonEnabledEditable() {
-        m_IPAddressField.setEditable(!m_DhcpIPv4Enabled);
-        m_SubnetField.setEditable(!m_DhcpIPv4Enabled);
-        m_GatewayField.setEditable(!m_DhcpIPv4Enabled);
+        m_IPAddressField.setEditable(!m_DhcpIPv4Enabled && !m_MultiHBAMode);
+        m_SubnetField.setEditable(!m_DhcpIPv4Enabled && !m_MultiHBAMode);
+        m_GatewayField.setEditable(!m_DhcpIPv4Enabled && !m_MultiHBAMode);
         if (!m_DhcpIPv4Enabled && m_IPV4ProtocolEnabled) {
             // if now going from dhcp to manual mode, set the focus to first
             // address octet.
