@@ -1003,7 +1003,7 @@ public class PortInformationPanel extends HBAPortBasePanel implements
 						IscsiTreeControl.instance().getMainWindow(),
 						"Compare Target Settings", oldHba,
 						newHba, 3 );
-					detailsDialog.setLocationRelativeTo( m_NetworkSettingsLabel );
+					detailsDialog.setLocationRelativeTo( m_TargetSettingsLabel );
 					detailsDialog.setVisible(true);
 				}  else if (source == m_FirmwareSettingsLabel)
 				{
