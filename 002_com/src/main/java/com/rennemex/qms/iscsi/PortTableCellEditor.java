@@ -22,7 +22,9 @@ public class PortTableCellEditor extends DefaultCellEditor
 	public Object getCellEditorValue() 
 	{
 		if ( ! m_Field.isEditable() ) {
-			m_Field.setBackground( m_OtherField.getBackground() );
+			if ( m_OtherField != null ) {
+				m_Field.setBackground( m_OtherField.getBackground() );
+			}
 		}
 		else {
 			m_Field.setBackground( UIManager.getColor( "control" ) );
