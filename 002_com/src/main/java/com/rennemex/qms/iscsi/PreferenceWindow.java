@@ -422,9 +422,10 @@ public class PreferenceWindow extends JDialog implements WindowListener, ActionL
             else
             {
 				// setSelected does not fire an ActionEvent, so clearing the target box here never
-				// reaches the branch below, and the stored target alarm preference keeps its old
-				// value.
+				// reaches the branch below, and the stored target alarm preference is written here
+				// instead.
 				m_enableHostTargetAlarmsUpdate = false;
+				prefs.setEnableUpdateWithTargetAlarms(m_enableHostTargetAlarmsUpdate);
 				m_enableHostTargetAlarmsUpdateCheckBox.setSelected(false);
             	m_enableHostTargetAlarmsUpdateCheckBox.setEnabled(false);
             }
