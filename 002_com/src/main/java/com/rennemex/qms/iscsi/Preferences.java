@@ -87,6 +87,8 @@ public class Preferences
 						out.println(sortedPropList[ii]);
 					}
 					out.flush();
+					if ( out.checkError() )
+						Trace.warn("Failed to write sorted file " + file);
 					out.close();
 				}
 			}
