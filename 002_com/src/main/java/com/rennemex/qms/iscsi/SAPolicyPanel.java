@@ -246,7 +246,7 @@ implements ActionListener, OperationListener
 		m_IPSecStatsPanel.setBorder(title);
         m_IPSecStatsPanel.add(ipsecParmsScroll);
         m_IPSecSAPanel.add(m_IPSecStatsPanel, BorderLayout.SOUTH);
-        m_IPSecSAPanel.add(m_IPSecStatsPanel, BorderLayout.CENTER);
+        m_IPSecSAPanel.add(m_IPSecSAIndexPanel, BorderLayout.CENTER);
         Dimension d = new Dimension(IPSEC_SA_PANEL_WIDTH, IPSEC_SA_PANEL_HEIGHT);
         ipsecBaseScroll.setPreferredSize(d);
         ipsecBaseScroll.setSize(d);
@@ -443,13 +443,13 @@ implements ActionListener, OperationListener
             title.setTitleJustification(TitledBorder.LEFT);
 			m_IPSecStatsPanel.setBorder(title);
         }
-        else if (bForce || (m_IPSecBaseParms.getThisRowSelected() != rows[0]))
+        else if (rows.length > 0 && (bForce || (m_IPSecBaseParms.getThisRowSelected() != rows[0])))
         {
             policy = m_IPSecBaseModel.getRowData(rows[0]);
             m_IPSecSAIndexModel.setData(policy);
 
             m_IPSecBaseParms.setThisRowSelected(rows[0]);
-            m_IPSecSAs.setThisRowSelected(rows[0]);
+            m_IPSecSAs.setThisRowSelected(-1);
             // The title shows the table row index. For example, the third row gives "SAs for
             // Priority 2".
             TitledBorder title = BorderFactory.createTitledBorder(m_Loweredetched,"SAs for Priority " + rows[0]);
@@ -488,11 +488,12 @@ implements ActionListener, OperationListener
         }
         else
         {
-            if (m_IPSecBaseParms.getThisRowSelected() != rows[0])
+            if (rows.length > 0 && m_IPSecSAs.getThisRowSelected() != rows[0])
             {
+                m_IPSecSAs.setThisRowSelected(rows[0]);
                 saDetails = m_IPSecSAIndexModel.getRowData(rows[0]);
                 m_IPSecSAModel.setIPSecData(saDetails);
-                TitledBorder title = BorderFactory.createTitledBorder(m_Loweredetched,"Settings and Statistics for Priority " + rows[0]  + ", SA Index 0");
+                TitledBorder title = BorderFactory.createTitledBorder(m_Loweredetched,"Settings and Statistics for Priority " + m_IPSecBaseParms.getThisRowSelected()  + ", SA Index " + rows[0]);
                 title.setTitleJustification(TitledBorder.LEFT);
 			    m_IPSecStatsPanel.setBorder(title);
             }
@@ -526,7 +527,7 @@ implements ActionListener, OperationListener
             title.setTitleJustification(TitledBorder.LEFT);
 		    m_IkeStatsPanel.setBorder(title);
         }
-        else if (bForce || (m_IkeBaseParms.getThisRowSelected() != rows[0]))
+        else if (rows.length > 0 && (bForce || (m_IkeBaseParms.getThisRowSelected() != rows[0])))
         {
             m_IkeBaseParms.setThisRowSelected(rows[0]);
 
