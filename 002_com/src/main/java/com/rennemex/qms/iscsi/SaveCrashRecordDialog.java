@@ -88,8 +88,8 @@ public class SaveCrashRecordDialog extends JDialog implements WindowListener, Ac
 		
 		getContentPane().add(buttonPanel, gbc);
 		
-        // Closing from the title bar goes through windowClosing, which disposes the dialog and
-        // leaves m_Result as CANCELED.
+        // Closing from the title bar goes through windowClosing, which, unless a save is running,
+        // disposes the dialog and leaves m_Result as CANCELED.
         setDefaultCloseOperation(javax.swing.WindowConstants.DO_NOTHING_ON_CLOSE);
         m_BrowseButton.addActionListener(this);
         m_SaveButton.addActionListener(this);
@@ -226,7 +226,9 @@ public class SaveCrashRecordDialog extends JDialog implements WindowListener, Ac
 	 * @param e event causing this method to be called
 	 **/
 	public void windowClosing(WindowEvent e) {
-		dispose();
+		if (m_CloseButton.isEnabled()) {
+			dispose();
+		}
 	}
 	public void windowClosed(WindowEvent e) {}
 	public void windowOpened(WindowEvent e) {}
