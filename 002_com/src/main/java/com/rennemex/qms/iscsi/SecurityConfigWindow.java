@@ -334,7 +334,8 @@ public class SecurityConfigWindow extends JDialog implements WindowListener, Act
 
 						IkeSecurityPolicy otherIkePolicy = otherPolicy.getIkePolicy();
 
-						if(	otherIkePolicy.getDestStartAddr().equals(
+						if(	( ( otherIkePolicy.getStatusChangeBitMap() & 4) == 0) &&
+							otherIkePolicy.getDestStartAddr().equals(
 							ikePolicy.getDestStartAddr()))
 						{
 							errorList.add(
@@ -401,10 +402,6 @@ public class SecurityConfigWindow extends JDialog implements WindowListener, Act
 								"iscsi.hba.security.ipsec.no_tunnel_and_transport"));
 						}
 					}
-				}
-				else
-				{
-					deletedPolicyCount++;
 				}
 			}
 		}
@@ -492,7 +489,7 @@ public class SecurityConfigWindow extends JDialog implements WindowListener, Act
 				}
 
 				if( policy.getDestEndAddr().equals( new IPAddr()) ||
-					policy.getDestStartAddr().equals( m_Hba.getIPAddress()))
+					policy.getDestEndAddr().equals( m_Hba.getIPAddress()))
 				{
 					errorList.add(
 						errorStart +
@@ -770,10 +767,11 @@ for(int i = 0; i < policies.size(); ++i)
 	public ArrayList getSecurityLevelsFromFile()
 	{
 		ArrayList securityLevels = new ArrayList();
+		FileInputStream inFile = null;
 
 		try
 		{
-			FileInputStream inFile = new FileInputStream(
+			inFile = new FileInputStream(
 				iSCSIConstants.getExtString(
 				"iscsi.hba.security.levels.filename"));
 			ObjectInputStream inObj = new ObjectInputStream( inFile);
@@ -809,6 +807,13 @@ for(int i = 0; i < policies.size(); ++i)
 		catch( ClassNotFoundException except)
 		{
 			System.out.println( "Class Not found exception durint Security Level retrieval");
+		}
+		finally
+		{
+			if( inFile != null)
+			{
+				try { inFile.close(); } catch( IOException closeExc) {}
+			}
 		}
 
 		return securityLevels;
