@@ -273,6 +273,7 @@ public class SecurityLevelsPanel extends JDialog
         ListSelectionModel lsModel = m_LevelsPolicyTable.getSelectionModel();
         lsModel.clearSelection();
         lsModel.setSelectionInterval(addedRow,addedRow);
+        m_PolicyRowSelected = addedRow;
 
         // Start editing the security level name of the new row.
         m_LevelsPolicyTable.setColumnSelectionInterval(0, 0);
@@ -284,8 +285,8 @@ public class SecurityLevelsPanel extends JDialog
     
     public void removeLevel()
     {
-        // Commits any open transform edit before rows vanish from under it.
-        stopEditing();
+        // Commits any open policy or transform edit before rows vanish from under it.
+        stopEditingAll();
         int[] rows = m_LevelsPolicyTable.getSelectedRows();
         // Rows are removed from the highest index down, so earlier removals don't shift the ones
         // still pending. With rows {1,3}, removing 1 first would move the old row 3 to index 2.
