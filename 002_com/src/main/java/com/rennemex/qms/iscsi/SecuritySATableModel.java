@@ -56,6 +56,7 @@ public class SecuritySATableModel extends AbstractTableModel
         // cell reads as null.
         if(saDetails == null) {
             m_ValueVector.clear();
+            fireTableDataChanged();
             return;
         }
         // Cookies are shown in hex with a "0x" prefix and no leading zeros, e.g. a cookie of 255
@@ -114,6 +115,7 @@ public class SecuritySATableModel extends AbstractTableModel
         // With no details, the 21 labels stay and every value cell reads as null.
         if(saDetails == null) {
             m_ValueVector.clear();
+            fireTableDataChanged();
             return;
         }
         // Algorithm codes are shown through their IPSecTransform names rather than as raw numbers.
