@@ -11,6 +11,8 @@ import com.rennemex.qms.iscsi.ops.RefreshSecurityCntOperation;
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.swing.JButton;
 import javax.swing.JComponent;
@@ -35,6 +37,7 @@ public class SecurityStatisticsPanel extends JPanel
     private JButton m_RefreshButton, m_ResetButton;
     private HBA m_Hba;
     private SecurityStatsTableModel m_Model;
+    private final Map<Operation, HBA> m_ResetHbas = new HashMap<Operation, HBA>();
 
     public SecurityStatisticsPanel()
     {
@@ -110,6 +113,7 @@ public class SecurityStatisticsPanel extends JPanel
         FullHost rhost = IscsiTreeControl.instance().getIscsiWindow()
                 .getSelectedFullHost();
         RefreshSecurityCntOperation op = new RefreshSecurityCntOperation(rhost, hba, forResetOp);
+        m_ResetHbas.put(op, hba);
         op.addListener(this);
         IscsiTreeControl.instance().addOperation(op, rhost);
     }
@@ -123,6 +127,7 @@ public class SecurityStatisticsPanel extends JPanel
         // Unregisters first, so a completed operation calls this listener only once.
         Object src = e.getSource();
         ((Operation) src).removeListener(this);
+        HBA resetHba = m_ResetHbas.remove(src);
         IscsiTreeControl.instance().setBusy(false);
         // An exact class match, so a subclass of RefreshSecurityCntOperation is ignored here.
         if(src.getClass() == RefreshSecurityCntOperation.class)
@@ -134,7 +139,7 @@ public class SecurityStatisticsPanel extends JPanel
                 if (op.isResetOp()) {
                     // After a reset the baseline equals the current stats, so setData shows counts
                     // measured from this point.
-                    zeroOutCounters(m_Hba);
+                    zeroOutCounters(resetHba);
                     setData(m_Hba);
                 } else {
                     setData(m_Hba);
