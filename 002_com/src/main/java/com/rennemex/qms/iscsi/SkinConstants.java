@@ -144,7 +144,7 @@ public class SkinConstants {
         
         if (fileName != null) {
             icon = new ImageIcon(SKINS_PATH + fileName);
-            if (icon == null) {
+            if (icon.getIconWidth() < 0) {
                 icon = new ImageIcon(new byte[0]);
                 Trace.warn("Failed to load image: " + SKINS_PATH + fileName);
             }
