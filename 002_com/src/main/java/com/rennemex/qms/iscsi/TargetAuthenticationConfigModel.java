@@ -178,6 +178,7 @@ public class TargetAuthenticationConfigModel extends ChapBaseConfigModel
     {
         m_List.clear();
         m_RemovedChaps.clear();
+        m_DefaultRow = -1;
         fireTableDataChanged();
     }
 
@@ -320,6 +321,7 @@ public class TargetAuthenticationConfigModel extends ChapBaseConfigModel
         // picks the default row, which is the first row with an equal secret. A null vector leaves
         // the table empty.
         m_List.clear();
+        m_DefaultRow = -1;
 
         if (chapEntries != null)
         {
