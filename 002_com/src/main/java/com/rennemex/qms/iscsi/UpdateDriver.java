@@ -340,6 +340,7 @@ public class UpdateDriver extends JPanel implements OperationListener {
 						
 			if( verString != null ) {
 				verString = verString.trim();
+				String rawVerString = verString;
 				// On Microsoft hosts both versions are shown with a storport or scsiport prefix.
 				// The storport test uses the unprefixed values.
 				if(host.getHost().getOSType().indexOf("Microsoft") != -1) {
@@ -362,7 +363,7 @@ public class UpdateDriver extends JPanel implements OperationListener {
 						// Windows 2000 cannot use the storport driver
 						if(getOSNamePrefix(host.getHost()).equalsIgnoreCase("w2k") && 
 							iSupportedVersions.isStorPortDriverVersion(
-									true, boardModel, verString)) {						
+									true, boardModel, rawVerString)) {						
 							JOptionPane.showMessageDialog(null,
 									iSCSIConstants.getExtString("iscsi.hba.driver.version_check_message_stor_w2k"),
 									iSCSIConstants.getExtString("iscsi.hba.driver.version_check_title"),
@@ -386,9 +387,9 @@ public class UpdateDriver extends JPanel implements OperationListener {
 						JOptionPane.YES_NO_OPTION,
 						JOptionPane.QUESTION_MESSAGE);
 				
-				// Only an explicit No or Cancel stops here. Any other dialog result keeps status
-				// 0.
+				// No, Cancel or closing the dialog stops here. Only Yes keeps status 0.
 				if(option == JOptionPane.CANCEL_OPTION || 
+						option == JOptionPane.CLOSED_OPTION ||
 						option == JOptionPane.NO_OPTION) {
 					iStatus = 1;
 					return(iStatus);
@@ -428,7 +429,7 @@ public class UpdateDriver extends JPanel implements OperationListener {
 		int iStatus = 0;
 		try {			
 			// Fails early if the archive cannot be opened
-			new FileInputStream(m_ZipFileName);			
+			new FileInputStream(m_ZipFileName).close();			
 						
 			String verString = iSCSIConstants.getExtString("iscsi.unknown");
 						
