@@ -147,7 +147,8 @@ public class UpdateFirmwareDialog extends JDialog implements WindowListener,
 			buttonPanel.add(m_CloseButton);
 			getContentPane().add(buttonPanel, gbc);
 
-			// Closing the window goes only through windowClosing, which disposes the dialog.
+			// Closing the window goes only through windowClosing, which disposes the dialog
+			// unless a download is running.
 			setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
 
 			// add the window and action listeners
@@ -235,7 +236,7 @@ public class UpdateFirmwareDialog extends JDialog implements WindowListener,
 					.displayPasswordCancelOrLocalBadMessage(m_Rhost);
 		}
 
-		if (m_Rhost.getActiveInterface() == 1) {
+		if (!passwordCancel && m_Rhost.getActiveInterface() == 1) {
 			m_BrowseButton.setEnabled(true);
 			m_SaveButton.setEnabled(true);
 			m_CloseButton.setEnabled(true);
@@ -249,7 +250,7 @@ public class UpdateFirmwareDialog extends JDialog implements WindowListener,
 	 * Notifies the operation listener that the operation has started.
 	 */
 	public void operationStarted(OperationEvent e) {
-		if (m_Rhost.getActiveInterface() == 1) {
+		if (m_Rhost.getActiveInterface() != 1) {
 			Cursor wait = Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR);
 			if (getCursor() != wait) {
 				setCursor(wait);
@@ -430,7 +431,8 @@ public class UpdateFirmwareDialog extends JDialog implements WindowListener,
 	 * Notification that the user has clicked the close button.
 	 */
 	public void windowClosing(WindowEvent e) {
-		dispose();
+		if (m_CloseButton.isEnabled())
+			dispose();
 	}
 
 	public void windowClosed(WindowEvent e) {
