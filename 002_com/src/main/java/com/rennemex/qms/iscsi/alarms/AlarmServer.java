@@ -156,7 +156,8 @@ public class AlarmServer extends iqlalarm
 					adapterName,
 					arg.iType,
 					"iParam: (" + arg.iParam + ") - " + " param: (" + new String(arg.param).trim() + ")" //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
-							+ adapter.getStateString().replace(',', '+'), translateToSeverity(adapter.getStatus()));
+							+ (adapter != null ? adapter.getStateString().replace(',', '+') : "Not Applicable"), //$NON-NLS-1$
+					(adapter != null ? translateToSeverity(adapter.getStatus()) : 0));
 
 			Trace.warn("Checking:  " + java.net.InetAddress.getLocalHost().getHostAddress() + "."); //$NON-NLS-1$ //$NON-NLS-2$
 			Trace.warn("With:  " + new String(arg.param).trim() + "."); //$NON-NLS-1$//$NON-NLS-2$
