@@ -28,7 +28,7 @@ public class iAlarmManager extends EntryManager {
     private iAlarmManager() {
     }
 
-    public static iAlarmManager instance() {
+    public static synchronized iAlarmManager instance() {
         if (m_instance == null) {
             m_instance = new iAlarmManager();
         }
@@ -109,7 +109,7 @@ public class iAlarmManager extends EntryManager {
                 // The extra one leaves room for the entry written below. For example, with limit
                 // 100 and 105 stored entries, iAlarmDiff is 6, entries 6..104 (99 lines) are
                 // rewritten, and the new one makes 100.
-                if (iAlarmCount > iAlarmLimit) { // truncate the file
+                if (iAlarmCount >= iAlarmLimit) { // truncate the file
                     iAlarmDiff = iAlarmCount - iAlarmLimit;
                     if (bShouldWrite)
                         iAlarmDiff++;
@@ -285,6 +285,7 @@ public class iAlarmManager extends EntryManager {
 
                 m_file.seek(0); // beginning
                 while ((lineString = m_file.readLine()) != null) {
+                    lineString = new String(lineString.getBytes("ISO-8859-1"));
 
                     StringTokenizer tokenizer = new StringTokenizer(lineString, delims);
 
