@@ -102,6 +102,7 @@ public class ComQueue
 					{
 							Trace.warn("Exceeded Max Number of Same Entry in Queue (" + MAX_SAME_ENTRY_IN_QUEUE + 
 								") Request (" + com.getRequest() + ") for host " + m_HostName);
+							com = null;
 					}
 				}
 
@@ -113,7 +114,7 @@ public class ComQueue
 
 				// Completion is signalled only through the Com itself: any nonzero error code or a
 				// non-null output object ends the wait.
-				while (com.getErrorCode() == 0 && com.getOutputObject() == null)
+				while (com != null && com.getErrorCode() == 0 && com.getOutputObject() == null)
 				{
 					//
 					// Check for Timeout 
@@ -229,13 +230,13 @@ public class ComQueue
 						// insertion order. The list therefore runs highest priority first, then
 						// first in, first out.
 						Collections.sort(m_ComLinkedList, m_ComPriorityComparator);
+						bInserted = true;
 					}
 					else
 					{
 						Trace.warn("Exceeded Max Number of Same Entry in Queue (" + MAX_SAME_ENTRY_IN_QUEUE + 
 								") Request (" + com.getRequest() + ") for host " + m_HostName);
 					}
-					bInserted = true;
 				}
 			}
 			else
