@@ -114,6 +114,8 @@ public class RPCWaitFunctions implements ComResponse
 	{
 		// The request is kept in fields so the wait thread and response() can read it. response()
 		// accepts only a Com whose request number equals m_thisRequest.
+		m_OutputCom = null;
+		m_OutputObject = null;
 		m_RHost = rhost;
 		m_PostCom = comRequest;
 		m_thisRequest = comRequest.getRequest();
@@ -151,12 +153,13 @@ public class RPCWaitFunctions implements ComResponse
 				{
 					m_RHost.getCOM().postRequest(m_PostCom);
 		
-					// The budget is reduced before each check. With waitTime 1000 and deltaWait
-					// 250 it sleeps at most three times, 750 ms in all, and a waitTime of 250 or
-					// less never sleeps. Cancellation is seen only between sleeps.
-					while (((timer -= deltaWait) > 0) && (m_OutputCom == null) && !m_CancelOperation)
+					// The budget is reduced after each sleep, so the full waitTime is waited in
+					// steps of at most deltaWait. Cancellation is seen only between sleeps.
+					while ((timer > 0) && (m_OutputCom == null) && !m_CancelOperation)
 					{
-						Thread.sleep(deltaWait);
+						long nap = Math.min(deltaWait, timer);
+						Thread.sleep(nap);
+						timer -= nap;
 					}
 					
 					if (m_OutputCom == null)
@@ -206,8 +209,7 @@ public class RPCWaitFunctions implements ComResponse
 			Trace.warn("RPCWaitFunctions.processCommRequest(): ");
 			if (m_RHost == null)
 				Trace.warn("     -- m_RHost is null, possibly disconnecting host ");
-			// A missing host is not flagged as an error. The result is whatever m_OutputObject
-			// already holds.
+			// A missing host is not flagged as an error. The result is null.
 			m_Error = false;
 		}
 		
@@ -236,6 +238,10 @@ public class RPCWaitFunctions implements ComResponse
 	public void cancelRPCCall()
 	{
 		m_CancelOperation = true;
+		if (m_useThread)
+		{
+			wakeThread();
+		}
 	}	
 	
 	/**
@@ -356,10 +362,10 @@ public class RPCWaitFunctions implements ComResponse
 	 */
 	private void wakeThread()
 	{
-		// notify requires holding the thread's monitor
+		// notifyAll requires holding the thread's monitor; join also waits on it
 		synchronized (rpcThread)
 		{
-			rpcThread.notify();
+			rpcThread.notifyAll();
 		}
 	}
 	
@@ -386,9 +392,18 @@ public class RPCWaitFunctions implements ComResponse
 				{
 					m_RHost.getCOM().postRequest(m_PostCom);
 	
-					// Sleeps the full wait time without polling; the outcome is judged only once
-					// the sleep ends.
-					Thread.sleep(m_WaitTime);
+					// Waits on this thread's monitor until a response or cancel wakes it, or the
+					// wait time runs out; the outcome is judged once the wait ends.
+					long end = System.currentTimeMillis() + m_WaitTime;
+					long remaining = m_WaitTime;
+					synchronized (this)
+					{
+						while ((remaining > 0) && (m_OutputCom == null) && !m_CancelOperation)
+						{
+							wait(remaining);
+							remaining = end - System.currentTimeMillis();
+						}
+					}
 	
 					if (m_OutputCom == null)
 					{
