@@ -66,6 +66,7 @@ public class ixRPCThread extends ComThread implements ComResponse
      * When set, stop() skips queuing the deregistration request.
      */
     private volatile boolean m_agentShutDownAlready = false;
+    private volatile boolean m_bDeregistered = false;
     private InetAddress m_InetAddress = null;
     private int m_iRPCProgram = 0;
     private int MAX_SLEEP_TIME = 50;
@@ -164,6 +165,7 @@ public class ixRPCThread extends ComThread implements ComResponse
         while (client == null && m_bShouldRun && iRetryOuter < ixRPCThread.MAX_CONNECT_RETRY)
         {
             // lets try a few times to connect
+            iRetry = 0;
             while (client == null && m_bShouldRun && iRetry < ixRPCThread.MAX_CONNECT_RETRY)
             {
                 Trace.traceAt(500, "Trying to Connect to Host IP:  " + m_InetAddress + ".");
@@ -410,13 +412,10 @@ public class ixRPCThread extends ComThread implements ComResponse
 
                 // A request with a future date is moved to the back of the queue, so other work
                 // can run while it waits.
-                if (com.getDate() != null)
+                if (com.getDate() != null && new Date().before(com.getDate()))
                 {
-                    if (new Date().before(com.getDate()))
-                    {
-                        m_ComQueue.insertLast(com);
-                        iSize--;
-                    }
+                    m_ComQueue.insertLast(com);
+                    iSize--;
                 }
                 else
                 {
@@ -553,12 +552,12 @@ public class ixRPCThread extends ComThread implements ComResponse
         }
 
         iSize = m_ComQueue.getCount();
-        if (iSize > 0)
+        while (m_ComQueue.getCount() > 0)
         {
             Trace.traceAt(900, "Failing Outstanding Com requests!");
 
-            // Only the request at the head of the queue is taken and failed here. It gets 504 if a
-            // client still exists and 500 if it does not.
+            // Each request left in the queue is taken and failed here. It gets 504 if a client
+            // still exists and 500 if it does not.
             com = m_ComQueue.getCom();
             if (m_Client != null)
             {
@@ -938,8 +937,8 @@ public class ixRPCThread extends ComThread implements ComResponse
     }
 
     /**
-     * Queues deregistration (request 2) unless the agent is already known to be down. It then
-     * stops the worker and waits up to two minutes for it to end.
+     * Queues deregistration (request 2) unless the agent is already known to be down, and waits
+     * for it to be handled. It then stops the worker and waits up to two minutes for it to end.
      */
     public synchronized void stop()
     {
@@ -947,7 +946,20 @@ public class ixRPCThread extends ComThread implements ComResponse
 
         if (!m_agentShutDownAlready)
         {
+            m_bDeregistered = false;
             postRequest(new Com(this, 2, 2, m_RegEntry, 0));
+            long deregEnd = System.currentTimeMillis() + 120000;
+            while (!m_bDeregistered && m_WorkerThread != null && m_WorkerThread.isAlive() && System.currentTimeMillis() < deregEnd)
+            {
+                try
+                {
+                    wait(500);
+                }
+                catch (InterruptedException ex)
+                {
+                    break;
+                }
+            }
         }
 
         // The worker is woken both before and after m_bShouldRun is cleared. A worker that went
@@ -998,6 +1010,10 @@ public class ixRPCThread extends ComThread implements ComResponse
      */
     public void response(Com com)
     {
+        if (com.getRequest() == 2)
+        {
+            m_bDeregistered = true;
+        }
         if (com.getErrorCode() != 0 || com.getOutputObject() == null)
         {
             if (com.getErrorCode() != 0)
