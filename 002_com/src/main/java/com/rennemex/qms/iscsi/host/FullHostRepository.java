@@ -34,7 +34,7 @@ public class FullHostRepository {
         m_HostIdToFullHostHash = new Hashtable();
     }
     
-    public static FullHostRepository getInstance() {
+    public static synchronized FullHostRepository getInstance() {
         if ( m_Instance == null )
             m_Instance = new FullHostRepository();
         return m_Instance;
@@ -194,9 +194,8 @@ public class FullHostRepository {
       int indexFound = -1;
       int returnStatus = -1;
 
-      // getiSCSIHBA never returns null, so this branch is always taken. An unknown host or
-      // instance copies a blank HBA(0, null) and still returns 0.
-      HBA tempHBA = ( HBA ) getiSCSIHBA( hbaInstanceHandle, ihostID );
+      // An unknown host or instance leaves iHBA untouched and returns -1.
+      HBA tempHBA = findiSCSIHBA( hbaInstanceHandle, ihostID );
       if ( tempHBA != null ) {
           iHBA.copy( tempHBA );
           returnStatus = 0;
@@ -243,6 +242,38 @@ public class FullHostRepository {
 
 
 
+    private HBA findiSCSIHBA( final int hbaInstanceHandle, final HostID ihostID ) {
+
+        HBA found = null;
+        FullHost tempRHost = (FullHost)m_HostIdToFullHostHash.get( (String)ihostID.getObject() );
+        if ( tempRHost != null ) {
+            HBA[] hbaList = tempRHost.getHost().getHBAList();
+            if ( hbaList != null ) {
+                for ( int ii = 0 ; ii < hbaList.length ; ii++ ) {
+                    if ( hbaList[ ii ].getInstanceNumber() == hbaInstanceHandle )
+                        found = hbaList[ ii ];
+                }
+            }
+        }
+        return found;
+    }
+
+    private Target findiSCSITarget( int hbaInstance, int targetInstance, final HostID ihostID ) {
+
+        Target found = null;
+        HBA tempHBA = findiSCSIHBA( hbaInstance, ihostID );
+        if ( tempHBA != null ) {
+            Target[] targetList = (Target[] )tempHBA.getTargetList();
+            if ( targetList != null ) {
+                for ( int ii = 0 ; ii < targetList.length ; ii++ ) {
+                    if ( targetList[ ii ].getInstance() == targetInstance )
+                        found = targetList[ ii ];
+                }
+            }
+        }
+        return found;
+    }
+
     public synchronized Target
     getiSCSITarget( int hbaInstance, int targetInstance, final HostID ihostID ) {
 
@@ -281,9 +312,8 @@ public class FullHostRepository {
     
         int returnStatus = -1;
     
-        // getiSCSITarget never returns null, so this always copies and returns 0. An unmatched
-        // instance leaves iTarget holding Target(0)'s contents.
-        Target tempTarget = ( Target ) getiSCSITarget( hbaInstanceHandle, iTarget.getInstance(), ihostID );
+        // An unmatched instance leaves iTarget untouched and returns -1.
+        Target tempTarget = findiSCSITarget( hbaInstanceHandle, iTarget.getInstance(), ihostID );
 
         if ( tempTarget != null ) {
            iTarget.copy( tempTarget );
