@@ -155,7 +155,9 @@ public class HostBroadcast extends Thread {
                     // Blocks until startBroadcast notifies. After stopBroadcast, the current pass
                     // and its sleep still finish before the thread blocks here again.
                     synchronized ( m_continuePolling ) {
-                        m_continuePolling.wait();
+                        if( !m_activeBroadcast ) {
+                            m_continuePolling.wait();
+                        }
                     }
                 }
 
