@@ -1113,6 +1113,8 @@ public class HostInfoAPI implements OperationListener
                 //a reset is called by the operation
                 returnValue |= thisReturn;
             }
+            else
+                returnValue = API_STATUS_ERROR;
           }
        }catch(Exception e)
         {
@@ -2189,6 +2191,8 @@ public class HostInfoAPI implements OperationListener
                             returnValue = fhost.getRpcHost().RPC_InteractiveSendTarget(entries, connectOptions, hba);
                             Trace.traceAt(500,"HostInfoAPI.Response RPC_InteractiveSendTarget(), errorState="+errorReturned);
                     }
+                    else
+                        returnValue = API_STATUS_ERROR;
                  }
                  
        }catch(Exception e)
@@ -2633,12 +2637,13 @@ public class HostInfoAPI implements OperationListener
              java.io.File file=new File(fileName);
              // Opening the file here makes a missing file fail before any request is built. The
              // outer catch then returns versionString unchanged.
-             new FileInputStream(file);
+             new FileInputStream(file).close();
 
             int iReadSize = 0;
+            java.io.FileInputStream is = null;
             try{
             // read the file into chained DriverData blocks
-              java.io.FileInputStream is = new FileInputStream(file);
+              is = new FileInputStream(file);
               int iOffset = 0;
               // The request holds a linked list of DriverData blocks of up to 512 bytes each. For
               // example, a 1300-byte file gives three blocks of 512, 512 and 276 bytes.
@@ -2667,6 +2672,10 @@ public class HostInfoAPI implements OperationListener
                 // blocks read so far.
                 Trace.warn("Unable to get the driver version from the sys file.");
                 ex.printStackTrace();
+            }
+            finally
+            {
+                try { if (is != null) is.close(); } catch (Exception closeEx) { closeEx.printStackTrace(); }
             }
               
               
@@ -2736,6 +2745,7 @@ public class HostInfoAPI implements OperationListener
          {
             e.printStackTrace();
             returnValueOk = false;
+            errorReturned = true;
          }
 
     if (errorReturned)
