@@ -52,7 +52,9 @@ class HostPollingThread extends Thread implements OperationListener {
 				pollCycle:
 				try {
 					synchronized (m_continuePolling) {
-						m_continuePolling.wait();
+						while (!m_InProcessAlready) {
+							m_continuePolling.wait();
+						}
 						Trace.traceAt( 400, "HostPollingThread - Waking Polling Thread()" );
 					}
 					
@@ -86,6 +88,8 @@ class HostPollingThread extends Thread implements OperationListener {
 							} 
 						
 							if (errorStatus == false) { 
+								// Re-arms the ping-failure dialog once a ping succeeds.
+								m_pendingMessage = false;
 								// get link status information (only if successful ping)
 								Trace.traceAt( 500, "HostPollingThread - Posted getLinkStatus()" );
 								errorStatus = m_Rhost.getRpcHost().RPC_getLinkStatusCmd();	
@@ -99,8 +103,6 @@ class HostPollingThread extends Thread implements OperationListener {
 										new RefreshHostInfoOperation( m_Rhost );
 									refreshOp.addListener (this);
 									boolean added = m_Rhost.addOperation (refreshOp);
-									// Re-arms the ping-failure dialog once a ping succeeds.
-									m_pendingMessage = false;
 									
 									if (added) {
 										Trace.traceAt( 400, "Added Refresh Op to Queue");
