@@ -1175,10 +1175,11 @@ public class RpcDataTranforms
 
         String decryptedKey = m_Encryption.decrypt(encryptedKeyString);
 
-        // When iPreSharedKeyLen is positive and fits, the decrypted text is kept unchanged and is
-        // not cut to that length. Otherwise it is cut at its first NUL.
+        // When iPreSharedKeyLen is positive and fits, the decrypted text is cut to that length.
+        // Otherwise it is cut at its first NUL.
         if ((rpc_secPolicyEntry.iPreSharedKeyLen > 0) && (rpc_secPolicyEntry.iPreSharedKeyLen <= decryptedKey.length())) {
             //-- Use iPreSharedKeyLen if available...
+            decryptedKey = decryptedKey.substring(0, rpc_secPolicyEntry.iPreSharedKeyLen);
         } else {
             decryptedKey = extractString(decryptedKey);
         }
@@ -1201,6 +1202,7 @@ public class RpcDataTranforms
 
         String authKeyString = new String(rpc_secPolicyEntry.acAuthKey);
         authKeyString = authKeyString.substring(0, rpc_secPolicyEntry.iAuthKeyLen);
+        secPolicyEntry.setAuthKey(authKeyString);
 
         secPolicyEntry.setSPI(rpc_secPolicyEntry.iSPI);
         secPolicyEntry.setAssociatedIke(rpc_secPolicyEntry.iAssociatedIKEPolicy);
@@ -3875,7 +3877,7 @@ public class RpcDataTranforms
             iStats.setIPDatagramReassemblyCount(rpcStatData.IPDatagramReassemblyCount);
             iStats.setIPRxPacketErrorCount(rpcStatData.IPRxPacketErrorCount);
             iStats
-                    .setIPDatagramReassemTimeoutCount(rpcStatData.IPDatagramReassemblyCount /* the reassembly count is reported here */
+                    .setIPDatagramReassemTimeoutCount(rpcStatData.IPFragmentReassemblyTimeout /* the reassembly timeout is reported here */
                     );
             iStats.setIPFragRxOutOfOrderCount(rpcStatData.IPRxFragmentOutOfOrderCount);
             iStats.setIPFragRxOverlappedCount(rpcStatData.IPRxFragmentOverlapCount);
@@ -4698,7 +4700,7 @@ public class RpcDataTranforms
 			+"  iLun:                "+tempDeviceEntry.iLun+"\n"
 			+"  iNumberLUNs:         "+tempDeviceEntry.iNumberLUNs+"\n"
 			+"  cOptions:            0x"+Integer.toHexString(tempDeviceEntry.cOptions)+"\n"
-			+"  cControl:            0x"+Integer.toHexString(tempDeviceEntry.cOptions)+"\n"
+			+"  cControl:            0x"+Integer.toHexString(tempDeviceEntry.cControl)+"\n"
 			+"  iExeCount:           "+tempDeviceEntry.iExeCount+"\n"
 			+"  iTargetSessID:       "+tempDeviceEntry.iTargetSessID+"\n"
 			+"  wInitiatorSessID:    "+tempDeviceEntry.wInitiatorSessID[0]+"-"+tempDeviceEntry.wInitiatorSessID[1]+"-"+tempDeviceEntry.wInitiatorSessID[2]+"-"+tempDeviceEntry.wInitiatorSessID[3]+"-"+tempDeviceEntry.wInitiatorSessID[4]+"-"+tempDeviceEntry.wInitiatorSessID[5]+"\n"
