@@ -426,11 +426,12 @@ public class RpcHost extends ConfigurationManager
 	 * @param hba
 	 */
 	public void RPC_CancelDiagPingOperationCmd(HBA hba) {
-		// The field is volatile and read separately for the check and the lock. Cancel acts on
+		// The volatile field is read once into a local used for both the check and the lock. Cancel acts on
 		// whatever handle is current and does nothing when no ping is in flight.
-		if (m_LastRpcPingCommand != null) {
-			synchronized (m_LastRpcPingCommand) {
-				m_LastRpcPingCommand.cancelRPCCall();
+		RPCWaitFunctions lastPingCommand = m_LastRpcPingCommand;
+		if (lastPingCommand != null) {
+			synchronized (lastPingCommand) {
+				lastPingCommand.cancelRPCCall();
 			}
 		}
 	}
@@ -1015,7 +1016,11 @@ public class RpcHost extends ConfigurationManager
 
 	  // This is a single read of up to the file length, and iSize records the count that read
 	  // actually returned. For an empty file the length is 0, so iSize is 0.
-	  iReadSize = stream.read(driverUpdateRequest.driverData, 0, (int)file.length());
+	  try {
+		  iReadSize = stream.read(driverUpdateRequest.driverData, 0, (int)file.length());
+	  } finally {
+		  stream.close();
+	  }
 
 	  driverUpdateRequest.iSize = iReadSize;
 	  driverUpdateRequest.iControl = 0;
@@ -1033,6 +1038,7 @@ public class RpcHost extends ConfigurationManager
 	  com.rennemex.util.Trace.warn("Error Forming request for driver update - " + e.getMessage());
 
 	  e.printStackTrace();
+	  return errorReturn;
   }
 
   try{
@@ -1336,6 +1342,7 @@ public class RpcHost extends ConfigurationManager
             // The stream is read one chunk at a time in step with the chunk loop, so the bytes
             // sent stay in file order.
             BufferedInputStream inFile = new BufferedInputStream(new FileInputStream(tempFile));
+            try {
             // Copy bytes into the buffer, send to target
             // loop through all the chunks
             for (int i=0;i<outbuff.iNumberOfChunks;i++) {
@@ -1494,6 +1501,9 @@ public class RpcHost extends ConfigurationManager
                     errorReturn = true;
                     Trace.warn(f2ByteArray.getErrorMessage());
                 }
+            }
+            } finally {
+                inFile.close();
             }
         }
         catch (IOException e)
@@ -3073,6 +3083,8 @@ public class RpcHost extends ConfigurationManager
 			}
 
 			errorReturn = true;
+		} else {
+			errorReturn = false;
 		}
 
 		rpcWait = null;
