@@ -248,9 +248,10 @@ public class iHostFactory
     public static synchronized iProtoHost createProtoHost(File file,
     	boolean bAdd)
     {
+    	FileInputStream inFile = null;
     	try
     	{
-    		FileInputStream inFile = new FileInputStream(file);
+    		inFile = new FileInputStream(file);
     		ObjectInputStream inObj = new ObjectInputStream( inFile )
     		{
     			protected Class<?> resolveClass(ObjectStreamClass desc)
@@ -350,6 +351,19 @@ public class iHostFactory
     			ex.getMessage());
     		ex.printStackTrace();
     		return null;
+    	}
+    	finally
+    	{
+    		if (inFile != null)
+    		{
+    			try
+    			{
+    				inFile.close();
+    			}
+    			catch (IOException e)
+    			{
+    			}
+    		}
     	}
     }
 
