@@ -95,6 +95,11 @@ public class iHostManager extends EntryManager
 			// first get entries so entryVector has data when we want to
 			// use it below
 			HostEntry[] hosts = getEntries();
+			if (hosts == null && m_file.length() != 0)
+			{
+				// the host file could not be read; leave it untouched
+				return;
+			}
 			// make sure we don't get out from under ourselves here
 			synchronized (entryVector)
 			{
@@ -328,6 +333,8 @@ public class iHostManager extends EntryManager
 			catch(Exception ex)
 			{
 				ex.printStackTrace();
+				entryVector.removeAllElements();
+				return null;
 			}
 
 			Trace.traceAt(900, "Returning " +
