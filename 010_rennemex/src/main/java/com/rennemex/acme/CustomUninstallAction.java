@@ -374,6 +374,9 @@ public class CustomUninstallAction extends CustomCodeAction {
  * cannot be read, and children.length then throws NullPointerException.
  */
 public static void deleteDirectory(File dir) {
+   // Deletion at exit runs in reverse order of registration, so the directory is registered
+   // before its contents and removed after them.
+   dir.deleteOnExit();
    File [] children = null;
 
    if(dir.isDirectory()) {
@@ -411,7 +414,6 @@ public static void deleteDirectory(File dir) {
        }
     }
 
-    // Delete the directory itself on exit, after its contents.
     dir.deleteOnExit();
     if (!suppress) {
         System.out.println("deleting..." + dir.getName());
