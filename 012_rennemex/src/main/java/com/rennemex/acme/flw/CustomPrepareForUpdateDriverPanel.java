@@ -503,6 +503,9 @@ public class CustomPrepareForUpdateDriverPanel extends CustomCodePanel {
 			if(dir_children!=null)
 			{
 				
+				// Deletion at exit runs in reverse order of registration, so the folder is
+				// registered first and removed after its entries.
+				dir.deleteOnExit();
 				// Only the immediate entries are registered; nested subfolders are not walked.
 				for (int count = 0; count < dir_children.length; count++) {
 					// Get filename of file or directory
