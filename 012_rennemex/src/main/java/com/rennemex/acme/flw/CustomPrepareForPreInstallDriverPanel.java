@@ -298,6 +298,9 @@ public class CustomPrepareForPreInstallDriverPanel extends CustomCodePanel
 	    // registered in that case.
 	    if (dir_children != null)
 	    {
+		    // Deletion at exit runs in reverse order of registration, so the folder is
+		    // registered first and removed after its entries.
+		    dir.deleteOnExit ();
 		    for (int count = 0; count < dir_children.length; count ++)
 		    {
 		        File filename = new File(dir, dir_children [count]);
