@@ -502,6 +502,9 @@ public class CustomMode3OptionsPanel extends CustomCodePanel implements ActionLi
 	 */
 	public static void deleteDirectory(File dir)
 	{
+		// Deletion at exit runs in reverse order of registration. The directory is registered
+		// before its children, so it is removed after them.
+		dir.deleteOnExit();
 		File[] children = null;
 	
 		if(dir.isDirectory())
@@ -546,10 +549,7 @@ public class CustomMode3OptionsPanel extends CustomCodePanel implements ActionLi
 		}
 				
 		System.out.println("Deleting directory: " + dir.getPath());
-		// Deletion at exit runs in reverse order of registration. The directory is registered
-		// after its children, so it is removed after them. The immediate delete below fails while
-		// the directory still has entries.
-		dir.deleteOnExit();
+		// The immediate delete below fails while the directory still has entries.
 		dir.delete();
 	}
 
