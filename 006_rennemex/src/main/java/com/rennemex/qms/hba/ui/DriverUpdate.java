@@ -1584,6 +1584,8 @@ class DriverUpdate implements DriverUpdateStatus {
 	
 	public static void deleteDirectory(File f)
     {
+        // Deletion at exit runs in reverse order of registration, so f goes first and is removed last.
+        f.deleteOnExit();
         File[] f2 = null;
 
         if (f.isDirectory())
