@@ -789,7 +789,7 @@ public class CustomSolarisAction extends CustomCodeAction
                System.out.println( "trying to make file:  " + dest + " writable." );
 
                // lets try a spawn of a special cmd...
-               run( "attrib -r " + dest.getAbsoluteFile() );
+               run( "/bin/chmod u+w " + dest.getAbsoluteFile() );
 
                // The copy below runs only if dest became writable after the command above.
                // Otherwise the method returns false with dest untouched.
