@@ -465,7 +465,7 @@ public class CustomIscsiSolarisAction extends CustomCodeAction
 			{
 
 				// -f replaces any existing /usr/bin/SANsurfer entry.
-				run("/bin/ln -sf " + userInstallDir + "/SANsurfer " + "/usr/bin/SANsurfer");
+				CustomIscsiLinuxAction.runLink(userInstallDir + "/SANsurfer", "/usr/bin/SANsurfer");
 
 			} // if (linkFile.exists() == true)
 
@@ -474,7 +474,7 @@ public class CustomIscsiSolarisAction extends CustomCodeAction
 			if (linkFile.exists() == true)
 			{
 
-				run("/bin/ln -sf " + userInstallDir + "/UninstallData/SANsurferUninstaller " + "/usr/bin/SANsurferUninstaller");
+				CustomIscsiLinuxAction.runLink(userInstallDir + "/UninstallData/SANsurferUninstaller", "/usr/bin/SANsurferUninstaller");
 
 			} // if (linkFile.exists() == true)
 
