@@ -573,32 +573,32 @@ public class CustomLinuxAction extends CustomCodeAction
 				// Program links are made only for a GUI install. The uninstaller links below are
 				// made for GUI or agent installs.
 				if (linkFile.exists() && bGUI)
-					run("/bin/ln -sf " + userInstallDir + "/QMSJ /usr/local/bin/QMSJ");
+					CustomIscsiLinuxAction.runLink(userInstallDir + "/QMSJ", "/usr/local/bin/QMSJ");
 
 				linkFile = new File(userInstallDir + "/UninstallData/QMSJUninstaller");
 	
 				if (linkFile.exists() && (bGUI || bAgent))
-					run("/bin/ln -sf " + userInstallDir + "/UninstallData/QMSJUninstaller /usr/local/bin/QMSJ_Uninstaller");
+					CustomIscsiLinuxAction.runLink(userInstallDir + "/UninstallData/QMSJUninstaller", "/usr/local/bin/QMSJ_Uninstaller");
 
 				linkFile = new File(userInstallDir + "/SANblade");
 
 				if (linkFile.exists() && bGUI)
-					run("/bin/ln -sf " + userInstallDir + "/SANblade /usr/local/bin/SANblade");
+					CustomIscsiLinuxAction.runLink(userInstallDir + "/SANblade", "/usr/local/bin/SANblade");
 
 				linkFile = new File(userInstallDir + "/UninstallData/SANbladeUninstaller");
 	
 				if (linkFile.exists() && (bGUI || bAgent))
-					run("/bin/ln -sf " + userInstallDir + "/UninstallData/SANbladeUninstaller /usr/local/bin/SANblade_Uninstaller");
+					CustomIscsiLinuxAction.runLink(userInstallDir + "/UninstallData/SANbladeUninstaller", "/usr/local/bin/SANblade_Uninstaller");
 
 				linkFile = new File(userInstallDir + "/SANsurfer");
 
 				if (linkFile.exists() && bGUI)
-					run("/bin/ln -sf " + userInstallDir + "/SANsurfer /usr/local/bin/SANsurfer");
+					CustomIscsiLinuxAction.runLink(userInstallDir + "/SANsurfer", "/usr/local/bin/SANsurfer");
 
 				linkFile = new File(userInstallDir + "/UninstallData/SANsurferUninstaller");
 	
 				if (linkFile.exists() && (bGUI || bAgent))
-					run("/bin/ln -sf " + userInstallDir + "/UninstallData/SANsurferUninstaller /usr/local/bin/SANsurferUninstaller");
+					CustomIscsiLinuxAction.runLink(userInstallDir + "/UninstallData/SANsurferUninstaller", "/usr/local/bin/SANsurferUninstaller");
 
 				//Start the agent daemons if their executables are installed.
 				File agentFile = new File("/usr/local/bin/qlremote");
@@ -764,32 +764,32 @@ public class CustomLinuxAction extends CustomCodeAction
 				linkFile = new File(userInstallDir + "/QMSJ");
 
 				if (linkFile.exists() && bGUI)
-					run("/bin/ln -sf " + userInstallDir + "/QMSJ /usr/local/bin/QMSJ");
+					CustomIscsiLinuxAction.runLink(userInstallDir + "/QMSJ", "/usr/local/bin/QMSJ");
 
 				linkFile = new File(userInstallDir + "/UninstallData/QMSJUninstaller");
 	
 				if (linkFile.exists() && (bGUI || bAgent))
-					run("/bin/ln -sf " + userInstallDir + "/UninstallData/QMSJUninstaller /usr/local/bin/QMSJ_Uninstaller");
+					CustomIscsiLinuxAction.runLink(userInstallDir + "/UninstallData/QMSJUninstaller", "/usr/local/bin/QMSJ_Uninstaller");
 
 				linkFile = new File(userInstallDir + "/SANblade");
 
 				if (linkFile.exists() && bGUI)
-					run("/bin/ln -sf " + userInstallDir + "/SANblade /usr/local/bin/SANblade");
+					CustomIscsiLinuxAction.runLink(userInstallDir + "/SANblade", "/usr/local/bin/SANblade");
 
 				linkFile = new File(userInstallDir + "/UninstallData/SANbladeUninstaller");
 	
 				if (linkFile.exists() && (bGUI || bAgent))
-					run("/bin/ln -sf " + userInstallDir + "/UninstallData/SANbladeUninstaller /usr/local/bin/SANblade_Uninstaller");
+					CustomIscsiLinuxAction.runLink(userInstallDir + "/UninstallData/SANbladeUninstaller", "/usr/local/bin/SANblade_Uninstaller");
 
 				linkFile = new File(userInstallDir + "/SANsurfer");
 
 				if (linkFile.exists() && bGUI)
-					run("/bin/ln -sf " + userInstallDir + "/SANsurfer /usr/local/bin/SANsurfer");
+					CustomIscsiLinuxAction.runLink(userInstallDir + "/SANsurfer", "/usr/local/bin/SANsurfer");
 
 				linkFile = new File(userInstallDir + "/UninstallData/SANsurferUninstaller");
 	
 				if (linkFile.exists() && (bGUI || bAgent))
-					run("/bin/ln -sf " + userInstallDir + "/UninstallData/SANsurferUninstaller /usr/local/bin/SANsurferUninstaller");
+					CustomIscsiLinuxAction.runLink(userInstallDir + "/UninstallData/SANsurferUninstaller", "/usr/local/bin/SANsurferUninstaller");
 
 				//Start the agent daemons if their executables are installed.
 				File agentFile = new File("/usr/local/bin/qlremote");
