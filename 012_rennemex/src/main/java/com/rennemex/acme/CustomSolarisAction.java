@@ -557,22 +557,22 @@ public class CustomSolarisAction extends CustomCodeAction
             File linkFile = new File(userInstallDir + "/QMSJ");
             if ( linkFile.exists() )
             {
-               run("/bin/ln -sf " + userInstallDir + "/QMSJ" + " /usr/bin/QMSJ");
-               run("/bin/ln -sf " + userInstallDir + "/UninstallData/QMSJUninstaller" + " /usr/bin/QMSJUninstaller");
+               CustomIscsiLinuxAction.runLink(userInstallDir + "/QMSJ", "/usr/bin/QMSJ");
+               CustomIscsiLinuxAction.runLink(userInstallDir + "/UninstallData/QMSJUninstaller", "/usr/bin/QMSJUninstaller");
             }
 
             linkFile = new File(userInstallDir + "/SANblade");
             if ( linkFile.exists() )
             {
-                run("/bin/ln -sf " + userInstallDir + "/SANblade" + " /usr/bin/SANblade");
-                run("/bin/ln -sf " + userInstallDir + "/UninstallData/SANbladeUninstaller" + " /usr/bin/SANbladeUninstaller");
+                CustomIscsiLinuxAction.runLink(userInstallDir + "/SANblade", "/usr/bin/SANblade");
+                CustomIscsiLinuxAction.runLink(userInstallDir + "/UninstallData/SANbladeUninstaller", "/usr/bin/SANbladeUninstaller");
             }
 
             linkFile = new File(userInstallDir + "/SANsurfer");
             if ( linkFile.exists() )
             {
-                run("/bin/ln -sf " + userInstallDir + "/SANsurfer" + " /usr/bin/SANsurfer");
-                run("/bin/ln -sf " + userInstallDir + "/UninstallData/SANsurferUninstaller" + " /usr/bin/SANsurferUninstaller");
+                CustomIscsiLinuxAction.runLink(userInstallDir + "/SANsurfer", "/usr/bin/SANsurfer");
+                CustomIscsiLinuxAction.runLink(userInstallDir + "/UninstallData/SANsurferUninstaller", "/usr/bin/SANsurferUninstaller");
             }
 
             // if the agent is placed here, then lets try to issue the stop command....
