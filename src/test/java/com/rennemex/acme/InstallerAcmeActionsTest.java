@@ -150,4 +150,22 @@ public class InstallerAcmeActionsTest
         assertEquals(System.getProperty("os.version").startsWith("2.4") ? "2.4" : "2.6", host.getVariable("$CUSTOM_PLATFORM_KERNEL_VALUE$"));
         assertEquals(new File("/etc/redhat-release").exists() ? "TRUE" : "FALSE", host.getVariable("$CUSTOM_REDHAT_VALUE$"));
     }
+
+    @Test(timeout = 120000)
+    public void iscsiUninstallRemovesPopulatedFolders() throws Exception
+    {
+        // The folders go only when the uninstaller's JVM exits, so the host runs the action in one of its own.
+        File install = new File(tmp.getRoot(), "SANsurfer");
+        new File(install, "jre/lib").mkdirs();
+        new File(install, "UninstallData").mkdirs();
+        Files.write(new File(install, "jre/lib/rt.jar").toPath(), "x".getBytes());
+        File script = new File(tmp.getRoot(), "uninstall.txt");
+        Files.write(script.toPath(), ("set USER_INSTALL_DIR " + install + "\nuninstall com.rennemex.acme.CustomIscsiUninstallAction\n").getBytes());
+        String cp = new File(install, "UninstallData/uninstaller.jar") + File.pathSeparator + System.getProperty("java.class.path");
+        Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Duser.home=" + System.getProperty("user.home"),
+                "-cp", cp, "com.zerog.ia.api.pub.InstallerHost", script.getPath())
+                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+        assertEquals(0, p.waitFor());
+        assertFalse(new File(install, "jre").exists());
+    }
 }
