@@ -986,6 +986,7 @@ public class CustomIscsiLinuxAction extends CustomCodeAction
                System.out.println("Got Exception:  " + e + ".");
                output = null;               
            }
+           process.destroy();
            iExitCode = 0;
        } 
        catch (Exception e) 
