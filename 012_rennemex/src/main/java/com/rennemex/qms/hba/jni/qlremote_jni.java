@@ -1646,7 +1646,7 @@ public class qlremote_jni
 	private void copyWWNEntry(WWNEntry_jni source, WWNEntry dest) {
 		byte[] bWWN = source.acWWN.getBytes();
 		for(int i=0; i<bWWN.length; i++)
-       		dest.acWWN[i] = (char)bWWN[i];
+       		dest.acWWN[i] = (char)(bWWN[i] & 0xff);
 
 		dest.iNumber = (int)source.iNumber.getValue();
 		dest.acReserved = source.acReserved.getValue().toCharArray();
@@ -1715,7 +1715,7 @@ public class qlremote_jni
         byte[] bNodeName = aEntry.acWWN.getBytes();
         char[] cNodeName = new char[8];
         for(int i=0; i<bNodeName.length; i++)
-        	cNodeName[i] = (char)bNodeName[i];
+        	cNodeName[i] = (char)(bNodeName[i] & 0xff);
         // A head whose formatted WWN equals the "undefined_wwn_metric" string means no entries,
         // and the list value is returned as null.
         if( getWWNString(cNodeName).equalsIgnoreCase(HBAConstants.getString("undefined_wwn_metric")) ) {
@@ -1812,7 +1812,7 @@ public class qlremote_jni
         byte[] bNodeName = aEntry.acWWN.getBytes();
         char[] cNodeName = new char[8];
         for(int i=0; i<bNodeName.length; i++)
-        	cNodeName[i] = (char)bNodeName[i];
+        	cNodeName[i] = (char)(bNodeName[i] & 0xff);
         // Same empty-list check as the adapter list; only here is nextCache set on the head before
         // copying.
         if( getWWNString(cNodeName).equalsIgnoreCase(HBAConstants.getString("undefined_wwn_metric")) ) {
@@ -1969,12 +1969,12 @@ public class qlremote_jni
         // the reply.
         byte[] bReserved = ret.host.acReserved.getBytes();
         for (int i = 0; i < bReserved.length; i++) {
-            retval.value.host.acReserved[i] = (char) bReserved[i];
+            retval.value.host.acReserved[i] = (char) (bReserved[i] & 0xff);
         }
 
         byte[] bBootNodeName = ret.host.acBootNodeName.getBytes();
         for (int i = 0; i < bBootNodeName.length; i++) {
-            retval.value.host.acBootNodeName[i] = (char) bBootNodeName[i];
+            retval.value.host.acBootNodeName[i] = (char) (bBootNodeName[i] & 0xff);
         }
 
         retval.value.host.iAltWWN = (int) ret.host.iAltWWN.getValue();
@@ -2001,12 +2001,12 @@ public class qlremote_jni
 
         byte[] bNodeName = ret.risc.acNodeName.getBytes();
         for (int i = 0; i < bNodeName.length; i++) {
-            retval.value.risc.acNodeName[i] = (char) bNodeName[i];
+            retval.value.risc.acNodeName[i] = (char) (bNodeName[i] & 0xff);
         }
 
         byte[] bVersion = ret.risc.acVersion.getBytes();
         for (int i = 0; i < bVersion.length; i++) {
-            retval.value.risc.acVersion[i] = (char) bVersion[i];
+            retval.value.risc.acVersion[i] = (char) (bVersion[i] & 0xff);
         }
 
         retval.value.risc.iAdapterHardLoopID = (int) ret.risc.iAdapterHardLoopID.getValue();
@@ -2033,7 +2033,7 @@ public class qlremote_jni
 
         bReserved = ret.ext.acReserved.getBytes();
         for (int i = 0; i < bReserved.length; i++) {
-            retval.value.ext.acReserved[i] = (char) bReserved[i];
+            retval.value.ext.acReserved[i] = (char) (bReserved[i] & 0xff);
         }
 
         retval.value.ext.cIntrDelayTimer = ret.ext.cIntrDelayTimer.getValue();
@@ -4042,15 +4042,14 @@ public ReadWriteBufferTestResultList diagnosticsReadWriteBufferTest_1(Diagnostic
 
     private void copyTargetLinkSpeedDataEntry(REMOTE_TARGET_PORT_LINK_SPEED_jni source,
                                               REMOTE_TARGET_PORT_LINK_SPEED dest) {
-        // Native bytes are widened to char with sign extension and no mask. For example, byte 0xE9
-        // (-23) becomes char 0xFFE9, unlike the & 0xff used when sending names.
+        // Native bytes are masked with 0xff, as when sending names, so byte 0xE9 becomes char 0xE9.
         byte[] bNodeName = source.acNodeName.getBytes();
         for (int i = 0; i < bNodeName.length; i++) {
-            dest.acNodeName[i] = (char) bNodeName[i];
+            dest.acNodeName[i] = (char) (bNodeName[i] & 0xff);
         }
         byte[] bPortName = source.acPortName.getBytes();
         for (int i = 0; i < bPortName.length; i++) {
-            dest.acPortName[i] = (char) bPortName[i];
+            dest.acPortName[i] = (char) (bPortName[i] & 0xff);
         }
         // Only these fields come from the struct. The status is copied separately by the caller.
         dest.iLink = (int) source.iLink.getValue();
@@ -4297,7 +4296,7 @@ private void copyLBInfoEntry(LBData_jni source, LBData dest)
     byte[] bWWNNData = source.acNodeName.getBytes();
 
     for (int i = 0; i < bWWNNData.length ; i++)  {
-        dest.acNodeName[i] = (char)bWWNNData[i];
+        dest.acNodeName[i] = (char)(bWWNNData[i] & 0xff);
     }
     dest.iType =  (int)source.iType.getValue();
 
@@ -4611,12 +4610,12 @@ private void copyAttachedPort(REMOTE_CT_ATTACHED_PORT_DESCRIPTOR_jni source, REM
     System.out.println("Copy of AttachedPort");
     byte[] bNodeName = source.acNodeName.getBytes();
     for (int i = 0; i < bNodeName.length ; i++)  {
-       dest.acNodeName[i] = (char)bNodeName[i];
+       dest.acNodeName[i] = (char)(bNodeName[i] & 0xff);
     }
 
     byte[] bPortName = source.acPortName.getBytes();
     for (int i = 0; i < bPortName.length ; i++)  {
-       dest.acPortName[i] = (char)bPortName[i];
+       dest.acPortName[i] = (char)(bPortName[i] & 0xff);
     }
 
     dest.iType =  (int)source.iType.getValue();
@@ -4626,22 +4625,22 @@ private void copyAttachedPort(REMOTE_CT_ATTACHED_PORT_DESCRIPTOR_jni source, REM
 
     byte[] bProduct = source.Product.getBytes();
     for (int i = 0; i < bProduct.length ; i++)  {
-       dest.Product[i] = (char)bProduct[i];
+       dest.Product[i] = (char)(bProduct[i] & 0xff);
     }
 
     byte[] bVendor = source.Vendor.getBytes();
     for (int i = 0; i < bVendor.length ; i++)  {
-       dest.Vendor[i] = (char)bVendor[i];
+       dest.Vendor[i] = (char)(bVendor[i] & 0xff);
     }
 
     byte[] bVersion = source.Version.getBytes();
     for (int i = 0; i < bVersion.length ; i++)  {
-       dest.Version[i] = (char)bVersion[i];
+       dest.Version[i] = (char)(bVersion[i] & 0xff);
     }
 
     byte[] bSerial = source.Serial.getBytes();
     for (int i = 0; i < bSerial.length ; i++)  {
-       dest.Serial[i] = (char)bSerial[i];
+       dest.Serial[i] = (char)(bSerial[i] & 0xff);
     }
 
     REMOTE_CT_ATTACHED_PORT_DESCRIPTOR_jni aEntry = null;
@@ -4685,12 +4684,12 @@ private void copyPort(REMOTE_CT_PORT_DESCRIPTOR_jni source, REMOTE_CT_PORT_DESCR
     System.out.println("Copy of Port");
     byte[] bNodeName = source.acNodeName.getBytes();
     for (int i = 0; i < bNodeName.length ; i++)  {
-       dest.acNodeName[i] = (char)bNodeName[i];
+       dest.acNodeName[i] = (char)(bNodeName[i] & 0xff);
     }
 
     byte[] bPortName = source.acPortName.getBytes();
     for (int i = 0; i < bPortName.length ; i++)  {
-       dest.acPortName[i] = (char)bPortName[i];
+       dest.acPortName[i] = (char)(bPortName[i] & 0xff);
     }
 
     dest.iPhyscalPortNumber =  (int)source.iPhyscalPortNumber.getValue();
@@ -4760,7 +4759,7 @@ private void copyManagementAddress(REMOTE_CT_INTERCONNECT_ELEMENT_MANAGEMENT_ADD
     byte[] bName = source.acName.getBytes();
     System.out.println("Copy of Name of Length " + bName.length);
     for (int i = 0; i < bName.length ; i++)  {
-       dest.acName[i] = (char)bName[i];
+       dest.acName[i] = (char)(bName[i] & 0xff);
     }
 
     dest.iLength =  (int)source.iLength.getValue();
@@ -4810,19 +4809,19 @@ private void copyManagementAddress(REMOTE_CT_INTERCONNECT_ELEMENT_MANAGEMENT_ADD
         // array, or the loop throws ArrayIndexOutOfBoundsException.
         byte[] bFabricName = source.FabricName.getBytes();
         for (int i = 0; i < bFabricName.length; ++i) {
-            dest.FabricName[i] =  (char)bFabricName[i];
+            dest.FabricName[i] =  (char)(bFabricName[i] & 0xff);
         }
         dest.iDomainID = (int) source.iDomainID.getValue();
         dest.iManagementID = (int) source.iManagementID.getValue();
         dest.iType = (int) source.iType.getValue();
         byte[] bName = source.Name.getBytes();
         for (int i = 0; i < bName.length; ++i) {
-            dest.Name[i] =  (char)bName[i];
+            dest.Name[i] =  (char)(bName[i] & 0xff);
         }		
         dest.NumberPorts = (int) source.NumberPorts.getValue();
         byte[] bSerial = source.Serial.getBytes();
         for (int i = 0; i < bSerial.length; ++i) {
-            dest.Serial[i] =  (char)bSerial[i];
+            dest.Serial[i] =  (char)(bSerial[i] & 0xff);
         }
         dest.iBeaconControlFlags = (int) source.iBeaconControlFlags.getValue();
         REMOTE_CT_INTERCONNECT_ELEMENT_MANAGEMENT_ADDRESS_jni dEntry = null;
@@ -5079,39 +5078,39 @@ private void copyManagementAddress(REMOTE_CT_INTERCONNECT_ELEMENT_MANAGEMENT_ADD
     private void copySwitchAttributes(Remote_SwitchAttributes_jni source, Remote_SwitchAttributes dest) {
         byte[] bModel = source.model.getBytes();
         for (int i = 0; i < bModel.length; ++i) {
-            dest.model[i] =  (char)bModel[i];
+            dest.model[i] =  (char)(bModel[i] & 0xff);
         }
         byte[] bWWN = source.worldWideName.getBytes();
         for (int i = 0; i < bWWN.length; ++i) {
-            dest.worldWideName[i] =  (char)bWWN[i];
+            dest.worldWideName[i] =  (char)(bWWN[i] & 0xff);
         }
         dest.switchState = (int)source.switchState.getValue();		
         dest.domainID = (int)source.domainID.getValue();
         byte[] bIPAddress = source.ipAddress.getBytes();
         for (int i = 0; i < bIPAddress.length; ++i) {
-            dest.ipAddress[i] =  (char)bIPAddress[i];
+            dest.ipAddress[i] =  (char)(bIPAddress[i] & 0xff);
         }
         byte[] bFirstPortAddress = source.firstPortAddress.getBytes();
         for (int i = 0; i < bFirstPortAddress.length; ++i) {
-            dest.firstPortAddress[i] =  (char)bFirstPortAddress[i];
+            dest.firstPortAddress[i] =  (char)(bFirstPortAddress[i] & 0xff);
         }
         byte[] bFirmwareVersion = source.firmwareVersion.getBytes();
         for (int i = 0; i < bFirmwareVersion.length; ++i) {
-            dest.firmwareVersion[i] =  (char)bFirmwareVersion[i];
+            dest.firmwareVersion[i] =  (char)(bFirmwareVersion[i] & 0xff);
         }
         byte[] bMacAddress = source.macAddress.getBytes();
         for (int i = 0; i < bMacAddress.length; ++i) {
-            dest.macAddress[i] =  (char)bMacAddress[i];
+            dest.macAddress[i] =  (char)(bMacAddress[i] & 0xff);
         }
         byte[] bSerialNo = source.serialNo.getBytes();
         for (int i = 0; i < bSerialNo.length; ++i) {
-            dest.serialNo[i] =  (char)bSerialNo[i];
+            dest.serialNo[i] =  (char)(bSerialNo[i] & 0xff);
         }
         dest.principalSwitch = (int)source.principalSwitch.getValue();		
         dest.firmwareImageCode = (int)source.firmwareImageCode.getValue();
         byte[] bPendingImageVersion = source.pendingImageVersion.getBytes();
         for (int i = 0; i < bPendingImageVersion.length; ++i) {
-            dest.pendingImageVersion[i] =  (char)bPendingImageVersion[i];
+            dest.pendingImageVersion[i] =  (char)(bPendingImageVersion[i] & 0xff);
         }
         dest.portCount = (int)source.portCount.getValue();
         dest.asicCount = (int)source.asicCount.getValue();
@@ -5121,7 +5120,7 @@ private void copyManagementAddress(REMOTE_CT_INTERCONNECT_ELEMENT_MANAGEMENT_ADD
         dest.lastReset = (int)source.lastReset.getValue();
         byte[] bSymbolicName = source.symbolicName.getBytes();
         for (int i = 0; i < bSymbolicName.length; ++i) {
-            dest.symbolicName[i] =  (char)bSymbolicName[i];
+            dest.symbolicName[i] =  (char)(bSymbolicName[i] & 0xff);
         }
         dest.domainIDLocked = (int)source.domainIDLocked.getValue();
         dest.R_A_TOV = (int)source.R_A_TOV.getValue();
@@ -5135,11 +5134,11 @@ private void copyManagementAddress(REMOTE_CT_INTERCONNECT_ELEMENT_MANAGEMENT_ADD
         dest.FDMIEnable = (int)source.FDMIEnable.getValue();
         byte[] bNetworkMask = source.networkMask.getBytes();
         for (int i = 0; i < bNetworkMask.length; ++i) {
-            dest.networkMask[i] =  (char)bNetworkMask[i];
+            dest.networkMask[i] =  (char)(bNetworkMask[i] & 0xff);
         }
         byte[] bGatewayAddress = source.gatewayAddress.getBytes();
         for (int i = 0; i < bGatewayAddress.length; ++i) {
-            dest.gatewayAddress[i] =  (char)bGatewayAddress[i];
+            dest.gatewayAddress[i] =  (char)(bGatewayAddress[i] & 0xff);
         }
         dest.networkDiscovery = (int)source.networkDiscovery.getValue();
         dest.ARP_TOV = (int)source.ARP_TOV.getValue();
@@ -5153,7 +5152,7 @@ private void copyManagementAddress(REMOTE_CT_INTERCONNECT_ELEMENT_MANAGEMENT_ADD
         dest.status.acStatus=source.status.acStatus.getValue().toCharArray();
         byte[] bACReserved = source.acReserved.getBytes();
         for (int i = 0; i < bACReserved.length; ++i) {
-            dest.acReserved[i] =  (char)bACReserved[i];
+            dest.acReserved[i] =  (char)(bACReserved[i] & 0xff);
         }
         dest.iReserved = (int)source.iReserved.getValue();
 
@@ -5464,11 +5463,11 @@ private void copyManagementAddress(REMOTE_CT_INTERCONNECT_ELEMENT_MANAGEMENT_ADD
         p_lEntry.isBound = (int) p_lEntry_jni.isBound.getValue();
         byte[] bNodeName = p_lEntry_jni.acNodeName.getBytes();
         for (int i = 0; i < bNodeName.length; i++) {
-            p_lEntry.acNodeName[i] = (char) bNodeName[i];
+            p_lEntry.acNodeName[i] = (char) (bNodeName[i] & 0xff);
         }
         byte[] bPortName = p_lEntry_jni.acPortName.getBytes();
         for (int i = 0; i < bPortName.length; i++) {
-            p_lEntry.acPortName[i] = (char) bPortName[i];
+            p_lEntry.acPortName[i] = (char) (bPortName[i] & 0xff);
         }
         p_lEntry.iReserved = (int) p_lEntry_jni.iReserved.getValue();
         p_lEntry.acReserved = (p_lEntry_jni.acReserved.getValue()).toCharArray();
@@ -6295,7 +6294,7 @@ private void copyManagementAddress(REMOTE_CT_INTERCONNECT_ELEMENT_MANAGEMENT_ADD
 
             for (int i = 0; i < bData.length; i++)
                 {
-                retval.value.acReserved[i] = (char)bData[i];
+                retval.value.acReserved[i] = (char)(bData[i] & 0xff);
                 }
 
             retval.value.acStatus = ret.acStatus.getValue().toCharArray();
@@ -6531,8 +6530,8 @@ private void copyManagementAddress(REMOTE_CT_INTERCONNECT_ELEMENT_MANAGEMENT_ADD
 	// fcoeData is read in place rather than through a pointer, so no null check applies.
 	bData = ret.fcoeData.acVNPortMAC.getBytes();
 	for (i = 0; i < bData.length; i++) {
-	    // Without a mask a negative byte sign-extends, so byte -1 becomes char 65535.
-	    retval.value.fcoeData.acVNPortMAC[i] = (char)bData[i];
+	    // The 0xff mask keeps bytes unsigned, so byte -1 becomes char 255.
+	    retval.value.fcoeData.acVNPortMAC[i] = (char)(bData[i] & 0xff);
 	}
 
 	retval.value.fcoeData.iAddressType= (int)ret.fcoeData.iAddressType.getValue();
@@ -6549,32 +6548,32 @@ private void copyManagementAddress(REMOTE_CT_INTERCONNECT_ELEMENT_MANAGEMENT_ADD
 
 	bData = ret.fcoeData.acReserved.getBytes();
 	for (i = 0; i < bData.length; i++) {
-	    retval.value.fcoeData.acReserved[i] = (char)bData[i];
+	    retval.value.fcoeData.acReserved[i] = (char)(bData[i] & 0xff);
 	}
 
 	bData = ret.fcoeData.acReserved1.getBytes();
 	for (i = 0; i < bData.length; i++) {
-	    retval.value.fcoeData.acReserved1[i] = (char)bData[i];
+	    retval.value.fcoeData.acReserved1[i] = (char)(bData[i] & 0xff);
 	}
 
 	bData = ret.fcoeData.acReserved2.getBytes();
 	for (i = 0; i < bData.length; i++) {
-	    retval.value.fcoeData.acReserved2[i] = (char)bData[i];
+	    retval.value.fcoeData.acReserved2[i] = (char)(bData[i] & 0xff);
 	}
 
 	bData = ret.fcoeData.acReserved3.getBytes();
 	for (i = 0; i < bData.length; i++) {
-	    retval.value.fcoeData.acReserved3[i] = (char)bData[i];
+	    retval.value.fcoeData.acReserved3[i] = (char)(bData[i] & 0xff);
 	}
 
 	bData = ret.fcoeData.acReserved4.getBytes();
 	for (i = 0; i < bData.length; i++) {
-	    retval.value.fcoeData.acReserved4[i] = (char)bData[i];
+	    retval.value.fcoeData.acReserved4[i] = (char)(bData[i] & 0xff);
 	}
 
 	bData = ret.fcoeData.acReserved5.getBytes();
 	for (i = 0; i < bData.length; i++) {
-	    retval.value.fcoeData.acReserved5[i] = (char)bData[i];
+	    retval.value.fcoeData.acReserved5[i] = (char)(bData[i] & 0xff);
 	}
 
 	retval.value.status.iStatus= (int)ret.status.iStatus.getValue();
@@ -6606,7 +6605,7 @@ private void copyManagementAddress(REMOTE_CT_INTERCONNECT_ELEMENT_MANAGEMENT_ADD
 
         for (int i = 0; i < bData.length; i++)
             {
-            listInfo.acLunName[i] = (char)bData[i];
+            listInfo.acLunName[i] = (char)(bData[i] & 0xff);
 
             }
         
