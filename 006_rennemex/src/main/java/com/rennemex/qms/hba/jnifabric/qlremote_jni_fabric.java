@@ -213,12 +213,12 @@ public class qlremote_jni_fabric
 	int i;
 	byte [] bNodeName = source.acNodeName.getBytes();
 	for(i=0; i< bNodeName.length; i++) {
-		dest.acNodeName[i] = (char)bNodeName[i];
+		dest.acNodeName[i] = (char)(bNodeName[i] & 0xff);
 	}
 
 	byte [] bPortName = source.acPortName.getBytes();
 	for(i=0; i< bPortName.length; i++) {
-		dest.acPortName[i] = (char)bPortName[i];
+		dest.acPortName[i] = (char)(bPortName[i] & 0xff);
 	}
 
 	dest.iType = (int)source.iType.getValue();
@@ -228,23 +228,23 @@ public class qlremote_jni_fabric
 
 	byte [] bProduct = source.Product.getBytes();
 	for(i=0; i< bProduct.length; i++) {
-		dest.Product[i] = (char)bProduct[i];
+		dest.Product[i] = (char)(bProduct[i] & 0xff);
 	}
 
 	byte [] bVendor = source.Vendor.getBytes();
 	for(i=0; i< bVendor.length; i++) {
-		dest.Vendor[i] = (char)bVendor[i];
+		dest.Vendor[i] = (char)(bVendor[i] & 0xff);
 	}
 
 	byte [] bVersion = source.Version.getBytes();
 	for(i=0; i< bVersion.length; i++) {
-		dest.Version[i] = (char)bVersion[i];
+		dest.Version[i] = (char)(bVersion[i] & 0xff);
 	}
 
 
 	byte [] bSerial = source.Serial.getBytes();
 	for(i=0; i< bSerial.length; i++) {
-		dest.Serial[i] = (char)bSerial[i];
+		dest.Serial[i] = (char)(bSerial[i] & 0xff);
 	}
 
 
@@ -295,12 +295,12 @@ public class qlremote_jni_fabric
 
 	byte [] bNodeName = source.acNodeName.getBytes();
 	for(i=0; i< bNodeName.length; i++) {
-		dest.acNodeName[i] = (char)bNodeName[i];
+		dest.acNodeName[i] = (char)(bNodeName[i] & 0xff);
 	}
 
 	byte [] bPortName = source.acPortName.getBytes();
 	for(i=0; i< bPortName.length; i++) {
-		dest.acPortName[i] = (char)bPortName[i];
+		dest.acPortName[i] = (char)(bPortName[i] & 0xff);
 	}
 
 	dest.iPhyscalPortNumber = (int)source.iPhyscalPortNumber.getValue();
@@ -369,7 +369,7 @@ public class qlremote_jni_fabric
 	System.out.println("Copy of Name of Length "+bName.length);
 
 	for(i=0; i< bName.length; i++) {
-		dest.acName[i] = (char)bName[i];
+		dest.acName[i] = (char)(bName[i] & 0xff);
 	}
 
 	dest.iLength = (int)source.iLength.getValue();
@@ -416,19 +416,19 @@ public class qlremote_jni_fabric
 
 	byte [] bFabricName = source.FabricName.getBytes();
 	for(i=0; i< bFabricName.length; i++) {
-		dest.FabricName[i] = (char)bFabricName[i];
+		dest.FabricName[i] = (char)(bFabricName[i] & 0xff);
 	}
 	dest.iDomainID = (int)source.iDomainID.getValue();
 	dest.iManagementID = (int)source.iManagementID.getValue();
 	dest.iType = (int)source.iType.getValue();
 	byte [] bName = source.Name.getBytes();
 	for(i=0; i< bName.length; i++) {
-		dest.Name[i] = (char)bName[i];
+		dest.Name[i] = (char)(bName[i] & 0xff);
 	}
 	dest.NumberPorts = (int)source.NumberPorts.getValue();
 	byte [] bSerial = source.Serial.getBytes();
 	for(i=0; i< bSerial.length; i++) {
-		dest.Serial[i] = (char)bSerial[i];
+		dest.Serial[i] = (char)(bSerial[i] & 0xff);
 	}
 
 
