@@ -447,8 +447,8 @@ public class OptionROMFile {
 	}
 	
 	/**
-	 * Metadata goes at the largest raw offset plus the largest image length. Offsets and lengths
-	 * must both rise strictly in BIOS, FCode, EFI order or the copy is skipped: images at 0
+	 * Metadata goes at the end of the last image: the largest raw offset plus that image's length.
+	 * Offsets must not fall in BIOS, FCode, EFI order or the copy is skipped: images at 0
 	 * (0x8000 long) and 0x8000 (0x9000 long) put it at 0x11000.
 	 */
 	public boolean populateMetaDataImages(byte[] metadata, int metaLength)
@@ -472,13 +472,13 @@ public class OptionROMFile {
 
 				byte[] realBiosData = (byte[]) biosDataHashMap.get(bios);
 				
-				if (headerBios != null && iOffset < headerBios.getRawOffset())
+				if (headerBios != null && iOffset <= headerBios.getRawOffset())
 					iOffset = (int) headerBios.getRawOffset();
 				else
 					bError = true;
 				
 
-				if (realBiosData != null && iLength < realBiosData.length)
+				if (realBiosData != null)
 				{
 					iLength = realBiosData.length;
 				}
@@ -489,26 +489,26 @@ public class OptionROMFile {
 		
 		if (fcode != null)
 		{
-			if (headerFCode != null && iOffset < headerFCode.getRawOffset())
+			if (headerFCode != null && iOffset <= headerFCode.getRawOffset())
 				iOffset = (int) headerFCode.getRawOffset();
 			else
 				bError = true;
 			
 
-			if (realFcodeData != null && iLength < realFcodeData.length)
+			if (realFcodeData != null)
 				iLength = realFcodeData.length;
 			else
 				bError = true;
 		}
 		if (efi != null)
 		{
-			if (headerEFI != null && iOffset < headerEFI.getRawOffset())
+			if (headerEFI != null && iOffset <= headerEFI.getRawOffset())
 				iOffset = (int) headerEFI.getRawOffset();
 			else
 				bError = true;
 			
 
-			if (realEFIData != null && iLength < realEFIData.length)
+			if (realEFIData != null)
 				iLength = realEFIData.length;
 			else
 				bError = true;
@@ -552,13 +552,13 @@ public class OptionROMFile {
 
 				byte[] realBiosData = (byte[]) biosDataHashMap.get(bios);
 				
-				if (headerBios != null && iOffset < headerBios.getRawOffset())
+				if (headerBios != null && iOffset <= headerBios.getRawOffset())
 					iOffset = (int) headerBios.getRawOffset();
 				else
 					bError = true;
 				
 
-				if (realBiosData != null && iLength < realBiosData.length)
+				if (realBiosData != null)
 				{
 					iLength = realBiosData.length;
 				}
@@ -569,26 +569,26 @@ public class OptionROMFile {
 		
 		if (fcode != null)
 		{
-			if (headerFCode != null && iOffset < headerFCode.getRawOffset())
+			if (headerFCode != null && iOffset <= headerFCode.getRawOffset())
 				iOffset = (int) headerFCode.getRawOffset();
 			else
 				bError = true;
 			
 
-			if (realFcodeData != null && iLength < realFcodeData.length)
+			if (realFcodeData != null)
 				iLength = realFcodeData.length;
 			else
 				bError = true;
 		}
 		if (efi != null)
 		{
-			if (headerEFI != null && iOffset < headerEFI.getRawOffset())
+			if (headerEFI != null && iOffset <= headerEFI.getRawOffset())
 				iOffset = (int) headerEFI.getRawOffset();
 			else
 				bError = true;
 			
 
-			if (realEFIData != null && iLength < realEFIData.length)
+			if (realEFIData != null)
 				iLength = realEFIData.length;
 			else
 				bError = true;
