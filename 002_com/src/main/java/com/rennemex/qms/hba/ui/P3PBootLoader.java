@@ -81,7 +81,7 @@ extends FW {
 		if( adapterSubSystemID != null ){
             // Validate the image by summing little-endian 32 bit words.
             // Sum should be zero, unless we have a bad image.
-            if ( validateChecksum4( m_Data, m_Data.length ) == false ) {
+            if ( m_Data.length % 4 != 0 || validateChecksum4( m_Data, m_Data.length ) == false ) {
                 iChecked = 102;
             } else {
 
