@@ -103,7 +103,7 @@ public class P3PFW extends FW
 
 		}
 
-		realchecksum = checksum & 0xFFFFFFFF;
+		realchecksum = checksum & 0xFFFFFFFFL;
 
 		Trace.warn("The current checksum is:  0x" + Long.toHexString(realchecksum) + ".");
 
