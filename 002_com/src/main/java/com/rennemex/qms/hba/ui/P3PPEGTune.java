@@ -83,7 +83,7 @@ public class P3PPEGTune extends OptionRom
 			checksum += iValue;
 		}
 
-		realchecksum = checksum &= 0xFFFFFFFF;
+		realchecksum = checksum & 0xFFFFFFFFL;
 
 		Trace.warn("The current checksum is:  0x" + Long.toHexString(realchecksum) + ".");
 
