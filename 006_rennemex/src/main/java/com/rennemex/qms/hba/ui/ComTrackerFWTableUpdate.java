@@ -211,8 +211,7 @@ public class ComTrackerFWTableUpdate implements ComResponse
     // Com Response
     public void response(Com com)
     {
-        // The count drops even for replies that failed. Those return just below without recording
-        // any status.
+        // The count drops even for replies that failed. Those are recorded as failed just below.
         if(com.getRequest() == 46)
         {
             m_iFlashRequests--;
@@ -220,6 +219,26 @@ public class ComTrackerFWTableUpdate implements ComResponse
                 
         if (com.getErrorCode() != 0 || com.getOutputObject() == null)
         {
+            if (com.getRequest() == 46)
+            {
+                m_Status |= FWTABLE_FLASH_UPDATE_ERROR;
+                m_StatusStringError += "FWTable Flash Update Failed.  ";
+                if (m_iFlashRequests == 0)
+                {
+                    m_iFlashRequests = -1;
+                    m_Panel.enablePanel(true);
+                    SwingUtilities.invokeLater(new Runnable()
+                    {
+                        public void run()
+                        {
+                            JOptionPane.showMessageDialog(MainFrame.instance(),
+                                                          HBAConstants.getString("Unable_to_update_fw_table"),
+                                                          HBAConstants.getString("Flash_FW_Table_Update"),
+                                                          JOptionPane.ERROR_MESSAGE);
+                        }
+                    });
+                }
+            }
             return;
         }
 
