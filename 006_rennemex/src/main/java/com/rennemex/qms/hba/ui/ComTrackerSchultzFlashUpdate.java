@@ -108,7 +108,7 @@ public class ComTrackerSchultzFlashUpdate implements ComResponse
     /**
      * Issue an OptionROM Update API call.
      */
-    public void issueOptionROMUpdate ()
+    public synchronized void issueOptionROMUpdate ()
     {
         // If there is bootcode data, then issue an Update OptionROM call for
         // it.
@@ -506,14 +506,14 @@ public class ComTrackerSchultzFlashUpdate implements ComResponse
     /**
      * Handles both read (45) and write (68) responses for every request this tracker posts.
      */
-    public void response (Com com)
+    public synchronized void response (Com com)
     {
         int iSequence = 0;
 
         if (com.getRequest () == 68)
         {
             // Counted down before the error check, so a write that fails in transport still
-            // counts. Such a response sets no status bit.
+            // counts. Such a response sets the general error bit at the end.
             m_iFlashRequests --;
         }
         
@@ -612,31 +612,6 @@ public class ComTrackerSchultzFlashUpdate implements ComResponse
                     if (com.getRequest () == 68)
                     {
                         optionROM = (OptionROMRequest) com.getInputObject ();
-                    }
-
-                    // The VPD read starts only when three things hold: every counted flash write
-                    // has answered, no status bit is set yet, and issueOptionROMUpdate has
-                    // finished posting. This test runs before this response's own status is
-                    // applied below.
-                    if ( (m_iFlashRequests == 0) && (getStatus () == ETHERNET_FLASH_UPDATE_SUCCESS)
-                            && m_iInitialRequests == 1)
-                    {
-                        // Setting the count to -1 lets the VPD step start only once. VPD writes
-                        // also answer as request 68 and are counted down here, but issueVPDUpdate
-                        // never counts them up, so the count keeps falling below zero and never
-                        // reaches zero again.
-                        m_iFlashRequests = -1;
-                        
-                        // If the OptionROM file data has been successfully flashed, then get
-                        // the VPD data for the Ethernet Adapter ports, which will be used to
-                        // update the VPD version if appropriate.
-
-                        Vector updateAdapterListVector = getUpdateVPDAdapterList ();
-                        for (int i = 0; i < updateAdapterListVector.size (); i++)
-                        {
-                            Adapter adapter = (Adapter) updateAdapterListVector.elementAt (i);
-                            issueGetVPD (adapter);
-                        }
                     }
 
                     boolean bBootCodeUpdate = false;
@@ -787,11 +762,39 @@ public class ComTrackerSchultzFlashUpdate implements ComResponse
                             }
                         }
                     }
+                    // The VPD read starts only when three things hold: every counted flash write
+                    // has answered, no status bit is set, and issueOptionROMUpdate has finished
+                    // posting. This test runs after this response's own status is applied above.
+                    if ( (m_iFlashRequests == 0) && (getStatus () == ETHERNET_FLASH_UPDATE_SUCCESS)
+                            && m_iInitialRequests == 1)
+                    {
+                        // Setting the count to -1 lets the VPD step start only once. VPD writes
+                        // also answer as request 68 and are counted down here, but issueVPDUpdate
+                        // never counts them up, so the count keeps falling below zero and never
+                        // reaches zero again.
+                        m_iFlashRequests = -1;
+                        
+                        // If the OptionROM file data has been successfully flashed, then get
+                        // the VPD data for the Ethernet Adapter ports, which will be used to
+                        // update the VPD version if appropriate.
+
+                        Vector updateAdapterListVector = getUpdateVPDAdapterList ();
+                        for (int i = 0; i < updateAdapterListVector.size (); i++)
+                        {
+                            Adapter adapter = (Adapter) updateAdapterListVector.elementAt (i);
+                            issueGetVPD (adapter);
+                        }
+                    }
                     break;
                 default:
                     Trace.warn ("Unhandled Com Response!");
                 }
             }
+        }
+        else if (com.getRequest () == 68)
+        {
+            m_Status = m_Status | ETHERNET_FLASH_UPDATE__ERROR;
+            m_StatusStringError = m_StatusStringError + "Ethernet Flash Update Failed.  ";
         }
     }
 
