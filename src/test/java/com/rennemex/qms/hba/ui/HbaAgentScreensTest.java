@@ -330,6 +330,12 @@ public class HbaAgentScreensTest implements ComResponse
         assertTrue(!new OptionROMFile(adapter, flashImage("2312")).validateImages());
         OptionROMFile image = new OptionROMFile(adapter, flashImage("2532"));
         assertTrue(image.validateImages());
+        // metadata goes right after the last of the three 512-byte images, and is read back from there
+        assertTrue(image.populateMetaDataImages("META".getBytes(), 4));
+        byte[] metadata = new byte[4];
+        assertTrue(image.extractMetaDataImages(metadata, 4));
+        assertEquals("META", new String(image.getRealData(), 1536, 4));
+        assertEquals("META", new String(metadata));
         // the Utilities tab's chain: 64 KiB blocks of type 255 for the whole image, 7 for the boot code only
         for (int iType : new int[] {255, 7})
         {
