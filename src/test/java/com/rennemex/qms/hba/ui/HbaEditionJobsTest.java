@@ -589,10 +589,14 @@ public class HbaEditionJobsTest
         com.rennemex.qms.hba.rpc.RemoteHBAVSANVPort request = new com.rennemex.qms.hba.rpc.RemoteHBAVSANVPort();
         assertEquals(1, agent.getVirtualSANInfo_1(request).value.pNextEntry.iVirtualSAN);
         final com.rennemex.qms.hba.vsan.vSAN vsan = topology.findvSAN(1);
+        Thread.sleep(500);
+        int drawn = topology.getMainView().getGraph().getComponents().length;
         onScreen(() -> new com.rennemex.qms.hba.vsan.vSANDeleteAction(topology, host, port, vsan, null).actionPerformed(null));
         for (int i = 0; i < 100 && topology.findvSAN(1) != null; i++)
             Thread.sleep(100);
         assertEquals(null, topology.findvSAN(1));
+        Thread.sleep(500);
+        assertEquals(drawn - 2, topology.getMainView().getGraph().getComponents().length); // its image and its link are gone
         assertEquals(999, agent.getVirtualSANInfo_1(request).value.pNextEntry.iVirtualSAN); // only the unbound ports' entry
     }
 
