@@ -1590,7 +1590,11 @@ public class FullHost extends ConfigurationManager implements StatusElement, Ser
                     Properties agentProperties = new Properties();
                     BufferedInputStream bis = new BufferedInputStream(new FileInputStream(agentPropertyFilename));
 
-                    agentProperties.load(bis);
+                    try {
+                        agentProperties.load(bis);
+                    } finally {
+                        bis.close();
+                    }
                     String pollingValueString = agentProperties.getProperty(AGENT_POLLING_PROPERTY);
 
                     pollingInterval = Integer.parseInt(pollingValueString);
