@@ -765,7 +765,11 @@ public class ApiWrapper
         try {
         	  agentProperties = new Properties();
         	  BufferedInputStream bis = new BufferedInputStream(new FileInputStream(agentPropertyFilename));
-        	  agentProperties.load( bis );
+        	  try {
+        	    agentProperties.load( bis );
+        	  } finally {
+        	    bis.close();
+        	  }
         	  oldPasswordAgentEncrypted = agentProperties.getProperty("node.agent.security.password","");
         	  agentPropFile = true;
         	}
