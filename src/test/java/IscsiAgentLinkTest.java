@@ -9,6 +9,7 @@ import JRPC.RPCError;
 import com.rennemex.qms.iscsi.IscsiTreeControl;
 import com.rennemex.qms.iscsi.PortInformationPanel;
 import com.rennemex.qms.iscsi.RestoreDefaultPanel;
+import com.rennemex.qms.iscsi.UpdateDriver;
 import com.rennemex.qms.iscsi.iSCSIConstants;
 import com.rennemex.qms.iscsi.alarms.iAlarmManager;
 import com.rennemex.qms.iscsi.com.Com;
@@ -40,8 +41,12 @@ import com.rennemex.util.AlarmListener;
 import com.rennemex.util.Encryption;
 import com.rennemex.qms.hba.ui.wizard.DeckPanel;
 
+import java.awt.Dialog;
+import java.awt.Toolkit;
+import java.awt.Window;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
@@ -253,6 +258,30 @@ public class IscsiAgentLinkTest
         assertTrue(new File(dir, "ql40xx.sys").isFile());
         HBA hba = host.getHost().getHBAList()[0];
         assertTrue(HostInfoAPI.getInstance().iSCSIUpdateDriver(hba.getInstanceNumber(), zip.getPath(), host, hba, true));
+    }
+
+    /** Driver update: closing the version question from its title bar stops the update, as No does. */
+    @Test
+    public void closingTheDriverVersionQuestionStopsTheUpdate() throws Exception
+    {
+        FullHost host = connected;
+        assertNotNull(iHostFactory.getConnectErrorMessage(), host);
+        final String title = iSCSIConstants.getExtString("iscsi.hba.driver.version_check_title");
+        Thread closer = new Thread() {
+            public void run() {
+                for (int i = 0; i < 100; i++) {
+                    for (Window w : Window.getWindows())
+                        if (w instanceof Dialog && w.isShowing() && title.equals(((Dialog) w).getTitle())) {
+                            Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING));
+                            return;
+                        }
+                    try { Thread.sleep(100); } catch (InterruptedException e) { return; }
+                }
+            }
+        };
+        closer.setDaemon(true);
+        closer.start();
+        assertEquals(1, new UpdateDriver().finishCheckHbaDriver("5.0.1.10", host));
     }
 
     /** The statistics tab's refresh reads the port's counters from the agent. */
