@@ -81,6 +81,22 @@ public class PortmapperTest
   }
 
   @Test
+  public void versionsOfOneProgramKeepTheirOwnMappings() throws Exception
+  {
+    AddOneServer version1 = new AddOneServer(351905);
+    version1.RegisterServer(version1.StartTCP(0), 6);
+    AddOneServer unregistered = new AddOneServer(351905);
+    unregistered.ServerVers = 2;
+    unregistered.Stop(true);
+    assertEquals(42, callAddOne(351905, 41));
+
+    AddOneServer version2 = new AddOneServer(351905);
+    version2.ServerVers = 2;
+    version2.RegisterServer(version2.StartTCP(0), 6);
+    assertEquals(42, callAddOne(351905, 41));
+  }
+
+  @Test
   public void portmapperForwardsBroadcastOnlyToRegisteredPrograms() throws Exception
   {
     AddOneServer server = new AddOneServer(351903);
