@@ -97,6 +97,29 @@ public class PortmapperTest
   }
 
   @Test
+  public void stoppedServerIsUnregisteredPastAnUnreachableRpcbindPort() throws Exception
+  {
+    ServerSocket free = new ServerSocket(0);
+    int unreachablePort = free.getLocalPort();
+    free.close();
+    Pmap.clearV4PortList();
+    Pmap.addV4Port(unreachablePort);
+    Pmap.addV4Port(portmapperPort);
+    try {
+      AddOneServer server = new AddOneServer(351906);
+      server.RegisterServer(server.StartTCP(0), 6);
+      server.Stop(true);
+      callAddOne(351906, 1);
+      fail("server was unregistered");
+    } catch (RPCError e) {
+      assertEquals(14, e.getReason());
+    } finally {
+      Pmap.clearV4PortList();
+      Pmap.addV4Port(portmapperPort);
+    }
+  }
+
+  @Test
   public void portmapperForwardsBroadcastOnlyToRegisteredPrograms() throws Exception
   {
     AddOneServer server = new AddOneServer(351903);
