@@ -120,6 +120,14 @@ public class PortmapperTest
   }
 
   @Test
+  public void stringsWithAccentedLettersComeBackUnchanged() throws Exception
+  {
+    XDRStream encoded = new XDRStream();
+    encoded.xdr_encode_string("Z\u00fcrich B\u00fcro");
+    assertEquals("Z\u00fcrich B\u00fcro", new XDRStream(encoded.get_data(), encoded.get_length()).xdr_decode_string());
+  }
+
+  @Test
   public void portmapperForwardsBroadcastOnlyToRegisteredPrograms() throws Exception
   {
     AddOneServer server = new AddOneServer(351903);
