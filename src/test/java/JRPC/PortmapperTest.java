@@ -81,6 +81,31 @@ public class PortmapperTest
   }
 
   @Test
+  public void stoppedServerCanStartAgainOnItsPorts() throws Exception
+  {
+    AddOneServer server = new AddOneServer(351907);
+    int tcpPort = server.StartTCP(0);
+    int udpPort = server.StartUDP(0);
+    server.Stop(true);
+    AddOneServer restarted = new AddOneServer(351907);
+    // a closed socket is released once its thread has left accept or receive
+    for (int tries = 0; restarted.TCPPort != tcpPort || restarted.UDPPort != udpPort; tries++) {
+      try {
+        if (restarted.TCPPort != tcpPort)
+          restarted.StartTCP(tcpPort);
+        if (restarted.UDPPort != udpPort)
+          restarted.StartUDP(udpPort);
+      } catch (RPCError stillBound) {
+        if (tries == 40)
+          throw stillBound;
+        Thread.sleep(50);
+      }
+    }
+    restarted.RegisterServer(tcpPort, 6);
+    assertEquals(42, callAddOne(351907, 41));
+  }
+
+  @Test
   public void versionsOfOneProgramKeepTheirOwnMappings() throws Exception
   {
     AddOneServer version1 = new AddOneServer(351905);
