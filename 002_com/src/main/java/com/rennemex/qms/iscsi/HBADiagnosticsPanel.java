@@ -164,8 +164,8 @@ public class HBADiagnosticsPanel
       m_StopButton.setEnabled( false);
     }
     else {
-      m_StartButton.setEnabled( true);
-      m_StopButton.setEnabled( true);
+      m_StartButton.setEnabled( m_HBA.isConfigured());
+      m_StopButton.setEnabled( m_HBA.isConfigured());
     }
   }
 
