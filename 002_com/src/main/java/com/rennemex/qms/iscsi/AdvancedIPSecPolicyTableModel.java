@@ -594,7 +594,7 @@ public class AdvancedIPSecPolicyTableModel extends AbstractTableModel
      {
          // A soft delete. The entry stays in the list with bit 4 set, and getRowCount and
          // getValueAt skip it from then on.
-         IPSecSecurityPolicy ipsecPolicy = m_SecurityPolicy.getIPSecPolicyByIndex( index );
+         IPSecSecurityPolicy ipsecPolicy = getIPSecPolicyAt( index );
          // mark the policy as deleted
          ipsecPolicy.setStatusChangeBit( 4 );
          m_HasChanged = true;
