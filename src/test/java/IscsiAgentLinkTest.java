@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import JRPC.Portmapper;
 import JRPC.RPCError;
+import com.rennemex.qms.iscsi.AdvancedDiagnosticsPanel;
+import com.rennemex.qms.iscsi.AdvancedIPSecPolicyTableModel;
 import com.rennemex.qms.iscsi.IscsiTreeControl;
+import com.rennemex.qms.iscsi.LBParms;
 import com.rennemex.qms.iscsi.PortInformationPanel;
 import com.rennemex.qms.iscsi.RestoreDefaultPanel;
 import com.rennemex.qms.iscsi.UpdateDriver;
@@ -25,7 +28,9 @@ import com.rennemex.qms.iscsi.model.CHAPTableEntry;
 import com.rennemex.qms.iscsi.model.DevDBEntry;
 import com.rennemex.qms.iscsi.model.HBA;
 import com.rennemex.qms.iscsi.model.IPAddr;
+import com.rennemex.qms.iscsi.model.IPSecSecurityPolicy;
 import com.rennemex.qms.iscsi.model.InitFW;
+import com.rennemex.qms.iscsi.model.SecurityPolicy;
 import com.rennemex.qms.iscsi.model.SuperHBA;
 import com.rennemex.qms.iscsi.ops.LoopbackOperation;
 import com.rennemex.qms.iscsi.ops.OperationEvent;
@@ -35,12 +40,15 @@ import com.rennemex.qms.iscsi.ops.RefreshIscsiCntOperation;
 import com.rennemex.qms.iscsi.ops.RetrieveDiagFileOperation;
 import com.rennemex.qms.iscsi.ops.RWBufferOperation;
 import com.rennemex.qms.iscsi.rpc.Security;
+import com.rennemex.qms.iscsi.ui.ScrollingTable;
 import com.rennemex.qms.iscsi.util.IUtils;
 import com.rennemex.util.AlarmEntry;
 import com.rennemex.util.AlarmListener;
 import com.rennemex.util.Encryption;
 import com.rennemex.qms.hba.ui.wizard.DeckPanel;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Toolkit;
 import java.awt.Window;
@@ -51,7 +59,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
 import java.nio.file.Files;
+import javax.swing.JCheckBox;
 import javax.swing.JPanel;
+import javax.swing.JTextField;
 
 import java.net.Inet4Address;
 import java.net.InetAddress;
@@ -566,6 +576,69 @@ public class IscsiAgentLinkTest
         deck.setPanel("first");
         deck.setPanel("second");
         assertEquals(Arrays.asList("hidden"), told);
+    }
+
+    /** Edits and removals in the advanced IPSec policy table act on the row shown, past a removed policy. */
+    @Test
+    public void ipsecPolicyTableActsOnTheShownRowPastARemovedOne()
+    {
+        SecurityPolicy set = new SecurityPolicy();
+        IPSecSecurityPolicy[] policies = { new IPSecSecurityPolicy(), new IPSecSecurityPolicy(), new IPSecSecurityPolicy() };
+        for (int i = 0; i < policies.length; i++)
+            set.addIPSecPolicy(policies[i]);
+        AdvancedIPSecPolicyTableModel model = new AdvancedIPSecPolicyTableModel();
+        ScrollingTable table = new ScrollingTable(model);
+        model.setupEditors(table);
+        model.setData(set, new DevDBEntry[0]);
+        model.removeIPSecPolicy(0);
+        table.setValueAt(Integer.valueOf(3260), 0, AdvancedIPSecPolicyTableModel.DESTINATION_PORT_COL);
+        assertEquals(3260, policies[1].getDestPort());
+        model.removeIPSecPolicy(1);
+        assertEquals(1, model.getRowCount());
+        assertEquals(Integer.valueOf(3260), model.getValueAt(0, AdvancedIPSecPolicyTableModel.DESTINATION_PORT_COL));
+    }
+
+    /** The advanced diagnostics count opens editable for a port saved with a count, and continuous mode sets the increment to 125. */
+    @Test
+    public void loopbackCountAndContinuousIncrement()
+    {
+        FullHost host = connected;
+        assertNotNull(iHostFactory.getConnectErrorMessage(), host);
+        HBA continuous = new HBA(0, host.getHost());
+        continuous.setLoopbackParms(new LBParms(AdvancedDiagnosticsPanel.INTERNAL_LOOPBACK, -1, 125, false, true));
+        continuous.setDiagnosticMode(AdvancedDiagnosticsPanel.INTERNAL_LOOPBACK);
+        HBA counted = new HBA(1, host.getHost());
+        counted.setLoopbackParms(new LBParms(AdvancedDiagnosticsPanel.INTERNAL_LOOPBACK, 5, 1, false, false));
+        counted.setDiagnosticMode(AdvancedDiagnosticsPanel.INTERNAL_LOOPBACK);
+        AdvancedDiagnosticsPanel panel = new AdvancedDiagnosticsPanel();
+        panel.setData(continuous);
+        panel.setData(counted);
+        List<JTextField> fields = all(panel, JTextField.class);
+        JTextField count = null;
+        for (JTextField field : fields)
+            if (field.getText().equals("5"))
+                count = field;
+        assertTrue("the count stays locked", count.isEditable());
+
+        for (JCheckBox box : all(panel, JCheckBox.class))
+            if (box.getText().equals("Test Continuously"))
+                box.doClick();
+        List<String> texts = new ArrayList<String>();
+        for (JTextField field : fields)
+            texts.add(field.getText());
+        assertTrue(texts.toString(), texts.contains("125"));
+    }
+
+    static <T> List<T> all(Container container, Class<T> type)
+    {
+        List<T> found = new ArrayList<T>();
+        for (Component c : container.getComponents()) {
+            if (type.isInstance(c))
+                found.add(type.cast(c));
+            if (c instanceof Container)
+                found.addAll(all((Container) c, type));
+        }
+        return found;
     }
 
     @Test
