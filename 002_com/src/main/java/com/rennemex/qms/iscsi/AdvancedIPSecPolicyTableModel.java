@@ -104,6 +104,8 @@ public class AdvancedIPSecPolicyTableModel extends AbstractTableModel
             // the row's destination type: 0 allows only the target; 1 allows only the start IP; 2
             // allows none of them; 3 and 4 allow start and end IP; any other value allows all
             // three. The tunnel IP follows getHasTunnel, and every other column is editable.
+            // The row skips entries marked deleted; the policy list counts them.
+            row = m_SecurityPolicy.getIPSecList().indexOf( getIPSecPolicyAt( row ) );
             switch (col)
             {
                 case SELECTED_COL:
