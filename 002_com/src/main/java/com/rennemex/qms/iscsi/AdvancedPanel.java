@@ -1537,16 +1537,19 @@ public class AdvancedPanel extends JPanel implements TableModelListener, ActionL
 
                 ArrayList ipsecPolicies = policy.getIPSecList();
 
-                IPSecSecurityPolicy selectedPolicy = (IPSecSecurityPolicy)
-                    ipsecPolicies.get(selectedRows[0]);
+                IPSecSecurityPolicy selectedPolicy = m_IPSecPolicyTableModel
+                    .getIPSecPolicyAt(selectedRows[0]);
 
                 if (selectedRows[0] == 0) {
 
                     return;
                 }
 
-                IPSecSecurityPolicy otherPolicy = (IPSecSecurityPolicy)
-                    ipsecPolicies.get(selectedRows[0] - 1);
+                IPSecSecurityPolicy otherPolicy = m_IPSecPolicyTableModel
+                    .getIPSecPolicyAt(selectedRows[0] - 1);
+                // Table rows skip removed policies; the list positions count them.
+                int selectedIndex = ipsecPolicies.indexOf(selectedPolicy);
+                int otherIndex = ipsecPolicies.indexOf(otherPolicy);
 
                 int newPriority = selectedPolicy.getPriority();
 
@@ -1556,9 +1559,9 @@ public class AdvancedPanel extends JPanel implements TableModelListener, ActionL
                 otherPolicy.setPriority(newPriority);
 
                 m_IPSecPolicyTableModel.setIPSecPolicyAt(otherPolicy,
-                    selectedRows[0]);
+                    selectedIndex);
                 m_IPSecPolicyTableModel.setIPSecPolicyAt(selectedPolicy,
-                    selectedRows[0] - 1);
+                    otherIndex);
 
                 m_IPSecPolicyTableModel.setHasChanged();
                 m_IPSecPolicyTableModel.fireTableDataChanged();
@@ -1591,16 +1594,19 @@ public class AdvancedPanel extends JPanel implements TableModelListener, ActionL
 
                 ArrayList ipsecPolicies = policy.getIPSecList();
 
-                IPSecSecurityPolicy selectedPolicy = (IPSecSecurityPolicy)
-                    ipsecPolicies.get(selectedRows[0]);
+                IPSecSecurityPolicy selectedPolicy = m_IPSecPolicyTableModel
+                    .getIPSecPolicyAt(selectedRows[0]);
 
-                if (selectedRows[0] == ipsecPolicies.size() - 1) {
+                if (selectedRows[0] == m_IPSecPolicyTableModel.getRowCount() - 1) {
 
                     return;
                 }
 
-                IPSecSecurityPolicy otherPolicy = (IPSecSecurityPolicy)
-                    ipsecPolicies.get(selectedRows[0] + 1);
+                IPSecSecurityPolicy otherPolicy = m_IPSecPolicyTableModel
+                    .getIPSecPolicyAt(selectedRows[0] + 1);
+                // Table rows skip removed policies; the list positions count them.
+                int selectedIndex = ipsecPolicies.indexOf(selectedPolicy);
+                int otherIndex = ipsecPolicies.indexOf(otherPolicy);
 
                 int newPriority = selectedPolicy.getPriority();
 
@@ -1608,9 +1614,9 @@ public class AdvancedPanel extends JPanel implements TableModelListener, ActionL
                 otherPolicy.setPriority(newPriority);
 
                 m_IPSecPolicyTableModel.setIPSecPolicyAt(otherPolicy,
-                    selectedRows[0]);
+                    selectedIndex);
                 m_IPSecPolicyTableModel.setIPSecPolicyAt(selectedPolicy,
-                    selectedRows[0] + 1);
+                    otherIndex);
 
                 m_IPSecPolicyTableModel.setHasChanged();
                 m_IPSecPolicyTableModel.fireTableDataChanged();
