@@ -613,6 +613,7 @@ public class AlarmManager extends EntryManager
 				m_file.seek(0);
 				while((lineString = m_file.readLine()) != null)
 				{
+					lineString = new String(lineString.getBytes("ISO-8859-1"));
 					StringTokenizer tokenizer = new StringTokenizer
 					(lineString, delims);
 					// Ensure this is a valid entry.
