@@ -321,6 +321,7 @@ public class EventManager extends EntryManager
                 m_file.seek(0);
                 while((lineString = m_file.readLine()) != null)
                 {
+                    lineString = new String(lineString.getBytes("ISO-8859-1"));
                     // Tokenize line
                     tokenizer = new StringTokenizer(lineString, delims);
                     valid = true;
