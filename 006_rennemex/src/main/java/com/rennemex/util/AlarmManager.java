@@ -292,11 +292,10 @@ public class AlarmManager extends EntryManager
 				}
 				boolean bShouldWrite = true;
 
-				// Trimming starts only once the count passes the limit. With a limit of 100 and
+				// Trimming starts once the count reaches the limit. With a limit of 100 and
 				// 103 stored, iAlarmDiff becomes 3 + 1 = 4. Entries 4 to 102 (99 lines) are
-				// rewritten, and the new one brings the total to 100. At exactly 100 nothing is
-				// trimmed, so the file reaches 101 until the next alarm.
-				if (iAlarmCount > iAlarmLimit)
+				// rewritten, and the new one brings the total to 100.
+				if (iAlarmCount >= iAlarmLimit)
 				{
 					iAlarmDiff = iAlarmCount - iAlarmLimit;
 
