@@ -240,7 +240,7 @@ public class EventManager extends EntryManager
                 //        has to be written or NOT.  If the incoming entry wouldn't
                 //        qualify to be written, it doesn't matter that we flush
                 //        off some entries.  It will qualify next time!
-                if ((iEventCount > iEventLimit))
+                if ((iEventCount >= iEventLimit))
                 {
                     iEventDiff = iEventCount - iEventLimit;
 
