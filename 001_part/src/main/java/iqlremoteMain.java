@@ -758,6 +758,7 @@ public class iqlremoteMain extends iqlremoteServer {
                 returnValue.value.iStoredSeqNum = m_iStoredSeqNum++;
             }
         } catch (Exception e) {
+            returnValue.value.status.iStatus = -1;
             System.out.println("saveConfiguration Exception - " + e.getMessage());
             e.printStackTrace();
         }
