@@ -374,6 +374,20 @@ public class IscsiAgentLinkTest
         assertEquals("10.9.24.2", again.getHost().getHBAList()[1].getGateway().toString());
     }
 
+    /** Every save rebuilds the agent's adapters: a target then lists its LUNs once, not once more per save. */
+    @Test
+    public void targetLunsAreListedOnceAfterASave() throws Exception
+    {
+        FullHost host = connected;
+        assertNotNull(iHostFactory.getConnectErrorMessage(), host);
+        HBA port = host.getHost().getHBAList()[0];
+        port.setSuperHBA(new SuperHBA(host.getHost(), port, 0));
+        host.setSecurity(password("config"));
+        assertFalse(host.getRpcHost().RPC_SaveAllHBAOperationCmd(port, false));
+        HBA read = iHostFactory.createHost(thisMachine(), false).getHost().getHBAList()[0];
+        assertEquals(2, read.getTargetList()[0].getLUNList().length);
+    }
+
     /** Resetting an adapter makes the agent send alarms that the alarm log takes in. */
     @Test
     public void resetAlarmFromTheAgentReachesTheAlarmLog() throws Exception
