@@ -586,6 +586,7 @@ public class Event_HBAManager extends EntryManager {
                 // end of file.
                 m_file.seek(0);
                 while((lineString = m_file.readLine()) != null ) {
+                    lineString = new String(lineString.getBytes("ISO-8859-1"));
                     tokenizer = new StringTokenizer(lineString, delims);
                     // Only lines with exactly TOKEN_COUNT fields are read. Lines with more or
                     // fewer are rejected whole.
