@@ -285,7 +285,7 @@ public class Event_HBAManager extends EntryManager {
                 // One extra entry is dropped so that the file holds the limit once the new entry
                 // is appended. With a limit of 100 and 105 stored, the diff is 6: entries 6..104
                 // (99 lines) are kept, plus the new one makes 100.
-                if (bShouldWrite && iEvent_HBACount > iEvent_HBALimit) {
+                if (bShouldWrite && iEvent_HBACount >= iEvent_HBALimit) {
                     iEvent_HBADiff = iEvent_HBACount - iEvent_HBALimit;
                     if (bShouldWrite) {
                         iEvent_HBADiff++;
