@@ -39,6 +39,7 @@ import com.rennemex.qms.iscsi.ops.PingOperation;
 import com.rennemex.qms.iscsi.ops.RefreshIscsiCntOperation;
 import com.rennemex.qms.iscsi.ops.RetrieveDiagFileOperation;
 import com.rennemex.qms.iscsi.ops.RWBufferOperation;
+import com.rennemex.qms.iscsi.rpc.DriverUpdateRequest;
 import com.rennemex.qms.iscsi.rpc.Security;
 import com.rennemex.qms.iscsi.ui.ScrollingTable;
 import com.rennemex.qms.iscsi.util.IUtils;
@@ -292,6 +293,19 @@ public class IscsiAgentLinkTest
         closer.setDaemon(true);
         closer.start();
         assertEquals(1, new UpdateDriver().finishCheckHbaDriver("5.0.1.10", host));
+    }
+
+    /** A driver file larger than the request can carry is not sent, and the update is not reported done. */
+    @Test
+    public void driverFileTooLargeForTheRequestIsNotReportedAsUpdated() throws Exception
+    {
+        FullHost host = connected;
+        assertNotNull(iHostFactory.getConnectErrorMessage(), host);
+        File file = File.createTempFile("driver", ".zip");
+        file.deleteOnExit();
+        Files.write(file.toPath(), new byte[new DriverUpdateRequest().driverData.length + 1]);
+        HBA hba = host.getHost().getHBAList()[0];
+        assertFalse(HostInfoAPI.getInstance().iSCSIUpdateDriver(hba.getInstanceNumber(), file.getPath(), host, hba, true));
     }
 
     /** The statistics tab's refresh reads the port's counters from the agent. */
