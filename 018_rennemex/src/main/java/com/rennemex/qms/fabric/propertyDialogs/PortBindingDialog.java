@@ -185,6 +185,7 @@ public class PortBindingDialog extends QDialog
     public void resetDialog(Sanbox2 _sb2, FCPort _port)
     {
         setEnabled(true);
+        unregisterForEvents();
         sb2 = _sb2;
         fabric = FabricList.getFabric(sb2);
         port = _port;
