@@ -1140,58 +1140,6 @@ public class PortDialog extends QDialog implements ChassisEventListener{
             }
         }
         
-        // The dialog registers as a listener before the first command, so no response can arrive
-        // unheard. Every return of -1 above happens before this point, when nothing has been sent
-        // to the switch yet.
-        if ( waitingOnPortStateChange ||
-             waitingOnPortSpeedChange ||
-             waitingOnPortModeChange ||
-             waitingOnTLMode ||
-             waitingOnRscn ||
-             waitingOnDeviceScan ||
-             waitingOnPortNameChange ) {
-            // Add this dialog box as a listener.
-            blade.addChassisEventListener( this );
-
-            // First request admin priviledges.
-            waitingOnRequestAdmin = true;
-            blade.requestAdmin();
-
-            // Also edit the switch config.
-            blade.editConfig();
-        }
-
-        // Commands go out in a fixed order after the admin request and config edit: names, states,
-        // modes, speeds, RSCN, device scan, then save and activate. Their results arrive later as
-        // ChassisEvents.
-        if ( waitingOnPortNameChange ) {
-            int numChanges = portNameChanges.size();
-            for ( int ii = 0; ii<numChanges; ii++ ) {
-                PortChangeRequest curReq = (PortChangeRequest)portNameChanges.elementAt( ii );
-                FCPort curPort = curReq.getPort();
-                String symName = (String)curReq.getValue();
-                blade.applyPortName( curPort.getPortNumber(), symName );
-            }
-        }
-
-        if ( waitingOnPortStateChange ) {
-            int numChanges = portStateChanges.size();
-            for ( int ii=0; ii<numChanges; ii++ ) {
-                PortChangeRequest curReq = (PortChangeRequest)portStateChanges.elementAt( ii );
-                FCPort curPort = curReq.getPort();
-                blade.applyPortState( curPort.getPortNumber(), (Integer)curReq.getValue() );
-            }
-        }
-
-        if ( waitingOnPortModeChange ) {
-            int numChanges = portTypeChanges.size();
-            for ( int ii=0; ii<numChanges; ii++ ) {
-                PortChangeRequest curReq = (PortChangeRequest)portTypeChanges.elementAt( ii );
-                FCPort curPort = curReq.getPort();
-                blade.applyPortMode( curPort.getPortNumber(), (Integer)curReq.getValue() );
-            }
-        }
-
         if ( waitingOnPortSpeedChange ) {
             Sanbox2 chassisToCheck = blade;
             Fabric fabric = FabricList.getFabric( chassisToCheck );
@@ -1254,7 +1202,7 @@ public class PortDialog extends QDialog implements ChassisEventListener{
             }
             
             // One confirmation covers all problem links. Declining returns -1 without sending any
-            // speed change.
+            // command.
             if ( areProblems == true ) {
                  boolean returnVal = PopupDialog.showDialog( this, 
                                              1,
@@ -1263,6 +1211,63 @@ public class PortDialog extends QDialog implements ChassisEventListener{
                      return -1;
                  }
             }
+        }
+
+        // The dialog registers as a listener before the first command, so no response can arrive
+        // unheard. Every return of -1 above happens before this point, when nothing has been sent
+        // to the switch yet.
+        if ( waitingOnPortStateChange ||
+             waitingOnPortSpeedChange ||
+             waitingOnPortModeChange ||
+             waitingOnTLMode ||
+             waitingOnRscn ||
+             waitingOnDeviceScan ||
+             waitingOnPortNameChange ) {
+            // Add this dialog box as a listener.
+            blade.addChassisEventListener( this );
+
+            // First request admin priviledges.
+            waitingOnRequestAdmin = true;
+            blade.requestAdmin();
+
+            // Also edit the switch config.
+            blade.editConfig();
+        }
+
+        // Commands go out in a fixed order after the admin request and config edit: names, states,
+        // modes, speeds, RSCN, device scan, then save and activate. Their results arrive later as
+        // ChassisEvents.
+        if ( waitingOnPortNameChange ) {
+            int numChanges = portNameChanges.size();
+            for ( int ii = 0; ii<numChanges; ii++ ) {
+                PortChangeRequest curReq = (PortChangeRequest)portNameChanges.elementAt( ii );
+                FCPort curPort = curReq.getPort();
+                String symName = (String)curReq.getValue();
+                blade.applyPortName( curPort.getPortNumber(), symName );
+            }
+        }
+
+        if ( waitingOnPortStateChange ) {
+            int numChanges = portStateChanges.size();
+            for ( int ii=0; ii<numChanges; ii++ ) {
+                PortChangeRequest curReq = (PortChangeRequest)portStateChanges.elementAt( ii );
+                FCPort curPort = curReq.getPort();
+                blade.applyPortState( curPort.getPortNumber(), (Integer)curReq.getValue() );
+            }
+        }
+
+        if ( waitingOnPortModeChange ) {
+            int numChanges = portTypeChanges.size();
+            for ( int ii=0; ii<numChanges; ii++ ) {
+                PortChangeRequest curReq = (PortChangeRequest)portTypeChanges.elementAt( ii );
+                FCPort curPort = curReq.getPort();
+                blade.applyPortMode( curPort.getPortNumber(), (Integer)curReq.getValue() );
+            }
+        }
+
+        if ( waitingOnPortSpeedChange ) {
+            Sanbox2 chassisToCheck = blade;
+            int numChanges = portSpeedChanges.size();
 
             for ( int ii=0; ii<numChanges; ii++ ) {
                 PortChangeRequest curReq = (PortChangeRequest)portSpeedChanges.elementAt( ii );
@@ -1339,6 +1344,9 @@ public class PortDialog extends QDialog implements ChassisEventListener{
                 state = portStates.getOperAdminState();
                 if ( dataModel.getEditor( i, COLUMN_PORT_STATE ) instanceof MyComboBoxEditor ) {
                     int selectedStateRow = ( (Integer)portPropertiesTable.getValueAt( i, COLUMN_PORT_STATE ) ).intValue();
+                    if ( selectedStateRow == -1 ) {
+                        continue;
+                    }
                     switch ( getValueFromIndex( curPort, PortSetting.PORT_STATE, selectedStateRow ) ) {
                         case 1:
                             if( state != 1 ) {
@@ -1537,6 +1545,9 @@ public class PortDialog extends QDialog implements ChassisEventListener{
             state = curPort.getRscn();
             if ( dataModel.getEditor( i, COLUMN_RSCN ) instanceof MyComboBoxEditor ) {
                 int selectedStateRow = ( (Integer)portPropertiesTable.getValueAt( i, COLUMN_RSCN ) ).intValue();
+                if ( selectedStateRow == -1 ) {
+                    continue;
+                }
                 // Options 1 and 2 map to port values 2 and 1.
                 switch ( getValueFromIndex( curPort, PortSetting.IO_STREAM_GUARD, selectedStateRow ) ) {
                     case 1:
