@@ -362,8 +362,8 @@ public class PortPropertiesDialogAmazon extends QDialog {
 	 * Register for Chassis events 
 	 */
 	protected void registerForEvents() {
-		// This set must match unregisterForEvents, which removes the same handlers. The port state
-		// handlers are added separately in applyPortProperties.
+		// unregisterForEvents removes these handlers and also the port state handlers, which are
+		// added separately in applyPortProperties.
 		this.eventAdapter.registerEventHandler(355, "receiveChassisEvent");
         this.eventAdapter.registerEventHandler(298, "receiveChassisEvent");
 		this.eventAdapter.registerEventHandler(258, "receiveChassisEvent");
@@ -423,6 +423,8 @@ public class PortPropertiesDialogAmazon extends QDialog {
 		this.eventAdapter.unregisterEventHandler(235);
 		this.eventAdapter.unregisterEventHandler(236);
 		this.eventAdapter.unregisterEventHandler(264);
+		this.eventAdapter.unregisterEventHandler(273);
+		this.eventAdapter.unregisterEventHandler(317);
 	}
 
     /*
@@ -519,27 +521,10 @@ public class PortPropertiesDialogAmazon extends QDialog {
         }
 
 
-		// if we have to change anything we need to perform the switch update process
-		// first.
-		if(this.waitingOnPortStateChange 
-                || this.waitingOnPortSpeedChange 
-                || this.waitingOnTLMode 
-                || this.waitingOnRscn
-                || this.waitingOnDeviceScan) {
-			// Register for chassis events
-			registerForEvents();
-			// request admin
-			this.waitingOnRequestAdmin = true;
-			((Sanbox2)this.blade).requestAdmin();
-			// perform config editing
-			((Sanbox2)blade).editConfig();
-		}
-		
-		// Loop through the ports and apply the parameters for each port
+		// A confirm dialog has to be displayed if the ports have links
+		// and they are not currently offline. It is shown before the admin request,
+		// so declining leaves nothing started on the switch.
 		if(this.waitingOnPortStateChange) {
-
-			// A confirm dialog has to be displayed if the ports have links
-			// and they are not currently offline.
 			Fabric fabric = FabricList.getFabric(this.blade);
 			int size = this.portList.size();
 			boolean showConfirmOffline = false;
@@ -561,12 +546,32 @@ public class PortPropertiesDialogAmazon extends QDialog {
 				if(!response)
 					return -1;
 			}
+		}
+
+		// if we have to change anything we need to perform the switch update process
+		// first.
+		if(this.waitingOnPortStateChange 
+                || this.waitingOnPortSpeedChange 
+                || this.waitingOnTLMode 
+                || this.waitingOnRscn
+                || this.waitingOnDeviceScan) {
+			// Register for chassis events
+			registerForEvents();
+			// request admin
+			this.waitingOnRequestAdmin = true;
+			((Sanbox2)this.blade).requestAdmin();
+			// perform config editing
+			((Sanbox2)blade).editConfig();
+		}
+		
+		// Loop through the ports and apply the parameters for each port
+		if(this.waitingOnPortStateChange) {
 
 			// The port state and mode responses are listened for only when this branch runs.
 			this.eventAdapter.registerEventHandler(273, "receiveChassisEvent");
             this.eventAdapter.registerEventHandler(317, "receiveChassisEvent");
 
-			size = this.portList.size();
+			int size = this.portList.size();
 			for(int i=0 ; i<size ; i++) {
 				FCPort port = (FCPort)this.portList.elementAt(i);
                 PortStates ps = port.getPortStates();
