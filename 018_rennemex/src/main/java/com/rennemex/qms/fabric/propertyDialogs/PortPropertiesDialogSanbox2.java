@@ -425,6 +425,8 @@ public class PortPropertiesDialogSanbox2 extends QDialog
         eventAdapter.unregisterEventHandler(235);
         eventAdapter.unregisterEventHandler(236);
         eventAdapter.unregisterEventHandler(264);
+        eventAdapter.unregisterEventHandler(273);
+        eventAdapter.unregisterEventHandler(317);
     }
     
     /**
@@ -573,7 +575,7 @@ public class PortPropertiesDialogSanbox2 extends QDialog
 	        ((Sanbox2) blade).editConfig();
 		}
 		
-		if (waitingOnPortStateChange)
+		if (waitingOnPortStateChange || waitingOnPortModeChange)
 		{
             // warn if an active linked port is taken out of the online state
             Fabric fabric = FabricList.getFabric(blade);
@@ -587,7 +589,7 @@ public class PortPropertiesDialogSanbox2 extends QDialog
                 link = fabric.getLinkByEnd(blade, port);
                 // The warning is needed only when a linked port is currently in admin state 1 and
                 // the chosen state differs from 1.
-                if (link != null && port.getAdminState() == 1 && portState != 1)
+                if (link != null && port.getAdminState() == 1 && portState != 0 && portState != 1)
                     verified = true;
             }             
             
@@ -789,7 +791,7 @@ public class PortPropertiesDialogSanbox2 extends QDialog
             {
                 // If any change is pending, the buttons stay disabled until ApplyResponseHandler
                 // receives the final response and closes the dialog.
-                if (waitingOnPortStateChange || waitingOnPortSpeedChange || waitingOnTLMode || waitingOnRscn ||
+                if (waitingOnPortStateChange || waitingOnPortModeChange || waitingOnPortSpeedChange || waitingOnTLMode || waitingOnRscn ||
                     waitingOnDeviceScan)
                     properties.disableButtons();
                 else
