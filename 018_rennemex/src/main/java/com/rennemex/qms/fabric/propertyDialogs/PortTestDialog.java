@@ -2127,7 +2127,7 @@ public  class PortTestDialog extends QDialog
 							else {
 								String errorMesg = StringUtilities.formatString( 
 								FabricTreeControl.getResource("LoopbackDialog.error.testNotPerformed"),
-								new Object[] {Integer.toString(result.getPortNumber()),
+								new Object[] {Integer.toString(result != null ? result.getPortNumber() : selectedPort.getPortNumber()),
 								getFailedString(evt.getErrorType())});
 								PopupDialog.showDialog(dialog, 3, errorMesg);
 							}
@@ -2343,7 +2343,7 @@ public  class PortTestDialog extends QDialog
 		                  {
 							String errorMesg = StringUtilities.formatString( 
 							 FabricTreeControl.getResource("LoopbackDialog.error.testNotPerformed"),
-							 new Object[] {Integer.toString(result.getPortNumber()),
+							 new Object[] {Integer.toString(result != null ? result.getPortNumber() : selectedPort.getPortNumber()),
 							 getFailedString(evt.getErrorType())});
 							PopupDialog.showDialog(dialog, 3, errorMesg);
 						}
@@ -2354,6 +2354,8 @@ public  class PortTestDialog extends QDialog
 							testFailuresText.setText("");
 							framesSentText.setText("");
 							
+							dialogState = INACTIVE_STATE;
+							waitingOnTestResults = false;
 							enableButtons();
 							return;
 					}
@@ -2597,6 +2599,7 @@ class TestStatusUpdateTimer extends TimerTask {
 	     if (dialogState == ACTIVE_STATE || dialogState == PRE_CONFIG_PORT_STATE ) {
 		 	// The timer field always holds the newest Timer, so timer.cancel() elsewhere stops
 		 	// whichever link of the chain is still pending.
+		 	timer.cancel();
 		 	timer =  new Timer(true);
 		 	timer.schedule(new TestStatusUpdateTimer(), UPDATE_TIME_INTERVAL );
 	      }
