@@ -745,7 +745,13 @@ public class PortTestDialogSanbox2 extends QDialog implements ChassisEventListen
       if (!evt.getActionCommand().equals("inactivity")) {
         FabricList.getFabric(blade).pingOnly(false);
       }
-      // A stop request is sent every time, even when no test is running.
+      // A stop request is sent every time, even when no test is running. With ports to restore,
+      // the dialog listens first, so the stop's release reaches the restore handler.
+      for (int i = 0; i < portCount; i++) {
+        if (portStateChanged[i]) {
+          blade.addChassisEventListener(theDialog);
+        }
+      }
       stopTest();
       // Without delayDialogExit the dialog hides at once and port restoration continues in the
       // background. With it, the dialog stays until restoration finishes or fails.
@@ -901,7 +907,7 @@ public class PortTestDialogSanbox2 extends QDialog implements ChassisEventListen
             {
               errorText = StringUtilities.formatString(FabricTreeControl.getResource("LoopbackDialog.error.testNotPerformed"),
                                  new Object[] {
-                                  Integer.toString(result.getPortNumber()),
+                                  Integer.toString(result != null ? result.getPortNumber() : selectedPort.getPortNumber()),
                                   getFailedString(evt.getErrorType())});
               PopupDialog.showDialog(dialog, 3, errorText);
             }
@@ -1117,12 +1123,17 @@ public class PortTestDialogSanbox2 extends QDialog implements ChassisEventListen
             {
               errorText = StringUtilities.formatString(FabricTreeControl.getResource("LoopbackDialog.error.testNotPerformed"),
                                  new Object[] {
-                                  Integer.toString(result.getPortNumber()),
+                                  Integer.toString(result != null ? result.getPortNumber() : selectedPort.getPortNumber()),
                                   getFailedString(evt.getErrorType())});
               PopupDialog.showDialog(dialog, 3, errorText);
             }
             enableButtons();
             testStatusText.setText(FabricTreeControl.getResource("LoopbackDialog.neverRun"));
+            dialogState = INACTIVE_STATE;
+            waitingOnTestResults = false;
+            if (!waitingOnReleaseAdmin) {
+              blade.removeChassisEventListener(dialog);
+            }
           }
           else {
             // Same running layout as the online path.
@@ -1286,6 +1297,11 @@ public class PortTestDialogSanbox2 extends QDialog implements ChassisEventListen
           break;
 
         case 239: // release admin completed
+          if (waitingOnStopTest) {
+            // the release that closes the stop request sent by cancel comes first
+            waitingOnStopTest = false;
+            break;
+          }
           // it was a release admin issued to restore the
           // port config after completion or pause of the loopback test.
           if( !evt.isSuccessful()) {
