@@ -321,6 +321,7 @@ public class RadiusServersDialog extends QDialog implements ChassisEventListener
                 if (!sb2.applyRadiusInfo(tempRadiusInfo, true))
                 {
                     waitingOnModifyAuthOrder = false;
+                    enablePanels();
                 }
             }
         }
@@ -852,7 +853,9 @@ public class RadiusServersDialog extends QDialog implements ChassisEventListener
                     tempRadiusInfo.addServer(rs);
                     // A true return means the request was sent. The button listener then disables
                     // the buttons until the result arrives.
-                    return sb2.applyRadiusInfo(tempRadiusInfo, true);
+                    boolean sent = sb2.applyRadiusInfo(tempRadiusInfo, true);
+                    waitingOnAddServer = sent;
+                    return sent;
                 }
                 return false;
             }
