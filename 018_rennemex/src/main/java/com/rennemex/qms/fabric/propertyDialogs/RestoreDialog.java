@@ -638,6 +638,8 @@ public class RestoreDialog extends QDialog implements ChassisEventListener,
 	    && !sanbox2.getArchiver().isRestoring()
 	    && cancelRestoreButton.isEnabled()) {
 	    sanbox2.removeChassisEventListener(this);
+	    if (archiver != null)
+		archiver.removeListener(this);
 	    if (invoker != null) {
 		invoker.dispose(false);
 		invoker = null;
@@ -1013,6 +1015,7 @@ public class RestoreDialog extends QDialog implements ChassisEventListener,
      * Enables this dialog's buttons by assigning the cancel button a "close" label.
      */
     public void enableButtons() {
+	cancelRestoreButton.setEnabled(true);
 	selectiveRestoreButton.setEnabled(true);
 
 	// The selective restore button is enabled first, then this check turns it off again if no box
@@ -1031,7 +1034,19 @@ public class RestoreDialog extends QDialog implements ChassisEventListener,
     /** Handle archiver events */
     public void receiveEvent(ArchiverEvent e) {
 	// Archiver events are moved onto the Swing event thread before any component is touched.
-	SwingUtilities.invokeLater(new HandleArchiverEvent(e));
+	final HandleArchiverEvent handler = new HandleArchiverEvent(e);
+	if (e.getEventType() == 9506) {
+	    // XXX We should have a real sync here.
+	    javax.swing.Timer timer = new javax.swing.Timer(3 * 1000, new ActionListener() {
+		public void actionPerformed(ActionEvent ae) {
+		    handler.run();
+		}
+	    });
+	    timer.setRepeats(false);
+	    timer.start();
+	} else {
+	    SwingUtilities.invokeLater(handler);
+	}
     }
 
     /** Handle ChassisEvents */
@@ -1115,6 +1130,8 @@ public class RestoreDialog extends QDialog implements ChassisEventListener,
 		if (sanbox2 != null) {
 		    sanbox2.removeChassisEventListener(theDialog);
 		}
+		if (archiver != null)
+		    archiver.removeListener(theDialog);
 		// Disposing the shared invoker and nulling it makes the next restore create a fresh one.
 		if (invoker != null) {
 		    invoker.dispose(false);
@@ -1402,11 +1419,6 @@ public class RestoreDialog extends QDialog implements ChassisEventListener,
 
 	    // Completion, successful or not, re-enables the file field and the buttons.
 	    case 9506: // "Restore completed"
-		// XXX We should have a real sync here.
-		try {
-		    Thread.sleep(3 * 1000);
-		} catch (Exception e) {
-		}
 		if (evt.isSuccessful()) {
 		    addMessage(FabricTreeControl
 			.getResource("RestoreDialog.restoreCompletedOK"));
