@@ -283,6 +283,15 @@ public class RestoreDialogSanbox2 extends QDialog implements ChassisEventListene
         // here. The enabled state of the IP and domain ID boxes is set directly in setCheckBoxes
         // instead.
         setCheckBoxes();
+        if (!this.sanbox2.getFeatureSet().getZoningFeature() || zoningChBox.getParent() == null) {
+            zoningChBox.setSelected(false);
+        }
+        if (!this.sanbox2.getFeatureSet().getSecurityFeature() || securityChBox.getParent() == null) {
+            securityChBox.setSelected(false);
+        }
+        if (!this.sanbox2.getFeatureSet().getRadiusFeature() || radiusCheckBox.getParent() == null) {
+            radiusCheckBox.setSelected(false);
+        }
         QUIUtils.twiddle(this);
     }
 
@@ -579,6 +588,7 @@ public class RestoreDialogSanbox2 extends QDialog implements ChassisEventListene
         if ((e.getID() == WindowEvent.WINDOW_CLOSING) && !(sanbox2.getArchiver().isRestoring())
                 && (cancelRestoreButton.isEnabled())) {
             sanbox2.removeChassisEventListener(this);
+            archiver.removeListener(this);
             if (invoker != null) {
                 invoker.dispose(false);
                 invoker = null;
@@ -945,6 +955,7 @@ public class RestoreDialogSanbox2 extends QDialog implements ChassisEventListene
                 sanbox2.getArchiver().cancelRestore();
             } else {
                 sanbox2.removeChassisEventListener(theDialog);
+                archiver.removeListener(theDialog);
                 if (invoker != null) {
                     invoker.dispose(false);
                     invoker = null;
@@ -1180,15 +1191,24 @@ public class RestoreDialogSanbox2 extends QDialog implements ChassisEventListene
                         portRestore, networkRestore, switchRestore, zoningRestore, this,
                         securityRestore, radiusRestore, password, setToActivate);
             } catch (IOException ex) {
-                PopupDialog.showDialog(dialog, 3, StringUtilities.formatString(
+                final String message = StringUtilities.formatString(
                         FabricTreeControl.getResource("RestoreDialog.failedParsingWithMessage"),
-                        new Object[] {currentFile, ex.getMessage()}));
+                        new Object[] {currentFile, ex.getMessage()});
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        PopupDialog.showDialog(dialog, 3, message);
+                    }
+                });
                 // A parse failure tells the archiver to cancel, so a half-started restore is wound
                 // down. The buttons are then re-enabled below whether or not the restore threw.
                 sanbox2.getArchiver().cancelRestore();
             }
-            // This is called from the invoker thread, not the event thread.
-            enableButtons();
+            // This is posted from the invoker thread to the event thread.
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    enableButtons();
+                }
+            });
         }
 
         /**
