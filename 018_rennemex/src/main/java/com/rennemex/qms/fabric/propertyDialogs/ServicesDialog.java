@@ -684,8 +684,8 @@ public class ServicesDialog extends QDialog implements ChassisEventListener {
 		embeddedGuiChBox.setEnabled (en);
 		externalGuiChBox.setEnabled(en);
 		telnetChBox.setEnabled(en);
-		sshChBox.setEnabled(en);
-		sslChBox.setEnabled(en);
+		sshChBox.setEnabled(en && blade.getFeatureSet().getSSHFeature());
+		sslChBox.setEnabled(en && blade.getFeatureSet().getSSLFeature());
 		snmpChBox.setEnabled (en);
 		ntpChBox.setEnabled (en);
 		cimChBox.setEnabled (en);
