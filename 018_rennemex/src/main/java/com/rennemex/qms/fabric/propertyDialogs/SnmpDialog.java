@@ -362,8 +362,8 @@ public class SnmpDialog
 	// The layout built for the first blade is kept.
 	blade = theSwitch;
 	this.fabric = fabric;
-	chassisEventAdapter = new ChassisEventAdapter(this, blade);
 	unregisterForEvents();
+	chassisEventAdapter = new ChassisEventAdapter(this, blade);
 	resetDialog();
     }
 
@@ -2140,7 +2140,6 @@ public class SnmpDialog
 		readComm.length() > 0 ||
 		writeComm.length() > 0 ||
         (fs.getSNMPCommPerTrapDestFeature() == false && trapComm.length() > 0) ||
-		trapComm.length() > 0 ||
 		trapAuth != (int)si.getDoAuthTrap() ||
 		!t1.equals(si.getSnmpTrapConfig(0)) ||
 		!t2.equals(si.getSnmpTrapConfig(1)) ||
