@@ -462,7 +462,9 @@ public class SnmpDialogStack extends QDialog implements FabricEventListener {
 	 */
 	public void setEnabled(boolean enabled) {
 		stackCombo.setEnabled(enabled);
-		snmpEnabledChBox.setEnabled(enabled);
+		// The SNMP enable box stays greyed out for a selected switch below firmware 3.0.
+		Sanbox2 selSb = (Sanbox2) stackCombo.getSelectedItem();
+		snmpEnabledChBox.setEnabled(enabled && (selSb == null || selSb.getFirmwareVersion().ge(FwVersion.V3_0)));
 		snmpProxyEnable.setEnabled(enabled);
 		contactText.setEnabled(enabled);
 		locationText.setEnabled(enabled);
