@@ -231,9 +231,10 @@ public class Snmpv3Dialog extends QDialog implements ChassisEventListener, Mouse
         // A fresh dialog starts clean. Only user actions set the flag after this point.
         dirtyFlag = false;
         
-        // The chassis listener and menus are already set up when this check throws, so a dialog
-        // that fails here has still registered itself with the switch.
+        // The chassis listener and menus are already set up when this check throws, so the
+        // listener is removed from the switch before throwing.
         if(this.theSwitch.getSnmpv3Info() == null) {
+            this.theSwitch.removeChassisEventListener(this);
             throw new DialogCreateException();
         }
 
@@ -478,6 +479,9 @@ public class Snmpv3Dialog extends QDialog implements ChassisEventListener, Mouse
             userV = new Vector();
         }
         
+        Snmpv3Info switchSnmpv3 = this.theSwitch.getSnmpv3Info();
+        maxUsersLabel.setText(StringUtilities.formatString(FabricTreeControl.getResource("Snmpv3.maxUsers"),
+                new Object [] { Integer.toString(switchSnmpv3 != null ? switchSnmpv3.getMaxUsers() : 32) }));
         updateUserList();
         initSecurityChBox();
         enableButtons();
@@ -661,8 +665,8 @@ public class Snmpv3Dialog extends QDialog implements ChassisEventListener, Mouse
         if(switchSnmpv3 != null)
             maxUsers = switchSnmpv3.getMaxUsers();
         
-        // The maximum is read once, when the panel is built, with 32 as the fallback when there is
-        // no switch info.
+        // The maximum is read when the panel is built and again by resetDialog, with 32 as the
+        // fallback when there is no switch info.
         maxUsersLabel = new JLabel(StringUtilities.formatString(FabricTreeControl.getResource("Snmpv3.maxUsers"),
                                                                 new Object [] { Integer.toString(maxUsers) }));
         
