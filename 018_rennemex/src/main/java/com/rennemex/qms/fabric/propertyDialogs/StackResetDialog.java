@@ -211,8 +211,10 @@ public class StackResetDialog
 
         // Without buttons the reset starts here. It must run before setVisible, because the dialog
         // is modal and setVisible blocks.
-        if(!showDialog)
+        if(!showDialog) {
+            fabric.addEventListener(this);
             doReset();
+        }
 
         setVisible(true);
     }
