@@ -234,6 +234,9 @@ public class SwitchDialog extends QDialog {
 
 	applyButton.addActionListener(new ApplyButtonListener(this));
 	cancelButton.addActionListener(new CancelButtonListener(this));
+	domainIdText.getDocument().addDocumentListener(new DecimalDomainIdDocumentListener(this));
+	domainIdHexText.getDocument().addDocumentListener(new HexadecimalDomainIdDocumentListener(this));
+	syslogChBox.addActionListener(new SyslogChBoxListener(this));
 
 	buttonPanel = QUIUtils.createCmdBtnPanel(buttons);
 	// Set up the help system.
@@ -272,7 +275,7 @@ public class SwitchDialog extends QDialog {
 	    unregisterForEvents();
 	    unregisterForAdminEvents();
 	}
-	if ((chassis == null) || (chassis.getSnmpInfo() == null))
+	if ((chassis == null) || (chassis.getSnmpInfo() == null) || (chassis.getSyslogAddr() == null))
 	    throw new DialogCreateException();
 
 	if (chassis.getIpInfo() == null) {
@@ -281,6 +284,8 @@ public class SwitchDialog extends QDialog {
 
 	blade = chassis;
 	fabric = fab;
+	firmwareVersion_1_0_3 = blade.getFirmwareVersion().equals(FwVersion.V1_3);
+	firmwareVersion_3_0 = !firmwareVersion_1_0_3 && blade.getFirmwareVersion().equals(FwVersion.V3_0);
 
 	chassisEventAdapter = new ChassisEventAdapter(this, this.blade);
 
@@ -326,10 +331,7 @@ public class SwitchDialog extends QDialog {
 	cons.fill = GridBagConstraints.HORIZONTAL;
 	getContentPane().add(buttonPanel, cons);
 	
-	// Add our callback listeners
-	domainIdText.getDocument().addDocumentListener(new DecimalDomainIdDocumentListener(this));
-	domainIdHexText.getDocument().addDocumentListener(new HexadecimalDomainIdDocumentListener(this));
-	syslogChBox.addActionListener(new SyslogChBoxListener(this));
+	// The callback listeners are added once, in the constructor
 	
 	getRootPane().setDefaultButton(applyButton);
 	
@@ -1803,6 +1805,9 @@ public class SwitchDialog extends QDialog {
          * repeats the close-down of the 264 handler.
          */
         public void run() {
+	    timer.cancel();
+	    SwingUtilities.invokeLater(new Runnable() {
+	    public void run() {
 	    enableButtons();
 	    
 	    newFcAddress = 0;
@@ -1827,6 +1832,8 @@ public class SwitchDialog extends QDialog {
 	    }
 	    chassis = null;
 	    wait = null;
+	    }
+	    });
 	}		
     }
 
