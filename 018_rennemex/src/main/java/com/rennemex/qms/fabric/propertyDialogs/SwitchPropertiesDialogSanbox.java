@@ -34,6 +34,7 @@ import java.util.Vector;
 
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -206,9 +207,9 @@ public class SwitchPropertiesDialogSanbox extends QDialog
         blade = _blade;
         fabric = _fabric;
 
+        unregisterForEvents();
         chassisEventAdapter = new ChassisEventAdapter(this, blade);
 
-        unregisterForEvents();
         resetDialog();
 
     } // setSwitch()
@@ -323,6 +324,7 @@ public class SwitchPropertiesDialogSanbox extends QDialog
 
         chassisNameText.setText( blade.getChassisName());
         // The combo index is the admin mode minus 1; for example, mode 3 selects index 2.
+        adminStateCombo.setModel(new DefaultComboBoxModel(adminMode == 3 ? adminStateChoicesWithTest : adminStateChoicesNoTest));
         adminStateCombo.setSelectedIndex(adminMode-1);
         domainIdText.setText( Integer.toString( blade.getDomainId()));
 
