@@ -349,12 +349,12 @@ public class SwitchPropertiesDialogSanbox2 extends QDialog implements ChangeList
   public void setSwitch(Sanbox2 fBlade, Fabric fFrameFabric) {
       // Switches to another blade without the SNMP and IP checks done by the constructor and the
       // hard reset.
+      // Unregisters on the previous blade's adapter before the new one is created.
+      unregisterForEvents();
+      unregisterForAdminEvents();
       blade = fBlade;
       fabric = fFrameFabric;
       chassisEventAdapter = new ChassisEventAdapter(this, blade);
-      // Unregisters on the adapter that was just created for the new blade.
-      unregisterForEvents();
-      unregisterForAdminEvents();
       resetDialog();
   } // setSwitch
 
@@ -1194,6 +1194,7 @@ public class SwitchPropertiesDialogSanbox2 extends QDialog implements ChangeList
           chassisEventAdapter.unregisterEventHandler(385); 
       }
       chassisEventAdapter.unregisterEventHandler(331); 
+      chassisEventAdapter.unregisterEventHandler(380); 
   } // unregisterForEvents
 
  /*******************
