@@ -393,7 +393,7 @@ public class SyslogDialogStack extends QDialog implements FabricEventListener{
 
 		if (syslogEnabled) {
 			syslogAddrString = syslogAddr.getText().trim();
-			if (!IpAddress.isValidHostAddr(syslogAddrString, false)) {
+			if (allowNetworkAddresses && !IpAddress.isValidHostAddr(syslogAddrString, false)) {
 				PopupDialog.showDialog(this, 3,
 					FabricTreeControl.getResource("NetworkPropertiesDialog.error.invalidSyslogAddr"));
 				enableButtons();
@@ -656,8 +656,10 @@ public class SyslogDialogStack extends QDialog implements FabricEventListener{
 
 			if( allowNetworkAddresses && theSwitch.isSyslogEnabled() ){
 				syslogAddr.setEnabled(true);
+				syslogAddrLabel.setEnabled(true);
 			}else{
 				syslogAddr.setEnabled(false);
+				syslogAddrLabel.setEnabled(false);
 			}
 
 			if( theSwitch.getSyslogAddr() != null ){
