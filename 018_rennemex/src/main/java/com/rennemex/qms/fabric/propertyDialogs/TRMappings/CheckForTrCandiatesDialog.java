@@ -111,6 +111,10 @@ public class CheckForTrCandiatesDialog extends QDialog implements ChassisEventLi
 			closeButton.setEnabled(false);
 
 			doPortConversions(false);
+
+			// With no switch to change, no events will arrive to end the run.
+			if(switchesWorkingOn == 0)
+				closeButton.setEnabled(true);
 		}
 	}
 
@@ -240,7 +244,11 @@ public class CheckForTrCandiatesDialog extends QDialog implements ChassisEventLi
 					startButton.setText(FabricTreeControl.getResource("CheckForTrCandiatesDialog.tryAgain"));
 
 				closeButton.setEnabled(true);
-				evt.getChassis().removeChassisEventListener(CheckForTrCandiatesDialog.this);
+				for(Chassis sw = fabric.getFirstSwitch(); sw != null; sw = fabric.getNextSwitch(sw))
+				{
+					if(sw instanceof Sanbox2)
+						((Sanbox2)sw).removeChassisEventListener(CheckForTrCandiatesDialog.this);
+				}
 			}
 
 			statusList.setListData(statusData);
