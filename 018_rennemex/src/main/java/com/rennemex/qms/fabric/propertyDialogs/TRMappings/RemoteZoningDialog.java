@@ -228,8 +228,9 @@ public class RemoteZoningDialog extends QDialog {
      * the B series, a warning message is shown after the dialog is hidden.
      */
     private void exit() {
-        commandList.removeAll();
         mapList = new TRMapList(0);
+        mappingChanges = new Vector();
+        fillData();
         setVisible(false);
         if (switchType == B_SERIES)
             JOptionPane.showMessageDialog(parent, FabricTreeControl.getResource("RemoteZoningDialog.enableWarning"));
@@ -378,6 +379,7 @@ public class RemoteZoningDialog extends QDialog {
             cmds.add("member " + map.getZoningName());
         }
         if (mapList.size() > 0) {
+            cmds.add("exit");
             cmds.add("zoneset activate name "+zoneSetName+" vsan 1");
             cmds.add("exit");
             // Copying the running config to the startup config keeps the activated zoneset across
@@ -414,10 +416,14 @@ public class RemoteZoningDialog extends QDialog {
                 cmds.add("exit");
             }
             else {
+                cmds.add("zoneset name "+zoneSetName+" vsan 1");
+                cmds.add("no member "+map.getZoningName());
+                cmds.add("exit");
                 cmds.add("zone name "+map.getZoningName()+" vsan 1");
                 cmds.add("no member pwwn "+map.getWwn1().delimit());
                 cmds.add("no member pwwn "+map.getWwn2().delimit());
                 cmds.add("no member pwwn "+map.getTrPort().delimit());
+                cmds.add("exit");
                 // The member pwwn entries are removed first, and then the zone itself is removed.
                 cmds.add("no zone name "+map.getZoningName()+" vsan 1");
             }
@@ -538,16 +544,23 @@ public class RemoteZoningDialog extends QDialog {
                 try {
                     FileOutputStream out = new FileOutputStream(theFile);
                     DataOutputStream dout = new DataOutputStream(out);
-                    for (int i=0; i<cmds.size(); i++) {
-                        dout.writeBytes((String)cmds.elementAt(i) + System.getProperty("line.separator"));
+                    try {
+                        for (int i=0; i<cmds.size(); i++) {
+                            dout.writeBytes((String)cmds.elementAt(i) + System.getProperty("line.separator"));
+                        }
+                    } finally {
+                        dout.close();
                     }
-                    dout.close();
                 }
                 catch (FileNotFoundException fnfe) {
                     fnfe.printStackTrace();
+                    JOptionPane.showMessageDialog(RemoteZoningDialog.this, String.valueOf(fnfe.getMessage()),
+                                                  getTitle(), JOptionPane.ERROR_MESSAGE);
                 }
                 catch (IOException ioe) {
                     ioe.printStackTrace();
+                    JOptionPane.showMessageDialog(RemoteZoningDialog.this, String.valueOf(ioe.getMessage()),
+                                                  getTitle(), JOptionPane.ERROR_MESSAGE);
                 }
             }
         }
