@@ -585,7 +585,8 @@ public class TRMappingCreatorDialog extends QDialog implements TreeSelectionList
 	public void valueChanged(ListSelectionEvent e) {
 
 		if (e.getSource() == remoteList) {
-			updateTRPortList();
+			if (!e.getValueIsAdjusting())
+				updateTRPortList();
 		}
 		else if (e.getSource() == trPortList) {
 			// OK is enabled only while a TR port is selected, because applyTRMapping needs all
