@@ -375,6 +375,7 @@ public class TestBladeDialog extends QDialog implements ChassisEventListener
 		// With saved states, the window stays open while the states are restored; event 340 hides
 		// it. Otherwise the default close handling runs.
 		if (we.getID() == WindowEvent.WINDOW_CLOSING)
+		{
 			// The user chose the close item on the system menu.  Treat as a
 			// request to close the dialog.
 			if (bladeStates != null)
@@ -385,8 +386,12 @@ public class TestBladeDialog extends QDialog implements ChassisEventListener
 			}
 			else
 			{
+				sanbox2.getEventHandler().removeChassisEventListener(this);
 				super.processWindowEvent(we);
 			}
+		}
+		else
+			super.processWindowEvent(we);
 	}
 
 	private void setButtonsEnabled(boolean enable)
