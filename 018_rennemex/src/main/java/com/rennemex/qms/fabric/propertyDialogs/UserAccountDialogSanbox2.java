@@ -1361,6 +1361,9 @@ public class UserAccountDialogSanbox2 extends QDialog implements
      */
     protected boolean isNewLoginUnique(String newLogin) {
 	Vector accountsVector = blade.getUserAccountList();
+	if (accountsVector == null) {
+	    return true;
+	}
 
 	int l = accountsVector.size();
 	UserAccount user;
@@ -1433,6 +1436,9 @@ public class UserAccountDialogSanbox2 extends QDialog implements
 
 	public void valueChanged(ListSelectionEvent e) {		    
 	    selectedAccountListIndex = accountList.getSelectedIndex();
+	    if (selectedAccountListIndex == -1) {
+		return;
+	    }
 	    // The model is re-read on every change. initAccountList builds this listener before
 	    // setListData installs a new model, so the model saved in the constructor is not the one
 	    // that holds the rows.
