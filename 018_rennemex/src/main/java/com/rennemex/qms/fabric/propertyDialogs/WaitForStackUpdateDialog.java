@@ -374,13 +374,22 @@ public class WaitForStackUpdateDialog extends QDialog implements ChassisEventLis
      */
     public void run()
     {
-      // enable the ok button and change the message string to
-      //  reflect a timeout
-      cancelButton.setEnabled(true);
-      cancelButton.requestFocus();
-      msgLabel2.setText(StringUtilities.formatString(FabricTreeControl.getResource("UpdateDialog.status"), 
-                                                     new Object[] { FabricTreeControl.getResource("UpdateDialog.timedOut") }));
-      dialog.repaint();
+      SwingUtilities.invokeLater(new Runnable() {
+        public void run()
+        {
+          if (switchEventList == null || switchEventList.isEmpty())
+          {
+            return;
+          }
+          // enable the ok button and change the message string to
+          //  reflect a timeout
+          cancelButton.setEnabled(true);
+          cancelButton.requestFocus();
+          msgLabel2.setText(StringUtilities.formatString(FabricTreeControl.getResource("UpdateDialog.status"), 
+                                                         new Object[] { FabricTreeControl.getResource("UpdateDialog.timedOut") }));
+          dialog.repaint();
+        }
+      });
     } // run
   } // TimeoutTimer
 
@@ -484,6 +493,10 @@ public class WaitForStackUpdateDialog extends QDialog implements ChassisEventLis
             // Look for whatever switch and holdoff event corresponds
             // to the one that was just received.
             // If it isn't one we care about, ignore it.
+            if (switchEventList == null)
+            {
+                return;
+            }
             if (! switchEventList.remove(new SwitchEvent(aSwitch, eventType))) 
       {
           return;
