@@ -618,6 +618,14 @@ implements ChassisEventListener, FabricEventListener {
         }
         
         public void run() {
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    timedOut();
+                }
+            });
+        }
+        
+        private void timedOut() {
             // Lets the user close the dialog after TIMEOUT even if not all expected events
             // arrived. The listeners are removed so late events no longer change the status.
             cancelButton.setEnabled(true);
