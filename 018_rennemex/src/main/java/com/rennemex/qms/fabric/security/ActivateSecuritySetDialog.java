@@ -207,6 +207,8 @@ public class ActivateSecuritySetDialog extends QDialog implements ChassisEventLi
                             new QMultiLineLabel(topframe, message, 50),
                             getTitle(), JOptionPane.ERROR_MESSAGE);
                     //leave the dialog open
+                    activateSecuritySetButton.setEnabled(true);
+                    closeButton.setEnabled(true);
                     break;
 
                 case 395: // security set event
