@@ -790,6 +790,11 @@ public class NewSecurityMemberDialog extends QDialog implements DocumentListener
             Vector members = new Vector();
             members.add(member);
             int status = securityModel.addSecurityGroupMembersToSecurityGroup(securityGroup, members);
+            if ((status == 105 || status == 112) && existingMember != null) {
+                members.clear();
+                members.add(existingMember);
+                securityModel.addSecurityGroupMembersToSecurityGroup(securityGroup, members);
+            }
             // Status 105 is reported as "already a member" and 112 as "binding already used". Both
             // return with the dialog still open and option unchanged. Any other status counts as
             // success.
