@@ -102,15 +102,16 @@ public class SecurityConfigDialog extends QDialog
     // Check the values in the checkboxes and apply them to the switch.
     private void saveSecurityInfo()
     {
-		config.setAutoSave(autoSave.isSelected());
-		config.setFabricBindingEnabled(fabricBindingEnabled.isSelected());
+		SecurityConfig newConfig = new SecurityConfig(config);
+		newConfig.setAutoSave(autoSave.isSelected());
+		newConfig.setFabricBindingEnabled(fabricBindingEnabled.isSelected());
 		// Remembered so the later verification event can check that the switch really turned
 		// fabric binding on.
 		this.enablingFabricBinding = fabricBindingEnabled.isSelected();
 		// The controls stay disabled until receiveEvent reports an outcome, so a second save
 		// cannot start meanwhile.
 		enableButtons(false);
-		theSwitch.applySecurityConfig(config, true);
+		theSwitch.applySecurityConfig(newConfig, true);
     }
     
 	// Closes the dialog if the security configuration was applied, otherwise
