@@ -674,10 +674,11 @@ public class SecurityDialog extends QDialog
         	source == createMembersMenuItem ) {
         	createSecurityGroupMembers();
         }
-        // This assumes the selected node is a group member whose parent node holds its
-        // SecurityGroup. The item is enabled only when a member node is selected.
+        // Only a selected group member node is edited; its parent node holds its SecurityGroup.
+        // Any other lead node is ignored.
         if ( source == editMembersMenuItem ) {
         	SanSurferTreeNode selectedNode = securityUI.getSelectedNode();
+        	if ( selectedNode != null && selectedNode.getNodeType() == 23 )
         	editSecurityGroupMember(	(SecurityGroupMember)selectedNode.getUserObject(),
         						(SecurityGroup)((SanSurferTreeNode)selectedNode.getParent()).getUserObject() );
         }
@@ -801,7 +802,7 @@ public class SecurityDialog extends QDialog
 				pwdDlg.setContextHelpFile(QHelpUtilities.getResource("QDialog.openSecurityFilePasswordDialogHelp"));
 				pwdDlg.setVisible(true);
 				
-				if ( loadFile( securityFile, filePath,
+				if ( pwdDlg.getOption() == 1 && loadFile( securityFile, filePath,
 					pwdDlg.getPassword(), true ) == LOAD_OK ) {
 					loadedFile = true;
 				}
