@@ -74,7 +74,7 @@ public class SecurityGroupMemberSelection implements Transferable
             e.printStackTrace();
         }
         flavors = new DataFlavor[1];
-        // Types other than ZONE_TYPE leave flavors[0] null and tag unset.
+        // Types other than ZONE_TYPE leave no flavor (flavors becomes null) and tag unset.
         switch(type)
         {
             case ZONE_TYPE:
@@ -85,6 +85,8 @@ public class SecurityGroupMemberSelection implements Transferable
                 break;
             }
         }
+        if (flavors[0] == null)
+        	flavors = null;
     }
 
     public DataFlavor[] getTransferDataFlavors()
