@@ -352,8 +352,7 @@ public class SecuritySaveDialog extends JDialog implements ChassisEventListener
     protected void processWindowEvent(WindowEvent e) {
         if (e.getID() != WindowEvent.WINDOW_CLOSING) {
             super.processWindowEvent(e);
-        }
-        if (closeButton.isEnabled()) {
+        } else if (closeButton.isEnabled()) {
             if (closeButton.getText().equals(FabricTreeControl.getResource("SecuritySaveDialog.closeButton"))) {
                 super.processWindowEvent(e);
             }
