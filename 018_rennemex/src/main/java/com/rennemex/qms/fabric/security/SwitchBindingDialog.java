@@ -496,6 +496,7 @@ public class SwitchBindingDialog extends QDialog implements ActionListener {
 	    restrictionSetting = RESTRICT_ALL_PORTS;
 	populateBindingNameComboBox();
 	populateBindingList();
+	updateAddRemoveButtons();
     }
 
     public int getOption() {
