@@ -625,7 +625,7 @@ public class SwitchBindingEditListDialog
      * stay public. These IDs must match the ones in unregisterForEvents.
      */
     protected void registerForEvents() {
-        eventAdapter.registerEventHandler(443,
+        eventAdapter.registerEventHandler(486,
                                           "receiveChassisEvent");
         eventAdapter.registerEventHandler(238,
                                           "receiveChassisEvent");
@@ -639,7 +639,7 @@ public class SwitchBindingEditListDialog
 
     protected void unregisterForEvents() {
         if (null != eventAdapter) {
-            eventAdapter.unregisterEventHandler(443);
+            eventAdapter.unregisterEventHandler(486);
             eventAdapter.unregisterEventHandler(238);
             eventAdapter.unregisterEventHandler(237);
             eventAdapter.unregisterEventHandler(235);
