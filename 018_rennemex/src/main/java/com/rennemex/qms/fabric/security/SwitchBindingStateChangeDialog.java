@@ -291,7 +291,7 @@ public class SwitchBindingStateChangeDialog extends QDialog
   {
     // Keep this list identical to unregisterForEvents, or a handler stays attached after the
     // dialog closes.
-    eventAdapter.registerEventHandler(443, "receiveChassisEvent");
+    eventAdapter.registerEventHandler(485, "receiveChassisEvent");
     eventAdapter.registerEventHandler(238, "receiveChassisEvent");
     eventAdapter.registerEventHandler(237, "receiveChassisEvent");
     eventAdapter.registerEventHandler(235, "receiveChassisEvent");
@@ -303,7 +303,7 @@ public class SwitchBindingStateChangeDialog extends QDialog
   {
     if (eventAdapter != null)
     {
-      eventAdapter.unregisterEventHandler(443);
+      eventAdapter.unregisterEventHandler(485);
       eventAdapter.unregisterEventHandler(238);
       eventAdapter.unregisterEventHandler(237);
       eventAdapter.unregisterEventHandler(235);
@@ -458,6 +458,9 @@ public class SwitchBindingStateChangeDialog extends QDialog
     // OK both use sb2.
     if (e.getID() == WindowEvent.WINDOW_CLOSING)
     {
+      // Like Cancel, closing is unavailable while the apply sequence runs.
+      if (!cancelButton.isEnabled())
+        return;
       setVisible(false);
       sb2 = null;
     }
