@@ -328,6 +328,7 @@ public class AutoConnectPanel extends WizardPanel implements QBootpListener {
 	    // The address server is stopped whether or not the switch answered.
 	    stopRunning();
 	    if (fcDiscovery == null) {
+		agent.die();
 		return;
 	    }
 	    progress.setIndeterminate(false);
@@ -406,10 +407,10 @@ public class AutoConnectPanel extends WizardPanel implements QBootpListener {
      * thread. On success the connection attempt is handed to the wizard's
      * <code>invokeLater</code>.
      */
-    public void qBootpResult(boolean assigned, String errorMsg) {
+    public void qBootpResult(final boolean assigned, final String errorMsg) {
 	// Called on the address server's thread. Only the first result while LISTENING is handled,
 	// because the state changes right after. Later results are ignored.
-	String str;
+	final String str;
 
 	// Only handle results while listening
 	if (state != LISTENING) {
@@ -426,26 +427,34 @@ public class AutoConnectPanel extends WizardPanel implements QBootpListener {
 	} else {
 	    state = CONNECT_FAILED;
 	    str = "CfgWiz.autoConnectStatusBad";
-	    // A null errorMsg gets the generic failure text without detail.
-	    if (errorMsg != null) {
-		String messagePattern = FabricTreeControl.getResource("CfgWiz.autoConnectStatusBadMsgWithErr");
-		messageArea.setText(StringUtilities.formatString(messagePattern, new Object[]{errorMsg}));
-	    } else {
-		messageArea.setText(FabricTreeControl.getResource("CfgWiz.autoConnectStatusBadMsg"));
-	    }
+	    SwingUtilities.invokeLater(new Runnable() {
+		    public void run() {
+			// A null errorMsg gets the generic failure text without detail.
+			if (errorMsg != null) {
+			    String messagePattern = FabricTreeControl.getResource("CfgWiz.autoConnectStatusBadMsgWithErr");
+			    messageArea.setText(StringUtilities.formatString(messagePattern, new Object[]{errorMsg}));
+			} else {
+			    messageArea.setText(FabricTreeControl.getResource("CfgWiz.autoConnectStatusBadMsg"));
+			}
 
-	    Page cfgPage =
-		   cfgWiz.getPage(cfgWiz.getPageIndex(title));
-	    cfgPage.getButtonPanel().backButton.setEnabled(true);
-	    cfgPage.getButtonPanel().nextButton.setEnabled(true);
+			Page cfgPage =
+			       cfgWiz.getPage(cfgWiz.getPageIndex(title));
+			cfgPage.getButtonPanel().backButton.setEnabled(true);
+			cfgPage.getButtonPanel().nextButton.setEnabled(true);
+		    }
+		});
 	}
 
-	progress.setString(FabricTreeControl.getResource(str));
-	if (!assigned) {
-	    progress.setIndeterminate(false);
-	    progress.setValue(progress.getMaximum());
-	    progress.setForeground(Color.red);
-	}
+	SwingUtilities.invokeLater(new Runnable() {
+		public void run() {
+		    progress.setString(FabricTreeControl.getResource(str));
+		    if (!assigned) {
+			progress.setIndeterminate(false);
+			progress.setValue(progress.getMaximum());
+			progress.setForeground(Color.red);
+		    }
+		}
+	    });
     }
 
 
