@@ -148,12 +148,14 @@ public class CancelDialog extends QDialog implements ChassisEventListener {
 				done(desc);
 			    }
 			} else {
+			    state = RETURNED_TO_NORMAL;
 			    String desc =
 				    FabricTreeControl.getResource("CfgWiz.goodCancelDesc");
 			    done(desc);
 			}
 		} else if (e.getEventType() == 252) {
 			if (e.isSuccessful()) {
+				state = RETURNED_TO_NORMAL;
 				String desc =
 					FabricTreeControl.getResource("CfgWiz.resetCancelDesc");
 				done(desc);
