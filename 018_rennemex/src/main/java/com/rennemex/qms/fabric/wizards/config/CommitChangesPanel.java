@@ -199,6 +199,7 @@ public class CommitChangesPanel
             // Passes the current column names back in so the replaced data keeps the "Field" and
             // "Value" columns.
             model.setDataVector(data, cols);
+            table.getColumnModel().getColumn(0).setMinWidth(150);
             // Slashes and backslashes in the switch name become "_" so the name cannot add path
             // levels; "sw/a" gives "sw_a_".
             String fileName = cfgWiz.getSwitchName().replaceAll("[/\\\\]", "_") +
