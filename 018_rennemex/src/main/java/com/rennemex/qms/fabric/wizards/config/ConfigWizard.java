@@ -253,7 +253,7 @@ public class ConfigWizard extends QWizard implements ChassisEventListener
   private CertificateChecker certChecker;
   
   // Wait for port status response
-  private boolean waitForPortInfo = false;
+  private volatile boolean waitForPortInfo = false;
   
   //#########################################################
   //                     CONSTRUCTORS
@@ -916,6 +916,7 @@ public class ConfigWizard extends QWizard implements ChassisEventListener
         // The countdown starts at the port count, and one RSCN request is sent per port. The 298
         // case moves on when the count reaches zero.
         rscnsToApply = theSwitch.getPortCount();
+        rscnSuccess = true;
         FCPort p = theSwitch.getFirstPort();
         while(p != null) {
           theSwitch.applyRscn(p.getPortNumber(), rscn) ;
@@ -1049,6 +1050,7 @@ public class ConfigWizard extends QWizard implements ChassisEventListener
       ((ApplyStatusPanel)cpnl).updateStatus(evt.isSuccessful(), str);
 
       setState(IP_CONFIG);
+      prepForApplyIpInfo();
       theSwitch.applyIpInfo(ipInfo, ipInfo, ipInfo, dnsInfo, false);
       break;
 
@@ -1083,7 +1085,7 @@ public class ConfigWizard extends QWizard implements ChassisEventListener
       // or 433. The save starts only after the last one.
       if(rscnsToApply == 0) { // ports are done
           str = FabricTreeControl.getResource("CfgWiz.applyRscn");
-          ((ApplyStatusPanel)cpnl).updateStatus(evt.isSuccessful(), str);
+          ((ApplyStatusPanel)cpnl).updateStatus(rscnSuccess, str);
 
           setState(SAVE_CONFIG);
           theSwitch.saveConfig();
@@ -1194,6 +1196,7 @@ public class ConfigWizard extends QWizard implements ChassisEventListener
               // F_PORT devices
               setState(PORT_CONFIG);
               rscnsToApply = theSwitch.getPortCount();
+              rscnSuccess = true;
               FCPort p = theSwitch.getFirstPort();
               while(p != null) {
                   theSwitch.applyRscn(p.getPortNumber(), rscn) ;
@@ -1536,6 +1539,7 @@ public class ConfigWizard extends QWizard implements ChassisEventListener
     }
     // Cleared so that a later reread finishing does not start a second archive.
     needArchive(false);
+    setArchivingFlag(false);
 
   }
 
@@ -1715,7 +1719,13 @@ public class ConfigWizard extends QWizard implements ChassisEventListener
                 cryptedPassword, //for secure config file
                 null,
                 lt42Switch);
-      } catch(IOException e) {}
+      } catch(IOException e) {
+        msgBox.show(FabricTreeControl.getResource(
+                "RestoreDialog.restoreCancelled"),
+                    JOptionPane.ERROR_MESSAGE);
+        // Have the archiver cleanup
+        archiver.cancelRestoreDuringCommit(theSwitch);
+      }
           }});
   }
 
