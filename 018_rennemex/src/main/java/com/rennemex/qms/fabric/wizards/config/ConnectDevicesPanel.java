@@ -290,7 +290,11 @@ public class ConnectDevicesPanel extends WizardPanel implements
         // Warn about ISL's once.
         if (ePorts.isEmpty() == false && islPopupShown == false) {
             islPopupShown = true;
-            showIslWarning();
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    showIslWarning();
+                }
+            });
         }
 
         // Disable the next button as long as there is a status error.
