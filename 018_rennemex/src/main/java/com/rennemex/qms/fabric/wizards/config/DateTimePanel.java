@@ -342,10 +342,9 @@ public class DateTimePanel extends WizardPanel implements DocumentListener
     	  int monthVal = 1+monthCombo.getSelectedIndex();
     	  try
     	  {
-    		  // Integer.decode honours 0x and leading-zero octal, so "010" steps from 8 to 9 while
-    		  // validateDateTime parses the same text as 10. Text such as "08" fails to decode,
-    		  // and the spinner is reset to the day read by fillPanel, not to its prior text.
-    		  setSpinner(mySpinner,Integer.decode(str).intValue()+1, 1, getMaxDaysInMonth(Integer.decode(yearSpinner.getText()).intValue(),monthVal));
+    		  // Integer.parseInt reads the text as decimal, the same as validateDateTime. Text that
+    		  // fails to parse resets the spinner to the day read by fillPanel, not to its prior text.
+    		  setSpinner(mySpinner,Integer.parseInt(str)+1, 1, getMaxDaysInMonth(Integer.parseInt(yearSpinner.getText()),monthVal));
     	  }
     	  catch(Exception e)    	  
     	  {
@@ -393,7 +392,7 @@ public class DateTimePanel extends WizardPanel implements DocumentListener
     	  int monthVal = 1+monthCombo.getSelectedIndex();
     	  try
     	  {
-    		  setSpinner(mySpinner,Integer.decode(str).intValue()-1, 1, getMaxDaysInMonth(Integer.decode(yearSpinner.getText()).intValue(),monthVal));
+    		  setSpinner(mySpinner,Integer.parseInt(str)-1, 1, getMaxDaysInMonth(Integer.parseInt(yearSpinner.getText()),monthVal));
     	  }
     	  catch(Exception e)
     	  {
@@ -409,7 +408,7 @@ public class DateTimePanel extends WizardPanel implements DocumentListener
       {
     	  try
     	  {
-    		  setSpinner(mySpinner,Integer.decode(str).intValue()+1, MIN_YEAR, MAX_YEAR);
+    		  setSpinner(mySpinner,Integer.parseInt(str)+1, MIN_YEAR, MAX_YEAR);
     	  }
     	  catch(Exception e)
     	  {
@@ -425,7 +424,7 @@ public class DateTimePanel extends WizardPanel implements DocumentListener
       {
     	  try
     	  {
-    		  setSpinner(mySpinner,Integer.decode(str).intValue()-1, MIN_YEAR, MAX_YEAR);
+    		  setSpinner(mySpinner,Integer.parseInt(str)-1, MIN_YEAR, MAX_YEAR);
     	  }
     	  catch(Exception e)
     	  {
@@ -441,7 +440,7 @@ public class DateTimePanel extends WizardPanel implements DocumentListener
       {
     	  try
     	  {
-    		  setSpinner(mySpinner,Integer.decode(str).intValue()+1, 0, 23);
+    		  setSpinner(mySpinner,Integer.parseInt(str)+1, 0, 23);
     	  }
     	  catch(Exception e)
     	  {
@@ -468,7 +467,7 @@ public class DateTimePanel extends WizardPanel implements DocumentListener
       {
     	  try
     	  {
-    		  setSpinner(mySpinner,Integer.decode(str).intValue()-1, 0, 23);
+    		  setSpinner(mySpinner,Integer.parseInt(str)-1, 0, 23);
     	  }
     	  catch(Exception e)
     	  {
@@ -484,7 +483,7 @@ public class DateTimePanel extends WizardPanel implements DocumentListener
       {
     	  try
     	  {
-    		  setSpinner(mySpinner,Integer.decode(str).intValue()+1, 0, 59);
+    		  setSpinner(mySpinner,Integer.parseInt(str)+1, 0, 59);
     	  }
     	  catch(Exception e)
     	  {
@@ -500,7 +499,7 @@ public class DateTimePanel extends WizardPanel implements DocumentListener
       {
     	  try
     	  {
-    		  setSpinner(mySpinner,Integer.decode(str).intValue()-1, 0, 59);
+    		  setSpinner(mySpinner,Integer.parseInt(str)-1, 0, 59);
     	  }
     	  catch(Exception e)
     	  {
@@ -560,6 +559,7 @@ public class DateTimePanel extends WizardPanel implements DocumentListener
       else
       {
     	  // time zones not supported, show a default entry
+    	  timeZoneCombo.removeAllItems();
     	  TimeZoneItem tzi = new TimeZoneItem("Africa/Abidjan");
     	  timeZoneCombo.addItem(tzi);
       }
