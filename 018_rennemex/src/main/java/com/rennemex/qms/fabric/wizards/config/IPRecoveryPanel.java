@@ -505,7 +505,8 @@ public class IPRecoveryPanel
         // discarded.
         theSwitch = cfgWiz.getTheSwitch();
 
-        cfgWiz.setIpInfo(theSwitch.getIpInfo());
+        oldIpInfo = theSwitch.getIpInfo();
+        cfgWiz.setIpInfo(oldIpInfo);
         newIpInfo = cfgWiz.getIpInfo();
         cfgWiz.setDnsInfo(theSwitch.getDnsInfo());
         newDnsInfo = cfgWiz.getDnsInfo();
@@ -617,11 +618,11 @@ public class IPRecoveryPanel
             } else {
                 newIpInfo.setIpv6Gateway( ip6Gw.getText().trim() );
             }
+            newIpInfo.setIpv6Address(ip6Addr.getText().trim());
+            // The prefix field must hold a decimal integer here. Integer.parseInt throws
+            // NumberFormatException on anything else, blank text included.
+            newIpInfo.setIpv6MaskLength(Integer.parseInt(ip6Mask.getText().trim()));
         }
-        newIpInfo.setIpv6Address(ip6Addr.getText().trim());
-        // The prefix field must hold a decimal integer here. Integer.parseInt throws
-        // NumberFormatException on anything else, blank text included.
-        newIpInfo.setIpv6MaskLength(Integer.parseInt(ip6Mask.getText().trim()));
         newIpInfo.setIpv6Discovery(ip6Discovery.getSelectedIndex());
     }
 
