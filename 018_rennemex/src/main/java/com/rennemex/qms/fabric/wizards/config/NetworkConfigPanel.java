@@ -490,8 +490,9 @@ public class NetworkConfigPanel extends WizardPanel implements ActionListener, D
 		 	fillDnsPanel(newDnsInfo);
 		}
 
-		// ipInfo could be null.
-		fillEnetPortPanel((ipInfo != null ? (ipInfo.getUseFrontPort() == 1) : false));
+		// newIpInfo and ipInfo could be null.
+		IPInfo portInfo = (newIpInfo != null ? newIpInfo : ipInfo);
+		fillEnetPortPanel((portInfo != null ? (portInfo.getUseFrontPort() == 1) : false));
 
 		// Each setText above fires the document listeners, so setNextButton already ran against
 		// half-filled fields. This final pass checks the finished state.
