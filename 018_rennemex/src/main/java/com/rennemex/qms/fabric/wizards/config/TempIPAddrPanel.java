@@ -588,7 +588,7 @@ public class TempIPAddrPanel extends WizardPanel implements
 			ipinfoPnl.setVisible(true);
 
 			if (useIp4Btn.isSelected()) {
-				if (!goodIpAddr)
+				if (goodMask && !goodIpAddr)
 					errList.add(FabricTreeControl
 							.getResource("CfgWiz.badIp4Addr"));
 
