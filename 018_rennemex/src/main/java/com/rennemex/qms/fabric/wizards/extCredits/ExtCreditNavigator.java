@@ -411,9 +411,13 @@ public class ExtCreditNavigator extends Navigator
         int index = current.getIndex();
         if ((index > 0) && (index < wizard.CONFIRMATION_PAGE))
         {
-            int lastIndex = lastPage.getIndex() % 6;
-            int currentIndex = current.getIndex() % 6;
-            int donorGroup = currentIndex/6;
+            int lastIndex = ((lastPage.getIndex()-1) % 6) + 1;
+            int currentIndex = ((index-1) % 6) + 1;
+            int donorGroup = (index-1)/6;
+            if ((wizard.blade instanceof Thunder) && (current instanceof DonorGroupPage))
+            {
+                donorGroup = ((DonorGroupPage)current).getDonorGroup();
+            }
 
             if((lastIndex == 6) &&
                 (currentIndex == 5))
