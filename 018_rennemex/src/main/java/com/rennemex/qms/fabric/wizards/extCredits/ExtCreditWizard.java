@@ -504,7 +504,12 @@ public class ExtCreditWizard
 					(blade instanceof SwitchBlade && !p.isManageable())	) {
 				distance = 0;
 			} else {
-				distance = computeDistance(maxCredits[i], portSpeed[i]);
+				int distSpeed = portSpeed[i];
+				// speeds 0 and 4 have no multiplier, so they are remapped as in initDistanceOptions
+				if (distSpeed == 0 || distSpeed == 4) {
+					distSpeed = p.isPortSpeedSupported(5) ? 5 : 2;
+				}
+				distance = computeDistance(maxCredits[i], distSpeed);
 			}
 				
 			// If no option equals the distance, the first option is selected.
@@ -1934,6 +1939,9 @@ public class ExtCreditWizard
 				if ( (tb != null) && (tb.getBladeOperState() == 5 || tb.getConfigFruType() == 10)) {
 					return;
 				}
+			}
+			if (portSpeedCombo[this.portNum].getSelectedIndex() < 0) {
+				return;
 			}
 			theWizard.extCreditsPortDirtyFlag[portNum] = true; 
 			int comboIndex = portSpeedCombo[this.portNum].getSelectedIndex();
