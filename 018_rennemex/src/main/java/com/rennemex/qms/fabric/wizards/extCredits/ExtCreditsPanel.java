@@ -67,8 +67,8 @@ public class ExtCreditsPanel extends WizardPanel
             if (wizard.extCreditsPortDirtyFlag[i])
             {
                 dirtyFlagValue = true;
-                // Each port flag is cleared once it is folded into the group flag, so the group
-                // flag set below reflects only changes since the previous save.
+                // Each port flag is cleared once it is folded into the group flag; the group
+                // flag set below keeps changes made before the previous save.
                 wizard.extCreditsPortDirtyFlag[i] = false;
             }
 
@@ -122,7 +122,8 @@ public class ExtCreditsPanel extends WizardPanel
         }
 
         // indicate whether the panel for this donor group has been changed
-        wizard.extCreditsPanelDirtyFlag[donorGroup] = dirtyFlagValue;
+        wizard.extCreditsPanelDirtyFlag[donorGroup] =
+            wizard.extCreditsPanelDirtyFlag[donorGroup] || dirtyFlagValue;
 
         // set the distanceRequest array for this group
         wizard.donorGroupArray[donorGroup].setDistanceRequests(
