@@ -75,12 +75,12 @@ public class OfflineDonorPortCheckPanel extends WizardPanel {
 					"ExtCreditWizard.inactive");
 			String loginStatus;
 			// Only a getLoggedIn() value of 1 counts as active.
-			if (port.getPortStates().getLoggedIn() == 1) {
+			if (port.getPortStates() != null && port.getPortStates().getLoggedIn() == 1) {
 				loginStatus = activeStr;
 			} else {
 				loginStatus = inactiveStr;
 			}
-			boolean donorPort =
+			boolean donorPort = (port.getPortStates() != null) &&
 					(SbmUtilities.getPortConfigModeString(port.getPortStates()).equals("don"));
 
 			PortStates portStates = port.getPortStates();
@@ -100,7 +100,7 @@ public class OfflineDonorPortCheckPanel extends WizardPanel {
 
 			// Ports whose oper/admin state is 1 are left out, so the list may be empty.
 			if (dg.isDonorPortRequested(portNum) &&
-					(portStates.getOperAdminState() != 1)) {
+					((portStates == null) || (portStates.getOperAdminState() != 1))) {
 
 
 				temp.add(StringUtilities.formatString(
