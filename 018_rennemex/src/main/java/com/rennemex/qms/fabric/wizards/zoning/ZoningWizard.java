@@ -172,12 +172,12 @@ public class ZoningWizard
                     case 1: numInitiators++; break; // initiator
                     default: numOther++; break;
                 }
-        // This is a worst-case estimate: one new zone per initiator, every initiator zoned with
-        // every target as members, and one zone-set entry per target. For example, 3 initiators
-        // and 4 targets add 3 zones, 12 members and 4 zone-set entries.
+        // This is a worst-case estimate: one new zone per initiator, each zone holding its
+        // initiator and every target as members, and one zone-set entry per zone. For example,
+        // 3 initiators and 4 targets add 3 zones, 15 members and 3 zone-set entries.
         if( (zones.getNumberOfZones() + numInitiators) > zones.getMaxNumberOfZones() ||
-            (zones.getMemberCount() + (numTargets * numInitiators)) > zones.getMaxNumberOfMembers() ||
-            (zones.getNumberZonesInSets() + numTargets) > zones.getMaxZonesInSets()
+            (zones.getMemberCount() + (numTargets * numInitiators) + numInitiators) > zones.getMaxNumberOfMembers() ||
+            (zones.getNumberZonesInSets() + numInitiators) > zones.getMaxZonesInSets()
           )
         {
             JOptionPane.showMessageDialog(
