@@ -41,7 +41,8 @@ public class ActivateZoneSetDialog extends QDialog
      * Result runnable posted to the event thread. It is non-null from posting until its run()
      * ends, and receiveEvent waits while it is set, so only one result is shown at a time.
      */
-    ApplyCompleteDialog applyComplete = null;
+    volatile ApplyCompleteDialog applyComplete = null;
+    private final Object applyLock = new Object();
     public static final int ACTIVATE_OPTION = 1;
     public static final int CLOSE_OPTION    = 2;
 
@@ -163,6 +164,7 @@ public class ActivateZoneSetDialog extends QDialog
 	     event.getEventType() == 363) {
 		// Polls every 100 ms until the previous result runnable has cleared applyComplete, so
 		// results are shown one after another.
+		synchronized (applyLock) {
 		while (applyComplete != null) {
 		   try {
 			Thread.sleep(100);
@@ -170,9 +172,8 @@ public class ActivateZoneSetDialog extends QDialog
 			//ignore
 		    }
 		}
-		// Close is re-enabled for both event types, whatever the outcome.
-		closeButton.setEnabled(true);
 		applyComplete = new ApplyCompleteDialog(event);
+		}
 		SwingUtilities.invokeLater(applyComplete);   		   
 	    }
     }
@@ -193,6 +194,8 @@ public class ActivateZoneSetDialog extends QDialog
 		    Frame frame = SbmUtilities.getFrame(ActivateZoneSetDialog.this);
 		    // Clears the busy cursor set in Activate.
 		    setCursor(defaultCursor);
+		    // Close is re-enabled for both event types, whatever the outcome.
+		    closeButton.setEnabled(true);
 		
 		    switch (evt.getEventType()) {
 		            case 247:
