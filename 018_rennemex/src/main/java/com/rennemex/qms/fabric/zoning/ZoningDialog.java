@@ -2541,6 +2541,7 @@ public class ZoningDialog extends QDialog  implements ChassisEventListener, Acti
                                     // other non-zero result stops the whole paste at that point.
                                     if( rc != 0 && rc != 108)
                                     {
+                                        setSuspendHighlights( false);
                                         frame.setCursor( priorCursor);
                                         return;
                                     }
@@ -2556,12 +2557,14 @@ public class ZoningDialog extends QDialog  implements ChassisEventListener, Acti
                             // this one. Everything added before that point stays added.
                             if( rc != 0)
                             {
+                                setSuspendHighlights( false);
                                 frame.setCursor( priorCursor);
                                 return;
                             }
                             rc = zones.addZoneMembersToZone( zone, copyAliases);
                             if( rc != 0)
                             {
+                                setSuspendHighlights( false);
                                 frame.setCursor( priorCursor);
                                 return;
                             }
@@ -2573,6 +2576,7 @@ public class ZoningDialog extends QDialog  implements ChassisEventListener, Acti
                             int resultCode = zones.addZoneMembersToZone( alias, copyMembers);
                             if( resultCode != 0)
                             {
+                                setSuspendHighlights( false);
                                 frame.setCursor( priorCursor);
                                 return;
                             }
