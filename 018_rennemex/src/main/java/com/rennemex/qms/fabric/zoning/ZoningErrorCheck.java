@@ -357,6 +357,9 @@ public class ZoningErrorCheck extends JDialog implements ChassisEventListener {
 				((Sanbox2) sb2s[i]).getEventHandler()
 						.addChassisEventListener(this);
 				if (!((Sanbox2) sb2s[i]).applyEPortZoning(zones, editConfig)) {
+					for (int j = 0; j < i; j++)
+						((Sanbox2) sb2s[j]).cancelEPortZoningSave();
+					zoneSetToActivate = null;
 					doneSaving(false);
 					JOptionPane
 						.showMessageDialog(
@@ -532,7 +535,7 @@ public class ZoningErrorCheck extends JDialog implements ChassisEventListener {
 		if (we.getID() != WindowEvent.WINDOW_CLOSING)
 			super.processWindowEvent(we);
 
-		if (closeButton.isEnabled()
+		else if (closeButton.isEnabled()
 				&& closeButton.getText().equals(
 						FabricTreeControl
 								.getResource("ZoningErrorCheck.closeButton")))
