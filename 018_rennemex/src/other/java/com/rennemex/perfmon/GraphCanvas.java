@@ -438,6 +438,9 @@ public class GraphCanvas extends JComponent {
 		// Pixels available for points, one per point.
 		graphLength = getGraphWidth() - LEFT_MARGIN - TOP_RIGHT_MARGIN;
 		oldClip = g.getClip();
+		if (graphLength <= 0) {
+			return;
+		}
 
 		while (e.hasMoreElements()) {
 			graphEntry = (GraphTableEntry)e.nextElement();
@@ -455,7 +458,7 @@ public class GraphCanvas extends JComponent {
 			x = LEFT_MARGIN;
 			y = ((GraphPoint)graphPoints.get(startPosition)).getY(); // grab very first one
 			
-			int ix = 1;
+			int ix = 0;
 			while (ix < recordRange) {
 				x2 = x;
 				gp = points[startPosition];
@@ -487,7 +490,7 @@ public class GraphCanvas extends JComponent {
 				if (graphValue > highestPointVisible) {
 					highestPointVisible = graphValue;
 				}
-				if (oldClip.intersects(x, y, x2, y2)) {
+				if (oldClip.intersects(x, Math.min(y, y2), x2 - x + 1, Math.abs(y2 - y) + 1)) {
 					g.drawLine(x, y, x2, y2);
 				}
 				
@@ -511,6 +514,7 @@ public class GraphCanvas extends JComponent {
 		int graphHeight = getHeight() - BOTTOM_MARGIN - TOP_RIGHT_MARGIN; 
 		float yScaler = (float)graphHeight / (float)yScale;
 		numBars = 0;
+		highestPointVisible = 0;
 		e = graphingTable.elements();
 		while (e.hasMoreElements()) {
 			graphEntry = (GraphTableEntry)e.nextElement();
@@ -536,7 +540,7 @@ public class GraphCanvas extends JComponent {
 			currentPoint = (GraphPoint)graphPoints.get(lastIndex);
 			yy = currentPoint.getY();
 
-			highestPointVisible = currentPoint.getRawY();
+			highestPointVisible = Math.max(highestPointVisible, currentPoint.getRawY());
 
 			g.setColor(option.getGraphColor());
 			// Smaller row means above the baseline. An equal row is a zero value.
