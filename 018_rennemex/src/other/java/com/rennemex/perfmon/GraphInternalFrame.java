@@ -388,11 +388,11 @@ public class GraphInternalFrame extends JInternalFrame implements
                         printerJob.setPageable(book);
                         if (printerJob != null && printerJob.printDialog()) {
                             try {
-                                // A PrinterException is swallowed, so a failed print shows no
-                                // message.
+                                // A PrinterException is reported to the user in a message
+                                // dialog.
                                 printerJob.print();
                             } catch (PrinterException e) {
-                                // pass
+                                JOptionPane.showMessageDialog(this, e.getLocalizedMessage());
                             }
                         }
                 }
@@ -417,6 +417,8 @@ public class GraphInternalFrame extends JInternalFrame implements
 		double w = getSize().getWidth();
 		if (w > width)
 			scale = width / w;
+		else
+			scale = 1.0;
 		printPageCount = (int) Math.round(Math.ceil(getSize().getHeight()
 				* scale / height));
 		return printPageCount;
@@ -432,8 +434,10 @@ public class GraphInternalFrame extends JInternalFrame implements
 		Graphics2D g2d = (Graphics2D) g;
 		double pageHeight = pf.getImageableHeight();
 
-		// The clip is set before the translate, so it covers one imageable page in device space.
-		g2d.setClip(0, 0, (int) pf.getImageableWidth(), (int) pageHeight);
+		// The clip is set before the translate, at the imageable origin, so it covers one
+		// imageable page in device space.
+		g2d.setClip((int) pf.getImageableX(), (int) pf.getImageableY(),
+				(int) pf.getImageableWidth(), (int) pageHeight);
 		// Each page shifts the frame up by pageIndex page heights. Example: page 1 with a height
 		// of 648 draws starting 648 units down the frame. The scale is applied after the shift, so
 		// the offset stays in page units.
