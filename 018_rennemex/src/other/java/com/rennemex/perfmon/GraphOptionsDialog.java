@@ -340,6 +340,10 @@ public class GraphOptionsDialog extends QDialog implements FabricEventListener
 
             enableBytes(selectBytesCheckBox.isSelected());
             enableFrames(selectFramesCheckBox.isSelected());
+            totalErrorsButton.setEnabled(errorsCheck);
+            totalErrorsButton.setBackground(errorsCheck ? tmpbackgroundColor : graphBkgdButton.getBackground());
+            graphGridButton.setEnabled(displayGridCheck);
+            graphGridButton.setBackground(displayGridCheck ? tmpbackgroundColor : graphBkgdButton.getBackground());
         }
     }
 
@@ -960,6 +964,7 @@ public class GraphOptionsDialog extends QDialog implements FabricEventListener
          */
         public void actionPerformed(ActionEvent e)
         {
+            tmpbackgroundColor = backgroundColor;
             setButtonColors(false);
             setCheckBoxes(false);
             setRadioButtons(false);
