@@ -132,6 +132,7 @@ public class Grapher implements ChassisEventListener
         selectedSwitch  = sanSwitch;
         selectedSwitch.addChassisEventListener(this);
         graphOptions    = gOptions;
+        resetGraphLegend(graphOptions);
         graphPanel = createGraphPanel();    
         legendPanel = createLegendPanel();
     }
