@@ -61,11 +61,21 @@ public class DirLocate extends com.zerog.ia.api.pub.CustomCodeAction
 	    File f = new File(userInstallDir + "/local.properties");
 	    Properties p = new Properties();
 	    // A missing local.properties throws here; it is only logged, and the install continues.
-	    p.load( new FileInputStream(f));
+	    FileInputStream in = new FileInputStream(f);
+	    try {
+		p.load(in);
+	    } finally {
+		in.close();
+	    }
 		p.setProperty("perfmon.installDir", userInstallDir);		 	 
 		// store rewrites the whole file and drops its comments. Backslashes in the directory are
 		// escaped on write and read back unchanged.
-		p.store(new FileOutputStream(f), "Properties File");		 	 
+		FileOutputStream out = new FileOutputStream(f);
+		try {
+		    p.store(out, "Properties File");
+		} finally {
+		    out.close();
+		}
 		System.out.println("Updated local.properties key 'perfmon.installDir' to ");
 	} catch( Exception e ) {		 		 	 
 	    System.out.println("Can't set Dir location in local.properties:  " + e.getMessage() + ".");
