@@ -83,7 +83,12 @@ private String editProperties( String installDir ) {
     try {		 
 	File f = new File(installDir,"local.properties");
 	Properties p = new Properties();
-	p.load( new FileInputStream(f));
+	FileInputStream in = new FileInputStream(f);
+	try {
+	    p.load(in);
+	} finally {
+	    in.close();
+	}
 	// control.count must exist and parse, and control0.name through the last index must all exist.
 	// Otherwise an exception returns FAILED before anything is written.
 	int i =  Integer.parseInt( p.getProperty("control.count"));
@@ -162,7 +167,12 @@ private String editProperties( String installDir ) {
 	System.out.println("Setting perfmon.executable=" + p.getProperty("perfmon.executable"));
 	
 	// All changes are written at once, so any earlier exception leaves the file unchanged.
-	p.store(new FileOutputStream(f), "Properties File");		 	 
+	FileOutputStream out = new FileOutputStream(f);
+	try {
+	    p.store(out, "Properties File");
+	} finally {
+	    out.close();
+	}
 	
 	System.out.println("Updated local.properties; control.count=" + p.getProperty("control.count"));
 
