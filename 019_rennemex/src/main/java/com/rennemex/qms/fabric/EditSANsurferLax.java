@@ -71,8 +71,8 @@ public class EditSANsurferLax extends CustomCodeAction
 	private String modifyClassPath(String line) {
 		String keyPhrase= "lax.class.path=";
 
-		// split line on delimiters semi-colon, or colon
-		String[] parts = line.substring(keyPhrase.length()).split("[;:]");
+		// split line on delimiters semi-colon, or colon (except a drive letter colon such as C:\)
+		String[] parts = line.substring(keyPhrase.length()).split(";|:(?![\\\\/])|(?<!^[A-Za-z])(?<![;:][A-Za-z]):");
 
 		StringBuffer result = new StringBuffer();
 		for (int i = 0; i < parts.length; i++) {
