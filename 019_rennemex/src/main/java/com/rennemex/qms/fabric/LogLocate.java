@@ -28,9 +28,19 @@ public class LogLocate extends CustomCodeAction
 			Properties p = new Properties();
 			// Properties.store rewrites the whole file, dropping its comments and original order
 			// and writing the "Properties File" header instead.
-			p.load(new FileInputStream(f));  
+			FileInputStream in = new FileInputStream(f);
+			try {
+				p.load(in);
+			} finally {
+				in.close();
+			}
 			p.setProperty("log.file.path", logLocation);
-			p.store(new FileOutputStream(f), "Properties File");  
+			FileOutputStream out = new FileOutputStream(f);
+			try {
+				p.store(out, "Properties File");
+			} finally {
+				out.close();
+			}
 			System.out.println("Updated local.properties key 'log.file.path' to ");
 		} 
 		catch (Exception e) {
