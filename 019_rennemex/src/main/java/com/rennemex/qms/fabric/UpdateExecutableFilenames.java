@@ -73,8 +73,7 @@ public class UpdateExecutableFilenames extends com.zerog.ia.api.pub.CustomCodeAc
     //** Instance Methods
 
 	public void install(InstallerProxy ip) {
-		// Stays FAILED unless a step below reports success or finds the Switch Manager name
-		// unchanged.
+		// Stays FAILED unless both steps below end with success.
 		String overallResult = FAILED_STRING;
 		boolean success = false;
 		// Every path built by copyFile and renameFile is prefixed with this directory.
@@ -173,7 +172,9 @@ public class UpdateExecutableFilenames extends com.zerog.ia.api.pub.CustomCodeAc
 			        }
 		    	    // Rollback results are ignored, and the .BAK copies made earlier stay in
 		    	    // place.
-		    	    this.renameFile(toName, fromName);
+		    	    if (!toName.equals(fromName)) {
+		    	        this.renameFile(toName, fromName);
+		    	    }
 		    	}
 		    }
 		} else {
@@ -183,6 +184,8 @@ public class UpdateExecutableFilenames extends com.zerog.ia.api.pub.CustomCodeAc
 		// OK only when both steps ended with success true.
 		if (success == true) {
 			overallResult = OK_STRING;
+		} else {
+			overallResult = FAILED_STRING;
 		}
 		System.out.println("UpdateVendorProperties: DONE.  Result: " + overallResult);
 		ip.setVariable(RESULT_VARIABLE, overallResult);
@@ -195,10 +198,10 @@ public class UpdateExecutableFilenames extends com.zerog.ia.api.pub.CustomCodeAc
       *  Returns: TRUE if successful, else FALSE.
       */
     private boolean copyFile(String fromName, String toName) {
-    	// Copies one character at a time through FileReader and FileWriter, which use the platform
-    	// default charset. Any existing target file is truncated. Any exception gives false.
-    	FileReader fIn = null;
-    	FileWriter fOut = null;
+    	// Copies one byte at a time through FileInputStream and FileOutputStream, so binary
+    	// content is kept. Any existing target file is truncated. Any exception gives false.
+    	FileInputStream fIn = null;
+    	FileOutputStream fOut = null;
     	
 		try {
 			int c;
@@ -207,8 +210,8 @@ public class UpdateExecutableFilenames extends com.zerog.ia.api.pub.CustomCodeAc
 		    System.out.println("UpdateExecutableFilenames: Copying " + fromFile + " to " + toFile);			
 			File tmpFleIn = new File(fromFile);
 			File tmpFleOut = new File(toFile);
-			fIn = new FileReader(tmpFleIn);
-			fOut = new FileWriter(tmpFleOut);		
+			fIn = new FileInputStream(tmpFleIn);
+			fOut = new FileOutputStream(tmpFleOut);		
 			while ((c = fIn.read()) != -1) {
 				fOut.write(c);
 			}
@@ -219,7 +222,10 @@ public class UpdateExecutableFilenames extends com.zerog.ia.api.pub.CustomCodeAc
 		} catch (Exception e) {
 			System.out.println("UpdateExecutableFilenames: Exception copying file (" + fromName + "): " + e);
 			return false;
-		} 
+		} finally {
+			try { if (fIn != null) fIn.close(); } catch (Exception ce) { }
+			try { if (fOut != null) fOut.close(); } catch (Exception ce) { }
+		}
     }	
 
     /**
@@ -308,7 +314,12 @@ public class UpdateExecutableFilenames extends com.zerog.ia.api.pub.CustomCodeAc
 			    System.out.println("UpdateExecutableFilenames: Updating " + LOCAL_PROPS_FILENAME + 
 			    		              ":perfmon.executable to: " + newExecutableName + ".exe");
 	            props = new Properties();
-	            props.load(new FileInputStream(propsFile));
+	            FileInputStream propsIn = new FileInputStream(propsFile);
+	            try {
+	                props.load(propsIn);
+	            } finally {
+	                propsIn.close();
+	            }
 			    if (platform.startsWith("Windows")) {
 				    // Windows executables end with ".exe"
 			        props.setProperty("perfmon.executable", newExecutableName + ".exe");
@@ -317,7 +328,12 @@ public class UpdateExecutableFilenames extends com.zerog.ia.api.pub.CustomCodeAc
 			    }
 			    // Properties.store rewrites the whole file. Existing comments and key order are
 			    // not kept, and a header comment with a timestamp is written.
-			    props.store(new FileOutputStream(propsFile), "Properties File");
+			    FileOutputStream propsOut = new FileOutputStream(propsFile);
+			    try {
+			        props.store(propsOut, "Properties File");
+			    } finally {
+			        propsOut.close();
+			    }
 			    System.out.println("UpdateExecutableFilenames: " + LOCAL_PROPS_FILENAME + " updated.");	        	
 	        } catch (Exception e) {
 			    System.out.println("UpdateExecutableFilenames: Update " + LOCAL_PROPS_FILENAME + " failed: " + e);
