@@ -129,8 +129,12 @@ public class UpdateVendorProperties extends com.zerog.ia.api.pub.CustomCodeActio
 		    // Dump updated properties into a temporary file
 		    step = "Creating temp properties file";
 			System.out.println("UpdateVendorProperties: " + step);
-		    oldProps.store(new FileOutputStream(tempDirRoot + File.separatorChar + VENDOR_PROPS_FILENAME),
-		    		"Temp Vendor Properties File");
+		    FileOutputStream propsOut = new FileOutputStream(tempDirRoot + File.separatorChar + VENDOR_PROPS_FILENAME);
+		    try {
+		    	oldProps.store(propsOut, "Temp Vendor Properties File");
+		    } finally {
+		    	propsOut.close();
+		    }
 		    
 		    // Open this temporary file, so we can stuff it into a new temp vendor.properties JAR entry
 		    step = "Opening temp properties file";
@@ -154,7 +158,8 @@ public class UpdateVendorProperties extends com.zerog.ia.api.pub.CustomCodeActio
             while(entries.hasMoreElements()) { 
             	JarEntry entry = (JarEntry)entries.nextElement(); 
             	// The replaced entry gets a new JarEntry, so its size and CRC are computed from
-            	// the new content. All other entries are copied with their original entry data.
+            	// the new content. All other entries are copied with their original entry data,
+            	// except the compressed size, which is recomputed on output.
             	if (entry.getName().equals(VENDOR_PROPS_FILENAME)) {
             		// Substitute the vendor.properties file from this JAR w/ our updated temp file
             		zipOut.putNextEntry(new JarEntry(VENDOR_PROPS_FILENAME));
@@ -162,7 +167,9 @@ public class UpdateVendorProperties extends com.zerog.ia.api.pub.CustomCodeActio
     	                zipOut.write(buf, 0, bytes_read);            	           	
             	} else {
             		InputStream inputStream = zipIn.getInputStream(entry); 
-        	        zipOut.putNextEntry(entry); 
+        	        JarEntry outEntry = new JarEntry(entry);
+        	        outEntry.setCompressedSize(-1);
+        	        zipOut.putNextEntry(outEntry); 
         	        while((bytes_read = inputStream.read(buf)) != -1) { 
         	            zipOut.write(buf, 0, bytes_read); 
         	        }
