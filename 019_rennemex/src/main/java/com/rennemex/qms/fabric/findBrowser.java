@@ -29,9 +29,11 @@ public class findBrowser extends CustomCodeAction
      try {
          File localProperties = new File(installDir+"/local.properties");
          Properties ppts = new Properties();
-         ppts.load(new FileInputStream(localProperties));
+         FileInputStream in = new FileInputStream(localProperties);
+         try { ppts.load(in); } finally { in.close(); }
          ppts.setProperty("node.browser.location", browserLocation);
-         ppts.store(new FileOutputStream(localProperties), "Properties File");
+         FileOutputStream out = new FileOutputStream(localProperties);
+         try { ppts.store(out, "Properties File"); } finally { out.close(); }
          System.out.println("Updated local.properties key 'node.browser.location' to ");
      } catch (Exception e) {
           System.out.println("Can't set browser location in local.properties:  " + e.getMessage() + ".");
