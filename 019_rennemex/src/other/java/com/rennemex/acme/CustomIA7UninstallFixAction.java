@@ -7,6 +7,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Properties;
 
@@ -50,7 +51,12 @@ public class CustomIA7UninstallFixAction extends CustomCodeAction {
 
 		     // IA 7 Uninstaller.
 		     System.out.println("The previous version Uninstaller LAX file exists");
-		     laxProps.load(new BufferedInputStream(new FileInputStream(userInstallDir + System.getProperty("file.separator") + "UninstallData" + System.getProperty("file.separator") + "SANsurferUninstaller.lax")));
+		     FileInputStream laxIn = new FileInputStream(userInstallDir + System.getProperty("file.separator") + "UninstallData" + System.getProperty("file.separator") + "SANsurferUninstaller.lax");
+		     try {
+			 laxProps.load(new BufferedInputStream(laxIn));
+		     } finally {
+			 laxIn.close();
+		     }
 		     // A lax file without lax.version yields null, so the equalsIgnoreCase below throws;
 		     // the catch logs it and nothing is deleted.
 		     laxInstallVersion = laxProps.getProperty("lax.version");
@@ -111,6 +117,18 @@ public class CustomIA7UninstallFixAction extends CustomCodeAction {
 	try {
 	    child = runtime.exec(cmd);
 	    bReader = new BufferedReader(new InputStreamReader(child.getInputStream()));
+	    final InputStream errStream = child.getErrorStream();
+	    new Thread() {
+		public void run() {
+		    try {
+			byte[] buf = new byte[1024];
+			while (errStream.read(buf) != -1) {
+			}
+			errStream.close();
+		    } catch (IOException e) {
+		    }
+		}
+	    }.start();
 
 	    try {
 		String line = bReader.readLine();
@@ -128,8 +146,27 @@ public class CustomIA7UninstallFixAction extends CustomCodeAction {
 	    System.out.println(e.toString());
 	    returnVal = -1;
 	}
+	finally {
+	    closeProcess(child, bReader);
+	}
 	
 	return returnVal;
+    }
+
+    private static void closeProcess(Process child, BufferedReader bReader) {
+	try {
+	    if (bReader != null)
+		bReader.close();
+	} catch (IOException e) {
+	}
+	if (child != null) {
+	    try {
+		child.getOutputStream().close();
+		child.getErrorStream().close();
+	    } catch (IOException e) {
+	    }
+	    child.destroy();
+	}
     }
     
     /**
@@ -172,6 +209,9 @@ public class CustomIA7UninstallFixAction extends CustomCodeAction {
 	    System.out.println(e.toString());
 	    returnVal = -1;
 	    strVal = null;
+	}
+	finally {
+	    closeProcess(child, bReader);
 	}
 	
 	return strVal;
