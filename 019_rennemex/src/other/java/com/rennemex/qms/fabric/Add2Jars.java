@@ -71,7 +71,12 @@ public class Add2Jars extends com.zerog.ia.api.pub.CustomCodeAction {
 	try {		 
 		File f = new File(installDir + "/SANsurfer_Switch_Manager.lax");
 		Properties p = new Properties();
-		p.load( new FileInputStream(f));
+		FileInputStream in = new FileInputStream(f);
+		try {
+			p.load(in);
+		} finally {
+			in.close();
+		}
 		String pathSeparator = System.getProperty("path.separator");
 		// The append is unconditional: "a.jar" becomes "a.jar;vendor.jar" on Windows, and a second
 		// run gives "a.jar;vendor.jar;vendor.jar". A missing key yields a value starting with
@@ -80,7 +85,12 @@ public class Add2Jars extends com.zerog.ia.api.pub.CustomCodeAction {
 		p.setProperty("lax.class.path", classPath);
 		// store rewrites the whole file, dropping its comments and key order, and adds a header
 		// and a timestamp line.
-		p.store(new FileOutputStream(f), "Properties File");		 	 
+		FileOutputStream out = new FileOutputStream(f);
+		try {
+			p.store(out, "Properties File");
+		} finally {
+			out.close();
+		}
 		System.out.println("Updated SANsurfer_Switch_Manager.lax key \"lax.class.path\" to " + classPath);
 		return "OK";
 	} catch( Exception e ) {		 		 	 
