@@ -71,15 +71,33 @@ public class AddJar extends com.zerog.ia.api.pub.CustomCodeAction {
 	try {		 
 		File f = new File(installDir + "/SANsurfer_Performance_Viewer.lax");
 		Properties p = new Properties();
-		p.load( new FileInputStream(f));
+		FileInputStream in = new FileInputStream(f);
+		try {
+			p.load(in);
+		} finally {
+			in.close();
+		}
 		String pathSeparator = System.getProperty("path.separator");
-		// The append is unconditional, so each run adds another vendor.jar: "a.jar" becomes
-		// "a.jar;vendor.jar" on Windows. A missing key yields a value starting with "null".
-		String classPath = p.getProperty("lax.class.path") + pathSeparator + "vendor.jar";
+		// vendor.jar is appended only when not already listed: "a.jar" becomes
+		// "a.jar;vendor.jar" on Windows. A missing or empty key yields just "vendor.jar".
+		String oldPath = p.getProperty("lax.class.path");
+		String classPath;
+		if (oldPath == null || oldPath.length() == 0) {
+			classPath = "vendor.jar";
+		} else if ((pathSeparator + oldPath + pathSeparator).indexOf(pathSeparator + "vendor.jar" + pathSeparator) >= 0) {
+			classPath = oldPath;
+		} else {
+			classPath = oldPath + pathSeparator + "vendor.jar";
+		}
 		p.setProperty("lax.class.path", classPath);
 		// store rewrites the whole file, dropping its comments and key order, and adds a header
 		// and a timestamp line.
-		p.store(new FileOutputStream(f), "Properties File");		 	 
+		FileOutputStream out = new FileOutputStream(f);
+		try {
+			p.store(out, "Properties File");
+		} finally {
+			out.close();
+		}
 		System.out.println("Updated SANsurfer_Performance_Viewer.lax key \"lax.class.path\" to " + classPath);
 		return "OK";
 	} catch( Exception e ) {		 		 	 
