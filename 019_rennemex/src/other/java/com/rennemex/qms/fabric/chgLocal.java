@@ -24,11 +24,21 @@ public class chgLocal extends com.zerog.ia.api.pub.CustomCodeAction {
 				// Java's File accepts the forward slash as a separator on Windows as well.
 				File propsFile = new File(installDir+"/local.properties");
 				Properties props = new Properties();
-				props.load(new FileInputStream(propsFile));
+				FileInputStream in = new FileInputStream(propsFile);
+				try {
+					props.load(in);
+				} finally {
+					in.close();
+				}
 				props.setProperty("node.option.default.locale", instLocale);
 				// Rewrites the whole file, dropping existing comments. No result variable is set,
 				// so a failure here shows only in the log.
-				props.store(new FileOutputStream(propsFile), "Properties File");
+				FileOutputStream out = new FileOutputStream(propsFile);
+				try {
+					props.store(out, "Properties File");
+				} finally {
+					out.close();
+				}
 				System.out.println("Updated local.properties key 'node.option.default.locale' to " + instLocale);
 				}
 			catch (Exception e) {
