@@ -47,7 +47,7 @@ public class QPropertiesUtils {
                                                 args);
         } else if (url.getProtocol().equalsIgnoreCase("jar")) {
             String[] jarPaths = splitJarURL(url);
-            QPropertiesUtils.updateInJar(cleanUpPath(jarPaths[0]),
+            QPropertiesUtils.updateInJar(jarPaths[0],
                                          jarPaths[1], args);
         }
     }
@@ -129,7 +129,7 @@ public class QPropertiesUtils {
 
         try {
             // copy source to destination
-            File dest = new File(cleanUpPath(destPath.getPath()));
+            File dest = destPath;
 
             destPath.delete();
 
@@ -196,8 +196,8 @@ public class QPropertiesUtils {
                 jos.putNextEntry(new JarEntry(entryName));
                 properties.store(jos, null);
                 rename = true;
-            } catch (Exception ex) {
-                jos.putNextEntry(new JarEntry(""));
+            } catch (IOException ex) {
+                throw ex;
             } finally {
                 jos.close();
             }
@@ -233,12 +233,16 @@ public class QPropertiesUtils {
             if (entry.getName().equals(propEntry)) continue;
 
             InputStream is = jarFile.getInputStream(entry);
+            try {
+                entry.setCompressedSize(-1);
+                jos.putNextEntry(entry);
 
-            jos.putNextEntry(entry);
-
-            int i;
-            while ((i = is.read(bytes)) != -1)
-                jos.write(bytes, 0, i);
+                int i;
+                while ((i = is.read(bytes)) != -1)
+                    jos.write(bytes, 0, i);
+            } finally {
+                is.close();
+            }
         }
     }
 
@@ -253,11 +257,15 @@ public class QPropertiesUtils {
         URL url = QPropertiesUtils.class.getResource(propertyPath);
 
         if (url.getProtocol().equalsIgnoreCase("file")) {
-            return QPropertiesUtils.loadFromFilesystem(propertyPath);
+            return QPropertiesUtils.loadFromFilesystem(cleanUpPath(url.getPath()));
         } else if (url.getProtocol().equalsIgnoreCase("jar")) {
             String[] jarPath = splitJarURL(url);
-            return QPropertiesUtils.loadFromJar(new JarFile(new File(jarPath[0])),
-                                                jarPath[1]);
+            JarFile jarFile = new JarFile(new File(jarPath[0]));
+            try {
+                return QPropertiesUtils.loadFromJar(jarFile, jarPath[1]);
+            } finally {
+                jarFile.close();
+            }
         } else {
             throw new FileNotFoundException(propertyPath);
         }
@@ -292,7 +300,11 @@ public class QPropertiesUtils {
         Properties properties = new Properties();
 
         fis = new FileInputStream(path);
-        properties.load(fis);
+        try {
+            properties.load(fis);
+        } finally {
+            fis.close();
+        }
 
         return properties;
     }
@@ -330,8 +342,11 @@ public class QPropertiesUtils {
 
         File jar = new File(cleanUpPath(url.getPath()));
         JarFile jarFile = new JarFile(jar);
-
-        return loadFromJar(jarFile, entryName);
+        try {
+            return loadFromJar(jarFile, entryName);
+        } finally {
+            jarFile.close();
+        }
     }
 
     /**
