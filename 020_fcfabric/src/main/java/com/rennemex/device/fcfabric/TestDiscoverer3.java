@@ -83,6 +83,8 @@ public class TestDiscoverer3 implements SymmetrixEventListener, ChassisEventList
         try {
             symms.addSymmetrix(InetAddress.getByName(ipAddress), "test symm", username, password);
         } catch(UnknownHostException e) {
+            System.out.println("Cannot resolve address " + ipAddress + ": " + e.getMessage());
+            System.exit(1);
          shouldRun = false;   
         }
         
