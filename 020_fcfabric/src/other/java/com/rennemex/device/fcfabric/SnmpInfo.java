@@ -1,6 +1,7 @@
 package com.rennemex.device.fcfabric;
 
 import java.net.InetAddress;
+import java.util.Arrays;
 
 /**
  * <code>SnmpInfo</code> contains all the fabric specifc 
@@ -160,22 +161,32 @@ public class SnmpInfo {
     public boolean equals(Object obj) {
         if (obj instanceof SnmpInfo) {
             SnmpInfo otherObj = (SnmpInfo) obj;
-            if (name.equals(otherObj.name)
-                    && location.equals(otherObj.location)
-                    && contact.equals(otherObj.contact)
-                    && readComm.equals(otherObj.readComm)
-                    && writeComm.equals(otherObj.writeComm) 
-                    && trapComm.equals(otherObj.trapComm)
+            if (eq(name, otherObj.name)
+                    && eq(location, otherObj.location)
+                    && eq(contact, otherObj.contact)
+                    && eq(readComm, otherObj.readComm)
+                    && eq(writeComm, otherObj.writeComm) 
+                    && eq(trapComm, otherObj.trapComm)
                     && (doAuthTrap == otherObj.doAuthTrap)
-                    && trapAddress.equals(otherObj.trapAddress)
-                    && readOnlyUser.equals(otherObj.readOnlyUser)
-                    && readWriteUser.equals(otherObj.readWriteUser)
-                    && readOnlyPassPhrase.equals(otherObj.readOnlyPassPhrase)
-                    && readWritePassPhrase.equals(otherObj.readWritePassPhrase)) {
+                    && eq(trapAddress, otherObj.trapAddress)
+                    && eq(readOnlyUser, otherObj.readOnlyUser)
+                    && eq(readWriteUser, otherObj.readWriteUser)
+                    && eq(readOnlyPassPhrase, otherObj.readOnlyPassPhrase)
+                    && eq(readWritePassPhrase, otherObj.readWritePassPhrase)) {
                 return true;
             }
         }
         return false;
+    }
+
+    public int hashCode() {
+        return Arrays.hashCode(new Object[] { name, location, contact, readComm, writeComm,
+                trapComm, Long.valueOf(doAuthTrap), trapAddress, readOnlyUser, readWriteUser,
+                readOnlyPassPhrase, readWritePassPhrase });
+    }
+
+    private static boolean eq(Object a, Object b) {
+        return a == null ? b == null : a.equals(b);
     }
 
     /**
