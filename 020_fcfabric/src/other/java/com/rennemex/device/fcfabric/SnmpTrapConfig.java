@@ -66,14 +66,22 @@ public class SnmpTrapConfig {
     public boolean equals(Object obj) {
         if (obj instanceof SnmpTrapConfig) {
             SnmpTrapConfig otherObj = (SnmpTrapConfig) obj;
-            if (address.equals(otherObj.getAddress())
+            if ((address == null ? otherObj.getAddress() == null : address.equals(otherObj.getAddress()))
                     && port == otherObj.getPort()
-                    && severity.equals(otherObj.getSeverity())
+                    && (severity == null ? otherObj.getSeverity() == null : severity.equals(otherObj.getSeverity()))
                     && enabled == otherObj.isEnabled()) {
                 return true;
             }
         }
         return false;
+    }
+
+    public int hashCode() {
+        int result = (address == null) ? 0 : address.hashCode();
+        result = 31 * result + port;
+        result = 31 * result + ((severity == null) ? 0 : severity.hashCode());
+        result = 31 * result + (enabled ? 1 : 0);
+        return result;
     }
 
     /**
@@ -83,7 +91,7 @@ public class SnmpTrapConfig {
     public String toString() {
         return new StringBuffer("SnmpTrapConfig: enabled=").append(
                 enabled).append(" addr=").append(
-                address.getHostAddress()).append("\n               port=").append(
+                (address == null ? null : address.getHostAddress())).append("\n               port=").append(
                 port).append(" severity=").append(severity).toString();
     }
 
