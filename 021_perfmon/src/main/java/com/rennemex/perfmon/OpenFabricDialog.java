@@ -213,6 +213,10 @@ public class OpenFabricDialog extends JDialog implements FabricEventListener {
       // The address is resolved first; on failure the user is warned and nothing is added to the
       // fabric list.
       String address = dialog.ipAddressTextField.getText();
+      if (address.length() == 0) {
+        showUnknownHostWarning(address);
+        return;
+      }
       try {
         dialog.inetAddress = InetAddress.getByName(address);
       } catch (UnknownHostException e) {
@@ -227,8 +231,8 @@ public class OpenFabricDialog extends JDialog implements FabricEventListener {
         // IllegalArgumentException is treated as a duplicate fabric.
         dialog.fabric = dialog.fabricList.addFabric(dialog.getInetAddress(), dialog.getFabricName(),
                                                     dialog.getUserName(), dialog.getPassword());
-        dialog.fabric.start();
         dialog.fabric.addEventListener(dialog);
+        dialog.fabric.start();
         // Disabling the controls marks an open in progress. From here Cancel removes the fabric
         // and re-enables the fields instead of closing.
         dialog.setControlsEnable( false );
@@ -300,8 +304,11 @@ public class OpenFabricDialog extends JDialog implements FabricEventListener {
     public void actionPerformed(ActionEvent evt) {
       // Any pending fabric is removed first. The dialog closes only when no open is in progress;
       // otherwise it just returns to the editable state.
-      if (dialog.fabric != null)
+      if (dialog.fabric != null) {
         dialog.fabricList.removeFabric(dialog.fabric);
+        dialog.fabric.removeEventListener(dialog);
+        dialog.fabric = null;
+      }
       if (dialog.fieldsEnabled)
         dialog.shutdownDialog();
       else {
