@@ -189,8 +189,8 @@ public class SanSurferTreeNodeRenderer extends DefaultTreeCellRenderer {
             case 12:
                 ZoneMember m = (ZoneMember)node.getUserObject();
                 // For type 1 the member value is a port address, looked up in the fabric so that
-                // the icon follows that port's login state. Any type other than 1 to 3 sets no
-                // icon here.
+                // the icon follows that port's login state. Any type other than 1 to 3 shows the
+                // unknown icon.
                 if( m instanceof ZoneMemberElement ) {
                     ZoneMemberElement e = (ZoneMemberElement)m;
                     switch (e.getType())
@@ -208,6 +208,7 @@ public class SanSurferTreeNodeRenderer extends DefaultTreeCellRenderer {
                             setIcon(N_PORT_ICON);
                             break;
                         default:
+                            setIcon(UNKNOWN_ICON);
                             break;
                     }
                 }
