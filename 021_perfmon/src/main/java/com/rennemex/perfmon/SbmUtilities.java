@@ -67,11 +67,11 @@ public class SbmUtilities {
         if (reason.size() == 0)
             return PerfFabricTreeControl.getResource("Status.none"); //$NON-NLS-1$
 
-        // Each id is looked up and appended with no separator between entries. The capacity of ten
+        // Each id is looked up and appended followed by a slash, as in "A/B". The capacity of ten
         // characters per entry only presizes the buffer.
         StringBuffer b = new StringBuffer(reason.size()*10);
         for (String str : (List<String>) reason) {
-            b.append(PerfFabricTreeControl.getResource(str));
+            b.append(PerfFabricTreeControl.getResource(str)).append('/');
         }
 
         // drop the last character
