@@ -334,6 +334,7 @@ public class SingleGraphOptionsDialog extends QDialog implements FabricEventList
 		  setGridColor(graphGridButton.getForeground());
 		  setBackgroundColor(tmpbackgroundColor);
 	  } else {
+		  tmpbackgroundColor = backgroundColor;
 		  setButtonBackgroundColor();
 		  setButtonForegroundColor();
 	  }
@@ -366,6 +367,8 @@ public class SingleGraphOptionsDialog extends QDialog implements FabricEventList
 		  displayGridCheckBox.setSelected(displayGridCheck);
 		  enableBytes(selectBytesCheckBox.isSelected());
 		  enableFrames(selectFramesCheckBox.isSelected());
+		  displayGridCheckBox.getAction().actionPerformed(
+				  new ActionEvent(displayGridCheckBox, ActionEvent.ACTION_PERFORMED, null));
 	  }
   }
   
@@ -503,7 +506,8 @@ public class SingleGraphOptionsDialog extends QDialog implements FabricEventList
   {
 	 GraphOption currentOption;
 	 
-	 graphOptions.removeAllElements();
+	 if (graphOptions != options)
+		 graphOptions.removeAllElements();
 	 // The caller's vector is kept by reference. The OK step later clears and refills this same
 	 // object, so the caller sees the accepted options in place.
 	 graphOptions = options;
@@ -823,10 +827,10 @@ public class SingleGraphOptionsDialog extends QDialog implements FabricEventList
      public void actionPerformed(ActionEvent e)
      {
     	 // The grid swatch follows the same look as the groups. When the grid is shown it copies
-    	 // the total bytes swatch's background, otherwise the background button's background.
+    	 // the pending graph background, otherwise the background button's background.
     	 if( dialog.displayGridCheckBox.isSelected())
     	 {
-    		 dialog.graphGridButton.setBackground(dialog.totalBytesButton.getBackground());
+    		 dialog.graphGridButton.setBackground(dialog.tmpbackgroundColor);
     		 dialog.graphGridButton.setEnabled( true);
     	 }
      	else
