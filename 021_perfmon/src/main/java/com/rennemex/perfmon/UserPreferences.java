@@ -77,9 +77,10 @@ public class UserPreferences {
         else {
             userProperties = new Properties(defaultProperties);
             try {
-                userProperties.load(
-                    new BufferedInputStream(
-                        new FileInputStream(propertyFilename)));
+                try (BufferedInputStream in = new BufferedInputStream(
+                        new FileInputStream(propertyFilename))) {
+                    userProperties.load(in);
+                }
             } catch (IOException ioex) {
                 userProperties = defaultProperties;
             }
@@ -94,8 +95,10 @@ public class UserPreferences {
         // store writes only userProperties' own entries, so defaults are saved only when
         // userProperties is the defaults object. The browser path is then copied to
         // node.browser.location, which the constructor reads.
-        userProperties.store(new BufferedOutputStream(
-                                     new FileOutputStream(propertyFile)), HEADER);
+        try (BufferedOutputStream out = new BufferedOutputStream(
+                                     new FileOutputStream(propertyFile))) {
+            userProperties.store(out, HEADER);
+        }
         Utilities.setProperty("node.browser.location", Utilities.removePathSeperator(userProperties.getProperty(BROWSER_PATH)));
     }
 
@@ -145,7 +148,9 @@ public class UserPreferences {
         final Properties defaults = new Properties();
 
         defaults.setProperty(WORKING_DIR, userHomeDirname);
-        defaults.setProperty(BROWSER_PATH, browserPath);
+        if (browserPath != null) {
+            defaults.setProperty(BROWSER_PATH, browserPath);
+        }
         defaults.setProperty(AUTO_SAVE_LOAD, TRUE);
         return defaults;
    }
