@@ -47,14 +47,16 @@ public class AddJar extends CustomCodeAction
         try {
             File thefile = new File(install_dir+"/SANsurfer_Performance_Viewer.lax");    
             Properties p = new Properties();
-            p.load(new FileInputStream(thefile));
+            FileInputStream fis = new FileInputStream(thefile);
+            try { p.load(fis); } finally { fis.close(); }
             String ps = System.getProperty("path.separator");
             String classpath_old = p.getProperty("lax.class.path");
             // Every run appends another separator plus "vendor.jar"; nothing checks whether the
             // entry is already on the class path.
             String classpath_new = classpath_old + ps + "vendor.jar";
             p.setProperty("lax.class.path",classpath_new);
-            p.store(new FileOutputStream(thefile), "Properties File");
+            FileOutputStream fos = new FileOutputStream(thefile);
+            try { p.store(fos, "Properties File"); } finally { fos.close(); }
             System.out.println("Updated SANsurfer_Performance_Viewer.lax key \"lax.class.path\" to " + classpath_new);
             return("OK");
         } catch (Exception e) {
