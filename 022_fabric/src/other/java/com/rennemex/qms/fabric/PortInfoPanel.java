@@ -249,11 +249,13 @@ public class PortInfoPanel extends JPanel implements ChassisEventListener, Order
 		changed |= changeString(data,
 				SbmUtilities.getPortStateString(states.getOperationalAdminState()),
 					row++, j);
-		// The pending state row is written only for S16 ports.
+		// The pending state is shown only for S16 ports; other ports show the "n/a" text.
 		if (p instanceof S16Port)
 		    changed |= changeString(data,
 					    SbmUtilities.getPortStateString(states.getPendingAdminState()),
 					    row++, j);
+		else
+		    changed |= changeString(data, na, row++, j);
 
 		// logged in...
 		String logged = (states.getLoggedIn() == 1) ? FabricTreeControl.getResource("PortInfoPanel.loggedIn") : FabricTreeControl.getResource("PortInfoPanel.inactive");
@@ -275,8 +277,8 @@ public class PortInfoPanel extends JPanel implements ChassisEventListener, Order
 		changed |= changeString(data, rescn,row++, j);
 
 	    } else {
-		// With no port states, seven placeholder values are written, and row then continues from
-		// 7.
+		// With no port states, eleven placeholder values are written, and row then continues from
+		// 11.
 		changed |= changeString(data, SbmUtilities.getPortTypeLongNameString(0), row++, j);
 		changed |= changeString(data, SbmUtilities.getPortTypeLongNameString(0), row++, j);
 
@@ -285,6 +287,10 @@ public class PortInfoPanel extends JPanel implements ChassisEventListener, Order
 
 		String unknownMark = FabricTreeControl.getResource("PortInfoPanel.questionMarks");
 
+		changed |= changeString(data, unknownMark, row++, j);
+		changed |= changeString(data, unknownMark, row++, j);
+		changed |= changeString(data, unknownMark, row++, j);
+		changed |= changeString(data, unknownMark, row++, j);
 		changed |= changeString(data, unknownMark, row++, j);
 		changed |= changeString(data, unknownMark, row++, j);
 		changed |= changeString(data, unknownMark, row++, j);
@@ -306,6 +312,7 @@ public class PortInfoPanel extends JPanel implements ChassisEventListener, Order
 		changed |= changeString(data, p2.getPortName(), row++, j);
 
 	    } else if (p instanceof S43Port) {
+		for (int k = 0; k < 5; k++) changed |= changeString(data, na, row++, j);
 	    }
 	    changed |= changeString(data, getExtCreditString(p), row++, j);
 	    changed |= changeString(data, getMaxCreditsString(p), row++, j);
