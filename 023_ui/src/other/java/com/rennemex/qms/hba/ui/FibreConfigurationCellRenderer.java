@@ -193,9 +193,9 @@ public class FibreConfigurationCellRenderer extends javax.swing.JPanel implement
 			// fills.
 			for (i = 0; i < deviceArray.length; i++) {
 				device1 = deviceArray[i];
-				System.out.println("Got Device WWPN:  " + device1.getPortName() + ".");
 				if (device1 == null)
 					continue;
+				System.out.println("Got Device WWPN:  " + device1.getPortName() + ".");
 				if (!device1.isVisible())
 					continue;
 				iVisibleCount++;
@@ -209,10 +209,10 @@ public class FibreConfigurationCellRenderer extends javax.swing.JPanel implement
 			for (i = 0; i < deviceArray.length; i++) {
 				for (int j = 0; j < deviceArray.length; j++) {
 					device1 = deviceArray[i];
-					thisComboBox = device1.getTargetOrderUI(device1.getPortName());
 					device2 = deviceArray[j];
 					if (device1 == null || device2 == null)
 						continue;
+					thisComboBox = device1.getTargetOrderUI(device1.getPortName());
 					if (!device1.isVisible() || !device2.isVisible())
 						continue;
 					// basicEquals keeps a device from being paired with itself.
@@ -228,9 +228,9 @@ public class FibreConfigurationCellRenderer extends javax.swing.JPanel implement
 									+ (device1.getTargetID() + 1) + ".");
 							System.out.println("For Dupe Device:  " + device1.getPortName());
 							device1.setTargetID(device1.getTargetID() + 1);
-							if (thisComboBox != null) {
+							if (thisComboBox != null && (thisComboBox != persistComboBox || device1 == thisDevice)) {
 								thisComboBox.removeAllItems();
-								thisComboBox.addItem(new Integer(device1.getTargetID() + 1).toString());
+								thisComboBox.addItem(new Integer(device1.getTargetID()).toString());
 							}
 							((FibreConfigurationTableModel) table.getModel()).fireTableDataChanged();
 						}
@@ -256,7 +256,7 @@ public class FibreConfigurationCellRenderer extends javax.swing.JPanel implement
 					Device device = null;
 					for (int k = 0; k < devices.length; k++) {
 						device = devices[k];
-						if (device.getNodeName().equalsIgnoreCase(nodeName) && !device.isVisible()) {
+						if (device != null && device.getNodeName().equalsIgnoreCase(nodeName) && !device.isVisible()) {
 							if (device.isSeparated()
 									&& thisDevice.getPortName().equalsIgnoreCase(device.getPortName())) {
 								device.setTargetID(thisDevice.getTargetID());
@@ -303,7 +303,7 @@ public class FibreConfigurationCellRenderer extends javax.swing.JPanel implement
 						thisComboBox = prevDevice.getTargetOrderUI(prevDevice.getPortName());
 						if (thisComboBox != null) {
 							thisComboBox.removeAllItems();
-							thisComboBox.addItem(new Integer(device1.getTargetID() + 1).toString());
+							thisComboBox.addItem(new Integer(prevDevice.getTargetID()).toString());
 						}
 						((FibreConfigurationTableModel) table.getModel()).fireTableDataChanged();
 					}
@@ -485,10 +485,10 @@ public class FibreConfigurationCellRenderer extends javax.swing.JPanel implement
 				for (int i = 0; i < deviceArray.length; i++) {
 					for (int j = 0; j < deviceArray.length; j++) {
 						device1 = deviceArray[i];
-						thisComboBox = device1.getTargetOrderUI(device1.getPortName());
 						device2 = deviceArray[j];
 						if (device1 == null || device2 == null)
 							continue;
+						thisComboBox = device1.getTargetOrderUI(device1.getPortName());
 						if (!device1.isVisible() || !device2.isVisible())
 							continue;
 						if (!device1.basicEquals(device2)) {
@@ -502,7 +502,7 @@ public class FibreConfigurationCellRenderer extends javax.swing.JPanel implement
 								device1.setTargetID(device1.getTargetID() + 1);
 								if (thisComboBox != null) {
 									thisComboBox.removeAllItems();
-									thisComboBox.addItem(new Integer(device1.getTargetID() + 1).toString());
+									thisComboBox.addItem(new Integer(device1.getTargetID()).toString());
 								}
 								((FibreConfigurationTableModel) tableRef.getModel()).fireTableDataChanged();
 							}
@@ -521,7 +521,7 @@ public class FibreConfigurationCellRenderer extends javax.swing.JPanel implement
 						if ((device1 != null) && (device1.isVisible()) && (device1.getTargetID() != -1) && (device1.getTargetID() == i)) {
 							deviceFound = true;
 							break;
-						} else {
+						} else if ((device1 != null) && (device1.isVisible())) {
 							if (prevDevice == null) {
 								prevDevice = device1;
 							} else if (prevDevice.getTargetID() < device1.getTargetID()) {
@@ -536,7 +536,7 @@ public class FibreConfigurationCellRenderer extends javax.swing.JPanel implement
 						thisComboBox = prevDevice.getTargetOrderUI(prevDevice.getPortName());
 						if (thisComboBox != null) {
 							thisComboBox.removeAllItems();
-							thisComboBox.addItem(new Integer(device1.getTargetID() + 1).toString());
+							thisComboBox.addItem(new Integer(prevDevice.getTargetID()).toString());
 						}
 						((FibreConfigurationTableModel) tableRef.getModel()).fireTableDataChanged();
 					}
