@@ -15,7 +15,7 @@ public class DeviceEntry implements XDRType {
      * status and the arrays already exist when they are written here.
      */
     public DeviceEntry() {
-        int iBus = 2;
+        iBus = 2;
         iTarget = 0;
         iNumberLUNs = 2;
         wBaseLunNumber = 0;
