@@ -76,7 +76,7 @@ public class HBAParameters implements XDRType {
      * object's existing arrays; all other fields keep their current values.
      */
     public void setCopy(HBAParameters hbaParms) {
-        for (int ii = 0; ii < 64; ii++) {
+        for (int ii = 0; ii < aciSCSIName.length; ii++) {
             // The bounds checks use this object's array lengths, so each array in hbaParms must be
             // at least as long as the matching one here.
             if (ii < acAlias.length)
