@@ -5,5 +5,5 @@ package com.rennemex.qms.iscsi.rpc;
  */
 public class SecurityPolicyList extends XDRRecord
 {
-    public SecPolicyEntry value = new SecPolicyEntry();
+    public SecPolicyEntry value;
 }
