@@ -5,5 +5,5 @@ package com.rennemex.qms.iscsi.rpc;
  */
 public class SrcAddressList extends XDRRecord
 {
-    public SrcAddressEntry value = new SrcAddressEntry();
+    public SrcAddressEntry value = null;
 }
