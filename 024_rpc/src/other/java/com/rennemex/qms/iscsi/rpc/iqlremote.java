@@ -495,7 +495,9 @@ public abstract class iqlremote extends JRPCServer {
 			}
 
 			return false;
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		return false;
 	}
 
