@@ -1767,7 +1767,11 @@ public  class PortTestDialog extends QDialog
 				fab.pingOnly(false);
 			}  
 	        // The stop request is sent on every cancel, even with no test running. The reply goes
-	        // to the 283 case, where error 125 is treated as an already-ended test.
+	        // to the 283 case, where error 125 is treated as an already-ended test. With ports to
+	        // restore, the dialog listens first, so the stop's release reaches the restore handler.
+	        for (int i = 0; i < portCount; i++)
+	            if (portStateChanged[i])
+	                sanbox2.addChassisEventListener(theDialog);
 	        stopTest();
 			// Close the current dialog window.
 			//
@@ -2529,6 +2533,11 @@ public  class PortTestDialog extends QDialog
 				 break;	
 				
 			case 239: // admin release reply
+				if (waitingOnStopTest) {
+					// the release that closes the stop request sent by cancel comes first
+					waitingOnStopTest = false;
+					break;
+				}
 				if ( evt.isSuccessful() == false)
 					PopupDialog.showDialog(dialog, 3,
 						StringUtilities.formatString(
