@@ -1739,7 +1739,7 @@ public class PortTestDialogSanbox2_1_03 extends QDialog implements ChassisEventL
 			else {
 			   PopupDialog.showDialog(dialog, 3,
 			       FabricTreeControl.getResource("LoopbackDialog.error.testNotPerformed") +
-			       " " + Integer.toString(result.getPortNumber()) + "\n" + getFailedString(evt.getErrorType()));
+			       " " + Integer.toString(result != null ? result.getPortNumber() : selectedPort.getPortNumber()) + "\n" + getFailedString(evt.getErrorType()));
 			}
 
 			((Sanbox2)(Object)blade).releaseAdmin();
@@ -1920,7 +1920,7 @@ public class PortTestDialogSanbox2_1_03 extends QDialog implements ChassisEventL
 			else {
 			   PopupDialog.showDialog(dialog, 3,
 			       FabricTreeControl.getResource("LoopbackDialog.error.testNotPerformed") +
-				   " " + Integer.toString(result.getPortNumber()));
+				   " " + Integer.toString(result != null ? result.getPortNumber() : selectedPort.getPortNumber()));
 			}
 
 			((Sanbox2)(Object)blade).releaseAdmin();
