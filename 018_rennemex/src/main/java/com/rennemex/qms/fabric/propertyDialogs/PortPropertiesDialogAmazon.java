@@ -548,50 +548,6 @@ public class PortPropertiesDialogAmazon extends QDialog {
 			}
 		}
 
-		// if we have to change anything we need to perform the switch update process
-		// first.
-		if(this.waitingOnPortStateChange 
-                || this.waitingOnPortSpeedChange 
-                || this.waitingOnTLMode 
-                || this.waitingOnRscn
-                || this.waitingOnDeviceScan) {
-			// Register for chassis events
-			registerForEvents();
-			// request admin
-			this.waitingOnRequestAdmin = true;
-			((Sanbox2)this.blade).requestAdmin();
-			// perform config editing
-			((Sanbox2)blade).editConfig();
-		}
-		
-		// Loop through the ports and apply the parameters for each port
-		if(this.waitingOnPortStateChange) {
-
-			// The port state and mode responses are listened for only when this branch runs.
-			this.eventAdapter.registerEventHandler(273, "receiveChassisEvent");
-            this.eventAdapter.registerEventHandler(317, "receiveChassisEvent");
-
-			int size = this.portList.size();
-			for(int i=0 ; i<size ; i++) {
-				FCPort port = (FCPort)this.portList.elementAt(i);
-                PortStates ps = port.getPortStates();
-
-				if(portState != 0) {
-                    // Ports with no PortStates are skipped, and a value already active or
-                    // configured is not sent again.
-                    if(ps != null && ps.getOperAdminState() != portState)
-                        ((Sanbox2)this.blade).applyPortState(port.getPortNumber(), portState);
-				}
-
-				// Mode changes are sent only inside this loop, so a selected port mode goes out
-				// only when a port state button is also selected.
-				if(portMode != 0) {
-                    if(ps != null && ps.getConfigPortType() != portMode)
-                        ((Sanbox2)this.blade).applyPortMode(port.getPortNumber(), portMode);
-				}
-			}
-		}
-		
 		// This section is for blades or switches - a confirm dialog has to be
 		// displayed if the port speed would result in some links not being
 		// available in the new configuration.
@@ -649,7 +605,55 @@ public class PortPropertiesDialogAmazon extends QDialog {
 					return -1;
 			
 			}
+		}
 
+		// if we have to change anything we need to perform the switch update process
+		// first.
+		if(this.waitingOnPortStateChange 
+                || this.waitingOnPortSpeedChange 
+                || this.waitingOnTLMode 
+                || this.waitingOnRscn
+                || this.waitingOnDeviceScan) {
+			// Register for chassis events
+			registerForEvents();
+			// request admin
+			this.waitingOnRequestAdmin = true;
+			((Sanbox2)this.blade).requestAdmin();
+			// perform config editing
+			((Sanbox2)blade).editConfig();
+		}
+		
+		// Loop through the ports and apply the parameters for each port
+		if(this.waitingOnPortStateChange) {
+
+			// The port state and mode responses are listened for only when this branch runs.
+			this.eventAdapter.registerEventHandler(273, "receiveChassisEvent");
+            this.eventAdapter.registerEventHandler(317, "receiveChassisEvent");
+
+			int size = this.portList.size();
+			for(int i=0 ; i<size ; i++) {
+				FCPort port = (FCPort)this.portList.elementAt(i);
+                PortStates ps = port.getPortStates();
+
+				if(portState != 0) {
+                    // Ports with no PortStates are skipped, and a value already active or
+                    // configured is not sent again.
+                    if(ps != null && ps.getOperAdminState() != portState)
+                        ((Sanbox2)this.blade).applyPortState(port.getPortNumber(), portState);
+				}
+
+				// Mode changes are sent only inside this loop, so a selected port mode goes out
+				// only when a port state button is also selected.
+				if(portMode != 0) {
+                    if(ps != null && ps.getConfigPortType() != portMode)
+                        ((Sanbox2)this.blade).applyPortMode(port.getPortNumber(), portMode);
+				}
+			}
+		}
+		
+		if(this.waitingOnPortSpeedChange) {
+			int size = this.portList.size();
+			Sanbox2 si = (Sanbox2)this.blade;
 			for(int i=0 ; i<size ; i++) {
 				si.applyPortSpeed(((FCPort)this.portList.elementAt(i)).getPortNumber(), speed);
 			}
