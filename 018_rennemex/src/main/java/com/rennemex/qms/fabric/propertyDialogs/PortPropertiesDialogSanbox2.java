@@ -563,18 +563,6 @@ public class PortPropertiesDialogSanbox2 extends QDialog
             waitingOnDeviceScan = false;
         }
             
-		// if anything needs to be changed, request admin
-		if (waitingOnPortModeChange || waitingOnPortStateChange ||
-			waitingOnPortSpeedChange || waitingOnTLMode || waitingOnRscn || waitingOnDeviceScan)
-		{            
-            // Handlers are registered before requestAdmin so the admin and config responses are
-            // not missed.
-            registerForEvents();
-			waitingOnRequestAdmin = true;
-			((Sanbox2) blade).requestAdmin();
-	        ((Sanbox2) blade).editConfig();
-		}
-		
 		if (waitingOnPortStateChange || waitingOnPortModeChange)
 		{
             // warn if an active linked port is taken out of the online state
@@ -599,31 +587,6 @@ public class PortPropertiesDialogSanbox2 extends QDialog
                 if (!PopupDialog.showDialog(this, 1, 
                         FabricTreeControl.getResource("PortPropertiesDialog.applyOfflineWarning")))
                     return -1;
-                
-			// register for port mode and port state events
-			eventAdapter.registerEventHandler(273, "receiveChassisEvent");
-			eventAdapter.registerEventHandler(317, "receiveChassisEvent");
-		
-			// change admin state and mode of ports
-			int x = portList.size();
-			FCPort fcport;
-			for (int i = 0; i < x; i++)
-			{
-				fcport = (FCPort) portList.elementAt(i); 
-                PortStates state = fcport.getPortStates();
-				if (portState != 0 && state != null)
-                {
-                    // A state command is sent only when it differs from the active admin state.
-                    // Ports with no PortStates are skipped.
-                    if (state.getOperAdminState() != portState)
-						((Sanbox2) blade).applyPortState(fcport.getPortNumber(), portState);
-                }
-                if (portMode != 0 && state != null)
-                {
-                    if (state.getConfigPortType() != portMode)
-                        ((Sanbox2) blade).applyPortMode(fcport.getPortNumber(), portMode);
-                }
-			}
 		}
 		
 		if (waitingOnPortSpeedChange)
@@ -701,7 +664,52 @@ public class PortPropertiesDialogSanbox2 extends QDialog
                 {
                     return -1;
                 }
-                
+		}
+		
+		// if anything needs to be changed, request admin
+		if (waitingOnPortModeChange || waitingOnPortStateChange ||
+			waitingOnPortSpeedChange || waitingOnTLMode || waitingOnRscn || waitingOnDeviceScan)
+		{            
+            // Handlers are registered before requestAdmin so the admin and config responses are
+            // not missed.
+            registerForEvents();
+			waitingOnRequestAdmin = true;
+			((Sanbox2) blade).requestAdmin();
+	        ((Sanbox2) blade).editConfig();
+		}
+		
+		if (waitingOnPortStateChange || waitingOnPortModeChange)
+		{
+			// register for port mode and port state events
+			eventAdapter.registerEventHandler(273, "receiveChassisEvent");
+			eventAdapter.registerEventHandler(317, "receiveChassisEvent");
+		
+			// change admin state and mode of ports
+			int x = portList.size();
+			FCPort fcport;
+			for (int i = 0; i < x; i++)
+			{
+				fcport = (FCPort) portList.elementAt(i); 
+                PortStates state = fcport.getPortStates();
+				if (portState != 0 && state != null)
+                {
+                    // A state command is sent only when it differs from the active admin state.
+                    // Ports with no PortStates are skipped.
+                    if (state.getOperAdminState() != portState)
+						((Sanbox2) blade).applyPortState(fcport.getPortNumber(), portState);
+                }
+                if (portMode != 0 && state != null)
+                {
+                    if (state.getConfigPortType() != portMode)
+                        ((Sanbox2) blade).applyPortMode(fcport.getPortNumber(), portMode);
+                }
+			}
+		}
+		
+		if (waitingOnPortSpeedChange)
+		{
+            int portCount = portList.size();
+            Sanbox2 local = (Sanbox2)blade;
             // Speed is sent to every selected port, even ones already at that speed, unlike state
             // and device scan.
             for (int i = 0;i < portCount;i++)
