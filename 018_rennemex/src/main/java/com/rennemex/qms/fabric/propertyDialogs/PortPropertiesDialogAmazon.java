@@ -610,6 +610,7 @@ public class PortPropertiesDialogAmazon extends QDialog {
 		// if we have to change anything we need to perform the switch update process
 		// first.
 		if(this.waitingOnPortStateChange 
+                || this.waitingOnPortModeChange 
                 || this.waitingOnPortSpeedChange 
                 || this.waitingOnTLMode 
                 || this.waitingOnRscn
@@ -624,7 +625,7 @@ public class PortPropertiesDialogAmazon extends QDialog {
 		}
 		
 		// Loop through the ports and apply the parameters for each port
-		if(this.waitingOnPortStateChange) {
+		if(this.waitingOnPortStateChange || this.waitingOnPortModeChange) {
 
 			// The port state and mode responses are listened for only when this branch runs.
 			this.eventAdapter.registerEventHandler(273, "receiveChassisEvent");
@@ -642,8 +643,6 @@ public class PortPropertiesDialogAmazon extends QDialog {
                         ((Sanbox2)this.blade).applyPortState(port.getPortNumber(), portState);
 				}
 
-				// Mode changes are sent only inside this loop, so a selected port mode goes out
-				// only when a port state button is also selected.
 				if(portMode != 0) {
                     if(ps != null && ps.getConfigPortType() != portMode)
                         ((Sanbox2)this.blade).applyPortMode(port.getPortNumber(), portMode);
@@ -683,6 +682,7 @@ public class PortPropertiesDialogAmazon extends QDialog {
 		// Apply config changes, activate the config and release the
 		// admin state (if required)
 		if(this.waitingOnPortStateChange 
+                || this.waitingOnPortModeChange 
                 || this.waitingOnPortSpeedChange 
                 || this.waitingOnTLMode
                 || this.waitingOnRscn
@@ -756,6 +756,7 @@ public class PortPropertiesDialogAmazon extends QDialog {
                // at once. Otherwise the buttons stay disabled until ApplyResponseHandler closes
                // the dialog.
                if(!waitingOnPortStateChange 
+                       && !waitingOnPortModeChange
                        && !waitingOnPortSpeedChange 
                        && !waitingOnTLMode
                        && !waitingOnRscn
