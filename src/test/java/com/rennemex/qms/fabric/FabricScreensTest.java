@@ -19,6 +19,7 @@ import com.rennemex.device.fcfabric.event.FwLoaderEventListener;
 import com.rennemex.device.fcfabric.fabricVersionSnapshot.Diff;
 import com.rennemex.device.fcfabric.fabricVersionSnapshot.FabricVersionSnapshot;
 import com.rennemex.device.fcfabric.switchAttributes.PortInfoAttr;
+import com.rennemex.device.fcfabric.switchAttributes.PortSpeedAttr;
 import com.rennemex.device.fcfabric.switchAttributes.PortTapAttr;
 import com.rennemex.device.fcfabric.zoning.Zone;
 import com.rennemex.device.fcfabric.zoning.Zones;
@@ -760,6 +761,44 @@ public class FabricScreensTest {
         for (int t = 0; t < 100 && connection.getTrMapList().size() == 0; t++)
             Thread.sleep(100);
         assertEquals("read back from the active zoning", maps.getMap(0), connection.getTrMapList().getMap(0));
+    }
+
+    /**
+     * Port > Port properties of port 15, whose link's far end is fixed at 1 Gb/s: a new name and
+     * 2 Gb/s ask first, and the user's No leaves the switch as it was.
+     */
+    @Test
+    public void portPropertiesDeclinedSpeedWarningChangesNothing() throws Exception {
+        Sanbox2 sw = fabric.getConnectionSwitch();
+        Sanbox2 peer = (Sanbox2) fabric.getSwitches().get(sw == fabric.getSwitches().get(0) ? 1 : 0);
+        stand.change(peer.getDomainId(), "Config.UserPort.0.15.LinkSpeed", "1Gb/s", "Notify.Switch.ConfigChange");
+        for (int t = 0; t < 100 && peer.getPort(15).getAdminPortSpeed() != 1; t++) {
+            if (t % 10 == 0)
+                peer.getAttr(PortSpeedAttr.UPDATE_COMPLETE_EVENT).update();
+            Thread.sleep(100);
+        }
+        String apply = FabricTreeControl.getResource("PortPropertiesDialog.applyButton");
+        click(enabledItem(sw, FabricTreeControl.getResource("AbstractFaceplate.portProperties"), 15));
+        final JTable table = FabricSecurityTest.all(dialogWith(apply), JTable.class, new Vector<JTable>()).get(0);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                table.editCellAt(0, 1);
+                ((JTextField) table.getEditorComponent()).setText("isl");
+                table.getCellEditor().stopCellEditing();
+                table.editCellAt(0, 5);
+                // choosing in the list box ends the edit
+                ((JComboBox) table.getEditorComponent()).setSelectedItem(SbmUtilities.getPortSpeedString(2));
+            }
+        });
+        answer(apply, null);
+        String warning = FabricTreeControl.getResource("PortPropertiesDialog.applyIncompatPortSpeedUnreachableWarning");
+        String asked = answer("No", warning.substring(0, 30), null);
+        answer(FabricTreeControl.getResource("PortPropertiesDialog.cancelButton"), null);
+        stand.change(peer.getDomainId(), "Config.UserPort.0.15.LinkSpeed", "Auto", "Notify.Switch.ConfigChange");
+        peer.getAttr(PortSpeedAttr.UPDATE_COMPLETE_EVENT).update();
+        assertNotNull("the warning was asked", asked);
+        Thread.sleep(1000);
+        assertEquals("Port15", stand.get(sw.getDomainId(), "Config.UserPort.0.15.SymPortName"));
     }
 
     @Test
