@@ -38,7 +38,8 @@ import javax.swing.SwingUtilities;
  */
 public class ActivateSecuritySetDialog extends QDialog implements ChassisEventListener
 {
-    ApplyCompleteDialog applyComplete = null;
+    volatile ApplyCompleteDialog applyComplete = null;
+    private final Object applyLock = new Object();
 
     public static final int ACTIVATE_OPTION = 1;
     public static final int CLOSE_OPTION = 2;
@@ -161,6 +162,7 @@ public class ActivateSecuritySetDialog extends QDialog implements ChassisEventLi
             case 397: // apply failed
                 {
                     // Handle the case of multiple applies
+                   synchronized (applyLock) {
                    while(applyComplete != null) {
                        // Waits until the previous result has run and cleared applyComplete, so
                        // results are shown one at a time and in arrival order.
@@ -169,6 +171,7 @@ public class ActivateSecuritySetDialog extends QDialog implements ChassisEventLi
                    }
 
                    applyComplete = new ApplyCompleteDialog(event);
+                   }
                    SwingUtilities.invokeLater(applyComplete);
                     break;
                 }
