@@ -200,6 +200,8 @@ public class SecuritySaveDialog extends JDialog implements ChassisEventListener
             for (int i=0; i<sb2s.length; i++) {
                 ((Sanbox2)sb2s[i]).getEventHandler().addChassisEventListener(this);
                 if (!((Sanbox2)sb2s[i]).applySecurity(securityModel)) {
+                    for (int j=0; j<i; j++)
+                        ((Sanbox2)sb2s[j]).cancelSecuritySave();
                     doneSaving(false);
                     JOptionPane.showMessageDialog(
                         this, 
