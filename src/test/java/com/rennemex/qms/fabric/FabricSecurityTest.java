@@ -34,6 +34,7 @@ import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
 import java.io.FileInputStream;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.security.KeyStore;
 import java.security.cert.X509Certificate;
@@ -50,10 +51,13 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JMenu;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -403,6 +407,51 @@ public class FabricSecurityTest {
         assertEquals(1, sw.getActiveSecurityDb().getActiveSecuritySet().findSecurityGroup("group1").getMemberCount());
         assertTrue(sw.applyDeactivateSecuritySet());
         refresh(389, () -> sw.getActiveSecurityDb().getActiveSecuritySet() == null);
+    }
+
+    @Test
+    public void editedMemberRefusedForABindingInUseStaysInItsGroup() throws Exception {
+        SecurityModel model = (SecurityModel) sw.getSecurityDb().clone();
+        SecurityGroup group = model.createSecurityGroup("isl1");
+        model.addSecurityGroupToSet(group, model.createSecuritySet("edit1"));
+        Vector members = new Vector();
+        for (int binding = 1; binding <= 2; binding++)
+            members.add(model.createSecurityIslGroupMember(new WorldWideName("10:00:00:c0:dd:00:bd:8" + binding),
+                    SecurityGroupMember.AUTH_NONE, 0, "", 0, "", binding));
+        assertEquals(0, model.addSecurityGroupMembersToSecurityGroup(group, members));
+        final SecurityDialog[] dialog = new SecurityDialog[1];
+        SwingUtilities.invokeAndWait(() -> dialog[0] = SecurityDialog.securityDialogFactory(new Frame(), fabric, sw, model, true));
+        // the second member selected in the tree, then Edit > Edit security group member
+        Field ui = SecurityDialog.class.getDeclaredField("securityUI");
+        ui.setAccessible(true);
+        JTree tree = first((Component) ui.get(dialog[0]), JTree.class);
+        SwingUtilities.invokeAndWait(() -> {
+            for (int row = 0; row < tree.getRowCount(); row++)
+                tree.expandRow(row);
+            for (int row = 0; row < tree.getRowCount(); row++)
+                if (((DefaultMutableTreeNode) tree.getPathForRow(row).getLastPathComponent()).getUserObject() == members.get(1))
+                    tree.setSelectionRow(row);
+        });
+        JMenu edit = dialog[0].getJMenuBar().getMenu(1);
+        String editText = FabricTreeControl.getResource("SecurityDialog.editSecurityGroupMember");
+        for (int i = 0; i < edit.getItemCount(); i++)
+            if (edit.getItem(i) != null && editText.equals(edit.getItem(i).getText()))
+                SwingUtilities.invokeLater(edit.getItem(i)::doClick);
+        waitFor(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w.isShowing() && w instanceof JDialog
+                && FabricTreeControl.getResource("SecurityDialog.editASecurityGroupMember").equals(((JDialog) w).getTitle())));
+        // the binding that the first member holds
+        for (Window w : Window.getWindows())
+            if (w.isShowing())
+                for (JTextField field : all(w, JTextField.class, new ArrayList<>()))
+                    if ("2".equals(field.getText()))
+                        SwingUtilities.invokeAndWait(() -> field.setText("1"));
+        answer(FabricTreeControl.getResource("NewSecurityMemberDialog.ok"), null);
+        String refused = message();
+        assertTrue(refused, refused.contains(FabricTreeControl.getResource("NewSecurityMemberDialog.memberAlreadyUsesThatBinding")));
+        answer(FabricTreeControl.getResource("NewSecurityMemberDialog.cancelButton"), null);
+        dialog[0].dispose();
+        assertEquals(2, group.getMemberCount());
+        assertTrue(group.getSecurityGroupMemberIndex((SecurityGroupMember) members.get(1)) >= 0);
     }
 
     @Test
