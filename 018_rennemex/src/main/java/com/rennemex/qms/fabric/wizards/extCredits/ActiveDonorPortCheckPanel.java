@@ -67,7 +67,7 @@ public class ActiveDonorPortCheckPanel extends WizardPanel {
 			String portState = active;
 			// Only a logged-in value of exactly 1 counts as active; every listed port meets that
 			// test, so listed ports always show as active.
-			if(p.getPortStates().getLoggedIn() != 1)
+			if(p.getPortStates() == null || p.getPortStates().getLoggedIn() != 1)
 				portState = inactive;
 			boolean stillInDonorMode;
 			if (SbmUtilities.getPortConfigModeString(p.getPortStates()).equals("don"))
@@ -79,7 +79,7 @@ public class ActiveDonorPortCheckPanel extends WizardPanel {
 			// no longer in donor mode, and display them to the user
 			if( dg.isDonorPortRequested(currentDonorPort) 
 					&& 
-				(p.getPortStates().getLoggedIn() == 1)
+				(p.getPortStates() != null && p.getPortStates().getLoggedIn() == 1)
 				&& 
 				(!stillInDonorMode)
 			  ) {
