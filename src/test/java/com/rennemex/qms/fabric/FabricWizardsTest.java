@@ -135,6 +135,24 @@ public class FabricWizardsTest {
                 fields(child, out);
     }
 
+    /** Types the text in the hour field of the date and time page, presses its up (0) or down (1) arrow, reads it. */
+    static String arrow(final String text, final int button) throws Exception {
+        final String[] hour = new String[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                List<JTextField> fields = new ArrayList<JTextField>();
+                fields(SwingUtilities.getWindowAncestor(find(JTextField.class, null)), fields);
+                for (JTextField f : fields)
+                    if ("hour".equals(f.getDocument().getProperty("name"))) {
+                        f.setText(text);
+                        ((AbstractButton) f.getParent().getComponent(1 + button)).doClick();
+                        hour[0] = f.getText();
+                    }
+            }
+        });
+        return hour[0];
+    }
+
     static String labels() throws Exception {
         StringBuilder out = new StringBuilder();
         for (Window w : Window.getWindows())
@@ -211,6 +229,10 @@ public class FabricWizardsTest {
         type(0, "Edge5");
         click("Wizard.next");
         click("Wizard.next"); // network
+        click("CfgWiz.useWsTimeLbl"); // an hour typed with a leading zero steps as a decimal
+        assertEquals("9", arrow("08", 0));
+        assertEquals("8", arrow("09", 1));
+        click("CfgWiz.useWsTimeLbl");
         click("Wizard.next"); // date and time
         type(0, "secret12");
         type(1, "secret12");
