@@ -7,6 +7,7 @@ import com.zerog.ia.api.pub.UninstallerProxy;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.Properties;
 
 /**
@@ -44,14 +45,34 @@ public class AddJar extends CustomCodeAction
 			File propFile = new File(installDir+"/SANsurfer_Performance_Viewer.lax");
 			
 			Properties props = new Properties();
-			props.load(new FileInputStream(propFile));
+			FileInputStream in = new FileInputStream(propFile);
+			try
+				{
+				props.load(in);
+				}
+			finally
+				{
+				in.close();
+				}
 			String sep = System.getProperty("path.separator");
-			// Appended without checking for an existing entry, so each run adds another
-			// rennemex.jar. If the key is absent the value starts with the text "null".
-			String val = props.getProperty("lax.class.path") + sep + "rennemex.jar";
+			// rennemex.jar is appended only when not yet listed; an absent or empty key gives
+			// rennemex.jar alone.
+			String val = props.getProperty("lax.class.path", "");
+			if (val.length() == 0)
+				val = "rennemex.jar";
+			else if (!Arrays.asList(val.split(sep)).contains("rennemex.jar"))
+				val = val + sep + "rennemex.jar";
 			props.setProperty("lax.class.path", val);
 			// Properties.store rewrites the whole file, dropping its comments and key order.
-			props.store(new FileOutputStream(propFile), "Properties File");
+			FileOutputStream out = new FileOutputStream(propFile);
+			try
+				{
+				props.store(out, "Properties File");
+				}
+			finally
+				{
+				out.close();
+				}
 			System.out.println("Updated SANsurfer_Performance_Viewer.lax key \"lax.class.path\" to "+val);
 			}
 		catch (Exception e)
