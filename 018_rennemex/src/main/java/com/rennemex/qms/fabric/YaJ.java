@@ -7,6 +7,7 @@ import com.zerog.ia.api.pub.UninstallerProxy;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.Properties;
 
 /**
@@ -36,15 +37,29 @@ public class YaJ extends CustomCodeAction {
 		try {
 			File f = new File(directory + "/SANsurfer_Switch_Manager.lax");
 			Properties props = new Properties();
-			props.load(new FileInputStream(f));
+			FileInputStream in = new FileInputStream(f);
+			try {
+				props.load(in);
+			} finally {
+				in.close();
+			}
 			String path = System.getProperty("path.separator");
-			// Joined with the platform path separator, ";" on Windows and ":" elsewhere.
-			String jarLine = props.getProperty("lax.class.path") +
-			 path + "rennemex.jar";
+			// Joined with the platform path separator, ";" on Windows and ":" elsewhere, only when
+			// rennemex.jar is not yet listed; an absent or empty key gives rennemex.jar alone.
+			String jarLine = props.getProperty("lax.class.path", "");
+			if (jarLine.length() == 0)
+				jarLine = "rennemex.jar";
+			else if (!Arrays.asList(jarLine.split(path)).contains("rennemex.jar"))
+				jarLine = jarLine + path + "rennemex.jar";
 			props.setProperty("lax.class.path", jarLine);
 			// Properties.store rewrites the whole file, so its comments and key order are not kept
 			// and a header line is added.
-			props.store(new FileOutputStream(f), "Properties File");
+			FileOutputStream out = new FileOutputStream(f);
+			try {
+				props.store(out, "Properties File");
+			} finally {
+				out.close();
+			}
 			System.out
 					.println("Updated SANsurfer_Switch_Manager.lax key \"lax.class.path\" to "
 							+ jarLine);
