@@ -63,7 +63,15 @@ public class Add2Jars extends CustomCodeAction
 			{
 			File propFile = new File(installDir+"/SANsurfer.lax");
 			Properties props = new Properties();
-			props.load(new FileInputStream(propFile));
+			FileInputStream in = new FileInputStream(propFile);
+			try
+				{
+				props.load(in);
+				}
+			finally
+				{
+				in.close();
+				}
 			
 			//  parse the key out into the list, append
 			//  the jar if it is not already there,
@@ -82,7 +90,15 @@ public class Add2Jars extends CustomCodeAction
 
 			// Properties.store rewrites the whole file, so the file's own comments and key order
 			// are not kept.
-			props.store(new FileOutputStream(propFile), "Properties File");
+			FileOutputStream out = new FileOutputStream(propFile);
+			try
+				{
+				props.store(out, "Properties File");
+				}
+			finally
+				{
+				out.close();
+				}
 			}
 		catch (Exception e)
 			{
