@@ -44,14 +44,30 @@ public class AddOptions extends CustomCodeAction
 			File propFile = new File(installDir+"/SANsurfer.lax");
 			
 			Properties props = new Properties();
-			props.load(new FileInputStream(propFile));
+			FileInputStream in = new FileInputStream(propFile);
+			try
+				{
+				props.load(in);
+				}
+			finally
+				{
+				in.close();
+				}
 			System.getProperty("path.separator");
 			// Space-separated and appended on every run; a missing key yields "null -Xmx128m".
 			String val = props.getProperty("lax.nl.java.option.additional") 
 							+ " -Xmx128m";
 			props.setProperty("lax.nl.java.option.additional", val);
 			// Properties.store rewrites the whole file, dropping its comments and key order.
-			props.store(new FileOutputStream(propFile), "Properties File");
+			FileOutputStream out = new FileOutputStream(propFile);
+			try
+				{
+				props.store(out, "Properties File");
+				}
+			finally
+				{
+				out.close();
+				}
 			System.out.println("Updated SANsurfer.lax key \"lax.nl.java.option.additional\" to "+val);
 			}
 		catch (Exception e)
