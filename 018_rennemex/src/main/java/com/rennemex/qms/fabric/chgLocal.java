@@ -25,11 +25,21 @@ public class chgLocal extends CustomCodeAction {
                 // fails and nothing is written.
                 File locFile = new File(reportDir + "/local.properties");
                 Properties props = new Properties();
-                props.load(new FileInputStream(locFile));
+                FileInputStream in = new FileInputStream(locFile);
+                try {
+                    props.load(in);
+                } finally {
+                    in.close();
+                }
                 props.setProperty("node.option.default.locale", locale);
                 // Every loaded entry is written back, but comments and ordering from the original
                 // file are lost.
-                props.store(new FileOutputStream(locFile), "Properties File");
+                FileOutputStream out = new FileOutputStream(locFile);
+                try {
+                    props.store(out, "Properties File");
+                } finally {
+                    out.close();
+                }
                 System.out.println("Updated local.properties key 'node.option.default.locale' to " + locale);
 
             } catch (Exception e) {
