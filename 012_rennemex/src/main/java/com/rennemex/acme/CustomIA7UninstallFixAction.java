@@ -32,9 +32,12 @@ public class CustomIA7UninstallFixAction extends CustomCodeAction {
 
                 if (laxFile.exists()) {
                     System.out.println("The previous version Uninstaller LAX file exists") ;
-                    properties.load(new BufferedInputStream(new FileInputStream(userInstallDir + 
-                                                                                System.getProperty("file.separator") + "UninstallData" + 
-                                                                                System.getProperty("file.separator") + "SANsurferUninstaller.lax"))) ;
+                    FileInputStream laxIn = new FileInputStream(laxFile) ;
+                    try {
+                        properties.load(new BufferedInputStream(laxIn)) ;
+                    } finally {
+                        laxIn.close() ;
+                    }
 
                     String laxVersion = properties.getProperty("lax.version") ;
                     System.out.println("Got the previous LAX file version:  " + laxVersion + ".") ;
@@ -88,12 +91,11 @@ public class CustomIA7UninstallFixAction extends CustomCodeAction {
 
     /**
      * Runs the command and echoes its stdout until end of stream. Returns 0 unless exec or stream
-     * setup throws, which gives -1. The process's own exit status is never read, and stderr is not
-     * drained.
+     * setup throws, which gives -1. The process's own exit status is never read; stderr goes to
+     * the installer's own stderr.
      */
     public static int run(String commandLineString)
     {
-	    Runtime rt = Runtime.getRuntime();
 
 	    Process process = null;
 
@@ -101,7 +103,7 @@ public class CustomIA7UninstallFixAction extends CustomCodeAction {
 
         System.out.println("Executing command line:  " + commandLineString + ".");
 		try {
-            process = rt.exec(commandLineString);
+            process = new ProcessBuilder(commandLineString.trim().split("\\s+")).redirectError(ProcessBuilder.Redirect.INHERIT).start();
 
 		    BufferedReader pOut = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String s ;
@@ -129,7 +131,6 @@ public class CustomIA7UninstallFixAction extends CustomCodeAction {
 	 */
 	public static String [] runOutput(String commandLineString)
 	{
-		Runtime rt = Runtime.getRuntime();
 
 		Process process = null ;
 		int i = 0 ;
@@ -138,7 +139,7 @@ public class CustomIA7UninstallFixAction extends CustomCodeAction {
 
         System.out.println("Executing command line:  " + commandLineString + ".") ;
 		try {
-		    process = rt.exec(commandLineString) ;
+		    process = new ProcessBuilder(commandLineString.trim().split("\\s+")).redirectError(ProcessBuilder.Redirect.INHERIT).start() ;
 
 		    BufferedReader pOut = new BufferedReader(new InputStreamReader(process.getInputStream())) ;
             String s ;
