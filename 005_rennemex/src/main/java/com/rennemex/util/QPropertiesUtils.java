@@ -43,7 +43,7 @@ public class QPropertiesUtils
     else if ( url.getProtocol().equalsIgnoreCase("jar") )
     {
       String[] urls = splitJarURL(url);
-      updateInJar( cleanUpPath(urls[0]), urls[1], mappings );
+      updateInJar( urls[0], urls[1], mappings );
     }
   }
 
@@ -124,7 +124,7 @@ public class QPropertiesUtils
 
     try
     {
-        String fName = cleanUpPath(toFile.getPath());
+        String fName = toFile.getPath();
 
         // delete the current file, if it exists
         toFile.delete();
@@ -239,11 +239,14 @@ public class QPropertiesUtils
       if ( !entry.getName().equals(excludedFile) )
       {
         InputStream in = sourceJar.getInputStream(entry);
+        // the copy is compressed anew, so its compressed size may differ from the source's
+        entry.setCompressedSize( -1 );
         outJar.putNextEntry(entry);
         for ( int nChars; (nChars = in.read(buffer)) != -1; )
         {
           outJar.write( buffer, 0, nChars );
         }
+        in.close();
       }
     }
   }
@@ -262,9 +265,15 @@ public class QPropertiesUtils
     else if ( url.getProtocol().equalsIgnoreCase("jar") )
     {
       String[] urls = splitJarURL(url);
-      props =
-          loadFromJar( new JarFile( new File(urls[0]) ),
-                       urls[1] );
+      JarFile jar = new JarFile( new File(urls[0]) );
+      try
+      {
+        props = loadFromJar( jar, urls[1] );
+      }
+      finally
+      {
+        jar.close();
+      }
     }
     else
     {
@@ -289,7 +298,15 @@ public class QPropertiesUtils
   loadFromFilesystem( String resourceName ) throws IOException
   {
     Properties props = new Properties();
-    props.load( new FileInputStream(resourceName) );
+    FileInputStream is = new FileInputStream(resourceName);
+    try
+    {
+      props.load( is );
+    }
+    finally
+    {
+      is.close();
+    }
     return props;
   }
 
@@ -319,7 +336,14 @@ public class QPropertiesUtils
     }
     File file = new File( cleanUpPath(url.getPath()) );
     JarFile jar = new JarFile( file );
-    return loadFromJar( jar, resourceName );
+    try
+    {
+      return loadFromJar( jar, resourceName );
+    }
+    finally
+    {
+      jar.close();
+    }
   }
 
   private static
