@@ -84,6 +84,11 @@ public class InstallerFabricActionsTest
         run("action com.rennemex.qms.fabric.EditClassPaths");
         assertEquals("OK", host.getVariable("$LOCAL_PROPERTIES_ADDED$"));
         assertTrue(load("SANsurfer.lax").getProperty("lax.main.class").equals("com.rennemex.Application"));
+
+        // A Windows entry with a drive letter stays one entry.
+        java.nio.file.Files.write(new File(dir, "SANsurfer.lax").toPath(), "lax.class.path=rennemex.jar;C:/jre/lib/rt.jar\n".getBytes("ISO-8859-1"));
+        run("action com.rennemex.qms.fabric.EditSANsurferLax");
+        assertEquals("rennemex.jar;sansurfer2.jar;C:/jre/lib/rt.jar;", load("SANsurfer.lax").getProperty("lax.class.path"));
     }
 
     /** The example's SANsurfer.lax actions in the example's order: EditSANsurferLax finds the jars of the file as laid down. */
@@ -148,6 +153,13 @@ public class InstallerFabricActionsTest
         assertEquals("0512A12345", host.getVariable("$USER_SN_INFO_1$"));
         assertEquals("", host.getVariable("$USER_SN_INFO_2$"));
         assertEquals("0512A12345", QPropertiesUtils.loadFromJar(new JarFile(new File(dir, "fmsn.jar")), "serialNumber.properties").getProperty("serialNumber"));
+
+        // An install directory whose name holds a plus sign keeps its fmsn.jar.
+        dir = new File(tmp.getRoot(), "SAN+tools");
+        host.setVariable("$USER_INSTALL_DIR$", dir.getPath());
+        run("copy stubs/installer/files $USER_INSTALL_DIR$", "action com.rennemex.qms.fabric.SaveSerialNum");
+        assertEquals("OK", host.getVariable("$SN_SAVED$"));
+        assertEquals("0512A12345", QPropertiesUtils.loadFromJar(new JarFile(new File(dir, "fmsn.jar")), "serialNumber.properties").getProperty("serialNumber"));
     }
 
     @Test
@@ -189,12 +201,14 @@ public class InstallerFabricActionsTest
     {
         for (String name : new String[] { "Switch_Manager", "Switch_Manager.lax", "Performance_Viewer", "Performance_Viewer.lax" })
             new FileOutputStream(new File(dir, name)).close();
+        byte[] binary = { 0x7f, 'E', 'L', 'F', (byte) 0x80, (byte) 0xff, 0, (byte) 0xc3 };
+        java.nio.file.Files.write(new File(dir, "Switch_Manager").toPath(), binary);
         host.setVariable("$SWITCH_MANAGER_EXECUTABLE_NAME$", "SANbox_Manager");
         run("action com.rennemex.qms.fabric.UpdateExecutableFilenames");
         assertEquals("OK", host.getVariable("$EXECUTABLE_FILENAMES_UPDATED$"));
         assertTrue(new File(dir, "SANbox_Manager").exists());
         assertTrue(new File(dir, "SANbox_Manager.lax").exists());
-        assertTrue(new File(dir, "Switch_Manager.BAK").exists());
+        assertTrue(java.util.Arrays.equals(binary, java.nio.file.Files.readAllBytes(new File(dir, "Switch_Manager.BAK").toPath())));
 
         JarOutputStream jar = new JarOutputStream(new FileOutputStream(new File(dir, "sansurfer2.jar")));
         jar.putNextEntry(new ZipEntry("vendor.properties"));
@@ -207,6 +221,19 @@ public class InstallerFabricActionsTest
         Properties vendor = QPropertiesUtils.loadFromJar(new JarFile(new File(dir, "sansurfer2.jar")), "vendor.properties");
         assertEquals("SANbox Manager", vendor.getProperty("Engenio>SBMapplication.title"));
         assertEquals("kept", vendor.getProperty("other"));
+    }
+
+    /** An install set without the performance viewer: its rename fails, the unchanged switch manager stays. */
+    @Test
+    public void aFailedViewerRenameKeepsAnUnchangedSwitchManager() throws Exception
+    {
+        new File(dir, "Performance_Viewer").delete();
+        host.setVariable("$SWITCH_MANAGER_EXECUTABLE_NAME$", "Switch_Manager");
+        host.setVariable("$PERFORMANCE_VIEWER_EXECUTABLE_NAME$", "SANbox_Viewer");
+        run("action com.rennemex.qms.fabric.UpdateExecutableFilenames");
+        assertEquals("FAILED", host.getVariable("$EXECUTABLE_FILENAMES_UPDATED$"));
+        assertTrue(new File(dir, "Switch_Manager").exists());
+        assertTrue(new File(dir, "Switch_Manager.lax").exists());
     }
 
     @Test
