@@ -582,6 +582,8 @@ public class GraphOptionsDialog extends QDialog implements
 			// greying must be reapplied here by hand.
 			enableBytes(selectBytesCheckBox.isSelected());
 			enableFrames(selectFramesCheckBox.isSelected());
+			displayGridCheckBox.getAction().actionPerformed(
+					new ActionEvent(displayGridCheckBox, ActionEvent.ACTION_PERFORMED, null));
 		}
 	}
 
@@ -828,11 +830,11 @@ public class GraphOptionsDialog extends QDialog implements
 
 		/**
 		 * Turning the grid off greys the grid color button the same way disabled series buttons
-		 * are greyed. Turning it on borrows the current background of totalBytesButton.
+		 * are greyed. Turning it on paints it with the pending background.
 		 */
 		public void actionPerformed(ActionEvent evt) {
  			if (dialog.displayGridCheckBox.isSelected()) {
- 				dialog.graphGridButton.setBackground(dialog.totalBytesButton.getBackground());
+ 				dialog.graphGridButton.setBackground(dialog.tmpbackgroundColor);
 				dialog.graphGridButton.setEnabled(true);
 			} else {
 				dialog.graphGridButton.setBackground(dialog.graphBkgdButton.getBackground());
