@@ -301,4 +301,40 @@ public class PerfFabricTreeControlTest {
         for (int i = 0; i < model.getChildCount(model.getRoot()); i++)
             assertNotSame(second, ((SanSurferTreeNode) model.getChild(model.getRoot(), i)).getUserObject());
     }
+
+    /** Graph > Graph Options: the grid swatch takes the graph background and Cancel gives its button back. */
+    @Test
+    public void graphOptionsGridSwatchFollowsTheBackgroundAndCancel() throws Exception {
+        javax.swing.JMenuItem item = null;
+        for (int t = 0; t < 300 && item == null; t++, Thread.sleep(100))
+            for (Component m : control.getMenuBar().getComponents())
+                if (PerfFabricTreeControl.getResource("menu.graph").equals(((JMenu) m).getText()))
+                    item = ((JMenu) m).getItem(0);
+        assertEquals(PerfFabricTreeControl.getResource("menu.graph.options"), item.getText());
+        javax.swing.SwingUtilities.invokeLater(item::doClick);
+        JButton cancel = null;
+        for (int t = 0; t < 300 && cancel == null; t++, Thread.sleep(100))
+            for (Window w : Window.getWindows())
+                if (w instanceof GraphOptionsDialog && w.isShowing())
+                    cancel = ((GraphOptionsDialog) w).cancelButton;
+        assertNotNull("the Graph Options dialog", cancel);
+        GraphOptionsDialog dialog = (GraphOptionsDialog) javax.swing.SwingUtilities.getWindowAncestor(cancel);
+        final java.util.Map<String, Component> c = new java.util.HashMap<String, Component>();
+        for (String name : new String[] {"selectFramesCheckBox", "displayGridCheckBox", "graphGridButton", "totalFramesButton"}) {
+            java.lang.reflect.Field f = GraphOptionsDialog.class.getDeclaredField(name);
+            f.setAccessible(true);
+            c.put(name, (Component) f.get(dialog));
+        }
+        javax.swing.SwingUtilities.invokeAndWait(() -> {
+            ((javax.swing.AbstractButton) c.get("selectFramesCheckBox")).doClick();
+            ((javax.swing.AbstractButton) c.get("displayGridCheckBox")).doClick();
+            ((javax.swing.AbstractButton) c.get("displayGridCheckBox")).doClick();
+        });
+        assertEquals(c.get("totalFramesButton").getBackground(), c.get("graphGridButton").getBackground());
+        javax.swing.SwingUtilities.invokeAndWait(((javax.swing.AbstractButton) c.get("displayGridCheckBox"))::doClick);
+        javax.swing.SwingUtilities.invokeAndWait(cancel::doClick);
+        assertFalse(dialog.isVisible());
+        assertTrue(((javax.swing.AbstractButton) c.get("displayGridCheckBox")).isSelected());
+        assertTrue(c.get("graphGridButton").isEnabled());
+    }
 }
