@@ -110,6 +110,11 @@ public class Grapher implements ChassisEventListener {
 		this.selectedSwitch = sw;
 		this.selectedSwitch.addChassisEventListener(this);
 		this.graphOptions = options;
+		graphLegend = new GraphLegend[graphOptions.size()];
+		for (int j = 0; j < graphOptions.size(); j++) {
+			GraphOption go = (GraphOption) graphOptions.elementAt(j);
+			graphLegend[j] = new GraphLegend(go.getGraphItem(), legendStrings[go.getGraphItem()], go.getGraphColor());
+		}
 		graphPanel = createGraphPanel();
 		legendPanel = createLegendPanel();
 	}
