@@ -296,6 +296,11 @@ public class NewFabricDialog extends QDialog implements FabricEventListener, Cer
 			}
 
 			ipAddressStr = ipAddressTextField.getText().trim();
+			if (ipAddressStr.length() == 0)
+			{
+				showUnknownHostWarning(ipAddressStr);
+				return;
+			}
 			try
 			{
 				inetAddress = InetAddress.getByName(ipAddressStr);
@@ -322,11 +327,12 @@ public class NewFabricDialog extends QDialog implements FabricEventListener, Cer
 				// The dialog is passed as the CertificateChecker, so certificate and non-SSL
 				// questions for this fabric come back through checkCert and nonSSLConnectionOK.
 				fabric = fabricList.addFabric(Arrays.asList(new InetAddress[] {getInetAddress()}), getFabricName(), getUserName(), getPassword(), NewFabricDialog.this);
+				// The listener is registered before start, so an early discovery event is not
+				// missed. If addFabric throws, fabric stays null and no listener or progress is
+				// left behind.
+				fabric.addEventListener(NewFabricDialog.this);
 				fabric.start();
 				startProgress();
-				// The listener is registered only after start returns. If addFabric throws, fabric
-				// stays null and no listener or progress is left behind.
-				fabric.addEventListener(NewFabricDialog.this);
 				setControlsEnable(false);
 			}
 			catch (IllegalArgumentException ex)
