@@ -277,8 +277,8 @@ public class SanSurferTreeNodeRenderer extends DefaultTreeCellRenderer {
                 ZoneMemberElement element = (ZoneMemberElement) memberInfo;
 
                 // Member types 2 and 3 are checked against the name server by WWN and by FC
-                // address; type 1 is looked up as a port address. Other types change neither icon
-                // nor text.
+                // address; type 1 is looked up as a port address. Other types show the unknown
+                // icon and keep the text.
                 switch (element.getType()) {
                 case 2:
                     if (fabricForNode != null &&
@@ -345,6 +345,7 @@ public class SanSurferTreeNodeRenderer extends DefaultTreeCellRenderer {
                     setPortIcon(FCPort);
                     break;
                 default:
+                    setIcon(UNKNOWN_ICON);
                     break;
                 }
                 break;
