@@ -118,9 +118,9 @@ public class UserPreferences
         {
             // if a user property file exists, load it
             userProperties = new Properties(defaultProperties);
-            try
+            try (BufferedInputStream in = new BufferedInputStream(new FileInputStream(propertyFilename)))
             {
-                userProperties.load(new BufferedInputStream(new FileInputStream(propertyFilename)));
+                userProperties.load(in);
             }
             catch(IOException ioException)
             {
@@ -147,10 +147,10 @@ public class UserPreferences
 
         // store writes only entries held directly by userProperties. Values coming from the
         // chained defaults are not written.
-        userProperties.store(
-             new BufferedOutputStream(new FileOutputStream(propertyFile)),
-             HEADER
-        );
+        try (BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(propertyFile)))
+        {
+            userProperties.store(out, HEADER);
+        }
 
         // Passes the saved browser path to Utilities under the same key the constructor reads from
         // system properties.
@@ -261,7 +261,8 @@ public class UserPreferences
     {
         Properties props = new Properties();
         props.setProperty(WORKING_DIR,  userHomeDirname);
-        props.setProperty(BROWSER_PATH,  browserPath);
+        if (browserPath != null)
+            props.setProperty(BROWSER_PATH,  browserPath);
         // Stored as the string "1". getPollingLevel parses it back.
         props.setProperty(POLLING_LEVEL, Integer.toString(POLL_RAPID));
         props.setProperty(AUTO_SAVE_LOAD, TRUE);
