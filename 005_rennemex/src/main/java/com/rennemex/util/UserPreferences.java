@@ -121,16 +121,16 @@ public class UserPreferences {
             } else {
                 // Keys missing from the file fall back to defaultProperties on lookup.
                 userProperties = new Properties(defaultProperties);
-                try {
-                    userProperties.load(new BufferedInputStream(new FileInputStream(oldPropertyFilename)));
+                try (BufferedInputStream in = new BufferedInputStream(new FileInputStream(oldPropertyFilename))) {
+                    userProperties.load(in);
                 } catch (IOException ex) {
                     userProperties = defaultProperties;
                 }
             }
         } else {
             userProperties = new Properties(defaultProperties);
-            try {
-                userProperties.load(new BufferedInputStream(new FileInputStream(propertyFilename)));
+            try (BufferedInputStream in = new BufferedInputStream(new FileInputStream(propertyFilename))) {
+                userProperties.load(in);
             } catch (IOException ex) {
                 userProperties = defaultProperties;
             }
@@ -153,8 +153,9 @@ public class UserPreferences {
         if (!propertyFile.exists()) {
             propertyFile.createNewFile();
         }
-        userProperties.store(new BufferedOutputStream(new FileOutputStream(propertyFile)),
-                             HEADER);
+        try (BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(propertyFile))) {
+            userProperties.store(out, HEADER);
+        }
         if (!DeviceUtilities.isElementManager())
             Utilities.setProperty("node.browser.location",
                                   Utilities.removePathSeperator(userProperties
