@@ -1,5 +1,7 @@
 package com.rennemex.device.fcfabric;
 
+import java.util.Objects;
+
 /**
  * SNMP settings of a switch, held as plain fields with getters and setters. String fields start as
  * null; snmpEnabled starts as true and doAuthTrap as 0.
@@ -246,26 +248,30 @@ public class SnmpInfo {
         }
 
         SnmpInfo objSnmpInfo = (SnmpInfo) obj;
-        // String fields are compared by calling equals on this object's values, so those must be
-        // set before comparing. A null in the other object only makes the result false. The first
-        // differing field ends the comparison.
+        // String fields are compared with Objects.equals, so two nulls are equal and one null only
+        // makes the result false. The first differing field ends the comparison.
         if ((snmpEnabled != objSnmpInfo.snmpEnabled)
                 || (proxyEnabled != objSnmpInfo.proxyEnabled)
-                || !location.equals(objSnmpInfo.location)
-                || !contact.equals(objSnmpInfo.contact)
-                || !description.equals(objSnmpInfo.getDescription())
-                || !sysObjectId.equals(objSnmpInfo.sysObjectId)
-                || !readComm.equals(objSnmpInfo.readComm)
-                || !writeComm.equals(objSnmpInfo.writeComm)
-                || !trapComm.equals(objSnmpInfo.trapComm)
+                || !Objects.equals(location, objSnmpInfo.location)
+                || !Objects.equals(contact, objSnmpInfo.contact)
+                || !Objects.equals(description, objSnmpInfo.getDescription())
+                || !Objects.equals(sysObjectId, objSnmpInfo.sysObjectId)
+                || !Objects.equals(readComm, objSnmpInfo.readComm)
+                || !Objects.equals(writeComm, objSnmpInfo.writeComm)
+                || !Objects.equals(trapComm, objSnmpInfo.trapComm)
                 || (doAuthTrap != objSnmpInfo.doAuthTrap)
-                || !trapAddress.equals(objSnmpInfo.trapAddress)
-                || !readOnlyUser.equals(objSnmpInfo.readOnlyUser)
-                || !readWriteUser.equals(objSnmpInfo.readWriteUser)
-                || !readOnlyPassPhrase.equals(objSnmpInfo.readOnlyPassPhrase)
-                || !readWritePassPhrase.equals(objSnmpInfo.readWritePassPhrase)) {
+                || !Objects.equals(trapAddress, objSnmpInfo.trapAddress)
+                || !Objects.equals(readOnlyUser, objSnmpInfo.readOnlyUser)
+                || !Objects.equals(readWriteUser, objSnmpInfo.readWriteUser)
+                || !Objects.equals(readOnlyPassPhrase, objSnmpInfo.readOnlyPassPhrase)
+                || !Objects.equals(readWritePassPhrase, objSnmpInfo.readWritePassPhrase)) {
             return false;
         }
         return true;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(location, contact, description, sysObjectId, readComm, writeComm, trapComm, trapAddress);
     }
 }
