@@ -267,6 +267,10 @@ public class SnmpTrapConfig {
         }
         return (is_res);
     }
+
+    public int hashCode () {
+        return Objects.hash (address, port, version, severity, enabled, trapComm);
+    }
     
     /** 
      * Override toString
