@@ -305,10 +305,10 @@ public class MapPortsDialog extends QDialog
       this.blade   = so;
       this.fabric = fa;
       
+      unregisterForEvents();
       // Become listener for appropriate events...
       chassisEventAdapter = new ChassisEventAdapter(this, this.blade);
       
-      unregisterForEvents();
       resetDialog();
   }
   
