@@ -1358,15 +1358,14 @@ public class RestoreDialog extends QDialog implements ChassisEventListener,
 		    nicknamesRestore, callhomeRestore, password, setToActivate);
 
 	    } catch (IOException e) {
-		PopupDialog
-		    .showDialog(
-			theDialog,
-			3,
-			StringUtilities
-			    .formatString(
-				FabricTreeControl
-				    .getResource("RestoreDialog.failedParsingWithMessage"),
-				new Object[] { fileName, e.getMessage() }));
+		final String message = StringUtilities.formatString(FabricTreeControl
+		    .getResource("RestoreDialog.failedParsingWithMessage"),
+		    new Object[] { fileName, e.getMessage() });
+		SwingUtilities.invokeLater(new Runnable() {
+		    public void run() {
+			PopupDialog.showDialog(theDialog, 3, message);
+		    }
+		});
 		sanbox2.getArchiver().cancelRestore();
 	    }
 	}
