@@ -28,6 +28,7 @@ import com.rennemex.qms.fabric.propertyDialogs.FMLicenseDialog;
 import com.rennemex.qms.fabric.propertyDialogs.FirmwareFallbackDialog;
 import com.rennemex.qms.fabric.propertyDialogs.GetSupportDialog;
 import com.rennemex.qms.fabric.propertyDialogs.SwitchDialog;
+import com.rennemex.qms.fabric.propertyDialogs.TRMappings.RemoteZoningDialog;
 import com.rennemex.qms.fabric.nicknames.ResolveNicknamesDialog;
 import com.rennemex.qms.fabric.ui.ChassisUI;
 import com.rennemex.qms.fabric.wizards.extCredits.ExtCreditWizard;
@@ -40,6 +41,7 @@ import com.rennemex.util.QLicenseKey;
 import com.rennemex.util.QPropertiesUtils;
 import com.rennemex.util.Utilities;
 import com.rennemex.ui.MainFrame;
+import com.rennemex.ui.QDialog;
 import com.rennemex.ui.Spinner;
 import com.rennemex.ui.tools.TreeControl;
 
@@ -761,6 +763,25 @@ public class FabricScreensTest {
         for (int t = 0; t < 100 && connection.getTrMapList().size() == 0; t++)
             Thread.sleep(100);
         assertEquals("read back from the active zoning", maps.getMap(0), connection.getTrMapList().getMap(0));
+
+        // the zoning script for a C series switch, as the mapping manager shows it after the apply
+        final TRMapList applied = maps;
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                RemoteZoningDialog zoning = new RemoteZoningDialog(new QDialog((Frame) null, false));
+                zoning.setMapList(applied, new Vector());
+                zoning.setModeVisible(false);
+                zoning.setVisible(true);
+            }
+        });
+        JDialog zoning = dialogWith(FabricTreeControl.getResource("RemoteZoningDialog.close"));
+        choose(FabricSecurityTest.all(zoning, JComboBox.class, new Vector<JComboBox>()).get(0), "C series");
+        ListModel lines = FabricSecurityTest.all(zoning, JList.class, new Vector<JList>()).get(0).getModel();
+        click(button(zoning, FabricTreeControl.getResource("RemoteZoningDialog.close")));
+        int activate = 0;
+        while (!String.valueOf(lines.getElementAt(activate)).startsWith("zoneset activate"))
+            activate++;
+        assertEquals("the zoneset is left before its activation", "exit", lines.getElementAt(activate - 1));
     }
 
     /**
