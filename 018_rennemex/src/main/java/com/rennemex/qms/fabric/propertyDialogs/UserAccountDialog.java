@@ -1379,6 +1379,9 @@ public class UserAccountDialog extends QDialog implements ChassisEventListener {
 
     protected boolean isNewLoginUnique(String newAccountName) {
         Vector v = blade.getUserAccountList();
+        if (v == null) {
+            return true;
+        }
         int vSize = v.size();
         for (int i = 0; i < vSize; i++) {
             UserAccount account = (UserAccount) v.elementAt(i);
