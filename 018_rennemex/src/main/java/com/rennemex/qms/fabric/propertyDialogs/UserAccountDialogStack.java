@@ -1214,7 +1214,7 @@ public class UserAccountDialogStack extends QDialog implements FabricEventListen
 	protected boolean isNewLoginUnique(String newLogin)
 	{
 		Vector accounts = ((Sanbox2)stackCombo.getSelectedItem()).getUserAccountList();
-		int l = accounts.size();
+		int l = accounts == null ? 0 : accounts.size();
 		for (int i = 0; i < l; i++)
 		{
 			UserAccount account = (UserAccount)accounts.elementAt(i);
@@ -1234,7 +1234,7 @@ public class UserAccountDialogStack extends QDialog implements FabricEventListen
 		{
 			Sanbox2 sanbox = (Sanbox2) it.next();
 			Vector accounts = sanbox.getUserAccountList();
-			int l = accounts.size();
+			int l = accounts == null ? 0 : accounts.size();
 			for (int i = 0; i < l; i++)
 			{
 				UserAccount account = (UserAccount)accounts.elementAt(i);
