@@ -177,6 +177,8 @@ public class iConnectionManager {
 		StringBuffer buffer = null;
 		
 		
+		try {
+		synchronized (m_HostVector) {
 		for (int i=0; i<m_HostVector.size(); i++) {
 			host = (FullHost)m_HostVector.elementAt(i);
 			buffer = new StringBuffer(host.getHost().getHostName());
@@ -186,8 +188,14 @@ public class iConnectionManager {
 				buffer.append("\n");
 			bufferedOutput.write(buffer.toString().getBytes());
 		}
-		bufferedOutput.close();
-		fileOutput.close();
+		}
+		} finally {
+			try {
+				bufferedOutput.close();
+			} finally {
+				fileOutput.close();
+			}
+		}
     }
 
     public boolean removeConnected(FullHost host) {
@@ -370,9 +378,10 @@ public class iConnectionManager {
 			// Names count as the same host when any resolved address of one equals any resolved
 			// address of the other. A name that cannot be resolved gives false.
 			aHostNameToFindAddrList = InetAddress.getAllByName(strHostNameToFind);
-			for (int i = 0; i <m_HostVector.size(); i++) {
+			FullHost[] hostList = getHostList();
+			for (int i = 0; i <hostList.length; i++) {
 				aHostNameInListInetAddrList = InetAddress.getAllByName
-					(((FullHost)m_HostVector.elementAt(i)).getHost().getHostName());
+					(hostList[i].getHost().getHostName());
 				for(int j = 0; j<aHostNameInListInetAddrList.length; j++)
 				{
 					hostNameInListInetAddr = aHostNameInListInetAddrList[j];
