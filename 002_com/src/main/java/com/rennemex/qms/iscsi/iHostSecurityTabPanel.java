@@ -530,8 +530,8 @@ public class iHostSecurityTabPanel extends JPanel implements ComResponse
 
     /**
      * Handles the reply to the setPassword request. Only request type 20 is handled; any other
-     * type is only logged. A transport error code, missing output, or a null status value is only
-     * traced, so the user sees no dialog in those cases.
+     * type is only logged. A transport error code or missing output is traced and reported as a
+     * failed update. A null status value is only traced, so the user sees no dialog in that case.
      */
     public void response(Com callResult)
     {
@@ -602,6 +602,10 @@ public class iHostSecurityTabPanel extends JPanel implements ComResponse
             {
                 Trace.warn("Com request " + callResult.getRequest() + " Failed with no data returned.");
             }
+            IscsiTreeControl.instance().showMessageDialogWithSyncLater( this,
+                                          iSCSIConstants.getExtString("iscsi.host.security_tab.pwd_update_failed"),
+                                          iSCSIConstants.getExtString("iscsi.host.security_tab.apply_pwd_title"),
+                                          JOptionPane.ERROR_MESSAGE );
         }
     }
 }
