@@ -135,11 +135,19 @@ public class iSCSIConstants {
   }
 
   /**
-   * resetTO must hold a decimal integer when this runs. Otherwise the Integer constructor throws
-   * NumberFormatException, also for a null left by a failed read above, and that aborts
-   * initialization of the whole class.
+   * resetTO is trimmed and parsed as a decimal integer. A value that cannot be parsed, or a null
+   * left by a failed read above, falls back to 5.
    */
-  static Integer timeout = new Integer(resetTO);
+  static Integer timeout = parseResetTimeout(resetTO);
+
+  private static Integer parseResetTimeout(String value) {
+      try {
+	  return new Integer(value.trim());
+      } catch(Exception ex) {
+	  System.out.println("Reading Reset Timeout value failed!");
+	  return new Integer(5);
+      }
+  }
   
   /**
    * Takes the reset timeout value read above, which is "5" when the property is not set.
@@ -827,9 +835,10 @@ public final static int CHAP_DELETE_FLAG                              =0x44;
 						TEMP_BROWSER = LINUX_BROWSER_LOCATION_KEY;
 						m_isLocalLinux = true ;
 						m_isSupportedOS  = true ;
-						// PPC is detected from the OS name text, not from the architecture
-						// property, and only "ppc" or "PPC" match.
-						if ( OS_NAME.indexOf("ppc") != -1 || OS_NAME.indexOf("PPC") != -1 ) m_IsLocalPPCSystem = true ;
+						// PPC is detected from the architecture property, and only "ppc" or
+						// "PPC" match.
+						String osArch = System.getProperty("os.arch", "");
+						if ( osArch.indexOf("ppc") != -1 || osArch.indexOf("PPC") != -1 ) m_IsLocalPPCSystem = true ;
 
 						// These are plain substring tests on the version string, e.g. "2.6.9" sets
 						// m_isLocalLinux2_6. A version containing neither text sets neither flag.
@@ -948,7 +957,7 @@ public final static int CHAP_DELETE_FLAG                              =0x44;
 		    externalInt = Integer.parseInt(Utilities.getProperty(key, Integer.toString(defaultValue)));
 		} catch (NumberFormatException ne) {
 		    Trace.warn("iSCSIConstants.getExtInt() with key \"" + key + "\" \n"
-			       + "  found integer number with invalid format \"" + EXT_BUNDLE.getString(key) + "\", \n"
+			       + "  found integer number with invalid format \"" + Utilities.getProperty(key, Integer.toString(defaultValue)) + "\", \n"
 			       + "  Resource File: " + externalResourceFileName);
 		}
 		catch (Exception e) {
