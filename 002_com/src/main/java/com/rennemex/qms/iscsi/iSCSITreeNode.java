@@ -370,11 +370,12 @@ public class iSCSITreeNode extends DefaultMutableTreeNode {
                 break;
 
             case UNKNOWN:
+            case MULTI_ADAPTER:
                 defaultIcon = null;
                 break;
 
             default:
-                m_Icon = m_Icons[m_iObjectType- PROTO_HOST];
+                defaultIcon = m_Icons[m_iObjectType- PROTO_HOST];
                 break;
         }
         return defaultIcon;
