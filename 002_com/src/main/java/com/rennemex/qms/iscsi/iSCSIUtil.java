@@ -374,9 +374,9 @@ public class iSCSIUtil {
             break;
         default:
 
-            // Any unlisted state is reported as its number with a "Resetting" suffix: 16 gives "16
-            // - Resetting".
-            retValue = Integer.toString(PortState) + " - Resetting";
+            // Any unlisted state is reported as its number with an "Unknown" suffix: 16 gives "16
+            // - Unknown".
+            retValue = Integer.toString(PortState) + " - Unknown";
             break;
         }
         return retValue;
