@@ -307,7 +307,7 @@ public void setAuthAlgo( int authAlgo )
 }
 
 	/** Security levels a transform or policy is built for. */
-	public static final int LOW_LEVEL = 0;
+	public static final int LOW_LEVEL = 2;
 	public static final int MEDIUM_LEVEL = 1;
-	public static final int HIGH_LEVEL = 2;
+	public static final int HIGH_LEVEL = 0;
 }
