@@ -89,6 +89,8 @@ public class BootInfo implements Serializable
 		setis4010(binfo.is4010());
 		m_isFCode = binfo.isFCode();
 		m_hasChanged = binfo.getHasChanged();
+		m_DHCPBootMode = binfo.getDHCPBootMode();
+		m_BootCodeVersionString = binfo.getBootCodeVersionString();
 		setBootCodeInitialized(binfo.isBootCodeInitialized());
 	}
 
