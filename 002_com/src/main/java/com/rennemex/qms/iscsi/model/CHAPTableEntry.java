@@ -199,7 +199,7 @@ public class CHAPTableEntry
    { m_Flags = m_Flags | value; }
 
    public void unSetFlag(int value)
-   { m_Flags = m_Flags & value; }
+   { m_Flags = m_Flags & ~value; }
 
    public int getLink()
    { return m_Link; }
@@ -222,9 +222,9 @@ public class CHAPTableEntry
          {
             try
             {
-               // Character.forDigit returns the null character for values outside 0..9, and that
-               // is not a letter or digit. So any element outside 0..9 makes this true.
-               tempChar = Character.forDigit(m_ChapSecret[ii], 10);
+               // Each element is taken as a character code. Any element whose character is not a
+               // letter or digit makes this true.
+               tempChar = (char) m_ChapSecret[ii];
                if(!Character.isLetterOrDigit(tempChar))
                   hasHexChars = true;         
             }
@@ -298,7 +298,8 @@ public class CHAPTableEntry
 
    public void setChapSecretHexString(String secretHexStr)
    {
-      setChapSecret(hexStringToShortArray(secretHexStr), secretHexStr.length()/2);
+      short[] secret = hexStringToShortArray(secretHexStr);
+      setChapSecret(secret, Math.min(secretHexStr.length()/2, secret.length));
    }
 
    private short[] hexStringToShortArray(String strHexToConvert)
@@ -319,11 +320,12 @@ public class CHAPTableEntry
             String strChar = "0x" + strHexToConvert.substring(iter*2, iter*2+2);
             short shortValue = (short)(Integer.decode(strChar)).intValue();
             shortArray[iter] = shortValue;
-            validLength = iter;
+            validLength = iter + 1;
          }
       } catch (Exception e)
       {
          short[] shortTemp = new short[validLength];
+         System.arraycopy(shortArray, 0, shortTemp, 0, validLength);
          shortArray = shortTemp;
          e.printStackTrace();
       }
