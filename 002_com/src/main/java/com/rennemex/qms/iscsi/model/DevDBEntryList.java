@@ -179,11 +179,12 @@ public class DevDBEntryList
     				StringTokenizer thisEntry = new StringTokenizer(entries[i], DELIIMT);
 
     				int numFields = thisEntry.countTokens();
-     				// A count other than 10 only logs a warning. With fewer tokens, nextToken
-     				// throws, the outer catch ends the whole import, and entries added so far stay
-     				// in the list.
+     				// A count other than 10 logs a warning. An entry with fewer tokens is skipped
+     				// and the import goes on with the next one. Extra tokens are taken as part of
+     				// the CHAP name.
      				if ( numFields != 10 ) {
      					Trace.warn("Incorrect Number of Fields for DevDBEntryList File Import");
+     					if (numFields < 10) continue;
     				}
 
 
@@ -197,7 +198,12 @@ public class DevDBEntryList
     				String groupID = thisEntry.nextToken();
     				String ISID = thisEntry.nextToken();
     				String chapFlashIndex = thisEntry.nextToken();
-    				String ChapName = thisEntry.nextToken().trim();
+    				String ChapName = thisEntry.nextToken();
+    				// A CHAP name holding the delimiter spans several tokens. The last two tokens
+    				// are always BiDi and persistence.
+    				for (int t = numFields - 10; t > 0; t--)
+    					ChapName += DELIIMT + thisEntry.nextToken();
+    				ChapName = ChapName.trim();
     				String bidiOn = thisEntry.nextToken();
     				String persist = thisEntry.nextToken();
 
@@ -609,8 +615,8 @@ public class DevDBEntryList
 							boolean foundTID = false;
 							// Persistent targets take the lowest free ID from startTIDs upward and
 							// non-persistent ones from 64 upward, both below 254. existingTIDs is
-							// read once, so the lastPersistentTID and lastNonPersistentTID cursors
-							// are what keep IDs unique within one call. For example, with existing
+							// read once and each ID assigned here is added to it, so IDs stay
+							// unique within one call. For example, with existing
 							// {0,1,64} and startTIDs 0, two persistent entries get 2 and 3, and
 							// two non-persistent entries get 65 and 66.
 							for (int ii=lastPersistentTID; ii<254;ii++)
@@ -618,6 +624,7 @@ public class DevDBEntryList
 			    					if (!matchExistingTID(ii, existingTIDs))
 			    					{
 			    						lastPersistentTID = ii+1;
+			    						existingTIDs = addTID(existingTIDs, ii);
 			    						// If no free ID below 254 exists, the entry keeps -1. Bit
 			    						// 0 of the change bitmap marks that the target ID changed.
 			    						entries[i].setTargetID(ii);
@@ -639,6 +646,7 @@ public class DevDBEntryList
 			    					if (!matchExistingTID(ii, existingTIDs))
 			    					{
 			    						lastNonPersistentTID = ii+1;
+			    						existingTIDs = addTID(existingTIDs, ii);
 			    						entries[i].setTargetID(ii);
 			    						entries[i].setChangeBitMap(entries[i].getChangeBitMap() | 1);
 			    						foundTID = true;
@@ -660,6 +668,14 @@ public class DevDBEntryList
 	}
 
 
+
+	private static int[] addTID(int[] tids, int tid)
+	{
+		int[] out = new int[tids.length + 1];
+		System.arraycopy(tids, 0, out, 0, tids.length);
+		out[tids.length] = tid;
+		return out;
+	}
 
 	public static boolean matchExistingTID(int tidAttempt, int[] existingTIDs)
 	{
