@@ -72,6 +72,20 @@ public class DevEntry implements Serializable {
 		m_TaskManagementTimeout = devEntry.getTaskManagementTimeout();
 		m_MaxBurstSize = devEntry.getMaxBurstSize();
 		m_Reserved = devEntry.getReserved();
+		m_CacheID = devEntry.getCacheID();
+		m_IPv4TTL = devEntry.getIPv4TTL();
+		m_IPv4TypeOfService = devEntry.getIPv4TypeOfService();
+		m_IPv6FlowLabel = devEntry.getIPv6FlowLabel();
+		m_IPv6IPOptions = devEntry.getIPv6IPOptions();
+		m_IPv6PortNumber = devEntry.getIPv6PortNumber();
+		m_IPv6TCPOptions = devEntry.getIPv6TCPOptions();
+		m_IPv6TC = devEntry.getIPv6TC();
+		m_IPv6RxTCPWindowScale = devEntry.getIPv6RxTCPWindowScale();
+		m_IPv6TxTCPWindowScale = devEntry.getIPv6TxTCPWindowScale();
+		m_RxTCPWindowScale = devEntry.getRxTCPWindowScale();
+		m_TxTCPWindowScale = devEntry.getTxTCPWindowScale();
+		m_MaxSegmentSize = devEntry.getMaxSegmentSize();
+		m_SourceTCPPortNumber = devEntry.getSourceTCPPortNumber();
 	}
 
 	/**
