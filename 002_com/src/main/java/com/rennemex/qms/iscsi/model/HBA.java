@@ -511,7 +511,7 @@ public class HBA extends ConfigurationManager
 		m_DriverAttribute = hba.getDriverAttribute();
 		m_PortalCount = hba.getPortalCount();
 		m_BoardModel = hba.getBoardModel();
-		m_V2FactoryDefaults = isV2FactoryDefaults();
+		m_V2FactoryDefaults = hba.isV2FactoryDefaults();
 		m_iSCSIVersion = hba.getiSCSIVersion();
 		m_ARPLogActive = hba.isARPLogActive();
 		m_ConnectErrorLogActive = hba.isConnectErrorLogActive();
@@ -611,10 +611,10 @@ public class HBA extends ConfigurationManager
 		if ( !hba.isMultiCopyDhcp() ) {
 			int tcpOpts = tInitFW.getDevEntry().getTCPOptions();
 			// Example: incoming 0x3A5 & ~0x380 = 0x025. ORed with current options 0x280 this gives
-			// 0x2A5. Every other bit already set in the current options is also kept, because the
-			// whole current value is ORed in.
+			// 0x2A5. Only the DHCP bits of the current options are ORed in. Every other bit comes
+			// from the source.
 			tcpOpts = tcpOpts & ~(1 << 7 | 1 << 8 | 1 << 9);
-			tcpOpts |= m_InitFW.getDevEntry().getTCPOptions();
+			tcpOpts |= m_InitFW.getDevEntry().getTCPOptions() & (1 << 7 | 1 << 8 | 1 << 9);
 			// The merged value is computed before copy() overwrites m_InitFW and is written back
 			// after it. Reversing the order would lose the current bits.
 			m_InitFW.copy(tInitFW);
@@ -697,6 +697,7 @@ public class HBA extends ConfigurationManager
 				&& m_Gateway.equals(hba.getGateway())
 				&& m_SubnetMask.equals(hba.getSubnetMask())
 				&& m_PrimaryDNS.equals(hba.getPrimaryDNS())
+				&& m_SecondaryDNS.equals(hba.getSecondaryDNS())
 				&& m_SlpDA.equals(hba.getSlpDa())
 				&& m_InitFW.equals(hba.getInitFW())
 				&& m_SerialNumberStr.equals(hba.getSerialNumberStr())
@@ -2212,7 +2213,7 @@ public class HBA extends ConfigurationManager
 		    int NewRpcState = 0;
 		    m_State = state;     
 		    // Maps the raw state to RPC bits for setRPCState: 0 gives bit 1, 2 gives 512, 4 gives
-		    // 1024, 0x08 and 0x10 give 8, and any other value gives 256. The strings, colors and
+		    // 1024, 0x08 gives 8, 0x10 gives 4096, and any other value gives 256. The strings, colors and
 		    // statuses set in each case are replaced when setRPCState rebuilds them from these
 		    // bits.
 		    switch (m_State) {
@@ -2248,7 +2249,7 @@ public class HBA extends ConfigurationManager
 			case 0x10:		// Port Offline	
 				m_StateStr = "Offline";
 				m_iStatus = 3;
-				NewRpcState = iSCSIConstants.setBitsOn(NewRpcState, 8);
+				NewRpcState = iSCSIConstants.setBitsOn(NewRpcState, 4096);
 				m_StateColor = lightBlue;
 				break;
 			default:
