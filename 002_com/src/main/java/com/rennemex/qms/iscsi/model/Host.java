@@ -375,14 +375,20 @@ public void setOSType(String osType) {
 /**
  * Runs after each change to OS type, version or architecture because PPC detection reads all
  * three. Whichever setter runs last decides the final flags. Branches are tested in order and the
- * first match wins, so a type naming both Linux and Windows counts as Linux. Only the supported
- * and Sparc flags are reset on each run.
+ * first match wins, so a type naming both Linux and Windows counts as Linux. All OS, supported,
+ * PPC and Sparc flags are reset on each run.
  */
 private void  setOSFlags() {
 // Set Boolean OS flags specific to OS Type - Used to make logic easier to read.
 //Default state
    m_isSupportedOS = false;
    m_IsSparcSystem = false;
+   m_IsPPCSystem = false;
+   m_isWindows = false;
+   m_isLinux = false;
+   m_isSolaris = false;
+   m_isAIX = false;
+   m_isNetware = false;
 // Set supported OS flags
    if (  m_OSType.indexOf("Linux") != -1   ||
          m_OSType.indexOf("LINUX") != -1   ||
@@ -436,11 +442,21 @@ public boolean isSparcSystem() {
    return m_IsSparcSystem;
 }
 /**
- * Matches "2.6" anywhere in the version, e.g. "2.6.18-8.el5".
+ * Matches "2.6" anywhere in the version where it starts a version number, e.g. "2.6.18-8.el5".
  */
+private static boolean containsK26(String version) {
+   int idx = version.indexOf("2.6");
+   while (idx != -1) {
+      if (idx == 0 || !(Character.isDigit(version.charAt(idx - 1)) || version.charAt(idx - 1) == '.')) {
+         return true;
+      }
+      idx = version.indexOf("2.6", idx + 1);
+   }
+   return false;
+}
 public boolean isLinuxK26() {
    boolean isLinuxK26 = false;
-	if (isLinux() && (m_OSVersion.indexOf("2.6") != -1)) {
+	if (isLinux() && containsK26(m_OSVersion)) {
       isLinuxK26 = true;
    }
  	return isLinuxK26;
