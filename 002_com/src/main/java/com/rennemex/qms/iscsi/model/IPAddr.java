@@ -333,7 +333,7 @@ public class IPAddr implements Serializable
 			
 			isIPv4 	= false;
 			
-			setAddress(address, isIPv4);
+			errorReturned = setAddress(address, isIPv4);
 			
 		}
 		else
@@ -377,7 +377,7 @@ public class IPAddr implements Serializable
 			errorReturned = true;
 			Trace.traceAt(400, "In-valid format of IPV6 Address Input: \"" + address + "\"");
 	    }
-	    else if (address.length()!=0 && address.length()!=2) 
+	    else if (address.length()!=0 && !address.equals("::")) 
 		{
 	    	// IF address is not a valid input of an empty string like "" or just "::""
 		    StringTokenizer token2 = new StringTokenizer(address, ":");
@@ -580,7 +580,7 @@ public class IPAddr implements Serializable
 		    		
 		    		if( firstDoubleColonIndex != 0)
 		    		{
-		    			noDoubleColonValue = inputValue.substring(0, firstDoubleColonIndex);	
+		    			noDoubleColonValue = inputValue.substring(0, firstDoubleColonIndex) + ":" + inputValue.substring(firstDoubleColonIndex+2);	
 		    		}
 		    		else
 		    		{
@@ -591,7 +591,7 @@ public class IPAddr implements Serializable
 		    	//Stop here if we already failed the check on :::
 		    	if( valid )
 		    	{
-		    		/** verify remaining part of string (leftSide of "::" or whole string) 
+		    		/** verify remaining part of string (both sides of "::" or whole string) 
 		    		 * 	at or less than NUM_IPV6_DISPLAY_FIELDS*/ 
 		    		StringTokenizer token1 = new StringTokenizer(noDoubleColonValue, ":");
 		    		
@@ -600,11 +600,11 @@ public class IPAddr implements Serializable
 		    			valid = false;
 		    		}			    		
 
-		    		/** When requested and a "::" is present, the checked part must have exactly 
+		    		/** When requested and no "::" is present, the checked part must have exactly 
 		    		 * 	NUM_IPV6_DISPLAY_FIELDS fields.*/ 
 		    		if( verifyEnoughFields)
 		    		{
-		    			if( firstDoubleColonIndex != -1)
+		    			if( firstDoubleColonIndex == -1)
 		    			{
 		    				if( token1.countTokens() != NUM_IPV6_DISPLAY_FIELDS )
 		    				{	
@@ -718,7 +718,7 @@ public class IPAddr implements Serializable
 	{
 		// Both bounds are inclusive and must lie within 0..15. Bounds out of range or reversed
 		// clear nothing.
-		if ( start >= 0 && start < MAX_ADDRESS_LENGTH && end > 0 && end < MAX_ADDRESS_LENGTH && end >= start )
+		if ( start >= 0 && start < MAX_ADDRESS_LENGTH && end >= 0 && end < MAX_ADDRESS_LENGTH && end >= start )
 		{
 			for (int ii = start; ii<end+1; ii++)
 			{
