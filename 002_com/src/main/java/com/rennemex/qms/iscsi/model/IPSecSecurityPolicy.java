@@ -142,7 +142,8 @@ public class IPSecSecurityPolicy
             && (m_Protocol == policy.getProtocol())
             && (m_DestPort == policy.getDestPort())
             && (m_SourcePort == policy.getSourcePort())
-            && (m_TunnelIPAddr == policy.getTunnelIPAddr()))
+            && ((m_TunnelIPAddr == null) ? (policy.getTunnelIPAddr() == null)
+                : m_TunnelIPAddr.equals(policy.getTunnelIPAddr())))
         {
             return true;
         }
