@@ -220,11 +220,11 @@ public class LUN implements Serializable
 	{
 		boolean configured = false;
 	    // Once the size is nonzero (the -1 for unknown counts) or inquiry data exists, the flag is
-	    // set to true and stays true. Otherwise the stored flag is returned.
+	    // set to false (configured). Otherwise the stored flag is returned.
 	    if(this.getSize() != 0 || this.getSCSIInqInfo().hasData())
 		{
 	           configured = true;
-		   m_isUnConfigured = configured;
+		   m_isUnConfigured = !configured;
 		}
 		return m_isUnConfigured;
 	}
