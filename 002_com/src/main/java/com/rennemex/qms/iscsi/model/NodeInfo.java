@@ -298,6 +298,7 @@ public class NodeInfo implements Serializable {
 		traceUnEqualValue("Gateway", m_IPV4Gateway.equals(otherNode.getIPV4Gateway()));
 		traceUnEqualValue("Subnet Mask", m_IPV4SubnetMask.equals(otherNode.getIPV4SubnetMask()));
 		traceUnEqualValue("Primary DNS", m_IPV4PrimaryDNS.equals(otherNode.getIPV4PrimaryDNS()));
+		traceUnEqualValue("Secondary DNS", m_IPV4SecondaryDNS.equals(otherNode.getIPV4SecondaryDNS()));
 
 		traceUnEqualValue("m_IPV6LinkLocalAddr", m_IPV6LinkLocalAddr.equals(otherNode.getIPV6LinkLocalAddr()));
 
