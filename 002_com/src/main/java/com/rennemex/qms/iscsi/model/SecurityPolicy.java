@@ -134,6 +134,8 @@ public class SecurityPolicy implements Serializable {
     }
 
     public boolean equals(SecurityPolicy policy) {
+        if (m_IPSecPolicyList.size() != policy.getIPSecPolicyCount())
+            return false;
         for (int i = 0; i < m_IPSecPolicyList.size(); i++) {
             if (!getIPSecPolicyByIndex(i).equals(policy.getIPSecPolicyByIndex(i)))
                 return false;
@@ -1360,7 +1362,8 @@ public class SecurityPolicy implements Serializable {
     public void setParmsWithLevel(SecurityPolicy level) {
         // A null level leaves this policy unchanged. IKE transform values are applied only if this
         // IKE policy has a transform. IPSec values are dropped when this policy has no IPSec entry
-        // or its first entry has no transforms, since those setters do nothing then.
+        // or its first entry has no transforms, since those setters do nothing then; such an entry
+        // also keeps its action.
         if (level == null)
             return;
 
@@ -1385,7 +1388,8 @@ public class SecurityPolicy implements Serializable {
         setLevelsIPSecEncAlg(level.getLevelsIPSecEncAlg());
         setLevelsIPSecAuthAlg(level.getLevelsIPSecAuthAlg());
         setLevelsIPSecMode(level.getLevelsIPSecMode());
-        level.getIPSecPolicyByIndex(0).setAction(2);
+        if (getIPSecPolicyByIndex(0) != null && getIPSecPolicyByIndex(0).getTransformsCount() > 0)
+            getIPSecPolicyByIndex(0).setAction(2);
     }
 
     /*
