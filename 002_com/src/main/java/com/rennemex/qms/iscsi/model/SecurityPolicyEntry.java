@@ -233,11 +233,11 @@ public class SecurityPolicyEntry implements Comparable, Serializable {
 		{
 			addTransform(copy.getTransform(i));
 		}
-		for (; i < m_SADetails.size(); i++) {
-			SecurityAssociationDetails copyDetails = (SecurityAssociationDetails)m_SADetails.get(i);
+		for (i = 0; i < copy.getSACount(); i++) {
+			SecurityAssociationDetails copyDetails = copy.getSADetails(i);
 			SecurityAssociationDetails details = new SecurityAssociationDetails();						
 			details.copy(copyDetails);									
-			copy.addSecurityAssociation(details);
+			addSecurityAssociation(details);
 		}
 	}	
 	/**
@@ -248,6 +248,8 @@ public class SecurityPolicyEntry implements Comparable, Serializable {
 	{
 		int i;
 		//first check transforms...
+		if (getTransformsCount() != o.getTransformsCount())
+			return false;
 		for (i = 0; i < o.getTransformsCount(); i++) {
 			if (!getTransform(i).equals(o.getTransform(i)))
 				return false;
@@ -298,6 +300,8 @@ public class SecurityPolicyEntry implements Comparable, Serializable {
 			if ( (other.getStatusChangeBitMap() & 4) != 0) {
 				if (this.getPriority() < other.getPriority())
 					result=-1;
+				else if (this.getPriority() > other.getPriority())
+					result=1;
 			}
 			else {
 				result = -1;
@@ -309,6 +313,8 @@ public class SecurityPolicyEntry implements Comparable, Serializable {
 			else {
 				if (this.getPriority() < other.getPriority())
 					result=-1;
+				else if (this.getPriority() > other.getPriority())
+					result=1;
 			}
 		}
 		return result;
