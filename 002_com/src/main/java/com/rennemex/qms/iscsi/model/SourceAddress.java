@@ -361,9 +361,9 @@ public class SourceAddress implements Serializable, Comparable {
 			    for (int ii=0; ii<SrcAddrList.length; ii++) {
 			        int id = SrcAddrList[ii].getSourceAddressID();
 			    	String testString = SWINIT_SRC_STRING_PREFIX + Integer.toString(id);
-			    	// This is a substring match and the first entry wins. "Scope ID= 12" also
-			    	// contains "Scope ID= 1", so list order decides between such IDs.
-			    	if (selection.indexOf(testString) >= 0)	{
+			    	// The selection must be exactly the alias, or the alias followed by a space and
+			    	// more text, so "Scope ID= 12" does not match "Scope ID= 1".
+			    	if (selection.equals(testString) || selection.startsWith(testString + " "))	{
 			    		selectedSourceAddrID = id;
 			    		break;
 			    	}
@@ -403,10 +403,15 @@ public class SourceAddress implements Serializable, Comparable {
         	outputString = SWINIT_SRC_STRING_PREFIX + Integer.toString(thisSrcAddr);
         	
         	// Add the I/O Scope IP Address value if it is valid.
-        	if (thisHBA != null && thisSrcAddr>0 && thisSrcAddr <thisHBA.getSourceAddrList().size()) {
-        			// Here the ID is used as a list index, and only IDs from 1 to size - 1 get the
-        			// address appended.
-        			outputString = outputString + " - " + thisHBA.getSourceAddrList().get(thisSrcAddr).getSourceIPAddress().toString();
+        	if (thisHBA != null && thisSrcAddr>0 && thisHBA.getSourceAddrList().size() > 0) {
+        			// The entry whose scope ID equals the ID gets its address appended.
+        			SourceAddress[] srcList = thisHBA.getSourceAddrList().getSourceAddrArray(1);
+        			for (int ii = 0; srcList != null && ii < srcList.length; ii++) {
+        				if (srcList[ii].getSourceAddressID() == thisSrcAddr) {
+        					outputString = outputString + " - " + srcList[ii].getSourceIPAddress().toString();
+        					break;
+        				}
+        			}
         	}
 		} 
         else if (thisSrcAddr == 0) {
