@@ -275,63 +275,63 @@ public class iSCSIStats {
      */
     public boolean equals (iSCSIStats stats)
     {
-        boolean returnValue = false;
+        boolean returnValue = true;
 
         // The indexed comparison runs only for a 4052 model. The named-field comparison after it
         // runs for every model.
         if (HBA.is4052 (m_HBAModel)) {
             for (int i = 0; i < m_Stats4052.length; i++) {
-                if (m_Stats4052[i].equals (stats.getStatByIndex (i))) {
-                    returnValue = true;
+                if (!m_Stats4052[i].equals (stats.getStatByIndex (i))) {
+                    returnValue = false;
                     break;
                 } // if
             } // for
         } // if
 
-        if (m_IPDatagramReassemblyCount.equals (stats.getIPDatagramReassemblyCount()) ||
-            m_MACTxFramesCount.equals (stats.getMACTxFramesCount()) || 
-            m_MACTxBytesCount.equals (stats.getMACTxBytesCount()) ||
-            m_MACRxFramesCount.equals (stats.getMACRxFramesCount()) ||
-            m_MACRxBytesCount.equals (stats.getMACRxBytesCount()) ||
-            m_MACCRCErrorCount.equals (stats.getMACCRCErrorCount()) ||
-            m_MACEncodingErrorCount.equals (stats.getMACEncodingErrorCount()) || 
-            m_IPTxPacketsCount.equals (stats.getIPTxPacketsCount()) || 
-            m_IPTxBytesCount.equals (stats.getIPTxBytesCount()) || 
-            m_IPTxFragmentsCount.equals (stats.getIPTxFragmentsCount()) || 
-            m_IPRxPacketsCount.equals (stats.getIPRxPacketsCount()) || 
-            m_IPRxBytesCount.equals (stats.getIPRxBytesCount()) || 
-            m_IPRxFragmentsCount.equals (stats.getIPRxFragmentsCount()) || 
-            m_IPDatagramReassemblyCount.equals (stats.getIPDatagramReassemblyCount()) || 
-            m_IPRxPacketErrorCount.equals (stats.getIPRxPacketErrorCount()) || 
-            m_IPDatagramReassemTimeoutCount.equals (stats.getIPDatagramReassemTimeoutCount()) || 
-            m_IPFragRxOutOfOrderCount.equals (stats.getIPFragRxOutOfOrderCount()) || 
-            m_IPFragRxOverlappedCount.equals (stats.getIPFragRxOverlappedCount()) || 
-            m_TCPTxSegmentsCount.equals (stats.getTCPTxSegmentsCount()) || 
-            m_TCPTxBytesCount.equals (stats.getTCPTxBytesCount()) || 
-            m_TCPRxSegmentsCount.equals (stats.getTCPRxSegmentsCount()) || 
-            m_TCPRxBytesCount.equals (stats.getTCPRxBytesCount()) || 
-            m_TCPReTxTimerExpiredCount.equals (stats.getTCPReTxTimerExpiredCount()) || 
-            m_TCPPersistTimerExpiredCount.equals (stats.getTCPPersistTimerExpiredCount()) || 
-            m_TCPRxPureACKCount.equals (stats.getTCPRxPureACKCount()) || 
-            m_TCPRxDupACKCount.equals (stats.getTCPRxDupACKCount()) || 
-            m_TCPTxPureACKCount.equals (stats.getTCPTxPureACKCount()) || 
-            m_TCPTxDupACKCount.equals (stats.getTCPTxDupACKCount()) || 
-            m_TCPRxErrorSegmentCount.equals (stats.getTCPRxErrorSegmentCount()) || 
-            m_TCPRxOutOfOrderCount.equals (stats.getTCPRxOutOfOrderCount()) || 
-            m_TCPRxWindowUpdateCount.equals (stats.getTCPRxWindowUpdateCount()) || 
-            m_TCPRxWindowProbeCount.equals (stats.getTCPRxWindowProbeCount()) || 
-            m_iSCSITxPDUCount.equals (stats.getiSCSITxPDUCount()) || 
-            m_iSCSITxBytesCount.equals (stats.getiSCSITxBytesCount()) || 
-            m_iSCSIRxPDUCount.equals (stats.getiSCSIRxPDUCount()) || 
-            m_iSCSIRxBytesCount.equals (stats.getiSCSIRxBytesCount()) || 
-            m_iSCSICompleteIOsCount.equals (stats.getiSCSICompleteIOsCount()) || 
-            m_iSCSIUnexpectedIORxCount.equals (stats.getiSCSIUnexpectedIORxCount()) || 
-            m_iSCSIFormatErrorCount.equals (stats.getiSCSIFormatErrorCount()) || 
-            m_iSCSIHeaderDigestCount.equals (stats.getiSCSIHeaderDigestCount()) || 
-            m_iSCSIDataDigestErrorCount.equals (stats.getiSCSIDataDigestErrorCount()) || 
-            m_iSCSISeqErrorCount.equals (stats.getiSCSISeqErrorCount())) 
+        if (!(m_IPDatagramReassemblyCount.equals (stats.getIPDatagramReassemblyCount()) &&
+            m_MACTxFramesCount.equals (stats.getMACTxFramesCount()) && 
+            m_MACTxBytesCount.equals (stats.getMACTxBytesCount()) &&
+            m_MACRxFramesCount.equals (stats.getMACRxFramesCount()) &&
+            m_MACRxBytesCount.equals (stats.getMACRxBytesCount()) &&
+            m_MACCRCErrorCount.equals (stats.getMACCRCErrorCount()) &&
+            m_MACEncodingErrorCount.equals (stats.getMACEncodingErrorCount()) && 
+            m_IPTxPacketsCount.equals (stats.getIPTxPacketsCount()) && 
+            m_IPTxBytesCount.equals (stats.getIPTxBytesCount()) && 
+            m_IPTxFragmentsCount.equals (stats.getIPTxFragmentsCount()) && 
+            m_IPRxPacketsCount.equals (stats.getIPRxPacketsCount()) && 
+            m_IPRxBytesCount.equals (stats.getIPRxBytesCount()) && 
+            m_IPRxFragmentsCount.equals (stats.getIPRxFragmentsCount()) && 
+            m_IPDatagramReassemblyCount.equals (stats.getIPDatagramReassemblyCount()) && 
+            m_IPRxPacketErrorCount.equals (stats.getIPRxPacketErrorCount()) && 
+            m_IPDatagramReassemTimeoutCount.equals (stats.getIPDatagramReassemTimeoutCount()) && 
+            m_IPFragRxOutOfOrderCount.equals (stats.getIPFragRxOutOfOrderCount()) && 
+            m_IPFragRxOverlappedCount.equals (stats.getIPFragRxOverlappedCount()) && 
+            m_TCPTxSegmentsCount.equals (stats.getTCPTxSegmentsCount()) && 
+            m_TCPTxBytesCount.equals (stats.getTCPTxBytesCount()) && 
+            m_TCPRxSegmentsCount.equals (stats.getTCPRxSegmentsCount()) && 
+            m_TCPRxBytesCount.equals (stats.getTCPRxBytesCount()) && 
+            m_TCPReTxTimerExpiredCount.equals (stats.getTCPReTxTimerExpiredCount()) && 
+            m_TCPPersistTimerExpiredCount.equals (stats.getTCPPersistTimerExpiredCount()) && 
+            m_TCPRxPureACKCount.equals (stats.getTCPRxPureACKCount()) && 
+            m_TCPRxDupACKCount.equals (stats.getTCPRxDupACKCount()) && 
+            m_TCPTxPureACKCount.equals (stats.getTCPTxPureACKCount()) && 
+            m_TCPTxDupACKCount.equals (stats.getTCPTxDupACKCount()) && 
+            m_TCPRxErrorSegmentCount.equals (stats.getTCPRxErrorSegmentCount()) && 
+            m_TCPRxOutOfOrderCount.equals (stats.getTCPRxOutOfOrderCount()) && 
+            m_TCPRxWindowUpdateCount.equals (stats.getTCPRxWindowUpdateCount()) && 
+            m_TCPRxWindowProbeCount.equals (stats.getTCPRxWindowProbeCount()) && 
+            m_iSCSITxPDUCount.equals (stats.getiSCSITxPDUCount()) && 
+            m_iSCSITxBytesCount.equals (stats.getiSCSITxBytesCount()) && 
+            m_iSCSIRxPDUCount.equals (stats.getiSCSIRxPDUCount()) && 
+            m_iSCSIRxBytesCount.equals (stats.getiSCSIRxBytesCount()) && 
+            m_iSCSICompleteIOsCount.equals (stats.getiSCSICompleteIOsCount()) && 
+            m_iSCSIUnexpectedIORxCount.equals (stats.getiSCSIUnexpectedIORxCount()) && 
+            m_iSCSIFormatErrorCount.equals (stats.getiSCSIFormatErrorCount()) && 
+            m_iSCSIHeaderDigestCount.equals (stats.getiSCSIHeaderDigestCount()) && 
+            m_iSCSIDataDigestErrorCount.equals (stats.getiSCSIDataDigestErrorCount()) && 
+            m_iSCSISeqErrorCount.equals (stats.getiSCSISeqErrorCount()))) 
         {
-            returnValue = true;
+            returnValue = false;
         } // if
         return returnValue;
     } // equals
@@ -357,7 +357,6 @@ public class iSCSIStats {
         } else {
 		    // Each line builds the difference with subtract and stores a BigInteger of equal
 		    // value. The earlier snapshot's getters must not return null.
-		    m_IPDatagramReassemblyCount = new BigInteger(m_IPDatagramReassemblyCount.subtract (stats.getIPDatagramReassemblyCount()).toString()); 
 		    m_MACTxFramesCount = new BigInteger(m_MACTxFramesCount.subtract ( stats.getMACTxFramesCount()).toString());
 		    m_MACTxBytesCount = new BigInteger(m_MACTxBytesCount.subtract (stats.getMACTxBytesCount()).toString());
 		    m_MACRxFramesCount = new BigInteger(m_MACRxFramesCount.subtract (stats.getMACRxFramesCount()).toString());
