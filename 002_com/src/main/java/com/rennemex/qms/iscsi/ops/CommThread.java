@@ -210,7 +210,9 @@ public class CommThread
 
                 try {
                     synchronized(m_OperationList) {
-                        m_OperationList.wait();
+                        if (m_OperationList.isEmpty() && m_ShouldRun) {
+                            m_OperationList.wait();
+                        }
                     }
                 } catch (InterruptedException ex) {}
 
