@@ -83,6 +83,7 @@ public class DownLoadPatchFile
             //set file
             
             if ((m_InputFilename_URL.indexOf("http:") < 0) &&
+                (m_InputFilename_URL.indexOf("https:") < 0) &&
                 (m_InputFilename_URL.indexOf("ftp:") < 0) &&
                 (m_InputFilename_URL.indexOf("file:") < 0))   // not url, it's a file
             {
@@ -162,6 +163,8 @@ public class DownLoadPatchFile
             e.printStackTrace();
 
             status = -1;
+            setStatus(DownLoadPatchFile.SAVE_FAILED);
+            closeStreams();
             m_isNotBusy = true;
             
             if (m_InOpThread) {
@@ -184,6 +187,23 @@ public class DownLoadPatchFile
 
     public static boolean isNotBusy() {
         return m_isNotBusy;
+    }
+
+    private void closeStreams() {
+        try { if (m_inData != null) m_inData.close(); } catch (Exception e) { }
+        try { if (m_outData != null) m_outData.close(); } catch (Exception e) { }
+        try { if (urlInStream != null) urlInStream.close(); } catch (Exception e) { }
+    }
+
+    private void hideProgressDialog() {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                if (dialogBox != null) {
+                    dialogBox.setVisible(false);
+                    dialogBox.dispose();
+                }
+            }
+        });
     }
 
     class classReadThread extends Thread {
@@ -218,10 +238,7 @@ public class DownLoadPatchFile
                 pb.setValue(100);
                 Thread.sleep(1000);
                 
-                if (dialogBox != null){
-                    dialogBox.setVisible(false);
-                    dialogBox.dispose();
-                }
+                hideProgressDialog();
 
 
             } catch (Exception e) {
@@ -235,6 +252,7 @@ public class DownLoadPatchFile
                 e.printStackTrace();
 
                 status = -1;
+                closeStreams();
 
             }
                 
