@@ -47,7 +47,7 @@ public class FlushSAsOperation extends Operation
         {
             for (int i=0; i<m_IndexList.length; i++)
             {
-                HostInfoAPI.getInstance().flushSAs(m_fhost, m_Handle, m_IndexList[i]);
+                ret = HostInfoAPI.getInstance().flushSAs(m_fhost, m_Handle, m_IndexList[i]);
                 if (ret != 0)
                 {
                     setStatus(FLUSH_ERROR);
@@ -59,7 +59,7 @@ public class FlushSAsOperation extends Operation
         }
         else
         {
-            HostInfoAPI.getInstance().flushSAs(m_fhost, m_Handle, m_Index);
+            ret = HostInfoAPI.getInstance().flushSAs(m_fhost, m_Handle, m_Index);
             if (ret == 0)
                 setStatus(FLUSH_SUCCESSFUL);
             else
