@@ -74,6 +74,7 @@ public class GetDefaultDDBOperation extends Operation
         {
             Trace.warn("GetDefaultDDBOperation HBA ID="+m_AdapterNumber+" Exception:");
             e.printStackTrace();
+            notifyComplete("GetDefaultDDBOperation HBA ID="+m_AdapterNumber, GET_LOG_ERROR);
         }        
     }
 }
