@@ -63,7 +63,7 @@ public class GetDriverVersionOperation extends Operation
 	    
 	    try 
 	    {
-		    // m_Version is both input and output. If the call throws, it keeps its prior value,
+		    // m_Version is both input and output. If the call throws, it is cleared,
 		    // and the outcome below is judged on that value.
 		    m_Version = HostInfoAPI.getInstance().iSCSIGetDriverVersion(m_Handle, m_FileName, m_RHost, 
 		        m_HBA, m_Version);
@@ -71,6 +71,7 @@ public class GetDriverVersionOperation extends Operation
 	    catch(Exception e) 
 	    {
 	        e.printStackTrace();
+	        m_Version = null;
         }
 
 	    // Success depends only on the version being non-null.
