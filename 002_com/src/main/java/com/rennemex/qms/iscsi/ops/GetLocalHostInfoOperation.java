@@ -62,7 +62,7 @@ public class GetLocalHostInfoOperation extends Operation
     private static final String IOCTL_UNINSTALL_FILENAME = "qisioctl-dkms-install.sh";
     private static final String IOCTL_INSTALL_FILENAME = "installqisioctl.sh";
     private static final String IOCTL_UNINSTALL_LOGFILENAME = "auto_ioctl_install.log";
-    private static final String IOCTL_UNINSTALL_CMDS = " -u 2>&1 > ";
+    private static final String IOCTL_UNINSTALL_CMDS = " -u > ";
     private static final String IOCTL_OS_CONFIG_FILE = "/etc/modprobe.d/unsupported-modules";
     private static final String IOCTL_OS_PARAM_NAME = "allow_unsupported_modules";
     private boolean m_SLES11FixEnabled = false;
@@ -383,7 +383,7 @@ public class GetLocalHostInfoOperation extends Operation
                     target.getTargetInfo().setDDBTargetID(i); 
                     target.getTargetInfo().setTargetID(i);
                     target.setInstance(i);
-                    if (i <= dbEntries.length)
+                    if (i < dbEntries.length)
                     {
                         if (dbEntries.length > 0)
                         {
@@ -445,6 +445,7 @@ public class GetLocalHostInfoOperation extends Operation
             // Only entries whose link equals 0xFFFF are read again from the adapter. All others
             // stay a plain copy of the RAM entry. A non-null alias taken before the read is put
             // back afterwards.
+            alias = null;
             if(ramEntry.getDDBLink() == 0xFFFF)
             {
                 if (flashEntry.getNodeInfo().getAlias() != null) 
@@ -686,6 +687,8 @@ public class GetLocalHostInfoOperation extends Operation
                                         //Scan the file until the first entry that sets the parameter is found
                                         int intParamValue = 1;
                                         boolean valueFound = false;
+                                        try
+                                        {
                                         while(line != null && !valueFound)
                                         {
                                             line = osFile.readLine();
@@ -729,6 +732,11 @@ public class GetLocalHostInfoOperation extends Operation
                                             Trace.traceAt(500, "ValueFound:" + valueFound + " , intParamValue=" + intParamValue);
                                             
                                         }//While reading the OS specific config file
+                                        }
+                                        finally
+                                        {
+                                            osFile.close();
+                                        }
                                             
                                         //If the parameter was set to disable unsupported modules then
                                         //need to put up message that this should be set to "1" in order
@@ -792,7 +800,7 @@ public class GetLocalHostInfoOperation extends Operation
                                                 "is in progress. This will take up to a couple of minutes.", "iSCSI IOCTL Module Update", JOptionPane.INFORMATION_MESSAGE);
 
                                         // first execute the uinstall command
-                                        String uninstallCmd = IOCTL_INSTALL_DIR + "/" + IOCTL_UNINSTALL_FILENAME + IOCTL_UNINSTALL_CMDS + IOCTL_UNINSTALL_LOGFILENAME;
+                                        String uninstallCmd = IOCTL_INSTALL_DIR + "/" + IOCTL_UNINSTALL_FILENAME + IOCTL_UNINSTALL_CMDS + IOCTL_UNINSTALL_LOGFILENAME + " 2>&1";
                                         Trace.traceAt(500, "Starting IOCTL UnInstaller Command First: " + uninstallCmd);
                                         boolean bWait = true;
                                         int returnCode = IUtils.run(uninstallCmd, bWait);
@@ -967,6 +975,7 @@ public class GetLocalHostInfoOperation extends Operation
             }
             else
             {
+                m_HBA.clearTargetList();
                 getHBAData(m_HBA);
                 m_Host.getHBAList();
                 switch(m_Node.getType())
