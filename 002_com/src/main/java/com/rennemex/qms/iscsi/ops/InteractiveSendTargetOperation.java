@@ -62,7 +62,7 @@ public class InteractiveSendTargetOperation extends Operation
         m_HBA = hba;
         m_RHost = hba.getHost().getFullHost();
         m_waitForSave = waitForSave;
-        m_DoRefreshAfter = false;
+        m_DoRefreshAfter = doRefreshAfter;
         m_ExitAfter = exitAfter;
 
         m_IgnoreNonSendTargetsErrors = ignoreNonSendTargetsErrors;
@@ -148,6 +148,7 @@ public class InteractiveSendTargetOperation extends Operation
         catch (Exception err)
         {
             err.printStackTrace(); 
+            setStatus(SAVE_ERROR);
         }
 
         // This blocks until the listener has handled completion, so state bit 1 is still set while
