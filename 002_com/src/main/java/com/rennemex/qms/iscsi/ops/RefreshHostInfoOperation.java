@@ -321,6 +321,12 @@ public class RefreshHostInfoOperation extends Operation {
 	                    }
 	                }
 	            }
+	            if (!m_refreshPerformed) {
+	                synchronized (m_RHost.getHost()) {
+	                    m_RHost.setHostRefreshInProgress(false);
+	                    FullHostRepository.getInstance().addFullHost(m_RHost);
+	                }
+	            }
 	        }
         }
 
@@ -374,8 +380,13 @@ public class RefreshHostInfoOperation extends Operation {
                 }
 
                 // -1 is passed here, where remote mode passes a single HBA number.
-                errorStatus = HostInfoAPI.getInstance().getAllISCSIData(
-                        m_RHost, -1);
+                try {
+                    errorStatus = HostInfoAPI.getInstance().getAllISCSIData(
+                            m_RHost, -1);
+                } catch (Exception e) {
+                    errorStatus = true;
+                    e.printStackTrace();
+                }
                 m_refreshPerformed = true;
                 // Keeps execute from adding boot code protection after a local refresh.
                 m_anyHBAsUpdated = false;
