@@ -120,8 +120,8 @@ public class ResetHBAOperation extends Operation
       int handle = m_HBA.getInstanceNumber();
       buffer.append("Resetting HBA:  ");
       buffer.append(m_HBA.getNodeInfo().getiSCSIName());
-      // AENs for this HBA are ignored while it resets and are turned back on only after the wait
-      // below.
+      // AENs for this HBA are ignored while it resets and are turned back on after the wait
+      // below, or at once if the reset fails.
       if (m_useAENs == true) api.ignoreAENs(m_HBA, true);
       // Operation state is always changed under the host lock and then republished to the
       // repository. Bit 8192 is cleared on every exit path.
@@ -166,6 +166,7 @@ public class ResetHBAOperation extends Operation
 	      boolean remoteMode=false;
 	      FullHostRepository.getInstance().addFullHost(m_RHost);
 	    }
+	  if (m_useAENs == true) api.ignoreAENs(m_HBA, false);
 	  notifyComplete("Failed to reset", 3);
 	  return;
 	}
