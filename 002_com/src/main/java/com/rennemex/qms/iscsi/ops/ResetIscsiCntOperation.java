@@ -33,7 +33,6 @@ public class ResetIscsiCntOperation extends Operation
 	boolean  ret = false;
 
 	ret = HostInfoAPI.getInstance().resetISCSICounters(m_Handle, 0, m_RHost, m_HBA);
-	ret = true;
 				  
 	if( ret == true )
 	    setStatus(RESET_SUCCESSFUL);
