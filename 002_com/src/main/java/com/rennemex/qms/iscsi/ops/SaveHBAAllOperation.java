@@ -374,6 +374,16 @@ public class SaveHBAAllOperation extends Operation
                     if(!currentHBA.is_SW_INITIATOR())
                     {
                         setStatus(OLD_FW_BIOS_ENABLED);
+                        for(int jj=ii;jj< m_HBAList.length;jj++)
+                        {
+                            m_HBAStatusList[jj] = 1;
+                        }
+                        synchronized(m_RHost.getHost())
+                        {
+                            m_RHost.setRefreshIgnorePrompt(false);
+                            currentHBA.clearOperationState(1);
+                            FullHostRepository.getInstance().addFullHost(m_RHost);
+                        }
                         notifyComplete("Done.", 0);
                         return;
                     } 
@@ -476,6 +486,7 @@ public class SaveHBAAllOperation extends Operation
                 catch(Exception e)
                 {
                     e.printStackTrace();
+                    result = -1;
                 }
                 // iSNS config is sent for non-ACB saves, or for ACB saves when immediate iSNS
                 // config is supported, and only if iSNS is enabled on the card.
@@ -483,18 +494,19 @@ public class SaveHBAAllOperation extends Operation
                 {
 	                if (currentHBA.is_iSNSEnabledForCard()) 
 	                {
-	                    result = HostInfoAPI.getInstance().setiSNSDiscoveryConfig(currentHBA, currentHBA.getiSNSDiscoveryConfig());
-	                    if(result == 0) 
+	                    int resultISNS = HostInfoAPI.getInstance().setiSNSDiscoveryConfig(currentHBA, currentHBA.getiSNSDiscoveryConfig());
+	                    if(resultISNS == 0) 
 	                    {
 	                         setStatus(SAVE_OK);
 	                         m_HBAStatusList[ii] = 0;
 	                     } 
 	                     else 
 	                     {
-	                         System.out.println( "setiSNSDiscoveryConfig failed: " + result );
+	                         System.out.println( "setiSNSDiscoveryConfig failed: " + resultISNS );
 	                         m_HBAStatusList[ii] = 1;
 	                         setStatus(SAVE_ERROR);
 	                     } 
+	                    result = result | resultISNS;
 	                }
                 }
                 
