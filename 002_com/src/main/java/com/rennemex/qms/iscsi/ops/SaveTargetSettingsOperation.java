@@ -305,7 +305,7 @@ public class SaveTargetSettingsOperation extends Operation {
 			boolean rpcRefreshAgent = false;
 			if(ii == 0) rpcRefreshAgent = true;
 			
-			tempSaveResult = HostInfoAPI.getInstance().setAllDDBData(limitedEntries, connectionOptions, m_HBA, m_RHost, rpcRefreshAgent);
+			tempSaveResult = HostInfoAPI.getInstance().setAllDDBData(limitedEntries, limitedConnOptions, m_HBA, m_RHost, rpcRefreshAgent);
 			if (tempSaveResult != SAVE_OK ){
 				SaveResult |= tempSaveResult;
 				Trace.traceAt(500, "SaveTargetSettingsOperation- Bad Return Status from setAllDDBData, Group="+ii+", Return Status="+tempSaveResult);
