@@ -100,7 +100,9 @@ public class BroadcastConfigDialog extends JDialog {
             ,GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 20, 20, 0), 0, 0));
         // The sleep value is held in milliseconds and shown in whole seconds. Integer division
         // truncates, so 45500 shows as 45.
-        m_BroadcastIntervalTextField.setText(new Integer(m_Broadcast.getBroadcastSleep()/1000).toString());
+        if (m_Broadcast != null) {
+            m_BroadcastIntervalTextField.setText(new Integer(m_Broadcast.getBroadcastSleep()/1000).toString());
+        }
         boolean broadcast = Utilities.getProperty("iscsi.broadcast.enable").equalsIgnoreCase("true"); //$NON-NLS-1$ //$NON-NLS-2$
         m_BroadcastCheckBox.setSelected(broadcast);
         boolean autoconnect = Utilities.getProperty("iscsi.broadcast.auto.connect").equalsIgnoreCase("true"); //$NON-NLS-1$ //$NON-NLS-2$
@@ -125,7 +127,9 @@ public class BroadcastConfigDialog extends JDialog {
         	if ((iPollInterval >= MIN_SAMPLING_RATE) && (iPollInterval <= MAX_SAMPLING_RATE)) {
         		// The value is converted from seconds to milliseconds, so 30 becomes 30000. The
         		// running thread and the stored property get the same value.
-        		m_Broadcast.setBroadcastSleep((iPollInterval) * 1000);
+        		if (m_Broadcast != null) {
+        			m_Broadcast.setBroadcastSleep((iPollInterval) * 1000);
+        		}
         		Utilities.setProperty(Broadcast.BROADCAST_SLEEP_KEY, new Integer((iPollInterval) * 1000).toString());
         		bValid = true;
         	} else {
@@ -156,7 +160,7 @@ public class BroadcastConfigDialog extends JDialog {
             	}
             	m_Broadcast.startBroadcast();
             } else {
-        		if (m_Broadcast.isAlive() == true) {
+        		if (m_Broadcast != null && m_Broadcast.isAlive() == true) {
         			m_Broadcast.stopBroadcast();
         		}
                 Utilities.setProperty(Broadcast.BROADCAST_ENABLE_KEY, "false"); //$NON-NLS-1$
