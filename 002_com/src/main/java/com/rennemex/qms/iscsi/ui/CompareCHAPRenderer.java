@@ -15,10 +15,10 @@ import javax.swing.table.DefaultTableCellRenderer;
 public class CompareCHAPRenderer extends DefaultTableCellRenderer {
     public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
             boolean hasFocus, int row, int column) {
-        Color background = getBackground();
+        setBackground(null);
         super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
         if (!isSelected)
-            setBackground(compareColor(table, row, column, background));
+            setBackground(compareColor(table, row, column, getBackground()));
         return this;
     }
 
