@@ -183,7 +183,15 @@ public class ConfigWizardUtilities
                // then installed as the System properties. File values win, and System.getProperty
                // sees both sets.
                localProperties = new Properties(System.getProperties());
-               localProperties.load(new BufferedInputStream(new FileInputStream(LOCAL_PROPERTIES)));
+               BufferedInputStream in = new BufferedInputStream(new FileInputStream(LOCAL_PROPERTIES));
+               try
+               {
+                  localProperties.load(in);
+               }
+               finally
+               {
+                  in.close();
+               }
                System.setProperties(localProperties);
             }
 
