@@ -721,9 +721,11 @@ public class DiscoveredTargetsModel extends AbstractTableModel {
         try {
             Arrays.sort(rows);
             for (int i=rows.length-1; i>=0; i--)
-            	if ( rows[i] >0 &&  rows[i]<m_List.size() ) {
+            	if ( rows[i] >=0 &&  rows[i]<m_List.size() ) {
             		m_List.get(rows[i]);
             		m_List.remove(rows[i]);
+            		m_HasChanged = true;
+            		fireTableRowsDeleted(rows[i], rows[i]);
         	}  // for
         }
         catch (Exception e)
