@@ -36,6 +36,7 @@ public class HexNumberField extends JTextField
     private long m_MinValue;
     private String m_TextSave;
     private int m_MaxDelimiters;
+    private int m_InsertOffset = -1;
 
 
     public HexNumberField(String value, int columns)
@@ -204,9 +205,9 @@ public class HexNumberField extends JTextField
         long retVal = 0L;
         try
           {
-            // Empty text, text containing ':', or a value beyond the signed long range fails to
-            // parse and yields 0. For example, "FFFFFFFFFFFFFFFF" yields 0.
-            retVal = Long.parseLong(this.getText(), 16);
+            // Empty text, text containing ':', or a value beyond 64 bits fails to parse and
+            // yields 0. The text is read as unsigned, so "FFFFFFFFFFFFFFFF" yields -1.
+            retVal = Long.parseUnsignedLong(this.getText(), 16);
           }
         catch (Exception e)
           {
@@ -225,7 +226,7 @@ public class HexNumberField extends JTextField
         try
           {
             // Same parsing rules as the instance method, but without the beep.
-            retVal = Long.parseLong(thisValue, 16);
+            retVal = Long.parseUnsignedLong(thisValue, 16);
           }
         catch (Exception e)
           {
@@ -290,9 +291,16 @@ public class HexNumberField extends JTextField
 
         // when delimiters are allowed, the whole resulting text must be a valid IPv6 address
         StringBuffer buffer = new StringBuffer(getText());
-        // The candidate text is the current text with the new characters added at the end,
-        // whatever the real insert offset is.
-        buffer.append(inserts, start, end);
+        // The candidate text is the current text with the new characters placed at the insert
+        // offset, or added at the end when no offset is known.
+        if ((m_InsertOffset >= 0) && (m_InsertOffset <= buffer.length()))
+          {
+            buffer.insert(m_InsertOffset, inserts, start, end);
+          }
+        else
+          {
+            buffer.append(inserts, start, end);
+          }
         try
           {
             if (m_MaxDelimiters > 0)
@@ -356,11 +364,11 @@ public class HexNumberField extends JTextField
             int j = 0;
             StringBuffer error = new StringBuffer();
 
-            // if the field is already at its maximum length, forget it
-            if ((m_MaxLength != IGNORE_LENGTH) && (this.getLength() >= m_MaxLength))
+            // if the insertion would take the field past its maximum length, forget it
+            if ((m_MaxLength != IGNORE_LENGTH) && (this.getLength() + str.length() > m_MaxLength))
               {
-                // The length check only rejects when the document is already full. A string
-                // inserted into a shorter document is taken whole, even if it passes m_MaxLength.
+                // The length check rejects any string that would take the document past
+                // m_MaxLength.
                 error.append(HexNumberField.this.getText());
                 error.append(str);
                 TextEntryEvent e = new TextEntryEvent(HexNumberField.this, error.toString());
@@ -408,6 +416,7 @@ public class HexNumberField extends JTextField
                         // Each rejected character fires its own event, carrying the whole current
                         // text plus the whole inserted string. The accepted characters are still
                         // inserted.
+                        error.setLength(0);
                         error.append(HexNumberField.this.getText());
                         error.append(str);
                         TextEntryEvent e = new TextEntryEvent(HexNumberField.this, error.toString());
@@ -415,7 +424,10 @@ public class HexNumberField extends JTextField
                       }
                   } // endof looping through all chars in str, checking for hex digit
                 // Only the filtered characters, result[0..j), are tested and inserted.
-                if (HexNumberField.this.testValue(result, 0, j))
+                m_InsertOffset = offs;
+                boolean accepted = HexNumberField.this.testValue(result, 0, j);
+                m_InsertOffset = -1;
+                if (accepted)
                   {
                     super.insertString(offs, new String(result, 0, j), a);
                     // m_TextSave records the last accepted text so insertUpdate can restore it.
