@@ -89,6 +89,7 @@ public class HexPanel extends JPanel
                 if (isHexChar(e.getKeyChar()))
                   {
                     String currentText = thisField.getText();
+                    while (currentText.length() < 2) currentText += "0";
                     // Overwrite editing: at caret 0 the first digit is replaced, at caret 1 the
                     // second. At the end of the field the caret returns to 0 and the character is
                     // dropped.
@@ -180,7 +181,7 @@ public class HexPanel extends JPanel
                           thisField.setCaretPosition(position++);
                         } // end of handling right
                       else
-                        if ((position >= 2) && (thisField != m_hexFields[FIELD_COUNT-1]))
+                        if ((position >= 2) && (thisField != m_hexFields[FIELD_COUNT-1]) && ((e.getKeyCode() == KeyEvent.VK_RIGHT) || (e.getKeyCode() == KeyEvent.VK_KP_RIGHT)))
                           {
                             thisField.setCaretPosition(0);
                             FocusManager fm = FocusManager.getCurrentManager();
