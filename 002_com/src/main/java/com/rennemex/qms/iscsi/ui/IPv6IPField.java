@@ -42,6 +42,7 @@ public class IPv6IPField extends JTextField implements KeyListener,FocusListener
     private Border m_IP_Addr_No_Border = new EmptyBorder(0,0,0,0);
     private boolean  m_Override = false;
     private IPv6IPField m_OtherFields;
+    private int m_InsertOffset = -1;
 
      /**
      *	Construct a IP Address text field. The default
@@ -164,14 +165,17 @@ public class IPv6IPField extends JTextField implements KeyListener,FocusListener
 
    /**
     *	Return true if the current text with the inserted
-    *	characters appended is a valid IPv6 address.
+    *	characters added is a valid IPv6 address.
     */
     public boolean testValue( char[] inserts, int start, int end){
 	boolean valid = true;
 	StringBuffer buffer = new StringBuffer( getText());
-	// The characters are checked as if appended at the end of the current text, whatever the
-	// insertion offset. The third argument is a length, and callers pass 0 and the count.
-	buffer.append(inserts, start, end);
+	// The characters are checked at the pending insertion offset, or appended at the end when
+	// none is set. The third argument is a length, and callers pass 0 and the count.
+	if ( m_InsertOffset >= 0 )
+	    buffer.insert(m_InsertOffset, inserts, start, end);
+	else
+	    buffer.append(inserts, start, end);
 	try {
 	    String inputValue = buffer.toString();
 	    valid = ( IPAddr.isValidIPV6Address(inputValue, false));
@@ -288,7 +292,14 @@ public class IPv6IPField extends JTextField implements KeyListener,FocusListener
 	}
 
 	// Now check to see if the resulting text is a valid IPv6 address.
-        if( testValue(result, 0, j) )
+        boolean ok;
+        m_InsertOffset = offset;
+        try {
+            ok = testValue(result, 0, j);
+        } finally {
+            m_InsertOffset = -1;
+        }
+        if( ok )
             super.insertString( offset, new String( result, 0, j ), attrs );
 
 	}// end insertString
@@ -318,6 +329,7 @@ public class IPv6IPField extends JTextField implements KeyListener,FocusListener
 	    // This field stops watching its own keys and watches the other field's keys instead.
 	    otherIPField.addKeyListener(this);
 	    m_OtherFields = otherIPField;
+	    m_Override = true;
 	}
 
 	public void focusGained(FocusEvent p1)
