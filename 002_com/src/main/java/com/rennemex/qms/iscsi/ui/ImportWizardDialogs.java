@@ -636,8 +636,8 @@ public class ImportWizardDialogs extends JDialog implements iConnectionListener 
             if (m_bInit && m_NewImportFileSelected) {
                 // Only m_West is nulled. The east scroll pane is created again around the same
                 // m_East, so destination checks are kept.
-                centerPanel.remove(m_WestScrollPane);
-                centerPanel.remove(m_EastScrollPane);
+                centerPanel.remove(m_WestOuter);
+                centerPanel.remove(m_EastOuter);
                 m_West = null;
                 m_WestScrollPane = null;
             } // if(m_bInit && m_NewImportFileSelected)
@@ -795,7 +795,9 @@ public class ImportWizardDialogs extends JDialog implements iConnectionListener 
             } // if (m_West == null)
 
             // A synthetic item event re-checks Next for selections kept from an earlier visit.
-            this.itemStateChanged(new ItemEvent(m_ToHBACheckBoxes[0], 0, null, 0));
+            if (m_ToHBACheckBoxes.length > 0) {
+                this.itemStateChanged(new ItemEvent(m_ToHBACheckBoxes[0], 0, null, 0));
+            }
 
             revalidate();
 
@@ -848,7 +850,6 @@ public class ImportWizardDialogs extends JDialog implements iConnectionListener 
                 if (m_ToHBACheckBoxes[i].isSelected()) {
                     atLeastOneTo = true;
                     toHBA.add(m_GlobalToHBAList[i]);
-                    break;
                 }
             }
 
@@ -865,7 +866,12 @@ public class ImportWizardDialogs extends JDialog implements iConnectionListener 
                 }
             } else {
                 this.enableMoveForward(false);
-                model.removeValue("deviceImport.destinationHBA");
+                if (model != null) {
+                    model.removeValue("deviceImport.destinationHBA.count");
+                    for (int i = 0; i < m_ToHBACheckBoxes.length; i++) {
+                        model.removeValue("deviceImport.destinationHBA" + i);
+                    }
+                }
             }
         }
 
@@ -1684,7 +1690,7 @@ public class ImportWizardDialogs extends JDialog implements iConnectionListener 
             }
 
             numHostsUnique = m_UniqueHostList.size();
-            m_StatusArea.removeAll();
+            m_StatusArea.setText("");
 
             boolean resetNeeded = false;
 
@@ -1715,6 +1721,11 @@ public class ImportWizardDialogs extends JDialog implements iConnectionListener 
                     resetNeeded = true;
 
                 } // if(m_ParametersCheckBoxes[NETWORK_SETTINGS].isSelected())
+
+            } // network settings for every target
+
+            for (int i = 0; i < m_TargetHBAList.size(); i++) {
+                HBA thisTargetHBA = (HBA) m_TargetHBAList.get(i);
 
                 if (m_ParametersCheckBoxes[ISCSI_NAME].isSelected()) {
                     m_Network_Updated = true;
