@@ -126,10 +126,15 @@ public class IscsiManagerApplicationUpdate implements ApplicationUpdateStatus, O
             }
                 
             hiddenFileUrl = new URL(urlString);
+            java.io.FileOutputStream outStream = null;
+            FileReader asciiReader = null;
+            String wholeFileString = "";
+            try
+            {
             urlInStream=hiddenFileUrl.openStream();
 
             //create a temp file output Stream, and write to it
-            java.io.FileOutputStream outStream = new java.io.FileOutputStream(tempWebFile);
+            outStream = new java.io.FileOutputStream(tempWebFile);
             byte[] buf;
             int numberOfBytesRead;
             buf = new byte[1024];
@@ -143,9 +148,8 @@ public class IscsiManagerApplicationUpdate implements ApplicationUpdateStatus, O
             outStream.close();
 
             //open that temp file as an ascii file and read it into a String
-            FileReader asciiReader = new FileReader(tempWebFile);
+            asciiReader = new FileReader(tempWebFile);
             char[] charBuff = new char[1024];
-            String wholeFileString = "";
 
             while ((numberOfBytesRead = asciiReader.read(charBuff)) > 0)
             {
@@ -157,6 +161,14 @@ public class IscsiManagerApplicationUpdate implements ApplicationUpdateStatus, O
 
             //delete the temp file
             tempWebFile.delete();
+            }
+            finally
+            {
+                if (urlInStream != null) try { urlInStream.close(); } catch (Exception closeEx) { }
+                if (outStream != null) try { outStream.close(); } catch (Exception closeEx) { }
+                if (asciiReader != null) try { asciiReader.close(); } catch (Exception closeEx) { }
+                tempWebFile.delete();
+            }
 
             //Tokenize on the line break characters
             StringTokenizer fileParser = new StringTokenizer(wholeFileString, "\n\r");
@@ -197,6 +209,8 @@ public class IscsiManagerApplicationUpdate implements ApplicationUpdateStatus, O
                     String currToken = lineParser.nextToken();
 
                     tokenParser = new StringTokenizer(currToken, "=");
+                    if (tokenParser.countTokens() < 2)
+                    	continue;
                     String fieldName = tokenParser.nextToken().trim();
                     String fieldValue = tokenParser.nextToken().trim();
 
@@ -533,13 +547,14 @@ public class IscsiManagerApplicationUpdate implements ApplicationUpdateStatus, O
     	
         try
         {
-			// Try to execute the command line; failures are only traced
+			// Try to execute the command line; a failure to start it is reported to the caller
 	    	Trace.traceAt(400, "Application Update Command Line: \"" + cmdLine + "\"");
 	    	System.out.flush();
 	    	
 	    	try
 	    	{
-	    		Utilities.run(cmdLine, false);
+	    		if (Utilities.run(cmdLine, false) == Utilities.INVALID_EXIT_CODE)
+	    			return (false);
 	    	}
 	    	catch (Exception runException)
 	    	{
