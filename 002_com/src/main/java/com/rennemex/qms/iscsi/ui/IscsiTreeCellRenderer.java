@@ -375,7 +375,7 @@ public class IscsiTreeCellRenderer extends JLabel implements TreeCellRenderer {
 			try {
 				if (node != null) {
 					name = node.getName();
-					node.setIcon(iSCSITreeNode.ADAP_BAD_ICON);
+					node.setIcon(iSCSITreeNode.PORT_BAD_ICON);
 				}
 			} catch (Exception err) {
 				// just squash this
