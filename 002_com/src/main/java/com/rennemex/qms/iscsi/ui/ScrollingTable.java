@@ -130,10 +130,13 @@ public class ScrollingTable extends JTable {
         // Stored before the range check, so a negative row clears the indicator.
         m_SelectedRow = row;
         if (row >= 0) {
+            int[] prevRows = multiSelect ? getSelectedRows() : new int[0];
             ((AbstractTableModel)getModel()).fireTableDataChanged();
             ListSelectionModel lsModel = getSelectionModel();
             if( multiSelect )
             {                
+                for (int i = 0; i < prevRows.length; i++)
+                    lsModel.addSelectionInterval(prevRows[i], prevRows[i]);
                 lsModel.addSelectionInterval(row,row);
                 addColumnSelectionInterval( 0, ((AbstractTableModel)getModel()).getColumnCount()-1 ); 
             }
