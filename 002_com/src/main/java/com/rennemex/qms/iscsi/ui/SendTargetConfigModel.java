@@ -786,8 +786,11 @@ import javax.swing.table.TableColumnModel;
 					{
 						thisEntry = m_List.get( rows[ i ] );
 						m_List.remove( rows[ i ] );
+						m_HasChanged = true;
+						this.fireTableRowsDeleted( rows[ i ], rows[ i ] );
 					}
 				}
+				updateHBADiscoveredList();
 			}
 			catch ( Exception ex )
 			{
