@@ -73,7 +73,7 @@ public class iHostTabs
     	        this.add(m_SecurityPane, iSCSIConstants.getExtString("iscsi.host.security.tabname"), 1);
     		} 		
     	}
-    	m_LastHost = m_RHost;
+    	m_LastHost = rhost;
     	m_RHost = rhost;
     	// the static info tab only exists when the graphic panel is not used
     	if (m_HostInfoTab != null) {
