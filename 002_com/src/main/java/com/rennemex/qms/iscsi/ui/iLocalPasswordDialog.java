@@ -149,7 +149,6 @@ public class iLocalPasswordDialog extends JDialog {
       }
     });
 
-    okjButton.addActionListener(new PasswordLocalDialog_okjButton_actionAdapter(this));
     enterStaticPasswordjLabel.setText("Enter Password");
     enterPasswordSaveHostjLabel.setText(iSCSIConstants.getExtString("iscsi.hba.savehost.password_save"));
     enterPasswordSaveHostjLabel1.setText(iSCSIConstants.getExtString("iscsi.hba.savehost.password_save_1"));
@@ -207,6 +206,7 @@ public class iLocalPasswordDialog extends JDialog {
    */
   void this_windowClosing(WindowEvent e) {
     System.out.println("Closing the windows...");
+    jPasswordField.setText("");
     processPassword();
 
     this.dispose();
@@ -224,7 +224,7 @@ public class iLocalPasswordDialog extends JDialog {
     Encryption qmsjEncryption = new Encryption();
     m_userPassword = new String(jPasswordField.getPassword());
 
-    if (qmsjEncryption.isReady()) {
+    if (m_Type != 3 || qmsjEncryption.isReady()) {
       if (m_Type == 3) {
         if (m_Process) {
           strPasswordEncrypted = qmsjEncryption.encrypt(new String(jPasswordField.getPassword()));
