@@ -129,7 +129,6 @@ public class iPasswordDialog extends JDialog {
       }
     });
 
-    okjButton.addActionListener(new PasswordDialog_okjButton_actionAdapter(this));
     enterStaticPasswordjLabel.setText(iSCSIConstants.getExtString("iscsi.password.enter_pwd"));
     enterPasswordSaveHostjLabel.setText(iSCSIConstants.getExtString("iscsi.hba.savehost.password_save"));
     enterPasswordSaveHostjLabel1.setText(iSCSIConstants.getExtString("iscsi.hba.savehost.password_save_1"));
