@@ -56,11 +56,14 @@ public class ByteArrayToFile{
       Trace.traceAt(400,"\nWriting File: "+fullFileName);
       BufferedOutputStream out = new BufferedOutputStream(
                                        new FileOutputStream(file,bAppendData));
-      // One byte per call; the buffered stream keeps this from becoming one file write per byte.
-      for (int ii=0; ii<length2Write; ii++) {
-        out.write(buffer,ii,1);
+      try {
+        // One byte per call; the buffered stream keeps this from becoming one file write per byte.
+        for (int ii=0; ii<length2Write; ii++) {
+          out.write(buffer,ii,1);
+        }
+      } finally {
+        out.close();
       }
-      out.close();
       // Read back from disk. When appending, this includes earlier contents, so it can exceed
       // length2Write.
       m_FileSize = (int)file.length();
