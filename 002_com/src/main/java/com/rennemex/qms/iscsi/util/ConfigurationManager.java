@@ -54,7 +54,11 @@ public class ConfigurationManager
 			Trace.traceAt(400,"Start ConfigurationChange Thread Sync ");
 			// The copy lets listeners add or remove listeners during dispatch. The list is read
 			// when run executes, not when the change was fired.
-			Object[] listeners = m_configListeners.toArray();
+			Object[] listeners;
+			synchronized(m_configListeners)
+			{
+				listeners = m_configListeners.toArray();
+			}
 			for (int i=0;i<listeners.length;i++)
 			{
 				((ConfigurationListener)listeners[i]).configurationChanged(m_Object);
