@@ -90,6 +90,7 @@ public class FileToByteArray
             return null;
         }
 
+        BufferedInputStream inFile = null;
         try
         {
             File file = new File( filename );
@@ -109,7 +110,7 @@ public class FileToByteArray
                       " has an invalid size.";
                 return null;
             }
-            BufferedInputStream inFile =
+            inFile =
                 new BufferedInputStream ( new FileInputStream(file) );
 
             // loop reads the file one byte at a time until end of file
@@ -118,7 +119,7 @@ public class FileToByteArray
             while ( ( readStatus = inFile.read( m_Data, tmpByteSize++, 1 ) ) != -1
                     && tmpByteSize < m_BuffSize);
 
-            if ( readStatus != -1 )
+            if ( readStatus != -1 && inFile.read() != -1 )
             {
                 m_errorMsg = "Insufficient Buffer Size \"" + m_BuffSize +
                              " Bytes\" for File: " + filename +
@@ -126,7 +127,7 @@ public class FileToByteArray
                              m_FileSize + " Bytes\"";
                 Trace.warn( m_errorMsg );
             }
-            m_DataSize = tmpByteSize-1;
+            m_DataSize = ( readStatus != -1 ) ? tmpByteSize : tmpByteSize-1;
             Trace.traceAt( 900, "Completed File Read Operation, Size: " +
                 tmpByteSize );
             // Fills the rest of the buffer with 0's
@@ -152,6 +153,16 @@ public class FileToByteArray
         }
         catch ( IOException e )
         {
+            if ( inFile != null )
+            {
+                try
+                {
+                    inFile.close();
+                }
+                catch ( IOException closeErr )
+                {
+                }
+            }
             DumpByteBuffer( m_Data, m_DataSize );
             m_errorMsg = "ERROR Exception <" + e +">" ;
             return null;
@@ -197,7 +208,7 @@ public class FileToByteArray
                 tmpBuf = "  " + hex + "0" + " | ";
 
                         int tmpInt = 0;
-                for( int j = 0; j < 16; j++ )
+                for( int j = 0; j < 16 && i + j < size; j++ )
                         {
                     tmpInt = buffer[i + j];
                     tmpInt &= 0x00FF;
