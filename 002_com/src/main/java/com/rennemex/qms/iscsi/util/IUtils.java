@@ -11,6 +11,7 @@ import com.rennemex.util.Trace;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -69,7 +70,7 @@ public class IUtils {
 			}
 			if (toArray == null || fromArray == null)	{
 				if (toArray == null && fromArray != null)	{
-					normalCopy = true;
+					normalCopy = false;
 					toArray = new short[fromArray.length];
 					for (int ii=0; ii < fromArray.length; ii++)	{
 						toArray[ii] = (short) fromArray[ii];
@@ -418,7 +419,7 @@ public class IUtils {
 			boolean bValidFile = false;
 	         
 	         // declare the zip file so we can crack the archive members
-	         ZipFile zipFile;
+	         ZipFile zipFile = null;
 	         try
 	         {
 	            if (!dirFile.exists())
@@ -474,13 +475,26 @@ public class IUtils {
 	               System.err.println("Extracting file: " + entry.getName());
 	              
 	               // copyInputStream closes both the entry stream and the file stream.
-	               copyInputStream(zipFile.getInputStream(entry),
-	               		new BufferedOutputStream(new FileOutputStream(entryFile)));
+	               InputStream entryIn = zipFile.getInputStream(entry);
+	               OutputStream entryOut = null;
+	               try {
+	                  entryOut = new BufferedOutputStream(new FileOutputStream(entryFile));
+	                  copyInputStream(entryIn, entryOut);
+	               } finally {
+	                  closeQuietly(entryIn);
+	                  closeQuietly(entryOut);
+	               }
 	            }
 	            zipFile.close();
 	          }
 	         catch(IOException ioe)
 	         {
+	            if (zipFile != null) {
+	               try {
+	                  zipFile.close();
+	               } catch (IOException ce) {
+	               }
+	            }
 	        	 Trace.warn("Unable to decompress zip:  "+file+".");
 	            ioe.printStackTrace();
 	            iStatus = DECOMPRESS_STATUS_BAD;
@@ -501,19 +515,22 @@ public class IUtils {
 	 */
 	public static boolean compressDirectory(File dirFile, String outfilename) {
 		synchronized(m_CompressDirectory) {
+			FileOutputStream os = null;
+			ZipOutputStream zos = null;
+			FileInputStream is = null;
 			boolean errorInOperation = false;
 	    		    
 			try {
 				File[] files = dirFile.listFiles( );
 				
-				FileOutputStream os = new FileOutputStream(outfilename);
-				ZipOutputStream zos = new ZipOutputStream(os);
+				os = new FileOutputStream(outfilename);
+				zos = new ZipOutputStream(os);
 				for(int i=0; i < files.length; i++) {
 					File file = files[i];
 					if (!file.isDirectory())  {
 						byte[] buf = new byte[4096];
 						int retval;
-						FileInputStream is = new FileInputStream(file.getAbsoluteFile( ));
+						is = new FileInputStream(file.getAbsoluteFile( ));
 						zos.putNextEntry(new ZipEntry(file.getName( ))); 
 						do {
 							retval = is.read(buf,0,4096);
@@ -534,6 +551,11 @@ public class IUtils {
 						           + outfilename + "): \n" + e.getMessage( ));
 				e.printStackTrace( );
 			}
+			finally {
+				closeQuietly(is);
+				closeQuietly(zos);
+				closeQuietly(os);
+			}
 	    
 			return(errorInOperation);
 		}
@@ -548,9 +570,12 @@ public class IUtils {
 	public static boolean unZipFile(String zipFilePathString, String destDirectory) {
 		int BUFFER_SIZE = 4096;
 		synchronized(m_UnZipFile) {
+			ZipFile zipFile = null;
+			BufferedInputStream inputStream = null;
+			BufferedOutputStream destFile = null;
 			boolean errorInOperation = false;
 	    			try {
-				ZipFile zipFile = new ZipFile(zipFilePathString);
+				zipFile = new ZipFile(zipFilePathString);
 				ZipEntry thisZipEntry = null;
 		  	    
 				for (Enumeration filesInZip = zipFile.entries( ); filesInZip.hasMoreElements( ); ) {
@@ -569,10 +594,10 @@ public class IUtils {
 					}
 			    
 					Trace.traceAt(400,"Extracting Zip File: " + thisZipEntry);
-					BufferedInputStream inputStream = new BufferedInputStream(zipFile.getInputStream(thisZipEntry));
+					inputStream = new BufferedInputStream(zipFile.getInputStream(thisZipEntry));
 					byte fileData[] = new byte[BUFFER_SIZE];
 					FileOutputStream fileOutputStream = new FileOutputStream(outFile);
-					BufferedOutputStream destFile = new BufferedOutputStream(fileOutputStream,BUFFER_SIZE);
+					destFile = new BufferedOutputStream(fileOutputStream,BUFFER_SIZE);
 			    
 					int count;
 					while ((count = inputStream.read(fileData,0,BUFFER_SIZE)) != -1) {
@@ -595,6 +620,16 @@ public class IUtils {
 					       + "\n" + e.getMessage( ));
 			e.printStackTrace( );
 			}
+			finally {
+				closeQuietly(inputStream);
+				closeQuietly(destFile);
+				if (zipFile != null) {
+					try {
+						zipFile.close( );
+					} catch (IOException ec) {
+					}
+				}
+			}
 	    
 			return(errorInOperation);
 		}
@@ -610,6 +645,33 @@ public class IUtils {
 			basePath += File.separator;
 		}
 		return target.getCanonicalPath().startsWith(basePath);
+	}
+	
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException e) {
+		}
+	}
+	
+	private static void drainInBackground(final InputStream in) {
+		Thread t = new Thread() {
+			public void run() {
+				try {
+					byte[] buf = new byte[1024];
+					while (in.read(buf) >= 0) {
+					}
+				} catch (IOException e) {
+				} finally {
+					closeQuietly(in);
+				}
+			}
+		};
+		t.setDaemon(true);
+		t.start();
 	}
 	
     static private volatile Object m_deleteDirFiles = new Object();
@@ -663,6 +725,9 @@ public class IUtils {
 			    	    	File tempdirPath = new File(dirPathString + "_" + System.currentTimeMillis( ));
 			    	    	
 			    	    	dirPath.renameTo(tempdirPath); 
+							if (ensureDirExist) {
+								dirPath.mkdir( );
+							}
 						}
 					}
 					if (deleteDirectory) {
@@ -757,6 +822,10 @@ public class IUtils {
 	public static int run(String command, boolean wait) {
 		try {
 			Process process = Runtime.getRuntime().exec(command);
+			if (wait) {
+				drainInBackground(process.getInputStream());
+				drainInBackground(process.getErrorStream());
+			}
 			return wait ? process.waitFor() : 0;
 		} catch (Exception e) {
 			Trace.warn("Unable to run \"" + command + "\": " + e.getMessage());
