@@ -32,7 +32,7 @@ public class LimitedHexStringDocument extends PlainDocument
     public void insertString(int offset, String s, AttributeSet attributeSet)
     throws BadLocationException
     {
-        int currentLength = (getLength() + 1);
+        int currentLength = getLength() + ((s == null) ? 0 : s.length());
 
         if (!areHexCharacters(s))
         {
@@ -40,7 +40,7 @@ public class LimitedHexStringDocument extends PlainDocument
         }
         else if (currentLength > m_maxLength)
         {
-            currentLength = m_maxLength;
+            currentLength = Math.min(getLength(), m_maxLength);
             String currentText = getText(0, currentLength);
 
             IscsiTreeControl.instance().showStringLengthError(currentText,
@@ -52,9 +52,9 @@ public class LimitedHexStringDocument extends PlainDocument
             super.insertString(offset, s, attributeSet);
         }
 
-        if (m_setToolTip && (currentLength > 1))
+        if (m_setToolTip && (getLength() > 0))
         {
-            m_component.setToolTipText(getText(0, currentLength));
+            m_component.setToolTipText(getText(0, getLength()));
         }
     }
 
