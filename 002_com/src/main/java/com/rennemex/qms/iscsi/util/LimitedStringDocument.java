@@ -32,11 +32,11 @@ public class LimitedStringDocument extends PlainDocument
     public void insertString(int offset, String s, AttributeSet attributeSet)
     throws BadLocationException
     {
-        int currentLength = (getLength() + 1);
+        int currentLength = (getLength() + ((s != null) ? s.length() : 0));
 
         if (currentLength > m_maxLength)
         {
-            currentLength = m_maxLength;
+            currentLength = getLength();
             String currentText = getText(0, currentLength);
             IscsiTreeControl.instance().showStringLengthError(currentText,
                                             m_fieldName,
