@@ -62,8 +62,8 @@ public class VersionNumber
                                  String delimeters)
     {
         m_OriginalVersionString = versionString;
-        m_Delimiters = DEFAULT_DELIMETERS;
-        m_versionNumbers = parseVersion(m_OriginalVersionString);
+        m_Delimiters = delimeters;
+        m_versionNumbers = parseVersion(m_OriginalVersionString, m_Delimiters);
     }
 
     //=================================================
