@@ -68,13 +68,14 @@ public class SMISLUNCreationWizard extends JWizard
 	private final String WIZARD_FINISH_PANEL = 		new String("Finish");
 
 	/**
-	 * Assigned only in main; the Finish and Cancel handlers dispose this frame.
+	 * Assigned by the constructor; the Finish and Cancel handlers dispose this frame.
 	 */
 	private static JFrame frame;
 
 
 	private SMICom m_SMICom;
 	StoragePool m_SelectedPool;
+	DriveSelectionPanel m_DrivePanel;
 
 	// Cached column classes, loaded on first use
 	static Class jCheckBoxClass;
@@ -93,6 +94,7 @@ public class SMISLUNCreationWizard extends JWizard
 		super();
 
 		m_SMICom = client;
+		SMISLUNCreationWizard.frame = frame;
 
 		// Setup the wizard icon
 		add("West", new WizardImage(new ImageIcon("skins/power/ConfigWizard.gif"),false));
@@ -140,7 +142,8 @@ public class SMISLUNCreationWizard extends JWizard
 			// welcome panel reads ElementName from the CS instance fetched above.
 			addPanel(WIZARD_POOL_SELECTION_PANEL, new PoolSelectionPanel(this, availPool));
 			addPanel(WIZARD_LUN_SETTINGS_PANEL, new LUNSettingsPanel(this));
-			addPanel(WIZARD_DRIVE_SELECTION_PANEL, new DriveSelectionPanel(this));
+			m_DrivePanel = new DriveSelectionPanel(this);
+			addPanel(WIZARD_DRIVE_SELECTION_PANEL, m_DrivePanel);
 			addPanel(WIZARD_LUN_ACCESS_PANEL, new LUNAccessPanel(this));
 			addPanel(WIZARD_FINISH_PANEL, new FinishPanel(this));
 
@@ -821,6 +824,8 @@ public class SMISLUNCreationWizard extends JWizard
 								
 								StorageNode obj = (StorageNode) m_DeviceListTable.getTree().getLastSelectedPathComponent();
 								if (obj != null && obj.getUserData() instanceof StoragePool) {
+									wizard.m_SelectedPool = (StoragePool) obj.getUserData();
+									wizard.m_DrivePanel.m_DriveListTable.setModel(new DriveSelectionModel(wizard, wizard.m_SelectedPool));
 									canMoveForward = true;
 								}
 								else 
