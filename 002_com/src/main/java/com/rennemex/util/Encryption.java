@@ -118,7 +118,7 @@ public class Encryption {
 
         try{
             // calling overload byte[] argument encrypt method.
-            returnString = encrypt(strToEncrypt.getBytes());
+            returnString = encrypt(strToEncrypt.getBytes("ISO-8859-1"));
         } catch(Exception e){
             e.printStackTrace();
         }
@@ -275,7 +275,13 @@ public class Encryption {
             for (int ii=0;ii<byteArrayDecrypted.length;ii++){
                 tempString.append(Integer.toHexString(byteArrayDecrypted[ii]));
             }
-            strDecrypted = new String(byteArrayDecrypted, charSetToUse);
+            int iDecryptedLength = byteArrayDecrypted.length;
+            while (iDecryptedLength > 0
+                   && byteArrayDecrypted[iDecryptedLength - 1] == 0) {
+                iDecryptedLength--;
+            }
+            strDecrypted = new String(byteArrayDecrypted, 0,
+                                      iDecryptedLength, charSetToUse);
         } catch (Exception ex){
             Trace.warn(strTrace+
                           ": Error while decrypting: "+
