@@ -273,7 +273,7 @@ public class Trace {
      * None
      * @return: True for success, False for failure 
      */
-    public static boolean end()
+    public static synchronized boolean end()
     {
         // status return value
         boolean ok = false;
@@ -427,7 +427,7 @@ public class Trace {
      * @return
      * None
      */
-    public static void setTraceToFile(
+    public static synchronized void setTraceToFile(
             boolean on,
             String strFileName,
             boolean bUseBufferedStream
@@ -812,6 +812,19 @@ private static boolean loadSettingsFromPropertiesFile()
         // current system properties
         System.out.println("Error: (loadSettingsFromPropertiesFile) reading trace values from properties file");
     }
+    finally
+    {
+        try
+        {
+            if( fis != null )
+            {
+                fis.close();
+            }
+        }
+        catch( Exception closeEx )
+        {
+        }
+    }
     
     //
     // Start getting each of the parameters and it's specific setting
@@ -1061,9 +1074,6 @@ public static long TraceFileSize()
  * Nothing
  */
 protected static void archiveTraceFile() {
-	// for temporarily storing parameter values
-	String valueString = null;
-	
 	// BEGIN:
 
 	// Only have one archive file, one that was archived previously
@@ -1079,6 +1089,7 @@ protected static void archiveTraceFile() {
 		}
 
 		// close the file that we are writing to
+		boolean bWasTracingToFile = m_bTraceOutputFile;
 		stopFileStream();
 
 		// archive the trace output filename to this name
@@ -1088,13 +1099,8 @@ protected static void archiveTraceFile() {
 		tf.renameTo( new File( m_strTraceOutputArchiveFilename ) );
 		
 		// Restart tracing to file with new file
-		valueString = System.getProperty( TRACE_OUTPUT_FILE_KEY );
-		// stopFileStream cleared the file flag, so file output resumes only if the properties set
-		// it to true.
-		if( valueString != null )
-		{
-			m_bTraceOutputFile = new Boolean( valueString ).booleanValue();
-		}
+		// stopFileStream cleared the file flag, so it is restored to its setting before archiving.
+		m_bTraceOutputFile = bWasTracingToFile;
 		// Recreates an empty trace file under the original name.
 		startFileStream();
 	}
