@@ -29,10 +29,16 @@ public class TraceIscsi extends Trace
             BufferedInputStream bis = new BufferedInputStream(fis);
             // The loaded properties fall back to the current system properties, and replacing the
             // system set below makes the file's keys readable through System.getProperty.
-            localProperties = new Properties(System.getProperties());
-            localProperties.load(bis);
-            fis.close();
-            bis.close();
+            try
+            {
+                localProperties = new Properties(System.getProperties());
+                localProperties.load(bis);
+            }
+            finally
+            {
+                fis.close();
+                bis.close();
+            }
             System.setProperties(localProperties);
         }
         catch (Exception ex)
