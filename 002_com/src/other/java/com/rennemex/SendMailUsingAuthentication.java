@@ -120,7 +120,7 @@ public class SendMailUsingAuthentication extends Thread {
         Properties props = new Properties();
         System.out.println("Using Server:  " + getServer() + ".");
         props.put("mail.smtp.host", getServer());
-        props.put("mail.debug", "true");
+        props.put("mail.debug", String.valueOf(debug));
 
         // check to see if we are using login
         String login = Utilities.getProperty("node.option.email.login");
@@ -172,8 +172,8 @@ public class SendMailUsingAuthentication extends Thread {
                     DataSource source = new FileDataSource(fileAttachmentPath);
                     messageBodyPart.setDataHandler(new DataHandler(source));
                     messageBodyPart.setFileName(fileAttachmentPath);
+                    multipart.addBodyPart(messageBodyPart);
                 }
-                multipart.addBodyPart(messageBodyPart);
                 // Put parts in message
                 msg.setContent(multipart);
                 attachFile = null;
