@@ -74,12 +74,21 @@ public class CustomAgentMergeAction extends CustomCodeAction {
 				// Load order sets precedence: a later load overwrites keys that already exist. For
 				// example, new a=1,b=2 then old a=9 gives a=9,b=2, and keys only in the new file
 				// survive.
-				properties.load(new BufferedInputStream(new FileInputStream(newPath)));
+				FileInputStream nfis = new FileInputStream(newPath);
+				try {
+					properties.load(new BufferedInputStream(nfis));
+				} finally {
+					nfis.close();
+				}
 				
 				// Load the old properties to override any from the new.
 				System.out.println("Loading Old properties into Properties.\n");
 				FileInputStream fis = new FileInputStream(oldPath);
-				properties.load(new BufferedInputStream(fis));
+				try {
+					properties.load(new BufferedInputStream(fis));
+				} finally {
+					fis.close();
+				}
 				
 				// Check if Topology is supported and if found that this is upgraeding override the properties file.
 				System.out.println("Checking Topo Value.\n");
@@ -92,10 +101,11 @@ public class CustomAgentMergeAction extends CustomCodeAction {
 				// Store the resulting properties.
 				System.out.println("Storing new values into the combined file.\n");
 				FileOutputStream fos = new FileOutputStream(newPath);
-				properties.store(new BufferedOutputStream(fos), "Merged file");
-				
-				fis.close();
-				fos.close();
+				try {
+					properties.store(new BufferedOutputStream(fos), "Merged file");
+				} finally {
+					fos.close();
+				}
 				
 				// Delete the old agent.properties file.
 				oldAgentPropertiesFile.delete();
