@@ -56,7 +56,9 @@ public class CustomMergeAction extends CustomCodeAction {
 				Properties properties = new Properties();
 				
 				// Load new properties into properties.
-				properties.load(new BufferedInputStream(new FileInputStream(newPath)));
+				FileInputStream nfis = new FileInputStream(newPath);
+				properties.load(new BufferedInputStream(nfis));
+				nfis.close();
 				
 				// Load the old properties whiose values take precedence.
 				FileInputStream fis = new FileInputStream(oldPath);
