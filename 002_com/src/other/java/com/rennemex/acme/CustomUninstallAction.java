@@ -8,6 +8,7 @@ import com.zerog.ia.api.pub.UninstallerProxy;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 
 import javax.swing.JOptionPane;
@@ -159,7 +160,7 @@ public class CustomUninstallAction extends CustomCodeAction {
 			}
 		}
 		
-		file = new File("..\\config.properties");
+		file = new File(".." + File.separator + "config.properties");
 		if (file.exists()) {
 			file.delete();
 		}
@@ -389,8 +390,8 @@ public class CustomUninstallAction extends CustomCodeAction {
     }
 
 	/**
-	 * Reads stdout to EOF before asking for the exit code. If the process has not yet terminated,
-	 * exitValue throws an unchecked exception, which the outer handler logs.
+	 * Reads stdout to EOF, then waits for the process to terminate to get the exit code.
+	 * Other exceptions are logged by the outer handler.
 	 */
 	public static void run(String commandLineString) {
 		Runtime rt = Runtime.getRuntime();
@@ -399,6 +400,17 @@ public class CustomUninstallAction extends CustomCodeAction {
 	
 		try {
 			p = rt.exec(commandLineString);
+			final InputStream pErr = p.getErrorStream();
+			new Thread() {
+				public void run() {
+					try {
+						while (pErr.read() != -1) {
+						}
+						pErr.close();
+					} catch (IOException e) {
+					}
+				}
+			}.start();
 		 	BufferedReader pOut = new BufferedReader(new InputStreamReader(p.getInputStream()));
 	
 			try {
@@ -406,11 +418,16 @@ public class CustomUninstallAction extends CustomCodeAction {
 		  			System.out.println(s);
 		 		}
 		
-		 		iExitCode = p.exitValue();
+		 		iExitCode = p.waitFor();
 		 		
 		 		System.out.println("Spawn of process complete, commandline:  " + commandLineString + " and exit code:  " + iExitCode + ".");
 			} catch(IOException e) {
 		 		System.out.println("Got Exception:  " + e + ".");
+			} finally {
+				try {
+					pOut.close();
+				} catch (IOException e) {
+				}
 			}
 		} catch(Exception e) {
 			System.out.println(e.toString());
