@@ -23,14 +23,18 @@ public class ThruPropertiesTest extends Properties {
             // The three lax entries below are overwritten whatever the file held.
             properties = new ThruProperties(System.getProperties());
             
-            properties.load(new BufferedInputStream(new FileInputStream(file)));
+            try (BufferedInputStream in = new BufferedInputStream(new FileInputStream(file))) {
+                properties.load(in);
+            }
             
             properties.setProperty("lax.nl.current.vm", "/jre/bin/java");
             properties.setProperty("lax.nl.valid.vm.list", "JDK JRE MSJ MRJ");
             // The class path uses ';' as its separator.
             properties.setProperty("lax.class.path", "rennemex.jar;lax.jar");
             
-            properties.store(new FileOutputStream(file), "Properties File");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                properties.store(out, "Properties File");
+            }
         } catch (Exception ex) {
             // Failures are logged as warnings and not rethrown, so main ends normally.
             Trace.warn("Unable to modfy properties file:  " + file + ", Exception:  " + ex.toString() + ".");
