@@ -485,6 +485,12 @@ public abstract class FCPort {
         }
     }
 
+    @Override
+    public int hashCode() {
+        // Built from the same chassis and port number that equals compares.
+        return 31 * (chassis == null ? 0 : chassis.hashCode()) + portNumber;
+    }
+
 
     /**
      * The domain is the top byte of the FC address. In merge mode 2 it is lowered by 96, so
