@@ -51,7 +51,8 @@ public class FabricLink implements Comparable {
                     }
                 }
             }
-        } else if (arg.switch1.equals(switch2)) {
+        }
+        if (arg.switch1.equals(switch2)) {
             if (arg.switch2.equals(switch1)) {
                 if (arg.portNumber1 == portNumber2) {
                     if (arg.portNumber2 == portNumber1) {
