@@ -174,6 +174,7 @@ public class FabricList {
      */
     public static Fabric getNextFabric(Fabric prev) {
         try {
+            synchronized (instance.fabricList) {
             if (0 == instance.fabricList.size())
                 return null;
 
@@ -181,7 +182,6 @@ public class FabricList {
             if (null == prev)
                 return (Fabric) instance.fabricList.get(0);
 
-            synchronized (instance.fabricList) {
                 int idx = instance.fabricList.indexOf(prev);
                 if (-1 != idx) {
                     ++idx;
@@ -274,14 +274,19 @@ public class FabricList {
     }
 
     /**
-     * Locks this object rather than fabricList. Each fabric is removed, killed and announced with
+     * Locks this object, and fabricList for each removal. Each fabric is removed, killed and announced with
      * event 5002 in turn.
      */
     public synchronized boolean removeAllFabrics() {
         if (0 == this.fabricList.size())
             return false;
         while (0 < this.fabricList.size()) {
-            Fabric theFabric = (Fabric) this.fabricList.remove(0);
+            Fabric theFabric;
+            synchronized (this.fabricList) {
+                if (0 == this.fabricList.size())
+                    break;
+                theFabric = (Fabric) this.fabricList.remove(0);
+            }
             theFabric.die();
             this.fireEvent(5002, theFabric);
         }
