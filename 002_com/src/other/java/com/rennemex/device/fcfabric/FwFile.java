@@ -211,7 +211,7 @@ public class FwFile {
     }
 
     // look at package section for version number
-    for (int i = IT_PKG_SECTION; i < PKG_SECTION_ARRAY_SZ; i += IT_PKG_SECTION_SZ) {
+    for (int i = IT_PKG_SECTION; i < IT_PKG_SECTION + PKG_SECTION_ARRAY_SZ; i += IT_PKG_SECTION_SZ) {
       if (readInt(itPreamble, i) == IT_PKG_TYPE_FIRMWARE) {
         fwMajor = readInt(itPreamble, (i + S_REVISION));
         fwBuildNum = readInt(itPreamble, BUILD_LEVEL);
