@@ -509,6 +509,14 @@ public class Stack extends AbstractSet implements SortedSet {
 			// A switch belongs to at most one stack, so it is taken out of its current stack
 			// before joining this one. If getStack returns this very stack, the switch is removed
 			// and then added back, and both sets of events fire.
+			if (old != null && old != this) {
+				synchronized (this) {
+					if (!switches.isEmpty()
+							&& !s.isStackable((SanboxChassis) switches.first())) {
+						throw new IllegalArgumentException();
+					}
+				}
+			}
 			if (old != null) {
 				old.remove(s);
 			}
@@ -562,13 +570,17 @@ public class Stack extends AbstractSet implements SortedSet {
 	 * @see #iterator()
 	 * @see java.util.Iterator#remove()
 	 */
-	public synchronized void clear() {
+	public void clear() {
 		// Going through the iterator sends each switch through remove(), so its links are dropped
 		// and its events fire as well.
-		Iterator i = iterator();
-		while (i.hasNext()) {
-			i.next();
-			i.remove();
+		synchronized (fabric.stackMapLock) {
+			synchronized (this) {
+				Iterator i = iterator();
+				while (i.hasNext()) {
+					i.next();
+					i.remove();
+				}
+			}
 		}
 	}
 
@@ -625,12 +637,14 @@ public class Stack extends AbstractSet implements SortedSet {
 					// member does not invalidate open iterators.
 					modCount++;
 					// remove any links associated with this switch
-					for (Iterator i = links.iterator(); i.hasNext();) {
-						FabricLink link = (FabricLink) i.next();
-						if (link.getSwitch1().equals(o)
-								|| link.getSwitch2().equals(o)) {
-							i.remove();
-							oldLinks.add(link);
+					synchronized (links) {
+						for (Iterator i = links.iterator(); i.hasNext();) {
+							FabricLink link = (FabricLink) i.next();
+							if (link.getSwitch1().equals(o)
+									|| link.getSwitch2().equals(o)) {
+								i.remove();
+								oldLinks.add(link);
+							}
 						}
 					}
 				}
