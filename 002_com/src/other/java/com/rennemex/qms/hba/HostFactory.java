@@ -26,7 +26,14 @@ public class HostFactory
     public static synchronized Host createHost( String hostNameString, boolean bAutoConnect )
     {
         m_bAutoConnect = bAutoConnect;
-        return createHost( hostNameString );
+        try
+        {
+            return createHost( hostNameString );
+        }
+        finally
+        {
+            m_bAutoConnect = false;
+        }
     }
 
     public static synchronized Host createHost( String hostNameString )
@@ -454,10 +461,9 @@ public class HostFactory
     public static ProtoHost createProtoHost( File file, boolean bAdd )
     {
 
-        try
+        try ( FileInputStream inFile = new FileInputStream( file );
+              ObjectInputStream inObj = new ObjectInputStream( inFile ) )
         {
-            FileInputStream inFile = new FileInputStream( file );
-            ObjectInputStream inObj = new ObjectInputStream( inFile );
             String header = (String)inObj.readObject();
             ProtoHost host = new ProtoHost( ( Host )inObj.readObject() );
             if ( host == null )
