@@ -1385,6 +1385,9 @@ public class CNADCBXParametersTabPanel extends JPanel implements ComResponse, Up
     */
    void savejButton_actionPerformed(ActionEvent e)
    {
+       // nothing to save until table data has been read
+       if (m_lineVector == null)
+           return;
        // refresh values from the UI that can be changed
        if (willingEnableCheckBox.isSelected() || dcbxEnableCheckBox.isSelected() )	// all params are disabled if either of these flags are set
        {
@@ -1607,7 +1610,7 @@ public class CNADCBXParametersTabPanel extends JPanel implements ComResponse, Up
             if( iValue > 7 )
             {
                 JOptionPane.showMessageDialog(this, HBAConstants.getString("CNA_COS_Out_of_Range"), HBAConstants.getString("CNA_Parameter_Modification_Error"), JOptionPane.ERROR_MESSAGE );
-                iValue = 255;
+                iValue = 7;
                 fcoeCOSjTextField.setText(Integer.toString(iValue));
             }
             else if( iValue < 0 )
