@@ -235,10 +235,10 @@ public class ComTrackerFWTableUpdate implements ComResponse
 		//
         // Check for errors first.
 		//
-		if (com.getErrorCode() == 0 && com.getOutputObject() != null)
+		if (com.getRequest() == 46 || (com.getErrorCode() == 0 && com.getOutputObject() != null))
         {
             //
-            // No errors, process the response.
+            // Process the response; request-46 failures are recorded below.
 			//
             switch (com.getRequest())
             {
@@ -248,7 +248,7 @@ public class ComTrackerFWTableUpdate implements ComResponse
                 case 46:
                 {
                 	// A request-46 reply carries a PFlashSequence.
-                	PFlashSequence fSequence = (PFlashSequence) com.getOutputObject();
+                	PFlashSequence fSequence = com.getErrorCode() == 0 ? (PFlashSequence) com.getOutputObject() : null;
                 	OptionROMRequest optionROM = null;
 
                 	if (com.getRequest() == 46)
@@ -268,7 +268,7 @@ public class ComTrackerFWTableUpdate implements ComResponse
 					boolean bFWTableUpdateFinal = bFWTableUpdate;
 
 					// Check the status code returned.
-					if (fSequence.value != null)
+					if (fSequence != null && fSequence.value != null)
 					{
                       	// On good status, store the returned sequence number on the adapter that
                       	// sent the reply.
@@ -322,6 +322,18 @@ public class ComTrackerFWTableUpdate implements ComResponse
 								m_Host.getCOM().postRequest(newCom);
 							}
 						}
+
+
+					}
+                    else
+	                {
+	       				// Enable the GUI.
+		                 m_Panel.enablePanel(true);
+						// With no sequence value, the panel is re-enabled and the reply is
+						// recorded as a failure.
+						m_Status |= FWTABLE_FLASH_UPDATE_ERROR;
+						Trace.warn("Com request "+ com.getRequest() + " Failed with no data returned.");
+	                }
 
 
 						// Only the reply that brings the count to zero produces the report.
@@ -429,15 +441,6 @@ public class ComTrackerFWTableUpdate implements ComResponse
     	                        );
           					}
 						}
-					}
-                    else
-	                {
-	       				// Enable the GUI.
-		                 m_Panel.enablePanel(true);
-						// With no sequence value, the panel is re-enabled and the reply is only
-						// traced, with no dialog.
-						Trace.warn("Com request "+ com.getRequest() + " Failed with no data returned.");
-	                }
                     break;
 
                 }
