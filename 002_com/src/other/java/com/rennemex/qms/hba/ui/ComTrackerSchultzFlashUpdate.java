@@ -102,8 +102,8 @@ public class ComTrackerSchultzFlashUpdate implements ComResponse
 		m_iInitialRequests = 0;
 		// Stop the alarm server from watching config changes during this update
 		AlarmServer aServer = AlarmServer.instance();
-		// Config-change watching is turned back on only in response(), when a VPD write reply
-		// brings m_iVPDRequests to 0 or below.
+		// Config-change watching is turned back on only in response(), when the VPD reads and
+		// writes still waiting reach 0, or when the flash writes end without starting VPD reads.
 		aServer.enableConfigChanges(false);
 
 		// get the images and issue the update
@@ -322,6 +322,7 @@ public class ComTrackerSchultzFlashUpdate implements ComResponse
 
 
 		m_Host.getCOM().postRequest(com);
+		m_iVPDRequests++;
 
 		// A second read fetches the FC VPD of the same adapter, so each listed adapter yields two
 		// reads and up to two writes.
@@ -344,6 +345,7 @@ public class ComTrackerSchultzFlashUpdate implements ComResponse
 		m_Host.getCOM().setClientTimeout(iTimeout);
 		Trace.warn("Issuing FC com request (getOptionROMEx) for VPD...");
 		m_Host.getCOM().postRequest(fccom);
+		m_iVPDRequests++;
 	}
 
 	public void issueEDCUpdate()
@@ -452,7 +454,7 @@ public class ComTrackerSchultzFlashUpdate implements ComResponse
 
 		AuditLogUtilities.createEntry(m_Host, ((OptionROMRequest)com.getInputObject()).iAdapter, "Updating Adapter flash VPD.");
 		m_Host.getCOM().postRequest(com);
-		// Counts VPD writes still waiting. The request-68 response for a VPD region lowers it.
+		// Counts VPD reads and writes still waiting. The request-68 response for a VPD region lowers it.
 		m_iVPDRequests++;
 		
 	}
@@ -497,6 +499,8 @@ public class ComTrackerSchultzFlashUpdate implements ComResponse
 		// config, MPI and EDC writes raise it, so once VPD writes start the count goes below zero.
 		if (com.getRequest() == 68)
 			m_iFlashRequests--;
+		else if (com.getRequest() == 45)
+			m_iVPDRequests--;
 		
 		// Replies with an error code or no output object are dropped here without a status bit.
 		if (com.getErrorCode() == 0 && com.getOutputObject() != null)
@@ -756,6 +760,11 @@ public class ComTrackerSchultzFlashUpdate implements ComResponse
 				default:
 					Trace.warn("Unhandled Com Response!");
 			}
+		}
+		if ((com.getRequest() == 45 && m_iVPDRequests <= 0) ||
+		    (com.getRequest() == 68 && m_iFlashRequests == 0 && m_iInitialRequests == 1))
+		{
+			AlarmServer.instance().enableConfigChanges(true);
 		}
 	}
 	
