@@ -292,7 +292,7 @@ public class LoopBackDiagnosticsType
        }
         
         // A configuration change or a host disconnect closes the dialog; close removes the
-        // configuration listener again.
+        // configuration and connection listeners again.
         m_Host.addConfigurationListener(this);
         m_Connections.addConnectionListener(this);
         this.addWindowListener(this);
@@ -392,6 +392,7 @@ public class LoopBackDiagnosticsType
     {
         if (m_Host != null)
             m_Host.removeConfigurationListener(this);
+        m_Connections.removeConnectionListener(this);
         // Hides the dialog without disposing it, so windowClosed does not follow.
         this.setVisible(false);
     }
