@@ -292,7 +292,7 @@ public class PersistentConfigurationEditorDialog extends JDialog implements Conf
                                     // Only adapters whose port name equals the entry's WWN are
                                     // touched. Every device on them is unbound and the bind
                                     // applied.
-                                    if (((FibreAdapter)adapter).getPortName().equals(FibreAdapter.getWWNString(updatedEntry.acWWN))) {
+                                    if (adapter instanceof FibreAdapter && ((FibreAdapter)adapter).getPortName().equals(FibreAdapter.getWWNString(updatedEntry.acWWN))) {
 
                                         Vector devices = adapter.getRealDeviceList();
 
