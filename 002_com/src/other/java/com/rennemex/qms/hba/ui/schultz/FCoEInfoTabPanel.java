@@ -62,6 +62,10 @@ public class FCoEInfoTabPanel extends JPanel implements UpdatedFCoE, UpdatedVPD,
      * Last status seen for this adapter, used by statusChanged to skip repeats.
      */
     int iPrevStatus = 0;
+    /**
+     * True while this panel is registered with the adapter and the status server.
+     */
+    private boolean m_bListening = false;
 
     public FCoEInfoTabPanel(Host host, Adapter adapter) {
 
@@ -261,6 +265,30 @@ public class FCoEInfoTabPanel extends JPanel implements UpdatedFCoE, UpdatedVPD,
         super.finalize();
 
         Trace.traceAt(600, "out CNADCBXParametersTabPanel.finalize()");
+    }
+
+    public void addNotify() {
+        super.addNotify();
+        if (!m_bListening) {
+            if (m_Adapter instanceof FibreAdapter) {
+                ( (FibreAdapter) m_Adapter).registerForVPDUpdates(this);
+                ( (FibreAdapter) m_Adapter).registerForFCoEUpdates(this);
+            }
+            m_Server.addStatusListener(this);
+            m_bListening = true;
+        }
+    }
+
+    public void removeNotify() {
+        if (m_bListening) {
+            if (m_Adapter instanceof FibreAdapter) {
+                ( (FibreAdapter) m_Adapter).deregisterForVPDUpdates(this);
+                ( (FibreAdapter) m_Adapter).deregisterForFCoEUpdates(this);
+            }
+            m_Server.removeStatusListener(this);
+            m_bListening = false;
+        }
+        super.removeNotify();
     }
 
     private void jbInit() throws Exception {
@@ -482,12 +510,13 @@ public class FCoEInfoTabPanel extends JPanel implements UpdatedFCoE, UpdatedVPD,
         // it.
         updateInformation();
         // Listeners are registered last, after every field is filled. If jbInit throws earlier,
-        // the constructor only prints the trace and the panel gets no updates.
+        // the constructor only prints the trace and the panel gets no updates until it is shown.
         if (m_Adapter instanceof FibreAdapter) {
             ( (FibreAdapter) m_Adapter).registerForVPDUpdates(this);
             ( (FibreAdapter) m_Adapter).registerForFCoEUpdates(this);
         }
         m_Server.addStatusListener(this);
+        m_bListening = true;
     }
 
     /**
