@@ -988,7 +988,7 @@ public class FlashApplication implements ConnectionListener, DataAvail
 		{
 			public void run()
 			{
-				adapterComboBox.removeAll();
+				adapterComboBox.removeAllItems();
 				for (int i = 0; i < adapters.length; i++)
 				{
 					Adapter adapter = null;
@@ -1017,9 +1017,6 @@ public class FlashApplication implements ConnectionListener, DataAvail
 		okButton.setEnabled(bEnable);
 
         adapterComboBox.setEnabled(bEnable);
-        adapterComboBox.addActionListener(new AdapterComboBoxActionListener());
-        panel.add(adapterComboBox);
-        adapterComboBox.addItemListener(new AdapterComboBoxItemListener());
 	}
 	private void jbInit() {
 		Font font = new Font("Courier New", Font.PLAIN, 12);
@@ -1043,8 +1040,10 @@ public class FlashApplication implements ConnectionListener, DataAvail
         tabbedPane.addTab("Versions", null, versionsjPanel, null);
         versionsjPanel.addComponentListener(new VersionsjPanelComponentListener(this));
         versionsjPanel.setLayout(new BorderLayout());
+        versionsjPanel.add(versionsCenterjPanel, BorderLayout.NORTH);
 
         versionsCenterjPanel.setLayout(new GridLayout(2, 0));
+        versionsCenterjPanel.add(nicjPanel);
         GridBagLayout gridBagLayout = new GridBagLayout();
         gridBagLayout.columnWidths = new int[] {0, 0};
         gridBagLayout.rowHeights = new int[] {0, 0, 0, 0, 0};
@@ -1256,6 +1255,9 @@ public class FlashApplication implements ConnectionListener, DataAvail
         okButton.addActionListener(new OkButtonActionListener());
         okButton.setText("OK");
 		c.add(panel, BorderLayout.NORTH);
+        adapterComboBox.addActionListener(new AdapterComboBoxActionListener());
+        panel.add(adapterComboBox);
+        adapterComboBox.addItemListener(new AdapterComboBoxItemListener());
         c.add(imageLayoutjPanel, BorderLayout.WEST);
 		nicjPanel.setVisible(false);
 		
@@ -1547,9 +1549,15 @@ public class FlashApplication implements ConnectionListener, DataAvail
 			// The adapter is now ready, so this repeats the normal connect path, which fills the
 			// combo box, then adds the host details to the Versions tab.
 			hostConnected(m_Host);
-			hostInfo = new HostInfoTabPanel(m_Host);
-			versionsjPanel.add(hostInfo, BorderLayout.CENTER);
-			frame.validate();
+			SwingUtilities.invokeLater(new Runnable()
+			{
+				public void run()
+				{
+					hostInfo = new HostInfoTabPanel(m_Host);
+					versionsjPanel.add(hostInfo, BorderLayout.CENTER);
+					frame.validate();
+				}
+			});
 			Trace.traceAt(400, "out RetryAddHostRunnable.run");
 		}
 	}
@@ -1575,6 +1583,9 @@ public class FlashApplication implements ConnectionListener, DataAvail
 		// Only the first character of the combo text is parsed, so each entry must begin with a
 		// one-digit adapter number.
 		int iIndex = adapterComboBox.getSelectedIndex();
+		// nothing to show while the adapter list is emptied
+		if (iIndex == -1)
+			return;
 		String itemString = ((String)adapterComboBox.getSelectedItem()).toString();
 		String apiIndexString = itemString.substring(0, 1);
 		iIndex = Integer.parseInt(apiIndexString);
@@ -1623,13 +1634,13 @@ public class FlashApplication implements ConnectionListener, DataAvail
 			// are dropped, leaving 7; this block puts them back. The inserts must run in ascending
 			// index order: inserting MPI CFG at 5 shifts Preload and Serdes to 6 and 7, so Diag
 			// lands at 8, Image at 9 and Support at 10.
+			if (adapterSubSystemID != null && adapterSubSystemID.isSchultzFcOEHBA() )
+			{
+				// MPI config is read only for the Schultz kind, but the tab is still shown for
+				// P3P adapters.
+				updateMPI(adapter);
+			}
 			if (iTabs == 7) {
-			    if (adapterSubSystemID != null && adapterSubSystemID.isSchultzFcOEHBA() )
-			    {
-				  // MPI config is read only for the Schultz kind, but the tab is still shown for
-				  // P3P adapters.
-				  updateMPI(adapter);
-			    }
 				tabbedPane.add(mpiCFGjPanel, 5);
 				tabbedPane.setTitleAt(5, "MPI CFG");
 				tabbedPane.add(diagjPanel, 8);
@@ -1880,7 +1891,7 @@ public class FlashApplication implements ConnectionListener, DataAvail
 				}
 
 				bValidImage = optionRom.syncImages();
-				bValidImage = optionRom.validateImages();
+				bValidImage = optionRom.validateImages() && bValidImage;
 
 				if (bSchultz || bP3P)
 				{
@@ -2424,6 +2435,12 @@ public class FlashApplication implements ConnectionListener, DataAvail
 		{
 			s1 = (String)m_HexPanel.getText();
 			parameterOK = testDataPatternOK(s1);
+			if (!parameterOK)
+			{
+				bTest = false;
+				startButton.setEnabled(true);
+				return;
+			}
 			isRandom = false;
 			isCustom = true;
 		}
@@ -2467,7 +2484,10 @@ public class FlashApplication implements ConnectionListener, DataAvail
 		}
 		else
 		{
-			System.arraycopy(testDataPattern, 0, diagParameter.acTestPattern, 0, 8);
+			for (int loop = 0; loop < 8; loop++)
+			{
+				diagParameter.acTestPattern[loop] = (char)testDataPattern[loop];
+			}
 		}
 		
 		// The first 0x2000 = 8192 bytes of the 64 KiB buffer get the 8-byte pattern repeated 1024
