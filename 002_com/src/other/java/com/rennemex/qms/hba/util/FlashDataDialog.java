@@ -330,6 +330,7 @@ boolean writeOptionROMToFile()
 			// let the loop continue and the user can rechoose again
 			continue;
 		}
+		FileOutputStream os = null;
 		try
 		{
 			// An existing read-only file ends the loop with false and shows no message.
@@ -341,7 +342,7 @@ boolean writeOptionROMToFile()
 			{
 				file.createNewFile();
 			}
-			FileOutputStream os = new FileOutputStream(file);
+			os = new FileOutputStream(file);
 			BufferedOutputStream bos = new BufferedOutputStream(os);
 			// Writes the whole buffer, whose length was fixed at construction.
 			bos.write(m_Data, 0, m_Data.length);
@@ -355,6 +356,16 @@ boolean writeOptionROMToFile()
 			Trace.warn("writeFlashFCodeToFile(): write failure failed, exception: " +
 				e + e.toString() + ".");
 			e.printStackTrace();
+			if (os != null)
+			{
+				try
+				{
+					os.close();
+				}
+				catch (Exception ce)
+				{
+				}
+			}
 			// Any exception ends the save at once, without reopening the chooser.
 			return false;
 		}
