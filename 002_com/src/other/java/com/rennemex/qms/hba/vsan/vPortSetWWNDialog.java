@@ -480,6 +480,16 @@ public class vPortSetWWNDialog extends JDialog implements ConnectionListener, Co
 				return;
 			}
 
+			// check against the other rows
+			for (int i = 0; i < j; i++) {
+				if (getWWNString(this.getWWN(i)).equalsIgnoreCase(getWWNString(wwn))) {
+					JOptionPane.showMessageDialog(this, HBAConstants
+						.getString("duplicate_wwn_selected"), HBAConstants
+						.getString("vPort_WWN_Generation_Title"), JOptionPane.ERROR_MESSAGE);
+					return;
+				}
+			}
+
 			// check against the physical adapters
 			for (int i = 0; i < adapterVector.size(); i++) {
 				FibreAdapter adapter = (FibreAdapter) adapterVector.elementAt(i);
@@ -492,7 +502,7 @@ public class vPortSetWWNDialog extends JDialog implements ConnectionListener, Co
 			}
 
 			// check against existing vPorts
-			for (int i = 0; i < MAX_VPORT; i++) {
+			for (int i = 0; i < 256; i++) {
 				vPort vport = m_VirtualTopology.findvPort(i);
 				if (vport != null) {
 					if (vport.getPortName().equalsIgnoreCase(getWWNString(wwn))) {
@@ -521,6 +531,11 @@ public class vPortSetWWNDialog extends JDialog implements ConnectionListener, Co
 			// Now disable the alarm processing.
 			aServer.enableConfigChanges(false);
 		}
+		// Counts outstanding requests before any is posted. response() decrements it once per
+		// reply for request 2000 and for failed replies.
+		synchronized (this) {
+			m_Requests += iVPs;
+		}
 		// Create Com requests
 		for (int i = 0; i < iVPs; i++) {
 			RemoteHBAVirtualPortInfo remotePort = new RemoteHBAVirtualPortInfo();
@@ -547,9 +562,6 @@ public class vPortSetWWNDialog extends JDialog implements ConnectionListener, Co
 			// Request 2000 creates the vPort.
 			Com com = new Com(this, 2000, 1, remotePort);
 			m_Host.getCOM().postRequest(com);
-			// Counts outstanding requests. response() decrements it once per reply for request
-			// 2000 and for failed replies.
-			m_Requests++;
 		}
 
 	}
