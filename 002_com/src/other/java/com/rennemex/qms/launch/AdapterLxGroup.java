@@ -360,7 +360,7 @@ public class AdapterLxGroup extends LxAbstractGroup implements BeaconSupport, Up
 
 	    m_Adapter.setNumberOfAdapterPort(numberOfAdapterPort);
 	    
-	    setBeaconStatus(portBeaconStatus, numberOfAdapterPort);
+	    setBeaconStatus(portBeaconStatus, numberOfAdapterPort - 1);
 	    
 	    registerForBeaconEvents(WWPName);
 	    
@@ -447,7 +447,7 @@ public class AdapterLxGroup extends LxAbstractGroup implements BeaconSupport, Up
 	
 		    while(i <= numberOfAdapterPort)	
 			{
-                portCompIndexInAdapterGroup = numberOfAdapterPort + 1;	//skip adapter group image and text and so on
+                portCompIndexInAdapterGroup = i + 1;	//skip adapter group image and text and so on
 			    port = getComponent(portCompIndexInAdapterGroup);
 			    portWWPName = port.getName();
 			    if(portWWPName.equalsIgnoreCase(attachedWWPName)) 
