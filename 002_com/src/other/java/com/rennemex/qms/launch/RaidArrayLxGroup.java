@@ -227,7 +227,7 @@ public class RaidArrayLxGroup extends LxAbstractGroup
 			
 			for(int i=2;i<=numberOfRaidArrayPort;i++)
 			{
-				portCompIndexInRaidArrayGroup =  numberOfRaidArrayPort+1;
+				portCompIndexInRaidArrayGroup =  i+1;
 				port =  this.getComponent(portCompIndexInRaidArrayGroup);
 				portWWPName = port.getName();
 				if(portWWPName.equalsIgnoreCase(attachedWWPName))
