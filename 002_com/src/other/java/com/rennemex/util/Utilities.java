@@ -138,7 +138,7 @@ public class Utilities {
         // it should be a safe object to use for such locking.
         synchronized (LOCAL_PROPERTIES) {
             Trace.traceAt(900, "In Utilities.readLocalPropertiesFile.");
-            BufferedInputStream bis;
+            BufferedInputStream bis = null;
 
             try{
                 if(hasPropertiesFileChanged())
@@ -174,6 +174,11 @@ public class Utilities {
                 Trace.warn("Failed to Read Local Properties File.");
                 Trace.warn("Exception:  " + exception.toString());
             }
+            finally {
+                if (bis != null) {
+                    try { bis.close(); } catch (Exception e) { }
+                }
+            }
             Trace.traceAt(900, "Out Utilities.readLocalPropertiesFile.");
         }
     }
@@ -185,8 +190,9 @@ public class Utilities {
         synchronized (LOCAL_PROPERTIES) {
             Trace.traceAt(900, "In Utilities.writeLocalPropertiesFile.");
 
+            FileOutputStream fout = null;
             try{
-                FileOutputStream fout = new FileOutputStream(LOCAL_PROPERTIES);
+                fout = new FileOutputStream(LOCAL_PROPERTIES);
                 localProperties.store(fout, "Properties File");
                 fout.flush();
                 fout.close();
@@ -198,6 +204,11 @@ public class Utilities {
             catch(Exception exception){
                 Trace.warn("Failed to write Local Properties File.");
                 Trace.warn("Exception:  " + exception.toString());
+            }
+            finally {
+                if (fout != null) {
+                    try { fout.close(); } catch (Exception e) { }
+                }
             }
 
             Trace.traceAt(900, "Out Utilities.writeLocalPropertiesFile.");
@@ -351,6 +362,8 @@ public class Utilities {
         try{
             Trace.traceAt(900, "Starting Command Line:  " + commandLineString + ".");
             process = rt.exec(commandLineString);
+            drain(process.getInputStream());
+            drain(process.getErrorStream());
 
             try{
                 // exitValue does not wait for the process. If the process is still running it
@@ -369,6 +382,22 @@ public class Utilities {
 
         Trace.traceAt(900, "Out Utilities.run.");
         return iExit;
+    }
+
+    private static void drain(final InputStream in) {
+        Thread t = new Thread() {
+            public void run() {
+                try {
+                    byte[] buf = new byte[1024];
+                    while (in.read(buf) != -1) { }
+                } catch (Exception e) {
+                } finally {
+                    try { in.close(); } catch (Exception e) { }
+                }
+            }
+        };
+        t.setDaemon(true);
+        t.start();
     }
 
     /**
