@@ -815,6 +815,7 @@ public class iqlremoteMain extends iqlremote{
 		catch( Exception e)
 		{
 			e.printStackTrace();
+			returnValue = null;
 		}
 
 			
@@ -879,10 +880,15 @@ public class iqlremoteMain extends iqlremote{
 			
 			System.out.println( "\nWriting FW DownLoad File: "+ file.getCanonicalFile());
 			BufferedOutputStream out = new BufferedOutputStream( new FileOutputStream( file));
-			for( int ii=0; ii < fileData.iFileSize; ii++)
-				out.write( fileData.data, ii, 1);
-			
-			out.close();
+			try
+			{
+				for( int ii=0; ii < fileData.iFileSize; ii++)
+					out.write( fileData.data, ii, 1);
+			}
+			finally
+			{
+				out.close();
+			}
 		}
 		catch( Exception e)
 		{
