@@ -68,6 +68,7 @@ import javax.swing.JSplitPane;
 import javax.swing.JToolBar;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.ToolTipManager;
 import javax.swing.border.EmptyBorder;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
@@ -229,6 +230,7 @@ public class PerfFabricTreeControl
         tree.setShowsRootHandles(true);
         // With the root hidden and root handles shown, fabric nodes appear as top-level entries.
         tree.setRootVisible(false);
+        ToolTipManager.sharedInstance().registerComponent(tree);
 
         // build the graph desktop
         desktopPane = new JDesktopPane();
@@ -783,11 +785,11 @@ public class PerfFabricTreeControl
         int defaultCascadeSizeY = 300;
 
         if (maxHeight > maxWidth && maxHeight > defaultCascadeSizeY) {
-            cascadeSizeX = (maxWidth - defaultCascadeSizeX)	/ graphList.size();
+            cascadeSizeX = (maxWidth - defaultCascadeSizeX)	/ Math.max(graphList.size(), 1);
             cascadeSizeY = cascadeSizeX;
         } else if (maxWidth >= maxHeight && maxWidth > defaultCascadeSizeX) {
             cascadeSizeX = (maxHeight - defaultCascadeSizeY)
-                    / graphList.size();
+                    / Math.max(graphList.size(), 1);
             cascadeSizeY = cascadeSizeX;
         } else {
             cascadeSizeX = 0;
@@ -840,6 +842,9 @@ public class PerfFabricTreeControl
             numAcross++;
         }
 
+        if (numberFrames == 0) {
+            return;
+        }
         // Find how big each frame will be
         int width = desktopPane.getSize().width / numAcross;
         int height = desktopPane.getSize().height / numDown;
@@ -876,6 +881,9 @@ public class PerfFabricTreeControl
             numDown++;
         }
 
+        if (numberFrames == 0) {
+            return;
+        }
         // Find out how big each frame will be
         int width = desktopPane.getSize().width / numAcross;
         int height = desktopPane.getSize().height / numDown;
@@ -907,8 +915,8 @@ public class PerfFabricTreeControl
         Component components[] = getResetFrames(0);
         for (int i = 0; i < components.length; i++) {
             components[i].setBounds( tmp);
-            if (((tmp.x += delta.width) > acceptable.getX()) ||
-            ((tmp.y += delta.height) > acceptable.getY())) {
+            if (((tmp.x + delta.width) > acceptable.getX()) ||
+            ((tmp.y + delta.height) > acceptable.getY())) {
                 tmp.x = (int)acceptable.getX();
                 tmp.y = (int)acceptable.getY();
             }
