@@ -41,7 +41,7 @@ public class RolloverListener extends MouseAdapter {
 	
 	public void mouseEntered(MouseEvent e) {
 		m_Button.setBorder(m_RollBorder);
-		m_Button.setIcon(m_RollIcon);
+		m_Button.setIcon(m_RollIcon != null ? m_RollIcon : m_Icon);
 	}
 	
 	public void mouseExited(MouseEvent e) {
