@@ -130,7 +130,7 @@ public class Application
          }
          catch (Exception exp)
          {
-            /* empty */
+            Trace.warn("Application: Failed to load TreeControl " + sName + ": " + exp);
          }
          
       }
