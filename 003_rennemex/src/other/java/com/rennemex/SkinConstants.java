@@ -5,6 +5,7 @@ import com.rennemex.util.Utilities;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.MediaTracker;
 import java.awt.Point;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
@@ -169,7 +170,7 @@ public class SkinConstants
          // The name is treated as a file path, resolved against the working directory rather than
          // the classpath. A null name returns null.
          icon = new ImageIcon(SKINS_PATH + sFile);
-         if (icon == null)
+         if (icon.getImageLoadStatus() != MediaTracker.COMPLETE)
          {
             icon = new ImageIcon(new byte[]{});
             Trace.warn("Failed to load image: " + SKINS_PATH + sFile);
