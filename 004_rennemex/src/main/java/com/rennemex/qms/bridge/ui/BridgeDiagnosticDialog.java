@@ -405,7 +405,8 @@ public class BridgeDiagnosticDialog extends JDialog implements BridgeConnectionL
 				
 			// Each entry is decoded before the next request is posted, so the message lists
 			// entries in index order.
-			decodeDiagLog(diagLog.value);
+			if (diagLog.value != null)
+				decodeDiagLog(diagLog.value);
 			
 			// The index was already advanced by the previous request, so this stops after entry
 			// iLogEntries has been requested.
