@@ -194,17 +194,18 @@ public class BridgeFRUUpdateDialog extends JDialog implements ComResponse
 
   /**
    * Reads one batch of the image, starting at the absolute file offset, and posts it. Returns 0,
-   * or -1 if any exception is caught. For example, a 150000-byte file from offset 0 needs 147
+   * or -1 if any exception is caught or no request is posted. For example, a 150000-byte file from offset 0 needs 147
    * buffers, is capped to 64 and sends 65536 bytes. The next call starts at 65536. The third call
    * sends the last 18928 bytes and reaches the end of the file.
    */
   private int buildImageChuck(int offset, char[] password)
   {
     int iStatus = 0;
+    FileInputStream stream = null;
     
     try
     {
-      FileInputStream stream = new FileInputStream(m_File);
+      stream = new FileInputStream(m_File);
       int iReadSize = 0;
       int iSize = (int)m_File.length();
       Trace.warn("The total File size is:  "+iSize+".");
@@ -296,6 +297,8 @@ public class BridgeFRUUpdateDialog extends JDialog implements ComResponse
           }
           m_Bridge.getCOM().postRequest(com);
         }
+        else
+          iStatus = -1;
       }
     }
     catch (Exception ex)
@@ -305,6 +308,20 @@ public class BridgeFRUUpdateDialog extends JDialog implements ComResponse
       iStatus = -1;
       
       Trace.warn("Unable to open selected file '"+m_File+"'.  Exception ex:  "+ex.toString()+".");
+    }
+    finally
+    {
+      if (stream != null)
+      {
+        try
+        {
+          stream.close();
+        }
+        catch (Exception ex)
+        {
+          Trace.warn("Unable to close selected file '"+m_File+"'.  Exception ex:  "+ex.toString()+".");
+        }
+      }
     }
     
     return(iStatus);
@@ -333,7 +350,14 @@ public class BridgeFRUUpdateDialog extends JDialog implements ComResponse
     {
       m_BridgeFRUUpdateTableModel.updateStatusString("In Progress");
     
-      buildImageChuck(0, null);
+      if (buildImageChuck(0, null) != 0)
+      {
+        m_Asked = false;
+        m_Progress = 100F;
+        m_Bridge.setFWUpdateProgress((int)m_Progress);
+        m_BridgeFRUUpdateTableModel.updateStatusString("Incomplete Update");
+        return;
+      }
       
       // Start is disabled while the upload runs. response() enables it again when the update
       // completes or fails.
@@ -395,7 +419,24 @@ public class BridgeFRUUpdateDialog extends JDialog implements ComResponse
               m_BridgeFRUUpdateTableModel.updatePercentage();
               // The password from the answered request is reused, so the user is not asked again
               // while m_Asked is true.
-              buildImageChuck(request.iPosition, request.sHeader.acPassWord);
+              if (buildImageChuck(request.iPosition, request.sHeader.acPassWord) != 0)
+              {
+                SwingUtilities.invokeLater(new Runnable() 
+                {
+                  public void run() 
+                  {
+                    m_Asked = false;
+                    m_StartjButton.setEnabled(true);
+                    m_Progress = 100F;
+                    m_Bridge.setFWUpdateProgress((int)m_Progress);
+                    m_BridgeFRUUpdateTableModel.updateStatusString("Incomplete Update");
+                    JOptionPane.showMessageDialog(MainFrame.instance(),
+                                                  BridgeConstants.getString("Unable_to_save_bridge_fru_"),
+                                                  BridgeConstants.getString("FRU_Bridge_Info"),
+                                                  JOptionPane.ERROR_MESSAGE);  
+                  }        
+                });
+              }
               
               break;
             }
