@@ -215,13 +215,15 @@ public class CustomLinuxPlatformAction extends com.zerog.ia.api.pub.CustomCodeAc
         } catch ( Exception e ) {
             System.out.println( e.toString() );
             iExitCode = -1;
+        } finally {
+            release(process);
         }
 
         return iExitCode;
     }
 
     /**
-     * Returns the output lines in a 512-slot array. Slots after the last line are null, which is
+     * Returns the first 512 output lines in a 512-slot array. Slots after the last line are null, which is
      * why callers skip null entries. Returns null when there is no output or on any exception.
      */
     static public String[] runOutput(String commandLineString) {
@@ -242,7 +244,9 @@ public class CustomLinuxPlatformAction extends com.zerog.ia.api.pub.CustomCodeAc
             try {
               s = pOut.readLine();
               while (s != null) {
-        output[i] = s;
+        if (i < output.length) {
+            output[i] = s;
+        }
                 i++;
         System.out.println(s);
                 s = pOut.readLine();
@@ -262,9 +266,25 @@ public class CustomLinuxPlatformAction extends com.zerog.ia.api.pub.CustomCodeAc
             System.out.println( e.toString() );
             iExitCode = -1;
         output = null;
+        } finally {
+            release(process);
         }
 
     return output;
+    }
+
+    private static void release(Process process) {
+        if (process == null) {
+            return;
+        }
+        try {
+            process.getInputStream().close();
+            process.getErrorStream().close();
+            process.getOutputStream().close();
+        } catch (IOException e) {
+            System.out.println( "Got Exception:  " + e + "." );
+        }
+        process.destroy();
     }
 
 }
