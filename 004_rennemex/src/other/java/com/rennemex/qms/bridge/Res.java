@@ -554,7 +554,7 @@ public class Res extends
 											{ "upper_dat", ".DAT" },
 											{ "Rennemex_FW_File_DAT", "Bridge Firmware file (*.DAT)" },
 
-											{ "_bin", ".dat" },
+											{ "_bin", ".bin" },
 											{ "upper_bin", ".BIN" },
 											{ "Rennemex_FW_File_BIN", "Bridge Firmware file (*.BIN)" },
 
@@ -660,11 +660,11 @@ public class Res extends
 											{ "iscsi.config.wizard.select.panel.header", "iSCSI Port Selection" },
 											{ "iscsi.config.wizard.select.panel.text", "" },
 
-											{ "ConfigWizardDeviceSelectionPanelHeader", "Device Selection" },
+											{ "ConfigWizardDeviceSelectionPanelHeader", "Target Selection" },
 											{ "ConfigWizardDeviceLUNMaskingPanelHeader", "LUN Masking" },
 											{ "ConfigWizardDeviceConfirmPanelHeader", "Confirm Changes" },
 
-											{ "ConfigWizardDeviceStatusPanelHeader", "LUN Masking Configuration Status" },
+											{ "ConfigWizardDeviceStatusPanelHeader", "Target Presentation Configuration Status" },
 											{ "ConfigWizardFOStatusPanelHeader", "Failover Configuration Status" },
 
 											{ "ConfigWizardDeviceFinishPanelHeader", "Finish" },
@@ -766,7 +766,7 @@ public class Res extends
 											{ "iscsi.wizard.QMSJ_HELP_CONFIG_WIZARD_SELECTION", "step1_configuring_HBA_ports_using_the_general_configuration_wizard.htm" },
 											{ "iscsi.wizard.QMSJ_HELP_CONFIG_WIZARD_INFORMATION", "step2_configuring_HBA_ports_using_the_general_configuration_wizard.htm" },
 											{ "iscsi.wizard.QMSJ_HELP_CONFIG_WIZARD_CONNECTION_SETTINGS", "step3_configuring_HBA_ports_using_the_general_configuration_wizard.htm" },
-											{ "iscsi.wizard.QMSJ_HELP_CONFIG_WIZARD_AUTO_DISCOVERY", "  step4_configuring_HBA_ports_using_the_general_configuration_wizard.htm" },
+											{ "iscsi.wizard.QMSJ_HELP_CONFIG_WIZARD_AUTO_DISCOVERY", "step4_configuring_HBA_ports_using_the_general_configuration_wizard.htm" },
 											{ "iscsi.wizard.QMSJ_HELP_CONFIG_WIZARD_TARGET_PERSISTENT_BINDING", "step5_configuring_HBA_ports_using_the_general_configuration_wizard.htm" },
 											{ "iscsi.wizard.QMSJ_HELP_CONFIG_WIZARD_CONFIRM", "step6_configuring_HBA_ports_using_the_general_configuration_wizard.htm" },
 											{ "iscsi.wizard.QMSJ_HELP_CONFIG_WIZARD_CONFIGURATION_STATUS", "step7_configuring_HBA_ports_using_the_general_configuration_wizard.htm" },
