@@ -244,7 +244,7 @@ public class CreateArrayWizardDialog extends JDialog {
 			Hashtable foundTarget = new Hashtable();
 
 			// Collect the targets, skipping any that share a LUN with a target
-			// on a later FC Port
+			// on an earlier FC Port
 			for (int i = 0; i < (minPortCount); i++) {
 				FCBridgePort fcPort = (FCBridgePort) fcPorts.get(i);
 
@@ -278,11 +278,10 @@ public class CreateArrayWizardDialog extends JDialog {
 							break loop1;
 					}
 
-					// A target is listed only when no later port holds a target sharing one of its
-					// LUNs and its unique name has not been recorded yet. Matches found on a later
-					// port are recorded as well, so when that port's own targets are scanned,
-					// those names fail the containsKey check and are not added.
-					if ((bFound == false) && (foundTarget.containsKey(currentTarget.getUniqueName()) == false)) {
+					// A target is listed only when its unique name has not been recorded yet.
+					// Matches found on a later port are recorded as well, so when that port's own
+					// targets are scanned, those names fail the containsKey check and are not added.
+					if (foundTarget.containsKey(currentTarget.getUniqueName()) == false) {
 						m_TargetVector.add(currentTarget);
 						foundTarget.put(currentTarget.getUniqueName(), currentTarget);
 					}
@@ -546,6 +545,10 @@ public class CreateArrayWizardDialog extends JDialog {
 					enableMoveForward(true);
 					((PropertyDataModel) getDataModel()).fireChangeEvent();
 				}
+			} else {
+				dialog.numRows = 0;
+				enableMoveForward(false);
+				((PropertyDataModel) getDataModel()).fireChangeEvent();
 			}
 		}
 
@@ -556,12 +559,14 @@ public class CreateArrayWizardDialog extends JDialog {
 			arrayName = jtfArrayName.getText();
 			if (arrayName.length() != 0) {
 				getDataModel().setValue("Array.Name", arrayName);
-				// "Target.WWLUN.0" exists only after at least one row has been selected.
-				if (getDataModel().hasValue(
-						"Target.WWLUN" + ".0")) {
+				// numRows is above zero only while at least one row is selected.
+				if (dialog.numRows > 0) {
 					enableMoveForward(true);
 					((PropertyDataModel) getDataModel()).fireChangeEvent();
 				}
+			} else {
+				enableMoveForward(false);
+				((PropertyDataModel) getDataModel()).fireChangeEvent();
 			}
 		}
 
