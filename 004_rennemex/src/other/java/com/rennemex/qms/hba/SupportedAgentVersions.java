@@ -63,8 +63,8 @@ public class SupportedAgentVersions {
         public static final int LINUX_MIN_FABRIC_PATCH_AGENT_VERSION = 22;
 
 	/**
-	 * Parse results are static and shared by all calls. When a token is missing or fails to parse,
-	 * the value from an earlier call is kept.
+	 * Parse results are static and shared by all calls, which are synchronized. Each call clears them
+	 * first, so a token that is missing or fails to parse leaves 0, not an earlier value.
 	 */
 	static String majorVersionString = null;
         static int iMajorVersion = 0;
@@ -74,6 +74,17 @@ public class SupportedAgentVersions {
 	static int iMinorVersion = 0;
 	static String patchVersionString = null;
 	static int iPatchVersion = 0;
+
+	private static void resetVersionFields() {
+		majorVersionString = null;
+		mediumVersionString = null;
+		minorVersionString = null;
+		patchVersionString = null;
+		iMajorVersion = 0;
+		iMediumVersion = 0;
+		iMinorVersion = 0;
+		iPatchVersion = 0;
+	}
 	
 	/**
 	 * True when "Virtual" occurs anywhere in the agent version.
@@ -91,7 +102,7 @@ public class SupportedAgentVersions {
 	 * Microsoft, Linux, SunOS, Solaris and Darwin hosts use the dotted format. Every other OS type
 	 * is parsed as a Netware version.
 	 */
-	public static boolean checkVersion(Host host) {
+	public static synchronized boolean checkVersion(Host host) {
 
 		String agentVersionsString = host.getAgentVersion();
 		String delims = new String(".- ");
@@ -99,6 +110,7 @@ public class SupportedAgentVersions {
                 String supportedVersion = null;
 
                 boolean bSupported = false;
+                resetVersionFields();
 
 		System.out.println("Got Host type:  " + host.getOSType() + ".");
 		if ((host.getOSType().indexOf("Microsoft") != -1)||
@@ -126,7 +138,7 @@ public class SupportedAgentVersions {
                         }
 
                         // Minor is assigned before patch is parsed. A bad patch token therefore
-                        // leaves the new minor paired with the old patch.
+                        // leaves the new minor paired with patch 0.
                         try {
                                 iMinorVersion = Integer.parseInt(minorVersionString);
                                 iPatchVersion = Integer.parseInt(patchVersionString);
@@ -199,7 +211,7 @@ public class SupportedAgentVersions {
                                 if(tokenizer.hasMoreTokens()) {
                                         minorVersionString = tokenizer.nextToken(delims);
                                         // A one-character second token leaves an empty minor
-                                        // string, so parseInt throws and neither value is updated.
+                                        // string, so parseInt throws and both values stay 0.
                                         patchVersionString = minorVersionString.substring(minorVersionString.length()-1,minorVersionString.length());
                                         minorVersionString = minorVersionString.substring(0,minorVersionString.length()-1);
                                         System.out.println("****The patch version is:  " + patchVersionString + ".");
@@ -233,7 +245,7 @@ public class SupportedAgentVersions {
 	/**
 	 * Only Microsoft and Linux hosts can pass. Every other OS type returns false without parsing.
 	 */
-	public static boolean checkFabricVersion(Host host) {
+	public static synchronized boolean checkFabricVersion(Host host) {
 
 		String agentVersionsString = host.getAgentVersion();
 		String delims = new String(".- ");
@@ -241,6 +253,7 @@ public class SupportedAgentVersions {
 		String supportedVersion = null;
 
 		boolean bSupported = false;
+		resetVersionFields();
 		if(host.getOSType().indexOf("Microsoft") != -1) {
 			if(tokenizer.hasMoreTokens()) {
 				majorVersionString = tokenizer.nextToken(delims);
@@ -313,7 +326,7 @@ public class SupportedAgentVersions {
 	 * Applies the binding minimums to Microsoft, Linux, SunOS, Solaris and Darwin hosts. Every
 	 * other OS type returns false.
 	 */
-	public static boolean checkBindVersion(Host host) {
+	public static synchronized boolean checkBindVersion(Host host) {
 
 		String agentVersionsString = host.getAgentVersion();
 		String delims = new String(".- ");
@@ -321,6 +334,7 @@ public class SupportedAgentVersions {
 		String supportedVersion = null;
 
 		boolean bSupported = false;
+		resetVersionFields();
 		// Darwin is matched here by the literal text "Darwin Power Macintosh", not through
 		// HBAConstants as in checkVersion.
 		if ((host.getOSType().indexOf("Microsoft") != -1)||
