@@ -299,7 +299,10 @@ public	class MultiAdapterUtilitiesTabPanel extends JPanel implements ComResponse
 		}
 
 		this.graphicjPanel.setBackground( color );
-		updateFlashjButton.setText( HBAConstants.getString( "Update_Flash" ) );
+		if( !m_bSolaris || m_bx86Solaris )
+		{
+			updateFlashjButton.setText( HBAConstants.getString( "Update_Flash" ) );
+		}
 		updateFlashjButton.addActionListener(new ActionListener()
 		{
 			public void actionPerformed(ActionEvent e)
@@ -972,7 +975,7 @@ public	class MultiAdapterUtilitiesTabPanel extends JPanel implements ComResponse
 			{
 				int	option = JOptionPane.showConfirmDialog( MainFrame.instance(), HBAConstants.getString( "fcode_missing_on_adapter" ), HBAConstants.getString( "fcode_missing_on_adapter_title" ), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE );
 
-				if( ( option == JOptionPane.NO_OPTION ) || option == JOptionPane.CANCEL_OPTION )
+				if( ( option == JOptionPane.NO_OPTION ) || option == JOptionPane.CANCEL_OPTION || option == JOptionPane.CLOSED_OPTION )
 				{
 					bContinue = false;
 				}
@@ -1071,6 +1074,8 @@ public	class MultiAdapterUtilitiesTabPanel extends JPanel implements ComResponse
 								iReadSize = fileIS.read( flash.data, 0, iSize );
 							}
 
+							fileIS.close();
+
 							boolean	bChecked = true;
 							if( this.m_bSolaris == true && !this.m_bx86Solaris )
 							{
@@ -1119,6 +1124,7 @@ public	class MultiAdapterUtilitiesTabPanel extends JPanel implements ComResponse
 											// Redo
                                                                 			i--;
 
+											fileIS.close();
 											optionRom = new FCode( adapter, fcode.data );
 										}
 										catch ( Exception exc )
@@ -1189,6 +1195,7 @@ public	class MultiAdapterUtilitiesTabPanel extends JPanel implements ComResponse
                                                                 			// Redo
                                                                 			i--;
 
+											fileIS.close();
 											optionRom = new BIOS( adapter, flash.data );
 										}
 										catch ( Exception exc )
@@ -1315,6 +1322,8 @@ public	class MultiAdapterUtilitiesTabPanel extends JPanel implements ComResponse
 								{
 									iReadSize = fileIS.read( flash.data, 0, iSize );
 								}
+
+								fileIS.close();
 
 								// Redo
 								i--;
@@ -1494,7 +1503,7 @@ public	class MultiAdapterUtilitiesTabPanel extends JPanel implements ComResponse
                                                                 		fileIS.close();
 
                                                                 		com             = null;
-                                                                		bChecked        = true;
+                                                                		bChecked        = false;
                                                                 		bValidImage     = true;
                                                                 		optionRom = new OptionROMFile( adapter , fullBuffer );
 
@@ -1636,6 +1645,8 @@ public	class MultiAdapterUtilitiesTabPanel extends JPanel implements ComResponse
 										data = data.next;
 									}
 								}
+
+								fileIS.close();
 
 								// Redo
 								i--;
