@@ -224,7 +224,7 @@ public class DeviceLoopLxGroup extends LxAbstractGroup {
 		int subArrayLength = 0;
 		// Without an array this cast requires the loop's first device not to be a tape; with one,
 		// the array must be non-empty.
-		DeviceLxGroup tempDeviceGroup = (DeviceLxGroup)deviceLxGroupVector.firstElement();
+		DeviceLxGroup tempDeviceGroup = subDeviceGroupArray != null ? null : (DeviceLxGroup)deviceLxGroupVector.firstElement();
 		if (subDeviceGroupArray != null) {
 			tempDeviceGroup = subDeviceGroupArray[0];
 			// A sub loop covering every device is anchored at the group origin; otherwise it sits
@@ -258,6 +258,8 @@ public class DeviceLoopLxGroup extends LxAbstractGroup {
 		System.out.println("################deviceLxGroupVictor.size()"+deviceLxGroupVector.size());
 		for(int i = 0; i < count ; i++) {
 			
+			if (subDeviceGroupArray != null && subDeviceGroupArray[i] == null)
+				continue;
 			if (subDeviceGroupArray != null )
 				deviceImageGroup = subDeviceGroupArray[i];
 			else
