@@ -16,6 +16,7 @@ import java.io.File;
 
 import javax.swing.ImageIcon;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
 
 /**
  * This class represents the raid array image and it's port images
@@ -117,10 +118,10 @@ public class RaidArrayLxGroup extends LxAbstractGroup
                 public void mouseClicked(MouseEvent e) 
                 {
                 	// The menu is built only for a selected group and only when the click is a
-                	// popup trigger.
+                	// popup trigger or a right-button click.
                 	if(RaidArrayLxGroup.this.isSelected() )
                 	{
-                		if(e.isPopupTrigger())
+                		if(e.isPopupTrigger() || SwingUtilities.isRightMouseButton(e))
                 		{
                 			handlePopup(RaidArrayLxGroup.this, e.getX(), e.getY());
                 		}
@@ -185,7 +186,7 @@ public class RaidArrayLxGroup extends LxAbstractGroup
         
 		for( int i=2; i<=numberOfRaidArrayPort; i++)
 		{
-			portCompIndexInRaidArrayGroup = numberOfRaidArrayPort+1;
+			portCompIndexInRaidArrayGroup = i+1;
 			port = getComponent( portCompIndexInRaidArrayGroup ); 
 	        portWWPName = ((LxComponent)port).getName();
 			
