@@ -154,7 +154,7 @@ public class SwitchLxGroup extends LxAbstractGroup implements BeaconSupport {
                 {
                 	if(SwitchLxGroup.this.isSelected() )
                 	{
-                		if(e.isPopupTrigger())
+                		if(e.getButton() == MouseEvent.BUTTON3)
                 		{
                 			handlePopup(SwitchLxGroup.this, e.getX(), e.getY());
                 		}
@@ -172,7 +172,7 @@ public class SwitchLxGroup extends LxAbstractGroup implements BeaconSupport {
 		
 		
 		// display the switch name aliased for NAUI display
-		LxText switchImageGroupText = (LxText)getComponent( switchPortNum+1);
+		LxText switchImageGroupText = (LxText)getComponent( 2*(switchPortNum/2)+1);
 		// If either the symbolic name or the model is empty, the label falls back to a fixed "No
 		// Alias" text.
 		if( switchSymbolicName.equals("") || switchModel.equals("") ) 
