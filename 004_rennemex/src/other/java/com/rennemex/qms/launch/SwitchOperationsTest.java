@@ -284,15 +284,15 @@ public class SwitchOperationsTest implements ComResponse
 					// attribute.
 					boolean bChanged = false;
 					// Reads char index 10 of the address, so an address shorter than eleven chars
-					// throws. A 1004 request goes out only when this char was '5' and is now '6'.
+					// throws. A 1004 request goes out only when this char was '5' or '6' and has been toggled.
 					if (sarsi.ipAddress[10] == '5')
 					{
 						sarsi.ipAddress[10] = '6';
 						bChanged = true;
 					}
-					else if (sarsi.ipAddress[10] == '5')
+					else if (sarsi.ipAddress[10] == '6')
 					{
-						sarsi.ipAddress[10] = '6';
+						sarsi.ipAddress[10] = '5';
 						bChanged = true;
 					}
 
@@ -352,12 +352,12 @@ public class SwitchOperationsTest implements ComResponse
 					if (ComUtil.isGoodStatus(saustatus.value) == true)
 						System.out.println(new StringBuffer().append(
 								"*Added User:  ").append(
-								(Object) saursi.userInfo.userName).append(".")
+								new String(saursi.userInfo.userName).trim()).append(".")
 								.toString());
 					else
 						System.out.println(new StringBuffer().append(
 								"**** Unable to Add User:  ").append(
-								(Object) saursi.userInfo.userName).append(".")
+								new String(saursi.userInfo.userName).trim()).append(".")
 								.toString());
 				}
 				break;
