@@ -58,7 +58,11 @@ public class AlertEntry {
     String[] val = entry.split("\\|");
     // Parsed entries always get severity 3, the value treated as a fault throughout this class and
     // AlertList.
-    init(3, source, DATE_FMT.parse(val[0]), val[1], val[2]);
+    Date ts;
+    synchronized (DATE_FMT) {
+      ts = DATE_FMT.parse(val[0]);
+    }
+    init(3, source, ts, val[1], val[2]);
   }
 
   private void init(int sev, int source, Date timeStamp, String nam,
