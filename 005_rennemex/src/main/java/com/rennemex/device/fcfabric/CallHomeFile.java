@@ -206,8 +206,11 @@ public abstract class CallHomeFile {
 	 */
 	public static void saveFile(Set set, File file) throws IOException {
 		OutputStream out = new FileOutputStream(file);
-		saveFile(set, out);
-		out.close();
+		try {
+			saveFile(set, out);
+		} finally {
+			out.close();
+		}
 	}
 
 	/**
