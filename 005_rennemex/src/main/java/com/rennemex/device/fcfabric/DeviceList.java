@@ -133,7 +133,7 @@ public class DeviceList {
 	/**
 	 * @param fabric The fabric to set.
 	 */
-	public void setFabric(Fabric fabric) {
+	public synchronized void setFabric(Fabric fabric) {
 		this.fabric = fabric;
 		if (this.fabric == null) {
 			nodeList = new Vector();
@@ -148,7 +148,7 @@ public class DeviceList {
 	/**
 	 * @param switchList The switchList to set.
 	 */
-	public void setSwitchList(List switchList) {
+	public synchronized void setSwitchList(List switchList) {
 		this.switchList = switchList;
 		if ((this.switchList == null) || (this.switchList.size() == 0)) {
 			nodeList = new Vector();
