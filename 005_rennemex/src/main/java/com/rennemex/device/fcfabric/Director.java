@@ -149,7 +149,8 @@ public class Director implements Chassis, UtilDestination, UtilEventListener {
         }
 
         Chassis otherChassis = (Chassis)obj;
-        return this.getWWName().equals(otherChassis.getWWName());
+        WorldWideName myWwn = this.getWWName();
+        return myWwn != null && myWwn.equals(otherChassis.getWWName());
     }
 
     /**
@@ -158,7 +159,11 @@ public class Director implements Chassis, UtilDestination, UtilEventListener {
     public int compareTo( Object obj ) {
         Chassis otherChassis = (Chassis) obj;
         WorldWideName wwn = otherChassis.getWWName();
-        return this.getWWName().compareTo( wwn );
+        WorldWideName myWwn = this.getWWName();
+        if (myWwn == null || wwn == null) {
+            return (myWwn == null) ? ((wwn == null) ? 0 : -1) : 1;
+        }
+        return myWwn.compareTo( wwn );
     }
 
     public int getPortCount() { return 0; }
