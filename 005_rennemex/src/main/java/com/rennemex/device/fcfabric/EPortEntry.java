@@ -201,10 +201,12 @@ public class EPortEntry {
                             " linkCount=" + linkCount + " recordCount=" + recordCount + " type=" + type + " age=" + age + " hops=" + hops + "\n");
         EPortLink link;
         // The size is read once, and each link is printed on its own indented line.
-        int size = links.size();
-        for(int i = 0; i < size; i++) {
-            link = (EPortLink)links.elementAt(i);
-            strbuf.append("   " + link.toString() + "\n");
+        synchronized(links) {
+            int size = links.size();
+            for(int i = 0; i < size; i++) {
+                link = (EPortLink)links.elementAt(i);
+                strbuf.append("   " + link.toString() + "\n");
+            }
         }
         return strbuf.toString();
     }
