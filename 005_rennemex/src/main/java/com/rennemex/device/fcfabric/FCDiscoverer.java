@@ -126,8 +126,8 @@ public class FCDiscoverer
 			// the agent's response thread here could stop that reply from ever arriving.
 			if (agentU.isThisThreadTheReponseThread(Thread.currentThread())) {
 				System.err.println(
-					"DiscoverSwitch called from inside ComAgent's worker thread -> returning null");
-				return null;
+					"DiscoverSwitch called from inside ComAgent's worker thread -> no response");
+				return new FCDiscovery(null, FCDiscovery.DISCOVERY_NO_RESPONSE);
 			}
 
 		} else                 
@@ -197,21 +197,25 @@ public class FCDiscoverer
 						// Set before update() so that an event delivered during the update already
 						// matches. receiveEvent sets it to -1, which ends the wait.
 						eventTypeExpected = sa.getEvent();
+						errorReturned = null;
 						sa.update();
 	
 						try {
 							while (shouldRun && eventTypeExpected == sa.getEvent()) { 
 								notifyLock.wait();
-								// Any UtilError ends discovery, and the listener is removed first.
-								if (errorReturned instanceof UtilError) {
-									newChassis.removeChassisEventListener(this);
-									return
-										new FCDiscovery(
-											null, FCDiscovery.DISCOVERY_NO_RESPONSE);
-								} 
 							}
+							// Any UtilError ends discovery, and the listener is removed first.
+							if (errorReturned instanceof UtilError) {
+								newChassis.removeChassisEventListener(this);
+								return
+									new FCDiscovery(
+										null, FCDiscovery.DISCOVERY_NO_RESPONSE);
+							} 
 						} catch (InterruptedException e) {
 								e.printStackTrace();
+								Thread.currentThread().interrupt();
+								newChassis.removeChassisEventListener(this);
+								return new FCDiscovery(null, FCDiscovery.DISCOVERY_NO_RESPONSE);
 						}
 					}
 					newChassis.removeChassisEventListener(this);
