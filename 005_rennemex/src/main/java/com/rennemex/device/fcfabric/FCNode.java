@@ -1,5 +1,6 @@
 package com.rennemex.device.fcfabric;
 
+import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -238,6 +239,10 @@ public class FCNode {
 			return true;
 		return false;
 
+	}
+
+	public int hashCode() {
+		return Objects.hash(portWWName, nodeWWName);
 	}
 
 	public String getZonesList(){
