@@ -427,12 +427,14 @@ public class Fabric extends Thread implements
 
             // pollingTargets holds the active items per target, which queueToPoll and complete
             // look up.
-            List list = (List)this.pollingTargets.get(item.getTarget());
-            if( list == null ) {
-                list = new ArrayList();
+            synchronized(this) {
+                List list = (List)this.pollingTargets.get(item.getTarget());
+                if( list == null ) {
+                    list = new ArrayList();
+                }
+                list.add(item);
+                this.pollingTargets.put(item.getTarget(), list);
             }
-            list.add(item);
-            this.pollingTargets.put(item.getTarget(), list);
             item.activate();
         }
     } // end method
@@ -576,12 +578,12 @@ public class Fabric extends Thread implements
      */
     private boolean requeueIfNeeded(PollingItem temp) {
         // An explicit requeue wins over the repeating schedule. A repeating item is next due now()
-        // plus the default interval for its event from getDefPollInterval. Any other item ends
+        // plus its own interval. Any other item ends
         // here.
         if(temp.shouldRequeue()){
             temp.prepairForRequeue();
         } else if(temp.isRepeating()){
-            long newTime = this.now() + this.getDefPollInterval(defPollTOVs, temp);
+            long newTime = this.now() + temp.getInterval();
             temp.setWakeTime(newTime);
         } else{
             return false;
