@@ -399,6 +399,7 @@ public class FabricList
                 throw new IllegalArgumentException();
 
             fabricList.add(newFab);
+            newFab.setPollingMultiplier(pollingLevelMultiplier);
         }
         // Listeners are called only after the lock is released. Additions fire 5001 and removals
         // fire 5002.
@@ -458,12 +459,20 @@ public class FabricList
      */
     public synchronized boolean removeAllFabrics()
     {
-        if (fabricList.size() == 0)
-            return false;
+        Vector removed = null;
 
-        while (fabricList.size() > 0)
+        synchronized(fabricList)
         {
-            Fabric curFabric = (Fabric)fabricList.remove(0);
+            if (fabricList.size() == 0)
+                return false;
+
+            removed = new Vector(fabricList);
+            fabricList.clear();
+        }
+
+        while (removed.size() > 0)
+        {
+            Fabric curFabric = (Fabric)removed.remove(0);
 
             curFabric.die();
             fireEvent(5002,curFabric);
