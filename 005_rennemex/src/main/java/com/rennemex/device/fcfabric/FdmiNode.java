@@ -42,6 +42,15 @@ public class FdmiNode
         return false;
     }
 
+    /**
+     * @see java.lang.Object#hashCode()
+     */
+    public int hashCode()
+    {
+        // Based on the WWN only, matching equals.
+        return (wwn == null) ? 0 : wwn.hashCode();
+    }
+
     protected WorldWideName wwn;
     protected String manufacturer;
     protected String serialNumber;
