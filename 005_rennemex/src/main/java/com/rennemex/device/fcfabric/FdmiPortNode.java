@@ -38,6 +38,15 @@ public class FdmiPortNode
         return false;
     }
 
+    /**
+     * @see java.lang.Object#hashCode()
+     */
+    public int hashCode()
+    {
+        // Only the WWN contributes, matching equals.
+        return (wwn == null) ? 0 : wwn.hashCode();
+    }
+
 
 
     
