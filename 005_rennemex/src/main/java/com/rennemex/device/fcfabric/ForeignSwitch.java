@@ -220,12 +220,13 @@ public class ForeignSwitch implements Chassis {
 
     public String toString() {
         // Display priority is symbolic name, then a non-zero IPv4 address, then an IPv6 address
-        // other than the zero string below, then the WWN, then a fixed text.
+        // other than the zero strings below, then the WWN, then a fixed text.
         if (getSymbolicName() != null) {
             return getSymbolicName();
         } else if (getIpv4Addr() != null && !getIpv4Addr().equals("0.0.0.0")) {
             return getIpv4Addr();
-        } else if (getIpv6Addr() != null && !getIpv6Addr().equals( "0:0:0:0:0:0:0:0:0:0:0:0") ) {
+        } else if (getIpv6Addr() != null && !getIpv6Addr().equals( "0:0:0:0:0:0:0:0:0:0:0:0")
+                && !getIpv6Addr().equals("0:0:0:0:0:0:0:0") ) {
             return getIpv6Addr();
         } else if (WWName != null) {
             return WWName.delimit();
