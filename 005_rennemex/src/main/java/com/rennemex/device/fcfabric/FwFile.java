@@ -333,7 +333,7 @@ public class FwFile {
               break;
           }
           i += pkgSectionSize;
-      } while (i < pkgSectionArraySize);
+      } while (i < IT_PKG_SECTION + pkgSectionArraySize);
 
       // Zero for both means no firmware section was found. For example, revision 0x01020304 with
       // build level 5 gives "1.2.3.4.5".
