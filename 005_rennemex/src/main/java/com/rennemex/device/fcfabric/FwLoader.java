@@ -359,6 +359,8 @@ implements ChassisEventListener, UtilEventListener, FtpClientEventListener
     fireEvent(6005, null, true);
 
     bytesSent=0;
+    bufLen = BUFSIZ;
+    buffer = new byte[bufLen];
     
     if ( sw.getFirmwareVersion().lt(FwVersion.V4_1) ) {
         imageName = PRE_4_1_UTIL_FW_FILENAME;
@@ -446,10 +448,12 @@ implements ChassisEventListener, UtilEventListener, FtpClientEventListener
     MessageFormat mf = new MessageFormat(readError);
     try
     {
-      if (image.read(buffer) < buffer.length)
+      // A 107 resends the data already in the buffer.
+      if (flash.getStatus() == 103 && image.read(buffer) < buffer.length)
       {
         Object [] list = {imageFile.getName() };
         goIdle(new FwLoadError(mf.format(list)));
+        return;
       }
     }
     catch (IOException e)
@@ -487,9 +491,10 @@ implements ChassisEventListener, UtilEventListener, FtpClientEventListener
     watchdog.schedule(waitForCalm, WAIT_FOR_CALM_TIMEOUT);
   }
 
-  private void unpackImage()
+  private synchronized void unpackImage()
   {
     if (handleCancel()) return;
+    if (state != WAIT_FOR_CALM) return;
 
     state = UNPACK;
     fireEvent(6004, null, true);
@@ -506,6 +511,12 @@ implements ChassisEventListener, UtilEventListener, FtpClientEventListener
     if (state != CANCEL) state = CLEANUP;
 
     buffer = new byte[0];
+    if (watchdog != null) watchdog.cancel();
+    if (image != null)
+    {
+      try { image.close(); } catch (IOException e) { }
+      image = null;
+    }
     if (state != CANCEL) sw.releaseAdmin();
     else idle();
   }
