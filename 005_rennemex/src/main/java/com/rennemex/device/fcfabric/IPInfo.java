@@ -259,6 +259,11 @@ public class IPInfo {
         return false;
     }
 
+    public int hashCode() {
+        // Matches equals, which compares only the IPv4 address.
+        return (ipV4Address == null) ? 0 : ipV4Address.hashCode();
+    }
+
     public String toString() {
         // Requires a non-null IPv4 address.
         return ipV4Address.toString();
