@@ -70,6 +70,9 @@ public class MultiAction implements ChassisEventListener {
 	// Schedules the watchdogs and the hot reset quiet period.
 	private Timer timer = new Timer();
 
+	// Quiet periods scheduled and not yet run.
+	private int pendingQuiet;
+
 	// The watchdogs outstanding.
 	private Map watchdogs = new HashMap();
 
@@ -202,8 +205,10 @@ public class MultiAction implements ChassisEventListener {
 				i.remove();
 			}
 		}
-		if (sorted.isEmpty())
+		if (sorted.isEmpty()) {
 			done();
+			return;
+		}
 		getAdmin();
 	}
 
@@ -339,6 +344,7 @@ public class MultiAction implements ChassisEventListener {
 
 			quietTimer = new HotResetWait(fab);
 			timer.schedule(quietTimer, HOT_RESET_QUIET_TIME);
+			pendingQuiet++;
 		} else {
 			// With no fabric, the head switch fails with UtilError 108. The next switch is tried
 			// after up to 5 s; wait releases this object's lock meanwhile.
@@ -406,7 +412,7 @@ public class MultiAction implements ChassisEventListener {
 
 		Sanbox2 ch = (Sanbox2) event.getChassis();
 		
-		if (state == WAIT_FOR_PING)
+		if (state == WAIT_FOR_PING && (!event.isSuccessful() || ((Integer)event.getValue()).intValue() == 1))
 			cancelWatchdog(ch);
 		
 		if (!event.isSuccessful()) {
@@ -523,6 +529,7 @@ public class MultiAction implements ChassisEventListener {
 					}
 				}
 				cancelWatchdog(ch);
+				ch.removeChassisEventListener(this);
 				result.addFailed(event);
 				fireEvent(7003, ch, false);
 			} else
@@ -546,6 +553,8 @@ public class MultiAction implements ChassisEventListener {
 		// Listeners get a copy of the result containers, so later changes to this action's result
 		// do not show in it.
 		fireEvent(7001, new MultiResult(result));
+		if (pendingQuiet == 0)
+			timer.cancel();
 	}
 
 	/**
@@ -570,7 +579,11 @@ public class MultiAction implements ChassisEventListener {
 
 		// A snapshot of the listeners lets a listener add or remove listeners while events are
 		// being fired.
-		for (Iterator i = new HashSet(listeners).iterator(); i.hasNext();)
+		Set copy;
+		synchronized (listeners) {
+			copy = new HashSet(listeners);
+		}
+		for (Iterator i = copy.iterator(); i.hasNext();)
 			((MultiActionEventListener) i.next()).receiveEvent(event);
 	}
 
@@ -630,6 +643,8 @@ public class MultiAction implements ChassisEventListener {
 				} else if (actionType == HOT_RESET && !waitList.isEmpty())
 					((Sanbox2)waitList.get(0)).updateSessionTs(); 					
 				fab.enablePolling();
+				if (--pendingQuiet == 0 && state == DONE)
+					timer.cancel();
 			}
 
 		}
