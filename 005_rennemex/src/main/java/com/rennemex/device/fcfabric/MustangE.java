@@ -26,7 +26,7 @@ public class MustangE extends MustangTelco {
 	}
 	
 	public int getPortCount() {
-		return getPhysicalPortCount() - 2;		
+		return getPhysicalPortCount() - 8;		
 	}
 
 	/**
