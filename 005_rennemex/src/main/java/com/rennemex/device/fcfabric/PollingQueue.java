@@ -138,7 +138,11 @@ public class PollingQueue {
         }
 
         if (elementAt == ROOT) {
-            items.remove(ROOT);
+            PollingItem end = (PollingItem)items.remove(items.size()-1);
+            if (!items.isEmpty()) {
+                items.set(ROOT, end);
+                heapifyDown(ROOT);
+            }
         }
         else if (elementAt == items.size()-1) {
             items.remove(elementAt);
@@ -146,6 +150,7 @@ public class PollingQueue {
         else {
             items.set(elementAt, items.remove(items.size()-1));
             heapifyDown(elementAt);
+            heapifyUp(elementAt);
         }
 
         return true;
@@ -157,6 +162,10 @@ public class PollingQueue {
             if (pollItem.getTarget() == pollable) {
                 iter.remove();
             }
+        }
+
+        for (int i = items.size()/2 - 1; i >= ROOT; i--) {
+            heapifyDown(i);
         }
     }
 
@@ -321,6 +330,8 @@ public class PollingQueue {
             }
         }
 
-        heapifyDown(ROOT);
+        for (int i = items.size()/2 - 1; i >= ROOT; i--) {
+            heapifyDown(i);
+        }
     }
 }
