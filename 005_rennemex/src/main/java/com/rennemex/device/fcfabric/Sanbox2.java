@@ -1841,13 +1841,20 @@ public int getSessionNumber() {
         case 45:
         case 46:
         case 47:
+        case 105:
+        case 106:
+        case 107:
+        case 108:
+        case 109:
+        case 110:
+        case 111:
           // Unregistering asks for acknowledgement, unlike registration.
           sml.addSmlCommand (getRegString (perfRegCode, true, false));
       }
     }
 
-    // The method returns false without sending when none of the listed codes is in 41 to 47, which
-    // includes an empty list.
+    // The method returns false without sending when none of the listed codes is in 41 to 47 or
+    // 105 to 111, which includes an empty list.
     if (sml.getNumberOfRequests() == 0)
     {
       return false;
@@ -2117,7 +2124,7 @@ public int getSessionNumber() {
           {
             sml.addSmlCommand( getRegString( regTypeInt, true, true));
           }
-          // falls through
+          break;
         case 2:
         case 4:
         case 5:
@@ -7029,11 +7036,11 @@ public int getSessionNumber() {
           statusSet.add(new AlertEntry(1, date, "ePortsIsolated"));
 
         } else {
-          // Shares the flag with the e-port check above
-          if( !ePortsIsolated
-              && p.getEPortConnState() != -1
+          // Isolated ports that are not isolated e-ports, with a flag of their own
+          if( !portsIsolated
+              && p.getEPortConnState() != -1 && p.getEPortConnState() != 3
               && !p.getIsolatedReason().equals("NotApplicable")) {
-            ePortsIsolated = true;
+            portsIsolated = true;
             statusSet.add(new AlertEntry(1,
                                             date,
                                             "portsIsolated"));
@@ -7042,11 +7049,11 @@ public int getSessionNumber() {
       }
     }
 
-    // set overall status variable
-    overallStatus = alertList.getSeverity();
-
     // merge reasons
     boolean severityChanged = alertList.mergeAllReasons(statusSet);
+
+    // set overall status variable
+    overallStatus = alertList.getSeverity();
     // Listeners get event 208 with the old and new overall status whenever the merge or the status
     // value reports a change.
     if( severityChanged || overallStatus != oldOverallStatus ) {
@@ -7517,7 +7524,7 @@ public int getSessionNumber() {
      * Returns 0 until setDonorGroupCount has allocated the arrays.
      */
     public int getDonorGroupCredits(int groupID) {
-        if ((donorGroupCredits == null) || (groupID <= 0 && groupID >donorGroupCount))
+        if ((donorGroupCredits == null) || (groupID < 0 || groupID >= donorGroupCount))
             return 0;
         else
             return donorGroupCredits[groupID];
@@ -7527,21 +7534,21 @@ public int getSessionNumber() {
      * Does nothing until setDonorGroupCount has allocated the arrays.
      */
     public void setDonorGroupCredits(int groupID, int credits) {
-        if ((donorGroupCredits == null) || (groupID <= 0 && groupID > donorGroupCount))
+        if ((donorGroupCredits == null) || (groupID < 0 || groupID >= donorGroupCount))
             return;
         else
             donorGroupCredits[groupID] = credits;
     }
 
     public void setInternalDonorGroupCredits(int groupID, int credits) {
-        if ((internalDonorGroupCredits == null) || (groupID <= 0 && groupID >donorGroupCount))
+        if ((internalDonorGroupCredits == null) || (groupID < 0 || groupID >= donorGroupCount))
             return;
         else
             internalDonorGroupCredits[groupID] = credits;
     }
 
     public int getInternalDonorGroupCredits(int groupID) {
-        if ((internalDonorGroupCredits == null) || (groupID <= 0 && groupID >donorGroupCount))
+        if ((internalDonorGroupCredits == null) || (groupID < 0 || groupID >= donorGroupCount))
             return 0;
         else
             return internalDonorGroupCredits[groupID];
@@ -7549,14 +7556,14 @@ public int getSessionNumber() {
 
 
     public int getDonorGroupBlade(int groupID) {
-        if ((donorGroupBlade == null) || (groupID <= 0 && groupID >donorGroupCount))
+        if ((donorGroupBlade == null) || (groupID < 0 || groupID >= donorGroupCount))
             return 0;
         else
             return donorGroupBlade[groupID];
     }
 
     public void setDonorGroupBlade(int groupID, int bladeID) {
-        if ((donorGroupBlade == null) || (groupID <= 0 && groupID >donorGroupCount))
+        if ((donorGroupBlade == null) || (groupID < 0 || groupID >= donorGroupCount))
             return;
         else
             donorGroupBlade[groupID] = bladeID;
