@@ -572,8 +572,8 @@ public abstract class SanboxChassis
     }
 
     /**
-     * Equality is by WWName alone, so WWName must be non-null when the argument is another
-     * chassis. compareTo also orders by WWName, consistent with this.
+     * Equality is by WWName alone; a chassis without a WWName equals only itself. compareTo also
+     * orders by WWName, consistent with this.
      */
     public boolean equals(final java.lang.Object object) {
         if (object == this) {
@@ -586,7 +586,11 @@ public abstract class SanboxChassis
 
         Chassis t = (Chassis)object;
 
-        return WWName.equals(t.getWWName());
+        return WWName != null && WWName.equals(t.getWWName());
+    }
+
+    public int hashCode() {
+        return (WWName == null) ? 0 : WWName.hashCode();
     }
 
 
@@ -929,7 +933,9 @@ public abstract class SanboxChassis
     public String getFwTimestampString() {
         // Empty string, not null, when no build timestamp is known.
         if (firmwareTimestamp != null) {
-            return FW_BUILD_DATE_FORMAT.format(firmwareTimestamp);
+            synchronized (FW_BUILD_DATE_FORMAT) {
+                return FW_BUILD_DATE_FORMAT.format(firmwareTimestamp);
+            }
         } else {
             return "";
         }
