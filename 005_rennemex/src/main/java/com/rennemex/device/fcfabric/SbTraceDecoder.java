@@ -310,6 +310,10 @@ public class SbTraceDecoder {
                     // tod and the log time stamp share the same tick unit, and one tick is 2 ms.
                     // The date is the log's date minus the elapsed ticks. Example: log stamp 10000
                     // and tod 9000 give diff 2000 ms, a date two seconds before the log's date.
+                    if (curOffset + this.traceDefs[ii].argc > dataLength) {
+                        curOffset = dataLength;
+                        break;
+                    }
                     long tod = UtilMessage.decodeUnsignedInt(data, curOffset);
                     // Entries at or before the most recent startup get no date, only the raw value
                     // in brackets.
@@ -336,6 +340,10 @@ public class SbTraceDecoder {
                 // words each.
                 case 0xA10A : { // Trap Alarm
                     int trapCode;
+                    if (curOffset + this.traceDefs[ii].argc > dataLength) {
+                        curOffset = dataLength;
+                        break;
+                    }
                     buf.append("    Port or S4 #" + Integer.toHexString(data[curOffset++]));
                     trapCode = data[curOffset++];
                     buf.append("\n    Trap Code: ");
