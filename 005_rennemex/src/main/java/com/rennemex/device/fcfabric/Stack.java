@@ -780,17 +780,17 @@ public class Stack extends AbstractSet implements SortedSet {
       }
       sw = (Sanbox2)o;
 
+      // The switch must be stackable with the switches already in the stack
+      if (!this.isEmpty() && !sw.isStackableWith((Sanbox2)this.first())) {
+        throw new IllegalArgumentException();
+      }
+
       // If the Chassis belongs to any stack, remove it from there
       Stack stack = fabric.getStack(sw);
       // When getStack returns this same stack, the switch is first removed here, firing 3003 for
       // its links and 3001. It is then re-added, firing 3000.
       if (stack != null) {
         stack.remove(sw);
-      }
-
-      // The switch must be stackable with the switches already in the stack
-      if (!this.isEmpty() && !sw.isStackableWith((Sanbox2)this.first())) {
-        throw new IllegalArgumentException();
       }
 
       // Alright, add it
@@ -813,7 +813,7 @@ public class Stack extends AbstractSet implements SortedSet {
     synchronized (fabric.stackMapLock) {
       boolean modified = false;
       for (Iterator i = c.iterator(); i.hasNext(); ) {
-        modified = add(i.next());
+        modified |= add(i.next());
       }
       return modified;
     }
@@ -897,7 +897,7 @@ public class Stack extends AbstractSet implements SortedSet {
     synchronized (fabric.stackMapLock) {
       boolean modified = false;
       for (Iterator i = c.iterator(); i.hasNext(); ) {
-        modified = remove(i.next());
+        modified |= remove(i.next());
       }
       return modified;
     }
