@@ -45,13 +45,13 @@ public class SwitchBladeHT20_4Gb extends SwitchBlade20
         for (int i = 0; i < 20; i++) {
             try {
                 if (! (i >= 13 && i <= 14)) {
-                    perfData[index] = Long.valueOf(response.getResponse(i+5).getResponse(), 16).longValue();
                     index++;
+                    perfData[index - 1] = Long.valueOf(response.getResponse(i+5).getResponse(), 16).longValue();
                 }
             } 
             catch(Exception e) {
-                // A field that fails to parse leaves its slot at 0 and does not advance index.
-                // Later ports then move down one slot and the last slot stays 0.
+                // A field that fails to parse leaves its slot at 0. Index has already advanced,
+                // so later ports keep their own slots.
                 System.err.println("Exception parsing perf mon notification:" + e);
             }    
         } 
