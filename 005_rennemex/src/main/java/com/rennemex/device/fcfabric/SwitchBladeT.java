@@ -52,9 +52,12 @@ implements Telco
             	} 
             }
             catch(Exception e) {
-                // A parse failure leaves its slot at 0 and does not advance index, so later values
-                // shift down one slot.
+                // A parse failure leaves its slot at 0 and still advances index, so later values
+                // stay in their own slots.
                 System.err.println("Exception parsing perf mon notification:" + e);
+                if (i < 9 || i > 14) {
+                    index++;
+                }
             }            
         } 
 
