@@ -52,9 +52,10 @@ public class SwitchBladeT20 extends SwitchBlade20
                 }
             }
             catch(Exception e) {
-                // A parse failure leaves its slot at 0 and does not advance index, so later values
-                // shift down one slot.
+                // A parse failure leaves its slot at 0 and still advances index, so later values
+                // keep their port slots.
                 System.err.println("Exception parsing perf mon notification:" + e);
+                index++;
             }
         }
 
