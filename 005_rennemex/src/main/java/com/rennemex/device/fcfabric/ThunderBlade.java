@@ -299,9 +299,9 @@ public class ThunderBlade extends Blade {
 				ledType = new int[PS_LED_COUNT];
 				break;
 			case BLADE_TYPE_FAN:
-				ledState = new int[MP_LED_COUNT];
-				ledBlinkCount = new int[MP_LED_COUNT];
-				ledType = new int[MP_LED_COUNT];
+				ledState = new int[FAN_LED_COUNT];
+				ledBlinkCount = new int[FAN_LED_COUNT];
+				ledType = new int[FAN_LED_COUNT];
 				break;
 			case BLADE_TYPE_MP:
 				ledState = new int[MP_LED_COUNT];
