@@ -59,13 +59,14 @@ public class TransparentPortMap {
 	public boolean isTfPortInAThPortMap(Sanbox2 sanbox, int port) {
 		// The lists must hold Integer port numbers for contains to match this key.
 		Integer key = new Integer(port);
-		// Every port of type 11 must have a primary list set first, or this throws
-		// NullPointerException. Only the backup list is checked for null.
+		// Ports of type 11 without a primary or backup list are skipped.
+		// Both lists are checked for null.
 		for (FCPort p = sanbox.getFirstPort(); p != null; p = sanbox.getNextPort(p)) {
 			// 11 is the TF port type
 			if (p.getPortStates().getPortType() == 11) {
 				//if this port is in the list of mapped ports, it's a TH-port
-				if (getPrimaryTHMapList(p.getPortNumber()).contains(key))
+				if (getPrimaryTHMapList(p.getPortNumber()) != null
+						&& getPrimaryTHMapList(p.getPortNumber()).contains(key))
 					return true;
 				if (getSecondaryTHMapList(p.getPortNumber()) != null
 						&& getSecondaryTHMapList(p.getPortNumber()).contains(key))
