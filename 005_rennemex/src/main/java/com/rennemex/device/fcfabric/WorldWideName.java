@@ -14,7 +14,7 @@ import java.util.ResourceBundle;
 public final class WorldWideName implements Comparable, Serializable {
 
 	/**
-	 * Shared by all instances and reset by every constructor. NULL_WWN is built during class
+	 * Shared by all instances and set by the first constructor if still unset. NULL_WWN is built during class
 	 * initialization, so this is set before any static name lookup runs.
 	 */
 	private static ResourceBundle companyNames;
@@ -42,11 +42,15 @@ public final class WorldWideName implements Comparable, Serializable {
 	* @param name Long value to initialize a <code>WorldWideName</code> type.
 	*/
 	public WorldWideName(long name) {
-		try {
-			// Falls back to the built-in vendor list when no "companyId" bundle is found.
-			companyNames = ResourceBundle.getBundle("companyId");
-		} catch (MissingResourceException e) {
-			companyNames = new DefVendorBundle();
+		synchronized (WorldWideName.class) {
+			if (companyNames == null) {
+				try {
+					// Falls back to the built-in vendor list when no "companyId" bundle is found.
+					companyNames = ResourceBundle.getBundle("companyId");
+				} catch (MissingResourceException e) {
+					companyNames = new DefVendorBundle();
+				}
+			}
 		}
 		WWName = name;
 	}
@@ -57,10 +61,14 @@ public final class WorldWideName implements Comparable, Serializable {
 	* @see #delimitedWwnToLong
 	*/
 	public WorldWideName(String name) {
-		try {
-			companyNames = ResourceBundle.getBundle("companyId");
-		} catch (MissingResourceException e) {
-			companyNames = new DefVendorBundle();
+		synchronized (WorldWideName.class) {
+			if (companyNames == null) {
+				try {
+					companyNames = ResourceBundle.getBundle("companyId");
+				} catch (MissingResourceException e) {
+					companyNames = new DefVendorBundle();
+				}
+			}
 		}
 		// Three input forms are accepted: colon-delimited (exactly 23 characters), the literal
 		// "Unknown", or plain hex.
