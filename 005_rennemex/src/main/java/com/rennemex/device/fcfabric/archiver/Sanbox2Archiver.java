@@ -248,7 +248,16 @@ public class Sanbox2Archiver implements ChassisEventListener {
 		// Restore zoning if applicable
 		if(restoreZoning) {
 
-			ErrorType result = restoreZoning(currentZones, fibreswitch, rootElement, parser, commitChanges);
+			ErrorType result;
+			try {
+				result = restoreZoning(currentZones, fibreswitch, rootElement, parser, commitChanges);
+			} catch (IOException e) {
+				doneRestoring(fabric, fibreswitch, false);
+				throw e;
+			} catch (RuntimeException e) {
+				doneRestoring(fabric, fibreswitch, false);
+				throw e;
+			}
 
 			if(result != null) allRestored = false;
 
@@ -404,7 +413,9 @@ public class Sanbox2Archiver implements ChassisEventListener {
 				callHomeElement != null)
 			{
 				fireEvent(new ArchiverEvent(this, 9532, true));
-				result = restoreCallHome(fibreswitch, callHomeElement, commitChanges);
+				synchronized(this) {
+					result = restoreCallHome(fibreswitch, callHomeElement, commitChanges);
+				}
 				fireEvent(new ArchiverEvent(this, 9533, result));
 				if (result != null) allRestored = false;
 			}
@@ -947,13 +958,15 @@ public class Sanbox2Archiver implements ChassisEventListener {
 			return new GuiError(106);
 		}
 		
-		fibreswitch.applyNicknames(newNicknames);
-		return waitForEvent(447);
+		synchronized(this) {
+			fibreswitch.applyNicknames(newNicknames);
+			return waitForEvent(447);
+		}
 	}
 	
 	private ErrorType restoreZoning(Zones zs, Sanbox2 fibreswitch, Element rootElement, ZoneFileParser parser, boolean doActivate) throws IOException
 	{
-    	ErrorType result;
+    	ErrorType result = null;
 
 		int currentAdminMode = fibreswitch.getAdminMode();
 
@@ -970,11 +983,12 @@ public class Sanbox2Archiver implements ChassisEventListener {
           	}
 
     		fireEvent(new ArchiverEvent(this, 9528, true));
-    		restoreZoningParameters(fibreswitch, rootElement, doActivate, currentAdminMode);
+    		ErrorType paramResult = restoreZoningParameters(fibreswitch, rootElement, doActivate, currentAdminMode);
+    		if (result == null) result = paramResult;
     		fireEvent(new ArchiverEvent(this, 9529, true));
 
         }
-		return null;
+		return result;
 	}
 
 	// restoreZones: restore the actual zones, zoneset, etc. 
@@ -1079,6 +1093,7 @@ public class Sanbox2Archiver implements ChassisEventListener {
 		fibreswitch.applyTempSwitchAdminState(2);
 		errorCode = waitForEvent(431);
 		if (errorCode != null) {
+			fibreswitch.releaseAdmin();
 			return errorCode;
 		}
 		fibreswitch.releaseAdmin();
@@ -1110,6 +1125,7 @@ public class Sanbox2Archiver implements ChassisEventListener {
 			fibreswitch.applyTempSwitchAdminState(currentAdminMode);
 			errorCode = waitForEvent(431);
 			if (errorCode != null) {
+				fibreswitch.releaseAdmin();
 				return errorCode;
 			}
 			fibreswitch.releaseAdmin();
@@ -2489,9 +2505,8 @@ public class Sanbox2Archiver implements ChassisEventListener {
 								addresses2.add(new Integer(u));
 							}
 						}
+						ptbl.setTHMapList(portnumber, addresses, addresses2);
 					}
-
-					ptbl.setTHMapList(portnumber, addresses, addresses2);
 				}
 
 				fibreswitch.applyTransparentPortMapWithoutGettingAdmin(ptbl, tranMapList);
@@ -2666,7 +2681,7 @@ public class Sanbox2Archiver implements ChassisEventListener {
 		if (fibreswitch.getFeatureSet().getSNMPv3Feature()) {
 			Element v3Layer;
 			if ((v3Layer = DeviceUtilities.getSubElement(parameters, "Snmpv3Users")) != null) {
-				numberOfTraps = Integer.parseInt(traplayer.getAttribute("Number"));
+				numberOfTraps = Integer.parseInt(v3Layer.getAttribute("Number"));
 				counter = 0;
 				node = v3Layer.getFirstChild();
 
@@ -2704,10 +2719,11 @@ public class Sanbox2Archiver implements ChassisEventListener {
 		
 			/////// Start configuring network //////////
 			fibreswitch.applySnmpv3Info(sanboxv3Info, doActivate, true);
-			waitForEvent(545);
+			errorCode2 = waitForEvent(545);
 		
 			fibreswitch.applySnmpInfo(sanboxSnmpInfo, doActivate);
 			errorCode1 = waitForEvent(214);
+			if( errorCode1 == null ) errorCode1 = errorCode2;
 		
 			// apply network changes
 			fibreswitch.applyIpInfo(sanboxIpInfo, sanboxIpInfo, sanboxIpInfo, 
@@ -3079,11 +3095,13 @@ public class Sanbox2Archiver implements ChassisEventListener {
 							return errorCode;
 						}
 
+						gotAdmin = true;
 						fibreswitch.editConfig();
 						errorCode = waitForEvent(237);
 						if (errorCode != null) { 
 							return errorCode;
 						}
+						editConfig = true;
 
 						Node node = portBinding.getFirstChild();							   
 						while (node != null)
@@ -3114,6 +3132,8 @@ public class Sanbox2Archiver implements ChassisEventListener {
 							
 									errorCode = waitForEvent(450);
 									if (errorCode != null) { 
+										cleanup(fibreswitch);
+										editConfig = gotAdmin = false;
 										return errorCode;
 									}	
 								}
@@ -3126,10 +3146,13 @@ public class Sanbox2Archiver implements ChassisEventListener {
 						if (errorCode != null) { 
 							fireEvent(new ArchiverEvent(this, 9515, errorCode));
 							fibreswitch.releaseAdmin();
+							editConfig = false;
+							gotAdmin = false;
 							return errorCode;
 						} 
 
 
+						editConfig = false;
 						if (doActivate) {
 					
 							fibreswitch.activateConfigAndReleaseAdmin();
@@ -3148,6 +3171,7 @@ public class Sanbox2Archiver implements ChassisEventListener {
 							}		
 						}
 
+						gotAdmin = false;
 						return null;
 					}
 				}
@@ -3423,7 +3447,10 @@ public class Sanbox2Archiver implements ChassisEventListener {
 		while (! (nonePings >= MIN_NONE_PINGS)) {
 
 			errorCode = waitForEvent(434);
-			if (errorCode != null) return errorCode;
+			if (errorCode != null) {
+				watchdog.cancel();
+				return errorCode;
+			}
 
 			// restart the count while the switch still reports a zoning download
 			if (!stopWaiting && 
