@@ -229,9 +229,9 @@ public abstract class SanboxChassisArchiver implements ChassisEventListener
 		// first wait for messages in the send queue to go to zero
 		sc.cancelEPortZoningLoad();
 		long timeout = 1000l;
-		// Loops only while both queues are non-empty. Each pass waits up to 1 s, or less if
+		// Loops while either queue is non-empty. Each pass waits up to 1 s, or less if
 		// notified on this monitor.
-		while((sc.getComAgent().getMessagesInSendQueue() > 0) && (sc.getComAgent().getMessagesInResponseQueue() > 0)) {
+		while((sc.getComAgent().getMessagesInSendQueue() > 0) || (sc.getComAgent().getMessagesInResponseQueue() > 0)) {
 			synchronized(this){
 
 				try
@@ -281,7 +281,13 @@ public abstract class SanboxChassisArchiver implements ChassisEventListener
 					true
 				)
 			);
-			ErrorType zoningError = restoreZoning(eportZoningDB, sc, root, zsParser, activate);
+			ErrorType zoningError;
+			try{
+				zoningError = restoreZoning(eportZoningDB, sc, root, zsParser, activate);
+			} catch (IOException ioe){
+				doneRestoring(f, sc, false);
+				throw ioe;
+			}
 			fireEvent(
 				new ArchiverEvent(
 					this,
@@ -371,6 +377,7 @@ public abstract class SanboxChassisArchiver implements ChassisEventListener
 						)
 					);
 					errorFlag = 1;
+					doneRestoring(f, sc, false);
 					throw e;
 				}
 
