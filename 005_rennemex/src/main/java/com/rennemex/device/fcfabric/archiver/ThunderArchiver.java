@@ -120,12 +120,12 @@ public class ThunderArchiver extends Sanbox2Archiver {
                 // now apply the blade fru types
                 t.applyFRUTypes(v, fruTypes);
 
-                // If applying FRU types fails, the config is saved, not cancelled, before admin is
+                // If applying FRU types fails, the edit is cancelled before admin is
                 // released.
                 err = waitForEvent(469);
                 if (err != null) {
                 	fireEvent(new ArchiverEvent(this,ArchiverEvent.RESTORING_BLADE_CONFIG_STATUS,err));
-                	t.saveConfig();
+                	t.cancelConfig();
                     t.releaseAdmin();
                     return err;
                 } 
