@@ -48,12 +48,13 @@ public class ChassisEventAdapter implements ChassisEventListener {
         // The adapter subscribes to the chassis event handler only on the first successful call.
         if (listenerCount == 0)
             eventHandler.addChassisEventListener(this);
-        listenerCount++;
+        listenerCount = callbackTable.size();
         return 0;
     }
 
     public void unregisterEventHandler(int eventType) {
-        callbackTable.remove(new Integer(eventType));
+        if (callbackTable.remove(new Integer(eventType)) == null)
+            return;
         listenerCount--;
         if (listenerCount == 0)
             eventHandler.removeChassisEventListener(this);
