@@ -37,9 +37,12 @@ public class FabricEventAdapter implements FabricEventListener {
         }
         Integer eventTypeKey = new Integer(eventType);       
         
-        if (callbackTable.containsKey(eventTypeKey))
+        boolean replaced = callbackTable.containsKey(eventTypeKey);
+        if (replaced)
             callbackTable.remove(eventTypeKey);
         callbackTable.put(eventTypeKey,handler);
+        if (replaced)
+            return 0;
 
         // The adapter is added to the Fabric only once, on the first successful registration.
         if (listenerCount == 0)
@@ -52,7 +55,8 @@ public class FabricEventAdapter implements FabricEventListener {
      * The Fabric listener is removed when the count drops back to zero.
      */
     public void unregisterEventHandler(int eventType) {
-        callbackTable.remove(new Integer(eventType));
+        if (callbackTable.remove(new Integer(eventType)) == null)
+            return;
         listenerCount--;
         if (listenerCount == 0)
             eventHandler.removeEventListener(this);
