@@ -38,9 +38,12 @@ public class FabricListEventAdapter implements FabricListEventListener {
         }
         Integer eventTypeKey = new Integer(eventType);       
         
-        if (callbackTable.containsKey(eventTypeKey))
+        boolean replacing = callbackTable.containsKey(eventTypeKey);
+        if (replacing)
             callbackTable.remove(eventTypeKey);
         callbackTable.put(eventTypeKey,handler);
+        if (replacing)
+            return 0;
 
         // The adapter subscribes to the FabricList on the first successful registration only.
         if (listenerCount == 0)
