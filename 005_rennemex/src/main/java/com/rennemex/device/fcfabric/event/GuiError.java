@@ -67,4 +67,8 @@ public class GuiError implements ErrorType {
         }
         return false;
     }
+
+    public int hashCode() {
+        return error;
+    }
 }
