@@ -71,4 +71,8 @@ public class UtilError implements ErrorType {
         }
         return false;
     }
+
+    public int hashCode() {
+        return error;
+    }
 }
