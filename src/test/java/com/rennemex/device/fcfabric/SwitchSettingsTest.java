@@ -28,6 +28,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -422,6 +423,40 @@ public class SwitchSettingsTest {
         for (int t = 0; t < 50 && !stand.getCommands(1).contains("Cmd.Switch.UnpackImage." + image.getName()); t++)
             Thread.sleep(100);
         assertTrue(stand.getCommands(1).contains("Cmd.Switch.UnpackImage." + image.getName()));
+    }
+
+    @Test
+    public void firmwareLoadsInBandAgainOnTheSameLoader() throws Exception {
+        File image = File.createTempFile("inband", ".bin");
+        image.deleteOnExit();
+        FileOutputStream out = new FileOutputStream(image);
+        out.write(new byte[5000]);
+        out.close();
+        final List done = new Vector();
+        FwLoader loader = new FwLoader(sw, FabricDiscoveryTest.PLAIN_OK);
+        loader.addEventListener(new FwLoaderEventListener() {
+            public void receiveEvent(FwLoaderEvent evt) {
+                if (evt.getEventType() == 6001)
+                    done.add(evt);
+            }
+        });
+        // no FTP server answers, so the image goes in blocks over the switch connection
+        String ftpPort = System.getProperty("fcfabric.ftpPort");
+        ServerSocket free = new ServerSocket(0);
+        System.setProperty("fcfabric.ftpPort", Integer.toString(free.getLocalPort()));
+        free.close();
+        try {
+            for (int run = 1; run <= 2; run++) {
+                done.clear();
+                loader.start(image);
+                for (int t = 0; t < 600 && done.isEmpty(); t++)
+                    Thread.sleep(100);
+                assertFalse("load " + run + " never ended", done.isEmpty());
+                assertTrue("load " + run + " failed", ((FwLoaderEvent) done.get(0)).isSuccessful());
+            }
+        } finally {
+            System.setProperty("fcfabric.ftpPort", ftpPort);
+        }
     }
 
     @Test
