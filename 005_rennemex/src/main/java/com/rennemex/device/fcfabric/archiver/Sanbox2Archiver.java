@@ -223,7 +223,7 @@ public class Sanbox2Archiver implements ChassisEventListener {
  		// cancel any loading of eport zoning
 		fibreswitch.cancelEPortZoningLoad();
 		while (fibreswitch.getComAgent().
-			 getMessagesInSendQueue() > 0 &&
+			 getMessagesInSendQueue() > 0 ||
 			fibreswitch.getComAgent().
 			 getMessagesInResponseQueue() > 0) {
 				// pause one second and let the other sends happen
