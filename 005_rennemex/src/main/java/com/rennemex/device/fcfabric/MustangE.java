@@ -35,13 +35,13 @@ public class MustangE extends MustangTelco {
 	public long[] extractPerfMonValues(UtilMsgSml pmNot) {
 		long[] ret = new long[getPortCount()];
 		
-		// Port i's value is a hex string in response field i + 5. A field that fails to parse is
-		// skipped, so later ports move down one slot.
+		// Port i's value is a hex string in response field i + 5. A field that fails to parse
+		// leaves its slot at 0, and later ports keep their own slots.
 		for(int i=0, j=0; i<20; ++i) {
 			try {
 				if(i < 7 || i > 14) { // Excluded ports should be ignored.
-					ret[j] = Long.valueOf(pmNot.getResponse(i + 5).getResponse(), 16);
 					j++;
+					ret[j - 1] = Long.valueOf(pmNot.getResponse(i + 5).getResponse(), 16);
 				}
 			} catch(Exception e) {
 				System.err.println("Exception parsing perf mon notification:" + e);
