@@ -36,12 +36,12 @@ public class MustangHT extends MustangTelco {
 		long[] ret = new long[getPortCount()];
 		
 		// Port i's value is a hex string in response field i + 5. Ports 13 and 14 are skipped; a
-		// parse failure shifts later ports down one slot.
+		// parse failure leaves its slot at 0, and later ports keep their own slots.
 		for(int i=0, j=0; i<20; ++i) {
 			try {
 				if(i < 13 || i > 14) { // Excluded ports should be ignored.
-					ret[j] = Long.valueOf(pmNot.getResponse(i + 5).getResponse(), 16);
 					j++;
+					ret[j - 1] = Long.valueOf(pmNot.getResponse(i + 5).getResponse(), 16);
 				}
 			} catch(Exception e) {
 				System.err.println("Exception parsing perf mon notification:" + e);
