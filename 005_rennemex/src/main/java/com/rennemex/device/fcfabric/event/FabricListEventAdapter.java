@@ -56,7 +56,8 @@ public class FabricListEventAdapter implements FabricListEventListener {
      * The adapter unsubscribes when the count returns to zero.
      */
     public void unregisterEventHandler(int eventType) {
-        callbackTable.remove(new Integer(eventType));
+        if (callbackTable.remove(new Integer(eventType)) == null)
+            return;
         listenerCount--;
         if (listenerCount == 0)
             eventHandler.removeEventListener(this);
