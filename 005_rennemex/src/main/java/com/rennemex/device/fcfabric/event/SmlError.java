@@ -28,6 +28,10 @@ public class SmlError implements ErrorType {
         return e instanceof SmlError && ((SmlError) e).getError() == getError();
     }
 
+    public int hashCode() {
+        return error;
+    }
+
     public String toString() {
         return "SmlError 0x" + Integer.toHexString(error);
     }
