@@ -14,4 +14,8 @@ public class UnknownErrorType implements ErrorType {
     public boolean equals(Object e) {
         return e instanceof UnknownErrorType;
     }
+
+    public int hashCode() {
+        return UNKNOWN_ERROR;
+    }
 }
