@@ -5955,9 +5955,19 @@ public int getSessionNumber() {
         return fwv.toString();
     }
 
+    /**
+     * Formats with the shared FW_BUILD_DATE_FORMAT under its lock, as poll and display threads
+     * both format time stamps.
+     */
+    private static String formatFwDate(Date date) {
+        synchronized (FW_BUILD_DATE_FORMAT) {
+            return FW_BUILD_DATE_FORMAT.format(date);
+        }
+    }
+
     public String getFwTimestampString() {
         if (firmwareTimestamp != null) {
-            return FW_BUILD_DATE_FORMAT.format(firmwareTimestamp);
+            return formatFwDate(firmwareTimestamp);
         } else {
             return "";
         }
@@ -7843,9 +7853,9 @@ public int getSessionNumber() {
                 (fwImageTimestamp[1] == null)) {
             return DeviceUtilities.getResource("Status.unknown");
         } else if (pendingFwTimestamp.equals (fwImageTimestamp[0]))
-            return FW_BUILD_DATE_FORMAT.format(fwImageTimestamp[1]);
+            return formatFwDate(fwImageTimestamp[1]);
         else
-            return FW_BUILD_DATE_FORMAT.format(fwImageTimestamp[0]);
+            return formatFwDate(fwImageTimestamp[0]);
     }
 
     public void setFirmwareVersion(FwVersion ver) {
@@ -7881,7 +7891,7 @@ public int getSessionNumber() {
     public String getPendingFwTimestampString() {
         // With no pending timestamp this returns an empty string rather than null.
         if (pendingFwTimestamp != null)
-            return FW_BUILD_DATE_FORMAT.format(pendingFwTimestamp);
+            return formatFwDate(pendingFwTimestamp);
         else
             return "";
     }
@@ -7913,7 +7923,7 @@ public int getSessionNumber() {
     public String getInactiveFwTimestampString() {
         // With no inactive timestamp this returns an empty string rather than null.
         if (inactiveFwTimestamp != null)
-            return FW_BUILD_DATE_FORMAT.format(inactiveFwTimestamp);
+            return formatFwDate(inactiveFwTimestamp);
         else
             return "";
     }
