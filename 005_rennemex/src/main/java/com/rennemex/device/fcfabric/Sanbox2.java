@@ -5594,6 +5594,10 @@ public int getSessionNumber() {
 		return WWName.equals(lc.getWWName());
 	}
 
+	public int hashCode() {
+		return (WWName == null) ? 0 : WWName.hashCode();
+	}
+
 	/*
 	 * compare between this and param object
 	 * 
