@@ -84,6 +84,10 @@ public class ForeignSwitch implements Chassis {
         }
         return false;
     }
+
+    public int hashCode() {
+        return (getWWName() == null) ? 0 : getWWName().hashCode();
+    }
     /**
      * Compare the WWNs of two chassis.
      */
