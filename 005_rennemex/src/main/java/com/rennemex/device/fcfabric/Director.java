@@ -153,6 +153,10 @@ public class Director implements Chassis, UtilDestination, UtilEventListener {
         return myWwn != null && myWwn.equals(otherChassis.getWWName());
     }
 
+    public int hashCode() {
+        return (getWWName() == null) ? 0 : getWWName().hashCode();
+    }
+
     /**
      * Throws ClassCastException if obj is not a Chassis.
      */
