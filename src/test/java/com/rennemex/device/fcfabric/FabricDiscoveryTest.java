@@ -142,6 +142,27 @@ public class FabricDiscoveryTest {
         }
     }
 
+    /** The polling queue hands out due items in wake order after its earliest item is removed. */
+    @Test
+    public void pollingQueueKeepsWakeOrderAfterTheFirstItemIsRemoved() {
+        Pollable target = () -> new Vector();
+        PollingQueue queue = new PollingQueue();
+        long[] wakes = {1, 5, 2, 6, 7, 3, 4};
+        PollingItem first = null;
+        for (int i = 0; i < wakes.length; i++) {
+            final int event = i;
+            PollingItem item = new PollingItem(target, new Updater() {
+                public boolean update() { return true; }
+                public int getEvent() { return event; }
+            }, wakes[i]);
+            first = (first == null) ? item : first;
+            assertTrue(queue.add(item));
+        }
+        assertTrue(queue.remove(first));
+        for (long wake = 2; wake <= 7; wake++)
+            assertEquals(wake, queue.removeRoot().getWakeTime());
+    }
+
     @Test
     public void badPasswordIsRefused() throws Exception {
         Fabric fabric = addFabric("wrong");
