@@ -110,6 +110,23 @@ public class SwitchSettingsTest {
         assertEquals("core1", sw.getChassisName());
     }
 
+    /** The switch's status follows the alerts of the same check: downed, then online again. */
+    @Test
+    public void statusFollowsTheAlertsOfTheSameCheck() throws Exception {
+        fabric.disablePolling();
+        Thread.sleep(1000);
+        try {
+            sw.setOperAdminState(4);
+            sw.calculateOverallStatus();
+            assertEquals(2, sw.getOverallStatus());
+        } finally {
+            sw.setOperAdminState(1);
+            sw.calculateOverallStatus();
+            fabric.enablePolling();
+        }
+        assertEquals(0, sw.getOverallStatus());
+    }
+
     @Test
     public void zoningIsSavedOnTheSwitchAndReadBack() throws Exception {
         events.clear();
