@@ -818,6 +818,7 @@ public class HBA extends ConfigurationManager
 		traceUnEqualValue("Gateway",m_Gateway.equals(otherHBA.getGateway()));
 		traceUnEqualValue("Subnet Mask",m_SubnetMask.equals(otherHBA.getSubnetMask()));
 		traceUnEqualValue("Primary DNS",m_PrimaryDNS.equals(otherHBA.getPrimaryDNS()));
+		traceUnEqualValue("Secondary DNS",m_SecondaryDNS.equals(otherHBA.getSecondaryDNS()));
 		traceUnEqualValue("SLP DA",m_SlpDA.equals(otherHBA.getSlpDa()));
 		traceUnEqualValue("iSNSDiscovery Config",m_iSNSDiscoveryConfig.equals(otherHBA.getiSNSDiscoveryConfig()));
 		traceUnEqualValue("TCP Options",tcpOptions==otherTCPOptions);
@@ -847,6 +848,7 @@ public class HBA extends ConfigurationManager
 		traceUnEqualValue("Gateway",m_Gateway.equals(otherHBA.getGateway()));
 		traceUnEqualValue("Subnet Mask",m_SubnetMask.equals(otherHBA.getSubnetMask()));
 		traceUnEqualValue("Primary DNS",m_PrimaryDNS.equals(otherHBA.getPrimaryDNS()));
+		traceUnEqualValue("Secondary DNS",m_SecondaryDNS.equals(otherHBA.getSecondaryDNS()));
 		traceUnEqualValue("SLP DA",m_SlpDA.equals(otherHBA.getSlpDa()));
 		traceUnEqualValue("init FW",m_InitFW.equals(otherHBA.getInitFW()));
 		traceUnEqualValue("S/N String",m_SerialNumberStr.equals(otherHBA.getSerialNumberStr()));
@@ -901,6 +903,7 @@ public class HBA extends ConfigurationManager
 		traceUnEqualValue("Gateway",m_Gateway.equals(otherHBA.getGateway()));
 		traceUnEqualValue("Subnet Mask",m_SubnetMask.equals(otherHBA.getSubnetMask()));
 		traceUnEqualValue("Primary DNS",m_PrimaryDNS.equals(otherHBA.getPrimaryDNS()));
+		traceUnEqualValue("Secondary DNS",m_SecondaryDNS.equals(otherHBA.getSecondaryDNS()));
 		traceUnEqualValue("SLP DA",m_SlpDA.equals(otherHBA.getSlpDa()));
 		traceUnEqualValue("init FW",m_InitFW.equals(otherHBA.getInitFW()));
 		traceUnEqualValue("S/N String",m_SerialNumberStr.equals(otherHBA.getSerialNumberStr()));
