@@ -272,7 +272,7 @@ public class IPAddr implements Serializable
     		isIPV6Address = true;
     	}
 
-    	setAddress(value, !isIPV6Address);
+    	errorReturned = setAddress(value, !isIPV6Address);
 
     	return errorReturned;
 
@@ -327,7 +327,7 @@ public class IPAddr implements Serializable
         
         // from this point on, IPV6 format valid...
 
-        if( addrStr.length() != 0 && addrStr.length() != 2)
+        if( addrStr.length() != 0 && !addrStr.equals("::"))
         {
             StringTokenizer token2 = new StringTokenizer( addrStr, ":");
             // StringTokenizer treats adjacent colons as one delimiter and yields no empty tokens,
@@ -517,14 +517,14 @@ public class IPAddr implements Serializable
 	        if( firstDoubleColonIndex != lastDoubleColonIndex)
 	            valid = false;
 	        
-	        // cut the string at the double colon
+	        // drop the double colon, keeping the fields on both sides of it
 	        
 	        String noDoubleColonValue = addrStr;
 	        
 	        if( firstDoubleColonIndex != -1)
 	        {
 	            if( firstDoubleColonIndex != 0)
-	                noDoubleColonValue = addrStr.substring( 0, firstDoubleColonIndex);
+	                noDoubleColonValue = addrStr.substring( 0, firstDoubleColonIndex) + ":" + addrStr.substring( firstDoubleColonIndex + 2);
 	                
 	            else
 	                noDoubleColonValue = addrStr.substring( firstDoubleColonIndex + 2);
@@ -539,7 +539,7 @@ public class IPAddr implements Serializable
 	            if( token1.countTokens()  > NUM_IPV6_DISPLAY_FIELDS)
 	                valid = false;
 	            
-	            if( allFieldsRequired && (firstDoubleColonIndex != -1) 
+	            if( allFieldsRequired && (firstDoubleColonIndex == -1) 
 	                    && (token1.countTokens() != NUM_IPV6_DISPLAY_FIELDS))
 	                valid = false;
 	            
@@ -640,7 +640,7 @@ public class IPAddr implements Serializable
     {
         if( start < 0 || start >= MAX_ADDRESS_LENGTH)    
             return;  // start index mistake
-        if( end <= 0 || end >= MAX_ADDRESS_LENGTH)    
+        if( end < 0 || end >= MAX_ADDRESS_LENGTH)    
             return;  // end index mistake
         
         if( end < start)
