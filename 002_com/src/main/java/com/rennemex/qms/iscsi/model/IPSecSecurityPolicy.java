@@ -127,10 +127,12 @@ public class IPSecSecurityPolicy
     }
 
     /**
-     * Transforms are compared by position, up to this policy's transform count only.
+     * Transforms are compared by position; policies with different transform counts are unequal.
      */
     public boolean equals(IPSecSecurityPolicy policy)
     {
+        if (this.getTransformsCount() != policy.getTransformsCount())
+            return false;
         for (int i = 0; i < this.getTransformsCount(); i++)
         {
             if (!(((BaseTransform)this.getTransformByIndex(i)).equals(policy.getTransformByIndex(i))))
