@@ -155,12 +155,14 @@ public class IkeSecurityPolicy
     }
 
     /**
-     * Transforms are compared by position up to this policy's count. On a field mismatch it prints
+     * Transforms are compared by position, and their counts must match. On a field mismatch it prints
      * to standard output four match flags in the order direction, mode, PFS and key, with no
      * separators.
      */
     public boolean equals(IkeSecurityPolicy policy)
     {
+        if (this.getTransformsCount() != policy.getTransformsCount())
+            return false;
         for (int i = 0; i < this.getTransformsCount(); i++)
         {
             if (!(((BaseTransform)this.getTransformByIndex(i)).equals(policy.getTransformByIndex(i))))
