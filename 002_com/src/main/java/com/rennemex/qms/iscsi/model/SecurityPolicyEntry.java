@@ -179,10 +179,10 @@ public class SecurityPolicyEntry implements Comparable, Serializable {
 			addTransform(sp.getTransformByIndex(i),which);
 		}
 		
-		//copy the SADETAILS
-		for (int i = 0; i < m_SADetails.size(); i++)
+		//copy the SADETAILS; the policy's list is transient, so null after deserialization
+		for (int i = 0; sp.getSADetailsList() != null && i < sp.getSACount(); i++)
 		{
-			SecurityAssociationDetails copyDetails = (SecurityAssociationDetails)m_SADetails.get(i);
+			SecurityAssociationDetails copyDetails = sp.getSADetails(i);
 			SecurityAssociationDetails details = new SecurityAssociationDetails();			
 			
 			details.copy(copyDetails);
