@@ -10,6 +10,7 @@ import com.rennemex.qms.iscsi.AdvancedDiagnosticsPanel;
 import com.rennemex.qms.iscsi.AdvancedIPSecPolicyTableModel;
 import com.rennemex.qms.iscsi.IscsiTreeControl;
 import com.rennemex.qms.iscsi.LBParms;
+import com.rennemex.qms.iscsi.LevelsPolicyTableModel;
 import com.rennemex.qms.iscsi.PortInformationPanel;
 import com.rennemex.qms.iscsi.RestoreDefaultPanel;
 import com.rennemex.qms.iscsi.UpdateDriver;
@@ -624,6 +625,18 @@ public class IscsiAgentLinkTest
         model.removeIPSecPolicy(1);
         assertEquals(1, model.getRowCount());
         assertEquals(Integer.valueOf(3260), model.getValueAt(0, AdvancedIPSecPolicyTableModel.DESTINATION_PORT_COL));
+    }
+
+    /** The security levels table shows the fixed High level with the strongest IKE preset: main mode with PFS. */
+    @Test
+    public void highSecurityLevelShowsTheStrongestIkePreset()
+    {
+        LevelsPolicyTableModel model = new LevelsPolicyTableModel();
+        ScrollingTable table = new ScrollingTable(model);
+        model.setData(new ArrayList<SecurityPolicy>(Arrays.asList(new SecurityPolicy(SecurityPolicy.HIGH), new SecurityPolicy(SecurityPolicy.LOW))));
+        assertEquals("Main", table.getValueAt(0, LevelsPolicyTableModel.MODE_COL));
+        assertEquals(Boolean.TRUE, table.getValueAt(0, LevelsPolicyTableModel.PFS_COL));
+        assertEquals("Aggressive", table.getValueAt(1, LevelsPolicyTableModel.MODE_COL));
     }
 
     /** The advanced diagnostics count opens editable for a port saved with a count, and continuous mode sets the increment to 125. */
