@@ -865,6 +865,7 @@ public class Trace {
         oldArchive.delete();
 
       // Stop the trace file stream.
+      boolean bWasTracingToFile = m_bTraceOutputFile;
       stopFileStream();
 
       // The stream is closed first so buffered entries are flushed into the file that gets
@@ -872,12 +873,9 @@ public class Trace {
       File tf = new File(m_strTraceOutputFilename);
       tf.renameTo(new File(m_strTraceOutputArchiveFilename));
 
-      // stopFileStream always turns file output off, so it is switched back on from the
-      // node.trace.output.file system property. When that property is absent, file output stays
-      // off after archiving, even if setTraceToFile had turned it on.
-      String valueString;
-      if ((valueString=System.getProperty(TRACE_OUTPUT_FILE_KEY)) != null)
-        m_bTraceOutputFile = (Boolean.valueOf(valueString)).booleanValue();
+      // stopFileStream always turns file output off, so it is restored to its setting before
+      // archiving.
+      m_bTraceOutputFile = bWasTracingToFile;
 
       startFileStream();
     }
