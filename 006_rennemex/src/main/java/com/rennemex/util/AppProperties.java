@@ -157,6 +157,14 @@ public class AppProperties {
         catch (Exception ex) {
              Trace.warn(strMethod + ": cannot load setup values from properties file, using defaults");
         }
+        finally {
+            try {
+                if (fis != null)
+                    fis.close();
+            }
+            catch (Exception ex) {
+            }
+        }
 
         Trace.traceAt(900, "OUT " + strMethod + ".");
     }
