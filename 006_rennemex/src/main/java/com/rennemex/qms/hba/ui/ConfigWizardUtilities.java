@@ -211,10 +211,12 @@ public class ConfigWizardUtilities
 				
 					FileInputStream fis = new FileInputStream(LOCAL_PROPERTIES);
 					BufferedInputStream bis = new BufferedInputStream( fis );
-					localProperties.load( bis );
-					
-					fis.close();
-					bis.close();
+					try {
+						localProperties.load( bis );
+					} finally {
+						fis.close();
+						bis.close();
+					}
 				}	
 			}
 			catch( Exception exception )
