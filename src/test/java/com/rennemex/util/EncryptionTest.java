@@ -23,6 +23,15 @@ public class EncryptionTest
     assertEquals("longer than one block", gui.decrypt(gui.encrypt("longer than one block")).trim());
   }
 
+  /** The mail sender uses the decrypted password as it comes back, without trimming it. */
+  @Test
+  public void decryptGivesBackTheTextAsTyped()
+  {
+    Encryption gui = new Encryption();
+    assertEquals("secret9", gui.decrypt(gui.encrypt("secret9")));
+    assertEquals("Pa\u00dfwort", gui.decrypt(gui.encrypt("Pa\u00dfwort")));
+  }
+
   @Test
   public void textOffTheBlockBoundaryIsRefused()
   {
