@@ -53,9 +53,15 @@ public class CustomAgentMergeAction extends CustomCodeAction
             System.out.println("Loading New properties into Properties.\n");
             // The new file loads first so the old file's values overwrite matching keys. Keys
             // found only in the new file survive.
-            properties.load(new BufferedInputStream(new FileInputStream(newPath)));
+            try (BufferedInputStream in = new BufferedInputStream(new FileInputStream(newPath)))
+            {
+               properties.load(in);
+            }
             System.out.println("Loading Old properties into Properties.\n");
-            properties.load(new BufferedInputStream(new FileInputStream(oldPath)));
+            try (BufferedInputStream in = new BufferedInputStream(new FileInputStream(oldPath)))
+            {
+               properties.load(in);
+            }
 
             //Enable fabric scanning when topology is supported.
             System.out.println("Checking Topo Value.\n");
@@ -65,7 +71,10 @@ public class CustomAgentMergeAction extends CustomCodeAction
             
             System.out.println("Storing new values into the combined file.\n");
             // store rewrites the file, so the shipped file's comments and key order are not kept.
-            properties.store(new BufferedOutputStream(new FileOutputStream(newPath)), "Merged file");
+            try (BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(newPath)))
+            {
+               properties.store(out, "Merged file");
+            }
          	// This is reached only after a successful store. Any exception leaves the old file in
          	// place.
          	oldAgentPropertiesFile.delete();         
