@@ -152,7 +152,7 @@ public class CustomUninstallAction extends CustomCodeAction {
       }
 
       // Move up a level and remove the config.properties file too.
-      temp = new File("..\\config.properties");
+      temp = new File(".." + File.separator + "config.properties");
       // Runs on every platform, not only Windows, and is also relative to the working directory.
       if (temp.exists()) {
           temp.delete();
