@@ -222,7 +222,7 @@ public class CustomIscsiUninstallAction extends CustomCodeAction
 
 		}
 
-  		file=new File("..\\config.properties");
+  		file=new File(".." + File.separator + "config.properties");
   		if(file.exists() ==  true)
    		{
     		file.delete();
