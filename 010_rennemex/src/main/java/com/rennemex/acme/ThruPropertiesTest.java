@@ -14,11 +14,15 @@ public class ThruPropertiesTest extends java.util.Properties {
 
     		try {
     		p = new com.rennemex.acme.ThruProperties(System.getProperties());
-    		p.load(new java.io.BufferedInputStream(new java.io.FileInputStream(file)));
+    		try (java.io.InputStream in = new java.io.BufferedInputStream(new java.io.FileInputStream(file))) {
+    			p.load(in);
+    		}
     		p.setProperty(HBAConstants.getString("lax_nl_current_vm"),HBAConstants.getString("_jre_bin_java"));
     		p.setProperty(HBAConstants.getString("lax_nl_valid_vm_list"),HBAConstants.getString("JDK_JRE_MSJ_MRJ"));
     		p.setProperty(HBAConstants.getString("lax_class_path"),HBAConstants.getString("rennemex_jar_lax_jar"));
-    		p.store(new java.io.FileOutputStream(file),HBAConstants.getString("Properties_File"));
+    		try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+    			p.store(out,HBAConstants.getString("Properties_File"));
+    		}
 
       } catch ( Exception ex ) {
 			Trace.warn( "Unable to modfy properties file:  " + file + ", Exception:  " + ex.toString() + "." );
