@@ -70,7 +70,7 @@ public class FabricLink implements Comparable
                     (l.portNumber2 == portNumber2))
                 return true;
         }
-        else if (l.switch1.equals(switch2))
+        if (l.switch1.equals(switch2))
         {
             if ((l.switch2.equals(switch1)) &&
                     (l.portNumber1 == portNumber2) && 
