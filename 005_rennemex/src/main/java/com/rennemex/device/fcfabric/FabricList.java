@@ -312,6 +312,8 @@ public class FabricList
 	{		
 		try
 		{
+			synchronized(instance.fabricList)
+			{
 			// Returns null for an empty list, and for a fab that is no longer in the list, because
 			// indexOf then gives -1 and the loop body never runs.
 			if(instance.fabricList.size() == 0)
@@ -321,8 +323,6 @@ public class FabricList
 			if(fab == null)
 				return (Fabric)instance.fabricList.get(0);
 			
-			synchronized(instance.fabricList)
-			{
 				for(int i = instance.fabricList.indexOf(fab);i != -1;)
 				{
 					// After the last element there is no next fabric, so the result is null.
