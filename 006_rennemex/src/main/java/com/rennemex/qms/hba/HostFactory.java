@@ -35,7 +35,14 @@ public class HostFactory
     {
         m_bAutoConnect = bAutoConnect;
 
-        return createHost( hostNameString );
+        try
+        {
+            return createHost( hostNameString );
+        }
+        finally
+        {
+            m_bAutoConnect = false;
+        }
     }
 
 	////////////////////////////////////////////////////////////////////////////////
@@ -364,13 +371,11 @@ public class HostFactory
 		// Open the file for reading.
 		ProtoHost hostResults = null;
 
-   		try
-   		{
-		    FileInputStream inFile =
+   		try ( FileInputStream inFile =
            		new java.io.FileInputStream( file );
-
 			ObjectInputStream inObj =
-				new java.io.ObjectInputStream( inFile );
+				new java.io.ObjectInputStream( inFile ) )
+   		{
 
 			String header = (String)inObj.readObject();
 			hostResults = new ProtoHost( (Host)inObj.readObject() );
