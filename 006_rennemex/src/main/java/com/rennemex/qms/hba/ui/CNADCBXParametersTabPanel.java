@@ -1114,6 +1114,9 @@ public class CNADCBXParametersTabPanel extends JPanel implements ComResponse, Up
     */
    void savejButton_actionPerformed(ActionEvent e)
    {
+      // nothing to save until table data has been read
+      if (m_lineVector == null)
+         return;
       // With DCBX or Willing on, only those two flags are written. Every other line keeps the
       // value read from the adapter.
       if ((willingEnableCheckBox.isSelected() == true) || 
@@ -1303,7 +1306,7 @@ public class CNADCBXParametersTabPanel extends JPanel implements ComResponse, Up
          {
             JOptionPane.showMessageDialog(this, HBAConstants.getString("CNA_COS_Out_of_Range"), 
                   HBAConstants.getString("CNA_Parameter_Modification_Error"), JOptionPane.ERROR_MESSAGE);
-            iValue = 0x0FF;
+            iValue = 7;
             fcoeCOSjTextField.setText(Integer.toString(iValue));
          }
          else if(iValue < 0)
