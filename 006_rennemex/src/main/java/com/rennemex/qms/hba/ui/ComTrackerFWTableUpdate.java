@@ -406,6 +406,7 @@ public class ComTrackerFWTableUpdate implements ComResponse
                 else
                 {
                          // there was an error
+                         m_Status |= FWTABLE_FLASH_UPDATE_ERROR;
                          Trace.warn("Com request " + com.getRequest() + " Failed with no data returned.");
                 }
 
