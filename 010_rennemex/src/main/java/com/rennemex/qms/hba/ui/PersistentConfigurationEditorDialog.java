@@ -273,7 +273,7 @@ public class PersistentConfigurationEditorDialog extends JDialog implements Conf
                                     adapter = (Adapter)copyAdapters.elementAt(i);
                                     // The adapter is matched by its port name against the entry's
                                     // WWN string, not by adapter number.
-                                    if (((FibreAdapter)adapter).getPortName().equals(FibreAdapter.getWWNString(entry.acWWN))) {
+                                    if (adapter instanceof FibreAdapter && ((FibreAdapter)adapter).getPortName().equals(FibreAdapter.getWWNString(entry.acWWN))) {
                                         //
                                         // Found the Adapter, its index in the list is not guaranteed to match
                                         // the transferred index.
