@@ -533,7 +533,7 @@ public class AdapterLxGroup
 	numberOfAdapterPort +=1;
 	m_Adapter.setNumberOfAdapterPort(numberOfAdapterPort);
 
-	setBeaconStatus(portBeaconStatus, numberOfAdapterPort);
+	setBeaconStatus(portBeaconStatus, numberOfAdapterPort - 1);
 	// Register for WWPN
 	registerForBeaconEvents(sWWPName);
 
@@ -658,7 +658,7 @@ public class AdapterLxGroup
 	     */
 	for(int i = 2; i <= numberOfAdapterPort; i++){
 
-	    portCompIndexInAdapterGroup = numberOfAdapterPort + 1;
+	    portCompIndexInAdapterGroup = i + 1;
 	    
 	    port = this.getComponent(portCompIndexInAdapterGroup);
 	    
