@@ -159,6 +159,7 @@ public class Utilities {
 								localFile));
 					}
 					localProperties.load(bis);
+					bis.close();
 					// This replaces the whole system property object, so from here on
 					// System.getProperty and System.getProperties() go through localProperties.
 					System.setProperties(localProperties);
@@ -196,10 +197,10 @@ public class Utilities {
 		synchronized (LOCAL_PROPERTIES) {
 			Trace.traceAt(900, "In Utilities.writeLocalPropertiesFile."); //$NON-NLS-1$
 			try {
-				FileOutputStream fout = new FileOutputStream(localFile);
-				localProperties.store(fout, "Properties File");
-				fout.flush();
-				fout.close();
+				try (FileOutputStream fout = new FileOutputStream(localFile)) {
+					localProperties.store(fout, "Properties File");
+					fout.flush();
+				}
 				// Properties.store escapes line breaks inside values, so each entry is one line
 				// and a line sort keeps entries whole. The leading '#' comment and timestamp lines
 				// are sorted in with the entries.
@@ -376,6 +377,8 @@ public class Utilities {
 			// several arguments. A null environment inherits this process's environment, and a
 			// null folder means the current directory.
 			process = rt.exec(commandLineString, null, folder);
+			drain(process.getInputStream());
+			drain(process.getErrorStream());
 
 			try {
 				if (bWaitForProcessExit) {
@@ -400,6 +403,30 @@ public class Utilities {
 		}
 		Trace.traceAt(900, "Out Utilities.run."); //$NON-NLS-1$
 		return iExit;
+	}
+
+	/**
+	 * Reads a started command's output stream to its end on a daemon thread, then closes it, so
+	 * the command never blocks on a full pipe.
+	 */
+	private static void drain(final InputStream in) {
+		Thread t = new Thread() {
+			public void run() {
+				try {
+					byte[] buf = new byte[1024];
+					while (in.read(buf) != -1) {
+					}
+				} catch (Exception e) {
+				} finally {
+					try {
+						in.close();
+					} catch (Exception e) {
+					}
+				}
+			}
+		};
+		t.setDaemon(true);
+		t.start();
 	}
 
 	/**
