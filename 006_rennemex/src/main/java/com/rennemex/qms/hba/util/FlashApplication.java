@@ -777,7 +777,7 @@ public class FlashApplication implements ConnectionListener, DataAvail {
     final Host finalhost = host;
     SwingUtilities.invokeLater(new Runnable() {
       public void run() {
-    		adapterComboBox.removeAll();
+    		adapterComboBox.removeAllItems();
         for (int i = 0; i < adapters.length; i++) {
           Adapter adapter = null;
 
@@ -799,15 +799,11 @@ public class FlashApplication implements ConnectionListener, DataAvail {
     Trace.traceAt(900, "Out MainFrame.hostConnected");
   }
 	/**
-	 * Enables or disables OK and the adapter selector. Each call also registers a new pair of
-	 * selector listeners and re-adds the combo box to the north panel.
+	 * Enables or disables OK and the adapter selector.
 	 */
 	public void enableAll(boolean bEnable) {
 		okButton.setEnabled(bEnable);
 		adapterComboBox.setEnabled(bEnable);
-		adapterComboBox.addActionListener(new AdapterComboBoxActionListener());
-		panel.add(adapterComboBox);
-		adapterComboBox.addItemListener(new AdapterComboBoxItemListener());
 	}
 	/**
 	 * Initialize the contents of the frame.
@@ -832,6 +828,7 @@ public class FlashApplication implements ConnectionListener, DataAvail {
 		tabbedPane.addTab("Versions", null, versionsjPanel, null);
 		versionsjPanel.addComponentListener(new VersionsjPanelComponentListener(this));
 		versionsjPanel.setLayout(new BorderLayout());
+		versionsjPanel.add(versionsCenterjPanel, BorderLayout.NORTH);
 		versionsCenterjPanel.setLayout(new GridLayout(2, 0));
 		GridBagLayout gdLayout = new GridBagLayout();
 		gdLayout.columnWidths = new int[]{0, 0};
@@ -1057,6 +1054,9 @@ public class FlashApplication implements ConnectionListener, DataAvail {
 		okButton.addActionListener(new OkButtonActionListener());
 		okButton.setText("OK");
 		frame.getContentPane().add(panel, BorderLayout.NORTH);
+		adapterComboBox.addActionListener(new AdapterComboBoxActionListener());
+		panel.add(adapterComboBox);
+		adapterComboBox.addItemListener(new AdapterComboBoxItemListener());
 		frame.getContentPane().add(imageLayoutjPanel, BorderLayout.WEST);
 		nicjPanel.setVisible(false);
     tabbedPane.addTab("Serdes", null, serdesjPanel, null);
@@ -1335,9 +1335,13 @@ public class FlashApplication implements ConnectionListener, DataAvail {
         return;
       }
       hostConnected(m_Host);
-      hostInfo = new HostInfoTabPanel(m_Host);
-      versionsjPanel.add(hostInfo, BorderLayout.CENTER);
-      frame.validate();
+      SwingUtilities.invokeLater(new Runnable() {
+        public void run() {
+          hostInfo = new HostInfoTabPanel(m_Host);
+          versionsjPanel.add(hostInfo, BorderLayout.CENTER);
+          frame.validate();
+        }
+      });
       Trace.traceAt(400, "out RetryAddHostRunnable.run");
     }
   }
@@ -1351,6 +1355,9 @@ public class FlashApplication implements ConnectionListener, DataAvail {
   void updateTabs() {
     int iIndex = adapterComboBox.getSelectedIndex();
     String itemString = (String)adapterComboBox.getSelectedItem();
+    // nothing to show while the adapter list is emptied
+    if (itemString == null)
+      return;
     String apiIndexString = itemString.substring(0, 1);
     iIndex = Integer.parseInt(apiIndexString);
     Adapter [] adapters = host.getAdapterList();
@@ -2038,6 +2045,11 @@ public class FlashApplication implements ConnectionListener, DataAvail {
 
       
       parameterOK = testDataPatternOK(text);
+      if (!parameterOK) {
+        bTest = false;
+        startButton.setEnabled(true);
+        return;
+      }
       isRandom = false;
       isCustom = true;
     } else if (selectedPattern.equals(randomLabel)) {
