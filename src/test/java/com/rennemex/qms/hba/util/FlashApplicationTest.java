@@ -159,10 +159,38 @@ public class FlashApplicationTest
             assertEquals(6, ((FLTTableModel) field(app, "fltTableModel")).getRowCount());
             assertEquals("Valid Checksum", waitForText(app, "fdtValidLabel", "N/A"));
 
+            JButton start = (JButton) field(app, "startButton");
+
+            // a customized pattern with a field left at one digit is refused before anything is
+            // written, and Start can be clicked again
+            final JComboBox pattern = (JComboBox) field(app, "patternjComboBox");
+            final Container hex = (Container) field(app, "m_HexPanel");
+            SwingUtilities.invokeAndWait(new Runnable()
+            {
+                public void run()
+                {
+                    pattern.setSelectedItem("Customized");
+                    componentIn(hex, JTextField.class, null).setText("1");
+                }
+            });
+            click(start);
+            JOptionPane invalid = shown(JOptionPane.class, null);
+            assertEquals("Customized data pattern is invalid (Please enter XX XX XX XX XX XX XX XX in hex).", invalid.getMessage());
+            click(componentIn(invalid, JButton.class, "OK"));
+            for (int i = 0; i < 50 && !start.isEnabled(); i++)
+                Thread.sleep(100);
+            assertTrue(start.isEnabled());
+            SwingUtilities.invokeAndWait(new Runnable()
+            {
+                public void run()
+                {
+                    pattern.setSelectedIndex(0);
+                }
+            });
+
             // Diags > Start: the host holds no password yet, so one is asked for; a wrong one is
             // refused and Start can be clicked again; the agent's password runs one pass (Stop
             // clicked while the password is asked): the pattern written to region 8 compares
-            JButton start = (JButton) field(app, "startButton");
             click(start);
             password("wrong");
             JOptionPane refused = shown(JOptionPane.class, null);
