@@ -290,8 +290,8 @@ public class PerfMonApplication
                     }
                 }
 
-                // Objects that are not TreeControls are dropped without a warning, as are entries
-                // whose class cannot be loaded.
+                // Objects that are not TreeControls are dropped without a warning; entries whose
+                // class cannot be loaded are logged.
                 if (o != null && o instanceof TreeControl)
                 {
                     control = (TreeControl) o;
@@ -301,7 +301,7 @@ public class PerfMonApplication
             }
             catch (Exception x)
             {
-                /* Just let class names be invalid */
+                Trace.warn("PerfMonApplication: Failed to load TreeControl " + entry + ": " + x);
             }
         }
 
