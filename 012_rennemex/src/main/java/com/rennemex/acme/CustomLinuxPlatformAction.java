@@ -234,7 +234,9 @@ public class CustomLinuxPlatformAction extends CustomCodeAction {
             String s ;
 		    try {
                 for (s = pOut.readLine(), i = 0; s != null; s = pOut.readLine()) {
-					output [i++] = s ;
+					if (i < output.length) {
+						output [i++] = s ;
+					}
 				System.out.println(s) ;
 				}
 				if (i == 0) {
