@@ -213,6 +213,10 @@ public class CustomLinuxPlatformAction extends CustomCodeAction {
 		} catch (Exception e) {
             System.out.println(e.toString() );
 		    iExitCode = -1;
+        } finally {
+            if (process != null) {
+                process.destroy() ;
+            }
         }
 	    return iExitCode;
     }
@@ -252,6 +256,11 @@ public class CustomLinuxPlatformAction extends CustomCodeAction {
 			System.out.println(e.toString()) ;
 		iExitCode = -1 ;
 			output = null ;
+        }
+        finally {
+            if (process != null) {
+                process.destroy() ;
+            }
         }
 		return output ;
 	}
