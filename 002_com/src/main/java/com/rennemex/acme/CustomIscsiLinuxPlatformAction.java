@@ -360,8 +360,7 @@ public class CustomIscsiLinuxPlatformAction extends CustomCodeAction
         Process process = null;
 
         int iExitCode = 0;
-        // Holds at most 512 lines. A 513th line throws ArrayIndexOutOfBoundsException, which the
-        // outer catch turns into a null result.
+        // Holds the first 512 lines; later lines are only echoed.
         String[] output = new String[512];
         // Show Command
         System.out.println("Executing command line:  " + commandLineString + ".");
@@ -379,7 +378,8 @@ public class CustomIscsiLinuxPlatformAction extends CustomCodeAction
                  s = pOut.readLine();
                  while (s != null)
                  {
-                     output[i] = s;
+                     if (i < output.length)
+                         output[i] = s;
                      ++i;
                      System.out.println(s);
                      s = pOut.readLine();
