@@ -804,7 +804,7 @@ public class Res extends ListResourceBundle {
         {"_dat",           ".dat"},
         {"upper_dat",            ".DAT"},
         {"Rennemex_FW_File_DAT",   "Bridge Firmware file (*.DAT)"},
-        {"_bin",           ".dat"},
+        {"_bin",           ".bin"},
         {"upper_bin",            ".BIN"},
         {"Rennemex_FW_File_BIN",   "Bridge Firmware file (*.BIN)"},
         {"invalid_fw_file_name_title",    "Invalid FW file"},
