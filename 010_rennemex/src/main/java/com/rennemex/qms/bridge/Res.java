@@ -927,7 +927,7 @@ public class Res extends ListResourceBundle {
         },
 
         {"ConfigWizardDeviceSelectionPanelHeader",
-            "Device Selection"
+            "Target Selection"
         },
 
         {"ConfigWizardDeviceLUNMaskingPanelHeader",
@@ -939,7 +939,7 @@ public class Res extends ListResourceBundle {
         },
 
         {"ConfigWizardDeviceStatusPanelHeader",
-            "LUN Masking Configuration Status"
+            "Target Presentation Configuration Status"
         },
 
         {"ConfigWizardFOStatusPanelHeader",
