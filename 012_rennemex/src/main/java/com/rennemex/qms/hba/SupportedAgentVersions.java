@@ -162,9 +162,9 @@ import java.util.StringTokenizer;
         public final static int SOLARIS_MIN_TARGET_LINK_SPEED_PATCH_AGENT_VERSION = 6;
 
 	/**
-	 * These parse results are static and shared by every check in this class. A call overwrites a
-	 * field only when its token is present or its parse succeeds; otherwise the value left by an
-	 * earlier call is what gets compared. Calls on different threads share these same fields.
+	 * These parse results are static and shared by every check in this class, whose calls are
+	 * synchronized. Each check clears them first, so a missing token or a failed parse leaves null
+	 * or 0, never the value of an earlier call.
 	 */
 	static String majorVersionString = null;
 	static int iMajorVersion = 0;
@@ -177,6 +177,17 @@ import java.util.StringTokenizer;
 
 	static String patchVersionString = null;
 	static int iPatchVersion = 0;
+
+	private static void resetVersionFields() {
+		majorVersionString = null;
+		mediumVersionString = null;
+		minorVersionString = null;
+		patchVersionString = null;
+		iMajorVersion = 0;
+		iMediumVersion = 0;
+		iMinorVersion = 0;
+		iPatchVersion = 0;
+	}
 
 	/**
 	 * True when the agent version contains "Virtual" anywhere, with a case-sensitive match. The
@@ -207,13 +218,14 @@ import java.util.StringTokenizer;
 		return host.getAgentVersion().indexOf("SMI-S") != -1;
 	}
 
-	public static boolean checkVersion(Host host) {
+	public static synchronized boolean checkVersion(Host host) {
 		String agentVersionsString = null;
 		String delims = null;
 		StringTokenizer tokenizer = null;
 		String supportedVersion = null;
 		boolean bSupported = false;
 
+		resetVersionFields();
 		agentVersionsString = host.getAgentVersion();
 
 		// Dots, dashes and spaces all split tokens, so "1.00.1277-10" yields 1, 00, 1277 and 10.
@@ -224,8 +236,7 @@ import java.util.StringTokenizer;
 
 		if (host.isWindowsHost() || host.isLinuxHost() || host.isSolarisHost() || host.isMacOSXHost()) {
 			// Each nested hasMoreTokens guard stops at the first missing token. A short string
-			// such as "1.00.1277" sets major, medium and minor but leaves the patch string from a
-			// previous call in place.
+			// such as "1.00.1277" sets major, medium and minor and leaves the patch string null.
 			if (tokenizer.hasMoreTokens()) {
 				majorVersionString = tokenizer.nextToken(delims); // ignore
 																	// first
@@ -266,11 +277,9 @@ import java.util.StringTokenizer;
 
 			}
 
-			// On the very first call, an agent string with fewer than four tokens leaves minor or
-			// patch null. parseInt then throws, and both ints stay 0, which is below every minimum
-			// here, so the answer is false. After earlier calls, the old numbers are compared
-			// instead. If minor parses but patch does not, iMinorVersion is updated and
-			// iPatchVersion keeps its earlier value.
+			// An agent string with fewer than four tokens leaves minor or patch null. parseInt then
+			// throws, and what did not parse stays 0. If minor parses but patch does not,
+			// iMinorVersion is updated and iPatchVersion stays 0.
 			try {
 				iMinorVersion = Integer.parseInt(minorVersionString);
 				iPatchVersion = Integer.parseInt(patchVersionString);
@@ -392,7 +401,7 @@ import java.util.StringTokenizer;
 			}
 
 			// If the minor string does not parse, the patch line is skipped as well, and both ints
-			// keep their earlier values. A null string in either field also ends up in this catch.
+			// stay 0. A null string in either field also ends up in this catch.
 			try {
 				iMinorVersion = Integer.parseInt(minorVersionString);
 				// Patch is stored as the character's code, not as a digit value, and is compared
@@ -426,13 +435,14 @@ import java.util.StringTokenizer;
      * Fabric notification support. Windows needs 1279-29, Linux 1279-22, Solaris 1279-25 and Mac
      * 1279-23. Any other host returns false without parsing.
      */
-    public static boolean checkFabricVersion(Host host) {
+    public static synchronized boolean checkFabricVersion(Host host) {
         String agentVersionsString = null;
         String delims = null;
         StringTokenizer tokenizer = null;
         String supportedVersion = null;
         boolean bSupported = false;
 
+        resetVersionFields();
         agentVersionsString = host.getAgentVersion();
 
         delims = new String(".- ");
@@ -629,13 +639,14 @@ import java.util.StringTokenizer;
      * Windows needs 1280-12, Linux 1280-5, Solaris 1280-4 and Mac 1279-30; other hosts return
      * false.
      */
-    public static boolean checkDiagExVersion(Host host) {
+    public static synchronized boolean checkDiagExVersion(Host host) {
         String agentVersionsString = null;
         String delims = null;
         StringTokenizer tokenizer = null;
         String supportedVersion = null;
         boolean bSupported = false;
 
+        resetVersionFields();
         agentVersionsString = host.getAgentVersion();
 
         delims = new String(".- ");
@@ -821,15 +832,16 @@ import java.util.StringTokenizer;
 
     /**
      * vSAN support. Only Windows (1280-11) and hosts whose OS type contains "Linux" (1280-4) can
-     * pass. All others return false without parsing, so the static fields stay untouched.
+     * pass. All others return false without parsing.
      */
-    public static boolean checkvSANVersion(Host host) {
+    public static synchronized boolean checkvSANVersion(Host host) {
         String agentVersionsString = null;
         String delims = null;
         StringTokenizer tokenizer = null;
         String supportedVersion = null;
         boolean bSupported = false;
 
+        resetVersionFields();
         agentVersionsString = host.getAgentVersion();
 
         delims = new String(".- ");
@@ -930,21 +942,21 @@ import java.util.StringTokenizer;
     }
 
     // Bind support: each host type has its own minimum minor and patch agent version.
-     public static boolean checkBindVersion(Host host) {
+     public static synchronized boolean checkBindVersion(Host host) {
 		String  agentVersionsString = null;
 		String  delims              = null;
 		StringTokenizer tokenizer   = null;
 		String  supportedVersion = null;
         boolean bSupported = false;
 
+		resetVersionFields();
 		agentVersionsString = host.getAgentVersion();
 
 		delims    = new String(".- ");
 		tokenizer = new StringTokenizer(agentVersionsString, delims);
 
 
-        // Hosts outside the four platforms are rejected before any parsing, so the shared static
-        // fields keep their earlier values.
+        // Hosts outside the four platforms are rejected before any parsing.
         if ((host.isWindowsHost() || host.isLinuxHost() || host.isSolarisHost() || host.isMacOSXHost()) == false) {
 
             bSupported = false;
@@ -1048,13 +1060,14 @@ import java.util.StringTokenizer;
      }
      
      //Set update check policy support.
-       public static boolean checkAgentUpdateVersion(Host host) {
+       public static synchronized boolean checkAgentUpdateVersion(Host host) {
            String  agentVersionsString = null;
            String  delims   = null;
            StringTokenizer tokenizer   = null;
            String  supportedVersion = null;
            boolean bSupported = false;
 
+           resetVersionFields();
            agentVersionsString = host.getAgentVersion();
 
            delims    = new String(".- ");
@@ -1172,7 +1185,7 @@ import java.util.StringTokenizer;
 
 
      //Get Driver Version String support.
-      public static boolean checkDriverVersonAgentVersion(Host host) {
+      public static synchronized boolean checkDriverVersonAgentVersion(Host host) {
            // Driver version string support. Only Windows (1280-3) and Solaris (1280-11) can pass;
            // Linux and every other host return false here without parsing.
            // checkDriverUpdateAgentVersion admits Linux using the LINUX_MIN_DRIVER_VERSION
@@ -1183,6 +1196,7 @@ import java.util.StringTokenizer;
            String  supportedVersion = null;
            boolean bSupported = false;
 
+           resetVersionFields();
            agentVersionsString = host.getAgentVersion();
 
            delims    = new String(".- ");
@@ -1305,7 +1319,7 @@ import java.util.StringTokenizer;
            return(bSupported);
     }
 
-      public static boolean checkDriverUpdateAgentVersion(Host host) {
+      public static synchronized boolean checkDriverUpdateAgentVersion(Host host) {
           // Driver update support. It uses the same Windows and Solaris minimums as
           // checkDriverVersonAgentVersion, plus Linux at 1280-12; other hosts return false.
           String  agentVersionsString = null;
@@ -1314,6 +1328,7 @@ import java.util.StringTokenizer;
           String  supportedVersion = null;
           boolean bSupported = false;
 
+          resetVersionFields();
           agentVersionsString = host.getAgentVersion();
 
           delims    = new String(".- ");
@@ -1491,7 +1506,7 @@ import java.util.StringTokenizer;
    }
 
      //Alias remote support
-      public static boolean checkRemoteAliasVersion(Host host){
+      public static synchronized boolean checkRemoteAliasVersion(Host host){
 
           // Remote alias support. Windows needs 1280-2, Linux 1279-29 and Solaris 1279-30, and Mac
           // shares the Linux minimum. Other hosts return false without parsing.
@@ -1501,6 +1516,7 @@ import java.util.StringTokenizer;
           String  supportedVersion = null;
           boolean bSupported = false;
 
+          resetVersionFields();
           agentVersionsString = host.getAgentVersion();
 
           delims    = new String(".- ");
@@ -1628,7 +1644,7 @@ import java.util.StringTokenizer;
    }
 		
         //Target Link Speed support.	    
-         public static boolean checkTargetLinkSpeedVersion(Host host){
+         public static synchronized boolean checkTargetLinkSpeedVersion(Host host){
 	        // Target link speed support. Windows needs 1280-11, Linux 1280-4 and Solaris 1280-6.
 	        // Mac hosts and all others return false without parsing.
 	        String  agentVersionsString = null;
@@ -1637,6 +1653,7 @@ import java.util.StringTokenizer;
 	        String  supportedVersion = null;
 	        boolean bSupported = false;
 	
+	        resetVersionFields();
 	        agentVersionsString = host.getAgentVersion();
 	
 	        delims    = new String(".- ");
