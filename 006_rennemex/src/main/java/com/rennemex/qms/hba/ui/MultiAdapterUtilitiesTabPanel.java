@@ -304,6 +304,7 @@ public class MultiAdapterUtilitiesTabPanel
    private void jbInit() throws Exception 
    {
       //set the text on the update flash button, UNIX based we call it FCode, others Flash
+      updateFlashjButton.setText( HBAConstants.getString("Update_Flash" ));
       if (m_Host.isSolarisSparcHost() ||
                 (m_Host.isLinuxPPCHost()) || (m_Host.isMacOSXHost()) )
       {
@@ -367,7 +368,6 @@ public class MultiAdapterUtilitiesTabPanel
       m_FlashjPanel.setBorder(titledBorder1);
       m_FlashjPanel.setDebugGraphicsOptions(0);
       m_FlashjPanel.setLayout(gridBagLayout1);
-      updateFlashjButton.setText( HBAConstants.getString("Update_Flash" ));
       updateFlashjButton.addActionListener(new java.awt.event.ActionListener() {
          public void actionPerformed(ActionEvent e) {
             updateFlashjButton_actionPerformed(e);
