@@ -1287,9 +1287,8 @@ public class MultiAdapterUtilitiesTabPanel
             //get the option from the User
             int option = JOptionPane.showConfirmDialog( MainFrame.instance(), HBAConstants.getString( "fcode_missing_on_adapter" ), HBAConstants.getString( "fcode_missing_on_adapter_title" ), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE );
                           
-            // Only No or Cancel stops the run. Closing the dialog returns CLOSED_OPTION, which
-            // lets it continue.
-            if ( ( option == JOptionPane.CANCEL_OPTION ) || ( option == JOptionPane.NO_OPTION ) )
+            // No, Cancel or closing the dialog stops the run.
+            if ( ( option == JOptionPane.CANCEL_OPTION ) || ( option == JOptionPane.NO_OPTION ) || ( option == JOptionPane.CLOSED_OPTION ) )
             {
                //Do not continue current operation
                bContinue = false;
