@@ -2443,7 +2443,7 @@ public class AdapterUtilitiesTabPanel extends JPanel implements ComResponse, Wai
 		{
 			int option = JOptionPane.showConfirmDialog(MainFrame.instance(), HBAConstants.getString("fcode_missing_on_adapter"), HBAConstants.getString("fcode_missing_on_adapter_title"), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
 			
-			if (option == JOptionPane.CANCEL_OPTION || option == JOptionPane.NO_OPTION)
+			if (option == JOptionPane.CANCEL_OPTION || option == JOptionPane.NO_OPTION || option == JOptionPane.CLOSED_OPTION)
 			{
 				bContinue = false;
 			}
@@ -3587,7 +3587,7 @@ public class AdapterUtilitiesTabPanel extends JPanel implements ComResponse, Wai
     }
 
     // A BIOS version equal to either marker string means no FCode is on the adapter, so the user
-    // must confirm. Closing the dialog returns neither NO nor CANCEL, so it continues.
+    // must confirm. Closing the dialog stops it, as NO and CANCEL do.
     if (bContinue && m_Host.isSolarisSparcHost() && !m_Host.isLinuxPPCHost() && !m_Host.isMacOSXHost() &&
         m_Adapter.getBIOSVersion().equalsIgnoreCase( HBAConstants.getString("invalid_bios_fcode_version")))
     {
@@ -3597,8 +3597,8 @@ public class AdapterUtilitiesTabPanel extends JPanel implements ComResponse, Wai
                                          HBAConstants.getString("fcode_missing_on_adapter_title"),
                                          JOptionPane.YES_NO_OPTION,
                                          JOptionPane.WARNING_MESSAGE);
-      // return if NO or CANCEL is selected, else continue.
-      if (option == JOptionPane.NO_OPTION || option == JOptionPane.CANCEL_OPTION)
+      // return if NO or CANCEL is selected or the dialog is closed, else continue.
+      if (option == JOptionPane.NO_OPTION || option == JOptionPane.CANCEL_OPTION || option == JOptionPane.CLOSED_OPTION)
       {
         bContinue = false;
       }
@@ -3613,8 +3613,8 @@ public class AdapterUtilitiesTabPanel extends JPanel implements ComResponse, Wai
                                          HBAConstants.getString("fcode_missing_on_adapter_title"),
                                          JOptionPane.YES_NO_OPTION,
                                          JOptionPane.WARNING_MESSAGE);
-      // return if NO or CANCEL is selected, else continue.
-      if (option == JOptionPane.NO_OPTION || option == JOptionPane.CANCEL_OPTION)
+      // return if NO or CANCEL is selected or the dialog is closed, else continue.
+      if (option == JOptionPane.NO_OPTION || option == JOptionPane.CANCEL_OPTION || option == JOptionPane.CLOSED_OPTION)
       {
         bContinue = false;
       }
