@@ -1586,7 +1586,7 @@ public class SANOptionROMWizardDialog extends JDialog implements ConnectionListe
 					HBAConstants.getString("fcode_missing_on_adapter_title"),
 					JOptionPane.YES_NO_OPTION,
 					JOptionPane.WARNING_MESSAGE);
-				if((option == JOptionPane.CANCEL_OPTION) || ((option == JOptionPane.NO_OPTION))) {
+				if((option == JOptionPane.CANCEL_OPTION) || ((option == JOptionPane.NO_OPTION)) || (option == JOptionPane.CLOSED_OPTION)) {
 					bContinue = false;
 				}
 			}
@@ -1701,7 +1701,7 @@ public class SANOptionROMWizardDialog extends JDialog implements ConnectionListe
 					HBAConstants.getString("fcode_missing_on_adapter_title"),
 					JOptionPane.YES_NO_OPTION,
 					JOptionPane.WARNING_MESSAGE);
-				if((option == JOptionPane.CANCEL_OPTION) || ((option == JOptionPane.NO_OPTION))) {
+				if((option == JOptionPane.CANCEL_OPTION) || ((option == JOptionPane.NO_OPTION)) || (option == JOptionPane.CLOSED_OPTION)) {
 					bContinue = false;
 
 				}
