@@ -1420,6 +1420,7 @@ public class MultiAdapterUtilitiesTabPanel
                         {
                            iReadSize = stream.read ( flash.data, 0, iSize );
                         }
+                        stream.close();
       
                         Com com1 = null;
                         
@@ -1485,6 +1486,7 @@ public class MultiAdapterUtilitiesTabPanel
                                     {
                                        iReadSize = stream.read ( flash.data, 0, iSize );
                                     }
+                                    stream.close();
                                     
                                     //Process again
                                     i--;
@@ -1571,6 +1573,7 @@ public class MultiAdapterUtilitiesTabPanel
                                     {
                                        iReadSize = stream.read ( fcode.data, 0, iSize );
                                     }
+                                    stream.close();
                                     
                                     //Process again
                                     i--;
@@ -1758,6 +1761,7 @@ public class MultiAdapterUtilitiesTabPanel
                            {
                               iReadSize = stream.read ( fcode.data, 0, iSize );
                            }
+                           stream.close();
                            
                            //Process again
                            i--;
@@ -2367,6 +2371,7 @@ public class MultiAdapterUtilitiesTabPanel
                                  data = data.next;
                               }
                            }
+                           stream.close();
 
                            //Process again
                            i--;
