@@ -2092,6 +2092,7 @@ public class MultiAdapterUtilitiesTabPanel
 
                                     //Process again
                                     i--;
+                                    continue;
                                  }
                                  catch( Exception exc )
                                  { 
