@@ -425,7 +425,7 @@ public class DeviceLoopLxGroup extends LxAbstractGroup
 		int devicePortNum;
 
 		// Without a sub array, the first group must be a DeviceLxGroup, or this cast fails.
-		DeviceLxGroup tempDeviceGroup = (DeviceLxGroup) deviceLxGroupVector.firstElement();
+		DeviceLxGroup tempDeviceGroup = subDeviceGroupArray != null ? null : (DeviceLxGroup) deviceLxGroupVector.firstElement();
 
 		if (subDeviceGroupArray != null)
 		{
