@@ -485,7 +485,11 @@ public class DeviceLoopLxGroup extends LxAbstractGroup
 
 		for (int i = 0; i < count; i++)
 		{
-
+			// A tape's slot in the array is null and gets no port.
+			if (subDeviceGroupArray != null && subDeviceGroupArray[i] == null)
+			{
+				continue;
+			}
 			if (subDeviceGroupArray != null)
 			{
 				deviceImageGroup = subDeviceGroupArray[i];
