@@ -381,10 +381,10 @@ public class SwitchLxGroup extends LxAbstractGroup implements BeaconSupport {
         m_FCSwitch.setSwitchSymbolicName(switchSymbolicName);
 
         // update display
-        LxText switchImageGroupText = (LxText) this.getComponent(switchPortNum + 1);
-        // The label is child switchPortNum + 1 only when init made switchPortNum rectangles, that
-        // is, for an even port count. Both names must be non-null because equals is called on
-        // them. An empty model or alias shows a fixed placeholder; otherwise the text reads like
+        LxText switchImageGroupText = (LxText) this.getComponent(2 * (switchPortNum / 2) + 1);
+        // The label follows the 2 * (switchPortNum / 2) rectangles init made, one fewer than
+        // switchPortNum for an odd port count. Both names must be non-null because equals is
+        // called on them. An empty model or alias shows a fixed placeholder; otherwise the text reads like
         // "M (alias) ID:123 Port#:16".
         if (switchSymbolicName.equals("") || switchModel.equals("")) {
             switchImageGroupText.setText("SwitchModel(No Alias)");
