@@ -355,7 +355,7 @@ public class SwitchOperationsTest implements ComResponse
                   boolean bChanged = false;
                   //  Change the IP address of the switch.
                   if (sarsi.ipAddress [10] == '5') {  sarsi.ipAddress [10] = '6';  bChanged = true;}
-                  else if (sarsi.ipAddress [10] == '5') {  sarsi.ipAddress [10] = '6';  bChanged = true;}
+                  else if (sarsi.ipAddress [10] == '6') {  sarsi.ipAddress [10] = '5';  bChanged = true;}
                   if (bChanged)
                   {
                      //  Set the WWN.
