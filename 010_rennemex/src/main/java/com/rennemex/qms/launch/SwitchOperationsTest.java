@@ -403,11 +403,11 @@ public class SwitchOperationsTest implements ComResponse
                {
                   if (ComUtil.isGoodStatus (saustatus.value))
                   {
-                     System.out.println("*Added User:  " + saursi.userInfo.userName + '.');
+                     System.out.println("*Added User:  " + new String(saursi.userInfo.userName).trim() + '.');
                   }
                   else
                   {
-                     System.out.println("**** Unable to Add User:  " + saursi.userInfo.userName + '.');
+                     System.out.println("**** Unable to Add User:  " + new String(saursi.userInfo.userName).trim() + '.');
                   }
                }
             break;
