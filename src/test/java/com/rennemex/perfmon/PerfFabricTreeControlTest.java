@@ -163,6 +163,25 @@ public class PerfFabricTreeControlTest {
         assertEquals(0, desktop.getAllFrames().length);
     }
 
+    /** View > Close All Graphs, then Tile Vertically, Tile Horizontally and Cascade on the empty desktop. */
+    @Test
+    public void viewMenuArrangesAnEmptyDesktop() throws Exception {
+        findDesktop().setSize(900, 600);
+        JMenu view = null;
+        for (Component m : control.getMenuBar().getComponents())
+            if (PerfFabricTreeControl.getResource("menu.view").equals(((JMenu) m).getText()))
+                view = (JMenu) m;
+        int clicked = 0;
+        for (String key : new String[] {"menu.view.closeAll", "menu.graph.tileVertGraphs", "menu.graph.tileHorzGraphs", "menu.graph.cascadeGraphs"})
+            for (Component item : view.getMenuComponents())
+                if (item instanceof javax.swing.JMenuItem && PerfFabricTreeControl.getResource(key).equals(((javax.swing.JMenuItem) item).getText())) {
+                    javax.swing.SwingUtilities.invokeAndWait(((javax.swing.JMenuItem) item)::doClick);
+                    clicked++;
+                }
+        assertEquals(4, clicked);
+        assertEquals(0, findDesktop().getAllFrames().length);
+    }
+
     static JDesktopPane findDesktop() throws Exception {
         java.lang.reflect.Field f = PerfFabricTreeControl.class.getDeclaredField("desktopPane");
         f.setAccessible(true);
