@@ -151,6 +151,16 @@ public class InstallerAcmeActionsTest
         assertEquals(new File("/etc/redhat-release").exists() ? "TRUE" : "FALSE", host.getVariable("$CUSTOM_REDHAT_VALUE$"));
     }
 
+    /** A command that prints more lines than the 512 kept, as /proc/cpuinfo does on a host of many cores. */
+    @Test
+    public void longCommandOutputKeepsItsFirstLines() throws Exception
+    {
+        org.junit.Assume.assumeTrue(new File("/usr/bin/seq").exists());
+        String[] lines = CustomLinuxPlatformAction.runOutput("/usr/bin/seq 600");
+        assertEquals("1", lines[0]);
+        assertEquals("512", lines[511]);
+    }
+
     @Test(timeout = 120000)
     public void iscsiUninstallRemovesPopulatedFolders() throws Exception
     {
