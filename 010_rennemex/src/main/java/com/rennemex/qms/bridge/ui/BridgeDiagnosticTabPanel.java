@@ -289,7 +289,8 @@ public class BridgeDiagnosticTabPanel extends JPanel
           case 38:
           {
               pqapiDiagLog_t diagLog = (pqapiDiagLog_t) com.getOutputObject();
-              decodeDiagLog(diagLog.value);
+              if (diagLog.value != null)
+                  decodeDiagLog(diagLog.value);
               // Compared with <= because iLogIndex already points at the next 1-based entry to
               // request.
               if (iLogIndex <= iLogEntries)
