@@ -168,10 +168,11 @@ public class BridgeFWUpdateDialog extends JDialog implements ComResponse
 	{
 		
 		int iStatus = 0;
+		FileInputStream stream = null;
 		
 		try
 		{
-			FileInputStream stream = new FileInputStream(m_File);
+			stream = new FileInputStream(m_File);
 			int iReadSize = 0;
 			int iSize = (int)m_File.length();
 
@@ -267,6 +268,16 @@ public class BridgeFWUpdateDialog extends JDialog implements ComResponse
 			m_Asked = false;
 			iStatus = -1;
 			Trace.warn("Unable to open selected file '" + m_File + "'.  Exception ex:  " + ex.toString() + ".");
+		}
+		finally
+		{
+			try {
+				if (stream != null)
+					stream.close();
+			}
+			catch (Exception ex) {
+				Trace.warn("Unable to close selected file '" + m_File + "'.  Exception ex:  " + ex.toString() + ".");
+			}
 		}
 		return iStatus;
 	}
