@@ -162,7 +162,7 @@ public class BridgeFWUpdateDialog extends JDialog implements ComResponse
 	/**
 	 * Sends the next part of the image, starting at offset, as one request 23 of up to 64 buffers
 	 * of 1024 bytes. The reply handler calls this again with the new position until the whole file
-	 * is sent. Returns -1 if reading or posting throws, otherwise 0.
+	 * is sent. Returns -1 if reading or posting throws or no request is posted, otherwise 0.
 	 */
 	private int buildImageChuck(int offset, char[] password) 
 	{
@@ -260,6 +260,8 @@ public class BridgeFWUpdateDialog extends JDialog implements ComResponse
 					
 					m_Bridge.getCOM().postRequest(com);
 				}
+				else
+					iStatus = -1;
 			}
 		}
 		catch(Exception ex)
@@ -297,7 +299,14 @@ public class BridgeFWUpdateDialog extends JDialog implements ComResponse
 		}
 		if(m_File != null) {
 			m_BridgeFWUpdateTableModel.updateStatusString("In Progress");
-			buildImageChuck(0, null);
+			if(buildImageChuck(0, null) != 0) {
+				// Nothing was sent, so no reply will enable Start again.
+				m_Asked = false;
+				m_Progress = (float)100;
+				m_Bridge.setFWUpdateProgress((int)(m_Progress));
+				m_BridgeFWUpdateTableModel.updateStatusString("Incomplete Update");
+				return;
+			}
 			m_StartjButton.setEnabled(false);		
 		}
 		else
@@ -373,7 +382,20 @@ public class BridgeFWUpdateDialog extends JDialog implements ComResponse
 							m_BridgeFWUpdateTableModel.updatePercentage();
 							// The password from this request is passed on, because m_Asked is
 							// already true and no prompt will appear.
-							buildImageChuck(request.iPosition, request.sHeader.acPassWord);
+							if(buildImageChuck(request.iPosition, request.sHeader.acPassWord) != 0) {
+								SwingUtilities.invokeLater(new Runnable()
+								{
+									public void run()
+									{
+										m_Asked = false;
+										m_StartjButton.setEnabled(true);
+										m_Progress = (float)100;
+										m_Bridge.setFWUpdateProgress((int)(m_Progress));
+										m_BridgeFWUpdateTableModel.updateStatusString("Incomplete Update");
+										JOptionPane.showMessageDialog(MainFrame.instance(), BridgeConstants.getString("Unable_to_save_bridge_fw_"), BridgeConstants.getString("FW_Bridge_Info"), JOptionPane.ERROR_MESSAGE);
+									}
+								});
+							}
 						}
 						else {
 							// Every part is accepted. Store the bridge's new sequence number,
