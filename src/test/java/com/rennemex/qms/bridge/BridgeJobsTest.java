@@ -316,6 +316,28 @@ public class BridgeJobsTest
         assertEquals(com.rennemex.qms.bridge.BridgeConstants.getString("QAPI_ISCSI_INTERNAL_LOOPBACK"), table.getValueAt(3, 0));
     }
 
+    /** Management > FW Load: a password left empty sends nothing, so the update ends incomplete and Start can be pressed again. */
+    @Test
+    public void firmwareLoadWithoutAPasswordLeavesStartReady() throws Exception
+    {
+        final java.io.File image = java.io.File.createTempFile("bridge", ".bin");
+        image.deleteOnExit();
+        java.nio.file.Files.write(image.toPath(), new byte[2048]);
+        final com.rennemex.qms.bridge.ui.BridgeManagementPanel panel = new com.rennemex.qms.bridge.ui.BridgeManagementPanel(connect());
+        javax.swing.SwingUtilities.invokeLater(new Runnable() { public void run() { find(panel, BridgeConstants.getString("FW_Load")).doClick(); } });
+        final Container load = shown(javax.swing.JTable.class);
+        javax.swing.SwingUtilities.invokeLater(new Runnable() { public void run() { find(load, BridgeConstants.getString("Start")).doClick(); } });
+        final javax.swing.JFileChooser chooser = first(shown(javax.swing.JFileChooser.class), javax.swing.JFileChooser.class);
+        javax.swing.SwingUtilities.invokeLater(new Runnable() { public void run() { chooser.setSelectedFile(image); chooser.approveSelection(); } });
+        answerPassword("");
+        javax.swing.JTable status = first(load, javax.swing.JTable.class);
+        for (int i = 0; i < 50 && !"Incomplete Update".equals(status.getValueAt(0, 2)); i++)
+            Thread.sleep(100);
+        assertEquals("Incomplete Update", status.getValueAt(0, 2));
+        assertTrue(find(load, BridgeConstants.getString("Start")).isEnabled());
+        javax.swing.SwingUtilities.getWindowAncestor(load).dispose();
+    }
+
     /** Choosing an iSCSI port in the configure wizard's first step lets it move on. */
     @Test
     public void configureWizardMovesOnOnceAPortIsChosen() throws Exception
