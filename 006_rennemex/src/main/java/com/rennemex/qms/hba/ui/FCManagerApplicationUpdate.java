@@ -122,8 +122,14 @@ public class FCManagerApplicationUpdate
 			else
 				hiddenFileUrl = new URL(urlString);
 
-			InputStream urlInStream = hiddenFileUrl.openStream();
-			FileOutputStream outStream = new FileOutputStream(tempWebFile);
+			InputStream urlInStream = null;
+			FileOutputStream outStream = null;
+			FileReader asciiReader = null;
+			String wholeFileString = "";
+			try
+			{
+			urlInStream = hiddenFileUrl.openStream();
+			outStream = new FileOutputStream(tempWebFile);
 			
 			byte buf[] = new byte[1024];
 			int	nread;
@@ -142,9 +148,8 @@ public class FCManagerApplicationUpdate
 			//
 			// read the entire file into a string
 			//
-			FileReader asciiReader = new FileReader(tempWebFile);
+			asciiReader = new FileReader(tempWebFile);
 			char[] charBuff = new char[1024];
-			String wholeFileString = "";
 			int numberOfBytesRead = 0;
 			while ((numberOfBytesRead = asciiReader.read(charBuff)) > 0)
 			{
@@ -156,6 +161,14 @@ public class FCManagerApplicationUpdate
 			//
 			asciiReader.close();
 			tempWebFile.delete();
+			}
+			finally
+			{
+				if (urlInStream != null) try { urlInStream.close(); } catch (Exception closeEx) { }
+				if (outStream != null) try { outStream.close(); } catch (Exception closeEx) { }
+				if (asciiReader != null) try { asciiReader.close(); } catch (Exception closeEx) { }
+				tempWebFile.delete();
+			}
 			
 			//
 			// traverse the entire web file and extract out the information
@@ -192,6 +205,8 @@ public class FCManagerApplicationUpdate
 					String currToken = lineParser.nextToken();
 					
 					tokenParser = new StringTokenizer(currToken, "=");
+					if (tokenParser.countTokens() < 2)
+						continue;
 					String fieldName = tokenParser.nextToken().trim();
 					String fieldValue = tokenParser.nextToken().trim();
 					boolean bFound = false;
@@ -468,7 +483,8 @@ public class FCManagerApplicationUpdate
 		{
 			cmdLine = "java" + " -jar " + patchURLString;
 		}			
-		Utilities.run(cmdLine, false);
+		if (Utilities.run(cmdLine, false) == Utilities.INVALID_EXIT_CODE)
+			return false;
 
 		return true;		
 	}
