@@ -130,7 +130,6 @@ public class PasswordDialog extends JDialog
         okjButton_actionPerformed(e);
       }
     });
-    okjButton.addActionListener(new PasswordDialog_okjButton_actionAdapter(this));
     if(m_Host!=null)
       setTitle("Host: "+" "+m_Host.getHostName()+" "+HBAConstants.getString("secure_check_title"));
     enterStaticPasswordjLabel.setText(HBAConstants.getString("enter_pwd_"));
