@@ -119,7 +119,6 @@ public class ComponentUpdatedDialog extends JDialog
                 okjButton_actionPerformed(e);
             }
         });
-        okjButton.addActionListener(new ComponentUpdatedDialog_okjButton_actionAdapter(this));
         // The host name goes into the title only when a host was supplied. Otherwise the
         // constructor's title stays.
         if (m_Host != null)
