@@ -96,7 +96,6 @@ public class BridgePasswordDialog extends JDialog {
 																				okjButton_actionPerformed(e);
 																			}
 		});
-		okjButton.addActionListener(new BridgePasswordDialog_okjButton_actionAdapter(this));
 		enterStaticPasswordjLabel.setText(BridgeConstants.getString("enter_pwd_"));
 		buttonContainerGridLayout.setVgap(4);
 		buttonContainerGridLayout.setHgap(6);
