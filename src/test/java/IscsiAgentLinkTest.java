@@ -8,6 +8,8 @@ import JRPC.Portmapper;
 import JRPC.RPCError;
 import com.rennemex.qms.iscsi.AdvancedDiagnosticsPanel;
 import com.rennemex.qms.iscsi.AdvancedIPSecPolicyTableModel;
+import com.rennemex.qms.iscsi.ChapTableConfigModel;
+import com.rennemex.qms.iscsi.CompareHostChangeStatus;
 import com.rennemex.qms.iscsi.IscsiTreeControl;
 import com.rennemex.qms.iscsi.LBParms;
 import com.rennemex.qms.iscsi.LevelsPolicyTableModel;
@@ -668,6 +670,31 @@ public class IscsiAgentLinkTest
         for (JTextField field : fields)
             texts.add(field.getText());
         assertTrue(texts.toString(), texts.contains("125"));
+    }
+
+    /** In a CHAP compare only the name that differs gets the change color, not the matching one painted after it. */
+    @Test
+    public void chapCompareMarksOnlyTheNameThatDiffers()
+    {
+        ChapTableConfigModel mine = chapModel(true, "alpha", "beta");
+        mine.setCompareModel(chapModel(false, "other", "beta"));
+        ScrollingTable table = new ScrollingTable(mine);
+        mine.setupRenderers(table);
+        int name = ChapTableConfigModel.INITIATOR_NAME_COL;
+        assertEquals(CompareHostChangeStatus.CHANGE_COLOR, table.prepareRenderer(table.getCellRenderer(0, name), 0, name).getBackground());
+        assertEquals(table.getBackground(), table.prepareRenderer(table.getCellRenderer(1, name), 1, name).getBackground());
+    }
+
+    static ChapTableConfigModel chapModel(boolean compare, String... names)
+    {
+        CHAPTableEntry[] entries = new CHAPTableEntry[names.length];
+        for (int i = 0; i < names.length; i++) {
+            entries[i] = new CHAPTableEntry();
+            entries[i].setChapName(names[i]);
+        }
+        ChapTableConfigModel model = new ChapTableConfigModel(compare);
+        model.setData(entries, true);
+        return model;
     }
 
     static <T> List<T> all(Container container, Class<T> type)
