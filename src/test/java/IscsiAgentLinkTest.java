@@ -44,6 +44,7 @@ import com.rennemex.qms.iscsi.ops.RetrieveDiagFileOperation;
 import com.rennemex.qms.iscsi.ops.RWBufferOperation;
 import com.rennemex.qms.iscsi.rpc.DriverUpdateRequest;
 import com.rennemex.qms.iscsi.rpc.Security;
+import com.rennemex.qms.iscsi.ui.IPv6IPField;
 import com.rennemex.qms.iscsi.ui.ScrollingTable;
 import com.rennemex.qms.iscsi.util.IUtils;
 import com.rennemex.util.AlarmEntry;
@@ -695,6 +696,17 @@ public class IscsiAgentLinkTest
         ChapTableConfigModel model = new ChapTableConfigModel(compare);
         model.setData(entries, true);
         return model;
+    }
+
+    /** A digit typed before the start of an IPv6 address is taken where it is typed. */
+    @Test
+    public void ipv6AddressTypedIntoInPlaceIsTaken()
+    {
+        IPv6IPField field = new IPv6IPField();
+        field.setText("1::abcd");
+        field.setCaretPosition(0);
+        field.replaceSelection("2");
+        assertEquals("21::abcd", field.getText());
     }
 
     static <T> List<T> all(Container container, Class<T> type)
