@@ -46,6 +46,7 @@ import com.rennemex.qms.iscsi.rpc.DriverUpdateRequest;
 import com.rennemex.qms.iscsi.rpc.Security;
 import com.rennemex.qms.iscsi.ui.IPv6IPField;
 import com.rennemex.qms.iscsi.ui.ScrollingTable;
+import com.rennemex.qms.iscsi.ui.iLocalPasswordDialog;
 import com.rennemex.qms.iscsi.util.IUtils;
 import com.rennemex.util.AlarmEntry;
 import com.rennemex.util.AlarmListener;
@@ -66,6 +67,7 @@ import java.io.ObjectOutputStream;
 import java.nio.file.Files;
 import javax.swing.JCheckBox;
 import javax.swing.JPanel;
+import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 
 import java.net.Inet4Address;
@@ -707,6 +709,17 @@ public class IscsiAgentLinkTest
         field.setCaretPosition(0);
         field.replaceSelection("2");
         assertEquals("21::abcd", field.getText());
+    }
+
+    /** Closing the local password box cancels it: the password typed is not handed on. */
+    @Test
+    public void closingTheLocalPasswordBoxHandsOnNoPassword()
+    {
+        iLocalPasswordDialog dialog = new iLocalPasswordDialog((java.awt.Frame) null, "Password", false, 0);
+        dialog.setVisible(true);
+        all(dialog.getContentPane(), JPasswordField.class).get(0).setText("config");
+        dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING));
+        assertEquals("", dialog.getEnteredPassword());
     }
 
     static <T> List<T> all(Container container, Class<T> type)
