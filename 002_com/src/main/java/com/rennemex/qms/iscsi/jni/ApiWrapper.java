@@ -205,7 +205,7 @@ public class ApiWrapper
           		System.load(libraryName);
           		m_LibraryLoaded = true;
           		Trace.warn("\n\n*** Libarary iSCSI Local Mode Load complete.... \"" + libraryName + "\"");
-						}catch( Exception e2 ){
+						}catch( Throwable e2 ){
 							e2.printStackTrace();
               Trace.warn("Error with 2nd attempt to load library - " + e2.getMessage());
 							IscsiTreeControl.instance().showMessageDialogWithSyncLater( IscsiTreeControl.instance().getMainWindow(),
@@ -572,6 +572,8 @@ public class ApiWrapper
 						 } catch( IOException e ) {
 							  System.out.println("Got Exception:  " + e + ".");
 							  return (type);
+						 } finally {
+							  try { fr.close(); } catch( IOException ce ) { }
 						 }
        		 }
        		 else
@@ -621,6 +623,8 @@ public class ApiWrapper
 							 } catch( IOException e ) {
 							   System.out.println("Got Exception:  " + e + ".");
 							   return (type);
+							 } finally {
+							   try { fr.close(); } catch( IOException ce ) { }
 							 }
        		 }
        		 else
@@ -1087,7 +1091,7 @@ public class ApiWrapper
         try
         {
         	// The preference is in KB at 1000 bytes each, so 4000 KB becomes 4,000,000 bytes.
-        	m_MaxIsdmapiFileSizeB = IscsiTreeControl.instance().getPreferences().getIsdmapiLogMaxSizeKB() * 1000;
+        	m_MaxIsdmapiFileSizeB = Math.multiplyExact(IscsiTreeControl.instance().getPreferences().getIsdmapiLogMaxSizeKB(), 1000);
         } catch (Exception exp)
         {
         	m_MaxIsdmapiFileSizeB = Integer.MAX_VALUE;
@@ -1115,7 +1119,7 @@ public class ApiWrapper
     {
         try
         {
-        	m_MaxIsdmapiFileSizeB = MaxIsdmapiFileSizeKB * 1000;
+        	m_MaxIsdmapiFileSizeB = Math.multiplyExact(MaxIsdmapiFileSizeKB, 1000);
         } catch (Exception exp)
         {
         	// Max Int value 2147483647
