@@ -2626,8 +2626,8 @@ public class HostInfoAPI implements OperationListener
                                        HBA hba,
                                        String versionString)
     {
-        // Returns the version text from the library or the agent. When any step throws, the
-        // versionString argument comes back unchanged.
+        // Returns the version text from the library or the agent. When any step throws, null
+        // comes back.
         boolean returnValueOk = false;
         boolean errorReturned = false;
         DriverVersionRequest driverVersionRequest = new DriverVersionRequest();
@@ -2636,7 +2636,7 @@ public class HostInfoAPI implements OperationListener
 
              java.io.File file=new File(fileName);
              // Opening the file here makes a missing file fail before any request is built. The
-             // outer catch then returns versionString unchanged.
+             // outer catch then returns null.
              new FileInputStream(file).close();
 
             int iReadSize = 0;
@@ -2709,12 +2709,14 @@ public class HostInfoAPI implements OperationListener
             {
                 e.printStackTrace();
                 returnValueOk = false;
+                versionString = null;
             }
 
            }catch(Exception e)
             {
               Trace.warn("Error Forming request for get driver version - "+e.getMessage());
               e.printStackTrace();
+              versionString = null;
             }
 
 
