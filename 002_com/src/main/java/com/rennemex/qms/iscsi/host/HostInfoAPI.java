@@ -2811,8 +2811,8 @@ public class HostInfoAPI implements OperationListener
     boolean returnValue = false;
 
        try{
-           // The local path returns the library's flag. The agent path returns its error flag,
-           // which is true on error.
+           // The local path returns the library's flag. The agent path returns the inverse of
+           // its error flag, so true means the counters were reset.
            if( fhost.getActiveInterface() == JNI_API_INTERFACE) //JNI (Local Call)
            {
              returnValue = ApiWrapper.getInstance().resetISCSICounters(handle, portNum);
@@ -2822,7 +2822,7 @@ public class HostInfoAPI implements OperationListener
                  Trace.traceAt(500,"Posted resetiSCSICounters()");
                  boolean currentErrorReturn = fhost.getRpcHost().RPC_resetiSCSICountersCmd(hba, portNum);
                  Trace.traceAt(500,"Response resetiSCSICounters(), errorState="+currentErrorReturn);
-                 returnValue = currentErrorReturn;
+                 returnValue = !currentErrorReturn;
            }
        }catch(Exception e)
         {
