@@ -42,6 +42,7 @@ import com.rennemex.qms.iscsi.ops.PingOperation;
 import com.rennemex.qms.iscsi.ops.RefreshIscsiCntOperation;
 import com.rennemex.qms.iscsi.ops.RetrieveDiagFileOperation;
 import com.rennemex.qms.iscsi.ops.RWBufferOperation;
+import com.rennemex.qms.iscsi.ops.SaveTargetSettingsOperation;
 import com.rennemex.qms.iscsi.rpc.DriverUpdateRequest;
 import com.rennemex.qms.iscsi.rpc.Security;
 import com.rennemex.qms.iscsi.ui.IPv6IPField;
@@ -110,7 +111,7 @@ public class IscsiAgentLinkTest
         String[][] settings = { { "iscsi.broadcast.sleep", "90000" }, { "iscsi.broadcast.enable", "false" },
             { "iscsi.broadcast.auto.connect", "false" }, { "iscsi.refresh.button.enable", "true" },
             { "iscsi.onreset.noupdate", "false" }, { "iscsi.agent_adapterv3.num_entries", "1" },
-            { "iscsi.adapterv3.AgentVersion.1", "1.0 all_os" } };
+            { "iscsi.adapterv3.AgentVersion.1", "1.0 all_os" }, { "iscsi.target_settings_op.ddbs_per_call.max", "1" } };
         List<String> command = new ArrayList<String>();
         command.add(System.getProperty("java.home") + "/bin/java");
         command.add("-Duser.home=" + System.getProperty("user.home")); // the tests' own home
@@ -546,6 +547,30 @@ public class IscsiAgentLinkTest
 
         CHAPTableEntry[] read = iHostFactory.createHost(thisMachine(), false).getHost().getHBAList()[0].getCHAPEntries();
         assertEquals("iqn.2001-05.com.example:targets", read[read.length - 1].getChapName());
+    }
+
+    /** Target settings go to the agent a group a call (one target here); each keeps its own connection options. */
+    @Test
+    public void targetsSavedInGroupsKeepTheirOwnConnectionOptions() throws Exception
+    {
+        FullHost host = iHostFactory.createHost(thisMachine(), false);
+        assertNotNull(iHostFactory.getConnectErrorMessage(), host);
+        HBA port = host.getHost().getHBAList()[1];
+        DevDBEntry kept = port.getFlashDeviceDataBaseEntries()[0];
+        DevDBEntry added = new DevDBEntry();
+        added.copy(kept);
+        added.setTargetID(70);
+        added.getNodeInfo().setiSCSIName("iqn.2001-05.com.example:storage.disk7");
+        added.getNodeInfo().getTargetIPAddress().setIPV6Address("3ffe:4032:1077:2006:2c0:ddff:fe08:9741");
+        added.setChangeBitMap(4); // a new target with its address: saved
+        kept.setChangeBitMap(2); // logged in as it stands
+        host.setSecurity(password("config"));
+        new SaveTargetSettingsOperation(port, true, false, false, true, true, true, new DevDBEntry[] { added, kept }).execute();
+
+        DevDBEntry[] read = iHostFactory.createHost(thisMachine(), false).getHost().getHBAList()[1].getFlashDeviceDataBaseEntries();
+        assertEquals(2, read.length);
+        assertEquals(66, read[0].getTargetID());
+        assertEquals(70, read[1].getTargetID());
     }
 
     /** The security tab changes the configuration password; the agent then verifies the new one. */
