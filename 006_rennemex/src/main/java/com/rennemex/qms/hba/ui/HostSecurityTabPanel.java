@@ -400,11 +400,19 @@ public class HostSecurityTabPanel extends JPanel implements ComResponse{
     else
     {
         // These two checks are independent, so a reply with an error code and no output logs both
-        // warnings. No dialog is shown on this path.
+        // warnings. The user is then told that the update failed.
         if(com.getErrorCode() != 0)
             Trace.warn("Com request " + com.getRequest() + " Failed with error code:  " + com.getErrorCode() + ".");
         if(com.getOutputObject() == null)
             Trace.warn("Com request " + com.getRequest() + " Failed with no data returned.");
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                JOptionPane.showMessageDialog(MainFrame.instance(),
+                                              HBAConstants.getString("pwd_update_failed"),
+                                              HBAConstants.getString("apply_pwd_title"),
+                                              JOptionPane.ERROR_MESSAGE);
+            }
+        });
     }
   }
 }
