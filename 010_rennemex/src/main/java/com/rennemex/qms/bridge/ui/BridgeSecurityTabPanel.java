@@ -261,6 +261,7 @@ public class BridgeSecurityTabPanel extends JPanel implements ComResponse
                 {
                 Trace.warn("Com request "+com.getRequest()+" Failed with no data returned.");
                 }
+            JOptionPane.showMessageDialog(this,BridgeConstants.getString("pwd_update_failed"),BridgeConstants.getString("apply_pwd_title"),JOptionPane.ERROR_MESSAGE);
 
             }
         else
