@@ -394,7 +394,8 @@ public class ixRPCThread extends ComThread implements ComResponse
                 {
                     synchronized(m_WorkerThread)
                     {
-                        m_WorkerThread.wait();
+                        if (!m_bWork)
+                            m_WorkerThread.wait();
                     }
                 }
                 catch (Exception ex){}
