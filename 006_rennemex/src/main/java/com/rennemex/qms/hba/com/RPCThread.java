@@ -506,7 +506,8 @@ public class RPCThread extends ComThread implements ComResponse
 					{		    	
 						synchronized(m_WorkerThread)
 						{
-							m_WorkerThread.wait();
+							if (m_bWork == false)
+								m_WorkerThread.wait();
 						}
 					}
 					catch(Exception ex)
