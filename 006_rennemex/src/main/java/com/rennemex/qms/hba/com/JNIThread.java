@@ -325,7 +325,8 @@ public class JNIThread extends ComThread implements ComResponse {
 					synchronized (m_WorkerThread) {
 						// wait() has no timeout, so the thread stays here until something notifies
 						// m_WorkerThread. An exception just restarts the pass.
-						m_WorkerThread.wait();
+						if (!m_bWork)
+							m_WorkerThread.wait();
 					}
 					continue;
 				} catch (Exception ex) {
