@@ -293,7 +293,8 @@ public class BridgeRPCThread extends ComThread
                         // interrupt.
                         synchronized ( m_WorkerThread )
                         {
-                            m_WorkerThread.wait();
+                            if ( !m_bWork )
+                                m_WorkerThread.wait();
                         }
                     }
                     catch ( Exception e )
