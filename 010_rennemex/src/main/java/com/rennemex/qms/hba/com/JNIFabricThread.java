@@ -249,7 +249,8 @@ public void run()
 					{
 						//We have no work to do.
 						//Go to sleep.
-						m_WorkerThread.wait();
+						if (!m_bWork)
+							m_WorkerThread.wait();
 					}
 				}
 				catch (Exception ex)
