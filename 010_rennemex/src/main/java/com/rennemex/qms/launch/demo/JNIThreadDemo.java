@@ -386,7 +386,8 @@ public class JNIThreadDemo extends ComThread implements ComResponse {
 
             synchronized (m_WorkerThread) {
               // No timeout: the thread blocks until something notifies on m_WorkerThread.
-              m_WorkerThread.wait();
+              if (!m_bWork)
+                m_WorkerThread.wait();
             }
 
           } catch (Exception ex) {
