@@ -179,8 +179,11 @@ public class FabricVersionSnapshot {
             root = snapshotDoc.getRootElement();
             version = root.getAttributeValue(VER_ATTR);
             // A missing attribute throws and is rethrown below. Text that does not parse makes
-            // this form of parse return null, so date can end up null.
+            // this form of parse return null, which is rejected as a bad value.
             date = RFC822_FMT.parse(root.getAttributeValue(TIME_ATTR), new ParsePosition(0));
+            if (date == null) {
+                badTag(root.getAttributeValue(TIME_ATTR), TIME_ATTR);
+            }
         }catch(RuntimeException e){
             throw new IllegalArgumentException(e.getMessage());
         }
