@@ -61,6 +61,12 @@ public class VersionElement implements Comparable {
                wwn != null && wwn.equals(((VersionElement) other).getWwn());
     }
 
+    public int hashCode() {
+        // Consistent with equals: hash by WWN, or by identity when the WWN is null.
+        WorldWideName wwn = getWwn();
+        return wwn == null ? System.identityHashCode(this) : wwn.hashCode();
+    }
+
     public final int compareTo(Object other) {
         // A non-VersionElement argument throws ClassCastException.
         int otherValue = ((VersionElement) other).getFcAddr();
