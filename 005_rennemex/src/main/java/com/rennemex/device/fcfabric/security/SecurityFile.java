@@ -60,11 +60,9 @@ public class SecurityFile {
 	    	model.setLimitsEnforced(false);
 	    	parseSecurityConfigTag(docEle, model, key);
 	    }
-	    catch (SecurityFileException ex) {
+	    finally {
 	    	model.setLimitsEnforced(true);
-	    	throw ex;
 	    }
-	    model.setLimitsEnforced(true);
 	}
 
 	/*********************************************************************************/
