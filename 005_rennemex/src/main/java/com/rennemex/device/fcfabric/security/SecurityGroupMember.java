@@ -89,6 +89,11 @@ public abstract class SecurityGroupMember implements Serializable, Comparable
         }
     }
 
+	public int hashCode()
+	{
+	    return (member == null) ? 0 : member.hashCode();
+	}
+
 	public WorldWideName getMember()
 	{
 		return member;
