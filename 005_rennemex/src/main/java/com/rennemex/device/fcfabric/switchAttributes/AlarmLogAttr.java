@@ -63,6 +63,8 @@ public class AlarmLogAttr extends SwitchAttribute implements UtilEventListener
          utilMsg.addSmlCommand("Oper.Switch.FirstAlarmEntry");
          utilMsg.setGroupKey(SML_GET_FIRST_ALARM_LOG_ENTRY);
          result = utilAgent.sendSml(utilMsg);      
+         if(result == false)
+            loadingAlarmLog = false;
       }
       else
           result = true;
@@ -100,7 +102,9 @@ public class AlarmLogAttr extends SwitchAttribute implements UtilEventListener
                {
                   if(getNextAlarmLogEntry(msg.getResponse(0).getResponse()) == false)
                   {
-                     eventHandler.fireChassisEvent(277, null, msg.getErrorType());
+                     loadingAlarmLog = false;
+                     alarmLog = tempAlarmLog;
+                     eventHandler.fireChassisEvent(277, alarmLog, msg.getErrorType());
                   }
                }
                else
