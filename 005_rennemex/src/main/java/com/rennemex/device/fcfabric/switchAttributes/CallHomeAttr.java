@@ -76,7 +76,11 @@ public class CallHomeAttr extends SwitchAttribute {
 
     profilesTesting.add(prof.getName());
 
-    return theSwitch.getUtilAgent().sendSml(sml);
+    boolean sent = theSwitch.getUtilAgent().sendSml(sml);
+    if (!sent) {
+      profilesTesting.remove(prof.getName());
+    }
+    return sent;
   }
 
   public boolean update() {
