@@ -286,7 +286,7 @@ public class CallHomeProfileAttr extends SwitchAttribute {
       String response = msg.getResponse(0).getResponse();
       // Takes the text after the first ':' and then after any '=', e.g. "...:1.5" gives 1.5. Any
       // positive version enables the extra Tech_Support_Center commands.
-      String valu = response.substring(response.indexOf(":") + 1);
+      String valu = response.substring(response.indexOf(":") + 1).trim();
       int indx = valu.indexOf("=");
       float version = Float.parseFloat(valu.trim().substring(indx + 1));
       if ( version > 0 ) {
@@ -308,11 +308,12 @@ public class CallHomeProfileAttr extends SwitchAttribute {
   protected void saveProfileList(UtilMsgSml msg) {
     if( msg.AllResponsesOk() ) {
       String response = msg.getResponse(0).getResponse();
-      if( response.trim().length() == 0 ) {
+      if( response.trim().length() == 0 && profileList.size() == 0 ) {
       	sanbox2.setCallHomeProfiles(profileList);
   	    sanbox2.eventHandler.fireChassisEvent(updateCompleteEvent, null, true);
   	    updateInProgress = false;
         theSwitch.setCallHomeProfileInit();   //Finally set the initialized flag to true
+        return;
       }
       int i = 0;
       String name;
