@@ -48,9 +48,9 @@ public class EmbeddedSlotNumberAttr extends SwitchAttribute {
 			} else {
 				error = msg.getErrorCode();
 			}
-			// Error code 4 falls through to saveResponse() and a success event, so the reply text
-			// must still parse as a number.
-			if (error != 4) {
+			// Error code 4 on a reply falls through to saveResponse() and a success event, so the
+			// reply text must still parse as a number.
+			if (error != 4 || msg.getNumberOfResponses() == 0) {
 				theSwitch.eventHandler.fireChassisEvent(
 						EmbeddedSlotNumberAttr.UPDATE_COMPLETE_EVENT, null,
 						new SmlError(error));
