@@ -207,10 +207,11 @@ public class FDMIHbaListAttr extends SwitchAttribute {
         //-- if the list is empty, set the empty list in the switch and
         //--  fire an event indicating the update is completed
         //
-        if (rsp.trim().length() == 0) {
+        if (rsp.trim().length() == 0 && totalFdmiNodeCount == 0) {
             sanbox2.setFdmiList(fdmiNodeList);
             sanbox2.eventHandler.fireChassisEvent(UPDATE_COMPLETE_EVENT,
                     null, true);
+            return;
         }
 
         //
