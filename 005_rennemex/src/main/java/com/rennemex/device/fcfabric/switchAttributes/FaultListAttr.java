@@ -39,7 +39,10 @@ public class FaultListAttr extends SwitchAttribute {
         if (idle) {
             if (theSwitch.getFeatureSet().getEnhFaultMonFeature()) {
                 idle = false;
-                return readCounts();
+                boolean sent = readCounts();
+                if (!sent)
+                    idle = true;
+                return sent;
             } else {
                 theSwitch.eventHandler.fireChassisEvent(UPDATE_COMPLETE_EVENT, null, true);
                 return false;
@@ -111,7 +114,8 @@ public class FaultListAttr extends SwitchAttribute {
                     totalBladeFaultCount += bladeFaultCounts[i];
                 }
                 switchFaultCount = Integer.parseInt(umSml.getResponse(0).getResponse());
-                readFaults();
+                if (!readFaults())
+                    idle = true;
                 break;
             case READING_FAULTS:
                 saveFaults(umSml);
