@@ -239,7 +239,7 @@ public class FeatureSetAttr extends SwitchAttribute implements UtilEventListener
 
                     response_i++;
                     featureEnabled=isResponseTrue(smlMsg, response_i, false); //EmbeddedGUIFeature
-                    needEventFired|=(featureSet.getSupportFeature() != featureEnabled) ? 1 : 0;
+                    needEventFired|=(featureSet.getEmbeddedGUIFeature() != featureEnabled) ? 1 : 0;
                     featureSet.setEmbeddedGUIFeature(featureEnabled);
 
                     response_i++;
@@ -276,7 +276,7 @@ public class FeatureSetAttr extends SwitchAttribute implements UtilEventListener
                     if (smlMsg.getResponse(response_i).getErrorCode() == 0)
                         useMergeModeConfig=(smlMsg.getResponse(response_i).getResponse().equals("True"));
                     else
-                        useMergeModeConfig = !(mergeModeConfig.equals("Interop_2"));
+                        useMergeModeConfig = !("Interop_2".equals(mergeModeConfig));
                     needEventFired|=(featureSet.getDefaultVisibilityFeature() != useMergeModeConfig) ? 1 : 0;
                     featureSet.setDefaultVisibilityFeature(useMergeModeConfig);
 
@@ -289,7 +289,7 @@ public class FeatureSetAttr extends SwitchAttribute implements UtilEventListener
                     else if (this.sanbox2.getFirmwareVersion().getMajor() < 5)
                         useMergeModeConfig = false;
                     else if (this.sanbox2.getFirmwareVersion().getMajor() == 5 && this.sanbox2.getFirmwareVersion().getMinor() == 0){
-                        useMergeModeConfig = mergeModeConfig.equals("Interop_2");
+                        useMergeModeConfig = "Interop_2".equals(mergeModeConfig);
                     }
                     else
                         useMergeModeConfig = true;
@@ -303,7 +303,7 @@ public class FeatureSetAttr extends SwitchAttribute implements UtilEventListener
                     if (smlMsg.getResponse(response_i).getErrorCode() == 0)
                         useMergeModeConfig=(smlMsg.getResponse(response_i).getResponse().equals("True"));
                     else
-                        useMergeModeConfig = !(mergeModeConfig.equals("Brocade") || mergeModeConfig.equals("NonSW2"));
+                        useMergeModeConfig = !("Brocade".equals(mergeModeConfig) || "NonSW2".equals(mergeModeConfig));
                     needEventFired|=(featureSet.getDiscardInactiveFeature() != useMergeModeConfig) ? 1 : 0;
                     featureSet.setDiscardInactiveFeature(useMergeModeConfig);
 
