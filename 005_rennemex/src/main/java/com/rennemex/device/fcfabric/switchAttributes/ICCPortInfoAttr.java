@@ -237,7 +237,7 @@ public class ICCPortInfoAttr extends SwitchAttribute {
             return 0;
         } else {
             System.err.println("ICCPortInfoAttr.translateIsolationReason(\"" + reason + "\") - Don't know what \"" + reason + "\" is!");
-            return 4;
+            return 0;
         } // if else
     } // translateIsolationReason()
 
