@@ -348,13 +348,15 @@ public class IpInfoAttr extends SwitchAttribute{
     }
 
     /**
-     * Responses are checked by fixed position 0 to 4. In an update these are the four IPv4
-     * settings followed by IPv4Enable. Fewer than five responses is always rejected.
+     * Responses are checked by fixed position 0 to 4, or 2 to 6 in an apply where the admin and
+     * setup commands come first. These are the four IPv4 settings followed by IPv4Enable. Too few
+     * responses to reach the last position is always rejected.
      */
     protected boolean validateIPv4Responses( Object data, boolean store )
     {
         UtilMsgSml sml = (UtilMsgSml)data;
-        if( sml.getNumberOfResponses() < 5 )
+        int base = sml.getIsSetCommand() ? 2 : 0;
+        if( sml.getNumberOfResponses() < base + 5 )
             return false;
 
         IPInfo info = new IPInfo();
@@ -364,11 +366,11 @@ public class IpInfoAttr extends SwitchAttribute{
 
         // acceptable if only the ipv4 disable failed and at least one of the
         // other ipv4 items succeeded
-        if (featureSet.getIpv4Feature() && sml.getResponse(4).getErrorCode()==4
-                && (  sml.getResponse(0).getErrorCode() == 0 ||
-                      sml.getResponse(1).getErrorCode() == 0 ||
-                      sml.getResponse(2).getErrorCode() == 0 ||
-                      sml.getResponse(3).getErrorCode() == 0 )
+        if (featureSet.getIpv4Feature() && sml.getResponse(base + 4).getErrorCode()==4
+                && (  sml.getResponse(base).getErrorCode() == 0 ||
+                      sml.getResponse(base + 1).getErrorCode() == 0 ||
+                      sml.getResponse(base + 2).getErrorCode() == 0 ||
+                      sml.getResponse(base + 3).getErrorCode() == 0 )
               ){
             ok = true;
             // A stored result records that IPv4 disable is not allowed, and apply() checks that
