@@ -94,7 +94,7 @@ public class IpsecAttr extends SwitchAttribute implements UtilEventListener {
                         tempIpSec = new Ipsec(maxSAs, maxSPs);
                         //store the current checksum while loading.
                         tempIpSec.setChecksum(checksum);
-                        getLists();
+                        if (!getLists()) loading = false;
                     }
                 } else {
                     // A failed step ends the load with that step's error, and no later step is
@@ -148,7 +148,11 @@ public class IpsecAttr extends SwitchAttribute implements UtilEventListener {
         updateMessage.addSmlCommand("Oper.IPsec.InactiveChecksum");
         updateMessage.addSmlCommand("Oper.IPsec.MaxConfiguredSAs");
         updateMessage.addSmlCommand("Oper.IPsec.MaxConfiguredSPs");
-        return utilAgent.sendSml(updateMessage);
+        if (!utilAgent.sendSml(updateMessage)) {
+            loading = false;
+            return false;
+        }
+        return true;
     }
     
     public boolean apply(Ipsec ipsec) {
@@ -393,7 +397,7 @@ public class IpsecAttr extends SwitchAttribute implements UtilEventListener {
                 detailMessage.addSmlCommand(OPER_SP + name + ".Level.ah");
                 detailMessage.addSmlCommand(OPER_SP + name + ".Level.esp");
             }
-            utilAgent.sendSml(detailMessage);
+            if (!utilAgent.sendSml(detailMessage)) loading = false;
         }
         else {
             UtilMsgSml listMessage = new UtilMsgSml(sanbox2, this);
@@ -418,7 +422,7 @@ public class IpsecAttr extends SwitchAttribute implements UtilEventListener {
                 listMessage.addSmlCommand("Oper.IPsec.SPList.1400." + (String)runningSps.get(runningSps.size() - 1));
             else
                 listMessage.addSmlCommand("Oper.Switch.Nop");
-            utilAgent.sendSml(listMessage);
+            if (!utilAgent.sendSml(listMessage)) loading = false;
         }
     }
     
