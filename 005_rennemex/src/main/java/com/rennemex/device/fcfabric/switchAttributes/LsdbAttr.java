@@ -47,11 +47,15 @@ public class LsdbAttr extends SwitchAttribute {
 	@Override
 	public boolean update() {
 		// Only one update runs at a time. While any read is in flight this returns false and
-		// starts nothing, and state returns to IDLE only in abort(), errorExit() or when the new
-		// LSDB is published.
+		// starts nothing, and state returns to IDLE in abort(), errorExit(), when the new LSDB is
+		// published or when the first request cannot be sent.
 		if (state == IDLE) {
 			state = READING_TIMESTAMP;
-			return readTimeStamp();
+			if (readTimeStamp()) {
+				return true;
+			}
+			state = IDLE;
+			return false;
 		}
 		return false;
 	}
@@ -93,7 +97,11 @@ public class LsdbAttr extends SwitchAttribute {
 		final UtilMsgSml sml = new UtilMsgSml(theSwitch, this);
 		sml.setGroupKey(READ_DOMAIN_IDS);
 		sml.addSmlCommand("Oper.Eport.LsdbRecordList.0");
-		return theSwitch.getUtilAgent().sendSml(sml);
+		final boolean sent = theSwitch.getUtilAgent().sendSml(sml);
+		if (!sent) {
+			errorExit(sml.getErrorType());
+		}
+		return sent;
 	}
 
 	/*
@@ -133,7 +141,11 @@ public class LsdbAttr extends SwitchAttribute {
 			sml.addSmlCommand(fabricEntryPrefix + ".NodeIPv6Address");
 			sml.addSmlCommand(fabricEntryPrefix + ".SymNodeName");
 		}
-		return theSwitch.getUtilAgent().sendSml(sml);
+		final boolean sent = theSwitch.getUtilAgent().sendSml(sml);
+		if (!sent) {
+			errorExit(sml.getErrorType());
+		}
+		return sent;
 	}
 
 	/*
@@ -255,7 +267,11 @@ public class LsdbAttr extends SwitchAttribute {
 			state = IDLE;
 			return true;
 		}
-		return theSwitch.getUtilAgent().sendSml(sml);
+		final boolean sent = theSwitch.getUtilAgent().sendSml(sml);
+		if (!sent) {
+			errorExit(sml.getErrorType());
+		}
+		return sent;
 	}
 
 	private void saveLinks(final UtilMsgSml sml) {
