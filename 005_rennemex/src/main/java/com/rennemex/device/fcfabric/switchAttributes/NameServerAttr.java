@@ -45,6 +45,9 @@ public class NameServerAttr extends SwitchAttribute implements UtilEventListener
      */
     private Object currentScanObject = new Object();
 
+    /** Guards portIds and currentScanObject, which is itself replaced on each new scan. */
+    private final Object scanLock = new Object();
+
     public NameServerAttr(Sanbox2 sanbox2) {
         super(sanbox2, UPDATE_COMPLETE_EVENT);
         this.sanbox2 = sanbox2;
@@ -95,7 +98,7 @@ public class NameServerAttr extends SwitchAttribute implements UtilEventListener
      * new token. The new portIds list starts empty.
      */
     protected void startNameServerScan() {
-        synchronized (currentScanObject) {
+        synchronized (scanLock) {
             currentScanObject = new Object();
             sanbox2.setAcquiringNameServerInfo(true);
             portIds = new LinkedList();
@@ -191,6 +194,10 @@ public class NameServerAttr extends SwitchAttribute implements UtilEventListener
             while (iter.hasNext()) {
                 portId = (Integer) iter.next();
                 domain = portId.intValue() >> 16;
+                // Adjust domain id when the zoning merge mode is 2
+                if (sanbox2.getZoningConfig().getMergeMode() == 2) {
+                    domain = domain - 96;
+                }
                 baseString = "Oper.NameServerAll." + domain;
                 portIdString =
                         baseString
@@ -226,7 +233,7 @@ public class NameServerAttr extends SwitchAttribute implements UtilEventListener
      *            UtilMessage - message received from agent
      */
     public void receiveMessage(UtilMessage utilMsg) {
-        synchronized (currentScanObject) {
+        synchronized (scanLock) {
             boolean scanCompleted = false;
 
             if (utilMsg instanceof UtilMsgSml) {
@@ -516,8 +523,10 @@ public class NameServerAttr extends SwitchAttribute implements UtilEventListener
             int unknownPosition = s.indexOf("Unknown", start);
             substring = s.substring(start).trim();
             if (unknownPosition == -1 && substring.length() > 0) {
-                descriptorStringParsed = descriptorStringParsed + ", "
-                                + substring;
+                if (!descriptorStringParsed.equals("")) {
+                    descriptorStringParsed = descriptorStringParsed + ", ";
+                }
+                descriptorStringParsed = descriptorStringParsed + substring;
             }
         } else {
             // It is possible that there is just one non-Unknown layer.
