@@ -107,14 +107,14 @@ public class NicknamesAttr extends SwitchAttribute implements UtilEventListener 
      * Cancel edits to nicknames
      */
     public boolean cancelNicknamesSave() {
-        return cancelNicknamesChanges();
+        return cancelNicknamesChanges(new GuiError(100));
     }
 
     /**
      * Only valid while saving. It abandons the edit and then releases admin, in that order. Its
-     * reply fires event 447 with GuiError 100.
+     * reply fires event 447 with the given error.
      */
-    private boolean cancelNicknamesChanges() {
+    private boolean cancelNicknamesChanges(ErrorType errorType) {
         boolean result = false;
 
         if (nicknameState != NICKNAMES_STATE_SAVING) {
@@ -123,6 +123,7 @@ public class NicknamesAttr extends SwitchAttribute implements UtilEventListener 
         newNicknamesState(NICKNAMES_SAVING_CANCELING);
         UtilMsgSml msg = new UtilMsgSml(sanbox2, this);
         msg.setGroupKey(SML_FINISH_NICKNAME_APPLY_ABORT);
+        msg.setObject(errorType);
 
         msg.setSetCommand();
         msg.addSmlCommand("Cmd.Nicknames.CancelConfig");
@@ -282,11 +283,7 @@ public class NicknamesAttr extends SwitchAttribute implements UtilEventListener 
                         // replies.
                         forceUpdate = false;
                         return;
-                    } else {
-                        cancelNicknamesLoad(msg.getErrorType());
                     }
-                } else {
-                    cancelNicknamesLoad(msg.getErrorType());
                 }
                 forceUpdate = false;
                 cancelNicknamesLoad(msg.getErrorType());
@@ -348,6 +345,7 @@ public class NicknamesAttr extends SwitchAttribute implements UtilEventListener 
                                     } else {
                                         tempNicknames.setLoaded(true);
                                         finishNicknameLoad();
+                                        return;
                                     }
                                 } else {
                                     if (!donePressed) {
@@ -376,7 +374,7 @@ public class NicknamesAttr extends SwitchAttribute implements UtilEventListener 
                 if (msg.AllResponsesOk()) {
                     saveNicknames();
                 } else {
-                    cancelNicknamesSave(msg.getErrorType());
+                    cancelNicknamesChanges(msg.getErrorType());
                 }
                 break;
             }
@@ -393,7 +391,7 @@ public class NicknamesAttr extends SwitchAttribute implements UtilEventListener 
 
             case SML_FINISH_NICKNAME_APPLY_ABORT: {
 
-                finishNicknamesSave(new GuiError(100));
+                finishNicknamesSave((ErrorType) msg.getObject());
                 break;
             }
 
@@ -406,10 +404,12 @@ public class NicknamesAttr extends SwitchAttribute implements UtilEventListener 
     }
 
     /**
-     * Returns to idle only from the saving state, but always fires event 447 with the given error.
+     * Returns to idle only from the saving or canceling state, but always fires event 447 with the
+     * given error.
      */
     private void finishNicknamesSave(ErrorType errorType) {
-        if (nicknameState == NICKNAMES_STATE_SAVING) {
+        if (nicknameState == NICKNAMES_STATE_SAVING
+                        || nicknameState == NICKNAMES_SAVING_CANCELING) {
             tempNicknames = new Nicknames();
             newNicknamesState(NICKNAMES_STATE_IDLE);
         }
