@@ -356,10 +356,9 @@ public class PortInfoAttr extends SwitchAttribute
 
 
         int numRecvd = sml.getNumberOfResponses();
-        // Status 103 skips the count check. Any other status is rejected only when the count is
-        // zero or not a whole number of per-port blocks, e.g. with 36 strings 72 responses pass
-        // and 70 fail.
-        if( sml.getStatus() != 103 && 
+        // Any status other than 103 is rejected, as is a count that is zero or not a whole
+        // number of per-port blocks, e.g. with 36 strings 72 responses pass and 70 fail.
+        if( sml.getStatus() != 103 || 
                 ( numRecvd == 0 || (numRecvd % updateStrings.length != 0 ) ) )
         {
             // failed or incomplete reply
