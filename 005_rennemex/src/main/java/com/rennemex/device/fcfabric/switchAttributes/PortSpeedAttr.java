@@ -124,8 +124,9 @@ public class PortSpeedAttr extends SwitchAttribute
         i++;
       }
       // Supported speeds fall back to 1 and 2 Gb/s when the firmware is older or the query failed.
-      // If the responses end right after the operational speed, supported speeds are not set.
-      if (i < msg.getNumberOfResponses()) {
+      // With firmware 4.0 or later, if the responses end right after the operational speed,
+      // supported speeds are not set.
+      if (multiplier != 3 || i < msg.getNumberOfResponses()) {
         if (multiplier == 3) {
           if (msg.getResponse(i).getErrorCode() == 0) {
             port.setPortSpeedsSupported(translatePortSpeeds(msg.getResponse(i).getResponse()));
