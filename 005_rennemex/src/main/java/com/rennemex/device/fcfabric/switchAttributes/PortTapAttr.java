@@ -209,13 +209,14 @@ public class PortTapAttr extends SwitchAttribute {
 				// if this port has no tap, then make sure no ports
 				// still report being connected to this portNumber's rx/tx tap
 				FCPort connectedPort = theSwitch.getFirstPort();
-				while ((connectedPort = theSwitch.getNextPort(connectedPort)) != null) {
+				while (connectedPort != null) {
 					if (connectedPort.getRxTapPort() == port
 							.getPortNumber())
 						connectedPort.setRxTapPort(-1);
 					if (connectedPort.getTxTapPort() == port
 							.getPortNumber())
 						connectedPort.setTxTapPort(-1);
+					connectedPort = theSwitch.getNextPort(connectedPort);
 				}
 			}
 		} // for
