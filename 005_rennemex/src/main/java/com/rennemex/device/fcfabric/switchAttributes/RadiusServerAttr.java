@@ -131,8 +131,9 @@ public class RadiusServerAttr extends SwitchAttribute implements UtilEventListen
 																// variable
 					eventHandler.fireChassisEvent(
 							UPDATE_COMPLETE_EVENT, null, true);
-				} else
-					getServerDetail(numberOfServers);
+				} else if (!getServerDetail(numberOfServers))
+					eventHandler.fireChassisEvent(
+							UPDATE_COMPLETE_EVENT, null, false);
 			} else
 				eventHandler.fireChassisEvent(
 						UPDATE_COMPLETE_EVENT, null, false);
