@@ -239,7 +239,7 @@ public class ScratchAttr extends SwitchAttribute implements UtilEventListener {
 	// The whole table is rewritten: clear, set the count, then every local entry, with newEntry
 	// taking the place of the entry at index.
 	sml.addSmlCommand("Cmd.Switch.GUIScratchClear");
-	sml.addSmlCommand("Cmd.Switch.GUIScratchEntries.1");
+	sml.addSmlCommand("Cmd.Switch.GUIScratchEntries." + entries.size());
 
 	for (int i=0;i<entries.size(); i++) {
 	    if (i!=index) {
