@@ -258,6 +258,10 @@ public class SecurityActiveAttr extends SwitchAttribute implements UtilEventList
 			}
 
 		case SML_GET_MEMBER_INFO : {
+			if(!sml.AllResponsesOk() && securityState == SECURITY_STATE_LOADING) {
+				FabricUtilities.logMessage("Failed active member info sml=" + sml.getDataTransfered());
+				tempSecurityDB.setErrorReading(true);
+				}
 			if(sml.AllResponsesOk() && securityState == SECURITY_STATE_LOADING) {
 				if(!addGroupMembers(sml)) {
 					FabricUtilities.logMessage("Failed active getGroupMembersInfo sml=" + sml.toString());
@@ -309,7 +313,8 @@ public class SecurityActiveAttr extends SwitchAttribute implements UtilEventList
 			}
 
 		case SML_PING : {
-			receivedLastPing();
+			if(securityState == SECURITY_STATE_LOADING)
+				receivedLastPing();
 			}
 			break;
 
@@ -828,6 +833,7 @@ public class SecurityActiveAttr extends SwitchAttribute implements UtilEventList
 			else {
 				setActivated = null;
 				activateTimeOut = 0;
+				newSecurityState(SECURITY_STATE_IDLE);
 				}
 		}
 		
