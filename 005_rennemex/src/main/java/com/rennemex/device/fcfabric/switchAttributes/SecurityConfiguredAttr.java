@@ -843,7 +843,7 @@ public class SecurityConfiguredAttr extends SwitchAttribute implements UtilEvent
     private boolean getNextGroupInSet(SecuritySet set, String tempName) {
         UtilMsgSml sml = new UtilMsgSml(sanbox2, this);
         sml.setGroupKey(SML_GET_NEXT_GROUP_IN_SET);
-        sml.addSmlCommand("Oper.Security.SecuritySet." + set.getName() + ".SecurityList.1400." + tempName);
+        sml.addSmlCommand("Oper.Security.SecuritySet." + set.getName() + ".GroupList.1400." + tempName);
         return utilAgent.sendSml(sml);
     }
 
