@@ -277,8 +277,11 @@ public class SnmpInfoAttr extends SwitchAttribute
 	    {
 		SnmpTrapConfig trapConfig = values2Apply.getSnmpTrapConfig(i);
 		
-		sml.addSmlCommand(configSnmpStr+"TrapComm"+i+"."+
-				  trapConfig.getTrapComm());
+		if (trapConfig != null)
+		{
+		    sml.addSmlCommand(configSnmpStr+"TrapComm"+i+"."+
+				      trapConfig.getTrapComm());
+		}
 	    }
 	}
 
