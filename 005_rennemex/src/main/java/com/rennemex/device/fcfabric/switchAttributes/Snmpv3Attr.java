@@ -482,17 +482,22 @@ public class Snmpv3Attr extends SwitchAttribute
             // The single entry contains the user name of the next SNMPv3 
             // user; only a non empty name is stored
             String nextUserStr = sml.getResponse(0).getResponse();
-            // An empty name is not stored, but the walk still asks for the next user.
+            // An empty name is not stored and ends the walk like the end of list.
             if (nextUserStr.length() > 0)
             {
                 Snmpv3User user = new Snmpv3User();
                 user.setUserName(nextUserStr);
 
                 userList.add(user);
-            }
 
-            // Get the next user in the list
-            updateNextUser();
+                // Get the next user in the list
+                updateNextUser();
+            }
+            else
+            {
+                snmpv3Info.setSnmpv3UserList(userList);
+                updateUserInfo();
+            }
 	}
         else
         {
@@ -624,18 +629,17 @@ public class Snmpv3Attr extends SwitchAttribute
                 success = false;
             }
 
-            // One event fires per user. success is never reset, so after one failure every later
-            // user also reports the error.
-            if (success)
-            {
-                theSwitch.eventHandler.fireChassisEvent(UPDATE_COMPLETE_EVENT, 
-                                                    null, true);
-            }
-            else
-            {
-                theSwitch.eventHandler.fireChassisEvent(UPDATE_COMPLETE_EVENT, 
-                                                    null, sml.getErrorType());
-            }
+        }
+        // One event fires after all users are processed. Any failed user reports the error.
+        if (success)
+        {
+            theSwitch.eventHandler.fireChassisEvent(UPDATE_COMPLETE_EVENT, 
+                                                null, true);
+        }
+        else
+        {
+            theSwitch.eventHandler.fireChassisEvent(UPDATE_COMPLETE_EVENT, 
+                                                null, sml.getErrorType());
         }
         // The flag clears only after all users are processed, which ends the update chain.
         updateInProgress = false;
