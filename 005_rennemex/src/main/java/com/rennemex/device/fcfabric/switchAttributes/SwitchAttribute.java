@@ -43,7 +43,9 @@ public abstract class SwitchAttribute extends Updater implements UtilEventListen
     public static InetAddress smlToInetAddress(String smlAddr) throws UnknownHostException
     {
         // Throws UnknownHostException when the converted text cannot be resolved as a host.
-        return InetAddress.getByName(smlToIP(smlAddr));
+        String ip = smlToIP(smlAddr);
+        if (ip.length() == 0) throw new UnknownHostException(smlAddr);
+        return InetAddress.getByName(ip);
     }
 
 	/**
