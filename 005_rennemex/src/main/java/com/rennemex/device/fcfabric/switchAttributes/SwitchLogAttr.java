@@ -19,7 +19,7 @@ public class SwitchLogAttr extends SwitchAttribute implements UtilEventListener
         
     /**
      * Volatile, because it is set when a fetch starts and cleared from reply handling. Only
-     * terminateUpdate clears it.
+     * terminateUpdate, or a first request that fails to send, clears it.
      */
     private volatile boolean loadingSwitchLog = false;
 
@@ -60,7 +60,10 @@ public class SwitchLogAttr extends SwitchAttribute implements UtilEventListener
         }
         
         loadingSwitchLog = true;
-        return getNextSwitchLogEntry();
+        boolean sent = getNextSwitchLogEntry();
+        if (!sent)
+            loadingSwitchLog = false;
+        return sent;
        
     }
 
@@ -94,7 +97,14 @@ public class SwitchLogAttr extends SwitchAttribute implements UtilEventListener
                 // walks the whole log.
                 if (log != null && log.length() != 0) {
                     eventHandler.fireChassisEvent(RECEIVED_LOG_MESSAGE, log, true);
-                    getNextSwitchLogEntry(log);
+                    boolean sent;
+                    try {
+                        sent = getNextSwitchLogEntry(log);
+                    } catch (RuntimeException e) {
+                        sent = false;
+                    }
+                    if (!sent)
+                        terminateUpdate(msg.getErrorType());
                 } else
                     // There was a response with no data, which is what happens when you read past the end of the
                     // ring buffer.
