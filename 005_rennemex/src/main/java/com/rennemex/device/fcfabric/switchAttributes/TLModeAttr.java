@@ -41,8 +41,6 @@ public class TLModeAttr extends SwitchAttribute {
 
             // Get TL mode attrib
             strList.add(configUserPortStr + Integer.toString(portNum) + tlModeStr);
-
-            strList.add(configUserPortStr + Integer.toString(portNum) + tlModeStr);
         }
 
         strList.trimToSize();
