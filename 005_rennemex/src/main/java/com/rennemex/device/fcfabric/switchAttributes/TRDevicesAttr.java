@@ -65,7 +65,11 @@ public class TRDevicesAttr extends SwitchAttribute {
             return false;
         } else {
             updating = true;
-            return getFirst();
+            if(!getFirst()) {
+                updating = false;
+                return false;
+            }
+            return true;
         }
     }
 
@@ -97,7 +101,9 @@ public class TRDevicesAttr extends SwitchAttribute {
                 // portId is kept as the switch returns it. getEntry and getNext send it back as
                 // is, and only the entry step parses it as hex.
                 portId = smlObj.getResponse(0).getResponse();
-                getEntry();
+                if(!getEntry()) {
+                    sendFailed();
+                }
                 break;
             case GK_GET_ENTRY:
                 // The port WWN comes back as hex, for example "2100001b32000001". Long.parseLong
@@ -106,7 +112,9 @@ public class TRDevicesAttr extends SwitchAttribute {
                 TRDeviceEntry entry = new TRDeviceEntry( port.getPortNumber(), Integer.parseInt(portId,16), portWwn, 
                                                          smlObj.getResponse(1).getResponse());
                 newEntries.add(entry);
-                getNext();
+                if(!getNext()) {
+                    sendFailed();
+                }
                 break;
         }
     }
@@ -168,9 +176,14 @@ public class TRDevicesAttr extends SwitchAttribute {
         port = getNextTrPort(port);
         if(port == null) {
             saveEntries();
-        } else {
-            getFirst();
+        } else if(!getFirst()) {
+            sendFailed();
         }
+    }
+
+    private void sendFailed() {
+        updating = false;
+        theSwitch.eventHandler.fireChassisEvent(UPDATE_COMPLETE_EVENT, null, false);
     }
 
     /**
