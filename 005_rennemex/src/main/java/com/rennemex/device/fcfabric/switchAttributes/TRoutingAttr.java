@@ -80,7 +80,11 @@ public class TRoutingAttr extends SwitchAttribute {
             return false;
         }
         updating = true;
-        return readIncarnationAndCount();
+        if(! readIncarnationAndCount()) {
+            exit(new UtilError(108));
+            return false;
+        }
+        return true;
     }
 
     private void exit(ErrorType err) {
@@ -134,6 +138,7 @@ public class TRoutingAttr extends SwitchAttribute {
                 int newIncar = Integer.parseInt(smlObj.getResponse(0).getResponse()); 
                 if(newIncar == incarnation) {
                     exit(null);
+                    break;
                 }
                 incarnation = newIncar;
                 // A false return means the send failed, and the update is then ended with an
