@@ -105,8 +105,13 @@ public class ThunderBladeAttr
   {
     UtilMsgSml sml = new UtilMsgSml(thunder, this);
 
+    String stateName = ThunderBlade.translateBladeState(state);
+
+    // The translated name "Downed" is sent as "Down" in the command.
+    if (stateName.equals("Downed"))
+      stateName = "Down";
     sml.addSmlCommand("Config.Blade." + blade.getSlotNumber() +
-      ".AdminState." + ThunderBlade.translateBladeState(state));
+      ".AdminState." + stateName);
     sml.setSetCommand();
     sml.setGroupKey(SML_APPLY_BLADE_STATE);
     return theSwitch.getUtilAgent().sendSml(sml);
