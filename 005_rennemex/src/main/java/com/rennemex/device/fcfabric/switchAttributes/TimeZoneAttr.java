@@ -90,10 +90,22 @@ public class TimeZoneAttr extends SwitchAttribute
 				{
 					if (msg.getErrorType().getError() == 3)
 					{
-						// The table ended with nothing to store. The zone is set to the fixed
-						// value "0x04" and the update is reported as successful, with no new zone
-						// array.
-						sanbox2.setTimeZone("0x04");
+						// On a later page the table ended, so the zones collected so far are
+						// stored. On the first query there is nothing to store: the zone is set
+						// to the fixed value "0x04". The update is reported as successful.
+						if (msg.getGroupKey() == NEXT_QUERY)
+						{
+							TimeZoneItem tzArray[] = new TimeZoneItem[timeZoneList.size()];
+							for(int i = 0; i < tzArray.length; i++)
+							{
+								tzArray[i] = new TimeZoneItem((String) timeZoneList.elementAt(i));
+							}
+							sanbox2.setTimeZoneArray(tzArray);
+						}
+						else
+						{
+							sanbox2.setTimeZone("0x04");
+						}
 						theSwitch.eventHandler.fireChassisEvent(UPDATE_COMPLETE_EVENT, null, true);
 					}
 				}	
