@@ -60,11 +60,20 @@ public class UserAccountsAttr extends SwitchAttribute
 
          request.setGroupKey(SML_USER_ACCOUNT_LIST);
          request.addSmlCommand("Oper.Switch.FirstPotentialUser");
-         return (theSwitch.getUtilAgent().sendSml(request));
+         if (theSwitch.getUtilAgent().sendSml(request))
+            return (true);
+         endUpdateChain();
+         return (false);
       }
       else
          return (false);
    } // update()
+
+   private void endUpdateChain()
+   {
+      theSwitch.setUserAccountListUpdateInProgress(false);
+      theSwitch.eventHandler.fireChassisEvent(UPDATE_COMPLETE_EVENT, null, false);
+   }
 
    public boolean updateSuperUser()
    {
@@ -319,7 +328,8 @@ public class UserAccountsAttr extends SwitchAttribute
          UtilMsgSml request = new UtilMsgSml(theSwitch, this);
          request.setGroupKey(SML_USER_ACCOUNT_LIST);
          request.addSmlCommand("Oper.Switch.NextPotentialUser." + newAccountLogin);
-         theSwitch.getUtilAgent().sendSml(request);
+         if (!theSwitch.getUtilAgent().sendSml(request))
+            endUpdateChain();
       }
       else
       {
@@ -330,7 +340,8 @@ public class UserAccountsAttr extends SwitchAttribute
             // switch's list, not the field.
             theSwitch.setUserAccountList(updatedUserAccountList);
             theSwitch.eventHandler.fireChassisEvent(362, null, true);
-            updateUserAccountAdminAuthority();
+            if (!updateUserAccountAdminAuthority())
+               endUpdateChain();
          }
          else
          {
@@ -365,7 +376,8 @@ public class UserAccountsAttr extends SwitchAttribute
             theSwitch.setUserAccountAdminAuthority(login, adminAuth);
          }
          theSwitch.eventHandler.fireChassisEvent(364, null, true);
-         updateUserAccountExpiration();
+         if (!updateUserAccountExpiration())
+            endUpdateChain();
       }
       else
       {
@@ -409,7 +421,8 @@ public class UserAccountsAttr extends SwitchAttribute
                theSwitch.setUserAccountExpiration(login, numberOfDays);
             }
             theSwitch.eventHandler.fireChassisEvent(365, null, true);
-            updateSuperUser();
+            if (!updateSuperUser())
+               endUpdateChain();
          }
          else
          {
