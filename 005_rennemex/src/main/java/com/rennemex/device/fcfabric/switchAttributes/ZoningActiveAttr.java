@@ -810,6 +810,7 @@ public class ZoningActiveAttr extends SwitchAttribute implements UtilEventListen
 			{
 				this.setActivated = null;
 				this.activateTimeOut = 0;
+				newZoningState(E_PORT_ZONING_STATE_IDLE) ;
 			}
 		}
 		return false ;
@@ -864,6 +865,7 @@ public class ZoningActiveAttr extends SwitchAttribute implements UtilEventListen
 		 
 		if( utilAgent.sendSml(smlMsg) )
 			return true ;
+		newZoningState(E_PORT_ZONING_STATE_IDLE) ;
 			
 		return false ;
 
