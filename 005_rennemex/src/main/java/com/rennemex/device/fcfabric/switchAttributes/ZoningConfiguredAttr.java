@@ -1167,6 +1167,10 @@ public class ZoningConfiguredAttr extends SwitchAttribute implements UtilEventLi
     public boolean applyEPortZoningAndActivateSet(Zones zones, boolean isConfigured, ZoneSet zoneSet) {
         // The set is stored before the save starts. finishedSavingZones applies it after both a
         // completed and a cancelled save.
+        if (eportZoningState == E_PORT_ZONING_STATE_SAVING
+                || eportZoningState == E_PORT_ZONING_STATE_SAVING_CANCELING) {
+            return false;
+        }
         setToActivateWhenSaveIsComplete = zoneSet;
         return applyEPortZoning(zones, isConfigured);
     }
