@@ -512,7 +512,7 @@ public class FwLoader implements ChassisEventListener, UtilEventListener,
 
 		try
 		{
-			if (image.read(buffer) < buffer.length)
+			if (msg.getStatus() == 103 && image.read(buffer) < buffer.length)
 			{
 				Object[] a = {imageFile.getName()};
 				goIdle(new FwLoadError(fmt.format(a)));
@@ -570,6 +570,18 @@ public class FwLoader implements ChassisEventListener, UtilEventListener,
 		if (state != CANCEL) state = CLEANUP;
 
 		buffer = null;
+
+		if (image != null)
+		{
+			try { image.close(); } catch (IOException ioe) { }
+			image = null;
+		}
+
+		if (watchdog != null)
+		{
+			watchdog.cancel();
+			watchdog = null;
+		}
 
 		if (state != CANCEL)
 		{
