@@ -781,10 +781,9 @@ public class Sanbox2Sml extends Sanbox2  implements  UtilDestination,
 					
 				int fcAddr = notification.getResponseFcAddress();
 								
-				// The address is only replaced once a non-zero address is already known.
-				// receiveMessage uses the opposite test: it replaces whenever the incoming address
-				// is non-zero.
-				if (fcAddr != getFcAddress() && getFcAddress() != 0) {
+				// The address is replaced whenever the incoming address is non-zero, the same
+				// test receiveMessage uses.
+				if (fcAddr != getFcAddress() && fcAddr != 0) {
 					setFcAddress(fcAddr);
 				}
 				
@@ -2633,6 +2632,7 @@ public class Sanbox2Sml extends Sanbox2  implements  UtilDestination,
 		sml.setGroupKey(SML_CFG_WIZ_DONE);
 		sml.addSmlCommand("Cmd.Switch.ReqAdmin");
 		sml.addSmlCommand("Cmd.Switch.CfgWizardDone");
+		sml.addSmlCommand("Cmd.Switch.RelAdmin");
 		return utilAgent.sendSml(sml);
 	}
 	
