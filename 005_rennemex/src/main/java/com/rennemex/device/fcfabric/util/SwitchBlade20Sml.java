@@ -136,6 +136,12 @@ public class SwitchBlade20Sml extends Sanbox2Sml implements SwitchBlade {
             return crcOk;
         } catch (IOException e) { 
             return false;
+        } finally {
+            try {
+                imageData.close();
+            } catch (IOException e) {
+                // ignore close failure
+            }
         }
     }                
 
