@@ -40,11 +40,11 @@ public class SwitchBladeSml extends Sanbox2Sml implements SwitchBlade {
     }
 
     /**
-     * Only firmware version 6 passes. Version 0 is never flagged, and any other version is.
+     * Versions at or above the minimum supported version pass. Version 0 is never flagged, and any lower version is.
      */
     public boolean hasUnsupportedFw(){
         int fwVersion = getFirmwareVersion();
-        if(fwVersion !=0 && fwVersion != 6){
+        if(fwVersion !=0 && fwVersion < MIN_SWITCHBLADE_FW_VER_SUPPORTED){
             return true;
         }
         return false;
