@@ -307,7 +307,7 @@ public abstract class UtilMessage {
       return false;
     }
 
-    if ((decodeShort(dataBuffer, UM_COMMAND_CODE)) != command) {
+    if ((decodeShort(recPacket, UM_COMMAND_CODE)) != command) {
       setStatus(105);
 
       return false;
@@ -434,13 +434,12 @@ public abstract class UtilMessage {
       synchronized (seqLock) {
         seqNumber = nextSeqNumber++;
 
+        // At 0x7FFFFFFF the counter restarts at FIXED_SEQ_NUMBER + 1, stepping over the fixed
+        // number instead of overflowing.
+        if (nextSeqNumber == UM_MAX_SEQ_NUMBER) {
+          nextSeqNumber = FIXED_SEQ_NUMBER + 1;
+        }
       }
-    }
-
-    // At 0x7FFFFFFF the counter restarts at FIXED_SEQ_NUMBER + 1, stepping over the fixed number
-    // instead of overflowing.
-    if (nextSeqNumber == UM_MAX_SEQ_NUMBER) {
-      nextSeqNumber = FIXED_SEQ_NUMBER + 1;
     }
   }
 
@@ -594,7 +593,7 @@ public abstract class UtilMessage {
       int addr = UtilMessage.decodeInt(buf, UM_DESTINATION_ADDRESS);
 
       // keep the 24-bit address and shift the top type bits down
-      return ((addr & 0x00FFFFFF) | ((addr & 0xF0000000) >> 4));
+      return ((addr & 0x00FFFFFF) | ((addr & 0xF0000000) >>> 4));
     }
 
     return 0;
