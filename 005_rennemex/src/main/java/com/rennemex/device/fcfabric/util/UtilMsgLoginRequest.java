@@ -142,7 +142,8 @@ public class UtilMsgLoginRequest extends UtilMsgConfig {
                     0, 
                     dataBuffer,
                     offset + LR_PASSWORD_OFFSET,
-                    passNotEncrypted.length);
+                    Math.min(passNotEncrypted.length,
+                            LR_PASSWORD_DATA_LENGTH));
         } else {
             // Non SSL connections send encrypted passwords
             System.arraycopy(passEncrypted,
