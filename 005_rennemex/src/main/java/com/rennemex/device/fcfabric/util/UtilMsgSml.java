@@ -144,11 +144,13 @@ public class UtilMsgSml extends UtilMessage
     
     
     /**
-     * Only the two lists are replaced. responseStr and nextCommandToPack keep their values.
+     * The two lists are replaced, responseStr is cleared and packing restarts at the first command.
      */
     public void clearCommands() {
     	requestStrings = new Vector();
     	responses = new Vector();    	
+    	responseStr = null;
+    	nextCommandToPack = 0;
     }
     
     public void addSmlCommands(Vector commands){
@@ -388,7 +390,7 @@ public class UtilMsgSml extends UtilMessage
             	int quoteIdx=rsp.indexOf( ENCODING_STR, fromIdx+1);
             	// When no ';' remains (colonIdx -1), the quote check is skipped and the remainder
             	// is taken whole.
-            	if( (quoteIdx>=0) && (quoteIdx<colonIdx)) {
+            	while( (quoteIdx>=0) && (quoteIdx<colonIdx)) {
             		// there is some quoted ';' or ',' in this response
             		// so look for the terminating ';' after the closing quote
             		int endQuotedIdx = rsp.indexOf( ENCODING_STR, quoteIdx+1);
@@ -398,6 +400,7 @@ public class UtilMsgSml extends UtilMessage
             			return false;
             		}
             		colonIdx = rsp.indexOf(';', endQuotedIdx+1);
+            		quoteIdx = rsp.indexOf( ENCODING_STR, endQuotedIdx+ENCODING_STR.length());
             	}
             	
             	// A payload that starts with ';' ends parsing with nothing added. Adjacent ";;"
