@@ -58,7 +58,7 @@ public class UtilResponseThread extends Thread {
 						// The queue is checked again under the lock. callResponse queues and
 						// notifies under the same monitor, so a message arriving after the empty
 						// dequeue is not missed.
-						if (responseQueue.getNumberInQueue() == 0) {
+						if (shouldRun && responseQueue.getNumberInQueue() == 0) {
 							try {
 								// die() also notifies here. The loop then re-reads shouldRun.
 								wait();
