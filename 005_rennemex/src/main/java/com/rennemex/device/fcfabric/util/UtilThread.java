@@ -293,8 +293,10 @@ public class UtilThread extends Thread {
                     //so keep it in the sendQueue incase we need to send again
                     sendMsg.setTimeSent(-1);
                     // On a failed send, sendMessage removes the message and flushes it, which does
-                    // deliver a callback.
-                    sendMessage(messagesSent, sendMsg);
+                    // deliver a callback. While the hold-off runs, the next send pass sends it.
+                    if (sendAfterTime <= System.currentTimeMillis()) {
+                        sendMessage(messagesSent, sendMsg);
+                    }
                     sendMsg = null;
                 }
                 else {
