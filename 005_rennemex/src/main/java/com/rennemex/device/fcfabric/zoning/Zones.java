@@ -95,12 +95,15 @@ public abstract class Zones extends SerializableCloneable implements ZoneSetList
     Zones () {
     }
     //
-    // Copies the set, zone, member and alias limits of another Zones record.
+    // Copies the limits of another Zones record.
     Zones (Zones z) {
         maxNumberOfSets = z.maxNumberOfSets;
         maxNumberOfZones = z.maxNumberOfZones;
         maxNumberOfMembers = z.maxNumberOfMembers;
         maxNumberOfAliases = z.maxNumberOfAliases;
+        maxNumberOfMembersPerZone = z.maxNumberOfMembersPerZone;
+        maxNumberOfMembersPerAlias = z.maxNumberOfMembersPerAlias;
+        maxNumberOfZonesInSets = z.maxNumberOfZonesInSets;
         limitsEnforced = z.limitsEnforced;
     }
     //
@@ -867,7 +870,8 @@ public abstract class Zones extends SerializableCloneable implements ZoneSetList
 
         // The orphan zone set is exempt from the zones-in-sets limit. For any other set, with a
         // maximum of 256 and 256 zones already in sets, error 110 is returned.
-        if (!vs.getIsOrphanZoneSet() && numberOfZonesInSets >= maxNumberOfZonesInSets) {
+        if (!vs.getIsOrphanZoneSet() && limitsEnforced && maxNumberOfZonesInSets >= 0 &&
+            numberOfZonesInSets >= maxNumberOfZonesInSets) {
             return ZONING_ERROR_EXCEED_MAX_ZONES_IN_SETS;
         }
         return vs.addZone(z);
@@ -878,7 +882,8 @@ public abstract class Zones extends SerializableCloneable implements ZoneSetList
 
         // The whole list is checked up front. With 250 zones already in sets, a maximum of 256 and
         // 10 new entries, 260 > 256, so nothing is added. The orphan set is exempt.
-        if (!zs.getIsOrphanZoneSet() && numberOfZonesInSets + zlist.size() > maxNumberOfZonesInSets)
+        if (!zs.getIsOrphanZoneSet() && limitsEnforced && maxNumberOfZonesInSets >= 0 &&
+            numberOfZonesInSets + zlist.size() > maxNumberOfZonesInSets)
         {
             return ZONING_ERROR_EXCEED_MAX_ZONES_IN_SETS;
         }
@@ -907,7 +912,7 @@ public abstract class Zones extends SerializableCloneable implements ZoneSetList
                 // added.
                 Zone tmp = getFirstZone();
                 while (tmp != null) {
-                    if (tmp.isMemberInZone((ZoneAlias)z, false) &&
+                    if (maxNumberOfMembersPerZone >= 0 && tmp.isMemberInZone((ZoneAlias)z, false) &&
                         tmp.getMemberCount() + v.size() > maxNumberOfMembersPerZone)
                     {
                         return ZONING_ERROR_EXCEED_MAX_MEMBERS_PER_ZONE;
