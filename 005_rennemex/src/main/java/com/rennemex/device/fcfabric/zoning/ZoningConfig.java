@@ -100,6 +100,18 @@ public class ZoningConfig {
         return true;
     }
     
+    @Override
+    public int hashCode () {
+        int result = autoSave ? 1 : 0;
+        result = 31 * result + defaultVisibility;
+        result = 31 * result + defaultZone;
+        result = 31 * result + discardInactive;
+        result = 31 * result + implicitHardZoning;
+        result = 31 * result + mergeMode;
+        result = 31 * result + (nonSw2Legacy ? 1 : 0);
+        return result;
+    }
+
     public int getImplicitHardZoning(){
         return implicitHardZoning; 
     }
