@@ -74,16 +74,14 @@ public class ZoningFile {
             throw new IOException("failed parsing <ZoningConfiguration> tag");
         }
 
-        // Limit enforcement is off only while the tags are read, and is switched back on before a
-        // ZoningFileException is rethrown.
+        // Limit enforcement is off only while the tags are read, and is switched back on however
+        // parsing ends.
         zones.setLimitsEnforced(false);
         try {
             parseZoningConfigTag(doc_element, zones, parser);
-        } catch (ZoningFileException e) {
+        } finally {
             zones.setLimitsEnforced(true);
-            throw e;
         }
-        zones.setLimitsEnforced(true);
     }
 
     /**
@@ -249,7 +247,7 @@ public class ZoningFile {
             } else if (name.equals("ZoneAlias")) // Name <ZoneAlias>
             {
                 Element element = (Element) node;
-                if (element.getAttribute("name") == null) {
+                if (!element.hasAttribute("name")) {
                     throw new IOException("failed parsing <ZoneSet> tag");
                 }
                 Zone zone = zones.createZoneAlias(element.getAttribute("name"));
