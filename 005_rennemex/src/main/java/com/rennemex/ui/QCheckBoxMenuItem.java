@@ -52,7 +52,7 @@ public class QCheckBoxMenuItem extends JCheckBoxMenuItem {
         // its '&' as written.
         setText(hd + tl);
         // mnemonics are not set on OSX
-        if (!QUIUtils.isOSX()) {
+        if (!QUIUtils.isOSX() && tl.length() > 0) {
             // use the first char in the mnemonic back to the super
             // call
             super.setMnemonic(tl.charAt(0));
