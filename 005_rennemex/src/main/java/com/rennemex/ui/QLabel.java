@@ -9,15 +9,12 @@ public class QLabel extends JLabel {
 	public QLabel(Icon image, int horizontalAlignment) { super(image, horizontalAlignment); }
 	public QLabel(String text) {
 		super(text);
-		setQMnemonic();
 	}	
 	public QLabel(String text, Icon icon, int horizontalAlignment) {
 		super(text, icon, horizontalAlignment);
-		setQMnemonic();
 	}
 	public QLabel(String text, int horizontalAlignment) {
 		super(text, horizontalAlignment);
-		setQMnemonic();
 	}
 	public void setText(String text) {
 		super.setText(text);
