@@ -30,6 +30,8 @@ public class QRadioButtonMenuItem extends JRadioButtonMenuItem {
     
     private void setQMnemonic() {
         String s = getText();
+        if (s == null)
+            return;
         int j = s.indexOf("&");
         if (j < 0)
             return;
@@ -38,7 +40,7 @@ public class QRadioButtonMenuItem extends JRadioButtonMenuItem {
         // Calls the overriding setText, so every '&' is removed, and the first '&' gives the final
         // mnemonic.
         setText(s0 + s1);
-        if (QUIUtils.isOSX()) {
+        if (QUIUtils.isOSX() || s1.length() == 0) {
             return;
         }
 
