@@ -465,8 +465,10 @@ public class QUIUtils {
             // First consider width of header
             //
             TableCellRenderer renderer = col.getHeaderRenderer();
-            // A column with no header renderer of its own returns null, and then its header adds
-            // nothing to the width.
+            // A column with no header renderer of its own returns null, and then the table
+            // header's default renderer is used when the table has a header.
+            if (renderer == null && tbl.getTableHeader() != null)
+                renderer = tbl.getTableHeader().getDefaultRenderer();
             if (renderer != null) {
                 Component comp = renderer.getTableCellRendererComponent(null, col.getHeaderValue(), false, false, 0, 0);
                 width = Math.max(comp.getPreferredSize().width, width);
