@@ -819,8 +819,8 @@ public class Topology
     Vector objlist = new Vector(v.size());
     for (int i = 0; i < v.size(); i++) {
       Object o = v.elementAt(i);
-      if (o instanceof TopologyNode) {
-        o = ( (TopologyNode) o).getObject();
+      if (! (o instanceof TopologyNode || o instanceof TopologyLink)) {
+        o = getTopologyNode(o);
       }
       objlist.add(o);
     }
@@ -1058,6 +1058,11 @@ public class Topology
             } catch (IOException ioe) {
                 System.out.print("Unable to load image file '" + name + "':" +
                 ioe + "\n");
+            } finally {
+                try {
+                    source.close();
+                } catch (IOException ignored) {
+                }
             }
         }
         else {
