@@ -45,8 +45,8 @@ public class DefaultTopologyLinkRenderer implements TopologyLinkRenderer
 
 		// (xAdj, yAdj) is the unit direction scaled by lineWidth. For (0,0)->(30,40) with
 		// lineWidth 5, the length is 50, xAdj=3 and yAdj=4.
-		int xAdj = (int)(0.5 + lineWidth * (double)(point2.x-point1.x)/total_count);
-  		int yAdj = (int)(0.5 + lineWidth * (double)(point2.y-point1.y)/total_count);
+		int xAdj = (int)Math.rint(lineWidth * (double)(point2.x-point1.x)/total_count);
+  		int yAdj = (int)Math.rint(lineWidth * (double)(point2.y-point1.y)/total_count);
 
 		Polygon rect = new Polygon();
 		// The offset (-yAdj, +xAdj) is perpendicular to the link. Corners go down one side and
