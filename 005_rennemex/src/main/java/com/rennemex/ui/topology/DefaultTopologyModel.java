@@ -115,7 +115,7 @@ public class DefaultTopologyModel implements TopologyModel, Serializable
 
 	public boolean containsNode(Object userObject )
 	{
-		synchronized(linkList)
+		synchronized(nodeList)
 		{
 			return nodeList.contains(userObject);
 		}
@@ -123,7 +123,7 @@ public class DefaultTopologyModel implements TopologyModel, Serializable
 
 	public void getNodes( Collection bucket )
 	{
-		synchronized(linkList)
+		synchronized(nodeList)
 		{
 			bucket.addAll(nodeList);
 		}
@@ -222,8 +222,14 @@ public class DefaultTopologyModel implements TopologyModel, Serializable
 	 */
 	public void removeAllNodes() 
 	{
-		nodeList.clear();
-		linkList.clear();
+		synchronized (nodeList) 
+		{
+			synchronized (linkList) 
+			{
+				nodeList.clear();
+				linkList.clear();
+			}
+		}
 		fireTopologyExpired();
 	}
 
