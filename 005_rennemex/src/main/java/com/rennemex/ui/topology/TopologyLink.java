@@ -40,8 +40,8 @@ public class TopologyLink implements Serializable
 	public boolean hasEndPoint( Object object )
 	{
 		// Compares the endpoints' user objects, not the nodes themselves.
-		if ( node1.getObject().equals(object) ||
-			 node2.getObject().equals(object) )
+		if ( (node1.getObject() != null && node1.getObject().equals(object)) ||
+			 (node2.getObject() != null && node2.getObject().equals(object)) )
 			return true;
 		return false;
 	}
