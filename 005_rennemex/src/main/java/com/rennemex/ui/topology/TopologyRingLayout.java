@@ -113,15 +113,18 @@ public class TopologyRingLayout extends AbstractTopologyLayout {
 
 	protected void snapToPosition(TopologyNode node, Point origin_) {
 
-		// The ring is scaled to radius 1, so dividing the offset by radius projects the node onto
-		// it. A node exactly at the origin gives 0/0, and the NaN casts to 0.
-		double x_ = (double) (node.getX() - (origin_.x)) / (origin_.x - DEFAULT_BORDER_PAD);
-		double y_ = (double) (node.getY() - (origin_.y)) / (origin_.y - DEFAULT_BORDER_PAD);
+		// The ring is scaled to radius 1, so dividing the centre's offset by radius projects the
+		// node onto it. A node centred exactly at the origin gives 0/0, and the NaN casts to 0.
+		Component nodeComponent = topology.getNodeRenderer(node);
+		int halfW = nodeComponent.getWidth()/2;
+		int halfH = nodeComponent.getHeight()/2;
+		double x_ = (double) (node.getX() + halfW - (origin_.x)) / (origin_.x - DEFAULT_BORDER_PAD - halfW);
+		double y_ = (double) (node.getY() + halfH - (origin_.y)) / (origin_.y - DEFAULT_BORDER_PAD - halfH);
 
 		double radius = Math.sqrt((x_ * x_) + (y_ * y_));
 
-		int x = (int) (origin_.x + (node.getX() - (origin_.x)) / radius);
-		int y = (int) (origin_.y + (node.getY() - (origin_.y)) / radius);
+		int x = (int) (origin_.x + (node.getX() + halfW - (origin_.x)) / radius - halfW);
+		int y = (int) (origin_.y + (node.getY() + halfH - (origin_.y)) / radius - halfH);
 
 		node.setLocation(x, y);
 	}
