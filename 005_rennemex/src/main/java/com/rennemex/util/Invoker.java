@@ -49,6 +49,11 @@ public final class Invoker
          */
         Runnable runnable;
 
+        /**
+         * Set by the dispatch thread, under the Invocation's lock, once the runnable has run.
+         */
+        boolean done;
+
         
         //------------------------------------------------------------
         /**
@@ -214,13 +219,13 @@ public final class Invoker
          */
         public void stopDispatching(boolean waitForExit)
         {
-            this.doDispatch = false;
-
-            // invoke a dummy one, to make sure the dispatch thread
-            // is not sitting forever in a call to DispatchQueue.get()
+            // invoke a dummy one that ends dispatching after everything queued before it
+            // has run, and makes sure the dispatch thread is not sitting forever in a call
+            // to DispatchQueue.get()
             Invoker.this.invokeLater(new Runnable() {
                     public void run()
                     {
+                        DispatchThread.this.doDispatch = false;
                     }
                 });
 
@@ -265,6 +270,7 @@ public final class Invoker
                     } finally {
                         // always wake up a caller of invokeAndWait()
                         synchronized(invocation) {
+                            invocation.done = true;
                             invocation.notifyAll();
                         }
                     }
@@ -331,13 +337,19 @@ public final class Invoker
 
             this.dispatchQueue.add(invocation);
 
-            try {
+            boolean interrupted = false;
+            // Waits until the runnable has run; an interrupt is remembered and restored after.
+            while (!invocation.done) {
+                try {
 
-                // An interrupt or spurious wake-up ends the wait early, and the runnable may then
-                // still be queued or running.
-                invocation.wait();
+                    invocation.wait();
 
-            } catch (InterruptedException e) {
+                } catch (InterruptedException e) {
+                    interrupted = true;
+                }
+            }
+            if (interrupted) {
+                Thread.currentThread().interrupt();
             }
         }
     }
