@@ -500,7 +500,7 @@ public class IpAddress
     public static byte[] intToByteArray(int n, int bytes)
     {
         int needed = 1;
-        for (int m = n >> 8; m > 0; m >>>= 8)
+        for (int m = n >>> 8; m > 0; m >>>= 8)
         {
             ++needed;
         }
@@ -582,7 +582,7 @@ public class IpAddress
         }
         else if(isValidHostAddr(addrStr1, true))
         {
-            return isValidHostAddr(addrStr2, true);
+            return isValidHostName(addrStr2);
         }
         else
         {
