@@ -5,6 +5,7 @@ import com.rennemex.device.fcfabric.DeviceUtilities;
 import java.io.IOException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
 
 /**
  * MD5-based crypt hashing and a password-based XOR cipher built on it.
@@ -223,6 +224,7 @@ public class Md5Crypt
         if ((crypted.length + 2) > encryptLen)
             encryptLen = ((crypted.length + 2) / encryptLen + 1) * encryptLen;
         byte[] byteBuffer = new byte[encryptLen];
+        new SecureRandom().nextBytes(byteBuffer);
 
         byteBuffer[0] = (byte) (crypted.length / 256);
         byteBuffer[1] = (byte) (crypted.length % 256);
