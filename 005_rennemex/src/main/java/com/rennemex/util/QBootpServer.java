@@ -359,7 +359,7 @@ public class QBootpServer
 
                             default: {
 
-
+                                k--; // unsupported request: drop the tag byte written above
                             }
                         }
                     }
