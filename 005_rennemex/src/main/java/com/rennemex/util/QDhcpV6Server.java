@@ -96,6 +96,8 @@ public class QDhcpV6Server
 
     private MulticastSocket sock = null;
 
+    private boolean sendFailed;
+
     /**
      * constructor initializes the DHCPv6 service and registers the listener to pass results.
      *
@@ -192,9 +194,10 @@ public class QDhcpV6Server
                 return;
             }
 
-            // Stored before the reply is built because sendResponse copies it into every reply.
+            // Stored before the reply is sent because sendResponse copies it into every reply.
+            byte[] ia = buildIaOption(packet);
             clientId = getOption(packet, OPTION_CLIENTID);
-            sendResponse(packet, MT_ADVERTISE, buildIaOption(packet));
+            sendResponse(packet, MT_ADVERTISE, ia);
         } catch (NoSuchOptionException ex) {
             // Client should have that option so no response
         }
@@ -216,6 +219,9 @@ public class QDhcpV6Server
             }
 
             sendResponse(packet, MT_REPLY, buildIaOption(packet));
+            if (sendFailed) {
+                return;
+            }
             // A Reply completes the exchange, reports success and stops the run loop.
             fireEvent(true, null);
             stopRunning();
@@ -259,6 +265,7 @@ public class QDhcpV6Server
 
     private void sendResponse(DatagramPacket request, int msgType, byte[] options) {
         try {
+            sendFailed = false;
             int offset = request.getOffset();
             byte[] req = request.getData();
             // Size is the 4-byte message header plus server id, client id and the IA option.
@@ -287,6 +294,7 @@ public class QDhcpV6Server
         }
         catch (IOException ioEx) {
             // Send failures are only printed; no event is fired.
+            sendFailed = true;
             ioEx.printStackTrace();
         }
     }
