@@ -203,14 +203,14 @@ class QFileUtils
   {
     if (!file.exists())
     {
-      // The search starts at index 2, so a colon at index 1 (the drive position) is allowed. For
-      // example "C:x" passes, while "ab:c" and ":x" are rejected.
+      // The name has no drive part, so a colon anywhere in it is rejected. For
+      // example "C:x", "ab:c" and ":x" are all rejected.
       if (System.getProperty("os.name").startsWith("Windows"))
       {
         String name = file.getName();
         // reject names that start with a colon or contain a colon
-        // past the drive position
-        if (name.startsWith(":") || name.indexOf(':', 2) >= 0)
+        // anywhere
+        if (name.startsWith(":") || name.indexOf(':') >= 0)
         {
           showErrorDialog(parent, title,
                           DeviceUtilities.getResource("QFileUtils.badFileName"),
@@ -449,7 +449,8 @@ class QFileUtils
       {
         // The message is only the last path element of the directory that could not be created.
         MkdirsFailedException exn = new MkdirsFailedException(dir.getName());
-        if (iter.hasPrevious())
+        iter.previous();
+        while (iter.hasPrevious())
         {
           dir = iter.previous();
           if (dir.exists())
