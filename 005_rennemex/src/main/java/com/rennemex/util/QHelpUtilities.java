@@ -11,6 +11,7 @@ import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.Enumeration;
 import java.util.Locale;
 import java.util.MissingResourceException;
@@ -229,13 +230,26 @@ class QHelpUtilities
           {
             return false;
           }
-          myConn = (HttpURLConnection)(helpURL.openConnection());
+          URLConnection conn = helpURL.openConnection();
+          if (!(conn instanceof HttpURLConnection))
+          {
+            conn.getInputStream().close();
+            return true;
+          }
+          myConn = (HttpURLConnection)conn;
           if (myConn == null)
           {
             return false;
           }
-          myConn.connect();
-          return (myConn.getResponseCode() == HttpURLConnection.HTTP_OK);
+          try
+          {
+            myConn.connect();
+            return (myConn.getResponseCode() == HttpURLConnection.HTTP_OK);
+          }
+          finally
+          {
+            myConn.disconnect();
+          }
         }
         catch (MalformedURLException ue)
         {
