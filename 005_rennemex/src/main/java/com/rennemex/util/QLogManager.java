@@ -88,6 +88,11 @@ public class QLogManager
   void
   clearStatics()
   {
+    if (m_instance != null && m_instance.fHandler != null)
+    {
+      Logger.getLogger("").removeHandler(m_instance.fHandler);
+      m_instance.fHandler.close();
+    }
     m_instance = null;
   }
 }
