@@ -44,7 +44,8 @@ public class RWLock {
      */
     public synchronized void writeLock() {
         Thread thread = Thread.currentThread();
-        // An existing entry keeps the type it was created with; only its count grows.
+        // An existing reader entry becomes a writer once no other reader holds the lock; its count
+        // grows as before.
         RWWaiter waiter = getWaiter(thread);
         if (waiter == null) {
             waiter = new RWWaiter(thread, RWWaiter.WRITER);
@@ -52,13 +53,15 @@ public class RWLock {
         }
         // A writer must reach the front of the queue, so it waits until every earlier reader and
         // writer has fully released.
-        while (!isFirstWaiter(waiter)) {
+        while (!isFirstWaiter(waiter) || (!waiter.isWriter() && waiters.size() > 1
+                && !((RWWaiter)waiters.get(1)).isWriter())) {
             try {
                 wait();
             } catch (InterruptedException e) {
                 // ok
             }
         }
+        waiter.type = RWWaiter.WRITER;
         waiter.incCount();
     }
 
