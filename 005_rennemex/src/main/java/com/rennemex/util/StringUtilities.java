@@ -179,11 +179,11 @@ public class StringUtilities {
      */
     public static String removeHtml(String original) {
         String result = original;
-        // Each pass removes the first "<" through the first ">" in the string. The loop stops when
-        // no ">" follows that "<", leaving the rest unchanged. Example: "a<b>c" becomes "ac".
+        // Each pass removes the first "<" through the first ">" after it. The loop stops when no
+        // ">" follows that "<", leaving the rest unchanged. Example: "a<b>c" becomes "ac".
         while (result.indexOf('<') >= 0) {
             int start = result.indexOf('<');
-            int end = result.indexOf('>');
+            int end = result.indexOf('>', start);
             if (end <= start) {
                 break;
             }
@@ -201,8 +201,10 @@ public class StringUtilities {
      * @return the formatted string
      */
     public static String formatString(String base, Object[] args) {
-        if (formatter == null) {
-            formatter = new MessageFormat("", Locale.getDefault());
+        synchronized (StringUtilities.class) {
+            if (formatter == null) {
+                formatter = new MessageFormat("", Locale.getDefault());
+            }
         }
         synchronized (formatter) {
             formatter.applyPattern(base);
@@ -238,8 +240,10 @@ public class StringUtilities {
      */
     public static String formatNumber(double number) {
         // The formatter is shared, so formatting happens under its lock.
-        if (numberFormatter == null) {
-            numberFormatter = NumberFormat.getInstance(Locale.getDefault());
+        synchronized (StringUtilities.class) {
+            if (numberFormatter == null) {
+                numberFormatter = NumberFormat.getInstance(Locale.getDefault());
+            }
         }
         synchronized (numberFormatter) {
             return numberFormatter.format(new Double(number));
