@@ -47,7 +47,7 @@ public class FtpClient
     /**
      * Set by cancel and read before each block an upload sends.
      */
-    boolean aborting;
+    volatile boolean aborting;
     
     List eventListeners = new ArrayList();
     
@@ -102,6 +102,7 @@ public class FtpClient
         {
             // Only the exact 220 greeting is accepted. Any other code, including a 451 from a
             // failed read, ends construction here.
+            ctrlSocket.close();
             throw new ConnectException(reply.toString());
         }
         
@@ -305,6 +306,7 @@ public class FtpClient
             {
                 // The local file is opened before any command is sent, so a missing file gives a
                 // 451 without talking to the server.
+                aborting = false;
                 iStream = new FileInputStream(f);
             }
             catch (FileNotFoundException fnfe)
@@ -363,7 +365,7 @@ public class FtpClient
                 catch (IOException ioe)
                 {
                     /* Catch I/O error while transfer is in progress. Get 
-                     * the final reply from the server if we can before
+                     * the final reply from the server if we can after
                      * closing the socket. The final reply from the server
                      * will give use insight into why the transfer had to
                      * be stopped.
@@ -372,7 +374,6 @@ public class FtpClient
                      * that an exception occurred. Failures to close the 
                      * socket below will be recorded here.
                      */
-                    reply = getReply(false);
                     String exceptionMessage = ioe.toString();
                     
                     if (!s.isClosed())
@@ -387,7 +388,8 @@ public class FtpClient
                         }
                     }
                     
-                    if (reply == null)
+                    reply = getReply();
+                    if (reply.getCode() == FtpReply.LOCAL_ERROR)
                     {
                         reply = new FtpReply(
                             FtpReply.LOCAL_ERROR,
@@ -408,11 +410,12 @@ public class FtpClient
                 }
                 catch (IOException ioe2) {}
                 
-                // A canceled upload returns a local 426 and does not read the server's final
-                // reply.
+                // The server's final reply is always read. A canceled upload then returns a
+                // local 426.
+                reply = getReply();
                 return aborting
                     ? new FtpReply(FtpReply.TRANSFER_ABORTED, "Canceled")
-                    : getReply();
+                    : reply;
             }
             else
             {
@@ -499,17 +502,17 @@ public class FtpClient
                 // At end of stream readLine gives null, and the resulting exception becomes a 451
                 // reply below.
                 line = iStream.readLine();
-                // a line without message text ends the reply
-                if (line.length() < 5)
+                // a bare reply code without message text ends the reply
+                if (line.length() == 3 || (line.length() == 4 && line.charAt(3) == ' '))
                 {
                     break;
                 }
                 // Keeps the text after the 3-digit code and its separator, e.g. "230-Welcome"
-                // gives "Welcome".
-                lines.add(line.substring(4,line.length()));
-            } while (line.charAt(3) != ' ');
+                // gives "Welcome". A shorter continuation line adds an empty line.
+                lines.add(line.length() < 5 ? "" : line.substring(4,line.length()));
+            } while (line.length() < 4 || line.charAt(3) != ' ');
             
-            // The code comes from the last line read. A line too short to hold one makes this
+            // The code comes from the last line read. A line without a numeric code makes this
             // throw, which becomes a 451.
             code = Integer.parseInt(line.substring(0,3));
 
