@@ -238,6 +238,18 @@ public class NameServerEntry implements java.lang.Cloneable {
             return false;
         }
     }
+
+    /**
+     * Consistent with equals: built from the node and port WWNs.
+     */
+    public int hashCode() {
+        int h = 0;
+        if (nodeWWName != null)
+            h = nodeWWName.hashCode();
+        if (portWWName != null)
+            h = 31 * h + portWWName.hashCode();
+        return h;
+    }
     
     /**
      * create my own clone method so that I can use clone 
