@@ -27,11 +27,11 @@ public class TCPAgent {
     public static final int UM_CONNECT_TMO = 5000; //5 Seconds   
 
 
-	private Socket     utilSocket = null;
+	private volatile Socket     utilSocket = null;
 	private Object     socketLock = new Object();
 	
     private BufferedInputStream inData;
-    private DataOutputStream outData;
+    private volatile DataOutputStream outData;
     private InetAddress currentIpAddress;
 
     private static final int NUMBER_OF_STATUS_MESSAGES = 10;
@@ -66,7 +66,9 @@ public class TCPAgent {
     public int sendMessage(UtilMessage message)
     {
 		// Unlike receiveMessage, this never reconnects; connect() must already have succeeded.
-		if (utilSocket != null && utilSocket.isConnected())
+		Socket sock = utilSocket;
+		DataOutputStream out = outData;
+		if (sock != null && out != null && sock.isConnected())
 		{
 	        //	send the data
 			try {
@@ -85,7 +87,7 @@ public class TCPAgent {
 			}
 			byte []sMsu = message.getBuffer();
 			try {
-				outData.write(sMsu);
+				out.write(sMsu);
 			}
 			catch (SocketException e)
 			{
@@ -110,7 +112,7 @@ public class TCPAgent {
 			}
 
 			message.setStatus(102); // sent
-			message.setSendPacket(new UtilPacket(utilSocket.getInetAddress(), sMsu));
+			message.setSendPacket(new UtilPacket(sock.getInetAddress(), sMsu));
 			return TCP_AGENT_SEND_OK;
 		}
 		else
