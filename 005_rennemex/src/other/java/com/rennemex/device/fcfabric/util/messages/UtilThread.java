@@ -358,7 +358,7 @@ public class UtilThread extends Thread
 
 		if ( msg.getExpectReply() == false )
 		{
-			sendList.remove( msg );
+			sendList.remove( msg.getKey() );
 		}
 		return retVal;
 	}
