@@ -7,6 +7,7 @@ import com.zerog.ia.api.pub.UninstallerProxy;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.StringTokenizer;
 
@@ -150,9 +151,9 @@ public class CustomBridgeUninstallAction extends CustomCodeAction {
                    browserFile = new File(pathOfInstalledString + "/SANsurferRouterUninstaller");
 
                    if( browserFile.exists())
-                      uninstallCommandString = pathOfInstalledString + "SANsurferRouterUninstaller";
+                      uninstallCommandString = pathOfInstalledString + "/SANsurferRouterUninstaller";
                    else
-                      uninstallCommandString = pathOfInstalledString + "SANsurferRouter_Uninstaller";			                   	
+                      uninstallCommandString = pathOfInstalledString + "/SANsurferRouter_Uninstaller";
                } else {
                    browserFile = new File(pathOfInstalledString + "/mpxUninstaller");
 
@@ -200,6 +201,7 @@ public class CustomBridgeUninstallAction extends CustomCodeAction {
 	    {
 	     process = rt.exec(commandLineString);
 	     pOut = new BufferedReader(new InputStreamReader(process.getInputStream()));
+	     drain(process.getErrorStream());
 	     String s;
 
 	     try
@@ -214,6 +216,10 @@ public class CustomBridgeUninstallAction extends CustomCodeAction {
 	     catch (IOException e)
 	     {
 	         System.out.println("Got Exception:  " + e + ".");
+	     }
+	     finally
+	     {
+	         try { pOut.close(); process.getOutputStream().close(); } catch (IOException e) { }
 	     }
 	    }
 	    catch (Exception e)
@@ -241,6 +247,7 @@ public class CustomBridgeUninstallAction extends CustomCodeAction {
        {
         process = rt.exec(commandLineString);
         pOut = new BufferedReader(new InputStreamReader(process.getInputStream()));
+        drain(process.getErrorStream());
         String s;
 
         try
@@ -263,6 +270,10 @@ public class CustomBridgeUninstallAction extends CustomCodeAction {
            System.out.println("Got Exception:  " + e + ".");
            output = null;
         }
+        finally
+        {
+           try { pOut.close(); process.getOutputStream().close(); } catch (IOException e) { }
+        }
        }
        catch (Exception e)
        {
@@ -272,6 +283,32 @@ public class CustomBridgeUninstallAction extends CustomCodeAction {
        }
 	    
 	   return(output);
+   }
+
+   private static void drain(final InputStream in)
+   {
+       Thread t = new Thread()
+       {
+           public void run()
+           {
+               byte[] buf = new byte[1024];
+               try
+               {
+                   while (in.read(buf) != -1)
+                   {
+                   }
+               }
+               catch (IOException e)
+               {
+               }
+               finally
+               {
+                   try { in.close(); } catch (IOException e) { }
+               }
+           }
+       };
+       t.setDaemon(true);
+       t.start();
    }
 
 }
