@@ -167,6 +167,19 @@ public class CustomDesktopIconPanel extends CustomCodePanel {
         {
            System.out.println("Got Exception:  " + e + ".");
         }
+        finally
+        {
+           try
+           {
+              pOut.close();
+              process.getOutputStream().close();
+              process.getErrorStream().close();
+           }
+           catch (IOException e)
+           {
+              System.out.println("Got Exception:  " + e + ".");
+           }
+        }
 
         iExitCode = process.exitValue();
        }
