@@ -83,13 +83,22 @@ public class CustomFailoverAction extends CustomCodeAction {
 						// keys loaded from the file plus the one set here.
 						Properties properties = new Properties(System.getProperties());
 
-						properties.load(new BufferedInputStream(new FileInputStream(userInstallDir + "/"
-								+ "local.properties")));
+						BufferedInputStream in = new BufferedInputStream(new FileInputStream(userInstallDir + "/"
+								+ "local.properties"));
+						try {
+							properties.load(in);
+						} finally {
+							in.close();
+						}
 						properties.setProperty("node.config.failover.config.enable", "false");
 
 						// Rewriting the file drops its original comments and key order.
-						properties.store(new FileOutputStream(userInstallDir + "/" + "local.properties"),
-								"Properties File");
+						FileOutputStream out = new FileOutputStream(userInstallDir + "/" + "local.properties");
+						try {
+							properties.store(out, "Properties File");
+						} finally {
+							out.close();
+						}
 
 						System.out.println("Updated local.properties to include selected value for failover enabled/disabled (set to false)");
 					} catch (Exception ex) {
@@ -139,9 +148,9 @@ public class CustomFailoverAction extends CustomCodeAction {
 	         System.out.println("Got Exception:  " + e + ".");
 	     }
 
-	     // Called once output reaches end of stream. If the process is still running, exitValue
-	     // throws and -1 is returned.
-	     iExitCode = process.exitValue();
+	     // Called once output reaches end of stream. Waits for the process to exit before
+	     // reading its exit code.
+	     iExitCode = process.waitFor();
 		 System.out.println("Spawn of process complete, commandline:  " + commandLineString + " and exit code:  " + iExitCode + ".");
 	    }
 	    catch (Exception e)
