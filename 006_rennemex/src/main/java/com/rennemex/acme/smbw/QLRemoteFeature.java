@@ -133,6 +133,7 @@ public class QLRemoteFeature extends MsiQLFeature{
          System.out.println("Inside VersionConvertor");
          System.out.println("Input String = "+version);
          Character temp_char_ten;
+         if(version.length() <= 10) return version;
          temp_char_ten = new Character(version.charAt(10));
           
          String temp=temp_char_ten.toString();
@@ -145,7 +146,7 @@ public class QLRemoteFeature extends MsiQLFeature{
          for(int i = 0; i< version.length(); i++){
              // Skips index 10 so that newVersion, one character shorter, is filled from every
              // other position.
-             if(i==10) i++;
+             if(i==10) continue;
              newVersion[j]= version.charAt(i);
              j++;
          }
@@ -182,6 +183,8 @@ public class QLRemoteFeature extends MsiQLFeature{
                 System.out.println("Command Line = "+cmdLine);
 
                 Process p = rt.exec(cmdLine);
+                String exeOut;
+                try{
 
                 // we are waiting for max  1000 ms here
                 SimpleQLFeature.waitForProcess(p, 1000);
@@ -194,7 +197,12 @@ public class QLRemoteFeature extends MsiQLFeature{
                 // because trim drops every character up to U+0020.
                 reader.read(charStream, 0, charStream.length);
                 reader.close();
-                String exeOut = new String(charStream);
+                exeOut = new String(charStream);
+                } finally {
+                    p.destroy();
+                    p.getInputStream().close();
+                    p.getErrorStream().close();
+                }
                 exeOut = exeOut.trim();
 
                 //Parsing the qlremote -v properly
