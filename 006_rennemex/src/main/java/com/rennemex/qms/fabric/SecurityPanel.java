@@ -61,7 +61,7 @@ public class SecurityPanel extends JPanel implements OrderedTab {
     public void setSecurityModel(Fabric fabric, SecurityModel securityModel) {
         // The tree is rebuilt unless both the timestamp and the checksum match the last model
         // seen. The first call always rebuilds because nothing is recorded yet. A null model also
-        // rebuilds, and it keeps the previous stamps.
+        // rebuilds, and it clears the previous stamps.
         boolean udpateTree = true;
 	if (securityModel != null) {
             if (timeStamp != null && checksum != null &&
@@ -72,6 +72,9 @@ public class SecurityPanel extends JPanel implements OrderedTab {
             // triggers a repaint.
             timeStamp = securityModel.getTimeStamp();
             checksum = securityModel.getChecksum();
+	} else {
+            timeStamp = null;
+            checksum = null;
 	}
         if (udpateTree)
             securityTree.setSecurityModel(fabric, securityModel);
