@@ -99,20 +99,26 @@ public class AdapterSubSystemIDs
 				
 				// open the file to write to locally
 				adaptersFile = new File(HBAConstants.getString("adapters_properties_file_name"));
-				FileOutputStream os = new FileOutputStream(adaptersFile);
+				FileOutputStream os = null;
+				try {
+				os = new FileOutputStream(adaptersFile);
 				byte[] buffer = new byte[1024];
 				long lPosition = 0;
 				long readSize = 0;
 				
 				// copy the whole resource to the local file system
-				while(is.available() > 0) {
-					readSize = is.read(buffer,0,1024);
+				while((readSize = is.read(buffer,0,1024)) > 0) {
 					os.write(buffer,0, (int)readSize);
 					lPosition += readSize;
 				}
 				os.flush();
-				is.close();
-				os.close();
+				} finally {
+					try {
+						if (os != null) os.close();
+					} finally {
+						if (is != null) is.close();
+					}
+				}
 				
 				// open a file object to the local file
 				adaptersFile = new File(HBAConstants.getString("adapters_properties_file_name"));
@@ -135,6 +141,7 @@ public class AdapterSubSystemIDs
             {
 				// yes, so open it up!
 				adaptersRandomAccessFile = new RandomAccessFile(adaptersFile, "r");
+				try {
 
 				// if the file is not empty...
 				if (adaptersRandomAccessFile.length() != 0)
@@ -258,6 +265,9 @@ public class AdapterSubSystemIDs
 				{
 					// warn the user...
 					Trace.warn("Invalid adapters.properties file size");
+				}
+				} finally {
+					adaptersRandomAccessFile.close();
 				}
             }
             else
