@@ -275,16 +275,31 @@ public class ConnectionManager
         FileOutputStream    fileOutput = new FileOutputStream(file);
         BufferedOutputStream    bufferedOutput = new BufferedOutputStream(fileOutput);
 
-        for (int i = 0; i < m_HostVector.size(); i++)
+        try
         {
-            Host host = (Host)m_HostVector.elementAt(i);
-            StringBuffer buffer = new StringBuffer(host.getRawHostName());
-            if (i != (m_HostVector.size() - 1))
-                buffer.append("\n");
-            bufferedOutput.write(buffer.toString().getBytes());
+            synchronized (m_HostVector)
+            {
+                for (int i = 0; i < m_HostVector.size(); i++)
+                {
+                    Host host = (Host)m_HostVector.elementAt(i);
+                    StringBuffer buffer = new StringBuffer(host.getRawHostName());
+                    if (i != (m_HostVector.size() - 1))
+                        buffer.append("\n");
+                    bufferedOutput.write(buffer.toString().getBytes());
+                }
+            }
         }
-        bufferedOutput.close();
-        fileOutput.close();
+        finally
+        {
+            try
+            {
+                bufferedOutput.close();
+            }
+            finally
+            {
+                fileOutput.close();
+            }
+        }
     }
     
     
