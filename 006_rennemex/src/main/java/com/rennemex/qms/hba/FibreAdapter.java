@@ -2114,11 +2114,11 @@ public class FibreAdapter extends Adapter implements ComResponse,
 				FibreNVRAM tFibreNVRAM = ((PFibreNVRAM) com.getOutputObject()).value;
 
 				if (tFibreNVRAM != null) {
-					// The stored NVRAM is replaced before its status is checked. getNVRAM
-					// therefore returns this object even when the status is bad. Only the parsing
+					// The stored NVRAM is replaced only when the reply status is good. A bad
+					// reply leaves the earlier NVRAM and subsystem IDs in place, and the parsing
 					// and follow-up requests below are skipped.
-					nvram = tFibreNVRAM;
-					if (ComUtil.isGoodStatus(nvram.status)) {
+					if (ComUtil.isGoodStatus(tFibreNVRAM.status)) {
+						nvram = tFibreNVRAM;
 						// parse the NVRAM settings and store the subsystem
 						// ID's in Adapter.
 						m_iSubSystemDeviceID = nvram.risc.iReserved;
