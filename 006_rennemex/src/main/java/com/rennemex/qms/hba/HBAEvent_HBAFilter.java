@@ -113,12 +113,17 @@ public class HBAEvent_HBAFilter implements Event_HBAFilter
               {
                 alarm = ((Event_HBAEntry)eventsArray[i]);
 
+                boolean matched = false;
                 for (int j=0; j<m_AdapterNames.length; j++)
                 {
-                  if (!m_HostName.equalsIgnoreCase(alarm.getHostName()) || !m_AdapterNames[j].equalsIgnoreCase(alarm.getAdapterID()))
+                  if (m_HostName.equalsIgnoreCase(alarm.getHostName()) && m_AdapterNames[j].equalsIgnoreCase(alarm.getAdapterID()))
                   {
-                    alarmVec.addElement(alarm);
+                    matched = true;
                   }
+                }
+                if (!matched)
+                {
+                  alarmVec.addElement(alarm);
                 }
               }
             }
@@ -162,10 +167,12 @@ public class HBAEvent_HBAFilter implements Event_HBAFilter
 
             if (m_AdapterNames != null)
             {
+               boolean adapterMatch = false;
                for (int j=0; j<m_AdapterNames.length; j++)
                {
-                    match = match && m_AdapterNames[j].equalsIgnoreCase(alarm.getAdapterID());
+                    adapterMatch = adapterMatch || m_AdapterNames[j].equalsIgnoreCase(alarm.getAdapterID());
                }
+               match = match && adapterMatch;
             }
           }
           else // show all, no filter specified
