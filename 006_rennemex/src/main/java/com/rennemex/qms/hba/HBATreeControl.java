@@ -1893,7 +1893,7 @@ public class HBATreeControl implements TreeControl, TreeSelectionListener,
 
     public Hashtable getNodeToObjectHash()
     {
-        return m_ObjectToNodeHash;
+        return m_NodeToObjectHash;
     }
 
     /** Relabel the port node of the adapter with its current status. */
@@ -1901,7 +1901,17 @@ public class HBATreeControl implements TreeControl, TreeSelectionListener,
     {
         // Only port nodes (type 3) are relabelled, and adapters with no node in the hash are
         // ignored.
-        QMSTreeNode node = (QMSTreeNode) m_ObjectToNodeHash.get(adapter);
+        QMSTreeNode node = null;
+        Enumeration nodeKeys = m_NodeToObjectHash.keys();
+        while (nodeKeys.hasMoreElements())
+            {
+            QMSTreeNode candidate = (QMSTreeNode) nodeKeys.nextElement();
+            if (candidate.getType() == 3 && adapter.equals(m_NodeToObjectHash.get(candidate)))
+                {
+                node = candidate;
+                break;
+                }
+            }
         QMSTreeCellRenderer renderer = (QMSTreeCellRenderer) m_HostTree.getCellRenderer();
         if (node == null)
             return;
@@ -2823,6 +2833,7 @@ public class HBATreeControl implements TreeControl, TreeSelectionListener,
 
    public void hostDisconnected(Host host) {
       int i, j, k;
+      Vector featureAdapters = new Vector(host.getRealAdapterList());
 
       Trace.warn("Trying to disconnect Host:  " + host + ".");
 
@@ -2922,7 +2933,7 @@ public class HBATreeControl implements TreeControl, TreeSelectionListener,
     	  }
       }
 
-      Vector adapterList = host.getRealAdapterList();
+      Vector adapterList = featureAdapters;
 
       Adapter adapter = null;
       for (i = 0; i < adapterList.size(); i++) {
@@ -3498,7 +3509,7 @@ public class HBATreeControl implements TreeControl, TreeSelectionListener,
                         hostType = ((Host)node.getObject()).getOSType();
                         host = (Host)hostNode.getObject();
                         try {
-                            adapterNode = (QMSTreeNode) m_Root.getChildAt(0);
+                            adapterNode = (QMSTreeNode) node.getChildAt(0);
                             adapter = (Adapter) adapterNode.getObject();
                         } catch (Exception ex) {
                             // no adapter available, adapter stays null
@@ -6661,13 +6672,13 @@ public class HBATreeControl implements TreeControl, TreeSelectionListener,
 				// margin. X and Y are clamped so they never go below 0.
 				if ( X + (int)treePoint.getX() + popupSize.getWidth() + iFudge > screenSize.getWidth() )
 				{
-					int iSize = (int)(treePoint.getX() + popupSize.getWidth() + iFudge - screenSize.getWidth());
+					int iSize = (int)(X + treePoint.getX() + popupSize.getWidth() + iFudge - screenSize.getWidth());
 					X = X - iSize;
 					if (X < 0) X = 0;
 				}
 				if ( Y + (int)treePoint.getY() + popupSize.getHeight() + iFudge > screenSize.getHeight() )
 				{
-					int iSize = (int)(treePoint.getY() + popupSize.getHeight() + iFudge - screenSize.getHeight());
+					int iSize = (int)(Y + treePoint.getY() + popupSize.getHeight() + iFudge - screenSize.getHeight());
 					Y = Y - iSize;
 					if (Y < 0) Y = 0;
 				}
@@ -6973,7 +6984,7 @@ public class HBATreeControl implements TreeControl, TreeSelectionListener,
                                 newAdapter = (Adapter) adapterList.elementAt(i);
 
                                 if (newAdapter.getHardwareType().indexOf(HBAConstants.getString("Adapter_Hardware_Type_200")) == -1
-                                    || newAdapter.getHardwareType().indexOf(HBAConstants.getString("Adapter_Hardware_Type_210")) == -1)
+                                    && newAdapter.getHardwareType().indexOf(HBAConstants.getString("Adapter_Hardware_Type_210")) == -1)
                                     newAdapterList.add(newAdapter);
                               }
                           }
