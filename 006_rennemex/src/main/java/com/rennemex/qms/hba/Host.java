@@ -936,6 +936,7 @@ public class Host implements ComResponse, StatusElement, Serializable {
 
                if (remoteAdapterList.value != null) 
                {
+                  m_adapterList.removeAllElements();
                   while (tempAdapterEntry != null) 
                   {
                      DeviceEntry tempDeviceEntry = tempAdapterEntry.DeviceList;
@@ -1289,6 +1290,7 @@ public class Host implements ComResponse, StatusElement, Serializable {
 
           File file = new File( prefName );
 		FileOutputStream outFile = new FileOutputStream( file );
+		try {
 
 		new Utilities();
 
@@ -1305,6 +1307,9 @@ public class Host implements ComResponse, StatusElement, Serializable {
 
 		outObj.close();
 		outFile.close();
+		} finally {
+			outFile.close();
+		}
 	}
 
    /**
@@ -1430,6 +1435,7 @@ public class Host implements ComResponse, StatusElement, Serializable {
 
        FileOutputStream outFile = new FileOutputStream( file );
        BufferedOutputStream bout = new BufferedOutputStream( outFile );
+       try {
 
        bout.write( new String( HBAConstants.getString("Host_Save_To_Text_File_Config") + getHostName() +
                                HBAConstants.getString("Host_Save_To_Text_File_Date") + new Date().toString()+
@@ -1545,7 +1551,7 @@ public class Host implements ComResponse, StatusElement, Serializable {
 
           if( isSolarisSparcHost() || 
               isLinuxPPCHost()    ||
-              isMacOSXHost() )  {
+              isMacOSXPPCHost() )  {
              bout.write( new String( HBAConstants.getString("Host_Save_To_Text_File_Port_FCode") +
                                      adapter.getBIOSVersion() +
                                      System.getProperty(HBAConstants.getString("line_separator")) ).getBytes()  );
@@ -1642,6 +1648,9 @@ public class Host implements ComResponse, StatusElement, Serializable {
       bout.flush();
       outFile.close();
       bout.close();
+       } finally {
+          outFile.close();
+       }
       
    }
 
