@@ -215,7 +215,8 @@ public class HostBroadcast extends Thread
                       } // end of.  try
                       catch( Exception ex )
                       {
-                         // Just continue here!
+                         // Log the failure and continue with the next host.
+                         Trace.warn( "HostBroadcast: failed to process a broadcast reply:  " + ex );
                       }
                     } // end of.    for( int i = 0; i < addresses.size(); i++ )
 		    } //end of.  if (hostBroadcastImpl != null)
