@@ -502,6 +502,7 @@ public class LoadBalancedList
 						{
 							tmpLUN = tmpDevice.getLunObject(tmpObj.getLun());
 							tmpLUN.setNewMultiPathControl('@', false);
+							tmpLUN.setEnabled(enable);
 						}
 						else if (device.getUsedPathCount() > tmpDevice.getUsedPathCount())
 						{
