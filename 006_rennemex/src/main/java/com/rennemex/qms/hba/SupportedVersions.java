@@ -1333,7 +1333,7 @@ public class SupportedVersions
     	{
     		return false;
     	}
-    	return isLinuxIOCTLModuleDriverVersion(host.getOSType().indexOf(HBAConstants.getString("Linux_Name")) != -1,
+    	return isLinuxSysfsDriverVersion(host.getOSType().indexOf(HBAConstants.getString("Linux_Name")) != -1,
     			                               adapter.getDeviceDriverVersion());
     }
     
@@ -1490,6 +1490,10 @@ public class SupportedVersions
                         if ((iCurrentLast > iNewLast))
                         {
                         	return true;
+                        }
+                        if (iCurrentLast < iNewLast)
+                        {
+                        	return false;
                         }
                 	}
                 	catch(Exception ex)
@@ -1733,6 +1737,10 @@ public class SupportedVersions
                         if (iCurrentLast > iNewLast)
                         {
                         	return true;
+                        }
+                        if (iCurrentLast < iNewLast)
+                        {
+                        	return false;
                         }
                 	}
                 	catch(Exception ex)
