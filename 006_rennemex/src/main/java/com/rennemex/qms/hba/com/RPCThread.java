@@ -425,9 +425,11 @@ public class RPCThread extends ComThread implements ComResponse
 		if(m_Client == null)
 		{
 			// Giving up stops the loop and sets the work flag, so run() wakes, exits, and fails
-			// the queue head.
+			// every queued Com.
 			m_bShouldRun = false;
 			setWork(true);
+			final Host refHost = m_Host;
+			final String sHostName = (refHost != null) ? refHost.getHostName() : String.valueOf(m_InetAddress);
 
 			// Dialogs run on the Swing event thread. A host still in the connected list means an
 			// established connection was lost, and it is removed. Otherwise the host was never
@@ -446,7 +448,7 @@ public class RPCThread extends ComThread implements ComResponse
 						if (!m_bAutoConnect)
 						{						
 							// Disconnect Host
-							Trace.warn("Lost connection to Host:  " + m_Host.getHostName() + ".");
+							Trace.warn("Lost connection to Host:  " + host.getHostName() + ".");
 							JOptionPane.showMessageDialog(MainFrame.instance(), HBAConstants.getString("COM_Lost_Connection_To_Host") + host.getHostName() + "." , HBAConstants.getString("Comm_Connection_Lost_Title"), JOptionPane.ERROR_MESSAGE);
 							m_Connections.removeConnected(host);
 						}
@@ -455,11 +457,11 @@ public class RPCThread extends ComThread implements ComResponse
 					
 					if(bFound == false)
 					{
-						Trace.warn("Unable to connect to Host:  " + m_Host.getHostName() + ".");
+						Trace.warn("Unable to connect to Host:  " + sHostName + ".");
 
 						if (!m_bAutoConnect)
 						{
-							JOptionPane.showMessageDialog(MainFrame.instance(), HBAConstants.getString("Comm_Unable_To_Connect") + m_Host.getHostName() + "." ,
+							JOptionPane.showMessageDialog(MainFrame.instance(), HBAConstants.getString("Comm_Unable_To_Connect") + sHostName + "." ,
 									HBAConstants.getString("Comm_Connection_Error_Title"), JOptionPane.ERROR_MESSAGE);
 						}
 					}
@@ -704,11 +706,11 @@ public class RPCThread extends ComThread implements ComResponse
 			}
 		}
 		
-		// After the loop stops, the queue head is failed with 504 if a client exists and 500 if
+		// After the loop stops, every queued Com is failed with 504 if a client exists and 500 if
 		// none does. Sync Coms get no callback here.
 		iSize = m_ComQueue.getCount();
 		
-		if(iSize > 0)
+		while(m_ComQueue.getCount() > 0)
 		{		
 			Trace.traceAt(900, "Failing Outstanding Com requests!");
 
