@@ -45,6 +45,7 @@ public class REMOTE_PCI_INFO_jni extends Structure {
             iReserved3,
             iReserved4,
             iReserved5,
+            status,
             acReserved,
             iReserved
         }, (short)4);
