@@ -469,6 +469,8 @@ public class qlremote_jni_fabric
               System.out.println( "Got Exception:  "+
 	        	ex.toString()+".");
               ex.printStackTrace();
+              dest.next = null;
+              return;
           }
 	  if(nextEntryPointer != null && !nextEntryPointer.isNull()) {
 	          aEntry = (CT_INTERCONNECT_ELEMENT_jni)
@@ -518,6 +520,7 @@ public class qlremote_jni_fabric
               System.out.println( "Got Exception:  "+
 	        	ex.toString()+".");
               ex.printStackTrace();
+              throw new IOException(ex.toString());
           }
 	  if(nextEntryPointer != null && !nextEntryPointer.isNull()) {
                        retval.Elements = new CT_INTERCONNECT_ELEMENT();
