@@ -116,9 +116,15 @@ implements Reportable {
 				    } );
 				} catch ( Exception exc ) {
 						
-					String connectMsg = "Could not create the report "+
+					final String connectMsg = "Could not create the report "+
 						exc.getMessage()+" "+ex.getLocalizedMessage();
 					System.out.println( connectMsg );
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							DialogBox.setVisible( false );
+							JOptionPane.showMessageDialog( MainFrame.instance(), connectMsg );
+						}
+					} );
 				}
 			}
 		}
@@ -168,7 +174,11 @@ implements Reportable {
 				// failures or by an Error.
 				Trace.warn("exception thrown:");
 				
-				m_DialogBox.setVisible( false );
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						m_DialogBox.setVisible( false );
+					}
+				} );
 				
 				e.printStackTrace();
 			}
