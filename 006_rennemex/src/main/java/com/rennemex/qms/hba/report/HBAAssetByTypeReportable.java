@@ -100,9 +100,16 @@ implements Reportable {
 						    } );
 					} catch ( Exception exc ) {
 						
-						String connectMsg = "Could not create the report "+
+						final String connectMsg = "Could not create the report "+
 							exc.getMessage()+" "+ex.getLocalizedMessage();
 						System.out.println( connectMsg );
+						SwingUtilities.invokeLater(new Runnable() {
+						  public void run() {
+							DialogBox.setVisible( false );
+							JOptionPane.showMessageDialog( MainFrame.instance(), connectMsg,
+								"SAN HBA Report Viewer", JOptionPane.ERROR_MESSAGE );
+						  }
+						} );
 					}
 				}
 		}
@@ -150,7 +157,11 @@ implements Reportable {
 				// failures or by an Error.
 				Trace.warn("exception thrown:");
 				
-				m_DialogBox.setVisible( false );
+				SwingUtilities.invokeLater(new Runnable() {
+				  public void run() {
+					m_DialogBox.setVisible( false );
+				  }
+				} );
 				
 				e.printStackTrace();
 			}
