@@ -105,6 +105,11 @@ implements Reportable {
 						String connectMsg = "Could not create the report "+
 							exc.getMessage()+" "+ex.getLocalizedMessage();
 						System.out.println( connectMsg );
+						SwingUtilities.invokeLater(new Runnable() {
+						  public void run() {
+							DialogBox.setVisible( false );
+						  }
+						} );
 					}
 				}
 		}
@@ -153,7 +158,11 @@ implements Reportable {
 				// failures or by an Error.
 				Trace.warn("exception thrown:");
 				
-				m_DialogBox.setVisible( false );
+				SwingUtilities.invokeLater(new Runnable() {
+				  public void run() {
+					m_DialogBox.setVisible( false );
+				  }
+				} );
 				
 				e.printStackTrace();
 			}
