@@ -106,6 +106,11 @@ public class HostAssetReportable
 						+ " "
 						+ ex.getLocalizedMessage();
 				System.out.println(connectMsg);
+				javax.swing.SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						DialogBox.setVisible(false);
+					}
+				});
 			}
 		}
 
@@ -148,7 +153,11 @@ public class HostAssetReportable
 				} catch (Throwable e) {
 					// Any Throwable, Errors included, hides the progress dialog.
 					Trace.warn("exception thrown:");
-					m_DialogBox.setVisible(false);
+					javax.swing.SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							m_DialogBox.setVisible(false);
+						}
+					});
 					e.printStackTrace();
 				}
 			}
