@@ -115,6 +115,11 @@ public class HostCentricSANReportable
 						+ " "
 						+ ex.getLocalizedMessage();
 				System.out.println(connectMsg);
+				javax.swing.SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						DialogBox.setVisible(false);
+					}
+				});
 			}
 		}
 
@@ -157,7 +162,11 @@ public class HostCentricSANReportable
 				} catch (Throwable e) {
 					// Any Throwable, including Errors, hides the progress dialog.
 					Trace.warn("exception thrown:");
-					m_DialogBox.setVisible(false);
+					javax.swing.SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							m_DialogBox.setVisible(false);
+						}
+					});
 					e.printStackTrace();
 				}
 			}
