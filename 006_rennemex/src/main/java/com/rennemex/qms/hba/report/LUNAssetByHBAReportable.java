@@ -105,6 +105,11 @@ public class LUNAssetByHBAReportable
 						+ " "
 						+ ex.getLocalizedMessage();
 				System.out.println(connectMsg);
+				javax.swing.SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						DialogBox.setVisible(false);
+					}
+				});
 			}
 		}
 
@@ -147,7 +152,11 @@ public class LUNAssetByHBAReportable
 				} catch (Throwable e) {
 					// Any Throwable, Errors included, closes the progress dialog.
 					Trace.warn("exception thrown:");
-					m_DialogBox.setVisible(false);
+					javax.swing.SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							m_DialogBox.setVisible(false);
+						}
+					});
 					e.printStackTrace();
 				}
 			}
