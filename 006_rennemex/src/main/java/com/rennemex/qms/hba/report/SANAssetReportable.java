@@ -129,6 +129,13 @@ public class SANAssetReportable extends WebStartReportable implements Reportable
                                 exc.getMessage() + " " +
                                 ex.getLocalizedMessage();
             System.out.println ( connectMsg );
+            SwingUtilities.invokeLater( new Runnable()
+            {
+              public void run()
+              {
+                DialogBox.setVisible( false );
+              }
+            });
         }
       }
     }
@@ -180,7 +187,13 @@ public class SANAssetReportable extends WebStartReportable implements Reportable
            {
              Trace.warn("exception thrown:");
              // Hides the progress box so the blocked setVisible(true) in action() returns.
-             m_DialogBox.setVisible(false);
+             SwingUtilities.invokeLater( new Runnable()
+             {
+               public void run()
+               {
+                 m_DialogBox.setVisible(false);
+               }
+             });
              e.printStackTrace();
            }
          }
