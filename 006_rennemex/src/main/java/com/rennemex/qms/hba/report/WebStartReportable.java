@@ -55,20 +55,39 @@ public class WebStartReportable
                     // url is null and the exception from openStream is caught below.
                     if ( url == null )
                         url = ClassLoader.getSystemResource( SkinConstants.SKINS_PATH + "logo_small.gif"  );
-                    InputStream is = url.openStream();
-                    FileOutputStream os = new FileOutputStream(logoFile);
-                    byte[] buffer = new byte[1024];
-                    long lPosition = 0;
-                    long readSize = 0;
-                    while ( is.available() > 0 )
+                    InputStream is = null;
+                    FileOutputStream os = null;
+                    boolean copied = false;
+                    try
                     {
-                        readSize = is.read( buffer, 0, 1024);
-                        os.write(buffer, 0, (int)readSize);
-                        lPosition += readSize;
+                        is = url.openStream();
+                        os = new FileOutputStream(logoFile);
+                        byte[] buffer = new byte[1024];
+                        long lPosition = 0;
+                        long readSize = 0;
+                        while ( ( readSize = is.read( buffer, 0, 1024) ) != -1 )
+                        {
+                            os.write(buffer, 0, (int)readSize);
+                            lPosition += readSize;
+                        }
+                        os.flush();
+                        copied = true;
                     }
-                    os.flush();
-                    is.close();
-                    os.close();
+                    finally
+                    {
+                        try
+                        {
+                            if ( os != null )
+                                os.close();
+                        }
+                        finally
+                        {
+                            if ( !copied )
+                                logoFile.delete();
+                            if ( is != null )
+                                is.close();
+                        }
+                    }
                 }
 
             }
