@@ -34,6 +34,8 @@ public class Security implements XDRType
 		if (password.length() > 0) {
 			Encryption encryption = new Encryption();
 			String encrypted = encryption.isReady() ? encryption.encrypt(password) : "";
+			if (encrypted.length() >= acPassword.length)
+				encrypted = "";
 			System.arraycopy(encrypted.toCharArray(), 0, acPassword, 0, encrypted.length());
 			acPassword[encrypted.length()] = 0;
 		}
