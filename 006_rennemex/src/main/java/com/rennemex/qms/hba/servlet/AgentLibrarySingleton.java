@@ -54,7 +54,7 @@ public class AgentLibrarySingleton
      * The first call builds the instance and blocks for at least ten seconds. Any exception during
      * construction ends the JVM with status 1.
      */
-    public static AgentLibrarySingleton instance()
+    public static synchronized AgentLibrarySingleton instance()
     {
         if(INSTANCE == null) 
         {
