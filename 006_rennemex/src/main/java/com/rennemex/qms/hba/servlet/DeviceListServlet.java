@@ -69,7 +69,7 @@ public class DeviceListServlet extends HttpServlet
             {
                 device = (Device) deviceVector.elementAt(nDeviceIndex);
                 // The device number counts from 0 within each adapter's own table.
-                out.println("<TR><TH> Device " + nDeviceIndex + "<TD>" + device.getVendorId() + "<TD>" + device.getProductId() + "<TD>" + device.getProductRevision());
+                out.println("<TR><TH> Device " + nDeviceIndex + "<TD>" + device.getProductId() + "<TD>" + device.getVendorId() + "<TD>" + device.getProductRevision());
             }
             out.println("</TABLE>");
         }
