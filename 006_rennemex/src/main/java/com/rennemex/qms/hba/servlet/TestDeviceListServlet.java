@@ -61,7 +61,7 @@ public class TestDeviceListServlet extends HttpServlet
                 device = (Device) deviceVector.elementAt(nDeviceIndex);
                 // The device number restarts at 0 for each adapter, so labels repeat across
                 // adapters; the adapter name column tells them apart.
-                out.println("<TR><TH> Device " + nDeviceIndex + "<TD>" + adapter.getAdapterNameString() + "<TD>" + device.getVendorId() + "<TD>" + device.getProductId() + "<TD>" + device.getProductRevision());
+                out.println("<TR><TH> Device " + nDeviceIndex + "<TD>" + adapter.getAdapterNameString() + "<TD>" + device.getProductId() + "<TD>" + device.getVendorId() + "<TD>" + device.getProductRevision());
             }
         }
         out.println("</TABLE>");
