@@ -43,7 +43,7 @@ public class VPDServlet extends HttpServlet  {
        * @param request the HttpServletRequest control class.
        * @param response the HttpServletResponse control class.
        */
-	  public void doGet(HttpServletRequest request, HttpServletResponse response)
+	  public synchronized void doGet(HttpServletRequest request, HttpServletResponse response)
 	  throws ServletException, IOException
 	  {
 		// The content type is set before getWriter so the writer is created for an HTML response.
