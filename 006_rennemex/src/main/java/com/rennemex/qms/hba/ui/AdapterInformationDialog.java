@@ -33,7 +33,8 @@ import javax.swing.border.EtchedBorder;
 
 /**
  * Dialog listing one adapter port's details. It implements UpdatedVPD so the BIOS row can refresh
- * after construction: it registers at the end of jbInit and deregisters in finalize.
+ * after construction: it registers at the end of jbInit and deregisters when closed (OK or the
+ * window frame).
  */
 public class AdapterInformationDialog extends JDialog implements UpdatedVPD
 {
@@ -665,6 +666,8 @@ public class AdapterInformationDialog extends JDialog implements UpdatedVPD
 	
 	void okbutton_actionPerformed(ActionEvent e)
 	{
+		if (m_Adapter instanceof FibreAdapter)
+			((FibreAdapter)m_Adapter).deregisterForVPDUpdates(this);
 		dispose();
 	}
 
@@ -678,6 +681,8 @@ public class AdapterInformationDialog extends JDialog implements UpdatedVPD
 	 */
 	void this_windowClosing(WindowEvent e)
 	{
+		if (m_Adapter instanceof FibreAdapter)
+			((FibreAdapter)m_Adapter).deregisterForVPDUpdates(this);
 		dispose();
 	}
 }
