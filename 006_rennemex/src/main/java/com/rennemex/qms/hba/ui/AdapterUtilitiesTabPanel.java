@@ -2269,11 +2269,22 @@ public class AdapterUtilitiesTabPanel extends JPanel implements ComResponse, Wai
 		byte[] buffer = new byte[1024];
 
 		int read;
-		while ((read = in.read(buffer)) >= 0)
-			out.write(buffer, 0, read);
-               
-		in.close();        
-		out.close();   
+		try
+		{
+			while ((read = in.read(buffer)) >= 0)
+				out.write(buffer, 0, read);
+		}
+		finally
+		{
+			try
+			{
+				in.close();
+			}
+			finally
+			{
+				out.close();
+			}
+		}
 	}
 	
 	/**
@@ -2378,6 +2389,17 @@ public class AdapterUtilitiesTabPanel extends JPanel implements ComResponse, Wai
 			Trace.warn( "Unable to decompress zip:  " + file + "." );
 
 			ioe.printStackTrace();
+
+			if ( zipFile != null )
+			{
+				try
+				{
+					zipFile.close();
+				}
+				catch ( IOException ce )
+				{
+				}
+			}
 
 			iStatus = iErrorStatus;
 			return iStatus;
@@ -2540,13 +2562,20 @@ public class AdapterUtilitiesTabPanel extends JPanel implements ComResponse, Wai
 					FileInputStream stream = new FileInputStream( file );
 					int iReadSize = 0;
 
-					if ( m_Host.isSolarisSparcHost() == false && m_Host.isLinuxPPCHost() == false && m_Host.isMacOSXHost() == false )
+					try
 					{
-						iReadSize = stream.read( flash.data, 0, iSize );
+						if ( m_Host.isSolarisSparcHost() == false && m_Host.isLinuxPPCHost() == false && m_Host.isMacOSXHost() == false )
+						{
+							iReadSize = stream.read( flash.data, 0, iSize );
+						}
+						else
+						{
+							iReadSize = stream.read( fcode.data, 0, iSize );
+						}
 					}
-					else
+					finally
 					{
-						iReadSize = stream.read( fcode.data, 0, iSize );
+						stream.close();
 					}
 
 					boolean bChecked = true;
@@ -3560,6 +3589,8 @@ public class AdapterUtilitiesTabPanel extends JPanel implements ComResponse, Wai
                HBAConstants.getString("invalid_flash_file_open_part_title")
                + m_Adapter.getHardwareType(),
                JOptionPane.ERROR_MESSAGE);
+
+          enablePanel(true);
 
           return;
         } //  endcatch
@@ -4585,6 +4616,7 @@ public class AdapterUtilitiesTabPanel extends JPanel implements ComResponse, Wai
 				case 38:
 				case 39:
 				case 45:
+				case 51:
 				synchronized (m_tCurrentActiveGetComWrapper)
 				{
 						// A failed reply cancels only if it is still the request being tracked, so
@@ -4823,6 +4855,10 @@ public class AdapterUtilitiesTabPanel extends JPanel implements ComResponse, Wai
                byFData = ((PRawFlashReply) oFlashFCode).value.data;
          }
          if (byFData == null) {
+            try {
+               myFileOutputStream.close();
+            } catch (Exception ce) {
+            }
             return false;
          }
 
@@ -4831,6 +4867,10 @@ public class AdapterUtilitiesTabPanel extends JPanel implements ComResponse, Wai
          } catch (Exception e) {
             Trace.warn("writeFlashFCodeToFile(): write failed, exception: " + e + e.toString()
                + ".");
+            try {
+               myFileOutputStream.close();
+            } catch (Exception ce) {
+            }
             e.printStackTrace();
 
             return false;
@@ -4899,6 +4939,7 @@ public class AdapterUtilitiesTabPanel extends JPanel implements ComResponse, Wai
          if (file.exists() && !file.canWrite()) {
             break;
          }
+         BufferedOutputStream bos = null;
          try {
             // createNewFile does nothing for an existing file; opening the FileOutputStream
             // truncates it.
@@ -4906,7 +4947,7 @@ public class AdapterUtilitiesTabPanel extends JPanel implements ComResponse, Wai
                file.createNewFile();
             }
             FileOutputStream os = new FileOutputStream(file);
-            BufferedOutputStream bos = new BufferedOutputStream(os);
+            bos = new BufferedOutputStream(os);
             AdapterSubSystemID adapterSubSystemID = m_AdapterSubSystemIDs.
                findAdapterSubSystemID(m_Adapter.getSubSystemDeviceID(),
                   m_Adapter.getSubSystemVendorID());
@@ -4956,6 +4997,12 @@ public class AdapterUtilitiesTabPanel extends JPanel implements ComResponse, Wai
          } catch (Exception e) {
             Trace.warn("writeFlashFCodeToFile(): write failure failed, exception: " + e + e
                .toString() + ".");
+            if (bos != null) {
+               try {
+                  bos.close();
+               } catch (Exception ce) {
+               }
+            }
             e.printStackTrace();
 
             return false;
@@ -5118,8 +5165,9 @@ public class AdapterUtilitiesTabPanel extends JPanel implements ComResponse, Wai
          .append(oemString).append((Object) ispString.subSequence(3, ispString.length()))
          .append(".dat").toString();
 
+      ZipFile tZipFile = null;
       try {
-         ZipFile tZipFile = new ZipFile(DEF_FILE_ZIP);
+         tZipFile = new ZipFile(DEF_FILE_ZIP);
 
          if (tZipFile == null) {
             return -5;
@@ -5156,6 +5204,10 @@ public class AdapterUtilitiesTabPanel extends JPanel implements ComResponse, Wai
                buffer = ftb.GetByteBufferFromStream(tUnzipStream,
                   m_Adapter.getSerialNumber(), false);
                if (buffer == null) {
+                  try {
+                     tZipFile.close();
+                  } catch (IOException ce) {
+                  }
                   return -5;
                }
             }
@@ -5229,6 +5281,12 @@ public class AdapterUtilitiesTabPanel extends JPanel implements ComResponse, Wai
          tZipFile.close();
       } catch (Exception e) {
          Trace.warn("initDefArray(): Exception in main loop" + e + e.toString() + ".");
+         if (tZipFile != null) {
+            try {
+               tZipFile.close();
+            } catch (IOException ce) {
+            }
+         }
 
          e.printStackTrace();
          return -1;
