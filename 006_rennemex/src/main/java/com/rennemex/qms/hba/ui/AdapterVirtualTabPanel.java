@@ -307,6 +307,9 @@ public class AdapterVirtualTabPanel extends JPanel implements ComResponse,
 	public void deletevPort(int iAdapter, int ivPort) {
 		if (m_Adapter.getAdapterNumber() == iAdapter) {
 			vPort vport = this.topology.findvPort(ivPort);
+			if (vport == null) {
+				return;
+			}
 			// Unbinds on both sides before deleting, so the vSAN keeps no link to the removed
 			// vPort.
 			if (vport.isBound()) {
