@@ -54,6 +54,13 @@ public class ApplicationUpdateTestDriver implements WebUpdatable {
 		String currentVersionString = "2.0.30b68";
 
 		versions = checkForUpdates(currentVersionString);
+		if (versions == null || versions.length == 0) {
+			dbox.setVisible(false);
+			JOptionPane.showMessageDialog(MainFrame.instance(),
+					"Unable to retrieve update information at this time",
+					"Update", JOptionPane.INFORMATION_MESSAGE);
+			return;
+		}
 		// Get the latest version
 		latestVersionString = versions[0];
 		// compareVersion here always returns 1, so this branch always opens the selection frame.
