@@ -253,6 +253,10 @@ public class CNAMPIConfigByteToFile {
 		{
 		    nRetVal = buildVectorStrings();
 		}
+		if( nRetVal != NVRAM_TO_FILE_NO_ERROR )
+		{
+		    return null;
+		}
 		CNAMPIConfigDatFileEntry tString = null;
 		int _level = 900;
 		for(int i=0;i<m_LineVector.size();i++)
@@ -295,11 +299,13 @@ public class CNAMPIConfigByteToFile {
 	int initDefArray()
 	{
 		boolean bFileFound = false;
+		ZipFile tZipFile = null;
+		InputStream tUnzipStream = null;
 		
 	    try
 	    {
             // Any exception while opening or reading the zip returns GENERAL_ERROR.
-            ZipFile tZipFile = new ZipFile( DEF_FILE_ZIP );
+            tZipFile = new ZipFile( DEF_FILE_ZIP );
             if( tZipFile == null )
             {
                 return NVRAM_TO_FILE_ZIP_FILE_ERROR;
@@ -308,7 +314,7 @@ public class CNAMPIConfigByteToFile {
             Enumeration fileEnumeration = tZipFile.entries( );
         
             ZipEntry currZipEntry = null;
-            InputStream tUnzipStream = null;
+            tUnzipStream = null;
             byte[] buffer = null;
             String encryptedData;
             String decryptedData;
@@ -363,6 +369,14 @@ public class CNAMPIConfigByteToFile {
         catch(Exception e)
         {
             Trace.warn("initDefArray(): Exception in main loop" + e+e.toString()+".");
+            if( tUnzipStream != null )
+            {
+                try { tUnzipStream.close(); } catch(Exception ce) { }
+            }
+            if( tZipFile != null )
+            {
+                try { tZipFile.close(); } catch(Exception ce) { }
+            }
             e.printStackTrace();
             return NVRAM_TO_FILE_GENERAL_ERROR;
         }
@@ -636,7 +650,7 @@ public class CNAMPIConfigByteToFile {
 	{
 	    int idx = 0;
 	    CNAMPIConfigDatFileEntry tLine = null;
-	    FileWriter tFileWriter;
+	    FileWriter tFileWriter = null;
 	    
 	    if( m_LineVector == null )
 	    {
@@ -666,6 +680,10 @@ public class CNAMPIConfigByteToFile {
 	    catch(Exception e)
 	    {
             Trace.warn("writeVectorStringsToFile(): Exception:" + e+e.toString()+".");
+            if( tFileWriter != null )
+            {
+                try { tFileWriter.close(); } catch(Exception ce) { }
+            }
             e.printStackTrace();
             return NVRAM_TO_FILE_GENERAL_ERROR;
 	        
