@@ -350,8 +350,8 @@ public class CNAMPIConfigFileToByte {
         // find the starting point of the data
         //
         int i = str.indexOf( STR_DATA_START ) + 1;
-        if (i < 0)
-        return i;
+        if (i < 1)
+        return -1;
 
         //
         // skip the leading white space
@@ -544,8 +544,9 @@ public byte[] GetByteBuffer(File MPIConfigDatFile, String serialNum, boolean bCh
         return null;
     }
 
+    BufferedReader inFile = null;
     try {
-        BufferedReader inFile = new BufferedReader( new FileReader( MPIConfigDatFile ));
+        inFile = new BufferedReader( new FileReader( MPIConfigDatFile ));
         String inLine=null;
 
         i=0; 
@@ -874,6 +875,17 @@ catch (IOException e)
        DumpByteBuffer( saveBuf, byteBufLen );
        errMsg = "ERROR Exception <" + e + ">" ;
        return null;
+}
+catch (ArrayIndexOutOfBoundsException e)
+{
+       errMsg = "CNA MPICFG.DAT file has an invalid size.  Check the file and try again." ;
+       return null;
+}
+finally
+{
+       if (inFile != null) {
+           try { inFile.close(); } catch (IOException e) { }
+       }
 }
 Trace.traceAt( level, "OUT "+strTrace+"." );
 return saveBuf;
