@@ -154,6 +154,7 @@ public class CollectAction implements QAction
                 //Copy the files to the directory.
                 for(int i = 0; i < iCount; i++)
                 {
+                    if(files[i] == null) continue;
                     //copy the xml file
                     src = new File(files[i]);
                     dst = new File(System.getProperty(HBAConstants.getString("user_home")) +
@@ -257,6 +258,7 @@ public class CollectAction implements QAction
                 // attempt if delete fails.
                 for(int i = 0, len = iCount; i < len; i++)
                 {
+                    if(files[i] == null) continue;
                     File file = new File(files[i]);
                     file.delete();
                     file.deleteOnExit();
