@@ -1703,12 +1703,12 @@ public class ConfigWizardDialog extends JDialog implements ConnectionListener
 						device = (Device) deviceList[i];
 						Device checkDevice = null;
 						// Check to see if device found contains the LUNs that are in the devices shared
-						for(int f=0; f < devices.length; f++)
+						for(int f=0; f < luns.length; f++)
 						{
-							Device compareDevice = (Device)devices[f];
+							Device compareDevice = luns[f].getDevice();
 							// A LUN is only disabled on a device whose node name and port name
-							// both match one of the given devices. Inside that device, LUNs are
-							// matched by LUN number only.
+							// both match the device of one of the given LUNs. Inside that device,
+							// LUNs are matched by LUN number only.
 							if (compareDevice.getNodeName().equalsIgnoreCase(device.getNodeName())
 									&&  (compareDevice.getPortName().equalsIgnoreCase(device.getPortName())))
 							{
@@ -1774,7 +1774,7 @@ public class ConfigWizardDialog extends JDialog implements ConnectionListener
 			                  adapList);
 			                    
 			// Set the password information if a password is required
-			if (m_Host.getSecurityContext() == null)
+			if (host.getSecurityContext() == null)
 			{
 				PasswordDialog dlg = new PasswordDialog(host,
 				                                        MainFrame.instance(),
@@ -1786,7 +1786,7 @@ public class ConfigWizardDialog extends JDialog implements ConnectionListener
 			}
 			else
 			{
-				adapList.value.security = m_Host.getSecurityContext();
+				adapList.value.security = host.getSecurityContext();
 			}
 			
 			// Check to see if they have qlDirect on the host first
@@ -2887,13 +2887,18 @@ implements ComponentListener, ComResponse
 	                      "deviceReplacement.info.CurrentAdapter",
 	                       dialog.m_Adapter);
 
-            // When the adapter is not enabled, the NVRAM values above are already overwritten but
-            // no request is posted.
+            // When the adapter is not enabled, no request is posted, so the NVRAM values are
+            // restored and forward navigation is allowed again.
             if (dialog.isAdapterEnabled(dialog.m_Adapter)) {
     			dialog.m_Host.getCOM().postRequest(com);
                 m_StatusArea.append("Issuing the update of the connection mode and data rate.\n");
 
             } else {
+                CancelFibreNVRAMConfiguration();
+                canMoveForward = true;
+                getDataModel().setValue(
+                              "deviceReplacement.info.CurrentAdapter",
+                               dialog.m_Adapter);
                 m_StatusArea.append("Skipped the NVRAM update due to the adapter not being enabled/supported.\n");
             }
 
@@ -3097,6 +3102,19 @@ public class ConfigWizardConfirmationPanel extends WizardPanel
                             .getString("config_file_write_failed"),
                             HBAConstants.getString("Config_Changes_Save"),
                             JOptionPane.ERROR_MESSAGE);
+                } finally {
+                    try {
+                        if (bos != null) {
+                            bos.close();
+                        }
+                    } catch (Exception ex) {
+                    }
+                    try {
+                        if (fos != null) {
+                            fos.close();
+                        }
+                    } catch (Exception ex) {
+                    }
                 }
             }
         }
@@ -6420,7 +6438,7 @@ public class ConfigWizardConfirmationPanel extends WizardPanel
 				//
 				case 0:
 		
-					if (iSelectedRow == row)
+					if ((iSelectedRow >= 0) && (m_Table.getValueAt(iSelectedRow, 4) == adapter))
 						return new Boolean(true);
 					else
 						return new Boolean(false);
