@@ -140,7 +140,13 @@ public class ConfigWizardiiDMACellRenderer extends JComboBox implements TableCel
 			} else {
 				this.setEnabled(true);
 				//else select the location of the device's iiDMA value
-				this.setSelectedIndex(DataRateSpeedMapper.getValueLocation(device.getiiDMA()));
+				//the CNA data rate (10 Gbps) lies past the mapper's 1 to 8 Gbps values; its
+				//option is the last one added
+				if (device.getiiDMA() > 8) {
+					this.setSelectedIndex(this.getItemCount() - 1);
+				} else {
+					this.setSelectedIndex(DataRateSpeedMapper.getValueLocation(device.getiiDMA()));
+				}
 			}
 		}
 		//return the panel containing this combo box to be placed within the
