@@ -21,6 +21,7 @@ class DeviceErrorsMaxThresholdKeyListener extends KeyAdapter {
 	 */
 	public void keyPressed(KeyEvent e) {
 		if (e.getKeyCode() == e.VK_ENTER) {
+			try {
 			if (Integer.parseInt(panel.m_textfield21.getText().trim()) <= Integer
 					.parseInt(panel.m_textfield22.getText().trim()))
 				panel.m_textfield21.setText(Integer
@@ -39,6 +40,9 @@ class DeviceErrorsMaxThresholdKeyListener extends KeyAdapter {
 			panel.plot_chart_deviceerrors_data
 					.updateMaxThresholdChanges(panel.m_slider21.getValue());
 			panel.plot_chart_deviceerrors_data.setChartControlValues();
+			} catch (NumberFormatException ex) {
+				// Not a number: the sliders and chart keep their current values.
+			}
 		}
 	}
 
