@@ -21,6 +21,7 @@ class DeviceErrorsMinThresholdKeyListener extends KeyAdapter {
 	 */
 	public void keyPressed(KeyEvent e) {
 		if (e.getKeyCode() == e.VK_ENTER) {
+			try {
 			if (Integer.parseInt(panel.m_textfield22.getText().trim()) >= Integer
 					.parseInt(panel.m_textfield21.getText().trim()))
 				panel.m_textfield22.setText(Integer
@@ -34,6 +35,9 @@ class DeviceErrorsMinThresholdKeyListener extends KeyAdapter {
 			panel.plot_chart_deviceerrors_data
 					.updateMinThresholdChanges(panel.m_slider22.getValue());
 			panel.plot_chart_deviceerrors_data.setChartControlValues();
+			} catch (NumberFormatException ex) {
+				return;
+			}
 		}
 	}
 
