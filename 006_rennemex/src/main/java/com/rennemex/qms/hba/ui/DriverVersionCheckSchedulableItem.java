@@ -234,6 +234,9 @@ public class DriverVersionCheckSchedulableItem implements Schedulable,
 								"DriverVer");
 					}
 
+					if (fileVersion != null) {
+						fileVersion = fileVersion.trim();
+					}
 					Trace.warn("Got Version:  " + fileVersion + ".");
 				}
 
