@@ -246,7 +246,8 @@ public class FWTableByteToFile
     int
         initDefArray()
     {
-        ZipFile tZipFile;
+        ZipFile tZipFile = null;
+        InputStream tUnzipStream = null;
         ZipEntry currZipEntry;
         Enumeration fileEnumeration;
         boolean bFileFound;
@@ -265,7 +266,6 @@ public class FWTableByteToFile
             currZipEntry = null;
 
             String fileString;
-            InputStream tUnzipStream = null;
 
             byte[] buffer = null;
             int bytesRead = 0;
@@ -326,6 +326,22 @@ public class FWTableByteToFile
         {
             Trace.warn("initDefArray(): Exception in main loop" + e + e.toString() + ".");
             e.printStackTrace();
+            try
+            {
+                if(tUnzipStream != null)
+                    tUnzipStream.close();
+            }
+            catch(Exception eClose)
+            {
+            }
+            try
+            {
+                if(tZipFile != null)
+                    tZipFile.close();
+            }
+            catch(Exception eClose)
+            {
+            }
             return NVRAM_TO_FILE_GENERAL_ERROR;
         }
 
@@ -617,7 +633,7 @@ public class FWTableByteToFile
     int
         writeVectorStringsToFile()
     {
-        FileWriter tFileWriter;
+        FileWriter tFileWriter = null;
         int idx;
         FWTableDatFileEntry tLine = null;
 
@@ -645,6 +661,14 @@ public class FWTableByteToFile
         {
             Trace.warn("writeVectorStringsToFile(): Exception:" + e + e.toString() + ".");
             e.printStackTrace();
+            try
+            {
+                if(tFileWriter != null)
+                    tFileWriter.close();
+            }
+            catch(Exception eClose)
+            {
+            }
             return NVRAM_TO_FILE_GENERAL_ERROR;
         }
 
