@@ -201,6 +201,7 @@ public class FWTableConfirmDialog
 
     void this_windowClosing(WindowEvent e)
     {
+        m_Host.removeConfigurationListener(this);
         this.dispose();
     }
 }
