@@ -104,7 +104,7 @@ public class FibreAdapterLinkStatusTabPanel extends JPanel implements ComRespons
     private boolean m_bAutoRefreshTotal = true;
     /**
      * Set when an asynchronous total request is posted, so repeated clicks or ticks do not queue
-     * more. It is cleared only in response() on an error-free reply with output for request 13.
+     * more. It is cleared in response() on any reply to request 13.
      */
     private boolean m_requestPending = false;
     
@@ -213,12 +213,15 @@ public class FibreAdapterLinkStatusTabPanel extends JPanel implements ComRespons
         Dimension temp = refreshCurrentjButton.getPreferredSize();
         dim.width = Math.max(dim.width,temp.width);
         dim.height = Math.max(dim.height,temp.height);
-        temp = refreshCurrentjButton.getPreferredSize();
+        temp = refreshTotaljButton.getPreferredSize();
+        dim.width = Math.max(dim.width,temp.width);
+        dim.height = Math.max(dim.height,temp.height);
+        temp = resetCurrentjButton.getPreferredSize();
         dim.width = Math.max(dim.width,temp.width);
         dim.height = Math.max(dim.height,temp.height);
         refreshCurrentjButton.setPreferredSize(dim);
         refreshTotaljButton.setPreferredSize(dim);
-        refreshCurrentjButton.setPreferredSize(dim);
+        resetCurrentjButton.setPreferredSize(dim);
         //set up renderer to left justify data
         DefaultTableCellRenderer renderer = new DefaultTableCellRenderer();
         renderer.setHorizontalAlignment(SwingConstants.LEFT);
@@ -397,6 +400,8 @@ public class FibreAdapterLinkStatusTabPanel extends JPanel implements ComRespons
                         m_RealTimeCSVLogger = new RealTimeCSVLogger(file, bAppend);
 
                     }
+                    else
+                        m_LogBox.setSelected(false);
                 }
                 else
                 {
@@ -520,6 +525,9 @@ public class FibreAdapterLinkStatusTabPanel extends JPanel implements ComRespons
 
         else    // handle errors 
         {
+            if (com.getRequest() == 13)
+                m_requestPending = false;
+
             if (com.getErrorCode() != 0)
             {
                 Trace.warn("Com request " + com.getRequest() + " Failed with error code: " + " " + com.getErrorCode() + ".");
