@@ -184,6 +184,8 @@ public class FibreDiagnosticsConfirmDialog extends JDialog
    * Closing from the window frame gives the same result as No, because m_bContinue stays false.
    */
   void this_windowClosing(WindowEvent e) {
+    m_Host.removeConfigurationListener(this);
+
     dispose();
   }
 }
