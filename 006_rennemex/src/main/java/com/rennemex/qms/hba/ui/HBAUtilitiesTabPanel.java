@@ -1356,12 +1356,12 @@ public class HBAUtilitiesTabPanel extends JPanel implements ComResponse, WaitLis
           {
              SerdesTableByteToFile tSerdesTableByteToFile = new SerdesTableByteToFile();
           
-                /** copy the first 32678 bytes into a 32768 byte buffer **/
+                /** copy the first 32768 bytes into a 32768 byte buffer **/
              byte[] bData = new byte[32768];
              
              // The reply data must hold at least as many bytes as this loop reads, or it throws
              // ArrayIndexOutOfBoundsException.
-             for (int i=0; i <32678; i++)
+             for (int i=0; i <32768; i++)
              {
                 bData[i] = SerdesTableReply.OptionROMData.data[i];
              }
@@ -1623,19 +1623,31 @@ public class HBAUtilitiesTabPanel extends JPanel implements ComResponse, WaitLis
     
     /**
      * Copies in 1024-byte chunks until read returns -1; a 0-byte read just loops. Both streams are
-     * closed once the input ends.
+     * closed once the copy ends or fails.
      */
     public static final void copyInputStream(InputStream in, OutputStream out) throws IOException
     {
        byte[] buffer = new byte[1024];
        int read;
     
-       while((read = in.read(buffer)) >= 0)
+       try
        {
-          out.write(buffer, 0, read);
+          while((read = in.read(buffer)) >= 0)
+          {
+             out.write(buffer, 0, read);
+          }
        }
-       in.close();
-       out.close();
+       finally
+       {
+          try
+          {
+             in.close();
+          }
+          finally
+          {
+             out.close();
+          }
+       }
     }
 
     /**
