@@ -20,6 +20,7 @@ class HbaPortErrorsMaxThresholdKeyListener extends KeyAdapter {
 	 */
 	public void keyPressed(KeyEvent e) {
 		if (e.getKeyCode() == e.VK_ENTER) {
+			try {
 			if (Integer.parseInt(panel.m_textfield11.getText().trim()) <= Integer
 					.parseInt(panel.m_textfield12.getText().trim()))
 				panel.m_textfield11.setText(Integer
@@ -37,6 +38,10 @@ class HbaPortErrorsMaxThresholdKeyListener extends KeyAdapter {
 			panel.plot_chart_hbaporterrors_data
 					.updateMaxThresholdChanges(panel.m_slider11.getValue());
 			panel.plot_chart_hbaporterrors_data.setChartControlValues();
+			} catch (NumberFormatException ex) {
+				java.awt.Toolkit.getDefaultToolkit().beep();
+				panel.m_textfield11.setText(Integer.toString(panel.m_slider11.getMaximum()));
+			}
 		}
 	}
 
