@@ -53,8 +53,8 @@ public class HexField extends JTextField {
         int retVal = 0;
         try {
             // Text that cannot be parsed beeps and yields 0.
-            retVal = integerFormatter.parse(getText()).intValue();
-        } catch (ParseException e) {
+            retVal = Integer.parseInt(getText(), 16);
+        } catch (NumberFormatException e) {
             toolkit.beep();
             //bad data, so don't change return value
         }
@@ -96,9 +96,9 @@ public class HexField extends JTextField {
             // Accept only hex digits, up to two characters in the field.
             for ( int i = 0; i < result.length; i++ ) {
                 if (Character.isDigit(source[i]) || isHexLetter(source[i]) ) {
-                    // The limit is checked against the text already in the field. It does not
-                    // count characters accepted earlier in this same call.
-                    if (m_Field.getText().length() >= 2) {
+                    // The limit is checked against the text already in the field plus the
+                    // characters accepted earlier in this same call.
+                    if (m_Field.getText().length() + j >= 2) {
                         owner.toolkit.beep();
                         Trace.traceAt(400, "Length error insertString: " + source[i]);
                     } else {
