@@ -322,6 +322,8 @@ public class HostUtilitiesTabPanel extends JPanel implements ComResponse, WaitLi
 			}
 			catch(Exception ex){
 				Trace.warn("Exception ex:  " + ex.toString() + "." );
+				enablePanel(true);
+				JOptionPane.showMessageDialog(MainFrame.instance(), HBAConstants.getString("Unable_to_update_agent"), HBAConstants.getString("Agent_Update"), JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}// end updateAgentjButton_actionPerformed(ActionEvent)
@@ -453,6 +455,8 @@ public class HostUtilitiesTabPanel extends JPanel implements ComResponse, WaitLi
 			}
 			catch(Exception ex){
 				Trace.warn("Exception ex:  " + ex.toString() + "." );
+				enablePanel(true);
+				JOptionPane.showMessageDialog(MainFrame.instance(), HBAConstants.getString("Unable_to_update_agent"), HBAConstants.getString("Agent_Update"), JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}// end updateAgentjButton_actionPerformed_Linux(ActionEvent)
@@ -584,6 +588,8 @@ public class HostUtilitiesTabPanel extends JPanel implements ComResponse, WaitLi
 			}
 			catch(Exception ex){
 				Trace.warn("Exception ex:  " + ex.toString() + "." );
+				enablePanel(true);
+				JOptionPane.showMessageDialog(MainFrame.instance(), HBAConstants.getString("Unable_to_update_agent"), HBAConstants.getString("Agent_Update"), JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}// end updateAgentjButton_actionPerformed_Solaris(ActionEvent)
@@ -670,9 +676,16 @@ public class HostUtilitiesTabPanel extends JPanel implements ComResponse, WaitLi
 						}
 					}
 					else {
-						// Only logged; the panel's enabled state is left unchanged.
+						// Logged, then the panel is re-enabled and an error is shown.
 						Trace.warn("Com request " + com.getRequest() +
 								" Failed with no data returned.");
+						enablePanel(true);
+						SwingUtilities.invokeLater(new Runnable() { public void run() {
+								JOptionPane.showMessageDialog( MainFrame.instance(),
+									HBAConstants.getString("Unable_to_update_agent"),
+									HBAConstants.getString("Agent_Update"), JOptionPane.ERROR_MESSAGE );
+							}
+						});
 					}
 					break;
 				case 56:
@@ -715,10 +728,9 @@ public class HostUtilitiesTabPanel extends JPanel implements ComResponse, WaitLi
 									messageString, HBAConstants.getString("agent_version_check_title"),
 									javax.swing.JOptionPane.YES_NO_OPTION,
 									javax.swing.JOptionPane.QUESTION_MESSAGE);
-								// Only No or Cancel stop here and re-enable the panel; any other
-								// result, including closing the dialog, posts the apply request.
-								if (option == javax.swing.JOptionPane.CANCEL_OPTION ||
-									option == javax.swing.JOptionPane.NO_OPTION) {
+								// Any result other than Yes, including closing the dialog, stops
+								// here and re-enables the panel; Yes posts the apply request.
+								if (option != javax.swing.JOptionPane.YES_OPTION) {
 									enablePanel(true);
 								}
 								else {
@@ -749,9 +761,16 @@ public class HostUtilitiesTabPanel extends JPanel implements ComResponse, WaitLi
 						}
 					}
 					else {
-						// Only logged; the panel's enabled state is left unchanged.
+						// Logged, then the panel is re-enabled and an error is shown.
 						Trace.warn("Com request " + com.getRequest() +
 								" Failed with no data returned.");
+						enablePanel(true);
+						SwingUtilities.invokeLater(new Runnable() { public void run() {
+								JOptionPane.showMessageDialog( MainFrame.instance(),
+									HBAConstants.getString("Unable_to_update_agent"),
+									HBAConstants.getString("Agent_Update"), JOptionPane.ERROR_MESSAGE );
+							}
+						});
 					}
 					break;
 				// Unknown request codes are only logged, and the panel's enabled state is left
