@@ -53,13 +53,13 @@ public class ILTTracker implements ImagePart
 
         // retrieve the given fields
         int iYear = currentDate.get(Calendar.YEAR);
-        int iMonth = currentDate.get(Calendar.MONTH);
+        int iMonth = currentDate.get(Calendar.MONTH) + 1;
         int iDay = currentDate.get(Calendar.DAY_OF_MONTH);
-        int iHour = currentDate.get(Calendar.HOUR);
+        int iHour = currentDate.get(Calendar.HOUR_OF_DAY);
         int iMinute = currentDate.get(Calendar.MINUTE);
 
-        year[1] = (byte)(iYear & 0x000000FF);
-        year[0] = (byte)((iYear & 0x0000FF00) >> 8);
+        year[0] = (byte)(iYear & 0x000000FF);
+        year[1] = (byte)((iYear & 0x0000FF00) >> 8);
         month[0] = (byte)(iMonth & 0x000000FF);
         day[0] = (byte)(iDay & 0x000000FF);
         hour[0] = (byte)(iHour & 0x000000FF);
