@@ -1,6 +1,7 @@
 package com.rennemex.qms.hba.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import JRPC.Portmapper;
@@ -478,6 +479,9 @@ public class HbaAgentScreensTest implements ComResponse
             javax.swing.SwingUtilities.invokeAndWait(() -> names.m_SavejButton.doClick());
             for (int i = 0; i < 100 && !HbaEditionJobsTest.button(names, "Add").isEnabled(); i++)
                 Thread.sleep(100);
+            // once saved, the tab holds what the adapter holds, so leaving it asks nothing
+            javax.swing.SwingUtilities.invokeAndWait(() -> {});
+            assertFalse(names.componentUpdated());
             // a new tab asks the agent for the LUN's names
             javax.swing.SwingUtilities.invokeAndWait(() -> tab[0] = HbaEditionJobsTest.find(
                 new LUNTabs(host, port, port.getDeviceList()[0], lun), LUNPersistentNamesTabPanel.class));

@@ -225,9 +225,7 @@ class LUNPersistentNamesTabPanel extends javax.swing.JPanel implements UpdateLUN
 
     /**
      * Reports whether the list differs from the names stored on m_LUN. A different count means
-     * changed; otherwise each list entry from index 1 on must appear among the stored entries from
-     * index 1 on. Precondition: the model holds at least one entry, because names[0] is read
-     * before any check.
+     * changed; otherwise each list entry must appear among the stored entries.
      */
     public boolean componentUpdated()
     {
@@ -242,7 +240,7 @@ class LUNPersistentNamesTabPanel extends javax.swing.JPanel implements UpdateLUN
 
         DefaultListModel model = (DefaultListModel) namesjList.getModel();
         Object[] names = model.toArray();
-        String requestNames = (String) names[0];
+        String requestNames = names.length > 0 ? (String) names[0] : null;
         if ( names.length != iSaveCount )
         {
             return true;
@@ -250,11 +248,11 @@ class LUNPersistentNamesTabPanel extends javax.swing.JPanel implements UpdateLUN
 
         String oriNameString = null;
         String currentNameString = null;
-        for ( int i = 1; i < names.length; i++ )
+        for ( int i = 0; i < names.length; i++ )
         {
             boolean bFound = false;
             oriNameString = (String) names[i];
-            for ( int j = 1; j < savedNames.length; j++ )
+            for ( int j = 0; j < savedNames.length; j++ )
             {
                 currentNameString = savedNames[j];
                 if ( currentNameString.equals( oriNameString ) )
@@ -474,9 +472,24 @@ class LUNPersistentNamesTabPanel extends javax.swing.JPanel implements UpdateLUN
             switch ( com.getRequest() )
             {
                 case 73:
-                    // A nonzero error code throws IllegalStateException out of response() before
-                    // anything is queued for the Swing thread.
-                    validateResponse( com );
+                    // A nonzero error code queues only a reset of the controls for the Swing
+                    // thread.
+                    try
+                    {
+                        validateResponse( com );
+                    }
+                    catch ( IllegalStateException ex )
+                    {
+                        Trace.warn( "Com request " + com.getRequest() + " failed: " + ex.getMessage() );
+                        SwingUtilities.invokeLater( new Runnable() {
+
+                            public void run()
+                            {
+                                panel.resetControls( false );
+                            }
+                        } );
+                        break;
+                    }
                     final Com deleteFinalCom = com;
 
                     // invoke the following later, on the Swing event thread
@@ -589,6 +602,19 @@ class LUNPersistentNamesTabPanel extends javax.swing.JPanel implements UpdateLUN
 
         public void response( Com com )
         {
+            if ( !SwingUtilities.isEventDispatchThread() )
+            {
+                final Com responseCom = com;
+                SwingUtilities.invokeLater( new Runnable() {
+
+                    public void run()
+                    {
+                        response( responseCom );
+                    }
+                } );
+                return;
+            }
+
             try
             {
                 validateResponse( com );
@@ -725,7 +751,15 @@ class LUNPersistentNamesTabPanel extends javax.swing.JPanel implements UpdateLUN
                     case 72:
                         validateStatus( (PStatus) com.getOutputObject() );
                         LUN_PERSISTENT_NAME_REQUEST addEntry = (LUN_PERSISTENT_NAME_REQUEST) com.getInputObject();
-                        m_LUN.addPersistentName( new String( addEntry.acLunName ) );
+                        m_LUN.setPersistentNames( Arrays.asList( ( new String( addEntry.acLunName ).trim() ).split( " " ) ) );
+                        // The list then shows the names as the adapter now holds them.
+                        SwingUtilities.invokeLater( new Runnable() {
+
+                            public void run()
+                            {
+                                updateNamesList();
+                            }
+                        } );
                         break;
                 }
             }
