@@ -133,6 +133,7 @@ public class LUNTabs extends JTabbedPane
 			// The dialog is modal, so the value is read only after the user closes it. Closing the
 			// window leaves null, which counts as no.
 			dialog.setVisible( true );
+			dialog.dispose();
 
 			Integer doSave = (Integer)pane.getValue();
 			if ( ( doSave != null ) &&
