@@ -125,12 +125,14 @@ public class LinuxDriverUpdateRunnable implements Runnable, ComResponse,
 	/**
 	 * Handles two stages. Responses 44 and 60 carry the version read from the chosen file, and
 	 * after the user confirms, request 63 is posted with the file contents. Responses 40 and 63
-	 * report the install result. The dialog is hidden for 40 and 63 before the error code is
-	 * checked, so even a failed install releases the thread blocked in run().
+	 * report the install result. The dialog is hidden for 40 and 63, and for any failed reply,
+	 * before the error code is checked, so a failure releases the thread blocked in run().
 	 */
 	public void response(Com com) {
 		if ((com.getRequest() == 40)
-				|| (com.getRequest() == 63)) {
+				|| (com.getRequest() == 63)
+				|| (com.getErrorCode() != 0)
+				|| (com.getOutputObject() == null)) {
 			m_DialogBox.setVisible(false);
 		}
 		if ((com.getErrorCode() == 0)
@@ -145,7 +147,7 @@ public class LinuxDriverUpdateRunnable implements Runnable, ComResponse,
 					if (ComUtil.isGoodStatus(status.value)) {
 						Trace.traceAt(500,
 								"Driver Update Complete, message:  "
-										+ status.value.acStatus + ".");
+										+ responseString + ".");
 						// Messages go through invokeLater so they are shown on the Swing event
 						// thread.
 						SwingUtilities.invokeLater(new Runnable() {
@@ -190,9 +192,9 @@ public class LinuxDriverUpdateRunnable implements Runnable, ComResponse,
 
 				// open the version file to be updated
 				final String curVerString = m_Adapter.getDeviceDriverVersion();
-				final String fileVersion = new String(
-						((PStatus) com.getOutputObject()).value.acStatus)
-						.trim();
+				final PStatus verStatus = (PStatus) com.getOutputObject();
+				final String fileVersion = (verStatus.value != null) ? new String(
+						verStatus.value.acStatus).trim() : null;
 				final String verString = fileVersion;
 				// The request's context object must be the chosen driver File.
 				final File driverZIPName = (File) com.getContextObject();
@@ -216,7 +218,7 @@ public class LinuxDriverUpdateRunnable implements Runnable, ComResponse,
 					// need to add more error checking and handling on this
 					// file operation
 					File file = driverZIPName;
-					FileInputStream is = new FileInputStream(file);
+					FileInputStream is = null;
 					int iReadSize = 0;
 
 					// set the name
@@ -391,7 +393,8 @@ public class LinuxDriverUpdateRunnable implements Runnable, ComResponse,
 								// Declining hides the progress dialog, which releases run().
 								// Otherwise the dialog stays up until the 63 response arrives.
 								if ((option == JOptionPane.NO_OPTION)
-										|| (option == JOptionPane.CANCEL_OPTION)) {
+										|| (option == JOptionPane.CANCEL_OPTION)
+										|| (option == JOptionPane.CLOSED_OPTION)) {
 									m_DialogBox.setVisible(false);
 								} else {
 
@@ -446,6 +449,9 @@ public class LinuxDriverUpdateRunnable implements Runnable, ComResponse,
 				} catch (Exception ex) {
 					// Any failure while packing the request, including short names and file
 					// errors, ends with this generic message.
+					Trace.warn("Com request " + com.getRequest()
+							+ " Failed: " + ex);
+					m_DialogBox.setVisible(false);
 					JOptionPane.showMessageDialog(MainFrame.instance(),
 							HBAConstants.getString("unable_to_update_driver"),
 							HBAConstants.getString("driver_update_title"),
