@@ -91,9 +91,16 @@ public class LoadHostFileAction extends AbstractAction {
 							JOptionPane.ERROR_MESSAGE);
 				}
 			} catch (Exception ex) {
-				// Exceptions are only traced, so the user sees no dialog for them.
+				// Exceptions are traced and reported to the user in an error dialog.
 				Trace.warn("General file error in file "
-						+ chooser.getSelectedFile() + ".");
+						+ chooser.getSelectedFile() + ": " + ex);
+				JOptionPane.showMessageDialog(MainFrame.instance(),
+						HBAConstants.getString("Load_From_File_Invalid_File")
+								+ file.getName() + HBAConstants.getString("Period")
+								+ (ex.getMessage() != null ? " " + ex.getMessage() : ""),
+						HBAConstants
+								.getString("Load_From_File_Invalid_File_Title"),
+						JOptionPane.ERROR_MESSAGE);
 				return;
 			}
 		}
