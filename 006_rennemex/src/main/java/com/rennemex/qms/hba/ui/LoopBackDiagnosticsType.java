@@ -293,6 +293,7 @@ LoopBackDiagnosticsType
 		{
 			m_Host.removeConfigurationListener(this);
 		}
+		m_Connections.removeConnectionListener(this);
 		setVisible(false);		
 	}
 	
