@@ -171,6 +171,7 @@ public class MPIConfigTableConfirmDialog	extends JDialog	implements ActionListen
 	
 	void this_windowClosing(WindowEvent e)
 	{
+		m_Host.removeConfigurationListener(this);
 		dispose();	
 	}
 	FlowLayout flowLayout1 = new FlowLayout();
