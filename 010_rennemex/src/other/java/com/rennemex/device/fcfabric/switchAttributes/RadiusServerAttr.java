@@ -90,7 +90,8 @@ public class RadiusServerAttr extends SwitchAttribute implements UtilEventListen
           eventHandler.fireChassisEvent(UPDATE_COMPLETE_EVENT, null, true);
         } else {
           // Completion for this update fires when the detail response arrives.
-          getServerDetail(numberOfServers);
+          if (!getServerDetail(numberOfServers))
+            eventHandler.fireChassisEvent(UPDATE_COMPLETE_EVENT, null, false);
         }
       } else {
         eventHandler.fireChassisEvent(UPDATE_COMPLETE_EVENT, null, false);
