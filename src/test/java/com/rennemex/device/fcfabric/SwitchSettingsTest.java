@@ -178,6 +178,36 @@ public class SwitchSettingsTest {
     }
 
     @Test
+    public void nicknamesPastTheSwitchLimitEndTheLoad() throws Exception {
+        Nicknames names = new Nicknames();
+        names.setLimit(100);
+        names.setNickName(new WorldWideName(0x2100000000000001L), "hostA");
+        names.setNickName(new WorldWideName(0x2100000000000002L), "hostB");
+        names.setNickName(new WorldWideName(0x2100000000000003L), "hostC");
+        events.clear();
+        assertTrue(sw.applyNicknames(names));
+        assertTrue(waitFor(447).isSuccessful());
+        stand.change(1, "Oper.Nicknames.Limit", "2", "Notify.Nicknames.Change");
+        try {
+            sw.updateNicknames();
+            for (int t = 0; t < 20 && sw.getNicknames().getNicknameCount() != 2; t++)
+                waitFor(446);
+            assertEquals(2, sw.getNicknames().getNicknameCount());
+            // the load ends there: its completion is not fired over and over
+            Thread.sleep(500);
+            int completions = 0;
+            synchronized (events) {
+                for (int i = 0; i < events.size(); i++)
+                    if (((ChassisEvent) events.get(i)).getEventType() == 446)
+                        completions++;
+            }
+            assertTrue(completions + " completions", completions < 5);
+        } finally {
+            stand.change(1, "Oper.Nicknames.Limit", "100", "Notify.Nicknames.Change");
+        }
+    }
+
+    @Test
     public void fcPingAnswersForAKnownAddressOnly() throws Exception {
         assertTrue(sw.registerForFcPingNotification(true));
         Thread.sleep(500);
