@@ -791,7 +791,10 @@ public class SecurityActiveAttr extends SwitchAttribute implements UtilEventList
 		sml.addSmlCommand("Cmd.Switch.ReqAdmin");
 		sml.addSmlCommand("Cmd.Security.SecuritySet.Deactivate");
 		sml.addSmlCommand("Cmd.Switch.RelAdmin");
-		return utilAgent.sendSml(sml);
+		if(utilAgent.sendSml(sml))
+			return true;
+		newSecurityState(SECURITY_STATE_IDLE);
+		return false;
 		}
 	
 
