@@ -326,6 +326,9 @@ public class SecurityConfiguredAttr extends SwitchAttribute implements UtilEvent
                     FabricUtilities.logMessage("Failed getGroupMembersInfo sml=" + sml.toString());
                     cancelSecurityLoad();
                 }
+            } else {
+                FabricUtilities.logMessage("Failed member info sml=" + sml.getDataTransfered());
+                tempSecurityDB.setErrorReading(true);
             }
             break;
         case SML_START_SECURITY_SAVE:
