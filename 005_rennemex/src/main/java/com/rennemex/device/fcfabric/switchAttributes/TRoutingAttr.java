@@ -156,7 +156,8 @@ public class TRoutingAttr extends SwitchAttribute {
                     // the incarnation.
                     if(Integer.parseInt(smlObj.getResponse(entryIndex(INCARNATION, i)).getResponse()) != incarnation) {
                         tmpEntries = null;
-                        readIncarnationAndCount();
+                        if(! readIncarnationAndCount())
+                            exit(new UtilError(108));
                         break;
                     } else {
                         String state = smlObj.getResponse(entryIndex(STATE, i)).getResponse();
