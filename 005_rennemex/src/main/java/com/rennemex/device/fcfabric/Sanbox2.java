@@ -2574,8 +2574,10 @@ public int getSessionNumber() {
                         if (utilAgent.getConnectionWwn().equals(getWWName())) {
                             ArrayList<InetAddress> addresses = new ArrayList<InetAddress>();
                             for (int i = 5; i < sml.getNumberOfResponses(); i++) {
-                                String address = sml.getResponse(i).getResponse();
-                                addresses.add(InetAddress.getByName(SwitchAttribute.smlToIP(address)));
+                                String address = SwitchAttribute.smlToIP(sml.getResponse(i).getResponse());
+                                // An unset address is left out; resolved, it would name this machine.
+                                if (address.length() > 0)
+                                    addresses.add(InetAddress.getByName(address));
                             }
                             addressChanged(addresses);
                         }
