@@ -77,7 +77,10 @@ public class SwitchLogAttr extends SwitchAttribute implements UtilEventListener 
             return true;
         }
         loadingSwitchLog = true;
-        return getNextSwitchLogEntry();
+        if (getNextSwitchLogEntry())
+            return true;
+        loadingSwitchLog = false;
+        return false;
     }
 
     /**
@@ -153,7 +156,14 @@ public class SwitchLogAttr extends SwitchAttribute implements UtilEventListener 
                             logEntry, true);
                     // Each received entry triggers the next request, so the load runs as a chain
                     // of single-entry messages.
-                    getNextSwitchLogEntry(logEntry);
+                    boolean sent;
+                    try {
+                        sent = getNextSwitchLogEntry(logEntry);
+                    } catch (RuntimeException e) {
+                        sent = false;
+                    }
+                    if (!sent)
+                        terminateUpdate(msg.getErrorType());
                 }
             } else if (msg.getStatus() == 103
                     && msg.getResponse(0).getErrorCode() == 24) {
