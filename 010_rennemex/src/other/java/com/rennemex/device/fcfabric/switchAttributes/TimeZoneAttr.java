@@ -117,9 +117,9 @@ public class TimeZoneAttr extends SwitchAttribute {
      * @param response Object The response to the query_sml request
      */
     public void handleResponse(Object response) {
-        // Error 3 on a query is not treated as failure. It stores the "0x04" zone and reports the
-        // update complete without storing a zone list. On a set command, error 3 reaches the set
-        // branch and is reported as success.
+        // Error 3 on a query is not treated as failure. On the first query it stores the "0x04"
+        // zone, on a later page the zones collected so far, and reports the update complete. On a
+        // set command, error 3 reaches the set branch and is reported as success.
         UtilMsgSml switchMsg = (UtilMsgSml) response;
 
         // Sml did not complete (error 3 is treated separately below)
@@ -146,10 +146,19 @@ public class TimeZoneAttr extends SwitchAttribute {
 
         } else if (switchMsg.getErrorType().getError() == 3)
         {
-            // Fall back to the default time zone value.
-            sanbox2.setTimeZone("0x04");
+            if (switchMsg.getGroupKey() == NEXT_QUERY) {
+                // A later page ended the table: the zones collected so far are stored.
+                TimeZoneItem[] timeZoneArray = new TimeZoneItem[timeZoneList.size()];
+                for (int i = 0; i < timeZoneArray.length; i++) {
+                    timeZoneArray[i] = new TimeZoneItem(
+                        (String) timeZoneList.elementAt(i));
+                }
+                sanbox2.setTimeZoneArray(timeZoneArray);
+            } else {
+                // Fall back to the default time zone value.
+                sanbox2.setTimeZone("0x04");
+            }
 
-            // No zone list is stored on this path.
             theSwitch.eventHandler.fireChassisEvent(
                     updateCompleteEvent, null, true);
         }
