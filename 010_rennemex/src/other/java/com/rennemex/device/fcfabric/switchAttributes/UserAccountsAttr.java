@@ -86,8 +86,8 @@ public class UserAccountsAttr extends SwitchAttribute {
    */
 	public boolean update() {
 		// Only one account update may run at a time. The flag is cleared only when the chain ends:
-		// in the failure branches of the list, admin authority and expiration steps, or in either
-		// branch of saveSuperUser.
+		// in the failure branches of the list, admin authority and expiration steps, in either
+		// branch of saveSuperUser, or when a request of the chain fails to send.
 		if (!sanbox2.getUserAccountListUpdateInProgress())  {
 			sanbox2.setUserAccountListUpdateInProgress(true);
 			// Clear out local copy of account list.
@@ -101,7 +101,17 @@ public class UserAccountsAttr extends SwitchAttribute {
 		// list.
 		smlMsg.setGroupKey(SML_USER_ACCOUNT_LIST);
 		smlMsg.addSmlCommand(updateStrings[0]);
-		return sanbox2.getUtilAgent().sendSml(smlMsg);
+		if (sanbox2.getUtilAgent().sendSml(smlMsg))
+			return true;
+		endUpdateChain();
+		return false;
+	}
+	/**
+	 * Ends the update chain when a request of it fails to send: no reply will come.
+	 */
+	private void endUpdateChain() {
+		sanbox2.setUserAccountListUpdateInProgress(false);
+		sanbox2.eventHandler.fireChassisEvent(UPDATE_COMPLETE_EVENT, null, false);
 	}
 	/**
 	 * Retrieve following information about "current" user:
@@ -374,7 +384,8 @@ public class UserAccountsAttr extends SwitchAttribute {
 			// agent's order, e.g. after "admin" the request is
 			// Oper.Switch.NextPotentialUser.admin.
 			nextMsg.addSmlCommand("Oper.Switch.NextPotentialUser." + userName);
-			sanbox2.getUtilAgent().sendSml(nextMsg);
+			if (!sanbox2.getUtilAgent().sendSml(nextMsg))
+				endUpdateChain();
 		} else {
 			// Any other error ends the update here, and the names gathered so far are dropped with
 			// the local list.
@@ -388,7 +399,8 @@ public class UserAccountsAttr extends SwitchAttribute {
 				  true);
 				// Retrieve the admin authority of each account, followed
 				// by the expiration.
-				updateUserAccountAdminAuthority();
+				if (!updateUserAccountAdminAuthority())
+					endUpdateChain();
 			} else {
 				// Failed to get user account list.
 				sanbox2.eventHandler.fireChassisEvent (
@@ -428,7 +440,8 @@ public class UserAccountsAttr extends SwitchAttribute {
 			  null,
 			  true);
 			// Update the exipration for each user account.
-			updateUserAccountExpiration();
+			if (!updateUserAccountExpiration())
+				endUpdateChain();
 		} else {
 			// A failed admin authority get ends the update, and expirations and the super user are
 			// not requested.
@@ -481,7 +494,8 @@ public class UserAccountsAttr extends SwitchAttribute {
 				  true);
 				// This is the last step of the chain; saveSuperUser clears the in-progress flag
 				// and fires UPDATE_COMPLETE_EVENT on either outcome.
-				updateSuperUser();
+				if (!updateSuperUser())
+					endUpdateChain();
 			} else {
 				// Did not get expiration for each user account.
 				sanbox2.eventHandler.fireChassisEvent(
