@@ -110,6 +110,10 @@ public abstract class SecurityGroupMember implements Serializable, Comparable {
         return false;
     }
 
+    public int hashCode() {
+        return (this.member == null) ? 0 : this.member.hashCode();
+    }
+
     /**
      * getMember.
      * 
