@@ -52,4 +52,17 @@ public class SecurityFileTest {
     public void wrongFileKeyIsRefused() throws Exception {
         new SecurityFile(new SecurityModel()).parse(export().getPath(), "otherkey");
     }
+
+    @Test
+    public void refusedFileLeavesTheLimitsEnforced() throws Exception {
+        SecurityModel model = new SecurityModel(1, SecurityModel.MAX_GROUPS,
+                SecurityModel.MAX_MEMBERS, SecurityModel.MAX_MEMBERS_PER_GROUP, true);
+        try {
+            new SecurityFile(model).parse(export().getPath(), "otherkey");
+            fail("a wrong key was taken");
+        } catch (IOException refused) {
+        }
+        assertNotNull(model.createSecuritySet("fabricA"));
+        assertNull("a second set past the limit of one", model.createSecuritySet("fabricB"));
+    }
 }
