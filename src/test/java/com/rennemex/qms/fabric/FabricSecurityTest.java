@@ -13,6 +13,8 @@ import com.rennemex.device.fcfabric.Sanbox2;
 import com.rennemex.device.fcfabric.Snmpv3Info;
 import com.rennemex.device.fcfabric.Snmpv3User;
 import com.rennemex.device.fcfabric.WorldWideName;
+import com.rennemex.device.fcfabric.event.ChassisEvent;
+import com.rennemex.device.fcfabric.event.ChassisEventListener;
 import com.rennemex.device.fcfabric.security.SecurityGroup;
 import com.rennemex.device.fcfabric.security.SecurityGroupMember;
 import com.rennemex.device.fcfabric.security.SecurityModel;
@@ -366,6 +368,37 @@ public class FabricSecurityTest {
                 && sw.getSnmpv3Info().getSnmpv3User("monitor").getAuthenticationType() == Snmpv3Info.AUTH_TYPE_MD5);
         assertEquals(1, sw.getSnmpv3Info().getSnmpv3SecurityEnabled());
         assertEquals(Snmpv3Info.GROUP_READ_ONLY, sw.getSnmpv3Info().getSnmpv3User("monitor").getGroup());
+    }
+
+    @Test
+    public void snmpv3UpdateOfTwoUsersCompletesOnce() throws Exception {
+        Snmpv3Info info = new Snmpv3Info();
+        info.setSnmpv3SecurityEnabled(1);
+        Vector users = new Vector();
+        for (String name : new String[] {"reader", "writer"}) {
+            Snmpv3User user = new Snmpv3User();
+            user.setUserName(name);
+            user.setGroup(Snmpv3Info.GROUP_READ_ONLY);
+            users.add(user);
+        }
+        info.setSnmpv3UserList(users);
+        assertTrue(sw.applySnmpv3Info(info));
+        refresh(544, () -> sw.getSnmpv3Info() != null && sw.getSnmpv3Info().getSnmpv3User("writer") != null);
+        Thread.sleep(1000);
+        List<ChassisEvent> done = Collections.synchronizedList(new ArrayList<ChassisEvent>());
+        ChassisEventListener listener = e -> {
+            if (e.getEventType() == 544)
+                done.add(e);
+        };
+        sw.addChassisEventListener(listener);
+        try {
+            assertTrue(sw.getAttr(544).update());
+            waitFor(() -> !done.isEmpty());
+            Thread.sleep(2000);
+        } finally {
+            sw.removeChassisEventListener(listener);
+        }
+        assertEquals("one completion for the whole update", 1, done.size());
     }
 
     @Test
