@@ -2352,9 +2352,9 @@ public int getSessionNumber() {
             }
 
             int respFcAddr = sml.getResponseFcAddress();
-            // The address is replaced only when the current one is nonzero and differs, so a zero
-            // address is never overwritten here.
-            if ((respFcAddr != getFcAddress()) && (getFcAddress() != 0)) {
+            // The address is replaced whenever the incoming one is nonzero and differs, the same
+            // test receiveMessage uses.
+            if ((respFcAddr != getFcAddress()) && (respFcAddr != 0)) {
                 setFcAddress(respFcAddr);
             }
 
