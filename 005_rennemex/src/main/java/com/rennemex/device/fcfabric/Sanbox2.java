@@ -4956,9 +4956,10 @@ public int getSessionNumber() {
         UtilMsgSml msg = new UtilMsgSml(this, this);
         msg.setSetCommand();
         msg.setGroupKey(133);
-        // ReqAdmin goes in the same message, ahead of CfgWizardDone.
+        // ReqAdmin and RelAdmin bracket CfgWizardDone in the same message.
         msg.addSmlCommand("Cmd.Switch.ReqAdmin");
         msg.addSmlCommand("Cmd.Switch.CfgWizardDone");
+        msg.addSmlCommand("Cmd.Switch.RelAdmin");
         
         return utilAgent.sendSml(msg);
     }  
