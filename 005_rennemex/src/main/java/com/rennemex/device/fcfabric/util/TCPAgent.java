@@ -77,11 +77,11 @@ public class TCPAgent {
     public static final int  UM_SOCKET_TMO = 2000; 
     public static final int  UM_CONNECT_TMO = 5000; 
 
-    private Socket    utilSocket    = null;
+    private volatile Socket    utilSocket    = null;
 
     private Object    socketLock    = new Object();
     private BufferedInputStream inData;
-    private DataOutputStream    outData;
+    private volatile DataOutputStream    outData;
     private InetAddress         currentIpAddress;
     private List                ipAddresses;
     private boolean             reconnect = true;
@@ -165,7 +165,9 @@ public class TCPAgent {
      * @return int.
      */
     public int sendMessage(UtilMessage uMessage) {
-    	if ((utilSocket != null) && utilSocket.isConnected()) {
+    	Socket socket = utilSocket;
+    	DataOutputStream out = outData;
+    	if ((socket != null) && (out != null) && socket.isConnected()) {
     		try {
 	            if (!uMessage.pack())
 	            	return TCP_AGENT_SEND_ERROR_UNPACK_ERROR;
@@ -180,7 +182,7 @@ public class TCPAgent {
 	        final byte[]    data = uMessage.getBuffer();
 	        
 	    	try {
-	    		outData.write(data);
+	    		out.write(data);
 	        } catch (SocketException se) {
 	        	closeTheSocket();
 	        	return TCP_AGENT_SEND_ERROR_SOCKET_ERROR;
@@ -195,7 +197,7 @@ public class TCPAgent {
 	        	return TCP_AGENT_SEND_ERROR_SOCKET_ERROR;
 	        }
 	        uMessage.setStatus(102);
-	        uMessage.setSendPacket(new UtilPacket(utilSocket.getInetAddress(), data));
+	        uMessage.setSendPacket(new UtilPacket(socket.getInetAddress(), data));
 	        return TCP_AGENT_SEND_OK;
         } 
 		uMessage.setStatus(109);
