@@ -315,6 +315,7 @@ public class TCPAgent {
 	                closeTheSocket();
 	
 	            lastConnectionWasSSL = false;
+	            SSLSocket sslSocket = null;
 	            // try SSL connection 
 	            try {        
 	                KeyStore keyStore = getKeyStore();
@@ -327,7 +328,7 @@ public class TCPAgent {
 	                TrustManager[] tm = new TrustManager [1];
 	                tm[0] = new MyTrustManager (keyStore);
 	                sslc.init (km, tm, new SecureRandom());
-                    SSLSocket sslSocket = (SSLSocket) sslc.getSocketFactory ().createSocket (currentIpAddress, UM_SSL_PORT);
+                    sslSocket = (SSLSocket) sslc.getSocketFactory ().createSocket (currentIpAddress, UM_SSL_PORT);
                     tryingSLL = true;
                     sslSocket.setEnabledCipherSuites (CIPHER_SUITES);
                     sslSocket.setUseClientMode (true);
@@ -343,9 +344,18 @@ public class TCPAgent {
                     connectionErrorCode = -1;
                     return true;
                 } catch (Exception e) { 
+                    if (sslSocket != null && sslSocket != utilSocket)
+                        try { sslSocket.close(); } catch (IOException ioe) {}
                     if (e instanceof CertificateException || e.getCause() instanceof CertificateException)
                     {
-                          connectionErrorCode = 4;
+                          Throwable cause = (e instanceof CertificateException) ? e : e.getCause();
+                          String msg = String.valueOf(cause.getMessage());
+                          if (msg.indexOf(INVALID_CERT) >= 0)
+                              connectionErrorCode = TCP_AGENT_REC_ERROR_SOCKET_CLOSED;
+                          else if (msg.indexOf(REJECTED_CERT) >= 0)
+                              connectionErrorCode = TCP_AGENT_REC_ERROR;
+                          else
+                              connectionErrorCode = 4;
                           closeTheSocket();
                           return false;
                     }
@@ -387,9 +397,9 @@ public class TCPAgent {
 	        } catch (Throwable e3) {
                 if (e3 instanceof CertificateExpiredException)
                     connectionErrorCode = 4;
-                else if (e3.getMessage ().indexOf (INVALID_CERT) >= 0)
+                else if (String.valueOf(e3.getMessage ()).indexOf (INVALID_CERT) >= 0)
     					connectionErrorCode = TCP_AGENT_REC_ERROR_SOCKET_CLOSED;
-	            else if (e3.getMessage ().indexOf (REJECTED_CERT) >= 0)
+	            else if (String.valueOf(e3.getMessage ()).indexOf (REJECTED_CERT) >= 0)
 					connectionErrorCode = TCP_AGENT_REC_ERROR;
 	            else if (e3 instanceof ConnectException || e3 instanceof SocketTimeoutException) {
 	            	if (!socketOpen && !(tryingSLL))
@@ -419,16 +429,25 @@ public class TCPAgent {
         
         try {
             ks = KeyStore.getInstance("JKS");
-            ks.load(new FileInputStream(keystoreFullName), PASSWORD.toCharArray());
+            loadKeyStore(ks, keystoreFullName);
         } catch (Exception e) {
             if (!(e instanceof FileNotFoundException))
                 e.printStackTrace();
             createKeyStore(keystoreFullName);
             ks = KeyStore.getInstance("JKS");
-            ks.load(new FileInputStream(keystoreFullName), PASSWORD.toCharArray());
+            loadKeyStore(ks, keystoreFullName);
         }
         
         return ks;
+    }
+
+    private static void loadKeyStore(KeyStore ks, String fileName) throws Exception {
+        FileInputStream fis = new FileInputStream(fileName);
+        try {
+            ks.load(fis, PASSWORD.toCharArray());
+        } finally {
+            fis.close();
+        }
     }
 
     private void createKeyStore(String fileName) {
@@ -454,7 +473,12 @@ public class TCPAgent {
         String keystoreFullName = workingDir + File.separator + KEYSTORE_FILE;
         
         File f = new File (keystoreFullName);
-        keyStore.store (new FileOutputStream(f), PASSWORD.toCharArray());
+        FileOutputStream fos = new FileOutputStream(f);
+        try {
+            keyStore.store (fos, PASSWORD.toCharArray());
+        } finally {
+            fos.close();
+        }
     }
     
     private class MyTrustManager implements X509TrustManager {
@@ -509,6 +533,7 @@ public class TCPAgent {
                 keyFile = getKeyStore();
                 exists = (keyFile.getCertificateAlias (cert) != null);
             } catch (Exception e) {
+                e.printStackTrace();
             }
             String issuer = null;
             int curSessionNumber = -1;
@@ -524,7 +549,7 @@ public class TCPAgent {
                     throw new CertificateException(REJECTED_CERT);
                 }
                 else
-                    try { addCertToKeyStore (keyFile, cert);} catch (Exception e) {};
+                    try { addCertToKeyStore (keyFile, cert);} catch (Exception e) { e.printStackTrace(); };
             }
             
             Date WeekLater = new Date(System.currentTimeMillis() + ((24 * 7) * (60 * 60 * 1000)));
