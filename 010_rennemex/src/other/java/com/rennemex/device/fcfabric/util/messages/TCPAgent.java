@@ -68,13 +68,13 @@ public class TCPAgent {
     public static final int  UM_SOCKET_TMO = 2000; 
     public static final int  UM_CONNECT_TMO = 5000; 
 
-    private Socket    utilSocket    = null;
+    private volatile Socket    utilSocket    = null;
     private UDPAgent debugOut = null;
     private UDPAgent debugIn = null;
 
     private Object    socketLock    = new Object();
     private BufferedInputStream inData;
-    private DataOutputStream    outData;
+    private volatile DataOutputStream    outData;
     private InetAddress         currentIpAddress;
     private boolean lastConnectionWasSSL = false;
 
@@ -136,7 +136,9 @@ public class TCPAgent {
      * @return int.
      */
     public int sendMessage(UtilMessage uMessage) {
-    	if ((utilSocket != null) && utilSocket.isConnected()) {
+    	Socket socket = utilSocket;
+    	DataOutputStream out = outData;
+    	if ((socket != null) && (out != null) && socket.isConnected()) {
     		try {
 	            if (!uMessage.pack())
 	            	return TCP_AGENT_SEND_ERROR_UNPACK_ERROR;
@@ -151,7 +153,7 @@ public class TCPAgent {
 	        final byte[]    data = uMessage.getBuffer();
 	        
 	    	try {
-	    		outData.write(data);
+	    		out.write(data);
 	    		if (debugOut != null)
 	    			debugOut.sendMessage(data);
 	        } catch (SocketException se) {
@@ -168,7 +170,7 @@ public class TCPAgent {
 	        	return TCP_AGENT_SEND_ERROR_SOCKET_ERROR;
 	        }
 	        uMessage.setStatus(102);
-	        uMessage.setSendPacket(new UtilPacket(utilSocket.getInetAddress(), data));
+	        uMessage.setSendPacket(new UtilPacket(socket.getInetAddress(), data));
 	        return TCP_AGENT_SEND_OK;
         } 
 		uMessage.setStatus(109);
