@@ -86,7 +86,7 @@ public class UtilMsgLoginRequest extends UtilMsgConfig
 		// The plain password is only sent over an SSL connection
 		if (agent.isSslConnection())
 		{
-			System.arraycopy(passNotEncrypted, 0, dataBuffer, dataOffset + LR_PASSWORD_OFFSET, passNotEncrypted.length);
+			System.arraycopy(passNotEncrypted, 0, dataBuffer, dataOffset + LR_PASSWORD_OFFSET, Math.min(passNotEncrypted.length, LR_PASSWORD_DATA_LENGTH));
 		}
 		else
 		{
