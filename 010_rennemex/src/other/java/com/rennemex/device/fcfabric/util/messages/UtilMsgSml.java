@@ -206,9 +206,11 @@ public class UtilMsgSml extends UtilMessage
      ******/
     public void clearCommands()
     {
-      // Only the two vectors are replaced. responseStr and nextCommandToPack keep their values.
+      // The two vectors are replaced, responseStr is cleared and packing restarts at the first command.
       requestStrings = new Vector();
       responses = new Vector();
+      responseStr = null;
+      nextCommandToPack = 0;
     }
 
     /******
