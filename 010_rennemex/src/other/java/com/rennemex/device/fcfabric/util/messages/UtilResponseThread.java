@@ -90,7 +90,7 @@ public class UtilResponseThread extends Thread
                   // The count is re-checked under the same lock that callResponse holds while
                   // enqueueing and notifying. A message added after the null dequeue therefore is
                   // not left waiting.
-                  if (responseQueue.getNumberInQueue() == 0) {
+                  if (shouldRun && responseQueue.getNumberInQueue() == 0) {
                      try {
                         wait();
                      } catch (InterruptedException e) {
