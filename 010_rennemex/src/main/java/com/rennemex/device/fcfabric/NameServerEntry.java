@@ -378,6 +378,18 @@ public class NameServerEntry implements Cloneable {
     }
 
     /**
+     * Consistent with equals: built from the node and port WWNs.
+     */
+    public int hashCode() {
+        int h = 0;
+        if (nodeWWName != null)
+            h = nodeWWName.hashCode();
+        if (portWWName != null)
+            h = 31 * h + portWWName.hashCode();
+        return h;
+    }
+
+    /**
      * Clone the Name Server Entry.
      */
     public Object clone() {
