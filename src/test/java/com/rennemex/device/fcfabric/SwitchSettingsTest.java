@@ -291,6 +291,24 @@ public class SwitchSettingsTest {
         assertEquals("", stand.get(1, "Oper.Zoning.ActiveZoneSet"));
     }
 
+    /** A save asked for while one runs is refused and leaves the set the running one activates. */
+    @Test
+    public void secondSaveDuringASaveKeepsTheSetToActivate() throws Exception {
+        events.clear();
+        sw.updateConfiguredZoning();
+        assertNotNull(waitFor(378));
+        Zones zones = (Zones) sw.getEportZoningDb().clone();
+        ZoneSet set = zones.createZoneSet("active2");
+        zones.addZoneToSet(zones.createZone("hostC_array"), set);
+        assertTrue(sw.applyEPortZoningAndActivateSet(zones, true, set));
+        assertFalse(sw.applyEPortZoning(zones, true));
+        for (int t = 0; t < 20 && !"active2".equals(stand.get(1, "Oper.Zoning.ActiveZoneSet")); t++)
+            Thread.sleep(500);
+        assertEquals("active2", stand.get(1, "Oper.Zoning.ActiveZoneSet"));
+        assertTrue(sw.applyDeactivateZoneSet());
+        assertNotNull(waitFor(260));
+    }
+
     @Test
     public void securitySetIsSavedOnTheSwitch() throws Exception {
         SecurityModel model = new SecurityModel(4, 16, 1000, 1000, true);
