@@ -44,7 +44,7 @@ public class QLabel extends JLabel {
 		// super.setText, so this method does not run again on the stripped text.
 		super.setText(s0 + s1);
 
-		if (!QUIUtils.isOSX()) {
+		if (!QUIUtils.isOSX() && s1.length() > 0) {
 			super.setDisplayedMnemonic(s1.charAt(0));
 			setDisplayedMnemonicIndex(j);
 		}
