@@ -52,6 +52,7 @@ public class QButton extends JButton {
 
     private void setQMnemonic() {
         String text = getText();
+        if (text == null) return;
         // Only the first '&' is used. For example, "Save &As" becomes "Save As" with mnemonic 'A'
         // shown at index 5.
         int mnemPos = text.indexOf("&");
@@ -63,7 +64,7 @@ public class QButton extends JButton {
         // removes one '&' until none remain.
         setText(hd + tl);
         // mnemonics are not set on OSX
-        if (!QUIUtils.isOSX()) {
+        if (!QUIUtils.isOSX() && tl.length() > 0) {
             // use the first char in the mnemonic back to the super
             // call
             super.setMnemonic(tl.charAt(0));
