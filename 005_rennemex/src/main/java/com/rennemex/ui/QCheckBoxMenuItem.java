@@ -41,6 +41,7 @@ public class QCheckBoxMenuItem extends JCheckBoxMenuItem {
 
     private void setQMnemonic() {
         String text = getText();
+        if (text == null) return;
         // Only the first '&' is used. For example, "&Show" becomes "Show" with mnemonic 'S' at
         // index 0.
         int mnemPos = text.indexOf("&");
