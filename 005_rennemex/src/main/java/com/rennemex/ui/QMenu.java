@@ -28,6 +28,8 @@ public class QMenu extends JMenu {
      */
     protected void setQMnemonic() {
         String s = getText();
+        if (s == null)
+            return;
         int j = s.indexOf("&");
         if (j < 0)
             return;
@@ -35,7 +37,7 @@ public class QMenu extends JMenu {
         String s1 = s.substring(j + 1);
         setText(s0 + s1);
 
-        if (QUIUtils.isOSX())
+        if (QUIUtils.isOSX() || s1.length() == 0)
             return;
 
         setMnemonic(s1.charAt(0));
