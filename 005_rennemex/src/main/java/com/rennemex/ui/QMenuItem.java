@@ -30,6 +30,8 @@ public class QMenuItem extends JMenuItem {
     
     private void setQMnemonic() {
         String s = getText();
+        if (s == null)
+            return;
         int j = s.indexOf("&");
         if (j < 0)
             return;
@@ -39,7 +41,7 @@ public class QMenuItem extends JMenuItem {
         // first one sets the mnemonic.
         setText(s0 + s1);
         
-        if (QUIUtils.isOSX())
+        if (QUIUtils.isOSX() || s1.length() == 0)
             return;
         
         super.setMnemonic(s1.charAt(0));
