@@ -36,7 +36,7 @@ public class QRadioButton extends JRadioButton {
         // Calls the overriding setText, so every '&' is removed. The outer call runs last, so the
         // first '&' gives the mnemonic.
         setText(s0 + s1);
-        if (QUIUtils.isOSX()) {
+        if (QUIUtils.isOSX() || s1.length() == 0) {
             return;
         }
 
