@@ -32,6 +32,7 @@ public class QButton extends JButton
 	private void setQMnemonic()
 	{
 		String text = getText();
+		if (text == null) return;
 		int ampPos = text.indexOf("&");
 
 		if (ampPos < 0) return;
@@ -40,6 +41,7 @@ public class QButton extends JButton
 		String s2 = text.substring(ampPos + 1);
 
 		setText(s1 + s2);
+		if (s2.length() == 0) return;
 		setMnemonic(s2.charAt(0));
 		setDisplayedMnemonicIndex(ampPos);
 	}
