@@ -33,6 +33,7 @@ public class QCheckBoxMenuItem extends JCheckBoxMenuItem
 	private void setQMnemonic()
 	{
 		String text = getText();
+		if (text == null) return;
 		int ampPos = text.indexOf("&");
 
 		if (ampPos < 0) return;
@@ -41,6 +42,7 @@ public class QCheckBoxMenuItem extends JCheckBoxMenuItem
 		String s2 = text.substring(ampPos + 1);
 
 		setText(s1 + s2);
+		if (s2.length() == 0) return;
 		setMnemonic(s2.charAt(0));
 		setDisplayedMnemonicIndex(ampPos);
 	}
