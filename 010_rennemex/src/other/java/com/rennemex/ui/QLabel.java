@@ -18,17 +18,14 @@ public class QLabel extends JLabel {
 
    public QLabel(String text) {
       super( text );
-      setQMnemonic();
    }
 
    public QLabel(String text, Icon icon, int horizontalAlignment) {
       super( text, icon, horizontalAlignment );
-      setQMnemonic();
    }
 
    public QLabel(String text, int horizontalAlignment) {
       super( text, horizontalAlignment );
-      setQMnemonic();
    }
 
    public void setText(String text) {
@@ -47,8 +44,7 @@ public class QLabel extends JLabel {
       if ( itemText == null ) {
          return;
       }
-      // Only the first '&' is handled: "&File" becomes "File" with mnemonic 'F' at index 0. A text
-      // ending in '&' throws StringIndexOutOfBoundsException at charAt.
+      // Only the first '&' is handled: "&File" becomes "File" with mnemonic 'F' at index 0.
       int ndx = itemText.indexOf( "&" );
       if ( ndx < 0 ) {
          return;
@@ -56,6 +52,9 @@ public class QLabel extends JLabel {
       String firstPart = itemText.substring( 0, ndx );
       String lastPart = itemText.substring( ndx + 1 );
       super.setText( firstPart + lastPart );
+      if ( lastPart.length() == 0 ) {
+         return;
+      }
       setDisplayedMnemonic( lastPart.charAt( 0 ) );
       setDisplayedMnemonicIndex( ndx );
    }
