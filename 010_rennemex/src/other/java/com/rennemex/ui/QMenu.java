@@ -50,6 +50,9 @@ public class QMenu extends JMenu {
       // sign ('&').  If there is one, then set the mnemonic of the menu
       // to the character that follows the ampersand sign.
       String itemText = getText();
+      if ( itemText == null ) {
+         return;
+      }
 
       // QMenu does not override setText, so later setText calls keep any '&' as literal text.
       int ndx = itemText.indexOf( "&" );
@@ -59,6 +62,9 @@ public class QMenu extends JMenu {
       String firstPart = itemText.substring( 0, ndx );
       String lastPart = itemText.substring( ndx + 1 );
       setText( firstPart + lastPart );
+      if ( lastPart.length() == 0 ) {
+         return;
+      }
       setMnemonic( lastPart.charAt( 0 ) );
       // setMnemonic underlines the first matching character, ignoring case. For "Save &As", that
       // is the 'a' at 1; this moves the underline to index 5.
