@@ -52,7 +52,9 @@ public class QMenuItem extends JMenuItem {
       // ampersand ('&').  If there is one, then set the mnemonic of the
       // menu item to the character that follows the ampersand.
       String itemText = getText();
-      // A text ending in '&' throws StringIndexOutOfBoundsException at charAt below.
+      if ( itemText == null ) {
+         return;
+      }
       int ndx = itemText.indexOf( "&" );
       if ( ndx < 0 ) {
          return;
@@ -65,6 +67,9 @@ public class QMenuItem extends JMenuItem {
 
       // removing the ampersand from the original text
       setText( firstPart + lastPart );
+      if ( lastPart.length() == 0 ) {
+         return;
+      }
 
       // setting the mnemonic to the next character after the ampersand
       setMnemonic( lastPart.charAt( 0 ) );
