@@ -49,12 +49,11 @@ public class DefaultTopologyLinkRenderer implements TopologyLinkRenderer{
         double length = Math.sqrt((double) (p2.x - p1.x) * (p2.x - p1.x) + (double) (p2.y - p1.y) * (p2.y - p1.y));
 
         // (dx, dy) is the perpendicular offset of length clickRange. For p1=(0,0), p2=(10,0) and
-        // clickRange 3, dx=0 and dy=3, giving corners (0,3), (10,3), (10,-3), (0,-3). Adding 0.5
-        // before the cast rounds positive values but only truncates negative ones. When the
+        // clickRange 3, dx=0 and dy=3, giving corners (0,3), (10,3), (10,-3), (0,-3). When the
         // endpoints coincide, length is 0, the cast of NaN gives 0, and all four corners collapse
         // to one point.
-        int dx = (int)(0.5 + ((double) (p2.y - p1.y) * clickRange) / length);
-        int dy = (int)(0.5 + ((double) (p2.x - p1.x) * clickRange) / length);
+        int dx = (int)Math.rint(((double) (p2.y - p1.y) * clickRange) / length);
+        int dy = (int)Math.rint(((double) (p2.x - p1.x) * clickRange) / length);
 
         Polygon rectangle = new Polygon();
 
