@@ -112,13 +112,13 @@ public class DefaultTopologyModel implements TopologyModel, Serializable {
     }
 
     public boolean containsNode(Object obj) {
-        synchronized(linkList) {
+        synchronized(nodeList) {
             return nodeList.contains(obj);
         }
     }
 
     public void getNodes(Collection result) {
-        synchronized (linkList) {
+        synchronized (nodeList) {
             result.addAll(nodeList);
         }
     }
@@ -195,15 +195,19 @@ public class DefaultTopologyModel implements TopologyModel, Serializable {
     }
 
     /**
-     * Both lists are cleared without locks and regardless of the editable flags. A single expired
-     * event replaces per-element events.
+     * Both lists are cleared under their locks and regardless of the editable flags. A single
+     * expired event replaces per-element events.
      */
     public void removeAllNodes() {
-        // remove all nodes
-        nodeList.clear();
+        synchronized (nodeList) {
+            synchronized (linkList) {
+                // remove all nodes
+                nodeList.clear();
 
-        // remove all links
-        linkList.clear();
+                // remove all links
+                linkList.clear();
+            }
+        }
 
         fireTopologyExpired();
     }
