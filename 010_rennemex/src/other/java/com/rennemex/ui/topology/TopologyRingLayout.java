@@ -104,16 +104,19 @@ public class TopologyRingLayout extends AbstractTopologyLayout {
   }
 
   protected void snapToPosition(TopologyNode node, Point origin) {
-    double rad_x = origin.x - DEFAULT_BORDER_PAD;
-    double rad_y = origin.y - DEFAULT_BORDER_PAD;
-    // Elliptic distance in units of the ring radii; dividing the offset by it moves the node onto
-    // the ring along the same ray.
-    double centX = (double) (node.getX() - origin.x) / rad_x;
-    double centY = (double) (node.getY() - origin.y) / rad_y;
+    Component comp = topology.getNodeRenderer(node);
+    int halfW = comp.getWidth() / 2;
+    int halfH = comp.getHeight() / 2;
+    double rad_x = origin.x - DEFAULT_BORDER_PAD - halfW;
+    double rad_y = origin.y - DEFAULT_BORDER_PAD - halfH;
+    // Elliptic distance of the node's centre in units of the ring radii; dividing the offset by
+    // it moves the centre onto the ring along the same ray.
+    double centX = (double) (node.getX() + halfW - origin.x) / rad_x;
+    double centY = (double) (node.getY() + halfH - origin.y) / rad_y;
     double centLen = Math.sqrt(centX * centX + centY * centY);
     node.setLocation(
-        origin.x + (int) ((node.getX() - origin.x) / centLen),
-        origin.y + (int) ((node.getY() - origin.y) / centLen));
+        origin.x + (int) ((node.getX() + halfW - origin.x) / centLen) - halfW,
+        origin.y + (int) ((node.getY() + halfH - origin.y) / centLen) - halfH);
   }
 
   protected int compareNodes(TopologyNode comp1, TopologyNode comp2) {
