@@ -201,8 +201,7 @@ public class DefaultTopologyModel implements TopologyModel, Serializable
 						TopologyLink link = (TopologyLink)iterator.next();
 						// Links are matched by their endpoints' user objects using equals, the
 						// same test used to remove the node.
-						if ( link.getEndPoint1().equals(userObject) ||
-							 link.getEndPoint2().equals(userObject) )
+						if ( link.hasEndPoint(userObject) )
 						{
 							iterator.remove();
 						}
