@@ -24,6 +24,9 @@ public final class Invoker
     {
         Runnable runnable;
 
+        // Set by the dispatch thread, under the Invocation's lock, once the runnable has run.
+        boolean done;
+
         public Invocation(Runnable targetComponent)
         {
             this.runnable = targetComponent;
@@ -98,17 +101,17 @@ public final class Invoker
         }
 
         /**
-         * The flag is cleared before the empty Runnable is queued, so a thread blocked in get
-         * wakes and then exits. The dispatch thread takes at most one more item after this.
+         * The flag is cleared by a Runnable queued last, so a thread blocked in get wakes, runs
+         * every item queued before it and then exits.
          */
         public void stopDispatching(boolean wait)
         {
-            doDispatch = false;
-            // Invoke a dummy request to continue executing the thread
+            // Invoke a dummy request that ends the thread after the requests queued before it
             invokeLater(new Runnable()
             {
                 public void run()
                 {
+                    doDispatch = false;
                 }
             });
             // Joining from the dispatch thread itself would never return.
@@ -142,6 +145,7 @@ public final class Invoker
                         // released.
                         synchronized (invocation)
                         {
+                            invocation.done = true;
                             invocation.notifyAll();
                         }
                     }
@@ -192,13 +196,21 @@ public final class Invoker
             synchronized (invocation)
             {
                 dispatchQueue.add(invocation);
-                try
+                boolean interrupted = false;
+                // Waits until the Runnable has run; an interrupt is remembered and restored after.
+                while (!invocation.done)
                 {
-                    // An interrupt ends the wait early and is swallowed, and the Runnable stays
-                    // queued.
-                    invocation.wait();
-                } catch (InterruptedException e)
+                    try
+                    {
+                        invocation.wait();
+                    } catch (InterruptedException e)
+                    {
+                        interrupted = true;
+                    }
+                }
+                if (interrupted)
                 {
+                    Thread.currentThread().interrupt();
                 }
             }
         }
