@@ -5,6 +5,7 @@ import com.rennemex.device.fcfabric.DeviceUtilities;
 import java.io.IOException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
 
 /**
  * <p>wrapper class for implementing the MD5 Crypt algorithm natively in Java
@@ -222,6 +223,7 @@ public class Md5Crypt {
 		byte[] msgb = msg.getBytes();
 		byte[] buf = new byte[hash.length < (msgb.length + 2)?
 				(((msgb.length+2)/hash.length) + 1)*hash.length : hash.length];
+		new SecureRandom().nextBytes(buf);
 		buf[0] = (byte)(msgb.length / 256);
 		buf[1] = (byte)(msgb.length % 256);
 		System.arraycopy(msgb, 0, buf, 2, msgb.length);
