@@ -3,6 +3,7 @@ package com.rennemex.util;
 import java.io.IOException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
 
 /**
  * Utility class for MD5 based Unix style password hashing, plus a simple
@@ -292,6 +293,7 @@ public class Md5Crypt {
         }
         // Create the string to be xor'ed against the mask
         byte[] value = new byte[size];
+        new SecureRandom().nextBytes(value);
         // Start with 2 bytes holding the input length
         value[0] = (byte)(input.length / 256);
         value[1] = (byte)(input.length % 256);
