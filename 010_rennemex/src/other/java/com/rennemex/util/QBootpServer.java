@@ -280,6 +280,9 @@ public class QBootpServer extends Thread {
                                 System.arraycopy(bcaddr, 0, retval, tlvPtr, 4);
                                 tlvPtr += 4;
                                 break;
+                            default:
+                                tlvPtr--; // unsupported request: drop the tag byte written above
+                                break;
                         }
                     }
                     break;
