@@ -288,11 +288,10 @@ public abstract class QFileUtils
          {
             String name = file.getName();
 
-            // A colon at index 1, as in a drive form like "C:x", is allowed. A colon at index 0 or
-            // at index 2 or later is rejected. For example, "a:b" passes while ":ab" and "ab:c"
-            // fail.
+            // The name has no drive part, so a colon anywhere is rejected. For example, "a:b",
+            // ":ab" and "ab:c" all fail.
             if (name.startsWith(":") ||
-                (name.indexOf(':', 2) >= 0))
+                (name.indexOf(':') >= 0))
             {
                String str =
                   DeviceUtilities.getResource("QFileUtils.badFileName");
@@ -536,8 +535,9 @@ public abstract class QFileUtils
             String format = DeviceUtilities.getResource("QFileUtils.mkdirFailed");
             showErrorDialog(parent, title, format, newDir.getName());
             
-            // Go back and delete the previously created directory.
-            if (i.hasPrevious())
+            // Go back and delete the previously created directories.
+            i.previous();
+            while (i.hasPrevious())
             {
                File oldDir = (File) i.previous();
                
@@ -545,9 +545,8 @@ public abstract class QFileUtils
                {
                   oldDir.delete();
                }
-               
-               return false;
             }              
+            return false;
          }
       }      
       
