@@ -65,13 +65,16 @@ public class RWLock
             rw = new RWWaiter(ct,RWWaiter.WRITER);
             waiters.add(rw);
         }
-        // A writer proceeds only when every earlier entry has been released.
-        while (!isFirstWaiter(rw)) {
+        // A writer proceeds only when every earlier entry has been released. A reader entry
+        // becomes a writer once no other reader holds the lock.
+        while (!isFirstWaiter(rw) || (!rw.isWriter() && waiters.size() > 1
+                && !((RWWaiter)waiters.get(1)).isWriter())) {
             try {
                 wait();
             } catch (InterruptedException ie) {
             }
         }
+        rw.type = RWWaiter.WRITER;
         rw.incCount();
     }
 
