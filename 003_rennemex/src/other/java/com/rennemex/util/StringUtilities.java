@@ -61,9 +61,9 @@ public class StringUtilities {
 	public static String removeHtml(String str){
 		int filter, filter1;
 		
-		while((str.indexOf('<') >= 0) && (str.indexOf('>') > str.indexOf('<')) ){
+		while((str.indexOf('<') >= 0) && (str.indexOf('>', str.indexOf('<')) >= 0) ){
 			filter = str.indexOf('<');
-			filter1 = str.indexOf('>');
+			filter1 = str.indexOf('>', filter);
 			str = str.substring(0, filter) + str.substring(filter1+1);
 		}
 		
@@ -76,9 +76,8 @@ public class StringUtilities {
 	/*
 	 * Quick switch for format using MessageFormat.  Can be used for single
 	 * use calls. 
-	 * TODO: format method needs to be synchronized on multi-threaded access
 	 */
-	public static String formatString (String format, Object[] args) {
+	public static synchronized String formatString (String format, Object[] args) {
 		if (formatter == null) {
 			formatter = new MessageFormat("");
 			// The locale is fixed when the formatter is first created, so later changes to the
@@ -91,7 +90,7 @@ public class StringUtilities {
 	
 	private static NumberFormat numberFormatter = null;
 	
-	public static String formatNumber(double n){
+	public static synchronized String formatNumber(double n){
 		if(numberFormatter == null){
 			// Created once, so it keeps the default locale in force at the first call.
 			numberFormatter = NumberFormat.getInstance(Locale.getDefault());
