@@ -179,6 +179,7 @@ public class QPropertiesUtils
     // A bare jar name with no parent directory is refused as well.
     if( dirFile == null || !dirFile.canWrite() )
     {
+   tmpFile.delete();
    throw new IOException("Can't write to jar file directory.");
     }
 
