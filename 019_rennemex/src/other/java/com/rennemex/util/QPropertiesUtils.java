@@ -178,8 +178,10 @@ public class QPropertiesUtils {
         File jar = new File(jarPath);
 
         File props = jar.getParentFile();
-        if (props == null || !props.canWrite())
+        if (props == null || !props.canWrite()) {
+            tmp.delete();
             throw new IOException("Can't write to jar file directory.");
+        }
 
         JarFile jarFile = new JarFile(jar);
         JarOutputStream jos;
