@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -51,6 +52,16 @@ public class ZoningFileTest {
         file.deleteOnExit();
         FileWriter w = new FileWriter(file);
         w.write("<ZoningConfiguration><Version>1</Version><Zone name=\"old\" type=\"1\"/></ZoningConfiguration>");
+        w.close();
+        new ZoningFile(new Sanbox2Zones()).parse(file.getPath(), REFUSE);
+    }
+
+    @Test(expected = IOException.class)
+    public void aliasWithoutNameRefusesTheFile() throws Exception {
+        File file = File.createTempFile("zoning", ".xml");
+        file.deleteOnExit();
+        FileWriter w = new FileWriter(file);
+        w.write("<ZoningConfiguration><Version>1</Version><ZoneAlias><ZoneAliasMember>2100000000000001</ZoneAliasMember></ZoneAlias></ZoningConfiguration>");
         w.close();
         new ZoningFile(new Sanbox2Zones()).parse(file.getPath(), REFUSE);
     }
