@@ -134,9 +134,13 @@ public class JNIThread extends ComThread implements ComResponse {
 						com.getDestObject().response(com);
 					}
 				} catch (Exception ex) {
-					// Any exception, including one caused by a null m_Client, is only logged. The
-					// destination object gets no response.
+					// Any exception, including one caused by a null m_Client, is logged. An
+					// asynchronous destination object gets an error response.
 					Trace.warn("Unable to issue backdoor request.  Exception:  " + ex.toString() + ".");
+					com.setErrorCode(501);
+					if (!com.getSync()) {
+						com.getDestObject().response(com);
+					}
 				}
 			}
 		};
