@@ -431,8 +431,11 @@ public class JNIThread extends ComThread implements ComResponse {
 					m_bShouldConnect = false;
 				}
 			} else if (iSize == 0) {
-				//Allows us to block on the processing query
+				//Allows us to block on the processing query. A Com inserted since the count was
+				//read set the flag while it was still true, so set it again.
 				setWork(false);
+				if (m_ComQueue.getCount() > 0)
+					setWork(true);
 			}
 
 			try {
