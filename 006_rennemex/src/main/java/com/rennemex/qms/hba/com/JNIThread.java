@@ -347,16 +347,12 @@ public class JNIThread extends ComThread implements ComResponse {
 
 				//See if we know we have a simple expire time on the request
 				//If not then just try to process it
-				if (com.getDate() != null) {
-					// A dated request is only ever put back here, never issued. Once its date has
-					// passed, it has already been taken off the queue, so it leaves without being
-					// issued or answered.
-					if (new Date().before(com.getDate())) {
-						//Not due yet, put it back at the end of the queue
-						m_ComQueue.insertLast(com);
+				// A dated request is put back until its date has passed, then it is issued.
+				if ((com.getDate() != null) && new Date().before(com.getDate())) {
+					//Not due yet, put it back at the end of the queue
+					m_ComQueue.insertLast(com);
 
-						iSize--;
-					}
+					iSize--;
 				} else {
 					//We most likely don't have a request to expire within a set time
 					//so just process it
