@@ -442,12 +442,12 @@ public class JNIThread extends ComThread implements ComResponse {
 			}
 		}
 
-		// After the loop, only the Com at the head of the queue is taken and failed. It gets 504
+		// After the loop, each Com still in the queue is taken and failed. It gets 504
 		// when a client exists, or 500 when there is none.
 		iSize = m_ComQueue.getCount();
 
 		//Only bother to do this if we had outstanding Com references
-		if (iSize > 0) {
+		while (m_ComQueue.getCount() > 0) {
 			Trace.traceAt(900, "Failing Outstanding Com requests!");
 
 			com = m_ComQueue.getCom();
