@@ -497,10 +497,10 @@ public class JNIThread extends ComThread implements ComResponse {
 				com.setOutputObject(client.deregisterHost_1((RegEntry)com.getInputObject()));
 				break;
 			case 3:
-				AuditLogUtilities.createEntry(m_Host, -1, "Setting polling interval to value:  " + ((Integer)com.getInputObject()).intValue() + ".");
 				com.setOutputObject(client.getPollingInterval_1());
 				break;
 			case 4:
+				AuditLogUtilities.createEntry(m_Host, -1, "Setting polling interval to value:  " + ((Integer)com.getInputObject()).intValue() + ".");
 				com.setOutputObject(client.setPollingInterval_1((Integer)com.getInputObject()));
 				break;
 			case 5:
