@@ -168,8 +168,8 @@ public class RPCThread extends ComThread implements ComResponse
 	
 	/**
 	 * Runs the Com on its own thread with a fresh client, bypassing the queue and m_Client, so it
-	 * isn't held up by queued requests. There is no retry. Failures are only traced, and an async
-	 * Com then gets no response.
+	 * isn't held up by queued requests. There is no retry. Failures are traced, and an async Com
+	 * then gets a response with error 501.
 	 */
 	public void backdoorRequest(final Com com)
 	{
@@ -194,12 +194,17 @@ public class RPCThread extends ComThread implements ComResponse
 					}
 					else
 					{
-						Trace.warn("Unable to create backdoor client.");
+						throw new Exception("Unable to create backdoor client.");
 					}
 				}
 				catch(Exception ex)
 				{
 					Trace.warn("Unable to issue backdoor request.  Exception:  " + ex.toString() + ".");
+					com.setErrorCode(501);
+					if(com.getSync() == false)
+					{
+						com.getDestObject().response(com);
+					}
 				}
 			}
 		};
