@@ -535,14 +535,11 @@ public class RPCThread extends ComThread implements ComResponse
 				com = m_ComQueue.getCom();
 				
 				// A scheduled Com whose date is still in the future goes to the back of the queue
-				// and is checked again on a later pass.
-				if(com.getDate() != null)
+				// and is checked again on a later pass; once due, it is issued.
+				if(com.getDate() != null && new Date().before(com.getDate()))
 				{
-					if(new Date().before(com.getDate()))
-					{
-						m_ComQueue.insertLast(com);
-						iSize--;
-					}
+					m_ComQueue.insertLast(com);
+					iSize--;
 				}
 				else
 				{
