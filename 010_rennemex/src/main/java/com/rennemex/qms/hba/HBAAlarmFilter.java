@@ -144,17 +144,22 @@ public class HBAAlarmFilter implements AlarmFilter
 				for( int i = 0; i < entries.length; i++ )
 				{
 					alarm = entries[ i ];
+					boolean matched = false;
 
 					for( int j = 0; j < m_AdapterNames.length; j++ )
 					{
-						if( !m_HostName.equalsIgnoreCase(	alarm.
-												getHostName() ) ||
-							!m_AdapterNames[ j ].equalsIgnoreCase(
+						if( m_HostName.equalsIgnoreCase(	alarm.
+												getHostName() ) &&
+							m_AdapterNames[ j ].equalsIgnoreCase(
 												alarm.
 												getAdapterID() ) )
 						{
-							alarmVec.addElement( alarm );
+							matched = true;
 						}
+					}
+					if( !matched )
+					{
+						alarmVec.addElement( alarm );
 					}
 				}
 			}
@@ -202,12 +207,13 @@ public class HBAAlarmFilter implements AlarmFilter
 
 		if( m_AdapterNames != null )
 		{
+			boolean adapterMatch = false;
 			for( int j = 0; j < m_AdapterNames.length; j++ )
 			{
-				match = match && (m_AdapterNames[ j ].equalsIgnoreCase( alarm.getAdapterID() ) );
+				adapterMatch = adapterMatch || (m_AdapterNames[ j ].equalsIgnoreCase( alarm.getAdapterID() ) );
 			}
 		
-			return match;
+			return match && adapterMatch;
 		}
 		else
 		{
