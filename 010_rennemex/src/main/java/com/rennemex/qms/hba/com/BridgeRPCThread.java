@@ -447,9 +447,11 @@ public class BridgeRPCThread extends ComThread
                 else if ( 0 == iSize )
                 {
                     // If we got to a count of zero (0) then there is no work
-                    // to do.  So mark it as such.
+                    // to do.  So mark it as such, unless a Com came in since the count.
                 
                     setWork( false );
+                    if ( m_ComQueue.getCount() > 0 )
+                        setWork( true );
                 }
             }
 
