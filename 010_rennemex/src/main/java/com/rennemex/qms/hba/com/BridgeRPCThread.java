@@ -315,15 +315,12 @@ public class BridgeRPCThread extends ComThread
                 {
                     com = m_ComQueue.getCom();
 
-                    // A Com with a future date goes to the back of the queue. Only a Com without a
-                    // date reaches issueRequest.
-                    if ( null != com.getDate() )
+                    // A Com with a future date goes to the back of the queue. Once its date has
+                    // passed, it reaches issueRequest like a Com without a date.
+                    if ( null != com.getDate() && new Date().before( com.getDate() ) )
                     {
-                        if ( new Date().before( com.getDate() ) )
-                        {
-                            m_ComQueue.insertLast( com );
-                            iSize--;
-                        }
+                        m_ComQueue.insertLast( com );
+                        iSize--;
                     }
                     else
                     {
