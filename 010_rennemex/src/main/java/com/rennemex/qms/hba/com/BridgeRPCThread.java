@@ -125,12 +125,17 @@ public class BridgeRPCThread extends ComThread
                             com.getDestObject().response( com );
                         }
                     } else {
-                        Trace.warn("Unable to create backdoor client.");
+                        throw new Exception("Unable to create backdoor client.");
                     }
                 }
                 catch( Exception ex )
                 {
                     Trace.warn("Unable to issue backdoor request.  Exception:  " + ex.toString() + "." );
+                    com.setErrorCode( 501 );
+                    if( com.getSync() == false )
+                    {
+                        com.getDestObject().response( com );
+                    }
                 }
             }
         };
