@@ -387,8 +387,10 @@ public void run()
 			}
 			else if (iSize == 0)
 			{
-				//We have no work to do.
+				//We have no work to do, unless a Com came in since the count.
 				setWork(false);
+				if (m_ComQueue.getCount() > 0)
+					setWork(true);
 			}
 			
 			//Sleep for a moment to allow other events to keep up.
