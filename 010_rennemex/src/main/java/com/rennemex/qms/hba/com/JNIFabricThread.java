@@ -269,19 +269,15 @@ public void run()
 				//Peel it off the queue and process it.
 				com = m_ComQueue.getCom();
 
-				//Determine if the request should be delayed.
-				if (com.getDate() != null)
+				//Determine if the request should be delayed: is its
+				//time still set into the future?
+				if ((com.getDate() != null) && new Date().before(com.getDate()))
 				{
-					//Determine if the time is still set into
-					//the future.
-					if (new Date().before(com.getDate()))
-					{
-						//Its still not time, so stick it
-						//into the back of the queue and
-						//get the next request.
-						m_ComQueue.insertLast(com);
-						iSize--;
-					}
+					//Its still not time, so stick it
+					//into the back of the queue and
+					//get the next request.
+					m_ComQueue.insertLast(com);
+					iSize--;
 				}
 				else
 				{
