@@ -404,8 +404,8 @@ public void run()
 	}
 	
 	iSize = m_ComQueue.getCount();
-	// Only the head Com is failed: 504 when a client exists, 500 when none was created.
-	if (iSize > 0)
+	// Every queued Com is failed: 504 when a client exists, 500 when none was created.
+	while (m_ComQueue.getCount() > 0)
 	{
 		Trace.traceAt(900,"Failing Outstanding Com requests!");
 		//We have an outstanding request.  Have it fail
