@@ -68,7 +68,7 @@ public void backdoorRequest(final Com com)
 				}
 				else
 				{
-					Trace.warn("Unable to create backdoor client.");
+					throw new Exception("Unable to create backdoor client.");
 				}
 				
 			}
@@ -76,6 +76,9 @@ public void backdoorRequest(final Com com)
 			{
 				Trace.warn("Unable to issue backdoor request." +
 					"  Exception:  " + ex.toString() + ".");
+				com.setErrorCode(501);
+				if (!com.getSync())
+					com.getDestObject().response(com);
 			}
 			return;
 			
