@@ -540,8 +540,11 @@ public class ixRPCThread extends ComThread implements ComResponse
             else if (iSize == 0)
             {
                 // An empty queue puts the worker back into the wait at the top of the loop until
-                // new work is posted.
+                // new work is posted. A request posted since the count set the flag while it was
+                // still true, so set it again.
                 setWork(false);
+                if (m_ComQueue.getCount() > 0)
+                    setWork(true);
             }
 
             try
