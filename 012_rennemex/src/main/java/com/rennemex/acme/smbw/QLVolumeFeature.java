@@ -119,6 +119,8 @@ public class QLVolumeFeature extends MsiQLFeature {
 
             		String cmdLine = path + " -v";
             		Process p = rt.exec(cmdLine);
+            		char[] charStream = new char[max_output_file_size];
+            		try {
 
             		SimpleQLFeature.waitForProcess(p, 1000);
 
@@ -126,9 +128,13 @@ public class QLVolumeFeature extends MsiQLFeature {
 
             		// One read of at most 1024 chars. Longer output is cut off, and the read may
             		// return fewer chars.
-            		char[] charStream = new char[max_output_file_size];
             		reader.read(charStream, 0, charStream.length);
             		reader.close();
+            		} finally {
+            			p.destroy();
+            			p.getInputStream().close();
+            			p.getErrorStream().close();
+            		}
 
             		// Unfilled slots hold '\0'. trim strips them, since it removes every char at
             		// or below space from both ends.
