@@ -273,6 +273,20 @@ public class HBATreeControlTest
     }
 
     @Test
+    public void launchersDisconnectAllDisconnectsTheHostsOfTheTree() throws Exception
+    {
+        connect("127.0.0.1");
+        // the SAN topology launcher's popup, Disconnect > Disconnect All
+        final Object[] popup = new Object[1];
+        SwingUtilities.invokeAndWait(() -> popup[0] = com.rennemex.qms.launch.TopologyPopupActions.instance());
+        final javax.swing.JMenu menu = (javax.swing.JMenu) field(popup[0], "m_DisconnectMenu");
+        final JMenuItem all = menu.getItem(1);
+        assertEquals(HBAConstants.getString("Disconnect_All"), all.getText());
+        SwingUtilities.invokeAndWait(() -> all.doClick());
+        waitForHostCount(0);
+    }
+
+    @Test
     public void hostAndGroupFilesSaveLoadAndCompare() throws Exception
     {
         QMSTreeNode hostNode = connect("127.0.0.1");
