@@ -373,6 +373,14 @@ public class HBAScreensTest
     }
 
     @Test
+    public void windowsAndSolarisDriverChecksStopAtAnOlderMajorVersion()
+    {
+        // the installed driver is older, though its minor number is higher
+        assertTrue(!SupportedVersions.isDriverVersionNewer(true, false, false, "QLE2562", "9.1.8.19", "10.0.1.0"));
+        assertTrue(!SupportedVersions.isSolarisDriverVersionNewer(true, "QLE2462", "qla-4.10 Build 1", "qla-5.03 Build 1"));
+    }
+
+    @Test
     public void scheduledLinuxDriverCheckReadsTheIndexFileAndComparesVersions() throws Exception
     {
         // 8.02.23 is older than 8.03.00: the check reports the current driver as newer only when it is
