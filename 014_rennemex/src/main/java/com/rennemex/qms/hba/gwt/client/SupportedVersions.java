@@ -568,7 +568,7 @@ public class SupportedVersions {
 	}
 	
 	public static boolean isLinuxSysfsDriverVersion(Host host, Adapter adapter) {
-		return isLinuxIOCTLModuleDriverVersion(host.getOSType().indexOf(HBAConstants.getString("Linux_Name")) != -1,
+		return isLinuxSysfsDriverVersion(host.getOSType().indexOf(HBAConstants.getString("Linux_Name")) != -1,
                                                adapter.getDeviceDriverVersion());
 	}
 	
