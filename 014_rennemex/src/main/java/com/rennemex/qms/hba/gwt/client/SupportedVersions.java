@@ -778,7 +778,9 @@ public class SupportedVersions {
 					    int iNewLast = Integer.parseInt(newVersionString);
 					    if (iCurrentLast > iNewLast) {
 						    return (true);
-					    } 
+					    } else if (iCurrentLast < iNewLast) {
+						    return (false);
+					    }
 				    }
 				    catch (Exception ex) {
 					    System.out.println("Got Exception parsing " + i + " digit ex:  " + ex.toString() + ".");
@@ -902,7 +904,9 @@ public class SupportedVersions {
 
 					    if (iCurrentLast > iNewLast) {
 						    return (true);
-					    } 
+					    } else if (iCurrentLast < iNewLast) {
+						    return (false);
+					    }
 				    }
 				    catch (Exception ex) {
 					    System.out.println("Got Exception parsing " + i + " digit ex:  " + ex.toString() + ".");
