@@ -794,6 +794,10 @@ public class SupportedVersions {
 							{
 								return true;
 							}
+							if (iCurrentLast < iNewLast)
+							{
+								return false;
+							}
 						}
 						catch (Exception ex)
 						{
@@ -1013,6 +1017,10 @@ public class SupportedVersions {
 							if (iCurrentLast > iNewLast)
 							{
 								return true;
+							}
+							if (iCurrentLast < iNewLast)
+							{
+								return false;
 							}
 						}
 						catch (Exception ex)
