@@ -79,9 +79,12 @@ public class SecurityPanel extends JPanel implements OrderedTab {
        }
 
        // Stored after the comparison, so the next call is checked against this model. A null model
-       // keeps the old values and is always passed on.
+       // clears them and is always passed on.
        timeStamp = model.getTimeStamp();
        checksum = model.getChecksum();
+     } else {
+       timeStamp = null;
+       checksum = null;
      }
 
     if (update) {
