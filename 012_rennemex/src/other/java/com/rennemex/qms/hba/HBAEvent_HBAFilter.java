@@ -90,14 +90,16 @@ public class HBAEvent_HBAFilter implements Event_HBAFilter
         for(int i=0; i<entries.length; i++ )
         {
           alarm = entries[i];
-          // An entry is added once for each adapter name it fails to match. With several names it
-          // can appear several times, even when it matches one of them.
+          // An entry is added once, when it matches none of the adapter names.
+          boolean matched = false;
           for(int j=0; j<m_AdapterNames.length; j++ )
           {
-            if( !m_HostName.equalsIgnoreCase(alarm.getHostName()) ||
-                !m_AdapterNames[j].equalsIgnoreCase(alarm.getAdapterID()) )
-              alarmVec.addElement( alarm );
+            if( m_HostName.equalsIgnoreCase(alarm.getHostName()) &&
+                m_AdapterNames[j].equalsIgnoreCase(alarm.getAdapterID()) )
+              matched = true;
           }//end for
+          if( !matched )
+            alarmVec.addElement( alarm );
         }//end for
       }//end if
       else
@@ -121,8 +123,7 @@ public class HBAEvent_HBAFilter implements Event_HBAFilter
   }//end removeEvent_HBAs
 
   /**
-   * Every adapter name must match, so two different names never both match. With no host name set,
-   * the result is always false.
+   * Any one adapter name must match. With no host name set, the result is always false.
    */
   public boolean alarmMatchesFilter( Event_HBAEntry alarm )
   {
@@ -132,10 +133,12 @@ public class HBAEvent_HBAFilter implements Event_HBAFilter
       match = m_HostName.equalsIgnoreCase( alarm.getHostName() );
       if( m_AdapterNames != null )
       {
+        boolean adapterMatch = false;
         for(int j=0; j<m_AdapterNames.length; j++ )
         {
-          match = match && m_AdapterNames[j].equalsIgnoreCase( alarm.getAdapterID() );
+          adapterMatch = adapterMatch || m_AdapterNames[j].equalsIgnoreCase( alarm.getAdapterID() );
         }//end for
+        match = match && adapterMatch;
       }//end if
     }
     return match;
