@@ -1669,7 +1669,7 @@ public class HBATreeControl implements TreeControl, TreeSelectionListener,
 				hostType = ((Host) node.getObject()).getOSType();
 				host = (Host) hostNode.getObject();
 				try{
-					adapterNode = (QMSTreeNode) m_Root.getChildAt(0);
+					adapterNode = (QMSTreeNode) node.getChildAt(0);
 					adapter = (Adapter) adapterNode.getObject();
 				}
 				catch(Exception ex){
