@@ -562,6 +562,7 @@ public class LoadBalancedList {
                         else if (device.getUsedPathCount() < tmpDevice.getUsedPathCount()) {
                             tmpLUN = tmpDevice.getLunObject(tmpObj.getLun());
                             tmpLUN.setNewMultiPathControl('@', false);
+                            tmpLUN.setEnabled(enable);
                         }
                         else if (device.getUsedPathCount() > tmpDevice.getUsedPathCount()) {
                             tmpLUN = device.getLunObject(tmpObj.getLun());
