@@ -86,6 +86,7 @@ public class AdapterSubSystemIDs {
             if ((adaptersFile.exists()) && (adaptersFile.isDirectory() != true)) {
                  
                 adaptersRandomAccessFile = new RandomAccessFile(adaptersFile, "r");
+                try {
                 
                 // Make sure the file is not 0 length.
                 if (adaptersRandomAccessFile.length() != 0) {
@@ -194,6 +195,9 @@ public class AdapterSubSystemIDs {
                 } else {
                     Trace.warn("Invalid adapters.properties file size");    
                 } // End if (adaptersRandomAccessFile.length() != 0)
+                } finally {
+                    adaptersRandomAccessFile.close();
+                }
             } else {
                 Trace.warn("Invalid adapters.properties file");
             } // In if ((adaptersFile.exists()) && (adaptersFile.isDirectory() != true)) 
