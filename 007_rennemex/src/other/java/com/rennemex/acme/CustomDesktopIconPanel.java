@@ -162,6 +162,16 @@ public class CustomDesktopIconPanel extends CustomCodePanel  {
       catch (IOException e) {
         System.out.println(String.valueOf(new StringBuffer("Got Exception:  ").append(e).append(".")));
       }
+      finally {
+        try {
+          pOut.close();
+          process.getOutputStream().close();
+          process.getErrorStream().close();
+        }
+        catch (IOException e) {
+          System.out.println(String.valueOf(new StringBuffer("Got Exception:  ").append(e).append(".")));
+        }
+      }
       // An IOException while reading is only logged, and the exit code is still taken. -1 comes
       // only from an exception in exec or exitValue.
       iExitCode = process.exitValue();
