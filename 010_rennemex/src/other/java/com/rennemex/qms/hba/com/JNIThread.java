@@ -133,6 +133,10 @@ public class JNIThread extends ComThread implements ComResponse
                 }
               }catch(Exception ex){
                 Trace.warn("Unable to issue backdoor request.  "+"Exception:  "+ex.toString()+".");
+                com.setErrorCode(501);
+                if(com.getSync() != true) {
+                  com.getDestObject().response(com);
+                }
               }
           }
       };
@@ -376,12 +380,10 @@ public class JNIThread extends ComThread implements ComResponse
             com=(Com)m_ComQueue.getCom();
             // A com whose date is still in the future goes back to the tail of the queue, so other
             // work runs before it.
-            if (com.getDate()!=null){
-                if ((new Date()).before((Date)com.getDate())==true){
+            if (com.getDate()!=null && (new Date()).before((Date)com.getDate())==true){
                     // add it to the end of the queue
                     m_ComQueue.insertLast(com);
                     iSize--;
-                }
             }
             else{
               // IOException has to be caught ahead of Exception because it is a subclass. Both
@@ -474,8 +476,11 @@ public class JNIThread extends ComThread implements ComResponse
           }
           else if (iSize==0)
           {
-            // The queue is empty, so the next pass waits instead of polling.
+            // The queue is empty, so the next pass waits instead of polling, unless a com came
+            // in since the count.
             setWork(false);
+            if (m_ComQueue.getCount()>0)
+              setWork(true);
           }
       }
       try
@@ -492,9 +497,9 @@ public class JNIThread extends ComThread implements ComResponse
 
     // fail outstanding request
     iSize=m_ComQueue.getCount();
-    // Only the com at the head of the queue is given an error code and a response here. The code
-    // is 504 when a client exists and 500 when connecting never succeeded.
-    if (iSize>0)
+    // Each com still in the queue is given an error code and a response here. The code is 504
+    // when a client exists and 500 when connecting never succeeded.
+    while (m_ComQueue.getCount()>0)
     {
       Trace.traceAt(900, "Failing Outstanding Com requests!");
 
