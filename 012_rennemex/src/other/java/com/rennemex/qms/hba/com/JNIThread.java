@@ -155,6 +155,15 @@ public class JNIThread extends ComThread implements ComResponse
 				+ ex.toString(
 				)
 				+ ".");
+				com.setErrorCode(
+				501);
+				if( com.getSync(
+				) == false )
+				{
+					com.getDestObject(
+					).response(
+					com);
+				}
 				}
 			}
 		};
@@ -486,18 +495,14 @@ public class JNIThread extends ComThread implements ComResponse
 				com = m_ComQueue.getCom(
 				);
 				if( com.getDate(
-				) != null )
+				) != null && new Date(
+				).before(
+				com.getDate(
+				)) == true )
 				{
-					Date now = new Date(
-					);
-					if( now.before(
-					com.getDate(
-					)) == true )
-					{
-						m_ComQueue.insertLast(
-						com);
-						iSize--;
-					}
+					m_ComQueue.insertLast(
+					com);
+					iSize--;
 				}
 				else
 				{
@@ -679,6 +684,10 @@ public class JNIThread extends ComThread implements ComResponse
 			{
 				setWork(
 				false);
+				if( m_ComQueue.getCount(
+				) > 0 )
+					setWork(
+					true);
 			}
 			// Each pass pauses MAX_SLEEP_TIME (50 ms). An interrupt during the pause ends the
 			// loop, and the queue is then failed as below.
@@ -693,12 +702,13 @@ public class JNIThread extends ComThread implements ComResponse
 			}
 		}
 
-		// If there are messages in the queue, fail the first one.
+		// If there are messages in the queue, fail each of them.
 		iSize = m_ComQueue.getCount(
 		);
-		// Only the first queued request is failed when the loop ends: 504 if a client was
+		// Every queued request is failed when the loop ends: 504 if a client was
 		// connected, 500 if none was.
-		if( iSize > 0 )
+		while( m_ComQueue.getCount(
+		) > 0 )
 		{
 			Trace.traceAt(900,
 			"Failing Outstanding Com requests!");
@@ -770,11 +780,6 @@ public class JNIThread extends ComThread implements ComResponse
 
 
 			case 3:
-				AuditLogUtilities.createEntry(m_Host,
-				-1,
-				"Setting polling interval to value:  " + ( (Integer)com.getInputObject(
-				) ).intValue(
-				) + ".");
 				com.setOutputObject(
 				client.getPollingInterval_1(
 				));
@@ -782,6 +787,11 @@ public class JNIThread extends ComThread implements ComResponse
 
 
 			case 4:
+				AuditLogUtilities.createEntry(m_Host,
+				-1,
+				"Setting polling interval to value:  " + ( (Integer)com.getInputObject(
+				) ).intValue(
+				) + ".");
 				com.setOutputObject(
 				client.setPollingInterval_1(
 				(Integer)com.getInputObject(
