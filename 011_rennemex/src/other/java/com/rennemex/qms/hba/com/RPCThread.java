@@ -437,8 +437,10 @@ public class RPCThread
 			} // if
 			else if ( iSize == 0 )
 			{
-				// Clear the work marker.
+				// Clear the work marker, unless a Com came in since the count.
 				setWork( false );
+				if ( m_ComQueue.getCount() > 0 )
+					setWork( true );
 			}
 
 			try
@@ -452,11 +454,11 @@ public class RPCThread
 			} // catch
 		} // while
 		
-		// Fail the next outstanding Com.
+		// Fail every outstanding Com.
 		iSize = m_ComQueue.getCount();	
-		// Only the first Com left in the queue is failed. The rest stay queued without a response.
-		// Error 504 means a client still exists, and 500 means none was ever made.
-		if ( iSize > 0 )
+		// Each Com left in the queue is failed. Error 504 means a client still exists, and 500
+		// means none was ever made.
+		while ( m_ComQueue.getCount() > 0 )
 		{
 			Trace.traceAt( 900, "Failing Outstanding Com requests!");
 			
