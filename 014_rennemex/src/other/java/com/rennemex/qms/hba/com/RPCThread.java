@@ -124,10 +124,13 @@ public class RPCThread extends ComThread implements ComResponse {
 						if (com.getSync() == false)
 							com.getDestObject().response(com);
 					} else {
-						Trace.warn("Unable to create backdoor client.");
+						throw new Exception("Unable to create backdoor client.");
 					}
 				} catch (Exception ex) {
 					Trace.warn("Unable to issue backdoor request.  Exception:  " + ex.toString() + ".");
+					com.setErrorCode(501);
+					if (com.getSync() == false)
+						com.getDestObject().response(com);
 				}
 			}
  		};
@@ -251,12 +254,9 @@ public class RPCThread extends ComThread implements ComResponse {
 				if (iSize > 0) {
 					com = m_ComQueue.getCom();
 					// Requeue requests whose date has not come yet.
-					if (com.getDate() != null) {
-						Date today = new Date();
-						if (today.before(com.getDate())) {
-							m_ComQueue.insertLast(com);
-							iSize--;
-						}
+					if (com.getDate() != null && new Date().before(com.getDate())) {
+						m_ComQueue.insertLast(com);
+						iSize--;
 					} else {
 						try {
 							if (m_Client != null)
@@ -330,8 +330,10 @@ public class RPCThread extends ComThread implements ComResponse {
 					}
 				} else if (iSize == 0) {
 					// An empty queue clears the work flag, so the next pass waits instead of
-					// polling.
+					// polling, unless a request came in since the count.
 					setWork(false);
+					if (m_ComQueue.getCount() > 0)
+						setWork(true);
 				}
 			}
 			try {
@@ -343,9 +345,9 @@ public class RPCThread extends ComThread implements ComResponse {
 			}
 		}
 		int iSize = m_ComQueue.getCount();
-		// On exit only the head request is taken and failed. It gets 504 when a client still
+		// On exit each queued request is taken and failed. It gets 504 when a client still
 		// exists and 500 when it does not.
-		if (iSize > 0) {
+		while (m_ComQueue.getCount() > 0) {
 			Trace.traceAt(900, "Failing Outstanding Com requests!");
 			com = m_ComQueue.getCom();
 			if (m_Client != null)
