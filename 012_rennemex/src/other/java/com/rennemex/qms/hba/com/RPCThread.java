@@ -159,9 +159,8 @@ public class RPCThread extends ComThread implements ComResponse
 	    			{
 	    				issueRequest(client, com);
 	    				
-	    				// The destination hears back only after a successful call. An exception or
-	    				// a missing client is only traced, so an asynchronous caller gets no
-	    				// response in those cases.
+	    				// The destination hears back after the call. An exception or a missing
+	    				// client is traced, and an asynchronous caller then gets error 501.
 	    				if (!com.getSync())
 				    	{
 				    		com.getDestObject().response(com);
@@ -169,12 +168,17 @@ public class RPCThread extends ComThread implements ComResponse
 	    			}
 	    			else
 	    			{
-	    				Trace.warn( "Unable to create backdoor client." );
+	    				throw new Exception( "Unable to create backdoor client." );
 	    			}
     			}
     			catch (Exception ex)
     			{
     				Trace.warn( "Unable to issue backdoor request.  Exception:  " + ex.toString() + "." );
+    				com.setErrorCode(501);
+    				if (!com.getSync())
+    				{
+    					com.getDestObject().response(com);
+    				}
     			}
     		}
     	};
@@ -460,18 +464,15 @@ public class RPCThread extends ComThread implements ComResponse
 					com = m_ComQueue.getCom();
 					
 					// Do we have a time to hold the request for?
-					if (com.getDate() != null)
+					// Do we need to keep holding this work?
+					if (com.getDate() != null && new Date().before(com.getDate()))
 					{
-						// Do we need to keep holding this work?
-						if (new Date().before(com.getDate()))	
-						{
-							// Put the work back at the end.
-							m_ComQueue.insertLast(com);
-							
-							// Decrement size so we don't reprocess this message when we
-							// should just be sleeping.
-							iSize--;
-						}
+						// Put the work back at the end.
+						m_ComQueue.insertLast(com);
+						
+						// Decrement size so we don't reprocess this message when we
+						// should just be sleeping.
+						iSize--;
 					}
 					else
 					{
@@ -655,6 +656,8 @@ public class RPCThread extends ComThread implements ComResponse
 					// Set that we're done with work, now only when work is added will loop continue.
 					//
 					setWork(false);
+					if (m_ComQueue.getCount() > 0)
+						setWork(true);
 				}
 			}
 
@@ -677,7 +680,7 @@ public class RPCThread extends ComThread implements ComResponse
 		//
 		iSize = m_ComQueue.getCount();
 				
-		if (iSize > 0)
+		while (m_ComQueue.getCount() > 0)
 		{
 			Trace.traceAt(900, "Failing Outstanding Com requests!" );
 			
