@@ -897,6 +897,7 @@ public class Host implements ComResponse, StatusElement, Serializable
 			// Write the file
 			File file = new File(prefName);
 			FileOutputStream outFile = new FileOutputStream(file);
+			try {
 			Utilities utils = new Utilities(); 
 			String sLineSep = Utilities.getProperty("line.separator");						
 			String tmpBuf = prefName + sLineSep + sLineSep + 
@@ -910,6 +911,9 @@ public class Host implements ComResponse, StatusElement, Serializable
 			outObj.flush();
 			outFile.flush();
 			outFile.close();	
+			} finally {
+				outFile.close();
+			}
 
 		return prefName;
 	} // END:  saveToFile()
@@ -935,6 +939,7 @@ public class Host implements ComResponse, StatusElement, Serializable
 			// Write the file
 			File file = new File(prefName);
 			FileOutputStream outFile = new FileOutputStream(file);
+			try {
 			BufferedOutputStream bout = new BufferedOutputStream(outFile);
 
 			bout.write 
@@ -1138,6 +1143,9 @@ public class Host implements ComResponse, StatusElement, Serializable
 			bout.flush();
 			outFile.close();
 			bout.close();
+			} finally {
+				outFile.close();
+			}
 
 		return prefName;
 	} // END:  saveToTextFile()

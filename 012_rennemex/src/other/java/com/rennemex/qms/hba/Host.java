@@ -1351,6 +1351,7 @@ static final long serialVersionUID = 1148094938962700000L;
 
         String tmpBuf = null;
         outFile = new FileOutputStream(file);
+        try {
     
         Utilities dummy = new Utilities();
         String sLineSep = Utilities.getProperty(HBAConstants.getString("line_separator"));
@@ -1370,6 +1371,9 @@ static final long serialVersionUID = 1148094938962700000L;
 
         outObj.close();
         outFile.close();
+        } finally {
+            outFile.close();
+        }
 
     }
 
@@ -1668,6 +1672,7 @@ static final long serialVersionUID = 1148094938962700000L;
         FileOutputStream outFile = null;
 
         outFile = new FileOutputStream(file);
+        try {
 
         bout = new BufferedOutputStream(outFile);
     
@@ -1884,6 +1889,9 @@ static final long serialVersionUID = 1148094938962700000L;
           bout.flush();
           outFile.close();
           bout.close();
+        } finally {
+            outFile.close();
+        }
     }
 
 
