@@ -215,6 +215,9 @@ public class ConnectionManager
 
 		// Names are separated by newlines with no trailing newline. For example, hosts a and b are
 		// written as "a\nb". The bytes use the platform default charset.
+		try {
+		synchronized( m_HostVector )
+		{
 		for(int i = 0;i < m_HostVector.size();i++)
 		{
 			host = (Host)m_HostVector.elementAt(i);
@@ -227,9 +230,12 @@ public class ConnectionManager
 			
 			bufferedOutput.write(buffer.toString().getBytes());
 		}
+		}
+		} finally {
 		
 		bufferedOutput.close();
 		fileOutput.close();
+		}
 	}
 
 	public boolean removeConnected(Host host)

@@ -186,6 +186,9 @@ public class ConnectionManager
     FileOutputStream fileOutput = new FileOutputStream( file );
     BufferedOutputStream bufferedOutput = new BufferedOutputStream( fileOutput );
 
+    try {
+    synchronized( m_HostVector )
+    {
     for (int i = 0; i < m_HostVector.size(); i++)
     {
       Host host = ( Host )m_HostVector.elementAt( i );
@@ -196,8 +199,11 @@ public class ConnectionManager
       }//end if i != end of the array...then append a new line
       bufferedOutput.write( buffer.toString().getBytes() );
     }//end for traversing the list of connected hosts
+    }
+    } finally {
     bufferedOutput.close();
     fileOutput.close();
+    }
   }
   
   /**
