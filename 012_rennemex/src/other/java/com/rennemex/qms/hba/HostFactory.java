@@ -266,13 +266,10 @@ public class HostFactory
 
   static public ProtoHost createProtoHost( File f, boolean bAdd )
   {
-    FileInputStream inFile;
-    ObjectInputStream inObj;
     String hostID;
-    try
+    try ( FileInputStream inFile = new FileInputStream(f);
+          ObjectInputStream inObj = new ObjectInputStream( inFile ) )
     {
-      inFile = new FileInputStream(f);
-      inObj = new ObjectInputStream( inFile );
       hostID = (String) inObj.readObject();
       ProtoHost p = new ProtoHost( (Host) inObj.readObject() );
       if ( p == null )
