@@ -205,6 +205,7 @@ public class HostBroadcast extends Thread
 						}
 						catch( Exception ex )
 						{
+							Trace.warn( "HostBroadcast: failed to process a broadcast reply:  " + ex );
 						}
 					}
 				}

@@ -178,8 +178,9 @@ public class HostBroadcast extends Thread
             }
             catch(Exception excep)
             {
-              //do nothing, go to the next as this could be error for one
+              //log it and go to the next as this could be error for one
               //and not the others up ahead.
+              Trace.warn( "HostBroadcast: failed to process a broadcast reply:  " + excep );
             }
           }//end for trying to find IP addresses
 
