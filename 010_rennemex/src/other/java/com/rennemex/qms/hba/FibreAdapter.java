@@ -1275,9 +1275,9 @@ public class FibreAdapter extends Adapter implements ComResponse, UpdateFeatures
 
                 if(pNVRAM.value != null)
                 {
-                    nvram = pNVRAM.value;
-                    if(ComUtil.isGoodStatus(nvram.status))
+                    if(ComUtil.isGoodStatus(pNVRAM.value.status))
                     {
+                        nvram = pNVRAM.value;
                         // Get the subsystem device ID and vendor ID.
                         m_iSubSystemDeviceID = nvram.risc.iReserved;
                         m_iSubSystemVendorID = nvram.host.iReserved;

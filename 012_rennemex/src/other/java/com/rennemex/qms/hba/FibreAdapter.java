@@ -2114,14 +2114,13 @@ public class FibreAdapter extends Adapter implements ComResponse, UpdateFeatures
 
                         if (pNVRAM.value != null) 
                         {
-                            // The held NVRAM is replaced before its status is checked, so a reply
-                            // with bad status still becomes what getNVRAM returns. Only the
+                            // The held NVRAM is replaced only when the reply status is good, so
+                            // a reply with bad status leaves the earlier NVRAM in place. The
                             // sub-system IDs, the client updates and the follow-up requests below
-                            // depend on good status.
-                            nvram = pNVRAM.value;
-
-                            if (ComUtil.isGoodStatus(nvram.status)) 
+                            // also depend on good status.
+                            if (ComUtil.isGoodStatus(pNVRAM.value.status)) 
                             {
+                                nvram = pNVRAM.value;
                                 // Because with the NVRAM we receive the
                                 // SubSystemDeviceID and SubSystemVendorID
                                 // information we will need to set the
