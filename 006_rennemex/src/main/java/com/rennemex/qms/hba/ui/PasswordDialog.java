@@ -246,6 +246,9 @@ public class PasswordDialog extends JDialog
       {
         //encrypt line
         strPasswordEncrypted = qmsjEncryption.encrypt(new String(jPasswordField.getPassword()));
+        // A password too long for the context is refused: the context is left empty.
+        if (strPasswordEncrypted.length() >= m_Security.acPassword.length)
+          strPasswordEncrypted = "";
         //insert encrypted string into user security password
         System.arraycopy(strPasswordEncrypted.toCharArray(), 0, m_Security.acPassword, 0, strPasswordEncrypted.toCharArray().length);
         // null-terminate user password
