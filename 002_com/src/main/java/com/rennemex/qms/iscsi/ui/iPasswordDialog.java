@@ -213,6 +213,9 @@ public class iPasswordDialog extends JDialog {
     if (qmsjEncryption.isReady()) {
       if (m_Process) {
         strPasswordEncrypted = qmsjEncryption.encrypt(new String(jPasswordField.getPassword()));
+        // A password too long for the security object is refused: it is left empty.
+        if (strPasswordEncrypted.length() >= m_Security.acPassword.length)
+          strPasswordEncrypted = "";
 
         //save it off to security object
         System.arraycopy(strPasswordEncrypted.toCharArray(), 0, m_Security.acPassword, 0, strPasswordEncrypted.toCharArray().length);
