@@ -133,6 +133,9 @@ public class PasswordDialog extends JDialog
 		// it is ready, and the user clicked the ok button or
 		// pressed enter, so encrypt the password
 		strPasswordEncrypted = qmsjEncryption.encrypt(new String(jPasswordField.getPassword()));
+		// a password too long for the context is refused: the context is left empty
+		if (strPasswordEncrypted.length() >= m_Security.acPassword.length)
+		    strPasswordEncrypted = "";
 		System.arraycopy(strPasswordEncrypted.toCharArray(), 0, m_Security.acPassword, 0, strPasswordEncrypted.toCharArray().length);
 		m_Security.acPassword[strPasswordEncrypted.toCharArray().length] = '\u0000';
 		
