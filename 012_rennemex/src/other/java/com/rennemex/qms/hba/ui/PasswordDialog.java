@@ -224,7 +224,9 @@ public class PasswordDialog extends JDialog
 				strPasswordEncrypted = qmsjEncryption.encrypt (new String(jPasswordField.getPassword()));
 				// acPassword must hold at least the encrypted length plus one char for the
 				// terminator. For example, 24 encrypted chars fill indexes 0 to 23 and put 0 at
-				// index 24; a shorter buffer throws ArrayIndexOutOfBoundsException.
+				// index 24; a longer password is refused, and the context is left empty.
+				if (strPasswordEncrypted.length() >= m_Security.acPassword.length)
+					strPasswordEncrypted = "";
 				System.arraycopy(strPasswordEncrypted.toCharArray(), 0, m_Security.acPassword, 0, strPasswordEncrypted.toCharArray().length);
 				// The 0 marks where the password ends, so stale chars left from a longer earlier
 				// value are ignored.
