@@ -1,5 +1,6 @@
 package com.rennemex.qms.hba.report;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.rennemex.qms.hba.ConnectionManager;
@@ -9,7 +10,11 @@ import com.rennemex.qms.hba.HostFactory;
 
 import java.io.File;
 import java.sql.Connection;
+import java.sql.DriverManager;
 import java.util.Iterator;
+
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
 
 import net.sf.jasperreports.engine.JRPrintElement;
 import net.sf.jasperreports.engine.JRPrintPage;
@@ -78,5 +83,21 @@ public class ReportDesignsTest
             ReportDB.cleanup();
             host.stop();
         }
+    }
+
+    @Test
+    public void aReportThatCannotBeFilledHidesTheProgressBox() throws Exception
+    {
+        System.setProperty("derby.system.home", System.getProperty("java.io.tmpdir"));
+        Connection closed = DriverManager.getConnection("jdbc:derby:memory:closed;create=true");
+        closed.close();
+        final JDialog box = new JDialog();
+        SwingUtilities.invokeAndWait(() -> box.setVisible(true));
+        HostAssetReportable.runReport(box, closed, "host.jrxml");
+        SwingUtilities.invokeAndWait(() -> { });
+        new File("host.jasper").delete();
+        boolean visible = box.isVisible();
+        box.dispose();
+        assertFalse(visible);
     }
 }
