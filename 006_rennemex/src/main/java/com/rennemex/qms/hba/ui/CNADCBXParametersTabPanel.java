@@ -243,12 +243,12 @@ public class CNADCBXParametersTabPanel extends JPanel implements ComResponse, Up
          throws java.lang.Throwable
    {
       Trace.traceAt(600, "in CNADCBXParametersTabPanel.finalize()");
-      m_Adapter = null;
-      m_Host = null;
-
         if (null != m_Host) {
             m_Host.deregisterCNAConfigParamsFeatures(this);
         }
+      m_Adapter = null;
+      m_Host = null;
+
       super.finalize();
 
       Trace.traceAt(600, "out CNADCBXParametersTabPanel.finalize()");
