@@ -310,7 +310,7 @@ public class ComTrackerFWTableUpdate implements ComResponse
                         {
                             // On a sequencer timeout (-2), request 18 is posted with the adapter
                             // as its response handler.
-                            Com newCom = new Com((FibreAdapter) adapter, 18, 2, new Integer(m_Adapter.getAdapterNumber()));
+                            Com newCom = new Com((FibreAdapter) adapter, 18, 2, new Integer(adapter.getAdapterNumber()));
                             m_Host.getCOM().postRequest(newCom);
                         }
                     }               
