@@ -648,6 +648,8 @@ public class ComTrackerSchultzFlashUpdate implements ComResponse
                     if (fSequence.value == null)
                     {
                         Trace.warn ("Com request " + com.getRequest () + " Failed with no data returned." );
+                        m_Status = m_Status | ETHERNET_FLASH_UPDATE__ERROR;
+                        m_StatusStringError = m_StatusStringError + "Ethernet Flash Update Failed.  ";
                     }
                     else
                     {
