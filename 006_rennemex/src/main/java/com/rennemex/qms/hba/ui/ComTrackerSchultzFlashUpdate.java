@@ -753,12 +753,13 @@ public class ComTrackerSchultzFlashUpdate implements ComResponse
                                         "Update of Adapter flash Failed.");
                             }
 
-                            // Status -2 also posts request 18 for m_Adapter, with the adapter
-                            // rather than this tracker as the handler.
+                            // Status -2 also posts request 18 for the adapter that timed out, with
+                            // that adapter rather than this tracker as the handler.
                             if (fSequence.value.status.iStatus == -2)
                             {
-                                Com newCom = new Com ( (FibreAdapter) m_Adapter, 18, 2,
-                                        new Integer (m_Adapter.getAdapterNumber ()));
+                                Adapter adapter = (Adapter) com.getContextObject ();
+                                Com newCom = new Com ( (FibreAdapter) adapter, 18, 2,
+                                        new Integer (adapter.getAdapterNumber ()));
                   
                                 m_Host.getCOM ().postRequest (newCom);
                             }
