@@ -208,7 +208,7 @@ public class FCManagerApplicationUpdate
 					if (tokenParser.countTokens() < 2)
 						continue;
 					String fieldName = tokenParser.nextToken().trim();
-					String fieldValue = tokenParser.nextToken().trim();
+					String fieldValue = currToken.substring(currToken.indexOf('=') + 1).trim();
 					boolean bFound = false;
 
 					Trace.warn("Got Field Name:  " + fieldName + ".");
