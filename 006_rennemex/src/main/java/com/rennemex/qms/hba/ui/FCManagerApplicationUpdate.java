@@ -386,6 +386,9 @@ public class FCManagerApplicationUpdate
 	{
 		int		iStatus = 0;
 		String absoltepath = null;
+		InputStream urlInStream = null;
+		FileOutputStream outStream = null;
+		JDialog dialogBox = null;
 
 		try
 		{
@@ -402,8 +405,8 @@ public class FCManagerApplicationUpdate
 
 			URL hiddenFileUrl =  new URL(applicationURL);
 
-			InputStream urlInStream = hiddenFileUrl.openStream();
-			FileOutputStream outStream = new FileOutputStream(tempInstallFile);
+			urlInStream = hiddenFileUrl.openStream();
+			outStream = new FileOutputStream(tempInstallFile);
 			
 			byte buf[] = new byte[1024];
 			int	nread;
@@ -419,7 +422,7 @@ public class FCManagerApplicationUpdate
 					option,
 					option[0]);
 
-			JDialog dialogBox = messageBox.createDialog(MainFrame.instance(), "Update");
+			dialogBox = messageBox.createDialog(MainFrame.instance(), "Update");
 			dialogBox.setModal(false);
 			dialogBox.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
 			dialogBox.setVisible(true);
@@ -440,7 +443,13 @@ public class FCManagerApplicationUpdate
 		catch (Exception ex)
 		{
 			absoltepath = null;
-		}			
+		}
+		finally
+		{
+			if (dialogBox != null) dialogBox.setVisible(false);
+			if (urlInStream != null) try { urlInStream.close(); } catch (Exception closeEx) { }
+			if (outStream != null) try { outStream.close(); } catch (Exception closeEx) { }
+		}
 		return absoltepath;				
 	}
 
