@@ -390,8 +390,8 @@ public class FWTableFileToByte
 
       //-- skip down to beginning of data
       index = line.indexOf(STR_DATA_START) + 1;
-      if (index < 0)
-         return index;
+      if (index < 1)
+         return ERROR_CODE;
 
       //-- skip whitespace in data
       index = SkipWhiteSpace(line, index, i2, MIN_DATA_LEN);
@@ -582,10 +582,11 @@ public class FWTableFileToByte
          return null;
       }
 
+      BufferedReader inFile = null;
       try
       {
          //-- open and parse file
-         BufferedReader inFile =
+         inFile =
             new BufferedReader(new FileReader(infile));
 
          String inLine = null;
@@ -900,6 +901,16 @@ public class FWTableFileToByte
          DumpByteBuffer(bBuf, bBufBytesAvail);
          errMsg = "ERROR Exception <"+e+">";
          return null;
+      }
+      catch (ArrayIndexOutOfBoundsException e)
+      {
+         errMsg = "FW Table file has an invalid size.";
+         return null;
+      }
+      finally
+      {
+         if (inFile != null)
+            try { inFile.close(); } catch (IOException e) { }
       }
 
       Trace.traceAt(900, "OUT " + strTrace + ".");
