@@ -298,8 +298,8 @@ public class NVRAMFileToByte {
 		sizeBBufUsed = bitsInBuf2;
 		sizeResBuf = 0;
 		int startIdx = strLine.indexOf(STR_DATA_START) + 1;
-		if (startIdx < 0)
-			return (startIdx);
+		if (startIdx < 1)
+			return (ERROR_CODE);
 		startIdx = SkipWhiteSpace(strLine, startIdx, lineLen, MIN_DATA_LEN);
 		if (startIdx < 0)
 			return (startIdx);
@@ -449,9 +449,10 @@ public class NVRAMFileToByte {
 
 		// reject an empty file
 		if (nvramFile.length() > 0) {
+			BufferedReader inFile1 = null;
 			try {
 				// open the file
-				BufferedReader inFile1 = new BufferedReader(new FileReader(
+				inFile1 = new BufferedReader(new FileReader(
 						nvramFile));
 
 				// process all lines in buffer and fill the byte array
@@ -691,6 +692,12 @@ public class NVRAMFileToByte {
 				DumpByteBuffer(fileBuf1, fb1Used);
 				errMsg = "ERROR Exception <" + e + ">";
 				return (null);
+			} catch (ArrayIndexOutOfBoundsException e) {
+				errMsg = "NVRAM file has an invalid size.";
+				return (null);
+			} finally {
+				if (inFile1 != null)
+					try { inFile1.close(); } catch (IOException e) { }
 			}
 		} else {
 			errMsg = "NVRAM file has an invalid size.";
