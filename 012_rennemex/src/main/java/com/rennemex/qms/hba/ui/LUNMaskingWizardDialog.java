@@ -892,7 +892,6 @@ public class LUNMaskingWizardDialog extends JDialog implements ConnectionListene
 	/**
 	 * Pushes the result of a shared configuration to every other host in currentMap. Matching
 	 * devices become unconfigured, matching LUNs are disabled, and one request is posted per host.
-	 * When changeLuns is true, devices must not be null, because it limits whose LUNs are touched.
 	 */
 	private void disableSharedConfigurations(Device[] devices, LUN[] luns,
 						boolean changeDevices, boolean changeLuns,
@@ -981,12 +980,12 @@ public class LUNMaskingWizardDialog extends JDialog implements ConnectionListene
 						boolean bFoundDevice = false;
 						device = (Device)deviceList[i];
 						Device checkDevice = null;
-						for(int f = 0; f < devices.length; f++)
+						for(int f = 0; f < luns.length; f++)
 						{
-							Device compareDevice = (Device)devices[f];
+							Device compareDevice = luns[f].getDevice();
 
 							// For LUNs, a device on the other host must match both the node name
-							// and the port name of one shared device.
+							// and the port name of the device of one shared LUN.
 							if(compareDevice.getNodeName().equalsIgnoreCase(device.getNodeName())
 								&& compareDevice.getPortName().equalsIgnoreCase(device.getPortName()))
 							{
