@@ -1047,12 +1047,11 @@ public class LUNMaskingWizardDialog extends JDialog implements ConnectionListene
 				comRequest = 9;
 			}
 			Com com = new Com(new ComTracker(tempHost), comRequest, 1, TempRemoteList);
-			// The security context of this host, not of the other host, decides whether the
-			// password dialog is shown. When a context is stored, it is copied into the other
-			// host's request.
-			if(m_Host.getSecurityContext() == null)
+			// The other host's own security context decides whether the password dialog is
+			// shown. When a context is stored, it is copied into that host's request.
+			if(tempHost.getSecurityContext() == null)
 			{
-				PasswordDialog passwordDialog = new PasswordDialog(m_Host, MainFrame.instance(),
+				PasswordDialog passwordDialog = new PasswordDialog(tempHost, MainFrame.instance(),
 					HBAConstants.getString("secure_check_title_") + tempHost.getHostName(), true,
 					TempRemoteList.value.security);
 
@@ -1061,7 +1060,7 @@ public class LUNMaskingWizardDialog extends JDialog implements ConnectionListene
 			}
 			else
 			{
-				TempRemoteList.value.security = m_Host.getSecurityContext();
+				TempRemoteList.value.security = tempHost.getSecurityContext();
 			}
 
 			// These checks only inform the user. The request below is posted whatever the user
