@@ -3233,11 +3233,10 @@ public class FibreConfigurationDialog
 						device = deviceList[i];
 						Device checkDevice = null;
 						// A LUN is changed only under a remote device whose node name and port
-						// name both match an entry in devices. With a zero-length devices array,
-						// no LUN is disabled even when disableLuns is true.
-						for(int f=0; f<devices.length; f++)
+						// name both match the device of one of the shared LUNs.
+						for(int f=0; f<luns.length; f++)
 						{
-							Device compareDevice = devices[f];
+							Device compareDevice = luns[f].getDevice();
 							if(compareDevice.getNodeName().equalsIgnoreCase(device.getNodeName())
 								&& compareDevice.getPortName().equalsIgnoreCase(device.getPortName()))
 								{
