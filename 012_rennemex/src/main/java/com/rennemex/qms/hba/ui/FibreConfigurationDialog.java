@@ -3282,16 +3282,16 @@ public class FibreConfigurationDialog
 			//remote host has a null security context.  If so, we must prompt
 			//the user for the credentials.
 
-			if (m_Host.getSecurityContext() == null)
+			if (host.getSecurityContext() == null)
 			{
-				PasswordDialog dlg = new PasswordDialog(m_Host, this,
+				PasswordDialog dlg = new PasswordDialog(host, this,
 														(new StringBuffer().append(HBAConstants.getString("secure_check_title_"))).append(host.getHostName()).toString(),
 														true, remoteAdapters.value.security);
 				dlg.setLocationRelativeTo(this);
 				dlg.setVisible(true);
 			}
 			else
-				remoteAdapters.value.security = m_Host.getSecurityContext();
+				remoteAdapters.value.security = host.getSecurityContext();
 
 
 			// Check if qldirect tunnel in host
