@@ -1335,9 +1335,9 @@ public class AdapterTargetPersistentBindingTabPanel extends JPanel implements Co
                     {
                        bFoundDevice = false;
                        device = tempDevices[i];
-                       for(int f=0; f<devices.length; f++)
+                       for(int f=0; f<luns.length; f++)
                        {
-                          compareDevice = devices[f];
+                          compareDevice = luns[f].getDevice();
                           if(compareDevice.getNodeName().equalsIgnoreCase(device.getNodeName()) &&
                              compareDevice.getPortName().equalsIgnoreCase(device.getPortName()))
                           {
