@@ -1390,12 +1390,12 @@ public class AdapterTargetPersistentBindingTabPanel extends JPanel implements Co
             Com com = new Com(new ComTracker(host), operation,
                                    1, remoteAdapters);
 
-            // The password prompt depends on this panel's host's security context, not the remote
-            // host's. When m_Host has a context, it is assigned to every remote request.
-            if(m_Host.getSecurityContext() == null)
+            // The password prompt depends on the remote host's own security context. When that
+            // host has a context, it is assigned to its request.
+            if(host.getSecurityContext() == null)
             {
                PasswordDialog dlg =
-                    new PasswordDialog(m_Host, MainFrame.instance(),
+                    new PasswordDialog(host, MainFrame.instance(),
                                                         HBAConstants.getString("secure_check_title_")+
                                                         host.getHostName(), true,
                                                         remoteAdapters.value.security);
@@ -1404,7 +1404,7 @@ public class AdapterTargetPersistentBindingTabPanel extends JPanel implements Co
             }
             else
             {
-               remoteAdapters.value.security = m_Host.getSecurityContext();
+               remoteAdapters.value.security = host.getSecurityContext();
             }
 
             // These checks only warn; the request below is posted for the host whatever they find.
