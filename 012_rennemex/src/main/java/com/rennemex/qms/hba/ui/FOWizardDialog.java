@@ -1010,10 +1010,9 @@ public class FOWizardDialog
             boolean bFoundDevice = false;
             device = deviceList[i];
 
-            for (int f = 0; f < devices.length; f++) {
-              checkDevice = devices[f];
-              // Devices here must match both node and port name. This branch reads devices, so
-              // that array must be non-null even when only LUNs are disabled.
+            for (int f = 0; f < luns.length; f++) {
+              checkDevice = luns[f].getDevice();
+              // Devices here must match both node and port name of the device of a shared LUN.
               if (checkDevice.getNodeName().equalsIgnoreCase(device.getNodeName()) &&
                   checkDevice.getPortName().equalsIgnoreCase(device.getPortName())) {
                 bFoundDevice = true;
