@@ -1059,10 +1059,9 @@ public class FOWizardDialog
       }
       Com com = new Com(new ComTracker(host),
                         operation, 1, remoteAdapters);
-      // The context checked and reused is m_Host's, the host this wizard configures, even though
-      // the request goes to another host. Only the password dialog title names that other host.
-      if ( (m_Host.getSecurityContext() == null)) {
-        PasswordDialog dlg = new PasswordDialog(m_Host,
+      // The context checked and reused is that of the other host the request goes to.
+      if ( (host.getSecurityContext() == null)) {
+        PasswordDialog dlg = new PasswordDialog(host,
                                                 MainFrame.instance(),
                                                 HBAConstants.getString("secure_check_title_") +
                                                 host.getHostName(), true,
@@ -1071,7 +1070,7 @@ public class FOWizardDialog
         dlg.setVisible(true);
       }
       else {
-        remoteAdapters.value.security = m_Host.getSecurityContext();
+        remoteAdapters.value.security = host.getSecurityContext();
       }
       // The warnings below only inform; the request is posted whatever they show. The first
       // appears only when isQLDirectPresent() is false and the node_config_show_qldirect_warning
