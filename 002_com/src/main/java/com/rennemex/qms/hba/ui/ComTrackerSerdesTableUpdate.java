@@ -301,7 +301,7 @@ public class ComTrackerSerdesTableUpdate implements ComResponse
       												// On status -2, ask for the sequence number again
       												// with request 18. The adapter is the handler, so
       												// that reply goes to it and not to this tracker.
-      												Com newCom = new Com((FibreAdapter)adapter, 18, 2, new Integer(m_Adapter.getAdapterNumber()));
+      												Com newCom = new Com((FibreAdapter)adapter, 18, 2, new Integer(adapter.getAdapterNumber()));
 								m_Host.getCOM().postRequest(newCom);
 							}
 						}
