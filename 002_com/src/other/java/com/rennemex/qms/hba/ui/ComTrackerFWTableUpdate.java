@@ -318,7 +318,7 @@ public class ComTrackerFWTableUpdate implements ComResponse
               	            // have been updated.
 						  	if (fSequence.value.status.iStatus == -2)
               	            {
-								Com newCom = new Com((FibreAdapter)adapter, 18, 2, new Integer(m_Adapter.getAdapterNumber()));
+								Com newCom = new Com((FibreAdapter)adapter, 18, 2, new Integer(adapter.getAdapterNumber()));
 								m_Host.getCOM().postRequest(newCom);
 							}
 						}
