@@ -502,7 +502,7 @@ public class ComTrackerSchultzFlashUpdate implements ComResponse
 		else if (com.getRequest() == 45)
 			m_iVPDRequests--;
 		
-		// Replies with an error code or no output object are dropped here without a status bit.
+		// A flash write reply with an error code or no output object sets the general error bit below.
 		if (com.getErrorCode() == 0 && com.getOutputObject() != null)
 		{
 			switch(com.getRequest())
@@ -589,21 +589,6 @@ public class ComTrackerSchultzFlashUpdate implements ComResponse
 						if (com.getRequest() == 68)
 							optionROM = (OptionROMRequest)com.getInputObject();
 										
-						// VPD reads start only when all flash writes have answered, no error bit
-						// is set, and issueOptionROMUpdate has finished posting.
-						if (m_iFlashRequests == 0 && getStatus() == 0 && m_iInitialRequests == 1){
-							// Setting -1 stops the VPD reads from being issued a second time.
-							// Later VPD-write responses are also request 68 and keep lowering the
-							// count (-2, -3, ...), so it cannot return to 0.
-							m_iFlashRequests = -1;
-							Vector updateAdapterListVector = getUpdateVPDAdapterList();
-							for (int i=0;i<updateAdapterListVector.size();i++)
-							{
-								Adapter adapter = (Adapter)updateAdapterListVector.elementAt(i);		
-								issueGetVPD(adapter);
-							}
-						}
-						
 						boolean bBootCodeUpdate = false;
 						boolean bMPIUpdate = false;
 						boolean bMPIConfigUpdate = false;
@@ -741,11 +726,12 @@ public class ComTrackerSchultzFlashUpdate implements ComResponse
 								}
 	
 								// On status -2, request 18 is posted for this adapter with
-								// m_Adapter as the response handler. This is in addition to the
+								// the adapter as the response handler. This is in addition to the
 								// error recorded above.
 								if (fSequence.value.status.iStatus  == -2) 
 								{
-									Com newCom = new Com((FibreAdapter)m_Adapter, 18, 2, new Integer(m_Adapter.getAdapterNumber()));
+									Adapter adapter = (Adapter)com.getContextObject();
+									Com newCom = new Com((FibreAdapter)adapter, 18, 2, new Integer(adapter.getAdapterNumber()));
 									m_Host.getCOM().postRequest(newCom);
 								}
 							}
@@ -753,6 +739,23 @@ public class ComTrackerSchultzFlashUpdate implements ComResponse
 						else 
 						{
 							Trace.warn("Com request " + com.getRequest() + " Failed with no data returned.");
+							m_Status |= ETHERNET_FLASH_UPDATE__ERROR;
+							m_StatusStringError = m_StatusStringError + "Ethernet Flash Update Failed.  ";
+						}
+						
+						// VPD reads start only when all flash writes have answered, no error bit
+						// is set, and issueOptionROMUpdate has finished posting.
+						if (m_iFlashRequests == 0 && getStatus() == 0 && m_iInitialRequests == 1){
+							// Setting -1 stops the VPD reads from being issued a second time.
+							// Later VPD-write responses are also request 68 and keep lowering the
+							// count (-2, -3, ...), so it cannot return to 0.
+							m_iFlashRequests = -1;
+							Vector updateAdapterListVector = getUpdateVPDAdapterList();
+							for (int i=0;i<updateAdapterListVector.size();i++)
+							{
+								Adapter adapter = (Adapter)updateAdapterListVector.elementAt(i);		
+								issueGetVPD(adapter);
+							}
 						}
 					}
 					break;
@@ -760,6 +763,11 @@ public class ComTrackerSchultzFlashUpdate implements ComResponse
 				default:
 					Trace.warn("Unhandled Com Response!");
 			}
+		}
+		else if (com.getRequest() == 68)
+		{
+			m_Status |= ETHERNET_FLASH_UPDATE__ERROR;
+			m_StatusStringError = m_StatusStringError + "Ethernet Flash Update Failed.  ";
 		}
 		if ((com.getRequest() == 45 && m_iVPDRequests <= 0) ||
 		    (com.getRequest() == 68 && m_iFlashRequests == 0 && m_iInitialRequests == 1))
