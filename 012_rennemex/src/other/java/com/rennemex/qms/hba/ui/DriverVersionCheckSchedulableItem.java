@@ -268,6 +268,9 @@ implements Schedulable, ComResponse, DriverUpdateStatus {
                                     append("\\ql2x00.inf").toString(), 
                                     "DriverVer");
                         }
+                        if (fileVersion!=null) {
+                            fileVersion=fileVersion.trim();
+                        }
                         Trace.warn(new StringBuffer().append("Got Version:  ").append(fileVersion).append(".").toString());
                     }
                     // The Runnable below captures locals, so they must be final or effectively
