@@ -479,10 +479,10 @@ public class ConfigWizardDialog extends JDialog implements ConnectionListener
 		                boolean bFoundDevice = false;
 		                device = (Device) deviceList[i];
 		                Device checkDevice = null;
-		                for(int f = 0; f < devices.length; f++) {
-			                Device compareDevice = (Device) devices[f];
+		                for(int f = 0; f < luns.length; f++) {
+			                Device compareDevice = luns[f].getDevice();
 			                // A device on another host qualifies only if node and port name both
-			                // match one of the given devices, ignoring case. Its LUNs are then
+			                // match the device of one given LUN, ignoring case. Its LUNs are then
 			                // matched by LUN number alone.
 			                if(compareDevice.getNodeName().equalsIgnoreCase(device.getNodeName()) && 
 			                   compareDevice.getPortName().equalsIgnoreCase(device.getPortName())  ) {
