@@ -523,9 +523,9 @@ public class ConfigWizardDialog extends JDialog implements ConnectionListener {
                         Device checkDevice = null;
 
                         // A device's LUNs are looked at only when both its node name and port name
-                        // match an entry in devices, ignoring case.
-                        for (int f = 0; f < devices.length; f++) {
-                            Device DoesDeviceExist = devices[f];
+                        // match the device of one of the given LUNs, ignoring case.
+                        for (int f = 0; f < luns.length; f++) {
+                            Device DoesDeviceExist = luns[f].getDevice();
                             if (DoesDeviceExist.getNodeName().equalsIgnoreCase(
                                     device2.getNodeName())
                                     && DoesDeviceExist.getPortName()
