@@ -580,11 +580,10 @@ public class ConfigWizardDialog extends JDialog implements ConnectionListener {
             Com com = new Com(new ComTracker(host), operation,
                     1, remoteAdapters);
 
-            // The security context of m_Host decides for every host. Without one, a password
-            // dialog is shown for each host in turn. With one, it is copied into that host's
-            // request.
-            if (m_Host.getSecurityContext() == null) {
-                PasswordDialog dlg = new PasswordDialog(m_Host,
+            // Each host's own security context decides. Without one, a password dialog is shown
+            // for that host. With one, it is copied into that host's request.
+            if (host.getSecurityContext() == null) {
+                PasswordDialog dlg = new PasswordDialog(host,
                         MainFrame.instance(), new StringBuffer().append(
                                 HBAConstants.getString("secure_check_title_"))
                         .append(host.getHostName()).toString(), true,
@@ -592,7 +591,7 @@ public class ConfigWizardDialog extends JDialog implements ConnectionListener {
                 dlg.setLocationRelativeTo(this);
                 dlg.setVisible(true);
             } else {
-                remoteAdapters.value.security = m_Host.getSecurityContext();
+                remoteAdapters.value.security = host.getSecurityContext();
             }
 
             // The QLdirect checks only warn. The request is posted whichever message is shown. The
