@@ -1691,6 +1691,7 @@ public class SANNVRAMFileWizardDialog extends JDialog implements ConnectionListe
 
             if( bContinue )
             {
+                FileOutputStream fos = null;
                 try
                 {
                     /*
@@ -1714,7 +1715,7 @@ public class SANNVRAMFileWizardDialog extends JDialog implements ConnectionListe
                             buffer.append( c );
                     }
 
-                    FileOutputStream    fos = new FileOutputStream( tFileToWrite );
+                    fos = new FileOutputStream( tFileToWrite );
                     BufferedOutputStream  bos = new BufferedOutputStream( fos );
                     // getBytes() encodes with the platform default charset.
                     bos.write( buffer.toString().getBytes() );
@@ -1730,6 +1731,10 @@ public class SANNVRAMFileWizardDialog extends JDialog implements ConnectionListe
                                                    HBAConstants.getString("config_file_write_failed"),
                                                    HBAConstants.getString("Config_Changes_Save" ),
                                                    JOptionPane.ERROR_MESSAGE );
+                }
+                finally
+                {
+                    try { if (fos != null) fos.close(); } catch (Exception ce) { }
                 }
             }
         } // savePressed
