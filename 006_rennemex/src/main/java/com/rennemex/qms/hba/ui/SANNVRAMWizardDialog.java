@@ -2481,6 +2481,7 @@ public class SANNVRAMWizardDialog extends JDialog implements ConnectionListener 
                 bContinue = false;
             }
             if( bContinue ) {
+                FileOutputStream fos = null;
                 try {
                     StringBuffer buffer = new StringBuffer("");
                     String txtString = m_ConfirmArea.getText();
@@ -2496,7 +2497,7 @@ public class SANNVRAMWizardDialog extends JDialog implements ConnectionListener 
                             buffer.append(c);
                         }
                     }
-                    FileOutputStream fos = new FileOutputStream(tFileToWrite);
+                    fos = new FileOutputStream(tFileToWrite);
                     BufferedOutputStream bos = new BufferedOutputStream(fos);
                     // getBytes encodes with the platform default charset.
                     bos.write(buffer.toString().getBytes());
@@ -2510,6 +2511,8 @@ public class SANNVRAMWizardDialog extends JDialog implements ConnectionListener 
                                                         HBAConstants.getString("config_file_write_failed"),
                                                         HBAConstants.getString("Config_Changes_Save"),
                                                         JOptionPane.ERROR_MESSAGE);
+                } finally {
+                    try { if (fos != null) fos.close(); } catch (Exception ce) { }
                 }
             }
         }
