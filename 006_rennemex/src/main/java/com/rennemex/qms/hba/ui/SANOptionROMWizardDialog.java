@@ -1240,6 +1240,7 @@ public class SANOptionROMWizardDialog extends JDialog implements ConnectionListe
 			  bContinue = false;
 			}
 			if (bContinue) {
+				FileOutputStream fos = null;
 				try {
 					StringBuffer buffer = new StringBuffer("");
 					final String txtString = m_ConfirmArea.getText();
@@ -1254,7 +1255,7 @@ public class SANOptionROMWizardDialog extends JDialog implements ConnectionListe
 							  buffer.append(c);
 						  }
 					}
-					final FileOutputStream fos = new FileOutputStream(tFileToWrite);
+					fos = new FileOutputStream(tFileToWrite);
 					final BufferedOutputStream bos = new BufferedOutputStream(fos);
 					// getBytes() encodes with the platform default charset.
 					bos.write(buffer.toString().getBytes());
@@ -1267,6 +1268,8 @@ public class SANOptionROMWizardDialog extends JDialog implements ConnectionListe
 						HBAConstants.getString("config_file_write_failed"),
 						HBAConstants.getString("Config_Changes_Save"),
 						JOptionPane.ERROR_MESSAGE);
+				} finally {
+					try { if (fos != null) fos.close(); } catch (Exception ce) { }
 				}
 			}
 		}
