@@ -2339,6 +2339,7 @@ public class FOWizardDialog
         bContinue = false;
         }
       if (bContinue) {
+      FileOutputStream fos = null;
       try {
       StringBuffer buffer = new StringBuffer("");
       String txtString = m_ConfirmArea.getText();
@@ -2352,7 +2353,7 @@ public class FOWizardDialog
          buffer.append(c);
       }
     }
-    FileOutputStream fos =  new FileOutputStream(tFileToWrite);
+    fos =  new FileOutputStream(tFileToWrite);
 
     BufferedOutputStream bos = new BufferedOutputStream(fos);
 
@@ -2370,6 +2371,9 @@ public class FOWizardDialog
           HBAConstants.getString(  "config_file_write_failed"),
           HBAConstants.getString("Config_Changes_Save"),
           JOptionPane.ERROR_MESSAGE);
+      }
+      finally {
+        try { if (fos != null) fos.close(); } catch (Exception ce) { }
       }
     }
       }
