@@ -2891,6 +2891,7 @@ public class LUNMaskingWizardDialog extends JDialog implements ConnectionListene
 
 			if(bContinue == true)
 			{
+				FileOutputStream fos = null;
 				try
 				{
 					StringBuffer buffer = new StringBuffer("");
@@ -2913,7 +2914,7 @@ public class LUNMaskingWizardDialog extends JDialog implements ConnectionListene
 						}
 					}
 
-					FileOutputStream fos = new FileOutputStream(tFileToWrite);
+					fos = new FileOutputStream(tFileToWrite);
 					BufferedOutputStream bos = new BufferedOutputStream(fos);
 					bos.write(buffer.toString().getBytes());
 					bos.flush();
@@ -2924,6 +2925,10 @@ public class LUNMaskingWizardDialog extends JDialog implements ConnectionListene
 				catch(Exception ex)
 				{
 					JOptionPane.showMessageDialog(this, HBAConstants.getString("config_file_write_failed"), HBAConstants.getString("Config_Changes_Save"), JOptionPane.ERROR_MESSAGE);
+				}
+				finally
+				{
+					try { if (fos != null) fos.close(); } catch (Exception ce) { }
 				}
 			}
 		}
