@@ -2784,6 +2784,7 @@ public class SANDriverUpdateWizardDialog extends JDialog implements ConnectionLi
                 // Should we continue?
                 if ( bContinue )
                     {
+                    FileOutputStream fos = null;
                     try
                         {
                         StringBuffer buffer = new StringBuffer("");
@@ -2808,7 +2809,7 @@ public class SANDriverUpdateWizardDialog extends JDialog implements ConnectionLi
                             }
     
                         // Create an outputstream
-                        FileOutputStream fos = new FileOutputStream(tFileToWrite);
+                        fos = new FileOutputStream(tFileToWrite);
     
                         // Buffer the outputstream
                         BufferedOutputStream bos = new BufferedOutputStream(fos);
@@ -2830,6 +2831,10 @@ public class SANDriverUpdateWizardDialog extends JDialog implements ConnectionLi
                         HBAConstants.getString("config_file_write_failed"),
                         HBAConstants.getString("Config_Changes_Save"),
                         JOptionPane.ERROR_MESSAGE);
+                        }
+                    finally
+                        {
+                        try { if (fos != null) fos.close(); } catch (Exception ce) { }
                         }
                     }
                 }
