@@ -990,6 +990,7 @@ public class SANiiDMAWizardDialog extends JDialog implements ConnectionListener
 
 			if (bContinue == true) 
 			{
+				FileOutputStream fos = null;
 				try 
 				{
 					StringBuffer buffer = new StringBuffer("");
@@ -1011,7 +1012,7 @@ public class SANiiDMAWizardDialog extends JDialog implements ConnectionListener
 						}
 					}
 
-					FileOutputStream fos = new FileOutputStream(tFileToWrite);
+					fos = new FileOutputStream(tFileToWrite);
 					BufferedOutputStream bos = new BufferedOutputStream(fos);
 					// getBytes() encodes with the platform default charset.
 					bos.write(buffer.toString().getBytes());
@@ -1028,6 +1029,10 @@ public class SANiiDMAWizardDialog extends JDialog implements ConnectionListener
 							HBAConstants.getString("config_file_write_failed"),
 							HBAConstants.getString("Config_Changes_Save"),
 							JOptionPane.ERROR_MESSAGE);
+				}
+				finally
+				{
+					try { if (fos != null) fos.close(); } catch (Exception ce) { }
 				}
 			}
 		}
