@@ -2718,6 +2718,7 @@ public class ConfigWizardDialogs extends JDialog
 			// Now write the data to the file
 			if ( bContinue )
 			{
+				FileOutputStream fos = null;
 				try
 				{
         	
@@ -2744,7 +2745,7 @@ public class ConfigWizardDialogs extends JDialog
 						}
 					}
 	
-					FileOutputStream fos = new FileOutputStream( tFileToWrite );
+					fos = new FileOutputStream( tFileToWrite );
 	
 					BufferedOutputStream bos = new BufferedOutputStream( fos );
 	          
@@ -2768,6 +2769,8 @@ public class ConfigWizardDialogs extends JDialog
 												   getExtString( "iscsi.wizard.config_file_write_failed" ),
 												   iSCSIConstants.getExtString( "iscsi.wizard.Config_Changes_Save" ),
 												   JOptionPane.ERROR_MESSAGE );
+				} finally {
+					try { if (fos != null) fos.close(); } catch (Exception ce) { }
 				}
 			}
 		}
