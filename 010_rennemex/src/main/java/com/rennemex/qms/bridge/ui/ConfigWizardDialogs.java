@@ -2046,6 +2046,7 @@ public class ConfigWizardDialogs extends JDialog implements
 
 			if ( bContinue )
 				{
+					FileOutputStream fos = null;
 					try
 					{
 						StringBuffer buffer = new StringBuffer( "" );
@@ -2070,7 +2071,7 @@ public class ConfigWizardDialogs extends JDialog implements
 							}
 						}
 					
-						FileOutputStream fos = new FileOutputStream( tFileToWrite );
+						fos = new FileOutputStream( tFileToWrite );
 						BufferedOutputStream bos = new BufferedOutputStream( fos );
 						// getBytes encodes with the platform default charset.
 						bos.write( buffer.toString().getBytes() );
@@ -2085,6 +2086,10 @@ public class ConfigWizardDialogs extends JDialog implements
 							BridgeConstants.getString("iscsi.wizard.config_file_write_failed"), 
 							BridgeConstants.getString("iscsi.wizard.Config_Changes_Save"),
 							JOptionPane.ERROR_MESSAGE);
+					}
+					finally
+					{
+						try { if (fos != null) fos.close(); } catch (Exception ce) { }
 					}
 				}
 			}
