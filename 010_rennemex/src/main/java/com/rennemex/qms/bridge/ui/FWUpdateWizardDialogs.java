@@ -951,6 +951,7 @@ public class FWUpdateWizardDialogs extends JDialog implements BridgeConnectionLi
 
 		   if ( bContinue )
 		   {   // now write output it!
+			   FileOutputStream fos = null;
 			   try
 			   {
 				   StringBuffer buffer = new StringBuffer("");
@@ -969,7 +970,7 @@ public class FWUpdateWizardDialogs extends JDialog implements BridgeConnectionLi
 							   buffer.append(c);
 							 }
 				   }
-				   FileOutputStream fos = new FileOutputStream( tFileToWrite);
+				   fos = new FileOutputStream( tFileToWrite);
 				   BufferedOutputStream bos = new BufferedOutputStream(fos);
 				   
 				   // getBytes() uses the platform default charset.
@@ -985,6 +986,10 @@ public class FWUpdateWizardDialogs extends JDialog implements BridgeConnectionLi
 						   BridgeConstants.getString("iscsi.wizard.config_file_write_failed"),
 						   BridgeConstants.getString("iscsi.wizard.Config_Changes_Save"),
 						   JOptionPane.ERROR_MESSAGE);
+			   }
+			   finally
+			   {
+				   try { if (fos != null) fos.close(); } catch (Exception ce) { }
 			   }
 		   }
 
