@@ -2596,6 +2596,7 @@ public class PresentationWizardDialog extends JDialog implements BridgeConnectio
 			} // Else there is a valid filename to use
 
 			if (bContinue) {
+				FileOutputStream fos = null;
 				try {
 					StringBuffer buffer = new StringBuffer("");
 					String txtString = m_ConfirmArea.getText();
@@ -2611,7 +2612,7 @@ public class PresentationWizardDialog extends JDialog implements BridgeConnectio
 							buffer.append(c);
 						}
 					} // End of for all characters, i
-					FileOutputStream fos = new FileOutputStream(tFileToWrite);
+					fos = new FileOutputStream(tFileToWrite);
 					BufferedOutputStream bos = new BufferedOutputStream(fos);
 
 					// The bytes use the platform default charset.
@@ -2625,6 +2626,8 @@ public class PresentationWizardDialog extends JDialog implements BridgeConnectio
 							.getString("config_file_write_failed"),
 							HBAConstants.getString("Config_Changes_Save"),
 							JOptionPane.ERROR_MESSAGE);
+				} finally {
+					try { if (fos != null) fos.close(); } catch (Exception ce) { }
 				}
 			} // End of bOK check
 		}
