@@ -316,6 +316,7 @@ public class ConfigWizardDialog
             
             if ( bContinue )
             {
+                FileOutputStream fos = null;
                 try
                 {
                     StringBuffer buffer = new StringBuffer("");
@@ -336,7 +337,7 @@ public class ConfigWizardDialog
                             buffer.append(c);
                     }
                     
-                    FileOutputStream fos = new FileOutputStream(tFileToWrite);
+                    fos = new FileOutputStream(tFileToWrite);
                     BufferedOutputStream bos = new BufferedOutputStream(fos);
                     // getBytes() encodes with the platform default charset, so non-ASCII resource
                     // text depends on the host's locale settings.
@@ -354,6 +355,10 @@ public class ConfigWizardDialog
                         HBAConstants.getString("config_file_write_failed"),
                          HBAConstants.getString("Config_Changes_Save"),
                         javax.swing.JOptionPane.ERROR_MESSAGE);
+                }
+                finally
+                {
+                    try { if (fos != null) fos.close(); } catch (Exception ce) { }
                 }
             }
         }
