@@ -297,6 +297,7 @@ public class ConfigWizardDialog extends JDialog implements ConnectionListener {
                
             if(bContinue == true) 
             {
+                FileOutputStream fos = null;
                 try
                 {
                     String txtString = null;
@@ -315,7 +316,7 @@ public class ConfigWizardDialog extends JDialog implements ConnectionListener {
                         else 
                             buffer.append(c);
                     }
-                    FileOutputStream fos = new FileOutputStream(tFileToWrite);
+                    fos = new FileOutputStream(tFileToWrite);
                     BufferedOutputStream bos = new BufferedOutputStream(fos);
                     // getBytes() with no argument encodes in the platform default charset.
                     bos.write(buffer.toString().getBytes());
@@ -329,6 +330,10 @@ public class ConfigWizardDialog extends JDialog implements ConnectionListener {
                     // Any failure while opening or writing the file ends here with one generic
                     // message. The summary on screen is not changed.
                     JOptionPane.showMessageDialog(this, HBAConstants.getString("config_file_write_failed"), HBAConstants.getString("Config_Changes_Save"), JOptionPane.ERROR_MESSAGE);
+                }
+                finally
+                {
+                    try { if (fos != null) fos.close(); } catch (Exception ce) { }
                 }
             }
         }
