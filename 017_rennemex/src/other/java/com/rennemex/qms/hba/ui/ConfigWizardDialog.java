@@ -980,6 +980,7 @@ public class ConfigWizardDialog
 
 			  if (bContinue)
 			  {
+					FileOutputStream fos = null;
 					try
 					{
 					   StringBuffer buffer = new StringBuffer("");
@@ -1000,7 +1001,7 @@ public class ConfigWizardDialog
 							 buffer.append(c);
 					   }
 
-					   FileOutputStream fos = new FileOutputStream(tFileToWrite);
+					   fos = new FileOutputStream(tFileToWrite);
 					   BufferedOutputStream bos = new BufferedOutputStream(fos);
 					   // getBytes() encodes with the platform default charset.
 					   bos.write(buffer.toString().getBytes());
@@ -1018,6 +1019,10 @@ public class ConfigWizardDialog
 				  JOptionPane.showMessageDialog(this,
 						HBAConstants.getString("config_file_write_failed"),
 				  HBAConstants.getString("Config_Changes_Save"), JOptionPane.ERROR_MESSAGE);
+				}
+				finally
+				{
+					try { if (fos != null) fos.close(); } catch (Exception ce) { }
 				}
 			  }
 			}
