@@ -243,7 +243,8 @@ public class AdapterVirtualTabPanel extends JPanel implements ComResponse,Update
     	if (m_Adapter.getAdapterNumber() == iAdapter)
 		{
     		vPort vport = topology.findvPort(ivPort);
-    		topology.deletevPort(vport);
+    		if (vport != null)
+    			topology.deletevPort(vport);
 		}
     }
 
