@@ -40,7 +40,13 @@ public class ApplicationUpdateTestDriver implements WebUpdatable {
 		String absolutePathString = null;
 
 		String versions[] = checkForUpdates(currentVersionString);
-		// Expects the query to return at least one version.
+		if (versions == null || versions.length == 0) {
+			dialogBox.setVisible(false);
+			JOptionPane.showMessageDialog(MainFrame.instance(),
+					"Unable to retrieve update information at this time",
+					"Update", JOptionPane.INFORMATION_MESSAGE);
+			return;
+		}
 		String latestVersionString = versions[0];
 
 		// compareVersion always returns 1, so the selection frame always opens and the else branch
