@@ -179,7 +179,7 @@ public class FCManagerApplicationUpdate implements com.rennemex.ui.ApplicationUp
 					String currToken = lineParser.nextToken();
 					tokenParser = new StringTokenizer(currToken, "=");
 					String fieldName = tokenParser.nextToken().trim();
-					String fieldValue = tokenParser.nextToken().trim();
+					String fieldValue = currToken.substring(currToken.indexOf('=') + 1).trim();
 					boolean bFound =  false;
 					Trace.warn("Got Field Name:  " + fieldName + ".");
 					Trace.warn("Got Field Value:  " + fieldValue + ".");
