@@ -105,9 +105,13 @@ public class FCManagerApplicationUpdate implements com.rennemex.ui.ApplicationUp
 			 
 		int iStatus = 0; 
 		int i = 1;
+		File tempWebFile = null;
+		InputStream urlInStream = null;
+		FileOutputStream outStream = null;
+		FileReader asciiReader = null;
 		
 		try {
-			File tempWebFile = File.createTempFile("hidden", ".txt");
+			tempWebFile = File.createTempFile("hidden", ".txt");
 		
 			URL hiddenFileUrl = null;
 			
@@ -120,8 +124,8 @@ public class FCManagerApplicationUpdate implements com.rennemex.ui.ApplicationUp
 				hiddenFileUrl = new URL(urlString);
 			}
 			
-			InputStream urlInStream = hiddenFileUrl.openStream();
-			FileOutputStream outStream = new FileOutputStream(tempWebFile); 
+			urlInStream = hiddenFileUrl.openStream();
+			outStream = new FileOutputStream(tempWebFile); 
 			byte[] buf = new byte[1024]; 
 			int read;
 			
@@ -135,7 +139,7 @@ public class FCManagerApplicationUpdate implements com.rennemex.ui.ApplicationUp
 			urlInStream.close();
 			outStream.close();
 			
-			FileReader asciiReader = new FileReader(tempWebFile);
+			asciiReader = new FileReader(tempWebFile);
 			char[] charBuff = new char[1024];
 			int numberOfBytesRead; 
 			String wholeFileString = new String();
@@ -311,6 +315,12 @@ public class FCManagerApplicationUpdate implements com.rennemex.ui.ApplicationUp
 				e.printStackTrace();
 				return(-1);
 
+		}
+		finally {
+			if (urlInStream != null) try { urlInStream.close(); } catch (Exception closeEx) { }
+			if (outStream != null) try { outStream.close(); } catch (Exception closeEx) { }
+			if (asciiReader != null) try { asciiReader.close(); } catch (Exception closeEx) { }
+			if (tempWebFile != null) tempWebFile.delete();
 		}
 		
 		return (iStatus);
