@@ -355,6 +355,9 @@ public class FCManagerApplicationUpdate implements com.rennemex.ui.ApplicationUp
 
 		int iStatus = 0;
 		String absoltepath = null;
+		InputStream urlInStream = null;
+		FileOutputStream outStream = null;
+		JDialog dialogBox = null;
 
 		try {
 
@@ -375,9 +378,9 @@ public class FCManagerApplicationUpdate implements com.rennemex.ui.ApplicationUp
 			
 				
 			hiddenFileUrl = new URL(applicationURL);
-			InputStream urlInStream = hiddenFileUrl.openStream();
+			urlInStream = hiddenFileUrl.openStream();
 			
-			FileOutputStream outStream = new FileOutputStream(tempInstallFile);
+			outStream = new FileOutputStream(tempInstallFile);
 
 			byte[] buf = new byte[1024];
 			
@@ -392,7 +395,7 @@ public class FCManagerApplicationUpdate implements com.rennemex.ui.ApplicationUp
 					JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION, null,
 					option, option[0]);
 
-			JDialog dialogBox = messageBox.createDialog(MainFrame.instance(),
+			dialogBox = messageBox.createDialog(MainFrame.instance(),
 					"Update");
 
 			dialogBox.setModal(false);
@@ -415,6 +418,10 @@ public class FCManagerApplicationUpdate implements com.rennemex.ui.ApplicationUp
 		} catch (Exception ex) {
 			
 			absoltepath = null;
+		} finally {
+			if (dialogBox != null) dialogBox.setVisible(false);
+			if (urlInStream != null) try { urlInStream.close(); } catch (Exception closeEx) { }
+			if (outStream != null) try { outStream.close(); } catch (Exception closeEx) { }
 		}
 		return absoltepath;
 	}
