@@ -294,8 +294,8 @@ public class NVRAMFileToByte {
 		sizeResBuf = 0;
 
 		i = (str.indexOf(STR_DATA_START) + 1);
-		if (i < 0)
-			return i;
+		if (i < 1)
+			return ERROR_CODE;
 
 		//skip all initial white space (incuding tabs)
 		i = SkipWhiteSpace(str, i, iEnd, 1);
