@@ -403,6 +403,12 @@ public class HbaAgentScreensTest implements ComResponse
         byte[] read = new CNAMPIConfigFileToByte(cna).GetByteBuffer(file, cna.getSerialNumber(), true);
         assertEquals(3, read[32]);
         assertEquals(0, sum(read, 1280)); // the common region's checksum makes its words add up to 0
+        // a value line that lost its '=' is refused with a message rather than parsed whole
+        String text = new String(java.nio.file.Files.readAllBytes(file.toPath()));
+        java.nio.file.Files.write(file.toPath(), text.replaceFirst("(word 8 \\[[^\\]]*\\]) =", "$1").getBytes());
+        CNAMPIConfigFileToByte noEquals = new CNAMPIConfigFileToByte(cna);
+        assertEquals(null, noEquals.GetByteBuffer(file, cna.getSerialNumber(), true));
+        assertEquals("Failed numerical data buffer size retrieval.", noEquals.GetErrMsg());
         byte[] area = new byte[2048];
         System.arraycopy(table, 12, area, 0x34, 4);
         area[0x30] = 5; // version 0.0.5
