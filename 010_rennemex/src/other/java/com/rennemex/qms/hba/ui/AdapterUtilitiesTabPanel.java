@@ -2955,7 +2955,7 @@ public class AdapterUtilitiesTabPanel
                     break;
             }
         } else {
-            // In the failure branch, codes 37, 38, 39 and 45 close the wait dialog through
+            // In the failure branch, codes 37, 38, 39, 45 and 51 close the wait dialog through
             // CancelButtonPressed, and only when the failed reply is still the pending one. Other
             // codes leave the dialog as it is.
             switch (replyCom.getRequest()) {
@@ -2963,6 +2963,7 @@ public class AdapterUtilitiesTabPanel
                 case 38:
                 case 39:
                 case 45:
+                case 51:
                     synchronized (m_tCurrentActiveGetComWrapper) {
                         if (replyCom.equals(m_tCurrentActiveGetComWrapper.
                                 com)) {
