@@ -3562,6 +3562,7 @@ public class AdapterUtilitiesTabPanel extends JPanel
       		case 38:
       		case 39:
       		case 45:
+      		case 51:
 						synchronized(m_tCurrentActiveGetComWrapper)
 						{
       					// Only the save requests that show the wait dialog, plus request 45, are
