@@ -2323,6 +2323,7 @@ public class AdapterUtilitiesTabPanel
                             file.getName() + HBAConstants.getString("invalid_flash_file_open_part_two"),
                             HBAConstants.getString("invalid_flash_file_open_part_title") + m_Adapter.getHardwareType(),
                             JOptionPane.ERROR_MESSAGE);
+                    enablePanel(true);
                     return;
                 }
             }
