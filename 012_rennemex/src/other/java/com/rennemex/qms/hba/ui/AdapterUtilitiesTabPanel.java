@@ -2748,6 +2748,7 @@ public class AdapterUtilitiesTabPanel extends JPanel
             HBAConstants.getString("invalid_flash_file_open_part_title")
             + m_Adapter.getHardwareType(),
             JOptionPane.ERROR_MESSAGE);
+          enablePanel(true);
         }
       }
     }
