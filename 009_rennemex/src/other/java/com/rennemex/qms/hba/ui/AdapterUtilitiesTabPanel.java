@@ -1121,9 +1121,11 @@ public class AdapterUtilitiesTabPanel extends JPanel implements ComResponse, Wai
 
 						// Solaris fills the FCode buffer and every other OS fills the flash
 						// buffer; the ISP checks below read the same buffer.
-						iReadSize = ( m_bSolaris ) ? stream.read( fcode.data, 0, iSize ) : stream.read( flash.data, 0, iSize );
-
-						stream.close();
+						try {
+							iReadSize = ( m_bSolaris ) ? stream.read( fcode.data, 0, iSize ) : stream.read( flash.data, 0, iSize );
+						} finally {
+							stream.close();
+						}
 
 						Com com = null;
 
@@ -1930,6 +1932,7 @@ public class AdapterUtilitiesTabPanel extends JPanel implements ComResponse, Wai
 
 			// A reply of the wrong type or with no value saves nothing and reports failure.
 			if( byFData == null ) {
+				try { myFileOutputStream.close(); } catch( Exception ce ) { }
 				return false;
 			}
 
@@ -1938,6 +1941,7 @@ public class AdapterUtilitiesTabPanel extends JPanel implements ComResponse, Wai
 				myFileOutputStream.write( byFData, 0, iSize );
 			} catch( Exception e ) {
 				Trace.warn( "writeFlashFCodeToFile(): write failed, exception: " + e + e.toString() + "." );
+				try { myFileOutputStream.close(); } catch( Exception ce ) { }
 
 				e.printStackTrace();
 				return false;
