@@ -1430,11 +1430,16 @@ public class AdapterUtilitiesTabPanel
         byte[] buffer = new byte[1024];
         int len;
 
-        while ((len = in.read(buffer)) >= 0)
-            out.write(buffer, 0, len);
-
-        in.close();
-        out.close();
+        try {
+            while ((len = in.read(buffer)) >= 0)
+                out.write(buffer, 0, len);
+        } finally {
+            try {
+                in.close();
+            } finally {
+                out.close();
+            }
+        }
     }
 
     /**
@@ -1448,6 +1453,7 @@ public class AdapterUtilitiesTabPanel
                                                  String driverZipFileName, boolean is23xx) {
         int retValue = DECOMPRESS_STATUS_GOOD;
         boolean resultFlag = false;
+        ZipFile zipFile = null;
         try {
 
             // A new directory is created one level deep. An existing one keeps its files, except
@@ -1466,7 +1472,6 @@ public class AdapterUtilitiesTabPanel
                     myoemsetupinf.delete();
             }
 
-            ZipFile zipFile = null;
             try {
                 zipFile = new ZipFile(driverZipFileName);
             } catch (Exception e) {
@@ -1520,6 +1525,7 @@ public class AdapterUtilitiesTabPanel
             Trace.warn("Unable to decompress zip:  " + driverZipFileName +
                     ".");
             ioe.printStackTrace();
+            if (zipFile != null) try { zipFile.close(); } catch (IOException ce) { }
             retValue = DECOMPRESS_STATUS_BAD;
             return retValue;
         }
@@ -1696,6 +1702,7 @@ public class AdapterUtilitiesTabPanel
                     int iReadSize = 0;
 
                     // read the image into the request buffer
+                    try {
                     if (!m_Host.isSolarisSparcHost() && !m_Host.isLinuxPPCHost() &&
                             !m_Host.isMacOSXHost()) {
                         // The image goes into whichever request buffer this host sends. The other
@@ -1703,6 +1710,9 @@ public class AdapterUtilitiesTabPanel
                         iReadSize = in.read(rawFlash.data, 0, flashSize);
                     } else {
                         iReadSize = in.read(rawFCode.data, 0, flashSize);
+                    }
+                    } finally {
+                        in.close();
                     }
                     
                     // formulate a com message
@@ -3097,6 +3107,7 @@ public class AdapterUtilitiesTabPanel
                 }
             }
             if (byFData == null) {
+                try { myFileOutputStream.close(); } catch (Exception ce) { }
                 return false;
             }
             try {
@@ -3104,6 +3115,7 @@ public class AdapterUtilitiesTabPanel
             } catch (Exception e) {
                 Trace.warn("writeFlashFCodeToFile(): write failed, exception: " +
                         e + e.toString() + ".");
+                try { myFileOutputStream.close(); } catch (Exception ce) { }
                 e.printStackTrace();
                 return false;
             }
@@ -3180,12 +3192,13 @@ public class AdapterUtilitiesTabPanel
             if (selectedFile.exists() && !selectedFile.canWrite()) {
                 break;
             }
+            BufferedOutputStream bos = null;
             try 
             {
                 if (selectedFile.exists())
                     selectedFile.createNewFile();
                 FileOutputStream os = new FileOutputStream(selectedFile);
-                BufferedOutputStream bos = new BufferedOutputStream(os);
+                bos = new BufferedOutputStream(os);
                 // data is consumed as it is written. A successful write sets bFileSavedOK and ends
                 // the outer loop, so the list is never walked twice.
                 while (data != null)
@@ -3202,6 +3215,7 @@ public class AdapterUtilitiesTabPanel
             {
                 Trace.warn("writeFlashFCodeToFile(): write failure failed, exception: " +
                         e + e.toString() + ".");
+                if (bos != null) try { bos.close(); } catch (Exception ce) { }
                 e.printStackTrace();
                 return false;
             }
