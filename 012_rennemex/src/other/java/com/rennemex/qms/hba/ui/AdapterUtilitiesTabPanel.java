@@ -1771,11 +1771,22 @@ public class AdapterUtilitiesTabPanel extends JPanel
 	byte[] buffer = new byte[1024];
 	int len;
 
-	while((len = in.read(buffer)) >= 0)
-		out.write(buffer, 0, len);
-
-	in.close();
-	out.close();
+	try
+	{
+		while((len = in.read(buffer)) >= 0)
+			out.write(buffer, 0, len);
+	}
+	finally
+	{
+		try
+		{
+			in.close();
+		}
+		finally
+		{
+			out.close();
+		}
+	}
 }
 
   /**
@@ -1789,6 +1800,7 @@ public class AdapterUtilitiesTabPanel extends JPanel
 {
   int iStatus = DECOMPRESS_STATUS_GOOD;
   boolean bValidFile = false;
+  ZipFile zipFile = null;
 
 	try {
     if (!a_DirectoryFile.exists()) {
@@ -1809,7 +1821,6 @@ public class AdapterUtilitiesTabPanel extends JPanel
 
   }
 
-    ZipFile zipFile = null;
     try
     {
 	  	zipFile = new ZipFile(a_ArchiveFileString);
@@ -1862,6 +1873,7 @@ public class AdapterUtilitiesTabPanel extends JPanel
 	} catch (IOException ioe) {
     Trace.warn("Unable to decompress zip:  " + a_ArchiveFileString + ".");
     ioe.printStackTrace();
+    if (zipFile != null) try { zipFile.close(); } catch (IOException ce) { }
     iStatus = DECOMPRESS_STATUS_BAD;
     return iStatus;
 	}
@@ -2046,12 +2058,16 @@ public class AdapterUtilitiesTabPanel extends JPanel
           FileInputStream stream = new FileInputStream(file);
 
           int iReadSize = 0;
+          try {
           if (!m_Host.isSolarisSparcHost() &&
             !m_Host.isLinuxPPCHost() &&
             !m_Host.isMacOSXHost()) {
             iReadSize = stream.read(flash.data, 0, iSize);
           } else {
             iReadSize = stream.read(fcode.data, 0, iSize);
+          }
+          } finally {
+            stream.close();
           }
           
           Com com = null;
@@ -3848,6 +3864,7 @@ public class AdapterUtilitiesTabPanel extends JPanel
       // A reply of the wrong type or without a value gives false.
       if (byFData == null)
 			{
+      	try { myFileOutputStream.close(); } catch (Exception ce) { }
       	return false;
     	}
 
@@ -3861,6 +3878,7 @@ public class AdapterUtilitiesTabPanel extends JPanel
         		Trace.warn(
 					"writeFlashFCodeToFile(): write failed, exception: " +
 					e + e.toString() + ".");
+        		try { myFileOutputStream.close(); } catch (Exception ce) { }
 
         		e.printStackTrace();
        	return false;
@@ -3946,12 +3964,13 @@ public class AdapterUtilitiesTabPanel extends JPanel
           }
 
         // Write out the contents of the file
+        BufferedOutputStream bos = null;
         try {
           if (file.exists()) {
             file.createNewFile();
           }
           FileOutputStream os = new FileOutputStream(file);
-          BufferedOutputStream bos = new BufferedOutputStream(os);
+          bos = new BufferedOutputStream(os);
 
           int iTotalSize = 0;
           while(data != null){
@@ -3979,6 +3998,7 @@ public class AdapterUtilitiesTabPanel extends JPanel
           } catch (Exception e) {
             Trace.warn("writeFlashFCodeToFile(): write failure failed, exception: " +
               e + e.toString() + ".");
+              if (bos != null) try { bos.close(); } catch (Exception ce) { }
 
               e.printStackTrace();
               return false;
@@ -4152,6 +4172,7 @@ public class AdapterUtilitiesTabPanel extends JPanel
         	buffer = ftb.GetByteBufferFromStream(tUnzipStream, m_Adapter.getSerialNumber(), false);
 
         	if (buffer == null)	{
+                try { tZipFile.close(); } catch (IOException ce) { }
                 return(NVRAM_TO_FILE_ZIP_FILE_ERROR);
           }
 
@@ -4198,6 +4219,7 @@ public class AdapterUtilitiesTabPanel extends JPanel
     catch (Exception e)
 		{
 			Trace.warn("initDefArray(): Exception in main loop" + e + e.toString() + ".");
+        if (tZipFile != null) try { tZipFile.close(); } catch (IOException ce) { }
         e.printStackTrace();
         return NVRAM_TO_FILE_GENERAL_ERROR;
     }
