@@ -261,9 +261,10 @@ public class SerdesTableByteToFile {
         int nRetVal = NVRAM_TO_FILE_NO_ERROR;
         boolean bFileFound = false;
         
+        ZipFile tZipFile = null;
         try
         {
-            ZipFile tZipFile = new ZipFile( DEF_FILE_ZIP );
+            tZipFile = new ZipFile( DEF_FILE_ZIP );
             if( tZipFile == null )
 			{
                 return NVRAM_TO_FILE_ZIP_FILE_ERROR;
@@ -317,6 +318,7 @@ public class SerdesTableByteToFile {
         } //end try
         catch ( Exception e )
         {
+            if( tZipFile != null ) try { tZipFile.close(); } catch( Exception ce ) { }
             Trace.warn( "initDefArray(): Exception in main loop" + e + e.toString() + ".");
             e.printStackTrace();
             // Any exception while opening or reading the zip gives GENERAL_ERROR and skips the
@@ -582,9 +584,10 @@ public class SerdesTableByteToFile {
             return( NVRAM_TO_FILE_GENERAL_ERROR );
 		}
         
+        FileWriter tFileWriter = null;
         try
         {
-            FileWriter tFileWriter = new FileWriter( m_DatFile );
+            tFileWriter = new FileWriter( m_DatFile );
             
             int size = m_LineVector.size();
             for( ; idx < size; idx++ )
@@ -607,6 +610,7 @@ public class SerdesTableByteToFile {
         }
         catch( Exception e )
         {
+            if( tFileWriter != null ) try { tFileWriter.close(); } catch( Exception ce ) { }
             Trace.warn( "writeVectorStringsToFile(): Exception:" + e + e.toString() + ".");
             e.printStackTrace();
             return( NVRAM_TO_FILE_GENERAL_ERROR );
