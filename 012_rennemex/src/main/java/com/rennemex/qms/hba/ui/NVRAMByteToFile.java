@@ -302,9 +302,9 @@ public class NVRAMByteToFile {
 	// If none match, a default template is built, so a missing match still returns NO_ERROR; only
 	// an exception returns GENERAL_ERROR.
 	boolean bFileFound = false;
+	ZipFile tZipFile = null;
 
 	try {
-	    ZipFile tZipFile;
 	    // Open the Zip File:
 	    tZipFile = new ZipFile(DEF_FILE_ZIP);
 	    if (tZipFile == null) {
@@ -364,6 +364,7 @@ public class NVRAMByteToFile {
 	    // default template.
 	    Trace.warn("initDefArray(): Exception in main loop" + e
 		    + e.toString() + ".");
+	    if (tZipFile != null) try { tZipFile.close(); } catch (Exception ce) { }
 	    e.printStackTrace();
 	    return NVRAM_TO_FILE_GENERAL_ERROR;
 	} // endcatch
@@ -795,7 +796,7 @@ public class NVRAMByteToFile {
      ****************************************************************************/
     int writeVectorStringsToFile()
     {
-	FileWriter tFileWriter;
+	FileWriter tFileWriter = null;
 	NVRAMDatFileEntry tLine = null;
 
 	int idx = 0;
@@ -828,6 +829,7 @@ public class NVRAMByteToFile {
 	} catch (Exception e) {
 	    Trace.warn("writeVectorStringsToFile(): Exception:" + e
 		    + e.toString() + ".");
+	    if (tFileWriter != null) try { tFileWriter.close(); } catch (Exception ce) { }
 	    e.printStackTrace();
 	    return -1;
 
