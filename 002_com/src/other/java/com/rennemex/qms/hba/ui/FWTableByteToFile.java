@@ -198,7 +198,7 @@ public class FWTableByteToFile {
 	*/
 	int initDefArray() {
 		InputStream         	tUnzipStream = null;
-		ZipFile             	tZipFile;
+		ZipFile             	tZipFile = null;
 		Enumeration				fileEnumeration;
 		ZipEntry				currZipEntry = null;
 		byte []		   			buffer = null;
@@ -276,6 +276,7 @@ public class FWTableByteToFile {
 		}
 		catch (Exception e) {
 			Trace.warn("initDefArray(): Exception in main loop" + e + e.toString() + "."); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			if (tZipFile != null) try { tZipFile.close(); } catch (Exception ce) { }
 			e.printStackTrace();
 			return (NVRAM_TO_FILE_GENERAL_ERROR);
 		}
@@ -601,7 +602,7 @@ public class FWTableByteToFile {
 	int writeVectorStringsToFile() {
 		int							idx = 0;
 	    FWTableDatFileEntry 	    tLine = null;
-	    FileWriter          	    tFileWriter;
+	    FileWriter          	    tFileWriter = null;
 	    
 	    if (m_LineVector == null) {
 	        return (NVRAM_TO_FILE_GENERAL_ERROR);
@@ -624,6 +625,7 @@ public class FWTableByteToFile {
 	    }
 	    catch (Exception e) {
     		Trace.warn("writeVectorStringsToFile(): Exception:" + e + e.toString() + "."); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+    		if (tFileWriter != null) try { tFileWriter.close(); } catch (Exception ce) { }
     		e.printStackTrace();
     		return (NVRAM_TO_FILE_GENERAL_ERROR);
 	    }
