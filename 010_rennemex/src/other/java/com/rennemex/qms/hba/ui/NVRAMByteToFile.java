@@ -117,8 +117,8 @@ public class NVRAMByteToFile {
 
 		int j=0;
 		while (  j<2 && bFileFound==false) {
+			ZipFile tZipFile = null;
 			try {
-				ZipFile tZipFile = null;
 				tZipFile = new ZipFile(DEF_FILE_ZIP);
 				if (tZipFile != null ) {
 					Enumeration	fileEnumeration = tZipFile.entries();
@@ -187,6 +187,7 @@ public class NVRAMByteToFile {
 			}
 			catch (Exception e) {
 				Trace.warn("initDefArray(): Exception in main loop"  + e + e.toString() + ".");
+				if (tZipFile != null) try { tZipFile.close(); } catch (Exception ce) { }
 				e.printStackTrace();
 				
 				return NVRAM_TO_FILE_GENERAL_ERROR;
@@ -406,8 +407,9 @@ public class NVRAMByteToFile {
 		if (m_LineVector == null)
 			return -1;
 
+		FileWriter tFileWriter = null;
 		try	{
-			FileWriter tFileWriter = new FileWriter( m_DatFile );
+			tFileWriter = new FileWriter( m_DatFile );
 
 			int idx = 0;
 			int size = m_LineVector.size();
@@ -423,6 +425,7 @@ public class NVRAMByteToFile {
 		}
 		catch ( Exception e )  {
 			Trace.warn("writeVectorStringsToFile(): Exception:"  + e + e.toString() + ".");
+			if (tFileWriter != null) try { tFileWriter.close(); } catch (Exception ce) { }
 			e.printStackTrace();
 			return -1;
 		}
