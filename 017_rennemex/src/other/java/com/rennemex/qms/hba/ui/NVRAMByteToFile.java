@@ -131,8 +131,9 @@ public class NVRAMByteToFile {
         int j;
         // first pass only examines entries mentioning the device ID, second pass examines all
         for (j = 0; (j < 2) && !bFileFound; j++) {
+            ZipFile tZipFile = null;
             try {
-                ZipFile tZipFile = new ZipFile(DEF_FILE_ZIP);
+                tZipFile = new ZipFile(DEF_FILE_ZIP);
                 if (tZipFile != null) {
                     Enumeration fileEnumeration = tZipFile.entries();
                     ZipEntry currZipEntry = null;
@@ -169,6 +170,7 @@ public class NVRAMByteToFile {
             }
             catch(Exception e) {
                 Trace.warn("initDefArray(): Exception in main loop" + e + e.toString() + ".");
+                if (tZipFile != null) try { tZipFile.close(); } catch (Exception ce) { }
                 e.printStackTrace();
                 return NVRAM_TO_FILE_GENERAL_ERROR;
             }
@@ -412,8 +414,9 @@ public class NVRAMByteToFile {
             return NVRAM_TO_FILE_GENERAL_ERROR;
         }
 
+        FileWriter tFileWriter = null;
         try {
-            FileWriter tFileWriter = new FileWriter(m_DatFile);
+            tFileWriter = new FileWriter(m_DatFile);
 
             int size = m_LineVector.size();
             while (idx < size) {
@@ -430,6 +433,7 @@ public class NVRAMByteToFile {
         catch (Exception e) {
             Trace.warn("writeVectorStringsToFile(): Exception:" + e + e.toString()
                     + ".");
+            if (tFileWriter != null) try { tFileWriter.close(); } catch (Exception ce) { }
             e.printStackTrace();
             return NVRAM_TO_FILE_GENERAL_ERROR;
         }
