@@ -172,7 +172,8 @@ public class ComponentUpdatedDialog extends JDialog
     {
 	if( m_CachejCheckBox.isSelected() )
 	{
-	  m_Host.setSecurityContext(m_Security);
+	  if( m_Host != null )
+	    m_Host.setSecurityContext(m_Security);
 	  Utilities.setProperty(HBAConstants.getString("node_option_password_cache_enable"), HBAConstants.getString("true") );
 	}
 	else
