@@ -188,8 +188,8 @@ class EFI extends OptionRom {
 			char[] cCurrent = new char[ISP_LENGTH];
 			for (int i = 0; i < ISP_LENGTH; i++) {
 				
-				cBios[i] = Byte.toString(biosISP[i]).toCharArray()[0] ;
-				cCurrent [i] = Byte.toString(currentISP[i]).toCharArray()[0];
+				cBios[i] = (char)(biosISP[i] & 0xff) ;
+				cCurrent [i] = (char)(currentISP[i] & 0xff);
 				
 			}
 
