@@ -190,6 +190,7 @@ public class MenloConfirmDialog extends JDialog implements ActionListener, Confi
     */
    void this_windowClosing(WindowEvent e)
    {
+      m_Host.removeConfigurationListener(this);
       this.dispose();
    }
 }
