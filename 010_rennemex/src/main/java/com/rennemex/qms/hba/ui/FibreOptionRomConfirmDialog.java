@@ -198,6 +198,7 @@ public class FibreOptionRomConfirmDialog extends JDialog implements ActionListen
 	 * Closing the window counts as No, because m_bContinue stays false.
 	 */
 	void this_windowClosing(WindowEvent e) {
+		m_Host.removeConfigurationListener(this);
 		dispose();
 	}
 
