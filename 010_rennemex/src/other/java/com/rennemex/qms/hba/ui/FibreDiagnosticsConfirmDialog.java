@@ -205,6 +205,7 @@ public class FibreDiagnosticsConfirmDialog extends JDialog implements ActionList
    */
   void this_windowClosing(WindowEvent e)
   {
+    m_Host.removeConfigurationListener(this);
     dispose();
   }
 
