@@ -204,12 +204,15 @@ public class FibreAdapterLinkStatusTabPanel extends JPanel implements ComRespons
 		Dimension temp = refreshCurrentjButton.getPreferredSize();
 		dim.width = Math.max(dim.width, temp.width);
 		dim.height = Math.max(dim.height, temp.height);
-		temp = refreshCurrentjButton.getPreferredSize();
+		temp = refreshTotaljButton.getPreferredSize();
+		dim.width = Math.max(dim.width, temp.width);
+		dim.height = Math.max(dim.height, temp.height);
+		temp = resetCurrentjButton.getPreferredSize();
 		dim.width = Math.max(dim.width, temp.width);
 		dim.height = Math.max(dim.height, temp.height);
 		refreshCurrentjButton.setPreferredSize(dim);
 		refreshTotaljButton.setPreferredSize(dim);
-		refreshCurrentjButton.setPreferredSize(dim);
+		resetCurrentjButton.setPreferredSize(dim);
 
 		DefaultTableCellRenderer renderer = new DefaultTableCellRenderer(); 
 		renderer.setHorizontalAlignment(SwingConstants.LEFT);
@@ -340,8 +343,7 @@ public class FibreAdapterLinkStatusTabPanel extends JPanel implements ComRespons
 					Trace.traceAt (900, "Got the chooser result:  " + result
 								   + ", Approve is:  "
 								   + JFileChooser.APPROVE_OPTION + ".");
-					// If the chooser is cancelled, the box stays checked with no logger, and
-					// nothing is logged until it is unchecked and checked again.
+					// If the chooser is cancelled, the box is unchecked again.
 					if (result == JFileChooser.APPROVE_OPTION)
 					{
                         File file = chooser.getSelectedFile();
@@ -368,6 +370,8 @@ public class FibreAdapterLinkStatusTabPanel extends JPanel implements ComRespons
 					   		bAppend = true;
                         m_RealTimeCSVLogger = new RealTimeCSVLogger(file,bAppend);
                     } // end of if
+                    else
+                        m_LogBox.setSelected(false);
                 } // end of if
                 else
                 {
@@ -400,7 +404,7 @@ public class FibreAdapterLinkStatusTabPanel extends JPanel implements ComRespons
 	public void response(Com com)
 	{
 		// A reply with an error code or no output is only traced, and the table keeps its last
-		// values.
+		// values; a reply to request 13 still clears the pending flag.
 		if( com.getErrorCode() == 0
 				&& com.getOutputObject() != null )
 		{
@@ -485,6 +489,8 @@ public class FibreAdapterLinkStatusTabPanel extends JPanel implements ComRespons
 		} // end of if
 		else
 		{
+			if( com.getRequest() == 13 )
+				m_requestPending = false;
 			if( com.getErrorCode() != 0 )
 			{
 				Trace.warn("Com request " +
