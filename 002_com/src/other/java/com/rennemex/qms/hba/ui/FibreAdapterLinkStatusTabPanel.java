@@ -247,14 +247,17 @@ public class FibreAdapterLinkStatusTabPanel extends JPanel implements ComRespons
         Dimension temp = refreshCurrentjButton.getPreferredSize();
         dim.width = Math.max(dim.width, temp.width);
         dim.height = Math.max(dim.height, temp.height);
-        temp = refreshCurrentjButton.getPreferredSize();
+        temp = refreshTotaljButton.getPreferredSize();
         dim.width = Math.max(dim.width, temp.width);
         dim.height = Math.max(dim.height, temp.height);
-        // Only the refresh buttons receive the combined size; the Set Rate and Reset Current
-        // buttons keep their own.
+        temp = resetCurrentjButton.getPreferredSize();
+        dim.width = Math.max(dim.width, temp.width);
+        dim.height = Math.max(dim.height, temp.height);
+        // The refresh and Reset Current buttons receive the combined size; the Set Rate button
+        // keeps its own.
         refreshCurrentjButton.setPreferredSize(dim);
         refreshTotaljButton.setPreferredSize(dim);
-        refreshCurrentjButton.setPreferredSize(dim);
+        resetCurrentjButton.setPreferredSize(dim);
 
         //Left justify the data in the cell.
         DefaultTableCellRenderer renderer = new DefaultTableCellRenderer();
@@ -431,8 +434,8 @@ public class FibreAdapterLinkStatusTabPanel extends JPanel implements ComRespons
 		    Trace.traceAt(900,"Got the chooser result: " + " " + result 
 				  + ", Approve is:  " + JFileChooser.APPROVE_OPTION + ".");
 
-                    // A cancelled chooser creates no logger, and the early return keeps the
-                    // existing-logger close below from running.
+                    // A cancelled chooser creates no logger and unchecks the box, and the early
+                    // return keeps the existing-logger close below from running.
                     if (result == JFileChooser.APPROVE_OPTION)
                     {
                         File file = chooser.getSelectedFile();
@@ -463,6 +466,10 @@ public class FibreAdapterLinkStatusTabPanel extends JPanel implements ComRespons
                         }
 
                         m_RealTimeCSVLogger = new RealTimeCSVLogger(file, bAppend);
+                    }
+                    else
+                    {
+                        m_LogBox.setSelected(false);
                     }
 		    return;
 		}
@@ -515,9 +522,9 @@ public class FibreAdapterLinkStatusTabPanel extends JPanel implements ComRespons
             {
                 case 13:
                 {
-                    // Cleared by any request-13 reply that has no error code and has output,
-                    // including the initial one posted from jbInit, even if its status then proves
-                    // bad. A reply with an error code or no output leaves the flag as it was.
+                    // Cleared by any request-13 reply, including the initial one posted from
+                    // jbInit, even if its status then proves bad; a reply with an error code or no
+                    // output clears it below.
                     m_requestPending = false;
                     
                     statusList = (LinkStatusList) com.getOutputObject();
@@ -666,6 +673,10 @@ public class FibreAdapterLinkStatusTabPanel extends JPanel implements ComRespons
         }
         else
         {
+            if (com.getRequest() == 13)
+            {
+                m_requestPending = false;
+            }
             if (com.getErrorCode() != 0) 
             {
                 Trace.warn("Com request " + com.getRequest() 
