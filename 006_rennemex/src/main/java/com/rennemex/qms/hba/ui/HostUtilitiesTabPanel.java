@@ -172,16 +172,25 @@ public class HostUtilitiesTabPanel extends JPanel implements ComResponse, WaitLi
 
 	}
 	/**
-	 * Copies until read returns -1, then closes both streams; neither can be reused afterwards.
+	 * Copies until read returns -1, then closes both streams, also when the copy fails; neither can
+	 * be reused afterwards.
 	 */
 	public static final void copyInputStream(InputStream in, OutputStream out) throws IOException
 	{
 		byte[] buffer = new byte[1024];
 		int len;
-		while((len = in.read(buffer)) >= 0)
-			out.write(buffer, 0, len);
-		in.close();
-		out.close();
+		try {
+			while((len = in.read(buffer)) >= 0)
+				out.write(buffer, 0, len);
+		}
+		finally {
+			try {
+				in.close();
+			}
+			finally {
+				out.close();
+			}
+		}
 	}
 	void updateAgentjButton_actionPerformed(ActionEvent e) {
 		boolean bContinue = true;
