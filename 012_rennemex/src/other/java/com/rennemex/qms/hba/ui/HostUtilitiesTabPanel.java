@@ -173,18 +173,26 @@ public class HostUtilitiesTabPanel extends JPanel implements ComResponse, WaitLi
 	}
 
 	/**
-	 * Copies in 1 KB chunks until read reports end of stream, then closes both streams, so callers
-	 * must not reuse either one.
+	 * Copies in 1 KB chunks until read reports end of stream, then closes both streams, also when
+	 * the copy fails, so callers must not reuse either one.
 	 */
 	public static final void copyInputStream(InputStream in, OutputStream out) throws IOException
   	{
     	byte[] buffer = new byte[1024];
     	int len;
 
-    	while((len = in.read(buffer)) >= 0)
-      		out.write(buffer, 0, len);
-    	in.close();
-    	out.close();
+    	try {
+    		while((len = in.read(buffer)) >= 0)
+    			out.write(buffer, 0, len);
+    	}
+    	finally {
+    		try {
+    			in.close();
+    		}
+    		finally {
+    			out.close();
+    		}
+    	}
   	}
 
 	/**
