@@ -413,6 +413,13 @@ public class HostUtilitiesTabPanel extends JPanel implements ComResponse, WaitLi
 					if ( pStatusVersion.value == null )
 					{
 						Trace.warn("Com request " + com.getRequest() + " Failed with no data returned.");
+						enablePanel(true);
+						SwingUtilities.invokeLater(new Runnable() {
+							public void run()
+							{
+								JOptionPane.showMessageDialog(MainFrame.instance(), HBAConstants.getString("Unable_to_update_agent"), HBAConstants.getString("Agent_Update"), JOptionPane.ERROR_MESSAGE);
+							}
+						});
 					}
 					else if ( ComUtil.isGoodStatus( pStatusVersion.value ) )
 					{
@@ -435,9 +442,8 @@ public class HostUtilitiesTabPanel extends JPanel implements ComResponse, WaitLi
 								}
 								messageString += HBAConstants.getString("driver_version_check_message_3");
 								option = JOptionPane.showConfirmDialog(MainFrame.instance(), messageString, HBAConstants.getString("agent_version_check_title"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
-								// Closing the dialog without a choice returns CLOSED_OPTION, which
-								// falls through to the else branch and posts the request.
-								if(option == JOptionPane.CANCEL_OPTION || option == JOptionPane.NO_OPTION)
+								// Any answer but Yes, closing the dialog included, posts nothing.
+								if(option != JOptionPane.YES_OPTION)
 								{
 									enablePanel(true);
 								}
@@ -476,6 +482,13 @@ public class HostUtilitiesTabPanel extends JPanel implements ComResponse, WaitLi
 					if ( pStatusRestart.value == null )
 					{
 						Trace.warn("Com request " + com.getRequest() + " Failed with no data returned.");
+						enablePanel(true);
+						SwingUtilities.invokeLater(new Runnable() {
+							public void run()
+							{
+								JOptionPane.showMessageDialog(MainFrame.instance(), HBAConstants.getString("Unable_to_update_agent"), HBAConstants.getString("Agent_Update"), JOptionPane.ERROR_MESSAGE);
+							}
+						});
 					}
 					else if ( ComUtil.isGoodStatus( pStatusRestart.value ) )
 					{
