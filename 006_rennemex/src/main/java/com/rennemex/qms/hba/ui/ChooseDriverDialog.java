@@ -604,9 +604,9 @@ class ChooseDriverDialog extends JDialog implements DriverUpdateStatus, ComRespo
 					        	                   JOptionPane.QUESTION_MESSAGE);
 				        					}
 				        				}
-										// Only an explicit No hides the progress pane. Any other
-										// answer posts the update.
-										if(option == JOptionPane.NO_OPTION || option == JOptionPane.CANCEL_OPTION){
+										// No, Cancel or closing the dialog hides the progress
+										// pane. Only Yes posts the update.
+										if(option == JOptionPane.NO_OPTION || option == JOptionPane.CANCEL_OPTION || option == JOptionPane.CLOSED_OPTION){
 											d_DialogBox.setVisible(false);
 										}else{	
 											// Request 40 goes back to this dialog, so its result
