@@ -588,7 +588,8 @@ class LinuxChooseDriverDialog extends JDialog implements DriverUpdateStatus,ComR
                                         // Declining hides the progress box and stops here, so no
                                         // request 63 is posted.
                                         if (option == JOptionPane.NO_OPTION ||
-                                            option == JOptionPane.CANCEL_OPTION) {
+                                            option == JOptionPane.CANCEL_OPTION ||
+                                            option == JOptionPane.CLOSED_OPTION) {
                                             m_DialogBox.setVisible(false);
                                             return;
                                         }
