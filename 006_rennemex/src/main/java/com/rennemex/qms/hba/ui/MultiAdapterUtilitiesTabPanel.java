@@ -2177,9 +2177,8 @@ public class MultiAdapterUtilitiesTabPanel
                               message = new StringBuffer().append( message ).append( question ).toString();
                               int option = JOptionPane.showConfirmDialog( MainFrame.instance(), message, HBAConstants.getString( "Flash_Update" ), JOptionPane.YES_NO_OPTION, JOptionPane.NO_OPTION );
 
-                              // Only No or Cancel skips this adapter. Closing the dialog returns
-                              // CLOSED_OPTION and the update goes ahead.
-                              if ( ( option == JOptionPane.CANCEL_OPTION ) || ( option == JOptionPane.NO_OPTION ) )
+                              // No, Cancel or closing the dialog skips this adapter.
+                              if ( ( option == JOptionPane.CANCEL_OPTION ) || ( option == JOptionPane.NO_OPTION ) || ( option == JOptionPane.CLOSED_OPTION ) )
                               {
                                  //Do not continue current operation
                                  bChecked = false;
