@@ -316,9 +316,9 @@ public class SolarisDriverUpdateRunnable implements Runnable, ComResponse, Drive
                                                               JOptionPane.YES_NO_OPTION,
                                                               JOptionPane.QUESTION_MESSAGE );
                     }
-                    // Only No or Cancel stops here, and it hides the progress box so the blocked
-                    // run() can return. Any other answer posts the update.
-                    if ((option == JOptionPane.NO_OPTION) || (option == JOptionPane.CANCEL_OPTION))
+                    // No, Cancel or closing the dialog stops here, and it hides the progress box so
+                    // the blocked run() can return. Only Yes posts the update.
+                    if ((option == JOptionPane.NO_OPTION) || (option == JOptionPane.CANCEL_OPTION) || (option == JOptionPane.CLOSED_OPTION))
                     {
                       m_DialogBox.setVisible( false );
                     }
