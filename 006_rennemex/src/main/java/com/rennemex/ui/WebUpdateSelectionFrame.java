@@ -305,9 +305,9 @@ public class WebUpdateSelectionFrame extends JFrame
 					// check restart requirement
 					if (info.m_ApplicationRestart) {
 						option = JOptionPane.showConfirmDialog(this, QConstants.getString("confirm_update_msg"), QConstants.getString("confirm_update_title"),JOptionPane.YES_NO_OPTION,JOptionPane.INFORMATION_MESSAGE);
-						// A No or Cancel answer skips installing this patch and leaves it counted
-						// in m_numToInstall.
-						if (option == JOptionPane.CANCEL_OPTION || option == JOptionPane.NO_OPTION)
+						// A No or Cancel answer, or closing the dialog, skips installing this patch
+						// and leaves it counted in m_numToInstall.
+						if (option == JOptionPane.CANCEL_OPTION || option == JOptionPane.NO_OPTION || option == JOptionPane.CLOSED_OPTION)
 							continue;
 						else
 							bRestart=true;
