@@ -116,10 +116,10 @@ public class LinuxDriverUpdateRunnable implements Runnable, ComResponse, DriverU
 	 */
 	public void response( Com com )
 	{
-		// Only the update replies close the progress box here. After a version reply it stays up
-		// until the user answers the version prompt, and it is hidden below if the user declines
-		// or no version was read.
-		if( com.getRequest() == 40 || com.getRequest() == 63 )
+		// The update replies and any failed reply close the progress box here. After a version
+		// reply it stays up until the user answers the version prompt, and it is hidden below if
+		// the user declines or no version was read.
+		if( com.getRequest() == 40 || com.getRequest() == 63 || com.getErrorCode() != 0 || com.getOutputObject() == null )
 		{
 			m_DialogBox.setVisible( false );
 		}
@@ -139,7 +139,7 @@ public class LinuxDriverUpdateRunnable implements Runnable, ComResponse, DriverU
 
 						if ( ComUtil.isGoodStatus( reply.value ) )
 						{
-							Trace.traceAt(500, "Driver Update Complete, message:  "+reply.value.acStatus+".");
+							Trace.traceAt(500, "Driver Update Complete, message:  "+responseString+".");
 							// Dialogs are shown through invokeLater, on the Swing event thread,
 							// rather than from the thread that delivers the response.
 							SwingUtilities.invokeLater(new Runnable()
@@ -182,7 +182,8 @@ public class LinuxDriverUpdateRunnable implements Runnable, ComResponse, DriverU
 				case 60:
 
 					String curVerString = m_Adapter.getDeviceDriverVersion();
-					String fileVersion = new String( ((PStatus)com.getOutputObject()).value.acStatus ).trim();
+					PStatus versionReply = (PStatus)com.getOutputObject();
+					String fileVersion = versionReply.value != null ? new String( versionReply.value.acStatus ).trim() : null;
 
 					final String verString = fileVersion;
 
@@ -194,7 +195,7 @@ public class LinuxDriverUpdateRunnable implements Runnable, ComResponse, DriverU
 						DriverUpdateRequest_V2 driverUpdateRequest = new DriverUpdateRequest_V2();
 
 						final File file= driverZIPName;
-						FileInputStream fileStream = new FileInputStream( file );
+						FileInputStream fileStream = null;
 
 						// Fill in driver name component of request structure.
 						int iReadSize = 0;
@@ -341,7 +342,7 @@ public class LinuxDriverUpdateRunnable implements Runnable, ComResponse, DriverU
 												JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE );
 									}
 
-									if( option != JOptionPane.CANCEL_OPTION && option != JOptionPane.NO_OPTION )
+									if( option == JOptionPane.YES_OPTION )
 									{
 										// Request 63 is answered by response() on this same
 										// object, which hides the progress box and reports the
@@ -386,6 +387,8 @@ public class LinuxDriverUpdateRunnable implements Runnable, ComResponse, DriverU
 					}
 					catch ( Exception e )
 					{
+						Trace.warn( "Com request " + com.getRequest() + " Failed: " + e );
+						m_DialogBox.setVisible( false );
 						JOptionPane.showMessageDialog(MainFrame.instance(),
 							HBAConstants.getString("unable_to_update_driver"),
 							HBAConstants.getString("driver_update_title"), JOptionPane.ERROR_MESSAGE );
