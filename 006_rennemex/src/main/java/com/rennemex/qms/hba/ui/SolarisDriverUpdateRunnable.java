@@ -118,10 +118,10 @@ public class SolarisDriverUpdateRunnable implements Runnable, ComResponse, Drive
   public void response( Com com )
   {
     // driver update requests
-    if ((com.getRequest() == 40) || (com.getRequest() == 63))
+    if ((com.getRequest() == 40) || (com.getRequest() == 63) || (com.getErrorCode() != 0) || (com.getOutputObject() == null))
     {
-      // For an update result, the progress box is closed before any message is shown, even when
-      // the result carries an error code or no output.
+      // For an update result or any failed reply, the progress box is closed before any message
+      // is shown, even when the result carries an error code or no output.
       m_DialogBox.setVisible( false );
     }
 
@@ -142,9 +142,9 @@ public class SolarisDriverUpdateRunnable implements Runnable, ComResponse, Drive
           // The version text is the trimmed status buffer. The "qla-" prefix added below puts it
           // in the form compared against getDeviceDriverVersion(); for example "4.13" becomes
           // "qla-4.13".
-          String fileVersion = new String( status.value.acStatus ).trim(); 
+          String fileVersion = status.value != null ? new String( status.value.acStatus ).trim() : ""; 
           
-          if( ComUtil.isGoodStatus( status.value ) )
+          if( status.value != null && ComUtil.isGoodStatus( status.value ) )
           {
             fileVersion = "qla-" + fileVersion;
             final String verString = fileVersion;
@@ -157,7 +157,6 @@ public class SolarisDriverUpdateRunnable implements Runnable, ComResponse, Drive
               final DriverUpdateRequest_V2   driverUpdateRequest = new DriverUpdateRequest_V2();  
 
               File file = driverZIPName;
-              FileInputStream is = new FileInputStream( file );
 
               String name = null;
               
@@ -367,6 +366,8 @@ public class SolarisDriverUpdateRunnable implements Runnable, ComResponse, Drive
             }
             catch( Exception ex )
             {
+              Trace.warn("Com request " + com.getRequest() + " Failed: " + ex);
+              m_DialogBox.setVisible( false );
               JOptionPane.showMessageDialog( MainFrame.instance(), 
                                              HBAConstants.getString("unable_to_update_driver"),
                                              HBAConstants.getString("driver_update_title"), 
