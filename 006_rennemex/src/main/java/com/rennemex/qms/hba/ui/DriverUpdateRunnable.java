@@ -560,9 +560,8 @@ public class DriverUpdateRunnable implements Runnable,ComResponse,DriverUpdateSt
 										}
 
 									
-										// Closing the dialog yields CLOSED_OPTION, which is not
-										// tested here, so the update proceeds.
-										if(option==JOptionPane.NO_OPTION||option==JOptionPane.CANCEL_OPTION)
+										// No, Cancel or closing the dialog stops here.
+										if(option==JOptionPane.NO_OPTION||option==JOptionPane.CANCEL_OPTION||option==JOptionPane.CLOSED_OPTION)
 										{
 											m_DialogBox.setVisible(false);	
 											return;
