@@ -494,9 +494,9 @@ class SolarisChooseDriverDialog extends JDialog implements DriverUpdateStatus, C
                                         option = JOptionPane.showConfirmDialog(MainFrame.instance(), message, HBAConstants.getString("driver_version_check_title"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
                                     }
 
-                                    // Only No or Cancel stops the update and hides the progress
-                                    // box. Any other result goes on to post the request.
-                                    if (option == JOptionPane.NO_OPTION || option == JOptionPane.CANCEL_OPTION) {
+                                    // No, Cancel or closing the dialog stops the update and hides
+                                    // the progress box. Only Yes goes on to post the request.
+                                    if (option == JOptionPane.NO_OPTION || option == JOptionPane.CANCEL_OPTION || option == JOptionPane.CLOSED_OPTION) {
                                         m_DialogBox.setVisible(false);
                                     } else {
                                         // Request 63 carries the assembled driver and script. Its
