@@ -490,7 +490,7 @@ class ChooseDriverDialog extends JDialog implements DriverUpdateStatus, ComRespo
                                  option = JOptionPane.showConfirmDialog(MainFrame.instance(), new StringBuffer().append(HBAConstants.getString("driver_version_check_message_1")).append(intVerString).append(".\n").append(HBAConstants.getString("driver_version_check_message_2")).append(intCurVerString).append(".\n\n").append(HBAConstants.getString("driver_version_check_message_3")).toString(), HBAConstants.getString("driver_version_check_title"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
                          }
 
-                         if ( (option == JOptionPane.NO_OPTION) || (option == JOptionPane.CANCEL_OPTION) ) {
+                         if ( (option == JOptionPane.NO_OPTION) || (option == JOptionPane.CANCEL_OPTION) || (option == JOptionPane.CLOSED_OPTION) ) {
                              m_DialogBox.setVisible(false);
                          } else {
                                // Request 40 names this dialog as the response target, so its reply
