@@ -472,9 +472,9 @@ class LinuxChooseDriverDialog extends JDialog implements DriverUpdateStatus, Com
                                                                                JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
                                     }
                                     
-                                    // Answering No hides the progress box left over from the file
-                                    // step and sends no update request.
-                                    if ((option == JOptionPane.NO_OPTION) || (option == JOptionPane.CANCEL_OPTION)) {
+                                    // Answering No or closing the dialog hides the progress box
+                                    // left over from the file step and sends no update request.
+                                    if ((option == JOptionPane.NO_OPTION) || (option == JOptionPane.CANCEL_OPTION) || (option == JOptionPane.CLOSED_OPTION)) {
                                         // The reply for 44 or 60 does not hide the progress box in
                                         // response(), so this path closes it.
                                         m_DialogBox.setVisible(false);
