@@ -362,10 +362,9 @@ public class SolarisDriverUpdateRunnable implements Runnable, ComResponse, Drive
                                                                                         option = JOptionPane.showConfirmDialog(MainFrame.instance(), message, HBAConstants.getString("driver_version_check_title"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
                                                                                 }
 
-                                                                                // Every answer other than No or Cancel goes ahead.
-                                                                                // That includes closing the confirm window, which
-                                                                                // returns CLOSED_OPTION.
-                                                                                if((option != JOptionPane.NO_OPTION) && (option != JOptionPane.CANCEL_OPTION))
+                                                                                // Only Yes goes ahead; closing the confirm window
+                                                                                // does not.
+                                                                                if(option == JOptionPane.YES_OPTION)
                                                                                 {
                                                                                         // m_Instance makes the reply to this request 63 come
                                                                                         // back to this object's response(), which hides the
