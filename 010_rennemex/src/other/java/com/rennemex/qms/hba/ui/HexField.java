@@ -89,7 +89,7 @@ public class HexField extends JTextField {
         /**
          * Each rejected character beeps and is dropped, and the rest are inserted together.
          * Characters are rejected when they are not digits or hex letters, or when the field
-         * already holds two characters.
+         * and the characters accepted before them in this call already make two.
          */
         public void insertString (int offs, String str, AttributeSet a) throws BadLocationException {
 
@@ -104,7 +104,7 @@ public class HexField extends JTextField {
                     owner.toolkit.beep();
                     Trace.traceAt(400, ("Character error insertString: " + source[i]));
                 }
-                else if (m_Field.getText().length() >= 2) {
+                else if (m_Field.getText().length() + j >= 2) {
 
                     owner.toolkit.beep();
                     Trace.traceAt(400, ("Length error insertString: " + source[i]));
