@@ -445,6 +445,7 @@ public class ILTImage
 					return false;
 				} 
 				ILTCTEntry ctEntry = null;
+				bFoundMatch = false;
 				Vector	   ctEntryVector = (Vector)ctEntryHashMap.get(ctEntryHeader);
 				for (int j = 0; j < ctEntryVector.size(); j++)
 				{
@@ -590,6 +591,7 @@ public class ILTImage
 						return false;
 					} 
 
+					bFoundMatch = false;
 					for (int k = 0; k < cardtypeHeaderVector.size(); k++)
 					{
 						ctEntryHeader = (ILTCTEntryHeader)cardtypeHeaderVector.elementAt(k);
