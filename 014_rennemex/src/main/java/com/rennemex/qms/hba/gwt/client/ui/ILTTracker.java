@@ -53,13 +53,13 @@ public class ILTTracker implements ImagePart
 
         // retrieve the given fields
         int iYear = currentDate.getYear() + 1900;
-        int iMonth = currentDate.getMonth();
+        int iMonth = currentDate.getMonth() + 1;
         int iDay = currentDate.getDate();
-        int iHour = currentDate.getHours() % 12;
+        int iHour = currentDate.getHours();
         int iMinute = currentDate.getMinutes();
 
-        year[1] = (byte)(iYear & 0x000000FF);
-        year[0] = (byte)((iYear & 0x0000FF00) >> 8);
+        year[0] = (byte)(iYear & 0x000000FF);
+        year[1] = (byte)((iYear & 0x0000FF00) >> 8);
         month[0] = (byte)(iMonth & 0x000000FF);
         day[0] = (byte)(iDay & 0x000000FF);
         hour[0] = (byte)(iHour & 0x000000FF);
