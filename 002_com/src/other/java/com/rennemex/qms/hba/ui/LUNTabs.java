@@ -144,6 +144,7 @@ public class LUNTabs extends JTabbedPane
             // closes it.
             JDialog dialog = pane.createDialog ( MainFrame.instance(), dialogStr );
             dialog.setVisible ( true );
+            dialog.dispose ();
 
             // Check the value returned from the option pane. If the user responded "Yes"
             // the dialog will return 0, if "No" it will return 1
