@@ -190,6 +190,7 @@ public class MultiAdapterTabs extends JTabbedPane
             JOptionPane pane = new JOptionPane(p, JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION);
             JDialog dialog = pane.createDialog(MainFrame.instance(), title);
             dialog.show();
+            dialog.dispose();
             // The value is null if the dialog is closed without a choice; that counts as No.
             Integer value = (Integer)pane.getValue();
             if ((value != null) && (value.intValue() == JOptionPane.YES_OPTION))
