@@ -444,6 +444,7 @@ public class PortTabs extends JTabbedPane {
       JOptionPane pane = new JOptionPane(messagePanel, JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION);
       JDialog dialog = pane.createDialog(MainFrame.instance(), HBAConstants.getString("Save_HBA_Parameter_Changes"));
       dialog.setVisible(true);
+      dialog.dispose();
       Integer value = (Integer) pane.getValue();
      
       // validate and commit the form
@@ -468,6 +469,7 @@ public class PortTabs extends JTabbedPane {
    	  JOptionPane pane = new JOptionPane(messagePanel, JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION);
    	  JDialog dialog = pane.createDialog(MainFrame.instance(), title);
    	  dialog.setVisible(true);
+   	  dialog.dispose();
    	  Integer value = (Integer) pane.getValue();
    	  // validate and commit the form
    	  if (value != null && value.intValue() == 0) {
@@ -489,6 +491,7 @@ public class PortTabs extends JTabbedPane {
 	  	  JOptionPane pane = new JOptionPane(messagePanel, JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION);
 	  	  JDialog dialog = pane.createDialog(MainFrame.instance(), title);
 	  	  dialog.setVisible(true);
+	  	  dialog.dispose();
 	  	  Integer value = (Integer) pane.getValue();
 	  	  // validate and commit the form
 	  	  if (value != null && value.intValue() == 0) {
