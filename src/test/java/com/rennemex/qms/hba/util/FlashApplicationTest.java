@@ -1,12 +1,14 @@
 package com.rennemex.qms.hba.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import JRPC.Portmapper;
 import JRPC.RPCError;
 import com.rennemex.qms.hba.Host;
 import com.rennemex.qms.hba.ui.ILTImage;
+import com.rennemex.qms.hba.ui.ILTTracker;
 import hbaagent.HbaAgent;
 
 import java.awt.Component;
@@ -226,6 +228,16 @@ public class FlashApplicationTest
             assertTrue(((ILTImage) field(app, "m_Image")).isValid());
             assertEquals("All Cards,  1 Entries", ((JComboBox) field(app, "cardtypejComboBox")).getItemAt(0));
             image.delete();
+            // the same image whose card type lists hold no entry, so none names the adapter, does not fit it
+            byte[] noEntry = validImage();
+            System.arraycopy(new byte[] { 3, 0, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 2, 0, 0, 0 }, 0, noEntry, 224, 16);
+            assertFalse(new ILTImage(host.getAdapterList()[0], noEntry, 0).isValid());
+
+            // an image's tracker is stamped with the time of the edit, as the tool shows it
+            ILTTracker tracker = new ILTTracker(new byte[32], 0);
+            tracker.updateTimeStamp(host.getAdapterList()[0]);
+            String stamp = new java.text.SimpleDateFormat("M/d/yyyy H:").format(new java.util.Date());
+            assertTrue(tracker.printTracker().toString(), tracker.printTracker().toString().contains(stamp));
         }
         finally
         {
