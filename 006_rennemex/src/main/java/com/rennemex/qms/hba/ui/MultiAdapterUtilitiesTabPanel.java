@@ -3191,9 +3191,10 @@ public class MultiAdapterUtilitiesTabPanel
 			   oemString + ispString.subSequence(3, ispString.length() ) + ".dat";
                     
       // Search for template based on search filter and return status
+      ZipFile tZipFile = null;
       try
       {
-         ZipFile tZipFile = new ZipFile( DEF_FILE_ZIP );
+         tZipFile = new ZipFile( DEF_FILE_ZIP );
          if( tZipFile == null )
          {
             return NVRAM_TO_FILE_ZIP_FILE_ERROR;
@@ -3315,6 +3316,8 @@ public class MultiAdapterUtilitiesTabPanel
          Trace.warn( new StringBuffer().append( "initDefArray(): Exception in main loop" ).append( e ).append( e.toString() ).append( "." ).toString() );
          //Got an Exception in handling the file, error condition here.
          e.printStackTrace();
+         // Closing the zip also closes the entry stream it opened.
+         try { if( tZipFile != null ) tZipFile.close(); } catch( Exception eClose ) { }
          // Any exception returns NVRAM_TO_FILE_GENERAL_ERROR, including a zip file that cannot be
          // opened.
          return NVRAM_TO_FILE_GENERAL_ERROR;
