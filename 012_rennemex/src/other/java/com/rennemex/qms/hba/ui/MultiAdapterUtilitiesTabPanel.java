@@ -2103,7 +2103,7 @@ public class MultiAdapterUtilitiesTabPanel extends JPanel implements ComResponse
 		// NVRAM_TO_FILE_GENERAL_ERROR.
 		String fileToFindString = "templates/"+ispString+"/" + oemString + ispString.subSequence(3, ispString.length()) + ".dat";
 		boolean bFileFound = false;
-		ZipFile tZipFile;
+		ZipFile tZipFile = null;
 		Enumeration fileEnumeration;
 		ZipEntry currZipEntry = null;
 		InputStream tUnzipStream = null;
@@ -2181,6 +2181,7 @@ public class MultiAdapterUtilitiesTabPanel extends JPanel implements ComResponse
 		catch (Exception e) {
 			Trace.warn("initDefArray(): Exception in main loop"+e+e.toString()+"." );
 			e.printStackTrace();
+			try { if (tZipFile != null) tZipFile.close(); } catch (Exception eClose) { }
 			return NVRAM_TO_FILE_GENERAL_ERROR;
 		}
 		if( !bFileFound ) {
