@@ -923,6 +923,7 @@ public class DiagnosticsInProgressDialog extends JDialog
 			/* The host may be null, so check before removing the listener. */
 			m_Host.removeConfigurationListener(this);
 		}
+		m_Connections.removeConnectionListener(this);
 		// Stops the polling. close() does not hide the dialog; closeNow() does.
 		m_Timer.stop();
 	}
