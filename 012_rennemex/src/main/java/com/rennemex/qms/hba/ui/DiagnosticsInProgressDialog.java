@@ -685,9 +685,10 @@ public class DiagnosticsInProgressDialog extends JDialog implements ActionListen
         if (m_Host != null && m_Host.getCOM() != null) {
             m_Host.getCOM().backdoorRequest(com);
         }
-        // Only the configuration listener is removed here. close() does not hide the dialog.
+        // The listeners are removed here. close() does not hide the dialog.
         if (m_Host != null)
             m_Host.removeConfigurationListener(this);
+        m_Connections.removeConnectionListener(this);
     }
 
     /**
