@@ -429,6 +429,9 @@ public class HostFactory
    			Trace.warn( "Unable to open input file for reading.\n" );
    			System.out.println(e);
             e.printStackTrace();
+            // A file loaded from the menu (bAdd) hands the failure to its caller, which tells the user.
+            if ( bAdd )
+                throw new IllegalStateException( e.getMessage(), e );
             return null;
    		}
 
