@@ -850,9 +850,7 @@ public class CustomSolarisAction extends CustomCodeAction
         {
           System.out.println( s );
         }
-        // If the process has closed stdout but not yet exited, exitValue throws. That is not an
-        // IOException, so the outer catch handles it and the result is -1.
-        iExitCode = process.exitValue();
+        iExitCode = process.waitFor();
         System.out.println( "Spawn of process complete, commandline:  " + commandLineString + " and exit code:  " + iExitCode + "." );
         return iExitCode;
       }
