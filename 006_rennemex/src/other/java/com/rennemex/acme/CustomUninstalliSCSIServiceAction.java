@@ -187,9 +187,7 @@ public class CustomUninstalliSCSIServiceAction extends CustomCodeAction{
                 for (String s = pOut.readLine(); s != null; s = pOut.readLine()) {      
                     System.out.println (s);
                 }
-                // exitValue throws IllegalThreadStateException if the process has not yet exited.
-                // The outer catch handles it, because the inner one only takes IOException.
-                iExitCode = process.exitValue();
+                iExitCode = process.waitFor();
                 System.out.println ("Spawn of process complete, commandline:  " + commandLineString + " and exit code:  " + iExitCode + ".");
             }catch (IOException e){
                 System.out.println ("Got Exception:  " + e + ".");
