@@ -967,9 +967,7 @@ public class CustomLinuxAction extends CustomCodeAction
         {
             proc = Environment.exec(sBuffer);
 
-            // Only stdout is echoed. Reading it to end of stream normally means the process has
-            // closed its output, and exitValue is taken after that. If the process is still
-            // running, exitValue throws, and the outer catch turns that into -1.
+            // Only stdout is echoed. The exit code is read once the process has ended.
             BufferedReader pOut = new BufferedReader(new InputStreamReader(proc.getInputStream()));
 
             try
@@ -985,7 +983,7 @@ public class CustomLinuxAction extends CustomCodeAction
             {
                 System.out.println("Got Exception:  " + ex + ".");
             }
-            iReturnCode = proc.exitValue();
+            iReturnCode = proc.waitFor();
         }
         catch (Exception ex)
         {
