@@ -466,9 +466,8 @@ public class CustomMacOSXAction extends CustomCodeAction {
 				System.out.println("Got Exception:  " + e + ".");
 			}
 
-			// Read after standard output reaches end of stream. If the process has not yet exited,
-			// exitValue throws, and the caught exception gives -1. Standard error is not read.
-			iExitCode = process.exitValue();
+			// Read after standard output reaches end of stream. Standard error is not read.
+			iExitCode = process.waitFor();
 		}
 		catch (Exception e) {
 			System.out.println(e.toString());
