@@ -519,7 +519,7 @@ public class CustomServiceAction extends CustomCodeAction {
 
                         }
 
-			iExitCode = p.exitValue();
+			iExitCode = p.waitFor();
 			System.out.println("Spawn of process complete, commandline:  " + s + " and exit code:  " + iExitCode + ".");
 
 
