@@ -139,8 +139,8 @@ public class CustomDesktopIconPanel extends CustomCodePanel {
     }
 
     /**
-     * Reads standard output to end of stream before asking for the exit code. exitValue throws if
-     * the process has not yet terminated, and that case returns -1, as a failed exec does.
+     * Reads standard output to end of stream, then waits for the process to end and returns its
+     * exit code. A failed exec returns -1.
      */
     public static int run(String  commandLineString)
     {
@@ -181,7 +181,7 @@ public class CustomDesktopIconPanel extends CustomCodePanel {
            }
         }
 
-        iExitCode = process.exitValue();
+        iExitCode = process.waitFor();
        }
        catch (Exception e)
        {
