@@ -680,8 +680,8 @@ public class CustomUninstallAction extends CustomCodeAction
 					s = pOut.readLine();
 				}
 
-				// check to see if the process has completed.
-				iExitCode = process.exitValue();
+				// wait for the process to complete.
+				iExitCode = process.waitFor();
 
 				// log that we wrote these outputs.
 				System.out.println("Spawn of process complete, commandline:  " + commandLineString + " and exit code:  " + iExitCode + ".");
