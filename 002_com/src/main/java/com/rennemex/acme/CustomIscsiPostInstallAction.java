@@ -266,9 +266,7 @@ public class CustomIscsiPostInstallAction extends CustomCodeAction
      
     }
     /**
-     * Unlike the platform action's run, returns the process exit value. exitValue() throws
-     * IllegalThreadStateException if the process has not ended once output reaches end of stream,
-     * and the catch then returns -1.
+     * Unlike the platform action's run, returns the process exit value once the process has ended.
      */
     public static int run(String commandLineString)
     {
@@ -303,7 +301,7 @@ public class CustomIscsiPostInstallAction extends CustomCodeAction
                  System.out.println("Got Exception:  " + e + ".");
             }
             // Checking for exit code
-            iExitCode = process.exitValue();
+            iExitCode = process.waitFor();
         }
         catch (Exception e)
         {
