@@ -728,7 +728,7 @@ public class CustomSolarisAction extends CustomCodeAction
            				System.out.println(s);
 				}
 				
-				iExitCode = process.exitValue();
+				iExitCode = process.waitFor();
         			System.out.println("Spawn of process complete, commandline:  "+commandLineString+" and exit code:  "+iExitCode+".");
 				return iExitCode;
                			}
