@@ -1081,10 +1081,7 @@ public class CustomLinuxAction extends CustomCodeAction
 				System.out.println("Got Exception:  " + e + ".");
 			}
 
-			// exitValue does not wait. It throws if the process has not ended yet, and that lands
-			// in the outer catch, so the method returns -1 instead of the real code. Reading
-			// stdout to its end first normally gives the process time to finish.
-			iExitCode = process.exitValue();
+			iExitCode = process.waitFor();
 		}	
 		catch (Exception e) 
 		{
