@@ -409,9 +409,7 @@ public class CustomServiceAction extends CustomCodeAction
 			{
 			    System.out.println("Got Exception:  " + e + ".");
 			}
-			// exitValue throws IllegalThreadStateException if the process has not ended. The outer
-			// catch then turns that into -1.
-			iExitCode = process.exitValue();
+			iExitCode = process.waitFor();
 			System.out.println("Spawn of process complete, commandline:  " + commandLineString + " and exit code:  " + iExitCode + ".");
 		}
 		catch (Exception e)
