@@ -895,7 +895,7 @@ public class CustomNovellInstallPanel extends CustomCodePanel {
 		  {
 		    System.out.println("Got Exception:  " + e + ".");
 		  }
-		  iExitCode = process.exitValue();
+		  iExitCode = process.waitFor();
 		}
 		catch (Exception e) {
 		  System.out.println(e.toString());
