@@ -914,7 +914,7 @@ public class CustomSolarisAction extends CustomCodeAction
                System.out.println( s );
 
             // get the exit code of the process.
-            iExitCode = p.exitValue();
+            iExitCode = p.waitFor();
 
             // signal through debugging flag that we are complete and to see what the exit code is.
             System.out.println( "Spawn of process complete, commandline:  " + commandLineString + " and exit code:  " + iExitCode + "." );
