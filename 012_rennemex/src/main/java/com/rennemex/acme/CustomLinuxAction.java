@@ -1001,8 +1001,7 @@ public class CustomLinuxAction extends CustomCodeAction
     
    /**
     * Runs a command, echoes its standard output line by line until end of stream, then returns the
-    * exit code. Standard error is not read. Returns -1 when exec fails, or when exitValue throws
-    * because the process has not exited yet.
+    * exit code once the process has ended. Standard error is not read. Returns -1 when exec fails.
     */
    public static int run(String commandLineString)
    {
@@ -1028,7 +1027,7 @@ public class CustomLinuxAction extends CustomCodeAction
 			System.out.println("Got Exception:  " + e + ".");
 		}
 
-		iExitCode = process.exitValue();
+		iExitCode = process.waitFor();
        } 
 	catch (Exception e) 
 	{
