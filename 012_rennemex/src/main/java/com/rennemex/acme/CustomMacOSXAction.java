@@ -491,9 +491,8 @@ public class CustomMacOSXAction extends CustomCodeAction {
       process = rt.exec(commandLineString);
       // Create a reader to read the output.
       BufferedReader  pOut = new BufferedReader(new InputStreamReader(process.getInputStream()));
-      // Standard output is read to end of stream before exitValue is asked for; standard error is
-      // not read. If the process has not exited by then, exitValue throws and the outer catch
-      // returns -1.
+      // Standard output is read to end of stream before the exit code is waited for; standard
+      // error is not read.
       try {
         s = pOut.readLine();
         String line;
@@ -507,7 +506,7 @@ public class CustomMacOSXAction extends CustomCodeAction {
         System.out.println("Got Exception:  " + e + ".");
       }
       // Set the variable with the exit status.
-      iExitCode = process.exitValue();
+      iExitCode = process.waitFor();
     }
     catch(Exception e) {
       System.out.println(e.toString());
