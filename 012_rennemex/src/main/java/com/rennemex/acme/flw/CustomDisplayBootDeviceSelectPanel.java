@@ -539,7 +539,7 @@ public class CustomDisplayBootDeviceSelectPanel extends CustomCodePanel
 			} catch (IOException e) {
 				System.out.println("Got Exception:  " + e + ".");
 			}
-			iExitCode = process.exitValue();
+			iExitCode = process.waitFor();
 		} catch (Exception e) {
 			System.out.println(e.toString());
 			iExitCode = -1;
