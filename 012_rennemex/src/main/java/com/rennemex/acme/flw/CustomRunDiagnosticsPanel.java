@@ -89,9 +89,7 @@ public class CustomRunDiagnosticsPanel  extends CustomCodePanel
 	    } catch (IOException e) {
 		System.out.println("Got Exception:  " + e + ".");
 	    }
-	    // Read after output reaches end of stream; if the process has not exited, exitValue throws
-	    // and the outer catch returns -1.
-	    iExitCode = process.exitValue();
+	    iExitCode = process.waitFor();
 	} catch (Exception e) {
 	    System.out.println(e.toString());
 	    iExitCode = -1;
