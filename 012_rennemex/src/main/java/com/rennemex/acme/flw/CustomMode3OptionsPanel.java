@@ -601,9 +601,7 @@ public class CustomMode3OptionsPanel extends CustomCodePanel implements ActionLi
 				} catch (IOException e) {
 				System.out.println("Got Exception:  " + e + ".");
 			}
-			// exitValue throws if the child has not ended yet. The catch then returns -1, the same
-			// result as a failed exec.
-			iExitCode = process.exitValue();
+			iExitCode = process.waitFor();
 		}
 		catch (Exception e)
 		{
