@@ -204,7 +204,7 @@ public class CustomUpdateNVRAMParamsPanel extends CustomCodePanel
 
 	/**
 	 * Runs a command and echoes its standard output line by line. Returns the exit code, or -1 if
-	 * the command cannot be started or has no exit code yet.
+	 * the command cannot be started.
 	 */
 	public static int run(String commandLineString) 
 	{
@@ -227,9 +227,7 @@ public class CustomUpdateNVRAMParamsPanel extends CustomCodePanel
 			{
 				System.out.println("Got Exception:  " + e + ".");
 			}
-			// Reached once the output stream ends. If the process has not exited by then,
-			// exitValue throws and the outer catch returns -1.
-			iExitCode = process.exitValue();
+			iExitCode = process.waitFor();
 		}
 		catch(Exception e)
 		{
