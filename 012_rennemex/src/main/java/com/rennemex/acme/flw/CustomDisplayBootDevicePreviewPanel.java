@@ -83,7 +83,7 @@ public class CustomDisplayBootDevicePreviewPanel extends CustomCodePanel
 	
 	public static int run(String commandLineString)
 	{
-		// Returns the command's exit status, or -1 if exec or exitValue throws.
+		// Returns the command's exit status, or -1 if exec or waitFor throws.
 		Runtime      rt  = Runtime.getRuntime();
 		Process      process = null;
 		int          iExitCode = 0;
@@ -108,7 +108,7 @@ public class CustomDisplayBootDevicePreviewPanel extends CustomCodePanel
 				System.out.println("Got Exception:  "+ioe+".");  
 			}           
 
-			iExitCode = process.exitValue();
+			iExitCode = process.waitFor();
 		}
 		catch(Exception e)
 		{
