@@ -213,7 +213,7 @@ public class CustomExitPanel extends CustomCodePanel implements ActionListener {
 
 		try {
 			// Output is read to end-of-stream before the exit code is taken. Any exception from
-			// exec or exitValue yields -1.
+			// exec or waitFor yields -1.
 			process = rt.exec( commandLineString);
 			BufferedReader pOut =
 				new BufferedReader(new InputStreamReader(process.getInputStream())); 
@@ -228,7 +228,7 @@ public class CustomExitPanel extends CustomCodePanel implements ActionListener {
 				System.out.println("Got Exception:  " + e + ".");
 			}
 
-			iExitCode = process.exitValue(); // get exit code
+			iExitCode = process.waitFor(); // get exit code
 		} catch (Exception e) {
 			System.out.println(e.toString());
 			iExitCode = -1;
