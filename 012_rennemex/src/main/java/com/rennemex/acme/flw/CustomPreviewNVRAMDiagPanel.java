@@ -86,9 +86,7 @@ public class CustomPreviewNVRAMDiagPanel  extends CustomCodePanel
 	    } catch (IOException e) {
 		System.out.println("Got Exception:  " + e + ".");
 	    }
-	    // Read only after output reaches end of stream; if the process has not exited, exitValue
-	    // throws and the outer catch returns -1.
-	    iExitCode = process.exitValue();
+	    iExitCode = process.waitFor();
 	} catch (Exception e) {
 	    System.out.println(e.toString());
 	    iExitCode = -1;
