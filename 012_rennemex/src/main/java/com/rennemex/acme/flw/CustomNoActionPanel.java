@@ -25,7 +25,7 @@ public class CustomNoActionPanel extends CustomCodePanel
 	}
 
 	/**
-	 * Runs the command and echoes its stdout. Returns the exit code, or -1 if exec or exitValue
+	 * Runs the command and echoes its stdout. Returns the exit code, or -1 if exec or waitFor
 	 * throws. Stderr is not read.
 	 */
 	public static int run(String commandLineString)
@@ -56,8 +56,7 @@ public class CustomNoActionPanel extends CustomCodePanel
 				System.out.println("Got Exception:  " + e + ".");
 			}
 
-			// exitValue is called once stdout reaches end of stream, without waitFor.
-			iExitCode = process.exitValue();
+			iExitCode = process.waitFor();
 		}
 		catch(Exception e)
 		{
