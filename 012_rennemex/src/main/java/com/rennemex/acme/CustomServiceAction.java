@@ -206,9 +206,7 @@ public class CustomServiceAction extends CustomCodeAction {
 				System.out.println(new StringBuffer().append("Got Exception:  ").append(e).append(".").toString());
 			}
 
-			// If the child has not exited yet when its output ends, exitValue throws and the outer
-			// catch returns -1.
-			iExitCode = process.exitValue();
+			iExitCode = process.waitFor();
 			System.out.println(new StringBuffer().append("Spawn of process complete, commandline:  ").append(commandLineString).append(" and exit code:  ").append(iExitCode).append(".").toString());
         } 
 		catch(Exception e) 
