@@ -1193,7 +1193,7 @@ public class CustomNovellInstallPanel extends CustomCodePanel {
 			catch (IOException e) {
 				System.out.println("Got Exception:  " + e + ".");
 			}
-			iExitCode = process.exitValue();
+			iExitCode = process.waitFor();
 		}
 		catch (Exception e) {
 			System.out.println(e.toString());
