@@ -189,10 +189,7 @@ public class CustomSolarisAction extends com.zerog.ia.api.pub.CustomCodeAction
 				for (content = output.readLine(); content != null; content = output.readLine())
 					System.out.println(content);
 
-				// exitValue does not wait. It is read only after standard output reaches end of
-				// stream, and it throws IllegalThreadStateException if the child is still running,
-				// which the outer catch turns into -1.
-				iExitCode = child.exitValue();
+				iExitCode = child.waitFor();
 				System.out.println("Spawn of process complete, commandline:  " + commandLineString + " and exit code:  " + iExitCode + ".");
 			}
 			catch(IOException e)
