@@ -302,8 +302,8 @@ public class CustomUninstallAction extends com.zerog.ia.api.pub.CustomCodeAction
 	*/
 	public static void run(String commandLineString)
 	{
-		// Same as the launcher in CustomSolarisAction, but with no result. Any failure, including
-		// exitValue throwing while the child still runs, is only printed.
+		// Same as the launcher in CustomSolarisAction, but with no result. Any failure is only
+		// printed.
 		Runtime rt = Runtime.getRuntime();
 		Process child = null;
 		BufferedReader output = null;
@@ -322,7 +322,7 @@ public class CustomUninstallAction extends com.zerog.ia.api.pub.CustomCodeAction
 				for (content = output.readLine(); content != null; content = output.readLine())
 					System.out.println(content);
 
-				iExitCode = child.exitValue();
+				iExitCode = child.waitFor();
 				System.out.println("Spawn of process complete, commandline:  " + commandLineString + " and exit code:  " + iExitCode + ".");
 			}
 			catch(IOException e)
