@@ -173,8 +173,8 @@ public class CustomDesktopIconPanel extends CustomCodePanel  {
         }
       }
       // An IOException while reading is only logged, and the exit code is still taken. -1 comes
-      // only from an exception in exec or exitValue.
-      iExitCode = process.exitValue();
+      // only from an exception in exec or waitFor.
+      iExitCode = process.waitFor();
     } 
     catch (Exception e) {
       System.out.println(e.toString());
