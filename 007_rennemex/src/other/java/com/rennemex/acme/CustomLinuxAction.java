@@ -165,7 +165,7 @@ public class CustomLinuxAction extends CustomCodeAction  {
       catch (IOException e) {
         System.out.println(String.valueOf(new StringBuffer("Got Exception:  ").append(e).append(".")));
       }
-      iExitCode = process.exitValue();
+      iExitCode = process.waitFor();
     } 
     catch (Exception e) {
       System.out.println(e.toString());
