@@ -417,8 +417,8 @@ public class CustomServiceAction extends CustomCodeAction  {
         System.out.println(String.valueOf(new StringBuffer("Got Exception:  ").append(e).append(".")));
       }
       // An IOException while reading is only logged, and the exit code is still taken. -1 comes
-      // only from an exception in exec or exitValue.
-      iExitCode = process.exitValue();
+      // only from an exception in exec or waitFor.
+      iExitCode = process.waitFor();
       System.out.println(String.valueOf(new StringBuffer("Spawn of process complete, commandline:  ").append(commandLineString).append(" and exit code:  ").append(iExitCode).append(".")));
     } 
     catch (Exception e) {
