@@ -48,9 +48,7 @@ class NVRAMSettingPanelShownListener extends ComponentAdapter {
 		boolean[] basic = {
 			true, true, true, true, true, true, true,
 			true};
-		// These flags only ever get cleared by the loop, except the out-of-order-frame flag. The
-		// 4G/8G Solaris and other-platform branches set that one back to true, so a later port in
-		// the list can re-enable it.
+		// These flags only ever get cleared by the loop.
 		boolean[] advance = {
 			true, true, true, true, true, true, true, true,
 			true, true, true, true, true, true};
@@ -140,7 +138,6 @@ class NVRAMSettingPanelShownListener extends ComponentAdapter {
 						advance[panel.dialog.ADV_INTDELAY] = false;
 
 						advance[panel.dialog.ADV_EXTLOGGING] = false;
-						advance[panel.dialog.ADV_OUTOFORDERFRAMERECEIVE] = true;
 
 						if (SupportedVersions.isQLCDriverVersion(host, adapter)) {
 							advance[panel.dialog.ADV_INTDELAY] = false;
@@ -168,8 +165,6 @@ class NVRAMSettingPanelShownListener extends ComponentAdapter {
 								basic[panel.dialog.BASIC_ENABLEBIOS] = false;
 								advance[panel.dialog.ADV_EXTLOGGING] = false;
 								advance[panel.dialog.ADV_OUTOFORDERFRAMERECEIVE] = false;
-							} else {
-								advance[panel.dialog.ADV_OUTOFORDERFRAMERECEIVE] = true;
 							}
 						}
 					}
@@ -389,7 +384,8 @@ class NVRAMSettingPanelShownListener extends ComponentAdapter {
 			basicValues[panel.dialog.BASIC_DATAREATE] = false;
 		}
 		panel.dataRatejLabel.setEnabled(basic[panel.dialog.BASIC_DATAREATE]);
-		panel.dialog.dataRatejComboBox.setEnabled(basic[panel.dialog.BASIC_DATAREATE]);
+		panel.dialog.dataRatejComboBox.setEnabled(basic[panel.dialog.BASIC_DATAREATE]
+				&& basicValues[panel.dialog.BASIC_DATAREATE]);
 
 		if (basicValues[panel.dialog.BASIC_FRAMESIZE]) {
 			//For Fibre Lite initiator and 2200 HBA support 2K frame size only 
@@ -435,14 +431,14 @@ class NVRAMSettingPanelShownListener extends ComponentAdapter {
 		}
 		panel.dialog.enableHardLoopjCheckBox.setEnabled(basic[panel.dialog.BASIC_ENABLEHARDLOOP]);
 
-		// With all-Solaris hosts on the QLC driver, the QLC label is used and the enabled state is
-		// touched only when the setting is editable. Otherwise the box is always updated.
+		// With all-Solaris hosts on the QLC driver, the QLC label is used and the value is loaded
+		// only when the setting is editable. Otherwise the value is always loaded.
 		if (bAllSolaris && bAllQLGCdriver) {
 			panel.dialog.tapeSupportjCheckBox.setText(HBAConstants.getString("fibre_nvram_enable_fc_tape_qlc"));
 			if (basic[panel.dialog.BASIC_ENABLEFCTAPE]) {
 				panel.dialog.tapeSupportjCheckBox.setSelected(panel.dialog.settingNVRAM.ext.iEnableFCTape == 1);
-				panel.dialog.tapeSupportjCheckBox.setEnabled(basic[panel.dialog.BASIC_ENABLEFCTAPE]);
 			}
+			panel.dialog.tapeSupportjCheckBox.setEnabled(basic[panel.dialog.BASIC_ENABLEFCTAPE]);
 		} else {
 			panel.dialog.tapeSupportjCheckBox.setEnabled(basic[panel.dialog.BASIC_ENABLEFCTAPE]);
 			panel.dialog.tapeSupportjCheckBox.setSelected(panel.dialog.settingNVRAM.ext.iEnableFCTape == 1);
@@ -481,11 +477,11 @@ class NVRAMSettingPanelShownListener extends ComponentAdapter {
 		panel.operationjLabel.setEnabled(advance[panel.dialog.ADV_OPERATION]);
 		panel.dialog.operationjComboBox.setEnabled(advance[panel.dialog.ADV_OPERATION]);
 		//RISC interrupt support setting the interrupt delay timer
-		panel.interruptDelayjLabel.setEnabled(advance[panel.dialog.ADV_OPERATION]
+		panel.interruptDelayjLabel.setEnabled(advance[panel.dialog.ADV_OPERATION] && advance[panel.dialog.ADV_INTDELAY]
 				&& (panel.dialog.operationjComboBox.getSelectedIndex() != 0));
-		panel.dialog.interruptDelayjTextField.setEnabled(advance[panel.dialog.ADV_OPERATION]
+		panel.dialog.interruptDelayjTextField.setEnabled(advance[panel.dialog.ADV_OPERATION] && advance[panel.dialog.ADV_INTDELAY]
 				&& (panel.dialog.operationjComboBox.getSelectedIndex() != 0));
-		panel.interruptDealyjScrollBar.setEnabled(advance[panel.dialog.ADV_OPERATION]
+		panel.interruptDealyjScrollBar.setEnabled(advance[panel.dialog.ADV_OPERATION] && advance[panel.dialog.ADV_INTDELAY]
 				&& (panel.dialog.operationjComboBox.getSelectedIndex() != 0));
 
 		if (advanceValues[panel.dialog.ADV_EXTLOGGING])
