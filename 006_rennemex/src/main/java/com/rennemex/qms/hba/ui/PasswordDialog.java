@@ -174,6 +174,7 @@ public class PasswordDialog extends JDialog
     //Add the OK button
     okjButton.setPreferredSize(m_CanceljButton.getPreferredSize());
     buttonContainerjPanel.add(okjButton);
+    buttonContainerjPanel.add(m_CanceljButton);
 
     dialogPanel.add(buttonjPanel, BorderLayout.SOUTH);
     this.getContentPane().add(dialogPanel);
