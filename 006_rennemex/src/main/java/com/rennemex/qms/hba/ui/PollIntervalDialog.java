@@ -184,6 +184,7 @@ public class PollIntervalDialog  extends JDialog {
 		// The timer delay is in milliseconds, and the integer division drops any remainder, so
 		// 7500 ms is shown as "7". m_Timer must not be null; if it is, the exception ends jbInit
 		// here and the constructor only prints it.
+		m_PollSpinnerjScrollBar.setValue(m_Timer.getDelay()/1000);
 		m_PolljTextField.setText(new Integer(m_Timer.getDelay()/1000).toString());
 		m_PolljTextField.selectAll();
 		m_MainjPanel.add(m_PolljPanel, BorderLayout.CENTER);
