@@ -10,8 +10,8 @@ import javax.swing.table.TableCellRenderer;
 public class PortDMICellRenderer extends JTextField implements TableCellRenderer
 {
 	/**
-	 * A single text field is reused for every cell. A null value keeps the text and color left by
-	 * the previous cell, and a value that is not a String fails the cast.
+	 * A single text field is reused for every cell. A null value shows as an empty white cell,
+	 * and a value that is not a String fails the cast.
 	 */
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column)
 	{
@@ -31,6 +31,11 @@ public class PortDMICellRenderer extends JTextField implements TableCellRenderer
 			else {
 				setBackground(Color.white);
 			}
+		}
+		else {
+			setText("");
+			setBorder(null);
+			setBackground(Color.white);
 		}
 		return this;
 	}
