@@ -404,8 +404,8 @@ public class PortQosTabPanel extends JPanel
   }
 
   /**
-   * Removes the matching virtual port's four controls and both directions of each map entry, then
-   * empties its array slot. The work runs on the event thread and stops at the first match.
+   * Empties the matching virtual port's array slot at once, then removes its four controls and both
+   * directions of each map entry on the event thread. It stops at the first match.
    */
   public void deletevPort(int iAdapter, int ivPort)
   {
@@ -424,8 +424,8 @@ public class PortQosTabPanel extends JPanel
         if ((virtualAdapter == null) || 
           (!((FibreAdapter)virtualAdapter).isVirtualAdapter()) || (virtualAdapter.getRealPortNumber() != ivPort))
           continue;
-        int iIndex = j;
         Adapter updateVirtualAdapter = virtualAdapter;
+        this.m_Adapters[j] = null;
         SwingUtilities.invokeLater(new Runnable()
         {
           public void run() {
@@ -503,8 +503,6 @@ public class PortQosTabPanel extends JPanel
                 .remove(lock);
             }
 
-            // The emptied slot is what a later createvPort fills, and its grid row goes with it.
-            PortQosTabPanel.this.m_Adapters[iIndex] = null;
             PortQosTabPanel.this.m_iPosition -= 1;
             PortQosTabPanel.this.validate();
             PortQosTabPanel.this.enablePanelComponents(true);
@@ -1981,7 +1979,8 @@ public class PortQosTabPanel extends JPanel
   }
 
   /**
-   * Restores pending values to the last applied ones. Each setValue fires updateSliders.
+   * Restores pending values to the last applied ones. Each setValue holds m_Slider so that
+   * updateSliders leaves the other sliders alone.
    */
   void canceljButton_actionPerformed(ActionEvent e)
   {
@@ -1996,7 +1995,9 @@ public class PortQosTabPanel extends JPanel
         ((FibreAdapter)currentAdapter).cancelQoSType();
         JSlider slider = 
           (JSlider)this.m_AdapterToSliderHash.get(currentAdapter);
+        this.m_Slider = slider;
         slider.setValue(((FibreAdapter)currentAdapter).getQoS());
+        this.m_Slider = null;
         slider.validate();
       }
 
@@ -2091,6 +2092,12 @@ public class PortQosTabPanel extends JPanel
               public void run() {
                 if (new String(getmystring.Name).trim().indexOf("qos.enable") != -1)
                 {
+                  // Listeners are detached while the stored value is shown, so no write is sent.
+                  ItemListener[] listeners = getCheckbox.getItemListeners();
+                  for (int k = 0; k < listeners.length; k++)
+                  {
+                    getCheckbox.removeItemListener(listeners[k]);
+                  }
                   // An empty value counts as true. A key the agent has never stored therefore
                   // shows as enabled for the checkbox and as locked for the lock button.
                   if ((0 == str.length()) || 
@@ -2100,6 +2107,10 @@ public class PortQosTabPanel extends JPanel
                   }
                   else {
                     getCheckbox.setSelected(false);
+                  }
+                  for (int k = 0; k < listeners.length; k++)
+                  {
+                    getCheckbox.addItemListener(listeners[k]);
                   }
 
                   boolean bHasvPort = PortQosTabPanel.this.hasVirtualPort();
@@ -2198,6 +2209,9 @@ public class PortQosTabPanel extends JPanel
 
           if (ComUtil.isGoodStatus(status.value))
           {
+            SwingUtilities.invokeLater(new Runnable()
+            {
+              public void run() {
             if (new String(setmystring.Name).trim().indexOf("qos.enable") != -1)
             {
               boolean bHasvPort = PortQosTabPanel.this.hasVirtualPort();
@@ -2255,6 +2269,8 @@ public class PortQosTabPanel extends JPanel
 
               validate();
             }
+              }
+            });
 
             Trace.traceAt(500, "Completed updating agent.properties, message:  " + status.value.acStatus + ".");
           }
@@ -2459,11 +2475,9 @@ public class PortQosTabPanel extends JPanel
       Rectangle b = me.getComponent().getBounds();
       int x = me.getX();
 
-      // Keeps x within half the component's width either side of its left edge. For bounds x = 0
-      // and width 400, x is held to the range -200..200.
-      x = 
-        x > b.x + b.width / 2 ? b.x + b.width / 2 : x < b.x - b.width / 2 ? b.x - 
-        b.width / 2 : x;
+      // Keeps x within the component's own width, as the pointer x is relative to the slider. For
+      // width 400, x is held to the range 0..400.
+      x = x > b.width ? b.width : x < 0 ? 0 : x;
 
       // Shown 5 pixels left of the pointer and 30 pixels above the slider.
       this.pop.show(me.getComponent(), x - 5, -30);
