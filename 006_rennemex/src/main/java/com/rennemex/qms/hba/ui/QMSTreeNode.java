@@ -286,8 +286,8 @@ implements UpdateFibreNVRAM
     }
 
     /**
-     * Icon for the type alone, ignoring any icon set later through setIcon. It mostly mirrors the
-     * constructor, but DRIVE_DEVICE maps to DISK_DEV_DISABLE_ICON here.
+     * Icon for the type alone, ignoring any icon set later through setIcon. It mirrors the
+     * constructor.
      */
     public Icon getDefaultIcon() {
         Icon defaultIcon = null;
@@ -313,7 +313,7 @@ implements UpdateFibreNVRAM
                 defaultIcon = SAFTE_DEV_ICON;
                 break;
             case DRIVE_DEVICE:
-                defaultIcon = DISK_DEV_DISABLE_ICON;
+                defaultIcon = DISK_DEV_ICON;
                 break;
             case TAPE_DEVICE:
                 defaultIcon = TAPE_DEV_ICON;
