@@ -107,13 +107,12 @@ public class QTimeChooser extends JPanel {
 
     });
 
-    // The adjustment listeners must be added before these calls, because the resulting events are
-    // what first fill the text fields. An event fires only when the value differs from the current
-    // one. So a 0 leaves its field as it was.
+    // The setters write each text field directly, because an adjustment event fires only when the
+    // value differs from the current one. So a 0 still fills its field.
     Date date = new Date();
-    timerHourjScrollBar.setValue(date.getHours());
-    timerMinutejScrollBar.setValue(date.getMinutes());
-    timerSecondjScrollBar.setValue(date.getSeconds());
+    setHours(date.getHours());
+    setMinutes(date.getMinutes());
+    setSeconds(date.getSeconds());
 
     timerHourjTextField.setColumns(2);
     timerHourjTextField.addKeyListener(new KeyAdapter() {
