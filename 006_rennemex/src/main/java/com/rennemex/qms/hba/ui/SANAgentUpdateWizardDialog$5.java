@@ -26,7 +26,7 @@ implements Runnable {
         }
         for (i = 0; i < this.panel.m_FileTable.getRowCount(); ++i) {
             String newVersion = (String)this.panel.m_FileTable.getModel().getValueAt(i, 4);
-            if (newVersion.length() != 0) continue;
+            if (newVersion != null && newVersion.length() != 0) continue;
             this.panel.dialog.m_bEnableRetrieveButton = true;
             break;
         }
