@@ -39,6 +39,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -132,14 +133,20 @@ public class SANAgentUpdateWizardDialog extends JDialog implements ConnectionLis
             byte[] fullBuffer = new byte[(int) file.length()];
             FileInputStream stream = new FileInputStream(file);
             int iOffset = 0;
-            while (iOffset < fullBuffer.length)
+            try
             {
-                int iRead = stream.read(fullBuffer, iOffset, fullBuffer.length - iOffset);
-                if (iRead < 0)
-                    break;
-                iOffset += iRead;
+                while (iOffset < fullBuffer.length)
+                {
+                    int iRead = stream.read(fullBuffer, iOffset, fullBuffer.length - iOffset);
+                    if (iRead < 0)
+                        break;
+                    iOffset += iRead;
+                }
             }
-            stream.close();
+            finally
+            {
+                stream.close();
+            }
 
             AgentUpdateRequest request = new AgentUpdateRequest();
             String agentName = "agent.zip";
@@ -290,10 +297,17 @@ public class SANAgentUpdateWizardDialog extends JDialog implements ConnectionLis
         {
             m_NewAgentVersionRetrievaljButton.setEnabled(false);
             dialog.m_bEnableRetrieveButton = false;
+            synchronized (this)
+            {
+                m_iPending++;
+            }
             for (int i = 0; i < dialog.m_SelectedHostVector.size(); i++)
             {
                 Host host = (Host) dialog.m_SelectedHostVector.elementAt(i);
-                String newVersion = (String) m_FileTable.getModel().getValueAt(i, 4);
+                String newVersion = null;
+                for (int row = 0; row < m_FileTable.getModel().getRowCount(); row++)
+                    if (host.getHostName().equals(m_FileTable.getModel().getValueAt(row, 0)))
+                        newVersion = (String) m_FileTable.getModel().getValueAt(row, 4);
                 if (newVersion != null && newVersion.length() > 0)
                     continue;
                 AgentUpdateRequest request = buildRequest(host);
@@ -313,11 +327,17 @@ public class SANAgentUpdateWizardDialog extends JDialog implements ConnectionLis
                     request.security = host.getSecurityContext();
                 Com com = new Com(this, 56, 2, request, 1);
                 com.setContextObject(host);
-                m_iPending++;
+                synchronized (this)
+                {
+                    m_iPending++;
+                }
                 host.getCOM().postRequest(com);
             }
-            if (m_iPending == 0)
-                SwingUtilities.invokeLater(new SANAgentUpdateWizardDialog$5(this));
+            synchronized (this)
+            {
+                if (--m_iPending == 0)
+                    SwingUtilities.invokeLater(new SANAgentUpdateWizardDialog$5(this));
+            }
         }
 
         public synchronized void response(Com com)
@@ -407,12 +427,20 @@ public class SANAgentUpdateWizardDialog extends JDialog implements ConnectionLis
             try
             {
                 FileWriter writer = new FileWriter(chooser.getSelectedFile());
-                writer.write(m_ConfirmArea.getText());
-                writer.close();
+                try
+                {
+                    writer.write(m_ConfirmArea.getText());
+                }
+                finally
+                {
+                    writer.close();
+                }
             }
             catch (Exception ex)
             {
                 Trace.warn("Unable to save the agent update list:  " + ex.toString() + ".");
+                JOptionPane.showMessageDialog(this, ex.toString(), HBAConstants.getString("save_config_to_file"),
+                                              JOptionPane.ERROR_MESSAGE);
             }
         }
     }
