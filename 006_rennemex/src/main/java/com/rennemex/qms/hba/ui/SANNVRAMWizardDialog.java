@@ -2128,7 +2128,8 @@ public class SANNVRAMWizardDialog extends JDialog implements ConnectionListener 
 					dialog.settingNVRAM.host.iDisableBios != (dialog.enableAdapterBIOSjCheckBox.isSelected() ? 0 : 1),
 					dialog.settingNVRAM.ext.iEnableFCTape != (dialog.tapeSupportjCheckBox.isSelected() ? 1 : 0) };
 				boolean[] advance = {
-					dialog.settingNVRAM.ext.iTimerOperationMode != dialog.operationjComboBox.getSelectedIndex(),
+					dialog.settingNVRAM.ext.iTimerOperationMode != (dialog.operationjComboBox.getSelectedIndex() == RIO_MODE_5_INDEX ? RIO_MODE_5
+						: (dialog.operationjComboBox.getSelectedIndex() == RIO_MODE_6_INDEX ? RIO_MODE_6 : 0)),
 					((int)(dialog.settingNVRAM.ext.cIntrDelayTimer) & 0xFF) != Integer.parseInt(dialog.interruptDelayjTextField.getText()),
 					dialog.settingNVRAM.risc.iExecutionThrottle != Integer.parseInt(dialog.throttlejTextField.getText()),
 					dialog.settingNVRAM.host.iEnableExtendedLogging != (dialog.extendedjCheckBox.isSelected() ? 1 : 0),
@@ -2747,9 +2748,14 @@ public class SANNVRAMWizardDialog extends JDialog implements ConnectionListener 
 		void issueRequest(Adapter adapter, Host h, FibreNVRAM tmpNVRAM) {
 			// Builds the write image. A valued field comes from the form when its changed flag is
 			// set and from the adapter's cached NVRAM otherwise, so unchanged values are written
-			// back as read. The checkbox fields further down are only assigned when their flag is
-			// set.
+			// back as read. The checkbox fields further down follow the same rule.
 			FibreNVRAM nvram = ((FibreAdapter)adapter).getNVRAM();
+			if (nvram == null) {
+				m_StatusArea.append("Update Failed on Host:  " + h.getHostName()
+									+ ", HBA ID:  " + adapter.getAdapterNameString() + ".\n");
+				m_StatusArea.append("Skipped the NVRAM update due to the adapter NVRAM not being loaded.\n");
+				return;
+			}
 
             if (dialog.basicChanged[dialog.BASIC_CONNECTION]) {
 				// bOther records that at least one flagged setting went into the image; response()
@@ -2804,6 +2810,9 @@ public class SANNVRAMWizardDialog extends JDialog implements ConnectionListener 
 					tmpNVRAM.host.iDisableBios = 1;
 				}
             }
+            else {
+				tmpNVRAM.host.iDisableBios = nvram.host.iDisableBios;
+            }
 
             if (dialog.basicChanged[dialog.BASIC_ENABLEHARDLOOP]) {
 				bOther = true;
@@ -2813,6 +2822,9 @@ public class SANNVRAMWizardDialog extends JDialog implements ConnectionListener 
 				else {
 					tmpNVRAM.risc.iEnableHardLoopID = 0;
 				}
+            }
+            else {
+				tmpNVRAM.risc.iEnableHardLoopID = nvram.risc.iEnableHardLoopID;
             }
  
   			if (dialog.basicChanged[dialog.BASIC_ENABLEFCTAPE]){ 
@@ -2826,6 +2838,10 @@ public class SANNVRAMWizardDialog extends JDialog implements ConnectionListener 
 	                tmpNVRAM.ext.iEnableFCConfirm = 0; 
 			    }
 			} 
+			else {
+			    tmpNVRAM.ext.iEnableFCTape = nvram.ext.iEnableFCTape;
+			    tmpNVRAM.ext.iEnableFCConfirm = nvram.ext.iEnableFCConfirm;
+			}
 
 			// This reverses the load mapping: index 1 writes 5, index 2 writes 6, and any other
 			// index writes 0. It is computed every time but only used under the operation flag
@@ -2858,6 +2874,9 @@ public class SANNVRAMWizardDialog extends JDialog implements ConnectionListener 
 					tmpNVRAM.host.iEnableExtendedLogging = 0;
 				}
             }
+            else {
+				tmpNVRAM.host.iEnableExtendedLogging = nvram.host.iEnableExtendedLogging;
+            }
             if (dialog.advanceChanged[dialog.ADV_LIPRESET]) {
 				bOther = true;
 				if (dialog.lipjCheckBox.isSelected()) {
@@ -2866,6 +2885,9 @@ public class SANNVRAMWizardDialog extends JDialog implements ConnectionListener 
 				else {
 					tmpNVRAM.host.iEnableLipReset = 0;
 				}
+            }
+            else {
+				tmpNVRAM.host.iEnableLipReset = nvram.host.iEnableLipReset;
             }
             if (dialog.advanceChanged[dialog.ADV_LIPFULLLOGIN]) {
 				bOther = true;
@@ -2876,6 +2898,9 @@ public class SANNVRAMWizardDialog extends JDialog implements ConnectionListener 
 					tmpNVRAM.host.iEnableLipFullLogin = 0;
 				}
             }
+            else {
+				tmpNVRAM.host.iEnableLipFullLogin = nvram.host.iEnableLipFullLogin;
+            }
             if (dialog.advanceChanged[dialog.ADV_TARGETRESET]) {
 				bOther = true;
 				if (dialog.targetjCheckBox.isSelected()) {
@@ -2884,6 +2909,9 @@ public class SANNVRAMWizardDialog extends JDialog implements ConnectionListener 
 				else {
 					tmpNVRAM.host.iEnableTargetReset = 0;
 				}
+            }
+            else {
+				tmpNVRAM.host.iEnableTargetReset = nvram.host.iEnableTargetReset;
             }
             // Throttle does not set bOther, so a change to throttle alone finishes without the
             // reboot note.
@@ -2903,6 +2931,9 @@ public class SANNVRAMWizardDialog extends JDialog implements ConnectionListener 
 					tmpNVRAM.ext.iNoLogoOnLinkDwn = 0;
 				}
             }
+            else {
+				tmpNVRAM.ext.iNoLogoOnLinkDwn = nvram.ext.iNoLogoOnLinkDwn;
+            }
 
             if (dialog.advanceChanged[dialog.ADV_FASTERROR]) {
 				bOther = true;
@@ -2913,6 +2944,9 @@ public class SANNVRAMWizardDialog extends JDialog implements ConnectionListener 
 					tmpNVRAM.host.iEnableDatabaseUpdates = 0;
 				}
             }
+            else {
+				tmpNVRAM.host.iEnableDatabaseUpdates = nvram.host.iEnableDatabaseUpdates;
+            }
             if (dialog.advanceChanged[dialog.ADV_LINKDOWNERROR]) {
 				bOther = true;
 				if (dialog.databaseLoadjCheckBox.isSelected()) {
@@ -2921,6 +2955,9 @@ public class SANNVRAMWizardDialog extends JDialog implements ConnectionListener 
 				else {
 					tmpNVRAM.host.iDisableDatabaseLoad = 0;
 				}
+            }
+            else {
+				tmpNVRAM.host.iDisableDatabaseLoad = nvram.host.iDisableDatabaseLoad;
             }
             if (dialog.advanceChanged[dialog.ADV_LINKDOWN]) {
 				bOther = true;
@@ -2984,6 +3021,7 @@ public class SANNVRAMWizardDialog extends JDialog implements ConnectionListener 
                 // name the host and port in its status lines.
                 Com c = new Com( this, 15, 2, tmpNVRAM );
                 c.setContextObject( adapter );
+                dialog.m_iRequests++;
                 h.getCOM().postRequest(c); 
             }
             else {
