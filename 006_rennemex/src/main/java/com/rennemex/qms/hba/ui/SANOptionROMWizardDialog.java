@@ -170,7 +170,7 @@ public class SANOptionROMWizardDialog extends JDialog implements ConnectionListe
 	 */
 	public SANOptionROMWizardDialog(Frame parent, String title, boolean bModal) {
 		super(parent, title, bModal);
-		// Registered here; removal happens only in finalize().
+		// Registered here; removed in dispose(), which Finish and Cancel call, or finalize().
 		m_Connections.addConnectionListener(this);
 		setResizable(false);
 		m_SANOptionROMWizard = new SANOptionROMWizard(this);
@@ -203,6 +203,11 @@ public class SANOptionROMWizardDialog extends JDialog implements ConnectionListe
 	protected void finalize() throws Throwable {
 		m_Connections.removeConnectionListener(this);
 		super.finalize();
+	}
+
+	public void dispose() {
+		m_Connections.removeConnectionListener(this);
+		super.dispose();
 	}
 
 	/**
@@ -361,6 +366,7 @@ public class SANOptionROMWizardDialog extends JDialog implements ConnectionListe
 			String strTrace = "SANOptionROMWizard.uiRequestFinish";
 			Trace.traceAt(900, "IN " + strTrace + ".");
 			m_bUserFinishedOperation = true;
+			dialog.dispose();
 			Trace.traceAt(900, "OUT " + strTrace + ".");
 		}
 
@@ -372,6 +378,7 @@ public class SANOptionROMWizardDialog extends JDialog implements ConnectionListe
 			String strTrace = "SANOptionROMWizard.uiRequestCancel";
 			Trace.traceAt(900, "IN " + strTrace + ".");
 			m_bUserCanceledOperation = true;
+			dialog.dispose();
 			Trace.traceAt(900, "OUT " + strTrace + ".");
 		}
 
@@ -544,7 +551,6 @@ public class SANOptionROMWizardDialog extends JDialog implements ConnectionListe
 				File file = (File) dialog.m_SelectedImageFileHashMap.get(adapter);
 				if(file != null) {
 					m_StatusArea.append("Issuing Update on Host:  " + host.getHostName() + " HBA ID:  " + (int) adapter.getAdapterNumber() + ".\n");
-					dialog.m_iRequestCount++;
 					issueRequest(adapter, file);
 				}
 			}
@@ -601,6 +607,7 @@ public class SANOptionROMWizardDialog extends JDialog implements ConnectionListe
 					} else {
 						iReadSize += stream.read(flash.data, 0, iSize);
 					}
+					stream.close();
 					Com comRequest = null;
 					boolean bChecked = true;
 					if((host.isSolarisSparcHost()) || (host.isLinuxPPCHost()) || (host.isMacOSXHost())) {
@@ -710,6 +717,7 @@ public class SANOptionROMWizardDialog extends JDialog implements ConnectionListe
 						iTimeout += 60000;
 						Trace.warn("Setting the timeout to:  " + ((iTimeout)) + ".");
 						host.getCOM().setClientTimeout(iTimeout);
+						dialog.m_iRequestCount++;
 						host.getCOM().postRequest(comRequest);
 					}
 				} else {
@@ -793,7 +801,7 @@ public class SANOptionROMWizardDialog extends JDialog implements ConnectionListe
 						}
 					}
 					bValidImage = optionRom.syncImages();
-					bValidImage = optionRom.validateImages();
+					bValidImage = optionRom.validateImages() && bValidImage;
 					iOffset = 0;
 					optionROM.OptionROMData = new OptionROMData();
 					OptionROMData data = optionROM.OptionROMData;
@@ -829,7 +837,7 @@ public class SANOptionROMWizardDialog extends JDialog implements ConnectionListe
 						}
 					}
 					if (bSchultz) {
-						byte [] data2 = ((FibreAdapter) dialog.m_Adapter).getVPDData();
+						byte [] data2 = ((FibreAdapter) adapter).getVPDData();
 						VPD vpd = new VPD(data2);
 						byte [] newVersion = ((EthernetOptionROMFile)optionRomEthernet).getImageVersion();
 						// The version comparison only changes the message: -1 appends the older
@@ -901,13 +909,14 @@ public class SANOptionROMWizardDialog extends JDialog implements ConnectionListe
 							comRequest.setContextObject(adapter);
 						}
 						int iTimeout = 60000;
-						FibreNVRAM nvram = ((FibreAdapter) dialog.m_Adapter).getNVRAM();
+						FibreNVRAM nvram = ((FibreAdapter) adapter).getNVRAM();
 						// Same timeout formula as the flash path. With 3 retries: ((3 * 20) + 5) *
 						// 1000 * 2 = 130000 ms, plus 60000 = 190000 ms.
 						iTimeout = ((nvram.risc.iRetryCount * 20) + 5) * 1000 * 2;
 						iTimeout += 60000;
 						Trace.warn("Setting the timeout to:  " + ((iTimeout)) + ".");
 						host.getCOM().setClientTimeout(iTimeout);
+						dialog.m_iRequestCount++;
 						host.getCOM().postRequest(comRequest);
 					}
 				} else {
@@ -955,10 +964,10 @@ public class SANOptionROMWizardDialog extends JDialog implements ConnectionListe
 								Trace.warn("Flash pri request status:  " + fSequence.value.status.iStatus + ".");
 							}
 							if (fSequence.value.status.iStatus == 0) {
-								AuditLogUtilities.createEntry(dialog.m_Host, ((OptionROMRequest)comRequest.getInputObject()).iAdapter,
+								AuditLogUtilities.createEntry(host, ((OptionROMRequest)comRequest.getInputObject()).iAdapter,
 								  "Updated Adapter FC Boot Code and/or FW.");
 							} else {
-								AuditLogUtilities.createEntry(dialog.m_Host, ((OptionROMRequest)comRequest.getInputObject()).iAdapter,
+								AuditLogUtilities.createEntry(host, ((OptionROMRequest)comRequest.getInputObject()).iAdapter,
 								  "Update of Adapter FC Boot Code and/or FW Failed.");
 							}
 							if (tracker.getStatus() != 0) {
@@ -977,7 +986,7 @@ public class SANOptionROMWizardDialog extends JDialog implements ConnectionListe
 						// reply, so the next request uses the new value. m_bChangesMade marks the
 						// run as having changed something.
 						if( ComUtil.isGoodStatus(fSequence.value.status))  {
-							((FibreAdapter) dialog.m_Adapter).setFlashSequenceNumber(fSequence.value.iSequenceNumber);
+							((FibreAdapter) adapter).setFlashSequenceNumber(fSequence.value.iSequenceNumber);
 							// Status text is appended on the event dispatch thread through
 							// invokeLater. host and adapter are final so the runnables can read
 							// them.
@@ -1096,10 +1105,13 @@ public class SANOptionROMWizardDialog extends JDialog implements ConnectionListe
 			File file = (File) dialog.m_SelectedImageFileHashMap.get(adapter);
 			if(file != null) {
 				m_StatusArea.append("Issuing Update on Host:  " + host.getHostName() + " HBA ID:  " + (int) adapter.getAdapterNumber() + ".\n");
-				dialog.m_iRequestCount++;
 				issueRequest(adapter, file);
 			}
             }
+			if(dialog.m_iRequestCount <= 0) {
+				enableMoveForward(true);
+				((PropertyDataModel)getDataModel()).fireChangeEvent();
+			}
             Trace.traceAt(900, "OUT " + strTrace + ".");
         }
     }
@@ -1551,6 +1563,8 @@ public class SANOptionROMWizardDialog extends JDialog implements ConnectionListe
 							break;
 					}
 				}
+			} else {
+				dialog.m_Adapter = (Adapter) m_sma.getValueAt(m_FileTable.getSelectedRow(), 5);
 			}
 	  		if (dialog.m_Adapter != null) {
 				Host host = ((FibreAdapter) dialog.m_Adapter).getHost();
@@ -1618,6 +1632,7 @@ public class SANOptionROMWizardDialog extends JDialog implements ConnectionListe
 							} else {
 								iReadSize += stream.read(flash.data, 0, iSize);
 							}
+							stream.close();
 							Com comRequest = null;
 							boolean bChecked = true;
 							if((dialog.m_Host.isSolarisSparcHost()) || (dialog.m_Host.isLinuxPPCHost())|| dialog.m_Host.isMacOSXHost()) {
@@ -1762,6 +1777,7 @@ public class SANOptionROMWizardDialog extends JDialog implements ConnectionListe
 								} else {
 									iReadSize += stream.read(flash.data, 0, iSize);
 								}
+								stream.close();
 								Com comRequest = null;
 								boolean bChecked = true;
 								if((dialog.m_Host.isSolarisSparcHost()) || (dialog.m_Host.isLinuxPPCHost()) || dialog.m_Host.isMacOSXHost()) {
@@ -1820,6 +1836,7 @@ public class SANOptionROMWizardDialog extends JDialog implements ConnectionListe
 										   }
 									   }
 									}
+								}
 									if(bChecked) {
 										// The file is recorded for this adapter only after
 										// validation succeeds. That map entry is what makes the
@@ -1888,7 +1905,6 @@ public class SANOptionROMWizardDialog extends JDialog implements ConnectionListe
 											}
 										}
 									}
-								}
 							} else {
 								Trace.warn(" Error: File " + file.getName() + " is unreadable.");
 								JOptionPane.showMessageDialog(MainFrame.instance(),
@@ -2145,7 +2161,8 @@ public class SANOptionROMWizardDialog extends JDialog implements ConnectionListe
 											checkAdapter = (Adapter) dialog.m_AdapterList.elementAt(i);
 											//	Set up some default settings to prevent unsupported or disabled adapters from bring updated.
 											if(!checkAdapter.basicEquals(dialog.m_Adapter)) {
-												if ((adapterSubSystemID != null) && (adapterSubSystemID.is1MBFlashSupported() || adapterSubSystemID.is2G1MBSupported())) {
+												AdapterSubSystemID checkSubSystemID = dialog.m_AdapterSubSystemIDs.findAdapterSubSystemID(checkAdapter.getSubSystemDeviceID(), checkAdapter.getSubSystemVendorID());
+												if ((checkSubSystemID != null) && (checkSubSystemID.is1MBFlashSupported() || checkSubSystemID.is2G1MBSupported())) {
 													imageFileString = "Enabled";
 													if (dialog.isUnsupportedHBAPort(checkAdapter)) {
 														imageFileString = "Unsupported";
