@@ -547,7 +547,6 @@ class SingleLunPersistentNameTabPanel extends javax.swing.JPanel implements Upda
             switch (com.getRequest())
             {
                 case 73:
-                    validateResponse(com);
                     final Com deleteFinalCom = com;
                     SwingUtilities.invokeLater(new Runnable()
                     {
@@ -556,6 +555,7 @@ class SingleLunPersistentNameTabPanel extends javax.swing.JPanel implements Upda
                         {
                             try
                             {
+                                validateResponse(deleteFinalCom);
                                 validateStatus((PStatus) deleteFinalCom.getOutputObject());
                                 // Clearing the field fires the document listener. The finally
                                 // block then recomputes the buttons after the name has also been
@@ -729,33 +729,41 @@ class SingleLunPersistentNameTabPanel extends javax.swing.JPanel implements Upda
                 return;
             }
 
-            try
+            final Com saveFinalCom = com;
+            SwingUtilities.invokeLater(new Runnable()
             {
-                validateResponse(com);
 
-                switch (com.getRequest())
+                public void run()
                 {
-                    case 72:
-                        validateStatus((PStatus) com.getOutputObject());
-                        LUN_PERSISTENT_NAME_REQUEST addEntry =
-                                (LUN_PERSISTENT_NAME_REQUEST) com.getInputObject();
-                        m_LUN.addPersistentName(new String(
-                                addEntry.acLunName).trim());
-                        break;
+                    try
+                    {
+                        validateResponse(saveFinalCom);
+
+                        switch (saveFinalCom.getRequest())
+                        {
+                            case 72:
+                                validateStatus((PStatus) saveFinalCom.getOutputObject());
+                                LUN_PERSISTENT_NAME_REQUEST addEntry =
+                                        (LUN_PERSISTENT_NAME_REQUEST) saveFinalCom.getInputObject();
+                                SingleLunPersistentNameTabPanel.this.saveName(new String(
+                                        addEntry.acLunName).trim());
+                                break;
+                        }
+                    }
+                    catch (Exception e)
+                    {
+                        Trace.warn("Com request " + saveFinalCom.getRequest() + " failed: " +
+                                e.getMessage());
+                    }
+                    finally
+                    {
+                        // Once a reply is handled the request is forgotten, so any repeat delivery of the
+                        // same Com fails the equality check and is ignored.
+                        outstandingComRequest = null;
+                        resetControls();
+                    }
                 }
-            }
-            catch (Exception e)
-            {
-                Trace.warn("Com request " + com.getRequest() + " failed: " +
-                        e.getMessage());
-            }
-            finally
-            {
-                // Once a reply is handled the request is forgotten, so any repeat delivery of the
-                // same Com fails the equality check and is ignored.
-                outstandingComRequest = null;
-                resetControls();
-            }
+            });
         }
 
         /**
