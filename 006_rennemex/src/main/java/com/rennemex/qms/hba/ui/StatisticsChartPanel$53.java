@@ -75,9 +75,9 @@ class StatisticsChartPanel$53 implements Runnable {
       // The texts are read back from the sliders rather than from the constants, so a clamped
       // value is shown exactly as the slider holds it.
       Integer high = new Integer(this.panel.m_slider11.getValue());
-      StatisticsChartPanel.access$300(this.panel).setText(high.toString());
+      this.panel.m_textfield11.setText(high.toString());
       Integer low = new Integer(this.panel.m_slider12.getValue());
-      this.panel.m_textfield11.setText(low.toString());
+      StatisticsChartPanel.access$300(this.panel).setText(low.toString());
       high = new Integer(this.panel.m_slider21.getValue());
       this.panel.m_textfield51.setText(high.toString());
       low = new Integer(this.panel.m_slider22.getValue());
