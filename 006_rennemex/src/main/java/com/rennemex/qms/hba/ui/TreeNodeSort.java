@@ -80,12 +80,13 @@ public class TreeNodeSort {
 				Adapter virtAdapter = (Adapter)virtNode.getObject();
 			
 				// A virtual port goes under this physical port if, on Linux, neither port ID is
-				// "00-00-00"; if, on Solaris, the OS instance numbers are equal (both
-				// driver-version branches test the same thing); or, failing those, if the adapter
-				// numbers are equal.
+				// "00-00-00" and the adapter numbers are equal; if, on Solaris, the OS instance
+				// numbers are equal (both driver-version branches test the same thing); or, failing
+				// those, if the adapter numbers are equal.
 				if( host.isLinuxHost( ) && 
 					( ! ((FibreAdapter)adapter).getPortID().equalsIgnoreCase( "00-00-00" ) ) && 
-					( ! ((FibreAdapter)virtAdapter).getPortID().equalsIgnoreCase( "00-00-00" ) ) ) 
+					( ! ((FibreAdapter)virtAdapter).getPortID().equalsIgnoreCase( "00-00-00" ) ) &&
+					(adapter.getAdapterNumber( ) == virtAdapter.getAdapterNumber( )) ) 
 				{
 			
 					newNodes[iIndex] = virtNode;
