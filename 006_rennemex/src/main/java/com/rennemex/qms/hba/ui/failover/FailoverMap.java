@@ -104,8 +104,8 @@ public class FailoverMap {
 
 
    /**
-    * One slot per path, indexed by the adapter's position in m_Adapters. Slots with no enabled,
-    * configured LUN of that number stay null.
+    * One slot per path, indexed by the adapter's position among the fibre adapters in m_Adapters.
+    * Slots with no enabled, configured LUN of that number stay null.
     */
    public LUN[ ] getLunsForPort(String deviceName, String port, int lunNumber) {
       Device[ ] devices = getDevices(deviceName);
@@ -143,12 +143,14 @@ public class FailoverMap {
     */
    private int getIndexOfAdapter(Adapter adapter) {
       int index = 0;
+      int path = 0;
 
       for(int i = 0; i < m_Adapters.length; i++) {
          if(m_Adapters[i] == adapter) {
-            index = i;
+            index = path;
             break;
          }
+         if(m_Adapters[i].isFibreAdapter()) path++;
 
       }
 
@@ -162,7 +164,7 @@ public class FailoverMap {
     */
    public int[ ] getLunNumbersForDevice(String deviceName) {
       Device[ ] devices = getDevices(deviceName);
-      if(devices == null) return new int[0];
+      if(devices.length == 0) return new int[0];
         int[] numbers = null;
 
         int iSize = 0;
