@@ -915,8 +915,8 @@ public class MenloASICMonitoringTabPanel extends JPanel implements ComResponse
 
 								public void run()
 								  {
-									Trace.warn("Com request " + responseCom.getRequest() + " Failed with error code:  " +
-												responseCom.getErrorCode() + ".");
+									Trace.warn("Com request " + responseCom.getRequest() + " Failed with status:  " +
+												menloReply.value.iReserved + ".");
 								  }});
 
 
