@@ -596,10 +596,14 @@ public class MenloCPUMonitoringTabPanel extends JPanel implements ComResponse {
 
 		// Controls are re-enabled after any reply, including a bad status. On a bad status the
 		// text area keeps its "Acquiring..." message.
-		m_RequestPending = false;
-		m_RefreshjButton.setEnabled(true);
-		m_selectjComboBox.setEnabled(true);
-		m_RefreshjButton.setEnabled(true);
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				m_RequestPending = false;
+				m_RefreshjButton.setEnabled(true);
+				m_selectjComboBox.setEnabled(true);
+				m_RefreshjButton.setEnabled(true);
+			}
+		});
 	}
 
 	void m_RefreshjButton_actionPerformed(ActionEvent e) {
