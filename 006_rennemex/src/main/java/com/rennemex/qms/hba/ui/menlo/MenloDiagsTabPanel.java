@@ -142,7 +142,7 @@ public class MenloDiagsTabPanel extends JPanel implements ComResponse
 				case 3003 :
 					{
 						REMOTE_MENLO_MGT	menloRequest = null;
-						P_REMOTE_MENLO_MGT	menloReply = (P_REMOTE_MENLO_MGT)responseCom.getOutputObject();
+						final P_REMOTE_MENLO_MGT	menloReply = (P_REMOTE_MENLO_MGT)responseCom.getOutputObject();
 						menloRequest = (REMOTE_MENLO_MGT)responseCom.getInputObject();
 						// The reply's byte count is capped at the buffer size. For example, a
 						// reply claiming 40000 bytes copies only the first 32768.
@@ -151,15 +151,7 @@ public class MenloDiagsTabPanel extends JPanel implements ComResponse
 						{
 							iBytes = (32768);
 						}
-				        // The buffer is cleared first so bytes from an earlier, longer read do not
-				        // linger. Reading 4 bytes after reading 16 leaves bytes 4-15 at zero.
-				        Arrays.fill(m_Data, (byte)0);
-						for(int iCntr = 0;iCntr < iBytes;iCntr++)
-						{
-							// Masking with 0xFF and casting back to byte leaves the value
-							// unchanged.
-							m_Data[iCntr] = (byte)(menloReply.value.MenloManageInfo.DataBytes[iCntr] & 0xFF);
-						}
+						final int iBytesFinal = iBytes;
 						final Status status = new Status();
 						final byte[] finalDataBytes = m_Data; 
 						final Com responseComFinal = responseCom;
@@ -176,6 +168,15 @@ public class MenloDiagsTabPanel extends JPanel implements ComResponse
 								SwingUtilities.invokeLater(
                                         new Runnable() {                                        
                                         	public void run() {                                            
+                                        		// The buffer is cleared first so bytes from an earlier, longer read do not
+                                        		// linger. Reading 4 bytes after reading 16 leaves bytes 4-15 at zero.
+                                        		Arrays.fill(m_Data, (byte)0);
+                                        		for(int iCntr = 0;iCntr < iBytesFinal;iCntr++)
+                                        		{
+                                        			// Masking with 0xFF and casting back to byte leaves the value
+                                        			// unchanged.
+                                        			m_Data[iCntr] = (byte)(menloReply.value.MenloManageInfo.DataBytes[iCntr] & 0xFF);
+                                        		}
                                         		m_HE.updateUI();
                                         		 JOptionPane.showMessageDialog(MainFrame.instance(), "Menlo read memory completed.", "Menlo Memory", JOptionPane.INFORMATION_MESSAGE);
                                         	}
@@ -304,6 +305,12 @@ public class MenloDiagsTabPanel extends JPanel implements ComResponse
 	                bValid = false;	    		    		    		    			    			    			
 	    	    }	    		    		    			    			
 		    }	        	
+    	}
+    	if(bValid && (m_iSize < 0 || m_iSize > 32768))
+    	{
+            Trace.warn("Specified size is out of range:  " + m_SizejTextField.getText() + ".");
+            JOptionPane.showMessageDialog(this, "Specified size is out of range (0-32768):  " + m_SizejTextField.getText() + ".", "Menlo Parameter Error", JOptionPane.ERROR_MESSAGE);
+            bValid = false;
     	}
     	return(bValid);
     }
