@@ -1038,6 +1038,8 @@ public class MenloEthernetMonitoringTabPanel extends JPanel implements ComRespon
 		
 		// This runs on every outcome, including transport errors and bad status, so the user can
 		// always retry.
+		SwingUtilities.invokeLater(new Runnable() {
+		  public void run() {
 		m_RequestPending = false;
    		m_RefreshjButton.setEnabled( true );
    		
@@ -1045,6 +1047,8 @@ public class MenloEthernetMonitoringTabPanel extends JPanel implements ComRespon
    		m_selectjComboBox.setEnabled( true );
    		
    		m_RefreshjButton.setEnabled( true );
+		  }
+		});
 	}// response
 	
 
