@@ -279,7 +279,12 @@ public class MenloInfoTabPanel extends JPanel implements ComResponse, UpdateMenl
 		{
 			// Every failed response is labelled as the firmware version operation, since 3001 is
 			// the only request this panel posts.
-			JOptionPane.showMessageDialog(this, "Unable to complete get Menlo FW Version operation!");			
+			SwingUtilities.invokeLater(
+			    new Runnable() {
+			        public void run() {
+			            JOptionPane.showMessageDialog(MenloInfoTabPanel.this, "Unable to complete get Menlo FW Version operation!");
+			        }
+			    });
 			if(responseCom.getErrorCode() != 0)
 			{
 				Trace.warn("Com request " + responseCom.getRequest() + " Failed with error code:  " + responseCom.getErrorCode() + ".");                
