@@ -822,14 +822,18 @@ public class MenloLogs
         }
         
         // Enable UI items when complete.
-        m_RequestPending = false;
-        m_RefreshjButton.setEnabled(true);
-        m_selectjComboBox.setEnabled(true);
-        m_RefreshjButton.setEnabled(true);
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                m_RequestPending = false;
+                m_RefreshjButton.setEnabled(true);
+                m_selectjComboBox.setEnabled(true);
+                m_RefreshjButton.setEnabled(true);
+            }
+        });
     }
 
     void m_RefreshjButton_actionPerformed(ActionEvent e) {
-        if (!m_RequestPending) {
+        if (!m_RequestPending && m_selectjComboBox.getSelectedItem() != null) {
             int logID = 0;
             boolean logIDFound = false;
             
