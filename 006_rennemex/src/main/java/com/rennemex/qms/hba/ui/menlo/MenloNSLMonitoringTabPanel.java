@@ -767,10 +767,14 @@ public class MenloNSLMonitoringTabPanel extends JPanel implements ComResponse
     }
 	    // Runs for every outcome, including errors and unhandled request ids, so the controls
 	    // never stay disabled after a reply.
+	    SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
 	    m_RequestPending = false;
         m_RefreshjButton.setEnabled( true );
         m_selectjComboBox.setEnabled( true );
         m_RefreshjButton.setEnabled( true );
+            }
+        });
   }
 
   /**
