@@ -788,6 +788,7 @@ public class MenloPanicLog extends JPanel implements ComResponse {
 						((Buf[iCurrent+2] & 0xff) << 16) |
 						((Buf[iCurrent+1] & 0xff) << 8) |
 						(Buf[iCurrent] & 0xff)) );
+			gp[i] &= 0xFFFFFFFFL;
 			Trace.warn("The Panic General Purpose:  " + regName[i] + " is:  0x" +
 						Long.toHexString(gp[i]) + ".");
 			iCurrent += 4;
@@ -1773,7 +1774,7 @@ public class MenloPanicLog extends JPanel implements ComResponse {
 					// least that many elements, or the copy throws inside the Runnable.
 					final byte[] dataBytes = new byte[32768];
 					final Com responseCom = com;
-					Status status = new Status();
+					final Status status = new Status();
 
 					// The reply carries its status in iReserved. It is wrapped in a Status so that
 					// ComUtil.isGoodStatus can judge it.
@@ -1785,7 +1786,8 @@ public class MenloPanicLog extends JPanel implements ComResponse {
 							public void run()
 							{
 								Trace.warn("Com request " + responseCom.getRequest() +
-									" Failed with error code:  " + (responseCom.getErrorCode()) + ".");
+									" Failed with error code:  " + (status.iStatus) + ".");
+								m_TextArea.setText("Unable to acquire Panic Log, status:  " + (status.iStatus) + ".");
 							}
 						});
 						break;
