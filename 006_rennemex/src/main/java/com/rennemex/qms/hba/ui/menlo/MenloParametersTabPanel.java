@@ -849,10 +849,10 @@ public class MenloParametersTabPanel extends JPanel implements ComResponse, Upda
             retryCountjScrollBar.setValue(retryCount);
             int timeoutFWUpdate;
             tempStr = new String();
-            // Example: bytes 0x99 = 0x01 and 0x98 = 0x2C give "1" + "2c" = 0x12C, or 300, in units
+            // Example: bytes 0x99 = 0x01 and 0x98 = 0x2C give "01" + "2c" = 0x012C, or 300, in units
             // of 100 ms.
             for (Cnt = (BYTECOUNT_TIMEOUT_FW_UPDATE - 1); Cnt >= 0; Cnt--) {
-                tempStr = tempStr + Integer.toHexString(Buf[OFFSET_TIMEOUT_FW_UPDATE + Cnt] & 0x00ff);
+                tempStr = tempStr + String.format("%02x", Buf[OFFSET_TIMEOUT_FW_UPDATE + Cnt] & 0x00ff);
             }
             timeoutFWUpdate = Integer.parseInt(tempStr, 16);
             tempStr = null;
@@ -862,7 +862,7 @@ public class MenloParametersTabPanel extends JPanel implements ComResponse, Upda
             int timeout;
             tempStr = new String();
             for (Cnt = (BYTECOUNT_TIMEOUT_FW_UPDATE - 1); Cnt >= 0; Cnt--) {
-                tempStr = tempStr + Integer.toHexString(Buf[OFFSET_TIMEOUT + Cnt] & 0x00ff);
+                tempStr = tempStr + String.format("%02x", Buf[OFFSET_TIMEOUT + Cnt] & 0x00ff);
             }
             timeout = Integer.parseInt(tempStr, 16);
             tempStr = null;
@@ -980,7 +980,7 @@ public class MenloParametersTabPanel extends JPanel implements ComResponse, Upda
             int timeoutFWUpdate;
             tempStr = new String();
             for (Cnt = (BYTECOUNT_TIMEOUT_FW_UPDATE - 1); Cnt >= 0; Cnt--) {
-                tempStr = tempStr + Integer.toHexString(Buf[OFFSET_TIMEOUT_NEXT_FW_UPDATE + Cnt] & 0x00ff);
+                tempStr = tempStr + String.format("%02x", Buf[OFFSET_TIMEOUT_NEXT_FW_UPDATE + Cnt] & 0x00ff);
             }
             timeoutFWUpdate = Integer.parseInt(tempStr, 16);
             tempStr = null;
@@ -990,7 +990,7 @@ public class MenloParametersTabPanel extends JPanel implements ComResponse, Upda
             int timeout;
             tempStr = new String();
             for (Cnt = (BYTECOUNT_TIMEOUT_FW_UPDATE - 1); Cnt >= 0; Cnt--) {
-                tempStr = tempStr + Integer.toHexString(Buf[OFFSET_TIMEOUT_NEXT + Cnt] & 0x00ff);
+                tempStr = tempStr + String.format("%02x", Buf[OFFSET_TIMEOUT_NEXT + Cnt] & 0x00ff);
             }
             timeout = Integer.parseInt(tempStr, 16);
             tempStr = null;
