@@ -399,6 +399,8 @@ public class MenloUtilitiesTabPanel extends JPanel implements ComResponse
                     // FwImage.
                     REMOTE_MENLO_FW_DATA firmwareData = menloFW.FwImage = new REMOTE_MENLO_FW_DATA();
                     REMOTE_MENLO_FW_DATA next = null;
+                    try
+                    {
                     for(int iLoop = 0; iLoop < iTimes; iLoop++)
                     {
                         //  fill in the data
@@ -424,7 +426,11 @@ public class MenloUtilitiesTabPanel extends JPanel implements ComResponse
                         }
                     }
                     
-                    fileInputStream.close();
+                    }
+                    finally
+                    {
+                        fileInputStream.close();
+                    }
 
                     // TotalSize is the sum of the bytes actually read, not the length reported by
                     // the File.
