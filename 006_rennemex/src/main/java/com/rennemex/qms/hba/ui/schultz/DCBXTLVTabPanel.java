@@ -1534,10 +1534,10 @@ public class DCBXTLVTabPanel extends JPanel implements ComResponse
                     // appended after their existing text.
                     if (dcbxReply.value.iSize != 0)
                     {
-                        final byte dataBytes[] = new byte[dcbxReply.value.iSize];
+                        final byte dataBytes[] = new byte[Math.max(dcbxReply.value.iSize, DCBX_TLV_BYTE_COUNT)];
                         final Com responseCom = com;
 
-                        Status status = new Status();
+                        final Status status = new Status();
                         status.iStatus = dcbxReply.value.iReserved;
 
                         // Good or bad is decided from iReserved in the reply, copied into a
@@ -1562,8 +1562,8 @@ public class DCBXTLVTabPanel extends JPanel implements ComResponse
                                     }
 
                                     // Both printers get a fixed size of 64, so they index up to
-                                    // byte 63 of dataBytes. dataBytes itself has only iSize
-                                    // elements.
+                                    // byte 63 of dataBytes. dataBytes holds at least 64
+                                    // elements; bytes past iSize stay zero.
                                     PrintDCBXTLVData( dataBytes,64);//Fixed length
                                     PrintDCBXTLVData2(dataBytes,64);
                                 }
@@ -1575,7 +1575,9 @@ public class DCBXTLVTabPanel extends JPanel implements ComResponse
                                     Trace.warn(
                                         "Com request " + responseCom.getRequest() +
                                         " Failed with error code:  " +
-                                        responseCom.getErrorCode() + ".");
+                                        status.iStatus + ".");
+                                    m_TextArea.setText("DCBX TLV request failed with status: " + status.iStatus);
+                                    m_TextArea2.setText("DCBX TLV request failed with status: " + status.iStatus);
                                 }
                             });
                         }
