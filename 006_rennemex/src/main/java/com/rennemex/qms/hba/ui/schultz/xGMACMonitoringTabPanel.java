@@ -112,7 +112,7 @@ public class xGMACMonitoringTabPanel
 	private Timer m_Timer = new Timer(DEFAULT_DELAY, this);
 	/**
 	 * Gates the timer path in issueStatsRequest. It is set when a request is posted and cleared
-	 * when a 3003 reply with output arrives.
+	 * when any reply arrives.
 	 */
 	private boolean m_requestPending = false;
 	public SortModelAdapter m_sma = null;
@@ -848,8 +848,8 @@ public void updateInformation()
 }
 
 /**
- * Handles only request 3003. The table update is queued to the Swing event thread, while the table
- * choice and pending flag are changed on the calling thread.
+ * Handles only request 3003. The table choice and update are queued to the Swing event thread,
+ * while the pending flag is changed on the calling thread.
  */
 public void response( Com com )
 {
@@ -861,7 +861,7 @@ public void response( Com com )
             case 3003:{
                 // Cleared as soon as any 3003 reply with output arrives, good status or not, so
                 // the next timer tick can post again. A reply with an error code or no output
-                // leaves it set, and issueStatsRequest then posts nothing.
+                // clears it at the end of this method.
                 m_requestPending = false;
                 final P_REMOTE_MENLO_MGT menloReply = (P_REMOTE_MENLO_MGT)com.getOutputObject();
                 // A fresh array is made for every reply because the model keeps references, not
@@ -870,16 +870,6 @@ public void response( Com com )
                 // bytes, so rate and baseline would always show 0.
                 final byte[] dataBytes = new byte[32768];
                 final Com responseCom = com;
-                // pick the counter table matching the size of the reply
-                if ((menloReply.value.MenloManageInfo.TotalByteCount==356) && (m_b64)){
-                	m_b64 = false;
-                	// switch to 32 bit counter
-                	m_xGMACListTableModel.setTable(EthPortStatistics32Tbl);
-                } else if ((menloReply.value.MenloManageInfo.TotalByteCount==712) && (!m_b64)){
-                	m_b64 = true;
-                	// switch to 64 bit counter.
-                	m_xGMACListTableModel.setTable(EthPortStatisticsTbl);
-                }
 
 				Status status = new Status();
                 status.iStatus = menloReply.value.iReserved;
@@ -889,6 +879,16 @@ public void response( Com com )
 
                     SwingUtilities.invokeLater(new Runnable(){
                     	public void run() {
+                    		// pick the counter table matching the size of the reply
+                    		if ((menloReply.value.MenloManageInfo.TotalByteCount==356) && (m_b64)){
+                    			m_b64 = false;
+                    			// switch to 32 bit counter
+                    			m_xGMACListTableModel.setTable(EthPortStatistics32Tbl);
+                    		} else if ((menloReply.value.MenloManageInfo.TotalByteCount==712) && (!m_b64)){
+                    			m_b64 = true;
+                    			// switch to 64 bit counter.
+                    			m_xGMACListTableModel.setTable(EthPortStatisticsTbl);
+                    		}
                     		// The copy runs on the Swing event thread and reads all 32768 bytes,
                     		// so DataBytes must be at least that long.
                     		for (int i = 0; i < 32768; i++)
@@ -944,6 +944,7 @@ public void response( Com com )
 
     // Cleared after every reply, whatever its outcome.
     m_RequestPending = false;
+    m_requestPending = false;
 }
 
 void m_RefreshjButton_actionPerformed(ActionEvent e) {
@@ -1048,6 +1049,19 @@ void m_StopjButton_actionPerformed(ActionEvent e) {
     m_StartjButton.setEnabled(true);
     m_StopjButton.setEnabled(false);
     m_Timer.stop();
+}
+
+public void addNotify() {
+    super.addNotify();
+    // resume polling that was running when the panel was taken off screen
+    if (m_StopjButton.isEnabled() && !m_Timer.isRunning()) {
+        m_Timer.start();
+    }
+}
+
+public void removeNotify() {
+    m_Timer.stop();
+    super.removeNotify();
 }
 
 
