@@ -161,7 +161,9 @@ public class WizardNavigator extends JPanel
       // Set after checkValidation, so on the first panel this overrides the validator's
       // canMoveBackward.
       back.setVisible(!deck.getFirst().equals(name));
-      back.setEnabled(!deck.getFirst().equals(name));
+      back.setEnabled(!deck.getFirst().equals(name) &&
+         (!(deck.getComponent(name) instanceof WizardValidator) ||
+            ((WizardValidator)deck.getComponent(name)).canMoveBackward()));
 
       // Done after checkValidation. Only the label and icon change here, not the enabled state.
       if (deck.isLast(name)) {
