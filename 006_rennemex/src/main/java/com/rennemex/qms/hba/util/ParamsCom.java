@@ -165,7 +165,15 @@ public class ParamsCom implements ComResponse
                 return;
             }
             ((FibreAdapter) adapter).setFlashSequenceNumber(sequence.value.iSequenceNumber);
-            issueGetRegion(adapter, request.OptionROMData.iType, request.iSize, (DiagnosticsParameter) com.getNextContextObject());
+            // the read-back carries the data that was written, for the comparison
+            byte[] written = new byte[request.iSize];
+            int iOffset = 0;
+            for (OptionROMData block = request.OptionROMData; block != null; block = block.next)
+            {
+                System.arraycopy(block.data, 0, written, iOffset, block.iSize);
+                iOffset += block.iSize;
+            }
+            post(45, request(adapter, request.OptionROMData.iType, request.iSize), adapter, new Object[] { com.getNextContextObject(), written });
             return;
         }
         POptionROMResponse response = (POptionROMResponse) com.getOutputObject();
@@ -176,6 +184,13 @@ public class ParamsCom implements ComResponse
         }
         // the written data, kept before the read overwrites the shared buffer
         byte[] written = m_Data.clone();
+        Object next = com.getNextContextObject();
+        if (next instanceof Object[])
+        {
+            // a read-back after a region write carries the data that was written
+            written = (byte[]) ((Object[]) next)[1];
+            next = ((Object[]) next)[0];
+        }
         Arrays.fill(m_Data, (byte) 0);
         int iOffset = 0;
         for (OptionROMData block = response.value.OptionROMData; block != null && iOffset < m_Data.length; block = block.next)
@@ -184,7 +199,6 @@ public class ParamsCom implements ComResponse
             System.arraycopy(block.data, 0, m_Data, iOffset, iLength);
             iOffset += iLength;
         }
-        Object next = com.getNextContextObject();
         if (next == Boolean.FALSE)
         {
             m_DataAvail.dataReady(m_Host, adapter, m_Data);
