@@ -87,7 +87,7 @@ public class vPortDeleteAction extends AbstractAction implements ComResponse {
             com.getOutputObject() != null) {
            switch (com.getRequest()) {
               case 2001: {
-                  // The input object is the request posted in actionPerformed. Its iVirtualSAN is
+                  // The input object is the request posted in actionPerformed. Its iVirtualPort is
                   // used only for logging.
                   final RemoteHBAVSANVPort vsanStatus = (RemoteHBAVSANVPort)com.getInputObject();
                   // The output for request 2001 must be a PStatus, or this cast throws
@@ -103,7 +103,7 @@ public class vPortDeleteAction extends AbstractAction implements ComResponse {
                                 // A failed delete leaves the vPort in the topology, because
                                 // removal happens only on status 0.
                                 m_VirtualTopology.deletevPort(m_vPort);
-                                Trace.warn("vPort delete completed with good status for vSAN:  "+vsanStatus.iVirtualSAN+".");
+                                Trace.warn("vPort delete completed with good status for vPort:  "+vsanStatus.iVirtualPort+".");
                               }
                           });
                       }
