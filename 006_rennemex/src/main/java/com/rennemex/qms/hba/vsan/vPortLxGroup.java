@@ -318,7 +318,7 @@ public class vPortLxGroup
      */
     public void handlePopup(LxComponent comp, int iX, int iY)
     {
-       vPort vport = (vPort)((vPortLxGroup)comp).getObject();
+       vPort vport = ((vPortLxGroup)comp).m_vPort;
        
        // get the number of ports under this adapter
        int numberOfPort = 1;
