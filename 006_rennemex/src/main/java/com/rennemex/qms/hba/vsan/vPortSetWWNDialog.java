@@ -172,12 +172,12 @@ public class vPortSetWWNDialog extends JDialog implements ConnectionListener
     // Checked by default. It is unchecked below when either vSAN property is not "true".
     m_vSANEnablejCheckBox.setSelected(true);
     m_vSANEnablejCheckBox.setText("VF enable");
+    getContentPane().setLayout(m_MainBorderLayout);
     getContentPane().add(m_HeaderPanel,  java.awt.BorderLayout.NORTH);
 
     // This registration lets hostDisconnected close the dialog. finalize removes it again.
     m_Connections.addConnectionListener(this);
     titledBorder2 = new TitledBorder("Current WWN Configuration");
-    getContentPane().setLayout(m_MainBorderLayout);
 
     m_SouthjPanel.setLayout(m_SouthGridBagLayout);
 
@@ -242,6 +242,7 @@ public class vPortSetWWNDialog extends JDialog implements ConnectionListener
   {
     if (host.getHostName().equalsIgnoreCase(this.m_Host.getHostName()))
     {
+      bCancel = true;
       setVisible(false);
       dispose();
     }
