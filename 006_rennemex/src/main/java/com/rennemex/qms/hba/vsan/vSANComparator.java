@@ -24,7 +24,7 @@ public class vSANComparator implements Comparator
 		vSAN		dev2 = (vSAN) ((Map.Entry) obj2).getValue();
 		
 		if(dev1 == null )
-			return 1;
+			return (dev2 == null) ? 0 : 1;
 		if(dev2 == null)
 			return -1;
 		if( dev1.getFabricHandle() == dev2.getFabricHandle() )
