@@ -246,6 +246,7 @@ public class vSANQoSAction extends AbstractAction implements ComResponse {
 						}});
 					}
 		        } else {
+		        	m_vSAN.cancelQoS();
 		        	javax.swing.SwingUtilities.invokeLater(new Runnable() { public void run() {
 						JOptionPane.showMessageDialog(MainFrame.instance(), "Unable to set VF  " + remoteQoS.iTypeValue + " QoS Priority.\n", "VF QoS Priority", JOptionPane.ERROR_MESSAGE );
 						Trace.warn("VF QoS no value returned");
