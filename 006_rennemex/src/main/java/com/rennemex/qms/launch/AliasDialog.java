@@ -240,6 +240,8 @@ void m_CanceljButton_actionPerformed(ActionEvent e)
  */
 public void updateAlias()
 	{
+	 if(m_Adapter==null)
+	 	return;
 	 boolean bNetwareHost   = m_Host.getOSType().indexOf(HBAConstants.getString("Novell_Name"))
 				    !=-1;
 	 
@@ -268,6 +270,8 @@ public void updateAlias()
 	   ComThread thread = m_Host.getCOM();
 	   if(thread!=null)
 	   	thread.postRequest(com);
+	   else
+	   	jAliasField.setEnabled(true);
 	  }else{
 		   if(m_Port==null)
 		   {
@@ -377,6 +381,10 @@ public void updateAlias()
 								   ComThread thread = m_Host.getCOM();
 								   if(thread!=null)
 										thread.postRequest(comreq);
+								   else
+									SwingUtilities.invokeLater(new Runnable() {
+									   public void run(){
+									jAliasField.setEnabled(true);}});
 							   } else {
 								// An alias equal to the stored one apart from case sends nothing;
 								// the field is re-enabled and the dialog stays open.
