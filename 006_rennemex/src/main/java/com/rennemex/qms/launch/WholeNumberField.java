@@ -188,8 +188,8 @@ public class WholeNumberField extends JTextField
 
 
 	/**
-	 * The candidate is the current text with the characters appended at the end, whatever the
-	 * insert offset. The inserted range is characters start to end of the array.
+	 * The candidate is the current text with the characters inserted at the caret position.
+	 * The inserted range is characters start to end of the array.
 	 */
 	public boolean testValue(char[] inserts, int start, int end) 
 	{
@@ -198,7 +198,7 @@ public class WholeNumberField extends JTextField
 		TextEntryEvent e;
 		
 		final StringBuffer buffer = new StringBuffer(getText());
-		buffer.append(inserts, start, end);
+		buffer.insert(getCaretPosition(), inserts, start, end - start);
 		
 		try 
 		{
@@ -271,6 +271,13 @@ public class WholeNumberField extends JTextField
 					e = new TextEntryEvent(numberField, error.toString());
 					numberField.fireTextEntryEvent(e);
 				}
+			}
+
+			if (numberField.m_MaxLength > 0 && getLength() + j > numberField.m_MaxLength)
+			{
+				e = new TextEntryEvent(numberField, numberField.getText() + str);
+				numberField.fireTextEntryEvent(e);
+				return;
 			}
 
 			if (numberField.m_bKeyValidation)
