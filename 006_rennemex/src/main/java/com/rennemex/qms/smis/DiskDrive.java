@@ -44,4 +44,8 @@ public class DiskDrive extends StorageElement {
             return false;
         }
     }
+
+    public int hashCode() {
+        return m_DeviceID.hashCode();
+    }
 }
