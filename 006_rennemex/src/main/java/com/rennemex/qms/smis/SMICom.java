@@ -459,7 +459,7 @@ public class SMICom {
 	    Vector inParams = new Vector();
 	    inParams.addElement(new CIMProperty("ElementName", new CIMValue(poolName, CIMDataType.getPredefinedType(9))));
 	    inParams.addElement(new CIMProperty("Size", new CIMValue(new Long(size), CIMDataType.getPredefinedType(7))));
-	    inParams.addElement(new CIMProperty("InExtents", new CIMValue(new Integer(2), CIMDataType.getPredefinedType(61))));
+	    inParams.addElement(new CIMProperty("InExtents", new CIMValue(extents, CIMDataType.getPredefinedType(61))));
 	    
 	    inParams.addElement(new CIMProperty("InPools", new CIMValue(inPool, CIMDataType.getPredefinedType(41))));
 	    
