@@ -54,7 +54,7 @@ public class AlarmTableModel extends AbstractTableModel {
             alarms[0] = alarm;
         }
         else {
-            row     = m_Alarms.length;
+            row     = 0;
             alarms  = new AlarmEntry[m_Alarms.length + 1];
             System.arraycopy(m_Alarms, 0, alarms, 1, m_Alarms.length);
             alarms[0] = alarm;
