@@ -445,8 +445,11 @@ public class EventDialog extends JDialog implements ActionListener, WindowListen
             try {
                 pj.print();
             } catch (PrinterException ex) {
-                // A print failure is only written to standard output; the user sees no message.
+                // A print failure is written to standard output and shown to the user.
                 System.out.println(ex);
+                JOptionPane.showMessageDialog(this, ex.toString(),
+                    QConstants.getString("Event_Log"), // NOI18N
+                    JOptionPane.ERROR_MESSAGE);
             }
         }
     }
@@ -513,6 +516,7 @@ public class EventDialog extends JDialog implements ActionListener, WindowListen
 
 				FileOutputStream fos = new FileOutputStream(file);
 				BufferedOutputStream bos = new BufferedOutputStream(fos);
+				try {
 
 				StringBuffer sb = null;
 				EventEntry entry = null;
@@ -544,6 +548,9 @@ public class EventDialog extends JDialog implements ActionListener, WindowListen
 				fos.flush();
 				fos.close();
 				bos.close();
+				} finally {
+				  fos.close();
+				}
 			  }
 			}
 			catch(Exception e) {
