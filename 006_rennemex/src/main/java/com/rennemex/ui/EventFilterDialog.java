@@ -284,6 +284,7 @@ public class EventFilterDialog extends JDialog {
         topPanel.add(m_EventTimejPanel);
         topPanel.add(m_EventSeverityjPanel);
         topPanel.add(m_EventMessageIdjPanel);
+        topPanel.add(m_EventServicejPanel);
 
         // This is set before the listener is added, so the initial state fires no handler.
         m_EventStartCheckBox.setSelected(true);
