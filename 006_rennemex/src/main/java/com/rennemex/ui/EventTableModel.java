@@ -56,7 +56,7 @@ public class EventTableModel extends AbstractTableModel
             temp_events[0] = event;
         }
         m_Events = temp_events;
-        fireTableRowsInserted(firstRow, firstRow);
+        fireTableRowsInserted(0, 0);
 
         return firstRow;
     }
