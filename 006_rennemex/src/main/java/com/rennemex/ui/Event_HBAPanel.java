@@ -41,6 +41,7 @@ import java.awt.print.PrinterJob;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Vector;
 
@@ -411,7 +412,7 @@ public class Event_HBAPanel extends JPanel implements ActionListener, Event_HBAL
 		if(m_PreFilter != null)
 			alarms = alarmManager.RemoveFilteredEntry(m_PreFilter,selectedEntries);
 		else
-			alarms = alarmManager.RemoveEntry(iSelectedRows);
+			alarms = alarmManager.RemoveEntry(toLogIndices(selectedEntries));
 	
 		// Now go through Event_HBA entries
 		Vector alarmVec = new Vector();
@@ -439,6 +440,32 @@ public class Event_HBAPanel extends JPanel implements ActionListener, Event_HBAL
 			m_Event_HBAModel.setData(filteredEntries);
 
 	}// End clearTable
+
+	/**
+	 * Maps entries to their indices in the manager's log, in ascending order; Event_HBADialog
+	 * uses it too
+	 * @param selected The entries to locate
+	 * @return The log indices of the entries found
+	 */
+	static int[] toLogIndices(Event_HBAEntry[] selected)
+	{
+		Event_HBAEntry[] all = Event_HBAManager.instance().getEntries();
+		boolean[] used = new boolean[all.length];
+		int[] indices = new int[selected.length];
+		int count = 0;
+		for (int i = 0; i < selected.length; i++)
+			for (int j = 0; j < all.length; j++)
+				if (!used[j] && all[j].equals(selected[i]))
+				{
+					used[j] = true;
+					indices[count++] = j;
+					break;
+				}
+		int[] result = new int[count];
+		System.arraycopy(indices, 0, result, 0, count);
+		Arrays.sort(result);
+		return result;
+	}
 
 	/** This prints data */
 	public void printPressed()
@@ -471,8 +498,12 @@ public class Event_HBAPanel extends JPanel implements ActionListener, Event_HBAL
 			}
 			catch(PrinterException ex)
 			{
-				// A print failure is only written to standard output; the user sees no message.
+				// A print failure is written to standard output and shown to the user.
 				System.out.println(ex);
+				JOptionPane.showMessageDialog(this,
+							ex.toString(),
+							QConstants.getString("Event_HBA_Log"),
+							JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}
@@ -542,6 +573,8 @@ public class Event_HBAPanel extends JPanel implements ActionListener, Event_HBAL
 					// Open the file
 					FileOutputStream fos = new FileOutputStream(file);
 					BufferedOutputStream bos = new BufferedOutputStream(fos);
+					try
+					{
 
 					// Write out all entries to the file
 					for(int i = 0; i < entries.length; i++)
@@ -563,8 +596,12 @@ public class Event_HBAPanel extends JPanel implements ActionListener, Event_HBAL
 
 					bos.flush();
 					fos.flush();
+					}
+					finally
+					{
 					fos.close();
 					bos.close();
+					}
 				}
 			}
 			catch(Exception ex)
