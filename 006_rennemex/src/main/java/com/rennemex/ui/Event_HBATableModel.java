@@ -58,7 +58,7 @@ public class Event_HBATableModel extends AbstractTableModel
 		}
 		else
 		{
-			index = m_Event_HBAs.length;
+			index = 0;
 			alarms = new Event_HBAEntry[ m_Event_HBAs.length + 1 ];
 			// Old rows shift down one place so the newest event is row 0. For example, 3 rows
 			// become 4, with the old rows at 1 to 3.
