@@ -100,12 +100,15 @@ public class QTimeChooser extends JPanel {
             }
         });
 
-        // The adjustment listeners are registered above, so these calls also fill the text fields
-        // with the current local time.
+        // A bar fires no adjustment event when its value does not change, so the handlers are
+        // also called directly to fill the text fields with the current local time.
         Date dt = new Date();
         timerHourjScrollBar.setValue(dt.getHours());
         timerMinutejScrollBar.setValue(dt.getMinutes());
         timerSecondjScrollBar.setValue(dt.getSeconds());
+        timerHourjScrollBar_adjustmentValueChanged(null);
+        timerMinutejScrollBar_adjustmentValueChanged(null);
+        timerSecondjScrollBar_adjustmentValueChanged(null);
 
         timerHourjTextField.setColumns(2);
         timerHourjTextField.addKeyListener(new java.awt.event.KeyAdapter() {
