@@ -34,7 +34,8 @@ public class SplashPanel extends JPanel {
 	private boolean m_PaintVersion = true; 
     
     /**
-     * Drawn by paint at x 200 on the same baseline as the version text.
+     * Drawn by paint at x 200 on the same baseline as the version text, kept low enough to be
+     * visible.
      */
     private String m_InitText = null;
 	
@@ -121,8 +122,9 @@ public class SplashPanel extends JPanel {
         // Display the application initialization
         // text in the splash panel if it is specified.
         if(m_InitText != null) {
-            // The x position is fixed at 200, and this line shares the version line's y.
-            g.drawString(m_InitText, 200, m_VersionY);
+            // The x position is fixed at 200, and this line shares the version line's y unless that
+            // is above the font ascent.
+            g.drawString(m_InitText, 200, Math.max(m_VersionY, g.getFontMetrics().getAscent()));
         }
     }
     
