@@ -74,7 +74,11 @@ public class Collapse_AllAction implements QAction {
     public void actionPerformed(ActionEvent e) {
         // A node must be selected: getSelectionPath returns null when nothing is selected, and
         // collapseAll uses the path at once.
-        collapseAll(m_JTree.getSelectionPath());
+        TreePath path = m_JTree.getSelectionPath();
+        if (path == null) {
+            return;
+        }
+        collapseAll(path);
     }
 
     /**
