@@ -73,7 +73,10 @@ public class Expand_AllAction implements QAction {
      */
     public void actionPerformed(ActionEvent e) {
         // A node must be selected: getSelectionPath returns null when nothing is selected.
-        expandAll(m_JTree.getSelectionPath());
+        TreePath path = m_JTree.getSelectionPath();
+        if (path != null) {
+            expandAll(path);
+        }
     }
 
     /**
