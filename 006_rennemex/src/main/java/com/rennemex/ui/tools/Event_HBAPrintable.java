@@ -104,8 +104,9 @@ public class Event_HBAPrintable extends QPrintable {
         a_vPos = printSeparator(a_G2, a_pageFormat, HEADER_TEXT_OFFSET, a_vPos);
 
         // Each entry takes two text lines and a separator, and the page break is tested after each
-        // of them. On a break i still points at the current entry, so the next page starts with
-        // it.
+        // of them. On a break after the first line i still points at the current entry, so the next
+        // page starts with it; after the second line or the separator i moves past it, and a next
+        // page is added only if an entry is left.
         for (; i<m_Event_HBAEntries.length; i++) {
             Event_HBAEntry entry = m_Event_HBAEntries[i];
             buf.append(entry.getTimeStamp());
@@ -136,7 +137,8 @@ public class Event_HBAPrintable extends QPrintable {
 
             // Check the page height, if all ready finished with the page them just return.
             if (checkPageBreak(a_pageFormat, a_vPos, fm.getHeight())) {
-                if (bNewPage) maxPages++;
+                i++;
+                if (bNewPage && i < m_Event_HBAEntries.length) maxPages++;
                 return a_vPos;
             }
 
@@ -144,7 +146,8 @@ public class Event_HBAPrintable extends QPrintable {
 
             // Check the page length again, if all ready finished with the page them just return.
             if (checkPageBreak(a_pageFormat, a_vPos, fm.getHeight())) {
-                if (bNewPage) maxPages++;
+                i++;
+                if (bNewPage && i < m_Event_HBAEntries.length) maxPages++;
                 return a_vPos;
             }
         }
