@@ -114,11 +114,13 @@ public class SortControl extends MouseAdapter implements ActionListener, MouseMo
             {
                 m_SortModel.sort(0, true);
                 m_Renderer.setSortColumn(0, true);
+                sortedColumnAscending = true;
             }
             else
             {
                 m_SortModel.sort(0, false);
                 m_Renderer.setSortColumn(0, false);
+                sortedColumnAscending = false;
             }
 
             Enumeration enumer = a_Table.getColumnModel().getColumns();
@@ -148,6 +150,7 @@ public class SortControl extends MouseAdapter implements ActionListener, MouseMo
   public void install(JTable a_Table, int iColumn, boolean a_bEnablePopup) {
         if (a_Table != null) {
             vColStart = iColumn;
+            m_SortColumn = iColumn;
             m_bEnablePopup = a_bEnablePopup;
             a_Table.getTableHeader().addMouseListener(this);
             a_Table.getTableHeader().addMouseMotionListener(this);
@@ -160,11 +163,13 @@ public class SortControl extends MouseAdapter implements ActionListener, MouseMo
             {
                 m_SortModel.sort(iColumn, true);
                 m_Renderer.setSortColumn(iColumn, true);
+                sortedColumnAscending = true;
             }
             else
             {
                 m_SortModel.sort(iColumn, false);
                 m_Renderer.setSortColumn(iColumn, false);
+                sortedColumnAscending = false;
             }
 
             Enumeration enumer = a_Table.getColumnModel().getColumns();
@@ -190,6 +195,7 @@ public class SortControl extends MouseAdapter implements ActionListener, MouseMo
     public void uninstall(JTable a_Table) {
         if (a_Table != null) {
             a_Table.getTableHeader().removeMouseListener(this);
+            a_Table.getTableHeader().removeMouseMotionListener(this);
         }
     }
 
@@ -230,6 +236,7 @@ public class SortControl extends MouseAdapter implements ActionListener, MouseMo
         boolean ascend = (obj == m_AscendMenu);
         // Sorts the column under the release that opened the popup, not the column sorted before.
         m_SortColumn = m_PopupColumn;
+        sortedColumnAscending = ascend;
         m_SortModel.sort(m_SortColumn, ascend);
         m_Renderer.setSortColumn(m_SortColumn, ascend);
         m_Table.getTableHeader().repaint();
