@@ -126,9 +126,9 @@ public class SortableComboBoxModel extends AbstractListModel implements MutableC
     * placed.
     */
    public void insertElementAt(Object anObject, int index) {
-      // Inserts only before an existing element, index 0 to size-1; appending goes through
-      // addElement. Example: {a,b,c} with x at 1 gives {a,x,b,c}. Null is not rejected here.
-      if (index >= 0 && index < values.length) {
+      // Inserts before an existing element, index 0 to size-1, or appends when index equals
+      // size. Example: {a,b,c} with x at 1 gives {a,x,b,c}. Null is not rejected here.
+      if (index >= 0 && index <= values.length) {
          Object temp[] = new Object[values.length + 1];
          System.arraycopy(values, 0, temp, 0, index);
          temp[index] = anObject;
