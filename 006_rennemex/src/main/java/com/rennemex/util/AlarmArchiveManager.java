@@ -74,7 +74,7 @@ public class AlarmArchiveManager extends EntryManager
 					m_file.write(", ".getBytes());
 					m_file.write(Integer.toString(applicationType).getBytes());
 					m_file.write(", ".getBytes());
-					m_file.write(description.getBytes());
+					m_file.write(description.replace(',', ';').replace('\r', ' ').replace('\n', ' ').getBytes());
 					m_file.write(", ".getBytes());
 					m_file.write(Integer.toString(severity).getBytes());
 					// Each entry ends with the platform line separator so a reader can take it
