@@ -116,6 +116,7 @@ public class AlarmEntry
 	{
 		// A null argument is never equal.
 		if(obj == null) return false;
+		if(!(obj instanceof AlarmEntry)) return false;
 		AlarmEntry entry = (AlarmEntry) obj;
 		// Strings are compared case-insensitively, and timestamps by their toString form. That
 		// form stops at whole seconds, so two alarms a few milliseconds apart compare equal.
@@ -130,5 +131,15 @@ public class AlarmEntry
 			return true;
 		}
 	   return false;
+	}
+	/**
+	 * Return a hash code consistent with equals.
+	 *
+	 * @return Hash code.
+	 */
+	public int hashCode()
+	{
+		// Only the fields equals compares exactly are used.
+		return 31 * m_iApplicationType + m_iSeverity;
 	}
 }
