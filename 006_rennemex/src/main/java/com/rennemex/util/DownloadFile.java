@@ -7,6 +7,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -369,7 +370,7 @@ public class DownloadFile extends Thread {
 	                
 	            URL hiddenFileUrl = null;
 	            URLConnection conn = null;
-	            if( m_InputFilename_URL.indexOf("http:") < 0 && m_InputFilename_URL.indexOf("ftp:") < 0 &&
+	            if( m_InputFilename_URL.indexOf("http:") < 0 && m_InputFilename_URL.indexOf("https:") < 0 && m_InputFilename_URL.indexOf("ftp:") < 0 &&
 	                m_InputFilename_URL.indexOf("file:") < 0 ) 
 	            {
 	                File thisFile = new File( m_InputFilename_URL );
@@ -433,6 +434,7 @@ public class DownloadFile extends Thread {
 	            thisThread.run();
 
 	        } catch (Exception e) {
+	            closeQuietly( urlInStream );
 	            if( dialogBox != null ) {
 	                dialogBox.setVisible(false);
 	            }
@@ -508,6 +510,16 @@ public class DownloadFile extends Thread {
 	    
 	    public void setStatus(int status) {
 	        m_Status = status;
+	    }
+	    
+	    private static void closeQuietly(Closeable stream) {
+	        if( stream != null ) {
+	            try {
+	                stream.close();
+	            }
+	            catch( Exception ignore ) {
+	            }
+	        }
 	    }
 	    
 	    private void showMessageDialog(Component windowComponent, Object messageObject, String title, int typeMessage ) {
@@ -586,12 +598,19 @@ public class DownloadFile extends Thread {
 	                // End
 	                Thread.sleep( 1000 );       
 
-	                if( downloadFileThread.dialogBox != null ) {
-	                    downloadFileThread.dialogBox.setVisible(false);
-	                    downloadFileThread.dialogBox.dispose();
-	                }       
+	                SwingUtilities.invokeLater(new Runnable() {
+	                    public void run() {
+	                        if( downloadFileThread.dialogBox != null ) {
+	                            downloadFileThread.dialogBox.setVisible(false);
+	                            downloadFileThread.dialogBox.dispose();
+	                        }
+	                    }
+	                });
 
 	            } catch (Exception e) {
+	                closeQuietly( downloadFileThread.m_inData );
+	                closeQuietly( downloadFileThread.m_outData );
+	                closeQuietly( downloadFileThread.urlInStream );
 	                if( downloadFileThread.dialogBox != null )
 	                    downloadFileThread.dialogBox.setVisible(false);
 	                
@@ -601,7 +620,7 @@ public class DownloadFile extends Thread {
 	            }
 	            
 	            
-	            downloadFileThread.downloadFile.m_AbsoluteFilename = downloadFileThread.tempInstallFile.getAbsolutePath();
+	            downloadFileThread.downloadFile.m_AbsoluteFilename = ( status == 0 ) ? downloadFileThread.tempInstallFile.getAbsolutePath() : null;
 	            
 	            // Set the status
 	            if( status == 0 ) {
