@@ -84,4 +84,19 @@ public class Event_HBAEntry
         }      
     }
 
+    public int hashCode()
+    {
+        int result = 31 * m_iApplicationType + m_iSeverity;
+        result = 31 * result + length(m_Description);
+        result = 31 * result + length(m_HostName);
+        result = 31 * result + length(m_AdapterID);
+        result = 31 * result + (m_TimeStamp == null ? 0 : m_TimeStamp.toString().length());
+        return result;
+    }
+
+    private static int length(String s)
+    {
+        return s == null ? 0 : s.length();
+    }
+
 }
