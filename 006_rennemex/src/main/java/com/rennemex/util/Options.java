@@ -46,6 +46,11 @@ public class Options {
 	public static int m_iWarn = WARN_INVALID_VALUE;
 	
 	/**
+	 * In-memory copy of the auto-archive setting, used when the auto-archive persist key is off.
+	 */
+	private static int m_iAutoArchive = WARN_INVALID_VALUE;
+	
+	/**
      *  Returns a boolean indicating whether the storing of Information Events on the host system is enabled or disabled.
      *
      *@param    None
@@ -169,7 +174,7 @@ public class Options {
     	}
     	else
     	{
-    		if (m_iWarn == WARN_INVALID_VALUE)
+    		if (m_iAutoArchive == WARN_INVALID_VALUE)
     		{
     			value = Utilities.getProperty(QConstants.EVENT_HBA_AUTO_ARCHIVE_KEY);
     	    	
@@ -178,15 +183,15 @@ public class Options {
     	    	}
     	    	
     	    	if (value.equalsIgnoreCase(QConstants.getString("false"))) {
-    	    		m_iWarn = WARN_FALSE_VALUE;
+    	    		m_iAutoArchive = WARN_FALSE_VALUE;
     	    	}
     	    	else {
-    	    		m_iWarn = WARN_TRUE_VALUE;
+    	    		m_iAutoArchive = WARN_TRUE_VALUE;
     	    	}
     		}
     		else
     		{
-    			if(m_iWarn == WARN_FALSE_VALUE )
+    			if(m_iAutoArchive == WARN_FALSE_VALUE )
     				value = QConstants.getString ("false");
     			else
 					value = QConstants.getString ("true");
@@ -197,7 +202,7 @@ public class Options {
     		value = QConstants.getString("false");
     	}
     	
-    	Trace.warn ("m_iWarn is:  " + m_iWarn + ".");
+    	Trace.warn ("m_iAutoArchive is:  " + m_iAutoArchive + ".");
     	
     	if (value.equalsIgnoreCase(QConstants.getString("false"))) {
     		return false;
@@ -300,23 +305,23 @@ public class Options {
     	}
     	
     	// Mirrors enableDisplayWarnings. Persisted changes go to the property, and non-persisted
-    	// ones go to m_iWarn.
+    	// ones go to m_iAutoArchive.
     	if( value.equalsIgnoreCase(QConstants.getString("false")) && enable){
     		if (Utilities.getProperty(QConstants.EVENT_HBA_AUTO_ARCHIVE_PERSIST_KEY).equalsIgnoreCase(QConstants.getString("true")))
     			Utilities.setProperty (QConstants.EVENT_HBA_AUTO_ARCHIVE_KEY, QConstants.getString("true"));
     		else 
-    			m_iWarn = WARN_TRUE_VALUE;
+    			m_iAutoArchive = WARN_TRUE_VALUE;
    		} else if( value.equalsIgnoreCase(QConstants.getString("true")) && !enable) {
    			if (Utilities.getProperty(QConstants.EVENT_HBA_AUTO_ARCHIVE_PERSIST_KEY).equalsIgnoreCase(QConstants.getString("true")))
    				Utilities.setProperty (QConstants.EVENT_HBA_AUTO_ARCHIVE_KEY, QConstants.getString("false"));
    			else
-   				m_iWarn = WARN_FALSE_VALUE;
+   				m_iAutoArchive = WARN_FALSE_VALUE;
     	} else if (enable)
-    		m_iWarn = WARN_TRUE_VALUE;
+    		m_iAutoArchive = WARN_TRUE_VALUE;
     	else
-    		m_iWarn = WARN_FALSE_VALUE;
+    		m_iAutoArchive = WARN_FALSE_VALUE;
     	
-    	Trace.warn ("enable m_iWarn is:  " + m_iWarn + ".");
+    	Trace.warn ("enable m_iAutoArchive is:  " + m_iAutoArchive + ".");
     }
     
     /**
