@@ -37,7 +37,7 @@ public class SimpleWorkThreadSequencer {
 	* Method To Get the Instance of this Class
 	* @return single SimpleThreadSequencer instance
 	*/
-	public static SimpleWorkThreadSequencer instance() {
+	public static synchronized SimpleWorkThreadSequencer instance() {
 		if (m_Instance == null) {
 			m_Instance = new SimpleWorkThreadSequencer();
 		}
@@ -52,11 +52,13 @@ public class SimpleWorkThreadSequencer {
 		// The returned count includes the new task, e.g. 2 already queued gives 3.
 		currentThreadsInQueue =  m_ProcessWorkThread.addThread(newThread);
 
-		//Start the thread one time.
-		if (!m_ThreadRunning) {
-			m_ProcessWorkThread.setContinueProcessing(true);
-			startThread();
-			m_ThreadRunning = true;
+		//Start the thread if it is not running.
+		synchronized (SimpleWorkThreadSequencer.class) {
+			if (!m_ThreadRunning) {
+				m_ProcessWorkThread.setContinueProcessing(true);
+				startThread();
+				m_ThreadRunning = true;
+			}
 		}
 		return currentThreadsInQueue;
 	}
@@ -97,8 +99,16 @@ public class SimpleWorkThreadSequencer {
 	* Method to start the ThreadProcess if not already running
 	*/	
 	public void startThread() {
-		if (!m_ThreadRunning) {
-			m_ProcessWorkThread.start();
+		synchronized (SimpleWorkThreadSequencer.class) {
+			if (!m_ThreadRunning) {
+				if (m_ProcessWorkThread.getState() != Thread.State.NEW) {
+					// A finished worker cannot be started again, so a new one takes over its queue.
+					ProcessThreads next = new ProcessThreads(this);
+					next.m_WorkQueue = m_ProcessWorkThread.m_WorkQueue;
+					m_ProcessWorkThread = next;
+				}
+				m_ProcessWorkThread.start();
+			}
 		}
 	}
 
@@ -179,7 +189,7 @@ public class SimpleWorkThreadSequencer {
 						synchronized (m_WorkQueue) {
 							// Waiting only on an empty queue avoids sleeping past a notify sent
 							// while the previous task was running.
-							if (m_WorkQueue.size() == 0) {
+							if (m_WorkQueue.size() == 0 && m_ContinueProcessingThreads) {
 								m_WorkQueue.wait();
 							}
 						}
