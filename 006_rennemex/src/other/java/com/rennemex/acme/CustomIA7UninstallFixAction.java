@@ -6,9 +6,11 @@ import com.zerog.ia.api.pub.UninstallerProxy;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Properties;
 
@@ -39,13 +41,17 @@ public class CustomIA7UninstallFixAction extends CustomCodeAction {
 	            
 	            if (laxFile.exists()) {
 	            	System.out.println("The previous version Uninstaller LAX file exists");
-		            properties.load(new BufferedInputStream(new
+		            BufferedInputStream laxIn = new BufferedInputStream(new
 		            		FileInputStream(userInstallDir + 
 		            		System.getProperty("file.separator") + 
 		            		"UninstallData" + 
 		            		System.getProperty("file.separator") +
-		            		"SANsurferUninstaller.lax"))
-		            );
+		            		"SANsurferUninstaller.lax"));
+		            try {
+		            	properties.load(laxIn);
+		            } finally {
+		            	laxIn.close();
+		            }
 		            
 		            String prevVersion = properties.getProperty("lax.version");
 		            System.out.println("Got the previous LAX file version:  " + prevVersion + ".");
@@ -115,6 +121,7 @@ public class CustomIA7UninstallFixAction extends CustomCodeAction {
 			BufferedReader pOut = new BufferedReader(new InputStreamReader(process.getInputStream()));
 			
 			try {
+				drain(process.getErrorStream());
 				String s = pOut.readLine();
 				
 				while (s != null) {
@@ -123,6 +130,9 @@ public class CustomIA7UninstallFixAction extends CustomCodeAction {
 				}
 			} catch (IOException e) {
 				System.out.println("Got Exception:  " + e + ".");
+			} finally {
+				closeQuietly(pOut);
+				closeQuietly(process.getOutputStream());
 			}
 		} catch (Exception e) {
 			System.out.println(e.toString());
@@ -159,10 +169,18 @@ public class CustomIA7UninstallFixAction extends CustomCodeAction {
 				}
 				if (i == 0) {
 					output = null;
+				} else {
+					String[] lines = new String[i];
+					System.arraycopy(output, 0, lines, 0, i);
+					output = lines;
 				}
 			} catch (IOException e) {
 				System.out.println("Got Exception:  " + e + ".");
 				output = null;
+			} finally {
+				closeQuietly(pOut);
+				closeQuietly(process.getOutputStream());
+				closeQuietly(process.getErrorStream());
 			}
 		} catch (Exception e) {
 			System.out.println(e.toString());
@@ -170,5 +188,29 @@ public class CustomIA7UninstallFixAction extends CustomCodeAction {
 			output = null;
 		}
 		return output;
+	}
+
+	private static void drain(final InputStream in) {
+		Thread t = new Thread() {
+			public void run() {
+				byte[] buf = new byte[1024];
+				try {
+					while (in.read(buf) != -1) {
+					}
+				} catch (IOException e) {
+				} finally {
+					closeQuietly(in);
+				}
+			}
+		};
+		t.setDaemon(true);
+		t.start();
+	}
+
+	private static void closeQuietly(Closeable c) {
+		try {
+			c.close();
+		} catch (IOException e) {
+		}
 	}
 }
