@@ -238,7 +238,15 @@ public class CustomLinuxAction extends CustomCodeAction
 	                // missing keys.
 	                Properties local   = new Properties(System.getProperties());
 
-	                local.load(new BufferedInputStream(new FileInputStream(oInstallDir + "/" + "local.properties")));
+	                BufferedInputStream in = new BufferedInputStream(new FileInputStream(oInstallDir + "/" + "local.properties"));
+	                try
+	                {
+	                	local.load(in);
+	                }
+	                finally
+	                {
+	                	in.close();
+	                }
 
 	                File FilePath = null;
 	
@@ -274,7 +282,15 @@ public class CustomLinuxAction extends CustomCodeAction
 	
 	                // store() rewrites the whole file with a header comment and timestamp. Any
 	                // comments and key order in the original file are lost.
-	                local.store(new FileOutputStream(oInstallDir + "/" + "local.properties"), "Properties File");
+	                FileOutputStream out = new FileOutputStream(oInstallDir + "/" + "local.properties");
+	                try
+	                {
+	                	local.store(out, "Properties File");
+	                }
+	                finally
+	                {
+	                	out.close();
+	                }
 	
 	                System.out.println("Updated local.properties key 'node.browser.location' for linux machines.");
 	            }
@@ -302,10 +318,26 @@ public class CustomLinuxAction extends CustomCodeAction
 	            	
 	                Properties local   = new Properties(System.getProperties());
 
-	                local.load(new BufferedInputStream(new FileInputStream(oInstallDir + "/" + "local.properties")));
+	                BufferedInputStream in = new BufferedInputStream(new FileInputStream(oInstallDir + "/" + "local.properties"));
+	                try
+	                {
+	                	local.load(in);
+	                }
+	                finally
+	                {
+	                	in.close();
+	                }
 	
 	                local.setProperty("perfmon.installDir", oInstallDir.toString());	
-	                local.store(new FileOutputStream(oInstallDir + "/" + "local.properties"), "Properties File");
+	                FileOutputStream out = new FileOutputStream(oInstallDir + "/" + "local.properties");
+	                try
+	                {
+	                	local.store(out, "Properties File");
+	                }
+	                finally
+	                {
+	                	out.close();
+	                }
 	
 	                System.out.println("Updated local.properties key 'perfmon.installDir' to value '" + oInstallDir + "'");
 	                
@@ -314,13 +346,29 @@ public class CustomLinuxAction extends CustomCodeAction
 	                System.out.println("Updating SANbox Manager Fabric View classpath");
                 	ThruProperties sansurfer_performance_viewer = new ThruProperties(System.getProperties());
     
-                	sansurfer_performance_viewer.load(new BufferedInputStream(new FileInputStream(oInstallDir + "/" + "SANsurfer_Performance_Viewer.lax")));
+                	BufferedInputStream laxIn = new BufferedInputStream(new FileInputStream(oInstallDir + "/" + "SANsurfer_Performance_Viewer.lax"));
+                	try
+                	{
+                		sansurfer_performance_viewer.load(laxIn);
+                	}
+                	finally
+                	{
+                		laxIn.close();
+                	}
     
                 	// Replaces the whole class path with a fixed, colon-separated list. The
                 	// trailing "." adds the working directory.
                 	sansurfer_performance_viewer.setProperty("lax.class.path", "ComQDevice.jar:qmsCommon.jar:sansurfer2.jar:jdom.jar:lax.jar:vendor.jar:.");
     
-                	sansurfer_performance_viewer.store(new FileOutputStream(oInstallDir + "/" + "SANsurfer_Performance_Viewer.lax"), "Properties File");
+                	FileOutputStream laxOut = new FileOutputStream(oInstallDir + "/" + "SANsurfer_Performance_Viewer.lax");
+                	try
+                	{
+                		sansurfer_performance_viewer.store(laxOut, "Properties File");
+                	}
+                	finally
+                	{
+                		laxOut.close();
+                	}
     
                 	System.out.println("Updated SANsurfer_Performance_Viewer.lax key 'lax.class.path' to value 'ComQDevice.jar:qmsCommon.jar:sansurfer2.jar:jdom.jar:lax.jar:vendor.jar:.'");
 	            }
@@ -352,7 +400,15 @@ public class CustomLinuxAction extends CustomCodeAction
                 // equals "false", ignoring case. A missing key or an unreadable file leaves it
                 // false, so the autostart setup below still runs.
                 local   = new Properties(System.getProperties());
-                local.load(new BufferedInputStream(new FileInputStream(oInstallDir + "/" + "local.properties")));
+                BufferedInputStream in = new BufferedInputStream(new FileInputStream(oInstallDir + "/" + "local.properties"));
+                try
+                {
+                    local.load(in);
+                }
+                finally
+                {
+                    in.close();
+                }
 
                 String sIBM = local.getProperty("node.install.enable.linux.autostart");
                 if(sIBM != null)
@@ -478,45 +534,39 @@ public class CustomLinuxAction extends CustomCodeAction
                     lnPath = new File(oInstallDir + "/QMSJ");
                     if(lnPath.exists() && bGUI == true)
                     {
-                        sBuffer = "/bin/ln -sf " + oInstallDir + "/QMSJ /usr/local/bin/QMSJ";
-                        run(sBuffer);
+                        runLink(oInstallDir + "/QMSJ", "/usr/local/bin/QMSJ");
                     }
 
                     lnPath = new File(oInstallDir + "/UninstallData/QMSJUninstaller");
                     if(lnPath.exists() && (bGUI == true || bAgent == true))
                     {
-                        sBuffer = "/bin/ln -sf " + oInstallDir + "/UninstallData/QMSJUninstaller /usr/local/bin/QMSJ_Uninstaller";
-                        run(sBuffer);
+                        runLink(oInstallDir + "/UninstallData/QMSJUninstaller", "/usr/local/bin/QMSJ_Uninstaller");
                     }
 
 
                     lnPath = new File(oInstallDir + "/SANblade");
                     if(lnPath.exists() && bGUI == true)			
                     {
-                        sBuffer = "/bin/ln -sf " + oInstallDir + "/SANblade /usr/local/bin/SANblade";
-                        run(sBuffer);
+                        runLink(oInstallDir + "/SANblade", "/usr/local/bin/SANblade");
                     }
 
                     lnPath = new File(oInstallDir + "/UninstallData/SANbladeUninstaller");
                     if(lnPath.exists() && (bGUI == true || bAgent == true))
                     {
-                        sBuffer = "/bin/ln -sf " + oInstallDir + "/UninstallData/SANbladeUninstaller /usr/local/bin/SANblade_Uninstaller";
-                        run(sBuffer);
+                        runLink(oInstallDir + "/UninstallData/SANbladeUninstaller", "/usr/local/bin/SANblade_Uninstaller");
                     }
 
 
                     lnPath = new File(oInstallDir + "/SANsurfer");
                     if(lnPath.exists() && bGUI == true)
                     {
-                        sBuffer = "/bin/ln -sf " + oInstallDir + "/SANsurfer /usr/local/bin/SANsurfer";
-                        run(sBuffer);
+                        runLink(oInstallDir + "/SANsurfer", "/usr/local/bin/SANsurfer");
                     }
 
                     lnPath = new File(oInstallDir + "/UninstallData/SANsurferUninstaller");
                     if(lnPath.exists() && (bGUI == true || bAgent == true))
                     {
-                        sBuffer = "/bin/ln -sf " + oInstallDir + "/UninstallData/SANsurferUninstaller /usr/local/bin/SANsurferUninstaller";
-                        run(sBuffer);
+                        runLink(oInstallDir + "/UninstallData/SANsurferUninstaller", "/usr/local/bin/SANsurferUninstaller");
                     }
 
                     lnPath = new File(oInstallDir + "/help/fc_hba/images");
@@ -524,8 +574,7 @@ public class CustomLinuxAction extends CustomCodeAction
                     {
                         // Adds a capitalised alias for the images folder, since the file system is
                         // case-sensitive.
-                        sBuffer = "/bin/ln -sf " + oInstallDir + "/help/fc_hba/images " + oInstallDir + "/help/fc_hba/Images";
-                        run(sBuffer);
+                        runLink(oInstallDir + "/help/fc_hba/images", oInstallDir + "/help/fc_hba/Images");
                     }
 
                     // The agent start waits for the init script to exit, with /etc/init.d/ as
@@ -715,55 +764,48 @@ public class CustomLinuxAction extends CustomCodeAction
                     lnPath = new File(oInstallDir + "/QMSJ");
                     if(lnPath.exists() && bGUI == true)
                     {
-                        sBuffer = "/bin/ln -sf " + oInstallDir + "/QMSJ /usr/local/bin/QMSJ";
-                        run(sBuffer);
+                        runLink(oInstallDir + "/QMSJ", "/usr/local/bin/QMSJ");
                     }
 
 
                     lnPath = new File(oInstallDir + "/UninstallData/QMSJUninstaller");
                     if(lnPath.exists() && (bGUI == true || bAgent == true))
                     {
-                        sBuffer = "/bin/ln -sf " + oInstallDir + "/UninstallData/QMSJUninstaller /usr/local/bin/QMSJ_Uninstaller";
-                        run(sBuffer);
+                        runLink(oInstallDir + "/UninstallData/QMSJUninstaller", "/usr/local/bin/QMSJ_Uninstaller");
                     } 
 
 
                     lnPath = new File(oInstallDir + "/SANblade");
                     if(lnPath.exists() && bGUI == true)			
                     {
-                        sBuffer = "/bin/ln -sf " + oInstallDir + "/SANblade /usr/local/bin/SANblade";
-                        run(sBuffer);
+                        runLink(oInstallDir + "/SANblade", "/usr/local/bin/SANblade");
                     }            
 
                     lnPath = new File(oInstallDir + "/UninstallData/SANbladeUninstaller");
                     if(lnPath.exists() && (bGUI == true || bAgent == true))
                     {
-                        sBuffer = "/bin/ln -sf " + oInstallDir + "/UninstallData/SANbladeUninstaller /usr/local/bin/SANblade_Uninstaller";
-                        run(sBuffer);
+                        runLink(oInstallDir + "/UninstallData/SANbladeUninstaller", "/usr/local/bin/SANblade_Uninstaller");
                     } 
 
 
                     lnPath = new File(oInstallDir + "/SANsurfer");
                     if(lnPath.exists() && bGUI == true)
                     {
-                        sBuffer = "/bin/ln -sf " + oInstallDir + "/SANsurfer /usr/local/bin/SANsurfer";
-                        run(sBuffer);
+                        runLink(oInstallDir + "/SANsurfer", "/usr/local/bin/SANsurfer");
                     }            
 
 
                     lnPath = new File(oInstallDir + "/UninstallData/SANsurferUninstaller");
                     if(lnPath.exists() && (bGUI == true || bAgent == true))
                     {
-                        sBuffer = "/bin/ln -sf " + oInstallDir + "/UninstallData/SANsurferUninstaller /usr/local/bin/SANsurferUninstaller";
-                        run(sBuffer);
+                        runLink(oInstallDir + "/UninstallData/SANsurferUninstaller", "/usr/local/bin/SANsurferUninstaller");
                     } 
 
 
                     lnPath = new File(oInstallDir + "/help/fc_hba/images");
                     if(lnPath.exists() && bGUI == true)
                     {
-                        sBuffer = "/bin/ln -sf " + oInstallDir + "/help/fc_hba/images " + oInstallDir + "/help/fc_hba/Images";
-                        run(sBuffer);
+                        runLink(oInstallDir + "/help/fc_hba/images", oInstallDir + "/help/fc_hba/Images");
                     }
 
                     File fqlagent = new File("/usr/local/bin/qlremote");
@@ -899,8 +941,14 @@ public class CustomLinuxAction extends CustomCodeAction
     	{
     		rf = new RandomAccessFile(conf, "rw");
     		
-    		// Seeking to the end makes this an append. No newline is written first, so the entry
-    		// starts wherever the existing last line ends.
+    		// Seeking to the end makes this an append. A newline is written first when the
+    		// existing last line lacks one, so the entry starts on its own line.
+    		if(rf.length() > 0)
+    		{
+    			rf.seek(rf.length() - 1);
+    			if(rf.read() != '\n')
+    				rf.write('\n');
+    		}
     		rf.seek(rf.length());
     		
     		if(b24 == true)
@@ -952,8 +1000,8 @@ public class CustomLinuxAction extends CustomCodeAction
     
     /**
      * Runs a command without a shell: exec(String) splits on whitespace, so quotes, pipes and
-     * redirects are not interpreted. Any path that contains a space, including the install dir in
-     * the ln commands, is split into separate arguments.
+     * redirects are not interpreted. Any path that contains a space is split into separate
+     * arguments.
      */
     public static int run(String sBuffer)
     {
@@ -1115,5 +1163,20 @@ public class CustomLinuxAction extends CustomCodeAction
         }
 
         return iReturnCode;
+    }
+
+    private static int runLink(String sTarget, String sLink)
+    {
+        String[] saCommand = {"/bin/ln", "-sf", sTarget, sLink};
+        System.out.println("Executing command line:  /bin/ln -sf " + sTarget + " " + sLink + ".");
+        try
+        {
+            return Runtime.getRuntime().exec(saCommand).waitFor();
+        }
+        catch(Exception ex)
+        {
+            System.out.println(ex.toString());
+            return -1;
+        }
     }
 }
