@@ -8,6 +8,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.Arrays;
 
 /**
  * On Linux only, stops the qlremote and iqlremote services, then sets the platform, kernel and
@@ -241,8 +242,7 @@ public class CustomLinuxPlatformAction extends CustomCodeAction {
 		Runtime rt = Runtime.getRuntime();
 		Process process = null;
 		int iExitCode = 0;
-		// Holds at most 512 lines. More lines throw out of bounds, and the outer catch then
-		// returns null.
+		// Starts with room for 512 lines and grows when more lines arrive.
 		String[] output = new String[512];
 		
 		System.out.println("Executing command line:  " + commandLineString + ".");
@@ -257,6 +257,9 @@ public class CustomLinuxPlatformAction extends CustomCodeAction {
 				int i = 0;
 				
 				while (s != null) {
+					if (i == output.length) {
+						output = Arrays.copyOf(output, output.length * 2);
+					}
 					output[i] = s;
 					i++;
 					System.out.println(s);
@@ -273,6 +276,10 @@ public class CustomLinuxPlatformAction extends CustomCodeAction {
 			System.out.println(e.toString());
 			iExitCode = -1;
 			output = null;
+		} finally {
+			if (process != null) {
+				process.destroy();
+			}
 		}
 		return output;
 	}
