@@ -63,10 +63,14 @@ public class CustomMergeAction extends CustomCodeAction {
 			if (oldLocalPropertiesFile.exists() && !oldLocalPropertiesFile.isDirectory() && oldLocalPropertiesFile.canRead()) {
 				System.out.println("Merging local.properties file with prior installed SANsurfer,\n  Old properties take precendence.");
 				Properties props = new Properties();
-				props.load(new BufferedInputStream(new FileInputStream(newPath)));
+				try (BufferedInputStream in = new BufferedInputStream(new FileInputStream(newPath))) {
+					props.load(in);
+				}
 				// Loading the new file first and the old file second lets old values overwrite new
 				// ones, while keys found only in the new file are kept.
-				props.load(new BufferedInputStream(new FileInputStream(oldPath)));
+				try (BufferedInputStream in = new BufferedInputStream(new FileInputStream(oldPath))) {
+					props.load(in);
+				}
 
 				//Always enable the new topology and the other features below.
                 props.setProperty("node.option.new.topology.enable", "true");
@@ -83,7 +87,9 @@ public class CustomMergeAction extends CustomCodeAction {
 
 				// Properties.store drops the comments and the original key order. Afterwards the
 				// old file is deleted, so a later run finds nothing to merge.
-				props.store(new BufferedOutputStream(new FileOutputStream(newPath)), "Merged file");
+				try (BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(newPath))) {
+					props.store(out, "Merged file");
+				}
 
 				// delete the old properties file
 				oldLocalPropertiesFile.delete();
@@ -98,9 +104,13 @@ public class CustomMergeAction extends CustomCodeAction {
 			if (suseThreadsValue != null && suseThreadsValue.toString().equalsIgnoreCase("TRUE"))
 			{
 					Properties props = new Properties();
-					props.load(new BufferedInputStream(new FileInputStream(newPath)));
+					try (BufferedInputStream in = new BufferedInputStream(new FileInputStream(newPath))) {
+						props.load(in);
+					}
 					props.setProperty("node.auto.connect", "false");
-					props.store(new BufferedOutputStream(new FileOutputStream(newPath)), "Merged file");
+					try (BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(newPath))) {
+						props.store(out, "Merged file");
+					}
 			}
 		}
 		catch (Exception e) {
