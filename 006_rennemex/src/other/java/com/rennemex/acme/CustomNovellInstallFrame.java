@@ -110,6 +110,7 @@ public class CustomNovellInstallFrame extends JFrame {
 						byte buffer[] = new byte[iSize];
 						
 						iActReadSize = bfis.read(buffer, 0, iSize);
+						bfis.close();
 						String delims = "\n\r\t ";
 						String hostName = "UNKNOWN Host"; 
 						String hostIP = "UNKNOWN IP";
@@ -277,6 +278,7 @@ public class CustomNovellInstallFrame extends JFrame {
 					rf.close();
 					rf = null;
 				}
+				bSuccess = true;
 			} catch (Exception ex) {
 				System.out.println("Unable to process AUTOEXEC.NCF.  Exception:  " + ex.toString() + ".");
 				
