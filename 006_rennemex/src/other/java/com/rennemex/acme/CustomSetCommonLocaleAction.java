@@ -34,11 +34,21 @@ public class CustomSetCommonLocaleAction extends CustomCodeAction {
 			// Create a properties list with the system properties as defaults.
                         Properties p = new Properties(System.getProperties());
                         // Load the current perperties file from the node.
-			p.load(new BufferedInputStream(new FileInputStream(userInstallDir + "/" + "local.properties")));
+			BufferedInputStream in = new BufferedInputStream(new FileInputStream(userInstallDir + "/" + "local.properties"));
+			try {
+				p.load(in);
+			} finally {
+				in.close();
+			}
 			// Set the default locale key value.
 			p.setProperty("node.option.default.locale", iaLocaleString);
 			// Save the node properties file contents back to the file system.
-			p.store(new FileOutputStream( userInstallDir + "/" + "local.properties"), "Properties File");
+			FileOutputStream out = new FileOutputStream( userInstallDir + "/" + "local.properties");
+			try {
+				p.store(out, "Properties File");
+			} finally {
+				out.close();
+			}
 			System.out.println(new StringBuffer().append("Updated local.properties key 'node.option.default.locale' to value '").append(iaLocaleString).append("'").toString());
 
 		} catch (Exception ex)
