@@ -29,11 +29,15 @@ public class ThruPropertiesTest
 		String sLaxFilePath){
 		try{
 			properties = new ThruProperties (System.getProperties());
-			properties.load (new BufferedInputStream (new FileInputStream (sLaxFilePath)));
+			try (BufferedInputStream in = new BufferedInputStream (new FileInputStream (sLaxFilePath))){
+				properties.load (in);
+			}
 			properties.setProperty ("lax.nl.current.vm", "/jre/bin/java");
 			properties.setProperty ("lax.nl.valid.vm.list", "JDK JRE MSJ MRJ");
 			properties.setProperty ("lax.class.path", "rennemex.jar;lax.jar");
-			properties.store (new FileOutputStream (sLaxFilePath), "Properties File");
+			try (FileOutputStream out = new FileOutputStream (sLaxFilePath)){
+				properties.store (out, "Properties File");
+			}
 		}catch (Exception ex){
 			// Any failure while loading or storing is only traced, never thrown to the caller.
 			Trace.warn ("Unable to modfy properties file:  " + sLaxFilePath + ", Exception:  " + ex.toString() + ".");
