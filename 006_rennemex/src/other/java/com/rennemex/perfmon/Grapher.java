@@ -113,6 +113,7 @@ public class Grapher implements ChassisEventListener {
 		this.selectedSwitch = selectedSwitch;
    		this.selectedSwitch.addChassisEventListener(this);
         this.graphOptions = graphOptions;
+        resetGraphLegend(graphOptions);
         this.graphPanel = createGraphPanel();
         this.legendPanel = createLegendPanel();
     }
