@@ -193,7 +193,8 @@ public class HelpAboutDialog extends QDialog implements MouseListener {
 				g.drawString(copyrightString, p.x, p.y);
 
 				p = getPointResource("SFVapplication.description.location");
-				g.drawString(descriptionString, p.x, p.y);
+				if (descriptionString != null)
+					g.drawString(descriptionString, p.x, p.y);
 
 				p = getPointResource("jvm.version.location");
 				g.drawString(jvmString, p.x, p.y);
