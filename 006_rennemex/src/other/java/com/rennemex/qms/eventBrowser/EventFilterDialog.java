@@ -581,10 +581,11 @@ public class EventFilterDialog extends QDialog {
     
     /**
      * Blocks until the dialog is hidden when the dialog is modal. It then returns the option left
-     * by the button listener.
+     * by the button listener, or CANCEL_OPTION when neither button was pressed.
      */
     public int showDialog() {
        QUIUtils.twiddle(this);
+       this.option = JOptionPane.CANCEL_OPTION;
        this.setVisible(true);
        return this.option;
     }
