@@ -77,7 +77,7 @@ public synchronized static EventList instance() {
  * 
  * @param listener EventListListener
  */
-public void addListener(EventListListener listener) {
+public synchronized void addListener(EventListListener listener) {
    this.listenerList.add(listener);
 }
 
@@ -86,7 +86,7 @@ public void addListener(EventListListener listener) {
  * 
  * @param listener EventListListener
  */
-public void removeListener(EventListListener listener) {
+public synchronized void removeListener(EventListListener listener) {
    this.listenerList.remove(listener);
 }
 
@@ -148,20 +148,20 @@ public synchronized boolean add(Object o) {
    if (! (o instanceof EventEntry))
       throw new IllegalArgumentException("Not an EventEntry: " + o);
    boolean entered = false;
+   EventEntry smallest = null;
 
    // When the list is full, index 0 holds the smallest entry by compareTo. An incoming entry must
    // compare strictly greater to displace it, so an equal entry is rejected. Listeners hear about
    // the removal before the addition.
    if (this.isFull()) {
       // Save smallest entry
-      EventEntry smallest = (EventEntry) this.get(0);
+      smallest = (EventEntry) this.get(0);
       // Do not enter incoming event if newer events are in place
       if (smallest.compareTo(o) >= 0)
          return false;
       else {
          // remove smallest event. 
          if (remove(smallest)) {
-            entered = true;
             fireEntryRemoved(smallest);
          }
          else
@@ -176,6 +176,8 @@ public synchronized boolean add(Object o) {
       fireEntryAdded((EventEntry)o);
       entered = true;
    }
+   else if (smallest != null && super.add(smallest))
+      fireEntryAdded(smallest);
    
    return entered;
 }
