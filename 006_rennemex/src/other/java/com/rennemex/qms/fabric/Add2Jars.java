@@ -50,7 +50,12 @@ public class Add2Jars extends CustomCodeAction {
     try {
       File laxFile = new File (lax_dir + "/" + "SANsurfer_Switch_Manager.lax");
       Properties props = new Properties();
-      props.load(new FileInputStream (laxFile));
+      FileInputStream in = new FileInputStream (laxFile);
+      try {
+        props.load(in);
+      } finally {
+        in.close();
+      }
       
       String separator = System.getProperty ("path.separator");
       // Each run appends another entry, because nothing checks whether vendor.jar is already on
@@ -59,7 +64,12 @@ public class Add2Jars extends CustomCodeAction {
       props.setProperty ("lax.class.path", value);
       // Properties.store rewrites the whole file, so comments and key order from the original are
       // not kept.
-      props.store(new FileOutputStream (laxFile), "Properties File");
+      FileOutputStream out = new FileOutputStream (laxFile);
+      try {
+        props.store(out, "Properties File");
+      } finally {
+        out.close();
+      }
       System.out.println("Updated SANsurfer_Switch_Manager.lax key \"lax.class.path\" to " + value);
       retval = "OK";
     } catch (Exception e) {
