@@ -200,7 +200,7 @@ public class AmberFaceplate extends com.rennemex.qms.fabric.AbstractFaceplate {
 		int errorCode = 0;
 		
 		// Determine what LED we are over, and set some help text
-		if ( LED_AREA.contains(xPos, yPos) ) {
+		if ( LED_AREA.contains(xPos, yPos) && !PS_AREA.contains(xPos, yPos) ) {
 			
 			// if we have a good temperature value, use the tooltip with the temperature measurement
 			if ( fcSwitch.getTemperature() > 0 ) {
