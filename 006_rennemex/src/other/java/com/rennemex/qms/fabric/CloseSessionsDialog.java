@@ -48,6 +48,7 @@ public class CloseSessionsDialog extends QDialog implements FabricEventListener
 	private int          fabricsClosing;
 	private boolean      sessionCloseFailed;
 	private boolean      autoClose;
+	private Vector       pendingFabrics = new Vector();
 		
 	
 	
@@ -98,6 +99,7 @@ public class CloseSessionsDialog extends QDialog implements FabricEventListener
 		status.setText("");
 		// The listener is added before the close starts so the completion event 2019 is received.
 		fabric.addEventListener(this);
+		pendingFabrics.add(fabric);
 		fabric.closeSessions();
 		show();
 	}
@@ -116,6 +118,7 @@ public class CloseSessionsDialog extends QDialog implements FabricEventListener
 		while ((fabric = FabricList.getNextFabric(fabric) ) != null) {
 			if (fabric.hasSanbox2()) {
 				fabric.addEventListener(this);
+				pendingFabrics.add(fabric);
 				fabric.closeSessions();
 			} else {
 				fabricsClosing--;
@@ -132,6 +135,7 @@ public class CloseSessionsDialog extends QDialog implements FabricEventListener
 				Vector failedChassis = (Vector)fEvt.getValue();
 				// Each fabric reports once, so its listener is removed on its first result.
 				fabric.removeEventListener(this);
+				pendingFabrics.remove(fabric);
 				if (failedChassis != null && failedChassis.size() > 0) {
 					Chassis theSwitch = null;
 					sessionCloseFailed = true;
@@ -175,6 +179,12 @@ public class CloseSessionsDialog extends QDialog implements FabricEventListener
 					} catch (InterruptedException ie) {	
 					}					
 				}
+				Object[] pending = pendingFabrics.toArray();
+				pendingFabrics.clear();
+				for (int i = 0; i < pending.length; i++) {
+					((Fabric)pending[i]).removeEventListener(CloseSessionsDialog.this);
+				}
+				fabricsClosing = 0;
 				hide();				
 			}			
 		}		
