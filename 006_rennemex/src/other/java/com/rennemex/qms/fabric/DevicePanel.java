@@ -187,7 +187,7 @@ public class DevicePanel extends JPanel implements ChassisEventListener, FabricE
       switchList = aSwitchList;
       registerToListen(switchList,true);
 
-      updateRequests++;
+      synchronized (this) { updateRequests++; }
       invoker.invokeLater(new UpdateTableDataClass());
     }
 
@@ -218,7 +218,7 @@ public class DevicePanel extends JPanel implements ChassisEventListener, FabricE
           case 377:
             if(ce.getChassis().getDiscoveredByIpAddress())
             {
-                updateRequests++;
+                synchronized (this) { updateRequests++; }
                 invoker.invokeLater(new UpdateTableDataClass());
             }
             break;
@@ -228,14 +228,14 @@ public class DevicePanel extends JPanel implements ChassisEventListener, FabricE
             // Rebuild only when the operation succeeded.
             if(ce.isSuccessful())
             {
-                updateRequests++;
+                synchronized (this) { updateRequests++; }
                 invoker.invokeLater(new UpdateTableDataClass());
             }
             break;
           case 417:
             if(ce.isSuccessful())
             {
-                updateRequests++;
+                synchronized (this) { updateRequests++; }
                 invoker.invokeLater(new UpdateTableDataClass());
             }
             break;
@@ -250,7 +250,7 @@ public class DevicePanel extends JPanel implements ChassisEventListener, FabricE
           // This fabric event always triggers a rebuild, with no success check.
           case 2003:
               {
-                  updateRequests++;
+                  synchronized (this) { updateRequests++; }
                   invoker.invokeLater(new UpdateTableDataClass());
               }
               break;
@@ -271,7 +271,9 @@ public class DevicePanel extends JPanel implements ChassisEventListener, FabricE
     private void updateTableData()
     {
         // only the last of the queued update requests rebuilds the table
-        if (--updateRequests != 0) return;
+        synchronized (this) {
+            if (--updateRequests != 0) return;
+        }
         Vector tableData = new Vector();
       int row = 0;
 
