@@ -196,6 +196,7 @@ public class DiagPort extends Thread implements FabricListEventListener,
 					// ip is kept unchanged when the dialog gives no address.
 					if (addr != null)
 						ip = addr.getHostAddress();
+					newFabricDialog = null;
 				}
 			}
 		}
@@ -217,12 +218,16 @@ public class DiagPort extends Thread implements FabricListEventListener,
 			Vector ports = new Vector();
 
 			if (port != null) {
-				// The port property must be an integer; otherwise parseInt throws. With no port,
+				// The port property should be an integer. With no port, a non-integer port,
 				// or no such port on the chassis, the dialog gets an empty vector.
-				int index = Integer.parseInt(port);
-				FCPort p = sb.getPort(index);
-				if (p != null)
-					ports.add(p);
+				try {
+					int index = Integer.parseInt(port);
+					FCPort p = sb.getPort(index);
+					if (p != null)
+						ports.add(p);
+				} catch (NumberFormatException e) {
+					System.out.println("Bad port " + port);
+				}
 			}
 			AbstractFaceplate.doPortTestDialog(frame, sb, ports, true);
 			// The program ends as soon as the port test dialog returns.
