@@ -34,11 +34,21 @@ public class DirLocate extends CustomCodeAction {
 			final File fileName = new File(dirName + "/local.properties");
 
 			final Properties oldProps = new Properties();
-			oldProps.load(new FileInputStream(fileName));
+			final FileInputStream in = new FileInputStream(fileName);
+			try {
+				oldProps.load(in);
+			} finally {
+				in.close();
+			}
 			oldProps.setProperty("perfmon.installDir" , dirName);
 			// store rewrites the whole file from the loaded keys, so other entries are kept but
 			// their comments and order are not.
-			oldProps.store(new FileOutputStream(fileName), "Properties File");
+			final FileOutputStream out = new FileOutputStream(fileName);
+			try {
+				oldProps.store(out, "Properties File");
+			} finally {
+				out.close();
+			}
 
 			System.out.println("Updated local.properties key 'perfmon.installDir' to ");
 		}
