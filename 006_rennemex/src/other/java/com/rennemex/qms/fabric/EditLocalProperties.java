@@ -37,7 +37,12 @@ public class EditLocalProperties extends CustomCodeAction {
 			final File fileName = new File(dirNameIn + "/local.properties");
 
 			final Properties oldProps = new Properties();
-			oldProps.load(new FileInputStream(fileName));
+			final FileInputStream in = new FileInputStream(fileName);
+			try {
+				oldProps.load(in);
+			} finally {
+				in.close();
+			}
 			final String sValueCount = oldProps.getProperty("control.count");
 			// A missing control.count gives null here, parseInt throws, and the result is
 			// "FAILED". A gap in control<i>.name fails the same way.
@@ -63,7 +68,12 @@ public class EditLocalProperties extends CustomCodeAction {
 				oldProps.setProperty("control.count", Integer.toString(iCount));
 				oldProps.setProperty("control" + (iCount-1) + ".name","com.rennemex.qms.fabric.FabricTreeControl");
 				oldProps.setProperty("control" +(iCount-1) +  ".method","instance");
-				oldProps.store(new FileOutputStream(fileName), "Properties File");
+				final FileOutputStream out = new FileOutputStream(fileName);
+				try {
+					oldProps.store(out, "Properties File");
+				} finally {
+					out.close();
+				}
 				System.out.println("Updated local.properties key 'control.count' to ");
 				return "OK";
 			}
