@@ -59,7 +59,7 @@ public class GuiTreeControl  implements CertificateChecker {
      * The caller sets checkingWithUser and polls it. The queued runnable clears it once the user
      * has answered. All three prompts share this flag, which is why they serialise on CertLock.
      */
-    private static boolean checkingWithUser = false;
+    private static volatile boolean checkingWithUser = false;
     /**
      * certOk and nonSSLOk carry the user's answer from the event thread back to the waiting
      * caller.
@@ -237,6 +237,7 @@ public class GuiTreeControl  implements CertificateChecker {
 
             }
 
+            nonSSLOk = false;
             checkingWithUser = true;
             SwingUtilities.invokeLater(new CheckForNonSSL( MainFrame.instance(), who, addr));
             while (checkingWithUser) {
@@ -250,7 +251,7 @@ public class GuiTreeControl  implements CertificateChecker {
         }
 
         // Holds whatever the dialog's button handler last stored. If the dialog was closed without
-        // OK or Cancel, it keeps its previous value, which starts out false.
+        // OK or Cancel, it stays false, as it is reset before each prompt.
         return nonSSLOk;
     }
 
