@@ -291,7 +291,7 @@ public class SanSurferTreeNodeRenderer extends DefaultTreeCellRenderer
                                 }
                                 else if ((p = findPort(zme.getMember() & 0xFFFF00L)) != null)
                                 {
-                                    if (p.getPortStates().isLoopPort())
+                                    if (p.getPortStates() != null && p.getPortStates().isLoopPort())
                                     {
                                         setIcon(NL_PORT_ICON);
                                     }
