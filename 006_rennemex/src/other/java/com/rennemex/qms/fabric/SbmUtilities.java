@@ -128,9 +128,9 @@ public class SbmUtilities {
 		dialog.show();
 		final Object selectedValue = optionPane.getValue();
 		// Closing the overwrite dialog without pressing a button leaves no Integer value. That
-		// case counts as consent, so the existing file is returned.
+		// case counts as declining, so null is returned.
 		if (selectedValue == null || !(selectedValue instanceof Integer))
-		    return fileToCreate;
+		    return null;
 		int n = ((Integer)selectedValue).intValue();
 		if (n == JOptionPane.YES_OPTION)
 		    return fileToCreate;
@@ -155,7 +155,7 @@ public class SbmUtilities {
     public static void export(JFrame frame, String name, File f, String data) {
 	final String dialogTitle = FabricTreeControl.getResource("SbmUtilities.export.title");
 	
-	FileOutputStream fo;
+	FileOutputStream fo = null;
 	EolBufferedOutputStream fost;
 	try {
 	    fo = new FileOutputStream(f);
@@ -164,6 +164,12 @@ public class SbmUtilities {
 	    fost.close();
 	    JOptionPane.showMessageDialog(frame, FabricTreeControl.getResource("SbmUtilities.export.done"), dialogTitle, JOptionPane.INFORMATION_MESSAGE);
 	} catch (IOException ex) {
+	    if (fo != null) {
+		try {
+		    fo.close();
+		} catch (IOException closeEx) {
+		}
+	    }
 	    final String exportErrorTemplate = FabricTreeControl.getResource("SbmUtilities.export.error");
 	    final MessageFormat messageFormat = new MessageFormat(exportErrorTemplate);
 	    final String errorMessage = messageFormat.format(new Object[] { f.toString(),
