@@ -240,7 +240,9 @@ public class StackRenderer extends JComponent implements TopologyNodeRenderer
 	    else {
 	        if (statusIcon != null) {
 	            // A copy, so callers cannot alter the layout field.
-	            ret = new Rectangle(statusIconBounds);
+	            ret = new Rectangle(
+	                getX() + statusIconBounds.x, getY() + statusIconBounds.y,
+	                statusIconBounds.width, statusIconBounds.height);
 	        }
 	        else {
 	            ret = getBounds();
@@ -495,8 +497,9 @@ public class StackRenderer extends JComponent implements TopologyNodeRenderer
     	// icons and the text.
     	if (th > 0) {
 	    	if (w > 0) {
-	    	    w += iconGap + tw;
+	    	    w += iconGap;
 	    	}
+	    	w += tw;
 	    	h = Math.max(h, th);
 	    }
  	    
