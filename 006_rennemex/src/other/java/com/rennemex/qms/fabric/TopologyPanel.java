@@ -637,7 +637,8 @@ public class TopologyPanel extends JPanel
 
     deleteStackMenuItem.setEnabled(isStack);
     loadFirmwareStackMenuItem.setEnabled(isStack);
-    editZoningStackMenuItem.setEnabled(isStack);
+    editZoningStackMenuItem.setEnabled(isStack &&
+        ((Stack) topology.getSelection()).isZoningReadIn());
     userAccountsStackMenuItem.setEnabled(isStack);
     dateTimeStackMenuItem.setEnabled(isStack);
     snmpStackMenuItem.setEnabled(isStack);
@@ -1180,9 +1181,9 @@ public class TopologyPanel extends JPanel
       layoutTopology();
     }
     if(obj == autoLayoutToggleItem){
-      // Toggles the topology's own flag rather than reading the check box. setFabric syncs the box
-      // from that flag.
-      topology.setAutoLayout(!topology.isAutoLayoutEnabled());
+      // Takes the state from the check box rather than toggling the topology's own flag. setFabric
+      // syncs the box from that flag.
+      topology.setAutoLayout(autoLayoutToggleItem.isSelected());
     }
     if(obj == saveLayoutTopologyMenuItem){
       saveLayout();
