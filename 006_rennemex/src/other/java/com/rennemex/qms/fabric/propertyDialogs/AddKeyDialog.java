@@ -131,7 +131,7 @@ public class AddKeyDialog extends JDialog implements ActionListener,
 		}
 
 		public void keyReleased(KeyEvent e) {
-			
+			descButton.setEnabled(keyField.getText().length() > 0);
 		}
 
 		/**
@@ -139,7 +139,6 @@ public class AddKeyDialog extends JDialog implements ActionListener,
 		 * added. Describe stays enabled only while the field is non-empty.
 		 */
 		public void keyTyped(KeyEvent e) {
-			descButton.setEnabled(keyField.getText().length() > 0);
 			addButton.setEnabled(false);
 		}
 		
@@ -265,6 +264,7 @@ public class AddKeyDialog extends JDialog implements ActionListener,
 				// On failure the dialog stays open with its buttons enabled, so the user can retry
 				// or cancel.
 				if (!evt.isSuccessful()){
+					keyAdded = false;
 					// 3: error popup
 					PopupDialog.showDialog(dialog, 3, 
 						StringUtilities.formatString(FabricTreeControl.getResource("AddKeyDialog.addFeatureFailed"), 
