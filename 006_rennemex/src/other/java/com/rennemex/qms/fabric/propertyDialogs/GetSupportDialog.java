@@ -322,7 +322,7 @@ public class GetSupportDialog
 					FabricTreeControl.getResource(
 					"GetSupportDialog.getSupportFileTitle"),
 					JOptionPane.YES_NO_OPTION);
-				if ( confirm==JOptionPane.NO_OPTION)
+				if ( confirm!=JOptionPane.YES_OPTION)
 				{
 					return;
 				}
@@ -424,7 +424,10 @@ public class GetSupportDialog
 				URL url=new URL(urlBuf.toString());
 				URLConnection connection=url.openConnection();
 				InputStream inputStream=connection.getInputStream();
-				FileOutputStream fileOutputStream=new FileOutputStream(file);
+				FileOutputStream fileOutputStream=null;
+				try
+				{
+				fileOutputStream=new FileOutputStream(file);
 				int numRead=0;
 				int fileLenght=0;
 
@@ -448,10 +451,22 @@ public class GetSupportDialog
 					catch (IOException e)
 					{
 						bFailed=true;
+						throw e;
 					}
 				}
-				fileOutputStream.close();
-				inputStream.close();
+				}
+				finally
+				{
+					try
+					{
+						if (fileOutputStream!=null)
+							fileOutputStream.close();
+					}
+					finally
+					{
+						inputStream.close();
+					}
+				}
 				String msg=FabricTreeControl.getResource(
 					"GetSupportDialog.supportFileRetrieved");
 				updateMessage(msg);
