@@ -397,6 +397,10 @@ public class WaitForStackUpdateDialog extends QDialog
                 }
             }
 
+            if (this.dialog.switchEventList == null) {
+                return;
+            }
+
             //construct the SwitchEvent and remove from vector
             SwitchEvent se = new SwitchEvent((Sanbox2)ch, eid);
 
@@ -428,6 +432,7 @@ public class WaitForStackUpdateDialog extends QDialog
                     // Cancelling here keeps the timeout task from later overwriting the result
                     // message.
                     this.dialog.timer.cancel();
+                    this.dialog.timer = null;
                 }
 
                 Iterator it2 = this.dialog.switchList.iterator();
@@ -492,21 +497,29 @@ public class WaitForStackUpdateDialog extends QDialog
         }
 
         /**
-         * Runs once on the timer thread. It does not remove listeners or clear expectations, so a
-         * late final event can still replace this message.
+         * Runs once on the timer thread and hands the work to the Swing event thread. It does not
+         * remove listeners or clear expectations, so a late final event can still replace this
+         * message.
          */
         public void run() {
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    if (theDialog.timer == null) {
+                        return;
+                    }
 
-            cancelButton.setEnabled(true);
-            cancelButton.requestFocus();
+                    cancelButton.setEnabled(true);
+                    cancelButton.requestFocus();
 
-            //update label
-            msgLabel2.setText(StringUtilities.formatString(FabricTreeControl.
-                getResource("UpdateDialog.status"),
-                new Object[] {FabricTreeControl.
-                getResource("UpdateDialog.timedOut")}));
+                    //update label
+                    msgLabel2.setText(StringUtilities.formatString(FabricTreeControl.
+                        getResource("UpdateDialog.status"),
+                        new Object[] {FabricTreeControl.
+                        getResource("UpdateDialog.timedOut")}));
 
-            theDialog.repaint();
+                    theDialog.repaint();
+                }
+            });
         }
     }
 
