@@ -37,8 +37,8 @@ public class Navigator implements ActionListener {
         current = null;
         pageHistory = new Stack();
         // Called from a constructor, so a subclass override runs before the subclass's own fields
-        // are set. With the empty list here, the base method registers nothing but still sets
-        // listenersSet.
+        // are set. With the empty list here, the base method registers nothing and leaves
+        // listenersSet false.
         if (!listenersSet)
             addActionListener(pageList);
     }
@@ -82,7 +82,8 @@ public class Navigator implements ActionListener {
             if (buttonPanel.closeButton != null)
                 buttonPanel.closeButton.addActionListener(this);
         }
-        listenersSet = true;
+        if (cnt > 0)
+            listenersSet = true;
     }
     
     public void setPageList(Vector pageList) {
