@@ -135,6 +135,7 @@ public class ChooseArchivePanel
             templateFlag.setEnabled(false);
             templateFile.setEnabled(true);
             fileLbl.setEnabled(true);
+            templateBrowse.setEnabled(true);
         }
 
         // The description is set on every visit. Validation then runs so Next reflects the field's
