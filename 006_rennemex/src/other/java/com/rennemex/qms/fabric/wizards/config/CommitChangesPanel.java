@@ -513,7 +513,7 @@ public class CommitChangesPanel
     	model.addColumn(FIELD); 
     	model.addColumn(VALUE);
 
-        // These four label rows exist only when the option is not 3. fillPanel skips the same
+        // These label rows exist only when the option is not 3. fillPanel skips the same
         // values under the same condition.
         if (cfgWiz.getConfigOption() != 3) {
 
@@ -524,7 +524,9 @@ public class CommitChangesPanel
         	model.addRow(FabricTreeControl.getResource("CfgWiz.ccPanel.domainIdLbl"));      
             
         	// iosg
-            model.addRow(FabricTreeControl.getResource("CfgWiz.iosgLbl"));
+            if (cfgWiz.getTheSwitch().getFirmwareVersion() >= 10) {
+                model.addRow(FabricTreeControl.getResource("CfgWiz.iosgLbl"));
+            }
             
             // date/time
         	model.addRow(FabricTreeControl.getResource("CfgWiz.dateTimeLbl"));      	
