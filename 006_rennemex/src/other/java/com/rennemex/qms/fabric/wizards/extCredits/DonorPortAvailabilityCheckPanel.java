@@ -72,8 +72,8 @@ public class DonorPortAvailabilityCheckPanel extends WizardPanel {
             }
         }
         // Assumes every port in the group donates the amount stored for the group's lowest port.
-        // Integer division rounds down, so 30 requested credits at 12 per donor gives 2.
-        requiredDonorPortCount /= wizard.creditsToDonate[lowPortNumber];
+        // The division rounds up, so 30 requested credits at 12 per donor gives 3.
+        requiredDonorPortCount = (requiredDonorPortCount + wizard.creditsToDonate[lowPortNumber] - 1) / wizard.creditsToDonate[lowPortNumber];
 
         currentDonorPortCountText.setText(Integer.toString(currentDonorPortCount));
         requiredDonorPortCountText.setText(Integer.toString(requiredDonorPortCount));
