@@ -112,7 +112,7 @@ public class DedicateNtServerPanel extends JPanel implements ActionListener, Zon
 		JScrollPane sp = new JScrollPane(tp,ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED,ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
 		sp.setBorder(BorderFactory.createEmptyBorder());
 		tmp.setBorder(BorderFactory.createEmptyBorder(8,4,4,4));
-		tmp.add(sp,new GridBagConstraints(0,0,3,1,1.0,0.0,GridBagConstraints.NORTHWEST,GridBagConstraints.NONE,new Insets(1,1,1,1),0,0));
+		tmp.add(sp,new GridBagConstraints(0,0,3,1,1.0,0.0,GridBagConstraints.NORTHWEST,GridBagConstraints.HORIZONTAL,new Insets(1,1,1,1),0,0));
 		tmp.add(new JLabel(FabricTreeControl.getResource("DedicateNtServerPanel.question")),new GridBagConstraints(0,1,1,1,0.0,0.0,GridBagConstraints.WEST,GridBagConstraints.NONE,new Insets(1,5,1,1),0,0));
 		tmp.add(dedicateToNtServerYes,new GridBagConstraints(1,1,1,1,0.0,0.0,GridBagConstraints.WEST,GridBagConstraints.NONE,new Insets(1,1,1,1),0,0));
 		// Giving the last column all spare width keeps the yes and no boxes packed to the left.
