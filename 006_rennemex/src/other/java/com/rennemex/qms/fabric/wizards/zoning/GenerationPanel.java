@@ -110,7 +110,7 @@ public class GenerationPanel extends JPanel implements ZoningPanel, KeyListener 
 		double dx1 = nameTextField.getPreferredSize().getHeight();
 		nameTextField.setPreferredSize(new Dimension(200, (int) dx1));
 		bodyPanel.add(
-			textPane,
+			textScroller,
 			new GridBagConstraints(
 				0,
 				0,
