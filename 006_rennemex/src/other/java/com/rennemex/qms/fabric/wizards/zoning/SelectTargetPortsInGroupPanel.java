@@ -86,7 +86,7 @@ public abstract class SelectTargetPortsInGroupPanel extends JPanel
     textPane.setEditable(false);
     
     tableModel = new PickTableModel();
-    tableModel.setData(getData());
+    tableModel.setData(current == null ? new Object[0][6] : getData());
     // Listening to our own model means each checkbox toggle re-evaluates the Next button.
     tableModel.addTableModelListener(this);
     
