@@ -169,7 +169,7 @@ public abstract class MsiQLFeature extends SimpleQLFeature{
 		{
 			System.out.println("Testing the uninstall.iss method.");
 			// A null path, or one with no separator, throws here. The catch then falls through to
-			// the msiexec branch, which runs only if the status is already -2.
+			// the msiexec branch, which runs if the status is already -2 or the feature is installed.
 			String workingFolder = m_PackagedProductPath.substring(0, m_PackagedProductPath.lastIndexOf(File.separatorChar));
 			String newPath=workingFolder+File.separator+SetupExeName;
 			//For specifying uninstall.iss path
@@ -216,11 +216,11 @@ public abstract class MsiQLFeature extends SimpleQLFeature{
 		{
 			e.printStackTrace();
 		}
-		//when the status indicates a failed uninstall, uninstall through the MSI API or msiexec
-		if(getInstallStatus()==-2)
+		//when the status indicates a failed uninstall or the feature is installed, uninstall through the MSI API or msiexec
+		if(getInstallStatus()==-2 || isFeatureInstalled())
 		{
-			// Reached only when uninstall.iss was not used and the status was already -2; any
-			// other status is returned as is.
+			// Reached only when uninstall.iss was not used and the status was already -2 or the
+			// feature is installed; otherwise the status is returned as is.
 			System.out.println("There is no uninstall.iss present so we will use msiexec command");
 			System.out.print("Uninstalling " + getFeatureDescription() + "\n");
 			String subkeys[] = OSServer.getInstance().enumerateRegistrySubkeys(m_BaseRegKey);
