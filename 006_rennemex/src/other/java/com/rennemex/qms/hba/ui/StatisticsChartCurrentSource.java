@@ -91,8 +91,8 @@ class StatisticsChartCurrentSource extends JCDefaultDataSource implements Statis
 	m_chart.getDataView(0).getXAxis().setMaxIsDefault(true);
 	m_chart.getDataView(0).getXAxis().setMinIsDefault(false);
 
-	// The array width is fixed here. The shifts and copies in updatedStatsChanges work on
-	// xvalues[0].length, not on nPoints.
+	// The arrays are first sized here; reset() resizes them to nPoints. The shifts and copies in
+	// updatedStatsChanges work on xvalues[0].length, not on nPoints.
 	xvalues = new double[MAX_NUMBER_OF_SERIES][nPoints];
 	yvalues = new double[MAX_NUMBER_OF_SERIES][nPoints];
 	reset();
@@ -104,6 +104,8 @@ class StatisticsChartCurrentSource extends JCDefaultDataSource implements Statis
      */
     public synchronized void reset() {
 	nPoints = 10;
+	xvalues = new double[MAX_NUMBER_OF_SERIES][nPoints];
+	yvalues = new double[MAX_NUMBER_OF_SERIES][nPoints];
 	pointLabels = new String[nPoints];
 	pointLabels[0] = HBAConstants.getString("Current");
 	for (int i=0; i<MAX_NUMBER_OF_SERIES; i++)
@@ -320,8 +322,10 @@ class StatisticsChartCurrentSource extends JCDefaultDataSource implements Statis
                 // The axis minimum follows the time now at the index that was first visible before
                 // the shift, so the view scrolls along with the data.
                 ax.setMin(xvalues[0][first]);
+            } catch (Exception e) {
+            } finally {
                 m_chart.setBatched(false);
-            } catch (Exception e) {}
+            }
         }
 	// Both threshold series take series 0's x values and are refilled with m_max and m_min each
 	// sample. This keeps the two lines level and spanning the same x range as the data.
