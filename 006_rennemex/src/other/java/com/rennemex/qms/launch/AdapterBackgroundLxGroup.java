@@ -215,11 +215,11 @@ public class AdapterBackgroundLxGroup extends LxAbstractGroup
                     Trace.warn( "Got X Location:  " + e.getX() + "." );
                     Trace.warn( "Got Y Location:  " + e.getY() + "." );
 
-                    // The check uses the pointer position from the event, not the group's own
-                    // position, and only pulls each axis back to 0.
-                    if ( e.getX() < 0 )
+                    // The check uses the group's own position and only pulls each axis back
+                    // to 0.
+                    if ( m_AdapterBackgroundLxGroup.getX() < 0 )
                         m_AdapterBackgroundLxGroup.setX( 0 );
-                    if ( e.getY() < 0 )
+                    if ( m_AdapterBackgroundLxGroup.getY() < 0 )
                         m_AdapterBackgroundLxGroup.setY( 0 );
                 }
 
