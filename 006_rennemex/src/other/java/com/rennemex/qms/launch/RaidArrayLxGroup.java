@@ -279,7 +279,7 @@ public class RaidArrayLxGroup extends LxAbstractGroup
 				
 			for(int i = 2; i <= numberOfRaidArrayPort; i++)
 			{
-				portCompIndexInRaidArrayGroup = numberOfRaidArrayPort + 1;
+				portCompIndexInRaidArrayGroup = i + 1;
 				port = getComponent(portCompIndexInRaidArrayGroup);
 				portWWPName = port.getName();
 				if(portWWPName.equalsIgnoreCase(attachedWWPName))
