@@ -84,9 +84,8 @@ public class StatusLxGroup extends LxAbstractGroup
                         break;
 
                     default:
-                        // Sets the unknown icon on the node passed in, not on the adapter's own
-                        // node.
-                        node.setIcon(QMSTreeNode.ADAP_UNKNOWN_ICON);
+                        // Sets the unknown icon on the adapter's own node.
+                        checkNode.setIcon(QMSTreeNode.ADAP_UNKNOWN_ICON);
                         if (iWorst >= 3)
                             iWorst = 3;
                         break;
