@@ -140,8 +140,8 @@ import com.rennemex.qms.hba.rpc.REMOTE_CT_INTERCONNECT_ELEMENT_MANAGEMENT_ADDRES
           if (ma != null)
           {   // Switch Management IP address is "embedded" in the management address: parse it!
               int i = 0, j = 0;
-              // acName must contain '/'. Without one, this scan runs past the end of the array.
-              while (ma.acName[i] != '/')
+              // Without a '/' in acName, the scan stops at the end of the array and nothing is copied.
+              while (i < ma.acName.length && ma.acName[i] != '/')
               {   // Find the first '/' char in the management address string: 'ma.acName'
                   i++;
               }
