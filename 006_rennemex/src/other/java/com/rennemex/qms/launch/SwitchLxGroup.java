@@ -134,7 +134,7 @@ public class SwitchLxGroup extends LxAbstractGroup implements BeaconSupport
 		// TODO: improve these data to be get dynamically.
 		double switchImagePortDisplayOffset = 7;
 
-		if(switchPortNum > 64)
+		if(switchPortNum >= 64)
 		{
 		    // sanbox_2_64 offset update.
 		    m_SwitchImage.setImage(((ImageIcon) SkinConstants.TOPO_SWITCH_SANBOX2_64_ICON).getImage());
