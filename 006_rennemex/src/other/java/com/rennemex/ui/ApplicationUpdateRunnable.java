@@ -62,6 +62,7 @@ public class ApplicationUpdateRunnable implements Runnable
         // A null or empty version list is reported as an error.
         if (null == allVersions || allVersions.length <= 0) {
             m_DialogBox.setVisible(false);
+            m_DialogBox.dispose();
             JOptionPane.showMessageDialog(
             MainFrame.instance(),
             QConstants.getString("No_updates_no_sever"),
@@ -79,6 +80,7 @@ public class ApplicationUpdateRunnable implements Runnable
         if (compareStatus == 1) {
             // new updates are available
             m_DialogBox.setVisible(false);
+            m_DialogBox.dispose();
             JFrame webWindow = new WebUpdateSelectionFrame("Update", m_Update, currentVersionString, m_File);
             webWindow.setSize(new Dimension(650,475));
             webWindow.setResizable(false);
@@ -86,6 +88,7 @@ public class ApplicationUpdateRunnable implements Runnable
             webWindow.setVisible(true);
         } else {
             m_DialogBox.setVisible(false);
+            m_DialogBox.dispose();
             JOptionPane.showMessageDialog(
             MainFrame.instance(),
             QConstants.getString("No_updates"),
