@@ -34,11 +34,11 @@ public class EventList extends AvlTree {
     }
     private ArrayList listenerList = new ArrayList(2);
 
-    public void addListener(EventListListener l) {
+    public synchronized void addListener(EventListListener l) {
         listenerList.add(l);
     }
 
-    public void removeListener(EventListListener l) {
+    public synchronized void removeListener(EventListListener l) {
         listenerList.remove(l);
     }
 
