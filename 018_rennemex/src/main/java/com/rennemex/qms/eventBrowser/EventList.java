@@ -88,22 +88,22 @@ public class EventList extends AvlTree {
     /**
      * When the list is full, the entry at index 0 is removed only if the new entry compares
      * greater than it. Otherwise the new entry is refused and false is returned. The result is
-     * true if either the removal or the insert happened.
+     * true only if the insert happened; if the tree refuses it, the removed entry is put back.
      */
     public synchronized boolean add(Object object) {
     	if (!(object instanceof EventEntry)) {
             throw new IllegalArgumentException("Not an EventEntry: " + object);
         }
     	boolean result = false;
+    	EventEntry event = null;
     	
     	if (isFull()) {
-            EventEntry event = (EventEntry) get(0);
+            event = (EventEntry) get(0);
             if (event.compareTo(object) >= 0) {
                 return false;
             }
 
             if (remove(event)) {
-                result = true;
                 fireEntryRemoved(event);
             } else {
                 assert false;
@@ -113,6 +113,8 @@ public class EventList extends AvlTree {
     	if (super.add(object)) {
             result = true;
             fireEntryAdded((EventEntry)object);
+        } else if (event != null && super.add(event)) {
+            fireEntryAdded(event);
         }
         return result;
     }
