@@ -55,6 +55,7 @@ class CloseSessionsDialog extends QDialog
 	private boolean sessionCloseFailed;
 	
 	private boolean autoClose;
+	private Vector pendingFabrics = new Vector();
 	
 	public CloseSessionsDialog(Frame frame)
 	{	
@@ -105,6 +106,7 @@ class CloseSessionsDialog extends QDialog
 		sessionCloseFailed = false;
 		status.setText(""); //To clear info
 		fabric.addEventListener(this);
+		pendingFabrics.add(fabric);
 		fabric.closeSessions();
 		this.show();
 	}
@@ -122,6 +124,7 @@ class CloseSessionsDialog extends QDialog
 			if(fabric.hasSanbox2())
 			{
 				fabric.addEventListener(this);
+				pendingFabrics.add(fabric);
 				fabric.closeSessions();	
 			}
 			else
@@ -144,6 +147,7 @@ class CloseSessionsDialog extends QDialog
 		
 		// Removed on the first event so each fabric decrements the counter only once.
 		fabric.removeEventListener(this);
+		pendingFabrics.remove(fabric);
 		
 		if(chasses!=null && chasses.size()>0)
 		{
@@ -183,6 +187,13 @@ class CloseSessionsDialog extends QDialog
 					try {Thread.sleep(3000);}
 					catch (InterruptedException e) {}
 				}
+				// Fabrics that have not answered are no longer listened to, so a late answer
+				// cannot count toward the next run.
+				Object[] pending = pendingFabrics.toArray();
+				pendingFabrics.clear();
+				for (int i = 0; i < pending.length; i++)
+					((Fabric)pending[i]).removeEventListener(CloseSessionsDialog.this);
+				fabricsClosing = 0;
 				hide();
 			}
 		}
