@@ -56,6 +56,7 @@ public class PerfCloseSessionsDialog extends QDialog implements FabricEventListe
      * automatically.
      */
     private boolean sessionCloseFailed;
+    private Vector pendingFabrics = new Vector();
 
 
     public PerfCloseSessionsDialog(Frame frame)  {
@@ -105,6 +106,7 @@ public class PerfCloseSessionsDialog extends QDialog implements FabricEventListe
         fabricsClosing = 1;
         status.setText("");
         fabric.addEventListener(this);
+        pendingFabrics.add(fabric);
         fabric.closeSessions();
         this.show();
     }
@@ -122,6 +124,7 @@ public class PerfCloseSessionsDialog extends QDialog implements FabricEventListe
         // Walking starts from null and stops when getNextFabric returns null.
         while ((fabric = FabricList.getNextFabric(fabric)) != null) {
            fabric.addEventListener(this);   // Register to listen to this fabric
+           pendingFabrics.add(fabric);
            fabric.closeSessions();          // Go ask the fabric to close its sessions
         }
         show();
@@ -138,6 +141,7 @@ public class PerfCloseSessionsDialog extends QDialog implements FabricEventListe
 
         // Unregister ourselves so we don't get further events for this fabric
         fabric.removeEventListener( this );
+        pendingFabrics.remove(fabric);
 
         // A null or empty vector counts as success. Each failed chassis gets its own status line.
         if (failedChassis != null  &&  failedChassis.size() > 0)  {
@@ -165,6 +169,13 @@ public class PerfCloseSessionsDialog extends QDialog implements FabricEventListe
                 // Clicking OK while fabrics are still outstanding waits 3000 ms before hiding.
                 if (fabricsClosing != 0)
                     try { Thread.sleep( 3000 ); } catch (InterruptedException e) { }
+                // Fabrics that have not answered are no longer listened to, so a late answer
+                // cannot count toward the next run.
+                Object[] pending = pendingFabrics.toArray();
+                pendingFabrics.clear();
+                for (int i = 0; i < pending.length; i++)
+                    ((Fabric)pending[i]).removeEventListener(PerfCloseSessionsDialog.this);
+                fabricsClosing = 0;
                 hide();
             }
         }
