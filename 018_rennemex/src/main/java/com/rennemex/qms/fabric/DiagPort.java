@@ -184,7 +184,7 @@ import javax.swing.Timer;
 
 			public void run() {
 
-				// The dialog is built once; later runs find newFabricDialog set and do nothing.
+				// A run while the dialog is open finds newFabricDialog set and does nothing.
 				if (newFabricDialog == null) {
 					newFabricDialog = new LoginFabricDialog(frame, list,certChecker);
 					newFabricDialog.setUserNameField(user);
@@ -206,6 +206,7 @@ import javax.swing.Timer;
 						if (inetAddress != null) {
 							ip = inetAddress.getHostAddress();
 						}
+						newFabricDialog = null;
 					}
 				}
 		}
