@@ -227,13 +227,17 @@ import javax.swing.Timer;
 
 		public void run() {
 			Vector v = new Vector();
-			// With no port property, or a port number the switch does not return, the vector stays
-			// empty. A non-numeric value throws NumberFormatException.
+			// With no port property, a non-numeric one, or a port number the switch does not
+			// return, the vector stays empty.
 			if (port != null) {
-				int i_port = Integer.parseInt(port);
-				FCPort s2port = sb.getPort(i_port);
-				if (s2port != null) {
-					v.add(s2port);
+				try {
+					int i_port = Integer.parseInt(port);
+					FCPort s2port = sb.getPort(i_port);
+					if (s2port != null) {
+						v.add(s2port);
+					}
+				} catch (NumberFormatException e) {
+					System.out.println("Bad port "+port);
 				}
 			}
 
