@@ -41,7 +41,7 @@ public class CertChecker implements CertificateChecker
 	 * The caller sets this to true before posting a dialog, and the event-thread runnable clears
 	 * it once the user answers. The caller polls it to know when the answer is ready.
 	 */
-	private static boolean checkingWithUser = false; // used to force wait for user to decide on GUI
+	private static volatile boolean checkingWithUser = false; // used to force wait for user to decide on GUI
 	private static boolean certOk					= false;
 	private static boolean nonSSLOk					= false;
 	/**
