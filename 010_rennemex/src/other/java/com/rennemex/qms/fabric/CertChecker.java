@@ -34,7 +34,7 @@ public class CertChecker implements CertificateChecker {
      * Set by the waiting thread and cleared by the runnable on the event thread once the user
      * responds. The waiting thread polls it every second.
      */
-    private static boolean checkingWithUser = false;
+    private static volatile boolean checkingWithUser = false;
     private static boolean certOk = false;
     private static boolean nonSSLOk = false;
     private static Object CertLock = new Object();
