@@ -202,6 +202,7 @@ public class CertChecker implements CertificateChecker {
             {
                 return prefs.useNonSSLConnection();
             }
+            nonSSLOk = false;
             checkingWithUser = true;
             SwingUtilities.invokeLater(new CheckForNonSSL(frame,who,addr));
             while (checkingWithUser)
