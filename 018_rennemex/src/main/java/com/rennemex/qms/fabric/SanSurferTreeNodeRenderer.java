@@ -313,7 +313,7 @@ public class SanSurferTreeNodeRenderer extends DefaultTreeCellRenderer {
                         addr = addr & 0xffff00;
                         FCPort memberPort = findPort(addr);
                         if(memberPort != null) {
-                            if ( memberPort.getPortStates().isLoopPort() ) {
+                            if ( memberPort.getPortStates() != null && memberPort.getPortStates().isLoopPort() ) {
                                 setIcon(NL_PORT_ICON);
                             } else {
                                 setIcon(N_PORT_ICON);
