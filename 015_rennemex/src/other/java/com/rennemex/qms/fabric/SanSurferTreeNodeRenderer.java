@@ -295,7 +295,7 @@ public class SanSurferTreeNodeRenderer
 
                                 // A port that is not found (null) is shown with the plain N-port
                                 // icon, as long as the address is in the name server.
-                                if( port != null && port.getPortStates().isLoopPort() )
+                                if( port != null && port.getPortStates() != null && port.getPortStates().isLoopPort() )
                                 {
                                     setIcon( NL_PORT_ICON );
                                 }
