@@ -145,8 +145,11 @@ public abstract class SbmUtilities {
 			final FileOutputStream fo = new FileOutputStream(csv);
 			final EolBufferedOutputStream os = new EolBufferedOutputStream(fo);
 			// The whole table is written at once, and its bytes use the platform default charset.
-			os.write(str.getBytes());
-			os.close();
+			try {
+				os.write(str.getBytes());
+			} finally {
+				os.close();
+			}
 
 			// Show success
 			final String msg = FabricTreeControl.getResource("SbmUtilities.export.done");
