@@ -102,8 +102,11 @@ static  public void export(JFrame frame, String name, File file, String message)
 			// default charset.
 			FileOutputStream out = new FileOutputStream(file);
 			EolBufferedOutputStream bout = new EolBufferedOutputStream(out);
-      bout.write(message.getBytes());
-      bout.close();
+      try {
+        bout.write(message.getBytes());
+      } finally {
+        bout.close();
+      }
 
 			// Shown only after close returns, so an error raised while flushing on close is
 			// reported as a failure instead.
