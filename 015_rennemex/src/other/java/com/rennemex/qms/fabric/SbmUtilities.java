@@ -178,8 +178,11 @@ public class SbmUtilities
 				EolBufferedOutputStream bos = new EolBufferedOutputStream(out);
 
 				// write the contents out
-				bos.write(contents.getBytes());
-				bos.close();
+				try {
+					bos.write(contents.getBytes());
+				} finally {
+					bos.close();
+				}
 
 				JOptionPane.showMessageDialog(frame, "Data exported", title + " - " + "Export", JOptionPane.INFORMATION_MESSAGE);
 			}
