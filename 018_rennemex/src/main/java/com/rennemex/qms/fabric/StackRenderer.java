@@ -257,8 +257,8 @@ public class StackRenderer extends JComponent implements TopologyNodeRenderer {
 
         Rectangle bounds = null;
 
-        // Stack icons take precedence, then the status icon, then the whole bounds. The stack icon
-        // rectangle is moved into topology coordinates with getX and getY.
+        // Stack icons take precedence, then the status icon, then the whole bounds. The icon
+        // rectangles are moved into topology coordinates with getX and getY.
         if( ! stk.isEmpty() ){
             bounds =  new Rectangle( 
                                      getX() + stackIconBounds.x,
@@ -267,7 +267,11 @@ public class StackRenderer extends JComponent implements TopologyNodeRenderer {
                                      stackIconBounds.height );                    
         }
         else if( statusIcon != null ){
-           bounds =  new Rectangle( statusIconBounds );      
+           bounds =  new Rectangle( 
+                                     getX() + statusIconBounds.x,
+                                     getY() + statusIconBounds.y,
+                                     statusIconBounds.width,
+                                     statusIconBounds.height );      
         }
         else {
            bounds =  getBounds();
