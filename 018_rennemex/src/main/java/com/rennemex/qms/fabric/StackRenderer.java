@@ -483,8 +483,9 @@ public class StackRenderer extends JComponent implements TopologyNodeRenderer {
               
         if( textHeight > 0 ){
             if( width > 0 ){  // If icons present space words from text 
-                width += iconGap + fontWidth;
+                width += iconGap;
             }
+            width += fontWidth;
             height = Math.max(height, textHeight );
         }
         
