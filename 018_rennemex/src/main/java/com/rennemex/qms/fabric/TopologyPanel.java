@@ -1798,8 +1798,9 @@ public class TopologyPanel extends JPanel implements
     } else if (src == layoutTopologyMenuItem) {
       layoutTopology();
     } else if (src == autoLayoutToggleItem) {
-        // Flips the topology's own setting rather than reading the check box state.
-        topology.setAutoLayout(!topology.isAutoLayoutEnabled());
+        // Takes the check box state, which a saved stack position may have left out of step
+        // with the topology's own setting.
+        topology.setAutoLayout(autoLayoutToggleItem.isSelected());
     } else if (src == saveLayoutTopologyMenuItem) {
       saveLayout();
     } else if (src == viewDevicesInfoItem) {
