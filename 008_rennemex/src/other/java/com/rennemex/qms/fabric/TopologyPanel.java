@@ -775,8 +775,8 @@ public class TopologyPanel extends JPanel implements FabricEventListener, Chassi
 
 		if(obj == autoLayoutToggleItem)
 		{
-			// Toggles the topology's own flag. The checkbox is only set from it in setFabric.
-			topology.setAutoLayout(!topology.isAutoLayoutEnabled());
+			// Takes the checkbox state, which is set from the topology's flag only in setFabric.
+			topology.setAutoLayout(autoLayoutToggleItem.isSelected());
 		}
 
 		if(obj == saveLayoutTopologyMenuItem)
