@@ -220,6 +220,7 @@ public class AddKeyDialog extends QDialog implements ActionListener, ChassisEven
                sb2.removeChassisEventListener(AddKeyDialog.this);
                setVisible(false);
             } else {
+               keyAdded = false;
                PopupDialog.showDialog(dialog, 3, StringUtilities.formatString(FabricTreeControl.getResource("AddKeyDialog.addFeatureFailed"), new Object[]{getFailedString(evt.getErrorType())}));
             }
             break;
