@@ -464,7 +464,13 @@ public class GetSupportDialog extends QDialog implements ActionListener,
 					timer.stop();// cancel the timer
 					timer = null;
 					int totalTransferred = 0;
-					FileOutputStream outputStream = new FileOutputStream(file);
+					FileOutputStream outputStream;
+					try {
+						outputStream = new FileOutputStream(file);
+					} catch (IOException e) {
+						inputStream.close();
+						throw e;
+					}
 					boolean eof = false;
 					boolean success = true;
 					while (eof == false) {
