@@ -408,7 +408,9 @@ public class GetSupportDialog extends QDialog implements ActionListener, Chassis
 				URL url = new URL(filename);
 				URLConnection connection = url.openConnection();
 				InputStream inputStream = connection.getInputStream();
-				FileOutputStream fileStream = new FileOutputStream(f);
+				FileOutputStream fileStream = null;
+				try {
+				fileStream = new FileOutputStream(f);
 				boolean done = false;
 				int bytesWritten = 0; 
 				
@@ -432,8 +434,14 @@ public class GetSupportDialog extends QDialog implements ActionListener, Chassis
 					}
 				}
 				
-				fileStream.close();
-				inputStream.close();
+				} finally {
+					try {
+						if (fileStream != null)
+							fileStream.close();
+					} finally {
+						inputStream.close();
+					}
+				}
 				updateMessage(
 					FabricTreeControl.getResource("GetSupportDialog.supportFileRetrieved"));
 			} catch(IOException ioe) {
