@@ -428,9 +428,10 @@ public class GetSupportDialog extends QDialog implements ActionListener, Chassis
 						done = true;
 					}
 					} catch(IOException ioe) {
-						// A failed read or write ends the transfer; whatever
-						// was written so far is kept.
+						// A failed read or write ends the transfer and is
+						// reported as a failed download.
 						done = true;
+						throw ioe;
 					}
 				}
 				
