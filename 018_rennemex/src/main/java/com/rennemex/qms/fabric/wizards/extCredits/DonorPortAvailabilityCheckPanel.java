@@ -101,10 +101,10 @@ public class DonorPortAvailabilityCheckPanel extends WizardPanel
 		currentDonorPortCountText.setText(  Integer.toString(numOfExistingExtCreditPorts) );
 		freeDonorPortCountText.setText( Integer.toString(numOfCreditFreeForAll_DG) );
 		
-		// Integer division drops the remainder: 100 requested credits at 30 per port shows 3, not
-		// 4. A per-port count of 0 throws ArithmeticException, so the group must hold a nonzero
-		// value before this page is filled.
-		numNeededDonorPorts = requestedExtCreditsTotal/numOfCreditsToDonatePerPort;
+		// The division rounds up: 100 requested credits at 30 per port shows 4. A per-port count
+		// of 0 throws ArithmeticException, so the group must hold a nonzero value before this page
+		// is filled.
+		numNeededDonorPorts = (requestedExtCreditsTotal + numOfCreditsToDonatePerPort - 1)/numOfCreditsToDonatePerPort;
 		requiredDonorPortCountText.setText(Integer.toString(numNeededDonorPorts));
 		inactivePortCountText.setText(  Integer.toString(numFreeEndPorts) );
 		
