@@ -76,7 +76,7 @@ public abstract class SelectTargetPortsInGroupPanel extends JPanel implements Zo
     	textPane.setBackground(getBackground());
     	textPane.setEditable(false);
 		tableModel = new PickTableModel();
-		tableModel.setData(getData());
+		tableModel.setData(current == null ? new Object[0][6] : getData());
 		// The listener is added after the first setData, so that initial data change does not
 		// reach setNextButton.
 		tableModel.addTableModelListener(this);
