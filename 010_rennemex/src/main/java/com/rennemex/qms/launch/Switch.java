@@ -124,7 +124,7 @@ public class Switch {
 
             // skip up to the first '/' and the character after it, then keep everything that is not a '/'
             int indx;
-            for(indx = 0; ma.acName[indx] != '/'; indx++);
+            for(indx = 0; indx < ma.acName.length && ma.acName[indx] != '/'; indx++);
             indx += 2;
             for(int length = 0; indx < ma.acName.length; indx++) 
             { 
