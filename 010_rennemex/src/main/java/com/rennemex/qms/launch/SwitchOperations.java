@@ -146,7 +146,7 @@ public class SwitchOperations implements ComResponse
          int b = 0;
          int c = 0;
          // gets till the first index of "/"
-         while (mapointer.acName [a] != '/')
+         while (a < mapointer.acName.length && mapointer.acName [a] != '/')
          {
                a++;
          }
