@@ -102,7 +102,7 @@ public class SwitchOperationsTest implements ComResponse
          int b = 0;
          int c = 0;
          // gets till the first index of "/"
-         while (mapointer.acName [a] != '/')
+         while (a < mapointer.acName.length && mapointer.acName [a] != '/')
          {
                a++;
          }
