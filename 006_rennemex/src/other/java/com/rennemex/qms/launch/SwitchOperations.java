@@ -136,9 +136,9 @@ public class SwitchOperations implements ComResponse {
 
         // check whether the management address is NULL.
         if (mgmtAddress != null) {
-            // Requires acName to contain a '/'; the scan stops at the first one, and the next loop
+            // The scan stops at the first '/' (or the end of acName), and the next loop
             // skips it and the character after it.
-            for (start = 0; mgmtAddress.acName[start] != '/'; start++)
+            for (start = 0; start < mgmtAddress.acName.length && mgmtAddress.acName[start] != '/'; start++)
                 ;
 
             for (start = start + 2, count = 0; start < mgmtAddress.acName.length; start++, count++) {
