@@ -139,7 +139,7 @@ public class SwitchOperations implements ComResponse {
 			// find the '/'
 			int i = 0;
 
-			for (i = 0;ma.acName[i] != '/'; i++);
+			for (i = 0;i < ma.acName.length && ma.acName[i] != '/'; i++);
 
 			i++;i++;
 
