@@ -94,7 +94,7 @@ public class SwitchOperationsTest implements ComResponse
 		if (ma != null)
 		{
 			// Skip past the "//" that precedes the address.
-			for (a = 0; ma.acName[a] != '/'; a++)
+			for (a = 0; a < ma.acName.length && ma.acName[a] != '/'; a++)
 				;
 			a += 2;
 			c = a;
