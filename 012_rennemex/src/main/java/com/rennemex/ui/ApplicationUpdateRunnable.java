@@ -63,6 +63,7 @@ public class ApplicationUpdateRunnable implements Runnable
 			{
 	            // Remove the "checking" dialog
 	            dialogBox.setVisible(false);
+	            dialogBox.dispose();
 
 	            // An update is available
 	            JFrame frame = new WebUpdateSelectionFrame("Update", m_Update, currentVersionString, m_File);
@@ -75,6 +76,7 @@ public class ApplicationUpdateRunnable implements Runnable
 			{
 	            // Remove the "checking" dialog
 	            dialogBox.setVisible(false);
+	            dialogBox.dispose();
 
 	            // There is no available update
 	            JOptionPane.showMessageDialog(MainFrame.instance(),
@@ -87,6 +89,7 @@ public class ApplicationUpdateRunnable implements Runnable
 		{
 	        // Remove the "checking" dialog
 	        dialogBox.setVisible(false);
+	        dialogBox.dispose();
 
 	        // There is no available update
 	        JOptionPane.showMessageDialog(MainFrame.instance(),
