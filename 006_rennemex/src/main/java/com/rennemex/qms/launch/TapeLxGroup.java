@@ -184,11 +184,11 @@ public class TapeLxGroup extends com.loox.jloox.LxAbstractGroup
 				Trace.warn("Got Y Location:  " + e.getY() + ".");
 
 				// Keeps the node from being placed at a negative coordinate.
-				if (e.getX() < 0)
+				if (m_TapeLxGroup.getX() < 0)
 				{
 					m_TapeLxGroup.setX(0);
 				}
-				if (e.getY() < 0)
+				if (m_TapeLxGroup.getY() < 0)
 				{
 					m_TapeLxGroup.setY(0);
 				}
