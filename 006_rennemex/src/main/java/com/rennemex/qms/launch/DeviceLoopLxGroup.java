@@ -344,13 +344,13 @@ public class DeviceLoopLxGroup extends LxAbstractGroup
 				Trace.warn("Got X Location:  " + e.getX() + ".");
 				Trace.warn("Got Y Location:  " + e.getY() + ".");
 
-				// A negative release coordinate clamps the group back to 0 on that axis.
-				if (e.getX() < 0)
+				// A negative group position is clamped back to 0 on that axis.
+				if (m_DeviceLoopLxGroup.getX() < 0)
 				{
 					m_DeviceLoopLxGroup.setX(0);
 				}
 
-				if (e.getY() < 0)
+				if (m_DeviceLoopLxGroup.getY() < 0)
 				{
 					m_DeviceLoopLxGroup.setY(0);
 				}
