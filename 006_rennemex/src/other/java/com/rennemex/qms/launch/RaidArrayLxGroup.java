@@ -219,12 +219,12 @@ public class RaidArrayLxGroup extends LxAbstractGroup
 				
 				Trace.warn("Got X Location:  " + e.getX() + ".");
 				Trace.warn("Got Y Location:  " + e.getY() + ".");
-				// A negative release coordinate snaps the group back to 0 on that axis, so it
+				// A negative group position snaps the group back to 0 on that axis, so it
 				// cannot be left past the top or left edge.
-				if (e.getX() < 0)
+				if (m_RaidArrayLxGroup.getX() < 0)
 					m_RaidArrayLxGroup.setX(0);
 				
-				if (e.getY() < 0)
+				if (m_RaidArrayLxGroup.getY() < 0)
 					m_RaidArrayLxGroup.setY(0);
 				}
 			});
