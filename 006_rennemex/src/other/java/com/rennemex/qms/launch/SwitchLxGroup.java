@@ -334,11 +334,11 @@ public class SwitchLxGroup extends LxAbstractGroup implements BeaconSupport
 				Trace.warn("Got X Location:  " + e.getX() + ".");
 				Trace.warn("Got Y Location:  " + e.getY() + ".");
 
-				// A negative release coordinate moves the group back to 0 on that axis, so it
+				// A negative group position moves the group back to 0 on that axis, so it
 				// cannot be left off the top or left edge.
-				if (e.getX() < 0)
+				if (m_SwitchLxGroup.getX() < 0)
 					m_SwitchLxGroup.setX(0);
-				if (e.getY() < 0)
+				if (m_SwitchLxGroup.getY() < 0)
 					m_SwitchLxGroup.setY(0);
 			}
 		});
