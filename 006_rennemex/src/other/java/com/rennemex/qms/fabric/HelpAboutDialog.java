@@ -167,7 +167,8 @@ public class HelpAboutDialog extends QDialog implements MouseListener {
             gc.drawString(copyrightString,p.x,p.y);
 
             p = getPointResource("SBMapplication.description.location");
-            gc.drawString(descriptionString,p.x,p.y);
+            if (descriptionString != null)
+                gc.drawString(descriptionString,p.x,p.y);
 
             p = getPointResource("jvm.version.location");
             gc.drawString(jvmString,p.x,p.y);
