@@ -141,6 +141,7 @@ public class ChooseArchivePanel extends WizardPanel implements ActionListener, D
                 templateFlag.setEnabled( false) ;
                 templateFile.setEnabled( true) ;
                 fileLbl.setEnabled( true) ;
+                templateBrowse.setEnabled( true) ;
            }
         desc.setText( tmp) ;
         
