@@ -443,10 +443,12 @@ public class CommitChangesPanel extends WizardPanel implements ActionListener, D
         model.addColumn( "Value") ;
             
         if (cfgWiz.getConfigOption() != 3) {
-	 		// Switch Name, Domain ID, IOSG, Date/Time, Time Zone
+	 		// Switch Name, Domain ID, IOSG (from V4_2), Date/Time, Time Zone
 	 		model.addRow( FabricTreeControl.getResource( "CfgWiz.ccPanel.switchNameLbl")) ;
 	 		model.addRow( FabricTreeControl.getResource( "CfgWiz.ccPanel.domainIdLbl")) ;
-	        model.addRow( FabricTreeControl.getResource( "CfgWiz.iosgLbl")) ;
+	        if (cfgWiz.getTheSwitch().getFirmwareVersion().ge( FwVersion.V4_2)) {
+	            model.addRow( FabricTreeControl.getResource( "CfgWiz.iosgLbl")) ;
+	        }
             model.addRow( FabricTreeControl.getResource( "CfgWiz.dateTimeLbl")) ;
             model.addRow( FabricTreeControl.getResource( "CfgWiz.timeZone")) ;
         }
