@@ -66,6 +66,7 @@ public class CloseSessionsDialog
      * the dialog.
      */
     private int fabricsClosing;
+    private Vector pendingFabrics = new Vector();
     /**
      * Only ever set to true here, so after one failure this instance keeps the dialog open until
      * OK is pressed.
@@ -119,6 +120,7 @@ public class CloseSessionsDialog
         // The listener is registered before the close starts, so a result fired during the call is
         // not missed.
         fabric.addEventListener(this);
+        pendingFabrics.add(fabric);
         fabric.closeSessions();
         // Shown only after every close has been started.
         show();
@@ -132,6 +134,7 @@ public class CloseSessionsDialog
         Fabric fabric = null;
         while ((fabric=FabricList.getNextFabric(fabric)) != null) {
             fabric.addEventListener(this);
+            pendingFabrics.add(fabric);
             fabric.closeSessions();
         }
         show();
@@ -146,6 +149,7 @@ public class CloseSessionsDialog
         Vector vector = (Vector)event.getValue();
         // Removing the listener lets each fabric count only once toward fabricsClosing.
         fabric.removeEventListener(this);
+        pendingFabrics.remove(fabric);
         if (vector == null || vector.size() <= 0) {
             status.append(closeText + "  " + fabric.getFabricName() + "\n");
         } else {
@@ -178,6 +182,13 @@ public class CloseSessionsDialog
                     } catch (InterruptedException ee) {
                     }
                 }
+                // Fabrics that have not answered are no longer listened to, so a late answer
+                // cannot count toward the next run.
+                Object[] pending = pendingFabrics.toArray();
+                pendingFabrics.clear();
+                for (int i = 0; i < pending.length; i++)
+                    ((Fabric)pending[i]).removeEventListener(CloseSessionsDialog.this);
+                fabricsClosing = 0;
                 hide();
             }
         }
