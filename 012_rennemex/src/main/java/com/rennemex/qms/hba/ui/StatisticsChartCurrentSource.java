@@ -109,8 +109,8 @@ class StatisticsChartCurrentSource extends JCDefaultDataSource implements Statis
 
         xvalues = new double[MAX_NUMBER_OF_SERIES][nPoints];
         yvalues = new double[MAX_NUMBER_OF_SERIES][nPoints];
-        // reset() sets nPoints to 10 whatever the chart type chose, then zeroes every series and
-        // labels point 0 with the "Current" string.
+        // reset() sets nPoints to 10 whatever the chart type chose, then resizes and zeroes every
+        // series and labels point 0 with the "Current" string.
         reset();
     }
 
@@ -120,6 +120,8 @@ class StatisticsChartCurrentSource extends JCDefaultDataSource implements Statis
     public synchronized void reset() 
     {
         nPoints = 10;
+        xvalues = new double[MAX_NUMBER_OF_SERIES][nPoints];
+        yvalues = new double[MAX_NUMBER_OF_SERIES][nPoints];
 
         pointLabels = new String[nPoints];
         pointLabels[0]=HBAConstants.getString("Current");
