@@ -244,9 +244,11 @@ class StatisticsChartCurrentSource extends JCDefaultDataSource implements Statis
                 m_chart.setBatched(true);
                 if (last == first) last = nPoints;
                 ax.setMin(xvalues[0][first]);
-                m_chart.setBatched(false);
             }
             catch(Exception e) {
+            }
+            finally {
+                m_chart.setBatched(false);
             }
         }
 
