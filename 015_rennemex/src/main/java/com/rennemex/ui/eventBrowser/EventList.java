@@ -53,13 +53,13 @@ public class EventList extends Vector
 	}
 
 
-	public void addListener(EventListListener list)
+	public synchronized void addListener(EventListListener list)
 	{
 		listenerList.add(list);
 	}
 
 
-	public void removeListener(EventListListener list)
+	public synchronized void removeListener(EventListListener list)
 	{
 		listenerList.remove(list);
 	}
