@@ -32,11 +32,21 @@ public class LogLocate extends CustomCodeAction
 			    Properties prop = new Properties();
 			
 			    // The file must already exist. If loading fails, nothing is written.
-			    prop.load(new FileInputStream(file));
+			    FileInputStream in = new FileInputStream(file);
+			    try {
+			        prop.load(in);
+			    } finally {
+			        in.close();
+			    }
 			    prop.setProperty("log.file.path",logLocation);
 			    // Rewrites the whole file. Keys are kept, but the original comments and order are
 			    // not.
-			    prop.store(new FileOutputStream(file),"Properties File");
+			    FileOutputStream out = new FileOutputStream(file);
+			    try {
+			        prop.store(out,"Properties File");
+			    } finally {
+			        out.close();
+			    }
 			    System.out.println("Updated local.properties key 'log.file.path' to ");
 			} catch (Exception e) {
 			    System.out.println( "Can't set Log location in local.properties:  "+e.getMessage()+"." );
