@@ -1,5 +1,6 @@
 package com.rennemex.qms.eventBrowser;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -31,5 +32,15 @@ public class EventFilterTest {
 
         assertFalse(filter.accept(new EventEntry(EventList.CRITICAL, "Switch1", "Alarm", "fan failed")));
         assertTrue(filter.accept(new EventEntry(EventList.CRITICAL, "Switch2", "Alarm", "fan failed")));
+    }
+
+    @Test
+    public void fullListKeepsItsEntriesWhenARepeatedEntryIsRefused() {
+        EventList list = new EventList(2);
+        list.enter(1000L, EventList.INFO, "Switch1", "Topology", "switch added");
+        list.enter(2000L, EventList.WARNING, "Switch1", "Alarm", "fan slow");
+
+        assertFalse(list.add(new EventEntry(2000L, EventList.WARNING, "Switch1", "Alarm", "fan slow")));
+        assertEquals(2, list.size());
     }
 }
