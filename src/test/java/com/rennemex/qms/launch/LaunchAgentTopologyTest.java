@@ -25,6 +25,7 @@ import com.loox.jloox.LxComponent;
 import com.loox.jloox.LxText;
 import com.rennemex.qms.bridge.IPAddr;
 import com.rennemex.qms.hba.rpc.REMOTE_CT_INTERCONNECT_ELEMENT_LIST;
+import com.rennemex.qms.hba.rpc.REMOTE_CT_INTERCONNECT_ELEMENT_MANAGEMENT_ADDRESS;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -110,6 +111,15 @@ public class LaunchAgentTopologyTest
         assertEquals("RFC0901A1234", new String(sw.Ports.AttachedPorts.Serial).trim());
         assertNull(sw.next);
         assertNull(((P_REMOTE_CT_INTERCONNECT_ELEMENT_LIST) ask(1000, Integer.valueOf(5))).value.Elements);
+    }
+
+    /** A switch whose management address is a bare IP address, with no slash, gives no IP. */
+    @Test
+    public void switchWithABareManagementAddressGivesNoManagementIP()
+    {
+        REMOTE_CT_INTERCONNECT_ELEMENT_MANAGEMENT_ADDRESS ma = new REMOTE_CT_INTERCONNECT_ELEMENT_MANAGEMENT_ADDRESS();
+        "127.0.0.1".getChars(0, 9, ma.acName, 0);
+        assertEquals("", new Switch(20, "Switch1", 0, ma, 1).getSwitchManagementIP());
     }
 
     /**
