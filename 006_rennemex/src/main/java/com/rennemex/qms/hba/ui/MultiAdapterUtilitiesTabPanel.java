@@ -450,7 +450,7 @@ public class MultiAdapterUtilitiesTabPanel
         // contains either IA64 string and the ISP matches one of the four listed hardware types. A
         // Mac host without 1MB support gets neither flash button.
         if((((m_Host.getOSType().indexOf(HBAConstants.getString("IA64_lower")) != -1) || 
-            (m_Host.getOSType().indexOf(HBAConstants.getString("IA64_upper"))!= -1)) &&
+            (m_Host.getOSType().indexOf(HBAConstants.getString("IA64_upper"))!= -1)) && (adapterSubSystemID != null) &&
             ((adapterSubSystemID.getISP().indexOf(
                      HBAConstants.getString("Adapter_Hardware_Type_21xx_Full"))!= -1) ||
              (adapterSubSystemID.getISP().indexOf(
