@@ -581,7 +581,7 @@ public class MultiAdapterUtilitiesTabPanel
       updateNVRAMjButtonEx.setEnabled( enable && enableUpdateNVRAMButton() );
       updateFlashjButton.setEnabled( enable && enableUpdateFlashButton() );
       updateOptionROMjButton.setEnabled( enable && enableUpdateFlashButton() );
-      m_TemplatejComboBox.setEnabled( enable && enableUpdateNVRAMButton() );
+      m_TemplatejComboBox.setEnabled( enable && enableUpdateNVRAMButton() && m_TemplatejCheckBox.isSelected() );
       m_TemplatejCheckBox.setEnabled( enable && enableUpdateNVRAMButton() );
    
       //Disable the other tabs
