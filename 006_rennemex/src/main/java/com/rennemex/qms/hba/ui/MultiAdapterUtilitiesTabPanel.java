@@ -47,6 +47,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.Vector;
@@ -832,6 +833,7 @@ public class MultiAdapterUtilitiesTabPanel
                   {
                      //Invalid file to open
                      Trace.warn( new StringBuffer().append( " Error: Invalid file " ).append( file.getName() ).toString() );
+                     throw new FileNotFoundException( file.getName() );
                   }
                }
                catch ( Exception ex )
