@@ -1120,6 +1120,7 @@ public class MultiAdapterUtilitiesTabPanel
                   {
                      //Invalid file to open
                      Trace.warn( new StringBuffer().append( " Error: Invalid file " ).append( file.getName() ).toString() );
+                     throw new FileNotFoundException( file.getName() );
                   }
                }
                catch ( Exception ex )
