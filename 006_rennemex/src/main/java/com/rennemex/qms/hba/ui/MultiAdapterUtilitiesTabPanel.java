@@ -2015,6 +2015,7 @@ public class MultiAdapterUtilitiesTabPanel
                                     //New file to process, set up here
                                     stream = new FileInputStream( file );
                                     iOffset = 0;
+                                    iReadSize = 0;
                                     fullBuffer = new byte[iSize];
                                     iBuffers   = (int)file.length() / 65536;
                                     int       iLeftRead = (int)file.length() % 65536;
