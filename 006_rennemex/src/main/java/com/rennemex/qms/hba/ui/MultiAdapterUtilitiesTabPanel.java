@@ -2179,7 +2179,7 @@ public class MultiAdapterUtilitiesTabPanel
 
                               //Add the question to the panel
                               message = new StringBuffer().append( message ).append( question ).toString();
-                              int option = JOptionPane.showConfirmDialog( MainFrame.instance(), message, HBAConstants.getString( "Flash_Update" ), JOptionPane.YES_NO_OPTION, JOptionPane.NO_OPTION );
+                              int option = JOptionPane.showConfirmDialog( MainFrame.instance(), message, HBAConstants.getString( "Flash_Update" ), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE );
 
                               // No, Cancel or closing the dialog skips this adapter.
                               if ( ( option == JOptionPane.CANCEL_OPTION ) || ( option == JOptionPane.NO_OPTION ) || ( option == JOptionPane.CLOSED_OPTION ) )
