@@ -1497,6 +1497,9 @@ public class MultiAdapterUtilitiesTabPanel
                                  }
                                  catch( Exception exc )
                                  { 
+                                    JOptionPane.showMessageDialog( MainFrame.instance(), 
+                                       new StringBuffer().append( HBAConstants.getString( "invalid_flash_file_open_part_one" ) ).append( file.getName() ).append( HBAConstants.getString( "invalid_flash_file_open_part_two" ) ).toString(),
+                                       new StringBuffer().append( HBAConstants.getString( "invalid_flash_file_open_part_title" ) ).append( adapter.getHardwareType() ).toString(), JOptionPane.ERROR_MESSAGE );
                                     //Get out of dodge, post message    
                                     m_iSavedOptionRomCount = 0;     
                                     m_iRequestedSavedOptionRomCount = 0;
@@ -1584,6 +1587,9 @@ public class MultiAdapterUtilitiesTabPanel
                                  }
                                  catch( Exception exc )
                                  { 
+                                    JOptionPane.showMessageDialog( MainFrame.instance(), 
+                                       new StringBuffer().append( HBAConstants.getString( "invalid_flash_file_open_part_one" ) ).append( file.getName() ).append( HBAConstants.getString( "invalid_flash_file_open_part_two" ) ).toString(),
+                                       new StringBuffer().append( HBAConstants.getString( "invalid_flash_file_open_part_title" ) ).append( adapter.getHardwareType() ).toString(), JOptionPane.ERROR_MESSAGE );
                                     //Get out of dodge, post message    
                                     m_iSavedOptionRomCount = 0;     
                                     m_iRequestedSavedOptionRomCount = 0;
@@ -1771,6 +1777,9 @@ public class MultiAdapterUtilitiesTabPanel
                         }
                         catch( Exception exc )
                         { 
+                           JOptionPane.showMessageDialog( MainFrame.instance(), 
+                              new StringBuffer().append( HBAConstants.getString( "invalid_flash_file_open_part_one" ) ).append( file.getName() ).append( HBAConstants.getString( "invalid_flash_file_open_part_two" ) ).toString(),
+                              new StringBuffer().append( HBAConstants.getString( "invalid_flash_file_open_part_title" ) ).append( adapter.getHardwareType() ).toString(), JOptionPane.ERROR_MESSAGE );
                            //Get out of dodge, post message    
                            m_iSavedOptionRomCount = 0;     
                            m_iRequestedSavedOptionRomCount = 0;
@@ -2385,6 +2394,9 @@ public class MultiAdapterUtilitiesTabPanel
                         }
                         catch( Exception exc )
                         { 
+                           JOptionPane.showMessageDialog( MainFrame.instance(), 
+                              new StringBuffer().append( HBAConstants.getString( "invalid_flash_file_open_part_one" ) ).append( file.getName() ).append( HBAConstants.getString( "invalid_flash_file_open_part_two" ) ).toString(),
+                              new StringBuffer().append( HBAConstants.getString( "invalid_flash_file_open_part_title" ) ).append( adapter.getHardwareType() ).toString(), JOptionPane.ERROR_MESSAGE );
                            //Get out of dodge, post message    
                            m_iSavedOptionRomCount = 0;     
                            m_iRequestedSavedOptionRomCount = 0;
