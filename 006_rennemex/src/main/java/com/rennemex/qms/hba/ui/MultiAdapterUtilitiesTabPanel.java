@@ -2427,15 +2427,16 @@ public class MultiAdapterUtilitiesTabPanel
          // TimerListener serves the flash and option ROM runs and TimerListenerNVRAM the NVRAM
          // runs. They share progressMonitor, timer and iProgress, and each run creates a monitor
          // only when none exists.
-         if ( progressMonitor != null )
+         ProgressMonitor monitor = progressMonitor;
+         if ( monitor != null )
          {      
             // Cancelling only closes the dialog and stops the timer. Requests already posted go
             // on, and their replies are still handled.
-            if ( progressMonitor.isCanceled() ) 
+            if ( monitor.isCanceled() ) 
             {
                Trace.traceAt( 900, "OptionROM Canceled..." );
-               progressMonitor.close();
-               timer.stop();
+               monitor.close();
+               ((Timer)evt.getSource()).stop();
             } 
             else 
             {
@@ -2445,7 +2446,7 @@ public class MultiAdapterUtilitiesTabPanel
                Trace.traceAt( 900, new StringBuffer().append( "The OptionROM Progress is "  ).append( m_iSavedOptionRomCount ).append( "!" ).toString() );
                // The bar shows the replies received so far, against a maximum of the adapter
                // count.
-               progressMonitor.setProgress( m_iSavedOptionRomCount );
+               monitor.setProgress( m_iSavedOptionRomCount );
             }
          }
       }
