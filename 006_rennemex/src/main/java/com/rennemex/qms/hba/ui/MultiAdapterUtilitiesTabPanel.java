@@ -2455,20 +2455,21 @@ public class MultiAdapterUtilitiesTabPanel
    class TimerListenerNVRAM implements ActionListener {
       public void actionPerformed(ActionEvent evt) 
       {
-         if ( progressMonitor != null )
+         ProgressMonitor monitor = progressMonitor;
+         if ( monitor != null )
          {      
-            if ( progressMonitor.isCanceled() ) 
+            if ( monitor.isCanceled() ) 
             {
                Trace.traceAt( 900, "NVRAM Canceled..." );
-               progressMonitor.close();
-               timer.stop();
+               monitor.close();
+               ((Timer)evt.getSource()).stop();
             } 
             else 
             {
                iProgress++;
                Trace.traceAt( 900, new StringBuffer().append( "NVRAM Progress status after "  ).append( iProgress ).append( " seconds!" ).toString() );
                Trace.traceAt( 900, new StringBuffer().append( "The NVRAM Progress is "  ).append( m_iSavedNVRAMCount ).append( "!" ).toString() );
-               progressMonitor.setProgress( m_iSavedNVRAMCount );
+               monitor.setProgress( m_iSavedNVRAMCount );
             }
          }
       }
