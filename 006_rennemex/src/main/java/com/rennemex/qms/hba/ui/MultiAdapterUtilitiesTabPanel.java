@@ -2680,7 +2680,7 @@ public class MultiAdapterUtilitiesTabPanel
                      // for other option ROM requests pass.
                      tracker = (ComTrackerSchultzFlashUpdate)com.getNextContextObject();
       
-                     if ( tracker != null )
+                     if ( ( tracker != null ) && ( fSequence.value != null ) )
                      {
                         if ( tracker.getStatus() != 0 )
                         {
