@@ -3262,6 +3262,7 @@ public class MultiAdapterUtilitiesTabPanel
          
          if (buffer == null)
          {
+           tZipFile.close();
            return NVRAM_TO_FILE_ZIP_FILE_ERROR;
          }
          
