@@ -269,6 +269,11 @@ public class SANNVRAMWizardDialog extends JDialog implements ConnectionListener 
         }
     }
 
+    public void dispose() {
+        m_Connections.removeConnectionListener(this);
+        super.dispose();
+    }
+
     // Returns true if we want to have this HBA port skipped/unperformed on when configuring.
     boolean isFilteredHBAPort(Adapter adapter) {
         Host host = ((FibreAdapter)adapter).getHost();
