@@ -1665,6 +1665,7 @@ public class SANOptionROMWizardDialog extends JDialog implements ConnectionListe
 										}
 									}
 								}
+							}
 								if(bChecked) {
 									dialog.m_SelectedImageFileHashMap.put(adapter, file);
 									DataCollectionModel model = getDataModel();
@@ -1674,7 +1675,6 @@ public class SANOptionROMWizardDialog extends JDialog implements ConnectionListe
 									}
 									m_FileTable.updateUI();
 								}
-							}
 						} else {
 							Trace.warn(" Error: File " + file.getName() + " is unreadable.");
 						}
