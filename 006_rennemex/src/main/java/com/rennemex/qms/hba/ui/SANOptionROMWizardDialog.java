@@ -1614,7 +1614,7 @@ public class SANOptionROMWizardDialog extends JDialog implements ConnectionListe
 				try {
 					int iSize = PCI_FCODE_SIZE;
 					if((dialog.m_Host.isSolarisSparcHost()) || (dialog.m_Host.isLinuxPPCHost()) || dialog.m_Host.isMacOSXHost()) {
-						if(((FibreAdapter) dialog.m_Adapter).isSBus()) {
+						if(((FibreAdapter) adapter).isSBus()) {
 							iSize = SBUS_FCODE_SIZE;
 						} else {
 							iSize = PCI_FCODE_SIZE;
