@@ -958,7 +958,7 @@ public class SANOptionROMWizardDialog extends JDialog implements ConnectionListe
 					if (comRequest.getRequest() == 46) {
 						optionROM = (OptionROMRequest) comRequest.getInputObject();
 						tracker = (ComTrackerSchultzFlashUpdate) comRequest.getNextContextObject();
-						if (tracker != null) {
+						if ((tracker != null) && (fSequence.value != null)) {
 							if (tracker.getStatus() != 0) {
 								Trace.warn("Flash sub request failed:  " + tracker.getStatusString() + ".");
 								Trace.warn("Flash pri request status:  " + fSequence.value.status.iStatus + ".");
