@@ -38,6 +38,7 @@ import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.util.Vector;
 
 import javax.swing.JButton;
@@ -594,6 +595,7 @@ public void hostDisconnected(Host host)
             {
 
              Trace.warn (" Error: Invalid file " + nvFile.getName());
+             throw new FileNotFoundException(nvFile.getName());
 
           }
     } // try
