@@ -38,6 +38,7 @@ import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.util.Vector;
 
 import javax.swing.JButton;
@@ -596,6 +597,7 @@ public class MultiAdapterUtilitiesTabPanel extends JPanel implements ComResponse
          	else
  			{
 		     	Trace.warn(" Error: Invalid file " + file.getName());
+		     	throw new FileNotFoundException(file.getName());
 			}
          }
      	 catch (Exception ex)
