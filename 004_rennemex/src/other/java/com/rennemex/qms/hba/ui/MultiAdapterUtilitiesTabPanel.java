@@ -41,6 +41,7 @@ import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.util.Vector;
 
 import javax.swing.JButton;
@@ -674,6 +675,7 @@ public	class MultiAdapterUtilitiesTabPanel extends JPanel implements ComResponse
 							// become unreadable, this adapter is skipped with only a trace and no
 							// request is counted.
 							Trace.warn( " Error: Invalid file " + file.getName() );
+							throw new FileNotFoundException( file.getName() );
 						}
 					}
 					catch ( Exception ex )
@@ -835,6 +837,7 @@ public	class MultiAdapterUtilitiesTabPanel extends JPanel implements ComResponse
 						else
 						{
 							Trace.warn( " Error: Invalid file " + file.getName() );
+							throw new FileNotFoundException( file.getName() );
 						}
 					}
 					catch ( Exception ex )
