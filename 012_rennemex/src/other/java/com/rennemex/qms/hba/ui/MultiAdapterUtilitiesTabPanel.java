@@ -47,6 +47,7 @@ import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.Vector;
@@ -614,6 +615,7 @@ public class MultiAdapterUtilitiesTabPanel extends JPanel implements ComResponse
 				}
 				else {
 					Trace.warn (" Error: Invalid file "+file.getName());
+					throw new FileNotFoundException(file.getName());
 				}
 				}
 				catch(Exception ex) {
@@ -826,6 +828,7 @@ public class MultiAdapterUtilitiesTabPanel extends JPanel implements ComResponse
 						}
 						else {
 							Trace.warn (" Error: Invalid file "+file.getName());
+							throw new FileNotFoundException(file.getName());
 						}
 					}
 					catch(Exception ex) {
