@@ -370,6 +370,7 @@ public class MultiAdapterUtilitiesTabPanel extends JPanel implements ComResponse
 	 		// On IA64 hosts the flash button is added but hidden for the listed ISP families.
 	 		if ((m_Host.getOSType().indexOf(HBAConstants.getString("IA64_lower")) != -1
  					|| m_Host.getOSType().indexOf(HBAConstants.getString("IA64_upper")) != -1)
+ 					&& (adapterSubSystemID != null)
  					&& (adapterSubSystemID.getISP().indexOf(HBAConstants.getString("Adapter_Hardware_Type_21xx_Full")) != -1
  							|| adapterSubSystemID.getISP().indexOf(HBAConstants.getString("Adapter_Hardware_Type_22xx_Full")) != -1
  							|| adapterSubSystemID.getISP().indexOf(HBAConstants.getString("Adapter_Hardware_Type_23xx_Full")) != -1
