@@ -462,7 +462,7 @@ public class MultiAdapterUtilitiesTabPanel extends JPanel implements ComResponse
 		updateNVRAMjButtonEx.setEnabled(enable && enableUpdateNVRAMButton());
 		updateFlashjButton.setEnabled(enable && enableUpdateFlashButton());
 		updateOptionROMjButton.setEnabled(enable && enableUpdateFlashButton());
-		m_TemplatejComboBox.setEnabled(enable && enableUpdateNVRAMButton());
+		m_TemplatejComboBox.setEnabled(enable && enableUpdateNVRAMButton() && m_TemplatejCheckBox.isSelected());
 		m_TemplatejCheckBox.setEnabled(enable && enableUpdateNVRAMButton());
 		
 		int index = m_TabPane.indexOfComponent(this.getParent().getParent());
