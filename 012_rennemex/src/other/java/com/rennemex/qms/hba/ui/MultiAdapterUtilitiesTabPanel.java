@@ -2173,8 +2173,10 @@ public class MultiAdapterUtilitiesTabPanel extends JPanel implements ComResponse
 						enablePanel(false);
 						m_iRequestedSavedNVRAMCount++;
 						m_Host.getCOM().postRequest( com );
-					} else
+					} else {
+						tZipFile.close();
 						return NVRAM_TO_FILE_ZIP_FILE_ERROR;
+					}
 					
 					tUnzipStream.close();
 					break;
