@@ -1199,14 +1199,15 @@ public void hostDisconnected(Host host)
    */
   class TimerListener implements ActionListener {
 	public void actionPerformed(ActionEvent evt) {
-		if (progressMonitor != null)
+		ProgressMonitor monitor = progressMonitor;
+		if (monitor != null)
 		{
-			if (progressMonitor.isCanceled())
+			if (monitor.isCanceled())
 			{
 				Trace.traceAt( 900, "OptionROM Canceled..." );
 				// Aborting..
-				progressMonitor.close();
-				timer.stop();
+				monitor.close();
+				((Timer)evt.getSource()).stop();
 			}
 			else
 			{
@@ -1214,7 +1215,7 @@ public void hostDisconnected(Host host)
 				iProgress++;
 				Trace.traceAt( 900, "OptionROM Progress status after " + iProgress + " seconds!" );
 				Trace.traceAt( 900, "The OptionROM Progress is " + m_iSavedOptionRomCount + "!");
-				progressMonitor.setProgress(m_iSavedOptionRomCount);
+				monitor.setProgress(m_iSavedOptionRomCount);
 			}
 		}
    }
@@ -1225,14 +1226,15 @@ public void hostDisconnected(Host host)
    */
   class TimerListenerNVRAM implements ActionListener {
 	public void actionPerformed ( ActionEvent evt ) {
-		if (progressMonitor != null)
+		ProgressMonitor monitor = progressMonitor;
+		if (monitor != null)
 		{
-			if (progressMonitor.isCanceled())
+			if (monitor.isCanceled())
 			{
 				Trace.traceAt( 900, "NVRAM Canceled..." );
 				// Aborting..
-				progressMonitor.close();
-				timer.stop();
+				monitor.close();
+				((Timer)evt.getSource()).stop();
 			}
 			else
 			{
@@ -1240,7 +1242,7 @@ public void hostDisconnected(Host host)
 				iProgress++;
 				Trace.traceAt( 900, "NVRAM Progress status after " + iProgress + " seconds!" );
 				Trace.traceAt( 900, "The NVRAM Progress is " + m_iSavedOptionRomCount + "!");
-				progressMonitor.setProgress(m_iSavedNVRAMCount);
+				monitor.setProgress(m_iSavedNVRAMCount);
 			}
 		}
    }
