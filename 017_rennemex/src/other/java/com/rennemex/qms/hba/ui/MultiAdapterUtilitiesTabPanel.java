@@ -1197,13 +1197,14 @@ class TimerListenerNVRAM implements ActionListener
 {
 	public void actionPerformed(ActionEvent evt)
 	{
-		if (progressMonitor != null)
+		ProgressMonitor monitor = progressMonitor;
+		if (monitor != null)
 		{
-			if (progressMonitor.isCanceled())
+			if (monitor.isCanceled())
 			{
 				Trace.traceAt(900,"NVRAM Canceled...");
-				progressMonitor.close();
-				timer.stop();
+				monitor.close();
+				((Timer)evt.getSource()).stop();
             }
 			else
 			{
@@ -1211,7 +1212,7 @@ class TimerListenerNVRAM implements ActionListener
 				Trace.traceAt(900,"NVRAM Progress status after " + iProgress + " seconds!");
 				Trace.traceAt(900,"The NVRAM Progress is " + m_iSavedOptionRomCount + "!");
 
-				progressMonitor.setProgress(m_iSavedNVRAMCount);
+				monitor.setProgress(m_iSavedNVRAMCount);
             }
 		}
 	}
@@ -1221,13 +1222,14 @@ class TimerListener implements ActionListener
 {
 	public void actionPerformed(ActionEvent evt)
 	{
-		if (progressMonitor != null)
+		ProgressMonitor monitor = progressMonitor;
+		if (monitor != null)
 		{
-			if (progressMonitor.isCanceled())
+			if (monitor.isCanceled())
 			{
 			    Trace.traceAt(900,"OptionROM Canceled...");
-				progressMonitor.close();
-				timer.stop();
+				monitor.close();
+				((Timer)evt.getSource()).stop();
             }
 			else
 			{
@@ -1235,7 +1237,7 @@ class TimerListener implements ActionListener
 				Trace.traceAt(900,"OptionROM Progress status after " + iProgress + " seconds!");
 				Trace.traceAt(900,"The OptionROM Progress is " + m_iSavedOptionRomCount + "!");
 
-				progressMonitor.setProgress(m_iSavedOptionRomCount);
+				monitor.setProgress(m_iSavedOptionRomCount);
             }
 		}
 	}
