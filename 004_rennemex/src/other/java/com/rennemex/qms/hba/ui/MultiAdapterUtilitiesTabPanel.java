@@ -1676,20 +1676,21 @@ public	class MultiAdapterUtilitiesTabPanel extends JPanel implements ComResponse
 	{
 		public void actionPerformed(ActionEvent evt)
 		{
-			if( progressMonitor != null )
+			ProgressMonitor monitor = progressMonitor;
+			if( monitor != null )
 			{
-				if( progressMonitor.isCanceled() == true )
+				if( monitor.isCanceled() == true )
 				{
 					Trace.traceAt( 900, "OptionROM Canceled..." );
-					progressMonitor.close();
-					timer.stop();
+					monitor.close();
+					((Timer)evt.getSource()).stop();
 				}
 				else
 				{
 					iProgress ++;
 					Trace.traceAt( 900, "OptionROM Progress status after " + iProgress + " seconds!" );
 					Trace.traceAt( 900, "The OptionROM Progress is " + ( m_iSavedOptionRomCount ) + "!" );
-					progressMonitor.setProgress( m_iSavedOptionRomCount );
+					monitor.setProgress( m_iSavedOptionRomCount );
 				}
 			}
 		}
@@ -1702,20 +1703,21 @@ public	class MultiAdapterUtilitiesTabPanel extends JPanel implements ComResponse
 	{
 		public void actionPerformed(ActionEvent evt)
 		{
-			if( progressMonitor != null )
+			ProgressMonitor monitor = progressMonitor;
+			if( monitor != null )
 			{
-				if( progressMonitor.isCanceled() == true )
+				if( monitor.isCanceled() == true )
 				{
 					Trace.traceAt( 900, "NVRAM Canceled..." );
-					progressMonitor.close();
-					timer.stop();
+					monitor.close();
+					((Timer)evt.getSource()).stop();
 				}
 				else
 				{
 					iProgress ++;
 					Trace.traceAt( 900, "NVRAM Progress status after " + iProgress + " seconds!" );
 					Trace.traceAt( 900, "The NVRAM Progress is " + ( m_iSavedOptionRomCount ) + "!" );
-					progressMonitor.setProgress( m_iSavedNVRAMCount );
+					monitor.setProgress( m_iSavedNVRAMCount );
 				}
 			}
 		}
