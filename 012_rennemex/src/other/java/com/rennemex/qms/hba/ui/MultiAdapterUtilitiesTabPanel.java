@@ -1564,17 +1564,18 @@ public class MultiAdapterUtilitiesTabPanel extends JPanel implements ComResponse
 	 */
 	class TimerListener implements ActionListener {
 		public void actionPerformed(ActionEvent evt) {
-			if (progressMonitor != null) {
-				if (progressMonitor.isCanceled()) {
+			ProgressMonitor monitor = progressMonitor;
+			if (monitor != null) {
+				if (monitor.isCanceled()) {
 					Trace.traceAt( 900,  "OptionROM Canceled..." );
-					progressMonitor.close();
-					timer.stop();
+					monitor.close();
+					((Timer)evt.getSource()).stop();
 				}
 				else {
 					iProgress++;
 					Trace.traceAt( 900,  "OptionROM Progress status after " + iProgress + " seconds!" );
 					Trace.traceAt( 900,  "The OptionROM Progress is " + m_iSavedOptionRomCount + "!" );
-					progressMonitor.setProgress( m_iSavedOptionRomCount );					
+					monitor.setProgress( m_iSavedOptionRomCount );					
 				}
 			}
 		}
@@ -1585,17 +1586,18 @@ public class MultiAdapterUtilitiesTabPanel extends JPanel implements ComResponse
 	 */
 	class TimerListenerNVRAM implements ActionListener {
 		public void actionPerformed(ActionEvent evt) {
-			if (progressMonitor != null) {
-				if (progressMonitor.isCanceled()) {
+			ProgressMonitor monitor = progressMonitor;
+			if (monitor != null) {
+				if (monitor.isCanceled()) {
 					Trace.traceAt( 900,  "NVRAM Canceled..." );
-					progressMonitor.close();
-					timer.stop();
+					monitor.close();
+					((Timer)evt.getSource()).stop();
 				}
 				else {
 					iProgress++;
 					Trace.traceAt( 900,  "NVRAM Progress status after " + iProgress + " seconds!" );
 					Trace.traceAt( 900,  "The NVRAM Progress is " + m_iSavedNVRAMCount + "!" );
-					progressMonitor.setProgress( m_iSavedNVRAMCount );					
+					monitor.setProgress( m_iSavedNVRAMCount );					
 				}
 			}
 		}
