@@ -804,6 +804,7 @@ public void hostDisconnected(Host host)
                 		readSize = op.read (flash.data, 0, iSize);
                 	else
                 		readSize = op.read (fcode.data, 0, iSize);
+                	op.close();
 
                 	// Verify that the file matches the adapter's ISP type
 
@@ -866,6 +867,7 @@ public void hostDisconnected(Host host)
 				         readSize = op.read (flash.data, 0, iSize);
 				     else
 				         readSize = op.read (fcode.data, 0, iSize);
+				     op.close();
 				     i--;
 			     }
 			     catch (Exception rrf) {
@@ -945,6 +947,7 @@ public void hostDisconnected(Host host)
               			   readSize = op.read (flash.data, 0, iSize);
 		               else
               			   readSize = op.read (fcode.data, 0, iSize);
+               		       op.close();
 		               i--;
 		           }
 			   catch (Exception eqer)
@@ -1054,6 +1057,7 @@ public void hostDisconnected(Host host)
 							readSize = op.read (flash.data, 0, iSize);
 						else
 							readSize = op.read (fcode.data, 0, iSize);
+						op.close();
 						i--;
 				}
 				catch (Exception eqer)
@@ -1179,6 +1183,7 @@ public void hostDisconnected(Host host)
 		    	     		readSize = op.read (flash.data, 0, iSize);
 				else
 			  		readSize = op.read (fcode.data, 0, iSize);
+			 		op.close();
 			 		i--;
 				}
 				catch (Exception ex1)
