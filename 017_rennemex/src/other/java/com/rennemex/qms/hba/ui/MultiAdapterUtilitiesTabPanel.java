@@ -796,6 +796,7 @@ public class MultiAdapterUtilitiesTabPanel extends JPanel implements ComResponse
 	    	{
         	   bytesRead = fp.read(fCode.data, 0, iSize);
 	    	}
+			fp.close();
 
 			// bCorrectName starts true for each adapter and gates posting, so a failed ISP check
 			// skips the password prompt and the post.
@@ -867,6 +868,7 @@ public class MultiAdapterUtilitiesTabPanel extends JPanel implements ComResponse
      	        	       {
         	      		       bytesRead = fp.read(fCode.data, 0, iSize);
 		                   }
+		                   fp.close();
                 	   }
                        catch (Exception ex)
        	               {
@@ -946,6 +948,7 @@ public class MultiAdapterUtilitiesTabPanel extends JPanel implements ComResponse
 	     	                    {
 		    	                     bytesRead = fp.read(fCode.data, 0, iSize);
 	                  		    }
+		 	                    fp.close();
         	   			    }
                             catch (Exception ex)
        	                    {
@@ -1063,6 +1066,7 @@ public class MultiAdapterUtilitiesTabPanel extends JPanel implements ComResponse
 	        						{
 		        			    	   bytesRead = fp.read(fCode.data, 0, iSize);
 	        						}
+			    				fp.close();
 	        					}
 	       						catch (Exception ex)
 	       						{
@@ -1175,6 +1179,7 @@ public class MultiAdapterUtilitiesTabPanel extends JPanel implements ComResponse
           {
               bytesRead = fp.read(fCode.data, 0, iSize);
           }
+          fp.close();
 		  // The re-read here is discarded when the loop retries, since each pass builds fresh
 		  // buffers and reopens the file.
 		  i--;
