@@ -1013,6 +1013,7 @@ public class MultiAdapterUtilitiesTabPanel extends JPanel implements ComResponse
 								} else {
 									iLength = filein.read( rawFlash.data, 0, iSize );
 								}
+								filein.close();
 								Com com = null;
 								boolean bChecked = true;
 								if (!m_Host.isSolarisSparcHost() && !m_Host.isLinuxPPCHost() && !m_Host.isMacOSXHost()) {
@@ -1056,6 +1057,7 @@ public class MultiAdapterUtilitiesTabPanel extends JPanel implements ComResponse
 											} else {
 												iLength = filein.read( rawFCode.data, 0, iSize );
 											}
+											filein.close();
 											--index1;
 											bios = new BIOS(adapter, rawFlash.data);
 										} catch (Exception ex) {
@@ -1115,6 +1117,7 @@ public class MultiAdapterUtilitiesTabPanel extends JPanel implements ComResponse
 											} else {
 												iLength = filein.read( rawFlash.data, 0, iSize );
 											}
+											filein.close();
 											--index1;
 											fcode = new FCode(adapter, rawFCode.data);
 										} catch (Exception ex) {
@@ -1252,6 +1255,7 @@ public class MultiAdapterUtilitiesTabPanel extends JPanel implements ComResponse
 								} else {
 									iLength = filein.read( rawFCode.data, 0, iSize );
 								}
+								filein.close();
 								--index1;
 							} catch (Exception ex1) {
 								m_iSavedOptionRomCount = 0;
@@ -1539,6 +1543,7 @@ public class MultiAdapterUtilitiesTabPanel extends JPanel implements ComResponse
 											optionROMData = (OptionROMData)optionROMData.next;
 										}
 									}
+									filein.close();
 									--index1;
 								} catch (Exception ex1) {
 									m_iSavedOptionRomCount = 0;
