@@ -1481,6 +1481,7 @@ public class AdapterUtilitiesTabPanel extends JPanel implements ComResponse, Wai
 				    } //end if
 	            else {
 					    Trace.warn( " Error: Invalid file " + file.getName() );
+					    throw new java.io.FileNotFoundException( file.getName() );
 				    } //end else
 	            } //end try
 				catch( Exception ex ) {
@@ -1565,10 +1566,8 @@ public class AdapterUtilitiesTabPanel extends JPanel implements ComResponse, Wai
 					// Verify valid file
 					if (!file.exists() || !file.isFile() || !file.canRead())
 					{
-						// The panel has not been disabled yet, so returning here leaves it usable.
-						// The reason appears only in the trace, not to the user.
 						Trace.warn(" Error: Invalid file " + file.getName());
-						return;
+						throw new java.io.FileNotFoundException(file.getName());
 					}
 					
 					// Translate file to byteBuffer
