@@ -4101,7 +4101,7 @@ public class AdapterUtilitiesTabPanel extends JPanel implements ComResponse, Wai
 						// the primary result, while the dialogs below use the tracker's.
 						tracker = (ComTrackerSchultzFlashUpdate)reply.getNextContextObject();
 
-						if ( tracker != null )
+						if ( ( tracker != null ) && ( fSequence.value != null ) )
 						{
 						    // If there was an error, get a status string.
 						    if ( tracker.getStatus() != 0 )
