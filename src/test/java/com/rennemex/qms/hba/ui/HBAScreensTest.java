@@ -78,6 +78,14 @@ public class HBAScreensTest
     @Test
     public void nvramWizardLoadsTheSettingsConfirmsAndWritesTheChangeToEveryPort() throws Exception
     {
+        // Port 1 has target reset on; the wizard below changes tape support only.
+        NVRAMRequest port1 = new NVRAMRequest();
+        port1.iAdapterNumber = 1;
+        com.rennemex.qms.hba.rpc.FibreNVRAM stored = agent.getFibreNVRAM_1(port1).value;
+        stored.host.iEnableTargetReset = 1;
+        stored.security = password("config");
+        agent.setFibreNVRAM_1(stored);
+        ((FibreAdapter) host.getAdapterList()[1]).getNVRAM().host.iEnableTargetReset = 1;
         final SANNVRAMWizardDialog[] dialog = new SANNVRAMWizardDialog[1];
         onScreen(new Runnable()
         {
@@ -136,6 +144,8 @@ public class HBAScreensTest
             assertEquals(1, agent.getFibreNVRAM_1(request).value.ext.iEnableFCTape);
             assertEquals(0x0138, agent.getFibreNVRAM_1(request).value.risc.iReserved);
         }
+        // the setting left untouched keeps port 1's own value
+        assertEquals(1, agent.getFibreNVRAM_1(port1).value.host.iEnableTargetReset);
         host.setSecurityContext(null);
         onScreen(new Runnable()
         {
