@@ -476,15 +476,7 @@ public class HBAScreensTest
     @Test
     public void flashUpdateWizardTakesAnImageOfTheCardsChipAndWritesIt() throws Exception
     {
-        // a 1 MB image: a BIOS image for the ISP2432 and, at 512 KB, firmware whose two segments sum to 0
-        final File image = File.createTempFile("flash", ".bin");
-        java.nio.ByteBuffer flash = java.nio.ByteBuffer.allocate(0x100000);
-        flash.put(new byte[] { 0x55, (byte) 0xaa, 1 }).position(9);
-        flash.put("2432".getBytes()).position(0x18);
-        flash.put(new byte[] { 0x1c, 0 }).put("PCIR".getBytes()).position(0x2c);
-        flash.put(new byte[] { 1, 0, 0, 0, 0, (byte) 0x80 }).position(0x80000);
-        flash.putInt(-4).putInt(0).putInt(0).putInt(4).putInt(-4).putInt(0).putInt(0).putInt(4);
-        Files.write(image.toPath(), flash.array());
+        final File image = flashImage();
         final SANOptionROMWizardDialog[] dialog = new SANOptionROMWizardDialog[1];
         final JWizard[] wizard = new JWizard[1];
         onScreen(() -> {
@@ -504,6 +496,48 @@ public class HBAScreensTest
         com.rennemex.qms.hba.rpc.OptionROMRequest request = new com.rennemex.qms.hba.rpc.OptionROMRequest();
         assertEquals("2432", new String(agent.getOptionROMEx_1(request).value.OptionROMData.data, 9, 4));
         host.setSecurityContext(null);
+        onScreen(() -> d.dispose());
+    }
+
+    /** A 1 MB image: a BIOS image for the ISP2432 and, at 512 KB, firmware whose two segments sum to 0. */
+    static File flashImage() throws Exception
+    {
+        final File image = File.createTempFile("flash", ".bin");
+        java.nio.ByteBuffer flash = java.nio.ByteBuffer.allocate(0x100000);
+        flash.put(new byte[] { 0x55, (byte) 0xaa, 1 }).position(9);
+        flash.put("2432".getBytes()).position(0x18);
+        flash.put(new byte[] { 0x1c, 0 }).put("PCIR".getBytes()).position(0x2c);
+        flash.put(new byte[] { 1, 0, 0, 0, 0, (byte) 0x80 }).position(0x80000);
+        flash.putInt(-4).putInt(0).putInt(0).putInt(4).putInt(-4).putInt(0).putInt(0).putInt(4);
+        Files.write(image.toPath(), flash.array());
+        return image;
+    }
+
+    @Test
+    public void flashUpdateWizardLetsTheUserGoOnWhenTheImageCannotBeSent() throws Exception
+    {
+        final File image = flashImage();
+        final SANOptionROMWizardDialog[] dialog = new SANOptionROMWizardDialog[1];
+        final JWizard[] wizard = new JWizard[1];
+        onScreen(() -> {
+            SANOptionROMWizardDialog d = dialog[0] = new SANOptionROMWizardDialog(null, "Flash", false);
+            d.m_SelectedHostListVector.add(host);
+            d.setVisible(true);
+            wizard[0] = (JWizard) allComponents(d.getContentPane()).stream().filter(c -> c instanceof JWizard).findFirst().get();
+            wizard[0].getManager().setPanel(d.WIZARD_FILE_SELECTION_PANEL);
+        });
+        final SANOptionROMWizardDialog d = dialog[0];
+        click(d.getContentPane(), HBAConstants.getString("Select_Image_File"));
+        answer(JFileChooser.class, c -> { c.setSelectedFile(image); c.approveSelection(); });
+        answer(JOptionPane.class, p -> p.setValue(JOptionPane.NO_OPTION));
+        // the image is cut short on disk before the update step reads it again
+        Files.write(image.toPath(), new byte[16]);
+        onScreen(() -> wizard[0].getManager().setPanel(d.WIZARD_STATUS_PANEL));
+        waitFor(d.getContentPane(), "is incorrect size");
+        final boolean[] next = new boolean[1];
+        onScreen(() -> next[0] = allComponents(d.getContentPane()).stream().anyMatch(c -> c instanceof JButton
+            && HBAConstants.getString("Next").equals(((JButton) c).getText()) && c.isEnabled()));
+        assertTrue(next[0]);
         onScreen(() -> d.dispose());
     }
 
