@@ -156,6 +156,7 @@ public class SANNVRAMFileWizardDialog extends JDialog implements ConnectionListe
             Trace.traceAt( 900, "IN "+strTrace+"." );
 
             m_bUserFinishedOperation = true;
+            dialog.dispose();
 
             Trace.traceAt( 900, "OUT "+strTrace+"." );
         }
@@ -166,6 +167,7 @@ public class SANNVRAMFileWizardDialog extends JDialog implements ConnectionListe
             Trace.traceAt( 900, "IN "+strTrace+"." );
 
             m_bUserCanceledOperation = true;
+            dialog.dispose();
 
             Trace.traceAt( 900, "OUT "+strTrace+"." );
         }
@@ -2610,6 +2612,11 @@ public class SANNVRAMFileWizardDialog extends JDialog implements ConnectionListe
     protected void finalize() throws Throwable {
         m_Connections.removeConnectionListener(this);
         super.finalize();
+    }
+
+    public void dispose() {
+        m_Connections.removeConnectionListener(this);
+        super.dispose();
     }
 
 
