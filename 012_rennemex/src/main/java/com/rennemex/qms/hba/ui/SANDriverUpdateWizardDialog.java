@@ -189,7 +189,7 @@ public class SANDriverUpdateWizardDialog extends JDialog implements ConnectionLi
         {
         super(parent, title, modal);
 
-        // Registered here and removed again in finalize.
+        // Registered here and removed again in dispose or finalize.
         m_Connections.addConnectionListener(this);
 
         setResizable(false); // don't allow the dialog to be resized
@@ -229,6 +229,12 @@ public class SANDriverUpdateWizardDialog extends JDialog implements ConnectionLi
         {
         m_Connections.removeConnectionListener(this);
         super.finalize();
+        }
+
+    public void dispose()
+        {
+        m_Connections.removeConnectionListener(this);
+        super.dispose();
         }
 
      public boolean isCanceled()
@@ -402,13 +408,14 @@ public class SANDriverUpdateWizardDialog extends JDialog implements ConnectionLi
          */
          protected void uiRequestFinish()
              {
-             // Only records the flag; the dialog's isFinished reports it.
+             // Records the flag, which the dialog's isFinished reports, and closes the dialog.
              String strTrace = "SANDriverUpdateWizard.uiRequestFinish";
 
              Trace.traceAt(900, "IN " + strTrace + ".");
 
              // Set flag
              m_bUserFinishedOperation = true;
+             dialog.dispose();
 
              Trace.traceAt(900, "OUT " + strTrace + ".");
 
@@ -421,13 +428,14 @@ public class SANDriverUpdateWizardDialog extends JDialog implements ConnectionLi
          */
          protected void uiRequestCancel()
              {
-             // Only records the flag; the dialog's isCanceled reports it.
+             // Records the flag, which the dialog's isCanceled reports, and closes the dialog.
              String strTrace = "SANDriverUpdateWizard.uiRequestCancel";
 
              Trace.traceAt(900, "IN " + strTrace + ".");
 
              // Set flag
              m_bUserCanceledOperation = true;
+             dialog.dispose();
 
              Trace.traceAt(900, "OUT " + strTrace + ".");
 
