@@ -195,6 +195,12 @@ public class SANiiDMAWizardDialog extends JDialog implements ConnectionListener
         super.finalize();
     }
 
+    public void dispose()
+    {
+        m_Connections.removeConnectionListener(this);
+        super.dispose();
+    }
+
 	public boolean isCanceled() 
 	{
 		return m_SANiiDMAWizard.isCanceled();
@@ -347,6 +353,7 @@ public class SANiiDMAWizardDialog extends JDialog implements ConnectionListener
 			Trace.traceAt(900, "IN " + strTrace + ".");
 
 			m_bUserFinishedOperation = true;
+			dialog.dispose();
 
 			Trace.traceAt(900, "OUT " + strTrace + ".");
 		}
@@ -358,6 +365,7 @@ public class SANiiDMAWizardDialog extends JDialog implements ConnectionListener
 			Trace.traceAt(900, "IN " + strTrace + ".");
 
 			m_bUserCanceledOperation = true;
+			dialog.dispose();
 
 			Trace.traceAt(900, "OUT " + strTrace + ".");
 		}
