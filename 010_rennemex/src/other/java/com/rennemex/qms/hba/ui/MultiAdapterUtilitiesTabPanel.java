@@ -871,6 +871,7 @@ public void hostDisconnected(Host host)
 				     i--;
 			     }
 			     catch (Exception rrf) {
+				     JOptionPane.showMessageDialog(MainFrame.instance(), HBAConstants.getString("invalid_flash_file_open_part_one") + opFile.getName() + HBAConstants.getString("invalid_flash_file_open_part_two"), HBAConstants.getString("invalid_flash_file_open_part_title") + adapter.getHardwareType(), JOptionPane.ERROR_MESSAGE);
 				     m_iSavedOptionRomCount = 0;
 				     m_iRequestedSavedOptionRomCount = 0;
 				     break;
@@ -952,6 +953,7 @@ public void hostDisconnected(Host host)
 		           }
 			   catch (Exception eqer)
 	        	   {
+              		JOptionPane.showMessageDialog(MainFrame.instance(), HBAConstants.getString("invalid_flash_file_open_part_one") + opFile.getName() + HBAConstants.getString("invalid_flash_file_open_part_two"), HBAConstants.getString("invalid_flash_file_open_part_title") + adapter.getHardwareType(), JOptionPane.ERROR_MESSAGE);
               		m_iSavedOptionRomCount = 0;
 				    m_iRequestedSavedOptionRomCount = 0;
 				    break;
@@ -1062,6 +1064,7 @@ public void hostDisconnected(Host host)
 				}
 				catch (Exception eqer)
 				{
+						JOptionPane.showMessageDialog(MainFrame.instance(), HBAConstants.getString("invalid_flash_file_open_part_one") + opFile.getName() + HBAConstants.getString("invalid_flash_file_open_part_two"), HBAConstants.getString("invalid_flash_file_open_part_title") + adapter.getHardwareType(), JOptionPane.ERROR_MESSAGE);
 						m_iSavedOptionRomCount = 0;
 				    	m_iRequestedSavedOptionRomCount = 0;
 						break;
@@ -1188,6 +1191,7 @@ public void hostDisconnected(Host host)
 				}
 				catch (Exception ex1)
 				{
+					JOptionPane.showMessageDialog(MainFrame.instance(), HBAConstants.getString("invalid_flash_file_open_part_one") + opFile.getName() + HBAConstants.getString("invalid_flash_file_open_part_two"), HBAConstants.getString("invalid_flash_file_open_part_title") + adapter.getHardwareType(), JOptionPane.ERROR_MESSAGE);
 					m_iSavedOptionRomCount = 0;
 					m_iRequestedSavedOptionRomCount = 0;
 					return;
