@@ -872,6 +872,7 @@ public class MultiAdapterUtilitiesTabPanel extends JPanel implements ComResponse
                 	   }
                        catch (Exception ex)
        	               {
+	                      JOptionPane.showMessageDialog(MainFrame.instance(), HBAConstants.getString("invalid_flash_file_open_part_one") + file.getName() + HBAConstants.getString("invalid_flash_file_open_part_two"), HBAConstants.getString("invalid_flash_file_open_part_title") + adapter.getHardwareType(), JOptionPane.ERROR_MESSAGE);
 	                      m_iSavedOptionRomCount = 0;
 		                  m_iRequestedSavedOptionRomCount = 0;
         		          // If the new file cannot be opened, the counters are zeroed and the loop
@@ -952,6 +953,7 @@ public class MultiAdapterUtilitiesTabPanel extends JPanel implements ComResponse
         	   			    }
                             catch (Exception ex)
        	                    {
+		                      		JOptionPane.showMessageDialog(MainFrame.instance(), HBAConstants.getString("invalid_flash_file_open_part_one") + file.getName() + HBAConstants.getString("invalid_flash_file_open_part_two"), HBAConstants.getString("invalid_flash_file_open_part_title") + adapter.getHardwareType(), JOptionPane.ERROR_MESSAGE);
 		                      		m_iSavedOptionRomCount = 0;
 		                      		m_iRequestedSavedOptionRomCount = 0;
         		                    break;
@@ -1070,6 +1072,7 @@ public class MultiAdapterUtilitiesTabPanel extends JPanel implements ComResponse
 	        					}
 	       						catch (Exception ex)
 	       						{
+		   						   JOptionPane.showMessageDialog(MainFrame.instance(), HBAConstants.getString("invalid_flash_file_open_part_one") + file.getName() + HBAConstants.getString("invalid_flash_file_open_part_two"), HBAConstants.getString("invalid_flash_file_open_part_title") + adapter.getHardwareType(), JOptionPane.ERROR_MESSAGE);
 		   						   m_iSavedOptionRomCount = 0;
 		   						   m_iRequestedSavedOptionRomCount = 0;
 		   						   break;
@@ -1186,6 +1189,7 @@ public class MultiAdapterUtilitiesTabPanel extends JPanel implements ComResponse
         }
         catch (Exception ex)
         {
+              JOptionPane.showMessageDialog(MainFrame.instance(), HBAConstants.getString("invalid_flash_file_open_part_one") + file.getName() + HBAConstants.getString("invalid_flash_file_open_part_two"), HBAConstants.getString("invalid_flash_file_open_part_title") + adapter.getHardwareType(), JOptionPane.ERROR_MESSAGE);
               m_iSavedOptionRomCount = 0;
               m_iRequestedSavedOptionRomCount = 0;
    		      return;
