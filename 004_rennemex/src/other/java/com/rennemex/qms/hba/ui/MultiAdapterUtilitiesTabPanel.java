@@ -1132,6 +1132,7 @@ public	class MultiAdapterUtilitiesTabPanel extends JPanel implements ComResponse
 										}
 										catch ( Exception exc )
 										{
+											JOptionPane.showMessageDialog(MainFrame.instance(), HBAConstants.getString( "invalid_flash_file_open_part_one" ) + file.getName() + HBAConstants.getString( "invalid_flash_file_open_part_two" ), HBAConstants.getString( "invalid_flash_file_open_part_title" ) + adapter.getHardwareType(), JOptionPane.ERROR_MESSAGE );
 											// A failure reading the replacement file ends the
 											// whole batch. Requests already posted stay in flight.
 											this.m_iSavedOptionRomCount = 0;
@@ -1203,6 +1204,7 @@ public	class MultiAdapterUtilitiesTabPanel extends JPanel implements ComResponse
 										}
 										catch ( Exception exc )
 										{
+											JOptionPane.showMessageDialog(MainFrame.instance(), HBAConstants.getString( "invalid_flash_file_open_part_one" ) + file.getName() + HBAConstants.getString( "invalid_flash_file_open_part_two" ), HBAConstants.getString( "invalid_flash_file_open_part_title" ) + adapter.getHardwareType(), JOptionPane.ERROR_MESSAGE );
 											this.m_iSavedOptionRomCount = 0;
 											this.m_iRequestedSavedOptionRomCount = 0;
                                                                 			return;
@@ -1333,6 +1335,7 @@ public	class MultiAdapterUtilitiesTabPanel extends JPanel implements ComResponse
 							}
 							catch ( Exception exc )
 							{
+								JOptionPane.showMessageDialog(MainFrame.instance(), HBAConstants.getString( "invalid_flash_file_open_part_one" ) + file.getName() + HBAConstants.getString( "invalid_flash_file_open_part_two" ), HBAConstants.getString( "invalid_flash_file_open_part_title" ) + adapter.getHardwareType(), JOptionPane.ERROR_MESSAGE );
 								this.m_iSavedOptionRomCount = 0;
 								this.m_iRequestedSavedOptionRomCount = 0;
 								return;
@@ -1541,6 +1544,7 @@ public	class MultiAdapterUtilitiesTabPanel extends JPanel implements ComResponse
                                                                 	}
                                                                 	catch ( Exception exc )
                                                                 	{
+                                                                	        JOptionPane.showMessageDialog(MainFrame.instance(), HBAConstants.getString( "invalid_flash_file_open_part_one" ) + file.getName() + HBAConstants.getString( "invalid_flash_file_open_part_two" ), HBAConstants.getString( "invalid_flash_file_open_part_title" ) + adapter.getHardwareType(), JOptionPane.ERROR_MESSAGE );
                                                                 	        this.m_iSavedOptionRomCount = 0;
                                                                 	        this.m_iRequestedSavedOptionRomCount = 0;
                                                                        		return;
@@ -1656,6 +1660,7 @@ public	class MultiAdapterUtilitiesTabPanel extends JPanel implements ComResponse
 							}
 							catch ( Exception exc )
 							{
+								JOptionPane.showMessageDialog(MainFrame.instance(), HBAConstants.getString( "invalid_flash_file_open_part_one" ) + file.getName() + HBAConstants.getString( "invalid_flash_file_open_part_two" ), HBAConstants.getString( "invalid_flash_file_open_part_title" ) + adapter.getHardwareType(), JOptionPane.ERROR_MESSAGE );
 								this.m_iSavedOptionRomCount = 0;
 								this.m_iRequestedSavedOptionRomCount = 0;
 								return;
