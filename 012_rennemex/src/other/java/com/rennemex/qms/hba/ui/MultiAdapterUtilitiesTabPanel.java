@@ -1061,6 +1061,7 @@ public class MultiAdapterUtilitiesTabPanel extends JPanel implements ComResponse
 											--index1;
 											bios = new BIOS(adapter, rawFlash.data);
 										} catch (Exception ex) {
+											JOptionPane.showMessageDialog(MainFrame.instance(), HBAConstants.getString("invalid_flash_file_open_part_one") + file.getName() + HBAConstants.getString("invalid_flash_file_open_part_two"), HBAConstants.getString("invalid_flash_file_open_part_title") + adapter.getHardwareType(), JOptionPane.ERROR_MESSAGE);
 											m_iSavedOptionRomCount = 0;
 											m_iRequestedSavedOptionRomCount = 0;
 											return;
@@ -1121,6 +1122,7 @@ public class MultiAdapterUtilitiesTabPanel extends JPanel implements ComResponse
 											--index1;
 											fcode = new FCode(adapter, rawFCode.data);
 										} catch (Exception ex) {
+											JOptionPane.showMessageDialog(MainFrame.instance(), HBAConstants.getString("invalid_flash_file_open_part_one") + file.getName() + HBAConstants.getString("invalid_flash_file_open_part_two"), HBAConstants.getString("invalid_flash_file_open_part_title") + adapter.getHardwareType(), JOptionPane.ERROR_MESSAGE);
 											m_iSavedOptionRomCount = 0;
 											m_iRequestedSavedOptionRomCount = 0;
 											return;
@@ -1258,6 +1260,7 @@ public class MultiAdapterUtilitiesTabPanel extends JPanel implements ComResponse
 								filein.close();
 								--index1;
 							} catch (Exception ex1) {
+								JOptionPane.showMessageDialog(MainFrame.instance(), HBAConstants.getString("invalid_flash_file_open_part_one") + file.getName() + HBAConstants.getString("invalid_flash_file_open_part_two"), HBAConstants.getString("invalid_flash_file_open_part_title") + adapter.getHardwareType(), JOptionPane.ERROR_MESSAGE);
 								m_iSavedOptionRomCount = 0;
 								m_iRequestedSavedOptionRomCount = 0;
 								return;
@@ -1419,6 +1422,7 @@ public class MultiAdapterUtilitiesTabPanel extends JPanel implements ComResponse
 										}
 										--index1;
 									} catch (Exception ex) {
+										JOptionPane.showMessageDialog(MainFrame.instance(), HBAConstants.getString("invalid_flash_file_open_part_one") + file.getName() + HBAConstants.getString("invalid_flash_file_open_part_two"), HBAConstants.getString("invalid_flash_file_open_part_title") + adapter.getHardwareType(), JOptionPane.ERROR_MESSAGE);
 										m_iSavedOptionRomCount = 0;
 										m_iRequestedSavedOptionRomCount = 0;
 										return;
@@ -1546,6 +1550,7 @@ public class MultiAdapterUtilitiesTabPanel extends JPanel implements ComResponse
 									filein.close();
 									--index1;
 								} catch (Exception ex1) {
+									JOptionPane.showMessageDialog(MainFrame.instance(), HBAConstants.getString("invalid_flash_file_open_part_one") + file.getName() + HBAConstants.getString("invalid_flash_file_open_part_two"), HBAConstants.getString("invalid_flash_file_open_part_title") + adapter.getHardwareType(), JOptionPane.ERROR_MESSAGE);
 									m_iSavedOptionRomCount = 0;
 									m_iRequestedSavedOptionRomCount = 0;
 									return;
