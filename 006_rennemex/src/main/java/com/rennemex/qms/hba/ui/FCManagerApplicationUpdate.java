@@ -3,6 +3,7 @@ package com.rennemex.qms.hba.ui;
 import com.rennemex.QConstants;
 import com.rennemex.ui.ApplicationUpdateStatus;
 import com.rennemex.ui.MainFrame;
+import com.rennemex.ui.WebUpdateSelectionFrame;
 import com.rennemex.ui.tools.WebUpdatesPatchInfo;
 import com.rennemex.util.Trace;
 import com.rennemex.util.Utilities;
@@ -443,6 +444,8 @@ public class FCManagerApplicationUpdate
 		catch (Exception ex)
 		{
 			absoltepath = null;
+			// Reported like a failed threaded download, so the frame's count of downloads is met.
+			WebUpdateSelectionFrame.instance().downLoadComplete(null, null);
 		}
 		finally
 		{
