@@ -132,7 +132,8 @@ public class LogsPrintable extends QPrintable
 			
 			if (checkPageBreak (format, currentY, stringHeight))
 			{
-				if (bNewPage)
+				i++;
+				if (bNewPage && i < m_LogEntries.length)
 				{
 					maxPages++;
 				}
@@ -144,7 +145,8 @@ public class LogsPrintable extends QPrintable
 
 			if (checkPageBreak (format, currentY, stringHeight))
 			{
-				if (bNewPage)
+				i++;
+				if (bNewPage && i < m_LogEntries.length)
 				{
 					maxPages++;
 				}
