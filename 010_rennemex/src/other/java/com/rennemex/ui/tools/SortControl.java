@@ -84,9 +84,11 @@ public class SortControl extends MouseAdapter implements ActionListener  {
 	    if(Utilities.getProperty(QConstants.getString("node_option_logs_sort_accending")).equalsIgnoreCase(QConstants.getString("true"))){
                 m_SortModel.sort(0, true);
 		m_Renderer.setSortColumn(0, true);
+		sortedColumnAscending = true;
             }else{
 		m_SortModel.sort(0, false);
 		m_Renderer.setSortColumn(0, false);
+		sortedColumnAscending = false;
             }
 	    
 	    Enumeration enumeration = table.getColumnModel().getColumns();
@@ -126,9 +128,11 @@ public class SortControl extends MouseAdapter implements ActionListener  {
             if(Utilities.getProperty(QConstants.getString("node_option_logs_sort_accending")).equalsIgnoreCase(QConstants.getString("true"))){
                 m_SortModel.sort(column, true);
 		m_Renderer.setSortColumn(column, true);
+		sortedColumnAscending = true;
             }else{
                 m_SortModel.sort(column, false);
 		m_Renderer.setSortColumn(column, false);
+		sortedColumnAscending = false;
             }
 		
             Enumeration enumeration = table.getColumnModel().getColumns();
