@@ -115,6 +115,7 @@ public class SortControl extends MouseAdapter implements ActionListener  {
         if (table != null) {
 
             vColStart = column;    
+            m_SortColumn = column;
             m_bEnablePopup = bEnablePopup;
 
             table.getTableHeader().addMouseListener(this);
