@@ -178,6 +178,7 @@ public class SortControl extends MouseAdapter implements ActionListener  {
 	// sort the column the popup menu was opened on
 
 		m_SortColumn = m_PopupColumn;
+		sortedColumnAscending = ascend;
 		// A popup opened outside every column leaves m_PopupColumn at -1, which
 		// SortModelAdapter.sort ignores.
 		m_SortModel.sort(m_SortColumn, ascend); 
