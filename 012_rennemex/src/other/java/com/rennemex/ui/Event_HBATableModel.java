@@ -51,7 +51,7 @@ public class Event_HBATableModel extends AbstractTableModel {
     /**
      * Puts the new entry at index 0 and shifts the existing ones down by one. For example, 3
      * entries become a 4-element array with the new entry at 0 and the old ones at 1..3. Returns
-     * the row count before the add.
+     * the new entry's row, 0.
      */
     public int addEvent_HBA(Event_HBAEntry alarm) {
         int row;
@@ -63,7 +63,7 @@ public class Event_HBATableModel extends AbstractTableModel {
             alarms[0] = alarm;
         }
         else {
-            row = m_Event_HBAs.length;
+            row = 0;
             alarms = new Event_HBAEntry[m_Event_HBAs.length+1];
             System.arraycopy(m_Event_HBAs,0,alarms,1,m_Event_HBAs.length);
             alarms[0] = alarm;
