@@ -56,7 +56,7 @@ public class LogTableModel extends AbstractTableModel
         }
         else
         {
-            row = m_Logs.length;
+            row = 0;
             t = new LogEntry[m_Logs.length + 1];
             System.arraycopy (m_Logs, 0, t, 1, m_Logs.length);
             t[0] = alarm;
