@@ -431,8 +431,10 @@ public class AlarmDialog extends JDialog implements
             try {
                 pj.print();
             } catch (PrinterException ex) {
-                // A print failure is only written to standard output; the user sees no message.
+                // A print failure is written to standard output and shown to the user.
                 System.out.println(ex);
+                JOptionPane.showMessageDialog(this, ex.toString(),
+                                              "Alarm Log", JOptionPane.ERROR_MESSAGE);
             }
         }
 
