@@ -408,8 +408,8 @@ public class Event_HBADialog extends JDialog implements ActionListener, WindowLi
 		format.setPaper(p1);
 		QPageable pageable = new QPageable(p, format);
 		pj.setPageable(pageable); 
-		// Nothing prints unless the user accepts the print dialog. A PrinterException only goes to
-		// standard output.
+		// Nothing prints unless the user accepts the print dialog. A PrinterException goes to
+		// standard output and is shown to the user.
 		if (pj.printDialog())
 		{
 			try
@@ -419,6 +419,8 @@ public class Event_HBADialog extends JDialog implements ActionListener, WindowLi
 			catch (PrinterException ex)
 			{
 				System.out.println(ex);
+				JOptionPane.showMessageDialog(this, ex.toString(),
+								QConstants.getString("Event_HBA_Log"), JOptionPane.ERROR_MESSAGE);
 			}
 		} 
 	}  // printPressed()
