@@ -342,6 +342,7 @@ public class LogDialog extends JDialog implements ActionListener, WindowListener
     		catch  (PrinterException pe) 
     		{
     			System.out.println(pe);
+    			JOptionPane.showMessageDialog(this, pe.toString(), "Alarm Log", JOptionPane.ERROR_MESSAGE);
     		}
     	}
     }
