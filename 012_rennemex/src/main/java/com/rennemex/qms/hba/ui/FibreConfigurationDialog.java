@@ -4015,6 +4015,8 @@ public class FibreConfigurationDialog
             catch(PrinterException ex) 
             {
                 System.out.println(ex);
+                JOptionPane.showMessageDialog(this, ex.toString(),
+                    HBAConstants.getString("Error"), JOptionPane.ERROR_MESSAGE);
             }
         }
     }
