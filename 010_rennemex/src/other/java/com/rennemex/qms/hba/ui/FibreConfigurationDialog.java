@@ -2149,6 +2149,8 @@ public class FibreConfigurationDialog extends JDialog implements ComResponse, Co
 
 			} catch (PrinterException ex) {
 				System.out.println(ex);
+				JOptionPane.showMessageDialog(this, ex.toString(),
+						HBAConstants.getString("Error"), JOptionPane.ERROR_MESSAGE);
 			}
 		}
   }
