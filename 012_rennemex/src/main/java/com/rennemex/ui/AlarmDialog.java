@@ -513,6 +513,7 @@ public class AlarmDialog extends JDialog implements
                     new java.io.FileOutputStream(ff);
                     java.io.BufferedOutputStream bos =
                     new java.io.BufferedOutputStream(fos);
+                    try {
 
                     for (int i = 0; i < entries.length; i++) {
                         AlarmEntry entry = entries[i];
@@ -539,6 +540,9 @@ public class AlarmDialog extends JDialog implements
                     fos.flush();
                     fos.close();
                     bos.close();
+                    } finally {
+                      fos.close();
+                    }
                 }
                 else
                 {
