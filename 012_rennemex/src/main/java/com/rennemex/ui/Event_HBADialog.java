@@ -489,6 +489,8 @@ public class Event_HBADialog extends JDialog implements ActionListener, WindowLi
 	        Trace.traceAt(900, "Going to write out " + m_Entries.length + " entries.");
 	        FileOutputStream fos = new FileOutputStream(file);
 	        BufferedOutputStream bos = new BufferedOutputStream(fos);
+	        try
+	        {
 	        
 	        for (int i = 0; i < m_Entries.length; i++)
 	        {
@@ -508,6 +510,11 @@ public class Event_HBADialog extends JDialog implements ActionListener, WindowLi
 	        fos.flush();
 	        fos.close();
 	        bos.close();
+	        }
+	        finally
+	        {
+	        fos.close();
+	        }
 	      }
 		  }
 		  catch (Exception ex)
