@@ -389,6 +389,8 @@ public class LogDialog extends JDialog implements ActionListener, WindowListener
 										Trace.traceAt (900, "Going to write out " + logs.length + " entries.");
 										FileOutputStream fos = new FileOutputStream(f);
 										BufferedOutputStream bos = new BufferedOutputStream(fos);
+										try
+										{
 										for(int i=0;i<logs.length;i++)
 										{
 												LogEntry le = logs[i];
@@ -406,6 +408,11 @@ public class LogDialog extends JDialog implements ActionListener, WindowListener
 										fos.flush();
 										fos.close();
 										bos.close();
+										}
+										finally
+										{
+										fos.close();
+										}
 										}
 								}
 								catch (Exception x) 
