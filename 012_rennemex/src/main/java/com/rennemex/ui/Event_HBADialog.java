@@ -358,7 +358,7 @@ public class Event_HBADialog extends JDialog implements ActionListener, WindowLi
     if ( m_PreFilter != null )
       remainingEntries = alarmManager.RemoveFilteredEntry( m_PreFilter, selectedEntries );
     else
-      remainingEntries = alarmManager.RemoveEntry( iSelectedRows );
+      remainingEntries = alarmManager.RemoveEntry( Event_HBAPanel.toLogIndices( selectedEntries ) );
     
     Vector alarmVector = new Vector();
     Event_HBAEntry[] alarms = null;
