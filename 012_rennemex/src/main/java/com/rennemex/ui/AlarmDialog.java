@@ -389,12 +389,33 @@ public class AlarmDialog extends JDialog implements
                 }
                 else
                 {
-                    alarms = alarmManager.RemoveEntry(rows);
+                    alarms = alarmManager.RemoveEntry(toLogIndices(selEntries));
                 }
                 m_AlarmModel.setData(alarms);
 
             }
         }
+    }
+
+    /**
+     * Maps entries to their indices in the manager's log, which keeps them oldest first while the
+     * table shows them newest first and sorted.
+     */
+    private int[] toLogIndices(AlarmEntry[] selected) {
+        AlarmEntry[] all = AlarmManager.instance().getEntries();
+        boolean[] used = new boolean[all.length];
+        int[] indices = new int[selected.length];
+        int count = 0;
+        for (int i = 0; i < selected.length; i++)
+            for (int j = 0; j < all.length; j++)
+                if (!used[j] && all[j].equals(selected[i])) {
+                    used[j] = true;
+                    indices[count++] = j;
+                    break;
+                }
+        int[] result = new int[count];
+        System.arraycopy(indices, 0, result, 0, count);
+        return result;
     }
 
     /**
