@@ -290,6 +290,7 @@ public class EventFilterDialog extends JDialog
 	topPanel.add(m_EventTimejPanel);
 	topPanel.add(m_EventSeverityjPanel);
 	topPanel.add(m_EventMessageIdjPanel);
+	topPanel.add(m_EventServicejPanel);
 
 	// These default selections are overwritten by setFilterValues. They only decide which of its
 	// changes fire the listeners.
