@@ -203,6 +203,32 @@ public class HBAScreensTest
     }
 
     @Test
+    public void eventLogClearRemovesTheSelectedEventFromTheLog() throws Exception
+    {
+        final Event_HBAPanel[] panel = new Event_HBAPanel[1];
+        onScreen(() -> panel[0] = (Event_HBAPanel) new ExpandingPanels(null).getComponentAtIndex(0));
+        int before = panel[0].get_Event_HBAModel().getRowCount();
+        Event_HBAManager.instance().addEntry(new Date(), "fchost1", "0-QLE2462", 0, "Kept event", 1);
+        Event_HBAManager.instance().addEntry(new Date(), "fchost1", "0-QLE2462", 0, "Cleared event", 1);
+        for (int i = 0; i < 50 && panel[0].get_Event_HBAModel().getRowCount() < before + 2; i++)
+            Thread.sleep(100);
+        // the table lists the newest first and sorted, the log keeps the oldest first
+        onScreen(() -> {
+            for (java.awt.Component c : allComponents(panel[0]))
+                if (c instanceof javax.swing.JTable)
+                    for (int r = 0; r < ((javax.swing.JTable) c).getRowCount(); r++)
+                        if (String.valueOf(((javax.swing.JTable) c).getValueAt(r, 5)).contains("Cleared event"))
+                            ((javax.swing.JTable) c).addRowSelectionInterval(r, r);
+        });
+        click(panel[0], com.rennemex.QConstants.getString("Clear"));
+        answer(JOptionPane.class, p -> p.setValue(JOptionPane.OK_OPTION));
+        String log = "";
+        for (int i = 0; i < 50 && (log.contains("Cleared event") || !log.contains("Kept event")); i++, Thread.sleep(100))
+            log = java.util.Arrays.toString(Event_HBAManager.instance().getEntries());
+        assertTrue(log, log.contains("Kept event") && !log.contains("Cleared event"));
+    }
+
+    @Test
     public void securityTabChangesTheAgentPassword() throws Exception
     {
         final HostSecurityTabPanel[] tab = new HostSecurityTabPanel[1];
