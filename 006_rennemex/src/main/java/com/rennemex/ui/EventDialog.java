@@ -332,11 +332,10 @@ public class EventDialog extends JDialog implements ActionListener, WindowListen
 
 			for (int i = 0; i < iSelectedRows.length; ++i) {
 				Trace.warn("Got Section:  " + iSelectedRows[i] + ".");
-				// Each selected row is overwritten in place with its model index, which is the
-				// form RemoveEntry receives.
-				iSelectedRows[i] = m_sma.mapRow(iSelectedRows[i]);
-				Trace.warn("Got Mapped Section:  " +  iSelectedRows[i] + ".");
 			}
+			// The table may be filtered and lists new events first, so each selected entry is
+			// looked up in the log to give the log index that RemoveEntry receives.
+			iSelectedRows = toLogIndices(iSelectedRows);
 
 
 			// Get the entries from the singleton.
@@ -362,6 +361,31 @@ public class EventDialog extends JDialog implements ActionListener, WindowListen
 				m_EventModel.setData(entries);
 			}
 		}
+	}
+
+	/**
+	 * Maps view rows to the indices of their entries in the manager's log.
+	 */
+	private int[] toLogIndices(int[] rows) {
+		EventEntry [] all = EventManager.instance().getEntries();
+		boolean [] used = new boolean[all == null ? 0 : all.length];
+		int [] indices = new int[rows.length];
+		int count = 0;
+		for (int i = 0; i < rows.length; i++) {
+			EventEntry entry = (EventEntry) m_sma.getValueAt(rows[i], EventTableModel.MESSAGE);
+			for (int j = 0; j < used.length; j++)
+				if (!used[j] && all[j].getSeverity() == entry.getSeverity()
+						&& all[j].getApplicationType() == entry.getApplicationType()
+						&& all[j].getTimeStamp().toString().equals(entry.getTimeStamp().toString())
+						&& all[j].getDescription().equals(entry.getDescription().trim())) {
+					used[j] = true;
+					indices[count++] = j;
+					break;
+				}
+		}
+		int [] result = new int[count];
+		System.arraycopy(indices, 0, result, 0, count);
+		return result;
 	}
 
 	/**
