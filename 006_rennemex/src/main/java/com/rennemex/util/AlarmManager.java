@@ -276,7 +276,18 @@ public class AlarmManager extends EntryManager
 			{
 				// The limit is read again from the property on every call, so a change takes
 				// effect on the next alarm.
-				int iAlarmLimit = (new Integer(Utilities.getProperty(QConstants.ALARM_LOG_SIZE_KEY))).intValue();
+				int iAlarmLimit;
+				try
+				{
+					iAlarmLimit = (new Integer(Utilities.getProperty(QConstants.ALARM_LOG_SIZE_KEY))).intValue();
+				}
+				catch(NumberFormatException nfe)
+				{
+					// Without a usable limit, the log is not trimmed.
+					Trace.warn("Invalid Alarm Limit."
+						+ "  Exception " + nfe.toString() + ".");
+					iAlarmLimit = Integer.MAX_VALUE;
+				}
 				int iAlarmCount = 0;
 				int iAlarmDiff = 0;
 
