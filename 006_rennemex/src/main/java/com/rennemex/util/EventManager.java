@@ -135,12 +135,12 @@ public class EventManager extends EntryManager
             
             try
             {
-                // A missing or non-numeric limit leaves it at 0, so every entry is skipped and the
-                // file is left empty.
+                // A missing or non-numeric limit keeps every entry.
                 iEventLimit = Integer.parseInt(Utilities.getProperty(QConstants.EVENT_LOG_SIZE_KEY));
             }
             catch (NumberFormatException nfe)
             {
+                iEventLimit = entries.length;
                 Trace.warn("Invalid Event Limit.  Exception " + nfe.toString() + ".");
             }
                 
