@@ -200,10 +200,16 @@ public class EventManager extends EntryManager
             try
             {
 
-                // A missing or non-numeric limit throws NumberFormatException, which the
-                // IOException handler does not catch, so it leaves addEntry after listeners were
-                // notified but before anything is written.
-                int iEventLimit = new Integer(Utilities.getProperty(QConstants.EVENT_LOG_SIZE_KEY)).intValue();
+                // A missing or non-numeric limit turns off trimming; the entry is still written.
+                int iEventLimit = Integer.MAX_VALUE;
+                try
+                {
+                    iEventLimit = new Integer(Utilities.getProperty(QConstants.EVENT_LOG_SIZE_KEY)).intValue();
+                }
+                catch (NumberFormatException nfe)
+                {
+                    Trace.warn("Invalid Event Limit.  Exception " + nfe.toString() + ".");
+                }
                 int iEventCount = 0, iEventDiff = 0;
 
                 EventEntry[] entries = getEntries();
