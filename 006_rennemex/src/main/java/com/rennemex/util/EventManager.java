@@ -299,7 +299,7 @@ public class EventManager extends EntryManager
     /**
      * Returns null when disabled, not open or the file is empty; otherwise an array, possibly
      * empty. Lines without exactly TOKEN_COUNT tokens, or with an unparseable date or number, are
-     * skipped. Any other exception is printed and the entries read so far are returned.
+     * skipped. Any other exception is printed and null is returned.
      */
     public synchronized EventEntry[] getEntries()
     {
@@ -387,6 +387,7 @@ public class EventManager extends EntryManager
             }
             catch(Exception ex){
                 ex.printStackTrace();
+                return null;
             }
 
 
