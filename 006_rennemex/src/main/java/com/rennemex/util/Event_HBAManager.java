@@ -124,6 +124,9 @@ public class Event_HBAManager extends EntryManager {
         // the caller built its view, different entries are removed.
         Event_HBAEntry[] alarms = getEntries();
         
+        if (alarms == null) {
+            return new Event_HBAEntry[0];
+        }
         int iRemoveCount = iSelectionIndexes.length;
         // The size assumes every index is distinct and within 0..length-1. For example, 10 entries
         // with indexes {2, 5} leave 8 slots.
