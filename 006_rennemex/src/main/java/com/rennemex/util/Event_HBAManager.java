@@ -239,13 +239,16 @@ public class Event_HBAManager extends EntryManager {
                             // mail is sent for this event.
                             Host host = ConnectionManager.instance().existsConnectedHost(hostName);
                             String fileNameString = host.saveToFile(false);
-                            m_Email.postMail(subject, message, fileNameString);
-
-                            File file = new File(fileNameString);
-                            file.delete();
-                            // deleteOnExit is a fallback in case the immediate delete did not
-                            // remove the file.
-                            file.deleteOnExit();
+                            try {
+                                m_Email.postMail(subject, message, fileNameString);
+                            }
+                            finally {
+                                File file = new File(fileNameString);
+                                file.delete();
+                                // deleteOnExit is a fallback in case the immediate delete did not
+                                // remove the file.
+                                file.deleteOnExit();
+                            }
                         }
                     } catch (Exception ex) {
                         Trace.warn("Unable to send alarm email.  Exception:  " + ex.toString() + ".");
