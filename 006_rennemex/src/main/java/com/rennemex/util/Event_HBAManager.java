@@ -404,8 +404,8 @@ public class Event_HBAManager extends EntryManager {
         filteredEvent_HBAs = filter.filterEvent_HBAs(allEvent_HBAs);
 
         int iRemoveCount = selectedEntries.length;
-        // The size assumes every selected entry is found in the log exactly once.
-        Event_HBAEntry[] newEvent_HBAs = new Event_HBAEntry[allEvent_HBAs.length - iRemoveCount];
+        // The array can hold every entry. It is trimmed to the surviving entries after the loop.
+        Event_HBAEntry[] newEvent_HBAs = new Event_HBAEntry[allEvent_HBAs.length];
 
         Trace.warn("Total Items is " + allEvent_HBAs.length + " Items.");
         Trace.warn("Should have " + (allEvent_HBAs.length - iRemoveCount) + " Items.");
@@ -434,6 +434,9 @@ public class Event_HBAManager extends EntryManager {
                 }
             }
         }
+        Event_HBAEntry[] keptEvent_HBAs = new Event_HBAEntry[j];
+        System.arraycopy(newEvent_HBAs, 0, keptEvent_HBAs, 0, j);
+        newEvent_HBAs = keptEvent_HBAs;
         writeEntries(newEvent_HBAs);
 
         Trace.traceAt(900, "Out Event_HBAManager.RemoveFilteredEntry()");
