@@ -61,12 +61,15 @@ public class Event_HBAEntry
     
     /**
      * Text fields compare ignoring case. Timestamps compare by Date.toString(), which has second
-     * resolution, so times differing only in milliseconds match. An object of another type throws
-     * ClassCastException, and a null field throws NullPointerException.
+     * resolution, so times differing only in milliseconds match. An object of another type is not
+     * equal, and a null field throws NullPointerException.
      */
     public boolean equals(Object obj)
     {
        if (obj== null){
+             return false;
+       }
+       if (!(obj instanceof Event_HBAEntry)){
              return false;
        }
        Event_HBAEntry other = (Event_HBAEntry)obj;
