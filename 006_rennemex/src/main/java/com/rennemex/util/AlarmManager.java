@@ -102,6 +102,10 @@ public class AlarmManager extends EntryManager
 	{
 		// The indexes are positions in the order getEntries returns, which is oldest first.
 		AlarmEntry[] alarms = this.getEntries();
+		if(alarms == null)
+		{
+			return null;
+		}
 		int iRemoveCount = iSelectionIndexes.length;
 		// The size assumes each index is distinct and in range. Otherwise fewer entries are
 		// skipped than planned, and the last survivors that don't fit are dropped with a warning.
