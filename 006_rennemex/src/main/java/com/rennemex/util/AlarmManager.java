@@ -236,12 +236,18 @@ public class AlarmManager extends EntryManager
 						{
 							Host host = ConnectionManager.instance().existsConnectedHost(hostName);
 							String fileNameString = host.saveToFile(false);
-							m_Email.postMail(subject, message, fileNameString);
-							// The saved configuration is a temporary file; deleteOnExit covers the
-							// case where delete fails.
-							File file = new File(fileNameString);
-							file.delete();
-							file.deleteOnExit();
+							try
+							{
+								m_Email.postMail(subject, message, fileNameString);
+							}
+							finally
+							{
+								// The saved configuration is a temporary file; deleteOnExit covers the
+								// case where delete fails.
+								File file = new File(fileNameString);
+								file.delete();
+								file.deleteOnExit();
+							}
 						}
 					}
 					catch (Exception ex)
