@@ -439,12 +439,13 @@ public class AlarmManager extends EntryManager
 			filteredAlarms = filter.filterAlarms(alarms);
 			// Determine where to put all the filtered alarms.
 			int iRemoveCount = selectedEntries.length;
-			// The size assumes every selected entry matches exactly one stored alarm.
-			AlarmEntry[] newAlarms = new AlarmEntry[alarms.length - iRemoveCount];
+			// The array can hold every alarm. It is trimmed to the surviving alarms after the loop.
+			AlarmEntry[] newAlarms = new AlarmEntry[alarms.length];
 			Trace.warn("Total Items is " + alarms.length + " Items.");
 			Trace.warn("Should have " + (alarms.length - iRemoveCount) + " Items.");
+			int j = 0;
 			// For each alarm...
-			for(int i = 0, j = 0; i < alarms.length; i++)
+			for(int i = 0; i < alarms.length; i++)
 			{
 				boolean bAdd = true;
 				for(k = 0; k < selectedEntries.length; k++)
@@ -469,6 +470,9 @@ public class AlarmManager extends EntryManager
 					Trace.warn("Seem to be adding a invalid index:  " + j + ".");
 				}
 			}
+			AlarmEntry[] keptAlarms = new AlarmEntry[j];
+			System.arraycopy(newAlarms, 0, keptAlarms, 0, j);
+			newAlarms = keptAlarms;
 			// Now write out the entries to the entries file.
 			this.writeEntries(newAlarms);
 			Trace.traceAt(900, "Out AlarmManager.RemoveFilteredEntry()");
