@@ -521,14 +521,13 @@ public class AlarmManager extends EntryManager
 			int iAlarmLimit = 0;
 			try
 			{
-				// If the property isn't a number, the limit stays 0. Every entry then counts as
-				// over the limit: nothing is written, and all entries go to the archive when
-				// auto-archive is on.
+				// If the property isn't a number, every entry is kept.
 				iAlarmLimit =
 				Integer.parseInt(Utilities.getProperty(QConstants.ALARM_LOG_SIZE_KEY));
 			}
 			catch(NumberFormatException nfe)
 			{
+				iAlarmLimit = entries.length;
 				Trace.warn("Invalid Alarm Limit."
 					+ "  Exception " + nfe.toString() + ".");
 			}
