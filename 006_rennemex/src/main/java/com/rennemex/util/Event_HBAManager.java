@@ -491,11 +491,11 @@ public class Event_HBAManager extends EntryManager {
         int iEvent_HBADiff = 0;
         int iEvent_HBALimit = 0;
         try {
-            // If the property is not a number, the limit stays 0. Every entry then counts as
-            // excess: none is written to the log, and all are archived when auto archiving is on.
+            // If the property is not a number, every entry is kept.
             iEvent_HBALimit = Integer.parseInt(Utilities.getProperty(QConstants.EVENT_HBA_LOG_SIZE_KEY));
         }
         catch (NumberFormatException nfe) {
+            iEvent_HBALimit = entries.length;
             Trace.warn("Invalid Event_HBA Limit.  Exception " + nfe.toString() + ".");
         }
 
