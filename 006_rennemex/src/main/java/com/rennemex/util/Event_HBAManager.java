@@ -276,7 +276,14 @@ public class Event_HBAManager extends EntryManager {
         // only mailed and passed to listeners.
         if (m_enabled && m_open) {
             try{
-                int iEvent_HBALimit = (new Integer(Utilities.getProperty(QConstants.EVENT_HBA_LOG_SIZE_KEY))).intValue();
+                // A missing or non-numeric limit turns off trimming; the entry is still written.
+                int iEvent_HBALimit = Integer.MAX_VALUE;
+                try {
+                    iEvent_HBALimit = (new Integer(Utilities.getProperty(QConstants.EVENT_HBA_LOG_SIZE_KEY))).intValue();
+                }
+                catch (NumberFormatException nfe) {
+                    Trace.warn("Invalid Event_HBA Limit.  Exception " + nfe.toString() + ".");
+                }
                 int iEvent_HBACount = 0;
                 int iEvent_HBADiff = 0;
                 Event_HBAEntry[] alarms = getEntries();
