@@ -367,9 +367,9 @@ public class Event_HBAManager extends EntryManager {
                     m_file.write(", ".getBytes());
                     m_file.write(Integer.toString(applicationType).getBytes());
                     m_file.write(", ".getBytes());
-                    // No field may contain the delimiters used by getEntries. Such a line no
-                    // longer splits into TOKEN_COUNT tokens and is dropped on the next read.
-                    m_file.write(description.getBytes());
+                    // Commas and line breaks in the description would split the line on the
+                    // next read, so they are written as other characters.
+                    m_file.write(description.replace(',', ';').replace('\r', ' ').replace('\n', ' ').getBytes());
                     m_file.write(", ".getBytes());
                     m_file.write(Integer.toString(severity).getBytes());
 
