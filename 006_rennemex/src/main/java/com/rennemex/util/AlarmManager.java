@@ -398,7 +398,7 @@ public class AlarmManager extends EntryManager
 					m_file.write(", ".getBytes());
 					m_file.write(Integer.toString (applicationType).getBytes());
 					m_file.write(", ".getBytes());
-					m_file.write(description.getBytes ());
+					m_file.write(description.replace(',', ';').replace('\r', ' ').replace('\n', ' ').getBytes ());
 					m_file.write(", ".getBytes());
 					m_file.write(Integer.toString (severity).getBytes());
 					m_file.write(System.getProperty(QConstants.getString("line_separator")).getBytes());
@@ -616,8 +616,6 @@ public class AlarmManager extends EntryManager
 		int appType = -1;
 		String description = null;
 		int severity = -1;
-		// A description containing one of these delimiters yields an extra token, so its line
-		// fails the count check and is rejected on read.
 		String delims = QConstants.getString("_t_n_r_");
 
 		// entryVector is shared across calls, so it is cleared before each read.
