@@ -107,8 +107,8 @@ public class EventManager extends EntryManager {
 
 	/**
 	 * Rewrites the log keeping only the newest entries up to the configured limit. For example, 12
-	 * entries with a limit of 10 skip the first 2. If the limit does not parse, it stays 0 and no
-	 * entry is written.
+	 * entries with a limit of 10 skip the first 2. If the limit does not parse, every entry is
+	 * written.
 	 */
 	private void writeEntries (EventEntry[] entries) {
 		Trace.traceAt (900, "In EventManager.writeEntries()");
@@ -123,6 +123,7 @@ public class EventManager extends EntryManager {
 				iEventLimit = Integer.parseInt (Utilities.getProperty (QConstants.EVENT_LOG_SIZE_KEY));
 			}
 			catch (NumberFormatException nfe) {
+				iEventLimit = entries.length;
 				Trace.warn ("Invalid Event Limit.  Exception " + nfe.toString () + ".");
 			}
 
