@@ -173,7 +173,14 @@ public class EventManager extends EntryManager {
 
 		if (m_enabled && m_open) {
 			try {
-				int iEventLimit	= new Integer (Utilities.getProperty (QConstants.EVENT_LOG_SIZE_KEY)).intValue ();
+				// A missing or non-numeric limit turns off trimming; the entry is still written.
+				int iEventLimit	= Integer.MAX_VALUE;
+				try {
+					iEventLimit	= new Integer (Utilities.getProperty (QConstants.EVENT_LOG_SIZE_KEY)).intValue ();
+				}
+				catch (NumberFormatException nfe) {
+					Trace.warn ("Invalid Event Limit.  Exception " + nfe.toString () + ".");
+				}
 				int iEventCount	= 0;
 				int iEventDiff	= 0;
 				EventEntry [] events	= getEntries ();
