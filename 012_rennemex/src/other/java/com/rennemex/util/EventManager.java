@@ -208,11 +208,10 @@ public class EventManager extends EntryManager {
 					}
 				}
 
-				// Drops the oldest entries when the stored count is over the limit, plus one more
+				// Drops the oldest entries when the stored count reaches the limit, plus one more
 				// when the new entry will be appended. For example, a limit of 10 with 12 stored
-				// keeps 9, and the new entry makes 10. A log holding exactly the limit is not
-				// trimmed, so it grows by one.
-				if (iEventCount > iEventLimit) {
+				// keeps 9, and the new entry makes 10.
+				if (iEventCount >= iEventLimit) {
 					iEventDiff	= iEventCount - iEventLimit;
 
 					if (bShouldWrite) {
