@@ -258,7 +258,8 @@ public class EventManager extends EntryManager {
 	}
 
 	/**
-	 * Returns null when logging is disabled, the log is not open, or the file is empty. Otherwise
+	 * Returns null when logging is disabled, the log is not open, the file is empty, or it cannot
+	 * be read to its end. Otherwise
 	 * it returns an array, which may have no elements. A line is kept only if it has exactly
 	 * TOKEN_COUNT tokens and every numeric and date field parses. The shared entryVector is
 	 * cleared first, and the synchronized method keeps calls from mixing their results.
@@ -326,6 +327,7 @@ public class EventManager extends EntryManager {
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace ();
+				return null;
 			}
 
 			Trace.traceAt (900, "Returning " + entryVector.size () + " Events.");
