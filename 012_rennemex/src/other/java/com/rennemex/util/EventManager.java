@@ -243,7 +243,7 @@ public class EventManager extends EntryManager {
 					m_file.write (", ".getBytes ());
 					m_file.write (Integer.toString (type).getBytes ());
 					m_file.write (", ".getBytes ());
-					m_file.write (description.getBytes ());
+					m_file.write (description.replace (',', ';').replace ('\r', ' ').replace ('\n', ' ').getBytes ());
 					m_file.write (", ".getBytes ());
 					m_file.write (Integer.toString (severity).getBytes ());
 					m_file.write (System.getProperty (QConstants.getString ("line_separator")).getBytes ());
