@@ -77,6 +77,9 @@ public class EventManager extends EntryManager {
 		int			j;
 		int			iRemoveCount;
 
+		if (events == null) {
+			return null;
+		}
 		j				= 0;
 		iRemoveCount	= iSelectionIndexes.length;
 		newEvents	= new EventEntry [events.length - iRemoveCount];
