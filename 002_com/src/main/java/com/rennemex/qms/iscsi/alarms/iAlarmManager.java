@@ -89,10 +89,14 @@ public class iAlarmManager extends EntryManager {
         if (m_enabled == true && m_open == true) {
             try {
                 boolean bShouldWrite = true;
-                // A non-numeric limit throws NumberFormatException. The IOException catch below
-                // does not cover it, so it leaves addEntry after listeners were already notified.
-                int iAlarmLimit = new Integer(Utilities.getProperty(QConstants.ALARM_LOG_SIZE_KEY))
-                        .intValue();
+                // A missing or non-numeric limit turns off trimming; the alarm is still written.
+                int iAlarmLimit = Integer.MAX_VALUE;
+                try {
+                    iAlarmLimit = new Integer(Utilities.getProperty(QConstants.ALARM_LOG_SIZE_KEY))
+                            .intValue();
+                } catch (NumberFormatException nfe) {
+                    Trace.warn("Invalid AlarmLimit.  Exception " + nfe.toString() + ".");
+                }
                 int iAlarmCount = 0, iAlarmDiff = 0;
                 String date = null;
 
