@@ -216,10 +216,10 @@ public class iAlarmManager extends EntryManager {
             int iAlarmLimit = 0;
 
             try {
-                // If the limit is not numeric it stays 0, so every entry counts as over the limit
-                // and none are written.
+                // If the limit is not numeric, every entry is kept.
                 iAlarmLimit = Integer.parseInt(Utilities.getProperty(QConstants.ALARM_LOG_SIZE_KEY));
             } catch (NumberFormatException nfe) {
+                iAlarmLimit = entries.length;
                 Trace.warn("Invalid AlarmLimit.  Exception " + nfe.toString() + ".");
 
             }
