@@ -164,8 +164,8 @@ public class iAlarmManager extends EntryManager {
                     // Write out Application Type
                     m_file.write(Integer.toString(applicationType).getBytes());
                     m_file.write(", ".getBytes());
-                    // Write out description
-                    m_file.write(description.getBytes());
+                    // Write out description; commas and line breaks would split the line on read
+                    m_file.write(description.replace(',', ';').replace('\r', ' ').replace('\n', ' ').getBytes());
                     m_file.write(", ".getBytes());
                     // Write out Severity
                     m_file.write(Integer.toString(severity).getBytes());
