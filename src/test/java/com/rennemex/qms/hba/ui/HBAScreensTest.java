@@ -229,6 +229,27 @@ public class HBAScreensTest
     }
 
     @Test
+    public void eventLogKeepsAnEventWithACommaAndTheOthersWhenARemovedEventIsNoLongerThere() throws Exception
+    {
+        onScreen(() -> new ExpandingPanels(null));
+        String hostName = "fchost" + System.nanoTime();
+        Event_HBAManager.instance().addEntry(new Date(), hostName, "0-QLE2462", 0, "Link down, port 0", 2);
+        int before = Event_HBAManager.instance().getEntries().length;
+        assertEquals(hostName, Event_HBAManager.instance().getEntries()[before - 1].getHostName());
+        com.rennemex.util.Event_HBAFilter all = new com.rennemex.util.Event_HBAFilter()
+        {
+            public com.rennemex.util.Event_HBAEntry[] filterEvent_HBAs(com.rennemex.util.Event_HBAEntry[] in) { return in; }
+            public com.rennemex.util.Event_HBAEntry[] removeEvent_HBAs(com.rennemex.util.Event_HBAEntry[] in) { return null; }
+            public boolean alarmMatchesFilter(com.rennemex.util.Event_HBAEntry alarm) { return true; }
+        };
+        // the selected event was already removed from the log, say from another window
+        Event_HBAManager.instance().RemoveFilteredEntry(all, new com.rennemex.util.Event_HBAEntry[] {
+            new com.rennemex.util.Event_HBAEntry(new Date(0), "gone", "0", 0, "gone", 1) });
+        assertEquals(before, Event_HBAManager.instance().getEntries().length);
+        assertEquals(hostName, Event_HBAManager.instance().getEntries()[before - 1].getHostName());
+    }
+
+    @Test
     public void securityTabChangesTheAgentPassword() throws Exception
     {
         final HostSecurityTabPanel[] tab = new HostSecurityTabPanel[1];
