@@ -256,7 +256,7 @@ public class DownLoadPatchFile
 
             }
                 
-            m_AbsoluteFilename = tempInstallFile.getAbsolutePath();
+            m_AbsoluteFilename = (status == DownLoadPatchFile.SAVE_SUCCESSFUL) ? tempInstallFile.getAbsolutePath() : null;
             if (status == DownLoadPatchFile.SAVE_SUCCESSFUL){
                 if (m_BytesRead > 0)
                     setStatus(DownLoadPatchFile.SAVE_SUCCESSFUL);
