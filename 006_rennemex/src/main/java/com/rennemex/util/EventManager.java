@@ -240,7 +240,7 @@ public class EventManager extends EntryManager
                         bShouldWrite = false;
                 }
 
-                // File has exceeded the entry limit, so
+                // File has reached the entry limit, so
                 // Entry(s) have to be removed from beginning.
                 // NOTE:  This does not take into account whether the incoming event
                 //        has to be written or NOT.  If the incoming entry wouldn't
