@@ -157,6 +157,10 @@ public class EventEntry implements Comparable
 	*/
 	public boolean equals(Object other)
 	{
+		if(!(other instanceof EventEntry))
+		{
+			return false;
+		}
 		try
 		{
 			// Equal means compareTo gives 0, so entries that differ only in severity or type are
