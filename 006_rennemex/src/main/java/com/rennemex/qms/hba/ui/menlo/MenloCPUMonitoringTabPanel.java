@@ -570,7 +570,7 @@ public class MenloCPUMonitoringTabPanel extends JPanel implements ComResponse {
 				// called from the Com thread.
 				SwingUtilities.invokeLater(new Runnable() {
 					public void run() {
-						Trace.warn("Com request " + responseCom.getRequest() + " Failed with error code:  " + responseCom.getErrorCode() + ".");
+						Trace.warn("Com request " + responseCom.getRequest() + " Failed with status:  " + menloReply.value.iReserved + ".");
 					}
 				});
 			} else {
