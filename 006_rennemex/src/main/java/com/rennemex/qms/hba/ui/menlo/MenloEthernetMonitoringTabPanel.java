@@ -1022,7 +1022,7 @@ public class MenloEthernetMonitoringTabPanel extends JPanel implements ComRespon
 					{
 						SwingUtilities.invokeLater(new Runnable() {
 							  public void run() {
-							    Trace.warn( "Com request " + responseCom.getRequest() + " Failed with error code:  " + responseCom.getErrorCode() + "."); 
+							    Trace.warn( "Com request " + responseCom.getRequest() + " Failed with status:  " + menloReply.value.iReserved + "."); 
 							  }	
 			       		});
 					}
