@@ -744,7 +744,7 @@ public class MenloNSLMonitoringTabPanel extends JPanel implements ComResponse
                 } else {
                     SwingUtilities.invokeLater(new Runnable() {
                         public void run() {
-                            Trace.warn( "Com request " + responseCom.getRequest() + " Failed with error code:  " + responseCom.getErrorCode() + "." );
+                            Trace.warn( "Com request " + responseCom.getRequest() + " Failed with status:  " + menloReply.value.iReserved + "." );
                 }
                     });
         }
