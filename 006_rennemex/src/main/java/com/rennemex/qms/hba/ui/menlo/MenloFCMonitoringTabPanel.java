@@ -888,7 +888,7 @@ public class MenloFCMonitoringTabPanel extends JPanel implements ComResponse {
 							SwingUtilities.invokeLater(new Runnable() {
 											public void run()
 											{
-												Trace.warn("Com request " + responseCom.getRequest() + " Failed with error code:  " + responseCom.getErrorCode() + ".");
+												Trace.warn("Com request " + responseCom.getRequest() + " Failed with status:  " + menloReply.value.iReserved + ".");
 											}
 												});
 						}
