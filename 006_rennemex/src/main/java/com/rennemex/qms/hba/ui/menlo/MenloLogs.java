@@ -798,7 +798,7 @@ public class MenloLogs
                         public void run() {
                             // At this point we've finished and have no valid data.
                             Trace.warn("Com request " + responseCom.getRequest() +
-                                       " Failed with error code:  " + responseCom.getErrorCode() + ".");
+                                       " Failed with status:  " + menloReply.value.iReserved + ".");
                         }
                     });
                 }
