@@ -1050,7 +1050,7 @@ public class MenloParametersTabPanel extends JPanel implements ComResponse, Upda
                                     } else {
                                         JOptionPane.showMessageDialog(MainFrame.instance(), "Menlo Parameter Update failed.", "Menlo Parameter Update", JOptionPane.ERROR_MESSAGE);
                                     }
-                                    Trace.warn("Com request " + responseCom.getRequest() + " Failed with error code:  " + responseCom.getErrorCode() + ".");
+                                    Trace.warn("Com request " + responseCom.getRequest() + " Failed with status:  " + status.iStatus + ".");
                                 }
                             });
                         }//end if/else
