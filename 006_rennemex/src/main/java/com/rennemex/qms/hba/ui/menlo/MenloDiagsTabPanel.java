@@ -209,7 +209,7 @@ public class MenloDiagsTabPanel extends JPanel implements ComResponse
 						                    }
 						                    else
 						                        JOptionPane.showMessageDialog(MainFrame.instance(), "Menlo memory operation failed.", "Menlo Memory", JOptionPane.ERROR_MESSAGE);
-						                    Trace.warn("Com request " + responseComFinal.getRequest() + " Failed with error code:  " + responseComFinal.getErrorCode() + ".");                        
+						                    Trace.warn("Com request " + responseComFinal.getRequest() + " Failed with status:  " + status.iStatus + ".");                        
 						                }
 						            });
 						}						
