@@ -912,7 +912,7 @@ public void response( Com com )
                     SwingUtilities.invokeLater(new Runnable(){
                     	public void run() {
                     		Trace.warn("Com request " + responseCom.getRequest() +
-                                    " Failed with error code:  " + responseCom.getErrorCode() + ".");
+                                    " Failed with status:  " + menloReply.value.iReserved + ".");
                         }
                     });
                 }
