@@ -946,10 +946,14 @@ public class MenloASICMonitoringTabPanel extends JPanel implements ComResponse
 			// These lines run after every response, good or failed, so the controls never stay
 			// disabled once a reply arrives. m_RequestPending starts true and is cleared only
 			// here.
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
 			m_RequestPending = false;
 			m_RefreshjButton.setEnabled(true);
 			m_selectjComboBox.setEnabled(true);
 			m_RefreshjButton.setEnabled(true);
+				}
+			});
 	  }
 
 	void m_RefreshjButton_actionPerformed(ActionEvent e)
