@@ -554,10 +554,14 @@ public class MenloCPUMonitoringTabPanel extends JPanel implements ComResponse {
 				Trace.warn("Com request " + com.getRequest() + " Failed with no data returned.");
 			}
 
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
 			m_RequestPending = false;
 			m_RefreshjButton.setEnabled(true);
 			m_selectjComboBox.setEnabled(true);
 			m_RefreshjButton.setEnabled(true);
+				}
+			});
 			return;
 		}
 		switch (com.getRequest()) {
