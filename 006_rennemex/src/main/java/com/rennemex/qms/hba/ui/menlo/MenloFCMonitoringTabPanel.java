@@ -915,10 +915,14 @@ public class MenloFCMonitoringTabPanel extends JPanel implements ComResponse {
 		{
 			// Runs on every outcome, so the controls disabled by the request handlers always come
 			// back. This is the only place m_RequestPending is cleared.
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
 			m_RequestPending = false;
 			m_RefreshjButton.setEnabled(true);
 			m_selectjComboBox.setEnabled(true);
 			m_RefreshjButton.setEnabled(true);
+				}
+			});
 		}
 	}
 
