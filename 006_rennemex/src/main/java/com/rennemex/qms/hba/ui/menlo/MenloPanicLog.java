@@ -1819,10 +1819,14 @@ public class MenloPanicLog extends JPanel implements ComResponse {
 		}
 
 		// Clearing this lets the next Refresh click post a request.
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
 		m_RequestPending = false;
 		m_RefreshjButton.setEnabled(true);
 		m_selectjComboBox.setEnabled(true);
 		m_RefreshjButton.setEnabled(true);
+			}
+		});
 	}
 
 	/**
