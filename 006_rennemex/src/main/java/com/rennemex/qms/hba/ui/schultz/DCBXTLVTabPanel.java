@@ -1543,9 +1543,9 @@ public class DCBXTLVTabPanel extends JPanel implements ComResponse
                         // Good or bad is decided from iReserved in the reply, copied into a
                         // Status. getErrorCode() is already known to be 0 at this point.
                         if( ComUtil.isGoodStatus(status) )  {
-                            // Only this branch defers the text-area updates to the Swing event
-                            // thread through invokeLater. The no-data branch below and the button
-                            // re-enable at the end run on whatever thread calls response().
+                            // The text-area updates and the button re-enable at the end are
+                            // deferred to the Swing event thread through invokeLater. The no-data
+                            // branch below runs on whatever thread calls response().
                             SwingUtilities.invokeLater(new Runnable() {
                                 public void run()
                                 {
@@ -1612,8 +1612,12 @@ public class DCBXTLVTabPanel extends JPanel implements ComResponse
 
         // Reached for every outcome, including errors, no data and unhandled request codes. The
         // Refresh button is therefore always re-enabled once a reply arrives.
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
         m_RequestPending = false;
         m_RefreshjButton.setEnabled(true);
+            }
+        });
      }
 
      /**
