@@ -197,8 +197,8 @@ public class PXE extends OptionRom
 			char[] cBios = new char[4];
 			char[] cCurrent = new char[4];
 			for(int i=0; i<4; i++){
-			    cBios[i]=Byte.toString(biosISP[i]).toCharArray()[0];
-			    cCurrent[i]=Byte.toString(currentISP[i]).toCharArray()[0];
+			    cBios[i]=(char)(biosISP[i] & 0xff);
+			    cCurrent[i]=(char)(currentISP[i] & 0xff);
 			}
 			GWT.log("validate() compared bios: "+new String(cBios)+"to Current: "+new String(cCurrent)+"Success: "+iChecked);
 			
