@@ -146,7 +146,9 @@ public class WizardNavigator extends JPanel implements ActionListener, ChangeLis
 		back.setVisible(!deck.getFirst().equals(panel));
 		// Runs after checkValidation, so Back stays disabled on the first panel even if its
 		// validator allows moving back.
-		back.setEnabled(!deck.getFirst().equals(panel));
+		back.setEnabled(!deck.getFirst().equals(panel) &&
+			(!(deck.getComponent(panel) instanceof WizardValidator) ||
+				((WizardValidator) deck.getComponent(panel)).canMoveBackward()));
 		if (deck.isLast(panel)) {
 			next.setText("Finish");
 			next.setIcon(null);
