@@ -114,7 +114,9 @@ public class WizardNavigator extends JPanel implements ActionListener,ChangeList
 		// This runs after checkValidation, so on the first panel Back stays hidden and disabled
 		// whatever the validator allows.
 		back.setVisible(!deck.getFirst().equals(name));
-		back.setEnabled(!deck.getFirst().equals(name));
+		back.setEnabled(!deck.getFirst().equals(name) &&
+			(!(deck.getComponent( name) instanceof WizardValidator) ||
+				((WizardValidator)deck.getComponent( name)).canMoveBackward()));
 		// On the last panel Next becomes Finish and drops its arrow icon.
 		if ( deck.isLast(name) ){
 			next.setText(HBAConstants.getString("Finish"));
