@@ -134,7 +134,9 @@ public class WizardNavigator extends JPanel implements ActionListener, ChangeLis
 		checkValidation(name);
 
 		back.setVisible(!deck.getFirst().equals(name));
-        back.setEnabled(!deck.getFirst().equals(name));
+        back.setEnabled(!deck.getFirst().equals(name) &&
+            (!(deck.getComponent(name) instanceof WizardValidator) ||
+                ((WizardValidator)deck.getComponent(name)).canMoveBackward()));
         
 		if (deck.isLast(name)) {
 			// actionPerformed compares against this exact text, so both must use the same "Finish"
