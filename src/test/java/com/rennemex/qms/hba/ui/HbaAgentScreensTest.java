@@ -171,6 +171,49 @@ public class HbaAgentScreensTest implements ComResponse
         assertEquals(-1, ((P_REMOTE_MENLO_MGT) call(3003, menlo)).value.iReserved);
     }
 
+    /** Menlo > Parameters shows the card's two-byte timeouts, also those whose low byte is below 0x10. */
+    @Test
+    public void menloParametersShowTheCardsTimeouts() throws Exception
+    {
+        REMOTE_MENLO_MGT menlo = new REMOTE_MENLO_MGT();
+        menlo.iAdapter = 1;
+        menlo.security = password("config");
+        menlo.MenloManageInfo.Operation = 2;
+        menlo.MenloManageInfo.Parameters = new REMOTE_MENLO_ACCESS_PARAMETERS();
+        menlo.MenloManageInfo.Parameters.config_param.ConfigParamData0 = 1 | (2 << 8);
+        menlo.MenloManageInfo.Parameters.config_param.ConfigParamData1 = 261 | (515 << 16);
+        assertEquals(0, ((P_REMOTE_MENLO_MGT) call(3003, menlo)).value.iReserved);
+
+        final MenloParametersTabPanel[] panel = new MenloParametersTabPanel[1];
+        javax.swing.SwingUtilities.invokeAndWait(() -> panel[0] = new MenloParametersTabPanel(host,
+            new com.rennemex.qms.hba.Adapter[] { host.getAdapterList()[1], host.getAdapterList()[2] }));
+        final String[] shown = new String[2];
+        for (int i = 0; i < 100 && shown[0] == null; i++)
+        {
+            Thread.sleep(100);
+            javax.swing.SwingUtilities.invokeAndWait(() -> {
+                for (java.awt.Component c : HBAScreensTest.allComponents(panel[0]))
+                    if (c instanceof javax.swing.JButton && "Save".equals(((javax.swing.JButton) c).getText()) && c.isEnabled())
+                        try
+                        {
+                            for (int k = 0; k < 2; k++)
+                            {
+                                java.lang.reflect.Field field = MenloParametersTabPanel.class.getDeclaredField(
+                                    k == 0 ? "fwUpdateTimeoutjTextField" : "menloTimeoutjTextField");
+                                field.setAccessible(true);
+                                shown[k] = ((javax.swing.JTextField) field.get(panel[0])).getText();
+                            }
+                        }
+                        catch (ReflectiveOperationException e)
+                        {
+                            throw new AssertionError(e);
+                        }
+            });
+        }
+        assertEquals("261", shown[0]);
+        assertEquals("515", shown[1]);
+    }
+
     @Test
     public void theCNAPortsShowTheFCoETabsTheMenloNodeAndABeacon() throws Exception
     {
