@@ -162,6 +162,7 @@ public class PasswordDialog extends JDialog
 	    // for that size to fit it.
 	    okjButton.setPreferredSize(m_CanceljButton.getPreferredSize());
 	    buttonContainerjPanel.add(okjButton);
+	    buttonContainerjPanel.add(m_CanceljButton);
 	    dialogPanel.add(buttonjPanel, BorderLayout.SOUTH);
 	    getContentPane().add(dialogPanel);
 		jPasswordField.requestFocus();
