@@ -491,6 +491,7 @@ public class PortTabs extends JTabbedPane {
             JOptionPane pane = new JOptionPane(messagePanel, JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION);
             JDialog dialog = pane.createDialog(MainFrame.instance(), HBAConstants.getString("Save_HBA_Parameter_Changes"));
             dialog.setVisible(true);
+            dialog.dispose();
             Integer value = (Integer)pane.getValue();
             if(value != null) {
                 if (value.intValue() == JOptionPane.YES_OPTION) {
@@ -519,6 +520,7 @@ public class PortTabs extends JTabbedPane {
             JOptionPane pane = new JOptionPane(messagePanel, JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION);
             JDialog dialog = pane.createDialog(MainFrame.instance(), title);
             dialog.setVisible(true);
+            dialog.dispose();
             Integer value = (Integer)pane.getValue();
             if(value != null) {
                 if (value.intValue() == JOptionPane.YES_OPTION) {
@@ -545,6 +547,7 @@ public class PortTabs extends JTabbedPane {
             JOptionPane pane = new JOptionPane(messagePanel, JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION);
             JDialog dialog = pane.createDialog(MainFrame.instance(), title);
             dialog.setVisible(true);
+            dialog.dispose();
             Integer value = (Integer)pane.getValue();
             if(value != null) {
                 if (value.intValue() == JOptionPane.YES_OPTION) {
