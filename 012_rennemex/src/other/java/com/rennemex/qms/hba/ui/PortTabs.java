@@ -483,6 +483,7 @@ Adapter Diagnostics Tab Panel ID.
 			JDialog dialog = optionPane.createDialog(MainFrame.instance(), "Save HBA Parameter Changes");
 			// createDialog returns a modal dialog, so this blocks until the user answers.
 			dialog.show();
+			dialog.dispose();
 				
 				// The value is null when the dialog is closed without a button. Only an explicit
 				// Yes saves.
@@ -514,6 +515,7 @@ Adapter Diagnostics Tab Panel ID.
 			JOptionPane optionPane = new JOptionPane(messagePanel, JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION);
 			JDialog dialog = optionPane.createDialog(MainFrame.instance(), title);
 			dialog.show();
+			dialog.dispose();
 				Integer value = (Integer )optionPane.getValue();
 				if(value != null && value.intValue() == JOptionPane.YES_OPTION){	
 					m_bWarningBeingShown = true;
