@@ -734,6 +734,18 @@ class LUNPersistentNamesTabPanel extends javax.swing.JPanel implements UpdateLUN
 
         public void response( Com com )
         {
+            if ( !SwingUtilities.isEventDispatchThread() )
+            {
+                final Com responseCom = com;
+                SwingUtilities.invokeLater( new Runnable() {
+
+                    public void run()
+                    {
+                        response( responseCom );
+                    }
+                } );
+                return;
+            }
             boolean bFailed = false;
             // This is an identity comparison, so only the exact Com object posted by this task is
             // accepted.
