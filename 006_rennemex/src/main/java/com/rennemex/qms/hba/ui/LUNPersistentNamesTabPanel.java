@@ -472,24 +472,6 @@ class LUNPersistentNamesTabPanel extends javax.swing.JPanel implements UpdateLUN
             switch ( com.getRequest() )
             {
                 case 73:
-                    // A nonzero error code queues only a reset of the controls for the Swing
-                    // thread.
-                    try
-                    {
-                        validateResponse( com );
-                    }
-                    catch ( IllegalStateException ex )
-                    {
-                        Trace.warn( "Com request " + com.getRequest() + " failed: " + ex.getMessage() );
-                        SwingUtilities.invokeLater( new Runnable() {
-
-                            public void run()
-                            {
-                                panel.resetControls( false );
-                            }
-                        } );
-                        break;
-                    }
                     final Com deleteFinalCom = com;
 
                     // invoke the following later, on the Swing event thread
@@ -499,6 +481,7 @@ class LUNPersistentNamesTabPanel extends javax.swing.JPanel implements UpdateLUN
                         {
                             try
                             {
+                                validateResponse( deleteFinalCom );
                                 validateStatus( (PStatus) deleteFinalCom.getOutputObject() );
                                 LUN_PERSISTENT_NAME_REQUEST addEntry =
                                     (LUN_PERSISTENT_NAME_REQUEST) deleteFinalCom.getInputObject();
