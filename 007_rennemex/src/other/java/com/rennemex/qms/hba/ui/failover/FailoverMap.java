@@ -155,15 +155,19 @@ public class FailoverMap
 	 */
 	private int getIndexOfAdapter(Adapter adapter)
 	{
-		// Matches by identity, not equals; an adapter outside the set maps to slot 0.
+		// Matches by identity, not equals; an adapter outside the set maps to slot 0. The index
+		// counts fibre adapters only, as the path slots do.
 		int index = 0;
+		int path = 0;
 		for (int i = 0; i < m_Adapters.length; i++)
 		{
 			if (m_Adapters[i] == adapter)
 			{
-				index = i;
+				index = path;
 				break;
 			}//  end if
+			if (m_Adapters[i].isFibreAdapter())
+				path++;
 		}//  end for
 			
 		return index;
