@@ -179,11 +179,9 @@ public class FailoverMap
 	public int[] getLunNumbersForDevice(String deviceName)
 	{
 		Device[] devices = getDevices(deviceName);
-		if (devices == null)
+		if (devices.length == 0)
 			return new int[0];
 		
-		// Stays null when no devices are known under the name, so that case answers null rather
-		// than an empty array.
 		int[] numbers = null;
 		int iSize = 0;
 		
