@@ -256,6 +256,31 @@ public class HBATreeControlTest
         waitForHostCount(0);
     }
 
+    /** On a Linux host, a virtual port logged in to the fabric is listed under its own port only. */
+    @Test
+    public void aLinuxVirtualPortIsSortedUnderItsOwnPortOnly() throws Exception
+    {
+        Host host = new Host("localhost", false, false);
+        host.m_OS_Type = "Linux";
+        host.setAgentVersion("1.00.1280-18");
+        QMSTreeNode[] nodes = new QMSTreeNode[3];
+        for (int i = 0; i < 3; i++)
+        {
+            // two physical ports, adapters 0 and 1, then adapter 0's virtual port 1, all with port IDs
+            char[] reserved = new char[64];
+            reserved[0] = 1;
+            reserved[1] = 2;
+            reserved[2] = (char) (i + 1);
+            reserved[63] = (char) (i < 2 ? 0xff : 1);
+            char[] wwn = {0x21, 0, 0, 0x24, 0xff, 0x10, 0, (char) (i + 1)};
+            nodes[i] = new QMSTreeNode("port", QMSTreeNode.PORT, new FibreAdapter(host, wwn, wwn, i % 2, i % 2,
+                i % 2, 0, 0, 0, 0, "QLE2462", "RFC0901A1234", "4.04.09", "2.02", "8.02.23-k", reserved, 0, 0, 0,
+                reserved));
+        }
+        QMSTreeNode[] sorted = com.rennemex.qms.hba.ui.TreeNodeSort.sort(nodes);
+        assertTrue(sorted[0] == nodes[0] && sorted[1] == nodes[2] && sorted[2] == nodes[1]);
+    }
+
     @Test
     public void sortByNameThenDisconnectOneAndAll() throws Exception
     {
