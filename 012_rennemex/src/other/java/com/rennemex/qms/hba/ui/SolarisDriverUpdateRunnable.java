@@ -92,12 +92,12 @@ public class SolarisDriverUpdateRunnable implements Runnable, ComResponse, Drive
         {
                 // The update request has finished, so close the progress dialog.
 
-                if ((com.getRequest() == 40) || (com.getRequest() == 63))
+                if ((com.getRequest() == 40) || (com.getRequest() == 63) || (com.getErrorCode() != 0) || (com.getOutputObject() == null))
                 {
-                        // The dialog is hidden before any error check, so a failed or empty update
-                        // reply still releases the modal progress dialog. For 44 and 60 it stays
-                        // up until the user declines, the version is unusable, or the 63 reply
-                        // arrives.
+                        // The dialog is hidden before any error check, so a failed or empty reply
+                        // still releases the modal progress dialog. For a good 44 or 60 reply it
+                        // stays up until the user declines, the version is unusable, or the 63
+                        // reply arrives.
                         m_DialogBox.setVisible(false);
                 }
 
@@ -179,9 +179,9 @@ public class SolarisDriverUpdateRunnable implements Runnable, ComResponse, Drive
                                                 // For example, "4.20" gives verString "qla-4.20",
                                                 // which is compared with the adapter's current
                                                 // version.
-                                                final String fileVersion = new String(status.value.acStatus).trim();
+                                                final String fileVersion = status.value != null ? new String(status.value.acStatus).trim() : "";
 
-                                                if (ComUtil.isGoodStatus(status.value))
+                                                if (status.value != null && ComUtil.isGoodStatus(status.value))
                                                 {
                                                         final String verString = "qla-" + fileVersion;
 
