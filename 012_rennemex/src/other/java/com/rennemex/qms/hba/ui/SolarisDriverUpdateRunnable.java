@@ -417,6 +417,7 @@ public class SolarisDriverUpdateRunnable implements Runnable, ComResponse, Drive
                                                                 // Catches every exception raised while building the
                                                                 // request, for example a missing file, a failed read
                                                                 // or a name longer than its array.
+                                                                m_DialogBox.setVisible(false);
                                                                 JOptionPane.showMessageDialog(MainFrame.instance(), HBAConstants.getString("unable_to_update_driver"), HBAConstants.getString("driver_update_title"), JOptionPane.ERROR_MESSAGE);
                                                         }
                                                 }
