@@ -200,8 +200,6 @@ public class SolarisDriverUpdateRunnable implements Runnable, ComResponse, Drive
                                                                 // ========================================
 
                                                                 File file = driverZIPName;
-                                                                FileInputStream ioDriver = new FileInputStream(file);
-
                                                                 String driverName = null;
 
                                                                 // The package name sent to the host depends only on
