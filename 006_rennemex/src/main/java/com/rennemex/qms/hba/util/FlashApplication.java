@@ -1529,6 +1529,7 @@ public class FlashApplication implements ConnectionListener, DataAvail {
           int iBuffers = (int)file.length() / (64 * 1024);
           int iLeft = (int)file.length() % (64 * 1024);
           if (iLeft != 0) iBuffers++;
+          try {
           for (int i = 0; i < iBuffers; i++) {
             if (iLeft > 0 && i == (iBuffers - 1)) {
               iReadSize += stream.read(fullBuffer, iReadSize, iLeft);
@@ -1537,7 +1538,9 @@ public class FlashApplication implements ConnectionListener, DataAvail {
             }
             iOffset += iReadSize;
           }
-          stream.close();
+          } finally {
+            stream.close();
+          }
           
           Com com = null;
           boolean bChecked = true;
