@@ -1594,7 +1594,7 @@ public class FlashApplication implements ConnectionListener, DataAvail {
           // For isSchultzFcOEHBA adapters, both the CNA image and the Ethernet image must be
           // valid.
           if (bSchultz) {
-            if (!bValidImage || !bValidImageEthernet) {
+            if ((!bValidImage || !bValidImageEthernet) && bChecked) {
               JOptionPane.showMessageDialog(MainFrame.instance(),
                 HBAConstants.getString("IncorrectBIOSFileError"),
                 HBAConstants.getString("IncorrectBIOSFileTitle"),
