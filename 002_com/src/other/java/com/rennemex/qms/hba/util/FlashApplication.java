@@ -1831,6 +1831,8 @@ public class FlashApplication implements ConnectionListener, DataAvail
 					iBuffers++;
 				}
 
+				try
+				{
 				for (int i = 0; i < iBuffers; i++)
 				{
 					if ((iLeft > 0) && (i == iBuffers - 1))
@@ -1845,7 +1847,11 @@ public class FlashApplication implements ConnectionListener, DataAvail
 					iOffset += iReadSize;
 				}
 
-				stream.close();
+				}
+				finally
+				{
+					stream.close();
+				}
 				Com com1 = null;
 				boolean bChecked = true;
 				boolean bValidImage = true;
