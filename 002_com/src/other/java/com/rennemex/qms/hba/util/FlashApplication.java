@@ -1901,7 +1901,7 @@ public class FlashApplication implements ConnectionListener, DataAvail
 
 				if (bSchultz || bP3P)
 				{
-					if (bValidImage == false || bValidImageEthernet == false)
+					if ((bValidImage == false || bValidImageEthernet == false) && bChecked)
 					{
 						JOptionPane.showMessageDialog(com.rennemex.ui.MainFrame.instance(),
 														HBAConstants.getString("IncorrectBIOSFileError"),
