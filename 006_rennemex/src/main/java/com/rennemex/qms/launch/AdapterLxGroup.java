@@ -575,8 +575,8 @@ public class AdapterLxGroup
 	    double newPortLocationY = 0;
 
 	    // Keeps each rectangle's x and restacks the rectangles in comparator order, 6 apart. With
-	    // a base of 100, they land at y=70, 76, 82, and so on.
-	    newPortLocationY = adapterPortLocYBase + (i * 6) - 30;
+	    // a base of 100, they land at y=120, 126, 132, and so on.
+	    newPortLocationY = adapterPortLocYBase + (i * 6) + 20;
 
 	    adapterPort.setLocation(newPortLocationX, newPortLocationY);
 	    
