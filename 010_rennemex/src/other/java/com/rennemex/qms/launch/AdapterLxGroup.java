@@ -375,7 +375,7 @@ public class AdapterLxGroup extends LxAbstractGroup
         m_Adapter.setAdapterPort(numberOfAdapterPort, newAdapterPort);
         m_Adapter.setPortBeaconControlFlags(newAdapterPort.getWWPortName(), portBeaconStatus);
         m_Adapter.setNumberOfAdapterPort(++numberOfAdapterPort);
-        setBeaconStatus(portBeaconStatus ,numberOfAdapterPort);
+        setBeaconStatus(portBeaconStatus ,numberOfAdapterPort - 1);
         registerForBeaconEvents(WWPName);
         update(0);
     }
