@@ -397,7 +397,7 @@ public class AdapterLxGroup extends LxAbstractGroup implements BeaconSupport, Up
 			
     		   double adapterGroupPtX = adapterPort.getLocation().getX();
 			   double newPortLocationX= adapterGroupPtX, newPortLocationY = 0;
-			   newPortLocationY = adapterPortLocYBase + (i * 6) - 30;
+			   newPortLocationY = adapterPortLocYBase + (i * 6) + 20;
 			   adapterPort.setLocation(newPortLocationX, newPortLocationY);			   			  
     	}
 
