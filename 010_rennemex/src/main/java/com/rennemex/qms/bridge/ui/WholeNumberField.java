@@ -191,8 +191,8 @@ public class WholeNumberField extends JTextField {
         return valid;
     }
     /**
-     * StringBuffer.append treats end as a count, which matches the callers' (0, j). Inserts are
-     * tested as appended at the end, so "12" plus "5" is tested as 125 wherever the caret is.
+     * The inserted range is characters start to end of the array, tested where the caret is, so
+     * "12" plus "5" with the caret at the start is tested as 512.
      * Unlike testCurrentValue, the text is left unchanged.
      */
     public boolean testValue(char[] inserts, int start, int end) {
@@ -200,7 +200,7 @@ public class WholeNumberField extends JTextField {
         // Get a StringBuffer version of the current text.
         StringBuffer buffer = new StringBuffer(getText());
         // Add inserts
-        buffer.append(inserts, start, end);
+        buffer.insert(getCaretPosition(), inserts, start, end - start);
         try {
             int value = integerFormatter.parse(buffer.toString()).intValue();
             valid = value >= m_MinValue && value <= m_MaxValue;
