@@ -278,6 +278,11 @@ public class WholeNumberField extends JTextField {
                 }
                 
 			}            
+			if (numberField.m_MaxLength > 0 && getLength() + j > numberField.m_MaxLength) {
+				TextEntryEvent e = new TextEntryEvent(numberField, numberField.getText() + text);
+				numberField.fireTextEntryEvent(e);
+				return;
+			}
 	        // With key validation, a refused insert replaces the whole text with the minimum
 	        // value. setText goes through insertString again.
 	        if (numberField.m_bKeyValidation) {
