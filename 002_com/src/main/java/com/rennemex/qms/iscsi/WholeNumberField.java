@@ -192,9 +192,8 @@ public class WholeNumberField extends JTextField {
 	public boolean testValue(char[] inserts, int start, int end) {
 		boolean valid = false;
 		StringBuffer buffer = new StringBuffer(getText());
-		// The third argument is a length; callers pass start 0, so end equals the count of
-		// characters.
-		buffer.append(inserts, start, end);
+		// The inserted range is characters start to end of the array, put where the caret is.
+		buffer.insert(getCaretPosition(), inserts, start, end - start);
 
 		try {
 			long value = integerFormatter.parse(buffer.toString()).longValue();
