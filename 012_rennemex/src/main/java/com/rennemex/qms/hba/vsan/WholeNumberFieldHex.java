@@ -173,16 +173,16 @@ public class WholeNumberFieldHex extends JTextField {
     }
 
     /**
-     * Checks the value the text would have after the inserted characters are appended at the end.
-     * The third append argument is a count, so callers pass (0, j). Example: text "1f" plus "a"
-     * gives 0x1fa = 506. Empty text plus nothing throws and reports an empty string.
+     * Checks the value the text would have with the characters start to end of the array inserted
+     * at the caret. Example: text "1f" plus "a" at the end gives 0x1fa = 506. Empty text plus
+     * nothing throws and reports an empty string.
      */
     public boolean testValue(char[] inserts, int start, int end) {
         boolean valid = false;
 
         StringBuffer buffer = new StringBuffer(getText());
         TextEntryEvent e ;
-        buffer.append(inserts, start, end);
+        buffer.insert(getCaretPosition(), inserts, start, end - start);
 
         try{
 
