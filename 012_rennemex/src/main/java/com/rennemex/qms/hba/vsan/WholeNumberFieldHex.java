@@ -236,8 +236,6 @@ public class WholeNumberFieldHex extends JTextField {
             int i ;
             // reject the input once the maximum length is reached
             StringBuffer error = new StringBuffer() ;
-            // Only the length before the insert is checked, so a single multi-character insert can
-            // pass it.
             if( textField.m_MaxLength > 0 && this.getLength() >= textField.m_MaxLength ) {
                 error.append( textField.getText() ); error.append( str );
                 TextEntryEvent e = new TextEntryEvent( textField, error.toString()) ;
@@ -265,6 +263,11 @@ public class WholeNumberFieldHex extends JTextField {
                        TextEntryEvent e = new TextEntryEvent( textField, error.toString()) ;
                        textField.fireTextEntryEvent( e );
                    }
+            }
+            if( textField.m_MaxLength > 0 && this.getLength() + j > textField.m_MaxLength ) {
+                TextEntryEvent e = new TextEntryEvent( textField, textField.getText() + str) ;
+                textField.fireTextEntryEvent( e );
+                return ;
             }
             if (textField.m_bKeyValidation) {
                 if (textField. testValue(result, 0, j)) {
