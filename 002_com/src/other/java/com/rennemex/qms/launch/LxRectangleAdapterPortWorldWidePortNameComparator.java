@@ -29,7 +29,7 @@ public class LxRectangleAdapterPortWorldWidePortNameComparator
         LxRectangle dev2 = (LxRectangle) obj2;
     
         if(dev1 == null){
-            return 1;
+            return (dev2 == null) ? 0 : 1;
         }
         if(dev2 == null){
             return -1;
