@@ -121,6 +121,7 @@ public class vPortSetWWNDialog extends JDialog implements ConnectionListener
 		m_vSANEnablejCheckBox.setSelected(true);
 		m_vSANEnablejCheckBox.setText( "vSAN enable" );
 
+		getContentPane().setLayout(m_MainBorderLayout);
 		getContentPane().add(m_HeaderPanel, java.awt.BorderLayout.NORTH);
 
 		// Registered here and removed in finalize, so that a disconnect of this host closes the
@@ -128,7 +129,6 @@ public class vPortSetWWNDialog extends JDialog implements ConnectionListener
 		m_Connections.addConnectionListener(this);
 		titledBorder2 = new javax.swing.border.TitledBorder(
 				"Current WWN Configuration");
-		getContentPane().setLayout(m_MainBorderLayout);
 		m_SouthjPanel.setLayout(m_SouthGridBagLayout);
 		m_OKjButton.setToolTipText("");
 		m_OKjButton.setText("OK");
