@@ -200,10 +200,10 @@ public class vPortSetWWNDialog extends JDialog implements ConnectionListener
 
 	public void hostDisconnected(Host host)
 	{
-		// Hosts are matched by name, ignoring case. Disposing closes the dialog without setting
-		// bCancel.
+		// Hosts are matched by name, ignoring case. Closing this way counts as a cancel.
 		if (host.getHostName().equalsIgnoreCase(m_Host.getHostName()) == true)
 		{
+			bCancel = true;
 			setVisible(false);
 			dispose();
 		}
