@@ -321,12 +321,12 @@ public class vPortSetWWNDialog extends JDialog implements ConnectionListener, Co
 		this.addWindowListener(new vPortSetWWNDialog_this_windowAdapter(this));
 		m_vSANEnablejCheckBox.setSelected(true);
 		m_vSANEnablejCheckBox.setText("VF enable");
+		this.getContentPane().setLayout(m_MainBorderLayout);
 		this.getContentPane().add(m_HeaderPanel, "North");
 		m_Connections.addConnectionListener(this);
 
 		titledBorder2 = new TitledBorder("Current WWN Configuration");
 
-		this.getContentPane().setLayout(m_MainBorderLayout);
 		m_SouthjPanel.setLayout(m_SouthGridBagLayout);
 		m_OKjButton.setToolTipText("");
 		m_OKjButton.setText("OK");
