@@ -83,7 +83,7 @@ public class vPortDeleteAction extends AbstractAction implements ComResponse {
                                     //Update vPort list
                                     m_VirtualTopology.deletevPort(m_vPort);
 
-                                    Trace.warn("vPort delete completed with good status for vSAN:  " + vsanStatus.iVirtualSAN + ".");
+                                    Trace.warn("vPort delete completed with good status for vPort:  " + vsanStatus.iVirtualPort + ".");
 
                                 }
                             });
