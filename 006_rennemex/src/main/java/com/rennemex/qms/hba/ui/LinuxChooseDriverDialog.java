@@ -373,14 +373,14 @@ class LinuxChooseDriverDialog extends JDialog implements DriverUpdateStatus,ComR
         // Close the progress dialog.
         if((com.getRequest() == 40)
             ||
-           (com.getRequest() == 63)){
-            // Requests 40 and 63 are the ones that end an update started from this dialog. Hiding
+           (com.getRequest() == 63) || (com.getErrorCode() != 0) || (com.getOutputObject() == null)){
+            // Requests 40 and 63, or any failed reply, end an update started from this dialog. Hiding
             // the modal progress box here releases the event handler that has been waiting in
             // setVisible(true).
             m_DialogBox.setVisible(false);
         }                
         // Only a zero error code with a non-null output object reaches the switch. Other responses
-        // are logged below and leave the dialogs as they are.
+        // are logged below.
         if ( com.getErrorCode() == 0 && com.getOutputObject() != null){
             
             switch (com.getRequest()) {
