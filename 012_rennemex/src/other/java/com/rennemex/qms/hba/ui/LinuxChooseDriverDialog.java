@@ -321,11 +321,11 @@ class LinuxChooseDriverDialog extends JDialog implements DriverUpdateStatus, Com
         // The progress box is hidden before the error code is checked, so a failed or empty reply
         // for 40 or 63 still dismisses it. m_DialogBox must already be assigned when such a reply
         // arrives.
-        if ((com.getRequest() == 40) || (com.getRequest() == 63)) { 
+        if ((com.getRequest() == 40) || (com.getRequest() == 63) || (com.getErrorCode() != 0) || (com.getOutputObject() == null)) { 
             m_DialogBox.setVisible(false);
         }
-        // The switch runs only when the error code is 0 and there is output. Any other reply is
-        // only traced, with no message to the user.
+        // The switch runs only when the error code is 0 and there is output. Any other reply hides
+        // the progress box and is only traced, with no message to the user.
         if ((com.getErrorCode() == 0) && (com.getOutputObject() != null)) {
             switch (com.getRequest()) {
                 case 40:
