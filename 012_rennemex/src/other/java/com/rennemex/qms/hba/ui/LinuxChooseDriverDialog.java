@@ -507,6 +507,7 @@ class LinuxChooseDriverDialog extends JDialog implements DriverUpdateStatus, Com
                         });
                     } catch (Exception ex) {
                         Trace.warn("Got Exception:  " + ex.toString() + ".");
+                        m_DialogBox.setVisible(false);
                         JOptionPane.showMessageDialog(MainFrame.instance(), HBAConstants.getString("unable_to_update_driver"), HBAConstants.getString("driver_update_title"), JOptionPane.ERROR_MESSAGE);
                     }
                     break;
