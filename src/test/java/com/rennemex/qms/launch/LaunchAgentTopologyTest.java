@@ -164,7 +164,13 @@ public class LaunchAgentTopologyTest
         java.awt.Rectangle image = null;
         for (LxComponent c : background.getComponents())
             if (c instanceof AdapterLxGroup)
+            {
                 image = ((AdapterLxGroup) c).getComponent(0).getBounds();
+                // its ports, the second one added and all sorted by name, stay below the adapter's image
+                for (LxComponent port : ((AdapterLxGroup) c).getComponents())
+                    if (port instanceof com.loox.jloox.LxRectangle)
+                        assertTrue(port.getY() + " under " + image, port.getY() >= image.getY() + 20);
+            }
         final JMenuItem adapterInfo = (JMenuItem) rightClick(view, image.getCenterX(), image.getCenterY()).getComponent(0);
         assertEquals("Display HBA  Information", adapterInfo.getText());
         SwingUtilities.invokeLater(new Runnable() { public void run() { adapterInfo.doClick(); } });
