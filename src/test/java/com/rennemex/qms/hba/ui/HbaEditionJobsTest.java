@@ -340,6 +340,8 @@ public class HbaEditionJobsTest
         SwingUtilities.invokeLater(() -> new com.rennemex.qms.hba.vsan.vPortCreateAction(topology, host, port, null).actionPerformed(null));
         final com.rennemex.qms.hba.vsan.vPortSetWWNDialog wwnDialog = showing(com.rennemex.qms.hba.vsan.vPortSetWWNDialog.class);
         final com.rennemex.qms.hba.vsan.WWNField field = (com.rennemex.qms.hba.vsan.WWNField) find(wwnDialog, com.rennemex.qms.hba.vsan.WWNField.class);
+        // the adapter's header is laid out at the top of the dialog
+        assertTrue(find(wwnDialog, AdapterInfoTopPanel.class).getHeight() > 0);
         // a WWN whose second byte is under 4 is refused, and that byte is set to 4
         messages.clear();
         onScreen(() -> {
