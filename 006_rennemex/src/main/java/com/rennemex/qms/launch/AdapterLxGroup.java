@@ -323,12 +323,11 @@ public class AdapterLxGroup
 					Trace.warn("Got X Location:  " + e.getX() + ".");
 					Trace.warn("Got Y Location:  " + e.getY() + ".");
 					
-				    // Uses the release point of the event, not the group's own location. Only an
-				    // axis that went negative is reset to 0.
-				    if(e.getX() < 0)
+				    // Only an axis of the group's own location that went negative is reset to 0.
+				    if(m_AdapterLxGroup.getX() < 0)
 					m_AdapterLxGroup.setX(0);
 
-				    if(e.getY() < 0)
+				    if(m_AdapterLxGroup.getY() < 0)
 					m_AdapterLxGroup.setY(0);
 
 				}
