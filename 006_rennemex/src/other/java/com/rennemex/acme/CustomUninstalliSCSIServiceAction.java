@@ -151,7 +151,7 @@ public class CustomUninstalliSCSIServiceAction extends CustomCodeAction{
                 // On Solaris nothing is deleted. The service is only stopped, and only when
                 // iqlremote exists under rootPath.
                 if (s99.exists()){
-                    System.out.println ("/n***Found " + rootPath + "/iqlremote, running /etc/rc3.d/S99iqlremote stop");
+                    System.out.println ("\n***Found " + rootPath + "/iqlremote, running /etc/rc3.d/S99iqlremote stop");
                     run ("/etc/rc3.d/S99iqlremote stop");
                 }
             }
