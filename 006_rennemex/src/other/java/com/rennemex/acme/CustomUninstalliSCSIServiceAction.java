@@ -191,6 +191,10 @@ public class CustomUninstalliSCSIServiceAction extends CustomCodeAction{
                 System.out.println ("Spawn of process complete, commandline:  " + commandLineString + " and exit code:  " + iExitCode + ".");
             }catch (IOException e){
                 System.out.println ("Got Exception:  " + e + ".");
+            }finally{
+                pOut.close();
+                process.getOutputStream().close();
+                process.getErrorStream().close();
             }
         }catch (Exception e1){
             System.out.println (e1.toString());
