@@ -60,7 +60,7 @@ public static boolean suppress = false;
 	    		// are deleted on this branch.
 	    		File agentFile = new File( rootDir + "/iqlremote" );
                if ( agentFile.exists() ){
-					System.out.println( "/n***Found " + rootDir + "/iqlremote, running /etc/rc3.d/S99iqlremote stop" );
+					System.out.println( "\n***Found " + rootDir + "/iqlremote, running /etc/rc3.d/S99iqlremote stop" );
 	    			run( "/etc/rc3.d/S99iqlremote stop" );
 	    		}
 
