@@ -232,6 +232,10 @@ public static boolean suppress = false;
 
 			} catch( IOException ioe ) {
 				System.out.println( "Got Exception:  " + ioe + "." );
+		   } finally {
+				pOut.close();
+				process.getOutputStream().close();
+				process.getErrorStream().close();
 		   }
 
       } catch( Exception e ) {
