@@ -155,7 +155,8 @@ public class CustomMacOSXAction extends CustomCodeAction {
 					ThruProperties tp = new ThruProperties(System.getProperties());
 					// Each edit reloads the file from disk, so it sees the values the previous
 					// block stored.
-					tp.load(new BufferedInputStream(new FileInputStream(userInstallDir + "/" + "local.properties")));
+					BufferedInputStream in = new BufferedInputStream(new FileInputStream(userInstallDir + "/" + "local.properties"));
+					try { tp.load(in); } finally { in.close(); }
 
 					// Do we have Safari in the default location?
 					File parentDir = new File("/Applications/Safari.app/Contents/MacOS/Safari");
@@ -169,7 +170,8 @@ public class CustomMacOSXAction extends CustomCodeAction {
 					// Set the perfmon properties
 					tp.setProperty("perfmon.executable", "SANsurfer_Performance_Viewer");
 
-					tp.store(new FileOutputStream(userInstallDir + "/" + "local.properties"), "Properties File");
+					FileOutputStream out = new FileOutputStream(userInstallDir + "/" + "local.properties");
+					try { tp.store(out, "Properties File"); } finally { out.close(); }
 					System.out.println("Updated local.properties key 'node.browser.location' for linux machines.");
 				}
 				catch (Exception e) {
@@ -190,7 +192,8 @@ public class CustomMacOSXAction extends CustomCodeAction {
 					//Modify local.properties.
 					System.out.println("Updating local.properties setting the path for SANbox Manager Fabric View.");
 					ThruProperties tp = new ThruProperties(System.getProperties());
-					tp.load(new BufferedInputStream(new FileInputStream(userInstallDir + "/" + "local.properties")));
+					BufferedInputStream in = new BufferedInputStream(new FileInputStream(userInstallDir + "/" + "local.properties"));
+					try { tp.load(in); } finally { in.close(); }
 
 					// Set the perfmon properties
 					tp.setProperty("perfmon.executable", "SANsurfer_Performance_Viewer.app/Contents/MacOS/SANsurfer_Performance_Viewer");
@@ -198,18 +201,21 @@ public class CustomMacOSXAction extends CustomCodeAction {
 					// separator.
 					tp.setProperty("perfmon.installDir", userInstallDir.toString());
 
-					tp.store(new FileOutputStream(userInstallDir + "/" + "local.properties"), "Properties File");
+					FileOutputStream out = new FileOutputStream(userInstallDir + "/" + "local.properties");
+					try { tp.store(out, "Properties File"); } finally { out.close(); }
 					System.out.println("Updated local.properties key 'perfmon.installDir' to value '" + userInstallDir + "'");
 
 					//Add ComQDevice.jar:qmsCommon.jar:sansurfer2.jar to the class path for Fabric View.
 					System.out.println("Updating SANbox Manager Fabric View classpath");
 					tp = new ThruProperties(System.getProperties());
-					tp.load(new BufferedInputStream(new FileInputStream(userInstallDir + "/" + "SANsurfer_Performance_Viewer.lax")));
+					in = new BufferedInputStream(new FileInputStream(userInstallDir + "/" + "SANsurfer_Performance_Viewer.lax"));
+					try { tp.load(in); } finally { in.close(); }
 
 					//Set the classpath in the Fabric View lax.
 					tp.setProperty("lax.class.path", "ComQDevice.jar:qmsCommon.jar:sansurfer2.jar:jdom.jar:lax.jar:vendor.jar:.");
 
-					tp.store(new FileOutputStream(userInstallDir + "/" + "SANsurfer_Performance_Viewer.lax"), "Properties File");
+					out = new FileOutputStream(userInstallDir + "/" + "SANsurfer_Performance_Viewer.lax");
+					try { tp.store(out, "Properties File"); } finally { out.close(); }
 					System.out.println("Updated SANsurfer_Performance_Viewer.lax key 'lax.class.path' to value 'ComQDevice.jar:qmsCommon.jar:sansurfer2.jar:jdom.jar:lax.jar:vendor.jar:.'");
 
 
@@ -233,7 +239,8 @@ public class CustomMacOSXAction extends CustomCodeAction {
 				String szProperty = null;
 				//Read local.properties.
 				ThruProperties tp = new ThruProperties(System.getProperties());
-				tp.load(new BufferedInputStream(new FileInputStream(userInstallDir + "/" + "local.properties")));
+				BufferedInputStream in = new BufferedInputStream(new FileInputStream(userInstallDir + "/" + "local.properties"));
+				try { tp.load(in); } finally { in.close(); }
 				szProperty = tp.getProperty("node.install.enable.linux.autostart");
 				// Only an explicit "false", in any case, sets this flag. A missing key or an
 				// unreadable file leaves it false.
