@@ -267,7 +267,7 @@ public class CustomMacOSXAction extends CustomCodeAction {
 
 			if (bAgent == true) {
 				String qlremoteLoc = userInstallDir + "/qlremote";
-				String qlremoteVar = "QLREMOTE_FILE=" + qlremoteLoc + "\n";
+				String qlremoteVar = "QLREMOTE_FILE=\"" + qlremoteLoc + "\"\n";
 				String startup = "/System/Library/StartupItems/qlremote/qlremote";
 
 				// Modify qlremote start.
