@@ -272,13 +272,16 @@ public class CustomMacOSXAction extends CustomCodeAction {
 
 				// Modify qlremote start.
 				File f = new File(startup);
+				RandomAccessFile randomTempFile = null;
+				RandomAccessFile raf = null;
 				try {
 					// The temporary file is created in the install directory and removed when the
 					// JVM exits.
 					File tempFile = File.createTempFile("mac", "startup", new File(userInstallDir.toString()));
-					RandomAccessFile randomTempFile = new RandomAccessFile(tempFile, "rw");
+					tempFile.deleteOnExit();
+					randomTempFile = new RandomAccessFile(tempFile, "rw");
 					System.out.println("Trying to update file " + tempFile + ".");
-					RandomAccessFile raf = new RandomAccessFile(f, "r");
+					raf = new RandomAccessFile(f, "r");
 					// RandomAccessFile.readLine maps each byte to one char, and getBytes
 					// re-encodes with the default charset, so the script is expected to be ASCII.
 					String line = raf.readLine();
@@ -301,10 +304,13 @@ public class CustomMacOSXAction extends CustomCodeAction {
 					if (!copyFile(tempFile, f)) {
 						System.out.println("Unable to copy file:  " + randomTempFile + " to file:  " + f + ".");
 					}
-					tempFile.deleteOnExit();
 				}
 				catch (Exception e) {
 					System.out.println("Unable to modify " + startup + ", Exception:  " + e.toString() + ".");
+				}
+				finally {
+					closeQuietly(raf);
+					closeQuietly(randomTempFile);
 				}
 				File agentFile;
 
@@ -335,6 +341,16 @@ public class CustomMacOSXAction extends CustomCodeAction {
 	 */
 	public void uninstall(UninstallerProxy uninstallerProxy) {
 		return;
+	}
+
+	private static void closeQuietly(RandomAccessFile file) {
+		if (file != null) {
+			try {
+				file.close();
+			}
+			catch (IOException e) {
+			}
+		}
 	}
 	
 	/**
