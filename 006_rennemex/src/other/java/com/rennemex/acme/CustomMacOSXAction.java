@@ -411,7 +411,7 @@ public class CustomMacOSXAction extends CustomCodeAction {
 					System.out.println("trying to make file:  " + dst + " writable.");
 					// If the destination is still read-only after this command, the copy is
 					// abandoned.
-					run("attrib -r " + dst.getAbsoluteFile());
+					run("chmod u+w " + dst.getAbsoluteFile());
 					if (dst.canWrite() == false) {
 						System.out.println("The destination file:  " + dst + " is not writable.");
 						return false;
