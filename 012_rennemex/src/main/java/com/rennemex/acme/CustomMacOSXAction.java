@@ -139,7 +139,8 @@ public class CustomMacOSXAction extends CustomCodeAction {
           // store writes only the keys loaded from the file or set below, so system properties are
           // never copied into local.properties.
           Properties properties = new Properties(System.getProperties());
-          properties.load(new BufferedInputStream(new FileInputStream(new StringBuffer().append(userInstallDir).append("/").append("local.properties").toString())));
+          BufferedInputStream in = new BufferedInputStream(new FileInputStream(new StringBuffer().append(userInstallDir).append("/").append("local.properties").toString()));
+          try { properties.load(in); } finally { in.close(); }
           File browserFile = new File("/Applications/Safari.app/Contents/MacOS/Safari");
           if (browserFile.exists() && !browserFile.isDirectory()) {
             properties.setProperty("node.browser.location", "/Applications/Safari.app/Contents/MacOS/Safari");
@@ -148,7 +149,8 @@ public class CustomMacOSXAction extends CustomCodeAction {
             properties.setProperty("node.browser.location", "/Applications/Safari.app/Contents/MacOS/Safari");
           }
           properties.setProperty("perfmon.executable", "SANsurfer_Performance_Viewer");
-          properties.store(new FileOutputStream(new StringBuffer().append(userInstallDir).append("/").append("local.properties").toString()), "Properties File");
+          FileOutputStream out = new FileOutputStream(new StringBuffer().append(userInstallDir).append("/").append("local.properties").toString());
+          try { properties.store(out, "Properties File"); } finally { out.close(); }
           System.out.println("Updated local.properties key 'node.browser.location' for linux machines.");
         }
         catch (Exception ex) {
@@ -170,20 +172,24 @@ public class CustomMacOSXAction extends CustomCodeAction {
           // stored by the previous block are kept. Only perfmon.executable is replaced, this time
           // with the path inside the application bundle.
           Properties properties = new Properties(System.getProperties());
-          properties.load(new BufferedInputStream(new FileInputStream(new StringBuffer().append(userInstallDir).append("/").append("local.properties").toString())));
+          BufferedInputStream in = new BufferedInputStream(new FileInputStream(new StringBuffer().append(userInstallDir).append("/").append("local.properties").toString()));
+          try { properties.load(in); } finally { in.close(); }
           // Set perfmon executable.
           properties.setProperty("perfmon.executable", "SANsurfer_Performance_Viewer.app/Contents/MacOS/SANsurfer_Performance_Viewer");
 
           properties.setProperty("perfmon.installDir", userInstallDir.toString());
-          properties.store(new FileOutputStream(new StringBuffer().append(userInstallDir).append("/").append("local.properties").toString()), "Properties File");
+          FileOutputStream out = new FileOutputStream(new StringBuffer().append(userInstallDir).append("/").append("local.properties").toString());
+          try { properties.store(out, "Properties File"); } finally { out.close(); }
           System.out.println("Updated local.properties key 'perfmon.installDir' to value '" + userInstallDir + "'");
           // Modify SANsurfer_Performance_Viewer.lax,
           // change lax.class.path key -> lax.class.path=ComQDevice.jar:qmsCommon.jar:sansurfer2.jar:jdom.jar:lax.jar:vendor.jar:.
           System.out.println("Updating SANbox Manager Fabric View classpath");
           ThruProperties thruProperties = new ThruProperties(System.getProperties());
-          thruProperties.load(new BufferedInputStream(new FileInputStream(new StringBuffer().append(userInstallDir).append("/").append("SANsurfer_Performance_Viewer.lax").toString())));
+          in = new BufferedInputStream(new FileInputStream(new StringBuffer().append(userInstallDir).append("/").append("SANsurfer_Performance_Viewer.lax").toString()));
+          try { thruProperties.load(in); } finally { in.close(); }
           thruProperties.setProperty("lax.class.path", "ComQDevice.jar:qmsCommon.jar:sansurfer2.jar:jdom.jar:lax.jar:vendor.jar:.");
-          thruProperties.store(new FileOutputStream(new StringBuffer().append(userInstallDir).append("/").append("SANsurfer_Performance_Viewer.lax").toString()), "Properties File");
+          out = new FileOutputStream(new StringBuffer().append(userInstallDir).append("/").append("SANsurfer_Performance_Viewer.lax").toString());
+          try { thruProperties.store(out, "Properties File"); } finally { out.close(); }
           System.out.println("Updated SANsurfer_Performance_Viewer.lax key 'lax.class.path' to value 'ComQDevice.jar:qmsCommon.jar:sansurfer2.jar:jdom.jar:lax.jar:vendor.jar:.'");
         }
         catch (Exception ex) {
@@ -210,7 +216,8 @@ public class CustomMacOSXAction extends CustomCodeAction {
 
       try {
         Properties properties = new Properties(System.getProperties());
-        properties.load(new BufferedInputStream(new FileInputStream(new StringBuffer().append(userInstallDir).append("/").append("local.properties").toString())));
+        BufferedInputStream in = new BufferedInputStream(new FileInputStream(new StringBuffer().append(userInstallDir).append("/").append("local.properties").toString()));
+        try { properties.load(in); } finally { in.close(); }
         // Because system properties are the defaults, a system property with this name is also
         // seen when the file lacks the key. bIBM is only logged below.
         String value = properties.getProperty("node.install.enable.linux.autostart");
