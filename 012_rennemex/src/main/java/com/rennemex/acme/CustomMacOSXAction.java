@@ -238,7 +238,7 @@ public class CustomMacOSXAction extends CustomCodeAction {
       if (bAgent) {
         // qlremoteVar ends with "\n" because it replaces a whole line in the rewritten script.
         String qlremoteLoc = new String(new StringBuffer().append(userInstallDir).append("/qlremote").toString());
-        String qlremoteVar = new String(new StringBuffer().append("QLREMOTE_FILE=").append(qlremoteLoc).append("\n").toString());
+        String qlremoteVar = new String(new StringBuffer().append("QLREMOTE_FILE=\"").append(qlremoteLoc).append("\"\n").toString());
         String startup = new String("/System/Library/StartupItems/qlremote/qlremote");
         File startupFile = new File(startup);
         String pam = new String("/etc/pam.d/qlremote");
