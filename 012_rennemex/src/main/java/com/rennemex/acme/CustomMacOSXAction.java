@@ -245,12 +245,15 @@ public class CustomMacOSXAction extends CustomCodeAction {
         File pamFile = new File(pam);
         String passwd = new String("/etc/pam.d/passwd");
         File passwdFile = new File(passwd);
+        RandomAccessFile startupRandomTempFile = null;
+        RandomAccessFile raf = null;
         try {
           // Write the startup file to a temp file with the new QLREMOTE_FILE line, then copy it back over the original.
           File startupTempFile = File.createTempFile("mac", "startup", new File(userInstallDir.toString()));
-          RandomAccessFile startupRandomTempFile = new RandomAccessFile(startupTempFile, "rw");
+          startupTempFile.deleteOnExit();
+          startupRandomTempFile = new RandomAccessFile(startupTempFile, "rw");
           System.out.println("Trying to update file " + startupTempFile + ".");
-          RandomAccessFile raf = new RandomAccessFile(startupFile, "r");
+          raf = new RandomAccessFile(startupFile, "r");
           String line;
           // Read each line.
           for (line = raf.readLine(); line != null; line = raf.readLine()) {
@@ -272,7 +275,6 @@ public class CustomMacOSXAction extends CustomCodeAction {
           if (!copyFile(startupTempFile, startupFile)) {
             System.out.println("Unable to copy file:  " + startupRandomTempFile + " to file:  " + startupFile + ".");
           }
-          startupTempFile.deleteOnExit();
           // An existing PAM file is left untouched. This copy is skipped if the startup rewrite
           // throws, since it shares the same try block.
           if (!pamFile.exists()) {
@@ -283,6 +285,10 @@ public class CustomMacOSXAction extends CustomCodeAction {
         }
         catch (Exception ex) {
           System.out.println("Unable to modify " + startup + ", Exception:  " + ex.toString() + ".");
+        }
+        finally {
+          closeQuietly(raf);
+          closeQuietly(startupRandomTempFile);
         }
         // Stop/start the agent.
         File agentFile = new File("/System/Library/StartupItems/qlremote/qlremote");
@@ -316,12 +322,15 @@ public class CustomMacOSXAction extends CustomCodeAction {
           String qlremoteVar = new String(new StringBuffer().append("QLREMOTE_FILE=").append(qlremoteLoc).append("\n").toString());
           String startup = new String("echo \"Not running qlremote, GUI only install.\"");
           File startupFile = new File(startup);
+          RandomAccessFile startupRandomTempFile = null;
+          RandomAccessFile raf = null;
           try {
             // Write the startup file to a temp file with the new QLREMOTE_FILE line, then copy it back over the original.
             File startupTempFile = File.createTempFile("mac", "startup", new File(userInstallDir.toString()));
-            RandomAccessFile startupRandomTempFile = new RandomAccessFile(startupTempFile, "rw");
+            startupTempFile.deleteOnExit();
+            startupRandomTempFile = new RandomAccessFile(startupTempFile, "rw");
             System.out.println("Trying to update file " + startupTempFile + ".");
-            RandomAccessFile raf = new RandomAccessFile(startupFile, "r");
+            raf = new RandomAccessFile(startupFile, "r");
             String line;
             // Read each line.
             for (line = raf.readLine(); line != null; line = raf.readLine()) {
@@ -341,10 +350,13 @@ public class CustomMacOSXAction extends CustomCodeAction {
             if (!copyFile(startupTempFile, startupFile)) {
               System.out.println("Unable to copy file:  " + startupRandomTempFile + " to file:  " + startupFile + ".");
             }
-            startupTempFile.deleteOnExit();
           }
           catch (Exception ex) {
             System.out.println("Unable to modify " + startup + ", Exception:  " + ex.toString() + ".");
+          }
+          finally {
+            closeQuietly(raf);
+            closeQuietly(startupRandomTempFile);
           }
           // Stop/start the agent.
           File agentFile = new File("/System/Library/StartupItems/qlremote/qlremote");
@@ -463,6 +475,16 @@ public class CustomMacOSXAction extends CustomCodeAction {
   }
 
   public void uninstall(UninstallerProxy up) {
+  }
+
+  private static void closeQuietly(RandomAccessFile file) {
+    if (file != null) {
+      try {
+        file.close();
+      }
+      catch (IOException ex) {
+      }
+    }
   }
 
   public String getInstallStatusMessage() {
