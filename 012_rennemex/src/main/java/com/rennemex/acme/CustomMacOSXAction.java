@@ -429,7 +429,7 @@ public class CustomMacOSXAction extends CustomCodeAction {
             else {
               // Overwrite the dest file.
               System.out.println("trying to make file:  " + dest + " writable.");
-              CustomMacOSXAction.run("attrib -r " + dest.getAbsoluteFile());
+              CustomMacOSXAction.run("chmod u+w " + dest.getAbsoluteFile());
               if (dest.canWrite() == false) {
                 System.out.println("The destination file:  " + dest + " is not writable.");
                 return false;
