@@ -137,13 +137,15 @@ public class CustomServiceAction extends CustomCodeAction {
 					Properties p = new Properties(System.getProperties());
 
 					// Load the current perperties file from the node.
-					p.load(new BufferedInputStream(new FileInputStream(userInstallDir + "/" + "local.properties")));
+					BufferedInputStream in = new BufferedInputStream(new FileInputStream(userInstallDir + "/" + "local.properties"));
+					try { p.load(in); } finally { in.close(); }
 
 					// Set the browser location key value.
 					p.setProperty("node.browser.location", "C:?Program Files?Internet Explorer?IEXPLORE.EXE");
 
 					// Save the properties file contents back to the file system.
-					p.store(new FileOutputStream( userInstallDir + "/" + "local.properties"), "Properties File");
+					FileOutputStream out = new FileOutputStream( userInstallDir + "/" + "local.properties");
+					try { p.store(out, "Properties File"); } finally { out.close(); }
 					System.out.println("Updated local.properties key 'node.browser.location' to value 'C:?Program Files?Internet Explorer?IEXPLORE.EXE' for windows 2000/XP machines.");
 
         			}
@@ -239,13 +241,15 @@ public class CustomServiceAction extends CustomCodeAction {
 					Properties p = new Properties(System.getProperties());
 
 					// Load the current perperties file from the node.
-					p.load(new BufferedInputStream(new FileInputStream(userInstallDir + "/" + "local.properties")));
+					BufferedInputStream in = new BufferedInputStream(new FileInputStream(userInstallDir + "/" + "local.properties"));
+					try { p.load(in); } finally { in.close(); }
 
 					// Set the Fabric View location key value.
 					p.setProperty("perfmon.installDir", userInstallDir.toString());
 
 					// Save the node properties file contents back to the file system.
-					p.store(new FileOutputStream( userInstallDir + "/" + "local.properties"), "Properties File");
+					FileOutputStream out = new FileOutputStream( userInstallDir + "/" + "local.properties");
+					try { p.store(out, "Properties File"); } finally { out.close(); }
 					System.out.println("Updated local.properties key 'perfmon.installDir' to value '" + userInstallDir + "'");
 
 
@@ -258,13 +262,15 @@ public class CustomServiceAction extends CustomCodeAction {
 					ThruProperties fp = new ThruProperties(System.getProperties());
 
 					// Load the current Fabric View launcher file.
-					fp.load(new BufferedInputStream(new FileInputStream(userInstallDir + "/" + "SANsurfer_Performance_Viewer.lax")));
+					BufferedInputStream fin = new BufferedInputStream(new FileInputStream(userInstallDir + "/" + "SANsurfer_Performance_Viewer.lax"));
+					try { fp.load(fin); } finally { fin.close(); }
 
 					// Set the Fabric View classpath key value.
 					fp.setProperty("lax.class.path", "ComQDevice.jar;qmsCommon.jar;sansurfer2.jar;jdom.jar;lax.jar;vendor.jar;.");
 
 					// Save the fabric view properties file contents back to the file system.
-					fp.store(new FileOutputStream( userInstallDir + "/" + "SANsurfer_Performance_Viewer.lax"), "Properties File");
+					FileOutputStream fout = new FileOutputStream( userInstallDir + "/" + "SANsurfer_Performance_Viewer.lax");
+					try { fp.store(fout, "Properties File"); } finally { fout.close(); }
 					System.out.println("Updated SANsurfer_Performance_Viewer.lax key 'lax.class.path' to value 'ComQDevice.jar;qmsCommon.jar;sansurfer2.jar;jdom.jar;lax.jar;vendor.jar;.'");
 
         			}
