@@ -159,7 +159,7 @@ public class CustomServiceAction extends CustomCodeAction {
 
                         // Output state of selections
                         System.out.println("QMSJ_G ?:  " + (userSelectedInstallSetString.indexOf("QMSJ_G") != -1) + ".");
-                        System.out.println("SB_IX ?:  " + (userSelectedInstallSetString.indexOf("SB_IX") != -1) + ".");
+                        System.out.println("SB_IX ?:  " + (userSelectedInstallSetString.indexOf("SB_iX") != -1) + ".");
                         System.out.println("SBM ?:  " + (userSelectedInstallSetString.indexOf("SBM") != -1) + ".");
 			System.out.println("bCustom ?:  " + bCustom + ".");
 			System.out.println("biX ?:  " + biX + ".");
