@@ -526,6 +526,9 @@ public class CustomServiceAction extends CustomCodeAction {
                         }
 
 			iExitCode = p.waitFor();
+			pOut.close();
+			p.getErrorStream().close();
+			p.getOutputStream().close();
 			System.out.println("Spawn of process complete, commandline:  " + s + " and exit code:  " + iExitCode + ".");
 
 
