@@ -347,14 +347,14 @@ public class CustomServiceAction extends CustomCodeAction {
 					// held in this object, so they are not copied into the file.
 					Properties properties = new Properties(System.getProperties());
 					// first load old default properties
-					properties.load ( new BufferedInputStream(
+					BufferedInputStream in = new BufferedInputStream(
 							new FileInputStream(		
 									new StringBuffer()
 									.append(userInstallDir)	
 									.append("/") 			
 									.append("local.properties")
-									.toString()))		 	
-					);		
+									.toString()));
+					try { properties.load(in); } finally { in.close(); }
 
 					// The file is read and written through "/"-joined paths, which Windows file
 					// calls accept.
@@ -364,12 +364,13 @@ public class CustomServiceAction extends CustomCodeAction {
 								);	    		
 					// Rewrites the whole file. The later perfmon block reads it back from disk, so
 					// it sees this change.
-					properties.store ( new FileOutputStream( 
+					FileOutputStream out = new FileOutputStream( 
 							new StringBuffer()
 							.append(userInstallDir)
 							.append("/")
 							.append("local.properties")
-							.toString()), "Properties File" );
+							.toString());
+					try { properties.store(out, "Properties File"); } finally { out.close(); }
 
 	    		// Message Section    		
 					System.out.println( "Updated local.properties key 'node.browser.location' to value 'C:?Program Files?Internet Explorer?IEXPLORE.EXE' for windows 2000/XP machines.");
@@ -458,25 +459,26 @@ public class CustomServiceAction extends CustomCodeAction {
 					System.out.println("Updating local.properties setting the path for SANbox Manager Fabric View.");
 					Properties properties = new Properties(System.getProperties());
 					// first load old default properties
-					properties.load ( new BufferedInputStream(
+					BufferedInputStream in = new BufferedInputStream(
 							new FileInputStream(		
 									new StringBuffer()
 									.append(userInstallDir)	
 									.append("/") 			
 									.append("local.properties")
-									.toString()))		 	
-					);		
+									.toString()));
+					try { properties.load(in); } finally { in.close(); }
 
 		    		// Stores the install directory exactly as the installer variable gives it.
 		    		properties.setProperty(
 					   "perfmon.installDir",
 					   userInstallDir.toString() );	    		
-		    		properties.store ( new FileOutputStream( 
+		    		FileOutputStream out = new FileOutputStream( 
 		    							new StringBuffer()
 		    							.append(userInstallDir)
 		    							.append("/")
 		    							.append("local.properties")
-		    							.toString()), "Properties File" );
+		    							.toString());
+		    		try { properties.store(out, "Properties File"); } finally { out.close(); }
 
 		    		// Message Section    		
 					System.out.println( new StringBuffer().append("Updated local.properties key 'perfmon.installDir' to value '")
@@ -487,23 +489,25 @@ public class CustomServiceAction extends CustomCodeAction {
 
 					// first load old default properties
 
-					props.load ( new BufferedInputStream(
+					in = new BufferedInputStream(
 						new FileInputStream(new StringBuffer()
 							.append(userInstallDir)
 							.append("/")
 							.append("SANsurfer_Performance_Viewer.lax")
-							.toString())));
+							.toString()));
+					try { props.load(in); } finally { in.close(); }
 							
 
 					// Entries are separated by ";", the Windows path separator.
 					props.setProperty("lax.class.path", "ComQDevice.jar;qmsCommon.jar;sansurfer2.jar;jdom.jar;lax.jar;vendor.jar;." );	    		
 
-					props.store ( new FileOutputStream( 
+					out = new FileOutputStream( 
 							new StringBuffer()
 							.append(userInstallDir)
 							.append("/")
 							.append("SANsurfer_Performance_Viewer.lax")
-							.toString()), "Properties File" );
+							.toString());
+					try { props.store(out, "Properties File"); } finally { out.close(); }
 
 					System.out.println( "Updated SANsurfer_Performance_Viewer.lax key 'lax.class.path' to value 'ComQDevice.jar;qmsCommon.jar;sansurfer2.jar;jdom.jar;lax.jar;vendor.jar;.'");
 				}catch(Exception ex) {
