@@ -381,7 +381,7 @@ public class CustomServiceAction extends CustomCodeAction {
 
 			// Diagnostics only; these lines set no variable.
 			System.out.println(new StringBuffer().append("QMSJ_G ?:  ").append(userSelectedInstallSetString.indexOf("QMSJ_G") != -1).append(".").toString());
-			System.out.println(new StringBuffer().append("SB_IX ?:  ").append(userSelectedInstallSetString.indexOf("SB_IX") != -1).append(".").toString());
+			System.out.println(new StringBuffer().append("SB_IX ?:  ").append(userSelectedInstallSetString.indexOf("SB_iX") != -1).append(".").toString());
 			System.out.println(new StringBuffer().append("SBM ?:  ").append(userSelectedInstallSetString.indexOf("SBM") != -1).append(".").toString());
 
 			System.out.println(new StringBuffer().append("bCustom ?:  ").append(bCustom).append(".").toString());
