@@ -207,6 +207,9 @@ public class CustomServiceAction extends CustomCodeAction {
 			}
 
 			iExitCode = process.waitFor();
+			pOut.close();
+			process.getErrorStream().close();
+			process.getOutputStream().close();
 			System.out.println(new StringBuffer().append("Spawn of process complete, commandline:  ").append(commandLineString).append(" and exit code:  ").append(iExitCode).append(".").toString());
         } 
 		catch(Exception e) 
