@@ -170,6 +170,10 @@ public class CustomSolarisAction extends CustomCodeAction
         File startupRC3File = new File( startupRC3 );
         File startupRC5File = new File( startupRC5 );
         File shutdownRC6File = new File( shutdownRC6 );
+        RandomAccessFile startupRC3RandomTempFile = null;
+        RandomAccessFile startupRC5RandomTempFile = null;
+        RandomAccessFile shutdownRC6RandomTempFile = null;
+        RandomAccessFile raf = null;
 
         //For RC3
         try
@@ -178,10 +182,10 @@ public class CustomSolarisAction extends CustomCodeAction
           // that one and the rest still run. The temp file lives in the install directory and is
           // removed when the JVM exits, not here.
           File startupRC3TempFile = File.createTempFile( "rc3", "startup", new File( userInstallDir.toString() ) );
-          RandomAccessFile startupRC3RandomTempFile = new RandomAccessFile( startupRC3TempFile, "rw" );
+          startupRC3RandomTempFile = new RandomAccessFile( startupRC3TempFile, "rw" );
           String read;
           System.out.println( "Trying to update file " + startupRC3File + "." );
-          RandomAccessFile raf = new RandomAccessFile( startupRC3File, "r" );
+          raf = new RandomAccessFile( startupRC3File, "r" );
           
           // Every line starting with QLREMOTE_FILE= is replaced and all other lines are copied. A
           // script with no such line comes back unchanged apart from line endings, because
@@ -218,16 +222,18 @@ public class CustomSolarisAction extends CustomCodeAction
         {
                  System.out.println( "Unable to modify " + shutdownRC6File + ", Exception:  " +
                                 ex.toString() + "." );
+                 closeQuietly( raf );
+                 closeQuietly( startupRC3RandomTempFile );
                     }
 
         //For RC5
         try
         {
           File startupRC5TempFile = File.createTempFile( "rc5", "startup", new File( userInstallDir.toString() ) );
-          RandomAccessFile startupRC5RandomTempFile = new RandomAccessFile( startupRC5TempFile, "rw" );
+          startupRC5RandomTempFile = new RandomAccessFile( startupRC5TempFile, "rw" );
           String read;
           System.out.println( "Trying to update file " + startupRC5File + "." );
-          RandomAccessFile raf = new RandomAccessFile( startupRC5File, "r" );
+          raf = new RandomAccessFile( startupRC5File, "r" );
           
           for( read = raf.readLine(); read != null; read = raf.readLine() )
           {
@@ -257,16 +263,18 @@ public class CustomSolarisAction extends CustomCodeAction
         {
           System.out.println( "Unable to modify " + shutdownRC6File + ", Exception:  " +
                               ex.toString() + "." );
+          closeQuietly( raf );
+          closeQuietly( startupRC5RandomTempFile );
         }
 
         //For RC6
         try
         {
           File shutdownRC6TempFile = File.createTempFile( "rc6", "shutdown", new File( userInstallDir.toString() ) );
-          RandomAccessFile shutdownRC6RandomTempFile = new RandomAccessFile( shutdownRC6TempFile, "rw" );
+          shutdownRC6RandomTempFile = new RandomAccessFile( shutdownRC6TempFile, "rw" );
           String read;
           System.out.println( "Trying to update file " + shutdownRC6File + "." );
-          RandomAccessFile raf = new RandomAccessFile( shutdownRC6File, "r" );
+          raf = new RandomAccessFile( shutdownRC6File, "r" );
           
           for( read = raf.readLine(); read != null; read = raf.readLine() )
           {
@@ -295,6 +303,8 @@ public class CustomSolarisAction extends CustomCodeAction
         {
           System.out.println( "Unable to modify " + shutdownRC6File + ", Exception:  " +
                               ex.toString() + "." );
+          closeQuietly( raf );
+          closeQuietly( shutdownRC6RandomTempFile );
         }
         
         //Create iqlremote scripts //
@@ -313,10 +323,10 @@ public class CustomSolarisAction extends CustomCodeAction
         try
         {
           File startupRC3TempFile = File.createTempFile( "rc3", "startup", new File( userInstallDir.toString() ) );
-          RandomAccessFile startupRC3RandomTempFile = new RandomAccessFile( startupRC3TempFile, "rw" );
+          startupRC3RandomTempFile = new RandomAccessFile( startupRC3TempFile, "rw" );
           String read;
           System.out.println( "Trying to update file " + startupRC3File + "." );
-          RandomAccessFile raf = new RandomAccessFile( startupRC3File, "r" );
+          raf = new RandomAccessFile( startupRC3File, "r" );
           
           for( read = raf.readLine(); read != null; read = raf.readLine() )
           {
@@ -345,15 +355,17 @@ public class CustomSolarisAction extends CustomCodeAction
         {
           System.out.println( "Unable to modify " + shutdownRC6File + ", Exception:  " +
                               ex.toString() + "." );
+          closeQuietly( raf );
+          closeQuietly( startupRC3RandomTempFile );
         }
           //For RC5
           try
           {
                   File startupRC5TempFile = File.createTempFile( "rc5", "startup", new File( userInstallDir.toString() ) );
-                  RandomAccessFile startupRC5RandomTempFile = new RandomAccessFile( startupRC5TempFile, "rw" );
+                  startupRC5RandomTempFile = new RandomAccessFile( startupRC5TempFile, "rw" );
                   String read;
                   System.out.println( "Trying to update file " + startupRC5File + "." );
-                  RandomAccessFile raf = new RandomAccessFile( startupRC5File, "r" );
+                  raf = new RandomAccessFile( startupRC5File, "r" );
 
 		for( read = raf.readLine(); read != null; read = raf.readLine() )
 		{
@@ -383,16 +395,18 @@ public class CustomSolarisAction extends CustomCodeAction
 	  {
 	    System.out.println( "Unable to modify " + shutdownRC6File + ", Exception:  " +
 	                        ex.toString() + "." );
+	    closeQuietly( raf );
+	    closeQuietly( startupRC5RandomTempFile );
 	  }
         
           //For RC6
           try
           {
                   File shutdownRC6TempFile = File.createTempFile( "rc6", "shutdown", new File( userInstallDir.toString() ) );
-                  RandomAccessFile shutdownRC6RandomTempFile = new RandomAccessFile( shutdownRC6TempFile, "rw" );
+                  shutdownRC6RandomTempFile = new RandomAccessFile( shutdownRC6TempFile, "rw" );
                   String read;
                   System.out.println( "Trying to update file " + shutdownRC6File + "." );
-                  RandomAccessFile raf = new RandomAccessFile( shutdownRC6File, "r" );
+                  raf = new RandomAccessFile( shutdownRC6File, "r" );
 
 		for( read = raf.readLine(); read != null; read = raf.readLine() )
 		{
@@ -421,6 +435,8 @@ public class CustomSolarisAction extends CustomCodeAction
 	  {
 		System.out.println( "Unable to modify " + shutdownRC6File + ", Exception:  " +
 		                    ex.toString() + "." );
+		closeQuietly( raf );
+		closeQuietly( shutdownRC6RandomTempFile );
 	  }
     }
 	    
@@ -1090,5 +1106,21 @@ public class CustomSolarisAction extends CustomCodeAction
     }
     
     return iExit;
+  }
+
+  private static void closeQuietly( RandomAccessFile file )
+  {
+    if( file == null )
+    {
+      return;
+    }
+    try
+    {
+      file.close();
+    }
+    catch( IOException ex )
+    {
+      System.out.println( "Unable to close file, Exception:  " + ex.toString() + "." );
+    }
   }
 }
