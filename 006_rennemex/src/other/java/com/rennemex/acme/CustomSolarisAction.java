@@ -482,9 +482,17 @@ public class CustomSolarisAction extends CustomCodeAction
 
                  // A missing local.properties sends this try to the catch below. The chmod, link
                  // and restart steps after it still run.
-                 properties.load( new BufferedInputStream(
+                 BufferedInputStream propertiesIn = new BufferedInputStream(
                     new FileInputStream( userInstallDir + "/" +
-                        "local.properties" ) ) );
+                        "local.properties" ) );
+                 try
+                 {
+                     properties.load( propertiesIn );
+                 }
+                 finally
+                 {
+                     propertiesIn.close();
+                 }
 
             //Prefer netscape, then mozilla, otherwise fall back to the netscape path.
                  File browserFile = new File( "/usr/dt/bin/netscape" );
@@ -506,7 +514,15 @@ public class CustomSolarisAction extends CustomCodeAction
 
             properties.setProperty( "perfmon.executable", "SANsurfer_Performance_Viewer" );
 
-                 properties.store( new FileOutputStream( userInstallDir + "/" + "local.properties" ), "Properties File" );
+                 FileOutputStream propertiesOut = new FileOutputStream( userInstallDir + "/" + "local.properties" );
+                 try
+                 {
+                     properties.store( propertiesOut, "Properties File" );
+                 }
+                 finally
+                 {
+                     propertiesOut.close();
+                 }
 
                  System.out.println( "Updated local.properties key 'node.browser.location' to value '/usr/bin/netscape' for linux machines.");
         }
