@@ -667,13 +667,29 @@ public class CustomSolarisAction extends CustomCodeAction
 		// this store rewrites the file.
 		Properties properties = new Properties( System.getProperties() );
 
-		properties.load( new BufferedInputStream(
+		BufferedInputStream propertiesIn = new BufferedInputStream(
 		    new FileInputStream( userInstallDir + "/" +
-		        "local.properties" ) ) );
+		        "local.properties" ) );
+		try
+		{
+		    properties.load( propertiesIn );
+		}
+		finally
+		{
+		    propertiesIn.close();
+		}
 
 		properties.setProperty( "perfmon.installDir", userInstallDir.toString() );
 
-		properties.store( new FileOutputStream( userInstallDir + "/" + "local.properties" ), "Properties File" );
+		FileOutputStream propertiesOut = new FileOutputStream( userInstallDir + "/" + "local.properties" );
+		try
+		{
+		    properties.store( propertiesOut, "Properties File" );
+		}
+		finally
+		{
+		    propertiesOut.close();
+		}
 
 		System.out.println( "Updated local.properties key 'perfmon.installDir' to value '" +
 		    userInstallDir + "'" );
@@ -685,15 +701,31 @@ public class CustomSolarisAction extends CustomCodeAction
 
 		ThruProperties thruProperties = new ThruProperties( System.getProperties() );
 
-		thruProperties.load( new BufferedInputStream(
+		BufferedInputStream laxIn = new BufferedInputStream(
 		    new FileInputStream( userInstallDir + "/" +
-		        "SANsurfer_Performance_Viewer.lax" ) ) );
+		        "SANsurfer_Performance_Viewer.lax" ) );
+		try
+		{
+		    thruProperties.load( laxIn );
+		}
+		finally
+		{
+		    laxIn.close();
+		}
 
     // Entries are colon separated as on Unix, and the trailing "." also puts the current directory
     // on the path.
     thruProperties.setProperty( "lax.class.path", "ComQDevice.jar:qmsCommon.jar:sansurfer2.jar:jdom.jar:lax.jar:vendor.jar:." );
 
-    thruProperties.store( new FileOutputStream( userInstallDir + "/" + "SANsurfer_Performance_Viewer.lax" ), "Properties File" );
+    FileOutputStream laxOut = new FileOutputStream( userInstallDir + "/" + "SANsurfer_Performance_Viewer.lax" );
+    try
+    {
+      thruProperties.store( laxOut, "Properties File" );
+    }
+    finally
+    {
+      laxOut.close();
+    }
       
     System.out.println( "Updated SANsurfer_Performance_Viewer.lax key 'lax.class.path' to value 'ComQDevice.jar:qmsCommon.jar:sansurfer2.jar:jdom.jar:lax.jar:vendor.jar:.'" );
     }
