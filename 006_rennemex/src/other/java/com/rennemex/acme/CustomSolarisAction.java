@@ -533,11 +533,11 @@ public class CustomSolarisAction extends CustomCodeAction
     
         //Set permissions on the agent binaries and rc scripts.
         run( "/bin/chmod 755 /etc" );
-        run( "/bin/chmod 750 " + userInstallDir + "/qlremote" );
+        runCommand( new String[] { "/bin/chmod", "750", userInstallDir + "/qlremote" } );
         run( "/bin/chmod 744 /etc/rc3.d/S99qlremote" );
         run( "/bin/chmod 744 /etc/rc5.d/S99qlremote" );
         run( "/bin/chmod 744 /etc/rc6.d/K00qlremote" );
-	run( "/bin/chmod 750 " + userInstallDir + "/iqlremote" );
+	runCommand( new String[] { "/bin/chmod", "750", userInstallDir + "/iqlremote" } );
         run( "/bin/chmod 744 /etc/rc3.d/S99iqlremote" );
         run( "/bin/chmod 744 /etc/rc5.d/S99iqlremote" );
         run( "/bin/chmod 744 /etc/rc6.d/K00iqlremote" );
@@ -547,22 +547,22 @@ public class CustomSolarisAction extends CustomCodeAction
 		File linkFile = new File( userInstallDir + "/QMSJ" );
 		if( linkFile.exists() )
 		{
-			run( "/bin/ln -sf " + userInstallDir + "/QMSJ /usr/bin/QMSJ" );
-			run( "/bin/ln -sf " + userInstallDir + "/UninstallData/QMSJUninstaller /usr/bin/QMSJUninstaller" );
+			runCommand( new String[] { "/bin/ln", "-sf", userInstallDir + "/QMSJ", "/usr/bin/QMSJ" } );
+			runCommand( new String[] { "/bin/ln", "-sf", userInstallDir + "/UninstallData/QMSJUninstaller", "/usr/bin/QMSJUninstaller" } );
 		}
 										        
 		linkFile = new File( userInstallDir + "/SANblade" );
 		if( linkFile.exists() )
 		{
-			run( "/bin/ln -sf " + userInstallDir + "/SANblade /usr/bin/SANblade");
-			run( "/bin/ln -sf " + userInstallDir + "/UninstallData/SANbladeUninstaller /usr/bin/SANbladeUninstaller" );
+			runCommand( new String[] { "/bin/ln", "-sf", userInstallDir + "/SANblade", "/usr/bin/SANblade" } );
+			runCommand( new String[] { "/bin/ln", "-sf", userInstallDir + "/UninstallData/SANbladeUninstaller", "/usr/bin/SANbladeUninstaller" } );
 		}
 
 		linkFile = new File( userInstallDir + "/SANsurfer" );
 		if( linkFile.exists() )
 		{
-			run( "/bin/ln -sf " + userInstallDir + "/SANsurfer /usr/bin/SANsurfer");
-			run( "/bin/ln -sf " + userInstallDir + "/UninstallData/SANsurferUninstaller /usr/bin/SANsurferUninstaller" );
+			runCommand( new String[] { "/bin/ln", "-sf", userInstallDir + "/SANsurfer", "/usr/bin/SANsurfer" } );
+			runCommand( new String[] { "/bin/ln", "-sf", userInstallDir + "/UninstallData/SANsurferUninstaller", "/usr/bin/SANsurferUninstaller" } );
 		}										        
 
 		linkFile = new File( userInstallDir + "/help/fc_hba/images" );
@@ -570,7 +570,7 @@ public class CustomSolarisAction extends CustomCodeAction
 		{
 			// Adds an Images link beside images so that either spelling resolves on a
 			// case-sensitive file system.
-			run( "/bin/ln -sf " + userInstallDir + "/help/fc_hba/images " + userInstallDir + "/help/fc_hba/Images" );
+			runCommand( new String[] { "/bin/ln", "-sf", userInstallDir + "/help/fc_hba/images", userInstallDir + "/help/fc_hba/Images" } );
 		}
         
 		/// Stop and restart the qlremote daemon ///         
@@ -1154,6 +1154,30 @@ public class CustomSolarisAction extends CustomCodeAction
     }
     
     return iExit;
+  }
+
+  /**
+   * Run a command given as separate arguments, so paths may contain spaces.
+   */
+  private static int runCommand( String[] command )
+  {
+    int iExitCode = -1;
+    try
+    {
+      Process process = Runtime.getRuntime().exec( command );
+      BufferedReader pOut = new BufferedReader( new InputStreamReader( process.getInputStream() ) );
+      for( String s = pOut.readLine(); s != null; s = pOut.readLine() )
+      {
+        System.out.println( s );
+      }
+      pOut.close();
+      iExitCode = process.waitFor();
+    }
+    catch( Exception e )
+    {
+      System.out.println( e.toString() );
+    }
+    return iExitCode;
   }
 
   private static void closeQuietly( RandomAccessFile file )
