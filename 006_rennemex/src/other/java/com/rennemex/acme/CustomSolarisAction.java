@@ -819,7 +819,7 @@ public class CustomSolarisAction extends CustomCodeAction
           else   //The destination file can not be written to.
           {
             System.out.println( "trying to make file:  " + dest + " writable." );
-            run( "attrib -r " + dest.getAbsoluteFile() );
+            run( "chmod u+w " + dest.getAbsoluteFile() );
             //First make sure the destination is writable.
             if( dest.canWrite() != true )
             {
