@@ -159,9 +159,9 @@ public class CustomSolarisAction extends CustomCodeAction
         fileInsert( "/etc/hba.conf" );
 
         // Built from the install directory's toString. Example: /opt/RenneMex gives the line
-        // QLREMOTE_FILE=/opt/RenneMex/qlremote followed by a newline.
+        // QLREMOTE_FILE="/opt/RenneMex/qlremote" followed by a newline.
         String qlremoteLoc = userInstallDir + "/qlremote";
-        String qlremoteVar = "QLREMOTE_FILE=" + qlremoteLoc + "\n";
+        String qlremoteVar = "QLREMOTE_FILE=\"" + qlremoteLoc + "\"\n";
 
         String startupRC3 = "/etc/rc3.d/S99qlremote";
         String startupRC5 = "/etc/rc5.d/S99qlremote";
@@ -311,7 +311,7 @@ public class CustomSolarisAction extends CustomCodeAction
         qlremoteLoc = userInstallDir + "/iqlremote";
         // Second pass: the same edit is applied to the iqlremote scripts, with the variables
         // reused and now pointing at the iqlremote file.
-        qlremoteVar = "QLREMOTE_FILE=" + qlremoteLoc + "\n";
+        qlremoteVar = "QLREMOTE_FILE=\"" + qlremoteLoc + "\"\n";
         startupRC3 = "/etc/rc3.d/S99iqlremote";
         startupRC5 = "/etc/rc5.d/S99iqlremote";
         shutdownRC6 = "/etc/rc6.d/K00iqlremote";
