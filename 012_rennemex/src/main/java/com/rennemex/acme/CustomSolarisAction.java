@@ -148,6 +148,10 @@ public class CustomSolarisAction extends CustomCodeAction
 			File startupRC3File = new File(startupRC3);
 			File startupRC5File = new File(startupRC5);
 			File shutdownRC6File = new File(shutdownRC6);
+			RandomAccessFile startupRC3RandomTempFile = null;
+			RandomAccessFile startupRC5RandomTempFile = null;
+			RandomAccessFile shutdownRC6RandomTempFile = null;
+			RandomAccessFile raf = null;
 
 			// Start Update
 			try
@@ -158,13 +162,13 @@ public class CustomSolarisAction extends CustomCodeAction
 				// The temp file is created in the install directory, which must exist and be
 				// writable. Otherwise the exception is caught below and the script is left as it
 				// was.
-				RandomAccessFile startupRC3RandomTempFile = new RandomAccessFile( startupRC3TempFile, "rw" );
+				startupRC3RandomTempFile = new RandomAccessFile( startupRC3TempFile, "rw" );
 
 				// Notify
 				System.out.println("Trying to update file " + startupRC3File + ".");
 
 				// open the existing script for reading
-				RandomAccessFile raf  = new RandomAccessFile( startupRC3File, "r");
+				raf  = new RandomAccessFile( startupRC3File, "r");
 
 				// Get a Line
             String line = raf.readLine();
@@ -209,6 +213,8 @@ public class CustomSolarisAction extends CustomCodeAction
 				// Each script has its own try, so a missing or unreadable script is reported here
 				// and the remaining scripts are still processed.
 				System.out.println("Unable to modify " + startupRC3File + ", Exception:  " + ex.toString() + ".");
+				closeQuietly(raf);
+				closeQuietly(startupRC3RandomTempFile);
 			}
 
 			// write to /etc/rc5.d/S99qlremote
@@ -217,13 +223,13 @@ public class CustomSolarisAction extends CustomCodeAction
 				// Create a temporary file
 				File startupRC5TempFile = File.createTempFile("rc5", "startup", new File( userInstallDir.toString() ) );
 
-				RandomAccessFile startupRC5RandomTempFile = new RandomAccessFile( startupRC5TempFile, "rw" );
+				startupRC5RandomTempFile = new RandomAccessFile( startupRC5TempFile, "rw" );
 
 				// Notify
 				System.out.println("Trying to update file " + startupRC5File + ".");
 
 				// open the existing script for reading
-				RandomAccessFile raf  = new RandomAccessFile( startupRC5File, "r");
+				raf  = new RandomAccessFile( startupRC5File, "r");
 
 				// Get a Line
             String line = raf.readLine();
@@ -259,6 +265,8 @@ public class CustomSolarisAction extends CustomCodeAction
 			catch(Exception ex)
 			{
 				System.out.println("Unable to modify " + startupRC5File + ", Exception:  " + ex.toString() + ".");
+				closeQuietly(raf);
+				closeQuietly(startupRC5RandomTempFile);
 			}
 
 			// write to /etc/rc6.d/K00qlremote
@@ -267,13 +275,13 @@ public class CustomSolarisAction extends CustomCodeAction
 				// Create a temporary file
 				File shutdownRC6TempFile = File.createTempFile("rc6", "shutdown", new File( userInstallDir.toString() ) );
 
-				RandomAccessFile shutdownRC6RandomTempFile = new RandomAccessFile( shutdownRC6TempFile, "rw" );
+				shutdownRC6RandomTempFile = new RandomAccessFile( shutdownRC6TempFile, "rw" );
 
 				// Notify
 				System.out.println("Trying to update file " + shutdownRC6File + ".");
 
 				// open the existing script for reading
-				RandomAccessFile raf  = new RandomAccessFile( shutdownRC6File, "r");
+				raf  = new RandomAccessFile( shutdownRC6File, "r");
 
 				// Get a Line
             String line = raf.readLine();
@@ -309,6 +317,8 @@ public class CustomSolarisAction extends CustomCodeAction
 			catch(Exception ex)
 			{
 				System.out.println("Unable to modify " + shutdownRC6File + ", Exception:  " + ex.toString() + ".");
+				closeQuietly(raf);
+				closeQuietly(shutdownRC6RandomTempFile);
 			}
 
 			/***** IQLREMOTE *****/
@@ -332,13 +342,13 @@ public class CustomSolarisAction extends CustomCodeAction
 				// Create a temporary file
 				File startupRC3TempFile = File.createTempFile("rc3", "startup", new File(userInstallDir.toString()));
 
-				RandomAccessFile startupRC3RandomTempFile = new RandomAccessFile( startupRC3TempFile, "rw" );
+				startupRC3RandomTempFile = new RandomAccessFile( startupRC3TempFile, "rw" );
 
 				// Notify
 				System.out.println("Trying to update file " + startupRC3File + ".");
 
 				// open the existing script for reading
-				RandomAccessFile raf  = new RandomAccessFile( startupRC3File, "r");
+				raf  = new RandomAccessFile( startupRC3File, "r");
 
 				// Get a Line
             String line = raf.readLine();
@@ -374,6 +384,8 @@ public class CustomSolarisAction extends CustomCodeAction
 			catch(Exception ex)
 			{
 				System.out.println("Unable to modify " + startupRC3File + ", Exception:  " + ex.toString() + ".");
+				closeQuietly(raf);
+				closeQuietly(startupRC3RandomTempFile);
 			}
 
 			// write to /etc/rc5.d/S99iqlremote
@@ -382,13 +394,13 @@ public class CustomSolarisAction extends CustomCodeAction
 				// Create a temporary file
 				File startupRC5TempFile = File.createTempFile("rc5", "startup", new File(userInstallDir.toString()));
 
-				RandomAccessFile startupRC5RandomTempFile = new RandomAccessFile( startupRC5TempFile, "rw" );
+				startupRC5RandomTempFile = new RandomAccessFile( startupRC5TempFile, "rw" );
 
 				// Notify
 				System.out.println("Trying to update file " + startupRC5File + ".");
 
 				// open the existing script for reading
-				RandomAccessFile raf  = new RandomAccessFile( startupRC5File, "r");
+				raf  = new RandomAccessFile( startupRC5File, "r");
 
 				// Get a Line
             String line = raf.readLine();
@@ -424,6 +436,8 @@ public class CustomSolarisAction extends CustomCodeAction
 			catch(Exception ex)
 			{
 				System.out.println("Unable to modify " + startupRC5File + ", Exception:  " + ex.toString() + ".");
+				closeQuietly(raf);
+				closeQuietly(startupRC5RandomTempFile);
 			}
 
 			// write to /etc/rc6.d/K00iqlremote
@@ -432,13 +446,13 @@ public class CustomSolarisAction extends CustomCodeAction
 				// Create a temporary file
 				File shutdownRC6TempFile = File.createTempFile("rc6", "shutdown", new File(userInstallDir.toString()));
 
-				RandomAccessFile shutdownRC6RandomTempFile = new RandomAccessFile( shutdownRC6TempFile, "rw" );
+				shutdownRC6RandomTempFile = new RandomAccessFile( shutdownRC6TempFile, "rw" );
 
 				// Notify
 				System.out.println("Trying to update file " + shutdownRC6File + ".");
 
 				// open the existing script for reading
-				RandomAccessFile raf  = new RandomAccessFile( shutdownRC6File, "r");
+				raf  = new RandomAccessFile( shutdownRC6File, "r");
 
 				// Get a Line
             String line = raf.readLine();
@@ -474,6 +488,8 @@ public class CustomSolarisAction extends CustomCodeAction
 			catch(Exception ex)
 			{
 				System.out.println("Unable to modify " + shutdownRC6File + ", Exception:  " + ex.toString() + ".");
+				closeQuietly(raf);
+				closeQuietly(shutdownRC6RandomTempFile);
 			}
 
          }
@@ -1109,5 +1125,19 @@ public class CustomSolarisAction extends CustomCodeAction
       }
 
       return false;
+   }
+
+   private static void closeQuietly(RandomAccessFile file)
+   {
+      if (file == null)
+         return;
+      try
+      {
+         file.close();
+      }
+      catch (IOException ex)
+      {
+         System.out.println("Unable to close file, Exception:  " + ex.toString() + ".");
+      }
    }
 }
