@@ -524,7 +524,8 @@ public class CustomSolarisAction extends CustomCodeAction
                File          mozillaBrowserFile = null;
 
                // load in the properties file.
-               properties.load(new BufferedInputStream(new FileInputStream( userInstallDir + "/" + "local.properties" )));
+               BufferedInputStream in = new BufferedInputStream(new FileInputStream( userInstallDir + "/" + "local.properties" ));
+               try { properties.load(in); } finally { in.close(); }
 
                // use netscape if it is installed, otherwise mozilla.
                browserFile = new File( "/usr/dt/bin/netscape" );
@@ -543,7 +544,8 @@ public class CustomSolarisAction extends CustomCodeAction
                properties.setProperty("perfmon.executable","SANsurfer_Performance_Viewer");
 
                // now let's "store" the update to the local.properties "config" file.
-               properties.store(new FileOutputStream( userInstallDir + "/" + "local.properties"), "Properties File" );
+               FileOutputStream out = new FileOutputStream( userInstallDir + "/" + "local.properties");
+               try { properties.store(out, "Properties File"); } finally { out.close(); }
                System.out.println( "Updated local.properties key 'node.browser.location' to value '/usr/bin/netscape' for linux machines." );
             }
             catch(Exception ex)
