@@ -694,13 +694,15 @@ public class CustomSolarisAction extends CustomCodeAction
                Properties    properties  = new Properties( System.getProperties() );
 
                // load in the properties file.
-               properties.load(new BufferedInputStream(new FileInputStream( userInstallDir + "/" + "local.properties" )));
+               BufferedInputStream in = new BufferedInputStream(new FileInputStream( userInstallDir + "/" + "local.properties" ));
+               try { properties.load(in); } finally { in.close(); }
 
                // now lets update the perfmon.installDir property to be used appropriately.
                properties.setProperty("perfmon.installDir",userInstallDir.toString());
 
                // now let's "store" the update to the local.properties "config" file.
-               properties.store(new FileOutputStream( userInstallDir + "/" + "local.properties"), "Properties File" );
+               FileOutputStream out = new FileOutputStream( userInstallDir + "/" + "local.properties");
+               try { properties.store(out, "Properties File"); } finally { out.close(); }
                System.out.println( "Updated local.properties key 'perfmon.installDir' to value '" + userInstallDir + "'" );
 
                // put the performance viewer lax file in compliance.
@@ -710,13 +712,15 @@ public class CustomSolarisAction extends CustomCodeAction
                ThruProperties thruProperties  = new ThruProperties( System.getProperties() );
 
                // load in the properties file.
-               thruProperties.load(new BufferedInputStream(new FileInputStream( userInstallDir + "/" + "SANsurfer_Performance_Viewer.lax" )));
+               in = new BufferedInputStream(new FileInputStream( userInstallDir + "/" + "SANsurfer_Performance_Viewer.lax" ));
+               try { thruProperties.load(in); } finally { in.close(); }
 
                // now lets update the lax.class.path property to be used appropriately.
                thruProperties.setProperty("lax.class.path","ComQDevice.jar:qmsCommon.jar:sansurfer2.jar:jdom.jar:lax.jar:vendor.jar:.");
 
                // now let's "store" the update to the SANsurfer_Performance_Viewer.lax "config" file.
-               thruProperties.store(new FileOutputStream( userInstallDir + "/" + "SANsurfer_Performance_Viewer.lax"), "Properties File" );
+               out = new FileOutputStream( userInstallDir + "/" + "SANsurfer_Performance_Viewer.lax");
+               try { thruProperties.store(out, "Properties File"); } finally { out.close(); }
                System.out.println( "Updated SANsurfer_Performance_Viewer.lax key 'lax.class.path' to value 'ComQDevice.jar:qmsCommon.jar:sansurfer2.jar:jdom.jar:lax.jar:vendor.jar:.'" );
             }
             catch(Exception ex)
