@@ -560,12 +560,12 @@ public class CustomSolarisAction extends CustomCodeAction
             // Exit codes from run are ignored, so a missing file only causes a failed chmod and
             // the remaining steps still run. These paths must match the script names rewritten
             // above.
-            run("/bin/chmod 750 " + userInstallDir + "/qlremote");
+            runCommand(new String[] {"/bin/chmod", "750", userInstallDir + "/qlremote"});
             run("/bin/chmod 744 /etc/rc3.d/S99qlremote");
             run("/bin/chmod 744 /etc/rc5.d/S99qlremote");
             run("/bin/chmod 744 /etc/rc6.d/K00qlremote");
 
-            run("/bin/chmod 750 " + userInstallDir + "/iqlremote");
+            runCommand(new String[] {"/bin/chmod", "750", userInstallDir + "/iqlremote"});
             run("/bin/chmod 744 /etc/rc3.d/S99iqlremote");
             run("/bin/chmod 744 /etc/rc5.d/S99iqlremote");
             run("/bin/chmod 744 /etc/rc6.d/K00iqlremote");
@@ -918,8 +918,8 @@ public class CustomSolarisAction extends CustomCodeAction
       int       iExitCode = 0;
 
       // Runtime.exec(String) splits the command on whitespace and starts no shell. Quotes,
-      // redirects and globs are not interpreted, and an install directory containing a space would
-      // be split into separate arguments in every command built from userInstallDir.
+      // redirects and globs are not interpreted, so commands built from userInstallDir go through
+      // runCommand instead.
       try
       {
          // execute the command line.
@@ -1131,6 +1131,26 @@ public class CustomSolarisAction extends CustomCodeAction
       }
 
       return false;
+   }
+
+   // Runs a command given as separate arguments, so a path may contain spaces.
+   private static int runCommand(String[] command)
+   {
+      System.out.println("Executing command line:  " + String.join(" ", command) + ".");
+      try
+      {
+         Process p = Runtime.getRuntime().exec(command);
+         int iExitCode = p.waitFor();
+         p.getOutputStream().close();
+         p.getInputStream().close();
+         p.getErrorStream().close();
+         return iExitCode;
+      }
+      catch (Exception e)
+      {
+         System.out.println(e.toString());
+         return -1;
+      }
    }
 
    private static void closeQuietly(RandomAccessFile file)
