@@ -139,8 +139,8 @@ public class CustomSolarisAction extends CustomCodeAction
 			// write to /etc/rc3.d/S99qlremote
 			String qlremoteLoc = new String( userInstallDir + "/qlremote" );
 			// For an install directory of /opt/app this gives the line
-			// "QLREMOTE_FILE=/opt/app/qlremote" followed by a newline.
-			String qlremoteVar = new String( "QLREMOTE_FILE=" + qlremoteLoc + "\n" );
+			// QLREMOTE_FILE="/opt/app/qlremote" followed by a newline.
+			String qlremoteVar = new String( "QLREMOTE_FILE=\"" + qlremoteLoc + "\"\n" );
 			String startupRC3 = new String( "/etc/rc3.d/S99qlremote" );
 			String startupRC5 = new String( "/etc/rc5.d/S99qlremote" );
 			String shutdownRC6 = new String( "/etc/rc6.d/K00qlremote" );
@@ -327,7 +327,7 @@ public class CustomSolarisAction extends CustomCodeAction
 			qlremoteLoc = new String( userInstallDir + "/iqlremote" );
 			// The same rewrite is repeated for the iqlremote scripts with the same QLREMOTE_FILE=
 			// prefix, so these scripts point at iqlremote instead of qlremote.
-			qlremoteVar = new String( "QLREMOTE_FILE=" + qlremoteLoc + "\n" );
+			qlremoteVar = new String( "QLREMOTE_FILE=\"" + qlremoteLoc + "\"\n" );
 			startupRC3 = new String( "/etc/rc3.d/S99iqlremote" );
 			startupRC5 = new String( "/etc/rc5.d/S99iqlremote" );
 			shutdownRC6 = new String( "/etc/rc6.d/K00iqlremote" );
