@@ -1095,6 +1095,13 @@ public class CustomSolarisAction extends CustomCodeAction
                // insert the appropriate string.
                String s2xxx = new String( "qla2x00\t/usr/lib/libqlsdm.so\n" );
 
+               // start the entry on its own line when the last line lacks a newline.
+               if ( rf.length() > 0 )
+               {
+                  rf.seek( rf.length() - 1 );
+                  if ( rf.read() != '\n' )
+                     rf.write( '\n' );
+               }
                rf.write( s2xxx.getBytes() );
             }
 
