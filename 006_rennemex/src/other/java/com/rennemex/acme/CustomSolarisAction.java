@@ -1064,6 +1064,13 @@ public class CustomSolarisAction extends CustomCodeAction
            {
               // One entry per line, with the library name and path separated by a tab.
               String s2xxx = "qla2x00\t/usr/lib/libqlsdm.so" + "\n";
+              // Start the entry on its own line when the last line lacks a newline.
+              if( rf.length() > 0 )
+              {
+                 rf.seek( rf.length() - 1 );
+                 if( rf.read() != '\n' )
+                    rf.write( '\n' );
+              }
               rf.write( s2xxx.getBytes() );
            }
            
