@@ -320,7 +320,8 @@ public class CustomLinuxAction extends CustomCodeAction
 				// loaded from the file plus those set below, not the whole JVM property set.
 				Properties properties = new Properties(System.getProperties());
 
-				properties.load(new BufferedInputStream(new FileInputStream(userInstallDir + "/" + "local.properties")));
+				BufferedInputStream in = new BufferedInputStream(new FileInputStream(userInstallDir + "/" + "local.properties"));
+				try { properties.load(in); } finally { in.close(); }
 
 				//See in which location a browser may exist on a linux box.  These lines
 				//are hard coded but the locations are general.
@@ -361,7 +362,8 @@ public class CustomLinuxAction extends CustomCodeAction
 
 				// store rewrites the whole file, so comments and key order from the original file
 				// are not kept.
-				properties.store(new FileOutputStream(userInstallDir + "/" + "local.properties"), "Properties File");
+				FileOutputStream out = new FileOutputStream(userInstallDir + "/" + "local.properties");
+				try { properties.store(out, "Properties File"); } finally { out.close(); }
 
 				System.out.println("Updated local.properties key 'node.browser.location' for linux machines.");
 			}
