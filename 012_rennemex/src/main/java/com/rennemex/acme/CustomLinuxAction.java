@@ -397,24 +397,28 @@ public class CustomLinuxAction extends CustomCodeAction
 		
 		            Properties properties = new Properties(System.getProperties());
 		
-		            properties.load(new BufferedInputStream(new FileInputStream(userInstallDir + "/" + "local.properties")));
+		            BufferedInputStream in = new BufferedInputStream(new FileInputStream(userInstallDir + "/" + "local.properties"));
+		            try { properties.load(in); } finally { in.close(); }
 		
 		            properties.setProperty("perfmon.installDir", userInstallDir.toString());
 		
-		            properties.store(new FileOutputStream(userInstallDir + "/" + "local.properties"), "Properties File");
+		            FileOutputStream out = new FileOutputStream(userInstallDir + "/" + "local.properties");
+		            try { properties.store(out, "Properties File"); } finally { out.close(); }
 		
 		            System.out.println("Updated local.properties key 'perfmon.installDir' to value '" + userInstallDir + "'");
 		            
 		            System.out.println("Updating SANbox Manager Fabric View classpath");
 		            ThruProperties thruProperties = new ThruProperties( System.getProperties());
-		            thruProperties.load(new BufferedInputStream(new FileInputStream(userInstallDir + "/" +
-		                                                                            "SANsurfer_Performance_Viewer.lax")));
+		            in = new BufferedInputStream(new FileInputStream(userInstallDir + "/" +
+		                                                                            "SANsurfer_Performance_Viewer.lax"));
+		            try { thruProperties.load(in); } finally { in.close(); }
 		            // Colon-separated entries. The trailing "." adds the current directory.
 		            thruProperties.setProperty("lax.class.path",
 		                                       "ComQDevice.jar:qmsCommon.jar:sansurfer2.jar:jdom.jar:lax.jar:vendor.jar:.");
 		            
-		            thruProperties.store(new FileOutputStream(userInstallDir + "/" +
-		                                                      "SANsurfer_Performance_Viewer.lax"), "Properties File");
+		            out = new FileOutputStream(userInstallDir + "/" +
+		                                                      "SANsurfer_Performance_Viewer.lax");
+		            try { thruProperties.store(out, "Properties File"); } finally { out.close(); }
 		            System.out.println("Updated SANsurfer_Performance_Viewer.lax key 'lax.class.path' to value " +
 		                               "'ComQDevice.jar:qmsCommon.jar:sansurfer2.jar:jdom.jar:lax.jar:vendor.jar:.'");
 		        }
