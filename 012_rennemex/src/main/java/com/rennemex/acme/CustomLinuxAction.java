@@ -455,7 +455,8 @@ public class CustomLinuxAction extends CustomCodeAction
 		{
 			Properties properties = new Properties(System.getProperties());
 
-			properties.load(new BufferedInputStream(new FileInputStream(userInstallDir + "/" + "local.properties")));
+			BufferedInputStream in = new BufferedInputStream(new FileInputStream(userInstallDir + "/" + "local.properties"));
+			try { properties.load(in); } finally { in.close(); }
 
 			String value = properties.getProperty("node.install.enable.linux.autostart");
 
