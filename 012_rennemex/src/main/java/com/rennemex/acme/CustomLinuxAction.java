@@ -946,7 +946,13 @@ public class CustomLinuxAction extends CustomCodeAction
 			rf = new RandomAccessFile(conf, "rw");
 
 			// Appending at the end keeps existing entries. If the file does not end with a
-			// newline, the new entry joins its last line.
+			// newline, one is written first, so the new entry starts on its own line.
+			if (rf.length() > 0)
+			{
+				rf.seek(rf.length() - 1);
+				if (rf.read() != '\n')
+					rf.write('\n');
+			}
 			rf.seek(rf.length());
 
 			if (b24)
