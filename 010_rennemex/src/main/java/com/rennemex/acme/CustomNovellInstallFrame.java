@@ -116,6 +116,7 @@ public class CustomNovellInstallFrame extends JFrame {
                         byte[] buffer = new byte[iSize];
                     
                         bfis.read(buffer,iLocation,iSize);
+                        bfis.close();
                 
                         String delims = "\n\r\t ";
                         String hostName = new String("UNKNOWN Host");
