@@ -291,6 +291,7 @@ public class CustomNovellInstallFrame extends JFrame {
                     rf.close();
                     rf = null;
                 }
+                return(true);
             } catch (Exception ex) {
                 System.out.println("Unable to process AUTOEXEC.NCF.  " + "Exception:  " + ex.toString() + ".");
                 try {
