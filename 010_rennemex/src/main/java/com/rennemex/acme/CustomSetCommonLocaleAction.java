@@ -34,7 +34,8 @@ public class CustomSetCommonLocaleAction extends CustomCodeAction
 		    // Need to read current local.properties
 	        System.out.println("Updating local.properties setting the selected locale.");
 			ThruProperties properties = new ThruProperties(System.getProperties());
-			properties.load(new BufferedInputStream(new FileInputStream(userInstallDir + "/" + "local.properties")));	
+			BufferedInputStream in = new BufferedInputStream(new FileInputStream(userInstallDir + "/" + "local.properties"));
+			try { properties.load(in); } finally { in.close(); }
 			
 			// Update local.properties default locale variable.
 			properties.setProperty("node.option.default.locale", iaLocaleString);
