@@ -40,7 +40,8 @@ public class CustomSetCommonLocaleAction extends CustomCodeAction
 			// Update local.properties default locale variable.
 			properties.setProperty("node.option.default.locale", iaLocaleString);
 			// The file has been fully loaded before this stream truncates it.
-			properties.store(new FileOutputStream(userInstallDir + "/" + "local.properties"), "Properties File");
+			FileOutputStream out = new FileOutputStream(userInstallDir + "/" + "local.properties");
+			try { properties.store(out, "Properties File"); } finally { out.close(); }
  			System.out.println("Updated local.properties key 'node.option.default.locale' to value '" + iaLocaleString + "'");
 		}
 		catch(Exception ex)
