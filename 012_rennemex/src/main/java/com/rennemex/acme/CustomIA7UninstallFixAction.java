@@ -115,6 +115,9 @@ public class CustomIA7UninstallFixAction extends CustomCodeAction {
                     }
 			} catch (IOException e) {
                 System.out.println("Got Exception:  " + e + ".");
+            } finally {
+                pOut.close();
+                process.getOutputStream().close();
             }
 		} catch (Exception e) {
             System.out.println(e.toString() );
@@ -155,6 +158,9 @@ public class CustomIA7UninstallFixAction extends CustomCodeAction {
             catch (IOException e) {
 				System.out.println("Got Exception:  " + e + ".") ;
 				output = null ;
+			} finally {
+				pOut.close() ;
+				process.getOutputStream().close() ;
 			}
 		} 
         catch (Exception e) {
