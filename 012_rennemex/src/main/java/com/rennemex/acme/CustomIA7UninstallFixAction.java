@@ -128,9 +128,9 @@ public class CustomIA7UninstallFixAction extends CustomCodeAction {
 
 
 	/**
-	 * Returns one entry per stdout line in a fixed 512-slot array, with the unused slots null, so
-	 * callers must skip nulls. Returns null when there is no output, on a read error, when exec
-	 * fails, or past 512 lines, where the index overflow lands in the outer catch.
+	 * Returns one entry per stdout line, in an array just as long as the output. Returns null when
+	 * there is no output, on a read error, when exec fails, or past 512 lines, where the index
+	 * overflow lands in the outer catch.
 	 */
 	public static String [] runOutput(String commandLineString)
 	{
@@ -153,7 +153,9 @@ public class CustomIA7UninstallFixAction extends CustomCodeAction {
 				}
 				if (i == 0) {
 					output = null ;
-                }
+                } else {
+					output = java.util.Arrays.copyOf(output, i) ;
+				}
 			} 
             catch (IOException e) {
 				System.out.println("Got Exception:  " + e + ".") ;
