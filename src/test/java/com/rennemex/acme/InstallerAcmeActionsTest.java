@@ -161,6 +161,16 @@ public class InstallerAcmeActionsTest
         assertEquals("512", lines[511]);
     }
 
+    /** An hba.conf whose last line has no newline: the new entry still goes on a line of its own. */
+    @Test
+    public void hbaConfEntryStartsOnItsOwnLine() throws Exception
+    {
+        File conf = new File(dir, "hba.conf");
+        Files.write(conf.toPath(), "qla2300\t/usr/lib/libqlsdm.so".getBytes("ISO-8859-1"));
+        new CustomLinuxAction().fileInsert(conf.getPath(), false, false, false);
+        assertEquals("qla2300\t/usr/lib/libqlsdm.so\nqla2xxx\t/usr/lib/libqlsdm.so\n", new String(Files.readAllBytes(conf.toPath()), "ISO-8859-1"));
+    }
+
     @Test(timeout = 120000)
     public void iscsiUninstallRemovesPopulatedFolders() throws Exception
     {
