@@ -170,7 +170,7 @@ public class CustomIA7UninstallFixAction extends CustomCodeAction {
     }
     
     /**
-     * Returns stdout lines in a 512-slot array, with unused slots left null. No output, a read
+     * Returns the stdout lines, in an array just as long as the output. No output, a read
      * error or a failed start gives null. A 513th line throws an index exception, which the outer
      * catch also turns into null.
      */
@@ -199,6 +199,8 @@ public class CustomIA7UninstallFixAction extends CustomCodeAction {
 		
 		if (arrayCount == 0)
 		    strVal = null;
+		else
+		    strVal = java.util.Arrays.copyOf(strVal, arrayCount);
 	    }
 	    catch (IOException e) {
 		System.out.println("Got Exception:  " + e + ".");
