@@ -36,10 +36,14 @@ public class CustomMergeAction extends CustomCodeAction {
                 System.out.println("Merging local.properties file with prior installed SANsurfer,\n" +
                         "  Old properties take precendence.");
                 ThruProperties properties = new ThruProperties();
-                properties.load(new BufferedInputStream(new FileInputStream(newPath)));
+                try (BufferedInputStream in = new BufferedInputStream(new FileInputStream(newPath))) {
+                    properties.load(in);
+                }
                 // The old file is loaded second, which is what makes old properties take
                 // precedence as the message says.
-                properties.load(new BufferedInputStream(new FileInputStream(oldPath)));
+                try (BufferedInputStream in = new BufferedInputStream(new FileInputStream(oldPath))) {
+                    properties.load(in);
+                }
 
                 //Ensure these properties carry forward and are enabled
                 properties.setProperty("node.option.new.topology.enable","true");
