@@ -52,7 +52,9 @@ public class CustomMergeAction extends CustomCodeAction {
 
                 // The store comes before the delete. If the load or store throws, the catch only
                 // logs and the old file is kept.
-                properties.store(new BufferedOutputStream(new FileOutputStream(newPath)),"Merged file");
+                try (BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(newPath))) {
+                    properties.store(out,"Merged file");
+                }
 
                 //Blow away the old properties file
                 oldLocalPropertiesFile.delete();
