@@ -376,8 +376,9 @@ public class CustomLinuxAction extends CustomCodeAction
 					// Add the browser location (may or may not be installed) to local.properties
 					System.out.println("Updating local.properties.");
 					ThruProperties traProperties = new ThruProperties(System.getProperties());
-					traProperties.load(new BufferedInputStream(new FileInputStream(userInstallDir + 
-							"/" + "local.properties")));
+					BufferedInputStream in = new BufferedInputStream(new FileInputStream(userInstallDir + 
+							"/" + "local.properties"));
+					try { traProperties.load(in); } finally { in.close(); }
 
 					File browserFile = new File("/usr/bin/netscape");
 					File mozillaBrowserFile = new File("/usr/X11R6/bin/mozilla");
@@ -410,7 +411,8 @@ public class CustomLinuxAction extends CustomCodeAction
 					traProperties.setProperty("perfmon.executable", "SANsurfer_Performance_Viewer");
 
 					// Write new Properties out to disk.
-					traProperties.store(new FileOutputStream(userInstallDir + "/" + "local.properties"),"Properties File");
+					FileOutputStream out = new FileOutputStream(userInstallDir + "/" + "local.properties");
+					try { traProperties.store(out,"Properties File"); } finally { out.close(); }
 					
 					System.out.println("Updated local.properties key 'node.browser.location' for linux machines.");
 				}		
