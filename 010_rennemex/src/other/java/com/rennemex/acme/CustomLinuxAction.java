@@ -440,26 +440,30 @@ public class CustomLinuxAction extends CustomCodeAction
 					// Reloaded from disk rather than reused, so any values written to
 					// local.properties above are kept.
 					ThruProperties traProperties = new ThruProperties(System.getProperties());
-					traProperties.load(new BufferedInputStream(new FileInputStream(userInstallDir + 
-							"/" + "local.properties")));
+					BufferedInputStream in = new BufferedInputStream(new FileInputStream(userInstallDir + 
+							"/" + "local.properties"));
+					try { traProperties.load(in); } finally { in.close(); }
 								 
 					traProperties.setProperty("perfmon.installDir", userInstallDir.toString());
 
 					// Write new Properties out to disk.
-					traProperties.store(new FileOutputStream(userInstallDir + "/" + "local.properties"),"Properties File");
+					FileOutputStream out = new FileOutputStream(userInstallDir + "/" + "local.properties");
+					try { traProperties.store(out,"Properties File"); } finally { out.close(); }
 					
 					System.out.println("Updated local.properties key 'perfmon.installDir' to value '" + userInstallDir + "'");
 					
 					// Add/Replace SANbox classpath in SANsurfer_Performance_Viewer.lax
 					System.out.println("Updating SANbox Manager Fabric View classpath");
 					traProperties = new ThruProperties(System.getProperties());
-					traProperties.load(new BufferedInputStream(new FileInputStream(userInstallDir + 
-							"/" + "SANsurfer_Performance_Viewer.lax")));
+					in = new BufferedInputStream(new FileInputStream(userInstallDir + 
+							"/" + "SANsurfer_Performance_Viewer.lax"));
+					try { traProperties.load(in); } finally { in.close(); }
 								 
 					traProperties.setProperty("lax.class.path", "ComQDevice.jar:qmsCommon.jar:sansurfer2.jar:jdom.jar:lax.jar:vendor.jar:.");
 
 					// Write new Properties out to disk.
-					traProperties.store(new FileOutputStream(userInstallDir + "/" + "SANsurfer_Performance_Viewer.lax"),"Properties File");
+					out = new FileOutputStream(userInstallDir + "/" + "SANsurfer_Performance_Viewer.lax");
+					try { traProperties.store(out,"Properties File"); } finally { out.close(); }
 					
 					System.out.println("Updated SANsurfer_Performance_Viewer.lax key 'lax.class.path' to value 'ComQDevice.jar:qmsCommon.jar:sansurfer2.jar:jdom.jar:lax.jar:vendor.jar:.'");
 				}		
