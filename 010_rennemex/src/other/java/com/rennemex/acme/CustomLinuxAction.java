@@ -496,8 +496,9 @@ public class CustomLinuxAction extends CustomCodeAction
 				// Only the value 'false', in any letter case, sets bIBM and skips every link and
 				// agent start below. A missing file or key leaves bIBM false.
 				ThruProperties traProperties = new ThruProperties(System.getProperties());
-				traProperties.load(new BufferedInputStream(new FileInputStream(userInstallDir + 
-						"/" + "local.properties")));
+				BufferedInputStream in = new BufferedInputStream(new FileInputStream(userInstallDir + 
+						"/" + "local.properties"));
+				try { traProperties.load(in); } finally { in.close(); }
 				String value = traProperties.getProperty("node.install.enable.linux.autostart");				
 				if ((value != null) && (value.equalsIgnoreCase("false")))
 				{
