@@ -620,32 +620,32 @@ public class CustomLinuxAction extends CustomCodeAction
 						// bAgent.
 						if ((linkFile.exists()) && (bGUI))
 						{
-							run("/bin/ln -sf " + userInstallDir + "/QMSJ /usr/local/bin/QMSJ");
+							runLink(userInstallDir + "/QMSJ", "/usr/local/bin/QMSJ");
 						}
 						linkFile = new File(userInstallDir + "/UninstallData/QMSJUninstaller");
 						if ((linkFile.exists()) && (bGUI || bAgent))
 						{
-							run("/bin/ln -sf " + userInstallDir + "/UninstallData/QMSJUninstaller /usr/local/bin/QMSJ_Uninstaller");
+							runLink(userInstallDir + "/UninstallData/QMSJUninstaller", "/usr/local/bin/QMSJ_Uninstaller");
 						}	
 						linkFile = new File(userInstallDir + "/SANblade");
 						if ((linkFile.exists()) && (bGUI))
 						{
-							run("/bin/ln -sf " + userInstallDir + "/SANblade /usr/local/bin/SANblade");
+							runLink(userInstallDir + "/SANblade", "/usr/local/bin/SANblade");
 						}
 						linkFile = new File(userInstallDir + "/UninstallData/SANbladeUninstaller");
 						if ((linkFile.exists()) && (bGUI || bAgent))
 						{
-							run("/bin/ln -sf " + userInstallDir + "/UninstallData/SANbladeUninstaller /usr/local/bin/SANblade_Uninstaller");
+							runLink(userInstallDir + "/UninstallData/SANbladeUninstaller", "/usr/local/bin/SANblade_Uninstaller");
 						}
 						linkFile = new File(userInstallDir + "/SANsurfer");
 						if ((linkFile.exists()) && (bGUI))
 						{
-							run("/bin/ln -sf " + userInstallDir + "/SANsurfer /usr/local/bin/SANsurfer");
+							runLink(userInstallDir + "/SANsurfer", "/usr/local/bin/SANsurfer");
 						}
 						linkFile = new File(userInstallDir + "/UninstallData/SANsurferUninstaller");
 						if ((linkFile.exists()) && (bGUI || bAgent))
 						{
-							run("/bin/ln -sf " + userInstallDir + "/UninstallData/SANsurferUninstaller /usr/local/bin/SANsurferUninstaller");
+							runLink(userInstallDir + "/UninstallData/SANsurferUninstaller", "/usr/local/bin/SANsurferUninstaller");
 						}
 						
 						// Start the agents if they are installed.
@@ -838,32 +838,32 @@ public class CustomLinuxAction extends CustomCodeAction
 						// need bGUI, and uninstaller links need bGUI or bAgent.
 						if ((linkFile.exists()) && (bGUI))
 						{
-							run("/bin/ln -sf " + userInstallDir + "/QMSJ /usr/local/bin/QMSJ");
+							runLink(userInstallDir + "/QMSJ", "/usr/local/bin/QMSJ");
 						}
 						linkFile = new File(userInstallDir + "/UninstallData/QMSJUninstaller");
 						if ((linkFile.exists()) && (bGUI || bAgent))
 						{
-							run("/bin/ln -sf " + userInstallDir + "/UninstallData/QMSJUninstaller /usr/local/bin/QMSJ_Uninstaller");
+							runLink(userInstallDir + "/UninstallData/QMSJUninstaller", "/usr/local/bin/QMSJ_Uninstaller");
 						}	
 						linkFile = new File(userInstallDir + "/SANblade");
 						if ((linkFile.exists()) && (bGUI))
 						{
-							run("/bin/ln -sf " + userInstallDir + "/SANblade /usr/local/bin/SANblade");
+							runLink(userInstallDir + "/SANblade", "/usr/local/bin/SANblade");
 						}
 						linkFile = new File(userInstallDir + "/UninstallData/SANbladeUninstaller");
 						if ((linkFile.exists()) && (bGUI || bAgent))
 						{
-							run("/bin/ln -sf " + userInstallDir + "/UninstallData/SANbladeUninstaller /usr/local/bin/SANblade_Uninstaller");
+							runLink(userInstallDir + "/UninstallData/SANbladeUninstaller", "/usr/local/bin/SANblade_Uninstaller");
 						}
 						linkFile = new File(userInstallDir + "/SANsurfer");
 						if ((linkFile.exists()) && (bGUI))
 						{
-							run("/bin/ln -sf " + userInstallDir + "/SANsurfer /usr/local/bin/SANsurfer");
+							runLink(userInstallDir + "/SANsurfer", "/usr/local/bin/SANsurfer");
 						}
 						linkFile = new File(userInstallDir + "/UninstallData/SANsurferUninstaller");
 						if ((linkFile.exists()) && (bGUI || bAgent))
 						{
-							run("/bin/ln -sf " + userInstallDir + "/UninstallData/SANsurferUninstaller /usr/local/bin/SANsurferUninstaller");
+							runLink(userInstallDir + "/UninstallData/SANsurferUninstaller", "/usr/local/bin/SANsurferUninstaller");
 						}
 						// Start the agents if they are installed.
 						File agentFile = new File("/usr/local/bin/qlremote");
@@ -1069,9 +1069,8 @@ public class CustomLinuxAction extends CustomCodeAction
 		System.out.println("Executing command line:  " + commandLineString + ".");
 		try 
 		{
-			// Runtime.exec(String) splits the line on whitespace and runs no shell. An install
-			// directory containing spaces therefore splits the ln and chmod arguments apart, and
-			// no quoting or globbing applies.
+			// Runtime.exec(String) splits the line on whitespace and runs no shell, so no quoting
+			// or globbing applies. Links to the install directory go through runLink instead.
 			process = rt.exec(commandLineString);
 			
 			pOut = new BufferedReader(new InputStreamReader(process.getInputStream()));
@@ -1180,5 +1179,20 @@ public class CustomLinuxAction extends CustomCodeAction
 			output = null;
 		}
 		return output;
+	}
+
+	private static int runLink(String sTarget, String sLink)
+	{
+		String[] saCommand = {"/bin/ln", "-sf", sTarget, sLink};
+		System.out.println("Executing command line:  /bin/ln -sf " + sTarget + " " + sLink + ".");
+		try
+		{
+			return Runtime.getRuntime().exec(saCommand).waitFor();
+		}
+		catch (Exception ex)
+		{
+			System.out.println(ex.toString());
+			return -1;
+		}
 	}
 }
