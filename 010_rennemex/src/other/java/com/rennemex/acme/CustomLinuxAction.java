@@ -1003,7 +1003,13 @@ public class CustomLinuxAction extends CustomCodeAction
 			{
 				rf = new RandomAccessFile(conf, "rw");
 				// Seeking to the current length makes every write an append, so existing lines are
-				// never rewritten.
+				// never rewritten. A last line without a newline gets one first.
+				if (rf.length() > 0)
+				{
+					rf.seek(rf.length() - 1);
+					if (rf.read() != '\n')
+						rf.write('\n');
+				}
 				rf.seek(rf.length());
 				if (b24)
 				{
