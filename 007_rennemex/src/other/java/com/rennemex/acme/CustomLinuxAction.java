@@ -112,10 +112,12 @@ public class CustomLinuxAction extends CustomCodeAction  {
           System.out.println("Updating local.properties.");
           // Update local.properties to point to a Netscape browser.
           ThruProperties localFile = new ThruProperties(System.getProperties());
-          localFile.load(new BufferedInputStream(new FileInputStream(new StringBuffer(String.valueOf(userInstallDir)).append("/").append("local.properties").toString())));
+          BufferedInputStream in = new BufferedInputStream(new FileInputStream(new StringBuffer(String.valueOf(userInstallDir)).append("/").append("local.properties").toString()));
+          try { localFile.load(in); } finally { in.close(); }
           // This fixed path is written whether or not a browser exists there.
           localFile.setProperty("node.browser.location", "/usr/bin/netscape");
-          localFile.store(new FileOutputStream(new StringBuffer(String.valueOf(userInstallDir)).append("/").append("local.properties").toString()), "Properties File");
+          FileOutputStream out = new FileOutputStream(new StringBuffer(String.valueOf(userInstallDir)).append("/").append("local.properties").toString());
+          try { localFile.store(out, "Properties File"); } finally { out.close(); }
           System.out.println("Updated local.properties key 'node.browser.location' to value '/usr/bin/netscape' for linux machines.");
         } 
         catch (Exception ex) {
