@@ -190,9 +190,11 @@ public class CustomServiceAction extends CustomCodeAction
 						// The file is loaded again, so the browser location written earlier is
 						// kept when this store runs.
 						ThruProperties properties = new ThruProperties(System.getProperties());
-						properties.load(new BufferedInputStream(new FileInputStream(userInstallDir + "/" + "local.properties")));	
+						BufferedInputStream in = new BufferedInputStream(new FileInputStream(userInstallDir + "/" + "local.properties"));
+						try { properties.load(in); } finally { in.close(); }
 						properties.setProperty("perfmon.installDir", userInstallDir.toString());
-						properties.store(new FileOutputStream(userInstallDir + "/" + "local.properties"), "Properties File");
+						FileOutputStream out = new FileOutputStream(userInstallDir + "/" + "local.properties");
+						try { properties.store(out, "Properties File"); } finally { out.close(); }
 	     				System.out.println("Updated local.properties key 'perfmon.installDir' to value '" + userInstallDir + "'");
 
 					    // For modifying the classpath, this was changed strictly  for running SANbox Manager Fabric View.
@@ -200,7 +202,8 @@ public class CustomServiceAction extends CustomCodeAction
 						// A fresh object is used so that keys from local.properties are not
 						// written into the .lax file.
 						properties = new ThruProperties(System.getProperties());
-						properties.load(new BufferedInputStream(new FileInputStream(userInstallDir + "/" + "SANsurfer_Performance_Viewer.lax")));
+						in = new BufferedInputStream(new FileInputStream(userInstallDir + "/" + "SANsurfer_Performance_Viewer.lax"));
+						try { properties.load(in); } finally { in.close(); }
 
 					    // Possible improvement here, and that is to dynamically generate the classpath instead of using a fixed string... just to make it look a little better. We'll save this for another time.						
 							   
@@ -208,7 +211,8 @@ public class CustomServiceAction extends CustomCodeAction
 				    		
 							 // Both files are handled in one try. If the .lax update fails,
 							 // local.properties has already been changed.
-							 properties.store(new FileOutputStream(userInstallDir + "/" + "SANsurfer_Performance_Viewer.lax"), "Properties File");
+							 out = new FileOutputStream(userInstallDir + "/" + "SANsurfer_Performance_Viewer.lax");
+							 try { properties.store(out, "Properties File"); } finally { out.close(); }
 
 							 System.out.println("Updated SANsurfer_Performance_Viewer.lax key 'lax.class.path' to value 'ComQDevice.jar;qmsCommon.jar;sansurfer2.jar;jdom.jar;lax.jar;vendor.jar;.'");
 					}
