@@ -123,13 +123,15 @@ public class CustomServiceAction extends CustomCodeAction
 				    // Need to read current local.properties
 			        System.out.println("Updating local.properties.");
 					ThruProperties properties = new ThruProperties(System.getProperties());
-					properties.load(new BufferedInputStream(new FileInputStream(userInstallDir + "/" + "local.properties")));
+					BufferedInputStream in = new BufferedInputStream(new FileInputStream(userInstallDir + "/" + "local.properties"));
+					try { properties.load(in); } finally { in.close(); }
 					
 					// Update local.properties browser location variable.
 					properties.setProperty("node.browser.location", "C:?Program Files?Internet Explorer?IEXPLORE.EXE");
 					// load has already read the whole file before this stream is opened on the
 					// same path. Opening a FileOutputStream truncates the file.
-					properties.store(new FileOutputStream(userInstallDir + "/" + "local.properties"), "Properties File");
+					FileOutputStream out = new FileOutputStream(userInstallDir + "/" + "local.properties");
+					try { properties.store(out, "Properties File"); } finally { out.close(); }
 	     			System.out.println("Updated local.properties key 'node.browser.location' to value 'C:?Program Files?Internet Explorer?IEXPLORE.EXE' for windows 2000/XP machines.");
 
 				}
