@@ -416,6 +416,9 @@ public class CustomServiceAction extends CustomCodeAction
 			    System.out.println("Got Exception:  " + e + ".");
 			}
 			iExitCode = process.waitFor();
+			pOut.close();
+			process.getErrorStream().close();
+			process.getOutputStream().close();
 			System.out.println("Spawn of process complete, commandline:  " + commandLineString + " and exit code:  " + iExitCode + ".");
 		}
 		catch (Exception e)
