@@ -235,9 +235,11 @@ public class CustomServiceAction extends CustomCodeAction  {
             ThruProperties localFile = new ThruProperties(System.getProperties());
             // java.io on Windows accepts the forward slash in this path. The load finishes before
             // the FileOutputStream opens and truncates the file.
-            localFile.load(new BufferedInputStream(new FileInputStream(new StringBuffer(String.valueOf(userInstallDir)).append("/").append("local.properties").toString())));
+            BufferedInputStream in = new BufferedInputStream(new FileInputStream(new StringBuffer(String.valueOf(userInstallDir)).append("/").append("local.properties").toString()));
+            try { localFile.load(in); } finally { in.close(); }
             localFile.setProperty("node.browser.location", "C:?Program Files?Internet Explorer?IEXPLORE.EXE");
-            localFile.store(new FileOutputStream(new StringBuffer(String.valueOf(userInstallDir)).append("/").append("local.properties").toString()), "Properties File");
+            FileOutputStream out = new FileOutputStream(new StringBuffer(String.valueOf(userInstallDir)).append("/").append("local.properties").toString());
+            try { localFile.store(out, "Properties File"); } finally { out.close(); }
             System.out.println("Updated local.properties key 'node.browser.location' to value 'C:?Program Files?Internet Explorer?IEXPLORE.EXE' for windows 2000 machines.");
           } 
           catch (Exception ex) {
