@@ -421,6 +421,9 @@ public class CustomServiceAction extends CustomCodeAction  {
       // An IOException while reading is only logged, and the exit code is still taken. -1 comes
       // only from an exception in exec or waitFor.
       iExitCode = process.waitFor();
+      pOut.close();
+      process.getErrorStream().close();
+      process.getOutputStream().close();
       System.out.println(String.valueOf(new StringBuffer("Spawn of process complete, commandline:  ").append(commandLineString).append(" and exit code:  ").append(iExitCode).append(".")));
     } 
     catch (Exception e) {
