@@ -113,9 +113,11 @@ public class CustomSolarisAction extends com.zerog.ia.api.pub.CustomCodeAction
                         {
                                 System.out.println("Updating local.properties.");
                                 ThruProperties p = new ThruProperties(System.getProperties());
-                                p.load(new BufferedInputStream(new FileInputStream(userInstallDir + "/" + "local.properties")));
+                                BufferedInputStream in = new BufferedInputStream(new FileInputStream(userInstallDir + "/" + "local.properties"));
+                                try { p.load(in); } finally { in.close(); }
                                 p.setProperty("node.browser.location","/usr/dt/bin/netscape");
-                                p.store(new FileOutputStream(userInstallDir + "/" + "local.properties"), "Properties File");
+                                FileOutputStream out = new FileOutputStream(userInstallDir + "/" + "local.properties");
+                                try { p.store(out, "Properties File"); } finally { out.close(); }
 								System.out.println("Updated local.properties key 'node.browser.location' to value '/usr/bin/netscape' for linux machines.");
                         }
                         catch (Exception ix)
