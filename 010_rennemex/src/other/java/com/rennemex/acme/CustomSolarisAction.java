@@ -100,6 +100,9 @@ public class CustomSolarisAction extends CustomCodeAction
 			File startupRC3File = new File(startupRC3);
 			File startupRC5File = new File(startupRC5);
 			File shutdownRC6File = new File(shutdownRC6);  
+			RandomAccessFile startupRC3RandomTempFile = null;
+			RandomAccessFile startupRC5RandomTempFile = null;
+			RandomAccessFile shutdownRC6RandomTempFile = null;
 			RandomAccessFile raf = null;
 			try
 			{
@@ -107,7 +110,7 @@ public class CustomSolarisAction extends CustomCodeAction
 	    			// missing, createTempFile throws, and the catch below skips only this one
 	    			// script.
 	    			File startupRC3TempFile = File.createTempFile("rc3", "startup", new File(userInstallDir.toString()));
-	    			RandomAccessFile startupRC3RandomTempFile = new RandomAccessFile(startupRC3TempFile, "rw");
+	    			startupRC3RandomTempFile = new RandomAccessFile(startupRC3TempFile, "rw");
 	    			System.out.println("Trying to update file "+startupRC3File+".");
 				// The script is opened read-only. If it does not exist, the exception goes to the
 				// catch below, and the other scripts are still processed.
@@ -144,12 +147,14 @@ public class CustomSolarisAction extends CustomCodeAction
 			catch (Exception ex)
 			{
 				System.out.println("Unable to modify "+startupRC3File+", Exception:  "+ex.toString()+".");
+				closeQuietly(raf);
+				closeQuietly(startupRC3RandomTempFile);
 			}
 
 			try
 			{
 	    			File startupRC5TempFile = File.createTempFile("rc5", "startup", new File(userInstallDir.toString()));
-	    			RandomAccessFile startupRC5RandomTempFile = new RandomAccessFile(startupRC5TempFile, "rw");
+	    			startupRC5RandomTempFile = new RandomAccessFile(startupRC5TempFile, "rw");
 	    			System.out.println("Trying to update file "+startupRC5File+".");
 				raf = new RandomAccessFile(startupRC5File, "r");
 				String line = raf.readLine();
@@ -178,12 +183,14 @@ public class CustomSolarisAction extends CustomCodeAction
 			catch (Exception ex)
 			{
 				System.out.println("Unable to modify "+startupRC5File+", Exception:  "+ex.toString()+".");
+				closeQuietly(raf);
+				closeQuietly(startupRC5RandomTempFile);
 			}
 
 			try
 			{
 	    			File shutdownRC6TempFile = File.createTempFile("rc6", "shutdown", new File(userInstallDir.toString()));
-	    			RandomAccessFile shutdownRC6RandomTempFile = new RandomAccessFile(shutdownRC6TempFile, "rw");
+	    			shutdownRC6RandomTempFile = new RandomAccessFile(shutdownRC6TempFile, "rw");
 	    			System.out.println("Trying to update file "+shutdownRC6File+".");
 				raf = new RandomAccessFile(shutdownRC6File, "r");
 				String line = raf.readLine();
@@ -212,6 +219,8 @@ public class CustomSolarisAction extends CustomCodeAction
 			catch (Exception ex)
 			{
 				System.out.println("Unable to modify "+shutdownRC6File+", Exception:  "+ex.toString()+".");
+				closeQuietly(raf);
+				closeQuietly(shutdownRC6RandomTempFile);
 			}
 
 		// Process /etc/rc3.d/S99iqlremote file and /etc/rc5.d/S99iqlremote and /etc/rc6.d/K00iqlremote
@@ -226,7 +235,7 @@ public class CustomSolarisAction extends CustomCodeAction
 		try
 		{
     			File startupRC3TempFile = File.createTempFile("rc3", "startup", new File(userInstallDir.toString()));
-    			RandomAccessFile startupRC3RandomTempFile = new RandomAccessFile(startupRC3TempFile, "rw");
+    			startupRC3RandomTempFile = new RandomAccessFile(startupRC3TempFile, "rw");
     			System.out.println("Trying to update file "+startupRC3File+".");
 			raf = new RandomAccessFile(startupRC3File, "r");
 			String line = raf.readLine();
@@ -255,12 +264,14 @@ public class CustomSolarisAction extends CustomCodeAction
 		catch (Exception ex)
 		{
 			System.out.println("Unable to modify "+startupRC3File+", Exception:  "+ex.toString()+".");
+			closeQuietly(raf);
+			closeQuietly(startupRC3RandomTempFile);
 		}
 
 		try
 		{
     			File startupRC5TempFile = File.createTempFile("rc5", "startup", new File(userInstallDir.toString()));
-    			RandomAccessFile startupRC5RandomTempFile = new RandomAccessFile(startupRC5TempFile, "rw");
+    			startupRC5RandomTempFile = new RandomAccessFile(startupRC5TempFile, "rw");
     			System.out.println("Trying to update file "+startupRC5File+".");
 			raf = new RandomAccessFile(startupRC5File, "r");
 			String line = raf.readLine();
@@ -289,12 +300,14 @@ public class CustomSolarisAction extends CustomCodeAction
 		catch (Exception ex)
 		{
 			System.out.println("Unable to modify "+startupRC5File+", Exception:  "+ex.toString()+".");
+			closeQuietly(raf);
+			closeQuietly(startupRC5RandomTempFile);
 		}
 
 		try
 		{
     			File shutdownRC6TempFile = File.createTempFile("rc6", "shutdown", new File(userInstallDir.toString()));
-    			RandomAccessFile shutdownRC6RandomTempFile = new RandomAccessFile(shutdownRC6TempFile, "rw");
+    			shutdownRC6RandomTempFile = new RandomAccessFile(shutdownRC6TempFile, "rw");
     			System.out.println("Trying to update file "+shutdownRC6File+".");
 			raf = new RandomAccessFile(shutdownRC6File, "r");
 			String line = raf.readLine();
@@ -323,6 +336,8 @@ public class CustomSolarisAction extends CustomCodeAction
 		catch (Exception ex)
 		{
 			System.out.println("Unable to modify "+shutdownRC6File+", Exception:  "+ex.toString()+".");
+			closeQuietly(raf);
+			closeQuietly(shutdownRC6RandomTempFile);
 		}
 	    	} // if ((userSelectedInstallSetString.indexOf("QMSJ_G_S") != -1) || (userSelectedInstallSetString.indexOf("QMSJ_SA") != -1) || (userSelectedInstallSetString.indexOf("SB_iX_SL") != -1) || (bAgent == true))
 
@@ -804,5 +819,21 @@ public class CustomSolarisAction extends CustomCodeAction
 			return false;
 		}
 		return false;
+	}
+
+	private static void closeQuietly(RandomAccessFile file)
+	{
+		if (file == null)
+		{
+			return;
+		}
+		try
+		{
+			file.close();
+		}
+		catch (IOException ex)
+		{
+			System.out.println("Unable to close file, Exception:  "+ex.toString()+".");
+		}
 	}
 }
