@@ -457,10 +457,12 @@ public class CustomSolarisAction extends CustomCodeAction
 					ThruProperties properties = new ThruProperties(System.getProperties());
 					// local.properties is loaded, changed and stored again, so keys already in the
 					// file are kept alongside the two that are set here.
-					properties.load(new BufferedInputStream(new FileInputStream(userInstallDir+"/"+"local.properties")));
+					BufferedInputStream in = new BufferedInputStream(new FileInputStream(userInstallDir+"/"+"local.properties"));
+					try { properties.load(in); } finally { in.close(); }
 					properties.setProperty("node.browser.location", "/usr/dt/bin/netscape");
                     properties.setProperty("perfmon.executable", "SANsurfer_Performance_Viewer");
-					properties.store(new FileOutputStream(userInstallDir+"/"+"local.properties"), "Properties File");
+					FileOutputStream out = new FileOutputStream(userInstallDir+"/"+"local.properties");
+					try { properties.store(out, "Properties File"); } finally { out.close(); }
 					System.out.println("Updated local.properties key 'node.browser.location' to value '"+"/usr/bin/netscape"+"' for linux machines.");
 				}
 			}
