@@ -581,18 +581,22 @@ public class CustomSolarisAction extends CustomCodeAction
                                 ThruProperties properties = new ThruProperties(System.getProperties());
                                 // This reloads the file stored earlier, so the browser and perfmon
                                 // keys written above are kept.
-                                properties.load(new BufferedInputStream(new FileInputStream(userInstallDir+"/"+"local.properties")));
+                                BufferedInputStream in = new BufferedInputStream(new FileInputStream(userInstallDir+"/"+"local.properties"));
+                                try { properties.load(in); } finally { in.close(); }
                                 properties.setProperty("perfmon.installDir", userInstallDir.toString());
-                                properties.store(new FileOutputStream(userInstallDir+"/"+"local.properties"), "Properties File");
+                                FileOutputStream out = new FileOutputStream(userInstallDir+"/"+"local.properties");
+                                try { properties.store(out, "Properties File"); } finally { out.close(); }
                                 System.out.println("Updated local.properties key 'perfmon.installDir' to value '"+userInstallDir+"'");
 
                                 System.out.println("Updating SANbox Manager Fabric View classpath");
                                 properties = new ThruProperties(System.getProperties());
-                                properties.load(new BufferedInputStream(new FileInputStream(userInstallDir+"/"+"SANsurfer_Performance_Viewer.lax")));
+                                in = new BufferedInputStream(new FileInputStream(userInstallDir+"/"+"SANsurfer_Performance_Viewer.lax"));
+                                try { properties.load(in); } finally { in.close(); }
                                 // The class path is colon-separated and ends with "." for the
                                 // working directory.
                                 properties.setProperty("lax.class.path", "ComQDevice.jar:qmsCommon.jar:sansurfer2.jar:jdom.jar:lax.jar:vendor.jar:.");
-                                properties.store(new FileOutputStream(userInstallDir+"/"+"SANsurfer_Performance_Viewer.lax"), "Properties File");
+                                out = new FileOutputStream(userInstallDir+"/"+"SANsurfer_Performance_Viewer.lax");
+                                try { properties.store(out, "Properties File"); } finally { out.close(); }
                                 System.out.println("Updated SANsurfer_Performance_Viewer.lax key 'lax.class.path' to value 'ComQDevice.jar:qmsCommon.jar:sansurfer2.jar:jdom.jar:lax.jar:vendor.jar:.'");
                         }
                         catch (Exception ex)
