@@ -473,11 +473,11 @@ public class CustomSolarisAction extends CustomCodeAction
 			
 			// Update permissions.
 			run("/bin/chmod 755 /etc");
-			run("/bin/chmod 750 "+userInstallDir+"/qlremote");
+			runCommand(new String[] {"/bin/chmod", "750", userInstallDir+"/qlremote"});
                 	run("/bin/chmod 744 /etc/rc3.d/S99qlremote");
                 	run("/bin/chmod 744 /etc/rc5.d/S99qlremote");
                 	run("/bin/chmod 744 /etc/rc6.d/K00qlremote");
-			run("/bin/chmod 750 "+userInstallDir+"/iqlremote");
+			runCommand(new String[] {"/bin/chmod", "750", userInstallDir+"/iqlremote"});
                 	run("/bin/chmod 744 /etc/rc3.d/S99iqlremote");
                 	run("/bin/chmod 744 /etc/rc5.d/S99iqlremote");
                 	run("/bin/chmod 744 /etc/rc6.d/K00iqlremote");
@@ -488,20 +488,20 @@ public class CustomSolarisAction extends CustomCodeAction
     		// link already in /usr/bin.
     		if (linkFile.exists())
     		{
-        		run("/bin/ln -sf "+userInstallDir+"/QMSJ /usr/bin/QMSJ");
-        		run("/bin/ln -sf "+userInstallDir+"/UninstallData/QMSJUninstaller /usr/bin/QMSJUninstaller");
+        		runCommand(new String[] {"/bin/ln", "-sf", userInstallDir+"/QMSJ", "/usr/bin/QMSJ"});
+        		runCommand(new String[] {"/bin/ln", "-sf", userInstallDir+"/UninstallData/QMSJUninstaller", "/usr/bin/QMSJUninstaller"});
     		}
     		linkFile = new File(userInstallDir+"/SANblade");
     		if (linkFile.exists())
     		{
-        		run("/bin/ln -sf "+userInstallDir+"/SANblade /usr/bin/SANblade");
-        		run("/bin/ln -sf "+userInstallDir+"/UninstallData/SANbladeUninstaller /usr/bin/SANbladeUninstaller");
+        		runCommand(new String[] {"/bin/ln", "-sf", userInstallDir+"/SANblade", "/usr/bin/SANblade"});
+        		runCommand(new String[] {"/bin/ln", "-sf", userInstallDir+"/UninstallData/SANbladeUninstaller", "/usr/bin/SANbladeUninstaller"});
     		}
     		linkFile = new File(userInstallDir+"/SANsurfer");
     		if (linkFile.exists())
     		{
-        		run("/bin/ln -sf "+userInstallDir+"/SANsurfer /usr/bin/SANsurfer");
-        		run("/bin/ln -sf "+userInstallDir+"/UninstallData/SANsurferUninstaller /usr/bin/SANsurferUninstaller");
+        		runCommand(new String[] {"/bin/ln", "-sf", userInstallDir+"/SANsurfer", "/usr/bin/SANsurfer"});
+        		runCommand(new String[] {"/bin/ln", "-sf", userInstallDir+"/UninstallData/SANsurferUninstaller", "/usr/bin/SANsurferUninstaller"});
     		}
 
 			// Update the QLREMOTE and IQLREMOTE Services.
@@ -736,8 +736,8 @@ public class CustomSolarisAction extends CustomCodeAction
 	
 		try 
         	{
-               			// exec(String) splits the command on whitespace with no quoting, so an
-               			// install dir containing spaces turns into several arguments.
+               			// exec(String) splits the command on whitespace with no quoting, so
+               			// commands built from the install dir go through runCommand.
                			process = rt.exec(commandLineString);
                			BufferedReader pOut = new BufferedReader(new InputStreamReader(process.getInputStream()));
                			try
@@ -825,6 +825,28 @@ public class CustomSolarisAction extends CustomCodeAction
 			return false;
 		}
 		return false;
+	}
+
+	// Runs a command given as separate arguments, so a path may contain spaces.
+	private static int runCommand(String[] command)
+	{
+		int iExitCode = -1;
+		try
+		{
+			Process process = Runtime.getRuntime().exec(command);
+			BufferedReader pOut = new BufferedReader(new InputStreamReader(process.getInputStream()));
+			for (String s = pOut.readLine(); s != null; s = pOut.readLine())
+			{
+				System.out.println(s);
+			}
+			pOut.close();
+			iExitCode = process.waitFor();
+		}
+		catch (Exception e)
+		{
+			System.out.println(e.toString());
+		}
+		return iExitCode;
 	}
 
 	private static void closeQuietly(RandomAccessFile file)
