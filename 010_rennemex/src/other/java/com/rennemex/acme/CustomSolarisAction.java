@@ -664,7 +664,7 @@ public class CustomSolarisAction extends CustomCodeAction
 				else
 				{
 					System.out.println("trying to make file:  "+dest+" writable.");
-					run("attrib -r "+dest.getAbsoluteFile());
+					run("chmod u+w "+dest.getAbsoluteFile());
 					if (dest.canWrite() == true)
 					{
 						fis = new FileInputStream(source);
