@@ -93,7 +93,7 @@ public class CustomSolarisAction extends CustomCodeAction
 			fileInsert("/etc/hba.conf");
 			// Process /etc/rc3.d/S99qlremote file and /etc/rc5.d/S99qlremote and /etc/rc6.d/K00qlremote
 			String qlremoteLoc = new String(userInstallDir+"/qlremote");
-			String qlremoteVar = new String("QLREMOTE_FILE="+qlremoteLoc+"\n");
+			String qlremoteVar = new String("QLREMOTE_FILE=\""+qlremoteLoc+"\"\n");
 			String startupRC3 = new String("/etc/rc3.d/S99qlremote");
 			String startupRC5 = new String("/etc/rc5.d/S99qlremote");
 			String shutdownRC6  = new String("/etc/rc6.d/K00qlremote");
@@ -121,7 +121,7 @@ public class CustomSolarisAction extends CustomCodeAction
 					System.out.println("Read line '"+line+"'.");
 					// Only lines that start with QLREMOTE_FILE= are replaced. Every other line is
 					// copied as-is with "\n" added, because readLine strips line endings. With an
-					// install dir of /opt/x, the replacement is "QLREMOTE_FILE=/opt/x/qlremote\n".
+					// install dir of /opt/x, the replacement is QLREMOTE_FILE="/opt/x/qlremote" and a newline.
 					if (line.startsWith("QLREMOTE_FILE="))
 					{
 						startupRC3RandomTempFile.write(qlremoteVar.getBytes());
@@ -225,7 +225,7 @@ public class CustomSolarisAction extends CustomCodeAction
 
 		// Process /etc/rc3.d/S99iqlremote file and /etc/rc5.d/S99iqlremote and /etc/rc6.d/K00iqlremote
 		qlremoteLoc = new String(userInstallDir+"/iqlremote");
-		qlremoteVar = new String("QLREMOTE_FILE="+qlremoteLoc+"\n");
+		qlremoteVar = new String("QLREMOTE_FILE=\""+qlremoteLoc+"\"\n");
 		startupRC3 = new String("/etc/rc3.d/S99iqlremote");
 		startupRC5 = new String("/etc/rc5.d/S99iqlremote");
 		shutdownRC6  = new String("/etc/rc6.d/K00iqlremote");
