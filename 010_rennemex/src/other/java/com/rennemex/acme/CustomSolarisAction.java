@@ -794,7 +794,14 @@ public class CustomSolarisAction extends CustomCodeAction
 		try
 		{
 			rf = new RandomAccessFile(conf, "rw");
-				// Writing starts at the end of the file, so existing entries are kept.
+				// Writing starts at the end of the file, so existing entries are kept. A last
+				// line without a newline gets one first.
+				if (rf.length() > 0)
+				{
+					rf.seek(rf.length() - 1);
+					if (rf.read() != '\n')
+						rf.write('\n');
+				}
 				rf.seek(rf.length());
 				// The entry is the driver name and library path separated by a tab, ending in a
 				// newline.
