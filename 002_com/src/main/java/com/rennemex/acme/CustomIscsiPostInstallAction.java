@@ -101,10 +101,12 @@ public class CustomIscsiPostInstallAction extends CustomCodeAction
 		// store() writes just the loaded entries, so they never reach the file.
 		Properties newProperties = new Properties(System.getProperties());
 		Properties properties = new Properties(System.getProperties());
-		properties.load(new BufferedInputStream( new FileInputStream("" + userInstallDir + "/"
-		    + "local.properties")));
-		newProperties.load(new BufferedInputStream(   new FileInputStream("" + userInstallDir
-			    + "/" + "local.properties")));
+		FileInputStream localProperties = new FileInputStream("" + userInstallDir + "/" + "local.properties");
+		properties.load(new BufferedInputStream(localProperties));
+		localProperties.close();
+		localProperties = new FileInputStream("" + userInstallDir + "/" + "local.properties");
+		newProperties.load(new BufferedInputStream(localProperties));
+		localProperties.close();
 		//read the old file and overwrite duplicate new properties
 		FileInputStream oldLocalProperties = new FileInputStream("" + userInstallDir + "/" + "old_local.properties");
 		// Loading old after new makes old values win for shared keys, while keys only in the new
@@ -146,7 +148,9 @@ public class CustomIscsiPostInstallAction extends CustomCodeAction
 		// now set the browser locations in local.properties
 		updateBrowserLocation(properties);
 		// save the file
-		properties.store(new FileOutputStream("" + userInstallDir + "/" + "local.properties"), "Properties File");
+		FileOutputStream localOut = new FileOutputStream("" + userInstallDir + "/" + "local.properties");
+		properties.store(localOut, "Properties File");
+		localOut.close();
 		System.out.println("Updated local.properties with Merged values of " + "\""
 			    + INCLUDE_PROPERTY_FILTER_STRING + "\".");
 		// Deleted only after store succeeds. Any earlier exception leaves old_local.properties in
@@ -158,11 +162,14 @@ public class CustomIscsiPostInstallAction extends CustomCodeAction
 		System.out.println("Skipping Merge of local.properties file no prior local.properties - filter key: " +
 			   INCLUDE_PROPERTY_FILTER_STRING);
 		Properties properties = new Properties(System.getProperties());
-		properties.load(new BufferedInputStream( new FileInputStream("" + userInstallDir + "/"
-		    + "local.properties")));
+		FileInputStream localProperties = new FileInputStream("" + userInstallDir + "/" + "local.properties");
+		properties.load(new BufferedInputStream(localProperties));
+		localProperties.close();
 		// update the browser
 		updateBrowserLocation(properties);
-		properties.store(new FileOutputStream("" + userInstallDir + "/" + "local.properties"), "Properties File");
+		FileOutputStream localOut = new FileOutputStream("" + userInstallDir + "/" + "local.properties");
+		properties.store(localOut, "Properties File");
+		localOut.close();
 	    }
 	}
 	catch (Exception ex)
