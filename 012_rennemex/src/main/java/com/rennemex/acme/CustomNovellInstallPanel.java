@@ -164,7 +164,8 @@ public class CustomNovellInstallPanel extends CustomCodePanel {
 			// System properties are the defaults here. A key missing from local.properties falls
 			// back to a JVM system property of the same name before getProperty returns null.
 			properties = new Properties(System.getProperties());
-			properties.load(new BufferedInputStream(new FileInputStream(userInstallDir + "/" + "local.properties")));
+			BufferedInputStream in = new BufferedInputStream(new FileInputStream(userInstallDir + "/" + "local.properties"));
+			try { properties.load(in); } finally { in.close(); }
 			String valueString = properties.getProperty("node.install.enable.netware.autostart");
 			System.out.println("got value of:  '" + valueString + "' for propertiy node.install.enable.netware.autostart");
 			// If the key is absent, m_bRemEntries keeps its false default, so the start statements
