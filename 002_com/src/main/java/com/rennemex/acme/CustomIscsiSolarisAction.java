@@ -452,7 +452,7 @@ public class CustomIscsiSolarisAction extends CustomCodeAction
 	    		run("/bin/chmod 755 /etc");
 	    		// Exit codes from chmod are ignored; run() returns -1 if the command could not be
 	    		// started.
-	    		run("/bin/chmod 750 " + userInstallDir + "/iqlremote");
+	    		runCommand(new String[] {"/bin/chmod", "750", userInstallDir + "/iqlremote"});
 	   		run("/bin/chmod 744 /etc/rc3.d/S99iqlremote");
 	   		run("/bin/chmod 744 /etc/rc5.d/S99iqlremote");
 	   		run("/bin/chmod 744 /etc/rc6.d/K00iqlremote");
@@ -791,8 +791,8 @@ public class CustomIscsiSolarisAction extends CustomCodeAction
 	try {
 
 		// Runtime.exec(String) splits the command on whitespace and runs it without a shell, so
-		// pipes and redirects are not available, and an install directory containing spaces would
-		// be split into several arguments.
+		// pipes and redirects are not available; commands built from the install directory go
+		// through runCommand instead.
 		process = rt.exec(commandLineString);
 
 		// stdout is read here; stderr is drained on a separate thread so the command cannot block on it.
@@ -836,6 +836,26 @@ public class CustomIscsiSolarisAction extends CustomCodeAction
 	return(iExitCode);
 
   } // run
+
+  // Runs a command given as separate arguments, so a path may contain spaces.
+  private static int runCommand(String[] command)
+  {
+	System.out.println("Executing command line:  " + String.join(" ", command) + ".");
+	try
+	{
+		Process process = Runtime.getRuntime().exec(command);
+		int iExitCode = process.waitFor();
+		closeQuietly(process.getOutputStream());
+		closeQuietly(process.getInputStream());
+		closeQuietly(process.getErrorStream());
+		return iExitCode;
+	}
+	catch (Exception e)
+	{
+		System.out.println(e.toString());
+		return -1;
+	}
+  }
 
   private static void closeQuietly(Closeable c)
   {
