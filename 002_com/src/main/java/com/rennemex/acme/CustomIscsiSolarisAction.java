@@ -137,8 +137,8 @@ public class CustomIscsiSolarisAction extends CustomCodeAction
 
              	String qlremoteLoc = new String(userInstallDir + "/iqlremote");
             	// Lines are written as raw bytes, so the newline must be included here; with an
-            	// install dir of /opt/q this gives "QLREMOTE_FILE=/opt/q/iqlremote\n".
-            	String qlremoteVar = new String("QLREMOTE_FILE=" + qlremoteLoc + "\n");
+            	// install dir of /opt/q this gives QLREMOTE_FILE="/opt/q/iqlremote" and a newline.
+            	String qlremoteVar = new String("QLREMOTE_FILE=\"" + qlremoteLoc + "\"\n");
 		String startupRC3  = new String("/etc/rc3.d/S99iqlremote");
 		String startupRC5  = new String("/etc/rc5.d/S99iqlremote");
 		String shutdownRC6 = new String("/etc/rc6.d/K00iqlremote");
