@@ -893,7 +893,13 @@ public class CustomIscsiSolarisAction extends CustomCodeAction
                         rf = new RandomAccessFile(conf, "rw");
 
                         // Seeks to the end so the entry is appended; each call adds another copy,
-                        // and duplicates are not checked.
+                        // and duplicates are not checked. A last line without a newline gets one
+                        // first.
+                        if (rf.length() > 0) {
+                                rf.seek(rf.length() - 1);
+                                if (rf.read() != '\n')
+                                        rf.write('\n');
+                        }
                         rf.seek(rf.length());
 
                         String entry = new String("qla2x00\t" + "/usr/lib/libqlsdm.so\n");
