@@ -614,6 +614,7 @@ public class CustomNovellInstallPanel extends CustomCodePanel {
     				rf.close();
     				rf = null;
     			}
+    			return true;
     		}
     		catch (Exception ex)
     		{
