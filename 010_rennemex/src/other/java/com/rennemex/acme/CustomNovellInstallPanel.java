@@ -206,6 +206,7 @@ public class CustomNovellInstallPanel extends CustomCodePanel {
 						int iSize = bfis.available();
 						byte[] buffer = new byte[iSize];
 						bfis.read(buffer, 0, iSize);
+						bfis.close();
 						String delims = "\n\r\t ";
 						String hostName = new String("UNKNOWN Host");
 						String hostIP = new String("UNKNOWN IP");
