@@ -432,6 +432,7 @@ public class CustomNovellInstallPanel extends CustomCodePanel {
 					rf.close();
 					rf = null;
 				}
+				return true;
 			} catch (Exception ex) {
 				System.out.println("Unable to process AUTOEXEC.NCF.  Exception:  " + ex.toString() + ".");
 				try {
