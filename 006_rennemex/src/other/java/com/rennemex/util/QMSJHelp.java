@@ -111,10 +111,16 @@ public class QMSJHelp {
         	URL url = loader.getResource("local.properties");
         	Trace.warn("Got URL location String:  " + url + ".");
         	
-        	String urlString = url.toString();
-        	int iStart = urlString.indexOf("http:");
-        	int iEnd = urlString.indexOf("/rennemex.jar");
-        	codebase = urlString.substring(iStart, iEnd);
+        	if (url != null)
+        	{
+        		String urlString = url.toString();
+        		int iStart = urlString.indexOf("http:");
+        		int iEnd = urlString.indexOf("/rennemex.jar");
+        		if (iStart != -1 && iEnd > iStart)
+        		{
+        			codebase = urlString.substring(iStart, iEnd);
+        		}
+        	}
         	Trace.warn("Got codebase String:  " + codebase + ".");
 
 			if (m_bQMSJHelpReady)
@@ -138,7 +144,10 @@ public class QMSJHelp {
         			strBufferCmdLine.append(QConstants.getString("Space"));
                 }
                 
-                strBufferCmdLine.append(codebase);
+                if (codebase != null)
+                {
+                    strBufferCmdLine.append(codebase);
+                }
                 
                 if ( System.getProperty(QConstants.getString("os_name")).startsWith(QConstants.getString("Windows_Name")) && codebase == null)
                 {
@@ -199,7 +208,15 @@ public class QMSJHelp {
 					strBufferCmdLine.append(QConstants.getString("Space"));
                	}
         		
-        		if ( System.getProperty(QConstants.getString("os_name")).startsWith(QConstants.getString("Windows_Name")) && codebase == null)
+        		if (bInternetURL)
+        		{
+        			// A web address is opened as it is; the directory leads it only when the topic is no address.
+        			if (strHelpTopic == null || strHelpTopic.indexOf("www.") == -1)
+        			{
+        				strBufferCmdLine.append(helpDirName);
+        			}
+        		}
+        		else if ( System.getProperty(QConstants.getString("os_name")).startsWith(QConstants.getString("Windows_Name")) && codebase == null)
 				{
 					// Local help is resolved against the working directory, so the result depends
 					// on where the application was started.
