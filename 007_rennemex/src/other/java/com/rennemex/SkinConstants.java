@@ -185,7 +185,7 @@ public class SkinConstants
             // ImageIcon(String) treats its argument as a file name, so this path resolves against
             // the working directory, not the class path.
             icon = new ImageIcon(String.valueOf(SKINS_PATH) + fileName);
-            if (icon == null)
+            if (icon.getIconWidth() < 0)
             {
                 icon = new ImageIcon(new byte[0]);
                 Trace.warn(String.valueOf(new StringBuffer("Failed to load image: ").append(SKINS_PATH).append(fileName)));
