@@ -6,6 +6,7 @@ import java.awt.Toolkit;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 
 import javax.swing.JFrame;
@@ -62,10 +63,11 @@ public class CustomUninstallAction extends com.zerog.ia.api.pub.CustomCodeAction
          	// qlremote.exe is run and the 30-second wait is shown only when it exists.
          	run("..\\qlremote.exe -u");
          
+		     long waitUntil = System.currentTimeMillis() + 30000;
 		     try
 		     {
-			  // Without a display the JFrame constructor throws HeadlessException. The empty catch
-			  // then skips both the window and the sleep.
+			  // Without a display the JFrame constructor throws HeadlessException. The catch
+			  // then skips the window and waits out the remaining time.
 			  JFrame	alive = new JFrame("agent shutdown");
 			  alive.getContentPane().setLayout(new BorderLayout());
 			  JLabel    label = new JLabel("waiting 30 seconds for the agent to shutdown...");
@@ -90,7 +92,17 @@ public class CustomUninstallAction extends com.zerog.ia.api.pub.CustomCodeAction
 			  Thread.sleep(30000);
 			  alive.setVisible(false);
 		     } 
-		     catch (Exception e) {}
+		     catch (Exception e)
+		     {
+			  System.out.println(e.toString());
+			  boolean interrupted = false;
+			  long left;
+			  while ((left = waitUntil - System.currentTimeMillis()) > 0)
+			  {
+			   try { Thread.sleep(left); } catch (InterruptedException ie) { interrupted = true; }
+			  }
+			  if (interrupted) Thread.currentThread().interrupt();
+		     }
 		 }
 	
 		//
@@ -214,6 +226,7 @@ public class CustomUninstallAction extends com.zerog.ia.api.pub.CustomCodeAction
 		File[] allFiles = null;
 		boolean dirDeleted = false;
 		boolean fileDeleted = false;
+		theDir.deleteOnExit();
 		
 												 		     
 		if (theDir.isDirectory())  { 
@@ -246,7 +259,6 @@ public class CustomUninstallAction extends com.zerog.ia.api.pub.CustomCodeAction
 			  }
 		    }
 		   }      
-		   theDir.deleteOnExit();
 		   if(!suppress){				     
 			if(dirDeleted)	
 				System.out.println("deleting..." +theDir.getName());
@@ -317,6 +329,13 @@ public class CustomUninstallAction extends com.zerog.ia.api.pub.CustomCodeAction
 			child = rt.exec(cmdLine);
 
 			output = new BufferedReader(new InputStreamReader(child.getInputStream()));
+			final InputStream errors = child.getErrorStream();
+			new Thread() {
+				public void run() {
+					try { while (errors.read() != -1) {} errors.close(); }
+					catch (IOException ioe) {}
+				}
+			}.start();
 			try
 			{
 				for (content = output.readLine(); content != null; content = output.readLine())
@@ -328,6 +347,10 @@ public class CustomUninstallAction extends com.zerog.ia.api.pub.CustomCodeAction
 			catch(IOException e)
 			{
 				System.out.println("Got Exception:  " + e + ".");
+			}
+			finally
+			{
+				try { output.close(); child.getOutputStream().close(); } catch (IOException ce) {}
 			}
 		}
 		catch(Exception e)
