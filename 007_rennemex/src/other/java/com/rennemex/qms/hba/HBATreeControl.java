@@ -757,7 +757,7 @@ public class HBATreeControl
                 {
                     try
                     {
-                        RandomAccessFile randFile = new RandomAccessFile(file, "rw");
+                        RandomAccessFile randFile = new RandomAccessFile(file, "r");
                         randFile.seek(0);
 
                         String data = randFile.readLine();
@@ -1970,6 +1970,10 @@ public class HBATreeControl
                             Trace.warn("Unable to write to file.\n");
                             System.out.println(ex);
                             ex.printStackTrace();
+                            JOptionPane.showMessageDialog(MainFrame.instance(),
+                                (String) HBAConstants.getString("file_io_error"),
+                                HBAConstants.getString("Save"),
+                                JOptionPane.ERROR_MESSAGE);
                         }
                         control.m_Connections.addDeleted(host);
                     }
@@ -2051,7 +2055,7 @@ public class HBATreeControl
                     {
                         try
                         {
-                            RandomAccessFile randFile = new RandomAccessFile(file, "rw");
+                            RandomAccessFile randFile = new RandomAccessFile(file, "r");
                             randFile.seek(0);
 
                             String data = randFile.readLine();
@@ -2313,7 +2317,7 @@ public class HBATreeControl
                 {
                     QMSTreeNode node = (QMSTreeNode) enumeration.nextElement();
                     // Only live hosts (type 1) are pinged. The period is the broadcast sleep, read
-                    // when the timer was created or last reset in BrowseListener.
+                    // when the timer was created or last reset in IntervalListener or BrowseListener.
                     if (node.getType() == 1)
                     {
                         // issue COM to facilitate ping of host
@@ -2401,6 +2405,7 @@ public class HBATreeControl
                 // start pinging in AddHostRunnable, which checks whether m_PingTimer is running.
                 if (!m_Broadcast.isAlive())
                 {
+                    m_Broadcast = new HostBroadcast();
                     m_Broadcast.start();
                     m_PingTimer.start();
                     // force current and future connections to ping
@@ -2553,6 +2558,8 @@ public class HBATreeControl
                 true, m_Broadcast);
             dlg.setLocationRelativeTo(MainFrame.instance());
             dlg.setVisible(true);
+            // update live host ping delay
+            m_PingTimer.setDelay(m_Broadcast.getBroadcastSleep());
         }
     }
 
