@@ -258,21 +258,22 @@ public class FibreAdapterLinkStatusTabPanel extends JPanel implements ComRespons
         	{
 			LinkStatusEntry ent = null;
                  int i = 0;
-                 // The reply is kept in a field so the reset and refresh handlers can use it.
-                 statusList = (LinkStatusList) resp.getOutputObject();
+                 // A good reply is kept in a field, on the event thread, so the reset and refresh handlers can use it.
+                 final LinkStatusList list = (LinkStatusList) resp.getOutputObject();
                  // Check for a good response.
-                 if (statusList.value != null)
+                 if (list.value != null)
                  {
-                     if (ComUtil.isGoodStatus(statusList.value.status))
+                     if (ComUtil.isGoodStatus(list.value.status))
                      {
                          // Set up the Runnable object.
                          Runnable updateLinkStatus = new Runnable(){
                             // Build the table entries and add them to the table.
                             public void run()
                             {
-                                // This reads the field when the update runs, so a newer reply
-                                // stored in the meantime is the one that gets shown.
-                                LinkStatusEntry entry = statusList.value;
+                                // The field is written here so that it is only changed on
+                                // the event thread and only holds replies with good status.
+                                statusList = list;
+                                LinkStatusEntry entry = list.value;
                                 // Rows are filled in list order and the loop stops at whichever
                                 // ends first. If the list is shorter, the remaining rows keep
                                 // their old values.
@@ -345,8 +346,10 @@ public class FibreAdapterLinkStatusTabPanel extends JPanel implements ComRespons
 
 
    // Save the current values into a matrix
+   if (statusList == null)
+       return;
    ent = statusList.value;
-   for (i = 0; i < linkjTable.getRowCount(); i++)
+   for (i = 0; i < linkjTable.getRowCount() && ent != null; i++)
    {
    	current[i][0] = ent.lLinkFailureCount;
    	current[i][1] = ent.lLossOfSyncCount;
@@ -392,7 +395,7 @@ void refreshCurrentjButton_actionPerformed(ActionEvent e) {
 
 		// Update the table with the change since the last reset
 		if (ent != null) {
-			for (i = 0; i < linkjTable.getRowCount(); i++) {
+			for (i = 0; i < linkjTable.getRowCount() && ent != null; i++) {
 				linkjTable.setValueAt(new Integer(ent.lLinkFailureCount - current[i][0]), i, 1);
 				linkjTable.setValueAt(new Integer(ent.lLossOfSyncCount - current[i][1]), i, 2);
 				linkjTable.setValueAt(new Integer(ent.lLossOfSignalCount - current[i][2]), i, 3);
