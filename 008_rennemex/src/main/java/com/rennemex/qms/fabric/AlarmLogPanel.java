@@ -98,8 +98,11 @@ public class AlarmLogPanel extends JPanel implements ChassisEventListener {
         int ixEnd = alarmLogEntry.indexOf(']');
         // An entry whose next bracket pair is missing or out of order is abandoned, and parsing
         // moves on to the next entry.
-        if (ixBegin < 0 || ixEnd < 0 || ixEnd <= ixBegin)
+        if (ixBegin < 0 || ixEnd < 0 || ixEnd <= ixBegin) {
+          if (j == 0)
+            tableRow--;
           continue loop;
+        }
         value = alarmLogEntry.substring(ixBegin + 1, ixEnd);
         alarmLogEntry = alarmLogEntry.substring (ixEnd + 1);
         if (j == 3) { // extract description
@@ -109,6 +112,7 @@ public class AlarmLogPanel extends JPanel implements ChassisEventListener {
             // With no bracket pair after the fourth field, the rest minus its first and last
             // character becomes the description, so " Fan stopped." gives "Fan stopped".
             ixBegin = 0; ixEnd = alarmLogEntry.length () - 1;
+            if (ixEnd < 1) { ixBegin = -1; ixEnd = 0; }
           }
           value = alarmLogEntry.substring(ixBegin + 1, ixEnd) + "(" + value + ")";
         }
@@ -117,6 +121,7 @@ public class AlarmLogPanel extends JPanel implements ChassisEventListener {
           // The row for this entry is added here; later columns are written into it by index
           // tableRow.
           tableModel.addRow ( value );
+          break;
         case 2:
           if (value.charAt(0) == 'A') { // alarm type code; resource keys use its hex form
             // The digits after 'A' are decimal, so "A26" gives 26 and the key
