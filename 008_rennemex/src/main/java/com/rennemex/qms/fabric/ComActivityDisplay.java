@@ -19,7 +19,7 @@ public class ComActivityDisplay {
     private boolean threadDone = false;
     private TreeControl treeControl;
     private String appName;
-    private Timer timer = new Timer();
+    private Timer timer = new Timer(true);
 
     private static final int STEP = 1;
     private int progress = 0;
@@ -92,8 +92,9 @@ public class ComActivityDisplay {
         int sent = 0;
         boolean isReallyBusy = false;
 
-        for (int i = 0; i < list.size(); i++) {
-            ComAgent agent = (ComAgent) list.elementAt(i);
+        Object[] agents = list.toArray();
+        for (int i = 0; i < agents.length; i++) {
+            ComAgent agent = (ComAgent) agents[i];
             if (agent.getMessagesInSendQueue() > 0) {
                 isReallyBusy = true;
             }
