@@ -82,12 +82,20 @@ public class HelpViewerDialog extends QDialog {
         // create text viewer pane
         try {
             File fd = new File(helpFileName);
-            // The buffer is sized from the file length in bytes, and one read call fills at most
+            // The buffer is sized from the file length in bytes, and the reads fill at most
             // that many chars.
             char[] data = new char[(int)fd.length()];
             FileReader in = new FileReader(fd);
-            in.read(data, 0, (int)fd.length());
-            helpString = new String(data);
+            try {
+                int total = 0;
+                int n;
+                while (total < data.length && (n = in.read(data, total, data.length - total)) > 0) {
+                    total += n;
+                }
+                helpString = new String(data, 0, total);
+            } finally {
+                in.close();
+            }
         } catch (IOException e) {
             // On a missing or unreadable file, the exception text is shown as the help content.
             helpString = e.toString();
