@@ -144,9 +144,13 @@ public class NotificationPanel extends JPanel implements ComAgentEventListener
             // Should be in format wwn(type) <data>
             int firstParen = respStr.indexOf("(");
             int secondParen = respStr.indexOf(")");
+            if (firstParen < 0 || secondParen < firstParen)
+            {
+                return;
+            }
             String wwnStr = respStr.substring(0, firstParen);
             String typeName = respStr.substring(firstParen + 1, secondParen);
-            String extraData = respStr.substring(secondParen + 2);
+            String extraData = (secondParen + 2 <= respStr.length()) ? respStr.substring(secondParen + 2) : "";
             WorldWideName wwn = new WorldWideName(wwnStr);
             Chassis sw = fab.getSwitchByWWN(wwn);
             Vector rowData = new Vector();
