@@ -168,6 +168,7 @@ public class Sanbox8000Faceplate extends AbstractFaceplate
 			//Initialize the CPU Label
 			cpuText = new JLabel( DeviceUtilities.getResource("Sanbox8000Blade.cpu"), JLabel.CENTER);			
 		}
+		slotFont = new Font("sansserif", Font.PLAIN, 9);
 		setFaceplateIcon(faceplateIcon);
 
 		// The port count is checked after setup, and any switch not reporting exactly 64 ports is
