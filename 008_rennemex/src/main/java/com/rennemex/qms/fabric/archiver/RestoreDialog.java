@@ -85,8 +85,7 @@ public class RestoreDialog extends QDialog implements ArchiverEventListener, Cha
 		title = FabricTreeControl.getResource("RestoreDialog.titleBarText") +
 		" - " + VendorProperties.getFrameTitle();
 
-		// Close and window-closing remove only the archiver listener. The chassis listener stays
-		// registered.
+		// Close and window-closing remove both the archiver and the chassis listener.
 		archiver.addListener(this);
 		sanbox.addChassisEventListener(this);
 
@@ -175,6 +174,7 @@ public class RestoreDialog extends QDialog implements ArchiverEventListener, Cha
 	    public void actionPerformed(ActionEvent evt)
 	    {
 	        dialog.archiver.removeListener(dialog);
+	        dialog.sanbox.removeChassisEventListener(dialog);
 	        dialog.setVisible(false);
 	    }
 	}
@@ -265,8 +265,11 @@ public class RestoreDialog extends QDialog implements ArchiverEventListener, Cha
                 		FabricTreeControl.getResource("RestoreDialog.failedParsing") + " " + filenameString + "\n" +ex.getMessage()
                 	));
 			} catch (Exception ex) {
-                // Other exceptions are only printed. The dialog is still re-enabled below.
+                // Other exceptions are printed and shown. The dialog is still re-enabled below.
                 ex.printStackTrace();
+                SwingUtilities.invokeLater(new DisplayMessage(
+                		FabricTreeControl.getResource("RestoreDialog.restoreFailed") + "\n" + ex.getMessage()
+                	));
             }
 
 			// Both catches fall through, so the cursor and controls are restored on every path.
@@ -424,6 +427,7 @@ public class RestoreDialog extends QDialog implements ArchiverEventListener, Cha
 		if (e.getID() == WindowEvent.WINDOW_CLOSING && closeButton.isEnabled())
 		{
 	        archiver.removeListener(this);
+	        sanbox.removeChassisEventListener(this);
 			setVisible(false);
 		}
 	}
