@@ -627,6 +627,18 @@ public class ExtCreditDialogSanbox2 extends QDialog {
      */
     protected int applyExtCreditRequests()
     {
+        for(int i=0; i<portCount; i++)
+        {
+            try {
+                Integer.parseInt(reqCreditSpinner[i].getText());
+            }
+            catch (Exception e) {  // NumberFormatException
+                PopupDialog.showDialog(this,
+                                       3,
+                                       "Non-integer value found in requested extended credit column");
+                return -1;
+            }
+        }
         waitingOnApply = true;
         waitingOnAdmin = true;
         errAlreadyDisplayed = false;
@@ -643,9 +655,8 @@ public class ExtCreditDialogSanbox2 extends QDialog {
             String requestedExtCredits = reqCreditSpinner[i].getText();
             try {
                 int extCredits = 0;
-                // Integer.decode also accepts hex written with 0x or #, and reads a leading 0 as
-                // octal, so "010" becomes 8.
-                extCredits = Integer.decode(requestedExtCredits).intValue();
+                // The text is read as a plain decimal number, so "010" becomes 10.
+                extCredits = Integer.parseInt(requestedExtCredits);
                 blade.applyExtCredit(i, extCredits); // queue a command to set the port
             }
             catch (Exception e) {  // NumberFormatException or NullPointerException
