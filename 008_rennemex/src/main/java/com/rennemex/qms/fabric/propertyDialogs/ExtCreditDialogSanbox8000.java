@@ -163,6 +163,7 @@ public class ExtCreditDialogSanbox8000 extends QDialog  {
     protected boolean waitingOnApply = false;
     protected boolean waitingOnAdmin = false;
     protected int errCount = 0;
+    protected String errStr = new String();
     protected boolean errAlreadyDisplayed = false;
 
     // used to track responses for asynch processing.
@@ -318,7 +319,7 @@ public class ExtCreditDialogSanbox8000 extends QDialog  {
 
             maxCreditContent[blade][portIndex].setText(Integer.toString(maxExtCredits[blade][portIndex]));
 
-            setSpinnerEnables(portIndex,this.reqCreditSpinner[blade][portIndex]);
+            setSpinnerEnables((blade * BLADE_COUNT) + portIndex,this.reqCreditSpinner[blade][portIndex]);
 
             // Any negative donated-to value is shown as the "none" text.
             if (this.beholdenPort[blade][portIndex] >= 0)
@@ -867,6 +868,7 @@ public class ExtCreditDialogSanbox8000 extends QDialog  {
         errAlreadyDisplayed = false;
         responseCount = 0;
         errCount = 0;
+        errStr = new String();
 
         // Handlers are registered before any request is sent, so that the asynchronous responses
         // to requestAdmin, editConfig and the per-port applies have a receiver.
@@ -930,7 +932,7 @@ public class ExtCreditDialogSanbox8000 extends QDialog  {
 	    int portIndex;
 	    // The selected tab index is used as the blade number, which relies on createTabPane adding
 	    // exactly one tab per blade in blade order.
-	    portIndex	= getPortIndexOfSpinner(usp,this.tabPane.getSelectedIndex());
+	    portIndex	= (this.tabPane.getSelectedIndex()*BLADE_COUNT) + getPortIndexOfSpinner(usp,this.tabPane.getSelectedIndex());
 	    S16Port p = (S16Port) this.sanbox2.getPort(portIndex);
 	    String strVal = usp.getText();
              	if(strVal != null)
@@ -962,7 +964,7 @@ public class ExtCreditDialogSanbox8000 extends QDialog  {
     public void downArrowAction(Spinner usp)
     {
 	    int portIndex;
-	    portIndex	= getPortIndexOfSpinner(usp,this.tabPane.getSelectedIndex());
+	    portIndex	= (this.tabPane.getSelectedIndex()*BLADE_COUNT) + getPortIndexOfSpinner(usp,this.tabPane.getSelectedIndex());
 	    S16Port p = (S16Port) this.sanbox2.getPort(portIndex);
 	    String strVal = usp.getText();
              	if(strVal != null)
@@ -1078,7 +1080,6 @@ public class ExtCreditDialogSanbox8000 extends QDialog  {
     {
         ChassisEvent evt = null;
         ExtCreditDialogSanbox8000 dialog = null;
-        String errStr = new String();
 
         public ApplyResponseHandler(ExtCreditDialogSanbox8000 dialog, ChassisEvent evt)
         {
