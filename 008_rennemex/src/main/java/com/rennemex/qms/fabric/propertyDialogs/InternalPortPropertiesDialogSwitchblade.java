@@ -176,10 +176,11 @@ public class InternalPortPropertiesDialogSwitchblade
   /**
    * The adapter calls this through the name given at registration, so it must stay public with
    * this name. It may run off the Swing thread, so handling is passed to invokeLater. On failure
-   * the handlers are dropped at once, so later replies of this sequence are not received.
+   * of any step except the state change the handlers are dropped at once, so later replies of
+   * this sequence are not received.
    */
   public void receiveChassisEvent(ChassisEvent evt) {
-    if (! evt.isSuccessful()) {
+    if (! evt.isSuccessful() && evt.getEventType() != 231) {
       unregisterForEvents();
     }
     SwingUtilities.invokeLater(new ApplyResponseHandler(this, evt));
