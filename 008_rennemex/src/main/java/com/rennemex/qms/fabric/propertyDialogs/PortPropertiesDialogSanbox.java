@@ -386,8 +386,9 @@ public class PortPropertiesDialogSanbox extends QDialog {
 					break;
 				} else {
 					if (refS43Port.getPortStates().getPortType() == 5) {
-						if (refS43Port.getPortStates().getPortType() != currentS43Port
-								.getPortStates().getPortType()) {
+						if (currentS43Port.getPortStates() == null
+								|| refS43Port.getPortStates().getPortType() != currentS43Port
+										.getPortStates().getPortType()) {
 							allTLports = false;
 						}
 					} else {
@@ -547,7 +548,9 @@ public class PortPropertiesDialogSanbox extends QDialog {
 				alDisabled[i] = blade.getPort(i).getAlDisabled();
 				mfsModes[i] = blade.getPort(i).getMfsMode();
 				adminStates[i] = blade.getPort(i).getAdminState();
-				portTypes[i] = blade.getPort(i).getPortStates().getPortType();
+				if (blade.getPort(i).getPortStates() != null) {
+					portTypes[i] = blade.getPort(i).getPortStates().getPortType();
+				}
 				donorModes[i] = (byte) ((S43Port) blade.getPort(i))
 						.getDonorMode();
 				rscn[i] = ((S43Port) blade.getPort(i)).isRscnSuppressed();
