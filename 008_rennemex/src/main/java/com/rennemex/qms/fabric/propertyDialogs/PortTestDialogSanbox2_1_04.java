@@ -783,8 +783,8 @@ public class PortTestDialogSanbox2_1_04 extends QDialog implements ChassisEventL
       this.blade.applyOnlineLoopbackTest(selectedPort.getPortNumber(), frameCount, frameSize, pattern, stopOnError);
 
     }
-    // A new daemon Timer is made for each request, so it never keeps the application alive. Each
-    // later poll replaces this field with its own Timer.
+    // A new daemon Timer is made for each request, so it never keeps the application alive. Later
+    // polls are scheduled on this same Timer.
     timer = new java.util.Timer(true);
     timer.schedule(new TestStatusUpdateTimer(this), UPDATE_TIME_INTERVAL);
   }
@@ -1195,7 +1195,7 @@ public class PortTestDialogSanbox2_1_04 extends QDialog implements ChassisEventL
                   append(FabricTreeControl.getResource(
                   "LoopbackDialog.error.testNotPerformed")).
                   append(" ").
-                  append(Integer.toString(testStatus.getPortNumber())).
+                  append(Integer.toString(testStatus != null ? testStatus.getPortNumber() : selectedPort.getPortNumber())).
                   append("\n").
                   append(getFailedString(evt.getErrorType())).
                   toString());
@@ -1532,7 +1532,7 @@ public class PortTestDialogSanbox2_1_04 extends QDialog implements ChassisEventL
                   append(FabricTreeControl.getResource(
                   "LoopbackDialog.error.testNotPerformed")).
                   append(" ").
-                  append(Integer.toString(testStatus.getPortNumber())).
+                  append(Integer.toString(testStatus != null ? testStatus.getPortNumber() : selectedPort.getPortNumber())).
                   append("\n").
                   append(getFailedString(evt.getErrorType())).
                   toString());
@@ -1724,17 +1724,21 @@ public class PortTestDialogSanbox2_1_04 extends QDialog implements ChassisEventL
           // only react to the port state notification event
           // if we've requested a port state change associated
           // with a loopback test request
+          boolean portNotificationCleared = false;
           if ( ( (waitingOnPortStateNotification) &&
               ( ( (Integer) (evt.getValue())).intValue() ==
               selectedPort.getPortNumber())) ||
               (waitingOnPortStateNotification == false)) {
             // While a notification is awaited, only one whose value is the selected port number
             // clears the flag. The event value is taken as an Integer port number.
+            portNotificationCleared = waitingOnPortStateNotification;
             waitingOnPortStateNotification = false;
           }
-          // The test is requested only when neither an admin grant nor a port notification is
-          // still outstanding. If the grant is still pending, case 238 starts the test instead.
-          if (waitingOnPortStateNotification == false &&
+          // The test is requested only when this event cleared the awaited port notification and
+          // no admin grant is still outstanding. If the grant is still pending, case 238 starts the
+          // test instead.
+          if (portNotificationCleared &&
+              waitingOnPortStateNotification == false &&
               waitingOnRequestAdmin == false) {
 
             // apply the appropriate loopback test
@@ -1967,7 +1971,7 @@ public class PortTestDialogSanbox2_1_04 extends QDialog implements ChassisEventL
     }
 
     /**
-     * Each poll is a one-shot daemon Timer, and the next one is scheduled only while the dialog is
+     * Each poll is a one-shot task on owner.timer, and the next one is scheduled only while the dialog is
      * in ACTIVE_STATE or PRE_CONFIG_PORT_STATE. Moving to any other state stops polling after at
      * most one more status request. owner.timer always points at the newest Timer, which is the
      * one the event handlers cancel.
@@ -1976,8 +1980,12 @@ public class PortTestDialogSanbox2_1_04 extends QDialog implements ChassisEventL
       owner.updateTestStatus();
       // keep polling while the test is running or the port is being configured
       if (owner.dialogState == owner.ACTIVE_STATE || owner.dialogState == owner.PRE_CONFIG_PORT_STATE) {
-        owner.timer = new java.util.Timer(true);
-        owner.timer.schedule(new TestStatusUpdateTimer(owner), owner.UPDATE_TIME_INTERVAL);
+        try {
+          owner.timer.schedule(new TestStatusUpdateTimer(owner), owner.UPDATE_TIME_INTERVAL);
+        }
+        catch (IllegalStateException e) {
+          // the timer was cancelled in the meantime, so polling ends
+        }
       }
     }
   }
