@@ -871,7 +871,9 @@ public class SymmetrixPropertiesDialogSpider extends QDialog {
         }
 
         try {
-            newBaseIpAddr = InetAddress.getByName(tempString);
+            if (tempString.length() > 0) {
+                newBaseIpAddr = InetAddress.getByName(tempString);
+            }
         }
         catch(Exception e) {
             if (baseIpAddressText.getText().length() > 0) {
@@ -895,9 +897,15 @@ public class SymmetrixPropertiesDialogSpider extends QDialog {
                     ipInfo[i] = new IPInfo();
                     IPInfo existingInfo = ((IPHost) spider).getIpInfo();
                     if (existingInfo == null) {
-                        break;
+                        ipInfo[i] = null;
+                        continue;
                     }
-                    InetAddress spiderAddress = newBaseIpAddr;
+                    InetAddress spiderAddress = computeSpiderIpAddr(spider, newBaseIpAddr);
+                    if (spiderAddress == null) {
+                        PopupDialog.showDialog(this, 3,
+                                               FabricTreeControl.getResource("SymmPropertiesDialog.error.invalidIpAddress"));
+                        return -1;
+                    }
 
                     ipInfo[i].setIpAddress(spiderAddress);
                     ipInfo[i].setGateway(existingInfo.getGateway());
@@ -970,8 +978,12 @@ public class SymmetrixPropertiesDialogSpider extends QDialog {
         if (!useCurrentMask || !useCurrentGateway) {
             for (int i = 0; i < 16; i++) {
                 if (ipInfo[i] != null) {
-                    ipInfo[i].setGateway(gateway);
-                    ipInfo[i].setNetMask(maskInt);
+                    if (!useCurrentGateway) {
+                        ipInfo[i].setGateway(gateway);
+                    }
+                    if (!useCurrentMask) {
+                        ipInfo[i].setNetMask(maskInt);
+                    }
                 }// if
             }// for
         }
