@@ -421,6 +421,7 @@ public class TempMonitoringDialogSanbox2 extends QDialog implements ChassisEvent
                     disableButtons();
                 } else {
                     enableButtons();
+                    blade.removeChassisEventListener(theDialog);
                     theDialog.setVisible(false);
                 }
             }
@@ -468,6 +469,7 @@ public class TempMonitoringDialogSanbox2 extends QDialog implements ChassisEvent
                 // Only type 359 is handled; every other event is ignored.
                 case 359:
 
+                    boolean wasWaiting = waitingOnTempMonitoringChange;
                     waitingOnTempMonitoringChange = false;
 
                     // On failure the dialog closes after showing the reason, rather than staying
@@ -478,7 +480,7 @@ public class TempMonitoringDialogSanbox2 extends QDialog implements ChassisEvent
                         PopupDialog.showDialog(dialog, 3, FabricTreeControl.getResource("TempMonitoring.enableFailed") + "\n" + getFailedString(evt.getErrorType()));
                         enableButtons();
                         dialog.setVisible(false);
-                    } else if (!waitingOnTempMonitoringChange) {
+                    } else if (wasWaiting) {
                         enableButtons();
                         blade.removeChassisEventListener(dialog);
                         dialog.setVisible(false);
