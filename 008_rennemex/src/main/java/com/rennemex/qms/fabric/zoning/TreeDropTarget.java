@@ -75,6 +75,7 @@ public class TreeDropTarget extends JTree implements DropTargetListener
                 Vector memberList = (Vector)tr.getTransferData(memberListFlavor);
 
                 listener.receiveDrop(memberList);
+                event.dropComplete(true);
                 return;
             }
 
@@ -88,6 +89,7 @@ public class TreeDropTarget extends JTree implements DropTargetListener
                 member.add(alias);
 
                 listener.receiveDrop(member);
+                event.dropComplete(true);
                 return;
             }
 
