@@ -1495,9 +1495,9 @@ public abstract class AbstractFaceplate extends JPanel
              // Ask the user if they REALLY want to overwrite this file.
        String title = FabricTreeControl.getResource("AbstractFaceplate.archive");
        String s = new StringBuffer().append(FabricTreeControl.getResource("AbstractFaceplate.theFile")).append(" ").append(fileName).append(" ").append(FabricTreeControl.getResource("AbstractFaceplate.overwriteIt")).toString();
-       // Only an explicit No stops the write; closing the confirmation goes on with the overwrite.
+       // Only an explicit Yes goes on with the overwrite; No or closing the confirmation stops the write.
        if( JOptionPane.showConfirmDialog( frame, s, title
-                     , JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION)
+                     , JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
      return;
    }
 
@@ -1509,7 +1509,10 @@ public abstract class AbstractFaceplate extends JPanel
        // The cursor is restored after the write whether or not an IOException occurred.
        Xml.format( document, fileName, "");
         } catch ( IOException e) {
-     // Write errors are ignored.
+     // Write errors are reported to the user.
+     frame.setCursor( c);
+     JOptionPane.showMessageDialog( frame, e.getLocalizedMessage()
+                           , VendorProperties.getFrameTitle(), JOptionPane.ERROR_MESSAGE);
         }
         frame.setCursor( c);
       }
