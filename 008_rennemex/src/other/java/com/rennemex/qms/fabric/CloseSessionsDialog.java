@@ -177,20 +177,28 @@ public class CloseSessionsDialog
                 // Pressing OK before all results arrive waits three seconds, then hides the dialog
                 // anyway.
                 if (fabricsClosing != 0) { // wait before finalizing closing
-                    try {
-                        Thread.sleep(3000);  // sessions may need time to be closed...
-                    } catch (InterruptedException ee) {
-                    }
+                    javax.swing.Timer timer = new javax.swing.Timer(3000, new ActionListener() {
+                        public void actionPerformed(ActionEvent te) {
+                            finishClosing();
+                        }
+                    });
+                    timer.setRepeats(false);
+                    timer.start();  // sessions may need time to be closed...
+                    return;
                 }
-                // Fabrics that have not answered are no longer listened to, so a late answer
-                // cannot count toward the next run.
-                Object[] pending = pendingFabrics.toArray();
-                pendingFabrics.clear();
-                for (int i = 0; i < pending.length; i++)
-                    ((Fabric)pending[i]).removeEventListener(CloseSessionsDialog.this);
-                fabricsClosing = 0;
-                hide();
+                finishClosing();
             }
+        }
+
+        private void finishClosing() {
+            // Fabrics that have not answered are no longer listened to, so a late answer
+            // cannot count toward the next run.
+            Object[] pending = pendingFabrics.toArray();
+            pendingFabrics.clear();
+            for (int i = 0; i < pending.length; i++)
+                ((Fabric)pending[i]).removeEventListener(CloseSessionsDialog.this);
+            fabricsClosing = 0;
+            hide();
         }
     }
 
