@@ -19,7 +19,7 @@ import javax.swing.SwingUtilities;
  * Shows one agent's message counters as Stat/Value rows and refreshes them once a second.
  */
 public class ComDisplayPanel extends JPanel {
-    Timer timer = new Timer();
+    Timer timer = new Timer(true);
     long lateUpdate = System.currentTimeMillis();
 
     FabricTableModel tableModel = new FabricTableModel();
@@ -57,6 +57,22 @@ public class ComDisplayPanel extends JPanel {
 
     void cleanoutTableData() {
         tableModel.setRowCount(0);
+    }
+
+    public void addNotify() {
+        super.addNotify();
+        if( timer == null ) {
+            timer = new Timer(true);
+            timer.schedule(new TimerUpdateTableDataClass(this), 1000, 1000);
+        }
+    }
+
+    public void removeNotify() {
+        if( timer != null ) {
+            timer.cancel();
+            timer = null;
+        }
+        super.removeNotify();
     }
 
     public void setAgent(ComAgent agent) {
