@@ -176,15 +176,17 @@ public abstract class FcSwitchRenderer extends JComponent implements TopologyNod
     //----------------------------------------------------------
 
     public Rectangle getIconBounds(TopologyNode node, Component nodeRendererComponent /* this */) {
-        // Prefers the switch icon, then the status icon, then the whole renderer bounds. Only the
-        // switch icon case is shifted by the renderer location.
+        // Prefers the switch icon, then the status icon, then the whole renderer bounds. Both
+        // icon cases are shifted by the renderer location.
         Rectangle bounds = null;
         if (switchIcon != null)
             bounds = new Rectangle(
                                     this.getX() + switchIconBounds.x, this.getY() + switchIconBounds.y,
                                     switchIconBounds.width, switchIconBounds.height);
         else if (statusIcon != null)
-            bounds = new Rectangle(statusIconBounds);
+            bounds = new Rectangle(
+                                    this.getX() + statusIconBounds.x, this.getY() + statusIconBounds.y,
+                                    statusIconBounds.width, statusIconBounds.height);
         else
             bounds = getBounds();
 
@@ -320,8 +322,9 @@ public abstract class FcSwitchRenderer extends JComponent implements TopologyNod
         }
         if (textHeightUsed > 0) {
             if (width > 0) {
-                width += iconGap + textWidth;
+                width += iconGap;
             }
+            width += textWidth;
             height = Math.max(height,textHeightUsed);
         }
 
