@@ -230,13 +230,16 @@ public class LinkDisplayPanel extends JPanel implements FabricEventListener, Cha
                 + " " + link.getPortNumber2()
                 + (portStatusStr2 != null ? " <" + portStatusStr2 + ">" : "");
 
-        // Only state 0 (normal) and 2 (critical) change the icon. Every other state shows the
-        // unknown icon.
+        // Only state 0 (normal), 1 (warning) and 2 (critical) change the icon. Every other state
+        // shows the unknown icon.
         ImageIcon icon = UNKNOWN_ICON;
 
         switch(link.getState()) {
             case 0:
                 icon = NORMAL_ICON;
+                break;
+            case 1:
+                icon = WARNING_ICON;
                 break;
             case 2:
                 icon = CRITICAL_ICON;
