@@ -341,6 +341,10 @@ public class NewFabricDialog extends com.rennemex.ui.QDialog implements com.renn
    */
   private void handleError(String title, String msg, com.rennemex.device.fcfabric.Fabric f) {
     fabricList.removeFabric(f);
+    f.removeEventListener(this);
+    if (fabric == f) {
+      fabric = null;
+    }
     JOptionPane.showMessageDialog(this, msg, title + " - " + VendorProperties.getFrameTitle(),
         JOptionPane.ERROR_MESSAGE);
     setControlsEnable(true);
@@ -374,6 +378,8 @@ public class NewFabricDialog extends com.rennemex.ui.QDialog implements com.renn
       // Any fabric already added is removed in both branches.
       if (owner.fabric != null) {
         owner.fabricList.removeFabric(owner.fabric);
+        owner.fabric.removeEventListener(owner);
+        owner.fabric = null;
       }
       if (owner.fieldsEnabled) {
         owner.passwordTextField.setText("");
