@@ -305,6 +305,11 @@ public class PortInfoPanel extends JPanel implements ChassisEventListener
                 tablehasbeenchanged |= changeString( datavector,  failureColor,     rrow++, columnnumber);
                 tablehasbeenchanged |= changeString( datavector, failureColor,      rrow++, columnnumber);
                 tablehasbeenchanged |= changeString( datavector, failureColor,      rrow++, columnnumber);
+                tablehasbeenchanged |= changeString( datavector, failureColor,      rrow++, columnnumber);
+                tablehasbeenchanged |= changeString( datavector, failureColor,      rrow++, columnnumber);
+                tablehasbeenchanged |= changeString( datavector, failureColor,      rrow++, columnnumber);
+                if( fcport instanceof S16Port )
+                    tablehasbeenchanged |= changeString( datavector, failureColor,  rrow++, columnnumber);
             }
 
             // The four S16Port rows line up with the four Sanbox2 rows (speeds, TL mode, BB
