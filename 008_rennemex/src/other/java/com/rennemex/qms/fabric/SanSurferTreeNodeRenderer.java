@@ -208,8 +208,7 @@ public class SanSurferTreeNodeRenderer extends DefaultTreeCellRenderer
         case 12:
         {
             // A ZoneMemberElement gets an icon chosen by its member type. Any other ZoneMember is
-            // shown as an alias. Element types other than 1, 2 and 3 never call setIcon, so the
-            // icon from the previously rendered cell stays.
+            // shown as an alias. Element types other than 1, 2 and 3 get the unknown icon.
             ZoneMember image = (ZoneMember) node.getUserObject();
             if (image instanceof ZoneMemberElement)
             {
@@ -229,6 +228,7 @@ public class SanSurferTreeNodeRenderer extends DefaultTreeCellRenderer
                     setPortIcon(port);
                     break;
                 default:
+                    setIcon(UNKNOWN_ICON);
                     break;
                 }
             }
