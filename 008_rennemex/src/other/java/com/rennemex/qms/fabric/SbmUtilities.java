@@ -226,11 +226,18 @@ public static void export(JFrame frame, String title, String outData) {
                 // Wrap it in an end-of-line converting stream.
                 eolStream = new EolBufferedOutputStream(outStream);
 
-            // Write out the buffer.
-            eolStream.write(outData.getBytes());
-            // getBytes uses the platform default charset. Closing flushes the buffered stream, so
-            // the success dialog appears only after the data is written.
-            eolStream.close();
+            try
+            {
+                // Write out the buffer.
+                eolStream.write(outData.getBytes());
+                // getBytes uses the platform default charset. Closing flushes the buffered stream, so
+                // the success dialog appears only after the data is written.
+                eolStream.close();
+            }
+            finally
+            {
+                outStream.close();
+            }
 
             // Show a success message.
             JOptionPane.showMessageDialog(frame, "Data exported",
