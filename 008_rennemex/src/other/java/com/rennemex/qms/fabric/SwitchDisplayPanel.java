@@ -373,7 +373,7 @@ public class SwitchDisplayPanel extends JPanel implements ChassisEventListener {
 			model.addColumn(fcs.toString(),getChassisKey(fcs));
 			col = model.getColumnCount()-1;
 		} else {
-			if (model.getColumnName(col) != fcs.toString()) {
+			if (!model.getColumnName(col).equals(fcs.toString())) {
 				// setColumnIdentifiers replaces every header, so the list holds one name per
 				// existing column in current order, swapping in the new name only at col.
 				Vector columnNames = new Vector();
@@ -681,6 +681,11 @@ public class SwitchDisplayPanel extends JPanel implements ChassisEventListener {
 			setValue(model, FabricTreeControl.getResource("SwitchDisplayPanel.na"), row++,col);
 			setValue(model, FabricTreeControl.getResource("SwitchDisplayPanel.na"), row++,col);
 			setValue(model, FabricTreeControl.getResource("SwitchDisplayPanel.na"), row++,col);
+			setValue(model, FabricTreeControl.getResource("SwitchDisplayPanel.na"), row++,col);
+			setValue(model, FabricTreeControl.getResource("SwitchDisplayPanel.na"), row++,col);
+			setValue(model, FabricTreeControl.getResource("SwitchDisplayPanel.na"), row++,col);
+			setValue(model, FabricTreeControl.getResource("SwitchDisplayPanel.na"), row++,col);
+			setValue(model, FabricTreeControl.getResource("SwitchDisplayPanel.na"), row++,col);
 
 		}
 		if( fcs instanceof Director ) {
@@ -693,6 +698,7 @@ public class SwitchDisplayPanel extends JPanel implements ChassisEventListener {
 
 			setValue(model, FabricTreeControl.getResource("SwitchDisplayPanel.na"), row++,col);
 			setValue(model, FabricTreeControl.getResource("SwitchDisplayPanel.na"), row++,col);
+			setValue(model, FabricTreeControl.getResource("SwitchDisplayPanel.unknown"), row++,col);
 			setValue(model, director.getWWName().getCompanyName(), row++,col);
 			setValue(model, FabricTreeControl.getResource("SwitchDisplayPanel.na"), row++,col);
 			setValue(model, FabricTreeControl.getResource("SwitchDisplayPanel.na"), row++,col);
@@ -719,6 +725,11 @@ public class SwitchDisplayPanel extends JPanel implements ChassisEventListener {
 			setValue(model, dMask, row++,col);
 			setValue(model,dGateway, row++,col);
 			setValue(model, Integer.toString(director.getDomainId()), row++, col);
+			setValue(model, FabricTreeControl.getResource("SwitchDisplayPanel.na"), row++,col);
+			setValue(model, FabricTreeControl.getResource("SwitchDisplayPanel.na"), row++,col);
+			setValue(model, FabricTreeControl.getResource("SwitchDisplayPanel.na"), row++,col);
+			setValue(model, FabricTreeControl.getResource("SwitchDisplayPanel.na"), row++,col);
+			setValue(model, FabricTreeControl.getResource("SwitchDisplayPanel.na"), row++,col);
 			setValue(model, FabricTreeControl.getResource("SwitchDisplayPanel.na"), row++,col);
 			setValue(model, FabricTreeControl.getResource("SwitchDisplayPanel.na"), row++,col);
 			setValue(model, FabricTreeControl.getResource("SwitchDisplayPanel.na"), row++,col);
