@@ -601,7 +601,7 @@ public class DateTimeDialogSanbox2 extends QDialog implements ChassisEventListen
 
     try {
       // The year is read first because the day check needs it to size February.
-      yearInt = Integer.decode(yearSpinner.getText()).intValue();
+      yearInt = Integer.parseInt(yearSpinner.getText());
       if (yearInt < 1900 || yearInt > 2200) {
         PopupDialog.showDialog(this, 3, FabricTreeControl.getResource("DateTimeDialog.invalidYear"));
         return -1;
@@ -615,7 +615,7 @@ public class DateTimeDialogSanbox2 extends QDialog implements ChassisEventListen
    // Check day range
 
     try {
-      dayInt = Integer.decode(daySpinner.getText()).intValue();
+      dayInt = Integer.parseInt(daySpinner.getText());
       if (!isValidDay(yearInt, monthInt, dayInt)) {
         PopupDialog.showDialog(this, 3, FabricTreeControl.getResource("DateTimeDialog.invalidDay"));
         return -1;
@@ -629,7 +629,7 @@ public class DateTimeDialogSanbox2 extends QDialog implements ChassisEventListen
     // Check range of hour
 
     try {
-      hourInt = Integer.decode(hourSpinner.getText()).intValue();
+      hourInt = Integer.parseInt(hourSpinner.getText());
       if (hourInt < 1 || hourInt > 12) {
         PopupDialog.showDialog(this, 3, FabricTreeControl.getResource("DateTimeDialog.invalidHour"));
         return -1;
@@ -643,7 +643,7 @@ public class DateTimeDialogSanbox2 extends QDialog implements ChassisEventListen
    // Check minute range
 
     try {
-      minuteInt = Integer.decode(minutesSpinner.getText()).intValue();
+      minuteInt = Integer.parseInt(minutesSpinner.getText());
       if (minuteInt < 0 || minuteInt > 59) {
         PopupDialog.showDialog(this, 3, FabricTreeControl.getResource("DateTimeDialog.invalidMinutes"));
         return -1;
@@ -850,10 +850,10 @@ public class DateTimeDialogSanbox2 extends QDialog implements ChassisEventListen
 
     try {
 
-      dayInt = Integer.decode(dayString).intValue();
+      dayInt = Integer.parseInt(dayString);
       dayInt += 1;
 
-      yearInt = Integer.decode(yearSpinner.getText()).intValue();
+      yearInt = Integer.parseInt(yearSpinner.getText());
 
       spinner.downButtonSetEnabled(dayInt > 1);
 
@@ -886,10 +886,10 @@ public class DateTimeDialogSanbox2 extends QDialog implements ChassisEventListen
 
     try {
 
-      dayInt = Integer.decode(dayString).intValue();
+      dayInt = Integer.parseInt(dayString);
       dayInt -= 1;
 
-      yearInt = Integer.decode(yearSpinner.getText()).intValue();
+      yearInt = Integer.parseInt(yearSpinner.getText());
       
       spinner.downButtonSetEnabled(dayInt > 1);
 
@@ -919,7 +919,7 @@ public class DateTimeDialogSanbox2 extends QDialog implements ChassisEventListen
 
     try {
 
-      yearInt = Integer.decode(yearString).intValue();
+      yearInt = Integer.parseInt(yearString);
       yearInt += 1;
 
       spinner.downButtonSetEnabled(yearInt > 1900);
@@ -948,7 +948,7 @@ public class DateTimeDialogSanbox2 extends QDialog implements ChassisEventListen
 
     try {
 
-      yearInt = Integer.decode(yearString).intValue();
+      yearInt = Integer.parseInt(yearString);
       yearInt -= 1;
 
       spinner.downButtonSetEnabled(yearInt > 1900);
@@ -979,7 +979,7 @@ public class DateTimeDialogSanbox2 extends QDialog implements ChassisEventListen
 
     try {
 
-      hourInt = Integer.decode(hourString).intValue();
+      hourInt = Integer.parseInt(hourString);
       hourInt += 1;
 
       spinner.downButtonSetEnabled(hourInt > 1);
@@ -1008,7 +1008,7 @@ public class DateTimeDialogSanbox2 extends QDialog implements ChassisEventListen
 
     try {
 
-      hourInt = Integer.decode(hourString).intValue();
+      hourInt = Integer.parseInt(hourString);
       hourInt -= 1;
 
       spinner.downButtonSetEnabled(hourInt > 1);
@@ -1039,7 +1039,7 @@ public class DateTimeDialogSanbox2 extends QDialog implements ChassisEventListen
 
     try {
 
-      minuteInt = Integer.decode(minuteString).intValue();
+      minuteInt = Integer.parseInt(minuteString);
       minuteInt += 1;
       
       spinner.downButtonSetEnabled(minuteInt > 0);
@@ -1068,7 +1068,7 @@ public class DateTimeDialogSanbox2 extends QDialog implements ChassisEventListen
 
     try {
 
-      minuteInt = Integer.decode(minuteString).intValue();
+      minuteInt = Integer.parseInt(minuteString);
       minuteInt -= 1;
       
       spinner.downButtonSetEnabled(minuteInt > 0);
