@@ -461,12 +461,15 @@ public class FirmwareFallbackDialogSanbox2
                 }
                 else
                 {
-                  // A successful release closes the dialog whether or not the fallback status has
-                  // already arrived.
+                  // A successful release closes the dialog only once the fallback status has
+                  // also arrived.
                   waitingOnReleaseAdmin = false;
-                  enableButtons();
-                  blade.removeChassisEventListener(dialog);
-                  dialog.setVisible(false);
+                  if (!waitingOnFirmwareFallback)
+                  {
+                    enableButtons();
+                    blade.removeChassisEventListener(dialog);
+                    dialog.setVisible(false);
+                  }
                 
                 }
 
@@ -481,6 +484,12 @@ public class FirmwareFallbackDialogSanbox2
                     PopupDialog.showDialog(dialog,3,
                     new StringBuffer().append(FabricTreeControl.getResource("FirmwareFallback.failed")).append("\n")
                     .append(getFailedString(evt.getErrorType())).toString());
+                    if (!waitingOnReleaseAdmin)
+                    {
+                      enableButtons();
+                      blade.removeChassisEventListener(dialog);
+                      dialog.setVisible(false);
+                    }
                 }
                 else
                 {
