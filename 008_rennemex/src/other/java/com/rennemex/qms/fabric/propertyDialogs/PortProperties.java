@@ -675,6 +675,7 @@ public class PortProperties
             modeButtonGroup.remove (tlPortButton);
             modeButtonGroup.remove (glPortButton);
             modeButtonGroup.remove (donorPortButton);
+            modeButtonGroup.remove (tlTargetButton);
             fPortButton.setSelected (false);
             flPortButton.setSelected (false);
             slPortButton.setSelected (false);
@@ -682,6 +683,7 @@ public class PortProperties
             tlPortButton.setSelected (false);
             glPortButton.setSelected (false);
             donorPortButton.setSelected (false);
+            tlTargetButton.setSelected (false);
             modeButtonGroup.add (fPortButton);
             modeButtonGroup.add (flPortButton);
             modeButtonGroup.add (slPortButton);
@@ -689,6 +691,7 @@ public class PortProperties
             modeButtonGroup.add (tlPortButton);
             modeButtonGroup.add (glPortButton);
             modeButtonGroup.add (donorPortButton);
+            modeButtonGroup.add (tlTargetButton);
         }
     }
     
@@ -929,14 +932,14 @@ public class PortProperties
         if (firstPort instanceof S16Port) {
         	isS16 = true;
         }
-        int epSecurity = ((S16Port)firstPort).getEPortSecurity ();
+        int epSecurity = isS16 ? ((S16Port)firstPort).getEPortSecurity () : 0;
         for (int i = 1; i < portsArray.length; i++) {
             FCPort currentPort = (FCPort)portsArray [i];
             if (isS16 && (epSecurity != ((S16Port)currentPort).getEPortSecurity ())) {
                 same = false;
             }
         }
-        if (same) {
+        if (isS16 && same) {
             // Security 0 selects none, 1 symmetric and 2 all. Other values leave the earlier
             // selection.
             switch (epSecurity) {
