@@ -214,8 +214,8 @@ public class SwitchPropertiesDialogSanbox extends QDialog
 	{
 		blade = inBlade;
 		fabric = inFabric;
-		chassisEventAdapter = new ChassisEventAdapter(this, blade);
 		unregisterForEvents();
+		chassisEventAdapter = new ChassisEventAdapter(this, blade);
 		resetDialog();
 	}
 
@@ -319,6 +319,8 @@ public class SwitchPropertiesDialogSanbox extends QDialog
 		chassisNameText.setText(blade.getChassisName());
 
 		//operation state combo
+		if ((mode == 3) && (adminStateCombo.getItemCount() < 3))
+			adminStateCombo.addItem(adminStateChoicesWithTest[2]);
 		adminStateCombo.setSelectedIndex(mode - 1);
 		domainIdText.setText(Integer.toString(blade.getDomainId()));
 
@@ -606,7 +608,7 @@ public class SwitchPropertiesDialogSanbox extends QDialog
 		timeoutPanelConstraints.fill = GridBagConstraints.HORIZONTAL;
 		timeoutPanelConstraints.anchor = GridBagConstraints.CENTER;
 		timeoutPanelConstraints.insets = new Insets(8, 0, 4, 20);
-		timeoutPanel.add(timeoutLabel);
+		timeoutPanel.add(timeoutLabel, timeoutPanelConstraints);
 
 		timeoutPanelConstraints.fill = GridBagConstraints.HORIZONTAL;
 		timeoutPanelConstraints.anchor = GridBagConstraints.CENTER;
@@ -896,6 +898,10 @@ public class SwitchPropertiesDialogSanbox extends QDialog
 				}
 				catch (Exception e)
 				{
+					unregisterForEvents();
+					PopupDialog.showDialog(this, 3,
+							FabricTreeControl.getResource("SwitchPropertiesDialog.error.chassisConfigChangeFailed"));
+					return (-1);
 				}
  
 				adminState[i] = port.getAdminState();
@@ -944,6 +950,8 @@ public class SwitchPropertiesDialogSanbox extends QDialog
 	//receiveChassisEvent method
 	public void receiveChassisEvent(ChassisEvent event)
 	{
+		if (event.getEventType() == 231)
+			switchConfigCompletedOk = event.isSuccessful();
 		//force chassis fc address to new value
 		if ((event.getEventType() == 268)
 				&& event.isSuccessful() && (newFcAddress != 0) && switchConfigCompletedOk)
