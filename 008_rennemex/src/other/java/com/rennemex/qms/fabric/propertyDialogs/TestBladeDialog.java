@@ -182,8 +182,10 @@ public class TestBladeDialog extends QDialog implements ChassisEventListener{
 
   private void closeDownDialog() {
     // Return all of the blades to their original admin states before closing dialog
-    if (!sanbox8000.applyBladeOperAdminStates(blades, bladeStates))
+    if (!sanbox8000.applyBladeOperAdminStates(blades, bladeStates)) {
+      sb2.getEventHandler().removeChassisEventListener(this);
       setVisible(false);
+    }
   }
 
   public void receiveEvent(ChassisEvent event) {
