@@ -1109,6 +1109,7 @@ public class HotSwapWizard extends QWizard implements ChassisEventListener
 	 */
 	public void resetWizard(Sanbox8000Sml sb8000sw)
 	{
+		this.sb8000sw.removeChassisEventListener(this);
 		this.sb8000sw = sb8000sw;
 		this.initHotSwapProcedurePanel(this.sb8000sw);
 	}
