@@ -202,9 +202,10 @@ public class Navigator implements ActionListener
   //---------------------------------------------------------------------------
   public void prev()    
     { 
-    // Stack.pop throws EmptyStackException when nothing has been pushed, so first() or next() must
-    // run before the first Back.
-    current = (Page) pageHistory.pop();             // Point to previous page.
+    // The top of the stack is the page shown now; Back does nothing until there is a page below it.
+    if (pageHistory.size() <= 1) return;
+    pageHistory.pop();                              // Drop the page shown now.
+    current = (Page) pageHistory.peek();            // Point to previous page.
     rightPanel.showPrev();                          // Display previous page.
     bottomPanel.showPrev();                         // Update buttons and progress bar for previous page.
     leftPanel.highlightStep(current.getStepNumber());
