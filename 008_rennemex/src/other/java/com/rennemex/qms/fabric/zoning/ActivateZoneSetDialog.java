@@ -234,8 +234,8 @@ public class ActivateZoneSetDialog extends QDialog implements ChassisEventListen
             int actionTaken = JOptionPane.showConfirmDialog(owner, 
                   FabricTreeControl.getResource("ZoningDialog.mightIsolate"), 
                   FabricTreeControl.getResource("ZoningDialog.applyingZoning"), JOptionPane.YES_NO_OPTION);
-            // Answering No drops the request with no state changed.
-            if( actionTaken == JOptionPane.NO_OPTION ) return;
+            // Answering No, or closing the prompt, drops the request with no state changed.
+            if( actionTaken != JOptionPane.YES_OPTION ) return;
         }
         owner.activeZoneSetStr = z.getName();
         // The result comes back later through receiveEvent. The busy cursor and disabled button
