@@ -64,18 +64,21 @@ public class ZoningConfigDialog extends QDialog implements ChassisEventListener
         this.frame = newFrame;
         setTitle(FabricTreeControl.getResource("ZoningConfigDialog.titleBarText")+" - "+VendorProperties.getFrameTitle());
         theSwitch = newChassis;
-        // This listener is removed only in doClose, so every path that closes the dialog goes
-        // through doClose.
+        // This listener is removed in doClose, or here if construction fails, so every path that
+        // closes the dialog goes through doClose.
         theSwitch.addChassisEventListener(this);
         config = theSwitch.getZoningConfig();
         // A merge mode of -1 makes construction fail before any controls are built.
         if (config.getMergeMode() == -1) {
+            theSwitch.removeChassisEventListener(this);
             throw new IllegalArgumentException();
         }
         try {
             jbinit();
         } catch(Exception e) {
             e.printStackTrace();
+            theSwitch.removeChassisEventListener(this);
+            throw new IllegalArgumentException(e.toString());
         }
     }
 
@@ -118,16 +121,13 @@ public class ZoningConfigDialog extends QDialog implements ChassisEventListener
     }
 
     /**
-     * Only event 281 is handled. Buttons are re-enabled on the calling thread, while the result
-     * message is posted to the event queue.
+     * Only event 281 is handled. Re-enabling the buttons and the result message are posted to
+     * the event queue.
      */
     public void receiveEvent(ChassisEvent chassisEvent)
     {
         int eventType = chassisEvent.getEventType();
         if(eventType == 281) {
-            saveButton.setEnabled(true);
-            cancelButton.setEnabled(true);
-            applyButton.setEnabled(true);
             SwingUtilities.invokeLater(new DoneDialog(chassisEvent));
         }
     }
@@ -147,6 +147,9 @@ public class ZoningConfigDialog extends QDialog implements ChassisEventListener
 
         public void run()
         {
+            saveButton.setEnabled(true);
+            cancelButton.setEnabled(true);
+            applyButton.setEnabled(true);
             if(evt.isSuccessful()) {
                 // Set by the action that started the save: Apply sets it false, while OK and
                 // Yes-on-close set it true.
