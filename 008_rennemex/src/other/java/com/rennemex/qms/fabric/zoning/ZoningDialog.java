@@ -315,6 +315,7 @@ public class ZoningDialog extends QDialog implements ChassisEventListener, Actio
 		this.fcSwitch.getEventHandler().addChassisEventListener( this );
 		if ( !this.fcSwitch.applyEPortZoning( zones ) )
 		{
+			this.fcSwitch.getEventHandler().removeChassisEventListener( this );
 			if ( fabric != null )
 				fabric.enablePolling();
 			javax.swing.JOptionPane.showMessageDialog( this, FabricTreeControl.getResource("ZoningDialog.savingFailedToStart"), FabricTreeControl.getResource("ZoningDialog.zoningData"), javax.swing.JOptionPane.ERROR_MESSAGE );
@@ -370,17 +371,18 @@ public class ZoningDialog extends QDialog implements ChassisEventListener, Actio
 			{
 				if (e.isSuccessful())
 				{
-					// The listener is removed only on success. After a failure, savingCanceled
-					// keeps later events from changing the state.
+					// The listener is removed once the completion event arrives, whatever the
+					// outcome. After a failure, savingCanceled keeps later events from changing
+					// the state.
 					zones.resetDirtyFlag();
        				this.zoneDataSaved = true;
-					e.getChassis().getEventHandler().removeChassisEventListener( this );
 				}
 				else
 				{
 					this.applyError = e.getErrorType();
 				}
 			}
+			e.getChassis().getEventHandler().removeChassisEventListener( this );
 			// The dialog is hidden on the Swing event queue whatever the outcome, because this
 			// handler is not required to run on the event dispatch thread.
 			SwingUtilities.invokeLater(new CloseSaveDialog());
@@ -746,7 +748,7 @@ public class ZoningDialog extends QDialog implements ChassisEventListener, Actio
 							{
 								renameMenuItem.setEnabled( true );
 								addMembersMenuItem.setEnabled( true );
-								setZoneTypeMenuItem.setEnabled( true );
+								setZoneTypeMenuItem.setEnabled( fcSwitch instanceof Sanbox2 );
 							}
 							removeMenuItem.setEnabled( true );
 							this.purgeZoneMenuItem.setEnabled( true );
@@ -1156,7 +1158,7 @@ public class ZoningDialog extends QDialog implements ChassisEventListener, Actio
 				}
 				// Switches that contribute no members are dropped from the tree.
 				if ( node.getChildCount() == 0 )
-					rootNode.remove(node);
+					memberTreeModel.removeNodeFromParent(node);
 				if ( fabric != null )
 					mainSwitch = fabric.getNextSwitch(mainSwitch);
 				else
@@ -1698,7 +1700,7 @@ public class ZoningDialog extends QDialog implements ChassisEventListener, Actio
 			closeWithCancel(e);
 			return;
 		}
-
+		super.processWindowEvent(e);
 	}
 	
 	static class DeleteAction extends AbstractAction
