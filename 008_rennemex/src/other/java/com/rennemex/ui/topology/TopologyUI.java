@@ -368,7 +368,8 @@ public class TopologyUI extends ComponentUI {
 
    /**
     * Links are tested first, passing 4 to the link renderer's getBounds, so a link over a node
-    * wins. Nodes are then tested by icon bounds from index 0, and the first match is returned.
+    * wins. Nodes are then tested by icon bounds from the last index down, so the node painted on
+    * top is returned.
     */
    protected Object getObjectAt(Point p) {
       for (int i = 0; i < topology.getLinkCount(); i++) {
@@ -380,7 +381,7 @@ public class TopologyUI extends ComponentUI {
          }
       }
 
-      for (int i = 0; i < topology.getNodeCount(); i++) {
+      for (int i = topology.getNodeCount() - 1; i >= 0; i--) {
          TopologyNode tn = topology.getTopologyNodeAtIndex(i);
          Rectangle bounds = getIconBounds(tn);
         if (bounds.contains(p)) {
