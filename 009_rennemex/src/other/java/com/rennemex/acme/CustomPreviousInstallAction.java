@@ -139,7 +139,7 @@ public class CustomPreviousInstallAction extends CustomCodeAction
 	public static int run(String commandLineString)
 	{
                 // Runs a command line and echoes its standard output until end of stream. Standard
-                // error is not read. Returns -1 only when starting or reading throws outside the
+                // error is read and discarded. Returns -1 only when starting or reading throws outside the
                 // inner handler, otherwise 0 whatever the process exit code.
                 Runtime rt = Runtime.getRuntime();
                 Process process = null;
@@ -151,6 +151,7 @@ public class CustomPreviousInstallAction extends CustomCodeAction
                 {
                         // execute the command in the process.
                         process = rt.exec(commandLineString);
+                        drain(process.getErrorStream());
 
                         // get the outputs...
                         InputStream  iProcMsgs = process.getInputStream();
@@ -177,6 +178,10 @@ public class CustomPreviousInstallAction extends CustomCodeAction
                         System.out.println(e.toString());
                         iExitCode = -1;
                 }
+                finally
+                {
+                        release(process);
+                }
                 return iExitCode;
         }
 
@@ -197,6 +202,7 @@ public class CustomPreviousInstallAction extends CustomCodeAction
 		{
 			// execute the command in the process.
 			process = rt.exec(commandLineString);
+			drain(process.getErrorStream());
 		
 			// get the outputs...
 			InputStream  iProcMsgs = process.getInputStream();
@@ -234,7 +240,41 @@ public class CustomPreviousInstallAction extends CustomCodeAction
 			iExitCode = -1;
                         output = null;
 		}
+		finally
+		{
+			release(process);
+		}
 		return output;
+	}
+
+	private static void drain(final InputStream in)
+	{
+		Thread t = new Thread()
+		{
+			public void run()
+			{
+				byte[] buf = new byte[4096];
+				try
+				{
+					while (in.read(buf) != -1) {}
+				}
+				catch (IOException e) {}
+				finally
+				{
+					try { in.close(); } catch (IOException e) {}
+				}
+			}
+		};
+		t.setDaemon(true);
+		t.start();
+	}
+
+	private static void release(Process process)
+	{
+		if (process == null) return;
+		try { process.getInputStream().close(); } catch (IOException e) {}
+		try { process.getOutputStream().close(); } catch (IOException e) {}
+		process.destroy();
 	}
 
 }
