@@ -192,7 +192,7 @@ public class AdapterUtilitiesTabPanel extends JPanel implements ComResponse, Wai
 		// An unknown subsystem ID (null) is treated the same as a disabled one.
 		if( ( adapterSubSystemID != null ) && adapterSubSystemID.isEnabled() ) {
 			updateNVRAMjButton.setEnabled( true );
-			saveNVRAMjButton.setEnabled( true );
+			saveNVRAMjButton.setEnabled( NVRAMByteToFile.saveNVRAMSupported( m_Adapter ) );
 			updateFlashjButton.setEnabled( true );
 			saveFlashjButton.setEnabled( true );
 		} else {
@@ -566,7 +566,7 @@ public class AdapterUtilitiesTabPanel extends JPanel implements ComResponse, Wai
 		}
 
 		// Linux and Solaris does not support the new Device Replacement functionality
-		if( ( m_Host.getOSType().indexOf( "Linux" ) == -1 ) && ( m_Host.getOSType().indexOf( "SunOS" ) == -1 ) && ( m_Host.getOSType().indexOf( "Solaris" ) == -1 ) ) {
+		if( ( m_Host.getOSType().indexOf( "Linux" ) == -1 ) && ( m_Host.getOSType().indexOf( "SunOS" ) == -1 ) && ( m_Host.getOSType().indexOf( "Solaris" ) == -1 ) && !SupportedVersions.isStorPortDriverVersion( m_Host, m_Adapter ) ) {
 			doDeviceReplacementButton.setEnabled( bValue );
 		} else {
 			doDeviceReplacementButton.setEnabled( false );
@@ -1032,7 +1032,7 @@ public class AdapterUtilitiesTabPanel extends JPanel implements ComResponse, Wai
 
 				int option = JOptionPane.showConfirmDialog( MainFrame.instance(), HBAConstants.getString( "fcode_missing_on_adapter" ), HBAConstants.getString( "fcode_missing_on_adapter_title" ), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE );
 
-				if( ( option == JOptionPane.CANCEL_OPTION ) || ( option == JOptionPane.NO_OPTION ) ) {
+				if( ( option == JOptionPane.CANCEL_OPTION ) || ( option == JOptionPane.NO_OPTION ) || ( option == JOptionPane.CLOSED_OPTION ) ) {
 					bContinue = false;
 				}
 			}
@@ -1409,7 +1409,7 @@ public class AdapterUtilitiesTabPanel extends JPanel implements ComResponse, Wai
 						JOptionPane.WARNING_MESSAGE );
 
 					if( ( option == JOptionPane.CANCEL_OPTION )
-						|| ( option == JOptionPane.NO_OPTION ) ) {
+						|| ( option == JOptionPane.NO_OPTION ) || ( option == JOptionPane.CLOSED_OPTION ) ) {
 						bContinue = false;
 					}
 				}
