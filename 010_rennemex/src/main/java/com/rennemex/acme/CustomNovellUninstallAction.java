@@ -21,6 +21,7 @@ import java.io.FileWriter;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.LineNumberReader;
+import java.io.OutputStream;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -102,6 +103,7 @@ public class CustomNovellUninstallAction extends CustomCodeAction
             if (m_HostList.size() > 1)
             {
                 Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
+                m_Frame.pack();
                 Dimension frameSize = m_Frame.getSize();
             
                 // Clamping to the screen keeps the centering offsets from going negative.
@@ -237,6 +239,7 @@ public class CustomNovellUninstallAction extends CustomCodeAction
                                     int iSize = bfis.available();
                                     byte[] buffer = new byte[iSize];
                                     bfis.read(buffer, 0, iSize);
+                                    bfis.close();
                                     String delims = "\n\r\t ";
                                     String hostName = new String("UNKNOWN Host");
                                     String hostIP = new String("UNKNOWN IP");
@@ -338,6 +341,9 @@ public class CustomNovellUninstallAction extends CustomCodeAction
                     }
                 }
             }
+            
+            bufferedReader.close();
+            process.waitFor();
         }
         catch (Exception ex)
         {
@@ -441,6 +447,8 @@ public class CustomNovellUninstallAction extends CustomCodeAction
     public boolean copyFile(File source, File dest)
     {
         boolean bStatus = true;
+        FileInputStream fis = null;
+        FileOutputStream fos = null;
         System.out.println("Trying to copy src file:  " + source.toString() + ", to dest file:  " + dest.toString() + '.');
         
         if (!source.exists() || !source.canRead() || source.isDirectory())
@@ -457,8 +465,8 @@ public class CustomNovellUninstallAction extends CustomCodeAction
                 dest.createNewFile();
                 if (dest.canWrite())
                 {
-                    FileInputStream fis = new FileInputStream(source);
-                    FileOutputStream fos = new FileOutputStream(dest);
+                    fis = new FileInputStream(source);
+                    fos = new FileOutputStream(dest);
                     BufferedInputStream bis = new BufferedInputStream(fis);
                     BufferedOutputStream bos = new BufferedOutputStream(fos);
                     byte[] buffer = new byte[512];
@@ -497,6 +505,7 @@ public class CustomNovellUninstallAction extends CustomCodeAction
             {
                 System.out.println("Unable to copy file:  " + dest + ", Exception:  " + ex.toString() + '.');
                 ex.printStackTrace();
+                closeStreams(fis, fos);
                 return(false);
             }
         }
@@ -521,8 +530,8 @@ public class CustomNovellUninstallAction extends CustomCodeAction
                     dest.createNewFile();
                     if (dest.canWrite())
                     {
-                        FileInputStream fis = new FileInputStream(source);
-                        FileOutputStream fos = new FileOutputStream(dest);
+                        fis = new FileInputStream(source);
+                        fos = new FileOutputStream(dest);
                         BufferedInputStream bis = new BufferedInputStream(fis);
                         BufferedOutputStream bos = new BufferedOutputStream(fos);
                         byte[] buffer = new byte[512];
@@ -559,6 +568,7 @@ public class CustomNovellUninstallAction extends CustomCodeAction
                 {
                     System.out.println("Unable to copy file:  " + dest + ", Exception:  " + ex.toString() + '.');
                     ex.printStackTrace();
+                    closeStreams(fis, fos);
                     return(false);
                 }
             }
@@ -991,6 +1001,31 @@ public class CustomNovellUninstallAction extends CustomCodeAction
         }
         
         return(true);
+    }
+    
+    private void closeStreams(InputStream in, OutputStream out)
+    {
+        try
+        {
+            if (null != in)
+            {
+                in.close();
+            }
+        }
+        catch (Exception ex)
+        {
+        }
+        
+        try
+        {
+            if (null != out)
+            {
+                out.close();
+            }
+        }
+        catch (Exception ex)
+        {
+        }
     }
     
     public String getInstallStatusMessage()
