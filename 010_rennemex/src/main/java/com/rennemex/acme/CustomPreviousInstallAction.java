@@ -6,6 +6,7 @@ import com.zerog.ia.api.pub.UninstallerProxy;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.StringTokenizer;
 
@@ -38,7 +39,7 @@ public class CustomPreviousInstallAction extends CustomCodeAction {
         }
 
         if (iCount >= 0) {
-            String pathOfInstalledString = pathOfInstalled.toString();
+            String pathOfInstalledString = String.valueOf(pathOfInstalled);
             String realPathOfInstalledString = null;
             
             System.out.println("The original path string is:  " + pathOfInstalledString + ".");
@@ -165,6 +166,16 @@ public class CustomPreviousInstallAction extends CustomCodeAction {
 
         try {
             process = rt.exec(commandLineString);
+            final InputStream pErr = process.getErrorStream();
+            new Thread() {
+                public void run() {
+                    try {
+                        while (pErr.read() != -1) {
+                        }
+                    } catch (IOException e) {
+                    }
+                }
+            }.start();
             BufferedReader pOut = new BufferedReader(new InputStreamReader(process.getInputStream()));
 
             try {
@@ -173,7 +184,9 @@ public class CustomPreviousInstallAction extends CustomCodeAction {
                 int i = 0;
                 
                 while (s != null) {
-                    output[i] = s;
+                    if (i < output.length) {
+                        output[i] = s;
+                    }
                     i++;
 
                     System.out.println(s);
