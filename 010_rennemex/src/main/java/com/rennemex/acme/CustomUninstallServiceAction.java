@@ -54,9 +54,13 @@ public class CustomUninstallServiceAction extends CustomCodeAction {
           if (!System.getProperty("os.name").startsWith("SunOS") &&
 	          !(System.getProperty("os.name").startsWith("Solaris"))) {
 	          // Stops the service before its links go, because on the /etc/redhat-release path
-	          // this very script is deleted below. Every Linux uses this rc.d path. If it is
+	          // this very script is deleted below. SuSE keeps it under the init.d rc directories. If it is
 	          // missing, exec fails, run prints the error, and the uninstall continues.
-	          run("/etc/rc.d/rc3.d/S99qlremote stop");
+	          if (new File("/etc/redhat-release").exists()) {
+	              run("/etc/rc.d/rc3.d/S99qlremote stop");
+	          } else {
+	              run("/etc/init.d/rc3.d/S99qlremote stop");
+	          }
 
               // Removed on every Linux, before the distribution check.
               temp = new File("/usr/local/bin/qlremote");
@@ -210,9 +214,17 @@ public class CustomUninstallServiceAction extends CustomCodeAction {
            catch (IOException e) {
                System.out.println( "Got Exception:  " + e + "." );
            }
+           finally {
+               pOut.close();
+           }
        }
        catch (Exception e) {
            System.out.println(e.toString());
+       }
+       finally {
+           if (process != null) {
+               process.destroy();
+           }
        }
    }
 }
