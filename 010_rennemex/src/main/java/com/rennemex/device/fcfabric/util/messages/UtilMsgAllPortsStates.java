@@ -43,6 +43,7 @@ public class UtilMsgAllPortsStates extends UtilMsgConfig {
 			// e.g. 16 ports need 116 bytes.
 			if( ( numberOfPorts % 8 != 0 ) || 
 				( buf.length != 7*numberOfPorts +4 )) {				
+				numberOfPorts = 0;
 				setStatus(105);
 				return false;
 			}
