@@ -100,6 +100,7 @@ public class UtilMsgGetAllSwitchInternalCounters extends UtilMsgConfig
         }
         else
         {
+            numberOfCounters = (counters == null) ? 0 : counters.length;
             setStatus(105);
             return false;
         }
