@@ -125,6 +125,7 @@ public class UtilMsgGetZoneSetList extends UtilMsgConfig
             {
                 // now start retrieving the data
                 int numOfLinesInBlock = recvPayload[GZSL_NUMBER_OF_SETS_OFFSET];
+                endOfData = (recvPayload[GZSL_END_OF_DATA] == 1) ? true : false;
 
                 // set up the zone set vector
                 zoneSetList = new Vector<String>();
