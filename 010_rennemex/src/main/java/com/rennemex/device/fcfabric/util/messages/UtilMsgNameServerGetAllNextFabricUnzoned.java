@@ -257,7 +257,7 @@ public class UtilMsgNameServerGetAllNextFabricUnzoned extends UtilMsgNameServer
 	
 	public InetAddress getIpAddress(int index)
 	{
-		if (index >= 0 && index < ipAddress.length)
+		if (ipAddress != null && index >= 0 && index < ipAddress.length)
 		{
 			return ipAddress[index];
 		}
