@@ -90,9 +90,9 @@ public class UtilMsgOLTStatus extends UtilMsgOLT {
         byte[] data;
 
         data = getResponsePayloadData();
-        // A payload of 88 bytes or fewer is rejected with status 105, and the fields keep their
-        // earlier values.
-        if (data == null || data.length <= FAIL_COUNT_OFFSET) {
+        // A payload shorter than the full response layout is rejected with status 105, and the
+        // fields keep their earlier values.
+        if (data == null || data.length < RESP_DATA_LENGTH) {
             setStatus(105);
             return false;
         }
