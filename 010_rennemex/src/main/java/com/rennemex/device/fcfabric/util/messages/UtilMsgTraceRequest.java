@@ -106,6 +106,10 @@ public class UtilMsgTraceRequest extends UtilMessage
    		}
 
      		int length = entryCountRecv * 2;
+     		if (respData.length < TR_DATA_OFFSET + length) {
+   			setStatus(105);
+   			return false;
+   		}
      		data = new byte[length];
 
 			// Copies entryCountRecv * 2 bytes starting at offset 4. For example, 10 entries copy
