@@ -174,6 +174,7 @@ public class Bridge implements ComResponse, StatusElement, Serializable {
 
 	   		/* Build the RPC thread */
 	   		comThread = new BridgeRPCThread(this, m_bridgeInetAddress, 351514);
+	   		m_bIsRunning = true;
 			
 	   		/* Send out a status request as soon as we create the bridge object */
 			/* Create an associated Com and put on the thread's queue */
@@ -556,8 +557,8 @@ public class Bridge implements ComResponse, StatusElement, Serializable {
 	public String getProductName() {
 		// Waits for a response to mark the bridge ready, checking every MAX_SLEEP_VALUE ms for at
 		// most MAX_RETRY_COUNT sleeps: 400 × 500 ms = 200 seconds. Only completed sleeps are
-		// counted. An interrupted sleep is logged and retried, and its exception has already
-		// cleared the thread's interrupt status. After the wait the name is returned whether or
+		// counted. An interrupted sleep is logged, the thread's interrupt status is restored and
+		// the wait ends. After the wait the name is returned whether or
 		// not the bridge became ready, so it can still be null.
 		int iRetry = 0;
 		
@@ -572,6 +573,8 @@ public class Bridge implements ComResponse, StatusElement, Serializable {
 					iRetry++;
 				} catch (Exception ex) {
 					Trace.warn("Interrupted Sleep.  Exception:  " + ex.toString() + ".");
+					Thread.currentThread().interrupt();
+					break;
 				}
 				Trace.traceAt(900, "Waiting for adapter to come ready.");
 			}
@@ -1449,8 +1452,8 @@ public class Bridge implements ComResponse, StatusElement, Serializable {
 								if (( discoveredTargets[jj] != null) &&
 							  		(discoveredTargets[jj].basicEquals(target))) {
 							  			
-									/* Is this the last target of the port? */
-									if (target.getTargetID() == (discoveredTargets.length -1)) {
+									/* Is this the last iSCSI target found? */
+									if (target.getTargetID() == (iTotaliSCSITargets -1)) {
 								
 								        	/* It is now true that this is the last iSCSI target */
 								        	bLastTarget = true;
@@ -1515,8 +1518,7 @@ public class Bridge implements ComResponse, StatusElement, Serializable {
 					// Only whether the context object is non-null matters here. The mask handler
 					// treats any context as the final request of the last target and marks the
 					// bridge ready on it. The marker is attached only to the last request posted,
-					// and only when the target's ID equals the last index of its port's target
-					// list.
+					// and only when the target's ID is the last iSCSI target ID given out.
 					lunMappingCom.setContextObject(new Object());
 				}
 			}
@@ -1545,8 +1547,8 @@ public class Bridge implements ComResponse, StatusElement, Serializable {
 		    						if (( discoveredTargets[jj] != null) &&
 		    							(discoveredTargets[jj].basicEquals(target))) {
 									
-									/* Is this the last target of the port? */
-									if (target.getTargetID() == (discoveredTargets.length -1)) {
+									/* Is this the last FC target found? */
+									if (target.getTargetID() == (iTotalFCTargets -1)) {
 								
 										/* It is now true that this is the last FC target */
 										bLastTarget = true;
