@@ -19,7 +19,7 @@ import java.util.Vector;
 public class BridgeBroadcast extends java.lang.Thread {
 
 	transient java.util.Vector m_BridgeListeners =  null;
-	int iBroadcastSleep =  90000;
+	volatile int iBroadcastSleep =  90000;
 	public BridgeBroadcastImpl bridgeBroadcastImpl =  null;
 	public static final String BROADCAST_KEY = BridgeConstants.getString("node_broadcast");
 
@@ -201,6 +201,7 @@ public class BridgeBroadcast extends java.lang.Thread {
 
                } catch( Exception ex ) {
                	// skip this address and continue with the next one
+               	Trace.warn( ex.toString() );
                }
 					}
 				} else {
