@@ -279,6 +279,10 @@ public class BridgeConnectionManager
         
         FileOutputStream fileOutput = new FileOutputStream( file );
         BufferedOutputStream bufferedOutput = new BufferedOutputStream( fileOutput );
+        try
+        {
+        synchronized( m_BridgeVector )
+        {
         
         // Names are separated by "\n" with none after the last, so "a" and "b" are written as
         // "a\nb" (3 bytes). An empty list leaves a zero-length file. Bytes use the platform
@@ -297,10 +301,14 @@ public class BridgeConnectionManager
             
             bufferedOutput.write( buffer.toString().getBytes() );
         }
-        
+        }
+        }
+        finally
+        {
         // Closing the buffered stream flushes any pending bytes into fileOutput.
         bufferedOutput.close();
         fileOutput.close();
+        }
     }
     
     /**
@@ -603,9 +611,18 @@ public class BridgeConnectionManager
             // same bridge. Each connected name is resolved again on every call.
             aHostNameToFindAddrList = InetAddress.getAllByName(strBridgeNameToFind);
             
-            for (int i = 0; i < m_BridgeVector.size(); i++) 
+            Bridge[] bridges = getBridgeList();
+            for (int i = 0; i < bridges.length; i++) 
             {
-                aHostNameInListInetAddrList = InetAddress.getAllByName(((Bridge)m_BridgeVector.elementAt( i )).getBridgeName());
+                try
+                {
+                    aHostNameInListInetAddrList = InetAddress.getAllByName(bridges[i].getBridgeName());
+                }
+                catch (UnknownHostException e)
+                {
+                    Trace.traceAt( 900, "In MainFrame.isHostAlreadyAdded: Unknown bridge - " + e);
+                    continue;
+                }
                 
                 for (int j = 0; j < aHostNameInListInetAddrList.length; j++)
                 {
@@ -628,8 +645,8 @@ public class BridgeConnectionManager
         } 
         catch (UnknownHostException e) 
         {
-            // A name that fails to resolve, including a connected bridge's name, ends the whole
-            // search. The result then reflects only matches found before it.
+            // A name sought that fails to resolve ends the search with false. A connected
+            // bridge's name that fails to resolve is skipped.
             Trace.traceAt( 900, "In MainFrame.isHostAlreadyAdded: Unknown bridge - " + e);
         }
         
