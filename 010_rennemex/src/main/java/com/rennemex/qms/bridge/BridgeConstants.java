@@ -73,16 +73,16 @@ public class BridgeConstants
                     "Attempting to use Locale: " + localeString +
                     "Local display String is: " + newLocale.getDisplayName() + ".\n");
 
-				// From here on, lookups read com.rennemex.qms.hba.Res instead of the bridge bundle
-				// loaded at startup. LAST_CONNECTED_HOST keeps its value from class
+				// From here on, lookups read com.rennemex.qms.bridge.Res for the new
+				// locale. LAST_CONNECTED_HOST keeps its value from class
 				// initialization.
 				BUNDLE = ResourceBundle.getBundle(
-						"com.rennemex.qms.hba.Res", newLocale );
+						"com.rennemex.qms.bridge.Res", newLocale );
 			}
 			else
 			{
 				BUNDLE = ResourceBundle.getBundle(
-						"com.rennemex.qms.hba.Res", Locale.getDefault() );
+						"com.rennemex.qms.bridge.Res", Locale.getDefault() );
 			}
 		}
 		catch( Exception e )
