@@ -156,9 +156,9 @@ public abstract class BridgeInitiator implements Serializable, Transferable
      */
     public void applyMapChanges()
     {
-        // Called with no pending change, this sets m_iMapped to MAP_NOTHING (0xff), which isMapped
-        // reports as not mapped.
-        m_iMapped = m_iNewMapped;
+        // Called with no pending change, this leaves m_iMapped as it was.
+        if ( m_iNewMapped != MAP_NOTHING )
+            m_iMapped = m_iNewMapped;
         m_iNewMapped = MAP_NOTHING;
     }
 
@@ -258,9 +258,9 @@ public abstract class BridgeInitiator implements Serializable, Transferable
     {
         Object obj = null;
 
-        // This compares by identity, so only the INITIATOR_FLAVOR instance itself returns the
-        // object. An equal but distinct flavor gets null.
-        if ( df == INITIATOR_FLAVOR )
+        // This uses DataFlavor.equals, so an equal but distinct flavor also returns the
+        // object.
+        if ( INITIATOR_FLAVOR.equals( df ) )
         {
             obj = this;
         }
