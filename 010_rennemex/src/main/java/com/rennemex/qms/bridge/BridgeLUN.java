@@ -68,9 +68,9 @@ public class BridgeLUN implements Transferable {
 			boolean isFCLun, BridgeTarget target) {
 		Trace.traceAt(400, "In BridgeTarget");
 
-		m_iTargetNumber = portNumber;
+		m_iTargetNumber = targetNumber;
 
-		m_iPortNumber = targetNumber;
+		m_iPortNumber = portNumber;
 
 		m_isDiscovered = isDiscovered;
 
@@ -396,9 +396,9 @@ public class BridgeLUN implements Transferable {
 	 *            the requested flavor for the data
 	 */
 	public Object getTransferData(DataFlavor flavor) {
-		// Compared by reference: only the LUN_FLAVOR instance itself yields this LUN; any other
+		// Compared with DataFlavor.equals, as in isDataFlavorSupported; any other
 		// flavor gets null.
-		if (flavor == LUN_FLAVOR)
+		if (LUN_FLAVOR.equals(flavor))
 			return this;
 		return null;
 	}
