@@ -4,6 +4,8 @@ import com.rennemex.qms.hba.ui.UpdateBeacon;
 import com.rennemex.util.EventDispatcher;
 import com.rennemex.util.Trace;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.Vector;
 
@@ -41,7 +43,8 @@ public abstract class BridgePort implements Serializable
 	protected int m_iBeaconControl;
 
 	/**
-	 * Transient fields are not serialized, so in a deserialized port these are null.
+	 * Transient fields are not serialized, so in a deserialized port the dispatcher is null; the
+	 * client list is rebuilt empty in readObject.
 	 */
 	transient EventDispatcher m_eventDispatcher = new EventDispatcher();
 
@@ -282,5 +285,11 @@ public abstract class BridgePort implements Serializable
 	public int getBeaconControl()
 	{
 		return m_iBeaconControl;
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException
+	{
+		in.defaultReadObject();
+		clients = new Vector();
 	}
 }
