@@ -345,8 +345,8 @@ public class BridgeTreeControl
     private BridgeTreeControl control = null;
 
     /**
-     * Bridge to its FC initiator group node. Filled only for bridges that reported initiators when
-     * they connected.
+     * Bridge to its FC initiator group node. Filled once the bridge reports initiators, when it
+     * connects or later.
      */
     private Hashtable m_fcBridgeInitiators = new Hashtable();
 
@@ -354,6 +354,21 @@ public class BridgeTreeControl
      * Bridge to its iSCSI initiator group node, filled under the same rule.
      */
     private Hashtable m_iSCSIBridgeInitiators = new Hashtable();
+
+    /**
+     * Bridge to its iSCSI discovered-target group node, for bridges with iSCSI ports.
+     */
+    private Hashtable m_iscsiBridgeTargets = new Hashtable();
+
+    /**
+     * Bridge to its FC presented-target group node.
+     */
+    private Hashtable m_fcPresentedBridgeTargets = new Hashtable();
+
+    /**
+     * Bridge to its iSCSI presented-target group node.
+     */
+    private Hashtable m_isPresentedTargets = new Hashtable();
 
     /**
      * Cleared by the no-expansion command line option; new bridge nodes are then not expanded.
@@ -637,6 +652,7 @@ public class BridgeTreeControl
         if (m_bShowAccelerator) {
             menuItem.setAccelerator((KeyStroke) BridgeConstants.getObject("disconnect_all_accel"));
         }
+        menuFile.insert(m_DisconnectMenu, 0);
 
         menuItem = m_LogAction.createMenuItem();
         menuItem.setIcon(SkinConstants.EVENT_LOG_SMALL_IMAGE);
@@ -707,12 +723,13 @@ public class BridgeTreeControl
                                 boolean found = false;
                                 // Adds one initiator node without rebuilding the group. A name
                                 // already present, compared case-insensitively, ends the run with
-                                // no change. The group looked up here exists only if the bridge
-                                // reported initiators when it connected.
+                                // no change. A group that does not exist yet is created
+                                // here.
                                 if (isInitiator.isFibreInitiator()) {
                                     FCBridgeInitiator fcInitiator = (FCBridgeInitiator) isInitiator;
                                     BridgeTreeNode obj;
-                                    BridgeTreeNode fcBridgeInitiatorsNode = (BridgeTreeNode) m_fcBridgeInitiators.get(bridge);
+                                    BridgeTreeNode fcBridgeInitiatorsNode = getInitiatorGroup(bridge, m_fcBridgeInitiators,
+                                            "DiscoverFCInitiators", bridge.getOperationalMode() == 2);
                                     for (Enumeration e = fcBridgeInitiatorsNode.children(); e.hasMoreElements() && !found; ) {
                                         obj = (BridgeTreeNode) e.nextElement();
                                         if (((String) obj.getUserObject()).equalsIgnoreCase(fcInitiator.getNodeWWN())) {
@@ -728,7 +745,8 @@ public class BridgeTreeControl
                                 } else if (isInitiator.isISCSIInitiator()) {
                                     IscsiInitiator iscsiInitiator = (IscsiInitiator) isInitiator;
                                     BridgeTreeNode obj;
-                                    BridgeTreeNode iSCSIBridgeInitiatorsNode = (BridgeTreeNode) m_iSCSIBridgeInitiators.get(bridge);
+                                    BridgeTreeNode iSCSIBridgeInitiatorsNode = getInitiatorGroup(bridge, m_iSCSIBridgeInitiators,
+                                            "DiscoveriSCSIInitiators", true);
                                     for (Enumeration e = iSCSIBridgeInitiatorsNode.children(); e.hasMoreElements() && !found; ) {
                                         obj = (BridgeTreeNode) e.nextElement();
                                         if (((String) obj.getUserObject()).equalsIgnoreCase(iscsiInitiator.getIscsiName())) {
@@ -757,33 +775,35 @@ public class BridgeTreeControl
 
     public void updatedOperationMode(Bridge bridge) {
         // Expects the bridge to have been added by bridgeConnected, so its node and FC initiator
-        // group can be found. The initiator group exists only if the bridge reported initiators
-        // when it connected.
+        // group can be found. The initiator group exists only once the bridge has reported
+        // initiators.
         BridgeTreeNode node = (BridgeTreeNode) m_ObjectToNodeHash.get(bridge);
         BridgeTreeNode fcBridgeInitiatorsNode = (BridgeTreeNode) m_fcBridgeInitiators.get(bridge);
+        BridgeTreeNode iscsiBridgeTargetsNode = (BridgeTreeNode) m_iscsiBridgeTargets.get(bridge);
+        BridgeTreeNode fcPresentedBridgeTargetsNode = (BridgeTreeNode) m_fcPresentedBridgeTargets.get(bridge);
         // Mode 2 attaches the iSCSI discovered-target group, the FC presented-target group and the
         // FC initiator group; any other mode detaches them. isNodeChild guards make repeated calls
         // with the same mode harmless. The nodes keep their children and hashtable entries while
         // detached.
         if (bridge.getOperationalMode() == 2) {
             //Target Mode added
-            if (!node.isNodeChild(m_iscsiBridgeTargetsNode)) {
-                node.add(m_iscsiBridgeTargetsNode);
+            if (iscsiBridgeTargetsNode != null && !node.isNodeChild(iscsiBridgeTargetsNode)) {
+                node.add(iscsiBridgeTargetsNode);
             }
-            if (!node.isNodeChild(m_fcPresentedBridgeTargetsNode)) {
-                node.add(m_fcPresentedBridgeTargetsNode);
+            if (!node.isNodeChild(fcPresentedBridgeTargetsNode)) {
+                node.add(fcPresentedBridgeTargetsNode);
             }
             //Initiator mode added.
-            if (!node.isNodeChild(fcBridgeInitiatorsNode)) {
+            if (fcBridgeInitiatorsNode != null && !node.isNodeChild(fcBridgeInitiatorsNode)) {
                 node.add(fcBridgeInitiatorsNode);
             }
         } else {
             //Target Mode removed
-            if (node.isNodeChild(m_iscsiBridgeTargetsNode)) {
-                node.remove(m_iscsiBridgeTargetsNode);
+            if (node.isNodeChild(iscsiBridgeTargetsNode)) {
+                node.remove(iscsiBridgeTargetsNode);
             }
-            if (node.isNodeChild(m_fcPresentedBridgeTargetsNode)) {
-                node.remove(m_fcPresentedBridgeTargetsNode);
+            if (node.isNodeChild(fcPresentedBridgeTargetsNode)) {
+                node.remove(fcPresentedBridgeTargetsNode);
             }
             //Initiator mode removed.
             if (node.isNodeChild(fcBridgeInitiatorsNode)) {
@@ -791,6 +811,23 @@ public class BridgeTreeControl
             }
         }
         m_HostTree.updateUI();
+    }
+
+    /**
+     * Returns the bridge's initiator group from groups, creating and registering it when missing.
+     */
+    private BridgeTreeNode getInitiatorGroup(Bridge bridge, Hashtable groups, String key, boolean bAttach) {
+        BridgeTreeNode group = (BridgeTreeNode) groups.get(bridge);
+        if (group == null) {
+            group = new BridgeTreeNode(BridgeConstants.getString(key), 3, bridge);
+            m_NodeToObjectHash.put(group, bridge);
+            groups.put(bridge, group);
+            BridgeTreeNode bridgeNode = (BridgeTreeNode) m_ObjectToNodeHash.get(bridge);
+            if (bAttach && bridgeNode != null) {
+                bridgeNode.add(group);
+            }
+        }
+        return group;
     }
 
     /**
@@ -1090,8 +1127,9 @@ public class BridgeTreeControl
             try {
                 Trace.traceAt(400, "The File Name is: " + (file.getName()));
                 if (file.exists() && file.isFile() && file.canRead()) {
+                    RandomAccessFile randFile = null;
                     try {
-                        RandomAccessFile randFile = new RandomAccessFile(file, HBAConstants.getString("File_Operaton_Read_Write"));
+                        randFile = new RandomAccessFile(file, "r");
                         randFile.seek(0);
                         String data = randFile.readLine();
                         boolean bFound = false;
@@ -1124,6 +1162,13 @@ public class BridgeTreeControl
                                 HBAConstants.getString("file_io_error"),
                                 HBAConstants.getString("Save"),
                                 JOptionPane.ERROR_MESSAGE);
+                    } finally {
+                        if (randFile != null) {
+                            try {
+                                randFile.close();
+                            } catch (Exception ex) {
+                            }
+                        }
                     }
                 } else {
                     Trace.warn(" Error: Invalid file " + (file.getName()));
@@ -1289,6 +1334,7 @@ public class BridgeTreeControl
             int minIscsiPortCount = (bridge.getiSCSIPortCount() <
                     bridge.getRealiSCSIPortList().size()) ?
                     bridge.getiSCSIPortCount() : bridge.getRealiSCSIPortList().size();
+            m_iscsiBridgeTargetsNode = null;
             for (int i = 0; i < minIscsiPortCount; i++) {
                 IscsiPort isPort = (IscsiPort) bridge.getRealiSCSIPortList().get(i);
                 bridgePortNode = new BridgeTreeNode(BridgeConstants.getString("IscsiPort") + (i + 1),
@@ -1299,7 +1345,7 @@ public class BridgeTreeControl
 
                 bridgeNode.add(bridgePortNode);
                 // The iSCSI discovered-targets group is created with the first iSCSI port. It is
-                // held in a field because updatedOperationMode attaches and detaches it later.
+                // kept per bridge because updatedOperationMode attaches and detaches it later.
                 if (i == 0) {
                     // only create this once, with the first port
                     m_iscsiBridgeTargetsNode = new BridgeTreeNode(
@@ -1504,6 +1550,12 @@ public class BridgeTreeControl
                 }
             } //end (ftargets != null && ftargets.length > 0) check
 
+            if (m_iscsiBridgeTargetsNode != null) {
+                m_iscsiBridgeTargets.put(bridge, m_iscsiBridgeTargetsNode);
+            }
+            m_fcPresentedBridgeTargets.put(bridge, m_fcPresentedBridgeTargetsNode);
+            m_isPresentedTargets.put(bridge, m_isPresentedTargetsNode);
+
             // Resulting child order under a bridge: ports, initiator groups, iSCSI presented
             // targets, FC discovered targets, and then, only in mode 2, iSCSI discovered targets
             // and FC presented targets.
@@ -1587,6 +1639,12 @@ public class BridgeTreeControl
                 panelSet.removeAll();
             }
 
+            forgetNodes(m_fcBridgeInitiators.remove(bridge));
+            forgetNodes(m_iSCSIBridgeInitiators.remove(bridge));
+            forgetNodes(m_iscsiBridgeTargets.remove(bridge));
+            forgetNodes(m_fcPresentedBridgeTargets.remove(bridge));
+            forgetNodes(m_isPresentedTargets.remove(bridge));
+            forgetNodes(node);
             m_NodeToObjectHash.remove(node);
             node.removeAllChildren();
             node.setObject(null);
@@ -1600,6 +1658,23 @@ public class BridgeTreeControl
         bridge = null;
         node = null;
         System.gc();
+    }
+
+    /**
+     * Drops a node and all its descendants from the node, object and tab hashtables.
+     */
+    private void forgetNodes(Object root) {
+        if (root == null) {
+            return;
+        }
+        for (Enumeration e = ((BridgeTreeNode) root).depthFirstEnumeration(); e.hasMoreElements(); ) {
+            Object child = e.nextElement();
+            Object obj = m_NodeToObjectHash.remove(child);
+            if (obj != null && m_ObjectToNodeHash.get(obj) == child) {
+                m_ObjectToNodeHash.remove(obj);
+            }
+            m_NodeToTabHash.remove(child);
+        }
     }
 
 
@@ -1617,10 +1692,18 @@ public class BridgeTreeControl
         Object sync = new Object();
         int m_iLUN;
 
+        /**
+         * Presented-target groups of m_Bridge; they hide the outer fields of the same name.
+         */
+        BridgeTreeNode m_fcPresentedBridgeTargetsNode = null;
+        BridgeTreeNode m_isPresentedTargetsNode = null;
+
         public UpdatePresentedRunnable(Bridge bridge, BridgeTarget target, int iLUN) {
             m_Bridge = bridge;
             m_Target = target;
             m_iLUN = iLUN;
+            m_fcPresentedBridgeTargetsNode = (BridgeTreeNode) m_fcPresentedBridgeTargets.get(bridge);
+            m_isPresentedTargetsNode = (BridgeTreeNode) m_isPresentedTargets.get(bridge);
         }
 
         /**
@@ -2195,7 +2278,9 @@ public class BridgeTreeControl
             if (ipTargets != null) {
                 for (int jj = 0; jj < ipTargets.size(); jj++) {
                     if (ipTargets.elementAt(jj) != null) {
-                        ((IscsiTarget) ipTargets.elementAt(jj)).getDiscoveredTargetReference().clearPresentedTargetList();
+                        if (((IscsiTarget) ipTargets.elementAt(jj)).getDiscoveredTargetReference() != null) {
+                            ((IscsiTarget) ipTargets.elementAt(jj)).getDiscoveredTargetReference().clearPresentedTargetList();
+                        }
                         ((IscsiTarget) ipTargets.elementAt(jj)).clearLUNList();
                     }
                 }
@@ -2205,7 +2290,9 @@ public class BridgeTreeControl
             if (fpTargets != null) {
                 for (int jj = 0; jj < fpTargets.size(); jj++) {
                     if (fpTargets.elementAt(jj) != null) {
-                        ((FCBridgeTarget) fpTargets.elementAt(jj)).getDiscoveredTargetReference().clearPresentedTargetList();
+                        if (((FCBridgeTarget) fpTargets.elementAt(jj)).getDiscoveredTargetReference() != null) {
+                            ((FCBridgeTarget) fpTargets.elementAt(jj)).getDiscoveredTargetReference().clearPresentedTargetList();
+                        }
                         ((FCBridgeTarget) fpTargets.elementAt(jj)).clearLUNList();
                     }
                 }
@@ -4076,13 +4163,17 @@ public class BridgeTreeControl
         public void run() {
             m_BridgeConnect.setLocationRelativeTo(MainFrame.instance());
 
-            // Waits in 500 ms steps until the main frame is visible and the splash window is gone,
-            // then shows the dialog.
-            while (!MainFrame.instance().isVisible() || SplashWindow.instance().isVisible()) {
-                try {
-                    Thread.sleep(500L);
-                } catch (Exception ex) {
-                }
+            // Rechecks every 500 ms on a one-shot timer until the main frame is visible and the
+            // splash window is gone, then shows the dialog.
+            if (!MainFrame.instance().isVisible() || SplashWindow.instance().isVisible()) {
+                Timer retry = new Timer(500, new ActionListener() {
+                    public void actionPerformed(ActionEvent e) {
+                        run();
+                    }
+                });
+                retry.setRepeats(false);
+                retry.start();
+                return;
             }
 
             m_BridgeConnect.setVisible(true);
