@@ -119,12 +119,16 @@ public class FCBridgeInitiator extends  BridgeInitiator {
 		if ((initiator instanceof FCBridgeInitiator) &&
         	(m_isDiscovered == initiator.isDiscoveredInitiator()) &&
             (isFibreInitiator() == initiator.isFibreInitiator()) &&
-			(this.getNodeWWN() == ((FCBridgeInitiator)initiator).getNodeWWN()) &&
-			(this.getPortID() == ((FCBridgeInitiator)initiator).getPortID()) &&
-			(this.getPortWWN() == ((FCBridgeInitiator)initiator).getPortWWN())) {
+			sameText(this.getNodeWWN(), ((FCBridgeInitiator)initiator).getNodeWWN()) &&
+			sameText(this.getPortID(), ((FCBridgeInitiator)initiator).getPortID()) &&
+			sameText(this.getPortWWN(), ((FCBridgeInitiator)initiator).getPortWWN())) {
 			returnEqual = true;
 		}
 		return returnEqual;
+	}
+
+	private static boolean sameText(String a, String b) {
+		return (a == null) ? (b == null) : a.equals(b);
 	}
 
 
