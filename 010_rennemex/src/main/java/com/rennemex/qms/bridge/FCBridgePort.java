@@ -421,7 +421,7 @@ public class FCBridgePort extends BridgePort {
 	 * @see com.rennemex.qms.bridge.BridgePort#equals(java.lang.Object)
 	 */
 	public boolean equals(Object obj) {
-		return false;
+		return this == obj;
 	}
 
 	/**
