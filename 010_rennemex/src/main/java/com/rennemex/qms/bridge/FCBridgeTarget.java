@@ -74,13 +74,18 @@ public class FCBridgeTarget extends BridgeTarget {
 			(this.m_iPortNumber == target.getPortNumber()) &&
 			(this.m_isDiscovered == target.isDiscoveredTarget()) &&
 			(this.isFibreTarget() == target.isFibreTarget()) &&
-			(this.getNodeWWN() == ((FCBridgeTarget)target).getNodeWWN()) &&
-			(this.getPortID() == ((FCBridgeTarget)target).getPortID()) &&
-			(this.getPortWWN() == ((FCBridgeTarget)target).getPortWWN())) {
+			sameString(this.getNodeWWN(), ((FCBridgeTarget)target).getNodeWWN()) &&
+			sameString(this.getPortID(), ((FCBridgeTarget)target).getPortID()) &&
+			sameString(this.getPortWWN(), ((FCBridgeTarget)target).getPortWWN())) {
 
 			returnEqual = true;
 		}//end if
 		return returnEqual;
+	}
+
+	/** Compares two strings by content; two nulls are equal. */
+	private static boolean sameString(String a, String b) {
+		return (a == null) ? (b == null) : a.equals(b);
 	}
 
 
