@@ -265,7 +265,7 @@ public class IPAddr implements Serializable {
     	if(getType() == IPAddr.SDMGT_IPV4_TYPE){
     		addressLength = IPAddr.NUM_IPV4_FIELDS;	
     	}else if(getType() == IPAddr.SDMGT_IPV6_TYPE){		
-    		addressLength = IPAddr.NUM_IPV4_FIELDS+2;	
+    		addressLength = IPAddr.MAX_ADDRESS_LENGTH;	
     	}else{
     		//type is unknown
     		return false;
