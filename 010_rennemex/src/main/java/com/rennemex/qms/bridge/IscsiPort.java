@@ -342,7 +342,7 @@ public class IscsiPort extends BridgePort
 		
 		try
 		{		
-			// range checks of the IP address and gateway against the subnet mask; the results do not affect isValid
+			// range checks of the IP address and gateway against the subnet mask; the results decide isValid
 			long mask = port.getSubNetMask().getIp4PackedLongAddress();
 			long inverseMask = ~mask << 32 >>> 32;
 			long ipaddr = port.getIpAddr().getIp4PackedLongAddress();
@@ -358,6 +358,7 @@ public class IscsiPort extends BridgePort
 			// mask.
 			boolean validGatewayExtra = gateway == 0 || (gatewayXorIP <= inverseMask && gatewayMasked > 0 && gatewayMasked < inverseMask);
 			boolean validIPaddrExtra = ipMasked > 0 && ipMasked < inverseMask;
+			isValid = validGatewayExtra && validIPaddrExtra;
 		}
 		catch (Exception e)
 		{
