@@ -363,7 +363,8 @@ public class qbrpc extends clnt_create {
 
   public qbrpc(InetAddress host, int port, String transport)
       throws RPCError {
-    super(host, port, qbrpc.QLBRIDGERPCSERVERVERS, transport);
+    super(host, qbrpc.QLBRIDGERPCSERVER, qbrpc.QLBRIDGERPCSERVERVERS, port,
+        transport.equalsIgnoreCase("tcp"));
   }
 
   // Use this constructor to wrap an already configured client.
