@@ -73,8 +73,7 @@ public class AddInitiatorDialog
      */
     private boolean fiSCSIInitiator = true;
     /**
-     * Only one client is held. uiRequestFinish calls it, so one must be registered before the user
-     * finishes.
+     * Only one client is held. uiRequestFinish calls it when one is registered.
      */
     private UpdatedPresentationChanges changeClient = null;
 
@@ -244,8 +243,9 @@ public class AddInitiatorDialog
             numberInitiators++;
             Utilities.setProperty( string, String.valueOf( numberInitiators ) );
 
-            // Fails with a null reference if no client is registered.
-            dialog.changeClient.updatedPresentationChanges( dialog.m_Bridge, initiator, 2 );
+            // Notified only if a client is registered.
+            if ( dialog.changeClient != null )
+                dialog.changeClient.updatedPresentationChanges( dialog.m_Bridge, initiator, 2 );
 
         } // uiRequestFinish
 
@@ -426,8 +426,7 @@ public class AddInitiatorDialog
 
 
 
-            // Forward is only ever enabled here, never disabled. It turns off again only when the
-            // mode is toggled.
+            // Forward is enabled here when the fields are complete and disabled otherwise.
             if ( m_Beacon.isSelected() )          // Am making an iSCSI initiator?
             {
                 // After a mode toggle the keys exist but hold "", so presence alone is not enough.
@@ -439,6 +438,10 @@ public class AddInitiatorDialog
                      && !(getDataModel().getValue("Initiator.IPAddress").equals("" )))
                 {
                     enableMoveForward( true );
+                }
+                else
+                {
+                    enableMoveForward( false );
                 }
             }
             else                              // No, it's an FC initiator
@@ -452,6 +455,10 @@ public class AddInitiatorDialog
                     System.out.println( "Valid WWN" );
                     enableMoveForward( true );
                     ((PropertyDataModel)getDataModel()).fireChangeEvent();
+                }
+                else
+                {
+                    enableMoveForward( false );
                 }
             }
 
