@@ -35,7 +35,7 @@ public class BridgeConnectionDialog extends ConnectionDialog
 
 		m_Broadcast = broadcast;
 		// Registration makes every broadcast discovery call bridgeFound and rebuild the list while
-		// this dialog exists.
+		// this dialog is up.
 		broadcast.addBridgeListener(this);
 	}
 
@@ -88,6 +88,7 @@ public class BridgeConnectionDialog extends ConnectionDialog
 		// Connecting runs on its own thread so the event thread is not blocked. Hiding the dialog
 		// is queued on the event thread.
 		thread.start();
+		m_Broadcast.removeBridgeListener(this);
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run()
 			{
@@ -139,6 +140,9 @@ public class BridgeConnectionDialog extends ConnectionDialog
 		// set the initial selection
 		String bridge = Utilities.getProperty(BridgeConstants.LAST_CONNECTED_HOST);
 		setSelectedItem(bridge);
+		// Registered again while shown: connecting or cancelling removes the listener.
+		m_Broadcast.removeBridgeListener(this);
+		m_Broadcast.addBridgeListener(this);
 		// The list and selection are filled before the dialog becomes visible.
 		super.show();
 	}
