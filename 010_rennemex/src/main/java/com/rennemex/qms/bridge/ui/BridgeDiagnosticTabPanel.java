@@ -204,12 +204,12 @@ public class BridgeDiagnosticTabPanel extends JPanel
 
     public void response(Com com)
     {
-        // Replies with an error code or no output object are ignored, so the Start button also
-        // stays disabled after them.
+        // Replies with an error code or no output object end the chain and enable the Start
+        // button again.
         if (com.getErrorCode() == 0 && com.getOutputObject() != null) {
           // Each reply posts the next request: 35 sets the parameters, 36 starts the run, 37 polls
           // the status until the run finishes, and 38 fetches one log entry at a time. A failed
-          // status at any step ends the chain and leaves Start disabled.
+          // status at any step ends the chain and enables Start again.
           switch (com.getRequest()) {
           case 35:
           {
@@ -223,6 +223,8 @@ public class BridgeDiagnosticTabPanel extends JPanel
                   com = new Com(this, 36, 2,  executeCmd);
                   m_Bridge.getCOM().postRequest(com);
               }
+              else
+                  okButton.setEnabled(true);
               break;
           }
           case 36:
@@ -236,6 +238,8 @@ public class BridgeDiagnosticTabPanel extends JPanel
                   com = new Com(this, 37, 2,  result);
                   m_Bridge.getCOM().postRequest(com);
               }
+              else
+                  okButton.setEnabled(true);
               break;
           }
           case 37:
@@ -281,8 +285,10 @@ public class BridgeDiagnosticTabPanel extends JPanel
                   else
                       okButton.setEnabled(true);
               }
-            else
+            else {
               System.out.println("GetDiagStatus cmd failed");
+              okButton.setEnabled(true);
+            }
               // This break runs after both the success and the failure branch.
               break;
           }
@@ -306,6 +312,8 @@ public class BridgeDiagnosticTabPanel extends JPanel
               break;
           }
       }
+      else
+          okButton.setEnabled(true);
     }
 
     private void decodeDiagLog(QAPI_DIAG_LOG value)
