@@ -372,11 +372,19 @@ public class BridgeInfoTabPanel extends JPanel implements ComResponse {
 	/**
 	 * Always fills both the name and the mode, since one request carries both fields. It is posted
 	 * only if at least one differs from the bridge model. The text must fit in acSymbolicName; a
-	 * longer name makes arraycopy throw IndexOutOfBoundsException.
+	 * longer name is refused with a message and nothing is sent.
 	 */
 	void m_SavejButton_actionPerformed(ActionEvent e) {
 		QAPI_BRIDGE_INFO info = new QAPI_BRIDGE_INFO();
 		boolean bChanged = false;
+
+		if (m_RealSymbolicNamejTextField.getText().length() > info.acSymbolicName.length) {
+			JOptionPane.showMessageDialog(this,
+					"Symbolic Name can be at most " + info.acSymbolicName.length + " characters.",
+					BridgeConstants.getString("Basic_Bridge_Info"),
+					JOptionPane.ERROR_MESSAGE);
+			return;
+		}
 
 		if (!m_Bridge.getSymbolicName().equals(m_RealSymbolicNamejTextField.getText())) {
 			bChanged = true;
