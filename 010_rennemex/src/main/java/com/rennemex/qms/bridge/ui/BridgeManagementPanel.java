@@ -553,6 +553,7 @@ public class BridgeManagementPanel extends JPanel implements ComResponse, Action
                                 + "\nresponse.value.iStatus:" + response.value.iStatus
                                 + "\nresponse.value.iSequenceNumber:" + response.value.iSequenceNumber
                                 + "\nresponse.value.iValidSize:" + response.value.iValidSize);
+                        this.m_Bridge.setBridgeSeqNumber(response.value.iSequenceNumber);
                         // needReboot decides between a plain completion message and a yes/no
                         // prompt that posts a reboot on Yes.
                         if (!qbrpcUtils.needReboot(response.value.iStatus)) {
