@@ -155,8 +155,8 @@ public class BridgePasswordDialog extends JDialog {
 
 
 	 /**
-	  * When submitted, copies the password and then a trailing null into acPassWord, so the buffer
-	  * must hold at least length plus one chars. Otherwise only the first char is cleared, giving
+	  * When submitted, copies the password and then a trailing null into acPassWord; a password
+	  * too long for the buffer is cut to fit with its null. Otherwise only the first char is cleared, giving
 	  * a zero length string.
 	  */
 	 private void processPassword(){
@@ -167,8 +167,9 @@ public class BridgePasswordDialog extends JDialog {
 
 		 if( m_Process ){
 			 String passwordString = new String(jPasswordField.getPassword());
-			 System.arraycopy(passwordString.toCharArray(), 0, m_sHeader.acPassWord, 0, passwordString.length() );
-			 m_sHeader.acPassWord[passwordString.length()] = '\0';                 // Add null terminator.
+			 int passwordLength = Math.min( passwordString.length(), m_sHeader.acPassWord.length - 1 );
+			 System.arraycopy(passwordString.toCharArray(), 0, m_sHeader.acPassWord, 0, passwordLength );
+			 m_sHeader.acPassWord[passwordLength] = '\0';                 // Add null terminator.
 			 Trace.traceAt( 900, strTrace + ": Security Password String:  *" + (Object) m_sHeader.acPassWord + "*" );
 		 }else{
 			 m_sHeader.acPassWord[0] = '\0';                                       // Null terminated, zero length.
