@@ -275,7 +275,7 @@ public class BridgeSecurityTabPanel extends JPanel implements ComResponse
 
                     if(status.value != null)
                         {
-                        if(com.getErrorCode() == 0)
+                        if(status.value.iStatus == 0)
                             {
                             // Notify User; Success
                             JOptionPane.showMessageDialog(this,BridgeConstants.getString("pwd_update_complete"),BridgeConstants.getString("apply_pwd_title"),JOptionPane.INFORMATION_MESSAGE);
