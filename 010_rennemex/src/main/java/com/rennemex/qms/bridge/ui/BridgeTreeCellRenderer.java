@@ -270,7 +270,7 @@ public class BridgeTreeCellRenderer extends JLabel
     }
 
     /**
-     * Returns the localized Online or Offline text for SAFTE, drive and tape nodes, "" for an
+     * Returns the localized Online or Offline text for SAFTE, drive, tape and CD-ROM nodes, "" for an
      * undiscovered target, and null for any other type. Only a target status of 1 counts as
      * online, and every other value reads Offline.
      */
@@ -285,6 +285,7 @@ public class BridgeTreeCellRenderer extends JLabel
             case BridgeTreeNode.SAFTE_DEVICE:
             case BridgeTreeNode.DRIVE_DEVICE:
             case BridgeTreeNode.TAPE_DEVICE:
+            case BridgeTreeNode.CDROM_DEVICE:
             {
                     if (device.isDiscoveredTarget())
                     {
