@@ -127,13 +127,13 @@ public class BridgeTreeNode extends DefaultMutableTreeNode
      * must track those type codes. PROTO_BRIDGE (0x9) reads index 0.
      */
     static final Icon[] m_Icons = {PROTO_BRIDGE_ICON,
+                                   PROTO_ADAPTER_ICON,
                                    PROTO_PORT_ICON,
                                    PROTO_SAFTE_DEV_ICON,
                                    PROTO_DISK_DEV_ICON,
                                    PROTO_TAPE_DEV_ICON,
                                    PROTO_CDROM_DEV_ICON,
                                    PROTO_LUN_ICON,
-                                   PROTO_ADAPTER_ICON,
                                    ARRAY_ICON,
                                    };
 
@@ -265,7 +265,7 @@ public class BridgeTreeNode extends DefaultMutableTreeNode
                 defaultIcon = SAFTE_DEV_ICON;
                 break;
             case DRIVE_DEVICE:
-                defaultIcon = DISK_DEV_DISABLE_ICON;
+                defaultIcon = DISK_DEV_ICON;
                 break;
             case TAPE_DEVICE:
                 defaultIcon = TAPE_DEV_ICON;
@@ -278,6 +278,15 @@ public class BridgeTreeNode extends DefaultMutableTreeNode
                 break;
             case ARRAY:
                 defaultIcon = ARRAY_ICON;
+                break;
+            case TARGET_CONTAINER:
+                defaultIcon = null;
+                break;
+            case ADAPTER:
+                defaultIcon = ADAP_GOOD_ICON;
+                break;
+            case MULTI_ADAPTER:
+                defaultIcon = null;
                 break;
             case UNKNOWN:
                 defaultIcon = null;
