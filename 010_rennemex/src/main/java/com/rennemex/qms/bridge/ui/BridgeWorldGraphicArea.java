@@ -72,7 +72,7 @@ public class BridgeWorldGraphicArea extends GraphicArea {
     public BridgeWorldGraphicArea(Icon graphicImage) {
         super(graphicImage);
         // Set the background color.
-        Color fg = new Color(62,82,153);
+        Color fg = SkinConstants.getColor(BACKGROUND_COLOR_KEY, new Color(62,82,153));
         setBackground(fg);
         setForeground(FOREGROUND_COLOR);
         // The table is built once per instance. getStringTable hands out this same array, and it
