@@ -432,13 +432,13 @@ public class FCFibreNVRAMTabPanel extends JPanel implements ComResponse {
                         // The bridge sequence number is taken from the reply only on good status.
                         // A failed reply leaves the stored number unchanged for the next save.
                         m_Bridge.setBridgeSeqNumber(basicStatus.value.iSequenceNumber);
+                        m_Port.setPortSpeed(basicRequest.iPrgmdLinkRate);
                     }
-                    // Only the completion that clears the last outstanding flag updates the port,
-                    // shows the result and re-enables the tabs. When both blocks were sent, the
-                    // earlier completion only records the sequence number.
+                    // Only the completion that clears the last outstanding flag shows the result
+                    // and re-enables the tabs. When both blocks were sent, the earlier completion
+                    // records the sequence number and port values, and reports only a failure.
                     if (!(m_bBasicChanged || m_bAdvancedChanged)) {
                         if (qbrpcUtils.isGoodStatus(basicStatus.value.iStatus)) {
-                            m_Port.setPortSpeed(basicRequest.iPrgmdLinkRate);
                             if (!qbrpcUtils.needReboot(basicStatus.value.iStatus)) {
                                 // Dialogs are queued with invokeLater so this callback returns
                                 // without blocking on a modal dialog.
@@ -492,6 +492,12 @@ public class FCFibreNVRAMTabPanel extends JPanel implements ComResponse {
                             });
                         }
                         enablePanel(true);
+                    } else if (!qbrpcUtils.isGoodStatus(basicStatus.value.iStatus)) {
+                        SwingUtilities.invokeLater(new Runnable() {
+                            public void run() {
+                                JOptionPane.showMessageDialog(MainFrame.instance(), com.rennemex.qms.bridge.BridgeConstants.getString("Unable_to_save_fc_settings_"),com.rennemex.qms.bridge.BridgeConstants.getString("FC_Port_Settings"), JOptionPane.ERROR_MESSAGE);
+                            }
+                        });
                     }
                     break;
                 }
@@ -502,12 +508,12 @@ public class FCFibreNVRAMTabPanel extends JPanel implements ComResponse {
                     m_bAdvancedChanged = false;
                     if (qbrpcUtils.isGoodStatus(advancedStatus.value.iStatus)) {
                         m_Bridge.setBridgeSeqNumber(advancedStatus.value.iSequenceNumber);
+                        m_Port.setFrameSize(advancedRequest.iFrameSize);
+                        m_Port.setConnectionMode(advancedRequest.iConnectOptions);
+                        m_Port.setExecutionThrottle(advancedRequest.iExecutionThrottle);
                     }
                     if (!(m_bBasicChanged || m_bAdvancedChanged)) {
                         if (qbrpcUtils.isGoodStatus(advancedStatus.value.iStatus)) {
-                            m_Port.setFrameSize(advancedRequest.iFrameSize);
-                            m_Port.setConnectionMode(advancedRequest.iConnectOptions);
-                            m_Port.setExecutionThrottle(advancedRequest.iExecutionThrottle);
                             
                             if (!qbrpcUtils.needReboot(advancedStatus.value.iStatus)) {
                                 SwingUtilities.invokeLater(new Runnable() {
@@ -552,6 +558,12 @@ public class FCFibreNVRAMTabPanel extends JPanel implements ComResponse {
                             });
                         }
                         enablePanel(true);
+                     } else if (!qbrpcUtils.isGoodStatus(advancedStatus.value.iStatus)) {
+                        SwingUtilities.invokeLater(new Runnable() {
+                            public void run() {
+                                JOptionPane.showMessageDialog(MainFrame.instance(), com.rennemex.qms.bridge.BridgeConstants.getString("Unable_to_save_fc_settings_"),com.rennemex.qms.bridge.BridgeConstants.getString("FC_Port_Settings"), JOptionPane.ERROR_MESSAGE);
+                            }
+                        });
                      }
                     break;
                 }
