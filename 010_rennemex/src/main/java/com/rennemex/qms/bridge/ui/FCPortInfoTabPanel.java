@@ -256,7 +256,7 @@ public class FCPortInfoTabPanel extends JPanel implements ComResponse, UpdateBea
         gbc.anchor = GridBagConstraints.WEST; gbc.fill =
             GridBagConstraints.NONE;
         infojPanel.add(nodeNamejLabel, gbc);
-        gbc.gridx = 2; gbc.weightx = 1.0; gbc.gridwidth = 6;
+        gbc.gridx = 2; gbc.weightx = 1.0; gbc.gridwidth = 1;
         gbc.gridy = 0;
         infojPanel.add(nodeNamejTextField, gbc);
 
