@@ -172,7 +172,7 @@ public class InitiatorInfoPanel
       m_ChapEnabledCheckBox.addActionListener(this);
       m_ChapSecretTextField.setColumns(35);
     }
-    // Only the first six names are added, so getOSType() must lie in 0..5;
+    // All seven names are added, so getOSType() must lie in 0..6;
     // JComboBox.setSelectedIndex throws IllegalArgumentException for any other index.
     m_OSType.addItem(m_OS_Types[0]);
     m_OSType.addItem(m_OS_Types[1]);
@@ -180,6 +180,7 @@ public class InitiatorInfoPanel
     m_OSType.addItem(m_OS_Types[3]);
     m_OSType.addItem(m_OS_Types[4]);
     m_OSType.addItem(m_OS_Types[5]);
+    m_OSType.addItem(m_OS_Types[6]);
     m_OSType.setSelectedIndex(m_Initiator.getOSType());
 
     // The identifier fields have no border, match the panel background and are read-only, so they
@@ -324,6 +325,16 @@ public class InitiatorInfoPanel
           // System.arraycopy throws IndexOutOfBoundsException if the source is longer than the
           // destination, so the name and secret must fit in acIscsiName and acChapSecret. Slots
           // past the copied length keep their previous contents.
+          if (m_ChapSecretTextField.getPassword().length >
+              pIsInitiator.sChap.acChapSecret.length) {
+            JOptionPane.showMessageDialog(this,
+                                          BridgeConstants.getString(
+                "Unable_to_save_iscsi_initiator"),
+                                          BridgeConstants.getString(
+                "iSCSI_Initiator_Settings"),
+                                          JOptionPane.ERROR_MESSAGE);
+            return;
+          }
           System.
           arraycopy(m_ChapSecretTextField.getPassword(),
                     0, pIsInitiator.sChap.acChapSecret, 0,
@@ -499,20 +510,28 @@ public class InitiatorInfoPanel
     else {
       // A transport error or an empty reply also rolls the widgets back to the model values.
       // Repeated calls leave the same state.
-      cancelChanges();
+      cancelChangesOnEdt();
       if (comResult.getErrorCode() != 0) {
         Trace.warn("Com request " + comResult.getRequest() +
                    " Failed with error code:  " + comResult.getErrorCode() +
                    ".");
-        cancelChanges();
+        cancelChangesOnEdt();
       }
       if (comResult.getOutputObject() == null) {
         Trace.warn("Com request " + comResult.getRequest() +
                    " Failed with no data returned.");
 
-        cancelChanges();
+        cancelChangesOnEdt();
       }
     }
+  }
+
+  private void cancelChangesOnEdt() {
+    SwingUtilities.invokeLater(new Runnable() {
+      public void run() {
+        cancelChanges();
+      }
+    });
   }
 
   /**
