@@ -452,6 +452,7 @@ public class IscsiPortInfoPanel extends JPanel implements ComResponse, ActionLis
 	            gbc.insets.bottom = 5;
 	            gbc.weighty = .6;
 	            gbc.weightx = .1;
+	            infoPanel.add(label, gbc);
 			
 	            gbc.gridx = 1;
 				gbc.insets.left = 0;
@@ -459,6 +460,7 @@ public class IscsiPortInfoPanel extends JPanel implements ComResponse, ActionLis
 	            gbc.weightx = 0;
 	            
 	            gbc.gridwidth = 2;
+	            infoPanel.add(m_DriverVersion, gbc);
 	            
 	            
 	        label = new JLabel(FIRMWARE_VERSION_LABEL);
@@ -468,11 +470,13 @@ public class IscsiPortInfoPanel extends JPanel implements ComResponse, ActionLis
 	            gbc.insets.right = 1;
 	            gbc.insets.bottom = 0;
 	            gbc.weightx = .1;
+	            infoPanel.add(label, gbc);
 	            gbc.gridx = 4;
 	            gbc.gridwidth = 1;
 	            gbc.insets.left = 0; 
 	            gbc.insets.right = rightSideInset;	
 				gbc.weightx = 0;
+				infoPanel.add(m_FirmwareVersion, gbc);
 
 		
         // now make Port Network Settings sub panel
@@ -700,6 +704,17 @@ public class IscsiPortInfoPanel extends JPanel implements ComResponse, ActionLis
         gbc3.anchor = GridBagConstraints.NORTHWEST;
         gbc3.weightx = .0;
         isnsSettingsPanel.add(m_IsnsSvrIpAddr, gbc3);
+
+        // add iSNS server port label & field
+        label = new JLabel(ISNS_SVR_PORT_LABEL);
+        gbc3.gridx = 6;
+        gbc3.gridwidth = 1;
+        gbc3.insets.right = 1;
+        isnsSettingsPanel.add(label, gbc3);
+
+        gbc3.gridx = 7;
+        gbc3.insets.right = rightSideInset;
+        isnsSettingsPanel.add(m_IsnsSvrPortAddr, gbc3);
 
         // Toggling the checkbox switches the iSNS fields between editable and read-only through
         // actionPerformed.
