@@ -226,6 +226,11 @@ public class IscsiTargetInfoPanel extends JPanel implements ActionListener,
 		          { 
 		            //Build iSCSI target request, Save secure dialog for auth
 		        	QAPI_IS_PRESENTED_TARGET_INFO pFromIsTarget =  new QAPI_IS_PRESENTED_TARGET_INFO();
+		        	if( (m_ChapSecretTextField.getPassword()).length > pFromIsTarget.sChap.acChapSecret.length )
+		        	{
+		        		JOptionPane.showMessageDialog(this, BridgeConstants.getString("Unable_to_save_iscsi_pres_target"), BridgeConstants.getString("iSCSI_Presented_Target_Settings"), JOptionPane.ERROR_MESSAGE);
+		        		return;
+		        	}
 	                // The dialog receives the request's header object, and it is shown before any
 	                // request field or the sequence number is filled in.
 	                BridgePasswordDialog dlg = new BridgePasswordDialog (MainFrame.instance(), BridgeConstants.getString("secure_check_title"), true, targets.sHeader );
