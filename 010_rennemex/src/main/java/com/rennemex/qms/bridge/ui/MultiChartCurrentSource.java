@@ -128,13 +128,15 @@ class MultiChartCurrentSource extends JCDefaultDataSource implements UpdatedStat
     	        JCAxis ax = chart.getDataView(0).getXAxis();
 
     	        try {
-    	            // Batching applies the new min and max together. An exception leaves the axis
-    	            // range unchanged.
+    	            // Batching applies the new min and max together. An exception may leave only
+    	            // part of the new range applied.
     	            chart.setBatched(true);
     	            ax.setMin(xvalues[0][first]);
     	            ax.setMax(xvalues[0][last]);
-    	            chart.setBatched(false);
     	        } catch (Exception e) {
+    	            e.printStackTrace();
+    	        } finally {
+    	            chart.setBatched(false);
     	        }
     	    }
     	} else {
