@@ -222,6 +222,7 @@ public class PortChangeConfirmDialog extends JDialog implements ActionListener {
 	 * earlier.
 	 */
 	void this_windowClosing(WindowEvent e) {
+		m_Timer.stop();
 		dispose();
 	}
 
