@@ -1528,8 +1528,8 @@ public class PresentationWizardDialog extends JDialog implements BridgeConnectio
                             if (initiator.getName().equalsIgnoreCase(((
                                     BridgeInitiator)v.get(j)).getName())) {
                                 ((BridgeInitiator)v.get(j)).setNewMapped(true);
+                                newMapped = true;
                             }
-                            newMapped = true;
                         }
                     }
                 }
@@ -1586,7 +1586,7 @@ public class PresentationWizardDialog extends JDialog implements BridgeConnectio
                     dialog.m_Target.getUniqueName(), 5,
                     dialog.m_Target);
             BridgeLUN[] luns = dialog.m_Target.getLUNList();
-            for (int i = 0; i < luns.length; i++) {
+            for (int i = 0; luns != null && i < luns.length; i++) {
                 BridgeTreeNode lunNode = new BridgeTreeNode(
                         BridgeConstants.getString (
                         "FC_Discovered_LUN") + luns[i].getLunNumber(),
@@ -1597,7 +1597,9 @@ public class PresentationWizardDialog extends JDialog implements BridgeConnectio
             if (root.getChildCount() > 0) {
                 tree.setSelectionRow(1);
             }
-            m_InitListModel.setSelectedLUN (dialog.m_Port, luns[0]);
+            if (luns != null && luns.length > 0) {
+                m_InitListModel.setSelectedLUN (dialog.m_Port, luns[0]);
+            }
             validate();
         }
 
@@ -2332,6 +2334,7 @@ public class PresentationWizardDialog extends JDialog implements BridgeConnectio
                                 dialog.m_Bridge.getCOM().postRequest(lunMapRequest);
                                 iSequenceNumber++;
                                 m_StatusArea.append(BridgeConstants.getString("LUN_map_Add_Issue_Request")+lun.getLunNumber()+".\n");
+                                break;
                             }
                         }
                     }
@@ -2447,6 +2450,7 @@ public class PresentationWizardDialog extends JDialog implements BridgeConnectio
                                 dialog.m_Bridge.getCOM().postRequest(lunMapRequest);
                                 iSequenceNumber++;
                                 m_StatusArea.append(BridgeConstants.getString("LUN_map_Remove_Issue_Request")+lun.getLunNumber()+".\n");
+                                break;
                             }
                         }
                     }
