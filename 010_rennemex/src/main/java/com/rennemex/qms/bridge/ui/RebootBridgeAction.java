@@ -56,7 +56,7 @@ public class RebootBridgeAction extends AbstractAction implements ComResponse {
                     // walk up to the owning bridge node
                     for (; node != null && !found;) {
                         node = (BridgeTreeNode) node.getParent();
-                        type = node.getType();
+                        type = node != null ? node.getType() : 0;
                         found = type == 1 ||
                                 type == 9;
                     }//for
