@@ -592,6 +592,9 @@ implements ComResponse, ActionListener, TextEntryListener
             bError = true;
         else
             advParams.iTcpWindowMaxSize = m_iTcpWindowMaxSize.getValue();
+        // A secret longer than acChapSecret can't be sent whole.
+        if( m_ChapSecretTextField.getPassword().length > advParams.sChap.acChapSecret.length )
+            bError = true;
         if( !bError )
         {
             boolean bContinue = false;
