@@ -168,12 +168,12 @@ public class WholeNumberField extends JTextField {
         // Get a StringBuffer version of the current text.
         StringBuffer buffer = new StringBuffer(getText());
         try {
-            int value = integerFormatter.parse(buffer.toString()).intValue();
+            long value = integerFormatter.parse(buffer.toString()).longValue();
             if (value < m_MinValue || value > m_MaxValue)
                 valid = false;
             
             if (!valid) { 
-		            TextEntryEvent e = new TextEntryEvent(this,Integer.toString(value));
+		            TextEntryEvent e = new TextEntryEvent(this,Long.toString(value));
         		    m_TextSave = new Integer(m_MinValue).toString();
 		            this.setText(m_TextSave);
 		            fireTextEntryEvent(e);
@@ -202,10 +202,10 @@ public class WholeNumberField extends JTextField {
         // Add inserts
         buffer.insert(getCaretPosition(), inserts, start, end - start);
         try {
-            int value = integerFormatter.parse(buffer.toString()).intValue();
+            long value = integerFormatter.parse(buffer.toString()).longValue();
             valid = value >= m_MinValue && value <= m_MaxValue;
             if (!valid) {
-                TextEntryEvent e = new TextEntryEvent(this,Integer.toString(value));
+                TextEntryEvent e = new TextEntryEvent(this,Long.toString(value));
                 fireTextEntryEvent(e);
             }
         } catch (ParseException e) {
@@ -231,8 +231,8 @@ public class WholeNumberField extends JTextField {
 
 
     /**
-     * Every insert, whether typed or from setText, passes through this filter, so only digits
-     * reach the text.
+     * Every insert, whether typed or from setText, passes through this filter, so only digits,
+     * and a leading minus sign when the minimum is negative, reach the text.
      */
     protected static class WholeNumberDocument extends PlainDocument {
 
@@ -268,9 +268,11 @@ public class WholeNumberField extends JTextField {
 			
             // Filter Integers Only
             for (int i=0; i < result.length; i++) {
-                if (Character.isDigit(source[i])) {
+                if (Character.isDigit(source[i])
+                        || (source[i] == '-' && i == 0 && offs == 0 && numberField.m_MinValue < 0)) {
                     result[j++] = source[i];
                 } else {
+	            	    error.setLength(0);
 	            	    error.append(numberField.getText());
 	            	    error.append(text);
 	            	    TextEntryEvent e = new TextEntryEvent(numberField,error.toString());
@@ -312,13 +314,13 @@ public class WholeNumberField extends JTextField {
 	    
 	     /**
 	      * Runs after the content has changed, so testValue with no inserts checks the whole new
-	      * text. Listeners get the update only when the text is valid.
+	      * text. The saved text is updated only when the text is valid.
 	      */
 	     protected void insertUpdate(AbstractDocument.DefaultDocumentEvent chng, AttributeSet attributes) {
 	  	    if (numberField.m_bKeyValidation) {
+              super.insertUpdate(chng,attributes);
               // Do not accept invalid keystrokes
               if (numberField.testValue(new char[0], 0, 0)) {
-		           super.insertUpdate(chng,attributes);
  
                 // Save the Good Text
                 numberField.m_TextSave = numberField.getFieldText();
