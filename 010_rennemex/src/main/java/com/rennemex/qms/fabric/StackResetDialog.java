@@ -143,9 +143,10 @@ public class StackResetDialog extends QDialog
         pack();
         pack();
         QUIUtils.center(this);
-        // Without confirmation, the reset starts before show(). This path does not register the
-        // dialog as a fabric listener; only the Yes action does.
+        // Without confirmation, the reset starts before show(). This path registers the dialog as
+        // a fabric listener before starting the reset, as the Yes action does.
         if (!confirmationNeeded) {
+            fabric.addEventListener(this);
             fabric.resetMulti(this.swList, resetType);
         }
         show();
