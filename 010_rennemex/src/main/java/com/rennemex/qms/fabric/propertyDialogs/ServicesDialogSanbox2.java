@@ -242,7 +242,7 @@ public class ServicesDialogSanbox2 extends QDialog
          min = Integer.parseInt(m);
          year = Integer.parseInt(yr);
       } catch (NumberFormatException e) {
-         month = 1;
+         month = 0;  //jan
          day = 1;
          year = 0;
          hour = 12;
@@ -620,7 +620,8 @@ public class ServicesDialogSanbox2 extends QDialog
       public void actionPerformed( ActionEvent e){
          // Turning SSL off is refused while the RADIUS user auth order is non-zero. This check
          // runs before applyServices, so nothing is sent to the blade.
-         if (!sslChBox.isSelected() && blade.getRadiusServerInfo().getUserAuthOrder() != 0) {
+         if (!sslChBox.isSelected() && blade.isSSLEnabled()
+               && blade.getRadiusServerInfo().getUserAuthOrder() != 0) {
             JOptionPane.showMessageDialog(theDialog,
                FabricTreeControl.getResource("ServicesDialog.SslOffWarning"));
             return;
