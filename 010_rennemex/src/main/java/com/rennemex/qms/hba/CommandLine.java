@@ -66,13 +66,13 @@ public class CommandLine
 	    	String strArg1 = null;
 
     	 		// When arg i is the last one, strArg1 stays null. An empty argument, or one made
-    	 		// only of double quotes, has no token, so nextToken throws NoSuchElementException.
+    	 		// only of double quotes, has no token and is read as an empty string.
     	 		if( m_Args.length < (i+2) )
     	 		{
     	    			String delims = "\"";
     	    			StringTokenizer st = new StringTokenizer(m_Args[i], delims);
     	    			String s = null;
-	    	 		strArg0 = st.nextToken();
+	    	 		strArg0 = st.hasMoreTokens() ? st.nextToken() : "";
     	 		}
     	 		else
     	 		{
@@ -80,10 +80,10 @@ public class CommandLine
 	    	 		StringTokenizer st = new StringTokenizer(m_Args[i], delims);
 	    	 		String s = null;
 
-	    	 		strArg0 = st.nextToken();
+	    	 		strArg0 = st.hasMoreTokens() ? st.nextToken() : "";
 
 	    	 		st = new StringTokenizer(m_Args[i+1], delims);
-	    	 		strArg1 = st.nextToken();
+	    	 		strArg1 = st.hasMoreTokens() ? st.nextToken() : "";
     	 		}
 
     			Trace.traceAt( 900, "got Arg0:  "+strArg0+"." );
