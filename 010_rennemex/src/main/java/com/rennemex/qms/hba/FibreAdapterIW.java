@@ -764,9 +764,11 @@ public class FibreAdapterIW extends Adapter {
 
                 Thread.sleep(250L);
 
-                // Reached only after a full sleep, so an interrupted sleep does not count toward
-                // the 240 tries.
+                // Reached only after a full sleep; an interrupted sleep ends the wait.
                 iRetry++;
+            } catch (InterruptedException ex) {
+                Thread.currentThread().interrupt();
+                break;
             } catch (Exception ex) {
                 Trace.warn("Interrupted Sleep.  Exception:  " + ex.toString() + ".");
             }
