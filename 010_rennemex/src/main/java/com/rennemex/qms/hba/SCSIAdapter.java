@@ -199,9 +199,12 @@ public class SCSIAdapter extends Adapter{
 	public boolean equals(Object obj){
 		FibreAdapter fibreAdapter = null;
 	
-		// Only fibre adapters can be equal to this one; two SCSI adapters never compare equal
-		// here, so basicEquals is the SCSI-to-SCSI test. All four strings on this side must be
-		// non-null.
+		// Only this same object or fibre adapters can be equal to this one; two distinct SCSI
+		// adapters never compare equal here, so basicEquals is the SCSI-to-SCSI test. All four
+		// strings on this side must be non-null.
+		if(this == obj){
+			return true;
+		}
 		if(((Adapter)obj).isFibreAdapter()){
 			fibreAdapter =  (FibreAdapter)obj;
 			
