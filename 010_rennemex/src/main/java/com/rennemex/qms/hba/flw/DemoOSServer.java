@@ -70,7 +70,7 @@ public class DemoOSServer extends OSServer
 
     public String getCurrentDriverVersion()
     {
-        return "D:\\some_path\\driver_file\\driver.inf";
+        return getDriverVersionFromFile("CURRENT_DRIVER_VERSION");
     }
 
     public void logMessage(int debugLevel, String message)
