@@ -21,8 +21,12 @@ public class InternetProperties {
         String internetPropertiesURL = Utilities.getProperty("internet.properties.file.url");
         URL propertyURL = new URL(internetPropertiesURL);
         InputStream is = propertyURL.openStream();
-        properties = new Properties();
-        properties.load(is);
+        try {
+            properties = new Properties();
+            properties.load(is);
+        } finally {
+            is.close();
+        }
     }
         
     /**
