@@ -323,10 +323,13 @@ public class ProxySettings
             URL url = new URL(urlString);
             byte[] buffer = new byte[1000];
             java.io.InputStream UrlInStream = url.openStream();
-            int bytesRead = 0;
-            if ((bytesRead=UrlInStream.read(buffer)) > 0)
-                reply = true;
-            UrlInStream.close();
+            try {
+                int bytesRead = 0;
+                if ((bytesRead=UrlInStream.read(buffer)) > 0)
+                    reply = true;
+            } finally {
+                UrlInStream.close();
+            }
         } catch (Exception e) {
             // A missing property, a malformed URL or an unreachable host all yield false.
             Trace.warn("checkDirectHttpConnect() failed" + e.toString());
