@@ -134,6 +134,15 @@ public class SubsystemId
         return super.equals(e);
     }
 
+    /**
+     * Returns a hash code consistent with equals, based on the vendor and device ids.
+     * @return a hash code for this SubsystemId
+     */
+    public int hashCode()
+    {
+        return 31 * m_vendor + m_device;
+    }
+
     /** 
      * Check if this device card supports 1MB flash or not
      * @return boolean reflecting if 1M flash support is available or not
