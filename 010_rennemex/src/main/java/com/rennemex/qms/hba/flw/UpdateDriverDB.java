@@ -41,11 +41,14 @@ public class UpdateDriverDB
      */
     public boolean continueAllowed ()
     {
-        // Only USE_LOCAL_FILE is validated. Every other value, including the default 0, returns
-        // true.
+        // INVALID_DRIVER_FILE (the default 0) returns false and USE_LOCAL_FILE is validated.
+        // Every other value returns true.
         boolean result = true;
         switch (m_FileToUse)
         {
+            case INVALID_DRIVER_FILE:
+                result = false;
+                break;
             case USE_LOCAL_FILE:
                 // The local file must be non-null, exist and be readable at the moment of this
                 // check.
