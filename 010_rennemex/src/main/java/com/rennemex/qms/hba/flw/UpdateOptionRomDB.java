@@ -65,13 +65,16 @@ public class UpdateOptionRomDB
             {
                 case USE_LOCAL_FILE:
                     // The local file must be non-null, exist and be readable. Every other
-                    // m_FileToUse value passes.
+                    // m_FileToUse value except INVALID_OPTION_ROM_FILE passes.
                     if (    (m_LocalFileName == null)
                          || (!m_LocalFileName.exists())
                          || (!m_LocalFileName.canRead()) )
                     {
                         result = false;
                     }
+                    break;
+                case INVALID_OPTION_ROM_FILE:
+                    result = false;
                     break;
                 case USE_INTERNET_FILE:
                 default:
