@@ -89,25 +89,36 @@ public class WebDriverDB
         try {
             //download URL to a temp file on the local filesystem
             File tempWebFile = File.createTempFile("hidden", ".txt");
-            URL hiddenFileUrl = new URL(Utilities.getProperty("web.supported.adapters.file.url"));
-            InputStream urlInStream = hiddenFileUrl.openStream();
-            FileOutputStream outStream = new FileOutputStream(tempWebFile);
-            int numberOfBytesRead;
-            byte[] buf = new byte[1000];
-            // read returns -1 at end of stream, which ends the copy.
-            while ( (numberOfBytesRead=urlInStream.read(buf)) > 0 )
-                outStream.write(buf, 0, numberOfBytesRead);
-            urlInStream.close();
-            outStream.close();
-    
-            //read the downloaded file into a string
-            FileReader asciiReader = new FileReader(tempWebFile);
-            char[] charBuff = new char[1000];
             String wholeFileString = "";
-            while ( (numberOfBytesRead = asciiReader.read(charBuff)) > 0 )
-                wholeFileString += String.valueOf(charBuff,0,numberOfBytesRead);
-            asciiReader.close();
-            tempWebFile.delete();
+            try {
+                URL hiddenFileUrl = new URL(Utilities.getProperty("web.supported.adapters.file.url"));
+                InputStream urlInStream = hiddenFileUrl.openStream();
+                FileOutputStream outStream = null;
+                int numberOfBytesRead;
+                try {
+                    outStream = new FileOutputStream(tempWebFile);
+                    byte[] buf = new byte[1000];
+                    // read returns -1 at end of stream, which ends the copy.
+                    while ( (numberOfBytesRead=urlInStream.read(buf)) > 0 )
+                        outStream.write(buf, 0, numberOfBytesRead);
+                } finally {
+                    try {
+                        urlInStream.close();
+                    } finally {
+                        if (outStream != null)
+                            outStream.close();
+                    }
+                }
+    
+                //read the downloaded file into a string
+                FileReader asciiReader = new FileReader(tempWebFile);
+                char[] charBuff = new char[1000];
+                while ( (numberOfBytesRead = asciiReader.read(charBuff)) > 0 )
+                    wholeFileString += String.valueOf(charBuff,0,numberOfBytesRead);
+                asciiReader.close();
+            } finally {
+                tempWebFile.delete();
+            }
             // Both \n and \r are delimiters, so CRLF endings and blank lines produce no empty
             // tokens.
             StringTokenizer fileParser = new StringTokenizer(wholeFileString,"\n\r");
@@ -138,10 +149,11 @@ public class WebDriverDB
                     while (lineParser.hasMoreTokens()) {
                         currToken = lineParser.nextToken();
                         tokenParser = new StringTokenizer(currToken,"=");
+                        if (tokenParser.countTokens() < 2)
+                            continue;
                         String fieldName = tokenParser.nextToken().trim();
-                        // A field without a value, such as "dev_id" or "dev_id=", throws
-                        // NoSuchElementException here. A value containing '=' is cut at it. A
-                        // throw ends the parse of all remaining lines.
+                        // A field without a value, such as "dev_id" or "dev_id=", is skipped
+                        // above. A value containing '=' is cut at it.
                         String fieldValue = tokenParser.nextToken().trim();
                         if (fieldName.equals(VENDOR_ID_LABEL)) {
                             vendorId = fieldValue;
