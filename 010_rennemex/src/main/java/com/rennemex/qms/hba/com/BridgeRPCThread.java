@@ -170,9 +170,10 @@ public class BridgeRPCThread extends ComThread
         int iRetries = 0;
         Com com = null;
 
-        // Retries stop at the first successful client, when the thread is told to stop, or after
-        // MAX_CONNECT_RETRY failures.
+        // Retries stop at the first successful client, when the thread is told to stop, after
+        // MAX_CONNECT_RETRY failures, or at once when there is no address.
         while ( ( client    == null ) &&
+                ( m_InetAddress != null ) &&
                 ( true      == m_bShouldRun ) &&
                 ( iRetries  < MAX_CONNECT_RETRY ) )
         {
@@ -222,6 +223,7 @@ public class BridgeRPCThread extends ComThread
         m_Client =  null;
         
         while ( ( m_Client  == null ) &&
+                ( m_InetAddress != null ) &&
                 ( true      == m_bShouldRun ) &&
                 ( iRetries  < MAX_CONNECT_RETRY ) )
         {
