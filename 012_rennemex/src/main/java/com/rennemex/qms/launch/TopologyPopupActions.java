@@ -1894,7 +1894,7 @@ public class TopologyPopupActions
                      RandomAccessFile randFile =
                         new RandomAccessFile(
                            file,
-                           HBAConstants.getString("File_Operaton_Read_Write"));
+                           "r");
                      String data;
                      StringBuffer buffer = null;
                      randFile.seek(0);
