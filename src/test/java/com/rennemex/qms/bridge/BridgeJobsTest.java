@@ -577,4 +577,47 @@ public class BridgeJobsTest
         info.iPortal = target.getPortNumber();
         return info;
     }
+
+    private static BridgeTreeControl control() throws Exception
+    {
+        java.lang.reflect.Field commandLine = com.rennemex.Application.class.getDeclaredField("m_CommandLine");
+        commandLine.setAccessible(true);
+        commandLine.set(null, new String[0]);
+        final BridgeTreeControl[] control = new BridgeTreeControl[1];
+        javax.swing.SwingUtilities.invokeAndWait(new Runnable() { public void run() { control[0] = BridgeTreeControl.instance(); } });
+        return control[0];
+    }
+
+    /** The menu bar's File menu offers Disconnect. */
+    @Test
+    public void fileMenuOffersDisconnect() throws Exception
+    {
+        javax.swing.JMenu file = control().getMenuBar().getMenu(0);
+        assertEquals(BridgeConstants.getString("Disconnect"), file.getItem(0).getText());
+    }
+
+    /** An initiator added to a bridge that listed none when it connected gets a group and a node. */
+    @Test
+    public void initiatorAddedToABridgeWithoutInitiatorsIsShown() throws Exception
+    {
+        BridgeTreeControl control = control();
+        // A bridge the connection manager doesn't list, so the control hears of it only here.
+        Bridge bridge = new Bridge("127.0.0.1");
+        bridge.getCOM().start();
+        for (int i = 0; i < 100 && !bridge.isReady(); i++)
+            Thread.sleep(100);
+        bridge.m_InitiatorList.clear();
+        control.bridgeConnected(bridge);
+        IscsiInitiator added = new IscsiInitiator(0, 0, 0, false);
+        added.setIscsiName("iqn.1991-05.com.microsoft:host6");
+        control.updatedPresentationChanges(bridge, added, 2);
+        javax.swing.SwingUtilities.invokeAndWait(new Runnable() { public void run() {} });
+        javax.swing.tree.TreeNode root = (javax.swing.tree.TreeNode) control.getTree().getModel().getRoot(), group = null;
+        for (int b = 0; b < root.getChildCount(); b++)
+            for (int c = 0; c < root.getChildAt(b).getChildCount(); c++)
+                if (((com.rennemex.qms.bridge.ui.BridgeTreeNode) root.getChildAt(b)).getObject() == bridge
+                    && root.getChildAt(b).getChildAt(c).toString().equals(BridgeConstants.getString("DiscoveriSCSIInitiators")))
+                    group = root.getChildAt(b).getChildAt(c);
+        assertEquals(added.getIscsiName(), group.getChildAt(0).toString());
+    }
 }
