@@ -581,7 +581,15 @@ public class ConnectionManager
             {
                 //Get an array list of InetAddresses for each host in the connected
                 //host Vector...
-                aHostNameInListInetAddrList = InetAddress.getAllByName(((Host)m_HostVector.elementAt(i)).getRawHostName());
+                try
+                {
+                    aHostNameInListInetAddrList = InetAddress.getAllByName(((Host)m_HostVector.elementAt(i)).getRawHostName());
+                }
+                catch (UnknownHostException e)
+                {
+                    Trace.traceAt(900, "In MainFrame.isHostAlreadyAdded: Unknown host - " + e);
+                    continue;
+                }
                 for (int j = 0; j < aHostNameInListInetAddrList.length; j++)
                 {
                     hostNameInListInetAddr = aHostNameInListInetAddrList[j];
@@ -599,8 +607,8 @@ public class ConnectionManager
         }
         catch (UnknownHostException e)
         {
-            // If any name fails to resolve, scanning stops and the result found so far is
-            // returned.
+            // If the name sought fails to resolve, the result is false. A connected host's name
+            // that fails to resolve is skipped.
             Trace.traceAt(900, "In MainFrame.isHostAlreadyAdded: Unknown host - " + e);
         }
 
