@@ -376,12 +376,18 @@ public class iConnectionManager {
 		
 		try {
 			// Names count as the same host when any resolved address of one equals any resolved
-			// address of the other. A name that cannot be resolved gives false.
+			// address of the other. A name sought that cannot be resolved gives false; a
+			// connected host's name that cannot be resolved is skipped.
 			aHostNameToFindAddrList = InetAddress.getAllByName(strHostNameToFind);
 			FullHost[] hostList = getHostList();
 			for (int i = 0; i <hostList.length; i++) {
-				aHostNameInListInetAddrList = InetAddress.getAllByName
-					(hostList[i].getHost().getHostName());
+				try {
+					aHostNameInListInetAddrList = InetAddress.getAllByName
+						(hostList[i].getHost().getHostName());
+				} catch (UnknownHostException e) {
+					Trace.traceAt(900, "In MainFrame.isHostAlreadyAdded: Unknown host - " + e);
+					continue;
+				}
 				for(int j = 0; j<aHostNameInListInetAddrList.length; j++)
 				{
 					hostNameInListInetAddr = aHostNameInListInetAddrList[j];
