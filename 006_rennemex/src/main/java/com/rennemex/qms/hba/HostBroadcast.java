@@ -21,7 +21,7 @@ public class HostBroadcast extends Thread
 	transient Vector m_HostListeners = null;
 
 	// Host broadcast timing.
-	int iBroadcastSleep = 90000;
+	volatile int iBroadcastSleep = 90000;
 
 	public HostBroadcastImpl hostBroadcastImpl = null;
 
