@@ -197,18 +197,22 @@ public class BridgeSecurityTabPanel extends JPanel implements ComResponse
         else
             {
             QAPI_SECURITY_UPDATE appAccess = new QAPI_SECURITY_UPDATE();
+            // A password too long for its buffer is cut to fit with its null, as the password box does.
+            int iOld = Math.min(oldPasswordjPasswordField.getText().length(), appAccess.acOldPassword.length - 1);
+            int iNew = Math.min(newPasswordjPasswordField.getText().length(), appAccess.acNewPAssword.length - 1);
+            int iVerify = Math.min(verifyPasswordjPasswordField.getText().length(), appAccess.acVerifyPassword.length - 1);
 
             System.arraycopy(oldPasswordjPasswordField.getText().toCharArray(),0,appAccess.acOldPassword,0,
-                                                oldPasswordjPasswordField.getText().toCharArray().length);
-            appAccess.acOldPassword[oldPasswordjPasswordField.getText().toCharArray().length] = '\u0000';
+                                                iOld);
+            appAccess.acOldPassword[iOld] = '\u0000';
 
             System.arraycopy(newPasswordjPasswordField.getText().toCharArray(),0,appAccess.acNewPAssword,0,
-                                                newPasswordjPasswordField.getText().toCharArray().length);
-            appAccess.acNewPAssword[newPasswordjPasswordField.getText().toCharArray().length] = '\u0000';
+                                                iNew);
+            appAccess.acNewPAssword[iNew] = '\u0000';
 
             System.arraycopy(verifyPasswordjPasswordField.getText().toCharArray(),0,appAccess.acVerifyPassword,0,
-                                                verifyPasswordjPasswordField.getText().toCharArray().length);
-            appAccess.acVerifyPassword[verifyPasswordjPasswordField.getText().toCharArray().length] = '\u0000';
+                                                iVerify);
+            appAccess.acVerifyPassword[iVerify] = '\u0000';
 
             // Update Secuirity on Card
             Com request = new Com(this,5,
