@@ -367,7 +367,8 @@ public class ConfigWizardDialogs extends JDialog implements
 			     ( ConfigWizard.m_PortVector.size() < 1 ) )
 			{
 			    // Cancel out opertion if there are no Ports to work with.
-			    isCanceled();
+			    m_bUserCanceledOperation = true;
+			    return;
 			}
 			
 			// Start with the first copy; findAndSelectNextUnconfig below may switch to the first
