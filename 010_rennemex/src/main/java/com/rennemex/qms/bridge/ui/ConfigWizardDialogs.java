@@ -2480,6 +2480,11 @@ public class ConfigWizardDialogs extends JDialog implements
 							    ( response.value.iStatus != 0 ) )
 							{
 								m_bridgeInfoUpdateOkay = false;
+								if ( ( response == null ) || ( response.value == null ) )
+								{
+									m_StatusArea.append( " - Update of Bridge Info failed." + "\n\n" );
+									break;
+								}
 								
 								// 13: invalid password
 								if ( response.value.iStatus == 13 )
@@ -2529,6 +2534,11 @@ public class ConfigWizardDialogs extends JDialog implements
 							    ( !qbrpcUtils.isGoodStatus( response.value.iStatus ) ) )
 							{
 							        m_interfaceUpdateOkay = false;
+								if ( ( response == null ) || ( response.value == null ) )
+								{
+									m_StatusArea.append( " - Update of iSCSI Port Network Settings failed." + "\n\n" );
+									break;
+								}
 							        
 								if ( response.value.iStatus == 13 )
 								{
@@ -2579,6 +2589,11 @@ public class ConfigWizardDialogs extends JDialog implements
 							    ( !qbrpcUtils.isGoodStatus(response.value.iStatus) ) )
 							{
 								m_iSNSUpdateOkay = false;
+								if ( ( response == null ) || ( response.value == null ) )
+								{
+									m_StatusArea.append( " - Update of iSCSI Port iSNS Settings failed." + "\n\n" );
+									break;
+								}
 								
 								if ( response.value.iStatus == 13 )
 								{
