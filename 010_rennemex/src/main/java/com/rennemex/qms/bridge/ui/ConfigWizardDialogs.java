@@ -2814,6 +2814,8 @@ public class ConfigWizardDialogs extends JDialog implements
         	// higher.
         	iSequenceNumber++;
         	
+        	m_bridgeInfoUpdateComplete = false;
+        	m_bridgeInfoUpdateOkay = false;
         	// Post the set bridge info request (request 2, 2 retries)
         	Com com = new Com( this, 2, 2, info );
 			
