@@ -2782,11 +2782,11 @@ public class ConfigWizardDialogs extends JDialog implements
 			{
 		    	QAPI_BRIDGE_INFO info = new QAPI_BRIDGE_INFO();
 
-		    	// The text is copied without trimming, so it must fit acSymbolicName. A longer
-		    	// name makes arraycopy throw.
+		    	// The text is copied without trimming. A name longer than acSymbolicName is
+		    	// cut to its length.
 		    	System.arraycopy(dialog.m_SymbolicJTextField.getText().toCharArray(), 0, 
 		        			             info.acSymbolicName, 0, 
-		        			             dialog.m_SymbolicJTextField.getText().toCharArray().length);    	
+		        			             Math.min( dialog.m_SymbolicJTextField.getText().toCharArray().length, info.acSymbolicName.length ));
 
 	    	    info.iBridgeMode = dialog.m_Bridge.getOperationalMode();
 
