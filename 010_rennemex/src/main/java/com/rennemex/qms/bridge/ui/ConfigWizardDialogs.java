@@ -3033,7 +3033,7 @@ public class ConfigWizardDialogs extends JDialog implements
 		// Ask if another port has yet to be configured
 		public boolean  askConfigureNextPort( )
 		{
-			boolean bAsked = false;
+			boolean bAsked = true;
 			
 			// If there is more then one Port then ask if not done
 			if ( ( dialog.m_PortVector.size() > 1 ) && isAnotherUnconfigPort() )
@@ -3047,6 +3047,7 @@ public class ConfigWizardDialogs extends JDialog implements
 				if ( iStatus == JOptionPane.OK_OPTION )
 				{
 					dialog.m_ConfigWizard.getNav().setPanel( dialog.WIZARD_ISCSIPORT_SELECTION_PANEL );
+					bAsked = false;
 				}
 				else 
 				{
@@ -3079,10 +3080,10 @@ public class ConfigWizardDialogs extends JDialog implements
 			// Ask if another Port should be configured
 			final boolean bDone = askConfigureNextPort();
 			
-			// The reboot question is asked when askConfigureNextPort returns false: a single port,
-			// no other unconfigured port, or the user chose OK. Declining the question skips this
-			// and leaves m_bReboot set.
-			if (!bDone && dialog.m_bReboot )
+			// The reboot question is asked when askConfigureNextPort returns true: a single port,
+			// no other unconfigured port, or the user declined another port. Choosing OK skips this
+			// and leaves m_bReboot set for a later finish.
+			if (bDone && dialog.m_bReboot )
 			{
 				// Reset the reboot since we are about to reboot
 				dialog.m_bReboot = false;
