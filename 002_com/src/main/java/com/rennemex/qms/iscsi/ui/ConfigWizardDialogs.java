@@ -507,7 +507,8 @@ public class ConfigWizardDialogs extends JDialog
 		{
 			if ( ( m_AdapterVector == null ) || ( m_AdapterVector.size() < 1 ) )
 			{
-				isCanceled();
+				m_bUserCanceledOperation = true;
+				return;
 			}
 			// The HBA list must hold at least one entry; entry 0 becomes the starting adapter.
 			m_Adapter = ( HBA ) m_AdapterVector.get( 0 );
