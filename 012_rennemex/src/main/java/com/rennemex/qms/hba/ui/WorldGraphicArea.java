@@ -206,9 +206,8 @@ public class WorldGraphicArea extends GraphicArea {
 
         m_GraphicImage = graphicImage;
 
-         // The background is a fixed RGB value, not read from the skin. The foreground comes from
-         // the skin key, with a default fallback.
-         Color color = new Color(117,130,182);
+         // The background and the foreground come from the skin keys, each with a default fallback.
+         Color color = SkinConstants.getColor(BACKGROUND_COLOR_KEY, new Color(117,130,182));
         setBackground(color);
         setForeground(FOREGROUND_COLOR);
 
