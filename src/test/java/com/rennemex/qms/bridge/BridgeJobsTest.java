@@ -620,4 +620,58 @@ public class BridgeJobsTest
                     group = root.getChildAt(b).getChildAt(c);
         assertEquals(added.getIscsiName(), group.getChildAt(0).toString());
     }
+
+    /** Diagnostics > Start refused by the bridge (a wrong password): Start can be pressed again. */
+    @Test
+    public void diagnosticsRefusedLeaveStartReady() throws Exception
+    {
+        final com.rennemex.qms.bridge.ui.BridgeDiagnosticTabPanel panel = new com.rennemex.qms.bridge.ui.BridgeDiagnosticTabPanel(connect());
+        javax.swing.SwingUtilities.invokeLater(new Runnable() { public void run() { find(panel, "Start").doClick(); } });
+        final Container confirm = shown(javax.swing.JOptionPane.class);
+        javax.swing.SwingUtilities.invokeLater(new Runnable() { public void run() { find(confirm, "Yes").doClick(); } });
+        answerPassword("wrongpw");
+        javax.swing.SwingUtilities.invokeAndWait(new Runnable() { public void run() {} });
+        for (int i = 0; i < 50 && !find(panel, "Start").isEnabled(); i++)
+            Thread.sleep(100);
+        assertTrue(find(panel, "Start").isEnabled());
+    }
+
+    /** Security > Apply under a wrong old password: the change is said to have failed. */
+    @Test
+    public void passwordChangeUnderAWrongOldPasswordFails() throws Exception
+    {
+        final com.rennemex.qms.bridge.ui.BridgeSecurityTabPanel panel = new com.rennemex.qms.bridge.ui.BridgeSecurityTabPanel(connect());
+        javax.swing.SwingUtilities.invokeLater(new Runnable() { public void run() {
+            javax.swing.JPasswordField old = first(panel, javax.swing.JPasswordField.class);
+            old.setText("wrongpw");
+            // the rows: label and field of the old, the new and the verified password
+            ((javax.swing.JPasswordField) old.getParent().getComponent(3)).setText("newpw");
+            ((javax.swing.JPasswordField) old.getParent().getComponent(5)).setText("newpw");
+            find(panel, BridgeConstants.getString("Apply")).doClick();
+        } });
+        javax.swing.JOptionPane message = first(shown(javax.swing.JOptionPane.class), javax.swing.JOptionPane.class);
+        javax.swing.SwingUtilities.getWindowAncestor(message).dispose();
+        assertEquals(BridgeConstants.getString("pwd_update_failed"), message.getMessage());
+    }
+
+    /** Add Initiator Wizard, FC: Finish goes off again once a WWN turns invalid. */
+    @Test
+    public void addInitiatorFinishGoesOffWhenAWwnTurnsInvalid() throws Exception
+    {
+        final com.rennemex.qms.bridge.ui.AddInitiatorDialog add = new com.rennemex.qms.bridge.ui.AddInitiatorDialog(null, "", false, connect());
+        final boolean[] finish = new boolean[2];
+        javax.swing.SwingUtilities.invokeAndWait(new Runnable() { public void run() {
+            Container info = first(add.getContentPane(), com.rennemex.qms.bridge.ui.AddInitiatorDialog.AddInitiatorWizardInfoPanel.class);
+            first(info, javax.swing.JCheckBox.class).doClick();
+            javax.swing.JTextField node = first(info, javax.swing.JTextField.class);
+            node.setText("20-00-00-E0-8B-00-00-09");
+            ((javax.swing.JTextField) node.getParent().getComponent(6)).setText("21-00-00-E0-8B-00-00-09");
+            finish[0] = find(add.getContentPane(), "Finish").isEnabled();
+            node.setText("20-00-00-E0-8B");
+            finish[1] = find(add.getContentPane(), "Finish").isEnabled();
+        } });
+        add.dispose();
+        assertTrue(finish[0]);
+        assertFalse(finish[1]);
+    }
 }
