@@ -465,7 +465,7 @@ private void issueRequest(qlremote_jni_fabric client, Com com) throws RPCError, 
 		}						
 	}
         endDate = new Date();
-        Trace.warn("It took " +(endDate.getSeconds()- startDate.getSeconds()) + " seconds to issue request" + com.getRequest()+".");
+        Trace.warn("It took " +((endDate.getTime()- startDate.getTime()) / 1000) + " seconds to issue request" + com.getRequest()+".");
 	Trace.traceAt(900,"Out JNIFabricThread.issueRequest");
 
 	return;
