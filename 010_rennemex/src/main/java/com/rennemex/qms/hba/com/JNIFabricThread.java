@@ -519,20 +519,18 @@ public boolean postRequest(Com com)
 public synchronized void start()
 {
 	Trace.traceAt(900,"In JNIFabricThread.start");
-	//Create the worker thread.
-	m_WorkerThread = new Thread(this);
-	
 	//Check if we are already alive.
-	if (!m_WorkerThread.isAlive())
+	if ((m_WorkerThread == null) || !m_WorkerThread.isAlive())
 	{
+		//Create the worker thread.
+		m_WorkerThread = new Thread(this);
 		//Set the initial flags that indicate
 		//what work we need to have done.
 		m_bShouldRun = true;
 
 		//Start the thread that will control the message queue
 		Trace.traceAt(900,"Starting Message Queue Processing Thread.");
-		// m_WorkerThread was just replaced by an unstarted Thread, so isAlive() is always false
-		// and every call starts a new worker.
+		// A new worker is started only when no earlier worker is still alive.
 		m_WorkerThread.start();
 	}
 	Trace.traceAt(900,"Out JNIFabricThread.start.");
