@@ -190,8 +190,7 @@ private synchronized void connect()
 	
 	if (m_Client == null)
 	{
-		// With m_bShouldRun cleared, run() skips its loop and fails the head of the queue with
-		// 500.
+		// With m_bShouldRun cleared, run() skips its loop and fails every queued Com with 500.
 		m_bShouldRun = false;
 		setWork(true);
 		// connect() runs on the worker thread, so the dialog is posted to the Swing event thread.
