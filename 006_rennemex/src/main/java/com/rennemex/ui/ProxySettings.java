@@ -238,12 +238,15 @@ public class ProxySettings
             URL url=new URL (urlString);
             byte []buffer = new byte [1000];
             InputStream UrlInStream = url.openStream ();
-            int bytesRead = 0;
-            // Makes one read of up to 1000 bytes, and any byte received counts as a working
-            // connection. An empty response makes read return -1, which gives false.
-            if ((bytesRead = UrlInStream.read (buffer)) > 0)
-                reply = true;
-            UrlInStream.close ();
+            try {
+                int bytesRead = 0;
+                // Makes one read of up to 1000 bytes, and any byte received counts as a working
+                // connection. An empty response makes read return -1, which gives false.
+                if ((bytesRead = UrlInStream.read (buffer)) > 0)
+                    reply = true;
+            } finally {
+                UrlInStream.close ();
+            }
         }
         catch (Exception e)
         {
