@@ -119,11 +119,17 @@ public class ProxySettings
 
 			byte[] buffer = new byte[1000];
 			InputStream stream = UrlInStream.openStream();
-			if((bytesRead = stream.read(buffer)) > 0)
+			try
 			{
-				reply = true;
+				if((bytesRead = stream.read(buffer)) > 0)
+				{
+					reply = true;
+				}
 			}
-			stream.close();
+			finally
+			{
+				stream.close();
+			}
 		}
 		catch(Exception e)
 		{
