@@ -233,6 +233,8 @@ class DriverUpdate implements DriverUpdateStatus {
 					// Each field is a name/value pair (e.g., vendor_id = 1234)
 					String currToken = lineParser.nextToken();
 					tokenParser = new StringTokenizer(currToken, "=");
+					if (tokenParser.countTokens() < 2)
+						continue;
 					String fieldName = tokenParser.nextToken().trim();
 					String fieldValue = tokenParser.nextToken().trim();
 					Trace.warn("Got Field Name:  " + fieldName + ".");
