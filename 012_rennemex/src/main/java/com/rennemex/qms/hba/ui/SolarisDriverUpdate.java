@@ -168,6 +168,8 @@ class SolarisDriverUpdate implements DriverUpdateStatus {
           // Compare the string in the line to the list of strings
           String currToken = lineParser.nextToken();
           tokenParser = new StringTokenizer(currToken, "=");
+          if (tokenParser.countTokens() < 2)
+              continue;
           
           String fieldName = tokenParser.nextToken().trim();
           String fieldValue = tokenParser.nextToken().trim();
