@@ -139,6 +139,8 @@ class LinuxDriverUpdate implements DriverUpdateStatus
                         while (lineParser.hasMoreTokens()) {
                                 String currToken = lineParser.nextToken();
                                 tokenParser = new StringTokenizer(currToken, "=");
+                                if (tokenParser.countTokens() < 2)
+                                    continue;
                                 String fieldName = tokenParser.nextToken().trim();
                                 String fieldValue = tokenParser.nextToken().trim();
                                 Trace.warn("Got Field Name:  " + fieldName + ".");
