@@ -181,11 +181,14 @@ class DriverUpdate implements DriverUpdateStatus {
 	/** Contact the download site and read the hidden driver name and version. */
 	private int queryDriverUpdateWebInformation() {
 		int iStatus = 0;
+		File tempWebFile = null;
+		InputStream urlInStream = null;
+		FileOutputStream outStream = null;
 		try {
-			File tempWebFile = File.createTempFile("hidden", ".txt");			
+			tempWebFile = File.createTempFile("hidden", ".txt");			
 			URL hiddenFileUrl = new URL(Utilities.getProperty("web.supported.adapters.file.url"));
-			InputStream urlInStream = hiddenFileUrl.openStream();
-			FileOutputStream outStream = new FileOutputStream(tempWebFile);
+			urlInStream = hiddenFileUrl.openStream();
+			outStream = new FileOutputStream(tempWebFile);
 			byte buf[] = new byte[1000];
 			int read;
 			while ((read = urlInStream.read(buf)) > 0) {
@@ -285,6 +288,11 @@ class DriverUpdate implements DriverUpdateStatus {
 			Trace.warn("queryDriverUpdateWebInformation() failed" + e.toString());
 			e.printStackTrace();
 			iStatus = -1;
+		}
+		finally {
+			if (urlInStream != null) try { urlInStream.close(); } catch (Exception closeEx) { }
+			if (outStream != null) try { outStream.close(); } catch (Exception closeEx) { }
+			if (tempWebFile != null) tempWebFile.delete();
 		}
 		return(iStatus);		
 	}
