@@ -104,12 +104,15 @@ class SolarisDriverUpdate implements DriverUpdateStatus {
     // Return 0 for success -1 for failure
     //
   	    
+    File tempWebFile = null;
+    InputStream urlInStream = null;
+    FileOutputStream outStream = null;
     try {
       int iStatus = 0;
-      File tempWebFile    = File.createTempFile("hidden", ".txt");
+      tempWebFile         = File.createTempFile("hidden", ".txt");
       URL hiddenFileUrl   = new URL(Utilities.getProperty("web.supported.adapters.file.url"));
-      InputStream urlInStream = hiddenFileUrl.openStream();
-      FileOutputStream outStream = new FileOutputStream(tempWebFile);
+      urlInStream = hiddenFileUrl.openStream();
+      outStream = new FileOutputStream(tempWebFile);
       
       // following will read data into buffer and write that data from buffer  
       byte[] buf = new byte[1000];
@@ -211,7 +214,11 @@ class SolarisDriverUpdate implements DriverUpdateStatus {
 	    Trace.warn("queryDriverUpdateWebInformation() failed" + e.toString());
       e.printStackTrace();
       return -1;
-    } 
+    } finally {
+      if (urlInStream != null) try { urlInStream.close(); } catch (Exception closeEx) { }
+      if (outStream != null) try { outStream.close(); } catch (Exception closeEx) { }
+      if (tempWebFile != null) tempWebFile.delete();
+    }
   }
 
   //---------------------------------------------------------------------
