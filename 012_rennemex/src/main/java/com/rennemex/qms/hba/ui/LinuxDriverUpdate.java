@@ -84,11 +84,14 @@ class LinuxDriverUpdate implements DriverUpdateStatus
      */
     private int queryDriverUpdateWebInformation() {
         int iStatus = 0;
+        File tempWebFile = null;
+        InputStream urlInStream = null;
+        FileOutputStream outStream = null;
         try {
-                File tempWebFile = File.createTempFile("hidden", ".txt");
+                tempWebFile = File.createTempFile("hidden", ".txt");
                 URL hiddenFileUrl = new URL(Utilities.getProperty("web.supported.adapters.file.url"));
-                InputStream urlInStream = hiddenFileUrl.openStream();
-                FileOutputStream outStream = new FileOutputStream(tempWebFile);
+                urlInStream = hiddenFileUrl.openStream();
+                outStream = new FileOutputStream(tempWebFile);
                 byte[] buf = new byte[1000];
                 int read;
                 while ((read = urlInStream.read(buf)) > 0)
@@ -181,6 +184,12 @@ class LinuxDriverUpdate implements DriverUpdateStatus
             e.printStackTrace();
             iStatus = -1;
             return iStatus;
+        }
+        finally
+        {
+            if (urlInStream != null) try { urlInStream.close(); } catch (Exception closeEx) { }
+            if (outStream != null) try { outStream.close(); } catch (Exception closeEx) { }
+            if (tempWebFile != null) tempWebFile.delete();
         }
         return iStatus;
     }
