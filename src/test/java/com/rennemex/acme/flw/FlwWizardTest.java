@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.rennemex.qms.hba.flw.FLWConstants;
 import com.rennemex.qms.hba.flw.OSServer;
 import com.zerog.ia.api.pub.CustomCodePanel;
 import com.zerog.ia.api.pub.CustomCodePanelProxy;
@@ -132,6 +133,24 @@ public class FlwWizardTest
         CustomPerformDiagnosticsPanel diagnostics = show(new CustomPerformDiagnosticsPanel());
         waitFor(() -> "Success".equals(diagnostics.m_TableModel.getValueAt(0, 1)));
         assertEquals(1, diagnostics.m_TableModel.getRowCount());
+    }
+
+    @Test
+    public void webSiteDriverIsFoundPastAFieldWithoutValue() throws Exception
+    {
+        File driver = tmp.newFile("web.zip"), adapters = tmp.newFile("adapters.txt");
+        java.nio.file.Files.write(adapters.toPath(), ("vendor_id=0x1077,dev_id=0x0101,adapter_name=QLA2310,w2k3_drv=\n"
+            + "vendor_id=0x1077,dev_id=0x0100,adapter_name=QLA2300,w2k3_hidden_drv=" + driver.toURI() + ",w2k3_hidden_ver=9.1\n").getBytes());
+        System.setProperty("web.index.file.url", adapters.toURI().toString());
+        System.setProperty("web.supported.adapters.file.url", adapters.toURI().toString());
+        CustomSelectDriverForDriverUpdatePanel select = show(new CustomSelectDriverForDriverUpdatePanel());
+        select.m_InternetDriverButton.doClick();
+        CustomPrepareForPreInstallDriverPanel prepare = show(new CustomPrepareForPreInstallDriverPanel());
+        String next = FLWConstants.getString("click_next_to_continue"), retry = FLWConstants.getString("use_previous_to_retry");
+        waitFor(() -> prepare.m_TextPane.getText().contains(next) || prepare.m_TextPane.getText().contains(retry));
+        select.m_PackagedDriverButton.doClick();
+        new File("web.zip").delete();
+        assertTrue(prepare.m_TextPane.getText(), prepare.m_TextPane.getText().contains(next));
     }
 
     @Test
