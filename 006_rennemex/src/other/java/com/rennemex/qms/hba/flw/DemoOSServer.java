@@ -136,7 +136,7 @@ public class DemoOSServer extends OSServer{
     }
     
     public String getCurrentDriverVersion(){
-        return "D:\\some_path\\driver_file\\driver.inf";
+        return getDriverVersionFromFile("CURRENT_DRIVER_VERSION");
     }
     
     public String getDriverVersion(File file){
