@@ -136,7 +136,7 @@ public class UtilMsgNameServerGetAllNextPartTwo
     }
     public InetAddress getIpAddress(int i)
     {
-        if (i<0 || i>=ipAddress.length)
+        if (ipAddress == null || i<0 || i>=ipAddress.length)
         {
             return (null);
         }
