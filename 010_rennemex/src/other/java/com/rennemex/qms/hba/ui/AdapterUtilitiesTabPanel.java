@@ -1597,7 +1597,7 @@ public class AdapterUtilitiesTabPanel
                     JOptionPane.YES_NO_OPTION,
                     JOptionPane.WARNING_MESSAGE);
             if (parameter == JOptionPane.CANCEL_OPTION || parameter ==
-                    JOptionPane.NO_OPTION) {
+                    JOptionPane.NO_OPTION || parameter == JOptionPane.CLOSED_OPTION) {
                 bContinue = false;
             }
         } else if (bContinue && m_Host.isSolarisSparcHost() && !m_Host.isLinuxPPCHost() && !m_Host.isMacOSXHost() &&
@@ -1611,7 +1611,7 @@ public class AdapterUtilitiesTabPanel
                     JOptionPane.YES_NO_OPTION,
                     JOptionPane.WARNING_MESSAGE);
             if (parameter == JOptionPane.CANCEL_OPTION || parameter ==
-                    JOptionPane.NO_OPTION) {
+                    JOptionPane.NO_OPTION || parameter == JOptionPane.CLOSED_OPTION) {
                 bContinue = false;
             }
         }
@@ -2374,7 +2374,7 @@ public class AdapterUtilitiesTabPanel
                     JOptionPane.YES_NO_OPTION,
                     JOptionPane.WARNING_MESSAGE);
             if (parameter == JOptionPane.CANCEL_OPTION || parameter ==
-                    JOptionPane.NO_OPTION) {
+                    JOptionPane.NO_OPTION || parameter == JOptionPane.CLOSED_OPTION) {
                 bContinue = false;
             }
         } else if (bContinue && m_Host.isSolarisSparcHost() && !m_Host.isLinuxPPCHost() && !m_Host.isMacOSXHost() &&
@@ -2388,7 +2388,7 @@ public class AdapterUtilitiesTabPanel
                     JOptionPane.YES_NO_OPTION,
                     JOptionPane.WARNING_MESSAGE);
             if (parameter == JOptionPane.CANCEL_OPTION || parameter ==
-                    JOptionPane.NO_OPTION) {
+                    JOptionPane.NO_OPTION || parameter == JOptionPane.CLOSED_OPTION) {
                 bContinue = false;
             }
         }

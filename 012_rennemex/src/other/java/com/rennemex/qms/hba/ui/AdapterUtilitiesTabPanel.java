@@ -1942,7 +1942,7 @@ public class AdapterUtilitiesTabPanel extends JPanel
         JOptionPane.YES_NO_OPTION,
         JOptionPane.WARNING_MESSAGE);
       if ((option == JOptionPane.CANCEL_OPTION) ||
-        (option == JOptionPane.NO_OPTION)) {
+        (option == JOptionPane.NO_OPTION) || (option == JOptionPane.CLOSED_OPTION)) {
           bContinue = false;
         }
     } else if (bContinue && m_Host.isSolarisSparcHost() &&
@@ -1959,7 +1959,7 @@ public class AdapterUtilitiesTabPanel extends JPanel
         JOptionPane.YES_NO_OPTION,
         JOptionPane.WARNING_MESSAGE);
       if ((option == JOptionPane.CANCEL_OPTION) ||
-        (option == JOptionPane.NO_OPTION)) {
+        (option == JOptionPane.NO_OPTION) || (option == JOptionPane.CLOSED_OPTION)) {
           bContinue = false;
         }
     }
@@ -2805,7 +2805,7 @@ public class AdapterUtilitiesTabPanel extends JPanel
         JOptionPane.YES_NO_OPTION,
         JOptionPane.WARNING_MESSAGE);
       if ((option == JOptionPane.CANCEL_OPTION) ||
-        (option == JOptionPane.NO_OPTION)) {
+        (option == JOptionPane.NO_OPTION) || (option == JOptionPane.CLOSED_OPTION)) {
           bContinue = false;
         }
     } else if (bContinue && m_Host.isSolarisSparcHost() &&
@@ -2822,7 +2822,7 @@ public class AdapterUtilitiesTabPanel extends JPanel
         JOptionPane.YES_NO_OPTION,
         JOptionPane.WARNING_MESSAGE);
       if ((option == JOptionPane.CANCEL_OPTION) ||
-        (option == JOptionPane.NO_OPTION)) {
+        (option == JOptionPane.NO_OPTION) || (option == JOptionPane.CLOSED_OPTION)) {
           bContinue = false;
         }
     }
