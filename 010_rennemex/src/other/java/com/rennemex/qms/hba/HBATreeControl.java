@@ -3366,6 +3366,10 @@ public class HBATreeControl implements TreeControl, TreeSelectionListener,
 							Trace.warn("Unable to write to file.\n");
 							System.out.println(ex);
 							ex.printStackTrace();
+							JOptionPane.showMessageDialog(MainFrame.instance(),
+									HBAConstants.getString("file_io_error"),
+									HBAConstants.getString("Save"),
+									JOptionPane.ERROR_MESSAGE);
 						}
 
 					} else {
@@ -3444,6 +3448,10 @@ public class HBATreeControl implements TreeControl, TreeSelectionListener,
 							Trace.warn("Unable to write to file.\n");
 							System.out.println(ex);
 							ex.printStackTrace();
+							JOptionPane.showMessageDialog(MainFrame.instance(),
+									HBAConstants.getString("file_io_error"),
+									HBAConstants.getString("Save"),
+									JOptionPane.ERROR_MESSAGE);
 						}
 
 					} else {
@@ -3551,6 +3559,7 @@ public class HBATreeControl implements TreeControl, TreeSelectionListener,
 					true, m_Broadcast);
 			dlg.setLocationRelativeTo(MainFrame.instance());
 			dlg.setVisible(true);
+			m_PingTimer.setDelay(m_Broadcast.getBroadcastSleep());
 		}
 	}
 
