@@ -1111,6 +1111,11 @@ public class FibreAdapter extends Adapter implements ComResponse, UpdateFeatures
                 Thread.sleep(250);
                 iRetry++;
             }
+            catch(InterruptedException ex)
+            {
+                Thread.currentThread().interrupt();
+                break;
+            }
             catch(Exception ex)
             {
                 Trace.warn("Interrupted Sleep.  Exception:  " + 
@@ -1133,6 +1138,11 @@ public class FibreAdapter extends Adapter implements ComResponse, UpdateFeatures
                 Trace.warn("Sleeping for:  250 Features.");
                 Thread.sleep(250);
                 iRetry++;
+            }
+            catch(InterruptedException ex)
+            {
+                Thread.currentThread().interrupt();
+                break;
             }
             catch(Exception ex)
             {
