@@ -1824,8 +1824,7 @@ public class HBATreeControl implements TreeControl, TreeSelectionListener,
                     {
                     try
                         {
-                        RandomAccessFile randFile = new RandomAccessFile(file,
-                                                      HBAConstants.getString("File_Operaton_Read_Write"));
+                        RandomAccessFile randFile = new RandomAccessFile(file, "r");
                         randFile.seek(0);
                         String data = randFile.readLine();
                         StringBuffer buffer;
@@ -6385,8 +6384,7 @@ public class HBATreeControl implements TreeControl, TreeSelectionListener,
                        // Create hosts that were in this file if we are not already connected.
                        try {
                            // Create the new RandomAccessFile
-                           RandomAccessFile randFile = new RandomAccessFile
-                              (file, HBAConstants.getString("File_Operaton_Read_Write"));
+                           RandomAccessFile randFile = new RandomAccessFile(file, "r");
                            // Reset pointer to the top
                            randFile.seek(0);
                            // Get line from file.
@@ -6923,6 +6921,7 @@ public class HBATreeControl implements TreeControl, TreeSelectionListener,
 				HBAConstants.getString("Broadcast_Interval_Title"), true, m_Broadcast, m_PingTimer);
 			dlg.setLocationRelativeTo(MainFrame.instance());
 			dlg.setVisible(true);
+			m_PingTimer.setDelay(m_Broadcast.getBroadcastSleep());
 		}
 	}
  
