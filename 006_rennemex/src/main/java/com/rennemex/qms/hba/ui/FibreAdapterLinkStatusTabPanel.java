@@ -453,19 +453,19 @@ public class FibreAdapterLinkStatusTabPanel extends JPanel implements ComRespons
                     LinkStatusEntry statusEntry = null;
                     int i = 0;
 
-                    statusList = (LinkStatusList)com.getOutputObject();
+                    final LinkStatusList list = (LinkStatusList)com.getOutputObject();
 
-                    if (statusList.value != null)
+                    if (list.value != null)
                     {
-                        if (ComUtil.isGoodStatus(statusList.value.status))
+                        if (ComUtil.isGoodStatus(list.value.status))
                         {
-                            // Table and logger updates run later on the event dispatch thread. The
-                            // runnable reads the statusList field when it runs, not when posted,
-                            // so a newer reply or Refresh Current may have replaced it by then.
+                            // Table and logger updates run later on the event dispatch thread,
+                            // which is also where the good reply is kept for Reset Current.
                             Runnable updateLinkStatus = new Runnable()
                             {
                                 public void run()
                                 {
+                                    statusList = list;
                                     // Total refresh logs raw counters, one CSV row per entry: loop
                                     // ID, then the four counters. Refresh Current logs differences
                                     // from the baseline instead.
