@@ -796,6 +796,9 @@ public class FibreAdapterIW extends Adapter {
                 Thread.sleep(250L);
 
                 iRetry++;
+            } catch (InterruptedException ex) {
+                Thread.currentThread().interrupt();
+                break;
             } catch (Exception ex) {
                 Trace.warn("Interrupted Sleep.  Exception:  " + ex.toString() + ".");
             }
