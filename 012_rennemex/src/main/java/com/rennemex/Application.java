@@ -97,11 +97,10 @@ public class Application {
 				// remove the quote "
 				String delims = "\"";
 				// Only the first run of characters between quotes is kept. An empty or all-quote
-				// argument makes nextToken throw NoSuchElementException, and nothing here catches
-				// it.
+				// argument is read as an empty string.
 				StringTokenizer tokenizer = new StringTokenizer(args[i], delims);
 				String digit = null;
-				arg0 = tokenizer.nextToken();
+				arg0 = tokenizer.hasMoreTokens() ? tokenizer.nextToken() : "";
 			}
 			else {   // we can do the pair search
 
@@ -109,13 +108,11 @@ public class Application {
 				String delims = "\"";
 				StringTokenizer tokenizer = new StringTokenizer(args[i], delims);
 				String digit = null;
-				arg0 = tokenizer.nextToken();
+				arg0 = tokenizer.hasMoreTokens() ? tokenizer.nextToken() : "";
 
 				// The next argument is tokenized even when the current one carries its own value.
-				// So an empty or all-quote next argument makes nextToken throw
-				// NoSuchElementException here too.
 				tokenizer = new StringTokenizer(args[i+1], delims);
-				arg1 = tokenizer.nextToken();
+				arg1 = tokenizer.hasMoreTokens() ? tokenizer.nextToken() : "";
 			}
 			privateDebugString = "got Arg0:  " + arg0 + ".";
 			Trace.traceAt(900, privateDebugString);
