@@ -22,7 +22,7 @@ import org.junit.Test;
 /** Starts the program in a child JVM whose working directory holds the given local.properties. */
 public class ApplicationTest {
 
-	static String start(File dir, String mainClass, String properties) throws Exception {
+	static String start(File dir, String mainClass, String properties, String... args) throws Exception {
 		try (FileWriter w = new FileWriter(new File(dir, "local.properties"))) {
 			w.write(properties);
 		}
@@ -30,9 +30,10 @@ public class ApplicationTest {
 		for (String entry : System.getProperty("java.class.path").split(File.pathSeparator))
 			cp.append(new File(entry).getAbsolutePath()).append(File.pathSeparator);
 		// the program's home is the tests' own
-		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Duser.home=" + System.getProperty("user.home"),
-				"-cp", cp.toString(), mainClass)
-				.directory(dir).redirectErrorStream(true).start();
+		java.util.List<String> command = new java.util.ArrayList<>(java.util.Arrays.asList(System.getProperty("java.home") + "/bin/java",
+				"-Duser.home=" + System.getProperty("user.home"), "-cp", cp.toString(), mainClass));
+		command.addAll(java.util.Arrays.asList(args));
+		Process p = new ProcessBuilder(command).directory(dir).redirectErrorStream(true).start();
 		String out = new String(p.getInputStream().readAllBytes());
 		return out + "\nexit " + p.waitFor();
 	}
@@ -60,6 +61,17 @@ public class ApplicationTest {
 				&& out.contains("tabs [Shell Test]") && out.endsWith("exit 0"));
 		assertTrue(new File(logs, "event_hba.txt").isFile() && new File(logs, "hosts.txt").isFile()
 				&& new File(logs, "bridges.txt").isFile());
+	}
+
+	/** An empty argument, as a launcher hands on an unset value, is no switch: the start goes on. */
+	@Test(timeout = 60000)
+	public void emptyArgumentDoesNotStopTheStart() throws Exception {
+		File dir = Files.createTempDirectory("app").toFile();
+		ServerSocket free = new ServerSocket(0);
+		free.close();
+		String out = start(dir, "com.rennemex.ApplicationTest", "splash.show=false\ncontrol.count=1\ncontrol0.name=com.rennemex.ShellTestControl\n"
+				+ "control0.method=instance\nlog.file.path=" + dir + "\nnode.instance.portnumber=" + free.getLocalPort() + "\n", "-x", "");
+		assertTrue(out, out.contains("tabs [Shell Test]") && out.endsWith("exit 0"));
 	}
 
 	/** The splash's skin: every image it names loads (a missing one fell back to empty image data, and the start could hang). */
