@@ -391,6 +391,13 @@ public class HBATreeControlTest
     }
 
     @Test
+    public void anEmptyArgumentOnTheCommandLineIsNoSwitch()
+    {
+        // as a launcher hands on an unset value; each tree parses Application's command line so
+        assertTrue(new CommandLine(new String[] {"-x", ""}).isNoExpansionSpecified());
+    }
+
+    @Test
     public void unreachableHostIsNotCreated() throws Exception
     {
         assertNull(HostFactory.createHost("nohost.invalid"));
