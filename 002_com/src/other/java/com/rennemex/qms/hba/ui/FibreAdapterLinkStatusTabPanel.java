@@ -527,9 +527,9 @@ public class FibreAdapterLinkStatusTabPanel extends JPanel implements ComRespons
                     // output clears it below.
                     m_requestPending = false;
                     
-                    statusList = (LinkStatusList) com.getOutputObject();
+                    final LinkStatusList list = (LinkStatusList) com.getOutputObject();
 	    		
-                    if(statusList.value == null)
+                    if(list.value == null)
                     {
                         Trace.warn("Com request " + com.getRequest() 
                                    + " Failed with no data returned.");
@@ -537,7 +537,7 @@ public class FibreAdapterLinkStatusTabPanel extends JPanel implements ComRespons
                     }
                     
                     // A bad status ends handling here, with no table or log update.
-                    if (!ComUtil.isGoodStatus(statusList.value.status))
+                    if (!ComUtil.isGoodStatus(list.value.status))
                     {
                         Trace.warn("Com request " + com.getRequest() + " Failed.");
                         break;
@@ -547,12 +547,12 @@ public class FibreAdapterLinkStatusTabPanel extends JPanel implements ComRespons
                     
                     Runnable updateLinkStatus = new Runnable()
                     {
-                        // Runs later on the Swing thread and reads the statusList field at that
-                        // time. If a newer reply has replaced it by then, the newer list is the
-                        // one logged and shown. CSV rows written here are raw totals, not
-                        // differences from the baseline.
+                        // Runs later on the Swing thread, where the good reply is also kept for
+                        // Reset Current. CSV rows written here are raw totals, not differences
+                        // from the baseline.
                         public void run()
                         {
+                            statusList = list;
                             if (m_RealTimeCSVLogger != null) 
                             {
                                 LinkStatusEntry file_entry  = statusList.value;

@@ -415,20 +415,21 @@ public class FibreAdapterLinkStatusTabPanel extends JPanel implements ComRespons
 					LinkStatusEntry statusEntry = null;
 					int i = 0;
 
-					statusList = (LinkStatusList)com.getOutputObject();
+					final LinkStatusList list = (LinkStatusList)com.getOutputObject();
 					// value is the head of a linked list of per-device entries, followed through
 					// next.
-					if( statusList.value != null )
+					if( list.value != null )
 					{
-						if(ComUtil.isGoodStatus(statusList.value.status) )
+						if(ComUtil.isGoodStatus(list.value.status) )
 						{
 						    // The reply may arrive off the event dispatch thread, so the table and
-						    // logger are updated through invokeLater. The runnable reads the
-						    // statusList field when it runs, not when it is created.
+						    // logger are updated through invokeLater, where the good reply is also
+						    // kept for Reset Current.
 						    Runnable updateLinkStatus = new Runnable()
 						    {
 						        public void run()
 						        {
+									statusList = list;
 									// Rows logged from a total refresh hold cumulative counters.
 									// Rows from refreshCurrentjButton_actionPerformed hold
 									// differences from the baseline.
