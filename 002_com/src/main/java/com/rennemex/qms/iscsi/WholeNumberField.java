@@ -249,11 +249,16 @@ public class WholeNumberField extends JTextField {
 				if (Character.isDigit(source[i])) {
 					result[j++] = source[i];
 				} else {
+					error.setLength(0);
 					error.append(WholeNumberField.this.getText());
 					error.append(str);
 					TextEntryEvent e = new TextEntryEvent(WholeNumberField.this, error.toString());
 					fireTextEntryEvent(e);
 				}
+			}
+			if ((m_MaxLength > 0) && (getLength() + j > m_MaxLength)) {
+				fireTextEntryEvent(new TextEntryEvent(WholeNumberField.this, WholeNumberField.this.getText() + str));
+				return;
 			}
 
 			// test to see if the result was a valid number
