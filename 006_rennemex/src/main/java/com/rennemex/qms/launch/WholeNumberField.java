@@ -266,6 +266,7 @@ public class WholeNumberField extends JTextField
 				}
 				else 
 				{
+					error.setLength(0);
 					error.append(numberField.getText());
 					error.append(str);
 					e = new TextEntryEvent(numberField, error.toString());
