@@ -259,7 +259,7 @@ public class WholeNumberFieldHex extends JTextField {
                                     source[i] == 'f')
                       result[j++] = source[i];
                    else {
-                       error.append( textField.getText() ); error.append( str );
+                       error.setLength(0); error.append( textField.getText() ); error.append( str );
                        TextEntryEvent e = new TextEntryEvent( textField, error.toString()) ;
                        textField.fireTextEntryEvent( e );
                    }
