@@ -674,4 +674,43 @@ public class BridgeJobsTest
         assertTrue(finish[0]);
         assertFalse(finish[1]);
     }
+
+    /** FC port > Settings: a data rate and a frame size changed and saved together both stay on the port. */
+    @Test
+    public void nvramSaveKeepsDataRateAndFrameSizeTogether() throws Exception
+    {
+        Bridge bridge = connect();
+        final FCBridgePort port = bridge.getFCPortList()[0];
+        final com.rennemex.qms.bridge.ui.FCFibreNVRAMTabPanel panel = new com.rennemex.qms.bridge.ui.FCFibreNVRAMTabPanel(bridge, port, new javax.swing.JTabbedPane());
+        final int rate = port.getPortSpeed() == 1 ? 2 : 1;
+        final String size = port.getFrameSize() == 1024 ? "2048" : "1024";
+        javax.swing.SwingUtilities.invokeLater(new Runnable() { public void run() {
+            panel.updateInformation();
+            for (Component c : ((Container) first(panel, javax.swing.JComboBox.class).getParent()).getComponents())
+                if (c instanceof javax.swing.JComboBox && ((javax.swing.JComboBox) c).getItemAt(1).equals(BridgeConstants.getString("fibre_nvram_0_data_rate")))
+                    ((javax.swing.JComboBox) c).setSelectedIndex(rate);
+                else if (c instanceof javax.swing.JComboBox && ((javax.swing.JComboBox) c).getItemAt(1).equals("1024"))
+                    ((javax.swing.JComboBox) c).setSelectedItem(size);
+            find(panel, BridgeConstants.getString("Save")).doClick();
+        } });
+        final Container confirm = shown(javax.swing.JTextArea.class);
+        javax.swing.SwingUtilities.invokeLater(new Runnable() { public void run() { find(confirm, BridgeConstants.getString("YES")).doClick(); } });
+        answerPassword("password");
+        javax.swing.JOptionPane message = first(shown(javax.swing.JOptionPane.class), javax.swing.JOptionPane.class);
+        javax.swing.SwingUtilities.getWindowAncestor(message).dispose();
+        assertEquals(BridgeConstants.getString("fc_settings_save_complete"), message.getMessage());
+        assertEquals(rate, port.getPortSpeed());
+        assertEquals(Integer.parseInt(size), port.getFrameSize());
+    }
+
+    /** Initiator > Information: Solaris, the last OS type listed, is saved and shows when the panel opens again. */
+    @Test
+    public void initiatorOsTypeSolarisIsSavedAndShown() throws Exception
+    {
+        Bridge bridge = connect();
+        assertEquals("The initiator settings are saved.", saveOsType(bridge, fc(bridge), 6, "password"));
+        Bridge again = connect();
+        assertEquals(6, fc(again).getOSType());
+        assertEquals("Solaris", first(new com.rennemex.qms.bridge.ui.InitiatorInfoPanel(again, fc(again)), javax.swing.JComboBox.class).getSelectedItem());
+    }
 }
