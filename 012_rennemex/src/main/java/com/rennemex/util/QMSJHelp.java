@@ -86,11 +86,15 @@ public class QMSJHelp {
 			Trace.warn ("Got URL location String:  " + url + ".");
 
 
-			// Grab and parse the codebase
-			String urlString		= url.toString ();
-			int iStart				= urlString.indexOf ("http:");
-			int iEnd				= urlString.indexOf ("/rennemex.jar");
-			codebase				= urlString.substring (iStart, iEnd);
+			// Grab and parse the codebase; without one the default help path is used
+			if (url != null) {
+				String urlString		= url.toString ();
+				int iStart				= urlString.indexOf ("http:");
+				int iEnd				= urlString.indexOf ("/rennemex.jar");
+				if ((iStart != -1) && (iEnd > iStart)) {
+					codebase			= urlString.substring (iStart, iEnd);
+				}
+			}
 
 			Trace.warn ("Got codebase String:  " + codebase + ".");
 
@@ -116,7 +120,9 @@ public class QMSJHelp {
 				}
 
 				// URL-HTTP prefix
-				strBufferCmdLine.append (codebase);
+				if (codebase != null) {
+					strBufferCmdLine.append (codebase);
+				}
 
 				//
 				// help dir
@@ -182,9 +188,14 @@ public class QMSJHelp {
 				}
 
 				//
-				// help path
+				// help path: a web address is opened as it is, not under the local help path
 				//
-				if ( (System.getProperty (QConstants.getString ("os_name")).startsWith (QConstants.getString ("Windows_Name"))) &&
+				if (bInternetURL) {
+					if ((strHelpTopic == null) || (strHelpTopic.indexOf ("www.") == -1)) {
+						strBufferCmdLine.append (helpDirName);
+					}
+				}
+				else if ( (System.getProperty (QConstants.getString ("os_name")).startsWith (QConstants.getString ("Windows_Name"))) &&
 						(codebase == null)) {
 					// Local help resolves from the working directory, followed by the default help
 					// path, the directory and the topic.
