@@ -146,6 +146,16 @@ public class HelpJobsTest
         assertPage(clickRecorded("node.browser.location", contents), "fc/cna_hba/index.html");
     }
 
+    /** QMSJHelp: a topic that is a web address opens that address, not a file under the tree's help folder. */
+    @Test
+    public void helpTopicThatIsAWebAddressOpensIt() throws Exception
+    {
+        com.rennemex.ClassLoaderUtilities.instance(); // as the suite's start makes it
+        String recorded = recordBrowser("node.browser.location",
+            () -> new QMSJHelp().displayTopic(HBAConstants.getString("HBATreeName"), "http://www.vendor.example/help.html"));
+        assertEquals("http://www.vendor.example/help.html", recorded);
+    }
+
     /** QMSJHelp: a SAN wizard's Help button opens the page of its step. */
     @Test
     public void sanFlashWizardHelpOpensItsStepPage() throws Exception
