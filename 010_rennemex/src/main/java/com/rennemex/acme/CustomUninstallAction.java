@@ -8,6 +8,7 @@ import com.zerog.ia.api.pub.UninstallerProxy;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 
 import javax.swing.JOptionPane;
@@ -65,9 +66,9 @@ public class CustomUninstallAction extends CustomCodeAction {
               System.out.println("Can't delete QMSJ.exe, must be running.");
               int option = JOptionPane.showConfirmDialog(null, "The application you are trying to uninstall is currenly runnning.\nMake sure to exit the application before trying to uninstall or\nall the files will not be uninstalled properly.\n\nDo you want to continue?", "Application Running During Uninstall", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
 
-              // Closing the dialog returns CLOSED_OPTION, which matches neither test, so the
-              // uninstall goes on.
-              if (option == JOptionPane.NO_OPTION || option == JOptionPane.CANCEL_OPTION)
+              // Closing the dialog returns CLOSED_OPTION, which is taken as No, so the uninstall
+              // stops.
+              if (option == JOptionPane.NO_OPTION || option == JOptionPane.CANCEL_OPTION || option == JOptionPane.CLOSED_OPTION)
               {
                   System.out.println("Exiting uninstall due to user selection.");
                   // Ends the whole uninstaller process with status 0, so no later step of this or
@@ -452,6 +453,8 @@ public static void deleteDirectory(File dir) {
        // launch the process and redirect its output.
        try {
            process = rt.exec( commandLineString );
+           process.getOutputStream().close();
+           drain(process.getErrorStream());
            BufferedReader pOut = new BufferedReader(new InputStreamReader(process.getInputStream()));
 
            try {
@@ -468,9 +471,30 @@ public static void deleteDirectory(File dir) {
            catch (IOException e) {
                System.out.println( "Got Exception:  " + e + "." );
            }
+           finally {
+               pOut.close();
+           }
        }
        catch (Exception e) {
            System.out.println(e.toString());
        }
+   }
+
+   // Reads and discards a process stream in the background, then closes it.
+   private static void drain(final InputStream in) {
+       Thread t = new Thread() {
+           public void run() {
+               try {
+                   byte[] buf = new byte[4096];
+                   while (in.read(buf) != -1) {
+                   }
+                   in.close();
+               }
+               catch (IOException e) {
+               }
+           }
+       };
+       t.setDaemon(true);
+       t.start();
    }
 }
