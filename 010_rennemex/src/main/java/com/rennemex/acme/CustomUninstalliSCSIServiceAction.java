@@ -69,7 +69,8 @@ public static boolean suppress = false;
                // still sees it.
                File agentFile = new File( "/usr/local/bin/iqlremote" );
 			   if ( agentFile.exists() ){
-				   run( "/etc/rc.d/rc3.d/S99iqlremote stop" );
+				   // The link lies where the install made it: under rc.d on Red Hat, under init.d elsewhere.
+				   run( new File( "/etc/redhat-release" ).exists() ? "/etc/rc.d/rc3.d/S99iqlremote stop" : "/etc/init.d/rc3.d/S99iqlremote stop" );
             }
 
             // Delete failures here and below are only logged, and the uninstall carries on.
