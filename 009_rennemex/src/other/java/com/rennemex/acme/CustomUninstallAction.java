@@ -105,11 +105,19 @@ public class CustomUninstallAction extends CustomCodeAction
 	    				if (frameSize.width > screenSize.width)
 	      					frameSize.width = screenSize.width;
 	    				frame.setLocation((screenSize.width - frameSize.width) / 2, (screenSize.height - frameSize.height) / 2);
+					frame.setVisible(true);
 
 					// Waits 20 seconds (20000 ms) after asking the agent to stop, so its files can
 					// be released before they are deleted below. An exception while building the
 					// window, such as in a headless environment, skips the wait entirely.
-					Thread.sleep(20000);
+					try
+					{
+						Thread.sleep(20000);
+					}
+					finally
+					{
+						frame.dispose();
+					}
 				}
 				catch(Exception ex) {}
 			}
@@ -498,9 +506,8 @@ public class CustomUninstallAction extends CustomCodeAction
                                 File tempFile = new File("/usr/local/bin/qlremote");
                                 if (tempFile.exists() == true)
                                 {
-					// Uses the same stop script path as the first branch, then removes links under
-					// /etc/init.d.
-					run("/etc/rc.d/rc3.d/S99qlremote stop");
+					// Stops through the link the install made under /etc/init.d, then removes the links.
+					run("/etc/init.d/rc3.d/S99qlremote stop");
                                 }
 
 				File linkFile = new File("/usr/sbin/qlremote");
@@ -589,10 +596,13 @@ public class CustomUninstallAction extends CustomCodeAction
 	public static void deleteDirectory(File f)
 	{
 		// Registers f and everything under it for deletion at JVM exit, and nothing is removed
-		// immediately. Children are registered before their parent. A SecurityException stops the
+		// immediately. The parent is registered before its children, since exit-time deletion runs
+		// in reverse order of registration. A SecurityException stops the
 		// remaining entries of the current directory, but the directory itself is still
 		// registered. Any other exception skips only that entry.
 		File f2[] = null;
+		// mark it for deletion on exit
+		f.deleteOnExit();
 		// if this is a directory, handle its contents first
 		if (f.isDirectory())
 		{
@@ -627,8 +637,6 @@ public class CustomUninstallAction extends CustomCodeAction
 				}
 			}
 		}
-		// mark it for deletion on exit
-		f.deleteOnExit();
 		if (!suppress) System.out.println("deleting..." + f.getName());
 	}
 
@@ -690,6 +698,13 @@ public class CustomUninstallAction extends CustomCodeAction
 			{
 				// got the exception...
 				System.out.println("Got Exception:  " + e + ".");
+			}
+			finally
+			{
+				pOut.close();
+				process.getOutputStream().close();
+				process.getErrorStream().close();
+				process.destroy();
 			}
 		}
 		catch (Exception e)
