@@ -96,9 +96,10 @@ public class CustomServiceAction extends CustomCodeAction  {
           System.out.println("Ran qlremote.exe with uninstall option -u.");
 
           // pop up a window to tell the user about the upcoming wait.
+          boolean bWaited = false;
           try {
-            // Any exception in this block is swallowed, including one from building the frame.
-            // Because the sleep sits in the same try, such an exception also skips the wait.
+            // Any exception in this block is logged, including one from building the frame.
+            // If it comes before the sleep, the wait is still done in the catch below.
             System.out.println("building frame components to show message to user.");
             JFrame f = new JFrame("agent shutdown");
             f.getContentPane().setLayout(new BorderLayout());
@@ -131,12 +132,21 @@ public class CustomServiceAction extends CustomCodeAction  {
             // Blocks the installing thread for 30000 ms so the old agent can shut down before its
             // executable is replaced below.
             Thread.sleep(30000);
+            bWaited = true;
             System.out.println("Completed 30 second sleep.");
             f.setVisible(false);
             f.dispose();
             System.out.println("Closing user message dialog.");
           } 
-          catch (Exception ex) { }
+          catch (Exception ex) {
+            System.out.println(String.valueOf(new StringBuffer("Unable to show wait message, Exception:  ").append(ex.toString()).append(".")));
+            if (bWaited == false) {
+              try {
+                Thread.sleep(30000);
+              }
+              catch (InterruptedException ie) { }
+            }
+          }
         }
 
         // Copy the staged file.
@@ -281,6 +291,8 @@ public class CustomServiceAction extends CustomCodeAction  {
         // Only copy if the source is newer or differs in size.
         if ((source.lastModified() > dest.lastModified()) || (source.length() != dest.length())) {
 
+          FileInputStream fis = null;
+          FileOutputStream fos = null;
           try {
             // createNewFile makes an empty file only when none exists, so the canWrite test runs
             // against a real file.
@@ -291,8 +303,8 @@ public class CustomServiceAction extends CustomCodeAction  {
               return false;
             }
 
-            FileInputStream fis = new FileInputStream(source);
-            FileOutputStream fos = new FileOutputStream(dest);
+            fis = new FileInputStream(source);
+            fos = new FileOutputStream(dest);
             BufferedInputStream bis = new BufferedInputStream(fis);
             BufferedOutputStream bos = new BufferedOutputStream(fos);
             final int BUFFER_SIZE = 512;
@@ -329,6 +341,12 @@ public class CustomServiceAction extends CustomCodeAction  {
           } 
           catch (Exception ex) {
             System.out.println(String.valueOf(new StringBuffer("Unable to copy file:  ").append(dest).append(", Exception:  ").append(ex.toString()).append(".")));
+            if (fis != null) {
+              try { fis.close(); } catch (IOException e) { }
+            }
+            if (fos != null) {
+              try { fos.close(); } catch (IOException e) { }
+            }
             return false;
           }
         } 
@@ -338,6 +356,8 @@ public class CustomServiceAction extends CustomCodeAction  {
       } 
       else {
         // A missing dest is always copied, using the same chunked steps as above.
+        FileInputStream fis = null;
+        FileOutputStream fos = null;
         try {
           dest.createNewFile();
           // If the destination is not writable we cannot copy the file.
@@ -346,8 +366,8 @@ public class CustomServiceAction extends CustomCodeAction  {
             return false;
           }
 
-          FileInputStream fis = new FileInputStream(source);
-          FileOutputStream fos = new FileOutputStream(dest);
+          fis = new FileInputStream(source);
+          fos = new FileOutputStream(dest);
           BufferedInputStream bis = new BufferedInputStream(fis);
           BufferedOutputStream bos = new BufferedOutputStream(fos);
           final int BUFFER_SIZE = 512;
@@ -379,6 +399,12 @@ public class CustomServiceAction extends CustomCodeAction  {
         } 
         catch (Exception ex) {
           System.out.println(String.valueOf(new StringBuffer("Unable to copy file:  ").append(dest).append(", Exception:  ").append(ex.toString()).append(".")));
+          if (fis != null) {
+            try { fis.close(); } catch (IOException e) { }
+          }
+          if (fos != null) {
+            try { fos.close(); } catch (IOException e) { }
+          }
           return false;
         }
       }
