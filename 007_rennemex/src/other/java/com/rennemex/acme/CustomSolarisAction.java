@@ -5,6 +5,7 @@ import java.io.BufferedReader;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 
 public class CustomSolarisAction extends com.zerog.ia.api.pub.CustomCodeAction 
@@ -80,7 +81,8 @@ public class CustomSolarisAction extends com.zerog.ia.api.pub.CustomCodeAction
                                 // userInstallDir is joined as an Object. If it is null, the path
                                 // becomes "null/QMSJ.lax", and the load fails into the catch
                                 // below.
-                                p.load(new BufferedInputStream(new FileInputStream(userInstallDir + "/" + "QMSJ.lax")));
+                                BufferedInputStream in = new BufferedInputStream(new FileInputStream(userInstallDir + "/" + "QMSJ.lax"));
+                                try { p.load(in); } finally { in.close(); }
                                 // This points the launcher at the JRE inside the install
                                 // directory. For example, "/opt/app" gives
                                 // "/opt/app/jre/bin/java".
@@ -88,7 +90,8 @@ public class CustomSolarisAction extends com.zerog.ia.api.pub.CustomCodeAction
                                 p.setProperty("lax.nl.valid.vm.list","JDK JRE MSJ MRJ");
                                 // The store writes back to the same path it was read from,
                                 // replacing the file with what p holds.
-                                p.store(new FileOutputStream(userInstallDir + "/" + "QMSJ.lax"), "Properties File");
+                                FileOutputStream out = new FileOutputStream(userInstallDir + "/" + "QMSJ.lax");
+                                try { p.store(out, "Properties File"); } finally { out.close(); }
                         }
                         catch (Exception ix)
                         {
@@ -99,10 +102,12 @@ public class CustomSolarisAction extends com.zerog.ia.api.pub.CustomCodeAction
                         {
                                 System.out.println("Updating QMSJUninstaller.lax.");
                                 ThruProperties p = new ThruProperties(System.getProperties());
-                                p.load(new BufferedInputStream(new FileInputStream(userInstallDir + "/" + "QMSJUninstaller.lax")));
+                                BufferedInputStream in = new BufferedInputStream(new FileInputStream(userInstallDir + "/" + "QMSJUninstaller.lax"));
+                                try { p.load(in); } finally { in.close(); }
                                 p.setProperty("lax.nl.current.vm",userInstallDir + "/jre/bin/java");
 				p.setProperty("lax.nl.valid.vm.list","JDK JRE MSJ MRJ");
-                                p.store(new FileOutputStream(userInstallDir + "/" + "QMSJUninstaller.lax"), "Properties File");
+                                FileOutputStream out = new FileOutputStream(userInstallDir + "/" + "QMSJUninstaller.lax");
+                                try { p.store(out, "Properties File"); } finally { out.close(); }
                         }
                         catch (Exception ix)
                         {
@@ -170,7 +175,7 @@ public class CustomSolarisAction extends com.zerog.ia.api.pub.CustomCodeAction
 	public static int run(String commandLineString)
 	{
 		// Runtime.exec(String) splits the line on whitespace with no shell, so quotes, pipes and
-		// redirects are not interpreted. Only standard output is read and echoed. An IOException
+		// redirects are not interpreted. Standard output is echoed, standard error is read and dropped. An IOException
 		// while reading leaves the result at 0, while any other exception, including one from
 		// exec, returns -1.
 		Runtime rt = Runtime.getRuntime();
@@ -184,6 +189,9 @@ public class CustomSolarisAction extends com.zerog.ia.api.pub.CustomCodeAction
 		try
 		{
 			child = rt.exec(cmdLine);
+			child.getOutputStream().close();
+			final InputStream errors = child.getErrorStream();
+			new Thread() { public void run() { try { while (errors.read() != -1) {} errors.close(); } catch (IOException e) {} } }.start();
 
 			output = new BufferedReader(new InputStreamReader(child.getInputStream()));
 			try
@@ -197,6 +205,10 @@ public class CustomSolarisAction extends com.zerog.ia.api.pub.CustomCodeAction
 			catch(IOException e)
 			{
 				System.out.println("Got Exception:  " + e + ".");
+			}
+			finally
+			{
+				output.close();
 			}
 		}
 		catch(Exception e)
