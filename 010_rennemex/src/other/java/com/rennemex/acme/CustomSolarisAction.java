@@ -351,10 +351,12 @@ public class CustomSolarisAction extends CustomCodeAction
 				{
 					System.out.println("Updating QMSJ.lax.");
 					ThruProperties properties = new ThruProperties(System.getProperties());
-					properties.load(new BufferedInputStream(new FileInputStream(userInstallDir+"/"+"QMSJ.lax")));
+					BufferedInputStream in = new BufferedInputStream(new FileInputStream(userInstallDir+"/"+"QMSJ.lax"));
+					try { properties.load(in); } finally { in.close(); }
 					properties.setProperty("lax.nl.current.vm", userInstallDir+"/jre/bin/java");
 					properties.setProperty("lax.nl.valid.vm.list", "JDK JRE MSJ MRJ");
-					properties.store(new FileOutputStream(userInstallDir+"/"+"QMSJ.lax"), "Properties File");
+					FileOutputStream out = new FileOutputStream(userInstallDir+"/"+"QMSJ.lax");
+					try { properties.store(out, "Properties File"); } finally { out.close(); }
 				}
 			}
 			catch (Exception ex)
@@ -368,10 +370,12 @@ public class CustomSolarisAction extends CustomCodeAction
 				{
 					System.out.println("Updating QMSJUninstaller.lax.");
 					ThruProperties properties = new ThruProperties(System.getProperties());
-					properties.load(new BufferedInputStream(new FileInputStream(userInstallDir+"/"+"QMSJUninstaller.lax")));
+					BufferedInputStream in = new BufferedInputStream(new FileInputStream(userInstallDir+"/"+"QMSJUninstaller.lax"));
+					try { properties.load(in); } finally { in.close(); }
 					properties.setProperty("lax.nl.current.vm", userInstallDir+"/jre/bin/java");
 					properties.setProperty("lax.nl.valid.vm.list", "JDK JRE MSJ MRJ");
-					properties.store(new FileOutputStream(userInstallDir+"/"+"QMSJUninstaller.lax"), "Properties File");
+					FileOutputStream out = new FileOutputStream(userInstallDir+"/"+"QMSJUninstaller.lax");
+					try { properties.store(out, "Properties File"); } finally { out.close(); }
 				}
 			}
 			catch (Exception ex)
@@ -385,10 +389,12 @@ public class CustomSolarisAction extends CustomCodeAction
 				{
 					System.out.println("Updating SANblade.lax.");
 					ThruProperties properties = new ThruProperties(System.getProperties());
-					properties.load(new BufferedInputStream(new FileInputStream(userInstallDir+"/"+"SANblade.lax")));
+					BufferedInputStream in = new BufferedInputStream(new FileInputStream(userInstallDir+"/"+"SANblade.lax"));
+					try { properties.load(in); } finally { in.close(); }
 					properties.setProperty("lax.nl.current.vm", userInstallDir+"/jre/bin/java");
 					properties.setProperty("lax.nl.valid.vm.list", "JDK JRE MSJ MRJ");
-					properties.store(new FileOutputStream(userInstallDir+"/"+"SANblade.lax"), "Properties File");
+					FileOutputStream out = new FileOutputStream(userInstallDir+"/"+"SANblade.lax");
+					try { properties.store(out, "Properties File"); } finally { out.close(); }
 				}
 			}
 			catch (Exception ex)
@@ -402,10 +408,12 @@ public class CustomSolarisAction extends CustomCodeAction
 				{
 					System.out.println("Updating SANbladeUninstaller.lax.");
 					ThruProperties properties = new ThruProperties(System.getProperties());
-					properties.load(new BufferedInputStream(new FileInputStream(userInstallDir+"/"+"SANbladeUninstaller.lax")));
+					BufferedInputStream in = new BufferedInputStream(new FileInputStream(userInstallDir+"/"+"SANbladeUninstaller.lax"));
+					try { properties.load(in); } finally { in.close(); }
 					properties.setProperty("lax.nl.current.vm", userInstallDir+"/jre/bin/java");
 					properties.setProperty("lax.nl.valid.vm.list", "JDK JRE MSJ MRJ");
-					properties.store(new FileOutputStream(userInstallDir+"/"+"SANbladeUninstaller.lax"), "Properties File");
+					FileOutputStream out = new FileOutputStream(userInstallDir+"/"+"SANbladeUninstaller.lax");
+					try { properties.store(out, "Properties File"); } finally { out.close(); }
 				}
 			}
 			catch (Exception ex)
@@ -419,13 +427,15 @@ public class CustomSolarisAction extends CustomCodeAction
 				{
 					System.out.println("Updating SANsurfer.lax.");
 					ThruProperties properties = new ThruProperties(System.getProperties());
-					properties.load(new BufferedInputStream(new FileInputStream(userInstallDir+"/"+"SANsurfer.lax")));
+					BufferedInputStream in = new BufferedInputStream(new FileInputStream(userInstallDir+"/"+"SANsurfer.lax"));
+					try { properties.load(in); } finally { in.close(); }
 					properties.setProperty("lax.nl.current.vm", userInstallDir+"/jre/bin/java");
 					properties.setProperty("lax.nl.valid.vm.list", "JDK JRE MSJ MRJ");
 					// Only SANsurfer.lax is pointed at local.properties. The other launchers get
 					// only the VM settings.
 					properties.setProperty("lax.nl.env.local.properties", "local.properties");
-					properties.store(new FileOutputStream(userInstallDir+"/"+"SANsurfer.lax"), "Properties File");
+					FileOutputStream out = new FileOutputStream(userInstallDir+"/"+"SANsurfer.lax");
+					try { properties.store(out, "Properties File"); } finally { out.close(); }
 				}
 			}
 			catch (Exception ex)
@@ -439,10 +449,12 @@ public class CustomSolarisAction extends CustomCodeAction
 				{
 					System.out.println("Updating SANsurferUninstaller.lax.");
 					ThruProperties properties = new ThruProperties(System.getProperties());
-					properties.load(new BufferedInputStream(new FileInputStream(userInstallDir+"/"+"SANsurferUninstaller.lax")));
+					BufferedInputStream in = new BufferedInputStream(new FileInputStream(userInstallDir+"/"+"SANsurferUninstaller.lax"));
+					try { properties.load(in); } finally { in.close(); }
 					properties.setProperty("lax.nl.current.vm", userInstallDir+"/jre/bin/java");
 					properties.setProperty("lax.nl.valid.vm.list", "JDK JRE MSJ MRJ");
-					properties.store(new FileOutputStream(userInstallDir+"/"+"SANsurferUninstaller.lax"), "Properties File");
+					FileOutputStream out = new FileOutputStream(userInstallDir+"/"+"SANsurferUninstaller.lax");
+					try { properties.store(out, "Properties File"); } finally { out.close(); }
 				}
 			}
 			catch (Exception ex)
