@@ -24,8 +24,8 @@ public class CustomPreviousInstallAction extends CustomCodeAction
 		String		uninstallPathComp = "UninstallData";
 
 		numberOfInstalled = ip.getVariable("$REG_COMPONENT_COUNT$");
-		// Both values come back as Object and toString() is applied below, so the location
-		// variable must be non-null when the path handling runs.
+		// Both values come back as Object; an unset location is taken as the text "null", so it is
+		// skipped like "NULL".
 		pathOfInstalled = ip.getVariable("$REG_COMPONENT_LOCATIONS$");
 
 		// Stays 0 when the count is missing or not a number, so the path handling below still runs
@@ -46,7 +46,7 @@ public class CustomPreviousInstallAction extends CustomCodeAction
 		// set the values...
 		if (iCount >= 0)
 		{
-			String pathOfInstalledString = pathOfInstalled.toString();
+			String pathOfInstalledString = String.valueOf(pathOfInstalled);
 			String realPathOfInstalledString = null;
 			System.out.println("The original path string is:  " + pathOfInstalledString + ".");
 
@@ -191,9 +191,8 @@ public class CustomPreviousInstallAction extends CustomCodeAction
 		Runtime rt = Runtime.getRuntime();
 		Process process = null;
 		int iExitCode = 0;
-                // Holds at most 512 lines, and unused slots stay null. A 513th line throws
-                // ArrayIndexOutOfBoundsException, which the outer handler catches, so the whole
-                // result becomes null.
+                // Holds the first 512 lines, and unused slots stay null. Later lines are only
+                // echoed.
                 String[] output = new String[512];
 
 		System.out.println("Executing command line:  " + commandLineString + ".");
@@ -216,7 +215,7 @@ public class CustomPreviousInstallAction extends CustomCodeAction
                                 s = pOut.readLine();
                                 while (s != null)
                                 {
-                                        output[i] = s;
+                                        if (i < output.length) output[i] = s;
 
                                         i++;
 
