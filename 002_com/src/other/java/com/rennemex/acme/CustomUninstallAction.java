@@ -345,6 +345,9 @@ public class CustomUninstallAction extends CustomCodeAction {
 	 */
 	public static void deleteDirectory(File dir) {
 		File[] children = null;
+		// Registered before its children. Exit-time deletion runs in reverse registration
+		// order, so the children go first and the directory is empty when its turn comes.
+		dir.deleteOnExit();
 		
 		if (dir.isDirectory()) {
 			children = dir.listFiles();
@@ -369,9 +372,6 @@ public class CustomUninstallAction extends CustomCodeAction {
 			}
 		}
 	
-    		// Registered after its children. Exit-time deletion runs in reverse registration
-    		// order, so the children go first and the directory is empty when its turn comes.
-    		dir.deleteOnExit();
 		if (!suppress) System.out.println("deleting..." + dir.getName());
 	}
 
