@@ -68,8 +68,8 @@ public class CustomUninstallAction extends CustomCodeAction {
     
         		int option = JOptionPane.showConfirmDialog(null, "The application you are trying to uninstall is currenly runnning.\nMake sure to exit the application before trying to uninstall or\nall the files will not be uninstalled properly.\n\nDo you want to continue?", "Application Running During Uninstall", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
 
-        	    // Closing the dialog returns CLOSED_OPTION, which continues the uninstall.
-        	    if ((option == JOptionPane.NO_OPTION) || (option == JOptionPane.CANCEL_OPTION)) {
+        	    // Closing the dialog returns CLOSED_OPTION, which stops the uninstall like No.
+        	    if ((option == JOptionPane.NO_OPTION) || (option == JOptionPane.CANCEL_OPTION) || (option == JOptionPane.CLOSED_OPTION)) {
         	    	// User pressed no, cause them to quit the uninstall.
         	    	System.out.println("Exiting uninstall due to user selection.");
         	    	// Ends the whole uninstaller JVM at once with status 0; nothing after this

@@ -60,7 +60,7 @@ public class CustomUninstallAction extends CustomCodeAction
 				System.out.println("Can't delete QMSJ.exe, must be running.");
 
 				int option = JOptionPane.showConfirmDialog(null, "The application you are trying to uninstall is currenly runnning.\nMake sure to exit the application before trying to uninstall or\nall the files will not be uninstalled properly.\n\nDo you want to continue?", "Application Running During Uninstall", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
-				if ((option == JOptionPane.CANCEL_OPTION) || (option == JOptionPane.NO_OPTION))
+				if ((option == JOptionPane.CANCEL_OPTION) || (option == JOptionPane.NO_OPTION) || (option == JOptionPane.CLOSED_OPTION))
 				{
 					System.out.println("Exiting uninstall due to user selection.");
 					// Declining ends the whole JVM with status 0, so nothing below runs.
