@@ -108,8 +108,8 @@ public class CustomUninstallAction extends CustomCodeAction
 					frame.setVisible(true);
 
 					// Waits 20 seconds (20000 ms) after asking the agent to stop, so its files can
-					// be released before they are deleted below. An exception while building the
-					// window, such as in a headless environment, skips the wait entirely.
+					// be released before they are deleted below. Without a window, such as in a
+					// headless environment, the wait is still done in the catch below.
 					try
 					{
 						Thread.sleep(20000);
@@ -119,7 +119,11 @@ public class CustomUninstallAction extends CustomCodeAction
 						frame.dispose();
 					}
 				}
-				catch(Exception ex) {}
+				catch(InterruptedException ie) {}
+				catch(Exception ex)
+				{
+					try { Thread.sleep(20000); } catch (InterruptedException ie) {}
+				}
 			}
 
 			// take down the port map server...
