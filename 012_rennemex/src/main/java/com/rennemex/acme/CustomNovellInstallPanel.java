@@ -422,6 +422,9 @@ public class CustomNovellInstallPanel extends CustomCodePanel {
     		}   // if not unavailable
     	    } // if more than 2 items etc.
     	} // while on lines
+    	
+    	bufferedReader.close();
+    	process.waitFor();
     	}
     	catch (Exception ex)
     	{
