@@ -655,7 +655,8 @@ public class CustomNovellInstallPanel extends CustomCodePanel {
     
     	// read all of the file and store it into the buffer
     	boolean bStatus = true;
-    	
+    	FileInputStream fis = null;
+    	FileOutputStream fos = null;
      
     	System.out.println("Trying to copy src file:  " + source.toString() +
     					   ", to dest file:  " + dest.toString() + ".");
@@ -674,8 +675,8 @@ public class CustomNovellInstallPanel extends CustomCodePanel {
     	        	// A read-only destination gets one retry after clearing its read-only
     	        	// attribute with "attrib -r". If it is still not writable, the copy fails.
     	        	if (dest.canWrite()) {
-    	        		FileInputStream fis = new FileInputStream(source);
-    	        		FileOutputStream fos = new FileOutputStream(dest);
+    	        		fis = new FileInputStream(source);
+    	        		fos = new FileOutputStream(dest);
 		        		BufferedInputStream bis = new BufferedInputStream(fis);
 		        		BufferedOutputStream bos = new BufferedOutputStream(fos);
 		        		// Copies in chunks of at most 512 bytes. For example, a 1300-byte file
@@ -718,8 +719,8 @@ public class CustomNovellInstallPanel extends CustomCodePanel {
 		        		/* We now redo the steps just done to copy the file */
 			        	        		
 						if (dest.canWrite()) {
-	    	    			FileInputStream fis = new FileInputStream(source);
-	    	    			FileOutputStream fos = new FileOutputStream(dest);
+	    	    			fis = new FileInputStream(source);
+	    	    			fos = new FileOutputStream(dest);
 			        		BufferedInputStream bis = new BufferedInputStream(fis);
 			        		BufferedOutputStream bos = new BufferedOutputStream(fos);
 			        		byte buffer [] = new byte[512];
@@ -760,6 +761,8 @@ public class CustomNovellInstallPanel extends CustomCodePanel {
 	        } catch (Exception ex) {
 	        	System.out.println("Unable to copy file:  " + dest +
 				                   ", Exception:  " + ex.toString() + ".");
+		        try { if (fis != null) fis.close(); } catch (IOException e) { }
+		        try { if (fos != null) fos.close(); } catch (IOException e) { }
 		        return false;
 		    }
 		    
