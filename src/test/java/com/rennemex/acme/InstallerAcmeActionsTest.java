@@ -138,6 +138,11 @@ public class InstallerAcmeActionsTest
         host.setVariable("$REG_COMPONENT_LOCATIONS$", "NULL,NULL");
         run("action com.rennemex.acme.CustomPreviousInstallAction");
         assertEquals("NULL", host.getVariable("$REG_COMPONENT_LOCATIONS$"));
+
+        // no prior install: the installer leaves the locations unset
+        host.setVariable("$REG_COMPONENT_LOCATIONS$", null);
+        run("action com.rennemex.acme.CustomPreviousInstallAction");
+        assertEquals("NULL", host.getVariable("$REG_COMPONENT_LOCATIONS$"));
     }
 
     @Test
