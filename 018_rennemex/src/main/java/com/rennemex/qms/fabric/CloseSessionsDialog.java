@@ -184,18 +184,31 @@ class CloseSessionsDialog extends QDialog
 				// the modal show().
 				if(fabricsClosing!=0)
 				{
-					try {Thread.sleep(3000);}
-					catch (InterruptedException e) {}
+					javax.swing.Timer timer = new javax.swing.Timer(3000, new ActionListener()
+					{
+						public void actionPerformed(ActionEvent te)
+						{
+							finishClosing();
+						}
+					});
+					timer.setRepeats(false);
+					timer.start();
+					return;
 				}
-				// Fabrics that have not answered are no longer listened to, so a late answer
-				// cannot count toward the next run.
-				Object[] pending = pendingFabrics.toArray();
-				pendingFabrics.clear();
-				for (int i = 0; i < pending.length; i++)
-					((Fabric)pending[i]).removeEventListener(CloseSessionsDialog.this);
-				fabricsClosing = 0;
-				hide();
+				finishClosing();
 			}
+		}
+
+		private void finishClosing()
+		{
+			// Fabrics that have not answered are no longer listened to, so a late answer
+			// cannot count toward the next run.
+			Object[] pending = pendingFabrics.toArray();
+			pendingFabrics.clear();
+			for (int i = 0; i < pending.length; i++)
+				((Fabric)pending[i]).removeEventListener(CloseSessionsDialog.this);
+			fabricsClosing = 0;
+			hide();
 		}
 	}
 }
