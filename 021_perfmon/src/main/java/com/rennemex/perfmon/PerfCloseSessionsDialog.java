@@ -167,17 +167,27 @@ public class PerfCloseSessionsDialog extends QDialog implements FabricEventListe
         public void actionPerformed( ActionEvent evt ) {
             if (evt.getSource() == okButton) {
                 // Clicking OK while fabrics are still outstanding waits 3000 ms before hiding.
-                if (fabricsClosing != 0)
-                    try { Thread.sleep( 3000 ); } catch (InterruptedException e) { }
-                // Fabrics that have not answered are no longer listened to, so a late answer
-                // cannot count toward the next run.
-                Object[] pending = pendingFabrics.toArray();
-                pendingFabrics.clear();
-                for (int i = 0; i < pending.length; i++)
-                    ((Fabric)pending[i]).removeEventListener(PerfCloseSessionsDialog.this);
-                fabricsClosing = 0;
-                hide();
+                if (fabricsClosing != 0)  {
+                    javax.swing.Timer timer = new javax.swing.Timer( 3000, new ActionListener() {
+                        public void actionPerformed( ActionEvent te ) { finishClosing(); }
+                    });
+                    timer.setRepeats( false );
+                    timer.start();
+                    return;
+                }
+                finishClosing();
             }
+        }
+
+        private void finishClosing() {
+            // Fabrics that have not answered are no longer listened to, so a late answer
+            // cannot count toward the next run.
+            Object[] pending = pendingFabrics.toArray();
+            pendingFabrics.clear();
+            for (int i = 0; i < pending.length; i++)
+                ((Fabric)pending[i]).removeEventListener(PerfCloseSessionsDialog.this);
+            fabricsClosing = 0;
+            hide();
         }
     }
 }
