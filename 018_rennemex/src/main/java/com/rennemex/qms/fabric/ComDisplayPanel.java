@@ -24,7 +24,7 @@ public class ComDisplayPanel extends JPanel
 	 * java.util.Timer runs on its own thread. Its task only posts the refresh, so the table model
 	 * is touched only on the event thread.
 	 */
-	Timer timer = new Timer();
+	Timer timer = new Timer(true);
 	
 	long lateUpdate = System.currentTimeMillis();
 	
@@ -96,7 +96,25 @@ public class ComDisplayPanel extends JPanel
 	    tableModel.setRowCount(0);
 	  }
 
-	  
+	  public void addNotify()
+	  {
+	    super.addNotify();
+	    if(timer == null)
+	    {
+	      timer = new Timer(true);
+	      timer.schedule(new TimerUpdateTableDataClass(), 1000, 1000);
+	    }
+	  }
+
+	  public void removeNotify()
+	  {
+	    if(timer != null)
+	    {
+	      timer.cancel();
+	      timer = null;
+	    }
+	    super.removeNotify();
+	  }
 	  
 	  /**
 	   * Set the communication agent to display.
