@@ -261,12 +261,12 @@ public abstract class FcSwitchRenderer extends javax.swing.JComponent implements
 	public Rectangle getIconBounds(TopologyNode node, Component c) {
 		ImageIcon icon = null;
 		Rectangle bounds;
-		// Prefers the switch icon's bounds, moved into parent coordinates, then the status icon's,
-		// then the whole component.
+		// Prefers the switch icon's bounds, then the status icon's, both moved into parent
+		// coordinates, then the whole component.
 		if (switchIcon != null)
 			bounds = new Rectangle(getX() + switchIconBounds.x, getY() + switchIconBounds.y, switchIconBounds.width, switchIconBounds.height);
 		else if (statusIcon != null)
-			bounds = new Rectangle(statusIconBounds);
+			bounds = new Rectangle(getX() + statusIconBounds.x, getY() + statusIconBounds.y, statusIconBounds.width, statusIconBounds.height);
 		else
 			bounds = getBounds();
 		return bounds;
@@ -404,7 +404,8 @@ public abstract class FcSwitchRenderer extends javax.swing.JComponent implements
 
 		if (labelHeight > 0) {
 			if (width > 0)
-				width += iconGap + labelWidth;
+				width += iconGap;
+			width += labelWidth;
 			height = Math.max(height, labelHeight);
 		}
 
