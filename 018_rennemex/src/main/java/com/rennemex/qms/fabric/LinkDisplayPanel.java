@@ -281,11 +281,14 @@ public class LinkDisplayPanel extends JPanel implements FabricEventListener, Cha
         String col2 = msgFormatter.format(args);
         //get status icon
         ImageIcon icon = UNKNOWN_ICON;
-        // Any state other than 0 or 2 keeps the unknown icon.
+        // Any state other than 0, 1 or 2 keeps the unknown icon.
         switch(link.getState())
             {
                 case 0:
                     icon = NORMAL_ICON;
+                    break;
+                case 1:
+                    icon = WARNING_ICON;
                     break;
                 case 2:
                     icon = CRITICAL_ICON;
