@@ -320,6 +320,12 @@ public class PortInfoPanel
         anyChanges |= changeString(dataVector, tStr, row++, j);
         anyChanges |= changeString(dataVector, tStr, row++, j);
         anyChanges |= changeString(dataVector, tStr, row++, j);
+        anyChanges |= changeString(dataVector, tStr, row++, j);
+        anyChanges |= changeString(dataVector, tStr, row++, j);
+        anyChanges |= changeString(dataVector, tStr, row++, j);
+        if (a_port instanceof S16Port) {
+          anyChanges |= changeString(dataVector, tStr, row++, j);
+        }
       }
 
       if (a_port instanceof S16Port) {
