@@ -1121,8 +1121,8 @@ public JPanel createTimePanel()
                 // The upper bound comes from the current month selection and the current year
                 // text, so it follows edits made since the controls were filled. If either number
                 // cannot be read, the spinner is reset to the stored day.
-                setSpinner(spinner, Integer.decode(tempStr).intValue() + 1, 1,
-                        getMaxDaysInMonth(Integer.decode(yearSpinner.getText()).intValue(), monthSet));
+                setSpinner(spinner, convertToInteger(tempStr) + 1, 1,
+                        getMaxDaysInMonth(convertToInteger(yearSpinner.getText()), monthSet));
             }
             catch (Exception exception)
             {
@@ -1144,8 +1144,8 @@ public JPanel createTimePanel()
             try
             {
                 // Same bounds as dayUpArrowAction, moving one day down.
-                setSpinner(spinner, Integer.decode(tempStr).intValue() - 1, 1,
-                        getMaxDaysInMonth(Integer.decode(yearSpinner.getText()).intValue(), monthSet));
+                setSpinner(spinner, convertToInteger(tempStr) - 1, 1,
+                        getMaxDaysInMonth(convertToInteger(yearSpinner.getText()), monthSet));
             }
             catch (Exception exception)
             {
@@ -1166,7 +1166,7 @@ public JPanel createTimePanel()
             {
                 // Bounded by MIN_YEAR and MAX_YEAR. Unreadable text is replaced with the stored
                 // year.
-                setSpinner(spinner, Integer.decode(tempStr).intValue() + 1,
+                setSpinner(spinner, convertToInteger(tempStr) + 1,
                     MIN_YEAR, MAX_YEAR);
             }
             catch (Exception exception)
@@ -1186,7 +1186,7 @@ public JPanel createTimePanel()
         {
             try
             {
-                setSpinner(spinner, Integer.decode(tempStr).intValue() - 1,
+                setSpinner(spinner, convertToInteger(tempStr) - 1,
                     MIN_YEAR, MAX_YEAR);
             }
             catch (Exception exception)
@@ -1208,7 +1208,7 @@ public JPanel createTimePanel()
             {
                 // Bounded by 1 and 12. Unreadable text is replaced with the stored hour, which
                 // after a successful validation is in 24-hour form.
-                setSpinner(spinner, Integer.decode(tempStr).intValue() + 1, 1, 12);
+                setSpinner(spinner, convertToInteger(tempStr) + 1, 1, 12);
             }
             catch (Exception exception)
             {
@@ -1238,7 +1238,7 @@ public JPanel createTimePanel()
         {
             try
             {
-                setSpinner(spinner, Integer.decode(tempStr).intValue() - 1, 1, 12);
+                setSpinner(spinner, convertToInteger(tempStr) - 1, 1, 12);
             }
             catch (Exception exception)
             {
@@ -1258,7 +1258,7 @@ public JPanel createTimePanel()
             try
             {
                 // Bounded by 0 and 59. Unreadable text is replaced with the stored minutes.
-                setSpinner(spinner, Integer.decode(tempStr).intValue() + 1, 0, 59);
+                setSpinner(spinner, convertToInteger(tempStr) + 1, 0, 59);
             }
             catch (Exception exception)
             {
@@ -1277,7 +1277,7 @@ public JPanel createTimePanel()
         {
             try
             {
-                setSpinner(spinner, Integer.decode(tempStr).intValue() - 1, 0, 59);
+                setSpinner(spinner, convertToInteger(tempStr) - 1, 0, 59);
             }
             catch (Exception exception)
             {
