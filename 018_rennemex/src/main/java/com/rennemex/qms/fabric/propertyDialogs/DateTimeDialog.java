@@ -1229,9 +1229,9 @@ public class DateTimeDialog extends QDialog implements ChassisEventListener {
         if (days != null) {
             int nextmonth = monthCombo.getSelectedIndex() + 1;
             try {
-                int ndays = Integer.decode(days).intValue();
+                int ndays = convertToInteger(days);
                 ndays += 1;
-                int y = Integer.decode(yearSpinner.getText()).intValue();
+                int y = convertToInteger(yearSpinner.getText());
                 if (y < MIN_YEAR || y > MAX_YEAR) {
                     PopupDialog.showDialog(this, 3,
                             FabricTreeControl.getResource("DateTimeDialog.invalidYear"));
@@ -1258,9 +1258,9 @@ public class DateTimeDialog extends QDialog implements ChassisEventListener {
         if (days != null) {
             int nextmonth = monthCombo.getSelectedIndex() + 1;
             try {
-                int ndays = Integer.decode(days).intValue();
+                int ndays = convertToInteger(days);
                 ndays -= 1;
-                int y = Integer.decode(yearSpinner.getText()).intValue();
+                int y = convertToInteger(yearSpinner.getText());
                 if (y < MIN_YEAR || y > MAX_YEAR) {
                     PopupDialog.showDialog(this, 3,
                             FabricTreeControl.getResource("DateTimeDialog.invalidYear"));
@@ -1287,7 +1287,7 @@ public class DateTimeDialog extends QDialog implements ChassisEventListener {
         String y = spinner.getText();
         if (y != null) {
             try {
-                int newyear = Integer.decode(y).intValue();
+                int newyear = convertToInteger(y);
                 newyear += 1;
                 setSpinner(spinner, newyear, MIN_YEAR, MAX_YEAR);
 
@@ -1300,14 +1300,14 @@ public class DateTimeDialog extends QDialog implements ChassisEventListener {
                     // rechecked here. In a leap year, day 28 is set again to re-enable its up
                     // arrow for 29; otherwise day 29 is cut to 28.
                     if (nextmonth == 2) {
-                        int dday = Integer.decode(daySpinner.getText()).intValue();
+                        int dday = convertToInteger(daySpinner.getText());
                         if (dday == 28) {
                             setSpinner(daySpinner, dday, 1, getMaxDaysInMonth(newyear, nextmonth));
                         }
                     }
                 } else {
                     if (nextmonth == 2) {
-                        int dday = Integer.decode(daySpinner.getText()).intValue();
+                        int dday = convertToInteger(daySpinner.getText());
                         if (dday == 29) {
                             setSpinner(daySpinner, 28, 1, getMaxDaysInMonth(newyear, nextmonth));
                         }
@@ -1325,7 +1325,7 @@ public class DateTimeDialog extends QDialog implements ChassisEventListener {
         String y = spinner.getText();
         if (y != null) {
             try {
-                int newyear = Integer.decode(y).intValue();
+                int newyear = convertToInteger(y);
                 newyear -= 1;
                 setSpinner(spinner, newyear, MIN_YEAR, MAX_YEAR);
                 int nextmonth = monthCombo.getSelectedIndex() + 1;
@@ -1335,14 +1335,14 @@ public class DateTimeDialog extends QDialog implements ChassisEventListener {
                 if (isLeapYear(newyear)) {
                     // Same February adjustment as in yearUpArrowAction.
                     if (nextmonth == 2) {
-                        int dday = Integer.decode(daySpinner.getText()).intValue();
+                        int dday = convertToInteger(daySpinner.getText());
                         if (dday == 28) {
                             setSpinner(daySpinner, dday, 1, getMaxDaysInMonth(newyear, nextmonth));
                         }
                     }
                 } else {
                     if (nextmonth == 2) {
-                        int dday = Integer.decode(daySpinner.getText()).intValue();
+                        int dday = convertToInteger(daySpinner.getText());
                         if (dday == 29) {
                             setSpinner(daySpinner, 28, 1, getMaxDaysInMonth(newyear, nextmonth));
                         }
@@ -1362,7 +1362,7 @@ public class DateTimeDialog extends QDialog implements ChassisEventListener {
         String h = spinner.getText();
         if (h != null) {
             try {
-                int nhour = Integer.decode(h).intValue();
+                int nhour = convertToInteger(h);
                 nhour += 1;
                 setSpinner(spinner, nhour, 0, 23);
             } catch (Exception ex) {
@@ -1387,7 +1387,7 @@ public class DateTimeDialog extends QDialog implements ChassisEventListener {
         String h = spinner.getText();
         if (h != null) {
             try {
-                int nhour = Integer.decode(h).intValue();
+                int nhour = convertToInteger(h);
                 nhour -= 1;
                 setSpinner(spinner, nhour, 0, 23);
             } catch (Exception ex) {
@@ -1403,7 +1403,7 @@ public class DateTimeDialog extends QDialog implements ChassisEventListener {
         String nm = spinner.getText();
         if (nm != null) {
             try {
-                int nmin = Integer.decode(nm).intValue();
+                int nmin = convertToInteger(nm);
                 nmin += 1;
                 setSpinner(spinner, nmin, 0, 59);
             } catch (Exception ex) {
@@ -1416,7 +1416,7 @@ public class DateTimeDialog extends QDialog implements ChassisEventListener {
         String nm = spinner.getText();
         if (nm != null) {
             try {
-                int mins = Integer.decode(nm).intValue();
+                int mins = convertToInteger(nm);
                 mins -= 1;
                 setSpinner(spinner, mins, 0, 59);
             } catch (Exception ex) {
