@@ -1347,9 +1347,9 @@ public class DateTimeDialogStack extends QDialog implements FabricEventListener 
 		// only when the year text is empty or not all digits; otherwise the day text was the bad
 		// one.
 		try {
-			day = Integer.decode( buf ).intValue();
+			day = convertToInteger( buf );
 			++day;
-			int year = Integer.decode( yearSpinner.getText() ).intValue();
+			int year = convertToInteger( yearSpinner.getText() );
 
 			// The year is checked first because the day limit depends on it for February.
 			if( year < MIN_YEAR || year > MAX_YEAR ) {
@@ -1385,9 +1385,9 @@ public class DateTimeDialogStack extends QDialog implements FabricEventListener 
 		int day;
 
 		try {
-			day = Integer.decode( buf ).intValue();
+			day = convertToInteger( buf );
 			day--;
-			int year = Integer.decode( yearSpinner.getText() ).intValue();
+			int year = convertToInteger( yearSpinner.getText() );
 
 			if( year < MIN_YEAR || year > MAX_YEAR ) {
 				JOptionPane.showMessageDialog( this, FabricTreeControl.
@@ -1418,7 +1418,7 @@ public class DateTimeDialogStack extends QDialog implements FabricEventListener 
 		int year;
 
 		try {
-			year = Integer.decode( buf ).intValue();
+			year = convertToInteger( buf );
 			++year;
 			setSpinner( sp, year, MIN_YEAR, MAX_YEAR );
 			//set day spinner
@@ -1428,7 +1428,7 @@ public class DateTimeDialogStack extends QDialog implements FabricEventListener 
 			// 28, and day 28 going to a leap year is set again so its up arrow allows 29.
 			if( isLeapYear( year ) ) {
 				if( month == 2 ) {
-					int day = Integer.decode( daySpinner.getText() ).intValue();
+					int day = convertToInteger( daySpinner.getText() );
 
 					if( day == 28 ) {
 						setSpinner( daySpinner, day, 1, getMaxDaysInMonth( year, month ) );
@@ -1436,7 +1436,7 @@ public class DateTimeDialogStack extends QDialog implements FabricEventListener 
 				}
 			} else {
 				if( month == 2 ) {
-					int day = Integer.decode( daySpinner.getText() ).intValue();
+					int day = convertToInteger( daySpinner.getText() );
 
 					if( day == 29 ) {
 						setSpinner( daySpinner, 28, 1, getMaxDaysInMonth( year, month ) );
@@ -1460,7 +1460,7 @@ public class DateTimeDialogStack extends QDialog implements FabricEventListener 
 		int year;
 
 		try {
-			year = Integer.decode( buf ).intValue();
+			year = convertToInteger( buf );
 			--year;
 			setSpinner( sp, year, MIN_YEAR, MAX_YEAR );
 			//set day spinner
@@ -1468,7 +1468,7 @@ public class DateTimeDialogStack extends QDialog implements FabricEventListener 
 
 			if( isLeapYear( year ) ) {
 				if( month == 2 ) {
-					int day = Integer.decode( daySpinner.getText() ).intValue();
+					int day = convertToInteger( daySpinner.getText() );
 
 					if( day == 28 ) {
 						setSpinner( daySpinner, day, 1, getMaxDaysInMonth( year, month ) );
@@ -1476,7 +1476,7 @@ public class DateTimeDialogStack extends QDialog implements FabricEventListener 
 				}
 			} else {
 				if( month == 2 ) {
-					int day = Integer.decode( daySpinner.getText() ).intValue();
+					int day = convertToInteger( daySpinner.getText() );
 
 					if( day == 29 ) {
 						setSpinner( daySpinner, 28, 1, getMaxDaysInMonth( year, month ) );
@@ -1495,7 +1495,7 @@ public class DateTimeDialogStack extends QDialog implements FabricEventListener 
 			return;
 		}
 		try {
-			int newHour = Integer.decode( buf ).intValue();
+			int newHour = convertToInteger( buf );
 
 			++newHour;
 			setSpinner( sp, newHour, 0, 23 );
@@ -1522,7 +1522,7 @@ public class DateTimeDialogStack extends QDialog implements FabricEventListener 
 			return;
 		}
 		try {
-			int newHour = Integer.decode( buf ).intValue();
+			int newHour = convertToInteger( buf );
 
 			--newHour;
 			setSpinner( sp, newHour, 0, 23 );
@@ -1538,7 +1538,7 @@ public class DateTimeDialogStack extends QDialog implements FabricEventListener 
 			return;
 		}
 		try {
-			int newMin = Integer.decode( buf ).intValue();
+			int newMin = convertToInteger( buf );
 
 			++newMin;
 			setSpinner( sp, newMin, 0, 59 );
@@ -1554,7 +1554,7 @@ public class DateTimeDialogStack extends QDialog implements FabricEventListener 
 			return;
 		}
 		try {
-			int newMin = Integer.decode( buf ).intValue();
+			int newMin = convertToInteger( buf );
 
 			--newMin;
 			setSpinner( sp, newMin, 0, 59 );
