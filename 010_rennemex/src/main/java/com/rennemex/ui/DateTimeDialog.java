@@ -721,10 +721,9 @@ public class DateTimeDialog extends QDialog
       int m = monthCombo.getSelectedIndex() + 1;
       try
       {
-        // Integer.decode reads a leading 0 as octal, so "010" steps from 8 and "09" fails. Any
-        // failure restores the stored day rather than the text shown.
-        setSpinner(s, Integer.decode(text).intValue() + 1,
-          1, getMaxDaysInMonth(Integer.decode(yearSpinner.getText()).intValue(), m));
+        // Any failure restores the stored day rather than the text shown.
+        setSpinner(s, convertToInteger(text) + 1,
+          1, getMaxDaysInMonth(convertToInteger(yearSpinner.getText()), m));
       }
       catch (Exception _ex)
       {
@@ -742,8 +741,8 @@ public class DateTimeDialog extends QDialog
       int m = monthCombo.getSelectedIndex() + 1;
       try
       {
-        setSpinner(s, Integer.decode(text).intValue() - 1,
-          1, getMaxDaysInMonth(Integer.decode(yearSpinner.getText()).intValue(), m));
+        setSpinner(s, convertToInteger(text) - 1,
+          1, getMaxDaysInMonth(convertToInteger(yearSpinner.getText()), m));
       }
       catch (Exception _ex)
       {
@@ -760,7 +759,7 @@ public class DateTimeDialog extends QDialog
     {
       try
       {
-        setSpinner(s, Integer.decode(text).intValue() + 1,
+        setSpinner(s, convertToInteger(text) + 1,
           MIN_YEAR, MAX_YEAR);
       }
       catch (Exception _ex)
@@ -778,7 +777,7 @@ public class DateTimeDialog extends QDialog
     {
       try
       {
-        setSpinner(s, Integer.decode(text).intValue() - 1,
+        setSpinner(s, convertToInteger(text) - 1,
           MIN_YEAR, MAX_YEAR);
       }
       catch (Exception _ex)
@@ -796,7 +795,7 @@ public class DateTimeDialog extends QDialog
     {
       try
       {
-        setSpinner(s, Integer.decode(text).intValue() + 1, 1, 12);
+        setSpinner(s, convertToInteger(text) + 1, 1, 12);
       }
       catch (Exception _ex)
       {
@@ -825,7 +824,7 @@ public class DateTimeDialog extends QDialog
     {
       try
       {
-        setSpinner(s, Integer.decode(text).intValue() - 1, 1, 12);
+        setSpinner(s, convertToInteger(text) - 1, 1, 12);
       }
       catch (Exception _ex)
       {
@@ -842,7 +841,7 @@ public class DateTimeDialog extends QDialog
     {
       try
       {
-        setSpinner(s, Integer.decode(text).intValue() + 1, 0, 59);
+        setSpinner(s, convertToInteger(text) + 1, 0, 59);
       }
       catch (Exception _ex)
       {
@@ -859,7 +858,7 @@ public class DateTimeDialog extends QDialog
     {
       try
       {
-        setSpinner(s, Integer.decode(text).intValue() - 1, 0, 59);
+        setSpinner(s, convertToInteger(text) - 1, 0, 59);
       }
       catch (Exception _ex)
       {
