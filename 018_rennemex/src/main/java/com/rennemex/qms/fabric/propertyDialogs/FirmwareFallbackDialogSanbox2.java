@@ -535,15 +535,17 @@ public class FirmwareFallbackDialogSanbox2 extends QDialog
             dialog.setVisible( false );
           }
           else {
-            // A successful release closes the dialog even if the fallback response is still
-            // pending. fallbackCompleted is then true only if that response arrived first.
+            // A successful release closes the dialog only once the fallback response has come;
+            // otherwise that response closes it.
             waitingOnReleaseAdmin = false;
 
-            // Re-enable the panel
-            FirmwareFallbackDialogSanbox2.this.enableButtons();
+            if ( !waitingOnFirmwareFallback ) {
+              // Re-enable the panel
+              FirmwareFallbackDialogSanbox2.this.enableButtons();
 
-            blade.removeChassisEventListener( dialog );
-            dialog.setVisible( false );
+              blade.removeChassisEventListener( dialog );
+              dialog.setVisible( false );
+            }
           }
 
           break;
