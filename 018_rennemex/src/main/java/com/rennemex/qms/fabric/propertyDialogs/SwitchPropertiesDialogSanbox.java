@@ -609,7 +609,7 @@ public class SwitchPropertiesDialogSanbox extends QDialog
         agc2.fill = GridBagConstraints.HORIZONTAL;
         agc2.anchor = GridBagConstraints.CENTER;
         agc2.insets = new Insets(8,0, 4,20);
-        timeoutPanel.add(timeoutLabel);
+        timeoutPanel.add(timeoutLabel, agc2);
 
         // R_A_TOV
         agc2.fill = GridBagConstraints.HORIZONTAL;
@@ -961,6 +961,11 @@ public class SwitchPropertiesDialogSanbox extends QDialog
                 }
                 catch( Exception e )
                 {
+                    unregisterForEvents();
+                    PopupDialog.showDialog( this, 3, StringUtilities.formatString(
+                            FabricTreeControl.getResource("SwitchPropertiesDialog.error.chassisConfigChangeFailed"),
+                            new Object[] {e.toString()} ));
+                    return -1;
                 }
 
                 portAdminStates[i] = port.getAdminState();
@@ -1001,12 +1006,14 @@ public class SwitchPropertiesDialogSanbox extends QDialog
     /** we get away with one method for both name and switchconfig changes */
     public void receiveChassisEvent(ChassisEvent evt)
     {
+        if( evt.getEventType() == 231 )
+            this.switchConfigCompletedOk = evt.isSuccessful();
         // Set the fcAddress on the chassis object in anticipation of the update
         if( evt.getEventType() == 268 &&
                 (evt.isSuccessful() == true) )
         {
             // The address is written only after a 231 response marked the config successful, since
-            // switchConfigCompletedOk is set only in the 231 case. It is also skipped while
+            // switchConfigCompletedOk is set from the 231 event. It is also skipped while
             // newFcAddress is still 0, which is its initial value before any config apply.
             if( this.newFcAddress != 0 && this.switchConfigCompletedOk )
             {
