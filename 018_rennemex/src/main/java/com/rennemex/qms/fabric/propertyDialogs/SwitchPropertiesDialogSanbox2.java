@@ -903,7 +903,7 @@ public class SwitchPropertiesDialogSanbox2 extends QDialog implements ChangeList
       timeoutCons.fill = GridBagConstraints.HORIZONTAL; 
       timeoutCons.anchor = GridBagConstraints.CENTER; 
       timeoutCons.insets = new Insets(8, 20, 4, 20); 
-      timeoutPanel.add(timeoutLabel, null);
+      timeoutPanel.add(timeoutLabel, timeoutCons);
 
       timeoutCons.fill = GridBagConstraints.HORIZONTAL; 
       timeoutCons.anchor = GridBagConstraints.CENTER; 
