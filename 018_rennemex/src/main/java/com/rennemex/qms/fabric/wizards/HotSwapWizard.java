@@ -65,8 +65,8 @@ public class HotSwapWizard extends QWizard implements ChassisEventListener
     }
 
     /**
-     * The wizard starts listening for chassis events here. releaseWizard is the only place shown
-     * that stops it. Replace is the default choice, which matches the initial value of
+     * The wizard starts listening for chassis events here. releaseWizard, and resetWizard for the
+     * previous switch, stop it. Replace is the default choice, which matches the initial value of
      * selectedHSP.
      */
     public void initHotSwapProcedurePanel(Jupiter jupiterSwitch)
@@ -734,6 +734,7 @@ public class HotSwapWizard extends QWizard implements ChassisEventListener
      */
     public void resetWizard(Jupiter jupiterSw)
     {
+        this.jupiterSw.removeChassisEventListener(this);
         this.jupiterSw = jupiterSw;
 
         // Rebuild the panels and lay out the wizard again
