@@ -320,11 +320,11 @@ public class ActivateZoneSetDialog extends QDialog
 
             if (zoneSet != null) {
                 // When activation might isolate the fabric the user is asked first; answering No
-                // aborts.
+                // or closing the question aborts.
                 if (FabricUtilities.willFabricIsolate(zoneSet, sanbox2) &&
                      JOptionPane.showConfirmDialog(ActivateZoneSetDialog.this,
                      FabricTreeControl.getResource("ZoningDialog.mightIsolate"),
-                     FabricTreeControl.getResource("ZoningDialog.applyingZoning"),  JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION )
+                     FabricTreeControl.getResource("ZoningDialog.applyingZoning"),  JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION )
                     return;
 					
 		    activeZoneSetStr = zoneSet.getName();
