@@ -317,7 +317,7 @@ public class ZoningErrorCheck extends JDialog implements ChassisEventListener {
 												.getResource("ZoningDialog.mightIsolate"),
 										FabricTreeControl
 												.getResource("ZoningDialog.applyingZoning"),
-										JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION))
+										JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION))
 					return null; // so quit
 				return activate;
 			}
