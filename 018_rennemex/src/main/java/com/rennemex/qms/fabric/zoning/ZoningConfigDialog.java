@@ -121,12 +121,13 @@ public class ZoningConfigDialog extends QDialog implements ChassisEventListener,
             throw new IllegalArgumentException();
         }
 
-        // Failures while building the UI are only printed, so the dialog can still be shown partly
-        // built.
+        // A failure while building the UI is printed and reported to the caller like an
+        // unreadable config, so no partly built dialog is shown.
         try {
             jbinit();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalArgumentException(e.toString());
         }
     }
 
