@@ -2320,8 +2320,8 @@ public class ZoningDialog extends QDialog  implements ChassisEventListener, Acti
     }
 
     /**
-     * Only closing events are acted on here. The superclass receives a closing event only through
-     * closeWithCancel.
+     * The superclass receives a closing event only through closeWithCancel; other window events
+     * go to it directly.
      */
     @Override
     protected void processWindowEvent(WindowEvent e)
@@ -2330,6 +2330,8 @@ public class ZoningDialog extends QDialog  implements ChassisEventListener, Acti
         {
             closeWithCancel(e);
         }
+        else
+            super.processWindowEvent(e);
     }
 
     class DeleteAction extends AbstractAction
