@@ -241,8 +241,8 @@ public class TopologyUI extends PanelUI {
 	 * Find the link or node at the given location.
 	 */
 	protected Object getObjectAt(Point location) {
-		// Links are tested before nodes, so a link wins where both overlap; within each kind, the
-		// first hit in iteration order wins.
+		// Links are tested before nodes, so a link wins where both overlap. The first link hit
+		// wins; nodes are tested from the last painted, which is on top.
 		Iterator iter = topology.getTopologyLinks();
 		while (iter.hasNext()) {
 			TopologyLink link = (TopologyLink)iter.next();
@@ -253,7 +253,9 @@ public class TopologyUI extends PanelUI {
 			}
 		}
 
-		for (TopologyNode node : (Collection<TopologyNode>) topology.getTopologyNodes()) {
+		Vector nodes = (Vector) topology.getTopologyNodes();
+		for (int i = nodes.size() - 1; i >= 0; i--) {
+			TopologyNode node = (TopologyNode) nodes.get(i);
 			// Hit testing uses the icon area when the renderer can report one, otherwise the whole
 			// component bounds.
 			if (getIconBounds(node).contains(location)) {
