@@ -12,6 +12,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 
 import org.junit.Test;
 
@@ -53,5 +54,20 @@ public class TopologyTest
 
     click(t, 300, 250);
     assertEquals(0, t.getSelectionCount());
+  }
+
+  @Test
+  public void clickOnOverlapPicksTheSwitchDrawnOnTop()
+  {
+    Topology t = new Topology();
+    t.setSize(400, 300);
+    t.addNode("switch A", new Point(20, 20));
+    t.addNode("switch B", new Point(36, 20));
+    int offset = (t.getNodeRenderer(t.getTopologyNode("switch A")).getWidth() - 32) / 2;
+    // B is painted after A, so it covers A where their icons overlap; the press raises the
+    // switch it picks, and B must stay on top.
+    click(t, 40 + offset, 30);
+    assertEquals("switch B", t.getSelection());
+    assertEquals(t.getTopologyNode("switch B"), ((Vector) t.getTopologyNodes()).lastElement());
   }
 }
