@@ -890,7 +890,7 @@ public class ExtCreditDialogSanbox8000 extends QDialog  {
 
             	try
    			 	{
-       				intVal = Integer.decode(strVal).intValue();
+       				intVal = Integer.parseInt(strVal);
 
        				this.sanbox2.applyExtCredit((blade*BLADE_COUNT)+portIndex, intVal);
 
@@ -901,7 +901,7 @@ public class ExtCreditDialogSanbox8000 extends QDialog  {
        				// session. The return skips saveConfig and activateConfig, and admin is
        				// released. waitingOnAdmin is left true, but the apply listener unregisters
        				// handlers and re-enables buttons on -1.
-       				System.err.println("Non-integer value found in requested extended credit column");
+       				PopupDialog.showDialog(this, 3, "Non-integer value found in requested extended credit column");
                 	waitingOnApply = false;
 		    		this.sanbox2.releaseAdmin();
                 	return -1;
