@@ -738,15 +738,15 @@ public class ExtCreditDialogSanbox2 extends QDialog {
             val = reqCreditSpinner[i].getText();
 
             try {
-                // Integer.decode also accepts hex and octal forms, so "0x10" is sent as 16 and
-                // "010" as 8. Empty or non-numeric text throws and ends the apply.
-                int v = Integer.decode(val).intValue();
+                // The text is read as a plain decimal number, so "010" is sent as 10. Empty or
+                // non-numeric text throws and ends the apply.
+                int v = Integer.parseInt(val);
                 blade.applyExtCredit(i, v);
             } catch (Exception e) {
                 // Ports before index i have already been sent their value when this runs. Admin is
                 // released and -1 returned, so the button listener unregisters the handlers and
                 // re-enables the buttons. waitingOnAdmin is left as it was.
-                System.err.println("Non-integer value found in requested "
+                PopupDialog.showDialog(this, 3, "Non-integer value found in requested "
                                    + "extended credit column");
                 waitingOnApply = false;
                 ((Sanbox2Sml) (Object) blade).releaseAdmin();
