@@ -606,8 +606,10 @@ public class PortPropertiesDialogSanbox extends QDialog {
 						.intValue();
 				adminModes[j] = new Integer(blade.getPort(j).getAdminState())
 						.intValue();
-				types[j] = new Integer(blade.getPort(j).getPortStates()
-						.getPortType()).intValue();
+				if (blade.getPort(j).getPortStates() != null) {
+					types[j] = new Integer(blade.getPort(j).getPortStates()
+							.getPortType()).intValue();
+				}
 				donorModes[j] = (byte) ((S43Port) blade.getPort(j))
 						.getDonorMode();
 				rscnEnables[j] = ((S43Port) blade.getPort(j)).isRscnSuppressed();
