@@ -1430,6 +1430,12 @@ public class PortTestDialogSanbox2_1_03 extends QDialog implements ChassisEventL
 		if(!delayDialogExit)
 		    PopupDialog.showDialog(theDialog, 2, FabricTreeControl.getResource("LoopbackDialog.restoringPortStates"));
 	    } else {
+		// A test that is still active holds admin; an online test is stopped and admin released.
+		if (dialogState == ACTIVE_STATE) {
+		    if (testType == 3)
+			stopTest();
+		    ((Sanbox2)(Object)blade).releaseAdmin();
+		}
 		blade.removeChassisEventListener(theDialog);
 		enableButtons();
 		//Stop Timer after enabling buttons
@@ -1547,18 +1553,22 @@ public class PortTestDialogSanbox2_1_03 extends QDialog implements ChassisEventL
 	  * Fires once, TEST_TIME_LIMIT (30 000 ms, i.e. 30 s) after the switch accepted the test
 	  * start, unless a result, a failure or Cancel cancels the timer first. It gives up on the
 	  * test: it drops the event listener, marks the test terminated, releases admin and re-enables
-	  * the buttons. The popup is queued onto the event dispatch thread.
+	  * the buttons. The popup and the rest of the work are queued onto the event dispatch thread.
 	  */
 	 public void run() {
 	     SwingUtilities.invokeLater(outer.new TestTerminatedNotifier(dialog));
 
-	     outer.testStatusText.setText(FabricTreeControl.getResource("LoopbackDialog.runOnTest"));
+	     SwingUtilities.invokeLater(new Runnable() {
+		 public void run() {
+		     outer.testStatusText.setText(FabricTreeControl.getResource("LoopbackDialog.runOnTest"));
 
-	     outer.blade.removeChassisEventListener(dialog);
-	     outer.waitingOnTestResults = false;
-	     outer.dialogState = outer.TERMINATED_STATE;
-	     ((Sanbox2)(Object)outer.blade).releaseAdmin();
-	     outer.enableButtons();
+		     outer.blade.removeChassisEventListener(dialog);
+		     outer.waitingOnTestResults = false;
+		     outer.dialogState = outer.TERMINATED_STATE;
+		     ((Sanbox2)(Object)outer.blade).releaseAdmin();
+		     outer.enableButtons();
+		 }
+	     });
 	 }
      }
 
@@ -1956,18 +1966,21 @@ public class PortTestDialogSanbox2_1_03 extends QDialog implements ChassisEventL
 
 		    break;
 		} case 340: { // port state transition notification
+		    boolean notified = false;
 		    if (waitingOnPortStateNotification) {
 			// The event value is the number of the port that changed state. Notifications for
 			// other ports leave the wait in place.
 			Integer pNum = (Integer) evt.getValue();
-			if (pNum.intValue() == selectedPort.getPortNumber())
+			if (pNum.intValue() == selectedPort.getPortNumber()) {
 			    waitingOnPortStateNotification = false;
+			    notified = true;
+			}
 		    }
 
 		    // Wait until the selected port's transition has been reported and the test's admin
 		    // grant has arrived. Whichever of this event and the admin response comes last starts
-		    // the test.
-		    if (waitingOnPortStateNotification || waitingOnRequestAdmin) {
+		    // the test; later notifications start nothing.
+		    if (!notified || waitingOnRequestAdmin) {
 			break;
 		    }
 
