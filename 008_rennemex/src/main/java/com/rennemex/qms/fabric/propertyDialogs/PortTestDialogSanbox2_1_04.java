@@ -895,6 +895,14 @@ public class PortTestDialogSanbox2_1_04 extends QDialog implements ChassisEventL
       // otherwise, just exit the dialog
       else {
 
+        // a test that is still active holds admin; an online test is stopped and admin released
+        if (dialogState == ACTIVE_STATE) {
+          if (testType == 3) {
+            stopTest();
+          }
+          ( (Sanbox2) (Object) blade).releaseAdmin();
+        }
+
         // remove the listener from chassis events
         blade.removeChassisEventListener(theDialog);
 
@@ -2023,25 +2031,28 @@ public class PortTestDialogSanbox2_1_04 extends QDialog implements ChassisEventL
     }
 
     public void run() {
-      // A TimerTask runs off the event dispatch thread, so the popup is posted to it with
-      // invokeLater. TERMINATED_STATE is set before admin is released, so status polling stops
-      // rescheduling.
+      // A TimerTask runs off the event dispatch thread, so the popup and the rest of the work
+      // are posted to it with invokeLater. TERMINATED_STATE is set before admin is released, so
+      // status polling stops rescheduling.
       SwingUtilities.invokeLater(owner.new TestTerminatedNotifier(dialog));
+      SwingUtilities.invokeLater(new Runnable() {
+        public void run() {
+          // mark the test as having run on too long
+          owner.testStatusText.setText(FabricTreeControl.getResource("LoopbackDialog.runOnTest"));
 
-      // mark the test as having run on too long
-      owner.testStatusText.setText(FabricTreeControl.getResource("LoopbackDialog.runOnTest"));
+          owner.blade.removeChassisEventListener(dialog);
 
-      owner.blade.removeChassisEventListener(dialog);
+          // reset the state of the dialog
+          owner.waitingOnTestResults = false;
+          owner.dialogState = owner.TERMINATED_STATE;
 
-      // reset the state of the dialog
-      owner.waitingOnTestResults = false;
-      owner.dialogState = owner.TERMINATED_STATE;
+          // release admin on the chassis
+          ( (Sanbox2) (Object) (owner.blade)).releaseAdmin();
 
-      // release admin on the chassis
-      ( (Sanbox2) (Object) (owner.blade)).releaseAdmin();
-
-      // re-enable the apply and cancel buttons
-      owner.enableButtons();
+          // re-enable the apply and cancel buttons
+          owner.enableButtons();
+        }
+      });
     }
   }
 
