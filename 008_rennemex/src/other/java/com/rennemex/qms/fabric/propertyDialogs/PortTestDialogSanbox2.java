@@ -1316,13 +1316,17 @@ public class PortTestDialogSanbox2 extends QDialog implements ChassisEventListen
             // the popup in the event thread.
             SwingUtilities.invokeLater(sanbox.new TestTerminatedNotifier(dialog));
 
-            // These updates run on the timer thread, not the event dispatch thread.
-            sanbox.testStatusText.setText(FabricTreeControl.getResource("LoopbackDialog.runOnTest"));
-            sanbox.blade.removeChassisEventListener(dialog);
-            sanbox.waitingOnTestResults = false;
-            sanbox.dialogState = sanbox.TERMINATED_STATE;
-            ((Sanbox2Sml)(Object)sanbox.blade).releaseAdmin();
-            sanbox.enableButtons();
+            // These updates are queued onto the event dispatch thread as well.
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    sanbox.testStatusText.setText(FabricTreeControl.getResource("LoopbackDialog.runOnTest"));
+                    sanbox.blade.removeChassisEventListener(dialog);
+                    sanbox.waitingOnTestResults = false;
+                    sanbox.dialogState = sanbox.TERMINATED_STATE;
+                    ((Sanbox2Sml)(Object)sanbox.blade).releaseAdmin();
+                    sanbox.enableButtons();
+                }
+            });
         }
     }
     

@@ -2586,13 +2586,17 @@ class TestWatchDog extends TimerTask {
 	
 	public void run() {
 		SwingUtilities.invokeLater(new TestTerminatedNotifier(dialog));
-		testStatusText.setText(FabricTreeControl.getResource("LoopbackDialog.runOnTest"));
-		
-		PortTestDialog.this.removeChassisEventListener(dialog);
-		
-		waitingOnTestResults = false;
-		dialogState = TERMINATED_STATE;
-		PortTestDialog.this.enableButtons();
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				testStatusText.setText(FabricTreeControl.getResource("LoopbackDialog.runOnTest"));
+				
+				PortTestDialog.this.removeChassisEventListener(dialog);
+				
+				waitingOnTestResults = false;
+				dialogState = TERMINATED_STATE;
+				PortTestDialog.this.enableButtons();
+			}
+		});
 	}
 	
 }

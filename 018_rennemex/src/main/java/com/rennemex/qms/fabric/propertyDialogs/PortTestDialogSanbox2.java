@@ -1960,11 +1960,15 @@ public class PortTestDialogSanbox2 extends QDialog implements ChassisEventListen
 
     public void run() {
         SwingUtilities.invokeLater(new TestTerminatedNotifier(dialog));
-        testStatusText.setText(FabricTreeControl.getResource("LoopbackDialog.runOnTest"));
-        blade.removeChassisEventListener(dialog);
-        waitingOnTestResults = false;
-        dialogState = TERMINATED_STATE;
-        enableButtons();
+        SwingUtilities.invokeLater(new Runnable() {
+          public void run() {
+            testStatusText.setText(FabricTreeControl.getResource("LoopbackDialog.runOnTest"));
+            blade.removeChassisEventListener(dialog);
+            waitingOnTestResults = false;
+            dialogState = TERMINATED_STATE;
+            enableButtons();
+          }
+        });
     }
   }
 
