@@ -243,7 +243,7 @@ public class ServicesDialog extends QDialog implements ChassisEventListener {
             }
             catch (NumberFormatException nfe) {
                 // A non-numeric field resets all five values, including any already parsed.
-                month = 1;
+                month = 0;
                 day = 1;
                 year = 0;
                 hour = 12;
@@ -431,7 +431,7 @@ public class ServicesDialog extends QDialog implements ChassisEventListener {
 
             public void actionPerformed(ActionEvent e) {
                 // Unchecking SSL is refused while the user auth order is not 0.
-                if (!(sslChBox.isSelected()) && blade.getRadiusServerInfo().getUserAuthOrder() != 0) {
+                if (!(sslChBox.isSelected()) && blade.isSSLEnabled() && blade.getRadiusServerInfo().getUserAuthOrder() != 0) {
                     JOptionPane.showMessageDialog(theDialog,FabricTreeControl.getResource("ServicesDialog.SslOffWarning"));
                     return;
                 }
