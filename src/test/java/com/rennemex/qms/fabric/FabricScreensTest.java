@@ -8,6 +8,7 @@ import com.rennemex.device.fcfabric.event.FabricEvent;
 import com.rennemex.device.fcfabric.FwLoader;
 import com.rennemex.device.fcfabric.Nicknames;
 import com.rennemex.device.fcfabric.DeviceUtilities;
+import com.rennemex.device.fcfabric.RadiusServerInfo;
 import com.rennemex.device.fcfabric.Sanbox2;
 import com.rennemex.device.fcfabric.Stack;
 import com.rennemex.device.fcfabric.TRDeviceEntry;
@@ -591,6 +592,28 @@ public class FabricScreensTest {
             fabric.start();
             for (int t = 0; t < 300 && fabric.getSwitches().size() < 2; t++)
                 Thread.sleep(100);
+        }
+    }
+
+    /**
+     * With SSL off at the switch and RADIUS asked first for users (as the switch reports it over
+     * SSL), Apply in Switch > Services goes on to its warnings (the user backs out): only turning
+     * SSL off is refused.
+     */
+    @Test
+    public void servicesApplyGoesOnWhileSslStaysOffAndRadiusAuthenticatesUsers() throws Exception {
+        Sanbox2 sw = fabric.getConnectionSwitch();
+        for (int t = 0; t < 300 && (sw.getRadiusServerInfo() == null || sw.getSnmpInfo() == null || sw.getMgmtServerEnabled() == -1 || sw.isSuperUser() != 1); t++)
+            Thread.sleep(100);
+        sw.getRadiusServerInfo().setUserAuthOrder(RadiusServerInfo.AUTH_ORDER_RADIUS);
+        try {
+            click(faceplateItem(sw, FabricTreeControl.getResource("AbstractFaceplate.services")));
+            answer(FabricTreeControl.getResource("ServicesDialog.apply"), null);
+            String warning = answer("No", FabricTreeControl.getResource("ServicesDialog.disableAllMgmtWarning"), null);
+            answer(FabricTreeControl.getResource("ServicesDialog.cancel"), null);
+            assertNotNull("Apply goes on to the warnings", warning);
+        } finally {
+            sw.getRadiusServerInfo().setUserAuthOrder(RadiusServerInfo.AUTH_ORDER_LOCAL);
         }
     }
 
