@@ -100,25 +100,39 @@ public class WebSupportedAdapterEntry
     {
         try {
             File tempFile = File.createTempFile("index", ".txt");
-            // This is the same index URL that ProxySettings fetches to test a direct connection.
-            String urlString = Utilities.getProperty("web.index.file.url");
-            URL url = new URL(urlString);
-            byte[] buffer = new byte[1000];
-            java.io.InputStream UrlInStream = url.openStream();
-            FileOutputStream outStream = new FileOutputStream(tempFile);
-            int bytesRead = 0;
-            while ((bytesRead=UrlInStream.read(buffer)) > 0)
-                outStream.write(buffer, 0, bytesRead);
-            UrlInStream.close();
-            outStream.close();
-
-            char[] charBuffer = new char[1000];
-            FileReader fileReader = new FileReader(tempFile);
             String fileContentsString = new String();
-            while ((bytesRead = fileReader.read(charBuffer, 0, charBuffer.length)) > 0)
-                fileContentsString += String.valueOf(charBuffer,0,bytesRead);
-            fileReader.close();
-            tempFile.delete();
+            try {
+                // This is the same index URL that ProxySettings fetches to test a direct connection.
+                String urlString = Utilities.getProperty("web.index.file.url");
+                URL url = new URL(urlString);
+                byte[] buffer = new byte[1000];
+                java.io.InputStream UrlInStream = url.openStream();
+                FileOutputStream outStream = null;
+                int bytesRead = 0;
+                try {
+                    outStream = new FileOutputStream(tempFile);
+                    while ((bytesRead=UrlInStream.read(buffer)) > 0)
+                        outStream.write(buffer, 0, bytesRead);
+                } finally {
+                    try {
+                        UrlInStream.close();
+                    } finally {
+                        if (outStream != null)
+                            outStream.close();
+                    }
+                }
+
+                char[] charBuffer = new char[1000];
+                FileReader fileReader = new FileReader(tempFile);
+                try {
+                    while ((bytesRead = fileReader.read(charBuffer, 0, charBuffer.length)) > 0)
+                        fileContentsString += String.valueOf(charBuffer,0,bytesRead);
+                } finally {
+                    fileReader.close();
+                }
+            } finally {
+                tempFile.delete();
+            }
 
             //copy the version string and driver URL into the entry
             m_queryDone = true;
@@ -163,10 +177,10 @@ public class WebSupportedAdapterEntry
                     m_adapterDriverVersion = tokenizer.nextToken().trim();
                     m_adapterDriverUrl = tokenizer.nextToken().trim();
             
-                    //rebuild the URL from its protocol, host and file
+                    //rebuild the URL from its protocol, host, port and file
                     URL tmpurl =new URL(m_adapterDriverUrl);
                     String protocol = tmpurl.getProtocol(); 
-                    String host = tmpurl.getHost();
+                    String host = tmpurl.getHost() + (tmpurl.getPort() != -1 ? ":" + tmpurl.getPort() : "");
                     String file = tmpurl.getFile();
                     m_adapterDriverUrl = protocol + "://" + host + file;
             
