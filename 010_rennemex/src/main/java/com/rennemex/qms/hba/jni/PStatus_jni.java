@@ -14,7 +14,7 @@ import com.jniwrapper.Structure;
 public class PStatus_jni extends Structure {
 
     /** put the status_jni to the structure list */
-    public Status_jni value;
+    public Status_jni value = new Status_jni();
 
     /**
      * Create a new PStatus_jni object.
