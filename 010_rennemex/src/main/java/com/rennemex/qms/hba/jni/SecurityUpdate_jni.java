@@ -13,7 +13,7 @@ public class SecurityUpdate_jni extends Structure {
         // Call the initialization method for the structure
         init( new Parameter[] {
             acSysLogin, acSysPassword, acOldPassword, acNewPassword,
-            acVerifyPassword, acVerifyPassword, acReserved, iReserved
+            acVerifyPassword, acReserved, iReserved
                       }, (short) 4);
     }
 
