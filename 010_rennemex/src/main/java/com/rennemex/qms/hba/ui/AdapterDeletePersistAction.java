@@ -79,7 +79,7 @@ public class AdapterDeletePersistAction extends PersistAction implements ComResp
                                     // Adapters are matched by port name against the WWN text of
                                     // the entry. Every adapter that matches is reset, not only the
                                     // first.
-                                    if ( ((FibreAdapter)adapter).getPortName().equals(FibreAdapter.getWWNString(entry.acWWN)) )
+                                    if ( adapter instanceof FibreAdapter && ((FibreAdapter)adapter).getPortName().equals(FibreAdapter.getWWNString(entry.acWWN)) )
                                     {
                                         // Get Device List
                                         Vector deviceList = (Vector)adapter.getRealDeviceList();
