@@ -199,6 +199,9 @@ public class AdapterFeaturesBindByPIDConfirmDialog
         // remove/unregister the listener
         m_Host.removeConfigurationListener( this );
 
+        // stop the image flash
+        m_Timer.stop();
+
         // we can close this dialog
         dispose();
     }
@@ -276,6 +279,12 @@ public class AdapterFeaturesBindByPIDConfirmDialog
      */      
     void this_windowClosing( WindowEvent windowevent )
     {
+        // remove/unregister the listener
+        m_Host.removeConfigurationListener( this );
+
+        // stop the image flash
+        m_Timer.stop();
+
         // close the dialog
         dispose();
     }
