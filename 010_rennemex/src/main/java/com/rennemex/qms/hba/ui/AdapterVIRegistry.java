@@ -93,6 +93,10 @@ public class AdapterVIRegistry extends RegistryMgr implements
 		if(isAdapterEnabled()) {
 			return true;
 		}
+		if (IPAddressString == null
+				|| IPAddressString.length() > m_AdapterRegEntry.acipAddress.length) {
+			return (false);
+		}
 		
 		// The host entry is keyed by the adapter's 8-char raw port name, and a read reply is
 		// accepted only if its port name matches this name.
