@@ -47,6 +47,9 @@ public class CustomMultiSpanCellTable extends MultiSpanCellTable {
             case 0:
                 //This column contains the node info; select all rows of the device
                 //and, falling through, the columns up to the last one.
+                while (rowIndex > 0 && isSameDeviceInRows(rowIndex - 1, rowIndex)) {
+                    rowIndex--;
+                }
                 row2 = getRowN(rowIndex, columnIndex);
             // Reached from case 0 by fall-through as well, so a click in column 0 selects the
             // device's rows across every column.
