@@ -112,7 +112,7 @@ public class DeviceListTableModel extends AbstractTableModel {
                return new Integer(device.getTarget());
 
             case 2: // Lun
-               value = new Integer(device.getBus());
+               value = new Integer(device.getLun());
                // A negative value means the bus/target/lun info couldn't be read; show zero instead.
                if (value.intValue() >= 0 && value.intValue() != -1)
                    return value;
