@@ -90,7 +90,7 @@ public class FibreAdapterFOPanel extends JPanel
     {
         this.setLayout(m_MainBorderLayout);
         
-        m_IOJCheckBoxMenuItem.setSelected(true);
+        m_IOJCheckBoxMenuItem.setSelected(m_bViewByIO);
         m_IOJCheckBoxMenuItem.addActionListener(
                 new ActionListener()
                 {
@@ -100,7 +100,7 @@ public class FibreAdapterFOPanel extends JPanel
                     }
                 });  
         
-        m_KBJCheckBoxMenuItem.setSelected(false);
+        m_KBJCheckBoxMenuItem.setSelected(!m_bViewByIO);
         m_KBJCheckBoxMenuItem.addActionListener(
                 new ActionListener()
                 {
@@ -282,8 +282,8 @@ public class FibreAdapterFOPanel extends JPanel
                 // Rate is the counter delta divided by the interval. Example: 1500 requests since
                 // the last sample over 5 s shows 300.
                 m_ReqActualIOjTextField.setText(new Long((tmpIO - m_PrevReqIO) / seconds).toString());
-                m_ReqjProgressBar.setValue((int) ((tmpIO - m_PrevReqIO) / seconds));
                 m_ReqjProgressBar.setMaximum((int) lMaxIO);
+                m_ReqjProgressBar.setValue((int) ((tmpIO - m_PrevReqIO) / seconds));
                 m_ReqjProgressBar.setToolTipText(
                         new StringBuffer().append(HBAConstants.getString("fibre_fo_scale_0"))
                         .append(lMaxIO).toString());
@@ -296,8 +296,8 @@ public class FibreAdapterFOPanel extends JPanel
                 tmpIO |= stat.lIosExecutedLow;
             
                 m_ExecActualIOjTextField.setText(new Long((tmpIO - m_PrevExecIO) / seconds).toString());
-                m_ExecjProgressBar.setValue((int) ((tmpIO - m_PrevExecIO) / seconds));
                 m_ExecjProgressBar.setMaximum((int) lMaxIO);
+                m_ExecjProgressBar.setValue((int) ((tmpIO - m_PrevExecIO) / seconds));
                 m_ExecjProgressBar.setToolTipText(
                         new StringBuffer().append(HBAConstants.getString("fibre_fo_scale_0"))
                         .append(lMaxIO).toString());
@@ -381,8 +381,8 @@ public class FibreAdapterFOPanel extends JPanel
                 // Bytes are turned into KB before dividing by the interval. Example: 2097152 bytes
                 // over 2 s gives 1024 KB/s.
                 m_ReqActualIOjTextField.setText(new Long((tmpIO - m_PrevReqKB) /1024 / seconds).toString());
-                m_ReqjProgressBar.setValue((int) ((tmpIO - m_PrevReqKB) / 1024 / seconds));
                 m_ReqjProgressBar.setMaximum((int) lMaxKB);
+                m_ReqjProgressBar.setValue((int) ((tmpIO - m_PrevReqKB) / 1024 / seconds));
                 m_ReqjProgressBar.setToolTipText(
                         new StringBuffer().append(HBAConstants.getString("fibre_fo_scale_0"))
                         .append(lMaxKB).toString());
@@ -393,8 +393,8 @@ public class FibreAdapterFOPanel extends JPanel
                 tmpIO |= stat.lBytesExecutedLow;
             
                 m_ExecActualIOjTextField.setText(new Long((tmpIO -m_PrevExecKB) /1024 / seconds).toString());
-                m_ExecjProgressBar.setValue((int) ((tmpIO - m_PrevExecKB) / 1024 / seconds));
                 m_ExecjProgressBar.setMaximum((int) lMaxKB);
+                m_ExecjProgressBar.setValue((int) ((tmpIO - m_PrevExecKB) / 1024 / seconds));
                 m_ExecjProgressBar.setToolTipText(
                         new StringBuffer().append(HBAConstants.getString("fibre_fo_scale_0"))
                         .append(lMaxKB).toString());
