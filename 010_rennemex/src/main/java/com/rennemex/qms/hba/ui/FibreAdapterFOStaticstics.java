@@ -165,9 +165,8 @@ public class FibreAdapterFOStaticstics extends JPanel implements ActionListener,
     //This is the timer listener!
     public void actionPerformed(ActionEvent e)
     {
-        // Timer ticks are dropped while a request is outstanding. The flag is cleared only when a
-        // StatsRunnable runs, so a failed response leaves polling stopped until a good one
-        // arrives.
+        // Timer ticks are dropped while a request is outstanding. The flag is cleared when any
+        // response arrives, so a failed response does not stop polling.
         if(!issuedRequest)
         {
             issuedRequest = true;
@@ -187,6 +186,7 @@ public class FibreAdapterFOStaticstics extends JPanel implements ActionListener,
     //Used to process com responses.
     public void response(Com com)
     {
+        issuedRequest = false;
         // A response counts only when it has no error code and a non-null output object. Either
         // failure is traced, and nothing is updated.
         if(com.getErrorCode()==0 && com.getOutputObject() != null )
@@ -436,6 +436,7 @@ public class FibreAdapterFOStaticstics extends JPanel implements ActionListener,
                     }
                     else
                     {
+                        m_LogBox.setSelected(false);
                         return;
                     }
                 }
