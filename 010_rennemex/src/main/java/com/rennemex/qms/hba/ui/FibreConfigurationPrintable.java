@@ -156,7 +156,7 @@ class FibreConfigurationPrintable implements Printable
 		double         currentWidth = 0;
 		double         currentHeight = 0;
 		StringBuffer   buffer = new StringBuffer();
-		FontMetrics    metrics = g.getFontMetrics();
+		FontMetrics    metrics = g.getFontMetrics(new Font(HBAConstants.getString("Font_Courier"), Font.PLAIN, 10));
 		Graphics2D     g2      = (Graphics2D)g;
 
 		g2.setPaint(Color.black);    
@@ -371,7 +371,7 @@ class FibreConfigurationPrintable implements Printable
 								}	
 							}
 							try {
-								remainingString = currentString.substring(index + 1);
+								remainingString = currentString.substring(index == 0 ? 1 : index);
 							} catch(IndexOutOfBoundsException ie) {
 								remainingString = "";
 							}
@@ -481,7 +481,7 @@ class FibreConfigurationPrintable implements Printable
 								}		
 							}
 							try {
-								remainingString = currentString.substring(index + 1);								
+								remainingString = currentString.substring(index == 0 ? 1 : index);								
 							} catch(IndexOutOfBoundsException ie) {
 								remainingString = "";
 							}
@@ -783,7 +783,7 @@ class FibreConfigurationPrintable implements Printable
 							}	
 						}
 						try {
-							remainingString = currentString.substring(index + 1);								
+							remainingString = currentString.substring(index == 0 ? 1 : index);								
 						} catch(IndexOutOfBoundsException ie) {
 							remainingString = "";								
 						}
@@ -888,7 +888,7 @@ class FibreConfigurationPrintable implements Printable
 							}		
 						}
 						try {
-							remainingString = currentString.substring(index + 1);								
+							remainingString = currentString.substring(index == 0 ? 1 : index);								
 						} catch(IndexOutOfBoundsException ie) {
 							remainingString = "";
 						}
@@ -1150,6 +1150,8 @@ class FibreConfigurationPrintable implements Printable
 			}
 			// Check page break
 			if (checkPageBreak(pf, currentHeight)) {
+				deviceIndex = 0;
+				adapterIndex ++;
 				printOutline(g2, pf); 
 				if (bNewPage) {
 					maxPages++;
