@@ -168,6 +168,9 @@ public class FibreLUNConfigurationCellRenderer extends JLabel implements TableCe
         else
         {
           // Reached when the device is configured but neither visible nor hidden.
+          setIcon(null);
+          setForeground(table.getSelectionForeground());
+          setBackground(table.getSelectionBackground());
           setText(HBAConstants.getString("ERROR"));
         }
       }
@@ -258,6 +261,9 @@ public class FibreLUNConfigurationCellRenderer extends JLabel implements TableCe
         }
         else
         {
+          setIcon(null);
+          setForeground(table.getForeground());
+          setBackground(table.getBackground());
           setText(HBAConstants.getString("ERROR"));
         }
       }
