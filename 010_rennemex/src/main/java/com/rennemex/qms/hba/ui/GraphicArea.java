@@ -55,12 +55,14 @@ public abstract class GraphicArea extends JPanel {
             if (hasColumns ()) {
                 int widthPart1 = 0;
                 int widthPart2 = 0;
+                int maxX = 0;
                 
                 for (int i = 0; i < stringTable[0].length; i++) {
                     string = (String)stringTable[0][i];
                     point = (Point)stringTable[1][i];
                     
-                    widthPart1 = Math.max (widthPart1, metrics.stringWidth (string) + point.x);
+                    widthPart1 = Math.max (widthPart1, metrics.stringWidth (string));
+                    maxX = Math.max (maxX, point.x);
                     size.height = Math.max (size.height, descent + point.y);
                 }
                 
@@ -69,7 +71,7 @@ public abstract class GraphicArea extends JPanel {
                         widthPart2 = Math.max (widthPart2, metrics.stringWidth (values[i]));
                 }
                 
-                size.width = Math.max (size.width, widthPart1 + widthPart2 + getTextGap ());
+                size.width = Math.max (size.width, maxX + widthPart1 + widthPart2 + getTextGap ());
 
             }
             else {
@@ -142,8 +144,9 @@ public abstract class GraphicArea extends JPanel {
                     point = (Point)stringTable[1][i];
                     
                     offset1 = Math.max (offset1, point.x);
-                    offset2 = Math.max (offset2, offset1+ metrics.stringWidth (string) + getTextGap());
+                    offset2 = Math.max (offset2, metrics.stringWidth (string));
                 }
+                offset2 += offset1 + getTextGap();
                 
                 if (values != null) {
                     for (int i = 0; i < stringTable[0].length; i++) {
