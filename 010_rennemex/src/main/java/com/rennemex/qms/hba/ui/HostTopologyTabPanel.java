@@ -260,9 +260,9 @@ public class HostTopologyTabPanel extends JPanel{
             // The current adapter is remembered for the next comparison. An empty vector means a
             // new group starts with this adapter.
             previousAdapter = adapter;
-            // If Vector is empty add this adapter in the vector. If the above loop ends
+            // If Vector is empty add this fibre adapter in the vector. If the above loop ends
             // we'll get the last object into the multiplePortAdapterVector
-            if(multiplePortAdapterVector.isEmpty())
+            if(multiplePortAdapterVector.isEmpty() && adapter.isFibreAdapter())
                 multiplePortAdapterVector.addElement(previousAdapter);
 
         } // loop ends here
@@ -274,7 +274,8 @@ public class HostTopologyTabPanel extends JPanel{
             Adapter adapter = (Adapter)m_AdapterList.lastElement();
             if(adapter != null &&  adapter.isFibreAdapter())
             {
-                multiplePortAdapterVector.addElement(adapter);
+                if(! multiplePortAdapterVector.contains(adapter))
+                    multiplePortAdapterVector.addElement(adapter);
                 displayAdapterAndDevice(multiplePortAdapterVector);
                 multiplePortAdapterVector.clear();
             }
@@ -301,12 +302,13 @@ public class HostTopologyTabPanel extends JPanel{
                       new LayerAdapter () {
                               public void mouseDragged (LayerEvent e) {
 
-                                      // Canvas growth is checked inside the connector loop, so
-                                      // with no connectors the canvas never grows while dragging.
+                                      // Every connector is rerouted first, then canvas growth is
+                                      // checked once, even when there are no connectors.
                                       for(int i=0; i<pathConnectorVector.size(); i++)
                                       {
                                          StraightConnector connector = (StraightConnector) pathConnectorVector.elementAt(i);
                                          connector.reroute();
+                                      } // for Loop ends here
 
                                          Dimension dim = canvas.getPreferredSize();
                                          boolean bNewX = false;
@@ -345,7 +347,6 @@ public class HostTopologyTabPanel extends JPanel{
                                                     }
                                                 }
 
-                                      } // for Loop ends here
                            } // mouseDragged ends here
                       } // LayerAdapter() ends here
                 );
@@ -359,6 +360,7 @@ public class HostTopologyTabPanel extends JPanel{
                                       {
                                          StraightConnector connector = (StraightConnector) pathConnectorVector.elementAt(i);
                                          connector.reroute();
+                                      } // for Loop ends here
 
                                          Dimension dim = canvas.getPreferredSize();
                                          boolean bNewX = false;
@@ -391,17 +393,15 @@ public class HostTopologyTabPanel extends JPanel{
                                                     }
                                                 }
 
-                                      } // for Loop ends here
                                }
                       }
                 );
 
 
         jScrollPane1 = new JScrollPane();
-        // The initial height is only dHeight, which grows for connected adapters and devices. The
-        // stray adapter column's height is not counted, and with no devices at all the height is
-        // 0.
-        canvas.setPreferredSize(new Dimension((int)(dWidth), (int)(dHeight)));
+        // The initial height is the larger of dHeight, which grows for connected adapters and
+        // devices, and the stray adapter column's height.
+        canvas.setPreferredSize(new Dimension((int)(dWidth), (int)(Math.max(dHeight, strayAdapterHeight))));
         jScrollPane1.getViewport().add(canvas);
         this.add(jScrollPane1, BorderLayout.CENTER);
 	}
@@ -415,9 +415,8 @@ public class HostTopologyTabPanel extends JPanel{
 
         // Get the adapter's icon from the Skin based on the no. of ports.
         ImageIcon adapterImageIcon = null;
-        // adapterPortCount is read here, before the loop below resets it to 1. The reset happens
-        // only when a port with devices is reached. Counts of 3 or above 4 fall back to the single
-        // port image.
+        // adapterPortCount is read here and reset to 1 right after the switch. Counts of 3 or
+        // above 4 fall back to the single port image.
         switch(adapterPortCount)
         {
             case 1:
@@ -433,6 +432,7 @@ public class HostTopologyTabPanel extends JPanel{
                  adapterImageIcon = (ImageIcon) SkinConstants.TOPO_ADAPTER_IMAGE;
 
         }
+        adapterPortCount = 1;
 
         // Counts the ports in this group that have no devices.
         int adapterPortWithoutDeviceCounter = 0;
