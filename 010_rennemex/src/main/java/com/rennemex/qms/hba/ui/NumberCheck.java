@@ -67,7 +67,7 @@ public class NumberCheck extends PlainDocument {
 
 			if (getLength() > offset)
 				tStringToValidate =
-					tStringToValidate.concat(getText(offset, getLength()));
+					tStringToValidate.concat(getText(offset, getLength() - offset));
 
 			int valToCheck = 0;
 
