@@ -434,7 +434,7 @@ else
             if(com.getOutputObject() == null)
                 Trace.warn("Com request " + com.getRequest() + " Failed with no data returned.");
             
-            JOptionPane.showMessageDialog(this, HBAConstants.getString("delete_device_data_fail"), HBAConstants.getString("delete_error") , JOptionPane.ERROR_MESSAGE);
+            JOptionPane.showMessageDialog(this, HBAConstants.getString(m_bAdapter ? "delete_adap_data_fail" : "delete_device_data_fail"), HBAConstants.getString("delete_error") , JOptionPane.ERROR_MESSAGE);
         }
     }
 }
