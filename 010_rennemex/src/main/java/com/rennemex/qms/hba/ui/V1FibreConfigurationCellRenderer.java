@@ -59,6 +59,7 @@ public class V1FibreConfigurationCellRenderer extends JLabel implements TableCel
 		String text = null;
 		// A null value means no path through this adapter and renders as an empty white cell.
 		Color background = NOPATH_COLOR;
+		this.setBorder(null);
 
 		if ( deviceRow != null )
 		{
@@ -81,7 +82,7 @@ public class V1FibreConfigurationCellRenderer extends JLabel implements TableCel
 				if (deviceRow.isUnconfigured())
 				{
 					icon = UNCONFIGURED_ICON;
-					text = HBAConstants.getString(HBAConstants.getString("Unconfigured"));
+					text = HBAConstants.getString("Unconfigured");
 					background = UNCONFIGURED_COLOR;
 				}
 				else if (deviceRow.isFailOver())
@@ -108,7 +109,7 @@ public class V1FibreConfigurationCellRenderer extends JLabel implements TableCel
 				if (deviceRow.isUnconfigured())
 				{
 					icon = UNCONFIGURED_ICON;
-					text = HBAConstants.getString(HBAConstants.getString("Unconfigured"));
+					text = HBAConstants.getString("Unconfigured");
 					background = UNCONFIGURED_COLOR;
 				}
 				else if (deviceRow.isFailOver())
