@@ -266,7 +266,7 @@ public class FailoverDialog extends JFrame implements WindowListener, Configurat
             // acNodeName must be at least as long as the raw node name, or arraycopy throws
             // IndexOutOfBoundsException.
             System.arraycopy(dev.getRawNodeName(), 0, path.acNodeName, 0, dev.getRawNodeName().length);
-            System.arraycopy(dev.getRawPortName(), 0, path.acPortName, 0, dev.getRawNodeName().length);
+            System.arraycopy(dev.getRawPortName(), 0, path.acPortName, 0, dev.getRawPortName().length);
             path.iLUN           = m_CurrentLun.getLun();
         Com                 com         = new Com(this, 24, 1, path, 1);
         m_Host.getCOM().postRequest(com);
