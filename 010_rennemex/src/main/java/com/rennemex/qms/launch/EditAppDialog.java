@@ -279,13 +279,12 @@ public class EditAppDialog extends JDialog {
 				int returnVal = chooser
 						.showOpenDialog(m_ConfirmationDialog);
 				if (returnVal == JFileChooser.APPROVE_OPTION) {
-					absolutePathFileName = chooser.getSelectedFile()
+					selectedPathFileName = chooser.getSelectedFile()
 							.getAbsolutePath();
 					System.out
 							.println("You chose to open this file (absPathFileName): "
-									+ absolutePathFileName);
-					selectedPathFileName = absolutePathFileName;
-					confAppPath.setText(absolutePathFileName);
+									+ selectedPathFileName);
+					confAppPath.setText(selectedPathFileName);
 					// The path stays read-only; only another Browse changes it.
 					confAppPath.setEditable(false);
 					sizeBrowserTextField();
