@@ -317,8 +317,8 @@ public class SwitchSetIPAddressDialog extends JDialog implements ComResponse,
 
 		m_Host.getCOM().postRequest(com);
 
-		// Only hidden, not disposed. The 1004 response still reads this dialog's switch-name
-		// field.
+		// Only hidden here. The 1004 response still reads this dialog's switch-name field and
+		// then disposes the dialog.
 		this.setVisible(false);
 	}
 
@@ -434,8 +434,8 @@ public class SwitchSetIPAddressDialog extends JDialog implements ComResponse,
 			SwingUtilities.invokeLater(new Runnable() { public void run() { response(com); } });
 			return;
 		}
-		// On failure the result is only logged, and both warnings can appear. A failed 1003 never
-		// reaches setVisible(true), so the dialog stays hidden.
+		// On failure the result is logged, and both warnings can appear. A failed 1004 is also
+		// shown to the user. A failed 1003 never reaches setVisible(true), so the dialog stays hidden.
 		if (com.getErrorCode() != 0
 				|| com.getOutputObject() == null)
 		{
@@ -451,6 +451,15 @@ public class SwitchSetIPAddressDialog extends JDialog implements ComResponse,
 			{
 				Trace.warn("Com request " + com.getRequest()
 						+ " Failed with no data returned.");
+			}
+
+			if (com.getRequest() == 1004)
+			{
+				JOptionPane.showMessageDialog(MainFrame.instance(),
+						"The Switch " + m_SwitchNamejTextField.getText()
+								+ "\nIP Configuration has not been changed sucessfully",
+						"Switch IP Configuration", JOptionPane.ERROR_MESSAGE);
+				this.dispose();
 			}
 		}
 		else
@@ -512,6 +521,8 @@ public class SwitchSetIPAddressDialog extends JDialog implements ComResponse,
 												"Switch IP Configuration", JOptionPane.ERROR_MESSAGE);
 					}
 				}
+
+				this.dispose();
 
 				break;
 			}
