@@ -36,6 +36,7 @@ public class HostBroadcastTest extends Thread {
                                           "DataHostName.dat (Data file) not found.",
                                           "Input Data File Error",
                                           JOptionPane.ERROR_MESSAGE);
+            return;
         }
 
         // Prepare to read the host list data.
@@ -53,6 +54,12 @@ public class HostBroadcastTest extends Thread {
         } catch (IOException ioe) {
             System.out.println("HostBroadcastTest.HostBroadcastTest(): IOException.");
             System.out.println("  " + ioe.getMessage());
+        } finally {
+            try {
+                HostNameBufferedReader.close();
+            } catch (IOException ioe) {
+                System.out.println("HostBroadcastTest.HostBroadcastTest(): IOException on close.");
+            }
         }
     }
 
@@ -66,6 +73,9 @@ public class HostBroadcastTest extends Thread {
 
         // Only the first comma-separated field is used, e.g. a last line "alpha,beta" gives
         // "alpha".
+        if (HostNameTokens == null) {
+            return;
+        }
         HostFactoryDemo.createHostDemo(HostNameTokens[0]);
     }
 
