@@ -59,6 +59,7 @@ public class InputAdapterListTest {
                                           " (Data file) not found.",
                                           "Input Data File Error",
                                           JOptionPane.ERROR_MESSAGE);
+            throw fnfe;
         }
 
         // Prepare to compile the adapter list data.
@@ -71,6 +72,7 @@ public class InputAdapterListTest {
         // Lines are space-separated: adapter number, hardware type, serial number, node WWN and
         // port WWN. Extra fields are ignored. A line with fewer than five fields throws
         // ArrayIndexOutOfBoundsException to the caller.
+        try {
         while ((line = adapterBufferedReader.readLine()) != null) {
             ++lineCounter;
             // Extract the adapter data fields.
@@ -130,6 +132,9 @@ public class InputAdapterListTest {
                 lastAdapterEntry.next = tempAdapterEntry;
                 lastAdapterEntry = tempAdapterEntry;
             }
+        }
+        } finally {
+            adapterBufferedReader.close();
         }
 
         // An empty file returns a list whose value is null.
