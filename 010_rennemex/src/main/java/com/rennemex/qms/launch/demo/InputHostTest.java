@@ -52,6 +52,7 @@ public class InputHostTest {
                                           " (Data file) not found.",
                                           "Input Data Error",
                                           JOptionPane.ERROR_MESSAGE);
+            throw fnfe;
         }
 
         // Prepare to compile the host information data.
@@ -68,6 +69,7 @@ public class InputHostTest {
 
         String line;
         // Read and compile the host information data.
+        try {
         while ((line = hostBufferedReader.readLine()) != null) {
         // Extract the host information data fields.
             String[] tokens = line.split(",");
@@ -85,6 +87,9 @@ public class InputHostTest {
             hostInfo.status = hostInfoStatus;
             hostInfo.acReserved = "".toCharArray();
             hostInfo.iReserved = 0;
+        }
+        } finally {
+            hostBufferedReader.close();
         }
 
         // With an empty file the HostInfo keeps its default field values.
