@@ -113,6 +113,7 @@ public class InputIEListTest {
             JOptionPane.showMessageDialog(MainFrame.instance(),DataAPDHBAListFileName+" (Data file) not found.","Input Data File Error", JOptionPane.ERROR_MESSAGE) ;
         }
 
+        try {
         String IEDataLine = "";
         String APDDataLine = "";
         String APDHBADataLine = "";
@@ -131,7 +132,7 @@ public class InputIEListTest {
 
         // Each IE line becomes one interconnect element. A line has six comma fields: 0 is the
         // dash-form name, 1 to 4 are decimal integers, and 5 is the serial.
-        while ((IEDataLine = IEBufferedReader.readLine()) != null) {
+        while (IEBufferedReader != null && (IEDataLine = IEBufferedReader.readLine()) != null) {
 
             iDataIEListFileLineCounter++;
             String[] IETokens = IEDataLine.split(",");
@@ -256,7 +257,7 @@ public class InputIEListTest {
                         // and so on. Reordering lines in the IE file or any PD file changes which
                         // adapter line lands on which port. Once the file is exhausted, further
                         // HBA ports get no attached descriptor.
-                        if ((APDHBADataLine = APDHBABufferedReader.readLine()) != null) {
+                        if (APDHBABufferedReader != null && (APDHBADataLine = APDHBABufferedReader.readLine()) != null) {
                             iDataAPDHBAListFileLineCounter++;
                             // This file is split on single spaces, unlike the comma-separated
                             // files. Tokens 0 and 1 are never read and tokens 2 to 8 are, so a
@@ -405,6 +406,9 @@ public class InputIEListTest {
                 
         } // While pd
 
+        PDBufferedReader.close();
+        APDBufferedReader.close();
+
         // Set only after the PD file has been read to the end. An empty PD file leaves Ports null.
         tempIe.Ports = pd;
 
@@ -428,6 +432,10 @@ public class InputIEListTest {
         // per-switch file, the next call computes the same host index again.
         counter++;
         return p_ctl;
+        } finally {
+            if (IEBufferedReader != null) IEBufferedReader.close();
+            if (APDHBABufferedReader != null) APDHBABufferedReader.close();
+        }
     }
     
     /**
