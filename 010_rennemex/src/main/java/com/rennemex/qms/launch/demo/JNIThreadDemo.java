@@ -99,7 +99,7 @@ public class JNIThreadDemo extends ComThread implements ComResponse {
 
   /**
    * Runs one request on its own thread and skips the queue, so it can run alongside the worker
-   * thread. An exception is only logged: no error code is set and no callback is made.
+   * thread. On an exception the request fails with error 501 and an asynchronous caller gets the callback.
    */
   public void backdoorRequest(final Com com) {
     Runnable updateLoopBackBufferMessage = new Runnable() {
@@ -112,6 +112,11 @@ public class JNIThreadDemo extends ComThread implements ComResponse {
           }
         } catch (Exception ex) {
           Trace.warn("Unable to issue backdoor request.  Exception:  " + ex.toString() + ".");
+          com.setErrorCode(501);
+          if (!com.getSync()) {
+            ComResponse obj = (ComResponse)com.getDestObject();
+            obj.response(com);
+          }
         }
       }
     };
@@ -250,13 +255,13 @@ public class JNIThreadDemo extends ComThread implements ComResponse {
       m_bShouldRun = false;
       setWork(true);
 
-      // The dialog reads m_Host, so this failure path expects the host constructor to have been
-      // used. It runs on the Swing event thread.
+      // The dialog names m_Host when one was given. It runs on the Swing event thread.
       SwingUtilities.invokeLater(new Runnable() {
           public void run() {
             boolean bFound = false;
+            Host host = m_Host;
             if(bFound == false) {
-              JOptionPane.showMessageDialog(MainFrame.instance(), HBAConstants.getString("JNI_Event_Can_Not_Connect") + m_Host.getHostName() + HBAConstants.getString("Period"), HBAConstants.getString("JNI_Event_Can_Not_Connect_Title"), JOptionPane.ERROR_MESSAGE);
+              JOptionPane.showMessageDialog(MainFrame.instance(), HBAConstants.getString("JNI_Event_Can_Not_Connect") + (host != null ? host.getHostName() : "") + HBAConstants.getString("Period"), HBAConstants.getString("JNI_Event_Can_Not_Connect_Title"), JOptionPane.ERROR_MESSAGE);
             }
           }
         });
@@ -289,11 +294,9 @@ public class JNIThreadDemo extends ComThread implements ComResponse {
 
           // A dated request whose time has not come yet goes to the back of the queue and is
           // looked at again on a later pass.
-          if (com.getDate() != null) {
-            if (new Date().before(com.getDate())) {
+          if (com.getDate() != null && new Date().before(com.getDate())) {
               m_ComQueue.insertLast(com);
               iSize--;
-            }
           } else {
 
             try {
@@ -397,9 +400,9 @@ public class JNIThreadDemo extends ComThread implements ComResponse {
 
     iSize = m_ComQueue.getCount();
 
-    // On shutdown, the request at the head of the queue fails with 504 if a client exists, or 500
+    // On shutdown, every request still queued fails with 504 if a client exists, or 500
     // if none was ever created.
-    if (iSize > 0) {
+    while (m_ComQueue.getCount() > 0) {
       Trace.traceAt(900, "Failing Outstanding Com requests!");
       com = m_ComQueue.getCom();
 
@@ -433,6 +436,7 @@ public class JNIThreadDemo extends ComThread implements ComResponse {
      Date startDate = new Date();
      Date endDate = null;
 
+     try {
        switch(com.getRequest()) {
       case 0:
         XDRvoid retval = new XDRvoid();
@@ -658,6 +662,15 @@ public class JNIThreadDemo extends ComThread implements ComResponse {
        default:
          Trace.warn("Invalid JNI request!");
        break;
+     }
+     } catch (IOException ex) {
+       client.SetTimeout(60000);
+       throw ex;
+     } catch (RuntimeException ex) {
+       if (client != null) {
+         client.SetTimeout(60000);
+       }
+       throw ex;
      }
      endDate = new Date();
 
