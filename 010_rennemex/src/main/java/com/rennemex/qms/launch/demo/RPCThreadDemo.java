@@ -183,7 +183,7 @@ public class RPCThreadDemo extends ComThread implements ComResponse {
 		int iRetry = 0;
 		Com com = null;
 
-		while ((client == null) && (m_bShouldRun == true)
+		while ((client == null) && (m_bShouldRun == true) && (m_InetAddress != null)
 				&& (iRetry < MAX_CONNECT_RETRY)) {
 			Trace.warn ("Trying to Connect to Host IP:  " + m_InetAddress + ".");
 
@@ -228,7 +228,7 @@ public class RPCThreadDemo extends ComThread implements ComResponse {
 
 		m_Client = null;
 
-		while ((m_Client == null) && (m_bShouldRun == true)
+		while ((m_Client == null) && (m_bShouldRun == true) && (m_InetAddress != null)
 				&& (iRetry < MAX_CONNECT_RETRY)) {
 			Trace.warn ("Trying to Connect to Host IP(s):  " + m_InetAddress + ".");
 
@@ -288,9 +288,10 @@ public class RPCThreadDemo extends ComThread implements ComResponse {
 				} else {
 					try {
 						synchronized (m_WorkerThread) {
-							// This wait has no timeout, so it returns only on a notify on
-							// m_WorkerThread or a spurious wake-up. Exceptions are ignored.
-							m_WorkerThread.wait ();
+							// The flag is checked again under the monitor setWork notifies on, so a
+							// post made after the check above is not missed. Exceptions are ignored.
+							if (m_bWork == false)
+								m_WorkerThread.wait ();
 						}
 					} catch (Exception e) {
 					}
@@ -308,11 +309,9 @@ public class RPCThreadDemo extends ComThread implements ComResponse {
 
 				// Requests scheduled for later go back to the end of the queue
 
-				if (com.getDate () != null) {
-					if ((new Date ()).before (com.getDate ())) {
-						m_ComQueue.insertLast (com);
-						iSize--;
-					}
+				if ((com.getDate () != null) && (new Date ()).before (com.getDate ())) {
+					m_ComQueue.insertLast (com);
+					iSize--;
 				} else {
 					try {
 						issueRequest (m_Client, com);
@@ -460,12 +459,12 @@ public class RPCThreadDemo extends ComThread implements ComResponse {
 			}
 		}
 
-		// After the loop ends, only the request at the head of the queue is failed here. It gets
+		// After the loop ends, every request still in the queue is failed here. Each gets
 		// 504 when a client exists and 500 otherwise, and only asynchronous requests get a
 		// callback.
 		iSize = m_ComQueue.getCount ();
 
-		if (iSize > 0) {
+		while (m_ComQueue.getCount () > 0) {
 			Trace.traceAt (900, "Failing Outstanding Com requests!");
 			com = m_ComQueue.getCom ();
 
