@@ -14,8 +14,8 @@ public class SupportedAgentVersionsDemo {
     public static final int WINDOWS_MIN_FABRIC_PATCH_AGENT_VERSION = 29;
 
     /**
-     * These are static, so they keep their values between calls. A version string with fewer parts
-     * leaves the previous call's strings and numbers in place.
+     * These are static, so they keep their values between calls. checkFabricVersion works on local
+     * copies, so one call never sees another call's parts.
      */
     static String majorVersionString = null;
     static int iMajorVersion = 0;
@@ -40,6 +40,9 @@ public class SupportedAgentVersionsDemo {
                                         delims);
 
         String supportedVersion = null;
+        String majorVersionString = null, mediumVersionString = null;
+        String minorVersionString = null, patchVersionString = null;
+        int iMinorVersion = 0, iPatchVersion = 0;
 
         // Whether the agent version meets the fabric minimum.
         boolean bSupported = false;
@@ -58,8 +61,7 @@ public class SupportedAgentVersionsDemo {
             }
         }
 
-        // If the minor part fails to parse, the patch is not parsed either; both keep their
-        // previous values, which are 0 on the first call.
+        // If the minor part fails to parse, the patch is not parsed either; both stay 0.
         try {
             iMinorVersion = Integer.parseInt(minorVersionString);
             iPatchVersion = Integer.parseInt(patchVersionString);
