@@ -86,9 +86,17 @@ public class SwitchGetAttributesTest
         // Read switch attribute data
         //////////////////////////////////////////////////////////////////////////////////////
         String switchAttributeDataLine;
+        try
+        {
+            switchAttributeDataLine = switchBufferedReader.readLine();
+        }
+        finally
+        {
+            switchBufferedReader.close();
+        }
         // Only one line is read. An empty file skips parsing and returns the holder without a
         // value.
-        if ((switchAttributeDataLine = switchBufferedReader.readLine()) != null)
+        if (switchAttributeDataLine != null)
         {    // Read data line
             iLineCounter++;
             // Field order is 0 model, 1 WWN, 2 domain ID, 3 firmware version, 4 serial number, 5
@@ -124,7 +132,7 @@ public class SwitchGetAttributesTest
                 switchAttribute.bladeCount = 0;
                 switchAttribute.switchStatus = 0;
                 switchAttribute.lastReset = 0;
-                switchAttribute.symbolicName = inputLineArray[6].toCharArray();
+                switchAttribute.symbolicName = inputLineArray.length > 6 ? inputLineArray[6].toCharArray() : new char[0];
                 switchAttribute.domainIDLocked = 0;
                 switchAttribute.R_A_TOV = 0;
                 switchAttribute.R_T_TOV = 0;
