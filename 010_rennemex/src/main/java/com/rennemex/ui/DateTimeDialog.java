@@ -180,6 +180,7 @@ public class DateTimeDialog extends QDialog
     
     // This Calendar.set takes the hour of day and a zero-based month; seconds are forced to 0.
     d.set(year, month - 1, day, hour, min, 0);
+    d.set(Calendar.MILLISECOND, 0);
     
     return d.getTime();
   }
