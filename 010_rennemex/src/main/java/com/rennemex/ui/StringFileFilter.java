@@ -26,10 +26,10 @@ public class StringFileFilter extends FileFilter {
             return true;
         }
 
-        // The match runs on the full absolute path, so a filter found only in a parent directory's
-        // name also accepts the file.
-        int index = file.getAbsolutePath().indexOf(filter);
-        if (index > 0) {
+        // The match runs on the file's own name only, so a filter found only in a parent directory's
+        // name does not accept the file.
+        int index = file.getName().indexOf(filter);
+        if (index >= 0) {
             return true;
         } else {
             return false;
