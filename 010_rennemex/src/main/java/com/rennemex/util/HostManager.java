@@ -92,6 +92,14 @@ public class HostManager extends EntryManager {
 	    // last line. It is written lower-cased. The case-insensitive match above keeps one host
 	    // from being written twice in different case.
 	    if (!bExists) {
+		long fileLength = m_file.length();
+		if (fileLength > 0) {
+		    m_file.seek(fileLength - 1);
+		    int lastByte = m_file.read();
+		    if (lastByte != '\n' && lastByte != '\r')
+			m_file.write(System.getProperty(QConstants.getString(
+							"line_separator")).getBytes());
+		}
 		hostNameString = hostNameString.toLowerCase();
 		m_file.write(hostNameString.getBytes());
 		m_file.write(System.getProperty(QConstants.getString(
