@@ -61,8 +61,8 @@ public class TypeConstants {
     public static int getTypeValue(String type) {
 
 	// The constant is the receiver of equals, so a null type falls through to APPLICATION_TYPE
-	// without throwing. Only the HBA, fibre switch, InfiniBand and RAID strings map back to their
-	// own type. Every other string, the bridge string included, gives APPLICATION_TYPE.
+	// without throwing. Only the HBA, fibre switch, InfiniBand, RAID and bridge strings map back to
+	// their own type. Every other string gives APPLICATION_TYPE.
 	if (HBA_TYPE_STR.equals(type))
 	    return HBA_TYPE;
 	else if (FIBRE_SWITCH_TYPE_STR.equals(type))
@@ -71,6 +71,8 @@ public class TypeConstants {
 	    return IB_SWITCH_TYPE;
 	else if (RAID_TYPE_STR.equals(type))
 	    return RAID_TYPE;
+	else if (BRIDGE_FORESTHILL_STR.equals(type))
+	    return BRIDGE_FORESTHILL_TYPE;
 	else 
 	    return APPLICATION_TYPE;   // Default
     }
