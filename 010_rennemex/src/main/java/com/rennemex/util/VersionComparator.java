@@ -79,7 +79,7 @@ public class VersionComparator {
             
             // Remove the "token" from the beta string : "beta" or "b"
             
-            if (tmpBetaNum.indexOf("beta") != -1) {
+            if (!onlyb) {
                 tmpBetaNum = tmpBetaNum.substring("beta".length()).trim();
             }
             else {
@@ -89,9 +89,8 @@ public class VersionComparator {
             // If there still is something left in the string (IE:  and it is not equal to "beta" or "b" by themselves)
             if (tmpBetaNum.equals("") == false) {
                 try {
-                    // decode accepts 0x, # and leading-zero octal: beta010 reads as 8, and beta08
-                    // fails, so the whole string is then kept as a plain version.
-                    m_betaNum = Integer.decode(tmpBetaNum);
+                    // Read as a decimal integer: beta010 reads as 10 and beta08 as 8.
+                    m_betaNum = Integer.valueOf(tmpBetaNum);
                 }
                 catch (Exception e) {
                     // I don't understand the beta number so I will consider this string to be the version that I don't understand
@@ -155,7 +154,7 @@ public class VersionComparator {
     public static int compareVersions( String versionString1, String versionString2 ) {
             
             // Only exact matches after trimming return early; 1.0 and 1.00 go on to token
-            // comparison and still come out identical, since 00 decodes to 0.
+            // comparison and still come out identical, since 00 reads as 0.
             if (versionString1.trim().equals(versionString2.trim())) {
                 return VERSIONS_IDENTICAL;
             }
@@ -251,10 +250,10 @@ public class VersionComparator {
         int i = 0;
         
         try {
-            // Both tokens must decode for a numeric comparison; 010 decodes as octal 8, so it
-            // loses to 9.
-            Integer i1 = Integer.decode(t1);
-            Integer i2 = Integer.decode(t2);
+            // Both tokens must parse as decimal integers for a numeric comparison; 010 reads as 10,
+            // so it beats 9.
+            Integer i1 = Integer.valueOf(t1);
+            Integer i2 = Integer.valueOf(t2);
             i = i1.compareTo(i2);
         }
         catch (Exception e) {
