@@ -714,7 +714,11 @@ public class ElementManagerFrame extends JFrame implements
         ebItem.setEnabled(SANsurferEventListener.getEventBrowserEnabled());
         miView.add(ebItem);
 
-        miView.addSeparator();
+        if (perfmonOption)
+        {
+            miView.addSeparator();
+            miView.add(new QMenuItem(new PerfmonAction()));
+        }
 
         QMenu miWizard = new QMenu(FabricTreeControl.getResource("menu.wizard"));
 
