@@ -123,7 +123,7 @@ public class FCDiscoverer implements UtilDestination, UtilEventListener,
 	
 	/**
 	 * Locates the switch at the given address through the comAgent.
-	 * Returns null when called from the comAgent's response thread.
+	 * Returns a discovery with no chassis when called from the comAgent's response thread.
 	 * 
 	 * @param address
 	 * @param comAgent
@@ -136,8 +136,8 @@ public class FCDiscoverer implements UtilDestination, UtilEventListener,
 			// Replies arrive through receiveMessage; if they are delivered on this same thread,
 			// the waits below could never end.
 			if (utilAgent.isThisThreadTheReponseThread(Thread.currentThread())) {
-				System.err.println("DiscoverSwitch called from inside ComAgent's worker thread -> returning null");
-				return null;
+				System.err.println("DiscoverSwitch called from inside ComAgent's worker thread -> returning no chassis");
+				return new FCDiscovery(null, FCDiscovery.DISCOVERY_NO_RESPONSE);
 			}
 	
 			// Set before login so setLoginLevel can tell whether the target is the connected
