@@ -222,8 +222,9 @@ public class FCNode
 	
 	public String getNPortZoningStrWithMcDataModeCheck() {
 		int address = getFcAddress();
-		boolean isMcDataMode = 
-			(FabricList.getFabric(chassis).getConnectionSwitch().getZoningConfig().getMergeMode() == 2);
+		Fabric fabric = FabricList.getFabric(chassis);
+		boolean isMcDataMode = (fabric != null)
+			&& (fabric.getConnectionSwitch().getZoningConfig().getMergeMode() == 2);
 		
 		// In merge mode 2 the address is offset before formatting, e.g. 0x610405 - 0x600400 =
 		// 0x010005, giving "010005".
