@@ -429,7 +429,7 @@ public class MultiAction implements ChassisEventListener {
     /**
      * Receives the results of a chassis command response.
      */
-    public void receiveEvent(ChassisEvent event) {
+    public synchronized void receiveEvent(ChassisEvent event) {
 
         // Drops events from chassis that are not awaited in the current step, and every event
         // before doAction has started.
@@ -458,7 +458,8 @@ public class MultiAction implements ChassisEventListener {
         Sanbox2 chassis = (Sanbox2)event.getChassis();
 
         //cancel watchdog on ping
-        if (state == WAIT_FOR_PING) {
+        if (state == WAIT_FOR_PING && (!event.isSuccessful()
+                || ((Integer)event.getValue()).intValue() == 1)) {
             // Cancelling keeps the watchdog from later reporting a timeout failure for a chassis
             // that answered.
             TimerTask timerTask = (TimerTask)watchdogs.remove(chassis);
@@ -522,7 +523,7 @@ public class MultiAction implements ChassisEventListener {
             result.addFailed(event);
 
             //stop listening if admin will not be released
-            if (!relAdmin) {
+            if (!relAdmin || state == REL_ADMIN) {
                 chassis.removeChassisEventListener(this);
 
             }
@@ -592,8 +593,9 @@ public class MultiAction implements ChassisEventListener {
         // This is reached for both hot reset event types and for the 180-second watchdog event.
         SanboxChassis chassis = (SanboxChassis)event.getChassis();
 
-        // Nothing is recorded while the chassis reports unreachable; a later event has to arrive.
-        if (!chassis.isReachable()) {
+        // Nothing is recorded while the chassis reports unreachable, unless its watchdog has expired.
+        Watchdog pending = (Watchdog)watchdogs.get(chassis);
+        if (!chassis.isReachable() && (pending == null || pending.evt != event)) {
             return;
         }
 
@@ -638,6 +640,8 @@ public class MultiAction implements ChassisEventListener {
 
         // Listeners receive a copy, so their view is not changed by later updates to this result.
         state = DONE;
+
+        timer.cancel();
 
         //pass along our result
         fireEvent(1,  new MultiResult(result));
