@@ -353,7 +353,10 @@ public class SecuritySet implements Serializable {
 	 */
 	void resortSecurityGroup(SecurityGroup secGroup) {
 		// The group must be found here; a negative index makes the remove below throw.
-		int index = getSecurityGroupIndex(secGroup);
+		int index = -1;
+		for (int i = 0; i < groups.size(); i++)
+			if (groups.elementAt(i) == secGroup)
+				index = i;
 
 		// Remove the group and reinsert it at its sorted position
 		groups.remove(index);
