@@ -57,6 +57,7 @@ public class PortStatisticsAttr extends SwitchAttribute {
     String prefix = "Oper.UserPort.0.";
 
     // All ports unless specific ports were selected
+    synchronized (this) {
     if (selectPorts.size() == 0) {
       // Two requests per port, always clear time first and then counters. saveResponse walks the
       // responses in pairs and depends on this order.
@@ -77,6 +78,7 @@ public class PortStatisticsAttr extends SwitchAttribute {
           ".C64.Counters");
       }
     }
+    } // end synchronized
 
     return theSwitch.getUtilAgent().sendSml(sml);
   }
