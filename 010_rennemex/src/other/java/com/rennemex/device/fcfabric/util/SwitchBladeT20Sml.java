@@ -115,9 +115,8 @@ public class SwitchBladeT20Sml extends SwitchBlade20Sml implements Telco {
 		for (int i = 0; i < 20; i++) {
 			try {
 				if (i < 9 || i > 14) {
-					vals[idx] = Long.valueOf(
+					vals[idx++] = Long.valueOf(
 						respmsg.getResponse(i+5).getResponse(), 16).longValue();
-					idx++;
 				}
 			} catch (Exception e) {
 				// A bad entry is only logged, and the loop moves on to the next port.
