@@ -113,9 +113,8 @@ public class SwitchBladeTSml extends SwitchBladeSml implements Telco {
 		for (int i = 0; i < 16; i++) {
 			try {
 				if (i < 9 || i > 14) {
-					vals[idx] = Long.valueOf(
+					vals[idx++] = Long.valueOf(
 							respmsg.getResponse(i+5).getResponse(), 16).longValue();
-					idx++;
 				}
 			} catch (Exception e) {
 				System.err.println("Exception parsing perf mon notification:" + e);
