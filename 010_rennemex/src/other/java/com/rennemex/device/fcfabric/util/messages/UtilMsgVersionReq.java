@@ -154,13 +154,13 @@ public class UtilMsgVersionReq extends UtilMessage
    {
    	return new StringBuffer().
    		append("v").
-   		append((byte)((rev >> 24) & 0xff)).
+   		append((rev >> 24) & 0xff).
    		append(".").
-   		append((byte)((rev >> 16) & 0xff)).
+   		append((rev >> 16) & 0xff).
    		append(".").
-   		append((byte)((rev >> 8) & 0xff)).
+   		append((rev >> 8) & 0xff).
    		append(".").
-   		append((byte)(rev & 0xff)).
+   		append(rev & 0xff).
    		toString();
    }
 
