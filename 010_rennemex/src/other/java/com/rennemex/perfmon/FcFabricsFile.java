@@ -1535,7 +1535,7 @@ public class FcFabricsFile
            // at this point we have a view
            fabricsHaveChanged = false;
        }
-       catch (java.io.IOException ex)
+       catch (Exception ex)
        {
            // Forgetting the password makes the next openDefault or saveDefaultOnExit prompt again.
            defaultFabricsFilePassword = null;
