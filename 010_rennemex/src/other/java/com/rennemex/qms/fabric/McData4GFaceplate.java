@@ -340,7 +340,7 @@ public class McData4GFaceplate extends AbstractFaceplate {
 
             // The LED area is checked first. A temperature above 0 selects the tooltip that
             // includes it. The cast assumes the switch is a Sanbox2.
-            if (LED_AREA.contains(x,y)) {
+            if (LED_AREA.contains(x,y) && !PS_AREA.contains(x,y)) {
             // amber LEDs area
             String faultLedTooltipResourceString = "HardwareLED.amberNoTempTooltip";
             if (fcSwitch.getTemperature() > 0) {
