@@ -121,7 +121,7 @@ public class QuestionDialog extends QDialog implements ChassisEventListener {
 
 		public void actionPerformed(ActionEvent ev) {
 			value = JOptionPane.NO_OPTION;
-			setVisible(false);
+			doClose();
 		}
 	}
 
