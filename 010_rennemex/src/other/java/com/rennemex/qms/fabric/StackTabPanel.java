@@ -341,7 +341,7 @@ public class StackTabPanel extends JPanel implements ChassisEventListener, Chang
 
             // The menu appears only for login levels 2 or 3 and a non-orphan zone set. y is
             // shifted by the zoning panel's scroll position.
-            if ((stack.getComAgent().getLoginInfo().getLevel() == 2 ||
+            if (stack != null && (stack.getComAgent().getLoginInfo().getLevel() == 2 ||
                  stack.getComAgent().getLoginInfo().getLevel() == 3) &&
                 selectedZoneSet != null && selectedZoneSet.getIsOrphanZoneSet() == false)
             {
