@@ -130,13 +130,13 @@ public class SwitchLinkRenderer extends DefaultTopologyLinkRenderer {
             StackRenderer stackRenderer =
                 (StackRenderer)topology.getNodeRenderer(d2);
             assert stackRenderer != null;
-            pd = stackRenderer.getPortDimension(portLink.getPortNumber1());
+            pd = stackRenderer.getPortDimension(portLink.getPortNumber2());
         } else {
             // a switch
             FcSwitchRenderer switchRenderer =
                 (FcSwitchRenderer)topology.getNodeRenderer(d2);
             assert switchRenderer != null;
-            pd = switchRenderer.getPortDimension(portLink.getPortNumber1());
+            pd = switchRenderer.getPortDimension(portLink.getPortNumber2());
         }
         g.fillRect(p2.x - pd.width / 2, p2.y - pd.height / 2, pd.width, pd.height);
     }
