@@ -61,7 +61,6 @@ public class TopologyTabPanel
                                                null,
                                                20);
 
-        this.agent = agent;
         try {
             // Must run before setFabric, which uses linkDisplayPanel and tabbedPane. An exception
             // here is only printed.
@@ -69,6 +68,7 @@ public class TopologyTabPanel
         } catch (Exception e) {
             e.printStackTrace();
         }
+        this.agent = agent;
         setFabric(fabric);
     }
     
@@ -162,7 +162,7 @@ public class TopologyTabPanel
         		notifyPane = new JOrderedScrollPane(notifyPanel, 2000);
         		ensureTab(notStr, notifyPane, true);
         	}
-        	tabbedPane.setSelectedIndex(idx);
+        	tabbedPane.setSelectedIndex(Math.min(idx, tabbedPane.getTabCount() - 1));
         }
     }
 
