@@ -39,7 +39,7 @@ public class TrapConfigDialogSanbox2
 
   public final static int OK_OPTION = 1;
   public final static int CANCEL_OPTION = 2;
-  private int option = OK_OPTION;
+  private int option = CANCEL_OPTION;
   JPanel dataPanel;
   GridBagLayout dataLayout;
   JLabel trapsEnableLabel;
