@@ -103,6 +103,8 @@ public class ZoningTabPanel extends JPanel implements OrderedTab
 		// Clearing the time stamp forces a rebuild the next time Sanbox2Zones are passed.
 		timeStamp = null;
 	  }
+	} else {
+	  timeStamp = null;
 	}
 
     if( updatedDisplay ) {
