@@ -487,6 +487,7 @@ public class DateTimeDialogSanbox2 extends QDialog implements ChassisEventListen
             // Time zone not set yet.
             // Pick one arbitrarily so the combo box isn't empty.
             TimeZoneItem tzi = new TimeZoneItem("Africa/Abidjan");
+            timeZoneCombo.removeAllItems();
             timeZoneCombo.addItem(tzi);
         }
         else
@@ -1050,7 +1051,7 @@ public class DateTimeDialogSanbox2 extends QDialog implements ChassisEventListen
             try
             {
                 selectedMonth++;
-                int curDay = Integer.decode(dayStr).intValue();
+                int curDay = convertToInteger(dayStr);
                 curDay++;
 
                 int yr = Integer.decode(yearSpinner.getText()).intValue();
@@ -1080,7 +1081,7 @@ public class DateTimeDialogSanbox2 extends QDialog implements ChassisEventListen
             try
             {
                 selectedMonth++;
-                int curDay = Integer.decode(dayStr).intValue();
+                int curDay = convertToInteger(dayStr);
                 curDay--;
                 int yr = Integer.decode(yearSpinner.getText()).intValue();
                 if(yr < MIN_YEAR || yr > MAX_YEAR)
@@ -1143,7 +1144,7 @@ public class DateTimeDialogSanbox2 extends QDialog implements ChassisEventListen
         {
             try
             {
-                int currentHour = Integer.decode(hrStr).intValue();
+                int currentHour = convertToInteger(hrStr);
                 currentHour++;
                 setSpinner(spinner, currentHour, 0, 23);
             }
@@ -1176,7 +1177,7 @@ public class DateTimeDialogSanbox2 extends QDialog implements ChassisEventListen
         {
             try
             {
-                int curHour = Integer.decode(hrStr).intValue();
+                int curHour = convertToInteger(hrStr);
                 curHour--;
                 setSpinner(spinner, curHour, 0, 23);
             }
@@ -1194,7 +1195,7 @@ public class DateTimeDialogSanbox2 extends QDialog implements ChassisEventListen
         {
             try
             {
-                int curMin = Integer.decode(curStr).intValue();
+                int curMin = convertToInteger(curStr);
                 curMin++;
                 setSpinner(spinner, curMin, 0, 59);
             }
@@ -1212,7 +1213,7 @@ public class DateTimeDialogSanbox2 extends QDialog implements ChassisEventListen
         {
             try
             {
-                int curMin = Integer.decode(minutes).intValue();
+                int curMin = convertToInteger(minutes);
                 curMin--;
                 setSpinner(spinner, curMin, 0, 59);
             }
@@ -1494,6 +1495,7 @@ public class DateTimeDialogSanbox2 extends QDialog implements ChassisEventListen
 						// If successful, and not waiting for a change or another event, close the dialog
 						if (!waitingOnDateTimeChange && !waitingOnTimeZoneChange && !waitingOnReleaseAdmin)
 						{
+							blade.removeChassisEventListener(dialog);
 							dialog.setVisible(false);
 							WaitForUpdateDialog.getInstance(
 								frame,
@@ -1510,6 +1512,7 @@ public class DateTimeDialogSanbox2 extends QDialog implements ChassisEventListen
 							StringUtilities.formatString(
 								FabricTreeControl.getResource("DateTimeDialog.error.ntpChangeFailed"),
 								new Object[] { getFailedString(evt.getErrorType()) }));
+						blade.removeChassisEventListener(dialog);
 						dialog.setVisible(false);
 					}
 					break;
