@@ -253,6 +253,11 @@ public class DateTimeDialogStack extends QDialog implements FabricEventListener 
     protected List timeZoneApplySwitchList = null;
 
     /**
+     * List of switches that passed the NTP or date/time step and still need activation.
+     */
+    private List earlierPassedList = null;
+
+    /**
      * Map of switches that failed to have their parameter changed.
      */
     protected Map applyFailedList = null;
@@ -877,6 +882,7 @@ public class DateTimeDialogStack extends QDialog implements FabricEventListener 
         ntpApplySwitchList = null;
         dateTimeApplySwitchList = null;
         timeZoneApplySwitchList = null;
+        earlierPassedList = null;
 
         dialogState = IDLE;
 
@@ -1233,10 +1239,10 @@ public class DateTimeDialogStack extends QDialog implements FabricEventListener 
         // NTP Server Enable / Disable and Date/Time
         if (s.getFeatureSet().getNTPFeature()) {
             ntpEnableChBox.setEnabled(enable);
-            // ntpEnabled is taken from the switch, not from the check box. The check box is
-            // re-synced to the switch only when enabling, so it is left alone while a request is
+            // ntpEnabled is taken from the check box, so the user's pending NTP choice is kept.
+            // The check box is set only when enabling, so it is left alone while a request is
             // in flight.
-            ntpEnabled = s.getNTPClientEnabled() == 1 ? enable : false;
+            ntpEnabled = ntpEnableChBox.isSelected() ? enable : false;
             if (enable == true) {
                 ntpEnableChBox.setSelected(ntpEnabled);
             }
@@ -1250,8 +1256,8 @@ public class DateTimeDialogStack extends QDialog implements FabricEventListener 
             ntpAddrText.setEnabled(false);
             ntpAddrLabel.setEnabled(false);
         }
-        // Date/time controls are editable only while fields are enabled and the switch does not
-        // have NTP on.
+        // Date/time controls are editable only while fields are enabled and the NTP check box is
+        // not selected.
         boolean dateTimeEnabled = enable && (!ntpEnabled);
         monthLabel.setEnabled(dateTimeEnabled);
         dayLabel.setEnabled(dateTimeEnabled);
@@ -1347,10 +1353,10 @@ public class DateTimeDialogStack extends QDialog implements FabricEventListener 
         // the last applied values.
         int i = monthCombo.getSelectedIndex() + 1;
         try {
-            int d = Integer.decode(val).intValue() + 1;
+            int d = convertToInteger(val) + 1;
 
             val = yearSpinner.getText();
-            int y = Integer.decode(val).intValue();
+            int y = convertToInteger(val);
 
             // An out-of-range year shows an error and leaves the day unchanged.
             if ((y < MIN_YEAR) || (y > MAX_YEAR)) {
@@ -1380,10 +1386,10 @@ public class DateTimeDialogStack extends QDialog implements FabricEventListener 
 
         int i = monthCombo.getSelectedIndex() + 1;
         try {
-            int d = Integer.decode(val).intValue() - 1;
+            int d = convertToInteger(val) - 1;
 
             val = yearSpinner.getText();
-            int y = Integer.decode(val).intValue();
+            int y = convertToInteger(val);
 
             if ((y < MIN_YEAR) || (y > MAX_YEAR)) {
                 JOptionPane.showMessageDialog(this, FabricTreeControl.getResource("DateTimeDialog.invalidYear"), "",
@@ -1407,7 +1413,7 @@ public class DateTimeDialogStack extends QDialog implements FabricEventListener 
             return;
 
         try {
-            setSpinner(c, Integer.decode(val).intValue() + 1, MIN_YEAR, MAX_YEAR);
+            setSpinner(c, convertToInteger(val) + 1, MIN_YEAR, MAX_YEAR);
         } catch (Exception ex) {
             // Unparsable text reverts to the last parsed or validated year.
             c.setText(Integer.toString(year));
@@ -1421,7 +1427,7 @@ public class DateTimeDialogStack extends QDialog implements FabricEventListener 
             return;
 
         try {
-            setSpinner(c, Integer.decode(val).intValue() - 1, MIN_YEAR, MAX_YEAR);
+            setSpinner(c, convertToInteger(val) - 1, MIN_YEAR, MAX_YEAR);
         } catch (Exception ex) {
             c.setText(Integer.toString(year));
         }
@@ -1433,7 +1439,7 @@ public class DateTimeDialogStack extends QDialog implements FabricEventListener 
             return;
 
         try {
-            setSpinner(c, Integer.decode(val).intValue() + 1, 0, 23);
+            setSpinner(c, convertToInteger(val) + 1, 0, 23);
         } catch (Exception ex) {
             c.setText(Integer.toString(hour));
         }
@@ -1455,7 +1461,7 @@ public class DateTimeDialogStack extends QDialog implements FabricEventListener 
             return;
 
         try {
-            setSpinner(c, Integer.decode(val).intValue() - 1, 0, 23);
+            setSpinner(c, convertToInteger(val) - 1, 0, 23);
         } catch (Exception ex) {
             c.setText(Integer.toString(hour));
         }
@@ -1467,7 +1473,7 @@ public class DateTimeDialogStack extends QDialog implements FabricEventListener 
             return;
 
         try {
-            setSpinner(c, Integer.decode(val).intValue() + 1, 0, 59);
+            setSpinner(c, convertToInteger(val) + 1, 0, 59);
         } catch (Exception ex) {
             c.setText(Integer.toString(min));
         }
@@ -1480,7 +1486,7 @@ public class DateTimeDialogStack extends QDialog implements FabricEventListener 
             return;
 
         try {
-            setSpinner(c, Integer.decode(val).intValue() - 1, 0, 59);
+            setSpinner(c, convertToInteger(val) - 1, 0, 59);
         } catch (Exception ex) {
             c.setText(Integer.toString(min));
         }
@@ -1688,6 +1694,7 @@ public class DateTimeDialogStack extends QDialog implements FabricEventListener 
                             activateChanges(mr.getPassed());
                         } else if (timeZoneChangeRequired) {
                             // Initiate time zone change process.
+                            earlierPassedList = mr.getPassed();
                             dialogState = WAITING_FOR_TIME_ZONE_CHANGE;
                             applyTimeZoneChanges();
                         } else if (mr.anyPassed()) {
@@ -1699,13 +1706,16 @@ public class DateTimeDialogStack extends QDialog implements FabricEventListener 
                             // Just close down the dialog
                             closeItDown();
                         }
+                        break;
                     }
 
-                    // These checks are separate ifs, not else-ifs. When the NTP block above moves
-                    // the state to WAITING_FOR_TIME_ZONE_CHANGE, the time zone block below also
-                    // runs for this same response.
+                    // These checks are separate ifs, not else-ifs. Each block ends the handling of
+                    // this response, so a step started here waits for its own response.
                     if (dialogState == WAITING_FOR_DATE_TIME_CHANGE) {
                         if (timeZoneChangeRequired) {
+                            if (mr.anyPassed()) {
+                                earlierPassedList = mr.getPassed();
+                            }
                             dialogState = WAITING_FOR_TIME_ZONE_CHANGE;
                             applyTimeZoneChanges();
                         } else if (mr.anyPassed()) {
@@ -1720,8 +1730,21 @@ public class DateTimeDialogStack extends QDialog implements FabricEventListener 
                     }
 
                     if (dialogState == WAITING_FOR_TIME_ZONE_CHANGE) {
+                        List activateList = new Vector();
                         if (mr.anyPassed()) {
-                            activateChanges(mr.getPassed());
+                            activateList.addAll(mr.getPassed());
+                        }
+                        if (earlierPassedList != null) {
+                            Iterator it = earlierPassedList.iterator();
+                            while (it.hasNext()) {
+                                Object sw = it.next();
+                                if (!activateList.contains(sw)) {
+                                    activateList.add(sw);
+                                }
+                            }
+                        }
+                        if (!activateList.isEmpty()) {
+                            activateChanges(activateList);
                         } else {
                             // Just show errors if all failed.
                             showErrors(applyFailedList);
