@@ -413,6 +413,10 @@ public class PortProperties {
     if ( fourGigSupported ) {
       speedButtonGroup.add(fourGigButton);
     }
+    else {
+      speedButtonGroup.remove(fourGigButton);
+      fourGigButton.setSelected(false);
+    }
     GridBagConstraints constraints = new GridBagConstraints();
     constraints.weightx = 0;
     constraints.weighty = 0;
@@ -767,7 +771,7 @@ public class PortProperties {
       FCPort tmpPort = (FCPort) portArray[i];
       PortStates tmpStates = tmpPort.getPortStates();
       if ( allS16 ) {
-        if ( ((S16Port)port).getAdminPortSpeed() != ((S16Port)tmpPort).getAdminPortSpeed() ) {
+        if ( !(tmpPort instanceof S16Port) || ((S16Port)port).getAdminPortSpeed() != ((S16Port)tmpPort).getAdminPortSpeed() ) {
           allSame = false;
         }
       }
