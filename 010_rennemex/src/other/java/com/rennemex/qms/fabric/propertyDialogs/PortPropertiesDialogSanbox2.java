@@ -462,6 +462,8 @@ public class PortPropertiesDialogSanbox2 extends QDialog {
       eventAdapter.unregisterEventHandler(235);
       eventAdapter.unregisterEventHandler(236);
       eventAdapter.unregisterEventHandler(264);
+      eventAdapter.unregisterEventHandler(317);
+      eventAdapter.unregisterEventHandler(273);
     }
   }
 
@@ -625,6 +627,8 @@ public class PortPropertiesDialogSanbox2 extends QDialog {
             this,
             1,
             FabricTreeControl.getResource("PortPropertiesDialog.applyOfflineWarning"))) {
+          unregisterForEvents();
+          ((Sanbox2Sml) blade).activateConfigAndReleaseAdmin();
           return -1;
         }
       }
@@ -717,6 +721,10 @@ public class PortPropertiesDialogSanbox2 extends QDialog {
             this,
             1,
              FabricTreeControl.getResource("PortPropertiesDialog.applyIncompatPortSpeedUnreachableWarning"))) {
+          waitingOnPortSpeedChange = false;
+          waitingOnReleaseAdmin = true;
+          ((Sanbox2) blade).saveConfig();
+          ((Sanbox2Sml) blade).activateConfigAndReleaseAdmin();
           return -1;
         }
       }
