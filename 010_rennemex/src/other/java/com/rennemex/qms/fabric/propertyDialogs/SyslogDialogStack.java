@@ -625,6 +625,7 @@ public class SyslogDialogStack extends QDialog implements FabricEventListener
                 syslogAddr.setEnabled(true);
             else
                 syslogAddr.setEnabled(false);
+            syslogAddrLabel.setEnabled(rb.isSyslogEnabled());
             
             syslogAddr.setText(rb.getSyslogAddr().getHostAddress());
             dialog.validate();
