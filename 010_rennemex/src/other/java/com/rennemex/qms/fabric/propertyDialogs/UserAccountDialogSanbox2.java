@@ -2018,6 +2018,9 @@ public class UserAccountDialogSanbox2 extends QDialog implements ChassisEventLis
         public void valueChanged(ListSelectionEvent evt)
         {
             selectedAccountListIndex = accountList.getSelectedIndex();
+            if (selectedAccountListIndex == -1) {
+                return;
+            }
             // The model is read again on every change. setListData in initAccountList installs a
             // new model after this listener was built, so the model captured in the constructor is
             // only the empty model of the fresh JList.
