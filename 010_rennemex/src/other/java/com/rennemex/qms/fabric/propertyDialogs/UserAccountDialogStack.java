@@ -1570,6 +1570,9 @@ public class UserAccountDialogStack extends QDialog implements FabricEventListen
         // switch on which we wish to add the new account.
         Vector userAccountList = ((Sanbox2) stackCombo.
                                   getSelectedItem()).getUserAccountList();
+        if (userAccountList == null) {
+            return true;
+        }
 
         int userAccountListSize = userAccountList.size();
 
@@ -1598,6 +1601,9 @@ public class UserAccountDialogStack extends QDialog implements FabricEventListen
         while (it.hasNext()) {
             Sanbox2 sanbox = (Sanbox2) it.next();
             Vector userAccountList = sanbox.getUserAccountList();
+            if (userAccountList == null) {
+                continue;
+            }
 
             int userAccountListSize = userAccountList.size();
 
