@@ -45,7 +45,7 @@ public class ActivateSecuritySetDialog extends QDialog
     * user spends on its modal message. receiveEvent waits on it, so only one result dialog is
     * pending at a time.
     */
-   ApplyCompleteDialog applyComplete = null;
+   volatile ApplyCompleteDialog applyComplete = null;
 
    public static final int ACTIVATE_OPTION = 1;
    public static final int CANCEL_OPTION = 2;
@@ -244,6 +244,7 @@ public class ActivateSecuritySetDialog extends QDialog
                                              FabricTreeControl.translateErrorType( evt.getErrorType() ),
                                              getTitle(),
                                              JOptionPane.ERROR_MESSAGE);
+               activateSecuritySetButton.setEnabled(true);
                break;
          }
 
