@@ -121,14 +121,15 @@ public class SecurityConfigDialog    extends QDialog
     //handles the user pressing the OK button
     private void saveSecurityInfo(){
        //set the configuration parameters
-       config.setAutoSave( autoSave.isSelected() );
-       config.setFabricBindingEnabled( fabricBindingEnabled.isSelected() );
+       SecurityConfig newConfig = new SecurityConfig( config );
+       newConfig.setAutoSave( autoSave.isSelected() );
+       newConfig.setFabricBindingEnabled( fabricBindingEnabled.isSelected() );
        enablingFabricBinding = fabricBindingEnabled.isSelected();
        // Buttons stay disabled while the request is outstanding, so no second apply or cancel can
        // start. They come back on failure or completion.
        enableButtons(false);
        // send action request
-       theSwitch.applySecurityConfig( config, true );
+       theSwitch.applySecurityConfig( newConfig, true );
     }
 
    public void receiveEvent(ChassisEvent evt) {
