@@ -921,13 +921,11 @@ public class ExtCreditWizardSanbox2 extends QWizard implements ActionListener, C
         ListModel lm = selectedDonorPortList.getModel();
         int len = lm.getSize();
 
-        // create a vector to hold ports that are going to be released
-        // as donor ports
+        // create a vector to hold the selected donor ports and the ports
+        // that are going to be released as donor ports
         Vector releasePorts = new Vector();
         for (int i = 0; i < len; i++) {
-            releasePorts.add(StringUtilities
-                    .formatString(FabricTreeControl.getResource("ExtCreditWizard.setToGL"), new Object[]{Integer
-                            .toString(i)}));
+            releasePorts.add(lm.getElementAt(i));
         }
 
         int totalPorts = blade.getPortCount();
