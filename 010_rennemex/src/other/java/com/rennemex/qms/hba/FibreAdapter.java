@@ -61,7 +61,7 @@ public class FibreAdapter extends Adapter implements ComResponse, UpdateFeatures
      * The feature reply sets this, as does the constructor on Novell. isPersistNew and isBindWWN
      * wait on it.
      */
-    boolean m_bInitialValues = false;
+    volatile boolean m_bInitialValues = false;
     String m_OptionROMFirmwareVersionjString = null;
     String m_OptionROMBIOSVersionjString = null;
     String m_OptionROMFCODEVersionjString = null;
@@ -1256,7 +1256,7 @@ public class FibreAdapter extends Adapter implements ComResponse, UpdateFeatures
             {
                 // This tag's length is two bytes, low byte first: bytes 0x20, 0x01 give 32 + 1 *
                 // 256 = 288.
-                len_value = (vpd[1] & 0xff) + (vpd[2] & 0xff) * 256;
+                len_value = (vpd[i + 1] & 0xff) + (vpd[i + 2] & 0xff) * 256;
             }
             else
             {
@@ -1297,7 +1297,7 @@ public class FibreAdapter extends Adapter implements ComResponse, UpdateFeatures
                         Trace.warn("Got the Sub System Vendor ID:  " + 
                             m_iSubSystemVendorID + ".");
 
-                        for(int i=0; i<clients.size(); i++)
+                        for(int i=0; clients != null && i<clients.size(); i++)
                         {
                             // Each client is updated in its own try block, so one failing client
                             // does not stop the others from getting the NVRAM.
@@ -1317,6 +1317,10 @@ public class FibreAdapter extends Adapter implements ComResponse, UpdateFeatures
 
                         // Populate the SBus based on the system defined
                         // subtype...
+                        if(m_AdapterSubSystemIDs == null)
+                        {
+                            m_AdapterSubSystemIDs = AdapterSubSystemIDs.instance();
+                        }
                         AdapterSubSystemID adapterSubSystemID = 
                             m_AdapterSubSystemIDs.findAdapterSubSystemID(getSubSystemDeviceID(), 
                             getSubSystemVendorID());
@@ -1537,7 +1541,7 @@ public class FibreAdapter extends Adapter implements ComResponse, UpdateFeatures
                 break;
             case 52:
                 PRawVPDReply vpdRequest = (PRawVPDReply) com.getOutputObject();
-                m_VPDData = vpdRequest.value.VPDData.data;
+                m_VPDData = (vpdRequest.value != null) ? vpdRequest.value.VPDData.data : null;
 
                 if(m_VPDData != null)
                 {
