@@ -958,15 +958,16 @@ public class Host implements ComResponse, StatusElement, Serializable
 			{
 				adapter = ((Adapter)adapters[i]);
 
-				// Every adapter must be a FibreAdapter here, since node and port names are read
+				// Node and port names are written only for a FibreAdapter, since they are read
 				// through that cast.
 				bout.write 
 					(
 						new String 
 							(
 								"\tAdapter " + adapter.getAdapterNumber() + " " + 
+								((adapter instanceof FibreAdapter) ?
 								"Node:  " + ((FibreAdapter)adapter).getNodeName() + ", " +
-								"Port:  " + ((FibreAdapter)adapter).getPortName() + System.getProperty("line.separator")
+								"Port:  " + ((FibreAdapter)adapter).getPortName() : "") + System.getProperty("line.separator")
 							).getBytes()
 					);
 
@@ -1169,9 +1170,10 @@ public class Host implements ComResponse, StatusElement, Serializable
 
 	public boolean getVISupported ()
 	{
-		// The first call asks hostReg and caches the answer, and later calls never ask again.
+		// The first call made while hostReg exists asks it and caches the answer, and later calls
+		// never ask again.
 		// hostReg is non-null only if productSupportsVI() was true when host info arrived.
-		if ( ! m_bVISupportedKnown)
+		if ( ! m_bVISupportedKnown && hostReg != null)
 		{
 			m_bVISupportedKnown = true;
 			m_bVISupported = hostReg.getProtoSupported (true);
