@@ -385,7 +385,7 @@ public class SupportedVersions
         int iMajorNumber = 0;
         int iMiddleNumber = 0;
         int iMinorNumber = 0;
-        //Fixed when major >= 4, middle >= 0 and minor >= 7.
+        //Fixed when the version is 4.0.7 or later.
 
         if (st.hasMoreTokens() == true)
         {
@@ -402,12 +402,11 @@ public class SupportedVersions
                         iMiddleNumber = Integer.parseInt(sMiddleNumber);
                         iMinorNumber = Integer.parseInt(sMinorNumber);
 
-                        // Each field is compared on its own, not as a whole version. "4.0.7" and
-                        // "5.1.9" pass, but "5.0.1" fails because its last field is below 7. The
-                        // middle test holds for any non-negative value.
-                        if (iMajorNumber >= 4
-                            && iMiddleNumber >= 0
-                            && iMinorNumber >= 7)
+                        // The fields are compared as a whole version, so "4.0.7", "4.1.0",
+                        // "5.0.1" and "5.1.9" pass.
+                        if (iMajorNumber > 4
+                            || (iMajorNumber == 4 && (iMiddleNumber > 0
+                            || (iMiddleNumber == 0 && iMinorNumber >= 7))))
                         {
                             bFixed = true;
                         }
@@ -436,7 +435,7 @@ public class SupportedVersions
         String sMinorNumber = null;
         int iMajorNumber = 0;
         int iMinorNumber = 0;
-        //Fixed when major >= 6 and minor >= 3.
+        //Fixed when the version is 6.3 or later.
 
         if (st.hasMoreTokens() == true)
         {
@@ -449,9 +448,9 @@ public class SupportedVersions
                     iMajorNumber = Integer.parseInt(sMajorNumber);
                     iMinorNumber = Integer.parseInt(sMinorNumber);
 
-                    // Each field is tested on its own, so "6.3" and "7.4" pass but "7.0" fails.
-                    if (iMajorNumber >= 6
-                        && iMinorNumber >= 3)
+                    // The fields are compared as a whole version, so "6.3", "7.0" and "7.4" pass.
+                    if (iMajorNumber > 6
+                        || (iMajorNumber == 6 && iMinorNumber >= 3))
                     {
                         bFixed = true;
                     }
@@ -480,7 +479,7 @@ public class SupportedVersions
         String sMinorNumber = null;
         int iMajorNumber = 0;
         int iMinorNumber = 0;
-        //Fixed when major >= 6 and minor >= 3.
+        //Fixed when the version is 6.3 or later.
 
         if (st.hasMoreTokens() == true)
         {
@@ -493,8 +492,8 @@ public class SupportedVersions
                     iMajorNumber = Integer.parseInt(sMajorNumber);
                     iMinorNumber = Integer.parseInt(sMinorNumber);
 
-                    if (iMajorNumber >= 6
-                        && iMinorNumber >= 3)
+                    if (iMajorNumber > 6
+                        || (iMajorNumber == 6 && iMinorNumber >= 3))
                     {
                         bFixed = true;
                     }
