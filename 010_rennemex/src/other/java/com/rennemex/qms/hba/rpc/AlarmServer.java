@@ -133,14 +133,14 @@ public class AlarmServer extends qlalarmServer
 						+ "." + Integer.toString(0xFF & oriHostNameString.charAt(2))
 						+ "." + Integer.toString(0xFF & oriHostNameString.charAt(3));
 			else if (bIPv6)
-				ipName = Integer.toHexString((0xFF00 & oriHostNameString.charAt(0)) | (0xFF & oriHostNameString.charAt(1)))
-						+ ":" + Integer.toHexString((0xFF00 & oriHostNameString.charAt(2)) | (0xFF & oriHostNameString.charAt(3)))
-						+ ":" + Integer.toHexString((0xFF00 & oriHostNameString.charAt(4)) | (0xFF & oriHostNameString.charAt(5)))
-						+ ":" + Integer.toHexString((0xFF00 & oriHostNameString.charAt(6)) | (0xFF & oriHostNameString.charAt(7)))
-						+ ":" + Integer.toHexString((0xFF00 & oriHostNameString.charAt(8)) | (0xFF & oriHostNameString.charAt(9)))
-						+ ":" + Integer.toHexString((0xFF00 & oriHostNameString.charAt(10)) | (0xFF & oriHostNameString.charAt(11)))
-						+ ":" + Integer.toHexString((0xFF00 & oriHostNameString.charAt(12)) | (0xFF & oriHostNameString.charAt(13)))
-						+ ":" + Integer.toHexString((0xFF00 & oriHostNameString.charAt(14)) | (0xFF & oriHostNameString.charAt(15)));
+				ipName = Integer.toHexString(((0xFF & oriHostNameString.charAt(0)) << 8) | (0xFF & oriHostNameString.charAt(1)))
+						+ ":" + Integer.toHexString(((0xFF & oriHostNameString.charAt(2)) << 8) | (0xFF & oriHostNameString.charAt(3)))
+						+ ":" + Integer.toHexString(((0xFF & oriHostNameString.charAt(4)) << 8) | (0xFF & oriHostNameString.charAt(5)))
+						+ ":" + Integer.toHexString(((0xFF & oriHostNameString.charAt(6)) << 8) | (0xFF & oriHostNameString.charAt(7)))
+						+ ":" + Integer.toHexString(((0xFF & oriHostNameString.charAt(8)) << 8) | (0xFF & oriHostNameString.charAt(9)))
+						+ ":" + Integer.toHexString(((0xFF & oriHostNameString.charAt(10)) << 8) | (0xFF & oriHostNameString.charAt(11)))
+						+ ":" + Integer.toHexString(((0xFF & oriHostNameString.charAt(12)) << 8) | (0xFF & oriHostNameString.charAt(13)))
+						+ ":" + Integer.toHexString(((0xFF & oriHostNameString.charAt(14)) << 8) | (0xFF & oriHostNameString.charAt(15)));
 			else
 				ipName = null;
 
@@ -265,6 +265,7 @@ public class AlarmServer extends qlalarmServer
 					NodeName = tokens.nextToken(delims);
 					PortName = tokens.nextToken(delims);
 					Lun = tokens.nextToken(delims);	
+					Adapter alarmAdapter = adapter;
 					boolean bCurrentAdapter = false;
 					for (int i = 0; i < adapterList.size(); i++)
 					{
@@ -310,8 +311,8 @@ public class AlarmServer extends qlalarmServer
 												lun.setCurrrentPath(0);
 											}	
 										}
+										host.fireCurrentPathChange(arg.iAdapterNumber, NodeName, PortName, lun.getLun());
 									}
-									host.fireCurrentPathChange(arg.iAdapterNumber, NodeName, PortName, lun.getLun());
 								}
 							}
 						}
@@ -320,7 +321,7 @@ public class AlarmServer extends qlalarmServer
 						+ HBAConstants.getString("Alarm_Device_PortName") + PortName
 						+ HBAConstants.getString("Alarm_LUN") + Lun
 						+ HBAConstants.getString("Period");
-					createEntry(new Date(), hostNameString, adapter.getAdapterNameString(), arg.iType, entry, translateToSeverity(adapter.getStatus()));
+					createEntry(new Date(), hostNameString, alarmAdapter.getAdapterNameString(), arg.iType, entry, translateToSeverity(alarmAdapter.getStatus()));
 				}
 				else
 				{
@@ -712,6 +713,7 @@ public class AlarmServer extends qlalarmServer
 		{
 			host.fireConfigurationChange();
 			ConnectionManager.instance().removeConnected(host);
+			host.stop();
 
 			if (doReconnect)
 			{
