@@ -45,13 +45,18 @@ public class HBAServlet extends HttpServlet
             a = (Adapter) v.elementAt(i);
 
             // Polls every second with no limit, so init does not return until every adapter
-            // reports ready.
+            // reports ready or the waiting thread is interrupted.
             while ( !a.isReady() )
             {
                 try
                 {
                     System.out.println("Waiting for the HBA to come ready:  " + a.getAdapterNameString() + ".");
                     Thread.sleep(1000);
+                }
+                catch (InterruptedException e)
+                {
+                    Thread.currentThread().interrupt();
+                    throw new ServletException("Interrupted while waiting for the HBA to come ready:  " + a.getAdapterNameString() + ".");
                 }
                 catch (Exception e) { }
             }
