@@ -32,7 +32,7 @@ public class Res
      * Keys ending in "_part1"/"_part2" or in "_" are fragments that callers join around a value,
      * and their leading and trailing spaces are part of the text. For example, "Upgrading from
      * version " + "1.0.0" + " to version " + "1.0.1" reads "Upgrading from version 1.0.0 to
-     * version 1.0.1". Likewise "The feature '" + name + "' cannot be installed..." quotes the
+     * version 1.0.1". Likewise "The feature '" + name + "' cannot be uninstalled..." quotes the
      * name. "new_ver_available_1" and "_2" carry no edge spaces, so the caller must supply them.
      * Keys such as "success.", "...", ":" and "$QLIA_smbw_title$" include their punctuation and
      * are matched exactly. "version_number" is read by
@@ -47,7 +47,7 @@ public class Res
         { "uninstaller_failed", "Failed to run the Uninstaller, hit 'Next' to continue, or 'Previous' to retry the operation" },
         { "failed_to_find_uninstaller", "Could not find the Uninstaller application" },
         { "cannot_uninstall_part1", "The feature '" },
-        { "cannot_uninstall_part2", "' cannot be installed from this panel. To uninstall a feature, please go to" +
+        { "cannot_uninstall_part2", "' cannot be uninstalled from this panel. To uninstall a feature, please go to" +
             " the main panel and select 'Uninstall Software'." },
         { "cannot_uninstall_title", "Cannot Uninstall Feature" },
         {"vds_gui_feature_name", VDS_GUI},
