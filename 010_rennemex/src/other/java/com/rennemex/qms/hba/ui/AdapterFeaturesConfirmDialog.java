@@ -202,6 +202,9 @@ public class AdapterFeaturesConfirmDialog
 
         // we can close this dialog
         dispose();
+
+        // stop the image flash
+        m_Timer.stop();
     }
     
     /**
@@ -277,7 +280,13 @@ public class AdapterFeaturesConfirmDialog
      */      
     void this_windowClosing( WindowEvent windowevent )
     {
+        // stop the image flash
+        m_Timer.stop();
+
         // close the dialog
         dispose();
+
+        // remove/unregister the listener
+        m_Host.removeConfigurationListener( this );
     }
 }
