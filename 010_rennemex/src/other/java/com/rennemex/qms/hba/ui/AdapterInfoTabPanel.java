@@ -434,12 +434,12 @@ public class AdapterInfoTabPanel extends JPanel
         gbc.gridx = 1;
 		// The port label and field are added only when the named property equals "true", ignoring
 		// case.
-		if (Utilities.getProperty(HBAConstants.getString("node_adapter_info_pci_enable")).equalsIgnoreCase("true"))
+		if ("true".equalsIgnoreCase(Utilities.getProperty(HBAConstants.getString("node_adapter_info_pci_enable"))))
         	infojPanel.add(portjLabel, gbc);
 
         gbc.gridx = 2;
 
-		if (Utilities.getProperty(HBAConstants.getString("node_adapter_info_pci_enable")).equalsIgnoreCase("true"))
+		if ("true".equalsIgnoreCase(Utilities.getProperty(HBAConstants.getString("node_adapter_info_pci_enable"))))
         	infojPanel.add(portjTextField, gbc);
 
         // The header panel must exist before updateInformation runs below, because that method
@@ -714,7 +714,7 @@ public class AdapterInfoTabPanel extends JPanel
     }
    
     /**
-     * The key is built from the fibre node name, so this handler expects m_Adapter to be a
+     * The key is built from the fibre node name, so this handler saves only when m_Adapter is a
      * FibreAdapter. An empty field is stored as an empty string, not removed.
      */
     void adapterNameField_keyReleased(KeyEvent e)
@@ -723,8 +723,11 @@ public class AdapterInfoTabPanel extends JPanel
 
         Trace.traceAt(900, "IN "+strTrace+".");
 
-        String keyString = "adapter.wwnn."+((FibreAdapter)m_Adapter).getNodeName()+".name";
-        setComponentName(keyString,m_AdapterNamejTextField.getText());
+        if (m_Adapter instanceof FibreAdapter)
+        {
+            String keyString = "adapter.wwnn."+((FibreAdapter)m_Adapter).getNodeName()+".name";
+            setComponentName(keyString,m_AdapterNamejTextField.getText());
+        }
 
         Trace.traceAt(900, "OUT "+strTrace+".");
 
