@@ -915,11 +915,12 @@ extends JPanel implements ComResponse, ComponentListener, ConfigurationListener
 
 				iCount = box.getItemCount();
 				// The type code is used directly as the combo index, so only codes 0 to 3 have an
-				// entry; LB_RR and LB_LRU_BYTES have none.
+				// entry; LB_RR and LB_LRU_BYTES have none and are shown with no selection.
 				if (iCount > 0)
 				{
 					// call get LBType to get our current selection
-					box.setSelectedIndex(m_Device.getLBType());
+					int iType = m_Device.getLBType();
+					box.setSelectedIndex((iType >= 0 && iType < iCount) ? iType : -1);
 				}
 			}
 
