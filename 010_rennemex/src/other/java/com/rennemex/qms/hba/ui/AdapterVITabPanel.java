@@ -335,6 +335,7 @@ class AdapterVITabPanel extends JPanel
         m_EditHostFileDlg.setLocationRelativeTo(MainFrame.instance());
         // local copy of the host file while it is being edited
         File myFile = File.createTempFile(m_TempFileNamePrefix, m_TempFileNameSuffix);
+        myFile.deleteOnExit();
         // The path stays fixed for the panel's life. Every retrieve overwrites this file and every
         // save reads it back.
         m_HostFilePathName = myFile.getPath();
@@ -718,6 +719,7 @@ static class LeftArrowKey extends KeyAdapter
                         "Check to make sure the required drivers are loaded.",
                         "Enable VI",JOptionPane.ERROR_MESSAGE);
                     enableUI(false);
+                    jCheckBox1.setSelected(false);
                     this.validate();
                 }
                 else
@@ -848,7 +850,7 @@ static class LeftArrowKey extends KeyAdapter
        {
            System.out.println("Got Exception ex:  " + ex + ".");
            adapterNICNumberjTextField.setText(Integer.toString(
-               AdapterVIRegistry.MAX_ADAPTER_NIC_NUMBER));
+               AdapterVIRegistry.MIN_ADAPTER_NIC_NUMBER));
            adapterNICNumberjScrollBar.setValue(
                AdapterVIRegistry.MIN_ADAPTER_NIC_NUMBER);
        }
