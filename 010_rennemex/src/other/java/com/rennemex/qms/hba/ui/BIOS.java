@@ -122,9 +122,8 @@ public class BIOS extends OptionRom {
         // The compound += casts back to byte, so the running sum wraps modulo 256.
         int iSize = (data[BIOS_IMAGE_LENGTH_OFFSET] * BIOS_BLOCK_SIZE);
 
-        // The loop stops two bytes short of the end: the last byte holds the checksum and the byte
-        // before it is left out of the sum.
-        for (int i = 0; i < iSize - 2; i++) {
+        // The loop stops one byte short of the end: the last byte holds the checksum.
+        for (int i = 0; i < iSize - 1; i++) {
             iCheckSum += data[i];
         }
 
@@ -187,7 +186,9 @@ public class BIOS extends OptionRom {
             for (int i = NEW_BIOS_FILE_MODEL_VALUE_OFFET; i < NEW_BIOS_FILE_MODEL_VALUE_OFFET + iSize; i++) {
                 m_Data[i] = (byte) acHWType[i - NEW_BIOS_FILE_MODEL_VALUE_OFFET];
             }
-            m_Data[NEW_BIOS_FILE_MODEL_VALUE_OFFET + iSize] = ' ';
+            if (iSize < NEW_BIOS_FILE_MODEL_VALUE_LENGTH) {
+                m_Data[NEW_BIOS_FILE_MODEL_VALUE_OFFET + iSize] = ' ';
+            }
 
             String ispString = adapterSubSystemID.getISP();
             // Drop the three-character prefix, e.g. "ISP2312" -> "2312". The ISP name needs at
@@ -381,6 +382,7 @@ public class BIOS extends OptionRom {
                                "'.");
                     System.exit(1);
                 }
+                stream.close();
                 System.out.println("Passed validation check.");
 
                 // Order matters: updateImage changes bytes inside the checksummed range, so the
@@ -534,7 +536,8 @@ public class BIOS extends OptionRom {
         // Only the total size is fixed at 131072; the checksum covers just the length given by the
         // image's own header byte.
         if (data != null &&
-            data.length == 131072 ) {
+            data.length == 131072 &&
+            data[BIOS_IMAGE_LENGTH_OFFSET] > 0) {
             if ( computeChecksum(false,data) ) {
                 return true;
             }
