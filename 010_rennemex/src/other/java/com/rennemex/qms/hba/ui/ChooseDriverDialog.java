@@ -414,6 +414,7 @@ class ChooseDriverDialog extends JDialog implements DriverUpdateStatus, ComRespo
 		  				{
 		  	    			m_DialogBox.setVisible(false);
 		            		JOptionPane.showMessageDialog(MainFrame.instance(), HBAConstants.getString("driver_archive_compress_failure"), HBAConstants.getString("driver_update_title"),  JOptionPane.ERROR_MESSAGE);
+		            		break;
 		  				}
 
 		  				try
@@ -436,6 +437,7 @@ class ChooseDriverDialog extends JDialog implements DriverUpdateStatus, ComRespo
 		  					// file.length() bytes, and iSize records the count the read actually
 		  					// returned.
 		  					iReadSize = stream.read(driverUpdateRequest.driverData, 0, (int)file.length());
+		  					stream.close();
 	
 		  					driverUpdateRequest.iSize = iReadSize;
 		  					driverUpdateRequest.iControl = 0;
@@ -510,6 +512,7 @@ class ChooseDriverDialog extends JDialog implements DriverUpdateStatus, ComRespo
 											{
 							  	    			m_DialogBox.setVisible(false);
 							            		JOptionPane.showMessageDialog(MainFrame.instance(), HBAConstants.getString("driver_version_check_message_stor_w2k"), HBAConstants.getString("driver_version_check_title"),  JOptionPane.ERROR_MESSAGE);
+							            		return;
 											}
 							        	}
 	                			
@@ -531,7 +534,7 @@ class ChooseDriverDialog extends JDialog implements DriverUpdateStatus, ComRespo
                             	
                             			// A No answer hides the progress box without sending the
                             			// request.
-                            			if (option == JOptionPane.NO_OPTION || option == JOptionPane.CANCEL_OPTION)
+                            			if (option == JOptionPane.NO_OPTION || option == JOptionPane.CANCEL_OPTION || option == JOptionPane.CLOSED_OPTION)
                             			{
 		  	    							m_DialogBox.setVisible(false);
                             			}
@@ -564,6 +567,7 @@ class ChooseDriverDialog extends JDialog implements DriverUpdateStatus, ComRespo
 		  				}
 		  				catch (Exception ex)
 		  				{
+		  					m_DialogBox.setVisible(false);
 		  					JOptionPane.showMessageDialog(MainFrame.instance(), HBAConstants.getString("unable_to_update_driver"), HBAConstants.getString("driver_update_title"),  JOptionPane.ERROR_MESSAGE);
 		  				}
 						
@@ -624,6 +628,11 @@ class ChooseDriverDialog extends JDialog implements DriverUpdateStatus, ComRespo
 		}
 		else
 		{
+		    if (com.getRequest() == 44)
+		    {
+		        m_DialogBox.setVisible(false);
+		    }
+
 		    if (com.getErrorCode() != 0)
 		    {
 		        Trace.warn("Com request " + com.getRequest() + " Failed with error code:  " + com.getErrorCode() + ".");
@@ -773,6 +782,7 @@ class ChooseDriverDialog extends JDialog implements DriverUpdateStatus, ComRespo
 		else
 		{
 			 System.out.println("The source des not exist, or we can't read the source, or the source is a directory.");
+			 bStatus = false;
 		}
 	
 		System.out.println("Returning status:  " + bStatus + " from CopyFile.");
