@@ -372,7 +372,7 @@ public class ConfigWizardDialog extends JDialog implements ConnectionListener {
 					// A result of 0 is JOptionPane.OK_OPTION. Only OK sends the wizard back to the
 					// selection panel.
 					if (iStatus == 0) {
-						dialog.m_ConfigWizard.getNav().setPanel(dialog.WIZARD_HBA_SELECTION_PANEL);
+						dialog.m_Wizard.getNav().setPanel(dialog.WIZARD_HBA_SELECTION_PANEL);
 					}
 				}
 			}
