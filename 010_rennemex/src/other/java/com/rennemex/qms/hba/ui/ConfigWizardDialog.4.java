@@ -566,6 +566,14 @@ public class ConfigWizardDialog extends JDialog
                         CancelFibreNVRAMConfiguration();
 
                         //
+                        canMoveForward = true;
+
+                        getDataModel()
+                                .setValue(
+                                        "deviceReplacement.info.CurrentAdapter",
+                                        dialog.m_Adapter);
+
+                        //
                         m_StatusArea
                                 .append("Update of connection mode and/or data rate failed.\n");
                         m_StatusArea.append("Com request " + com.getRequest()
@@ -598,6 +606,13 @@ public class ConfigWizardDialog extends JDialog
             // success is an ErrorCode of 0 AND an outputOjbect that is NOT
             // NULL
             else { // error
+
+                // Restore the pending values of the request that was not applied.
+                if (com.getRequest() == 15) {
+                    CancelFibreNVRAMConfiguration();
+                } else if (com.getRequest() == 9) {
+                    CancelConfiguration();
+                }
 
                 //
                 canMoveForward = true;
