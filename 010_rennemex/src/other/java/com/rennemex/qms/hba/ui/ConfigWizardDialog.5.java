@@ -69,6 +69,7 @@ public class ConfigWizardDialog
         private JTextArea  m_ConfirmArea;
         private String m_ConfirmString;
         private JButton m_SaveButton;
+        private boolean m_bChooserCancelled = false;
         
         public ConfigWizardConfirmationPanel(final ConfigWizardDialog dialog)
         {
@@ -281,7 +282,7 @@ public class ConfigWizardDialog
             tFileToWrite = getFileFromUser();
 
             // getFileFromUser returns null both when the chooser is cancelled and when the chosen
-            // path is unusable, so both cases reach the error message below.
+            // path is unusable; only the unusable path shows the error message below.
             if( tFileToWrite != null )
             {
                 // append text if the file does not have 
@@ -305,6 +306,7 @@ public class ConfigWizardDialog
                  * give an error message
                  */
                  
+                 if( !m_bChooserCancelled )
                  javax.swing.JOptionPane.showMessageDialog(this, 
                          HBAConstants.getString("config_invalid_file_selected"),
                          HBAConstants.getString("Config_Changes_Save"),
@@ -339,15 +341,20 @@ public class ConfigWizardDialog
                     
                     fos = new FileOutputStream(tFileToWrite);
                     BufferedOutputStream bos = new BufferedOutputStream(fos);
+                    try
+                    {
                     // getBytes() encodes with the platform default charset, so non-ASCII resource
                     // text depends on the host's locale settings.
                     bos.write((buffer.toString()).getBytes());
                     
                     bos.flush();
                     fos.flush();
-
+                    }
+                    finally
+                    {
                     bos.close();
                     fos.close();
+                    }
                 }
                 catch(Exception ex)
                 {
@@ -461,6 +468,7 @@ public class ConfigWizardDialog
             chooser.setMultiSelectionEnabled(false);
         
             int result = chooser.showSaveDialog(this);
+            m_bChooserCancelled = (result != javax.swing.JFileChooser.APPROVE_OPTION);
             
             if (result == javax.swing.JFileChooser.APPROVE_OPTION) 
             {
