@@ -187,9 +187,9 @@ public class ConfigWizardDialog extends JDialog implements ConnectionListener {
                   m_HBAConnectionOptionsComboBox.setSelectedIndex(2);
                }
             }
-            // Only stored values above the item count fall back to the first item; all others go
+            // Only stored values at or above the item count fall back to the first item; all others go
             // through DataRateMapper to find their position.
-            if (nvram.ext.iDataRate > m_HBADataRateComboBox.getItemCount()) {
+            if (nvram.ext.iDataRate >= m_HBADataRateComboBox.getItemCount()) {
                 m_HBADataRateComboBox.setSelectedIndex(0);
             } else {
                 if (dialog.m_bFibreLite && !AdapterSubSystemIDUtils.isFibreLiteSelectableDataRateAdapter(dialog.m_Adapter)) {
@@ -336,7 +336,7 @@ public class ConfigWizardDialog extends JDialog implements ConnectionListener {
                 m_HBADataRateComboBox.addItem(HBAConstants.getString("fibre_nvram_3_data_rate"));
             }
 
-            if (nvram.ext.iDataRate > m_HBADataRateComboBox.getItemCount()) {
+            if (nvram.ext.iDataRate >= m_HBADataRateComboBox.getItemCount()) {
                 m_HBADataRateComboBox.setSelectedIndex(0);
             } else {
                 if (dialog.m_bFibreLite && !AdapterSubSystemIDUtils.isFibreLiteSelectableDataRateAdapter(dialog.m_Adapter)) {
