@@ -139,11 +139,20 @@ public class ConfigWizardUtilities {
 					// Store writes only this object's own entries, never the system property
 					// defaults.
 					localProperties = new Properties(System.getProperties());
-					localProperties.load(new BufferedInputStream(new FileInputStream(LOCAL_PROPERTIES)));
+					FileInputStream fin = new FileInputStream(LOCAL_PROPERTIES);
+					try{
+						localProperties.load(new BufferedInputStream(fin));
+					}finally{
+						fin.close();
+					}
 				}
 			}catch(Exception e){
 				Trace.warn("Failed to Read Local Properties File.");
 				Trace.warn("Exception:  " + e.toString());
+				lLocalModified = -1;
+				if(localProperties == null){
+					localProperties = new Properties(System.getProperties());
+				}
 			}
 			Trace.traceAt(900, "Out Utilities.readLocalPropertiesFile.");
 		}
