@@ -118,22 +118,36 @@ class DriverUpdate implements DriverUpdateStatus
 
 	private int queryDriverUpdateWebInformation() {
  		int iStatus = 0;
+ 		m_adapterDriverUrl = null;
  		int numberOfBytesRead;
  		
  		try {
  			File tempWebFile = File.createTempFile("hidden", ".txt");
  			URL hiddenFileUrl = new URL(
  					Utilities.getProperty("web.supported.adapters.file.url"));
- 			InputStream urlInStream = hiddenFileUrl.openStream();
- 			FileOutputStream outStream = new FileOutputStream(tempWebFile);
+ 			InputStream urlInStream = null;
+ 			FileOutputStream outStream = null;
+ 			try {
+ 			urlInStream = hiddenFileUrl.openStream();
+ 			outStream = new FileOutputStream(tempWebFile);
  			byte[] buf = new byte[1000];
  			
  			while((numberOfBytesRead = urlInStream.read(buf)) > 0)  {
  				outStream.write(buf, 0,  numberOfBytesRead);
  			}
  			
- 			urlInStream.close();
- 			outStream.close();
+ 			} catch (Exception e) {
+ 				if (outStream != null)
+ 					outStream.close();
+ 				outStream = null;
+ 				tempWebFile.delete();
+ 				throw e;
+ 			} finally {
+ 				if (urlInStream != null)
+ 					urlInStream.close();
+ 				if (outStream != null)
+ 					outStream.close();
+ 			}
 
  			FileReader asciiReader = new FileReader(tempWebFile);
  		    char[] charBuff = new char[1000];
@@ -383,13 +397,28 @@ class DriverUpdate implements DriverUpdateStatus
 
 				// Open the connection and get the data from it.
 				byte[] buffer = new byte[512];
-				InputStream UrlInStream = url.openStream();
-				FileOutputStream outStream = new FileOutputStream(driverFile);
-				int bytesRead = 0;
-				while((bytesRead = UrlInStream.read(buffer)) > 0)
-					outStream.write(buffer, 0, bytesRead);
-				UrlInStream.close();
-				outStream.close();
+				InputStream UrlInStream = null;
+				FileOutputStream outStream = null;
+				try {
+					UrlInStream = url.openStream();
+					outStream = new FileOutputStream(driverFile);
+					int bytesRead = 0;
+					while((bytesRead = UrlInStream.read(buffer)) > 0)
+						outStream.write(buffer, 0, bytesRead);
+				}
+				catch (Exception e) {
+					if (outStream != null)
+						outStream.close();
+					outStream = null;
+					driverFile.delete();
+					throw e;
+				}
+				finally {
+					if (UrlInStream != null)
+						UrlInStream.close();
+					if (outStream != null)
+						outStream.close();
+				}
 
 				// now we have a file of data
 				System.out.print("installNetworkHBADriver() call installation routine.\n");
@@ -521,9 +550,10 @@ class DriverUpdate implements DriverUpdateStatus
 					//Send the Driver Version request to the driver 
 					
 					//we need to enter the target file as driver location:
+					FileInputStream is = null;
 					try 
 					{
-						FileInputStream is = new FileInputStream(selectFile);
+						is = new FileInputStream(selectFile);
 						int iSysReadSize = 0;
 						int iOffset=0;
 						DriverData data = new DriverData();
@@ -564,10 +594,18 @@ class DriverUpdate implements DriverUpdateStatus
 									  JOptionPane.ERROR_MESSAGE);
 						return INSTALL_DRIVER_UPDATE_CANCELED;
 					}				
+					finally {
+						if (is != null)
+							is.close();
+					}
 				}
 				catch(Exception e){
 					e.printStackTrace();
 					iStatus = INSTALL_DRIVER_STATUS_FAIL;
+				}
+				finally {
+					if (bDeleteWhenDone)
+						file.delete();
 				}
 			}
 			else{
