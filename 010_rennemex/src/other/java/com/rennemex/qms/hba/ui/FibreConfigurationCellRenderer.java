@@ -364,7 +364,7 @@ public class FibreConfigurationCellRenderer extends JPanel implements TableCellR
 					}
 			}
 			else {
-				failoverLabel.setText(HBAConstants.getString(HBAConstants.getString("Unconfigured")));
+				failoverLabel.setText(HBAConstants.getString("Unconfigured"));
 			}
 			}
 		else
