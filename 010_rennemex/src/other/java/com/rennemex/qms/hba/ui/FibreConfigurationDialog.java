@@ -309,6 +309,7 @@ public class FibreConfigurationDialog extends JDialog implements ComResponse, Co
       // examined is 7.
       int iCombineCount = 1;
       for(int i = 0; i < iNumberRows; i+= iCombineCount) {
+         iCombineCount = 1;
          if((i + 1 < iNumberRows) && ((((String)jTable1.getValueAt(i, 0))
                .equalsIgnoreCase(((String)jTable1.getValueAt(i+1, 0))))) ) {
             boolean doCellCombine = false;
@@ -1119,14 +1120,14 @@ public class FibreConfigurationDialog extends JDialog implements ComResponse, Co
    /**
     * Rolls back every pending change on every device: path configuration, target ID (reset to the
     * target) and LUN mask. When checkManaged is true and new managed LUNs exist, the user is asked
-    * first; answering No returns before anything is rolled back.
+    * first; answering No returns false before anything is rolled back.
     */
-   private void cancel(boolean checkManaged) {
+   private boolean cancel(boolean checkManaged) {
       if(checkManaged && m_Host.hasNewManagedLUNs()) {
          int result = JOptionPane.showConfirmDialog(this, "Managed LUNs detected, if you continue they will not be saved.\nDo you wish to continue?", "Managed LUNS Found", JOptionPane.YES_NO_OPTION);
 
          if(result != JOptionPane.YES_OPTION) {
-            return;
+            return false;
          }
       }
       Adapter adapter = null;
@@ -1141,6 +1142,7 @@ public class FibreConfigurationDialog extends JDialog implements ComResponse, Co
             device.cancelLUNMask();
          }
       }
+      return true;
    }
 
    /**
@@ -1148,7 +1150,8 @@ public class FibreConfigurationDialog extends JDialog implements ComResponse, Co
     * dialog.
     */
    final void cancelPressed(boolean checkManaged) {
-      cancel(checkManaged);
+      if(!cancel(checkManaged))
+         return;
       m_Host.removeConfigurationListener(this);
       m_Connections.removeConnectionListener(this);
       this.dispose();
@@ -1280,7 +1283,7 @@ public class FibreConfigurationDialog extends JDialog implements ComResponse, Co
       }
       //If no other path is visible, make one visible.
       if(! visibleDevice.isVisible()) {
-         selectedDevice.setBound(true);
+         visibleDevice.setBound(true);
          visibleDevice.setNewMultiPathControl((char)0);
          /** Change multipath id after setting device to visible when on Windows platform. **/
          if(m_Host.getOSType().indexOf("Windows") != -1){
@@ -3039,7 +3042,7 @@ public class FibreConfigurationDialog extends JDialog implements ComResponse, Co
                         for(int j = 0; j < devices.length; j++) {
                             compareDevice = devices[j];
                             if(iColumn == 1) {
-                              if(WWPN.equalsIgnoreCase(compareDevice.getPortName())) {
+                              if(selectedDevice == null && WWPN.equalsIgnoreCase(compareDevice.getPortName())) {
                                 selectedDevice = compareDevice;
                                 break;
                               }
@@ -3179,7 +3182,7 @@ public class FibreConfigurationDialog extends JDialog implements ComResponse, Co
 	          	    	if (compareDevice.getNodeName().equalsIgnoreCase(tempDeviceNodeName)){
 			                //Maintain invisible devices only, set their target based upon this selection.
 			                if(! compareDevice.isVisible()) {
-			                  if(compareDevice.isSeparated() && selectedDevice.getPortName().equalsIgnoreCase(compareDevice.getPortName())) {
+			                  if(compareDevice.isSeparated() && tempDevice.getPortName().equalsIgnoreCase(compareDevice.getPortName())) {
 		              	        compareDevice.setTargetID(iPreviousTarget);
 		        	                System.out.println("Set Device Node:  " + compareDevice.getNodeName() + " Port:  " + compareDevice.getPortName() + "to target id:  " + compareDevice.getTargetID() + ".");
 		                        }
