@@ -1011,6 +1011,8 @@ implements ComResponse, UpdateFibreNVRAM, ConfigurationListener
 		// made non-editable by enablePanelControls stay read-only after this call, even though
 		// they are enabled.
 		enablePanel( true );
+		if( !isLiveHost )
+			enablePanelControls( false );
 
 		
 		// These buttons stay wired and follow enablePanel, but they cannot be clicked while
@@ -1537,7 +1539,7 @@ implements ComResponse, UpdateFibreNVRAM, ConfigurationListener
 				}
 			}
 
-			if( nvram.ext.iP2P > connectionOptionsjComboBox.getItemCount() ){
+			if( nvram.ext.iP2P >= connectionOptionsjComboBox.getItemCount() ){
    				connectionOptionsjComboBox.setSelectedIndex( 0 );
 			 }
     		else{
@@ -2410,7 +2412,7 @@ implements ComResponse, UpdateFibreNVRAM, ConfigurationListener
 		}
 
 
-    	tmpNVRAM.ext.iEnableFCConfirm = nvram.ext.iEnableFCTape;
+    	tmpNVRAM.ext.iEnableFCConfirm = nvram.ext.iEnableFCConfirm;
 		if(tapeSupportjCheckBox.isSelected()){
             if( nvram.ext.iEnableFCConfirm != 1 ){
 				bChanged = true;
@@ -2502,7 +2504,7 @@ implements ComResponse, UpdateFibreNVRAM, ConfigurationListener
 
 		    // The target-ID byte is written only on the hosts where jbInit shows targetIDjCombo.
 		    // On other hosts it stays at the tmpNVRAM default.
-		    if(  Integer.parseInt( (String)targetIDjCombo.getSelectedItem() ) != (int)tmpNVRAM.risc.acReserved[ 0 ] ){
+		    if(  Integer.parseInt( (String)targetIDjCombo.getSelectedItem() ) != (int)nvram.risc.acReserved[ 0 ] ){
 			    bChanged = true;
             	bOther = true;
 		    }//if-else
@@ -2543,10 +2545,9 @@ implements ComResponse, UpdateFibreNVRAM, ConfigurationListener
 	        acPrimaryBootDeviceWWNSelected = getBootDevicePackedWWN( selectedBootDevice.getNodeName() );
 		}
 		else{
-			// With no matching device, the resource string's own chars fill bytes 8 to 15. The
-			// string must be at least eight characters long, or the copy below throws
-			// ArrayIndexOutOfBoundsException.
-			acPrimaryBootDeviceWWNSelected = HBAConstants.getString( "undefined_wwn_metric" ).toCharArray();
+			// With no matching device, the packed bytes of the undefined-WWN entry fill bytes 8
+			// to 15.
+			acPrimaryBootDeviceWWNSelected = getBootDevicePackedWWN( HBAConstants.getString( "undefined_wwn_metric" ) );
 		}//if-else
 
 		// Bytes 0 to 7 take the selected port WWPN and bytes 8 to 15 take the node name of the
@@ -2771,6 +2772,7 @@ implements ComResponse, UpdateFibreNVRAM, ConfigurationListener
 	  					}
 	  				}
 	  				else{
+						enablePanel( true );
 						Trace.warn( "Com request "+com.getRequest()+" Failed with no data returned." );
 	  				}
 				}
@@ -2830,9 +2832,14 @@ implements ComResponse, UpdateFibreNVRAM, ConfigurationListener
 									selectjComboBox.addItem( HBAConstants.getString( "fibre_nvrame_adv_settings" ) );
 
 									AdapterSubSystemID adapterSubSystemID = m_AdapterSubSystemIDs.findAdapterSubSystemID(m_Adapter.getSubSystemDeviceID(), m_Adapter.getSubSystemVendorID());
-									// This rebuild applies a narrower exclusion than jbInit: only
-									// Mac OS X hides the boot page here.
-									if((adapterSubSystemID != null) && adapterSubSystemID.isEnabled() && !m_Host.isMacOSXHost() ){
+									// This rebuild applies the same exclusions as jbInit.
+									if((adapterSubSystemID != null)
+										&& adapterSubSystemID.isEnabled()
+										&& !m_Host.isLinuxPPCHost()
+										&& !m_Host.isMacOSXHost()
+										&& !m_Host.isIA64Host()
+										&& ((!SupportedVersions.isQLCDriverVersion( m_Host, m_Adapter ))
+										|| (SupportedVersions.isQLCDriverVersion( m_Host, m_Adapter ) && !m_Host.isSolarisSparcHost()))){
 
 										selectjComboBox.addItem( HBAConstants.getString( "fibre_nvram_boot_settings" ) );
 									}
@@ -2949,7 +2956,7 @@ implements ComResponse, UpdateFibreNVRAM, ConfigurationListener
 						   				}
 						   			}
 
-						   			if( m_NVRAM.ext.iP2P > connectionOptionsjComboBox.getItemCount() ){
+						   			if( m_NVRAM.ext.iP2P >= connectionOptionsjComboBox.getItemCount() ){
 						   				connectionOptionsjComboBox.setSelectedIndex( 0 );
 						   			}
 						   			else{
