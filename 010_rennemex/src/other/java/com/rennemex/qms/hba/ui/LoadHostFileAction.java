@@ -114,10 +114,15 @@ public class LoadHostFileAction extends AbstractAction
 			}
 			catch(Exception ex)
 			{
-					// Any exception from the checks, the factory or the popups is only logged. The
-					// user gets no dialog for it.
+					// Any exception from the checks, the factory or the popups is logged with its
+					// details, and the user gets an error dialog for it.
 					Trace.warn("General file error in file "
-						+ fc.getSelectedFile() + ".");
+						+ fc.getSelectedFile() + ": " + ex);
+					JOptionPane.showMessageDialog(MainFrame.instance(),
+									HBAConstants.getString("Load_From_File_Invalid_File")+file.getName()+
+									": "+ex,
+									HBAConstants.getString("Load_From_File_Invalid_File_Title"),
+									JOptionPane.ERROR_MESSAGE);
 					return;
 			}				
 								
