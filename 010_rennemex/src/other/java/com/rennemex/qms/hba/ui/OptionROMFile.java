@@ -453,6 +453,12 @@ public class OptionROMFile
 					// The backup has to be taken before the first OptionROMFile is built, because
 					// sync writes through into realDataTest.
 					System.arraycopy(realDataTest, 0, realDataTestBackup, 0, OptionROMFile.FULL_1MB_IMAGE_SIZE);
+					if (file.length() == iSizeBoot)
+					{
+						byte[] realDataBoot = new byte[iSizeBoot];
+						System.arraycopy(realDataTest, 0, realDataBoot, 0, iSizeBoot);
+						realDataTest = realDataBoot;
+					}
 				
 					TestHost host = new TestHost("Microsoft Windows");
 		
@@ -469,7 +475,7 @@ public class OptionROMFile
 							System.out.println("Unable to SYNC images!");
 						}
 					//Compare the array if it is different
-                    for(int i = 0; i < OptionROMFile.FULL_1MB_IMAGE_SIZE; i++)
+                    for(int i = 0; i < realDataTest.length; i++)
 						{
 							if(realDataTest[i] !=  realDataTestBackup[i])
 							{
@@ -478,7 +484,7 @@ public class OptionROMFile
 						}
 
 					//Copy realDataTestBackup -> realDataTest
-					for(int i = 0; i < OptionROMFile.FULL_1MB_IMAGE_SIZE; i++)
+					for(int i = 0; i < realDataTest.length; i++)
 						{
 							realDataTest[i] = realDataTestBackup[i];
 						}
@@ -497,7 +503,7 @@ public class OptionROMFile
 						}
 
 					//Compare the array if it is different
-					for(int i = 0; i < OptionROMFile.FULL_1MB_IMAGE_SIZE; i++)
+					for(int i = 0; i < realDataTest.length; i++)
 						{
 							if(realDataTest[i] !=  realDataTestBackup[i])
 							{
@@ -506,7 +512,7 @@ public class OptionROMFile
 						}
 
 					//Copy realDataTestBackup -> realDataTest
-					for(int i = 0; i < OptionROMFile.FULL_1MB_IMAGE_SIZE; i++)
+					for(int i = 0; i < realDataTest.length; i++)
 						{
 							realDataTest[i] = realDataTestBackup[i];
 						}
@@ -525,7 +531,7 @@ public class OptionROMFile
 						}
 
 					//Compare the array if it is different
-					for(int i = 0; i < OptionROMFile.FULL_1MB_IMAGE_SIZE; i++)
+					for(int i = 0; i < realDataTest.length; i++)
 						{
 							if(realDataTest[i] !=  realDataTestBackup[i])
 							{
@@ -533,7 +539,7 @@ public class OptionROMFile
 							}
 						}
 					//Copy realDataTestBackup -> realDataTest
-					for(int i = 0; i < OptionROMFile.FULL_1MB_IMAGE_SIZE; i++)
+					for(int i = 0; i < realDataTest.length; i++)
 						{
 							realDataTest[i] = realDataTestBackup[i];
 						} 
