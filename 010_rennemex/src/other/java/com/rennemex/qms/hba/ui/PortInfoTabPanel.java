@@ -952,12 +952,14 @@ public class PortInfoTabPanel extends JPanel implements NamedComponent
   void adapterNameField_keyReleased(KeyEvent e) {
     String strTrace = "PortInfoTabPanel.adapterNameField_keyPressed";
     Trace.traceAt(900, "IN " + strTrace + ".");
-    // This must match the key built in jbInit. It runs on every key release, so each keystroke
-    // saves the current text, empty text included.
-    String aKey =
+    // This must match the key built in jbInit. It runs on every key release, so for a Fibre
+    // adapter each keystroke saves the current text, empty text included.
+    if ( m_Adapter instanceof FibreAdapter) {
+      String aKey =
           "adapter.wwnn." + ((FibreAdapter)m_Adapter).getNodeName()+ ".wwpn." +
           ((FibreAdapter)m_Adapter).getPortName() + ".name";
-    setComponentName( aKey, m_AdapterNamejTextField.getText());
+      setComponentName( aKey, m_AdapterNamejTextField.getText());
+    }
     Trace.traceAt(900, "OUT " + strTrace + ".");
   }
 
