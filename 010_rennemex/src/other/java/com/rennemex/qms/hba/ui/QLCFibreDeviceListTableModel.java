@@ -24,10 +24,10 @@ public class QLCFibreDeviceListTableModel extends AbstractTableModel {
 	private Adapter m_Adapter = null;
 
 	/**
-	 * This array is static and shared by every instance. The constructor's rename of the
-	 * LOOP_ID_COLUMN header for fabric adapters is never undone for later models.
+	 * Each model has its own copy of this array. The constructor renames the
+	 * LOOP_ID_COLUMN header for fabric adapters.
 	 */
-	private static final String[] columnNames = { HBAConstants
+	private final String[] columnNames = { HBAConstants
 			.getString("Path"), HBAConstants.getString("Device_Only_ID"),
 			HBAConstants.getString("port_id"), HBAConstants.getString("Vendor_ID"),
 			HBAConstants.getString("Product_ID"),
