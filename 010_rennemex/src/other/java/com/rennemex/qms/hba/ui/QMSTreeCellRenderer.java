@@ -41,6 +41,7 @@ public class QMSTreeCellRenderer extends JLabel implements TreeCellRenderer {
 	public Component getTreeCellRendererComponent(JTree tree, Object value,
 			boolean selected, boolean expanded, boolean leaf, int row, boolean hasFocus) {
 		boolean bStatusComp = false;
+		setPreferredSize(null);
 		setFont(tree.getFont());
 		if (selected) {
 			setForeground(m_SelectFore);
