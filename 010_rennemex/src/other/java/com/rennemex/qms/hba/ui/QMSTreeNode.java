@@ -235,8 +235,7 @@ public class QMSTreeNode extends DefaultMutableTreeNode implements UpdateFibreNV
 	
 	/**
 	 * Recomputes the icon from the type alone and ignores any icon set through setIcon. It matches
-	 * the constructor's choice except for DRIVE_DEVICE, which returns the disabled disk icon
-	 * instead of DISK_DEV_ICON.
+	 * the constructor's choice for every type.
 	 */
 	public	Icon getDefaultIcon()
 	{
@@ -249,7 +248,7 @@ public class QMSTreeNode extends DefaultMutableTreeNode implements UpdateFibreNV
 			case ADAPTER:				defaultIcon = ADAP_GOOD_ICON;								break;
 			case PORT	:				defaultIcon = PORT_GOOD_ICON;								break;
 			case SAFTE_DEVICE	:		defaultIcon = SAFTE_DEV_ICON;								break;
-			case DRIVE_DEVICE	:		defaultIcon = DISK_DEV_DISABLE_ICON;						break;
+			case DRIVE_DEVICE	:		defaultIcon = DISK_DEV_ICON;								break;
 			case TAPE_DEVICE	:		defaultIcon = TAPE_DEV_ICON;								break;
 			case CDROM_DEVICE	:		defaultIcon = CDROM_DEV_ICON;								break;
 			case LUN			:		defaultIcon = LUN_ICON;										break;
