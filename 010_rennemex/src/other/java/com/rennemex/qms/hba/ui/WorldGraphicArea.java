@@ -59,7 +59,7 @@ public class WorldGraphicArea extends GraphicArea {
 
     public WorldGraphicArea(Icon graphicImage) {
         super(graphicImage);
-        Color color = (new Color(62,82,153));
+        Color color = SkinConstants.getColor(BACKGROUND_COLOR_KEY, new Color(62,82,153));
         setBackground(color);
         setForeground(FOREGROUND_COLOR);
         // Each instance builds its own table from the resources when it is constructed.
