@@ -176,10 +176,10 @@ public class VPD {
                 /* RO / RW VPD resource */
                 len_value = 0;
             } else if ((vpd[index] & 0xFF) == 0x82) {
-                // The 0x82 length is two bytes, low byte first, read from bytes 1 and 2 of the
-                // array. For example, 0x20 then 0x01 give 32 + 256 = 288, and the identifier text
+                // The 0x82 length is two bytes, low byte first, read from the two bytes after the
+                // tag. For example, 0x20 then 0x01 give 32 + 256 = 288, and the identifier text
                 // is stepped over.
-                len_value = ((vpd[1] & 0xFF) + (vpd[2] & 0xFF) * 256);
+                len_value = ((vpd[index + 1] & 0xFF) + (vpd[index + 2] & 0xFF) * 256);
             } else {
                 len_value = vpd[index + 2] & 0xFF;
                 // Designate the serial number field.
@@ -418,7 +418,7 @@ public class VPD {
                 /* RO / RW VPD resource */
                 len_value = 0;
             } else if ((m_Data[index] & 0xFF) == 0x82) {
-                len_value = ((m_Data[1] & 0xFF) + (m_Data[2] & 0xFF) * 256);
+                len_value = ((m_Data[index + 1] & 0xFF) + (m_Data[index + 2] & 0xFF) * 256);
             } else {
                 len_value = m_Data[index + 2] & 0xFF;
                 flashVersion = FindFlashVersionField(m_Data, index, index + 3,
@@ -622,7 +622,7 @@ public class VPD {
                 /* RO / RW VPD resource */
                 len_value = 0;
             } else if ((m_Data[index] & 0xFF) == 0x82) {
-                len_value = ((m_Data[1] & 0xFF) + (m_Data[2] & 0xFF) * 256);
+                len_value = ((m_Data[index + 1] & 0xFF) + (m_Data[index + 2] & 0xFF) * 256);
             } else {
                 len_value = m_Data[index + 2] & 0xFF;
                 checksum = FindFlashChecksumField(m_Data, index, index + 3,
@@ -662,7 +662,7 @@ public class VPD {
                 /* RO / RW VPD resource */
                 len_value = 0;
             } else if ((m_Data[index] & 0xFF) == 0x82) {
-                len_value = ((m_Data[1] & 0xFF) + (m_Data[2] & 0xFF) * 256);
+                len_value = ((m_Data[index + 1] & 0xFF) + (m_Data[index + 2] & 0xFF) * 256);
             } else {
                 len_value = m_Data[index + 2] & 0xFF;
                 checksum = FindFlashChecksumOffset(m_Data, index, index + 3,
@@ -695,7 +695,7 @@ public class VPD {
                 /* RO / RW VPD resource */
                 len_value = 0;
             } else if ((m_Data[index] & 0xFF) == 0x82) {
-                len_value = ((m_Data[1] & 0xFF) + (m_Data[2] & 0xFF) * 256);
+                len_value = ((m_Data[index + 1] & 0xFF) + (m_Data[index + 2] & 0xFF) * 256);
             } else {
                 len_value = m_Data[index + 2] & 0xFF;
                 flashVersion = FindFlashVersionField(m_Data, index, index + 3,
@@ -728,7 +728,7 @@ public class VPD {
                 /* RO / RW VPD resource */
                 len_value = 0;
             } else if ((m_Data[index] & 0xFF) == 0x82) {
-                len_value = ((m_Data[1] & 0xFF) + (m_Data[2] & 0xFF) * 256);
+                len_value = ((m_Data[index + 1] & 0xFF) + (m_Data[index + 2] & 0xFF) * 256);
             } else {
                 len_value = m_Data[index + 2] & 0xFF;
                 checksum = UpdateChecksumField(m_Data, index, index + 3,
@@ -761,7 +761,7 @@ public class VPD {
                 /* RO / RW VPD resource */
                 len_value = 0;
             } else if ((m_Data[index] & 0xFF) == 0x82) {
-                len_value = ((m_Data[1] & 0xFF) + (m_Data[2] & 0xFF) * 256);
+                len_value = ((m_Data[index + 1] & 0xFF) + (m_Data[index + 2] & 0xFF) * 256);
             } else {
                 len_value = m_Data[index + 2] & 0xFF;
                 flashVersion = UpdateFlashVersionField(m_Data, index,
@@ -857,7 +857,7 @@ public class VPD {
                 /* RO / RW VPD resource */
                 PrintField(m_Data, index, index + 3, len_value);
             } else if ((m_Data[index] & 0xFF) == 0x82) {
-                len_value = ((m_Data[1] & 0xFF) + (m_Data[2] & 0xFF) * 256);
+                len_value = ((m_Data[index + 1] & 0xFF) + (m_Data[index + 2] & 0xFF) * 256);
                 PrintField(m_Data, index, index + 3, len_value);
             } else {
                 len_value = m_Data[index + 2] & 0xFF;
