@@ -109,7 +109,7 @@ public class FibreAdapter extends Adapter implements ComResponse,
 	 */
 	int m_iInitialPersistNew = 0; // initial value for persist new
 	boolean m_bInitialBindWWN = true; // initial value for bind by WWN
-	boolean m_bInitialValues = false; // initial values retrieved from agent
+	volatile boolean m_bInitialValues = false; // initial values retrieved from agent
 
 	// Option ROM non-volatile values
 	String m_OptionROMFirmwareVersionjString = null;
@@ -2653,7 +2653,7 @@ public class FibreAdapter extends Adapter implements ComResponse,
 			}
 			case 52: { // raw VPD
 				PRawVPDReply vpdReply = (PRawVPDReply) com.getOutputObject();
-                m_VPDData  = vpdReply.value.VPDData.data;
+                m_VPDData  = (vpdReply.value != null) ? vpdReply.value.VPDData.data : null;
 				if (m_VPDData != null) {
 					VPD vpd = new VPD(
 							m_VPDData);
