@@ -1746,11 +1746,10 @@ public boolean hasNewManagedLUNs() { return m_HasNewManagedLuns; }
 public void setHasNewManagedLUNs( boolean has ) { m_HasNewManagedLuns = has; }     
 
    public boolean getVISupported() {
-      // The first call asks hostReg and caches the answer. hostReg is null unless
-      // productSupportsVI was true when host info arrived, so call this only then or after
-      // setVISupported. The known flag is not transient, so a deserialized Host keeps the cached
-      // answer and does not touch the null registry.
-      if(!m_bVISupportedKnown) {
+      // The first call made while hostReg exists asks it and caches the answer. hostReg is null
+      // unless productSupportsVI was true when host info arrived; until then the answer is false.
+      // The known flag is not transient, so a deserialized Host keeps the cached answer.
+      if(!m_bVISupportedKnown && hostReg != null) {
 	 m_bVISupportedKnown = true;
 	 m_bVISupported = hostReg.getProtoSupported(true);
       }
