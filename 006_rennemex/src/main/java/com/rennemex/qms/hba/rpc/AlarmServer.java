@@ -209,7 +209,7 @@ public class AlarmServer extends qlalarmServer{
 			}
 			else if( bIPv6)
 			{
-				ipName = ( new StringBuffer()).append( Integer.toHexString( ( ( oriHostNameString.charAt(0) & 0xFF00) | ( oriHostNameString.charAt(1) & 0xFF ) ) )).append( ":").append( Integer.toHexString( ( ( oriHostNameString.charAt(2) & 0xFF00) | ( oriHostNameString.charAt(3) & 0xFF ) ) )).append( ":").append( Integer.toHexString( ( ( oriHostNameString.charAt(4) & 0xFF00) | ( oriHostNameString.charAt(5) & 0xFF ) ) )).append( ":").append( Integer.toHexString( ( ( oriHostNameString.charAt(6) & 0xFF00) | ( oriHostNameString.charAt(7) & 0xFF ) ) )).append( ":").append( Integer.toHexString( ( ( oriHostNameString.charAt(8) & 0xFF00) | ( oriHostNameString.charAt(9) & 0xFF ) ) )).append( ":").append( Integer.toHexString( ( ( oriHostNameString.charAt(10) & 0xFF00) | ( oriHostNameString.charAt(11) & 0xFF ) ) )).append( ":").append( Integer.toHexString( ( ( oriHostNameString.charAt(12) & 0xFF00) | ( oriHostNameString.charAt(13) & 0xFF ) ) )).append( ":").append( Integer.toHexString( ( ( oriHostNameString.charAt(14) & 0xFF00) | ( oriHostNameString.charAt(15) & 0xFF ) ) )).toString();
+				ipName = ( new StringBuffer()).append( Integer.toHexString( ( ( ( oriHostNameString.charAt(0) & 0xFF) << 8) | ( oriHostNameString.charAt(1) & 0xFF ) ) )).append( ":").append( Integer.toHexString( ( ( ( oriHostNameString.charAt(2) & 0xFF) << 8) | ( oriHostNameString.charAt(3) & 0xFF ) ) )).append( ":").append( Integer.toHexString( ( ( ( oriHostNameString.charAt(4) & 0xFF) << 8) | ( oriHostNameString.charAt(5) & 0xFF ) ) )).append( ":").append( Integer.toHexString( ( ( ( oriHostNameString.charAt(6) & 0xFF) << 8) | ( oriHostNameString.charAt(7) & 0xFF ) ) )).append( ":").append( Integer.toHexString( ( ( ( oriHostNameString.charAt(8) & 0xFF) << 8) | ( oriHostNameString.charAt(9) & 0xFF ) ) )).append( ":").append( Integer.toHexString( ( ( ( oriHostNameString.charAt(10) & 0xFF) << 8) | ( oriHostNameString.charAt(11) & 0xFF ) ) )).append( ":").append( Integer.toHexString( ( ( ( oriHostNameString.charAt(12) & 0xFF) << 8) | ( oriHostNameString.charAt(13) & 0xFF ) ) )).append( ":").append( Integer.toHexString( ( ( ( oriHostNameString.charAt(14) & 0xFF) << 8) | ( oriHostNameString.charAt(15) & 0xFF ) ) )).toString();
 			}
 			else
 			{
@@ -502,8 +502,8 @@ public class AlarmServer extends qlalarmServer{
 											/* Not Current Adapter Target Port. */
 											lun.setCurrrentPath( 0);
 										}
+										host.fireCurrentPathChange( arg.iAdapterNumber, NodeName, PortName, lun.getLun() );
 									}
-									host.fireCurrentPathChange( arg.iAdapterNumber, NodeName, PortName, lun.getLun() );
 								}
 							}
     					}
@@ -1193,6 +1193,7 @@ public class AlarmServer extends qlalarmServer{
         {
         	host.fireConfigurationChange();
             ConnectionManager.instance().removeConnected( this.host);
+            this.host.stop();
             if( this.doReconnect)
             {
                 HostFactory.createHost( this.host.getHostName());
