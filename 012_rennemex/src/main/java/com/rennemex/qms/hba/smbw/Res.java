@@ -44,7 +44,7 @@ public class Res extends ListResourceBundle {
         {"uninstaller_failed", "Failed to run the Uninstaller, hit 'Next' to continue, or 'Previous' to retry the operation"},
         {"failed_to_find_uninstaller", "Could not find the Uninstaller application"},
         {"cannot_uninstall_part1", "The feature '"},
-        {"cannot_uninstall_part2", "' cannot be installed from this panel. To uninstall a feature, please go to the main panel and select 'Uninstall Software'."},
+        {"cannot_uninstall_part2", "' cannot be uninstalled from this panel. To uninstall a feature, please go to the main panel and select 'Uninstall Software'."},
         {"cannot_uninstall_title", "Cannot Uninstall Feature"},
         {"vds_gui_feature_name", VDS_GUI},
         {"driver_qlremote_feature_name", "Device driver for RenneMex HBA"},
