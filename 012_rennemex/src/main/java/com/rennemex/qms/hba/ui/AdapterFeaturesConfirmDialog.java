@@ -171,8 +171,8 @@ implements ActionListener, ConfigurationListener
         getContentPane().add( m_ButtonjPanel, BorderLayout.SOUTH );
         getContentPane().add( m_MainjPanel, BorderLayout.CENTER );
         
-        // Registered last. Yes, No and configurationChanged each remove this listener before the
-        // dialog goes away.
+        // Registered last. Yes, No, closing the window and configurationChanged each remove this
+        // listener before the dialog goes away.
         m_Host.addConfigurationListener( this );
         
     }
@@ -232,6 +232,7 @@ implements ActionListener, ConfigurationListener
     {
          // Closing the window disposes the dialog without touching m_bContinue, so the result
          // reads as No.
+         m_Host.removeConfigurationListener( this );
          dispose();
     }
 }
