@@ -485,11 +485,11 @@ public class AdapterInfoTabPanel
         gbc.gridx = 1;
         // The label and the field check the same property separately, and each is added only when
         // it reads true.
-        if(Utilities.getProperty(HBAConstants.getString("node_adapter_info_pci_enable") ).equalsIgnoreCase("true"))
+        if("true".equalsIgnoreCase(Utilities.getProperty(HBAConstants.getString("node_adapter_info_pci_enable"))))
             infojPanel.add( portjLabel, gbc );
 
         gbc.gridx = 2;
-        if(Utilities.getProperty(HBAConstants.getString("node_adapter_info_pci_enable") ).equalsIgnoreCase("true"))
+        if("true".equalsIgnoreCase(Utilities.getProperty(HBAConstants.getString("node_adapter_info_pci_enable"))))
             infojPanel.add( portjTextField, gbc );
         
         /* Create header panel */
