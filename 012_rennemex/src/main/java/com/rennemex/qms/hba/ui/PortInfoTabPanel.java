@@ -579,14 +579,14 @@ public class PortInfoTabPanel extends JPanel implements NamedComponent, ComRespo
       gbc.gridx = 1;
 
       // The PCI port number row is added only when this property reads "true", ignoring case.
-      if(Utilities.getProperty(HBAConstants.getString("node_adapter_info_pci_enable")).equalsIgnoreCase("true"))
+      if("true".equalsIgnoreCase(Utilities.getProperty(HBAConstants.getString("node_adapter_info_pci_enable"))))
       {
          infojPanel.add(portjLabel, gbc);
       }
 
       gbc.gridx = 2;
 
-      if(Utilities.getProperty(HBAConstants.getString("node_adapter_info_pci_enable")).equalsIgnoreCase("true"))
+      if("true".equalsIgnoreCase(Utilities.getProperty(HBAConstants.getString("node_adapter_info_pci_enable"))))
       {
          infojPanel.add(portjTextField, gbc);
       }
