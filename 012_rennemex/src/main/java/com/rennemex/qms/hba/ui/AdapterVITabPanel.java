@@ -270,6 +270,7 @@ public class AdapterVITabPanel
     // creating it throws, the constructor's catch leaves m_HostFilePathName null and the first
     // refresh below is skipped.
     File myFile = File.createTempFile(m_TempFileNamePrefix, m_TempFileNameSuffix);
+    myFile.deleteOnExit();
     m_HostFilePathName = myFile.getPath();
     updateInformation();
   }
@@ -629,7 +630,7 @@ public class AdapterVITabPanel
     if (!checkProtoSupported()) {return;}
 
     // Programmatic setSelected calls from updateInformation, checkProtoSupported and the
-    // disable-failure path fire this handler too; returning when the box already matches the
+    // enable- and disable-failure paths fire this handler too; returning when the box already matches the
     // registry stops those calls from enabling or disabling the adapter again.
     if (jCheckBox1.isSelected() == m_AdapterReg.isAdapterEnabled()) {
       return;
@@ -646,6 +647,7 @@ public class AdapterVITabPanel
               HBAConstants.getString("Enable VI"),
               JOptionPane.ERROR_MESSAGE);
           enableUI(false);
+          jCheckBox1.setSelected(false);
           this.validate();
         }
         else {
@@ -764,7 +766,7 @@ public void adapterNICNumberjTextField_keyReleased(KeyEvent e) {
     // Unparsable text, including an empty field, ends up here.
     Trace.warn("Got Exception ex:  " + ex + ".");
     adapterNICNumberjTextField.setText(Integer.toString(AdapterVIRegistry.
-        MAX_ADAPTER_NIC_NUMBER));
+        MIN_ADAPTER_NIC_NUMBER));
     adapterNICNumberjScrollBar.setValue(AdapterVIRegistry.
                                         MIN_ADAPTER_NIC_NUMBER);
   }
