@@ -141,9 +141,8 @@ public class BIOS extends OptionRom
         //-------------------------------------------------------------------
         int iSize = (data[BIOS_IMAGE_LENGTH_OFFSET] * BIOS_BLOCK_SIZE);
 
-        // Only bytes 0 through iSize-3 are summed; byte iSize-2 is outside the sum and byte
-        // iSize-1 holds the checksum.
-        for (int i = 0; i < iSize - 2; i++)
+        // Bytes 0 through iSize-2 are summed; byte iSize-1 holds the checksum.
+        for (int i = 0; i < iSize - 1; i++)
         { // for..
             iCheckSum += (data[i]);
         } // for..
@@ -236,6 +235,7 @@ public class BIOS extends OptionRom
          } // for..
 
          // Add a delimitor between the HBAType and the next item in the list
+         if (iSize < NEW_BIOS_FILE_MODEL_VALUE_LENGTH)
              m_Data[NEW_BIOS_FILE_MODEL_VALUE_OFFET+iSize] = 0x20;
             
             // Strip the "ISP" prefix from the ISP name
@@ -578,6 +578,7 @@ public class BIOS extends OptionRom
 	            int iReadSize = 0;
 
 	            iReadSize = stream.read(flash.data, 0, iSize);
+	            stream.close();
 
 	            //----------------------------------------------------------------
 	            // Create a Bios object with input to validate
@@ -744,6 +745,7 @@ public class BIOS extends OptionRom
 	            int iReadSize = 0;
 
 	            iReadSize = stream.read(flash.data, 0, iSize);
+	            stream.close();
 
 	            //----------------------------------------------------------------
 	            // Create a Bios object with input to validate
