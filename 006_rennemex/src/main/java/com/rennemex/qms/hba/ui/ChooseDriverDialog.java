@@ -476,14 +476,14 @@ class ChooseDriverDialog extends JDialog implements DriverUpdateStatus, ComRespo
 
 					Trace.warn("The driver name is:  " + driverPath + ".");
 					Trace.warn("The path is:  " + System.getProperty("user.dir") + driverZIPName + ".");
-					// A failure is reported and hides the progress pane, but the archive is still
-					// read and sent below.
+					// A failure is reported, hides the progress pane and ends the update.
 					boolean compressOk = Utilities.compress_files(driverPath, System.getProperty("user.dir") + driverZIPName, false);
 					if(!compressOk){
 						d_DialogBox.setVisible(false);
 						JOptionPane.showMessageDialog(MainFrame.instance(),
 								HBAConstants.getString("driver_archive_compress_failure"),
 								HBAConstants.getString("driver_update_title"), JOptionPane.ERROR_MESSAGE);
+						break;
 					}
 					try{
 						File file = new File(driverPath);
@@ -498,6 +498,7 @@ class ChooseDriverDialog extends JDialog implements DriverUpdateStatus, ComRespo
 						// One read of up to the whole file. driverData must hold file.length()
 						// bytes, and iSize records the count actually read.
 						iReadSize = filein.read(driverUpdateRequest.driverData, 0, (int )file.length());
+						filein.close();
 						driverUpdateRequest.iSize = iReadSize;
 						driverUpdateRequest.iControl = 0;
 						System.out.println("ZIP Read " + iReadSize + " bytes.");
@@ -540,6 +541,7 @@ class ChooseDriverDialog extends JDialog implements DriverUpdateStatus, ComRespo
 													JOptionPane.showMessageDialog(MainFrame.instance(),
 															HBAConstants.getString("driver_version_check_message_stor_w2k"),
 														   HBAConstants.getString("driver_version_check_title"), JOptionPane.ERROR_MESSAGE);		
+													return;
 												}
 											}
 				        				} // End if windows platform	
@@ -641,6 +643,7 @@ class ChooseDriverDialog extends JDialog implements DriverUpdateStatus, ComRespo
 						      }
 						});						
 					}catch(Exception ex) {
+						d_DialogBox.setVisible(false);
 						JOptionPane.showMessageDialog(MainFrame.instance(),
 								HBAConstants.getString("unable_to_update_driver"),
 								HBAConstants.getString("driver_update_title"),
@@ -702,6 +705,7 @@ class ChooseDriverDialog extends JDialog implements DriverUpdateStatus, ComRespo
 				}
 			}
 		} else {
+			d_DialogBox.setVisible(false);
 			if (com.getErrorCode() != 0) {
 				Trace.warn("Com request " + com.getRequest() + " Failed with error code:  " + com.getErrorCode() + ".");
 			}
