@@ -2707,6 +2707,10 @@ implements ComponentListener, ComResponse
 					else //sequence pointer is null
 					{
 						CancelFibreNVRAMConfiguration();
+						canMoveForward = true;
+						getDataModel().setValue(
+							"deviceReplacement.info.CurrentAdapter",
+							dialog.m_Adapter);
 						m_StatusArea.append(
 							"Update of connection mode and/or data rate failed.\n");
 						m_StatusArea.append(
@@ -2726,6 +2730,11 @@ implements ComponentListener, ComResponse
 		} //First IF good com and not a null output object pointer
 		else
 		{
+			// The pending values of the request that was not applied are restored.
+			if (com.getRequest() == 15)
+				CancelFibreNVRAMConfiguration();
+			else if (com.getRequest() == 9)
+				CancelConfiguration();
 			canMoveForward = true;
 			getDataModel().setValue(
 				  "deviceReplacement.info.CurrentAdapter",
