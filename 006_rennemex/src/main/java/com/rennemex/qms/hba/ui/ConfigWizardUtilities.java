@@ -223,6 +223,10 @@ public class ConfigWizardUtilities
 			{
 				Trace.warn("Failed to Read Local Properties File."); //$NON-NLS-1$
 				Trace.warn("Exception:  "+exception.toString()); //$NON-NLS-1$
+				// The next call reads the file again; until then only the System properties are seen.
+				lLocalModified = -1L;
+				if( localProperties == null )
+					localProperties = new Properties( System.getProperties() );
 			}	
 			Trace.traceAt(900, "Out Utilities.readLocalPropertiesFile."); //$NON-NLS-1$
 		}
