@@ -577,13 +577,14 @@ public class ConnectionManager
 		    
             //Get an array list of InetAddresses for the host we are seeking...
             aHostNameToFindAddrList = InetAddress.getAllByName(strHostNameToFind);
-            for (int i = 0; i < m_HostVector.size(); i++)
+            Host[] aHostList = getHostList();
+            for (int i = 0; i < aHostList.length; i++)
             {
                 //Get an array list of InetAddresses for each host in the connected
                 //host Vector...
                 try
                 {
-                    aHostNameInListInetAddrList = InetAddress.getAllByName(((Host)m_HostVector.elementAt(i)).getRawHostName());
+                    aHostNameInListInetAddrList = InetAddress.getAllByName(aHostList[i].getRawHostName());
                 }
                 catch (UnknownHostException e)
                 {
