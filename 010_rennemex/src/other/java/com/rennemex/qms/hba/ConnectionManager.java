@@ -510,11 +510,12 @@ public class ConnectionManager
             // address of the other. Each call does DNS lookups for every listed host.
             aHostNameToFindAddrList = InetAddress.getAllByName( strHostNameToFind );
 
-            for( int i=0; i<m_HostVector.size(); i++ )
+            Host [] aHostList = getHostList();
+            for( int i=0; i<aHostList.length; i++ )
             {
                 aHostNameInListInetAddrList = 
                     		InetAddress.getAllByName( 
-                                       ( (Host)(m_HostVector.elementAt(i)))
+                                       aHostList[i]
 											.getHostName() 
 												);
 
