@@ -1822,9 +1822,9 @@ public class HBATreeControl implements TreeControl, TreeSelectionListener,
                 // is traced and no dialog is shown.
                 if ((file.exists()) && (file.isFile()) && (file.canRead()))
                     {
-                    try
+                    // The file is closed however reading ends.
+                    try (RandomAccessFile randFile = new RandomAccessFile(file, "r"))
                         {
-                        RandomAccessFile randFile = new RandomAccessFile(file, "r");
                         randFile.seek(0);
                         String data = randFile.readLine();
                         StringBuffer buffer;
@@ -1847,7 +1847,6 @@ public class HBATreeControl implements TreeControl, TreeSelectionListener,
                             else
                                 buffer = new StringBuffer("");
                             }
-                        randFile.close();
                                MainFrame.instance().toFront();
                         } catch (Exception ex)
                                {
@@ -6382,9 +6381,8 @@ public class HBATreeControl implements TreeControl, TreeSelectionListener,
                        (file.isFile()) &&
                        (file.canRead())) {
                        // Create hosts that were in this file if we are not already connected.
-                       try {
-                           // Create the new RandomAccessFile
-                           RandomAccessFile randFile = new RandomAccessFile(file, "r");
+                       // The file is closed however reading ends.
+                       try (RandomAccessFile randFile = new RandomAccessFile(file, "r")) {
                            // Reset pointer to the top
                            randFile.seek(0);
                            // Get line from file.
@@ -6416,8 +6414,6 @@ public class HBATreeControl implements TreeControl, TreeSelectionListener,
                                    buffer = new StringBuffer("");
                                }
                            }
-                           // Close file, since all done.
-                           randFile.close();
                        } catch (Exception ex) {
                            // Any failure while opening or reading ends the loop at that point.
                            // Threads already started for earlier lines keep running, and the user
