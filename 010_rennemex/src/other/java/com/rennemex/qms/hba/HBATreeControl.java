@@ -881,7 +881,7 @@ public class HBATreeControl implements TreeControl, TreeSelectionListener,
 	 */
 	public void updateTarget() {
 		TreePath[] paths = m_HostTree.getSelectionPaths();
-		TreePath path = null;
+		TreePath path = m_HostTree.getSelectionPath();
 		QMSTreeNode node;
 		node = null;
 
@@ -960,9 +960,8 @@ public class HBATreeControl implements TreeControl, TreeSelectionListener,
 												.getName());
 				if (file.exists() && file.isFile() && file.canRead())
                 {
-					try {
-						RandomAccessFile randFile = new RandomAccessFile(file,
-								"r");
+					try (RandomAccessFile randFile = new RandomAccessFile(file,
+								"r")) {
 						randFile.seek(0);
 
 						String data = randFile.readLine();
@@ -992,7 +991,6 @@ public class HBATreeControl implements TreeControl, TreeSelectionListener,
 							}
 						}
 
-						randFile.close();
 						MainFrame.instance().toFront();
 					} catch (Exception ex) {
 						Trace.warn("File I/O exception:  " + ex.toString()
@@ -3135,9 +3133,8 @@ public class HBATreeControl implements TreeControl, TreeSelectionListener,
 					// the first blank line, so in "a", "", "b" only "a" is loaded.
 					if (file.exists() && file.isFile() && file.canRead())
                     {
-						try {
-							RandomAccessFile randFile = new RandomAccessFile(
-									file, "r");
+						try (RandomAccessFile randFile = new RandomAccessFile(
+									file, "r")) {
 							randFile.seek(0);
 
 							String data = randFile.readLine();
@@ -3168,8 +3165,6 @@ public class HBATreeControl implements TreeControl, TreeSelectionListener,
 									buffer = new StringBuffer("");
 								}
 							}
-
-							randFile.close();
 						} catch (Exception ex) {
 							Trace
 									.warn("File I/O exception:  "
@@ -3572,16 +3567,20 @@ public class HBATreeControl implements TreeControl, TreeSelectionListener,
 		}
 
 		public void run() {
-			m_HbaConnect.setLocationRelativeTo(MainFrame.instance());
-			// Checks every 500 ms. The connection dialog appears only once the main frame is
-			// showing and the splash window is gone.
-			while (!(MainFrame.instance().isVisible())
+			// Checks every 500 ms without holding the event thread. The connection dialog appears only
+			// once the main frame is showing and the splash window is gone.
+			if (!(MainFrame.instance().isVisible())
 					|| SplashWindow.instance().isVisible()) {
-				try {
-					Thread.sleep(500);
-				} catch (Exception ex) {
-				}
+				Timer retry = new Timer(500, new ActionListener() {
+					public void actionPerformed(ActionEvent e) {
+						ConnectRunnable.this.run();
+					}
+				});
+				retry.setRepeats(false);
+				retry.start();
+				return;
 			}
+			m_HbaConnect.setLocationRelativeTo(MainFrame.instance());
 			m_HbaConnect.setVisible(true);
 			m_HbaConnect.toFront();
 		}
