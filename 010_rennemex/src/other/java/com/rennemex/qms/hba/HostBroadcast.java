@@ -222,7 +222,7 @@ public class HostBroadcast extends Thread
 
 			try
 			{
-				sleep( iBroadcastSleep );
+				sleep( getBroadcastSleep() );
 			}
 			catch( InterruptedException e )
 			{
