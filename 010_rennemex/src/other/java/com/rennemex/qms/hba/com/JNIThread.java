@@ -360,9 +360,10 @@ public class JNIThread extends ComThread implements ComResponse
               try
               {
                   synchronized(m_WorkerThread){
-                    // An interruption here is swallowed and the loop goes on; only an interruption
-                    // during the sleep below ends the thread.
-                    m_WorkerThread.wait();
+                    // The flag is read again under the monitor, so a request posted since the check
+                    // above is not slept through. An interruption here is swallowed and the loop
+                    // goes on; only an interruption during the sleep below ends the thread.
+                    if (m_bWork==false) m_WorkerThread.wait();
                   }
               }
               catch(Exception ex)
