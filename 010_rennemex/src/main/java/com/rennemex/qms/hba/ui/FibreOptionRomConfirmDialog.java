@@ -132,7 +132,7 @@ public class FibreOptionRomConfirmDialog extends JDialog implements ActionListen
 		// The listener must be removed on every exit path. Yes, No and configurationChanged each
 		// remove it.
 		m_Host.addConfigurationListener(this);		
-		// The blink timer runs until Yes or No stops it.
+		// The blink timer runs until the dialog closes.
 		m_Timer.start();
     }
 
@@ -143,6 +143,7 @@ public class FibreOptionRomConfirmDialog extends JDialog implements ActionListen
 	public void configurationChanged()
 	{
 		m_Host.removeConfigurationListener(this);
+		m_Timer.stop();
 		dispose();
 	}
 	
@@ -199,6 +200,7 @@ public class FibreOptionRomConfirmDialog extends JDialog implements ActionListen
 	 */
 	void this_windowClosing(WindowEvent e) {
 		m_Host.removeConfigurationListener(this);
+		m_Timer.stop();
 		dispose();
 	}
 
