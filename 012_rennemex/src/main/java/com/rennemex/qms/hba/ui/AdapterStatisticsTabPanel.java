@@ -668,10 +668,12 @@ public class AdapterStatisticsTabPanel extends JPanel implements ActionListener,
                         }
                         m_RealTimeCSVLogger = new RealTimeCSVLogger(file,bAppend);
                     }
+                    else
+                    {
+                        m_LogBox.setSelected(false);
+                    }
 
                     // Return so the close code below runs only when the box is unchecked.
-                    // Cancelling the chooser leaves the box checked and m_RealTimeCSVLogger as it
-                    // was.
                     return;
                 }
 

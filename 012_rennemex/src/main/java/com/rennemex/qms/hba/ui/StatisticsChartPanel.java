@@ -2440,8 +2440,7 @@ public class StatisticsChartPanel extends JPanel implements
                         .traceAt(900, "Got the chooser result:  " + result
                                 + ", Approve is:  "
                                 + JFileChooser.APPROVE_OPTION + ".");
-                // On cancel no logger is created, but the box stays checked. Unchecking it later
-                // finds no logger and does nothing.
+                // On cancel no logger is created, and the box is unchecked again.
                 if (result == JFileChooser.APPROVE_OPTION) {
                     File file = chooser.getSelectedFile();
                     // A name with no dot gets the CSV_Ext_Lower text appended. A name such as
@@ -2465,6 +2464,8 @@ public class StatisticsChartPanel extends JPanel implements
                         bAppend = true;
                     }
                     m_RealTimeCSVLogger = new RealTimeCSVLogger(file, bAppend);
+                } else {
+                    m_LogBox.setSelected(false);
                 }
 
             } else {
