@@ -72,6 +72,8 @@ public class CustomMultiSpanCellTable extends MultiSpanCellTable {
       switch( columnIndex ) 
       {
          case 0:
+            while ( rowIndex > 0 && isSameDeviceInRows( rowIndex - 1, rowIndex ) )
+               rowIndex--;
             // The second index may be above or below rowIndex. ListSelectionModel accepts
             // intervals in either order.
             row2 = getRowN( rowIndex, columnIndex );
