@@ -132,7 +132,7 @@ public class DeviceListTableModel extends AbstractTableModel
         return new Integer(device.getTarget());
         
       case 2:
-        Integer iLun = new Integer(device.getBus());
+        Integer iLun = new Integer(device.getLun());
         if ((iLun.intValue() >= 0)&&(iLun.intValue() != -1))
           return iLun;
         else
