@@ -6,13 +6,18 @@ import static org.junit.Assert.assertTrue;
 
 import com.rennemex.qms.hba.flw.FLWConstants;
 import com.rennemex.qms.hba.flw.OSServer;
+import com.rennemex.qms.hba.flw.WebDriverDB;
 import com.zerog.ia.api.pub.CustomCodePanel;
 import com.zerog.ia.api.pub.CustomCodePanelProxy;
 import com.zerog.ia.api.pub.InstallerHost;
+import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -151,6 +156,35 @@ public class FlwWizardTest
         select.m_PackagedDriverButton.doClick();
         new File("web.zip").delete();
         assertTrue(prepare.m_TextPane.getText(), prepare.m_TextPane.getText().contains(next));
+    }
+
+    @Test
+    public void webSiteDriverNamedInTheIndexFileIsDownloadedFromItsServersPort() throws Exception
+    {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/web.zip", x -> { x.sendResponseHeaders(200, -1); x.close(); });
+        server.start();
+        File adapters = tmp.newFile("series.txt"), index = tmp.newFile("index.txt");
+        java.nio.file.Files.write(adapters.toPath(), "vendor_id=0x1077,dev_id=0x0100,adapter_name=QLA2300,adapter_series_string=QLA23xx,w2k3_drv=STOR\n".getBytes());
+        java.nio.file.Files.write(index.toPath(), ("QLA23xx\n\tSTOR miniport\n\t9.1\n\thttp://localhost:" + server.getAddress().getPort() + "/web.zip\n").getBytes());
+        System.setProperty("web.index.file.url", index.toURI().toString());
+        System.setProperty("web.supported.adapters.file.url", adapters.toURI().toString());
+        Field db = WebDriverDB.class.getDeclaredField("m_Instance");
+        db.setAccessible(true);
+        db.set(null, null);
+        try {
+            CustomSelectDriverForDriverUpdatePanel select = show(new CustomSelectDriverForDriverUpdatePanel());
+            select.m_InternetDriverButton.doClick();
+            CustomPrepareForPreInstallDriverPanel prepare = show(new CustomPrepareForPreInstallDriverPanel());
+            String next = FLWConstants.getString("click_next_to_continue"), retry = FLWConstants.getString("use_previous_to_retry");
+            waitFor(() -> prepare.m_TextPane.getText().contains(next) || prepare.m_TextPane.getText().contains(retry));
+            select.m_PackagedDriverButton.doClick();
+            assertTrue(prepare.m_TextPane.getText(), prepare.m_TextPane.getText().contains(next));
+        } finally {
+            db.set(null, null);
+            new File("web.zip").delete();
+            server.stop(0);
+        }
     }
 
     @Test
