@@ -290,7 +290,7 @@ public class McData4GFaceplate extends AbstractFaceplate {
 		String blinkCodeTT = "";
 		String powerSupplyTT = "";
 		
-		if (LED_AREA.contains(x,y)) {
+		if (LED_AREA.contains(x,y) && !PS_AREA.contains(x,y)) {
 			
 			// Electronics LEDs: amber and green
 			String tip = DeviceUtilities.getResource("HardwareLED.amberNoTempTooltip");
