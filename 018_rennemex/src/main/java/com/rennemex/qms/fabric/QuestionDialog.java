@@ -107,7 +107,7 @@ public class QuestionDialog extends QDialog implements ChassisEventListener {
 
 		public void actionPerformed(ActionEvent e) {
 			value = JOptionPane.NO_OPTION;
-			setVisible(false);
+			doClose();
 		}
 	}
 
