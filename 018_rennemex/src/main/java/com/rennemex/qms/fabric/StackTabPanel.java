@@ -635,7 +635,7 @@ public class StackTabPanel
 
 			ZoneSet selectedZoneSet = zoningPanel.getSelectedZoneSet();
 
-			ComAgent comAgent = stack.getComAgent();
+			ComAgent comAgent = (stack != null) ? stack.getComAgent() : null;
 			// The menu appears only for a context click on the zoning tab, with login level 2 or 3
 			// and a selected zone set that is not an orphan.
 			if (comAgent != null
