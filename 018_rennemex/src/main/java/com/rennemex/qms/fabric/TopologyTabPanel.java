@@ -50,7 +50,6 @@ ChangeListener {
         // Must exist before the setFabric call at the end of the constructor, which calls setZones
         // on it.
         activeZoningPanel = new ZoningTabPanel(fabric, null, false, false, true, null, 20);
-        this.agent = agent;
         
         // jbInit failures are only printed, and setFabric still runs afterwards.
         try {
@@ -58,6 +57,7 @@ ChangeListener {
         } catch(Exception e) {
             e.printStackTrace();
         }
+        this.agent = agent;
         
         setFabric(fabric);
     }
@@ -172,7 +172,7 @@ ChangeListener {
                 notifyPane = new JOrderedScrollPane(notifyPanel, 2000);
                 ensureTab(notStr, notifyPane, true);
             }
-            tabbedPane.setSelectedIndex(tabNo);
+            tabbedPane.setSelectedIndex(Math.min(tabNo, tabbedPane.getTabCount() - 1));
         }
     }
     
