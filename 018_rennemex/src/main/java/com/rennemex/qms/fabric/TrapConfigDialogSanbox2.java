@@ -39,10 +39,10 @@ public class TrapConfigDialogSanbox2 extends QDialog implements ChassisEventList
 	public static final int OK_OPTION = 1;
 	public static final int CANCEL_OPTION = 2;
 	/**
-	 * Starts equal to OK_OPTION. It is set again when an apply is sent, and to CANCEL_OPTION by
-	 * Cancel.
+	 * Starts equal to CANCEL_OPTION. It is set to OK_OPTION when an apply is sent, and to
+	 * CANCEL_OPTION by Cancel.
 	 */
-	private int option = 1;
+	private int option = CANCEL_OPTION;
 
 	JPanel dataPanel;
 	GridBagLayout dataLayout;
