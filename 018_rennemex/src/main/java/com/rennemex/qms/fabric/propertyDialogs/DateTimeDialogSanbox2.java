@@ -1575,6 +1575,7 @@ public JPanel createTimePanel()
                             FabricTreeControl.getResource(
                                             "DateTimeDialog.error.ntpChangeFailed")
                                 + "\n" + getFailedString(evt.getErrorType()));
+                        blade.removeChassisEventListener(dialog);
                         dialog.setVisible(false);
                     }
                     else
@@ -1586,6 +1587,7 @@ public JPanel createTimePanel()
                             // NTP change completed successfully and
                             // nothing else is pending, so close down
                             // the dialog
+                            blade.removeChassisEventListener(dialog);
                             dialog.setVisible(false);
                             // update property page
                             WaitForUpdateDialog updateDlg = 
