@@ -152,6 +152,8 @@ public class DateTimeDialogStack extends QDialog implements FabricEventListener 
 	protected List ntpApplySwitchList = null;
 	protected List dateTimeApplySwitchList = null;
 	protected List timeZoneApplySwitchList = null;
+	// Switches that passed a step of this apply, activated together once the last step is done.
+	protected List passedApplySwitchList = null;
 	protected Map applyFailedList = null;
 	private boolean allowIpAddresses;
 	private boolean createdWithIpv6OrDnsSupport = false;
@@ -827,6 +829,7 @@ public class DateTimeDialogStack extends QDialog implements FabricEventListener 
 		ntpApplySwitchList = null;
 		dateTimeApplySwitchList = null;
 		timeZoneApplySwitchList = null;
+		passedApplySwitchList = null;
 		dialogState = IDLE;
 		newDateTime = null;
 		newTimeZone = null;
@@ -1726,6 +1729,16 @@ public class DateTimeDialogStack extends QDialog implements FabricEventListener 
 							applyFailedList.putAll( mr.getFailed() );
 						}
 					}
+					if( passedApplySwitchList == null ) {
+						passedApplySwitchList = new Vector();
+					}
+					Iterator passed = mr.getPassed().iterator();
+					while( passed.hasNext() ) {
+						Object sw = passed.next();
+						if( !passedApplySwitchList.contains( sw ) ) {
+							passedApplySwitchList.add( sw );
+						}
+					}
 					// depending on which state we are currently in
 					// either apply changes for date/time or activate
 					// changes to date/time and NTP
@@ -1741,6 +1754,7 @@ public class DateTimeDialogStack extends QDialog implements FabricEventListener 
 							// apply.
 							dialogState = WAITING_FOR_NTP_ACTIVATION;
 							activateChanges( mr.getPassed() );
+							passedApplySwitchList = null;
 						} else if( timeZoneChangeRequired ) {
 							dialogState = WAITING_FOR_TIME_ZONE_CHANGE;
 							applyTimeZoneChanges();
@@ -1750,24 +1764,20 @@ public class DateTimeDialogStack extends QDialog implements FabricEventListener 
 							showErrors( applyFailedList );
 							closeItDown();
 						}
-					}
-					// Not joined to the block above with else. When that block has just moved to
-					// WAITING_FOR_TIME_ZONE_CHANGE, this block also runs for the same event, so
-					// with a date/time change pending, applyDateTimeChanges is called right after
-					// applyTimeZoneChanges.
-					if( dialogState == WAITING_FOR_TIME_ZONE_CHANGE ) {
+					// Joined with else, so a step started above waits for its own result.
+					} else if( dialogState == WAITING_FOR_TIME_ZONE_CHANGE ) {
 						if( dateTimeChangeRequired ) {
 							dialogState = WAITING_FOR_DATE_TIME_CHANGE;
 							applyDateTimeChanges();
-						} else if( mr.anyPassed() ) {
-							activateChanges( mr.getPassed() );
+						} else if( !passedApplySwitchList.isEmpty() ) {
+							activateChanges( passedApplySwitchList );
 						} else {
 							showErrors( applyFailedList );
 							closeItDown();
 						}
 					} else if( dialogState == WAITING_FOR_DATE_TIME_CHANGE ) {
-						if( mr.anyPassed() ) {
-							activateChanges( mr.getPassed() );
+						if( !passedApplySwitchList.isEmpty() ) {
+							activateChanges( passedApplySwitchList );
 						} else {
 							showErrors( applyFailedList );
 							closeItDown();
