@@ -35,6 +35,7 @@ import com.rennemex.ui.QUIUtils;
 import com.rennemex.ui.WorkaroundCheckBoxMenuItemUI;
 import com.rennemex.util.ImageLoader;
 import com.rennemex.util.QHelpUtilities;
+import com.rennemex.util.StringUtilities;
 import com.rennemex.util.UserPreferences;
 import com.rennemex.util.Utilities;
 import com.smp.integration.EfcmStatusListener;
@@ -668,7 +669,10 @@ public class ElementManagerFrame extends JFrame implements ChassisEventListener,
 
       viewMenu.add(ebItem);
 
-      viewMenu.addSeparator();
+      if (perfmonFlag == 1) {
+         viewMenu.addSeparator();
+         viewMenu.add(new QMenuItem(new PerfmonAction()));
+      }
       QMenu wizards = new QMenu(FabricTreeControl.getResource("menu.wizard"));
       QMenuItem configWizard = new QMenuItem(new ConfigWizardAction());
       wizards.add(configWizard);
@@ -931,7 +935,8 @@ public class ElementManagerFrame extends JFrame implements ChassisEventListener,
 
    class PerfmonAction extends AbstractAction {
       public PerfmonAction() {
-         super(FabricTreeControl.getResource("menu.fabric.perfmon"));
+         super(StringUtilities.formatString1(FabricTreeControl.getResource("menu.fabric.perfmon"),
+               VendorProperties.getSFVApplicationName()));
       }
 
       public PerfmonAction(String text, String icon) {
