@@ -423,7 +423,7 @@ public class MultiAction implements ChassisEventListener {
 				ch.removeChassisEventListener(this);
 			}
 			result.addFailed(event);
-			if (!relAdmin)
+			if (!relAdmin || state == REL_ADMIN)
 				ch.removeChassisEventListener(this); 
 		} else {
 			if (state == DO_ACTION) {
