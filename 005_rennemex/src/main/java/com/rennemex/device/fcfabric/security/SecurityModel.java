@@ -712,7 +712,7 @@ public class SecurityModel extends SerializableCloneable {
         // the security groups in the set
         SecuritySet currentSecuritySet = getFirstSecuritySet();
         while (currentSecuritySet != null) {
-            if (currentSecuritySet.findSecurityGroup(newName) != null) {
+            if (currentSecuritySet.groups.contains(group)) {
                 currentSecuritySet.resortSecurityGroup(group);
             }
             currentSecuritySet = getNextSecuritySet(currentSecuritySet);
