@@ -38,6 +38,8 @@ public class PortStatisticsAttr extends SwitchAttribute
         String portStr = "Oper.UserPort.0.";
         FCPort port;
 
+        synchronized (this)
+        {
         if (portsToUpdate.size() == 0)
         {
             port = theSwitch.getFirstViewablePort();
@@ -58,6 +60,7 @@ public class PortStatisticsAttr extends SwitchAttribute
                 msg.addSmlCommand(portStr + whichPort.port + ".C64.Counters");
             }
         }
+        } // end synchronized
 
         // With nothing to query, a successful update event is fired and false is returned.
         if (msg.getNumberOfRequests() == 0)
