@@ -134,12 +134,12 @@ public class UtilMsgVersionReq extends UtilMessage {
 
 	// Convert rev from int to v x.y.z.t format
 	private String IntToRevString(int rev) {
-		// Each byte is cast to a signed byte, so 0x01028003 prints as "v1.2.-128.3".
+		// Each byte prints unsigned, so 0x01028003 prints as "v1.2.128.3".
 		return "v"
-				+ (byte) ((rev >> 24) & 0xff) + "."
-				+ (byte) ((rev >> 16) & 0xff) + "."
-				+ (byte) ((rev >> 8) & 0xff) + "."
-				+ (byte) (rev & 0xff);
+				+ ((rev >> 24) & 0xff) + "."
+				+ ((rev >> 16) & 0xff) + "."
+				+ ((rev >> 8) & 0xff) + "."
+				+ (rev & 0xff);
 	}
 
 	public int getFlashRevision() {
