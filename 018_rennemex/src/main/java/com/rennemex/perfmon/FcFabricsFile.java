@@ -1010,7 +1010,7 @@ public class FcFabricsFile {
             }
             fabricsHaveChanged = false;
         }
-        catch (IOException e) {
+        catch (Exception e) {
             defaultFabricsFilePassword = null;
             // alert user load failed
             Object[] errorArgs = { (fabricsFile == null) ? e.getMessage() : fabricsFile.getPath() };

@@ -937,7 +937,7 @@ public class FcFabricsFile {
           			showFailedFabrics(failedFabrics, parent);
           		}
           		fabricsHaveChanged = false;
-          	} catch (IOException ex) {
+          	} catch (Exception ex) {
           		// forget the password so it is asked for again
           		defaultFabricsFilePassword = null;
           		Object[] obj = new Object[1];
