@@ -119,12 +119,12 @@ public class TimeZoneAttr extends SwitchAttribute {
     public void handleResponse(Object response) {
         // Error 3 on a query is not treated as failure. On the first query it stores the "0x04"
         // zone, on a later page the zones collected so far, and reports the update complete. On a
-        // set command, error 3 reaches the set branch and is reported as success.
+        // set command, error 3 is reported as failure.
         UtilMsgSml switchMsg = (UtilMsgSml) response;
 
-        // Sml did not complete (error 3 is treated separately below)
+        // Sml did not complete (error 3 on a query is treated separately below)
         if (!switchMsg.AllResponsesOk() &&
-                (switchMsg.getErrorType().getError() != 3)) {
+                (switchMsg.getErrorType().getError() != 3 || switchMsg.getIsSetCommand())) {
             if (switchMsg.getIsSetCommand()) {
                 // A failed continuation query ends the chain here, and the partial timeZoneList is
                 // not stored in the switch.
