@@ -71,9 +71,9 @@ public class TimeZoneAttr extends SwitchAttribute
 	public void handleResponse(Object obj)
 	{
 		UtilMsgSml msg = (UtilMsgSml) obj;
-		// error 3 marks the end of the table
+		// error 3 marks the end of the table; on a set command it is a failure
 		if (msg.AllResponsesOk()
-			 || (msg.getErrorType().getError() == 3))
+			 || (msg.getErrorType().getError() == 3 && !msg.getIsSetCommand()))
 		{
 			if (msg.getIsSetCommand())
 			{
