@@ -478,13 +478,15 @@ public class UserAccountsAttr extends SwitchAttribute {
 		} else {
 			// This is a getCommand.
 			if (smlMsg.AllResponsesOk()) {
-				// Declared outside the loop, so a reply that does not parse as an int keeps the
-				// value stored for the previous account, or 0 for the first one.
+				// A reply that does not parse as an int is skipped, and no expiration is stored
+				// for that account.
 				int expiration = 0;
 				for (int i = 0; i < smlMsg.getNumberOfResponses(); i++) {
 					try {
 						expiration = Integer.parseInt(smlMsg.getResponse(i).getResponse());
-					} catch (Exception e) {}
+					} catch (Exception e) {
+						continue;
+					}
 					String command = smlMsg.getRequest(i).getRequestWord(3);
 					sanbox2.setUserAccountExpiration(command, expiration);
 				}
