@@ -410,12 +410,12 @@ public class UserAccountsAttr extends SwitchAttribute
             {
                try
                {
-                  // An unparsable value leaves numberOfDays at the previous account's value, or 0
-                  // for the first account.
+                  // An unparsable value is skipped, and no expiration is stored for that account.
                   numberOfDays = Integer.parseInt(sml.getResponse(i).getResponse());
                }
                catch (Exception e)
                {
+                  continue;
                }
                login = (sml.getRequest(i).getRequestWord(3));
                theSwitch.setUserAccountExpiration(login, numberOfDays);
