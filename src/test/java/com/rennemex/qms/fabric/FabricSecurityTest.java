@@ -26,6 +26,7 @@ import com.rennemex.qms.fabric.security.ActivateSecuritySetDialog;
 import com.rennemex.qms.fabric.security.NewSecurityItemDialog;
 import com.rennemex.qms.fabric.security.SecurityConfigDialog;
 import com.rennemex.qms.fabric.security.SecurityDialog;
+import com.rennemex.qms.fabric.security.SetSecurityGroupDialog;
 import com.rennemex.util.CertificateChecker;
 import com.rennemex.util.QPropertiesUtils;
 
@@ -485,6 +486,27 @@ public class FabricSecurityTest {
         dialog[0].dispose();
         assertEquals(2, group.getMemberCount());
         assertTrue(group.getSecurityGroupMemberIndex((SecurityGroupMember) members.get(1)) >= 0);
+    }
+
+    @Test
+    public void renamedGroupIsResortedInItsSet() throws Exception {
+        SecurityModel model = (SecurityModel) sw.getSecurityDb().clone();
+        SecuritySet set = model.createSecuritySet("ren1");
+        String[] names = {"b1", "c1", "d1"};
+        for (int type = 0; type < names.length; type++) {
+            SecurityGroup group = model.createSecurityGroup(names[type]);
+            group.setSecurityGroupType(type);
+            assertEquals(0, model.addSecurityGroupToSet(group, set));
+        }
+        // the dialog of the security dialog's rename: c1 becomes a1, which sorts first
+        final SetSecurityGroupDialog[] dialog = new SetSecurityGroupDialog[1];
+        SwingUtilities.invokeAndWait(() -> dialog[0] = new SetSecurityGroupDialog(null, set.findSecurityGroup("c1"), null, model,
+                FabricTreeControl.getResource("SecurityDialog.renameSecurityGroup"), FabricTreeControl.getResource("SecurityDialog.securityGroupName")));
+        SwingUtilities.invokeLater(() -> dialog[0].setVisible(true));
+        answer(FabricTreeControl.getResource("SetSecurityGroupDialog.ok"), "a1");
+        waitFor(() -> !dialog[0].isShowing());
+        assertEquals("a1", set.getFirstSecurityGroup().getName());
+        assertNotNull(set.findSecurityGroup("d1"));
     }
 
     @Test
