@@ -366,7 +366,7 @@ public class FibreConfigurationCellRenderer
 			} 
 			else 
 			{
-				failoverLabel.setText( HBAConstants.getString(HBAConstants.getString("Unconfigured")) );
+				failoverLabel.setText( HBAConstants.getString("Unconfigured") );
 			}
 		} 
 		else
