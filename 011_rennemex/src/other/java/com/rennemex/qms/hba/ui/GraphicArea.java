@@ -61,13 +61,15 @@ public abstract class GraphicArea extends JPanel
 			Point point = null;
 			int widthPart1 = 0;
 			int widthPart2 = 0;
+			int maxX = 0;
 			
 			for(int i = 0; i < stringTable[0].length; i++) 
 			{
 				string = (String) stringTable[0][i];
 				point = (Point) stringTable[1][i];
 				
-				widthPart1 = Math.max(widthPart1, (metrics.stringWidth(string) + point.x));
+				widthPart1 = Math.max(widthPart1, metrics.stringWidth(string));
+				maxX = Math.max(maxX, point.x);
 				size.height = Math.max(size.height, (descent + point.y));
 			}
 		
@@ -80,9 +82,9 @@ public abstract class GraphicArea extends JPanel
 			}
 
 
-			// In column style, width is the widest label-plus-x, plus the widest value, plus the
-			// gap. For example, a 60 px label at x 10, a 40 px value and a gap of 5 give 115.
-			size.width = Math.max(size.width, (widthPart1 + widthPart2+ getTextGap()));
+			// In column style, width is the largest x plus the widest label, plus the widest value,
+			// plus the gap. For example, a 60 px label at x 10, a 40 px value and a gap of 5 give 115.
+			size.width = Math.max(size.width, (maxX + widthPart1 + widthPart2+ getTextGap()));
 			
 		} 
 		else 
@@ -171,8 +173,9 @@ public abstract class GraphicArea extends JPanel
 				// In column style, every label starts at the largest x seen and every value starts
 				// at one shared x past the widest label.
 				offset1 = Math.max(offset1, point.x);
-				offset2 = Math.max(offset2, (offset1 + metrics.stringWidth(string) + getTextGap()));
+				offset2 = Math.max(offset2, metrics.stringWidth(string));
 			}
+			offset2 += offset1 + getTextGap();
 			
 			if(values != null) 
 			{
