@@ -635,5 +635,8 @@ public class HbaEditionJobsTest
             Thread.sleep(100);
         assertTrue(new String(agent.getHostFile_1().value.acFile).contains("10.0.0.7        vihost2"));
         onScreen(() -> dialog.setVisible(false));
+        // a digit typed between two digits of an address part goes in where it is typed
+        onScreen(() -> { panel.jTextField1.setText("12"); panel.jTextField1.setCaretPosition(1); panel.jTextField1.replaceSelection("5"); });
+        assertEquals("152", panel.jTextField1.getText());
     }
 }
