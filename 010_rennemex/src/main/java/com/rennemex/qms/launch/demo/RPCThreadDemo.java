@@ -125,8 +125,8 @@ public class RPCThreadDemo extends ComThread implements ComResponse {
 	 */
 	public void backdoorRequest (Com com) {
 		// Runs the request on a new thread with its own client, outside the queue. It is not
-		// ordered with queued requests and never touches m_Client. Any exception is only traced,
-		// so the destination then gets no response.
+		// ordered with queued requests and never touches m_Client. On a failure the request fails
+		// with error 501 and an asynchronous destination gets the response.
 		final Com com1 = com;
 		Runnable updateLoopBackBufferMessage = new Runnable() {
 			public void run() {
@@ -143,10 +143,14 @@ public class RPCThreadDemo extends ComThread implements ComResponse {
 							com1.getDestObject ().response (com1);
 						}
 					} else {
-						Trace.warn ("Unable to create backdoor client.");
+						throw new Exception ("Unable to create backdoor client.");
 					}
 				} catch (Exception bde) {
 					Trace.warn ("Unable to issue backdoor request.  Exception:  " + bde.toString () + ".");
+					com1.setErrorCode (501);
+					if (!com1.getSync ()) {
+						com1.getDestObject ().response (com1);
+					}
 				}
 			}
 		};
