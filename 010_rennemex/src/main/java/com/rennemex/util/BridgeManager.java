@@ -89,10 +89,19 @@ public class BridgeManager extends EntryManager {
 		}
 	    }
 
-	    // getEntries has read up to the end of the file, so this write goes after the last line.
+	    // getEntries has read up to the end of the file, so this write goes after the last line,
+	    // on a line of its own.
 	    // Names are stored lower-cased, and the case-insensitive check above stops "Host1" being
 	    // written when "host1" is already there.
 	    if (!bExists) {
+		long fileLength = m_file.length();
+		if (fileLength > 0) {
+		    m_file.seek(fileLength - 1);
+		    int lastByte = m_file.read();
+		    if (lastByte != '\n' && lastByte != '\r')
+			m_file.write(System.getProperty(QConstants.getString(
+							"line_separator")).getBytes());
+		}
 		hostNameString = hostNameString.toLowerCase();
 		m_file.write(hostNameString.getBytes());
 		m_file.write(System.getProperty(QConstants.getString(
