@@ -256,6 +256,17 @@ public class iHostManager extends EntryManager
 					// Append the line to the file and the default polling interval
 					outputLine = hostNameString + FIELD_DELIMS +
 						DEFAULT_POLLING_INTERVAL;
+					// Start on a line of its own when the last line has no separator
+					long fileLength = m_file.length();
+					if (fileLength > 0)
+					{
+						m_file.seek(fileLength - 1);
+						int lastByte = m_file.read();
+						if (lastByte != '\n' && lastByte != '\r')
+						{
+							m_file.write(System.getProperty("line.separator").getBytes());
+						}
+					}
 					m_file.write(outputLine.getBytes());
 					// Put the line separator after each entry
 					m_file.write(System.getProperty("line.separator").getBytes());
