@@ -75,6 +75,10 @@ public class TypeConstants
 		{
 			return RAID_TYPE;
 		}
+		else if(BRIDGE_FORESTHILL_STR.equals(type))
+		{
+			return BRIDGE_FORESTHILL_TYPE;
+		}
 		
 		return APPLICATION_TYPE;
 	}
