@@ -15,7 +15,10 @@ import com.rennemex.qms.hba.rpc.PFibreNVRAM;
 import com.rennemex.util.Event_HBAEntry;
 import com.rennemex.util.Event_HBAListener;
 import com.rennemex.util.Event_HBAManager;
+import com.rennemex.util.HostManager;
 import com.rennemex.util.Utilities;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Vector;
 import hbaagent.HbaAgent;
 
@@ -134,6 +137,11 @@ public class HBAAgentLinkTest
     @Test
     public void broadcastFindsTheAgentHost() throws Exception
     {
+        // a host list whose last line has no line separator
+        File hosts = File.createTempFile("hosts", ".txt");
+        hosts.deleteOnExit();
+        Files.write(hosts.toPath(), "oldhost".getBytes());
+        assertTrue(HostManager.instance().open(hosts.getPath()));
         final Vector found = new Vector();
         HostBroadcast broadcast = new HostBroadcast();
         broadcast.addHostListener(new HostListener()
@@ -148,5 +156,9 @@ public class HBAAgentLinkTest
         for (int i = 0; i < 150 && found.isEmpty(); i++)
             Thread.sleep(100);
         assertTrue(!found.isEmpty());
+        // the found host is listed on a line of its own, beside the old one
+        assertTrue(HostManager.instance().exists("oldhost"));
+        assertTrue(HostManager.instance().exists((String) found.elementAt(0)));
+        HostManager.instance().close();
     }
 }
