@@ -181,6 +181,7 @@ class DriverUpdate implements DriverUpdateStatus {
 	/** Contact the download site and read the hidden driver name and version. */
 	private int queryDriverUpdateWebInformation() {
 		int iStatus = 0;
+		m_adapterDriverUrl = null;
 		File tempWebFile = null;
 		InputStream urlInStream = null;
 		FileOutputStream outStream = null;
@@ -412,13 +413,22 @@ class DriverUpdate implements DriverUpdateStatus {
 					
 					byte[] buffer = new byte[512];
 					InputStream UrlInStream = url.openStream();
-					FileOutputStream outStream = new FileOutputStream(driverFile);
-					int bytesRead = 0;
-					while ((bytesRead = UrlInStream.read(buffer)) > 0) {
-						outStream.write(buffer, 0, bytesRead);
+					FileOutputStream outStream = null;
+					try {
+						outStream = new FileOutputStream(driverFile);
+						int bytesRead = 0;
+						while ((bytesRead = UrlInStream.read(buffer)) > 0) {
+							outStream.write(buffer, 0, bytesRead);
+						}
+						outStream.close();
+						outStream = null;
+					} finally {
+						UrlInStream.close();
+						if (outStream != null) {
+							outStream.close();
+							driverFile.delete();
+						}
 					}
-					UrlInStream.close();
-					outStream.close();
 					System.out.print("installNetworkHBADriver() call installation routine.\n");
 					int installationRet = installHbaDriver(m_Host, m_Adapter, driverFile, bSilent);
 					return(installationRet);
@@ -475,13 +485,22 @@ class DriverUpdate implements DriverUpdateStatus {
 					
 					byte[] buffer = new byte[512];
 					InputStream UrlInStream = url.openStream();
-					FileOutputStream outStream = new FileOutputStream(driverFile);
-					int bytesRead = 0;
-					while ((bytesRead = UrlInStream.read(buffer)) > 0) {
-						outStream.write(buffer, 0, bytesRead);
+					FileOutputStream outStream = null;
+					try {
+						outStream = new FileOutputStream(driverFile);
+						int bytesRead = 0;
+						while ((bytesRead = UrlInStream.read(buffer)) > 0) {
+							outStream.write(buffer, 0, bytesRead);
+						}
+						outStream.close();
+						outStream = null;
+					} finally {
+						UrlInStream.close();
+						if (outStream != null) {
+							outStream.close();
+							driverFile.delete();
+						}
 					}
-					UrlInStream.close();
-					outStream.close();
 					System.out.print("installNetworkHBADriver() call installation routine.\n");
 					int installationRet = installHbaDriver(comResp,m_Host, m_Adapter, driverFile, bSilent);
 					driverFile.delete();
