@@ -51,6 +51,7 @@ public class QMSTreeCellRenderer extends JLabel implements TreeCellRenderer {
             int row,
             boolean hasFocus) {
         boolean bStatusComp = false;
+        setPreferredSize(null);
         setFont(tree.getFont());
         // Set styles for selected v. non-selected
         if (selected) {
@@ -200,8 +201,7 @@ public class QMSTreeCellRenderer extends JLabel implements TreeCellRenderer {
             iAdditionalWidth += getIconTextGap();
             iAdditionalWidth += getIcon().getIconWidth();
             iAdditionalWidth = 800;
-            // The preferred width is only ever raised here, never lowered. Once set, it stays on
-            // this shared label for the cells rendered after it.
+            // The preferred width is only ever raised here, never lowered.
             Dimension dim = getPreferredSize();
             if (dim.getWidth() < iAdditionalWidth) {
                 dim.width = iAdditionalWidth;
