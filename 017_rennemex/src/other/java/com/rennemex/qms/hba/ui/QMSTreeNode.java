@@ -318,7 +318,7 @@ public class QMSTreeNode extends DefaultMutableTreeNode implements UpdateFibreNV
 			break;
 
 		case DRIVE_DEVICE:
-			defaultIcon = DISK_DEV_DISABLE_ICON;
+			defaultIcon = DISK_DEV_ICON;
 			break;
 
 		case TAPE_DEVICE:
