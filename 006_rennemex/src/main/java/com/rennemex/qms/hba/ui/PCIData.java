@@ -294,8 +294,8 @@ public class PCIData
 
 		Trace.warn("Image "+iImage+"  "+ImageStatus+"\n");
 		Trace.warn("  Signature "+(char)signature[0]+(char)signature[1]+(char)signature[2]+(char)signature[3]+"\n");
-		Trace.warn("  Vendor Id 0x"+Integer.toHexString((int) nvid)+"\n");
-		Trace.warn("  Device Id 0x"+Integer.toHexString((int)ndid)+" "+IdentityString(ndid)+"\n");
+		Trace.warn("  Vendor Id 0x"+Integer.toHexString(nvid & 0xFFFF)+"\n");
+		Trace.warn("  Device Id 0x"+Integer.toHexString(ndid & 0xFFFF)+" "+IdentityString(ndid)+"\n");
 		Trace.warn("  Revision  "+revisionlevel[1]+"."+revisionlevel[0]+"\n");
 		Trace.warn("  Length    "+GetImageLength()+" bytes\n");
 		// toHexString sign-extends the byte, so a code type of 0x80 prints as ffffff80.
