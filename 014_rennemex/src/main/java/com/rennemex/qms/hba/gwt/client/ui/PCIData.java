@@ -280,8 +280,8 @@ public class PCIData {
         }
         FlashValidator.getService().warn("Image " + iImage + "  " + ImageStatus + "\n", CallBackUtil.callBackTrace);
         FlashValidator.getService().warn("  Signature " + (char)signature[0] + (char)signature[1] + (char)signature[2] + (char)signature[3] + "\n", CallBackUtil.callBackTrace);
-        FlashValidator.getService().warn("  Vendor Id 0x" + Integer.toHexString(nvid) + "\n", CallBackUtil.callBackTrace);
-        FlashValidator.getService().warn("  Device Id 0x" + Integer.toHexString(ndid) + " " + identityString(ndid) +"\n", CallBackUtil.callBackTrace);
+        FlashValidator.getService().warn("  Vendor Id 0x" + Integer.toHexString(nvid & 0xFFFF) + "\n", CallBackUtil.callBackTrace);
+        FlashValidator.getService().warn("  Device Id 0x" + Integer.toHexString(ndid & 0xFFFF) + " " + identityString(ndid) +"\n", CallBackUtil.callBackTrace);
         // Printed as major.minor, taking byte 1 as major and byte 0 as minor, both as signed
         // bytes.
         FlashValidator.getService().warn("  Revision  " + revisionlevel[1] + "." + revisionlevel[0] + "\n", CallBackUtil.callBackTrace);
