@@ -5917,7 +5917,7 @@ public class FibreConfigurationDialog
                 tempDevice.setTargetID(iPreviousTarget);
                 
                 // Hidden devices sharing the swapped device's node name take the old id by the
-                // same rules, with port names still compared against selectedDevice.
+                // same rules.
                 if ( m_Host.isLinuxHost() || m_Host.isSolarisHost() )
                 {
                    String tempDeviceNodeName = tempDevice.getNodeName();
@@ -5938,7 +5938,7 @@ public class FibreConfigurationDialog
                          {
                             if ( !compareDevice.isVisible() )
                             {
-                               if ( compareDevice.isSeparated() && selectedDevice.getPortName().equalsIgnoreCase(compareDevice.getPortName()) )
+                               if ( compareDevice.isSeparated() && tempDevice.getPortName().equalsIgnoreCase(compareDevice.getPortName()) )
                                {
                                   compareDevice.setTargetID(iPreviousTarget);
                                }
@@ -6186,11 +6186,10 @@ public class FibreConfigurationDialog
           {
              compareDevice = devices[j];
 
-             // Column 1 matches on port name and port id. The break leaves only the inner loop, so
-             // a match on a later adapter replaces an earlier one.
+             // Column 1 matches on port name and port id; the first match is kept.
              if ( column == 1 ) 
              {
-                if ( WWPN.equalsIgnoreCase(compareDevice.getPortName()) && PortID.equalsIgnoreCase(compareDevice.getPortID()) )
+                if ( selectedDevice == null && WWPN.equalsIgnoreCase(compareDevice.getPortName()) && PortID.equalsIgnoreCase(compareDevice.getPortID()) )
                 {
                    selectedDevice = compareDevice;
                    break;
