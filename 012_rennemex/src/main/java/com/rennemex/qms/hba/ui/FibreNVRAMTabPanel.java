@@ -1419,6 +1419,8 @@ public class FibreNVRAMTabPanel extends JPanel implements ComResponse,
     hardLoopjPanel.setVisible(!m_bFibreLite);
     
     enablePanel(true);
+    if (!isLiveHost)
+    	enablePanelControls(false);
     
     // the initial and current buttons are hidden
 	initialjButton.setVisible(false);
@@ -2189,9 +2191,9 @@ public class FibreNVRAMTabPanel extends JPanel implements ComResponse,
         }
       }
 
-      // iP2P values above the item count fall back to the first option. Otherwise the value itself
-      // is the index. FibreLite cards show the third option whatever iP2P holds.
-      if (nvram.ext.iP2P > connectionOptionsjComboBox.getItemCount())
+      // iP2P values at or above the item count fall back to the first option. Otherwise the value
+      // itself is the index. FibreLite cards show the third option whatever iP2P holds.
+      if (nvram.ext.iP2P >= connectionOptionsjComboBox.getItemCount())
       {
         connectionOptionsjComboBox.setSelectedIndex(0);
       }
@@ -4215,13 +4217,12 @@ public class FibreNVRAMTabPanel extends JPanel implements ComResponse,
 		 */
 		Device selectedBootDevice = null;
 		Device devices[] = m_Adapter.getDeviceList();
-		// If no port name matches, the loop ends holding the last device in the list.
-		// selectedBootDevice is therefore null only when the device list is empty.
+		// selectedBootDevice stays null when no port name matches.
 		for (int iDevice = 0; iDevice < devices.length; iDevice++)
 		{
-			selectedBootDevice = devices[iDevice];
-			if (selectedBootDevice.getPortName().equalsIgnoreCase(primaryBootDeviceSelectedString))
+			if (devices[iDevice].getPortName().equalsIgnoreCase(primaryBootDeviceSelectedString))
 			{
+				selectedBootDevice = devices[iDevice];
 				break;
 			}
 		}
@@ -4229,7 +4230,7 @@ public class FibreNVRAMTabPanel extends JPanel implements ComResponse,
 		if (selectedBootDevice != null)
 			acPrimaryBootDeviceWWNSelected = getBootDevicePackedWWN(selectedBootDevice.getNodeName());
 		else
-			acPrimaryBootDeviceWWNSelected = HBAConstants.getString("undefined_wwn_metric").toCharArray();
+			acPrimaryBootDeviceWWNSelected = getBootDevicePackedWWN(HBAConstants.getString("undefined_wwn_metric"));
 		String alt1BootDeviceSelectedString;
 		// The length 8 matches the eight entries copied from this array below.
 		char[] acAlt1BootDeviceSelected = new char[8];
@@ -4755,14 +4756,16 @@ public class FibreNVRAMTabPanel extends JPanel implements ComResponse,
             public void run() {
                 // Cleared first so that repeated updates don't duplicate the section entries. The
                 // boot entry is added only when the adapter's subsystem ID is known and enabled,
-                // the host is neither Linux PPC nor Mac OS X PPC, and it is not a QLC driver on
-                // Solaris SPARC.
+                // the host is neither Linux PPC nor Mac OS X PPC, it is not a QLC driver on Solaris
+                // SPARC, and it is no 21xx/22xx adapter on an EFI platform, as in jbInit.
                 selectjComboBox.removeAllItems();
                 selectjComboBox.addItem(HBAConstants.getString("fibre_nvram_host_settings"));
                 selectjComboBox.addItem(HBAConstants.getString("fibre_nvrame_adv_settings"));
                 AdapterSubSystemID adapterSubSystemID = m_AdapterSubSystemIDs.findAdapterSubSystemID(m_Adapter.getSubSystemDeviceID(), m_Adapter.getSubSystemVendorID());
                 if (adapterSubSystemID != null && adapterSubSystemID.isEnabled() && !m_Host.isLinuxPPCHost() && !m_Host.isMacOSXPPCHost()
-                    && !(SupportedVersions.isQLCDriverVersion(m_Host, m_Adapter) && m_Host.isSolarisSparcHost())) {
+                    && !(SupportedVersions.isQLCDriverVersion(m_Host, m_Adapter) && m_Host.isSolarisSparcHost())
+                    && !(isEFIsupportedPlatform() && (m_Adapter.getHardwareType().indexOf(HBAConstants.getString("Adapter_Hardware_Type_21xx_Full")) != -1
+                        || m_Adapter.getHardwareType().indexOf(HBAConstants.getString("Adapter_Hardware_Type_22xx_Full")) != -1))) {
                     selectjComboBox.addItem(HBAConstants.getString("fibre_nvram_boot_settings"));
                 }
 
