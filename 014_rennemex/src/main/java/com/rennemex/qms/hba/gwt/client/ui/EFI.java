@@ -239,8 +239,8 @@ public class EFI extends OptionRom {
 			cCurrent = new char[iArrayBoundToCheck];
 			// The characters built here feed the trace only and do not affect the result.
 			for (int i = 0; i < iArrayBoundToCheck; i++) {
-				cBios[i] = Byte.toString(biosISP[i]).toCharArray()[0];
-				cCurrent[i] = Byte.toString(currentISP[i]).toCharArray()[0];
+				cBios[i] = (char)(biosISP[i] & 0xff);
+				cCurrent[i] = (char)(currentISP[i] & 0xff);
 			}
 			GWT.log("validate() compared bios: " + (new String(cBios)) + "to Current: "
 					+ (new String(cCurrent)) + "Success: " + iChecked);
