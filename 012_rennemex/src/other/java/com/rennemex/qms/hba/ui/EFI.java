@@ -228,8 +228,8 @@ public class EFI extends OptionRom {
             char[] cCurrent= new char[4];
 
             for (int i=0; i < 4; i++) {
-                cBios[i] = Byte.toString(biosISP[i]).toCharArray()[0];
-                cCurrent[i] = Byte.toString(currentISP[i]).toCharArray()[0];
+                cBios[i] = (char)(biosISP[i] & 0xff);
+                cCurrent[i] = (char)(currentISP[i] & 0xff);
             }
             Trace.traceAt(400, new StringBuffer().append("validateFCode() compared bios: ").
                 append(new String(cBios)).
