@@ -210,8 +210,8 @@ public class FCode extends OptionRom {
             for(int i = 0; i < 4; i++) {
                 // These arrays are used only for the trace. Each holds the first digit of the
                 // byte's decimal value, so '4' (52) shows as '5'.
-                cBios[i] = (Byte.toString(biosISP[i])).toCharArray()[0];
-                cCurrent[i] = (Byte.toString(currentISP[i])).toCharArray()[0];
+                cBios[i] = (char)(biosISP[i] & 0xff);
+                cCurrent[i] = (char)(currentISP[i] & 0xff);
             }
 
             Trace.traceAt(400,
