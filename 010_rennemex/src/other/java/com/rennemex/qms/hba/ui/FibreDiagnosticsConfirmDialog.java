@@ -144,7 +144,7 @@ public class FibreDiagnosticsConfirmDialog extends JDialog implements ActionList
     // Registered so that a host configuration change while the question is open dismisses the
     // dialog. Yes, No and configurationChanged each remove it again.
     m_Host.addConfigurationListener(this);
-    // Starts the banner flashing. Yes and No stop it.
+    // Starts the banner flashing. Yes, No, closing and configurationChanged stop it.
     m_Timer.start();
   }
 
@@ -155,6 +155,7 @@ public class FibreDiagnosticsConfirmDialog extends JDialog implements ActionList
   public void configurationChanged()
   {
     m_Host.removeConfigurationListener(this);
+    m_Timer.stop();
     dispose();
   }
 
@@ -206,6 +207,7 @@ public class FibreDiagnosticsConfirmDialog extends JDialog implements ActionList
   void this_windowClosing(WindowEvent e)
   {
     m_Host.removeConfigurationListener(this);
+    m_Timer.stop();
     dispose();
   }
 
