@@ -110,6 +110,8 @@ public class FCManagerApplicationUpdate
 	{
 		int			iStatus		= 0;
 		m_PatchVector  = new Vector();
+		m_LatestApplicationVersion = m_LatestApplicationSize = m_LatestApplicationDesciption = null;
+		m_LatestApplicationCritical = m_LatestApplicationRestart = m_ApplicationUrl = null;
 		try
 		{
 			/*
@@ -443,6 +445,7 @@ public class FCManagerApplicationUpdate
 		}
 		catch (Exception ex)
 		{
+			Trace.warn("downloadPatch() failed" + ex.toString());
 			absoltepath = null;
 			// Reported like a failed threaded download, so the frame's count of downloads is met.
 			WebUpdateSelectionFrame.instance().downLoadComplete(null, null);
