@@ -99,6 +99,8 @@ public class FCManagerApplicationUpdate implements com.rennemex.ui.ApplicationUp
 		 */
 	 
 		m_PatchVector = new Vector();
+		m_LatestApplicationVersion = m_LatestApplicationSize = m_LatestApplicationDesciption = null;
+		m_LatestApplicationCritical = m_LatestApplicationRestart = m_ApplicationUrl = null;
 
 		String applicationHiddenName = null;
 		String applicationHiddenVersion = null;
@@ -416,7 +418,7 @@ public class FCManagerApplicationUpdate implements com.rennemex.ui.ApplicationUp
 			absoltepath = tempInstallFile.getAbsolutePath();
 
 		} catch (Exception ex) {
-			
+			Trace.warn("downloadPatch() failed" + ex.toString());
 			absoltepath = null;
 		} finally {
 			if (dialogBox != null) dialogBox.setVisible(false);
