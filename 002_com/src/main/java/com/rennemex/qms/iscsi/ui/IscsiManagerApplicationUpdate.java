@@ -99,6 +99,9 @@ public class IscsiManagerApplicationUpdate implements ApplicationUpdateStatus, O
 	public int queryApplicationUpdateWebInformation(String urlString)
 	{
     	m_PatchVector = new Vector();
+    	m_LatestApplicationVersion = m_LatestApplicationSize = m_LatestApplicationDesciption = null;
+    	m_LatestApplicationCritical = m_LatestApplicationRestart = m_ApplicationUrl = null;
+    	m_LatestApplicationCmdOptions = m_LatestApplicationDetachProc = "";
 
         int iStatus = 0;
         try
