@@ -250,7 +250,7 @@ public class CustomLinuxAction extends CustomCodeAction
 			}
 			// Check for IX and SANbox only Install
 			if (((userSelectedInstallSetString.indexOf("QMSJ_G") == -1) && (userSelectedInstallSetString.indexOf("SB_iX") != -1) || (biX)) && 
-					(userSelectedInstallSetString.indexOf("SBM") != -1) && (bSANbox))
+					((userSelectedInstallSetString.indexOf("SBM") != -1) || (bSANbox)))
 			{
 				System.out.println("Setting SANbox and IX ONLY INSTALL.\n");
 				ip.setVariable("$SANBOX_IX_ONLY_INSTALL_SELECTED$", new String("TRUE"));
@@ -269,13 +269,15 @@ public class CustomLinuxAction extends CustomCodeAction
 				{
 					System.out.println("Updating QMSJ.lax.");
 					ThruProperties traProperties = new ThruProperties(System.getProperties());
-					traProperties.load(new BufferedInputStream(new FileInputStream(userInstallDir + "/" + "QMSJ.lax")));
+					BufferedInputStream in = new BufferedInputStream(new FileInputStream(userInstallDir + "/" + "QMSJ.lax"));
+					try { traProperties.load(in); } finally { in.close(); }
 
 					traProperties.setProperty("lax.nl.current.vm", userInstallDir + "/jre/bin/java");
 					traProperties.setProperty("lax.nl.valid.vm.list", "JDK JRE MSJ MRJ");
 
 					// Write new Properties out to disk.
-					traProperties.store(new FileOutputStream(userInstallDir + "/" + "QMSJ.lax"),"Properties File");
+					FileOutputStream out = new FileOutputStream(userInstallDir + "/" + "QMSJ.lax");
+					try { traProperties.store(out,"Properties File"); } finally { out.close(); }
 				}		
 				catch (Exception ex)
 				{
@@ -286,13 +288,15 @@ public class CustomLinuxAction extends CustomCodeAction
 				{
 					System.out.println("Updating QMSJUninstaller.lax.");
 					ThruProperties traProperties = new ThruProperties(System.getProperties());
-					traProperties.load(new BufferedInputStream(new FileInputStream(userInstallDir + "/" + "QMSJUninstaller.lax")));
+					BufferedInputStream in = new BufferedInputStream(new FileInputStream(userInstallDir + "/" + "QMSJUninstaller.lax"));
+					try { traProperties.load(in); } finally { in.close(); }
 													 
 					traProperties.setProperty("lax.nl.current.vm", userInstallDir + "/jre/bin/java");
 					traProperties.setProperty("lax.nl.valid.vm.list", "JDK JRE MSJ MRJ");
 
 					// Write new Properties out to disk.
-					traProperties.store(new FileOutputStream(userInstallDir + "/" + "QMSJUninstaller.lax"),"Properties File");
+					FileOutputStream out = new FileOutputStream(userInstallDir + "/" + "QMSJUninstaller.lax");
+					try { traProperties.store(out,"Properties File"); } finally { out.close(); }
 				}		
 				catch (Exception ex)
 				{
@@ -303,14 +307,16 @@ public class CustomLinuxAction extends CustomCodeAction
 				{
 					System.out.println("Updating SANblade.lax.");
 					ThruProperties traProperties = new ThruProperties(System.getProperties());
-					traProperties.load(new BufferedInputStream(new FileInputStream(userInstallDir + "/" + "SANblade.lax")));
+					BufferedInputStream in = new BufferedInputStream(new FileInputStream(userInstallDir + "/" + "SANblade.lax"));
+					try { traProperties.load(in); } finally { in.close(); }
 
 					traProperties.setProperty("lax.nl.current.vm", userInstallDir + "/jre/bin/java");
 					traProperties.setProperty("lax.nl.valid.vm.list", "JDK JRE MSJ MRJ");
 					traProperties.setProperty("lax.nl.env.local.properties", "local.properties");
 
 					// Write new Properties out to disk.
-					traProperties.store(new FileOutputStream(userInstallDir + "/" + "SANblade.lax"),"Properties File");
+					FileOutputStream out = new FileOutputStream(userInstallDir + "/" + "SANblade.lax");
+					try { traProperties.store(out,"Properties File"); } finally { out.close(); }
 				}		
 				catch (Exception ex)
 				{
@@ -321,13 +327,15 @@ public class CustomLinuxAction extends CustomCodeAction
 				{
 					System.out.println("Updating SANbladeUninstaller.lax.");
 					ThruProperties traProperties = new ThruProperties(System.getProperties());
-					traProperties.load(new BufferedInputStream(new FileInputStream(userInstallDir + "/" + "SANbladeUninstaller.lax")));
+					BufferedInputStream in = new BufferedInputStream(new FileInputStream(userInstallDir + "/" + "SANbladeUninstaller.lax"));
+					try { traProperties.load(in); } finally { in.close(); }
 													 
 					traProperties.setProperty("lax.nl.current.vm", userInstallDir + "/jre/bin/java");
 					traProperties.setProperty("lax.nl.valid.vm.list", "JDK JRE MSJ MRJ");
 
 					// Write new Properties out to disk.
-					traProperties.store(new FileOutputStream(userInstallDir + "/" + "SANbladeUninstaller.lax"),"Properties File");
+					FileOutputStream out = new FileOutputStream(userInstallDir + "/" + "SANbladeUninstaller.lax");
+					try { traProperties.store(out,"Properties File"); } finally { out.close(); }
 				}		
 				catch (Exception ex)
 				{
@@ -338,14 +346,16 @@ public class CustomLinuxAction extends CustomCodeAction
 				{
 					System.out.println("Updating SANsurfer.lax.");
 					ThruProperties traProperties = new ThruProperties(System.getProperties());
-					traProperties.load(new BufferedInputStream(new FileInputStream(userInstallDir + "/" + "SANsurfer.lax")));
+					BufferedInputStream in = new BufferedInputStream(new FileInputStream(userInstallDir + "/" + "SANsurfer.lax"));
+					try { traProperties.load(in); } finally { in.close(); }
 
 					traProperties.setProperty("lax.nl.current.vm", userInstallDir + "/jre/bin/java");
 					traProperties.setProperty("lax.nl.valid.vm.list", "JDK JRE MSJ MRJ");
 					traProperties.setProperty("lax.nl.env.local.properties", "local.properties");
 
 					// Write new Properties out to disk.
-					traProperties.store(new FileOutputStream(userInstallDir + "/" + "SANsurfer.lax"),"Properties File");
+					FileOutputStream out = new FileOutputStream(userInstallDir + "/" + "SANsurfer.lax");
+					try { traProperties.store(out,"Properties File"); } finally { out.close(); }
 				}		
 				catch (Exception ex)
 				{
@@ -356,13 +366,15 @@ public class CustomLinuxAction extends CustomCodeAction
 				{
 					System.out.println("Updating SANsurferUninstaller.lax.");
 					ThruProperties traProperties = new ThruProperties(System.getProperties());
-					traProperties.load(new BufferedInputStream(new FileInputStream(userInstallDir + "/" + "SANsurferUninstaller.lax")));
+					BufferedInputStream in = new BufferedInputStream(new FileInputStream(userInstallDir + "/" + "SANsurferUninstaller.lax"));
+					try { traProperties.load(in); } finally { in.close(); }
 													 
 					traProperties.setProperty("lax.nl.current.vm", userInstallDir + "/jre/bin/java");
 					traProperties.setProperty("lax.nl.valid.vm.list", "JDK JRE MSJ MRJ");
 
 					// Write new Properties out to disk.
-					traProperties.store(new FileOutputStream(userInstallDir + "/" + "SANsurferUninstaller.lax"),"Properties File");
+					FileOutputStream out = new FileOutputStream(userInstallDir + "/" + "SANsurferUninstaller.lax");
+					try { traProperties.store(out,"Properties File"); } finally { out.close(); }
 				}		
 				catch (Exception ex)
 				{
