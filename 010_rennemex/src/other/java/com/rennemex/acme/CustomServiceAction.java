@@ -170,11 +170,11 @@ public class CustomServiceAction extends CustomCodeAction
 				}
 			}
 
-			// SANbox and IX: the same IX condition, but SBM must appear in the set name and in a
-			// bundle. The three conditions never hold together, so at most one variable is set.
+			// SANbox and IX: the same IX condition, with SBM in the set name or in a bundle. The
+			// three conditions never hold together, so at most one variable is set.
 			if((((userSelectedInstallSetString.indexOf("QMSJ_G") == -1)) && (userSelectedInstallSetString.indexOf("SB_iX") != -1)) || (biX == true))
 			{
-				if((userSelectedInstallSetString.indexOf("SBM") != -1) && (bSANbox == true))
+				if((userSelectedInstallSetString.indexOf("SBM") != -1) || (bSANbox == true))
 				{
 					System.out.println("Setting SANbox and IX ONLY INSTALL.\n");
 					ip.setVariable("$SANBOX_IX_ONLY_INSTALL_SELECTED$", new String("TRUE"));
