@@ -553,7 +553,7 @@ public class CustomSolarisAction extends CustomCodeAction
 		} // if ((userSelectedInstallSetString.indexOf("QMSJ_G") != -1) || (userSelectedInstallSetString.indexOf("QMSJ_G_SA") != -1) || (userSelectedInstallSetString.indexOf("SBM") != -1) || (userSelectedInstallSetString.indexOf("SB_iX") != -1) || (bCustom == true) || (bSANbox == true) || (biX == true))
 
 		System.out.println("QMSJ_G ?:  "+(userSelectedInstallSetString.indexOf("QMSJ_G") != -1)+".");
-		System.out.println("SB_IX ?:  "+(userSelectedInstallSetString.indexOf("SB_IX") != -1)+".");
+		System.out.println("SB_IX ?:  "+(userSelectedInstallSetString.indexOf("SB_iX") != -1)+".");
 		System.out.println("SBM ?:  "+(userSelectedInstallSetString.indexOf("SBM") != -1)+".");
 		System.out.println("biX ?:  "+biX+".");
 		System.out.println("bSANbox ?:  "+bSANbox+".");
@@ -843,7 +843,7 @@ public class CustomSolarisAction extends CustomCodeAction
 			}
 			return false;
 		}
-		return false;
+		return true;
 	}
 
 	// Runs a command given as separate arguments, so a path may contain spaces.
