@@ -147,7 +147,7 @@ public class CustomIscsiLinuxAction extends CustomCodeAction
                 }
             }
             System.out.println("QMSJ_G ?:  " + (userSelectedInstallSetString.indexOf("QMSJ_G") != -1) + ".");
-            System.out.println("SB_IX ?:  " + (userSelectedInstallSetString.indexOf("SB_IX") != -1) + ".");
+            System.out.println("SB_IX ?:  " + (userSelectedInstallSetString.indexOf("SB_iX") != -1) + ".");
             System.out.println("SBM ?:  " + (userSelectedInstallSetString.indexOf("SBM") != -1) + ".");
             System.out.println("biX ?:  " + (biX) + ".");
             System.out.println("bSANbox ?:  " + (bSANbox) + ".");

@@ -544,7 +544,7 @@ public class CustomIscsiSolarisAction extends CustomCodeAction
 	  // elsewhere.
 	  System.out.println("QMSJ_G ?:  " + (userSelectedInstallSetString.indexOf("QMSJ_G") != -1) + ".");
 	  System.out.println("SBIX ?:  " + (userSelectedInstallSetString.indexOf("SBIX") != -1) + ".");
-	  System.out.println("SB_IX ?:  " + (userSelectedInstallSetString.indexOf("SB_IX") != -1) + ".");
+	  System.out.println("SB_IX ?:  " + (userSelectedInstallSetString.indexOf("SB_iX") != -1) + ".");
 	  System.out.println("SBM ?:  " + (userSelectedInstallSetString.indexOf("SBM") != -1) + ".");
 	  System.out.println("biX ?:  " + biX + ".");
 	  System.out.println("bSANbox ?:  " + bSANbox + ".");

@@ -99,7 +99,7 @@ public class CustomMacOSXAction extends CustomCodeAction {
         }
       }
       System.out.println("QMSJ_G ?:  " + (userSelectedInstallSetString.indexOf("QMSJ_G") != -1) + ".");
-      System.out.println("SB_IX ?:  " + (userSelectedInstallSetString.indexOf("SB_IX") != -1) + ".");
+      System.out.println("SB_IX ?:  " + (userSelectedInstallSetString.indexOf("SB_iX") != -1) + ".");
       System.out.println("SBM ?:  " + (userSelectedInstallSetString.indexOf("SBM") != -1) + ".");
       System.out.println("bCustom ?:  " + bCustom + ".");
       System.out.println("biX ?:  " + biX + ".");
