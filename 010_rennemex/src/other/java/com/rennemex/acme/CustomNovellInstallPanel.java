@@ -73,6 +73,7 @@ public class CustomNovellInstallPanel extends CustomCodePanel {
         userSelectedInstallSet = ip.getVariable("$CHOSEN_INSTALL_SET$");
        	String userSelectedInstallSetString = userSelectedInstallSet.toString();
        	System.out.println("The User selected install set is:  " + userSelectedInstallSetString + ".");
+       	m_b42Selected = m_b5xSelected = false;
        	if (userSelectedInstallSetString.indexOf("QMSJ_42_") != -1)
        	{
        		m_b42Selected = true;
@@ -149,7 +150,8 @@ public class CustomNovellInstallPanel extends CustomCodePanel {
       	try
       	{
       		ThruProperties properties = new ThruProperties(System.getProperties());
-      		properties.load(new BufferedInputStream(new FileInputStream(userInstallDir + "/" + "local.properties")));
+      		BufferedInputStream in = new BufferedInputStream(new FileInputStream(userInstallDir + "/" + "local.properties"));
+      		try { properties.load(in); } finally { in.close(); }
       		String valueString = properties.getProperty("node.install.enable.netware.autostart");
       		System.out.println("got value of:  '" + valueString + "' for propertiy node.install.enable.netware.autostart");
       		// Only the value false, in any case, comments the entries out. A missing property, any
@@ -455,6 +457,8 @@ public class CustomNovellInstallPanel extends CustomCodePanel {
 	public boolean copyFile(File source, File dest)
 	{
 		boolean bStatus = true;
+		FileInputStream fis = null;
+		FileOutputStream fos = null;
 		System.out.println("Trying to copy src file:  " + source.toString() + ", to dest file:  " + dest.toString() + ".");
 	    // The source must be an existing, readable, regular file.
 	    if (source.exists() && source.canRead() && !source.isDirectory())
@@ -466,8 +470,8 @@ public class CustomNovellInstallPanel extends CustomCodePanel {
 				dest.createNewFile();
 				if (dest.canWrite())
 				{
-					FileInputStream fis = new FileInputStream(source);					
-					FileOutputStream fos = new FileOutputStream(dest);					
+					fis = new FileInputStream(source);					
+					fos = new FileOutputStream(dest);					
 					BufferedInputStream bis = new BufferedInputStream(fis);					
 					BufferedOutputStream bos = new BufferedOutputStream(fos);					
 		            byte[] buffer = new byte[512];
@@ -489,16 +493,16 @@ public class CustomNovellInstallPanel extends CustomCodePanel {
 		            	bos.write(buffer, 0, iSize);
 		            	iLocation += iSize;
 		            }
+		            bis.close();
+		            bos.close();
+		            fos.close();
+		            fis.close();				
 		            // The destination takes the source's timestamp so the copied file matches the
 		            // shipped one.
 		            if( !dest.setLastModified(source.lastModified()) )
 		            {
 		            	System.out.println("Unable to modify last modified date on file:  " + dest + ".");
 		            }
-		            bis.close();
-		            bos.close();
-		            fos.close();
-		            fis.close();				
 				} else {
 					// A read-only destination is cleared with the Windows attrib command and
 					// checked again before it is overwritten.
@@ -509,8 +513,8 @@ public class CustomNovellInstallPanel extends CustomCodePanel {
 						System.out.println("The destination file:  " + dest + " is not writable.");
 						return false;
 					}
-					FileInputStream fis = new FileInputStream(source);
-					FileOutputStream fos = new FileOutputStream(dest);
+					fis = new FileInputStream(source);
+					fos = new FileOutputStream(dest);
 					BufferedInputStream bis = new BufferedInputStream(fis);
 					BufferedOutputStream bos = new BufferedOutputStream(fos);
 		            byte[] buffer = new byte[512];
@@ -530,14 +534,16 @@ public class CustomNovellInstallPanel extends CustomCodePanel {
 		            	bos.write(buffer, 0, iSize);
 		            	iLocation += iSize;
 		            }
-		            dest.setLastModified(source.lastModified());
 		            bis.close();
 		            bos.close();
 		            fos.close();
 		            fis.close();
+		            dest.setLastModified(source.lastModified());
 				}
 			} catch (Exception ex)	{
 				System.out.println("Unable to copy file:  " + dest + ", Exception:  " + ex.toString() + ".");
+				try { if (fis != null) fis.close(); } catch (Exception e) { }
+				try { if (fos != null) fos.close(); } catch (Exception e) { }
 				return false;
 			}
 	    } else {
