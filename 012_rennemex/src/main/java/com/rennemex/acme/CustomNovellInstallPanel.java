@@ -79,6 +79,7 @@ public class CustomNovellInstallPanel extends CustomCodePanel {
 		System.out.println("The User selected install set is:  " + userSelectedInstallSetString + ".");
 		
 		// Get if the selection is a 42 or 5x install
+		m_b42Selected = m_b5xSelected = false;
 		if (userSelectedInstallSetString.indexOf("QMSJ_42_") != -1) {
 			m_b42Selected = true;
 			System.out.println("QMSJ 4.2 Novell Netware Agent install set selected!");
@@ -697,18 +698,18 @@ public class CustomNovellInstallPanel extends CustomCodePanel {
 	    	    			iLocation += iSize;
 	    	    		}
 	    	    	
+		        		bis.close();
+		        		bos.close();
+		        		
+		        		fos.close();
+		        		fis.close();
+	    	    	
 	    	    		// change the last modified date of the remote disk file 
 	    	    		// to match the source file.
 	    	    		if (dest.setLastModified(source.lastModified()) == false)
                             System.out.println(
                                 "Unable to modify last modified date on file:  " +
                                 dest + "."); 
-	    	    	
-		        		bis.close();
-		        		bos.close();
-		        		
-		        		fos.close();
-		        		fis.close();
 		        	} else {
 		        	// we need to make the file writable.
 		        	
@@ -740,15 +741,15 @@ public class CustomNovellInstallPanel extends CustomCodePanel {
 	    	    				iLocation += iSize;
 	    	    			}
 	    	    	
-	    	    			// change the last modified date of the remote disk file 
-	    	    			// to match the source file.
-	    	    			dest.setLastModified(source.lastModified());
-	    	    	
 			        		bis.close();
 			        		bos.close();
 		        		
 			        		fos.close();
 			        		fis.close();
+	    	    	
+	    	    			// change the last modified date of the remote disk file 
+	    	    			// to match the source file.
+	    	    			dest.setLastModified(source.lastModified());
 			        	} else {
 			        		/* Could NOT Make File Writable */
 					  	 		
