@@ -674,6 +674,11 @@ public class OptionROMFile {
                             iReadSize += stream.read(realDataTest, iReadSize, (iSize / iBuffers));
                         } // end for i
                         stream.close();
+                        // A boot-only file is parsed at its own size, not as a zero-padded 1 MB image.
+                        if ( file.length() == iSizeBoot ) {
+                            realDataTest = java.util.Arrays.copyOf(realDataTest, iSizeBoot);
+                            iSize = iSizeBoot;
+                        }
                         // Each pass is diffed against and restored from this untouched copy.
                         System.arraycopy(realDataTest, 0, realDataTestBackup, 0, iSize);
                         // First OPT which is a 24xx
