@@ -584,4 +584,26 @@ public class HbaAgentScreensTest implements ComResponse
         closer.stop();
         assertEquals("255", panel.loginjTextField.getText());
     }
+
+    @Test
+    public void aStoredConnectionOptionPastTheListOpensTheParametersAtTheFirstOption() throws Exception
+    {
+        final FibreAdapter port = (FibreAdapter) host.getAdapterList()[0];
+        FibreNVRAM nvram = port.getNVRAM();
+        int stored = nvram.ext.iP2P;
+        nvram.ext.iP2P = 3;
+        try
+        {
+            final FibreNVRAMTabPanel[] panel = new FibreNVRAMTabPanel[1];
+            javax.swing.SwingUtilities.invokeAndWait(() -> panel[0] = (FibreNVRAMTabPanel) HbaEditionJobsTest.find(new PortTabs(host, port), FibreNVRAMTabPanel.class));
+            assertEquals(3, panel[0].connectionOptionsjComboBox.getItemCount());
+            assertEquals(0, panel[0].connectionOptionsjComboBox.getSelectedIndex());
+            // the tab is built to its end, which hides the initial and current buttons
+            assertFalse(panel[0].initialjButton.isVisible());
+        }
+        finally
+        {
+            nvram.ext.iP2P = stored;
+        }
+    }
 }
