@@ -320,6 +320,11 @@ public class HBATreeControlTest
         ProtoHost fileHost = HostFactory.createProtoHost(hostFile, false);
         assertEquals(2, fileHost.getAdapterList().length);
         new CompareHostDialog(MainFrame.instance(), "compare", false, host, fileHost).dispose();
+        // the loaded host's port parameters, on its port's tabs, are read-only
+        final JTabbedPane[] tabs = new JTabbedPane[1];
+        SwingUtilities.invokeAndWait(() -> tabs[0] = new com.rennemex.qms.hba.ui.PortTabs(fileHost, fileHost.getAdapterList()[0]));
+        Object parameters = ((javax.swing.JScrollPane) field(tabs[0], "m_FibreNVRAMPane")).getViewport().getView();
+        assertFalse(((Component) field(parameters, "frameSizejComboBox")).isEnabled());
         String text = new String(Files.readAllBytes(new File(host.saveToTextFile(false)).toPath()));
         assertTrue(text.indexOf("DiskArray 200") != -1);
 
