@@ -555,7 +555,16 @@ public class LaunchTreeControl implements TreeControl, ActionListener,
 		        	    	    });
 		                }
 		                else
-		                	m_MessageBox.setMessage("Scanning Topology.\nFound adapter:  " + listIndex + ".");
+		                {
+		                	final int found = listIndex;
+		                	SwingUtilities.invokeLater(new Runnable()
+		                	{
+		                		public void run()
+		                		{
+		                			m_MessageBox.setMessage("Scanning Topology.\nFound adapter:  " + found + ".");
+		                		}
+		                	});
+		                }
 		                
 		                // Only lists that have elements are stored, so listArray stays packed from
 		                // index 0 and listIndex counts the adapters that reported elements. At
@@ -587,7 +596,13 @@ public class LaunchTreeControl implements TreeControl, ActionListener,
 		                	m_bDrawn = true;
 		                	// Hiding the modal scanning dialog lets the blocked setVisible call
 		                	// return.
-		                	m_DialogBox.setVisible(false);
+		                	SwingUtilities.invokeLater(new Runnable()
+		                	{
+		                		public void run()
+		                		{
+		                			m_DialogBox.setVisible(false);
+		                		}
+		                	});
 		                	
 		                	try
 		                	{
@@ -617,7 +632,13 @@ public class LaunchTreeControl implements TreeControl, ActionListener,
 		                else if(isRefreshCalled && ie == null && m_bDrawn)
 		                {
 		                	Trace.warn("Refreshing Topology");
-		                	m_DialogBox.setVisible(false);
+		                	SwingUtilities.invokeLater(new Runnable()
+		                	{
+		                		public void run()
+		                		{
+		                			m_DialogBox.setVisible(false);
+		                		}
+		                	});
 		                	isRefreshCalled = false;
 		                	try
 		                	{
