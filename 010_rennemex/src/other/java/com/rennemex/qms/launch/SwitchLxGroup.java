@@ -334,7 +334,7 @@ public class SwitchLxGroup extends LxAbstractGroup implements BeaconSupport {
 			// drops any remainder.
 			if (switchRowNum == 2) {
 				if (i == 0) {
-					iPorts = firstRowLength;
+					iPorts = Math.min(firstRowLength, switchPortNum);
 				} else {
 					iPorts = switchPortNum - firstRowLength;
 				}
