@@ -115,10 +115,11 @@ public class TapeLxGroup extends LxAbstractGroup
 			// edtLnchActn exists only after the popup has been opened once; until then the path
 			// from init is used.
 			if(edtLnchActn != null){
-						originalPath=edtLnchActn.getAbsolutePathFileName();
-					// An empty path from the action counts as not found; the flag stops the second
-					// warning below from also showing.
-					if(originalPath.equals("")){
+						if(!edtLnchActn.getAbsolutePathFileName().equals(""))
+							originalPath=edtLnchActn.getAbsolutePathFileName();
+					// An empty path from the action keeps the current originalPath; the flag stops
+					// the second warning below from also showing.
+					if("".equals(originalPath)){
 					JOptionPane.showMessageDialog(MainFrame.instance(), 
 								"Specified SANsurfer application could not be found.", 
 								"Application Not Found", JOptionPane.WARNING_MESSAGE);
