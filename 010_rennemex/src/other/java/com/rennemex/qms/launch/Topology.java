@@ -412,6 +412,7 @@ public class Topology extends JPanel{
 
 			if( list != null){
 				ie = list.Elements;
+				boolean hbaLocalDrawn = false;
 				//loop for element (Fabric)
 				for(; ie != null; ie = ie.next){
 
@@ -437,8 +438,12 @@ public class Topology extends JPanel{
 					}else if(ie != null && ie.iType == 99
 							&& isStrayHBA == false){
 
-						// drawHBALocal walks every element of list i, not only ie.
-						drawHBALocal(i, adapterLocX, adapterLocY);
+						// drawHBALocal walks every HBA element of list i, not only ie, so it runs
+						// once per list.
+						if(!hbaLocalDrawn){
+							drawHBALocal(i, adapterLocX, adapterLocY);
+							hbaLocalDrawn = true;
+						}
 
 					}else if(ie != null && ie.Name.length > 0){
 
@@ -1226,7 +1231,7 @@ public class Topology extends JPanel{
 
 								String vendorName = new String(apd.Vendor).trim();
 
-								if(vendorName != null){
+								if(vendorName != null && apd.iType != 99){
 
 									int deviceNumber = 0;
 
@@ -1709,6 +1714,32 @@ public class Topology extends JPanel{
 
 												}
 
+											}
+
+											if(!prevSecondEndPort.equals(attachedPortName)){
+
+												LxHandle adapterHandle = adapterGroup.getComponent(1).getHandle(0);
+
+												((LxRectangle)(currentSwitchPorts[portPosition])).setPaint(Color.green);
+												((LxRectangle)(adapterGroup.getComponent(1))).setPaint(Color.green);
+
+												LxLink oldSwitchLink = (LxLink)(linkHashMap.get(switchWWPN));
+												if(oldSwitchLink != null){
+													_graph.remove(oldSwitchLink);
+												}
+
+												LxLink adapterAndSwitchLink = new LxLink(adapterHandle, switchPortHandle);
+												adapterAndSwitchLink.setLineColor(statusColor);
+												adapterAndSwitchLink.setLayer(0, adapterGroup.getLayer(0));
+												adapterAndSwitchLink.setLayer(1, true);
+
+												_graph.add(adapterAndSwitchLink);
+
+												if(isLocalHBA){
+													adapterBackgroundRectGroup.add(adapterAndSwitchLink);
+												}
+
+												linkHashMap.put(switchWWPN, adapterAndSwitchLink);
 											}
 
 										}else{ //no previous combination or disconnected HBA
@@ -2241,7 +2272,7 @@ public class Topology extends JPanel{
 
 				// A list whose first element has iType 99 is skipped whole in the DELETE pass, so
 				// none of its elements is checked for missing connections.
-				if(ie.iType == 99){
+				if(ie != null && ie.iType == 99){
 					System.out.println("F port:DELETE:HBA: element.iType is 99 (previously disconnected HBA).");
 					continue;
 				}
@@ -3382,7 +3413,7 @@ public class Topology extends JPanel{
 	}//updateStrayHBA
 
 	/**
-	 * Draws every element of masterListArray[index] as an adapter on layer 1 only, in the
+	 * Draws every HBA element with ports in masterListArray[index] as an adapter on layer 1 only, in the
 	 * adapterLocY row whatever its serial number, each sharing the one host group. Each adapter
 	 * gets an invisible link from its handle 0 to its port handle, and an entry in portHashMap
 	 * from port WWPN to port rectangle. Ports of iPortType 6 are linked to a device loop built
@@ -3399,6 +3430,10 @@ public class Topology extends JPanel{
 		CT_INTERCONNECT_ELEMENT_LIST list = masterListArray[index];
 
 		for(CT_INTERCONNECT_ELEMENT ie = list.Elements; ie != null; ie = ie.next){
+
+			if(ie.iType != 99 || ie.Ports == null){
+				continue;
+			}
 
 			LxHandle adapterHandle = null;
 			LxAbstractGroup adapterGroup = null;
