@@ -293,7 +293,8 @@ public class SMICom
         CIMValue retValue = myClient.invokeMethod(capabilityPath,
                 "CreateSetting", inParams, outParams);
 
-        if (retValue != null)
+        if (retValue != null
+                && Integer.parseInt(retValue.getValue().toString()) == 0)
         {
             CIMProperty ret = (CIMProperty) outParams.get(0);
             value = ret.getValue();
@@ -352,6 +353,8 @@ public class SMICom
         inParams.addElement(new CIMProperty("ElementName", new CIMValue(
                 volumeName, CIMDataType.getPredefinedType(9))));
         inParams.addElement(new CIMProperty("Goal", setting));
+        inParams.addElement(new CIMProperty("InPool", new CIMValue(pool,
+                CIMDataType.getPredefinedType(41))));
         inParams.addElement(new CIMProperty("Size", new CIMValue(new Long(size),
                 CIMDataType.getPredefinedType(7))));
         Vector outParams = new Vector();
