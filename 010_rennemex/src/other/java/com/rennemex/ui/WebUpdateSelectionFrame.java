@@ -67,8 +67,8 @@ public class WebUpdateSelectionFrame extends JFrame {
      * @see com.rennemex.ui.tools.WebUpdatable
      */
     public WebUpdateSelectionFrame(String title, WebUpdatable update, String CurrentVersion) {
-		// Any exception from jbInit is only printed, so the frame is still created, possibly with
-		// controls only partly set up.
+		// Any exception from jbInit is printed and rethrown, so no frame with controls only partly
+		// set up is returned.
 		super(title);
 		m_Update = update;
 		m_CurrentVersion = CurrentVersion;
@@ -77,6 +77,7 @@ public class WebUpdateSelectionFrame extends JFrame {
         }
         catch(Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -205,8 +206,9 @@ public class WebUpdateSelectionFrame extends JFrame {
 				setVisible(false);
 			} else {
 				// A null result from downloadPatch counts as a failed download. Update is skipped
-				// for that entry.
+				// for that entry and all later ones.
 				m_StatusjTextField.setText("Update Failed");
+				break;
 			}
 		}
 	}
