@@ -66,7 +66,7 @@ public class TopologyRingLayout extends AbstractTopologyLayout {
       if (topology.isAutoLayoutEnabled())
         position = (float) (2 * Math.PI - increment);
       else
-        position = (float) (increment / 2);
+        position = increment;
     }
 
     Component comp = topology.getNodeRenderer(node);
@@ -83,7 +83,8 @@ public class TopologyRingLayout extends AbstractTopologyLayout {
       x = 0;
     if (y < 0)
       y = 0;
-    position += increment;
+    // Single placements skip every other slot so they land only in the gaps between earlier nodes.
+    position += layingOutNodes ? increment : 2 * increment;
     node.setLocation(x, y);
   }
 
