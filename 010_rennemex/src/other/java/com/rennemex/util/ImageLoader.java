@@ -43,12 +43,16 @@ public class ImageLoader
                 synchronized (tracker) {
                     image = appToolkit.getImage(url);
 
-                    trackingId += 1;
-                    tracker.addImage(image, trackingId);
+                    int id;
+                    synchronized (ImageLoader.class) {
+                        trackingId += 1;
+                        id = trackingId;
+                    }
+                    tracker.addImage(image, id);
                     // Blocks until the image finishes loading or fails. If the wait is
                     // interrupted, the exception is printed and the possibly incomplete image is
                     // still returned.
-                    tracker.waitForID(trackingId);
+                    tracker.waitForID(id);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
