@@ -41,6 +41,7 @@ public final class Invoker
     {
         QueueItem head;
         QueueItem tail;
+        boolean closed;
 
         class QueueItem
         {
@@ -56,6 +57,11 @@ public final class Invoker
 
         public synchronized void add(Invocation invocation)
         {
+            if (closed)
+            {
+                invocation.done = true;
+                return;
+            }
             QueueItem newItem = new QueueItem(invocation);
             if (head == null)
             {
@@ -88,6 +94,25 @@ public final class Invoker
             }
             head = localHead.next;
             return localHead.invocation;
+        }
+
+        void close()
+        {
+            QueueItem item;
+            synchronized (this)
+            {
+                closed = true;
+                item = head;
+                head = null;
+            }
+            for (; item != null; item = item.next)
+            {
+                synchronized (item.invocation)
+                {
+                    item.invocation.done = true;
+                    item.invocation.notifyAll();
+                }
+            }
         }
     }
 
@@ -162,6 +187,7 @@ public final class Invoker
                     t.printStackTrace();
                 }
             }
+            dispatchQueue.close();
         }
     }
 
