@@ -77,8 +77,8 @@ public class IpAddress
             bit <<= 1;
 
         // Check for contiguity.
-        while (bit <= 0x08000000) {
-            // Every bit from the lowest set bit through 0x08000000 must be set. 0xFFFFFF00 passes,
+        while (bit != 0) {
+            // Every bit from the lowest set bit through 0x80000000 must be set. 0xFFFFFF00 passes,
             // while 0xFFFF0F00 fails at bit 0x1000.
             if ((mask & bit) == 0)
                 return false;
