@@ -72,7 +72,7 @@ public class Md5Crypt {
 		int s_pos=(salt.startsWith(MAGIC))?MAGIC.length():0;
 		int s_end=salt.indexOf("$",s_pos);
 		if (s_end<0||s_end>s_pos+MAX_SALT_LEN) {
-			s_end=s_pos+MAX_SALT_LEN;
+			s_end=Math.min(s_pos+MAX_SALT_LEN,salt.length());
 		}
 		salt=salt.substring(s_pos,s_end);
 		byte[] saltb=salt.getBytes();
