@@ -111,7 +111,7 @@ public class PrintReport {
                 outputLine.append(getChars(' ', lengthNeeded));
             }
         }
-        while (outputLine.charAt(outputLine.length() - 1) == '\n') {
+        while (outputLine.length() > 0 && outputLine.charAt(outputLine.length() - 1) == '\n') {
             outputLine.delete(outputLine.length() - 1, outputLine.length());
         }
         outFile.println(outputLine.toString());
