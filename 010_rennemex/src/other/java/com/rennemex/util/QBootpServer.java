@@ -81,7 +81,7 @@ public class QBootpServer extends Thread {
     
     private Vector listeners = new Vector();
 
-    private boolean shouldRun = false;
+    private volatile boolean shouldRun = false;
     
     private DatagramSocket sock;
     
@@ -260,7 +260,7 @@ public class QBootpServer extends Thread {
                     for (int i = 0; i < octs && vendfld < vendmax; i++) {
                         int tag = IpAddress.byteToInt(reqbuf[vendfld++]);
                         int needed = (tag == 3 || tag == 1 || tag == 28) ? 6 : 1;
-                        if (tlvPtr + needed > retval.length) {
+                        if (needed == 1 || tlvPtr + needed > retval.length) {
                             continue;
                         }
                         retval[tlvPtr++] = IpAddress.intToByte(tag);
