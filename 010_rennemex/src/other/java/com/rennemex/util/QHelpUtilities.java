@@ -241,11 +241,8 @@ public class QHelpUtilities
                         return false;
                     }
 
-                    if (helpURL.openConnection() != null)
-                    {
-                        return true;
-                    }
-                    return false;
+                    helpURL.openStream().close();
+                    return true;
                 }
                 catch (MalformedURLException ex)
                 {
