@@ -49,7 +49,7 @@ public class QLogManager
         }
     }
     
-    public static QLogManager instance()
+    public static synchronized QLogManager instance()
     {
         if (m_instance == null)
         {
