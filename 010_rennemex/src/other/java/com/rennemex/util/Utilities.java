@@ -186,7 +186,11 @@ public class Utilities {
 
           // Keys from the file shadow those in the defaults. The defaults are the current system
           // set, so each reload stacks on the one before.
-          localProperties.load(bis);
+          try {
+            localProperties.load(bis);
+          } finally {
+            bis.close();
+          } // try..finally
           // Stitch my properties into and override the system (and application)
           // properties.
           System.setProperties(localProperties);
@@ -368,6 +372,8 @@ public class Utilities {
       process = rt.exec(commandLineString, null, folder);
       try {
         if (bWaitForProcessExit == true) {
+          drainStream(process.getInputStream());
+          drainStream(process.getErrorStream());
           iExit = process.waitFor();
         } // if
         else {
@@ -390,6 +396,23 @@ public class Utilities {
     return (iExit);
   } // Utilities::run
 
+  private static void drainStream(final InputStream stream) {
+    Thread drainer = new Thread() {
+      public void run() {
+        try {
+          byte[] buf = new byte[4096];
+          while (stream.read(buf) != -1) {
+          } // while
+          stream.close();
+        } catch (IOException e) {
+          // Nothing more to read.
+        } // catch
+      }
+    };
+    drainer.setDaemon(true);
+    drainer.start();
+  } // Utilities::drainStream
+
 
   // Utilities::runOutput
   /**
@@ -404,7 +427,7 @@ public class Utilities {
     BufferedReader pOut;
     Process process = null;
     int iExitCode = 0;
-    // Fixed capacity, and unused slots stay null, so callers must stop at the first null. With
+    // Starts at 512 entries and grows as needed, and unused slots stay null, so callers must stop at the first null. With
     // three lines of output, entries 0 to 2 are set and the other 509 are null.
     String output[] = new String[512];
     Trace.warn("Executing command line:  " + commandLineString + "." );
@@ -417,6 +440,9 @@ public class Utilities {
         String s = pOut.readLine();
         int i = 0;
         while (s != null) {
+          if (i == output.length) {
+            output = Arrays.copyOf(output, output.length * 2);
+          } // if
           output[i] = s;
           i++;
           // Each line is echoed to standard output as well as stored.
@@ -519,6 +545,7 @@ public class Utilities {
     Utilities.applet = applet;
     // Cleared so the next setProperty or removeProperty goes through readPropertiesFile.
     Utilities.localProperties = null;
+    Utilities.lLocalModified = -1;
   }
 
   /**
@@ -567,6 +594,7 @@ public class Utilities {
             } // if
           } // if
           else {
+            bFound = false;
             break; // jump out of for loop
           } // else
         } // for
@@ -674,10 +702,9 @@ public class Utilities {
           File folderToRecurse, String pathPrefix, final boolean recurse) {
       boolean b = true;
       try {
-          // Entry names are joined with the platform separator, so archives built on Windows hold
-          // backslash paths.
-          if (!pathPrefix.equals("") && !pathPrefix.endsWith(File.separator)) {
-              pathPrefix += File.separator;
+          // Entry names are joined with '/', as the zip format requires, on every platform.
+          if (!pathPrefix.equals("") && !pathPrefix.endsWith("/")) {
+              pathPrefix += "/";
 
           }
           if (folderToRecurse.isDirectory()) {
@@ -797,17 +824,26 @@ public class Utilities {
 
           }
           FileInputStream fis = new FileInputStream(src);
-          // An existing dst is overwritten.
-          FileOutputStream fos = new FileOutputStream(dst);
+          FileOutputStream fos = null;
+          try {
+              // An existing dst is overwritten.
+              fos = new FileOutputStream(dst);
 
-          byte[] buf = new byte[4096];
-          int readbytes = 0;
-          while ((readbytes = fis.read(buf)) > 0) {
-              fos.write(buf, 0, readbytes);
+              byte[] buf = new byte[4096];
+              int readbytes = 0;
+              while ((readbytes = fis.read(buf)) > 0) {
+                  fos.write(buf, 0, readbytes);
 
+              }
+          } finally {
+              try {
+                  if (fos != null) {
+                      fos.close();
+                  }
+              } finally {
+                  fis.close();
+              }
           }
-          fos.close();
-          fis.close();
           return true;
 
       } catch (Exception e) {
