@@ -1410,6 +1410,8 @@ public class HbaAgent extends JRPCServer
         device.acPortName = wwn(f[8]);
         device.acPortId = wwn(f[9]);
         device.lDeviceFlags = (short) 0x0001; // present on the fabric
+        // The SCSI peripheral device type, which the GUI gives the device's LUNs: 1 a tape, 0 a disk.
+        device.iType = text(device.acProductId).toLowerCase().indexOf("tape") >= 0 ? 1 : 0;
         if (entry.DeviceList == null)
         {
             entry.DeviceList = device;
@@ -1440,8 +1442,6 @@ public class HbaAgent extends JRPCServer
         lun.acVendorId = device.acVendorId;
         lun.acProductId = device.acProductId;
         lun.acProductRevision = device.acProductRevision;
-        // The GUI reads the SCSI peripheral device type from this field: 1 a tape, 0 a disk.
-        lun.iRaidLevel = text(device.acProductId).toLowerCase().indexOf("tape") >= 0 ? 1 : 0;
         lun.bHasPhysicalPath = true;
         // the first path to a LUN is its current path
         lun.iCurrentPath = paths(device, lun.iLun).isEmpty() ? 1 : 0;

@@ -392,7 +392,7 @@ public class LUN implements Serializable
         }
 
         if (!isMultiPathChanged())
-            m_cNewMultipathControl = m_cMultipathControl;
+            m_cNewMultipathControl = (char)0xFF;
 
         if (enable)
         {
