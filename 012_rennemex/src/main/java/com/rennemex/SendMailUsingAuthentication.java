@@ -78,6 +78,9 @@ public class SendMailUsingAuthentication extends Thread {
      */
     public void run() {
         try {
+            if ( !isEmailSupported() ) {
+                throw new MessagingException("Email is not enabled.");
+            }
             postMail( emailSubjectTxt, emailMsgTxt, fileAttachment );
             SwingUtilities.invokeLater(new Runnable() {
                 public void run() {
@@ -182,9 +185,9 @@ public class SendMailUsingAuthentication extends Thread {
                     messageBodyPart.setDataHandler(new DataHandler(source));
                     // The recipient sees the full path given by the caller as the attachment name.
                     messageBodyPart.setFileName(fileAttachmentPath);
+                    // Add part two
+                    multipart.addBodyPart(messageBodyPart);
                 }
-                // Add part two
-                multipart.addBodyPart(messageBodyPart);
 
                 // Put parts in message
                 msg.setContent(multipart);
