@@ -92,8 +92,11 @@ public class CustomMergeAction extends CustomCodeAction {
 				BufferedInputStream newIn = new BufferedInputStream(new FileInputStream(newPath));
 				// The load order sets the precedence. The second load replaces values for keys
 				// present in both files, and keys found only in the target file survive.
-				properties.load( newIn );
-				newIn.close();
+				try {
+					properties.load( newIn );
+				} finally {
+					newIn.close();
+				}
 				
 				// Step 2, overwrite with old properties
 				BufferedInputStream oldIn = new BufferedInputStream(new FileInputStream(oldPath));
@@ -126,8 +129,11 @@ public class CustomMergeAction extends CustomCodeAction {
 				BufferedOutputStream newOut = new BufferedOutputStream(new FileOutputStream(newPath));
 				// Rewrites the whole file; comments and key order of the source files are not
 				// kept.
-				properties.store( newOut, "Merged file" );
-				newOut.close();
+				try {
+					properties.store( newOut, "Merged file" );
+				} finally {
+					newOut.close();
+				}
 				
 				// Now Remove the old temp file
 				oldLocalPropertiesFile.delete();
