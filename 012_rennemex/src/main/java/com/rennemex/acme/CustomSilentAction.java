@@ -8,6 +8,7 @@ import com.zerog.ia.api.pub.UninstallerProxy;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -95,6 +96,20 @@ public class CustomSilentAction extends CustomCodeAction {
 			return null;
 	}
 	
+	private static void closeQuietly(Closeable c)
+	{
+		if(c!=null)
+		{
+			try
+			{
+				c.close ();
+			}
+			catch(IOException e)
+			{
+			}
+		}
+	}
+	
 	/**
 	 * Returns false when the source is missing, unreadable or a directory, when dest is not
 	 * writable, or on any exception. Copies when dest is absent, or when the source is newer or
@@ -107,13 +122,15 @@ public class CustomSilentAction extends CustomCodeAction {
 		{
 			if(!dest.exists())
 			{
+				FileInputStream fis = null;
+				FileOutputStream fos = null;
 				try
 				{
 					dest.createNewFile ();
 					if(dest.canWrite ())
 					{
-						FileInputStream fis = new FileInputStream(source);
-						FileOutputStream fos = new FileOutputStream(dest);
+						fis = new FileInputStream(source);
+						fos = new FileOutputStream(dest);
 	
 						BufferedInputStream bis = new BufferedInputStream (fis);
 						BufferedOutputStream bos = new BufferedOutputStream (fos);
@@ -159,9 +176,16 @@ public class CustomSilentAction extends CustomCodeAction {
 					System.out.println("Unable to copy file:  "+dest+", Exception:  " + ex.toString() + ".");
 					return false;
 				}
+				finally
+				{
+					closeQuietly(fis);
+					closeQuietly(fos);
+				}
 			}
 			else if((source.lastModified ()>(dest.lastModified ()))||((source.length ())!=(dest.length ())))		
 			{
+				FileInputStream fis = null;
+				FileOutputStream fos = null;
 				try
 				{
 					// When dest already exists, createNewFile leaves it alone, and opening the
@@ -169,8 +193,8 @@ public class CustomSilentAction extends CustomCodeAction {
 					dest.createNewFile ();
 					if(dest.canWrite ())
 					{
-						FileInputStream fis = new FileInputStream(source);
-						FileOutputStream fos = new FileOutputStream(dest);
+						fis = new FileInputStream(source);
+						fos = new FileOutputStream(dest);
 	
 						BufferedInputStream bis = new BufferedInputStream (fis);
 						BufferedOutputStream bos = new BufferedOutputStream (fos);
@@ -212,6 +236,11 @@ public class CustomSilentAction extends CustomCodeAction {
 				{
 					System.out.println("Unable to copy file:  "+dest+", Exception:  " + ex.toString() + ".");
 					return false;
+				}
+				finally
+				{
+					closeQuietly(fis);
+					closeQuietly(fos);
 				}
 			}	
 			else if(((source.lastModified ()<=(dest.lastModified ()))&&((source.length ())==(dest.length ()))))		
