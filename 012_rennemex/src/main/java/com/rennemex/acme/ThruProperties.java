@@ -100,6 +100,15 @@ public class ThruProperties extends Properties
 
     private static String escape(String value)
     {
-        return value.replace("\\", "\\\\").replace("\n", "\\n").replace("\r", "\\r").replace("\t", "\\t");
+        String s = value.replace("\\", "\\\\").replace("\n", "\\n").replace("\r", "\\r").replace("\t", "\\t");
+        StringBuilder sb = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c > 0xFF)
+                sb.append(String.format("\\u%04X", (int) c));
+            else
+                sb.append(c);
+        }
+        return sb.toString();
     }
 }
