@@ -231,6 +231,8 @@ public class CustomConfirmDriverInstallation extends CustomCodePanel
                 errorString = FLWConstants.getString("error_unknown_driver_version");
                 }
             textArea.append(FLWConstants.getString("shiw_cannot_install_selected_driver"));
+            textArea.append("\n" + errorString + "\n");
+            System.out.println(errorString);
 			prepareFail();
             }
     }
