@@ -28,7 +28,7 @@ public class CustomCopyDriverToSelectedLocationPanel extends CustomCodePanel
 	JTextPane m_TextPane = null;
 	/**
 	 * These are defaults. copyDriverToLocation replaces the SCSI and STOR names from properties on
-	 * IA32, IA64 and AMD64. ZIP_FOLDER_NAME appears only in the failure message.
+	 * IA32, IA64 and AMD64. ZIP_FOLDER_NAME is not used for any archive.
 	 */
 	public String DRIVER_FOLDER_NAME = "driver";
 	public String ZIP_FOLDER_NAME = "driver.zip";
@@ -202,10 +202,15 @@ public class CustomCopyDriverToSelectedLocationPanel extends CustomCodePanel
 		}
 		else
 		{
-			// The failure text always names ZIP_FOLDER_NAME, whichever archive failed.
+			// The failure text names each archive that failed.
+			String failedPaths = "";
+			if ((OSServer.bIA32 || OSServer.bIA64) && !scsi_status)
+				failedPaths += "\n" + destinationString + "\\" + SCSI_ZIP_FOLDER_NAME;
+			if (!(OSServer.bIA32 || OSServer.bIA64) || !stor_status)
+				failedPaths += "\n" + destinationString + "\\" + STOR_ZIP_FOLDER_NAME;
 			FLWUtilities.addTextToDocument(m_TextPane.getStyledDocument(),
 		                                     new String[]  {FLWConstants.getString("error_copying_driver_file"),
-		                                                        "\n" + destinationString + "\\" + ZIP_FOLDER_NAME
+		                                                        failedPaths
 		                                                        }, 
 		                                     new String[]  {"RegularStyle", "BoldStyle" });
 		}
