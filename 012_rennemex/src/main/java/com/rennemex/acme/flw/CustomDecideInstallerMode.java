@@ -189,8 +189,9 @@ public class CustomDecideInstallerMode extends CustomCodeAction{
 	 */
 	public static void setSilentModeVariables()
 	{
+		BufferedReader br = null;
 		try{			
-			BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(IW_txt_File)));
+			br = new BufferedReader(new InputStreamReader(new FileInputStream(IW_txt_File)));
 			String line = "";
 			
 			while( (line = br.readLine()) != null) 
@@ -250,6 +251,12 @@ public class CustomDecideInstallerMode extends CustomCodeAction{
 			// A read failure still falls through to the location check below, which exits if no
 			// flag was set before the failure.
 			System.out.println("Exception = " + e);
+		}
+		finally{
+			if (br != null)
+			{
+				try { br.close(); } catch (Exception ce) { }
+			}
 		}
 		
 		// No recognised location line is treated as a command line error and stops the installer.
