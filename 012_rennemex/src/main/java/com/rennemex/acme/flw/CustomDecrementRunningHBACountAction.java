@@ -50,7 +50,7 @@ public class CustomDecrementRunningHBACountAction extends CustomCodeAction
 	public static int run(String commandLineString)
     {
         // Returns 0 whenever exec starts the command, whatever the command's own exit status, and
-        // -1 only if exec throws. Only standard output is read and echoed.
+        // -1 only if exec throws. Only standard output is echoed; standard error is read and dropped.
         Runtime      rt  = Runtime.getRuntime();
         Process      process = null;
         int          iExitCode = 0;
@@ -61,6 +61,7 @@ public class CustomDecrementRunningHBACountAction extends CustomCodeAction
         {
         	
             process = rt.exec(commandLineString);
+            CustomInstallDriverAction.drainErrorStream(process);
             BufferedReader pOut = new BufferedReader(new InputStreamReader(process.getInputStream()));
             try
             {
@@ -91,8 +92,8 @@ public class CustomDecrementRunningHBACountAction extends CustomCodeAction
 	// -------------------------- static methods -------------------------
 		public static String[] runOutput(String commandLineString)
 	    {
-	        // Returns standard output lines in a 512-slot array, with slots after the last line
-	        // left null; returns null when there is no output or reading fails.
+	        // Returns the first 512 standard output lines in a 512-slot array, with slots after the
+	        // last line left null; returns null when there is no output or reading fails.
 	        Runtime      rt  = Runtime.getRuntime();
 	        Process      process = null;
 	        int          iExitCode = 0;
@@ -102,6 +103,7 @@ public class CustomDecrementRunningHBACountAction extends CustomCodeAction
 	        try
 	        {	        	
 	            process = rt.exec(commandLineString);
+	            CustomInstallDriverAction.drainErrorStream(process);
 	            BufferedReader pOut = new BufferedReader(new InputStreamReader(process.getInputStream()));
 	            try
 	            {
@@ -111,7 +113,7 @@ public class CustomDecrementRunningHBACountAction extends CustomCodeAction
 	        		
 	            	while (s != null)
 	            	{   	            		
-	            		output[i] = s;
+	            		if (i < output.length) { output[i] = s; }
 	            		i++;
 
 	    				System.out.println(s);
