@@ -82,14 +82,18 @@ public class CustomDriverInstalledPanel extends CustomCodePanel implements Actio
         buttonBox.add(Box.createGlue());
 
         buttonBox.add(rebootNowButton);
+        buttonBox.add(cancelRebootJButton);
 
         add(buttonBox, new GridBagConstraints(0, 3, 1, 1, 1, 1,
                                                 GridBagConstraints.SOUTH, GridBagConstraints.EAST,
                                                 new Insets(0, 0, 0, 0), 0, 0));
 
-        // The reboot button stays disabled until installDriver finds that a reboot is required.
+        // The reboot buttons stay disabled until installDriver finds that a reboot is required.
         rebootNowButton.setEnabled(false);
+        cancelRebootJButton.setEnabled(false);
+        rebootNowButton.removeActionListener(this);
         rebootNowButton.addActionListener(this);
+        cancelRebootJButton.removeActionListener(this);
         cancelRebootJButton.addActionListener(this);
         //return true to indicate UI has been built
         return true;
@@ -295,8 +299,8 @@ public class CustomDriverInstalledPanel extends CustomCodePanel implements Actio
 			    errorString = (FLWConstants.getString("error_unknown_driver_version"));
 			}
 
-                    FLWUtilities.addTextToDocument(m_TextPane.getStyledDocument(), new String[] {(FLWConstants.getString("shiw_cannot_install_selected_driver"))},
-                                        new String[] {"BoldStyle"});
+                    FLWUtilities.addTextToDocument(m_TextPane.getStyledDocument(), new String[] {(FLWConstants.getString("shiw_cannot_install_selected_driver")), ("\n" + errorString)},
+                                        new String[] {"BoldStyle", "RegularStyle"});
 
                     prepareFail();
 
