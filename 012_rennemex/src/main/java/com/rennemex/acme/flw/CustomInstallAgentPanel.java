@@ -118,6 +118,7 @@ public class CustomInstallAgentPanel extends CustomCodePanel implements
     buttonBox.add(Box.createGlue());
     buttonBox.add(Box.createGlue());
     buttonBox.add(finishButton);
+    add(buttonBox, new GridBagConstraints(0,1,1,1,1,0,GridBagConstraints.SOUTH,GridBagConstraints.HORIZONTAL,new Insets(0,0,0,0), 0,0));
 
     finishButton.setEnabled(false);
 
