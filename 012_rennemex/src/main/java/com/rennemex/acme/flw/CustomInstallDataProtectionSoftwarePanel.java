@@ -259,6 +259,7 @@ public class CustomInstallDataProtectionSoftwarePanel extends CustomCodePanel
                                 resString = "fail.";
                                 break;
                         }
+                        bOkToInstall = false;
                     }
                 }
 
