@@ -11,6 +11,7 @@ import com.zerog.ia.api.pub.UninstallerProxy;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 
 import javax.swing.JOptionPane;
@@ -128,8 +129,8 @@ public class CustomInstallDriverAction extends CustomCodeAction
 
     /**
      * Echoes the command's standard output to the console until end of stream. Returns -1 only
-     * when exec or stream setup throws; otherwise it returns 0, and the process's own exit value
-     * is not read.
+     * when exec, stream setup, closing or waiting throws; otherwise it returns 0, and the
+     * process's own exit value is not read.
      */
     public static int run(String commandLineString) {
         Runtime            rt                = Runtime.getRuntime();
@@ -142,6 +143,7 @@ public class CustomInstallDriverAction extends CustomCodeAction
             BufferedReader pOut = new BufferedReader(
                     new InputStreamReader(process.getInputStream()));
             try {
+                drainErrorStream(process);
                 String s = pOut.readLine();
                 while (s != null) {
                     System.out.println(s);
@@ -150,7 +152,11 @@ public class CustomInstallDriverAction extends CustomCodeAction
                 }
             } catch (IOException ioe) {
                 System.out.println("Got Exception:  " + ioe + ".");
+            } finally {
+                pOut.close();
+                process.getOutputStream().close();
             }
+            process.waitFor();
         } catch (Exception e) {
             System.out.println(e.toString());
             iExitCode        = -1;
@@ -161,7 +167,7 @@ public class CustomInstallDriverAction extends CustomCodeAction
     /**
      * Collects standard output lines in order into a 512-slot array, with unused slots left null.
      * Returns null when there is no output, when reading fails, or when the command can't be
-     * started.
+     * started or waited for. Lines beyond 512 are read but not kept.
      */
     public static String[] runOutput(String commandLineString) {
         Runtime            rt                = Runtime.getRuntime();
@@ -175,10 +181,11 @@ public class CustomInstallDriverAction extends CustomCodeAction
             BufferedReader pOut = new BufferedReader(
                     new InputStreamReader(process.getInputStream()));
             try {
+                drainErrorStream(process);
                 String s = pOut.readLine();
                 int i = 0;
                 while (s != null) {
-                    output[i] = s;
+                    if (i < output.length) { output[i] = s; }
                     i++;
                     System.out.println(s);
                     
@@ -188,13 +195,34 @@ public class CustomInstallDriverAction extends CustomCodeAction
             } catch (IOException ioe) {
                 System.out.println("Got Exception:  " + ioe + ".");
                 output = null;
+            } finally {
+                pOut.close();
+                process.getOutputStream().close();
             }
+            process.waitFor();
         } catch (Exception e) {
             System.out.println(e.toString());
             iExitCode        = -1;
             output = null;
         }
         return output;
+    }
+
+    static void drainErrorStream(final Process process) {
+        Thread drainer = new Thread() {
+            public void run() {
+                InputStream err = process.getErrorStream();
+                try {
+                    byte[] buf = new byte[1024];
+                    while (err.read(buf) != -1) { }
+                } catch (IOException ioe) {
+                } finally {
+                    try { err.close(); } catch (IOException ioe) { }
+                }
+            }
+        };
+        drainer.setDaemon(true);
+        drainer.start();
     }
 
 
