@@ -443,10 +443,11 @@ public class CustomInstallDriverPanel_P2 extends CustomCodePanel
 			// Attempt to install the feature.
 			if (okToInstall == JOptionPane.YES_OPTION)
 			{
-				// Only the qlremote result decides the status shown here.
+				// Both results decide the status shown here.
 				stat = qlremoteFeature.install(null);
+				int volStat = qlvolumeFeature.install(null);
 			
-				if (stat == 1)
+				if (stat == 1 && volStat == 1)
 				{
 					statString = "upper_success";
 				} else {
