@@ -73,6 +73,9 @@ public class CustomInstallHardwareProviderPanel extends CustomCodePanel {
 			}		
 			// m_Features is assigned only when something is selected in the install list.
 			// Otherwise it keeps any earlier value.
+			QLFeature[] selected = new QLFeature[featurecount];
+			System.arraycopy(feature, 0, selected, 0, featurecount);
+			feature = selected;
 			m_Features = feature;
 		}
 
