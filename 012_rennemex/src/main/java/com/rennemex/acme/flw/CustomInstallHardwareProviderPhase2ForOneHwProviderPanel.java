@@ -209,8 +209,8 @@ public class
 			{
 				tmpFeature = m_Features[i];
 
-				// Features that report no installation required are skipped. They consume no
-				// Summary row and print nothing.
+				// Features that report no installation required are skipped. They print nothing
+				// but still pass over their Summary row.
 				if (tmpFeature.getFeatureInstallationRequired())
 					{
 						boolean bOkToInstall = false;
@@ -306,7 +306,7 @@ public class
 						{
 							iSummary++;
 						}
-					// Each feature that needed installing takes the next non-null Summary row, so
+					// Each feature, installed or skipped, takes the next non-null Summary row, so
 					// m_Features must be built in the same order as the non-null rows: GUI in row
 					// 1, remote in row 2, Hitachi in row 3. iSummary is never reset in this class.
 					CustomMode3OptionsPanel.Summary[iSummary++][1] = SMBWConstants.getString(resString);
@@ -318,6 +318,15 @@ public class
 
 
 				}//if installfeatureRequired
+				else
+				{
+					// a skipped feature still owns its pending row
+					while (CustomMode3OptionsPanel.Summary[iSummary][1] == null)
+					{
+						iSummary++;
+					}
+					iSummary++;
+				}
 
 			}	//for loop
 		System.out.println("CustomSelectHardwareProviderForOneHwProviderPanel.bvdsGui ="+CustomSelectHardwareProviderForOneHwProviderPanel.bvdsGui);
