@@ -320,9 +320,9 @@ public class CustomInstallHardwareProviderPhase2Panel extends CustomCodePanel im
 	    	  }
 	      }
 		
-		// The panel is passed with false when the OS reports that a reboot is required.
+		// The panel is passed with true when the OS reports that a reboot is required.
 		if (OSServer.getInstance().rebootRequired()) {
-			CustomExitPanel.setRebootAfterDriverUpdate(m_ip, false);
+			CustomExitPanel.setRebootAfterDriverUpdate(m_ip, true);
 		}
 		if(CustomShowInstallSWPanelRule.isMgmtServer()) {
 		
