@@ -118,10 +118,10 @@ public class CustomInstallHardwareProviderUpgradePanel extends CustomCodePanel
     createFeatures();
     removeAll();
     m_TextPane = FLWUtilities.createTextPane();
-    // Preferred size is 20 wide by 160 high; the BOTH fill below stretches the scroll pane to the
-    // cell.
-    m_TextPane.setPreferredSize(new Dimension(20, 160));
+    // The scroll pane's preferred size is 20 wide by 160 high; the BOTH fill below stretches the
+    // scroll pane to the cell.
     JScrollPane sp = new JScrollPane(m_TextPane);
+    sp.setPreferredSize(new Dimension(20, 160));
 
     setLayout( new GridBagLayout() );
 
@@ -146,7 +146,7 @@ public class CustomInstallHardwareProviderUpgradePanel extends CustomCodePanel
                                            1, 1, // Size in gridcells cols & rows
                                            1.0, 1.0, // Cell rating for allocating gridcell & window extra space
                                            GridBagConstraints.SOUTH, // Alignment
-                                           GridBagConstraints.EAST, // Fill
+                                           GridBagConstraints.HORIZONTAL, // Fill
                                            new Insets(0, 0, 0, 0), // Insets for external padding around the component.
                                            0, 0 ) ); // Insets for internal padding
     quitButton.setEnabled(true);
