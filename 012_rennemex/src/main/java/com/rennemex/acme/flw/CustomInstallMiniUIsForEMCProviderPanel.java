@@ -271,7 +271,7 @@ public class CustomInstallMiniUIsForEMCProviderPanel extends CustomCodePanel
 		}
 		if(OSServer.getInstance().rebootRequired()) 
 		{
-			CustomExitPanel.setRebootAfterDriverUpdate(m_ip, false);
+			CustomExitPanel.setRebootAfterDriverUpdate(m_ip, true);
 		}
 		// Set to "NO" once installation has run.
 		FLWUtilities.setIAVar(m_ip, "$MINI_DISPLAY_LAUNCH_PANEL$", "NO");
