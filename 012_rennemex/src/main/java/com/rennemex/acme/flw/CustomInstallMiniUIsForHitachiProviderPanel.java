@@ -216,9 +216,9 @@ public class CustomInstallMiniUIsForHitachiProviderPanel extends CustomCodePanel
   
         }
         
-        // The reboot flag is passed as false whenever the server reports a reboot is required.
+        // The reboot flag is passed as true whenever the server reports a reboot is required.
         if (OSServer.getInstance().rebootRequired()) {
-        	CustomExitPanel.setRebootAfterDriverUpdate(m_ip,false);
+        	CustomExitPanel.setRebootAfterDriverUpdate(m_ip,true);
         }
         
         FLWUtilities.setIAVar(m_ip,"$MINI_DISPLAY_LAUNCH_PANEL$","NO");
