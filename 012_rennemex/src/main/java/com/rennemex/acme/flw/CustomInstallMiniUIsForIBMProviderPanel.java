@@ -217,7 +217,7 @@ System.out.println("Feature is not present...Install Feature" );
         }
         
         if (OSServer.getInstance().rebootRequired()) {
-             CustomExitPanel.setRebootAfterDriverUpdate(m_ip, false);
+             CustomExitPanel.setRebootAfterDriverUpdate(m_ip, true);
         }
         // flip flag in the IA.
         FLWUtilities.setIAVar(m_ip, "$MINI_DISPLAY_LAUNCH_PANEL$",
