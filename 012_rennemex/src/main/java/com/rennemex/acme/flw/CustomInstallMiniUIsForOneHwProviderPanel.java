@@ -131,6 +131,7 @@ public class CustomInstallMiniUIsForOneHwProviderPanel extends CustomCodePanel
     void installFeatures()
     {
 	 System.out.println("*************** Inside InstallFeatures*************");
+        iSummary = 0;
         int inststat = 0;
         QLFeature tmpFeature = null;
         String resString = null;
@@ -138,7 +139,13 @@ public class CustomInstallMiniUIsForOneHwProviderPanel extends CustomCodePanel
         {
             tmpFeature = m_Features[i];
             if (tmpFeature.getFeatureInstallationRequired() == false)
+            {
+                // A skipped feature still uses up its summary slot
+                while (CustomMode3OptionsPanel.Summary[iSummary][1] == null)
+                    iSummary++;
+                iSummary++;
                 continue;
+            }
 
             boolean bOkToInstall = false;
 
