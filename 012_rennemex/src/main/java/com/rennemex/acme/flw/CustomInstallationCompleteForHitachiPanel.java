@@ -118,7 +118,9 @@ public class CustomInstallationCompleteForHitachiPanel extends CustomCodePanel i
                                                    new Insets(0, 0, 0, 0), 0, 0));
         finishButton.setEnabled(true);
 
+        finishButton.removeActionListener(this);
         finishButton.addActionListener(this);
+        rebootNowButton.removeActionListener(this);
         rebootNowButton.addActionListener(this);
         return true;
     }
