@@ -105,6 +105,7 @@ public class CustomInstallationCompleteForIBMPanel extends CustomCodePanel imple
             rebootNowButton.setEnabled(false);
             buttonBox.add(Box.createGlue());
             buttonBox.add(launchButton);
+            launchButton.removeActionListener(this);
             launchButton.addActionListener(this);
 
             // On the agent panel the launch button is shown but stays disabled.
@@ -119,7 +120,9 @@ public class CustomInstallationCompleteForIBMPanel extends CustomCodePanel imple
                                                    new Insets(0, 0, 0, 0), 0, 0));
         finishButton.setEnabled(true);
 
+        finishButton.removeActionListener(this);
         finishButton.addActionListener(this);
+        rebootNowButton.removeActionListener(this);
         rebootNowButton.addActionListener(this);
         return true;
     }
