@@ -114,6 +114,7 @@ public class CustomInstallationCompleteForOneHwProviderPanel extends CustomCodeP
 		    rebootNowButton.setEnabled(false);
 	    	buttonBox.add(Box.createGlue());
         	buttonBox.add(launchButton);
+    	    launchButton.removeActionListener(this);
     	    launchButton.addActionListener(this);
     	    if(OSServer.bAgentPanel) launchButton.setEnabled(false);
         }
@@ -132,7 +133,9 @@ public class CustomInstallationCompleteForOneHwProviderPanel extends CustomCodeP
 	    
 	    finishButton.setEnabled(true);
 
+	    finishButton.removeActionListener(this);
 	    finishButton.addActionListener(this);
+	    rebootNowButton.removeActionListener(this);
 	    rebootNowButton.addActionListener(this);
 
         return true;
