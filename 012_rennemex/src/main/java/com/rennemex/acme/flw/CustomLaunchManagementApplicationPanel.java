@@ -133,7 +133,8 @@ public class CustomLaunchManagementApplicationPanel extends CustomCodePanel impl
         if(rm != null && !rm.trim().equals("3")) gui.setPreviousButtonEnabled(false);
         // setSelected fires no ActionEvent, so launchSWButtonSelected is called next to sync
         // m_appToLaunch and the launch button.
-        m_LaunchVdsGuiJRadioButton.setSelected(true);    
+        if(m_LaunchVdsGuiJRadioButton.isEnabled()) m_LaunchVdsGuiJRadioButton.setSelected(true);
+        else m_NoSelectionJRadioButton.setSelected(true);
 	    launchButton.setEnabled(true);
 	    launchSWButtonSelected();
 	    rebootNowButton.setEnabled(false);
