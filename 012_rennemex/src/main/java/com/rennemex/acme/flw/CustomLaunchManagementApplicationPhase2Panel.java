@@ -114,6 +114,8 @@ public class CustomLaunchManagementApplicationPhase2Panel
 	    buttonBox.add(quitButton);
 	    buttonBox.add(Box.createGlue() );
 	    buttonBox.add(rebootNowButton);
+	    buttonBox.add(Box.createGlue() );
+	    buttonBox.add(cancelRebootJButton);
 	
 	    GridBagConstraints buttonBoxGBC = new GridBagConstraints(0, 3, 1, 1, 1.0, 1.0,
 	                                                             GridBagConstraints.SOUTH, GridBagConstraints.HORIZONTAL,
