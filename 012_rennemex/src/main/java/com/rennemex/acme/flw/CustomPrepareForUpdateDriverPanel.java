@@ -156,10 +156,9 @@ public class CustomPrepareForUpdateDriverPanel extends CustomCodePanel {
 					if(driverDb.m_LocalFileName.getAbsolutePath().endsWith(ZIP_FILE_NAME)||(driverDb.m_LocalFileName.getAbsolutePath().endsWith(EXE_FILE_NAME)))
 					{	System.out.println("************** File name ends with .zip ********");
 					
-						boolean bflag = true;
+						boolean bflag = false;
 						// Only a result of 0 runs the check below. On any other result bflag stays
-						// true, so the folder is still compressed back to the selected path and
-						// marked for deletion.
+						// false, so the selected file is left as is and the folder is deleted.
 						int toReturn = AdapterUtilitiesTabPanel.decompress_directory(new File(TEMP_DIR_DRIVER_ZIP_FOLDER), driverDb.m_LocalFileName.getAbsolutePath(), true);
 						if(toReturn == 0)
 						{
@@ -189,6 +188,8 @@ public class CustomPrepareForUpdateDriverPanel extends CustomCodePanel {
 							}
 							
 						}
+						else
+							deleteDirectory(new File(TEMP_DIR_DRIVER_ZIP_FOLDER));
 						if(bflag==true)
 						{
 							System.out.println("Compressing "+TEMP_DIR_DRIVER_ZIP_FOLDER+" to "+driverDb.m_LocalFileName.getAbsolutePath());
@@ -504,17 +505,20 @@ public class CustomPrepareForUpdateDriverPanel extends CustomCodePanel {
 			{
 				
 				// Deletion at exit runs in reverse order of registration, so the folder is
-				// registered first and removed after its entries.
+				// registered first and removed after its entries. Nested subfolders are walked the
+				// same way.
+				System.out.println("Deleting " + dir + " on exit");
 				dir.deleteOnExit();
-				// Only the immediate entries are registered; nested subfolders are not walked.
 				for (int count = 0; count < dir_children.length; count++) {
 					// Get filename of file or directory
 					File filename = new File(dir, dir_children[count]);
-					System.out.println("Deleting " + filename + " on exit");
-					filename.deleteOnExit();
+					if (filename.isDirectory()) {
+						deleteDirectory(filename);
+					} else {
+						System.out.println("Deleting " + filename + " on exit");
+						filename.deleteOnExit();
+					}
 				}
-				System.out.println("Deleting " + dir + " on exit");
-				dir.deleteOnExit();
 			}
 			else
 			{
