@@ -123,6 +123,11 @@ for (count = 0; count < iDPSoftware; count++)
             else
             {
             	bDPSoftware[count] =false;
+                for (int other = 1; other < iDPSoftware; other++)
+                {
+                    if (DPSoftware[other].isSelected())
+                        displayflag = 1;
+                }
                 if (displayflag == 0)
                 {
                     System.out.println("Setting the variable " + CustomMode3OptionsPanel.DISPLAY_INSTALL_DPSOFTWARE_PANEL +
