@@ -122,6 +122,9 @@ public class CustomSelectDriverInstallTypePanel extends CustomCodePanel implemen
 	public void panelIsDisplayed() {
 		selectdrivertype[0].setSelected(true);
 		bselectdrivertype[0] = true;
+		selectdrivertype[1].setSelected(false);
+		bselectdrivertype[1] = false;
+		m_ip.setVariable("$COPY_DRIVER_TO_DESKTOP$", "NO");
 		m_TextPane.setText("");
 		gui.setNextButtonEnabled(true);
 		gui.setPreviousButtonEnabled(true);
