@@ -104,6 +104,8 @@ public class CustomSelectFileForUpdateOptionRom extends CustomCodePanel
                 	new GridBagConstraints(	0, 2, 1, 1, 0, 0,
                 	GridBagConstraints.WEST,
                 	GridBagConstraints.NONE, new Insets(0, 40, 0, 0), 0, 0));
+           } else {
+                m_BrowseFileButton.setSelected(true);
            }
            
                 // Browse keeps row 3 whether or not rows 0-2 were added.
