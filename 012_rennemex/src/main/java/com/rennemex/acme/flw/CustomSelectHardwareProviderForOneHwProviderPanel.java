@@ -225,6 +225,8 @@ public class CustomSelectHardwareProviderForOneHwProviderPanel extends CustomCod
 					gui.setNextButtonEnabled(true);
 			   		}	
 				}
+				else
+					bHardwareProvider[count]=false;
 			}//If
 		}
 
