@@ -78,6 +78,7 @@ public class CustomSelectProviderPanel extends CustomCodePanel
     installHwPList= new JList(installhardwareProvider);
     JScrollPane installscrollingList = new JScrollPane(installHwPList);
     installscrollingList.setBorder( BorderFactory.createTitledBorder(SMBWConstants.getString("select_Hw_provider_install")));
+    this.add(installscrollingList, new GridBagConstraints(0, 3, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
     //write the Windows registry entry for the MGMT component installation
     this.writeManagementRegistryEntry();
   
