@@ -26,6 +26,7 @@ public class CustomSelectProviderRenneMexWebsitePanel extends CustomCodePanel  {
     CustomCodePanelProxy m_ip;
     GUIAccess gui = null;
     JTextPane m_TextPane = null;
+    JFrame m_BrowserFrame = null;
 	
 	public static final String GuiFeatureName = "RenneMexVDSApp.exe";
 	int iHwPselectedWebindex[];
@@ -40,9 +41,14 @@ public class CustomSelectProviderRenneMexWebsitePanel extends CustomCodePanel  {
      	System.out.println("Pointing user to RenneMex Hardware Proivder Website");
         String qlogicwebsite = Utilities.getProperty("rennemex.hardware.provider.website");
         try {
+        	if (m_BrowserFrame != null) {
+        		m_BrowserFrame.dispose();
+        		m_BrowserFrame = null;
+        	}
         	WebBrowser qlogicbrowser = new WebBrowser();
         	qlogicbrowser.setURL (new URL(qlogicwebsite));
         	JFrame frameqlogic = new JFrame("RenneMex");
+        	m_BrowserFrame = frameqlogic;
         	frameqlogic.getContentPane().add(qlogicbrowser);
         	frameqlogic.pack();
         	// This overrides the size just computed by pack, so the window is always 500 by 500.
@@ -75,7 +81,7 @@ public class CustomSelectProviderRenneMexWebsitePanel extends CustomCodePanel  {
 				SMBWConstants.getString("internet_access_is_required"),
 				SMBWConstants.getString("if_subsystem_not_found_contact_manufacture") }, new String[] { "BoldStyle",
 				"BoldStyle", "BoldStyle" });
-		// This runs on every display of the panel, so each visit opens another browser window.
+		// This runs on every display of the panel, so each visit opens a browser window that replaces the previous one.
 		this.createFeatures();
 		gui.setPreviousButtonEnabled(true);
 		// Next is enabled whether or not the browser opened.
