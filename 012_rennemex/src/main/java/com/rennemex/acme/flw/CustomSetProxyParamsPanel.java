@@ -146,6 +146,7 @@ public class CustomSetProxyParamsPanel extends CustomCodePanel {
 		ProxyData proxyData;
 
 		proxyData = OSServer.getInstance().getProxyData();
+		m_UseProxyCheck.setSelected(proxyData!=null && proxyData.m_bUseProxyServer);
 		if (proxyData!=null && proxyData.m_bUseProxyServer && proxyData.m_ProxyServerName!=null)
 					m_ProxyServerName.setText(proxyData.m_ProxyServerName);
 		else
