@@ -55,11 +55,9 @@ public class CustomShowSANInstallGUIPanel extends CustomCodePanel implements Act
 
  	void createFeatures(){
 		// Add all the features
-        if(OSServer.getInstance().isDemoMode()){
-            m_Features = new QLFeature[] {   
-                new MsiVdsGuiFeature()
-            };
-        }
+        m_Features = new QLFeature[] {   
+            new MsiVdsGuiFeature()
+        };
     }
 	
 	public boolean setupUI(CustomCodePanelProxy ip) {
@@ -138,6 +136,7 @@ public class CustomShowSANInstallGUIPanel extends CustomCodePanel implements Act
         		
 			else { 
 		                // Unchecking box 0 disables Next only when no other box is checked.
+		                bHardwareProvider[0] = false;
 		                int selectedflag=0;
                 		for(int count=1;count<iHP;count++){
                         		if( hardwareProvider[count].isSelected()==true){
@@ -166,6 +165,7 @@ public class CustomShowSANInstallGUIPanel extends CustomCodePanel implements Act
                 // ActionEvent, so this does not re-enter actionPerformed.
                 for(int count =1; count< iHP; count++){
                        if(evt.getSource() == hardwareProvider[count]){
+                                bHardwareProvider[count] = hardwareProvider[count].isSelected();
                                 if( hardwareProvider[count].isSelected() == true ){
                                 	disableDefaultHwProvider();               
 
@@ -297,6 +297,7 @@ public class CustomShowSANInstallGUIPanel extends CustomCodePanel implements Act
 				if(bOkToInstall) {
 					inststat = tmpFeature.install(null);
                                     
+					bOkToInstall = false;
 					// Only code 1 counts as success; any other value, listed or not, gives
 					// "fail.".
 					switch(inststat){
@@ -361,9 +362,9 @@ public class CustomShowSANInstallGUIPanel extends CustomCodePanel implements Act
 
  		//enabling the hardware provider checkboxes   
 		for(int count =0; count< iHP; count++){
-                                // After install every flag reads false, box 0 included, until the
-                                // user clicks a box.
-                                bHardwareProvider[count] = false;
+                                // After install each flag matches its box, so a box still checked
+                                // reads as chosen.
+                                bHardwareProvider[count] = hardwareProvider[count].isSelected();
                                 hardwareProvider[count].setEnabled(true);                }
 
 
