@@ -196,31 +196,31 @@ public class CustomSilentInstallerMode extends CustomCodeAction
 			}
 			locationString = db.m_LocalFileName.getAbsolutePath();
 			// The selected ql2x00.inf is copied to oemsetup.inf beside it, and locationString
-			// names the copy; a copy failure is only printed. db.m_LocalFileName keeps pointing at
-			// the original, which is what gets validated.
+			// names the copy once it is made; a copy failure is only printed and leaves the original
+			// path. db.m_LocalFileName keeps pointing at the original, which is what gets validated.
 			if (db.m_LocalFileName.getAbsolutePath().endsWith(NEW_INF_FILE_NAME))
 			{	
 				System.out.println("************** File name is ql2x00.inf ********");
 				try
 				{	
 					Utilities.copyFile(db.m_LocalFileName, new File(db.m_LocalFileName.getParent()+"\\"+OLD_INF_FILE_NAME));
+					locationString = db.m_LocalFileName.getParent()+"\\"+OLD_INF_FILE_NAME;
 				}
 				catch(Exception e)
 				{
 					System.out.println(e);
 				}	
-				locationString = db.m_LocalFileName.getParent()+"\\"+OLD_INF_FILE_NAME;
 			}
 			
 			//logic for taking care of zip files
 			if(db.m_LocalFileName.getAbsolutePath().endsWith(ZIP_FILE_NAME) || db.m_LocalFileName.getAbsolutePath().endsWith(EXE_FILE_NAME))
 			{
 				System.out.println("************** File name ends with .zip ********");
-				boolean bcompress = true;
+				boolean bcompress = false;
 				// Extracts into workingDir\driver_zip. When oemsetup.inf is absent there,
 				// ql2x00.inf is copied to that name and the folder is packed back over the
-				// selected file, so the archive then carries oemsetup.inf. bcompress starts true,
-				// so a nonzero extraction result also leads to the repack.
+				// selected file, so the archive then carries oemsetup.inf. bcompress starts false,
+				// so a nonzero extraction result does not lead to the repack.
 				if ( AdapterUtilitiesTabPanel.decompress_directory(new File(TEMP_DIR_DRIVER_ZIP_FOLDER), db.m_LocalFileName.getAbsolutePath(),true) == 0)
 				{  
 					System.out.println("oemFile = "+OSServer.getInstance().workingDir()+"\\" +ZIP_FOLDER_NAME+"\\"+OLD_INF_FILE_NAME);
@@ -229,6 +229,7 @@ public class CustomSilentInstallerMode extends CustomCodeAction
 					if(!oemFile.exists())
 					{
 						System.out.println(oemFile + " does not exits.");
+						bcompress = true;
 						try
 						{
 							System.out.println("Trying to copy "+TEMP_DIR_DRIVER_ZIP_FOLDER+"\\"+NEW_INF_FILE_NAME+" to "+TEMP_DIR_DRIVER_ZIP_FOLDER+"\\"+OLD_INF_FILE_NAME);
