@@ -42,9 +42,9 @@ public class CustomStopWindowsAgentServicePanel extends CustomCodePanel
 		// equally.
 		add(textPane, new GridBagConstraints(0,0,1,1,1.0,1.0,GridBagConstraints.NORTH,GridBagConstraints.BOTH, new Insets(0,0,0,0),0,0));
 
-		m_checkbox = new JCheckBox(com.rennemex.qms.hba.flw.FLWConstants.getString("stop_agent_service"));
-		// The flag in OSServer changes only on a click. The box starts unchecked, and showing the
-		// panel does not reset that flag.
+		m_checkbox = new JCheckBox(com.rennemex.qms.hba.flw.FLWConstants.getString("stop_agent_service"), OSServer.getInstance().getStartStopAgentService());
+		// The flag in OSServer changes only on a click. The box starts from that flag, and showing
+		// the panel does not reset it.
 		m_checkbox.addActionListener(new ActionListener()
 		{
 			public void actionPerformed(ActionEvent e)
