@@ -95,6 +95,7 @@ public class CustomSysVersionWarningPanel
 				0,
 				0));
 		quitButton.setEnabled(true);
+		quitButton.removeActionListener(this);
 		quitButton.addActionListener(this);
 		return true;
 	}
