@@ -40,7 +40,7 @@ public class CustomUpdateOptionRomPanel extends CustomCodePanel
 
 	JButton m_StopJButton = new JButton();
 
-	boolean continueInstallation = false;
+	volatile boolean continueInstallation = false;
 
 	public boolean setupUI(CustomCodePanelProxy ip) 
 	{
@@ -155,7 +155,7 @@ public class CustomUpdateOptionRomPanel extends CustomCodePanel
 		final String baseMessage = FLWConstants.getString("please_wait");
 		String currMessage;
 		Thread myThread;
-		boolean m_bContinue;
+		volatile boolean m_bContinue;
 		Object semaphore = new Integer(0);
 
 		Progress()
@@ -272,6 +272,8 @@ public class CustomUpdateOptionRomPanel extends CustomCodePanel
 			
 			progress = new Progress();
 			progress.start();
+			try
+			{
 
 			
 			// The extended update is used only when the selected adapter string contains "24" and
@@ -291,9 +293,13 @@ public class CustomUpdateOptionRomPanel extends CustomCodePanel
 								bios);
 			}
 			
+			}
+			finally
+			{
 			// Stopped and waited for before any status text is written, so the dots thread cannot
 			// overwrite the result message.
 			progress.stopRunning();
+			}
 
 			// Any nonzero result counts as a failure and ends the run.
 			if(success != 0)
