@@ -155,7 +155,7 @@ public abstract class IAQLFeature extends SimpleQLFeature {
 			
 			File zerogregistry = findZeroGRegistry();
 			OSServer.getInstance().traceMessage(425, "Found Registry:" + zerogregistry);
-			FileReader reader = new FileReader(zerogregistry);
+			try (FileReader reader = new FileReader(zerogregistry)) {
 			
 			char[] buf = new char[1024];
 			StringBuffer sb = new StringBuffer();
@@ -174,6 +174,7 @@ public abstract class IAQLFeature extends SimpleQLFeature {
 				if (location != null) {
 					return location;
 				}
+			}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
