@@ -17,9 +17,11 @@ public class OtherUtils
 
 	public static long bufStreamCopy(InputStream is, OutputStream os)
 			throws IOException {
-		if (null == BUFFER) {
-			// do not allocate buffer until first use
-			BUFFER = new byte[BUFFER_SIZE];
+		synchronized (OtherUtils.class) {
+			if (null == BUFFER) {
+				// do not allocate buffer until first use
+				BUFFER = new byte[BUFFER_SIZE];
+			}
 		}
 		// Callers of this form share one 64 KiB buffer, so their copies run one at a time.
 		synchronized (BUFFER) {
