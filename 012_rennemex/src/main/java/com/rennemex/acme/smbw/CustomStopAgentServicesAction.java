@@ -45,7 +45,7 @@ public abstract class CustomStopAgentServicesAction extends CustomCodeAction {
 
 		// The portmapper is handled after the agent, and only if it is registered at this path.
 		if (QLRemoteInstallationTools.isRegisteredPortmapperService(pmPath)){
-	        	cmdLine = new StringBuffer().append(pmPath).append("/unregisterservice").toString();
+	        	cmdLine = new StringBuffer().append(pmPath).append(" /unregisterservice").toString();
 	        	Utilities.run(cmdLine, true);
 	    }         
 	}	
