@@ -90,10 +90,10 @@ public class EMCPowerPathFeature extends SimpleQLFeature {
             newPath = workingFolder +File.separator+
                 SetupExeName;
 			    String issPath = workingFolder + File.separator +"setup.iss"; 
-                // Resulting shape: <folder>\<SetupExeName> /s /f1"<folder>\setup.iss". The quotes
-                // keep a response-file path containing spaces as one argument.
+                // Resulting shape: "<folder>\<SetupExeName>" /s /f1"<folder>\setup.iss". The quotes
+                // keep an exe or response-file path containing spaces as one argument.
                 String cmdLine = 
-                new StringBuffer().append(newPath).append(" /s /f1\"").append(issPath).append("\"").toString(); 
+                new StringBuffer().append("\"").append(newPath).append("\" /s /f1\"").append(issPath).append("\"").toString(); 
             System.out.println("EMC Power Path Before getting status back..");
              int ret = Utilities.run(cmdLine, true);
                  System.out.println("Return = "+ret);
