@@ -90,10 +90,10 @@ public class EMCVdsHwProviderFeature extends SimpleQLFeature {
                 SetupExeName;
             // setup.iss must sit beside the setup exe in the working folder.
             String issPath = workingFolder + File.separator +"setup.iss"; 
-            // Resulting shape: <folder>\<SetupExeName> /s /f1"<folder>\setup.iss". The quotes keep
-            // a response-file path containing spaces as one argument.
+            // Resulting shape: "<folder>\<SetupExeName>" /s /f1"<folder>\setup.iss". The quotes keep
+            // the exe path and the response-file path each as one argument when they contain spaces.
             String cmdLine = 
-                new StringBuffer().append(newPath).append(" /s /f1\"").append(issPath).append("\"").toString(); 
+                new StringBuffer().append("\"").append(newPath).append("\" /s /f1\"").append(issPath).append("\"").toString(); 
             System.out.println("EMC Hardware Provider Before getting status back..");
             int ret = Utilities.run(cmdLine, true);
             System.out.println("EMC Hardware Provider After getting status back..");
