@@ -116,15 +116,20 @@ public class FileExtractor {
       // The destination is opened before the resource. A null URL, returned for an unknown
       // resource or proxy, throws here and ends in STATUS_ERROR.
       FileOutputStream fos = new FileOutputStream(destFile);
-      InputStream is  = url.openStream();
-      // read returns -1 at end of stream, which ends the loop.
-      while( ( byteCt = is.read(buffer)) > 0  ) {
-        fos.write(buffer, 0, byteCt);
+      try {
+        InputStream is  = url.openStream();
+        try {
+          // read returns -1 at end of stream, which ends the loop.
+          while( ( byteCt = is.read(buffer)) > 0  ) {
+            fos.write(buffer, 0, byteCt);
+          }
+        } finally {
+          // Close resources
+          is.close();
+        }
+      } finally {
+        fos.close();
       }
-  
-      // Close resources
-      is.close();
-      fos.close();
 
       // Delete file on exit
       File xferedFile = new File(destFile);
