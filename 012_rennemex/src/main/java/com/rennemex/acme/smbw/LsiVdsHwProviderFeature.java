@@ -105,11 +105,13 @@ public class LsiVdsHwProviderFeature extends SimpleQLFeature {
                             "Executing: " + wre.getValue() + "\n");
 
                     // The run's return value is ignored; the outcome is judged by
-                    // isFeatureInstalled afterwards.
+                    // re-reading the uninstall entry afterwards.
                     Utilities.run(wre.getValue().toString(), true);
 
-                    // only report success once the feature is no longer detected
-                    if (!isFeatureInstalled()) {
+                    // only report success once the uninstall entry is no longer present
+                    if (OSServer.getInstance().getWindowsRegistryValue("HKEY_LOCAL_MACHINE\\SOFTWARE\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\" +
+                            "Hardware Provider for Microsoft VDS(Virtual Disk Services)/VSS(Volume Shadow Copy Services)",
+                            "UninstallString") == null) {
                         setInstallStatus(2);
                     }
                 } catch (Exception e) {
