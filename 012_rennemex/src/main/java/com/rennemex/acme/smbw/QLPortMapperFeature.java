@@ -116,7 +116,8 @@ public class QLPortMapperFeature
         if (tmpString != null && OSServer.getInstance().getMsiProductInstalled(tmpString) == 1) 
         {
         	int status = -99999;
-	        String cmd = "setup" + " /s " + "\"" + tmpString;
+	        String workingFolder = m_PackagedProductPath.substring(0, m_PackagedProductPath.lastIndexOf(File.separatorChar));
+	        String cmd = "\"" + workingFolder + File.separator + SetupExeName + "\"" + " /s " + "\"" + tmpString + "\"";
 		System.out.print(cmd);
 		status = Utilities.run(cmd, true);
  
