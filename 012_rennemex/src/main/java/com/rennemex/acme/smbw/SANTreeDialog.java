@@ -128,7 +128,6 @@ public class SANTreeDialog extends JDialog
     	DefaultTreeModel treeModel = new DefaultTreeModel(BaseNode);
 		m_tree = new SANJTree(treeModel, this);
 		m_tree.setBackground(java.awt.Color.white);
-		m_tree.setPreferredSize(new java.awt.Dimension(280,100));
 	    
 	    // The old scroll pane is removed first, so repeated refreshes leave only one tree in cell
 	    // 0,0.
@@ -140,6 +139,7 @@ public class SANTreeDialog extends JDialog
 	    }
 	    
 	    m_sp = new JScrollPane(m_tree);
+	    m_sp.setPreferredSize(new java.awt.Dimension(280,100));
 	    m_sp.setSize(290,200);
 	    
 	    // Weights 1,1 and fill BOTH give the tree all the extra space when the dialog is resized.
