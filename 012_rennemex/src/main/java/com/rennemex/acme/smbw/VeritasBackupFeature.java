@@ -31,7 +31,7 @@ public class VeritasBackupFeature
           System.out.println("inside installsetupexe()");
         // The folder is everything before the last separator, e.g. "C:\pkg\app.exe" gives
         // "C:\pkg". With no separator, lastIndexOf gives -1, substring throws, and the catch below
-        // leaves status unchanged.
+        // sets status to -1.
         String workingFolder =  m_PackagedProductPath.substring(0,m_PackagedProductPath.lastIndexOf(File.separatorChar));
         System.out.println("Working folder = "+workingFolder);
         String newPath = workingFolder+File.separator+SetupExeName; 
@@ -43,6 +43,7 @@ public class VeritasBackupFeature
         }
         catch(Exception e){
              System.out.println (e);
+             status = -1;
         }
     }
     
@@ -62,6 +63,7 @@ public class VeritasBackupFeature
         }
         catch(Exception e){
             System.out.println (e);
+            status = -1;
             }
     }
 }
