@@ -8,6 +8,8 @@ import com.rennemex.qms.hba.ui.UpdateBeacon;
 import com.rennemex.util.EventDispatcher;
 import com.rennemex.util.Trace;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.Vector;
 
@@ -128,8 +130,8 @@ public abstract class Adapter
     protected int m_iBeaconControl = 0;
     
     /**
-     * Transient fields are not restored by deserialization, so on a deserialized Adapter these
-     * fields are null.
+     * Transient fields are not restored by default deserialization. readObject restores clients
+     * and m_AdapterSubSystemIDs, and m_eventDispatcher is null on a deserialized Adapter.
      */
     transient EventDispatcher m_eventDispatcher = new EventDispatcher();
     transient Vector clients = new Vector();
@@ -568,6 +570,13 @@ public abstract class Adapter
 	}
 
 
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException
+    {
+        in.defaultReadObject();
+        clients = new Vector();
+        m_AdapterSubSystemIDs = AdapterSubSystemIDs.instance();
+    }
 
 	public void register(UpdateBeacon update)
     {
