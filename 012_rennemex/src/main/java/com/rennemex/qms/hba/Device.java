@@ -898,7 +898,7 @@ public class Device implements StatusElement, Serializable, ComResponse, Sortabl
 
                 // The id is read only when the NVRAM boot port name differs from the
                 // "undefined_wwn_metric" resource string.
-                if ( !primaryBootDeviceString.equalsIgnoreCase( HBAConstants.getString( "undefined_wwn_metric" ) ) )
+                if ( ( primaryBootDeviceString != null ) && !primaryBootDeviceString.equalsIgnoreCase( HBAConstants.getString( "undefined_wwn_metric" ) ) )
                 {
                     int iBoot = 0;
                     // The boot target id is two bytes, low byte first. For example, acReserved[0]
