@@ -54,7 +54,7 @@ public class LUN implements Serializable
   {
     Trace.traceAt(600,"In LUN");
     m_iLun = iLun;
-    m_iType = raidLevel;
+    m_iType = iType;
     m_VendorIdString = VendorIdString.trim();
     m_ProductIdString = ProductIdString.trim();
     m_ProductRevisionString = ProductRevisionString.trim();
@@ -155,6 +155,10 @@ public class LUN implements Serializable
 
   public boolean equals( Object obj )
   {
+    if ( !( obj instanceof LUN ) )
+    {
+      return false;
+    }
     LUN l = (LUN) obj;
     if ( getLun() == l.getLun() &&
          getWorldWideUniqueLUNName().equalsIgnoreCase( l.getWorldWideUniqueLUNName() ) &&
@@ -166,6 +170,14 @@ public class LUN implements Serializable
       return true;
     }
     return false;
+  }
+
+  /**
+   * hashCode, consistent with equals.
+   */
+  public int hashCode()
+  {
+    return getLun() * 31 + getSize();
   }
   
   /**
