@@ -253,7 +253,7 @@ class AMD64OSServer extends WindowsOSServer
         {
             // This test runs before the XP and 2000 tests, so any host it accepts gets
             // "w2k3_amd64" even if its name would also match those.
-            if (OS_Type.compareTo("microsoft windows vista") != -1)
+            if (OS_Type.toLowerCase().indexOf("microsoft windows vista") != -1)
             {
                 System.out.println("Windows Vista, Install STOR") ;
                 return "w2k3_amd64";//x64
