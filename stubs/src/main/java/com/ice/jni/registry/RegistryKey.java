@@ -6,6 +6,8 @@ import java.util.Map;
 
 public class RegistryKey
 {
+    public static final int ACCESS_READ = 1;
+
     private final Map<String, RegistryKey> subKeys = new HashMap<String, RegistryKey>();
     private final Map<String, RegistryValue> values = new HashMap<String, RegistryValue>();
 
@@ -22,6 +24,21 @@ public class RegistryKey
             key = next;
         }
         return key;
+    }
+
+    /** Opens the key at the backslash-separated path under this one; a missing key is an error. */
+    public synchronized RegistryKey openSubKey(String path, int access) throws RegistryException
+    {
+        RegistryKey key = this;
+        for (String part : path.split("\\\\")) {
+            if (part.length() != 0 && (key = key.subKeys.get(part.toLowerCase())) == null)
+                throw new RegistryException("no key " + path);
+        }
+        return key;
+    }
+
+    public void closeKey() throws RegistryException
+    {
     }
 
     public synchronized RegistryValue getValue(String name) throws NoSuchValueException, RegistryException

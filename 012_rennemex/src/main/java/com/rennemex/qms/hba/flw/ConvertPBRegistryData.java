@@ -31,6 +31,17 @@ public class ConvertPBRegistryData
 		return m_Instance;
     }
 
+	private static void closeKey(RegistryKey key)
+	{
+		if(key != null) {
+			try {
+				key.closeKey();
+			} catch(RegistryException ex) {
+				Trace.warn("Could not close registry key! ("+ex.toString()+")");
+			}
+		}
+	}
+
 	/**
 	 * @param adapterWWPN
 	 */
@@ -59,7 +70,7 @@ public class ConvertPBRegistryData
 
 		try
 		{
-			hbaScsiKey = Registry.HKEY_LOCAL_MACHINE.createSubKey(fullKeyString, "Key", 4);
+			hbaScsiKey = Registry.HKEY_LOCAL_MACHINE.openSubKey(fullKeyString, RegistryKey.ACCESS_READ);
 		} catch(RegistryException ex) {
 			Trace.warn("HBA Scsi Key not found exception:  " +ex.toString()+".");
 		}
@@ -90,7 +101,7 @@ public class ConvertPBRegistryData
 
 			//// get length
 
-			if(lengthVal != null)
+			if(lengthVal != null && dataVal != null)
 			{
 	    		data = new byte[lengthVal.getData()];
 				if(data != null)
@@ -122,7 +133,7 @@ public class ConvertPBRegistryData
 			}
 
 			//// get length
-			if(lunLengthVal != null)
+			if(lunLengthVal != null && lunDataVal != null)
 			{
 	    		lunData = new byte[lunLengthVal.getData()];
 				if(lunData != null)
@@ -149,6 +160,7 @@ public class ConvertPBRegistryData
 					hbaStorKey.setValue(new RegBinaryValue(hbaStorKey, adapterWWPN + "\\Data", data));
 				} catch(RegistryException ex) {
 					Trace.warn("Could not set value for Storport: Data! ("+ex.toString()+")");
+					retVal = false;
 				}
 
 				//////////////////////////////////////////////////
@@ -157,6 +169,7 @@ public class ConvertPBRegistryData
 					hbaStorKey.setValue(new RegDWordValue(hbaStorKey, adapterWWPN + "\\Length", 4, lengthVal.getData()));
 				} catch(RegistryException ex) {
 					Trace.warn("Could not set value for Stor Port: Length! ("+ex.toString()+")");
+					retVal = false;
 				}
 
 				//////////////////////////////////////////////////
@@ -165,6 +178,7 @@ public class ConvertPBRegistryData
 					hbaStorKey.setValue(new RegBinaryValue(hbaStorKey, adapterWWPN + "\\LunData", lunData));
 				} catch(RegistryException ex) {
 					Trace.warn("Could not set value for Stor Port: LunData! ("+ex.toString()+")");
+					retVal = false;
 				}
 
 				//////////////////////////////////////////////////
@@ -173,17 +187,22 @@ public class ConvertPBRegistryData
 					hbaStorKey.setValue(new RegDWordValue(hbaStorKey, adapterWWPN + "\\LunLength", 4, lunLengthVal.getData()));
 				} catch(RegistryException ex) {
 					Trace.warn("Could not set value for Stor Port: LunLength! ("+ex.toString()+")");
+					retVal = false;
 				}
 
 			}
 			else
 			{
 				Trace.warn("Could not find HBA Stor Key!");
+				retVal = false;
 			}
 		} else {
 			Trace.warn("HBA Scsi Key not found!");
+			retVal = false;
 		}
 
+		closeKey(hbaStorKey);
+		closeKey(hbaScsiKey);
 		return retVal;
 	}
 
@@ -241,7 +260,7 @@ public class ConvertPBRegistryData
 
 			//// get length
 
-			if(lengthVal != null)
+			if(lengthVal != null && dataVal != null)
 			{
 	    		data = new byte[lengthVal.getData()];
 				if(data != null)
@@ -275,7 +294,7 @@ public class ConvertPBRegistryData
 			}
 
 			//// get length
-			if(lunLengthVal != null)
+			if(lunLengthVal != null && lunDataVal != null)
 			{
 	    		lunData = new byte[lunLengthVal.getData()];
 				if(lunData != null)
@@ -306,6 +325,7 @@ public class ConvertPBRegistryData
 					hbaScsiKey.setValue(new RegBinaryValue(hbaScsiKey, "Data", data));
 				} catch(RegistryException ex) {
 					Trace.warn("Could not set value for ScsiPort: Data! ("+ex.toString()+")");
+					retVal = false;
 				}
 
 				//////////////////////////////////////////////////
@@ -314,6 +334,7 @@ public class ConvertPBRegistryData
 					hbaScsiKey.setValue(new RegDWordValue(hbaScsiKey, "Length", 4, lengthVal.getData()));
 				} catch(RegistryException ex) {
 					Trace.warn("Could not set value for ScsiPort: Length! ("+ex.toString()+")");
+					retVal = false;
 				}
 
 				//////////////////////////////////////////////////
@@ -322,6 +343,7 @@ public class ConvertPBRegistryData
 					hbaScsiKey.setValue(new RegBinaryValue(hbaScsiKey, "LunData", lunData));
 				} catch(RegistryException ex) {
 					Trace.warn("Could not set value for ScsiPort: LunData! ("+ex.toString()+")");
+					retVal = false;
 				}
 
 				//////////////////////////////////////////////////
@@ -330,6 +352,7 @@ public class ConvertPBRegistryData
 					hbaScsiKey.setValue(new RegDWordValue(hbaScsiKey, "LunLength", 4, lunLengthVal.getData()));
 				} catch(RegistryException ex) {
 					Trace.warn("Could not set value for ScsiPort: LunLength! ("+ex.toString()+")");
+					retVal = false;
 				}
 
 				//////////////////////////////////////////////////
@@ -342,6 +365,7 @@ public class ConvertPBRegistryData
 					hbaScsiKey.setValue(new RegDWordValue(hbaScsiKey, "Checksum", 4, result));
 				} catch(RegistryException ex) {
 					Trace.warn("Could not set value for ScsiPort: Checksum! ("+ex.toString()+")");
+					retVal = false;
 				}
 				//////////////////////////////////////////////////
 				//// create/set value obj
@@ -349,6 +373,7 @@ public class ConvertPBRegistryData
 					hbaScsiKey.setValue(new RegDWordValue(hbaScsiKey, "Version", 4, 1));
 				} catch(RegistryException ex) {
 					Trace.warn("Could not set value for ScsiPort: Version! ("+ex.toString()+")");
+					retVal = false;
 				}
 
 				//////////////////////////////////////////////////
@@ -357,16 +382,21 @@ public class ConvertPBRegistryData
 					hbaScsiKey.setValue(new RegDWordValue(hbaScsiKey, "LunVersion", 4, 2));
 				} catch(RegistryException ex) {
 					Trace.warn("Could not set value for ScsiPort: LunVersion! ("+ex.toString()+")");
+					retVal = false;
 				}
 			}
 			else
 			{
 				Trace.warn("Could not find HBA Scsi Key!");
+				retVal = false;
 			}
 		} else {
 			Trace.warn("HBA Stor Key not found!");
+			retVal = false;
 		}
 
+		closeKey(hbaStorKey);
+		closeKey(hbaScsiKey);
 		return retVal;
 	}
 
