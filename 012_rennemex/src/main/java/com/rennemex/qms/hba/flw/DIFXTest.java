@@ -27,9 +27,8 @@ public class DIFXTest
 			    File Pre_Install_log_file = new File(workingFolder + "\\" + "install_log.txt");
 			    if(Pre_Install_log_file.exists() && Pre_Install_log_file.length() > (long)0)
 			    {
-					try {
+					try (BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(Pre_Install_log_file)))) {
 						String INSTALL_INFPATH = "";
-						BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(Pre_Install_log_file)));
 						String line = "";
 						while ((line = br.readLine()) != null) {
 							System.out.println(line);
@@ -89,7 +88,7 @@ public class DIFXTest
 						return true;
 					} catch (Exception e) {
 						System.out.println("Exception = " + e);
-						return true;
+						return false;
 					}
 			    }
 			    else
