@@ -14,16 +14,16 @@ public class FileLoader
 			URL url=new URL(fileUrlName);
 			File outFile=new File("c:\\sample_docs\\temp\\driverUrl.exe");
 			byte[] buffer=new byte[200];
-			InputStream inStream=url.openStream();
-			FileOutputStream outStream=new FileOutputStream(outFile);
-			int bytesRead=0;
-			while ((bytesRead=inStream.read(buffer))>0){
-				outStream.write(buffer, 0, bytesRead);
+			try (InputStream inStream=url.openStream();
+					FileOutputStream outStream=new FileOutputStream(outFile)){
+				int bytesRead=0;
+				while ((bytesRead=inStream.read(buffer))>0){
+					outStream.write(buffer, 0, bytesRead);
+				}
 			}
-			inStream.close();
-			outStream.close();
 		}catch(Exception e){
 			e.printStackTrace();
+			throw new RuntimeException("Download failed: "+fileUrlName, e);
 		}
 	}
 }
