@@ -313,7 +313,7 @@ public abstract class OSServer
 				Log_OS_TYPE = OS_Type ;
 				if( (OS_Type.indexOf("IA64") == -1) && (OS_Type.indexOf("ia64") == -1)  )
 				{
-					if( (OS_Type.indexOf("x64")==-1) && (OS_Type.indexOf("X64")==-1) && (OS_Type.indexOf("AMD64")==-1))
+					if( (OS_Type.indexOf("x64")==-1) && (OS_Type.indexOf("X64")==-1) && (OS_Type.indexOf("amd64")==-1))
 					{
 						if( OS_Type.indexOf("X86")!=-1 )
 						{
@@ -891,7 +891,7 @@ public abstract class OSServer
 							Trace.warn( "startReboot() failed" + e.toString() );
 						}
 
-						if ( counter == 1 )
+						if ( counter <= 1 )
 						{
 							if ( OSServer.AUTO_REBOOT_FLAG_REBOOT_NOW == getAutoRebootFlag() )
 							{
@@ -1563,16 +1563,25 @@ public abstract class OSServer
 			driverFile.createNewFile();
 			byte[] buffer = new byte[ 1000 ];
 			InputStream UrlInStream = url.openStream();
-			FileOutputStream outStream = new FileOutputStream( driverFile );
-
-			int bytesRead = 0;
-			while ( ( bytesRead = UrlInStream.read( buffer ) ) > 0 )
+			FileOutputStream outStream = null;
+			try
 			{
-				outStream.write( buffer, 0, bytesRead );
-			}
+				outStream = new FileOutputStream( driverFile );
 
-			UrlInStream.close();
-			outStream.close();
+				int bytesRead = 0;
+				while ( ( bytesRead = UrlInStream.read( buffer ) ) > 0 )
+				{
+					outStream.write( buffer, 0, bytesRead );
+				}
+			}
+			finally
+			{
+				UrlInStream.close();
+				if ( null != outStream )
+				{
+					outStream.close();
+				}
+			}
 
 			//the file has been downloaded.
 			System.out.print( "installNetworkHBADriver() call installation routine.\n" );
@@ -1906,7 +1915,7 @@ public abstract class OSServer
 			System.out.println("Adapter String = " + adapterString);
 
 			selectedAdapterBiosUpdate = adapterString;		//Set the selected global adapter string.
-			if(adapterString.charAt(4) == 4)
+			if(adapterString.charAt(4) == '4')
 			{
 				System.out.println("4 gig adapter found!");
 				String hwType = (new String(tempAdapterEntry.acHardwareType).trim());
@@ -2088,6 +2097,10 @@ public abstract class OSServer
 	public int updateOptionRomForSingleAdapter( AdapterEntry adapter, byte[] bios )
 	{
 		SubsystemId subsysId = getAdapterSubsystemId( adapter );
+		if ( null == subsysId )
+		{
+			return -1;
+		}
 		//create the option rom
 		if (subsysId.is1MBFlashSupported() == false)
 		{
@@ -4353,6 +4366,10 @@ public abstract class OSServer
 	 	System.out.println("Set Linkdwn & portdown to NVRAM");	
 
 	 	AdapterEntry[] adapters = getAdapters();	
+	 	if ( null == adapters )
+	 	{
+	 		return;
+	 	}
 	 	for(int count=0; count<adapters.length; count++){	 		
 	 		int adapterInstance = adapters[count].iAdapterNumber;
 	 		System.out.println("adapterInstance = " + adapterInstance);	
@@ -4362,6 +4379,10 @@ public abstract class OSServer
 	 		
 	 		System.out.println("Before calling getFLAdapterNVRAMParams");
 	 		tFLAdapterNVRAMParams = getFLAdapterNVRAMParams(adapterInstance);
+	 		if ( null == tFLAdapterNVRAMParams )
+	 		{
+	 			continue;
+	 		}
 	 		System.out.println("After calling getFLAdapterNVRAMParams");
 	 		
 	 		// Get linkdwnto & portdwnrc values from properties file
@@ -4425,6 +4446,7 @@ public abstract class OSServer
                     }
                 }
 
+                is.close();
                 PStatus sysdata = m_qlremote_jni.getDriverVersion_1(request);
      
                 String SysVersion = "";
@@ -4448,6 +4470,10 @@ public abstract class OSServer
 	
 	public String getPresentAdapters() {	
 		SubsystemId ssids[] = OSServer.getInstance().getMachinePresentSubsystemIds();
+		if ( null == ssids )
+		{
+			return null;
+		}
   		String retVal = "";
   		for(int i=0; i<ssids.length; i++){  			
   			AdapterSubSystemID assid = AdapterSubSystemIDs.instance().findAdapterSubSystemID(ssids[i].m_device, ssids[i].m_vendor);
@@ -4595,6 +4621,7 @@ public abstract class OSServer
 								    if( bRealError )
 								    {					 
 								        System.out.println( "The Preinstall of the driver failed = '" + line + "'." );
+								        br.close();
 								        return false;
 								    }
                      					    else
@@ -4602,6 +4629,7 @@ public abstract class OSServer
 								} 
 					 }
 
+				   br.close();
 				   if(INSTALL_INFPATH != null)
 				   { 
 					System.out.println("Creating a registry entry for " + INSTALL_INFPATH);
