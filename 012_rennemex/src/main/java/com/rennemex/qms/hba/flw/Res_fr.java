@@ -47,7 +47,7 @@ public class Res_fr extends ListResourceBundle {
 		{"the_selected_file_is_not_valid",		"Vous avez sélectionné un fichier non valide"},
 		{"Rennemex_flash_File_BIN",			"fichier flash (*.BIN)"},
 		{"_bin",							".bin"},
-		{"upper_bin",						".bin"},
+		{"upper_bin",						".BIN"},
 		{"stop",							"Arrêter"},
 		
 		{"attempting_to_stop_update",		"Tentative d'arrêt du processus de mise à jour du BIOS..."},
