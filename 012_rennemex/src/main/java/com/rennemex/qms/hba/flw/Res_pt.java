@@ -86,7 +86,7 @@ public class Res_pt extends ListResourceBundle {
 	{ "Disparity_Error",  "Erro de disparidade"					},
 	{ "Data_Miscompare_Error", "Erro de compara\u00e7\u00e3o de dados" 	},
 	{ "Frame_Length_Error","Erro de comprimento de frame"		},
-	{ "rw_buffer_not_supported","Buffer de leitura/grava\u00e7\u00e3o" },
+	{ "rw_buffer_not_supported","Buffer de leitura/grava\u00e7\u00e3o n\u00e3o suportado" },
 	{ "get_link_status_failed", "Falha ao obter estat\u00edsticas do link" },
 	{ "write_buffer_failed", "Falha de grava\u00e7\u00e3o no buffer" },
 	{ "read_buffer_failed", "Falha de leitura do buffer" },
