@@ -17,6 +17,7 @@ import com.rennemex.util.Utilities;
 import com.rennemex.util.WindowsDriverVersionComparator;
 import com.rennemex.util.WindowsRegistryElement;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.StringTokenizer;
@@ -143,7 +144,14 @@ class WindowsOSServer extends OSServer
                 driverUpdateRequest.acDriverName[i] = file.getName().toCharArray()[i];
             }
             // A single read is made, and iSize carries the byte count that read returned.
-            iReadSize  = stream.read(driverUpdateRequest.driverData, 0, (int)file.length());
+            try
+            {
+                iReadSize  = stream.read(driverUpdateRequest.driverData, 0, (int)file.length());
+            }
+            finally
+            {
+                stream.close();
+            }
             driverUpdateRequest.iSize = iReadSize;
             System.out.println("ZIP Read " + iReadSize + " bytes.");
 
@@ -155,16 +163,23 @@ class WindowsOSServer extends OSServer
             //  again once the update is finished
             if (m_StartStopAgentService)
                 setQlremoteAgentRunning(0);
-            PStatus reply = m_qlremote_jni.updateDriver_1(driverUpdateRequest);
-            if (m_StartStopAgentService)
-                setQlremoteAgentRunning(1);
+            PStatus reply;
+            try
+            {
+                reply = m_qlremote_jni.updateDriver_1(driverUpdateRequest);
+            }
+            finally
+            {
+                if (m_StartStopAgentService)
+                    setQlremoteAgentRunning(1);
+                
+                // delete the temporary zip file if needed
+                if (bDeleteWhenDone == true)
+                    file.delete();
+            }
             
             // restart the remote agent
             restart();
-            
-            // delete the temporary zip file if needed
-            if (bDeleteWhenDone == true)
-                file.delete();
             
             String resultText = new String(reply.value.acStatus);
             logMessage(425, "installHbaDriver() reply string is: " + resultText);
@@ -579,34 +594,50 @@ class WindowsOSServer extends OSServer
              {
                  FileInputStream fis = new FileInputStream(file);
                  ZipInputStream zis = new ZipInputStream(fis);
-                 ZipEntry ze = null;
-                 int retries = 100000;
-                 // getNextEntry returns null at the end of the archive and null only leads to
-                 // continue, so an archive without a matching entry leaves the loop only when
-                 // retries reaches zero. The first entry whose name contains "oemsetup.inf", in
-                 // any case, ends the search.
-                 while ( (buffer == null) && (retries-- > 0) )
+                 try
                  {
-                     ze = zis.getNextEntry();
-                     if (ze == null)
-                         continue;
-                     String tempFileName = ze.getName();
-                     if (tempFileName.toLowerCase().indexOf(INF_FILE_NAME.toLowerCase()) != -1  && !ze.isDirectory() )
+                     ZipEntry ze = null;
+                     int retries = 100000;
+                     // getNextEntry returns null at the end of the archive and null only leads to
+                     // continue, so an archive without a matching entry leaves the loop only when
+                     // retries reaches zero. The first entry whose name contains "oemsetup.inf", in
+                     // any case, ends the search.
+                     while ( (buffer == null) && (retries-- > 0) )
                      {
-                         // The buffer holds the entry size plus INPUT_FILE_PADDING bytes. The read
-                         // loop stops at the end of the entry or when the buffer is full, and
-                         // unused bytes stay zero.
-                         buffer = new byte[INPUT_FILE_PADDING + (int)ze.getSize()];
-                         if (buffer == null)
+                         ze = zis.getNextEntry();
+                         if (ze == null)
                              continue;
-                         while ((bytesRead = zis.read(buffer, offset, 
-                                buffer.length - offset)) > 0)
+                         String tempFileName = ze.getName();
+                         if (tempFileName.toLowerCase().indexOf(INF_FILE_NAME.toLowerCase()) != -1  && !ze.isDirectory() )
                          {
-                             offset += bytesRead;
+                             // An entry whose size is unknown is read whole until its end.
+                             if (ze.getSize() < 0)
+                             {
+                                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                                 byte[] chunk = new byte[INPUT_FILE_PADDING];
+                                 while ((bytesRead = zis.read(chunk, 0, chunk.length)) > 0)
+                                     bos.write(chunk, 0, bytesRead);
+                                 buffer = bos.toByteArray();
+                                 continue;
+                             }
+                             // For a known size the buffer holds the entry size plus INPUT_FILE_PADDING
+                             // bytes. The read loop stops at the end of the entry or when the buffer
+                             // is full, and unused bytes stay zero.
+                             buffer = new byte[INPUT_FILE_PADDING + (int)ze.getSize()];
+                             if (buffer == null)
+                                 continue;
+                             while ((bytesRead = zis.read(buffer, offset, 
+                                    buffer.length - offset)) > 0)
+                             {
+                                 offset += bytesRead;
+                             }
                          }
                      }
                  }
-                 zis.close();
+                 finally
+                 {
+                     zis.close();
+                 }
              }
              catch (Exception e)
              {
@@ -627,12 +658,18 @@ class WindowsOSServer extends OSServer
              try
              {
                  FileInputStream stream = new FileInputStream(file);
-                 while ((bytesRead = stream.read(buffer, offset, 
-                        buffer.length - offset)) > 0)
+                 try
                  {
-                     offset += bytesRead;
+                     while ((bytesRead = stream.read(buffer, offset, 
+                            buffer.length - offset)) > 0)
+                     {
+                         offset += bytesRead;
+                     }
                  }
-                 stream.close();
+                 finally
+                 {
+                     stream.close();
+                 }
              }
              catch (Exception e)
              {
@@ -889,9 +926,9 @@ class WindowsOSServer extends OSServer
             // Tokens are month, day and year in that order, split on '/' or '-'. "10/20/2020"
             // gives 31*10 + 20 + 372*2020 = 310 + 20 + 751440 = 751770, so a later date gives a
             // larger number as long as the day is at most 31 and the month at most 12.
-            retVal += 31 * Integer.decode(tokenizer.nextToken()).intValue();
-            retVal += Integer.decode(tokenizer.nextToken()).intValue();
-            retVal += 31 * 12 * Integer.decode(tokenizer.nextToken()).intValue();
+            retVal += 31 * Integer.parseInt(tokenizer.nextToken());
+            retVal += Integer.parseInt(tokenizer.nextToken());
+            retVal += 31 * 12 * Integer.parseInt(tokenizer.nextToken());
             return retVal;
         }
         catch (Exception e)
