@@ -1899,6 +1899,7 @@ public class qlremote_jni
                 // Writes the address of the new node into the current node's next field before
                 // moving to it. Without this, the native side would see only the first entry.
                 ptr.asVoidPointer(tparam.next);
+                tparam.nextCache = tmpparam;
                 tparam = tmpparam;
             } else {
                 // The last node's next is set to 0 so the native side finds the end of the chain.
@@ -3318,7 +3319,7 @@ public ReadWriteBufferTestResultList diagnosticsReadWriteBufferTest_1(Diagnostic
 			aEntry = source.next;
 			Pointer ptr = new Pointer( ajniEntry  = new AgentData_jni());
 			ptr.asVoidPointer(dest.next);
-			ajniEntry.pNextAgentDataCache  = ajniEntry; 
+			dest.pNextAgentDataCache  = ajniEntry; 
 			copyAgentDataJNIEntry(aEntry, ajniEntry); 
 		}
 		else
