@@ -80,6 +80,11 @@ public class ReportDB {
       String current_connection;
       String current_datarate;
 
+      if ( args != null )
+      {
+         parseArguments( args );
+      }
+
       Trace.warn( "ReportDB starting in " + framework + " mode." );
 
       try
@@ -177,6 +182,7 @@ public class ReportDB {
                dataRateStrings[6] = HBAConstants.getString("fibre_nvram_4_data_rate");
                dataRateStrings[7] = HBAConstants.getString("fibre_nvram_4_data_rate");
                dataRateStrings[8] = HBAConstants.getString("fibre_nvram_4_data_rate");
+               dataRateStrings[9] = HBAConstants.getString("fibre_nvram_4_data_rate");
                dataRateStrings[10] = HBAConstants.getString("fibre_nvram_4_data_rate");
                dataRateStrings[11] = HBAConstants.getString("fibre_nvram_4_data_rate");
                dataRateStrings[12] = HBAConstants.getString("fibre_nvram_4_data_rate");
@@ -434,14 +440,12 @@ public class ReportDB {
    }
 
    /**
-    * m_Conn is static, so this clears the connection reference for every instance without closing
-    * it.
+    * m_Conn is static and shared by every instance, so it is left for cleanup() to close.
     */
    protected void finalize() throws Throwable
    {
       Trace.traceAt(600, "in ReportDB.finalize()");
       m_Connections = null;
-      m_Conn = null;
       super.finalize();
       Trace.traceAt(600, "out ReportDB.finalize()");
    }
