@@ -19,7 +19,7 @@ public class qlalarm extends clnt_create {
 	}
 
 	public qlalarm(InetAddress host, int port, String transport) throws RPCError {
-		super(host, port, QLALARMVERS, transport);
+		super(host, QLALARM, QLALARMVERS, port, transport.equalsIgnoreCase("tcp"));
 	}
 
 	public qlalarm(clnt_generic protocol) {
