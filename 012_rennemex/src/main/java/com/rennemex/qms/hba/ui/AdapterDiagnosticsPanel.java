@@ -415,7 +415,7 @@ public class AdapterDiagnosticsPanel extends JPanel implements ComResponse, Acti
         if (Utilities.getProperty(HBAConstants.getString("node_option_linux_diag_max_iter"), HBAConstants.getString("false"))
         		.equalsIgnoreCase("true"))
         {
-            m_NumOfTestjScrollBar.setMaximum(Integer.parseInt(MAX_TEST_CHUNK_MAX));
+            m_NumOfTestjScrollBar.setMaximum(Integer.parseInt(MAX_TEST_CHUNK_MAX) + 1);
         }
         else
         {
@@ -1610,7 +1610,9 @@ public class AdapterDiagnosticsPanel extends JPanel implements ComResponse, Acti
 	        text = m_TestIncrjTextField.getText().toString();
 
 	        testIncr = Integer.parseInt(text, 10);
-	        if(testIncr < 1 && testIncr > 0xFFFF)
+	        int iMaxIncr = Utilities.getProperty(HBAConstants.getString("node_option_linux_diag_max_iter"), HBAConstants.getString("false"))
+	        		.equalsIgnoreCase("true") ? Integer.parseInt(MAX_TEST_CHUNK_MAX) : 0xFFFF;
+	        if(testIncr < 1 || testIncr > iMaxIncr)
 	        {
 	            JOptionPane.showMessageDialog(this, 
 	                        HBAConstants.getString("Diagnostics_Invalid_Test_Incr"),
