@@ -637,7 +637,6 @@ public class AdapterFeaturesTabPanel
             {
               // Feature numbers are single bits (2, 1, 16, 4, 8). Each entry sends 0x1 when its
               // radio button is selected and 0x0 otherwise.
-              fsr.pNextEntry = fse;
               fse.pNextEntry = new FeatureSetEntry();
               fse = fse.pNextEntry;
 
@@ -722,7 +721,7 @@ public class AdapterFeaturesTabPanel
               if (ComUtil.isGoodStatus(ps.value))
               {
                 Trace.traceAt(500,"Feature Update Complete, message:  "+
-                               ps.value.acStatus+".");
+                               new String(ps.value.acStatus)+".");
 
                 /* Command Succeeded */
 
