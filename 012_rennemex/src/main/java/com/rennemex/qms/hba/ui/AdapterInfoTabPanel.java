@@ -494,7 +494,7 @@ public class AdapterInfoTabPanel
         
         /* Create header panel */
         m_HeaderPanel = new AdapterInfoTopPanel( m_Adapter.isSCSIAdapter(), false,
-            ( (FibreAdapter)m_Adapter ).isVirtualAdapter() );
+            m_Adapter instanceof FibreAdapter && ( (FibreAdapter)m_Adapter ).isVirtualAdapter() );
         
         add( m_HeaderPanel, BorderLayout.NORTH );
         
