@@ -94,8 +94,8 @@ public class AdapterStatisticsTabPanel extends JPanel implements ActionListener,
      */
     private Timer m_Timer = new Timer(DEFAULT_DELAY, this);
     /**
-     * True from posting a request until a code 7 reply with no error code and some output is
-     * handled; ticks and Update clicks in between post nothing.
+     * True from posting a request until a code 7 reply is handled; ticks and Update clicks in
+     * between post nothing.
      */
     private boolean m_requestPending = false;
     private RealTimeCSVLogger m_RealTimeCSVLogger = null;
@@ -377,13 +377,17 @@ public class AdapterStatisticsTabPanel extends JPanel implements ActionListener,
     /**
      * The chart and fields are only updated through SwingUtilities.invokeLater, so this handler
      * does not rely on running on the event thread. A reply with an error code or no output is
-     * only logged, both warnings can appear for the same reply, and m_requestPending is left as it
-     * was.
+     * logged, both warnings can appear for the same reply, and a code 7 reply clears
+     * m_requestPending.
      */
     public void response(Com com)
     {
         if (com.getErrorCode() != 0 || com.getOutputObject() == null)
         {
+            if (com.getRequest() == 7)
+            {
+                m_requestPending = false;
+            }
             if (com.getErrorCode() != 0)
             {
                 Trace.warn("Com request " + com.getRequest() + " Failed with error code:  " + com.getErrorCode() + ".");
