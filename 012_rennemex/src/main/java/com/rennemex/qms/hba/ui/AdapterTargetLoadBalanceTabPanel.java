@@ -504,6 +504,7 @@ public class AdapterTargetLoadBalanceTabPanel extends JPanel implements ComRespo
     
     void enableAlljButton_mousePressed(MouseEvent e) {
         enableAll();
+        m_EnableAllCheckBox.setSelected(m_LBTableModel.areAllEnabled());
     }
     private void disableAll() {
 
@@ -524,6 +525,7 @@ public class AdapterTargetLoadBalanceTabPanel extends JPanel implements ComRespo
     
     void disableAlljButton_mousePressed(MouseEvent e) {
         disableAll();
+        m_EnableAllCheckBox.setSelected(m_LBTableModel.areAllEnabled());
     }
     /**
      * Rows end up as either LB_NONE or LB_LRU. A row with another type, such as LB_LST, therefore
@@ -1121,7 +1123,11 @@ public class AdapterTargetLoadBalanceTabPanel extends JPanel implements ComRespo
                     if (iLBType > AdapterTargetLoadBalanceTabPanel.LB_STATIC) {
                         iLBType--;
                     }
-                    box.setSelectedIndex(iLBType);
+                    if (iLBType < iCount) {
+                        box.setSelectedIndex(iLBType);
+                    } else {
+                        box.setSelectedIndex(-1);
+                    }
                 }
             }
             // With no items there is nothing to choose, so no editor component is returned.
@@ -1134,9 +1140,9 @@ public class AdapterTargetLoadBalanceTabPanel extends JPanel implements ComRespo
     }
 
     public void configurationChanged() {
-        // Same rebuild as componentShown. devices.length here comes from the last getRowCount
-        // call, made before this rebuild.
-        if(devices.length==0){
+        // Same rebuild as componentShown. The row count is taken afresh here, so devices
+        // reflects the current configuration before the rebuild.
+        if(m_LBTableModel.getRowCount()==0){
             m_LBListTable.setVisible(false);
             m_TablePanel.remove(m_ScrollPane);
             m_TablePanel.remove(m_EnableAllCheckBox);
