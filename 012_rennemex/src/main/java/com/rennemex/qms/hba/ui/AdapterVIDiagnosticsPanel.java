@@ -445,7 +445,7 @@ public class AdapterVIDiagnosticsPanel extends JPanel implements RegistryChangeL
         catch( Exception ex )
         {
             Trace.warn( "Got Exception ex:  " + ex + "." );
-            m_IterationjTextField.setText((new Integer(MAX_ITERATIONS)).toString());
+            m_IterationjTextField.setText((new Integer(MIN_ITERATIONS)).toString());
             m_IterationjScrollBar.setValue( 1 );
         }
 
