@@ -318,7 +318,7 @@ public class SwitchLxGroup extends LxAbstractGroup implements BeaconSupport {
                 // rest, so 16 ports on sanbox2 split 10 + 6. A negative remainder leaves the
                 // second row empty.
                 if (i == 0) {
-                    iPorts = firstRowLength;
+                    iPorts = Math.min(firstRowLength, switchPortNum);
                 } else {
                     iPorts = switchPortNum - firstRowLength;
                 }
