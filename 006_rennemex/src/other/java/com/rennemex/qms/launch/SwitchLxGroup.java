@@ -470,7 +470,7 @@ public class SwitchLxGroup extends LxAbstractGroup implements BeaconSupport
 			{
 				if(i == 0)
 				{
-					iPorts = firstRowLength;
+					iPorts = Math.min(firstRowLength, switchPortNum);
 				}
 				else
 				{
