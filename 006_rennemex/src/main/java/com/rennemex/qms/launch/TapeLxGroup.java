@@ -116,12 +116,13 @@ public class TapeLxGroup extends com.loox.jloox.LxAbstractGroup
 				if (m_bIsLaunchEnabled)
 				{
 
-					// Once the popup has created the edit-launch action, its path replaces the
-					// default. An empty path warns and runs nothing.
+					// Once the popup has created the edit-launch action, a path set there replaces
+					// the current one; an empty path keeps it. With no path at all it warns.
 					if (edtLnchActn != null) 
 					{						
-						originalPath = edtLnchActn.getAbsolutePathFileName();
-						if (originalPath.equals("")) 
+						if (!edtLnchActn.getAbsolutePathFileName().equals(""))
+							originalPath = edtLnchActn.getAbsolutePathFileName();
+						if ("".equals(originalPath)) 
 						{
 							JOptionPane.showMessageDialog(MainFrame.instance(), "Specified SANsurfer application could not be found.", "Application Not Found", JOptionPane.WARNING_MESSAGE);
 							isWarningDisplayed = true;
