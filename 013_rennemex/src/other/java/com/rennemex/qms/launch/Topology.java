@@ -1604,9 +1604,9 @@ public class Topology extends JPanel
                 CT_INTERCONNECT_ELEMENT_LIST list = previousMasterListArray[i];
                 CT_INTERCONNECT_ELEMENT element = list.Elements;
                 // Only the first element decides. A list whose first element has iType 99 is
-                // skipped entirely, and each list must hold at least one element here. Once the
+                // skipped entirely, and so is a list with no elements. Once the
                 // first element passes, every element of the list is handled as a switch.
-                if(element.iType != 99)
+                if(element != null && element.iType != 99)
                 {
                     for (; element != null; element = element.next) {
                         springLayout = new LxSpringLayout(new Rectangle2D.Double(300, 300, 400, 400));
