@@ -1025,7 +1025,7 @@ public class Topology extends JPanel
                                 String vendorName = new String(attachedPortListLoop.Vendor).trim();
                                 
                                 
-                                if (vendorName != null)     //device loop
+                                if (vendorName != null && attachedPortListLoop.iType != 99)     //device loop
                                 {
                                     
                                     int deviceNumber = 0;
