@@ -355,6 +355,7 @@ public class Topology extends JPanel
 		for(int i=0; i<masterListArray.length;i++)
 		{
 		    CT_INTERCONNECT_ELEMENT_LIST list = masterListArray[i];
+		    boolean hbaLocalDrawn = false;
 			for (CT_INTERCONNECT_ELEMENT element = list.Elements; element != null; element = element.next) 
 			{
 			    boolean isStrayHBA = false;
@@ -382,10 +383,13 @@ public class Topology extends JPanel
 			    }
 			    else if(element.iType == 99)
 			    {
-			        // drawHBALocal walks every element of list i, not just this one, so a list
-			        // with several such elements is walked once per element. Adapters already in
-			        // adapterHashMap are reused.
-			        drawHBALocal(i, adapterLocX, adapterLocY);
+			        // drawHBALocal walks every HBA element of list i, not just this one, so it
+			        // runs once per list. Adapters already in adapterHashMap are reused.
+			        if(!hbaLocalDrawn)
+			        {
+			            drawHBALocal(i, adapterLocX, adapterLocY);
+			            hbaLocalDrawn = true;
+			        }
 			    }
 			    else
 			    {
@@ -2383,6 +2387,8 @@ public class Topology extends JPanel
 
       for (CT_INTERCONNECT_ELEMENT element = list.Elements; element != null; element = element.next) 
       {
+        if(element.iType != 99 || element.Ports == null)
+            continue;
         LxHandle adapterHandle = null;
         LxAbstractGroup adapterGroup = null;
         CT_PORT_DESCRIPTOR pd = element.Ports; 
