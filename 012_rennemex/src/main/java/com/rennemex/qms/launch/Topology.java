@@ -643,6 +643,7 @@ public class Topology extends JPanel
 				{
 					ie = list.Elements;
 					System.out.println ("*********************The Element is:  " + ie + "********************");
+					boolean hbaLocalDrawn = false;
 					while (ie != null)
 					{
 						boolean isStrayHBA = false;
@@ -692,11 +693,16 @@ public class Topology extends JPanel
 						{
 							if ((ie != null) && (ie.iType == 99) && (isStrayHBA == false))
 							{
+								// drawHBALocal walks every HBA element of list i, so it runs once per list.
+								if (!hbaLocalDrawn)
+								{
+								hbaLocalDrawn = true;
 								System.out.println ("^^^^^^^^^^^^^^^^^^^ drawHBALocal() is called. 'i' is: " + i);
 								// Port pairs drawn by drawHBALocal are merged into this pass's
 								// record, so they are saved with the others at the end.
 								HashMap localPortCombinationHashMap = drawHBALocal (host, i, adapterLocX, adapterLocY);
 								previousPortCombinationHashMap.putAll (localPortCombinationHashMap);
+								}
 							}
 							else
 							{
@@ -5825,9 +5831,11 @@ public class Topology extends JPanel
 		double locY = hbalocY;
 		// index must be within masterListArray, and its entry must not be null.
 		REMOTE_CT_INTERCONNECT_ELEMENT_LIST list = masterListArray[index];
-		// the elements are the adapters for each list; drawing stops at the first element without ports.
+		// the HBA elements are the adapters for each list; drawing stops at the first element without ports.
 		for(REMOTE_CT_INTERCONNECT_ELEMENT element = list.Elements; element != null && element.Ports != null; element=element.next)
 		{
+			if (element.iType != 99)
+				continue;
 			LxHandle adapterHandle = null;
 			LxAbstractGroup adapterGroup = null;
 			// get the names for each card
