@@ -390,7 +390,7 @@ public class SMICom {
 	    // invokeMethod fills outParams, and the first entry is taken as the reference to the new
 	    // setting. A null return leaves value null for the caller.
 	    CIMValue retValue = myClient.invokeMethod(capabilityPath, "CreateSetting", inParams, outParams);
-	    if (retValue != null) {
+	    if (retValue != null && Integer.parseInt(retValue.getValue().toString()) == 0) {
 	      // The first output parameter is the new Setting value
 	      CIMProperty ret = (CIMProperty) outParams.get(0);
 	      value = ret.getValue();
