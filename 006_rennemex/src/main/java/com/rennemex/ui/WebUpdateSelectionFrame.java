@@ -108,8 +108,8 @@ public class WebUpdateSelectionFrame extends JFrame
 		m_CurrentVersion		= CurrentVersion;
 		m_File					= file;
 
-		// Any exception from jbInit is printed and swallowed, including the one Arrays.sort throws
-		// on a null versions array. The frame then stays partly built and instance() is not
+		// Any exception from jbInit is printed and rethrown, including the one Arrays.sort throws
+		// on a null versions array, so no partly built frame is returned and instance() is not
 		// updated.
 		try {
 			jbInit();
@@ -117,6 +117,7 @@ public class WebUpdateSelectionFrame extends JFrame
 		}
 		catch(Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
