@@ -64,11 +64,11 @@ public class TopologyRingLayout extends AbstractTopologyLayout {
 			increment = (float)(increment / 2);
 			// Auto layout parks the node just before the top because a full layout follows.
 			// Otherwise placement resumes between earlier positions: a step of 2pi halves to pi
-			// and the next node sits at pi/2.
+			// and the next node sits at pi.
 			if (topology.isAutoLayoutEnabled()) {
 				position = (float) (2*Math.PI - increment);
 			} else {
-				position = (float)(increment / 2);
+				position = increment;
 			}
 		}
 		Component nodeComponent = topology.getNodeRenderer(node);
@@ -85,7 +85,8 @@ public class TopologyRingLayout extends AbstractTopologyLayout {
 		if (y < 0) {
 			y = 0;
 		}
-		position += increment;
+		// Single placements skip every other slot so they land only in the gaps between earlier nodes.
+		position += layingOutNodes ? increment : 2 * increment;
 		node.setLocation(x, y);
 	}
 
