@@ -229,7 +229,7 @@ public class SortControl extends MouseAdapter implements ActionListener  {
 			int vCol = m_Table.columnAtPoint(me.getPoint());
 			m_PopupColumn = m_Table.convertColumnIndexToModel(vCol);
 			
-			m_Menu.show(m_Table, me.getX(), me.getY());
+			m_Menu.show(me.getComponent(), me.getX(), me.getY());
 			
 		    }
 	}
