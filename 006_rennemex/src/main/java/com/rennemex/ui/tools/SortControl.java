@@ -293,7 +293,7 @@ public class SortControl extends MouseAdapter implements ActionListener, MouseMo
                 // columnAtPoint returns -1 outside any column, and convertColumnIndexToModel
                 // passes negative indices through unchanged.
                 m_PopupColumn = m_Table.convertColumnIndexToModel(vCol);
-                m_Menu.show(m_Table, a_Event.getX(), a_Event.getY());
+                m_Menu.show(a_Event.getComponent(), a_Event.getX(), a_Event.getY());
             }
         }
     }
