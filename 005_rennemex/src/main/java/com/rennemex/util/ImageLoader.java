@@ -55,9 +55,13 @@ public abstract class ImageLoader
                 synchronized(mt)
                 {
                     image = appToolkit.getImage(imgURL);
-                    trackingId++;
-                    mt.addImage(image, trackingId);
-                    mt.waitForID(trackingId);
+                    int id;
+                    synchronized(ImageLoader.class)
+                    {
+                        id = ++trackingId;
+                    }
+                    mt.addImage(image, id);
+                    mt.waitForID(id);
                 }
             }
         }
