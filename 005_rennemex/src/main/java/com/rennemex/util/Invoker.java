@@ -88,6 +88,7 @@ public final class Invoker
         * Tail of list.
         */
         QueueItem tail;
+        boolean closed;
 
         
         //----------------------------------------------------
@@ -140,6 +141,11 @@ public final class Invoker
          */
         public synchronized void add(Invocation i)
         {
+            // After the dispatch thread has ended nothing runs the invocation, so it is released.
+            if (this.closed) {
+                i.done = true;
+                return;
+            }
             QueueItem item = new QueueItem(i);
 
             // add at end
@@ -185,6 +191,25 @@ public final class Invoker
             this.head = item.next;
 
             return item.invocation;
+        }
+
+        /**
+         * Ends the queue: invocations still in it are released without running.
+         */
+        void close()
+        {
+            QueueItem item;
+            synchronized (this) {
+                this.closed = true;
+                item = this.head;
+                this.head = null;
+            }
+            for (; item != null; item = item.next) {
+                synchronized (item.invocation) {
+                    item.invocation.done = true;
+                    item.invocation.notifyAll();
+                }
+            }
         }
     } 
 
@@ -289,6 +314,7 @@ public final class Invoker
                     t.printStackTrace();
                 }
             } // while
+            dispatchQueue.close();
         }
     } // class
 
