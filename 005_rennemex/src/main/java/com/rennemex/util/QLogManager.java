@@ -8,8 +8,8 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 /**
- * Lazily created singleton with no synchronization. clearStatics drops it, and the next instance()
- * call rebuilds it.
+ * Lazily created singleton; instance() is synchronized so concurrent first calls build one. clearStatics
+ * drops it, and the next instance() call rebuilds it.
  */
 public class QLogManager
 {
@@ -50,7 +50,7 @@ public class QLogManager
 
   private static QLogManager m_instance = null;
 
-  public static
+  public static synchronized
   QLogManager
   instance()
   {
