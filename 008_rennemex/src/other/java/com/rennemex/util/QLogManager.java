@@ -31,7 +31,7 @@ public class QLogManager {
 
 	}
 
-	public static QLogManager instance() {
+	public static synchronized QLogManager instance() {
 		if (m_instance == null) {
 			m_instance = new QLogManager();
 		}
