@@ -539,9 +539,10 @@ public class Utilities {
 	 */
 	public static void setApplet(Applet applet) {
 		Utilities.applet = applet;
-		// With localProperties cleared, the next setProperty or removeProperty goes through
-		// readPropertiesFile.
+		// With localProperties cleared and the timestamp forgotten, the next setProperty or
+		// removeProperty reloads through readPropertiesFile.
 		localProperties = null;
+		lLocalModified = -1;
 	}
 
 	/**
