@@ -431,8 +431,6 @@ public class Utilities {
 
 	/**
 	 * Runs a OS command and captures the output into a String object.
-	 * Supports up to 512 lines of output.
-	 * Note: Should add the ability to build a table w/out knowing the # of lines.
 	 * @param commandLineString - command line string
 	 * @return String[] command output text
 	 */
@@ -440,9 +438,8 @@ public class Utilities {
 		Runtime rt = Runtime.getRuntime();
 		Process process = null;
 		int iExitCode = 0;
-		// Fixed to 512 lines. A 513th line throws ArrayIndexOutOfBoundsException, which the outer
-		// catch turns into a null result. Unused slots stay null, and only standard output is
-		// read.
+		// Starts at 512 lines and grows as needed. Unused slots stay null, and only standard output
+		// is read.
 		String[] output = new String[512];
 
 		Trace.warn("Executing command line:  " + commandLineString + "."); //$NON-NLS-1$ //$NON-NLS-2$
@@ -457,6 +454,8 @@ public class Utilities {
 				String s = pOut.readLine();
 				int i = 0;
 				while (s != null) {
+					if (i == output.length)
+						output = Arrays.copyOf(output, output.length * 2);
 					output[i] = s;
 					i++;
 					System.out.println(s);
