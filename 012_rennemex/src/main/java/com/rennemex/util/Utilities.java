@@ -584,7 +584,8 @@ public class Utilities {
 				}
 			}
 
-			if (bFound)
+			// A match running past the end of data is no match.
+			if (bFound && retVal + subset.length <= data.length)
 				return retVal;
 		}
 
