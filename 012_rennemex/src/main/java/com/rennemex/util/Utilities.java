@@ -677,10 +677,10 @@ public class Utilities {
 			boolean recurse) {
 		boolean b = true;
 		try {
-			// Entry names are joined with the platform separator.
+			// Entry names are joined with '/', as the zip format requires, on every platform.
 			if (!pathPrefix.equals("")
-					&& !pathPrefix.endsWith(File.separator))
-				pathPrefix += File.separator;
+					&& !pathPrefix.endsWith("/"))
+				pathPrefix += "/";
 			if (folderToRecurse.isDirectory()) {
 				File[] files = folderToRecurse.listFiles();
 
