@@ -764,15 +764,14 @@ public class Utilities {
 			// source before it is read. An existing dst is overwritten.
 			if (!(src.exists() && src.canRead()) || src.equals(dst))
 				return false;
-			FileInputStream fis = new FileInputStream(src);
-			FileOutputStream fos = new FileOutputStream(dst);
-			byte[] buf = new byte[4096];
-			int readbytes = 0;
-			while ((readbytes = fis.read(buf)) > 0) {
-				fos.write(buf, 0, readbytes);
+			try (FileInputStream fis = new FileInputStream(src);
+					FileOutputStream fos = new FileOutputStream(dst)) {
+				byte[] buf = new byte[4096];
+				int readbytes = 0;
+				while ((readbytes = fis.read(buf)) > 0) {
+					fos.write(buf, 0, readbytes);
+				}
 			}
-			fos.close();
-			fis.close();
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
