@@ -433,8 +433,7 @@ public class Utilities {
 		Runtime rt = Runtime.getRuntime();
 		Process process;
 
-        // Holds at most 512 lines; a longer output overflows the array, and the outer catch then
-        // returns null. Unused slots stay null.
+        // Starts at 512 lines and grows as needed. Unused slots stay null.
         String output[] = new String[512];
         Trace.warn("Executing command line:  " + commandLineString + ".");
 		try {
@@ -448,6 +447,9 @@ public class Utilities {
 			    String s = pOut.readLine();
 			    int i = 0;
 			    while(s != null){
+			      if (i == output.length) {
+			        output = Arrays.copyOf(output, output.length * 2);
+			      }
 			      output[i++] = s;
 			      System.out.println(s);
 			      s = pOut.readLine();
