@@ -525,8 +525,8 @@ public class Utilities {
 	
 	/**
 	 * Returns the first index at or after startHere where subset matches, or -1. startHere must
-	 * not be negative. Bytes of subset past the end of data are not compared, so a match may run
-	 * off the end: data {1,2,3}, subset {3,4} gives 2. An empty subset matches at startHere.
+	 * not be negative. A match must end inside data: data {1,2,3}, subset {3,4} gives -1. An empty
+	 * subset matches at startHere.
 	 */
 	public static int indexof(byte[] data, byte[] subset, int startHere) {
 
@@ -544,6 +544,9 @@ public class Utilities {
 						bFound = false;
 						break;
 					}
+				} else {
+					bFound = false;
+					break;
 				}
 			}
 			if (bFound) {
