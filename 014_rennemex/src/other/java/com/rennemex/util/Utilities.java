@@ -616,11 +616,11 @@ public class Utilities {
 	
 	private static boolean recurseCompression(File zipFile, ZipOutputStream zos, File folderToRecurse, String pathPrefix, boolean recurse) {
 		try {
-			// Entry names are built with the platform separator. Names are relative to the given
+			// Entry names are joined with '/', as the zip format requires. Names are relative to the given
 			// folder, and the folder's own name is not included; a single file is stored under its
 			// own name.
-			if (pathPrefix.length() != 0 && !pathPrefix.endsWith(File.separator)) {;
-				pathPrefix = pathPrefix + File.separator;
+			if (pathPrefix.length() != 0 && !pathPrefix.endsWith("/")) {;
+				pathPrefix = pathPrefix + "/";
 			}
 			
 			if (folderToRecurse.isDirectory()) {
