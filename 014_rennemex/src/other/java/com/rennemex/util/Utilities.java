@@ -406,8 +406,11 @@ public class Utilities {
 		  process = rt.exec (commandLineString, null, folder);
 		  
 		  try {
-				if (bWaitForProcessExit)
+				if (bWaitForProcessExit) {
+					drain(process.getInputStream());
+					drain(process.getErrorStream());
 					iExit = process.waitFor ();
+				}
 				else
 					iExit = process.exitValue();
 		  } 
@@ -427,6 +430,24 @@ public class Utilities {
 		
 		Trace.traceAt(900, "Out Utilities.run.");
 		return iExit;
+	}
+
+	// Reads a waited-for command's output to its end on a daemon thread, so it never blocks on a
+	// full pipe.
+	private static void drain(final InputStream in) {
+		Thread t = new Thread() {
+			public void run() {
+				try {
+					byte[] buf = new byte[1024];
+					while (in.read(buf) != -1) {
+					}
+					in.close();
+				} catch (IOException e) {
+				}
+			}
+		};
+		t.setDaemon(true);
+		t.start();
 	}
 	
 	public static String[] runOutput (String commandLineString) {
