@@ -458,9 +458,10 @@ public class Utilities {
 
     public static void setApplet(Applet applet) {
         Utilities.applet = applet;
-        // Clearing the cache makes the next setProperty go through readPropertiesFile, which picks
-        // the applet-aware source.
+        // Clearing the cache and the timestamp makes the next setProperty reload through
+        // readPropertiesFile, which picks the applet-aware source.
         localProperties = null;
+        lLocalModified = -1;
     }
 
     public static boolean isApplet() {
