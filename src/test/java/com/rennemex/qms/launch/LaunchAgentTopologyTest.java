@@ -122,6 +122,18 @@ public class LaunchAgentTopologyTest
         assertEquals("", new Switch(20, "Switch1", 0, ma, 1).getSwitchManagementIP());
     }
 
+    /** A switch with fewer ports than its model's first row, as the agent reports its model, lays out the ports it has. */
+    @Test
+    public void aSwitchWithFewerPortsThanItsModelsFirstRowIsLaidOut() throws Exception
+    {
+        final SwitchLxGroup[] group = new SwitchLxGroup[1];
+        SwingUtilities.invokeAndWait(new Runnable() { public void run() {
+            group[0] = new SwitchLxGroup(new GraphicComponents(), host, 0, 0, new Switch(8, "10-00-00-C0-DD-00-A0-08", 0, null, 1), false);
+            group[0].setSwitchType("SANbox 5602");
+        } });
+        assertTrue(group[0].getComponent(9) instanceof LxText);
+    }
+
     /**
      * The launcher's drawing of both adapters' answers, its align layout, and the switch's, adapter's and host's popups on a
      * right-click; the adapter's popup sets its alias.
