@@ -118,7 +118,7 @@ public class RPCThread
 		// registration.
 		m_Client = null;
 		
-		// Only a failed client creation counts as a retry, so at most MAX_CONNECT_RETRY (3)
+		// A failed client creation or a missing address counts as a retry, so at most MAX_CONNECT_RETRY (3)
 		// attempts are made. A cleared m_bShouldRun also ends the loop.
 		while ( ( m_Client == null ) &&
 				( m_bShouldRun ) &&
@@ -174,6 +174,8 @@ public class RPCThread
 					} // catch
 				} // if
 			} // if
+			else
+				++iRetry;
 		} // while
 			
 		// Establish Failed.
