@@ -188,6 +188,7 @@ public class RPCThread
 			setWork( true );
 				
 			// Display failure to connect.
+			final Host hostUnreachable = m_Host;
 			SwingUtilities.invokeLater(new Runnable()
 			{
 				public void run()
@@ -219,7 +220,7 @@ public class RPCThread
 						// Inform the user they could not connect to the Managed Host.
 						JOptionPane.showMessageDialog(
 							MainFrame.instance(), 
-							"Unable to Connect to Host:  " + m_Host.getHostName() + ".",
+							"Unable to Connect to Host:  " + hostUnreachable.getHostName() + ".",
 							"Connection Error",
 							JOptionPane.ERROR_MESSAGE);
 					} // if
