@@ -246,7 +246,8 @@ public class RPCThread
 		while ( m_bShouldRun )
 		{			
 			// With no work flagged, the worker blocks on m_WorkerThread's monitor until setWork
-			// wakes it.
+			// wakes it or MAX_SLEEP_NO_WORK_TIME passes. The flag is read again under the monitor,
+			// so a setWork between the two reads is not lost.
 			if ( m_bWork == false )
 			{
 				// Wait
@@ -254,7 +255,8 @@ public class RPCThread
 				{
 					synchronized (m_WorkerThread)
 					{
-						m_WorkerThread.wait();
+						if ( m_bWork == false )
+							m_WorkerThread.wait( MAX_SLEEP_NO_WORK_TIME );
 					} // synchronized
 				} // try
 				catch(Exception ex)
