@@ -844,7 +844,11 @@ public class RPCThread
 						else if ( ret.value.iStatus == -5 )
 						{
 							// The Agent is in diagnostics mode, remove from this application
-							// and inform the user.
+							// and inform the user, on the event thread.
+							SwingUtilities.invokeLater(new Runnable()
+							{
+								public void run()
+								{
 							m_Connections.removeConnectedByAddress( m_InetAddress );
 							
 							// Inform the User.
@@ -854,6 +858,8 @@ public class RPCThread
 								"The Host is currently in diagnostics mode, try again later.",
 								"Connection Information",
 								JOptionPane.INFORMATION_MESSAGE);
+								} // run
+							}); // Runnable
 								
 							Trace.warn( "The agent is currently in diagnostics mode, can't connect at this time.");
 						} // else if
