@@ -225,7 +225,6 @@ public class DiagnosticsInProgressDialog extends JDialog
 		if(m_ReadyToTest)
 		{
 			m_SkipCount = 0;
-			m_RetryCount = 1;
 
 			m_ReadyToTest = false;
 			if(m_bFirstRequest)
@@ -868,6 +867,7 @@ public class DiagnosticsInProgressDialog extends JDialog
 			// A failed or empty reply ends the test and sends the stop request.
 			close();
 		}
+		m_RetryCount = 1;
 		// Lets the next tick post another batch. If close() ran above, the timer is already
 		// stopped, so nothing more is posted.
 		m_ReadyToTest = true;
