@@ -764,7 +764,7 @@ public class DiagnosticsInProgressDialog extends JDialog
 									Trace.warn
 									(
 										"Could not find Device with Loop ID:  " +
-										device.getLoopId() +
+										m_ReadWriteBufferTestResult.iLoopID +
 										"To save Last Counters."
 									);
 								}
