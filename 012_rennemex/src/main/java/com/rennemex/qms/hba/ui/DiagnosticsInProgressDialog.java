@@ -211,7 +211,6 @@ public class DiagnosticsInProgressDialog extends JDialog implements ActionListen
 
         if (m_ReadyToTest == true) {
             m_SkipCount = 0;
-            m_RetryCount = 1;
             m_ReadyToTest = false;
             if (m_bFirstRequest) {
                 // iStart is 1 on the first request and 2 on later ones. 0 marks the last batch or
@@ -643,6 +642,7 @@ public class DiagnosticsInProgressDialog extends JDialog implements ActionListen
             }
             close();
         }
+        m_RetryCount = 1;
 
         // Set even when close() ran earlier in this call. No new request follows, because close()
         // has stopped the timer and nothing in this class restarts it.
