@@ -596,7 +596,7 @@ public class DiagnosticsInProgressDialog extends JDialog implements ActionListen
                                     device.setLastInvalidCRC(m_ReadWriteBufferTestResult.lInvalidCRC);
                                 }
                                 else {
-                                    Trace.warn("Could not find Device with Loop ID:  " + device.getLoopId() + "To save Last Counters.");
+                                    Trace.warn("Could not find Device with Loop ID:  " + m_ReadWriteBufferTestResult.iLoopID + "To save Last Counters.");
                                 }
                                 // only display result if the Diagnostics was not stopped.
                                 if (diagParameter.iStart != 0 || diagParameter.iNumberOfTest > 0) {
