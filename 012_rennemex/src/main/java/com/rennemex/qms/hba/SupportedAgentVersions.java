@@ -1508,8 +1508,8 @@ import java.util.StringTokenizer;
      //Alias remote support
       public static synchronized boolean checkRemoteAliasVersion(Host host){
 
-          // Remote alias support. Windows needs 1280-2, Linux 1279-29 and Solaris 1279-30, and Mac
-          // shares the Linux minimum. Other hosts return false without parsing.
+          // Remote alias support. Windows needs 1280-2, Linux 1279-29, Solaris 1279-30 and Mac
+          // 1279-26. Other hosts return false without parsing.
           String  agentVersionsString = null;
           String  delims              = null;
           StringTokenizer tokenizer   = null;
@@ -1606,14 +1606,12 @@ import java.util.StringTokenizer;
                             }
                             else if(host.isMacOSXHost())
                             {
-                                // Mac hosts are held to the Linux remote-alias minimum of 1279-29.
-                                // The MAC_ remote-alias constants (1279-26) are not read here, so
-                                // a Mac agent at 1279-26 through 1279-28 returns false.
-                                if (iMinorVersion > LINUX_MIN_REMOTEALIAS_MINOR_AGENT_VERSION)
+                                // Mac hosts are held to the MAC_ remote-alias minimum of 1279-26.
+                                if (iMinorVersion > MAC_MIN_REMOTEALIAS_MINOR_AGENT_VERSION)
                                 {
                                     bSupported = true;
                                 }
-                                else if ((iMinorVersion == LINUX_MIN_REMOTEALIAS_MINOR_AGENT_VERSION) && (iPatchVersion >= LINUX_MIN_REMOTEALIAS_PATCH_AGENT_VERSION))
+                                else if ((iMinorVersion == MAC_MIN_REMOTEALIAS_MINOR_AGENT_VERSION) && (iPatchVersion >= MAC_MIN_REMOTEALIAS_PATCH_AGENT_VERSION))
                                 {
                                     bSupported = true;
                                 }
