@@ -72,6 +72,9 @@ public class SendMailUsingAuthentication extends Thread {
 
     public void run() {
         try {
+            if (!isEmailSupported()) {
+                throw new MessagingException("Email is not enabled.");
+            }
             postMail(emailSubjectTxt,
                 emailMsgTxt, 
                 fileAttachment);
