@@ -498,7 +498,7 @@ public class LUN implements Serializable
     
     if ( ! isMultiPathChanged() )
     {
-       m_cNewMultipathControl = m_cMultipathControl;
+       m_cNewMultipathControl = (char)0x00FF;
     }   
     if ( enable )
     {
