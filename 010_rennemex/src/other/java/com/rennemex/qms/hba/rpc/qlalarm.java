@@ -45,11 +45,11 @@ public class qlalarm extends clnt_create
     }
 
     /**
-     * Takes an explicit port. The program number QLALARM is not passed to super here.
+     * Takes an explicit port, used instead of asking the portmapper.
      */
     public qlalarm(InetAddress host, int Port, String Protocol) throws RPCError
     {
-        super(host, Port, QLALARMVERS, Protocol);
+        super(host, QLALARM, QLALARMVERS, Port, Protocol.equalsIgnoreCase("tcp"));
     }
 
     public qlalarm(clnt_generic lowerProtocol) {
