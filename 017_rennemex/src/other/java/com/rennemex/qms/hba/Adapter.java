@@ -8,6 +8,8 @@ import com.rennemex.qms.hba.ui.UpdateBeacon;
 import com.rennemex.util.EventDispatcher;
 import com.rennemex.util.Trace;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.Vector;
 
@@ -587,6 +589,11 @@ public abstract class Adapter implements StatusElement, Serializable {
       */
     public EventDispatcher getDispatcher() {
         return m_eventDispatcher;
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        clients = new Vector();
     }
 
     public void register(UpdateBeacon update) {
