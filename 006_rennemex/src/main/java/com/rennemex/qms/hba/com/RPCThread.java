@@ -259,6 +259,8 @@ public class RPCThread extends ComThread implements ComResponse
 					ex.printStackTrace();
 				}	
 			}
+			else
+				iRetry++;
 		}
 		
 		if(client == null)
@@ -425,6 +427,8 @@ public class RPCThread extends ComThread implements ComResponse
 					ex.printStackTrace();
 				}	
 			}
+			else
+				iRetry++;
 		}
 		
 		if(m_Client == null)
