@@ -1523,14 +1523,15 @@ public class RPCThread extends ComThread implements ComResponse
 							// is emptied so nothing is left to fail there.
 							m_bWork = false;
 							m_ComQueue.clear();
-							m_Connections.removeConnected(m_Host);
+							final Host hostInDiagnostics = m_Host;
 
 
-							//After kill comm thread, inform the user that this agent is in diag mode
+							//After kill comm thread, remove the host and inform the user that this agent is in diag mode, on the event thread
 							SwingUtilities.invokeLater(new Runnable() 
 							{
 								public void run() 
 								{
+									m_Connections.removeConnected(hostInDiagnostics);
 									JOptionPane.showMessageDialog(MainFrame.instance(), HBAConstants.getString("Comm_Unable_To_Connect") + m_InetAddress.toString() + HBAConstants.getString("Comm_Host_Diag_Mode") ,
 												HBAConstants.getString("Comm_Connection_Info_Title"), JOptionPane.INFORMATION_MESSAGE);
 								}
