@@ -257,6 +257,8 @@ public class RPCThread extends ComThread implements ComResponse
 					ex.printStackTrace();
 				}
 			}
+			else
+				iRetry++;
 		}
 		
 		// Check to see if we couldn't create our client connection.
@@ -331,6 +333,8 @@ public class RPCThread extends ComThread implements ComResponse
 					ex.printStackTrace();
 				}
 			}
+			else
+				iRetry++;
 		}
 		
 		// Check to see if we couldn't create our client connection.
