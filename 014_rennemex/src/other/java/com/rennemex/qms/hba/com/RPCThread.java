@@ -174,7 +174,8 @@ public class RPCThread extends ComThread implements ComResponse {
 					iRetry ++;
 					ex.printStackTrace();
 				}
-			}
+			} else
+				iRetry ++;
 		}
 		if (tempClient == null) {
 			Trace.warn("Unable to create client.");
@@ -202,7 +203,8 @@ public class RPCThread extends ComThread implements ComResponse {
 					iRetry ++;
 					ex.printStackTrace();
 				}
-			}
+			} else
+				iRetry ++;
 		}
 		if (m_Client == null) {
 			// Without a client the run loop is told to stop. setWork(true) makes sure the worker
