@@ -80,6 +80,10 @@ public class HBAAgentLinkTest
         Device[] devices = first.getDeviceList();
         assertEquals(1, devices.length);
         assertEquals(2, devices[0].getLUNList().length);
+        // a LUN, and so its device, takes the SCSI device type the agent reports: the library is a tape
+        for (Device device : host.getAdapterByNumber(1).getDeviceList())
+            assertEquals(device.getProductId(), device.getProductId().startsWith("TapeLib") ? 1 : 0,
+                         ((LUN) device.getLUNList()[0]).getDeviceType());
         host.stop();
     }
 
