@@ -88,6 +88,17 @@ public class HBAAgentLinkTest
     }
 
     @Test
+    public void macAgentMeetsTheMacRemoteAliasMinimum()
+    {
+        Host host = new Host("machost", false, false);
+        host.m_OS_Type = "Mac OS X i386";
+        host.setAgentVersion("1.00.1279-27");
+        assertTrue(SupportedAgentVersions.checkRemoteAliasVersion(host));
+        host.setAgentVersion("1.00.1279-25");
+        assertTrue(!SupportedAgentVersions.checkRemoteAliasVersion(host));
+    }
+
+    @Test
     public void beaconTurnsOnAndOffThroughTheAgent() throws Exception
     {
         Host host = HostFactory.createHost("127.0.0.1");
