@@ -448,7 +448,7 @@ public class AdapterDiagnosticsPanel extends JPanel implements ComResponse, Acti
         if (Utilities.getProperty(HBAConstants.getString("node_option_linux_diag_max_iter"), HBAConstants.getString("false"))
         		.equalsIgnoreCase("true"))
         {
-            m_TestIncrjScrollBar.setMaximum( Integer.parseInt(MAX_TEST_CHUNK_MAX));
+            m_TestIncrjScrollBar.setMaximum( Integer.parseInt(MAX_TEST_CHUNK_MAX) + 1);
         }
         else
         {
