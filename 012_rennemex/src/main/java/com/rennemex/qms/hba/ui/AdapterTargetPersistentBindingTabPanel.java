@@ -106,10 +106,10 @@ public class AdapterTargetPersistentBindingTabPanel extends JPanel implements Co
             }
         );
 
-        // The "no devices" label is created only when the adapter starts with no devices.
+        // The "no devices" label is always created, since the adapter may lose its devices later.
+        m_FailoverLabel = new JLabel(HBAConstants.getString("No_Devices_Found"));
         if(adapter.getDeviceCount() == 0)
         {
-            m_FailoverLabel = new JLabel(HBAConstants.getString("No_Devices_Found"));
             m_Device = null;
         }
 
