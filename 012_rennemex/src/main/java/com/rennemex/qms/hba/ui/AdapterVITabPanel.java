@@ -656,6 +656,12 @@ public class AdapterVITabPanel
       }
       catch (Exception ex) {
         Trace.warn("Unable to enable adapter.");
+        JOptionPane.showMessageDialog(this,
+            HBAConstants.getString("Unable_to_enable_VI"),
+            HBAConstants.getString("Enable VI"),
+            JOptionPane.ERROR_MESSAGE);
+        enableUI(false);
+        jCheckBox1.setSelected(false);
       }
     }
     else {
