@@ -917,6 +917,7 @@ public void adapterNICNumberjScrollBar_adjustmentValueChanged(AdjustmentEvent
 
       HostFile tHostFile = new HostFile();
       HostFile tCurr = tHostFile;
+      try {
 
       int read;
       // Each chunk is filled from the start of its acFile buffer, and a new chunk is linked only
@@ -933,8 +934,10 @@ public void adapterNICNumberjScrollBar_adjustmentValueChanged(AdjustmentEvent
         }
 
       }
-
-      myReader.close();
+      }
+      finally {
+        myReader.close();
+      }
 
       // request 32: store the host file
       Com com = new Com(this, 32, 2, tHostFile);
