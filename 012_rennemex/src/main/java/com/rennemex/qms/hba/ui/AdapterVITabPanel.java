@@ -1065,6 +1065,7 @@ public void adapterNICNumberjScrollBar_adjustmentValueChanged(AdjustmentEvent
 
        File myFile = new File(m_HostFilePathName);
        FileWriter myWriter = new FileWriter(myFile);
+      try {
 
       // Every chunk except the last is written in full; the last is written only up to its first
       // NUL char, or whole if it has none. Example: a last chunk holding 'a', 'b', 'c', 0 writes
@@ -1084,8 +1085,10 @@ public void adapterNICNumberjScrollBar_adjustmentValueChanged(AdjustmentEvent
 
         tHostFile = tHostFile.pNextChunk;
       }
-
-      myWriter.close();
+      }
+      finally {
+        myWriter.close();
+      }
       // This timestamp is the baseline hostFileNeedsSaving compares against, so it is taken after
       // the writer is closed; edits made to the temp file afterwards make it newer and mark it for
       // saving.
