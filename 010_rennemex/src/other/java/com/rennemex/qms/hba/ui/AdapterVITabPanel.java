@@ -728,6 +728,12 @@ static class LeftArrowKey extends KeyAdapter
             catch( Exception ex )
             {
                Trace.warn("Unable to enable adapter.");
+               JOptionPane.showMessageDialog(this,
+                   "Unable to enable VI on adapter.\n" +
+                   "Check to make sure the required drivers are loaded.",
+                   "Enable VI",JOptionPane.ERROR_MESSAGE);
+               enableUI(false);
+               jCheckBox1.setSelected(false);
             }
         }
         else
@@ -1009,6 +1015,8 @@ static class LeftArrowKey extends KeyAdapter
         // serial number of the last retrieve.
         HostFile tCurr = tHostFile;
         int read;
+        try
+        {
         while((read =
                myReader.read(tCurr.acFile, 0, tCurr.acFile.length) ) > 0)
         {
@@ -1019,7 +1027,11 @@ static class LeftArrowKey extends KeyAdapter
                 tCurr = tCurr.pNextChunk;
             }
         }
-        myReader.close();
+        }
+        finally
+        {
+            myReader.close();
+        }
         Com com = new Com(this,32,2,tHostFile);
         m_Adapter.getHost().getCOM().postRequest(com);
         m_bHostFileSaveActive = true;
@@ -1145,7 +1157,8 @@ static class LeftArrowKey extends KeyAdapter
         {
         File myFile = new File(m_HostFilePathName);
         FileWriter myWriter = new FileWriter(myFile);
-
+        try
+        {
         while (tHostFile != null)
         {
             // Every chunk but the last is written whole. The last is cut at its first NUL char, or
@@ -1166,7 +1179,11 @@ static class LeftArrowKey extends KeyAdapter
                 }
             tHostFile = tHostFile.pNextChunk;
         }
-        myWriter.close();
+        }
+        finally
+        {
+            myWriter.close();
+        }
         // The time is read after the writer is closed, so only edits made after this write make
         // hostFileNeedsSaving true. The serial number is kept for stamping the next save.
         m_FileLastModified = myFile.lastModified();
