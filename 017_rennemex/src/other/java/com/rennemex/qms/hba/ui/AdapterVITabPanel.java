@@ -688,6 +688,12 @@ class AdapterVITabPanel extends JPanel implements RegistryChangeListener, ComRes
             catch( Exception ex )
             {
                 Trace.warn( "Unable to enable adapter." );
+                JOptionPane.showMessageDialog(
+                        this,
+                        "Unable to enable VI on adapter.\n"
+                            + "Check to make sure the required drivers are loaded.",
+                        "Enable VI", JOptionPane.ERROR_MESSAGE);
+                enableUI(false);
             }
         }
         else
@@ -832,7 +838,7 @@ class AdapterVITabPanel extends JPanel implements RegistryChangeListener, ComRes
             System.out.println("Got Exception ex:  " + ex + ".");
 
             adapterNICNumberjTextField.setText(
-                Integer.toString(AdapterVIRegistry.MAX_ADAPTER_NIC_NUMBER));
+                Integer.toString(AdapterVIRegistry.MIN_ADAPTER_NIC_NUMBER));
 
             adapterNICNumberjScrollBar.setValue(
                     AdapterVIRegistry.MIN_ADAPTER_NIC_NUMBER);
@@ -1028,6 +1034,8 @@ class AdapterVITabPanel extends JPanel implements RegistryChangeListener, ComRes
                 HostFile tCurr = tHostFile;
                 
                 int nCharsRead;
+                try
+                {
                 // Reads the temp file into a chain of fixed-size chunks, each stamped with the
                 // sequence number from the last retrieve so the host can match it. A new chunk is
                 // linked only when a read fills the current one. A file whose length is an exact
@@ -1044,8 +1052,11 @@ class AdapterVITabPanel extends JPanel implements RegistryChangeListener, ComRes
                         tCurr = tCurr.pNextChunk;
                     }
                 }
-
-                myReader.close();
+                }
+                finally
+                {
+                    myReader.close();
+                }
                 
                 // The active flag stays set until response handles request 32 in either branch.
                 // The fail flag is cleared only after the post succeeds.
@@ -1197,7 +1208,8 @@ class AdapterVITabPanel extends JPanel implements RegistryChangeListener, ComRes
         {
             File myFile = new File(m_HostFilePathName);
             FileWriter myWriter = new FileWriter(myFile);
-
+            try
+            {
             //  Copy data to the temp file
             while (tHostFile != null)
             {
@@ -1221,7 +1233,11 @@ class AdapterVITabPanel extends JPanel implements RegistryChangeListener, ComRes
                 }
                 tHostFile = tHostFile.pNextChunk;
             }
-            myWriter.close();
+            }
+            finally
+            {
+                myWriter.close();
+            }
             // The time is taken after the writer is closed, so it matches the file as written.
             // hostFileNeedsSaving treats only a later time as an edit.
             m_FileLastModified = myFile.lastModified();
