@@ -328,7 +328,7 @@ implements RegistryChangeListener, ComResponse {
     	} catch (Exception ex){
 			System.out.println("Got Exception ex:  " + ex + ".");
     		m_IterationjTextField.setText(
-    				new Integer(MAX_ITERATIONS).toString());
+    				new Integer(MIN_ITERATIONS).toString());
     		m_IterationjScrollBar.setValue(MIN_ITERATIONS);
     	}
     }
