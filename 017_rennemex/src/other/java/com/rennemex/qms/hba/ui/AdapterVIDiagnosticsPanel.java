@@ -363,7 +363,7 @@ public class AdapterVIDiagnosticsPanel extends JPanel implements RegistryChangeL
 		catch (Exception ex) {
 			System.out.println(
 					new StringBuffer("Got Exception ex:  ").append(ex).append("."));
-			m_IterationjTextField.setText((new Integer(MAX_ITERATIONS)).toString());
+			m_IterationjTextField.setText((new Integer(MIN_ITERATIONS)).toString());
 			m_IterationjScrollBar.setValue(MIN_ITERATIONS);
 		}
 		
