@@ -486,7 +486,7 @@ extends JPanel implements ComResponse, ComponentListener, ConfigurationListener
 
    public void configurationChanged()
     {
-        if ( devices.length == 0)
+        if ( m_LBTableModel.getRowCount() == 0)
         {
             m_LBListTable.setVisible(false);
             remove( m_ScrollPane );
