@@ -165,6 +165,23 @@ public class HbaEditionFailoverTest
         }
     }
 
+    @Test
+    public void settingsTabSavesPersistentPlusNewTargetsOnTheLinuxHost() throws Exception
+    {
+        javax.swing.JTabbedPane tabs = HbaEditionJobsTest.select((QMSTreeNode) HbaEditionJobsTest.hostNode.getChildAt(0));
+        final AdapterFeaturesTabPanel panel = (AdapterFeaturesTabPanel) HbaEditionJobsTest.find(tabs, AdapterFeaturesTabPanel.class);
+        onScreen(() -> {
+            panel.persistNewjRadioButton.setSelected(true);
+            panel.savejButton.doClick();
+        });
+        com.rennemex.qms.hba.rpc.FeatureGetRequest request = new com.rennemex.qms.hba.rpc.FeatureGetRequest();
+        for (int i = 0; i < 100 && HbaEditionJobsTest.agent.getFeatures_1(request).value.pNextEntry.iCurrent == 1; i++)
+            Thread.sleep(100);
+        // the agent keeps persistent plus new targets (2), the request's first entry, and not persistent only (1)
+        assertEquals(0, HbaEditionJobsTest.agent.getFeatures_1(request).value.pNextEntry.iCurrent);
+        assertEquals(1, HbaEditionJobsTest.agent.getFeatures_1(request).value.iCurrent);
+    }
+
     static String hex(char[] bytes)
     {
         StringBuilder s = new StringBuilder();
