@@ -182,6 +182,50 @@ public class HbaEditionFailoverTest
         assertEquals(1, HbaEditionJobsTest.agent.getFeatures_1(request).value.iCurrent);
     }
 
+    /** Right-clicks the load balancing table's first column header and clicks that item of the menu it shows. */
+    static void headerMenu(AdapterTargetLoadBalanceTabPanel panel, String item) throws Exception
+    {
+        java.awt.Point at = centre(panel.m_LBListTable.getTableHeader().getHeaderRect(0));
+        java.awt.Point origin = panel.m_LBListTable.getTableHeader().getLocationOnScreen();
+        java.awt.Robot robot = new java.awt.Robot();
+        robot.mouseMove(origin.x + at.x, origin.y + at.y);
+        robot.mousePress(java.awt.event.InputEvent.BUTTON3_DOWN_MASK);
+        robot.mouseRelease(java.awt.event.InputEvent.BUTTON3_DOWN_MASK);
+        robot.waitForIdle();
+        javax.swing.AbstractButton menuItem = button(panel.popup, item);
+        click(menuItem, new java.awt.Point(menuItem.getWidth() / 2, menuItem.getHeight() / 2));
+    }
+
+    @Test
+    public void loadBalancingHeaderMenuDisablesAndEnablesAllTargetsAndTheEnableAllBoxFollows() throws Exception
+    {
+        final javax.swing.JFrame frame = new javax.swing.JFrame();
+        onScreen(() -> {
+            frame.add(HbaEditionJobsTest.split);
+            frame.setSize(1200, 700);
+            frame.setVisible(true);
+        });
+        try
+        {
+            final javax.swing.JTabbedPane tabs = HbaEditionJobsTest.select((QMSTreeNode) HbaEditionJobsTest.hostNode.getChildAt(0).getChildAt(0));
+            click(tabs, centre(tabs.getBoundsAt(tabs.indexOfTab(HBAConstants.getString("Target_Load_Balance")))));
+            final AdapterTargetLoadBalanceTabPanel panel = (AdapterTargetLoadBalanceTabPanel) HbaEditionJobsTest.find(tabs, AdapterTargetLoadBalanceTabPanel.class);
+            if (!panel.m_EnableAllCheckBox.isSelected())
+                click(panel.m_EnableAllCheckBox, new java.awt.Point(5, panel.m_EnableAllCheckBox.getHeight() / 2));
+            headerMenu(panel, HBAConstants.getString("unlb_all"));
+            assertFalse(((Device) panel.m_LBListTable.getValueAt(0, 0)).isLBEnabled());
+            assertFalse(panel.m_EnableAllCheckBox.isSelected());
+            headerMenu(panel, HBAConstants.getString("lb_all"));
+            assertTrue(((Device) panel.m_LBListTable.getValueAt(0, 0)).isLBEnabled());
+            assertTrue(panel.m_EnableAllCheckBox.isSelected());
+            onScreen(() -> button(panel, HBAConstants.getString("cancel")).doClick());
+        }
+        finally
+        {
+            onScreen(() -> frame.dispose());
+        }
+    }
+
     static String hex(char[] bytes)
     {
         StringBuilder s = new StringBuilder();
