@@ -4648,7 +4648,7 @@ public abstract class OSServer
                                  catch(Exception  e)
                                  {
 				     System.out.println("Exception = " + e) ;					
-				     return true;
+				     return false;
                                  }
 				}
 				return false;
