@@ -227,7 +227,7 @@ public class ConvertPBRegistryData
 		///////////////////////////////////////////////////
 		//// open storport source key
 		try {
-			hbaStorKey = Registry.HKEY_LOCAL_MACHINE.createSubKey("System\\CurrentControlSet\\Services\\ql2300\\Parameters\\Device0", "Key", 4);
+			hbaStorKey = Registry.HKEY_LOCAL_MACHINE.openSubKey("System\\CurrentControlSet\\Services\\ql2300\\Parameters\\Device0", RegistryKey.ACCESS_READ);
 		} catch(RegistryException ex) {
 			Trace.warn("HBA Stor Key not found exception:  " +ex.toString()+".");
 		}
