@@ -159,6 +159,7 @@ public class CustomCalculateRunMode extends CustomCodeAction
     String getPresentAdapters()
     {
         SubsystemId[] ssids = OSServer.getInstance().getMachinePresentSubsystemIds();
+        if ( ssids == null ) return null;
         String retVal = "";
         for ( int i=0; i<ssids.length; i++ ) {
             AdapterSubSystemID assid = AdapterSubSystemIDs.instance().findAdapterSubSystemID(ssids[i].m_device, ssids[i].m_vendor);
