@@ -271,6 +271,8 @@ public class MiniRunModeCalculator implements RunModeCalculator {
     String getPresentAdapters()
     {
     	SubsystemId ssids[] = OSServer.getInstance().getMachinePresentSubsystemIds();
+    	if(ssids == null)
+    		return null;
     	
     	String retVal = "";
     	
