@@ -46,6 +46,8 @@ public class ShowSANRunModeCalculator
 		// supported, add a description line. When none qualify, the method returns null rather
 		// than "".
 		SubsystemId[] ssids = OSServer.getInstance().getMachinePresentSubsystemIds();
+		if (ssids == null)
+			return null;
 		String retVal = "";
 		for (int i = 0; i < ssids.length; i++)
 		{
