@@ -79,6 +79,9 @@ public class CustomSmbwInitialPanel extends CustomMode1WelcomePanel {
 		AdapterSubSystemID assid;
 
 		SubsystemId[] ssids = OSServer.getInstance().getMachinePresentSubsystemIds();
+		if (ssids == null) {
+			return null;
+		}
 		// Subsystem IDs with no known adapter entry, or whose display name is not supported, are
 		// skipped. Each match adds one line, so duplicates repeat.
 		for (int i = 0; i < ssids.length; i++) {
