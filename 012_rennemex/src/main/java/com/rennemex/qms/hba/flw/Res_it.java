@@ -45,7 +45,7 @@ public class Res_it extends ListResourceBundle {
         {"the_selected_file_is_not_valid", "È stato selezionato un file non valido"},
         {"Rennemex_flash_File_BIN", "file flash (*.BIN)"},
         {"_bin", ".bin"},
-        {"upper_bin", ".bin"},
+        {"upper_bin", ".BIN"},
         // update_option_rom ends
         // progress starts
         {"stop","Interrompi"},
