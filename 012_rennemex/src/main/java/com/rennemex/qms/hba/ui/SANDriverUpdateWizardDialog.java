@@ -1598,6 +1598,7 @@ public class SANDriverUpdateWizardDialog extends JDialog implements ConnectionLi
 
                                     // Read the file into the com
                                     iReadSize = stream.read(driverUpdateRequest.driverData,0,(int)file.length());
+                                    stream.close();
 
                                     // Set the installer size.
                                     driverUpdateRequest.iSize = iReadSize;
