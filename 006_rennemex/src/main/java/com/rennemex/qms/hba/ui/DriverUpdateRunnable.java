@@ -436,6 +436,7 @@ public class DriverUpdateRunnable implements Runnable,ComResponse,DriverUpdateSt
 						// A single read is made; iSize carries the bytes actually read, not the
 						// file length.
 						iReadSize = stream.read(driverUpdateRequest.driverData,0, (int)file.length());
+						stream.close();
 						
 						driverUpdateRequest.iSize=iReadSize;
 						driverUpdateRequest.iControl=0;
