@@ -71,7 +71,7 @@ public class CustomLinuxPlatformAction extends CustomCodeAction {
                             if (System.getProperty("os.arch").startsWith("amd64")) {
                                 String [] outputcpu = runOutput("cat /proc/cpuinfo") ;
 
-                                for (int j = 0; j < outputcpu.length; j++) {
+                                for (int j = 0; outputcpu != null && j < outputcpu.length; j++) {
                                     System.out.println("The CPU output is:  " + outputcpu [j] + ".") ;
                                     if ((outputcpu[j] != null) && ((outputcpu[j].indexOf("AMD")) != -1)) {
                                         bFound = true ;
