@@ -417,14 +417,13 @@ public class CustomMacOSXAction extends CustomCodeAction {
                 bos.write(buffer, 0, iSize);
                 iLocation += iSize;
               }
-              if (dest.setLastModified(source.lastModified()) != true) { // mod date should match now.
-                System.out.println("Unable to modify last modified date on file:  " + dest + "." );
-              }
-
               bis.close();
               bos.close();
               fos.close();
               fis.close();
+              if (dest.setLastModified(source.lastModified()) != true) { // mod date should match now.
+                System.out.println("Unable to modify last modified date on file:  " + dest + "." );
+              }
             }
             else {
               // Overwrite the dest file.
@@ -454,11 +453,11 @@ public class CustomMacOSXAction extends CustomCodeAction {
                 iLocation += iSize;
               }
 
-              dest.setLastModified(source.lastModified()); // mod date should match now.
               bis.close();
               bos.close();
               fos.close();
               fis.close();
+              dest.setLastModified(source.lastModified()); // mod date should match now.
             }
       }
       catch (Exception ex) {
