@@ -384,8 +384,7 @@ public class CustomMacOSXAction extends CustomCodeAction {
    * Copy one file to another.
    */
   public boolean copyFile(File source, File dest) {
-    // Nothing sets this to false. The method returns false only on an exception or an unwritable
-    // destination; a missing, unreadable or directory source still returns true.
+    // False on an exception, an unwritable destination, or a missing, unreadable or directory source.
     boolean bStatus = true;
     System.out.println("Trying to copy src file:  " + source.toString() + ", to dest file:  " + dest.toString() + ".");
     if ((source.exists()) && (source.canRead()) && (!source.isDirectory())) {
@@ -467,6 +466,7 @@ public class CustomMacOSXAction extends CustomCodeAction {
     }
     else {
       System.out.println("The source des not exist, or we can't read the source, or the source is a directory.");
+      bStatus = false;
     }
     // Done, return status.
     System.out.println("Returning status:  " + bStatus + " from CopyFile.");
