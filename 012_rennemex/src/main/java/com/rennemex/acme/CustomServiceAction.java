@@ -35,6 +35,8 @@ public class CustomServiceAction extends CustomCodeAction {
 			if( dest.exists() != true )
 			{
 				// Create destination file (file does not currently exist.)
+				FileInputStream fis = null;
+				FileOutputStream fos = null;
 				try
 				{
 					// Makes sure the file exists before canWrite, which reports false for a
@@ -43,8 +45,8 @@ public class CustomServiceAction extends CustomCodeAction {
 
 					if( dest.canWrite() == true )
 					{
-						FileInputStream fis = new FileInputStream( source );
-						FileOutputStream fos = new FileOutputStream( dest );
+						fis = new FileInputStream( source );
+						fos = new FileOutputStream( dest );
 
 						BufferedInputStream bis = new BufferedInputStream(fis);
 						BufferedOutputStream bos = new BufferedOutputStream(fos);
@@ -88,6 +90,8 @@ public class CustomServiceAction extends CustomCodeAction {
 				catch(Exception ex)
 				{
 					System.out.println(new StringBuffer().append("Unable to copy file:  ").append(dest).append(", Exception:  ").append(ex.toString()).append(".").toString());
+					try { if (fis != null) fis.close(); } catch (IOException e) { }
+					try { if (fos != null) fos.close(); } catch (IOException e) { }
 					return(false);
 				}
 			}
@@ -96,6 +100,8 @@ public class CustomServiceAction extends CustomCodeAction {
 				// Create destination file (file does exist and delta might be newer or length might be different )
 				if( source.lastModified() > dest.lastModified() || source.length() != dest.length() )
 				{
+					FileInputStream fis = null;
+					FileOutputStream fos = null;
 					try
 					{
 						// On an existing file this does nothing and returns false.
@@ -103,8 +109,8 @@ public class CustomServiceAction extends CustomCodeAction {
 
 						if( dest.canWrite() == true )
 						{
-							FileInputStream fis = new FileInputStream( source );
-							FileOutputStream fos = new FileOutputStream( dest );
+							fis = new FileInputStream( source );
+							fos = new FileOutputStream( dest );
 
 							BufferedInputStream bis = new BufferedInputStream(fis);
 							BufferedOutputStream bos = new BufferedOutputStream(fos);
@@ -144,6 +150,8 @@ public class CustomServiceAction extends CustomCodeAction {
 					catch(Exception ex)
 					{
 						System.out.println(new StringBuffer().append("Unable to copy file:  ").append(dest).append(", Exception:  ").append(ex.toString()).append(".").toString());
+						try { if (fis != null) fis.close(); } catch (IOException e) { }
+						try { if (fos != null) fos.close(); } catch (IOException e) { }
 						return(false);
 					}
 				}
