@@ -158,6 +158,8 @@ public class CustomSolarisAction extends CustomCodeAction
 			{
 				// Create a temporary file
 				File startupRC3TempFile = File.createTempFile("rc3", "startup", new File(userInstallDir.toString()));
+				// Removed when the installer exits, also when the script can't be read.
+				startupRC3TempFile.deleteOnExit();
 
 				// The temp file is created in the install directory, which must exist and be
 				// writable. Otherwise the exception is caught below and the script is left as it
@@ -204,9 +206,6 @@ public class CustomSolarisAction extends CustomCodeAction
 				// CopyFile ( src, dest ) from copyFile
 				if ( !copyFile( startupRC3TempFile, startupRC3File ) )
 					System.out.println("Unable to copy file:  " + startupRC3TempFile + " to file:  " + startupRC3File + ".");
-
-				// Clean up
-				startupRC3TempFile.deleteOnExit();
 			}
 			catch(Exception ex)
 			{
@@ -222,6 +221,8 @@ public class CustomSolarisAction extends CustomCodeAction
 			{
 				// Create a temporary file
 				File startupRC5TempFile = File.createTempFile("rc5", "startup", new File( userInstallDir.toString() ) );
+				// Removed when the installer exits, also when the script can't be read.
+				startupRC5TempFile.deleteOnExit();
 
 				startupRC5RandomTempFile = new RandomAccessFile( startupRC5TempFile, "rw" );
 
@@ -258,9 +259,6 @@ public class CustomSolarisAction extends CustomCodeAction
 				// CopyFile ( src, dest ) from copyFile
 				if ( !copyFile( startupRC5TempFile, startupRC5File ) )
 					System.out.println("Unable to copy file:  " + startupRC5TempFile + " to file:  " + startupRC5File + ".");
-
-				// Clean up
-				startupRC5TempFile.deleteOnExit();
 			}
 			catch(Exception ex)
 			{
@@ -274,6 +272,8 @@ public class CustomSolarisAction extends CustomCodeAction
 			{
 				// Create a temporary file
 				File shutdownRC6TempFile = File.createTempFile("rc6", "shutdown", new File( userInstallDir.toString() ) );
+				// Removed when the installer exits, also when the script can't be read.
+				shutdownRC6TempFile.deleteOnExit();
 
 				shutdownRC6RandomTempFile = new RandomAccessFile( shutdownRC6TempFile, "rw" );
 
@@ -310,9 +310,6 @@ public class CustomSolarisAction extends CustomCodeAction
 				// CopyFile ( src, dest ) from copyFile
 				if ( !copyFile( shutdownRC6TempFile, shutdownRC6File ) )
 					System.out.println("Unable to copy file:  " + shutdownRC6TempFile + " to file:  " + shutdownRC6File + ".");
-
-				// Clean up
-				shutdownRC6TempFile.deleteOnExit();
 			}
 			catch(Exception ex)
 			{
@@ -341,6 +338,8 @@ public class CustomSolarisAction extends CustomCodeAction
 			{
 				// Create a temporary file
 				File startupRC3TempFile = File.createTempFile("rc3", "startup", new File(userInstallDir.toString()));
+				// Removed when the installer exits, also when the script can't be read.
+				startupRC3TempFile.deleteOnExit();
 
 				startupRC3RandomTempFile = new RandomAccessFile( startupRC3TempFile, "rw" );
 
@@ -377,9 +376,6 @@ public class CustomSolarisAction extends CustomCodeAction
 				// CopyFile ( src, dest ) from copyFile
 				if ( !copyFile( startupRC3TempFile, startupRC3File ) )
 					System.out.println("Unable to copy file:  " + startupRC3TempFile + " to file:  " + startupRC3File + ".");
-
-				// Clean up
-				startupRC3TempFile.deleteOnExit();
 			}
 			catch(Exception ex)
 			{
@@ -393,6 +389,8 @@ public class CustomSolarisAction extends CustomCodeAction
 			{
 				// Create a temporary file
 				File startupRC5TempFile = File.createTempFile("rc5", "startup", new File(userInstallDir.toString()));
+				// Removed when the installer exits, also when the script can't be read.
+				startupRC5TempFile.deleteOnExit();
 
 				startupRC5RandomTempFile = new RandomAccessFile( startupRC5TempFile, "rw" );
 
@@ -429,9 +427,6 @@ public class CustomSolarisAction extends CustomCodeAction
 				// CopyFile ( src, dest ) from copyFile
 				if ( !copyFile( startupRC5TempFile, startupRC5File ) )
 					System.out.println("Unable to copy file:  " + startupRC5TempFile + " to file:  " + startupRC5File + ".");
-
-				// Clean up
-				startupRC5TempFile.deleteOnExit();
 			}
 			catch(Exception ex)
 			{
@@ -445,6 +440,8 @@ public class CustomSolarisAction extends CustomCodeAction
 			{
 				// Create a temporary file
 				File shutdownRC6TempFile = File.createTempFile("rc6", "shutdown", new File(userInstallDir.toString()));
+				// Removed when the installer exits, also when the script can't be read.
+				shutdownRC6TempFile.deleteOnExit();
 
 				shutdownRC6RandomTempFile = new RandomAccessFile( shutdownRC6TempFile, "rw" );
 
@@ -481,9 +478,6 @@ public class CustomSolarisAction extends CustomCodeAction
 				// CopyFile ( src, dest ) from copyFile
 				if ( !copyFile( shutdownRC6TempFile, shutdownRC6File ) )
 					System.out.println("Unable to copy file:  " + shutdownRC6TempFile + " to file:  " + shutdownRC6File + ".");
-
-				// Clean up
-				shutdownRC6TempFile.deleteOnExit();
 			}
 			catch(Exception ex)
 			{
