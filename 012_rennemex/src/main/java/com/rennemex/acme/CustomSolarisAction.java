@@ -931,6 +931,9 @@ public class CustomSolarisAction extends CustomCodeAction
 
             // get the exit code of the process.
             iExitCode = p.waitFor();
+            pOut.close();
+            p.getOutputStream().close();
+            p.getErrorStream().close();
 
             // signal through debugging flag that we are complete and to see what the exit code is.
             System.out.println( "Spawn of process complete, commandline:  " + commandLineString + " and exit code:  " + iExitCode + "." );
