@@ -788,16 +788,16 @@ public class CustomSolarisAction extends CustomCodeAction
                   iLocation += iSize;
                }
 
-               // sync up the last modified date with the source file now.
-               if ( !dest.setLastModified( source.lastModified() ) )
-                  System.out.println( "Unable to modify last modified date on file:  " + dest + "." );
-
                bis.close();
                // bos is closed before fos so its buffered tail is flushed into a still-open file.
                // In the reverse order, up to 512 buffered bytes could not be written.
                bos.close();
                fos.close();
                fis.close();
+
+               // sync up the last modified date with the source file now.
+               if ( !dest.setLastModified( source.lastModified() ) )
+                  System.out.println( "Unable to modify last modified date on file:  " + dest + "." );
             }
             else
             {
@@ -843,13 +843,13 @@ public class CustomSolarisAction extends CustomCodeAction
                   iLocation += iSize;
                }
 
-               // sync up the last modified date with the source file now.
-               dest.setLastModified( source.lastModified() );
-
                bis.close();
                bos.close();
                fos.close();
                fis.close();
+
+               // sync up the last modified date with the source file now.
+               dest.setLastModified( source.lastModified() );
             }
          }
          catch(Exception ex)
