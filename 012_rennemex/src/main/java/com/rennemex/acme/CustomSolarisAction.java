@@ -743,6 +743,8 @@ public class CustomSolarisAction extends CustomCodeAction
       if ( source.exists() && source.canRead() && !source.isDirectory() )
       {
          // let's setup some streams and start the copy for real now...
+         FileInputStream fis = null;
+         FileOutputStream fos = null;
          try
          {
             // let's create the new file, a few potential problems though:
@@ -756,10 +758,10 @@ public class CustomSolarisAction extends CustomCodeAction
 
             if ( dest.canWrite() ) // lucky, the file was created, and it can be written to by this process.
             {
-               FileInputStream         fis = new FileInputStream(source);
+               fis = new FileInputStream(source);
                // Opening a FileOutputStream truncates dest, so a copy shorter than the old file
                // leaves none of the old bytes behind.
-               FileOutputStream        fos = new FileOutputStream(dest);
+               fos = new FileOutputStream(dest);
                BufferedInputStream     bis = new BufferedInputStream(fis);
                BufferedOutputStream    bos = new BufferedOutputStream(fos);
                // Chunk sizes come from available() capped at 512. A 1300-byte source gives chunks
@@ -815,8 +817,8 @@ public class CustomSolarisAction extends CustomCodeAction
                }
 
                // now lets try to process the input to be able to write the new file.
-               FileInputStream      fis = new FileInputStream(source);
-               FileOutputStream     fos = new FileOutputStream(dest);
+               fis = new FileInputStream(source);
+               fos = new FileOutputStream(dest);
                BufferedInputStream     bis = new BufferedInputStream(fis);
                BufferedOutputStream    bos = new BufferedOutputStream(fos);
                byte[]               buffer = new byte[512];
@@ -856,6 +858,8 @@ public class CustomSolarisAction extends CustomCodeAction
          {
             // catch it so we can enable debugging on the fly.
             System.out.println("Unable to copy file:  " + dest + ", Exception:  " + ex.toString() + ".");
+            try { if ( fis != null ) fis.close(); } catch ( IOException e ) { }
+            try { if ( fos != null ) fos.close(); } catch ( IOException e ) { }
             // Any I/O failure during the copy returns false, and dest may then be partly written.
             return false;
          }
