@@ -388,6 +388,8 @@ public class CustomMacOSXAction extends CustomCodeAction {
     boolean bStatus = true;
     System.out.println("Trying to copy src file:  " + source.toString() + ", to dest file:  " + dest.toString() + ".");
     if ((source.exists()) && (source.canRead()) && (!source.isDirectory())) {
+      FileInputStream fis = null;
+      FileOutputStream fos = null;
       try {
             System.out.println("Copying new file no matter what.");
             // This makes the destination exist, so canWrite reports its permissions. An existing
@@ -395,8 +397,8 @@ public class CustomMacOSXAction extends CustomCodeAction {
             dest.createNewFile();
             // See if we can write the destination file still.
             if (dest.canWrite()) {
-              FileInputStream fis = new FileInputStream(source);
-              FileOutputStream fos = new FileOutputStream(dest);
+              fis = new FileInputStream(source);
+              fos = new FileOutputStream(dest);
               BufferedInputStream bis = new BufferedInputStream(fis);
               BufferedOutputStream bos = new BufferedOutputStream(fos);
               byte buffer[] = new byte[512];
@@ -432,8 +434,8 @@ public class CustomMacOSXAction extends CustomCodeAction {
                 System.out.println("The destination file:  " + dest + " is not writable.");
                 return false;
               }
-              FileInputStream fis = new FileInputStream(source);
-              FileOutputStream fos = new FileOutputStream(dest);
+              fis = new FileInputStream(source);
+              fos = new FileOutputStream(dest);
               BufferedInputStream bis = new BufferedInputStream(fis);
               BufferedOutputStream bos = new BufferedOutputStream(fos);
               byte buffer[] = new byte[512];
@@ -461,6 +463,8 @@ public class CustomMacOSXAction extends CustomCodeAction {
       }
       catch (Exception ex) {
         System.out.println("Unable to copy file:  " + dest + ", Exception:  " + ex.toString() + ".");
+        try { if (fis != null) fis.close(); } catch (IOException e) { }
+        try { if (fos != null) fos.close(); } catch (IOException e) { }
         return false;
       }
     }
