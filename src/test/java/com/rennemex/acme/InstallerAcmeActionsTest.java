@@ -112,6 +112,9 @@ public class InstallerAcmeActionsTest
         p.store(new FileOutputStream(file), "Properties File");
         assertEquals("# head\nlax.class.path=c.jar\nkeep = same\nnew.key=C:\\\\x\n", new String(Files.readAllBytes(file.toPath()), "ISO-8859-1"));
         assertEquals("C:\\x", load(file).getProperty("new.key"));
+        p.setProperty("new.key", "/opt/\u65e5\u672c");
+        p.store(new FileOutputStream(file), "Properties File");
+        assertEquals("/opt/\u65e5\u672c", load(file).getProperty("new.key"));
     }
 
     @Test
