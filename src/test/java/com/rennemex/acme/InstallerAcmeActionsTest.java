@@ -179,6 +179,19 @@ public class InstallerAcmeActionsTest
         assertEquals("qla2300\t/usr/lib/libqlsdm.so\nqla2xxx\t/usr/lib/libqlsdm.so\n", new String(Files.readAllBytes(conf.toPath()), "ISO-8859-1"));
     }
 
+    /** The Mac action's copy of the agent's startup and PAM files: the source's date is kept, a missing source is a failure. */
+    @Test
+    public void macCopyKeepsTheDateAndReportsAMissingSource() throws Exception
+    {
+        File src = new File(dir, "qlremote"), dest = new File(dir, "qlremote.copy");
+        Files.write(src.toPath(), "QLREMOTE_FILE=\"/opt/qlremote\"\n".getBytes());
+        src.setLastModified(1000000000000L);
+        CustomMacOSXAction action = new CustomMacOSXAction();
+        assertTrue(action.copyFile(src, dest));
+        assertEquals(1000000000000L, dest.lastModified());
+        assertFalse(action.copyFile(new File(dir, "passwd"), dest));
+    }
+
     @Test(timeout = 120000)
     public void iscsiUninstallRemovesPopulatedFolders() throws Exception
     {
