@@ -57,13 +57,12 @@ public class CustomMergeAction extends CustomCodeAction {
 				
 				// Load new properties into properties.
 				FileInputStream nfis = new FileInputStream(newPath);
-				properties.load(new BufferedInputStream(nfis));
-				nfis.close();
+				try { properties.load(new BufferedInputStream(nfis)); } finally { nfis.close(); }
 				
 				// Load the old properties whiose values take precedence.
 				FileInputStream fis = new FileInputStream(oldPath);
 				// Loaded second, so old values replace new ones for the same key.
-				properties.load(new BufferedInputStream(fis));
+				try { properties.load(new BufferedInputStream(fis)); } finally { fis.close(); }
 				
 				// Force on new features.
                 properties.setProperty("node.option.new.topology.enable", "true");
@@ -94,10 +93,7 @@ public class CustomMergeAction extends CustomCodeAction {
 				FileOutputStream fos = new FileOutputStream(newPath);
 				// store rewrites the whole file; comments and key order from either source are not
 				// kept.
-				properties.store(new BufferedOutputStream(fos), "Merged file");
-				
-				fis.close();
-				fos.close();
+				try { properties.store(new BufferedOutputStream(fos), "Merged file"); } finally { fos.close(); }
 				
 				// Delete the old local properties file, should've been saved.
 				oldLocalPropertiesFile.delete();
@@ -113,18 +109,14 @@ public class CustomMergeAction extends CustomCodeAction {
 				Properties properties = new Properties();
 				
 				FileInputStream fis = new FileInputStream(newPath);
-				properties.load(new BufferedInputStream(fis));
+				try { properties.load(new BufferedInputStream(fis)); } finally { fis.close(); }
 				
                 properties.setProperty("node.auto.connect", "false");
 				
 				// Opening the output stream truncates the file, so the load above must finish
 				// first or the contents are lost.
 				FileOutputStream fos = new FileOutputStream(newPath);
-				properties.store(new BufferedOutputStream(fos), "Merged file");			
-
-				
-				fis.close();
-				fos.close();
+				try { properties.store(new BufferedOutputStream(fos), "Merged file"); } finally { fos.close(); }
 			}
 		} catch(Exception ex) {
 			// A failure in the merge also skips the SUSE step, since both share this handler.
