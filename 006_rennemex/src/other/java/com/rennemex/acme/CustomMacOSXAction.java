@@ -398,14 +398,14 @@ public class CustomMacOSXAction extends CustomCodeAction {
 						iLocation += iActReadSize;
 					}
 
-					//Restore the source files modified date.
-					if (!dst.setLastModified(src.lastModified()))
-					{ System.out.println("Unable to modify last modified date on file:  " + dst + "."); }
-
 					bis.close();
 					bos.close();
 					fos.close();
 					fis.close();
+
+					//Restore the source files modified date.
+					if (!dst.setLastModified(src.lastModified()))
+					{ System.out.println("Unable to modify last modified date on file:  " + dst + "."); }
 				}
 				else {
 					System.out.println("trying to make file:  " + dst + " writable.");
@@ -442,12 +442,12 @@ public class CustomMacOSXAction extends CustomCodeAction {
 						iLocation += iActReadSize;
 					}
 
-					//Restore the source files modified date.
-					dst.setLastModified(src.lastModified());
 					bis.close();
 					bos.close();
 					fos.close();
 					fis.close();
+					//Restore the source files modified date.
+					dst.setLastModified(src.lastModified());
 				}
 			}
 			catch (Exception e) {
