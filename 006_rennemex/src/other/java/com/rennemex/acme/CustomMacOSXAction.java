@@ -357,12 +357,12 @@ public class CustomMacOSXAction extends CustomCodeAction {
 	 * Copy method for files.
 	 */
 	public boolean copyFile(File src, File dst) {
-		// Never set to false. A missing, unreadable or directory source still returns true. Only a
-		// read-only destination or an exception returns false.
+		// False for a missing, unreadable or directory source, a read-only destination or an exception.
 		boolean bStatus = true;
 		System.out.println("Trying to copy src file:  " + src.toString() + ", to dest file:  " + dst.toString() + ".");
 		if (!src.exists() || !src.canRead() || src.isDirectory()) {
 			System.out.println("The source des not exist, or we can't read the source, or the source is a directory.");
+			bStatus = false;
 		}
 		else {
 			try {
