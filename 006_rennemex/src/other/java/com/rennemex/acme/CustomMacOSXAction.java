@@ -365,6 +365,8 @@ public class CustomMacOSXAction extends CustomCodeAction {
 			bStatus = false;
 		}
 		else {
+			FileInputStream fis = null;
+			FileOutputStream fos = null;
 			try {
 				System.out.println("Copying new file no matter what.");
 				// Has no effect when the destination already exists. It gives canWrite a file to
@@ -372,8 +374,8 @@ public class CustomMacOSXAction extends CustomCodeAction {
 				dst.createNewFile();
 
 				if (dst.canWrite() == true) {
-					FileInputStream fis = new FileInputStream(src);
-					FileOutputStream fos = new FileOutputStream(dst);
+					fis = new FileInputStream(src);
+					fos = new FileOutputStream(dst);
 
 					BufferedInputStream bis = new BufferedInputStream(fis);
 					BufferedOutputStream bos = new BufferedOutputStream(fos);
@@ -417,8 +419,8 @@ public class CustomMacOSXAction extends CustomCodeAction {
 						return false;
 					}
 
-					FileInputStream fis = new FileInputStream(src);
-					FileOutputStream fos = new FileOutputStream(dst);
+					fis = new FileInputStream(src);
+					fos = new FileOutputStream(dst);
 
 					BufferedInputStream bis = new BufferedInputStream(fis);
 					BufferedOutputStream bos = new BufferedOutputStream(fos);
@@ -452,6 +454,8 @@ public class CustomMacOSXAction extends CustomCodeAction {
 			}
 			catch (Exception e) {
 				System.out.println("Unable to copy file:  " + dst + ", Exception:  " + e.toString() + ".");
+				try { if (fis != null) fis.close(); } catch (IOException x) { }
+				try { if (fos != null) fos.close(); } catch (IOException x) { }
 				return false;
 			}
 		}
