@@ -313,6 +313,8 @@ public class CustomServiceAction extends CustomCodeAction {
          *
          */
         public boolean copyFile(File s, File d) {
+                FileInputStream fs = null;
+                FileOutputStream fd = null;
 
                 // bStatus never changes. True means the file was copied or no copy was needed;
                 // false means the source was unusable, the destination was not writable, or an
@@ -334,8 +336,8 @@ public class CustomServiceAction extends CustomCodeAction {
                                         if (d.canWrite()) {
 
                                                 // Prepare the input and output read stream
-                                                FileInputStream fs = new FileInputStream(s);
-                                                FileOutputStream fd = new FileOutputStream(d);
+                                                fs = new FileInputStream(s);
+                                                fd = new FileOutputStream(d);
 
                                                 // Setup the buffered filters to access the
                                                 // file read and write streams.
@@ -390,6 +392,8 @@ public class CustomServiceAction extends CustomCodeAction {
                                 } catch (Exception e) {
 
                                         System.out.println("Unable to copy file:  " + d + ", Exception:  " + e.toString() + ".");
+                                        try { if (fs != null) fs.close(); } catch (IOException x) { }
+                                        try { if (fd != null) fd.close(); } catch (IOException x) { }
                                         return(false);
                                 }
 
@@ -411,8 +415,8 @@ public class CustomServiceAction extends CustomCodeAction {
                                                 if (d.canWrite()) {
 
                                                         // Prepare the input and output read stream
-                                                        FileInputStream fs = new FileInputStream(s);
-                                                        FileOutputStream fd = new FileOutputStream(d);
+                                                        fs = new FileInputStream(s);
+                                                        fd = new FileOutputStream(d);
 
                                                         // Setup the buffered filters to access the
                                                         // file read and write streams.
@@ -461,6 +465,8 @@ public class CustomServiceAction extends CustomCodeAction {
 					} catch (Exception e) {
 
 						System.out.println("Unable to copy file:  " + d + ", Exception:  " + e.toString() + ".");
+						try { if (fs != null) fs.close(); } catch (IOException x) { }
+						try { if (fd != null) fd.close(); } catch (IOException x) { }
 						return(false);
 
 					}
