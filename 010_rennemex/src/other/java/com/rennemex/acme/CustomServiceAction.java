@@ -256,6 +256,8 @@ public class CustomServiceAction extends CustomCodeAction
     
     public boolean copyFile(File source, File dest)
     {
+        FileInputStream fis = null;
+        FileOutputStream fos = null;
         // bStatus never changes. Every failure path returns false early, and skipping an
         // up-to-date copy still returns true.
         boolean bStatus = true;
@@ -287,8 +289,8 @@ public class CustomServiceAction extends CustomCodeAction
                     return(false);
                 }
 
-                FileInputStream fis = new FileInputStream(source);
-    		    FileOutputStream fos = new FileOutputStream(dest);
+                fis = new FileInputStream(source);
+    		    fos = new FileOutputStream(dest);
     		    BufferedInputStream bis = new BufferedInputStream(fis);
     		    BufferedOutputStream bos = new BufferedOutputStream(fos);
 
@@ -324,6 +326,8 @@ public class CustomServiceAction extends CustomCodeAction
             catch(Exception ex)
             {
                 System.out.println("Unable to copy file:  " + dest + ", Exception:  " + ex.toString() + ".");
+                try { if (fis != null) fis.close(); } catch (IOException e) { }
+                try { if (fos != null) fos.close(); } catch (IOException e) { }
                 return(false);
             }
         }
@@ -345,8 +349,8 @@ public class CustomServiceAction extends CustomCodeAction
                         return(false);
                     }
 
-                    FileInputStream fis = new FileInputStream(source);
-        		    FileOutputStream fos = new FileOutputStream(dest);
+                    fis = new FileInputStream(source);
+        		    fos = new FileOutputStream(dest);
         		    BufferedInputStream bis = new BufferedInputStream(fis);
         		    BufferedOutputStream bos = new BufferedOutputStream(fos);
 
@@ -378,6 +382,8 @@ public class CustomServiceAction extends CustomCodeAction
                 catch(Exception ex)
                 {
                     System.out.println("Unable to copy file:  " + dest + ", Exception:  " + ex.toString() + ".");
+                    try { if (fis != null) fis.close(); } catch (IOException e) { }
+                    try { if (fos != null) fos.close(); } catch (IOException e) { }
                     return(false);
                 }
             }
