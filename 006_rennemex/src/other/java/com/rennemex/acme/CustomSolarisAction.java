@@ -182,6 +182,7 @@ public class CustomSolarisAction extends CustomCodeAction
           // that one and the rest still run. The temp file lives in the install directory and is
           // removed when the JVM exits, not here.
           File startupRC3TempFile = File.createTempFile( "rc3", "startup", new File( userInstallDir.toString() ) );
+          startupRC3TempFile.deleteOnExit();
           startupRC3RandomTempFile = new RandomAccessFile( startupRC3TempFile, "rw" );
           String read;
           System.out.println( "Trying to update file " + startupRC3File + "." );
@@ -216,7 +217,6 @@ public class CustomSolarisAction extends CustomCodeAction
             System.out.println( "Unable to copy file:  " + startupRC3RandomTempFile +
                                 " to file:  " + startupRC3File + "." );
           }
-          startupRC3TempFile.deleteOnExit();
                     }
                     catch( Exception ex )
         {
@@ -230,6 +230,7 @@ public class CustomSolarisAction extends CustomCodeAction
         try
         {
           File startupRC5TempFile = File.createTempFile( "rc5", "startup", new File( userInstallDir.toString() ) );
+          startupRC5TempFile.deleteOnExit();
           startupRC5RandomTempFile = new RandomAccessFile( startupRC5TempFile, "rw" );
           String read;
           System.out.println( "Trying to update file " + startupRC5File + "." );
@@ -257,7 +258,6 @@ public class CustomSolarisAction extends CustomCodeAction
             System.out.println( "Unable to copy file:  " + startupRC5RandomTempFile +
                                 " to file:  " + startupRC5File + "." );
           }
-          startupRC5TempFile.deleteOnExit();
         }
         catch( Exception ex )
         {
@@ -271,6 +271,7 @@ public class CustomSolarisAction extends CustomCodeAction
         try
         {
           File shutdownRC6TempFile = File.createTempFile( "rc6", "shutdown", new File( userInstallDir.toString() ) );
+          shutdownRC6TempFile.deleteOnExit();
           shutdownRC6RandomTempFile = new RandomAccessFile( shutdownRC6TempFile, "rw" );
           String read;
           System.out.println( "Trying to update file " + shutdownRC6File + "." );
@@ -297,7 +298,6 @@ public class CustomSolarisAction extends CustomCodeAction
             System.out.println( "Unable to copy file:  " + shutdownRC6TempFile +
                                 " to file:  " + shutdownRC6File + "." );
           }
-          shutdownRC6TempFile.deleteOnExit();
         }
         catch( Exception ex )
         {
@@ -323,6 +323,7 @@ public class CustomSolarisAction extends CustomCodeAction
         try
         {
           File startupRC3TempFile = File.createTempFile( "rc3", "startup", new File( userInstallDir.toString() ) );
+          startupRC3TempFile.deleteOnExit();
           startupRC3RandomTempFile = new RandomAccessFile( startupRC3TempFile, "rw" );
           String read;
           System.out.println( "Trying to update file " + startupRC3File + "." );
@@ -349,7 +350,6 @@ public class CustomSolarisAction extends CustomCodeAction
             System.out.println( "Unable to copy file:  " + startupRC3RandomTempFile +
                                 " to file:  " + startupRC3File + "." );
           }
-          startupRC3TempFile.deleteOnExit();
         }
         catch( Exception ex )
         {
@@ -362,6 +362,7 @@ public class CustomSolarisAction extends CustomCodeAction
           try
           {
                   File startupRC5TempFile = File.createTempFile( "rc5", "startup", new File( userInstallDir.toString() ) );
+                  startupRC5TempFile.deleteOnExit();
                   startupRC5RandomTempFile = new RandomAccessFile( startupRC5TempFile, "rw" );
                   String read;
                   System.out.println( "Trying to update file " + startupRC5File + "." );
@@ -389,7 +390,6 @@ public class CustomSolarisAction extends CustomCodeAction
 		  System.out.println( "Unable to copy file:  " + startupRC5RandomTempFile +
 		                      " to file:  " + startupRC5File + "." );
 		}
-		startupRC5TempFile.deleteOnExit();
 	  }
 	  catch( Exception ex )
 	  {
@@ -403,6 +403,7 @@ public class CustomSolarisAction extends CustomCodeAction
           try
           {
                   File shutdownRC6TempFile = File.createTempFile( "rc6", "shutdown", new File( userInstallDir.toString() ) );
+                  shutdownRC6TempFile.deleteOnExit();
                   shutdownRC6RandomTempFile = new RandomAccessFile( shutdownRC6TempFile, "rw" );
                   String read;
                   System.out.println( "Trying to update file " + shutdownRC6File + "." );
@@ -429,7 +430,6 @@ public class CustomSolarisAction extends CustomCodeAction
 		  System.out.println( "Unable to copy file:  " + shutdownRC6TempFile +
 		                      " to file:  " + shutdownRC6File + "." );
 		}
-		shutdownRC6TempFile.deleteOnExit();
 	  }
 	  catch( Exception ex )
 	  {
