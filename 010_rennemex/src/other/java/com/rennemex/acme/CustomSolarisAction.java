@@ -110,6 +110,8 @@ public class CustomSolarisAction extends CustomCodeAction
 	    			// missing, createTempFile throws, and the catch below skips only this one
 	    			// script.
 	    			File startupRC3TempFile = File.createTempFile("rc3", "startup", new File(userInstallDir.toString()));
+	    			// Delete temporary file
+	    			startupRC3TempFile.deleteOnExit();
 	    			startupRC3RandomTempFile = new RandomAccessFile(startupRC3TempFile, "rw");
 	    			System.out.println("Trying to update file "+startupRC3File+".");
 				// The script is opened read-only. If it does not exist, the exception goes to the
@@ -141,8 +143,6 @@ public class CustomSolarisAction extends CustomCodeAction
 				{
 					System.out.println("Unable to copy file:  "+startupRC3TempFile+" to file:  "+startupRC3File+".");
 				}
-				// Delete temporary file
-				startupRC3TempFile.deleteOnExit();
 			}
 			catch (Exception ex)
 			{
@@ -154,6 +154,8 @@ public class CustomSolarisAction extends CustomCodeAction
 			try
 			{
 	    			File startupRC5TempFile = File.createTempFile("rc5", "startup", new File(userInstallDir.toString()));
+	    			// Delete temporary file
+	    			startupRC5TempFile.deleteOnExit();
 	    			startupRC5RandomTempFile = new RandomAccessFile(startupRC5TempFile, "rw");
 	    			System.out.println("Trying to update file "+startupRC5File+".");
 				raf = new RandomAccessFile(startupRC5File, "r");
@@ -177,8 +179,6 @@ public class CustomSolarisAction extends CustomCodeAction
 				{
 					System.out.println("Unable to copy file:  "+startupRC5TempFile+" to file:  "+startupRC5File+".");
 				}
-				// Delete temporary file
-				startupRC5TempFile.deleteOnExit();
 			}
 			catch (Exception ex)
 			{
@@ -190,6 +190,8 @@ public class CustomSolarisAction extends CustomCodeAction
 			try
 			{
 	    			File shutdownRC6TempFile = File.createTempFile("rc6", "shutdown", new File(userInstallDir.toString()));
+	    			// Delete temporary file
+	    			shutdownRC6TempFile.deleteOnExit();
 	    			shutdownRC6RandomTempFile = new RandomAccessFile(shutdownRC6TempFile, "rw");
 	    			System.out.println("Trying to update file "+shutdownRC6File+".");
 				raf = new RandomAccessFile(shutdownRC6File, "r");
@@ -213,8 +215,6 @@ public class CustomSolarisAction extends CustomCodeAction
 				{
 					System.out.println("Unable to copy file:  "+shutdownRC6TempFile+" to file:  "+shutdownRC6File+".");
 				}
-				// Delete temporary file
-				shutdownRC6TempFile.deleteOnExit();
 			}
 			catch (Exception ex)
 			{
@@ -235,6 +235,8 @@ public class CustomSolarisAction extends CustomCodeAction
 		try
 		{
     			File startupRC3TempFile = File.createTempFile("rc3", "startup", new File(userInstallDir.toString()));
+    			// Delete temporary file
+    			startupRC3TempFile.deleteOnExit();
     			startupRC3RandomTempFile = new RandomAccessFile(startupRC3TempFile, "rw");
     			System.out.println("Trying to update file "+startupRC3File+".");
 			raf = new RandomAccessFile(startupRC3File, "r");
@@ -258,8 +260,6 @@ public class CustomSolarisAction extends CustomCodeAction
 			{
 				System.out.println("Unable to copy file:  "+startupRC3TempFile+" to file:  "+startupRC3File+".");
 			}
-			// Delete temporary file
-			startupRC3TempFile.deleteOnExit();
 		}
 		catch (Exception ex)
 		{
@@ -271,6 +271,8 @@ public class CustomSolarisAction extends CustomCodeAction
 		try
 		{
     			File startupRC5TempFile = File.createTempFile("rc5", "startup", new File(userInstallDir.toString()));
+    			// Delete temporary file
+    			startupRC5TempFile.deleteOnExit();
     			startupRC5RandomTempFile = new RandomAccessFile(startupRC5TempFile, "rw");
     			System.out.println("Trying to update file "+startupRC5File+".");
 			raf = new RandomAccessFile(startupRC5File, "r");
@@ -294,8 +296,6 @@ public class CustomSolarisAction extends CustomCodeAction
 			{
 				System.out.println("Unable to copy file:  "+startupRC5TempFile+" to file:  "+startupRC5File+".");
 			}
-			// Delete temporary file
-			startupRC5TempFile.deleteOnExit();
 		}
 		catch (Exception ex)
 		{
@@ -307,6 +307,8 @@ public class CustomSolarisAction extends CustomCodeAction
 		try
 		{
     			File shutdownRC6TempFile = File.createTempFile("rc6", "shutdown", new File(userInstallDir.toString()));
+    			// Delete temporary file
+    			shutdownRC6TempFile.deleteOnExit();
     			shutdownRC6RandomTempFile = new RandomAccessFile(shutdownRC6TempFile, "rw");
     			System.out.println("Trying to update file "+shutdownRC6File+".");
 			raf = new RandomAccessFile(shutdownRC6File, "r");
@@ -330,8 +332,6 @@ public class CustomSolarisAction extends CustomCodeAction
 			{
 				System.out.println("Unable to copy file:  "+shutdownRC6TempFile+" to file:  "+shutdownRC6File+".");
 			}
-			// Delete temporary file
-			shutdownRC6TempFile.deleteOnExit();
 		}
 		catch (Exception ex)
 		{
