@@ -803,18 +803,18 @@ public class CustomSolarisAction extends CustomCodeAction
               iLocation += iActReadSize;
             }
             
-            // The destination takes the source's timestamp. Here the source is the temp file, so
-            // the stamp is the time of this edit.
-            if( dest.setLastModified( source.lastModified() ) != true )
-            {
-              System.out.println( "Unable to modify last modified date on file:  " + dest + "." );
-            }
             // Closing bos flushes its last buffered bytes and closes fos. Closing bis closes fis,
             // so the last two closes do nothing more.
             bis.close();
             bos.close();
             fos.close();
             fis.close();
+            // The destination takes the source's timestamp. Here the source is the temp file, so
+            // the stamp is the time of this edit.
+            if( dest.setLastModified( source.lastModified() ) != true )
+            {
+              System.out.println( "Unable to modify last modified date on file:  " + dest + "." );
+            }
           }
           else   //The destination file can not be written to.
           {
@@ -856,11 +856,11 @@ public class CustomSolarisAction extends CustomCodeAction
               //Increment the pointer to the position we are at without modifying loop.
               iLocation += iActReadSize;
             }
-            dest.setLastModified( source.lastModified() );
             bis.close();
             bos.close();
             fos.close();
             fis.close();
+            dest.setLastModified( source.lastModified() );
           }
       }
       catch( Exception ex )
