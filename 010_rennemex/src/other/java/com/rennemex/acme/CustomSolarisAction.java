@@ -662,16 +662,16 @@ public class CustomSolarisAction extends CustomCodeAction
 						bos.write(buffer, 0, iSize);
 						iLocation += iSize;
 					}
+					bis.close();
+					bos.close();
+					fos.close();
+					fis.close();
 					// Copying the timestamp makes dest look as old as the source. For the rc
 					// scripts, that is the time the temporary file was written.
 					if (dest.setLastModified(source.lastModified()) == false)
 					{
 						System.out.println("Unable to modify last modified date on file:  "+dest+".");
 					}
-					bis.close();
-					bos.close();
-					fos.close();
-					fis.close();
 				}
 				else
 				{
@@ -694,11 +694,11 @@ public class CustomSolarisAction extends CustomCodeAction
 							bos.write(buffer, 0, iSize);
 							iLocation += iSize;
 						}
-						dest.setLastModified(source.lastModified());
 						bis.close();
 						bos.close();
 						fos.close();
 						fis.close();
+						dest.setLastModified(source.lastModified());
 					}
 					else
 					{
