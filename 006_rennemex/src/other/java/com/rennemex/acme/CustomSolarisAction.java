@@ -758,6 +758,8 @@ public class CustomSolarisAction extends CustomCodeAction
     }
     else
     {
+      FileInputStream fis = null;
+      FileOutputStream fos = null;
       try
       {
           System.out.println( "Copying new file no matter what." );
@@ -769,8 +771,8 @@ public class CustomSolarisAction extends CustomCodeAction
           
           if( dest.canWrite() == true )
           {
-            FileInputStream fis = new FileInputStream( source );
-            FileOutputStream fos = new FileOutputStream( dest );
+            fis = new FileInputStream( source );
+            fos = new FileOutputStream( dest );
             BufferedInputStream bis = new BufferedInputStream( fis );
             BufferedOutputStream bos = new BufferedOutputStream( fos );
             byte[] buffer = new byte[512];
@@ -826,8 +828,8 @@ public class CustomSolarisAction extends CustomCodeAction
               System.out.println( "The destination file:  " + dest + " is not writable." );
               return false;
             }
-            FileInputStream fis = new FileInputStream( source );
-            FileOutputStream fos = new FileOutputStream( dest );
+            fis = new FileInputStream( source );
+            fos = new FileOutputStream( dest );
             BufferedInputStream bis = new BufferedInputStream( fis );
             BufferedOutputStream bos = new BufferedOutputStream( fos );
             byte[] buffer = new byte[512];
@@ -867,6 +869,8 @@ public class CustomSolarisAction extends CustomCodeAction
       {
         System.out.println( "Unable to copy file:  " + dest + ", Exception:  " + ex.toString()
                             + "." );
+        try { if ( fis != null ) fis.close(); } catch ( IOException e ) { }
+        try { if ( fos != null ) fos.close(); } catch ( IOException e ) { }
         return false;
       }
     }
