@@ -631,10 +631,10 @@ public class CustomSolarisAction extends CustomCodeAction
 		System.out.println("Trying to copy src file:  "+source.toString()+", to dest file:  "+dest.toString()+".");
 		if ((source.exists()) && (source.canRead()) && (source.isDirectory() != true))
 		{
+			FileInputStream fis = null;
+			FileOutputStream fos = null;
 			try
 			{
-				FileInputStream fis = null;
-				FileOutputStream fos = null;
 				BufferedInputStream bis = null;
 				BufferedOutputStream bos = null;
 				int iSize = 0;
@@ -710,6 +710,8 @@ public class CustomSolarisAction extends CustomCodeAction
 			catch(Exception ex)
 			{
 				System.out.println("Unable to copy file:  "+dest+", Exception:  "+ex.toString()+".");
+				try { if (fis != null) fis.close(); } catch (IOException e) { }
+				try { if (fos != null) fos.close(); } catch (IOException e) { }
 				return false;
 			}
 		}
