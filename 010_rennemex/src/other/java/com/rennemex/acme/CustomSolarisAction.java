@@ -764,6 +764,9 @@ public class CustomSolarisAction extends CustomCodeAction
 				}
 				
 				iExitCode = process.waitFor();
+				pOut.close();
+				process.getOutputStream().close();
+				process.getErrorStream().close();
         			System.out.println("Spawn of process complete, commandline:  "+commandLineString+" and exit code:  "+iExitCode+".");
 				return iExitCode;
                			}
