@@ -82,12 +82,14 @@ public class CustomLinuxAction extends CustomCodeAction  {
           ThruProperties laxFile = new ThruProperties(System.getProperties());
           // The load completes before the output stream is opened. Opening a FileOutputStream
           // truncates the file, so swapping these steps would load an empty file.
-          laxFile.load(new BufferedInputStream(new FileInputStream(new StringBuffer(String.valueOf(userInstallDir)).append("/").append(GUI_AGENT_LINUX_LAX).toString())));
+          BufferedInputStream in = new BufferedInputStream(new FileInputStream(new StringBuffer(String.valueOf(userInstallDir)).append("/").append(GUI_AGENT_LINUX_LAX).toString()));
+          try { laxFile.load(in); } finally { in.close(); }
           // Points the launcher at the VM inside the install directory. Example: /opt/qmsj gives
           // /opt/qmsj/jre/bin/java.
           laxFile.setProperty("lax.nl.current.vm", String.valueOf(userInstallDir).concat("/jre/bin/java"));
           laxFile.setProperty("lax.nl.valid.vm.list", "JDK JRE MSJ MRJ");
-          laxFile.store(new FileOutputStream(new StringBuffer(String.valueOf(userInstallDir)).append("/").append(GUI_AGENT_LINUX_LAX).toString()), "Properties File");
+          FileOutputStream out = new FileOutputStream(new StringBuffer(String.valueOf(userInstallDir)).append("/").append(GUI_AGENT_LINUX_LAX).toString());
+          try { laxFile.store(out, "Properties File"); } finally { out.close(); }
         } 
         catch (Exception ex) {
           System.out.println(String.valueOf(new StringBuffer("Unable to modfy QMSJ.lax, Exception:  ").append(ex.toString()).append(".")));
@@ -99,10 +101,12 @@ public class CustomLinuxAction extends CustomCodeAction  {
           System.out.println("Updating QMSJUninstaller.lax.");
           // read the GUI Agent Linux uninstaller lax file so it can be modified for this installation.
           ThruProperties laxFile = new ThruProperties(System.getProperties());
-          laxFile.load(new BufferedInputStream(new FileInputStream(new StringBuffer(String.valueOf(userInstallDir)).append("/").append("QMSJUninstaller.lax").toString())));
+          BufferedInputStream in = new BufferedInputStream(new FileInputStream(new StringBuffer(String.valueOf(userInstallDir)).append("/").append("QMSJUninstaller.lax").toString()));
+          try { laxFile.load(in); } finally { in.close(); }
           laxFile.setProperty("lax.nl.current.vm", String.valueOf(userInstallDir).concat("/jre/bin/java"));
           laxFile.setProperty("lax.nl.valid.vm.list", "JDK JRE MSJ MRJ");
-          laxFile.store(new FileOutputStream(new StringBuffer(String.valueOf(userInstallDir)).append("/").append("QMSJUninstaller.lax").toString()), "Properties File");
+          FileOutputStream out = new FileOutputStream(new StringBuffer(String.valueOf(userInstallDir)).append("/").append("QMSJUninstaller.lax").toString());
+          try { laxFile.store(out, "Properties File"); } finally { out.close(); }
         } 
         catch (Exception ex) {
           System.out.println(String.valueOf(new StringBuffer("Unable to modfy QMSJUninstaller.lax, Exception:  ").append(ex.toString()).append(".")));
