@@ -120,10 +120,10 @@ public class CustomPrepareForPreInstallDriverPanel extends CustomCodePanel
     		if (db.m_LocalFileName.getAbsolutePath().endsWith(ZIP_FILE_NAME) || db.m_LocalFileName.getAbsolutePath().endsWith(EXE_FILE_NAME) )
     		{
     			System.out.println("************** File name ends with .zip ********");
-    			boolean bcompress = true;
+    			boolean bcompress = false;
 				// Only when decompress_directory returns 0 is the extracted folder checked.
-				// Otherwise bcompress stays true and the archive is still recompressed and the
-				// folder deleted.
+				// Otherwise bcompress stays false, the user's file is left as it was and the folder
+				// is deleted.
 				if (0 == AdapterUtilitiesTabPanel.decompress_directory
 						(new File(TEMP_DIR_DRIVER_ZIP_FOLDER),
 								db.m_LocalFileName.getAbsolutePath(),
@@ -146,6 +146,7 @@ public class CustomPrepareForPreInstallDriverPanel extends CustomCodePanel
 	    		        {
 	    		          System.out.println(e1);
 	    		        }
+	    		        bcompress = true;
 	    		    }
 	    		    else
 	    		    {
@@ -156,6 +157,8 @@ public class CustomPrepareForPreInstallDriverPanel extends CustomCodePanel
 	    		    	deleteDirectory (new File(OSServer.getInstance().workingDir()+"\\"+ZIP_FOLDER_NAME ));
 	    		    }
 				}
+				else
+					deleteDirectory (new File(TEMP_DIR_DRIVER_ZIP_FOLDER));
 				if(bcompress)
 				{
 					// zip the files back to their original format
