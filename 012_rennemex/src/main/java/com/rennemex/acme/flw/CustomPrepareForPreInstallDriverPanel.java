@@ -289,8 +289,7 @@ public class CustomPrepareForPreInstallDriverPanel extends CustomCodePanel
   
   /**
    * Nothing is deleted now. The entries are only registered with deleteOnExit, and the removal
-   * happens when the JVM exits. Only the immediate entries are registered, and subfolders are not
-   * descended into.
+   * happens when the JVM exits. Subfolders are walked the same way.
    */
   public void deleteDirectory (File dir)
   {
@@ -307,6 +306,11 @@ public class CustomPrepareForPreInstallDriverPanel extends CustomCodePanel
 		    for (int count = 0; count < dir_children.length; count ++)
 		    {
 		        File filename = new File(dir, dir_children [count]);
+		        if (filename.isDirectory())
+		        {
+		            deleteDirectory (filename);
+		            continue;
+		        }
 		        System.out.println("Deleting " + filename + " on exit");
 		        filename.deleteOnExit ();
 		    }
