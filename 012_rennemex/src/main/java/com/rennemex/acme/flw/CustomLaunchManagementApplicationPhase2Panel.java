@@ -146,7 +146,9 @@ public class CustomLaunchManagementApplicationPhase2Panel
 	    launch_quit_Button.addActionListener(this);
 	    launchButton.addActionListener(this);
 	    quitButton.addActionListener(this);
+	    rebootNowButton.removeActionListener(this);
 	    rebootNowButton.addActionListener(this);
+	    cancelRebootJButton.removeActionListener(this);
 	    cancelRebootJButton.addActionListener(this);
 	    ActionListener al = new ActionListener()
 	                        {
