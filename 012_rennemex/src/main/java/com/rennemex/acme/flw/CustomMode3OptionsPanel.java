@@ -608,6 +608,18 @@ public class CustomMode3OptionsPanel extends CustomCodePanel implements ActionLi
 		System.out.println(e.toString());
 		iExitCode = -1;
 		}
+		finally
+		{
+			if (process != null) {
+				try {
+					process.getInputStream().close();
+					process.getErrorStream().close();
+					process.getOutputStream().close();
+				} catch (IOException e) {
+					System.out.println(e.toString());
+				}
+			}
+		}
 		return iExitCode;
 	}
 
