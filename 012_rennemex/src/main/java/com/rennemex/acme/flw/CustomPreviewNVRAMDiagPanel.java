@@ -6,7 +6,9 @@ import com.zerog.ia.api.pub.CustomCodePanelProxy;
 import java.awt.BorderLayout;
 import java.awt.GridLayout;
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 
 import javax.swing.JLabel;
@@ -75,6 +77,19 @@ public class CustomPreviewNVRAMDiagPanel  extends CustomCodePanel
 	    // Runtime.exec(String) splits on whitespace with no shell, so arguments cannot contain
 	    // quoted spaces.
 	    process = rt.exec(commandLineString);
+	    final InputStream pErr = process.getErrorStream();
+	    Thread errDrain = new Thread() {
+		public void run() {
+		    byte[] buf = new byte[1024];
+		    try {
+			while (pErr.read(buf) != -1) {
+			}
+		    } catch (IOException e) {
+		    }
+		}
+	    };
+	    errDrain.setDaemon(true);
+	    errDrain.start();
 	    BufferedReader pOut = new BufferedReader(new InputStreamReader(process.getInputStream()));
 
 	    try {
@@ -85,13 +100,28 @@ public class CustomPreviewNVRAMDiagPanel  extends CustomCodePanel
 		}
 	    } catch (IOException e) {
 		System.out.println("Got Exception:  " + e + ".");
+	    } finally {
+		closeQuietly(pOut);
 	    }
 	    iExitCode = process.waitFor();
 	} catch (Exception e) {
 	    System.out.println(e.toString());
 	    iExitCode = -1;
+	} finally {
+	    if (process != null) {
+		closeQuietly(process.getOutputStream());
+		closeQuietly(process.getErrorStream());
+	    }
 	}
 	return iExitCode;
+    }
+
+    private static void closeQuietly(Closeable c)
+    {
+	try {
+	    c.close();
+	} catch (IOException e) {
+	}
     }
 
    public String getTitle()
