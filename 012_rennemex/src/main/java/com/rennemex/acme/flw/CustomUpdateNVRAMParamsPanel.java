@@ -6,7 +6,9 @@ import com.zerog.ia.api.pub.CustomCodePanelProxy;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 
 import javax.swing.JButton;
@@ -216,6 +218,26 @@ public class CustomUpdateNVRAMParamsPanel extends CustomCodePanel
 			// The command string is split on whitespace, so an argument containing spaces cannot
 			// be passed this way.
 			process = rt.exec(commandLineString);
+			final InputStream pErr = process.getErrorStream();
+			Thread errDrain = new Thread()
+			{
+				public void run()
+				{
+					byte[] buf = new byte[1024];
+					try{
+						while(pErr.read(buf) != -1)
+						{
+						}
+					} catch(IOException e)
+					{
+					} finally
+					{
+						closeQuietly(pErr);
+					}
+				}
+			};
+			errDrain.setDaemon(true);
+			errDrain.start();
 			BufferedReader pOut = new BufferedReader(new InputStreamReader(process.getInputStream()));
 			
 			try{
@@ -226,6 +248,10 @@ public class CustomUpdateNVRAMParamsPanel extends CustomCodePanel
 			} catch(IOException e)
 			{
 				System.out.println("Got Exception:  " + e + ".");
+			} finally
+			{
+				closeQuietly(pOut);
+				closeQuietly(process.getOutputStream());
 			}
 			iExitCode = process.waitFor();
 		}
@@ -235,5 +261,14 @@ public class CustomUpdateNVRAMParamsPanel extends CustomCodePanel
 			iExitCode = -1;
 		}
 		return iExitCode;
+	}
+
+	private static void closeQuietly(Closeable c)
+	{
+		try{
+			c.close();
+		} catch(IOException e)
+		{
+		}
 	}
 }
