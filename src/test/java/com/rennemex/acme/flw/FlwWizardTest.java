@@ -202,6 +202,19 @@ public class FlwWizardTest
     }
 
     @Test
+    public void storedProxySettingsAreShownAgain() throws Exception
+    {
+        OSServer.getInstance().configureProxySettings(true, "127.0.0.1", 3128);
+        try {
+            CustomSetProxyParamsPanel proxy = show(new CustomSetProxyParamsPanel());
+            assertTrue(proxy.m_UseProxyCheck.isSelected());
+            assertEquals("127.0.0.1", proxy.m_ProxyServerName.getText());
+        } finally {
+            OSServer.getInstance().configureProxySettings(false, null, -1);
+        }
+    }
+
+    @Test
     public void sanTreeShowsTheHostAndItsAdapters() throws Exception
     {
         updateDriver();
