@@ -171,19 +171,19 @@ public class CustomPrepareForPreInstallDriverPanel extends CustomCodePanel
 				System.out.println("locationString = " + locationString);
     		}
     		// A chosen ql2x00.inf is copied beside itself as oemsetup.inf, and that copy becomes
-    		// the location. The location changes even when the copy fails.
+    		// the location. A failed copy leaves the location at the chosen file.
     		if (db.m_LocalFileName.getAbsolutePath().endsWith(NEW_INF_FILE_NAME))
     		{
     			System.out.println("************** File name is ql2x00.inf ********");
     			try
     			{
     				Utilities.copyFile(db.m_LocalFileName, new File(db.m_LocalFileName.getParent()+ "\\" + OLD_INF_FILE_NAME));
+    				locationString = db.m_LocalFileName.getParent()+ "\\" + OLD_INF_FILE_NAME;
     			}
     			catch(Exception e)
     			{
     				System.out.println(e);
     			}
-    			locationString = db.m_LocalFileName.getParent()+ "\\" + OLD_INF_FILE_NAME;
     		}
     		break;
     	default:
