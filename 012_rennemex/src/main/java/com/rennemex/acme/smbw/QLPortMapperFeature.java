@@ -55,7 +55,7 @@ public class QLPortMapperFeature
 			String workingFolder = m_PackagedProductPath.substring(0, m_PackagedProductPath.lastIndexOf(File.separatorChar));
 			String newPath = workingFolder + File.separator + "setup.exe";
 			String issPath = workingFolder + File.separator + "setup.iss";
-			String cmd = newPath	+ " /s /f1" + "\"" + issPath + "\"";
+			String cmd = "\"" + newPath + "\"" + " /s /f1" + "\"" + issPath + "\"";
 			System.out.print(cmd);
 
 			status = Utilities.run(cmd, true);
@@ -80,7 +80,7 @@ public class QLPortMapperFeature
 			String issPath = workingFolder + File.separator + "uninstall.iss";
 			// Same setup.exe as the install, driven by the uninstall.iss response file instead of
 			// setup.iss.
-			String cmd = newPath	+ " /s /f1" + "\"" + issPath + "\"";
+			String cmd = "\"" + newPath + "\"" + " /s /f1" + "\"" + issPath + "\"";
 			System.out.print(cmd);
 
 			status = Utilities.run(cmd, true);
