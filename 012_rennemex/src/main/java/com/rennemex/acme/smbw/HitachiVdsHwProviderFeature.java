@@ -126,8 +126,8 @@ public class HitachiVdsHwProviderFeature extends SimpleQLFeature {
 
 				
 
-				// For example, a folder C:\pkg gives: C:\pkg\setup.exe /s /f1"C:\pkg\setup.iss".
-				String cmdLine =  newPath + " /s /f1\""+issPath+"\"";
+				// For example, a folder C:\pkg gives: "C:\pkg\setup.exe" /s /f1"C:\pkg\setup.iss".
+				String cmdLine =  "\"" + newPath + "\" /s /f1\""+issPath+"\"";
 				
 				System.out.println("Hitachi Hardware Provider Before getting status back..");
 				int ret=Utilities.run(cmdLine, true);
