@@ -103,8 +103,8 @@ public class NetAppVdsHwProviderFeature extends SimpleQLFeature
             String workingFolder = m_PackagedProductPath.substring(0, m_PackagedProductPath.lastIndexOf(File.separatorChar));
             String newPath = workingFolder + File.separator + "setup.exe";
             String issPath = workingFolder + File.separator + "setup.iss";
-            // For folder C:\pkg this builds C:\pkg\setup.exe /s /f1"C:\pkg\setup.iss".
-            String cmdLine = newPath	+ " /s /f1" + "\"" + issPath + "\"";
+            // For folder C:\pkg this builds "C:\pkg\setup.exe" /s /f1"C:\pkg\setup.iss".
+            String cmdLine = "\"" + newPath + "\"" + " /s /f1" + "\"" + issPath + "\"";
 
             System.out.println("NetApp Hardware Provider Before getting status back..");
     
