@@ -370,6 +370,7 @@ public abstract class MsiQLFeature
             if (!file.exists()) {
                 return getInstallStatus();
             }
+            newPath = "\"" + newPath + "\"";
             // Explicit parameters replace the silent switches entirely. They are appended with no
             // separating space, so they must start with one.
             if (this.m_SetupExeCmdLineParams != null) {
@@ -378,7 +379,7 @@ public abstract class MsiQLFeature
             else if (this.m_bSilent) {
                 newPath += " /s";
                 if (issPath != null) {
-                    // Example for folder C:\pkg: C:\pkg\setup.exe /s/f1"C:\pkg\setup.iss"
+                    // Example for folder C:\pkg: "C:\pkg\setup.exe" /s/f1"C:\pkg\setup.iss"
                     newPath += "/f1\"" + issPath + "\"";
                 }
             }
