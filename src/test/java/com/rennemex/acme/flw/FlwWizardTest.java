@@ -188,6 +188,28 @@ public class FlwWizardTest
     }
 
     @Test
+    public void browsedArchiveThatFailsToUnpackIsKept() throws Exception
+    {
+        File zip = tmp.newFile("browsed.zip");
+        java.nio.file.Files.write(zip.toPath(), "not a zip".getBytes());
+        File before = OSServer.getInstance().getUpdateDriverDB().m_LocalFileName;
+        CustomSelectDriverForDriverUpdatePanel select = show(new CustomSelectDriverForDriverUpdatePanel());
+        select.m_BrowseDriverButton.doClick();
+        // the file the user picked in the browse dialog
+        OSServer.getInstance().getUpdateDriverDB().m_LocalFileName = zip;
+        try {
+            CustomPrepareForPreInstallDriverPanel prepare = show(new CustomPrepareForPreInstallDriverPanel());
+            String next = FLWConstants.getString("click_next_to_continue"), retry = FLWConstants.getString("use_previous_to_retry");
+            waitFor(() -> prepare.m_TextPane.getText().contains(next) || prepare.m_TextPane.getText().contains(retry));
+            assertEquals("not a zip", new String(java.nio.file.Files.readAllBytes(zip.toPath())));
+        } finally {
+            select.m_PackagedDriverButton.doClick();
+            OSServer.getInstance().getUpdateDriverDB().m_LocalFileName = before;
+            new File(OSServer.getInstance().workingDir() + "\\driver_zip").delete();
+        }
+    }
+
+    @Test
     public void proxySettingsAreKeptOnlyWhenValid() throws Exception
     {
         CustomSetProxyParamsPanel proxy = show(new CustomSetProxyParamsPanel());
