@@ -202,7 +202,13 @@ public class FlwWizardTest
             String next = FLWConstants.getString("click_next_to_continue"), retry = FLWConstants.getString("use_previous_to_retry");
             waitFor(() -> prepare.m_TextPane.getText().contains(next) || prepare.m_TextPane.getText().contains(retry));
             assertEquals("not a zip", new String(java.nio.file.Files.readAllBytes(zip.toPath())));
+            // and the same file named in silent mode's wizard file
+            OSServer.blbrowse = true;
+            OSServer.driver_location_file = zip.getPath();
+            new CustomSilentInstallerMode().loadDriverFile();
+            assertEquals("not a zip", new String(java.nio.file.Files.readAllBytes(zip.toPath())));
         } finally {
+            OSServer.driver_location_file = null;
             select.m_PackagedDriverButton.doClick();
             OSServer.getInstance().getUpdateDriverDB().m_LocalFileName = before;
             new File(OSServer.getInstance().workingDir() + "\\driver_zip").delete();
