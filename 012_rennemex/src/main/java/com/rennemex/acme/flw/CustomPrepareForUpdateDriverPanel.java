@@ -143,13 +143,12 @@ public class CustomPrepareForUpdateDriverPanel extends CustomCodePanel {
 						try
 						{	File oemfile = new File(driverDb.m_LocalFileName.getParent()+"\\"+OLD_INF_FILE_NAME);
 							Utilities.copyFile(driverDb.m_LocalFileName,oemfile);
+							locationString = driverDb.m_LocalFileName.getParent()+"\\"+OLD_INF_FILE_NAME;
 						}
 						catch(Exception e)
 						{	System.out.println(e);	
 
 						}
-						
-						locationString = driverDb.m_LocalFileName.getParent()+"\\"+OLD_INF_FILE_NAME;
 					}
 					// This matches on the trailing letters only, with no dot, so any path ending
 					// in "zip" or "exe" takes this branch.
