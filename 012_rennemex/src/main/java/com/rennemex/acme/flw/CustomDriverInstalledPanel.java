@@ -85,7 +85,7 @@ public class CustomDriverInstalledPanel extends CustomCodePanel implements Actio
         buttonBox.add(cancelRebootJButton);
 
         add(buttonBox, new GridBagConstraints(0, 3, 1, 1, 1, 1,
-                                                GridBagConstraints.SOUTH, GridBagConstraints.EAST,
+                                                GridBagConstraints.SOUTH, GridBagConstraints.HORIZONTAL,
                                                 new Insets(0, 0, 0, 0), 0, 0));
 
         // The reboot buttons stay disabled until installDriver finds that a reboot is required.
