@@ -124,6 +124,7 @@ public class CustomInstallAgentPanel extends CustomCodePanel implements
 
     //
     // Tie the button to an action handler
+    finishButton.removeActionListener(this);
     finishButton.addActionListener(this);
     
     return true;
