@@ -367,7 +367,7 @@ public class CustomInstallAgentPanel extends CustomCodePanel implements
     // Check to see if rebooting is required.
     if (OSServer.getInstance().rebootRequired())
     {
-      CustomExitPanel.setRebootAfterDriverUpdate(m_ip, false);
+      CustomExitPanel.setRebootAfterDriverUpdate(m_ip, true);
     }
     
     // all done
