@@ -293,7 +293,7 @@ public class CustomInstallDataProtectionSoftwarePanel extends CustomCodePanel
 
         if (OSServer.getInstance().rebootRequired()) 
 		{
-            CustomExitPanel.setRebootAfterDriverUpdate(m_ip, false);
+            CustomExitPanel.setRebootAfterDriverUpdate(m_ip, true);
         }
 
             if (CustomShowInstallSWPanelRule.isMgmtServer())
