@@ -431,7 +431,7 @@ public class CustomInstallHardwareProviderPanel extends CustomCodePanel {
 
 		if (OSServer.getInstance().rebootRequired()) {
 
-			CustomExitPanel.setRebootAfterDriverUpdate(m_ip, false);
+			CustomExitPanel.setRebootAfterDriverUpdate(m_ip, true);
 		}
 
 		// Mark this machine as a management server in the registry
