@@ -355,7 +355,7 @@ public class
 
 		if (OSServer.getInstance().rebootRequired())
 			{
-				CustomExitPanel.setRebootAfterDriverUpdate(m_ip, false);
+				CustomExitPanel.setRebootAfterDriverUpdate(m_ip, true);
 			}
 		// Index 0 set means the user chose no hardware provider.
 		if (
