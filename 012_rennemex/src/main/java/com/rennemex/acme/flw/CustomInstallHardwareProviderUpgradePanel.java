@@ -313,7 +313,7 @@ public class CustomInstallHardwareProviderUpgradePanel extends CustomCodePanel
     // finally, check to see if the OS server thinks there is a reboot required...
     if( OSServer.getInstance().rebootRequired() )
     {
-      CustomExitPanel.setRebootAfterDriverUpdate( m_ip, false );
+      CustomExitPanel.setRebootAfterDriverUpdate( m_ip, true );
     }
     if( !CustomShowInstallSWPanelRule.isMgmtServer() )
     {
