@@ -288,7 +288,7 @@ public class CustomInstallMiniUIsForOneHwProviderPanel extends CustomCodePanel
 	
         if (OSServer.getInstance().rebootRequired())
 	{
-            CustomExitPanel.setRebootAfterDriverUpdate(m_ip, false);
+            CustomExitPanel.setRebootAfterDriverUpdate(m_ip, true);
 	}
         FLWUtilities.setIAVar(m_ip, "$MINI_DISPLAY_LAUNCH_PANEL$", "NO");
 	// The order matters. The flag starts at NO, a successful slot 1 turns it to YES, and a
