@@ -73,7 +73,10 @@ public class CustomInstallDataProtectionSoftwarePanel extends CustomCodePanel
 				featurecount++;
 			}
 			
-															
+			// only the selected entries that map to a feature keep a slot
+			QLFeature[] selected = new QLFeature[featurecount];
+			System.arraycopy(feature, 0, selected, 0, featurecount);
+			feature = selected;
 			m_Features = feature;
 			if (m_Features == null)
 			{
