@@ -201,6 +201,7 @@ public class
     void
 		installFeatures()
 	{
+		iSummary = 0;
 		int inststat = 0;
 		QLFeature tmpFeature = null;
 		String resString = null;
@@ -308,7 +309,7 @@ public class
 						}
 					// Each feature, installed or skipped, takes the next non-null Summary row, so
 					// m_Features must be built in the same order as the non-null rows: GUI in row
-					// 1, remote in row 2, Hitachi in row 3. iSummary is never reset in this class.
+					// 1, remote in row 2, Hitachi in row 3.
 					CustomMode3OptionsPanel.Summary[iSummary++][1] = SMBWConstants.getString(resString);
 
 					FLWUtilities.addTextToDocument(m_TextPane.getStyledDocument(),
