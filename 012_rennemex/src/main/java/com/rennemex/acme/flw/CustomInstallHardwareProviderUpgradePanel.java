@@ -150,6 +150,7 @@ public class CustomInstallHardwareProviderUpgradePanel extends CustomCodePanel
                                            new Insets(0, 0, 0, 0), // Insets for external padding around the component.
                                            0, 0 ) ); // Insets for internal padding
     quitButton.setEnabled(true);
+    quitButton.removeActionListener(this);
     quitButton.addActionListener(this);
     return true;
   } // end of setupUI
