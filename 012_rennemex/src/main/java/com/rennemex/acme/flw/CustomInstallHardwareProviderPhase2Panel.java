@@ -142,6 +142,7 @@ public class CustomInstallHardwareProviderPhase2Panel extends CustomCodePanel im
 		buttonBox.add(Box.createGlue());
 		buttonBox.add(Box.createGlue());
 		buttonBox.add(finishButton);
+		add(buttonBox, new GridBagConstraints(0, 1, 1, 1, 1.0, 0.0, GridBagConstraints.SOUTH, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
     
 		// Finish stays disabled until the install thread re-enables it.
 		finishButton.setEnabled(false);
