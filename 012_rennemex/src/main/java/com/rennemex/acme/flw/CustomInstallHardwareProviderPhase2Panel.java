@@ -147,6 +147,7 @@ public class CustomInstallHardwareProviderPhase2Panel extends CustomCodePanel im
 		// Finish stays disabled until the install thread re-enables it.
 		finishButton.setEnabled(false);
 
+		finishButton.removeActionListener(this);
 		finishButton.addActionListener(this);
 
 	    return true;
