@@ -150,8 +150,8 @@ public class CustomInstallDataProtectionSoftwarePanel extends CustomCodePanel
         removeAll();
 
 		m_TextPane = FLWUtilities.createTextPane();
-		m_TextPane.setPreferredSize(new Dimension(20, 160));
 		JScrollPane sp = new JScrollPane(m_TextPane);
+		sp.setPreferredSize(new Dimension(20, 160));
 
 		setLayout(new GridBagLayout());
 		// Anchor 10 is GridBagConstraints.CENTER and fill 1 is BOTH. With weights of 1.0, the
