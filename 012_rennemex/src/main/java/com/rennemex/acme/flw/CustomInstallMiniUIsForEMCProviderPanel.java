@@ -96,8 +96,8 @@ public class CustomInstallMiniUIsForEMCProviderPanel extends CustomCodePanel
 		m_TextPane = FLWUtilities.createTextPane();
 		// Width is nominal; fill BOTH with weights of 1.0 lets the scroll pane take the panel's
 		// size.
-		m_TextPane.setPreferredSize( new Dimension( 20, 160 ) );
 		JScrollPane sp = new JScrollPane(m_TextPane);
+		sp.setPreferredSize( new Dimension( 20, 160 ) );
 		setLayout(new GridBagLayout());
 		add(sp, new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0, 
 			GridBagConstraints.SOUTH, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
