@@ -75,8 +75,8 @@ public class CustomInstallMiniUIsForHitachiProviderPanel extends CustomCodePanel
 		m_TextPane = FLWUtilities.createTextPane();		
 		// The small width is a minimum; the BOTH fill and weight 1.0 stretch the pane to the
 		// panel.
-		m_TextPane.setPreferredSize(new Dimension(20, 160));
 	    JScrollPane sp = new JScrollPane(m_TextPane);
+	    sp.setPreferredSize(new Dimension(20, 160));
 	    
 		final int rows = 1;
         final int cols = 1;
