@@ -250,8 +250,8 @@ public class CustomInstallHardwareProviderPanel extends CustomCodePanel {
 		m_TextPane = FLWUtilities.createTextPane();
 		// The small preferred width does not limit the layout. The BOTH fill and 1.0 weights below
 		// stretch the scroll pane over the whole panel.
-		m_TextPane.setPreferredSize(new Dimension(20, 160));
 		JScrollPane sp = new JScrollPane(m_TextPane);
+		sp.setPreferredSize(new Dimension(20, 160));
 		setLayout(new GridBagLayout());
 		add(sp,
 				new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0,
