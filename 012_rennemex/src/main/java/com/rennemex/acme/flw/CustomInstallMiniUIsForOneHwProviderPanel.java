@@ -80,8 +80,8 @@ public class CustomInstallMiniUIsForOneHwProviderPanel extends CustomCodePanel
 	
 	// The small width is only a starting size. The BOTH fill with weight 1.0 stretches the pane to
 	// fill the panel.
-	m_TextPane.setPreferredSize(new Dimension(20, 160));
 	JScrollPane sp = new JScrollPane(m_TextPane);
+	sp.setPreferredSize(new Dimension(20, 160));
 	this.setLayout(new GridBagLayout());
 
 	this.add(sp, new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0,
