@@ -150,8 +150,8 @@ public class
 		createFeatures();
 		removeAll();
 		m_TextPane = FLWUtilities.createTextPane();
-		m_TextPane.setPreferredSize(new Dimension(20,160));
 		JScrollPane sp = new JScrollPane(m_TextPane);
+		sp.setPreferredSize(new Dimension(20,160));
 
 		setLayout(new GridBagLayout());
 		add(sp, new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER,GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
