@@ -61,8 +61,8 @@ public class CustomInstallMiniUIsForIBMProviderPanel extends CustomCodePanel {
     	removeAll();
 
         m_TextPane = FLWUtilities.createTextPane();
-        m_TextPane.setPreferredSize(new Dimension(20,160));
         JScrollPane sp = new JScrollPane(m_TextPane);
+        sp.setPreferredSize(new Dimension(20,160));
         setLayout(new GridBagLayout());
         // Weights of 1.0 with BOTH fill let the scroll pane take the whole panel. The preferred
         // size above mainly sets its height of 160.
