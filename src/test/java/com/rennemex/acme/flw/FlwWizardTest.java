@@ -128,6 +128,21 @@ public class FlwWizardTest
     }
 
     @Test
+    public void rebootAfterTheDriverInstallCanBeCancelled() throws Exception
+    {
+        updateDriver();
+        OSServer.getInstance().setRebootRequired(true);
+        try {
+            AbstractButton cancel = find(show(new CustomDriverInstalledPanel()), AbstractButton.class, FLWConstants.getString("cancel_reboot"));
+            waitFor(() -> cancel.isEnabled());
+            cancel.doClick();
+            assertTrue(find(host.getFrame(), AbstractButton.class, "Next").isEnabled());
+        } finally {
+            OSServer.getInstance().setRebootRequired(false);
+        }
+    }
+
+    @Test
     public void diagnosticsTestTheChosenAdapter() throws Exception
     {
         updateDriver();
