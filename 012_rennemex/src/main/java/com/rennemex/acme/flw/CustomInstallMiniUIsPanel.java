@@ -69,8 +69,8 @@ public class CustomInstallMiniUIsPanel extends CustomCodePanel {
         // Clears children from any earlier setupUI call, so the scroll pane is never added twice.
         removeAll();
         m_TextPane = FLWUtilities.createTextPane();
-        m_TextPane.setPreferredSize(new Dimension(20,160));
         JScrollPane sp = new JScrollPane(m_TextPane);
+        sp.setPreferredSize(new Dimension(20,160));
         setLayout(new GridBagLayout());
         // The scroll pane is the only child. Weights of 1.0 with fill BOTH let it take all spare
         // space in the panel.
