@@ -69,8 +69,8 @@ public class CustomInstallMiniUIsForNetAppProviderPanel extends
 		m_TextPane = FLWUtilities.createTextPane();
 		// The small preferred width lets the GridBag weights of 1.0 widen the scroll pane to the
 		// panel, and the height sets the visible text area.
-		m_TextPane.setPreferredSize(new Dimension(20,160));
         JScrollPane sp = new JScrollPane(m_TextPane);
+        sp.setPreferredSize(new Dimension(20,160));
         setLayout(new GridBagLayout());
 
 		add(	sp,new GridBagConstraints(0,0,1,1,1.0,1.0,GridBagConstraints.SOUTH,GridBagConstraints.BOTH,new Insets(0,0,0,0),0,0));
