@@ -78,9 +78,9 @@ public class CustomInstallAllUIsPanel extends CustomCodePanel
         m_TextPane = FLWUtilities.createTextPane();
 		// The width of 20 is only a preferred size: fill BOTH with weights of 1 stretches the pane
 		// across the panel, and 160 sets its preferred height.
-		m_TextPane.setPreferredSize(new Dimension(20, 160));
 
 		JScrollPane sp = new JScrollPane(m_TextPane);
+		sp.setPreferredSize(new Dimension(20, 160));
 
 		this.setLayout(new GridBagLayout());        
 		this.add(sp, new GridBagConstraints(0,0,1,1,1,1.0,GridBagConstraints.CENTER,GridBagConstraints.BOTH,new Insets(0,0,0,0),0,0));
