@@ -57,9 +57,9 @@ public class CustomPreInstallDriverPanel extends CustomCodePanel implements Acti
         m_TextPane.setEditable(false);
         // The width of 20 is only a minimum hint. The BOTH fill with weight 1.0 stretches the pane
         // to the panel width.
-        m_TextPane.setPreferredSize(new java.awt.Dimension(20,160));
         m_TextPane.setBorder(BorderFactory.createLoweredBevelBorder());
         JScrollPane sp = new JScrollPane(m_TextPane);
+        sp.setPreferredSize(new java.awt.Dimension(20,160));
         this.setLayout(new GridBagLayout());
         this.add(sp,new GridBagConstraints(0,0,1,1,1.0,1.0,GridBagConstraints.CENTER,GridBagConstraints.BOTH,new Insets(0,0,0,0),0,0));
 
