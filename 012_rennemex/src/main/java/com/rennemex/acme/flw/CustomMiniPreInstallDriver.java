@@ -43,9 +43,9 @@ public class CustomMiniPreInstallDriver extends CustomCodePanel
 		m_TextPane.setEditable(false);
 		// A width of 20 is a minimum hint; the BOTH fill below stretches the pane to the panel
 		// width.
-		m_TextPane.setPreferredSize(new Dimension(20,160));
 		m_TextPane.setBorder(BorderFactory.createLoweredBevelBorder());
 		JScrollPane sp = new JScrollPane(m_TextPane);
+		sp.setPreferredSize(new Dimension(20,160));
 		
 		setLayout(new GridBagLayout());
 		add(sp, new GridBagConstraints( 0, 0, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0,0,0,0), 0, 0));
