@@ -72,8 +72,8 @@ public class CustomShowSANInstallGUIPanel extends CustomCodePanel implements Act
 		
 		// Only the 160-pixel height matters here, because the cell's BOTH fill and weight of 1
 		// stretch the width.
-		m_TextPane.setPreferredSize(new Dimension(20, 160));
 		JScrollPane sp = new JScrollPane(m_TextPane);
+		sp.setPreferredSize(new Dimension(20, 160));
 		
 		// Add the panel
 		setLayout(new GridBagLayout());
