@@ -248,7 +248,7 @@ public class CustomInstallMiniUIsPanel extends CustomCodePanel {
         // Runs only after every feature has been processed, so a reboot needed by any one of them
         // is seen.
         if( OSServer.getInstance().rebootRequired() ) {
-            CustomExitPanel.setRebootAfterDriverUpdate( m_ip, false );
+            CustomExitPanel.setRebootAfterDriverUpdate( m_ip, true );
          }
 
        // Set to "NO" unconditionally once the loop ends.
