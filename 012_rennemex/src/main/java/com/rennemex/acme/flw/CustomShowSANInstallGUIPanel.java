@@ -348,7 +348,7 @@ public class CustomShowSANInstallGUIPanel extends CustomCodePanel implements Act
 		}
 		
 		if(OSServer.getInstance().rebootRequired())
-			CustomExitPanel.setRebootAfterDriverUpdate(m_ip, false);
+			CustomExitPanel.setRebootAfterDriverUpdate(m_ip, true);
 		FLWUtilities.addTextToDocument(
 			m_TextPane.getStyledDocument(),
 			new String[] { 
