@@ -222,7 +222,7 @@ public class CustomInstallMiniUIsForNetAppProviderPanel extends
 	} //end for
 
 	if (OSServer.getInstance().rebootRequired()) {
-		CustomExitPanel.setRebootAfterDriverUpdate(m_ip, false);
+		CustomExitPanel.setRebootAfterDriverUpdate(m_ip, true);
 	}
 
 	
