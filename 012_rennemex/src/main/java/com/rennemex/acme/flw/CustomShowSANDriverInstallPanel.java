@@ -69,7 +69,7 @@ public class CustomShowSANDriverInstallPanel extends CustomCodePanel implements 
 		buttonBox.add(Box.createGlue());
 		buttonBox.add(rebootNowButton);
 		add(buttonBox, new GridBagConstraints(0, 3, 1, 1, 1.0, 1.0,
-			GridBagConstraints.SOUTH, GridBagConstraints.EAST, 
+			GridBagConstraints.SOUTH, GridBagConstraints.HORIZONTAL, 
 						new Insets(0,0,0,0), 0, 0));
 		rebootNowButton.setEnabled(false);
 		rebootNowButton.addActionListener(this);
