@@ -115,6 +115,22 @@ public class CustomDisplayBootDevicePreviewPanel extends CustomCodePanel
 			System.out.println(e.toString());
 			iExitCode = -1;
 		}
+		finally
+		{
+			if (process != null)
+			{
+				try
+				{
+					process.getInputStream().close();
+					process.getOutputStream().close();
+					process.getErrorStream().close();
+				}
+				catch(IOException ioe)
+				{
+					System.out.println("Got Exception:  "+ioe+".");
+				}
+			}
+		}
 
 		return(iExitCode);
 	}
