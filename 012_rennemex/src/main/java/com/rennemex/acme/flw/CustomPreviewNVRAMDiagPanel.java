@@ -6,9 +6,7 @@ import com.zerog.ia.api.pub.CustomCodePanelProxy;
 import java.awt.BorderLayout;
 import java.awt.GridLayout;
 import java.io.BufferedReader;
-import java.io.Closeable;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 
 import javax.swing.JLabel;
@@ -77,19 +75,7 @@ public class CustomPreviewNVRAMDiagPanel  extends CustomCodePanel
 	    // Runtime.exec(String) splits on whitespace with no shell, so arguments cannot contain
 	    // quoted spaces.
 	    process = rt.exec(commandLineString);
-	    final InputStream pErr = process.getErrorStream();
-	    Thread errDrain = new Thread() {
-		public void run() {
-		    byte[] buf = new byte[1024];
-		    try {
-			while (pErr.read(buf) != -1) {
-			}
-		    } catch (IOException e) {
-		    }
-		}
-	    };
-	    errDrain.setDaemon(true);
-	    errDrain.start();
+	    CustomInstallDriverAction.drainErrorStream(process);
 	    BufferedReader pOut = new BufferedReader(new InputStreamReader(process.getInputStream()));
 
 	    try {
@@ -100,8 +86,6 @@ public class CustomPreviewNVRAMDiagPanel  extends CustomCodePanel
 		}
 	    } catch (IOException e) {
 		System.out.println("Got Exception:  " + e + ".");
-	    } finally {
-		closeQuietly(pOut);
 	    }
 	    iExitCode = process.waitFor();
 	} catch (Exception e) {
@@ -109,19 +93,15 @@ public class CustomPreviewNVRAMDiagPanel  extends CustomCodePanel
 	    iExitCode = -1;
 	} finally {
 	    if (process != null) {
-		closeQuietly(process.getOutputStream());
-		closeQuietly(process.getErrorStream());
+		try {
+		    process.getInputStream().close();
+		    process.getOutputStream().close();
+		} catch (IOException e) {
+		    System.out.println(e.toString());
+		}
 	    }
 	}
 	return iExitCode;
-    }
-
-    private static void closeQuietly(Closeable c)
-    {
-	try {
-	    c.close();
-	} catch (IOException e) {
-	}
     }
 
    public String getTitle()

@@ -6,9 +6,7 @@ import com.zerog.ia.api.pub.CustomCodePanelProxy;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.io.BufferedReader;
-import java.io.Closeable;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 
 import javax.swing.JButton;
@@ -218,26 +216,7 @@ public class CustomUpdateNVRAMParamsPanel extends CustomCodePanel
 			// The command string is split on whitespace, so an argument containing spaces cannot
 			// be passed this way.
 			process = rt.exec(commandLineString);
-			final InputStream pErr = process.getErrorStream();
-			Thread errDrain = new Thread()
-			{
-				public void run()
-				{
-					byte[] buf = new byte[1024];
-					try{
-						while(pErr.read(buf) != -1)
-						{
-						}
-					} catch(IOException e)
-					{
-					} finally
-					{
-						closeQuietly(pErr);
-					}
-				}
-			};
-			errDrain.setDaemon(true);
-			errDrain.start();
+			CustomInstallDriverAction.drainErrorStream(process);
 			BufferedReader pOut = new BufferedReader(new InputStreamReader(process.getInputStream()));
 			
 			try{
@@ -248,10 +227,6 @@ public class CustomUpdateNVRAMParamsPanel extends CustomCodePanel
 			} catch(IOException e)
 			{
 				System.out.println("Got Exception:  " + e + ".");
-			} finally
-			{
-				closeQuietly(pOut);
-				closeQuietly(process.getOutputStream());
 			}
 			iExitCode = process.waitFor();
 		}
@@ -260,15 +235,19 @@ public class CustomUpdateNVRAMParamsPanel extends CustomCodePanel
 			System.out.println(e.toString());
 			iExitCode = -1;
 		}
-		return iExitCode;
-	}
-
-	private static void closeQuietly(Closeable c)
-	{
-		try{
-			c.close();
-		} catch(IOException e)
+		finally
 		{
+			if (process != null)
+			{
+				try{
+					process.getInputStream().close();
+					process.getOutputStream().close();
+				} catch(IOException e)
+				{
+					System.out.println(e.toString());
+				}
+			}
 		}
+		return iExitCode;
 	}
 }
