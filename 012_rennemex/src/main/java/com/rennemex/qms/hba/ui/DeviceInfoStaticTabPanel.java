@@ -223,8 +223,8 @@ public class DeviceInfoStaticTabPanel extends JPanel implements ComResponse, iiD
 
     public void response(Com com)
 	{
-		// Only a zero error code with output data goes to the switch. Otherwise the reply is just
-		// traced, and the controls disabled by the save click stay disabled.
+		// Only a zero error code with output data goes to the switch. Otherwise the reply is
+		// traced, and the controls disabled by the save click are enabled again.
 		if ((com.getErrorCode() == 0) && (com.getOutputObject() != null))
 		{
 			// The request number must match the one posted in m_SavejButton_actionPerformed (62).
@@ -292,6 +292,9 @@ public class DeviceInfoStaticTabPanel extends JPanel implements ComResponse, iiD
 			{
 				Trace.warn("Com request " + com.getRequest() + " Failed with no data returned.");
 			}
+			dataRatejComboBox.setEnabled( true );
+			m_SavejButton.setEnabled( true );
+			validate();
 		}
 	}
     
