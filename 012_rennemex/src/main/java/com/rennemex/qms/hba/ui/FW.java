@@ -104,9 +104,13 @@ public class FW extends OptionRom {
             j++;
         }
 
+        if (data.length < 12) {
+            return false;
+        }
+
         Trace.traceAt(900, "Got Raw length1 integer [3]:  0x" + Integer.toHexString(words[3]) + ".");
         // Word 3 (bytes 12-15) holds the first segment's length in dwords, read big-endian after
-        // the swap. Images shorter than 12 bytes make this index throw.
+        // the swap. Images shorter than 12 bytes are rejected before this index.
         int len1 = SWAP_DWORD_BYTE(words[3]);
         Trace.traceAt(900, "Got the first Length 0x" + Integer.toHexString(len1) + ".");
 
@@ -116,7 +120,7 @@ public class FW extends OptionRom {
         }
 
         // The second length word must lie within the image.
-        if (((len1+3)*4) > data.length) {
+        if ((len1 < 0) || (len1 > (data.length / 4) - 3)) {
             return false;
         }
 
@@ -130,7 +134,7 @@ public class FW extends OptionRom {
         }
 
         // some sanity checking
-        if((len1 < 0) || (len2 < 0) || (len1 > data.length) || (len2 > data.length) || ((len1 + len2) > data.length)){
+        if((len1 < 0) || (len2 < 0) || (len1 > words.length) || (len2 > words.length) || ((len1 + len2) > words.length)){
                 return false;
         }
 
@@ -257,7 +261,7 @@ public class FW extends OptionRom {
                 optionRom = new FW(adapter, completeBuffer);
                 int iChecked = optionRom.validate();
 
-                if(iChecked == 101) {    // Firmware does not match
+                if(iChecked == 100 || iChecked == 101) {    // Firmware does not match
                     Trace.warn("The Selected FW file does not match the selected HBA type on the selected file '" + file + "'.");
                     System.exit(1);
                 } else if(iChecked == 102){   // Invalid checksum
