@@ -181,7 +181,7 @@ public class FibreLUNConfigurationTableModel
 					// lunCount grows on each change of LUN number within a device's list. It sizes
 					// mapLunIndex, lunList and lunListSize, so it bounds how many LUN numbers can
 					// be cached.
-					if ((lunCount == 0) || (curLun != lun.getLun()))
+					if ((l == 0) || (curLun != lun.getLun()))
 					{
 						lunCount++;
 						curLun = lun.getLun();
@@ -238,6 +238,8 @@ public class FibreLUNConfigurationTableModel
 		int devsLen = m_DevList.size();
 		luns = m_LUNList.toArray();
 		int lunsLen = m_LUNList.size();
+		if (lunsLen == 0)
+			return;
 		curLun = ((LUN)luns[0]).getLun();
 		i = 0;
 
