@@ -114,7 +114,7 @@ public class FibreLoopbackTestResultTableModel
 			if ((new String(m_LoopbackTestResult.acLoopbackTestMessage)).trim().indexOf(
 				DiagnosticUtil.LOOP_DOWN_STR) != -1)
 			{
-				return new Long(HBAConstants.getString("Zero"));
+				return new Long(HBAConstants.getString("Zero")).toString();
 			}
 			else
 				return new Long(m_LoopbackTestResult.lCRCError).toString();
@@ -122,7 +122,7 @@ public class FibreLoopbackTestResultTableModel
 			if ((new String(m_LoopbackTestResult.acLoopbackTestMessage)).trim().indexOf(
 				DiagnosticUtil.LOOP_DOWN_STR) != -1)
 			{
-				return new Long(HBAConstants.getString("Zero"));
+				return new Long(HBAConstants.getString("Zero")).toString();
 			}
 			else
 				return new Long(m_LoopbackTestResult.lDisparityError).toString();
@@ -130,7 +130,7 @@ public class FibreLoopbackTestResultTableModel
 			if ((new String(m_LoopbackTestResult.acLoopbackTestMessage)).trim().indexOf(
 				DiagnosticUtil.LOOP_DOWN_STR) != -1)
 			{
-				return new Long(HBAConstants.getString("Zero"));
+				return new Long(HBAConstants.getString("Zero")).toString();
 			}
 			else
 				return new Long(m_LoopbackTestResult.lFrameLengthError).toString();
