@@ -282,6 +282,8 @@ public class HostRealTopologyTabPanel extends JPanel implements ComResponse{
                                     // when drawing starts.
                                     flags.m_MessageBox = new JOptionPane("Scanning Topology on host:  " + host.getHostName()  + ".\n" +  "Found HBA:  " + flags.listIndex + ".", JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION, null, option, option[0]);
                                     flags.m_DialogBox = flags.m_MessageBox.createDialog(MainFrame.instance(), "Scanning");
+                                    flags.m_DialogBox.setModal(false);
+                                    flags.m_DialogBox.setVisible(true);
                                   }
                             });
 
