@@ -11,10 +11,12 @@ class MaxThresholdKeyListener extends KeyAdapter
 	 }
      public void keyPressed(KeyEvent e)
       {
-		  // Only Enter applies the value. Empty or non-numeric text makes parseInt throw. Example:
+		  // Only Enter applies the value. Empty or non-numeric text restores the slider value. Example:
 		  // with 10 in m_textfield22, entering 11 or 5 becomes 12.
 		  if (e.getKeyCode()==KeyEvent.VK_ENTER)
 		  {
+			try
+			{
 				// text entered on maxslider; 
 				if (Integer.parseInt(panel.m_textfield21.getText().trim())<=  Integer.parseInt(panel.m_textfield22.getText().trim())+1)
 					// cannot be minslider+1 or lower; set to minslider+2
@@ -25,6 +27,11 @@ class MaxThresholdKeyListener extends KeyAdapter
 			   panel.m_slider22.setMaximum(Integer.parseInt(panel.m_textfield21.getText().trim()));
 			   panel.m_slider21.setValue(Integer.parseInt(panel.m_textfield21.getText().trim())); //change maxthreshold slider to setting in text box
 			   panel.plot_chart_deviceerrors_data.updateMaxThresholdChanges(panel.m_slider21.getValue());  //update displayed chart
+			}
+			catch (NumberFormatException ex)
+			{
+				panel.m_textfield21.setText(Integer.toString(panel.m_slider21.getValue()));
+			}
 		  }
       }
       
