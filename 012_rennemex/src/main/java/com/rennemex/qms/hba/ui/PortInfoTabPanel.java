@@ -174,6 +174,19 @@ public class PortInfoTabPanel extends JPanel implements NamedComponent, ComRespo
       }
    }
 
+   public void addNotify()
+   {
+      super.addNotify();
+      m_Host.deregisterPortAliasFeatures(this);
+      m_Host.registerPortAliasFeatures(this);
+   }
+
+   public void removeNotify()
+   {
+      m_Host.deregisterPortAliasFeatures(this);
+      super.removeNotify();
+   }
+
    /**
     * Deregisters this panel from VPD and port alias updates. The Netware test reads m_Host, so it
     * must stay before m_Host is cleared. Only non-Netware hosts get an alias timer in jbInit,
@@ -673,7 +686,7 @@ public class PortInfoTabPanel extends JPanel implements NamedComponent, ComRespo
          gbc.gridwidth=2;
          optionROMjPanel.add(optionROMFirmwareVersionjTextField, gbc);
       }
-      m_HeaderPanel = new AdapterInfoTopPanel(m_Adapter.isSCSIAdapter(),true, ((FibreAdapter)m_Adapter).isVirtualAdapter());
+      m_HeaderPanel = new AdapterInfoTopPanel(m_Adapter.isSCSIAdapter(),true, m_Adapter instanceof FibreAdapter && ((FibreAdapter)m_Adapter).isVirtualAdapter());
       add(m_HeaderPanel,BorderLayout.NORTH);
 
       if(m_bCreate)
@@ -743,6 +756,10 @@ public class PortInfoTabPanel extends JPanel implements NamedComponent, ComRespo
       		{
       			thread.postRequest(com);
       		}
+      		else
+      		{
+      			m_AdapterNamejTextField.setEnabled(true);
+      		}
 		}         
 
       public void response(Com com)
@@ -754,7 +771,7 @@ public class PortInfoTabPanel extends JPanel implements NamedComponent, ComRespo
             {
 	            case 58:
 	            		PRPCString pString = (PRPCString) com.getOutputObject();
-		         		if (pString.value.Name != null)
+		         		if (pString.value != null && pString.value.Name != null)
 		         		{
 		         			String strStatus = new String(pString.value.status.acStatus).trim();
 		         			if (ComUtil.isGoodStatus(pString.value.status))
@@ -1024,7 +1041,7 @@ public class PortInfoTabPanel extends JPanel implements NamedComponent, ComRespo
          m_HeaderPanel.setAdapterName(m_Adapter.getHardwareType());
         m_HeaderPanel.setPort(
         new StringBuffer().append(m_Adapter.getRealPortNumber()).append("").toString(),
-        ((FibreAdapter)m_Adapter).isVirtualAdapter());
+        m_Adapter instanceof FibreAdapter && ((FibreAdapter)m_Adapter).isVirtualAdapter());
       }
       else
       {
