@@ -662,6 +662,7 @@ public class SANiiDMAWizardDialog extends JDialog implements ConnectionListener
 	    						device.setiiDMA(entry.value.iLink, false);
 	    						// Change from "New" to "Current"
 	    						device.applyiiDMA();
+	    						dialog.m_bChangesMade = true;
 	    						
 							}
 							else 
@@ -939,12 +940,13 @@ public class SANiiDMAWizardDialog extends JDialog implements ConnectionListener
 				}
 				if (device.hasNewiiDMA())
 				{
-					String[] items = new String[3];
+					String[] items = new String[4];
 					items[0] = HBAConstants.getString("fibre_nvram_0_data_rate");
 					items[1] = HBAConstants.getString("fibre_nvram_1_data_rate");
 					items[2] = HBAConstants.getString("fibre_nvram_3_data_rate");
-					// The location indexes the same three labels setValueAt recognises. items has
-					// three entries, so the device's value must map to location 0, 1 or 2.
+					items[3] = HBAConstants.getString("fibre_nvram_4_data_rate");
+					// The location indexes the same four labels setValueAt recognises. items has
+					// four entries, so the device's value must map to location 0, 1, 2 or 3.
 					m_ConfirmString += "Update:  " + items[DataRateSpeedMapper.getValueLocation(device.getiiDMA())] + "\n";
 				}
 				else
@@ -1603,7 +1605,7 @@ public class SANiiDMAWizardDialog extends JDialog implements ConnectionListener
 				{ 
 					if (value instanceof String)
 					{   		
-						// The three labels map to locations 0, 1 and 2 in this order; the "_3_"
+						// The four labels map to locations 0, 1, 2 and 3 in this order; the "_3_"
 						// label maps to location 2. The editor's item order and the items array in
 						// buildConfirmText index by the same locations, so all three must stay in
 						// step.
@@ -1620,6 +1622,11 @@ public class SANiiDMAWizardDialog extends JDialog implements ConnectionListener
 						else if (((String)value).equalsIgnoreCase(HBAConstants.getString("fibre_nvram_3_data_rate")))
 						{
 							int iDataRate = DataRateSpeedMapper.getLocationValue(2);
+							device.setiiDMA(iDataRate, false);
+						}
+						else if (((String)value).equalsIgnoreCase(HBAConstants.getString("fibre_nvram_4_data_rate")))
+						{
+							int iDataRate = DataRateSpeedMapper.getLocationValue(3);
 							device.setiiDMA(iDataRate, false);
 						}
 
