@@ -100,7 +100,7 @@ public class SanTopologyTabPanel extends JPanel
         // Only hosts with an agent version that passes the fabric check are scanned.
         if (host == null || host.getAgentVersion() == null || !SupportedAgentVersions.checkFabricVersion(host))
         {
-            Trace.warn("Got non valid connected host:  " + host.getHostName() + ":" + host.getOSType() + ".");
+            Trace.warn("Got non valid connected host:  " + (host == null ? "null" : host.getHostName() + ":" + host.getOSType()) + ".");
             return;
         }
         Trace.warn("SanTopologyTabPanel:  Got valid connected host:  " + host.getHostName() + ", OS Type:  " +
@@ -129,9 +129,21 @@ public class SanTopologyTabPanel extends JPanel
             // Each connect restarts collection with fresh list slots, the index back at 0, and one
             // request per real adapter plus one. With 3 adapters, requests 0 to 3 are posted and
             // iRequestCount is 4.
-            flags.listArray = new REMOTE_CT_INTERCONNECT_ELEMENT_LIST[NUMBER_OF_HBA];
-            flags.listIndex = 0;
-            flags.iRequestCount = host.getRealAdapterList().size() + 1;
+            synchronized (this)
+            {
+                // Requests still pending from an earlier scan of this host are dropped, so their
+                // replies are ignored.
+                Object[] pending = m_RequestHostHash.keySet().toArray();
+                for(int i = 0; i < pending.length; i++)
+                {
+                    Host pendingHost = (Host) m_RequestHostHash.get(pending[i]);
+                    if (pendingHost != null && flags.isSameHost(pendingHost))
+                        m_RequestHostHash.remove(pending[i]);
+                }
+                flags.listArray = new REMOTE_CT_INTERCONNECT_ELEMENT_LIST[NUMBER_OF_HBA];
+                flags.listIndex = 0;
+                flags.iRequestCount = host.getRealAdapterList().size() + 1;
+            }
             int iRequests = host.getRealAdapterList().size() + 1;
             for(int i = 0; i < iRequests; i++)
             {
@@ -140,8 +152,8 @@ public class SanTopologyTabPanel extends JPanel
                 // index, returned by getInputObject() and compared against iRequestCount.
                 Com com = new Com(this, 1000, 1, new Integer(i));
                 com.setContextObject(new Object());
-                // Replies are matched to their host through this map. Entries are removed only
-                // when a reply triggers a draw or an update.
+                // Replies are matched to their host through this map. Entries are removed when
+                // their reply arrives or a new scan of the host starts.
                 m_RequestHostHash.put(com, host);
                 host.getCOM().postRequest(com);
             }
@@ -229,12 +241,12 @@ public class SanTopologyTabPanel extends JPanel
                     P_REMOTE_CT_INTERCONNECT_ELEMENT_LIST ctl = (P_REMOTE_CT_INTERCONNECT_ELEMENT_LIST)com.getOutputObject();
                     // The host is found from the Com object that carries this reply. Without a
                     // matching HostFlags entry, the reply is ignored.
-                    Host host = (Host) m_RequestHostHash.get(HostCom);
+                    final Host host = (Host) m_RequestHostHash.remove(HostCom);
                     HostFlags tempflags = null;
                     for(int i = 0; i < m_HostFlagsVector.size(); i++)
                     {
                         HostFlags checkFlags = (HostFlags) m_HostFlagsVector.elementAt(i);
-                        if (checkFlags.isSameHost(host))
+                        if (host != null && checkFlags.isSameHost(host))
                         {
                             tempflags = checkFlags;
                             break;
@@ -245,7 +257,7 @@ public class SanTopologyTabPanel extends JPanel
                     if (flags != null)
                     {
                         System.out.println("The value for ctl.value is:  " + ctl.value + ".");
-                        System.out.println("The value for ctl.value.Elements is:  " + ctl.value.Elements + ".");
+                        System.out.println("The value for ctl.value.Elements is:  " + (ctl.value == null ? null : ctl.value.Elements) + ".");
                         if (ctl.value != null && ctl.value.Elements != null)
                         {
                             ie = ctl.value.Elements;
@@ -282,6 +294,10 @@ public class SanTopologyTabPanel extends JPanel
                                             option[0]);
                                     flags.m_DialogBox = flags.m_MessageBox.createDialog(
                                         MainFrame.instance(), "Scanning");
+                                    // Modeless, as on the host's topology tab: the main window
+                                    // stays usable while the scan runs.
+                                    flags.m_DialogBox.setModal(false);
+                                    flags.m_DialogBox.setVisible(true);
                                 }
                             });
                         }
@@ -302,7 +318,7 @@ public class SanTopologyTabPanel extends JPanel
                             });
                         }
                         System.out.println("The value for ctl.value is:  " + ctl.value + ".");
-                        System.out.println("The value for ctl.value.Elements is:  " + ctl.value.Elements + ".");
+                        System.out.println("The value for ctl.value.Elements is:  " + (ctl.value == null ? null : ctl.value.Elements) + ".");
                         // Empty replies are not stored, so listArray holds only the non-empty
                         // lists, in arrival order, in its NUMBER_OF_HBA slots.
                         if (ctl.value != null && ctl.value.Elements != null)
@@ -363,9 +379,7 @@ public class SanTopologyTabPanel extends JPanel
                                     {
                                         flags.m_DialogBox.setVisible(false);
                                         topology.setListArray(flags.listArray);
-                                        // The host is read from the map before its entry is
-                                        // removed.
-                                        Host host = (Host) m_RequestHostHash.get(HostCom);
+                                        // The host is the one this reply was matched to.
                                         m_RequestHostHash.remove(HostCom);
                                         Trace.warn("Calling Update Topo for Host:  " + host.getHostName() + ".");
                                         topology.updateTopology(host);
@@ -485,6 +499,7 @@ public class SanTopologyTabPanel extends JPanel
         }
         else
         {
+            m_RequestHostHash.remove(com);
             if (com.getErrorCode() != 0)
             {
                 Trace.warn("Com request " + com.getRequest() +
