@@ -122,7 +122,7 @@ public class StatisticsChartPanel extends JPanel implements
      */
     transient Vector clients = new Vector();
     /**
-     * True from posting a statistics request until its reply is handled on the case-7 path.
+     * True from posting a statistics request until its reply is handled.
      */
     private boolean m_requestPending = false;
     private Host m_Host = null;
@@ -1993,7 +1993,7 @@ public class StatisticsChartPanel extends JPanel implements
                     // and logs any other code as unhandled.
                     Com comRequest = new Com(this, (short) 7, (short) 1,
                             request);
-                    // Set before posting. Only the case-7 path of response() clears it.
+                    // Set before posting. response() clears it when the reply is handled.
                     m_requestPending = true;
                     m_Host.getCOM().postRequest(comRequest);
                 } catch (Exception ex) {
@@ -2111,10 +2111,9 @@ public class StatisticsChartPanel extends JPanel implements
                     }
                     System.out
                             .println("m_requestPending being set to 'false' from response #1");
-                    // This is the only place the pending flag is cleared. To get here a reply
-                    // needs error code 0, an output object and request code 7. Any other reply
-                    // leaves the flag set, and while it is set neither the timer tick nor the
-                    // Reset button posts a request.
+                    // The pending flag is cleared here, and also in the else branch below for a
+                    // reply with an error code or no output object. While it is set neither the
+                    // timer tick nor the Reset button posts a request.
                     m_requestPending = false;
 
                     break;
@@ -2136,6 +2135,7 @@ public class StatisticsChartPanel extends JPanel implements
                     Trace.warn("Com request " + com.getRequest()
                             + " Failed with no data returned.");
                 }
+                m_requestPending = false;
 
             }
 
@@ -2377,8 +2377,8 @@ public class StatisticsChartPanel extends JPanel implements
 
         if (evt.getSource() == reset_b) {
 
-            // Reset leaves the pause state as it is and only disables Stop.
-            stop_b.setEnabled(false);
+            // Reset leaves the pause state as it is, and Stop stays usable while polling.
+            stop_b.setEnabled(iPause == 0);
 
             // The request is built even when it is not sent.
             StatisticsRequest request = new StatisticsRequest();
