@@ -182,7 +182,7 @@ public class WWNField extends JPanel implements KeyListener, FocusListener {
 
     public void keyPressed(KeyEvent e) {
         Object obj = e.getSource();
-        if (obj instanceof WholeNumberField) {
+        if (obj instanceof WholeNumberFieldHex) {
             // Fires on key press, before the key has changed the field text, so listeners see the
             // old value.
             fireActionPerformed();
