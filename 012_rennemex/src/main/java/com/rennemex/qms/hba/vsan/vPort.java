@@ -8,6 +8,7 @@ import com.rennemex.qms.hba.com.ComResponse;
 import com.rennemex.util.Trace;
 
 import java.io.Serializable;
+import java.util.Arrays;
 import java.util.Vector;
 
 /**
@@ -285,7 +286,7 @@ public class vPort implements StatusElement, Serializable, ComResponse {
             vPort vport = (vPort) obj;
 
             if (vport != null) {
-                return true;
+                return m_iVirtualPort == vport.m_iVirtualPort && Arrays.equals(m_NodeName, vport.m_NodeName) && Arrays.equals(m_PortName, vport.m_PortName);
             }
         }
         return false;
