@@ -985,14 +985,14 @@ public class LaunchTreeControl implements TreeControl,
                             
     						System.out.println(
                               "The value for ctl.value.Elements is:  " + 
-                              ctl.value.Elements + ".");
+                              (ctl.value == null ? null : ctl.value.Elements) + ".");
                             
                             //// DEMO CODE.
                             if(bIsDemoVersion) {
         	                    // In demo mode every answer after the second stored list counts as
         	                    // empty. A demo scan therefore stores at most two lists and ends
         	                    // at the next answer.
-        	                    if(flags.listIndex >= 2) {
+        	                    if(flags.listIndex >= 2 && ctl.value != null) {
             						ctl.value.Elements = null;
             		            }
     	                    }
@@ -1083,7 +1083,7 @@ public class LaunchTreeControl implements TreeControl,
                           
     					 System.out.println(
                          "The value for ctl.value.Elements is:  " + 
-                         ctl.value.Elements + ".");
+                         (ctl.value == null ? null : ctl.value.Elements) + ".");
                           
     					 if(ctl.value != null && 
                         ctl.value.Elements != null) 
@@ -2115,7 +2115,7 @@ public class LaunchTreeControl implements TreeControl,
         	    	else
         			{
 						String cmdPath = Utilities.removePathSeperator( originalPath );
-						cmdPath = "\"" + Utilities.addPathSeperator( cmdPath );
+						cmdPath = "\"" + Utilities.addPathSeperator( cmdPath ) + "\" ";
         	            Utilities.run( cmdPath );
         					}
         		    } 
