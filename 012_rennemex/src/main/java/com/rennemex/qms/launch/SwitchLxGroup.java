@@ -221,8 +221,8 @@ public class SwitchLxGroup extends LxAbstractGroup implements BeaconSupport {
      */
     public void setSwitchType(String type) {
         // Keeps the image where it is and repositions the port rectangles already in the group. No
-        // rectangle is added or removed, so the group must already hold as many as the loop below
-        // visits.
+        // rectangle is added or removed, so the loop below stops at the rectangles the group
+        // already holds.
         double locX = m_SwitchImage.getLocation().getX();
         double locY = m_SwitchImage.getLocation().getY();
         double locXPort = locX;
@@ -328,7 +328,7 @@ public class SwitchLxGroup extends LxAbstractGroup implements BeaconSupport {
                 iPorts = switchPortNum / switchRowNum;
             }
             // reconfigure the ports
-            for (int j = 0; j < iPorts; j++) {
+            for (int j = 0; j < iPorts && iTotalPort < (switchPortNum / 2) * 2; j++) {
                 // FIXME: if the number of total ports changed, need to remove
                 // the existed ones and re-add the new ones.
                 LxRectangle _switchPort = (LxRectangle) getComponent(iTotalPort + 1);
