@@ -292,6 +292,7 @@ public class EventFilterDialogApp extends JDialog
 		topPanel.add(m_EventTimejPanel);
 		topPanel.add(m_EventSeverityjPanel);
 		topPanel.add(m_EventMessageIdjPanel);
+		topPanel.add(m_EventServicejPanel);
 
 		m_EventStartCheckBox.setSelected(true);
 		m_EventStartCheckBox.addItemListener( new ItemListener()
@@ -451,11 +452,13 @@ public class EventFilterDialogApp extends JDialog
         // counted from 1900 and months from 0. This keeps the round trip with setFilterObject
         // exact. For example, 15 March 2024 is stored as year 124, month 2, day 15. The time of
         // day in this Date is whatever new Date() held, not the stored hours.
+        startDate.setDate(1);
         startDate.setYear(m_parent.m_FilterObject.m_FromYear);
         startDate.setMonth(m_parent.m_FilterObject.m_FromMonth);
         startDate.setDate(m_parent.m_FilterObject.m_FromDay);
         m_EventStartDate.setDate(startDate);
         Date endDate = new Date();
+        endDate.setDate(1);
         endDate.setYear( m_parent.m_FilterObject.m_ToYear);
         endDate.setMonth(m_parent.m_FilterObject.m_ToMonth);
         endDate.setDate(m_parent.m_FilterObject.m_ToDay);
