@@ -260,7 +260,7 @@ public class OptionsDialog extends JDialog {
     warningPanel.setBorder( warningBorder );
 
     Icon warnIcon = SkinConstants.WARNING_IMAGE;
-    JLabel warnIconLabel = new JLabel("");
+    JLabel warnIconLabel = new JLabel(warnIcon);
 
     // Reset again before laying out the warning panel.
     gbc = new GridBagConstraints();
