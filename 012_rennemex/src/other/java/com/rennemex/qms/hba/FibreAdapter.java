@@ -2067,9 +2067,9 @@ public class FibreAdapter extends Adapter implements ComResponse, UpdateFeatures
                      }
                      else if ((vpd[i] & 0x0ff) == 0x82) 		// Large Resource ID String
                      {
-                        // This length is read from bytes 1 and 2 of the whole buffer, low byte
+                        // This length is read from the two bytes after the tag, low byte
                         // first. For example, 0x10 and 0x01 give 16 + 256 = 272.
-                        len_value = ((vpd[1] & 0x0ff) + ((vpd[2] & 0x0ff) * 256));
+                        len_value = ((vpd[(i + 1)] & 0x0ff) + ((vpd[(i + 2)] & 0x0ff) * 256));
                      }
                      else  									// Found a small resource.
                      {
@@ -2420,7 +2420,7 @@ public class FibreAdapter extends Adapter implements ComResponse, UpdateFeatures
                             (PRawVPDReply)com.getOutputObject();
 				
 						// Copy the returned VPD Data to a local variable:
-						m_VPDData = vpdRequest.value.VPDData.data;
+						m_VPDData = (vpdRequest.value != null) ? vpdRequest.value.VPDData.data : null;
 						
 						// If VPD data was returned, update the serial number
 						// with the one parsed from the VPD (if any).
