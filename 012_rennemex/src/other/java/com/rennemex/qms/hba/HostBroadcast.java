@@ -18,7 +18,7 @@ import java.util.Vector;
 public class HostBroadcast extends Thread
 {
   transient Vector    m_HostListeners = null;
-  int                 iBroadcastSleep = 90000;
+  volatile int        iBroadcastSleep = 90000;
   public HostBroadcastImpl  hostBroadcastImpl = null;
   public static final String BROADCAST_KEY  =
                   HBAConstants.getString("node_broadcast");
