@@ -394,6 +394,11 @@ public class SupportedVersions {
 				return bNPIV;	
 			}
 
+			if (adapterDeviceDriverVersion == null)
+			{
+				return bNPIV;
+			}
+
 			String delims = new String(".");
 			delims = delims + " ";	
 		
@@ -627,11 +632,10 @@ public class SupportedVersions {
 
 				int i = 0;
 				
-				while ((currentTokenizer.hasMoreTokens()) && (i < 3)) 
+				while ((currentTokenizer.hasMoreTokens()) && (newTokenizer.hasMoreTokens()) && (i < 3)) 
 				{
 					currentVersionString = currentTokenizer.nextToken(delims);
-					// The loop checks only the current tokenizer. If the new version has fewer
-					// tokens, nextToken throws NoSuchElementException.
+					// The loop stops when either version runs out of tokens.
 					newVersionString = newTokenizer.nextToken(delims);	
 
 					/**
@@ -728,7 +732,7 @@ public class SupportedVersions {
 				// Loop positions 0 and 1 compare numerically, position 2 is skipped, and position
 				// 3 is the beta number. For example, qlc-4.1.9-3 against qlc-4.1.9-2 is true only
 				// at the beta (3 > 2). Without a beta, equal first two numbers give false.
-				while ((currentTokenizer.hasMoreTokens()) && (i < 4)) 
+				while ((currentTokenizer.hasMoreTokens()) && (newTokenizer.hasMoreTokens()) && (i < 4)) 
 				{
 					/**
 					 * Skip this token.
@@ -772,8 +776,7 @@ public class SupportedVersions {
 						continue;
 					}
 					
-					// Only the current version's token count is checked. A new version shorter
-					// than the current one makes nextToken throw NoSuchElementException.
+					// The loop stops when either version runs out of tokens.
 					currentVersionString = currentTokenizer.nextToken(delims);
 					newVersionString = newTokenizer.nextToken(delims);	
 
@@ -1297,7 +1300,11 @@ public class SupportedVersions {
      */
 	public static boolean isNewMiniportVersion(String version) {
 	    boolean bExists = false;
-	    int iVersion =Integer.parseInt(version.substring(0,1));
+	    int iEnd = 1;
+	    while ((iEnd < version.length()) && Character.isDigit(version.charAt(iEnd))) {
+	        iEnd++;
+	    }
+	    int iVersion =Integer.parseInt(version.substring(0,iEnd));
 	    if(iVersion >= NEW_MINIPORT_VERSION) {
 	        bExists = true;
 	    }
@@ -1324,7 +1331,7 @@ public class SupportedVersions {
      */
 	public static boolean isNewQLdirectVersion(String version) {
 	    boolean bExists = false;
-	    // Same one-character parse as isNewMiniportVersion. The threshold is NEW_MINIPORT_VERSION,
+	    // Only the first character is parsed. The threshold is NEW_MINIPORT_VERSION,
 	    // so changing NEW_QLDIRECT_VERSION alone does not affect this check.
 	    int iVersion =Integer.parseInt(version.substring(0,1));
 	    if(iVersion >= NEW_MINIPORT_VERSION) {
