@@ -14,7 +14,7 @@ public class TreeNodeWorldWidePortNameComparator implements Comparator
 		QMSTreeNode dev1 = (QMSTreeNode) obj1;
 		QMSTreeNode dev2 = (QMSTreeNode) obj2;
 
-        if ( dev1 == null ) return 1;
+        if ( dev1 == null ) return ( dev2 == null ) ? 0 : 1;
         if ( dev2 == null ) return -1;
 
 		FibreAdapter adp1 = (FibreAdapter)dev1.getObject();
