@@ -491,15 +491,15 @@ public class AlarmServer extends qlalarmServer {
 	                boolean bCurrentAdapter = false;
 	                for (int iCount = 0; iCount < adapters.size(); iCount++)
                     {
-    	            	adapter = (Adapter)adapters.elementAt(iCount);
+    	            	Adapter curAdapter = (Adapter)adapters.elementAt(iCount);
 
-    	            	if (adapter.getAdapterNumber() == arg.iAdapterNumber)
+    	            	if (curAdapter.getAdapterNumber() == arg.iAdapterNumber)
     	            		bCurrentAdapter = true;
     	            	else
     	            		bCurrentAdapter = false;
 
 
-                        Device []devices = adapter.getDeviceList();
+                        Device []devices = curAdapter.getDeviceList();
 	                    Device device = null;
 
 	                    // For each device.
@@ -587,15 +587,15 @@ public class AlarmServer extends qlalarmServer {
 	            	boolean bCurrentAdapter = false;
                     for (int iCount = 0; iCount < adapters.size(); iCount++)
                     {
-    	            	adapter = (Adapter)adapters.elementAt(iCount);
+    	            	Adapter curAdapter = (Adapter)adapters.elementAt(iCount);
 
-    	            	if (adapter.getAdapterNumber() == arg.iAdapterNumber)
+    	            	if (curAdapter.getAdapterNumber() == arg.iAdapterNumber)
     	            		bCurrentAdapter = true;
     	            	else
     	            		bCurrentAdapter = false;
 
 
-                        Device []devices = adapter.getDeviceList();
+                        Device []devices = curAdapter.getDeviceList();
 	                    Device device = null;
 
 	                    // For each device.
