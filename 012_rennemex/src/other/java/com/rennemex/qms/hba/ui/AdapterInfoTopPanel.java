@@ -214,12 +214,12 @@ public class AdapterInfoTopPanel extends JPanel {
 		m_AdapterField.setText(adapterName);
 	}
 	/**
-	 * The label text follows the virtual flag given at construction.
+	 * The label text follows the virtual flag passed to this method.
 	 */
 	public void setPort(String port, boolean bVirtual) {
 		if(m_bPort) {
 			String portString = null;
-			if(m_bVirtual) {
+			if(bVirtual) {
 				portString = HBAConstants.getString("VirtualPort");
 			}
 			else {
