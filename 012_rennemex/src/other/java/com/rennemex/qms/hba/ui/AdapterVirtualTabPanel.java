@@ -93,6 +93,11 @@ public class AdapterVirtualTabPanel extends JPanel implements ComResponse,Update
 		catch(Exception e)
 		{
 			e.printStackTrace();
+
+			if ((topology == null) && (m_Adapter != null))
+			{
+				((FibreAdapter)m_Adapter).deregisterForvSANUpdates(this);
+			}
 		}
 	}
     /**
