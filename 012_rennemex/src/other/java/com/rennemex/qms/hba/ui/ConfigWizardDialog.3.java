@@ -184,7 +184,7 @@ public class ConfigWizardDialog extends JDialog implements ConnectionListener
     			int iStatus;
                 if (isAnotherUnconfigHBA())
                 {
-                   iStatus = JOptionPane.showConfirmDialog(this, "Would you like to configure another HBA?", "HBA Configuration Status", JOptionPane.OK_CANCEL_OPTION, JOptionPane.ERROR_MESSAGE);
+                   iStatus = JOptionPane.showConfirmDialog(this, "Would you like to configure another HBA?", "HBA Configuration Status", JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
                  	if( iStatus == JOptionPane.OK_OPTION )
                  	{
                      	dialog.m_ConfigWizard.getNav().setPanel(dialog.WIZARD_HBA_SELECTION_PANEL);
