@@ -213,6 +213,9 @@ public class ConfigWizardDialog extends JDialog implements ConnectionListener {
 						break;
 					}
 					CancelFibreNVRAMConfiguration();
+					canMoveForward = true;
+					getDataModel().setValue("deviceReplacement.info.CurrentAdapter",
+							ConfigWizardDialog.this.m_Adapter);
 					this.m_StatusArea.append("Update of connection mode and/or data rate failed.\n");
 					this.m_StatusArea.append("Com request " + com.getRequest() + " Failed with no data returned.");
 					Trace.warn("Com request " + com.getRequest() + " Failed with no data returned.");
