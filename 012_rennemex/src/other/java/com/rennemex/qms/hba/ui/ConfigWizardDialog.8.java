@@ -203,10 +203,10 @@ implements ConnectionListener {
 			FibreNVRAM fibreNVRAM = ((FibreAdapter)ConfigWizardDialog.this.m_Adapter).getNVRAM();
 			// A stored iP2P past the end of the list falls back to position 0, for example 1 on a
 			// Typhoon adapter, which has a single item. In FibreLite mode position 2 is shown
-			// whatever is stored.
+			// whatever is stored, when the list has that position.
 			if (fibreNVRAM.ext.iP2P >= this.m_HBAConnectionOptionsComboBox.getItemCount()) {
 				this.m_HBAConnectionOptionsComboBox.setSelectedIndex(0);
-			} else if (!ConfigWizardDialog.this.m_bFibreLite) {
+			} else if (!ConfigWizardDialog.this.m_bFibreLite || this.m_HBAConnectionOptionsComboBox.getItemCount() <= 2) {
 				this.m_HBAConnectionOptionsComboBox.setSelectedIndex(fibreNVRAM.ext.iP2P);
 			} else {
 				this.m_HBAConnectionOptionsComboBox.setSelectedIndex(2);
@@ -323,7 +323,7 @@ implements ConnectionListener {
 			FibreNVRAM fibreNVRAM = ((FibreAdapter)ConfigWizardDialog.this.m_Adapter).getNVRAM();
 			if (fibreNVRAM.ext.iP2P >= this.m_HBAConnectionOptionsComboBox.getItemCount()) {
 				this.m_HBAConnectionOptionsComboBox.setSelectedIndex(0);
-			} else if (!ConfigWizardDialog.this.m_bFibreLite) {
+			} else if (!ConfigWizardDialog.this.m_bFibreLite || this.m_HBAConnectionOptionsComboBox.getItemCount() <= 2) {
 				this.m_HBAConnectionOptionsComboBox.setSelectedIndex(fibreNVRAM.ext.iP2P);
 			} else {
 				this.m_HBAConnectionOptionsComboBox.setSelectedIndex(2);
