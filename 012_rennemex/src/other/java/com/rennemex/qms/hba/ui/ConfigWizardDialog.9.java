@@ -453,6 +453,7 @@ public class ConfigWizardDialog extends JDialog implements ConnectionListener {
 		// the first loop.
 		if(bCurrentSelectedUnConfigured) {
 		  dialog.m_Adapter = currentSelectedAdapter;
+		  dialog.m_bFibreLite = dialog.isFibreLiteAdapter(currentSelectedAdapter);
 		}
                 return adapter;
             }
