@@ -53,7 +53,7 @@ public class ConfigWizardUtilities {
             readPropertiesFile();
             // The cache falls back to system properties, so a key absent from the file can still
             // resolve to a JVM property before the default is used.
-            valueString = localProperties.getProperty(keyString, defaultValue);
+            valueString = (localProperties != null) ? localProperties.getProperty(keyString, defaultValue) : defaultValue;
         }
         Trace.traceAt(900, "Out Utilities.getProperty (key, default).  Return:  " + valueString + ".");
         return valueString;
@@ -76,7 +76,7 @@ public class ConfigWizardUtilities {
             readPropertiesFile();
             // we leave it at null and the caller can set
             // 	preference to the default
-            valueString = localProperties.getProperty(keyString);
+            valueString = (localProperties != null) ? localProperties.getProperty(keyString) : null;
             if (valueString == null) {
                 Trace.traceAt(900, "Unable to Read Properties File for Key: " + keyString);
             }
@@ -134,7 +134,12 @@ public class ConfigWizardUtilities {
                     // System properties act as defaults for the reloaded set, never as entries of
                     // it, so store() does not write them to the file.
                     localProperties = new Properties(System.getProperties());
-                    localProperties.load(new BufferedInputStream(new FileInputStream(LOCAL_PROPERTIES)));
+                    BufferedInputStream in = new BufferedInputStream(new FileInputStream(LOCAL_PROPERTIES));
+                    try {
+                        localProperties.load(in);
+                    } finally {
+                        in.close();
+                    }
                 }
             } catch (Exception e) {
                 Trace.warn("Failed to Read Local Properties File.");
@@ -149,9 +154,12 @@ public class ConfigWizardUtilities {
             Trace.traceAt(900, "In Utilities.writeLocalPropertiesFile.");
             try {
                 FileOutputStream fout = new FileOutputStream(LOCAL_PROPERTIES);
-                localProperties.store(fout, "Properties File");
-                fout.flush();
-                fout.close();
+                try {
+                    localProperties.store(fout, "Properties File");
+                    fout.flush();
+                } finally {
+                    fout.close();
+                }
                 // Sorting rewrites the file and changes its modification time. The next cache miss
                 // therefore reloads from disk.
                 sortPropertyFile(LOCAL_PROPERTIES);
