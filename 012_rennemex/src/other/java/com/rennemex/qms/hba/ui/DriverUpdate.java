@@ -158,19 +158,34 @@ class DriverUpdate implements DriverUpdateStatus
 
         try
         {
+            m_adapterDriverUrl              = null;
             File tempWebFile                = File.createTempFile("hidden", ".txt");
             URL  hiddenFileUrl              = new URL(Utilities.getProperty("web.supported.adapters.file.url"));
-            InputStream urlInStream         = hiddenFileUrl.openStream();
-            FileOutputStream outStream      = new FileOutputStream(tempWebFile);
+            InputStream urlInStream         = null;
+            FileOutputStream outStream      = null;
             byte buf[]                      = new byte[1000];
             int read;
+            boolean bDownloaded             = false;
 
-            while ((read = urlInStream.read(buf)) > 0)
+            try
             {
-                outStream.write(buf, 0, read);
+                urlInStream = hiddenFileUrl.openStream();
+                outStream = new FileOutputStream(tempWebFile);
+                while ((read = urlInStream.read(buf)) > 0)
+                {
+                    outStream.write(buf, 0, read);
+                }
+                bDownloaded = true;
             }
-            urlInStream.close();
-            outStream.close();
+            finally
+            {
+                try { if (urlInStream != null) { urlInStream.close(); } }
+                finally
+                {
+                    try { if (outStream != null) { outStream.close(); } }
+                    finally { if (!bDownloaded) { tempWebFile.delete(); } }
+                }
+            }
 
             FileReader   asciiReader        = new FileReader(tempWebFile);
             char         charBuff[]         = new char[1000];
@@ -253,7 +268,6 @@ class DriverUpdate implements DriverUpdateStatus
                     if (fieldName.equals(new StringBuffer().append(osPrefix).append(archPrefix).append(HIDDEN_DRIVER_SUFFIX).toString()))
                     {
                         driverHiddenName = fieldValue;
-                        m_adapterDriverUrl = driverHiddenName;
                         continue;
                     }                    
                     if (fieldName.equals(new StringBuffer().append(osPrefix).append(archPrefix).append(HIDDEN_VERSION_SUFFIX).toString()))
@@ -273,6 +287,7 @@ class DriverUpdate implements DriverUpdateStatus
                     Trace.warn(new StringBuffer().append("initialize() - could not parse line: ").append(currLine).toString());
                     continue;
                 }                
+                m_adapterDriverUrl      = driverHiddenName;
                 m_adapterSeriesName     = adapterSeries;
                 m_adapterDriverVersion  = driverHiddenVersion;
                 m_adapterDriverIdentificationString = driverName;                
@@ -439,15 +454,29 @@ public int installNetworkHBADriver(ComResponse comResp, Host host, Adapter adapt
 
 		        byte buffer[] = new byte[512];
 		        int bytesRead = 0;
-		        InputStream UrlInStream = url.openStream();
-		        FileOutputStream outStream = new FileOutputStream(driverFile);
+		        InputStream UrlInStream = null;
+		        FileOutputStream outStream = null;
+		        boolean bDownloaded = false;
 
-		        while ((bytesRead = UrlInStream.read(buffer)) > 0)
+		        try
 		        {
-		           	outStream.write(buffer, 0, bytesRead);    
+		            UrlInStream = url.openStream();
+		            outStream = new FileOutputStream(driverFile);
+		            while ((bytesRead = UrlInStream.read(buffer)) > 0)
+		            {
+		               	outStream.write(buffer, 0, bytesRead);    
+		            }
+		            bDownloaded = true;
 		        }
-		        UrlInStream.close();
-		        outStream.close();
+		        finally
+		        {
+		            try { if (UrlInStream != null) { UrlInStream.close(); } }
+		            finally
+		            {
+		                try { if (outStream != null) { outStream.close(); } }
+		                finally { if (!bDownloaded) { driverFile.delete(); } }
+		            }
+		        }
 			    System.out.print("installNetworkHBADriver() call installation routine.\n");
 
 			    int installationRet = installHbaDriver(comResp, m_Host, m_Adapter, driverFile, bSilent);
