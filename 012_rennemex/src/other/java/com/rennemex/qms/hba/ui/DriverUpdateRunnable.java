@@ -90,6 +90,8 @@ public class DriverUpdateRunnable implements Runnable, ComResponse, DriverUpdate
     // Never changes. The method returns false only when the destination stays read-only or an
     // exception is thrown. A missing, unreadable or directory source still yields true.
     boolean bStatus = true;                                              
+    FileInputStream fis = null;
+    FileOutputStream fos = null;
                                                                          
     System.out.println("Trying to copy src file:  " + source.toString() +
                        ", to dest file:  " + dest.toString() + "."); 
@@ -104,8 +106,8 @@ public class DriverUpdateRunnable implements Runnable, ComResponse, DriverUpdate
           dest.createNewFile();                                          
           if(dest.canWrite())                                            
           {                                                              
-            FileInputStream fis = new FileInputStream(source);           
-            FileOutputStream fos = new FileOutputStream(dest);           
+            fis = new FileInputStream(source);           
+            fos = new FileOutputStream(dest);           
             BufferedInputStream bis = new BufferedInputStream(fis);      
             BufferedOutputStream bos = new BufferedOutputStream(fos);    
             byte[] buffer = new byte[512];                               
@@ -149,8 +151,8 @@ public class DriverUpdateRunnable implements Runnable, ComResponse, DriverUpdate
                   + " is not writable.");                                   
               return false;                   
             }                                                
-            FileInputStream fis = new FileInputStream(source); 
-            FileOutputStream fos = new FileOutputStream(dest); 
+            fis = new FileInputStream(source); 
+            fos = new FileOutputStream(dest); 
             BufferedInputStream bis = new BufferedInputStream(fis); 
             BufferedOutputStream bos = new BufferedOutputStream(fos); 
             byte[] buffer = new byte[512];                               
@@ -181,6 +183,8 @@ public class DriverUpdateRunnable implements Runnable, ComResponse, DriverUpdate
         {                                                                
           System.out.println("Unable to copy file:  " + dest +          
                      ", Exception:  " + ex.toString() + ".");  
+          try { if(fis != null) fis.close(); } catch(Exception exc) { }
+          try { if(fos != null) fos.close(); } catch(Exception exc) { }
           return false;                                                  
         }                                                                
       }                                                                  
@@ -364,6 +368,11 @@ valueString = token;
         // Driver version reply: build the driver archive and confirm the update.
         case 44:
         case 60:
+          if(((PStatus)com.getOutputObject()).value == null)
+          {
+            Trace.warn("Com request " + com.getRequest() + " Failed with no data returned.");
+            break;
+          }
           String curVerString = m_Adapter.getDeviceDriverVersion(); 
           String fileVersion = 
             new String(((PStatus)com.getOutputObject()).value.acStatus).trim();
@@ -445,11 +454,13 @@ valueString = token;
                           HBAConstants.getString("driver_archive_compress_failure"),
                           HBAConstants.getString("driver_update_title"),
                           JOptionPane.ERROR_MESSAGE);
+          break;
         }
+        FileInputStream stream = null;
         try
         {
           File file = new File(driverZIPName);
-          FileInputStream stream = new FileInputStream(file);
+          stream = new FileInputStream(file);
           int iReadSize = 0;
           final DriverUpdateRequest driverUpdateRequest = new DriverUpdateRequest();
 
@@ -465,6 +476,7 @@ valueString = token;
           driverUpdateRequest.iSize = iReadSize;
           driverUpdateRequest.iControl = 0;
           System.out.println("ZIP Read " + iReadSize + " bytes.");
+          stream.close();
 
           SwingUtilities.invokeLater(new Runnable()
           {
@@ -511,7 +523,7 @@ valueString = token;
                     intCurVerString = HBAConstants.getString("SCSIport_Name") + intCurVerString;
                   }
                   // This error is shown only for a StorPort archive on a host whose OS prefix is
-                  // "w2k", and it appears before the confirmation dialog.
+                  // "w2k", and it ends the flow without the confirmation dialog.
                   if(DriverUpdate.getInstance().getOSNamePrefix(m_Host, null).
                      equalsIgnoreCase("w2k") && 
                      SupportedVersions.isStorPortDriverVersion(true, 
@@ -523,6 +535,7 @@ valueString = token;
                           HBAConstants.getString("driver_version_check_message_stor_w2k"),
                           HBAConstants.getString("driver_version_check_title"),
                           JOptionPane.ERROR_MESSAGE);
+                    return;
                   }
                 }
 
@@ -648,6 +661,7 @@ valueString = token;
         }
         catch(Exception ex)
         {
+          try { if(stream != null) stream.close(); } catch(Exception exc) { }
           JOptionPane.showMessageDialog(MainFrame.instance(), 
                     HBAConstants.getString("unable_to_update_driver"), 
                     HBAConstants.getString("driver_update_title"), 
