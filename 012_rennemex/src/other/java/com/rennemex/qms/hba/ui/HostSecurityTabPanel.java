@@ -283,6 +283,11 @@ public class HostSecurityTabPanel extends JPanel implements ComResponse {
 
 		Encryption qmsjEncryption = new Encryption();
 		if (qmsjEncryption.isReady() == true) {
+		    if (sysLoginjTextField.getText().length() >= update.acSysLogin.length) {
+			JOptionPane.showMessageDialog(this, HBAConstants.getString("invalid_sys_login"),
+				HBAConstants.getString("apply_pwd_title"), JOptionPane.ERROR_MESSAGE);
+			return;
+		    }
 		    // The login is copied as typed. Only the password fields go through encrypt().
 		    System.arraycopy(sysLoginjTextField.getText().toCharArray(), 0, update.acSysLogin, 0,
 			    sysLoginjTextField.getText().toCharArray().length);
