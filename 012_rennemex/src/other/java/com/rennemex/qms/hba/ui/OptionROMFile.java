@@ -89,9 +89,19 @@ public class OptionROMFile {
         int iStart = 0;
         PCIHeader header = new PCIHeader();
         PCIData image = new PCIData();
-        // Only biosVector is reset here; the three BIOS maps and the FCode and EFI fields keep
-        // what earlier passes stored.
+        // The BIOS list and maps and the FCode and EFI fields are reset before each pass.
         biosVector = new Vector();
+        biosDataHashMap = new HashMap();
+        biosHeaderHashMap = new HashMap();
+        biosImageHashMap = new HashMap();
+        headerFCode = null;
+        imageFcode = null;
+        realFcodeData = null;
+        fcode = null;
+        headerEFI = null;
+        imageEFI = null;
+        realEFIData = null;
+        efi = null;
         GetFileImageHeader(header, image, iStart);        
         image.PrintDataStructure(iMode);
         iMode++;
