@@ -363,7 +363,7 @@ Adapter Diagnostics Tab Panel ID.
 				add(HBAConstants.getString("vi_diagnostics"), m_VIDiagPane);
 		}
 
-		if((adapterSubSystemID !=null)
+		if((m_AdapterUtilitiesTabPanel != null) && (adapterSubSystemID !=null)
 			&&(m_Host.getOSType().indexOf("Novell") == -1 || 
 						(m_Host.getOSType().indexOf("Novell") != -1 && 
 							(!adapterSubSystemID.is4GHBA() && !adapterSubSystemID.is8GHBA()))
@@ -372,7 +372,8 @@ Adapter Diagnostics Tab Panel ID.
 			add(HBAConstants.getString("Utilities"), m_UtilitiesPane);
 		}
 		
-		if (Utilities.getProperty(HBAConstants.getString("node_diag_enable")).equalsIgnoreCase("true"))
+		if ((m_AdapterDiagnosticsTabPanel != null) &&
+			Utilities.getProperty(HBAConstants.getString("node_diag_enable")).equalsIgnoreCase("true"))
 		{
 			m_DiagnosticsPane = new JScrollPane(m_AdapterDiagnosticsTabPanel);
 			m_DiagjTabbedPane.add(HBAConstants.getString("General_Diagnostics"),m_DiagnosticsPane);
