@@ -261,7 +261,7 @@ public class PortVPDTabPanel
 		String rwvalue = new String(data, fieldstart, 2);
 		if ((data[fieldstart] & 0xFF) == 0x82) //is resource field (product id )
 		{
-			fieldname = parseResourceFieldName(data[fieldstart & 0xFF]);
+			fieldname = parseResourceFieldName(data[fieldstart] & 0xFF);
 			String strval = new String(data,valstart, vallen);
 
 			fullstring =  "" + fieldname+ " " + strval + "\n";
@@ -354,7 +354,7 @@ public class PortVPDTabPanel
 					if ((data[offset] & 0xFF) == 0x82)
 					{
 						// PRODUCT_ID
-						data_length = (data[1]&0xFF) + (data[2]&0xFF)*0x100;
+						data_length = (data[offset + 1]&0xFF) + (data[offset + 2]&0xFF)*0x100;
 
 					}
 					else
