@@ -419,12 +419,14 @@ public class EventFilterDialog extends JDialog
 	m_EventEndCheckBox.setSelected(m_parent.m_FilterObject.m_bToDateSelected);
 
 	Date startDate = new Date();
+	startDate.setDate(1);
 	startDate.setYear(m_parent.m_FilterObject.m_FromYear);
 	startDate.setMonth(m_parent.m_FilterObject.m_FromMonth);
 	startDate.setDate(m_parent.m_FilterObject.m_FromDay);
 	m_EventStartDate.setDate(startDate);
 
 	Date endDate = new Date();
+	endDate.setDate(1);
 	endDate.setYear(m_parent.m_FilterObject.m_ToYear);
 	endDate.setMonth(m_parent.m_FilterObject.m_ToMonth);
 	endDate.setDate(m_parent.m_FilterObject.m_ToDay);
@@ -728,6 +730,11 @@ public class EventFilterDialog extends JDialog
 
       }
 
+   // year, month and day packed into one number that orders by calendar day
+   private static int dayKey(Date d) {
+      return (d.getYear() * 12 + d.getMonth()) * 31 + d.getDate();
+   }
+
    void okPressed(){
 
         String eventLogSize = null;
@@ -744,8 +751,7 @@ public class EventFilterDialog extends JDialog
 	// the times are not compared.
 	if (m_EventStartCheckBox.isSelected() && m_EventEndCheckBox.isSelected())
         {
-		if ((m_EventStartDate.getDate().before(m_EventEndDate.getDate()) == false)
-		   || (m_EventStartDate.getDate().after(m_EventEndDate.getDate())))
+		if (dayKey(m_EventStartDate.getDate()) >= dayKey(m_EventEndDate.getDate()))
 		{
 		    if (m_EventStartTime.after(m_EventEndTime) == true)
 		    {
