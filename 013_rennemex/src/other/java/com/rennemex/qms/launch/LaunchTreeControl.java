@@ -268,11 +268,10 @@ public class LaunchTreeControl
                         listArray[listIndex++] = ctl;
                         System.out.println(new StringBuffer().append("**********in response: listArray is set. listIndex is: ").append( listIndex).toString());
                         m_Area.append(new StringBuffer().append("%%%%%%%%%%%% listArray set %%%%%%%%%%%%% : num: ").append(listIndex - 1).append("\n").toString());
-                        // The topology is redrawn here only after a refresh, and only when the
-                        // third slot has just been filled. The first load relies on the wait in
-                        // the constructor instead. The flag is cleared so later responses do not
-                        // redraw again.
-                        if(isRefreshCalled && listIndex == 3){
+                        // The topology is redrawn here when the third slot has just been filled,
+                        // either after a refresh or once the constructor has already built the
+                        // topology from an incomplete array. The refresh flag is then cleared.
+                        if((isRefreshCalled || topology != null) && listIndex == 3){
                             topology.setListArray(listArray);
                             topology.updateTopology();
                             isRefreshCalled = false;
