@@ -380,9 +380,8 @@ public abstract class Adapter implements StatusElement, IsSerializable,Serializa
 
      protected void finalize() throws Throwable
      {
-       // This empties the same Vector that getRealDeviceList hands out, so any caller still
-       // holding it sees it become empty.
-       m_deviceList.removeAllElements();
+       // The Vector that getRealDeviceList hands out is left intact; only this adapter's
+       // reference to it is dropped.
        m_Target = null;
        m_HardwareType = null;
        m_SerialNumber = null;
@@ -1336,10 +1335,11 @@ public abstract class Adapter implements StatusElement, IsSerializable,Serializa
     @Override
     public int hashCode()
     {
-        // Throws NullPointerException while the WWPN is null, so adapters cannot be used as hash
-        // keys before setM_Wwpn. Changing the WWPN while the adapter is in a hash-based collection
+        // Returns 0 while the WWPN is null, so adapters can be used as hash keys before
+        // setM_Wwpn. Changing the WWPN while the adapter is in a hash-based collection
         // strands it under its old hash.
-        return this.getM_Wwpn().hashCode();
+        String wwpn = this.getM_Wwpn();
+        return wwpn == null ? 0 : wwpn.hashCode();
     }
 
 }
