@@ -60,6 +60,7 @@ public class AdapterSort
 		Arrays.sort(finalVirtNodes, new AdapterVirtualPortComparator());
 		
 		int iIndex = 0;
+		boolean[] bPlaced = new boolean[iVirt];
 		
 		for (int i = 0; i < iPhy; i ++)
 		{
@@ -135,15 +136,17 @@ public class AdapterSort
 					newNodes[iIndex] = virtAdapter;
 					iIndex++;
 				}
-				else if(host.isSolarisHost() && bSame)
+				else if(host.isSolarisHost() && bSame && !bPlaced[j])
 				{
 					newNodes[iIndex] = virtAdapter;
 					iIndex++;
+					bPlaced[j] = true;
 				}
-				else if(host.isLinuxHost() && bSame)
+				else if(host.isLinuxHost() && bSame && !bPlaced[j])
 				{
 					newNodes[iIndex] = virtAdapter;
 					iIndex++;
+					bPlaced[j] = true;
 				}
 				else if(adapter.isFibreAdapter() && adapter.getSerialNumber().equals(virtAdapter.getSerialNumber()) &&
 							adapter.getAdapterNumber() == virtAdapter.getAdapterNumber())
