@@ -227,7 +227,7 @@ public class AdapterSubSystemIDUtils {
 			}
 			else if (adapterSubSystemID.getISP().indexOf("2532") != -1 && 
 					(adapter.getSubSystemDeviceID() == 373 ||
-					adapter.getSubSystemDeviceID() == 374 && adapter.getSubSystemVendorID() == 4215)){
+					adapter.getSubSystemDeviceID() == 374) && adapter.getSubSystemVendorID() == 4215){
 				isSupported = true;
 				return isSupported;
 			}
