@@ -103,9 +103,12 @@ public class AdapterSubSystemIDs implements Serializable, IsSerializable {
 	
 	transient RequestCallback requestCallback = new RequestCallback()
 	{
-		// Ignored. bReady stays false, and the decrypted file is not deleted.
+		// Logged. bReady stays false, and the decrypted file is deleted.
 		public void onError(Request request, Throwable exception)
 		{
+			FlashValidator.getService().warn("Unable to read properties file. Request failed: " + exception, CallBackUtil.callBackTrace);
+			String decryptedFile = HBAConstants.getString("adapters_properties_decrypted_file_name");
+			FlashValidator.getService().deleteAppFile(FlashValidator.baseDir, decryptedFile, FILE_ADAPTERS_PROP_DEC, callbackDeleteFile);
 			
 		}
 
@@ -122,7 +125,7 @@ public class AdapterSubSystemIDs implements Serializable, IsSerializable {
 
 			StringTokenizer firsttokenizer = new StringTokenizer(response.getText(), delims);
 			String lineString = null;
-			lineString = firsttokenizer.nextToken();
+			lineString = firsttokenizer.hasMoreTokens() ? firsttokenizer.nextToken() : null;
 
 			int iSubSystemDeviceID = 0;
 			int iSubSystemVendorID = 0;
