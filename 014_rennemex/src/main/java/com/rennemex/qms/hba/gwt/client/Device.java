@@ -201,6 +201,7 @@ public class Device implements StatusElement, Serializable, IsSerializable {
 		m_PortName2 = null;
 		m_wFlags = wFlags;
 		m_lDeviceFlags = lDeviceFlags;
+		m_bBind = (iBound != 0);
 		m_iBeaconControl = lBeaconFlags;
 		// Cached once from m_PortName, so this must stay after m_PortName is set; later changes to
 		// the contents of that array do not show in getPortNameString.
@@ -566,6 +567,7 @@ public class Device implements StatusElement, Serializable, IsSerializable {
 			else
 				m_bBind = false;
 		}
+		m_iNewBind = 0xFF;
 	}
 
 	/**
