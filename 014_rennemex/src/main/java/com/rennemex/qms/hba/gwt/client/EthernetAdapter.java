@@ -310,8 +310,8 @@ public class EthernetAdapter extends Adapter implements Serializable, IsSerializ
 
 	public boolean equals( Object obj )
 	{
-		// Not Implemented for NICs
-		return false;
+		// Only identity comparison for NICs
+		return this == obj;
 	}
 	public int getSubSystemDeviceID()
 	{
@@ -1042,6 +1042,9 @@ public String translateStatusString(int iStatus) {
 		// the flag only when the timer fires.
 		if(!isDiagInProgress) {
 			// the flag is cleared only after a delay of two minutes
+			if(diagTimer != null) {
+				diagTimer.cancel();
+			}
 			diagTimer = new DiagAlarmTimer();
 			diagTimer.setValue(isDiagInProgress);
 			diagTimer.schedule(120000);
