@@ -222,6 +222,10 @@ public class FibreAdapter extends Adapter implements Serializable,IsSerializable
 		// keep diag to prevent multiple diagnostics in progress
 		if (bDiagRunnning == false)
 		{
+			if (diagTimer != null)
+			{
+				diagTimer.cancel();
+			}
 			diagTimer = new DiagAlarmTimer();
 			diagTimer.setValue(bDiagRunnning);
 			diagTimer.schedule(120000);
@@ -1602,7 +1606,7 @@ public class FibreAdapter extends Adapter implements Serializable,IsSerializable
 			{
 				// The length is little-endian in the two bytes after the tag. For example, 0x10
 				// then 0x00 gives 16.
-				len_value =(vpd[1]&0xff)+(vpd[2]&0xff)*256;
+				len_value =(vpd[i+1]&0xff)+(vpd[i+2]&0xff)*256;
 			} else
 			{
 				// Any other record is read as a 2-char keyword at i, a length byte at i+2 and a
@@ -1968,6 +1972,13 @@ public class FibreAdapter extends Adapter implements Serializable,IsSerializable
 				int iLinkCap = pciInfo.iLinkCap;
 				int iLinkStat = pciInfo.iLinkStat;
 
+				if (m_Host.isSolarisSparcHost() ||
+						m_Host.isLinuxPPCHost())
+				{
+					iLinkCap = swap_dword_byte(iLinkCap);
+					iLinkStat = swap_dword_byte(iLinkStat);
+				}
+
 				// The low 4 bits are the speed and bits 4..9 are the width. For example, 0x43
 				// gives speed 3 and width 4.
 				m_iLinkCapSpeed = (iLinkCap & 0xF);
@@ -2009,7 +2020,7 @@ public class FibreAdapter extends Adapter implements Serializable,IsSerializable
 						m_Host.isLinuxPPCHost())
 				{
 					// The PCI words are byte-swapped only on Solaris SPARC and Linux PPC hosts.
-					// callbackgetPCIInfoAndVPD uses the raw values on every host.
+					// callbackgetPCIInfoAndVPD swaps them the same way.
 					iLinkCap = swap_dword_byte(iLinkCap);
 					iLinkStat = swap_dword_byte(iLinkStat);
 
