@@ -251,8 +251,10 @@ public class FlashValidator implements EntryPoint
 
 		}
 
-		// A failure here ends the chain, so host information is never requested.
+		// On failure the default m_ConnectHostName is kept and the chain continues.
 		public void onFailure(Throwable caught) {
+			caught.printStackTrace();
+			getService().getProperty(HBAConstants.getString("node_config_tc_deployed"), HBAConstants.getString("false"), callBackGetProperty_node_config_tc_deployed);
 		}
 	};
 
@@ -671,6 +673,7 @@ public class FlashValidator implements EntryPoint
 
 		if(m_TimerContinueMsg != null)
 		{
+			m_TimerContinueMsg.cancel();
 			m_TimerContinueMsg = null;
 			m_nTiming = 0;
 		}
@@ -794,12 +797,24 @@ public class FlashValidator implements EntryPoint
 		}
 	}
 
+	private int schultzTabIndex(int tabIndex) {
+		Object widget = m_MainTabPanel.getWidget(tabIndex);
+		Object[] order = { m_HostInfoTabPanel, m_VPDTabPanel, m_FLTTableTabPanel, m_FDTTableTabPanel,
+				m_NVRAMTabPanel, m_MPICFGTabPanel, m_PreloadTabPanel, m_SerdesTabPanel,
+				m_DiagTabPanel, m_ImageTabPanel, m_SupportTabPanel };
+		for (int i = 0; i < order.length; i++) {
+			if (order[i] == widget)
+				return i;
+		}
+		return -1;
+	}
+
 	/**
-	 * Dispatch is by tab position, not by panel. The set and order of tabs depends on the adapter
-	 * family chosen in displaySelectedPanels.
+	 * Dispatch is by the panel in the selected tab, mapped to its position in the Schultz layout.
+	 * The set and order of tabs depends on the adapter family chosen in displaySelectedPanels.
 	 */
 	public void m_MainTabPanelOnSelect(int tabIndex) {
-		switch (tabIndex) {
+		switch (schultzTabIndex(tabIndex)) {
 		case 0:
 			displayHostName(false);
 			break;
