@@ -778,8 +778,10 @@ public class Host implements StatusElement, Serializable {
 	protected void finalize() throws Throwable {
 		m_adapterList.removeAllElements();
 		m_AdapterPortsList.removeAllElements();
-		m_currentListeners.removeAllElements();
-		m_configListeners.removeAllElements();
+		if (m_currentListeners != null)
+			m_currentListeners.removeAllElements();
+		if (m_configListeners != null)
+			m_configListeners.removeAllElements();
 
 		m_configListeners = null;
 		m_currentListeners = null;
@@ -932,6 +934,10 @@ public class Host implements StatusElement, Serializable {
 					iAdapterCount++;
 
 					tmpEntry = tmpEntry.next;
+					if (tmpEntry != null) {
+						hwString = new String(tmpEntry.acHardwareType);
+						hwString = GeneralUtils.stripChars(hwString);
+					}
 					while (tmpEntry != null
 							&& ((hwString == null) || (hwString.length() == 0))) {
 						tmpEntry = tmpEntry.next;
@@ -958,7 +964,8 @@ public class Host implements StatusElement, Serializable {
 								}
 
 								public void onFailure(Throwable arg0) {
-
+									arg0.printStackTrace();
+									Window.alert("Failed to start the main GUI.");
 								}
 							});
 				}
