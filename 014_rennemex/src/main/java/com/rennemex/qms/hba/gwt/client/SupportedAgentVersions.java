@@ -424,6 +424,10 @@ public class SupportedAgentVersions
             || host.isSolarisHost() || host.isMacOSXHost())
         {
 
+            minorVersionString = null;
+            patchVersionString = null;
+            iMinorVersion = 0;
+            iPatchVersion = 0;
             // Parts are filled left to right and stop at the first missing one. "1.00.1277-10"
             // gives major "1", medium "00", minor "1277" and patch "10". Tokens after the fourth
             // are not read.
@@ -447,8 +451,7 @@ public class SupportedAgentVersions
             }
 
             // On failure the message goes to standard output, not to the warning service used
-            // elsewhere. iMinorVersion and iPatchVersion keep earlier values, and the comparison
-            // below still runs on them.
+            // elsewhere. A part that does not parse stays 0, so "1.00.1280" compares as patch 0.
             try {
                 iMinorVersion = Integer.parseInt(minorVersionString);
                 iPatchVersion = Integer.parseInt(patchVersionString);
@@ -2657,10 +2660,11 @@ public static boolean checkEthernetAgentUpdateSupportedVersion(Host host)
 	} catch (Exception ex) 
 	{
 		FlashValidator.getService().warn("Unable to parse minor and patch versions.", callBackTrace);
+		return false;
 	}
 	boolean isSupported;
-	// This choice reads iMajorVersion as just parsed, or as left by an earlier call if parsing
-	// failed. "1.01.160" passes and "1.01.159" fails, and on major 2 "2.00.03" passes and
+	// This choice reads iMajorVersion as just parsed, since a parse failure returns false above.
+	// "1.01.160" passes and "1.01.159" fails, and on major 2 "2.00.03" passes and
 	// "2.00.02" fails.
 	if(iMajorVersion <2)
 	{
@@ -2804,13 +2808,13 @@ public static boolean checkVFCNewDesignSupport(Host host)
     }
     else
     {
-        // Once major is 2 or less, patch is compared before minor and major is not examined
-        // further. With minor 1283 and patch 49: "2.00.1283-49" gives true and "2.00.1282-49"
-        // gives false. "2.00.1200-50" gives true because its patch is above 49, and "2.00.1300-10"
-        // gives false because its patch is below.
-        if (iPatchVersion >= WINDOW_NEW_VFC_DESIGN_SUPPORT_PATCH_FC_AGENT_VERSION)
+        // A major below 2 gives false. For major 2, minor is compared before patch. With minor
+        // 1283 and patch 49: "2.00.1283-49" gives true and "2.00.1282-49" gives false.
+        // "2.00.1200-50" gives false because its minor is below 1283, and "2.00.1300-10" gives
+        // true because its minor is above.
+        if (iMajorVersion == WINDOW_NEW_VFC_DESIGN_SUPPORT_MAJOR_FC_AGENT_VERSION && iMinorVersion >= WINDOW_NEW_VFC_DESIGN_SUPPORT_MINOR_FC_AGENT_VERSION)
         {
-            if (iPatchVersion  == WINDOW_NEW_VFC_DESIGN_SUPPORT_PATCH_FC_AGENT_VERSION && iMinorVersion < WINDOW_NEW_VFC_DESIGN_SUPPORT_MINOR_FC_AGENT_VERSION)
+            if (iMinorVersion == WINDOW_NEW_VFC_DESIGN_SUPPORT_MINOR_FC_AGENT_VERSION && iPatchVersion < WINDOW_NEW_VFC_DESIGN_SUPPORT_PATCH_FC_AGENT_VERSION)
             {
                 bSupported = false;
             }
