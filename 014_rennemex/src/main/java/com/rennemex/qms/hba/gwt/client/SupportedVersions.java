@@ -447,7 +447,7 @@ public class SupportedVersions {
 	}
 	
 	public static boolean isWindowsSelectiveResetDriverVersion(boolean bWindowsOs, boolean bFCoE, String adapterDeviceDriverVersion) {
-		boolean bReset = true;
+		boolean bReset = false;
 		
 		if (bWindowsOs == true) {
 			
