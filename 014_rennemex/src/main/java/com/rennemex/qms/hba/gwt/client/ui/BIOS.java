@@ -25,7 +25,7 @@ public class BIOS extends OptionRom
 	}
 
 	/**
-	 * Sums the image bytes up to the last two; the last byte holds the two's complement of the
+	 * Sums the image bytes before the last one; the last byte holds the two's complement of the
 	 * sum. With bUpdate the last byte is set first, so the result is then true.
 	 */
 	public boolean computeChecksum(boolean bUpdate)
@@ -34,7 +34,7 @@ public class BIOS extends OptionRom
 		if (iSize < 2 || iSize > m_Data.length)
 			return false;
 		byte iCheckSum = 0;
-		for (int i = 0; i < iSize - 2; i++)
+		for (int i = 0; i < iSize - 1; i++)
 			iCheckSum += m_Data[i];
 		iCheckSum = (byte) (~iCheckSum + 1);
 		if (bUpdate)
