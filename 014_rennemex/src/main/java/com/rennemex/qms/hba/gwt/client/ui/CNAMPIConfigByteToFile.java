@@ -179,7 +179,10 @@ public class CNAMPIConfigByteToFile
                 }
                 
                 // Set Template Size for Hilda and Helga
-                TEMPLATE_SIZE = FW_TABLE_FILE_SIZE_BYTES;
+                if (m_bHilda || m_bHelga)
+                {
+                    TEMPLATE_SIZE = FW_TABLE_FILE_SIZE_BYTES;
+                }
             }
 	}
 	
