@@ -483,13 +483,13 @@ extends VerticalPanel
 			bHilda=true;
 		}
 
-		if((adapterSubSystemID != null) && (adapterSubSystemID.isHelgaFCoEHBA()== true))
+		if((adapterSubSystemID != null) && ((adapterSubSystemID.isHelgaFCoEHBA()== true) || (adapterSubSystemID.is32GHBA()== true)))
 		{
 			bHelga=true;
 		}
 
 		byte[] data;
-		// Hilda and Helga adapters use a 128 KB buffer; all others use 64 KB.
+		// Hilda, Helga and 32G adapters use a 128 KB buffer; all others use 64 KB.
 		if(bHilda == true)
 		{
 			//128 KB
@@ -657,7 +657,8 @@ final AsyncCallback callbackSetRegionForDiag = new AsyncCallback() {
 //                update the new sequence number
 				((FibreAdapter)m_Adapter).setFlashSequenceNumber(fSequence.iSequenceNumber);
 //                read the diag region back
-				FlashValidator.instance().issueGetDiagRegion(m_Adapter,m_DiagnosticsParameter);
+				if(m_DiagnosticsParameter != null)
+					FlashValidator.instance().issueGetDiagRegion(m_Adapter,m_DiagnosticsParameter);
 			}//if(fSequence.status.iStatus == 0) 
 			else if(fSequence.status.iStatus == -3)
 			{
@@ -681,6 +682,7 @@ final AsyncCallback callbackSetRegionForDiag = new AsyncCallback() {
 	public void onFailure(Throwable caught) 
 	{
 		caught.printStackTrace();
+		setDiagStatus(null,true);
 	} //public void onFailure(Throwable caught)
 };
 
