@@ -188,8 +188,8 @@ public class FDTTableTabPanel extends VerticalPanel {
 		// Marks the name column as the current sort column in the header.
 		m_FDTTable.getColumnSortList().push(nameColumn);
 
-		// The page size is fixed to the row count at build time, so all rows show on one page
-		// without a pager.
+		// The page size is set to the row count at build time and again on each update, so all
+		// rows show on one page without a pager.
 		m_FDTTable.setPageSize(m_ListDataProvider.getList().size());
 		m_FDTTable.setStyleName("sansurfer-Table-new");
 		m_ListDataProvider.addDataDisplay(m_FDTTable);
@@ -261,6 +261,7 @@ public class FDTTableTabPanel extends VerticalPanel {
 		
 		if( m_bIsBuilt) {
 			m_ListDataProvider.getList().clear();
+			m_FDTTable.setPageSize(m_FDTList.size());
 			// Clears the display's cached rows and forces a fresh fetch, so stale rows don't
 			// remain after the list is replaced.
 			m_FDTTable.setVisibleRangeAndClearData(
