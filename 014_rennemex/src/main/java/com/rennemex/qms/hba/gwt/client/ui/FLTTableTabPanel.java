@@ -249,7 +249,8 @@ public class FLTTableTabPanel extends VerticalPanel {
         // Get the correct size
         iSize += 8;
 
-        if (Boolean.valueOf(validateChecksum2(data, iSize)).booleanValue() == true) {
+        if ((iSize <= data.length) && ((iSize & 1) == 0)
+                && Boolean.valueOf(validateChecksum2(data, iSize)).booleanValue() == true) {
             fltValidjLabel.setText("Valid Checksum");
         } else {
             fltValidjLabel.setText("Invalid Checksum");
@@ -453,7 +454,7 @@ public class FLTTableTabPanel extends VerticalPanel {
 
         m_FLTTable.getColumnSortList().push(regionColumn);
 
-        // The page size is set to the row count of the first load and is not changed by later
+        // The page size is set to the row count of the first load; updateTable resets it on later
         // loads.
         m_FLTTable.setPageSize(m_ListDataProvider.getList().size());
         m_FLTTable.setStyleName("sansurfer-Table-new");
@@ -556,6 +557,7 @@ public class FLTTableTabPanel extends VerticalPanel {
         // range is cleared so rows are rendered again rather than reused.
         if (m_bIsBuilt == true) {
             m_ListDataProvider.getList().clear();
+            m_FLTTable.setPageSize(m_FLTList.size());
             m_FLTTable.setVisibleRangeAndClearData(m_FLTTable.getVisibleRange(), true);
 
             m_ListDataProvider.getList().addAll(m_FLTList);
