@@ -109,12 +109,14 @@ public class FW extends OptionRom
  
         /* Get length 1
          */
+        if (iSize < 4)
+            return false;
         len1 = swap_dword_byte(words[3]);
         FlashValidator.getService().warn("Got the first Length 0x" + Integer.toHexString(len1) + ".", callBackTrace);
         if (len1 == 0)
             return false;
         // Word len1 + 3 must start inside the data, e.g. len1 = 0x100 needs at least 1036 bytes.
-        if (((len1 + 3) * 4) > data.length)
+        if (len1 < 0 || (((long) len1 + 3) * 4) > data.length)
             return false;
 
         /* Get length 2
@@ -128,7 +130,7 @@ public class FW extends OptionRom
         }
 
         if (len1 < 0 || len2 < 0 || len1 > data.length ||
-            len2 > data.length || len1 + len2 > data.length)
+            len2 > data.length || len1 + len2 > iSize)
         {
             return false;
         }
