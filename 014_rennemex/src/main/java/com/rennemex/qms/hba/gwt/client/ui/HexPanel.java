@@ -281,7 +281,7 @@ public class HexPanel extends HorizontalPanel
 			{
 				// Backspace and Delete are swallowed, so a digit can never be erased; a byte
 				// changes only by typing over it.
-				if (e.getCharCode() == KeyCodes.KEY_BACKSPACE || e.getCharCode() == KeyCodes.KEY_DELETE) 
+				if (keyCodeOf(e) == KeyCodes.KEY_BACKSPACE || keyCodeOf(e) == KeyCodes.KEY_DELETE) 
 				{
 					((TextBox)e.getSource()).cancelKey();
 					return;
@@ -293,12 +293,12 @@ public class HexPanel extends HorizontalPanel
 				int position = jTextField1.getCursorPos();
 				// In the first field Left at position 0 matches no branch, so the caret stays;
 				// there is no previous field.
-				if (position != 0 && e.getCharCode() == KeyCodes.KEY_LEFT) 
+				if (position != 0 && keyCodeOf(e) == KeyCodes.KEY_LEFT) 
 				{
 					position--;
 					jTextField1.setCursorPos(position);
 				}
-				else if (position <= 1 && e.getCharCode() == KeyCodes.KEY_RIGHT) 
+				else if (position <= 1 && keyCodeOf(e) == KeyCodes.KEY_RIGHT) 
 				{
 					position++;
 					jTextField1.setCursorPos(position);
@@ -367,7 +367,7 @@ public class HexPanel extends HorizontalPanel
 			}
 			if (isControlKey(e.getCharCode())) 
 			{
-				if (e.getCharCode() == KeyCodes.KEY_BACKSPACE || e.getCharCode() == KeyCodes.KEY_DELETE) 
+				if (keyCodeOf(e) == KeyCodes.KEY_BACKSPACE || keyCodeOf(e) == KeyCodes.KEY_DELETE) 
 				{
 					((TextBox)e.getSource()).cancelKey();
 					return;
@@ -375,17 +375,17 @@ public class HexPanel extends HorizontalPanel
 				int position = jTextField2.getCursorPos();
 				// Left at the start of field 2 jumps to the end of field 1, using that field's
 				// text length rather than a fixed 2.
-				if (position == 0 && e.getCharCode() == KeyCodes.KEY_LEFT) 
+				if (position == 0 && keyCodeOf(e) == KeyCodes.KEY_LEFT) 
 				{
 					jTextField1.setFocus(true);
 					jTextField1.setCursorPos(jTextField1.getText().length());
 				} 
-				else if (position != 0 && e.getCharCode() == KeyCodes.KEY_LEFT) 
+				else if (position != 0 && keyCodeOf(e) == KeyCodes.KEY_LEFT) 
 				{
 					position--;
 					jTextField2.setCursorPos(position);
 				}
-				else if (position <= 1 && e.getCharCode() == KeyCodes.KEY_RIGHT) 
+				else if (position <= 1 && keyCodeOf(e) == KeyCodes.KEY_RIGHT) 
 				{
 					position++;
 					jTextField2.setCursorPos(position);
@@ -452,7 +452,7 @@ public class HexPanel extends HorizontalPanel
 			}
 			if (isControlKey(e.getCharCode())) 
 			{
-				if (e.getCharCode() == KeyCodes.KEY_BACKSPACE || e.getCharCode() == KeyCodes.KEY_DELETE) 
+				if (keyCodeOf(e) == KeyCodes.KEY_BACKSPACE || keyCodeOf(e) == KeyCodes.KEY_DELETE) 
 				{
 					((TextBox)e.getSource()).cancelKey();
 					return;
@@ -460,17 +460,17 @@ public class HexPanel extends HorizontalPanel
 				int position = jTextField3.getCursorPos();
 				// Left at the start of a field moves to the previous field with the caret at
 				// position 2.
-				if (position == 0 && e.getCharCode() == KeyCodes.KEY_LEFT) 
+				if (position == 0 && keyCodeOf(e) == KeyCodes.KEY_LEFT) 
 				{
 					jTextField2.setFocus(true);
 					jTextField2.setCursorPos(2);
 				}
-				else if (position != 0 && e.getCharCode() == KeyCodes.KEY_LEFT) 
+				else if (position != 0 && keyCodeOf(e) == KeyCodes.KEY_LEFT) 
 				{
 					position--;
 					jTextField3.setCursorPos(position);
 				}
-				else if (position <= 1 && e.getCharCode() == KeyCodes.KEY_RIGHT) 
+				else if (position <= 1 && keyCodeOf(e) == KeyCodes.KEY_RIGHT) 
 				{
 					position++;
 					jTextField3.setCursorPos(position);
@@ -537,23 +537,23 @@ public class HexPanel extends HorizontalPanel
 			}
 			if (isControlKey(e.getCharCode())) 
 			{
-				if (e.getCharCode() == KeyCodes.KEY_BACKSPACE || e.getCharCode() == KeyCodes.KEY_DELETE) 
+				if (keyCodeOf(e) == KeyCodes.KEY_BACKSPACE || keyCodeOf(e) == KeyCodes.KEY_DELETE) 
 				{
 					((TextBox)e.getSource()).cancelKey();
 					return;
 				}
 				int position = jTextField4.getCursorPos();
-				if (position == 0 && e.getCharCode() == KeyCodes.KEY_LEFT) 
+				if (position == 0 && keyCodeOf(e) == KeyCodes.KEY_LEFT) 
 				{
 					jTextField3.setFocus(true);
 					jTextField3.setCursorPos(2);
 				}
-				else if (position != 0 && e.getCharCode() == KeyCodes.KEY_LEFT) 
+				else if (position != 0 && keyCodeOf(e) == KeyCodes.KEY_LEFT) 
 				{
 					position--;
 					jTextField4.setCursorPos(position);
 				}
-				else if (position <= 1 && e.getCharCode() == KeyCodes.KEY_RIGHT) 
+				else if (position <= 1 && keyCodeOf(e) == KeyCodes.KEY_RIGHT) 
 				{
 					position++;
 					jTextField4.setCursorPos(position);
@@ -619,23 +619,23 @@ public class HexPanel extends HorizontalPanel
 			}
 			if (isControlKey(e.getCharCode())) 
 			{
-				if (e.getCharCode() == KeyCodes.KEY_BACKSPACE || e.getCharCode() == KeyCodes.KEY_DELETE) 
+				if (keyCodeOf(e) == KeyCodes.KEY_BACKSPACE || keyCodeOf(e) == KeyCodes.KEY_DELETE) 
 				{
 					((TextBox)e.getSource()).cancelKey();
 					return;
 				}
 				int position = jTextField5.getCursorPos();
-				if (position == 0 && e.getCharCode() == KeyCodes.KEY_LEFT) 
+				if (position == 0 && keyCodeOf(e) == KeyCodes.KEY_LEFT) 
 				{
 					jTextField4.setFocus(true);
 					jTextField4.setCursorPos(2);
 				}
-				else if (position != 0 && e.getCharCode() == KeyCodes.KEY_LEFT) 
+				else if (position != 0 && keyCodeOf(e) == KeyCodes.KEY_LEFT) 
 				{
 					position--;
 					jTextField5.setCursorPos(position); 
 				}
-				else if (position <= 1 && e.getCharCode() == KeyCodes.KEY_RIGHT) 
+				else if (position <= 1 && keyCodeOf(e) == KeyCodes.KEY_RIGHT) 
 				{
 					position++;
 					jTextField5.setCursorPos(position);
@@ -701,23 +701,23 @@ public class HexPanel extends HorizontalPanel
 			}
 			if (isControlKey(e.getCharCode())) 
 			{
-				if (e.getCharCode() == KeyCodes.KEY_BACKSPACE || e.getCharCode() == KeyCodes.KEY_DELETE) 
+				if (keyCodeOf(e) == KeyCodes.KEY_BACKSPACE || keyCodeOf(e) == KeyCodes.KEY_DELETE) 
 				{
 					((TextBox)e.getSource()).cancelKey();
 					return;
 				}
 				int position = jTextField6.getCursorPos();
-				if (position == 0 && e.getCharCode() == KeyCodes.KEY_LEFT) 
+				if (position == 0 && keyCodeOf(e) == KeyCodes.KEY_LEFT) 
 				{
 					jTextField5.setFocus(true);
 					jTextField5.setCursorPos(2);
 				}
-				else if (position != 0 && e.getCharCode() == KeyCodes.KEY_LEFT) 
+				else if (position != 0 && keyCodeOf(e) == KeyCodes.KEY_LEFT) 
 				{
 					position--;
 					jTextField6.setCursorPos(position);
 				}
-				else if (position <= 1 && e.getCharCode() == KeyCodes.KEY_RIGHT) 
+				else if (position <= 1 && keyCodeOf(e) == KeyCodes.KEY_RIGHT) 
 				{
 					position++;
 					jTextField6.setCursorPos(position);
@@ -783,23 +783,23 @@ public class HexPanel extends HorizontalPanel
 			}
 			if (isControlKey(e.getCharCode())) 
 			{
-				if (e.getCharCode() == KeyCodes.KEY_BACKSPACE || e.getCharCode() == KeyCodes.KEY_DELETE) 
+				if (keyCodeOf(e) == KeyCodes.KEY_BACKSPACE || keyCodeOf(e) == KeyCodes.KEY_DELETE) 
 				{
 					((TextBox)e.getSource()).cancelKey();
 					return;
 				}
 				int position = jTextField7.getCursorPos();
-				if (position == 0 && e.getCharCode() == KeyCodes.KEY_LEFT) 
+				if (position == 0 && keyCodeOf(e) == KeyCodes.KEY_LEFT) 
 				{
 					jTextField6.setFocus(true);
 					jTextField6.setCursorPos(2);
 				}
-				else if (position != 0 && e.getCharCode() == KeyCodes.KEY_LEFT) 
+				else if (position != 0 && keyCodeOf(e) == KeyCodes.KEY_LEFT) 
 				{
 					position--;
 					jTextField7.setCursorPos(position);
 				}
-				else if (position <= 1 && e.getCharCode() == KeyCodes.KEY_RIGHT) 
+				else if (position <= 1 && keyCodeOf(e) == KeyCodes.KEY_RIGHT) 
 				{
 					position++;
 					jTextField7.setCursorPos(position);
@@ -867,23 +867,23 @@ public class HexPanel extends HorizontalPanel
 			}
 			if (isControlKey(e.getCharCode())) 
 			{
-				if (e.getCharCode() == KeyCodes.KEY_BACKSPACE || e.getCharCode() == KeyCodes.KEY_DELETE) 
+				if (keyCodeOf(e) == KeyCodes.KEY_BACKSPACE || keyCodeOf(e) == KeyCodes.KEY_DELETE) 
 				{
 					((TextBox)e.getSource()).cancelKey();
 					return;
 				}
 				int position = jTextField8.getCursorPos();
-				if (position == 0 && e.getCharCode() == KeyCodes.KEY_LEFT) 
+				if (position == 0 && keyCodeOf(e) == KeyCodes.KEY_LEFT) 
 				{
 					jTextField7.setFocus(true);
 					jTextField7.setCursorPos(2);
 				}
-				else if (position != 0 && e.getCharCode() == KeyCodes.KEY_LEFT) 
+				else if (position != 0 && keyCodeOf(e) == KeyCodes.KEY_LEFT) 
 				{
 					position--;
 					jTextField8.setCursorPos(position);
 				}
-				else if (position <= 1 && e.getCharCode() == KeyCodes.KEY_RIGHT) 
+				else if (position <= 1 && keyCodeOf(e) == KeyCodes.KEY_RIGHT) 
 				{
 					position++;
 					jTextField8.setCursorPos(position);
@@ -896,6 +896,16 @@ public class HexPanel extends HorizontalPanel
 		}
 	}
 	
+	/**
+	 *  Returns the char code of the key press, or the native key code when the
+	 *  browser reports char code 0 for a key that types no character.
+	 */
+	private int keyCodeOf(KeyPressEvent e) 
+	{
+		int charCode = e.getCharCode();
+		return (charCode != 0) ? charCode : e.getNativeEvent().getKeyCode();
+	}
+
 	void jTextField1_keyTyped(KeyDownEvent e) {
 
 	}
@@ -909,8 +919,18 @@ public class HexPanel extends HorizontalPanel
 	 */
 	private boolean isControlKey(int KeyCode) 
 	{
-		// Matches the char code of a key press against the five entries of iKeyCodes. Editing that
-		// array changes which keys every field treats as navigation rather than input.
+		// A char code of 0 comes from a key that types no character and counts as a control key;
+		// a printable char code never does. Other char codes are matched against the five entries
+		// of iKeyCodes. Editing that array changes which keys every field treats as navigation
+		// rather than input.
+		if (KeyCode == 0) 
+		{
+			return true;
+		}
+		if (KeyCode >= ' ') 
+		{
+			return false;
+		}
 		boolean bFound = false;
 		for (int i = 0; i < iKeyCodes.length; i++) 
 		{
