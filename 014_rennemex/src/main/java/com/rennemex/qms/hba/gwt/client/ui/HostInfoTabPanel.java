@@ -163,10 +163,9 @@ public class HostInfoTabPanel extends VerticalPanel
 			m_MainPanel.setCellHorizontalAlignment(m_Rows, HasHorizontalAlignment.ALIGN_CENTER);
 			m_MainPanel.setCellVerticalAlignment(m_Rows, HasVerticalAlignment.ALIGN_TOP);
 
-			setCellHorizontalAlignment(m_MainPanel, HasHorizontalAlignment.ALIGN_CENTER);
-			setCellVerticalAlignment(m_MainPanel, HasVerticalAlignment.ALIGN_TOP);
-			
 			add(sp);
+			setCellHorizontalAlignment(sp, HasHorizontalAlignment.ALIGN_CENTER);
+			setCellVerticalAlignment(sp, HasVerticalAlignment.ALIGN_TOP);
 			setSpacing(6);
 		}
 	}
@@ -181,10 +180,10 @@ public class HostInfoTabPanel extends VerticalPanel
 		// Everything is removed first, so re-adding below keeps the host table above the
 		// summaries, in a fixed order.
 		m_MainPanel.remove(m_Rows);
-		m_MainPanel.remove(general_summary);
-		m_MainPanel.remove(nic_summary);
-		m_MainPanel.remove(fcoe_summary);
-		m_MainPanel.remove(iscsi_summary);
+		if (general_summary != null) m_MainPanel.remove(general_summary);
+		if (nic_summary != null) m_MainPanel.remove(nic_summary);
+		if (fcoe_summary != null) m_MainPanel.remove(fcoe_summary);
+		if (iscsi_summary != null) m_MainPanel.remove(iscsi_summary);
 		
 		int row = 1;
 		
@@ -221,21 +220,33 @@ public class HostInfoTabPanel extends VerticalPanel
 		m_MainPanel.setCellHorizontalAlignment(m_Rows, HasHorizontalAlignment.ALIGN_CENTER);
 		m_MainPanel.setCellVerticalAlignment(m_Rows, HasVerticalAlignment.ALIGN_TOP);
 		
-		m_MainPanel.add(general_summary);
-		m_MainPanel.setCellHorizontalAlignment(general_summary, HasHorizontalAlignment.ALIGN_CENTER);
-		m_MainPanel.setCellVerticalAlignment(general_summary, HasVerticalAlignment.ALIGN_TOP);
+		if (general_summary != null)
+		{
+			m_MainPanel.add(general_summary);
+			m_MainPanel.setCellHorizontalAlignment(general_summary, HasHorizontalAlignment.ALIGN_CENTER);
+			m_MainPanel.setCellVerticalAlignment(general_summary, HasVerticalAlignment.ALIGN_TOP);
+		}
 
-		m_MainPanel.add(nic_summary);
-		m_MainPanel.setCellHorizontalAlignment(nic_summary, HasHorizontalAlignment.ALIGN_CENTER);
-		m_MainPanel.setCellVerticalAlignment(nic_summary, HasVerticalAlignment.ALIGN_TOP);
+		if (nic_summary != null)
+		{
+			m_MainPanel.add(nic_summary);
+			m_MainPanel.setCellHorizontalAlignment(nic_summary, HasHorizontalAlignment.ALIGN_CENTER);
+			m_MainPanel.setCellVerticalAlignment(nic_summary, HasVerticalAlignment.ALIGN_TOP);
+		}
 		
-		m_MainPanel.add(fcoe_summary);
-		m_MainPanel.setCellHorizontalAlignment(fcoe_summary, HasHorizontalAlignment.ALIGN_CENTER);
-		m_MainPanel.setCellVerticalAlignment(fcoe_summary, HasVerticalAlignment.ALIGN_TOP);
+		if (fcoe_summary != null)
+		{
+			m_MainPanel.add(fcoe_summary);
+			m_MainPanel.setCellHorizontalAlignment(fcoe_summary, HasHorizontalAlignment.ALIGN_CENTER);
+			m_MainPanel.setCellVerticalAlignment(fcoe_summary, HasVerticalAlignment.ALIGN_TOP);
+		}
 		
-		m_MainPanel.add(iscsi_summary);
-		m_MainPanel.setCellHorizontalAlignment(iscsi_summary, HasHorizontalAlignment.ALIGN_CENTER);
-		m_MainPanel.setCellVerticalAlignment(iscsi_summary, HasVerticalAlignment.ALIGN_TOP);
+		if (iscsi_summary != null)
+		{
+			m_MainPanel.add(iscsi_summary);
+			m_MainPanel.setCellHorizontalAlignment(iscsi_summary, HasHorizontalAlignment.ALIGN_CENTER);
+			m_MainPanel.setCellVerticalAlignment(iscsi_summary, HasVerticalAlignment.ALIGN_TOP);
+		}
 		
 	}
 	
