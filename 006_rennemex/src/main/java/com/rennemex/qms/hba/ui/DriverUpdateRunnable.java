@@ -105,9 +105,9 @@ public class DriverUpdateRunnable implements Runnable,ComResponse,DriverUpdateSt
 		boolean bStatus = true;
 		System.out.println("Trying to copy src file:  " + source.toString() + ", to dest file:  " + dest.toString() + ".");		
 		if((source.exists())&&(source.canRead())&&(!source.isDirectory())){
+			FileInputStream fis = null;
+			FileOutputStream fos = null;	
 			try{
-				FileInputStream fis;
-				FileOutputStream fos;	
 				
 				System.out.println("Copying new file no matter what.");
 				// Creates dest if absent so canWrite() can be tested; an existing file is left as
@@ -213,6 +213,8 @@ public class DriverUpdateRunnable implements Runnable,ComResponse,DriverUpdateSt
 										
 			}catch(Exception e){
 				System.out.println("Unable to copy file:  " + dest + ", Exception:  " + e.toString() + "." );
+				try { if(fis != null) fis.close(); } catch(Exception exc) { }
+				try { if(fos != null) fos.close(); } catch(Exception exc) { }
 				return bStatus = false;	
 			}
 		}else{
@@ -336,6 +338,10 @@ public class DriverUpdateRunnable implements Runnable,ComResponse,DriverUpdateSt
 					
 					String curVerString=m_Adapter.getDeviceDriverVersion();
 					PStatus PStatusObject = (PStatus)com.getOutputObject();
+					if( PStatusObject.value == null ){
+						Trace.warn("Com request " + com.getRequest() + " Failed with no data returned.");
+						break;
+					}
 					String fileVersion = new String( PStatusObject.value.acStatus ).trim();
 					
 					boolean b23xx = false;
@@ -414,16 +420,16 @@ public class DriverUpdateRunnable implements Runnable,ComResponse,DriverUpdateSt
 					final String verString=fileVersion;					
 					boolean compressOk=Utilities.compress_files(driverZIPName,System.getProperty("user.dir") + driverPath, false);
 					
-					// After this error the flow continues; a missing zip then fails when opened
-					// and is reported by the catch below.
 					if(!compressOk){
 						m_DialogBox.setVisible(false);	
 						JOptionPane.showMessageDialog(MainFrame.instance(), HBAConstants.getString("driver_archive_compress_failure"), HBAConstants.getString("driver_update_title"), JOptionPane.ERROR_MESSAGE);
+						break;
 					}
 					
+					FileInputStream stream = null;
 					try{
 						File file = new File(driverZIPName);
-						FileInputStream stream = new FileInputStream(file);
+						stream = new FileInputStream(file);
 						int iReadSize=0;
 						
 						DriverUpdateRequest driverUpdateRequest = new DriverUpdateRequest();
@@ -489,6 +495,7 @@ public class DriverUpdateRunnable implements Runnable,ComResponse,DriverUpdateSt
 											{
 												m_DialogBox.setVisible(false);	
 												JOptionPane.showMessageDialog(MainFrame.instance(), HBAConstants.getString("driver_version_check_message_stor_w2k"), HBAConstants.getString("driver_version_check_title"), JOptionPane.ERROR_MESSAGE);
+												return;
 
 											}
 										}
@@ -598,6 +605,7 @@ public class DriverUpdateRunnable implements Runnable,ComResponse,DriverUpdateSt
 							}	// end of new Runnable().								
 						);		// end of invokeLater().
 					}catch(Exception e){
+						try { if(stream != null) stream.close(); } catch(Exception exc) { }
 						JOptionPane.showMessageDialog(MainFrame.instance(), HBAConstants.getString("unable_to_update_driver"), HBAConstants.getString("driver_update_title"), JOptionPane.ERROR_MESSAGE);
 						return;
 					}
