@@ -261,7 +261,6 @@ class DriverUpdate implements DriverUpdateStatus {
 					}
 					else if (fieldName.equals( osPrefix + hbaPrefix + archPrefix + HIDDEN_DRIVER_SUFFIX)) {
 						driverHiddenName = fieldValue;
-						m_adapterDriverUrl = driverHiddenName;
 					}
 					else if (fieldName.equals(osPrefix  + hbaPrefix + archPrefix + HIDDEN_VERSION_SUFFIX)) {
 						driverHiddenVersion = fieldValue;
@@ -279,6 +278,7 @@ class DriverUpdate implements DriverUpdateStatus {
 					Trace.warn("initialize() - Hidden Version is: " + driverHiddenVersion);
 				}
 				else {
+					m_adapterDriverUrl = driverHiddenName;
 					m_adapterSeriesName = adapterSeries;
 					m_adapterDriverVersion = driverHiddenVersion;
 					m_adapterDriverIdentificationString = driverName;
