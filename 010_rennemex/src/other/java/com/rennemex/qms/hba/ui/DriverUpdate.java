@@ -215,7 +215,6 @@ class DriverUpdate implements DriverUpdateStatus
  		    			driverName = fieldValue;
  		    		} else if (fieldName.equals(osPrefix + archPrefix + HIDDEN_DRIVER_SUFFIX)) {
  		    			driverHiddenName = fieldValue;
- 		    			m_adapterDriverUrl = driverHiddenName;
  		    		} else if (fieldName.equals(osPrefix + archPrefix + HIDDEN_VERSION_SUFFIX)) {
  		    			driverHiddenVersion = fieldValue;
  		    		}
@@ -226,6 +225,7 @@ class DriverUpdate implements DriverUpdateStatus
  		    		if((driverHiddenName != null) && (driverHiddenVersion != null)) {
  		    			// store the interesting information about this adapter
  		    			//strings or null
+ 		    			m_adapterDriverUrl = driverHiddenName;
  		    			m_adapterSeriesName = adapterSeries;
  		    			m_adapterDriverVersion = driverHiddenVersion;
  		    			m_adapterDriverIdentificationString = driverName;
