@@ -234,10 +234,16 @@ public class HostSecurityTabPanel extends JPanel implements ComResponse{
 	Encryption qmsjEncryption = new Encryption();
 	// The update is built and sent only when encryption is ready. The login is copied as plain
 	// text; all four passwords are encrypted first. Each buffer needs its text length plus one
-	// slot for the '\0'. For example, a 10-char login needs acSysLogin to hold at least 11 chars,
-	// or the copy or the terminator store throws and nothing is posted.
+	// slot for the '\0'. For example, a 10-char login needs acSysLogin to hold at least 11 chars;
+	// a longer login is refused as invalid and nothing is posted.
 	if (qmsjEncryption.isReady())
 	{
+	    if (sysLoginjTextField.getText().length() >= update.acSysLogin.length)
+	    {
+	      JOptionPane.showMessageDialog(this, HBAConstants.getString("invalid_sys_login"),
+	      	HBAConstants.getString("apply_pwd_title"), JOptionPane.ERROR_MESSAGE);
+	      return;
+	    }
 	    // set system login
 	    System.arraycopy(sysLoginjTextField.getText().toCharArray(), 0, update.acSysLogin,
 		    0, sysLoginjTextField.getText().toCharArray().length);
