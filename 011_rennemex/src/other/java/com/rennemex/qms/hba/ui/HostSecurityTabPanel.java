@@ -251,11 +251,16 @@ public class HostSecurityTabPanel extends JPanel implements ComResponse
 						// internal-error dialog instead.
 						if(qmsjEncryption.isReady())
 						{
+							if(sysLoginjTextField.getText().length() >= update.acSysLogin.length)
+							{
+								JOptionPane.showMessageDialog(this, HBAConstants.getString("invalid_sys_login"), HBAConstants.getString("apply_pwd_title"), JOptionPane.ERROR_MESSAGE);
+								return;
+							}
 							//Copy the system login into the char array and terminate it
 							System.arraycopy(sysLoginjTextField.getText().toCharArray(), 0, update.acSysLogin, 0, sysLoginjTextField.getText().toCharArray().length);
 							// The terminator goes at index length, so acSysLogin must be longer
 							// than the login. A 5-character login fills indices 0 to 4 and puts
-							// '\0' at 5. If the array is too short, the copy or this store throws.
+							// '\0' at 5. A longer login is refused above.
 							update.acSysLogin[sysLoginjTextField.getText().toCharArray().length] = '\0';
 
 							//Encrypt the System Password
