@@ -130,8 +130,12 @@ public class OptionROMFile {
         PCIHeader header = new PCIHeader();
         PCIData image = new PCIData();
         // Rebuilt on every call so a repeated init, as in syncImages, does not list BIOS images
-        // twice. The FCode and EFI images are cleared too; the fw field is only overwritten.
+        // twice. The BIOS maps, FCode and EFI images are cleared too; the fw field is only
+        // overwritten.
         biosVector     = new Vector();
+        biosDataHashMap= new HashMap();
+        biosHeaderHashMap= new HashMap();
+        biosImageHashMap= new HashMap();
         fcode          = null;
         efi            = null;
 	// The first image always starts at offset 0; the return value is not checked here.
