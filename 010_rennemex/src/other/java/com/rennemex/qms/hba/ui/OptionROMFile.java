@@ -82,6 +82,9 @@ public class OptionROMFile
 		//  Process headers of images
 		PCIHeader header = new PCIHeader();
 		PCIData  image = new PCIData();
+		bios = null;
+		fcode = null;
+		efi = null;
 		//  read first header
 		GetFileImageHeader(header, image, iStart);
 		image.PrintDataStructure(iMode);
