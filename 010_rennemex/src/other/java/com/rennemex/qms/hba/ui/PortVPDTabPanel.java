@@ -328,7 +328,7 @@ public class PortVPDTabPanel extends JPanel implements UpdatedVPD
         /* Is this a Resource Identifier field? */
         if ((vpd[opcodeoffset] & 0x000000FF) == 0x0082)
         {
-            name = parseResourceFieldName(vpd[opcodeoffset & 0xff]);
+            name = parseResourceFieldName(vpd[opcodeoffset] & 0xff);
             value = new String(vpd, offset, len_value);
             line = "" + name + " " + value + "\n";
 
@@ -414,9 +414,9 @@ public class PortVPDTabPanel extends JPanel implements UpdatedVPD
             } /* Resource Identifier? */
             else if ((vpd[i] & 0x000000FF) == 0x0082)
             {
-                // This length is read from bytes 1 and 2 of the array, low byte first. For
+                // This length is read from the two bytes after the tag, low byte first. For
                 // example, 0x10 and 0x00 give 16.
-                len_value = (vpd[1] & 0x000000FF) + (vpd[2] & 0x000000FF) * 256;
+                len_value = (vpd[i + 1] & 0x000000FF) + (vpd[i + 2] & 0x000000FF) * 256;
                 PrintField(vpd, i, i + 3, len_value);
             } /* Keyword field */
             else
