@@ -97,6 +97,7 @@ public class FibreAdapterLinkStatusTabPanel extends JPanel implements ComRespons
      */
     private Timer m_Timer = new Timer(DEFAULT_DELAY,this);
     private RealTimeCSVLogger m_RealTimeCSVLogger = null;
+    private File m_LogFile = null;
     /**
      * Chooses which refresh each timer tick repeats. Refresh Total sets it true; Refresh Current
      * and Reset Current set it false.
@@ -398,6 +399,7 @@ public class FibreAdapterLinkStatusTabPanel extends JPanel implements ComRespons
                         bAppend = true;
 
                         m_RealTimeCSVLogger = new RealTimeCSVLogger(file, bAppend);
+                        m_LogFile = file;
 
                     }
                     else
@@ -406,6 +408,7 @@ public class FibreAdapterLinkStatusTabPanel extends JPanel implements ComRespons
                 else
                 {
                     // A failed close is only traced; the logger is dropped either way.
+                    m_LogFile = null;
                     if(m_RealTimeCSVLogger != null)
                     {
                         if(!m_RealTimeCSVLogger.closeLoggerFile())
@@ -428,6 +431,28 @@ public class FibreAdapterLinkStatusTabPanel extends JPanel implements ComRespons
         PollIntervalDialog dlg = new PollIntervalDialog(null,HBAConstants.getString("Statistics_Sampling"),true,m_Timer);
         dlg.setLocationRelativeTo(this);
         dlg.setVisible(true); 
+    }
+
+    public void addNotify()
+    {
+        super.addNotify();
+        // Resume logging and polling that were active before the panel was removed.
+        if(m_LogBox.isSelected() && m_LogFile != null && m_RealTimeCSVLogger == null)
+            m_RealTimeCSVLogger = new RealTimeCSVLogger(m_LogFile, true);
+        if(m_PlotBox.isSelected())
+            m_Timer.start();
+    }
+
+    public void removeNotify()
+    {
+        m_Timer.stop();
+        if(m_RealTimeCSVLogger != null)
+        {
+            if(!m_RealTimeCSVLogger.closeLoggerFile())
+                Trace.warn("Unable to close Logger file.");
+            m_RealTimeCSVLogger = null;
+        }
+        super.removeNotify();
     }
 
     /**
