@@ -102,6 +102,7 @@ public class FibreAdapterLinkStatusTabPanel extends JPanel implements ComRespons
      */
     private Timer m_Timer = new Timer(DEFAULT_DELAY, this);
     private RealTimeCSVLogger m_RealTimeCSVLogger = null;
+    private File m_LogFile = null;
     private boolean m_bAutoRefreshTotal = true;
     private boolean m_requestPending= false;	
 	private void jbInit() throws Exception
@@ -369,6 +370,7 @@ public class FibreAdapterLinkStatusTabPanel extends JPanel implements ComRespons
 						if (confirm == JOptionPane.YES_OPTION)
 					   		bAppend = true;
                         m_RealTimeCSVLogger = new RealTimeCSVLogger(file,bAppend);
+                        m_LogFile = file;
                     } // end of if
                     else
                         m_LogBox.setSelected(false);
@@ -376,6 +378,7 @@ public class FibreAdapterLinkStatusTabPanel extends JPanel implements ComRespons
                 else
                 {
                     // Stop logging and close the file
+                    m_LogFile = null;
                     if(m_RealTimeCSVLogger != null)
                     {
                         // Unchecking with no logger open, after a cancelled chooser, skips this
@@ -399,6 +402,28 @@ public class FibreAdapterLinkStatusTabPanel extends JPanel implements ComRespons
         dlg.setLocationRelativeTo(this);
         dlg.setVisible(true);
     } // end of displayPollSettings
+
+    public void addNotify()
+    {
+        super.addNotify();
+        // Resume logging and polling that were active before the panel was removed.
+        if(m_LogBox.isSelected() && m_LogFile != null && m_RealTimeCSVLogger == null)
+            m_RealTimeCSVLogger = new RealTimeCSVLogger(m_LogFile, true);
+        if(m_PlotBox.isSelected())
+            m_Timer.start();
+    } // end of addNotify
+
+    public void removeNotify()
+    {
+        m_Timer.stop();
+        if(m_RealTimeCSVLogger != null)
+        {
+            if(!m_RealTimeCSVLogger.closeLoggerFile ())
+                Trace.warn("Unable to close Logger file.");
+            m_RealTimeCSVLogger = null;
+        } // end of if
+        super.removeNotify();
+    } // end of removeNotify
 
 	//implement ComResponse interface
 	public void response(Com com)
