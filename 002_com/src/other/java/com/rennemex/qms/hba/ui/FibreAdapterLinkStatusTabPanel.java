@@ -93,6 +93,7 @@ public class FibreAdapterLinkStatusTabPanel extends JPanel implements ComRespons
      */
     private Timer m_Timer = new Timer(DEFAULT_DELAY, this);
     private RealTimeCSVLogger m_RealTimeCSVLogger = null;
+    private File m_LogFile = null;
     private boolean m_bAutoRefreshTotal = true;
     private boolean m_requestPending = false;
     private transient AdapterSubSystemIDs m_AdapterSubSystemIDs = AdapterSubSystemIDs.instance();
@@ -466,6 +467,7 @@ public class FibreAdapterLinkStatusTabPanel extends JPanel implements ComRespons
                         }
 
                         m_RealTimeCSVLogger = new RealTimeCSVLogger(file, bAppend);
+                        m_LogFile = file;
                     }
                     else
                     {
@@ -475,6 +477,7 @@ public class FibreAdapterLinkStatusTabPanel extends JPanel implements ComRespons
 		}
 		// Unchecking closes and drops the logger. A failed close is only traced, and the logger is
 		// dropped anyway.
+		m_LogFile = null;
 		if (m_RealTimeCSVLogger != null)
                 {
                     if (!m_RealTimeCSVLogger.closeLoggerFile())
@@ -499,6 +502,34 @@ public class FibreAdapterLinkStatusTabPanel extends JPanel implements ComRespons
         PollIntervalDialog dlg = new PollIntervalDialog(null, HBAConstants.getString("Statistics_Sampling"), true, m_Timer);
         dlg.setLocationRelativeTo(this);
         dlg.setVisible(true);
+    }
+
+    public void addNotify()
+    {
+        super.addNotify();
+        // Resume logging and polling that were active before the panel was removed.
+        if (m_LogBox.isSelected() && m_LogFile != null && m_RealTimeCSVLogger == null)
+        {
+            m_RealTimeCSVLogger = new RealTimeCSVLogger(m_LogFile, true);
+        }
+        if (m_PlotBox.isSelected())
+        {
+            m_Timer.start();
+        }
+    }
+
+    public void removeNotify()
+    {
+        m_Timer.stop();
+        if (m_RealTimeCSVLogger != null)
+        {
+            if (!m_RealTimeCSVLogger.closeLoggerFile())
+            {
+                Trace.warn("Unable to close Logger file.");
+            }
+            m_RealTimeCSVLogger = null;
+        }
+        super.removeNotify();
     }
 
 
