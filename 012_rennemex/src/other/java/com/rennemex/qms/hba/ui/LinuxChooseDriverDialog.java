@@ -370,7 +370,8 @@ class LinuxChooseDriverDialog extends JDialog implements DriverUpdateStatus, Com
                 case 60: {
                     LinuxChooseDriverDialog chooseDriverDialog = this;
                     String curVerString = m_Adapter.getDeviceDriverVersion();
-                    String driverFileVersion = new String(((PStatus) com.getOutputObject()).value.acStatus).trim();
+                    PStatus verStatus = (PStatus) com.getOutputObject();
+                    String driverFileVersion = (verStatus.value != null) ? new String(verStatus.value.acStatus).trim() : null;
                     final String verString = driverFileVersion;
                     final File driverZIPName = (File) com.getContextObject();
                     try {
