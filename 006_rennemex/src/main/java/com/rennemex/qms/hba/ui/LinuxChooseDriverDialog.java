@@ -437,6 +437,16 @@ class LinuxChooseDriverDialog extends JDialog implements DriverUpdateStatus,ComR
                         // callback for the request it posts.
                         final LinuxChooseDriverDialog chooseDriverDialog = this;                        
                         final String curVerString = m_Adapter.getDeviceDriverVersion();                                                
+                        if(((PStatus)com.getOutputObject()).value == null) {
+                            Trace.warn("Com request " + com.getRequest() + " Failed with no data returned.");
+                            SwingUtilities.invokeLater(new Runnable() {
+                                public void run() {
+                                    JOptionPane.showMessageDialog(MainFrame.instance(),HBAConstants.getString("unable_to_get_version_from_sys_file"),HBAConstants.getString("driver_update_title"),JOptionPane.ERROR_MESSAGE);
+                                    m_DialogBox.setVisible(false);
+                                }
+                            });
+                            break;
+                        }
                         // The status text is read before the status is checked, because on failure
                         // that same text is what the error dialog shows.
                         final String driverFileVersion = new String(((PStatus)com.getOutputObject()).value.acStatus).trim();                                                                        
