@@ -302,7 +302,7 @@ public class LinuxDriverUpdateRunnable implements Runnable, ComResponse, DriverU
 								String OriIntVerString = verString;
 								String OriIntCurVerString = curVerString;
 
-								if( verString != null )
+								if( verString != null && verString.length() > 0 )
 								{
 									String intVerString1 = verString.trim();
 
