@@ -311,7 +311,7 @@ public class LinuxDriverUpdateRunnable implements Runnable, ComResponse,
 							String OriIntVerString = intVerString;
 							String OriIntCurVerString = intCurVerString;
 
-							if (intVerString != null) {
+							if (intVerString != null && intVerString.length() > 0) {
 								intVerString = intVerString.trim();
 								// display version comparison info
 								if ((curVerString
