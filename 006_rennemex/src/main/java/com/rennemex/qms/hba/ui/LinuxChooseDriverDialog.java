@@ -555,7 +555,7 @@ class LinuxChooseDriverDialog extends JDialog implements DriverUpdateStatus,ComR
                                     final String OriIntVerString = intVerString;
                                     final String OriIntCurVerString = intCurVerString;
                                     
-                                    if (intVerString != null) {
+                                    if (intVerString != null && intVerString.length() > 0) {
                                         intVerString = intVerString.trim();
                                         
                                         // The warning appears only when the installed version
