@@ -233,8 +233,8 @@ public class MultiAdapterUtilitiesTabPanel extends JPanel implements ComResponse
 	}
 
 	private void jbInit() throws Exception {
-		// FCode hosts relabel the flash button. The later setText on updateFlashjButton overwrites
-		// this label.
+		// FCode hosts relabel the flash button. The later setText on updateFlashjButton applies
+		// only to other hosts.
 		if (m_Host.isSolarisSparcHost() || m_Host.isLinuxPPCHost() || m_Host.isMacOSXHost())
 			updateFlashjButton.setText(HBAConstants.getString("Update_FCode"));
 		titledBorder1 = new TitledBorder(BorderFactory.createEtchedBorder(Color.white,new Color(165, 163, 151)),"Flash");
@@ -288,8 +288,9 @@ public class MultiAdapterUtilitiesTabPanel extends JPanel implements ComResponse
 		m_FlashjPanel.setBorder(titledBorder1);
 		m_FlashjPanel.setDebugGraphicsOptions(0);
 		m_FlashjPanel.setLayout(gridBagLayout1);
-		updateFlashjButton.setText(HBAConstants
-				.getString("Update_Flash"));
+		if (!(m_Host.isSolarisSparcHost() || m_Host.isLinuxPPCHost() || m_Host.isMacOSXHost()))
+			updateFlashjButton.setText(HBAConstants
+					.getString("Update_Flash"));
 		updateFlashjButton.addActionListener(
 				new ActionListener() {
 					public void actionPerformed(ActionEvent e) {
