@@ -1422,6 +1422,7 @@ public class MultiAdapterUtilitiesTabPanel extends JPanel implements ComResponse
 											}
 										}
 										--index1;
+										continue;
 									} catch (Exception ex) {
 										JOptionPane.showMessageDialog(MainFrame.instance(), HBAConstants.getString("invalid_flash_file_open_part_one") + file.getName() + HBAConstants.getString("invalid_flash_file_open_part_two"), HBAConstants.getString("invalid_flash_file_open_part_title") + adapter.getHardwareType(), JOptionPane.ERROR_MESSAGE);
 										m_iSavedOptionRomCount = 0;
