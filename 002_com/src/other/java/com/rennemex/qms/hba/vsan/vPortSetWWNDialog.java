@@ -448,6 +448,7 @@ public class vPortSetWWNDialog extends JDialog implements ConnectionListener, Co
 	public void hostDisconnected(Host hba) {
 		// Host names are compared case-insensitively. The dialog closes only for its own host.
 		if (hba.getHostName().equalsIgnoreCase(m_Host.getHostName())) {
+			bCancel = true;
 			this.setVisible(false);
 			this.dispose();
 		}
