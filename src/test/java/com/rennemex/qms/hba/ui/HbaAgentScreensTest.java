@@ -606,4 +606,33 @@ public class HbaAgentScreensTest implements ComResponse
             nvram.ext.iP2P = stored;
         }
     }
+
+    @Test
+    public void theLinkStatusPollStopsWhileItsPortIsNotShownAndResumesWhenShownAgain() throws Exception
+    {
+        final javax.swing.JFrame frame = new javax.swing.JFrame();
+        final PortTabs[] tabs = new PortTabs[1];
+        final javax.swing.Timer[] poll = new javax.swing.Timer[1];
+        java.lang.reflect.Field timer = FibreAdapterLinkStatusTabPanel.class.getDeclaredField("m_Timer");
+        timer.setAccessible(true);
+        try
+        {
+            javax.swing.SwingUtilities.invokeAndWait(() -> {
+                frame.add(tabs[0] = new PortTabs(host, host.getAdapterList()[0]));
+                frame.pack();
+                HbaEditionJobsTest.button(tabs[0], com.rennemex.qms.hba.HBAConstants.getString("stat_auto")).doClick();
+            });
+            poll[0] = (javax.swing.Timer) timer.get(HbaEditionJobsTest.find(tabs[0], FibreAdapterLinkStatusTabPanel.class));
+            assertTrue(poll[0].isRunning());
+            // the tree shows another node: the port's tabs leave the window
+            javax.swing.SwingUtilities.invokeAndWait(() -> frame.remove(tabs[0]));
+            assertFalse(poll[0].isRunning());
+            javax.swing.SwingUtilities.invokeAndWait(() -> frame.add(tabs[0]));
+            assertTrue(poll[0].isRunning());
+        }
+        finally
+        {
+            javax.swing.SwingUtilities.invokeAndWait(() -> frame.dispose());
+        }
+    }
 }
