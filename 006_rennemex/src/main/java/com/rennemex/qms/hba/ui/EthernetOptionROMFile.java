@@ -314,27 +314,35 @@ public class EthernetOptionROMFile extends OptionROMFile
     	int iLength = 0;
     	if(pxe[0]!=null)
     	{
-    		if(iOffset < headerPXE[0].getRawOffset())
+    		if(iOffset <= headerPXE[0].getRawOffset())
+    		{
         		iOffset = headerPXE[0].getRawOffset();
-    		iLength = realPXEData0.length;
+    			iLength = realPXEData0.length;
+    		}
     	}
     	if(pxe[1]!=null)
     	{
-    		if(iOffset < headerPXE[1].getRawOffset())
+    		if(iOffset <= headerPXE[1].getRawOffset())
+    		{
         		iOffset = headerPXE[1].getRawOffset();
-    		iLength = realPXEData1.length;
+    			iLength = realPXEData1.length;
+    		}
     	}
     	if(fcode!=null)
     	{
-    		if(iOffset < headerFCode.getRawOffset())
+    		if(iOffset <= headerFCode.getRawOffset())
+    		{
     		    iOffset = headerFCode.getRawOffset();
-            iLength = realFcodeData.length;
+    			iLength = realFcodeData.length;
+    		}
     	}
     	if(efi!=null)
     	{
-    		if(iOffset < headerEFI.getRawOffset())
+    		if(iOffset <= headerEFI.getRawOffset())
+    		{
     			iOffset = headerEFI.getRawOffset(); 
-    		iLength = realEFIData.length;
+    			iLength = realEFIData.length;
+    		}
     	}
         System.arraycopy(metadata, 0, realBootcodeData, iOffset+iLength, metaLength);
     	
