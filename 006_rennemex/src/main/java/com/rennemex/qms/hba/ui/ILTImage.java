@@ -611,7 +611,7 @@ public class ILTImage
 		int iValue = 0;
 		int i = 0;
 		int realchecksum = 0;
-		for (i = 0; i < byteBufLen - 2; i+=2)
+		for (i = 0; i < byteBufLen; i+=2)
 		{
 			iValue = (((int)data[i]) & 0x00FF) | ((((int)data[i+1]) & 0x00FF) << 8);
 			checksum += (iValue & 0xFFFF); 
