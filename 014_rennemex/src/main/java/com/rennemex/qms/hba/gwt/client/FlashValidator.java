@@ -1297,21 +1297,24 @@ public class FlashValidator implements EntryPoint
 		public void onSuccess(Object result) {
 			OptionROMResponse response = (OptionROMResponse)result;
 
-			// On a good read, the region is handed to handleCompare. Other outcomes are only
-			// logged.
+			// On a good read, the region is handed to handleCompare. Other outcomes are logged and
+			// end the test.
 			if (response != null &&  response.status != null  && response.status.iStatus == 0 ) {
 				handleCompare(response.OptionROMData.data);
 			}
 			else 	if (response != null &&  response.status != null ) {
 				getService().warn("callbackGetRegion: response status =  "+response.status.iStatus, CallBackUtil.callBackTrace);
+				m_DiagTabPanel.stopTest();
 			}
 			else{
 				getService().warn("callbackGetRegion: response = null ", CallBackUtil.callBackTrace);
+				m_DiagTabPanel.stopTest();
 			}
 		}
 
 		public void onFailure(Throwable caught) {
 			caught.printStackTrace();
+			m_DiagTabPanel.stopTest();
 		}
 	};
 
