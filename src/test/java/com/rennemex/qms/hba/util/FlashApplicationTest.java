@@ -226,6 +226,12 @@ public class FlashApplicationTest
             assertEquals("050400", waitForText(app, "actualFilejLabel", ""));
             assertEquals("050400", ((JLabel) field(app, "actualCurrentjLabel")).getText());
             assertTrue(((ILTImage) field(app, "m_Image")).isValid());
+            // its layout table, stamped on load, carries the checksum that makes its words add to zero
+            byte[] ilt = ((ILTImage) field(app, "m_Image")).buildILTImage();
+            int sum = 0;
+            for (int i = 0; i < ilt.length; i += 2)
+                sum += (ilt[i] & 0xFF) | (ilt[i + 1] & 0xFF) << 8;
+            assertEquals(0, sum & 0xFFFF);
             assertEquals("All Cards,  1 Entries", ((JComboBox) field(app, "cardtypejComboBox")).getItemAt(0));
             image.delete();
             // the same image whose card type lists hold no entry, so none names the adapter, does not fit it
