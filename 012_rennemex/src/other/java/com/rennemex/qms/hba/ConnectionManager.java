@@ -467,9 +467,10 @@ public class ConnectionManager
       StringTokenizer tokenizer = new StringTokenizer(strHostNameToFind, delims);
       strHostNameToFind = tokenizer.nextToken();
       aHostNameToFindAddrList = InetAddress.getAllByName(strHostNameToFind);
-      for( int i=0;i<m_HostVector.size();i++ )
+      Host[] hostList = getHostList();
+      for( int i=0;i<hostList.length;i++ )
       {
-        aHostNameInListInetAddrList = InetAddress.getAllByName((((Host)m_HostVector.elementAt(i)).getRawHostName()));
+        aHostNameInListInetAddrList = InetAddress.getAllByName(hostList[i].getRawHostName());
         for( int j=0;j<aHostNameInListInetAddrList.length;j++ )
         {
           hostNameInListInetAddr = aHostNameInListInetAddrList[j];
