@@ -528,6 +528,8 @@ public class JNIThread extends ComThread implements ComResponse
 
 					catch( IOException ex )
 					{
+						setClientTimeout(
+						60 * 1000);
 						m_bShouldConnect = true;
 						createEntry(2,
 						HBAConstants.getString(
