@@ -370,6 +370,7 @@ public class JNIThread extends ComThread implements ComResponse {
 							com.getDestObject().response(com);
 						}
 					} catch (IOException ex) {
+						setClientTimeout(60000);
 						m_bShouldConnect = true;
 
 						createEntry(2, HBAConstants.getString("JNI_Run_Request") + com.getRequest() + HBAConstants.getString("JNI_Run_Request_Host") + new String(m_RegEntry.acHost).trim() + HBAConstants.getString("JNI_Run_Request_Failed"));
@@ -517,8 +518,8 @@ public class JNIThread extends ComThread implements ComResponse {
 				break;
 			case 9:
 				AuditLogUtilities.createEntry(m_Host, -1, "Saving Configuration.");
-				// A raised timeout is set back to 60000 ms only when the call returns normally.
-				// Here the limit is 240000 ms, or 4 minutes.
+				// A raised timeout is set back to 60000 ms when the call returns, and by run() when it
+				// fails with an I/O error. Here the limit is 240000 ms, or 4 minutes.
 				client.SetTimeout(240000);
 				com.setOutputObject(client.saveConfiguration_1((AdapterList)com.getInputObject()));
 				client.SetTimeout(60000);
