@@ -405,6 +405,7 @@ public class JNIThread extends ComThread implements ComResponse
               catch(IOException ex)
               {
                 // rpc time out (server died)
+                setClientTimeout(60000);
                 m_bShouldConnect= true;
 
                 createEntry(2,HBAConstants.getString("JNI_Run_Request")+com.getRequest()+HBAConstants.getString("JNI_Run_Request_Host")+new String(m_RegEntry.acHost).trim()+HBAConstants.getString("JNI_Run_Request_Failed"));
