@@ -427,12 +427,14 @@ public class EventFilterDialog extends JDialog {
         // java.util.Date keeps the year as an offset from 1900 and the month from 0, so the stored
         // fields use the same scale: the year 2000 is held as 100 and January as 0. The date
         // starts as "now", so its time of day stays the current time and only year, month and day
-        // change.
+        // change. The day is set to 1 first, so today's day does not roll the month over.
+        startDate.setDate(1);
         startDate.setYear(m_parent.get_Event_HBAFilter().m_FromYear);
         startDate.setMonth(m_parent.get_Event_HBAFilter().m_FromMonth);
         startDate.setDate(m_parent.get_Event_HBAFilter().m_FromDay);
         m_EventStartDate.setDate(startDate);
         Date endDate = new Date();
+        endDate.setDate(1);
         endDate.setYear(m_parent.get_Event_HBAFilter().m_ToYear);
         endDate.setMonth(m_parent.get_Event_HBAFilter().m_ToMonth);
         endDate.setDate(m_parent.get_Event_HBAFilter().m_ToDay);
@@ -782,6 +784,11 @@ public class EventFilterDialog extends JDialog {
 
     
 
+    // year, month and day packed into one number that orders by calendar day
+    private static int dayKey(Date d) {
+        return (d.getYear() * 12 + d.getMonth()) * 31 + d.getDate();
+    }
+
     /**
      * Validates the time range, then applies, saves and closes. Nothing is applied if a check
      * fails.
@@ -798,10 +805,10 @@ public class EventFilterDialog extends JDialog {
 
         try{
             if(m_EventStartCheckBox.isSelected() && m_EventEndCheckBox.isSelected()){
-                // This is true when the start date is not strictly earlier than the end date. The
-                // listeners keep start from passing end, so it means both bounds fall on the same
-                // date, and only then are the times compared.
-                if((m_EventStartDate.getDate().before(m_EventEndDate.getDate())== false )|| (m_EventStartDate.getDate().after(m_EventEndDate.getDate()))){
+                // This is true when the start day is not earlier than the end day. The listeners
+                // keep start from passing end, so it means both bounds fall on the same day, and
+                // only then are the times compared.
+                if(dayKey(m_EventStartDate.getDate()) >= dayKey(m_EventEndDate.getDate())){
                     if(m_EventStartTime.after(m_EventEndTime)){
                         JOptionPane.showMessageDialog(
                                 EventFilterDialog.this, 
