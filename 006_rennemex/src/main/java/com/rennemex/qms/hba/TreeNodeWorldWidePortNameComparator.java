@@ -21,7 +21,7 @@ public class TreeNodeWorldWidePortNameComparator implements Comparator
 		QMSTreeNode dev2 = (QMSTreeNode)obj2;
 		
 		if (dev1 == null)
-			iValue = 1;
+			iValue = (dev2 == null) ? 0 : 1;
         else if (dev2 == null)
 			iValue = -1;
         else
