@@ -24,7 +24,7 @@ public class TreeNodeWorldWidePortNameComparator implements Comparator
 
         // null pointer checks
         if (dev1 == null) {
-            return 1;
+            return (dev2 == null) ? 0 : 1;
         }
 
         if (dev2 == null) {
