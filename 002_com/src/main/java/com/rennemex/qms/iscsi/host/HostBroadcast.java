@@ -25,7 +25,7 @@ import java.util.Vector;
 public class HostBroadcast extends Thread {
 
     transient Vector m_HostListeners = null;
-    int m_BroadcastSleep = Broadcast.DEFAULT_BROADCAST_SLEEP;
+    volatile int m_BroadcastSleep = Broadcast.DEFAULT_BROADCAST_SLEEP;
 
     // This will handle the RPCBroadcast implementation that we will utilize to
     // find Hosts.
