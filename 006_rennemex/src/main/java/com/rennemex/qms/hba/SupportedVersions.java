@@ -513,6 +513,10 @@ public class SupportedVersions
         		bNPIV = true;
         		return bNPIV;
         	}	
+        	if (adapterDeviceDriverVersion == null)
+        	{
+        		return bNPIV;
+        	}
         	// Continue checking for version
 			String delims = new String(".- ");
 	        StringTokenizer tokenizer = new StringTokenizer(adapterDeviceDriverVersion, delims);
@@ -624,6 +628,10 @@ public class SupportedVersions
         		bNPIV = true;
         		return bNPIV;
         	}	
+        	if (adapterDeviceDriverVersion == null)
+        	{
+        		return bNPIV;
+        	}
         	// Continue checking for version
 			String delims = new String(".- ");
 	        StringTokenizer tokenizer = new StringTokenizer(adapterDeviceDriverVersion, delims);
@@ -1377,7 +1385,7 @@ public class SupportedVersions
 			StringTokenizer newTokenizer = new StringTokenizer(newDeviceDriverVersion, delims);
 			String newVersionString = null;
 
-        	for (int i=0; (currentTokenizer.hasMoreTokens()) && (i<3); i++)
+        	for (int i=0; (currentTokenizer.hasMoreTokens()) && (newTokenizer.hasMoreTokens()) && (i<3); i++)
         	{
         		currentVersionString = currentTokenizer.nextToken(delims);
         		newVersionString = newTokenizer.nextToken(delims);
@@ -1445,7 +1453,7 @@ public class SupportedVersions
         	// first token, "qla" or "qlc" is always the same, for this test
 			currentVersionString = currentTokenizer.nextToken(delims);
 			newVersionString = newTokenizer.nextToken(delims);
-        	for (int i=0; currentTokenizer.hasMoreTokens() && i<4; i++)
+        	for (int i=0; currentTokenizer.hasMoreTokens() && newTokenizer.hasMoreTokens() && i<4; i++)
         	{
         		if (i == 2)
         		{
@@ -1977,14 +1985,18 @@ public class SupportedVersions
 	}
 	
 	/**
-	 * Only the first character is parsed, and 8 or more counts as new. It must be a digit: an
-	 * empty string throws StringIndexOutOfBoundsException and a non-digit throws
+	 * The leading digits are parsed, and 8 or more counts as new. The first character must be a
+	 * digit: an empty string throws StringIndexOutOfBoundsException and a non-digit throws
 	 * NumberFormatException, and neither is caught here.
 	 */
 	public static boolean isNewMiniportVersion(String version)
 	{
 		boolean bExists = false;
-		int iVersion = Integer.parseInt(version.substring(0,1));
+		int iEnd = 1;
+		while ((iEnd < version.length()) && Character.isDigit(version.charAt(iEnd))) {
+			iEnd++;
+		}
+		int iVersion = Integer.parseInt(version.substring(0,iEnd));
 
 		if (iVersion >= 8)
 		{
@@ -2011,7 +2023,7 @@ public class SupportedVersions
 	public static boolean isNewQLdirectVersion(String version)
 	{
 		boolean bExists = false;
-		// Same first-character rule and the same exceptions as isNewMiniportVersion.
+		// Only the first character is parsed, with the same exceptions as isNewMiniportVersion.
 		int iVersion = Integer.parseInt(version.substring(0,1));
 
 		if (iVersion >= 8)
