@@ -168,15 +168,20 @@ public class SupportedVersions
     }
 
     /**
-     * Only the first character is parsed as the major version, so "8.2.1" gives 8 and "10.1" gives
-     * 1. An empty string throws StringIndexOutOfBoundsException, and a non-digit first character
+     * The leading digits are parsed as the major version, so "8.2.1" gives 8 and "10.1" gives 10.
+     * An empty string throws StringIndexOutOfBoundsException, and a non-digit first character
      * throws NumberFormatException.
      */
     public static boolean isNewMiniportVersion(String version)
     {
         boolean bNew = false;
 
-        String majorVersion = version.substring(0, 1);
+        int iEnd = 1;
+        while ((iEnd < version.length()) && Character.isDigit(version.charAt(iEnd)))
+        {
+            iEnd++;
+        }
+        String majorVersion = version.substring(0, iEnd);
         int iMajorVersion = Integer.parseInt(majorVersion);
         if (iMajorVersion >= NEW_MINIPORT_VERSION)
         {
@@ -202,8 +207,7 @@ public class SupportedVersions
     }
 
     /**
-     * Uses the same single-character rule as isNewMiniportVersion, so the leading character must
-     * be a digit.
+     * Only the first character is parsed, and it must be a digit.
      */
     public static boolean isNewQLdirectVersion(String version)
     {
