@@ -111,12 +111,15 @@ public class SupportedVersions
     {
         boolean bExists = false;
 
-        // parse the first character of the version
-        int iVersion = Integer.parseInt( version.substring(0, 1));
+        // parse the leading digits of the version
+        int iEnd = 1;
+        while ( (iEnd < version.length()) && Character.isDigit( version.charAt(iEnd) ) )
+            iEnd++;
+        int iVersion = Integer.parseInt( version.substring(0, iEnd));
 
-        // Only the leading digit is compared. "8.01" and "9.00" count as new, but "10.00" parses
-        // as 1 and does not. A leading non-digit throws NumberFormatException, and an empty string
-        // throws StringIndexOutOfBoundsException from the parse above.
+        // "8.01", "9.00" and "10.00" count as new. A leading non-digit throws
+        // NumberFormatException, and an empty string throws StringIndexOutOfBoundsException from
+        // the parse above.
         if ( iVersion >= NEW_MINIPORT_VERSION )
         {
             bExists = true;
@@ -158,7 +161,7 @@ public class SupportedVersions
         // parse the first character of the version
         int iVersion = Integer.parseInt( version.substring(0, 1) );
 
-        // Same one-digit rule and the same exceptions as isNewMiniportVersion.
+        // Only the first digit is compared, with the same exceptions as isNewMiniportVersion.
         if (iVersion >= NEW_QLDIRECT_VERSION)
         {
             bExists = true;
