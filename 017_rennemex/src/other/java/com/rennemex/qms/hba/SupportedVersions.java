@@ -204,7 +204,10 @@ public class SupportedVersions
 	public static boolean isNewMiniportVersion(String driverVersionString)
 	{
 		boolean bExists = false;
-		int iVersion = Integer.parseInt(driverVersionString.substring(0,1));
+		int iEnd = 1;
+		while ((iEnd < driverVersionString.length()) && Character.isDigit(driverVersionString.charAt(iEnd)))
+			iEnd++;
+		int iVersion = Integer.parseInt(driverVersionString.substring(0,iEnd));
 
 		// check the hba for new driver versions
 		if (iVersion >= NEW_MINIPORT_VERSION)
@@ -239,7 +242,7 @@ public class SupportedVersions
 	public static boolean isNewQLdirectVersion(String qldirectVersionString)
 	{
 		boolean bExists = false;
-		// Same single-digit rule as the miniport check: "8.00.01" gives 8.
+		// Only the first digit is parsed: "8.00.01" gives 8.
 		int iVersion = Integer.parseInt(qldirectVersionString.substring(0,1));
 
 		// check for new qldirect versions
