@@ -1566,7 +1566,7 @@ static final long serialVersionUID = 1148094938962700000L;
     	String rwvalue = new String(vpd, opcodeoffset, 2);        
     	if ((vpd[opcodeoffset]&0xff) == 0x82)
     	{
-        	String name = parseResourceFieldName(vpd[opcodeoffset&0xff]);
+        	String name = parseResourceFieldName(vpd[opcodeoffset]);
             String value = new String(vpd, offset, len_value);
             String line = "" + name + " " + value;
         	
@@ -1638,9 +1638,9 @@ static final long serialVersionUID = 1148094938962700000L;
 			}else 
 			if ((vpd[i]&0xff) == 0x82)
 			{
-		        // For tag 0x82 the length takes two bytes, low byte first, read from bytes 1 and
-		        // 2. Bytes 0x10 0x00 give 16, so the next record starts 19 bytes further on.
-		        len_value=(vpd[1]&0xff)+(vpd[2]&0xff)*256;                    
+		        // For tag 0x82 the length takes two bytes, low byte first, read from the two bytes
+		        // after the tag. Bytes 0x10 0x00 give 16, so the next record starts 19 bytes further on.
+		        len_value=(vpd[i+1]&0xff)+(vpd[i+2]&0xff)*256;                    
 		        PrintField(vpd, i, i+3, len_value, bout);			                    
 			}
 			else
