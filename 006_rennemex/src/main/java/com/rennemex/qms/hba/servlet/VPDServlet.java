@@ -273,9 +273,9 @@ public class VPDServlet extends HttpServlet  {
                             }
                             else {
                                 if (((int)vpd[i]&0xff) == 0x82){
-					// The length is read from bytes 1 and 2, low byte first. For example, 0x10 and
-					// 0x01 give 16 + 1*256 = 272.
-					len_value = ((int)vpd[1]&0xff) + ((int)vpd[2]&0xff)*256;
+					// The length is read from the two bytes after the tag, low byte first. For
+					// example, 0x10 and 0x01 give 16 + 1*256 = 272.
+					len_value = ((int)vpd[i+1]&0xff) + ((int)vpd[i+2]&0xff)*256;
 
 					PrintField(vpd,i,i+3,len_value);
 				 }
