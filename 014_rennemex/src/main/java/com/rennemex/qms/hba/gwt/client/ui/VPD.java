@@ -182,9 +182,9 @@ public class VPD {
 			} else if (((vpd[i] & 0xff) == 0x90) || ((vpd[i] & 0xff) == 0x91)) {
 				len_value = 0;
 			} else if ((vpd[i] & 0xff) == 0x82) {
-				// The 0x82 length is 16 bits, low byte first, read from array positions 1 and 2:
+				// The 0x82 length is 16 bits, low byte first, read from the two bytes after the tag:
 				// bytes 0x20, 0x01 give 0x20 + 0x01 * 256 = 288.
-				len_value = (vpd[1] & 0xff) + ((vpd[2] & 0xff) * 256);
+				len_value = (vpd[i + 1] & 0xff) + ((vpd[i + 2] & 0xff) * 256);
 			} else {
 				len_value = (vpd[i + 2] & 0xff);
 				serialNumber = findSerialNumberField(vpd, i, (i + 3), len_value);
@@ -717,7 +717,7 @@ public class VPD {
 					|| ((m_Data[i] & 0xff) == 0x91)) {
 				len_value = 0;
 			} else if ((m_Data[i] & 0xff) == 0x82) {
-				len_value = (m_Data[1] & 0xff) + ((m_Data[2] & 0xff) * 256);
+				len_value = (m_Data[i + 1] & 0xff) + ((m_Data[i + 2] & 0xff) * 256);
 			} else {
 				len_value = (m_Data[i + 2] & 0xff);
 				flashVersion = findFlashVersionField(m_Data, i, (i + 3), len_value);
@@ -832,7 +832,7 @@ public class VPD {
 					|| ((m_Data[i] & 0xff) == 0x91)) {
 				len_value = 0;
 			} else if ((m_Data[i] & 0xff) == 0x82) {
-				len_value = (m_Data[1] & 0xff) + ((m_Data[2] & 0xff) * 256);
+				len_value = (m_Data[i + 1] & 0xff) + ((m_Data[i + 2] & 0xff) * 256);
 			} else {
 				len_value = (m_Data[i + 2] & 0xff);
 				checksum = findFlashChecksumField(m_Data, i, (i + 3), len_value);
@@ -865,7 +865,7 @@ public class VPD {
 					|| ((m_Data[i] & 0xff) == 0x91)) {
 				len_value = 0;
 			} else if ((m_Data[i] & 0xff) == 0x82) {
-				len_value = (m_Data[1] & 0xff) + ((m_Data[2] & 0xff) * 256);
+				len_value = (m_Data[i + 1] & 0xff) + ((m_Data[i + 2] & 0xff) * 256);
 			} else {
 				len_value = (m_Data[i + 2] & 0xff);
 				checksum = findFlashChecksumOffset(m_Data, i, (i + 3), len_value);
@@ -891,7 +891,7 @@ public class VPD {
 					|| ((m_Data[i] & 0xff) == 0x91)) {
 				len_value = 0;
 			} else if ((m_Data[i] & 0xff) == 0x82) {
-				len_value = (m_Data[1] & 0xff) + ((m_Data[2] & 0xff) * 256);
+				len_value = (m_Data[i + 1] & 0xff) + ((m_Data[i + 2] & 0xff) * 256);
 			} else {
 				len_value = (m_Data[i + 2] & 0xff);
 				flashVersion = findFlashVersionField(m_Data, i, (i + 3), len_value);
@@ -913,7 +913,7 @@ public class VPD {
 					|| ((m_Data[i] & 0xff) == 0x91)) {
 				len_value = 0;
 			} else if ((m_Data[i] & 0xff) == 0x82) {
-				len_value = (m_Data[1] & 0xff) + ((m_Data[2] & 0xff) * 256);
+				len_value = (m_Data[i + 1] & 0xff) + ((m_Data[i + 2] & 0xff) * 256);
 			} else {
 				len_value = (m_Data[i + 2] & 0xff);
 				checksum = updateChecksumField(m_Data, i, (i + 3), len_value,
@@ -940,7 +940,7 @@ public class VPD {
 					|| ((m_Data[i] & 0xff) == 0x91)) {
 				len_value = 0;
 			} else if ((m_Data[i] & 0xff) == 0x82) {
-				len_value = (m_Data[1] & 0xff) + ((m_Data[2] & 0xff) * 256);
+				len_value = (m_Data[i + 1] & 0xff) + ((m_Data[i + 2] & 0xff) * 256);
 			} else {
 				len_value = (m_Data[i + 2] & 0xff);
 				flashVersion = updateFlashVersionField(m_Data, i, (i + 3), len_value,
@@ -966,7 +966,7 @@ public class VPD {
 					|| ((m_Data[i] & 0xff) == 0x91)) {
 				len_value = 0;
 			} else if ((m_Data[i] & 0xff) == 0x82) {
-				len_value = (m_Data[1] & 0xff) + ((m_Data[2] & 0xff) * 256);
+				len_value = (m_Data[i + 1] & 0xff) + ((m_Data[i + 2] & 0xff) * 256);
 			} else {
 				len_value = (m_Data[i + 2] & 0xff);
 				fwVersion = updateFWVersionField(m_Data, i, (i + 3), len_value,
@@ -989,7 +989,7 @@ public class VPD {
 					|| ((m_Data[i] & 0xff) == 0x91)) {
 				len_value = 0;
 			} else if ((m_Data[i] & 0xff) == 0x82) {
-				len_value = (m_Data[1] & 0xff) + ((m_Data[2] & 0xff) * 256);
+				len_value = (m_Data[i + 1] & 0xff) + ((m_Data[i + 2] & 0xff) * 256);
 			} else {
 				len_value = (m_Data[i + 2] & 0xff);
 				fcodeVersion = updateFCODEVersionField(m_Data, i, (i + 3), len_value,
@@ -1012,7 +1012,7 @@ public class VPD {
 					|| ((m_Data[i] & 0xff) == 0x91)) {
 				len_value = 0;
 			} else if ((m_Data[i] & 0xff) == 0x82) {
-				len_value = (m_Data[1] & 0xff) + ((m_Data[2] & 0xff) * 256);
+				len_value = (m_Data[i + 1] & 0xff) + ((m_Data[i + 2] & 0xff) * 256);
 			} else {
 				len_value = (m_Data[i + 2] & 0xff);
 				efiVersion = updateEFIVersionField(m_Data, i, (i + 3), len_value,
@@ -1035,7 +1035,7 @@ public class VPD {
 					|| ((m_Data[i] & 0xff) == 0x91)) {
 				len_value = 0;
 			} else if ((m_Data[i] & 0xff) == 0x82) {
-				len_value = (m_Data[1] & 0xff) + ((m_Data[2] & 0xff) * 256);
+				len_value = (m_Data[i + 1] & 0xff) + ((m_Data[i + 2] & 0xff) * 256);
 			} else {
 				len_value = (m_Data[i + 2] & 0xff);
 				biosVersion = updateBIOSVersionField(m_Data, i, (i + 3), len_value,
@@ -1140,7 +1140,7 @@ public class VPD {
 				len_value = 0;
 				printField(m_Data, i, (i + 3), len_value);
 			} else if ((m_Data[i] & 0xff) == 0x82) {
-				len_value = (m_Data[1] & 0xff) + ((m_Data[2] & 0xff) * 256);
+				len_value = (m_Data[i + 1] & 0xff) + ((m_Data[i + 2] & 0xff) * 256);
 				printField(m_Data, i, (i + 3), len_value);
 			} else {
 				len_value = (m_Data[i + 2] & 0xff);
