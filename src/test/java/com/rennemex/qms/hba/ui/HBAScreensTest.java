@@ -203,6 +203,39 @@ public class HBAScreensTest
     }
 
     @Test
+    public void eventFilterRefusesADayWhoseFromTimeIsAfterItsToTime() throws Exception
+    {
+        final Event_HBAPanel[] panel = new Event_HBAPanel[1];
+        onScreen(() -> panel[0] = (Event_HBAPanel) new ExpandingPanels(null).getComponentAtIndex(0));
+        click(panel[0], com.rennemex.QConstants.getString("Filter"));
+        final java.awt.Container[] dialog = new java.awt.Container[1];
+        answer(com.rennemex.ui.EventFilterDialog.class, d -> {
+            dialog[0] = d.getContentPane();
+            java.util.List<Object> days = new java.util.ArrayList<Object>(), times = new java.util.ArrayList<Object>();
+            for (java.awt.Component c : allComponents(dialog[0]))
+            {
+                if (c instanceof javax.swing.JCheckBox && (((javax.swing.JCheckBox) c).getText().equals(com.rennemex.QConstants.getString("From_"))
+                    || ((javax.swing.JCheckBox) c).getText().equals(com.rennemex.QConstants.getString("To_"))))
+                    ((javax.swing.JCheckBox) c).setSelected(true);
+                if (c instanceof com.toedter.calendar.JDateChooser)
+                    days.add(c);
+                if (c instanceof com.rennemex.ui.QTimeChooser)
+                    times.add(c);
+            }
+            // the same day, picked in the To calendar a moment later
+            Date from = ((com.toedter.calendar.JDateChooser) days.get(0)).getDate();
+            ((com.toedter.calendar.JDateChooser) days.get(1)).setDate(new Date(from.getTime() + 1000));
+            ((com.rennemex.ui.QTimeChooser) times.get(0)).setHours(10);
+            ((com.rennemex.ui.QTimeChooser) times.get(1)).setHours(9);
+        });
+        click(dialog[0], com.rennemex.QConstants.getString("OK"));
+        final String[] message = new String[1];
+        answer(JOptionPane.class, p -> { message[0] = String.valueOf(p.getMessage()); p.setValue(JOptionPane.OK_OPTION); });
+        assertEquals(com.rennemex.QConstants.getString("From_Time_must_be_before_To_time"), message[0]);
+        onScreen(() -> SwingUtilities.getWindowAncestor(dialog[0]).dispose());
+    }
+
+    @Test
     public void eventLogClearRemovesTheSelectedEventFromTheLog() throws Exception
     {
         final Event_HBAPanel[] panel = new Event_HBAPanel[1];
@@ -443,6 +476,8 @@ public class HBAScreensTest
         // 8.02.23 is older than 8.03.00: the check reports the current driver as newer only when it is
         assertTrue(!SupportedVersions.isLinuxDriverVersionNewer(true, "QLE2462", "8.03.00", "8.02.23-k"));
         assertTrue(SupportedVersions.isLinuxDriverVersionNewer(true, "QLE2462", "8.02.23", "8.03.00"));
+        // a shorter new version is compared as far as it goes
+        assertTrue(!SupportedVersions.isLinuxDriverVersionNewer(true, "QLE2462", "8.03", "8.03.00-k"));
         System.setProperty("web.supported.adapters.file.url", "file:stubs/adapters.txt");
         final StringBuffer events = new StringBuffer();
         Event_HBAManager.instance().addEvent_HBAListener(e -> events.append(e.getDescription()));
