@@ -342,11 +342,11 @@ public class SwitchLxGroup extends LxAbstractGroup implements BeaconSupport {
 				iPorts = switchPortNum / switchRowNum;
 			}
 
-			for (int j = 0; j < iPorts; j++) {
+			for (int j = 0; j < iPorts && iTotalPort < (switchPortNum / 2) * 2; j++) {
 
 				// Ports are not created here; the rectangles built by init are moved in place,
-				// found by position (index 0 is the image), so the ports laid out must not
-				// outnumber them.
+				// found by position (index 0 is the image), so the loop stops at the last of
+				// them.
 				LxRectangle switchPort = (LxRectangle) this.getComponent((iTotalPort) + 1);
 				switchPort.setSize(portWidth, portHeight);
 				switchPort.setLocation(switchPortLocX, switchPortLocY);
