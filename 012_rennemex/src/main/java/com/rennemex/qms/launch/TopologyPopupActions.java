@@ -633,13 +633,14 @@ public class TopologyPopupActions
    public void enableMenuItems()
    {
       // Assumes m_Host is already set. The Configure check reads element 0 of the real adapter
-      // list, so that list must have at least one entry, or elementAt(0) throws.
+      // list only when that list has at least one entry.
       m_PathMenuAction.setEnabled(m_Host.isQLDirectPresent());
 
       m_ConfigureAction.setEnabled(
          SupportedPlatforms.checkPlatform(m_Host.getOSType())
-            && !(SupportedVersions.isLinuxIOCTLModuleDriverVersion(m_Host,
-               (com.rennemex.qms.hba.Adapter) m_Host.getRealAdapterList().elementAt(0))));
+            && (m_Host.getRealAdapterList().isEmpty()
+               || !(SupportedVersions.isLinuxIOCTLModuleDriverVersion(m_Host,
+               (com.rennemex.qms.hba.Adapter) m_Host.getRealAdapterList().elementAt(0)))));
 
       // Refresh is disabled only when the configuration change operation option is 2. Every other
       // value enables it.
@@ -938,13 +939,13 @@ public class TopologyPopupActions
                      if (!SupportedVersions.isMixedMiniportVersions(owner.m_Host)) {
                         if (owner.m_Host.hasOldMiniportVersion()) {
                            Vector newAdapterList;
-                           Adapter v1Adapter;
+                           com.rennemex.qms.hba.Adapter v1Adapter;
                            boolean needToStopAutoConnect = false;
                            newAdapterList = new Vector();
                            // Every kept adapter is passed on unfiltered in this path.
                            for (int i = 0; i < adapterList.size(); i++) {
                               v1Adapter =
-                                 (Adapter) adapterList.elementAt(i);
+                                 (com.rennemex.qms.hba.Adapter) adapterList.elementAt(i);
                               newAdapterList.add(v1Adapter);
                            }
 
@@ -1315,7 +1316,7 @@ public class TopologyPopupActions
                   if (newAdapter.getHardwareType().indexOf(
                      HBAConstants.getString("Adapter_Hardware_Type_200"))
                      == -1
-                     || newAdapter.getHardwareType().indexOf(
+                     && newAdapter.getHardwareType().indexOf(
                         HBAConstants.getString("Adapter_Hardware_Type_210"))
                         == -1) {
                      newAdapterList.add(newAdapter);
@@ -2477,9 +2478,8 @@ public class TopologyPopupActions
       public void actionPerformed(ActionEvent e)
       {
          QMSTreeNode node = HBATreeControl.instance().getSelectedNode();
-         if (node != null) {
-            // The selected node's object is cast to Host, so this action expects a host node to be
-            // selected.
+         if (node != null && node.getObject() instanceof Host) {
+            // The host name is printed only when the selected node holds a Host.
             Host host = (Host) node.getObject();
             System.out.println(new StringBuffer("Host property: ").append(host.getHostName()).toString());
          }
@@ -2581,8 +2581,8 @@ public class TopologyPopupActions
       public void actionPerformed(ActionEvent e)
       {
          QMSTreeNode node = HBATreeControl.instance().getSelectedNode();
-         if (node != null) {
-            // As in DisableAllAction, the selected node must hold a Host.
+         if (node != null && node.getObject() instanceof Host) {
+            // As in DisableAllAction, the host name is printed only when the selected node holds a Host.
             Host host = (Host) node.getObject();
             System.out.println(new StringBuffer("Host property: ").append(host.getHostName()).toString());
          }
