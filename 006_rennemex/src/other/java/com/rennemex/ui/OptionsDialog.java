@@ -290,7 +290,7 @@ public class OptionsDialog extends JDialog
 
 	 	 	 Icon warnIcon 
 	 	 	 = SkinConstants.WARNING_IMAGE;
-	 	 	 JLabel warnIconLabel = new JLabel ("");
+	 	 	 JLabel warnIconLabel = new JLabel (warnIcon);
 	 	 	 gbc = new GridBagConstraints();
 	 	 	 gbc.gridx = 0; gbc.gridy = 0;
 	 	 	 gbc.gridheight = 4;
