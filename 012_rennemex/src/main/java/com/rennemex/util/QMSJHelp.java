@@ -89,7 +89,7 @@ public class QMSJHelp {
 			// Grab and parse the codebase; without one the default help path is used
 			if (url != null) {
 				String urlString		= url.toString ();
-				int iStart				= urlString.indexOf ("http:");
+				int iStart				= urlString.indexOf ("http");
 				int iEnd				= urlString.indexOf ("/rennemex.jar");
 				if ((iStart != -1) && (iEnd > iStart)) {
 					codebase			= urlString.substring (iStart, iEnd);
