@@ -114,7 +114,7 @@ public class QMSJHelp {
         	if (url != null)
         	{
         		String urlString = url.toString();
-        		int iStart = urlString.indexOf("http:");
+        		int iStart = urlString.indexOf("http");
         		int iEnd = urlString.indexOf("/rennemex.jar");
         		if (iStart != -1 && iEnd > iStart)
         		{
