@@ -158,8 +158,11 @@ public class Utilities {
 						bis = new BufferedInputStream(new FileInputStream(
 								localFile));
 					}
-					localProperties.load(bis);
-					bis.close();
+					try {
+						localProperties.load(bis);
+					} finally {
+						bis.close();
+					}
 					// This replaces the whole system property object, so from here on
 					// System.getProperty and System.getProperties() go through localProperties.
 					System.setProperties(localProperties);
@@ -173,8 +176,9 @@ public class Utilities {
 					// Properties File Not Found; Read, Add to System, and Write New from ClassLoader Stream
 					localProperties = new Properties(System.getProperties());
 					loader = ClassLoaderUtilities.instance().getLoader();
-					localProperties.load(loader
-							.getResourceAsStream(LOCAL_PROPERTIES));
+					try (InputStream rin = loader.getResourceAsStream(LOCAL_PROPERTIES)) {
+						localProperties.load(rin);
+					}
 					System.setProperties(localProperties);
 					writePropertiesFile();
 					System.out
@@ -447,6 +451,7 @@ public class Utilities {
 		// Run the OS command.
 		try {
 			process = rt.exec(commandLineString);
+			drain(process.getErrorStream());
 			BufferedReader pOut = new BufferedReader(new InputStreamReader(
 					process.getInputStream()));
 			// Gather up all the output from the command(process)
@@ -643,14 +648,14 @@ public class Utilities {
 					|| (outfile.exists() && outfile.equals(inputFiles))
 					|| (!inputFiles.exists()))
 				return false;
-			FileOutputStream fos = new FileOutputStream(outfile);
-			ZipOutputStream zos = new ZipOutputStream(fos);
-			// An empty top-level prefix stores a directory's files by their names relative to it,
-			// without the directory's own name. A single file is stored under its bare name.
-			boolean b = recurseCompression(outfile, zos, inputFiles, "",
-					recurseSubfolders);
-			zos.close();
-			fos.close();
+			boolean b;
+			try (FileOutputStream fos = new FileOutputStream(outfile);
+					ZipOutputStream zos = new ZipOutputStream(fos)) {
+				// An empty top-level prefix stores a directory's files by their names relative to
+				// it, without the directory's own name. A single file is stored under its bare name.
+				b = recurseCompression(outfile, zos, inputFiles, "",
+						recurseSubfolders);
+			}
 			// A failed run deletes the partial archive, so false never leaves a half-written zip.
 			if (!b) {
 				outfile.delete();
@@ -738,13 +743,13 @@ public class Utilities {
 			ze.setTime(addFile.lastModified());
 			zos.putNextEntry(ze);
 			byte[] buf = new byte[4096];
-			FileInputStream is = new FileInputStream(addFile);
-			int readBytes = 0;
-			while ((readBytes = is.read(buf, 0, buf.length)) > 0) {
-				zos.write(buf, 0, readBytes);
+			try (FileInputStream is = new FileInputStream(addFile)) {
+				int readBytes = 0;
+				while ((readBytes = is.read(buf, 0, buf.length)) > 0) {
+					zos.write(buf, 0, readBytes);
+				}
 			}
 			zos.closeEntry();
-			is.close();
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
