@@ -207,8 +207,8 @@ public class Topology extends JPanel
 			    double y = e.getY();
 			    LxComponent[] draggedComponent;
 			    Rectangle2D rect1 = new Rectangle2D.Double(x - 2, y - 2,
-			    		x + 2,
-			    		y + 2);
+			    		4,
+			    		4);
 			    if(_view != null)
 			    {
 			    	draggedComponent = _graph.findIntersecting(rect1);
@@ -249,8 +249,8 @@ public class Topology extends JPanel
 			    double y = e.getY();
 			    LxComponent[] draggedComponent;
 			    Rectangle2D rect1 = new Rectangle2D.Double(x - 2, y - 2,
-			    		x + 2,
-			    		y + 2);
+			    		4,
+			    		4);
 			    if(_viewSub != null)
 			    {
 			    	draggedComponent = _graph.findIntersecting(rect1);
@@ -291,8 +291,8 @@ public class Topology extends JPanel
 			    double y = e.getY();
 			    LxComponent[] draggedComponent;
 			    Rectangle2D rect1 = new Rectangle2D.Double(x - 2, y - 2,
-			    		x + 2,
-			    		y + 2);
+			    		4,
+			    		4);
 			    if(_viewInner != null)
 			    {
 			    	draggedComponent = _graph.findIntersecting(rect1);
@@ -767,8 +767,8 @@ public class Topology extends JPanel
 		               LxHandle h1 = currentSwitchPorts[portPosition].getHandle(0);
 		               ((LxRectangle)currentSwitchPorts[portPosition]).setPaint(Color.orange);
 		               // The neighbour switch and port are found by name in the same list. A
-		               // neighbour switch not yet drawn is created with this element's port count
-		               // and beacon flags at the next slot in the column. When its own element
+		               // neighbour switch not yet drawn is created with its own port count and
+		               // this element's beacon flags at the next slot in the column. When its own element
 		               // comes up, it finds this image in imageHashMap.
 		               CT_ATTACHED_PORT_DESCRIPTOR apdOfThisPort = pd.AttachedPorts;
 		               String attachedE_portName = LaunchTreeControl.getWWNString(apdOfThisPort.acNodeName);
@@ -781,7 +781,7 @@ public class Topology extends JPanel
 		               LxAbstractGroup switchGroup = null;
 		               if(imageHashMap.get(foundSwitchName) == null)
 		               {
-		                   switchGroup = new SwitchLxGroup(locX, locY, (new Switch(switchPortNum, foundSwitchName, element.iBeaconControlFlags)));
+		                   switchGroup = new SwitchLxGroup(locX, locY, (new Switch(findSwitchPortCount(foundSwitchName, list, switchPortNum), foundSwitchName, element.iBeaconControlFlags)));
 		                   _graph.add(switchGroup);
 		                   layers.setLayer(0, true);
 		                   layers.setLayer(1, true);
@@ -1443,9 +1443,16 @@ public class Topology extends JPanel
                                         ((LxRectangle)adapterGroup.getComponent(1)).setPaint(Color.gray);
                         
                                         statusColor = Color.white;
+                                        LxLink oldBlueLink = (LxLink)linkHashMap.get(switchWWPN);
+                                        if(oldBlueLink != null)
+                                        {
+                                            oldBlueLink.setBlinkingEnabled(false);
+                                            _graph.remove(oldBlueLink);
+                                        }
                                         LxLink adapterAndSwitchLink = new LxLink(adapterHandle, switchPortHandle);
                                         adapterAndSwitchLink.setLineColor(statusColor);
                                         _graph.add(adapterAndSwitchLink);
+                                        linkHashMap.put(switchWWPN, adapterAndSwitchLink);
                                     }
                                 }
                                 System.out.println("**********************F_port: ADD: out of color conv.");
@@ -1470,7 +1477,7 @@ public class Topology extends JPanel
                                 int foundPortNum = ((Integer) switchWithFoundE_portName[1]).intValue();
                                 LxAbstractGroup switchGroup = null;
                                 if (imageHashMap.get(foundSwitchName) == null) {
-                                    switchGroup = new SwitchLxGroup(locX, locY, (new Switch(switchPortNum, foundSwitchName, element.iBeaconControlFlags)));
+                                    switchGroup = new SwitchLxGroup(locX, locY, (new Switch(findSwitchPortCount(foundSwitchName, list, switchPortNum), foundSwitchName, element.iBeaconControlFlags)));
                                     _graph.add(switchGroup);
                                     layers.setLayer(0, true);
                                     layers.setLayer(1, true);
@@ -1657,7 +1664,7 @@ public class Topology extends JPanel
                                 String firstPortName = LaunchTreeControl.getWWNString(attachedPortListLoop.acNodeName);
                                 String vendorName = new String(attachedPortListLoop.Vendor).trim();
                                 
-                                if (vendorName != null)     //device loop
+                                if (vendorName != null && attachedPortListLoop.iType != 99)     //device loop
                                 {
                                     
                                     int deviceNumber = 0;
@@ -1683,6 +1690,15 @@ public class Topology extends JPanel
                                         if(imageHashMap.get(firstPortName) != null)
                                         {
                                             deviceLoopGroup = (LxAbstractGroup) imageHashMap.get(firstPortName);       
+                                        }
+                                        else
+                                        {
+                                            deviceLoopGroup = new DeviceLoopLxGroup((locX + 200), (locY + 30), deviceNumber, vendorName);
+                                            _graph.add(deviceLoopGroup);
+                                            layers.setLayer(0, true);
+                                            layers.setLayer(1, true);
+                                            deviceLoopGroup.setLayers(layers);
+                                            imageHashMap.put(firstPortName, deviceLoopGroup);
                                         }
                                         int deviceComponentCount = deviceLoopGroup.getComponentCount();
                                         LxHandle h2 = deviceLoopGroup.getComponent(deviceComponentCount-1).getHandle(8);    
@@ -1965,7 +1981,7 @@ public class Topology extends JPanel
                                 // A neighbour switch missing from currentImageHashMap likewise
                                 // gets a fresh image, stored in both maps.
                                 if (currentImageHashMap.get(foundSwitchName) == null) {
-                                    switchGroup = new SwitchLxGroup(locX, locY, (new Switch(switchPortNum, foundSwitchName, element.iBeaconControlFlags)));
+                                    switchGroup = new SwitchLxGroup(locX, locY, (new Switch(findSwitchPortCount(foundSwitchName, list, switchPortNum), foundSwitchName, element.iBeaconControlFlags)));
                                     _graph.add(switchGroup);
                                     layers.setLayer(0, true);
                                     layers.setLayer(1, true);
@@ -2176,6 +2192,19 @@ public class Topology extends JPanel
 	    foundSwitchNameAndPortNum[1] = new Integer(foundPortNum);
 
 	    return foundSwitchNameAndPortNum;
+	}
+
+	/**
+	 * Returns the port count of the switch named switchName in list, or defaultCount if absent.
+	 */
+	private int findSwitchPortCount(String switchName, CT_INTERCONNECT_ELEMENT_LIST list, int defaultCount)
+	{
+	    for (CT_INTERCONNECT_ELEMENT ie = list.Elements; ie != null; ie = ie.next)
+	    {
+	        if (switchName != null && switchName.equals(LaunchTreeControl.getWWNString(ie.Name)))
+	            return ie.NumberPorts;
+	    }
+	    return defaultCount;
 	}
 	/**
 	 * Draws an HBA element whose ports have no attachments. The caller only calls it for an
