@@ -434,7 +434,8 @@ public class Utilities {
 
     try {
       process = rt.exec(commandLineString);
-      // Only standard output is read; standard error is not captured.
+      // Only standard output is read; standard error is drained and dropped.
+      drainStream(process.getErrorStream());
       pOut = new BufferedReader(new InputStreamReader(process.getInputStream()));
       try {
         String s = pOut.readLine();
@@ -666,14 +667,13 @@ public class Utilities {
                   (infiles.exists() == false)) {
               return false;
           }
-          FileOutputStream fos = new FileOutputStream(outfile);
-          
-          ZipOutputStream zos = new ZipOutputStream(fos);
-          // Starts with an empty prefix. A folder's entries are named relative to its inside, so
-          // the folder's own name is not stored; a single file is stored under its bare name.
-          boolean b = recurseCompression(outfile, zos, infiles, "", recurseSubfolders);
+          boolean b;
           // Closing finishes the zip and also closes the underlying file stream.
-          zos.close();
+          try (ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(outfile))) {
+              // Starts with an empty prefix. A folder's entries are named relative to its inside, so
+              // the folder's own name is not stored; a single file is stored under its bare name.
+              b = recurseCompression(outfile, zos, infiles, "", recurseSubfolders);
+          }
           if (!b) {
               // A partial archive is removed as soon as any entry fails.
               outfile.delete();
@@ -790,14 +790,14 @@ public class Utilities {
           zos.putNextEntry(ze);
           
           byte[] buf = new byte[4096];
-          FileInputStream is = new FileInputStream(addFile);
-          int readBytes = 0;
-          while ((readBytes = is.read(buf, 0, buf.length)) > 0) {
-              zos.write(buf, 0, readBytes);
+          try (FileInputStream is = new FileInputStream(addFile)) {
+              int readBytes = 0;
+              while ((readBytes = is.read(buf, 0, buf.length)) > 0) {
+                  zos.write(buf, 0, readBytes);
 
+              }
           }
           zos.closeEntry();
-          is.close();
           return true;
 
       } catch (Exception e) {
