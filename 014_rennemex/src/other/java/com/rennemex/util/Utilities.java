@@ -458,8 +458,9 @@ public class Utilities {
         String output[] = new String[512];
         Trace.warn("Executing command line:  " + commandLineString + ".");
 		try {
-			// Only standard output is read; standard error is not.
+			// Only standard output is read; standard error is drained and dropped.
 			process = rt.exec (commandLineString);
+			drain(process.getErrorStream());
 			
 			InputStream in = process.getInputStream();
             BufferedReader pOut = new BufferedReader(new InputStreamReader(in));
@@ -616,12 +617,11 @@ public class Utilities {
 				return false;
 			}
 			
-			FileOutputStream fos = new FileOutputStream(outfile);
-			ZipOutputStream zos = new ZipOutputStream(fos);
-
-			boolean b = recurseCompression(outfile, zos, inputFiles, "", recurseSubfolders);
-			zos.close();
-			fos.close();
+			boolean b;
+			try (FileOutputStream fos = new FileOutputStream(outfile);
+					ZipOutputStream zos = new ZipOutputStream(fos)) {
+				b = recurseCompression(outfile, zos, inputFiles, "", recurseSubfolders);
+			}
 			
 			// A failed run leaves no partial archive behind.
 			if (!b) {
