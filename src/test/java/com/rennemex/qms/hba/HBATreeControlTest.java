@@ -256,6 +256,31 @@ public class HBATreeControlTest
         waitForHostCount(0);
     }
 
+    /** The launcher's Disable All Devices of a port, with that port selected in the tree, deselects its devices. */
+    @Test
+    public void launchersDisableAllDevicesWithThePortSelected() throws Exception
+    {
+        final QMSTreeNode hostNode = connect("127.0.0.1");
+        final QMSTreeNode port = (QMSTreeNode) hostNode.getChildAt(0).getChildAt(0);
+        final FibreAdapter adapter = (FibreAdapter) port.getObject();
+        final Object[] popup = new Object[1];
+        SwingUtilities.invokeAndWait(() -> {
+            control.getTree().setSelectionPath(new TreePath(port.getPath()));
+            // as the topology's adapter popup builds its port menus
+            popup[0] = com.rennemex.qms.launch.TopologyPopupActions.instance();
+            ((com.rennemex.qms.launch.TopologyPopupActions) popup[0]).setHost((Host) hostNode.getObject());
+            ((com.rennemex.qms.launch.TopologyPopupActions) popup[0]).setLaunchAdapter(
+                new com.rennemex.qms.launch.Adapter(adapter.getPortName(), "", 0, ""));
+            ((com.rennemex.qms.launch.TopologyPopupActions) popup[0]).createDiagnosticMenu();
+        });
+        final JMenuItem disable = ((javax.swing.JMenu) ((javax.swing.JMenu) field(popup[0], "m_DiagnosticPopupMenu")).getItem(0)).getItem(1);
+        assertEquals(HBAConstants.getString("Disable_All_Devices"), disable.getText());
+        SwingUtilities.invokeAndWait(() -> disable.doClick());
+        assertFalse(adapter.getDeviceList()[0].isSelected());
+        run("m_DisconnectAllAction", null);
+        waitForHostCount(0);
+    }
+
     /** On a Linux host, a virtual port logged in to the fabric is listed under its own port only. */
     @Test
     public void aLinuxVirtualPortIsSortedUnderItsOwnPortOnly() throws Exception
