@@ -100,7 +100,7 @@ public class DeviceLxGroup extends LxAbstractGroup {
 				if(originalPath != null && !originalPath.equals(""))
 				{
 					String cmdPath = Utilities.removePathSeperator(originalPath);
-					cmdPath = "\"" + Utilities.addPathSeperator(cmdPath);
+					cmdPath = "\"" + Utilities.addPathSeperator(cmdPath) + "\" ";
 					 Utilities.run(cmdPath);
 				}
 				else
