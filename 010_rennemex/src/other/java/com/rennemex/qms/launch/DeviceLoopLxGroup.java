@@ -209,8 +209,8 @@ public class DeviceLoopLxGroup extends LxAbstractGroup {
 				if(originalPath != null && !originalPath.equals(""))
 				{
 					String cmdPath = Utilities.removePathSeperator(originalPath);
-					// The command passed to Utilities.run begins with an opening double quote.
-					cmdPath = "\"" + Utilities.addPathSeperator(cmdPath);
+					// The command passed to Utilities.run is the quoted path.
+					cmdPath = "\"" + Utilities.addPathSeperator(cmdPath) + "\" ";
 					 Utilities.run(cmdPath);
 				}
 				else
