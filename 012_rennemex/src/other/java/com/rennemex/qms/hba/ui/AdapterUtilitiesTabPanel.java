@@ -1814,7 +1814,7 @@ public class AdapterUtilitiesTabPanel extends JPanel
       oemFile.delete();
     }
     oemFile = new File (a_DirectoryFile.getAbsolutePath() +
-      System.getProperty("file.separator") + "ql2x00.inf ");
+      System.getProperty("file.separator") + "ql2x00.inf");
     if (oemFile.exists()) {
       oemFile.delete();
     }
@@ -3230,8 +3230,7 @@ public class AdapterUtilitiesTabPanel extends JPanel
                                     if (bFWUpdateFinal) {
                                       message = HBAConstants.getString("Flash_fw_update_complete_4G");
                                       title = HBAConstants.getString("Flash_FW_Update");
-                                    }
-                                    if (bBootCodeUpdateFinal) {
+                                    } else if (bBootCodeUpdateFinal) {
                                       message = HBAConstants.getString("Flash_boot_update_complete_4G");
                                       title = HBAConstants.getString("Flash_Boot_Update");
                                     } else {
@@ -3266,8 +3265,7 @@ public class AdapterUtilitiesTabPanel extends JPanel
                                 if (bFWUpdateFinal) {
                                   message = HBAConstants.getString("flash_fw_save_fail_invalid_pwd");
                                   title = HBAConstants.getString("Flash_FW_Update");
-                                }
-                                if (bBootCodeUpdateFinal) {
+                                } else if (bBootCodeUpdateFinal) {
                                   message = HBAConstants.getString("flash_boot_save_fail_invalid_pwd");
                                   title = HBAConstants.getString("Flash_Boot_Update");
                                 } else {
@@ -3292,8 +3290,7 @@ public class AdapterUtilitiesTabPanel extends JPanel
                                 if (bFWUpdateFinal) {
                         				message = HBAConstants.getString("Unable_to_update_fw");
                                         title = HBAConstants.getString("Flash_FW_Update");
-                                }
-                                if (bBootCodeUpdateFinal) {
+                                } else if (bBootCodeUpdateFinal) {
                         				message = HBAConstants.getString("Unable_to_update_boot");
                                         title = HBAConstants.getString("Flash_Boot_Update");
                                 }
@@ -3861,10 +3858,11 @@ public class AdapterUtilitiesTabPanel extends JPanel
         }
       }
 
-      // A reply of the wrong type or without a value gives false.
+      // A reply of the wrong type or without a value gives false and removes the empty file.
       if (byFData == null)
 			{
       	try { myFileOutputStream.close(); } catch (Exception ce) { }
+      	file.delete();
       	return false;
     	}
 
