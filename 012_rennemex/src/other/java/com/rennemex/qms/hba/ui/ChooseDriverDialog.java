@@ -407,6 +407,7 @@ class ChooseDriverDialog extends JDialog implements DriverUpdateStatus, ComRespo
          if (! compressOk) {
            m_DialogBox.setVisible(false);
            JOptionPane.showMessageDialog(MainFrame.instance(), HBAConstants.getString("driver_archive_compress_failure"), HBAConstants.getString("driver_update_title"), JOptionPane.ERROR_MESSAGE);
+           break;
          }
          // now that we've compressed this into a zip file, lets send it to the remote host.
          try {
@@ -414,6 +415,7 @@ class ChooseDriverDialog extends JDialog implements DriverUpdateStatus, ComRespo
              FileInputStream stream = new FileInputStream(file);
              int iReadSize = 0;
              DriverUpdateRequest driverUpdateRequest = new DriverUpdateRequest();
+             try {
 
              // The zip's name is copied into the fixed acDriverName array. A longer name throws
              // and ends in the generic failure message from the catch below.
@@ -424,6 +426,9 @@ class ChooseDriverDialog extends JDialog implements DriverUpdateStatus, ComRespo
              // One read fills driverData with the whole zip, and iSize records the count actually
              // read. A zip larger than driverData throws and is caught below.
              iReadSize = stream.read(driverUpdateRequest.driverData, 0, (int)file.length());
+             } finally {
+               stream.close();
+             }
              driverUpdateRequest.iSize = iReadSize;
              driverUpdateRequest.iControl = 0;
              System.out.println("ZIP Read " + iReadSize + " bytes.");
@@ -518,6 +523,7 @@ class ChooseDriverDialog extends JDialog implements DriverUpdateStatus, ComRespo
                } // end of run()
              }); // end of invokeLater
        } catch (Exception ex) {
+          m_DialogBox.setVisible(false);
           JOptionPane.showMessageDialog(MainFrame.instance(), HBAConstants.getString("unable_to_update_driver"), HBAConstants.getString("driver_update_title"), JOptionPane.ERROR_MESSAGE);
        }
 
@@ -530,6 +536,8 @@ class ChooseDriverDialog extends JDialog implements DriverUpdateStatus, ComRespo
        }
     }
   } else {
+     if (com1.getRequest() == 44 || com1.getRequest() == 60)
+         m_DialogBox.setVisible(false);
      if (com1.getErrorCode() != 0)
          Trace.warn("Com request " + com1.getRequest() + " Failed with error code:  " + com1.getErrorCode() + ".");
      if (com1.getOutputObject() == null) {
