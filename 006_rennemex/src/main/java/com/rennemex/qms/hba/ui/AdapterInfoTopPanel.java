@@ -289,7 +289,7 @@ public class AdapterInfoTopPanel extends JPanel
   }
 
   /**
-   * The label text follows the virtual flag given at construction. This has no effect when the
+   * The label text follows the virtual flag passed here. This has no effect when the
    * panel was built without port components.
    */
   public void setPort(String port, boolean bVirtual)
@@ -297,7 +297,7 @@ public class AdapterInfoTopPanel extends JPanel
     if(m_bPort)
     {
       String s_PortString = null;
-      if (m_bVirtual) {
+      if (bVirtual) {
           s_PortString = HBAConstants.getString("VirtualPort");
       } else {
           s_PortString = HBAConstants.getString("HBA_Port");
