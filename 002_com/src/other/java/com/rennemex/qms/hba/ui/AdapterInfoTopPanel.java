@@ -287,7 +287,7 @@ public class AdapterInfoTopPanel extends JPanel
     }
 
     /**
-     * The label text comes from the virtual flag given at construction.
+     * The label text comes from the virtual flag passed here.
      */
     public void setPort(String port, boolean bVirtual)
     {
@@ -295,7 +295,7 @@ public class AdapterInfoTopPanel extends JPanel
         if(m_bPort == true)
         {
             String portString = null;
-            if(m_bVirtual)
+            if(bVirtual)
             {
                 portString = HBAConstants.getString("VirtualPort");
             }
