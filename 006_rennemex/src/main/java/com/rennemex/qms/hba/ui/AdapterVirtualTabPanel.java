@@ -118,6 +118,9 @@ public class AdapterVirtualTabPanel extends JPanel implements ComResponse,
 			jbInit();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if ((topology == null) && (m_Adapter != null)) {
+				((FibreAdapter) m_Adapter).deregisterForvSANUpdates(this);
+			}
 		}
 
 	}
