@@ -2324,7 +2324,7 @@ public class ConfigWizardDialog extends JDialog implements ConnectionListener
 					"Would you like to configure another HBA?",
 											 "HBA Configuration Status",
 											 JOptionPane.OK_CANCEL_OPTION,
-											 JOptionPane.ERROR_MESSAGE );
+											 JOptionPane.QUESTION_MESSAGE );
 				// OK_CANCEL_OPTION returns OK_OPTION, which has the same value (0) as YES_OPTION,
 				// so pressing OK takes this branch. That choice jumps back to the selection panel.
 				if( iStatus == JOptionPane.YES_OPTION )
@@ -5859,6 +5859,7 @@ public class ConfigWizardConfirmationPanel extends WizardPanel
                 if(bCurrentSelectedUnConfigured)
                 {
                     dialog.m_Adapter = currentSelectedAdapter;
+                    dialog.m_bFibreLite = dialog.isFibreLiteAdapter(currentSelectedAdapter);
                 }              
             }
             return adapter;
