@@ -368,7 +368,7 @@ public class ConfigWizardDialog extends JDialog implements ConnectionListener {
 			// still needs configuring.
 			if (1 < dialog.m_AdapterVector.size()) {
 				if (isAnotherUnconfigHBA()) {
-					int iStatus = JOptionPane.showConfirmDialog(this, "Would you like to configure another HBA?", "HBA Configuration Status", JOptionPane.OK_CANCEL_OPTION, JOptionPane.ERROR_MESSAGE);
+					int iStatus = JOptionPane.showConfirmDialog(this, "Would you like to configure another HBA?", "HBA Configuration Status", JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
 					// A result of 0 is JOptionPane.OK_OPTION. Only OK sends the wizard back to the
 					// selection panel.
 					if (iStatus == 0) {
