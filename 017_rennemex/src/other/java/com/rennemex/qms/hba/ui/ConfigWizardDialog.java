@@ -395,7 +395,7 @@ public class ConfigWizardDialog
 			  "Would you like to configure another HBA?",
 			  "HBA Configuration Status",
 			  JOptionPane.OK_CANCEL_OPTION,
-			  JOptionPane.ERROR_MESSAGE);
+			  JOptionPane.QUESTION_MESSAGE);
 
 			  // if yes then set nav
 			  if(iStatus == 0)
