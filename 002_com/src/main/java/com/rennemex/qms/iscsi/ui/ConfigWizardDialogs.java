@@ -3926,7 +3926,7 @@ public class ConfigWizardDialogs extends JDialog
 					iStatus =
 						JOptionPane.showConfirmDialog( this, "Would you like to configure another HBA?",
 													   "HBA Configuration Status", JOptionPane.OK_CANCEL_OPTION,
-					JOptionPane.ERROR_MESSAGE );
+					JOptionPane.QUESTION_MESSAGE );
 
 					if ( iStatus != JOptionPane.OK_OPTION )
 					{
