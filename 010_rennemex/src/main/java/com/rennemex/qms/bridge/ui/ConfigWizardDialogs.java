@@ -3042,7 +3042,7 @@ public class ConfigWizardDialogs extends JDialog implements
 					      "Would you like to configure another iSCSI Port?",
 					      "iSCSI Port Configuration Status",
 					      JOptionPane.OK_CANCEL_OPTION, 
-					      JOptionPane.ERROR_MESSAGE );
+					      JOptionPane.QUESTION_MESSAGE );
 			
 				if ( iStatus == JOptionPane.OK_OPTION )
 				{
