@@ -245,9 +245,12 @@ public class ConfigWizardUtilities
 			{				
 				FileOutputStream fout = new FileOutputStream(LOCAL_PROPERTIES); 
 				
-				localProperties.store( fout, "Properties File" ); //$NON-NLS-1$
-				fout.flush();
-                fout.close();
+				try {
+					localProperties.store( fout, "Properties File" ); //$NON-NLS-1$
+					fout.flush();
+				} finally {
+					fout.close();
+				}
 				// The header lines from store begin with '#' and sort ahead of keys starting with
 				// letters or digits. The rewrite changes lastModified, so the next cache miss
 				// reloads the file.
