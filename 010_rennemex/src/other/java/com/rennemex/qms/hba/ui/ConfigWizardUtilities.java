@@ -168,9 +168,12 @@ public class ConfigWizardUtilities {
 				FileOutputStream fout = new FileOutputStream(LOCAL_PROPERTIES);
 				// Store writes a comment header line before the entries; the sort below reorders
 				// it along with them.
-				localProperties.store(fout, "Properties File");
-				fout.flush();
-				fout.close();
+				try {
+					localProperties.store(fout, "Properties File");
+					fout.flush();
+				} finally {
+					fout.close();
+				}
 				// The sort rewrites the file again, so its modification time changes and the next
 				// cache miss reloads from disk.
 				sortPropertyFile(LOCAL_PROPERTIES);
