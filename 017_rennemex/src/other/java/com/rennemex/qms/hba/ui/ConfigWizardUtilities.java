@@ -147,7 +147,15 @@ public class ConfigWizardUtilities
           // resolve. Installing the result as the system properties makes file entries visible to
           // every System.getProperty call.
           localProperties = new Properties(System.getProperties());
-          localProperties.load(new BufferedInputStream(new FileInputStream(LOCAL_PROPERTIES)));
+          BufferedInputStream in = new BufferedInputStream(new FileInputStream(LOCAL_PROPERTIES));
+          try
+          {
+            localProperties.load(in);
+          }
+          finally
+          {
+            in.close();
+          }
           System.setProperties(localProperties);
         }
       }
@@ -173,9 +181,15 @@ public class ConfigWizardUtilities
       try
       {
         FileOutputStream fout = new FileOutputStream(LOCAL_PROPERTIES);
-        localProperties.store(fout,"Properties File");
-        fout.flush();
-        fout.close();
+        try
+        {
+          localProperties.store(fout,"Properties File");
+          fout.flush();
+        }
+        finally
+        {
+          fout.close();
+        }
         // store() writes each entry on one line, so sorting by line keeps entries intact. Its
         // header comment lines are reordered along with the entries.
         sortPropertyFile(LOCAL_PROPERTIES);
