@@ -2316,13 +2316,13 @@ public class AdapterUtilitiesTabPanel extends JPanel implements ComResponse, Wai
 					oemFile.delete();
 				}
 
-				oemFile = new File( dirFile.getAbsolutePath() + System.getProperty( "file.separator" ) + "ql2x00.inf " );
+				oemFile = new File( dirFile.getAbsolutePath() + System.getProperty( "file.separator" ) + "ql2x00.inf" );
 				if ( oemFile.exists() == true )
 				{
 					oemFile.delete();
 				}
 
-				oemFile = new File( dirFile.getAbsolutePath() + System.getProperty( "file.separator" ) + "qlfcoe.inf " );
+				oemFile = new File( dirFile.getAbsolutePath() + System.getProperty( "file.separator" ) + "qlfcoe.inf" );
 				if ( oemFile.exists() == true )
 				{
 					oemFile.delete();
@@ -4858,6 +4858,7 @@ public class AdapterUtilitiesTabPanel extends JPanel implements ComResponse, Wai
                myFileOutputStream.close();
             } catch (Exception ce) {
             }
+            file.delete();
             return false;
          }
 
