@@ -1930,9 +1930,10 @@ public class AdapterUtilitiesTabPanel extends JPanel implements ComResponse, Wai
 				}
 			}
 
-			// A reply of the wrong type or with no value saves nothing and reports failure.
+			// A reply of the wrong type or with no value saves nothing, removes the empty file and reports failure.
 			if( byFData == null ) {
 				try { myFileOutputStream.close(); } catch( Exception ce ) { }
+				file.delete();
 				return false;
 			}
 
