@@ -1467,7 +1467,7 @@ public class AdapterUtilitiesTabPanel
                     myoemsetupinf.delete();
                 myoemsetupinf =
                         new File(driverDir.getAbsolutePath() + "\\" +
-                        "ql2x00.inf " + "");
+                        "ql2x00.inf" + "");
                 if (myoemsetupinf.exists())
                     myoemsetupinf.delete();
             }
@@ -3108,6 +3108,7 @@ public class AdapterUtilitiesTabPanel
             }
             if (byFData == null) {
                 try { myFileOutputStream.close(); } catch (Exception ce) { }
+                selectedFile.delete();
                 return false;
             }
             try {
