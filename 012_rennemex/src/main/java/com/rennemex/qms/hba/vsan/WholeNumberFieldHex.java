@@ -275,7 +275,7 @@ public class WholeNumberFieldHex extends JTextField {
                            attributes);
                     textField.m_TextSave = textField.getFieldText();
                 } else {
-                    textField.m_TextSave = new Integer(textField.m_MinValue).toString();
+                    textField.m_TextSave = Integer.toHexString(textField.m_MinValue);
                     textField.setText(textField.m_TextSave);
                 }
             } else {
@@ -303,7 +303,7 @@ public class WholeNumberFieldHex extends JTextField {
                    super.insertUpdate(chng, attr);
                    textField.m_TextSave = textField.getFieldText();
                } else {
-                   textField.m_TextSave = new Integer(textField.m_MinValue).toString();
+                   textField.m_TextSave = Integer.toHexString(textField.m_MinValue);
                    textField.setText(textField.m_TextSave);
                }
            } else {
