@@ -84,6 +84,7 @@ class LinuxDriverUpdate implements DriverUpdateStatus
      */
     private int queryDriverUpdateWebInformation() {
         int iStatus = 0;
+        m_adapterDriverUrl = null;
         File tempWebFile = null;
         InputStream urlInStream = null;
         FileOutputStream outStream = null;
@@ -266,14 +267,26 @@ class LinuxDriverUpdate implements DriverUpdateStatus
                     driverFile.createNewFile();
                     byte[] buffer = new byte[512];
                     InputStream urlInStream = url.openStream();
-                    FileOutputStream outStream = new FileOutputStream(driverFile);
-                    int bytesRead = 0;
-                    while ((bytesRead = urlInStream.read(buffer)) > 0)
+                    try
                     {
-                        outStream.write(buffer, 0, bytesRead);
+                        FileOutputStream outStream = new FileOutputStream(driverFile);
+                        try
+                        {
+                            int bytesRead = 0;
+                            while ((bytesRead = urlInStream.read(buffer)) > 0)
+                            {
+                                outStream.write(buffer, 0, bytesRead);
+                            }
+                        }
+                        finally
+                        {
+                            outStream.close();
+                        }
                     }
-                    urlInStream.close();
-                    outStream.close();
+                    finally
+                    {
+                        urlInStream.close();
+                    }
                     System.out.print("installNetworkHBADriver() call installation routine.\n");
                     // Driver downloaded, start the installation
                     m_File = driverFile;
@@ -401,6 +414,8 @@ class LinuxDriverUpdate implements DriverUpdateStatus
                     try
                     {
                            FileInputStream is = new FileInputStream(selectFile );
+                           try
+                           {
 
                            iOffset = 0;
                            DriverData_V2 data = new DriverData_V2();
@@ -422,7 +437,11 @@ class LinuxDriverUpdate implements DriverUpdateStatus
                             }
                             dvr.iReserved = adapter.getAdapterNumber();
 
+                           }
+                           finally
+                           {
                             is.close();
+                           }
                             Com comRequest = new Com(comResp, 60, 3, dvr); 
                             System.out.println("Posting com request for driver version retrieval");
                             comRequest.setContextObject(selectFile);
