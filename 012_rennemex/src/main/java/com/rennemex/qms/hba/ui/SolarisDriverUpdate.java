@@ -339,6 +339,7 @@ class SolarisDriverUpdate implements DriverUpdateStatus {
     m_Host = host;
     m_Adapter = adapter;
 
+    m_adapterDriverUrl = null;
     iStatus = queryDriverUpdateWebInformation();
 
     if (iStatus == 0) {
@@ -376,15 +377,19 @@ class SolarisDriverUpdate implements DriverUpdateStatus {
 	       // following will read data into buffer and write that data from buffer  
 	       byte[] buffer = new byte[512];
 	       InputStream urlInStream = url.openStream();
-	       FileOutputStream outStream = new FileOutputStream(driverFile);
+	       FileOutputStream outStream = null;
+	       try {
+	       outStream = new FileOutputStream(driverFile);
     
 	       int bytesRead = 0;
 	       while ((bytesRead = urlInStream.read(buffer)) > 0) {
 	         outStream.write(buffer, 0, bytesRead);
 	       }
-	       //flush and close streams and readers 
-	       urlInStream.close();
-	       outStream.close(); 
+	       } finally {
+	         //flush and close streams and readers 
+	         urlInStream.close();
+	         if (outStream != null) outStream.close();
+	       }
 
 	       System.out.print("installNetworkHBADriver() call installation routine.\n");
 	       m_File = driverFile;
@@ -532,6 +537,7 @@ class SolarisDriverUpdate implements DriverUpdateStatus {
       
           try {
 		         FileInputStream is = new FileInputStream(selectFile);
+		         try {
 		         int iOffset = 0;
 		         DriverData_V2 data = new DriverData_V2();
 		         request.DriverData = data;
@@ -553,7 +559,9 @@ class SolarisDriverUpdate implements DriverUpdateStatus {
 		         }
 		         request.iReserved = adapter.getAdapterNumber();
 		      
+		         } finally {
 		         is.close();
+		         }
 		   
 		         Com comRequest = new Com(comResponse,
 		                                                60, 
