@@ -220,7 +220,7 @@ class SolarisChooseDriverDialog extends JDialog implements DriverUpdateStatus, C
                             // The only option is a hidden button, so the pane offers nothing to
                             // click. Together with the do-nothing close operation, the user cannot
                             // dismiss the progress box. Because it is modal, this call blocks
-                            // until response() hides it for request 40 or 63.
+                            // until response() hides it.
                             JButton button = new JButton("");
                             Object[] option = new Object[1];
                             option[0] = button;
@@ -364,6 +364,11 @@ class SolarisChooseDriverDialog extends JDialog implements DriverUpdateStatus, C
                 final SolarisChooseDriverDialog chooseDriverDialog = this;
                 final String curVerString = m_Adapter.getDeviceDriverVersion();
                 PStatus status = (PStatus)com.getOutputObject();
+                if (status.value == null) {
+                    m_DialogBox.setVisible(false);
+                    Trace.warn("Com request " + com.getRequest() + " Failed with no data returned.");
+                    break;
+                }
                 // The trimmed status text is the version found in the file. For example, "5.01"
                 // becomes "qla-5.01" below.
                 final String intVerString = new String(status.value.acStatus).trim();
@@ -393,6 +398,7 @@ class SolarisChooseDriverDialog extends JDialog implements DriverUpdateStatus, C
                             driverUpdateRequest.acDriverName[i] = name.toCharArray()[i];
                         }
 
+                        is.close();
                         is = new FileInputStream(file);
 
                         int iSysReadSize = 0;
@@ -522,6 +528,7 @@ class SolarisChooseDriverDialog extends JDialog implements DriverUpdateStatus, C
                         });
                     }catch (Exception ex) {
                         Trace.warn("Got Exception:  " + ex.toString() + ".");
+                        m_DialogBox.setVisible(false);
                         JOptionPane.showMessageDialog(MainFrame.instance(), HBAConstants.getString("unable_to_update_driver"), HBAConstants.getString("driver_update_title"), JOptionPane.ERROR_MESSAGE);
                     }
                 } else {
@@ -537,6 +544,7 @@ class SolarisChooseDriverDialog extends JDialog implements DriverUpdateStatus, C
         } else {
             // A non-zero error code is only traced. A missing output object also tells the user to
             // check the console.
+            m_DialogBox.setVisible(false);
             if (com.getErrorCode() != 0) {
                 Trace.warn("Com request " + com.getRequest() + " Failed with error code:  " + com.getErrorCode() + ".");
             }
