@@ -3205,6 +3205,7 @@ public class SANDriverUpdateWizardDialog extends JDialog implements ConnectionLi
                              // With no row selected, picks the first row whose driver cell is
                              // empty, selects it and makes its adapter dialog.m_Adapter. If every
                              // row has a file, dialog.m_Adapter keeps the value it already held.
+                             // With a row selected, that row's adapter is used.
                              // The file chooser opens only for an adapter whose subsystem ID is
                              // known.
                              int iSelectedRow;
@@ -3234,6 +3235,10 @@ public class SANDriverUpdateWizardDialog extends JDialog implements ConnectionLi
                                          break;
                                          }
                                      }
+                                 }
+                             else
+                                 {
+                                 dialog.m_Adapter = (Adapter) m_FileTableModel.getValueAt(lsm.getMinSelectionIndex(), 5);
                                  }
                          
                              if (dialog.m_Adapter != null)
