@@ -139,7 +139,7 @@ public class BIOS extends OptionRom
         //-------------------------------------------------------------------
         // Calculate and display checksum
         //-------------------------------------------------------------------
-        int iSize = (data[BIOS_IMAGE_LENGTH_OFFSET] * BIOS_BLOCK_SIZE);
+        int iSize = ((data[BIOS_IMAGE_LENGTH_OFFSET] & 0xFF) * BIOS_BLOCK_SIZE);
 
         // Bytes 0 through iSize-2 are summed; byte iSize-1 holds the checksum.
         for (int i = 0; i < iSize - 1; i++)
