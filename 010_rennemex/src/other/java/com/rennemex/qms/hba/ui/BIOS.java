@@ -111,7 +111,7 @@ public class BIOS extends OptionRom {
     /**
      * Checksum over the first data[2] * 512 bytes, kept in the last of those bytes. Returns
      * whether the stored byte matches; with bUpdate set it first writes the computed value. The
-     * length byte is read signed and must be 1..0x7F, and data must hold that many bytes, or an
+     * length byte is read unsigned and must be 1..0xFF, and data must hold that many bytes, or an
      * ArrayIndexOutOfBoundsException follows.
      */
     public static boolean computeChecksum(boolean bUpdate, byte[] data) {
@@ -120,7 +120,7 @@ public class BIOS extends OptionRom {
         boolean bMatch = false;
         byte iCheckSum = 0x0;
         // The compound += casts back to byte, so the running sum wraps modulo 256.
-        int iSize = (data[BIOS_IMAGE_LENGTH_OFFSET] * BIOS_BLOCK_SIZE);
+        int iSize = ((data[BIOS_IMAGE_LENGTH_OFFSET] & 0xFF) * BIOS_BLOCK_SIZE);
 
         // The loop stops one byte short of the end: the last byte holds the checksum.
         for (int i = 0; i < iSize - 1; i++) {
