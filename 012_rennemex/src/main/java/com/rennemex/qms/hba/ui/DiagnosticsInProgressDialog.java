@@ -273,6 +273,7 @@ public class DiagnosticsInProgressDialog extends JDialog implements ActionListen
                 {
                     m_LocalDiagParameter.iSeconds = 300;  //Overriding to default for the loopback test
                     m_MaxSkipCount = 6000; //--- 300000 ms (300 sec) = 6000 * 50 ms
+                    m_Host.getCOM().setClientTimeout(m_LocalDiagParameter.iSeconds * 1000);
                 }
                 else // Read Write Buffer Test
                 {
@@ -511,8 +512,8 @@ public class DiagnosticsInProgressDialog extends JDialog implements ActionListen
                     else {
                         Trace.warn("Com request " + com.getRequest() + " Failed with no data returned.");
                     }
-                    // After each reply the client timeout goes back to 45000 ms. Read/write
-                    // requests extend it again before posting.
+                    // After each reply the client timeout goes back to 45000 ms. Each request
+                    // extends it again before posting.
                     m_Host.getCOM().setClientTimeout(45000);
                     break;
 
