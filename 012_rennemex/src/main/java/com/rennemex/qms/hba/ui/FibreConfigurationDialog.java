@@ -3839,7 +3839,7 @@ public class FibreConfigurationDialog
                     }
                 	else
                 	{
-                		// Any other bad status cancels the pending changes and hides the dialog.
+                		// Any other bad status cancels the pending changes and closes the dialog.
                 		CancelConfiguration();
         				SwingUtilities.invokeLater(new Runnable() {
                             public void run() {
@@ -3848,14 +3848,14 @@ public class FibreConfigurationDialog
                                     HBAConstants.getString("save_config_failed_title"), JOptionPane.ERROR_MESSAGE);
                        }});
                         Trace.warn("Com request " + com.getRequest() + " Failed.");
-                        setVisible(false);
+                        cancelPressed(false);
                 	}                        
                 }
                 else
                 {
                 	CancelConfiguration();
             		Trace.warn("Com request " + com.getRequest() + " Failed with no data returned.");
-                	setVisible(false);
+                	cancelPressed(false);
                 }
                 
                ((FibreConfigurationTableModel)jTable1.getModel()).fireTableDataChanged();
@@ -4005,7 +4005,7 @@ public class FibreConfigurationDialog
         pf.setPaper(paper);
         
         Printable printPanel = new FibreConfigurationPrintable(m_Host, m_AdapterList);
-        pj.setPrintable(printPanel);
+        pj.setPrintable(printPanel, pf);
         if(pj.printDialog()) 
         {
             try 
@@ -5336,7 +5336,7 @@ public class FibreConfigurationDialog
                                                                	if (checkDevice.isHidden()){
                                                                        	if (!device.isBound()){
                                                                                	device.setBound(true);
-                                                                               	setDefaultBindID(checkDevice.getAdapter(), checkDevice);
+                                                                               	setDefaultBindID(device.getAdapter(), device);
 
 										FibreConfigurationTableModel model = (FibreConfigurationTableModel) jTable1.getModel();
 										model.fireTableDataChanged();
@@ -5642,7 +5642,7 @@ public class FibreConfigurationDialog
 					Device swap = null;
 					for(int x=0; x<devices.size(); x++)
 					{
-						swap = (Device)devices.elementAt(r);
+						swap = (Device)devices.elementAt(x);
 						if ((swap.isBound()) && (swap.getTargetID() == iSwap))
 						{
 							bFound = true;
