@@ -12,10 +12,12 @@ class MinThresholdKeyListener extends KeyAdapter
 	 
 	 public void keyPressed(KeyEvent e)
       {
-               // Only Enter applies the value. Empty or non-numeric text in either field makes
-               // parseInt throw NumberFormatException.
+               // Only Enter applies the value. Empty or non-numeric text in either field restores
+               // the slider value.
                if (e.getKeyCode()==KeyEvent.VK_ENTER)
                {
+                  try
+                  {
                     // text entered on minslider;  valid if < maxslider-1
                     if (Integer.parseInt(panel.m_textfield12.getText().trim()) >=  Integer.parseInt(panel.m_textfield11.getText().trim())-1)
                          //cannot be maxslider-1 or higher; set to maxslider-2
@@ -24,6 +26,11 @@ class MinThresholdKeyListener extends KeyAdapter
                     // before it reaches the slider.
                     panel.m_slider12.setValue(Integer.parseInt(panel.m_textfield12.getText().trim())); //change minthreshold slider value to text entered
                     panel.plot_chart_hbaporterrors_data.updateMinThresholdChanges(panel.m_slider12.getValue());  //update chart changes
+                  }
+                  catch (NumberFormatException ex)
+                  {
+                    panel.m_textfield12.setText(Integer.toString(panel.m_slider12.getValue()));
+                  }
                }
       }
 		
