@@ -312,7 +312,7 @@ public class NVRAMFileToByte {
 		}
 
 		// get the data
-		int tmp = Integer.parseInt(strLine.substring(startIdx, lineLen));
+		long tmp = Long.parseLong(strLine.substring(startIdx, lineLen));
 		prnStr = "Data is *" + tmp + "* size (" + sizeBByte + "." + sizeBBit
 				+ "), buffer filled - " + bitsInBuf2;
 
@@ -433,7 +433,7 @@ public class NVRAMFileToByte {
 		long sizeData = 0;
 		long sizeBBit;
 		int startIdx, endIdx;
-		int tmp;
+		int tmp = 0;
 		short dataType = 0;
 		int chkSumPos = 0;
 		int serialNumPos = 0;
@@ -582,9 +582,9 @@ public class NVRAMFileToByte {
 							// is it because we got multiple pieces?
 							serialNumBSize += sizeData;
 						} else {
-							// The first serial line records the index of the last byte stored.
+							// The first serial line records the index of the first byte it stored.
 							// Later serial lines only add their bit counts.
-							serialNumPos = fb1Used - 1;
+							serialNumPos = fb1Used - (((dataType & TYPE_CHAR) > 0) ? (int) sizeData : tmp);
 							// size given in bits
 							serialNumBSize = (int) sizeData;
 						}
@@ -616,7 +616,7 @@ public class NVRAMFileToByte {
 					// buffer
 					return (null);
 				} else if ((serialNumPos < 0) || (serialNumPos + sizeData > fileBuf1.length)
-						|| (chkSumPos < ((sizeData > MAX_BUFFER) ? 3 : 0))) {
+						|| (chkSumPos < ((fb1Used > MAX_BUFFER) ? 3 : 0))) {
 					errMsg = "NVRAM file has an invalid serial number or checksum field.";
 					return (null);
 				}
@@ -670,18 +670,23 @@ public class NVRAMFileToByte {
 					tmp >>>= BITS_IN_BYTE;
 				}
 				
-				// Calculate the checksum
+				// Calculate the checksum that makes the image sum to 0: its bytes, or the
+				// little-endian 32-bit words of an image over MAX_BUFFER bytes. The checksum's own
+				// bytes count as 0.
+				endIdx = (fb1Used > MAX_BUFFER) ? 4 : 1;
 				tmp = 0;
-				for (startIdx = 0; startIdx < sizeData; startIdx++) {
-					tmp += fileBuf1[startIdx];
+				for (startIdx = 0; startIdx < fb1Used; startIdx++) {
+					if ((startIdx <= chkSumPos - endIdx) || (startIdx > chkSumPos))
+						tmp += (fileBuf1[startIdx] & 0xff) << ((endIdx == 4) ? ((startIdx & 3) << 3) : 0);
 				}
-				// A field over MAX_BUFFER gets a 4-byte checksum ending at chkSumPos. Otherwise it
+				tmp = -tmp;
+				// An image over MAX_BUFFER bytes gets a 4-byte checksum ending at chkSumPos. Otherwise it
 				// gets a single byte.
-				if (sizeData > MAX_BUFFER) {
+				if (fb1Used > MAX_BUFFER) {
 					fileBuf1[chkSumPos - 3] = (byte) (tmp & 0x000000ff);
-					fileBuf1[chkSumPos - 2] = (byte) (tmp & 0x0000ff00);
-					fileBuf1[chkSumPos - 1] = (byte) (tmp & 0x00ff0000);
-					fileBuf1[chkSumPos] = (byte) (tmp & 0xff000000);
+					fileBuf1[chkSumPos - 2] = (byte) ((tmp & 0x0000ff00) >>> 8);
+					fileBuf1[chkSumPos - 1] = (byte) ((tmp & 0x00ff0000) >>> 16);
+					fileBuf1[chkSumPos] = (byte) ((tmp & 0xff000000) >>> 24);
 				} else {
 					fileBuf1[chkSumPos] = (byte) (tmp & 0x000000ff);
 				}
@@ -720,7 +725,7 @@ public class NVRAMFileToByte {
 		int fb1Used = 0;
 		long sizeData = 0;
 		long sizeBBit;
-		int startIdx, endIdx, tmp;
+		int startIdx, endIdx, tmp = 0;
 		short dataType = 0;
 		int chkSumPos = 0;
 		int serialNumPos = 0;
@@ -863,7 +868,7 @@ public class NVRAMFileToByte {
 							// is it because we got multiple pieces?
 							serialNumBSize += sizeData;
 						} else {
-							serialNumPos = fb1Used - 1;
+							serialNumPos = fb1Used - (((dataType & TYPE_CHAR) > 0) ? (int) sizeData : tmp);
 							// size given in bits
 							serialNumBSize = (int) sizeData;
 						}
@@ -892,7 +897,7 @@ public class NVRAMFileToByte {
 				// buffer
 				return (null);
 			} else if ((serialNumPos < 0) || (serialNumPos + sizeData > fileBuf1.length)
-					|| (chkSumPos < ((sizeData > MAX_BUFFER) ? 3 : 0))) {
+					|| (chkSumPos < ((fb1Used > MAX_BUFFER) ? 3 : 0))) {
 				errMsg = "NVRAM file has an invalid serial number or checksum field.";
 				return (null);
 			}
@@ -936,15 +941,18 @@ public class NVRAMFileToByte {
 				tmp >>>= BITS_IN_BYTE;
 			}
 
+			endIdx = (fb1Used > MAX_BUFFER) ? 4 : 1;
 			tmp = 0;
-			for (startIdx = 0; startIdx < sizeData; startIdx++) {
-				tmp += fileBuf1[startIdx];
+			for (startIdx = 0; startIdx < fb1Used; startIdx++) {
+				if ((startIdx <= chkSumPos - endIdx) || (startIdx > chkSumPos))
+					tmp += (fileBuf1[startIdx] & 0xff) << ((endIdx == 4) ? ((startIdx & 3) << 3) : 0);
 			}
-			if (sizeData > MAX_BUFFER) {
+			tmp = -tmp;
+			if (fb1Used > MAX_BUFFER) {
 				fileBuf1[chkSumPos - 3] = (byte) (tmp & 0x000000ff);
-				fileBuf1[chkSumPos - 2] = (byte) (tmp & 0x0000ff00);
-				fileBuf1[chkSumPos - 1] = (byte) (tmp & 0x00ff0000);
-				fileBuf1[chkSumPos] = (byte) (tmp & 0xff000000);
+				fileBuf1[chkSumPos - 2] = (byte) ((tmp & 0x0000ff00) >>> 8);
+				fileBuf1[chkSumPos - 1] = (byte) ((tmp & 0x00ff0000) >>> 16);
+				fileBuf1[chkSumPos] = (byte) ((tmp & 0xff000000) >>> 24);
 			} else {
 				fileBuf1[chkSumPos] = (byte) (tmp & 0x000000ff);
 			}
