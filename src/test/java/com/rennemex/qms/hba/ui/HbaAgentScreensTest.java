@@ -333,6 +333,12 @@ public class HbaAgentScreensTest implements ComResponse
         java.nio.file.Files.write(file.toPath(), text.replace("line 28    [0-255] = 0", "line 28    [0-255] = 7").getBytes("ISO-8859-1"));
         RawFibreNVRAMEx set = new RawFibreNVRAMEx();
         byte[] restored = new NVRAMFileToByte(adapter).GetByteBuffer(file, adapter.getSerialNumber(), true);
+        // the checksum makes the image's little-endian words sum to 0
+        java.nio.IntBuffer words = java.nio.ByteBuffer.wrap(restored).order(java.nio.ByteOrder.LITTLE_ENDIAN).asIntBuffer();
+        int sum = 0;
+        while (words.hasRemaining())
+            sum += words.get();
+        assertEquals(0, sum);
         System.arraycopy(restored, 0, set.data, 0, restored.length);
         set.iSize = 512;
         set.security = password("config");
@@ -372,6 +378,11 @@ public class HbaAgentScreensTest implements ComResponse
     {
         FibreAdapter adapter = (FibreAdapter) host.getAdapterList()[0];
         assertTrue(!new OptionROMFile(adapter, flashImage("2312")).validateImages());
+        // a BIOS of 64 KiB or more: its length byte, 0x80 and up, counts 512-byte blocks
+        byte[] bios = new byte[131072];
+        bios[2] = (byte) 0x80;
+        BIOS.computeChecksum(true, bios);
+        assertTrue(BIOS.isBiosImage(bios));
         OptionROMFile image = new OptionROMFile(adapter, flashImage("2532"));
         assertTrue(image.validateImages());
         // metadata goes right after the last of the three 512-byte images, and is read back from there
