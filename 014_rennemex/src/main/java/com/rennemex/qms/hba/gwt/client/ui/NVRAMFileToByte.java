@@ -430,14 +430,14 @@ public class NVRAMFileToByte{
 			return ERROR_CODE;
 		}
 		// Parse the value as a decimal number.
-        tmpInt = Integer.parseInt( data.substring(i , tmpInt));
+        long tmpLong = Long.parseLong( data.substring(i , tmpInt));
 		byte tmpByte = lastBuf;
 		// Bits left over from the previous field sit in lastBuf, and the new value is shifted
 		// above them so fields narrower than a byte share one byte. E.g. a pending 4-bit 0xA plus
 		// a 4-bit value 3 gives one full byte 0x3A with nothing left over.
 		if (leftOverBits > 0) {
-			tmpInt <<= leftOverBits;
-			tmpInt |= ((short)tmpByte & 0xff);
+			tmpLong <<= leftOverBits;
+			tmpLong |= ((short)tmpByte & 0xff);
 			numBit += leftOverBits;
 			if (numBit >= BITS_IN_BYTE) {
 				numBit -= BITS_IN_BYTE;
@@ -451,8 +451,8 @@ public class NVRAMFileToByte{
 		}
 		sizeBBufUsed = (int)numBit;
 		while (numByte > 0) {
-			resBuf[sizeResBuf++] = (byte) (tmpInt & 0xff);
-			tmpInt >>>= 8;
+			resBuf[sizeResBuf++] = (byte) (tmpLong & 0xff);
+			tmpLong >>>= 8;
 			numByte--;
 		}
 		return sizeResBuf;
@@ -464,7 +464,7 @@ public class NVRAMFileToByte{
 	
 	/**
 	 * Returns the shared resBuf itself, so its bytes must be copied out before the next numeric
-	 * field is parsed. Bytes past the fourth are always zero because the value is held in an int.
+	 * field is parsed.
 	 */
 	private byte[] getDataNum(){
 		return resBuf;
@@ -578,6 +578,7 @@ public class NVRAMFileToByte{
 				}
 				// Get the data as a byte array.
 				long dataLen;
+				int iLineStart = byteBufLen;
 		        byte[] tmpByteStr;              // Here store the intermediate buffer for data from different sources.
 				if ((tmpShort & TYPE_CHAR) > 0) {
 
@@ -672,7 +673,7 @@ public class NVRAMFileToByte{
 					} else {
 						// Only the first serial line sets the start position; later serial lines
 						// just add their size.
-						iSerial = byteBufLen - 1;
+						iSerial = iLineStart;
 						sizeSerial = (int)dataLen;	// save the index of serial number
                                         // for later loading.
 					}
@@ -684,6 +685,7 @@ public class NVRAMFileToByte{
 			// From here byteBufLen no longer counts bytes in saveBuf: it is the serial field
 			// length in whole bytes, and tmpByteSize holds its leftover bits. E.g. 32 bits gives 4
 			// bytes with 0 left over.
+			int iImageLen = byteBufLen;
 			byteBufLen = (sizeSerial >>> BYTE_TO_BIT);
 			tmpByteSize = sizeSerial ^ (byteBufLen << BYTE_TO_BIT);
 
@@ -789,7 +791,7 @@ public class NVRAMFileToByte{
             // END: parse serial number into buffer in proper format.
             
             // calculate length of data without the checksum field
-            if (byteBufLen > MAX_BUFFER)
+            if (iImageLen > MAX_BUFFER)
             {
                 i = 4;
             }
@@ -798,10 +800,11 @@ public class NVRAMFileToByte{
                 i = 1;
             }
 
-            // Sum the bytes preceding the checksum field.
+            // Sum the bytes preceding the checksum field, as 32-bit little-endian words when it
+            // takes 4 bytes.
             int checksum = 0;
-            for (int k = 0; k < (byteBufLen - i); k++) {
-                checksum += (int)(saveBuf[k] & 0xff);
+            for (int k = 0; k < (iImageLen - i); k++) {
+                checksum += (int)(saveBuf[k] & 0xff) << ((i == 4) ? ((k & 3) << 3) : 0);
             }
             
             long realchecksum = (long)checksum & 0xffffffff;
@@ -813,12 +816,12 @@ public class NVRAMFileToByte{
             // Display the calculated checksum
             FlashValidator.getService().warn("The calculated checksum is:  0x" + Long.toHexString(realchecksum) + ".", callBackTrace);
 
-            if (byteBufLen > MAX_BUFFER)
+            if (iImageLen > MAX_BUFFER)
             {
                 saveBuf[iChecksum - 3] = (byte)(realchecksum & 0xff);
                 saveBuf[iChecksum - 2] = (byte)((realchecksum & 0xff00) >> 8);
                 saveBuf[iChecksum - 1] = (byte)((realchecksum & 0xff0000) >> 16);
-                saveBuf[iChecksum - 0] = (byte)(realchecksum & 0xffffffff);
+                saveBuf[iChecksum - 0] = (byte)((realchecksum & 0xff000000L) >> 24);
             }
             else
             {
