@@ -130,7 +130,9 @@ public class HbaEditionJobsTest
                     messages.add(message instanceof Component ? ((JDialog) window).getTitle() // a question laid out in a panel: its title
                                  : String.valueOf(message instanceof Object[] ? ((Object[]) message)[0] : message));
                     AbstractButton button = button(window, answer);
-                    (button != null ? button : button(window, "OK")).doClick();
+                    button = button != null ? button : button(window, "OK");
+                    if (button != null) // the topology scan's progress box has none: it closes itself
+                        button.doClick();
                 }
         });
         answerer.start();
