@@ -205,7 +205,6 @@ public abstract class Adapter
 
 	protected void finalize() throws Throwable {
 		Trace.traceAt(600, "in Adapter.finalize()");
-		m_deviceList.removeAllElements();
 		m_Target = null;
 		m_HardwareType = null;
 		m_SerialNumber = null;
