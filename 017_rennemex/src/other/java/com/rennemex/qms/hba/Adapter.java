@@ -180,7 +180,6 @@ public abstract class Adapter implements StatusElement, Serializable {
         // Once this runs, m_deviceList is null and the device accessors would throw.
         Trace.traceAt(600, "in Adapter.finalize()");
 
-        m_deviceList.removeAllElements();
         m_Target = null;
         m_HardwareType = null;
         m_SerialNumber = null;
