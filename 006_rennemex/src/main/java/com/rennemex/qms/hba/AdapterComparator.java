@@ -15,7 +15,7 @@ public class AdapterComparator implements Comparator
 
 		if (adapter1 == null)
 		{
-			return 1;
+			return adapter2 == null ? 0 : 1;
 		}
 		if (adapter2 == null)
 		{
