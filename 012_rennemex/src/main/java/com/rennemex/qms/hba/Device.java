@@ -354,8 +354,7 @@ public class Device implements StatusElement, Serializable, ComResponse, Sortabl
      */
     public void applyiiDMA()
     {
-        // This clears the pending value after copying it, unlike the load balancing and bind apply
-        // methods.
+        // This clears the pending value after copying it, unlike the load balancing apply method.
         if ( m_iNewiiDMA != -1 )
         {
             m_iiDMA = m_iNewiiDMA;
@@ -1162,8 +1161,6 @@ public class Device implements StatusElement, Serializable, ComResponse, Sortabl
 
     public void applyBind()
     {
-        // m_iNewBind is left in place, so hasNewBind() stays true after applying. isBound() still
-        // agrees, because the pending and current states now match.
         if ( m_iNewBind != 0xff )
         {
             if ( m_iNewBind == 1 )
@@ -1175,6 +1172,7 @@ public class Device implements StatusElement, Serializable, ComResponse, Sortabl
                 m_bBind = false;
             }
         }
+        m_iNewBind = 0xff;
     }
 
 
