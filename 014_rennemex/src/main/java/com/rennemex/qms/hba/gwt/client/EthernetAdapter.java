@@ -924,9 +924,9 @@ public String translateStatusString(int iStatus) {
 			} else if((opcode & 0xff) == 0x90 || (opcode & 0xff) == 0x91){
 				len_value = 0 ;
 			} else if((opcode & 0xff) == 0x82){
-				// The length is read from bytes 1 and 2, low byte first. For example, 0x10, 0x00
-				// gives 16.
-				len_value = (vpdData[1]&0xff) + (vpdData[2]&0xff) * 256;
+				// The length is read from the two bytes after the tag, low byte first. For
+				// example, 0x10, 0x00 gives 16.
+				len_value = (vpdData[offset+1]&0xff) + (vpdData[offset+2]&0xff) * 256;
 			} else {
 				len_value = vpdData[offset+2]&0xff;
 				serialNumber = findSerialNumberField(vpdData, offset, offset + 3,len_value);
