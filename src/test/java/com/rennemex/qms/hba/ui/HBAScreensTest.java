@@ -463,6 +463,45 @@ public class HBAScreensTest
     }
 
     @Test
+    public void driverUpdateWizardGivesTheChosenFileToTheSelectedPort() throws Exception
+    {
+        final File tgz = new File(System.getProperty("java.io.tmpdir"), "qla2xxx-8.03.00.tgz");
+        java.util.zip.GZIPOutputStream out = new java.util.zip.GZIPOutputStream(new FileOutputStream(tgz));
+        out.write("\0version=8.03.00\0".getBytes());
+        out.close();
+        final SANDriverUpdateWizardDialog[] dialog = new SANDriverUpdateWizardDialog[1];
+        final javax.swing.JTable[] table = new javax.swing.JTable[1];
+        onScreen(() -> {
+            SANDriverUpdateWizardDialog d = dialog[0] = new SANDriverUpdateWizardDialog(null, "Driver", false);
+            d.m_SelectedHostListVector.add(host);
+            d.setVisible(true);
+            JWizard wizard = (JWizard) allComponents(d.getContentPane()).stream().filter(c -> c instanceof JWizard).findFirst().get();
+            wizard.getManager().setPanel(d.WIZARD_FILE_SELECTION_PANEL);
+            table[0] = ((SANDriverUpdateWizardDialog.ConfigWizardFileSelectionPanel) wizard.getManager().getComponent(d.WIZARD_FILE_SELECTION_PANEL)).m_FileTable;
+            table[0].setRowSelectionInterval(1, 1);
+        });
+        click(dialog[0].getContentPane(), HBAConstants.getString("Select_Driver_File"));
+        answer(JFileChooser.class, c -> { c.setSelectedFile(tgz); c.approveSelection(); });
+        // not offered to the other port
+        answer(JOptionPane.class, p -> p.setValue(JOptionPane.NO_OPTION));
+        final Object[] files = new Object[2];
+        onScreen(() -> { files[0] = table[0].getValueAt(0, 4); files[1] = table[0].getValueAt(1, 4); dialog[0].dispose(); });
+        assertEquals("", files[0]);
+        assertEquals(tgz.getName(), files[1]);
+    }
+
+    @Test
+    public void statisticsPollingCanBeStoppedAfterAReset() throws Exception
+    {
+        final StatisticsChartPanel[] panel = new StatisticsChartPanel[1];
+        onScreen(() -> panel[0] = new StatisticsChartPanel(host, host.getAdapterList()[0]));
+        click(panel[0], HBAConstants.getString("Start"));
+        click(panel[0], HBAConstants.getString("Reset"));
+        click(panel[0], HBAConstants.getString("Stop"));
+        onScreen(() -> assertTrue(panel[0].start_b.isEnabled()));
+    }
+
+    @Test
     public void windowsAndSolarisDriverChecksStopAtAnOlderMajorVersion()
     {
         // the installed driver is older, though its minor number is higher
