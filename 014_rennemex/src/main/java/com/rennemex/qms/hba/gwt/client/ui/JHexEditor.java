@@ -102,7 +102,7 @@ public class JHexEditor extends VerticalPanel {
             String s;
 
             if (i == 0x00)
-                s = "0000000000000" + Integer.toHexString(0x0F);
+                s = "0000000000000" + Integer.toHexString(0x00);
             else
                 s = "0000000000000" + Integer.toHexString(i);
 
@@ -158,7 +158,7 @@ public class JHexEditor extends VerticalPanel {
 	        	// bytepos = 4 + 16 - 1 = 19. That is byte 3 of the second line.
 	        	int bytepos = colpos + rowpos * 16 - 1;
 				
-				if(m_Data[bytepos] >= 20)
+				if(bytepos < m_iSize && m_Data[bytepos] >= 20)
 				{
 				}
 	        	
