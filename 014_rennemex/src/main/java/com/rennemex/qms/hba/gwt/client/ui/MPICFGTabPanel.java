@@ -138,6 +138,7 @@ public class MPICFGTabPanel extends VerticalPanel implements GetDatAsyncInterfac
 
         public void onFailure(Throwable caught) {
             caught.printStackTrace();
+            m_MPICFGTextArea.setText("Unable to get MPICFG data");
         }
     };
 
