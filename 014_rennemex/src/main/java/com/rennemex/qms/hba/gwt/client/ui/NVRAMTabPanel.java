@@ -175,7 +175,7 @@ public class NVRAMTabPanel extends VerticalPanel
             checksum += iValue;
         }
 
-        long realchecksum = (long)checksum & 0xffffffff;
+        long realchecksum = (long)checksum & 0xffffffffL;
         FlashValidator.getService().warn("The current checksum is:  0x" + Long.toHexString(realchecksum) + ".", CallBackUtil.callBackTrace);
 
 
