@@ -144,8 +144,8 @@ public class P3PCNAOptionROMFile extends CNAOptionROMFile
      */
     public boolean populateMetaDataImagesFLTDS(byte[] metadata, int metaLength, FLTDS fltds)
     {
-        // iOffset becomes the largest raw offset and iLength the largest image length, each taken
-        // independently, and the ILT is placed at iOffset + iLength + FLTDS size.
+        // iOffset becomes the largest raw offset and iLength the length of the image at that
+        // offset, and the ILT is placed at iOffset + iLength + FLTDS size.
         int iOffset = 0;
         int iLength = 0;
         PCIHeader headerBios = null;
@@ -160,44 +160,46 @@ public class P3PCNAOptionROMFile extends CNAOptionROMFile
                 headerBios = biosHeaderHashMap.get(bios);
                 realBiosData = biosDataHashMap.get(bios);
                 
-                // A missing header, or an offset not strictly greater than the one kept so far,
-                // sets bError. This includes a first image at raw offset 0.
-                if(headerBios != null && iOffset < headerBios.getRawOffset())
+                // A missing header, or an offset below the one kept so far, sets bError.
+                if(headerBios != null && iOffset <= headerBios.getRawOffset())
+                {
                     iOffset = headerBios.getRawOffset();
+                    iLength = (realBiosData != null) ? realBiosData.length : 0;
+                }
                 else
                     bError = true;
                     
                 
-                if(realBiosData != null && iLength < realBiosData.length)
-                    iLength = realBiosData.length;
-                else
+                if(realBiosData == null)
                     bError = true;
             }
         }
         
         if (fcode != null)
         {
-            if(headerFCode != null && iOffset < headerFCode.getRawOffset())
+            if(headerFCode != null && iOffset <= headerFCode.getRawOffset())
+            {
                 iOffset = headerFCode.getRawOffset();
+                iLength = (realFcodeData != null) ? realFcodeData.length : 0;
+            }
             else
                 bError = true;
                 
-            if(realFcodeData != null && iLength < realFcodeData.length)
-                iLength = realFcodeData.length;
-            else
+            if(realFcodeData == null)
                 bError = true;
         }
 
         if (efi != null)
         {
-            if(headerEFI != null && iOffset < headerEFI.getRawOffset())
+            if(headerEFI != null && iOffset <= headerEFI.getRawOffset())
+            {
                 iOffset = headerEFI.getRawOffset();
+                iLength = (realEFIData != null) ? realEFIData.length : 0;
+            }
             else
                 bError = true;
             
-            if(realEFIData != null && iLength < realEFIData.length)
-                iLength = realEFIData.length;
-            else
+            if(realEFIData == null)
                 bError = true;
         }
 		 			
