@@ -69,26 +69,35 @@ public class P3PiSCSIOptionROMFile extends OptionROMFile {
 			}
 		}
 	}
-	// Copy the ILT metadata into the iSCSI bootcode after the last FCode/EFI image
+	// Copy the ILT metadata into the iSCSI bootcode after the last option ROM image
     public boolean populateMetaDataImagesFLTDS( byte[] metadata, int metaLength, FLTDS fltds )
     {
         int iOffset = 0;          // Find the spare offset
         int iLength = 0;          // Find the spare length
         
-        // With neither FCode nor EFI present, iOffset and iLength stay 0, so the metadata lands at
-        // offset fltds.getSize().
-        if( fcode != null ){
-        	if( iOffset < headerFCode.getRawOffset() ){
-        		iOffset = headerFCode.getRawOffset();
+        // iOffset and iLength track the image with the highest offset, so the metadata lands
+        // after the last image.
+        for( int i = 0; i < biosVector.size(); i++ ){
+        	BIOS bios = (BIOS)biosVector.elementAt(i);
+        	PCIHeader headerBios = (PCIHeader)biosHeaderHashMap.get( bios );
+        	byte[] realBiosData = (byte[]) biosDataHashMap.get( bios );
+        	if( headerBios != null && realBiosData != null && iOffset <= headerBios.getRawOffset() ){
+        		iOffset = headerBios.getRawOffset();
+        		iLength = realBiosData.length;
         	}
-            iLength = realFcodeData.length;
+        }
+        if( fcode != null ){
+        	if( iOffset <= headerFCode.getRawOffset() ){
+        		iOffset = headerFCode.getRawOffset();
+        		iLength = realFcodeData.length;
+        	}
         }
         if( efi != null ){
-		    if( iOffset < headerEFI .getRawOffset() )
+		    if( iOffset <= headerEFI .getRawOffset() )
 		    {
 		        iOffset = headerEFI .getRawOffset();
+		        iLength = realEFIData.length;
 		    }
-		    iLength = realEFIData.length;
 	    }
 
         if( realiSCSIBootcodeData == null )
