@@ -16,7 +16,7 @@ public class SANsurferTextArea extends TextArea {
 		super();
 		if(isVPDTab)
 		{
-			getElement().getStyle().setProperty("fontfamily", "monospace");
+			getElement().getStyle().setProperty("fontFamily", "monospace");
 			setWidth("99.5%");
 			setVisibleLines(15);
 			setReadOnly(true);
