@@ -43,9 +43,9 @@ public class SansurferHtml extends HTML {
 	  }
 	  
 	  public void append(String str) {
-		  // Reads getText, so existing markup comes back as plain text before str is added and the
+		  // Reads getHTML, so existing markup is kept as it is before str is added and the
 		  // result is parsed again as HTML.
-		  setHTML(getText() + str);
+		  setHTML(getHTML() + str);
 	  }
 
 }
