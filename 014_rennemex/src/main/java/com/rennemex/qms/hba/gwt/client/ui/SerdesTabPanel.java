@@ -60,19 +60,18 @@ public class SerdesTabPanel extends VerticalPanel {
         m_SerdesTextArea.setWidth("100%");
         m_SerdesTextArea.setHeight("95%");
         m_SerdesTextArea.setText("");
-        mainPanel.setCellHeight( m_SerdesTextArea, "85%" );
 
         mainPanel.add(m_SerdesTextArea);
+        mainPanel.setCellHeight( m_SerdesTextArea, "85%" );
         mainPanel.setCellHorizontalAlignment(m_SerdesTextArea,
                 HasHorizontalAlignment.ALIGN_CENTER);
-
-        setCellHorizontalAlignment(mainPanel, HasHorizontalAlignment.ALIGN_CENTER);
-        setCellVerticalAlignment(mainPanel, HasVerticalAlignment.ALIGN_TOP);
 
         ScrollPanel sp = new ScrollPanel();
         sp.setSize("100%", "100%");
         sp.add(mainPanel);
         this.add(sp);
+        setCellHorizontalAlignment(sp, HasHorizontalAlignment.ALIGN_CENTER);
+        setCellVerticalAlignment(sp, HasVerticalAlignment.ALIGN_TOP);
         this.setSpacing(6);
     }
     
@@ -129,6 +128,7 @@ public class SerdesTabPanel extends VerticalPanel {
         }
         else {
             m_SerdesTextArea.setText("Unable to get Serdes data");
+            serdesValidjLabel.setText("Invalid Checksum");
         }
     }
     
@@ -145,7 +145,7 @@ public class SerdesTabPanel extends VerticalPanel {
     	for (int i=0;i < byteBufLen; i=i+2)
         {
         	int Byte1 = bytes[i] & 0xFF;
-        	int Byte2 = bytes[i+1] & 0xFF;
+        	int Byte2 = (i + 1 < byteBufLen) ? (bytes[i+1] & 0xFF) : 0;
         	
         	int iValue = Byte1 |  Byte2 << 8;
         	
