@@ -50,10 +50,13 @@ public class SerdesTableByteToFile {
    	 // bytes; bytes 0x20, 0x00 give 32.
    	 int iEntryCount = (bBuffer[9] << 8) | bBuffer[8];
    	 if (iEntryCount == 32) {
-   		// Both fields are static, so switching to the 32-entry size and file name applies to every
-   		// instance from here on.
+   		// Both fields are static, so the size and file name chosen here apply to every
+   		// instance until the next table is set.
    		SERDES_TABLE_FILE_SIZE_BYTES = 3963;
    		m_SerdesFileName = "serdes_table_32.dat";
+   	 } else {
+   		SERDES_TABLE_FILE_SIZE_BYTES = 2299;
+   		m_SerdesFileName = "serdes_table.dat";
    	 }
     }
     
@@ -194,7 +197,7 @@ public class SerdesTableByteToFile {
             if ( idx == DEFAULT_CHECKSUM_LOC_0 ){
                 tNVRamDatFileEntry.m_linePrefixString = HBAConstants.getString( "SERDESTABLE_DEF_File_Sample_Checksum_0" );
                 tNVRamDatFileEntry.m_nDataLenBytes = 2;
-                idx += 2;
+                idx += 1;
             }else if ( idx == DEFAULT_8G_VENDOR_ID_LOC  ){
                 tNVRamDatFileEntry.m_linePrefixString = HBAConstants.getString( "SERDESTABLE_DEF_File_Sample_Sub_System_Vendor_ID" );
                 tNVRamDatFileEntry.m_nLineType = 2;
