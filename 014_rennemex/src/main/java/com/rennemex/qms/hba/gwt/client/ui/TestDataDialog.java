@@ -26,7 +26,7 @@ VerticalPanel m_MainPanel = new VerticalPanel();
     public TestDataDialog()
         {
         super();
-        setTitle("Flash Data");
+        setText("Flash Data");
         try
             {
             jbInit();
