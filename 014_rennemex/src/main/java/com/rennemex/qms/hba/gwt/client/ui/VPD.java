@@ -255,7 +255,7 @@ public class VPD {
 				|| code.equalsIgnoreCase("VK") || code.equalsIgnoreCase("VL")
 				|| code.equalsIgnoreCase("VM") || code.equalsIgnoreCase("VN")
 				|| code.equalsIgnoreCase("VO") || code.equalsIgnoreCase("VP")
-				|| code.equalsIgnoreCase("VQ") || code.equalsIgnoreCase("VQ")
+				|| code.equalsIgnoreCase("VQ") || code.equalsIgnoreCase("VR")
 				|| code.equalsIgnoreCase("VS") || code.equalsIgnoreCase("VT")
 				|| code.equalsIgnoreCase("VU") || code.equalsIgnoreCase("VV")
 				|| code.equalsIgnoreCase("VW") || code.equalsIgnoreCase("VX")
@@ -310,10 +310,10 @@ public class VPD {
 		String rwvalue = createString(vpd, opcodeoffset, 2);
 		if (isFlashVersion(rwvalue)) {
 			flashVersion = createString(vpd, offset, len_value);
-		} else if (isSubFlashVersion(rwvalue)) {
+		} else if (isSubFlashVersion(rwvalue) && len_value >= 3) {
 			String valueString = createString(vpd, offset, len_value);
-			// A sub-flash value shorter than 3 characters makes substring throw
-			// StringIndexOutOfBoundsException.
+			// A sub-flash value shorter than 3 characters cannot hold the prefix and is
+			// skipped.
 			String subKeyValueString = valueString.substring(0, 3);
 			String subValueValueString = valueString.substring(3,
 					valueString.length());
@@ -445,7 +445,7 @@ public class VPD {
 		if (isFlashVersion(rwvalue)) {
 			// found the over-all flash version
 			flashVersion = findFlashVersion(vpd, newVersion, offset, len_value);
-		} else if (isSubFlashVersion(rwvalue)) {
+		} else if (isSubFlashVersion(rwvalue) && len_value >= 3) {
 			// found a sub-flash version
 			flashVersion = findSubFlashVersion(vpd, offset, len_value, newVersion);
 		}
@@ -1070,7 +1070,7 @@ public class VPD {
 			if (!name.equalsIgnoreCase("UNKNOWN") && name.length() > 0) {
 				m_sb.append(m_TabString + line);
 			}
-		} else if (isSubFlashVersion(rwvalue)) {
+		} else if (isSubFlashVersion(rwvalue) && len_value >= 3) {
 			// Only sub-flash values starting with "FFV" are printed, labelled as the flash image
 			// version with dots removed. Other sub-flash values print nothing.
 			String valueString = createString(vpd, offset, len_value);
@@ -1290,7 +1290,7 @@ public class VPD {
 					bValid = false;
 				}
 				if (bValid) {
-					flashVersion = createString(vpd, offset + 3, len_value);
+					flashVersion = createString(vpd, offset + 3, len_value - 3);
 					// remove the dots from the version
 					char[] prelimArray = flashVersion.toCharArray();
 					int iDots = 0;
