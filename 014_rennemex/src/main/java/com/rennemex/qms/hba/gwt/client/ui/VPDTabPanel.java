@@ -72,6 +72,7 @@ public class VPDTabPanel extends VerticalPanel {
      */
     public void setAdapter(Adapter adapter) {
         m_Adapter = (FibreAdapter) adapter;
+        final FibreAdapter requested = m_Adapter;
 
         FlashValidator.getService().getVPD(m_Host.getHostName(),
                 new Integer(adapter.getAdapterNumber()),
@@ -88,8 +89,11 @@ public class VPDTabPanel extends VerticalPanel {
 
                             // The bytes are stored on the adapter first and read back, so the text
                             // is built from what the adapter now holds.
-                            m_Adapter.setVPD(rawVPDReply.VPDData.data);
-                            byte[] vpdData = m_Adapter.getVPDData();
+                            requested.setVPD(rawVPDReply.VPDData.data);
+                            byte[] vpdData = requested.getVPDData();
+                            if (requested != m_Adapter) {
+                                return;
+                            }
                             VPD vpd = new VPD(vpdData);
                             StringBuffer vpdAsString = vpd.printVpd();
                             updateVPDData(vpdAsString.toString()) ;
