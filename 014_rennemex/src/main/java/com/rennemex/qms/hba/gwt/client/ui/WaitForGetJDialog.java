@@ -112,7 +112,7 @@ public class WaitForGetJDialog extends DialogBox  {
 	        public void run() {
 	            setVisible(true) ;
 	        }
-	    } ;
+	    }.run() ;
 
 	    int timeout = MAKE_VISIBLE_TIMEOUT ;
 	    while (timeout-- > 0 && !isVisible() ) {
