@@ -77,6 +77,7 @@ public class Utilities
     static RequestCallback requestCallback = new RequestCallback()
     	{
     	      public void onError(Request request, Throwable exception) {
+    	          m_ReadMeOnce = false;
     	      }
 
     	      public void onResponseReceived(Request request, Response response) 
@@ -150,7 +151,7 @@ public class Utilities
         {
             return -1;
         }
-        while (retVal < data.length)
+        while (retVal + subset.length <= data.length)
         {
             boolean bFound = true;
             for(int tmpIdx = 0; (tmpIdx<subset.length && (retVal+tmpIdx) < data.length); tmpIdx++)
