@@ -28,7 +28,7 @@ public class ValidationUtilities
 		for (int i = 0 ; i < byteBufLen; i+=2)
 		{
 			iValue = (byteBuf[i]     	& 0x000000FF) | 
-				 	( (byteBuf[i+1] << 8) & 0x0000FF00);
+				 	( (i+1 < byteBufLen) ? ((byteBuf[i+1] << 8) & 0x0000FF00) : 0 );
 		
 			if (i+2 < byteBufLen)
 			{
