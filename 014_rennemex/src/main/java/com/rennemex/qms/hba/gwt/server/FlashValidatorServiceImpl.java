@@ -343,6 +343,10 @@ public class FlashValidatorServiceImpl extends RemoteServiceServlet implements
         FileOutputStream os = null;
         BufferedOutputStream bos = null;
         try {
+            String baseCanon = new File(FlashValidator.baseDir).getCanonicalPath()
+                    + File.separator;
+            if (!file.getCanonicalPath().startsWith(baseCanon))
+                return "";
             if (file.exists())
                 file.createNewFile();
             os = new FileOutputStream(file);
@@ -590,7 +594,8 @@ public class FlashValidatorServiceImpl extends RemoteServiceServlet implements
                     }
 
                     else if (!checkClient.isAlive()) {
-                        m_Clients.remove(checkClient);
+                        m_Clients.remove(i);
+                        i--;
                     }
                 }
             }
@@ -1270,8 +1275,11 @@ public class FlashValidatorServiceImpl extends RemoteServiceServlet implements
         if (file != null && file.exists() && file.canRead()) {
 
             try {
-                file.delete();
-                Trace.warn(" File removed successfully ");
+                if (!file.delete()) {
+                    iStatus = -1;
+                    Trace.warn("deleteAppFile:  Unable to remove file.");
+                } else
+                    Trace.warn(" File removed successfully ");
             } catch (Exception ex) {
                 iStatus = -1;
                 Trace.warn("deleteAppFile:  Got Exception:  " + ex.toString()
@@ -1532,6 +1540,10 @@ public class FlashValidatorServiceImpl extends RemoteServiceServlet implements
                 com.rennemex.qms.hba.rpc.AdapterList info =
                         (com.rennemex.qms.hba.rpc.AdapterList) comCall
                                 .getOutputObject();
+                if (info == null) {
+                    System.err.println("getAdapterList:  Failed");
+                    return null;
+                }
                 clone(info, relInfo);
 
                 System.out.println("Good FC adapter list:  " + clientIP + ".");
