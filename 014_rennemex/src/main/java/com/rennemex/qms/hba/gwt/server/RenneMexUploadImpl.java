@@ -26,7 +26,7 @@ public class RenneMexUploadImpl extends UploadAction
 
 	/**
 	 * Override executeAction to save the received files and remember them
-	 * by field name for later querying by other tasks/modules.
+	 * by session and field name for later querying by other tasks/modules.
 	 */
 	@Override
 	public String executeAction(HttpServletRequest request, List<FileItem> sessionFiles) throws UploadActionException
@@ -62,8 +62,8 @@ public class RenneMexUploadImpl extends UploadAction
 						contentType = "application/octet-stream";
 					}
 					
-					receivedFiles.put(fieldName, newFile);
-					receivedContentTypes.put(fieldName, contentType);
+					receivedFiles.put(sessionKey(request, fieldName), newFile);
+					receivedContentTypes.put(sessionKey(request, fieldName), contentType);
 
 					response = newFile.getAbsolutePath() + ";" + fileName;
 					
@@ -84,13 +84,19 @@ public class RenneMexUploadImpl extends UploadAction
 
 	public void removeItem(HttpServletRequest request, String fieldName)  throws UploadActionException 
 	{
-		 File file = receivedFiles.get( fieldName );
-		 receivedFiles.remove( fieldName );
-		 receivedContentTypes.remove( fieldName );
+		 String key = sessionKey( request, fieldName );
+		 File file = receivedFiles.get( key );
+		 receivedFiles.remove( key );
+		 receivedContentTypes.remove( key );
 		 if (file != null)
 		 {
 		      file.delete();
 		 }
+	}
+
+	private String sessionKey(HttpServletRequest request, String fieldName)
+	{
+		return request.getSession().getId() + ":" + fieldName;
 	}
 
 }
