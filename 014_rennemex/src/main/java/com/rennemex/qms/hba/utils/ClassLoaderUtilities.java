@@ -39,7 +39,7 @@ public class ClassLoaderUtilities {
 
 		boolean bWebStart = false;
 
-		String supportedWebStartString = loader.toString() ;
+		String supportedWebStartString = (loader != null) ? loader.toString() : null;
 
 		Trace.warn("Got webstart parameter:  "+supportedWebStartString +".");
 		
