@@ -122,7 +122,7 @@ public class ComQueue
 	                }
 
 	                // Check for a timeout
-	                if ( (timeout != 0L) && (System.currentTimeMillis() > end ))
+	                if ( !bReady && (timeout != 0L) && (System.currentTimeMillis() > end ))
 	                {
 	                    // We have timed out!! set Com error and return.
 	                    Trace.warn("Timeout processing message!");
