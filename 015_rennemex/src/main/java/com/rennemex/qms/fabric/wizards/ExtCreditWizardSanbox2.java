@@ -2770,7 +2770,7 @@ implements Runnable
 
 				addMessage (FabricTreeControl
 					.getResource
-					("ExtCreditWizard.reqAdmin.ok"));
+					("ExtCreditWizard.reqAdmin.notOk"));
 			}
 			updateProgressBar (changesComplete++);
 				break;
