@@ -2342,12 +2342,14 @@ public class ExtCreditWizardSanbox8000 extends QWizard implements ChassisEventLi
                     prefixStr = portStr + " " + Integer.toString(k);
                 }
 
-                // Only requests for 1 or 2 get a line. Since portSpeedChangeRequired is rebuilt
-                // from these lines, only those speeds are sent.
+                // Only requests for 1, 2 or Auto (3) get a line. Since portSpeedChangeRequired is
+                // rebuilt from these lines, only those speeds are sent.
                 if( portSpeedRequested[k] == 1 ) {
                     entries.add(prefixStr + " - " + oneGByteStr);
                 } else if( portSpeedRequested[k] == 2 ){
                     entries.add(prefixStr + " - " + twoGByteStr);
+                } else if( portSpeedRequested[k] == 3 ){
+                    entries.add(prefixStr + " - " + portSpeedOptions[3]);
                 }
                 portList.add(new Integer(k));
             }
@@ -2906,7 +2908,7 @@ public class ExtCreditWizardSanbox8000 extends QWizard implements ChassisEventLi
                         addMessage(FabricTreeControl.getResource("ExtCreditWizard.reqAdmin.ok"));
                         } else {
                             applyChangesErrorCount++;
-                        addMessage(FabricTreeControl.getResource("ExtCreditWizard.reqAdmin.ok"));
+                        addMessage(FabricTreeControl.getResource("ExtCreditWizard.reqAdmin.notOk"));
                     }
                     // changesComplete++ passes the value it had before the increment. A run that
                     // starts at 1 shows 1 after the first response.
