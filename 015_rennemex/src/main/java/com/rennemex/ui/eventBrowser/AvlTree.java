@@ -281,7 +281,7 @@ class AvlTree extends AbstractSet implements SortedSet, Iterator {
             } else {
                 if (right == null) {
                     return false;
-                } else if (right.value.equals(value) && right.depth == 1) {
+                } else if (compare(right.value, value) == 0 && right.depth == 1) {
                     // just remove the right leaf
                     right = null;
                     rightCount = 0;
@@ -421,6 +421,9 @@ class AvlTree extends AbstractSet implements SortedSet, Iterator {
 
         path.clear();
         current = root;
+        if (current == null) {
+            return;
+        }
 
         while (current != null) {
             path.add(current);
@@ -464,7 +467,7 @@ class AvlTree extends AbstractSet implements SortedSet, Iterator {
      */
     public Object get(int index) {
         if (root == null) {
-            return new NoSuchElementException();
+            throw new NoSuchElementException();
         } else {
             return root.get(index);
         }
