@@ -277,8 +277,10 @@ public class EventBrowser extends JFrame {
 		try {
 			setCursor(new Cursor(Cursor.WAIT_CURSOR));
 
+			writer.close();
 			writer = new PrintWriter(new FileOutputStream(file));
 
+			writer.close();
 			writer = new PrintWriter(new FileOutputStream(file));
 
 			// The column order matches the Sort menu indices and the XML element order.
@@ -362,6 +364,7 @@ public class EventBrowser extends JFrame {
 			String message = StringUtilities.formatString(FabricTreeControl.getResource("AbstractFaceplate.errorWriting"),
 					args);
 			JOptionPane.showMessageDialog(this, message, getTitle(), JOptionPane.ERROR_MESSAGE);
+			setCursor(oldCursor);
 			return;
 		}
 
@@ -379,6 +382,10 @@ public class EventBrowser extends JFrame {
 			JOptionPane.showMessageDialog(this, message, getTitle(), JOptionPane.ERROR_MESSAGE);
 			return;
 		} finally {
+			try {
+				outputStream.close();
+			} catch (IOException e) {
+			}
 			setCursor(oldCursor);
 		}
 	}
