@@ -96,7 +96,7 @@ public class EventFilterDialog extends JDialog
 
 	EventFilter eventFilter;
 
-	int option;
+	int option = JOptionPane.CANCEL_OPTION;
 
 	public EventFilterDialog(Frame frame, String title, boolean modal)
 	{
