@@ -478,7 +478,7 @@ abstract public class AbstractFaceplate
 			opticalIcon[0] = new ImageIcon(SbmUtilities.getImage("opticalGbicOnline.gif"));
 			opticalIcon[1] = new ImageIcon(SbmUtilities.getImage("opticalGbicOffline.gif"));
 			copperIconV[0] = new ImageIcon(SbmUtilities.getImage("gbicSanbox2CuOnlineV.gif"));
-			copperIconV[1] = new ImageIcon(SbmUtilities.getImage("gbicSanbox2CuOnlineV.gif"));
+			copperIconV[1] = new ImageIcon(SbmUtilities.getImage("gbicSanbox2CuOfflineV.gif"));
 			unknownIconV[0] = new ImageIcon(SbmUtilities.getImage("gbicSanbox2UnknownOnlineV.gif"));
 			unknownIconV[1] = new ImageIcon(SbmUtilities.getImage("gbicSanbox2UnknownOfflineV.gif"));
 			opticalIconV[0] = new ImageIcon(SbmUtilities.getImage("gbicSanbox2OptOnlineV.gif"));
@@ -643,8 +643,8 @@ abstract public class AbstractFaceplate
 			}
 		}
 
-		// The view items are static and gain one more listener with each faceplate built. Every
-		// faceplate therefore handles each view click, and all of them set the same static mode.
+		// The view items are static and hold one listener for each faceplate on display. Each
+		// such faceplate handles every view click, and all of them set the same static mode.
 		viewModesItem.addActionListener(this);
 		viewStatesItem.addActionListener(this);
 		viewSpeedsItem.addActionListener(this);
@@ -654,6 +654,26 @@ abstract public class AbstractFaceplate
 		/* add ourselves as a mouse listener for selection and popups */
 		addMouseListener(this);
 		add(m_RendererPane);
+	}
+
+	public void addNotify() {
+		super.addNotify();
+		viewModesItem.removeActionListener(this);
+		viewStatesItem.removeActionListener(this);
+		viewSpeedsItem.removeActionListener(this);
+		viewMediaItem.removeActionListener(this);
+		viewModesItem.addActionListener(this);
+		viewStatesItem.addActionListener(this);
+		viewSpeedsItem.addActionListener(this);
+		viewMediaItem.addActionListener(this);
+	}
+
+	public void removeNotify() {
+		viewModesItem.removeActionListener(this);
+		viewStatesItem.removeActionListener(this);
+		viewSpeedsItem.removeActionListener(this);
+		viewMediaItem.removeActionListener(this);
+		super.removeNotify();
 	}
 
 	/**
