@@ -156,7 +156,9 @@ public class TopologyTabPanel extends JPanel implements ChassisEventListener, Fa
 				}
 				tabbedPane.addTab(notStr, null, new JScrollPane(notifyPanel), "Notifications");
 			}
-			tabbedPane.setSelectedIndex(i);
+			if (i < tabbedPane.getTabCount()) {
+				tabbedPane.setSelectedIndex(i);
+			}
 		}
 	}
 
