@@ -219,6 +219,7 @@ extends QDialog
         if (e.getID() == WindowEvent.WINDOW_CLOSING)
         {
             unregisterForEvents();
+            properties.enableButtons();
             setVisible(false);
         }
     }
@@ -399,15 +400,16 @@ extends QDialog
 
         public void run()
         {
-            // A failed apply port config only shows a popup and keeps the dialog open. The admin,
-            // edit, save and activate failures close it. Release admin closes it whether it
-            // succeeds or fails.
+            // A failed apply port config shows a popup, re-enables the buttons and keeps the dialog
+            // open. The admin, edit, save and activate failures close it. Release admin closes it
+            // whether it succeeds or fails.
             switch(evt.getEventType()) {
                 case 376: //apply port config
 					waitingOnPortStateChange = false;
                     if (!evt.isSuccessful())
                     {
                         PopupDialog.showDialog(dialog, 3, FabricTreeControl.getResource("PortPropertiesDialog.portStateError") + "\n" + getFailedString(evt.getErrorType()));
+                        properties.enableButtons();
                     }
                     break;
                 case 238: //request admin
