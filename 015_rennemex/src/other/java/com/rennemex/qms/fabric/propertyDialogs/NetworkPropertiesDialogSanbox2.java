@@ -342,8 +342,8 @@ public class NetworkPropertiesDialogSanbox2 extends QDialog
         // null blade or missing info throws there.
         this.blade = blade;
         this.fabric = fabric;
-        this.chassisEventAdapter = new ChassisEventAdapter(this, this.blade);
         unregisterForEvents();
+        this.chassisEventAdapter = new ChassisEventAdapter(this, this.blade);
         resetDialog();
     }
 
@@ -1662,11 +1662,11 @@ public class NetworkPropertiesDialogSanbox2 extends QDialog
         SnmpTrapConfig trapConfig5 = new SnmpTrapConfig();
 
         String trapAddr = trap1AddressText.getText().trim();
-        // Numeric input is checked by isValidTrapAddress first. Anything else is treated as a host
-        // name and resolved by getByName, which may perform a name lookup on the calling thread.
-        // An unresolvable name fails with the same slot message.
-        if (IpAddress.isNumeric(trapAddr)) {
-            if (!IpAddress.isValidTrapAddress(trapAddr)) {
+        // An empty field is refused, and numeric input is checked by isValidTrapAddress first.
+        // Anything else is treated as a host name and resolved by getByName, which may perform a
+        // name lookup on the calling thread. An unresolvable name fails with the same slot message.
+        if (trapAddr.length() == 0 || IpAddress.isNumeric(trapAddr)) {
+            if (trapAddr.length() == 0 || !IpAddress.isValidTrapAddress(trapAddr)) {
                 PopupDialog.showDialog(this, 3,
                                    FabricTreeControl.getResource("SwitchPropertiesDialog.error.invalidTrap1Addr"));
                 return -1;
@@ -1681,8 +1681,8 @@ public class NetworkPropertiesDialogSanbox2 extends QDialog
         }
 
         trapAddr = trap2AddressText.getText().trim();
-        if (IpAddress.isNumeric(trapAddr)) {
-            if (!IpAddress.isValidTrapAddress(trapAddr)) {
+        if (trapAddr.length() == 0 || IpAddress.isNumeric(trapAddr)) {
+            if (trapAddr.length() == 0 || !IpAddress.isValidTrapAddress(trapAddr)) {
                 PopupDialog.showDialog(this, 3,
                                    FabricTreeControl.getResource("SwitchPropertiesDialog.error.invalidTrap2Addr"));
                 return -1;
@@ -1696,8 +1696,8 @@ public class NetworkPropertiesDialogSanbox2 extends QDialog
             return -1;
         }
         trapAddr = trap3AddressText.getText().trim();
-        if (IpAddress.isNumeric(trapAddr)) {
-            if (!IpAddress.isValidTrapAddress(trapAddr)) {
+        if (trapAddr.length() == 0 || IpAddress.isNumeric(trapAddr)) {
+            if (trapAddr.length() == 0 || !IpAddress.isValidTrapAddress(trapAddr)) {
                 PopupDialog.showDialog(this, 3,
                                    FabricTreeControl.getResource("SwitchPropertiesDialog.error.invalidTrap3Addr"));
                 return -1;
@@ -1711,8 +1711,8 @@ public class NetworkPropertiesDialogSanbox2 extends QDialog
             return -1;
         }
         trapAddr = trap4AddressText.getText().trim();
-        if (IpAddress.isNumeric(trapAddr)) {
-            if (!IpAddress.isValidTrapAddress(trapAddr)) {
+        if (trapAddr.length() == 0 || IpAddress.isNumeric(trapAddr)) {
+            if (trapAddr.length() == 0 || !IpAddress.isValidTrapAddress(trapAddr)) {
                 PopupDialog.showDialog(this, 3,
                                    FabricTreeControl.getResource("SwitchPropertiesDialog.error.invalidTrap4Addr"));
                 return -1;
@@ -1726,8 +1726,8 @@ public class NetworkPropertiesDialogSanbox2 extends QDialog
             return -1;
         }
         trapAddr = trap5AddressText.getText().trim();
-        if (IpAddress.isNumeric(trapAddr)) {
-            if (!IpAddress.isValidTrapAddress(trapAddr)) {
+        if (trapAddr.length() == 0 || IpAddress.isNumeric(trapAddr)) {
+            if (trapAddr.length() == 0 || !IpAddress.isValidTrapAddress(trapAddr)) {
                 PopupDialog.showDialog(this, 3,
                                    FabricTreeControl.getResource("SwitchPropertiesDialog.error.invalidTrap5Addr"));
                 return -1;
