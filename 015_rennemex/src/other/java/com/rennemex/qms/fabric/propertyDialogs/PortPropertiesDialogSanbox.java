@@ -566,12 +566,12 @@ public class PortPropertiesDialogSanbox extends QDialog {
 			int n = 0, i = 0;
 			FCPort port = null;
 			for (n = portList.size(), i = 0; i < n; i++) {
-				// A linked port that is online now and would not be set online would lose its
+				// A linked port that is online now and would be set offline would lose its
 				// link, so these ports trigger a confirmation.
 				port = (FCPort) portList.elementAt(i);
 				if ((fabric.getLinkByEnd(this.blade, port) != null)
 						&& (port.getAdminState() == 1)
-						&& (adminState != 1)) {
+						&& (adminState == 2)) {
 					attachedBlades = true;
 				}
 			}
