@@ -426,11 +426,14 @@ public class PortPropertiesDialogSanbox2
 
   public void receiveChassisEvent(ChassisEvent evt)
   {
-    if(evt.isSuccessful() == false)
+    if((evt.isSuccessful() == false) &&
+       ((evt.getEventType() == 238) || (evt.getEventType() == 239) || (evt.getEventType() == 237) ||
+        (evt.getEventType() == 235) || (evt.getEventType() == 236) || (evt.getEventType() == 264)))
       unregisterForEvents();
 
-    // Failure unregisters right away, but the dialog itself is updated through invokeLater so that
-    // Swing components are only touched on the event thread, whichever thread delivers the event.
+    // A failed admin, edit, save or activate reply unregisters right away, but the dialog itself
+    // is updated through invokeLater so that Swing components are only touched on the event
+    // thread, whichever thread delivers the event.
     SwingUtilities.invokeLater(new ApplyResponseHandler(this, evt));
   }
 
@@ -736,7 +739,7 @@ public class PortPropertiesDialogSanbox2
       // alert the user if an incompatibility has been found 
       if (compatibilityProblems)
       {
-          confirmString = FabricTreeControl.getResource("PortPropertiesDialog.applyIncompatPortSpeedWarning");
+          confirmString = FabricTreeControl.getResource("PortPropertiesDialog.applyIncompatPortSpeedWarning") + confirmString;
           confirmString = confirmString + FabricTreeControl.getResource("PortPropertiesDialog.unreachableIncompatPortSpeedWarning");
           if (!(PopupDialog.showDialog(this, 1, confirmString)))
              return -1;
