@@ -711,6 +711,11 @@ public class UserAccountDialogSanbox2 extends QDialog implements ChassisEventLis
 		public void valueChanged(ListSelectionEvent e) {
 			selectedAccountListIndex = accountList.getSelectedIndex();
 			listModel = accountList.getModel();
+			if (selectedAccountListIndex == -1) {
+				selectedAccountContentLabel.setText(NO_SELECTION);
+				accountLoginContentLabel.setText(NO_SELECTION);
+				return;
+			}
 
 			// The login is read back from the first MAX_LOGIN_LENGTH columns of the row text,
 			// which formatLogin always fills, and then trimmed of its padding. The raw login is
