@@ -262,7 +262,7 @@ public class ZoningNavigator extends com.rennemex.qms.fabric.wizards.Navigator
                 num = 0;
                 break;
             case 1:         // from very simple zones go back to page 0
-                num = 1;
+                num = 0;
                 break;
             case 2:         // go to the multiple-host panel
                 num = 0;
@@ -331,6 +331,9 @@ public class ZoningNavigator extends com.rennemex.qms.fabric.wizards.Navigator
                 break;
             case 16:        // top level groups -- show result
                 num = 15;
+                break;
+            case 17:        // top level port group manager
+                num = 16;
                 break;
             case 18:        // last page may have not generate zoning
                 num = 13;
