@@ -324,7 +324,7 @@ public class ZoningWizard extends QWizard {
 				moreTlPortsPanel.getButtonPanel(),
 				3,
 				PAGE_MORE_TL_PORTS,
-				1));
+				3));
         
         // generate the zoning
 		pageList.add(new Page (FabricTreeControl.getResource("GenerationPanel.title"),
