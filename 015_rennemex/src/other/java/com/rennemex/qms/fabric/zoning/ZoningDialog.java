@@ -1138,9 +1138,8 @@ TreeSelectionListener, TreeModelListener {
         if (result == JFileChooser.APPROVE_OPTION)
         {
             String fileName= fileChooser.getSelectedFile().toString();
-            // The same extension rule as in save applies, so the opened name can differ from the
-            // one picked in the chooser.
-            if (!fileName.endsWith(".xml")) fileName += ".xml";
+            // The extension is added only when the picked file does not exist under its own name.
+            if (!fileName.endsWith(".xml") && !new File(fileName).exists()) fileName += ".xml";
             Cursor currentCursor= getCursor();
             setCursor(new Cursor(Cursor.WAIT_CURSOR));
             try {
@@ -1966,6 +1965,7 @@ TreeSelectionListener, TreeModelListener {
                 case JOptionPane.NO_OPTION:
                     // super is called rather than this class's override, to avoid re-entering
                     // closeWithCancel.
+                    fcSwitch.getEventHandler().removeChassisEventListener(this);
                     super.processWindowEvent(e);
                     break;
                 case JOptionPane.YES_OPTION:
@@ -1974,6 +1974,7 @@ TreeSelectionListener, TreeModelListener {
             }
         }
         else {
+            fcSwitch.getEventHandler().removeChassisEventListener(this);
             super.processWindowEvent(e);
         }
     }
