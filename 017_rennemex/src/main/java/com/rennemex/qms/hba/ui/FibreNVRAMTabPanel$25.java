@@ -333,6 +333,8 @@ class FibreNVRAMTabPanel$25 implements Runnable {
         currentPrimaryBootDeviceWWPN =      panel.getBootDevicePrimaryPortName();
         // The primary boot LUN comes from the first element of ext.acReserved.
         iCurrentPrimaryLUN = panel.m_NVRAM.ext.acReserved[0];
+        panel.primaryLUNjComboBox.removeAllItems();
+        panel.primaryLUNjComboBox.addItem( (new Integer(0)).toString() );
 
          // The boot device list is not cleared here, so every device add below is guarded by
          // checkExists to avoid duplicates.
@@ -431,8 +433,7 @@ class FibreNVRAMTabPanel$25 implements Runnable {
                     selectedLUN = thisLUN;
                 }
 
-                // The device's own LUN 0 is never listed. "0" appears only when it is the stored
-                // LUN and the device lacks it.
+                // The device's own LUN 0 is not listed again: the "0" entry is always there.
                 if(thisLUN.getLun() != 0)
                 {
                         // not in the boot list, so add it
