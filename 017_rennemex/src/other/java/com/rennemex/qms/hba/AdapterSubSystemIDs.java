@@ -3,6 +3,7 @@ package com.rennemex.qms.hba;
 import com.rennemex.util.Trace;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -31,10 +32,10 @@ public class AdapterSubSystemIDs
     private AdapterSubSystemIDs()
     {
         Trace.traceAt (600, "IN adapterSubSystemID");
+        RandomAccessFile adaptersRandomAccessFile = null;
         try
         {
             File adaptersFile = null;
-            RandomAccessFile adaptersRandomAccessFile = null;
             String junk = null;
             String delims = ",";
             String ispString = null;
@@ -104,6 +105,11 @@ public class AdapterSubSystemIDs
                                 Trace.warn("Failed to parse Subsystem Device ID: " +exception.toString());
                                 bValid = false;
                             }
+                            catch (StringIndexOutOfBoundsException exception)
+                            {
+                                Trace.warn("Failed to parse Subsystem Device ID: " +exception.toString());
+                                bValid = false;
+                            }
                             
                             try                            
                             {
@@ -115,6 +121,11 @@ public class AdapterSubSystemIDs
                                 Trace.traceAt (900, "Parsed System Vendor ID:  " + iSubSystemVendorID + ".");
                             }
                             catch (NumberFormatException exception)
+                            {
+                                Trace.warn("Failed to parse Subsystem Vendor ID: " +exception.toString());
+                                bValid = false;
+                            }
+                            catch (StringIndexOutOfBoundsException exception)
                             {
                                 Trace.warn("Failed to parse Subsystem Vendor ID: " +exception.toString());
                                 bValid = false;
@@ -204,6 +215,20 @@ public class AdapterSubSystemIDs
             // Any exception thrown while reading stops the load. Entries already added stay in the
             // vector, and later lines are not read.
             Trace.warn("Unable to load adapters.properties");
+        }
+        finally
+        {
+            if (adaptersRandomAccessFile != null)
+            {
+                try
+                {
+                    adaptersRandomAccessFile.close();
+                }
+                catch (IOException e)
+                {
+                    Trace.warn("Unable to close adapters.properties");
+                }
+            }
         }
         Trace.traceAt (600, "OUT Adapter Created");
     }
