@@ -371,7 +371,8 @@ public class SupportedVersions
 						bMixed = true;
 
 					// old miniport with new qldirect is marked as bad
-					if (isOldMiniportVersion(adapter.getDeviceDriverVersion()) && isNewQLdirectVersion(host.getQLdirectVersion()))
+					if (isOldMiniportVersion(adapter.getDeviceDriverVersion()) && !isOldQLdirectVersion(host.getQLdirectVersion())
+						&& isNewQLdirectVersion(host.getQLdirectVersion()))
 						bMixed = true;
 				}
 			}
