@@ -111,11 +111,15 @@ public class DeviceListTableModel extends AbstractTableModel
   public Object getValueAt(int row, int col) 
   {
     Device[] devices = m_Adapter.getDeviceList();
-    Device device = devices[row];
+    Device device = null;
     
-    while (device.isUnconfigured())
+    for (int i = 0, iRow = 0; i < devices.length; i++)
     {
-      device = devices[row++];
+      if (!devices[i].isUnconfigured() && iRow++ == row)
+      {
+        device = devices[i];
+        break;
+      }
     }
     
     switch(col)
