@@ -122,6 +122,15 @@ public class EditHostFileDlg extends JDialog
             }
         );
 
+        m_ChangeButton.addActionListener(new ActionListener()
+            {
+                public void actionPerformed(ActionEvent e)
+                {
+                    m_ChangeButton_actionPerformed(e);
+                }
+            }
+        );
+
         // Set Preffered size of panel
         m_ButtonPanel.setPreferredSize(new Dimension(150, 30));
         m_LabelPanel.setPreferredSize(new Dimension(150, 60));
@@ -130,8 +139,9 @@ public class EditHostFileDlg extends JDialog
         m_ButtonPanel.add(m_EditButton, new GridBagConstraints(2, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
         m_ButtonPanel.add(m_CancelButton, new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
         // Grid x positions, not the order of the add calls, fix the layout left to right: OK (0),
-        // Cancel (1), Edit (2).
+        // Cancel (1), Edit (2), Change editor (3).
         m_ButtonPanel.add(m_DoneButton, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
+        m_ButtonPanel.add(m_ChangeButton, new GridBagConstraints(3, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
         m_LabelPanel.add(m_Label, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
        
         // Add the central label panel.
@@ -260,8 +270,8 @@ public class EditHostFileDlg extends JDialog
     synchronized void m_EditButton_actionPerformed(ActionEvent e)
     {
         // Get the editors name.
-        String editor = null;
-        // editor is still null here, so the OS check below always chooses the command.
+        String editor = Utilities.getProperty("user_selected_editor");
+        // With no editor chosen through Change editor, the OS check below chooses the command.
         if (editor == null || editor.length() == 0)
         {
             // get OS type
