@@ -223,7 +223,7 @@ public class FibreConfigurationCellRenderer extends JPanel implements TableCellR
                 for (int k = 0; k < devices.length; k++) {
                     device = devices[i];
 
-                    realpersistComboBox = device.getTargetOrderUI(new StringBuffer(String.valueOf(device
+                    realpersistComboBox = device == null ? null : device.getTargetOrderUI(new StringBuffer(String.valueOf(device
                             .getAdapter().getAdapterNumber())).append(":").append(device.getPortName())
                             .toString());
 
@@ -238,10 +238,10 @@ public class FibreConfigurationCellRenderer extends JPanel implements TableCellR
                         device.setTargetID(device.getTargetID() + 1);
                         if (realpersistComboBox != null) {
                             realpersistComboBox.removeAllItems();
-                            realpersistComboBox.addItem(new Integer(device.getTargetID() + 1).toString());
+                            realpersistComboBox.addItem(new Integer(device.getTargetID()).toString());
 
                         }
-                        ((FibreConfigurationTableModel) tableRef.getModel()).fireTableDataChanged();
+                        tableRef.repaint();
 
                     }
                 }
@@ -313,7 +313,7 @@ public class FibreConfigurationCellRenderer extends JPanel implements TableCellR
                     for (int k = 0; k < devicesToCompare.length; k++) {
                         checkDevice = devicesToCompare[k];
 
-                        if (checkDevice.getNodeName().equalsIgnoreCase(selectedDeviceNodeName)
+                        if (checkDevice != null && checkDevice.getNodeName().equalsIgnoreCase(selectedDeviceNodeName)
                                 && !checkDevice.isVisible()) {
 
                             // separated devices are only synched if the port names match as well
@@ -368,9 +368,9 @@ public class FibreConfigurationCellRenderer extends JPanel implements TableCellR
 
                             tempPersistComboBox.removeAllItems();
 
-                            tempPersistComboBox.addItem(new Integer(device.getTargetID() + 1).toString());
+                            tempPersistComboBox.addItem(new Integer(maxDevice.getTargetID()).toString());
                         }
-                        ((FibreConfigurationTableModel) tableRef.getModel()).fireTableDataChanged();
+                        tableRef.repaint();
 
                     }
                 }
