@@ -29,6 +29,9 @@ public class FibreDeviceListTableModel extends AbstractTableModel {
     // The Adapter
     private Adapter m_Adapter = null;
 
+    // Column headers for this model instance
+    private final String[] m_ColumnNames = columnNames.clone();
+
     /**
      * Static and shared by every instance of this model.
      */
@@ -52,10 +55,10 @@ public class FibreDeviceListTableModel extends AbstractTableModel {
      */
     public FibreDeviceListTableModel(Adapter adapter) {
         m_Adapter = adapter;
-        // The cast is reached only for fibre adapters. Because columnNames is static, this header
-        // rename also applies to every model created afterwards.
+        // The cast is reached only for fibre adapters. The header rename applies only to this
+        // model instance.
         if (adapter.isFibreAdapter() && ((FibreAdapter) adapter).isOnFabric()) {
-            columnNames[LOOP_ID_COLUMN] = HBAConstants.getString("Device_ID");
+            m_ColumnNames[LOOP_ID_COLUMN] = HBAConstants.getString("Device_ID");
         }
     }
 
@@ -104,7 +107,7 @@ public class FibreDeviceListTableModel extends AbstractTableModel {
      * @return <code>String</code> The column header text.
      */
     public String getColumnName(int col) {
-        return columnNames[col];
+        return m_ColumnNames[col];
     }
 
     /**
@@ -137,6 +140,10 @@ public class FibreDeviceListTableModel extends AbstractTableModel {
 
         device = devices[row];
 
+        if (device == null) {
+            return null;
+        }
+
         switch (col) {
         case PATH_COLUMN: {
             // a negative bus number is shown as 0
@@ -160,7 +167,7 @@ public class FibreDeviceListTableModel extends AbstractTableModel {
 
             // A non-negative loop ID is shown as lower-case hex with a "0x" prefix, e.g. 129 gives
             // "0x81"; negative IDs show "N/A".
-            if (tempInt.intValue() >= 0 && !Integer.toHexString(device.getLoopId()).equalsIgnoreCase("0xfffffff")) {
+            if (tempInt.intValue() >= 0 && device.getLoopId() != 0xfffffff) {
                 data = "0x".concat(String.valueOf(Integer.toHexString(device.getLoopId())));
             }
             else {
