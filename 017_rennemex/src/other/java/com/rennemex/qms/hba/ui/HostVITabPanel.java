@@ -1183,8 +1183,9 @@ public class HostVITabPanel extends JPanel implements RegistryChangeListener {
         // stored value below 4096 then shows as 4096.
         maxTPTjScrollBar.setValue(hostReg.getTpt());
 
-        // The send quota text is set only through the scroll bar's listener. It therefore changes
-        // only when the stored quota differs from the bar's current value.
+        // The send quota text is set first. The scroll bar's listener rewrites it only when the
+        // stored quota differs from the bar's current value.
+        maxSendDescQuotajTextField.setText((new Integer(hostReg.getSendDescQuota())).toString());
         maxSendDescQuotajScrollBar.setValue(hostReg.getSendDescQuota());
 
         maxRecvDescQuotajTextField.setText((new Integer(hostReg.getRecvDescQuota())).toString());
