@@ -255,7 +255,7 @@ public class Trace
 		m_bTraceOutputConsole = bOn;
 	}
 
-	public static void setTraceToFile(boolean bOn, String strFileName, boolean bUseBufferedStream)
+	public synchronized static void setTraceToFile(boolean bOn, String strFileName, boolean bUseBufferedStream)
 	{
 		boolean bOk = true;	
 		
@@ -516,9 +516,10 @@ public class Trace
 		// Earlier options, including a level from setLevel, are reset before the file is read.
 		clearTraceOptionsSettings();
 
+		FileInputStream fis = null;
 		try
 		{
-			FileInputStream fis = new FileInputStream(Utilities.LOCAL_PROPERTIES);
+			fis = new FileInputStream(Utilities.LOCAL_PROPERTIES);
 			BufferedInputStream bis = new BufferedInputStream(fis);						
 			// System properties serve as defaults for the file's keys. The merged set then
 			// replaces them, so the System.getProperty reads below see file values first.
@@ -533,6 +534,13 @@ public class Trace
 			// A read failure is only reported. Loading still returns true and any properties
 			// already set still apply.
 			System.out.println("Error: (loadSettingsFromPropertiesFile) reading trace values from properties file");
+		}
+		finally
+		{
+			if (fis != null)
+			{
+				try { fis.close(); } catch (Exception e) { }
+			}
 		}
 	
 		// Set Tracing Values
@@ -643,7 +651,7 @@ public class Trace
 		return bOk;
 	}
 
-	private static boolean stopFileStream()
+	private synchronized static boolean stopFileStream()
 	{
 		boolean bOk = true;
 
@@ -703,14 +711,14 @@ public class Trace
 				oldArchive.delete();
 				
 			// Closes the buffered stream so the file can be renamed. This also clears
-			// m_bTraceOutputFile, which the system property below restores so that startFileStream
+			// m_bTraceOutputFile, which is restored below so that startFileStream
 			// reopens the file.
+			boolean bWasTracingToFile = m_bTraceOutputFile;
 			stopFileStream();
 			File tf = new File(m_strTraceOutputFilename);
 			tf.renameTo(new File(m_strTraceOutputArchiveFilename));
 
-			if ((valueString = System.getProperty(TRACE_OUTPUT_FILE_KEY)) != null)			
-				m_bTraceOutputFile = new Boolean(valueString).booleanValue();
+			m_bTraceOutputFile = bWasTracingToFile;
 			
 			// Recreates the trace file empty, both buffered and unbuffered.
 			startFileStream();
