@@ -400,7 +400,7 @@ public class PerfMonApplication
         }
         else
         {
-            Locale.setDefault(calculateLocale(Utilities.getProperty("node.option.default.locale")));
+            Locale.setDefault(calculateLocale(Utilities.getProperty("node.option.default.locale", "")));
         }
         // Must run after the default locale is set, because it reads Locale.getDefault().
         handlePortugueseBROverride();
