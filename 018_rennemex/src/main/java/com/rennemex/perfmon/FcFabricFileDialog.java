@@ -78,9 +78,8 @@ public class FcFabricFileDialog extends QDialog
         
         UserPreferences preferences = UserPreferences.getInstance();
         dirName = preferences.getWorkingDirectory();
-        // Replaces the shared static chooser on every construction, so getFileChooser afterwards
-        // returns this one rather than building its own.
-        fileChooser = new QFileChooser(dirName);
+        // Reuses the shared static chooser, building it through getFileChooser when none exists yet.
+        getFileChooser();
         fileChooser.setSelectedFile(new File("default.fab"));
         try {
             jbInit();
@@ -101,6 +100,7 @@ public class FcFabricFileDialog extends QDialog
         setTitle(shortTitle);
         
         buttonPanelLayout.setColumns(2);
+        okButton.setEnabled(false);
         
         fileNameLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         passwordLabel.setHorizontalAlignment(SwingConstants.RIGHT);
