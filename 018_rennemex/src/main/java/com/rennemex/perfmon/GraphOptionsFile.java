@@ -90,7 +90,10 @@ public class GraphOptionsFile
     			
     			try 
     			{
-    				userGraphProperties.load(new BufferedInputStream(new FileInputStream(propertyFilename)));
+    				try (BufferedInputStream in = new BufferedInputStream(new FileInputStream(propertyFilename)))
+    				{
+    					userGraphProperties.load(in);
+    				}
     			} 
     			catch (IOException e) 
     			{
@@ -111,7 +114,10 @@ public class GraphOptionsFile
       			propertyFile.createNewFile();
       		}		
     		//write properties to disk
-     		userGraphProperties.store(new BufferedOutputStream(new FileOutputStream(propertyFile)), HEADER);
+     		try (BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(propertyFile)))
+     		{
+     			userGraphProperties.store(out, HEADER);
+     		}
     	}
 	
     	public Properties getUserGraphProperties() 
