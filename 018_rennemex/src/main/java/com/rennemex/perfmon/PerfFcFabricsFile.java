@@ -62,6 +62,8 @@ public class PerfFcFabricsFile extends FcFabricsFile
             // The switch is found only by WWN. The IpAddress attribute written by saveGraphs is
             // never read back.
             Chassis switchChassis = fabric.getSwitchByWWN(switchWWN);
+            if (switchChassis == null)
+                continue;
             int portNumber = parseInt(fcGraphElement, "GraphPort");
             FCPort graphPort = ((Sanbox2)switchChassis).getPort(portNumber);
             // Graphs whose port no longer exists on the switch are dropped.
