@@ -519,7 +519,7 @@ class AvlTree extends AbstractSet
      */
     public synchronized Object get(int loc) {
         if (root == null) {
-            return new NoSuchElementException();
+            throw new NoSuchElementException();
         }
         else return root.get(loc);
     }
@@ -556,8 +556,10 @@ class AvlTree extends AbstractSet
      * @return an iterator for this set
      */
     public Iterator iterator() {
-        resetIteration();
-        return this;
+        AvlTree iter = new AvlTree(comparator);
+        iter.root = root;
+        iter.resetIteration();
+        return iter;
     }
 
     /**
