@@ -248,11 +248,11 @@ public class EventBrowser
             String[][] data = getEventData();
             for (int row= 0; row< data.length; row++) {
                 writer.print("\"");
-                writer.print(data[row][0]);
+                writer.print(String.valueOf(data[row][0]).replace("\"", "\"\""));
                 writer.print("\"");
                 for (int col= 1; col< data[row].length; col++) {
                     writer.print(",\"");
-                    writer.print(data[row][col]);
+                    writer.print(String.valueOf(data[row][col]).replace("\"", "\"\""));
                     writer.print("\"");
                 }
                 writer.println();
@@ -345,10 +345,15 @@ public class EventBrowser
         Cursor oldCursor = getCursor();
         try {
             setCursor(new Cursor(Cursor.WAIT_CURSOR));
-            // The stream is closed only after a successful write.
+            // The stream is closed after the write, or in the catch when writing fails.
             output.output(doc, fos);
             fos.close();
         } catch (Exception e) {
+            try {
+                fos.close();
+            } catch (IOException closeError) {
+                // ignored; the write error is reported below
+            }
             Object[] args = new Object[] {file.getName(), e.getMessage()};
             JOptionPane.showMessageDialog(this,
                     StringUtilities.formatString(
