@@ -107,14 +107,16 @@ class EventModel extends javax.swing.table.AbstractTableModel implements EventLi
 
 	public void resort()
 	{	AvlTree tree = new AvlTree(sorter);
-		if (filter == null)
-			tree.addAll(eventList);
-		else
-		{	java.util.Iterator i = eventList.iterator();
-			while (i.hasNext())
-			{	EventEntry entry = (EventEntry) i.next();
-				if (filter.accept(entry))
-					tree.add(entry);
+		synchronized (eventList)
+		{	if (filter == null)
+				tree.addAll(eventList);
+			else
+			{	java.util.Iterator i = eventList.iterator();
+				while (i.hasNext())
+				{	EventEntry entry = (EventEntry) i.next();
+					if (filter.accept(entry))
+						tree.add(entry);
+				}
 			}
 		}
 		eventTree = tree;
