@@ -3208,7 +3208,8 @@ public abstract class AbstractFaceplate extends JPanel implements MouseListener,
 
         // If the connection switch has any TR mappings, the user must confirm first. Only an
         // explicit No cancels; closing the confirm box goes on to the zone set dialog.
-        if (FabricList.getFabric(fcSwitch).getConnectionSwitch().getTrMapList().size() > 0)
+        if (FabricList.getFabric(fcSwitch).getConnectionSwitch() != null
+            && FabricList.getFabric(fcSwitch).getConnectionSwitch().getTrMapList().size() > 0)
         {
             int confirmActivateZoning = JOptionPane.showConfirmDialog(
                     frame,
@@ -3239,7 +3240,8 @@ public abstract class AbstractFaceplate extends JPanel implements MouseListener,
 
         // Uses the same TR mapping confirmation as activation, and again only an explicit No
         // cancels.
-        if (FabricList.getFabric(fcSwitch).getConnectionSwitch().getTrMapList().size() > 0)
+        if (FabricList.getFabric(fcSwitch).getConnectionSwitch() != null
+            && FabricList.getFabric(fcSwitch).getConnectionSwitch().getTrMapList().size() > 0)
         {
             int confirmActivateZoning = JOptionPane.showConfirmDialog(
                     frame,
@@ -3507,7 +3509,15 @@ public abstract class AbstractFaceplate extends JPanel implements MouseListener,
             // Writes indented XML, with newlines and four spaces per level.
             xmlout.setNewlines(true);
             xmlout.setIndent("    ");
-            xmlout.output(doc, new FileOutputStream(f));
+            FileOutputStream out = new FileOutputStream(f);
+            try
+            {
+                xmlout.output(doc, out);
+            }
+            finally
+            {
+                out.close();
+            }
         }
         catch (IllegalArgumentException ex)
         {
@@ -4218,15 +4228,15 @@ public abstract class AbstractFaceplate extends JPanel implements MouseListener,
                 return;
         }
 
-        if(watermarkTl != null) {
+        if(tl != null) {
             Graphics2D g2 = (Graphics2D)g;
             Dimension faceplateSize = this.getSize();
             int xStep = 50;
             int yStep = 50;
 
             // ascent holds the layout's bounds width and lead its height, despite the names.
-            float ascent = (float)watermarkTl.getBounds().getWidth();
-            float lead = (float)watermarkTl.getBounds().getHeight();
+            float ascent = (float)tl.getBounds().getWidth();
+            float lead = (float)tl.getBounds().getHeight();
             Paint oldPaint = g2.getPaint();
             g2.setPaint(DEF_WATERMARK_COLOR);
             g2.rotate(Math.toRadians(45.0f),
@@ -4239,7 +4249,7 @@ public abstract class AbstractFaceplate extends JPanel implements MouseListener,
             // the first row draws at x = 1, 151, 301 and so on, and the next row starts at -49.
             for(int y = -faceplateSize.width; y < faceplateSize.width; y = (int)(y + (lead + (float)yStep))) {
                 for(int xPos = x; xPos < faceplateSize.width; xPos = (int)(xPos + (ascent + (float)xStep)))
-                    watermarkTl.draw(g2, xPos, y);
+                    tl.draw(g2, xPos, y);
                 x = (int)((float)x - ascent / 2.0f);
             }
             // Undoes the rotation about the same centre and restores the paint, so anything
