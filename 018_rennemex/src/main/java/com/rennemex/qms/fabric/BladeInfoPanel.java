@@ -342,11 +342,11 @@ public class BladeInfoPanel extends JPanel implements ChassisEventListener, Orde
 
                 //If blade isn't in slot, some of the rows have to display "na" for not
                 // applicable
-                if ( currentBlade.getBladeState() != 5 ) {
+                if ( currentBlade.getBladeState() != 3 ) {
                     //Blade is in the slot
                     //OperAdminState
                     val = translateJupiterBladeOperState( currentBlade.getBladeOperState() );
-                    // This branch runs when getBladeState() is not 5. For 5, the remaining six
+                    // This branch runs when getBladeState() is not 3. For 3, the remaining six
                     // rows show the no-blade-in-slot text instead of querying the blade. Both
                     // branches write six values so the rows stay aligned.
                     model.setValueAt( val, counter++, j );
