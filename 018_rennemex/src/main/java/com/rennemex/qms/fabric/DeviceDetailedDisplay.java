@@ -508,7 +508,7 @@ public class DeviceDetailedDisplay extends QDialog {
         buttonPanelGBC.fill = GridBagConstraints.HORIZONTAL;
         buttonPanelGBC.insets = new Insets(2, 80, 2, 80);
 
-        buttonPanel.add(closeButton);
+        buttonPanel.add(closeButton, buttonPanelGBC);
 
         return buttonPanel;
     }
