@@ -142,6 +142,13 @@ public class DevicePanel extends JPanel implements ChassisEventListener, FabricE
      * Cleanup any allocated resources.
      */
     public void cleanup() {
+        if (connectionSwitch != null) {
+            connectionSwitch.getEventHandler().removeChassisEventListener(this);
+        }
+        if (fabric != null) {
+            fabric.removeEventListener(this);
+        }
+        registerToListen(switchList, false);
         if (invoker != null) {
             invoker.dispose(false);
             invoker = null;
