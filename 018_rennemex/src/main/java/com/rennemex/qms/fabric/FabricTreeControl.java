@@ -947,7 +947,7 @@ public class FabricTreeControl extends GuiTreeControl implements
         // Optional finalizer thread priority from the resource file
         String outFinalizerPriority = getResource("Finalizer.Priority");
         // Integer.parseInt throws NumberFormatException for a non-numeric value. It leaves the
-        // constructor, and instance() only prints it.
+        // constructor, and instance() prints it and returns null.
         if (outFinalizerPriority != null) {
             int finalizerPriority = Integer.parseInt(outFinalizerPriority);
             FinalizerPriority.set(finalizerPriority);
@@ -1158,6 +1158,7 @@ public class FabricTreeControl extends GuiTreeControl implements
                 fabricTreeControl = new FabricTreeControl();
             } catch (Exception exc) {
                 exc.printStackTrace();
+                return null;
             }
 
             // initialize help resources
@@ -1461,7 +1462,7 @@ public class FabricTreeControl extends GuiTreeControl implements
         }
         // now go back and reset the button size
         for (int i = 0; i < elements.size(); i++) {
-            Component bt = (Component) defaultToolBarItems.elementAt(i);
+            Component bt = (Component) elements.elementAt(i);
             if (bt instanceof JButton) {
                 JButton button = (JButton) bt;
                 button.setPreferredSize(buttonSize);
@@ -1662,13 +1663,15 @@ public class FabricTreeControl extends GuiTreeControl implements
         int menuItems = newMenu.getItemCount();
         if (menuItems > 0) {
             int i = 0;
-            for (; i < menuItems; i++) {
+            int j = 0;
+            for (; j < menuItems; i++) {
                 // A separator cannot be moved out of newMenu through getItem, so a fresh separator
                 // is put at the same position instead.
-                if (newMenu.getItem(i) == null) { // separator
+                if (newMenu.getItem(j) == null) { // separator
                     mainMenu.insertSeparator(i);
+                    j++;
                 } else {
-                    mainMenu.insert(newMenu.getItem(i), i);
+                    mainMenu.insert(newMenu.getItem(j), i);
                     // The inserted item leaves newMenu, so the count of items still to read
                     // shrinks by one each time.
                     menuItems--;
@@ -2862,8 +2865,8 @@ public class FabricTreeControl extends GuiTreeControl implements
 
             // move switch nodes back over, updating status of selected switch if need be
             boolean assignNode = false;
-            for (int i = 0; i < stackNode.getChildCount(); i++) {
-                SanSurferTreeNode childNode = (SanSurferTreeNode) stackNode.getChildAt(i);
+            while (stackNode.getChildCount() > 0) {
+                SanSurferTreeNode childNode = (SanSurferTreeNode) stackNode.getChildAt(0);
                 if (childNode.equals(getSelectedNode())) {
                     assignNode = true;
                 }
