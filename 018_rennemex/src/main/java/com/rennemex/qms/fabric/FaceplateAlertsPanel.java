@@ -111,7 +111,7 @@ import javax.swing.table.TableColumn;
 			timeCol.setMinWidth(200);
 
 			// Now set row height:
-			table.setRowHeight(Math.min(table.getRowHeight(), statusIcon[0].getIconHeight() + 1));
+			table.setRowHeight(Math.max(table.getRowHeight(), statusIcon[0].getIconHeight() + 1));
 
 			// set appearance to our standard look:
 			table.setBackground(tableBackgroundColor);
@@ -135,7 +135,7 @@ import javax.swing.table.TableColumn;
 			return new Dimension(width, height);
 		}
 
-		public Dimension gePreferredSize() {
+		public Dimension getPreferredSize() {
 			final int width = 450;
 			// Covers every row: 16-pixel rows and 5 alerts give 17 * 5 = 85.
 			final int height = (table.getRowHeight() + 1) * table.getRowCount();
