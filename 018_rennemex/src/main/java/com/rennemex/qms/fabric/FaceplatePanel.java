@@ -146,6 +146,8 @@ public class FaceplatePanel extends JPanel implements FaceplateListener {
 
     public Vector getToolBarExtension() {
     	Vector results = new Vector();
+    	if (zoningButton == null || securityButton == null)
+    		return results;
     	// The zoning button's enabled state is refreshed even when the button is not returned.
     	zoningButton.setEnabled(faceplateTopPanel.zoningAllowed());
     	if(!fcSwitch.isReadOnly() && fcSwitch.getFeatureSet().getZoningFeature()) 
