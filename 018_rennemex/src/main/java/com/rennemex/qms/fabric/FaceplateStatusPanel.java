@@ -176,6 +176,9 @@ public class FaceplateStatusPanel extends JPanel
 		{
 			public void run()
 			{
+				Chassis fcSwitch = FaceplateStatusPanel.this.fcSwitch;
+				if (fcSwitch == null)
+					return;
 				int status = fcSwitch.getOverallStatus();
 				ImageIcon icon = getStatusIcon(status);
 				statusLabel.setText(fcSwitch.getReasonForStatus());
