@@ -186,6 +186,9 @@ public class FaceplateTabPanel extends JPanel implements ChassisEventListener, C
     tabbedPane.removeChangeListener(this);
     activateZoneSetItem.removeActionListener(this);
     activateSecuritySetItem.removeActionListener(this);
+    if (fcSwitch != null) {
+      fcSwitch.getEventHandler().removeChassisEventListener(this);
+    }
     
     cleanupPanels();
 
@@ -621,7 +624,7 @@ public class FaceplateTabPanel extends JPanel implements ChassisEventListener, C
           final int confirm = JOptionPane.showConfirmDialog(frame, FabricTreeControl
               .getResource("ZoningDialog.activateWithTRMappings"), FabricTreeControl
               .getResource("ZoningDialog.activateWithTRMappingsTitle"), JOptionPane.YES_NO_OPTION);
-          if (confirm == JOptionPane.NO_OPTION) {
+          if (confirm != JOptionPane.YES_OPTION) {
             return;
           }
         }
