@@ -223,6 +223,7 @@ public class FaceplateTopPanel extends JPanel implements SwingConstants, FabricE
                 faceplatePanel.remove(faceplate);
                 // Turn off any time-intensive listening
                 faceplate.unregisterToListen();
+                faceplate.setCurrentlyDisplayed(false);
             }
             faceplate = null;
         }
