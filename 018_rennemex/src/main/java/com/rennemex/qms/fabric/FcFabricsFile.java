@@ -819,7 +819,15 @@ public class FcFabricsFile {
        XMLOutputter serializer = new XMLOutputter();
        serializer.setNewlines(true);
        serializer.setIndent("    ");
-       serializer.output(doc, new FileOutputStream(outFile));
+       FileOutputStream out = new FileOutputStream(outFile);
+       try
+          {
+          serializer.output(doc, out);
+          }
+       finally
+          {
+          out.close();
+          }
        }
  
     public void saveGraphs(Vector vecOfFrames, Element verEl, Element graphListElement)
