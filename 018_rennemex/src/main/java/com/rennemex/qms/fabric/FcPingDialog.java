@@ -624,10 +624,9 @@ public class FcPingDialog extends QDialog implements ChassisEventListener   {
                     //Start pinging the device for X counts.
                     pingCount = ((Integer)repeatSpinner.getValue()).intValue();
                     int time = timeout.getValue();
-                    // The cast follows destType, because fillDestComboBox fills the combo only
-                    // with PortWwnListItem in DEST_WWN mode and only with PortAddrListItem
-                    // otherwise.
-                    if (destType == DEST_WWN) {
+                    // The cast follows the type of the item captured by ping(), since destType
+                    // may have changed after the ping button was pressed.
+                    if (pingItem instanceof PortWwnListItem) {
                         pingSw.fcPing(((PortWwnListItem)pingItem).getWwn(), pingCount, time);
                     }
                     else {
