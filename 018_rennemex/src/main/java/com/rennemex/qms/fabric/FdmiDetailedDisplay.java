@@ -204,6 +204,7 @@ public class FdmiDetailedDisplay extends QDialog {
 
         portWwnText.setEditable(false); currentSpeedText.setEditable(false);
         maxFrameSizeText.setEditable(false); deviceNameText.setEditable(false);
+        hostNameText.setEditable(false);
         supportedSpeedsText.setEditable(false); fc4BitmapText.setEditable(false); 
 
         GridBagConstraints pgbc = new GridBagConstraints();
@@ -407,7 +408,8 @@ public class FdmiDetailedDisplay extends QDialog {
             // that field holds the list this listener is attached to, and resetDialog keeps that
             // pairing by replacing both together.
             int index = portList.getSelectedIndex();
-            displaySelectedPort(index);
+            if( index >= 0 )
+                displaySelectedPort(index);
         }
     }
 }
