@@ -517,6 +517,7 @@ public class FdmiPanel
 	private String    label;
 	private boolean   isPushed;
 	private int currentSelectedRow;
+	private Object cellValue;
 
 	protected FdmiDetailedDisplay fdmiDisplayDialog = null;
 
@@ -562,6 +563,7 @@ public class FdmiPanel
 	    }
 	    isPushed = true;
 	    currentSelectedRow = row;
+	    cellValue = value;
 	    return button;
 	}
 
@@ -593,7 +595,7 @@ public class FdmiPanel
                 }
 	    }
 	    isPushed = false;
-	    return new Boolean(isPushed);
+	    return cellValue;
 	}
 
 	public boolean stopCellEditing()
