@@ -212,7 +212,8 @@ public class HelpAboutDialog extends QDialog implements MouseListener
 			super.paintComponent(g);
 			
 			// The image width, when present, overrides the width property as the wrap limit.
-			int panelWidth = Integer.parseInt(VendorProperties.getHelpAboutWidth());
+			int panelWidth = (backgroundImage != null) ? backgroundImage.getIconWidth()
+				: Integer.parseInt(VendorProperties.getHelpAboutWidth());
 			// Paint background icon
 			if (backgroundImage != null)
 			{
