@@ -63,6 +63,15 @@ public class ICCPortInfoPanel extends JPanel implements ChassisEventListener, Or
      */
     public void cleanup() {
         if (invoker != null) {
+            for (int i = 0; i < switches.size(); i++) {
+                ((Chassis)switches.elementAt(i)).getEventHandler().removeChassisEventListener(this);
+            }
+            switches.clear();
+            if (switchList != null) {
+                for (int i = 0; i < switchList.size(); i++) {
+                    ((Chassis)switchList.elementAt(i)).getEventHandler().removeChassisEventListener(this);
+                }
+            }
             invoker.dispose(false);
             invoker = null;
         }
@@ -82,12 +91,13 @@ public class ICCPortInfoPanel extends JPanel implements ChassisEventListener, Or
             throw new IllegalArgumentException("Null Port List");
         // Copied so removing non-ICC entries leaves the caller's vector untouched. Walking
         // backwards keeps unvisited indices stable during removal.
-        this.portList = new Vector(ports);
+        Vector portList = new Vector(ports);
 		for (int i = portList.size()-1; i >= 0; i--) {
 			if (!( portList.get(i) instanceof ICCPort )) {
 				portList.remove(i);
             }
         }
+        this.portList = portList;
         
         //See if any currently known switches can be freed
         for (int i = switches.size()-1; i >= 0; i--) {
@@ -180,12 +190,14 @@ public class ICCPortInfoPanel extends JPanel implements ChassisEventListener, Or
 			tableData.add(rowLabelsSummary);
 			String[] ss = (String[])tableData.lastElement();
 			// With exactly one chassis, the label header shows switchList's first entry, or blank
-			// if switchList is null. With several, it stays blank because each column name carries
+			// if switchList is null or empty. With several, it stays blank because each column name carries
 			// its chassis.
 			if (switches.size() == 1) {
 				try {
 					ss[0] = switchList.get(0).toString();
 				} catch (NullPointerException e) {
+					ss[0] = "";
+				} catch (ArrayIndexOutOfBoundsException e) {
 					ss[0] = "";
 				}
 			} else {
