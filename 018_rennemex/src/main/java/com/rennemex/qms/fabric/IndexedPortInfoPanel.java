@@ -79,7 +79,7 @@ public class IndexedPortInfoPanel extends JPanel implements ChassisEventListener
 	};
 
 	private static final int IO_STREAM_GUARD_INDEX = 2;
-	private static final int DEVICE_SCAN_INDEX = 3;
+	private static final int DEVICE_SCAN_INDEX = 4;
 
 	private static final String[] ROW_LABELS_ADVANCED = {
 		"",
@@ -96,7 +96,7 @@ public class IndexedPortInfoPanel extends JPanel implements ChassisEventListener
 	};
 
 	/**
-	 * Built in jbInit from ROW_LABELS_ADVANCED, dropping two rows in the transparent applet.
+	 * Built in jbInit from ROW_LABELS_ADVANCED, dropping three rows in the transparent applet.
 	 */
 	private String[] rowLabelsAdvanced = null;
 
@@ -259,6 +259,15 @@ public class IndexedPortInfoPanel extends JPanel implements ChassisEventListener
 		// The invoker is released once and set to null, so repeated calls do nothing.
 		if (invoker != null)
 		{
+			if (currentIndexSelection == DDM_INDEX)
+				registerForDDM(false);
+			if (switchList != null)
+			{
+				for (int i = 0; i < switchList.size(); i++)
+					((Chassis) switchList.elementAt(i)).getEventHandler().removeChassisEventListener(this);
+			}
+			for (int i = 0; i < switchesForSelectedPorts.size(); i++)
+				((Chassis) switchesForSelectedPorts.elementAt(i)).getEventHandler().removeChassisEventListener(this);
 			invoker.dispose(false);
 			invoker = null;
 		}
@@ -365,10 +374,10 @@ public class IndexedPortInfoPanel extends JPanel implements ChassisEventListener
 	{
 		if (DeviceUtilities.isTransparentApplet())
 		{
-			// In the transparent applet, the IO stream guard and device scan rows (positions 2 and
-			// 3) are dropped, so 11 labels become 9. fillPortColAdvanced skips the matching values
-			// under the same condition, which keeps labels and values aligned.
-			rowLabelsAdvanced = new String[ROW_LABELS_ADVANCED.length - 2];
+			// In the transparent applet, the IO stream guard, oper IO stream guard and device scan
+			// rows (positions 2 to 4) are dropped, so 11 labels become 8. fillPortColAdvanced skips
+			// the matching values under the same condition, which keeps labels and values aligned.
+			rowLabelsAdvanced = new String[ROW_LABELS_ADVANCED.length - 3];
 		} else
 		{
 			rowLabelsAdvanced = new String[ROW_LABELS_ADVANCED.length];
@@ -379,7 +388,7 @@ public class IndexedPortInfoPanel extends JPanel implements ChassisEventListener
 		for (int i = 0; i < ROW_LABELS_ADVANCED.length; i++)
 		{
 			if ((!DeviceUtilities.isTransparentApplet())
-					|| ((i != IO_STREAM_GUARD_INDEX) && (i != DEVICE_SCAN_INDEX)))
+					|| ((i < IO_STREAM_GUARD_INDEX) || (i > DEVICE_SCAN_INDEX)))
 			{
 				rowLabelsAdvanced[index++] = ROW_LABELS_ADVANCED[i];
 			}
@@ -475,7 +484,8 @@ public class IndexedPortInfoPanel extends JPanel implements ChassisEventListener
 			indexList.setSelectedIndex(0);
 		} else
 		{
-			indexList.setSelectedIndex(currentIndexSelection);
+			indexList.setSelectedIndex(((currentIndexSelection > EXT_CREDITS_INDEX) && DeviceUtilities.isTransparentApplet())
+					? currentIndexSelection - 1 : currentIndexSelection);
 		}
 	}
 
@@ -519,8 +529,8 @@ public class IndexedPortInfoPanel extends JPanel implements ChassisEventListener
 			int curIndex = indexList.getSelectedIndex();
 
 			// The extended credits entry is hidden in the transparent applet
-			if ((curIndex == EXT_CREDITS_INDEX) && (DeviceUtilities.isTransparentApplet()))
-				curIndex = MEDIA_INDEX;
+			if ((curIndex >= EXT_CREDITS_INDEX) && (DeviceUtilities.isTransparentApplet()))
+				curIndex++;
 
 			if (curIndex != currentIndexSelection)
 			{
@@ -1046,8 +1056,9 @@ public class IndexedPortInfoPanel extends JPanel implements ChassisEventListener
 			}
 		}
 
-		// Get reference to column to fill
-		String[] col = (String[]) result.lastElement();
+		// Copy the column to fill so the shared label arrays are not written
+		String[] col = (String[]) ((String[]) result.lastElement()).clone();
+		result.set(result.size() - 1, col);
 
 		// Add switch name to first column if there is only one switch
 		if (switchesForSelectedPorts.size() == 1) {
@@ -1263,6 +1274,7 @@ public class IndexedPortInfoPanel extends JPanel implements ChassisEventListener
 				collm[index++] = translateEnableDisableString(port.getDeviceScanEnable());
 			} else
 			{
+				collm[index++] = NA;
 				collm[index++] = NA;
 				collm[index++] = NA;
 			}
