@@ -245,6 +245,7 @@ public class IndexedSwitchDisplayPanel
 					// Only the first switch's com agent is listened to; its event 604 triggers a
 					// full rebuild of every column.
 					if (i == 0 ){
+						sw.getComAgent().removeComAgentListener(this);
 						sw.getComAgent().addComAgentListener(this);
 					}
 				}
@@ -434,6 +435,9 @@ public class IndexedSwitchDisplayPanel
 			for (int i = 0; i < this.switchList.size(); i++) {
 				Chassis sw = (Chassis)this.switchList.elementAt(i);
 				sw.getEventHandler().removeChassisEventListener(this);
+				if (i == 0) {
+					sw.getComAgent().removeComAgentListener(this);
+				}
 			}
 		}
 		if(switchList==null){
@@ -1589,7 +1593,7 @@ private void fillSanboxChassisColAdvanced(Sanbox2 sw, int column){
 		FabricTreeControl.getResource("SwitchDisplayPanel.inbandEnabled.true"),
 		FabricTreeControl.getResource("SwitchDisplayPanel.inbandEnabled.false"),
 		FabricTreeControl.getResource("SwitchDisplayPanel.inbandEnabled.unknown"),
-		FabricTreeControl.getResource("SwitchDisplayPanel.inbandInabled.na"));
+		FabricTreeControl.getResource("SwitchDisplayPanel.inbandEnabled.na"));
 
 	setValue(model,temp, row++,column);	
 	int principalSwitch = sw.getPrincipalSwitch();
