@@ -623,8 +623,8 @@ public class JupiterFaceplate extends AbstractFaceplate {
         }
         public void paintIcon(Component c, Graphics g) {
             Jupiter ch = jupiterSw();
-            // The LED is not painted when the blade at portIndex / 16 is not installed.
-            JupiterBlade blade = (JupiterBlade)ch.getBlade(portIndex / 16);
+            // The LED is not painted when the blade at portIndex / 8 is not installed.
+            JupiterBlade blade = (JupiterBlade)ch.getBlade(portIndex / SFP_PORT_COUNT);
             if (blade.isInstalled()) {
                 super.paintIcon(c, g);
             }
