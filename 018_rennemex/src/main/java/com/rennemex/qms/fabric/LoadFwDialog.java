@@ -711,6 +711,7 @@ public class LoadFwDialog extends QDialog implements ChassisEventListener, FwLoa
 
         @Override
         public void actionPerformed(ActionEvent event) {
+            canceling = false;
             setBrowseRescanStartEnabled(false);
             resetTable();
             resetStepLabels();
@@ -1414,7 +1415,7 @@ public class LoadFwDialog extends QDialog implements ChassisEventListener, FwLoa
             break;
         case 2036:
             Sanbox2 chassis1 = (Sanbox2) event.getValue();
-            if (checkState(chassis1, ACTIVATING | PENDING)) {
+            if (getState(chassis1) == (ACTIVATING | PENDING)) {
                 changeState(chassis1, ACTIVATING);
                 updateProgress(chassis1);
                 // The timeout is spread over the batch that was actually reset: the parallel list
@@ -1430,7 +1431,7 @@ public class LoadFwDialog extends QDialog implements ChassisEventListener, FwLoa
             // resets report through the multi-reset completion cases above.
             if (resetType != HOT_RESET)
                 break;
-            if (checkState(hotReset, ACTIVATING)) {
+            if (getState(hotReset) == ACTIVATING) {
                 if (event.isSuccessful()) {
                     waitList.add(hotReset);
                     setVerifyPending(hotReset);
