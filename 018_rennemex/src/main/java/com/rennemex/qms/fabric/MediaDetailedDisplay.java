@@ -451,7 +451,7 @@ public class MediaDetailedDisplay extends QDialog
 	c.fill = GridBagConstraints.HORIZONTAL;
 	c.insets = new Insets(2, 80, 2, 80);
 
-	tPanel.add(closeButton);
+	tPanel.add(closeButton, c);
 
 	return tPanel;
     }
