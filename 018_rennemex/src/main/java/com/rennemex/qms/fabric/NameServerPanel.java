@@ -130,7 +130,12 @@ public void registerToListen( Vector objectList, boolean registerToListen)
 		{
 		for (int index = 0; index < objectList.size(); index++)
 			{
-			Chassis element = (Chassis) objectList.elementAt(index);
+			Object item = objectList.elementAt(index);
+			if (item instanceof TopologyNode)
+				item = ( (TopologyNode) item).getObject();
+			if (!(item instanceof Chassis))
+				continue;
+			Chassis element = (Chassis) item;
 			if (registerToListen)
 				element.getEventHandler().addChassisEventListener(this);
 			else
@@ -321,7 +326,10 @@ public String exportData(Object viewFabric)
 		templine += "\"Switch List:\",";
 		for (int i = 0; i < switchList.size(); i++)
 			{
-			String stringWithQuotes = ((Chassis)switchList.elementAt(i)).toString();
+			Object entry = switchList.elementAt(i);
+			if (entry instanceof TopologyNode)
+				entry = ( (TopologyNode) entry).getObject();
+			String stringWithQuotes = String.valueOf( entry );
 			String stringWithoutQuotes = removeDoubleQuotes( stringWithQuotes );
 			
 			templine += '\"' + stringWithoutQuotes + '\"';
