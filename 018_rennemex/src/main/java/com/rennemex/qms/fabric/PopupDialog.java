@@ -39,7 +39,8 @@ public class PopupDialog
      */
     public static boolean showDialog(Component parent, int type, Object message, String title)
     {
-        JOptionPane.showMessageDialog(parent, message, title, type == WARNING_DIALOG
+        JOptionPane.showMessageDialog(parent, message, title, type == QUESTION_DIALOG
+                ? JOptionPane.INFORMATION_MESSAGE : type == WARNING_DIALOG
                 ? JOptionPane.WARNING_MESSAGE : JOptionPane.ERROR_MESSAGE);
         return true;
     }
