@@ -330,8 +330,8 @@ public class PortCountersPanel extends JPanel implements ActionListener, Ordered
 
     /**
      * Writes values into the model's data vector in place, in the same row order setupTable used.
-     * A port without statistics, or one whose column is not found, ends the pass without the
-     * refresh below.
+     * A port without statistics is skipped. A port whose column is not found ends the pass
+     * without the refresh below.
      */
     public void fillTableData() {
 
@@ -349,7 +349,7 @@ public class PortCountersPanel extends JPanel implements ActionListener, Ordered
             FCPort one_port = (FCPort) portList.elementAt(p);
             FCStatistics stats = one_port.getStats();
             if (stats == null) {
-                return;
+                continue;
             }
             int c = 1;
             for (c = 1; c < model.getColumnCount(); c++) {
