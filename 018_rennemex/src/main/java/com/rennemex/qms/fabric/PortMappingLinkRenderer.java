@@ -356,7 +356,8 @@ public class PortMappingLinkRenderer {
 			for (Iterator iter = intThPorts.iterator(); iter.hasNext();) {
 				FCPort thPort = (FCPort) iter.next();
 				int thPortNumber = thPort.getPortNumber();
-				if (portMap.getActiveTHMapping(thPortNumber).contains(mapEntry)) {
+				List thMapping = portMap.getActiveTHMapping(thPortNumber);
+				if (thMapping != null && thMapping.contains(mapEntry)) {
 					result = Math.max(result, thPortNumber);
 				}
 			}
