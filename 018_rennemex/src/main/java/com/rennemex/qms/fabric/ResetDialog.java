@@ -281,6 +281,8 @@ public class ResetDialog extends QDialog implements ChassisEventListener {
             // be logged out anyway
             return;
         }
+        if (e.getID() == WindowEvent.WINDOW_CLOSING && sb != null)
+            sb.removeChassisEventListener(this);
         super.processWindowEvent(e);
     }
 }
