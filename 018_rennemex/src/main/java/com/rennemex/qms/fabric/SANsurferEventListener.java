@@ -48,6 +48,8 @@ public class SANsurferEventListener
 		// Creates a fresh instance, which registers with FabricList again, and turns the browser
 		// off by dropping both the list and the browser.
 		instance = new SANsurferEventListener();
+		if (eventBrowser != null)
+			eventBrowser.setVisible(false);
 		
 		eventBrowser = null;
 		eventBrowserEnabled = false;		
