@@ -297,9 +297,12 @@ public class StackTopPanel
     boolean selected = ports.contains(sw2.getPort(link.getPortNumber2()))
         | ports.contains(sw1.getPort(link.getPortNumber1()));
     AbstractFaceplate panel = (AbstractFaceplate) faceplateTable.get(sw1);
+    AbstractFaceplate panel2 = (AbstractFaceplate) faceplateTable.get(sw2);
+    if (panel == null || panel2 == null) {
+      return;
+    }
     Rectangle rect1 = panel.getBounds();
     Rectangle rect2 = panel.getPortArea(link.getPort1());
-    AbstractFaceplate panel2 = (AbstractFaceplate) faceplateTable.get(sw2);
     Rectangle rect3 = panel2.getBounds();
     Rectangle rect4 = panel2.getPortArea(link.getPort2());
     if (rect1 == null || rect3 == null || rect2 == null || rect4 == null) {
