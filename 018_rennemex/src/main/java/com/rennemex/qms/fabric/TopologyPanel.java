@@ -134,7 +134,7 @@ public class TopologyPanel extends JPanel implements
       splitPane.setResizeWeight(0.5);
       jbInit();
     } catch(Exception e) {
-
+      e.printStackTrace();
     }
 
     // Registered before setFabric so that fabric list changes are seen from the start.
@@ -1162,14 +1162,18 @@ public class TopologyPanel extends JPanel implements
   }
 
   /**
-   * Adding a fabric runs at once on the delivering thread. Removal is deferred to the Swing
-   * thread.
+   * Adding a fabric and removal are both deferred to the Swing thread.
    */
   public void receiveEvent(FabricListEvent evt) {
-    Fabric fabric = (Fabric) evt.getValue();
+    final Fabric fabric = (Fabric) evt.getValue();
     switch (evt.getEventType()) {
       case 5001:
-        addFabric(fabric);
+        SwingUtilities.invokeLater(new Runnable() {
+          public void run() {
+            if (!topologyHashTable.containsKey(fabric))
+              addFabric(fabric);
+          }
+        });
         break;
       case 5002:
         SwingUtilities.invokeLater(new RemoveFabricRunnable(fabric));
