@@ -49,6 +49,8 @@ public class TransparentRoutesPanel extends JPanel implements
 	Fabric						fabric				= null;
 	List						switchList			= null;
 	List						routeList			= null;
+	/** Routes of the rows being built; becomes routeList when those rows are shown. */
+	private List				pendingRouteList	= null;
 	Invoker						invoker				= new Invoker();
 	protected TransparentRouteDetails transparentRouteDialog = null;
 	private boolean				showSwitchColumn;
@@ -281,6 +283,7 @@ public class TransparentRoutesPanel extends JPanel implements
 
 	private void fillTable(final Vector tableData)
 	{
+		final List routes = pendingRouteList;
 		try
 		{
 			// Blocks the calling thread until the rows are replaced on the event dispatch thread.
@@ -290,6 +293,7 @@ public class TransparentRoutesPanel extends JPanel implements
 				{
 					// Clearing first drops all old rows, so no stale cell survives when the new
 					// count is equal or larger.
+					routeList = routes;
 					tableModel.setRowCount(0);
 					tableModel.setRowCount(tableData.size());
 
@@ -315,9 +319,9 @@ public class TransparentRoutesPanel extends JPanel implements
 	 */
 	private synchronized void addRouteNodes( Vector tableData )
 	{
-		// Routes are added in row order, so table row i maps to routeList index i for the details
+		// Routes are added in row order, so table row i maps to route list index i for the details
 		// button.
-		routeList = new Vector();
+		pendingRouteList = new Vector();
 		TableColumn column = nodeTable.getColumn(FabricTreeControl.getResource("TRTab.details"));
 		column.setCellRenderer(new ButtonRenderer());
 		column.setCellEditor(new ButtonEditor(new JCheckBox()));
@@ -332,7 +336,7 @@ public class TransparentRoutesPanel extends JPanel implements
 				Sanbox2 connectionSwitch = (Sanbox2) o;
 
 				List transparentRouteList = connectionSwitch.getTransparentRoutes();
-				routeList.addAll(transparentRouteList);
+				pendingRouteList.addAll(transparentRouteList);
 				int routeCount = transparentRouteList.size();
 				for (int j = 0; j < routeCount; j++ )
 				{
