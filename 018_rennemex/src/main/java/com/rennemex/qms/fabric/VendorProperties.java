@@ -321,15 +321,14 @@ public class VendorProperties
     }
 	
     /**
-     * Requires getVendor to return a non-null value. The match is case-sensitive and accepts
-     * either the short name or the properties file name.
+     * The match is case-sensitive and accepts either the short name or the properties file name.
      */
     public static boolean isVendorIBM()
     {
         boolean isIBM = false;	
         String vendor = getVendor();
 
-        if(vendor.equals("ibm") || vendor.equals("ibm_vendor.properties"))
+        if("ibm".equals(vendor) || "ibm_vendor.properties".equals(vendor))
         {
             isIBM = true;	
         }
@@ -342,7 +341,7 @@ public class VendorProperties
         boolean isSun = false;
         String vendor = getVendor();
 
-        if(vendor.equals("sun") || vendor.equals("sun_vendor.properties"))
+        if("sun".equals(vendor) || "sun_vendor.properties".equals(vendor))
             {
                 isSun = true;
             }
