@@ -222,7 +222,7 @@ public class NicknamesDialog extends QDialog
 					//if we don't have specific timezone info, get the default
 					String calt = sb.getTimeZone();
 					if(calt == null){
-						calt = java.util.TimeZone.getDefault().getDisplayName();
+						calt = java.util.TimeZone.getDefault().getID();
 					}
 					//using all the time stuff we aquired, create a date
 					Calendar switchDate = Calendar.getInstance(java.util.TimeZone.getTimeZone(calt) );
