@@ -22,6 +22,7 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.math.BigInteger;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
@@ -98,7 +99,7 @@ public class NicknamesPanel extends JPanel {
 		for (int i = 0; i < tableModel.getRowCount(); i++) {
 			String wwnStr = (String) tableModel.getValueAt(i, 0);
 			//remove any colons from the WWN
-			Long wwn = Long.decode("0x"+removeColonsAndLimitTo16(wwnStr));
+			Long wwn = Long.valueOf(new BigInteger(removeColonsAndLimitTo16(wwnStr), 16).longValue());
 			WorldWideName wwName = new WorldWideName(wwn.longValue());
 			String nickName = (String) tableModel.getValueAt(i, 1);
 			if (override != null) {
@@ -119,8 +120,8 @@ public class NicknamesPanel extends JPanel {
 
 	/**
 	 * Column 0 looks like "20:00:00:e0:8b:01:02:03 (Company)". Dropping colons and keeping the
-	 * first 16 characters leaves only the hex digits, "200000e08b010203", which Long.decode can
-	 * parse after "0x".
+	 * first 16 characters leaves only the hex digits, "200000e08b010203", which are read as an
+	 * unsigned hex number.
 	 */
 	private static String removeColonsAndLimitTo16(String str) {
 		StringBuffer buf = new StringBuffer();
@@ -343,7 +344,7 @@ public class NicknamesPanel extends JPanel {
 			nickname = "";
 
 		String wwnStr = removeColonsAndLimitTo16((String)tableModel.getValueAt(row, 0));
-		String desc = NicknamesPanel.getDescription(Long.decode("0x"+wwnStr));
+		String desc = NicknamesPanel.getDescription(new BigInteger(wwnStr, 16).longValue());
 		WorldWideName wwName;
 		// Shows the dialog again until the data passes verifyData or the user does not confirm
 		// (option other than 1). The edited row is excluded so it does not clash with itself.
