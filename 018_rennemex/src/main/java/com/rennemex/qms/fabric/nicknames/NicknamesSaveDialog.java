@@ -82,6 +82,9 @@ public class NicknamesSaveDialog extends QDialog implements ChassisEventListener
                         addMessage(msg);
                     }
                 }
+                if (applysToWaitFor == 0) {
+                    doneSaving(false);
+                }
             }
         }
     }
@@ -256,7 +259,11 @@ public class NicknamesSaveDialog extends QDialog implements ChassisEventListener
 
         SwingUtilities.invokeLater(new EnableButtons(true));
         // Restoring the close label switches CloseAction back to hiding the dialog.
-        closeButton.setText(FabricTreeControl.getResource("NicknamesSaveDialog.closeButton"));
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                closeButton.setText(FabricTreeControl.getResource("NicknamesSaveDialog.closeButton"));
+            }
+        });
     }
 
     private class EnableButtons implements Runnable {
