@@ -90,6 +90,11 @@ public class ResolveNicknamesDialog extends QDialog implements ChassisEventListe
                         switch2.updateNicknames();
                     }
                 }
+
+                // With no switch to read, no reply will come, so let the user retry or close.
+                if (reqToWaitFor.size() == 0) {
+                    SwingUtilities.invokeLater(new EnableButtons(true, true));
+                }
             }
         }
     }
@@ -188,6 +193,7 @@ public class ResolveNicknamesDialog extends QDialog implements ChassisEventListe
                 if (reqToWaitFor.indexOf(event.getChassis()) >= 0) {
                     // Remove this from the nicknames we are waiting for
                     reqToWaitFor.remove(event.getChassis());
+                    ((Sanbox2) event.getChassis()).removeChassisEventListener(this);
                     if (event.isSuccessful()) {
                         addMessage(StringUtilities.formatString(FabricTreeControl
                                 .getResource("ResolveNicknamesDialog.readComplete"), new Object[] { event.getChassis()
