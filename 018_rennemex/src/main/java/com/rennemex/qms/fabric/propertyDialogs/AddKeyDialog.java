@@ -44,6 +44,7 @@ public class AddKeyDialog extends QDialog implements ActionListener, ChassisEven
    JLabel descLabel = new JLabel(FabricTreeControl.getResource("AddKeyDialog.desc"));
    JList desc = new JList();
    Frame frame;
+   String descKey;
    QButton []buttons = { addButton, descButton, cancelButton, helpContextButton };
 
    public AddKeyDialog(Frame frame, Sanbox2 sb2) {
@@ -82,7 +83,8 @@ public class AddKeyDialog extends QDialog implements ActionListener, ChassisEven
          private void update() {
             descButton.setEnabled(keyField.getText().length() > 0);
             // Any edit disables Add, so a key can only be added after its description is fetched
-            // for the current text. A successful reply with no error turns Add back on.
+            // for the current text. A successful reply with no error for the current text turns
+            // Add back on.
             addButton.setEnabled(false);
          }
       });
@@ -120,7 +122,8 @@ public class AddKeyDialog extends QDialog implements ActionListener, ChassisEven
     */
    public void actionPerformed(ActionEvent event) {
       if (event.getSource() == descButton) {
-         sb2.updateFeatureDesc(keyField.getText().trim());
+         descKey = keyField.getText().trim();
+         sb2.updateFeatureDesc(descKey);
       }
       if (event.getSource() == addButton) {
          // The default 0 equals JOptionPane.YES_OPTION, so when no reset is required the key is
@@ -191,7 +194,7 @@ public class AddKeyDialog extends QDialog implements ActionListener, ChassisEven
                   while (s.length() < 20) {
                      s = s + " ";
                   }
-                  addButton.setEnabled(true);
+                  addButton.setEnabled(keyField.getText().trim().equals(descKey));
                }
                Vector v = getStrings(s);
                desc.setListData(v);
@@ -204,8 +207,8 @@ public class AddKeyDialog extends QDialog implements ActionListener, ChassisEven
             break;
          case 407 :
             // Buttons come back on whatever the outcome, so after a failure the user can retry or
-            // cancel.
-            addButton.setEnabled(true);
+            // cancel; Add only while the text is the key whose description was fetched.
+            addButton.setEnabled(keyField.getText().trim().equals(descKey));
             descButton.setEnabled(true);
             cancelButton.setEnabled(true);
             if (evt.isSuccessful()) {
