@@ -761,7 +761,7 @@ public class AdvPortDialog extends QDialog implements ChassisEventListener {
                 case 237:
                 case 238:
                 case 264:
-                case 357:
+                case 439:
                     // For failures with these codes the listener is dropped at once on the
                     // delivering thread, before the handler runs, so later chassis events no
                     // longer reach this dialog. The event itself is still handed to the handler
