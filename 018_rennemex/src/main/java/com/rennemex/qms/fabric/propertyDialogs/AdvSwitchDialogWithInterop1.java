@@ -197,8 +197,8 @@ public class AdvSwitchDialogWithInterop1 extends QDialog implements ChangeListen
 		chassisPanel = buildPanel();
 		buildDialog();
 
-		resetPanel();
 		setEnabled(true);
+		resetPanel();
 		QUIUtils.twiddle(this);
 	}
 
@@ -440,6 +440,9 @@ public class AdvSwitchDialogWithInterop1 extends QDialog implements ChangeListen
 			enablePanel.add(standardButton, timeout_con);
 			timeout_con.gridx = 6;
 			enablePanel.add(interop1Button, timeout_con);
+			sw2CompliantButtonGroup.remove(standardButton);
+			sw2CompliantButtonGroup.remove(interop1Button);
+			standardButton.removeChangeListener(this);
 			sw2CompliantButtonGroup.add(standardButton);
 			sw2CompliantButtonGroup.add(interop1Button);
 			standardButton.addChangeListener(this);
@@ -736,19 +739,23 @@ public class AdvSwitchDialogWithInterop1 extends QDialog implements ChangeListen
 				} catch (Exception e) {
 				}
 			}
-			WaitForUpdateDialog update = null;
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					WaitForUpdateDialog update = null;
 
-			if (blade != null) {
-				update = WaitForUpdateDialog.getInstance(frame, blade, getEventList(),
-						FabricTreeControl.getResource("SwitchPropertiesDialog.updating"), true);
-			}
+					if (blade != null) {
+						update = WaitForUpdateDialog.getInstance(frame, blade, getEventList(),
+								FabricTreeControl.getResource("SwitchPropertiesDialog.updating"), true);
+					}
 
-			dialog.setVisible(false);
-			enableButtons();
+					dialog.setVisible(false);
+					enableButtons();
 
-			if (update != null) {
-				update.setVisible(true);
-			}
+					if (update != null) {
+						update.setVisible(true);
+					}
+				}
+			});
 		}
 	}
 
@@ -824,7 +831,7 @@ public class AdvSwitchDialogWithInterop1 extends QDialog implements ChangeListen
 
 				// With no transparent-mode change, the dialog closes after DelayHandler's pause.
 				// After a successful transparent change, the user is told the switch is resetting.
-				// After a failed one neither branch runs; the failure was already reported when
+				// After a failed one the dialog just closes; the failure was already reported when
 				// the 492 event arrived.
 				if (!changingTransparentMode) {
 					(new DelayHandler(dialog)).start();
@@ -832,6 +839,9 @@ public class AdvSwitchDialogWithInterop1 extends QDialog implements ChangeListen
 					QMultiLineLabel messageLabel = new QMultiLineLabel(dialog, FabricTreeControl
 							.getResource("AdvSwitchPropertiesDialog.switchResetting"), 30);
 					PopupDialog.showDialog(dialog, 2, messageLabel);
+					dialog.setVisible(false);
+					enableButtons();
+				} else {
 					dialog.setVisible(false);
 					enableButtons();
 				}
