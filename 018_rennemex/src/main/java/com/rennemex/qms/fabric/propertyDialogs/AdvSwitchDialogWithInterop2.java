@@ -1076,6 +1076,8 @@ public class AdvSwitchDialogWithInterop2 extends QDialog
                 try { Thread.sleep(100);} 
                 catch (Exception ex) {}
              }
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
             WaitForUpdateDialog dialog2 = null;
             
             // blade may have been cleared by clearReferences during the delay. In that case no
@@ -1089,6 +1091,8 @@ public class AdvSwitchDialogWithInterop2 extends QDialog
             enableButtons();
 			if (dialog2 != null)
 	           dialog2.setVisible(true);
+                }
+            });
 
         }
     }
@@ -1171,6 +1175,9 @@ public class AdvSwitchDialogWithInterop2 extends QDialog
                                                       FabricTreeControl.getResource(
                                          "AdvSwitchPropertiesDialog.switchResetting"),
                                                       30));
+                        dialog.setVisible(false);
+                        enableButtons();
+                    } else {
                         dialog.setVisible(false);
                         enableButtons();
                     }
