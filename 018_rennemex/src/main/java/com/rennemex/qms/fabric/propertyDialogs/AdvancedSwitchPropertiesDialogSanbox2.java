@@ -151,10 +151,14 @@ public class AdvancedSwitchPropertiesDialogSanbox2 extends QDialog implements Ch
                     sleep(100);
                 } catch (Exception e) {}
             }
-            WaitForUpdateDialog myWFUD = WaitForUpdateDialog.getInstance(frame, blade, getEventList(), FabricTreeControl.getResource("SwitchPropertiesDialog.updating"), true);
-            dialog.setVisible(false);
-            enableButtons();
-            myWFUD.setVisible(true);
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    WaitForUpdateDialog myWFUD = WaitForUpdateDialog.getInstance(frame, blade, getEventList(), FabricTreeControl.getResource("SwitchPropertiesDialog.updating"), true);
+                    dialog.setVisible(false);
+                    enableButtons();
+                    myWFUD.setVisible(true);
+                }
+            });
         }
     }
     class CancelButtonListener implements ActionListener {
@@ -383,8 +387,7 @@ public class AdvancedSwitchPropertiesDialogSanbox2 extends QDialog implements Ch
             interop2Button.setSelected(false);
         }
         else if (zc.getMergeMode() == 1) {
-            standardButton.setSelected(false);
-            interop2Button.setSelected(false);
+            interopModeButtonGroup.clearSelection();
         }
         else if (zc.getMergeMode() == 2) {
             standardButton.setSelected(false);
