@@ -434,6 +434,8 @@ public class CallHomeProfileDialog extends QDialog implements ChassisEventListen
 
 		theSwitch = sw;
 		theSwitch.addChassisEventListener(this);
+		maxProfilesLabel.setText(StringUtilities.formatString(FabricTreeControl.getResource("CallHomeProfile.maxProfiles"),
+			new Object[] {Integer.toString(theSwitch.getMaxCallHomeProfiles())}));
 
 		profileV = getSwitchCallHomeProfiles();
 		if (profileV == null || profileV.size() == 0)
