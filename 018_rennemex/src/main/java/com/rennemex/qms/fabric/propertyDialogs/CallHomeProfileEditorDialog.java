@@ -376,7 +376,11 @@ public class CallHomeProfileEditorDialog extends QDialog implements ListSelectio
 		String emailListString = StringUtilities.formatString(
 			FabricTreeControl.getResource("CallHomeProfileEditorDialog.emailList"),
 				new Object[] {Integer.toString(maxEmailCount)} );
-		emailLimitLabel = new JLabel(emailListString);		
+		if ( emailLimitLabel == null ) {
+			emailLimitLabel = new JLabel(emailListString);
+		} else {
+			emailLimitLabel.setText(emailListString);
+		}
 		updateAddRemoveButtons();		
 	}
 	
@@ -891,8 +895,7 @@ public class CallHomeProfileEditorDialog extends QDialog implements ListSelectio
 			} catch ( NumberFormatException e ) {
 				String errMsg = StringUtilities.formatString(
 					FabricTreeControl.getResource("CallHomeProfileEditorDialog.invalidIntervalValue"), 
-					new Object[] { new Integer(650), 
-					new Integer(CallHomeProfile.getMaxSizeMaxValue(sb2.getCallHomeVersion()))});
+					new Object[] { new Integer(1), new Integer(26)});
 				// The dialog is hidden only when applyCallHomeProfile returns true. After a
 				// validation error it stays open with the user's input intact.
 				showErrorMessage(
@@ -922,7 +925,7 @@ public class CallHomeProfileEditorDialog extends QDialog implements ListSelectio
 				// is found in emailAddressList by Email equality.
 				if ( profile.getEmailCount() == emailAddressList.size() ) {
 					Email profEmails[] = profile.getEmail();
-					for (int e = 0; e < profEmails.length; e++) {
+					for (int e = 0; profEmails != null && e < profEmails.length; e++) {
 						if ( ! emailAddressList.contains(profEmails[e]) ) {
 							changed = true;
 						}
@@ -952,6 +955,8 @@ public class CallHomeProfileEditorDialog extends QDialog implements ListSelectio
 				if ( newProfile != null ){
 					// Update the profile with the values from the optional Capture subpanel.
 					if ( tscProfile) { 	// Update the capture settings.
+						captureEnabled = enableCaptureCheckBox.isSelected();
+						day =  captureDayCombo.getSelectedIndex();
 						newProfile.setCaptureEnable(captureEnabled);
 						newProfile.setCaptureDay(day);
 						newProfile.setCaptureHour(hour);
