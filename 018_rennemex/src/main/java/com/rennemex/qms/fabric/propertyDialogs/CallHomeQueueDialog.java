@@ -201,6 +201,9 @@ public class CallHomeQueueDialog
    * Leaves theSwitch null. resetDialog tolerates this and skips the listener removal.
    */
   public void clearReferences() {
+    if (theSwitch != null) {
+      theSwitch.removeChassisEventListener(this);
+    }
     theSwitch = null;
   }
 
@@ -337,6 +340,8 @@ public class CallHomeQueueDialog
         theSwitch.removeChassisEventListener(this);
         shutdownDialog();
       }
+    } else {
+      super.processWindowEvent(e);
     }
   }
 
@@ -491,7 +496,9 @@ public class CallHomeQueueDialog
                 getErrorType())}));
           }
           /* update the queue data */
-          theSwitch.updateCallHomeMsgQueue();
+          if (theSwitch != null) {
+            theSwitch.updateCallHomeMsgQueue();
+          }
 
           /* done */
           enableControls(true);
