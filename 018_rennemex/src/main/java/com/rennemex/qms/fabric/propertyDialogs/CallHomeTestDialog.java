@@ -191,7 +191,8 @@ public class CallHomeTestDialog extends QDialog implements ChassisEventListener,
 			// re-enables the controls and stops listening, so later events are not seen.
 			if (profilesTesting.isEmpty())
 			{
-				timer.cancel();
+				if (timer != null)
+					timer.cancel();
 				timer = null;
 				setEnables(true);
 				sb2.getEventHandler().removeChassisEventListener(CallHomeTestDialog.this);
@@ -272,6 +273,8 @@ public class CallHomeTestDialog extends QDialog implements ChassisEventListener,
 				// 180000 ms before the timeout fires.
 				timer.schedule(new TimeOutTask(), 1000 * 60 * profilesTesting.size());
 			}
+			else
+				sb2.getEventHandler().removeChassisEventListener(CallHomeTestDialog.this);
 		}
 
 		// Nested Class
