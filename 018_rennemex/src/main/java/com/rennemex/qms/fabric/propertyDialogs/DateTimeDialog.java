@@ -612,10 +612,12 @@ public class DateTimeDialog extends QDialog implements ChassisEventListener {
                 }
                 timeZoneCombo.setSelectedIndex(index);
             } else {
+                timeZoneCombo.removeAllItems();
                 TimeZoneItem tz = new TimeZoneItem("Africa/Abidjan");
                 timeZoneCombo.addItem(tz);
             }
         } else {
+            timeZoneCombo.removeAllItems();
             TimeZoneItem tz = new TimeZoneItem("Africa/Abidjan");
             timeZoneCombo.addItem(tz);
         }
