@@ -1571,11 +1571,11 @@ public JPanel createTimePanel()
                     waitingOnNtpChange = false;
                     if (!evt.isSuccessful())
                     {
+                        blade.removeChassisEventListener(dialog);
                         PopupDialog.showDialog(dialog, 3,
                             FabricTreeControl.getResource(
                                             "DateTimeDialog.error.ntpChangeFailed")
                                 + "\n" + getFailedString(evt.getErrorType()));
-                        blade.removeChassisEventListener(dialog);
                         dialog.setVisible(false);
                     }
                     else
