@@ -349,7 +349,7 @@ public class EnhancedBladeTestDialog extends QDialog implements ChassisEventList
 	// Added after the combo is filled, so filling does not run the listener.
 	bladeCombo.addActionListener(new BladeComboListener(this));
 
-	if (bladeCombo.getComponentCount() == 0) {
+	if (bladeCombo.getItemCount() == 0) {
 	    throw new DialogCreateException(FabricTreeControl.getResource("BladeTest.noBladesInstalled"));
 	}
 
@@ -430,9 +430,15 @@ public class EnhancedBladeTestDialog extends QDialog implements ChassisEventList
 	    }
 	}
 
+	ActionListener[] comboListeners = bladeCombo.getActionListeners();
+	for (int i = 0; i < comboListeners.length; i++) {
+	    if (comboListeners[i] instanceof BladeComboListener) {
+		bladeCombo.removeActionListener(comboListeners[i]);
+	    }
+	}
 	bladeCombo.addActionListener(new BladeComboListener(this));
 
-	if (bladeCombo.getComponentCount() == 0) {
+	if (bladeCombo.getItemCount() == 0) {
 	    throw new DialogCreateException(FabricTreeControl.getResource("BladeTest.noBladesInstalled"));
 	}
 
@@ -1009,6 +1015,7 @@ public class EnhancedBladeTestDialog extends QDialog implements ChassisEventList
 	waitingOnTestResults = true;
 	dialogState = ACTIVE_STATE;
 	theSwitch.addChassisEventListener(this);
+	expectEvent(238);
 	theSwitch.requestAdmin();
 	ErrorType error = null;
 	// wait for the admin request response
@@ -1072,6 +1079,7 @@ public class EnhancedBladeTestDialog extends QDialog implements ChassisEventList
 	    waitingOnTestResults = true;
 	    dialogState = ACTIVE_STATE;
 	    theSwitch.addChassisEventListener(this);
+	    expectEvent(238);
 	    theSwitch.requestAdmin();
 	    ErrorType error = null;
 
@@ -1083,12 +1091,16 @@ public class EnhancedBladeTestDialog extends QDialog implements ChassisEventList
 	    // A blade not in state 2 is put into state 2 temporarily, and event 483 is awaited before
 	    // the test is requested.
 	    if (blade.getBladeOperState() != 2) {
+		expectEvent(483);
 		theSwitch.applyTempBladeState(blade.getSlotNumber(), 2);
 		error = waitForEvent(483);
 		// Indexed by slot number here, while the constructor and anyBladesNeedToBeRestored index
 		// the same array by getBlade position, so the two numberings must coincide. The flag makes
 		// closing the dialog offer to reset the blade.
 		bladeNeedsToBeRestored[blade.getSlotNumber()] = true;
+		if (error != null) {
+		    return -1;
+		}
 	    }
 
 	    if (useDefaultPattern) {
@@ -1143,6 +1155,7 @@ public class EnhancedBladeTestDialog extends QDialog implements ChassisEventList
 	    waitingOnTestResults = true;
 	    dialogState = ACTIVE_STATE;
 	    theSwitch.addChassisEventListener(this);
+	    expectEvent(238);
 	    theSwitch.requestAdmin();
 	    ErrorType error = null;
 
@@ -1154,10 +1167,14 @@ public class EnhancedBladeTestDialog extends QDialog implements ChassisEventList
 	    // As for the offline test, a blade not in state 2 is switched temporarily and marked for
 	    // restoration on close.
 	    if (blade.getBladeOperState() != 2) {
+		expectEvent(483);
 		theSwitch.applyTempBladeState(blade.getSlotNumber(), 2);
 		theSwitch.applyTempBladeState(blade.getSlotNumber(), 2);
 		error = waitForEvent(483);
 		bladeNeedsToBeRestored[blade.getSlotNumber()] = true;
+		if (error != null) {
+		    return -1;
+		}
 	    }
 
 	    if (useDefaultPattern) {
@@ -1328,7 +1345,9 @@ public class EnhancedBladeTestDialog extends QDialog implements ChassisEventList
 	public void run() {
 
 	    Fabric tempFabric = FabricList.getFabric(theSwitch);
-	    tempFabric.thunderTestPollingOnly(true);
+	    if (tempFabric != null) {
+		tempFabric.thunderTestPollingOnly(true);
+	    }
 	    // Runs on the event dispatch thread, and applyBladeTest blocks that thread inside
 	    // waitForEvent. The ApplyResponseHandler that receiveEvent queues for the same event
 	    // therefore runs only after this call returns. So adminPrivStatus is not yet holding when
@@ -1341,7 +1360,9 @@ public class EnhancedBladeTestDialog extends QDialog implements ChassisEventList
 		}
 	    } else {
 		// On failure the polling-only mode set above is undone and the listener removed.
-		tempFabric.thunderTestPollingOnly(false);
+		if (tempFabric != null) {
+		    tempFabric.thunderTestPollingOnly(false);
+		}
 		dialogState = INACTIVE_STATE;
 		theSwitch.removeChassisEventListener(theDialog);
 		enableButtons();
@@ -1394,7 +1415,9 @@ public class EnhancedBladeTestDialog extends QDialog implements ChassisEventList
 	    if (!evt.getActionCommand().equals("inactivity")) {
                 //don't do this on an inactivity timeout
 		Fabric tempFabric = FabricList.getFabric(theSwitch);
-		tempFabric.thunderTestPollingOnly(false);
+		if (tempFabric != null) {
+		    tempFabric.thunderTestPollingOnly(false);
+		}
 	    }
 
 	    // A stop request is sent on every close, whether or not a test is running.
@@ -1560,16 +1583,31 @@ public class EnhancedBladeTestDialog extends QDialog implements ChassisEventList
      * or no event was received.
      */
     ErrorType waitForEvent(int event) {
-	// Both fields are set before waiting so that an event arriving during the wait is matched. An
+	// Both fields are set before waiting, unless expectEvent set them before the request was sent,
+	// so that an event arriving before or during the wait is matched. An
 	// event's null error type is returned as is, and callers read null as success. GuiError(100)
 	// stands for an interrupted or empty wait.
+	synchronized (this) {
+	    if (eventWatingFor != event && (eventReceived == null || eventReceived.getEventType() != event)) {
+		eventReceived = null;
+		eventWatingFor = event;
+	    }
+	    if (!waitAndCheckForCancel()) {
+		return new GuiError(100);
+	    } else {
+		ChassisEvent received = eventReceived;
+		eventReceived = null;
+		return received.getErrorType();
+	    }
+	}
+    }
+
+    /**
+     * Prepares to receive the given event type before the request that causes it is sent.
+     */
+    private synchronized void expectEvent(int event) {
 	eventReceived = null;
 	eventWatingFor = event;
-	if (!waitAndCheckForCancel()) {
-	    return new GuiError(100);
-	} else {
-	    return eventReceived.getErrorType();
-	}
     }
 
     /**
@@ -1579,7 +1617,9 @@ public class EnhancedBladeTestDialog extends QDialog implements ChassisEventList
 	try {
 	    // There is no timeout: the caller stays blocked until receiveEvent delivers the awaited
 	    // event type or the thread is interrupted.
-	    wait();
+	    if (eventReceived == null) {
+		wait();
+	    }
 	} catch (InterruptedException ex) {
 	    return false;
 	}
@@ -1687,6 +1727,9 @@ public class EnhancedBladeTestDialog extends QDialog implements ChassisEventList
 			TestResult theTestResult = (TestResult) evt.getValue();
 			postTestStatus(theTestResult);
 			if (theTestResult.isTestDone()) {
+			    if (timer != null) {
+				timer.cancel();
+			    }
 			    waitingOnTestResults = false;
 			    theSwitch.removeChassisEventListener(dialog);
 			    dialogState = COMPLETED_STATE;
