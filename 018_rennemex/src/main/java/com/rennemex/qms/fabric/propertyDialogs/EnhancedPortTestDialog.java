@@ -543,7 +543,15 @@ public class EnhancedPortTestDialog extends QDialog implements ChassisEventListe
 
     // Registered after population; selection changes made while the flag is still true are ignored
     // by the listener.
-    portCombo.addActionListener(new PortComboListener(this));
+    boolean portComboListenerPresent = false;
+    for (ActionListener listener : portCombo.getActionListeners()) {
+      if (listener instanceof PortComboListener) {
+        portComboListenerPresent = true;
+      }
+    }
+    if (!portComboListenerPresent) {
+      portCombo.addActionListener(new PortComboListener(this));
+    }
 
     // An empty combo is fatal. If any blade is installed but auto-blade testing is unsupported,
     // the error names that cause instead.
@@ -1135,6 +1143,7 @@ public class EnhancedPortTestDialog extends QDialog implements ChassisEventListe
     dialogState = ACTIVE_STATE;
     theSwitch.addChassisEventListener(this);
 
+    expectEvent(238);
     theSwitch.requestAdmin();
 
     // Blocks the event thread until event 238 arrives. A non-null error aborts; the 238 handler
@@ -1198,6 +1207,7 @@ public class EnhancedPortTestDialog extends QDialog implements ChassisEventListe
     dialogState = ACTIVE_STATE;
     theSwitch.addChassisEventListener(this);
 
+    expectEvent(238);
     theSwitch.requestAdmin();
 
     ErrorType errType = waitForEvent(238);
@@ -1217,6 +1227,7 @@ public class EnhancedPortTestDialog extends QDialog implements ChassisEventListe
         portStates != null &&
         portStates.getOperationalState() != 3) {
       portNeedsToBeRestored[selectedPort.getPortNumber()] = true;
+      expectEvent(483);
 
       theSwitch.applyTempPortState(selectedPort.getPortNumber(),
                                    3);
@@ -1270,6 +1281,7 @@ public class EnhancedPortTestDialog extends QDialog implements ChassisEventListe
     dialogState = ACTIVE_STATE;
     theSwitch.addChassisEventListener(this);
 
+    expectEvent(238);
     theSwitch.requestAdmin();
 
     ErrorType errType = waitForEvent(238);
@@ -1309,8 +1321,10 @@ public class EnhancedPortTestDialog extends QDialog implements ChassisEventListe
     // Same one-time state change and restore record as the internal test, keyed on the operational
     // admin state.
     if (!portNeedsToBeRestored[selectedPort.getPortNumber()] &&
+       portStates != null &&
        portStates.getOperAdminState() != 3) {
       portNeedsToBeRestored[selectedPort.getPortNumber()] = true;
+      expectEvent(483);
 
       theSwitch.applyTempPortState(selectedPort.getPortNumber(),
                                    3);
@@ -1839,23 +1853,38 @@ public class EnhancedPortTestDialog extends QDialog implements ChassisEventListe
    */
   ErrorType waitForEvent(int eventType)
   {
-     eventReceived = null;
-     eventWatingFor = eventType;
+     synchronized(this) {
+       if (eventReceived == null && eventWatingFor != eventType) {
+         eventWatingFor = eventType;
+       }
+     }
 
      if (!waitAndCheckForCancel()) {
        return new  GuiError(100);
      }
-     return eventReceived.getErrorType();
+     synchronized(this) {
+       ErrorType errType = eventReceived.getErrorType();
+       eventReceived = null;
+       return errType;
+     }
+  }
+
+  // Arms the handshake before the request is sent so an early reply is kept.
+  private synchronized void expectEvent(int eventType)
+  {
+    eventReceived = null;
+    eventWatingFor = eventType;
   }
 
   /**
-   * A single wait with no loop, so any wake-up that leaves eventReceived null is reported as
-   * failure.
+   * A single wait with no loop, skipped when the event is already stored, so any wake-up that
+   * leaves eventReceived null is reported as failure.
    */
   public synchronized boolean waitAndCheckForCancel()
   {
     try {
-       this.wait();
+       if (eventReceived == null)
+         this.wait();
        } catch (InterruptedException e) {
        return false;
     }
