@@ -1175,6 +1175,9 @@ public class EnhancedSwitchTestDialog extends QDialog implements ChassisEventLis
         //
         this.adminPrivStatus = ADMIN_PRIV_NOT_YET_OBTAINED;       
 
+        if (timer != null)
+          timer.cancel();
+
         switch (testType)
         {
           case ONLINE_TEST:
@@ -1205,8 +1208,9 @@ public class EnhancedSwitchTestDialog extends QDialog implements ChassisEventLis
         dialogState = ACTIVE_STATE;
 
         // The listener must be registered before requestAdmin. Otherwise the admin response could
-        // arrive before receiveEvent is attached, and waitForEvent(238) would never return.
+        // arrive before receiveEvent is attached, and waitForEvent(238) would only time out.
         theSwitch.addChassisEventListener(this);
+        expectEvent(238);
         theSwitch.requestAdmin();
 
         ErrorType error = null;
@@ -1283,6 +1287,7 @@ public class EnhancedSwitchTestDialog extends QDialog implements ChassisEventLis
         dialogState = ACTIVE_STATE;
  
         theSwitch.addChassisEventListener(this);
+        expectEvent(238);
         theSwitch.requestAdmin();
 
         ErrorType error = null;
@@ -1300,6 +1305,7 @@ public class EnhancedSwitchTestDialog extends QDialog implements ChassisEventLis
             //
             // Wait on the admin state to be set.
             //
+            expectEvent(483);
             this.theSwitch.applyTempSwitchAdminState(3);
             // The result of this wait is not checked. The test is sent whether or not event 483
             // reported success.
@@ -1366,6 +1372,7 @@ public class EnhancedSwitchTestDialog extends QDialog implements ChassisEventLis
       dialogState = ACTIVE_STATE;
       
       theSwitch.addChassisEventListener(this);
+      expectEvent(238);
       theSwitch.requestAdmin();
 
       ErrorType error = null;
@@ -1383,6 +1390,7 @@ public class EnhancedSwitchTestDialog extends QDialog implements ChassisEventLis
         //
         // Wait on the admin state to be set.
         //
+        expectEvent(483);
         this.theSwitch.applyTempSwitchAdminState(3);
         this.waitForEvent(483);
         switchNeedsToBeRestored = true;
@@ -1811,16 +1819,27 @@ public class EnhancedSwitchTestDialog extends QDialog implements ChassisEventLis
       };
 
     //
-    // Return error type for a specific error event sent from chassis event handler.
+    // Sets the event type to wait for. Called before the request that it answers is sent.
     //
-    ErrorType waitForEvent(int eventType)
+    synchronized void expectEvent(int eventType)
     {
-      // Blocks the calling thread until receiveEvent records an event of eventType. Callers treat
-      // any non-null ErrorType as failure and abandon the start.
       eventReceived = null;
       eventWatingFor = eventType;
-      // A wake-up without a recorded event, or an interrupt, returns GuiError(100). That is how a
-      // cancel ends the wait.
+    }
+
+    //
+    // Return error type for a specific error event sent from chassis event handler.
+    //
+    synchronized ErrorType waitForEvent(int eventType)
+    {
+      // Blocks the calling thread until receiveEvent records an event of eventType, or until
+      // TEST_TIME_LIMIT elapses. Callers treat any non-null ErrorType as failure and abandon the
+      // start. The type is normally set by expectEvent before the request is sent, so an answer
+      // that came before this call is already recorded.
+      if (eventWatingFor != eventType && (eventReceived == null || eventReceived.getEventType() != eventType))
+        expectEvent(eventType);
+      // A wake-up or time-out without a recorded event, or an interrupt, returns GuiError(100).
+      // That is how a cancel ends the wait.
       if (waitAndCheckForCancel() == false)
         return new GuiError(100);
       else
@@ -1832,10 +1851,11 @@ public class EnhancedSwitchTestDialog extends QDialog implements ChassisEventLis
     //
     public synchronized boolean waitAndCheckForCancel()
     {
-      // wait() has no timeout. If the expected event never arrives, this thread stays blocked
-      // until something calls notify or interrupts it.
+      // The wait is skipped when the event was already recorded. Otherwise it lasts at most
+      // TEST_TIME_LIMIT ms, so a missing event does not block this thread indefinitely.
       try {
-        wait();
+        if (eventReceived == null)
+          wait(TEST_TIME_LIMIT);
       } catch (InterruptedException e) {
         return false;
       }
@@ -1989,6 +2009,8 @@ public class EnhancedSwitchTestDialog extends QDialog implements ChassisEventLis
                       // stop polling when the test is done
                       if (data.isTestDone())
                       {
+                          if(timer != null)
+                              timer.cancel();
                           waitingOnTestResults = false;
                           theSwitch.removeChassisEventListener(dialog);
                           dialogState = COMPLETED_STATE;
