@@ -516,9 +516,11 @@ public class FirmwareFallbackDialog extends QDialog implements ChassisEventListe
         // dialog open.
         if (fallbackCompleted) {
           waitingOnUpdateFwVersions = false;
-          enableButtons();
-          blade.removeChassisEventListener(dialog);
-          dialog.setVisible(false);
+          if (!waitingOnReleaseAdmin) {
+            enableButtons();
+            blade.removeChassisEventListener(dialog);
+            dialog.setVisible(false);
+          }
         }
         break;
       }
