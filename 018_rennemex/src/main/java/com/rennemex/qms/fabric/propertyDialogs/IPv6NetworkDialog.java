@@ -443,11 +443,14 @@ public class IPv6NetworkDialog extends QDialog implements ChassisEventListener {
    *        The fabric the switch blade belongs to.
    */
   public void setSwitch(final Sanbox2 switchBlade, final Fabric fabric) {
+    // Stop listening to the current blade.
+    if (blade != null) {
+      blade.removeChassisEventListener(this);
+    }
+
     blade = switchBlade;
     this.fabric = fabric;
 
-    // Stop listening to the current blade.
-    blade.removeChassisEventListener(this);
     resetDialog();
   }
 
@@ -1283,7 +1286,7 @@ public class IPv6NetworkDialog extends QDialog implements ChassisEventListener {
     constr.gridx = 1;
     constr.insets = new Insets(4, 4, 4, 20);
     // set columns
-    ipAddrText.setColumns(16);
+    server1Text.setColumns(16);
     constr.weightx = 1.0;
     constr.weighty = 0.0;
     constr.gridwidth = 2;
