@@ -782,7 +782,8 @@ public class IpsecDialog extends QDialog implements ChassisEventListener, ListSe
                     passwordDialog.setVisible(true);
                     // If the retry fails, loadFile has already shown its own message boxes, and
                     // the working copy is kept.
-                    if (loadFile(ipsecFile, filePath, passwordDialog.getPassword(), true) == LOAD_OK)
+                    if (passwordDialog.getOption() == 1
+                            && loadFile(ipsecFile, filePath, passwordDialog.getPassword(), true) == LOAD_OK)
                         okToContinue = true;
                     break;
 
