@@ -164,9 +164,10 @@ public class NetworkDialog extends QDialog implements ChassisEventListener {
     * @param newBlade the new Sanbox to use.
     */
     public void setSwitch(Sanbox2 newBlade, Fabric fabric) {
+        if( blade != null )
+           blade.removeChassisEventListener(this);
         blade = newBlade;
         this.fabric = fabric;
-        blade.removeChassisEventListener(this);
         resetDialog();
     }
 
