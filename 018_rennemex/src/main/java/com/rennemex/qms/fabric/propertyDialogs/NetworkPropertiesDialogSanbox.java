@@ -410,8 +410,8 @@ public class NetworkPropertiesDialogSanbox extends QDialog  {
 	public void setSwitch(Sanbox2 switchValue, Fabric fabric) {
 		blade = switchValue;
 		this.fabric = fabric;
-		this.chassisEventAdapter = new ChassisEventAdapter(this, this.blade);
 		unregisterForEvents();
+		this.chassisEventAdapter = new ChassisEventAdapter(this, this.blade);
 		resetDialog();
 	}
 
@@ -1106,9 +1106,9 @@ public class NetworkPropertiesDialogSanbox extends QDialog  {
 				return -1;
 			}
 			snmpInfoChange.setDoAuthTrap(doAuthTrap);
-			snmpInfoChange.setReadComm(snmpReadComm);
-			snmpInfoChange.setWriteComm(snmpWriteComm);
-			snmpInfoChange.setTrapComm(snmpTrapComm);
+			snmpInfoChange.setReadComm((snmpReadComm.length() > 0) ? snmpReadComm : snmpInfo.getReadComm());
+			snmpInfoChange.setWriteComm((snmpWriteComm.length() > 0) ? snmpWriteComm : snmpInfo.getWriteComm());
+			snmpInfoChange.setTrapComm((snmpTrapComm.length() > 0) ? snmpTrapComm : snmpInfo.getTrapComm());
 
 			// COMMUNITY STRINGS ARE ONLY APPLIED IF AT LEAST ONE OF THE FIELDS IS FILLED IN
 			if (snmpReadComm.length() > 0
