@@ -1037,6 +1037,10 @@ extends QDialog implements ChangeListener, ChassisEventListener
                 {
                 }
             }
+            SwingUtilities.invokeLater(new Runnable()
+            {
+                public void run()
+                {
             WaitForUpdateDialog dlg = WaitForUpdateDialog.getInstance(
                     OldAdvancedSwitchPropertiesDialogSanbox2.this.frame,
                     OldAdvancedSwitchPropertiesDialogSanbox2.this.blade,
@@ -1049,6 +1053,8 @@ extends QDialog implements ChangeListener, ChassisEventListener
             dialog.setVisible(false);
             OldAdvancedSwitchPropertiesDialogSanbox2.this.enableButtons();
             dlg.setVisible(true);
+                }
+            });
         }
     }
 
