@@ -179,11 +179,13 @@ public class OptionROMFile {
 				++iMode;
 				
 				// Each image starts where the previous one ends: a start of 0 with length 0x8000
-				// puts the next header at 0x8000. The walk stops on the last-image flag or a bad
-				// signature.
+				// puts the next header at 0x8000. The walk stops on the last-image flag, a zero
+				// image length or a bad signature.
 				while (!image.isLastImage())
 				{
 					int iCombo = (int) image.getImageLength();
+					if (iCombo <= 0)
+						break;
 					iStart += iCombo;
 					
 					header = new PCIHeader();
@@ -205,9 +207,9 @@ public class OptionROMFile {
 				int iSize = FW_START_OFFSET;
 				
 				// TODO: P3P *quick* cheat: use full image as FW, FCode and EFI not used
-				if (adapterSubSystemID != null && (adapterSubSystemID.isP3PFcOEHBA() || adapterSubSystemID.is16GHBA()))
+				if (adapterSubSystemID != null && (adapterSubSystemID.isP3PFcOEHBA() || adapterSubSystemID.is16GHBA() || adapterSubSystemID.is32GHBA()))
 				{
-					// P3P and 16G cards treat the whole file as firmware.
+					// P3P, 16G and 32G cards treat the whole file as firmware.
 					iSize = realData.length;
 					
 					realFWData = realData;
