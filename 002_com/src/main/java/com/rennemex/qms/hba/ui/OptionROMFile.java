@@ -147,6 +147,7 @@ public class OptionROMFile {
 	// 0x18000.
 	while (!(image.IsLastImage())) {
 	    iCombo = image.GetImageLength();
+	    if (iCombo <= 0) break;
 	    iStart += iCombo;
             header = new PCIHeader();
             image = new PCIData();
