@@ -116,6 +116,7 @@ public class EthernetOptionROMFile extends OptionROMFile
 				while(!pciimage.IsLastImage())
 				{
 					iCombo = pciimage.GetImageLength();
+					if (iCombo <= 0) break;
 					iStart += iCombo;
 					pciheader = new PCIHeader();
 					pciimage = new PCIData();
