@@ -125,6 +125,7 @@ public class EthernetOptionROMFile extends OptionROMFile
                     while(!pciimage.isLastImage())
                     {
                         int iCombo = pciimage.getImageLength();
+                        if (iCombo <= 0) break;
                         iStart += iCombo;
                         pciheader = new PCIHeader ();
                         pciimage  = new PCIData ();
