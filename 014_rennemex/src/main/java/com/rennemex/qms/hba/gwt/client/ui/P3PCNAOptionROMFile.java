@@ -106,6 +106,7 @@ public class P3PCNAOptionROMFile extends CNAOptionROMFile
                     while (!pciimage.isLastImage())
                     {
                         int iCombo = pciimage.getImageLength();
+                        if (iCombo <= 0) break;
 
                         iStart += iCombo;
 
