@@ -65,6 +65,7 @@ public class P3PEthernetOptionROMFile extends EthernetOptionROMFile {
 	                // last-image flag or at the first header whose signatures do not match.
 	                while (pciimage.isLastImage() == false) {
 	                    int iCombo = pciimage.getImageLength();
+	                    if (iCombo <= 0) break;
 	                    iStart += iCombo;
 	                    pciheader = new PCIHeader();
 	                    pciimage = new PCIData();
