@@ -52,6 +52,7 @@ public class P3PiSCSIOptionROMFile extends OptionROMFile {
 	                // header or PCIR signature that does not match.
 	                while( !pciimage.isLastImage()){
 	                	int iCombo = pciimage.getImageLength();
+	                	if (iCombo <= 0) break;
 	                	iStart += iCombo;
 	                	pciheader = new PCIHeader();
 	                	pciimage = new PCIData(); 
