@@ -63,6 +63,7 @@ public class HildaFCoEOptionROMFile extends OptionROMFile
                 while((pciImage != null) && pciImage.isLastImage() == false)
                 {
                     int iCombo = pciImage.getImageLength();
+                    if (iCombo <= 0) break;
 
                     iStart += iCombo;
                     header = new PCIHeader();
