@@ -70,6 +70,7 @@ public class HildaiSCSIOptionROMFile extends OptionROMFile
 			// is the offset of the current pciimage header PLUS
 			// the length of the current pciimage
 			int iCombo = pciimage.getImageLength();
+			if (iCombo <= 0) break;
 			iStart += iCombo;
 			
 			pciheader = new PCIHeader();
