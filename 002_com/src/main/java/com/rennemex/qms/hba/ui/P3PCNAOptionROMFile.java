@@ -84,6 +84,7 @@ extends CNAOptionROMFile{
                         iMode++;
                         while (!pciimage.IsLastImage()) {
                             iCombo = pciimage.GetImageLength();
+                            if (iCombo <= 0) break;
                             // For example, images of length 0x10000 and 0x8000 put the next
                             // headers at 0x10000 and 0x18000.
                             iStart += iCombo;
