@@ -102,6 +102,7 @@ public P3PEthernetOptionROMFile(Adapter adapter, byte[] data, P3PCNAOptionROMFil
                                  // The next image starts right after this one, e.g. a first image
                                  // of 0x8000 bytes at 0 puts the second header at 0x8000.
                                  iCombo = image1.GetImageLength();
+                                 if (iCombo <= 0) break;
                                  iStart = iStart + iCombo;
 
 		                         header = new PCIHeader();
