@@ -109,6 +109,7 @@ public class OptionROMFile {
         // match.
         while (!image.IsLastImage()) {
             iCombo = image.GetImageLength();
+            if (iCombo <= 0) break;
             // The next image begins one image length further on; an image at 0 with length 0x10000
             // puts the next header at 0x10000.
             iStart = iStart + iCombo;
