@@ -124,6 +124,7 @@ public class EthernetOptionROMFile extends OptionROMFile {
                     // last or at the first signature mismatch.
                     while (!pciimage.IsLastImage()) {
                         iCombo = pciimage.GetImageLength();
+                        if (iCombo <= 0) break;
                         iStart = iStart + iCombo;
                         pciheader = new PCIHeader();
                         pciimage = new PCIData();
