@@ -78,7 +78,7 @@ public class PCIHeader {
     }
     
     public int GetDataOffset() {
-        return dataoffset;
+        return dataoffset & 0xFFFF;
     }
     
     // little-endian bytes to short
