@@ -91,7 +91,7 @@ public class SmallRegex
 				myLastIndex = longest + indexToStartInString;
 			// Greedy: the longest span is tried first and shrinks until the remaining elements
 			// match. Captures are written only while unwinding a success.
-			for (; myLastIndex >= (indexToStartInString + m_tRegexIf[level].m_shortest); myLastIndex--)
+			for (; myLastIndex >= (indexToStartInString + Math.max(0, m_tRegexIf[level].m_shortest)); myLastIndex--)
 			{
 
 				if (match(level + 1, myLastIndex, stringToMatch) == true)
@@ -112,7 +112,7 @@ public class SmallRegex
 							continue;
 				break;
 			}
-			for (; nTempIdx >= m_tRegexIf[level].m_shortest; nTempIdx--)
+			for (; nTempIdx >= Math.max(0, m_tRegexIf[level].m_shortest); nTempIdx--)
 			{
 				if (match(level + 1, (indexToStartInString + (nTempIdx * m_tRegexIf[level].m_matchString.length())), stringToMatch) == true)
 				{
@@ -147,7 +147,7 @@ public class SmallRegex
 					continue;
 				break;
 			}
-			for (; nTempIdx >= m_tRegexIf[level].m_shortest; nTempIdx--)
+			for (; nTempIdx >= Math.max(0, m_tRegexIf[level].m_shortest); nTempIdx--)
 			{
 				if (match(level + 1, indexToStartInString + nTempIdx, stringToMatch) == true)
 				{
