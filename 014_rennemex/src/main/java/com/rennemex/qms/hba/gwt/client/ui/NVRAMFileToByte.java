@@ -807,11 +807,11 @@ public class NVRAMFileToByte{
                 checksum += (int)(saveBuf[k] & 0xff) << ((i == 4) ? ((k & 3) << 3) : 0);
             }
             
-            long realchecksum = (long)checksum & 0xffffffff;
+            long realchecksum = (long)checksum & 0xffffffffL;
 
             // Get the two's complement of the checksum.
             realchecksum = realchecksum * -1;
-            realchecksum = realchecksum & 0xffffffff;
+            realchecksum = realchecksum & 0xffffffffL;
 
             // Display the calculated checksum
             FlashValidator.getService().warn("The calculated checksum is:  0x" + Long.toHexString(realchecksum) + ".", callBackTrace);
