@@ -582,7 +582,7 @@ public class FlashApplication implements ConnectionListener, DataAvail {
         (data[i + 3] & 0xff) << 24);
       checksum  = checksum + iValue;
     }
-    realchecksum = (checksum & 0xffffffff);
+    realchecksum = (checksum & 0xffffffffL);
     Trace.warn("The current checksum is:  0x" + Long.toHexString(realchecksum) + ".");
     if (realchecksum != 0) {
       return false;
