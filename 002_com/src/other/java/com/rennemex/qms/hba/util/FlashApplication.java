@@ -740,9 +740,7 @@ public class FlashApplication implements ConnectionListener, DataAvail
 			checksum += iValue;
 		}
 
-		// The mask keeps all 32 bits. The value is sign-extended into the long, but it is only
-		// compared with zero, so the outcome is the same either way.
-		realchecksum = checksum & 0xFFFFFFFF;
+		realchecksum = checksum & 0xFFFFFFFFL;
 		Trace.warn("The current checksum is:  0x" + Long.toHexString(realchecksum) + ".");
 
 		if (realchecksum != 0L)
