@@ -867,9 +867,9 @@ public class FlashValidator implements EntryPoint
 
 	/**
 	 * Both outcomes decrement the host's outstanding VPD count. The reply is stored on the
-	 * currently selected adapter, then parsed again for display.
+	 * adapter it was read for, and shown while that adapter is still the selected one.
 	 */
-	public void issuegetVPD(Adapter adapter){
+	public void issuegetVPD(final Adapter adapter){
 		getService().getVPD(m_Host.getHostName(), new Integer(adapter.getAdapterNumber()), new AsyncCallback<RawVPDReply>() {
 			public void onFailure(Throwable caught) {
 				m_Host.iVPDCount--;
@@ -881,10 +881,11 @@ public class FlashValidator implements EntryPoint
 				m_Host.iVPDCount--;
 				if(rawVPDReply != null)
 				{
-					((FibreAdapter)m_CurrentSelectedAdapter).setVPD(rawVPDReply.VPDData.data);
-					byte[] vpdData = ((FibreAdapter)m_CurrentSelectedAdapter).getVPDData();
+					((FibreAdapter)adapter).setVPD(rawVPDReply.VPDData.data);
+					byte[] vpdData = ((FibreAdapter)adapter).getVPDData();
 					VPD vpd = new VPD(vpdData);
-					m_VPDTabPanel.updateVPDData(vpd.printVpd().toString());
+					if (adapter == m_CurrentSelectedAdapter)
+						m_VPDTabPanel.updateVPDData(vpd.printVpd().toString());
 				}
 				taskCompleted("");
 			}
