@@ -13,6 +13,7 @@ import com.rennemex.qms.hba.gwt.client.rpc.fc.OptionROMResponse;
 import com.rennemex.qms.hba.gwt.client.rpc.fc.RawAdapterRequest;
 import com.rennemex.qms.hba.gwt.client.rpc.fc.RawFibreNVRAMEx;
 import com.rennemex.qms.hba.gwt.client.rpc.fc.Security;
+import com.rennemex.qms.hba.gwt.client.ui.VPD;
 import hbaagent.HbaAgent;
 import java.io.File;
 import java.nio.file.Files;
@@ -84,6 +85,14 @@ public class FlashValidatorAgentTest
         OptionROMResponse fdt = region(26);
         assertEquals("QLID", new String(fdt.OptionROMData.data, 0, 4, "ISO-8859-1"));
         assertEquals(-6, region(99).status.iStatus);
+    }
+
+    @Test
+    public void vpdTabPrintsTheFlashVersionOfAVendorRecord() throws Exception
+    {
+        // the flash version in a vendor record (VR), after a vendor record too short for its prefix
+        byte[] vpd = "\u0082\u0007\0QLE8142\u0090\0\0VA\u0002ABVR\u000bFFV05.01.02\u0078".getBytes("ISO-8859-1");
+        assertTrue(new VPD(vpd).printVpd().toString().contains("Flash Image Version:\t\t 050102\n"));
     }
 
     @Test(timeout = 120000)
