@@ -4970,6 +4970,9 @@ public class FibreNVRAMTabPanel extends JPanel implements ComResponse,
                 String currentPrimaryBootDeviceWWPN = getBootDevicePrimaryPortName();
                 // currentLUN is 1 byte.
                 int iCurrentPrimaryLUN = m_NVRAM.ext.acReserved[0] & 0xFF;
+                // Each update lists the LUNs anew, starting from the "0" entry jbInit adds.
+                primaryLUNjComboBox.removeAllItems();
+                primaryLUNjComboBox.addItem(new Integer(0).toString());
                 // Loop through devices for the adapter and add to boot device list
                 Device device = null;
                 Device deviceToBoot = null;
