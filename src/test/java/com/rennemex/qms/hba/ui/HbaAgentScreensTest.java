@@ -619,6 +619,43 @@ public class HbaAgentScreensTest implements ComResponse
     }
 
     @Test
+    public void eachNvramReadListsTheStoredBootLunOnce() throws Exception
+    {
+        final FibreAdapter port = (FibreAdapter) host.getAdapterList()[0];
+        NVRAMRequest request = new NVRAMRequest();
+        FibreNVRAM stored = agent.getFibreNVRAM_1(request).value;
+        char lun = stored.ext.acReserved[0];
+        stored.ext.acReserved[0] = 5;
+        stored.security = password("config");
+        agent.setFibreNVRAM_1(stored);
+        final ArrayBlockingQueue<FibreNVRAM> read = new ArrayBlockingQueue<FibreNVRAM>(8);
+        UpdateFibreNVRAM told = read::offer;
+        try
+        {
+            final FibreNVRAMTabPanel[] panel = new FibreNVRAMTabPanel[1];
+            javax.swing.SwingUtilities.invokeAndWait(() -> panel[0] = (FibreNVRAMTabPanel) HbaEditionJobsTest.find(new PortTabs(host, port), FibreNVRAMTabPanel.class));
+            // told after the panel, as the agent's NVRAM change alarm makes the adapter read again
+            port.register(told);
+            for (int i = 0; i < 2; i++)
+            {
+                port.updateNVRAM();
+                read.poll(30, TimeUnit.SECONDS);
+            }
+            javax.swing.SwingUtilities.invokeAndWait(() -> {});
+            // the "0" entry and the stored LUN, whose device is not on the port
+            assertEquals(2, panel[0].primaryLUNjComboBox.getItemCount());
+            assertEquals("5", panel[0].primaryLUNjComboBox.getSelectedItem());
+        }
+        finally
+        {
+            port.deregister(told);
+            stored.ext.acReserved[0] = lun;
+            agent.setFibreNVRAM_1(stored);
+            port.updateNVRAM();
+        }
+    }
+
+    @Test
     public void theLinkStatusPollStopsWhileItsPortIsNotShownAndResumesWhenShownAgain() throws Exception
     {
         final javax.swing.JFrame frame = new javax.swing.JFrame();
