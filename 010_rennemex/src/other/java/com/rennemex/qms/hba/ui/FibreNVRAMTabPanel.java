@@ -3057,6 +3057,9 @@ implements ComResponse, UpdateFibreNVRAM, ConfigurationListener
 									boolean bDeviceFound = false;
 								    String currentPrimaryBootDeviceWWPN = getBootDevicePrimaryPortName();
 		        					int iCurrentPrimaryLUN = ((int)m_NVRAM.ext.acReserved[0] & CHAR_TO_INT_MASK);
+		        					// Each update lists the LUNs anew, starting from the "0" entry jbInit adds.
+		        					primaryLUNjComboBox.removeAllItems();
+		        					primaryLUNjComboBox.addItem( (new Integer(0)).toString() );
 
 						            Device selectedDevice = null;
 
