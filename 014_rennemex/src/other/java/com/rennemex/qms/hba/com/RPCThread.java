@@ -515,11 +515,11 @@ public class RPCThread extends ComThread implements ComResponse {
 	@Override
 	public synchronized void start() {
 		Trace.traceAt(900, "In RPCThread.start");
-		// A new Thread is built on every call, so isAlive() is false and each call starts another
-		// worker.
-		m_WorkerThread = new Thread(this);
-		if (!m_WorkerThread.isAlive()) {
-			m_bShouldRun = true;
+		// A new Thread is built only when no worker is alive.
+		// A worker that is still stopping runs on.
+		m_bShouldRun = true;
+		if ((m_WorkerThread == null) || !m_WorkerThread.isAlive()) {
+			m_WorkerThread = new Thread(this);
 			Trace.traceAt(900, "Starting Message Queue Processing Thread.");
 			m_WorkerThread.start();
 		}
