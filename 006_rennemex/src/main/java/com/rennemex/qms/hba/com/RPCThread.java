@@ -1427,13 +1427,13 @@ public class RPCThread extends ComThread implements ComResponse
 	{
 		Trace.traceAt(900, "In RPCThread.start");
 		
-		// A new Thread is created on every call. m_bShouldRun is set before start() so the first
-		// loop test sees true.
-		m_WorkerThread = new Thread(this);
-				
-		if(m_WorkerThread.isAlive() == false)
+		// A new Thread is created only when no worker is alive. m_bShouldRun is set before start()
+		// so the first loop test sees true.
+		// A worker that is still stopping runs on.
+		m_bShouldRun = true;
+		if(m_WorkerThread == null || m_WorkerThread.isAlive() == false)
 		{
-			m_bShouldRun = true;
+			m_WorkerThread = new Thread(this);
 			
 			Trace.traceAt(900, "Starting Message Queue Processing Thread.");
 			m_WorkerThread.start();
