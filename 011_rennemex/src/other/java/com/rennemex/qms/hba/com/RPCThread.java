@@ -730,15 +730,13 @@ public class RPCThread
 	{
 		Trace.traceAt( 900, "In RPCThread.start");
 				
-		// Create a Thread based on the Com.
-		m_WorkerThread =  new Thread(this);
-		
-		// Start Processing requests.
-		if ( m_WorkerThread.isAlive() == false )
+		// Start Processing requests, on a new Thread only when no worker is alive.
+		// A worker that is still stopping runs on; m_bShouldRun is set before start() so that run()
+		// enters its loop.
+		m_bShouldRun = true;
+		if ( m_WorkerThread == null || m_WorkerThread.isAlive() == false )
 		{
-			// A Thread that has just been created is never alive, so this branch always runs.
-			// m_bShouldRun is set before start() so that run() enters its loop.
-			m_bShouldRun = true;
+			m_WorkerThread =  new Thread(this);
 			
 			Trace.traceAt( 900, "Starting Message Queue Processing Thread.");
 			
