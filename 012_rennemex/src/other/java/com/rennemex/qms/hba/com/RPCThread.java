@@ -1484,13 +1484,12 @@ public class RPCThread extends ComThread implements ComResponse
     {
 		Trace.traceAt(900, "In RPCThread.start");
 		
-	    m_WorkerThread = new Thread(this);
-
-	    if (!m_WorkerThread.isAlive())
+	    // A worker that is still stopping runs on. m_bShouldRun is set before the thread starts,
+	    // because both connect() and the run loop stop immediately while it is false.
+	    m_bShouldRun = true;
+	    if (m_WorkerThread == null || !m_WorkerThread.isAlive())
 	    {
-			// m_bShouldRun is set before the thread starts, because both connect() and the run
-			// loop stop immediately while it is false.
-			m_bShouldRun = true;
+	        m_WorkerThread = new Thread(this);
 			
 			Trace.traceAt(900, "Starting Message Queue Processing Thread." );
 		    m_WorkerThread.start();
