@@ -27,9 +27,9 @@ public class ClassLoaderUtilities
 
         boolean bWebStart = false;
 
-        // loader is set only by the constructor, so instance() has to succeed before this runs.
-        // Detection is a plain substring match on the loader's toString text.
-        String supportedWebStartString = loader.toString();
+        // loader is set only by the constructor; before instance() has run it is null, which
+        // counts as no webstart. Detection is a plain substring match on the loader's toString text.
+        String supportedWebStartString = (loader != null) ? loader.toString() : null;
 
         Trace.warn("Got webstart parameter:  " + supportedWebStartString + ".");
 
