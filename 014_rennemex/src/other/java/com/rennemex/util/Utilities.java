@@ -46,6 +46,7 @@ public class Utilities {
 
 	private static Properties localProperties = null;
 	private static Properties oldLocalProperties = null;
+	private static Properties baseProperties = null;
 	/**
 	 * baseDir is joined to the file name with no separator, so it must already end with one.
 	 */
@@ -183,14 +184,21 @@ public class Utilities {
 
 		synchronized (LOCAL_PROPERTIES) {
 			Trace.traceAt(900, "In Utilities.readLocalPropertiesFile.");
+			if (baseProperties == null) {
+				baseProperties = System.getProperties();
+			}
 	
 				try {
 					if (hasPropertiesFileChanged()) {
 						// Keeps the previous table before it is replaced.
 						oldLocalProperties = localProperties;
-						// The current system properties become defaults, so keys not in the file
-						// still resolve, and file keys override them.
-						localProperties = new Properties(System.getProperties());
+						// The original system properties become defaults and the previous table's
+						// entries are carried over, so keys not in the file still resolve, and file
+						// keys override them.
+						localProperties = new Properties(baseProperties);
+						if (oldLocalProperties != null) {
+							localProperties.putAll(oldLocalProperties);
+						}
 						InputStream in = new FileInputStream(localFile);
 						BufferedInputStream bis = new BufferedInputStream(in);
 						try {
@@ -220,7 +228,8 @@ public class Utilities {
 						
                 			catch (Exception exc) {
                         			Trace.warn("Failed to Read Local Properties File.");
-                        			Trace.warn("Exception:  " + exception.toString());
+                        			Trace.warn("Exception:  " + exc.toString());
+                        			localProperties = oldLocalProperties;
                 			}
                         		finally	{
                 				try {
