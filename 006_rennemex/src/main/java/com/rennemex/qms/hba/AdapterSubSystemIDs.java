@@ -175,8 +175,7 @@ public class AdapterSubSystemIDs
                                 // Drops the first two characters, a prefix such as "0x", before
                                 // parsing as hex. For example, "0x0100" becomes "0100", which is
                                 // 256. A field shorter than two characters throws
-                                // StringIndexOutOfBoundsException, which is caught by the outer
-                                // handler and stops the load.
+                                // StringIndexOutOfBoundsException, which skips only this line.
                                 numberString = numberString.substring(2, numberString.length());
                                 iSubSystemDeviceID = Integer.parseInt(numberString, 16);
                                 Trace.traceAt(900, "Parsed System Device ID:  " + iSubSystemDeviceID + ".");
@@ -184,6 +183,11 @@ public class AdapterSubSystemIDs
                             catch (NumberFormatException nfe1)
                             {
                                 //Failed to get Subsystem Device ID...
+                                Trace.warn("Failed to parse Subsystem Device ID: " + nfe1.toString());
+                                bValid = false;
+                            }
+                            catch (StringIndexOutOfBoundsException nfe1)
+                            {
                                 Trace.warn("Failed to parse Subsystem Device ID: " + nfe1.toString());
                                 bValid = false;
                             }
@@ -200,6 +204,11 @@ public class AdapterSubSystemIDs
                             catch (NumberFormatException nfe2)
                             {
                                 //Failed to get Subsystem Vendor ID...
+                                Trace.warn("Failed to parse Subsystem Vendor ID: " + nfe2.toString());
+                                bValid = false;
+                            }
+                            catch (StringIndexOutOfBoundsException nfe2)
+                            {
                                 Trace.warn("Failed to parse Subsystem Vendor ID: " + nfe2.toString());
                                 bValid = false;
                             }
