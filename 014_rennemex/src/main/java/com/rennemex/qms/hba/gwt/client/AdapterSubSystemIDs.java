@@ -158,6 +158,11 @@ public class AdapterSubSystemIDs implements Serializable, IsSerializable {
 						FlashValidator.getService().warn("Failed to parse Subsystem Device ID: "+nfe1.toString(), CallBackUtil.callBackTrace);
 						bValid = false;
 					}
+					catch(StringIndexOutOfBoundsException nfe1)
+					{
+						FlashValidator.getService().warn("Failed to parse Subsystem Device ID: "+nfe1.toString(), CallBackUtil.callBackTrace);
+						bValid = false;
+					}
 					
 					try
 					{
@@ -166,6 +171,11 @@ public class AdapterSubSystemIDs implements Serializable, IsSerializable {
 						iSubSystemVendorID = Integer.parseInt(numberString, 16);
 					}
 					catch(NumberFormatException nfe2)
+					{
+						FlashValidator.getService().warn("Failed to parse Subsystem Vendor ID: "+nfe2.toString(), CallBackUtil.callBackTrace);
+						bValid = false;
+					}
+					catch(StringIndexOutOfBoundsException nfe2)
 					{
 						FlashValidator.getService().warn("Failed to parse Subsystem Vendor ID: "+nfe2.toString(), CallBackUtil.callBackTrace);
 						bValid = false;
