@@ -113,14 +113,17 @@ public class AdapterSubSystemIDs {
                             junk = junk.trim();
                             // Drops a two-character prefix before the hex parse: "0x013F" becomes
                             // "013F", which is 319. A token shorter than two characters throws
-                            // StringIndexOutOfBoundsException; the outer catch takes it and the
-                            // load stops.
+                            // StringIndexOutOfBoundsException, which skips only this line.
                             junk = junk.substring(2, junk.length());
                             iSubSystemDeviceID = Integer.parseInt(junk, 16);
                             Trace.traceAt(900,"Parsed System Device ID:  " + iSubSystemDeviceID + ".");
                           } catch (NumberFormatException nfe1) {
                             Trace.warn("Failed to parse Subsystem Device ID: " +
                                           nfe1.toString());                            
+                            bValid = false;
+                          } catch (StringIndexOutOfBoundsException nfe1) {
+                            Trace.warn("Failed to parse Subsystem Device ID: " +
+                                          nfe1.toString());
                             bValid = false;
                           }
 
@@ -134,6 +137,10 @@ public class AdapterSubSystemIDs {
                             Trace.warn("Failed to parse Subsystem Vendor ID: " +
                                           nfe2.toString());                            
                             bValid = false;                                
+                          } catch (StringIndexOutOfBoundsException nfe2) {
+                            Trace.warn("Failed to parse Subsystem Vendor ID: " +
+                                          nfe2.toString());
+                            bValid = false;
                           }
                             
                           ispString = tokenizer.nextToken();
