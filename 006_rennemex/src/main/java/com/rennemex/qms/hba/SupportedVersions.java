@@ -2107,6 +2107,7 @@ public class SupportedVersions
 		    			bMixed = true;
 		    		}
 		    		if ( (isOldMiniportVersion( ((FibreAdapter)adapter).getDeviceDriverVersion()))
+		    			 && !isOldQLdirectVersion( host.getQLdirectVersion())
 		    			 && (isNewQLdirectVersion( host.getQLdirectVersion()) ))
 		    		{
 		    			bMixed = true;
