@@ -357,9 +357,10 @@ public class SupportedVersions
                         invalidVersionsFound = true;
                     }
 
-                    // The miniport test comes first, so the QLDirect version is parsed as a number
-                    // only for adapters with an old miniport.
+                    // The miniport test comes first and the old QLDirect marker is ruled out, so the
+                    // QLDirect version is parsed as a number only for adapters with an old miniport.
                     if (SupportedVersions.isOldMiniportVersion(fiber.getDeviceDriverVersion())
+                        && !SupportedVersions.isOldQLdirectVersion(host.getQLdirectVersion())
                         && SupportedVersions.isNewQLdirectVersion(host.getQLdirectVersion()))
                     {
                         invalidVersionsFound = true;
