@@ -317,6 +317,7 @@ public class SupportedVersions
                         // Any single Fibre adapter out of step with the host's QLdirect version
                         // marks the whole host mixed, and later adapters cannot clear it.
                         if ( isOldMiniportVersion( adapter.getDeviceDriverVersion() ) 
+                            && !isOldQLdirectVersion( host.getQLdirectVersion() )
                             && isNewQLdirectVersion( host.getQLdirectVersion()) )
                         {
                             bMixed = true;
