@@ -1421,6 +1421,7 @@ public class SupportedVersions {
 					    bMixed = true;
 					}
 					if((isOldMiniportVersion(adapter.getDeviceDriverVersion())) &&
+							!isOldQLdirectVersion(host.getQLdirectVersion()) &&
 							(isNewQLdirectVersion(host.getQLdirectVersion()))) {
 					    bMixed = true;
 					}
