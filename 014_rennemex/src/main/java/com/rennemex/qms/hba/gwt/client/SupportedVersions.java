@@ -1083,7 +1083,7 @@ public class SupportedVersions {
 					    }
 				    }
 			    	if (isOldMiniportVersion(adapter.getDeviceDriverVersion())) {
-					    if (isNewQLdirectVersion(host.getQLdirectVersion())) {
+					    if (!isOldQLdirectVersion(host.getQLdirectVersion()) && isNewQLdirectVersion(host.getQLdirectVersion())) {
 						    // old miniport and new QLdirect versions exist on the same host
 						    bMixed = true;
 					    }
