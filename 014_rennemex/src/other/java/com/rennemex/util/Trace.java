@@ -738,7 +738,7 @@ public class Trace
 	/**
 	 * The steps run in this order. The old archive is deleted so the rename target is free. The
 	 * stream is closed before the file is renamed. stopFileStream() clears the file flag, so it is
-	 * read back from the system property. File output resumes only when that property is "true".
+	 * set back to what it was, and file output resumes.
 	 */
 	protected static void archiveTraceFile()
 	{
@@ -747,15 +747,12 @@ public class Trace
 			File oldArchive = new File(m_strTraceOutputArchiveFilename);
 			if (oldArchive.exists()) 
 				oldArchive.delete();
+			boolean bWasTracingToFile = m_bTraceOutputFile;
 			stopFileStream();
 			File tf = new File(m_strTraceOutputFilename);
 			tf.renameTo(new File(m_strTraceOutputArchiveFilename));
 
-			String valueString;
-			if((valueString = System.getProperty(TRACE_OUTPUT_FILE_KEY))!=null)
-			{
-				m_bTraceOutputFile = Boolean.valueOf(valueString).booleanValue();
-			}
+			m_bTraceOutputFile = bWasTracingToFile;
 			startFileStream();
 		}
 		catch (Exception e)
