@@ -36,6 +36,7 @@ public class Utilities {
 
     private static Properties localProperties = null;
     private static Properties oldLocalProperties = null;
+    private static Properties baseProperties = null;
 
     private static File localFile = new File(LOCAL_PROPERTIES);
 
@@ -139,6 +140,8 @@ public class Utilities {
         synchronized (LOCAL_PROPERTIES) {
             Trace.traceAt(900, "In Utilities.readLocalPropertiesFile.");
             BufferedInputStream bis = null;
+            if (baseProperties == null)
+                baseProperties = System.getProperties();
 
             try{
                 if(hasPropertiesFileChanged())
@@ -146,10 +149,13 @@ public class Utilities {
                     // The previous set is kept so hasSectionChanged can compare old and new
                     // values.
                     oldLocalProperties = localProperties;
-                    // The new set uses the current system properties as its defaults, so loading
-                    // the file only overlays its keys. Installing it at 152 keeps every key the
-                    // file does not mention reachable through System.getProperty.
-                    localProperties = new Properties(System.getProperties());
+                    // The new set uses the original system properties as its defaults and takes
+                    // over the previous set's entries, so loading the file only overlays its keys
+                    // and a removed key does not live on in an older set. Installing it keeps every
+                    // key the file does not mention reachable through System.getProperty.
+                    localProperties = new Properties(baseProperties);
+                    if (oldLocalProperties != null)
+                        localProperties.putAll(oldLocalProperties);
                     
                     // First check for properties file on the file system.
                     //
