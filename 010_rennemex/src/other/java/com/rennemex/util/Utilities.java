@@ -56,6 +56,7 @@ public class Utilities {
    * Holds the set from before the last reload; only hasSectionChanged reads it.
    */
   private static Properties oldLocalProperties = null;
+  private static Properties baseProperties = null;
   /**
    * Resolved once, against the working directory at class load; changing user.dir later does not
    * move it.
@@ -165,14 +166,18 @@ public class Utilities {
     // Read and write share this lock, so a reload and a rewrite of the file never interleave.
     synchronized (LOCAL_PROPERTIES) {
       Trace.traceAt(900, "In Utilities.readLocalPropertiesFile.");
+      if (baseProperties == null)
+        baseProperties = System.getProperties();
       try {
         // When the timestamp is unchanged, nothing is read and the current set stays in place.
         if (hasPropertiesFileChanged() == true) {
           // Save off the old properties from the last read.
           oldLocalProperties = localProperties;
-          // Stitch in the System (and Application) Properties to the one I am
-          // reading.
-          localProperties = new Properties(System.getProperties());
+          // Stitch in the System (and Application) Properties as they were before the first
+          // read, and the entries of the last read, so a removed key does not live on in it.
+          localProperties = new Properties(baseProperties);
+          if (oldLocalProperties != null)
+            localProperties.putAll(oldLocalProperties);
           // Read in the properties from the "properties" file.
           BufferedInputStream bis = null;
           // In an applet with no local file, the bundled local.properties comes from the applet's
