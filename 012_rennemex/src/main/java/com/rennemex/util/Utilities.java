@@ -46,6 +46,8 @@ public class Utilities {
 	private static Applet applet;
 	/** Class loader used to load the default local.properties. */
 	private static ClassLoader loader;
+	/** The system properties as they were before the first load. */
+	private static Properties baseProperties = null;
 
 	/**
 	 * Gets the property from the system file or system first, defaulting to the given value.
@@ -139,14 +141,19 @@ public class Utilities {
 		// synchronizes on the same literal. It serializes file reads and writes.
 		synchronized (LOCAL_PROPERTIES) {
 			Trace.traceAt(900, "In Utilities.readLocalPropertiesFile."); //$NON-NLS-1$
+			if (baseProperties == null)
+				baseProperties = System.getProperties();
 			try {
 				if (hasPropertiesFileChanged()) {
 					oldLocalProperties = localProperties;
-					// The new list uses the current system properties as its defaults.
-					// Properties.store writes only its own entries, so the file keeps just the
-					// keys read from it or set here, while lookups still fall through to the JVM's
-					// values.
-					localProperties = new Properties(System.getProperties());
+					// The new list uses the original system properties as its defaults and takes
+					// over the previous list's entries, so a removed key does not live on in an
+					// older list. Properties.store writes only its own entries, so the file keeps
+					// just the keys read from it or set here, while lookups still fall through to
+					// the JVM's values.
+					localProperties = new Properties(baseProperties);
+					if (oldLocalProperties != null)
+						localProperties.putAll(oldLocalProperties);
 					BufferedInputStream bis = null;
 					if (isApplet() && !localFile.exists()) {
 						// Running in an applet context and the file doesn't exist on disk yet,
