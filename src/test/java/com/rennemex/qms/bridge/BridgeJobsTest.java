@@ -425,6 +425,17 @@ public class BridgeJobsTest
         }
     }
 
+    /** A saved initiator setting that the bridge's factory reset removes after the settings file was read again is gone. */
+    @Test
+    public void savedInitiatorSettingRemovedAfterTheFileIsReadAgainIsGone() throws Exception
+    {
+        com.rennemex.util.Utilities.setProperty("iscsi.9.initiator.name", "iqn.1994-05.com.redhat:gone");
+        // the save wrote the file, so a key the settings lack reads it again
+        com.rennemex.util.Utilities.getProperty("iscsi.9.initiator.alias");
+        com.rennemex.util.Utilities.removeProperty("iscsi.9.initiator.name");
+        assertEquals(null, com.rennemex.util.Utilities.getProperty("iscsi.9.initiator.name"));
+    }
+
     /** FC initiator > Information: a new OS type saved reads back on that initiator, its port ID kept, and no other initiator is added. */
     @Test
     public void fcInitiatorOsTypeSavesOnThatInitiator() throws Exception
