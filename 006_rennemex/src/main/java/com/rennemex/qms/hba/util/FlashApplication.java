@@ -510,7 +510,7 @@ public class FlashApplication implements ConnectionListener, DataAvail {
       	updateSerdes(adapter);
       }
     } else if (iRegion == 26) {
-      // The FDT checksum spans every returned byte, so data.length must be even.
+      // The FDT checksum spans every returned byte.
       if (validateChecksum2(data, data.length)) {
         fdtValidLabel.setText("Valid Checksum");
       } else {
@@ -600,7 +600,7 @@ public class FlashApplication implements ConnectionListener, DataAvail {
     int checksum = 0;
     
     for (int i = 0; i < byteBufLen; i = i + 2) {
-      int iValue =  ((data[i] & 0xff) | (data[i + 1] & 0xff) << 8);
+      int iValue =  ((data[i] & 0xff) | (i + 1 < byteBufLen ? data[i + 1] & 0xff : 0) << 8);
       if ( (i + 2) < byteBufLen) {
         checksum += (iValue & 0xffff);
       } else {
