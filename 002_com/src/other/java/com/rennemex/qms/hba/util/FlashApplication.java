@@ -766,7 +766,7 @@ public class FlashApplication implements ConnectionListener, DataAvail
 		for (i = 0; i < byteBufLen; i += 2)
 		{
 			int iValue = (data[i] & 0xFF) |
-						((data[i + 1] & 0xFF) << 8);
+						((i + 1 < byteBufLen ? data[i + 1] & 0xFF : 0) << 8);
 
 			// iValue is built from two masked bytes and never exceeds 0xFFFF, so both branches add
 			// the same amount.
