@@ -293,7 +293,8 @@ public class FDTTableTabPanel extends VerticalPanel {
 		 
 		for(ii=0; ii<byteBufLen; ii+=2)  {
 			iValue = ((data[ii] & 0xFF));    
-			iValue |= ((data[ii+1] & 0xFF)) << 8; 
+			if (ii+1 < byteBufLen)
+				iValue |= ((data[ii+1] & 0xFF)) << 8; 
 			if(ii+2 < byteBufLen) {
 				checksum += (iValue &0xFFFF);
 			} else {
