@@ -678,6 +678,7 @@ class AdapterVITabPanel extends JPanel implements RegistryChangeListener, ComRes
                                 + "Check to make sure the required drivers are loaded.",
                             "Enable VI", JOptionPane.ERROR_MESSAGE);
                     enableUI(false);
+                    jCheckBox1.setSelected(false);
                     validate();
                 }
                 else
@@ -694,6 +695,7 @@ class AdapterVITabPanel extends JPanel implements RegistryChangeListener, ComRes
                             + "Check to make sure the required drivers are loaded.",
                         "Enable VI", JOptionPane.ERROR_MESSAGE);
                 enableUI(false);
+                jCheckBox1.setSelected(false);
             }
         }
         else
