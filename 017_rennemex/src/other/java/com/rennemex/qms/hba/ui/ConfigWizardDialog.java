@@ -1858,6 +1858,10 @@ public class ConfigWizardDialog
 
 
 				int iRow = m_AdapterListTable.getSelectedRow();
+				if(iRow < 0)
+				{
+				  return;
+				}
 
 				// Column 4 holds the Adapter itself rather than text, so the listener takes it
 				// straight from the selected row.
@@ -2268,7 +2272,7 @@ public class ConfigWizardDialog
 		{
 		  case 0:
 			// The check box only mirrors the table's single selected row.
-			if(iSelectedRow == row)
+			if((iSelectedRow >= 0) && (m_Table.getValueAt(iSelectedRow, 4) == adapter))
 			{
 			  return new Boolean(true);
 			}
