@@ -457,7 +457,8 @@ public class ConfigWizardDialog extends JDialog implements ConnectionListener
 					// Column 4 holds the Adapter object. The null check covers a cleared
 					// selection. Clearing the selection keeps the previous m_Adapter, so forward
 					// stays enabled.
-					adapter      = (Adapter)m_AdapterListTable.getValueAt(selectedRow, 4);
+					if(selectedRow >= 0)
+						adapter      = (Adapter)m_AdapterListTable.getValueAt(selectedRow, 4);
 
 					dialog.m_AdapterVector   = (Vector)dialog.m_Host.getRealAdapterList();
 					// Re-selecting the same adapter does not recompute the fibre-lite flag or

@@ -117,7 +117,7 @@ public class ConfigWizardDialog extends JDialog implements ConnectionListener
                     // "Select" - row selected
                     case 0 :
                     {
-                        if ( iSelectedRow == row )
+                        if ( ( iSelectedRow >= 0 ) && ( m_Table.getValueAt( iSelectedRow, 4 ) == adapter ) )
                             obj = new Boolean(true);
                         else
                             obj = new Boolean(false);
