@@ -348,7 +348,7 @@ public class ConfigWizardDialog extends JDialog implements ConnectionListener
 	    case 0:
 		// The radio button shows as set only on the row the table has selected, so the selection
 		// drives it.
-		if(iSelectedRow == row)
+		if((iSelectedRow >= 0) && (m_Table.getValueAt(iSelectedRow, 4) == adapter))
 		    return new Boolean(true);
 		else
 		    return new Boolean(false);
