@@ -143,10 +143,14 @@ public class ConfigWizardUtilities
           if (!localFile.exists())
             localFile.createNewFile();
           
-          // The current system properties become the defaults, so keys missing from the file still
-          // resolve. Installing the result as the system properties makes file entries visible to
-          // every System.getProperty call.
-          localProperties = new Properties(System.getProperties());
+          // A flat copy of the current system properties becomes the defaults, so keys missing from
+          // the file still resolve. Installing the result as the system properties makes file entries
+          // visible to every System.getProperty call.
+          Properties currentProperties = System.getProperties();
+          Properties defaultProperties = new Properties();
+          for (String name : currentProperties.stringPropertyNames())
+            defaultProperties.setProperty(name, currentProperties.getProperty(name));
+          localProperties = new Properties(defaultProperties);
           BufferedInputStream in = new BufferedInputStream(new FileInputStream(LOCAL_PROPERTIES));
           try
           {
