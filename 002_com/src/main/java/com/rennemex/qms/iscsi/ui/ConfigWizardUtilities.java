@@ -179,10 +179,14 @@ public class ConfigWizardUtilities
                   localFile.createNewFile();
                }
 
-               // The file's entries are layered over the current System properties as defaults,
-               // then installed as the System properties. File values win, and System.getProperty
-               // sees both sets.
-               localProperties = new Properties(System.getProperties());
+               // The file's entries are layered over a flat copy of the current System properties
+               // as defaults, then installed as the System properties. File values win, and
+               // System.getProperty sees both sets.
+               Properties currentProperties = System.getProperties();
+               Properties defaultProperties = new Properties();
+               for (String name : currentProperties.stringPropertyNames())
+                  defaultProperties.setProperty(name, currentProperties.getProperty(name));
+               localProperties = new Properties(defaultProperties);
                BufferedInputStream in = new BufferedInputStream(new FileInputStream(LOCAL_PROPERTIES));
                try
                {
