@@ -95,10 +95,18 @@ extends JDialog
 				m_DoneButton_actionPerformed ( e );
 				}
 			} );
+		m_ChangeButton.addActionListener ( new ActionListener ( )
+			{
+			public void actionPerformed ( ActionEvent e )
+				{
+				m_ChangeButton_actionPerformed ( e );
+				}
+			} );
 		m_ButtonPanel.setPreferredSize ( new Dimension ( 150, 30 ) );
 		m_LabelPanel.setPreferredSize ( new Dimension ( 150, 60 ) );
 
-		// The gridx values place the buttons left to right as OK (0), Cancel (1), Edit (2).
+		// The gridx values place the buttons left to right as OK (0), Cancel (1), Edit (2),
+		// Change editor (3).
 		m_ButtonPanel.add ( m_EditButton,	new GridBagConstraints ( 2, 1, 1, 1, 0.0, 0.0,
 																	 GridBagConstraints.WEST,
 																	 GridBagConstraints.NONE,
@@ -110,6 +118,11 @@ extends JDialog
 																	 new Insets ( 0, 0, 0, 0 ),
 																	 0, 0 ) );
 		m_ButtonPanel.add ( m_DoneButton,	new GridBagConstraints ( 0, 1, 1, 1, 0.0, 0.0,
+																	 GridBagConstraints.WEST,
+																	 GridBagConstraints.NONE,
+																	 new Insets ( 0, 0, 0, 0 ),
+																	 0, 0 ) );
+		m_ButtonPanel.add ( m_ChangeButton,	new GridBagConstraints ( 3, 1, 1, 1, 0.0, 0.0,
 																	 GridBagConstraints.WEST,
 																	 GridBagConstraints.NONE,
 																	 new Insets ( 0, 0, 0, 0 ),
@@ -228,9 +241,9 @@ extends JDialog
 	BorderLayout m_BorderLayout = new BorderLayout();
 	synchronized void m_EditButton_actionPerformed(ActionEvent e)
 	{
-		// This starts as null, so the editor is chosen from os.name on every press: the Windows
-		// editor when the name contains either Microsoft string, otherwise the UNIX one.
-		String	sEditor = null;
+		// The editor chosen through Change editor; with none, the editor is chosen from os.name:
+		// the Windows editor when the name contains either Microsoft string, otherwise the UNIX one.
+		String	sEditor = Utilities.getProperty ( HBAConstants.getString ("node_option_selected_vi_editor") );
 
 		if ( sEditor == null || sEditor.length ( ) == 0 )
 			{
