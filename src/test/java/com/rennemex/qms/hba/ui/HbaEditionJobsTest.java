@@ -640,5 +640,27 @@ public class HbaEditionJobsTest
         // a digit typed between two digits of an address part goes in where it is typed
         onScreen(() -> { panel.jTextField1.setText("12"); panel.jTextField1.setCaretPosition(1); panel.jTextField1.replaceSelection("5"); });
         assertEquals("152", panel.jTextField1.getText());
+        // Change editor sets the command that Edit runs on the host file (here a copy of the test's file)
+        final File edited = File.createTempFile("hosts", ".txt");
+        Files.write(edited.toPath(), "127.0.0.1       localhost\n10.0.0.8        vihost3\n".getBytes());
+        SwingUtilities.invokeLater(() -> panel.jButton2.doClick());
+        showing(EditHostFileDlg.class);
+        for (int i = 0; i < 100 && panel.hostFileRetrieveActive(); i++)
+            Thread.sleep(100);
+        final AbstractButton change = button(dialog, "Change editor");
+        assertNotNull(change);
+        SwingUtilities.invokeLater(() -> change.doClick());
+        final EditorSelectJDialog editor = showing(EditorSelectJDialog.class);
+        onScreen(() -> { editor.m_TextField.setText("cp " + edited.getPath()); editor.m_OkButton.doClick(); });
+        Thread.sleep(1100);
+        onScreen(() -> dialog.m_EditButton.doClick());
+        for (int i = 0; i < 100 && !new String(Files.readAllBytes(hosts.toPath())).contains("vihost3"); i++)
+            Thread.sleep(100);
+        onScreen(() -> dialog.m_DoneButton.doClick());
+        for (int i = 0; i < 100 && !new String(agent.getHostFile_1().value.acFile).contains("vihost3"); i++)
+            Thread.sleep(100);
+        assertTrue(new String(agent.getHostFile_1().value.acFile).contains("10.0.0.8        vihost3"));
+        onScreen(() -> dialog.setVisible(false));
+        edited.delete();
     }
 }
