@@ -232,7 +232,7 @@ public class FibreConfigurationCellRenderer extends javax.swing.JPanel implement
 								thisComboBox.removeAllItems();
 								thisComboBox.addItem(new Integer(device1.getTargetID()).toString());
 							}
-							((FibreConfigurationTableModel) table.getModel()).fireTableDataChanged();
+							table.repaint();
 						}
 					}
 				}
@@ -305,7 +305,7 @@ public class FibreConfigurationCellRenderer extends javax.swing.JPanel implement
 							thisComboBox.removeAllItems();
 							thisComboBox.addItem(new Integer(prevDevice.getTargetID()).toString());
 						}
-						((FibreConfigurationTableModel) table.getModel()).fireTableDataChanged();
+						table.repaint();
 					}
 				}
 			}
