@@ -140,10 +140,9 @@ public class FibreDeviceListTableModel extends AbstractTableModel
 
 				case LOOP_ID_COLUMN:
 					oValue = new Integer(device.getLoopId());
-					// The loop ID is compared as lowercase hex without a prefix, ignoring case. A
-					// loop ID of 125 gives "7d", so the configured invalid value must be written
-					// that way.
-					if ((((Integer) oValue).intValue() < 0) || (Integer.toHexString(device.getLoopId())).equalsIgnoreCase(HBAConstants.getString("Invalid_Loop_ID")))
+					// The loop ID is compared in its shown form, the prefix string followed by its hex
+					// digits, ignoring case, with the configured invalid value.
+					if ((((Integer) oValue).intValue() < 0) || (HBAConstants.getString("Pre_Hex_String") + Integer.toHexString(device.getLoopId())).equalsIgnoreCase(HBAConstants.getString("Invalid_Loop_ID")))
 					{
 						oValue = new String(HBAConstants.getString("n_a"));
 					}
