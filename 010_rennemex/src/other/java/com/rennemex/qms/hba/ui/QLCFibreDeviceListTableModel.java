@@ -102,11 +102,11 @@ public class QLCFibreDeviceListTableModel extends AbstractTableModel {
 		case (LOOP_ID_COLUMN):
 			integer = new Integer(device.getLoopId());
 
-			// Shows n_a for a negative loop ID, or when its hex form matches the Invalid_Loop_ID
+			// Shows n_a for a negative loop ID, or when its shown form matches the Invalid_Loop_ID
 			// resource string. Otherwise the value is shown in hex after the Pre_Hex_String
 			// prefix; for example, 129 becomes "81".
 			if ((integer.intValue() < 0)
-					|| Integer.toHexString(device.getLoopId()).equalsIgnoreCase(
+					|| (HBAConstants.getString("Pre_Hex_String") + Integer.toHexString(device.getLoopId())).equalsIgnoreCase(
 							HBAConstants.getString("Invalid_Loop_ID"))) {
 				return new String(HBAConstants.getString("n_a"));
 			}
