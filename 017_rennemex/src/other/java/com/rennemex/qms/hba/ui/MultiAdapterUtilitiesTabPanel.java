@@ -704,7 +704,7 @@ public class MultiAdapterUtilitiesTabPanel extends JPanel implements ComResponse
 	                                                     HBAConstants.getString("fcode_missing_on_adapter_title"),
 	                                                     JOptionPane.YES_NO_OPTION, 
 	                                                     JOptionPane.WARNING_MESSAGE);                   
-				       	if ( (n==JOptionPane.NO_OPTION) || (n==JOptionPane.CANCEL_OPTION) )
+				       	if ( (n==JOptionPane.NO_OPTION) || (n==JOptionPane.CANCEL_OPTION) || (n==JOptionPane.CLOSED_OPTION) )
 	        			{
 				  	  	   bContinue= false;
                       	}  
@@ -872,12 +872,9 @@ public class MultiAdapterUtilitiesTabPanel extends JPanel implements ComResponse
                 	   }
                        catch (Exception ex)
        	               {
-	                      JOptionPane.showMessageDialog(MainFrame.instance(), HBAConstants.getString("invalid_flash_file_open_part_one") + file.getName() + HBAConstants.getString("invalid_flash_file_open_part_two"), HBAConstants.getString("invalid_flash_file_open_part_title") + adapter.getHardwareType(), JOptionPane.ERROR_MESSAGE);
-	                      m_iSavedOptionRomCount = 0;
-		                  m_iRequestedSavedOptionRomCount = 0;
-        		          // If the new file cannot be opened, the counters are zeroed and the loop
-        		          // moves on to the next adapter without retrying this one.
-        		          break;
+        		          // If the new file cannot be opened, the outer handler reports it and
+        		          // retries this adapter.
+        		          throw ex;
      		           }
                        i--;
                        break;
@@ -953,10 +950,7 @@ public class MultiAdapterUtilitiesTabPanel extends JPanel implements ComResponse
         	   			    }
                             catch (Exception ex)
        	                    {
-		                      		JOptionPane.showMessageDialog(MainFrame.instance(), HBAConstants.getString("invalid_flash_file_open_part_one") + file.getName() + HBAConstants.getString("invalid_flash_file_open_part_two"), HBAConstants.getString("invalid_flash_file_open_part_title") + adapter.getHardwareType(), JOptionPane.ERROR_MESSAGE);
-		                      		m_iSavedOptionRomCount = 0;
-		                      		m_iRequestedSavedOptionRomCount = 0;
-        		                    break;
+        		                    throw ex;
      		                }
                             i--;
    			   			    break;
@@ -1001,21 +995,18 @@ public class MultiAdapterUtilitiesTabPanel extends JPanel implements ComResponse
 					mostSig_fCode = fCode.data[ISP_FCODE_PCI_MOST_SIG_OFFSET];
 					leastSig_fCode = fCode.data[ISP_FCODE_PCI_LEAST_SIG_OFFSET];
 					
-					// Integer.toHexString widens the byte to int first, so a negative byte gives
-					// eight characters starting with "ff", and only the first two are used. For
-					// example, 0x23 gives "23" and the bytes '2','3', while 0x05 gives the single
-					// character "5".
-					String hexValueStringMost = Integer.toHexString (	mostSig_fCode);
-					String hexValueStringLeast = Integer.toHexString (	leastSig_fCode);
+					// Each byte is taken as 0 to 255 and written as exactly two lowercase hex
+					// digits. For example, 0x23 gives "23" and the bytes '2','3', while 0x05
+					// gives "05".
+					String hexValueStringMost = Integer.toHexString (	(mostSig_fCode & 0xff) | 0x100).substring(1);
+					String hexValueStringLeast = Integer.toHexString (	(leastSig_fCode & 0xff) | 0x100).substring(1);
 																					
 					byte[] mostSigCharBytes = hexValueStringMost.getBytes();
 					byte[] leastSigCharBytes = hexValueStringLeast.getBytes();
 					//put into two bytes the first two for most sig 
 					try
 					{
- 						// A one-character hex string has no index 1, so the array access throws
- 						// and both digits become '0'. For example, a byte of 0x05 is compared as
- 						// "00", not "05".
+ 						// Both hex strings always hold two characters, so index 1 exists.
  						isp2[0] = mostSigCharBytes[0];
 						isp2[1] = mostSigCharBytes[1];
 					}
@@ -1072,10 +1063,7 @@ public class MultiAdapterUtilitiesTabPanel extends JPanel implements ComResponse
 	        					}
 	       						catch (Exception ex)
 	       						{
-		   						   JOptionPane.showMessageDialog(MainFrame.instance(), HBAConstants.getString("invalid_flash_file_open_part_one") + file.getName() + HBAConstants.getString("invalid_flash_file_open_part_two"), HBAConstants.getString("invalid_flash_file_open_part_title") + adapter.getHardwareType(), JOptionPane.ERROR_MESSAGE);
-		   						   m_iSavedOptionRomCount = 0;
-		   						   m_iRequestedSavedOptionRomCount = 0;
-		   						   break;
+		   						   throw ex;
 		    					}
 
 		    					i--;
