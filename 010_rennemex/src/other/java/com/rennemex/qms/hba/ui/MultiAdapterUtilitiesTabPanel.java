@@ -715,7 +715,7 @@ public void hostDisconnected(Host host)
                                                               HBAConstants.getString("fcode_missing_on_adapter_title"),
                                                               JOptionPane.YES_NO_OPTION ,
                                                               JOptionPane.WARNING_MESSAGE );
-         if (( bFCodeCheckStatus == JOptionPane.NO_OPTION ) || ( bFCodeCheckStatus == JOptionPane.CANCEL_OPTION ))
+         if (( bFCodeCheckStatus == JOptionPane.NO_OPTION ) || ( bFCodeCheckStatus == JOptionPane.CANCEL_OPTION ) || ( bFCodeCheckStatus == JOptionPane.CLOSED_OPTION ))
          {
             go = false;
          }
@@ -871,10 +871,7 @@ public void hostDisconnected(Host host)
 				     i--;
 			     }
 			     catch (Exception rrf) {
-				     JOptionPane.showMessageDialog(MainFrame.instance(), HBAConstants.getString("invalid_flash_file_open_part_one") + opFile.getName() + HBAConstants.getString("invalid_flash_file_open_part_two"), HBAConstants.getString("invalid_flash_file_open_part_title") + adapter.getHardwareType(), JOptionPane.ERROR_MESSAGE);
-				     m_iSavedOptionRomCount = 0;
-				     m_iRequestedSavedOptionRomCount = 0;
-				     break;
+				     throw rrf;
 			     }
             				}
                 }
@@ -953,10 +950,7 @@ public void hostDisconnected(Host host)
 		           }
 			   catch (Exception eqer)
 	        	   {
-              		JOptionPane.showMessageDialog(MainFrame.instance(), HBAConstants.getString("invalid_flash_file_open_part_one") + opFile.getName() + HBAConstants.getString("invalid_flash_file_open_part_two"), HBAConstants.getString("invalid_flash_file_open_part_title") + adapter.getHardwareType(), JOptionPane.ERROR_MESSAGE);
-              		m_iSavedOptionRomCount = 0;
-				    m_iRequestedSavedOptionRomCount = 0;
-				    break;
+				    throw eqer;
 	           	}
             				}
             			}
@@ -995,20 +989,17 @@ public void hostDisconnected(Host host)
 
 			// compare the hex digits of the most significant byte first
 
-			String convertString = Integer.toHexString(mostSigByte);
-			String convertString2 = Integer.toHexString(leastSigByte);
+			String convertString = Integer.toHexString((mostSigByte & 0xff) | 0x100).substring(1);
+			String convertString2 = Integer.toHexString((leastSigByte & 0xff) | 0x100).substring(1);
 
 
 			byte [] mostByte = convertString.getBytes();
 			byte [] leastByte = convertString2.getBytes();
 
-			// if a byte gives fewer than two hex digits, both of
-			// its digits fall back to ASCII '0'
+			// each byte gives exactly two hex digits
 
 			try
 			{
-				// A one-character string throws on index 1. Both digits, including the one already
-				// written, then take the default.
 				isp2100[0]    = mostByte[0];
 				isp2100[1]    = mostByte[1];
 			} catch (Exception rr)
@@ -1064,10 +1055,7 @@ public void hostDisconnected(Host host)
 				}
 				catch (Exception eqer)
 				{
-						JOptionPane.showMessageDialog(MainFrame.instance(), HBAConstants.getString("invalid_flash_file_open_part_one") + opFile.getName() + HBAConstants.getString("invalid_flash_file_open_part_two"), HBAConstants.getString("invalid_flash_file_open_part_title") + adapter.getHardwareType(), JOptionPane.ERROR_MESSAGE);
-						m_iSavedOptionRomCount = 0;
-				    	m_iRequestedSavedOptionRomCount = 0;
-						break;
+						throw eqer;
 				}
 				}
 			}
