@@ -949,7 +949,7 @@ public class MultiAdapterUtilitiesTabPanel extends JPanel implements ComResponse
 								JOptionPane.YES_NO_OPTION,
 								JOptionPane.WARNING_MESSAGE );
 					if( (option == JOptionPane.CANCEL_OPTION) ||
-							(option == JOptionPane.NO_OPTION) )
+							(option == JOptionPane.NO_OPTION) || (option == JOptionPane.CLOSED_OPTION) )
 						bContinue = false;
 					break;
 				}	
