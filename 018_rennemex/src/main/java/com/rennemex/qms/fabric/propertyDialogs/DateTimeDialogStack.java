@@ -679,6 +679,7 @@ public class DateTimeDialogStack extends QDialog implements FabricEventListener 
 			// if we have an invalid time zone
 			TimeZoneItem item = new TimeZoneItem( "Africa/Abidjan" );
 
+			timeZoneCombo.removeAllItems();
 			timeZoneCombo.addItem( item );
 		}
 		if( timeZone == null || timeZone.equals( "0x04" ) ) {
