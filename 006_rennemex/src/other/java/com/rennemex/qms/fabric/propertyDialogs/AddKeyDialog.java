@@ -46,6 +46,7 @@ public class AddKeyDialog extends JDialog implements ActionListener,
 			cancelButton = new QButton(FabricTreeControl.getResource("AddKeyDialog.cancel")); 
 	         
 	JFrame frame;
+	String descKey;
 	
 	public AddKeyDialog(JFrame frame, Sanbox2 sb2){
 		super (frame, true);
@@ -160,7 +161,8 @@ public class AddKeyDialog extends JDialog implements ActionListener,
 	
 	public void actionPerformed(ActionEvent e) {
 		if (e.getSource() == descButton){
-			sb2.updateFeatureDesc(keyField.getText().trim());
+			descKey = keyField.getText().trim();
+			sb2.updateFeatureDesc(descKey);
 		}
 		if (e.getSource() == addButton){
 			int response = JOptionPane.YES_OPTION;
@@ -242,7 +244,7 @@ public class AddKeyDialog extends JDialog implements ActionListener,
 						else
 							s += "\n" + FabricTreeControl.getResource("AddKeyDialog.noResetRequired");
 						while (s.length() < 20) s += " ";
-						addButton.setEnabled(true);
+						addButton.setEnabled(keyField.getText().trim().equals(descKey));
 					}
 					// Each line of the description becomes one list row.
 					Vector elements = getStrings(s);
@@ -258,7 +260,7 @@ public class AddKeyDialog extends JDialog implements ActionListener,
 				}
 				break;
 			case 407:	// add feature key response
-				addButton.setEnabled(true);
+				addButton.setEnabled(keyField.getText().trim().equals(descKey));
 				descButton.setEnabled(true);
 				cancelButton.setEnabled(true);
 				// On failure the dialog stays open with its buttons enabled, so the user can retry
