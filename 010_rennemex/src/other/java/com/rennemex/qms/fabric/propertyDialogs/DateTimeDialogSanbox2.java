@@ -1506,13 +1506,13 @@ public class DateTimeDialogSanbox2 extends QDialog implements ChassisEventListen
 					}
 					else
 					{
+						blade.removeChassisEventListener(dialog);
 						PopupDialog.showDialog(
 							dialog,
 							3,
 							StringUtilities.formatString(
 								FabricTreeControl.getResource("DateTimeDialog.error.ntpChangeFailed"),
 								new Object[] { getFailedString(evt.getErrorType()) }));
-						blade.removeChassisEventListener(dialog);
 						dialog.setVisible(false);
 					}
 					break;
