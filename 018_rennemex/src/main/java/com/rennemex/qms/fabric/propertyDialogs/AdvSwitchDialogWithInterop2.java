@@ -258,8 +258,7 @@ public class AdvSwitchDialogWithInterop2 extends QDialog
             interop2Button.setSelected(false);
 		}
         else if (zoningConfig.getMergeMode() == 1) {
-            standardButton.setSelected(false);
-            interop2Button.setSelected(false);
+            interopModeButtonGroup.clearSelection();
         }
         else if (zoningConfig.getMergeMode() == 2) {
             standardButton.setSelected(false);
