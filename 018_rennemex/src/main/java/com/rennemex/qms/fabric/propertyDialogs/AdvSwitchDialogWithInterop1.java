@@ -280,8 +280,7 @@ public class AdvSwitchDialogWithInterop1 extends QDialog implements ChangeListen
 				standardButton.setSelected(false);
 				interop1Button.setSelected(true);
 			} else {
-				standardButton.setSelected(false);
-				interop1Button.setSelected(false);
+				sw2CompliantButtonGroup.clearSelection();
 			}
 			if (zoningConfig.getNonSw2Legacy()) {
 				legacyAddrChBox.setSelected(true);
