@@ -2020,6 +2020,8 @@ public class EnhancedPortTestDialog extends QDialog implements ChassisEventListe
             TestResult testResult = (TestResult) evt.getValue();
             postTestStatus(testResult);
             if (testResult.isTestDone()) {
+              if (timer != null)
+                timer.cancel();
               waitingOnTestResults = false;
               theSwitch.removeChassisEventListener(dialog);
               dialogState = COMPLETED_STATE;
