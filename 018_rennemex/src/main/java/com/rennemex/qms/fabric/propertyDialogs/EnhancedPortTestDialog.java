@@ -1581,15 +1581,15 @@ public class EnhancedPortTestDialog extends QDialog implements ChassisEventListe
 	  // Any result other than 1, including a validation failure, undoes the polling change,
 	  // detaches the listener and returns the dialog to INACTIVE_STATE.
 	  Fabric fabric = FabricList.getFabric(theSwitch);
-	  if (theSwitch instanceof Thunder)
+	  if (fabric != null && theSwitch instanceof Thunder)
 		  fabric.thunderTestPollingOnly(true);
-	  else
+	  else if (fabric != null)
 		  fabric.enhancedDiagPollingOnly(true);
 
       if (theDialog.applyPortTest() != 1)  {
-        if (theSwitch instanceof Thunder)
+        if (fabric != null && theSwitch instanceof Thunder)
         	fabric.thunderTestPollingOnly(false);
-        else
+        else if (fabric != null)
         	fabric.enhancedDiagPollingOnly(false);
         dialogState = INACTIVE_STATE;
         theSwitch.removeChassisEventListener(theDialog);
@@ -1644,7 +1644,8 @@ public class EnhancedPortTestDialog extends QDialog implements ChassisEventListe
 	  if (!e.getActionCommand().equals("inactivity"))
 	  {
 	    Fabric fabric = FabricList.getFabric(theSwitch);
-	    fabric.thunderTestPollingOnly(false);
+	    if (fabric != null)
+	      fabric.thunderTestPollingOnly(false);
 	  }
 	  stopTest();
 
