@@ -352,6 +352,42 @@ public class FabricScreensTest {
         assertEquals(2, fabric.getSwitches().size());
     }
 
+    /**
+     * Switch > Features > Add: Add is offered for the key whose description the switch showed, not
+     * for a key the user edited while that description was on its way.
+     */
+    @Test
+    public void addKeyIsOfferedOnlyForTheKeyWhoseDescriptionWasShown() throws Exception {
+        Sanbox2 sw = fabric.getConnectionSwitch();
+        stand.change(1, "Oper.Switch.CustFeatureCheck.AAAA1111", "8 more ports", "Notify.Switch.ConfigChange");
+        stand.change(1, "Oper.Switch.CustFeatureReset", "False", "Notify.Switch.ConfigChange");
+        click(enabledItem(sw, FabricTreeControl.getResource("AbstractFaceplate.featuresMenu")));
+        answer(FabricTreeControl.getResource("FeaturesDialog.add"), null);
+        JDialog add = dialogWith(FabricTreeControl.getResource("AddKeyDialog.descButton"));
+        final JTextField key = field(add);
+        final AbstractButton describe = button(add, FabricTreeControl.getResource("AddKeyDialog.descButton"));
+        AbstractButton addKey = button(add, FabricTreeControl.getResource("AddKeyDialog.addKey"));
+        final JList desc = FabricSecurityTest.all(add, JList.class, new Vector<JList>()).get(0);
+        boolean[] offered = new boolean[2];
+        for (int i = 0; i < 2; i++) {
+            final String typed = i == 0 ? "AAAA1112" : "AAAA1111";
+            // the description asked for AAAA1111, the text then typed before the switch answers
+            SwingUtilities.invokeAndWait(() -> {
+                desc.setListData(new Vector());
+                key.setText("AAAA1111");
+                describe.doClick();
+                key.setText(typed);
+            });
+            for (int t = 0; t < 100 && desc.getModel().getSize() == 0; t++)
+                Thread.sleep(100);
+            offered[i] = addKey.isEnabled();
+        }
+        answer(FabricTreeControl.getResource("AddKeyDialog.cancel"), null);
+        answer(FabricTreeControl.getResource("FeaturesDialog.close"), null);
+        assertFalse("an edited key is not offered", offered[0]);
+        assertTrue("the described key is offered", offered[1]);
+    }
+
     @Test
     public void viewFileKeepsTheFabricBehindItsPassword() throws Exception {
         File file = File.createTempFile("view", ".dft");
