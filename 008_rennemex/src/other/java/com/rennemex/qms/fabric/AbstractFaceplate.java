@@ -240,7 +240,7 @@ public abstract class AbstractFaceplate extends JPanel
    backPortIcon[INDEX_ONLINE] = new ImageIcon( SbmUtilities.getImage("SpiderBackPortOnline.gif"));
    backPortIcon[INDEX_OFFLINE] = new ImageIcon( SbmUtilities.getImage("SpiderBackPortOffline.gif"));
    copperIconV[INDEX_ONLINE] = new ImageIcon( SbmUtilities.getImage("gbicSanbox2CuOnlineV.gif"));
-   copperIconV[INDEX_OFFLINE] = new ImageIcon( SbmUtilities.getImage("gbicSanbox2CuOnlineV.gif"));
+   copperIconV[INDEX_OFFLINE] = new ImageIcon( SbmUtilities.getImage("gbicSanbox2CuOfflineV.gif"));
    unknownIconV[INDEX_ONLINE] = new ImageIcon( SbmUtilities.getImage("gbicSanbox2UnknownOnlineV.gif"));
    unknownIconV[INDEX_OFFLINE] = new ImageIcon( SbmUtilities.getImage("gbicSanbox2UnknownOfflineV.gif"));
    opticalIconV[INDEX_ONLINE] = new ImageIcon( SbmUtilities.getImage("gbicSanbox2OptOnlineV.gif"));
@@ -366,6 +366,26 @@ public abstract class AbstractFaceplate extends JPanel
       // through its paintComponent() method; it is added as a child
       // of this panel but draws nothing itself.
       add( m_RendererPane);
+   }
+
+   public void addNotify() {
+      super.addNotify();
+      viewModesItem.removeActionListener( this);
+      viewStatesItem.removeActionListener( this);
+      viewSpeedsItem.removeActionListener( this);
+      viewMediaItem.removeActionListener( this);
+      viewModesItem.addActionListener( this);
+      viewStatesItem.addActionListener( this);
+      viewSpeedsItem.addActionListener( this);
+      viewMediaItem.addActionListener( this);
+   }
+
+   public void removeNotify() {
+      viewModesItem.removeActionListener( this);
+      viewStatesItem.removeActionListener( this);
+      viewSpeedsItem.removeActionListener( this);
+      viewMediaItem.removeActionListener( this);
+      super.removeNotify();
    }
 
    protected void setupPopmenu() {
