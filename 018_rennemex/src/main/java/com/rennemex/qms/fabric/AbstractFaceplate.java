@@ -3206,8 +3206,8 @@ public abstract class AbstractFaceplate extends JPanel implements MouseListener,
     {
         Frame frame = SbmUtilities.getFrame(this);
 
-        // If the connection switch has any TR mappings, the user must confirm first. Only an
-        // explicit No cancels; closing the confirm box goes on to the zone set dialog.
+        // If the connection switch has any TR mappings, the user must confirm first. Only Yes
+        // goes on to the zone set dialog; No or closing the confirm box cancels.
         if (FabricList.getFabric(fcSwitch).getConnectionSwitch() != null
             && FabricList.getFabric(fcSwitch).getConnectionSwitch().getTrMapList().size() > 0)
         {
@@ -3217,7 +3217,7 @@ public abstract class AbstractFaceplate extends JPanel implements MouseListener,
                     FabricTreeControl.getResource("ZoningDialog.activateWithTRMappingsTitle"),
                     JOptionPane.YES_NO_OPTION);
 
-            if (confirmActivateZoning == JOptionPane.NO_OPTION)
+            if (confirmActivateZoning != JOptionPane.YES_OPTION)
                 return;
         }
 
@@ -3238,8 +3238,7 @@ public abstract class AbstractFaceplate extends JPanel implements MouseListener,
     {
         Frame frame = SbmUtilities.getFrame(this);
 
-        // Uses the same TR mapping confirmation as activation, and again only an explicit No
-        // cancels.
+        // Uses the same TR mapping confirmation as activation, and again only Yes goes on.
         if (FabricList.getFabric(fcSwitch).getConnectionSwitch() != null
             && FabricList.getFabric(fcSwitch).getConnectionSwitch().getTrMapList().size() > 0)
         {
@@ -3249,7 +3248,7 @@ public abstract class AbstractFaceplate extends JPanel implements MouseListener,
                     FabricTreeControl.getResource("ZoningDialog.activateWithTRMappingsTitle"),
                     JOptionPane.YES_NO_OPTION);
 
-            if (confirmActivateZoning == JOptionPane.NO_OPTION)
+            if (confirmActivateZoning != JOptionPane.YES_OPTION)
                 return;
         }
 
