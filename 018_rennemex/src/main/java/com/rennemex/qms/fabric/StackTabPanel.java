@@ -664,14 +664,15 @@ public class StackTabPanel
 
 			Sanbox2 sb = (Sanbox2) stack.first();
 			Frame frame = SbmUtilities.getFrame(StackTabPanel.this);
-			if (FabricList.getFabric(sb).getConnectionSwitch().getTrMapList().size()
+			if (FabricList.getFabric(sb).getConnectionSwitch() != null
+			 && FabricList.getFabric(sb).getConnectionSwitch().getTrMapList().size()
 			 > 0)
 			{
-				// Only an explicit No cancels; closing the confirm dialog continues to activation.
+				// Only Yes continues to activation; No or closing the confirm dialog cancels.
 				if (JOptionPane.showConfirmDialog(frame,
 				 FabricTreeControl.getResource("ZoningDialog.activateWithTRMappings"),
 				 FabricTreeControl.getResource("ZoningDialog.activateWithTRMappingsTitle"),
-				 JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION)
+				 JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
 				{
 					return;
 				}
