@@ -620,7 +620,8 @@ public class FaceplateTabPanel extends JPanel implements ChassisEventListener, C
         // If any TR mappings are present at the connection router,
         // then confirm with the user that they will be removed
         // by the activation
-        if (FabricList.getFabric(fcSwitch).getConnectionSwitch().getTrMapList().size() > 0) {
+        if (FabricList.getFabric(fcSwitch).getConnectionSwitch() != null
+            && FabricList.getFabric(fcSwitch).getConnectionSwitch().getTrMapList().size() > 0) {
           final int confirm = JOptionPane.showConfirmDialog(frame, FabricTreeControl
               .getResource("ZoningDialog.activateWithTRMappings"), FabricTreeControl
               .getResource("ZoningDialog.activateWithTRMappingsTitle"), JOptionPane.YES_NO_OPTION);
