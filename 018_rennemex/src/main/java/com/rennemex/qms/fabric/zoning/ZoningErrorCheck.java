@@ -290,6 +290,8 @@ public class ZoningErrorCheck extends JDialog implements ChassisEventListener {
 				Frame f = SbmUtilities.getFrame(this);
 				// check if tr mappings exist
 				if (FabricList.getFabric(
+						(Sanbox2) sb2s[0]).getConnectionSwitch() != null
+						&& FabricList.getFabric(
 						(Sanbox2) sb2s[0]).getConnectionSwitch()
 						.getTrMapList().size() > 0) {
 					if (JOptionPane
@@ -299,7 +301,7 @@ public class ZoningErrorCheck extends JDialog implements ChassisEventListener {
 								.getResource("ZoningDialog.activateWithTRMappings"),
 							FabricTreeControl
 								.getResource("ZoningDialog.activateWithTRMappingsTitle"),
-							JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION) {
+							JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
 						// Returning null only skips activation: StartSaveAction still calls
 						// startSaving.
 						return null; // don't save
