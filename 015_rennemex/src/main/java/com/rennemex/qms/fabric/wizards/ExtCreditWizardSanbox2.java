@@ -2191,8 +2191,8 @@ public void initLoopEnabledPortList ()
 }
 
 /**
- * A port is listed when its requested speed differs from its current speed. Only codes 1 and 2 get
- * a description, but every differing port is added to the list of changed ports.
+ * A port is listed when its requested speed differs from its current speed. Only codes 1, 2 and 3
+ * (Auto) get a description, but every differing port is added to the list of changed ports.
  */
 public void initPortSpeedChangeList ()
 {
@@ -2232,6 +2232,10 @@ public void initPortSpeedChangeList ()
 			else if (portSpeedRequested [index] == 2)
 			{
 				descriptions.add (portNumber + " - " + s2Gb);
+			}
+			else if (portSpeedRequested [index] == 3)
+			{
+				descriptions.add (portNumber + " - " + portSpeedOptions [3]);
 			}
 
 			port.add (new Integer (index));
