@@ -1003,8 +1003,8 @@ public class ExtCreditWizardSanbox2 extends QWizard implements ActionListener, C
         }
 
         // A port flagged here gets applyPortSpeed when changes are applied.
-        // initPortSpeedChangeList only writes text for requested speeds 1 and 2, so a differing
-        // request of any other speed is never flagged.
+        // initPortSpeedChangeList only writes text for requested speeds 1, 2 and 3 (Auto), so a
+        // differing request of any other speed is never flagged.
         portSpeedScrollPane.setViewportView(portSpeedChangeList);
 
         ListModel pscLM = portSpeedChangeList.getModel();
@@ -1867,6 +1867,9 @@ public class ExtCreditWizardSanbox2 extends QWizard implements ActionListener, C
                 else if (portSpeedRequested[i] == 2)
                     data.add(StringUtilities.formatString(FabricTreeControl
                             .getResource("ExtCreditWizard.portFormat2Gb"), new Object[]{portNumberText}));
+                else if (portSpeedRequested[i] == 3)
+                    data.add(StringUtilities.formatString(FabricTreeControl
+                            .getResource("ExtCreditWizard.portFormatAuto"), new Object[]{portNumberText}));
 
                 list.add(new Integer(i));
             }
