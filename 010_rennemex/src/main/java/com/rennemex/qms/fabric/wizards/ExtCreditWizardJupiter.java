@@ -1171,8 +1171,8 @@ public class ExtCreditWizardJupiter extends QWizard implements ChassisEventListe
 		ports = blade.getPortCount();
 		this.portSpeedChangeRequired = new boolean[ports];
 
-		// This uses the same string matching as above. Only ports with a 1Gb or 2Gb entry in the
-		// speed change list become true.
+		// This uses the same string matching as above. Only ports with a 1Gb, 2Gb or Auto entry in
+		// the speed change list become true.
 		for( int i=0; i<ports; i++){
 			this.portSpeedChangeRequired[i] = false;
 			for( int j=0; j<numLD; j++){
@@ -1909,8 +1909,8 @@ public class ExtCreditWizardJupiter extends QWizard implements ChassisEventListe
 	
 		for( int i=0; i<j; i++){
 			// The requested admin speed is compared with the operational speed. Only requests for
-			// 1 and 2 get an entry, and initConfirmationPanel builds portSpeedChangeRequired from
-			// these entries, so no other speed value is ever applied.
+			// 1, 2 and 3 (Auto) get an entry, and initConfirmationPanel builds
+			// portSpeedChangeRequired from these entries, so no other speed value is ever applied.
 			if( portSpeedRequested[i] != portSpeed[i] ){
 				S16Port port = (S16Port) blade.getPort(i);
 				String portName = null;
@@ -1925,6 +1925,8 @@ public class ExtCreditWizardJupiter extends QWizard implements ChassisEventListe
 					vData.add( StringUtilities.formatString( FabricTreeControl.getResource("ExtCreditWizard.portFormat1Gb"), new Object[] {portName} ) );
 				else if( this.portSpeedRequested[i] == 2)
 					vData.add( StringUtilities.formatString( FabricTreeControl.getResource("ExtCreditWizard.portFormat2Gb"), new Object[] {portName}) );
+				else if( this.portSpeedRequested[i] == 3)
+					vData.add( StringUtilities.formatString( FabricTreeControl.getResource("ExtCreditWizard.portFormatAuto"), new Object[] {portName}) );
 				
 				vPorts.add(new Integer(i));
 			}
