@@ -538,9 +538,10 @@ implements ChassisEventListener {
 
                     // Registered; start the trace.
                     int maxHopCount = ((Integer)maxHops.getSelectedItem()).intValue();
-                    // Chooses the fcTraceRoute overload from the source and destination kinds.
-                    // Each cast assumes srcIsAddr and destIsAddr still match the kinds of traceSrc
-                    // and traceDest.
+                    // Chooses the fcTraceRoute overload from the kinds of the items captured by
+                    // trace(), since the kind buttons may have changed after Trace was pressed.
+                    boolean srcIsAddr = traceSrc instanceof PortAddrListItem;
+                    boolean destIsAddr = traceDest instanceof PortAddrListItem;
                     if (destIsAddr == srcIsAddr) {
                         // Source and dest types are the same.
                         if (destIsAddr) {
