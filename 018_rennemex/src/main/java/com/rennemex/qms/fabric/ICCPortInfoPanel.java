@@ -187,7 +187,8 @@ public class ICCPortInfoPanel extends JPanel implements ChassisEventListener, Or
 		Vector tableData = new Vector();
 		
 		if (portList.size() > 0 ) {
-			tableData.add(rowLabelsSummary);
+			// A copy, so the shared label array is not written
+			tableData.add(rowLabelsSummary.clone());
 			String[] ss = (String[])tableData.lastElement();
 			// With exactly one chassis, the label header shows switchList's first entry, or blank
 			// if switchList is null or empty. With several, it stays blank because each column name carries
