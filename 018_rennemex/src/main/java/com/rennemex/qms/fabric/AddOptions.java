@@ -54,8 +54,8 @@ public class AddOptions extends CustomCodeAction
 				in.close();
 				}
 			System.getProperty("path.separator");
-			// Space-separated and appended on every run; a missing key yields "null -Xmx128m".
-			String val = props.getProperty("lax.nl.java.option.additional") 
+			// Space-separated and appended on every run; a missing key is treated as empty.
+			String val = props.getProperty("lax.nl.java.option.additional", "") 
 							+ " -Xmx128m";
 			props.setProperty("lax.nl.java.option.additional", val);
 			// Properties.store rewrites the whole file, dropping its comments and key order.
