@@ -269,6 +269,7 @@ public class CertChecker implements CertificateChecker
 		{
 			return prefs.useNonSSLConnection();
 		}
+		boolean result;
 		// Have to force a dialog to resolve the status,
 		// Forcethe user to deal with this now since we are hung waiting for the certificate to be approved
 		synchronized(CertLock)
@@ -287,9 +288,10 @@ public class CertChecker implements CertificateChecker
 			{
 				try{ Thread.sleep(1000);} catch (Throwable e) {}
 			}
+			result = nonSSLOk;
 		}			
 		
-		return nonSSLOk;
+		return result;
 	}
 	/**
 	 * Check for using non-ssl connections
