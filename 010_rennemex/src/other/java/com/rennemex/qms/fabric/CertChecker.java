@@ -194,6 +194,7 @@ public class CertChecker implements CertificateChecker {
             return prefs.useNonSSLConnection();
         }
 
+        boolean result;
         synchronized (CertLock)
         {
             // Checked again under the lock, since a prompt answered while this thread waited may
@@ -210,8 +211,9 @@ public class CertChecker implements CertificateChecker {
                 try { Thread.sleep(1000); }
                 catch(Throwable t1) {}
             }
+            result = nonSSLOk;
       }
-      return nonSSLOk;
+      return result;
     }
 
     private class CheckForNonSSL implements Runnable {
