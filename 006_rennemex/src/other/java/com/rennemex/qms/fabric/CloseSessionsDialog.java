@@ -170,23 +170,31 @@ public class CloseSessionsDialog extends QDialog implements FabricEventListener
 		
 		public void actionPerformed(ActionEvent ae) {
 			if (ae.getSource() == okButton) {
-				// Pressing OK while fabrics are still pending waits 3 s before hiding. Otherwise
-				// the dialog hides at once.
+				// Pressing OK while fabrics are still pending waits 3 s, on a timer, before hiding.
+				// Otherwise the dialog hides at once.
 				if (fabricsClosing != 0) {
 					// Wait a little bit for the user to see the message 
-					try {
-						Thread.sleep(3000);
-					} catch (InterruptedException ie) {	
-					}					
+					javax.swing.Timer timer = new javax.swing.Timer(3000, new ActionListener() {
+						public void actionPerformed(ActionEvent te) {
+							finishClosing();
+						}
+					});
+					timer.setRepeats(false);
+					timer.start();
+					return;
 				}
-				Object[] pending = pendingFabrics.toArray();
-				pendingFabrics.clear();
-				for (int i = 0; i < pending.length; i++) {
-					((Fabric)pending[i]).removeEventListener(CloseSessionsDialog.this);
-				}
-				fabricsClosing = 0;
-				hide();				
+				finishClosing();
 			}			
+		}		
+		
+		private void finishClosing() {
+			Object[] pending = pendingFabrics.toArray();
+			pendingFabrics.clear();
+			for (int i = 0; i < pending.length; i++) {
+				((Fabric)pending[i]).removeEventListener(CloseSessionsDialog.this);
+			}
+			fabricsClosing = 0;
+			hide();				
 		}		
 	}
     
