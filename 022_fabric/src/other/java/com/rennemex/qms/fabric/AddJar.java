@@ -50,10 +50,14 @@ public class AddJar extends CustomCodeAction
             FileInputStream fis = new FileInputStream(thefile);
             try { p.load(fis); } finally { fis.close(); }
             String ps = System.getProperty("path.separator");
-            String classpath_old = p.getProperty("lax.class.path");
-            // Every run appends another separator plus "vendor.jar"; nothing checks whether the
-            // entry is already on the class path.
-            String classpath_new = classpath_old + ps + "vendor.jar";
+            String classpath_old = p.getProperty("lax.class.path", "");
+            // "vendor.jar" is appended only when not yet on the class path; an absent or empty
+            // key gives "vendor.jar" alone.
+            String classpath_new = classpath_old;
+            if (classpath_old.length() == 0)
+                classpath_new = "vendor.jar";
+            else if ((ps + classpath_old + ps).indexOf(ps + "vendor.jar" + ps) < 0)
+                classpath_new = classpath_old + ps + "vendor.jar";
             p.setProperty("lax.class.path",classpath_new);
             FileOutputStream fos = new FileOutputStream(thefile);
             try { p.store(fos, "Properties File"); } finally { fos.close(); }
