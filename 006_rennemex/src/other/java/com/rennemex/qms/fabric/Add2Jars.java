@@ -58,9 +58,13 @@ public class Add2Jars extends CustomCodeAction {
       }
       
       String separator = System.getProperty ("path.separator");
-      // Each run appends another entry, because nothing checks whether vendor.jar is already on
-      // the path. For example, "a.jar" on a ':' platform becomes "a.jar:vendor.jar".
-      String value = props.getProperty ("lax.class.path") + separator + "vendor.jar";
+      // vendor.jar is appended only when not yet on the path. For example, "a.jar" on a ':'
+      // platform becomes "a.jar:vendor.jar"; an absent or empty key gives "vendor.jar" alone.
+      String value = props.getProperty ("lax.class.path", "");
+      if (value.length() == 0)
+        value = "vendor.jar";
+      else if ((separator + value + separator).indexOf (separator + "vendor.jar" + separator) < 0)
+        value = value + separator + "vendor.jar";
       props.setProperty ("lax.class.path", value);
       // Properties.store rewrites the whole file, so comments and key order from the original are
       // not kept.
