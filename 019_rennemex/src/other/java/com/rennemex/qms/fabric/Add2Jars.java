@@ -78,10 +78,17 @@ public class Add2Jars extends com.zerog.ia.api.pub.CustomCodeAction {
 			in.close();
 		}
 		String pathSeparator = System.getProperty("path.separator");
-		// The append is unconditional: "a.jar" becomes "a.jar;vendor.jar" on Windows, and a second
-		// run gives "a.jar;vendor.jar;vendor.jar". A missing key yields a value starting with
-		// "null".
-		String classPath = p.getProperty("lax.class.path") + pathSeparator + "vendor.jar";
+		// vendor.jar is appended only when not already listed: "a.jar" becomes
+		// "a.jar;vendor.jar" on Windows. A missing or empty key yields just "vendor.jar".
+		String oldPath = p.getProperty("lax.class.path");
+		String classPath;
+		if (oldPath == null || oldPath.length() == 0) {
+			classPath = "vendor.jar";
+		} else if ((pathSeparator + oldPath + pathSeparator).indexOf(pathSeparator + "vendor.jar" + pathSeparator) >= 0) {
+			classPath = oldPath;
+		} else {
+			classPath = oldPath + pathSeparator + "vendor.jar";
+		}
 		p.setProperty("lax.class.path", classPath);
 		// store rewrites the whole file, dropping its comments and key order, and adds a header
 		// and a timestamp line.
