@@ -49,8 +49,9 @@ import org.junit.Test;
  * zoning wizard groups the host and the storage array into a zone, the configuration wizard hands
  * the new switch its address by BOOTP, connects and commits its domain ID and name, the extended
  * credits wizard reads the donor group, the hot swap wizard takes a director's blade out, inserts
- * one in its slot and replaces one, and its blade test runs; a two-CPU chassis fails over to its
- * standby CPU; the map ports dialog maps a transparent blade switch's host port.
+ * one in its slot and replaces one, and its blade test runs, and the blade information of an
+ * empty slot says so; a two-CPU chassis fails over to its standby CPU; the map ports dialog maps a
+ * transparent blade switch's host port.
  */
 public class FabricWizardsTest {
 
@@ -359,6 +360,28 @@ public class FabricWizardsTest {
         click("TestBladeDialog.close"); // the blade goes back to its state before the test
         assertTrue(director.getCommands(1).toString(), director.getCommands(1).containsAll(Arrays.asList(
                 "Cmd.Blade.3.AdminState.Diagnostics", "Cmd.Blade.3.Test", "Cmd.Blade.3.AdminState.Online")));
+        agent.die();
+        director.stop();
+    }
+
+    @Test
+    public void bladeInformationOfAnEmptySlotSaysNoBladeIsInIt() throws Exception {
+        FcSwitch director = new FcSwitch("stubs/fcswitch-jupiter.dat");
+        final Jupiter jupiter = (Jupiter) discover(director);
+        // the blade of slot 1 is pulled out, as the switch reports it
+        director.change(1, "Oper.Blade.1.State", "NotInstalled", "Notify.Blade.StateChange");
+        director.change(1, "Oper.Blade.1.OperState", "NotInstalled", "Notify.Blade.OperChange");
+        assertEquals(3, firstBladeState(jupiter, 3));
+        final BladeInfoPanel info = new BladeInfoPanel();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                info.setSelectedBlades(new Vector(Arrays.asList(jupiter.getBlade(0))));
+            }
+        });
+        String none = FabricTreeControl.getResource("BladeInfoPanel.na.noBladeInSlot");
+        for (int row = 0; row < 8; row++) // every row but the config state
+            if (row != 1)
+                assertEquals(info.model.getValueAt(row, 0).toString(), none, info.model.getValueAt(row, 1));
         agent.die();
         director.stop();
     }
