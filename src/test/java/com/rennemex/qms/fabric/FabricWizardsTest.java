@@ -51,7 +51,7 @@ import org.junit.Test;
  * credits wizard reads the donor group, the hot swap wizard takes a director's blade out, inserts
  * one in its slot and replaces one, and its blade test runs, and the blade information of an
  * empty slot says so; a two-CPU chassis fails over to its standby CPU; the map ports dialog maps a
- * transparent blade switch's host port.
+ * transparent blade switch's host port, whose advanced port information fills every row.
  */
 public class FabricWizardsTest {
 
@@ -449,6 +449,32 @@ public class FabricWizardsTest {
             Thread.sleep(100);
         assertEquals("16", stand.get(1, "Config.UserPort.0.3.PrimaryTFPortMap"));
         assertEquals("None", stand.get(1, "Config.UserPort.0.4.PrimaryTFPortMap"));
+        agent.die();
+        stand.stop();
+    }
+
+    @Test
+    public void advancedPortInformationOfATransparentSwitchFillsEveryRow() throws Exception {
+        FcSwitch stand = new FcSwitch("stubs/fcswitch-mustang.dat");
+        final Sanbox2 sw = discover(stand);
+        for (int t = 0; t < 300 && sw.getTransparentMode() != 1; t++)
+            Thread.sleep(100);
+        assertEquals(1, sw.getTransparentMode());
+        final IndexedPortInfoPanel info = new IndexedPortInfoPanel(new Vector(Arrays.asList(sw)));
+        info.setSelectedPorts(new Vector(Arrays.asList(sw.getPort(16))));
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                info.indexList.setSelectedIndex(IndexedPortInfoPanel.ADVANCED_INDEX);
+            }
+        });
+        for (int t = 0; t < 300 && info.model.getRowCount() != 10; t++)
+            Thread.sleep(100);
+        assertEquals(10, info.model.getRowCount());
+        // the IO stream guard, oper IO stream guard and device scan rows don't apply in this mode
+        for (int row = 1; row < 4; row++)
+            assertEquals(info.model.getValueAt(row, 0).toString(), info.NA, info.model.getValueAt(row, 1));
+        assertNotNull("remote switch WWN", info.model.getValueAt(9, 1));
+        info.cleanup();
         agent.die();
         stand.stop();
     }
