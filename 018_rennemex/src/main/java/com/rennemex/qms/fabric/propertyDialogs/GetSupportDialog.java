@@ -40,6 +40,7 @@ import java.net.Inet6Address;
 import java.net.InetAddress;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 
 import javax.swing.BorderFactory;
 import javax.swing.JDialog;
@@ -374,14 +375,23 @@ public class GetSupportDialog extends QDialog implements ActionListener,
 			this.file = file;
 		}
 
-		public void actionPerformed(ActionEvent ae) {
+		public synchronized void actionPerformed(ActionEvent ae) {
 			if (ae.getSource() == timer) {
-				urlCon.setDoInput(false);
+				timer.stop();
 				timer = null;
 				updateMessage(FabricTreeControl
 						.getResource("GetSupportDialog.timedOut"));
 				setSelectStartCloseButtonsEnabled(true);
 			}
+		}
+
+		private synchronized boolean stopTimer() {
+			if (timer == null) {
+				return false;
+			}
+			timer.stop();
+			timer = null;
+			return true;
 		}
 
 		public void run() {
@@ -442,16 +452,23 @@ public class GetSupportDialog extends QDialog implements ActionListener,
 				while (urlCon == null) {
 					try {
 						// the FTP port is the switch model's setting fcfabric.ftpPort (21 by default)
-						String downloadURL = "ftp://images:" + password + "@"
+						String downloadURL = "ftp://images:"
+								+ URLEncoder.encode(password, "UTF-8").replace("+", "%20") + "@"
 								+ address + ":" + Integer.getInteger("fcfabric.ftpPort", 21) + "/dump_support.tgz";
 
 						urlCon = new URL(downloadURL).openConnection();
-						timer = new Timer(TIME_OUT, this);
-						timer.start();
+						urlCon.setConnectTimeout(TIME_OUT);
+						urlCon.setReadTimeout(TIME_OUT);
+						synchronized (this) {
+							timer = new Timer(TIME_OUT, this);
+							timer.start();
+						}
 						inputStream = urlCon.getInputStream();
 
-					} catch (RuntimeException e) {
-						timer.stop();
+					} catch (IOException e) {
+						if (!stopTimer()) {
+							throw e;
+						}
 						urlCon = null;
 						password = getPassword();
 						if (password == null) {
@@ -460,9 +477,7 @@ public class GetSupportDialog extends QDialog implements ActionListener,
 					}
 				}
 
-				if (timer != null) {
-					timer.stop();// cancel the timer
-					timer = null;
+				if (stopTimer()) {// cancel the timer
 					int totalTransferred = 0;
 					FileOutputStream outputStream;
 					try {
@@ -500,6 +515,8 @@ public class GetSupportDialog extends QDialog implements ActionListener,
 						updateMessage(FabricTreeControl
 								.getResource("GetSupportDialog.supportFileRetrieved"));
 					}
+				} else {
+					inputStream.close();
 				}
 			} catch (IOException e) {
 				updateMessage(StringUtilities.formatString(FabricTreeControl
