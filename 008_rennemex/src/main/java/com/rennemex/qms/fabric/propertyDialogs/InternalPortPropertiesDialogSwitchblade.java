@@ -195,6 +195,7 @@ public class InternalPortPropertiesDialogSwitchblade
   protected void processWindowEvent(WindowEvent e) {
       if (e.getID() == WindowEvent.WINDOW_CLOSING) {
 	  unregisterForEvents();
+	  properties.enableButtons();
 	  this.setVisible(false);
       }
   }
