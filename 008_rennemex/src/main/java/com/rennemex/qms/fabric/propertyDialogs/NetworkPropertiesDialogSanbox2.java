@@ -296,14 +296,14 @@ public class NetworkPropertiesDialogSanbox2 extends QDialog
  
   /**
    * Rebinds to another blade without null checks and without clearing the waiting flags,
-   * newIpAddress or settingRarp, unlike resetDialog(blade, fabric). The unregister call acts on
-   * the adapter just created.
+   * newIpAddress or settingRarp, unlike resetDialog(blade, fabric). The handlers are dropped
+   * from the old adapter before the new one is created.
    */
   public void setSwitch(Sanbox2 blade, Fabric fabric) {
       this.blade = blade;
       this.fabric = fabric;
-      chassisEventAdapter=new ChassisEventAdapter(this,this.blade);
       unregisterForEvents();
+      chassisEventAdapter=new ChassisEventAdapter(this,this.blade);
       resetDialog(); 
   }
 
@@ -1350,11 +1350,11 @@ public class NetworkPropertiesDialogSanbox2 extends QDialog
       SnmpTrapConfig trap5Config=new SnmpTrapConfig();
 
       String trapAddreString=trap1AddressText.getText().trim();
-      // Dotted numeric text must pass isValidTrapAddress. Any other text goes to
-      // InetAddress.getByName, which resolves host names on the calling thread and throws
-      // UnknownHostException when a name cannot be resolved.
-      if((IpAddress.isNumeric(trapAddreString))
-	 && !IpAddress.isValidTrapAddress(trapAddreString)){
+      // An empty field is refused, and dotted numeric text must pass isValidTrapAddress. Any other
+      // text goes to InetAddress.getByName, which resolves host names on the calling thread and
+      // throws UnknownHostException when a name cannot be resolved.
+      if((trapAddreString.length() == 0) || (IpAddress.isNumeric(trapAddreString)
+	 && !IpAddress.isValidTrapAddress(trapAddreString))){
           PopupDialog.showDialog
               (this, PopupDialog.ERROR_DIALOG, 
                FabricTreeControl.getResource
@@ -1372,8 +1372,8 @@ public class NetworkPropertiesDialogSanbox2 extends QDialog
       }
 
       trapAddreString=trap2AddressText.getText().trim();
-      if((IpAddress.isNumeric(trapAddreString))
-	 && !IpAddress.isValidTrapAddress(trapAddreString)){
+      if((trapAddreString.length() == 0) || (IpAddress.isNumeric(trapAddreString)
+	 && !IpAddress.isValidTrapAddress(trapAddreString))){
           PopupDialog.showDialog
               (this, PopupDialog.ERROR_DIALOG, 
                FabricTreeControl.getResource
@@ -1391,8 +1391,8 @@ public class NetworkPropertiesDialogSanbox2 extends QDialog
       }
 
       trapAddreString=trap3AddressText.getText().trim();
-      if((IpAddress.isNumeric(trapAddreString))
-	 && !IpAddress.isValidTrapAddress(trapAddreString)){
+      if((trapAddreString.length() == 0) || (IpAddress.isNumeric(trapAddreString)
+	 && !IpAddress.isValidTrapAddress(trapAddreString))){
           PopupDialog.showDialog
               (this, PopupDialog.ERROR_DIALOG, 
                FabricTreeControl.getResource
@@ -1410,8 +1410,8 @@ public class NetworkPropertiesDialogSanbox2 extends QDialog
       }
 
       trapAddreString=trap4AddressText.getText().trim();
-      if((IpAddress.isNumeric(trapAddreString))
-	 && !IpAddress.isValidTrapAddress(trapAddreString)){
+      if((trapAddreString.length() == 0) || (IpAddress.isNumeric(trapAddreString)
+	 && !IpAddress.isValidTrapAddress(trapAddreString))){
           PopupDialog.showDialog
               (this, PopupDialog.ERROR_DIALOG, 
                FabricTreeControl.getResource
@@ -1429,8 +1429,8 @@ public class NetworkPropertiesDialogSanbox2 extends QDialog
       }
 
       trapAddreString=trap5AddressText.getText().trim();
-      if((IpAddress.isNumeric(trapAddreString))
-	 && !IpAddress.isValidTrapAddress(trapAddreString)){
+      if((trapAddreString.length() == 0) || (IpAddress.isNumeric(trapAddreString)
+	 && !IpAddress.isValidTrapAddress(trapAddreString))){
           PopupDialog.showDialog
               (this, PopupDialog.ERROR_DIALOG, 
                FabricTreeControl.getResource
