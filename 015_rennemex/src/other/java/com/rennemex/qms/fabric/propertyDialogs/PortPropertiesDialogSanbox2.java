@@ -609,9 +609,9 @@ public class PortPropertiesDialogSanbox2
         FCPort aPort = (FCPort)portList.elementAt(i);
         FabricLink link = fabric.getLinkByEnd(blade, aPort);
 
-        // a linked online port is being taken out of the online state
+        // a linked online port is being taken out of the online state (0: no state chosen)
         if( (link != null) && (aPort.getAdminState() == 1) &&
-            (portState != 1) )
+            (portState != 0) && (portState != 1) )
           isPortBeingDowned = true;
       } // end for i < size
 
