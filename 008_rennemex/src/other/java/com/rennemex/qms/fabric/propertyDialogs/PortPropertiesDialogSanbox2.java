@@ -308,9 +308,12 @@ public class PortPropertiesDialogSanbox2 extends QDialog
      */
     public void receiveChassisEvent(ChassisEvent evt)
     {
-        // Handlers are dropped at once on any failed event, before the deferred handler runs, so
-        // no later event of the same apply sequence reaches this dialog.
-        if(! evt.isSuccessful())
+        // Handlers are dropped at once on a failed admin, edit, save or activate event, before the
+        // deferred handler runs, so no later event of the same apply sequence reaches this dialog.
+        // A failed per-port setting leaves them, so the sequence still ends and closes the dialog.
+        if(! evt.isSuccessful() && ((evt.getEventType() == 238) || (evt.getEventType() == 239) ||
+           (evt.getEventType() == 237) || (evt.getEventType() == 235) || (evt.getEventType() == 236) ||
+           (evt.getEventType() == 264)))
         {
             unregisterForEvents();
         }
