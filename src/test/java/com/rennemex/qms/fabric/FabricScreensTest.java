@@ -904,6 +904,41 @@ public class FabricScreensTest {
     }
 
     /**
+     * Switch > Switch test > Offline switch test on the stack's connection switch, which sends no
+     * port state notice when it goes to diagnostics: once the wait for that notice ends the test
+     * runs to its end, and Close (no reset) takes the dialog down.
+     */
+    @Test
+    public void offlineSwitchTestRunsToItsEndWithoutAPortStateNotice() throws Exception {
+        FcSwitch stacked = new FcSwitch("stubs/fcswitch-stack.dat");
+        String port = System.getProperty("fcfabric.utilPort");
+        System.setProperty("fcfabric.utilPort", Integer.toString(stacked.start(0)));
+        Fabric stackFabric = FabricList.getInstance().addFabric(Arrays.asList(new Object[] {InetAddress.getLoopbackAddress()}),
+                "Stacked", "admin", "password", PLAIN_OK);
+        try {
+            stackFabric.start();
+            Sanbox2 sw = null;
+            for (int t = 0; t < 300 && ((sw = stackFabric.getConnectionSwitch()) == null || !sw.areRegisteredForNotifications()); t++)
+                Thread.sleep(100);
+            click(enabledItem(sw, FabricTreeControl.getResource("AbstractFaceplate.offlineSwitchTest")));
+            String start = FabricTreeControl.getResource("SwitchTest.startTest");
+            JDialog dialog = dialogWith(start);
+            answer(start, null);
+            answer("OK", FabricTreeControl.getResource("SwitchTest.warningAboutSwitchReset"), null);
+            for (int t = 0; t < 600 && !(titleAndTexts(dialog).contains("Complete") && button(dialog, start).isEnabled()); t++)
+                Thread.sleep(100);
+            String shown = titleAndTexts(dialog);
+            answer(FabricTreeControl.getResource("SwitchTest.close"), null);
+            answer("No", FabricTreeControl.getResource("SwitchTest.resetNow"), null);
+            assertTrue(shown, shown.contains("Complete") && shown.contains("120"));
+        } finally {
+            FabricList.getInstance().removeFabric(stackFabric);
+            stacked.stop();
+            System.setProperty("fcfabric.utilPort", port);
+        }
+    }
+
+    /**
      * What the switch keeps and reads back: Port > Port binding's WWNs, a stack member that Stack >
      * Move down puts last, Snmp with only trap 1 changed, and the extended credits wizard's 30 km.
      */
