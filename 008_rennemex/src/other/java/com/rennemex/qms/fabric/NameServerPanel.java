@@ -109,13 +109,18 @@ public class NameServerPanel extends JPanel implements com.rennemex.device.fcfab
   }
 
   /**
-   * Every element is cast to Chassis, so an element of any other type throws ClassCastException. A
-   * null list does nothing.
+   * TopologyNode wrappers are unwrapped, and anything that is not a Chassis is skipped. A null
+   * list does nothing.
    */
   public void registerToListen(Vector switchList, boolean bListen) {
     if (switchList != null ) {
       for (int i = 0; i < switchList.size(); i++) {
-        Chassis chassis = (Chassis) switchList.elementAt(i);
+        Object obj = switchList.elementAt(i);
+        if (obj instanceof TopologyNode)
+          obj = ((TopologyNode) obj).getObject();
+        if (!(obj instanceof Chassis))
+          continue;
+        Chassis chassis = (Chassis) obj;
         if (bListen)
           chassis.getEventHandler().addChassisEventListener(this);
         else
@@ -252,7 +257,10 @@ public class NameServerPanel extends JPanel implements com.rennemex.device.fcfab
       rowText = "\"Switch List:\",";
       for (int c = 0; c < switchList.size(); c++)
       {
-        colText = ((Chassis) switchList.elementAt(c)).toString();
+        Object entry = switchList.elementAt(c);
+        if (entry instanceof TopologyNode)
+          entry = ((TopologyNode) entry).getObject();
+        colText = String.valueOf(entry);
         colText = removeDoubleQuotes(colText);
         rowText += '"' + colText + '"';
         if (c < switchList.size() - 1)
