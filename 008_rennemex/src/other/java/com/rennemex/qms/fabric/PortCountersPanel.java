@@ -327,9 +327,9 @@ public class PortCountersPanel extends JPanel implements ActionListener
 
     /**
      * Edits the model's data vector in place and pushes it back through setDataVector only when
-     * some cell changed, so unchanged updates cause no repaint. A port without statistics, or
-     * without a matching column, ends the refresh at once. The table update for ports already
-     * written is then skipped too.
+     * some cell changed, so unchanged updates cause no repaint. A port without statistics is
+     * skipped. A port without a matching column ends the refresh at once. The table update for
+     * ports already written is then skipped too.
      */
     public void fillTableData()
     {
@@ -351,7 +351,7 @@ public class PortCountersPanel extends JPanel implements ActionListener
             currentStats = currentPort.getStats();
             if (currentStats == null)
             {
-                return;
+                continue;
             }
             // Find the column number
             String portID = currentPort.toString();
