@@ -254,6 +254,8 @@ public class ResetDialog extends QDialog implements ChassisEventListener {
 		if ((e.getID() != WindowEvent.WINDOW_CLOSING)
 		        || (e instanceof InactivityWindowEvent) || (yesButton.isVisible() && noButton
 		                .isVisible())) {
+			if (e.getID() == WindowEvent.WINDOW_CLOSING && sb != null)
+				sb.removeChassisEventListener(this);
 			super.processWindowEvent(e);
 		}
 	}
