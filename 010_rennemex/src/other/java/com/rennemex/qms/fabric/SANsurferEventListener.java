@@ -45,6 +45,8 @@ public class SANsurferEventListener implements FabricListEventListener, FabricEv
 	public static void resetStatics() {
 		// The new instance registers itself with FabricList again.
 		instance = new SANsurferEventListener();
+		if (eventBrowser != null)
+			eventBrowser.setVisible(false);
 		eventBrowser = null;
 		// eventList is left as it is; enterEvent checks the flag before touching the list.
 		eventBrowserEnabled = false;
