@@ -936,7 +936,7 @@ public class ZoningDialog extends QDialog implements ChassisEventListener, Actio
 		if ( option == QFileChooser.APPROVE_OPTION )
 		{
 			String filename = fileChooser.getSelectedFile().toString();
-			if ( !filename.endsWith(".xml") )
+			if ( !filename.endsWith(".xml") && !new File(filename).exists() )
 			filename = filename + ".xml";
 
 			// The original cursor is restored on every exit path, including both parse error
