@@ -153,17 +153,17 @@ public class StackRenderer extends JComponent implements TopologyNodeRenderer {
     
     /**
      * Gets the location of a port of a chassis in the stack, relative to
-     * this renderer.
+     * the stack icon, as getIconBounds places it.
      * @param port The port (from PortJoint)
      * @param aChassis the Chassis in the stack
      * @return the port location, or null if the chassis is not in the stack
      */
     public Point getPortPoint(int port, Chassis aChassis ){
         // Walks the chassis top to bottom, adding the heights of the icons above the wanted one.
-        // With the stack at y 5 and icons 40 and 30 high, a port in the second chassis is moved
-        // down by 45. Returns null if the chassis is absent or the stack changes during the walk.
+        // With icons 40 and 30 high, a port in the second chassis is moved down by 40. Returns
+        // null if the chassis is absent or the stack changes during the walk.
         try {
-            int yOffset = stackIconBounds.y;
+            int yOffset = 0;
             
             Iterator iter = stk.iterator();
             while( iter.hasNext() ){
