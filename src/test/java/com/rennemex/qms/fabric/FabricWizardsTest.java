@@ -14,6 +14,7 @@ import com.rennemex.device.fcfabric.zoning.Zones;
 import com.rennemex.qms.fabric.propertyDialogs.FTFailoverDialog;
 import com.rennemex.qms.fabric.propertyDialogs.MapPortsDialog;
 import com.rennemex.qms.fabric.propertyDialogs.TestBladeDialog;
+import com.rennemex.qms.fabric.ui.ChassisUI;
 import com.rennemex.qms.fabric.wizards.HotSwapWizard;
 import com.rennemex.qms.fabric.wizards.extCredits.ExtCreditWizard;
 import com.rennemex.qms.fabric.wizards.zoning.ZoningWizard;
@@ -25,6 +26,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -288,6 +290,7 @@ public class FabricWizardsTest {
         final Jupiter jupiter = (Jupiter) discover(director);
         hotSwap(jupiter, "HotSwapWizard.removeBladeButton", 4, "HotSwapWizard.removeSuccess"); // slot 1, confirm, prepared, removed
         assertEquals("no blade in slot 1", 3, firstBladeState(jupiter, 3));
+        assertTrue("port 8, on the blade in slot 2, shows its activity LED", activityLedShows(jupiter, 8));
         hotSwap(jupiter, "HotSwapWizard.insertBladeButton", 4, "HotSwapWizard.insertSuccess"); // the empty slot 1, confirm, prepared, inserted
         assertEquals(1, firstBladeState(jupiter, 1));
         assertEquals(Arrays.asList("Cmd.Blade.1.Remove", "Cmd.Blade.1.Removed", "Cmd.Blade.1.Insert", "Cmd.Blade.1.Inserted"), bladeCommands(director));
@@ -332,6 +335,20 @@ public class FabricWizardsTest {
         for (int t = 0; t < 100 && ((JupiterBlade) jupiter.getBlade(0)).getBladeState() != awaited; t++)
             Thread.sleep(100);
         return ((JupiterBlade) jupiter.getBlade(0)).getBladeState();
+    }
+
+    /** Whether the director's faceplate paints the activity LED of the port (its image made opaque to be seen). */
+    static boolean activityLedShows(Jupiter jupiter, int port) {
+        AbstractFaceplate faceplate = ChassisUI.factoryChassisUI(jupiter).getFaceplate();
+        for (Object o : faceplate.ledRendererList)
+            if (o instanceof JupiterFaceplate.JupiterPortActivityLedRenderer && ((AbstractFaceplate.PortActivityLedRenderer) o).portIndex == port) {
+                LedRenderer led = (LedRenderer) o;
+                led.setImage(new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB));
+                BufferedImage canvas = new BufferedImage(led.x + 1, led.y + 1, BufferedImage.TYPE_INT_ARGB);
+                led.paintIcon(faceplate, canvas.getGraphics());
+                return canvas.getRGB(led.x, led.y) != 0;
+            }
+        throw new AssertionError("no activity LED of port " + port);
     }
 
     static List<String> bladeCommands(FcSwitch director) {
