@@ -295,7 +295,7 @@ public class NVRAMFileToByte{
 		int j = data.indexOf(STR_TYPE_END);
 		iStart++;
 		// Skip the whitespace chars if present
-		iStart = skipWhiteSpace(data , iStart , j , MIN_TYPE_LEN);
+		iStart = skipWhiteSpace(data , iStart , j , MIN_DATA_LEN);
 		if (iStart < 0) {
 			// Error ;; unexpected end of type field 
 			return iStart;
@@ -778,7 +778,7 @@ public class NVRAMFileToByte{
             
             // pad the unused part of the serial number field with zeros.
 			while (i < byteBufLen) {
-				saveBuf[iSerial++] = 0;
+				saveBuf[iSerial + byteBufLen - 1] = 0;
 				byteBufLen--;
 			}
             
