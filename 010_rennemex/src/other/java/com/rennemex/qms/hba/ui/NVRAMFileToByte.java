@@ -658,10 +658,10 @@ public class NVRAMFileToByte {
 			// Bytes needed for the value: 0x123 gives "123", so 2.
 			i = ((serialNum.length() + 1) / 2);
 
-			// A field wider than the value gets zeros first, then the value low byte first: 4
-			// bytes for 0x1234 give 00 00 34 12.
+			// A field wider than the value gets the value low byte first, then zeros: 4
+			// bytes for 0x1234 give 34 12 00 00.
 			while (tmpByteSize > i) {
-				saveBuf[iSerial++] = 0;
+				saveBuf[iSerial + tmpByteSize - 1] = 0;
 				tmpByteSize--; //pad addresses
 			}
 
