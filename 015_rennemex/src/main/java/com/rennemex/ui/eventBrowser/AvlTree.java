@@ -363,8 +363,8 @@ class AvlTree extends AbstractSet implements SortedSet, Iterator {
     private ArrayList path = new ArrayList();
 
     /**
-     * The set is its own iterator, so each call to iterator() restarts the one shared traversal
-     * kept in path. The top of path is the next node to return.
+     * Each call to iterator() returns a new AvlTree over the same nodes, with a traversal of its
+     * own kept in path. The top of path is the next node to return.
      */
     public boolean hasNext() {
         return path.size() > 0;
@@ -503,8 +503,10 @@ class AvlTree extends AbstractSet implements SortedSet, Iterator {
     }
 
     public Iterator iterator() {
-        resetIteration();
-        return this;
+        AvlTree iter = new AvlTree(comparator);
+        iter.root = root;
+        iter.resetIteration();
+        return iter;
     }
 
     public int size() {
@@ -555,7 +557,6 @@ class AvlTree extends AbstractSet implements SortedSet, Iterator {
      */
     public SortedSet headSet(Object b) {
         AvlTree tree = new AvlTree(comparator());
-        // This restarts the shared iteration state.
         Iterator iter = iterator();
         Object next;
 
