@@ -512,6 +512,9 @@ public class FcFabricsFile {
                     swWWN = new WorldWideName(switchElement.getAttributeValue(WWN_TAG));
                 }
                 Chassis chassis = fabric.getSwitchByWWN(swWWN);
+                if (chassis == null) {
+                    continue;
+                }
                 int port = parseInt(g, GRAPH_PORT_TAG);
                 FCPort p = ((SanboxChassis)chassis).getPort(port);
                 // Failed to find the port on the switch.
