@@ -789,6 +789,9 @@ public class FcFabricsFile
           }
 
           Chassis theChassis = fabric.getSwitchByWWN(wwn);
+          if (theChassis == null) {
+             continue;
+          }
 
           int  portNumber = parseInt( graphElement, GRAPH_PORT_TAG);
           // Graphs are kept for SanboxChassis ports only; the chassis found by WWN is cast without
