@@ -30,6 +30,8 @@ import com.rennemex.qms.fabric.propertyDialogs.FirmwareFallbackDialog;
 import com.rennemex.qms.fabric.propertyDialogs.GetSupportDialog;
 import com.rennemex.qms.fabric.propertyDialogs.SwitchDialog;
 import com.rennemex.qms.fabric.propertyDialogs.TRMappings.RemoteZoningDialog;
+import com.rennemex.qms.eventBrowser.EventBrowser;
+import com.rennemex.qms.eventBrowser.EventList;
 import com.rennemex.qms.fabric.nicknames.ResolveNicknamesDialog;
 import com.rennemex.qms.fabric.ui.ChassisUI;
 import com.rennemex.qms.fabric.wizards.extCredits.ExtCreditWizard;
@@ -59,6 +61,7 @@ import java.io.FileOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
+import java.nio.file.Files;
 import java.net.InetAddress;
 import java.security.cert.X509Certificate;
 import java.util.Arrays;
@@ -425,6 +428,17 @@ public class FabricScreensTest {
         for (int t = 0; t < 100 && !"hostA_p0".equals(sw.getNicknames().getNickname(host)); t++)
             Thread.sleep(100);
         assertEquals("read back from the switch", "hostA_p0", sw.getNicknames().getNickname(host));
+    }
+
+    @Test
+    public void eventBrowserCsvFileKeepsADescriptionWithQuotesInOneField() throws Exception {
+        EventList list = new EventList();
+        list.enter(1000L, EventList.ALARM, "Switch1", "Alarm", "port \"p1\" down");
+        File file = File.createTempFile("events", ".csv");
+        new EventBrowser(list).saveEventsToCsvFile(file);
+
+        String row = Files.readAllLines(file.toPath()).get(1);
+        assertTrue(row, row.endsWith(",\"Alarm\",\"port \"\"p1\"\" down\""));
     }
 
     @Test
