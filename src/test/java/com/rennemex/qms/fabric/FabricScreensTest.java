@@ -32,6 +32,7 @@ import com.rennemex.qms.fabric.propertyDialogs.SwitchDialog;
 import com.rennemex.qms.fabric.propertyDialogs.TRMappings.RemoteZoningDialog;
 import com.rennemex.qms.eventBrowser.EventBrowser;
 import com.rennemex.qms.eventBrowser.EventList;
+import com.rennemex.qms.fabric.nicknames.NicknamesPanel;
 import com.rennemex.qms.fabric.nicknames.ResolveNicknamesDialog;
 import com.rennemex.qms.fabric.ui.ChassisUI;
 import com.rennemex.qms.fabric.wizards.extCredits.ExtCreditWizard;
@@ -66,6 +67,7 @@ import java.net.InetAddress;
 import java.security.cert.X509Certificate;
 import java.util.Arrays;
 import java.util.Enumeration;
+import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
@@ -439,6 +441,21 @@ public class FabricScreensTest {
 
         String row = Files.readAllLines(file.toPath()).get(1);
         assertTrue(row, row.endsWith(",\"Alarm\",\"port \"\"p1\"\" down\""));
+    }
+
+    @Test
+    public void nicknamesOfAVirtualPortNameAreExportedAndImported() throws Exception {
+        // a WWN whose first hex digit is 8 or higher, as virtual port names have
+        WorldWideName vport = new WorldWideName("c0:50:76:00:00:00:00:01");
+        Hashtable names = new Hashtable();
+        names.put(vport, "vport1");
+        NicknamesPanel panel = new NicknamesPanel(null, new Nicknames());
+        panel.importNicknames(names);
+        File file = File.createTempFile("nicknames", ".xml");
+        Nicknames.saveNicknamesToFile(file, panel.exportNicknames().getNicknames());
+        Hashtable read = new Hashtable();
+        Nicknames.loadNicknamesFromFile(file, read);
+        assertEquals("vport1", read.get(vport));
     }
 
     @Test
