@@ -33,6 +33,7 @@ import com.rennemex.qms.fabric.propertyDialogs.TRMappings.RemoteZoningDialog;
 import com.rennemex.qms.eventBrowser.EventBrowser;
 import com.rennemex.qms.eventBrowser.EventList;
 import com.rennemex.qms.fabric.nicknames.NicknamesPanel;
+import com.rennemex.qms.fabric.nicknames.NicknamesSaveDialog;
 import com.rennemex.qms.fabric.nicknames.ResolveNicknamesDialog;
 import com.rennemex.qms.fabric.ui.ChassisUI;
 import com.rennemex.qms.fabric.wizards.extCredits.ExtCreditWizard;
@@ -456,6 +457,23 @@ public class FabricScreensTest {
         Hashtable read = new Hashtable();
         Nicknames.loadNicknamesFromFile(file, read);
         assertEquals("vport1", read.get(vport));
+    }
+
+    @Test
+    public void nicknameSaveAndResolveCanBeClosedOnAFabricWithNoNicknameSwitch() throws Exception {
+        Fabric none = new Fabric(Arrays.asList(new InetAddress[] {InetAddress.getLoopbackAddress()}),
+                "NoSwitch", "admin", "password", PLAIN_OK);
+        NicknamesSaveDialog save = new NicknamesSaveDialog(null, none, new Nicknames());
+        ResolveNicknamesDialog resolve = new ResolveNicknamesDialog(null, none);
+        click(button(save, FabricTreeControl.getResource("NicknamesSaveDialog.saveButton")));
+        click(button(resolve, FabricTreeControl.getResource("ResolveNicknamesDialog.resolveButton")));
+        AbstractButton saveClose = button(save, FabricTreeControl.getResource("NicknamesSaveDialog.closeButton"));
+        AbstractButton resolveClose = button(resolve, FabricTreeControl.getResource("ResolveNicknamesDialog.closeButton"));
+        // the clicks, then what they hand on to the event thread
+        for (int i = 0; i < 2; i++)
+            SwingUtilities.invokeAndWait(() -> { });
+        assertTrue("the save dialog's Close", saveClose.isEnabled());
+        assertTrue("the resolve dialog's Close", resolveClose.isEnabled());
     }
 
     @Test
