@@ -651,7 +651,7 @@ public class InputIEListTest {
             pd107.iPortTXType = 3;
             // The other end of this link is pd7 in ie0, whose attached entry names this port in
             // turn. 132 is the value of ATTACHED_SWITCH_PORT_TYPE.
-            pd107.iPortType = 132; //iPortType = Attached_Switch_Port 
+            pd107.iPortType = ATTACHED_SWITCH_PORT_TYPE; //iPortType = Attached_Switch_Port 
             pd107.iPortState = 1;
             pd107.iPhyscalPortNumber = 7;
             pd107.AttachedPorts = apd170;
@@ -713,7 +713,7 @@ public class InputIEListTest {
             pd102.iPortTXType = 3;
             // 129 is the value of ATTACHED_HBA_PORT_TYPE, which the file reader uses for adapter
             // ports.
-            pd102.iPortType = 129; //iPortType = Attached_Host_Port 
+            pd102.iPortType = ATTACHED_HBA_PORT_TYPE; //iPortType = Attached_Host_Port 
             pd102.iPortState = 1;
             pd102.iPhyscalPortNumber = 2;
             pd102.AttachedPorts = apd100;
@@ -993,7 +993,7 @@ public class InputIEListTest {
             pd7.acPortName = FibreAdapter.getPackedWWN("20-07-00-C0-DD-03-D0-7E");
             pd7.iPortModuleType = 0;
             pd7.iPortTXType = 3;
-            pd7.iPortType = 132; //iPortType = Attached_Switch_Port 
+            pd7.iPortType = ATTACHED_SWITCH_PORT_TYPE; //iPortType = Attached_Switch_Port 
             pd7.iPortState = 1;
             pd7.iPhyscalPortNumber = 7;
             pd7.AttachedPorts = apd70;
@@ -1053,7 +1053,7 @@ public class InputIEListTest {
             pd2.acPortName = FibreAdapter.getPackedWWN("20-02-00-C0-DD-03-D0-7E");
             pd2.iPortModuleType = 0;
             pd2.iPortTXType = 3;
-            pd2.iPortType = 129; //iPortType = Attached_Host_Port 
+            pd2.iPortType = ATTACHED_HBA_PORT_TYPE; //iPortType = Attached_Host_Port 
             pd2.iPortState = 1;
             pd2.iPhyscalPortNumber = 2;
             pd2.AttachedPorts = apd20;
@@ -1078,7 +1078,7 @@ public class InputIEListTest {
             pd0.iPortTXType = 3;
             // 130 is ATTACHED_DEVICE_PORT_TYPE. The chain from apd0 holds four entries, the same
             // number the file reader takes for a device port.
-            pd0.iPortType = 130; //iPortType = Attached_Device_Port 
+            pd0.iPortType = ATTACHED_DEVICE_PORT_TYPE; //iPortType = Attached_Device_Port 
             pd0.iPortState = 1;
             pd0.iPhyscalPortNumber = 0;
             pd0.AttachedPorts = apd0;
@@ -1332,7 +1332,7 @@ public class InputIEListTest {
             pd2107.acPortName = FibreAdapter.getPackedWWN("20-07-00-C0-DD-03-D0-7E");
             pd2107.iPortModuleType = 0;
             pd2107.iPortTXType = 3;
-            pd2107.iPortType = 132; //iPortType = Attached_Switch_Port 
+            pd2107.iPortType = ATTACHED_SWITCH_PORT_TYPE; //iPortType = Attached_Switch_Port 
             pd2107.iPortState = 1;
             pd2107.iPhyscalPortNumber = 7;
             pd2107.AttachedPorts = apd3170;
@@ -1392,7 +1392,7 @@ public class InputIEListTest {
             pd2102.acPortName = FibreAdapter.getPackedWWN("20-02-00-C0-DD-03-D0-7E");
             pd2102.iPortModuleType = 0;
             pd2102.iPortTXType = 3;
-            pd2102.iPortType = 129; //iPortType = Attached_Host_Port 
+            pd2102.iPortType = ATTACHED_HBA_PORT_TYPE; //iPortType = Attached_Host_Port 
             pd2102.iPortState = 1;
             pd2102.iPhyscalPortNumber = 2;
             pd2102.AttachedPorts = apd120;
@@ -1415,7 +1415,7 @@ public class InputIEListTest {
             pd2100.acPortName = FibreAdapter.getPackedWWN("20-00-00-C0-DD-03-D0-7E");
             pd2100.iPortModuleType = 0;
             pd2100.iPortTXType = 3;
-            pd2100.iPortType = 130; //iPortType = Attached_Device_Port 
+            pd2100.iPortType = ATTACHED_DEVICE_PORT_TYPE; //iPortType = Attached_Device_Port 
             pd2100.iPortState = 1;
             pd2100.iPhyscalPortNumber = 0;
             pd2100.AttachedPorts = apd3100;
@@ -1616,7 +1616,7 @@ public class InputIEListTest {
             pd207.acPortName = FibreAdapter.getPackedWWN("20-07-00-C0-DD-03-D0-AC");
             pd207.iPortModuleType = 0;
             pd207.iPortTXType = 3;
-            pd207.iPortType = 132; //iPortType = Attached_Switch_Port 
+            pd207.iPortType = ATTACHED_SWITCH_PORT_TYPE; //iPortType = Attached_Switch_Port 
             pd207.iPortState = 1;
             pd207.iPhyscalPortNumber = 7;
             pd207.AttachedPorts = apd270;
@@ -1676,7 +1676,7 @@ public class InputIEListTest {
             pd202.acPortName = FibreAdapter.getPackedWWN("20-02-00-C0-DD-03-D0-AC");
             pd202.iPortModuleType = 0;
             pd202.iPortTXType = 3;
-            pd202.iPortType = 129; //iPortType = Attached_Host_Port 
+            pd202.iPortType = ATTACHED_HBA_PORT_TYPE; //iPortType = Attached_Host_Port 
             pd202.iPortState = 1;
             pd202.iPhyscalPortNumber = 2;
             pd202.AttachedPorts = apd200;
@@ -1920,7 +1920,7 @@ public class InputIEListTest {
             pd107.acPortName = FibreAdapter.getPackedWWN("30-07-00-C0-DD-03-D0-AC");
             pd107.iPortModuleType = 0;
             pd107.iPortTXType = 3;
-            pd107.iPortType = 132; //iPortType = Attached_Switch_Port 
+            pd107.iPortType = ATTACHED_SWITCH_PORT_TYPE; //iPortType = Attached_Switch_Port 
             pd107.iPortState = 1;
             pd107.iPhyscalPortNumber = 7;
             pd107.AttachedPorts = apd170;
@@ -1980,7 +1980,7 @@ public class InputIEListTest {
             pd102.acPortName = FibreAdapter.getPackedWWN("30-02-00-C0-DD-03-D0-AC");
             pd102.iPortModuleType = 0;
             pd102.iPortTXType = 3;
-            pd102.iPortType = 129; //iPortType = Attached_Host_Port 
+            pd102.iPortType = ATTACHED_HBA_PORT_TYPE; //iPortType = Attached_Host_Port 
             pd102.iPortState = 1;
             pd102.iPhyscalPortNumber = 2;
             pd102.AttachedPorts = apd100;
@@ -2256,7 +2256,7 @@ public class InputIEListTest {
             pd7.acPortName = FibreAdapter.getPackedWWN("30-07-00-C0-DD-03-D0-7E");
             pd7.iPortModuleType = 0;
             pd7.iPortTXType = 3;
-            pd7.iPortType = 132; //iPortType = Attached_Switch_Port 
+            pd7.iPortType = ATTACHED_SWITCH_PORT_TYPE; //iPortType = Attached_Switch_Port 
             pd7.iPortState = 1;
             pd7.iPhyscalPortNumber = 7;
             pd7.AttachedPorts = apd70;
@@ -2316,7 +2316,7 @@ public class InputIEListTest {
             pd2.acPortName = FibreAdapter.getPackedWWN("30-02-00-C0-DD-03-D0-7E");
             pd2.iPortModuleType = 0;
             pd2.iPortTXType = 3;
-            pd2.iPortType = 129; //iPortType = Attached_Host_Port 
+            pd2.iPortType = ATTACHED_HBA_PORT_TYPE; //iPortType = Attached_Host_Port 
             pd2.iPortState = 1;
             pd2.iPhyscalPortNumber = 2;
             pd2.AttachedPorts = apd20;
@@ -2340,7 +2340,7 @@ public class InputIEListTest {
             pd0.iPortModuleType = 0;
             pd0.iPortTXType = 3;
             // The four-entry disk chain from apd0 is attached here, as on host 0.
-            pd0.iPortType = 130; //iPortType = Attached_Device_Port 
+            pd0.iPortType = ATTACHED_DEVICE_PORT_TYPE; //iPortType = Attached_Device_Port 
             pd0.iPortState = 1;
             pd0.iPhyscalPortNumber = 0;
             pd0.AttachedPorts = apd0;
@@ -2592,7 +2592,7 @@ public class InputIEListTest {
             pd2107.acPortName = FibreAdapter.getPackedWWN("30-07-00-C0-DD-03-D0-7E");
             pd2107.iPortModuleType = 0;
             pd2107.iPortTXType = 3;
-            pd2107.iPortType = 132; //iPortType = Attached_Switch_Port 
+            pd2107.iPortType = ATTACHED_SWITCH_PORT_TYPE; //iPortType = Attached_Switch_Port 
             pd2107.iPortState = 1;
             pd2107.iPhyscalPortNumber = 7;
             pd2107.AttachedPorts = apd3170;
@@ -2652,7 +2652,7 @@ public class InputIEListTest {
             pd2102.acPortName = FibreAdapter.getPackedWWN("30-02-00-C0-DD-03-D0-7E");
             pd2102.iPortModuleType = 0;
             pd2102.iPortTXType = 3;
-            pd2102.iPortType = 129; //iPortType = Attached_Host_Port 
+            pd2102.iPortType = ATTACHED_HBA_PORT_TYPE; //iPortType = Attached_Host_Port 
             pd2102.iPortState = 1;
             pd2102.iPhyscalPortNumber = 2;
             pd2102.AttachedPorts = apd120;
@@ -2675,7 +2675,7 @@ public class InputIEListTest {
             pd2100.acPortName = FibreAdapter.getPackedWWN("30-00-00-C0-DD-03-D0-7E");
             pd2100.iPortModuleType = 0;
             pd2100.iPortTXType = 3;
-            pd2100.iPortType = 130; //iPortType = Attached_Device_Port 
+            pd2100.iPortType = ATTACHED_DEVICE_PORT_TYPE; //iPortType = Attached_Device_Port 
             pd2100.iPortState = 1;
             pd2100.iPhyscalPortNumber = 0;
             pd2100.AttachedPorts = apd3100;
@@ -2873,7 +2873,7 @@ public class InputIEListTest {
             pd207.acPortName = FibreAdapter.getPackedWWN("30-07-00-C0-DD-03-D0-AC");
             pd207.iPortModuleType = 0;
             pd207.iPortTXType = 3;
-            pd207.iPortType = 132; //iPortType = Attached_Switch_Port 
+            pd207.iPortType = ATTACHED_SWITCH_PORT_TYPE; //iPortType = Attached_Switch_Port 
             pd207.iPortState = 1;
             pd207.iPhyscalPortNumber = 7;
             pd207.AttachedPorts = apd270;
@@ -2933,7 +2933,7 @@ public class InputIEListTest {
             pd202.acPortName = FibreAdapter.getPackedWWN("30-02-00-C0-DD-03-D0-AC");
             pd202.iPortModuleType = 0;
             pd202.iPortTXType = 3;
-            pd202.iPortType = 129; //iPortType = Attached_Host_Port 
+            pd202.iPortType = ATTACHED_HBA_PORT_TYPE; //iPortType = Attached_Host_Port 
             pd202.iPortState = 1;
             pd202.iPhyscalPortNumber = 2;
             pd202.AttachedPorts = apd200;
