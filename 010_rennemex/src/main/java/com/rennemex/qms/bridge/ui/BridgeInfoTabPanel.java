@@ -49,7 +49,7 @@ public class BridgeInfoTabPanel extends JPanel implements ComResponse {
 	JLabel m_SWVersionjLabel = new JLabel();
 	JLabel m_SerialjLabel = new JLabel();
 	JLabel m_OperationjLabel = new JLabel();
-	JLabel m_iSCSUPortCountjLabel = new JLabel();
+	JLabel m_iSCSIPortCountjLabel = new JLabel();
 	JLabel m_FCPortCountjLabel = new JLabel();
 	BorderLayout borderLayout3 = new BorderLayout();
 	JLabel m_RealProductNamejLabel = new JLabel();
@@ -180,7 +180,7 @@ public class BridgeInfoTabPanel extends JPanel implements ComResponse {
 				m_SWVersionjLabel.setText("Software Version:  ");
 				m_SerialjLabel.setText("Serial Number:  ");
 				m_OperationjLabel.setText("Operation Mode:  ");
-				m_iSCSUPortCountjLabel.setText("iSCSI Port Count:  ");
+				m_iSCSIPortCountjLabel.setText("iSCSI Port Count:  ");
 				m_FCPortCountjLabel.setAlignmentX((float) 0.0);
 				m_FCPortCountjLabel.setToolTipText("");
 				m_FCPortCountjLabel.setText("Fibre Channel Port Count:  ");
@@ -224,7 +224,7 @@ public class BridgeInfoTabPanel extends JPanel implements ComResponse {
 						,GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 0, 0), 0, 0));
 				infojPanel.add(m_OperationjLabel, new GridBagConstraints(0, 5, 1, 1, 1.0, 1.0
 						,GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 0, 0), 0, 0));
-				infojPanel.add(m_iSCSUPortCountjLabel, new GridBagConstraints(0, 6, 1, 1, 1.0, 1.0
+				infojPanel.add(m_iSCSIPortCountjLabel, new GridBagConstraints(0, 6, 1, 1, 1.0, 1.0
 						,GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 0, 0), 0, 0));
 				infojPanel.add(m_FCPortCountjLabel, new GridBagConstraints(0, 7, 1, 1, 1.0, 1.0
 						,GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 0, 0), 0, 0));

@@ -15,7 +15,7 @@ public class BridgeInitiatorTabs extends JTabbedPane
 {
     // Common components
     private JScrollPane              m_InfoPane;
-    private JScrollPane              m_LUNLIst;
+    private JScrollPane              m_LUNList;
     
       
     private Bridge                   m_Bridge;
@@ -41,9 +41,9 @@ public class BridgeInitiatorTabs extends JTabbedPane
         // Tabs are added in order, so Information is tab index 0 and LUN List is index 1.
         add(BridgeConstants.getString("Information"), m_InfoPane);
         m_InitiatorLUNListTabPanel    = new InitiatorLUNListTabPanel( m_Bridge, m_Initiator );
-        m_LUNLIst            = new JScrollPane(m_InitiatorLUNListTabPanel);
+        m_LUNList            = new JScrollPane(m_InitiatorLUNListTabPanel);
         
-        add(BridgeConstants.getString("LUN List", "LUN List"), m_LUNLIst);
+        add(BridgeConstants.getString("LUN List", "LUN List"), m_LUNList);
         
         Trace.traceAt( 600, "out BridgeInitiatorTabs created" );
     }

@@ -22,7 +22,7 @@ public class BridgeTabs extends JTabbedPane
     private JScrollPane m_InfoPane = null;
     private JScrollPane m_MgmtPane = null;
     private JScrollPane m_StatsPane = null;
-    private JScrollPane m_SecuirtyPane = null;
+    private JScrollPane m_SecurityPane = null;
 
     private Bridge m_Bridge = null;
     private JScrollPane m_DiagnosticPane = null;
@@ -54,8 +54,8 @@ public class BridgeTabs extends JTabbedPane
         add(BridgeConstants.getString("Diagnostics"), m_DiagnosticPane);
         
         m_BridgeSecurityTab = new BridgeSecurityTabPanel(m_Bridge);
-        m_SecuirtyPane = new JScrollPane(m_BridgeSecurityTab);
-        add(BridgeConstants.getString("Security"), m_SecuirtyPane);
+        m_SecurityPane = new JScrollPane(m_BridgeSecurityTab);
+        add(BridgeConstants.getString("Security"), m_SecurityPane);
 
         Trace.traceAt(600, "out BridgeTabs created");
     } 
@@ -80,7 +80,7 @@ public class BridgeTabs extends JTabbedPane
         m_BridgeMgmtTab = null;
         m_MgmtPane = null;
         m_BridgeSecurityTab = null;
-        m_SecuirtyPane = null;
+        m_SecurityPane = null;
         m_DiagnosticPane = null;
         super.finalize();
         Trace.traceAt(600, "out BridgeTabs.finalize()");
