@@ -187,7 +187,7 @@ implements ComResponse, ActionListener, TextEntryListener
             location = "Center";
         m_ImageLabel.setBackground( color );
         graphicjPanel.setBackground( color );
-        mgmtPanel = createAdvParamstPanel();
+        mgmtPanel = createAdvParamsPanel();
         mainjPanel.add( mgmtPanel, "Center" );
         m_SavejButton.setToolTipText( "" );
         m_SavejButton.setText( "Save" );
@@ -232,7 +232,7 @@ implements ComResponse, ActionListener, TextEntryListener
         m_ChapSecretTextField.setText( thisAdvParams.getiChapSecret() );
     }
 
-    private JPanel createAdvParamstPanel()
+    private JPanel createAdvParamsPanel()
     {
         TitledBorder settingsTitle = new TitledBorder( BridgeConstants.getString( "Advanced_iSCSI_Port_Params", "Advanced iSCSI Port Parameters" ) );
         EmptyBorder spaceBorder = new EmptyBorder( 5, 5, 5, 5 );
