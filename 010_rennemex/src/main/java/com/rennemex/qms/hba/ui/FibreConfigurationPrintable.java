@@ -99,7 +99,7 @@ class FibreConfigurationPrintable implements Printable
 	}
 	
 	//----------------------------------------------------------------------------------------------------
-	private double printSeperator(Graphics g, PageFormat pf, FontMetrics metrics, 
+	private double printSeparator(Graphics g, PageFormat pf, FontMetrics metrics, 
 								 double currentHeight)
 	//----------------------------------------------------------------------------------------------------
 	{		
@@ -168,7 +168,7 @@ class FibreConfigurationPrintable implements Printable
 		currentHeight = printHeader(g2, metrics, pageIndex, currentHeight);
 		g2.setFont(new Font(HBAConstants.getString("Font_Courier"), Font.PLAIN, 10));
 		
-		currentHeight = printSeperator(g, pf, metrics, currentHeight);
+		currentHeight = printSeparator(g, pf, metrics, currentHeight);
 
 		Adapter adapter;
 		Adapter previousAdapter = null;
@@ -1142,11 +1142,11 @@ class FibreConfigurationPrintable implements Printable
 				nextAdapter = (Adapter)m_AdapterVector.elementAt(adapterIndex + 1);
 				// Only print separator if this and next adapter are separate.
 				if (!adapter.getSerialNumber().equalsIgnoreCase(nextAdapter.getSerialNumber())) {
-					currentHeight = printSeperator(g, pf, metrics, currentHeight);
+					currentHeight = printSeparator(g, pf, metrics, currentHeight);
 				}
 			}
 			else {
-				currentHeight = printSeperator(g, pf, metrics, currentHeight);
+				currentHeight = printSeparator(g, pf, metrics, currentHeight);
 			}
 			// Check page break
 			if (checkPageBreak(pf, currentHeight)) {
