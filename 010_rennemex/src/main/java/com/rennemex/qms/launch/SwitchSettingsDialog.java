@@ -52,10 +52,10 @@ public class SwitchSettingsDialog extends JDialog implements ComResponse, Connec
 	 */	
 	JLabel m_NewDomainIDjLabel = new JLabel();
 	JLabel m_NewSymbolicNamejLabel = new JLabel();
-	JLabel m_CurrentSymbolicNamejjLabel = new JLabel();	
+	JLabel m_CurrentSymbolicNamejLabel = new JLabel();	
 
 	// VALUES:
-	JLabel m_CurrentSymblicNamejTextField = new JLabel();
+	JLabel m_CurrentSymbolicNameValuejLabel = new JLabel();
 	JTextField m_NewSymbolicNamejTextField = new JTextField();
 	JTextField m_NewDomainIDjTextField = new JTextField();
 	JLabel m_HexjLabel = new JLabel();
@@ -128,7 +128,7 @@ public class SwitchSettingsDialog extends JDialog implements ComResponse, Connec
     	m_OKjButton.addActionListener(new SwitchSettingsDialog_m_OKjButton_actionAdapter(this));
     	m_NewDomainIDjLabel.setText( "New Domain ID:    " );
     	m_NewSymbolicNamejLabel.setText( "New Symbolic Name:  " );
-    	m_CurrentSymbolicNamejjLabel.setText( "Current Symbolic Name:   " );
+    	m_CurrentSymbolicNamejLabel.setText( "Current Symbolic Name:   " );
         m_ImagejPanel.setLayout(m_ImageBorderLayout);
         m_ImagejPanel.setBackground(Color.white);
         m_CanceljButton.setText("Cancel");
@@ -152,7 +152,7 @@ public class SwitchSettingsDialog extends JDialog implements ComResponse, Connec
         //add the input fields
 
         m_InfojPanel.add(
-        	    m_CurrentSymbolicNamejjLabel,
+        	    m_CurrentSymbolicNamejLabel,
         	    new GridBagConstraints(
         	        0, 0, 1, 1, 0.0, 0.0,
         	        GridBagConstraints.WEST,
@@ -162,7 +162,7 @@ public class SwitchSettingsDialog extends JDialog implements ComResponse, Connec
         // The current name goes in a read-only label spanning columns 1 to 3, so it lines up with
         // the new-name field below it.
         m_InfojPanel.add(
-        	    m_CurrentSymblicNamejTextField,
+        	    m_CurrentSymbolicNameValuejLabel,
         	    new GridBagConstraints(
         	        1, 0, 3, 1, 0.0, 0.0,
         	        GridBagConstraints.WEST,
@@ -220,7 +220,7 @@ public class SwitchSettingsDialog extends JDialog implements ComResponse, Connec
         	        new Insets( 0, 10, 10, 0 ), 0, 0)); 
         
         //insert existing values
-        m_CurrentSymblicNamejTextField.setText(m_Switch.getSwitchSymbolicName());
+        m_CurrentSymbolicNameValuejLabel.setText(m_Switch.getSwitchSymbolicName());
 		// Both fields start from the same current domain ID. For example, 16 shows as "16" and
 		// "10"; toHexString gives lower case without leading zeros.
 		m_NewDomainIDjTextField.setText(Integer.toString(m_Switch.getSwitchDomainID()));
@@ -420,7 +420,7 @@ public class SwitchSettingsDialog extends JDialog implements ComResponse, Connec
     }    
 
    /* ---------------------------------------------------------------------*/
-   public static String getSizedWWNString( char[]  a_packedWWN,int a_iSize,boolean a_doSeperateFields)
+   public static String getSizedWWNString( char[]  a_packedWWN,int a_iSize,boolean a_doSeparateFields)
    /* ---------------------------------------------------------------------*/
    {
        /*
@@ -443,7 +443,7 @@ public class SwitchSettingsDialog extends JDialog implements ComResponse, Connec
            {
                indexes[i] = new StringBuffer().append("0").append(indexes[i]).toString(); 
            }
-           if(a_doSeperateFields)
+           if(a_doSeparateFields)
            {
                formattedString = new StringBuffer().append(formattedString).append(indexes[i]).toString();
               // No dash is added after the last field.
@@ -476,7 +476,7 @@ public class SwitchSettingsDialog extends JDialog implements ComResponse, Connec
 		int iNewDomainID = 0;
 		
 		//check for changed values.
-		if(!newSymbolicNameString.equals(m_CurrentSymblicNamejTextField.getText()) &&
+		if(!newSymbolicNameString.equals(m_CurrentSymbolicNameValuejLabel.getText()) &&
 		        !newSymbolicNameString.equals(""))
 		    bSymbolicChanges = true;
 		
