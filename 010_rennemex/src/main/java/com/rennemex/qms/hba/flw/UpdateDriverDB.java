@@ -15,7 +15,7 @@ public class UpdateDriverDB
     /**
      * use package version
      */
-    public final static int USE_PACAKAGED_FILE = 1;
+    public final static int USE_PACKAGED_FILE = 1;
     /**
      * use URL
      */

@@ -16,7 +16,7 @@ public class UpdateOptionRomDB
     /**
      * packaged version specified
      */
-    public final static int USE_PACAKAGED_FILE  = 1;
+    public final static int USE_PACKAGED_FILE  = 1;
     /**
      * internet file specified
      */
