@@ -27,9 +27,9 @@ public class CustomNovellHostPanel extends JPanel {
      * host must be non-null because jbInit reads it in both branches. Layout exceptions are only
      * printed, so the panel can come out partly built.
      */
-    public CustomNovellHostPanel(CustomNovellHost host, boolean editiable) {
+    public CustomNovellHostPanel(CustomNovellHost host, boolean editable) {
         m_Host = host;
-        m_Editable = editiable;
+        m_Editable = editable;
         
         try {
             jbInit();
