@@ -221,7 +221,6 @@ public class FCBridgeTarget extends BridgeTarget {
 	     // is "FC-1" with the default prefix.
 	     String prefix = BridgeConstants.getString("prefix_fc_Device_Port",
 					                                       "FC-");
-	     String returnString = prefix+ (new Integer(getPortNumber()+1)).toString();
-	     return returnString;
+	     return prefix+ (new Integer(getPortNumber()+1)).toString();
    }
 }
