@@ -1276,8 +1276,7 @@ public class FWUpdateWizardDialogs extends JDialog implements BridgeConnectionLi
 		}
 		public int getRowCount()
 		{
-			int iRow = m_Bridges.length;
-			return iRow;
+			return m_Bridges.length;
 		}
 		public String getColumnName(int col)
 		{
