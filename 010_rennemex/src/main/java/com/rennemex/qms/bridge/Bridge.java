@@ -1807,7 +1807,7 @@ public class Bridge implements ComResponse, StatusElement, Serializable {
 								// separate mapped LUN copy is built. Each copy is marked not
 								// discovered, points back to both targets, and is flagged with the
 								// initiators from this mask response.
-								discoveredLun = findDiscovedLUNForMapped(discoverdTarget, getMaprequest.iLun);
+								discoveredLun = findDiscoveredLUNForMapped(discoverdTarget, getMaprequest.iLun);
 									
 								pIsInitiatorFc = lunMap.pInitiator.pIsInitiator;
 								pfcInitiatorFc = lunMap.pInitiator.pfcInitiator;
@@ -1854,7 +1854,7 @@ public class Bridge implements ComResponse, StatusElement, Serializable {
 							discoveredTarget = findDiscoveredTarget(tempTarget);
 								
 							if(discoveredTarget != null) {
-									discoveredLun = findDiscovedLUNForMapped(discoveredTarget, getMaprequest.iLun);
+									discoveredLun = findDiscoveredLUNForMapped(discoveredTarget, getMaprequest.iLun);
 										
 									pIsInitiatorIscsi = lunMap.pInitiator.pIsInitiator;
 									pfcInitiatorIscsi = lunMap.pInitiator.pfcInitiator;
@@ -2608,7 +2608,7 @@ public class Bridge implements ComResponse, StatusElement, Serializable {
      * this method will find the discovered LUN of a given target
      *
      */
-    public BridgeLUN findDiscovedLUNForMapped(BridgeTarget discoveredTarget, int lunID) {
+    public BridgeLUN findDiscoveredLUNForMapped(BridgeTarget discoveredTarget, int lunID) {
 	
 	// Local variable initialization
 	BridgeLUN returnedLUN = null;	
@@ -2641,7 +2641,7 @@ public class Bridge implements ComResponse, StatusElement, Serializable {
     public BridgeLUN findPresentedLUNForMapped(BridgeTarget presentedTarget, int lunID) {
     	// Local variable initialization
 	BridgeLUN returnedLUN = null;	
-	// This is the same search as findDiscovedLUNForMapped, but over the LUNs already mapped onto a
+	// This is the same search as findDiscoveredLUNForMapped, but over the LUNs already mapped onto a
 	// presented target.
 	BridgeLUN[] mappedLUNs = null;
 	int jj;

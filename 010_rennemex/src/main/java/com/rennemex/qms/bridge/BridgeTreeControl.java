@@ -2023,7 +2023,7 @@ public class BridgeTreeControl
 
                                     if (discoveredTarget != null) {
                                         BridgeLUN discoveredLun =
-                                                m_Bridge.findDiscovedLUNForMapped(discoveredTarget,
+                                                m_Bridge.findDiscoveredLUNForMapped(discoveredTarget,
                                                         getMaprequest.iLun);
 
                                         BridgeLUN mappedLunAlready = null;
@@ -2105,7 +2105,7 @@ public class BridgeTreeControl
                                             m_Bridge.findDiscoveredTarget(tempTarget);
                                     if (discoveredTarget != null) {
                                         BridgeLUN discoveredLun =
-                                                m_Bridge.findDiscovedLUNForMapped(discoveredTarget,
+                                                m_Bridge.findDiscoveredLUNForMapped(discoveredTarget,
                                                         getMaprequest.iLun);
 
                                         BridgeLUN mappedLunAlready = null;

@@ -37,7 +37,7 @@ public class BridgeLUNTabs extends JTabbedPane{
 		// The second tab shows the LUN with the same number on the referenced discovered target,
 		// looked up through the bridge.
 		if (target.getDiscoveredTargetReference() != null) {
-			BridgeLUN discoveredLun = bridge.findDiscovedLUNForMapped(target.
+			BridgeLUN discoveredLun = bridge.findDiscoveredLUNForMapped(target.
 			getDiscoveredTargetReference(), lun.getLunNumber());
 			m_LUNDiscoveredInfoStaticTab = new BridgeLUNInfoStaticTabPanel(bridge, port,
 			target.getDiscoveredTargetReference(), discoveredLun);
