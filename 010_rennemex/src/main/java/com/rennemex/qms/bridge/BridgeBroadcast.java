@@ -61,11 +61,11 @@ public class BridgeBroadcast extends java.lang.Thread {
 	/**
 	 * The new value takes effect at the next sleep in run.
 	 */
-	public synchronized void setBroadcastSleep( int iNewBroadcaseSleep ) {
+	public synchronized void setBroadcastSleep( int iNewBroadcastSleep ) {
 	   Trace.traceAt( 900, "In BridgeBroadcast.setBroadcastSleep" );
 
 		// set broadcast sleep
-		iBroadcastSleep = iNewBroadcaseSleep;
+		iBroadcastSleep = iNewBroadcastSleep;
 
 	   Trace.traceAt( 900, "Out BridgeBroadcast.setBroadcastSleep" );
 	}

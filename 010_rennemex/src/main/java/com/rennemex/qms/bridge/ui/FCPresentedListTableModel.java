@@ -41,10 +41,10 @@ public class FCPresentedListTableModel extends AbstractTableModel {
 	 * Keeps only the FCBridgeTarget entries of the presented list, in their original order. An
 	 * empty list gives a table with zero rows.
 	 */
-	public FCPresentedListTableModel( BridgeTarget discoverdTarget ){
+	public FCPresentedListTableModel( BridgeTarget discoveredTarget ){
 		Vector presentedTargetVector = new Vector();
 		// Get all of the presented targets for this iSCSI Target
-        Vector presentedVector = discoverdTarget.getRealPresentedTargetList();
+        Vector presentedVector = discoveredTarget.getRealPresentedTargetList();
         BridgeTarget targ = null;
         // Keep only the FC targets
         for ( int i=0; i < presentedVector.size(); i++ ){

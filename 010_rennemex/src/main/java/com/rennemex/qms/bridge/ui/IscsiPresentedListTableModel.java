@@ -35,13 +35,13 @@ public class IscsiPresentedListTableModel extends AbstractTableModel {
 	 * Entries in the real presented target list that are not IscsiTarget are dropped, and order is
 	 * kept. The array is taken once, so later changes to the target do not show here.
 	 */
-	public IscsiPresentedListTableModel( BridgeTarget discoverdTarget) {
+	public IscsiPresentedListTableModel( BridgeTarget discoveredTarget) {
 		super();
 
 		// Collect the iSCSI targets from the list of presented targets.
         Vector presentedTargetVector = new Vector();
         // get the Target List
-        Vector presentedVector = discoverdTarget.getRealPresentedTargetList();
+        Vector presentedVector = discoveredTarget.getRealPresentedTargetList();
 
 		BridgeTarget targ = null;
 
