@@ -132,14 +132,12 @@ public class BridgeDiagnosticTabPanel extends JPanel
             }
         });
 
-        // Anchor 17 is WEST. Fill 0 is NONE and fill 2 is HORIZONTAL.
-        m_TestControljPanel.add(m_OnErrorjLabel, new GridBagConstraints(0, 3, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 0, 5, 0), 0, 0));
-        m_TestControljPanel.add(m_OnErrorjComboBox, new GridBagConstraints(1, 3, 5, 1, 0.0D, 0.0D, 17, 2, new Insets(5, 5, 5, 0), 0, 0));
-        m_TestControljPanel.add(m_LogEnablejCheckBox, new GridBagConstraints(0, 5, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 0, 0, 0), 0, 0));
+        m_TestControljPanel.add(m_OnErrorjLabel, new GridBagConstraints(0, 3, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 0, 5, 0), 0, 0));
+        m_TestControljPanel.add(m_OnErrorjComboBox, new GridBagConstraints(1, 3, 5, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 5, 0), 0, 0));
+        m_TestControljPanel.add(m_LogEnablejCheckBox, new GridBagConstraints(0, 5, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 0, 0, 0), 0, 0));
 
-        // Anchor 18 is NORTHWEST, so the controls stay in the top-left corner of the titled
-        // border.
-        paramPanel.add(m_TestControljPanel, new GridBagConstraints(1, 0, 1, 1, 1.0D, 1.0D, 18, 0, new Insets(0, 0, 0, 3), 0, 0));
+        // The controls stay in the top-left corner of the titled border.
+        paramPanel.add(m_TestControljPanel, new GridBagConstraints(1, 0, 1, 1, 1.0D, 1.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 3), 0, 0));
 
         return paramPanel;
     }

@@ -14,6 +14,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
@@ -68,14 +69,14 @@ public class FCTargetLUNListTabPanel extends JPanel
         tablecolumn.setWidth(60);
         tablecolumn.setPreferredWidth(60);
         BridgeLUNSizeRenderer bridgelunsizerenderer = new BridgeLUNSizeRenderer();
-        // 4 is SwingConstants.RIGHT, so LUN sizes are right-aligned.
-        bridgelunsizerenderer.setHorizontalAlignment(4);
+        // LUN sizes are right-aligned.
+        bridgelunsizerenderer.setHorizontalAlignment(SwingConstants.RIGHT);
         tablecolumn.setCellRenderer(bridgelunsizerenderer);
         // Changes the table's default Object renderer, so every column that has no renderer of its
         // own is also right-aligned. The cast only holds while that default is a
         // DefaultTableCellRenderer.
         DefaultTableCellRenderer defaulttablecellrenderer = (DefaultTableCellRenderer)m_Table.getDefaultRenderer(Object.class);
-        defaulttablecellrenderer.setHorizontalAlignment(4);
+        defaulttablecellrenderer.setHorizontalAlignment(SwingConstants.RIGHT);
         JScrollPane jscrollpane = new JScrollPane(m_Table);
         setLayout(new BorderLayout());
         JPanel jpanel = new JPanel(new BorderLayout());
@@ -95,8 +96,8 @@ public class FCTargetLUNListTabPanel extends JPanel
     {
         JPanel jpanel = new JPanel(new GridBagLayout());
         GridBagConstraints gridbagconstraints = new GridBagConstraints();
-        // 17 is GridBagConstraints.WEST, so every cell is left-aligned.
-        gridbagconstraints.anchor = 17;
+        // Every cell is left-aligned.
+        gridbagconstraints.anchor = GridBagConstraints.WEST;
         gridbagconstraints.insets.left = 5;
         gridbagconstraints.insets.top = 3;
         gridbagconstraints.insets.bottom = 3;

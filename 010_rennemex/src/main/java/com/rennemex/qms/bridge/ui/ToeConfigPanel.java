@@ -256,8 +256,7 @@ implements ComResponse, ActionListener, TextEntryListener
         gbc.gridy = 0;
         gbc.weighty = 0.10000000000000001D;
         gbc.weightx = 0.10000000000000001D;
-        // 18 is GridBagConstraints.NORTHWEST.
-        gbc.anchor = 18;
+        gbc.anchor = GridBagConstraints.NORTHWEST;
         JLabel label = new JLabel( PORT_NUMBER_LABEL );
         gbc.gridwidth = 1;
         gbc.weightx = 0.10000000000000001D;
