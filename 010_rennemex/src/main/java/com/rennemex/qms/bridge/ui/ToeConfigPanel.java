@@ -468,7 +468,7 @@ implements ComResponse, ActionListener, TextEntryListener
 
                             public void run()
                             {
-                                JOptionPane.showMessageDialog( MainFrame.instance(), BridgeConstants.getString( "iscsi_toe_settings_save_complete" ), BridgeConstants.getString( "iSCSI_Toe_Port_Settings" ), 1 );
+                                JOptionPane.showMessageDialog( MainFrame.instance(), BridgeConstants.getString( "iscsi_toe_settings_save_complete" ), BridgeConstants.getString( "iSCSI_Toe_Port_Settings" ), JOptionPane.INFORMATION_MESSAGE );
                             }
 
 
@@ -503,7 +503,7 @@ implements ComResponse, ActionListener, TextEntryListener
 
                         public void run()
                         {
-                            JOptionPane.showMessageDialog( MainFrame.instance(), BridgeConstants.getString( "iscsi_toe_fail_invalid_pwd" ), BridgeConstants.getString( "iSCSI_Toe_Port_Settings" ), 0 );
+                            JOptionPane.showMessageDialog( MainFrame.instance(), BridgeConstants.getString( "iscsi_toe_fail_invalid_pwd" ), BridgeConstants.getString( "iSCSI_Toe_Port_Settings" ), JOptionPane.ERROR_MESSAGE );
                         }
 
 
@@ -514,7 +514,7 @@ implements ComResponse, ActionListener, TextEntryListener
 
                         public void run()
                         {
-                            JOptionPane.showMessageDialog( MainFrame.instance(), BridgeConstants.getString( "iscsi_toe_fail_invalid_seq" ), BridgeConstants.getString( "iSCSI_Toe_Port_Settings" ), 0 );
+                            JOptionPane.showMessageDialog( MainFrame.instance(), BridgeConstants.getString( "iscsi_toe_fail_invalid_seq" ), BridgeConstants.getString( "iSCSI_Toe_Port_Settings" ), JOptionPane.ERROR_MESSAGE );
                         }
 
 
@@ -524,7 +524,7 @@ implements ComResponse, ActionListener, TextEntryListener
 
                         public void run()
                         {
-                            JOptionPane.showMessageDialog( MainFrame.instance(), BridgeConstants.getString( "Unable_to_save_iscsi_toe_" ), BridgeConstants.getString( "iSCSI_Toe_Port_Settings" ), 0 );
+                            JOptionPane.showMessageDialog( MainFrame.instance(), BridgeConstants.getString( "Unable_to_save_iscsi_toe_" ), BridgeConstants.getString( "iSCSI_Toe_Port_Settings" ), JOptionPane.ERROR_MESSAGE );
                         }
 
 
@@ -633,7 +633,7 @@ implements ComResponse, ActionListener, TextEntryListener
         } else
         {
             // Error dialog (type 0). Nothing is sent, and the fields keep their entered values.
-            JOptionPane.showMessageDialog( MainFrame.instance(), BridgeConstants.getString( "save_aborted" ), BridgeConstants.getString( "save_aborted_title" ), 0 );
+            JOptionPane.showMessageDialog( MainFrame.instance(), BridgeConstants.getString( "save_aborted" ), BridgeConstants.getString( "save_aborted_title" ), JOptionPane.ERROR_MESSAGE );
         }
     }
 
