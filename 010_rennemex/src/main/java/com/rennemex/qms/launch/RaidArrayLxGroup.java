@@ -103,7 +103,7 @@ extends LxAbstractGroup
 		LxText raidArrayTypeText = new LxText();
 		raidArrayTypeText.setText(vendorProductName + ":" + portProductName + ":" + "Version " + versionProductName);
         raidArrayTypeText.setLocation(locX, locY + 78.0);
-        raidArrayTypeText.setFont(new Font("Arial", 0, 12));
+        raidArrayTypeText.setFont(new Font("Arial", Font.PLAIN, 12));
         add(raidArrayTypeText);
         setName("Raid Array");
 

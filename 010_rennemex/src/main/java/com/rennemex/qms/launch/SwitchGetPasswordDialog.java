@@ -337,7 +337,7 @@ public class SwitchGetPasswordDialog extends JDialog implements ComResponse, Con
 
     void m_PasswordjTextField_keyReleased(KeyEvent e) {
         // Enter key confirms the password
-        if (e.getKeyCode() == 10) {
+        if (e.getKeyCode() == KeyEvent.VK_ENTER) {
             m_Password = this.m_PasswordjTextField.getText();
             this.setVisible(false);
         }
