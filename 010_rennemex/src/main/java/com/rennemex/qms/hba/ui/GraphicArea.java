@@ -20,8 +20,7 @@ public abstract class GraphicArea extends JPanel {
     Icon m_GraphicImage = null;
     
     public GraphicArea (Icon graphicImage) {
-        // 0 is FlowLayout.LEFT.
-        super (new FlowLayout(0));
+        super (new FlowLayout(FlowLayout.LEFT));
         m_GraphicImage = graphicImage;
         // Not opaque, so the parent's background shows around the icon and text.
         setOpaque(false);
