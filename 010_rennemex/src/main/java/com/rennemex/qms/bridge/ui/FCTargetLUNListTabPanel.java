@@ -158,8 +158,7 @@ public class FCTargetLUNListTabPanel extends JPanel
         gridbagconstraints.gridwidth = 2;
         gridbagconstraints.insets.right = 5;
         jpanel.add(new JLabel(BridgeConstants.getString("LUN_List_Device_Node_Name")), gridbagconstraints);
-        String s = fcbridgetarget.getNodeWWN();
-        jlabel = new JLabel(s);
+        jlabel = new JLabel(fcbridgetarget.getNodeWWN());
         jlabel.setForeground(Color.black);
         jlabel.setFont(font1);
         gridbagconstraints.gridx = 2;
@@ -169,8 +168,7 @@ public class FCTargetLUNListTabPanel extends JPanel
         gridbagconstraints.gridy = 2;
         gridbagconstraints.insets.right = 5;
         jpanel.add(new JLabel(BridgeConstants.getString("LUN_List_Device_Port_Name")), gridbagconstraints);
-        String s1 = fcbridgetarget.getPortWWN();
-        jlabel = new JLabel(s1);
+        jlabel = new JLabel(fcbridgetarget.getPortWWN());
         jlabel.setForeground(Color.black);
         jlabel.setFont(font1);
         gridbagconstraints.gridx = 2;
@@ -181,8 +179,7 @@ public class FCTargetLUNListTabPanel extends JPanel
         gridbagconstraints.gridy = 3;
         gridbagconstraints.insets.right = 5;
         jpanel.add(new JLabel(BridgeConstants.getString("LUN_List_Device_Port_ID")), gridbagconstraints);
-        String s2 = fcbridgetarget.getPortID();
-        jlabel = new JLabel(s2);
+        jlabel = new JLabel(fcbridgetarget.getPortID());
         jlabel.setForeground(Color.black);
         jlabel.setFont(font1);
         gridbagconstraints.gridx = 2;
@@ -193,8 +190,7 @@ public class FCTargetLUNListTabPanel extends JPanel
         gridbagconstraints.gridy = 4;
         gridbagconstraints.insets.right = 5;
         jpanel.add(new JLabel(BridgeConstants.getString("LUN_List_Device_Port")), gridbagconstraints);
-        String s3 = fcbridgetarget.getPortNumberDisplayString();
-        jlabel = new JLabel(s3);
+        jlabel = new JLabel(fcbridgetarget.getPortNumberDisplayString());
         jlabel.setForeground(Color.black);
         jlabel.setFont(font1);
         gridbagconstraints.gridx = 2;
