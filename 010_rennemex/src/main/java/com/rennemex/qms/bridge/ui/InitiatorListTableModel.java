@@ -47,10 +47,9 @@ public class InitiatorListTableModel extends AbstractTableModel {
 
 		for(int i = 0; i < initVector.size(); i++)
 		{
-			Object obj = initVector.elementAt(i);
 			// Every element of the list must be a BridgeInitiator, or this cast throws
 			// ClassCastException.
-			init = (BridgeInitiator)obj;
+			init = (BridgeInitiator)initVector.elementAt(i);
 
 			if(init.isMapped())
 			{

@@ -48,8 +48,7 @@ public class IscsiPresentedListTableModel extends AbstractTableModel {
 		// keep only the iSCSI targets
 		for(int i = 0; i < presentedVector.size(); i++)
 		{
-			Object obj = presentedVector.elementAt(i);
-			targ = (BridgeTarget)obj;
+			targ = (BridgeTarget)presentedVector.elementAt(i);
 
 			if(targ instanceof IscsiTarget)
 			{
