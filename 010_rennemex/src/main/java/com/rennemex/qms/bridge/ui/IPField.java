@@ -381,7 +381,7 @@ public class IPField extends JPanel implements KeyListener, FocusListener
 		if (((rules & IPField.VALIDATION_RULE_0TO255) == IPField.VALIDATION_RULE_0TO255) || ((rules & IPField.VALIDATION_RULE_0TO255_NO127) == IPField.VALIDATION_RULE_0TO255_NO127))
 		{
 			for(int i=1; i<VALID_TOKEN_COUNT-1; i++)
-				if(values[i] > 255)
+				if(values[i] > MAX_VALUE)
 					return false;
 			if (((rules & IPField.VALIDATION_RULE_0TO255_NO127) == IPField.VALIDATION_RULE_0TO255_NO127) && (values[0] == 127))
 				return false;
@@ -389,9 +389,9 @@ public class IPField extends JPanel implements KeyListener, FocusListener
 		else
 		{
 			//first value must be 1-255 but not 127, last value 1-254
-			if (values[0]<1 || values[0]>255 || values[0]==127) return false;
+			if (values[0]<1 || values[0]>MAX_VALUE || values[0]==127) return false;
 			for(int i=1; i<VALID_TOKEN_COUNT-1; i++)
-				if(values[i] > 255)
+				if(values[i] > MAX_VALUE)
 					return false;
 
 			if (values[VALID_TOKEN_COUNT-1] < 1 || values[VALID_TOKEN_COUNT-1]>MAX_VALUE-1) 
