@@ -76,8 +76,8 @@ class ConfigWizardDialog$1 implements ListSelectionListener
     Trace.traceAt(900, "OUT " + strTrace + ".");
   }
   
-  ConfigWizardDialog$1(ConfigWizardDialog.ConfigWizardHBASelectionPanel paramConfigWizardHBASelectionPanel)
+  ConfigWizardDialog$1(ConfigWizardDialog.ConfigWizardHBASelectionPanel panel)
   {
-    this.panel = paramConfigWizardHBASelectionPanel;
+    this.panel = panel;
   }
 }

@@ -47,8 +47,8 @@ class ConfigWizardDialog$2 implements ListSelectionListener
     Trace.traceAt(900, "OUT " + strTrace + ".");
   }
   
-  ConfigWizardDialog$2(ConfigWizardDialog.ConfigWizardTargetPersistentBindingPanel paramConfigWizardTargetPersistentBindingPanel)
+  ConfigWizardDialog$2(ConfigWizardDialog.ConfigWizardTargetPersistentBindingPanel panel)
   {
-    this.panel = paramConfigWizardTargetPersistentBindingPanel;
+    this.panel = panel;
   }
 }

@@ -16,8 +16,8 @@ class ConfigWizardDialog$3 implements ActionListener
     this.panel.savePressed();
   }
   
-  ConfigWizardDialog$3(ConfigWizardDialog.ConfigWizardConfirmationPanel paramConfigWizardConfirmationPanel)
+  ConfigWizardDialog$3(ConfigWizardDialog.ConfigWizardConfirmationPanel panel)
   {
-    this.panel = paramConfigWizardConfirmationPanel;
+    this.panel = panel;
   }
 }
