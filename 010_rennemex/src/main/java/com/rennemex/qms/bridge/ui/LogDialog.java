@@ -234,39 +234,38 @@ public class LogDialog extends JDialog implements ActionListener, WindowListener
     {
         // Key labels use LogRenderer's color constants for each severity.
         JPanel retPanel = new JPanel(new GridLayout(1, 4, 8, 0));
-        JLabel i1 = new JLabel(QConstants.getString ("info_alarm"), JLabel.CENTER);
-        JLabel i2 = new JLabel(QConstants.getString ("bad_alarm"), JLabel.CENTER);
-        JLabel i3 = new JLabel(QConstants.getString ("unknown_alarm"), JLabel.CENTER);
-        JLabel i4 = new JLabel(QConstants.getString ("warning_alarm"), JLabel.CENTER);
-        i1.setOpaque(true);
-        i2.setOpaque(true);
-        i3.setOpaque(true);
-        i4.setOpaque(true);
+        JLabel infoLabel = new JLabel(QConstants.getString ("info_alarm"), JLabel.CENTER);
+        JLabel badLabel = new JLabel(QConstants.getString ("bad_alarm"), JLabel.CENTER);
+        JLabel unknownLabel = new JLabel(QConstants.getString ("unknown_alarm"), JLabel.CENTER);
+        JLabel warningLabel = new JLabel(QConstants.getString ("warning_alarm"), JLabel.CENTER);
+        infoLabel.setOpaque(true);
+        badLabel.setOpaque(true);
+        unknownLabel.setOpaque(true);
+        warningLabel.setOpaque(true);
         
         LineBorder lb = new LineBorder(Color.black);
-        i1.setBorder(lb);
-        i2.setBorder(lb);
-        i3.setBorder(lb);
-        i4.setBorder(lb);
+        infoLabel.setBorder(lb);
+        badLabel.setBorder(lb);
+        unknownLabel.setBorder(lb);
+        warningLabel.setBorder(lb);
         
-        i1.setForeground(LogRenderer.INFO_FORE);
-        i1.setBackground(LogRenderer.INFO_BACK);
+        infoLabel.setForeground(LogRenderer.INFO_FORE);
+        infoLabel.setBackground(LogRenderer.INFO_BACK);
 
-        i2.setForeground(LogRenderer.BAD_FORE);
-        i2.setBackground(LogRenderer.BAD_BACK);
+        badLabel.setForeground(LogRenderer.BAD_FORE);
+        badLabel.setBackground(LogRenderer.BAD_BACK);
 
-        i4.setForeground(LogRenderer.WARN_FORE);
-        i4.setBackground(LogRenderer.WARN_BACK);
+        warningLabel.setForeground(LogRenderer.WARN_FORE);
+        warningLabel.setBackground(LogRenderer.WARN_BACK);
 
-        i3.setForeground(LogRenderer.UKWN_FORE);
-        i3.setBackground(LogRenderer.UKWN_BACK);
+        unknownLabel.setForeground(LogRenderer.UKWN_FORE);
+        unknownLabel.setBackground(LogRenderer.UKWN_BACK);
 
-        // Screen order is info, unknown, warning, bad. i3 is unknown and i4 is warning, so the
-        // variable numbers do not follow this order.
-        retPanel.add(i1);
-        retPanel.add(i3);
-        retPanel.add(i4);
-        retPanel.add(i2);
+        // Screen order is info, unknown, warning, bad.
+        retPanel.add(infoLabel);
+        retPanel.add(unknownLabel);
+        retPanel.add(warningLabel);
+        retPanel.add(badLabel);
 
         return retPanel;
     }
