@@ -34,12 +34,12 @@ public class CustomUpgradeMiniManagementSelectionPanel extends CustomCodePanel
 
   static Class guiAccessClass;
 
-  public boolean setupUI(CustomCodePanelProxy paramCustomCodePanelProxy)
+  public boolean setupUI(CustomCodePanelProxy ip)
   {
-    this.m_ip = paramCustomCodePanelProxy;
+    this.m_ip = ip;
     // The GUIAccess class is loaded on first use and cached in the static field; later calls reuse
     // it.
-    this.gui = ((GUIAccess)paramCustomCodePanelProxy.getService(guiAccessClass == null ? CustomUpgradeMiniManagementSelectionPanel.guiAccessClass = loadClass("com.zerog.ia.api.pub.GUIAccess") : guiAccessClass));
+    this.gui = ((GUIAccess)ip.getService(guiAccessClass == null ? CustomUpgradeMiniManagementSelectionPanel.guiAccessClass = loadClass("com.zerog.ia.api.pub.GUIAccess") : guiAccessClass));
     
     // Clearing first keeps a repeated setupUI call from stacking a second set of components.
     removeAll();
@@ -218,15 +218,15 @@ public class CustomUpgradeMiniManagementSelectionPanel extends CustomCodePanel
   /**
    * Turns the checked ClassNotFoundException into an Error, so callers need no catch.
    */
-  static Class loadClass(String paramString)
+  static Class loadClass(String className)
   {
     try
     {
-      return Class.forName(paramString);
+      return Class.forName(className);
     }
-    catch (ClassNotFoundException localClassNotFoundException)
+    catch (ClassNotFoundException e)
     {
-      throw new NoClassDefFoundError(localClassNotFoundException.getMessage());
+      throw new NoClassDefFoundError(e.getMessage());
     }
   }
 }
