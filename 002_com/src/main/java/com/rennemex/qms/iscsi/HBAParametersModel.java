@@ -1031,8 +1031,8 @@ public class HBAParametersModel extends AbstractTableModel {
 		boolean continueAnyway = true;
 
 		try {
-			int numFWParamerterRows = getRowCount();
-			for (int iRow = 0; iRow < numFWParamerterRows; iRow++) {
+			int numFWParameterRows = getRowCount();
+			for (int iRow = 0; iRow < numFWParameterRows; iRow++) {
 				int maxBurstCol = 0, firstBurstCol = 0;
 
 				maxBurstCol = ((Integer) getValueAt(iRow, MAX_BURST_COL) )

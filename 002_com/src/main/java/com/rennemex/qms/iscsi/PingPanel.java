@@ -416,15 +416,15 @@ public class PingPanel
 		// m_IgnoreStateChange.
 		m_srcAddrID.removeAllItems();
 
-		String[] sourceAddressSrings  = SourceAddress.getJComboBoxStringArray(hba, true);
+		String[] sourceAddressStrings  = SourceAddress.getJComboBoxStringArray(hba, true);
 
-		for( int jj=0; jj < sourceAddressSrings.length; ++jj )
+		for( int jj=0; jj < sourceAddressStrings.length; ++jj )
 		{
-			m_srcAddrID.addItem( sourceAddressSrings[jj]);
+			m_srcAddrID.addItem( sourceAddressStrings[jj]);
 		}
 
 		int index;
-		index = SourceAddress.getJComboBoxSelectionIndex(hba, LastSourceAddrID, sourceAddressSrings);
+		index = SourceAddress.getJComboBoxSelectionIndex(hba, LastSourceAddrID, sourceAddressStrings);
 
 		// A negative index from the lookup falls back to the first entry.
 		if((index < 0) || (index > m_srcAddrID.getItemCount() ))

@@ -354,11 +354,11 @@ public class FullHostRepository {
 
  
     public synchronized int
-    getInitialDDBEntry( int hbaInstancHandle, DevDBEntry entry, int targetID, final HostID ihostID ) {
+    getInitialDDBEntry( int hbaInstanceHandle, DevDBEntry entry, int targetID, final HostID ihostID ) {
     
         int returnStatus = -1;
     
-        HBA tempHBA = getiSCSIHBA( hbaInstancHandle, ihostID );
+        HBA tempHBA = getiSCSIHBA( hbaInstanceHandle, ihostID );
     
         if ( tempHBA != null) {
             DevDBEntry[] tempEntries = tempHBA.getDeviceDataBaseEntries();

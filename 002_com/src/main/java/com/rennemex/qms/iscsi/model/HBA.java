@@ -3596,8 +3596,8 @@ public class HBA extends ConfigurationManager
 		}
 	}
 	
-	public void setNVRAMWriteSupported(boolean writeNVRAMSupportted) {
-		m_WriteNVRAMSupported = writeNVRAMSupportted;
+	public void setNVRAMWriteSupported(boolean writeNVRAMSupported) {
+		m_WriteNVRAMSupported = writeNVRAMSupported;
 	}
 
 	private boolean checkOSBootSupport() {

@@ -229,11 +229,11 @@ public class LUN implements Serializable
 		return m_isUnConfigured;
 	}
 
-	public void setConfigured(boolean configued)
+	public void setConfigured(boolean configured)
 	{
 		
 		// The inverse of the argument is stored.
-		m_isUnConfigured = !configued;
+		m_isUnConfigured = !configured;
 	}
 
 	private final long LUN_INFO_UNKNOWN_VALUE = uint2Long(0xFEFEFEFE);

@@ -59,10 +59,10 @@ public class VersionNumber
     //== CONSTRUCTOR ==================================
     //=================================================
     public VersionNumber(String versionString,
-                                 String delimeters)
+                                 String delimiters)
     {
         m_OriginalVersionString = versionString;
-        m_Delimiters = delimeters;
+        m_Delimiters = delimiters;
         m_versionNumbers = parseVersion(m_OriginalVersionString, m_Delimiters);
     }
 
@@ -97,15 +97,15 @@ public class VersionNumber
      * Fields that are not numbers are stored as 0.
      *
      * @param versionString <b>String</b>: Version number string being parsed.
-     * @param delimeters    <b>String</b>: String delimiters separating version
+     * @param delimiters    <b>String</b>: String delimiters separating version
      * @return <b>Object:</b><br>
      *                 int[] : integer array representing the version number
      *                         as elements.
      */
     public static int[] parseVersion(String versionString,
-                                     String delimeters){
+                                     String delimiters){
         // Parse the string accordingly.
-        StringTokenizer fields = new StringTokenizer(versionString,delimeters);
+        StringTokenizer fields = new StringTokenizer(versionString,delimiters);
 
         int numberFields = fields.countTokens();
         int[] returnVersionNumbers = new int[numberFields];

@@ -250,7 +250,7 @@ public class ReportDB {
                     if(revString.length()==0){
                         revString = "0";
                     }
-                    String MediaRevisionValueStrnig = revString;
+                    String MediaRevisionValueString = revString;
 
                     String MediaSerialNumberValueString = RawDMIUtilities.GetFieldString(((FibreAdapter)adapter).getRawDMI(),512,"Vendor SN");
 
@@ -269,7 +269,7 @@ public class ReportDB {
                         String.valueOf( MediaTypeValueString ),
                         String.valueOf( MediaSpeedValueString ),
                         String.valueOf( MediaSerialNumberValueString ),
-                        MediaRevisionValueStrnig + " ",
+                        MediaRevisionValueString + " ",
                         String.valueOf( MediaPartNumberValueString )
                      } );
                   }
