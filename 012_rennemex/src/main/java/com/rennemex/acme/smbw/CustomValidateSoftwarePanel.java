@@ -91,7 +91,7 @@ public class CustomValidateSoftwarePanel extends CustomCodePanel
 	    int i = 0;
 	    
 	    if(m_bIsMgmtSvr == true) {
-			mgmtFeatures = SmbwFeatureDB.getManagemetSoftwareQLFeatures();
+			mgmtFeatures = SmbwFeatureDB.getManagementSoftwareQLFeatures();
 		    len += mgmtFeatures.length;
 		}
 		m_FeatureNameStrings = new String[len];

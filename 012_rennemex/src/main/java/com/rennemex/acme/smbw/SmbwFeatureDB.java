@@ -14,7 +14,7 @@ public class SmbwFeatureDB
 		return arr;
 	}
 
-	public static String[] getManagemetSoftwareQLFeatures()
+	public static String[] getManagementSoftwareQLFeatures()
 	{
 		String[] arr = {"com.rennemex.acme.smbw.MsiVdsGuiFeature", 
 						 "com.rennemex.acme.smbw.MsiHpVdsHwProviderFeature",

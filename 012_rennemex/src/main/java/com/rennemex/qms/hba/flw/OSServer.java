@@ -255,7 +255,7 @@ public abstract class OSServer
 	 */
 	public static OSServer getInstance()
 	{
-		if ( ! OSServer.isInstanciated() )
+		if ( ! OSServer.isInstantiated() )
 		{
 			System.out.print("\n\n\n\nQLFL Version Num: " + JAR_VERSION + "\n\n\n\n");
 		}
@@ -364,7 +364,7 @@ public abstract class OSServer
 		return m_Instance;
 	} //getInstance()
 
-	public static boolean isInstanciated()
+	public static boolean isInstantiated()
 	{
 		if ( null != m_Instance )
 		{
@@ -375,7 +375,7 @@ public abstract class OSServer
 
 	public static void cleanAllLibraries()
 	{
-		if ( false == isInstanciated() )
+		if ( false == isInstantiated() )
 		{
 			return;
 		}
