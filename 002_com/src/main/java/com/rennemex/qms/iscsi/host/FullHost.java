@@ -1418,7 +1418,7 @@ public class FullHost extends ConfigurationManager implements StatusElement, Ser
         if((iAdapterState == 256 || 
                 iAdapterState == 64||
                 iAdapterState == 32) && 
-                m_RpcHost.getRpcDataTranforms().getOnResetNoUpadate().equalsIgnoreCase("true"))
+                m_RpcHost.getRpcDataTranforms().getOnResetNoUpdate().equalsIgnoreCase("true"))
         {
             isOkay = false;
         }

@@ -177,7 +177,7 @@ public class RpcDataTranforms
 		return hba;
 	}
 	
-	public String getOnResetNoUpadate()
+	public String getOnResetNoUpdate()
 	{
 		return ISCSI_ONRESET_NOUPDATE;
 	}
@@ -1004,7 +1004,7 @@ public class RpcDataTranforms
 	 * Replaces the HBA's list of SecurityPolicyEntrys with the entries of the RPC
 	 * SecPolicyEntry list.
 	 */
-	public void RPC_SecurityPolicyList2SecurityPolicieEntrys(SecurityPolicyList policyList, HBA hba)
+	public void RPC_SecurityPolicyList2SecurityPolicyEntries(SecurityPolicyList policyList, HBA hba)
 	{
 		// A null head leaves the HBA's policy list empty after the clear below.
 		SecPolicyEntry currentRPCPolicyEntry = policyList.value;
@@ -1219,7 +1219,7 @@ public class RpcDataTranforms
         while (currentRpcTransformEntry != null) {
             secTransformEntry = new SecurityTransform();
             //-- Transfrom Rpc List to transform data
-            RPC_SecTransform2SecutiryTransform(secTransformEntry, currentRpcTransformEntry);
+            RPC_SecTransform2SecurityTransform(secTransformEntry, currentRpcTransformEntry);
             secPolicyEntry.addTransform(secTransformEntry);
             currentRpcTransformEntry = currentRpcTransformEntry.next;
         }
@@ -1243,7 +1243,7 @@ public class RpcDataTranforms
         rpc_secTransform.wIKEAuthMethod = (short)secTransform.getIKEAuthMethod();
     }
 
-    public void RPC_SecTransform2SecutiryTransform(SecurityTransform secTransform,
+    public void RPC_SecTransform2SecurityTransform(SecurityTransform secTransform,
                                                    SecTransform rpc_secTransform) {
         //-- Transform one RPC record of data into one SecurityTransform
 

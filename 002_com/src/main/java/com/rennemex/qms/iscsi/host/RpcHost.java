@@ -5260,7 +5260,7 @@ public class RpcHost extends ConfigurationManager
 		}
 		
 		// Here is where we process the 'data' of the response
-		m_xforms.RPC_SecurityPolicyList2SecurityPolicieEntrys( policyList, hba );
+		m_xforms.RPC_SecurityPolicyList2SecurityPolicyEntries( policyList, hba );
 
 		return error;
 	}

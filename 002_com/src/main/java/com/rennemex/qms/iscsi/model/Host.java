@@ -76,11 +76,11 @@ public class Host implements Serializable {
    private static final String LAST_LINUX_LOCAL_HOST_DRIVER_VERSION_KEY = "iscsi.locallinuxhost.last.driverversion";
    private static final String LAST_LINUX_LOCAL_HOST_LAST_BOOT_TIME_KEY = "iscsi.locallinuxhost.last.boottime";
 
-   private static final String agentVersionChunckedFileRqmtString = "iscsi.ChunkedFile.AgentVersion.";
-   private static int NUM_CHUNCKEDFILE_AGENT_VER_ENTRY  = iSCSIConstants.getIntProperty(
+   private static final String agentVersionChunkedFileRqmtString = "iscsi.ChunkedFile.AgentVersion.";
+   private static int NUM_CHUNKEDFILE_AGENT_VER_ENTRY  = iSCSIConstants.getIntProperty(
                                                 "iscsi.agent_chunckedfile.num_entries", 0);
    private static String[] CHUNKEDFILE_AGENT_RQMTS_IN_PROPERTY_FILE =
-                                  new String[NUM_CHUNCKEDFILE_AGENT_VER_ENTRY];
+                                  new String[NUM_CHUNKEDFILE_AGENT_VER_ENTRY];
 
    //***These Variables do not need to be part of copy***//
    private transient int m_V2ChunkedFileAgentSupport = FEATURE_NOT_VERIFIED;
@@ -89,9 +89,9 @@ public class Host implements Serializable {
       // Property keys are numbered from 1, array slots from 0: with num_entries 3, keys
       // "iscsi.ChunkedFile.AgentVersion.1" to ".3" fill slots 0 to 2. A count of 0 leaves the
       // array empty.
-      for ( int ii = 1; ii <= NUM_CHUNCKEDFILE_AGENT_VER_ENTRY; ii++) {
+      for ( int ii = 1; ii <= NUM_CHUNKEDFILE_AGENT_VER_ENTRY; ii++) {
           CHUNKEDFILE_AGENT_RQMTS_IN_PROPERTY_FILE[ii-1] =
-           Utilities.getProperty(agentVersionChunckedFileRqmtString.
+           Utilities.getProperty(agentVersionChunkedFileRqmtString.
                                          concat(Integer.toString(ii)));
       }
    }

@@ -41,7 +41,7 @@ public class VersionNumber
     /**
      * DEFAULT DELIMITER DEFINITIONS
      */
-    private static final String DEFAULT_DELIMETERS = ".,b,Build,v, ";
+    private static final String DEFAULT_DELIMITERS = ".,b,Build,v, ";
     private String m_Delimiters = "";
 
 
@@ -49,7 +49,7 @@ public class VersionNumber
     //== CONSTRUCTOR ==================================
     //=================================================
     public VersionNumber(String versionString) {
-        this(versionString,DEFAULT_DELIMETERS);
+        this(versionString,DEFAULT_DELIMITERS);
     }
 
 
@@ -86,7 +86,7 @@ public class VersionNumber
      *                 int[] : Integer representation of the version string.
      */
     public static int[] parseVersion(String versionString){
-        return parseVersion(versionString,DEFAULT_DELIMETERS);
+        return parseVersion(versionString,DEFAULT_DELIMITERS);
     }
 
 
