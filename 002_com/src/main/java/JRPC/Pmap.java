@@ -1583,7 +1583,7 @@ public InetSocketAddress getServerAddress ( InetAddress inetAddress )
       {
           // Port 111 is written into m_Port, which xdr_encode_Version2 sends as the port field of
           // the query.
-          m_Port = 111; // this is an absolute for version 2 users.
+          m_Port = PMAPPORT; // this is an absolute for version 2 users.
       }
       m_Protocol = "tcp";  // we always get the port for the TCP to use for data trxs
       port = getPort_Version2 (inetAddress);
@@ -1690,7 +1690,7 @@ public InetSocketAddress getServerAddress ( InetAddress inetAddress )
           m_UseVersion2 = true;
           if (m_PortmapperType == true)
           {
-            m_Port = 111; // this is an absolute for version 2 users.
+            m_Port = PMAPPORT; // this is an absolute for version 2 users.
           }
           int port = getPort_Version2 (inetAddress);
 
@@ -1716,7 +1716,7 @@ public InetSocketAddress getServerAddress ( InetAddress inetAddress )
           m_UseVersion2 = true;
           if (m_PortmapperType == true)
           {
-            m_Port = 111; // this is an absolute for version 2 users.
+            m_Port = PMAPPORT; // this is an absolute for version 2 users.
           }
           int port = getPort_Version2 (inetAddress);
 
