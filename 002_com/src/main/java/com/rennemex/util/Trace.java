@@ -201,9 +201,9 @@ public class Trace {
             // Out-of-range levels are clamped: -5 becomes 0 and 1500 becomes 1000.
             iNewLevel = 0;
         }
-        if( iNewLevel > 1000 )
+        if( iNewLevel > LEVEL_ALL )
         {
-            iNewLevel = 1000;
+            iNewLevel = LEVEL_ALL;
         }
         
         iLevel = iNewLevel;
@@ -845,7 +845,7 @@ private static boolean loadSettingsFromPropertiesFile()
         {
             iLevel = LEVEL_NONE;
         }
-        if( iLevel > 1000 )
+        if( iLevel > LEVEL_ALL )
         {
             iLevel = LEVEL_ALL;
         }
