@@ -331,11 +331,11 @@ public class DDBChapModel extends ChapBaseConfigModel {
     			// CHAP choice.
     			if( (chapEntry == null)||( chapEntry.equals("None") ) )
     			{
-        			if( (bootableDevice = data.isBootableDevice()) != -1 )
+        			if( (bootableDevice = data.isBootableDevice()) != DevDBEntry.NOT_BOOTABLE )
         			{
         				// Bootable value 5 is handled as both primary and secondary, so both boot
         				// copies are affected.
-        				if( (bootableDevice == 1)||( bootableDevice == 5 ) )
+        				if( (bootableDevice == DevDBEntry.BOOTABLE_PRIMARY)||( bootableDevice == DevDBEntry.BOOTABLE_BOTH ) )
         				{
         					if( m_BootPrimaryChap != null )
         					{
@@ -346,7 +346,7 @@ public class DDBChapModel extends ChapBaseConfigModel {
         					
         					m_BootPrimaryChap = null;
         				}
-        				if( (bootableDevice == 2)||( bootableDevice == 5 ) )
+        				if( (bootableDevice == DevDBEntry.BOOTABLE_SECONDARY)||( bootableDevice == DevDBEntry.BOOTABLE_BOTH ) )
         				{
         					if( m_BootSecondaryChap != null )
         					{
@@ -383,9 +383,9 @@ public class DDBChapModel extends ChapBaseConfigModel {
         			
         			CHAPTableEntry thisChapEntry = (CHAPTableEntry) m_ChapEntries.get( chapNumber );
     			 		
-        			if( (bootableDevice = data.isBootableDevice()) != -1 )
+        			if( (bootableDevice = data.isBootableDevice()) != DevDBEntry.NOT_BOOTABLE )
         			{
-        				if( (bootableDevice == 1)||( bootableDevice == 5 ) )
+        				if( (bootableDevice == DevDBEntry.BOOTABLE_PRIMARY)||( bootableDevice == DevDBEntry.BOOTABLE_BOTH ) )
         				{
         					// Each boot slot gets its own copy pinned to flash index 1 or 2 and
         					// marked changed, so setupChapTable can add it to the list if it is
@@ -400,7 +400,7 @@ public class DDBChapModel extends ChapBaseConfigModel {
             				data.setChangeBitMap( 2, true );
    							data.getDeviceEntry().setiSCSIOptions( (short) 128, true );
         				}
-        				if( (bootableDevice == 2)||( bootableDevice == 5 ) )
+        				if( (bootableDevice == DevDBEntry.BOOTABLE_SECONDARY)||( bootableDevice == DevDBEntry.BOOTABLE_BOTH ) )
         				{
         					m_BootSecondaryChap = new CHAPTableEntry();
         					m_BootSecondaryChap.copy( thisChapEntry );
@@ -675,9 +675,9 @@ public class DDBChapModel extends ChapBaseConfigModel {
     				
     				int bootableDevice;
     				
-    				if( (bootableDevice = ddbEntry.isBootableDevice()) != -1 )
+    				if( (bootableDevice = ddbEntry.isBootableDevice()) != DevDBEntry.NOT_BOOTABLE )
     				{
-    					if( (bootableDevice == 1)||( bootableDevice == 5 ) )
+    					if( (bootableDevice == DevDBEntry.BOOTABLE_PRIMARY)||( bootableDevice == DevDBEntry.BOOTABLE_BOTH ) )
     					{
     						if( m_BootPrimaryChap != null )
     						{
@@ -687,7 +687,7 @@ public class DDBChapModel extends ChapBaseConfigModel {
     						
     						m_BootPrimaryChap = null;
     					}
-    					if( (bootableDevice == 2)||( bootableDevice == 5 ) )
+    					if( (bootableDevice == DevDBEntry.BOOTABLE_SECONDARY)||( bootableDevice == DevDBEntry.BOOTABLE_BOTH ) )
     					{
     						if( m_BootSecondaryChap != null )
     						{

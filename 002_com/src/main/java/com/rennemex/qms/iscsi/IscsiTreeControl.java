@@ -2170,14 +2170,14 @@ public class IscsiTreeControl implements OperationListener, CommandInterpreter, 
             if (duplicatePrimaryIndex > 0
                     && ddbEntries[i].getChapIndex() == 1) {
 
-                if (ddbEntries[i].isBootableDevice() == -1) {
+                if (ddbEntries[i].isBootableDevice() == DevDBEntry.NOT_BOOTABLE) {
                     ddbEntries[i].setChapIndex(duplicatePrimaryIndex);
                     ddbEntries[i].setChangeBitMap(2, true);
                 }
             }
             else if (duplicateSecondaryIndex > 0
                        && (ddbEntries[i].getChapIndex() == 2)) {
-                if (ddbEntries[i].isBootableDevice() == -1) {
+                if (ddbEntries[i].isBootableDevice() == DevDBEntry.NOT_BOOTABLE) {
                     ddbEntries[i].setChapIndex(duplicateSecondaryIndex);
                     ddbEntries[i].setChangeBitMap(2, true);
                 }

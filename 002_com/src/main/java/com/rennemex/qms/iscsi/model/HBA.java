@@ -3261,7 +3261,7 @@ public class HBA extends ConfigurationManager
 
 			// no change to try and save if we are a boot device and we got
 			// updated from bios info in the post-change processing
-			boolean isBootDevice = (entries[i].isBootableDevice() != -1);
+			boolean isBootDevice = (entries[i].isBootableDevice() != DevDBEntry.NOT_BOOTABLE);
 			boolean isBootEnabled = m_BootInfo.getValidAndEnabled();
 
 			if (entries[i].getChangeBitMap() != 0 && !(isBootDevice && isBootEnabled)  ) {
@@ -3309,7 +3309,7 @@ public class HBA extends ConfigurationManager
 				// no change to try and save if we are a boot device and we
 				// got
 				// updated from bios info in the post-change processing
-				boolean isBootDevice = (changedEntries[i].isBootableDevice() != -1);
+				boolean isBootDevice = (changedEntries[i].isBootableDevice() != DevDBEntry.NOT_BOOTABLE);
 				boolean isBootEnabled = m_BootInfo.getValidAndEnabled();
 
 				if (!(isBootDevice && isBootEnabled)) {
