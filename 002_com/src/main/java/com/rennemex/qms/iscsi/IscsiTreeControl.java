@@ -3166,7 +3166,7 @@ public class IscsiTreeControl implements OperationListener, CommandInterpreter, 
                 for (Enumeration enumer = root.depthFirstEnumeration(); enumer.hasMoreElements();) {
                     iSCSITreeNode node = (iSCSITreeNode)enumer.nextElement();
 
-                    if (node.getType() == 2) {
+                    if (node.getType() == iSCSITreeNode.HBA_NODE) {
                         SuperHBA superHBA = (SuperHBA)node.getObject();
 
                         HBA adap = null;
@@ -3187,7 +3187,7 @@ public class IscsiTreeControl implements OperationListener, CommandInterpreter, 
                             }
                         }
                     }
-                    if (node.getType() == 3) {
+                    if (node.getType() == iSCSITreeNode.PORT_NODE) {
                         HBA adap = (HBA)node.getObject();
                         // Type 3 node objects must be non-null HBAs; the cast result is used
                         // directly.
@@ -3198,7 +3198,7 @@ public class IscsiTreeControl implements OperationListener, CommandInterpreter, 
                             node.setToggle(false);
                         }
                     }
-                    if (node.getType() == 1) {
+                    if (node.getType() == iSCSITreeNode.HOST_NODE) {
                         // Host
                         node.setToggle(m_Toggle);
                     }
@@ -3228,9 +3228,9 @@ public class IscsiTreeControl implements OperationListener, CommandInterpreter, 
                     return;
                 }
 
-                if ((currentNode.getType() == 2) || (currentNode.getType() == 3)) {
+                if ((currentNode.getType() == iSCSITreeNode.HBA_NODE) || (currentNode.getType() == iSCSITreeNode.PORT_NODE)) {
                     HBA adap = null;
-                    if (currentNode.getType() == 2) {
+                    if (currentNode.getType() == iSCSITreeNode.HBA_NODE) {
                         SuperHBA superHBA = (SuperHBA)currentNode.getObject();
 
                         if (superHBA != null) {
@@ -3310,7 +3310,7 @@ public class IscsiTreeControl implements OperationListener, CommandInterpreter, 
                 for (Enumeration enumer = root.depthFirstEnumeration(); enumer.hasMoreElements();) {
                     iSCSITreeNode node = (iSCSITreeNode)enumer.nextElement();
 
-                    if (node.getType() == 1) {
+                    if (node.getType() == iSCSITreeNode.HOST_NODE) {
                         FullHost rhost = (FullHost)node.getObject();
                         int interval = rhost.getHostPollingInterval();
                         // An interval of 0 or less disables polling for that host. A poll is

@@ -963,7 +963,7 @@ public class MainWindow extends JPanel implements WindowListener,
 				tempNode = (iSCSITreeNode) currentNodes.nextElement();
 				Trace.traceAt(400, "ISCSI Node,Type: " + tempNode.getName() + ", " + tempNode.getType());
 				// type 1 is the host node itself
-				if (tempNode.getType() != 1) {
+				if (tempNode.getType() != iSCSITreeNode.HOST_NODE) {
 					tempObject = tempNode.getObject();
 					m_ObjectToNodeHash.remove(tempObject);
 					m_NodeToObjectHash.remove(tempNode);
@@ -1216,7 +1216,7 @@ public class MainWindow extends JPanel implements WindowListener,
                 // Climbs to the host (type 1) or the root (type 0), counting the steps. Example: a
                 // LUN under target, port and card gives level 4 and indices [card, port, target,
                 // LUN].
-                while (parent != null && parent.getType() != 1 && parent.getType() != 0)
+                while (parent != null && parent.getType() != iSCSITreeNode.HOST_NODE && parent.getType() != iSCSITreeNode.ROOT_NODE)
                 {
                     parent = (iSCSITreeNode) parent.getParent();
                     level++;
@@ -1273,7 +1273,7 @@ public class MainWindow extends JPanel implements WindowListener,
         /*
         This ensures the corresponding Tab gets updated for a selected host node.
          */
-        if (selectedNode != null && selectedNode.getType() == 1)
+        if (selectedNode != null && selectedNode.getType() == iSCSITreeNode.HOST_NODE)
             setTabPanel (selectedNode, false);
         else if (selectedNode == null && hostNode != null)
         {
@@ -1348,7 +1348,7 @@ public class MainWindow extends JPanel implements WindowListener,
                     
                     m_HostTree.setSelectionPath (path);                    
                     // Lastly, go refresh the tab panel for this selected node
-                    if (node.getType() == 2)
+                    if (node.getType() == iSCSITreeNode.HBA_NODE)
                     {
                         SuperHBA hba = (SuperHBA)node.getObject();
                         if (hba != null)
@@ -1360,7 +1360,7 @@ public class MainWindow extends JPanel implements WindowListener,
                     }
 
                     // Selected HBA, need to update the HBAPORT tabs
-                    if (node.getType() == 3)
+                    if (node.getType() == iSCSITreeNode.PORT_NODE)
                     {
                         HBA dpHBA = (HBA)node.getObject();
                         if (dpHBA != null)
@@ -1411,7 +1411,7 @@ public class MainWindow extends JPanel implements WindowListener,
         iSCSITreeNode node = getSelectedNode();
         // With several cards selected, the port tabs' current adapter wins over the tree
         // selection.
-        if (node != null && node.getType() == 3 && m_MultiCardsSelected == false)
+        if (node != null && node.getType() == iSCSITreeNode.PORT_NODE && m_MultiCardsSelected == false)
             hba = (HBA)m_NodeToObjectHash.get(node);
         else if ( m_PortTabs != null && m_MultiCardsSelected == true)
             hba = m_PortTabs.getCurrentAdapter ();
@@ -1424,7 +1424,7 @@ public class MainWindow extends JPanel implements WindowListener,
     {
         SuperHBA    superHBA = null;
         iSCSITreeNode node = getSelectedNode();
-        if (node != null && node.getType() == 2) {
+        if (node != null && node.getType() == iSCSITreeNode.HBA_NODE) {
             superHBA = (SuperHBA)m_NodeToObjectHash.get(node);
         }
         
@@ -1448,21 +1448,21 @@ public class MainWindow extends JPanel implements WindowListener,
                 hba = m_PortTabs.getCurrentAdapter ();
             else {
                 switch (node.getType()) {
-                    case 2:
+                    case iSCSITreeNode.HBA_NODE:
                         hba = null;
                         break;
-                    case 3:
+                    case iSCSITreeNode.PORT_NODE:
                         hba = (HBA)m_NodeToObjectHash.get(node);
                         break;
-                    case 4:
-                    case 5:
-                    case 6:
-                    case 7:
-                    case 8:
+                    case iSCSITreeNode.TARGET_NODE:
+                    case iSCSITreeNode.SAFTE_DEVICE:
+                    case iSCSITreeNode.DRIVE_DEVICE:
+                    case iSCSITreeNode.TAPE_DEVICE:
+                    case iSCSITreeNode.CDROM_DEVICE:
                         adapterNode = (iSCSITreeNode)node.getParent();
                         hba = (HBA)m_NodeToObjectHash.get(adapterNode);
                         break;
-                    case 9:
+                    case iSCSITreeNode.LUN_NODE:
                         adapterNode = (iSCSITreeNode)node.getParent().getParent();
                         hba = (HBA)m_NodeToObjectHash.get(adapterNode);
                         break;
@@ -1487,22 +1487,22 @@ public class MainWindow extends JPanel implements WindowListener,
         
         if (node != null) {
             switch (node.getType()) {
-                case 2:
+                case iSCSITreeNode.HBA_NODE:
                     superHBA = (SuperHBA)m_NodeToObjectHash.get(node);
                     break;
-                case 3:
+                case iSCSITreeNode.PORT_NODE:
                     adapterNode = (iSCSITreeNode) node.getParent();
                     superHBA = (SuperHBA)m_NodeToObjectHash.get(adapterNode);
                     break;
-                case 4:
-                case 5:
-                case 6:
-                case 7:
-                case 8:
+                case iSCSITreeNode.TARGET_NODE:
+                case iSCSITreeNode.SAFTE_DEVICE:
+                case iSCSITreeNode.DRIVE_DEVICE:
+                case iSCSITreeNode.TAPE_DEVICE:
+                case iSCSITreeNode.CDROM_DEVICE:
                     adapterNode = (iSCSITreeNode)node.getParent().getParent();
                     superHBA = (SuperHBA)m_NodeToObjectHash.get(adapterNode);
                     break;
-                case 9:
+                case iSCSITreeNode.LUN_NODE:
                     adapterNode = (iSCSITreeNode)node.getParent().getParent().getParent();
                     superHBA = (SuperHBA)m_NodeToObjectHash.get(adapterNode);
                     break;
@@ -1542,12 +1542,12 @@ public class MainWindow extends JPanel implements WindowListener,
         FullHost                rhost = null;
         iSCSITreeNode   node = getSelectedNode();
 
-        while (node != null && node.getType() != 1 && node.getType() != 0)
+        while (node != null && node.getType() != iSCSITreeNode.HOST_NODE && node.getType() != iSCSITreeNode.ROOT_NODE)
         {
             node = (iSCSITreeNode) node.getParent();
         }
 
-        if (node != null && node.getType() == 1)
+        if (node != null && node.getType() == iSCSITreeNode.HOST_NODE)
         {
             rhost = (FullHost)m_NodeToObjectHash.get(node);
         }
@@ -1852,7 +1852,7 @@ public class MainWindow extends JPanel implements WindowListener,
             iSCSITreeNode selectedNode = getSelectedNode();
 
             // node type 3: port
-            if (selectedNode != null && selectedNode.getType() == 3) {
+            if (selectedNode != null && selectedNode.getType() == iSCSITreeNode.PORT_NODE) {
                 if ((newSelectedPortTab == m_SelectedPortTab) &&
                     (newSelectedTargetTab == m_SelectedTargetTab)) {
                     return;
@@ -1860,7 +1860,7 @@ public class MainWindow extends JPanel implements WindowListener,
                 savePortChanges(hba, hostNode, true);
             }
             // node type 2: card
-            if (selectedNode != null && selectedNode.getType() == 2) {
+            if (selectedNode != null && selectedNode.getType() == iSCSITreeNode.HBA_NODE) {
                 if ((newSelectedTab == m_SelectedHBATab)) {
                     return;
                 }
@@ -2612,13 +2612,13 @@ public class MainWindow extends JPanel implements WindowListener,
     switch (treeNode.getType())
     {
 
-      case 0:
+      case iSCSITreeNode.ROOT_NODE:
         panelSet = new iWorldTabs();
         break;
 
       // Because alwaysCreate is true, this condition always holds and a new iHostTabs is built on
       // every selection.
-      case 1:
+      case iSCSITreeNode.HOST_NODE:
         panelSet = (iHostTabs)m_NodeToTabHash.get(treeNode);
 
         // create new tabs unless existing ones are not for a live host and alwaysCreate is off
@@ -2629,8 +2629,8 @@ public class MainWindow extends JPanel implements WindowListener,
         m_HostTabs = (iHostTabs)panelSet;
         break;
       
-     case 2:
-     case 11:
+     case iSCSITreeNode.HBA_NODE:
+     case iSCSITreeNode.PROTO_ADAPTER:
         // by default, update target tab
         host = (FullHost)m_NodeToObjectHash.get(treeNode.getParent());
         // m_HBATabs and m_PortTabs are built once and then reused. Listeners and actions are
@@ -2668,7 +2668,7 @@ public class MainWindow extends JPanel implements WindowListener,
         panelSet = m_HBATabs;
         break;
       
-     case 3:
+     case iSCSITreeNode.PORT_NODE:
         
         // The host is the grandparent and the SuperHBA the parent; the HBA is this node's own
         // object.
@@ -2711,9 +2711,9 @@ public class MainWindow extends JPanel implements WindowListener,
   
       // These nodes sit three levels below their host: the parent maps to an HBA and the
       // grandparent to a SuperHBA.
-      case 4:
-      case 6:
-      case 14:
+      case iSCSITreeNode.TARGET_NODE:
+      case iSCSITreeNode.DRIVE_DEVICE:
+      case iSCSITreeNode.PROTO_DRIVE_DEVICE:
         
         host = (FullHost)m_NodeToObjectHash.get(treeNode.getParent().getParent().getParent());
         
@@ -2754,8 +2754,8 @@ public class MainWindow extends JPanel implements WindowListener,
         m_TargetTabs = (iTargetTabs)panelSet;
         break;
         
-      case 5:
-      case 13:
+      case iSCSITreeNode.SAFTE_DEVICE:
+      case iSCSITreeNode.PROTO_SAFTE_DEVICE:
         
         host = (FullHost)m_NodeToObjectHash.get(treeNode.getParent().getParent().getParent());
         
@@ -2793,8 +2793,8 @@ public class MainWindow extends JPanel implements WindowListener,
  
       // These nodes sit four levels below their host: the parent maps to a Target and the
       // grandparent to an HBA.
-      case 9:
-      case 17:
+      case iSCSITreeNode.LUN_NODE:
+      case iSCSITreeNode.PROTO_LUN:
         
         host = (FullHost)m_NodeToObjectHash.get(treeNode.getParent().getParent().getParent().getParent());
         
@@ -2835,7 +2835,7 @@ public class MainWindow extends JPanel implements WindowListener,
         m_LUNTabs = (iLUNTabs)panelSet;
         break;
         
-      case 10:
+      case iSCSITreeNode.PROTO_HOST:
         panelSet = (iHostTabs)m_NodeToTabHash.get(treeNode);
         // create new tabs if none exist, the existing ones are for a live host, or alwaysCreate is on
         if (panelSet == null || ((iHostTabs)panelSet).isLiveHost() || alwaysCreate) 
@@ -2849,7 +2849,7 @@ public class MainWindow extends JPanel implements WindowListener,
       // Multi-selection: adapter-card nodes add all their children, HBA nodes add themselves, and
       // contains() drops duplicates. The host comes from the first node collected; later nodes
       // never change it.
-      case 19:        
+      case iSCSITreeNode.MULTI_ADAPTER:        
         host = null;
         Vector adapters = new Vector();
         
@@ -2865,11 +2865,11 @@ public class MainWindow extends JPanel implements WindowListener,
             if(pathcheck != null)
             {
               tempnode = (iSCSITreeNode)pathcheck.getLastPathComponent();
-              if(tempnode.getType() == 3 || tempnode.getType() == 2 )
+              if(tempnode.getType() == iSCSITreeNode.PORT_NODE || tempnode.getType() == iSCSITreeNode.HBA_NODE )
               {
                 iSCSITreeNode [] nodes = null;
                 // if we have an adapter card node go down a level
-                if(tempnode.getType() == 2 )
+                if(tempnode.getType() == iSCSITreeNode.HBA_NODE )
                 {
                   nodes = new iSCSITreeNode[tempnode.getChildCount()];
                   for(int j=0; j < tempnode.getChildCount(); j++)
@@ -3029,7 +3029,7 @@ public class MainWindow extends JPanel implements WindowListener,
        node = (iSCSITreeNode)pathcheck.getLastPathComponent();
        // With more than one path selected, a SuperHBA node (type 2) is expanded into its child
        // adapters so each one is checked as a selected adapter.
-       if(node.getType() == 2 && paths.length > 1)
+       if(node.getType() == iSCSITreeNode.HBA_NODE && paths.length > 1)
        {
         nodes = new iSCSITreeNode[node.getChildCount()];
           for (int j = 0; j < node.getChildCount(); j++)
@@ -3171,7 +3171,7 @@ public class MainWindow extends JPanel implements WindowListener,
         Trace.traceAt(400, "Skipping update to model, host tree update");
    }
     }
-    else if(m_MultiCardsSelected==false && saveTabsToModel == true && m_PriorSelectedSuperHBA != null && m_PriorSelectedHostNode != null && m_LastNode != null && m_LastNode.getType() == 2)
+    else if(m_MultiCardsSelected==false && saveTabsToModel == true && m_PriorSelectedSuperHBA != null && m_PriorSelectedHostNode != null && m_LastNode != null && m_LastNode.getType() == iSCSITreeNode.HBA_NODE)
     {
    boolean forceSuperHBASave = false;
    saveSuperHBAChangesToModel(m_PriorSelectedSuperHBA, m_PriorSelectedHostNode, forceSuperHBASave);
@@ -3190,7 +3190,7 @@ public class MainWindow extends JPanel implements WindowListener,
         Trace.traceAt(400, "Skipping update to model, host tree update");
    }
     }
-    else if(m_MultiCardsSelected==false && saveTabsToModel == true && m_PriorSelectedHBA != null && m_PriorSelectedHostNode != null && m_LastNode != null && m_LastNode.getType() == 3)
+    else if(m_MultiCardsSelected==false && saveTabsToModel == true && m_PriorSelectedHBA != null && m_PriorSelectedHostNode != null && m_LastNode != null && m_LastNode.getType() == iSCSITreeNode.PORT_NODE)
     {
    boolean forceSuperHBASave = false;
    // Save SuperHBA Changes, Before...
@@ -3231,11 +3231,11 @@ public class MainWindow extends JPanel implements WindowListener,
       // Each case walks a fixed number of parents based on that depth.
       switch (node.getType())
       {
-      case 0:
+      case iSCSITreeNode.ROOT_NODE:
         //Root node type...
         isRoot = true;
         break;
-      case 1:
+      case iSCSITreeNode.HOST_NODE:
         //Host Node type...
         hostNode = node;
         if(node != null && node.getObject() != null)
@@ -3248,7 +3248,7 @@ public class MainWindow extends JPanel implements WindowListener,
         isLiveHost = true;
         isHost = true;
         break;
-      case 2:
+      case iSCSITreeNode.HBA_NODE:
         //SuperHBA Node type...
         isHost = true;
         isLiveHost = true;
@@ -3289,7 +3289,7 @@ public class MainWindow extends JPanel implements WindowListener,
 
         break;
 
-      case 3:
+      case iSCSITreeNode.PORT_NODE:
         //Adapter Node type...
         isHost = true;
         isLiveHost = true;
@@ -3322,11 +3322,11 @@ public class MainWindow extends JPanel implements WindowListener,
           m_NodeToTabHash.put(node, m_PortTabs);
         }
         break;
-      case 4:
-      case 5:
-      case 6:
-      case 7:
-      case 8:
+      case iSCSITreeNode.TARGET_NODE:
+      case iSCSITreeNode.SAFTE_DEVICE:
+      case iSCSITreeNode.DRIVE_DEVICE:
+      case iSCSITreeNode.TAPE_DEVICE:
+      case iSCSITreeNode.CDROM_DEVICE:
         //Device Node type...
         isHost = true;
         isLiveHost = true;
@@ -3354,7 +3354,7 @@ public class MainWindow extends JPanel implements WindowListener,
           m_NodeToTabHash.put(node, m_TargetTabs);
         }
         break;
-      case 9:
+      case iSCSITreeNode.LUN_NODE:
         //LUN Node type...
 
         isHost = true;
@@ -3385,16 +3385,16 @@ public class MainWindow extends JPanel implements WindowListener,
          m_NodeToTabHash.put(node, m_LUNTabs);
         }
         break;
-      case 10:
+      case iSCSITreeNode.PROTO_HOST:
         isHost = true;
         break;
 
-      case 11:
-      case 13:
-      case 14:
-      case 15:
-      case 16:
-      case 17:
+      case iSCSITreeNode.PROTO_ADAPTER:
+      case iSCSITreeNode.PROTO_SAFTE_DEVICE:
+      case iSCSITreeNode.PROTO_DRIVE_DEVICE:
+      case iSCSITreeNode.PROTO_TAPE_DEVICE:
+      case iSCSITreeNode.PROTO_CDROM_DEVICE:
+      case iSCSITreeNode.PROTO_LUN:
         isHost = true;
         isAdapter = true;
         isPort = true;
@@ -3597,7 +3597,7 @@ public class MainWindow extends JPanel implements WindowListener,
     if(bMultiAdapter==false)
     {
       // Refresh the TAB panel only when necessary
-      if(node != null && (lastMultiCardsSelected || node.getType() == 3))
+      if(node != null && (lastMultiCardsSelected || node.getType() == iSCSITreeNode.PORT_NODE))
       {
       setTabPanel(node, true);
       }
@@ -3720,7 +3720,7 @@ public class MainWindow extends JPanel implements WindowListener,
 	public void updatePortTabSelection(iSCSITreeNode node) {
 		// The saved port tab index is restored only for type 3 nodes, and only while it is within
 		// the current tab count. A value of -1 means none was saved.
-		if (node != null && node.getType() == 3  && m_PortTabs != null && m_SelectedPortTabIndex >= 0 && m_SelectedPortTabIndex < m_PortTabs.getTabCount()) {
+		if (node != null && node.getType() == iSCSITreeNode.PORT_NODE  && m_PortTabs != null && m_SelectedPortTabIndex >= 0 && m_SelectedPortTabIndex < m_PortTabs.getTabCount()) {
    			 m_SelectedPortTab = m_PortTabs.getComponentAt(m_SelectedPortTabIndex);
    			 if (m_SelectedPortTab != null) {
    			 	 m_PortTabs.setSelectedComponent(m_SelectedPortTab);
@@ -3735,7 +3735,7 @@ public class MainWindow extends JPanel implements WindowListener,
 	 *****************************************/
 	public void updatePortTargetTabSelection(iSCSITreeNode node) {
 		// The saved target sub-tab is restored only for type 3 nodes.
-		if (node != null && node.getType() == 3  && m_PortTabs != null && m_SelectedTargetTabIndex >= 0 && m_SelectedTargetTabIndex < m_PortTabs.getTargetsTabs().getTabCount()) {
+		if (node != null && node.getType() == iSCSITreeNode.PORT_NODE  && m_PortTabs != null && m_SelectedTargetTabIndex >= 0 && m_SelectedTargetTabIndex < m_PortTabs.getTargetsTabs().getTabCount()) {
    			 m_SelectedTargetTab = m_PortTabs.getTargetsTabs().getComponentAt(m_SelectedTargetTabIndex);
    			 if (m_SelectedPortTab != null) {
    			 	 m_PortTabs.getTargetsTabs().setSelectedComponent(m_SelectedTargetTab);
@@ -3749,7 +3749,7 @@ public class MainWindow extends JPanel implements WindowListener,
 	public void updateHBATabSelection(iSCSITreeNode node) {
 		 // The saved HBA tab index is restored only for type 2 nodes, and only while it is within
 		 // the current tab count.
-		 if (node != null && node.getType() == 2  && m_HBATabs != null && m_SelectedHBATabIndex >= 0 && m_SelectedHBATabIndex < m_HBATabs.getTabCount()) {
+		 if (node != null && node.getType() == iSCSITreeNode.HBA_NODE  && m_HBATabs != null && m_SelectedHBATabIndex >= 0 && m_SelectedHBATabIndex < m_HBATabs.getTabCount()) {
    			 m_SelectedHBATab = m_HBATabs.getComponentAt(m_SelectedHBATabIndex);
    			 if (m_SelectedHBATab != null) {
    			 	 m_HBATabs.setSelectedComponent(m_SelectedHBATab);
@@ -3790,7 +3790,7 @@ public class MainWindow extends JPanel implements WindowListener,
 			if (tempNode != null) {
 				Trace.traceAt(600, "ISCSI Node,Type: "+tempNode.getName()+", "+tempNode.getType());
 				// Nodes of type 1 hold FullHost objects. The cast relies on that.
-				if (tempNode.getType() == 1) {
+				if (tempNode.getType() == iSCSITreeNode.HOST_NODE) {
 
 					IscsiTreeControl.instance().hostDisconnected((FullHost)tempNode.getObject());
 
@@ -3831,7 +3831,7 @@ public class MainWindow extends JPanel implements WindowListener,
 			 // GUI values are copied into the model only when the last tree node was of type 2 or
 			 // 3, and only when an HBA and a host node were recorded earlier. Any failure here is
 			 // logged, and the send-target export below still runs.
-			 if (m_PriorSelectedHBA != null && m_PriorSelectedHostNode != null && m_LastNode != null && (m_LastNode.getType() == 3 || m_LastNode.getType() == 2)) {
+			 if (m_PriorSelectedHBA != null && m_PriorSelectedHostNode != null && m_LastNode != null && (m_LastNode.getType() == iSCSITreeNode.PORT_NODE || m_LastNode.getType() == iSCSITreeNode.HBA_NODE)) {
 				  // save the items on the gui to the model
 				  boolean forceHBASave = false;
 				  boolean forceTargetSave = false;
@@ -3850,7 +3850,7 @@ public class MainWindow extends JPanel implements WindowListener,
 
 		    int result = 0;
 
-	        if ((hostNode != null) && (hostNode.getType() == 1) && (fhost != null)) {
+	        if ((hostNode != null) && (hostNode.getType() == iSCSITreeNode.HOST_NODE) && (fhost != null)) {
 	          	// HBA changes are checked only when the active interface is 0 or the RPC
 	          	// connection is up.
 	          	if ((fhost.getActiveInterface() == 0) || (fhost.getRpcHost().isRpcConnectionActive()) ) {
@@ -4242,7 +4242,7 @@ public class MainWindow extends JPanel implements WindowListener,
 			tempNode = (iSCSITreeNode)currentNodes.nextElement();
 			// Only type 1 nodes whose FullHost has a Host are included. The list order follows the
 			// Hashtable's key enumeration.
-			if (tempNode != null && tempNode.getType() == 1) {
+			if (tempNode != null && tempNode.getType() == iSCSITreeNode.HOST_NODE) {
 				thisRHost = (FullHost) tempNode.getObject();
 				if (thisRHost != null && thisRHost.getHost() != null) {
 					// add full host to list
@@ -4330,7 +4330,7 @@ public class MainWindow extends JPanel implements WindowListener,
 			tempNode = (iSCSITreeNode)currentNodes.nextElement();
 			// The same host filter is used as in getFullHostList. Each host is redrawn with false
 			// as the second argument.
-			if (tempNode != null && tempNode.getType() == 1) {
+			if (tempNode != null && tempNode.getType() == iSCSITreeNode.HOST_NODE) {
 				Trace.traceAt(600, "ISCSI Node,Type: "+tempNode.getName()+", "+tempNode.getType());
 	            thisRHost = (FullHost) tempNode.getObject();
 	            if (thisRHost != null && thisRHost.getHost() != null) {
@@ -5219,7 +5219,7 @@ public class MainWindow extends JPanel implements WindowListener,
             int result = 1;
             // Leaving an HBA or port node: ask whether to save its changes first
             if ((path != null) && (m_LastNode != null)
-                && ((m_LastNode.getType() == 2) || (m_LastNode.getType() == 3))) {
+                && ((m_LastNode.getType() == iSCSITreeNode.HBA_NODE) || (m_LastNode.getType() == iSCSITreeNode.PORT_NODE))) {
                 Object data = m_LastNode.getUserObject();
                 FullHost rhost = MainWindow.this.getSelectedFullHost();
                 iSCSITreeNode hostNode = (iSCSITreeNode) m_ObjectToNodeHash.get(rhost);
@@ -5281,15 +5281,15 @@ public class MainWindow extends JPanel implements WindowListener,
             FullHost host = null;
             if (node != null) {
                 // Walk up to the host node that holds the selection
-                while ((node.getType() != 1) && (node.getType() != 10)
-                    && (node.getType() != 0)) {
+                while ((node.getType() != iSCSITreeNode.HOST_NODE) && (node.getType() != iSCSITreeNode.PROTO_HOST)
+                    && (node.getType() != iSCSITreeNode.ROOT_NODE)) {
                     node = (iSCSITreeNode) node.getParent();
                     if (node == null) {
                         break;
                     }
                 }
                 // The selected host is disconnected through the event-thread helper.
-                if ((node != null) && ((node.getType() == 1) || (node.getType() == 10))) {
+                if ((node != null) && ((node.getType() == iSCSITreeNode.HOST_NODE) || (node.getType() == iSCSITreeNode.PROTO_HOST))) {
                     host = (FullHost) m_NodeToObjectHash.get(node);
                     MainWindow.this.hostDisconnectOnEventThread(host);
                 } else {
@@ -6072,7 +6072,7 @@ public class MainWindow extends JPanel implements WindowListener,
             }
 
 			// Walk up to the enclosing host (type 1) or redundant host (type 10) node.
-			while ((node.getType() != 1) && (node.getType() != 10)) {
+			while ((node.getType() != iSCSITreeNode.HOST_NODE) && (node.getType() != iSCSITreeNode.PROTO_HOST)) {
 				// Climbs toward the root. A null parent means no host ancestor exists, which ends
 				// the loop.
 				node = (iSCSITreeNode)node.getParent();
@@ -6082,7 +6082,7 @@ public class MainWindow extends JPanel implements WindowListener,
 			}
 			// Covers both ways the loop can end: reaching the root (node is null) or finding a
 			// host node.
-			if ((node == null) || (node.getType() != 1 && node.getType() != 10)) {
+			if ((node == null) || (node.getType() != iSCSITreeNode.HOST_NODE && node.getType() != iSCSITreeNode.PROTO_HOST)) {
                 IscsiTreeControl.instance().showMessageDialogWithSyncLater(
 					IscsiTreeControl.instance().getMainWindow(), 
 					iSCSIConstants.getExtString("iscsi.hba.comparehost.host_config_save_no_host_msg"),
@@ -6182,13 +6182,13 @@ public class MainWindow extends JPanel implements WindowListener,
 
 			// Only type 1 nodes are accepted here, so a selection under a type 10 node ends at the
 			// error below, unlike the serialized save and compare.
-			while (node.getType() != 1) {
+			while (node.getType() != iSCSITreeNode.HOST_NODE) {
 				node = (iSCSITreeNode)node.getParent();
 				if (node == null) {
 					break;
 				}
 			}
-			if ((node == null) || (node.getType() != 1)) {
+			if ((node == null) || (node.getType() != iSCSITreeNode.HOST_NODE)) {
                 IscsiTreeControl.instance().showMessageDialogWithSyncLater(
 					IscsiTreeControl.instance().getMainWindow(), 
 					iSCSIConstants.getExtString("iscsi.hba.comparehost.host_config_save_no_host_msg"),
@@ -6259,13 +6259,13 @@ public class MainWindow extends JPanel implements WindowListener,
 				return;
             }
 
-			while ((node.getType() != 1) && (node.getType() != 10)) {
+			while ((node.getType() != iSCSITreeNode.HOST_NODE) && (node.getType() != iSCSITreeNode.PROTO_HOST)) {
 				node = (iSCSITreeNode)node.getParent();
 				if (node == null) {
 					break;
 				}
 			}
-			if ((node == null) || (node.getType() != 1 && node.getType() != 10)) {
+			if ((node == null) || (node.getType() != iSCSITreeNode.HOST_NODE && node.getType() != iSCSITreeNode.PROTO_HOST)) {
                 IscsiTreeControl.instance().showMessageDialogWithSyncLater(
 					IscsiTreeControl.instance().getMainWindow(), 
 					iSCSIConstants.getExtString("iscsi.hba.comparehost.host_config_save_no_host_msg"),
@@ -6390,13 +6390,13 @@ public class MainWindow extends JPanel implements WindowListener,
 				return;
             }
 
-			while ((node.getType() != 1) && (node.getType() != 10)) {
+			while ((node.getType() != iSCSITreeNode.HOST_NODE) && (node.getType() != iSCSITreeNode.PROTO_HOST)) {
 				node = (iSCSITreeNode)node.getParent();
 				if (node == null) {
 					break;
 				}
 			}
-			if ((node == null) || (node.getType() != 1 && node.getType() != 10)) {
+			if ((node == null) || (node.getType() != iSCSITreeNode.HOST_NODE && node.getType() != iSCSITreeNode.PROTO_HOST)) {
                 IscsiTreeControl.instance().showMessageDialogWithSyncLater(
 					IscsiTreeControl.instance().getMainWindow(), 
 					iSCSIConstants.getExtString("iscsi.hba.comparehost.host_config_save_no_host_msg"),

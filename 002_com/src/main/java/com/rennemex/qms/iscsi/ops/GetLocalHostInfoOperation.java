@@ -954,16 +954,16 @@ public class GetLocalHostInfoOperation extends Operation
                     // alone.
                     switch(node.getType())
                     {
-                        case 2:
+                        case iSCSITreeNode.HBA_NODE:
                             buffer.append("HBA:  ");
                             break;
-                        case 3:
+                        case iSCSITreeNode.PORT_NODE:
                             buffer.append("HBA Port:  ");
                             break;
-                        case 4:
+                        case iSCSITreeNode.TARGET_NODE:
                             buffer.append("Target:  ");
                             break;
-                        case 9:
+                        case iSCSITreeNode.LUN_NODE:
                             buffer.append("LUN:  ");
                             break;
                     }
@@ -980,16 +980,16 @@ public class GetLocalHostInfoOperation extends Operation
                 m_Host.getHBAList();
                 switch(m_Node.getType())
                 {
-                    case 2:
+                    case iSCSITreeNode.HBA_NODE:
                         buffer.append("HBA:  ");
                         break;
-                    case 3:
+                    case iSCSITreeNode.PORT_NODE:
                         buffer.append("HBA Port:  ");
                         break;
-                    case 4:
+                    case iSCSITreeNode.TARGET_NODE:
                         buffer.append("Target:  ");
                         break;
-                    case 9:
+                    case iSCSITreeNode.LUN_NODE:
                         buffer.append("LUN:  ");
                         break;
                 }

@@ -72,7 +72,7 @@ public class IscsiTreeCellRenderer extends JLabel implements TreeCellRenderer {
 			iSCSITreeNode findNode = node;
 
 			// walk the node back to the host level (type 1)
-			while (findNode.getType() != 1) {
+			while (findNode.getType() != iSCSITreeNode.HOST_NODE) {
 				findNode = (iSCSITreeNode) findNode.getParent();
 
 				// exit the while loop if you walk off the top of the tree
@@ -102,7 +102,7 @@ public class IscsiTreeCellRenderer extends JLabel implements TreeCellRenderer {
 			//  by the entity building the tree.
 			switch (node.getType()) {
 			// Type 1 nodes hold a FullHost.
-			case 1: {
+			case iSCSITreeNode.HOST_NODE: {
 				// host node: use the ping icon while a toggled host is being pinged,
 				// otherwise the plain host icon
 				if (node.isToggle() && ((FullHost) node.getObject()).isPing()) {
@@ -113,7 +113,7 @@ public class IscsiTreeCellRenderer extends JLabel implements TreeCellRenderer {
 				break;
 			}
 			// Type 2 nodes hold a SuperHBA when not toggled.
-			case 2: {
+			case iSCSITreeNode.HBA_NODE: {
 				// if the node is at the toggle level (eg not rendering an entry
 				// that actually has a real HBA attached)
 				if (node.isToggle()) {
@@ -124,7 +124,7 @@ public class IscsiTreeCellRenderer extends JLabel implements TreeCellRenderer {
 				break;
 			}
 			// Type 3 nodes hold an HBA when not toggled.
-			case 3: {
+			case iSCSITreeNode.PORT_NODE: {
 				// if the node is at the toggle level (eg not rendering an entry
 				// that actually has a real HBA attached)
 				if (node.isToggle()) {
@@ -135,8 +135,8 @@ public class IscsiTreeCellRenderer extends JLabel implements TreeCellRenderer {
 				break;
 			}
 			// Types 4 and 6 both hold a Target and share device rendering.
-			case 4:
-			case 6: {
+			case iSCSITreeNode.TARGET_NODE:
+			case iSCSITreeNode.DRIVE_DEVICE: {
 				renderDeviceStatus(node);
 				break;
 			}
