@@ -66,13 +66,13 @@ public class QMSTreeCellRenderer extends JLabel implements TreeCellRenderer {
 
         // Node types: 0 SAN root, 1 host, 2 adapter, 3 port, 4-7 devices
         switch (node.getType()) {
-            case 0 : {
+            case QMSTreeNode.ROOT: {
                 // The root's icon and text show the worst adapter status anywhere below it.
                 int iStatus = renderWorstStatus(node);
                 renderSANStatus(node, iStatus);
                 break;
             }
-            case 1 : {
+            case QMSTreeNode.HOST: {
                 // We need to figure out first if this is the local host or not,
                 // and then set the icon and proceed
                 if ( !(((Host)node.getObject()).isLocalHost())) {
@@ -94,7 +94,7 @@ public class QMSTreeCellRenderer extends JLabel implements TreeCellRenderer {
                 }
                 break;
             }
-            case 2 : {
+            case QMSTreeNode.ADAPTER: {
                 bStatusComp = true;
                 renderAdapterStatus(node);
                 Adapter adapter = (Adapter)node.getObject();
@@ -119,7 +119,7 @@ public class QMSTreeCellRenderer extends JLabel implements TreeCellRenderer {
                 break;
             }
 
-            case 3 : {
+            case QMSTreeNode.PORT: {
                 bStatusComp = true;
                 Adapter adapter = (Adapter)node.getObject();
                 // While the node is toggled, the port shows the toggle icon whatever its status.
@@ -152,16 +152,16 @@ public class QMSTreeCellRenderer extends JLabel implements TreeCellRenderer {
                 }
                 break;
             }
-            case 4 :
-            case 5 :
-            case 6 :
-            case 7 : {
+            case QMSTreeNode.SAFTE_DEVICE:
+            case QMSTreeNode.DRIVE_DEVICE:
+            case QMSTreeNode.TAPE_DEVICE:
+            case QMSTreeNode.CDROM_DEVICE: {
                 bStatusComp = true;
                 Device device = (Device)node.getObject();
                 // While toggled, tape devices (type 6) show the tape disabled icon and every other
                 // device type shows the disk disabled icon, whatever their state.
                 if (node.isToggle()) {
-                    if (node.getType() == 6) {
+                    if (node.getType() == QMSTreeNode.TAPE_DEVICE) {
                         if (device.isBeaconFlashing()) {
                             node.setIcon(QMSTreeNode.TAPE_DEV_DISABLE_ICON);
                         } else {
@@ -223,7 +223,7 @@ public class QMSTreeCellRenderer extends JLabel implements TreeCellRenderer {
             switch (node.getType()) {
                 // A type 4 device gets the same icon whether or not it is active or selected. Only
                 // the beacon changes it.
-                case 4 : {
+                case QMSTreeNode.SAFTE_DEVICE: {
                     if (device.isBeaconFlashing()) {
                         node.setIcon(QMSTreeNode.SAFTE_BEACON_DEV_ICON);
                     } else {
@@ -232,7 +232,7 @@ public class QMSTreeCellRenderer extends JLabel implements TreeCellRenderer {
                     break;
                 }
 
-                case 5 : {
+                case QMSTreeNode.DRIVE_DEVICE: {
                     if (device.isSelected()) {
                         if (device.isBeaconFlashing()) {
                             node.setIcon(QMSTreeNode.DISK_BEACON_DEV_ICON);
@@ -249,7 +249,7 @@ public class QMSTreeCellRenderer extends JLabel implements TreeCellRenderer {
                     break;
                 }
 
-                case 6 : {
+                case QMSTreeNode.TAPE_DEVICE: {
                     if (device.isSelected()) {
                         if (device.isBeaconFlashing()) {
                             node.setIcon(QMSTreeNode.TAPE_BEACON_DEV_ICON);
@@ -268,7 +268,7 @@ public class QMSTreeCellRenderer extends JLabel implements TreeCellRenderer {
             }
         } else {
             switch (node.getType()) {
-                case 4 : {
+                case QMSTreeNode.SAFTE_DEVICE: {
                     if (device.isBeaconFlashing()) {
                         node.setIcon(QMSTreeNode.SAFTE_BEACON_DEV_ICON);
                     } else {
@@ -277,7 +277,7 @@ public class QMSTreeCellRenderer extends JLabel implements TreeCellRenderer {
                     break;
                 }
 
-                case 5 : {
+                case QMSTreeNode.DRIVE_DEVICE: {
                     if (device.isSelected()) {
                         if (device.isBeaconFlashing()) {
                             node.setIcon(QMSTreeNode.DISK_BEACON_DEV_INACTIVE_ICON);
@@ -294,7 +294,7 @@ public class QMSTreeCellRenderer extends JLabel implements TreeCellRenderer {
                     break;
                 }
 
-                case 6 : {
+                case QMSTreeNode.TAPE_DEVICE: {
                     if (device.isSelected()) {
                         if (device.isBeaconFlashing()) {
                             node.setIcon(QMSTreeNode.TAPE_BEACON_DEV_INACTIVE_ICON);
@@ -326,10 +326,10 @@ public class QMSTreeCellRenderer extends JLabel implements TreeCellRenderer {
         Device device = (Device)node.getObject();
         if (device.isActive()) {
             switch (node.getType()) {
-                case 4 :
-                case 5 :
-                case 6 :
-                case 7 : {
+                case QMSTreeNode.SAFTE_DEVICE:
+                case QMSTreeNode.DRIVE_DEVICE:
+                case QMSTreeNode.TAPE_DEVICE:
+                case QMSTreeNode.CDROM_DEVICE: {
                     if (device.isSelected()) {
                         statusString = HBAConstants.getString("Device_Online_Diag_Enabled");
                     } else {
@@ -340,10 +340,10 @@ public class QMSTreeCellRenderer extends JLabel implements TreeCellRenderer {
             }
         } else {
             switch (node.getType()) {
-                case 4 :
-                case 5 :
-                case 6 :
-                case 7 : {
+                case QMSTreeNode.SAFTE_DEVICE:
+                case QMSTreeNode.DRIVE_DEVICE:
+                case QMSTreeNode.TAPE_DEVICE:
+                case QMSTreeNode.CDROM_DEVICE: {
                     if (device.isSelected()) {
                         statusString = HBAConstants.getString("Device_Offline_Diag_Enabled");
                     } else {
