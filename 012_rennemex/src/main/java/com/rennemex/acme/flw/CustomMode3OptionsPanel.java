@@ -689,7 +689,7 @@ public class CustomMode3OptionsPanel extends CustomCodePanel implements ActionLi
 		}
         // type 1 is a registry string value (REG_SZ)
         if ( (wre != null) &&
-        	( wre.getType() == 1 ) &&
+        	( wre.getType() == WindowsRegistryElement.REG_SZ ) &&
         	( wre.getValue().toString().equalsIgnoreCase("true") ) ) {
         	OSServer.getInstance().traceMessage(425, "");
             buttonLabel = FLWConstants.getString("launch_management_software");

@@ -57,7 +57,7 @@ public class CustomUpgradeMiniManagementSelectionPanel extends CustomCodePanel
         getWindowsRegistryValue(
           "HKEY_LOCAL_MACHINE\\SOFTWARE\\QLogic Corporation\\SMBW",
           "MGMT");
-    if((wreMgt != null) && (wreMgt.getType() == 1))
+    if((wreMgt != null) && (wreMgt.getType() == WindowsRegistryElement.REG_SZ))
     {
         // Only the exact, case-sensitive value "true" marks a management server. Any other string
         // gives the non-management labels.
@@ -153,7 +153,7 @@ public class CustomUpgradeMiniManagementSelectionPanel extends CustomCodePanel
         getWindowsRegistryValue(
           "HKEY_LOCAL_MACHINE\\SOFTWARE\\QLogic Corporation\\SMBW",
           "MGMT");
-    if((wreMgt != null) && (wreMgt.getType() == 1))
+    if((wreMgt != null) && (wreMgt.getType() == WindowsRegistryElement.REG_SZ))
     {
         if(wreMgt.getValue().equals("true"))
         {

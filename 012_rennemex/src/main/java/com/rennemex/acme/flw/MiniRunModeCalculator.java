@@ -216,7 +216,7 @@ public class MiniRunModeCalculator implements RunModeCalculator {
 				if(wreMgt != null)
 				{
 
-					if(wreMgt.getType() == 1)
+					if(wreMgt.getType() == WindowsRegistryElement.REG_SZ)
 					{
 						FLWUtilities.setIAVar(ip, "$JUMP_TO_SEQUENCE$", "MINI_PHASE_2");
 						return "MINI_PHASE_2";

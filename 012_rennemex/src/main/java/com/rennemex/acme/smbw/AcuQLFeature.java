@@ -149,7 +149,7 @@ public class AcuQLFeature extends SimpleQLFeature
 		}
         OSServer.getInstance().traceMessage( 425, "Read: " + wre + ":  :" + val + "\n" );
 		// only string values can be run as a command line
-		if( wre != null && ( wre.getType() == 1 || wre.getType() == 2 ) )
+		if( wre != null && ( wre.getType() == WindowsRegistryElement.REG_SZ || wre.getType() == WindowsRegistryElement.REG_EXPAND_SZ ) )
 		{
 			try
 			{

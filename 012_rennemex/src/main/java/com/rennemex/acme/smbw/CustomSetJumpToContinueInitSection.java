@@ -55,7 +55,7 @@ public class CustomSetJumpToContinueInitSection extends CustomCodeAction
     	WindowsRegistryElement wre = OSServer.getInstance().getWindowsRegistryValue (
     			CustomSetSMBWWizardMode.REG_KEY, "MGMT");
 	    if (wre != null) {
-	    	if (wre.getType() == 1) {
+	    	if (wre.getType() == WindowsRegistryElement.REG_SZ) {
 	    		String mgmt = wre.getValue().toString();
 	    		
 		    	if (mgmt.equalsIgnoreCase("true") || 

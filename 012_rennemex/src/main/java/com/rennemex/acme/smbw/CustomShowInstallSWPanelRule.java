@@ -39,7 +39,7 @@ public class CustomShowInstallSWPanelRule extends com.zerog.ia.api.pub.CustomCod
 	    // other text or a missing value gives false.
 	    if ( 
 	    	(wre != null) && 
-	    	(wre.getType() == 1) &&
+	    	(wre.getType() == WindowsRegistryElement.REG_SZ) &&
 	    	(( (wre.getValue().toString()).trim().equalsIgnoreCase(new String("true"))))
 	    	) {
 	    	return true;

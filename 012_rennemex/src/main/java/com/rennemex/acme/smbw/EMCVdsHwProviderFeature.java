@@ -122,7 +122,7 @@ public class EMCVdsHwProviderFeature extends SimpleQLFeature {
     	WindowsRegistryElement wre = 
     		OSServer.getInstance().getWindowsRegistryValue (WinRegUninstallKey, VersionValueName);
     	// Only a value of type 1 counts. Any other type is treated as not installed.
-    	if (wre == null || wre.getType() != 1)
+    	if (wre == null || wre.getType() != WindowsRegistryElement.REG_SZ)
     		return null;
     	else {
     		String retval = wre.getValue().toString().trim();
@@ -154,7 +154,7 @@ public class EMCVdsHwProviderFeature extends SimpleQLFeature {
  
 	// The product ID is used only when the version value exists, so a missing value skips all
 	// uninstall attempts.
-	if (wre != null && wre.getType() == 1) {
+	if (wre != null && wre.getType() == WindowsRegistryElement.REG_SZ) {
 		System.out.println("Inside if");				
 		tmpString = m_PackagedProductId;			
 		System.out.println("tmpString= "+tmpString);	

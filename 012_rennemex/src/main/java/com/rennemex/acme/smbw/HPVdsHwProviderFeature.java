@@ -58,7 +58,7 @@ public abstract class HPVdsHwProviderFeature implements QLFeature {
                ("HKEY_LOCAL_MACHINE\\SOFTWARE\\QLogic Corporation\\SMBW\\"+subkeys[i],
                 HpProviderValueName);
             // type 1 is a string value
-            if (wre != null && wre.getType() == 1) {
+            if (wre != null && wre.getType() == WindowsRegistryElement.REG_SZ) {
                tmpString = wre.getValue().toString().trim();
             }
             else

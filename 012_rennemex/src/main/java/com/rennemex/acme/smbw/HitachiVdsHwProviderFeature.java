@@ -165,7 +165,7 @@ public class HitachiVdsHwProviderFeature extends SimpleQLFeature {
       WindowsRegistryElement wre = OSServer.getInstance().getWindowsRegistryValue
          (WinRegUninstallKey, VersionValueName);
       // type 1 is a string value
-      if (wre != null && wre.getType() == 1) {
+      if (wre != null && wre.getType() == WindowsRegistryElement.REG_SZ) {
          String retval = wre.getValue().toString().trim();
          return retval;
       }
@@ -202,7 +202,7 @@ System.out.print("Uninstalling "+getFeatureDescription()+"\n");
                 VersionValueName);
             // Removal is attempted only when DisplayVersion is a string value and MSI also reports
             // the product installed.
-            if (wre != null && wre.getType() == 1) {
+            if (wre != null && wre.getType() == WindowsRegistryElement.REG_SZ) {
          System.out.println("Inside if");
          tmpString = m_PackagedProductId;
          System.out.println("tmpString= "+ tmpString); 

@@ -238,7 +238,7 @@ public class HpMpioDsmQLFeature extends SimpleQLFeature {
                     ("HKEY_LOCAL_MACHINE\\SOFTWARE\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\MSAMultipath",
                             "UninstallString");
             if (wre != null) {
-                if (wre.getType() == 1) {
+                if (wre.getType() == WindowsRegistryElement.REG_SZ) {
                     uninstallString = wre.getValue().toString();
                 }
             }

@@ -98,8 +98,8 @@ public class LsiVdsHwProviderFeature extends SimpleQLFeature {
         OSServer.getInstance().traceMessage(425,
                 "Read: " + wre + ":  :" + val + "\n");
         if (wre != null) {
-            if ((wre.getType() == 1) ||
-                    (wre.getType() == 2)) {
+            if ((wre.getType() == WindowsRegistryElement.REG_SZ) ||
+                    (wre.getType() == WindowsRegistryElement.REG_EXPAND_SZ)) {
                 try {
                     OSServer.getInstance().traceMessage(425,
                             "Executing: " + wre.getValue() + "\n");

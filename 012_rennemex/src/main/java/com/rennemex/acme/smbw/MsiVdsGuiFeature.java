@@ -35,7 +35,7 @@ public class MsiVdsGuiFeature extends MsiQLFeature {
             return null;
         }
         // extract the value that we are looking for
-        if (wre.getType() == 1) {
+        if (wre.getType() == WindowsRegistryElement.REG_SZ) {
             try {
                 String folder = wre.getValue().toString().trim();
                 // The backslash lets the exe name be appended directly, so "C:\App" becomes

@@ -39,7 +39,7 @@ public class MsiVeritasBackupFeature extends MsiQLFeature {
             return null;
         }
         // extract the value that we are looking for
-        if (wre.getType() == 1) {
+        if (wre.getType() == WindowsRegistryElement.REG_SZ) {
             try {
                 String folder = wre.getValue().toString().trim();
                 if (!folder.endsWith("\\")) {

@@ -141,7 +141,7 @@ public class NetAppVdsHwProviderFeature extends SimpleQLFeature
 		WinRegUninstallKey, 
 		VersionValueName);
 
-        if ((wre != null) && (wre.getType() == 1)) {
+        if ((wre != null) && (wre.getType() == WindowsRegistryElement.REG_SZ)) {
             
 	    String retval = wre.getValue().toString().trim();
             return(retval);
@@ -171,7 +171,7 @@ public class NetAppVdsHwProviderFeature extends SimpleQLFeature
 
         // The product code is used only while a type 1 version value is present. Otherwise no
         // uninstall is attempted.
-        if (wre != null && wre.getType() == 1)
+        if (wre != null && wre.getType() == WindowsRegistryElement.REG_SZ)
         {
             tmpString = m_PackagedProductId;
         }

@@ -169,8 +169,8 @@ public class QLVolumeFeature extends MsiQLFeature {
         WindowsRegistryElement wre = OSServer.getInstance().getWindowsRegistryValue(WinRegKey, PathValueName);
         
         // Registry values of type 1 or 2 are accepted. Any other type means no path.
-        if (wre != null && (wre.getType() == 1 ||
-                            wre.getType() == 2)) {
+        if (wre != null && (wre.getType() == WindowsRegistryElement.REG_SZ ||
+                            wre.getType() == WindowsRegistryElement.REG_EXPAND_SZ)) {
             String path = wre.getValue().toString().trim();
             
             if (path == null) {

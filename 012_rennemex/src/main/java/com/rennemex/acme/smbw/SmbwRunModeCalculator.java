@@ -38,7 +38,7 @@ public class SmbwRunModeCalculator implements RunModeCalculator
 		// Only a value of type 1 counts as management setup done.
 		if(wre != null)
 		{
-			if(wre.getType() == 1)
+			if(wre.getType() == WindowsRegistryElement.REG_SZ)
 			{
 				bMgmtDone = true;
 			}

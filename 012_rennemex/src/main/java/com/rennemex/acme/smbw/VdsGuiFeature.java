@@ -102,7 +102,7 @@ public abstract class VdsGuiFeature implements QLFeature
 			
 			if(wre != null)
 			{
-				if(wre.getType() == 1)
+				if(wre.getType() == WindowsRegistryElement.REG_SZ)
 				{
 					//make sure the corresponding executable exists
 					try
@@ -131,7 +131,7 @@ public abstract class VdsGuiFeature implements QLFeature
 		WindowsRegistryElement wre = OSServer.getInstance().getWindowsRegistryValue(WinRegUninstallKey, VersionValueName);
 		if(wre != null)
 		{
-			if(wre.getType() == 1)
+			if(wre.getType() == WindowsRegistryElement.REG_SZ)
 			{
 				String retval = wre.getValue().toString().trim();
 				return retval;

@@ -37,7 +37,7 @@ public class VdsGuiQLRemoteFeature implements QLFeature
         wre = OSServer.getInstance().getWindowsRegistryValue(uninstallInfoKey, uninstallCmdLineValName);
         if (wre != null)
         {
-            if (wre.getType() == 1)
+            if (wre.getType() == WindowsRegistryElement.REG_SZ)
             {
                 return wre.getValue().toString();
             }
@@ -128,7 +128,7 @@ public class VdsGuiQLRemoteFeature implements QLFeature
         wre = OSServer.getInstance().getWindowsRegistryValue(uninstallInfoKey, installLocationValueName);
         if (wre != null)
         {
-            if (wre.getType() == 1)
+            if (wre.getType() == WindowsRegistryElement.REG_SZ)
             {
                 return wre.getValue().toString();
             }

@@ -125,7 +125,7 @@ public class ibmVdsHwProviderFeature extends SimpleQLFeature
         wre=OSServer.getInstance().getWindowsRegistryValue(WinRegUninstallKey, VersionValueName);
         if (wre!=null)
         {
-                if (wre.getType()==1)
+                if (wre.getType()==WindowsRegistryElement.REG_SZ)
                 {
                         String retval=wre.getValue().toString().trim();                        
                         return retval;
@@ -159,7 +159,7 @@ public class ibmVdsHwProviderFeature extends SimpleQLFeature
         String tmpString=null;
         wre=OSServer.getInstance().getWindowsRegistryValue(WinRegUninstallKey, VersionValueName);
         if (wre!=null) {
-                if (wre.getType()==1) {
+                if (wre.getType()==WindowsRegistryElement.REG_SZ) {
                     System.out.println("Inside if");
                     // This only marks that a type-1 version was found. The id string itself is not
                     // passed on.

@@ -85,7 +85,7 @@ public abstract class MsiQLFeature
                     "\\" + subkeys[i],
                     m_RegValueName);
             // type 1 is a string value
-            if (wre != null && 1 ==
+            if (wre != null && WindowsRegistryElement.REG_SZ ==
                     wre.getType()) {
                 tmpString = wre.getValue().toString().trim();
             }
@@ -230,7 +230,7 @@ public abstract class MsiQLFeature
             wre = OSServer.getInstance().getWindowsRegistryValue(m_BaseRegKey +
                     "\\" + subkeys[i],
                     m_RegValueName);
-            if (wre != null && 1 ==
+            if (wre != null && WindowsRegistryElement.REG_SZ ==
                     wre.getType()) {
                 tmpString = wre.getValue().toString().trim();
             }

@@ -102,14 +102,14 @@ public abstract class QfeFeature
                                              DisplayVersion);
         // DisplayVersion is preferred, DisplayName is the fallback, and null is returned when
         // neither is a string value.
-        if (wre != null && 1 ==
+        if (wre != null && WindowsRegistryElement.REG_SZ ==
             wre.getType()) {
             return wre.getValue().toString().trim();
         }
         wre = OSServer.getInstance().getWindowsRegistryValue(UNINSTALL_REG_KEY +
                 "\\" + m_QfeName,
                 DisplayName);
-        if (wre != null && 1 ==
+        if (wre != null && WindowsRegistryElement.REG_SZ ==
             wre.getType()) {
             return wre.getValue().toString().trim();
         }

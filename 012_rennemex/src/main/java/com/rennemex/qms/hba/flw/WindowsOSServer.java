@@ -1323,16 +1323,16 @@ class WindowsOSServer extends OSServer
             // value is not an Integer ends in the catch with -1.
             switch (element.getType())
             {
-            case 0:
+            case WindowsRegistryElement.REG_NONE:
                 // Null case
                 break;
-            case 1:
-            case 3:
-            case 7:
+            case WindowsRegistryElement.REG_SZ:
+            case WindowsRegistryElement.REG_BINARY:
+            case WindowsRegistryElement.REG_MULTI_SZ:
                 // Byte array
                 buffer = new PrimitiveArray(element.toByteArray());
                 break;
-            case 4:
+            case WindowsRegistryElement.REG_DWORD:
                 // Integer
                 intValue = new Int(((Integer)element.getValue()).intValue());
                 break;
@@ -1422,7 +1422,7 @@ class WindowsOSServer extends OSServer
             // Only a type-1 value whose trimmed text is "true" counts. A missing value, another
             // type or any exception reads as not installed.
             if ( (wre != null) &&
-                 (wre.getType() == 1) &&
+                 (wre.getType() == WindowsRegistryElement.REG_SZ) &&
                  (wre.getValue().toString().trim().equals("true")) )
                 return true;
         }
