@@ -126,7 +126,7 @@ public class ComQueue
 							// We didn't receive a message in the specified period...
 							// Issue warning and return Com with error code 503 (Service Unavailable)...
 							Trace.warn("Timeout processing message!");
-							com.setErrorCode(503);
+							com.setErrorCode(Com.ERROR_TIMEOUT);
 							break;
 						}
 					}

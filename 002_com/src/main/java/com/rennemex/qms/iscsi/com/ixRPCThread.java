@@ -464,7 +464,7 @@ public class ixRPCThread extends ComThread implements ComResponse
                             ex.printStackTrace();
                             // Retries are used up, so the request is failed with 501. Synchronous
                             // requests are not called back here.
-                            com.setErrorCode(501);
+                            com.setErrorCode(Com.ERROR_IO);
 
                             if (!com.getSync())
                             {
@@ -491,7 +491,7 @@ public class ixRPCThread extends ComThread implements ComResponse
                         else
                         {
                             ex.printStackTrace();
-                            com.setErrorCode(501);
+                            com.setErrorCode(Com.ERROR_IO);
 
                             if (!com.getSync())
                             {
@@ -565,11 +565,11 @@ public class ixRPCThread extends ComThread implements ComResponse
             com = m_ComQueue.getCom();
             if (m_Client != null)
             {
-                com.setErrorCode(504);
+                com.setErrorCode(Com.ERROR_INTERRUPTED);
             }
             else
             {
-                com.setErrorCode(500);
+                com.setErrorCode(Com.ERROR_INVALID_CONNECTION);
             }
 
             // If this is a sync call, don't send thru the receiver interface
@@ -860,7 +860,7 @@ public class ixRPCThread extends ComThread implements ComResponse
             
             // Give back the failed request
             retCom = com;
-            retCom.setErrorCode(504);
+            retCom.setErrorCode(Com.ERROR_INTERRUPTED);
         }
 
         Trace.traceAt(900, "Out ixRPCThread.postRequestAndWait Returns:  " + retCom + ".");
