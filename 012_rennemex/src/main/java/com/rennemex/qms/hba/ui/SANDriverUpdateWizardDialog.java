@@ -1851,7 +1851,7 @@ public class SANDriverUpdateWizardDialog extends JDialog implements ConnectionLi
                             switch (com.getRequest())
                                 {
                             case 40:
-                            case 63:
+                            case Com.DRIVER_UPDATE_V2:
                                     {
                                     st = (PStatus)com.getOutputObject();
                                     Adapter nextAdapter = (Adapter)com.getNextContextObject();
@@ -2237,7 +2237,7 @@ public class SANDriverUpdateWizardDialog extends JDialog implements ConnectionLi
                             switch (com.getRequest())
                                 {
                             case 40:
-                            case 63:
+                            case Com.DRIVER_UPDATE_V2:
                                     {
                                     st = (PStatus)com.getOutputObject();
                                     Adapter nextAdapter = (Adapter)com.getNextContextObject();

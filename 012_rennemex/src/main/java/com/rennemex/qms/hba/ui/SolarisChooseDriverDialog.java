@@ -309,7 +309,7 @@ class SolarisChooseDriverDialog extends JDialog implements DriverUpdateStatus, C
     public void response(Com com) {
         // The progress box is hidden before any outcome check, so it closes even when the reply
         // has an error or no data.
-        if (com.getRequest() == 40 || com.getRequest() == 63) {
+        if (com.getRequest() == 40 || com.getRequest() == Com.DRIVER_UPDATE_V2) {
             m_DialogBox.setVisible(false);
         }
 
@@ -318,7 +318,7 @@ class SolarisChooseDriverDialog extends JDialog implements DriverUpdateStatus, C
         if (com.getErrorCode() == 0 && com.getOutputObject() != null) {
             switch (com.getRequest()) {
             case 40:
-            case 63: {
+            case Com.DRIVER_UPDATE_V2: {
                 PStatus status = (PStatus)com.getOutputObject();
                 if (status.value != null) {
                     final String responseString = new String(status.value.acStatus);
@@ -508,7 +508,7 @@ class SolarisChooseDriverDialog extends JDialog implements DriverUpdateStatus, C
                                         // Request 63 carries the assembled driver and script. Its
                                         // reply comes back to this dialog's response() under case
                                         // 63.
-                                        Com requestCom = new Com(chooseDriverDialog, 63, 3, driverUpdateRequest, 0);
+                                        Com requestCom = new Com(chooseDriverDialog, Com.DRIVER_UPDATE_V2, 3, driverUpdateRequest, 0);
                                         // Set up the dialog for providing the security context
                                         PasswordDialog dlg = null;
                                         // The password prompt appears only when the host has no
