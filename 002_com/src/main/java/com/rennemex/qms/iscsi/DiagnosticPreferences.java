@@ -233,8 +233,7 @@ public class DiagnosticPreferences
      */
     public String getGuiLogFilename()
     {
-        String filename = Utilities.getProperty( GUI_LOG_FILENAME_KEY );
-        return filename;
+        return Utilities.getProperty( GUI_LOG_FILENAME_KEY );
     }
 
     /**

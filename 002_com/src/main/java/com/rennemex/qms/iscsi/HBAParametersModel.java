@@ -424,8 +424,7 @@ public class HBAParametersModel extends AbstractTableModel {
 		int tmpValue = ((tmpInt & 0xFF00) | (tmpInt & 0x00FF)) | 0x10000;  
 		String tmpbinaryStringValue  = Integer.toBinaryString(tmpValue); 
 		String binaryStringValue = "Binary:\n" + (tmpbinaryStringValue.substring(1, 5)) + " " +  tmpbinaryStringValue.substring(5, 9) + "\n" + tmpbinaryStringValue.substring(9, 12) + "- ----B"; 
-		String newColHeader = "RSVD\nAddFWOp\n"+ binaryStringValue; 
-		return newColHeader; 
+		return "RSVD\nAddFWOp\n"+ binaryStringValue;
 	} 
 
 	/**

@@ -67,8 +67,7 @@ public class HBAStatisticsPanel extends HBAPortBasePanel implements ActionListen
 
         table.setBackground(UIManager.getColor("control"));
 
-        final JScrollPane pane = new JScrollPane(table);
-        return pane;
+        return new JScrollPane(table);
     }
 
     public void setData(HBA hba) {

@@ -2511,8 +2511,7 @@ public class IscsiTreeControl implements OperationListener, CommandInterpreter, 
 
     public int showConfirmDialogWithSyncWait(Component windowComponent, Object messageObject, String title) {
         // Defaults to YES_NO_OPTION.
-        int selection = showConfirmDialogWithSyncWait(windowComponent, messageObject, title, JOptionPane.YES_NO_OPTION);
-        return selection;
+        return showConfirmDialogWithSyncWait(windowComponent, messageObject, title, JOptionPane.YES_NO_OPTION);
     }
 
 

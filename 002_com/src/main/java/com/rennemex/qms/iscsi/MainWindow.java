@@ -2307,8 +2307,7 @@ public class MainWindow extends JPanel implements WindowListener,
 
     public boolean setSecurityPrompting(FullHost rhost, int type) {
         boolean displayMessageIfLocal = true;
-        boolean wasCancelledOrBad = setSecurityPrompting(rhost, type, displayMessageIfLocal);
-        return (wasCancelledOrBad);
+        return setSecurityPrompting(rhost, type, displayMessageIfLocal);
     }
 
     public boolean setSecurityPrompting(FullHost rhost, int type, boolean displayMessageIfLocal) {
@@ -2386,8 +2385,7 @@ public class MainWindow extends JPanel implements WindowListener,
 
     public boolean setLocalSecurityPrompting(FullHost rhost, int type) {
         boolean displayMessage = true;
-        boolean passedCheck = setLocalSecurityPrompting(rhost, type, displayMessage);
-        return (passedCheck);
+        return setLocalSecurityPrompting(rhost, type, displayMessage);
     }
 
     public boolean setLocalSecurityPrompting(FullHost rhost, int type, boolean displayMessage) {
@@ -4450,14 +4448,12 @@ public class MainWindow extends JPanel implements WindowListener,
     ***********************/
     public String[] checkForUpdates( String currentVersionString ) {
 	    m_Update.queryApplicationUpdateWebInformation(null);
-	    String[] versions = m_Update.getPatchVersions();
-	    return versions;
+	    return m_Update.getPatchVersions();
 	}
 
     public String[] checkForUpdates( String pathToLookup, String currentVersionString ) {
 	    m_Update.queryApplicationUpdateWebInformation(pathToLookup);
-	    String[] versions = m_Update.getPatchVersions();
-	    return versions;
+	    return m_Update.getPatchVersions();
 	}
 
 	public int compareVersion( String currentVersionString, String latestVersionString ) {
@@ -4553,8 +4549,7 @@ public class MainWindow extends JPanel implements WindowListener,
 	}
   
   	public WebUpdatesPatchInfo getPatchInfo( String versionString ) {
-  		WebUpdatesPatchInfo patchInfo = m_Update.getPatchInfo(versionString);
-  		return patchInfo;
+  		return m_Update.getPatchInfo(versionString);
 	}
 
 	public String downloadPatch( String VersionString ) {

@@ -160,8 +160,7 @@ public class Preferences
 	 *******************************************************************/
 	public String getLookAndFeelName()
 	{
-		String name = Utilities.getProperty(LOOK_AND_FEEL_KEY);
-		return name;
+		return Utilities.getProperty(LOOK_AND_FEEL_KEY);
 	}
 
 	
@@ -277,8 +276,7 @@ public class Preferences
 	{
 		// Directories are stored and returned as plain strings. No default or existence check is
 		// applied here.
-		String dir = Utilities.getProperty(FW_DOWNLOAD_DIR_KEY);
-		return dir;
+		return Utilities.getProperty(FW_DOWNLOAD_DIR_KEY);
 	}
 	
 	public void setFwDownloadDir(String dir)
@@ -289,8 +287,7 @@ public class Preferences
 	/* Set/Get the Boot ROM download directory */
 	public String getRomDownloadDir()
 	{
-		String dir = Utilities.getProperty(ROM_DOWNLOAD_DIR_KEY);
-		return dir;
+		return Utilities.getProperty(ROM_DOWNLOAD_DIR_KEY);
 	}
 	
 	public void setRomDownloadDir(String dir)
@@ -301,8 +298,7 @@ public class Preferences
 	/* Set/Get the BIOS download directory */
 	public String getBiosDownloadDir()
 	{
-		String dir = Utilities.getProperty(BIOS_DOWNLOAD_DIR_KEY);
-		return dir;
+		return Utilities.getProperty(BIOS_DOWNLOAD_DIR_KEY);
 	}
 	
 	public void setBiosDownloadDir(String dir)
@@ -313,8 +309,7 @@ public class Preferences
 	/* Set/Get the Driver download directory */
 	public String getDriverDownloadDir()
 	{
-		String dir = Utilities.getProperty(DRIVER_DOWNLOAD_DIR_KEY);
-		return dir;
+		return Utilities.getProperty(DRIVER_DOWNLOAD_DIR_KEY);
 	}
 	
 	public void setDriverDownloadDir(String dir)
@@ -332,8 +327,7 @@ public class Preferences
 	{
 		// Both discovery flags are stored as raw strings and returned unparsed; callers interpret
 		// the value.
-		String autoBind = Utilities.getProperty(AUTO_BIND_DISCOVERED_KEY);
-		return autoBind;
+		return Utilities.getProperty(AUTO_BIND_DISCOVERED_KEY);
 	}
 	
 	public void setAutoBindDiscovered(String autoBind)
@@ -343,8 +337,7 @@ public class Preferences
 	
 	public String getAutoDiscovery()
 	{
-		String autoDiscovery = Utilities.getProperty(AUTO_DISCOVERY_KEY);
-		return autoDiscovery;
+		return Utilities.getProperty(AUTO_DISCOVERY_KEY);
 	}
 	
 	public void setAutoDiscovery(String autoDiscovery)

@@ -61,8 +61,7 @@ public class SecurityStatisticsPanel extends JPanel
         m_Model = new SecurityStatsTableModel();
         JTable table = new JTable(m_Model);
         table.setBackground(UIManager.getColor("control"));
-        JScrollPane pane = new JScrollPane(table);
-        return pane;
+        return new JScrollPane(table);
     }
 
     /**

@@ -74,8 +74,7 @@ public class P3PImageHeader implements ImagePart
 	{
 		// Length is little-endian: bytes 00 10 00 00 give 0x1000 = 4096. Masking each byte with
 		// 0xff stops negative bytes from sign-extending into higher bits.
-		int iLen = ( length[ 0 ] & 0xff | ( length[ 1 ] & 0xff ) << 8 | ( length[ 2 ] & 0xff ) << 16 | ( length[ 3 ] & 0xff ) << 24 );
-		return iLen;
+		return ( length[ 0 ] & 0xff | ( length[ 1 ] & 0xff ) << 8 | ( length[ 2 ] & 0xff ) << 16 | ( length[ 3 ] & 0xff ) << 24 );
 	}
 
 	public byte[] getVersion()

@@ -2209,8 +2209,7 @@ public class HostInfoAPI implements OperationListener
    {
       boolean rebuildAgentYes = true;
       // Delegates with an agent rebuild requested.
-      int returnValue = setBootInfo(fhost, hba, binfo, rebuildAgentYes);
-      return returnValue;
+      return setBootInfo(fhost, hba, binfo, rebuildAgentYes);
    }  
      
    public int setBootInfo(FullHost fhost, HBA hba, BootInfo binfo, boolean rebuildAgentYes)

@@ -1740,8 +1740,7 @@ public class RpcDataTranforms
         // which is -1, becomes 65535.
         int tmpInt1 = ((int) unsignedShort >>> 8) & 0xFF;
         int tmpInt2 = ((int) unsignedShort) & 0xFF;
-        int tmpInt3 = tmpInt2 | (tmpInt1 << 8);
-        return tmpInt3;
+        return tmpInt2 | (tmpInt1 << 8);
     }
 
     // Convert an unsigned int to long
@@ -1752,8 +1751,7 @@ public class RpcDataTranforms
         // becomes 4294967295.
         long tmpLong1 = ((long) unsignedInt >>> 24) & 0xFF;
         long tmpLong2 = ((long) unsignedInt) & 0xFFFFFF;
-        long tmpLong3 = tmpLong2 | (tmpLong1 << 24);
-        return tmpLong3;
+        return tmpLong2 | (tmpLong1 << 24);
     }
 
 

@@ -2761,8 +2761,7 @@ public class RpcHost extends ConfigurationManager
     {
         // Log type 1. Each wrapper below only picks the log type: 0 connection errors, 1 ARP, 2
         // destination cache, 3 neighbor cache, 4 router table, 5 local prefix table.
-        boolean errorReturn = RPC_getLogDataCmd(hba, 1);
-        return errorReturn;
+        return RPC_getLogDataCmd(hba, 1);
     }
     
     /**
@@ -2770,8 +2769,7 @@ public class RpcHost extends ConfigurationManager
      */
     public boolean RPC_getConnectErrorLogCmd(HBA hba) 
     {
-        boolean errorReturn = RPC_getLogDataCmd(hba, 0);
-        return errorReturn;
+        return RPC_getLogDataCmd(hba, 0);
     }
 
     /**
@@ -2779,8 +2777,7 @@ public class RpcHost extends ConfigurationManager
      */
     public boolean RPC_getDestinationCacheCmd(HBA hba) 
     {
-        boolean errorReturn = RPC_getLogDataCmd(hba, 2);
-        return errorReturn;
+        return RPC_getLogDataCmd(hba, 2);
     }
     
     /**
@@ -2788,8 +2785,7 @@ public class RpcHost extends ConfigurationManager
      */
     public boolean RPC_getNeighborCacheTableCmd(HBA hba) 
     {
-        boolean errorReturn = RPC_getLogDataCmd(hba, 3);
-        return errorReturn;
+        return RPC_getLogDataCmd(hba, 3);
     }
     
     /**
@@ -2797,8 +2793,7 @@ public class RpcHost extends ConfigurationManager
      */
     public boolean RPC_getRouterTableCmd(HBA hba) 
     {
-        boolean errorReturn = RPC_getLogDataCmd(hba, 4);
-        return errorReturn;
+        return RPC_getLogDataCmd(hba, 4);
     }
     
     /**
@@ -2806,8 +2801,7 @@ public class RpcHost extends ConfigurationManager
      */
     public boolean RPC_getLocalPrefixTableCmd(HBA hba) 
     {
-        boolean errorReturn = RPC_getLogDataCmd(hba, 5);
-        return errorReturn;
+        return RPC_getLogDataCmd(hba, 5);
     }
     
     /**

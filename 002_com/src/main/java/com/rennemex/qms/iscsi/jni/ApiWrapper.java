@@ -1160,8 +1160,7 @@ public class ApiWrapper
     public boolean getiSDMAPILoggingEnabled()
     {
     	// 0x02000000 is the trace-disable flag
-    	boolean loggingEnabled = !iSCSIConstants.isBitSet( m_iSDMAPILoggingOptions, 0x02000000 );
-        return loggingEnabled;
+    	return !iSCSIConstants.isBitSet( m_iSDMAPILoggingOptions, 0x02000000 );
     }
     
   

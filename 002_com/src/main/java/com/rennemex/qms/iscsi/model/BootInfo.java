@@ -202,8 +202,7 @@ public class BootInfo implements Serializable
 	
 	public int getBootCodeV2Mode()
 	{
-		int tempFlag = ((int)(( m_BootCodeFlags & 0xFF00) >>> 8));
-		return tempFlag;		
+		return ((int)(( m_BootCodeFlags & 0xFF00) >>> 8));
 	}
 	
 	public void setUseBootCodeV2Mode(boolean use)

@@ -897,8 +897,7 @@ public class DevDBEntry implements Serializable, Comparable {
 
     // using SourceAddress interface to lookup source address alias
     public String getIPv6SourceAddressString () { 
-        String returnString = SourceAddress.getSrcAddrAlias (m_IPv6SourceIPAddressID,m_HBA);
-        return returnString;
+        return SourceAddress.getSrcAddrAlias (m_IPv6SourceIPAddressID,m_HBA);
     }
 
     public void setRedirectedIP (IPAddr RedirectedIP) { 

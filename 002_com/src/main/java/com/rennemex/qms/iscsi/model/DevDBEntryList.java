@@ -43,8 +43,7 @@ public class DevDBEntryList
      */
     public boolean equals(DevDBEntryList dblist)
     {
-    	boolean isEqual = IUtils.objectArrayEquals(this.getDDBaseEntryArray(), dblist.getDDBaseEntryArray());
-    	return isEqual;
+    	return IUtils.objectArrayEquals(this.getDDBaseEntryArray(), dblist.getDDBaseEntryArray());
     }
 
     public void copy(DevDBEntryList dbList)
@@ -426,8 +425,7 @@ public class DevDBEntryList
 
     public boolean contains(DevDBEntry entry)
     {
-        boolean doesContain = this.m_DevDBEntries.contains(entry);
-        return doesContain;
+        return this.m_DevDBEntries.contains(entry);
     }
 
     public int size()

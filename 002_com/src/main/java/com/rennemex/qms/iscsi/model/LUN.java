@@ -245,8 +245,7 @@ public class LUN implements Serializable
 		int tmpInt1 = unsignedInt;                
 		long tmpLong1 = ((tmpInt1 >>> 24) & 0xFF);
 		long tmpLong2 = (unsignedInt&0x00FFFFFF);
-		long tmpLong3 = (tmpLong2|(tmpLong1<<24));
-		return tmpLong3;
+		return (tmpLong2|(tmpLong1<<24));
 	}
 
 	private static final String ISCSI_LUN_PREFIX = iSCSIConstants.getExtString("iscsi.tree.prefix.lun");

@@ -568,8 +568,7 @@ public class SecurityPolicyEntry implements Comparable, Serializable {
 		// An index past the end returns null instead of throwing.
 		if (i >= m_SADetails.size())
 			return null;
-		SecurityAssociationDetails details = (SecurityAssociationDetails)m_SADetails.get(i);			
-		return details;
+		return (SecurityAssociationDetails)m_SADetails.get(i);
 	}
 /**
  * adds a SA base table row  

@@ -509,8 +509,7 @@ public class SaveTargetSettingsOperation extends Operation {
 	public int saveJNISecuritySettings(HBA hba) 
 	{
 		SecurityPolicyEntry [] policies = (SecurityPolicyEntry [])(hba.getSecurityPoliciesArray()); 
-		int result = HostInfoAPI.getInstance().setSecurityPoliciesTable(hba.getHost().getFullHost(), hba);
-		return result;
+		return HostInfoAPI.getInstance().setSecurityPoliciesTable(hba.getHost().getFullHost(), hba);
 	}
 
 	public void setIgnoreSendTargetsErrors(boolean IgnoreSendTargetsErrors) {

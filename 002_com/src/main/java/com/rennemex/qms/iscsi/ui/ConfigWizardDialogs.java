@@ -1219,8 +1219,7 @@ public class ConfigWizardDialogs extends JDialog
 					return (new String( adapter.getNodeInfo().getiSCSIName() ) );
 				case 3:
 				{
-					String SNString = adapter.getSerialNumberStr();
-					return SNString;
+					return adapter.getSerialNumberStr();
 				}
 				// The JLabel-class renderer and findAndSelectNextUnconfig both receive the HBA
 				// object from this column.
