@@ -718,8 +718,7 @@ System.out.print(buttonLabel + "\n");
         }
         buttonLabel += vdsGuiFeature.getFeatureDescription();
 
-        JButton b = new JButton(buttonLabel);
- 		return b;
+        return new JButton(buttonLabel);
     }
 
 	QLFeature createVdsGuiFeature() {

@@ -25,8 +25,7 @@ public class OtherUtils
 		}
 		// Callers of this form share one 64 KiB buffer, so their copies run one at a time.
 		synchronized (BUFFER) {
-			long bytes = bufStreamCopy(is, os, BUFFER);
-			return bytes;
+			return bufStreamCopy(is, os, BUFFER);
 		}
 	}
 

@@ -127,8 +127,7 @@ public class EMCPowerPathFeature extends SimpleQLFeature {
     	if (wre == null || wre.getType() != WindowsRegistryElement.REG_SZ)
     		return null;
     	else {
-    		String retval = wre.getValue().toString().trim();
-        return retval;
+    		return wre.getValue().toString().trim();
     	}
     }
 

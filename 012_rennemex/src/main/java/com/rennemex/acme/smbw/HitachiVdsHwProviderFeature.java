@@ -166,8 +166,7 @@ public class HitachiVdsHwProviderFeature extends SimpleQLFeature {
          (WinRegUninstallKey, VersionValueName);
       // type 1 is a string value
       if (wre != null && wre.getType() == WindowsRegistryElement.REG_SZ) {
-         String retval = wre.getValue().toString().trim();
-         return retval;
+         return wre.getValue().toString().trim();
       }
       return null;
    }

@@ -151,8 +151,7 @@ public class QLVolumeFeature extends MsiQLFeature {
                 		// The first line starting with "1." is taken as the version. Output with
                 		// no such line gives null.
                 		if (tok.startsWith("1.")) {
-                    			String ver = tok.trim();
-                    			return ver;
+                    			return tok.trim();
                 		} // if
             		} // while
 		} catch (Exception e) {

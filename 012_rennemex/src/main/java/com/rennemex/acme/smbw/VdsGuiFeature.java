@@ -133,8 +133,7 @@ public abstract class VdsGuiFeature implements QLFeature
 		{
 			if(wre.getType() == WindowsRegistryElement.REG_SZ)
 			{
-				String retval = wre.getValue().toString().trim();
-				return retval;
+				return wre.getValue().toString().trim();
 			}
 		}
 	    return null;

@@ -131,8 +131,7 @@ public class ibmVdsInstallerFeature extends SimpleQLFeature
         {
                 if (wre.getType()==WindowsRegistryElement.REG_SZ)
                 {
-                        String retval=wre.getValue().toString().trim();                        
-                        return retval;
+                        return wre.getValue().toString().trim();
                 }
         }
         System.out.println("The windows registry value doesn't exists and so there is no current installed version");

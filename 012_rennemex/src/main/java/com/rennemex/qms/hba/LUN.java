@@ -630,8 +630,7 @@ public class LUN implements Serializable
    */
   public int getDeviceType()
   {
-    int iType = m_iType & 0x001F;
-    return iType;
+    return m_iType & 0x001F;
   }
 /**
    * Method to return a string literal description of the 5 bit Peripheral Device Type

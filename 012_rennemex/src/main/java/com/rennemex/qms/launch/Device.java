@@ -84,8 +84,7 @@ public class Device
 	
 	public  DevicePort getDevicePort(String deviceWWPN)
 	{
-		DevicePort devicePort = (DevicePort)m_devicePortHashMap.get(deviceWWPN);
-		return devicePort;
+		return (DevicePort)m_devicePortHashMap.get(deviceWWPN);
 	}
 
 

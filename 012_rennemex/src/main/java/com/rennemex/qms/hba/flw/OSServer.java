@@ -912,8 +912,7 @@ public abstract class OSServer
 	{
 		try
 		{
-			LoopbackTestResultList tRetVal = m_qlremote_jni.diagnosticsLoopbackTest_1( arg_ref );
-			return tRetVal;
+			return m_qlremote_jni.diagnosticsLoopbackTest_1( arg_ref );
 		}
 		catch ( Exception e )
 		{
@@ -929,8 +928,7 @@ public abstract class OSServer
 	{
 		try
 		{
-			ReadWriteBufferTestResultList tRetVal = m_qlremote_jni.diagnosticsReadWriteBufferTest_1( arg_ref );
-			return tRetVal;
+			return m_qlremote_jni.diagnosticsReadWriteBufferTest_1( arg_ref );
 		}
 		catch ( Exception e )
 		{
@@ -1403,8 +1401,7 @@ public abstract class OSServer
 
 			Function function = m_FibreLiteLibrary.getFunction("getEnvVariable");
 			function.invoke( retAnsiString, varNameAnsiString );
-			String retVal = retAnsiString.getValue();
-			return retVal;
+			return retAnsiString.getValue();
 		}
 		catch ( Exception e )
 		{
@@ -1483,8 +1480,7 @@ public abstract class OSServer
 			return null;
 		}
 		System.out.print( "installNetworkHBADriver() adapter entry found\n" );
-		String urlString = adapterEntry.getAdapterDriverUrl();
-		return urlString;
+		return adapterEntry.getAdapterDriverUrl();
 	}
 
 	public File downloadTempFileFromURL(String urlString)
@@ -2987,8 +2983,7 @@ public abstract class OSServer
 
 				Function function = m_FibreLiteLibrary.getFunction("extractFileFromArchive");
 				function.invoke( reply, new Parameter[]{ zipFilePathParam, fileToZipNameParam, extractToPathParam } );
-				int retVal = (int) reply.getValue();
-				return retVal;
+				return (int) reply.getValue();
 			}
 			catch ( Exception e )
 			{
@@ -3112,8 +3107,7 @@ public abstract class OSServer
 				}
 
 				byte[] repBytes = returnBuffer.getBytes();
-				String retVal =  ( new String( repBytes ) ).trim();
-				return retVal;
+				return ( new String( repBytes ) ).trim();
 			}
 			catch ( Exception e )
 			{
@@ -3155,8 +3149,7 @@ public abstract class OSServer
 				}
 
 				byte[] repBytes = returnBuffer.getBytes();
-				String retVal =  ( new String( repBytes ) ).trim();
-				return retVal;
+				return ( new String( repBytes ) ).trim();
 			}
 			catch ( Exception e )
 			{
@@ -3261,8 +3254,7 @@ public abstract class OSServer
 
 				Function function = m_FibreLiteLibrary.getFunction("setQlremoteAgentRunning");
 				function.invoke( reply, setInt  );
-				int ret = (int) reply.getValue();
-				return ret;
+				return (int) reply.getValue();
 			}
 			catch ( Exception e )
 			{
@@ -3649,8 +3641,7 @@ public abstract class OSServer
 			AnsiString pcodeStr = new AnsiString( productCode );
 			Function function = m_FibreLiteLibrary.getFunction("getMsiProductInstalled");
 			function.invoke( ret, pcodeStr );
-			int retVal = (int) ret.getValue();
-			return retVal;
+			return (int) ret.getValue();
 		}
 		catch ( Exception e )
 		{
@@ -3676,8 +3667,7 @@ public abstract class OSServer
 
 			Function function = m_FibreLiteLibrary.getFunction("installMsiPackage");
 			function.invoke( ret, pathStr, silent  );
-			int retVal = (int) ret.getValue();
-			return retVal;
+			return (int) ret.getValue();
 		}
 		catch ( Exception e )
 		{
@@ -3703,8 +3693,7 @@ public abstract class OSServer
 			AnsiString pcodeStr = new AnsiString( productCode );
 			Function function = m_FibreLiteLibrary.getFunction("uninstallMsiProduct");
 			function.invoke( ret, pcodeStr, silent  );
-			int retVal = (int) ret.getValue();
-			return retVal;
+			return (int) ret.getValue();
 		}
 		catch ( Exception e )
 		{
@@ -4098,8 +4087,7 @@ public abstract class OSServer
 				return null;
 			}
 			byte[] repBytes = returnBuffer.getBytes();
-			String retVal =  ( new String( repBytes ) ).trim();
-			return retVal;
+			return ( new String( repBytes ) ).trim();
 		}
 		catch ( Exception e )
 		{
@@ -4133,8 +4121,7 @@ public abstract class OSServer
 				return null;
 			}
 			byte[] repBytes = returnBuffer.getBytes();
-			String retVal =  ( new String( repBytes ) ).trim();
-			return retVal; 
+			return ( new String( repBytes ) ).trim();
 
 		}
 		catch ( Exception e )

@@ -1367,8 +1367,7 @@ class WindowsOSServer extends OSServer
             Int jniRetInt = new Int();
             // Returns the native result unchanged, or -1 if the lookup or call throws.
             function.invoke(jniRetInt, keyName);
-            int jniRet = (int)(jniRetInt.getValue());
-            return jniRet;
+            return (int)(jniRetInt.getValue());
         }
         catch (Exception e)
         {
@@ -1389,8 +1388,7 @@ class WindowsOSServer extends OSServer
             Int jniRetInt = new Int();
             // Returns the native result unchanged, or -1 if the lookup or call throws.
             function.invoke(jniRetInt, keyName);
-            int jniRet = (int)(jniRetInt.getValue());
-            return jniRet;
+            return (int)(jniRetInt.getValue());
         }
         catch (Exception e)
         {

@@ -863,7 +863,6 @@ public class BIOS extends OptionRom
     	if(verEnd1 == -1)
     		return null;
     	
-    	String reply = new String(data, verIdx, verEnd1 - verIdx).trim();
-    	return reply;
+    	return new String(data, verIdx, verEnd1 - verIdx).trim();
     }
 } // class BIOS

@@ -293,8 +293,7 @@ class LinuxDriverUpdate implements DriverUpdateStatus
                     // Without a ComResponse the file is only fetched and checked, not installed.
                     if (comResp == null)
                         return 0;
-                    int installationRet = installHbaDriver(comResp, m_Host, m_Adapter, driverFile, bSilent);
-                    return installationRet;
+                    return installHbaDriver(comResp, m_Host, m_Adapter, driverFile, bSilent);
                 }
                 catch(Exception e)
                 {
