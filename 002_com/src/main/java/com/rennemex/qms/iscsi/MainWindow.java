@@ -4556,8 +4556,8 @@ public class MainWindow extends JPanel implements WindowListener,
 		return m_Update.downloadPatch(VersionString);
 	}
   
-	public boolean update( String absolePatchPathString ) {
-		return m_Update.updatePatch(absolePatchPathString);
+	public boolean update( String absolutePatchPathString ) {
+		return m_Update.updatePatch(absolutePatchPathString);
 	}
 
 	
