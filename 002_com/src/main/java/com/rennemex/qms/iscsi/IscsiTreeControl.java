@@ -2344,7 +2344,7 @@ public class IscsiTreeControl implements OperationListener, CommandInterpreter, 
                 // A reset happens only on the local interface (0) and when the in-process status
                 // is not 2. Otherwise a successful save ends here with no reset and no message.
                 if (op.getHBA().getHost().getFullHost().getActiveInterface() == 0
-                        && (op.getInProcessStatus() != 2)) {
+                        && (op.getInProcessStatus() != Operation.BIOS_ENABLED_NO_RESET)) {
                     if (iSCSIUtil.supportsReset()) {
                         boolean refreshAfter = true;
                         boolean exitAfter = false;
@@ -2381,7 +2381,7 @@ public class IscsiTreeControl implements OperationListener, CommandInterpreter, 
 
                 // Check here, if need reset only send reset
                 if (op.getFullHost().getActiveInterface() == 0
-                    && op.getInProcessStatus() != 2
+                    && op.getInProcessStatus() != Operation.BIOS_ENABLED_NO_RESET
                     && iSCSIUtil.supportsReset() && (!op.isSaveACB())) {
                     boolean refreshAfter = false;
                     boolean exitAfter = false;

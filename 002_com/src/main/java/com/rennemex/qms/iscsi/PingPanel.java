@@ -545,7 +545,7 @@ public class PingPanel
 					iSCSIConstants.getMsgString("iscsi.ping.response.title"),
 					JOptionPane.INFORMATION_MESSAGE);
 			}
-			else if (op.getStatus() == 2)
+			else if (op.getStatus() == PingOperation.ABORTED)
 			{
 				IscsiTreeControl.instance().
 					showMessageDialogWithSyncLater(

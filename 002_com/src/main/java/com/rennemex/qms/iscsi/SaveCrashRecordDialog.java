@@ -173,9 +173,9 @@ public class SaveCrashRecordDialog extends JDialog implements WindowListener, Ac
 
     		// use status field to determine operataion state:
     		// 0 is success, 2 means no crash record
-    		if (op.getStatus() == 0) {
+    		if (op.getStatus() == RetrieveDiagFileOperation.SAVE_SUCCESSFUL) {
     			m_Result = SAVED;
-    		} else if (op.getStatus() == 2) {
+    		} else if (op.getStatus() == RetrieveDiagFileOperation.NO_RECORD) {
     			m_Result = NONE;
 			} else {
 				m_Result = ERROR;

@@ -266,11 +266,11 @@ public class SaveFWDiagFileDialog extends JDialog
 	 op.removeListener(this);
          
 	 // Status codes: 0 = saved, 2 = nothing to save, otherwise error
-	 if(op.getStatus() == 0)
+	 if(op.getStatus() == RetrieveDiagFileOperation.SAVE_SUCCESSFUL)
 	 {
 	    m_Result = SAVED; 
 	 }
-	 else if(op.getStatus() == 2)
+	 else if(op.getStatus() == RetrieveDiagFileOperation.NO_RECORD)
 	 {
 	    m_Result = NONE; 
 	 }

@@ -1929,7 +1929,7 @@ public class HostInfoAPI implements OperationListener
             {
                // statusAfterAlarmOperation must be non-null whenever reset protection applies;
                // with null the call ends in API_STATUS_ERROR.
-               statusAfterAlarmOperation.setInProcessStatus(2);
+               statusAfterAlarmOperation.setInProcessStatus(Operation.BIOS_ENABLED_NO_RESET);
                if(iHBA.getBootInfo().getNonSupportedFwVersion() == true) //check -- old firmware
                {
                     Trace.warn(RpcDataTranforms.NO_HBA_RESET_FROM_BOOT_ENABLED_HBA_MESSAGE);

@@ -700,7 +700,7 @@ public class RpcHost extends ConfigurationManager
           // This tests the field after the override, so it also covers a request that already
           // carried 2 from the transform. The in-process status is set before the call is sent.
           if (setAdapterRequestV3.iCommitValue == 2) {
-              statusAfterAlarmOperation.setInProcessStatus(2);
+              statusAfterAlarmOperation.setInProcessStatus(Operation.BIOS_ENABLED_NO_RESET);
           }
           setAdapterRequestV3.iACBInitFWSaveOption = (saveACB?1:0);
           // With no reset, the ACB save option goes back to 0 even when saveACB is true. For
@@ -719,7 +719,7 @@ public class RpcHost extends ConfigurationManager
           }
 
           if (setAdapterRequest.iCommitValue == 2) {
-              statusAfterAlarmOperation.setInProcessStatus(2);
+              statusAfterAlarmOperation.setInProcessStatus(Operation.BIOS_ENABLED_NO_RESET);
           }
           psequenceNumbers =
            (PSequenceNumbers) rpcWait.RPCWaitFunctionCall(this, MAX_RPC_FUNCTION_WAIT, 9, 2, setAdapterRequest);
@@ -808,7 +808,7 @@ public class RpcHost extends ConfigurationManager
         errorString = iSCSIConstants.getMsgString("iscsi.operation.failure.invalid_pwd");
         errorBoxTitle = iSCSIConstants.getMsgString("iscsi.message_box.invalid_password");
         if ( m_StatusAfterAlarmOperation != null ) {
-            m_StatusAfterAlarmOperation.setInProcessStatus(1);
+            m_StatusAfterAlarmOperation.setInProcessStatus(Operation.BAD_PASSWORD);
         }
         break;
       case -5:
