@@ -1535,7 +1535,7 @@ public abstract class OSServer
 		System.out.print( "installNetworkHBADriver() url is: " + urlString + "\n" );
 		if ( null == urlString )
 		{
-			if( ProxySettings.getInstance().getStatus() == 2 )
+			if( ProxySettings.getInstance().getStatus() == ProxySettings.MANUAL_PROXY_SETTINGS_REQUIRED )
 			{
 				return OSServer.ERROR_MANUAL_PROXY_SETTINGS_REQUIRED;
 			}

@@ -242,7 +242,7 @@ class LinuxDriverUpdate implements DriverUpdateStatus
                 System.out.print("installNetworkHBADriver() " + "url is: " + urlString + "\n");
                 if (urlString == null)
                 {
-                    if (ProxySettings.getInstance().getStatus() == 2)
+                    if (ProxySettings.getInstance().getStatus() == ProxySettings.MANUAL_PROXY_SETTINGS_REQUIRED)
                     {
                         return -2;
                     }

@@ -356,7 +356,7 @@ class SolarisDriverUpdate implements DriverUpdateStatus {
       System.out.print("installNetworkHBADriver() url is: " + urlString + "\n");
     
       if (urlString == null) {
-	 if(ProxySettings.getInstance().getStatus() == 2)
+	 if(ProxySettings.getInstance().getStatus() == ProxySettings.MANUAL_PROXY_SETTINGS_REQUIRED)
 	   return -2;
 	 else 
 	  return -3;
