@@ -83,8 +83,8 @@ public class ComQueue
 			if (getCount() < MAX_QUEUE_SIZE)
 			{
 				// Check to see that synchronous is set, and that priority is urgent
-				if (com.getPriority() != 2)
-					com.setPriority(2);
+				if (com.getPriority() != Com.HIGH_PRIORITY)
+					com.setPriority(Com.HIGH_PRIORITY);
 				if (com.getSync() == false)
 					com.setSync(true);
 
