@@ -3,6 +3,7 @@ package com.rennemex.qms.iscsi;
 import com.rennemex.qms.iscsi.model.BaseSecurityPolicy;
 import com.rennemex.qms.iscsi.model.DevDBEntry;
 import com.rennemex.qms.iscsi.model.IPAddr;
+import com.rennemex.qms.iscsi.model.IPSecSecurityPolicy;
 import com.rennemex.qms.iscsi.model.IkeSecurityPolicy;
 import com.rennemex.qms.iscsi.model.SecurityPolicy;
 import com.rennemex.qms.iscsi.ui.BooleanCellRenderer;
@@ -132,8 +133,8 @@ public class AdvancedIkePolicyTableModel extends AbstractTableModel
 		 		
 		 	case PRE_SHARED_KEY_COL :
 		 		
-		 		if(m_SecurityPolicy.getBasicPolicyAction() == 2 || 
-		 				m_SecurityPolicy.getBasicPolicyAction() == 3)
+		 		if(m_SecurityPolicy.getBasicPolicyAction() == IPSecSecurityPolicy.POLICY_ACTION_IPSEC || 
+		 				m_SecurityPolicy.getBasicPolicyAction() == IPSecSecurityPolicy.IKE_ONLY_ACTION)
 		 			return true;
 		 		return false;
 		 }

@@ -724,7 +724,7 @@ public class AdvancedPanel extends JPanel implements TableModelListener, ActionL
 
         // A set may hold more than one IPSec policy only when its policy action is 2.
         if (currentPolicy.getIPSecPolicyCount() != 0
-            && currentPolicy.getPolicyAction() != 2) {
+            && currentPolicy.getPolicyAction() != IPSecSecurityPolicy.POLICY_ACTION_IPSEC) {
 
             IscsiTreeControl.instance().showMessageDialogWithSyncLater(
                 IscsiTreeControl.instance().getMainWindow(),
@@ -738,7 +738,7 @@ public class AdvancedPanel extends JPanel implements TableModelListener, ActionL
         }
 
         // A basic action of 3 is refused with the no_ipsec_ike_only message.
-        if (currentPolicy.getBasicPolicyAction() == 3) {
+        if (currentPolicy.getBasicPolicyAction() == IPSecSecurityPolicy.IKE_ONLY_ACTION) {
 
             IscsiTreeControl.instance().showMessageDialogWithSyncLater(
                 IscsiTreeControl.instance().getMainWindow(),
@@ -858,7 +858,7 @@ public class AdvancedPanel extends JPanel implements TableModelListener, ActionL
         }
 
         // Transforms are accepted only when the set's basic action is 2.
-        if (currentPolicy.getBasicPolicyAction() != 2) {
+        if (currentPolicy.getBasicPolicyAction() != IPSecSecurityPolicy.POLICY_ACTION_IPSEC) {
 
             IscsiTreeControl.instance().showMessageDialogWithSyncLater(
                 IscsiTreeControl.instance().getMainWindow(),
@@ -1155,7 +1155,7 @@ public class AdvancedPanel extends JPanel implements TableModelListener, ActionL
 
                 // IPSec Tables.
 
-                if (policy.getPolicyAction() == 3) {
+                if (policy.getPolicyAction() == IPSecSecurityPolicy.IKE_ONLY_ACTION) {
 
                     handleNullIPSecSelection();
                 }
@@ -1400,7 +1400,7 @@ public class AdvancedPanel extends JPanel implements TableModelListener, ActionL
                     // same number of priorities above than there are
                     // ipsec entries in the lower policy
 
-                    if (policy.getPolicyAction() == 2) {
+                    if (policy.getPolicyAction() == IPSecSecurityPolicy.POLICY_ACTION_IPSEC) {
 
                         // A set with action 2 uses one priority for itself plus one for each IPSec
                         // entry. Any other action uses a single priority.

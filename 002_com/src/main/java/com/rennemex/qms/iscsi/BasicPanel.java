@@ -1,6 +1,7 @@
 package com.rennemex.qms.iscsi;
 
 import com.rennemex.qms.iscsi.model.DevDBEntry;
+import com.rennemex.qms.iscsi.model.IPSecSecurityPolicy;
 import com.rennemex.qms.iscsi.model.SecurityPolicy;
 import com.rennemex.qms.iscsi.model.SecurityPolicyEntry;
 import com.rennemex.qms.iscsi.ui.PoliciesPanel;
@@ -351,7 +352,7 @@ public class BasicPanel extends JPanel implements TableModelListener, ActionList
 		thisPolicy = (SecurityPolicy)policyList.get(i);
 		// Only actions 2 and 3 produce an IKE entry (type 3, index -1); IPSec entries (type 2,
 		// index j) are added for every policy regardless of action.
-		if (thisPolicy.getPolicyAction() == 2 || thisPolicy.getPolicyAction() == 3)
+		if (thisPolicy.getPolicyAction() == IPSecSecurityPolicy.POLICY_ACTION_IPSEC || thisPolicy.getPolicyAction() == IPSecSecurityPolicy.IKE_ONLY_ACTION)
 		    {
 			entry = new SecurityPolicyEntry(thisPolicy,
 							3,

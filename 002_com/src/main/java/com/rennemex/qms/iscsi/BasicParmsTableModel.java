@@ -3,6 +3,7 @@ package com.rennemex.qms.iscsi;
 import com.rennemex.qms.iscsi.model.BaseSecurityPolicy;
 import com.rennemex.qms.iscsi.model.DevDBEntry;
 import com.rennemex.qms.iscsi.model.IPAddr;
+import com.rennemex.qms.iscsi.model.IPSecSecurityPolicy;
 import com.rennemex.qms.iscsi.model.SecurityPolicy;
 import com.rennemex.qms.iscsi.ui.ComboBoxSelectionObject;
 import com.rennemex.qms.iscsi.ui.MultiLineHeaderRenderer;
@@ -127,8 +128,8 @@ public class BasicParmsTableModel extends AbstractTableModel{
             }
         case PRESHARED_KEY_COL :
             // The key can be edited only when the basic policy action is 2 or 3.
-            if (m_SecurityPolicy.getBasicPolicyAction() == 2 ||
-                m_SecurityPolicy.getBasicPolicyAction() == 3)
+            if (m_SecurityPolicy.getBasicPolicyAction() == IPSecSecurityPolicy.POLICY_ACTION_IPSEC ||
+                m_SecurityPolicy.getBasicPolicyAction() == IPSecSecurityPolicy.IKE_ONLY_ACTION)
             {
                 return true ;
             }

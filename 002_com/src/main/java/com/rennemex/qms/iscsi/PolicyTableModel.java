@@ -175,7 +175,7 @@ public class PolicyTableModel extends AbstractTableModel
 		
 		switch(col) {
 			case ACTION_COL:
-				if (thisPolicy.getPolicyAction() != 2) {
+				if (thisPolicy.getPolicyAction() != IPSecSecurityPolicy.POLICY_ACTION_IPSEC) {
 					IscsiTreeControl.instance().showMessageDialogWithSyncLater(
 						IscsiTreeControl.instance().getMainWindow(),
 						iSCSIConstants.getMsgString("iscsi.hba.security.action_warning"),
@@ -344,8 +344,8 @@ public class PolicyTableModel extends AbstractTableModel
 		if ( checkPolicy.getSmallestPriority() != 0 ) {
 			// For actions 2 and 3, the IKE policy takes the starting priority and the IPSec
 			// priorities follow it. Other actions renumber IPSec from the given start.
-			if ( checkPolicy.getPolicyAction() == 3 ||
-					checkPolicy.getPolicyAction() == 2 ) {
+			if ( checkPolicy.getPolicyAction() == IPSecSecurityPolicy.IKE_ONLY_ACTION ||
+					checkPolicy.getPolicyAction() == IPSecSecurityPolicy.POLICY_ACTION_IPSEC ) {
 				IkeSecurityPolicy ikesec = checkPolicy.getIkePolicy();
 				ikesec.setPriority(0);
 				ikesec.setStatusChangeBit(8);
@@ -364,8 +364,8 @@ public class PolicyTableModel extends AbstractTableModel
 		for ( int ii = 1; ii < m_PolicyList.size(); ii++ ) {
 			checkPolicy = (SecurityPolicy)m_PolicyList.get(ii);
 			if (lastPriority+1 != checkPolicy.getPolicyPriority()) {
-				if ( checkPolicy.getPolicyAction() == 3 ||
-						checkPolicy.getPolicyAction() == 2 ) {
+				if ( checkPolicy.getPolicyAction() == IPSecSecurityPolicy.IKE_ONLY_ACTION ||
+						checkPolicy.getPolicyAction() == IPSecSecurityPolicy.POLICY_ACTION_IPSEC ) {
 					IkeSecurityPolicy ikesec = checkPolicy.getIkePolicy();
 					ikesec.setPriority(lastPriority+1);
 					ikesec.setStatusChangeBit(8);

@@ -305,8 +305,8 @@ public class SecurityConfigWindow extends JDialog implements WindowListener, Act
 			if( ( ikePolicy.getStatusChangeBitMap() & 4) == 0)
 			{
 
-				if( ( thisPolicy.getPolicyAction() == 2) ||
-					( thisPolicy.getPolicyAction() == 3))
+				if( ( thisPolicy.getPolicyAction() == IPSecSecurityPolicy.POLICY_ACTION_IPSEC) ||
+					( thisPolicy.getPolicyAction() == IPSecSecurityPolicy.IKE_ONLY_ACTION))
 				{
 					// ip checks
 					errorList.addAll( checkIPs( ikePolicy, i));
@@ -647,7 +647,7 @@ for(int i = 0; i < policies.size(); ++i)
 				// Entries with action 2 are attached only through their IKE entry in
 				// findIPSecPoliciesforIke. An action-2 entry whose associated IKE priority matches
 				// no IKE entry never becomes a policy.
-				if(	policyEntry.getAction() == 2)
+				if(	policyEntry.getAction() == IPSecSecurityPolicy.POLICY_ACTION_IPSEC)
 				{
 					continue;
 				}
@@ -689,7 +689,7 @@ for(int i = 0; i < policies.size(); ++i)
 
 			if(	( entry.getKind() == 3) ||
 				( entry.getUsedInList()) ||
-				( entry.getAction() != 2))
+				( entry.getAction() != IPSecSecurityPolicy.POLICY_ACTION_IPSEC))
 			{
 				continue;
 			}

@@ -194,8 +194,8 @@ public class SecurityPolicy implements Serializable {
         if (m_IPSecPolicyList.size() != 0) {
             IPSecSecurityPolicy startPolicy = (IPSecSecurityPolicy) m_IPSecPolicyList.get(0);
 
-            if (startPolicy.getAction() != 2 ||
-                    policy.getAction() != 2)
+            if (startPolicy.getAction() != IPSecSecurityPolicy.POLICY_ACTION_IPSEC ||
+                    policy.getAction() != IPSecSecurityPolicy.POLICY_ACTION_IPSEC)
                 throw new AssertionError("Program Error (addIPSecPolicy): " +
                         "Multiple IPSecPolicies can not have discard or bypass action");
         }
@@ -239,7 +239,7 @@ public class SecurityPolicy implements Serializable {
                 or bypass and there is more than one IPSecPolicy, then there is a program
                 error.
                      */
-                if (tempIPSec.getAction() != 2 &&
+                if (tempIPSec.getAction() != IPSecSecurityPolicy.POLICY_ACTION_IPSEC &&
                         m_IPSecPolicyList.size() > 1)
                     throw new AssertionError("Program Error (getPolicyAction): " +
                             "Multiple IPSecPolicies can not have discard or bypass action");
@@ -267,7 +267,7 @@ public class SecurityPolicy implements Serializable {
                 or bypass and there is more than one IPSecPolicy, then there is a program
                 error.
                      */
-                if (tempIPSec.getAction() != 2 &&
+                if (tempIPSec.getAction() != IPSecSecurityPolicy.POLICY_ACTION_IPSEC &&
                         m_IPSecPolicyList.size() > 1)
                     throw new AssertionError("Program Error (getPolicyAction): " +
                             "Multiple IPSecPolicies can not have discard or bypass action");
@@ -317,15 +317,15 @@ public class SecurityPolicy implements Serializable {
      */
     public void setBasicPolicyPriority(int priority, int modifyType)
     {
-        if (getPolicyAction() == 3 ||
-                getPolicyAction() == 2) {
+        if (getPolicyAction() == IPSecSecurityPolicy.IKE_ONLY_ACTION ||
+                getPolicyAction() == IPSecSecurityPolicy.POLICY_ACTION_IPSEC) {
             m_IkePolicy.setPriority(priority);
             priority++;
         }
 
         // getPolicyAction returns 3 for an empty list or a null first entry. So get(0) here, and
         // in the other Basic accessors, only runs when a non-null first entry exists.
-        if (getPolicyAction() != 3) {
+        if (getPolicyAction() != IPSecSecurityPolicy.IKE_ONLY_ACTION) {
             IPSecSecurityPolicy ipsecPolicy =
                     (IPSecSecurityPolicy) m_IPSecPolicyList.get(0);
             ipsecPolicy.setPriority(priority);
@@ -385,7 +385,7 @@ public class SecurityPolicy implements Serializable {
     public int getBasicDestType() {
         // With action none the value is read from the IKE policy, otherwise from the first IPSec
         // entry; setBasicDestType keeps both in step.
-        if (getPolicyAction() == 3)
+        if (getPolicyAction() == IPSecSecurityPolicy.IKE_ONLY_ACTION)
             return m_IkePolicy.getDestType();
         else
         {
@@ -396,7 +396,7 @@ public class SecurityPolicy implements Serializable {
     }
 
     public String getBasicDestTypeString() {
-        if (getPolicyAction() == 3)
+        if (getPolicyAction() == IPSecSecurityPolicy.IKE_ONLY_ACTION)
             return m_IkePolicy.getDestTypeString();
         else
         {
@@ -417,7 +417,7 @@ public class SecurityPolicy implements Serializable {
         m_IkePolicy.setDestType(destType);
         m_IkePolicy.setStatusChangeBit(2);
 
-        if (getPolicyAction() != 3) {
+        if (getPolicyAction() != IPSecSecurityPolicy.IKE_ONLY_ACTION) {
             IPSecSecurityPolicy ipsecPolicy = (IPSecSecurityPolicy) m_IPSecPolicyList.get(0);
             ipsecPolicy.setDestType(destType);
             ipsecPolicy.setStatusChangeBit(2);
@@ -432,7 +432,7 @@ public class SecurityPolicy implements Serializable {
         If this policy has no IPSec action, it is an IKE policy only. Therefore, the
         primary transform for Lifetime will be IKE Primary Transform
          */
-        if (getPolicyAction() == 3)
+        if (getPolicyAction() == IPSecSecurityPolicy.IKE_ONLY_ACTION)
         {
             // No transform count check here, unlike setBasicLife: an IKE-only policy must hold at
             // least one IKE transform, and it must be an IkeTransform.
@@ -444,7 +444,7 @@ public class SecurityPolicy implements Serializable {
             // discard entries may have none after setBasicPolicyAction.
             IPSecSecurityPolicy ipsecPolicy = (IPSecSecurityPolicy) m_IPSecPolicyList.get(0);
             //lifetime only supported with policy Action Permit
-            if (ipsecPolicy.getAction() != 2)
+            if (ipsecPolicy.getAction() != IPSecSecurityPolicy.POLICY_ACTION_IPSEC)
                 return 0;
 
             // Only permit reaches this line, and its first entry must hold at least one transform.
@@ -464,7 +464,7 @@ public class SecurityPolicy implements Serializable {
             m_IkePolicy.setStatusChangeBit(2);
 
         }
-        if (getPolicyAction() != 3) {
+        if (getPolicyAction() != IPSecSecurityPolicy.IKE_ONLY_ACTION) {
             IPSecSecurityPolicy ipsecPolicy = (IPSecSecurityPolicy) m_IPSecPolicyList.get(0);
             if (ipsecPolicy.getTransformsCount() > 0) {
                 ipsecPolicy.getTransformByIndex(0).setSecondsLife(seconds);
@@ -492,7 +492,7 @@ public class SecurityPolicy implements Serializable {
      * Returns the start addr of the first policy, which should be the basic policy.
      */
     public IPAddr getBasicStartIPAddr() {
-        if (getPolicyAction() != 3) {
+        if (getPolicyAction() != IPSecSecurityPolicy.IKE_ONLY_ACTION) {
             return ((IPSecSecurityPolicy) m_IPSecPolicyList.get(0)).getDestStartAddr();
         }
         else
@@ -511,7 +511,7 @@ public class SecurityPolicy implements Serializable {
         m_IkePolicy.setDestStartAddr(ipAddr);
         m_IkePolicy.setStatusChangeBit(2);
 
-        if (getPolicyAction() != 3) {
+        if (getPolicyAction() != IPSecSecurityPolicy.IKE_ONLY_ACTION) {
             ((IPSecSecurityPolicy) m_IPSecPolicyList.get(0)).setDestStartAddr(ipAddr);
             ((IPSecSecurityPolicy) m_IPSecPolicyList.get(0)).setStatusChangeBit(2);
         }
@@ -522,7 +522,7 @@ public class SecurityPolicy implements Serializable {
      * if the destType == Fixed
      */
     public IPAddr getBasicEndIPAddr() {
-        if (getPolicyAction() != 3)
+        if (getPolicyAction() != IPSecSecurityPolicy.IKE_ONLY_ACTION)
         {
             return ((IPSecSecurityPolicy) m_IPSecPolicyList.get(0)).getDestEndAddr();
         }
@@ -534,7 +534,7 @@ public class SecurityPolicy implements Serializable {
         m_IkePolicy.setDestEndAddr(ipAddr);
         m_IkePolicy.setStatusChangeBit(2);
 
-        if (getPolicyAction() != 3) {
+        if (getPolicyAction() != IPSecSecurityPolicy.IKE_ONLY_ACTION) {
             ((IPSecSecurityPolicy) m_IPSecPolicyList.get(0)).setDestEndAddr(ipAddr);
             ((IPSecSecurityPolicy) m_IPSecPolicyList.get(0)).setStatusChangeBit(2);
         }
@@ -544,7 +544,7 @@ public class SecurityPolicy implements Serializable {
      * Get the type of the target(s) with which we want to use this policy.
      */
     public int getBasicEnabledTarget() {
-        if (getPolicyAction() != 3)
+        if (getPolicyAction() != IPSecSecurityPolicy.IKE_ONLY_ACTION)
         {
             return ((IPSecSecurityPolicy) m_IPSecPolicyList.get(0)).getEnabledTarget();
         }
@@ -556,7 +556,7 @@ public class SecurityPolicy implements Serializable {
         m_IkePolicy.setEnabledTarget(target);
         m_IkePolicy.setStatusChangeBit(2);
 
-        if (getPolicyAction() != 3)
+        if (getPolicyAction() != IPSecSecurityPolicy.IKE_ONLY_ACTION)
         {
             ((IPSecSecurityPolicy) m_IPSecPolicyList.get(0)).setEnabledTarget(target);
             ((IPSecSecurityPolicy) m_IPSecPolicyList.get(0)).setStatusChangeBit(2);
@@ -1233,8 +1233,8 @@ public class SecurityPolicy implements Serializable {
               */
         int priority;
         //finding first priority
-        if (getPolicyAction() == 3 ||
-                getPolicyAction() == 2)
+        if (getPolicyAction() == IPSecSecurityPolicy.IKE_ONLY_ACTION ||
+                getPolicyAction() == IPSecSecurityPolicy.POLICY_ACTION_IPSEC)
             priority = getIkePolicy().getPriority() + 1;
         else
             priority = ((IPSecSecurityPolicy) m_IPSecPolicyList.get(0)).getPriority();
@@ -1299,8 +1299,8 @@ public class SecurityPolicy implements Serializable {
      */
     public int getSmallestPriority()
     {
-        if (getPolicyAction() == 3 ||
-                getPolicyAction() == 2)
+        if (getPolicyAction() == IPSecSecurityPolicy.IKE_ONLY_ACTION ||
+                getPolicyAction() == IPSecSecurityPolicy.POLICY_ACTION_IPSEC)
             return getIkePolicy().getPriority();
         else
             return ((IPSecSecurityPolicy) m_IPSecPolicyList.get(0)).getPriority();
@@ -1325,8 +1325,8 @@ public class SecurityPolicy implements Serializable {
      * Get the priority of this policy.
      */
     public int getPolicyPriority() {
-        if (getPolicyAction() == 3 ||
-                getPolicyAction() == 2)
+        if (getPolicyAction() == IPSecSecurityPolicy.IKE_ONLY_ACTION ||
+                getPolicyAction() == IPSecSecurityPolicy.POLICY_ACTION_IPSEC)
             return getIkePolicy().getPriority();
         else
             return ((IPSecSecurityPolicy) m_IPSecPolicyList.get(0)).getPriority();
@@ -1339,8 +1339,8 @@ public class SecurityPolicy implements Serializable {
      * renumbers it.
      */
     public void setPolicyPriority(int p) {
-        if (getPolicyAction() == 3 ||
-                getPolicyAction() == 2) {
+        if (getPolicyAction() == IPSecSecurityPolicy.IKE_ONLY_ACTION ||
+                getPolicyAction() == IPSecSecurityPolicy.POLICY_ACTION_IPSEC) {
             if (getIkePolicy().getPriority() != p) {
                 getIkePolicy().setPriority(p);
 
@@ -1489,7 +1489,7 @@ public class SecurityPolicy implements Serializable {
 //        yes then match ipsec parms using equalsLevel(), and return that level if match.
 //        else match the ike policy parms first until level found, then do above mentioned,
 //        if no match found then return "Custom".
-        if (ipsecPolicy != null && ipsecPolicy.getAction() != 2) {
+        if (ipsecPolicy != null && ipsecPolicy.getAction() != IPSecSecurityPolicy.POLICY_ACTION_IPSEC) {
             // For a first entry other than permit, only IPSec fields are compared (equalsLevel
             // with false) and the IKE policy is ignored. Every level in the list must hold at
             // least one IPSec policy, since get(0) is called on it.
