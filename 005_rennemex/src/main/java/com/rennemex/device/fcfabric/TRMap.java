@@ -128,8 +128,7 @@ public class TRMap implements Comparable {
 			return null;
 
 		// Characters 4..19 hold the first, lower WWN.
-		String firstwwn = zonename.substring(4, 20);
-		return firstwwn;
+		return zonename.substring(4, 20);
 
 	}
 

@@ -42,8 +42,7 @@ public class TopologyRingLayout extends AbstractTopologyLayout {
 		int width = Math.max(visibleSize.width, minSize.width);
 		int height = Math.max(visibleSize.height, minSize.height);
 		// Rounds up: a width of 401 gives x = 201.
-		Point result = new Point((width+1) / 2, (height+1) / 2);
-		return result;
+		return new Point((width+1) / 2, (height+1) / 2);
 	}
 
 	public void layoutNode(TopologyNode node) {

@@ -102,8 +102,7 @@ public class TopologyUI extends PanelUI {
 		// Never smaller than the fixed 400x300 minimum.
 		int width = Math.max(contentWidth, minSize.width);
 		int height = Math.max(contentHeight, minSize.height);
-		Dimension result = new Dimension(width, height);
-		return result;
+		return new Dimension(width, height);
 	}
 
 	public Dimension getMinimumSize(JComponent c) {

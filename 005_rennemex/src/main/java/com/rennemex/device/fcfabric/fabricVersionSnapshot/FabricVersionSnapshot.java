@@ -448,8 +448,7 @@ public class FabricVersionSnapshot {
         // one document.
         DocType dt = new DocType(SNAPSHOT_TAG);
         dt.setInternalSubset(DTD);
-        Document doc = new Document(root, dt);
-        return doc;
+        return new Document(root, dt);
     }
 
     public static boolean isOnSwitch(SwitchVersionElement switchElement,

@@ -121,8 +121,7 @@ public class SecurityModel extends SerializableCloneable {
      * Only the superclass clone is applied; no field is given new contents here.
      */
     public Object clone() {
-        final SecurityModel securityModel = (SecurityModel) super.clone();
-        return securityModel;
+        return (SecurityModel) super.clone();
     }
 
     public String getTimeStamp() {

@@ -125,7 +125,6 @@ public class PrincipalSwitchAttr extends SwitchAttribute {
 	 */
 	@Override
 	public String toString() {
-		String result = "PrincipalSwitchAttr: switch=" + theSwitch.getChassisName();
-		return result;
+		return "PrincipalSwitchAttr: switch=" + theSwitch.getChassisName();
 	} // toString
 } // PrincipalSwitchAttr
