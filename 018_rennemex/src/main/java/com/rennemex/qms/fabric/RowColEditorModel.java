@@ -65,8 +65,7 @@ public class RowColEditorModel extends FabricTableModel {
      */
     public boolean isCellEditable(int row, int col) {
         // Columns 0 and 1 are never editable, whatever the row.
-        boolean retval = (col > 1);
-        return retval;
+        return (col > 1);
     }
 
     /**

@@ -36,12 +36,10 @@ public class SwitchBladeRenderer extends FcSwitchRenderer
   {
       if(index==0) {
           // port 0 at the bottom
-          Point p = new Point( 8, 21);
-          return p;
+          return new Point( 8, 21);
       } else if ( index == 15 ) {
       // port 15 is above port 0
-          Point p = new Point(8, 13);
-          return p;
+          return new Point(8, 13);
       } else {
           return null;
       }

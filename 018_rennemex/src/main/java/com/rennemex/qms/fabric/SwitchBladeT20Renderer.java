@@ -36,12 +36,10 @@ public class SwitchBladeT20Renderer extends FcSwitchRenderer
   {
       if(index==0) {
           // port 0 on top
-          Point p = new Point( 6, 6);
-          return p;
+          return new Point( 6, 6);
       } else if ( index >= 15 ) {
       // ports 15 and up below it in one column
-          Point p = new Point(6, 6 + ((index - 14) * 7) );
-          return p;
+          return new Point(6, 6 + ((index - 14) * 7) );
       } else {
           return null;
       }

@@ -42,12 +42,10 @@ public class SwitchBladeT20_4GbRenderer extends FcSwitchRenderer
   {
       if(index==0) {
           // port 0 on top
-          Point p = new Point( 6, 11);
-          return p;
+          return new Point( 6, 11);
       } else if ( index >= 15 ) {
       // ports 15 and up below it in one column
-          Point p = new Point(6, 11 + ((index - 14) * 7) );
-          return p;
+          return new Point(6, 11 + ((index - 14) * 7) );
       } else {
           return null;
       }

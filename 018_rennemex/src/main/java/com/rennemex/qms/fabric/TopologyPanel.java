@@ -514,8 +514,7 @@ public class TopologyPanel extends JPanel implements
 
   /** TOOLBAR AND MENUBAR */
   public Vector getToolBarExtension() {
-    Vector vec = new Vector();
-    return vec;
+    return new Vector();
   }
 
   /**

@@ -370,8 +370,7 @@ public class SyslogDialogStack extends QDialog implements FabricEventListener{
 	 * @param err Error from fabric event
 	 */
 	public String getFailedString(ErrorType err) {
-		String retval = FabricTreeControl.translateErrorType(err);
-		return retval;
+		return FabricTreeControl.translateErrorType(err);
 	}
 
 

@@ -209,8 +209,7 @@ public class NewSecurityItemDialog extends QDialog
      */
     public String getNewSecurityItemName()
     {
-        String newName = nameTextField.getText();
-        return newName;
+        return nameTextField.getText();
     }
 
 }
