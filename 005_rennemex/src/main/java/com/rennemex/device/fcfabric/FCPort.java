@@ -681,10 +681,10 @@ public class FCPort extends SwitchPort {
     }
 
     if (getChassis().getTransparentMode() != 1) {
-      Set devScanroptions = new LinkedHashSet();
-      devScanroptions.add(Boolean.TRUE);
-      devScanroptions.add(Boolean.FALSE);
-      portCap.put(PortSetting.DEVICE_SCAN.getValue(), devScanroptions);
+      Set devScanOptions = new LinkedHashSet();
+      devScanOptions.add(Boolean.TRUE);
+      devScanOptions.add(Boolean.FALSE);
+      portCap.put(PortSetting.DEVICE_SCAN.getValue(), devScanOptions);
     }
 
     if (fs.getPortTapFeature()) {

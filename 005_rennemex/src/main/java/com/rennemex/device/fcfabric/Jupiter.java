@@ -348,13 +348,13 @@ private static final int NUMBER_OF_BLADES = 8;
 	}
 	
 	/**
-	 * Pass regainSwitchadLock=false to send Insert without asking for ReqAdminLock.
+	 * Pass regainAdminLock=false to send Insert without asking for ReqAdminLock.
 	 */
-	public boolean applyBladeInsert(int slot, boolean regainSwitchadLock) {
+	public boolean applyBladeInsert(int slot, boolean regainAdminLock) {
 		applySessionTimer(false);
 		UtilMsgSml smlMsg = new UtilMsgSml(this, this);
 		smlMsg.setGroupKey(121);
-		if(regainSwitchadLock){
+		if(regainAdminLock){
 			smlMsg.addSmlCommand("Cmd.Switch.ReqAdminLock");
 		}
 		smlMsg.addSmlCommand("Cmd.Blade." + slot + ".Insert");

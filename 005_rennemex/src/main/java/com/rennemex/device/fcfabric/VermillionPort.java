@@ -53,7 +53,7 @@ public class VermillionPort extends FCPort {
   	else {
 		s = DeviceUtilities.getResource("VermillionPort.externalPort");
 	}
-	Object[] parma = {new Integer(portNumber)};
-	return StringUtilities.formatString(s, parma);
+	Object[] params = {new Integer(portNumber)};
+	return StringUtilities.formatString(s, params);
   }
 }

@@ -45,13 +45,13 @@ public class VoldemortPort extends FCPort {
    */
   public String toString() {
   	String s = null;
-	Object[] parma = {new Integer(portNumber)};
+	Object[] params = {new Integer(portNumber)};
   	if( isInternalPort() ) {
  		s = DeviceUtilities.getResource("VoldemortPort.internalPort");
 	}
   	else {
 		s = DeviceUtilities.getResource("VoldemortPort.externalPort");
 	}
-	return StringUtilities.formatString(s, parma);
+	return StringUtilities.formatString(s, params);
   }
 }

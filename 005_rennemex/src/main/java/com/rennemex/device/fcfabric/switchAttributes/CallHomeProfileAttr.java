@@ -135,7 +135,7 @@ public class CallHomeProfileAttr extends SwitchAttribute {
     // we have to remove the profile set feature if we encountered a switch
     // model that doesnt support the critlevel. for that we will check if our
     // old profilelevel is equal to 1
-    boolean faultLeveLsupported = sanbox2.isFaultLevelSupported();
+    boolean faultLevelSupported = sanbox2.isFaultLevelSupported();
     // The whole profile set is rewritten in one batch: the existing configuration is cleared, each
     // profile is recreated, and SaveConfig commits at the end. A profile missing from profileV, or
     // skipped below, is therefore removed.
@@ -146,7 +146,7 @@ public class CallHomeProfileAttr extends SwitchAttribute {
     for (int i=0; i < size; i++) {
       CallHomeProfile profile = (CallHomeProfile) profileV.elementAt(i);
       // Where fault level is unsupported, level-1 profiles are left out entirely rather than sent.
-      if (!faultLeveLsupported) {
+      if (!faultLevelSupported) {
         if (profile.getLevel() == 1) {
           continue;
         }

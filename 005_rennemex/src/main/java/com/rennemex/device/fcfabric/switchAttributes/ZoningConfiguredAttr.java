@@ -607,10 +607,10 @@ public class ZoningConfiguredAttr extends SwitchAttribute implements UtilEventLi
                     }
 
                     if (completePrevious == 1) {
-                        ZoneAlias nextIncome = tempEportZoningDB.getNextZoneAlias(za);
-                        if (nextIncome != null) {
-                            if (getFirstMemberInAlias(nextIncome) == false) {
-                                FabricUtilities.logMessage("Failed getFirstMemberInAlias name=" + nextIncome);
+                        ZoneAlias nextAlias = tempEportZoningDB.getNextZoneAlias(za);
+                        if (nextAlias != null) {
+                            if (getFirstMemberInAlias(nextAlias) == false) {
+                                FabricUtilities.logMessage("Failed getFirstMemberInAlias name=" + nextAlias);
                                 cancelEPortZoningLoad();
                             }
                         } else {
