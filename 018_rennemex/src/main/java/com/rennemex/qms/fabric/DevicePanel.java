@@ -120,12 +120,12 @@ public class DevicePanel extends JPanel implements ChassisEventListener, FabricE
         }
         nodeTable.getColumn(FabricTreeControl.getResource("DevicePanel.row")).setPreferredWidth(60);
 
-        TableColumn deatilCol = nodeTable.getColumn(FabricTreeControl.getResource("DevicePanel.Details"));
-        deatilCol.setCellRenderer(new ButtonRenderer());
+        TableColumn detailCol = nodeTable.getColumn(FabricTreeControl.getResource("DevicePanel.Details"));
+        detailCol.setCellRenderer(new ButtonRenderer());
         // The check box only satisfies the DefaultCellEditor constructor; ButtonEditor hands the
         // table its own button instead.
-        deatilCol.setCellEditor(new ButtonEditor(new JCheckBox()));
-        deatilCol.setPreferredWidth(60);
+        detailCol.setCellEditor(new ButtonEditor(new JCheckBox()));
+        detailCol.setPreferredWidth(60);
         cleanoutTableData();
         this.setLayout(new GridLayout(1, 1)); // Give it one big row with one big column to fill up the center m_panel
         // A small preferred height lets the GridLayout, not the table, decide how much space the

@@ -374,23 +374,23 @@ public class PortMappingLinkRenderer {
 			int endZoneDivisor = result.length + 1;
 			Rectangle r = faceplate.getPortArea(source);
 			Point basePoint = r.getLocation();
-			int lineSepacation;
+			int lineSeparation;
 			if (source.isInternalPort()) {
-				lineSepacation = INT_TH_ENDZONE_SIZE / (endZoneDivisor);
+				lineSeparation = INT_TH_ENDZONE_SIZE / (endZoneDivisor);
 				// Internal zone: centered horizontally on the port and lifted 24 pixels above it.
 				// External zone: 42 pixels right of the port's left edge and centered vertically.
 				basePoint.x -= (INT_TH_ENDZONE_SIZE - r.width) / 2;
 				basePoint.y -= INT_MAP_LINK_OFFSET;
 			} else {
-				lineSepacation = EXT_TH_ENDZONE_SIZE / (endZoneDivisor);
+				lineSeparation = EXT_TH_ENDZONE_SIZE / (endZoneDivisor);
 				basePoint.x += EXT_MAP_LINK_OFFSET;
 				basePoint.y -= (EXT_TH_ENDZONE_SIZE - r.height) / 2;
 			}
 			for (int i = 0; i < result.length; ++i) {
 				if (source.isInternalPort()) {
-					result[i] = new Point(basePoint.x + lineSepacation * (i + 1), basePoint.y);
+					result[i] = new Point(basePoint.x + lineSeparation * (i + 1), basePoint.y);
 				} else {
-					result[i] = new Point(basePoint.x, basePoint.y + lineSepacation * (i + 1));
+					result[i] = new Point(basePoint.x, basePoint.y + lineSeparation * (i + 1));
 				}
 			}
 			return result;

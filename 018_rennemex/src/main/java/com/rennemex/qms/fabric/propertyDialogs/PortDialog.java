@@ -1144,13 +1144,13 @@ public class PortDialog extends QDialog implements ChassisEventListener{
             Sanbox2 chassisToCheck = blade;
             Fabric fabric = FabricList.getFabric( chassisToCheck );
             Chassis obj = null;
-            int objected = 0;
+            int otherPortNumber = 0;
             String problemLinks = "";
             boolean areProblems = false;
             boolean isProblem = false;
 
             int numChanges = portSpeedChanges.size();
-            // obj and objected are cleared at the end of each pass, so a peer found for one port
+            // obj and otherPortNumber are cleared at the end of each pass, so a peer found for one port
             // never carries over to the next.
             for ( int ii=0; ii<numChanges; ii++ ) {
                 PortChangeRequest curReq = (PortChangeRequest)portSpeedChanges.elementAt( ii );
@@ -1162,11 +1162,11 @@ public class PortDialog extends QDialog implements ChassisEventListener{
                     // Grab from side 1 if that is our local link.
                     if ( link.getSwitch1().equals( blade ) && link.getPortNumber1() == curPort.getPortNumber() ) {
                         obj = link.getSwitch2();
-                        objected = link.getPortNumber2();
+                        otherPortNumber = link.getPortNumber2();
                     }
                     else if ( link.getSwitch2().equals( blade ) && link.getPortNumber2() == curPort.getPortNumber() ) {
                         obj = link.getSwitch1();
-                        objected = link.getPortNumber1();
+                        otherPortNumber = link.getPortNumber1();
                     }
                 }
                 
@@ -1177,7 +1177,7 @@ public class PortDialog extends QDialog implements ChassisEventListener{
 
                 // Only check links to another switch.
                 if( obj instanceof Sanbox2 ) {
-                    FCPort otherPort = ((Sanbox2)obj).getPort( objected );
+                    FCPort otherPort = ((Sanbox2)obj).getPort( otherPortNumber );
                     // Warn if both ends are set to different fixed speeds.
                     if( otherPort.getAdminPortSpeed() != speed && otherPort.getAdminPortSpeed() != 3 && speed != 3 ) {
                         isProblem = true;
@@ -1197,7 +1197,7 @@ public class PortDialog extends QDialog implements ChassisEventListener{
                 }
 
                 obj = null;
-                objected = 0;
+                otherPortNumber = 0;
                 isProblem = false;
             }
             

@@ -261,13 +261,13 @@ public class PortTestDialogSanbox2 extends QDialog implements ChassisEventListen
     selectedPort = null;
   }
 
-  public JPanel createButtonPanel(ActionListener applyButtonListener, ActionListener cencelButtonListener,
+  public JPanel createButtonPanel(ActionListener applyButtonListener, ActionListener cancelButtonListener,
                                   ActionListener stopTestButtonListener) {
     JPanel panel = new JPanel();
     // Four columns: start, stop and cancel here, plus the help button the constructor adds.
     panel.setLayout(new GridLayout(1, 4, 8, 0));
     applyButton.addActionListener(applyButtonListener);
-    cancelButton.addActionListener(cencelButtonListener);
+    cancelButton.addActionListener(cancelButtonListener);
     stopTestButton.addActionListener(stopTestButtonListener);
 
     panel.add(applyButton);

@@ -602,8 +602,8 @@ public class RadiusServersDialog extends QDialog implements ChassisEventListener
 
         public JPanel createEditAuthOrder()
 	{
-            JPanel edtiAuthOrderPanel = new JPanel();
-	    edtiAuthOrderPanel.setLayout(new GridBagLayout());
+            JPanel editAuthOrderPanel = new JPanel();
+	    editAuthOrderPanel.setLayout(new GridBagLayout());
 	    GridBagConstraints gbc = new GridBagConstraints();
 
 	    gbc.gridx       = 0;
@@ -615,20 +615,20 @@ public class RadiusServersDialog extends QDialog implements ChassisEventListener
 	    gbc.weightx     = 0.0;  
 	    gbc.weighty     = 0.0;  
 	    gbc.insets      = new Insets(10, 80, 15, 80);
-	    edtiAuthOrderPanel.add(authOrderEditLabel, gbc);
+	    editAuthOrderPanel.add(authOrderEditLabel, gbc);
 	    
 	    gbc.gridx       = 1;
 	    gbc.insets     = new Insets(10, 5, 20, 10);
-	    edtiAuthOrderPanel.add(authOrderEditCombo, gbc);
+	    editAuthOrderPanel.add(authOrderEditCombo, gbc);
             
             gbc.gridx       = 0;
 	    gbc.gridy       = 1;
 	    gbc.insets      = new Insets(10, 80, 15, 80);
-	    edtiAuthOrderPanel.add(userAuthOrderEditLabel, gbc);
+	    editAuthOrderPanel.add(userAuthOrderEditLabel, gbc);
 	    
 	    gbc.gridx       = 1;
 	    gbc.insets     = new Insets(10, 5, 20, 10);
-	    edtiAuthOrderPanel.add(userAuthOrderEditCombo, gbc);
+	    editAuthOrderPanel.add(userAuthOrderEditCombo, gbc);
             
             JPanel buttonPanel = new JPanel();
             buttonPanel.setLayout(new GridBagLayout());
@@ -657,11 +657,11 @@ public class RadiusServersDialog extends QDialog implements ChassisEventListener
 	    tgbc.weightx     = 0.0;  
 	    tgbc.weighty     = 0.0;  
 	    tgbc.insets = new Insets(5,125,95,125);          
-            edtiAuthOrderPanel.add(buttonPanel, tgbc);
+            editAuthOrderPanel.add(buttonPanel, tgbc);
    
-            edtiAuthOrderPanel.setBorder(BorderFactory.createTitledBorder(FabricTreeControl.getResource("RadiusServerDialog.editAuthOrder")));
+            editAuthOrderPanel.setBorder(BorderFactory.createTitledBorder(FabricTreeControl.getResource("RadiusServerDialog.editAuthOrder")));
 	    
-            return edtiAuthOrderPanel;                     
+            return editAuthOrderPanel;                     
         }
         
         

@@ -96,8 +96,8 @@ public class ButtonPanelFactory {
         cancelHelpPanel.add(helpButton, cancelHelpConstraints);
 
         // create the panel with both
-        ButtonPanel naviagtionPanel = new ButtonPanel();
-        naviagtionPanel.setLayout(new GridBagLayout());
+        ButtonPanel navigationPanel = new ButtonPanel();
+        navigationPanel.setLayout(new GridBagLayout());
         GridBagConstraints outerConstraints = new GridBagConstraints();
         outerConstraints.gridx = 0;
         outerConstraints.gridy = 0;
@@ -110,24 +110,24 @@ public class ButtonPanelFactory {
         outerConstraints.anchor = GridBagConstraints.WEST;
         outerConstraints.fill = GridBagConstraints.NONE;
         outerConstraints.insets = new Insets(0, 0, 0, 0);
-        naviagtionPanel.add(backNextPanel, outerConstraints);
+        navigationPanel.add(backNextPanel, outerConstraints);
         // The anchor and gridx change only after the first add, so the copy taken on that add
         // keeps the back/next group anchored west.
         outerConstraints.anchor = GridBagConstraints.EAST;
         outerConstraints.fill = GridBagConstraints.NONE;
         outerConstraints.gridx = 1;
-        naviagtionPanel.add(cancelHelpPanel, outerConstraints);
+        navigationPanel.add(cancelHelpPanel, outerConstraints);
 
         // store off the buttons
-        naviagtionPanel.backButton = backButton;
+        navigationPanel.backButton = backButton;
         // Callers reach the buttons only through these fields. This panel has no finish or close
         // button, so those fields are not assigned here.
-        naviagtionPanel.nextButton = nextButton;
-        naviagtionPanel.helpButton = helpButton;
-        naviagtionPanel.cancelButton = cancelButton;
+        navigationPanel.nextButton = nextButton;
+        navigationPanel.helpButton = helpButton;
+        navigationPanel.cancelButton = cancelButton;
 
         // return the panel
-        return naviagtionPanel;
+        return navigationPanel;
     }
 
     /**
@@ -187,8 +187,8 @@ public class ButtonPanelFactory {
         cancelHelpPanel.add(helpButton, cancelHelpConstraints);
 
         // create the panel with both
-        ButtonPanel naviagtionPanel = new ButtonPanel();
-        naviagtionPanel.setLayout(new GridBagLayout());
+        ButtonPanel navigationPanel = new ButtonPanel();
+        navigationPanel.setLayout(new GridBagLayout());
         GridBagConstraints outerConstraints = new GridBagConstraints();
         outerConstraints.gridx = 0;
         outerConstraints.gridy = 0;
@@ -199,21 +199,21 @@ public class ButtonPanelFactory {
         outerConstraints.anchor = GridBagConstraints.WEST;
         outerConstraints.fill = GridBagConstraints.NONE;
         outerConstraints.insets = new Insets(0, 0, 0, 0);
-        naviagtionPanel.add(backNextPanel, outerConstraints);
+        navigationPanel.add(backNextPanel, outerConstraints);
         outerConstraints.anchor = GridBagConstraints.EAST;
         outerConstraints.fill = GridBagConstraints.NONE;
         outerConstraints.gridx = 1;
-        naviagtionPanel.add(cancelHelpPanel, outerConstraints);
+        navigationPanel.add(cancelHelpPanel, outerConstraints);
 
         // store off the buttons
-        naviagtionPanel.backButton = backButton;
+        navigationPanel.backButton = backButton;
         // nextButton is not assigned here, because the finish button fills its role.
-        naviagtionPanel.finishButton = finishButton;
-        naviagtionPanel.helpButton = helpButton;
-        naviagtionPanel.cancelButton = cancelButton;
+        navigationPanel.finishButton = finishButton;
+        navigationPanel.helpButton = helpButton;
+        navigationPanel.cancelButton = cancelButton;
 
         // return the panel
-        return naviagtionPanel;
+        return navigationPanel;
     }
 
     /**
@@ -280,8 +280,8 @@ public class ButtonPanelFactory {
         cancelHelpPanel.add(helpButton, cancelHelpConstraints);
 
         // create the panel with both
-        ButtonPanel naviagtionPanel = new ButtonPanel();
-        naviagtionPanel.setLayout(new GridBagLayout());
+        ButtonPanel navigationPanel = new ButtonPanel();
+        navigationPanel.setLayout(new GridBagLayout());
         GridBagConstraints outerConstraints = new GridBagConstraints();
         outerConstraints.gridx = 0;
         outerConstraints.gridy = 0;
@@ -292,20 +292,20 @@ public class ButtonPanelFactory {
         outerConstraints.anchor = GridBagConstraints.WEST;
         outerConstraints.fill = GridBagConstraints.NONE;
         outerConstraints.insets = new Insets(0, 0, 0, 0);
-        naviagtionPanel.add(backNextPanel, outerConstraints);
+        navigationPanel.add(backNextPanel, outerConstraints);
         outerConstraints.anchor = GridBagConstraints.EAST;
         outerConstraints.fill = GridBagConstraints.NONE;
         outerConstraints.gridx = 1;
-        naviagtionPanel.add(cancelHelpPanel, outerConstraints);
+        navigationPanel.add(cancelHelpPanel, outerConstraints);
 
         // store off the buttons
-        naviagtionPanel.backButton = backButton;
-        naviagtionPanel.nextButton = nextButton;
-        naviagtionPanel.helpButton = helpButton;
-        naviagtionPanel.cancelButton = cancelButton;
+        navigationPanel.backButton = backButton;
+        navigationPanel.nextButton = nextButton;
+        navigationPanel.helpButton = helpButton;
+        navigationPanel.cancelButton = cancelButton;
 
         // return the panel
-        return naviagtionPanel;
+        return navigationPanel;
     }
 
     /**
@@ -322,8 +322,8 @@ public class ButtonPanelFactory {
         closeButton.setPreferredSize(getPreferredSize(closeButton.getFontMetrics(closeButton.getFont())));
 
         // create the panel
-        ButtonPanel naviagtionPanel = new ButtonPanel();
-        naviagtionPanel.setLayout(new GridBagLayout());
+        ButtonPanel navigationPanel = new ButtonPanel();
+        navigationPanel.setLayout(new GridBagLayout());
         GridBagConstraints closeConstraints = new GridBagConstraints();
         closeConstraints.gridx = 0;
         closeConstraints.gridy = 0;
@@ -336,13 +336,13 @@ public class ButtonPanelFactory {
         closeConstraints.anchor = GridBagConstraints.EAST;
         closeConstraints.fill = GridBagConstraints.NONE;
         closeConstraints.insets = new Insets(2, 2, 2, 2);
-        naviagtionPanel.add(closeButton, closeConstraints);
+        navigationPanel.add(closeButton, closeConstraints);
 
         // store off the buttons
-        naviagtionPanel.closeButton = closeButton;
+        navigationPanel.closeButton = closeButton;
 
         // return the panel
-        return naviagtionPanel;
+        return navigationPanel;
     }
 
     /**
@@ -405,8 +405,8 @@ public class ButtonPanelFactory {
         cancelHelpPanel.add(cancelButton, cancelHelpConstraints);
 
         // create the panel with both
-        ButtonPanel naviagtionPanel = new ButtonPanel();
-        naviagtionPanel.setLayout(new GridBagLayout());
+        ButtonPanel navigationPanel = new ButtonPanel();
+        navigationPanel.setLayout(new GridBagLayout());
         GridBagConstraints outerConstraints = new GridBagConstraints();
         outerConstraints.gridx = 0;
         outerConstraints.gridy = 0;
@@ -417,20 +417,20 @@ public class ButtonPanelFactory {
         outerConstraints.anchor = GridBagConstraints.WEST;
         outerConstraints.fill = GridBagConstraints.NONE;
         outerConstraints.insets = new Insets(0, 0, 0, 0);
-        naviagtionPanel.add(backNextPanel, outerConstraints);
+        navigationPanel.add(backNextPanel, outerConstraints);
         outerConstraints.anchor = GridBagConstraints.EAST;
         outerConstraints.fill = GridBagConstraints.NONE;
         outerConstraints.gridx = 1;
-        naviagtionPanel.add(cancelHelpPanel, outerConstraints);
+        navigationPanel.add(cancelHelpPanel, outerConstraints);
 
         // store off the buttons
-        naviagtionPanel.closeButton = closeButton;
+        navigationPanel.closeButton = closeButton;
         // helpButton and finishButton are not assigned by this method.
-        naviagtionPanel.cancelButton = cancelButton;
-        naviagtionPanel.backButton = backButton;
-        naviagtionPanel.nextButton = nextButton;
+        navigationPanel.cancelButton = cancelButton;
+        navigationPanel.backButton = backButton;
+        navigationPanel.nextButton = nextButton;
 
-        return naviagtionPanel;
+        return navigationPanel;
     }
 
     /**

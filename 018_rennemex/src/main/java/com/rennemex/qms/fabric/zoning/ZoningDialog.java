@@ -1614,11 +1614,11 @@ public class ZoningDialog extends QDialog  implements ChassisEventListener, Acti
             while( aChassis != null)
             {
                 // Make sure the there is a node in the tree for the switch.
-                SanSurferTreeNode chasisNode =
+                SanSurferTreeNode chassisNode =
                         (SanSurferTreeNode) ZoningUtilities.findTreeNode( rootNode, aChassis,0);
-                if( chasisNode == null)
+                if( chassisNode == null)
                 {
-                    chasisNode = addSwitchToTree( memberTreeModel, rootNode, aChassis);
+                    chassisNode = addSwitchToTree( memberTreeModel, rootNode, aChassis);
                 }
 
                 if( aChassis instanceof Sanbox2)
@@ -1633,7 +1633,7 @@ public class ZoningDialog extends QDialog  implements ChassisEventListener, Acti
                         for( int ii = 0, n = bladeSwitch.getNumberOfIOBlades(); ii < n; ++ii)
                         {
                             blade = bladeSwitch.getBlade( ii);
-                            bladeNode = addBladeToTree( memberTreeModel, chasisNode, blade);
+                            bladeNode = addBladeToTree( memberTreeModel, chassisNode, blade);
                             for( fcPort = blade.getFirstFcPort(); fcPort != null; fcPort = blade.getNextFcPort( fcPort))
                             {
                                 addPortToParent( fcPort, bladeNode);
@@ -1644,7 +1644,7 @@ public class ZoningDialog extends QDialog  implements ChassisEventListener, Acti
                     {
                         for( fcPort = sb2.getFirstPort(); fcPort != null; fcPort = sb2.getNextPort( fcPort))
                         {
-                            addPortToParent( fcPort, chasisNode);
+                            addPortToParent( fcPort, chassisNode);
                         }
                     }
                 }
@@ -1654,19 +1654,19 @@ public class ZoningDialog extends QDialog  implements ChassisEventListener, Acti
                     // N_Port node with a WWN node beneath it.
                     for( fcNode2 = aChassis.getFirstNode(); fcNode2 != null; fcNode2 = aChassis.getNextNode( fcNode2))
                     {
-                        portNode = ZoningUtilities.findTreeNode( chasisNode, fcNode2, 2);
+                        portNode = ZoningUtilities.findTreeNode( chassisNode, fcNode2, 2);
                         if( portNode == null)
                         {
-                            portNode = addNodeToTree( memberTreeModel, chasisNode, fcNode2, false);
+                            portNode = addNodeToTree( memberTreeModel, chassisNode, fcNode2, false);
                             addNodeToTree( memberTreeModel, portNode, fcNode2, true);
                         }
                     }
                 }
                 // A switch that ended up with no children is removed, so only switches that
                 // contribute members are listed.
-                if( chasisNode.getChildCount() == 0)
+                if( chassisNode.getChildCount() == 0)
                 {
-                    memberTreeModel.removeNodeFromParent( chasisNode);
+                    memberTreeModel.removeNodeFromParent( chassisNode);
                 }
                 aChassis =
                         (fabric != null) ?
