@@ -230,7 +230,7 @@ public class ZoningConfigDialog extends QDialog implements ChassisEventListener,
 
         // Compares against every member, not just the source, so a multi-switch save goes ahead
         // when any switch differs from the chosen settings.
-        if (!hasAnythingChaged(newConfig, swCollection)) {
+        if (!hasAnythingChanged(newConfig, swCollection)) {
             // no changes, do nothing
             doClose(false);
         } else {
@@ -257,7 +257,7 @@ public class ZoningConfigDialog extends QDialog implements ChassisEventListener,
      * Returns true if any swCollection member's Zoning Config differs from the new Zoning Config,
      * otherwise false.
      */
-    private boolean hasAnythingChaged(ZoningConfig newConfig, Collection swCollection) {
+    private boolean hasAnythingChanged(ZoningConfig newConfig, Collection swCollection) {
         // Returns on the first member that differs. An empty collection counts as unchanged.
         for (Iterator swCollectioniter = swCollection.iterator(); swCollectioniter.hasNext();) {
             Sanbox2 sw = (Sanbox2) swCollectioniter.next();
