@@ -1290,7 +1290,7 @@ public class ZoneSetTree extends JPanel implements TreeDropTargetListener,
 				SanSurferTreeNode node = (SanSurferTreeNode) userObjList
 						.elementAt(i);
 				if (node.getUserObject() == zoneAlias) {
-					if (removeMembersFromAlaisNode(node, list) == true) {
+					if (removeMembersFromAliasNode(node, list) == true) {
 						ret = true;
 					}
 				}
@@ -1298,7 +1298,7 @@ public class ZoneSetTree extends JPanel implements TreeDropTargetListener,
 			return ret;
 		}
 
-		private boolean removeMembersFromAlaisNode(SanSurferTreeNode rootNode,
+		private boolean removeMembersFromAliasNode(SanSurferTreeNode rootNode,
 				Vector list) {
 			for (int i = 0; i < rootNode.getChildCount(); i++) {
 				SanSurferTreeNode n = (SanSurferTreeNode) rootNode
