@@ -282,7 +282,7 @@ public class StackTopPanel
         for (int i = 0; i < links.length; i++) {
           FabricLink link = links[i];
           if (!link.isStackingLink()) {
-            drawNonStackinkLink(g, link);
+            drawNonStackingLink(g, link);
           }
         }
       }
@@ -290,7 +290,7 @@ public class StackTopPanel
     }
   }
 
-  private void drawNonStackinkLink(Graphics g, FabricLink link) {
+  private void drawNonStackingLink(Graphics g, FabricLink link) {
     Vector ports = getSelectedPorts();
     Sanbox2 sw1 = (Sanbox2) link.getSwitch1();
     Sanbox2 sw2 = (Sanbox2) link.getSwitch2();
