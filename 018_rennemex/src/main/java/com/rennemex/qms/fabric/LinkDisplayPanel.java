@@ -75,7 +75,7 @@ public class LinkDisplayPanel extends JPanel implements FabricEventListener, Cha
 	{
         tableModel = new LinkTableModel();
 		table = new JTable(tableModel);
-		setNumberOfCollumns();
+		setNumberOfColumns();
 		tableModel.setRowCount(0);
         table.getColumnModel().setColumnSelectionAllowed(false);
         table.getTableHeader().setReorderingAllowed(false);
@@ -338,7 +338,7 @@ public class LinkDisplayPanel extends JPanel implements FabricEventListener, Cha
     }
 
 	//sets up the icon column and the two switch columns
-	private void setNumberOfCollumns()
+	private void setNumberOfColumns()
 	{
 		// Column order must match getColumnClass (column 0 holds icons) and the indices used in
 		// fillLink.
