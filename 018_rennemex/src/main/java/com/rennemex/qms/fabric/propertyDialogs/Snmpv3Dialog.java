@@ -218,7 +218,7 @@ public class Snmpv3Dialog extends QDialog implements ChassisEventListener, Mouse
         setupMenuBar();
         
         // initUserList() must run before the mouse listener is added and before
-        // createuserListPanel(), because both use userList.
+        // createUserListPanel(), because both use userList.
         initUserList();
         initSecurityChBox();
         
@@ -238,7 +238,7 @@ public class Snmpv3Dialog extends QDialog implements ChassisEventListener, Mouse
             throw new DialogCreateException();
         }
 
-        userListPanel = createuserListPanel();
+        userListPanel = createUserListPanel();
 
         showUserPanel = createShowUserPanel();
 
@@ -653,7 +653,7 @@ public class Snmpv3Dialog extends QDialog implements ChassisEventListener, Mouse
     }
     
     
-    protected JPanel createuserListPanel()
+    protected JPanel createUserListPanel()
     {
         JPanel returnPanel = new JPanel();
         returnPanel.setLayout(new GridBagLayout());
