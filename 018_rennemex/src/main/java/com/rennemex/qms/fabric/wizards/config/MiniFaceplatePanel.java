@@ -132,7 +132,7 @@ public class MiniFaceplatePanel extends JPanel implements ChassisEventListener {
         }
         
         this.removeAll();
-        // After reset, getZoningOption, getzoningOptions and the faceplate delegates fail until
+        // After reset, getZoningOption, getZoningOptions and the faceplate delegates fail until
         // setSwitch is called again.
         zoningOptions = null;
         faceplate = null;
@@ -156,7 +156,7 @@ public class MiniFaceplatePanel extends JPanel implements ChassisEventListener {
      *
      * @return a ZoningOption array containing all the Zoning Options allowed for this device.
      */
-    public ZoningOption[] getzoningOptions() {
+    public ZoningOption[] getZoningOptions() {
         // Callers get a copy of the array, so they cannot replace entries. The ZoningOption
         // objects themselves are shared.
         ZoningOption[] opts = new ZoningOption[zoningOptions.length];

@@ -97,7 +97,7 @@ public class ZoningConfigPanel extends WizardPanel implements ActionListener {
 		
 		// make combo box, populate from faceplate panel array.  This avoids
 		// having two tables to keep in sync.
-        zoningOpts = new JComboBox(faceplatePanel.getzoningOptions());
+        zoningOpts = new JComboBox(faceplatePanel.getZoningOptions());
         // set default selection
         ZoningOption firstZO = faceplatePanel.getZoningOption(1);
         // Index 1 is the default rather than index 0, because savePanel saves index 0 as no option
