@@ -130,7 +130,7 @@ public class LoadFwDialog extends QDialog implements ChassisEventListener, FwLoa
      */
     private static final Font COMBO_FONT_PLAIN = (new JComboBox<String>()).getFont();
     private static final Font COMBO_FONT_ITALIC = COMBO_FONT_PLAIN.deriveFont(Font.ITALIC);
-    private static final Color COMBO_FORGROUND = (new JComboBox<String>()).getForeground();
+    private static final Color COMBO_FOREGROUND = (new JComboBox<String>()).getForeground();
 
     protected static final Cursor BUSY_CURSOR = new Cursor(Cursor.WAIT_CURSOR);
     protected static final Cursor DEFAULT_CURSOR = Cursor.getDefaultCursor();
@@ -560,7 +560,7 @@ public class LoadFwDialog extends QDialog implements ChassisEventListener, FwLoa
     private void resetVersionComboAndMsg() {
         msgLbl.setText(" ");
         versionCombo.setFont(COMBO_FONT_PLAIN);
-        versionCombo.setForeground(COMBO_FORGROUND);
+        versionCombo.setForeground(COMBO_FOREGROUND);
     }
 
     /**
@@ -1148,7 +1148,7 @@ public class LoadFwDialog extends QDialog implements ChassisEventListener, FwLoa
                 FwImage image = (FwImage) value;
                 if (image.hasRequiredTypes(imageTypes)) {
                     component.setFont(COMBO_FONT_PLAIN);
-                    component.setForeground(COMBO_FORGROUND);
+                    component.setForeground(COMBO_FOREGROUND);
                 } else {
                     component.setFont(COMBO_FONT_ITALIC);
                     component.setForeground(Color.RED);
