@@ -31,7 +31,7 @@ public class PortMappingLinkRenderer {
 	 * List of all Port Mapping Junction points for ports that are part of the
 	 * current Selection. Items in this list are Point objects.
 	 */
-	private List selectedMapLinkJuntions = new ArrayList(0);
+	private List selectedMapLinkJunctions = new ArrayList(0);
 
 	/**
 	 * List of all other Port Mapping lines for ports that aren't part of the
@@ -43,7 +43,7 @@ public class PortMappingLinkRenderer {
 	 * List of all other Port Mapping Junction points that aren't part of the
 	 * current Selection. Items in this list are Point objects.
 	 */
-	private List mapLinkJuntions = new ArrayList(0);
+	private List mapLinkJunctions = new ArrayList(0);
 
 	/**
 	 * Used to stop the painter from reading new Link geometry while it is being
@@ -148,9 +148,9 @@ public class PortMappingLinkRenderer {
 			java.awt.Color originalColor = g.getColor();
 			try {
 				paintSegments(g, mapLinkSegments, LINK_COLOR, false);
-				paintJunctions(g, mapLinkJuntions, LINK_COLOR, false);
+				paintJunctions(g, mapLinkJunctions, LINK_COLOR, false);
 				paintSegments(g, selectedMapLinkSegments, AbstractFaceplate.SELECTION_COLOR, true);
-				paintJunctions(g, selectedMapLinkJuntions, AbstractFaceplate.SELECTION_COLOR, true);
+				paintJunctions(g, selectedMapLinkJunctions, AbstractFaceplate.SELECTION_COLOR, true);
 			} finally {
 				g.setColor(originalColor);
 			}
@@ -403,9 +403,9 @@ public class PortMappingLinkRenderer {
 		public void setNewLinkSegments() {
 			synchronized (mapLock) {
 				selectedMapLinkSegments = selectedLines;
-				selectedMapLinkJuntions = selectedJunctions;
+				selectedMapLinkJunctions = selectedJunctions;
 				mapLinkSegments = lines;
-				mapLinkJuntions = junctions;
+				mapLinkJunctions = junctions;
 			}
 		}
 	}
