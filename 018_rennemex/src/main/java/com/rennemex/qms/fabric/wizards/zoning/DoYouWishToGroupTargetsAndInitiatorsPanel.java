@@ -36,7 +36,7 @@ public class DoYouWishToGroupTargetsAndInitiatorsPanel extends JPanel implements
     private static final int NO = 2;
     private static final int UNKNOWN = 3;
     /**
-     * Starts as UNKNOWN. getGroupTargetsAndInitatiators treats UNKNOWN the same as NO and returns
+     * Starts as UNKNOWN. getGroupTargetsAndInitiators treats UNKNOWN the same as NO and returns
      * false.
      */
     int groupTargetsAndInitiators = UNKNOWN;
@@ -55,7 +55,7 @@ public class DoYouWishToGroupTargetsAndInitiatorsPanel extends JPanel implements
         }
     }
 
-    public boolean getGroupTargetsAndInitatiators()
+    public boolean getGroupTargetsAndInitiators()
     {
         return groupTargetsAndInitiators == YES;
     }

@@ -211,7 +211,7 @@ public class ZoningNavigator extends Navigator
         break;
         
       case 9:
-        if (wiz.getGroupTargetsAndInitatiators ())
+        if (wiz.getGroupTargetsAndInitiators ())
         {
           nextIndex = 10;
           wiz.setTargetInitiatorGroupIndex (0);
@@ -304,11 +304,11 @@ public class ZoningNavigator extends Navigator
     // Drops NT servers and groups added after the snapshot and restores both loop indexes, undoing
     // the counters of the pages being backed out of.
     while (wiz.getNumberOfTargetInitiatorGroups () >
-     sn.numberOfTargetIntiatorGroups)
+     sn.numberOfTargetInitiatorGroups)
     {
       wiz.removeLastTargetInitiatorGroup ();
     }
-    wiz.setTargetInitiatorGroupIndex ( sn.targetIntiatorGroupIndex );
+    wiz.setTargetInitiatorGroupIndex ( sn.targetInitiatorGroupIndex );
     while (wiz.getNumberOfNtServers () > sn.numberOfNtServers)
     {
       wiz.removeLastNtServer ();
@@ -331,18 +331,18 @@ public class ZoningNavigator extends Navigator
     public int pageIndex;
     public int numberOfNtServers;
     public int ntServerIndex;
-    public int numberOfTargetIntiatorGroups;
-    public int targetIntiatorGroupIndex;
+    public int numberOfTargetInitiatorGroups;
+    public int targetInitiatorGroupIndex;
     
     SnapShot (int pageIndex, int numberOfNtServers, 
-     int ntServerIndex, int numberOfTargetIntiatorGroups,
-     int targetIntiatorGroupIndex)
+     int ntServerIndex, int numberOfTargetInitiatorGroups,
+     int targetInitiatorGroupIndex)
     {
       this.pageIndex = pageIndex;
       this.numberOfNtServers = numberOfNtServers;
       this.ntServerIndex = ntServerIndex;
-      this.numberOfTargetIntiatorGroups = numberOfTargetIntiatorGroups;
-      this.targetIntiatorGroupIndex = targetIntiatorGroupIndex;
+      this.numberOfTargetInitiatorGroups = numberOfTargetInitiatorGroups;
+      this.targetInitiatorGroupIndex = targetInitiatorGroupIndex;
     }
   }
   public void actionPerformed ( ActionEvent e )

@@ -328,9 +328,9 @@ public class ZoningWizard
     {
         return dedicateNtServerPanel.getDedicateToNtServers();
     }
-    public boolean getGroupTargetsAndInitatiators()
+    public boolean getGroupTargetsAndInitiators()
     {
-        return doYouWishToGroupTargetsAndInitiatorsPanel.getGroupTargetsAndInitatiators();
+        return doYouWishToGroupTargetsAndInitiatorsPanel.getGroupTargetsAndInitiators();
     }
     public boolean moreNtServers()
     {
