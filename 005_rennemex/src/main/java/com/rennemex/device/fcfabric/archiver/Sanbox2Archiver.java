@@ -66,7 +66,7 @@ import org.w3c.dom.Node;
 public class Sanbox2Archiver implements ChassisEventListener {
 	boolean isRestoring = false;
 	ChassisEvent eventReceived = null;
-	int eventWatingFor = -1;
+	int eventWaitingFor = -1;
 	Vector listeners = new Vector();
 	
 	boolean gotAdmin = false;
@@ -833,7 +833,7 @@ public class Sanbox2Archiver implements ChassisEventListener {
 	// waits for the expected event and returns its error, or a cancel error if the wait was cancelled
 	ErrorType waitForEvent(int expectedEvent) {	
 		eventReceived = null;
-		eventWatingFor = expectedEvent;
+		eventWaitingFor = expectedEvent;
 		if (!waitAndCheckForCancel()) {
 			return new GuiError(100);
 		}
@@ -844,8 +844,8 @@ public class Sanbox2Archiver implements ChassisEventListener {
 
 	public void receiveEvent(ChassisEvent evt) {
 		synchronized(this) { 
-			if (eventWatingFor == evt.getEventType()) {
-				eventWatingFor = -1;
+			if (eventWaitingFor == evt.getEventType()) {
+				eventWaitingFor = -1;
 				eventReceived = evt;
 				notifyAll();
 			}

@@ -249,7 +249,7 @@ public class EnhancedBladeTestDialog extends QDialog implements ChassisEventList
     /**
      * -1 means no caller is waiting.
      */
-    protected int eventWatingFor = -1;
+    protected int eventWaitingFor = -1;
 
     private int LOWER_LIMIT = 0x28;// 40
     private int UPPER_LIMIT = 0x864;// 2148
@@ -838,12 +838,12 @@ public class EnhancedBladeTestDialog extends QDialog implements ChassisEventList
 	// The waiter in waitAndCheckForCancel sleeps on this object's monitor, so storing
 	// eventReceived and calling notifyAll must happen under the same lock. Every event is still
 	// forwarded to the GUI thread. Only the type being waited for also wakes the waiter. Resetting
-	// eventWatingFor to -1 keeps a later event of that type from replacing the stored one.
+	// eventWaitingFor to -1 keeps a later event of that type from replacing the stored one.
 	synchronized (this) {
 	    SwingUtilities.invokeLater(new ApplyResponseHandler(this, evt));
 
-	    if (eventWatingFor == evt.getEventType()) {
-		eventWatingFor = -1;
+	    if (eventWaitingFor == evt.getEventType()) {
+		eventWaitingFor = -1;
 		eventReceived = evt;
 		notifyAll();
 	    }
@@ -1588,9 +1588,9 @@ public class EnhancedBladeTestDialog extends QDialog implements ChassisEventList
 	// event's null error type is returned as is, and callers read null as success. GuiError(100)
 	// stands for an interrupted or empty wait.
 	synchronized (this) {
-	    if (eventWatingFor != event && (eventReceived == null || eventReceived.getEventType() != event)) {
+	    if (eventWaitingFor != event && (eventReceived == null || eventReceived.getEventType() != event)) {
 		eventReceived = null;
-		eventWatingFor = event;
+		eventWaitingFor = event;
 	    }
 	    if (!waitAndCheckForCancel()) {
 		return new GuiError(100);
@@ -1607,7 +1607,7 @@ public class EnhancedBladeTestDialog extends QDialog implements ChassisEventList
      */
     private synchronized void expectEvent(int event) {
 	eventReceived = null;
-	eventWatingFor = event;
+	eventWaitingFor = event;
     }
 
     /**

@@ -217,7 +217,7 @@ public class EnhancedPortTestDialog extends QDialog implements ChassisEventListe
    * Handshake between waitForEvent and receiveEvent; -1 means nothing is awaited.
    */
   protected ChassisEvent eventReceived = null;
-  protected int eventWatingFor = -1;
+  protected int eventWaitingFor = -1;
   /**
    * Accepted frame size range: 40..2148, capped at 256 for F ports in online-only mode. For
    * example, 300 is accepted on a non-F port but rejected on an F port.
@@ -969,14 +969,14 @@ public class EnhancedPortTestDialog extends QDialog implements ChassisEventListe
   {
     // Every event is queued to the event thread through ApplyResponseHandler. If a waitForEvent
     // caller is blocked on this event type, the event is also stored and the waiter woken, and
-    // eventWatingFor goes back to -1 so later events of the same type do not overwrite it.
+    // eventWaitingFor goes back to -1 so later events of the same type do not overwrite it.
     // ApplyLater waits on the event thread, so the handler queued here runs only after that wait
     // returns, and the waiter sees the event first.
     synchronized(this) {
       SwingUtilities.invokeLater(new ApplyResponseHandler(this, evt));
 
-      if (eventWatingFor == evt.getEventType()) {
-        eventWatingFor = -1;
+      if (eventWaitingFor == evt.getEventType()) {
+        eventWaitingFor = -1;
         eventReceived = evt;
         notifyAll();
       }
@@ -1855,8 +1855,8 @@ public class EnhancedPortTestDialog extends QDialog implements ChassisEventListe
   ErrorType waitForEvent(int eventType)
   {
      synchronized(this) {
-       if (eventReceived == null && eventWatingFor != eventType) {
-         eventWatingFor = eventType;
+       if (eventReceived == null && eventWaitingFor != eventType) {
+         eventWaitingFor = eventType;
        }
      }
 
@@ -1874,7 +1874,7 @@ public class EnhancedPortTestDialog extends QDialog implements ChassisEventListe
   private synchronized void expectEvent(int eventType)
   {
     eventReceived = null;
-    eventWatingFor = eventType;
+    eventWaitingFor = eventType;
   }
 
   /**

@@ -233,7 +233,7 @@ public class EnhancedSwitchTestDialog extends QDialog implements ChassisEventLis
     /**
      * -1 means no event is awaited.
      */
-    protected int eventWatingFor         = -1;
+    protected int eventWaitingFor         = -1;
 
     /**
      * Frame-size bounds: 40..2148 normally, 40..256 for an online test when a port of type 1 is
@@ -905,7 +905,7 @@ public class EnhancedSwitchTestDialog extends QDialog implements ChassisEventLis
     public void receiveEvent(ChassisEvent evt)
       {
         // Every event is queued to the Swing thread for ApplyResponseHandler, whether or not
-        // anyone is waiting. Only an event whose type matches eventWatingFor also wakes the thread
+        // anyone is waiting. Only an event whose type matches eventWaitingFor also wakes the thread
         // blocked in waitAndCheckForCancel.
         synchronized(this)
         {
@@ -913,9 +913,9 @@ public class EnhancedSwitchTestDialog extends QDialog implements ChassisEventLis
 
           // The wanted type is reset to -1 before notifying. A second event of the same type is
           // then not recorded as the answer to a later wait.
-          if(eventWatingFor == evt.getEventType())
+          if(eventWaitingFor == evt.getEventType())
           {
-            eventWatingFor = -1;
+            eventWaitingFor = -1;
             eventReceived = evt;
             // notifyAll must be called while holding this monitor, which is why the whole body
             // sits in synchronized(this). waitAndCheckForCancel waits on the same object.
@@ -1824,7 +1824,7 @@ public class EnhancedSwitchTestDialog extends QDialog implements ChassisEventLis
     synchronized void expectEvent(int eventType)
     {
       eventReceived = null;
-      eventWatingFor = eventType;
+      eventWaitingFor = eventType;
     }
 
     //
@@ -1836,7 +1836,7 @@ public class EnhancedSwitchTestDialog extends QDialog implements ChassisEventLis
       // TEST_TIME_LIMIT elapses. Callers treat any non-null ErrorType as failure and abandon the
       // start. The type is normally set by expectEvent before the request is sent, so an answer
       // that came before this call is already recorded.
-      if (eventWatingFor != eventType && (eventReceived == null || eventReceived.getEventType() != eventType))
+      if (eventWaitingFor != eventType && (eventReceived == null || eventReceived.getEventType() != eventType))
         expectEvent(eventType);
       // A wake-up or time-out without a recorded event, or an interrupt, returns GuiError(100).
       // That is how a cancel ends the wait.
