@@ -190,7 +190,7 @@ public class FwFile {
    * @param acceptedTypes the accepted file types
    * @return true if the file type is one of the accepted types
    */
-  public static boolean isCompatable(File f, int[] acceptedTypes) {
+  public static boolean isCompatible(File f, int[] acceptedTypes) {
       FileInputStream inFile = null;
       try {
           byte magic[] = new byte[4];
@@ -483,7 +483,7 @@ public class FwFile {
    * @param type the file type to test
    * @return true if the type equals this file's type
    */
-  public boolean isCompatable(int type) {
+  public boolean isCompatible(int type) {
       return (type == fileType);
   }
 

@@ -7,7 +7,7 @@ import java.io.File;
 import javax.swing.filechooser.FileFilter;
 
 /**
- * Serves both JFileChooser and java.io.File.listFiles. A file is accepted when FwFile.isCompatable
+ * Serves both JFileChooser and java.io.File.listFiles. A file is accepted when FwFile.isCompatible
  * matches it to one of the given types.
  */
 public class FwFileFilter extends FileFilter implements java.io.FileFilter {
@@ -18,7 +18,7 @@ public class FwFileFilter extends FileFilter implements java.io.FileFilter {
     }
 
     public boolean accept(File f) {
-        return FwFile.isCompatable(f, fileTypes);
+        return FwFile.isCompatible(f, fileTypes);
     }
 
     public String getDescription() {
