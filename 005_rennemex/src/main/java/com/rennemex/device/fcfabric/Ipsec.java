@@ -44,7 +44,7 @@ public class Ipsec
     /**
      * Any association counts here, configured or not.
      */
-    public boolean needsEncrpytion() {
+    public boolean needsEncryption() {
 	if (associations.size() > 0) {
 	    return true;
 	}

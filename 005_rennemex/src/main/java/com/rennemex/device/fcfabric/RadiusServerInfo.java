@@ -28,7 +28,7 @@ public class RadiusServerInfo extends SerializableCloneable {
     /**
      * True whenever at least one server is present.
      */
-    public boolean needsEncrpytion() {
+    public boolean needsEncryption() {
         return (getNumberOfServers() > 0);
     }
 

@@ -3486,8 +3486,8 @@ public abstract class AbstractFaceplate extends JPanel implements MouseListener,
         // those databases needs encryption.
         if ( (switche.enableSecurity() || switche.enableRadius()
             || switche.enableSnmpv3Menu())
-            && (switche.getSecurityDb().needsEncrpytion()
-                || switche.getRadiusServerInfo().needsEncrpytion()
+            && (switche.getSecurityDb().needsEncryption()
+                || switche.getRadiusServerInfo().needsEncryption()
                 || switche.getSnmpv3Info().needsEncryption()))
         {
             FilePasswordDialog d = new FilePasswordDialog(frame);

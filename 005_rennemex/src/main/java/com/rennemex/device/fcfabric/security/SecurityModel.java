@@ -86,7 +86,7 @@ public class SecurityModel extends SerializableCloneable {
     /**
      * True as soon as any member in any group has a nonzero authentication value.
      */
-    public boolean needsEncrpytion() {
+    public boolean needsEncryption() {
         SecurityGroup currentSecurityGroup = getFirstSecurityGroup();
         while (currentSecurityGroup != null) {
             SecurityGroupMember member = currentSecurityGroup.getFirstMember();

@@ -858,7 +858,7 @@ public class IpsecDialog extends QDialog implements ChassisEventListener, ListSe
 
         // A password is asked for only when the configuration needs encryption. Otherwise save
         // receives a null password.
-        if (ipsec.needsEncrpytion()) {
+        if (ipsec.needsEncryption()) {
             FilePasswordDialog passwordDialog = new FilePasswordDialog(frame);
             passwordDialog.setContextHelpFile(QHelpUtilities.getResource("QDialog.saveSecurityFilePasswordDialogHelp"));
             passwordDialog.setVisible(true);

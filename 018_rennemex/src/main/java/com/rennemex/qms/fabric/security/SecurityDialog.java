@@ -729,7 +729,7 @@ public class SecurityDialog extends QDialog
 		// The password stays null unless the model needs encryption. Any password-dialog option
 		// other than 1 cancels the save and tells the user.
 		String password = null;
-		if ( securityModel.needsEncrpytion() ) {
+		if ( securityModel.needsEncryption() ) {
 			FilePasswordDialog pwdDlg = new FilePasswordDialog( frame );
 			pwdDlg.setContextHelpFile(QHelpUtilities.getResource("QDialog.saveSecurityFilePasswordDialogHelp"));
 			pwdDlg.setVisible(true);

@@ -1490,7 +1490,7 @@ public class ConfigWizard extends QWizard implements ChassisEventListener
       
     if((theSwitch.getFeatureSet().getSecurityFeature()|| 
         theSwitch.getFeatureSet().getRadiusFeature()) &&
-            (theSwitch.getSecurityDb().needsEncrpytion() ||
+            (theSwitch.getSecurityDb().needsEncryption() ||
              theSwitch.getRadiusServerInfo().getNumberOfServers() > 0)) {
          FilePasswordDialog dialog = 
              new FilePasswordDialog(frame,
