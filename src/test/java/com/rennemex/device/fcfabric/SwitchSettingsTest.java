@@ -401,7 +401,7 @@ public class SwitchSettingsTest {
         setup.setPrimaryEnabled(true);
         setup.setSecondarySmtpServerAddr("");
         setup.setSecondarySmtpServerPort(25);
-        setup.setEmailAdress("ops@example.com");
+        setup.setEmailAddress("ops@example.com");
         setup.setFromAddress("switch1@example.com");
         setup.setReplyToAddress("ops@example.com");
         setup.setPhoneNumber("5551234");
@@ -417,7 +417,7 @@ public class SwitchSettingsTest {
         CallHomeSetup read = sw.getCallHomeSetup();
         assertEquals("127.0.0.1", read.getPrimarySmtpServerAddr());
         assertEquals(2525, read.getActiveSmtpServerPort());
-        assertEquals("ops@example.com", read.getEmailAdress().toString());
+        assertEquals("ops@example.com", read.getEmailAddress().toString());
         assertEquals("1 Main St", read.getStreetAddress());
     }
 

@@ -16,7 +16,7 @@ public class CallHomeSetup {
     String  secondarySmtpServerAddr;
     int     secondarySmtpServerPort;
 
-    Email   emailAdress;
+    Email   emailAddress;
     String  phoneNumber;
     String  streetAddress;
     Email   fromAddress;
@@ -87,7 +87,7 @@ public class CallHomeSetup {
         {
             return false;
         }
-        if (!emailAdress.equals(other.getEmailAdress ()))
+        if (!emailAddress.equals(other.getEmailAddress ()))
         {
             return false;
         }
@@ -169,23 +169,23 @@ public class CallHomeSetup {
         return secondarySmtpServerPort;
     }
 
-    public void setEmailAdress (String emailAdressParam)
+    public void setEmailAddress (String emailAddressParam)
     {
         try {
             // If the Email constructor rejects the text, the field keeps its old value. The
             // rethrown message names the rejected input and drops the original cause.
-            emailAdress = new Email (emailAdressParam);
+            emailAddress = new Email (emailAddressParam);
         }
         catch (IllegalArgumentException e)
         {
             throw new IllegalArgumentException (StringUtilities.formatString (DeviceUtilities.getResource ("CallHomeSetup.badEmailAddress"),
-                                                                              new Object[]{emailAdressParam}));
+                                                                              new Object[]{emailAddressParam}));
         }
     }
 
-    public Email getEmailAdress ()
+    public Email getEmailAddress ()
     {
-        return emailAdress;
+        return emailAddress;
     }
 
     /**

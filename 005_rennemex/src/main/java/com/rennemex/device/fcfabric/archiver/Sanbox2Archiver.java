@@ -902,7 +902,7 @@ public class Sanbox2Archiver implements ChassisEventListener {
     	chSetup.setSecondaryEnabled(
     		Boolean.valueOf(DeviceUtilities.getData(
     		callHome, "SecondarySMTPServerEnabled")));
-    	chSetup.setEmailAdress(
+    	chSetup.setEmailAddress(
     		DeviceUtilities.getData(callHome, "EmailAddress"));
     	
     	String phoneNumber = DeviceUtilities.getData(callHome, "PhoneNumber");
@@ -1273,7 +1273,7 @@ public class Sanbox2Archiver implements ChassisEventListener {
 		callHomeTag.addContent(new JElement("SecondarySMTPServerEnabled").
 			addContent(setup.getSecondaryEnabled() ? "True" : "False"));
 		callHomeTag.addContent(new JElement("EmailAddress").
-			addContent(setup.getEmailAdress().getEmailAddress()));
+			addContent(setup.getEmailAddress().getEmailAddress()));
 		
 		callHomeTag.addContent(new JElement("PhoneNumber").
 			addContent(setup.getPhoneNumber()));

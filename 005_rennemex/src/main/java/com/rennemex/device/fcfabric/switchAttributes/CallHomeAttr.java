@@ -141,7 +141,7 @@ public class CallHomeAttr extends SwitchAttribute {
     // Email and street addresses are encoded here and read back with getDecodedResponse. The phone
     // number is sent as is.
     sml.addSmlCommand(configSystem + "EmailAddr." +
-        UtilMsgSml.encodeSpecialData(chs.getEmailAdress().getEmailAddress()));
+        UtilMsgSml.encodeSpecialData(chs.getEmailAddress().getEmailAddress()));
     sml.addSmlCommand(configSystem + "FromAddr." +
         UtilMsgSml.encodeSpecialData(chs.getFromAddress().getEmailAddress()));
     sml.addSmlCommand(configSystem + "ReplyToAddr." +
@@ -214,7 +214,7 @@ public class CallHomeAttr extends SwitchAttribute {
             callHomeSetup.setSecondarySmtpServerPort(Integer.parseInt(sml.getResponse(4).getResponse()));
             temp = sml.getResponse(5).getResponse();
             callHomeSetup.setSecondaryEnabled(temp.equals("True"));
-            callHomeSetup.setEmailAdress(sml.getResponse(6).getDecodedResponse());
+            callHomeSetup.setEmailAddress(sml.getResponse(6).getDecodedResponse());
             callHomeSetup.setFromAddress(sml.getResponse(7).getDecodedResponse());
             callHomeSetup.setReplyToAddress(sml.getResponse(8).getDecodedResponse());
             callHomeSetup.setPhoneNumber(sml.getResponse(9).getResponse());

@@ -128,7 +128,7 @@ public class CallHomeSetupDialog extends QDialog
       this.secondarySmtpServerAddr.setText(setup.getSecondarySmtpServerAddr());
       this.secondarySmtpServerPort.setText(Integer.toString(setup.getSecondarySmtpServerPort()));
 
-      this.emailAddress.setText(setup.getEmailAdress().getEmailAddress());
+      this.emailAddress.setText(setup.getEmailAddress().getEmailAddress());
       this.phoneNumber.setText(setup.getPhoneNumber());
       this.streetAddress.setText(setup.getStreetAddress());
       this.fromEmailAddress.setText(setup.getFromAddress().getEmailAddress());
@@ -445,7 +445,7 @@ public class CallHomeSetupDialog extends QDialog
           throw new IllegalArgumentException(StringUtilities.formatString1(
             FabricTreeControl.getResource("CallHomeSetupDialog.invalidEmailAddress"), CallHomeSetupDialog.this.emailAddress.getText()));
         }
-        newSetup.setEmailAdress(value);
+        newSetup.setEmailAddress(value);
         value = CallHomeSetupDialog.this.fromEmailAddress.getText().trim();
         if (!Email.isEmailAddressValid(value)) {
           throw new IllegalArgumentException(StringUtilities.formatString1(
