@@ -49,10 +49,10 @@ public class Arrowhead extends Sanbox2 {
 		switch (getChassisType()) {
 		case 71:
 		case 81:
-			return 24;
+			return ARROWHEAD_PORT_COUNT;
 		case 73:
 		case 82:
-			return 20;
+			return STINGRAY_PORT_COUNT;
 		}
 		return ARROWHEAD_PORT_COUNT;
 	}
