@@ -1005,7 +1005,7 @@ public class UserAccountDialogSanbox2 extends QDialog implements
 
 	// Fifteen spaces are always appended, so the buffer is at least MAX_LOGIN_LENGTH long and the
 	// substring below cannot run short, even for an empty login.
-	for (int k=0; k < 15; k++) {
+	for (int k=0; k < MAX_LOGIN_LENGTH; k++) {
 	    buf.append(" ");
 	}
 	// The login is cut or padded to exactly MAX_LOGIN_LENGTH characters. "bob" becomes "bob"
@@ -1110,7 +1110,7 @@ public class UserAccountDialogSanbox2 extends QDialog implements
 
 	// A 1 to 15 character limit keeps every login within the list's login column. A longer login
 	// would be cut by formatLogin and could not be recovered.
-	if ((login.length() < 1)||(login.length() > 15)) {
+	if ((login.length() < 1)||(login.length() > MAX_LOGIN_LENGTH)) {
 	    PopupDialog.showDialog(this,
 				   3,
 				   FabricTreeControl.getResource("UserAccountDialog.invalidLogin"));
