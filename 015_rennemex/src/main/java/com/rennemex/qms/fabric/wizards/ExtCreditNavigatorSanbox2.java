@@ -76,7 +76,7 @@ public class ExtCreditNavigatorSanbox2 extends Navigator
         int nextIndex = currentIndex;
         
     switch( current.getIndex() ) {
-    case 1: // ExtendPort Page
+    case ExtCreditWizardSanbox2.EXT_CREDITS_PAGE: // ExtendPort Page
 	if( !wiz.arePortSpeedsIndicated() ) {
 	    PopupDialog.showDialog( wiz,
 				    3,
@@ -89,32 +89,32 @@ public class ExtCreditNavigatorSanbox2 extends Navigator
 	// donor-count check. A warning page is skipped once its already-warned flag is set.
 	if( wiz.areTLPortsExtended() ) {
 	    // go to TL port page
-	    nextIndex = 2;
+	    nextIndex = ExtCreditWizardSanbox2.TL_PORT_CHECK_PAGE;
 	} else if( wiz.areExtCreditPortsLoopEnabled() && !wiz.alreadyWarnedAboutLoopEnabled() ) {
-	    nextIndex = 3; // go to LoopEnableWarningPage
+	    nextIndex = ExtCreditWizardSanbox2.LOOP_ENABLED_PORT_CHECK_PAGE; // go to LoopEnableWarningPage
 	} else if( !wiz.areEnoughDonorPortsAvailable() ) {
 	    // go to NotEnoughDonorPortsPage
-	    nextIndex = 4;
+	    nextIndex = ExtCreditWizardSanbox2.DONOR_PORT_AVAILABILITY_PAGE;
 	} else {
 	    // go to DonorSelectionPage
-	    nextIndex = 5; 
+	    nextIndex = ExtCreditWizardSanbox2.DONOR_PORT_PAGE; 
 	}
 	break;
-    case 2: // TL port page
+    case ExtCreditWizardSanbox2.TL_PORT_CHECK_PAGE: // TL port page
 	// Next keeps the user on the TL page; setInitialButtonStates disables its Next button.
-	nextIndex = 2;
+	nextIndex = ExtCreditWizardSanbox2.TL_PORT_CHECK_PAGE;
 	break;
-    case 3: // LoopEnableWarningPage
+    case ExtCreditWizardSanbox2.LOOP_ENABLED_PORT_CHECK_PAGE: // LoopEnableWarningPage
 	if( !wiz.areEnoughDonorPortsAvailable() ) {
-	    nextIndex = 4;
+	    nextIndex = ExtCreditWizardSanbox2.DONOR_PORT_AVAILABILITY_PAGE;
 	} else {	    
-	    nextIndex = 5;
+	    nextIndex = ExtCreditWizardSanbox2.DONOR_PORT_PAGE;
 	}
 	break;
-    case 4: // NotEnoughDonorsPortsPage
-	nextIndex = 5;
+    case ExtCreditWizardSanbox2.DONOR_PORT_AVAILABILITY_PAGE: // NotEnoughDonorsPortsPage
+	nextIndex = ExtCreditWizardSanbox2.DONOR_PORT_PAGE;
 	break;
-    case 5: // DonorSelectionPage
+    case ExtCreditWizardSanbox2.DONOR_PORT_PAGE: // DonorSelectionPage
 	if( !wiz.areEnoughDonorPortsDesignated() ) {
 	    // Put up popup dialog saying "Not enough donor ports designated."
 	    PopupDialog.showDialog( wiz,
@@ -124,28 +124,28 @@ public class ExtCreditNavigatorSanbox2 extends Navigator
 	    return;
 	}
 	else if( wiz.areDonorPortsActive() && !wiz.alreadyWarnedAboutActiveDonorPorts() ) {
-	    nextIndex = 6; 
+	    nextIndex = ExtCreditWizardSanbox2.ACTIVE_DONOR_PORT_CHECK_PAGE; 
 	} else if( wiz.areDonorPortsOffline() && !wiz.alreadyWarnedAboutOfflineDonorPorts() ) {	    
-	    nextIndex = 7; 
+	    nextIndex = ExtCreditWizardSanbox2.OFFLINE_DONOR_PORT_PAGE; 
 	} else {
-	    nextIndex = 8; 
+	    nextIndex = ExtCreditWizardSanbox2.CONFIRMATION_PAGE; 
 	}
 	break;
-    case 6: // ActiveDonorPage
+    case ExtCreditWizardSanbox2.ACTIVE_DONOR_PORT_CHECK_PAGE: // ActiveDonorPage
 	if( wiz.areDonorPortsOffline() && !wiz.alreadyWarnedAboutOfflineDonorPorts() ) {	    
-	    nextIndex = 7; 
+	    nextIndex = ExtCreditWizardSanbox2.OFFLINE_DONOR_PORT_PAGE; 
 	} else {
-	    nextIndex = 8;
+	    nextIndex = ExtCreditWizardSanbox2.CONFIRMATION_PAGE;
 	}
 	break;
-    case 7: // InactiveDonorPage
-	nextIndex = 8; 
+    case ExtCreditWizardSanbox2.OFFLINE_DONOR_PORT_PAGE: // InactiveDonorPage
+	nextIndex = ExtCreditWizardSanbox2.CONFIRMATION_PAGE; 
 	break;
-    case 8: // Confirmation page
+    case ExtCreditWizardSanbox2.CONFIRMATION_PAGE: // Confirmation page
 	// Changes are applied only here, on leaving the confirmation page. Page 9 has Back disabled,
 	// so it cannot be left backwards.
 	wiz.applyExtCreditChanges(); // apply the pending changes here
-	nextIndex = 9; 
+	nextIndex = ExtCreditWizardSanbox2.APPLY_CHANGES_PAGE; 
 	break;
     // Covers index 0 and any index without a case. On the last page of pageList the index stays
     // put.
@@ -160,27 +160,27 @@ public class ExtCreditNavigatorSanbox2 extends Navigator
 	// Builds the target page's content each time it is entered going forward; prev() does not
 	// rebuild it.
 	switch( nextIndex ) {
-	case 0: break; 
-	case 1: break;
-	case 2:
+	case ExtCreditWizardSanbox2.INTRO_PAGE: break; 
+	case ExtCreditWizardSanbox2.EXT_CREDITS_PAGE: break;
+	case ExtCreditWizardSanbox2.TL_PORT_CHECK_PAGE:
 	    wiz.initTLPortList();	    
 	    break;
-	case 3:
+	case ExtCreditWizardSanbox2.LOOP_ENABLED_PORT_CHECK_PAGE:
 	    wiz.initLoopEnabledPortList();
 	    break;
-	case 4: 
+	case ExtCreditWizardSanbox2.DONOR_PORT_AVAILABILITY_PAGE: 
 	    wiz.initAvailDonorPortPage();
 	    break;
-	case 5:
+	case ExtCreditWizardSanbox2.DONOR_PORT_PAGE:
 	    wiz.initDonorPortPanel();
 	    break;
-	case 6:
+	case ExtCreditWizardSanbox2.ACTIVE_DONOR_PORT_CHECK_PAGE:
 	    wiz.initActiveDonorPortCheckPage();
 	    break;
-	case 7:
+	case ExtCreditWizardSanbox2.OFFLINE_DONOR_PORT_PAGE:
 	    wiz.initOfflineDonorPortPage();
 	    break;
-	case 8: // Confirmation page
+	case ExtCreditWizardSanbox2.CONFIRMATION_PAGE: // Confirmation page
 	    wiz.initLoopEnabledPortList();
 	    wiz.initPortSpeedChangeList();
 	    wiz.initConfirmationPanel();
@@ -216,7 +216,7 @@ public class ExtCreditNavigatorSanbox2 extends Navigator
 
 	// Clears the offline warning when backing from page 7 to page 6, so case 6 in next() can route
 	// to page 7 again.
-	if( prevPage.getIndex() == 7 && current.getIndex() == 6 ) {
+	if( prevPage.getIndex() == ExtCreditWizardSanbox2.OFFLINE_DONOR_PORT_PAGE && current.getIndex() == ExtCreditWizardSanbox2.ACTIVE_DONOR_PORT_CHECK_PAGE ) {
 	    wiz.setAlreadyWarnedAboutOfflineDonorPorts(false);
 	}
 
@@ -235,9 +235,9 @@ public class ExtCreditNavigatorSanbox2 extends Navigator
 	// Back is disabled on the first page and on page 9, reached only after changes were applied.
 	// Next is disabled on the TL page.
 	switch( idx ) {
-	case 0: bpanel.backButton.setEnabled(false); break;
-	case 2: bpanel.nextButton.setEnabled(false); break;
-	case 9: bpanel.backButton.setEnabled(false); break;
+	case ExtCreditWizardSanbox2.INTRO_PAGE: bpanel.backButton.setEnabled(false); break;
+	case ExtCreditWizardSanbox2.TL_PORT_CHECK_PAGE: bpanel.nextButton.setEnabled(false); break;
+	case ExtCreditWizardSanbox2.APPLY_CHANGES_PAGE: bpanel.backButton.setEnabled(false); break;
 	}	
     }
 
@@ -256,8 +256,8 @@ public class ExtCreditNavigatorSanbox2 extends Navigator
 
     protected void savePage( Page page ) {
 	switch( page.getIndex() ) {
-	case 1: ((ExtCreditWizardSanbox2)wizard).saveExtCreditRequest(); break;
-	case 5: ((ExtCreditWizardSanbox2)wizard).saveDonorPortRequest(); break;
+	case ExtCreditWizardSanbox2.EXT_CREDITS_PAGE: ((ExtCreditWizardSanbox2)wizard).saveExtCreditRequest(); break;
+	case ExtCreditWizardSanbox2.DONOR_PORT_PAGE: ((ExtCreditWizardSanbox2)wizard).saveDonorPortRequest(); break;
 	}
     }
 
