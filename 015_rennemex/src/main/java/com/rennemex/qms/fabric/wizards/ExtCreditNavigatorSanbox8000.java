@@ -76,7 +76,7 @@ public class ExtCreditNavigatorSanbox8000 extends Navigator
         int nextIndex = currentIndex;
         
     switch( current.getIndex() ) {
-    case 1: // ExtendPort Page
+    case ExtCreditWizardSanbox8000.EXT_CREDITS_PAGE: // ExtendPort Page
 	if( !wiz.arePortSpeedsIndicated() ) {
 	    PopupDialog.showDialog( wiz,
 				    3,
@@ -89,34 +89,34 @@ public class ExtCreditNavigatorSanbox8000 extends Navigator
 	// donor-count check. A warning page is skipped once its already-warned flag is set.
 	if( wiz.areTLPortsExtended() ) {
 	    // go to TL port page
-	    nextIndex = 2;
+	    nextIndex = ExtCreditWizardSanbox8000.TL_PORT_CHECK_PAGE;
 	} else if( wiz.areExtCreditPortsLoopEnabled() && !wiz.alreadyWarnedAboutLoopEnabled() ) {
-	    nextIndex = 3; // go to LoopEnableWarningPage
+	    nextIndex = ExtCreditWizardSanbox8000.LOOP_ENABLED_PORT_CHECK_PAGE; // go to LoopEnableWarningPage
 	} else if( !wiz.areEnoughDonorPortsAvailable() ) {
 	    // go to NotEnoughDonorPortsPage
-	    nextIndex = 4;
+	    nextIndex = ExtCreditWizardSanbox8000.DONOR_PORT_AVAILABILITY_PAGE;
 	} else {
 	    // go to DonorSelectionPage
-	    nextIndex = 5; 
+	    nextIndex = ExtCreditWizardSanbox8000.BLADE_0_DONOR_PORT_PAGE; 
 	}
 	break;
-    case 2: // TL port page
+    case ExtCreditWizardSanbox8000.TL_PORT_CHECK_PAGE: // TL port page
 	// Next keeps the user on the TL page; setInitialButtonStates disables its Next button.
-	nextIndex = 2;
+	nextIndex = ExtCreditWizardSanbox8000.TL_PORT_CHECK_PAGE;
 	break;
-    case 3: // LoopEnableWarningPage
+    case ExtCreditWizardSanbox8000.LOOP_ENABLED_PORT_CHECK_PAGE: // LoopEnableWarningPage
 	if( !wiz.areEnoughDonorPortsAvailable() ) {
-	    nextIndex = 4;
+	    nextIndex = ExtCreditWizardSanbox8000.DONOR_PORT_AVAILABILITY_PAGE;
 	} else {	    
-	    nextIndex = 5;
+	    nextIndex = ExtCreditWizardSanbox8000.BLADE_0_DONOR_PORT_PAGE;
 	}
 	break;
-    case 4: // NotEnoughDonorsPortsPage
-	nextIndex = 5;
+    case ExtCreditWizardSanbox8000.DONOR_PORT_AVAILABILITY_PAGE: // NotEnoughDonorsPortsPage
+	nextIndex = ExtCreditWizardSanbox8000.BLADE_0_DONOR_PORT_PAGE;
 	break;
     // Pages 5 through 12 each handle one donor group, numbered page index minus 5. For example,
     // page 9 checks group 4. A group with too few donors keeps the user on its page.
-    case 5: // DonorSelection Page 0
+    case ExtCreditWizardSanbox8000.BLADE_0_DONOR_PORT_PAGE: // DonorSelection Page 0
 	if( !wiz.areEnoughDonorPortsDesignated(0) ) {
 	    // Put up popup dialog saying "Not enough donor ports designated."
 	    PopupDialog.showDialog( wiz,
@@ -125,9 +125,9 @@ public class ExtCreditNavigatorSanbox8000 extends Navigator
 				    );
 	    return;
 	}
-	nextIndex = 6; 	
+	nextIndex = ExtCreditWizardSanbox8000.BLADE_1_DONOR_PORT_PAGE; 	
 	break;
-    case 6: // DonorSelection Page 1
+    case ExtCreditWizardSanbox8000.BLADE_1_DONOR_PORT_PAGE: // DonorSelection Page 1
 	if( !wiz.areEnoughDonorPortsDesignated(1) ) {
 	    // Put up popup dialog saying "Not enough donor ports designated."
 	    PopupDialog.showDialog( wiz,
@@ -136,9 +136,9 @@ public class ExtCreditNavigatorSanbox8000 extends Navigator
 				    );
 	    return;
 	}
-	nextIndex = 7; 
+	nextIndex = ExtCreditWizardSanbox8000.BLADE_2_DONOR_PORT_PAGE; 
 	break;
-     case 7: // DonorSelection Page 2
+     case ExtCreditWizardSanbox8000.BLADE_2_DONOR_PORT_PAGE: // DonorSelection Page 2
 	if( !wiz.areEnoughDonorPortsDesignated(2) ) {
 	    // Put up popup dialog saying "Not enough donor ports designated."
 	    PopupDialog.showDialog( wiz,
@@ -147,9 +147,9 @@ public class ExtCreditNavigatorSanbox8000 extends Navigator
 				    );
 	    return;
 	}
-	nextIndex = 8; 
+	nextIndex = ExtCreditWizardSanbox8000.BLADE_3_DONOR_PORT_PAGE; 
 	break;
-     case 8: // DonorSelection Page 3
+     case ExtCreditWizardSanbox8000.BLADE_3_DONOR_PORT_PAGE: // DonorSelection Page 3
 	if( !wiz.areEnoughDonorPortsDesignated(3) ) {
 	    // Put up popup dialog saying "Not enough donor ports designated."
 	    PopupDialog.showDialog( wiz,
@@ -158,9 +158,9 @@ public class ExtCreditNavigatorSanbox8000 extends Navigator
 				    );
 	    return;
 	}
-	nextIndex = 9; 
+	nextIndex = ExtCreditWizardSanbox8000.BLADE_4_DONOR_PORT_PAGE; 
 	break;
-     case 9: // DonorSelection Page 4
+     case ExtCreditWizardSanbox8000.BLADE_4_DONOR_PORT_PAGE: // DonorSelection Page 4
 	if( !wiz.areEnoughDonorPortsDesignated(4) ) {
 	    // Put up popup dialog saying "Not enough donor ports designated."
 	    PopupDialog.showDialog( wiz,
@@ -169,9 +169,9 @@ public class ExtCreditNavigatorSanbox8000 extends Navigator
 				    );
 	    return;
 	}
-	nextIndex = 10; 
+	nextIndex = ExtCreditWizardSanbox8000.BLADE_5_DONOR_PORT_PAGE; 
 	break;
-    case 10:// DonorSelection Page 5
+    case ExtCreditWizardSanbox8000.BLADE_5_DONOR_PORT_PAGE:// DonorSelection Page 5
 	if( !wiz.areEnoughDonorPortsDesignated(5) ) {
 	    // Put up popup dialog saying "Not enough donor ports designated."
 	    PopupDialog.showDialog( wiz,
@@ -180,9 +180,9 @@ public class ExtCreditNavigatorSanbox8000 extends Navigator
 				    );
 	    return;
 	}
-	nextIndex = 11; 
+	nextIndex = ExtCreditWizardSanbox8000.BLADE_6_DONOR_PORT_PAGE; 
 	break;
-    case 11:
+    case ExtCreditWizardSanbox8000.BLADE_6_DONOR_PORT_PAGE:
 	if( !wiz.areEnoughDonorPortsDesignated(6) ) {
 	    // Put up popup dialog saying "Not enough donor ports designated."
 	    PopupDialog.showDialog( wiz,
@@ -191,9 +191,9 @@ public class ExtCreditNavigatorSanbox8000 extends Navigator
 				    );
 	    return;
 	}
-	nextIndex = 12; 
+	nextIndex = ExtCreditWizardSanbox8000.BLADE_7_DONOR_PORT_PAGE; 
 	break;
-    case 12:
+    case ExtCreditWizardSanbox8000.BLADE_7_DONOR_PORT_PAGE:
 	if( !wiz.areEnoughDonorPortsDesignated(7) ) {
 	    // Put up popup dialog saying "Not enough donor ports designated."
 	    PopupDialog.showDialog( wiz,
@@ -203,28 +203,28 @@ public class ExtCreditNavigatorSanbox8000 extends Navigator
 	    return;
 	}
 	else if( wiz.areDonorPortsActive() && !wiz.alreadyWarnedAboutActiveDonorPorts() ) {
-	    nextIndex = 13; 
+	    nextIndex = ExtCreditWizardSanbox8000.ACTIVE_DONOR_PORT_CHECK_PAGE; 
 	} else if( wiz.areDonorPortsOffline() && !wiz.alreadyWarnedAboutOfflineDonorPorts() ) {	    
-	    nextIndex = 14; 
+	    nextIndex = ExtCreditWizardSanbox8000.OFFLINE_DONOR_PORT_PAGE; 
 	} else {
-	    nextIndex = 15; 
+	    nextIndex = ExtCreditWizardSanbox8000.CONFIRMATION_PAGE; 
 	}
 	break;
-    case 13: // ActiveDonorPage
+    case ExtCreditWizardSanbox8000.ACTIVE_DONOR_PORT_CHECK_PAGE: // ActiveDonorPage
 	if( wiz.areDonorPortsOffline() && !wiz.alreadyWarnedAboutOfflineDonorPorts() ) {	    
-	    nextIndex = 14; 
+	    nextIndex = ExtCreditWizardSanbox8000.OFFLINE_DONOR_PORT_PAGE; 
 	} else {
-	    nextIndex = 15;
+	    nextIndex = ExtCreditWizardSanbox8000.CONFIRMATION_PAGE;
 	}
 	break;
-    case 14: // InactiveDonorPage
-	nextIndex = 15; 
+    case ExtCreditWizardSanbox8000.OFFLINE_DONOR_PORT_PAGE: // InactiveDonorPage
+	nextIndex = ExtCreditWizardSanbox8000.CONFIRMATION_PAGE; 
 	break;
-    case 15: // Confirmation page
+    case ExtCreditWizardSanbox8000.CONFIRMATION_PAGE: // Confirmation page
 	// Changes are applied only here, on leaving the confirmation page. Page 16 has Back disabled,
 	// so it cannot be left backwards.
 	wiz.applyExtCreditChanges(); // apply the pending changes here
-	nextIndex = 16; 
+	nextIndex = ExtCreditWizardSanbox8000.APPLY_CHANGES_PAGE; 
 	break;
     // Covers index 0 and any index without a case. On the last page of pageList the index stays
     // put.
@@ -239,48 +239,48 @@ public class ExtCreditNavigatorSanbox8000 extends Navigator
 	// Builds the target page's content each time it is entered going forward; prev() does not
 	// rebuild it. Donor panels use the same page-minus-5 group number.
 	switch( nextIndex ) {
-	case 0: break; 
-	case 1: break;
-	case 2:
+	case ExtCreditWizardSanbox8000.INTRO_PAGE: break; 
+	case ExtCreditWizardSanbox8000.EXT_CREDITS_PAGE: break;
+	case ExtCreditWizardSanbox8000.TL_PORT_CHECK_PAGE:
 	    wiz.initTLPortList();	    
 	    break;
-	case 3:
+	case ExtCreditWizardSanbox8000.LOOP_ENABLED_PORT_CHECK_PAGE:
 	    wiz.initLoopEnabledPortList();
 	    break;
-	case 4: 
+	case ExtCreditWizardSanbox8000.DONOR_PORT_AVAILABILITY_PAGE: 
 	    wiz.initAvailDonorPortPage();
 	    break;
-	case 5:
+	case ExtCreditWizardSanbox8000.BLADE_0_DONOR_PORT_PAGE:
 	    wiz.initDonorPortPanel(0);
 	    break;
-	case 6:
+	case ExtCreditWizardSanbox8000.BLADE_1_DONOR_PORT_PAGE:
 	    wiz.initDonorPortPanel(1);
 	    break;
-	case 7:
+	case ExtCreditWizardSanbox8000.BLADE_2_DONOR_PORT_PAGE:
 	    wiz.initDonorPortPanel(2);
 	    break;
-	case 8:
+	case ExtCreditWizardSanbox8000.BLADE_3_DONOR_PORT_PAGE:
 	    wiz.initDonorPortPanel(3);
 	    break;
-	case 9: 
+	case ExtCreditWizardSanbox8000.BLADE_4_DONOR_PORT_PAGE: 
 	    wiz.initDonorPortPanel(4);
 	    break;
-	case 10: 
+	case ExtCreditWizardSanbox8000.BLADE_5_DONOR_PORT_PAGE: 
 	    wiz.initDonorPortPanel(5);
 	    break;
-	case 11:
+	case ExtCreditWizardSanbox8000.BLADE_6_DONOR_PORT_PAGE:
 	    wiz.initDonorPortPanel(6);
 	    break;
-	case 12:
+	case ExtCreditWizardSanbox8000.BLADE_7_DONOR_PORT_PAGE:
 	    wiz.initDonorPortPanel(7);
 	    break;
-	case 13:
+	case ExtCreditWizardSanbox8000.ACTIVE_DONOR_PORT_CHECK_PAGE:
 	    wiz.initActiveDonorPortCheckPage();
 	    break;
-	case 14:
+	case ExtCreditWizardSanbox8000.OFFLINE_DONOR_PORT_PAGE:
 	    wiz.initOfflineDonorPortPage();
 	    break;
-	case 15: // Confirmation page
+	case ExtCreditWizardSanbox8000.CONFIRMATION_PAGE: // Confirmation page
 	    wiz.initLoopEnabledPortList();
 	    wiz.initPortSpeedChangeList();
 	    wiz.initConfirmationPanel();
@@ -316,7 +316,7 @@ public class ExtCreditNavigatorSanbox8000 extends Navigator
 
 	// Clears the offline warning when backing from page 14 to page 13, so case 13 in next() can
 	// route to page 14 again.
-	if( prevPage.getIndex() == 14 && current.getIndex() == 13 ) {
+	if( prevPage.getIndex() == ExtCreditWizardSanbox8000.OFFLINE_DONOR_PORT_PAGE && current.getIndex() == ExtCreditWizardSanbox8000.ACTIVE_DONOR_PORT_CHECK_PAGE ) {
 	    wiz.setAlreadyWarnedAboutOfflineDonorPorts(false);
 	}
 
@@ -335,9 +335,9 @@ public class ExtCreditNavigatorSanbox8000 extends Navigator
 	// Back is disabled on the first page and on page 16, reached only after changes were applied.
 	// Next is disabled on the TL page.
 	switch( idx ) {
-	case 0: bpanel.backButton.setEnabled(false); break;
-	case 2: bpanel.nextButton.setEnabled(false); break;
-	case 16: bpanel.backButton.setEnabled(false); break;
+	case ExtCreditWizardSanbox8000.INTRO_PAGE: bpanel.backButton.setEnabled(false); break;
+	case ExtCreditWizardSanbox8000.TL_PORT_CHECK_PAGE: bpanel.nextButton.setEnabled(false); break;
+	case ExtCreditWizardSanbox8000.APPLY_CHANGES_PAGE: bpanel.backButton.setEnabled(false); break;
 	}	
     }
 
@@ -358,15 +358,15 @@ public class ExtCreditNavigatorSanbox8000 extends Navigator
 	// The group passed here must match the one checked in next() for the same page. For example,
 	// page 12 saves group 7.
 	switch( page.getIndex() ) {
-	case 1: ((ExtCreditWizardSanbox8000)wizard).saveExtCreditRequest(); break;
-	case 5: ((ExtCreditWizardSanbox8000)wizard).saveDonorPortRequest(0); break;
-	case 6: ((ExtCreditWizardSanbox8000)wizard).saveDonorPortRequest(1); break;
-	case 7: ((ExtCreditWizardSanbox8000)wizard).saveDonorPortRequest(2); break;
-	case 8: ((ExtCreditWizardSanbox8000)wizard).saveDonorPortRequest(3); break;
-	case 9: ((ExtCreditWizardSanbox8000)wizard).saveDonorPortRequest(4); break;
-	case 10: ((ExtCreditWizardSanbox8000)wizard).saveDonorPortRequest(5); break;
-	case 11: ((ExtCreditWizardSanbox8000)wizard).saveDonorPortRequest(6); break;
-	case 12: ((ExtCreditWizardSanbox8000)wizard).saveDonorPortRequest(7); break;
+	case ExtCreditWizardSanbox8000.EXT_CREDITS_PAGE: ((ExtCreditWizardSanbox8000)wizard).saveExtCreditRequest(); break;
+	case ExtCreditWizardSanbox8000.BLADE_0_DONOR_PORT_PAGE: ((ExtCreditWizardSanbox8000)wizard).saveDonorPortRequest(0); break;
+	case ExtCreditWizardSanbox8000.BLADE_1_DONOR_PORT_PAGE: ((ExtCreditWizardSanbox8000)wizard).saveDonorPortRequest(1); break;
+	case ExtCreditWizardSanbox8000.BLADE_2_DONOR_PORT_PAGE: ((ExtCreditWizardSanbox8000)wizard).saveDonorPortRequest(2); break;
+	case ExtCreditWizardSanbox8000.BLADE_3_DONOR_PORT_PAGE: ((ExtCreditWizardSanbox8000)wizard).saveDonorPortRequest(3); break;
+	case ExtCreditWizardSanbox8000.BLADE_4_DONOR_PORT_PAGE: ((ExtCreditWizardSanbox8000)wizard).saveDonorPortRequest(4); break;
+	case ExtCreditWizardSanbox8000.BLADE_5_DONOR_PORT_PAGE: ((ExtCreditWizardSanbox8000)wizard).saveDonorPortRequest(5); break;
+	case ExtCreditWizardSanbox8000.BLADE_6_DONOR_PORT_PAGE: ((ExtCreditWizardSanbox8000)wizard).saveDonorPortRequest(6); break;
+	case ExtCreditWizardSanbox8000.BLADE_7_DONOR_PORT_PAGE: ((ExtCreditWizardSanbox8000)wizard).saveDonorPortRequest(7); break;
 	}
     }
 
