@@ -54,7 +54,7 @@ public class DeviceUtilities {
 
     /**
      * Using the passed in element, search for a subelement which has
-     * tag "tag".  The first occurance of the subelement found in the DOM tree
+     * tag "tag".  The first occurrence of the subelement found in the DOM tree
      * will be the one returned.
      * <p>Returns an Element, or null if a subelement with the specified tag is
      * not found.
@@ -66,12 +66,12 @@ public class DeviceUtilities {
     /**
      * Using the passed in element, search for a subelement which has
      * tag "tag".
-     * The "occurance" the subelement found in the DOM tree
+     * The "occurrence" the subelement found in the DOM tree
      * will be the one returned.
      * <p>Returns an Element, or null if a subelement with the specified tag is
      * not found.
      */
-    public static Element getSubElement(Element e, String tag, int occurance) {
+    public static Element getSubElement(Element e, String tag, int occurrence) {
         // getElementsByTagName searches all descendants in document order, not only direct
         // children.
         NodeList nl = e.getElementsByTagName(tag);
@@ -80,7 +80,7 @@ public class DeviceUtilities {
             if (nl.item(i) instanceof Element) {
                 // The occurrence counts from zero: 0 returns the first match and 1 the second. A
                 // negative value also returns the first match, and too large a value returns null.
-                if (--occurance < 0)
+                if (--occurrence < 0)
                     return (Element)nl.item(i);
             }
         }
@@ -105,15 +105,15 @@ public class DeviceUtilities {
     /**
      * Using the passed in element, search for a subelement which has
      * tag "tag".
-     * The "occurance" the subelement found in the DOM tree
+     * The "occurrence" the subelement found in the DOM tree
      * will be the one returned.
      *
      * Returns a string (trimmed of whitespace), or null if the subelement
      * contains no text. String will never be emptyString (i.e. the zero length string)
      * Throws an IOException if a subelement with the specified tag is not found.
      */
-    public static String getData(Element e, String tag, int occurance) throws IOException {
-	    Element ee = getSubElement(e, tag, occurance);
+    public static String getData(Element e, String tag, int occurrence) throws IOException {
+	    Element ee = getSubElement(e, tag, occurrence);
 	    if (ee == null)
 	        throw new IOException("failed parsing <" + tag + "> tag");
 

@@ -163,18 +163,18 @@ public class PortCountersPanel extends JPanel implements ActionListener, Ordered
         for (int switchNum = switches.size() - 1; switchNum >= 0; switchNum--) {
             Chassis chassis = (Chassis) switches.elementAt(switchNum);
 
-            boolean chassiExists = false;
+            boolean chassisExists = false;
 
             if (portList != null && portList.size() > 0) {
                 for (int portNum = 0; portNum < portList.size(); portNum++) {
                     if (chassis.equals(((FCPort) portList.elementAt(portNum)).getChassis())) {
-                        chassiExists = true;
+                        chassisExists = true;
                         break;
                     }
                 }
             }
 
-            if (!chassiExists) {
+            if (!chassisExists) {
                 chassis.getEventHandler().removeChassisEventListener(this);
                 switches.remove(chassis);
             }
