@@ -124,7 +124,7 @@ public class FCDiscoverer
 
 			// The waits below end only when a reply comes in through receiveMessage, so blocking
 			// the agent's response thread here could stop that reply from ever arriving.
-			if (agentU.isThisThreadTheReponseThread(Thread.currentThread())) {
+			if (agentU.isThisThreadTheResponseThread(Thread.currentThread())) {
 				System.err.println(
 					"DiscoverSwitch called from inside ComAgent's worker thread -> no response");
 				return new FCDiscovery(null, FCDiscovery.DISCOVERY_NO_RESPONSE);

@@ -173,7 +173,7 @@ public class UtilAgent implements ComAgent{
   *
   * @return true if the passed tread is the thread that will process the responses for this object.
   */
- public boolean isThisThreadTheReponseThread(Thread t)
+ public boolean isThisThreadTheResponseThread(Thread t)
  {
      return (t == this.utilThread.getRepsonseThread());
  }
