@@ -639,15 +639,15 @@ public class StackTopPanel
   public static void doZoning(Frame frame, Stack stack) {
     String checksum = null;
     Sanbox2 sw;
-    Object[] bla = null;
+    Object[] stackSwitches = null;
     if (!stack.isZoningReadIn()) {
       PopupDialog.showDialog(frame, 3, FabricTreeControl.getResource("StackTopPanel.zoningNotReadinYet"));
       return;
     }
     boolean needToSelect = false;
-    bla = stack.toArray();
-    for (int i = 0; i < bla.length && !needToSelect; i++) {
-      Sanbox2 sw1 = (Sanbox2) bla[i];
+    stackSwitches = stack.toArray();
+    for (int i = 0; i < stackSwitches.length && !needToSelect; i++) {
+      Sanbox2 sw1 = (Sanbox2) stackSwitches[i];
       Sanbox2Zones sw1Zones = (Sanbox2Zones) sw1.getEportZoningDb();
       if (checksum == null) {
         checksum = sw1Zones.getChecksum();
