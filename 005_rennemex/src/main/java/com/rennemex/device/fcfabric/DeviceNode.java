@@ -39,7 +39,7 @@ public class DeviceNode {
 	/**
 	 * The symbolic port name from FDMI.
 	 */
-	protected String symbolidPortName;
+	protected String symbolicPortName;
 	
 	/**
 	 * The symbolic node name from FDMI.
