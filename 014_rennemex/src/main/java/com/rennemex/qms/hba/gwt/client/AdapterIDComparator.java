@@ -19,13 +19,11 @@ public class AdapterIDComparator  implements Comparator {
 	    Adapter dev2 = (Adapter) obj2;
 	
 	    if (dev1 == null) {
-			int iValue = 1;
-			return iValue;
+			return 1;
 		}
 		
 		if (dev2 == null) {
-			int iValue = -1;
-			return iValue;
+			return -1;
 		}
 
 		if ( dev1.isFibreAdapter() && dev2.isFibreAdapter() ) {
@@ -33,9 +31,7 @@ public class AdapterIDComparator  implements Comparator {
 			FibreAdapter adp1 = (FibreAdapter) dev1;
 			FibreAdapter adp2 = (FibreAdapter) dev2;
 			
-			int iValue = adp1.getPortName().compareTo(adp2.getPortName());
-						
-			return iValue;
+			return adp1.getPortName().compareTo(adp2.getPortName());
 			
 		} else if ( dev1.isFibreAdapter() && dev2.isiSCSIAdapter() ) {
 			return -1;

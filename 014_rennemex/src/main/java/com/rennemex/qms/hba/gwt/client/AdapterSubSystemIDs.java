@@ -63,8 +63,7 @@ public class AdapterSubSystemIDs implements Serializable, IsSerializable {
 
 	public int countAdapterEntries()
 	{
-	   int iSize = m_AdapterIDVector.size();
-	   return iSize;
+	   return m_AdapterIDVector.size();
 	}
 	
 	

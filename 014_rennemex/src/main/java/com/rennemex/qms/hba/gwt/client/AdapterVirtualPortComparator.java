@@ -13,13 +13,11 @@ public class AdapterVirtualPortComparator implements Comparator {
 	    Adapter dev2 = (Adapter) obj2;
 	
 	    if (dev1 == null) {
-			int iValue = 1;
-			return iValue;
+			return 1;
 		}
 		
 		if (dev2 == null) {
-			int iValue = -1;
-			return iValue;
+			return -1;
 		}
 
 		// Both arguments must be FibreAdapter instances, or the casts throw.
@@ -35,15 +33,12 @@ public class AdapterVirtualPortComparator implements Comparator {
         }
 		else if(adp1.getAdapterNumber() == adp2.getAdapterNumber())
         {
-              int iValue = 0;
-			  return iValue;
+              return 0;
         }
         else if(adp1.getAdapterNumber() > adp2.getAdapterNumber())
         {
-              int iValue = 1;
-			  return iValue;
+              return 1;
         }
-        int iValue = -1;
-        return iValue;
+        return -1;
 	}
 }

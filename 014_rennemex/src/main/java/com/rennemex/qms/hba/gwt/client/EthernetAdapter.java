@@ -281,8 +281,7 @@ public class EthernetAdapter extends Adapter implements Serializable, IsSerializ
 
 	public boolean isBeaconSupported()
 	{
-		boolean bSupported = super.isBeaconSupported();
-		return bSupported;
+		return super.isBeaconSupported();
 	}
 
 	public int  getTrueConnectionMode()

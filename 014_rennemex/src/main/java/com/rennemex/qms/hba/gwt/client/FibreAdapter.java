@@ -1220,9 +1220,7 @@ public class FibreAdapter extends Adapter implements Serializable,IsSerializable
 
 	public int getVirtualAdapterID()
 	{
-		int iVirtual = m_iVirtual;
-
-		return (iVirtual);
+		return (m_iVirtual);
 	}
 
 	public boolean isFibreAdapter()

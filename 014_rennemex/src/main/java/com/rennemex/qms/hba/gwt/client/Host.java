@@ -618,8 +618,7 @@ public class Host implements StatusElement, Serializable {
 	//
 	// ---------------------------------------------------------------------------
 	public String getHostName() {
-		String hostNameString = m_hostNameString;
-		return hostNameString;
+		return m_hostNameString;
 	}
 	
 	// ---------------------------------------------------------------------------
@@ -628,8 +627,7 @@ public class Host implements StatusElement, Serializable {
 	//
 	// ---------------------------------------------------------------------------
 	public String getRawHostName() {
-		String rawHostNameString = m_rawHostNameString;
-		return rawHostNameString;
+		return m_rawHostNameString;
 	}	
 
 	// ---------------------------------------------------------------------------
@@ -638,8 +636,7 @@ public class Host implements StatusElement, Serializable {
 	//
 	// ---------------------------------------------------------------------------
 	public String getIpAddress() {
-		String hostIpAddress = m_hostIpAddress;
-		return hostIpAddress;
+		return m_hostIpAddress;
 	}
 
 	// ---------------------------------------------------------------------------

@@ -605,9 +605,7 @@ public class NVRAMByteToFile {
             }
         }
 
-		SubSystemSet tRetVal = new SubSystemSet(INVALID_SUBSYSTEM_ID, INVALID_SUBSYSTEM_ID, INVALID_SUBSYSTEM_ID, INVALID_SUBSYSTEM_ID);
-
-        return tRetVal;
+        return new SubSystemSet(INVALID_SUBSYSTEM_ID, INVALID_SUBSYSTEM_ID, INVALID_SUBSYSTEM_ID, INVALID_SUBSYSTEM_ID);
 
 	}
 

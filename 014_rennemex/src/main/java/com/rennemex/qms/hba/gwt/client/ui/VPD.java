@@ -151,8 +151,7 @@ public class VPD {
 		for (int i = 0; i < length; i++) {
 			buffer[i] = (char) vpd[offset + i];
 		}
-		String valueString = new String(buffer);
-		return valueString;
+		return new String(buffer);
 	}
 
 	private String findSerialNumberField(byte[] vpd, int opcodeoffset,
