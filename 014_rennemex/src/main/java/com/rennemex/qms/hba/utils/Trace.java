@@ -845,9 +845,7 @@ public class Trace {
     // File.length returns 0 for a file that does not exist, so a missing file never triggers
     // archiving.
     File traceFile = new File(m_strTraceOutputFilename);
-    long fileSize = traceFile.length();
-
-    return fileSize;
+    return traceFile.length();
   }
 
   /**

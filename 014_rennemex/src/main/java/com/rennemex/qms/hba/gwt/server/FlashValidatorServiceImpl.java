@@ -553,8 +553,7 @@ public class FlashValidatorServiceImpl extends RemoteServiceServlet implements
                 ComThread comClient = (ComThread) m_Clients.elementAt(i);
 
                 if (comClient instanceof RPCThread) {
-                    RPCThread checkClientLocal = (RPCThread) comClient;
-                    checkClient = checkClientLocal;
+                    checkClient = (RPCThread) comClient;
                     InetAddress checkAddress = checkClient.getAddress();
                     String checkIPString = checkAddress.getHostAddress();
                     if (ipString.equalsIgnoreCase(checkIPString)
@@ -583,8 +582,7 @@ public class FlashValidatorServiceImpl extends RemoteServiceServlet implements
                 ComThread comClient = (ComThread) m_Clients.elementAt(i);
 
                 if (comClient instanceof RPCThread) {
-                    RPCThread checkClientLocal = (RPCThread) comClient;
-                    checkClient = checkClientLocal;
+                    checkClient = (RPCThread) comClient;
                     InetAddress checkAddress = checkClient.getAddress();
                     String checkIPString = checkAddress.getHostAddress();
                     if (ipString.equalsIgnoreCase(checkIPString) == true
