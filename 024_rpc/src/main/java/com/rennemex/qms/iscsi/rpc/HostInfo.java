@@ -19,7 +19,7 @@ public class HostInfo implements XDRType
         char acSDMVerDefault[] = "00.04.00.33 QLSDM.DLL".toCharArray();
         char acIOCTLVerDefault[] = "06IOCTL".toCharArray();
         char acReservedDefault[] = "  ".toCharArray();
-        int iReservedDefualt = -10;
+        int iReservedDefault = -10;
 
         for (int ii = 0; ii < 64; ii++)
         {

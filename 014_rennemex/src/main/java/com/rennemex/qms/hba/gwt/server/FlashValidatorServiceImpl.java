@@ -1189,7 +1189,7 @@ public class FlashValidatorServiceImpl extends RemoteServiceServlet implements
     public String decryptFile(String encryptedFileName, String decryptedFileName) {
         synchronized (generalLock) {
             String key = "PLACEHOLDER_KEY";
-            String decrypedFilePath = decryptedFileName;
+            String decryptedFilePath = decryptedFileName;
             String oridecryptedFileName = decryptedFileName;
             FileInputStream fis = null;
             FileOutputStream fos = null;
@@ -1222,8 +1222,8 @@ public class FlashValidatorServiceImpl extends RemoteServiceServlet implements
                 while ((numBytes = fis.read(bytes)) != -1) {
                     cos.write(bytes, 0, numBytes);
                 }
-                decrypedFilePath = oridecryptedFileName;
-                warn("decrypted the adapters.properties file, path:  " + decrypedFilePath + ".");
+                decryptedFilePath = oridecryptedFileName;
+                warn("decrypted the adapters.properties file, path:  " + decryptedFilePath + ".");
             } catch (Exception e) {
                 System.err.println("An error occured while decrypting the adapters.properties file");
             } finally {
@@ -1232,7 +1232,7 @@ public class FlashValidatorServiceImpl extends RemoteServiceServlet implements
                 closeIOStreams(fos);
             }
 
-            return decrypedFilePath;
+            return decryptedFilePath;
         }
     }
 
