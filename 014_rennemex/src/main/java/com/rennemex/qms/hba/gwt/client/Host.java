@@ -157,7 +157,7 @@ public class Host implements StatusElement, Serializable {
 	private int m_FCAEventRequestCount = 0;
 
 	/**
-	 * This is a number of isFCRequestInProgess calls, not seconds.
+	 * This is a number of isFCRequestInProgress calls, not seconds.
 	 */
 	public static final int EVENT_TIME_OUT_COUNT = 10;
 	
@@ -1316,10 +1316,10 @@ public class Host implements StatusElement, Serializable {
 	/**
 	 * The in-progress flag times out by number of checks, not by time. Each call counts one check,
 	 * and once the count passes EVENT_TIME_OUT_COUNT the flag is cleared. After
-	 * setFCRequestInProgess(true), calls 1 to 10 return true and call 11 returns false, with the
+	 * setFCRequestInProgress(true), calls 1 to 10 return true and call 11 returns false, with the
 	 * count back at 0.
 	 */
-	public boolean isFCRequestInProgess() {
+	public boolean isFCRequestInProgress() {
 		m_FCEventRequestCount++;
 				
 		// a request still pending after this many checks is treated as timed out
@@ -1334,7 +1334,7 @@ public class Host implements StatusElement, Serializable {
 	 * Setting the flag either way restarts the check count, so a fresh request always gets the
 	 * full EVENT_TIME_OUT_COUNT checks before it times out.
 	 */
-	public void setFCRequestInProgess(boolean m_FCRequestInProgess) {
+	public void setFCRequestInProgress(boolean m_FCRequestInProgess) {
 		this.m_FCEventRequestCount = 0;
 		this.m_FCRequestInProgess = m_FCRequestInProgess;
 	}
