@@ -230,7 +230,7 @@ public class P3PCNAOptionROMFile extends CNAOptionROMFile
      * @param header This contains the PCI header details at a memory location.
      *   @param data The PCIData object references the same location in memory and has the size.
      */
-    private void pupulateBIOSImage(PCIHeader header, PCIData data)
+    private void populateBIOSImage(PCIHeader header, PCIData data)
     {
         // The image bytes are copied from the bootcode starting at the header's raw offset. A raw
         // offset plus length past the end of the bootcode throws ArrayIndexOutOfBoundsException.
@@ -307,7 +307,7 @@ public class P3PCNAOptionROMFile extends CNAOptionROMFile
      * @param header this specifies header information.
      * @param data this specifies image data.
      */
-    private void polulateEFIImage(PCIHeader header, PCIData data)
+    private void populateEFIImage(PCIHeader header, PCIData data)
     {
         // Only one EFI image is kept; a later one replaces an earlier one. Validate or update
         // failures only warn.
@@ -376,7 +376,7 @@ public class P3PCNAOptionROMFile extends CNAOptionROMFile
         if (status)
         {
             if (data.isBiosImage())
-                pupulateBIOSImage(header,data);
+                populateBIOSImage(header,data);
             else if (data.isFcodeImage())
             {
                 // The header is kept so syncImages can write the FCode image back at the same raw
@@ -389,7 +389,7 @@ public class P3PCNAOptionROMFile extends CNAOptionROMFile
             {
                 headerEFI = header;
                 imageEFI = data;
-                polulateEFIImage(header, data);
+                populateEFIImage(header, data);
             }
         }
 
