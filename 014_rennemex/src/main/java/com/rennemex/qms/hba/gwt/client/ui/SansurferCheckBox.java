@@ -3,10 +3,10 @@ package com.rennemex.qms.hba.gwt.client.ui;
 import com.google.gwt.user.client.ui.CheckBox;
 
 public class SansurferCheckBox extends CheckBox {
-	public static final String NOARMAL_CHECKBOX = "normalTextLabel";
+	public static final String NORMAL_CHECKBOX = "normalTextLabel";
 
 	public SansurferCheckBox() {
-		setStyleName(NOARMAL_CHECKBOX);
+		setStyleName(NORMAL_CHECKBOX);
 	}
 
 	public void setStyleName(String style) {
@@ -19,7 +19,7 @@ public class SansurferCheckBox extends CheckBox {
 	 */
 	public void setEnabled(boolean enabled) {
 		if (enabled) {
-			super.setStyleName(NOARMAL_CHECKBOX);
+			super.setStyleName(NORMAL_CHECKBOX);
 		} else {
 			super.setStyleName("checkBox_disable");
 		}
@@ -29,7 +29,7 @@ public class SansurferCheckBox extends CheckBox {
 	public SansurferCheckBox(String label) {
 		// Text is set before the style name is applied.
 		super.setText(label);
-		setStyleName(NOARMAL_CHECKBOX);
+		setStyleName(NORMAL_CHECKBOX);
 	}
 
 }
