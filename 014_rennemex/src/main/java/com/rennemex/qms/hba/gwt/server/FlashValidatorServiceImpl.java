@@ -91,8 +91,8 @@ public class FlashValidatorServiceImpl extends RemoteServiceServlet implements
     public static final int FILE_TYPE_HOST = 0x00;
     public static final int FILE_TYPE_NVRAM = 0x01;
     public static final int FILE_TYPE_FLASH = 0x02;
-    public static final int FILE_TYPE_ESWTICH = 0x03;
-    public static final int FILE_TYPE_NVRAM_PARAMERTER_CHANGES = 0x04;
+    public static final int FILE_TYPE_ESWITCH = 0x03;
+    public static final int FILE_TYPE_NVRAM_PARAMETER_CHANGES = 0x04;
     public static final int FILE_TYPE_NVRAM_PARAMETER_CONFIG = 0x05;
     public static final int FILE_TYPE_LOG_STATISTICS = 0x06;
     public static final int FILE_TYPE_TEMP = 0x07;
