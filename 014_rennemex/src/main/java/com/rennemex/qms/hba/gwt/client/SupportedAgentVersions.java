@@ -1801,7 +1801,7 @@ public class SupportedAgentVersions
      * The driver version check covers Windows and Solaris only. Linux hosts get false here, though
      * checkDriverUpdateAgentVersion accepts them.
      */
-    public static boolean checkDriverVersonAgentVersion(Host host)
+    public static boolean checkDriverVersionAgentVersion(Host host)
     {
     	String agentVersionsString = host.getFCAgentVersion();
         String delims = ".- ";
