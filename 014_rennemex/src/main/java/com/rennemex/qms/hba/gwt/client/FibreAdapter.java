@@ -2274,12 +2274,12 @@ public class FibreAdapter extends Adapter implements Serializable,IsSerializable
 			FibreAdapter fibreAdapter = (FibreAdapter) adapter;
 
 			char [] raw_wwpn = getRawPortName();
-			char [] other_raraw_wwpnw_wwpn = fibreAdapter.getRawPortName();
+			char [] other_raw_wwpn = fibreAdapter.getRawPortName();
 			for (int i = 0; i < raw_wwpn.length; i++)
 			{
 				if (i != 1)  //  Byte 1 is left out of the comparison.
 				{
-					if (raw_wwpn[i] != other_raraw_wwpnw_wwpn[i])
+					if (raw_wwpn[i] != other_raw_wwpn[i])
 					{
 						return (false);
 					}
