@@ -97,10 +97,10 @@ public class Host implements StatusElement, Serializable {
 	public static final int HOST_SOLARIS_SPARC = 0x0006;
 	
 	/**
-	 * These values overlap the bare-metal constants above, for example HOST_VMVARE and HOST_WIN2K3
+	 * These values overlap the bare-metal constants above, for example HOST_VMWARE and HOST_WIN2K3
 	 * are both 1. Compare each set only with its own field.
 	 */
-	public static final int HOST_VMVARE = 0x0001;
+	public static final int HOST_VMWARE = 0x0001;
 	public static final int HOST_XEN = 0x0002;
 	public static final int HOST_HYPERV = 0x0003;
 	public static final int HOST_KVM = 0x0004;
@@ -306,7 +306,7 @@ public class Host implements StatusElement, Serializable {
 	}	
 	
 	public boolean isESXHost() {
-		if(HOST_VMVARE == getHostOSVirtualMachine()){
+		if(HOST_VMWARE == getHostOSVirtualMachine()){
 			return true;
 		}
 		return false;
