@@ -128,7 +128,7 @@ public class EFI extends OptionRom {
 				GWT.log("Adapter Type not Found");
 			}
 		} else {
-			iChecked = 100;
+			iChecked = INVALID_SUB_SYSTEM_ID;
 		}
 
 		return iChecked;
@@ -231,7 +231,7 @@ public class EFI extends OptionRom {
 				if (biosISP[1] == (byte) 0x35) {
 					// an image digit of '5' is accepted as a match
 				} else {
-					iChecked = 101;
+					iChecked = MISMATCH_SUB_SYSTEM_ID;
 				}
 			}
 
@@ -245,7 +245,7 @@ public class EFI extends OptionRom {
 			GWT.log("validate() compared bios: " + (new String(cBios)) + "to Current: "
 					+ (new String(cCurrent)) + "Success: " + iChecked);
 		} else {
-			iChecked = 100;
+			iChecked = INVALID_SUB_SYSTEM_ID;
 		}
 
 		return iChecked;

@@ -163,7 +163,7 @@ public class FCode
 			}
 		}
 		else {
-			iChecked = 100;
+			iChecked = INVALID_SUB_SYSTEM_ID;
 		}
 				
 		return iChecked;
@@ -269,7 +269,7 @@ public class FCode
 				{
 					if (biosISP[i] != currentISP[i])
 					{
-						iChecked = 101;
+						iChecked = MISMATCH_SUB_SYSTEM_ID;
 						break;
 					}
 				}
@@ -278,7 +278,7 @@ public class FCode
 			{
 				if (biosISP[1] != currentISP[1])
 				{
-					iChecked = 101;
+					iChecked = MISMATCH_SUB_SYSTEM_ID;
 				}
 			}
 
@@ -294,7 +294,7 @@ public class FCode
 		}
 		else
 		{
-			iChecked = 100;
+			iChecked = INVALID_SUB_SYSTEM_ID;
 		}
 		return iChecked;
 	}

@@ -173,12 +173,12 @@ public class FW extends OptionRom
 		{
             if(!computeChecksum(false))
             {
-            	iChecked = 102;
+            	iChecked = MISMATCH_CHECKSUM;
             }
 		}
 		else
 		{
-            iChecked = 100;
+            iChecked = INVALID_SUB_SYSTEM_ID;
 		}
 		
 		return iChecked;

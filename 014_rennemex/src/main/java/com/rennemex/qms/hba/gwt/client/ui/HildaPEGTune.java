@@ -42,12 +42,12 @@ public class HildaPEGTune extends OptionRom {
 		
 		if ( !( validateChecksum4(m_Data, m_Data.length) ) )
 		{
-			iChecked = 102;
+			iChecked = MISMATCH_CHECKSUM;
 		}
 		// Pegtune Signature
 		else if (!header.comparePEGTuneSignature())
 		{
-			iChecked = 103;	
+			iChecked = MISMATCH_SIGNATURE;	
 		}
 
 		return iChecked;

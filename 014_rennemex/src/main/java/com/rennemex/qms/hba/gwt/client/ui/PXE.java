@@ -107,7 +107,7 @@ public class PXE extends OptionRom
 			}
 
 		}else{
-			iChecked=100;
+			iChecked=INVALID_SUB_SYSTEM_ID;
 		}
 
 		return iChecked;
@@ -191,7 +191,7 @@ public class PXE extends OptionRom
 				// This is the only comparison made. Adapter 2312 against image 2400 fails on 3
 				// versus 4, while 2512 in the image passes.
 				if(biosISP[1] != 53)
-				iChecked = 101;
+				iChecked = MISMATCH_SUB_SYSTEM_ID;
 			}
 						
 			char[] cBios = new char[4];
@@ -208,7 +208,7 @@ public class PXE extends OptionRom
 
 		}else{
 			// 100 means no subsystem entry matched, and the image bytes were never examined.
-			iChecked=100;
+			iChecked=INVALID_SUB_SYSTEM_ID;
 		}
 
 		return iChecked;
