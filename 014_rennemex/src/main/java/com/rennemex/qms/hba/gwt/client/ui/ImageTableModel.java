@@ -17,7 +17,7 @@ public class ImageTableModel extends EditableGridDataModel
 	public static final int NAME_VERSION = 1;
 	public static final int NAME_OFFSET = 2;
 	public static final int VALUE_SIZE = 3;
-	public static final int VALUE_SWAP_CHARD_TYPE = 4;
+	public static final int VALUE_SWAP_CARD_TYPE = 4;
 	public static final int CHIP_REVISION = 5;
 
 	private int rowEntrySize[] = {2,3,2,2,2,2,1};
@@ -104,7 +104,7 @@ public class ImageTableModel extends EditableGridDataModel
 			case VALUE_SIZE: 
 							return ("0x" + Integer.toHexString(entry.getRegionSize()));
 
-			case VALUE_SWAP_CHARD_TYPE: 
+			case VALUE_SWAP_CARD_TYPE: 
 										String sactString = "";
 										int iValue = entry.getSwapAndCardType();
 										
