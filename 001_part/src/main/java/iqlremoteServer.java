@@ -486,8 +486,8 @@ public static final int IQLREMOTEVERS = 1;
 
 	   case GetCHAPTable               : {			// returns CHAPEntryList
 
-		int adpter = XDRin.xdr_decode_int();
-		CHAPEntryList cArray = GetCHAPTable(adpter);
+		int adapter = XDRin.xdr_decode_int();
+		CHAPEntryList cArray = GetCHAPTable(adapter);
 		cArray.xdr_encode(XDRout);
 
 	       return true;
@@ -496,9 +496,9 @@ public static final int IQLREMOTEVERS = 1;
 
 	   case GetCrashRecord         : {			// returns the saved crash record for the adapter
 
-		int adptr = XDRin.xdr_decode_int();
+		int adapter = XDRin.xdr_decode_int();
 
-		PFile pImage = GetCrashRecord(adptr);
+		PFile pImage = GetCrashRecord(adapter);
 		pImage.xdr_encode(XDRout);
 
 	       return true;
