@@ -624,8 +624,8 @@ public class HBATreeControl implements TreeControl, TreeSelectionListener,
 		
 		JMenuItem expandAll = m_ExpandAllAction.createMenuItem();
 		m_TreePopup.add(expandAll);
-		JMenuItem colapseAll = m_CollapseAllAction.createMenuItem();
-		m_TreePopup.add(colapseAll);
+		JMenuItem collapseAll = m_CollapseAllAction.createMenuItem();
+		m_TreePopup.add(collapseAll);
 
     JMenuItem eventHBAItem = m_EventHBAAction.createMenuItem();
     eventHBAItem.setIcon(SkinConstants.ALARM_SMALL_IMAGE);

@@ -71,13 +71,13 @@ public class HostBroadcast extends Thread
 	}
 
 	// Method to set the amount of time to wait between sending the next broadcast request.
-	public synchronized void setBroadcastSleep( int iNewBroadcaseSleep )
+	public synchronized void setBroadcastSleep( int iNewBroadcastSleep )
 	{
         // In the setBroadcastSleep method.
 		Trace.traceAt( 900, "In HostBroadcast.setBroadcastSleep" );
 
 		// Set the new sleep time.
-		iBroadcastSleep = iNewBroadcaseSleep;
+		iBroadcastSleep = iNewBroadcastSleep;
 
 		// Out the setBroadcastSleep routine.
 		Trace.traceAt( 900, "Out HostBroadcast.setBroadcastSleep" );

@@ -30,7 +30,7 @@ public class ApplicationUpdateTestDriver implements WebUpdatable {
 	 * Does all its work inside the constructor. The dialog is non-modal, and its only button is
 	 * hidden. DO_NOTHING_ON_CLOSE stops the user from closing it while the check runs.
 	 */
-	public ApplicationUpdateTestDriver(FCManagerApplicationUpdate aplicationUpdate) {
+	public ApplicationUpdateTestDriver(FCManagerApplicationUpdate applicationUpdate) {
 		JOptionPane jOptionPane;
 		JDialog dbox;
 		JButton button = new JButton("");
@@ -44,7 +44,7 @@ public class ApplicationUpdateTestDriver implements WebUpdatable {
 		dbox.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
 		dbox.setVisible(true);
 
-		m_Update = aplicationUpdate;
+		m_Update = applicationUpdate;
 
 		String[] versions;
 		String latestVersionString;

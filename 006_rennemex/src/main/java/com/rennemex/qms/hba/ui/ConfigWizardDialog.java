@@ -551,15 +551,15 @@ public class ConfigWizardDialog extends JDialog implements ConnectionListener
 			adapter = (Adapter) m_AdapterList.elementAt(i);
 
 			boolean bFailover = false;
-			Vector devicess = adapter.getRealDeviceList();
+			Vector devices = adapter.getRealDeviceList();
 			Device device = null;
 
 			// Loop through this adapter's device list
 			// and set the multi-path data depending on
 			// whether the device has failover data.
-			for (int j = 0; j < devicess.size(); j++)
+			for (int j = 0; j < devices.size(); j++)
 			{
-				device = (Device) devicess.elementAt(j);
+				device = (Device) devices.elementAt(j);
 				// This rescans every adapter's device list for each device, so the cost grows with
 				// the square of the device count.
 				bFailover = hasFailoverData(device);
@@ -609,15 +609,15 @@ public class ConfigWizardDialog extends JDialog implements ConnectionListener
 			{
 				adapter = (Adapter) m_AdapterList.elementAt(h);
 
-				Vector devicess = adapter.getRealDeviceList();
+				Vector devices = adapter.getRealDeviceList();
 				Device device = null;
 				Device availDevice = null;
 				Device availTempDevice = null;
 				int iAvailID = 2047;
 
-				for (int i = 0; i < devicess.size(); i++)
+				for (int i = 0; i < devices.size(); i++)
 				{
-					device = (Device) devicess.elementAt(i);
+					device = (Device) devices.elementAt(i);
 
 					// Unconfigured devices and devices with an ID out of range should be checked.
 					if (device.isUnconfigured() ||
@@ -632,9 +632,9 @@ public class ConfigWizardDialog extends JDialog implements ConnectionListener
 
 							// Loop through all the devices to see if
 							// we find an ID that can be used.
-							for (int k = 0; k < devicess.size(); k++)
+							for (int k = 0; k < devices.size(); k++)
 							{
-								availDevice = (Device) devicess.elementAt(k);
+								availDevice = (Device) devices.elementAt(k);
 								if (
 									(availDevice.isVisible() || availDevice.isUnconfigured()) &&
 										(availDevice.getTargetID() == j))

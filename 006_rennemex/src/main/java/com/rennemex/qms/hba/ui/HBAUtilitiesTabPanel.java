@@ -1752,11 +1752,11 @@ public class HBAUtilitiesTabPanel extends JPanel implements ComResponse, WaitLis
                                public void run()
                                { 
                                   // Get the Integer Type
-                                  Integer opInterger = (Integer)finalCom.getContextObject();
+                                  Integer opInteger = (Integer)finalCom.getContextObject();
                                   
                                   // Request 67 has no update path, so any non-null context is
                                   // treated as a version query.
-                                  if (opInterger == null ) // Save operation
+                                  if (opInteger == null ) // Save operation
                                      handleSaveRawSerdesTableReply(finalCom);
                                   else // Serdes version update
                                      handleVersionRawSerdesTableReply(finalCom);

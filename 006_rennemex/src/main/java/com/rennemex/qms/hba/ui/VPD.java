@@ -277,13 +277,13 @@ public class VPD {
      */
     private String FindFlashVersionField(byte[] vpd, int opcodeoffset,
             int offset, int len_value) {
-        String falshVersion = null;
+        String flashVersion = null;
         String rwvalue = new String(vpd, opcodeoffset, 2);
 
         if (isFlashVersion(rwvalue)) {
-            falshVersion = new String(vpd, offset, len_value);
+            flashVersion = new String(vpd, offset, len_value);
         }
-        return falshVersion;
+        return flashVersion;
     }
 
     /*______________________________________________________________________________

@@ -681,9 +681,9 @@ public class MenloParametersTabPanel extends JPanel implements ComResponse, Upda
     public void UpdatePanelElements(byte Buf[], int iPort) {
         String oldFrameString = new String("Pre-T11 Frame Format");
         String newFrameString = new String("T11 Rev 0 Frame Format");
-        String FCOEConfgItems[] = new String[2];
-        FCOEConfgItems[0] = oldFrameString;
-        FCOEConfgItems[1] = newFrameString;
+        String FCOEConfigItems[] = new String[2];
+        FCOEConfigItems[0] = oldFrameString;
+        FCOEConfigItems[1] = newFrameString;
         // The FC MAP and FCoE config bytes (0x9d-0xa2) are present only in longer replies. The
         // flag is kept for savejButton_actionPerformed, which packs iReserved differently when it
         // is set.
@@ -787,7 +787,7 @@ public class MenloParametersTabPanel extends JPanel implements ComResponse, Upda
                     fcoeConfigMax = 1;
                 }
                 for (int i = 0; i <= fcoeConfigMax; i++) {
-                    fCoEConfigjComboBox.addItem(FCOEConfgItems[i]);
+                    fCoEConfigjComboBox.addItem(FCOEConfigItems[i]);
                 }
                 int fcoeConfig;
                 tempStr = new String();
@@ -938,7 +938,7 @@ public class MenloParametersTabPanel extends JPanel implements ComResponse, Upda
                     fcoeConfigMax = 1;
                 }
                 for (int i = 0; i <= fcoeConfigMax; i++) {
-                    fCoEConfigjComboBox.addItem(FCOEConfgItems[i]);
+                    fCoEConfigjComboBox.addItem(FCOEConfigItems[i]);
                 }
                 int fcoeConfig;
                 tempStr = new String();
