@@ -291,8 +291,8 @@ public class AdapterLxGroup
 				// LxElement.
 				public void mousePressed(LxMouseEvent e){
 
-				    LxAbstractGroup adpterGroup = (LxAbstractGroup)e.getLxComponent();
-				    LxComponent adapterComponents[] = adpterGroup.getComponents();
+				    LxAbstractGroup adapterGroup = (LxAbstractGroup)e.getLxComponent();
+				    LxComponent adapterComponents[] = adapterGroup.getComponents();
 
 				    LxElement ele = null;
 				    for(int j = 0;j < adapterComponents.length;j++){
@@ -305,8 +305,8 @@ public class AdapterLxGroup
 				public void mouseReleased(LxMouseEvent e){
 				    e.getLxComponent().setSelected(false);
 
-				    LxAbstractGroup adpterGroup = (LxAbstractGroup)e.getLxComponent();
-				    LxComponent adapterComponents[] = adpterGroup.getComponents();
+				    LxAbstractGroup adapterGroup = (LxAbstractGroup)e.getLxComponent();
+				    LxComponent adapterComponents[] = adapterGroup.getComponents();
 
 				    LxElement ele = null;
 				    for(int j = 0;j < adapterComponents.length;j++){

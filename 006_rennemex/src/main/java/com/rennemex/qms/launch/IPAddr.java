@@ -871,7 +871,7 @@ public class IPAddr implements Serializable
      */
     public boolean isUninitialized()
     {
-        boolean isUnitialized = true;
+        boolean uninitialized = true;
         int addressLength;
         
         // Every type other than IPv4, UNKNOWN included, checks all 16 entries.
@@ -888,12 +888,12 @@ public class IPAddr implements Serializable
        {
            if( m_Address[i] != 0)
            {
-               isUnitialized = false;
+               uninitialized = false;
                break;
            }
        }
 
-       return isUnitialized;
+       return uninitialized;
     }
 
     
