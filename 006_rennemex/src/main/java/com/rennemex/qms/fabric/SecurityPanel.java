@@ -62,12 +62,12 @@ public class SecurityPanel extends JPanel implements OrderedTab {
         // The tree is rebuilt unless both the timestamp and the checksum match the last model
         // seen. The first call always rebuilds because nothing is recorded yet. A null model also
         // rebuilds, and it clears the previous stamps.
-        boolean udpateTree = true;
+        boolean updateTree = true;
 	if (securityModel != null) {
             if (timeStamp != null && checksum != null &&
                     securityModel.isTimeStampTheSame(timeStamp) &&
                     securityModel.isChecksumTheSame(checksum))
-                udpateTree = false;
+                updateTree = false;
             // Stamps are recorded even when a rebuild happens, so the next identical model only
             // triggers a repaint.
             timeStamp = securityModel.getTimeStamp();
@@ -76,7 +76,7 @@ public class SecurityPanel extends JPanel implements OrderedTab {
             timeStamp = null;
             checksum = null;
 	}
-        if (udpateTree)
+        if (updateTree)
             securityTree.setSecurityModel(fabric, securityModel);
         else
             securityTree.repaint();
