@@ -66,10 +66,10 @@ public class DownloadFile extends Thread {
 	 * @return
 	 */
 	public static DownloadFile createInstance() {
-		DownloadFile newIntance		= new DownloadFile();
+		DownloadFile newInstance		= new DownloadFile();
 		
-		newIntance.m_Instance		= newIntance;
-		return newIntance;
+		newInstance.m_Instance		= newInstance;
+		return newInstance;
 	}
 	
 	/**
