@@ -1888,8 +1888,7 @@ public class FibreAdapter extends Adapter implements ComResponse,
 	}
 
 	public int getVirtualAdapterID() {
-		int iVirtual = m_iVirtual;
-		return iVirtual;
+		return m_iVirtual;
 	}
 
 	public boolean isFibreAdapter() {

@@ -3942,16 +3942,13 @@ public class HBATreeControl implements TreeControl, TreeSelectionListener,
 	{
 		m_Update.queryApplicationUpdateWebInformation(null) ;
  
-		String [] versions = m_Update.getPatchVersions() ;										 
-		return versions ;
+		return m_Update.getPatchVersions() ;
 	}
 
 	public String [] checkForUpdates(String PathToLookup , String currentVersionString)
 	{
 		m_Update.queryApplicationUpdateWebInformation(PathToLookup) ;
-		String [] versions = m_Update.getPatchVersions() ;
-										 
-		return versions ;
+		return m_Update.getPatchVersions() ;
 	}
 	
 	/**
@@ -4104,9 +4101,7 @@ public class HBATreeControl implements TreeControl, TreeSelectionListener,
 	public WebUpdatesPatchInfo getPatchInfo(String versionString)
 	{
 		
-		WebUpdatesPatchInfo patchInfo = m_Update.getPatchInfo(versionString) ;
-		
-		return patchInfo ;
+		return m_Update.getPatchInfo(versionString) ;
 	}
 
 	public String downloadPatch(String VersionString)

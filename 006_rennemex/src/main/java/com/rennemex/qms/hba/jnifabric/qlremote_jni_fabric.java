@@ -542,9 +542,7 @@ public class qlremote_jni_fabric
 
         function.invoke(ret);
 
-        Integer retval = new Integer((int)ret.getValue());
-        
-        return retval;
+        return new Integer((int)ret.getValue());
     }
 
     /**
@@ -609,9 +607,7 @@ public class qlremote_jni_fabric
         function.setCallingConvention((byte) 1);
         
         function.invoke(ret, param);
-        Integer retval = new Integer((int)ret.getValue());
-
-        return retval;
+        return new Integer((int)ret.getValue());
     }
 
 
@@ -624,9 +620,7 @@ public class qlremote_jni_fabric
         function.setCallingConvention((byte) 1);
         
         function.invoke(ret);
-        Integer retval = new Integer((int)ret.getValue());
-
-        return retval;
+        return new Integer((int)ret.getValue());
     }
 
     /**

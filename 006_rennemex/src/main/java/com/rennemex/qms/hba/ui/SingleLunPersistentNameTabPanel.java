@@ -112,8 +112,7 @@ class SingleLunPersistentNameTabPanel extends javax.swing.JPanel implements Upda
         }
 
         // Just return the 1st name- there should only be one
-        String name = names.iterator().next().toString();
-        return name;
+        return names.iterator().next().toString();
     }
 
     /**

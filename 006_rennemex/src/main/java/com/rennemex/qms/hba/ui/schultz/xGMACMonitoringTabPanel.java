@@ -798,8 +798,7 @@ private void jbInit()
 			}	
 		}
 		long templong = Long.parseLong(tempStr,16);
-		Long tempLong = new Long(templong);
-		return tempLong;
+		return new Long(templong);
     }
 
 // Get data from buffer by offset and give back the Big Integer Value.
@@ -812,8 +811,7 @@ public BigInteger GetByteDataBigInteger(FieldTableEntry IndxTbl, byte[] Buf, int
 			tempStr = tempStr + "0" + Integer.toHexString(Buf[IndxTbl.m_iOffset+Cnt]&0xFF);
 		}	
 	}
-	BigInteger tempBigInteger = new BigInteger(tempStr,16);
-	return tempBigInteger;
+	return new BigInteger(tempStr,16);
 }
 
 /**
@@ -1369,8 +1367,7 @@ public static class xGMACListTableModel extends AbstractTableModel
     	//get the FieldTableEntry
     	FieldTableEntry entry = (FieldTableEntry)m_EthPortStatisticsTbl.get(entryOffsetInteger);
     	//get its name
-    	String valueString = entry.m_DescrString;
-    	return valueString;
+    	return entry.m_DescrString;
     }
 }
 }
