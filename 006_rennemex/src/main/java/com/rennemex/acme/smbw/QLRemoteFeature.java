@@ -220,8 +220,7 @@ public class QLRemoteFeature extends MsiQLFeature{
                     // Version: 5.00.12" yields "5.00.12". If no line matches, or any exception
                     // occurs, the result is null.
                     if(bIsAgt && tok.indexOf(lookFor)!=-1){
-                        String ver = tok.substring((tok.indexOf(lookFor)+lookFor.length())).trim();
-                        return ver;
+                        return tok.substring((tok.indexOf(lookFor)+lookFor.length())).trim();
                     }
                 }
             }catch(Exception e){e.printStackTrace();}
@@ -370,8 +369,7 @@ public int uninstall(Object uninstallInfo)
     OSServer.getInstance().setServiceRunning("QLManagementAgentJava", false);
 
     // uninstall qlremote
-    int ret = super.uninstall(uninstallInfo);
-    return ret;
+    return super.uninstall(uninstallInfo);
 }
 
 }
