@@ -42,8 +42,6 @@ public class GraphOption
   
   public String toString()
   {
-    String result = "GraphOption: graphItem=" + this.graphItem + " graphColor=" + this.graphColor;
-    
-    return result;
+    return "GraphOption: graphItem=" + this.graphItem + " graphColor=" + this.graphColor;
   }
 }
