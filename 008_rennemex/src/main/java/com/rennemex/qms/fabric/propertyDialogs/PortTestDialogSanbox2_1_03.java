@@ -931,9 +931,7 @@ public class PortTestDialogSanbox2_1_03 extends QDialog implements ChassisEventL
     {
 	// Produces "[Reason: " + translated text + "]", which is appended on its own line to error
 	// popups.
-	String failedString = "[Reason: " + FabricTreeControl.translateErrorType(errorType) + "]";
-
-	return failedString;
+	return "[Reason: " + FabricTreeControl.translateErrorType(errorType) + "]";
     }
 
 
