@@ -137,7 +137,7 @@ public class JNIThread extends ComThread implements ComResponse {
 					// Any exception, including one caused by a null m_Client, is logged. An
 					// asynchronous destination object gets an error response.
 					Trace.warn("Unable to issue backdoor request.  Exception:  " + ex.toString() + ".");
-					com.setErrorCode(501);
+					com.setErrorCode(Com.ERROR_IO);
 					if (!com.getSync()) {
 						com.getDestObject().response(com);
 					}
@@ -390,7 +390,7 @@ public class JNIThread extends ComThread implements ComResponse {
 							m_ComQueue.insertFirst(com);
 						} else {
 							//Can't queue it back, just return an error
-							com.setErrorCode(501);
+							com.setErrorCode(Com.ERROR_IO);
 							if (!com.getSync()) {
 								com.getDestObject().response(com);
 							}
@@ -415,7 +415,7 @@ public class JNIThread extends ComThread implements ComResponse {
 							m_ComQueue.insertFirst(com);
 						} else {
 							//Can't queue it back, just return an error
-							com.setErrorCode(501);
+							com.setErrorCode(Com.ERROR_IO);
 							if (!com.getSync()) {
 								com.getDestObject().response(com);
 							}
@@ -454,10 +454,10 @@ public class JNIThread extends ComThread implements ComResponse {
 			com = m_ComQueue.getCom();
 
 			if (m_Client != null) {
-				com.setErrorCode(504);
+				com.setErrorCode(Com.ERROR_INTERRUPTED);
 			} else {
 				//We lost the connection to the host
-				com.setErrorCode(500);
+				com.setErrorCode(Com.ERROR_INVALID_CONNECTION);
 			}
 
 			if (!com.getSync()) {
@@ -918,7 +918,7 @@ public class JNIThread extends ComThread implements ComResponse {
 		} catch (InterruptedException ex) {
 			Trace.warn("Com " + com.getRequest() + "got interrupted during processing.");
 			retCom = com;
-			retCom.setErrorCode(504);
+			retCom.setErrorCode(Com.ERROR_INTERRUPTED);
 		}
 
 		Trace.traceAt(900,"Out JNIThread.postRequestAndWait Returns:  " + retCom + ".");

@@ -200,7 +200,7 @@ public class RPCThread extends ComThread implements ComResponse
 				catch(Exception ex)
 				{
 					Trace.warn("Unable to issue backdoor request.  Exception:  " + ex.toString() + ".");
-					com.setErrorCode(501);
+					com.setErrorCode(Com.ERROR_IO);
 					if(com.getSync() == false)
 					{
 						com.getDestObject().response(com);
@@ -598,7 +598,7 @@ public class RPCThread extends ComThread implements ComResponse
 							ex.printStackTrace();	
 							// 501 marks a request that failed on its last retry. Only async Coms
 							// get a response() callback here.
-							com.setErrorCode(501);
+							com.setErrorCode(Com.ERROR_IO);
 							
 							if(com.getSync() == false)
 							{
@@ -635,7 +635,7 @@ public class RPCThread extends ComThread implements ComResponse
 						else
 						{					
 							ex.printStackTrace();	
-							com.setErrorCode(501);
+							com.setErrorCode(Com.ERROR_IO);
 							
 							if(com.getSync() == false)
 							{
@@ -671,7 +671,7 @@ public class RPCThread extends ComThread implements ComResponse
 						else
 						{					
 							ex.printStackTrace();	
-							com.setErrorCode(501);
+							com.setErrorCode(Com.ERROR_IO);
 							
 							if(com.getSync() == false)
 							{
@@ -724,11 +724,11 @@ public class RPCThread extends ComThread implements ComResponse
 		
 			if(m_Client != null)
 			{
-				com.setErrorCode(504);
+				com.setErrorCode(Com.ERROR_INTERRUPTED);
 			}
 			else
 			{
-				com.setErrorCode(500);
+				com.setErrorCode(Com.ERROR_INVALID_CONNECTION);
 			}
 			
 			if(com.getSync() == false)
@@ -1399,7 +1399,7 @@ public class RPCThread extends ComThread implements ComResponse
 		{	
 			Trace.warn("Com " + com.getRequest() + "got interrupted during processing.");
 			retCom = com;
-			retCom.setErrorCode(504);
+			retCom.setErrorCode(Com.ERROR_INTERRUPTED);
 		}
 		
 		Trace.traceAt(900, "Out RPCThread.postRequestAndWait Returns:  " + retCom + ".");
