@@ -607,7 +607,7 @@ class LinuxChooseDriverDialog extends JDialog implements DriverUpdateStatus,ComR
                                         // so its result comes back through response() in the 40/63
                                         // case, which hides the progress box and shows the
                                         // outcome.
-                                        Com request = new Com(chooseDriverDialog, 63, 3, driverUpdateRequest, 0);
+                                        Com request = new Com(chooseDriverDialog, Com.DRIVER_UPDATE_V2, 3, driverUpdateRequest, 0);
                                         PasswordDialog dlg = null;
                                         // With no stored security context, the PasswordDialog is
                                         // given driverUpdateRequest.security to fill in. Otherwise

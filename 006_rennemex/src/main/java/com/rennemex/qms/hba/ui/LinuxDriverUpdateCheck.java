@@ -80,7 +80,7 @@ class LinuxDriverUpdateCheck implements Runnable
                     + com.rennemex.qms.hba.HBAConstants.getString("updating_driver_please_wait") + "\n");
 
             //Prepare for request; the request gets the current adapter as its context
-            Com com1 = new Com(driverUpdateResponse, 63, 3,
+            Com com1 = new Com(driverUpdateResponse, Com.DRIVER_UPDATE_V2, 3,
                     driverUpdateRequest, 0);
             // The request carries this adapter as its next context object.
             com1.setNextContextObject(adapter);

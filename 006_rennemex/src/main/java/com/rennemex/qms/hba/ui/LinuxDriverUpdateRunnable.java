@@ -400,7 +400,7 @@ public class LinuxDriverUpdateRunnable implements Runnable, ComResponse,
 
 									Com com = new Com(
 											m_Instance,
-											63,
+											Com.DRIVER_UPDATE_V2,
 											3,
 											driverUpdateRequest, 0);
 

@@ -84,7 +84,7 @@ class SolarisDriverUpdateCheck implements Runnable
             }
 
             //Prepare for request
-            Com com1 = new Com(driverUpdateResponse, 63, 3,
+            Com com1 = new Com(driverUpdateResponse, Com.DRIVER_UPDATE_V2, 3,
                     driverUpdateRequest, 0);
             // The request carries this adapter as its next context object.
             com1.setNextContextObject(adapter);

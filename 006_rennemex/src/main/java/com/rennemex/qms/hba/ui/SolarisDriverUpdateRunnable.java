@@ -326,7 +326,7 @@ public class SolarisDriverUpdateRunnable implements Runnable, ComResponse, Drive
                       // m_Instance makes this object the response target, so the update result
                       // reaches response() and closes the progress box.
                       Com com = new Com( m_Instance,
-                                         63,
+                                         Com.DRIVER_UPDATE_V2,
                                          3,
                                          driverUpdateRequest,
                                          0 );
