@@ -21,15 +21,15 @@ import java.text.DecimalFormat;
 public class QoSCalc {
 
   /**
-   * DEAULT_RESERVED_PERCENTAGE Given in double (0.20 = 20%).
+   * DEFAULT_RESERVED_PERCENTAGE Given in double (0.20 = 20%).
    */
-  public final static double DEAULT_RESERVED_PERCENTAGE = .20;
+  public final static double DEFAULT_RESERVED_PERCENTAGE = .20;
 
   Adapter m_Adapter = null;
   /**
    * Held as a fraction, not as a percent.
    */
-  double m_dReservePercentage = DEAULT_RESERVED_PERCENTAGE;
+  double m_dReservePercentage = DEFAULT_RESERVED_PERCENTAGE;
   private AdapterSubSystemIDs m_AdapterSubSystemIDs = AdapterSubSystemIDs.instance();
 
   /**
