@@ -134,7 +134,7 @@ public class MultiAdapterUtilitiesTabPanel
    JButton updateFlashjButton = new JButton();
    JButton updateNVRAMjButton = new JButton();
    JButton updateNVRAMjButtonEx = new JButton();
-   JPanel m_HBAParameteresjPanel = new JPanel();
+   JPanel m_HBAParametersjPanel = new JPanel();
    GridBagLayout gridBagLayout1 = new GridBagLayout();
    GridBagLayout gridBagLayout2 = new GridBagLayout();
    JPanel m_TemplatejPanel = new JPanel();
@@ -424,9 +424,9 @@ public class MultiAdapterUtilitiesTabPanel
          }
       });
 
-      m_HBAParameteresjPanel.setBorder(titledBorder2);
-      m_HBAParameteresjPanel.setInputVerifier(null);
-      m_HBAParameteresjPanel.setLayout(gridBagLayout2);
+      m_HBAParametersjPanel.setBorder(titledBorder2);
+      m_HBAParametersjPanel.setInputVerifier(null);
+      m_HBAParametersjPanel.setLayout(gridBagLayout2);
       add(infojPanel, BorderLayout.CENTER);
       // Only element 0 is looked up. Its subsystem ID chooses the flash and NVRAM buttons for
       // every adapter in m_Adapters, and a null result selects the layout for neither 1MB flash
@@ -466,7 +466,7 @@ public class MultiAdapterUtilitiesTabPanel
         m_FlashjPanel.add(updateFlashjButton, new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0
             ,GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
       }
-      infojPanel.add(m_HBAParameteresjPanel, null);
+      infojPanel.add(m_HBAParametersjPanel, null);
       
       // 4G and 8G adapters get updateNVRAMjButtonEx, which sends 512-byte requests with code 50.
       // All others get updateNVRAMjButton, which sends 256-byte requests with code 16. A FibreLite
@@ -476,12 +476,12 @@ public class MultiAdapterUtilitiesTabPanel
       {
          if ( !adapterSubSystemID.isFibreLiteAdapter() )
          {
-            m_HBAParameteresjPanel.add(updateNVRAMjButtonEx, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0
+            m_HBAParametersjPanel.add(updateNVRAMjButtonEx, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0
                ,GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
             // FCoE adapters get the Ex button but no template panel.
             if ( !adapterSubSystemID.isFcOEHBA() )
             {
-               m_HBAParameteresjPanel.add(m_TemplatejPanel, new GridBagConstraints(0, 3, 1, 1, 0.0, 0.0
+               m_HBAParametersjPanel.add(m_TemplatejPanel, new GridBagConstraints(0, 3, 1, 1, 0.0, 0.0
                   ,GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
                m_TemplatejPanel.add(m_TemplatejCheckBox, null);
                m_TemplatejPanel.add(m_TemplatejComboBox, null);
@@ -491,7 +491,7 @@ public class MultiAdapterUtilitiesTabPanel
       }
       else
       {
-         m_HBAParameteresjPanel.add(updateNVRAMjButton, new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0
+         m_HBAParametersjPanel.add(updateNVRAMjButton, new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0
                  ,GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
       }
       
