@@ -16,7 +16,7 @@ class Topology$2 extends MouseAdapter
 {
   int subMousePressedPosX, subMousePressedPosY;
 
-  private final Topology this$0;
+  private final Topology topology;
 
   {
     subMousePressedPosX = 0;
@@ -26,36 +26,36 @@ class Topology$2 extends MouseAdapter
   Topology$2(Topology topology)
   {
     super();
-    this$0 = topology;
+    this.topology = topology;
     }
   
     public void mousePressed(MouseEvent e)
     {
       subMousePressedPosX = e.getX();
       subMousePressedPosY = e.getY();
-      this$0.dragPressedPosX = e.getX(); 
-      this$0.dragPressedPosY = e.getY();
+      topology.dragPressedPosX = e.getX(); 
+      topology.dragPressedPosY = e.getY();
     } 
     public void mouseReleased(MouseEvent e)
     {
-      double previousZoomFactor = this$0._view.getZoomFactor();
+      double previousZoomFactor = topology._view.getZoomFactor();
 
       // Zooms in by 1.5, e.g. 2.0 becomes 3.0; the point scaling below must use the same factor.
       double zoomFactor = previousZoomFactor*1.5;
 
     
     //scroll graphics component
-      if(this$0.mouseDragged && this$0._graph.getSelectedObjectCount() == 0)
+      if(topology.mouseDragged && topology._graph.getSelectedObjectCount() == 0)
       {
-        JViewport viewport = this$0.scroller.getViewport();
+        JViewport viewport = topology.scroller.getViewport();
         Point viewPt = viewport.getViewPosition();
 
         System.out.println("************ previousZoomFactor is: "+ previousZoomFactor);
         System.out.println("B4********** viewPt.x is: "+ viewPt.x);
         System.out.println("B4********** viewPt.y is: "+ viewPt.y);
 
-        this$0._view.setZoomFactor(zoomFactor);
-        viewport = this$0.scroller.getViewport();
+        topology._view.setZoomFactor(zoomFactor);
+        viewport = topology.scroller.getViewport();
         viewPt = viewport.getViewPosition();
 
         System.out.println("************ viewPt.x is: "+ viewPt.x);
@@ -82,7 +82,7 @@ class Topology$2 extends MouseAdapter
         System.out.println("final********* newPt.y is: "+ newPt.y);
       }
       // Cleared on every release, so only a fresh drag zooms again.
-      this$0.mouseDragged = false;
+      topology.mouseDragged = false;
     }
 
   public void mouseClicked(MouseEvent e)
@@ -92,9 +92,9 @@ class Topology$2 extends MouseAdapter
     viewPopUp.add(new Label(" Zoom "));
     viewPopUp.addSeparator();
     // Zoom in action
-    viewPopUp.add( this$0._view.getAction("zoom-in-graph") );      ;
+    viewPopUp.add( topology._view.getAction("zoom-in-graph") );      ;
     // Zoom out action
-    viewPopUp.add( this$0._view.getAction("zoom-out-graph") );      ;
-    this$0._view.setPopupMenu(viewPopUp);
+    viewPopUp.add( topology._view.getAction("zoom-out-graph") );      ;
+    topology._view.setPopupMenu(viewPopUp);
   }
 } // end of class Topology$2

@@ -7,14 +7,14 @@ import javax.swing.JDialog;
 
 class Topology$8 extends MouseAdapter
 {
-  private final Topology this$0;
+  private final Topology topology;
 
   private final JDialog dialog;
 
   Topology$8(Topology topology, JDialog jdialog)
   {
     super();
-    this$0 = topology;
+    this.topology = topology;
     dialog = jdialog;
     }
 

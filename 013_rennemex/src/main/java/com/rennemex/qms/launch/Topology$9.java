@@ -8,7 +8,7 @@ import javax.swing.JPanel;
 
 class Topology$9 extends MouseAdapter
 {
-  private final Topology this$0;
+  private final Topology topology;
 
   private final JPanel panel;
 
@@ -17,7 +17,7 @@ class Topology$9 extends MouseAdapter
   Topology$9(Topology topology, JPanel jpanel, JDialog jdialog)
   {
     super();
-    this$0 = topology;
+    this.topology = topology;
     panel = jpanel;
     dialog = jdialog;
     }
