@@ -388,7 +388,7 @@ public class FCManagerApplicationUpdate
 	public String downloadPatch(String VersionString)
 	{
 		int		iStatus = 0;
-		String absoltepath = null;
+		String absolutePath = null;
 		InputStream urlInStream = null;
 		FileOutputStream outStream = null;
 		JDialog dialogBox = null;
@@ -441,12 +441,12 @@ public class FCManagerApplicationUpdate
 			//
 			urlInStream.close();
 			outStream.close();
-			absoltepath = tempInstallFile.getAbsolutePath();
+			absolutePath = tempInstallFile.getAbsolutePath();
 		}
 		catch (Exception ex)
 		{
 			Trace.warn("downloadPatch() failed" + ex.toString());
-			absoltepath = null;
+			absolutePath = null;
 			// Reported like a failed threaded download, so the frame's count of downloads is met.
 			WebUpdateSelectionFrame.instance().downLoadComplete(null, null);
 		}
@@ -456,7 +456,7 @@ public class FCManagerApplicationUpdate
 			if (urlInStream != null) try { urlInStream.close(); } catch (Exception closeEx) { }
 			if (outStream != null) try { outStream.close(); } catch (Exception closeEx) { }
 		}
-		return absoltepath;				
+		return absolutePath;				
 	}
 
 
