@@ -50,7 +50,7 @@ public class FCManagerApplicationUpdate
 	 */
 	public String				m_LatestApplicationVersion  = null;			
 	public String				m_LatestApplicationSize  = null;
-	public String				m_LatestApplicationDesciption  = null;
+	public String				m_LatestApplicationDescription  = null;
 	public String				m_LatestApplicationCritical  = null;
 	public String				m_LatestApplicationRestart  = null;
 	public String				m_ApplicationUrl  = null;
@@ -110,7 +110,7 @@ public class FCManagerApplicationUpdate
 	{
 		int			iStatus		= 0;
 		m_PatchVector  = new Vector();
-		m_LatestApplicationVersion = m_LatestApplicationSize = m_LatestApplicationDesciption = null;
+		m_LatestApplicationVersion = m_LatestApplicationSize = m_LatestApplicationDescription = null;
 		m_LatestApplicationCritical = m_LatestApplicationRestart = m_ApplicationUrl = null;
 		try
 		{
@@ -250,9 +250,9 @@ public class FCManagerApplicationUpdate
 	 				else if ((fieldName.equals(HIDDEN_DESCRIPTION_SUFFIX)))
 					{
 						bFound = true;
-						m_LatestApplicationDesciption = fieldValue;
+						m_LatestApplicationDescription = fieldValue;
 						m_PatchVector.add(new WebUpdatesPatchInfo(m_LatestApplicationVersion, 
-																m_LatestApplicationDesciption, 
+																m_LatestApplicationDescription, 
 																m_LatestApplicationSize, 
 																m_ApplicationUrl,
 																m_LatestApplicationCritical, 
@@ -336,7 +336,7 @@ public class FCManagerApplicationUpdate
 				Trace.warn("Got the Application patch download URL:  " + applicationHiddenName + ".");
 				Trace.warn("Got Latest Application Version:  " + applicationHiddenVersion + ".");
 				Trace.warn("Got Latest Application Size:  " + m_LatestApplicationSize + ".");
-				Trace.warn("Got Latest Application Description:  " + m_LatestApplicationDesciption + ".");
+				Trace.warn("Got Latest Application Description:  " + m_LatestApplicationDescription + ".");
 				Trace.warn("Got Latest Application Critical:  " + m_LatestApplicationCritical + ".");
 				Trace.warn("Got Latest Application Restart:  " + m_LatestApplicationRestart + ".");
 
