@@ -113,8 +113,7 @@ public class BridgeDiagnosticDialog extends JDialog implements BridgeConnectionL
 	}
 	
 	private JPanel createHeaderPanel() {
-		JPanel jp = new JPanel(new GridBagLayout());
-		return jp;
+		return new JPanel(new GridBagLayout());
 	}
 
 	private JPanel createDiagnosticPanel() {
