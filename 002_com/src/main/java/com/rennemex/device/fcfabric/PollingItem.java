@@ -117,7 +117,7 @@ public class PollingItem implements Comparable {
    * Clears the requeue request and makes the item due on a later pass of the fabric's polling
    * loop (half a second on), which would otherwise pull it again at once and never end.
    */
-  public synchronized void prepairForRequeue() {
+  public synchronized void prepareForRequeue() {
     requeue = false;
     wakeTime = System.currentTimeMillis() + 500;
   }

@@ -581,7 +581,7 @@ public class Fabric extends Thread implements
         // plus its own interval. Any other item ends
         // here.
         if(temp.shouldRequeue()){
-            temp.prepairForRequeue();
+            temp.prepareForRequeue();
         } else if(temp.isRepeating()){
             long newTime = this.now() + temp.getInterval();
             temp.setWakeTime(newTime);
