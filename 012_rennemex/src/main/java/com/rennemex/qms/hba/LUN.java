@@ -217,7 +217,7 @@ public class LUN implements Serializable
    * 
    */
 
-  public void setCurrrentPath( int iCurrentPath )
+  public void setCurrentPath( int iCurrentPath )
   {
     m_iCurrentPath = iCurrentPath;
   }

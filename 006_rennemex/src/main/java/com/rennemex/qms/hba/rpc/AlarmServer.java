@@ -495,12 +495,12 @@ public class AlarmServer extends qlalarmServer{
 										if( bCurrentAdapter && device.getPortName().equalsIgnoreCase(PortName ))
 										{
 											/* Current Adapter Target Port. */
-											lun.setCurrrentPath( 1);
+											lun.setCurrentPath( 1);
 										}
 										else if( ( device.isSeparated() == false) || device.getPortName().equalsIgnoreCase( PortName) )
 										{
 											/* Not Current Adapter Target Port. */
-											lun.setCurrrentPath( 0);
+											lun.setCurrentPath( 0);
 										}
 										host.fireCurrentPathChange( arg.iAdapterNumber, NodeName, PortName, lun.getLun() );
 									}
