@@ -1185,7 +1185,7 @@ import java.util.StringTokenizer;
 
 
      //Get Driver Version String support.
-      public static synchronized boolean checkDriverVersonAgentVersion(Host host) {
+      public static synchronized boolean checkDriverVersionAgentVersion(Host host) {
            // Driver version string support. Only Windows (1280-3) and Solaris (1280-11) can pass;
            // Linux and every other host return false here without parsing.
            // checkDriverUpdateAgentVersion admits Linux using the LINUX_MIN_DRIVER_VERSION
@@ -1321,7 +1321,7 @@ import java.util.StringTokenizer;
 
       public static synchronized boolean checkDriverUpdateAgentVersion(Host host) {
           // Driver update support. It uses the same Windows and Solaris minimums as
-          // checkDriverVersonAgentVersion, plus Linux at 1280-12; other hosts return false.
+          // checkDriverVersionAgentVersion, plus Linux at 1280-12; other hosts return false.
           String  agentVersionsString = null;
           String  delims   = null;
           StringTokenizer tokenizer   = null;

@@ -1484,7 +1484,7 @@ class DriverUpdate implements DriverUpdateStatus {
 						}
 					}
 				}
-					boolean bV2RequestSupported = SupportedAgentVersions.checkDriverVersonAgentVersion(host);
+					boolean bV2RequestSupported = SupportedAgentVersions.checkDriverVersionAgentVersion(host);
 					if(bV2RequestSupported)
 					{
 						DriverVersionRequest_V2 request = new DriverVersionRequest_V2();
