@@ -86,12 +86,12 @@ public class HostBroadcast extends Thread {
     /**
      * Sets the sleep time for the Broadcast thread in milliseconds.
      *
-     * @param iNewBroadcaseSleep    The new broadcast sleep time in milliseconds.
+     * @param iNewBroadcastSleep    The new broadcast sleep time in milliseconds.
      */
-    public synchronized void setBroadcastSleep( final int iNewBroadcaseSleep ){
+    public synchronized void setBroadcastSleep( final int iNewBroadcastSleep ){
         Trace.traceAt( 900, "In HostBroadcast.setBroadcastSleep" );
         // No range check here. The new value applies from the next sleep in run().
-        m_BroadcastSleep = iNewBroadcaseSleep;
+        m_BroadcastSleep = iNewBroadcastSleep;
         Trace.traceAt( 900, "Out HostBroadcast.setBroadcastSleep" );
     }
 
