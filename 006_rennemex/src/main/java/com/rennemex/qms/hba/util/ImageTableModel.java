@@ -18,7 +18,7 @@ public class ImageTableModel extends AbstractTableModel
 	public static final int NAME_VERSION 			= NAME_TYPE + 1;
 	public static final int NAME_OFFSET	 			= NAME_VERSION + 1;
 	public static final int VALUE_SIZE 				= NAME_OFFSET + 1;
-	public static final int VALUE_SWAP_CHARD_TYPE 	= VALUE_SIZE + 1;
+	public static final int VALUE_SWAP_CARD_TYPE 	= VALUE_SIZE + 1;
 
 	private int[] rowEntrySize = new int[]
 	{
@@ -130,7 +130,7 @@ public class ImageTableModel extends AbstractTableModel
         case VALUE_SIZE:
         	return "0x" + Integer.toHexString(entry.getRegionSize());
         	
-        case VALUE_SWAP_CHARD_TYPE:
+        case VALUE_SWAP_CARD_TYPE:
         	String sactString = "";
         	// Bit 0x40 picks SW or No SW. If the low six bits are all clear the entry is for all
         	// cards, and bits 0x01, 0x02 and 0x04 each add a card type. So 0x43 gives "SW, SR
