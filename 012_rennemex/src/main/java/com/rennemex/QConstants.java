@@ -77,7 +77,7 @@ public class QConstants {
 	 * main sets its time zone.
 	 */
 	public static DateFormat DATE_FORMAT                 = new SimpleDateFormat(getString("date_formatter"));
-	public static final String LOG_DATA_DELIMETER        = ", ";
+	public static final String LOG_DATA_DELIMITER        = ", ";
 
 
 
