@@ -77,7 +77,7 @@ public class AdapterSubSystemIDUtils
     }
     
         /* check for DellQEMNonSelectableDataRateAdapter */
-        public static boolean isDellQEM4GNonSelecableDataRateAdapter(Adapter adapter)
+        public static boolean isDellQEM4GNonSelectableDataRateAdapter(Adapter adapter)
         {
         	boolean bDellQEM4GNonSelectableDataRate = false; 
         	AdapterSubSystemID adapterSubSystemID = 

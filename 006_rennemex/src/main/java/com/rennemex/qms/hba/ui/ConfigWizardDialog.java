@@ -4565,7 +4565,7 @@ public class ConfigWizardConfirmationPanel extends WizardPanel
       if(AdapterSubSystemIDUtils.is4GAdapter(dialog.m_Adapter))
       {
         // The _3_ entry is left out here for these adapters.
-        if(!AdapterSubSystemIDUtils.isDellQEM4GNonSelecableDataRateAdapter(dialog.m_Adapter))
+        if(!AdapterSubSystemIDUtils.isDellQEM4GNonSelectableDataRateAdapter(dialog.m_Adapter))
         {
            //Not added for the Dell QEM 4G adapters with a fixed data rate
            m_HBADataRateComboBox.addItem( HBAConstants.getString("fibre_nvram_3_data_rate") );
@@ -5010,7 +5010,7 @@ public class ConfigWizardConfirmationPanel extends WizardPanel
 			m_HBADataRateComboBox.addItem(HBAConstants.getString("fibre_nvram_1_data_rate"));
 			
 			if (	AdapterSubSystemIDUtils.is4GAdapter(dialog.m_Adapter) && 
-					!AdapterSubSystemIDUtils.isDellQEM4GNonSelecableDataRateAdapter(dialog.m_Adapter)
+					!AdapterSubSystemIDUtils.isDellQEM4GNonSelectableDataRateAdapter(dialog.m_Adapter)
 				) {
 				m_HBADataRateComboBox.addItem(HBAConstants.getString("fibre_nvram_3_data_rate"));
 			}

@@ -124,7 +124,7 @@ class NVRAMSettingPanelShownListener extends ComponentAdapter {
 				// this branch.
 				if (AdapterSubSystemIDUtils.is4GAdapter(adapter)
 						|| AdapterSubSystemIDUtils.is8GAdapter(adapter)
-						|| AdapterSubSystemIDUtils.isDellQEM4GNonSelecableDataRateAdapter(adapter)) {
+						|| AdapterSubSystemIDUtils.isDellQEM4GNonSelectableDataRateAdapter(adapter)) {
 					if (AdapterSubSystemIDUtils.is8GAdapter(adapter)) {
 						panel.dialog.has8G = true;
 					}

@@ -1966,7 +1966,7 @@ public class FibreNVRAMTabPanel extends JPanel implements ComResponse,
     dataRatejComboBox.addItem(HBAConstants.getString("fibre_nvram_1_data_rate"));
     if(AdapterSubSystemIDUtils.is4GAdapter(m_Adapter))
     {
-      if (!AdapterSubSystemIDUtils.isDellQEM4GNonSelecableDataRateAdapter(m_Adapter))
+      if (!AdapterSubSystemIDUtils.isDellQEM4GNonSelectableDataRateAdapter(m_Adapter))
       {
         dataRatejComboBox.addItem(HBAConstants.getString("fibre_nvram_3_data_rate"));
       }

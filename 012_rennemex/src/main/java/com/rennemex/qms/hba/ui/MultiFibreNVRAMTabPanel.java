@@ -1159,7 +1159,7 @@ public class MultiFibreNVRAMTabPanel extends JPanel implements ComResponse, Upda
 
     // 4G adapters offer the higher rate unless their data rate is not selectable
     if (AdapterSubSystemIDUtils.is4GAdapter(m_Adapter)
-        && !AdapterSubSystemIDUtils.isDellQEM4GNonSelecableDataRateAdapter(m_Adapter)) {
+        && !AdapterSubSystemIDUtils.isDellQEM4GNonSelectableDataRateAdapter(m_Adapter)) {
 
       dataRatejComboBox.addItem(HBAConstants.getString("fibre_nvram_3_data_rate"));
 

@@ -108,7 +108,7 @@ public class AdapterSubSystemIDUtils {
 	/**
 	 * True when the table entry is flagged isDellQEM4G.
 	 */
-	public static boolean isDellQEM4GNonSelecableDataRateAdapter(Adapter adapter)
+	public static boolean isDellQEM4GNonSelectableDataRateAdapter(Adapter adapter)
 	{
 		boolean bDellQEM4GNonSelectableDataRate = false;
 
