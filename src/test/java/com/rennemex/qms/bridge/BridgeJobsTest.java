@@ -395,7 +395,7 @@ public class BridgeJobsTest
                 Container info = first(add.getContentPane(), com.rennemex.qms.bridge.ui.AddInitiatorDialog.AddInitiatorWizardInfoPanel.class);
                 String[] address = { "127", "0", "0", "9" };
                 for (int i = 0; i < 4; i++)
-                    first(info, IPField.class).getWholenNumberFields()[i].setText(address[i]);
+                    first(info, IPField.class).getWholeNumberFields()[i].setText(address[i]);
                 javax.swing.JTextField name = first(info, javax.swing.JTextField.class);
                 name.setText("iqn.1994-05.com.redhat:wizard");
                 // the panel's rows: check box, then label and field of the name, the address and the alias
@@ -574,7 +574,7 @@ public class BridgeJobsTest
                 rejected.add(e.getEntry());
             }
         });
-        field.getWholenNumberFields()[0].setText("300");
+        field.getWholeNumberFields()[0].setText("300");
         assertFalse(rejected.isEmpty());
         assertTrue(field.getAddress()[0] <= 255);
     }

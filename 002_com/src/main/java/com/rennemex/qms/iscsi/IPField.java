@@ -285,7 +285,7 @@ public class IPField extends JPanel
         m_Override = true;
     }
 
-    public WholeNumberField[] getWholenNumberFields()
+    public WholeNumberField[] getWholeNumberFields()
     {
         return m_Fields;
     }

@@ -401,7 +401,7 @@ public class NetworkPanel extends JPanel implements TextEntryListener,
      * m_IPAddressField must already exist.
      */
     public void setIPListener(IPField nonEditIP) {
-        nonEditIP.overrideKeyListener(m_IPAddressField.getWholenNumberFields());
+        nonEditIP.overrideKeyListener(m_IPAddressField.getWholeNumberFields());
     }
 
     /**

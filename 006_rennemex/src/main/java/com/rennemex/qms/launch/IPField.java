@@ -242,7 +242,7 @@ public class IPField extends JPanel implements KeyListener, FocusListener
 			actionlistener.actionPerformed(new ActionEvent(this, 0, "IPField"));
 		}
 	}
-	public WholeNumberField[] getWholenNumberFields(){
+	public WholeNumberField[] getWholeNumberFields(){
 		return m_Fields;
 	}
 	public void setBackground(Color color){

@@ -325,7 +325,7 @@ public class IPField extends JPanel implements KeyListener, FocusListener
 	 * Note: This method should be used with care as the underlying elements are modifiable.
 	 * @return an array of WholeNumberField instances that represent the GUI fields.
 	 */
-	public WholeNumberField[] getWholenNumberFields() { return m_Fields; }
+	public WholeNumberField[] getWholeNumberFields() { return m_Fields; }
 
 	/**
 	 * Set the background for the fields of this IPField.

@@ -258,7 +258,7 @@ public class WWNField extends JPanel implements KeyListener, FocusListener {
 
     }
 
-    public WholeNumberFieldHex[] getWholenNumberFields() {
+    public WholeNumberFieldHex[] getWholeNumberFields() {
         return m_Fields;
     }
 

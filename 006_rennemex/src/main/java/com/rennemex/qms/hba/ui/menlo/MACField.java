@@ -251,7 +251,7 @@ public class MACField extends JPanel implements KeyListener,FocusListener {
     /**
      * Returns the internal array, so callers change the live fields.
      */
-    public WholeNumberFieldHex[] getWholenNumberFields() {
+    public WholeNumberFieldHex[] getWholeNumberFields() {
         return m_Fields;
     }
 
