@@ -232,7 +232,7 @@ public class iConnectionManager {
     	}    	
     }
     
-    public FullHost existsConnectedInetAddess(java.net.InetAddress address)
+    public FullHost existsConnectedInetAddress(java.net.InetAddress address)
     {
     	FullHost host = null;
     	boolean bFound = false;

@@ -351,7 +351,7 @@ public class ConnectionManager
     }
     
     
-    public Host existsConnectedInetAddess(InetAddress address)
+    public Host existsConnectedInetAddress(InetAddress address)
     {
         Host host = null;
         boolean bFound = false;

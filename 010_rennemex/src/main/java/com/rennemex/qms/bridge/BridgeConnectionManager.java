@@ -386,7 +386,7 @@ public class BridgeConnectionManager
      * @param address - InetAddress of system to lookup
      * @return Bridge - The Bridge object if found, null if it isn't in the connected list
      */
-    public Bridge existsConnectedInetAddess( InetAddress address )
+    public Bridge existsConnectedInetAddress( InetAddress address )
     {
         Bridge bridge = null;
         boolean bFound = false;

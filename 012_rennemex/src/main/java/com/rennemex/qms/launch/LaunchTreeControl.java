@@ -620,7 +620,7 @@ public class LaunchTreeControl implements TreeControl,
                     
     				if(hostSpecified != null) {
                         
-    					if(m_Connections.existsConnectedInetAddess(
+    					if(m_Connections.existsConnectedInetAddress(
                           hostSpecified) == null) {
                         
     						Host host = HostFactory.createHost(

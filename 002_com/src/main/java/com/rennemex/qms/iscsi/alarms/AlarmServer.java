@@ -199,7 +199,7 @@ public class AlarmServer extends iqlalarm
 			}
 
 			if (rhost == null && hostInet != null)
-				rhost = connections.existsConnectedInetAddess(hostInet);
+				rhost = connections.existsConnectedInetAddress(hostInet);
 
 		}
 		catch (Exception ex)

@@ -330,7 +330,7 @@ public class ixRPCThread extends ComThread implements ComResponse
 
                         try
                         {
-                            if ((host = m_Connections.existsConnectedInetAddess(m_InetAddress)) != null)
+                            if ((host = m_Connections.existsConnectedInetAddress(m_InetAddress)) != null)
                             {
                                 if ((host != null) && (host.getHost().getHostName() != null) && (host.getHost().getHostName().length() > 0))
                                 {

@@ -452,7 +452,7 @@ public class RPCThread extends ComThread implements ComResponse
 					Host host = null;
 
 					// Find out if we are now disconnected, or unable to connect
-					if((host = m_Connections.existsConnectedInetAddess(m_InetAddress)) != null)
+					if((host = m_Connections.existsConnectedInetAddress(m_InetAddress)) != null)
 					{
 						if (!m_bAutoConnect)
 						{						

@@ -227,7 +227,7 @@ public class AlarmServer extends qlalarmServer{
 			}
 			else
 			{
-				host = connections.existsConnectedInetAddess( InetAddress.getByName( ipName ) );
+				host = connections.existsConnectedInetAddress( InetAddress.getByName( ipName ) );
 
 				if( host == null)
 				{
@@ -267,7 +267,7 @@ public class AlarmServer extends qlalarmServer{
 		{
 			try
 			{
-				host = connections.existsConnectedInetAddess( InetAddress.getByName( hostNameString) );
+				host = connections.existsConnectedInetAddress( InetAddress.getByName( hostNameString) );
 
 				if( host == null)
 				{
