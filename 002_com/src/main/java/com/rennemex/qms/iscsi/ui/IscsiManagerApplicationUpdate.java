@@ -26,14 +26,14 @@ public class IscsiManagerApplicationUpdate implements ApplicationUpdateStatus, O
 	static final String PREVIOUS_APPLICATION_SUFFIX = "_hidden_update";
 	static final String PREVIOUS_VERSION_SUFFIX = "_hidden_ver";
 	static final String PREVIOUS_SIZE_SUFFIX = "_hidden_size";
-	static final String PREVIOUS_DECRIPTION_SUFFIX = "_hidden_descr";
+	static final String PREVIOUS_DESCRIPTION_SUFFIX = "_hidden_descr";
 	static final String PREVIOUS_CRITICAL_SUFFIX = "_hidden_crit";
 	static final String PREVIOUS_RESTART_SUFFIX = "_hidden_restart";
 	
 	static final String HIDDEN_APPLICATION_SUFFIX = PATCH_PREFIX + "latest" + PREVIOUS_APPLICATION_SUFFIX;
 	static final String HIDDEN_VERSION_SUFFIX = PATCH_PREFIX + "latest" + PREVIOUS_VERSION_SUFFIX;
 	static final String HIDDEN_SIZE_SUFFIX = PATCH_PREFIX + "latest" + PREVIOUS_SIZE_SUFFIX;
-	static final String HIDDEN_DESCRIPTION_SUFFIX = PATCH_PREFIX + "latest" + PREVIOUS_DECRIPTION_SUFFIX;
+	static final String HIDDEN_DESCRIPTION_SUFFIX = PATCH_PREFIX + "latest" + PREVIOUS_DESCRIPTION_SUFFIX;
 	static final String HIDDEN_CRITICAL_SUFFIX = PATCH_PREFIX + "latest" + PREVIOUS_CRITICAL_SUFFIX;
 	static final String HIDDEN_RESTART_SUFFIX = PATCH_PREFIX + "latest" + PREVIOUS_RESTART_SUFFIX;
 	
@@ -276,7 +276,7 @@ public class IscsiManagerApplicationUpdate implements ApplicationUpdateStatus, O
                         String keyApplication = PATCH_PREFIX+ PREVIOUS_PREFIX + i + PREVIOUS_APPLICATION_SUFFIX;
                         String keyApplication_ver = PATCH_PREFIX+ PREVIOUS_PREFIX + i + PREVIOUS_VERSION_SUFFIX;
                         String keyApplication_size = PATCH_PREFIX+ PREVIOUS_PREFIX + i +PREVIOUS_SIZE_SUFFIX;
-                        String keyApplication_descr = PATCH_PREFIX+ PREVIOUS_PREFIX + i + PREVIOUS_DECRIPTION_SUFFIX;
+                        String keyApplication_descr = PATCH_PREFIX+ PREVIOUS_PREFIX + i + PREVIOUS_DESCRIPTION_SUFFIX;
                         String keyApplication_critical = PATCH_PREFIX+ PREVIOUS_PREFIX + i + PREVIOUS_CRITICAL_SUFFIX;
                         String keyApplication_restart = PATCH_PREFIX+ PREVIOUS_PREFIX + i + PREVIOUS_RESTART_SUFFIX;
                        
