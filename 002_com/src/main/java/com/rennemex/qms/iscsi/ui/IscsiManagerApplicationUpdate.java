@@ -52,7 +52,7 @@ public class IscsiManagerApplicationUpdate implements ApplicationUpdateStatus, O
 	// Latest application values read from the update information file
 	public String m_LatestApplicationVersion = null;
 	public String m_LatestApplicationSize = null;
-	public String m_LatestApplicationDesciption = null;
+	public String m_LatestApplicationDescription = null;
 	public String m_LatestApplicationCritical = null;
 	public String m_LatestApplicationRestart = null;
 	public String m_ApplicationUrl = null;
@@ -99,7 +99,7 @@ public class IscsiManagerApplicationUpdate implements ApplicationUpdateStatus, O
 	public int queryApplicationUpdateWebInformation(String urlString)
 	{
     	m_PatchVector = new Vector();
-    	m_LatestApplicationVersion = m_LatestApplicationSize = m_LatestApplicationDesciption = null;
+    	m_LatestApplicationVersion = m_LatestApplicationSize = m_LatestApplicationDescription = null;
     	m_LatestApplicationCritical = m_LatestApplicationRestart = m_ApplicationUrl = null;
     	m_LatestApplicationCmdOptions = m_LatestApplicationDetachProc = "";
 
@@ -262,8 +262,8 @@ public class IscsiManagerApplicationUpdate implements ApplicationUpdateStatus, O
                     else if (fieldName.equals(HIDDEN_DESCRIPTION_SUFFIX))
                     {
                     	bFound = true;
-  	                    m_LatestApplicationDesciption = fieldValue;
-  	                    m_PatchVector.add(new WebUpdatesPatchInfo(m_LatestApplicationVersion,m_LatestApplicationDesciption,
+  	                    m_LatestApplicationDescription = fieldValue;
+  	                    m_PatchVector.add(new WebUpdatesPatchInfo(m_LatestApplicationVersion,m_LatestApplicationDescription,
   	                    											 m_LatestApplicationSize,m_ApplicationUrl,
   	                    											 m_LatestApplicationCritical, m_LatestApplicationRestart));
                     }
@@ -351,7 +351,7 @@ public class IscsiManagerApplicationUpdate implements ApplicationUpdateStatus, O
                 com.rennemex.util.Trace.warn("Got the Application patch download URL:  " + applicationHiddenName + ".");
                 com.rennemex.util.Trace.warn("Got Latest Application Version:  " + applicationHiddenVersion + ".");
                 com.rennemex.util.Trace.warn("Got Latest Application Size:  " + m_LatestApplicationSize + ".");
-                com.rennemex.util.Trace.warn("Got Latest Application Description:  " + m_LatestApplicationDesciption + ".");
+                com.rennemex.util.Trace.warn("Got Latest Application Description:  " + m_LatestApplicationDescription + ".");
                 com.rennemex.util.Trace.warn("Got Latest Application Critical:  " + m_LatestApplicationCritical + ".");
                 com.rennemex.util.Trace.warn("Got Latest Application Restart:  " + m_LatestApplicationRestart + ".");
                 com.rennemex.util.Trace.warn("Got Latest Application Command Options:  " + m_LatestApplicationCmdOptions + ".");
