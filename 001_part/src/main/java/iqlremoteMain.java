@@ -983,7 +983,7 @@ public class iqlremoteMain extends iqlremoteServer {
                     saveCHAPTable("hba." + request.iAdapterNum + ".", request.chapEntryData);
                 }
             } else {
-                tempDeviceEntry = (DeviceEntryV3) deviceFromSaveConfig;
+                tempDeviceEntry = deviceFromSaveConfig;
                 updateHBA = m_RHost.findHBA(hbaInstanceFromSaveConfig);
             }
             // if security is OK, write changes to properties
@@ -1012,7 +1012,7 @@ public class iqlremoteMain extends iqlremoteServer {
                     }
                     thisStoredDDB = fhost.findDevDDBEntry(updateHBA.getDeviceDataBaseEntries(), targetID);
                     if (thisStoredDDB != null) {
-                        thisTarget = (Target) fhost.findTarget(updateHBA.getTargetList(), thisStoredDDB.getIndex());
+                        thisTarget = fhost.findTarget(updateHBA.getTargetList(), thisStoredDDB.getIndex());
                     }
                     // connection option bits
                     boolean logout = (tempDeviceEntry.iConnectionOpts & 2) != 0;
@@ -2561,7 +2561,7 @@ public class iqlremoteMain extends iqlremoteServer {
     {
         Target target = null;
         if (existingTarget != null) {
-            target = (Target) existingTarget;
+            target = existingTarget;
         } else {
             target = new Target(instance);
             if (sendTarget != null) {
