@@ -555,7 +555,7 @@ private static class LaunchBroadcast extends Thread {
 
             try {
                 // The client is closed both after a normal return and after an RPCError.
-                clientUDP.BroadcastCall((int)5, m_Rmtcallargs, m_Rmtcallres, m_BroadcastHandler, m_Interval,
+                clientUDP.BroadcastCall(5, m_Rmtcallargs, m_Rmtcallres, m_BroadcastHandler, m_Interval,
                                         m_TotalTimeInterval);
                 clientUDP.close();
             }

@@ -701,7 +701,7 @@ public class AdvancedPanel extends JPanel implements TableModelListener, ActionL
             newTransform.setParmsWithLevel(newLevel);
         }
 
-        IkeSecurityPolicy currentIkePolicy = (IkeSecurityPolicy) currentPolicy
+        IkeSecurityPolicy currentIkePolicy = currentPolicy
             .getIkePolicy();
 
         currentIkePolicy.addTransform(newTransform);
@@ -1127,7 +1127,7 @@ public class AdvancedPanel extends JPanel implements TableModelListener, ActionL
         if (e.getSource() == m_PolicyModel) {
 
             int row = e.getLastRow();
-            SecurityPolicy policy = (SecurityPolicy) m_PolicyModel
+            SecurityPolicy policy = m_PolicyModel
                 .getPolicyAt(row);
 
             // Column 3 holds the security level. A custom level leaves the Ike and IPSec tables
@@ -1149,7 +1149,7 @@ public class AdvancedPanel extends JPanel implements TableModelListener, ActionL
 
                 // Ike Transform Table
 
-                m_IkeTransformModel.setData((IkeSecurityPolicy)
+                m_IkeTransformModel.setData(
                     policy.getIkePolicy());
                 m_IkeTransformModel.fireTableDataChanged();
 
@@ -1164,7 +1164,7 @@ public class AdvancedPanel extends JPanel implements TableModelListener, ActionL
                     m_IPSecPolicyTableModel.setData(policy, m_DDBEntries);
                     m_IPSecPolicyTableModel.fireTableDataChanged();
 
-                    IPSecSecurityPolicy ipsecPolicy = (IPSecSecurityPolicy)
+                    IPSecSecurityPolicy ipsecPolicy =
                         policy.getIPSecPolicyByIndex(0);
 
                     m_IPSecTransformTableModel.setData(ipsecPolicy);
@@ -1184,7 +1184,7 @@ public class AdvancedPanel extends JPanel implements TableModelListener, ActionL
                 m_IkePolicyTableModel.setData(policy, m_DDBEntries);
                 m_IkePolicyTableModel.fireTableDataChanged();
 
-                m_IkeTransformModel.setData((IkeSecurityPolicy)
+                m_IkeTransformModel.setData(
                     policy.getIkePolicy());
 
                 m_IkeTransformTable.setThisRowSelected(0);
@@ -1196,7 +1196,7 @@ public class AdvancedPanel extends JPanel implements TableModelListener, ActionL
                 m_IkePolicyTableModel.setData(policy, m_DDBEntries);
                 m_IkePolicyTableModel.fireTableDataChanged();
 
-                m_IkeTransformModel.setData((IkeSecurityPolicy)
+                m_IkeTransformModel.setData(
                     policy.getIkePolicy());
 
                 m_IkeTransformTable.setThisRowSelected(0);
@@ -1283,7 +1283,7 @@ public class AdvancedPanel extends JPanel implements TableModelListener, ActionL
         // it, since their handlers dereference it without a null check.
         if (m_PolicyTable.getThisRowSelected() >= 0) {
 
-            currentPolicy = (SecurityPolicy) m_PolicyModel
+            currentPolicy = m_PolicyModel
                 .getPolicyAt(m_PolicyTable.getThisRowSelected());
         }
 
@@ -1372,7 +1372,7 @@ public class AdvancedPanel extends JPanel implements TableModelListener, ActionL
 
                 stopEditingAll();
 
-                SecurityPolicy policy = (SecurityPolicy) m_PolicyModel
+                SecurityPolicy policy = m_PolicyModel
                     .getPolicyAt(rows[0]);
                 // Priority 0 is the top. A set already there, or in the top row, is left in place,
                 // although its pending edits were committed just above.
@@ -1381,7 +1381,7 @@ public class AdvancedPanel extends JPanel implements TableModelListener, ActionL
                     return;
                 }
 
-                SecurityPolicy otherPolicy = (SecurityPolicy) m_PolicyModel
+                SecurityPolicy otherPolicy = m_PolicyModel
                     .getPolicyAt(rows[0] - 1);
 
                 int newPriority;
@@ -1391,7 +1391,7 @@ public class AdvancedPanel extends JPanel implements TableModelListener, ActionL
                     // always want to check if the policy above the
                     // other policy is 2 or more spaces above
 
-                    SecurityPolicy secondOtherPolicy = (SecurityPolicy)
+                    SecurityPolicy secondOtherPolicy =
                         m_PolicyModel.getPolicyAt(rows[0] - 2);
 
                     int policyCount;
@@ -1479,7 +1479,7 @@ public class AdvancedPanel extends JPanel implements TableModelListener, ActionL
             if (rows.length == 1) {
 
                 stopEditingAll();
-                SecurityPolicy policy = (SecurityPolicy) m_PolicyModel
+                SecurityPolicy policy = m_PolicyModel
                     .getPolicyAt(rows[0]);
 
                 // The last row cannot move down.
@@ -1488,7 +1488,7 @@ public class AdvancedPanel extends JPanel implements TableModelListener, ActionL
                     return;
                 }
 
-                SecurityPolicy otherPolicy = (SecurityPolicy) m_PolicyModel
+                SecurityPolicy otherPolicy = m_PolicyModel
                     .getPolicyAt(rows[0] + 1);
 
                 int newPriority = policy.getPolicyPriority();
@@ -1532,7 +1532,7 @@ public class AdvancedPanel extends JPanel implements TableModelListener, ActionL
 
                 stopEditingAll();
 
-                SecurityPolicy policy = (SecurityPolicy) m_PolicyModel
+                SecurityPolicy policy = m_PolicyModel
                     .getPolicyAt(m_PolicyTable.getThisRowSelected());
 
                 ArrayList ipsecPolicies = policy.getIPSecList();
@@ -1589,7 +1589,7 @@ public class AdvancedPanel extends JPanel implements TableModelListener, ActionL
 
                 stopEditingAll();
 
-                SecurityPolicy policy = (SecurityPolicy) m_PolicyModel
+                SecurityPolicy policy = m_PolicyModel
                     .getPolicyAt(m_PolicyTable.getThisRowSelected());
 
                 ArrayList ipsecPolicies = policy.getIPSecList();
@@ -1893,7 +1893,7 @@ public class AdvancedPanel extends JPanel implements TableModelListener, ActionL
         stopEditingIkePolicyTable();
         stopEditingIkeTransformTable();
 
-        SecurityPolicy policy = (SecurityPolicy) m_PolicyModel
+        SecurityPolicy policy = m_PolicyModel
             .getPolicyAt(row);
 
         // Actions 2 and 3 show the set's Ike policy and transforms, with the first transform
@@ -1904,7 +1904,7 @@ public class AdvancedPanel extends JPanel implements TableModelListener, ActionL
             m_IkePolicyTableModel.setData(policy, m_DDBEntries);
             m_IkePolicyTableModel.fireTableDataChanged();
 
-            m_IkeTransformModel.setData((IkeSecurityPolicy)
+            m_IkeTransformModel.setData(
                 policy.getIkePolicy());
 
             m_IkeTransformTable.setThisRowSelected(0);
@@ -1915,7 +1915,7 @@ public class AdvancedPanel extends JPanel implements TableModelListener, ActionL
             m_IkePolicyTableModel.setData(policy, m_DDBEntries);
             m_IkePolicyTableModel.fireTableDataChanged();
 
-            m_IkeTransformModel.setData((IkeSecurityPolicy)
+            m_IkeTransformModel.setData(
                 policy.getIkePolicy());
 
             m_IkeTransformTable.setThisRowSelected(0);
@@ -2121,7 +2121,7 @@ public class AdvancedPanel extends JPanel implements TableModelListener, ActionL
                 return;
             }
 
-            policy = (SecurityPolicy) m_PolicyModel
+            policy = m_PolicyModel
                 .getPolicyAt(rows[0]);
 
             SAPolicyPanel saPanel = new SAPolicyPanel(

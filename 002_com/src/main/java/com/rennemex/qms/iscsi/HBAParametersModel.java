@@ -847,7 +847,7 @@ public class HBAParametersModel extends AbstractTableModel {
 		case ADD_FW_OPTIONS_COL:
 			data.setAddFWOpts((Integer) value);
 			setColumnName(ADD_FW_OPTIONS_COL,
-					(String) getAddFwColHeader(value, row)); 
+					getAddFwColHeader(value, row)); 
 			 
 			
 			// The serialize column mirrors bit 0x20 only on cards that support it. Elsewhere the
@@ -881,7 +881,7 @@ public class HBAParametersModel extends AbstractTableModel {
 			Integer newValue = new Integer(currentAddFWOpts);
 			data.setAddFWOpts(newValue);
 			setColumnName(ADD_FW_OPTIONS_COL,
-					(String) getAddFwColHeader(newValue, row)); 
+					getAddFwColHeader(newValue, row)); 
 			break;
 
 		case JUMBO_PACK_ENABLE_COL: 

@@ -341,7 +341,7 @@ implements ActionListener {
   	        
   	        if (col != -1 && row != -1) {
   	            if (col == HBATargetParamModel.PARAMETER_COLUMN) {        	
-  	            	value = (Object) getValueAt (row, HBATargetParamModel.VALUE_COLUMN);
+  	            	value = getValueAt (row, HBATargetParamModel.VALUE_COLUMN);
   	            }
   	            else {
   	            	value = getValueAt(row, col);

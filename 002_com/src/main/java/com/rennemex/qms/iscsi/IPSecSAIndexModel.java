@@ -104,7 +104,7 @@ public class IPSecSAIndexModel extends AbstractTableModel
 
     public SecurityAssociationDetails getRowData( int row )
     {
-        return (SecurityAssociationDetails)m_List.get( row );
+        return m_List.get( row );
     }
 
     public String getColumnName( int col )

@@ -99,7 +99,7 @@ public class IPSecSAInfoModel extends AbstractTableModel
 
     public IPSecSecurityPolicy getRowData( int row )
     {
-        return (IPSecSecurityPolicy)m_List.get( row );
+        return m_List.get( row );
     }
 
     public String getColumnName( int col )

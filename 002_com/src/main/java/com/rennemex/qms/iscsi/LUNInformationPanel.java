@@ -183,7 +183,7 @@ public class LUNInformationPanel extends TargetInformationPanel {
             // decimals: 1.23456 GB becomes 1235, then " 1.235 GB".
             if (lun.getSize() >= 0.0) {
             	long lSize = Math.round(lun.getSize() * 1000);
-                m_LUNSizeLabel.setText(" " + Double.toString((double)(lSize / 1000.0)) + " GB");
+                m_LUNSizeLabel.setText(" " + Double.toString((lSize / 1000.0)) + " GB");
             }
             else
                 m_LUNSizeLabel.setText(" " + "Unknown");

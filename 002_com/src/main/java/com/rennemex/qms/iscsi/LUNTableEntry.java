@@ -27,7 +27,7 @@ public class LUNTableEntry {
 		 * to three decimal places in gigabytes.
 		 */
         long lSize = Math.round(lun.getSize() * 1000 + 1);
-		m_Size = new Double((double)(lSize/1000.0));
+		m_Size = new Double((lSize/1000.0));
 	}
 
 	public Integer getLUNID() {

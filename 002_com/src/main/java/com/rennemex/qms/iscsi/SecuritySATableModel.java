@@ -184,10 +184,10 @@ public class SecuritySATableModel extends AbstractTableModel
         if(col == PARAMETER_COLUMN)
         {
             if(m_ParamVector.size() > 0)
-                value = (Object)m_ParamVector.elementAt(row);
+                value = m_ParamVector.elementAt(row);
         } else
         if(col == VALUE_COLUMN && m_ValueVector.size() > 0)
-            value = (Object)m_ValueVector.elementAt(row);
+            value = m_ValueVector.elementAt(row);
         return value;
     }
 }

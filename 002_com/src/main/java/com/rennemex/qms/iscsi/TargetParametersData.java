@@ -139,13 +139,13 @@ public class TargetParametersData {
 		setErrRecoveryLevel(new Integer(tmpValue));
     // The masks read these fields as unsigned. If a 16-bit field holds -1, the mask gives 65535,
     // and an 8-bit field gives 255.
-    setRxTCPWindowScale(new Integer((int) ((ddbEntry.getDeviceEntry().getRxTCPWindowScale()) & 0xFF)));
-    setExecThrottle(new Integer((int) ((ddbEntry.getDeviceEntry().getExecutionThrottle()) & 0xFFFF)));
+    setRxTCPWindowScale(new Integer(((ddbEntry.getDeviceEntry().getRxTCPWindowScale()) & 0xFF)));
+    setExecThrottle(new Integer(((ddbEntry.getDeviceEntry().getExecutionThrottle()) & 0xFFFF)));
     setMaxBurst(new Integer(ddbEntry.getDeviceEntry().getIntMaxBurstSize() & 0xFFFF));
-    setFirstBurst(new Integer((int) ((ddbEntry.getDeviceEntry().getFirstBurstSize()) & 0xFFFF)));
+    setFirstBurst(new Integer(((ddbEntry.getDeviceEntry().getFirstBurstSize()) & 0xFFFF)));
     setMaxOutstandingR2T(new Integer(
-        (int) ((ddbEntry.getDeviceEntry().getMaxOutstandingR2T()) & 0xFFFF)));
-    setDefaultTimeout(new Integer((int) ((ddbEntry.getDeviceEntry()
+        ((ddbEntry.getDeviceEntry().getMaxOutstandingR2T()) & 0xFFFF)));
+    setDefaultTimeout(new Integer(((ddbEntry.getDeviceEntry()
         .getTaskManagementTimeout()) & 0xFFFF)));
 
 		if ((ddbEntry.getDeviceEntry().getiSCSIOptions() & 0x0020) == 0x0020)
@@ -187,7 +187,7 @@ public class TargetParametersData {
         // IPv4 entries always get source address ID 255 instead of a looked-up ID.
         setIPV6SourceAddressID(new Integer(255));
       }
-      setIPV6MaxSegmentSize(new Integer((int) ddbEntry.getDeviceEntry().getMaxSegmentSize()));
+      setIPV6MaxSegmentSize(new Integer(ddbEntry.getDeviceEntry().getMaxSegmentSize()));
       setIPV6FlowLabel(new Integer(ddbEntry.getDeviceEntry().getIPv6FlowLabel()));
       // IPv4 entries have their flow label and traffic class forced to 0, which overwrites the
       // flow label just read.
@@ -276,7 +276,7 @@ public class TargetParametersData {
 			tmpValue &= 0xFFFB;
 		ddbEntry.getDeviceEntry().setiSCSIOptions(tmpValue);
 
-		tmpValue = (int)ddbEntry.getDeviceEntry().getTCPOptions();
+		tmpValue = ddbEntry.getDeviceEntry().getTCPOptions();
 		// This mirrors the inverted Nagle bit: Nagle off sets 0x0020.
 		if (!getNagle())
 			tmpValue |= 0x0020;
@@ -284,14 +284,14 @@ public class TargetParametersData {
 			tmpValue &= 0xFFDF;
 		ddbEntry.getDeviceEntry().setTCPOptions((short) tmpValue);
 
-		tmpValue = (int)ddbEntry.getDeviceEntry().getTCPOptions();
+		tmpValue = ddbEntry.getDeviceEntry().getTCPOptions();
 		if (getDisableWindowScale())
 			tmpValue |= 0x0010;
 		else
 			tmpValue &= 0xFFEF;
 		ddbEntry.getDeviceEntry().setTCPOptions((short) tmpValue);
 
-		tmpValue = (int)ddbEntry.getDeviceEntry().getTCPOptions();
+		tmpValue = ddbEntry.getDeviceEntry().getTCPOptions();
 		if (getTimestamps())
 			tmpValue |= 0x0001;
 		else
@@ -301,7 +301,7 @@ public class TargetParametersData {
 		// The condition must match setData's, because getDelayedACK() is unboxed here and may be
 		// null for other models.
 		if(HBA.is4052(m_HBAModel) || HBA.is4032(m_HBAModel) || m_HBA.is_SW_INITIATOR()) {
-			tmpValue = (int)ddbEntry.getDeviceEntry().getTCPOptions();
+			tmpValue = ddbEntry.getDeviceEntry().getTCPOptions();
 			if (getDelayedACK())
 				tmpValue |= 0x8000;
 			else
@@ -315,7 +315,7 @@ public class TargetParametersData {
     tmpValue = (tmpValue&0xFFFC) | (getErrRecoveryLevel().shortValue()&0x3);
 		ddbEntry.getDeviceEntry().setiSCSIOptions(tmpValue);
                 
-		ddbEntry.getDeviceEntry().setRxTCPWindowScale((short) (getRxTCPWindowScale().shortValue()));
+		ddbEntry.getDeviceEntry().setRxTCPWindowScale(getRxTCPWindowScale().shortValue());
 		ddbEntry.getDeviceEntry().setExecutionThrottle(getExecThrottle());
 		ddbEntry.getDeviceEntry().setMaxBurstSize(getMaxBurst().intValue());
 		ddbEntry.getDeviceEntry().setFirstBurstSize(getFirstBurst());
@@ -362,10 +362,10 @@ public class TargetParametersData {
     if ((!m_isIPv6DDB) && 
         (HBA.is4052(m_HBAModel) || HBA.is4032(m_HBAModel)|| m_HBA.is_SW_INITIATOR())) {
 			ddbEntry.getDeviceEntry().setIPv4TypeOfService(getIPv4TOS());
-			tmpValue = (int)ddbEntry.getDeviceEntry().getIPOptions();
+			tmpValue = ddbEntry.getDeviceEntry().getIPOptions();
 			// IP option bit 0x4000 follows the TOS: a nonzero TOS sets it and 0 clears it.
 			if (getIPv4TOS().intValue()!=0) {
-        tmpValue |= (int) 0x4000;
+        tmpValue |= 0x4000;
       }
 			else {
         tmpValue &= 0xBFFF;

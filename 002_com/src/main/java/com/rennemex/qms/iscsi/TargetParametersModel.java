@@ -523,7 +523,7 @@ public class TargetParametersModel extends AbstractTableModel {
             	// A missing flow label is shown as zero.
             	long thisFlowLabel = 0;            	
                 if (data.getIPV6FlowLabel() != null) {
-                	thisFlowLabel = (long) data.getIPV6FlowLabel().longValue();
+                	thisFlowLabel = data.getIPV6FlowLabel().longValue();
                 }
                 retValue = HexNumberField.getLong2StringValue(thisFlowLabel);
             	break;

@@ -59,7 +59,7 @@ public class iSCSIUtil {
         int tempValue;
 
         //first get the unsigned int value of the passed byte.
-        tempValue = (int)(Value & 0x00FF);
+        tempValue = (Value & 0x00FF);
 
         //now add the "0x" prefix
         tempReturnValue[0] = '0';
@@ -97,7 +97,7 @@ public class iSCSIUtil {
         int tempValue;
 
         //first get the unsigned int value of the passed short.
-        tempValue = (int)(Value & 0xFFFF);
+        tempValue = (Value & 0xFFFF);
 
         //now add the "0x" prefix
         tempReturnValue[0] = '0';
@@ -132,7 +132,7 @@ public class iSCSIUtil {
 
         // No mask is needed because exactly eight nibbles are taken, so the sign bits that >>
         // shifts in never reach the output. -1 gives "0xFFFFFFFF".
-        tempValue = (int)(Value);
+        tempValue = Value;
 
         //now add the "0x" prefix
         tempReturnValue[0] = '0';
@@ -167,7 +167,7 @@ public class iSCSIUtil {
 
         // Sixteen nibbles cover all 64 bits, so -1 gives "0xFFFFFFFFFFFFFFFF" and 1 gives fifteen
         // zeros followed by "1".
-        tempValue = (long)(Value);
+        tempValue = Value;
 
         //now add the "0x" prefix
         tempReturnValue[0] = '0';

@@ -171,14 +171,14 @@ public class HostLxGroup extends LxAbstractGroup
             	// others. isMetaDown also catches the right button on a click.
             	if( e.isPopupTrigger() || e.isMetaDown() ) 
             	{ 
-            		handlePopup(  _view, HostLxGroup.this, (int)e.getX(), (int)e.getY() );
+            		handlePopup(  _view, HostLxGroup.this, e.getX(), e.getY() );
             	}
     		}
     		public void mouseReleased( MouseEvent e )
     		{
             	if( e.isPopupTrigger() ) 
             	{ 
-            		handlePopup(  _view, HostLxGroup.this, (int)e.getX(), (int)e.getY() );
+            		handlePopup(  _view, HostLxGroup.this, e.getX(), e.getY() );
             	}
     		}
     	});

@@ -76,8 +76,8 @@ extends FW {
 		// Returns 0 when the image is valid, 100 when the subsystem IDs are not known, 102 for a
 		// bad checksum and 103 for a wrong trailer signature. Each check runs only when the
 		// earlier ones pass.
-		AdapterSubSystemID adapterSubSystemID = m_AdapterSubSystemIDs.findAdapterSubSystemID((int) m_subsystemDeviceId,
-																							 (int) m_subsystemVendorId);
+		AdapterSubSystemID adapterSubSystemID = m_AdapterSubSystemIDs.findAdapterSubSystemID(m_subsystemDeviceId,
+																							 m_subsystemVendorId);
 		if( adapterSubSystemID != null ){
             // Validate the image by summing little-endian 32 bit words.
             // Sum should be zero, unless we have a bad image.
@@ -119,10 +119,10 @@ extends FW {
         for ( int i = 0; i < byteBufLen; i += 4 ) {
             // Masking each byte with 0xff stops negative bytes from sign-extending. For example,
             // bytes 78 56 34 12 form 0x12345678.
-            iValue = ( data[ ( int ) i ] & 0xff ) |
-                     ( data[ ( int ) ( i + 1 ) ] & 0xff ) << 8 |
-                     ( data[ ( int ) ( i + 2 ) ] & 0xff ) << 16 |
-                     ( data[ ( int ) ( i + 3 ) ] & 0xff ) << 24;
+            iValue = ( data[ i ] & 0xff ) |
+                     ( data[ ( i + 1 ) ] & 0xff ) << 8 |
+                     ( data[ ( i + 2 ) ] & 0xff ) << 16 |
+                     ( data[ ( i + 3 ) ] & 0xff ) << 24;
             // The int sum wraps modulo 2^32, so 0x00000001 plus 0xFFFFFFFF gives zero and passes.
             checksum += iValue;
         }

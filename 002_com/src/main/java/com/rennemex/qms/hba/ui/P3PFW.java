@@ -97,7 +97,7 @@ public class P3PFW extends FW
 
 		for (int i = 0; i < byteBufLen; i += 4)
 		{
-			int iValue = (int) (((int) data[i]) & 0xFF) | (((int) (data[i + 1] & 0xFF)) << 8) | (((int) (data[i + 2] & 0xFF)) << 16) | (((int) (data[i + 3] & 0xFF)) << 24);
+			int iValue = (((int) data[i]) & 0xFF) | ((data[i + 1] & 0xFF) << 8) | ((data[i + 2] & 0xFF) << 16) | ((data[i + 3] & 0xFF) << 24);
 
 			checksum += iValue;
 

@@ -602,7 +602,7 @@ public class VirtualTopology
             c.setForeground(isSelected ? Color.white : Color.black);
             JPanel panel = (JPanel) c;
             for (int i = 0; i < panel.getComponentCount(); i++) {
-                Component compx = (Component) panel.getComponent(i);
+                Component compx = panel.getComponent(i);
                 compx.setBackground(isSelected ? Color.black : Color.white);
                 compx.setForeground(isSelected ? Color.white : Color.black);
             }
@@ -686,8 +686,8 @@ public class VirtualTopology
                             Point viewPt = viewport.getViewPosition();
                             Point tempPoint = new Point();
                             double mainViewZoomFactor = _view.getZoomFactor();
-                            tempPoint.x = (int) (e.getX());
-                            tempPoint.y = (int) (e.getY());
+                            tempPoint.x = e.getX();
+                            tempPoint.y = e.getY();
 
                             Trace.warn("Checking Bounds:  " + comps[i].getBounds() + " component:  " + comps[i] + " index:  " + i +
                                        ".");
@@ -763,8 +763,8 @@ public class VirtualTopology
                             Point viewPt = viewport.getViewPosition();
                             Point tempPoint = new Point();
                             double mainViewZoomFactor = _view.getZoomFactor();
-                            tempPoint.x = (int) (e.getX());
-                            tempPoint.y = (int) (e.getY());
+                            tempPoint.x = e.getX();
+                            tempPoint.y = e.getY();
 
                             Trace.warn("Checking Bounds:  " + comps[i].getBounds() + " component:  " + comps[i] + " index:  " + i +
                                        ".");
@@ -848,8 +848,8 @@ public class VirtualTopology
                             Point viewPt = viewport.getViewPosition();
                             Point tempPoint = new Point();
                             double mainViewZoomFactor = _view.getZoomFactor();
-                            tempPoint.x = (int) (e.getX());
-                            tempPoint.y = (int) (e.getY());
+                            tempPoint.x = e.getX();
+                            tempPoint.y = e.getY();
 
                             Trace.warn("Checking Bounds:  " + comps[i].getBounds() + " component:  " + comps[i] + " index:  " + i +
                                        ".");
@@ -1033,7 +1033,7 @@ public class VirtualTopology
             // The payload is expected as a string holding the vPort number, as produced by
             // dragGestureRecognized. Any failure to read it, or a null result, ends the drop
             // silently.
-            data = (Object) e.getTransferable().getTransferData(chosen);
+            data = e.getTransferable().getTransferData(chosen);
             if (data == null) {
                 throw new NullPointerException();
             }

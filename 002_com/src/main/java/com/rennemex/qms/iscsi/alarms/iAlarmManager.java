@@ -303,27 +303,27 @@ public class iAlarmManager extends EntryManager {
                         while (tokenizer.hasMoreTokens()) {
                             try {
                                 timeStamp = QConstants.DATE_FORMAT
-                                        .parse((String) tokenizer.nextToken().trim());
+                                        .parse(tokenizer.nextToken().trim());
                             } catch (ParseException pe) {
                                 valid = false;
                                 Trace.traceAt(900,
                                         "iAlarmManager could not parse date string from file.");
                             }
 
-                            hostName = (String) tokenizer.nextToken().trim();
-                            deviceID = (String) tokenizer.nextToken().trim();
+                            hostName = tokenizer.nextToken().trim();
+                            deviceID = tokenizer.nextToken().trim();
 
                             try {
-                                appType = Integer.parseInt((String) tokenizer.nextToken().trim());
+                                appType = Integer.parseInt(tokenizer.nextToken().trim());
                             } catch (NumberFormatException nfe) {
                                 valid = false;
                                 Trace.traceAt(900,
                                         "Error reading AlarmEntry app type (int) from alarms file.");
                             }
 
-                            description = (String) tokenizer.nextToken().trim();
+                            description = tokenizer.nextToken().trim();
                             try {
-                                severity = Integer.parseInt((String) tokenizer.nextToken().trim());
+                                severity = Integer.parseInt(tokenizer.nextToken().trim());
                             } catch (NumberFormatException nfe) {
                                 valid = false;
                                 Trace.traceAt(900,

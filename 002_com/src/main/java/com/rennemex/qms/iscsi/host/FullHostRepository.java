@@ -213,7 +213,7 @@ public class FullHostRepository {
         // rather than null.
         HBA    tempHBA  =  new HBA( 0, null );
         getiSCSIHBA( hbaInstanceHandle, ihostID, tempHBA );
-        return (HBA) tempHBA ;
+        return tempHBA ;
     }
 
     public synchronized void
@@ -263,7 +263,7 @@ public class FullHostRepository {
         Target found = null;
         HBA tempHBA = findiSCSIHBA( hbaInstance, ihostID );
         if ( tempHBA != null ) {
-            Target[] targetList = (Target[] )tempHBA.getTargetList();
+            Target[] targetList = tempHBA.getTargetList();
             if ( targetList != null ) {
                 for ( int ii = 0 ; ii < targetList.length ; ii++ ) {
                     if ( targetList[ ii ].getInstance() == targetInstance )
@@ -291,7 +291,7 @@ public class FullHostRepository {
         
         if ( tempHBA != null) {
     
-            Target[] targetList = (Target[] )tempHBA.getTargetList();
+            Target[] targetList = tempHBA.getTargetList();
             
             if( targetList != null ) {
                 for ( int ii = 0 ; ii < targetList.length ; ii++ ) {
@@ -333,7 +333,7 @@ public class FullHostRepository {
         
         if ( tempHBA != null) {
     
-            Target[] targetList = (Target[])tempHBA.getTargetList();
+            Target[] targetList = tempHBA.getTargetList();
             
             if( targetList != null ) {
                 for ( int ii = 0 ; ii < targetList.length ; ii++ ) {
@@ -388,11 +388,11 @@ public class FullHostRepository {
         
         if ( tempHBA != null) {
     
-            Target[] targetList = (Target[])tempHBA.getTargetList();
+            Target[] targetList = tempHBA.getTargetList();
             
             if( targetList != null ) {
                 for ( int ii = 0 ; ii < targetList.length ; ii++ ) {
-                    LUN[] LUNList = (LUN[])targetList[ ii ].getLUNList();
+                    LUN[] LUNList = targetList[ ii ].getLUNList();
                     
                     if( LUNList != null ) { 
                         for ( int jj = 0 ; jj < LUNList.length ; jj++ ) {

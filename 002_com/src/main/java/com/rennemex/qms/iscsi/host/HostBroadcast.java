@@ -50,7 +50,7 @@ public class HostBroadcast extends Thread {
         Trace.traceAt( 600, "In HostBroadcast." );
 
         // Get the sleep time from the properties file.
-        String broadcastSleepTimingString = ( String )Utilities.getProperty( Broadcast.BROADCAST_SLEEP_KEY );
+        String broadcastSleepTimingString = Utilities.getProperty( Broadcast.BROADCAST_SLEEP_KEY );
 
         // Convert String to int...
         m_BroadcastSleep = ( new Integer( broadcastSleepTimingString ) ).intValue();
@@ -223,7 +223,7 @@ public class HostBroadcast extends Thread {
 
                                 boolean bFound   = false;
                                 boolean bDeleted = false;
-                                String[] hostNames = (String[])iConnectionManager.instance().getConnectedHostNames();
+                                String[] hostNames = iConnectionManager.instance().getConnectedHostNames();
                                 for( int j = 0; j < hostNames.length; j++ ) {
                                     if( hostNames[ j ].equalsIgnoreCase(hostName) ) {
                                         bFound=true;

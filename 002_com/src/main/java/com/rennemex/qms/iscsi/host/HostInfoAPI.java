@@ -1476,7 +1476,7 @@ public class HostInfoAPI implements OperationListener
      try
      {
        hba.getInstanceNumber();
-       SecurityPolicyEntry[] policiesArray = (SecurityPolicyEntry[]) hba.getSecurityPoliciesArray();
+       SecurityPolicyEntry[] policiesArray = hba.getSecurityPoliciesArray();
        
        if(hba.getHost().getFullHost().getActiveInterface() != JNI_API_INTERFACE)   
        {

@@ -1052,20 +1052,20 @@ public class RpcDataTranforms
                                                        SecPolicyEntry rpc_secPolicyEntry) {
         //-- Set various flag bits for SecPolicyEntry
         rpc_secPolicyEntry.iAdapterNumber = adapterNumber;
-        rpc_secPolicyEntry.iPolicyKind = (int) secPolicyEntry.getKind();
-        rpc_secPolicyEntry.iPriority = (int) secPolicyEntry.getPriority();
+        rpc_secPolicyEntry.iPolicyKind = secPolicyEntry.getKind();
+        rpc_secPolicyEntry.iPriority = secPolicyEntry.getPriority();
 
         rpc_secPolicyEntry.SourceAddr.wIPAddress         = secPolicyEntry.getSourceAddr().getAddress(rpc_secPolicyEntry.SourceAddr.wIPAddress);
         rpc_secPolicyEntry.DestStartAddr.wIPAddress      = secPolicyEntry.getDestStartAddr().getAddress(rpc_secPolicyEntry.DestStartAddr.wIPAddress);
         rpc_secPolicyEntry.DestEndAddr.wIPAddress        = secPolicyEntry.getDestEndAddr().getAddress(rpc_secPolicyEntry.DestEndAddr.wIPAddress);
 
         rpc_secPolicyEntry.iAction                       = secPolicyEntry.getAction();
-        rpc_secPolicyEntry.iProtocol                     = (int) secPolicyEntry.getProtocol();
-        rpc_secPolicyEntry.iDestPort                     = (int) secPolicyEntry.getPort();
-        rpc_secPolicyEntry.iDestType                     = (int) secPolicyEntry.getDestType();
-        rpc_secPolicyEntry.iNumberOfTransforms           = (int) secPolicyEntry.getNumTransforms();
+        rpc_secPolicyEntry.iProtocol                     = secPolicyEntry.getProtocol();
+        rpc_secPolicyEntry.iDestPort                     = secPolicyEntry.getPort();
+        rpc_secPolicyEntry.iDestType                     = secPolicyEntry.getDestType();
+        rpc_secPolicyEntry.iNumberOfTransforms           = secPolicyEntry.getNumTransforms();
 
-        rpc_secPolicyEntry.iIKEMode                      = (int) secPolicyEntry.getIKEMode();
+        rpc_secPolicyEntry.iIKEMode                      = secPolicyEntry.getIKEMode();
         // Booleans travel as 1 or 0 in a short. On the way back only 1 reads as true.
         rpc_secPolicyEntry.wIKEPFS                       = (short)(((secPolicyEntry.getIKEPFS()) ? 1 : 0));
         rpc_secPolicyEntry.wIKEDirection                 = (short)secPolicyEntry.getIKEDirection();
@@ -1082,31 +1082,31 @@ public class RpcDataTranforms
         //-- Pre-shared key is sent in encrypted form
         rpc_secPolicyEntry.iEncryptedPreSharedKeyLen = encryptedKey.length();
 
-        rpc_secPolicyEntry.iPreSharedKeyLen = (int) secPolicyEntry.getPreSharedKeyLen();
+        rpc_secPolicyEntry.iPreSharedKeyLen = secPolicyEntry.getPreSharedKeyLen();
         // acPreSharedKey must hold at least encryptedKey.length() characters, or arraycopy throws
         // ArrayIndexOutOfBoundsException.
         System.arraycopy(encryptedKey.toCharArray(), 0, rpc_secPolicyEntry.acPreSharedKey, 0, encryptedKey.length());
 
         rpc_secPolicyEntry.wAutoIPSec                    = (short)((secPolicyEntry.getAutoIPSec()) ? 1 : 0);
-        rpc_secPolicyEntry.iSourcePort                   = (int) secPolicyEntry.getSourcePort();
+        rpc_secPolicyEntry.iSourcePort                   = secPolicyEntry.getSourcePort();
 
-        rpc_secPolicyEntry.iEncryptKeyLen                = (int) secPolicyEntry.getEncryptKeyLen();
+        rpc_secPolicyEntry.iEncryptKeyLen                = secPolicyEntry.getEncryptKeyLen();
         // The key string must be at least getEncryptKeyLen() long and the target array must be
         // large enough. The same holds for the IV and auth key copies below.
         System.arraycopy(secPolicyEntry.getEncryptKey().toCharArray(), 0, rpc_secPolicyEntry.acEncryptKey, 0,
                 secPolicyEntry.getEncryptKeyLen());
 
-        rpc_secPolicyEntry.iEncryptIVLen                 = (int) secPolicyEntry.getEncryptIVLen();
+        rpc_secPolicyEntry.iEncryptIVLen                 = secPolicyEntry.getEncryptIVLen();
         System.arraycopy(secPolicyEntry.getEncryptIV().toCharArray(), 0, rpc_secPolicyEntry.acEncryptIV, 0,
                 secPolicyEntry.getEncryptIVLen());
 
-        rpc_secPolicyEntry.iAuthKeyLen                   = (int) secPolicyEntry.getAuthKeyLen();
+        rpc_secPolicyEntry.iAuthKeyLen                   = secPolicyEntry.getAuthKeyLen();
         System.arraycopy(secPolicyEntry.getAuthKey().toCharArray(), 0, rpc_secPolicyEntry.acAuthKey, 0,
                 secPolicyEntry.getAuthKeyLen());
 
-        rpc_secPolicyEntry.iSPI                          = (int) secPolicyEntry.getSPI();
-        rpc_secPolicyEntry.iAssociatedIKEPolicy          = (int) secPolicyEntry.getAssociatedIke();
-        rpc_secPolicyEntry.iChangeBitMap                 = (int) secPolicyEntry.getStatusChangeBitMap();
+        rpc_secPolicyEntry.iSPI                          = secPolicyEntry.getSPI();
+        rpc_secPolicyEntry.iAssociatedIKEPolicy          = secPolicyEntry.getAssociatedIke();
+        rpc_secPolicyEntry.iChangeBitMap                 = secPolicyEntry.getStatusChangeBitMap();
         rpc_secPolicyEntry.TunnelIPAddr.wIPAddress       = secPolicyEntry.getTunnelIPAddr().getAddress(rpc_secPolicyEntry.TunnelIPAddr.wIPAddress);
 
 
@@ -1130,8 +1130,8 @@ public class RpcDataTranforms
             }
 
             //-- This will set attributes in the transform entry
-            RPC_SecurityTransform2SecTransform( (SecurityTransform) secPolicyEntry.getTransform(z),
-                    (SecTransform) currentTransform);
+            RPC_SecurityTransform2SecTransform( secPolicyEntry.getTransform(z),
+                    currentTransform);
 
             lastTransform = currentTransform;
         }
@@ -1237,8 +1237,8 @@ public class RpcDataTranforms
         rpc_secTransform.wEncryptAlgo = (short)secTransform.getEncryptAlgo();
         rpc_secTransform.wIPSecMode = (short)secTransform.getIPSecMode();
         rpc_secTransform.wAuthAlgo = (short)secTransform.getAuthAlgo();
-        rpc_secTransform.iKBytesLife = (int)secTransform.getKBytesLife();
-        rpc_secTransform.iSecondsLife = (int)secTransform.getSecondsLife();
+        rpc_secTransform.iKBytesLife = secTransform.getKBytesLife();
+        rpc_secTransform.iSecondsLife = secTransform.getSecondsLife();
         rpc_secTransform.wGroup = (short)secTransform.getGroup();
         rpc_secTransform.wIKEAuthMethod = (short)secTransform.getIKEAuthMethod();
     }
@@ -2678,9 +2678,9 @@ public class RpcDataTranforms
 
 		Trace.traceAt(500,
 				"RPC_InitFW2HBAParameters2: \n"+
-						"   HBAParameters.VLAN_TCI - "+ "0x" +Integer.toHexString((int)VLAN_TCI)   + ", "+
+						"   HBAParameters.VLAN_TCI - "+ "0x" +Integer.toHexString(VLAN_TCI)   + ", "+
 						"0x" +Integer.toHexString(0xff & (int)hbaParams.acVLAN_TCI[1]) + ":" +
-						Integer.toHexString((int)0xff &(int)hbaParams.acVLAN_TCI[0])  + ""
+						Integer.toHexString(0xff &(int)hbaParams.acVLAN_TCI[0])  + ""
 		);
 
 		//TCPWinScale
@@ -2694,9 +2694,9 @@ public class RpcDataTranforms
 		hbaParams.acHBATCPMaxWinSize[1] =(char)((0xff00 & iTCPMaxWinSize)>>>8);
 		Trace.traceAt(500,
 				"RPC_InitFW2HBAParameters2: \n"+
-						"   HBAParameters.acHBATCPMaxWinSize - "+ "0x" + Integer.toHexString((int)iTCPMaxWinSize) + ", " +
-						"0x" + Integer.toHexString((int)0xff & hbaParams.acHBATCPMaxWinSize[1]) + ":" +
-						Integer.toHexString((int)0xff & (int)hbaParams.acHBATCPMaxWinSize[0])  + ""
+						"   HBAParameters.acHBATCPMaxWinSize - "+ "0x" + Integer.toHexString(iTCPMaxWinSize) + ", " +
+						"0x" + Integer.toHexString(0xff & hbaParams.acHBATCPMaxWinSize[1]) + ":" +
+						Integer.toHexString(0xff & (int)hbaParams.acHBATCPMaxWinSize[0])  + ""
 		);
 
 

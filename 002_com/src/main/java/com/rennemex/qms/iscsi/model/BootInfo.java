@@ -177,7 +177,7 @@ public class BootInfo implements Serializable
 		// mode byte.
 		if(useBootCodeV2Mode()) // v2 or higher
 		{
-			int tempFlag = ((int)(( m_BootCodeFlags & 0xFF00) >> 8) & 0xFF);
+			int tempFlag = ((( m_BootCodeFlags & 0xFF00) >> 8) & 0xFF);
 			if(tempFlag != BIOS_MODE_DISABLED)
 				returnEnabled = true;
 			return returnEnabled;
@@ -202,7 +202,7 @@ public class BootInfo implements Serializable
 	
 	public int getBootCodeV2Mode()
 	{
-		return ((int)(( m_BootCodeFlags & 0xFF00) >>> 8));
+		return (( m_BootCodeFlags & 0xFF00) >>> 8);
 	}
 	
 	public void setUseBootCodeV2Mode(boolean use)

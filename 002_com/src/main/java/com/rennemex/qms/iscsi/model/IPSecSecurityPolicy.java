@@ -135,7 +135,7 @@ public class IPSecSecurityPolicy
             return false;
         for (int i = 0; i < this.getTransformsCount(); i++)
         {
-            if (!(((BaseTransform)this.getTransformByIndex(i)).equals(policy.getTransformByIndex(i))))
+            if (!(this.getTransformByIndex(i).equals(policy.getTransformByIndex(i))))
             {
                 return false;
             }

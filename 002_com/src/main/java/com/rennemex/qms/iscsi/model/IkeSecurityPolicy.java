@@ -165,7 +165,7 @@ public class IkeSecurityPolicy
             return false;
         for (int i = 0; i < this.getTransformsCount(); i++)
         {
-            if (!(((BaseTransform)this.getTransformByIndex(i)).equals(policy.getTransformByIndex(i))))
+            if (!(this.getTransformByIndex(i).equals(policy.getTransformByIndex(i))))
             {
                 return false;
             }

@@ -84,7 +84,7 @@ public class WWUniqueLunNumber
             thisLength = WWULN_LENGTH;
         } // end if inputArray size exceeds the assigned size
 
-        for (int ii = 0; ii < (int)thisLength; ii++) {
+        for (int ii = 0; ii < thisLength; ii++) {
             outputArray[ii] = m_WWULN[ii];
         } // end for each array index to last array length
 

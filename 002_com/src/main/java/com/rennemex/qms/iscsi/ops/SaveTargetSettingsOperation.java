@@ -508,7 +508,7 @@ public class SaveTargetSettingsOperation extends Operation {
 	
 	public int saveJNISecuritySettings(HBA hba) 
 	{
-		SecurityPolicyEntry [] policies = (SecurityPolicyEntry [])(hba.getSecurityPoliciesArray()); 
+		SecurityPolicyEntry [] policies = hba.getSecurityPoliciesArray(); 
 		return HostInfoAPI.getInstance().setSecurityPoliciesTable(hba.getHost().getFullHost(), hba);
 	}
 

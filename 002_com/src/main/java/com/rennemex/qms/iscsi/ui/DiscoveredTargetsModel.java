@@ -178,7 +178,7 @@ public class DiscoveredTargetsModel extends AbstractTableModel {
      */
 
     public DevDBEntry getEntry(int row) {
-    	return (DevDBEntry )m_List.get(row);
+    	return m_List.get(row);
     } // getEntry(row)
 
     /**
@@ -288,13 +288,13 @@ public class DiscoveredTargetsModel extends AbstractTableModel {
           	case TARGET_ISID_COL:
            	case TARGET_PERSIST_COL:
           		isEditable = true;
-		    	DevDBEntry thisEntry = (DevDBEntry)m_List.get(row);
+		    	DevDBEntry thisEntry = m_List.get(row);
 		        if ( thisEntry.getTargetID() >=0 )
               	    isEditable = false;
 		        break;
             case CHAP_INDEX_COL:
             	isEditable = true;
-    	    	DevDBEntry thisEntry1 = (DevDBEntry)m_List.get(row);
+    	    	DevDBEntry thisEntry1 = m_List.get(row);
       	    	int targetID = 0;
    	        	// A null entry leaves targetID at 0, which keeps the cell read-only.
    	        	if (thisEntry1 != null)
@@ -305,7 +305,7 @@ public class DiscoveredTargetsModel extends AbstractTableModel {
             case CHAP_BIDI_ENABLE_COL:
  	        	// A row that cannot be read is treated as read-only.
  	        	try {
- 	        		data = (DevDBEntry)m_List.get(row);
+ 	        		data = m_List.get(row);
  	        	} catch (Exception exc) {}
 	            if (data != null) {
 	            	if ( data.getChapIndex()>0 && data.getTargetID() < 0 )
@@ -438,7 +438,7 @@ public class DiscoveredTargetsModel extends AbstractTableModel {
        hbaDiscoveredList.clear();
        if (m_List!= null && m_List.size() >0) {
     	 for (int i=0;i<m_List.size();i++) {
-           	DevDBEntry thisEntry = (DevDBEntry)m_List.get(i);
+           	DevDBEntry thisEntry = m_List.get(i);
             // The ID must be exactly -1; other values are left out.
             if ( thisEntry.getTargetID() == -1 ) {
             	hbaDiscoveredList.add( thisEntry );
@@ -489,7 +489,7 @@ public class DiscoveredTargetsModel extends AbstractTableModel {
        if ( m_List!= null && m_List.size() != 0 ) {
        synchronized (m_List) {
           for (int i=0; i<m_List.size(); i++) {
-        	DevDBEntry thisEntry = (DevDBEntry)m_List.get(i);
+        	DevDBEntry thisEntry = m_List.get(i);
 	        // A match uses equalsDiscoveredTgtDevDDB, and an empty list gives false.
 	        isInList = (thisTarget.equalsDiscoveredTgtDevDDB(thisEntry));
 	         if ( isInList )
@@ -505,7 +505,7 @@ public class DiscoveredTargetsModel extends AbstractTableModel {
  	   if (m_List!=null && m_List.size() != 0) {
  		synchronized (m_List) {   	  
            for (int i=0; i<m_List.size(); i++) {
-         	DevDBEntry thisEntry = (DevDBEntry)m_List.get(i);
+         	DevDBEntry thisEntry = m_List.get(i);
  	        	isInList = thisTarget.equalsDevDDB(thisEntry);
 	        if ( isInList )
 	        	 break;
@@ -741,10 +741,10 @@ public class DiscoveredTargetsModel extends AbstractTableModel {
     	    // them. Indexes outside the list match no row.
     	    if ( m_List.size() >0 && selectedRows != null && selectedRows.length >0) {
             for (int i=0;i<m_List.size();i++) {
-              ((DevDBEntry)m_List.get(i)).setDiscovTargetSelected(false);
+              m_List.get(i).setDiscovTargetSelected(false);
               for (int j=0;j<selectedRows.length;j++) {
           	     if (i == selectedRows[j]) {
-          		    ((DevDBEntry)m_List.get(i)).setDiscovTargetSelected(true);
+          		    m_List.get(i).setDiscovTargetSelected(true);
           		    break;
           	     } // set
               }
@@ -761,7 +761,7 @@ public class DiscoveredTargetsModel extends AbstractTableModel {
     	synchronized (m_List) {
     	    if ( m_List.size() >0) {
                 for (int i=0;i<m_List.size();i++) {
-                   DevDBEntry thisDDB = (DevDBEntry)m_List.get(i);
+                   DevDBEntry thisDDB = m_List.get(i);
                    // Only selected rows that are still unsaved (target ID -1) are returned.
                    // Counting comes first, then filling; the result is an empty array when nothing
                    // matches.
@@ -771,9 +771,9 @@ public class DiscoveredTargetsModel extends AbstractTableModel {
                 selectedEntries = new DevDBEntry[numSelected];
                 numSelected=0;
                 for (int i=0;i<m_List.size();i++) {
-                   DevDBEntry thisDDB = (DevDBEntry)m_List.get(i);
+                   DevDBEntry thisDDB = m_List.get(i);
                    if ( thisDDB.isDiscovTargetSelected() && thisDDB.getTargetID() == -1 )
-                     selectedEntries[numSelected++] = (DevDBEntry)m_List.get(i);
+                     selectedEntries[numSelected++] = m_List.get(i);
                 }
         	}
     	}
@@ -788,13 +788,13 @@ public class DiscoveredTargetsModel extends AbstractTableModel {
                 for (int i=0;i<m_List.size();i++) {
                    // Every selected row is counted regardless of target ID. The indexes follow the
                    // current list order, which sortEntries can change.
-                   if (((DevDBEntry)m_List.get(i)).isDiscovTargetSelected()) 
+                   if (m_List.get(i).isDiscovTargetSelected()) 
                        numSelected++;
                 }
                 selectedEntryRows = new int[numSelected];
                 numSelected=0;
                 for (int i=0;i<m_List.size();i++) {
-                   if (((DevDBEntry)m_List.get(i)).isDiscovTargetSelected()) 
+                   if (m_List.get(i).isDiscovTargetSelected()) 
                 	 selectedEntryRows[numSelected++] = i;
                 }
         	}
@@ -811,7 +811,7 @@ public class DiscoveredTargetsModel extends AbstractTableModel {
     public Object getValueAt( int row, int col ) {
         DevDBEntry data;
         try {
-            data = (DevDBEntry)m_List.get(row);
+            data = m_List.get(row);
         } catch (IndexOutOfBoundsException exc) {
             return null;
         }
@@ -881,7 +881,7 @@ public class DiscoveredTargetsModel extends AbstractTableModel {
 
     public void setValueAt( Object value, int row, int col ) {
 
-        DevDBEntry data = (DevDBEntry)m_List.get(row);
+        DevDBEntry data = m_List.get(row);
         boolean hasChanged = false;
         switch (col) {
 			 case TARGET_ISCSI_NAME_COL:

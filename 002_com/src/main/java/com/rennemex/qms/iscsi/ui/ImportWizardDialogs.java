@@ -519,7 +519,7 @@ public class ImportWizardDialogs extends JDialog implements iConnectionListener 
                 m_ChosenFile.setVisible(true);
                 this.enableMoveForward(true);
 
-                DataCollectionModel model = (DataCollectionModel) getDataModel();
+                DataCollectionModel model = getDataModel();
                 if (model != null) {
                     model.setValue("deviceImport.prothost", m_FromHost);
                 }
@@ -853,7 +853,7 @@ public class ImportWizardDialogs extends JDialog implements iConnectionListener 
                 }
             }
 
-            DataCollectionModel model = (DataCollectionModel) getDataModel();
+            DataCollectionModel model = getDataModel();
 
             if (atLeastOneFrom && atLeastOneTo) {
                 this.enableMoveForward(true);
@@ -1141,7 +1141,7 @@ public class ImportWizardDialogs extends JDialog implements iConnectionListener 
                 }
             }
 
-            DataCollectionModel model = (DataCollectionModel) getDataModel();
+            DataCollectionModel model = getDataModel();
             model.setValue("deviceImport.parameterCount", new Integer(checkboxCount));
         } // public void itemStateChanged(ItemEvent evt)
     }
@@ -2375,7 +2375,7 @@ public class ImportWizardDialogs extends JDialog implements iConnectionListener 
                     Object src = evt.getSource();
                     ((Operation) src).removeListener(this);
 
-                    opCompleteRunnable thisOp = (opCompleteRunnable) new opCompleteRunnable(src);
+                    opCompleteRunnable thisOp = new opCompleteRunnable(src);
 
                     SwingUtilities.invokeLater(thisOp);
 

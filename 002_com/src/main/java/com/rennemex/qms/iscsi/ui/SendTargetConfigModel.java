@@ -236,7 +236,7 @@ import javax.swing.table.TableColumnModel;
 					// IP, persist and CHAP cells are editable only while the entry has no target
 					// ID (below 0), so rows already in flash stay read-only. A null entry counts
 					// as ID 0 and is therefore read-only.
-					DevDBEntry thisEntry = (DevDBEntry) m_List.get( row );
+					DevDBEntry thisEntry = m_List.get( row );
 					int targetID = 0;
 					if ( thisEntry != null )
 						targetID = thisEntry.getTargetID();
@@ -246,7 +246,7 @@ import javax.swing.table.TableColumnModel;
 				case CHAP_BIDI_ENABLE_COL:
 					try
 					{
-						data = (DevDBEntry) m_List.get( row );
+						data = m_List.get( row );
 					}
 					catch ( Exception exc )
 					{
@@ -513,7 +513,7 @@ import javax.swing.table.TableColumnModel;
 			{
 				for ( int i = 0; i < m_List.size(); i++ )
 				{
-					DevDBEntry thisEntry = (DevDBEntry) m_List.get( i );
+					DevDBEntry thisEntry = m_List.get( i );
 					if ( thisTarget.equalsDevDDB( thisEntry ) )
 					{
 						isInList = true;
@@ -690,8 +690,8 @@ import javax.swing.table.TableColumnModel;
 				tempiSID[ 1 ] = 0xC0;
 				tempiSID[ 2 ] = 0xDD;
 				tempiSID[ 3 ] = (short) ( 0x1F & macAddress[ 3 ] );
-				tempiSID[ 4 ] = (short) macAddress[ 4 ];
-				tempiSID[ 5 ] = (short) macAddress[ 5 ];
+				tempiSID[ 4 ] = macAddress[ 4 ];
+				tempiSID[ 5 ] = macAddress[ 5 ];
 				entry.setInitiatorSessionID( tempiSID );
 			}
 			else
@@ -962,7 +962,7 @@ import javax.swing.table.TableColumnModel;
 			try
 			{
 				// A row that makes the list throw IndexOutOfBoundsException yields null.
-				data = (DevDBEntry) m_List.get( row );
+				data = m_List.get( row );
 			}
 			catch ( IndexOutOfBoundsException exc )
 			{
@@ -1025,7 +1025,7 @@ import javax.swing.table.TableColumnModel;
 			boolean hasChanged = false;
 			if ( row >= 0 && row < m_List.size() )
 			{
-				data = (DevDBEntry) m_List.get( row );
+				data = m_List.get( row );
 			}
 			else
 			{

@@ -73,24 +73,24 @@ public class IUtils {
 					normalCopy = false;
 					toArray = new short[fromArray.length];
 					for (int ii=0; ii < fromArray.length; ii++)	{
-						toArray[ii] = (short) fromArray[ii];
+						toArray[ii] = fromArray[ii];
 					}
 				}
 			}
 			else if (toArray.length == fromArray.length)	{
 				normalCopy = true;
 				for (int ii=0; ii < fromArray.length; ii++)	{
-					toArray[ii] = (short) fromArray[ii];
+					toArray[ii] = fromArray[ii];
 				}
 			}
 			else if (toArray.length < fromArray.length)	{
 				for (int ii=0; ii < toArray.length; ii++)	{
-					toArray[ii] = (short) fromArray[ii];
+					toArray[ii] = fromArray[ii];
 				}
 			}
 			else if (toArray.length > fromArray.length)	{
 				for (int ii=0; ii < fromArray.length; ii++)	{
-					toArray[ii] = (short) fromArray[ii];
+					toArray[ii] = fromArray[ii];
 				}
 				for (int ii=fromArray.length; ii < toArray.length; ii++)	{
 					toArray[ii] = (short) 0;
@@ -256,7 +256,7 @@ public class IUtils {
 					}
 				} else {
 					for (int ii = 0; ii < firstArray.length; ii++)	{
-						if (!otherArray[ii].equals((Object)firstArray[ii])) {
+						if (!otherArray[ii].equals(firstArray[ii])) {
 							returnValue = false;
 							break;
 						}
