@@ -1965,7 +1965,7 @@ public class PerfFabricTreeControl
 					// that entry.
 					try {
 						graphIntFrame = ((GraphInternalFrame)(graphList.get( iPortNo)));
-						FCPort newPort = ((GraphInternalFrame)graphIntFrame).getPort();
+						FCPort newPort = graphIntFrame.getPort();
 						if( newPort.equals(port)) {
 							bFound = true;
 
@@ -2042,14 +2042,14 @@ public class PerfFabricTreeControl
 		} else { 
 		    FCPort port;
 		    // show graph for all port that are logged in.
-		    port = (FCPort) chassis.getFirstPort();
+		    port = chassis.getFirstPort();
 		    if ( port.getPortStates().getLoggedIn() != 0) {
 			showGraph( port);        //Automatically draw all the ports availble.
 		    }
 		    // Starts at 1 because the first port was handled above. Example: portCount 16 gives
 		    // one getFirstPort and 15 getNextPort calls.
 		    for (int i = firstPort; i < portCount; i++) {
-			port = (FCPort) chassis.getNextPort(port);
+			port = chassis.getNextPort(port);
 			if ( port.getPortStates().getLoggedIn() != 0) {
 			    showGraph( port);        //Automatically draw all the ports availble.
 			}
@@ -2472,7 +2472,7 @@ public class PerfFabricTreeControl
 			   swType == 3 ||
 			   isOldFW) {
 			} else {
-				FCPort port = (FCPort)fcSwitch.getFirstPort();
+				FCPort port = fcSwitch.getFirstPort();
 				
 				int portType = 5;
 						
@@ -2482,7 +2482,7 @@ public class PerfFabricTreeControl
 					if( port != null) {
 						SanSurferTreeNode portNode = new SanSurferTreeNode( port, portType);
 						treeModel.insertNodeInto( portNode, aSwitchNode, i );
-						port = (FCPort)fcSwitch.getNextPort(port);
+						port = fcSwitch.getNextPort(port);
 					} // if
 				} // for
 							 
@@ -2645,13 +2645,13 @@ public class PerfFabricTreeControl
 
 		public void addPortNodes(Chassis chassis, SanSurferTreeNode switchNode) {
 			int portType = 5;	    
-					FCPort port = (FCPort)chassis.getFirstPort();
+					FCPort port = chassis.getFirstPort();
 
 					for ( int i=0; i < chassis.getPortCount(); i++) {
 							if( port != null) {
 									SanSurferTreeNode portNode = new SanSurferTreeNode(port, portType);
 									treeModel.insertNodeInto( portNode, switchNode, i );
-									port = (FCPort)chassis.getNextPort(port);
+									port = chassis.getNextPort(port);
 							} // if
 					} // for			
 		} // addPortNodes
@@ -2711,7 +2711,7 @@ public class PerfFabricTreeControl
 			tmpFabric = null;
 			tmpPort = null;
 			Sanbox2 tmpSwitch = (Sanbox2)grapher.getChassis();
-			FCPort port = (FCPort)grapher.getPort();
+			FCPort port = grapher.getPort();
 	
 			for (int i = 0; i < control.graphList.size(); i++) {
 				try {
@@ -2744,7 +2744,7 @@ public class PerfFabricTreeControl
 			if( currentNode != null) {
 				Object userObject = currentNode.getUserObject();
 				if( userObject != null && currentNode.getNodeType() == 5) {
-					if( ((FCPort)port).equals((FCPort)userObject)) {
+					if( port.equals((FCPort)userObject)) {
 						control.tree.clearSelection();
 					} // if
 				} // if
