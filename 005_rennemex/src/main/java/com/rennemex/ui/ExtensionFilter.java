@@ -15,7 +15,7 @@ public class ExtensionFilter extends FileFilter {
 
     public ExtensionFilter(String desc, String[] extensions) {
         this.desc = desc;
-        this.extensions = (String[]) extensions.clone();
+        this.extensions = extensions.clone();
     }
 
     public boolean accept(File f) {

@@ -143,7 +143,7 @@ public class QUIUtils {
 
             // Clone the input so we don't surprise the caller
             //
-            this.comps = (JComponent[])comps.clone();
+            this.comps = comps.clone();
         }
 
         public void run() {

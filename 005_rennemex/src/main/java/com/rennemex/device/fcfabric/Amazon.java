@@ -38,7 +38,7 @@ public class Amazon extends Sanbox2 {
 				|| ss == 49) {
 			if (portNumber > 15) {
 				newPort = new FCPort(portNumber, this, 2);
-				((FCPort) newPort).setStackingPort(true);
+				newPort.setStackingPort(true);
 			} else {
 				newPort = new FCPort(portNumber, this, 1);
 			}

@@ -98,11 +98,11 @@ public class Director implements Chassis, UtilDestination, UtilEventListener {
         }
 
         // Only the low 24 bits are kept, so 0xFF123456 becomes 0x123456.
-        this.fcAddress = (int)(msg.getResponseFcAddress() & 0x00FFFFFF);
+        this.fcAddress = (msg.getResponseFcAddress() & 0x00FFFFFF);
 
         saveChassisType( msg.getChassisType() );
 
-        long wwName = (long) msg.getWWName();
+        long wwName = msg.getWWName();
         setWWName( new WorldWideName( wwName ));
 
         eventHandler.fireChassisEvent(212, null, true);

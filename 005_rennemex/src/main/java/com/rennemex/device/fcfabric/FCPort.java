@@ -515,7 +515,7 @@ public class FCPort extends SwitchPort {
     // Masks out the upper byte of the 24-bit address. For example, 0x6A0100 gives 0x6A, which is
     // 106, and merge mode 2 lowers it to 10. The zoning config is read on every call, so chassis
     // zoning must be set first.
-    int domain = (int) (((address & 0xff0000) >> 16));
+    int domain = (((address & 0xff0000) >> 16));
 
     if (chassis.getZoningConfig().getMergeMode() == 2) {
       domain -= 96;

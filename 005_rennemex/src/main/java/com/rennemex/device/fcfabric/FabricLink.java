@@ -91,7 +91,7 @@ public class FabricLink implements Comparable
         int retValue2 = 13;
         retValue2 += switch2.hashCode();        
         retValue2 += (retValue2*13) + portNumber2;
-        return (int)(retValue + retValue2 + 1);
+        return (retValue + retValue2 + 1);
     }
     
     public Chassis getSwitch1() { return switch1; }

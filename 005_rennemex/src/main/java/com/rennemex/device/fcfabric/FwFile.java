@@ -459,7 +459,7 @@ public class FwFile {
               if (c < 0) {
                   break;
               }
-              crcCalc = ((crcCalc << 8) ^ crcTable[(int)((
+              crcCalc = ((crcCalc << 8) ^ crcTable[((
                         crcCalc >>> 24) ^ (c & 0xff)) & 0xff]);
               ++numBytes;
           }

@@ -624,7 +624,7 @@ implements ChassisEventListener, UtilEventListener, FtpClientEventListener
         if (stopWaiting) unpackImage();
         else 
         {
-          if (((Integer)ev.getValue()).intValue() == (int)1 
+          if (((Integer)ev.getValue()).intValue() == 1 
             && sw.isReachable())
           {
             nonePings++;

@@ -65,7 +65,7 @@ public class Ipsec
 	// the list. 
 	if (eachNewAss.isReadOnly()) {
 	    for (i = 0; i < associations.size(); i++) {
-		IpsecAssociation eachAss = (IpsecAssociation) getAssociation(i);
+		IpsecAssociation eachAss = getAssociation(i);
 		if (!eachAss.isReadOnly()) {
 		    break;
 		}
@@ -114,7 +114,7 @@ public class Ipsec
     public int getConfiguredAssociationCount() {
         int localCount = 0;
         for (int index = 0; index < associations.size(); index++) {
-            IpsecAssociation assoc = (IpsecAssociation)getAssociation(index);
+            IpsecAssociation assoc = getAssociation(index);
             if (assoc.isConfigured()) {
                 localCount++;
             }
@@ -133,7 +133,7 @@ public class Ipsec
 	// the list. 
 	if (eachNewPolicy.isReadOnly()) {
 	    for (i = 0; i < polices.size(); i++) {
-		IpsecPolicy eachPolicy = (IpsecPolicy) getPolicy(i);
+		IpsecPolicy eachPolicy = getPolicy(i);
 		if (!eachPolicy.isReadOnly()) {
 		    break;
 		}

@@ -7467,7 +7467,7 @@ public int getSessionNumber() {
       in.skip(skipOffset);
   
       //Read the following 4 bytes as a little-endian value
-      int length = (int)( (in.read() & 0x00FF) + ((in.read() & 0x00FF) << 8) +
+      int length = ( (in.read() & 0x00FF) + ((in.read() & 0x00FF) << 8) +
               ((in.read() & 0x00FF) << 16) + ((in.read() & 0x00FF) << 24 ) );
       // This skips 228 - 16 - 4 = 208 bytes, so the CRC starts at byte 228, right after the
       // header.
@@ -7486,7 +7486,7 @@ public int getSessionNumber() {
   
       // the checksum follows the data
       //Read the following 4 bytes as a little-endian value
-      int checksum = (int)( (in.read() & 0x00FF) + ((in.read() & 0x00FF) << 8) +
+      int checksum = ( (in.read() & 0x00FF) + ((in.read() & 0x00FF) << 8) +
               ((in.read() & 0x00FF) << 16) + ((in.read() & 0x00FF) << 24 ) );
   
       //if the checksum does not match the value calculated, this is bad

@@ -289,7 +289,7 @@ public class Stack extends AbstractSet implements SortedSet {
           FabricLink[] links = fabric.getLinksBySwitch(sw);
           
           for (int linkIdx = 0; linkIdx < links.length; linkIdx++) {
-            FabricLink link = (FabricLink) links[linkIdx];
+            FabricLink link = links[linkIdx];
             // Check if both Switches are part of the stack
             Chassis sw1 = link.getSwitch1();
             Chassis sw2 = link.getSwitch2();
@@ -965,7 +965,7 @@ public class Stack extends AbstractSet implements SortedSet {
   public int hashCode() {
     // The hash follows the current switch set and changes as members are added or removed. A Stack
     // held in a hash-based collection must keep its membership while it is there.
-    return 13 + (int)(switches.hashCode());
+    return 13 + switches.hashCode();
   }
 
 

@@ -103,7 +103,7 @@ public class SwitchBlade20 extends SwitchBlade {
                     break;
                 // checkSum >> 24 sign-extends, but & 0xff keeps only the top byte, so the table
                 // index stays within 0 to 255.
-                checkSum = (checkSum << 8) ^ tmpTable[(int)((checkSum >> 24) ^ (singleByte & 0xff)) & 0xff];
+                checkSum = (checkSum << 8) ^ tmpTable[((checkSum >> 24) ^ (singleByte & 0xff)) & 0xff];
 
                 bytesScanned++;
             }

@@ -60,7 +60,7 @@ public class TopologyRingLayout extends AbstractTopologyLayout {
 		// if we've reached the end of the circle
 		if (position >= (2*Math.PI - increment/2)) {
 			// shrink the increment by half
-			increment = (float)(increment / 2);
+			increment = (increment / 2);
 			// Auto layout parks the node just before the top because a full layout follows.
 			// Otherwise placement resumes between earlier positions: a step of 2pi halves to pi
 			// and the next node sits at pi.

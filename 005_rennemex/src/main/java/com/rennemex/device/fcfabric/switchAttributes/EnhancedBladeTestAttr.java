@@ -201,7 +201,7 @@ public class EnhancedBladeTestAttr extends SwitchAttribute {
                 // bladeNum counts triples, not blades. The real blade id is word 2 of the first
                 // request in the triple.
                 String bNum = util.getRequest(bladeNum * 3).getRequestWord(2);
-                int bladeId = (int) Integer.parseInt(bNum);
+                int bladeId = Integer.parseInt(bNum);
                 String status = util.getResponse(bladeNum * 3 + respIndex++).getResponse();
                 long tstLoops = Long.parseLong(util.getResponse(bladeNum * 3 + respIndex++).getResponse());
                 long tstFailures = Long.parseLong(util.getResponse(bladeNum * 3 + respIndex++).getResponse());
@@ -264,7 +264,7 @@ public class EnhancedBladeTestAttr extends SwitchAttribute {
 
             testRes.setTestTargetType(1);
             String bNum = util.getRequest(0).getRequestWord(2);
-            int bladeNum = (int) Integer.parseInt(bNum);
+            int bladeNum = Integer.parseInt(bNum);
             testRes.setTestTarget(thunderSw.getBlade(bladeNum));
             testRes.setTestTargetType(1);
             // Fires a single TestResult, not a Vector.

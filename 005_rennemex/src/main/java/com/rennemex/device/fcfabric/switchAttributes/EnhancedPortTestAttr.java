@@ -272,7 +272,7 @@ public class EnhancedPortTestAttr extends SwitchAttribute {
             testRes.setTestTargetType(0);
             // Word 3 holds the port number because the path carries an extra "0" word before it.
             String pNum = util.getRequest(0).getRequestWord(3);
-            int portNum = (int) Integer.parseInt(pNum);
+            int portNum = Integer.parseInt(pNum);
             testRes.setTestTarget(sb2.getPort(portNum));
             sb2.eventHandler.fireChassisEvent(UPDATE_COMPLETE_EVENT, testRes, true);
 

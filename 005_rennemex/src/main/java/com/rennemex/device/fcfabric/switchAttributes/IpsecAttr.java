@@ -260,7 +260,7 @@ public class IpsecAttr extends SwitchAttribute implements UtilEventListener {
             // name + ".Desc"). Word 2 of it selects SA or SP, and word 3 is the entry name.
             if (newMessage.getRequest(i).getRequestWord(2).equals("SA")) {
                 temp = newMessage.getRequest(i).getRequestWord(3);
-                currentSa = ((IpsecAssociation)tempIpSec.getAssociation(temp));                    
+                currentSa = tempIpSec.getAssociation(temp);                    
                 currentSa.setDescription(newMessage.getResponse(i++).getResponse());
                 currentSa.setDestinationAddress(smlToIP(newMessage.getResponse(i++).getResponse()));
                 currentSa.setSourceAddress(smlToIP(newMessage.getResponse(i++).getResponse()));
@@ -277,7 +277,7 @@ public class IpsecAttr extends SwitchAttribute implements UtilEventListener {
             }
             else if (newMessage.getRequest(i).getRequestWord(2).equals("SP")) {
                 temp = newMessage.getRequest(i).getRequestWord(3);
-                currentSp = (IpsecPolicy)tempIpSec.getPolicy(temp);     
+                currentSp = tempIpSec.getPolicy(temp);     
 
                 currentSp.setDescription(newMessage.getResponse(i++).getResponse());
                 currentSp.setDestinationAddress(smlToIP(newMessage.getResponse(i++).getResponse()));
@@ -360,7 +360,7 @@ public class IpsecAttr extends SwitchAttribute implements UtilEventListener {
             UtilMsgSml detailMessage = new UtilMsgSml(sanbox2, this);
             detailMessage.setGroupKey(SML_GET_DETAILS);
             for (int i = 0; i < tempIpSec.getAssociationCount(); i++) {
-                aSa = (IpsecAssociation)tempIpSec.getAssociation(i);
+                aSa = tempIpSec.getAssociation(i);
                 name = aSa.getName();                
                 // Each entry's fields are read under the context its name was listed in;
                 // saveDetails skips this command by position.
@@ -377,7 +377,7 @@ public class IpsecAttr extends SwitchAttribute implements UtilEventListener {
                 detailMessage.addSmlCommand(OPER_SA + name + ".EncryptionKey");
             }
             for (int i = 0; i < tempIpSec.getPolicyCount(); i++) {
-                aSp = (IpsecPolicy)tempIpSec.getPolicy(i);
+                aSp = tempIpSec.getPolicy(i);
                 name = aSp.getName();
                 if (aSp.isConfigured()) detailMessage.addSmlCommand("Oper.IPsec.ContextSet.Configured");
                 else detailMessage.addSmlCommand("Oper.IPsec.ContextSet.Running");

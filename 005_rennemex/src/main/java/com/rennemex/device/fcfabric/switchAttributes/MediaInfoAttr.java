@@ -221,7 +221,7 @@ public class MediaInfoAttr extends SwitchAttribute
 		} else {
 	    	// No port supports DDM; fire the completion event anyway.
     		theSwitch.eventHandler.fireChassisEvent(
-    			UPDATE_COMPLETE_EVENT, null, (boolean) true);
+    			UPDATE_COMPLETE_EVENT, null, true);
 		}
 	}
 	

@@ -149,7 +149,7 @@ public class PortBindingAttr extends SwitchAttribute
   /** Helper method to convert a comma separated list of WWNs into [potentially empty] List of WorldWideNames. */
   private void parseAndSetWWNList(String string, FCPort port) {
     List wwnList = new Vector();
-    String currentString = (String)"";
+    String currentString = "";
     int index = -1;
     // For example, "a, b" gives two trimmed entries. An empty or blank string gives an empty list,
     // which still replaces the port's current list.

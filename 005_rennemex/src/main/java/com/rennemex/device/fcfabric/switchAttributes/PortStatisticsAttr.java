@@ -191,7 +191,7 @@ public class PortStatisticsAttr extends SwitchAttribute
         {
             // If looking up the port or its statistics throws, the error is logged and this port
             // is skipped.
-            port = (FCPort) theSwitch.getPort(portNum);
+            port = theSwitch.getPort(portNum);
             statObj = port.getStats();
         } catch (Exception e)
         {
@@ -206,9 +206,9 @@ public class PortStatisticsAttr extends SwitchAttribute
             // position, and any description starting with '#' is left out.
             for (int i = 0; i < stats.length; i++)
             {
-                String desc = (String) DeviceUtilities.getResource("Sanbox2PortStats." + i);
+                String desc = DeviceUtilities.getResource("Sanbox2PortStats." + i);
                 if (desc == null)
-                    desc = (String) DeviceUtilities.getResource("Sanbox2PortStats.unknown");
+                    desc = DeviceUtilities.getResource("Sanbox2PortStats.unknown");
                 if (desc.charAt(0) != '#')
                 {
                     // counters 52 and 53 are only shown when BB credit recovery is supported
@@ -224,9 +224,9 @@ public class PortStatisticsAttr extends SwitchAttribute
             // Do normal update -- Don't add new descriptors because counter screen description won't know how to handle them
             for (int i = 0; i < stats.length; i++)
             {
-                String desc = (String) DeviceUtilities.getResource("Sanbox2PortStats." + i);
+                String desc = DeviceUtilities.getResource("Sanbox2PortStats." + i);
                 if (desc == null)
-                    desc = (String) DeviceUtilities.getResource("Sanbox2PortStats.unknown");
+                    desc = DeviceUtilities.getResource("Sanbox2PortStats.unknown");
                 if (desc.charAt(0) != '#')
                     statObj.setValue(stats[i], desc);
             }

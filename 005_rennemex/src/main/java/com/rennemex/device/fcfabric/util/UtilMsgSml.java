@@ -29,7 +29,7 @@ public class UtilMsgSml extends UtilMessage
     protected static final int MAX_SML_COMMAND = 1399;
 
     // default size for sml response string buffer allocation
-    protected static final int DEF_SML_SBUFF_ALLOC = (int) (MAX_SML_COMMAND/4);
+    protected static final int DEF_SML_SBUFF_ALLOC = (MAX_SML_COMMAND/4);
     
     private Vector requestStrings = new Vector();
 

@@ -107,7 +107,7 @@ public class ZoneSet extends ZoningListItem implements Serializable {
         } else {
             // Listeners are called in the order they were added, on the caller's thread.
             for (int i = 0; i < listeners.size(); i++) {
-                ((ZoneSetListener) listeners.elementAt(i)).zoneSetChanged(event);
+                listeners.elementAt(i).zoneSetChanged(event);
             }
         }
     }
@@ -124,7 +124,7 @@ public class ZoneSet extends ZoningListItem implements Serializable {
         // Any dirty zone makes the set report dirty. resetDirtyFlag() clears only the set's own
         // flag, so this can still return true after a reset.
         for (int index = 0; index < zones.size(); index++) {
-            if (((Zone) zones.elementAt(index)).getDirtyFlag()) {
+            if (zones.elementAt(index).getDirtyFlag()) {
                 return true;
             }
         }
@@ -205,7 +205,7 @@ public class ZoneSet extends ZoningListItem implements Serializable {
         // zones is kept sorted by Zone.compareTo through indexToInsert. getZoneIndex's binary
         // search depends on that order.
         if (zones.size() > 0) {
-            return (Zone) zones.elementAt(0);
+            return zones.elementAt(0);
         } else {
             return null;
         }
@@ -230,7 +230,7 @@ public class ZoneSet extends ZoningListItem implements Serializable {
             int pos = getZoneIndex(zone);
             if (pos >= 0) {
                 if (pos + 1 < zones.size()) {
-                    return (Zone) zones.elementAt(pos + 1);
+                    return zones.elementAt(pos + 1);
                 }
             }
         }
@@ -443,7 +443,7 @@ public class ZoneSet extends ZoningListItem implements Serializable {
     }
 
     public Zone getZone(int index) {
-        return (Zone) zones.elementAt(index);
+        return zones.elementAt(index);
     }
 
     /**

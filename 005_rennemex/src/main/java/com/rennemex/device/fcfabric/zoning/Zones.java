@@ -544,7 +544,7 @@ public abstract class Zones extends SerializableCloneable implements ZoneSetList
         } catch (NumberFormatException ex) {
             return null;
         }
-        ZoneMember zm = (ZoneMember) findZoneMember(id);
+        ZoneMember zm = findZoneMember(id);
         if (zm == null) {
             // the length of the hex id selects the member type; the member
             // value is the key into allZoneMembers
