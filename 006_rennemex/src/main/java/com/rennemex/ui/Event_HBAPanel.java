@@ -422,7 +422,7 @@ public class Event_HBAPanel extends JPanel implements ActionListener, Event_HBAL
 			for(int i = 0; i < alarms.length; i++)
 			{
 				
-				alarm = (Event_HBAEntry)alarms[i];
+				alarm = alarms[i];
 				synchronized (m_FilterObject){
 
 					

@@ -70,7 +70,7 @@ public class FibreAdapter extends Adapter implements ComResponse,
 	static final long serialVersionUID = 1148094938962700110L;
 
 	// SAN
-	final static int INVALID_VIRTUAL_PORT_ID = (int) -1;
+	final static int INVALID_VIRTUAL_PORT_ID = -1;
 
 	// Raw RPC data
 	private transient AdapterSubSystemIDs m_AdapterSubSystemIDs = AdapterSubSystemIDs.instance();

@@ -48,7 +48,7 @@ public class HBAEvent_HBAFilter implements Event_HBAFilter
             {
               for (int i=0; i<eventsArray.length; i++)
               {
-                alarm = ((Event_HBAEntry)eventsArray[i]);
+                alarm = eventsArray[i];
 
                 for (int j=0; j<m_AdapterNames.length; j++)
                 {
@@ -63,7 +63,7 @@ public class HBAEvent_HBAFilter implements Event_HBAFilter
             {
                 for (int i=0; i<eventsArray.length; i++)
                 {
-                    alarm = ((Event_HBAEntry)eventsArray[i]);
+                    alarm = eventsArray[i];
 
                     if (m_HostName.equalsIgnoreCase(alarm.getHostName()))
                     {
@@ -111,7 +111,7 @@ public class HBAEvent_HBAFilter implements Event_HBAFilter
             {
               for (int i=0; i<eventsArray.length; i++)
               {
-                alarm = ((Event_HBAEntry)eventsArray[i]);
+                alarm = eventsArray[i];
 
                 boolean matched = false;
                 for (int j=0; j<m_AdapterNames.length; j++)
@@ -131,7 +131,7 @@ public class HBAEvent_HBAFilter implements Event_HBAFilter
             {
                 for (int i=0; i<eventsArray.length; i++)
                 {
-                    alarm = ((Event_HBAEntry)eventsArray[i]);
+                    alarm = eventsArray[i];
 
                     if (!m_HostName.equalsIgnoreCase(alarm.getHostName()))
                     {

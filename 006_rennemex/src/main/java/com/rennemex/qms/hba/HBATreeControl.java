@@ -594,7 +594,7 @@ public class HBATreeControl implements TreeControl, TreeSelectionListener,
     
 		// m_Root must be non-null by now, because Hashtable.put throws NullPointerException on a
 		// null key.
-		WorldTabs worldTabs = new WorldTabs((QMSTreeNode)m_Root);
+		WorldTabs worldTabs = new WorldTabs(m_Root);
 		m_NodeToTabHash.put(m_Root,worldTabs);
     
 		m_ViewToolBar.setText(HBAConstants.getString("view_toolbar"));
@@ -2284,9 +2284,9 @@ public class HBATreeControl implements TreeControl, TreeSelectionListener,
           }
 
           if(!((FibreAdapter)portAdapter).isVirtualAdapter() && !bFCOELabel) {
-            ((Adapter)portAdapter).setRealPortNumber(j + 1);
+            portAdapter.setRealPortNumber(j + 1);
           } else if (!bFCOELabel) {
-            ((Adapter)portAdapter).setRealPortNumber(((FibreAdapter)portAdapter).getVirtualAdapterID());
+            portAdapter.setRealPortNumber(((FibreAdapter)portAdapter).getVirtualAdapterID());
           }
 
           String currentLabel = (String)nodes[m].getUserObject();
@@ -2296,7 +2296,7 @@ public class HBATreeControl implements TreeControl, TreeSelectionListener,
             // Just replace the whole string with this.
             String newLabel = HBAConstants.getString("Offline") +
 		portString +
-                ((Adapter)portAdapter).getRealPortNumber();
+                portAdapter.getRealPortNumber();
             nodes[m].setUserObject(newLabel);
           }
           else {
@@ -2305,7 +2305,7 @@ public class HBATreeControl implements TreeControl, TreeSelectionListener,
               newLabel = portString;
             } else {
               newLabel = portString +
-              ((Adapter)portAdapter).getRealPortNumber();
+              portAdapter.getRealPortNumber();
             }
             nodes[m].setUserObject(newLabel);
           }
@@ -4125,7 +4125,7 @@ public class HBATreeControl implements TreeControl, TreeSelectionListener,
 		{
 			Event_HBAFilter filter = null ;
 		
-			QMSTreeNode node = (QMSTreeNode) getSelectedNode() ;
+			QMSTreeNode node = getSelectedNode() ;
 		
 			int iType ;
 			int iCount ;
@@ -4298,7 +4298,7 @@ public class HBATreeControl implements TreeControl, TreeSelectionListener,
 				
 						for( int i = 0 ; i < adapters.length; i++)
 						{
-							adapter = (Adapter) adapters[i] ;
+							adapter = adapters[i] ;
 							if( adapter.isFibreAdapter() && !SupportedVersions.isQLCDriverVersion(host,adapter) && !SupportedVersions.isLinuxIOCTLModuleDriverVersion(host,adapter))
 							{
 								adapterList.add(adapter) ;

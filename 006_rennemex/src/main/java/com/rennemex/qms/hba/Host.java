@@ -1111,7 +1111,7 @@ public class Host implements ComResponse, StatusElement, Serializable {
                   for( int i = 0; i < adapters.length; i++ ) {
                      Device[] devices = adapters[i].getDeviceList();
                      for( int j = 0; j < devices.length; j++ ) {
-                       Device device = (Device) devices[j];
+                       Device device = devices[j];
                           Object luns[] = device.getLUNList();
                           for( int k = 0; k < luns.length; k++ ) {
                              LUN lun = (LUN) luns[k];

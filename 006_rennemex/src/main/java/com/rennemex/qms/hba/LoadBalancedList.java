@@ -261,7 +261,7 @@ public class LoadBalancedList
 			for (int j = 0; j < devices.length; j++)
 			{
 				// Devices that lack this LUN number are skipped.
-				tmpLun = ((Device) devices[j]).getLunObject(curLun);
+				tmpLun = devices[j].getLunObject(curLun);
 
 				if (tmpLun != null)
 				{
@@ -287,7 +287,7 @@ public class LoadBalancedList
 			for (int j = 0; j < devices.length; j++)
 			{
 				// Every device in the entry is expected to hold this LUN number here.
-				tmpLun = ((Device) devices[j]).getLunObject(curLun);
+				tmpLun = devices[j].getLunObject(curLun);
 
 				tmpLun.setEnabled(false);
 			}
@@ -317,7 +317,7 @@ public class LoadBalancedList
 
 			for (int j = 0; j < devices.length; j++)
 			{
-				tmpLun = ((Device) devices[j]).getLunObject(curLun);
+				tmpLun = devices[j].getLunObject(curLun);
 				tmpLun.setEnabled(newState);
 			}
 		}		
@@ -337,7 +337,7 @@ public class LoadBalancedList
 
 		Device[] deviceList = lunObject.getDeviceList();
 
-		device = (Device) deviceList[0];
+		device = deviceList[0];
 		tmpLUN = device.getLunObject(lunObject.getLun());
 
 		boolean enabled = tmpLUN.isEnabled();
@@ -351,7 +351,7 @@ public class LoadBalancedList
 
 		for (int j = 1; j < deviceList.length; j++)
 		{
-			device = (Device) deviceList[j];
+			device = deviceList[j];
 			tmpLUN = device.getLunObject(lunObject.getLun());
 
 			//Set failover policy depending on the failover config settings
@@ -380,7 +380,7 @@ public class LoadBalancedList
 
 		Device[] deviceList = lunObject.getDeviceList();
 
-		device = (Device) deviceList[0];
+		device = deviceList[0];
 		tmpLUN = device.getLunObject(lunObject.getLun());
 
 		boolean enabled = false;
@@ -392,7 +392,7 @@ public class LoadBalancedList
 
 		for (int j = 1; j < deviceList.length; j++)
 		{
-			device = (Device) deviceList[j];
+			device = deviceList[j];
 			tmpLUN = device.getLunObject(lunObject.getLun());
 
 			if (tmpLUN != null)
@@ -448,7 +448,7 @@ public class LoadBalancedList
 
 			// The starting candidate is the first device even when its failover config is off. If
 			// it stays the candidate, nothing in this entry is made primary and no counts change.
-			device = (Device) deviceList[0];
+			device = deviceList[0];
 
 			boolean enable = device.getLunObject(tmpObj.getLun()).isEnabled();
 
@@ -463,7 +463,7 @@ public class LoadBalancedList
 
 			for (int j = 1; j < deviceListLength; j++)
 			{
-				tmpDevice = (Device) deviceList[j];
+				tmpDevice = deviceList[j];
 
 				if (tmpDevice.isEnableFailoverConfig())
 				{

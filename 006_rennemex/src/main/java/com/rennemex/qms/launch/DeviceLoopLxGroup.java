@@ -285,7 +285,7 @@ public class DeviceLoopLxGroup extends LxAbstractGroup
 				LxComponent childComps[] = deviceLoopGroup.getComponents();
 				for (int i = 0; i < childComps.length; i++)
 				{
-					LxComponent linkComp = (LxComponent) (childComps[i]);
+					LxComponent linkComp = childComps[i];
 
 					if (linkComp instanceof LxAbstractGroup)
 					{
@@ -318,7 +318,7 @@ public class DeviceLoopLxGroup extends LxAbstractGroup
 
 				for (int i = 0; i < childComps.length; i++)
 				{
-					LxComponent linkComp = (LxComponent) (childComps[i]);
+					LxComponent linkComp = childComps[i];
 
 					if (linkComp instanceof LxAbstractGroup)
 					{

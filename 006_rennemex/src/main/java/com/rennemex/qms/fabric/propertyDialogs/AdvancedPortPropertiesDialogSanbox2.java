@@ -548,10 +548,10 @@ public class AdvancedPortPropertiesDialogSanbox2 extends QDialog
         // receiveChassisEvent. Both casts require the blade to be a Sanbox2 and a Sanbox2, or a
         // ClassCastException is thrown.
         this.waitingOnRequestAdmin = true;
-        ((Sanbox2)this.blade).requestAdmin();
+        this.blade.requestAdmin();
 
         //tell S16s to apply the selected change new values
-        ((Sanbox2)this.blade).editConfig();
+        this.blade.editConfig();
 
         for( int i = 0; i < size; i++ )
         {
@@ -560,15 +560,15 @@ public class AdvancedPortPropertiesDialogSanbox2 extends QDialog
             // through as chosen, which may be -1.
             if( newAutoTune != port.getAutoPerformanceTuning() ||
                     newFairness != port.getAL_fairness() )
-                ((Sanbox2)this.blade).applyAutoPerfTuning( port.getPortNumber(),
+                this.blade.applyAutoPerfTuning( port.getPortNumber(),
                         newAutoTune, 
                         newFairness );
         }
 
         //save the changes and close the admin
         this.waitingOnReleaseAdmin = true;
-        ((Sanbox2)this.blade).saveConfig();
-        ((Sanbox2)this.blade).activateConfigAndReleaseAdmin();
+        this.blade.saveConfig();
+        this.blade.activateConfigAndReleaseAdmin();
 
         // A return of 1 does not mean the apply succeeded. The result arrives later as chassis
         // events handled by ApplyResponseHandler.

@@ -585,7 +585,7 @@ public class ReportableDialog extends JDialog
 
 
             // Update the selection
-            item.setEnabled((boolean)true);
+            item.setEnabled(true);
 
 
         }

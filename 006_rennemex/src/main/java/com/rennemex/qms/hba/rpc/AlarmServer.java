@@ -708,7 +708,7 @@ public class AlarmServer extends qlalarmServer{
 				}
 				if( bFound)
 				{
-                    ((Adapter)adapter).setBeaconFlashing( arg.iParam );
+                    adapter.setBeaconFlashing( arg.iParam );
 				}
 				else
 				{

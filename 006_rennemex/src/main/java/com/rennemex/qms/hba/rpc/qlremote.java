@@ -610,8 +610,8 @@ public class qlremote extends clnt_create {
 		return retval;
 	}
 
-	public static final int QLREMOTE = ((int) 0x0000112d);
-	public static final int QLREMOTEVERS = ((int) 0x00000001);
+	public static final int QLREMOTE = (0x0000112d);
+	public static final int QLREMOTEVERS = (0x00000001);
 
 	public static final int registerHost = 1;
 	public static final int deregisterHost = 2;

@@ -282,7 +282,7 @@ public class VPDServlet extends HttpServlet  {
                                 else {
 					// A keyword field is two name bytes plus a one-byte length. For example, "PN"
 					// with length 10 occupies 13 bytes.
-					len_value = (int)(vpd[i+2]&0xff);
+					len_value = (vpd[i+2]&0xff);
 
 					PrintField(vpd,i,i+3,len_value);
 				}

@@ -1753,7 +1753,7 @@ public class AdapterUtilitiesTabPanel extends JPanel implements ComResponse, Wai
                 {
                     PRawFibreNVRAMReply tPRawFibreNVRAMReply = (PRawFibreNVRAMReply)(tReplyCom.getOutputObject());
 
-                    tRawFibreNVRAMReply = (RawFibreNVRAMReply)(tPRawFibreNVRAMReply.value);
+                    tRawFibreNVRAMReply = tPRawFibreNVRAMReply.value;
                     if (tRawFibreNVRAMReply == null)
                     {
                         bContinue = false;
@@ -1870,7 +1870,7 @@ public class AdapterUtilitiesTabPanel extends JPanel implements ComResponse, Wai
                 {
                     PRawFibreNVRAMExReply tPRawFibreNVRAMExReply = (PRawFibreNVRAMExReply)(tReplyCom.getOutputObject());
 
-                    tRawFibreNVRAMExReply = (RawFibreNVRAMExReply)(tPRawFibreNVRAMExReply.value);
+                    tRawFibreNVRAMExReply = tPRawFibreNVRAMExReply.value;
                     if (tRawFibreNVRAMExReply == null)
                     {
                         bContinue = false;
@@ -1980,7 +1980,7 @@ public class AdapterUtilitiesTabPanel extends JPanel implements ComResponse, Wai
                 {
                     PRawFibreNVRAMReply tPRawFibreNVRAMReply = (PRawFibreNVRAMReply)(tReplyCom.getOutputObject());
 
-                    tRawFibreNVRAMReply = (RawFibreNVRAMReply)(tPRawFibreNVRAMReply.value);
+                    tRawFibreNVRAMReply = tPRawFibreNVRAMReply.value;
                     if (tRawFibreNVRAMReply == null)
                     {
                         bContinue = false;
@@ -2085,7 +2085,7 @@ public class AdapterUtilitiesTabPanel extends JPanel implements ComResponse, Wai
                 {
                     PRawFibreNVRAMExReply tPRawFibreNVRAMExReply = (PRawFibreNVRAMExReply)(tReplyCom.getOutputObject());
 
-                    tRawFibreNVRAMExReply = (RawFibreNVRAMExReply)(tPRawFibreNVRAMExReply.value);
+                    tRawFibreNVRAMExReply = tPRawFibreNVRAMExReply.value;
                     if (tRawFibreNVRAMExReply == null)
                     {
                         bContinue = false;

@@ -624,7 +624,7 @@ public class CNADCBXParametersTabPanel extends JPanel implements ComResponse, Up
    {
       // Port sections in the table are zero-based, but getRealPortNumber is one-based here. So
       // real port 2 reads the lines under the "Port 1" header.
-      int portNumber = ((Adapter)m_Adapter).getRealPortNumber();
+      int portNumber = m_Adapter.getRealPortNumber();
       portNumber = portNumber - 1;
       int portNumberFromVector = 0;
       boolean bParamSet = false;
@@ -953,7 +953,7 @@ public class CNADCBXParametersTabPanel extends JPanel implements ComResponse, Up
     */
    public void updateLineVector(String paramString)
    {
-      int portNumber = ((Adapter)m_Adapter).getRealPortNumber();
+      int portNumber = m_Adapter.getRealPortNumber();
       portNumber = portNumber - 1;
       int portNumberFromVector = 0;
       

@@ -764,7 +764,7 @@ realchecksum =  (long)( checksum & 0x00000000FFFFFFFF);
 // Store the two's complement of the sum, so the region's words, including this one, add to 0 mod
 // 2^32. E.g. a sum of 0x00000010 stores 0xFFFFFFF0.
 realchecksum = ( (~realchecksum  )  + 1);
-realchecksum = (long)(realchecksum  & 0x00000000FFFFFFFF);
+realchecksum = (realchecksum  & 0x00000000FFFFFFFF);
 
 Trace.warn("The calculated checksum (for initial region) is:  0x" + Long.toHexString(realchecksum) + "." );
 
@@ -802,7 +802,7 @@ realchecksum =  (long)( checksum & 0x00000000FFFFFFFF);
 
 	
 realchecksum = ( (~realchecksum  )  + 1);
-realchecksum = (long)(realchecksum  & 0x00000000FFFFFFFF);
+realchecksum = (realchecksum  & 0x00000000FFFFFFFF);
 
 Trace.warn("The calculated checksum (for Port 0 region) is:  0x" + Long.toHexString(realchecksum) + "." );
 
@@ -839,7 +839,7 @@ realchecksum =  (long)( checksum & 0x00000000FFFFFFFF);
 
 
 realchecksum = ( (~realchecksum  )  + 1);
-realchecksum = (long)(realchecksum  & 0x00000000FFFFFFFF);
+realchecksum = (realchecksum  & 0x00000000FFFFFFFF);
 
 Trace.warn("The calculated checksum (for Port 1 region) is:  0x" + Long.toHexString(realchecksum) + "." );
 
@@ -1059,7 +1059,7 @@ realchecksum =  (long)( checksum & 0x00000000FFFFFFFF);
 
 	
 realchecksum = ( (~realchecksum  )  + 1);
-realchecksum = (long)(realchecksum  & 0x00000000FFFFFFFF);
+realchecksum = (realchecksum  & 0x00000000FFFFFFFF);
 
 Trace.warn("The calculated checksum (for initial region) is:  0x" + Long.toHexString(realchecksum) + "." );
 
@@ -1096,7 +1096,7 @@ realchecksum =  (long)( checksum & 0x00000000FFFFFFFF);
 
 	
 realchecksum = ( (~realchecksum  )  + 1);
-realchecksum = (long)(realchecksum  & 0x00000000FFFFFFFF);
+realchecksum = (realchecksum  & 0x00000000FFFFFFFF);
 
 Trace.warn("The calculated checksum (for Port 0 region) is:  0x" + Long.toHexString(realchecksum) + "." );
 
@@ -1133,7 +1133,7 @@ realchecksum =  (long)( checksum & 0x00000000FFFFFFFF);
 
 
 realchecksum = ( (~realchecksum  )  + 1);
-realchecksum = (long)(realchecksum  & 0x00000000FFFFFFFF);
+realchecksum = (realchecksum  & 0x00000000FFFFFFFF);
 
 Trace.warn("The calculated checksum (for Port 1 region) is:  0x" + Long.toHexString(realchecksum) + "." );
 

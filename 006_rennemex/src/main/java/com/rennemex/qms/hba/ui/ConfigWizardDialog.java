@@ -442,7 +442,7 @@ public class ConfigWizardDialog extends JDialog implements ConnectionListener
 						}
 					}
 
-					if (bFound && !swapDevice.basicEquals((Device) device))
+					if (bFound && !swapDevice.basicEquals(device))
 					{
 						Trace.warn("Bind:  swap target id:  " + device.getTargetID() + ".");
 						swapDevice.setTargetID(device.getTargetID());
@@ -741,7 +741,7 @@ public class ConfigWizardDialog extends JDialog implements ConnectionListener
 
 				for (int j = 0; j < devices.length; j++)
 				{
-					visibleDevice = (Device) devices[j];
+					visibleDevice = devices[j];
 
 					if ((visibleDevice != null) &&
 						visibleDevice.isVisible() &&
@@ -1626,7 +1626,7 @@ public class ConfigWizardDialog extends JDialog implements ConnectionListener
 			// See which are the other hosts that will need to get updated
 			for (int i = 0; i < devices.length; i++)
 			{
-				device = (Device) devices[i];
+				device = devices[i];
 				hosts = map.getHostsForDevice(device);
 				for (int j = 0; j < hosts.length; j++)
 				{
@@ -1651,13 +1651,13 @@ public class ConfigWizardDialog extends JDialog implements ConnectionListener
 					deviceList = adapter.getDeviceList();
 					for (int i = 0; i < deviceList.length; i++)
 					{
-						device = (Device) deviceList[i];
+						device = deviceList[i];
 
 						// Check to see if this device is in the list of devices
 						// to be disabled
 						for (int l = 0; l < devices.length; l++)
 						{
-							Device deviceDisable = (Device) devices[l];
+							Device deviceDisable = devices[l];
 							// Devices from another host are different objects from this host's, so
 							// they are matched by node name, ignoring case. Every device on that
 							// host with a matching node name is unconfigured.
@@ -1700,7 +1700,7 @@ public class ConfigWizardDialog extends JDialog implements ConnectionListener
 					for (int i = 0; i < deviceList.length; i++)
 					{
 						boolean bFoundDevice = false; // Having a device that contains the shared luns
-						device = (Device) deviceList[i];
+						device = deviceList[i];
 						Device checkDevice = null;
 						// Check to see if device found contains the LUNs that are in the devices shared
 						for(int f=0; f < luns.length; f++)

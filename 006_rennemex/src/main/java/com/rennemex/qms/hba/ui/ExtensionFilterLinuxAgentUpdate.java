@@ -9,7 +9,7 @@ public class ExtensionFilterLinuxAgentUpdate extends FileFilter {
 	protected String[] extensions;
 	public ExtensionFilterLinuxAgentUpdate(String desc, String[] extensions) {
 		this.desc = desc;
-		this.extensions = (String[])extensions.clone();
+		this.extensions = extensions.clone();
 	}
 	/**
 	 * The extensions array is never consulted. Only directories, kept for navigation, and files

@@ -37,7 +37,7 @@ public class FWTableFileToByte
     * Type values are bit flags. ParseDataType may set one tag bit (checksum, vendor ID, device ID)
     * and then ORs in either TYPE_CHAR or TYPE_NUM; TYPE_UNKNOWN is never combined.
     */
-   private static final short TYPE_ERROR = (short)ERROR_CODE;
+   private static final short TYPE_ERROR = ERROR_CODE;
    private static final short TYPE_UNKNOWN = (short)0x0001;
    private static final short TYPE_CHAR = (short)0x0002;
    private static final short TYPE_NUM = (short)0x0004;
@@ -517,7 +517,7 @@ public class FWTableFileToByte
 
          for (i = 0; i < 16; ++i)
          {
-            strText += " 0" + Integer.toString((int)i, 16);
+            strText += " 0" + Integer.toString(i, 16);
          }
 
          Trace.traceAt(lvl, "   " + strText);
@@ -535,14 +535,14 @@ public class FWTableFileToByte
          {
             // The row label is i / 16 in hex followed by "0". For example, i = 32 gives "20", the
             // hex byte offset.
-            String hex = Integer.toString((int)i >> 4, 16);
+            String hex = Integer.toString(i >> 4, 16);
             strText = "  " + hex + "0 | ";
 
             for (int j = 0; j < 16; ++j)
             {
                int cj = buffer[i + j]; // mask to the unsigned byte value
                cj = (cj & 0x000000FF);
-               hex = Integer.toString((int)cj, 16);
+               hex = Integer.toString(cj, 16);
                if (hex.length() < 2)
                   strText += " 0" + hex;
                else
@@ -615,7 +615,7 @@ public class FWTableFileToByte
 
             // SkipWhiteSpace failures reach here as -1 through ParseDataType.
             if (subStart == ERROR_CODE  ||
-                type == (short)ERROR_CODE)
+                type == ERROR_CODE)
             {
                errMsg = "FW Table file has line error - " + inLine;
                return null;
@@ -650,7 +650,7 @@ public class FWTableFileToByte
                // quoted value.
                for (subStart = 0; subStart < count; ++subStart)
                {
-                  bBuf[bBufBytesAvail++] = (byte)tmpByteStr[subStart];
+                  bBuf[bBufBytesAvail++] = tmpByteStr[subStart];
                   strText += (char)(tmpByteStr[subStart]);
                }
 
@@ -807,9 +807,9 @@ public class FWTableFileToByte
          // becomes 0 after masking.
          for (int e = 0; e < bBufBytesAvail; e = e + 4)
          {   
-            iFinalValue        = (int)(((bBuf[e+3] & 0x00FF) << 24)  |
-            		         (int)((bBuf[e+2] & 0x00FF) << 16)  |
-                                         (int)((bBuf[e+1]  & 0x00FF) << 8)|
+            iFinalValue        = (((bBuf[e+3] & 0x00FF) << 24)  |
+            		         ((bBuf[e+2] & 0x00FF) << 16)  |
+                                         ((bBuf[e+1]  & 0x00FF) << 8)|
                                          (bBuf[e] & 0x000000FF));
             if (e + 4 < bBufBytesAvail)
             checksum += iFinalValue & 0xFFFFFFFFl;
@@ -839,9 +839,9 @@ public class FWTableFileToByte
          // is the final four bytes.
          for (int e = 0; e < bBufBytesAvail - 4; e = e + 4)
          {   
-        	 iFinalValue        = (int)(((bBuf[e+3] & 0x00FF) << 24)  |
-        			(int)((bBuf[e+2] & 0x00FF) << 16)  |
-                    (int)((bBuf[e+1]  & 0x00FF) << 8)|
+        	 iFinalValue        = (((bBuf[e+3] & 0x00FF) << 24)  |
+        			((bBuf[e+2] & 0x00FF) << 16)  |
+                    ((bBuf[e+1]  & 0x00FF) << 8)|
                     (bBuf[e] & 0x000000FF));
         	 checksum += iFinalValue & 0xFFFFFFFFl;
          }

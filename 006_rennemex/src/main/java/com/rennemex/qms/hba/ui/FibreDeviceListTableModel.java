@@ -82,7 +82,7 @@ public class FibreDeviceListTableModel extends AbstractTableModel {
 
     Device device = devices[row];
 
-    device = (Device)(devices[row]);
+    device = devices[row];
 
     switch (col) {
     case PATH_COLUMN:

@@ -289,7 +289,7 @@ class LUNPersistentNamesTabPanel extends javax.swing.JPanel implements UpdateLUN
         int i = 0;
         while ( iter.hasNext() )
         {
-            currentNames[i] = ( (Object)iter.next() ).toString();
+            currentNames[i] = ( iter.next() ).toString();
             ++i;
         }
 

@@ -3250,7 +3250,7 @@ public class MultiAdapterUtilitiesTabPanel
                continue;
             }
    		    
-            tUnzipStream = (InputStream)tZipFile.getInputStream( currZipEntry );
+            tUnzipStream = tZipFile.getInputStream( currZipEntry );
             
                         //If we get to this point we have the file...
             bFileFound = true;

@@ -209,7 +209,7 @@ public class SANNVRAMFileWizardDialog extends JDialog implements ConnectionListe
 
         public ConfigWizardFinishPanel( final SANNVRAMFileWizardDialog dialog )
         {
-            super( HBAConstants.getString("ConfigWizardHBAFinishPanelHeader"), (String)"" );
+            super( HBAConstants.getString("ConfigWizardHBAFinishPanelHeader"), "" );
             this.dialog = dialog;
 
             // Add the panel specific components.
@@ -497,7 +497,7 @@ public class SANNVRAMFileWizardDialog extends JDialog implements ConnectionListe
                             // not counted.
                             dialog.m_iRequestedSavedNVRAMCount++;
                             host.getCOM().postRequest(
-                                    (Com) comRequest);
+                                    comRequest);
 
                         }
                     }
@@ -638,7 +638,7 @@ public class SANNVRAMFileWizardDialog extends JDialog implements ConnectionListe
 
                             dialog.m_iRequestedSavedNVRAMCount++;
                             host.getCOM().postRequest(
-                                    (Com) comRequest);
+                                    comRequest);
 
                         }
                     }

@@ -559,7 +559,7 @@ public class SANNVRAMWizardDialog extends JDialog implements ConnectionListener 
                         Host[] hsts = dialog.m_Connections.getHostList();
                         for (int i=0; i < sA.length; i++) {
                                 for (int j=0; j < hsts.length; j++) {
-                                        h = (Host)hsts[j];
+                                        h = hsts[j];
                                         if (sA[i].equalsIgnoreCase(h.getHostName()) ||
                                                 sA[i].equalsIgnoreCase(h.getAddress().toString())  ) {
                                                 dialog.m_SelectedHostListVector.add(hsts[j]);
@@ -597,7 +597,7 @@ public class SANNVRAMWizardDialog extends JDialog implements ConnectionListener 
                                         Host[] hsts = dialog.m_Connections.getHostList();
                                         for (int i=0; i < sA.length; i++) {
                                                 for (int j=0; j < hsts.length; j++) {
-                                                        h = (Host)hsts[j];
+                                                        h = hsts[j];
                                                         if (sA[i].equalsIgnoreCase(h.getHostName()) ||
                                                                 sA[i].equalsIgnoreCase(h.getAddress().toString())  ) {
                                                                 dialog.m_SelectedHostListVector.add(hsts[j]);
@@ -680,7 +680,7 @@ public class SANNVRAMWizardDialog extends JDialog implements ConnectionListener 
                         Host[] hsts = dialog.m_Connections.getHostList();
                         for (int ii=0; ii < sA.length; ii++) {
                                 for (int j=0; j < hsts.length; j++) {
-                                        h = (Host)hsts[j];
+                                        h = hsts[j];
                                         if (sA[ii].equalsIgnoreCase(h.getHostName())) {
                                                 dialog.m_SelectedHostListVector.add(hsts[j]);
                                                 break;
@@ -738,7 +738,7 @@ public class SANNVRAMWizardDialog extends JDialog implements ConnectionListener 
                 Host[] hsts = dialog.m_Connections.getHostList();
                 for (int i=0; i < sA.length; i++) {
                         for (int j=0; j < hsts.length; j++) {
-                                h = (Host)hsts[j];
+                                h = hsts[j];
                                 // Matching is by host name only.
                                 if (sA[i].equalsIgnoreCase(h.getHostName())) {
                                         dialog.m_SelectedHostListVector.add(hsts[j]);
@@ -1261,7 +1261,7 @@ public class SANNVRAMWizardDialog extends JDialog implements ConnectionListener 
 
 								// The driver-version checks below always use the first selected
 								// host, paired with the adapter being loaded.
-								Host host = (Host)((Host[])selectedHosts.toArray( new Host[0] ))[0];
+								Host host = ((Host[])selectedHosts.toArray( new Host[0] ))[0];
 								Adapter adapter = null;
 
 								// The break at the end of the loop body stops the scan after the
@@ -1323,10 +1323,10 @@ public class SANNVRAMWizardDialog extends JDialog implements ConnectionListener 
                                                 dialog.isAll8G = true;
                                                 
                                                 if ( SupportedVersions.isQLCDriverVersion(host, adapter) ) {
-                                                    List list = (List)DataRateMapper.list4G8GSpeed;
+                                                    List list = DataRateMapper.list4G8GSpeed;
                                                     dialog.dataRatejComboBox.setModel(new DefaultComboBoxModel(list.toArray()));
                                                 }else{
-                                                   List list = (List)DataRateMapper.list8GSpeed;
+                                                   List list = DataRateMapper.list8GSpeed;
                                                    dialog.dataRatejComboBox.setModel(new DefaultComboBoxModel(list.toArray()));
                                                }
                                             }else if (has8Gb && has4Gb) {
@@ -1334,17 +1334,17 @@ public class SANNVRAMWizardDialog extends JDialog implements ConnectionListener 
                                                 dialog.isAll8G = false;
                                                
                                                 if ( SupportedVersions.isQLCDriverVersion(host, adapter) ) {
-                                                    List list  = (List) DataRateMapper.list4G8GSpeed;
+                                                    List list  = DataRateMapper.list4G8GSpeed;
                                                     dialog.dataRatejComboBox.setModel(new DefaultComboBoxModel(list.toArray()));
                                                 }else {
-                                                    List list = (List) DataRateMapper.list4G8GSpeed;
+                                                    List list = DataRateMapper.list4G8GSpeed;
                                                     dialog.dataRatejComboBox.setModel(new DefaultComboBoxModel(list.toArray()));
                                                 }
                                             }else {
 												dialog.has8G = false;
 												dialog.isAll8G = false;
                                                 
-                                                List list = (List) DataRateMapper.list4GSpeed;
+                                                List list = DataRateMapper.list4GSpeed;
                                                 dialog.dataRatejComboBox.setModel(new DefaultComboBoxModel(list.toArray()));
                                             }
         
@@ -1359,12 +1359,12 @@ public class SANNVRAMWizardDialog extends JDialog implements ConnectionListener 
 											// non-editable list, so the previous selection stays.
 											dialog.frameSizejComboBox.setSelectedItem(String.valueOf(fnvram.risc.iMaxFrameLength));
 
-											dialog.hardLoopjTextField.setText(Integer.toString((int)fnvram.risc.iAdapterHardLoopID));
-											dialog.hardLoopjScrollBar.setValue((int)fnvram.risc.iAdapterHardLoopID);
+											dialog.hardLoopjTextField.setText(Integer.toString(fnvram.risc.iAdapterHardLoopID));
+											dialog.hardLoopjScrollBar.setValue(fnvram.risc.iAdapterHardLoopID);
 											// The text shows the reset delay read as an unsigned
 											// byte.
-											dialog.loopResetjTextField.setText(Integer.toString((int)ComUtil.bUnsignedByte(fnvram.host.iResetDelay)));
-											dialog.loopResetjScrollBar.setValue((int)fnvram.host.iResetDelay);
+											dialog.loopResetjTextField.setText(Integer.toString(ComUtil.bUnsignedByte(fnvram.host.iResetDelay)));
+											dialog.loopResetjScrollBar.setValue(fnvram.host.iResetDelay);
 
 											boolean isLinux = host.isLinuxHost();
 											boolean isVMWare = host.isVMWareHost();
@@ -1437,7 +1437,7 @@ public class SANNVRAMWizardDialog extends JDialog implements ConnectionListener 
 										    dialog.portjTextField.setText(Integer.toString(fnvram.host.iPortDownRetryCount));
 										    portjScrollBar.setValue(fnvram.host.iPortDownRetryCount);
 										    dialog.linkDownjTextField.setText(Integer.toString(fnvram.ext.iReserved));
-										    linkDownjScrollBar.setValue((int)fnvram.ext.iReserved & 0x000000FF);
+										    linkDownjScrollBar.setValue(fnvram.ext.iReserved & 0x000000FF);
                                             // Remove in the case of illegal values are already set inside the NVRAM mapped memory.
 										    dialog.lunjComboBox.removeItem("8");
 										    dialog.lunjComboBox.removeItem("16");

@@ -550,7 +550,7 @@ public class SANOptionROMWizardDialog extends JDialog implements ConnectionListe
 				host = ((FibreAdapter) adapter).getHost();
 				File file = (File) dialog.m_SelectedImageFileHashMap.get(adapter);
 				if(file != null) {
-					m_StatusArea.append("Issuing Update on Host:  " + host.getHostName() + " HBA ID:  " + (int) adapter.getAdapterNumber() + ".\n");
+					m_StatusArea.append("Issuing Update on Host:  " + host.getHostName() + " HBA ID:  " + adapter.getAdapterNumber() + ".\n");
 					issueRequest(adapter, file);
 				}
 			}
@@ -992,7 +992,7 @@ public class SANOptionROMWizardDialog extends JDialog implements ConnectionListe
 							// them.
 							SwingUtilities.invokeLater(new Runnable() {
 								public void run() {
-									m_StatusArea.append("Update Successful on Host:  " + host.getHostName() + " HBA ID:  " + (int) adapter.getAdapterNumber() + ".\n");
+									m_StatusArea.append("Update Successful on Host:  " + host.getHostName() + " HBA ID:  " + adapter.getAdapterNumber() + ".\n");
 								}
 							});
 							dialog.m_bChangesMade = true;
@@ -1004,26 +1004,26 @@ public class SANOptionROMWizardDialog extends JDialog implements ConnectionListe
 								host.setSecurityContext(null);
 								SwingUtilities.invokeLater(new Runnable() {
 									public void run() {
-										m_StatusArea.append("Update Failed on Host:  " + host.getHostName() + " HBA ID:  " + (int) adapter.getAdapterNumber() + ".\n");
+										m_StatusArea.append("Update Failed on Host:  " + host.getHostName() + " HBA ID:  " + adapter.getAdapterNumber() + ".\n");
 										m_StatusArea.append("Host security check failed.\n");
 									}
 								});
 							} else {
 								SwingUtilities.invokeLater(new Runnable() {
 									public void run() {
-										m_StatusArea.append("Update Failed on Host:  " + host.getHostName() + " HBA ID:  " + (int) adapter.getAdapterNumber() + ".\n");
+										m_StatusArea.append("Update Failed on Host:  " + host.getHostName() + " HBA ID:  " + adapter.getAdapterNumber() + ".\n");
 									}
 								});
 								// On status -2, request 18 is posted with the adapter number as
 								// input. Its response goes to the adapter, not to this panel.
 								if (fSequence.value.status.iStatus == -2) {
-									Com newCom = new Com((FibreAdapter) adapter, 18, 2, new Integer((int) adapter.getAdapterNumber()));
+									Com newCom = new Com((FibreAdapter) adapter, 18, 2, new Integer(adapter.getAdapterNumber()));
 									host.getCOM().postRequest(newCom);
 								}
 							}
 						}
 					} else {
-						m_StatusArea.append("Update Failed on Host:  " + host.getHostName() + " HBA ID:  " + (int) adapter.getAdapterNumber() + ".\n");
+						m_StatusArea.append("Update Failed on Host:  " + host.getHostName() + " HBA ID:  " + adapter.getAdapterNumber() + ".\n");
 						m_StatusArea.append("Com request " + comRequest.getRequest() + " Failed with no data returned." + "\n");
 					}
 				    break;
@@ -1104,7 +1104,7 @@ public class SANOptionROMWizardDialog extends JDialog implements ConnectionListe
 			// Adapters with no file in the map were skipped on the file step and get no request.
 			File file = (File) dialog.m_SelectedImageFileHashMap.get(adapter);
 			if(file != null) {
-				m_StatusArea.append("Issuing Update on Host:  " + host.getHostName() + " HBA ID:  " + (int) adapter.getAdapterNumber() + ".\n");
+				m_StatusArea.append("Issuing Update on Host:  " + host.getHostName() + " HBA ID:  " + adapter.getAdapterNumber() + ".\n");
 				issueRequest(adapter, file);
 			}
             }
@@ -1598,7 +1598,7 @@ public class SANOptionROMWizardDialog extends JDialog implements ConnectionListe
 			   	|| bContinue && dialog.m_Host.isSolarisSparcHost() && !dialog.m_Host.isLinuxPPCHost() && !dialog.m_Host.isMacOSXHost()
 			   		&& adapter.getBIOSVersion().equalsIgnoreCase(HBAConstants.getString("invalid_bios_fcode_version_double")))
 			{
-				int option = (int) JOptionPane.showConfirmDialog(MainFrame.instance(),
+				int option = JOptionPane.showConfirmDialog(MainFrame.instance(),
 					HBAConstants.getString("fcode_missing_on_adapter"),
 					HBAConstants.getString("fcode_missing_on_adapter_title"),
 					JOptionPane.YES_NO_OPTION,
@@ -1714,7 +1714,7 @@ public class SANOptionROMWizardDialog extends JDialog implements ConnectionListe
 			   	|| bContinue && dialog.m_Host.isSolarisSparcHost() && !dialog.m_Host.isLinuxPPCHost() && !dialog.m_Host.isMacOSXHost()
 			   		&& dialog.m_Adapter.getBIOSVersion().equalsIgnoreCase(HBAConstants.getString("invalid_bios_fcode_version_double")))
 			{
-				int option = (int) JOptionPane.showConfirmDialog(MainFrame.instance(),
+				int option = JOptionPane.showConfirmDialog(MainFrame.instance(),
 					HBAConstants.getString("fcode_missing_on_adapter"),
 					HBAConstants.getString("fcode_missing_on_adapter_title"),
 					JOptionPane.YES_NO_OPTION,
@@ -1849,7 +1849,7 @@ public class SANOptionROMWizardDialog extends JDialog implements ConnectionListe
 										}
 										m_FileTable.updateUI();
 										boolean bCheckOthers = true;
-										int option = (int) JOptionPane.showConfirmDialog(MainFrame.instance(),
+										int option = JOptionPane.showConfirmDialog(MainFrame.instance(),
 											HBAConstants.getString("apply_selected_file_to_other_hba_port"),
 											HBAConstants.getString("Select_Image_File"),
 											JOptionPane.YES_NO_OPTION,
@@ -2146,7 +2146,7 @@ public class SANOptionROMWizardDialog extends JDialog implements ConnectionListe
 									}
 									m_FileTable.updateUI();
 									boolean bCheckOthers = true;
-									int option = (int) JOptionPane.showConfirmDialog(MainFrame.instance(),
+									int option = JOptionPane.showConfirmDialog(MainFrame.instance(),
 										HBAConstants.getString("apply_selected_file_to_other_hba_port"),
 										HBAConstants.getString("Select_Image_File"),
 										JOptionPane.YES_NO_OPTION,

@@ -405,7 +405,7 @@ public class SerdesTableByteToFile {
                 Trace.warn( "Failed to decode line:  '" + currLine + "'." );
                 return( false );
             }
- 			tLocalVector.add( (FWTableDatFileEntry) tDatFileEntry );
+ 			tLocalVector.add( tDatFileEntry );
         }
         // The vector is replaced only after every line decoded.
         m_LineVector = tLocalVector;
@@ -429,7 +429,7 @@ public class SerdesTableByteToFile {
         tNVRAMDatFileEntry.m_nLineType = 0;
         tNVRAMDatFileEntry.m_nDataLenBytes = 0;
         tNVRAMDatFileEntry.m_nDataLenBits  = 0;
-        lVector.add( (FWTableDatFileEntry)  entry );
+        lVector.add( entry );
         /*
          * the 1024 lines for the preconfigured default serdes table 
          */
@@ -463,7 +463,7 @@ public class SerdesTableByteToFile {
                 tNVRAMDatFileEntry.m_linePrefixString = HBAConstants.getString( "NVRAM_DEF_File_Sample_Def_Line") + idx + 
                                                         HBAConstants.getString( "NVRAM_DEF_File_Sample_Def_Line_Size");
             }
-            lVector.add( (FWTableDatFileEntry)  entry );
+            lVector.add( entry );
         }
         m_LineVector = lVector;
     }

@@ -1917,7 +1917,7 @@ public class FlashApplication implements ConnectionListener, DataAvail {
     // Byte k is read from characters 3k and 3k+1.
     String byteText = pattern.substring(0, 2);
     try {
-      testDataPattern[0] = (short)Short.parseShort(byteText, 16);
+      testDataPattern[0] = Short.parseShort(byteText, 16);
     }
     catch (Exception ex) {
       JOptionPane.showMessageDialog(frame,
@@ -1928,7 +1928,7 @@ public class FlashApplication implements ConnectionListener, DataAvail {
     }
     byteText = pattern.substring(3, 5);
     try {
-      testDataPattern[1] = (short)Short.parseShort(byteText, 16);
+      testDataPattern[1] = Short.parseShort(byteText, 16);
     }
     catch (Exception ex) {
       JOptionPane.showMessageDialog(frame,
@@ -1939,7 +1939,7 @@ public class FlashApplication implements ConnectionListener, DataAvail {
     }
     byteText = pattern.substring(6, 8);
     try {
-      testDataPattern[2] = (short)Short.parseShort(byteText, 16);
+      testDataPattern[2] = Short.parseShort(byteText, 16);
     }
     catch (Exception ex) {
       JOptionPane.showMessageDialog(frame,
@@ -1950,7 +1950,7 @@ public class FlashApplication implements ConnectionListener, DataAvail {
     }
     byteText = pattern.substring(9, 11);
     try {
-      testDataPattern[3] = (short)Short.parseShort(byteText, 16);
+      testDataPattern[3] = Short.parseShort(byteText, 16);
     }
     catch (Exception ex) {
       JOptionPane.showMessageDialog(frame,
@@ -1961,7 +1961,7 @@ public class FlashApplication implements ConnectionListener, DataAvail {
     }
     byteText = pattern.substring(12, 14);
     try {
-      testDataPattern[4] = (short)Short.parseShort(byteText, 16);
+      testDataPattern[4] = Short.parseShort(byteText, 16);
     }
     catch (Exception ex) {
       JOptionPane.showMessageDialog(frame,
@@ -1972,7 +1972,7 @@ public class FlashApplication implements ConnectionListener, DataAvail {
     }
     byteText = pattern.substring(15, 17);
     try {
-      testDataPattern[5] = (short)Short.parseShort(byteText, 16);
+      testDataPattern[5] = Short.parseShort(byteText, 16);
     }
     catch (Exception ex) {
       JOptionPane.showMessageDialog(frame,
@@ -1983,7 +1983,7 @@ public class FlashApplication implements ConnectionListener, DataAvail {
     }
     byteText = pattern.substring(18, 20);
     try {
-      testDataPattern[6] = (short)Short.parseShort(byteText, 16);
+      testDataPattern[6] = Short.parseShort(byteText, 16);
     }
     catch (Exception ex) {
       JOptionPane.showMessageDialog(frame,
@@ -1994,7 +1994,7 @@ public class FlashApplication implements ConnectionListener, DataAvail {
     }
     byteText = pattern.substring(21, 23);
     try {
-      testDataPattern[7] = (short)Short.parseShort(byteText, 16);
+      testDataPattern[7] = Short.parseShort(byteText, 16);
     }
     catch (Exception ex) {
       JOptionPane.showMessageDialog(frame,
@@ -2077,7 +2077,7 @@ public class FlashApplication implements ConnectionListener, DataAvail {
       // repeats it across all eight positions.
       text = selectedPattern.substring(0, 2);
       try {
-        testDataPattern[0] = (short)Short.parseShort(text, 16);
+        testDataPattern[0] = Short.parseShort(text, 16);
       }
       catch (Exception ex) {
         JOptionPane.showMessageDialog(frame,

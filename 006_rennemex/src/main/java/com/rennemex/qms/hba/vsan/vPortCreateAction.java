@@ -212,14 +212,14 @@ public class vPortCreateAction extends AbstractAction implements ComResponse {
         String _7  = null;
 
         // Only the low 8 bits of each char are kept, so char 0x1234 prints as "34".
-        _0 = Integer.toHexString((int)(packedWWN[0]&(char)0xFF));
-        _1 = Integer.toHexString((int)(packedWWN[1]&(char)0xFF));
-        _2 = Integer.toHexString((int)(packedWWN[2]&(char)0xFF));
-        _3 = Integer.toHexString((int)(packedWWN[3]&(char)0xFF));
-        _4 = Integer.toHexString((int)(packedWWN[4]&(char)0xFF));
-        _5 = Integer.toHexString((int)(packedWWN[5]&(char)0xFF));
-        _6 = Integer.toHexString((int)(packedWWN[6]&(char)0xFF));
-        _7 = Integer.toHexString((int)(packedWWN[7]&(char)0xFF));
+        _0 = Integer.toHexString((packedWWN[0]&(char)0xFF));
+        _1 = Integer.toHexString((packedWWN[1]&(char)0xFF));
+        _2 = Integer.toHexString((packedWWN[2]&(char)0xFF));
+        _3 = Integer.toHexString((packedWWN[3]&(char)0xFF));
+        _4 = Integer.toHexString((packedWWN[4]&(char)0xFF));
+        _5 = Integer.toHexString((packedWWN[5]&(char)0xFF));
+        _6 = Integer.toHexString((packedWWN[6]&(char)0xFF));
+        _7 = Integer.toHexString((packedWWN[7]&(char)0xFF));
 
         // Make sure these are 2 digits long before concatenating together.
         if (_0.length() == 1) {

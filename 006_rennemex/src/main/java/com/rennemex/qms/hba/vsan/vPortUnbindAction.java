@@ -111,7 +111,7 @@ public class vPortUnbindAction extends AbstractAction implements ComResponse
                     final vPort vport = (vPort) HostCom.getContextObject();
                     // Captured here, before the queued runnable unbinds the port, so the vSAN is
                     // still known when it is unbound from the other side.
-                    final vSAN vsan = (vSAN) vport.getBoundvSAN();
+                    final vSAN vsan = vport.getBoundvSAN();
 
                     if (status.value != null)
                     {

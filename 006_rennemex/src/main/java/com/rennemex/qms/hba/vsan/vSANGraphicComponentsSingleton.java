@@ -45,8 +45,8 @@ public class vSANGraphicComponentsSingleton {
 		_view.setGraph(_graph);
 		_view.setZoomFactor(0.8);
 		
-		_viewSub = (LxView) _graph.addView();
-		_viewInner = (LxView) _graph.addView();
+		_viewSub = _graph.addView();
+		_viewInner = _graph.addView();
 		
 
 		

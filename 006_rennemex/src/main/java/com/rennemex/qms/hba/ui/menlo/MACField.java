@@ -59,7 +59,7 @@ public class MACField extends JPanel implements KeyListener,FocusListener {
 
       for(int i = 0; i < m_Fields.length; i++) {
          m_Fields[i] = new WholeNumberFieldHex(0, 2, 2, MIN_VALUE, MAX_VALUE, true);
-         m_Fields[i].setValue((int)MIN_VALUE);
+         m_Fields[i].setValue(MIN_VALUE);
          if ( i > 2) {
              m_Fields[i].setEditable(false);
          }
@@ -112,7 +112,7 @@ public class MACField extends JPanel implements KeyListener,FocusListener {
       char[ ] wwnArray = new char[VALID_TOKEN_COUNT];
 
       for(int i = 0; i < m_Fields.length; i++)
-         wwnArray[i] = (char)(int)(m_Fields[i].getValue() & 0xFF);
+         wwnArray[i] = (char)(m_Fields[i].getValue() & 0xFF);
 
       return wwnArray;
    }
@@ -131,7 +131,7 @@ public class MACField extends JPanel implements KeyListener,FocusListener {
       }
 
       for(int i = 0; i < m_Fields.length; i++)
-         m_Fields[i].setValue((int)(mac[i] & 0xFF));
+         m_Fields[i].setValue((mac[i] & 0xFF));
 
    }
 
@@ -283,7 +283,7 @@ public class MACField extends JPanel implements KeyListener,FocusListener {
             && (m_Fields[i].getValue() == 0)) {
             return false;
          }
-         values[i] = (int)m_Fields[i].getValue();
+         values[i] = m_Fields[i].getValue();
       }
 
       // Exact match only; ALLOW_EMPTY combined with other bits falls through to the range checks.

@@ -367,7 +367,7 @@ public class MenloFCMonitoringTabPanel extends JPanel implements ComResponse {
 			m_Host.getCOM().postRequest(menloCom);
 
 			m_TextArea.setText("");
-			m_TextArea.setText((String)"Acquiring " + (String)e.getItem() + "...");
+			m_TextArea.setText("Acquiring " + (String)e.getItem() + "...");
 			m_StatsPane.validate();
 			validate();
 		}
@@ -399,7 +399,7 @@ public class MenloFCMonitoringTabPanel extends JPanel implements ComResponse {
 			{
 				case 92 :
 					{
-						m_TextArea.append((String)Entry.m_DescrString + "\n");
+						m_TextArea.append(Entry.m_DescrString + "\n");
 						break;
 					}
 				case 93 :
@@ -479,7 +479,7 @@ public class MenloFCMonitoringTabPanel extends JPanel implements ComResponse {
 			{
 				case 92 :
 					{
-						m_TextArea.append((String)Entry.m_DescrString + "\n");
+						m_TextArea.append(Entry.m_DescrString + "\n");
 						break;
 					}
 				case 93 :
@@ -541,7 +541,7 @@ public class MenloFCMonitoringTabPanel extends JPanel implements ComResponse {
 		}
 		if ( bAppend == true)
 		{
-			m_TextArea.append( (String)IndxTbl.m_DescrString + ": " );
+			m_TextArea.append( IndxTbl.m_DescrString + ": " );
 		}
 		String retValString = "";
 		// Each byte is written as two hex digits, first byte first. After every 8th byte, unless
@@ -584,7 +584,7 @@ public class MenloFCMonitoringTabPanel extends JPanel implements ComResponse {
 		{
 			try
 			{
-				retVal = new Long((long)Long.parseLong(retValString,16));
+				retVal = new Long(Long.parseLong(retValString,16));
 			}
 			catch (Exception ex)
 			{
@@ -611,7 +611,7 @@ public class MenloFCMonitoringTabPanel extends JPanel implements ComResponse {
 
 		if (bAppend == true)
 		{
-			m_TextArea.append( (String)IndxTbl.m_DescrString + ": " );
+			m_TextArea.append( IndxTbl.m_DescrString + ": " );
 		}
 
 		System.arraycopy( Buf, IndxTbl.m_iOffset, FieldStr, 0, IndxTbl.m_iLength );
@@ -675,7 +675,7 @@ public class MenloFCMonitoringTabPanel extends JPanel implements ComResponse {
 
 		if ( bAppend == true)
 		{
-			m_TextArea.append((String)IndxTbl.m_DescrString + ": ");
+			m_TextArea.append(IndxTbl.m_DescrString + ": ");
 		}
 
 		// For the field described as "FC Transmitter Tech" only, the low two bits of the previous
@@ -758,7 +758,7 @@ public class MenloFCMonitoringTabPanel extends JPanel implements ComResponse {
 
 	public void PrintByteData( FieldTableEntry IndxTbl, byte[] Buf, int DataSize )
 	{
-		m_TextArea.append( (String)IndxTbl.m_DescrString + ": ");
+		m_TextArea.append( IndxTbl.m_DescrString + ": ");
 		String tempStr = new String();
 
 		// Bytes are read from the highest offset down, so the value is little-endian: bytes 01 02
@@ -793,7 +793,7 @@ public class MenloFCMonitoringTabPanel extends JPanel implements ComResponse {
 		}
 		TreeMap DataTable = (TreeMap)IndxTbl.m_LookupObject;
 
-		m_TextArea.append( (String)IndxTbl.m_DescrString + "\n");
+		m_TextArea.append( IndxTbl.m_DescrString + "\n");
 
 		if( DataTable != null )
 		{
@@ -970,7 +970,7 @@ public class MenloFCMonitoringTabPanel extends JPanel implements ComResponse {
 			m_Host.getCOM().postRequest(menloCom);
 
 			m_TextArea.setText("");
-			m_TextArea.setText((String)"Acquiring " + selectedItemStr + "...");
+			m_TextArea.setText("Acquiring " + selectedItemStr + "...");
 			validate();
 		}
 		return;
