@@ -96,7 +96,7 @@ public class ExtCreditDialogSanbox2 extends QDialog {
         super(inFrame,modal);
         this.setTitle(FabricTreeControl.getResource("ExtCreditDialog.title") + " - " + VendorProperties.getFrameTitle());
         // The chassis must be a Sanbox2, or this cast throws ClassCastException.
-        blade = (Sanbox2)inBlade;
+        blade = inBlade;
         frame = inFrame;
         // portCount is read before createDonorPanel, because that panel's arrays are sized by it.
         portCount = blade.getPortCount();
@@ -120,7 +120,7 @@ public class ExtCreditDialogSanbox2 extends QDialog {
         gbc.insets = new Insets(2,2,2,2);
 
         getContentPane().setLayout(new GridBagLayout());
-        idPanel = createIdPanel((Sanbox2)blade);
+        idPanel = createIdPanel(blade);
         this.getContentPane().add(idPanel,gbc);
 
         gbc.gridx = 0;
@@ -166,7 +166,7 @@ public class ExtCreditDialogSanbox2 extends QDialog {
     {
         fcAddrContent.setText(blade.delimitFCAddress());
         curChassisNameContent.setText(blade.getChassisName());
-        wwNameContent.setText(((Sanbox2)blade).getWWName().delimit());
+        wwNameContent.setText(blade.getWWName().delimit());
         IPInfo inf = blade.getIpInfo();
         if (null != inf)
         {
@@ -198,7 +198,7 @@ public class ExtCreditDialogSanbox2 extends QDialog {
 
         for (int i=0; i<portCount; i++)
         {
-            FCPort prt = (FCPort)(blade.getPort(i));
+            FCPort prt = blade.getPort(i);
             curExtCredits[i] = prt.getExtCredits();
             minExtCredits[i] = prt.getMinExtCredits();
             maxExtCredits[i] = prt.getMaxCredits();
@@ -245,7 +245,7 @@ public class ExtCreditDialogSanbox2 extends QDialog {
     private void setSpinnerEnables(int port)
     {
         int req = Integer.parseInt(reqCreditSpinner[port].getText());
-        FCPort prt = (FCPort)(blade.getPort(port));
+        FCPort prt = blade.getPort(port);
 
         reqCreditSpinner[port].downButtonSetEnabled(req > prt.getMinExtCredits());
         reqCreditSpinner[port].upButtonSetEnabled(req < prt.getMaxExtCredits());
@@ -664,7 +664,7 @@ public class ExtCreditDialogSanbox2 extends QDialog {
                 // lock is released here because the normal release at the end is skipped.
                 System.err.println("Non-integer value found in requested extended credit column");
                 waitingOnApply = false;
-                ((Sanbox2)blade).releaseAdmin();
+                blade.releaseAdmin();
                 return -1;
             }
         }
@@ -689,7 +689,7 @@ public class ExtCreditDialogSanbox2 extends QDialog {
     public void upArrowAction(Spinner spinner)
     {
         int port = getPortIndexOfSpinner(spinner);
-        FCPort prt = (FCPort)(blade.getPort(port));
+        FCPort prt = blade.getPort(port);
         String requestedExtCredits = spinner.getText();
         if(requestedExtCredits == null)
         {
@@ -720,7 +720,7 @@ public class ExtCreditDialogSanbox2 extends QDialog {
     public void downArrowAction(Spinner spinner)
     {
         int port = getPortIndexOfSpinner(spinner);
-        FCPort prt = (FCPort)(blade.getPort(port));
+        FCPort prt = blade.getPort(port);
         String requestedExtCredits = spinner.getText();
         if(requestedExtCredits == null)
         {

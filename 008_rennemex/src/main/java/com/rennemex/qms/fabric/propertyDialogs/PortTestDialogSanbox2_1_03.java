@@ -857,7 +857,7 @@ public class PortTestDialogSanbox2_1_03 extends QDialog implements ChassisEventL
 	// The default pattern uses the Sanbox2 overload that takes no pattern; only a user-defined
 	// pattern is sent to the switch.
 	if (useDefaultPattern) {
-	    ((Sanbox2)blade).applyOnlineLoopbackTest(selectedPort.getPortNumber(),
+	    blade.applyOnlineLoopbackTest(selectedPort.getPortNumber(),
 		 frameCount, frameSize, stopOnError);
         } else {
 	    blade.applyOnlineLoopbackTest(selectedPort.getPortNumber(),
@@ -905,7 +905,7 @@ public class PortTestDialogSanbox2_1_03 extends QDialog implements ChassisEventL
 	// Leaving ACTIVE_STATE before sending the stop keeps TestStatusUpdateTimer from scheduling
 	// another poll.
 	dialogState = TERMINATED_STATE;
-	((Sanbox2)blade).applyStopLoopbackTest(selectedPort.getPortNumber());
+	blade.applyStopLoopbackTest(selectedPort.getPortNumber());
     }
 
 
@@ -917,7 +917,7 @@ public class PortTestDialogSanbox2_1_03 extends QDialog implements ChassisEventL
     ///////////////////////////////////////////////////////////////////////////////////
     protected void updateTestStatus()
     {
-	((Sanbox2)blade).updateLoopbackTestStatus();
+	blade.updateLoopbackTestStatus();
     }
 
 

@@ -777,7 +777,7 @@ public class PortTestDialogSanbox2_1_04 extends QDialog implements ChassisEventL
     // Only the pattern argument differs between the two calls. The first status poll runs one
     // interval (1000 ms) after the request.
     if (useDefaultPattern) {
-      ((Sanbox2) this.blade).applyOnlineLoopbackTest(selectedPort.getPortNumber(), frameCount, frameSize, stopOnError);
+      this.blade.applyOnlineLoopbackTest(selectedPort.getPortNumber(), frameCount, frameSize, stopOnError);
     }
     else {
       this.blade.applyOnlineLoopbackTest(selectedPort.getPortNumber(), frameCount, frameSize, pattern, stopOnError);
@@ -794,10 +794,10 @@ public class PortTestDialogSanbox2_1_04 extends QDialog implements ChassisEventL
     // Only the pattern argument differs between the two calls. The first status poll runs one
     // interval (1000 ms) after the request.
     if (useDefaultPattern) {
-      ((Sanbox2) this.blade).applyLoopbackTest(selectedPort.getPortNumber(), frameCount, frameSize, stopOnError, 1);
+      this.blade.applyLoopbackTest(selectedPort.getPortNumber(), frameCount, frameSize, stopOnError, 1);
     }
     else {
-      ((Sanbox2) this.blade).applyLoopbackTest(selectedPort.getPortNumber(), frameCount, frameSize, pattern, stopOnError, 1);
+      this.blade.applyLoopbackTest(selectedPort.getPortNumber(), frameCount, frameSize, pattern, stopOnError, 1);
 
     }
     timer = new java.util.Timer(true);
@@ -807,10 +807,10 @@ public class PortTestDialogSanbox2_1_04 extends QDialog implements ChassisEventL
   // request external loopback test (loopback type 2)
   protected void requestExternalLoopbackTest() {
     if (useDefaultPattern) {
-      ((Sanbox2) this.blade).applyLoopbackTest(selectedPort.getPortNumber(), frameCount, frameSize, stopOnError, 2);
+      this.blade.applyLoopbackTest(selectedPort.getPortNumber(), frameCount, frameSize, stopOnError, 2);
     }
     else {
-      ((Sanbox2) this.blade).applyLoopbackTest(selectedPort.getPortNumber(), frameCount, frameSize, pattern, stopOnError, 2);
+      this.blade.applyLoopbackTest(selectedPort.getPortNumber(), frameCount, frameSize, pattern, stopOnError, 2);
 
     }
     timer = new java.util.Timer(true);
@@ -821,12 +821,12 @@ public class PortTestDialogSanbox2_1_04 extends QDialog implements ChassisEventL
   protected void stopTest() {
     // Leaving ACTIVE_STATE before the stop request stops the status poll from rescheduling itself.
     this.dialogState = TERMINATED_STATE;
-    ( (Sanbox2) (this.blade)).applyStopLoopbackTest(selectedPort.getPortNumber());
+    this.blade.applyStopLoopbackTest(selectedPort.getPortNumber());
   }
 
   // ask the chassis for new test status
   protected void updateTestStatus() {
-    ( (Sanbox2) (this.blade)).updateLoopbackTestStatus();
+    this.blade.updateLoopbackTestStatus();
   }
 
   // this method generates a specific error string based on the error type
