@@ -54,7 +54,7 @@ public class BridgeManager extends EntryManager {
 	// For each entry in the file, loop thru and stop at the first
 	// case-insensitive match.
 	for (int i = 0; i < hosts.length; i++) {
-	    HostEntry hostentry = (HostEntry) hosts[i];
+	    HostEntry hostentry = hosts[i];
 	    if (hostentry.getHost().equalsIgnoreCase(hostNameString)) {
 		bExists = true;
 		break;
@@ -81,7 +81,7 @@ public class BridgeManager extends EntryManager {
 		// For each entry in the file, loop thru and stop at the first
 		// case-insensitive match.
 		for (int i = 0; i < hosts.length; i++) {
-		    HostEntry hostentry = (HostEntry) hosts[i];
+		    HostEntry hostentry = hosts[i];
 		    if (hostentry.getHost().equalsIgnoreCase(hostNameString)) {
 			bExists = true;
 			break;

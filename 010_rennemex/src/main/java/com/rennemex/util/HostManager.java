@@ -53,7 +53,7 @@ public class HostManager extends EntryManager {
 	// For each entry in the file, loop thru and stop at the first
 	// case-insensitive match.
 	for (int i = 0; i < hosts.length; i++) {
-	    HostEntry hostentry = (HostEntry) hosts[i];
+	    HostEntry hostentry = hosts[i];
 	    if (hostentry.getHost().equalsIgnoreCase(hostNameString)) {
 		bExists = true;
 		break;
@@ -80,7 +80,7 @@ public class HostManager extends EntryManager {
 		// For each entry in the file, loop thru and stop at the first
 		// case-insensitive match.
 		for (int i = 0; i < hosts.length; i++) {
-		    HostEntry hostentry = (HostEntry) hosts[i];
+		    HostEntry hostentry = hosts[i];
 		    if (hostentry.getHost().equalsIgnoreCase(hostNameString)) {
 			bExists = true;
 			break;

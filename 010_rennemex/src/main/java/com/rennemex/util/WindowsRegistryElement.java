@@ -179,7 +179,7 @@ public class WindowsRegistryElement
 
       for (idx= 0; idx < numberOfStrings; idx++)
       {
-         nextByte= ((Integer) posVector.get(idx)).intValue();
+         nextByte= posVector.get(idx).intValue();
          // Bytes are decoded with the platform default charset. The length excludes the zero at
          // nextByte.
          tmp= new String(byteArr, currByte, nextByte - currByte);

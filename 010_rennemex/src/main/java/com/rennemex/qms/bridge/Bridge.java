@@ -2154,16 +2154,16 @@ public class Bridge implements ComResponse, StatusElement, Serializable {
 	   	// advanced-parameter object are found. Each flag counts as enabled when its value is
 	   	// nonzero.
 	   	if ( (thisAdvParams != null) && (returnValue != null) ) {
-	   		boolean dataDigestEnabled = ((int)(returnValue.iDataDigestEnabled) != 0);
+	   		boolean dataDigestEnabled = (returnValue.iDataDigestEnabled != 0);
 	   		thisAdvParams.setbDataDigestEnabled(dataDigestEnabled);
 	   		
-	   		boolean dataTCPWindowScalingEnabled = ((int)(returnValue.iTcpWindowScalingEnabled) != 0);
+	   		boolean dataTCPWindowScalingEnabled = (returnValue.iTcpWindowScalingEnabled != 0);
 	   		thisAdvParams.setbTCPWindowScalingEnabled(dataTCPWindowScalingEnabled);
 	   		
-	   		boolean headerDigestEnabled = ((int)(returnValue.iHeaderDigestEnabled) != 0);
+	   		boolean headerDigestEnabled = (returnValue.iHeaderDigestEnabled != 0);
 	   		thisAdvParams.setbHeaderDigestEnabled(headerDigestEnabled);
 	   		
-	   		boolean chapEnabled = ((int)(returnValue.sChap.iChapEnable) != 0);
+	   		boolean chapEnabled = (returnValue.sChap.iChapEnable != 0);
 	   		thisAdvParams.setbChapEnabled(chapEnabled);
 	   		
 	   		thisAdvParams.setiInitiatorTcpPort(returnValue.iInitiatorTcpPortNumber);
@@ -2224,7 +2224,7 @@ public class Bridge implements ComResponse, StatusElement, Serializable {
 	   	// Nothing is stored unless the response holds a value and both the requested port and its
 	   	// iSNS configuration are found.
 	   	if ( (thisIsnsConfig != null) && (returnValue != null) ) {
-	   		boolean iSNSEnabled = ((int)(returnValue.iSnsEnabled) != 0);
+	   		boolean iSNSEnabled = (returnValue.iSnsEnabled != 0);
 	   		thisIsnsConfig.setEnableiSNSDiscoveryFlag(iSNSEnabled);
 	   		thisIsnsConfig.setServerIPAddress((FormatUtils.charArray2ShortArray(returnValue.acIsnsIpAddr)), 0);
    		thisIsnsConfig.setPortNumber(returnValue.iPortNumber);
@@ -2582,7 +2582,7 @@ public class Bridge implements ComResponse, StatusElement, Serializable {
 	
 		for (ii=0; ii<fcPorts.length; ii++)
 		{
-			discoveredFcTargets = ((FCBridgePort)fcPorts[ii]).getTargetList();
+			discoveredFcTargets = fcPorts[ii].getTargetList();
 	
 	    		// Search the FC targets
 			if( discoveredFcTargets !=  null) {

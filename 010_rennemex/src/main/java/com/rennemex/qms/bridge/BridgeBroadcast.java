@@ -28,7 +28,7 @@ public class BridgeBroadcast extends java.lang.Thread {
 	   Trace.traceAt( 600, "In BridgeBroadcast." );
 
 		// get broadcast sleep from properties file
-		String broadcastSleepTimingString =  (String)Utilities.getProperty(Broadcast.BROADCAST_SLEEP_KEY);
+		String broadcastSleepTimingString =  Utilities.getProperty(Broadcast.BROADCAST_SLEEP_KEY);
 
 		// The property must hold an integer string. A missing or non-numeric value throws
 		// NumberFormatException and the constructor fails.

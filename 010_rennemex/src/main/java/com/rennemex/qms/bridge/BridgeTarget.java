@@ -153,7 +153,7 @@ public abstract class BridgeTarget implements Serializable
 
 	public boolean isPresentedTarget()
 	{
-		return !((boolean) m_isDiscovered);
+		return !m_isDiscovered;
 	}
 
 	public boolean isDiscoveredTarget()

@@ -1314,7 +1314,7 @@ public class BridgeTreeControl
                     BridgeLUN[] luns = fcTarget.getLUNList();
                     if (luns != null) {
                         for (int k = 0; k < luns.length; k++) {
-                            BridgeLUN lun = (BridgeLUN) luns[k];
+                            BridgeLUN lun = luns[k];
 
                             bridgeLUNNode = new BridgeTreeNode(
                                     BridgeConstants.getString("FC_Discovered_LUN") + lun.getLunNumber(),
@@ -1373,7 +1373,7 @@ public class BridgeTreeControl
                     BridgeLUN[] luns = isTarget.getLUNList();
                     if (luns != null) {
                         for (int k = 0; k < luns.length; k++) {
-                            BridgeLUN lun = (BridgeLUN) luns[k];
+                            BridgeLUN lun = luns[k];
 
                             bridgeLUNNode = new BridgeTreeNode(
                                     BridgeConstants.getString("ISCSI_Discovered_LUN") + lun.getLunNumber(),
@@ -1413,7 +1413,7 @@ public class BridgeTreeControl
             // Initiators are keyed by node WWN (FC) or iSCSI name, compared case-insensitively
             // against nodes already in the group. A repeated name in the reply adds one node.
             for (int i = 0; i < iBridgeInitiators.length; i++) {
-                BridgeInitiator isInitiator = (BridgeInitiator) iBridgeInitiators[i];
+                BridgeInitiator isInitiator = iBridgeInitiators[i];
                 boolean found = false;
                 if (isInitiator.isFibreInitiator()) {
                     FCBridgeInitiator fcInitiator = (FCBridgeInitiator) isInitiator;
@@ -1494,7 +1494,7 @@ public class BridgeTreeControl
                     BridgeLUN[] luns = isTarget.getLUNList();
                     if (luns != null) {
                         for (int k = 0; k < luns.length; k++) {
-                            BridgeLUN lun = (BridgeLUN) luns[k];
+                            BridgeLUN lun = luns[k];
 
                             bridgeIscsiMappedLUNNode = new BridgeTreeNode(
                                     BridgeConstants.getString("iSCSI_Mapped_LUN") + lun.getLunNumber(),
@@ -1535,7 +1535,7 @@ public class BridgeTreeControl
                     BridgeLUN[] luns = fcTarget.getLUNList();
                     if (luns != null) {
                         for (int k = 0; k < luns.length; k++) {
-                            BridgeLUN lun = (BridgeLUN) luns[k];
+                            BridgeLUN lun = luns[k];
 
                             bridgeFCMappedLUNNode = new BridgeTreeNode(
                                     BridgeConstants.getString("FC_Mapped_LUN") + lun.getLunNumber(),
@@ -1832,9 +1832,9 @@ public class BridgeTreeControl
                         int i = 0;
                         // These lists are the complement to each other
                         QAPI_FC_PRESENTED_TARGET_INFO pFcTargetList =
-                                (QAPI_FC_PRESENTED_TARGET_INFO) pList.value.pFcTargetList;
+                                pList.value.pFcTargetList;
                         QAPI_IS_PRESENTED_TARGET_INFO pIsTargetList =
-                                (QAPI_IS_PRESENTED_TARGET_INFO) pList.value.pIsTargetList;
+                                pList.value.pIsTargetList;
 
                         if (iType == 0) {
                             Trace.warn("FC Presented Target List request completed.");
@@ -2537,7 +2537,7 @@ public class BridgeTreeControl
                     panelSet = new IscsiPortTabs(bridge, (IscsiPort)
                             m_NodeToObjectHash.get(node));
                     // the discover target panel also listens for operational mode updates
-                    DiscoverTargetTabPanel discoverTargetTabPanel = (DiscoverTargetTabPanel) ((IscsiPortTabs) panelSet).getDiscoverTargetTabPanel();
+                    DiscoverTargetTabPanel discoverTargetTabPanel = ((IscsiPortTabs) panelSet).getDiscoverTargetTabPanel();
                     ((BridgeTabs) m_NodeToTabHash.get(node.getParent())).getInfoPanel().registerForOperationModeUpdates(discoverTargetTabPanel);
                 }
                 break;

@@ -110,7 +110,7 @@ public class AdapterBackgroundLxGroup extends LxAbstractGroup
         Font localHostLabelFont = new Font( "Ariel", Font.BOLD, 12 );
         localHostLabel.setFont( localHostLabelFont);
         localHostLabel.setForeground( new Color( 255, 128, 0) );
-        localHostLabel.setText( (String)(host.getHostName() + ":" + host.getOSType() + ":" + host.getOSVersion()) );
+        localHostLabel.setText( (host.getHostName() + ":" + host.getOSType() + ":" + host.getOSVersion()) );
 
         localHostLabel.setLocation(0.0, -0.5);
         localHostLabel.setVerticalAlignment( (short)2 );
@@ -130,7 +130,7 @@ public class AdapterBackgroundLxGroup extends LxAbstractGroup
 
         // Fall back to the plain host name when the full label does not fit
         if ( localHostNameWidth >= backgroundRectWidth ) {
-            localHostLabel.setText( (String)(host.getHostName()));
+            localHostLabel.setText( host.getHostName());
         }
 
         // The background shows on layer 1 and is hidden on layer 0. The double-click handler below

@@ -175,7 +175,7 @@ public class DeviceLxGroup extends LxAbstractGroup {
 	    	        device = null;
 
 	    		if(infoActn == null) {
-	    			Device deviceLxGroup = (Device)((DeviceLxGroup)comp).getDevice();
+	    			Device deviceLxGroup = ((DeviceLxGroup)comp).getDevice();
 	    			infoActn = new InfoAction(m_Host, "Device", deviceLxGroup);
 	    		}
 	    		popup.add(infoActn);
@@ -183,7 +183,7 @@ public class DeviceLxGroup extends LxAbstractGroup {
 	    		if(edtLnchActn == null) {
 	    			System.out.println("@@@@@@@@ DeviceLxGroup: handlePopup: EditLaunchAction created.");
 	                
-	    			device = (Device)((DeviceLxGroup)comp).getDevice();
+	    			device = ((DeviceLxGroup)comp).getDevice();
 	    			edtLnchActn = new EditLaunchAction();
 	    		    edtLnchActn.setComponent(device);
 	    		} 		                   

@@ -34,8 +34,8 @@ public class GraphicComponentsSingleton
 		_view.setZoomFactor(0.8D);
 		// The extra views are added to the same graph, so all three views show the same
 		// components.
-		_viewSub = (LxView) _graph.addView();
-		_viewInner = (LxView) _graph.addView();
+		_viewSub = _graph.addView();
+		_viewInner = _graph.addView();
 		
 	
 		try {

@@ -75,7 +75,7 @@ class ZoomReleaseMouseListener extends MouseAdapter {
                // Clamps at 0 so the view never scrolls to negative coordinates. In an 800-wide
                // scroller a click at x=300 gives 0 and a click at x=900 gives 500.
                if ((e.getX() - viewDim.width / 2) > 0) {
-                  newViewPortPointX = (int) (e.getX() - viewDim.width / 2);
+                  newViewPortPointX = (e.getX() - viewDim.width / 2);
                }
                else
                {
@@ -84,7 +84,7 @@ class ZoomReleaseMouseListener extends MouseAdapter {
                
                int newViewPortPointY = 0;
                if ((e.getY() - viewDim.height / 2) > 0) {
-                  newViewPortPointY = (int) (e.getY() - viewDim.height / 2);
+                  newViewPortPointY = (e.getY() - viewDim.height / 2);
                }
                else
                {

@@ -107,26 +107,26 @@ public class QAPI_LUN_INFO implements XDRType
         // contents.
         acVendorId = new char[8];
         for (int i=0; i < 8; i++)
-            acVendorId[i] = (char) xdrs.xdr_decode_char();    // 8
+            acVendorId[i] = xdrs.xdr_decode_char();    // 8
         acProductId = new char[16];
         for (int i=0; i < 16; i++)
-            acProductId[i] = (char) xdrs.xdr_decode_char();    // 16
+            acProductId[i] = xdrs.xdr_decode_char();    // 16
         acRevisionLevel = new char[4];
         for (int i=0; i < 4; i++)
-            acRevisionLevel[i] = (char) xdrs.xdr_decode_char();    // 4
+            acRevisionLevel[i] = xdrs.xdr_decode_char();    // 4
         acSerialNumber = new char[32];
         for (int i=0; i < 32; i++)
-            acSerialNumber[i] = (char) xdrs.xdr_decode_char();    // 32
+            acSerialNumber[i] = xdrs.xdr_decode_char();    // 32
         acWwuln = new char[32];
         for (int i=0; i < 32; i++)
-            acWwuln[i] = (char) xdrs.xdr_decode_char();    // 32
+            acWwuln[i] = xdrs.xdr_decode_char();    // 32
         lLunSize = xdrs.xdr_decode_int();                    // 4
         iLuidSize = xdrs.xdr_decode_int();                // 4
         iLunState = xdrs.xdr_decode_int();                // 4
 
         acReserved = new char[32];
         for (int i=0; i < 32; i++)
-            acReserved[i] = (char) xdrs.xdr_decode_char();    // 32
+            acReserved[i] = xdrs.xdr_decode_char();    // 32
         iReserved = xdrs.xdr_decode_int();            // 4
 
     }

@@ -70,7 +70,7 @@ public class QAPI_LUN_MASK implements XDRType
 
         iLun = xdrs.xdr_decode_int();
         iOperation = xdrs.xdr_decode_int();
-        acOsType = (char) xdrs.xdr_decode_char();
+        acOsType = xdrs.xdr_decode_char();
 
         pTargetDevice = null;
         if (xdrs.xdr_decode_boolean())
@@ -90,7 +90,7 @@ public class QAPI_LUN_MASK implements XDRType
 
         acReserved = new char[32];
         for (int i=0; i < 32; i++)
-            acReserved[i] = (char) xdrs.xdr_decode_char();
+            acReserved[i] = xdrs.xdr_decode_char();
 
         iReserved = xdrs.xdr_decode_int();
 

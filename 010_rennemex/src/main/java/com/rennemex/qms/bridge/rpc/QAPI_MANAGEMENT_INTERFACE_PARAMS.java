@@ -78,23 +78,23 @@ public class QAPI_MANAGEMENT_INTERFACE_PARAMS implements XDRType
 
         acIpAddr = new char[4];
         for (int i=0; i < 4; i++)
-            acIpAddr[i] = (char)xdrs.xdr_decode_char ();
+            acIpAddr[i] = xdrs.xdr_decode_char ();
 
         acIpV6Addr = new char[16];
         for (int i=0; i < 16; i++)
-            acIpV6Addr[i] = (char)xdrs.xdr_decode_char ();
+            acIpV6Addr[i] = xdrs.xdr_decode_char ();
 
         acSubNetMask = new char[4];
         for (int i=0; i < 4; i++)
-            acSubNetMask[i] = (char)xdrs.xdr_decode_char ();
+            acSubNetMask[i] = xdrs.xdr_decode_char ();
 
         acGatewayIpAddr = new char[4];
         for (int i=0; i < 4; i++)
-            acGatewayIpAddr[i] = (char)xdrs.xdr_decode_char ();
+            acGatewayIpAddr[i] = xdrs.xdr_decode_char ();
 
         acMac = new char[6];
         for (int i=0; i < 6; i++)
-            acMac[i] = (char)xdrs.xdr_decode_char ();
+            acMac[i] = xdrs.xdr_decode_char ();
 
         iLinkStatus = xdrs.xdr_decode_int ();
 
@@ -102,7 +102,7 @@ public class QAPI_MANAGEMENT_INTERFACE_PARAMS implements XDRType
 
         acReserved = new char[32];
         for (int i=0; i < 32; i++)
-            acReserved[i] = (char)xdrs.xdr_decode_char ();
+            acReserved[i] = xdrs.xdr_decode_char ();
         iReserved = xdrs.xdr_decode_int();
 
     }

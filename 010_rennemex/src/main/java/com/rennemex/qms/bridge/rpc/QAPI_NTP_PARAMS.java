@@ -66,7 +66,7 @@ public class QAPI_NTP_PARAMS implements XDRType
 
         acReserved = new char[32];
         for (int i=0; i < 32; i++)
-            acReserved[i] = (char)xdrs.xdr_decode_char ();
+            acReserved[i] = xdrs.xdr_decode_char ();
         iReserved = xdrs.xdr_decode_int();
 
     }

@@ -101,67 +101,67 @@ public class QAPI_OEM_MFG_DATA implements XDRType
 
         VpdProductName = new char[64];
         for (int i=0; i < 64; i++)
-            VpdProductName[i] = (char) xdrs.xdr_decode_char ();
+            VpdProductName[i] = xdrs.xdr_decode_char ();
 
         VpdSymbolicName = new char[64];
         for (int i=0; i < 64; i++)
-            VpdSymbolicName[i] = (char) xdrs.xdr_decode_char ();
+            VpdSymbolicName[i] = xdrs.xdr_decode_char ();
 
         VpdSerialNumber = new char[32];
         for (int i=0; i < 32; i++)
-            VpdSerialNumber[i] = (char) xdrs.xdr_decode_char ();
+            VpdSerialNumber[i] = xdrs.xdr_decode_char ();
 
         VpdVersionNumber = new char[16];
         for (int i=0; i < 16; i++)
-            VpdVersionNumber[i] = (char) xdrs.xdr_decode_char ();
+            VpdVersionNumber[i] = xdrs.xdr_decode_char ();
 
         VpdServiceTag = new char[64];
         for (int i=0; i < 64; i++)
-            VpdServiceTag[i] = (char) xdrs.xdr_decode_char ();
+            VpdServiceTag[i] = xdrs.xdr_decode_char ();
 
         VpdPosId = new char[64];
         for (int i=0; i < 64; i++)
-            VpdPosId[i] = (char) xdrs.xdr_decode_char ();
+            VpdPosId[i] = xdrs.xdr_decode_char ();
 
         VpdHwRev = new char[64];
         for (int i=0; i < 64; i++)
-            VpdHwRev[i] = (char) xdrs.xdr_decode_char ();
+            VpdHwRev[i] = xdrs.xdr_decode_char ();
 
         VpdDateCode = new char[64];
         for (int i=0; i < 64; i++)
-            VpdDateCode[i] = (char) xdrs.xdr_decode_char ();
+            VpdDateCode[i] = xdrs.xdr_decode_char ();
 
         VpdOemFruNumber = new char[64];
         for (int i=0; i < 64; i++)
-            VpdOemFruNumber[i] = (char) xdrs.xdr_decode_char ();
+            VpdOemFruNumber[i] = xdrs.xdr_decode_char ();
 
         VpdOemId = new char[64];
         for (int i=0; i < 64; i++)
-            VpdOemId[i] = (char) xdrs.xdr_decode_char ();
+            VpdOemId[i] = xdrs.xdr_decode_char ();
 
         VpdMfgId = new char[64];
         for (int i=0; i < 64; i++)
-            VpdMfgId[i] = (char) xdrs.xdr_decode_char ();
+            VpdMfgId[i] = xdrs.xdr_decode_char ();
 
         VpdOemUserName = new char[128];
         for (int i=0; i < 128; i++)
-            VpdOemUserName[i] = (char) xdrs.xdr_decode_char ();
+            VpdOemUserName[i] = xdrs.xdr_decode_char ();
 
         VpdOemPasswd = new char[128];
         for (int i=0; i < 128; i++)
-            VpdOemPasswd[i] = (char) xdrs.xdr_decode_char ();
+            VpdOemPasswd[i] = xdrs.xdr_decode_char ();
 
         VpdBuildDate = new char[64];
         for (int i=0; i < 64; i++)
-            VpdBuildDate[i] = (char) xdrs.xdr_decode_char ();
+            VpdBuildDate[i] = xdrs.xdr_decode_char ();
 
         VpdPlanarPartNo = new char[64];
         for (int i=0; i < 64; i++)
-            VpdPlanarPartNo[i] = (char) xdrs.xdr_decode_char ();
+            VpdPlanarPartNo[i] = xdrs.xdr_decode_char ();
 
         acReserved = new char[32];
         for (int i=0; i < 32; i++)
-            acReserved[i] = (char) xdrs.xdr_decode_char ();
+            acReserved[i] = xdrs.xdr_decode_char ();
         iReserved = xdrs.xdr_decode_int();
     }
 

@@ -50,11 +50,11 @@ public class QAPI_SECURITY_CONFIG implements XDRType
         iKeyLength = xdrs.xdr_decode_int();
         acKey = new char[1024];
         for (int i=0; i < 1024; i++)
-            acKey[i] = (char) xdrs.xdr_decode_char ();
+            acKey[i] = xdrs.xdr_decode_char ();
 
         acReserved = new char[32];
         for (int i=0; i < 32; i++)
-            acReserved[i] = (char) xdrs.xdr_decode_char ();
+            acReserved[i] = xdrs.xdr_decode_char ();
 
         iReserved = xdrs.xdr_decode_int();
 

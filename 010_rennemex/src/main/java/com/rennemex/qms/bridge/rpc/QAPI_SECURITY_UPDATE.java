@@ -55,19 +55,19 @@ public class QAPI_SECURITY_UPDATE implements XDRType
 
         acOldPassword = new char[128];
         for (int i=0; i<128; i++)
-            acOldPassword[i] = (char)xdrs.xdr_decode_char();
+            acOldPassword[i] = xdrs.xdr_decode_char();
         acNewPAssword = new char[128];
         for (int i=0; i<128; i++)
-            acNewPAssword[i] = (char)xdrs.xdr_decode_char();
+            acNewPAssword[i] = xdrs.xdr_decode_char();
         acVerifyPassword = new char[128];
         for (int i=0; i<128; i++)
-            acVerifyPassword[i] = (char)xdrs.xdr_decode_char();
+            acVerifyPassword[i] = xdrs.xdr_decode_char();
         acUserName = new char[128];
         for (int i=0; i<128; i++)
-            acUserName[i] = (char)xdrs.xdr_decode_char();
+            acUserName[i] = xdrs.xdr_decode_char();
         acReserved = new char[32];
         for (int i=0; i<32; i++)
-            acReserved[i] = (char)xdrs.xdr_decode_char();
+            acReserved[i] = xdrs.xdr_decode_char();
         iReserved = xdrs.xdr_decode_int();
 
     }

@@ -57,17 +57,17 @@ public class QAPI_SERVER_IP_ADDRESS implements XDRType
 
         acIpAddr = new char[4];
         for (int i=0; i < 4; i++)
-            acIpAddr[i] = (char)xdrs.xdr_decode_char ();    // 4
+            acIpAddr[i] = xdrs.xdr_decode_char ();    // 4
 
         acIpV6Addr = new char[16];
         for (int i=0; i < 16; i++)
-            acIpV6Addr[i] = (char)xdrs.xdr_decode_char ();  // 16
+            acIpV6Addr[i] = xdrs.xdr_decode_char ();  // 16
 
         iIpAddrType = xdrs.xdr_decode_int ();         // 4
 
         acReserved = new char[32];
         for (int i=0; i < 32; i++)
-            acReserved[i] = (char)xdrs.xdr_decode_char ();   // 32
+            acReserved[i] = xdrs.xdr_decode_char ();   // 32
         iReserved = xdrs.xdr_decode_int();              // 4
 
     }

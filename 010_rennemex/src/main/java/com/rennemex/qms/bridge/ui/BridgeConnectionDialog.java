@@ -46,7 +46,7 @@ public class BridgeConnectionDialog extends ConnectionDialog
 	public void bridgeFound(String bridgeName)
 	{
 		BridgeManager bridgeManager = BridgeManager.instance();
-		Object saveObj = (Object) getEditObj();
+		Object saveObj = getEditObj();
 
 		removeAllItems();
 		enableComboBoxEditing(true);

@@ -157,11 +157,11 @@ public class InitiatorLUNListTabPanel extends JPanel {
 					BridgeConstants.getString("WWULN") };
 			for (int i = 0; i < aTarget.length; i++) {
 				if (aTarget[i].isPresentedTarget()) {
-					BridgeLUN[] lunList = (BridgeLUN[]) ((BridgeTarget) aTarget[i])
+					BridgeLUN[] lunList = aTarget[i]
 							.getLUNList();
 					if (lunList != null) {
 						for (int j = 0; j < lunList.length; j++) {
-							BridgeInitiator[] initiators = (BridgeInitiator[]) lunList[j]
+							BridgeInitiator[] initiators = lunList[j]
 									.getMappedInitiatorList();
 							for (int iInit = 0; iInit < initiators.length; iInit++) {
 								// The name comparison ignores case.
@@ -180,7 +180,7 @@ public class InitiatorLUNListTabPanel extends JPanel {
 										}
 									}
 									if (found == false)
-										m_LUNAccessVector.add((BridgeLUN) lunList[j]);
+										m_LUNAccessVector.add(lunList[j]);
 								}
 							}
 						}

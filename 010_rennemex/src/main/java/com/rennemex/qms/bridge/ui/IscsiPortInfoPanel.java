@@ -1152,7 +1152,7 @@ public class IscsiPortInfoPanel extends JPanel implements ComResponse, ActionLis
             iSNSConfig.iIscsiPortNo = m_IscsiPort.getPortNumber();
 
             // Enable or disable iSNS
-            iSNSConfig.iSnsEnabled = (m_IsnsEnabledCheckBox.isSelected()==true ? (int)0xffffffff: 0x0);
+            iSNSConfig.iSnsEnabled = (m_IsnsEnabledCheckBox.isSelected()==true ? 0xffffffff: 0x0);
 
             // set the sequence number
             iSNSConfig.sHeader.iSequenceNumber = currentSequenceNum++;

@@ -110,7 +110,7 @@ public class IscsiPresentedListTabPanel extends JPanel {
 		panel.add(new JLabel(BridgeConstants.getString("LUN_List_Device_Vendor")), gbc);
 
 		// Vendor, product and revision are taken from the first LUN, if any
-		BridgeLUN[] lunList = (BridgeLUN[]) aTarget.getLUNList();
+		BridgeLUN[] lunList = aTarget.getLUNList();
 		BridgeLUN lun = null;
 
 		// A null or empty LUN list shows n_a for vendor, product ID and revision.
@@ -175,7 +175,7 @@ public class IscsiPresentedListTabPanel extends JPanel {
 		gbc.insets.right = 5;
 		panel.add(new JLabel(BridgeConstants.getString("LUN_List_Device_Node_Name")), gbc);
 
-		valueLabel = new JLabel( ((FCBridgeTarget) aTarget).getNodeWWN() );
+		valueLabel = new JLabel( aTarget.getNodeWWN() );
 		valueLabel.setForeground(Color.black);
 		valueLabel.setFont(plainFont);
 
@@ -188,7 +188,7 @@ public class IscsiPresentedListTabPanel extends JPanel {
 		gbc.insets.right = 5;
 		panel.add(new JLabel(BridgeConstants.getString("LUN_List_Device_Port_Name")), gbc);
 
-		valueLabel = new JLabel( ((FCBridgeTarget) aTarget).getPortWWN() );
+		valueLabel = new JLabel( aTarget.getPortWWN() );
 		valueLabel.setForeground(Color.black);
 		valueLabel.setFont(plainFont);
 
@@ -202,7 +202,7 @@ public class IscsiPresentedListTabPanel extends JPanel {
 		gbc.insets.right = 5;
 		panel.add(new JLabel(BridgeConstants.getString("LUN_List_Device_Port_ID")), gbc);
 
-		valueLabel = new JLabel( ((FCBridgeTarget) aTarget).getPortID() );
+		valueLabel = new JLabel( aTarget.getPortID() );
 		valueLabel.setForeground(Color.black);
 		valueLabel.setFont(plainFont);
 
@@ -216,7 +216,7 @@ public class IscsiPresentedListTabPanel extends JPanel {
 		gbc.insets.right = 5;
 		panel.add(new JLabel(BridgeConstants.getString("LUN_List_Device_Port")), gbc);
 
-		valueLabel = new JLabel( ((FCBridgeTarget)aTarget).getPortNumberDisplayString() );
+		valueLabel = new JLabel( aTarget.getPortNumberDisplayString() );
 		valueLabel.setForeground(Color.black);
 		valueLabel.setFont(plainFont);
 

@@ -122,7 +122,7 @@ class MultiChartCurrentSource extends JCDefaultDataSource implements UpdatedStat
 
     	    System.arraycopy(xvalues[0],1,xvalues[0],0,xvalues[0].length-1);
         	// X is in seconds since the first sample. A sample taken 2500 ms later plots at 2.5.
-        	xvalues[0][xvalues[0].length-1] = (xval - init_time) / (double) 1000.0;
+        	xvalues[0][xvalues[0].length-1] = (xval - init_time) / 1000.0;
 
     	    if ( (chart != null) && !chart.getDataView(0).getXAxis().getMinIsDefault()) {
     	        JCAxis ax = chart.getDataView(0).getXAxis();

@@ -127,7 +127,7 @@ public class FLWConstants
             Object temp = null;
             while (e.hasMoreElements())
             {
-                temp = (Object) e.nextElement();
+                temp = e.nextElement();
                 retHash.put(temp, temp);
             }
         }
@@ -143,7 +143,7 @@ public class FLWConstants
         int idx;
         for (idx = 0; tokenizer.hasMoreElements() && (idx < 3); idx++)
         {
-            strings[idx] = (String) tokenizer.nextToken();
+            strings[idx] = tokenizer.nextToken();
         }
         // Now we have x strings built. We should create the appropriate locale.
         switch (idx)
@@ -168,7 +168,7 @@ public class FLWConstants
             {
                 // A key missing from the primary bundle makes getString throw. That is swallowed
                 // here, and the lookup falls back to Res.
-                retval = (String) getPrimaryBundle().getString(key);
+                retval = getPrimaryBundle().getString(key);
             }
             catch (Exception e)
             {

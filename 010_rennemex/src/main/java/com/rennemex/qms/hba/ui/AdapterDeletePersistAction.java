@@ -71,7 +71,7 @@ public class AdapterDeletePersistAction extends PersistAction implements ComResp
                             while ( entry != null )
                             {
                                 // Get Adapter List
-                                Vector adapterList = (Vector)m_Host.getRealAdapterList();
+                                Vector adapterList = m_Host.getRealAdapterList();
                                 Adapter adapter = null;
                                 for(int curadapter = 0; curadapter < adapterList.size(); curadapter++)
                                 {
@@ -82,7 +82,7 @@ public class AdapterDeletePersistAction extends PersistAction implements ComResp
                                     if ( adapter instanceof FibreAdapter && ((FibreAdapter)adapter).getPortName().equals(FibreAdapter.getWWNString(entry.acWWN)) )
                                     {
                                         // Get Device List
-                                        Vector deviceList = (Vector)adapter.getRealDeviceList();
+                                        Vector deviceList = adapter.getRealDeviceList();
                                         Device device = null;
                                         for(int curdevice = 0; curdevice < deviceList.size(); curdevice++)
                                         {
@@ -247,7 +247,7 @@ public class AdapterDeletePersistAction extends PersistAction implements ComResp
         m_Host = host;
 
         // Get Adapter List
-        m_AdapterList = (Vector)m_Host.getRealAdapterList();
+        m_AdapterList = m_Host.getRealAdapterList();
 
         long Timeout = 5000 ;
 

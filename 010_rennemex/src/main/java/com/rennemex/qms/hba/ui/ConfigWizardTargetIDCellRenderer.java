@@ -95,7 +95,7 @@ public class ConfigWizardTargetIDCellRenderer extends JComboBox implements Table
                   // Only bound devices get an item, so an unbound device shows an empty but
                   // enabled combo.
                   if(device.isBound()){
-                      String valueString = ((Integer)new Integer(device.getTargetID())).toString();
+                      String valueString = (new Integer(device.getTargetID())).toString();
                       addItem(valueString);
                       setSelectedItem(valueString);
                   }

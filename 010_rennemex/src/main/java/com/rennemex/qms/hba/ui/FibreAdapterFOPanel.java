@@ -310,12 +310,12 @@ public class FibreAdapterFOPanel extends JPanel
                     valuesOfRow[0] = m_Adapter.getAdapterNameString();
                     valuesOfRow[1] = HBAConstants.getString("IO");
                     if ( m_ReqActualIOjTextField.getText() != null)
-                        valuesOfRow[2] = (String)m_ReqActualIOjTextField.getText();
+                        valuesOfRow[2] = m_ReqActualIOjTextField.getText();
                     else
                         valuesOfRow[2] = HBAConstants.getString("Zero");
             
                     if ( m_ExecActualIOjTextField.getText() != null)
-                        valuesOfRow[3] = (String)m_ExecActualIOjTextField.getText();
+                        valuesOfRow[3] = m_ExecActualIOjTextField.getText();
                     else
                         valuesOfRow[3] = HBAConstants.getString("Zero");
             
@@ -352,12 +352,12 @@ public class FibreAdapterFOPanel extends JPanel
                     valuesOfRow[0] = m_Adapter.getAdapterNameString();
                     valuesOfRow[1] = HBAConstants.getString("IO");
                     if ( m_ReqActualIOjTextField.getText() != null)
-                        valuesOfRow[2] = (String)m_ReqActualIOjTextField.getText();
+                        valuesOfRow[2] = m_ReqActualIOjTextField.getText();
                     else
                         valuesOfRow[2] = HBAConstants.getString("Zero");
             
                     if ( m_ExecActualIOjTextField.getText() != null)
-                        valuesOfRow[3] = (String)m_ExecActualIOjTextField.getText();
+                        valuesOfRow[3] = m_ExecActualIOjTextField.getText();
                     else
                         valuesOfRow[3] = HBAConstants.getString("Zero");
                    
@@ -407,12 +407,12 @@ public class FibreAdapterFOPanel extends JPanel
                     valuesOfRow[0] = m_Adapter.getAdapterNameString();
                     valuesOfRow[1] = HBAConstants.getString("KB");
                     if ( m_ReqActualIOjTextField.getText() != null)
-                        valuesOfRow[2] = (String)m_ReqActualIOjTextField.getText();
+                        valuesOfRow[2] = m_ReqActualIOjTextField.getText();
                     else
                         valuesOfRow[2] = HBAConstants.getString("Zero");
             
                     if ( m_ExecActualIOjTextField.getText() != null)
-                        valuesOfRow[3] = (String)m_ExecActualIOjTextField.getText();
+                        valuesOfRow[3] = m_ExecActualIOjTextField.getText();
                     else
                         valuesOfRow[3] = HBAConstants.getString("Zero");
                   
@@ -448,12 +448,12 @@ public class FibreAdapterFOPanel extends JPanel
                     valuesOfRow[0] = m_Adapter.getAdapterNameString();
                     valuesOfRow[1] = HBAConstants.getString("KB");
                     if ( m_ReqActualIOjTextField.getText() != null)
-                        valuesOfRow[2] = (String)m_ReqActualIOjTextField.getText();
+                        valuesOfRow[2] = m_ReqActualIOjTextField.getText();
                     else
                         valuesOfRow[2] = HBAConstants.getString("Zero");
             
                     if ( m_ExecActualIOjTextField.getText() != null)
-                        valuesOfRow[3] = (String)m_ExecActualIOjTextField.getText();
+                        valuesOfRow[3] = m_ExecActualIOjTextField.getText();
                     else
                         valuesOfRow[3] = HBAConstants.getString("Zero");
                    

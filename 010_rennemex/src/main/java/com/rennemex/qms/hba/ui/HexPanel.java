@@ -597,7 +597,7 @@ public class HexPanel extends JPanel
 
 		Trace.traceAt(400, "Got typed char:  '" + e.getKeyChar() + "'.");  //$NON-NLS-1$ //$NON-NLS-2$
 		Trace.traceAt(400,  "Got typed char code:  '" +  //$NON-NLS-1$
-				((int) e.getKeyCode()) + "'."); //$NON-NLS-1$
+				e.getKeyCode() + "'."); //$NON-NLS-1$
 		
 		// Only a field of two or more characters with the caret at the end carries over. A shorter
 		// field, or a caret before the end, takes the character in place.
@@ -667,7 +667,7 @@ public class HexPanel extends JPanel
 
 		Trace.traceAt(400, "Got typed char:  '" + e.getKeyChar() + "'.");  //$NON-NLS-1$ //$NON-NLS-2$
 		Trace.traceAt(400,  "Got typed char code:  '" +  //$NON-NLS-1$
-				((int) e.getKeyCode()) + "'."); //$NON-NLS-1$
+				e.getKeyCode() + "'."); //$NON-NLS-1$
 		
 		if (jTextField2.getText().length() >= 2 && !isControlKey(e.getKeyCode()) && (jTextField2.getCaretPosition() >= 2))
 		{
@@ -724,7 +724,7 @@ public class HexPanel extends JPanel
 
 		Trace.traceAt(400, "Got typed char:  '" + e.getKeyChar() + "'.");  //$NON-NLS-1$ //$NON-NLS-2$
 		Trace.traceAt(400,  "Got typed char code:  '" +  //$NON-NLS-1$
-				((int) e.getKeyCode()) + "'."); //$NON-NLS-1$
+				e.getKeyCode() + "'."); //$NON-NLS-1$
 		
 		if (jTextField3.getText().length() >= 2 && !isControlKey(e.getKeyCode()) && (jTextField3.getCaretPosition() >= 2))
 		{
@@ -781,7 +781,7 @@ public class HexPanel extends JPanel
 
 		Trace.traceAt(400, "Got typed char:  '" + e.getKeyChar() + "'.");  //$NON-NLS-1$ //$NON-NLS-2$
 		Trace.traceAt(400,  "Got typed char code:  '" +  //$NON-NLS-1$
-				((int) e.getKeyCode()) + "'."); //$NON-NLS-1$
+				e.getKeyCode() + "'."); //$NON-NLS-1$
 		
 		if (jTextField4.getText().length() >= 2 && !isControlKey(e.getKeyCode()) && (jTextField4.getCaretPosition() >= 2))
 		{
@@ -838,7 +838,7 @@ public class HexPanel extends JPanel
 
 		Trace.traceAt(400, "Got typed char:  '" + e.getKeyChar() + "'.");  //$NON-NLS-1$ //$NON-NLS-2$
 		Trace.traceAt(400,  "Got typed char code:  '" +  //$NON-NLS-1$
-				((int) e.getKeyCode()) + "'."); //$NON-NLS-1$
+				e.getKeyCode() + "'."); //$NON-NLS-1$
 		
 		if (jTextField5.getText().length() >= 2 && !isControlKey(e.getKeyCode()) && (jTextField5.getCaretPosition() >= 2))
 		{
@@ -895,7 +895,7 @@ public class HexPanel extends JPanel
 
 		Trace.traceAt(400, "Got typed char:  '" + e.getKeyChar() + "'.");  //$NON-NLS-1$ //$NON-NLS-2$
 		Trace.traceAt(400,  "Got typed char code:  '" +  //$NON-NLS-1$
-				((int) e.getKeyCode()) + "'."); //$NON-NLS-1$
+				e.getKeyCode() + "'."); //$NON-NLS-1$
 		
 		if (jTextField6.getText().length() >= 2 && !isControlKey(e.getKeyCode()) && (jTextField6.getCaretPosition() >= 2))
 		{
@@ -952,7 +952,7 @@ public class HexPanel extends JPanel
 
 		Trace.traceAt(400, "Got typed char:  '" + e.getKeyChar() + "'.");  //$NON-NLS-1$ //$NON-NLS-2$
 		Trace.traceAt(400,  "Got typed char code:  '" +  //$NON-NLS-1$
-				((int) e.getKeyCode()) + "'."); //$NON-NLS-1$
+				e.getKeyCode() + "'."); //$NON-NLS-1$
 		
 		if (jTextField7.getText().length() >= 2 && !isControlKey(e.getKeyCode()) && (jTextField7.getCaretPosition() >= 2))
 		{
@@ -1010,7 +1010,7 @@ public class HexPanel extends JPanel
 
 		Trace.traceAt(400, "Got typed char:  '" + e.getKeyChar() + "'.");  //$NON-NLS-1$ //$NON-NLS-2$
 		Trace.traceAt(400,  "Got typed char code:  '" +  //$NON-NLS-1$
-				((int) e.getKeyCode()) + "'."); //$NON-NLS-1$
+				e.getKeyCode() + "'."); //$NON-NLS-1$
 		
 		if (jTextField8.getText().length() >= 2 && !isControlKey(e.getKeyCode()) && (jTextField8.getCaretPosition() >= 2))
 		{

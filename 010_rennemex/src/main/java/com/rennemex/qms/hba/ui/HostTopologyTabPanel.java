@@ -138,7 +138,7 @@ public class HostTopologyTabPanel extends JPanel{
         canvasContainerjPanel.setLayout(new GridLayout(1,1));
 
         canvas.setFont(getFont());
-        graphicsPane = (GraphicsPane) canvas.getCanvasPane() ;
+        graphicsPane = canvas.getCanvasPane() ;
 	    controller = new BasicController(graphicsPane) ;
 
 		adapterFigureVector = new Vector();

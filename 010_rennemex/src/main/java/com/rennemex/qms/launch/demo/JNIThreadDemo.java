@@ -107,14 +107,14 @@ public class JNIThreadDemo extends ComThread implements ComResponse {
         try {
           issueRequest(m_Client, com);
           if (!com.getSync()) {
-            ComResponse obj = (ComResponse)com.getDestObject();
+            ComResponse obj = com.getDestObject();
             obj.response(com);
           }
         } catch (Exception ex) {
           Trace.warn("Unable to issue backdoor request.  Exception:  " + ex.toString() + ".");
           com.setErrorCode(501);
           if (!com.getSync()) {
-            ComResponse obj = (ComResponse)com.getDestObject();
+            ComResponse obj = com.getDestObject();
             obj.response(com);
           }
         }
@@ -311,7 +311,7 @@ public class JNIThreadDemo extends ComThread implements ComResponse {
               issueRequest(m_Client, com);
 
               if (!com.getSync()) {
-                ComResponse obj = (ComResponse)com.getDestObject();
+                ComResponse obj = com.getDestObject();
                 obj.response(com);
               }
 
@@ -336,7 +336,7 @@ public class JNIThreadDemo extends ComThread implements ComResponse {
                 com.setErrorCode(501);
 
                 if (!com.getSync()) {
-                  ComResponse obj = (ComResponse)com.getDestObject();
+                  ComResponse obj = com.getDestObject();
                   obj.response(com);
                 }
               }
@@ -358,7 +358,7 @@ public class JNIThreadDemo extends ComThread implements ComResponse {
                 com.setErrorCode(501);
 
                 if (!com.getSync()) {
-                  ComResponse obj = (ComResponse)com.getDestObject();
+                  ComResponse obj = com.getDestObject();
                   obj.response(com);
                 }
               }
@@ -413,7 +413,7 @@ public class JNIThreadDemo extends ComThread implements ComResponse {
       }
 
       if (!com.getSync()) {
-        ComResponse obj = (ComResponse)com.getDestObject();
+        ComResponse obj = com.getDestObject();
         obj.response(com);
       }
     }

@@ -118,11 +118,11 @@ public class UtilMsgSensorStatus extends UtilMsgConfig {
 		// now get the DWORD array
 		for(int i = 0; i < MAX_SENSOR_COUNT; i++)
 		{
-			sensorIndex[i] = (byte)data[SENSOR_TABLE_OFFSET + i];
+			sensorIndex[i] = data[SENSOR_TABLE_OFFSET + i];
 			// Entry i starts at 16 + 4*i, with status in its first byte and type in its last. For
 			// i = 11 that is status at 60 and type at 63.
-			sensorStatus[i] = (byte)data[SENSOR_DATA_OFFSET + (4*i)];
-			sensorType[i] = (byte)data[SENSOR_DATA_OFFSET + (4*i) + 3];
+			sensorStatus[i] = data[SENSOR_DATA_OFFSET + (4*i)];
+			sensorType[i] = data[SENSOR_DATA_OFFSET + (4*i) + 3];
 		}
 		
 		// Read whether or not the temperature sensors are present; the getters decide what to

@@ -102,7 +102,7 @@ public class LogsPrintable extends QPrintable
 		// print the log entries
 		while (i < m_LogEntries.length)
 		{ 
-			LogEntry entry = (LogEntry) m_LogEntries [i];
+			LogEntry entry = m_LogEntries [i];
 			// print the first line: <timestamp>
 			buffer.append(entry.getTimeStamp());
 			g2.drawString(buffer.toString(), (float) x + 1, (float) currentY + metrics.getAscent());
