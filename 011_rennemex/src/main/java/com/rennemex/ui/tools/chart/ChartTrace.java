@@ -73,7 +73,7 @@ public class ChartTrace {
 	}
 
 	protected void fireSettingsChanged() {
-		TraceSettingsListener[] listeners = (TraceSettingsListener[]) m_Listeners.getListeners(TraceSettingsListener.class);
+		TraceSettingsListener[] listeners = m_Listeners.getListeners(TraceSettingsListener.class);
 		for (int n = 0; n < listeners.length; n++)
 			listeners[n].settingsChanged(this);
 	}
