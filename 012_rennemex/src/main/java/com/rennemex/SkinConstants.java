@@ -63,710 +63,710 @@ public class SkinConstants {
 
 	/** about image
          */
-	public static final Icon ABOUT_IMAGE = (Icon)getIcon("about.gif");
+	public static final Icon ABOUT_IMAGE = getIcon("about.gif");
 
 	/** about device image
          */
-	public static final Icon ABOUT_DEVICE_IMAGE = (Icon)getIcon("about_device.gif");
+	public static final Icon ABOUT_DEVICE_IMAGE = getIcon("about_device.gif");
 
 	/** about dialog image
          */
-	public static final Icon ABOUT_DIALOG_IMAGE = (Icon)getIcon("about_dialog.gif");
+	public static final Icon ABOUT_DIALOG_IMAGE = getIcon("about_dialog.gif");
 
 	/** about LUN image
          */
-	public static final Icon ABOUT_LUN_IMAGE = (Icon)getIcon("about_lun.gif");
+	public static final Icon ABOUT_LUN_IMAGE = getIcon("about_lun.gif");
 
 	/** Bad adapter image
          */
-	public static final Icon ADAPTER_BAD_IMAGE = (Icon)getIcon("adapter_bad.gif");
+	public static final Icon ADAPTER_BAD_IMAGE = getIcon("adapter_bad.gif");
 
 	/** Good adapter image
          */
-	public static final Icon ADAPTER_GOOD_IMAGE = (Icon)getIcon("adapter_good.gif");
+	public static final Icon ADAPTER_GOOD_IMAGE = getIcon("adapter_good.gif");
 
 	/** Info adapter image
          */
-	public static final Icon ADAPTER_INFO_IMAGE = (Icon)getIcon("adapter_info.gif");
+	public static final Icon ADAPTER_INFO_IMAGE = getIcon("adapter_info.gif");
 
 	/** Adapters image when loop is down
          */
-	public static final Icon ADAPTER_LOOP_DOWN_IMAGE = (Icon)getIcon("adapter_loop_down.gif");
+	public static final Icon ADAPTER_LOOP_DOWN_IMAGE = getIcon("adapter_loop_down.gif");
 
 	/** Adapters image
          */
-	public static final Icon ADAPTER_TOGGLE_IMAGE = (Icon)getIcon("adapter_toggle.gif");
+	public static final Icon ADAPTER_TOGGLE_IMAGE = getIcon("adapter_toggle.gif");
 
 	/** Image for unknown adapter.
          */
-	public static final Icon ADAPTER_UNKNOWN_IMAGE = (Icon)getIcon("adapter_unknown.gif");
+	public static final Icon ADAPTER_UNKNOWN_IMAGE = getIcon("adapter_unknown.gif");
 
 	/** Warn adapter image
          */
-	public static final Icon ADAPTER_WARN_IMAGE = (Icon)getIcon("adapter_warn.gif");
+	public static final Icon ADAPTER_WARN_IMAGE = getIcon("adapter_warn.gif");
 
 	/**	Adapter beacon enabled w/bad status image
          */
-	public static final Icon ADAPTER_BEACON_BAD_IMAGE = (Icon)getIcon("adapter_beacon_bad.gif");
+	public static final Icon ADAPTER_BEACON_BAD_IMAGE = getIcon("adapter_beacon_bad.gif");
 
 	/**	Adapter beacon enabled w/good status image
          */
-	public static final Icon ADAPTER_BEACON_GOOD_IMAGE = (Icon)getIcon("adapter_beacon_good.gif");
+	public static final Icon ADAPTER_BEACON_GOOD_IMAGE = getIcon("adapter_beacon_good.gif");
 
 	/** Adapter beacon enabled w/loop down status image
          */
-	public static final Icon ADAPTER_BEACON_LOOP_DOWN_IMAGE = (Icon)getIcon("adapter_beacon_loop_down.gif");
+	public static final Icon ADAPTER_BEACON_LOOP_DOWN_IMAGE = getIcon("adapter_beacon_loop_down.gif");
 
 	/** Image for unknown adapter.
          */
-	public static final Icon ADAPTER_BEACON_UNKNOWN_IMAGE = (Icon)getIcon("adapter_beacon_unknown.gif");
+	public static final Icon ADAPTER_BEACON_UNKNOWN_IMAGE = getIcon("adapter_beacon_unknown.gif");
 
 	/**	Adapter beacon enabled w/warn status image
          */
-	public static final Icon ADAPTER_BEACON_WARN_IMAGE = (Icon)getIcon("adapter_beacon_warn.gif");
+	public static final Icon ADAPTER_BEACON_WARN_IMAGE = getIcon("adapter_beacon_warn.gif");
 
 	/**	Adapter beacon enabled image
          */
-	public static final Icon ADAPTER_BEACON_TOGGLE_IMAGE = (Icon)getIcon("adapter_beacon_toggle.gif");
+	public static final Icon ADAPTER_BEACON_TOGGLE_IMAGE = getIcon("adapter_beacon_toggle.gif");
 
 	/** Bad port image
          */
-	public static final Icon PORT_BAD_IMAGE = (Icon)getIcon("port_bad.gif");
+	public static final Icon PORT_BAD_IMAGE = getIcon("port_bad.gif");
 
 	/** Good port image
          */
-	public static final Icon PORT_GOOD_IMAGE = (Icon)getIcon("port_good.gif");
+	public static final Icon PORT_GOOD_IMAGE = getIcon("port_good.gif");
 
 	/** port info image
          */
-	public static final Icon PORT_INFO_IMAGE = (Icon)getIcon("port_info.gif");
+	public static final Icon PORT_INFO_IMAGE = getIcon("port_info.gif");
 
 	/** Ports image when loop is down
          */
-	public static final Icon PORT_LOOP_DOWN_IMAGE = (Icon)getIcon("port_loop_down.gif");
+	public static final Icon PORT_LOOP_DOWN_IMAGE = getIcon("port_loop_down.gif");
 
 	/** Port image when the SFP (transceiver) reports a fault
          */
-	public static final Icon PORT_SFP_IMAGE = (Icon)getIcon("port_sfp.gif");
+	public static final Icon PORT_SFP_IMAGE = getIcon("port_sfp.gif");
 
 	/** Lock and unlock images of the QoS slider lock buttons
          */
-	public static final Icon LOCK_ICON = (Icon)getIcon("lock.gif");
-	public static final Icon UNLOCK_ICON = (Icon)getIcon("unlock.gif");
+	public static final Icon LOCK_ICON = getIcon("lock.gif");
+	public static final Icon UNLOCK_ICON = getIcon("unlock.gif");
 
 	/** Port image
          */
-	public static final Icon PORT_TOGGLE_IMAGE = (Icon)getIcon("port_toggle.gif");
+	public static final Icon PORT_TOGGLE_IMAGE = getIcon("port_toggle.gif");
 
 	/** Image for unknown port.
          */
-	public static final Icon PORT_UNKNOWN_IMAGE = (Icon)getIcon("port_unknown.gif");
+	public static final Icon PORT_UNKNOWN_IMAGE = getIcon("port_unknown.gif");
 
 	/** Warn port image
          */
-	public static final Icon PORT_WARN_IMAGE = (Icon)getIcon("port_warn.gif");
+	public static final Icon PORT_WARN_IMAGE = getIcon("port_warn.gif");
 
 	/**	Port beacon enabled w/bad status image
          */
-	public static final Icon PORT_BEACON_BAD_IMAGE = (Icon)getIcon("port_beacon_bad.gif");
+	public static final Icon PORT_BEACON_BAD_IMAGE = getIcon("port_beacon_bad.gif");
 
 	/**	Port beacon enabled w/good status image
          */
-	public static final Icon PORT_BEACON_GOOD_IMAGE = (Icon)getIcon("port_beacon_good.gif");
+	public static final Icon PORT_BEACON_GOOD_IMAGE = getIcon("port_beacon_good.gif");
 
 	/** Port beacon enabled w/loop down status image
          */
-	public static final Icon PORT_BEACON_LOOP_DOWN_IMAGE = (Icon)getIcon("port_beacon_loop_down.gif");
+	public static final Icon PORT_BEACON_LOOP_DOWN_IMAGE = getIcon("port_beacon_loop_down.gif");
 
 	/** Port beacon enabled w/SFP fault status image
          */
-	public static final Icon PORT_BEACON_SFP_IMAGE = (Icon)getIcon("port_beacon_sfp.gif");
+	public static final Icon PORT_BEACON_SFP_IMAGE = getIcon("port_beacon_sfp.gif");
 
 	/** Image for unknown port.
          */
-	public static final Icon PORT_BEACON_UNKNOWN_IMAGE = (Icon)getIcon("port_beacon_unknown.gif");
+	public static final Icon PORT_BEACON_UNKNOWN_IMAGE = getIcon("port_beacon_unknown.gif");
 
 	/**	Port beacon enabled w/warn status image
          */
-	public static final Icon PORT_BEACON_WARN_IMAGE = (Icon)getIcon("port_beacon_warn.gif");
+	public static final Icon PORT_BEACON_WARN_IMAGE = getIcon("port_beacon_warn.gif");
 
 	/**	Port beacon enabled image
          */
-	public static final Icon PORT_BEACON_TOGGLE_IMAGE = (Icon)getIcon("port_beacon_toggle.gif");
+	public static final Icon PORT_BEACON_TOGGLE_IMAGE = getIcon("port_beacon_toggle.gif");
 
 	/** Alarm image
          */
-	public static final Icon ALARM_IMAGE = (Icon)getIcon("alarm.gif");
+	public static final Icon ALARM_IMAGE = getIcon("alarm.gif");
 
 	/** Alarm small image
          */
-	public static final Icon ALARM_SMALL_IMAGE = (Icon)getIcon("alarm_small.gif");
+	public static final Icon ALARM_SMALL_IMAGE = getIcon("alarm_small.gif");
 
 	/** Alarm disable image
          */
-	public static final Icon ALARM_DISABLE_IMAGE = (Icon)getIcon("alarm_disable.gif");
+	public static final Icon ALARM_DISABLE_IMAGE = getIcon("alarm_disable.gif");
 
 	/** Statistics image
          */
-	public static final Icon STATS_IMAGE = (Icon)getIcon("stats.gif");
+	public static final Icon STATS_IMAGE = getIcon("stats.gif");
 
 	/**
 	 * Disabled counterpart of STATS_IMAGE. The file name ends in "_disabled", while the alarm and
 	 * config variants end in "_disable".
 	 */
-	public static final Icon STATS_DISABLE_IMAGE = (Icon)getIcon("stats_disabled.gif");
+	public static final Icon STATS_DISABLE_IMAGE = getIcon("stats_disabled.gif");
 
 	/** Diagnostics image
          */
-	public static final Icon DIAG_IMAGE = (Icon)getIcon("diag.gif");
+	public static final Icon DIAG_IMAGE = getIcon("diag.gif");
 
 	/**
 	 * Disabled counterpart of DIAG_IMAGE, loaded from "diag_disabled.gif".
 	 */
-	public static final Icon DIAG_DISABLE_IMAGE = (Icon)getIcon("diag_disabled.gif");
+	public static final Icon DIAG_DISABLE_IMAGE = getIcon("diag_disabled.gif");
 
 	/** Alternate virtual image image
          */
-	public static final Icon ALTERNATE_IMAGE = (Icon)getIcon("alternate.gif");
+	public static final Icon ALTERNATE_IMAGE = getIcon("alternate.gif");
 
 	/** Application image
          */
-	public static final Icon APPLICATION_IMAGE = (Icon)getIcon("Application.gif");
+	public static final Icon APPLICATION_IMAGE = getIcon("Application.gif");
 
 	/** Arrow image
          */
-	public static final Icon ARROW_IMAGE = (Icon)getIcon("arrow.gif");
+	public static final Icon ARROW_IMAGE = getIcon("arrow.gif");
 
 	/** Array image
          */
-	public static final Icon ARRAY_IMAGE = (Icon)getIcon("array.gif");
+	public static final Icon ARRAY_IMAGE = getIcon("array.gif");
 
 	/** CD image
          */
-	public static final Icon CD_IMAGE = (Icon)getIcon("cd.gif");
+	public static final Icon CD_IMAGE = getIcon("cd.gif");
 
 	/** CD Rom image
          */
-	public static final Icon CDROM_DEVICE_IMAGE = (Icon)getIcon("cdrom_device.gif");
+	public static final Icon CDROM_DEVICE_IMAGE = getIcon("cdrom_device.gif");
 
 	/** Image for unknown cdrom device.
          */
-	public static final Icon CDROM_DEVICE_UNKNOWN_IMAGE = (Icon)getIcon("cdrom_device_unknown.gif");
+	public static final Icon CDROM_DEVICE_UNKNOWN_IMAGE = getIcon("cdrom_device_unknown.gif");
 
 	/** CD Rom image
          */
-	public static final Icon CDROM_IMAGE = (Icon)getIcon("cd_rom.gif");
+	public static final Icon CDROM_IMAGE = getIcon("cd_rom.gif");
 
 	/** CHIP image
          */
-	public static final Icon CHIP_IMAGE = (Icon)getIcon("chip.gif");
+	public static final Icon CHIP_IMAGE = getIcon("chip.gif");
 
 	/** Clock image
          */
-	public static final Icon CLOCK_IMAGE = (Icon)getIcon("clock.gif");
+	public static final Icon CLOCK_IMAGE = getIcon("clock.gif");
 
 	/** Config image
          */
-	public static final Icon CONFIG_IMAGE = (Icon)getIcon("config.gif");
+	public static final Icon CONFIG_IMAGE = getIcon("config.gif");
 
 	/** Config image
          */
-	public static final Icon CONFIG_SMALL_IMAGE = (Icon)getIcon("config_small.gif");
+	public static final Icon CONFIG_SMALL_IMAGE = getIcon("config_small.gif");
 
 	/** Config_disable image
          */
-	public static final Icon CONFIG_DISABLE_IMAGE = (Icon)getIcon("config_disable.gif");
+	public static final Icon CONFIG_DISABLE_IMAGE = getIcon("config_disable.gif");
 
 	/** Refresh image
          */
-	public static final Icon REFRESH_IMAGE = (Icon)getIcon("refresh.gif");
+	public static final Icon REFRESH_IMAGE = getIcon("refresh.gif");
 
 	/** Refresh small image
          */
-	public static final Icon REFRESH_SMALL_IMAGE = (Icon)getIcon("refresh_small.gif");
+	public static final Icon REFRESH_SMALL_IMAGE = getIcon("refresh_small.gif");
 
 	/** Refresh disabled image
          */
-	public static final Icon REFRESH_DISABLE_IMAGE = (Icon)getIcon("refresh_disabled.gif");
+	public static final Icon REFRESH_DISABLE_IMAGE = getIcon("refresh_disabled.gif");
 
 	/** Connect image
          */
-	public static final Icon CONNECT_IMAGE = (Icon)getIcon("connect.GIF");
+	public static final Icon CONNECT_IMAGE = getIcon("connect.GIF");
 
 	/** Connect image
          */
-	public static final Icon CONNECT_SMALL_IMAGE = (Icon)getIcon("connected_small.gif");
+	public static final Icon CONNECT_SMALL_IMAGE = getIcon("connected_small.gif");
 
 	/** Connected image
          */
-	public static final Icon CONNECTED_IMAGE = (Icon)getIcon("connected.gif");
+	public static final Icon CONNECTED_IMAGE = getIcon("connected.gif");
 
 	/** Connect_disable image
          */
-	public static final Icon CONNECTED_DISABLE_IMAGE = (Icon)getIcon("connected_disable.gif");
+	public static final Icon CONNECTED_DISABLE_IMAGE = getIcon("connected_disable.gif");
 
 	/** corner display image
          */
-	public static final Icon CORNER_IMAGE = (Icon)getIcon("corner.gif");
+	public static final Icon CORNER_IMAGE = getIcon("corner.gif");
 
 	//** return the failover current/alternate image
-	public static final Icon CURRENT_ALTERNATE_IMAGE = (Icon)getIcon("current_alternate.gif");
+	public static final Icon CURRENT_ALTERNATE_IMAGE = getIcon("current_alternate.gif");
 
 	//** return the failover current/preferred  image
-	public static final Icon CURRENT_PREFERRED_IMAGE = (Icon)getIcon("current_preferred.gif");
+	public static final Icon CURRENT_PREFERRED_IMAGE = getIcon("current_preferred.gif");
 
 	/** Device image
          */
-	public static final Icon DEVICE_IMAGE = (Icon)getIcon("device.gif");
+	public static final Icon DEVICE_IMAGE = getIcon("device.gif");
 
 	/** Device Info image
          */
-	public static final Icon DEVICE_INFO_IMAGE = (Icon)getIcon("deviceinfo.gif");
+	public static final Icon DEVICE_INFO_IMAGE = getIcon("deviceinfo.gif");
 
 	/** Device list image
          */
-	public static final Icon DEVICE_LIST_IMAGE = (Icon)getIcon("device_list.gif");
+	public static final Icon DEVICE_LIST_IMAGE = getIcon("device_list.gif");
 
 	/** Device Report Wizard image
          */
-	public static final Icon DEV_REP_WIZARD_IMAGE = (Icon)getIcon("DevRepWizard.gif");
+	public static final Icon DEV_REP_WIZARD_IMAGE = getIcon("DevRepWizard.gif");
 
 	/** Config Wizard image
          */
-	public static final Icon Config_WIZARD_IMAGE = (Icon)getIcon("ConfigWizard.gif");
+	public static final Icon Config_WIZARD_IMAGE = getIcon("ConfigWizard.gif");
 
 	/** Config Wizard image Configured HBA
          */
-	public static final Icon Config_WIZARD_CONFIGURED_IMAGE = (Icon)getIcon("hbaconfigured.gif");
+	public static final Icon Config_WIZARD_CONFIGURED_IMAGE = getIcon("hbaconfigured.gif");
 
 	/** Config Wizard image Unconfigured HBA
          */
-	public static final Icon Config_WIZARD_UNCONFIGURED_IMAGE = (Icon)getIcon("hbanotconfigured.gif");
+	public static final Icon Config_WIZARD_UNCONFIGURED_IMAGE = getIcon("hbanotconfigured.gif");
 
 	/** Diag Suite Error
          */
-	public static final Icon DIAG_ERR_IMAGE = (Icon)getIcon("diag_error.gif");
+	public static final Icon DIAG_ERR_IMAGE = getIcon("diag_error.gif");
 
 	/** Diag Suite Info
          */
-	public static final Icon DIAG_INFO_IMAGE = (Icon)getIcon("diag_info.gif");
+	public static final Icon DIAG_INFO_IMAGE = getIcon("diag_info.gif");
 
 	/** Diag Suite Success
          */
-	public static final Icon DIAG_SUCCESS_IMAGE = (Icon)getIcon("diag_success.gif");
+	public static final Icon DIAG_SUCCESS_IMAGE = getIcon("diag_success.gif");
 
 	/** Diag Suite Warn
          */
-	public static final Icon DIAG_WARN_IMAGE = (Icon)getIcon("diag_warn.gif");
+	public static final Icon DIAG_WARN_IMAGE = getIcon("diag_warn.gif");
 
 	/** Diag Suite Warn Large
          */
-	public static final Icon DIAG_WARN_LG_IMAGE = (Icon)getIcon("diag_warn_large.gif");
+	public static final Icon DIAG_WARN_LG_IMAGE = getIcon("diag_warn_large.gif");
 
 	/** Disk Device Image
          */
-	public static final Icon DISK_DEVICE_IMAGE = (Icon)getIcon("disk_device.gif");
+	public static final Icon DISK_DEVICE_IMAGE = getIcon("disk_device.gif");
 
 	/** Disk Device Image (with beacon enabled)
          */
-	public static final Icon DISK_BEACON_DEVICE_IMAGE = (Icon)getIcon("disk_beacon_device.gif");
+	public static final Icon DISK_BEACON_DEVICE_IMAGE = getIcon("disk_beacon_device.gif");
 
 	/** Disk Device inactive image
          */
-	public static final Icon DISK_DEVICE_INACTIVE_IMAGE = (Icon)getIcon("disk_device_inactive.gif");
+	public static final Icon DISK_DEVICE_INACTIVE_IMAGE = getIcon("disk_device_inactive.gif");
 
 	/** Disk Device inactive image (with beacon enabled)
          */
-	public static final Icon DISK_BEACON_DEVICE_INACTIVE_IMAGE = (Icon)getIcon("disk_beacon_device_inactive.gif");
+	public static final Icon DISK_BEACON_DEVICE_INACTIVE_IMAGE = getIcon("disk_beacon_device_inactive.gif");
 
 	/** Disk Device Disable image
          */
-	public static final Icon DISK_DEVICE_DISABLE_IMAGE = (Icon)getIcon("disk_device_disable.gif");
+	public static final Icon DISK_DEVICE_DISABLE_IMAGE = getIcon("disk_device_disable.gif");
 
 	/** Disk Device Disable image (with beacon enabled)
          */
-	public static final Icon DISK_BEACON_DEVICE_DISABLE_IMAGE = (Icon)getIcon("disk_beacon_device_disable.gif");
+	public static final Icon DISK_BEACON_DEVICE_DISABLE_IMAGE = getIcon("disk_beacon_device_disable.gif");
 
 	/** Disk Device Disable inactive image
          */
-	public static final Icon DISK_DEVICE_INACTIVE_DISABLE_IMAGE = (Icon)getIcon("disk_device_inactive_disable.gif");
+	public static final Icon DISK_DEVICE_INACTIVE_DISABLE_IMAGE = getIcon("disk_device_inactive_disable.gif");
 
 	/** Disk Device Disable inactive image (with beacon enabled)
          */
-	public static final Icon DISK_BEACON_DEVICE_INACTIVE_DISABLE_IMAGE = (Icon)getIcon("disk_beacon_device_inactive_disable.gif");
+	public static final Icon DISK_BEACON_DEVICE_INACTIVE_DISABLE_IMAGE = getIcon("disk_beacon_device_inactive_disable.gif");
 
 	/** Image for unknown disk device.
          */
-	public static final Icon DISK_DEVICE_UNK_IMAGE = (Icon)getIcon("disk_device_unknown.gif");
+	public static final Icon DISK_DEVICE_UNK_IMAGE = getIcon("disk_device_unknown.gif");
 
 	/** Depicts device info and corresponding alarms as present
          * in a read enclosure status.
          */
-	public static final Icon DRIVE_INFO_IMAGE = (Icon)getIcon("driveinfo.gif");
+	public static final Icon DRIVE_INFO_IMAGE = getIcon("driveinfo.gif");
 
 	/** topology full image
          */
-	public static final Icon EARTH_IMAGE = (Icon)getIcon("earth.gif");
+	public static final Icon EARTH_IMAGE = getIcon("earth.gif");
 
 	/** topology warning image
          */
-	public static final Icon EARTH_WARNING_IMAGE = (Icon)getIcon("earth_warning.gif");
+	public static final Icon EARTH_WARNING_IMAGE = getIcon("earth_warning.gif");
 
 	/** topology error image
          */
-	public static final Icon EARTH_ERROR_IMAGE = (Icon)getIcon("earth_error.gif");
+	public static final Icon EARTH_ERROR_IMAGE = getIcon("earth_error.gif");
 
 	/** east arrow for special fabric loops
          */
-	public static final Icon EAST_ARROW_IMAGE = (Icon)getIcon("EastArrow.gif");
+	public static final Icon EAST_ARROW_IMAGE = getIcon("EastArrow.gif");
 
 	/** EMPG image
          */
-	public static final Icon EMPG_IMAGE = (Icon)getIcon("empg.gif");
+	public static final Icon EMPG_IMAGE = getIcon("empg.gif");
 
 	/** EMPG chip image
          */
-	public static final Icon EMPG_CHIPS_IMAGE = (Icon)getIcon("empgchips.gif");
+	public static final Icon EMPG_CHIPS_IMAGE = getIcon("empgchips.gif");
 
 	/** ERROR image
          */
-	public static final Icon ERROR_IMAGE = (Icon)getIcon("error.gif");
+	public static final Icon ERROR_IMAGE = getIcon("error.gif");
 
 	/** EVENT image
          */
-	public static final Icon EVENT_IMAGE = (Icon)getIcon("event.gif");
+	public static final Icon EVENT_IMAGE = getIcon("event.gif");
 
 	/** Event log image
          */
-	public static final Icon EVENT_LOG_IMAGE = (Icon)getIcon("event_log_button.gif");
+	public static final Icon EVENT_LOG_IMAGE = getIcon("event_log_button.gif");
 
 	/** Event log small image
          */
-	public static final Icon EVENT_LOG_SMALL_IMAGE = (Icon)getIcon("event_log_button_small.gif");
+	public static final Icon EVENT_LOG_SMALL_IMAGE = getIcon("event_log_button_small.gif");
 
 	/** Event log disable image
          */
-	public static final Icon EVENT_LOG_DISABLE_IMAGE = (Icon)getIcon("event_log_button_disable.gif");
+	public static final Icon EVENT_LOG_DISABLE_IMAGE = getIcon("event_log_button_disable.gif");
 
 	/** Collect Log image
          */
-	public static final Icon COLLECT_LOG_IMAGE = (Icon)getIcon("collect.gif");
+	public static final Icon COLLECT_LOG_IMAGE = getIcon("collect.gif");
 
 	/** Collect Log small image
          */
-	public static final Icon COLLECT_LOG_SMALL_IMAGE = (Icon)getIcon("collect_small.gif");
+	public static final Icon COLLECT_LOG_SMALL_IMAGE = getIcon("collect_small.gif");
 
 	/** Collect Log disable image
          */
-	public static final Icon COLLECT_LOG_DISABLE_IMAGE = (Icon)getIcon("collect_disable.gif");
+	public static final Icon COLLECT_LOG_DISABLE_IMAGE = getIcon("collect_disable.gif");
 
 	/** Eye image */
-	public static final Icon EYE_IMAGE = (Icon)getIcon("eye.gif");
+	public static final Icon EYE_IMAGE = getIcon("eye.gif");
 
 	/** FAILOVER image
          */
-	public static final Icon FAILOVER_IMAGE = (Icon)getIcon("failover.gif");
+	public static final Icon FAILOVER_IMAGE = getIcon("failover.gif");
 
 	/** FIBRE ADAPTER image
          */
-	public static final Icon FIBRE_ADAPTER_IMAGE = (Icon)getIcon("fibreadapter.gif");
+	public static final Icon FIBRE_ADAPTER_IMAGE = getIcon("fibreadapter.gif");
 
 	/** Fibre Configuration Dialog
          */
-	public static final Icon FIBRE_CONFIG_IMAGE = (Icon)getIcon("fibreconfig.gif");
+	public static final Icon FIBRE_CONFIG_IMAGE = getIcon("fibreconfig.gif");
 
 	/** Fibre LUN Configuration Dialog
          */
-	public static final Icon FIBRE_LUN_CONFIG_IMAGE = (Icon)getIcon("fibrelunconfig.gif");
+	public static final Icon FIBRE_LUN_CONFIG_IMAGE = getIcon("fibrelunconfig.gif");
 
 	/** HIDDEN_BUTTON image
          */
-	public static final Icon HIDDEN_IMAGE = (Icon)getIcon("hidden.gif");
+	public static final Icon HIDDEN_IMAGE = getIcon("hidden.gif");
 
 	/** traffic lights
          */
-	public static final Icon TRAFFIC_LIGHT_GOOD_IMAGE = (Icon)getIcon("traffic_light_good.gif");
+	public static final Icon TRAFFIC_LIGHT_GOOD_IMAGE = getIcon("traffic_light_good.gif");
 	/**
 	 * Remaining traffic light states, one image per status alongside TRAFFIC_LIGHT_GOOD_IMAGE.
 	 */
-	public static final Icon TRAFFIC_LIGHT_BAD_IMAGE = (Icon)getIcon("traffic_light_bad.gif");
-	public static final Icon TRAFFIC_LIGHT_WARN_IMAGE = (Icon)getIcon("traffic_light_warn.gif");
-	public static final Icon TRAFFIC_LIGHT_UNKNOWN_IMAGE = (Icon)getIcon("traffic_light_unknown.gif");
+	public static final Icon TRAFFIC_LIGHT_BAD_IMAGE = getIcon("traffic_light_bad.gif");
+	public static final Icon TRAFFIC_LIGHT_WARN_IMAGE = getIcon("traffic_light_warn.gif");
+	public static final Icon TRAFFIC_LIGHT_UNKNOWN_IMAGE = getIcon("traffic_light_unknown.gif");
 
 	/** host node image
          */
-	public static final Icon HOST_IMAGE = (Icon)getIcon("host.gif");
+	public static final Icon HOST_IMAGE = getIcon("host.gif");
 
 	/** Host with No contacts, and Ping enabled Node */
-	public static final Icon HOST_PING_IMAGE = (Icon)getIcon("host_ping.gif");
+	public static final Icon HOST_PING_IMAGE = getIcon("host_ping.gif");
 
 	/** host with warning node image
          */
-	public static final Icon HOST_WARNING_IMAGE = (Icon)getIcon("host_warning.gif");
+	public static final Icon HOST_WARNING_IMAGE = getIcon("host_warning.gif");
 
 	/** Host with warning node image and Ping enabled */
-	public static final Icon HOST_WARNING_PING_IMAGE = (Icon)getIcon("host_warning_ping.gif");
+	public static final Icon HOST_WARNING_PING_IMAGE = getIcon("host_warning_ping.gif");
 
 	/** host with error node image
          */
-	public static final Icon HOST_ERROR_IMAGE = (Icon)getIcon("host_error.gif");
+	public static final Icon HOST_ERROR_IMAGE = getIcon("host_error.gif");
 
 	/** host with error node image and Ping enabled */
-	public static final Icon HOST_ERROR_PING_IMAGE = (Icon)getIcon("host_error_ping.gif");
+	public static final Icon HOST_ERROR_PING_IMAGE = getIcon("host_error_ping.gif");
 
 	/** host local image
          */
-	public static final Icon HOST_LOCALHOST_IMAGE = (Icon)getIcon("host_local.gif");
+	public static final Icon HOST_LOCALHOST_IMAGE = getIcon("host_local.gif");
 
 	/** Local host with no management contacts and Ping enabled */
-	public static final Icon HOST_LOCALHOST_PING_IMAGE = (Icon)getIcon("host_local_ping.gif");
+	public static final Icon HOST_LOCALHOST_PING_IMAGE = getIcon("host_local_ping.gif");
 
 	/** Local host with warning status */
-	public static final Icon HOST_LOCALHOST_WARNING_IMAGE = (Icon)getIcon("host_local_warning.gif");
+	public static final Icon HOST_LOCALHOST_WARNING_IMAGE = getIcon("host_local_warning.gif");
 
 	/** Local host with warning status and Ping enabled */
-	public static final Icon HOST_LOCALHOST_WARNING_PING_IMAGE = (Icon)getIcon("host_local_warning_ping.gif");
+	public static final Icon HOST_LOCALHOST_WARNING_PING_IMAGE = getIcon("host_local_warning_ping.gif");
 
 	/** Local host with error status */
-	public static final Icon HOST_LOCALHOST_ERROR_IMAGE = (Icon)getIcon("host_local_error.gif");
+	public static final Icon HOST_LOCALHOST_ERROR_IMAGE = getIcon("host_local_error.gif");
 
 	/** Local host with error status and Ping enabled */
-	public static final Icon HOST_LOCALHOST_ERROR_PING_IMAGE = (Icon)getIcon("host_local_error_ping.gif");
+	public static final Icon HOST_LOCALHOST_ERROR_PING_IMAGE = getIcon("host_local_error_ping.gif");
 
 	/**  host root node image
          */
-	public static final Icon HOSTS_IMAGE = (Icon)getIcon("hosts.gif");
+	public static final Icon HOSTS_IMAGE = getIcon("hosts.gif");
 
 	/** Image for unknown host.
          */
-	public static final Icon HOST_UNK_IMAGE = (Icon)getIcon("host_unknown.gif");
+	public static final Icon HOST_UNK_IMAGE = getIcon("host_unknown.gif");
 
 	/** I symbol image
          */
-	public static final Icon INFO_IMAGE = (Icon)getIcon("info.gif");
+	public static final Icon INFO_IMAGE = getIcon("info.gif");
 
 	/** JWIZARD image
          */
-	public static final Icon JWIZARD_IMAGE = (Icon)getIcon("JWizard.GIF");
+	public static final Icon JWIZARD_IMAGE = getIcon("JWizard.GIF");
 
 	/** Link Status image */
-	public static final Icon LINK_STATUS_IMAGE = (Icon)getIcon("link_status.gif");
+	public static final Icon LINK_STATUS_IMAGE = getIcon("link_status.gif");
 
 	/** Logo Small image
          */
-	public static final Icon LOGO_SMALL_IMAGE = (Icon)getIcon("logo_small.gif");
+	public static final Icon LOGO_SMALL_IMAGE = getIcon("logo_small.gif");
 
 	/** LUN image
          */
-	public static final Icon LUN_IMAGE = (Icon)getIcon("lun.gif");
+	public static final Icon LUN_IMAGE = getIcon("lun.gif");
 
 	/** Image for unknown LUN.
          */
-	public static final Icon LUN_UNK_IMAGE = (Icon)getIcon("lun_unknown.gif");
+	public static final Icon LUN_UNK_IMAGE = getIcon("lun_unknown.gif");
 
 	/** Manage image
          */
-	public static final Icon MANAGED_IMAGE = (Icon)getIcon("managed.gif");
+	public static final Icon MANAGED_IMAGE = getIcon("managed.gif");
 
 	/** OPEN_FILE image
          */
-	public static final Icon OPEN_FILE_IMAGE = (Icon)getIcon("openFile.gif");
+	public static final Icon OPEN_FILE_IMAGE = getIcon("openFile.gif");
 
 	/** Path Info image
          */
-	public static final Icon PATH_INFO_IMAGE = (Icon)getIcon("pathinfo.gif");
+	public static final Icon PATH_INFO_IMAGE = getIcon("pathinfo.gif");
 
 	/** Portmap image
          */
-	public static final Icon PORTMAP_IMAGE = (Icon)getIcon("portmap.gif");
+	public static final Icon PORTMAP_IMAGE = getIcon("portmap.gif");
 
 	/** PPG image
          */
-	public static final Icon PPG_IMAGE = (Icon)getIcon("ppg.gif");
+	public static final Icon PPG_IMAGE = getIcon("ppg.gif");
 
 	/** PPG chip image
          */
-	public static final Icon PPG_CHIPS_IMAGE = (Icon)getIcon("ppgchips.gif");
+	public static final Icon PPG_CHIPS_IMAGE = getIcon("ppgchips.gif");
 
 	/** preferred virtual image image
          */
-	public static final Icon PREFERRED_IMAGE = (Icon)getIcon("preferred.gif");
+	public static final Icon PREFERRED_IMAGE = getIcon("preferred.gif");
 
 	/** Product logo
          */
-	public static final Icon BIG_LOGO_IMAGE = (Icon)getIcon("bigLogo.gif");
+	public static final Icon BIG_LOGO_IMAGE = getIcon("bigLogo.gif");
 
 	/** SAFTE Device Image
          */
-	public static final Icon SAFTE_DEVICE_IMAGE = (Icon)getIcon("safte_device.gif");
+	public static final Icon SAFTE_DEVICE_IMAGE = getIcon("safte_device.gif");
 
 	/** SAFTE Device Image (with beacon enabled)
          */
-	public static final Icon SAFTE_BEACON_DEVICE_IMAGE = (Icon)getIcon("safte_beacon_device.gif");
+	public static final Icon SAFTE_BEACON_DEVICE_IMAGE = getIcon("safte_beacon_device.gif");
 
 	/** Image for unknown safte device.
          */
-	public static final Icon SAFTE_DEVICE_UNK_IMAGE = (Icon)getIcon("safte_device_unknown.gif");
+	public static final Icon SAFTE_DEVICE_UNK_IMAGE = getIcon("safte_device_unknown.gif");
 
 	/**sort down arrow */
-	public static final Icon SORT_DOWN_IMAGE = (Icon)getIcon("sortdown.gif");
+	public static final Icon SORT_DOWN_IMAGE = getIcon("sortdown.gif");
 
 	/**sort up arrow */
-	public static final Icon SORT_UP_IMAGE = (Icon)getIcon("sortup.gif");
+	public static final Icon SORT_UP_IMAGE = getIcon("sortup.gif");
 
 	/** SPLASH image
          */
-	public static final Icon SPLASH_IMAGE = (Icon)getIcon("splash.gif");
+	public static final Icon SPLASH_IMAGE = getIcon("splash.gif");
 
 	/** Stop image
          */
-	public static final Icon STOP_IMAGE = (Icon)getIcon("stop.gif");
+	public static final Icon STOP_IMAGE = getIcon("stop.gif");
 
 	/** Tape Info image
          */
-	public static final Icon TAPE_INFO_IMAGE = (Icon)getIcon("tapeinfo.gif");
+	public static final Icon TAPE_INFO_IMAGE = getIcon("tapeinfo.gif");
 
 	/** tape device image
          */
-	public static final Icon TAPE_DEVICE_IMAGE = (Icon)getIcon("tape_device.gif");
+	public static final Icon TAPE_DEVICE_IMAGE = getIcon("tape_device.gif");
 
 	/** Tape Device Image (with beacon enabled)
          */
-	public static final Icon TAPE_BEACON_DEVICE_IMAGE = (Icon)getIcon("tape_beacon_device.gif");
+	public static final Icon TAPE_BEACON_DEVICE_IMAGE = getIcon("tape_beacon_device.gif");
 
 	/** tape device inactive image
          */
-	public static final Icon TAPE_DEVICE_INACTIVE_IMAGE = (Icon)getIcon("tape_device_inactive.gif");
+	public static final Icon TAPE_DEVICE_INACTIVE_IMAGE = getIcon("tape_device_inactive.gif");
 
 	/** tape device inactive image (with beacon enabled)
          */
-	public static final Icon TAPE_BEACON_DEVICE_INACTIVE_IMAGE = (Icon)getIcon("tape_beacon_device_inactive.gif");
+	public static final Icon TAPE_BEACON_DEVICE_INACTIVE_IMAGE = getIcon("tape_beacon_device_inactive.gif");
 
 	/** tape device disable image
          */
-	public static final Icon TAPE_DEVICE_DISABLE_IMAGE = (Icon)getIcon("tape_device_disable.gif");
+	public static final Icon TAPE_DEVICE_DISABLE_IMAGE = getIcon("tape_device_disable.gif");
 
 	/** Tape Device disable Image (with beacon enabled)
          */
-	public static final Icon TAPE_BEACON_DEVICE_DISABLE_IMAGE = (Icon)getIcon("tape_beacon_device_disable.gif");
+	public static final Icon TAPE_BEACON_DEVICE_DISABLE_IMAGE = getIcon("tape_beacon_device_disable.gif");
 
 	/** tape device inactive disable image
          */
-	public static final Icon TAPE_DEVICE_INACTIVE_DISABLE_IMAGE = (Icon)getIcon("tape_device_inactive_disable.gif");
+	public static final Icon TAPE_DEVICE_INACTIVE_DISABLE_IMAGE = getIcon("tape_device_inactive_disable.gif");
 
 	/** tape device inactive disable image (with beacon enabled)
          */
-	public static final Icon TAPE_BEACON_DEVICE_INACTIVE_DISABLE_IMAGE = (Icon)getIcon("tape_beacon_device_inactive_disable.gif");
+	public static final Icon TAPE_BEACON_DEVICE_INACTIVE_DISABLE_IMAGE = getIcon("tape_beacon_device_inactive_disable.gif");
 
 	/** Image for unknown tape device. */
-	public final static Icon TAPE_DEVICE_UNK_IMAGE = (Icon)getIcon("tape_device_unknown.gif");
+	public final static Icon TAPE_DEVICE_UNK_IMAGE = getIcon("tape_device_unknown.gif");
 
 	/** TOPO adapter image
          */
-	public static final Icon TOPO_ADAPTER_IMAGE = (Icon)getIcon("topo_adapter.gif");
+	public static final Icon TOPO_ADAPTER_IMAGE = getIcon("topo_adapter.gif");
 
 	/** TOPO 2 port adapter image
          */
-	public static final Icon TOPO_TWO_PORT_ADAPTER_IMAGE = (Icon)getIcon("topo_adapter_two_ports.gif");
+	public static final Icon TOPO_TWO_PORT_ADAPTER_IMAGE = getIcon("topo_adapter_two_ports.gif");
 
 	/** TOPO 4 port adapter image
          */
-	public static final Icon TOPO_FOUR_PORT_ADAPTER_IMAGE = (Icon)getIcon("topo_adapter_four_ports.gif");
+	public static final Icon TOPO_FOUR_PORT_ADAPTER_IMAGE = getIcon("topo_adapter_four_ports.gif");
 
 	/** TOPO device image
          */
-	public static final Icon TOPO_DEVICE_IMAGE = (Icon)getIcon("topo_device.gif");
+	public static final Icon TOPO_DEVICE_IMAGE = getIcon("topo_device.gif");
 
 	/** TOPO tape device image
          */
-	public static final Icon TOPO_TAPE_DEVICE_IMAGE = (Icon)getIcon("topo_tape_device.gif");
+	public static final Icon TOPO_TAPE_DEVICE_IMAGE = getIcon("topo_tape_device.gif");
 
 	/** Uninstall image
          */
-	public static final Icon UNINSTALL_IMAGE = (Icon)getIcon("Uninstall.gif");
+	public static final Icon UNINSTALL_IMAGE = getIcon("Uninstall.gif");
 
 	/** Utilities image
          */
-	public static final Icon UTILITIES_IMAGE = (Icon)getIcon("utilities.gif");
+	public static final Icon UTILITIES_IMAGE = getIcon("utilities.gif");
 
 	/** Virtual image image
          */
-	public static final Icon VIRTUAL_IMAGE = (Icon)getIcon("virtual.gif");
+	public static final Icon VIRTUAL_IMAGE = getIcon("virtual.gif");
 
 	/** Warn image
          */
-	public static final Icon WARN_IMAGE = (Icon)getIcon("warn.gif");
+	public static final Icon WARN_IMAGE = getIcon("warn.gif");
 
 	/** warning image
          */
-	public static final Icon WARNING_IMAGE = (Icon)getIcon("warning.gif");
+	public static final Icon WARNING_IMAGE = getIcon("warning.gif");
 
 	/** west arrow for special fabric loops
          */
-	public static final Icon WEST_ARROW_IMAGE = (Icon)getIcon("WestArrow.gif");
+	public static final Icon WEST_ARROW_IMAGE = getIcon("WestArrow.gif");
 
 	/** Savant Images **/
 	/** DualComparePanel
          */
-	public static final Icon COMPARE_LEFT_IMAGE = (Icon)getIcon("compare_left.gif");
+	public static final Icon COMPARE_LEFT_IMAGE = getIcon("compare_left.gif");
 	/**
 	 * Further DualComparePanel images, loaded the same way as COMPARE_LEFT_IMAGE.
 	 */
-	public static final Icon COMPARE_RIGHT_IMAGE = (Icon)getIcon("compare_right.gif");
-    public static final Icon COMPARE_SEARCH_IMAGE = (Icon)getIcon("compare_search.gif");
-    public static final Icon COMPARE_VIEW_IMAGE = (Icon)getIcon("compare_view.gif");
+	public static final Icon COMPARE_RIGHT_IMAGE = getIcon("compare_right.gif");
+    public static final Icon COMPARE_SEARCH_IMAGE = getIcon("compare_search.gif");
+    public static final Icon COMPARE_VIEW_IMAGE = getIcon("compare_view.gif");
 
     /** Topology Images **/
-    public static final Icon DSM_ICON = (Icon)getIcon("host.gif");
+    public static final Icon DSM_ICON = getIcon("host.gif");
     /**
      * DSM_ICON above reads host.gif, the same file as HOST_IMAGE, but getIcon builds a new
      * ImageIcon per call, so the two fields are distinct objects.
      */
-    public static final Icon FOM_ICON = (Icon)getIcon("fom.gif");
-    public static final Icon FC_ICON = (Icon)getIcon("fc.gif");
-    public static final Icon ISCSI_ICON = (Icon)getIcon("scsi.gif");
-    public static final Icon DPG_ICON = (Icon)getIcon("dpg.gif");
-    public static final Icon PATH_ICON = (Icon)getIcon("path.gif");
-    public static final Icon TOPO_HOST_ICON = (Icon)getIcon("topo_l_host.gif");
-    public static final Icon TOPO_ADAPTER_ICON = (Icon)getIcon("topo_l_adapter.gif");
-    public static final Icon TOPO_PORT_ICON = (Icon)getIcon("topo_l_port.gif");
-    public static final Icon TOPO_DEVICE_ICON = (Icon)getIcon("topo_l_device.gif");
-    public static final Icon TOPO_SWITCH_ICON = (Icon)getIcon("topo_l_switch.gif");
-    public static final Icon TOPO_RAIDARRAY_ICON = (Icon)getIcon("topo_l_raidarray.gif");
-    public static final Icon TOPO_TAPE_ICON = (Icon)getIcon("topo_l_tape.gif");
+    public static final Icon FOM_ICON = getIcon("fom.gif");
+    public static final Icon FC_ICON = getIcon("fc.gif");
+    public static final Icon ISCSI_ICON = getIcon("scsi.gif");
+    public static final Icon DPG_ICON = getIcon("dpg.gif");
+    public static final Icon PATH_ICON = getIcon("path.gif");
+    public static final Icon TOPO_HOST_ICON = getIcon("topo_l_host.gif");
+    public static final Icon TOPO_ADAPTER_ICON = getIcon("topo_l_adapter.gif");
+    public static final Icon TOPO_PORT_ICON = getIcon("topo_l_port.gif");
+    public static final Icon TOPO_DEVICE_ICON = getIcon("topo_l_device.gif");
+    public static final Icon TOPO_SWITCH_ICON = getIcon("topo_l_switch.gif");
+    public static final Icon TOPO_RAIDARRAY_ICON = getIcon("topo_l_raidarray.gif");
+    public static final Icon TOPO_TAPE_ICON = getIcon("topo_l_tape.gif");
 
     /** Topology Images **/
-    public static final Icon TOPO_SWITCH_1400_ICON = (Icon)getIcon("switch_1400.gif");
+    public static final Icon TOPO_SWITCH_1400_ICON = getIcon("switch_1400.gif");
     /**
      * Switch images, one file per switch model name.
      */
-    public static final Icon TOPO_SWITCH_3200_ICON = (Icon)getIcon("switch_3200.gif");
-    public static final Icon TOPO_SWITCH_5200_ICON = (Icon)getIcon("switch_5200.gif");
-    public static final Icon TOPO_SWITCH_5600_ICON = (Icon)getIcon("switch_5600.gif");
-    public static final Icon TOPO_SWITCH_SANBOX2_ICON = (Icon)getIcon("switch_sanbox2.gif");
-    public static final Icon TOPO_SWITCH_SANBOX2_64_ICON = (Icon)getIcon("switch_sanbox2_64.gif");
+    public static final Icon TOPO_SWITCH_3200_ICON = getIcon("switch_3200.gif");
+    public static final Icon TOPO_SWITCH_5200_ICON = getIcon("switch_5200.gif");
+    public static final Icon TOPO_SWITCH_5600_ICON = getIcon("switch_5600.gif");
+    public static final Icon TOPO_SWITCH_SANBOX2_ICON = getIcon("switch_sanbox2.gif");
+    public static final Icon TOPO_SWITCH_SANBOX2_64_ICON = getIcon("switch_sanbox2_64.gif");
 
     /** VPORT Images **/
-    public static final Icon VPORT_ICON = (Icon)getIcon("vsan_l_vadapter.gif");
+    public static final Icon VPORT_ICON = getIcon("vsan_l_vadapter.gif");
     /**
      * Paired with VPORT_ICON above; both come from files sharing the "vsan_l_" prefix.
      */
-    public static final Icon VSAN_ICON = (Icon)getIcon("vsan_l_vsan.gif");
+    public static final Icon VSAN_ICON = getIcon("vsan_l_vsan.gif");
 
     // value-add wizard logo
-    public static final Icon HP_WIZARD_IMAGE = (Icon)getIcon("HP-Wizard.gif");
+    public static final Icon HP_WIZARD_IMAGE = getIcon("HP-Wizard.gif");
 
     // Ethernet cable icon
-    public static final Icon ETHERNET_CABLE_ICON = (Icon)getIcon("ipCable.gif");
+    public static final Icon ETHERNET_CABLE_ICON = getIcon("ipCable.gif");
 
     // Icon for switch info dialog
-    public static final Icon SWITCH_INFO_ICON = (Icon)getIcon("qlogicsw.gif");
+    public static final Icon SWITCH_INFO_ICON = getIcon("qlogicsw.gif");
 
     //Icon for the set switch password dialog
-    public static final Icon SWITCH_SET_PASSWORD_ICON = (Icon)getIcon("switchpassword.gif");
+    public static final Icon SWITCH_SET_PASSWORD_ICON = getIcon("switchpassword.gif");
 
     // Icon for Switch Settings in Savant
-    public static final Icon SWITCH_SETTINGS_ICON = (Icon)getIcon("switch5000.gif");
+    public static final Icon SWITCH_SETTINGS_ICON = getIcon("switch5000.gif");
 
 	/********************************************************************************
          *

@@ -225,7 +225,7 @@ public class CustomInstallHardwareProviderPhase2Panel extends CustomCodePanel im
 		String resString = null;
 		for (int i=0; i < m_Features.length; i++)
 		{
-			tmpFeature = (QLFeature) m_Features[i];
+			tmpFeature = m_Features[i];
 			// Skip installation, if this feature is not required for installation
 			if (!tmpFeature.getFeatureInstallationRequired())
 				continue;
@@ -355,7 +355,7 @@ public class CustomInstallHardwareProviderPhase2Panel extends CustomCodePanel im
 		String resString = null;
 		for (int i=0; i < m_Features.length; i++)
 		{
-			tmpFeature = (QLFeature) m_Features[i];
+			tmpFeature = m_Features[i];
 
 			insertWaitMessageToTextPane(tmpFeature);
 
@@ -432,7 +432,7 @@ public class CustomInstallHardwareProviderPhase2Panel extends CustomCodePanel im
 		QLFeature tmpFeature = null;
 		for (int i=0; i < m_Features.length; i++)
 		{
-			tmpFeature = (QLFeature) m_Features[i];
+			tmpFeature = m_Features[i];
 			if (tmpFeature.isFeatureInstalled())
 			{
 				if (tmpFeature.getFeatureUpgradePermitted()
@@ -471,7 +471,7 @@ public class CustomInstallHardwareProviderPhase2Panel extends CustomCodePanel im
 		
 		for (int i=0; i < uninstallFeatures.length; i++)
 		{
-			tmpFeature = (QLFeature) uninstallFeatures[i];
+			tmpFeature = uninstallFeatures[i];
 			System.out.println("tmpFeature.isFeatureInstalled() = "+tmpFeature.isFeatureInstalled());
 			System.out.println("5");
 				FLWUtilities.addTextToDocument(m_TextPane.getStyledDocument(),

@@ -94,7 +94,7 @@ public class CustomInstallMiniUIsForNetAppProviderPanel extends
     void insertWaitMessageToTextPane(QLFeature feature)
     {
         String install_or_valiate = null;
-        install_or_valiate = (String)SMBWConstants.getString("installing_part1");
+        install_or_valiate = SMBWConstants.getString("installing_part1");
           // The three text pieces match the three styles, so the feature description is shown in
           // bold.
           FLWUtilities.addTextToDocument(m_TextPane.getStyledDocument(), new String[] {install_or_valiate,
@@ -237,7 +237,7 @@ public class CustomInstallMiniUIsForNetAppProviderPanel extends
 		new String[] {"RegularStyle","BoldStyle","RegularStyle", "BoldStyle","RegularStyle", "BoldStyle", "RegularStyle", "BoldStyle","RegularStyle", "BoldStyle", "RegularStyle","BoldStyle"});
 	}
 
-	FLWUtilities.addTextToDocument(m_TextPane.getStyledDocument(), new String[] {"\n"+(String) SMBWConstants.getString("vds_gui_description")},
+	FLWUtilities.addTextToDocument(m_TextPane.getStyledDocument(), new String[] {"\n"+SMBWConstants.getString("vds_gui_description")},
 	new String[] {"RegularStyle"});
 
     // Make registry entry
@@ -301,7 +301,7 @@ void installFeature(){
 
 	public String getTitle()
 	{
-		return (String) SMBWConstants.getString("installing_software");
+		return SMBWConstants.getString("installing_software");
 	}	
 
     /**
@@ -406,7 +406,7 @@ void installFeature(){
 		 }					
 		// Writes the localized result into row 4, column 1 of the static summary table that
 		// CustomMode3OptionsPanel keeps.
-		CustomMode3OptionsPanel.Summary[4][1]=(String) SMBWConstants.getString(resString);
+		CustomMode3OptionsPanel.Summary[4][1]=SMBWConstants.getString(resString);
 		
 		FLWUtilities.addTextToDocument(m_TextPane.getStyledDocument(), new String[] {
 				SMBWConstants.getString(resString)+"\n"},

@@ -356,7 +356,7 @@ public class CustomMode3OptionsPanel extends CustomCodePanel implements ActionLi
 	    }
 	    JButton[] resizeButtons = new JButton[buttonVector.size()];
 	    for (i = 0; i < resizeButtons.length; i++) {
-	    	resizeButtons[i] = (JButton)buttonVector.get(i);
+	    	resizeButtons[i] = buttonVector.get(i);
 	    }
 	    UiUtils.resizeButtons(resizeButtons);
 	}
@@ -869,7 +869,7 @@ System.out.print("Creating Cfg buttons. Read: "+buttonNames+"\n");
 			StringTokenizer tok = new StringTokenizer(buttonNames, ",");
 			Vector<String> v = new Vector<String>();
 			while ( tok.hasMoreElements() ) {
-				String className = (String)tok.nextToken();
+				String className = tok.nextToken();
 				v.add(className);
 			}
 			int numberOfElements = v.size();

@@ -59,8 +59,8 @@ public class ShowSANTreeDialog extends JDialog
 
     // The dialog sits a quarter of the owner's size in from the owner's top-left corner. For
     // example, an owner at (100,50) that is 800x600 places it at (300,200).
-    int x = r.x + (int)(r.width/4);
-    int y = r.y + (int)(r.height/4);
+    int x = r.x + (r.width/4);
+    int y = r.y + (r.height/4);
 	setLocation(x, y); 
         
         OSServer.getInstance().traceMessage(425,

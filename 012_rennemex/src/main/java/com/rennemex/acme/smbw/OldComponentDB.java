@@ -194,7 +194,7 @@ class OldComponentDB extends CustomCodeAction {
        
         if (myIDOb != null) {
             int idx;
-            if ((idx = getCompIdx((String)myIDOb.toString())) >= 0) {
+            if ((idx = getCompIdx(myIDOb.toString())) >= 0) {
                 Object myint = readFromProxy(iaproxy, REG_COMPONENT_COUNT);
 
                 // A non-Integer count leaves the earlier value in place.

@@ -56,7 +56,7 @@ public class SANTreeDialog extends JDialog
 	    
 		// Overrides the centring above by offsetting a quarter of the frame size from its corner.
 		// For example, an 800x600 frame at (0,0) puts the dialog at (200,150).
-		setLocation((int)(r.x + r.width/4),(int)(r.y + r.height/4));
+		setLocation((r.x + r.width/4),(r.y + r.height/4));
 
 	    OSServer.getInstance().traceMessage(425,  "Initializing SAN Tree");
 	    

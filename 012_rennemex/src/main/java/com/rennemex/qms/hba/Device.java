@@ -2469,11 +2469,11 @@ public class Device implements StatusElement, Serializable, ComResponse, Sortabl
         newDeviceEntry.iLun = m_iLun;
         newDeviceEntry.iLoopId = m_iLoopId;
         newDeviceEntry.iNumberLUNs = 0;
-        newDeviceEntry.wFlags = (short)m_wFlags;
-        newDeviceEntry.cMultipathControl = (char)m_cMultipathControl;
-        newDeviceEntry.cNewMultipathControl = (char)m_cNewMultipathControl;
+        newDeviceEntry.wFlags = m_wFlags;
+        newDeviceEntry.cMultipathControl = m_cMultipathControl;
+        newDeviceEntry.cNewMultipathControl = m_cNewMultipathControl;
         newDeviceEntry.wBaseLunNumber = 0;
-        newDeviceEntry.lDeviceFlags = (short)m_lDeviceFlags;
+        newDeviceEntry.lDeviceFlags = m_lDeviceFlags;
         newDeviceEntry.acPortId = m_PortID;
         newDeviceEntry.acNodeName = m_NodeName;
         newDeviceEntry.acPortName = m_PortName;

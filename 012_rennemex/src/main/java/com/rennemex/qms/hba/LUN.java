@@ -620,7 +620,7 @@ public class LUN implements Serializable
    */
   public int getPerQualType()
   {
-    return (int) (( m_iType & 0x00E0 ) >> 5);
+    return (( m_iType & 0x00E0 ) >> 5);
   }
   /**
    * Getter method for device type, the return value

@@ -40,9 +40,9 @@ public class GraphicComponents
 		
 		
 		//for sub
-		_viewSub = (LxView) _graph.addView();
+		_viewSub = _graph.addView();
 		//for inner view
-		_viewInner = (LxView) _graph.addView();
+		_viewInner = _graph.addView();
 		
 		// A missing property or any other exception here leaves the non-demo look in place.
 		try

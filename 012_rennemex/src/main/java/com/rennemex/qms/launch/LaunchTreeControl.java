@@ -465,8 +465,8 @@ public class LaunchTreeControl implements TreeControl,
            
                      // The window is placed at the dialog node position, used here as screen
                      // coordinates.
-                     dialog.setLocation((int)dialogPoint.x, 
-                       (int)dialogPoint.y);
+                     dialog.setLocation(dialogPoint.x, 
+                       dialogPoint.y);
                  }
               }
             );

@@ -383,7 +383,7 @@ public class Topology extends JPanel
 		   // Array clone is shallow: the element objects stay shared with the caller, but later
 		   // changes to the caller's array slots don't reach masterListArray. A null argument
 		   // fails here.
-		   this.masterListArray = (REMOTE_CT_INTERCONNECT_ELEMENT_LIST[])listArray.clone();
+		   this.masterListArray = listArray.clone();
 	   }
 	   catch (Throwable thrown)
 	   {
@@ -2776,7 +2776,7 @@ public class Topology extends JPanel
 			previousPortCombinationHashMapHashMap.put (hostIP, previousPortCombinationHashMap);
 			currentPortCombinationHashMapHashMap.put (hostIP, currentPortCombinationHashMap);
 			// clone copies only the array; the element lists are shared with masterListArray.
-			previousMasterListArray = (REMOTE_CT_INTERCONNECT_ELEMENT_LIST [])masterListArray.clone ();
+			previousMasterListArray = masterListArray.clone ();
 			previousMasterListHashMap.put (hostIP, previousMasterListArray);
 			
 			_graphicComps.validateAll ();
@@ -5227,7 +5227,7 @@ public class Topology extends JPanel
       previousPortCombinationHashMap.clear();
       previousPortCombinationHashMap.putAll(currentPortCombinationHashMap);
       // The array is cloned, but the element lists inside it are shared with masterListArray.
-      previousMasterListArray = (REMOTE_CT_INTERCONNECT_ELEMENT_LIST[])masterListArray.clone();
+      previousMasterListArray = masterListArray.clone();
 
       // The same map objects are stored back under this IP, so the next call for this host finds
       // them already rotated.
@@ -5931,7 +5931,7 @@ public class Topology extends JPanel
 
 				hostGroup = (LxAbstractGroup) _graph.getComponent(compIndex);
 				// Anchor for every host-to-storage link drawn for this element.
-				hostHandle = ((LxAbstractGroup) hostGroup).getComponent(1).getHandle(4);
+				hostHandle = hostGroup.getComponent(1).getHandle(4);
 
 				adapterHashMap.put(hostIP, hostGroup);
 
@@ -5949,7 +5949,7 @@ public class Topology extends JPanel
 
 			// The handle of the first port's component is used for every port in the loop below.
 			int HBAPortIndex = ((AdapterLxGroup)adapterGroup).getPortCompIndex(elementName);
-			adapterHandle = ((LxAbstractGroup) adapterGroup).getComponent(HBAPortIndex).getHandle(0);
+			adapterHandle = adapterGroup.getComponent(HBAPortIndex).getHandle(0);
 
 			// get all the ports from the adapter
 			for(pd = element.Ports; pd != null; pd=pd.next)
@@ -5965,8 +5965,8 @@ public class Topology extends JPanel
 				// a port with attachments is drawn in a different color.
 				if(apd != null)
 				{
-					LxAbstractGroup localAdapterGroup = (LxAbstractGroup) adapterGroup;
-					((LxRectangle) ((LxAbstractGroup) localAdapterGroup).getComponent(HBAPortIndex)).setPaint(java.awt.Color.orange);
+					LxAbstractGroup localAdapterGroup = adapterGroup;
+					((LxRectangle) (localAdapterGroup).getComponent(HBAPortIndex)).setPaint(java.awt.Color.orange);
 				}
 				
 				// for each attached port connected to ports on the adapter card:
@@ -6038,18 +6038,18 @@ public class Topology extends JPanel
 							layers.setLayer(0, true);
 							layers.setLayer(1, true);
 							deviceLoopGroup.setLayers(layers);
-							hAlignLayout.add((LxAbstractGroup)deviceLoopGroup);
-							vAlignLayout.add((LxAbstractGroup)deviceLoopGroup);		
-							springLayout.add((LxAbstractGroup) deviceLoopGroup);
+							hAlignLayout.add(deviceLoopGroup);
+							vAlignLayout.add(deviceLoopGroup);		
+							springLayout.add(deviceLoopGroup);
 
 							// The new group is keyed by its first port name here and by every WWNN
 							// further down, so a lookup by either kind of name finds it.
 							imageHashMap.put(firstPortName, deviceLoopGroup);
-							LxHandle[] groupHandles = (LxHandle[]) ((LxAbstractGroup) deviceLoopGroup).getHandles();
+							LxHandle[] groupHandles = deviceLoopGroup.getHandles();
 							// Hides the selection handles of the new loop group.
 							for(int index3 = 0; index3 < groupHandles.length; index3++)
 							{
-								((LxHandle) groupHandles[index3]).setVisible(false);
+								groupHandles[index3].setVisible(false);
 							}
 						}
 						else // at this point we know something from one of the device world wide node names has an image attached to it.
@@ -6089,12 +6089,12 @@ public class Topology extends JPanel
 
 								}
 							}
-							_graph.add((LxAbstractGroup) deviceLoopGroup); // should be there already.
-							hAlignLayout.add((LxAbstractGroup)deviceLoopGroup);
-							vAlignLayout.add((LxAbstractGroup)deviceLoopGroup);		
+							_graph.add(deviceLoopGroup); // should be there already.
+							hAlignLayout.add(deviceLoopGroup);
+							vAlignLayout.add(deviceLoopGroup);		
 							springLayout.add(deviceLoopGroup);
 						}
-						_graph.add((LxAbstractGroup) deviceLoopGroup); 
+						_graph.add(deviceLoopGroup); 
 
 						for(int j=0; j < deviceWWNNVector.size(); j++)
 						{
@@ -6103,7 +6103,7 @@ public class Topology extends JPanel
 						}
 
 						// draw link from adapter to device port
-						int deviceComponentCount = ((LxAbstractGroup) deviceLoopGroup).getComponentCount();
+						int deviceComponentCount = deviceLoopGroup.getComponentCount();
 						// Handle 8 is used for an odd port count and handle 4 for an even one.
 						// numberOfDevicePort starts at 1, giving 8, and only changes when a port
 						// was added to an existing device. If it becomes 2, handle 4 is used.
@@ -6113,7 +6113,7 @@ public class Topology extends JPanel
 
 						LxHandle h2 = null;
 						if(deviceLoopGroup instanceof DeviceLoopLxGroup)
-							h2 = ((LxAbstractGroup) deviceLoopGroup).getComponent(deviceComponentCount-1).getHandle(deviceLoopHandlePosition);
+							h2 = deviceLoopGroup.getComponent(deviceComponentCount-1).getHandle(deviceLoopHandlePosition);
 						else if(deviceLoopGroup instanceof RaidArrayLxGroup)
 						{
 							// check to see if the source port exists on the dest.
@@ -6122,10 +6122,10 @@ public class Topology extends JPanel
 								((RaidArrayLxGroup) deviceLoopGroup).addRaidArrayPort(deviceLoopGroup.getX(), deviceLoopGroup.getY(), firstPortName);
 							}
 							int raidPortIndex = ((RaidArrayLxGroup)deviceLoopGroup).getPortCompIndex(firstPortName);
-							LxAbstractGroup localRaidArrayGroup = (LxAbstractGroup) deviceLoopGroup;
-							((LxRectangle) ((LxAbstractGroup) localRaidArrayGroup).getComponent(raidPortIndex)).setPaint(java.awt.Color.orange);
+							LxAbstractGroup localRaidArrayGroup = deviceLoopGroup;
+							((LxRectangle) (localRaidArrayGroup).getComponent(raidPortIndex)).setPaint(java.awt.Color.orange);
 
-							h2 = ((LxAbstractGroup) deviceLoopGroup).getComponent(raidPortIndex).getHandle(0);
+							h2 = deviceLoopGroup.getComponent(raidPortIndex).getHandle(0);
 						}
 							
 						LinkGetStatus lgs = null;
@@ -6323,9 +6323,9 @@ public class Topology extends JPanel
 
 								int portIndex2 = ((RaidArrayLxGroup) raidArrayGroup).getPortCompIndex(oldWWPN);
 
-								((LxRectangle) ((LxAbstractGroup) raidArrayGroup).getComponent(portIndex2)).setPaint(java.awt.Color.orange);
+								((LxRectangle) (raidArrayGroup).getComponent(portIndex2)).setPaint(java.awt.Color.orange);
 
-								LxHandle raidArrayPortHandle = ((LxAbstractGroup) raidArrayGroup).getComponent(portIndex2).getHandle(0);
+								LxHandle raidArrayPortHandle = raidArrayGroup.getComponent(portIndex2).getHandle(0);
 
 								LxAbstractLink raidArrayLink;
 								LinkGetStatus lgs = null;
@@ -6402,9 +6402,9 @@ public class Topology extends JPanel
 								}
 
 								portIndex = ((RaidArrayLxGroup) raidArrayGroup).getPortCompIndex(firstPortName);
-								((LxRectangle) ((LxAbstractGroup) raidArrayGroup).getComponent(portIndex)).setPaint(java.awt.Color.orange);
+								((LxRectangle) (raidArrayGroup).getComponent(portIndex)).setPaint(java.awt.Color.orange);
 							}
-							raidArrayPortHandle = ((LxAbstractGroup) raidArrayGroup).getComponent(portIndex).getHandle(0); 
+							raidArrayPortHandle = raidArrayGroup.getComponent(portIndex).getHandle(0); 
 
 							// Only one adapter-to-storage link is drawn per adapter port name.
 							// Later attached ports of the same port reuse the existing link.

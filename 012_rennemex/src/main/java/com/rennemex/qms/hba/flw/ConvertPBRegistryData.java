@@ -435,7 +435,7 @@ public class ConvertPBRegistryData
 
 	    /* Calculate Crc of the array */
 		for(int i = 0 /* i */; i < data.length; i++) {
-			lCrc = ( (long)( alCrcTable[(int)( ( lCrc ^ data[i] ) & 0xFF ) ] ^ ( lCrc >> 8 ) ) );
+			lCrc = ( ( alCrcTable[(int)( ( lCrc ^ data[i] ) & 0xFF ) ] ^ ( lCrc >> 8 ) ) );
 			lCrc = lCrc & 0x00000000FFFFFFFF;
 		}
 		System.out.println("Returning from CheckSum method...");

@@ -46,8 +46,8 @@ public class DIFXTest
 								long[] lErrorSkipArray = new long[4];
 								lErrorSkipArray[0] = (long)0;
 								lErrorSkipArray[1] = (long)183;
-								lErrorSkipArray[2] = (long)3758096907L;
-								lErrorSkipArray[3] = (long)3758096941L;
+								lErrorSkipArray[2] = 3758096907L;
+								lErrorSkipArray[3] = 3758096941L;
 
 								// Get the hex error code following "0x"
 								String errorString = line.substring(line.indexOf("0x") + 2);

@@ -1068,7 +1068,7 @@ public abstract class OSServer
 
 		while ( tokenizer.hasMoreElements() )
 		{
-			String currHwType = (String) tokenizer.nextToken();
+			String currHwType = tokenizer.nextToken();
 			currHwType = currHwType.trim();
 			if ( currHwType.equalsIgnoreCase( hwType ) )
 			{
@@ -2070,7 +2070,7 @@ public abstract class OSServer
 			{
 				for( int idx = 0; idx < 8; idx++ )
 				{
-					tempPIDToken = Integer.toHexString( (int) ( acPortName[ idx ] & 0xff) );
+					tempPIDToken = Integer.toHexString( ( acPortName[ idx ] & 0xff) );
 					if ( tempPIDToken.length() == 1 )
 					{
 						tempPIDToken = "0" + tempPIDToken;
@@ -3026,7 +3026,7 @@ public abstract class OSServer
 				StringTokenizer tokenizer = new StringTokenizer( fileList, sep );
 				while ( tokenizer.hasMoreElements() )
 				{
-					String currFileName = (String) tokenizer.nextToken();
+					String currFileName = tokenizer.nextToken();
 					currFileName = currFileName.trim();
 					tempCont.add( currFileName );
 				}
@@ -4110,7 +4110,7 @@ public abstract class OSServer
 		try
 		{
 			Int retBufferSize = new Int( 0 );
-			PrimitiveArray returnBuffer = new PrimitiveArray( new Int8(), (int) max_path);
+			PrimitiveArray returnBuffer = new PrimitiveArray( new Int8(), max_path);
 			Pointer useThisBufferParam = new Pointer( returnBuffer );
 			Int  myBufferSize = new Int( max_path);
 			AnsiString preferenceParam = new AnsiString(preferences);

@@ -1190,7 +1190,7 @@ class WindowsOSServer extends OSServer
                 Int bufLenInt = new Int(reqSize);
                 function.invoke(bytesRead, new Parameter[]{keyName, useThisBufferParam,
                                                 bufLenInt});
-                jniRet = (int)(((Int)bytesRead).getValue());
+                jniRet = (int)(bytesRead.getValue());
                 if ( (jniRet < 0) || (jniRet > reqSize) )
                 {
                     if ((jniRet > reqSize) && (idx == 0))

@@ -2443,9 +2443,9 @@ public PRawFlashReply getRawFlash_1(RawAdapterRequest arg_ref)     throws IOExce
           Int8 tI = null;
 	      // The loop runs over the native element count, so RawFlashReply.data must hold at least
 	      // that many bytes.
-	      for (int i = 0; i < (int)ret.data.getElementCount(); i++) {
+	      for (int i = 0; i < ret.data.getElementCount(); i++) {
 	          tI = (Int8)ret.data.getElement(i);
-	          retval.value.data[i] = (byte) tI.getValue();
+	          retval.value.data[i] = tI.getValue();
           }
 	      retval.value.iAdapterNumber = (int) ret.iAdapterNumber.getValue();
 	      retval.value.iSequenceNumber = (int) ret.iSequenceNumber.getValue();
@@ -2513,7 +2513,7 @@ public LoopbackTestResultList diagnosticsLoopbackTest_1(DiagnosticsParameter arg
           // to zero.
           for (int i=0;i<source.acReserved.getElementCount();i++) {
               tC = (Char)source.acReserved.getElement(i);
-              dest.acReserved[i] = (char) tC.getValue();
+              dest.acReserved[i] = tC.getValue();
           }
       }
       catch (Exception ex) {
@@ -2580,7 +2580,7 @@ public LoopbackTestResultList diagnosticsLoopbackTest_1(DiagnosticsParameter arg
       try {
           for (int i=0;i<source.acReserved.getElementCount();i++) {
               tC = (Char)source.acReserved.getElement(i);
-              dest.acReserved[i] = (char) tC.getValue();
+              dest.acReserved[i] = tC.getValue();
           }
       }
       catch (Exception ex) {
@@ -2835,7 +2835,7 @@ public ReadWriteBufferTestResultList diagnosticsReadWriteBufferTest_1(Diagnostic
 	    {
 	        lEntry = source.next;
 	        Pointer ptr = new Pointer(ljniEntry = new LUNEntry_jni());
-	        ((Pointer)ptr).asVoidPointer(dest.next);
+	        ptr.asVoidPointer(dest.next);
 	        // Holding the linked entry in pNextCache keeps the Java object behind dest.next
 	        // reachable from dest.
 	        dest.pNextCache = ljniEntry;
@@ -2899,7 +2899,7 @@ public ReadWriteBufferTestResultList diagnosticsReadWriteBufferTest_1(Diagnostic
 	    {
 	        dEntry = source.next;
 	        Pointer ptr = new Pointer(djniEntry = new DeviceEntry_jni());
-	        ((Pointer)ptr).asVoidPointer(dest.next);
+	        ptr.asVoidPointer(dest.next);
 	        dest.pNextCache = djniEntry;
 	        copyDeviceJNIEntry(dEntry, djniEntry);
 	    }
@@ -2916,7 +2916,7 @@ public ReadWriteBufferTestResultList diagnosticsReadWriteBufferTest_1(Diagnostic
 	    {
 	        lEntry = source.LUNList;
 	        Pointer ptr = new Pointer(ljniEntry = new LUNEntry_jni());
-	        ((Pointer)ptr).asVoidPointer(dest.LUNList);
+	        ptr.asVoidPointer(dest.LUNList);
 	        // The head of the LUN list is kept reachable through pNextLUNCache, the same way
 	        // pNextCache holds next.
 	        dest.pNextLUNCache = ljniEntry;
@@ -2980,7 +2980,7 @@ public ReadWriteBufferTestResultList diagnosticsReadWriteBufferTest_1(Diagnostic
 		{
 			aEntry = source.next;
 			Pointer ptr = new Pointer(ajniEntry = new AdapterEntry_jni());
-			((Pointer)ptr).asVoidPointer(dest.next);
+			ptr.asVoidPointer(dest.next);
 			dest.pNextCache = ajniEntry;
 			copyAdapterJNIEntry(aEntry, ajniEntry);
 		}
@@ -2997,7 +2997,7 @@ public ReadWriteBufferTestResultList diagnosticsReadWriteBufferTest_1(Diagnostic
 		{
 			dEntry = source.DeviceList;
 			Pointer ptr = new Pointer(djniEntry = new DeviceEntry_jni());
-			((Pointer)ptr).asVoidPointer(dest.DeviceList);
+			ptr.asVoidPointer(dest.DeviceList);
 			// Device lists hang off each adapter; pNextDeviceCache keeps the first device entry
 			// reachable.
 			dest.pNextDeviceCache = djniEntry;
@@ -4255,7 +4255,7 @@ public PVPDSequence setVPDData_1(RawVPDRequest arg_ref)
     ptr.asVoidPointer(param.VPDData);
     copyVPDDataJNIEntry(arg_ref.VPDData, ajniEntry );
     // Password chars are also cut to their low 8 bits.
-    for ( int i = 0; i < (int) arg_ref.security.acPassword.length; i++ )
+    for ( int i = 0; i < arg_ref.security.acPassword.length; i++ )
             param.security.acPassword.setElement(i, new Char((char) (arg_ref.security.acPassword[i] & 0xFF)));
     param.security.iReserved.setValue( arg_ref.security.iReserved );
     param.security.acReserved.setValue( new String(arg_ref.security.acReserved) );
@@ -4475,7 +4475,7 @@ public PLBSequence setLBInfo_1(RawLBRequest arg_ref)
     // Binds param.lbList to the head struct before the list is copied into it.
     ptr.asVoidPointer(param.lbList);
     copyLBDataJNIEntry(arg_ref.lbList, ajniEntry );
-    for ( int i = 0; i < (int) arg_ref.security.acPassword.length; i++ )
+    for ( int i = 0; i < arg_ref.security.acPassword.length; i++ )
             param.security.acPassword.setElement(i, new Char((char) (arg_ref.security.acPassword[i] & 0xFF)));
     param.security.iReserved.setValue( arg_ref.security.iReserved );
     param.security.acReserved.setValue( new String(arg_ref.security.acReserved) );
@@ -5997,7 +5997,7 @@ private void copyManagementAddress(REMOTE_CT_INTERCONNECT_ELEMENT_MANAGEMENT_ADD
             // There are three separate checks: the field object itself, the pointer's own null
             // test, and a zero address. Failing any one of them leaves OptionROMData null in the
             // result.
-            if(ret.OptionROMData != null && !ret.OptionROMData.isNull() && (long)ret.OptionROMData.getValue() != 0)
+            if(ret.OptionROMData != null && !ret.OptionROMData.isNull() && ret.OptionROMData.getValue() != 0)
             {                
                 Pointer initNode = new Pointer(new OptionROMData_jni() );
                 
@@ -6068,7 +6068,7 @@ private void copyManagementAddress(REMOTE_CT_INTERCONNECT_ELEMENT_MANAGEMENT_ADD
             OptionROMData_jni aEntry = null;
             // Same null-pointer handling as getFWTable_1; the serdes table carries its option ROM
             // data through the same kind of pointer field.
-            if(ret.OptionROMData != null && !ret.OptionROMData.isNull() && (long)ret.OptionROMData.getValue() != 0)
+            if(ret.OptionROMData != null && !ret.OptionROMData.isNull() && ret.OptionROMData.getValue() != 0)
             {                
                 Pointer initNode = new Pointer(new OptionROMData_jni() );
                 
@@ -6612,7 +6612,7 @@ private void copyManagementAddress(REMOTE_CT_INTERCONNECT_ELEMENT_MANAGEMENT_ADD
         
         LUN_PERSISTENT_NAME_LIST_jni aEntry = null;
         
-        if(listInfo_jni.next != null && !listInfo_jni.next.isNull() && (long)listInfo_jni.next.getValue() != 0) 
+        if(listInfo_jni.next != null && !listInfo_jni.next.isNull() && listInfo_jni.next.getValue() != 0) 
             {
                             
             Pointer nextEntryPointer = new Pointer(new LUN_PERSISTENT_NAME_LIST_jni());

@@ -36,34 +36,34 @@ public class qlalarm extends clnt_create {
 		return retval.value;
 	}
 
-	public static final int ALARM_TYPE_ADAPTER_STATUS = ((int) 0x00000000);
-	public static final int ALARM_TYPE_ADAPTER_CONFIGURATION_CHANGE = ((int) 0x00000001);
-	public static final int ALARM_TYPE_ADAPTER_NVRAM_CHANGE = ((int) 0x00000002);
-	public static final int ALARM_TYPE_ADAPTER_FLASH_CHANGE = ((int) 0x00000003);
-	public static final int ALARM_TYPE_HOST_SHUTDOWN = ((int) 0x00000004);
-	public static final int ALARM_TYPE_CURRENT_PATH_CHANGE = ((int) 0x00000005);
-	public static final int ALARM_TYPE_DIAGNOSTICS_MODE = ((int) 0x00000006);
-	public static final int ALARM_TYPE_ADAPTER_BEACON_CHANGE = ((int) 0x00000007);
-	public static final int ALARM_TYPE_HOST_VI_REGISTRY_CHANGE = ((int) 0x00000008);
-	public static final int ALARM_TYPE_ADAPTER_VI_REGISTRY_CHANGE = ((int) 0x00000009);
-	public static final int ALARM_TYPE_VI_TEST_UPDATE = ((int) 0x0000000A);
-	public static final int ALARM_TYPE_ADAPTER_FEATURE_CHANGE = ((int) 0x0000000B);
-	public static final int ALARM_TYPE_TARGET_BEACON_CHANGE = ((int) 0x0000000C);
-	public static final int ALARM_TYPE_ADAPTER_ALIAS_CHANGE = ((int) 0x0000000D);
-	public static final int ALARM_TYPE_PORT_ALIAS_CHANGE = ((int) 0x0000000E);
-	public static final int ALARM_TYPE_IIDMA_CHANGE = ((int) 0x0000000F);
-	public static final int MAX_HOSTNAME_LENGTH = ((int) 0x00000040);
-	public static final int MAX_PARAM_LENGTH = ((int) 0x00000100);
+	public static final int ALARM_TYPE_ADAPTER_STATUS = (0x00000000);
+	public static final int ALARM_TYPE_ADAPTER_CONFIGURATION_CHANGE = (0x00000001);
+	public static final int ALARM_TYPE_ADAPTER_NVRAM_CHANGE = (0x00000002);
+	public static final int ALARM_TYPE_ADAPTER_FLASH_CHANGE = (0x00000003);
+	public static final int ALARM_TYPE_HOST_SHUTDOWN = (0x00000004);
+	public static final int ALARM_TYPE_CURRENT_PATH_CHANGE = (0x00000005);
+	public static final int ALARM_TYPE_DIAGNOSTICS_MODE = (0x00000006);
+	public static final int ALARM_TYPE_ADAPTER_BEACON_CHANGE = (0x00000007);
+	public static final int ALARM_TYPE_HOST_VI_REGISTRY_CHANGE = (0x00000008);
+	public static final int ALARM_TYPE_ADAPTER_VI_REGISTRY_CHANGE = (0x00000009);
+	public static final int ALARM_TYPE_VI_TEST_UPDATE = (0x0000000A);
+	public static final int ALARM_TYPE_ADAPTER_FEATURE_CHANGE = (0x0000000B);
+	public static final int ALARM_TYPE_TARGET_BEACON_CHANGE = (0x0000000C);
+	public static final int ALARM_TYPE_ADAPTER_ALIAS_CHANGE = (0x0000000D);
+	public static final int ALARM_TYPE_PORT_ALIAS_CHANGE = (0x0000000E);
+	public static final int ALARM_TYPE_IIDMA_CHANGE = (0x0000000F);
+	public static final int MAX_HOSTNAME_LENGTH = (0x00000040);
+	public static final int MAX_PARAM_LENGTH = (0x00000100);
 
 	/**
 	 * qlalarmServer registers under these two fields. Changing either alters the identity on the
 	 * wire, and peers built with the old values no longer match.
 	 */
-	public static final int QLALARM = ((int) 0x0000112e);
-	public static final int QLALARMVERS = ((int) 0x00000001);
+	public static final int QLALARM = (0x0000112e);
+	public static final int QLALARMVERS = (0x00000001);
 	/**
 	 * Procedure numbers start at 1, because 0 is the null procedure. qlalarmServer.DoCall accepts
 	 * 0 as a no-op.
 	 */
-	public static final int alarmNotify = ((int) 0x00000001);
+	public static final int alarmNotify = (0x00000001);
 }

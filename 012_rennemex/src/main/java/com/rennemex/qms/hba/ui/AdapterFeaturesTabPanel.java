@@ -677,7 +677,7 @@ public class AdapterFeaturesTabPanel
             // The controls and all other tabs stay disabled until response(). Every path there,
             // including unknown request codes and com errors, calls enablePanel(true).
             enablePanel(false);
-            ((Host)this.m_Host).getCOM().postRequest(temp);
+            this.m_Host.getCOM().postRequest(temp);
           }
         }
       }

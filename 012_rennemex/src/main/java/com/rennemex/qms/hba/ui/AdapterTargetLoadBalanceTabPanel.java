@@ -399,7 +399,7 @@ public class AdapterTargetLoadBalanceTabPanel extends JPanel implements ComRespo
             // bEnableAll is set when any row is disabled, and bDisableAll when any row is enabled.
             // Each flag decides whether its menu item appears.
             for (int i = 0; i < rowCount; ++i) {
-                checkDevice = (Device) m_LBTableModel.getDevice(i);
+                checkDevice = m_LBTableModel.getDevice(i);
                 if (checkDevice != null) {
                     if (!(checkDevice.isLBEnabled())) {
                         bEnableAll = true;
@@ -492,7 +492,7 @@ public class AdapterTargetLoadBalanceTabPanel extends JPanel implements ComRespo
         Device changedDevice = null;
         // just change the attributes of the Device objects
         for (int i = 0; i < devices.length; i++) {
-            changedDevice = (Device) devices[i];
+            changedDevice = devices[i];
             if (changedDevice != null) {
                 changedDevice.setLBType(LB_LRU);
             }
@@ -513,7 +513,7 @@ public class AdapterTargetLoadBalanceTabPanel extends JPanel implements ComRespo
         int col = 3;
         Device changedDevice = null;
         for (int i = 0; i < devices.length; i++) {
-            changedDevice = (Device) devices[i];
+            changedDevice = devices[i];
             if (changedDevice != null) {
                 changedDevice.setLBType(LB_NONE);
             }
@@ -538,7 +538,7 @@ public class AdapterTargetLoadBalanceTabPanel extends JPanel implements ComRespo
         Device changedDevice = null;
         // just change the attributes of the Device objects
         for (int i = 0; i < devices.length; i++) {
-            changedDevice = (Device) devices[i];
+            changedDevice = devices[i];
             if (changedDevice != null) {
                 if (changedDevice.isLBEnabled()) {
                     changedDevice.setLBType(LB_NONE);
@@ -685,7 +685,7 @@ public class AdapterTargetLoadBalanceTabPanel extends JPanel implements ComRespo
             int rowCount = getRowCount();
             Device checkDevice = null;
             for (int i = 0; i < rowCount; ++i) {
-                checkDevice = (Device) getDevice(i);
+                checkDevice = getDevice(i);
                 if (checkDevice != null) {
                     if (!(checkDevice.isLBEnabled())) {
                         bALLEnabled = false;
@@ -772,7 +772,7 @@ public class AdapterTargetLoadBalanceTabPanel extends JPanel implements ComRespo
         // goes ahead whenever there is at least one row, and the whole list is sent, not only the
         // changed devices.
         for (int i = 0; i < devices.length; i++) {
-            checkDevice = (Device) devices[i];
+            checkDevice = devices[i];
             if (checkDevice.isVisible()) {
                 bLBNeedUpdate = true;
                 // count the number of devices that need to be updated
@@ -796,7 +796,7 @@ public class AdapterTargetLoadBalanceTabPanel extends JPanel implements ComRespo
             lbData.next = null;
             // now build the list of all the devices to be updated
             for (int k = 0; k < devices.length; k++) {
-                changedDevice = (Device) devices[k];
+                changedDevice = devices[k];
                 if (changedDevice.isVisible()) {
                     lbData.iType = changedDevice.getLBType();
                     // Copies 8 bytes of the raw node name into the node, so both arrays must hold
@@ -921,7 +921,7 @@ public class AdapterTargetLoadBalanceTabPanel extends JPanel implements ComRespo
                             }
                             Device device = null;
                             for (int j = 0; j < devices.length; j++) {
-                                device = (Device) devices[j];
+                                device = devices[j];
                                 device.applyLB();
                             }
                         } else if (lbSequence.value.status.iStatus == -3) {
@@ -961,7 +961,7 @@ public class AdapterTargetLoadBalanceTabPanel extends JPanel implements ComRespo
         // cancel the changes and revert to the previous version
         Device device = null;
         for (int j = 0; j < devices.length; j++) {
-            device = (Device) (devices[j]);
+            device = devices[j];
             device.cancelLB();
         }
         // refresh the UI list of devices

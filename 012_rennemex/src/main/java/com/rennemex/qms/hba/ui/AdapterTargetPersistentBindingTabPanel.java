@@ -92,7 +92,7 @@ public class AdapterTargetPersistentBindingTabPanel extends JPanel implements Co
     {
         super();
         m_Host = host;
-        m_AdapterList = (Vector)m_Host.getRealAdapterList();
+        m_AdapterList = m_Host.getRealAdapterList();
         m_Adapter = adapter;
 
         m_EnableAllCheckBox.addActionListener
@@ -1495,7 +1495,7 @@ public class AdapterTargetPersistentBindingTabPanel extends JPanel implements Co
             if(shouldConfigure(true))
             {
                 Vector adapterVector = new Vector();
-                adapterVector = (Vector)m_Host.getRealAdapterList();
+                adapterVector = m_Host.getRealAdapterList();
                 AdapterList remoteAdapterList = Adapter.convertAdapterList(adapterVector);
                 Com com = new Com(this, 9,
                             1, remoteAdapterList);
@@ -1551,7 +1551,7 @@ public class AdapterTargetPersistentBindingTabPanel extends JPanel implements Co
                 {
                    if(ComUtil.isGoodStatus(status.value))
                    {
-                      adapterList = (Vector)m_Host.getRealAdapterList();
+                      adapterList = m_Host.getRealAdapterList();
                       for(int j=0; j<adapterList.size(); j++)
                       {
                             adapter = (Adapter)adapterList.elementAt(j);
@@ -1901,7 +1901,7 @@ public class AdapterTargetPersistentBindingTabPanel extends JPanel implements Co
 
         if(m_Host.isWindowsHost())
         {
-            selectedDevice.setTargetID(getNextAvailID((Device[])adapter.getDeviceList(),
+            selectedDevice.setTargetID(getNextAvailID(adapter.getDeviceList(),
                                                       selectedDevice, true));
         }
 
@@ -2805,7 +2805,7 @@ public class AdapterTargetPersistentBindingTabPanel extends JPanel implements Co
        public PersistentBindingTableModel(AdapterTargetPersistentBindingTabPanel panel, JCheckBox enableAll)
        {
           this.panel = panel;
-          m_AdapterList = (Vector)
+          m_AdapterList =
               this.panel.m_Host.getRealAdapterList();
 
          // This column order fixes the indices used across the panel: 0 is bind, 3 is port name

@@ -342,7 +342,7 @@ public class AdapterVITabPanel
       // Builds the address from chars 4 to 7 of the raw port name, so the array needs at least 8
       // elements; each char is masked to its low 8 bits. Example: chars 0x0A, 0x00, 0x101 and 0xFF
       // give 10, 0, 1 and 255, joined by the Period string.
-      tResult = tResult.concat(Integer.toString( (int)0xFF & (int)acWWPN[4 +
+      tResult = tResult.concat(Integer.toString( 0xFF & (int)acWWPN[4 +
           nIdx]));
     }
     return tResult;

@@ -205,9 +205,9 @@ public class DMIDiagnosticDataModel extends AbstractTableModel {
 		// The sign of the integer part decides how the LSB fraction, in 1/256 units, is combined
 		// with it. For example, MSB 25 with LSB 128 gives 25 + 128/256 = 25.5.
 		if (iTempValue >= 0)
-			fTempValue = (float)(iTempValue + (float)iFractTempValue/256.0F);
+			fTempValue = (iTempValue + (float)iFractTempValue/256.0F);
 		else
-			fTempValue = (float)(iTempValue + (float)(~iFractTempValue)/256.0F);
+			fTempValue = (iTempValue + (float)(~iFractTempValue)/256.0F);
 
 		valueArray[0][0]= fTempValue;
 		
@@ -264,7 +264,7 @@ public class DMIDiagnosticDataModel extends AbstractTableModel {
 		iTempValue |= intValue & 0x00FF;
 		
 		// 100 microvolts per count, so 33000 counts gives 3.3 V.
-		fTempValue = (float)(iTempValue * 100.0F * (1.0E-6F));
+		fTempValue = (iTempValue * 100.0F * (1.0E-6F));
 		
 		valueArray[1][0]= fTempValue;
 		
@@ -274,7 +274,7 @@ public class DMIDiagnosticDataModel extends AbstractTableModel {
 		// current reading.
 		iTempValue = intValue & 0xFFFF;
 
-		fTempValue = (float)(iTempValue * 100.0F * (1.0E-6F));
+		fTempValue = (iTempValue * 100.0F * (1.0E-6F));
 		
 		valueArray[1][1]= fTempValue;
 		
@@ -282,7 +282,7 @@ public class DMIDiagnosticDataModel extends AbstractTableModel {
 		intValue = getDataValue("Voltage High Warning");
 		iTempValue = intValue & 0xFFFF;
 
-		fTempValue = (float)(iTempValue * 100.0F * (1.0E-6F));
+		fTempValue = (iTempValue * 100.0F * (1.0E-6F));
 		
 		valueArray[1][2]= fTempValue;
 		
@@ -290,7 +290,7 @@ public class DMIDiagnosticDataModel extends AbstractTableModel {
 		intValue = getDataValue("Voltage Low Warning");
 		iTempValue = intValue & 0xFFFF;
 
-		fTempValue = (float)(iTempValue * 100.0F * (1.0E-6F));
+		fTempValue = (iTempValue * 100.0F * (1.0E-6F));
 		
 		valueArray[1][3]= fTempValue;
 		
@@ -298,7 +298,7 @@ public class DMIDiagnosticDataModel extends AbstractTableModel {
 		intValue = getDataValue("Voltage Low Alarm");
 		iTempValue = intValue & 0xFFFF;
 
-		fTempValue = (float)(iTempValue * 100.0F * (1.0E-6F));
+		fTempValue = (iTempValue * 100.0F * (1.0E-6F));
 		
 		valueArray[1][4] = fTempValue;
 
@@ -322,7 +322,7 @@ public class DMIDiagnosticDataModel extends AbstractTableModel {
 		iTempValue |= intValue & 0x00FF;
 		
 		// 2 microamps per count expressed in mA, so 3000 counts gives 6.0 mA.
-		fTempValue = (float)(iTempValue * 2.0F * .001F); 
+		fTempValue = (iTempValue * 2.0F * .001F); 
 
 		valueArray[2][0]= fTempValue;
 		
@@ -330,7 +330,7 @@ public class DMIDiagnosticDataModel extends AbstractTableModel {
 		intValue = getDataValue("Bias High Alarm");
 		iTempValue = intValue & 0xFFFF;
 
-		fTempValue = (float)(iTempValue * 2.0F * .001F); 
+		fTempValue = (iTempValue * 2.0F * .001F); 
 		
 		valueArray[2][1]= fTempValue;
 		
@@ -338,7 +338,7 @@ public class DMIDiagnosticDataModel extends AbstractTableModel {
 		intValue = getDataValue("Bias High Warning");
 		iTempValue = intValue & 0xFFFF;
 
-		fTempValue = (float)(iTempValue * 2.0F * .001F); 
+		fTempValue = (iTempValue * 2.0F * .001F); 
 		
 		valueArray[2][2]= fTempValue;
 		
@@ -346,7 +346,7 @@ public class DMIDiagnosticDataModel extends AbstractTableModel {
 		intValue = getDataValue("Bias Low Warning");
 		iTempValue = intValue & 0xFFFF;
 
-		fTempValue = (float)(iTempValue * 2.0F * .001F);
+		fTempValue = (iTempValue * 2.0F * .001F);
 		
 		valueArray[2][3]= fTempValue;
 		
@@ -354,7 +354,7 @@ public class DMIDiagnosticDataModel extends AbstractTableModel {
 		intValue = getDataValue("Bias Low Alarm");
 		iTempValue = intValue & 0xFFFF;
 
-		fTempValue = (float)(iTempValue * 2.0F * .001F);
+		fTempValue = (iTempValue * 2.0F * .001F);
 		
 		valueArray[2][4] = fTempValue;
 
@@ -377,7 +377,7 @@ public class DMIDiagnosticDataModel extends AbstractTableModel {
 		iTempValue |= intValue & 0x00FF;
 
 		// 0.1 microwatt per count expressed in mW, so 5000 counts gives 0.5 mW.
-		fTempValue = (float)(iTempValue * 0.1F * .001F); 
+		fTempValue = (iTempValue * 0.1F * .001F); 
 		
 		valueArray[3][0]= fTempValue;
 		
@@ -385,7 +385,7 @@ public class DMIDiagnosticDataModel extends AbstractTableModel {
 		intValue = getDataValue("TX Signal Power High Alarm");
 		iTempValue = intValue & 0xFFFF;
 
-		fTempValue = (float)(iTempValue * 0.1F * .001F); 
+		fTempValue = (iTempValue * 0.1F * .001F); 
 		
 		valueArray[3][1]= fTempValue;
 		
@@ -393,7 +393,7 @@ public class DMIDiagnosticDataModel extends AbstractTableModel {
 		intValue = getDataValue("TX Signal Power High Warning");
 		iTempValue = intValue & 0xFFFF;
 
-		fTempValue = (float)(iTempValue * 0.1F * .001F); 
+		fTempValue = (iTempValue * 0.1F * .001F); 
 		
 		valueArray[3][2]= fTempValue;
 		
@@ -401,7 +401,7 @@ public class DMIDiagnosticDataModel extends AbstractTableModel {
 		intValue = getDataValue("TX Signal Power Low Warning");
 		iTempValue = intValue & 0xFFFF;
 
-		fTempValue = (float)(iTempValue * 0.1F * .001F);
+		fTempValue = (iTempValue * 0.1F * .001F);
 		
 		valueArray[3][3]= fTempValue;
 		
@@ -409,7 +409,7 @@ public class DMIDiagnosticDataModel extends AbstractTableModel {
 		intValue = getDataValue("TX Signal Power Low Alarm");
 		iTempValue = intValue & 0xFFFF;
 
-		fTempValue = (float)(iTempValue * 0.1F * .001F);
+		fTempValue = (iTempValue * 0.1F * .001F);
 		
 		valueArray[3][4] = fTempValue;
 
@@ -433,7 +433,7 @@ public class DMIDiagnosticDataModel extends AbstractTableModel {
 		iTempValue |= intValue & 0x00FF;
 		
 		// Same 0.1 microwatt per count scale as Tx power.
-		fTempValue = (float)(iTempValue * 0.1F * .001F); 
+		fTempValue = (iTempValue * 0.1F * .001F); 
 
 		valueArray[4][0]= fTempValue;
 		
@@ -441,7 +441,7 @@ public class DMIDiagnosticDataModel extends AbstractTableModel {
 		intValue = getDataValue("RX Signal Power High Alarm");
 		iTempValue = intValue & 0xFFFF;
 
-		fTempValue = (float)(iTempValue * 0.1F * .001F); 
+		fTempValue = (iTempValue * 0.1F * .001F); 
 		
 		valueArray[4][1]= fTempValue;
 		
@@ -449,7 +449,7 @@ public class DMIDiagnosticDataModel extends AbstractTableModel {
 		intValue = getDataValue("RX Signal Power High Warning");
 		iTempValue = intValue & 0xFFFF;
 
-		fTempValue = (float)(iTempValue * 0.1F * .001F); 
+		fTempValue = (iTempValue * 0.1F * .001F); 
 		
 		valueArray[4][2]= fTempValue;
 		
@@ -457,7 +457,7 @@ public class DMIDiagnosticDataModel extends AbstractTableModel {
 		intValue = getDataValue("RX Signal Power Low Warning");
 		iTempValue = intValue & 0xFFFF;
 
-		fTempValue = (float)(iTempValue * 0.1F * .001F);
+		fTempValue = (iTempValue * 0.1F * .001F);
 		
 		valueArray[4][3]= fTempValue;
 		
@@ -465,7 +465,7 @@ public class DMIDiagnosticDataModel extends AbstractTableModel {
 		intValue = getDataValue("RX Signal Power Low Alarm");
 		iTempValue = intValue & 0xFFFF;
 
-		fTempValue = (float)(iTempValue * 0.1F * .001F);
+		fTempValue = (iTempValue * 0.1F * .001F);
 		
 		valueArray[4][4] = fTempValue;
 

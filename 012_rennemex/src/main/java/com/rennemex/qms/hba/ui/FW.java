@@ -91,7 +91,7 @@ public class FW extends OptionRom {
         // Packs each 4 bytes little-endian and zero-fills the high bytes of a short tail.
         for(i = 0, j = 0; i < data.length; i += 4) {
             if(i+3 < data.length) {      // four left
-                words[j] = (int)((data[i + 3] & 0xff) << 24) | ((data[i + 2] & 0xff) << 16)  |
+                words[j] = ((data[i + 3] & 0xff) << 24) | ((data[i + 2] & 0xff) << 16)  |
                     ((data[i + 1] & 0xff) << 8)  | (data[i] & 0xff);
             } else if (i+2 < data.length) { // three left
                 words[j] = ((data[i + 2] & 0xff) << 16)  |

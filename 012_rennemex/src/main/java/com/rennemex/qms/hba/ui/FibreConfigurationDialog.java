@@ -3512,7 +3512,7 @@ public class FibreConfigurationDialog
 			devices = adapter.getDeviceList();
 			for(int j=0; j<devices.length; j++)
 			{
-				device = (Device)devices[j];
+				device = devices[j];
 				if((device.isVisible() || device.isHidden()) && !device.isBound())
 					return true;
 			}
@@ -5101,7 +5101,7 @@ public class FibreConfigurationDialog
 
 		      	for (int j = 0; j < devices.length; j++) 
 			{
-		        	Device device  = (Device)devices[j]; 
+		        	Device device  = devices[j]; 
 		        	iLUNs += device.getNumberLUN();
 		      	}
 		}
@@ -5419,7 +5419,7 @@ public class FibreConfigurationDialog
 		int iVisibleCount = 0;
 		for(int v=0; v < devices.length; v++)
 		{
-				device = (Device)devices[v];
+				device = devices[v];
 				if (device != null){
 					if (device.isVisible() && device.isBound()){
 						iVisibleCount++;
@@ -5431,9 +5431,9 @@ public class FibreConfigurationDialog
 		// give bound visible devices that share a target id a new one
 		for(int v=0; v < devices.length; v++)
 		{
-				device = (Device)devices[v];
+				device = devices[v];
 				for(int c_start=0; c_start < devices.length; c_start++){
-					compareDevice = (Device)devices[c_start];
+					compareDevice = devices[c_start];
 					if (device != null && compareDevice != null && device.isBound() &&
 					    compareDevice.isBound() && device.isVisible() && compareDevice.isVisible()){
 						   if (!device.basicEquals(compareDevice)){
@@ -5468,7 +5468,7 @@ public class FibreConfigurationDialog
 				{
 						boolean bFound = false;
 						for(int x=0; x < devices.length; x++){
-							device = (Device)devices[x];
+							device = devices[x];
 							if ((device != null) && (device.isVisible()) && (device.isBound())){
 								if ((device.getTargetID() != -1) && (device.getTargetID() == v)){
 									bFound = true;
@@ -5503,7 +5503,7 @@ public class FibreConfigurationDialog
 			device = null;
 			for(int i=0; i<adapterDevices.length; i++)
 			{
-				device = (Device)adapterDevices[i];
+				device = adapterDevices[i];
 				if (device.isVisible())
 				{
 					// Captured once, so every matching path gets the visible device's ID as it
@@ -5585,7 +5585,7 @@ public class FibreConfigurationDialog
 					boolean bFound = false;
 					for(int y=0; y<devices.length; y++)
 					{
-						visibleDevice = (Device)devices[y];
+						visibleDevice = devices[y];
 		 				if ((visibleDevice != null) && (visibleDevice.isVisible()) && (visibleDevice.isBound())){
 							if ((visibleDevice.getTargetID() != -1 && (visibleDevice.getTargetID() == i))){
 								bFound = true;
@@ -5597,7 +5597,7 @@ public class FibreConfigurationDialog
 		 			if (m_Host.isLinuxHost()){
 						for(int z=0; z<devices.length; z++)
 						{
-							visibleDevice = (Device)devices[z];
+							visibleDevice = devices[z];
         		    			if (SupportedPlatforms.checkUnsupportedProduct(visibleDevice.getProductId()) && visibleDevice.getTargetID() == i){
 		        	        			iTargetID = i;
         	    					}
@@ -5811,7 +5811,7 @@ public class FibreConfigurationDialog
              // The checkbox bounds are relative to its parent inside the cell, so the cell origin,
              // the parent offset and the checkbox offset are summed to get table coordinates.
              // Example: cell x 300, parent x 4, box x 2 puts the box at x 306.
-             Point newPoint = new Point( ( (int)cellRect.x + (int)parentRect.x + (int)bindRect.x), ( (int)cellRect.y + (int)parentRect.y + (int)bindRect.y));
+             Point newPoint = new Point( ( cellRect.x + parentRect.x + bindRect.x), ( cellRect.y + parentRect.y + bindRect.y));
 
              Rectangle locRect = new Rectangle(newPoint.x, newPoint.y, (int) bindRect.getWidth(), (int) bindRect.getHeight());
              if (locRect.contains(oriPoint)) 
@@ -6019,7 +6019,7 @@ public class FibreConfigurationDialog
              Rectangle parentRect = parent.getBounds();
              Rectangle targetRect = persistComboBox.getBounds();
 
-             Point newPoint = new Point( ( (int)cellRect.x + (int)parentRect.x + (int)targetRect.x), ( (int)cellRect.y + (int)parentRect.y + (int)targetRect.y));
+             Point newPoint = new Point( ( cellRect.x + parentRect.x + targetRect.x), ( cellRect.y + parentRect.y + targetRect.y));
              Rectangle locRect = new Rectangle(newPoint.x, newPoint.y, (int) targetRect.getWidth(), (int) targetRect.getHeight());
              if (locRect.contains(oriPoint)) 
              {

@@ -518,7 +518,7 @@ public class FibreLUNConfigurationTableModel
 		//with the same LUN number has been found to get the row offset.
 		for (i=0; i<=row; i++)
 		{
-			lunObj = (LUN)getLUNAt(i);
+			lunObj = getLUNAt(i);
 			if (lunObj.getLun() == lun)
 			{
 				rowOffset = row - i;

@@ -61,7 +61,7 @@ public class FibreLoopbackTestResultTableModel
 
 		// The 8-byte test pattern is repeated in whole blocks only. With 228 bytes, 28 blocks fill
 		// 224 and the last 4 stay zero. acTestPattern needs at least 8 entries.
-		int iAmount = (int)(iSize/8);
+		int iAmount = (iSize/8);
 
 		k=0;
 		for (i=0; i<iAmount; i++)
@@ -154,7 +154,7 @@ public class FibreLoopbackTestResultTableModel
 		data = new byte[iSize];
 
 		for (int i=0; i<iSize; i++)
-			data[i] = (byte)m_SendData[i];
+			data[i] = m_SendData[i];
 
 		return data;
 	}
@@ -177,7 +177,7 @@ public class FibreLoopbackTestResultTableModel
 
 		data = new byte[iSize];
 		for (int i=0; i<iSize; i++)
-			data[i] = (byte)oriData[i];
+			data[i] = oriData[i];
 
 		return data;
 	}
@@ -196,16 +196,16 @@ public class FibreLoopbackTestResultTableModel
 		switch (col)
 		{
 		case TEST_STATUS_COLUMN:
-			m_LoopbackTestResult.iLoopbackTestStatus = (int)((Integer)value).intValue();
+			m_LoopbackTestResult.iLoopbackTestStatus = ((Integer)value).intValue();
 			break;
 		case CRC_ERROR_COLUMN:
-			m_LoopbackTestResult.lCRCError = (int)((Integer)value).intValue();
+			m_LoopbackTestResult.lCRCError = ((Integer)value).intValue();
 			break;
 		case DISPARITY_ERROR_COLUMN:
-			m_LoopbackTestResult.lDisparityError = (int)((Integer)value).intValue();
+			m_LoopbackTestResult.lDisparityError = ((Integer)value).intValue();
 			break;
 		case FRAME_LENGTH_COLUMN:
-			m_LoopbackTestResult.lFrameLengthError = (int)((Integer)value).intValue();
+			m_LoopbackTestResult.lFrameLengthError = ((Integer)value).intValue();
 			break;
 		}
 	}

@@ -2356,14 +2356,14 @@ public class FibreNVRAMTabPanel extends JPanel implements ComResponse,
       String currentPrimaryBootDeviceWWPN = getBootDevicePrimaryPortName();
         // acReserved[0] to [3] hold the primary and alt 1 to 3 boot LUNs, each masked to 0..255.
         // acReserved[1] is also read above as the selective LUN boot flag on EFI platforms.
-        int iCurrentPrimaryLUN = (int)(nvram.ext.acReserved[0] & 0xff);
+        int iCurrentPrimaryLUN = (nvram.ext.acReserved[0] & 0xff);
         
       String currentAlt1BootDeviceWWPN = getBootDeviceAltxPortName(1);
-        int iCurrentAlt1LUN = (int)(nvram.ext.acReserved[1] & 0xff);
+        int iCurrentAlt1LUN = (nvram.ext.acReserved[1] & 0xff);
       String currentAlt2BootDeviceWWPN = getBootDeviceAltxPortName(2);
-        int iCurrentAlt2LUN = (int)(nvram.ext.acReserved[2] & 0xff);
+        int iCurrentAlt2LUN = (nvram.ext.acReserved[2] & 0xff);
       String currentAlt3BootDeviceWWPN = getBootDeviceAltxPortName(3);
-        int iCurrentAlt3LUN = (int)(nvram.ext.acReserved[3] & 0xff);
+        int iCurrentAlt3LUN = (nvram.ext.acReserved[3] & 0xff);
       
       Device selectedDevice = null;
       
@@ -3376,7 +3376,7 @@ public class FibreNVRAMTabPanel extends JPanel implements ComResponse,
             // No break here, so the last device whose port name matches wins. If none matches,
             // iBoot stays 0.
             for ( int i=0; i<devices.length; i++ ) {
-                Device device = (Device)devices[i];
+                Device device = devices[i];
                 if ( device.getPortName().equalsIgnoreCase(currentPrimaryBootDeviceWWPN)) {
                     Trace.traceAt(400, "Found Target WWPN for Boot Device Selection:  "+device.getPortName()+".");
                     selectedDevice = device;
@@ -3430,7 +3430,7 @@ public class FibreNVRAMTabPanel extends JPanel implements ComResponse,
        Device   devices[]= m_Adapter.getDeviceList();
 
        for (int i = 0; i < devices.length; i++) {
-           Device ditem = (Device) devices[i];
+           Device ditem = devices[i];
            if ( ditem.getPortName().equalsIgnoreCase(currentBootDeviceWWPN)){
                bAttached= true;
                break;

@@ -167,7 +167,7 @@ public class HostRealTopologyTabPanel extends JPanel implements ComResponse{
 
             //getTopology, populate information for topology.
 
-            ComThread commthread = (ComThread)m_Host.getCOM();
+            ComThread commthread = m_Host.getCOM();
             if( commthread != null) {
                 boolean bFound = false;
                 HostFlags flags = null;
@@ -206,7 +206,7 @@ public class HostRealTopologyTabPanel extends JPanel implements ComResponse{
                     // Lets response() find the host, and through it the HostFlags, for each reply.
                     // The entry is removed once the topology is drawn or updated.
                     this.m_RequestHostHash.put( com, this.m_Host );
-                    ((ComThread)m_Host.getCOM()).postRequest( com );
+                    m_Host.getCOM().postRequest( com );
                 }
             }
             else {
@@ -235,11 +235,11 @@ public class HostRealTopologyTabPanel extends JPanel implements ComResponse{
      // Final copy so the queued runnables can capture the request.
      final Com HostCom = com;
     //error checking here
-    if( ( (Com)com ).getErrorCode() == 0 && ( (Com)com ).getOutputObject()!=null ) {
-        switch( ( (Com)com ).getRequest() ) {
+    if( ( com ).getErrorCode() == 0 && ( com ).getOutputObject()!=null ) {
+        switch( ( com ).getRequest() ) {
 
             case 1000: {
-                P_REMOTE_CT_INTERCONNECT_ELEMENT_LIST ctl = (P_REMOTE_CT_INTERCONNECT_ELEMENT_LIST)( (Com)com ).getOutputObject();
+                P_REMOTE_CT_INTERCONNECT_ELEMENT_LIST ctl = (P_REMOTE_CT_INTERCONNECT_ELEMENT_LIST)( com ).getOutputObject();
                 final Host host = (Host)this.m_RequestHostHash.get( HostCom );
                 HostFlags tempflags = null;
 
@@ -386,7 +386,7 @@ public class HostRealTopologyTabPanel extends JPanel implements ComResponse{
 
                             Com addCom = new Com( this, 1000, 1, new Integer( flags.iRequestCount ) );
                             m_RequestHostHash.put( addCom, m_Host );
-                            ((ComThread)m_Host.getCOM()).postRequest( addCom );
+                            m_Host.getCOM().postRequest( addCom );
                             flags.iRequestCount++;
                         }
                     }
@@ -453,13 +453,13 @@ public class HostRealTopologyTabPanel extends JPanel implements ComResponse{
     }
     else {
         // Both messages can be written for the same reply.
-        if( ( (Com)com ).getErrorCode() != 0 ) {
-            Trace.warn( "Com request " + ( (Com)com ).getRequest() +
-                            " Failed with error code:  " + ( (Com)com ).getErrorCode() + ".");
+        if( ( com ).getErrorCode() != 0 ) {
+            Trace.warn( "Com request " + ( com ).getRequest() +
+                            " Failed with error code:  " + ( com ).getErrorCode() + ".");
         }
 
-        if( ( (Com)com ).getOutputObject() == null ) {
-            Trace.warn("Com request " + ( (Com)com ).getRequest() +
+        if( ( com ).getOutputObject() == null ) {
+            Trace.warn("Com request " + ( com ).getRequest() +
                            " Failed with no data returned.");
         }
 

@@ -909,7 +909,7 @@ public class LUNMaskingWizardDialog extends JDialog implements ConnectionListene
 		{
 			for(int i = 0; i < devices.length; i++)
 			{
-				device = (Device)devices[i];
+				device = devices[i];
 				hosts = currentMap.getHostsForDevice(device);
 
 				for(int j = 0; j < hosts.length; j++)
@@ -931,13 +931,13 @@ public class LUNMaskingWizardDialog extends JDialog implements ConnectionListene
 				for(int k = 0; k < adaptersVector.size(); k++)
 				{
 					Adapter tempAdapter = (Adapter)adaptersVector.elementAt(k);
-					Device[] deviceList = (Device[])tempAdapter.getDeviceList();
+					Device[] deviceList = tempAdapter.getDeviceList();
 					for(int i = 0; i < deviceList.length; i++)
 					{
-						device = (Device)deviceList[i];
+						device = deviceList[i];
 						for(int l = 0; l < devices.length; l++)
 						{
-							Device deviceDisable = (Device)devices[l];
+							Device deviceDisable = devices[l];
 							// On the other host, devices match by node name alone, so every path
 							// to the device there is unconfigured.
 							if(deviceDisable.getNodeName().equalsIgnoreCase(device.getNodeName()))
@@ -956,7 +956,7 @@ public class LUNMaskingWizardDialog extends JDialog implements ConnectionListene
 		{
 			for(int i = 0; i < luns.length; i++)
 			{
-				hosts = currentMap.getHostsForLun((LUN)luns[i]);
+				hosts = currentMap.getHostsForLun(luns[i]);
 				for(int j=0; j < hosts.length; j++)
 				{
 					if(otherHosts.contains(hosts[j]) == false)
@@ -974,11 +974,11 @@ public class LUNMaskingWizardDialog extends JDialog implements ConnectionListene
 				for(int k = 0; k < adaptersVector.size(); k++)
 				{
 					Adapter tempAdapter = (Adapter)adaptersVector.elementAt(k);
-					Device[] deviceList = (Device[])tempAdapter.getDeviceList();
+					Device[] deviceList = tempAdapter.getDeviceList();
 					for(int i = 0; i < deviceList.length; i++)
 					{
 						boolean bFoundDevice = false;
-						device = (Device)deviceList[i];
+						device = deviceList[i];
 						Device checkDevice = null;
 						for(int f = 0; f < luns.length; f++)
 						{
@@ -2159,7 +2159,7 @@ public class LUNMaskingWizardDialog extends JDialog implements ConnectionListene
 
 				for(int i = 0; i < devices.length; i++)
 				{
-					visibleDevice = (Device)devices[i];
+					visibleDevice = devices[i];
 					if(visibleDevice != null && visibleDevice.isVisible() == true && visibleDevice.isBound() == true)
 					{
 						iVisibleCount++;
@@ -2173,10 +2173,10 @@ public class LUNMaskingWizardDialog extends JDialog implements ConnectionListene
 				int iAvailID = getNextAvailID(devices);
 				for(int i = 0; i < devices.length; i++)
 				{
-					visibleDevice = (Device)devices[i];
+					visibleDevice = devices[i];
 					for(int j = 0; j < devices.length; j++)
 					{
-						compareDevice = (Device)devices[j];
+						compareDevice = devices[j];
 
 						// Two visible, bound devices that are not basicEquals and share the same
 						// target ID (not -1) are a clash. The second of the pair moves to the
@@ -2213,7 +2213,7 @@ public class LUNMaskingWizardDialog extends JDialog implements ConnectionListene
 							boolean bFound = false;
 							for(int j = 0; j < devices.length; j++)
 							{
-								visibleDevice = (Device)devices[j];
+								visibleDevice = devices[j];
 								if(visibleDevice != null && visibleDevice.isVisible() == true && visibleDevice.getTargetID() != -1 && visibleDevice.getTargetID() == i)
 								{
 									bFound = true;
@@ -2320,7 +2320,7 @@ public class LUNMaskingWizardDialog extends JDialog implements ConnectionListene
 				boolean bFound = false;
 				for(int j = 0; j < devices.length; j++)
 				{
-					visibleDevice = (Device)devices[j];
+					visibleDevice = devices[j];
 					if(visibleDevice != null && visibleDevice.isVisible() == true
 						&& visibleDevice.isBound() == true
 						&& visibleDevice.getTargetID() != -1 && visibleDevice.getTargetID() == i)
@@ -2618,7 +2618,7 @@ public class LUNMaskingWizardDialog extends JDialog implements ConnectionListene
 				{
 					bFound = true;
 					iIndex = i;
-					dialog.m_Device = (Device)device;
+					dialog.m_Device = device;
 					enableMoveForward(true);
 					break;
 				}
@@ -2653,7 +2653,7 @@ public class LUNMaskingWizardDialog extends JDialog implements ConnectionListene
 				}
 
 				if(bCurrentSelectedUnConfigured == true)
-					dialog.m_Device = (Device)currentSelectedDevice;
+					dialog.m_Device = currentSelectedDevice;
 
 				return device;
 			}

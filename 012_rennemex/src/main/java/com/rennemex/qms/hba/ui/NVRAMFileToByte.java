@@ -27,7 +27,7 @@ public class NVRAMFileToByte {
 	 * (char or num). TYPE_ERROR is the same -1 that the parse helpers return on failure.
 	 */
 	private final static short ERROR_CODE = -1;
-	private final static short TYPE_ERROR = (short) ERROR_CODE;
+	private final static short TYPE_ERROR = ERROR_CODE;
 	private final static short TYPE_UNKNOWN = 0x0001;
 	private final static short TYPE_CHAR = 0x0002;
 	private final static short TYPE_NUM = 0x0004;

@@ -2031,7 +2031,7 @@ public class SANDriverUpdateWizardDialog extends JDialog implements ConnectionLi
                                     while ( is.available() > 0 )
                                         {
                                         // Do the actual read into a temp buffer
-                                        iSysReadSize = is.read(data.data, 0, (int)65536);
+                                        iSysReadSize = is.read(data.data, 0, 65536);
 
                                         // Set the size of the data buffer filled
                                         data.iSize = iSysReadSize;
@@ -2087,7 +2087,7 @@ public class SANDriverUpdateWizardDialog extends JDialog implements ConnectionLi
                                     while ( is.available() > 0 )
                                         {
                                         // Do the actual read into a temp buffer
-                                        iSysReadSize = is.read(data.data, 0, (int)65536);
+                                        iSysReadSize = is.read(data.data, 0, 65536);
 
                                         // Set the size of the data buffer filled
                                         data.iSize = iSysReadSize;
@@ -2388,7 +2388,7 @@ public class SANDriverUpdateWizardDialog extends JDialog implements ConnectionLi
                                     while ( is.available() > 0 )
                                         {
                                         // Do the actual read into a temp buffer
-                                        iSysReadSize = is.read(data.data, 0, (int)65536);
+                                        iSysReadSize = is.read(data.data, 0, 65536);
 
                                         // Set the size of the data buffer filled
                                         data.iSize = iSysReadSize;
@@ -2441,7 +2441,7 @@ public class SANDriverUpdateWizardDialog extends JDialog implements ConnectionLi
                                     while ( is.available() > 0 )
                                         {
                                         // Do the actual read into a temp buffer
-                                        iSysReadSize = is.read(data.data, 0, (int)65536);
+                                        iSysReadSize = is.read(data.data, 0, 65536);
 
                                         // Set the size of the data buffer filled
                                         data.iSize = iSysReadSize;
@@ -2807,7 +2807,7 @@ public class SANDriverUpdateWizardDialog extends JDialog implements ConnectionLi
                             {
                             char c = txtString.charAt(i );
     
-                            if ( c == (char)'\n')
+                            if ( c == '\n')
                                 {
                                 buffer.append(sLineSep);
                                 }

@@ -385,7 +385,7 @@ public class SANiiDMAWizardDialog extends JDialog implements ConnectionListener
 			{
 				// A panel without an entry passes a null topic. If help is not ready, nothing is
 				// shown.
-				strCurrentPanel = (String) getManager().getCurrent();
+				strCurrentPanel = getManager().getCurrent();
 
 				if ( ! help.displayTopic(
 						HBATreeControl.instance().getTreeName(), 
@@ -608,7 +608,7 @@ public class SANiiDMAWizardDialog extends JDialog implements ConnectionListener
 				}
 				else 
 				{
-					linkRequest.security = (Security) host.getSecurityContext();
+					linkRequest.security = host.getSecurityContext();
 				}
 	
 				// The cached object is the very one sent with this request, so stamping the host
@@ -1271,7 +1271,7 @@ public class SANiiDMAWizardDialog extends JDialog implements ConnectionListener
 			table_header.setReorderingAllowed(false);	
 			
 			// Adds 5 pixels to the default row height; for example, 16 becomes 21.
-			int iHeight = (int)m_iiDMATable.getRowHeight(0);
+			int iHeight = m_iiDMATable.getRowHeight(0);
 			iHeight += 5;
 			m_iiDMATable.setRowHeight(iHeight);
 			// Column 3 reports JComboBox as its class, so this renderer draws that column even

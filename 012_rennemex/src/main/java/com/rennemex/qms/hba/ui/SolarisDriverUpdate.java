@@ -288,9 +288,9 @@ class SolarisDriverUpdate implements DriverUpdateStatus {
           if ((currLine != null) && (m_adapterDriverIdentificationString != null)) {
           	if (currLine.indexOf(m_adapterDriverIdentificationString) != -1) {
 
-      	        m_adapterDriverVersion = (String)tokenizer.nextToken().trim();
+      	        m_adapterDriverVersion = tokenizer.nextToken().trim();
                 
-      	        m_adapterDriverUrl = (String)tokenizer.nextToken().trim();
+      	        m_adapterDriverUrl = tokenizer.nextToken().trim();
                 
                 URL tmpurl = new URL(m_adapterDriverUrl);
                 String protocol = tmpurl.getProtocol();

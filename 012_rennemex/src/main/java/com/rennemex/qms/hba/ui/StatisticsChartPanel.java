@@ -628,8 +628,8 @@ public class StatisticsChartPanel extends JPanel implements
         m_slider11.addChangeListener(new ChangeListener() {
             public void stateChanged(ChangeEvent evt) {
 
-                Trace.warn("Slider11 value: " + (int) m_slider11.getValue()
-                        + ", Slider12 Value: " + (int) m_slider12.getValue());
+                Trace.warn("Slider11 value: " + m_slider11.getValue()
+                        + ", Slider12 Value: " + m_slider12.getValue());
 
                 // Only a user drag pushes the value into the chart threshold and the text field.
                 // Programmatic setValue calls, such as the clamp below or the reset response,
@@ -659,8 +659,8 @@ public class StatisticsChartPanel extends JPanel implements
         m_slider12.addChangeListener(new ChangeListener() {
             public void stateChanged(ChangeEvent evt) {
 
-                Trace.warn("Slider11 value: " + (int) m_slider11.getValue()
-                        + ", Slider12 Value: " + (int) m_slider12.getValue());
+                Trace.warn("Slider11 value: " + m_slider11.getValue()
+                        + ", Slider12 Value: " + m_slider12.getValue());
 
                 if (m_slider12.getValueIsAdjusting()) {
                     // set the minimum threshold value
@@ -859,8 +859,8 @@ public class StatisticsChartPanel extends JPanel implements
         m_slider21.addChangeListener(new ChangeListener() {
             public void stateChanged(ChangeEvent evt) {
 
-                Trace.warn("Slider21 value: " + (int) m_slider21.getValue()
-                        + ", Slider22 Value: " + (int) m_slider22.getValue());
+                Trace.warn("Slider21 value: " + m_slider21.getValue()
+                        + ", Slider22 Value: " + m_slider22.getValue());
 
                 if (m_slider21.getValueIsAdjusting()) {
                     // set the maximum threshold value
@@ -882,8 +882,8 @@ public class StatisticsChartPanel extends JPanel implements
         m_slider22.addChangeListener(new ChangeListener() {
             public void stateChanged(ChangeEvent evt) {
 
-                Trace.warn("Slider21 value: " + (int) m_slider21.getValue()
-                        + ", Slider22 Value: " + (int) m_slider22.getValue());
+                Trace.warn("Slider21 value: " + m_slider21.getValue()
+                        + ", Slider22 Value: " + m_slider22.getValue());
 
                 if (m_slider22.getValueIsAdjusting()) {
                     plot_chart_deviceerrors_data
@@ -1063,8 +1063,8 @@ public class StatisticsChartPanel extends JPanel implements
         m_slider31.addChangeListener(new ChangeListener() {
             public void stateChanged(ChangeEvent evt) {
 
-                Trace.warn("Slider31 value: " + (int) m_slider31.getValue()
-                        + ", Slider32 Value: " + (int) m_slider32.getValue());
+                Trace.warn("Slider31 value: " + m_slider31.getValue()
+                        + ", Slider32 Value: " + m_slider32.getValue());
 
                 if (m_slider31.getValueIsAdjusting()) {
                     plot_chart_reset_data.updateMaxThresholdChanges(m_slider31
@@ -1084,8 +1084,8 @@ public class StatisticsChartPanel extends JPanel implements
 
         m_slider32.addChangeListener(new ChangeListener() {
             public void stateChanged(ChangeEvent evt) {
-                Trace.warn("Slider31 value: " + (int) m_slider31.getValue()
-                        + ", Slider32 Value: " + (int) m_slider32.getValue());
+                Trace.warn("Slider31 value: " + m_slider31.getValue()
+                        + ", Slider32 Value: " + m_slider32.getValue());
 
                 if (m_slider32.getValueIsAdjusting()) {
                     plot_chart_reset_data
@@ -1264,8 +1264,8 @@ public class StatisticsChartPanel extends JPanel implements
         m_slider41.addChangeListener(new ChangeListener() {
             public void stateChanged(ChangeEvent evt) {
 
-                Trace.warn("Slider41 value: " + (int) m_slider41.getValue()
-                        + ", Slider42 Value: " + (int) m_slider42.getValue());
+                Trace.warn("Slider41 value: " + m_slider41.getValue()
+                        + ", Slider42 Value: " + m_slider42.getValue());
 
                 if (m_slider41.getValueIsAdjusting()) {
 
@@ -1289,8 +1289,8 @@ public class StatisticsChartPanel extends JPanel implements
         m_slider42.addChangeListener(new ChangeListener() {
             public void stateChanged(ChangeEvent evt) {
 
-                Trace.warn("Slider41 value: " + (int) m_slider41.getValue()
-                        + ", Slider42 Value: " + (int) m_slider42.getValue());
+                Trace.warn("Slider41 value: " + m_slider41.getValue()
+                        + ", Slider42 Value: " + m_slider42.getValue());
 
                 if (m_slider42.getValueIsAdjusting()) {
                     plot_chart_iocount_data
@@ -1467,8 +1467,8 @@ public class StatisticsChartPanel extends JPanel implements
 
         m_slider51.addChangeListener(new ChangeListener() {
             public void stateChanged(ChangeEvent evt) {
-                Trace.warn("Slider51 value: " + (int) m_slider51.getValue()
-                        + ", Slider52 Value: " + (int) m_slider52.getValue());
+                Trace.warn("Slider51 value: " + m_slider51.getValue()
+                        + ", Slider52 Value: " + m_slider52.getValue());
 
                 if (m_slider51.getValueIsAdjusting()) {
                     plot_chart_iops_data
@@ -1489,8 +1489,8 @@ public class StatisticsChartPanel extends JPanel implements
 
         m_slider52.addChangeListener(new ChangeListener() {
             public void stateChanged(ChangeEvent evt) {
-                Trace.warn("Slider51 value: " + (int) m_slider51.getValue()
-                        + ", Slider52 Value: " + (int) m_slider52.getValue());
+                Trace.warn("Slider51 value: " + m_slider51.getValue()
+                        + ", Slider52 Value: " + m_slider52.getValue());
 
                 if (m_slider52.getValueIsAdjusting()) {
                     plot_chart_iops_data.updateMinThresholdChanges(m_slider52
@@ -1668,8 +1668,8 @@ public class StatisticsChartPanel extends JPanel implements
         m_slider61.addChangeListener(new ChangeListener() {
             public void stateChanged(ChangeEvent evt) {
 
-                Trace.warn("Slider61 value: " + (int) m_slider61.getValue() + ", Slider62 Value: "
-                        + (int) m_slider62.getValue());
+                Trace.warn("Slider61 value: " + m_slider61.getValue() + ", Slider62 Value: "
+                        + m_slider62.getValue());
 
                 if (m_slider61.getValueIsAdjusting()) {
                     plot_chart_bps_data.updateMaxThresholdChanges(m_slider61
@@ -1691,8 +1691,8 @@ public class StatisticsChartPanel extends JPanel implements
         m_slider62.addChangeListener(new ChangeListener() {
             public void stateChanged(ChangeEvent evt) {
 
-                Trace.warn("Slider61 value: " + (int) m_slider61.getValue()
-                        + ", Slider62 Value: " + (int) m_slider62.getValue());
+                Trace.warn("Slider61 value: " + m_slider61.getValue()
+                        + ", Slider62 Value: " + m_slider62.getValue());
 
                 if (m_slider62.getValueIsAdjusting()) {
                     plot_chart_bps_data.updateMinThresholdChanges(m_slider62
@@ -2304,7 +2304,7 @@ public class StatisticsChartPanel extends JPanel implements
         chart.setBorder(rb);
         chart.getChartArea().setBorder(BorderFactory.createLoweredBevelBorder());
 
-        JCAxis xaxis = (JCAxis) chart.getDataView(0).getXAxis();
+        JCAxis xaxis = chart.getDataView(0).getXAxis();
         xaxis.setGridVisible(true);
         xaxis.getGridStyle().getLineStyle().setPattern(3);
         chart.getChartArea().setAxisBoundingBox(true);
