@@ -199,7 +199,7 @@ public class Trace {
     // A missing or non-numeric value throws here and leaves the limit at 0, which turns archiving
     // off. The warning is dropped because tracing has not begun yet.
     try {
-      m_maxTraceFileSize = (long)Long.parseLong(Utilities.getProperty(MAX_TRACE_FILE_SIZE_KEY));
+      m_maxTraceFileSize = Long.parseLong(Utilities.getProperty(MAX_TRACE_FILE_SIZE_KEY));
     }
     catch(Exception e) {
       Trace.warn("Unable to Load Max Trace File Size Parameter -" + e.getMessage());

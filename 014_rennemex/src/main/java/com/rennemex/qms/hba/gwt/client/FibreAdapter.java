@@ -150,14 +150,14 @@ public class FibreAdapter extends Adapter implements Serializable,IsSerializable
 
 		// virtual must hold at least 64 entries. Masking with 0xFF keeps each value in 0..255, so
 		// a constructed port never holds INVALID_VIRTUAL_PORT_ID.
-		m_iQoS = (int) (virtual[16] & 0xFF);
-		m_iQoSType = (int) (virtual[17] & 0xFF);
+		m_iQoS = (virtual[16] & 0xFF);
+		m_iQoSType = (virtual[17] & 0xFF);
 
 		// 255 here means a physical port, as isVirtualAdapter treats both 255 and -1 as not
 		// virtual.
-		m_iVirtual = (int) (virtual[63] & 0xFF);
+		m_iVirtual = (virtual[63] & 0xFF);
 
-		m_iChipVersion = (int) (virtual[20] & 0xFF);
+		m_iChipVersion = (virtual[20] & 0xFF);
 
 		if (iSbus == 1)
 		{
@@ -407,16 +407,16 @@ public class FibreAdapter extends Adapter implements Serializable,IsSerializable
 		nvram = newNVRAM;
 
 		//  Update our local SSDID and SSVID
-		m_iSubSystemDeviceID = (int) nvram.risc.iReserved;
+		m_iSubSystemDeviceID = nvram.risc.iReserved;
 
-		m_iSubSystemVendorID = (int) nvram.host.iReserved;
+		m_iSubSystemVendorID = nvram.host.iReserved;
 	}
 
 
 	public void setFCoEParams(FCoEResponse fcoeReply)
 	{
-		m_iAddressing = (int) fcoeReply.fcoeData.iAddressType;
-		m_iVLANID = (int) fcoeReply.fcoeData.iVLANID;
+		m_iAddressing = fcoeReply.fcoeData.iAddressType;
+		m_iVLANID = fcoeReply.fcoeData.iVLANID;
 
 		if (m_Host.isLinuxHost() ||
 				m_Host.isSolarisHost())
@@ -1609,7 +1609,7 @@ public class FibreAdapter extends Adapter implements Serializable,IsSerializable
 			{
 				// Any other record is read as a 2-char keyword at i, a length byte at i+2 and a
 				// value from i+3.
-				len_value = (int)(vpd[i+2] & 0xff);
+				len_value = (vpd[i+2] & 0xff);
 				serialNumber = findSerialNumberField(vpd, i, i+3, len_value);
 			}
 			if( serialNumber != null)

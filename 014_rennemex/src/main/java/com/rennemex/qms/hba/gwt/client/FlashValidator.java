@@ -1540,10 +1540,10 @@ public class FlashValidator implements EntryPoint
 			// from sign-extending into the upper bits.
 			int iValue = (data[i] & 0x000000FF) | ((data[i + 1] & 0x000000FF) << 8);
 			if((i + 2) < byteBufLen)
-				checksum += (int)(iValue& 0xFFFF);
+				checksum += (iValue& 0xFFFF);
 			else
 			{
-				checksum += (int)(iValue& 0xFFFF);
+				checksum += (iValue& 0xFFFF);
 
 			}
 		}

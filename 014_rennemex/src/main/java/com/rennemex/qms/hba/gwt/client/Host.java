@@ -1179,7 +1179,7 @@ public class Host implements StatusElement, Serializable {
 	 */
 	public void fireHostInfoFCUpdate() {
 		for (int i = 0; i < adapterInfoClients.size(); i++) {
-			UpdateHostInfo updateProto = (UpdateHostInfo) adapterInfoClients
+			UpdateHostInfo updateProto = adapterInfoClients
 					.elementAt(i);
 
 			updateProto.updateFCAsync(adapterCount, physicalPortCount,

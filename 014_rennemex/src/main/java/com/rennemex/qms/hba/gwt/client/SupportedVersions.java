@@ -272,7 +272,7 @@ public class SupportedVersions {
 		String key = String.valueOf(adapter.getSubSystemDeviceID()) + String.valueOf(adapter.getSubSystemVendorID());
 		
 		if(singleBiosChipMap.containsKey(key)) {
-			iDisable = ((Integer) singleBiosChipMap.get(key)).intValue();
+			iDisable = singleBiosChipMap.get(key).intValue();
 		} else {
 			AdapterSubSystemID adapterSubSystemID = m_AdapterSubSystemIDs.findAdapterSubSystemID(adapter.getSubSystemDeviceID(), adapter.getSubSystemVendorID());
 			

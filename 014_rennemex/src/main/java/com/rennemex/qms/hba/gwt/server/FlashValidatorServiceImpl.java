@@ -235,7 +235,7 @@ public class FlashValidatorServiceImpl extends RemoteServiceServlet implements
                 raf = new RandomAccessFile(file, "r");
                 if (raf != null) {
                     raf.seek(iOffset);
-                    int iReadSize = (int) raf.read(data, 0, 65536);
+                    int iReadSize = raf.read(data, 0, 65536);
                     if (iReadSize < 65536) {
                         byte tempData[] = new byte[iReadSize];
                         System.arraycopy(data, 0, tempData, 0, iReadSize);

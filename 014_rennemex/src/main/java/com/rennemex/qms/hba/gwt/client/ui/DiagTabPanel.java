@@ -551,7 +551,7 @@ extends VerticalPanel
 		byte[] fullBuffer = fullData;
 		// The write is sent as a chain of 64 KB OptionROMData blocks; the block count comes from
 		// the buffer length, so 65536 bytes give one block and 131072 give two.
-		int iBuffers = (int)fullBuffer.length/65536;
+		int iBuffers = fullBuffer.length/65536;
 		optionROMRequest.iReserved = ((FibreAdapter)adapter).isResetDisabled();
 		optionROMRequest.OptionROMData.iType = iRegion;
 		// iSize announces the whole transfer, while each block's own iSize is always 65536.

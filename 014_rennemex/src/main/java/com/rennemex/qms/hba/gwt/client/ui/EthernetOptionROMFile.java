@@ -159,7 +159,7 @@ public class EthernetOptionROMFile extends OptionROMFile
                     GeneralUtils.arrayCopy(fltdsdata, 0, metadata, 0, fltdsdata.length);
                     GeneralUtils.arrayCopy(iltdata, 0, metadata, fltdsdata.length, iltdata.length);
 
-                    populateMetaDataImages((byte[])metadata, fltdsdata.length+iltdata.length);
+                    populateMetaDataImages(metadata, fltdsdata.length+iltdata.length);
                 }
             }
         }

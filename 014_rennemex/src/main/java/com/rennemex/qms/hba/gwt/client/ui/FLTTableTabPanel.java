@@ -234,7 +234,7 @@ public class FLTTableTabPanel extends VerticalPanel {
 
         // The model receives the data before the null check, so a null load also leaves the model
         // without data.
-        m_FLTTableModel.setData((byte[]) data);
+        m_FLTTableModel.setData(data);
 
         if (data == null) {
             fltValidjLabel.setText("Invalid Checksum");

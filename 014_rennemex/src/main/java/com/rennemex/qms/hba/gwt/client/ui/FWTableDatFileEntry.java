@@ -367,8 +367,8 @@ class FWTableDatFileEntry {
             int tmpArray[];
             tmpArray = new int[m_nDataLenBytes];
             for (i = 0; i < (m_nDataLenBytes * BITS_IN_BYTE); i++) {
-               tmpArray[m_nDataLenBytes - (int)(i / BITS_IN_BYTE) - 1] *= 2;
-               tmpArray[m_nDataLenBytes - (int)(i / BITS_IN_BYTE) - 1] += get(buffer, tNVRAMOffset, i, false);
+               tmpArray[m_nDataLenBytes - (i / BITS_IN_BYTE) - 1] *= 2;
+               tmpArray[m_nDataLenBytes - (i / BITS_IN_BYTE) - 1] += get(buffer, tNVRAMOffset, i, false);
             }
             for (i = 0; i < m_nDataLenBytes; i++) {
                nValue *= 256;
@@ -383,8 +383,8 @@ class FWTableDatFileEntry {
          // m_nDataLenBits is always 0 for strings, so this reads exactly m_nDataLenBytes * 8 bits,
          // each byte MSB-first.
          for (i = 0; i < (m_nDataLenBytes * BITS_IN_BYTE) + m_nDataLenBits; i++) {
-            bytearray[(int)i / BITS_IN_BYTE] *= 2;
-            bytearray[(int)i / BITS_IN_BYTE] += get(buffer, tNVRAMOffset, i, false);
+            bytearray[i / BITS_IN_BYTE] *= 2;
+            bytearray[i / BITS_IN_BYTE] += get(buffer, tNVRAMOffset, i, false);
          }
          for (i = 0; i < m_nDataLenBytes; i++) {
             // Java bytes are signed, so bytes 80h and above also compare below 0x20 and are

@@ -226,7 +226,7 @@ public class HexPanel extends HorizontalPanel
 				{ 	
 					// A non-hex key typed at the end of a full field is cancelled as well, and
 					// focus stays where it is.
-					if (isHexChar((char)e.getCharCode())) 
+					if (isHexChar(e.getCharCode())) 
 					{
 						jTextField2.setFocus(true);
 						// substring(1) needs at least one character after trimming. If field 2 is
@@ -249,7 +249,7 @@ public class HexPanel extends HorizontalPanel
 				// any other character is dropped.
 				try
 				{
-					if (isHexChar((char)e.getCharCode())) 
+					if (isHexChar(e.getCharCode())) 
 					{
 						// Typing works in overwrite mode, never insert: caret 0 replaces the first
 						// digit and caret 1 the second, so the length stays at two. Example: "5c"
@@ -324,7 +324,7 @@ public class HexPanel extends HorizontalPanel
 			{
 				try 
 				{
-					if (isHexChar((char)e.getCharCode())) 
+					if (isHexChar(e.getCharCode())) 
 					{
 						jTextField3.setFocus(true);
 						jTextField3.setText((String.valueOf (e.getCharCode())) + jTextField3.getText().trim().substring(1));
@@ -341,7 +341,7 @@ public class HexPanel extends HorizontalPanel
 			{
 				try
 				{
-					if (isHexChar((char)e.getCharCode())) 
+					if (isHexChar(e.getCharCode())) 
 					{
 						if (jTextField2.getCursorPos() == 0) 
 						{
@@ -409,7 +409,7 @@ public class HexPanel extends HorizontalPanel
 			{
 				try 
 				{ 	
-					if (isHexChar((char)e.getCharCode())) 
+					if (isHexChar(e.getCharCode())) 
 					{
 						jTextField4.setFocus(true);
 						jTextField4.setText((String.valueOf (e.getCharCode())) + jTextField4.getText().trim().substring(1));
@@ -426,7 +426,7 @@ public class HexPanel extends HorizontalPanel
 			{
 				try 
 				{
-					if (isHexChar((char)e.getCharCode())) 
+					if (isHexChar(e.getCharCode())) 
 					{
 						if (jTextField3.getCursorPos() == 0) 
 						{
@@ -494,7 +494,7 @@ public class HexPanel extends HorizontalPanel
 			{
 				try
 				{ 
-					if (isHexChar((char)e.getCharCode())) 
+					if (isHexChar(e.getCharCode())) 
 					{
 						jTextField5.setFocus(true);
 						jTextField5.setText((String.valueOf (e.getCharCode())) + jTextField5.getText().trim().substring(1));
@@ -511,7 +511,7 @@ public class HexPanel extends HorizontalPanel
 			{
 				try 
 				{
-					if (isHexChar((char)e.getCharCode())) 
+					if (isHexChar(e.getCharCode())) 
 					{
 						if (jTextField4.getCursorPos() == 0) 
 						{
@@ -576,7 +576,7 @@ public class HexPanel extends HorizontalPanel
 			{
 				try 
 				{	
-					if (isHexChar((char)e.getCharCode())) 
+					if (isHexChar(e.getCharCode())) 
 					{
 						jTextField6.setFocus(true);
 						jTextField6.setText((String.valueOf (e.getCharCode())) + jTextField6.getText().trim().substring(1));
@@ -593,7 +593,7 @@ public class HexPanel extends HorizontalPanel
 			{
 				try
 				{
-					if (isHexChar((char)e.getCharCode())) 
+					if (isHexChar(e.getCharCode())) 
 					{
 						if (jTextField5.getCursorPos() == 0) 
 						{
@@ -658,7 +658,7 @@ public class HexPanel extends HorizontalPanel
 			{
 				try 
 				{
-					if (isHexChar((char)e.getCharCode())) 
+					if (isHexChar(e.getCharCode())) 
 					{
 						jTextField7.setFocus(true);
 						jTextField7.setText((String.valueOf (e.getCharCode())) + jTextField7.getText().trim().substring(1));
@@ -675,7 +675,7 @@ public class HexPanel extends HorizontalPanel
 			{
 				try 
 				{
-					if (isHexChar((char)e.getCharCode())) 
+					if (isHexChar(e.getCharCode())) 
 					{
 						if (jTextField6.getCursorPos() == 0) 
 						{
@@ -740,7 +740,7 @@ public class HexPanel extends HorizontalPanel
 			{
 				try 
 				{
-					if (isHexChar((char)e.getCharCode())) 
+					if (isHexChar(e.getCharCode())) 
 					{
 						jTextField8.setFocus(true);
 						jTextField8.setText((String.valueOf (e.getCharCode())) + jTextField8.getText().trim().substring(1));
@@ -757,7 +757,7 @@ public class HexPanel extends HorizontalPanel
 			{
 				try 
 				{
-					if (isHexChar((char)e.getCharCode())) 
+					if (isHexChar(e.getCharCode())) 
 					{
 						if (jTextField7.getCursorPos() == 0) 
 						{
@@ -822,7 +822,7 @@ public class HexPanel extends HorizontalPanel
 			{
 				try 
 				{
-					if (isHexChar((char)e.getCharCode())) 
+					if (isHexChar(e.getCharCode())) 
 					{
 						// The last field wraps around, so typing past its end carries the
 						// character into the first field and moves focus there.
@@ -841,7 +841,7 @@ public class HexPanel extends HorizontalPanel
 			{
 				try
 				{
-					if (isHexChar((char)e.getCharCode())) 
+					if (isHexChar(e.getCharCode())) 
 					{
 						if (jTextField8.getCursorPos() == 0) 
 						{

@@ -212,8 +212,8 @@ public class HildaiSCSIOptionROMFile extends OptionROMFile
 			if(biosVector.size() > 0){
 				for (int i = 0; i< biosVector.size(); i++){
 					BIOS bios = (BIOS)biosVector.elementAt(i);
-					PCIHeader headerBios = (PCIHeader)biosHeaderHashMap.get(bios);
-					byte[] realBiosData = (byte[])biosDataHashMap.get(bios);
+					PCIHeader headerBios = biosHeaderHashMap.get(bios);
+					byte[] realBiosData = biosDataHashMap.get(bios);
 					boolean bError = false;
 					int iOffset = 0;
 					int iLength = 0;

@@ -152,7 +152,7 @@ public class NVRAMFileToByte{
     {
         // Notice that both the Space, Tab, and new line are ORed in this
         // comparison.
-		if ((c == (char)SP_CHAR) || (c == (char)'\n') || (c == (char)'\t')) {
+		if ((c == (char)SP_CHAR) || (c == '\n') || (c == '\t')) {
 			return true;
 		}
         return false;
@@ -517,7 +517,7 @@ public class NVRAMFileToByte{
 		while (i < data.length) {
 			// if we run into a row delimeter and it isn't the first character
 			// then strip it out
-			if (((char)data[i] == (char)'\n') && (i != offset))
+			if (((char)data[i] == '\n') && (i != offset))
 			{
 				i++;
 				break;
@@ -631,7 +631,7 @@ public class NVRAMFileToByte{
                             // The ID is the field's first two bytes read low byte first, e.g. 0x34
                             // then 0x12 gives 0x1234. A mismatch, or failure to read the bytes,
                             // aborts the whole conversion.
-                            iVendorId = (int)(((tmpByteStr[1] & 0xff) << 8) |
+                            iVendorId = (((tmpByteStr[1] & 0xff) << 8) |
                                 (tmpByteStr[0] & 0xff));
                             if (iVendorId != m_Adapter.getSubSystemVendorID())
                             {
@@ -647,7 +647,7 @@ public class NVRAMFileToByte{
 					} else if ((tmpShort & TYPE_DEVICE_ID) > 0 && bCheckAdapter) {
 						bDevice = true;
                         try {
-                            iDeviceId = (int)(((tmpByteStr[1] & 0xff) << 8) |
+                            iDeviceId = (((tmpByteStr[1] & 0xff) << 8) |
                                 (tmpByteStr[0] & 0xff));
                             if (iDeviceId != m_Adapter.getSubSystemDeviceID())
                             {
@@ -804,7 +804,7 @@ public class NVRAMFileToByte{
             // takes 4 bytes.
             int checksum = 0;
             for (int k = 0; k < (iImageLen - i); k++) {
-                checksum += (int)(saveBuf[k] & 0xff) << ((i == 4) ? ((k & 3) << 3) : 0);
+                checksum += (saveBuf[k] & 0xff) << ((i == 4) ? ((k & 3) << 3) : 0);
             }
             
             long realchecksum = (long)checksum & 0xffffffffL;

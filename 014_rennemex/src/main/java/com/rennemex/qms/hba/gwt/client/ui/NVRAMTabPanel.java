@@ -168,7 +168,7 @@ public class NVRAMTabPanel extends VerticalPanel
         // Each step reads four bytes, so the loop advances by a whole word.
         for (int i = 0; i < byteBufLen; i+=4)
         {
-            int iValue = (int)(((data[i] & 0xff) |
+            int iValue = (((data[i] & 0xff) |
                 ((data[i+1] & 0xff) << 8) |
                 ((data[i+2] & 0xff) << 16) |
                 ((data[i+3] & 0xff) << 24)));

@@ -183,7 +183,7 @@ public class OptionROMFile {
 				// image length or a bad signature.
 				while (!image.isLastImage())
 				{
-					int iCombo = (int) image.getImageLength();
+					int iCombo = image.getImageLength();
 					if (iCombo <= 0)
 						break;
 					iStart += iCombo;
@@ -326,11 +326,11 @@ public class OptionROMFile {
 
 				PCIData imageBios = data;
 
-				int iSize = (int) data.getImageLength();
+				int iSize = data.getImageLength();
 
 				byte[] realBiosData = new byte[iSize];
 				for (int i = 0; i < iSize; ++i) {
-					realBiosData[i] = realData[(int) header.getRawOffset() + i];
+					realBiosData[i] = realData[header.getRawOffset() + i];
 				}
 
 				BIOS bios = new BIOS(m_Adapter, realBiosData);
@@ -366,11 +366,11 @@ public class OptionROMFile {
 				headerFCode = header;
 				imageFcode = data;
 
-				int iSize = (int) data.getImageLength();
+				int iSize = data.getImageLength();
 
 				realFcodeData = new byte[iSize];
 				for (int i = 0; i < iSize; ++i) {
-					realFcodeData[i] = realData[(int) header.getRawOffset() + i];
+					realFcodeData[i] = realData[header.getRawOffset() + i];
 				}
 
 				fcode = new FCode(m_Adapter, realFcodeData);
@@ -399,11 +399,11 @@ public class OptionROMFile {
 				headerEFI = header;
 				imageEFI = data;
 
-				int iSize = (int) data.getImageLength();
+				int iSize = data.getImageLength();
 
 				realEFIData = new byte[iSize];
 				for (int i = 0; i < iSize; ++i) {
-					realEFIData[i] = realData[(int) header.getRawOffset() + i];
+					realEFIData[i] = realData[header.getRawOffset() + i];
 				}
 
 				efi = new EFI(m_Adapter, realEFIData);
@@ -469,13 +469,13 @@ public class OptionROMFile {
 
 				BIOS bios = (BIOS) biosVector.elementAt(i);
 
-				PCIHeader headerBios = (PCIHeader) biosHeaderHashMap.get(bios);
+				PCIHeader headerBios = biosHeaderHashMap.get(bios);
 
 
-				byte[] realBiosData = (byte[]) biosDataHashMap.get(bios);
+				byte[] realBiosData = biosDataHashMap.get(bios);
 				
 				if (headerBios != null && iOffset <= headerBios.getRawOffset())
-					iOffset = (int) headerBios.getRawOffset();
+					iOffset = headerBios.getRawOffset();
 				else
 					bError = true;
 				
@@ -492,7 +492,7 @@ public class OptionROMFile {
 		if (fcode != null)
 		{
 			if (headerFCode != null && iOffset <= headerFCode.getRawOffset())
-				iOffset = (int) headerFCode.getRawOffset();
+				iOffset = headerFCode.getRawOffset();
 			else
 				bError = true;
 			
@@ -505,7 +505,7 @@ public class OptionROMFile {
 		if (efi != null)
 		{
 			if (headerEFI != null && iOffset <= headerEFI.getRawOffset())
-				iOffset = (int) headerEFI.getRawOffset();
+				iOffset = headerEFI.getRawOffset();
 			else
 				bError = true;
 			
@@ -549,13 +549,13 @@ public class OptionROMFile {
 
 				BIOS bios = (BIOS) biosVector.elementAt(i);
 
-				PCIHeader headerBios = (PCIHeader) biosHeaderHashMap.get(bios);
+				PCIHeader headerBios = biosHeaderHashMap.get(bios);
 
 
-				byte[] realBiosData = (byte[]) biosDataHashMap.get(bios);
+				byte[] realBiosData = biosDataHashMap.get(bios);
 				
 				if (headerBios != null && iOffset <= headerBios.getRawOffset())
-					iOffset = (int) headerBios.getRawOffset();
+					iOffset = headerBios.getRawOffset();
 				else
 					bError = true;
 				
@@ -572,7 +572,7 @@ public class OptionROMFile {
 		if (fcode != null)
 		{
 			if (headerFCode != null && iOffset <= headerFCode.getRawOffset())
-				iOffset = (int) headerFCode.getRawOffset();
+				iOffset = headerFCode.getRawOffset();
 			else
 				bError = true;
 			
@@ -585,7 +585,7 @@ public class OptionROMFile {
 		if (efi != null)
 		{
 			if (headerEFI != null && iOffset <= headerEFI.getRawOffset())
-				iOffset = (int) headerEFI.getRawOffset();
+				iOffset = headerEFI.getRawOffset();
 			else
 				bError = true;
 			
@@ -618,10 +618,10 @@ public class OptionROMFile {
 
 				BIOS bios = (BIOS) biosVector.elementAt(i);
 
-				PCIHeader headerBios = (PCIHeader) biosHeaderHashMap.get(bios);
+				PCIHeader headerBios = biosHeaderHashMap.get(bios);
 
 
-				byte[] realBiosData = (byte[]) biosDataHashMap.get(bios);
+				byte[] realBiosData = biosDataHashMap.get(bios);
 				
 				boolean bError = false;
 				
@@ -630,7 +630,7 @@ public class OptionROMFile {
 				int iLength = 0;
 				
 				if (headerBios != null)
-					iOffset = (int) headerBios.getRawOffset();
+					iOffset = headerBios.getRawOffset();
 				else
 					bError = true;
 				
@@ -657,7 +657,7 @@ public class OptionROMFile {
 			int iLength = 0;
 			
 			if (headerFCode != null)
-				iOffset = (int) headerFCode.getRawOffset();
+				iOffset = headerFCode.getRawOffset();
 			else
 				bError = true;
 			
@@ -681,7 +681,7 @@ public class OptionROMFile {
 			int iLength = 0;
 			
 			if (headerEFI != null)
-				iOffset = (int) headerEFI.getRawOffset();
+				iOffset = headerEFI.getRawOffset();
 			else
 				bError = true;
 			

@@ -80,10 +80,10 @@ public class P3PBootLoader extends FW {
 		// every total sum of 4 byte values should be zero
 		for (int i = 0; i < byteBufLen; i += 4) {
 			// Little-endian word: bytes 01 00 00 00 give 1.
-			int iValue = ((int) (data[i] & 0x00FF))
-					| (int) ((data[i + 1] & 0x00FF) << 8)
-					| (int) ((data[i + 2] & 0x00FF) << 16)
-					| (int) ((data[i + 3] & 0x00FF) << 24);
+			int iValue = (data[i] & 0x00FF)
+					| ((data[i + 1] & 0x00FF) << 8)
+					| ((data[i + 2] & 0x00FF) << 16)
+					| ((data[i + 3] & 0x00FF) << 24);
 
 			checksum += iValue;
 

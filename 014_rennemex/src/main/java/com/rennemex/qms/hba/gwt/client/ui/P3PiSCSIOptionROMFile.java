@@ -80,8 +80,8 @@ public class P3PiSCSIOptionROMFile extends OptionROMFile {
         // after the last image.
         for( int i = 0; i < biosVector.size(); i++ ){
         	BIOS bios = (BIOS)biosVector.elementAt(i);
-        	PCIHeader headerBios = (PCIHeader)biosHeaderHashMap.get( bios );
-        	byte[] realBiosData = (byte[]) biosDataHashMap.get( bios );
+        	PCIHeader headerBios = biosHeaderHashMap.get( bios );
+        	byte[] realBiosData = biosDataHashMap.get( bios );
         	if( headerBios != null && realBiosData != null && iOffset <= headerBios.getRawOffset() ){
         		iOffset = headerBios.getRawOffset();
         		iLength = realBiosData.length;
@@ -233,8 +233,8 @@ public class P3PiSCSIOptionROMFile extends OptionROMFile {
          		for( int i = 0; i < biosVector.size(); i++ ) {
          			BIOS bios = (BIOS)biosVector.elementAt(i);
 
-         			PCIHeader headerBios = (PCIHeader)biosHeaderHashMap.get( bios );
-         			byte[] realBiosData = (byte[]) biosDataHashMap.get( bios );
+         			PCIHeader headerBios = biosHeaderHashMap.get( bios );
+         			byte[] realBiosData = biosDataHashMap.get( bios );
              		boolean bError = false;
              		int iOffset = 0;
              		int iLength = 0;

@@ -32,7 +32,7 @@ public class sansurferFlexTable extends FlexTable {
         for (row = 0; row < numOfRow; row++) {
             for (col = 0; col < numOfCol; col++) {
                 if (iter.hasNext()) {
-                    Object obj = (Object) (iter.next());
+                    Object obj = iter.next();
 
                     // A null entry leaves its cell empty and sets no row style.
                     if (obj != null) {
