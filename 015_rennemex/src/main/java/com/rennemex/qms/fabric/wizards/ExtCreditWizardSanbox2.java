@@ -221,8 +221,8 @@ public void initSwitchData ()
 	// load data from switch
 	for (int port = 0; port < portCount; port++)
 	{
-		FCPort sport = (FCPort) blade.getPort (port);
-		PortStates portStates = ((FCPort)sport).getPortStates ();
+		FCPort sport = blade.getPort (port);
+		PortStates portStates = sport.getPortStates ();
 
 		extCredits[port] = sport.getExtCredits ();
 		maxCredits [port] = sport.getMaxCredits ();
@@ -251,7 +251,7 @@ public void initSwitchData ()
 
 	for (int port = 0; port < portCount; port++)
 	{
-		FCPort sport = (FCPort) blade.getPort (port);
+		FCPort sport = blade.getPort (port);
 		// auto (4) and unknown (0) speeds show as "Unknown"
 		if (portSpeed [port] == 4
 		    || portSpeed [port] == 0)
@@ -324,7 +324,7 @@ public Vector createWizardPageList ()
 	/*                   Create the intro page                    */
 	/**************************************************************/
 
-	Page p = new Page ((String)FabricTreeControl.getResource
+	Page p = new Page (FabricTreeControl.getResource
 		("ExtCreditWizard.title.introPage"),
 		createIntroPanel (),
 		ButtonPanelFactory.createDefaultButtonPanel (),
@@ -345,7 +345,7 @@ public Vector createWizardPageList ()
 	// Page uses the default button panel created by the button panel
 	// factory class
 
-	p = new Page ((String)FabricTreeControl.getResource
+	p = new Page (FabricTreeControl.getResource
 		("ExtCreditWizard.title.extCreditPage"),
 		createExtCreditPanel (),
 		ButtonPanelFactory.createDefaultButtonPanel (),
@@ -361,7 +361,7 @@ public Vector createWizardPageList ()
 	// Page uses the default button panel created by the button panel
 	// factory class
 
-	p = new Page ((String)FabricTreeControl.getResource
+	p = new Page (FabricTreeControl.getResource
 		("ExtCreditWizard.title.TLPortCheckPage"),
 		createTLPortCheckPanel (),
 		ButtonPanelFactory.createDefaultButtonPanel (),
@@ -377,7 +377,7 @@ public Vector createWizardPageList ()
 	// Page uses the default button panel created by the button panel
 	// factory class
 
-	p = new Page ((String)FabricTreeControl.getResource
+	p = new Page (FabricTreeControl.getResource
 		("ExtCreditWizard.title.loopEnabledPage"),
 		createLoopEnabledPortCheckPanel (),
 		ButtonPanelFactory.
@@ -394,7 +394,7 @@ public Vector createWizardPageList ()
 	// Page uses the default button panel created by the button panel
 	// factory class
 
-	p = new Page ((String)FabricTreeControl.getResource
+	p = new Page (FabricTreeControl.getResource
 		("ExtCreditWizard.title.donorPortAvailPage"),
 		createDonorPortAvailabilityPanel (),
 		ButtonPanelFactory.createDefaultButtonPanel (),
@@ -410,7 +410,7 @@ public Vector createWizardPageList ()
 	// Page uses the default button panel created by the button panel
 	// factory class
 
-	p = new Page ((String)FabricTreeControl.getResource
+	p = new Page (FabricTreeControl.getResource
 		("ExtCreditWizard.title.donorPortPage"),
 		createDonorPortPanel (),
 		ButtonPanelFactory.createDefaultButtonPanel (),
@@ -426,7 +426,7 @@ public Vector createWizardPageList ()
 	// Page uses the default button panel created by the button panel
 	// factory class
 
-	p = new Page ((String)FabricTreeControl.getResource
+	p = new Page (FabricTreeControl.getResource
 		("ExtCreditWizard.title.donorPortCheckPage"),
 		createDonorPortCheckPanel (),
 		ButtonPanelFactory.createDefaultButtonPanel (),
@@ -442,7 +442,7 @@ public Vector createWizardPageList ()
 	// Page uses the default button panel created by the button panel
 	// factory class
 
-	p = new Page ((String)FabricTreeControl.getResource
+	p = new Page (FabricTreeControl.getResource
 		("ExtCreditWizard.title.offlineDonorPortPage"),
 		createOfflineDonorPortPanel (),
 		ButtonPanelFactory.createDefaultButtonPanel (),
@@ -455,7 +455,7 @@ public Vector createWizardPageList ()
 	/*                  Create the Confirmation page              */
 	/**************************************************************/
 
-	p = new Page ((String)FabricTreeControl.getResource
+	p = new Page (FabricTreeControl.getResource
 		("ExtCreditWizard.title.confirmationPage"),
 		createConfirmationPanel (),
 		ButtonPanelFactory.createConfirmationButtonPanel (),
@@ -468,7 +468,7 @@ public Vector createWizardPageList ()
 	/*                  Create the Apply Changes page              */
 	/**************************************************************/
 
-	p = new Page ((String)FabricTreeControl.getResource
+	p = new Page (FabricTreeControl.getResource
 		("ExtCreditWizard.title.applyChangesPage"),
 		createApplyChangesPanel (),
 		ButtonPanelFactory.createConfirmationButtonPanel (),
@@ -481,7 +481,7 @@ public Vector createWizardPageList ()
 	/*                  Create the Summary page                   */
 	/**************************************************************/
 
-	p = new Page ((String)FabricTreeControl.getResource
+	p = new Page (FabricTreeControl.getResource
 		("ExtCreditWizard.title.summaryPage"),
 		createSummaryPanel (),
 		ButtonPanelFactory.createSummaryButtonPanel (),
@@ -736,7 +736,7 @@ protected void initDonorPortPanel ()
 	int portCount = blade.getPortCount ();
 	for (int index = 0; index < portCount; index++)
 	{
-		FCPort port = (FCPort) blade.getPort (index);
+		FCPort port = blade.getPort (index);
 		// Ports that already request extended credits are left out of the available list, so a
 		// port cannot be both extended and a donor.
 		if (donorPortsRequested [index])
@@ -2069,7 +2069,7 @@ public boolean areTLPortsExtended ()
 	int portCount = blade.getPortCount ();
 	for (int index = 0; index < portCount; index++)
 	{
-		FCPort port = (FCPort) blade.getPort (index);
+		FCPort port = blade.getPort (index);
 		PortStates portStates = port.getPortStates ();
 
 		// config port type 5 is TL
@@ -2139,7 +2139,7 @@ public void initLoopEnabledPortList ()
 		if (extCreditsRequested [index] > 0
 			&& alDisabled [index] == 0)
 		{
-			FCPort fcPort = (FCPort) blade.getPort (index);
+			FCPort fcPort = blade.getPort (index);
 
 			String lac = "";
 
@@ -2212,7 +2212,7 @@ public void initPortSpeedChangeList ()
 	{
 		if (portSpeedRequested [index] != portSpeed [index])
 		{
-			FCPort fcPort = (FCPort) blade.getPort (index);
+			FCPort fcPort = blade.getPort (index);
 
 			String portNumber = name + " " + Integer
 				.toString (index);
@@ -2266,7 +2266,7 @@ public void initTLPortList ()
 	// load port list
 	for (int index = 0; index < portCount; index++)
 	{
-		FCPort fcPort = (FCPort) blade.getPort (index);
+		FCPort fcPort = blade.getPort (index);
 		PortStates portStates = fcPort.getPortStates ();
 
 		if (extCreditsRequested [index] > 0 &&
@@ -2311,7 +2311,7 @@ public boolean areDonorPortsOffline ()
 	{
 		if (donorPortsRequested [index] == true)
 		{
-			FCPort fcPort = (FCPort) blade.getPort (index);
+			FCPort fcPort = blade.getPort (index);
 			PortStates portStates = fcPort.getPortStates ();
 			if (portStates != null)
 			{
@@ -2380,7 +2380,7 @@ public boolean areEnoughDonorPortsAvailable ()
 
 	for (int index = 0; index < portCount; index++)
 	{
-		FCPort fcPort = (FCPort) blade.getPort (index);
+		FCPort fcPort = blade.getPort (index);
 		totalCredits += extCreditsRequested [index];
 
 		if (extCreditsRequested [index] > 0)
@@ -2434,7 +2434,7 @@ public void initAvailDonorPortPage ()
 
 	for (int index = 0; index < portCount; index++)
 	{
-		FCPort fcPort = (FCPort) blade.getPort (index);
+		FCPort fcPort = blade.getPort (index);
 		totalCredits += extCreditsRequested [index];
 
 		if (extCreditsRequested [index] > 0)
@@ -2479,7 +2479,7 @@ public boolean areDonorPortsActive ()
 	int portCount = blade.getPortCount ();
 	for (int index = 0; index < portCount; index++)
 	{
-		FCPort fcPort = (FCPort) blade.getPort (index);
+		FCPort fcPort = blade.getPort (index);
 		boolean isDonor = SbmUtilities.getPortConfigModeString (
 			fcPort.getPortStates ()).equals ("don");
 
@@ -2506,7 +2506,7 @@ public void initActiveDonorPortCheckPage ()
 
 	for (int index = 0; index < portCount; index++)
 	{
-		FCPort fcPort = (FCPort) blade.getPort (index);
+		FCPort fcPort = blade.getPort (index);
 
 		String name = FabricTreeControl.getResource
 			("ExtCreditWizard.port");
@@ -2571,7 +2571,7 @@ public void initOfflineDonorPortPage ()
 
 	for (int index = 0; index < portCount; index++)
 	{
-		FCPort fcPort = (FCPort) blade.getPort (index);
+		FCPort fcPort = blade.getPort (index);
 
 		String name = FabricTreeControl.getResource
 			("ExtCreditWizard.port");
@@ -2846,9 +2846,9 @@ implements Runnable
 					("ExtCreditWizard.updating"));
 				dlg.setVisible (true);
 			}
-			((Sanbox2) blade).updatePortStates ();
-			((Sanbox2) blade).updatePortSpeeds ();
-			((Sanbox2) blade).updateExtCreditInfo ();
+			blade.updatePortStates ();
+			blade.updatePortSpeeds ();
+			blade.updateExtCreditInfo ();
 			break;
 
 		case 227:
@@ -2946,8 +2946,8 @@ public void applyExtCreditChanges ()
 
 	/* put the switch into edit mode
 	 */
-	((Sanbox2) blade).requestAdmin ();
-	((Sanbox2) blade).editConfig ();
+	blade.requestAdmin ();
+	blade.editConfig ();
 
 	// One count each for requestAdmin and editConfig.
 	changeCount = 2;
@@ -2981,7 +2981,7 @@ public void applyExtCreditChanges ()
 			break;
 		}
 
-		((Sanbox2) blade).applyPortMode (port, newMode);
+		blade.applyPortMode (port, newMode);
 
 		changeCount++;
 	}
@@ -2995,7 +2995,7 @@ public void applyExtCreditChanges ()
 		// must have been prepared first.
 		if (portSpeedChangeRequired [index] == true)
 		{
-			((Sanbox2) blade).applyPortSpeed (index,
+			blade.applyPortSpeed (index,
 				portSpeedRequested [index]);
 			changeCount++;
 		}
@@ -3015,10 +3015,10 @@ public void applyExtCreditChanges ()
 		{
 			// set donor mode (6) and bring the port online (1)
 			changeCount++;
-			((Sanbox2) blade).applyPortMode (index,
+			blade.applyPortMode (index,
 				6);
 			changeCount++;
-			((Sanbox2) blade).applyPortState (index,
+			blade.applyPortState (index,
 				1);
 		}
 		else if (portStates.getConfigPortType () !=
@@ -3030,20 +3030,20 @@ public void applyExtCreditChanges ()
 		{
 			// former donor port goes back to mode 8
 			changeCount++;
-			((Sanbox2) blade).applyPortMode
+			blade.applyPortMode
 				(index, 8);
 		}
 	}
 
-	(((Sanbox2) blade)).saveConfig ();
-	(((Sanbox2) blade)).activateConfigAndReleaseAdmin (20000, 3000);
+	(blade).saveConfig ();
+	(blade).activateConfigAndReleaseAdmin (20000, 3000);
 
 	// One count each for saveConfig and activateConfigAndReleaseAdmin. The second admin session
 	// starts only after the donor-mode changes have been queued for activation.
 	changeCount += 2;
 
-	(((Sanbox2) blade)).requestAdmin ();
-	(((Sanbox2) blade)).editConfig ();
+	(blade).requestAdmin ();
+	(blade).editConfig ();
 
 	changeCount += 2;
 
@@ -3051,14 +3051,14 @@ public void applyExtCreditChanges ()
 	 */
 	for (int index = 0; index < portCount; index++)
 	{
-		(((Sanbox2) blade)).applyExtCredit (index,
+		(blade).applyExtCredit (index,
 			extCreditsRequested [index]);
 
 		changeCount++;
 	}
 
-	(((Sanbox2) blade)).saveConfig ();
-	(((Sanbox2) blade)).activateConfigAndReleaseAdmin (20000, 3000);
+	(blade).saveConfig ();
+	(blade).activateConfigAndReleaseAdmin (20000, 3000);
 
 	changeCount += 2;
 
