@@ -127,7 +127,7 @@ public class ElementManagerFrame extends JFrame implements ChassisEventListener,
          // The cast through a raw Collection reinterprets the element type. A wrong element type,
          // or any other failure while reading the nicknames, lands in the catch below and switches
          // to the switch's own nicknames.
-         Collection<WwnNickname> nicknames = (Collection<WwnNickname>) (Collection) efcmCallback.getAllNicknames();
+         Collection<WwnNickname> nicknames = (Collection<WwnNickname>) efcmCallback.getAllNicknames();
          for (WwnNickname wnn : nicknames) {
             String nickname = wnn.getNickname();
             Wwn wwn = wnn.getWwn();
@@ -254,10 +254,10 @@ public class ElementManagerFrame extends JFrame implements ChassisEventListener,
       // Set frame size to be no larger than the screen size.
       Dimension fsize = getSize();
       if (fsize.height > screenSize.height) {
-         fsize.height = (int) screenSize.height;
+         fsize.height = screenSize.height;
       }
       if (fsize.width > screenSize.width) {
-         fsize.width = (int) screenSize.width;
+         fsize.width = screenSize.width;
       }
       QUIUtils.center(this);
       validate();
@@ -730,7 +730,7 @@ public class ElementManagerFrame extends JFrame implements ChassisEventListener,
       }
 
       String evb =
-            (String) UserPreferences.getInstance().getUserProperties()
+            UserPreferences.getInstance().getUserProperties()
                   .getProperty("eventBrowser");
       // Only the value "true" enables the event browser, and any other value disables it. With no
       // stored preference, the item keeps the enabled state it got from SANsurferEventListener.

@@ -2426,7 +2426,7 @@ public abstract class AbstractFaceplate extends JPanel implements MouseListener,
             } else if (source == securityChecklistItem || source == securityChecklistMenuItem) {
                 if (fcSwitch instanceof Sanbox2) {
                     if (securityChecklistDialog == null) {
-                        securityChecklistDialog = new SecurityConsistencyChecklistDialog(((Frame) resourceOwner), true,
+                        securityChecklistDialog = new SecurityConsistencyChecklistDialog(resourceOwner, true,
                                                                                          (Sanbox2) fcSwitch);
                     }
                     else {
@@ -2490,7 +2490,7 @@ public abstract class AbstractFaceplate extends JPanel implements MouseListener,
                     }
                 }
             } else if (source == networkPropertiesIpsecMenuItem) {
-                IpsecDialog ipsecd = new IpsecDialog((Frame)resourceOwner, (Sanbox2)fcSwitch);
+                IpsecDialog ipsecd = new IpsecDialog(resourceOwner, (Sanbox2)fcSwitch);
                 ipsecd.setVisible(true);
             } else if (source == snmpPropertiesItem || source == snmpPropertiesMenuItem) {
                 Fabric fab = FabricList.getFabric(fcSwitch);
@@ -2750,7 +2750,7 @@ public abstract class AbstractFaceplate extends JPanel implements MouseListener,
 
                     if (extCreditWizard == null) {
                         extCreditWizard =
-                            new ExtCreditWizard((Frame) resourceOwner,
+                            new ExtCreditWizard(resourceOwner,
                                                 (Sanbox2) fcSwitch);
                     }
                     else {
@@ -2761,7 +2761,7 @@ public abstract class AbstractFaceplate extends JPanel implements MouseListener,
                 }
             } else if (source == userAccountsMenuItem) {
                 if (userAccountDialog == null) {
-                    userAccountDialog = new UserAccountDialog((Frame) resourceOwner, true,
+                    userAccountDialog = new UserAccountDialog(resourceOwner, true,
                                                               (Sanbox2) fcSwitch);
                 }
                 else {
@@ -3050,7 +3050,7 @@ public abstract class AbstractFaceplate extends JPanel implements MouseListener,
             } else if (source == portBindingMenuItem) {
                 doPortBinding();
             } else if (source == movePortLicenseMenuItem  || source == movePortLicenseItem) {
-                MovePortLicenseDialog md = new MovePortLicenseDialog((Frame)resourceOwner, (Sanbox2)fcSwitch);
+                MovePortLicenseDialog md = new MovePortLicenseDialog(resourceOwner, (Sanbox2)fcSwitch);
                 md.setVisible(true);
             } else if (source == resetPortMenuItem) {
                 final String REQUEST_FAILED_KEY = "AbstractFaceplate.portResetDisrupt";
@@ -3119,7 +3119,7 @@ public abstract class AbstractFaceplate extends JPanel implements MouseListener,
                         portResetErrorMsgDisplayed = false;
                         int numPortsToReset = portsToReset.size();
                         for (int pi = 0; pi < numPortsToReset; ++pi) {
-                            SwitchPort port = (SwitchPort) portsToReset.elementAt(pi);
+                            SwitchPort port = portsToReset.elementAt(pi);
                             ((Sanbox2) fcSwitch).resetPort(port.getPortNumber());
                         }
                     }

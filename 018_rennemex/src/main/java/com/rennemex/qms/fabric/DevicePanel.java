@@ -399,7 +399,7 @@ public class DevicePanel extends JPanel implements ChassisEventListener, FabricE
                 continue;
             }
             Sanbox2 sw = (Sanbox2) chassis;
-            for (Iterator iter = ((List) sw.getTransparentRoutes()).iterator(); iter.hasNext();) {
+            for (Iterator iter = sw.getTransparentRoutes().iterator(); iter.hasNext();) {
                 TransparentRoute tr = (TransparentRoute) iter.next();
                 // skip routes in state 0
                 if (tr.getState() == 0) {

@@ -144,7 +144,7 @@ import javax.swing.Timer;
 			switch(ev.getEventType()) {
 			case 2002:
 				Chassis c = (Chassis)ev.getValue();
-				Fabric f = (Fabric)ev.getFabric();
+				Fabric f = ev.getFabric();
 				// If we loaded by IP, and sanbox2 is not
 				// detectable we want to say sorry...
 				// we are not interested anyway

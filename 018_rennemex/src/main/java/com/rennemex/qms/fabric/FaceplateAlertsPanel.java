@@ -171,7 +171,7 @@ import javax.swing.table.TableColumn;
 					// Existing rows are overwritten in place; the next loop appends rows and the
 					// last one trims them.
 					for (i = 0; i < alerts.size() && i < model.getRowCount(); i++) {
-						final AlertEntry alert = (AlertEntry) alerts.getEntry(i);
+						final AlertEntry alert = alerts.getEntry(i);
 						final ImageIcon icon = statusIcon[alert.getSeverity()];
 						if (i < table.getRowCount()) {
 							model.setValueAt(icon, i, ICON_COL);
@@ -182,7 +182,7 @@ import javax.swing.table.TableColumn;
 					}
 					// add any additional rows needed:
 					for (; i < alerts.size(); i++) {
-						final AlertEntry alert = (AlertEntry) alerts.getEntry(i);
+						final AlertEntry alert = alerts.getEntry(i);
 						final ImageIcon icon = statusIcon[alert.getSeverity()];
 						model.addRow(new Object[] { icon, alert.getSourceStr(), alert.getTimeStamp(), alert.getDescription() });
 					}

@@ -470,7 +470,7 @@ public class FcPingDialog extends QDialog implements ChassisEventListener   {
         ((DefaultComboBoxModel)destCombo.getModel()).removeAllElements();
         Iterator iter = destVector.iterator();
         while (iter.hasNext()) {
-        	destCombo.addItem((Object)iter.next());
+        	destCombo.addItem(iter.next());
         }
         
         //Finally enable the ping button if the combo list has at least 1 entry.

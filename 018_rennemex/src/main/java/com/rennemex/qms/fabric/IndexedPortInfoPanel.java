@@ -682,7 +682,7 @@ public class IndexedPortInfoPanel extends JPanel implements ChassisEventListener
 		{
 			return port.toString();
 		}
-		Sanbox2 chassis = (Sanbox2) port.getChassis();
+		Sanbox2 chassis = port.getChassis();
 		return port.toString() + "(" + chassis.toString() + ")";
 	}
 
@@ -1057,7 +1057,7 @@ public class IndexedPortInfoPanel extends JPanel implements ChassisEventListener
 		}
 
 		// Copy the column to fill so the shared label arrays are not written
-		String[] col = (String[]) ((String[]) result.lastElement()).clone();
+		String[] col = ((String[]) result.lastElement()).clone();
 		result.set(result.size() - 1, col);
 
 		// Add switch name to first column if there is only one switch
@@ -1249,7 +1249,7 @@ public class IndexedPortInfoPanel extends JPanel implements ChassisEventListener
 			collm[index++] = FabricTreeControl.getResource("PortInfoPanel.unknown");
 		}
 
-		Sanbox2 chassis = (Sanbox2) port.getChassis();
+		Sanbox2 chassis = port.getChassis();
 		FeatureSet featureSet = chassis.getFeatureSet();
 
 		// These rows exist only outside the transparent applet, matching the labels removed in
@@ -1428,7 +1428,7 @@ public class IndexedPortInfoPanel extends JPanel implements ChassisEventListener
 		String[] collm = new String[rowLabelsDDM.length];
 
 		collm[index++] = getColumnName(port);
-		Sanbox2 chassis = (Sanbox2) port.getChassis();
+		Sanbox2 chassis = port.getChassis();
 
 		// DDM values are shown only when the port's chassis has the media DDM feature. Otherwise
 		// every row says not supported.
@@ -1724,7 +1724,7 @@ public class IndexedPortInfoPanel extends JPanel implements ChassisEventListener
 
 		if (port instanceof FCPort)
 		{
-			FCPort fcport = (FCPort) port;
+			FCPort fcport = port;
 			int extCredits = fcport.getExtCredits();
 			// A positive count is shown as a number. Otherwise a port whose configured type is 6
 			// is shown as a donor, and any other port as none.

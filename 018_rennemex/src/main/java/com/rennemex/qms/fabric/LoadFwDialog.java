@@ -1324,7 +1324,7 @@ public class LoadFwDialog extends QDialog implements ChassisEventListener, FwLoa
          */
         @Override
         public void actionPerformed(ActionEvent e) {
-            Object item = (Object) ((JComboBox) e.getSource()).getSelectedItem();
+            Object item = ((JComboBox) e.getSource()).getSelectedItem();
             if (item instanceof FwImage) {
                 FwImage selItem = (FwImage) item;
                 // Images are compared by identity, so reselecting the same object does not redo
@@ -2261,7 +2261,7 @@ public class LoadFwDialog extends QDialog implements ChassisEventListener, FwLoa
         QUIUtils.center(dialog);
         dialog.setVisible(true);
 
-        Object selectedValue = (Object) op.getValue();
+        Object selectedValue = op.getValue();
         int userOption = -1;
 
         // A dialog closed without a choice returns null and counts as not confirmed.
@@ -2302,7 +2302,7 @@ public class LoadFwDialog extends QDialog implements ChassisEventListener, FwLoa
         QUIUtils.center(dialog);
         dialog.setVisible(true);
 
-        Object selectedValue = (Object) op.getValue();
+        Object selectedValue = op.getValue();
         int userOption = -1;
 
         if (selectedValue != null) {
@@ -2339,7 +2339,7 @@ public class LoadFwDialog extends QDialog implements ChassisEventListener, FwLoa
         QUIUtils.center(dialog);
         dialog.setVisible(true);
 
-        Object selectedValue = (Object) op.getValue();
+        Object selectedValue = op.getValue();
         int userOption = -1;
 
         if (selectedValue != null) {

@@ -200,7 +200,7 @@ public class PortMappingLinkRenderer {
 		}
 
 		private void sortPorts(Sanbox2 sanbox, List aIntPorts, List aExtPorts) {
-			FCPort port = (FCPort) sanbox.getFirstViewablePort();
+			FCPort port = sanbox.getFirstViewablePort();
 			while (port != null) {
 				// Only ports in mode 11 take part; all others get no links.
 				if (port.getPortMode() == 11) {
@@ -210,7 +210,7 @@ public class PortMappingLinkRenderer {
 						aExtPorts.add(port);
 					}
 				}
-				port = (FCPort) sanbox.getNextViewablePort(port);
+				port = sanbox.getNextViewablePort(port);
 			}
 		}
 

@@ -167,7 +167,7 @@ public class ThunderBackplate extends AbstractFaceplate {
 		// registered.
 		setPortCount(thunderSw().getPhysicalPortCount());
 		for (ICCPort iccPort = thunderSw().getFirstICCPort(); iccPort != null; iccPort = thunderSw().getNextICCPort(iccPort))
-			initICCPort((ICCPort) iccPort);
+			initICCPort(iccPort);
 	}
 
 	protected void initICCPort(ICCPort iccPort) {
@@ -233,7 +233,7 @@ public class ThunderBackplate extends AbstractFaceplate {
 	protected Vector getSelectedPorts() {
 		Vector selected = new Vector();
 		for (ICCPort iccPort = thunderSw().getFirstICCPort(); iccPort != null; iccPort = thunderSw().getNextICCPort(iccPort)) {
-			if (isSelected((ICCPort) iccPort))
+			if (isSelected(iccPort))
 				selected.addElement(iccPort);
 		}
 		return selected;
@@ -573,10 +573,10 @@ public class ThunderBackplate extends AbstractFaceplate {
 	protected SwitchPort getPort(int x, int y)
 	{
 		for (ICCPort iccPort = thunderSw().getFirstICCPort(); iccPort != null; iccPort = thunderSw().getNextICCPort(iccPort)) {
-			if (isPortSelectable((ICCPort)iccPort)) {
-				Rectangle portLoc = getPortArea(((ICCPort)iccPort));
+			if (isPortSelectable(iccPort)) {
+				Rectangle portLoc = getPortArea(iccPort);
 				if (portLoc != null && portLoc.contains(x, y))
-					return (ICCPort)iccPort;
+					return iccPort;
 			}
 		}
 		return null;

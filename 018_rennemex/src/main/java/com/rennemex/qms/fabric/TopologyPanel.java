@@ -1060,11 +1060,11 @@ public class TopologyPanel extends JPanel implements
           // Removal goes through the iterator so the loop can keep walking the same link sequence.
           link = (FabricTopologyLink) i.next();
           if (link.getEndPoint1().equals(stack)) {
-              if (((Chassis) link.getFabricLink().getSwitch1())
+              if (link.getFabricLink().getSwitch1()
                       .equals(sw))
                   i.remove();
           } else if (link.getEndPoint2().equals(stack)) {
-              if (((Chassis) link.getFabricLink().getSwitch2())
+              if (link.getFabricLink().getSwitch2()
                       .equals(sw))
                   i.remove();
           }

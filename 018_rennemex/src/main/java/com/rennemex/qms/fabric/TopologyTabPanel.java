@@ -101,7 +101,7 @@ ChangeListener {
             Sanbox2 cs = this.fabric.getConnectionSwitch();
             if(cs != null && cs instanceof Sanbox2) { 
                 isConnSwitch = true;
-                Sanbox2 sb = (Sanbox2)cs;
+                Sanbox2 sb = cs;
                 Zone.setShowType(sb.getZoningConfig().getImplicitHardZoning() != 1);
                 setConnectionSwitch(sb);
             }

@@ -879,7 +879,7 @@ public class AdvSwitchDialogWithInterop2 extends QDialog
    		// issue commands that we know we'll have to issue:
    		// applySwitchConfig and saveConfig
 	   		
-	   	Sanbox2 sanbox2blade = (Sanbox2)blade;
+	   	Sanbox2 sanbox2blade = blade;
 	   	// update the zoning config
 	    if (waitingOnZoningConfigChange) {
 	   		// applySwitchConfig below resends the current domain ID and admin mode, so only the
@@ -935,7 +935,7 @@ public class AdvSwitchDialogWithInterop2 extends QDialog
    		// edit config
    		blade.editConfig();
    		// issue commands that we know we'll have to issue:
-   		Sanbox2 sanbox2blade = (Sanbox2)blade;
+   		Sanbox2 sanbox2blade = blade;
 
   		// update the zoning config
    		if (waitingOnZoningConfigChange) {
@@ -974,7 +974,7 @@ public class AdvSwitchDialogWithInterop2 extends QDialog
    		// edit config
    		blade.editConfig();
    		
-   		Sanbox2 sanbox2blade = (Sanbox2)blade;
+   		Sanbox2 sanbox2blade = blade;
         // update the 239 domain ID support
 		sanbox2blade.applyDomainID239Support(autoID);
 		
@@ -1004,7 +1004,7 @@ public class AdvSwitchDialogWithInterop2 extends QDialog
    		// edit config
    		blade.editConfig();
    		
-   		Sanbox2 sanbox2blade = (Sanbox2)blade;
+   		Sanbox2 sanbox2blade = blade;
    		
         // check if the transparent mode changed
         if (waitingOnTransparentModeChange) {

@@ -763,9 +763,9 @@ public class AdvancedSwitchPropertiesDialogSanbox2 extends QDialog implements Ch
                 // without a second admin request, the config is saved, and finally it is activated
                 // and admin is released.
                 if (PopupDialog.showDialog(this, 1, new QMultiLineLabel(this, FabricTreeControl.getResource("AdvSwitchPropertiesDialog.disruptWarning"), 30))) {
-                    ((Sanbox2)blade).requestAdmin();             // Request admin
-                    ((Sanbox2) blade).applyTempSwitchAdminState(2);
-                    ((Sanbox2)blade).editConfig();               // Edit it
+                    blade.requestAdmin();             // Request admin
+                    blade.applyTempSwitchAdminState(2);
+                    blade.editConfig();               // Edit it
 
                     if (waitingOnZoningConfigChange) {
                         ZoningConfig newZoningConfig = new ZoningConfig(blade.getZoningConfig());
@@ -773,8 +773,8 @@ public class AdvancedSwitchPropertiesDialogSanbox2 extends QDialog implements Ch
                         blade.applyZoningConfigWithoutGettingAdmin(newZoningConfig);
                     }
 
-                    ((Sanbox2)blade).saveConfig();               // Save it
-                    ((Sanbox2)blade).activateConfigAndReleaseAdmin();
+                    blade.saveConfig();               // Save it
+                    blade.activateConfigAndReleaseAdmin();
                 }
                 else  {
                     return(-1);
@@ -789,9 +789,9 @@ public class AdvancedSwitchPropertiesDialogSanbox2 extends QDialog implements Ch
                 waitingOnRequestAdmin = true;
                 waitingOnReleaseAdmin = true;
 
-                 ((Sanbox2)blade).requestAdmin();              // Request admin
-                 ((Sanbox2)blade).applyTempSwitchAdminState(2);
-                 ((Sanbox2)blade).editConfig();                // Edit it
+                 blade.requestAdmin();              // Request admin
+                 blade.applyTempSwitchAdminState(2);
+                 blade.editConfig();                // Edit it
 
                  if (waitingOnZoningConfigChange) {
                         ZoningConfig newZoningConfig = new ZoningConfig(blade.getZoningConfig());
@@ -802,8 +802,8 @@ public class AdvancedSwitchPropertiesDialogSanbox2 extends QDialog implements Ch
                  // The domain id and admin mode are passed back unchanged, so only the two
                  // timeouts change in this call.
                  blade.applySwitchConfig(blade.getDomainId(), blade.getAdminMode(), raTov, edTov);
-                 ((Sanbox2)blade).saveConfig();                // Save it
-                 ((Sanbox2) blade).activateConfigAndReleaseAdmin(3000, 10000);
+                 blade.saveConfig();                // Save it
+                 blade.activateConfigAndReleaseAdmin(3000, 10000);
             }
             else  {
                 return(-1);

@@ -181,7 +181,7 @@ public class DateTimeDialogStack extends QDialog implements FabricEventListener 
 		// firmware is V_DEV, UNKNOWN or at least V5_0 and it has no time zone array.
 		while( iter.hasNext() ) {
 			Sanbox2 sanbox = ( Sanbox2 ) iter.next();
-			Sanbox2 sw = ( Sanbox2 ) sanbox;
+			Sanbox2 sw = sanbox;
 
 			// Check firmware version
 			if( ( sw.getFirmwareVersion().equals( FwVersion.V_DEV )
@@ -620,7 +620,7 @@ public class DateTimeDialogStack extends QDialog implements FabricEventListener 
 
 		while( iter.hasNext() ) {
 			Sanbox2 sanbox = ( Sanbox2 ) iter.next();
-			Sanbox2 sw = ( Sanbox2 ) sanbox;
+			Sanbox2 sw = sanbox;
 
 			stackCombo.addItem( sw );
 		}
@@ -694,7 +694,7 @@ public class DateTimeDialogStack extends QDialog implements FabricEventListener 
 		if( sw.getFeatureSet().getNTPFeature() ) {
 			ntpEnableChBox.setEnabled( true );
 			// The client state is an int where 1 means enabled.
-			ntpClientOn = ( ( Sanbox2 ) sw ).getNTPClientEnabled() == 1;
+			ntpClientOn = ( sw ).getNTPClientEnabled() == 1;
 			ntpEnableChBox.setSelected( ntpClientOn );
 			// Setting the discovery index fires DiscoveryComboListener. enableDateTimeFields runs
 			// after it, so its enable states are the ones that remain.
@@ -707,7 +707,7 @@ public class DateTimeDialogStack extends QDialog implements FabricEventListener 
 			// the selected switch has NTP enabled
 			// or disabled
 			enableDateTimeFields( ntpClientOn );
-			ntpAddrText.setText( ( ( Sanbox2 ) sw ).getNTPServerAddr() );
+			ntpAddrText.setText( ( sw ).getNTPServerAddr() );
 		} else {
 			ntpEnableChBox.setEnabled( false );
 			ntpEnableChBox.setSelected( false );
@@ -734,7 +734,7 @@ public class DateTimeDialogStack extends QDialog implements FabricEventListener 
 		// dialog keeps its old stack, fabric and listener.
 		while( iter.hasNext() ) {
 			Sanbox2 sanbox = ( Sanbox2 ) iter.next();
-			Sanbox2 sw = ( Sanbox2 ) sanbox;
+			Sanbox2 sw = sanbox;
 
 			// Check firmware version
 			if( ( sw.getFirmwareVersion().equals( FwVersion.V_DEV )
@@ -923,7 +923,7 @@ public class DateTimeDialogStack extends QDialog implements FabricEventListener 
 				addr = ( ( Sanbox2 ) stackCombo.getSelectedItem() ).getNTPServerAddr();
 			}
 			while( iter.hasNext() ) {
-				Sanbox2 sanbox = ( Sanbox2 ) ( ( Sanbox2 ) iter.next() );
+				Sanbox2 sanbox = ( ( Sanbox2 ) iter.next() );
 
 				// A switch is included when its NTP enable flag, server address or discovery mode
 				// differs from the dialog's values. The same values go to every switch in the
@@ -955,7 +955,7 @@ public class DateTimeDialogStack extends QDialog implements FabricEventListener 
 
 				while( iter.hasNext() ) {
 					Sanbox2 sanbox = ( Sanbox2 ) iter.next();
-					Sanbox2 sw2 = ( Sanbox2 ) sanbox;
+					Sanbox2 sw2 = sanbox;
 
 					if( !newDateTime.equals( sw2.getDateTime() ) ) {
 						dateTimeApplySwitchList.add( sw2 );
@@ -967,7 +967,7 @@ public class DateTimeDialogStack extends QDialog implements FabricEventListener 
 			iter = stack.iterator();
 			while( iter.hasNext() ) {
 				Sanbox2 sanbox = ( Sanbox2 ) iter.next();
-				Sanbox2 sw2 = ( Sanbox2 ) sanbox;
+				Sanbox2 sw2 = sanbox;
 
 				if( newTimeZone != null && !newTimeZone.equals( sw2.getTimeZone() ) ) {
 					timeZoneApplySwitchList.add( sw2 );
@@ -1195,7 +1195,7 @@ public class DateTimeDialogStack extends QDialog implements FabricEventListener 
 
 		if( switchGui != null && switchGui.getFeatureSet().getNTPFeature() ) {
 			ntpEnableChBox.setEnabled( b );
-			ntpClientOn = ( ( ( Sanbox2 ) switchGui ).getNTPClientEnabled() == 1 ? b : false );
+			ntpClientOn = ( ( switchGui ).getNTPClientEnabled() == 1 ? b : false );
 			if( b ) {
 				ntpEnableChBox.setSelected( ntpClientOn );
 			}

@@ -685,8 +685,8 @@ public class MapPortsDialog extends QDialog
           thPortNo = new Integer(thPorts[thPort]);
           primaryList = (List)tempPrimaryPortMap.get(thPortNo);
           backupList = (List)tempBackupPortMap.get(thPortNo);
-          switchPrimary = (List)tpMap.getPrimaryTHMapList(thPorts[thPort]);
-          switchBackup = (List)tpMap.getSecondaryTHMapList(thPorts[thPort]);
+          switchPrimary = tpMap.getPrimaryTHMapList(thPorts[thPort]);
+          switchBackup = tpMap.getSecondaryTHMapList(thPorts[thPort]);
           for (int tfPort = 0; tfPort < tfPortCount; tfPort++) {
             tfPortNo = new Integer(tfPorts[tfPort]);
             if (switchPrimary.contains(tfPortNo) != primaryList.contains(tfPortNo)) {
@@ -938,7 +938,7 @@ class ApplyResponseHandler implements Runnable {
       float xpos = -1 * (width / 2);
       xpos = (int) xpos;
       float ypos = (float)size.width/2 +
-        (float)width/1;
+        width/1;
       Paint oldPaint = g2d.getPaint();
       g2d.setPaint(getForeground());
       g2d.rotate(Math.toRadians(-90),(size.width/2),(size.height/2));

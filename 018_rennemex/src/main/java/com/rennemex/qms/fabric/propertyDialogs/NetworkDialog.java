@@ -911,7 +911,7 @@ public class NetworkDialog extends QDialog implements ChassisEventListener {
 
        public void run() {
            // Only event type 202 is acted on; any other event type leaves the dialog as it is.
-           switch(((ChassisEvent) evt).getEventType() ) {
+           switch(evt.getEventType() ) {
            case 202:
                waitingOnIpChange = false;
                boolean status = evt.isSuccessful();

@@ -861,10 +861,10 @@ extends QDialog implements ChangeListener, ChassisEventListener
                 waitingOnRequestAdmin = true;
                 waitingOnReleaseAdmin = true;
 
-                ((Sanbox2) this.blade).requestAdmin();
-                ((Sanbox2) this.blade)
+                this.blade.requestAdmin();
+                this.blade
                         .applyTempSwitchAdminState(2);
-                ((Sanbox2) this.blade).editConfig();
+                this.blade.editConfig();
                 if (waitingOnZoningConfigChange)
                 {
                     // The copy starts from the blade's current zoning config and changes only the
@@ -880,8 +880,8 @@ extends QDialog implements ChangeListener, ChassisEventListener
                 // timeouts change.
                 this.blade.applySwitchConfig(this.blade.getDomainId(),
                         this.blade.getAdminMode(), raTovVal, edTovVal);
-                ((Sanbox2) this.blade).saveConfig();
-                ((Sanbox2) this.blade).activateConfigAndReleaseAdmin();
+                this.blade.saveConfig();
+                this.blade.activateConfigAndReleaseAdmin();
             }
         }
         else // issue zoning config change request
@@ -909,10 +909,10 @@ extends QDialog implements ChangeListener, ChassisEventListener
                     this.waitingOnRequestAdmin = true;
                     this.waitingOnReleaseAdmin = true;
 
-                    ((Sanbox2) this.blade).requestAdmin();
-                    ((Sanbox2) this.blade)
+                    this.blade.requestAdmin();
+                    this.blade
                             .applyTempSwitchAdminState(2);
-                    ((Sanbox2) this.blade).editConfig();
+                    this.blade.editConfig();
                     if (waitingOnZoningConfigChange)
                     {
                         ZoningConfig cfg = new ZoningConfig(blade.getZoningConfig());
@@ -920,8 +920,8 @@ extends QDialog implements ChangeListener, ChassisEventListener
                         cfg.setNonSw2Legacy(isLegacySelected);
                         this.blade.applyZoningConfigWithoutGettingAdmin(cfg);
                     }
-                    ((Sanbox2) this.blade).saveConfig();
-                    ((Sanbox2) this.blade).activateConfigAndReleaseAdmin();
+                    this.blade.saveConfig();
+                    this.blade.activateConfigAndReleaseAdmin();
                 }
             }
         }

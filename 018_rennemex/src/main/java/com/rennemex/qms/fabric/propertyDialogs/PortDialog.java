@@ -2244,7 +2244,7 @@ public class PortDialog extends QDialog implements ChassisEventListener{
                     waitingOnPortStateChange = false;
                     if( evt.isSuccessful() == false ) {
                         blade.removeChassisEventListener( dialog );
-                        PopupDialog.showDialog( dialog, 3, StringUtilities.formatString( FabricTreeControl.getResource( "PortPropertiesDialog.portStateError" ), new Object[] {getFailedString( (ErrorType)evt.getErrorType() )}) );
+                        PopupDialog.showDialog( dialog, 3, StringUtilities.formatString( FabricTreeControl.getResource( "PortPropertiesDialog.portStateError" ), new Object[] {getFailedString( evt.getErrorType() )}) );
                         enableButtons();
                         enableControls(true);
                         dialog.setVisible(false);
@@ -2254,7 +2254,7 @@ public class PortDialog extends QDialog implements ChassisEventListener{
                     waitingOnPortModeChange = false;
                     if( evt.isSuccessful() == false ) {
                         blade.removeChassisEventListener( dialog );
-                        PopupDialog.showDialog( dialog, 3, StringUtilities.formatString( FabricTreeControl.getResource( "PortPropertiesDialog.portModeError" ), new Object[] {getFailedString( (ErrorType)evt.getErrorType() )}));
+                        PopupDialog.showDialog( dialog, 3, StringUtilities.formatString( FabricTreeControl.getResource( "PortPropertiesDialog.portModeError" ), new Object[] {getFailedString( evt.getErrorType() )}));
                         enableButtons();
                         enableControls(true);
                         dialog.setVisible(false);
@@ -2264,7 +2264,7 @@ public class PortDialog extends QDialog implements ChassisEventListener{
                     waitingOnPortSpeedChange = false;
                     if( evt.isSuccessful() == false ) {
                         blade.removeChassisEventListener( dialog );
-                        PopupDialog.showDialog( dialog, 3, StringUtilities.formatString( FabricTreeControl.getResource( "PortPropertiesDialog.portSpeedError" ), new Object[] {getFailedString( (ErrorType)evt.getErrorType() )}));
+                        PopupDialog.showDialog( dialog, 3, StringUtilities.formatString( FabricTreeControl.getResource( "PortPropertiesDialog.portSpeedError" ), new Object[] {getFailedString( evt.getErrorType() )}));
                         enableButtons();
                         enableControls(true);
                         dialog.setVisible(false);
@@ -2274,7 +2274,7 @@ public class PortDialog extends QDialog implements ChassisEventListener{
                     waitingOnPortNameChange = false;
                     if( evt.isSuccessful() == false ) {
                         blade.removeChassisEventListener( dialog );
-                        PopupDialog.showDialog( dialog, 3, StringUtilities.formatString( FabricTreeControl.getResource( "PortNameDialog.changeAttemptFailed" ), new Object[] {getFailedString( (ErrorType)evt.getErrorType() )}));
+                        PopupDialog.showDialog( dialog, 3, StringUtilities.formatString( FabricTreeControl.getResource( "PortNameDialog.changeAttemptFailed" ), new Object[] {getFailedString( evt.getErrorType() )}));
                         enableButtons();
                         enableControls(true);
                         dialog.setVisible(false);
@@ -2284,7 +2284,7 @@ public class PortDialog extends QDialog implements ChassisEventListener{
                     waitingOnDeviceScan = false;
                     if( evt.isSuccessful() == false ) {
                         blade.removeChassisEventListener( dialog );
-                        PopupDialog.showDialog( dialog, 3, StringUtilities.formatString( FabricTreeControl.getResource( "PortPropertiesDialog.deviceScanFailed" ), new Object[] {getFailedString( (ErrorType)evt.getErrorType() )}));
+                        PopupDialog.showDialog( dialog, 3, StringUtilities.formatString( FabricTreeControl.getResource( "PortPropertiesDialog.deviceScanFailed" ), new Object[] {getFailedString( evt.getErrorType() )}));
                         enableButtons();
                         enableControls(true);
                         dialog.setVisible(false);
@@ -2294,7 +2294,7 @@ public class PortDialog extends QDialog implements ChassisEventListener{
                     waitingOnRscn = false;
                     if( evt.isSuccessful() == false ) {
                         blade.removeChassisEventListener( dialog );
-                        PopupDialog.showDialog( dialog, 3, StringUtilities.formatString( FabricTreeControl.getResource( "PortPropertiesDialog.rscnFailed" ), new Object[] {getFailedString( (ErrorType)evt.getErrorType() )}));
+                        PopupDialog.showDialog( dialog, 3, StringUtilities.formatString( FabricTreeControl.getResource( "PortPropertiesDialog.rscnFailed" ), new Object[] {getFailedString( evt.getErrorType() )}));
                         enableButtons();
                         enableControls(true);
                         dialog.setVisible(false);
@@ -2304,7 +2304,7 @@ public class PortDialog extends QDialog implements ChassisEventListener{
                     waitingOnRequestAdmin = false;
                     if( evt.isSuccessful() == false ) {
                         blade.removeChassisEventListener( dialog );
-                        PopupDialog.showDialog( dialog, 3, StringUtilities.formatString( FabricTreeControl.getResource( "PortPropertiesDialog.adminFailed" ), new Object[] {getFailedString( (ErrorType)evt.getErrorType() )}));
+                        PopupDialog.showDialog( dialog, 3, StringUtilities.formatString( FabricTreeControl.getResource( "PortPropertiesDialog.adminFailed" ), new Object[] {getFailedString( evt.getErrorType() )}));
                         enableButtons();
                         enableControls(true);
                         dialog.setVisible(false);
@@ -2314,7 +2314,7 @@ public class PortDialog extends QDialog implements ChassisEventListener{
                     waitingOnReleaseAdmin = false;
                     if( evt.isSuccessful() == false ) {
                         blade.removeChassisEventListener( dialog );
-                        PopupDialog.showDialog( dialog, 3, StringUtilities.formatString( FabricTreeControl.getResource( "PortPropertiesDialog.saveAndActivateSwitchConfigFailed" ), new Object[] {getFailedString( (ErrorType)evt.getErrorType() )}));
+                        PopupDialog.showDialog( dialog, 3, StringUtilities.formatString( FabricTreeControl.getResource( "PortPropertiesDialog.saveAndActivateSwitchConfigFailed" ), new Object[] {getFailedString( evt.getErrorType() )}));
                         enableButtons();
                         enableControls(true);
                         dialog.setVisible(false);
@@ -2335,7 +2335,7 @@ public class PortDialog extends QDialog implements ChassisEventListener{
                 case 235: // save config
                     if( evt.isSuccessful() == false ) {
                         blade.removeChassisEventListener( dialog );
-                        PopupDialog.showDialog( dialog, 3, StringUtilities.formatString( FabricTreeControl.getResource( "PortPropertiesDialog.saveSwitchConfigFailed" ), new Object[] {getFailedString( (ErrorType)evt.getErrorType() )}));
+                        PopupDialog.showDialog( dialog, 3, StringUtilities.formatString( FabricTreeControl.getResource( "PortPropertiesDialog.saveSwitchConfigFailed" ), new Object[] {getFailedString( evt.getErrorType() )}));
                         enableButtons();
                         enableControls(true);
                         dialog.setVisible(false);
@@ -2344,7 +2344,7 @@ public class PortDialog extends QDialog implements ChassisEventListener{
                 case 237: // edit config
                     if( evt.isSuccessful() == false ) {
                         blade.removeChassisEventListener( dialog );
-                        PopupDialog.showDialog( dialog, 3, StringUtilities.formatString( FabricTreeControl.getResource( "PortPropertiesDialog.editSwitchConfigFailed" ), new Object[] {getFailedString( (ErrorType)evt.getErrorType() )}));
+                        PopupDialog.showDialog( dialog, 3, StringUtilities.formatString( FabricTreeControl.getResource( "PortPropertiesDialog.editSwitchConfigFailed" ), new Object[] {getFailedString( evt.getErrorType() )}));
                         enableButtons();
                         enableControls(true);
                         dialog.setVisible(false);

@@ -466,12 +466,12 @@ public class PortNameDialogSanbox2 extends QDialog {
         // activate and release admin.
         registerForEvents();
         waitingOnRequestAdmin = true;
-        ((Sanbox2)blade).requestAdmin();
-        ((Sanbox2)blade).editConfig();
-        ((Sanbox2)blade).applyPortName(port.getPortNumber(),newPortName);
+        blade.requestAdmin();
+        blade.editConfig();
+        blade.applyPortName(port.getPortNumber(),newPortName);
         waitingOnReleaseAdmin = true;
-        ((Sanbox2)blade).saveConfig();
-        ((Sanbox2)blade).activateConfigAndReleaseAdmin();
+        blade.saveConfig();
+        blade.activateConfigAndReleaseAdmin();
       }
     } else {
       // we are not waiting on anything

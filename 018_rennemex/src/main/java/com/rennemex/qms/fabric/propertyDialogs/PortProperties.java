@@ -629,14 +629,14 @@ public class PortProperties {
             // The casts assume that when the first port is an FCPort, every other port is one
             // too. If the first port is not an FCPort, the comparison is skipped and the else
             // branch clears all speed buttons.
-            if (validSpeed && ((FCPort)firstPort).getAdminPortSpeed() !=
-                ((FCPort)port).getAdminPortSpeed())
+            if (validSpeed && firstPort.getAdminPortSpeed() !=
+                port.getAdminPortSpeed())
                 allSameflag = false;
             }
         if (validSpeed && allSameflag) {
             // A speed code other than 1, 2 or 3 selects nothing, so the previous selection stays
             // as it was.
-            switch (((FCPort)firstPort).getAdminPortSpeed()) {
+            switch (firstPort.getAdminPortSpeed()) {
                 case 1:
                     oneGigButton.setSelected(true);
                     break;

@@ -553,7 +553,7 @@ public class PortPropertiesDialogAmazon extends QDialog {
 		// available in the new configuration.
 		if(this.waitingOnPortSpeedChange) {
 			int size = this.portList.size();
-			Sanbox2 si = (Sanbox2)this.blade;
+			Sanbox2 si = this.blade;
 			Fabric fabric = FabricList.getFabric(si);
 			
 			
@@ -566,7 +566,7 @@ public class PortPropertiesDialogAmazon extends QDialog {
 			for(int i=0 ; i<size ; i++) {
 				FCPort port = (FCPort)this.portList.elementAt(i);
 				// get the peer info for the port
-				link = fabric.getLinkByEnd(this.blade, (FCPort)port);
+				link = fabric.getLinkByEnd(this.blade, port);
 				if(link != null) {
 					if(link.getSwitch1().equals(this.blade) && link.getPortNumber1() == port.getPortNumber()) {
 						portNumber = link.getPortNumber2();
@@ -578,7 +578,7 @@ public class PortPropertiesDialogAmazon extends QDialog {
 				}
 				// get the port for the peer
 				if(peer instanceof Sanbox2) {
-						FCPort peerPort = (FCPort)((Sanbox2)peer).getPort(portNumber);
+						FCPort peerPort = ((Sanbox2)peer).getPort(portNumber);
 						if(peerPort.getAdminPortSpeed() != speed) {
 							if(peerPort.getAdminPortSpeed() == 2 && speed == 1) {
 								showConfirmSpeed = true;
@@ -619,9 +619,9 @@ public class PortPropertiesDialogAmazon extends QDialog {
 			registerForEvents();
 			// request admin
 			this.waitingOnRequestAdmin = true;
-			((Sanbox2)this.blade).requestAdmin();
+			this.blade.requestAdmin();
 			// perform config editing
-			((Sanbox2)blade).editConfig();
+			blade.editConfig();
 		}
 		
 		// Loop through the ports and apply the parameters for each port
@@ -640,19 +640,19 @@ public class PortPropertiesDialogAmazon extends QDialog {
                     // Ports with no PortStates are skipped, and a value already active or
                     // configured is not sent again.
                     if(ps != null && ps.getOperAdminState() != portState)
-                        ((Sanbox2)this.blade).applyPortState(port.getPortNumber(), portState);
+                        this.blade.applyPortState(port.getPortNumber(), portState);
 				}
 
 				if(portMode != 0) {
                     if(ps != null && ps.getConfigPortType() != portMode)
-                        ((Sanbox2)this.blade).applyPortMode(port.getPortNumber(), portMode);
+                        this.blade.applyPortMode(port.getPortNumber(), portMode);
 				}
 			}
 		}
 		
 		if(this.waitingOnPortSpeedChange) {
 			int size = this.portList.size();
-			Sanbox2 si = (Sanbox2)this.blade;
+			Sanbox2 si = this.blade;
 			for(int i=0 ; i<size ; i++) {
 				si.applyPortSpeed(((FCPort)this.portList.elementAt(i)).getPortNumber(), speed);
 			}
@@ -662,7 +662,7 @@ public class PortPropertiesDialogAmazon extends QDialog {
             int size = this.portList.size();
             for(int i=0 ; i < size ; i++) {
                 FCPort port = (FCPort)this.portList.elementAt(i);
-                ((Sanbox2)this.blade).applyRscn(port.getPortNumber(), rscn == 0 ? 1 : 2);
+                this.blade.applyRscn(port.getPortNumber(), rscn == 0 ? 1 : 2);
             }
         }
 
@@ -674,7 +674,7 @@ public class PortPropertiesDialogAmazon extends QDialog {
                 // that matches every port sends nothing per port, though the admin and config
                 // steps above still run.
                 if(port.getDeviceScanEnable() != deviceScan) {
-                    ((Sanbox2)this.blade).applyDeviceScan(port.getPortNumber(), deviceScan);
+                    this.blade.applyDeviceScan(port.getPortNumber(), deviceScan);
                 }
             }
         }
@@ -689,9 +689,9 @@ public class PortPropertiesDialogAmazon extends QDialog {
                 || this.waitingOnDeviceScan) {
 			// save the switch config
 			this.waitingOnReleaseAdmin = true;
-			((Sanbox2)this.blade).saveConfig();
+			this.blade.saveConfig();
 			// activate the switch config
-			((Sanbox2)this.blade).activateConfigAndReleaseAdmin();
+			this.blade.activateConfigAndReleaseAdmin();
 		}
 		
 		return 1;

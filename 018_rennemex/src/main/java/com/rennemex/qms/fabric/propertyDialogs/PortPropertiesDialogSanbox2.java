@@ -595,7 +595,7 @@ public class PortPropertiesDialogSanbox2 extends QDialog
             int portCount = portList.size();
             boolean incompatPortSpeedFound = false;
             String warning = "";
-            Sanbox2 local = (Sanbox2)blade;
+            Sanbox2 local = blade;
             Chassis s = null;
             int port = 0;
             Fabric fabric = FabricList.getFabric(local);
@@ -627,7 +627,7 @@ public class PortPropertiesDialogSanbox2 extends QDialog
                 
                 if (s instanceof Sanbox2)
                 {
-                    linkPort = (FCPort)((Sanbox2)s).getPort(port);
+                    linkPort = ((Sanbox2)s).getPort(port);
                     if (linkPort.getAdminPortSpeed() != portSpeed)
                     {
                         // Only a oneGig/twoGig mismatch with a remote Sanbox2 port raises a
@@ -674,8 +674,8 @@ public class PortPropertiesDialogSanbox2 extends QDialog
             // not missed.
             registerForEvents();
 			waitingOnRequestAdmin = true;
-			((Sanbox2) blade).requestAdmin();
-	        ((Sanbox2) blade).editConfig();
+			blade.requestAdmin();
+	        blade.editConfig();
 		}
 		
 		if (waitingOnPortStateChange || waitingOnPortModeChange)
@@ -696,12 +696,12 @@ public class PortPropertiesDialogSanbox2 extends QDialog
                     // A state command is sent only when it differs from the active admin state.
                     // Ports with no PortStates are skipped.
                     if (state.getOperAdminState() != portState)
-						((Sanbox2) blade).applyPortState(fcport.getPortNumber(), portState);
+						blade.applyPortState(fcport.getPortNumber(), portState);
                 }
                 if (portMode != 0 && state != null)
                 {
                     if (state.getConfigPortType() != portMode)
-                        ((Sanbox2) blade).applyPortMode(fcport.getPortNumber(), portMode);
+                        blade.applyPortMode(fcport.getPortNumber(), portMode);
                 }
 			}
 		}
@@ -709,7 +709,7 @@ public class PortPropertiesDialogSanbox2 extends QDialog
 		if (waitingOnPortSpeedChange)
 		{
             int portCount = portList.size();
-            Sanbox2 local = (Sanbox2)blade;
+            Sanbox2 local = blade;
             // Speed is sent to every selected port, even ones already at that speed, unlike state
             // and device scan.
             for (int i = 0;i < portCount;i++)
@@ -722,7 +722,7 @@ public class PortPropertiesDialogSanbox2 extends QDialog
             for (int i = 0;i < portCount;i++)
             {
                 FCPort sPort = (FCPort)portList.elementAt(i);
-                ((Sanbox2)blade).applyRscn(sPort.getPortNumber(), rscnMode == 0 ? 1 : 2);
+                blade.applyRscn(sPort.getPortNumber(), rscnMode == 0 ? 1 : 2);
             }
         }
         
@@ -735,7 +735,7 @@ public class PortPropertiesDialogSanbox2 extends QDialog
                 // A command is sent only for ports whose device scan setting differs from the
                 // chosen one.
                 if (sPort.getDeviceScanEnable() != deviceScan)
-                    ((Sanbox2)blade).applyDeviceScan(sPort.getPortNumber(), deviceScan);
+                    blade.applyDeviceScan(sPort.getPortNumber(), deviceScan);
             }
         }
         
@@ -744,8 +744,8 @@ public class PortPropertiesDialogSanbox2 extends QDialog
 			waitingOnPortSpeedChange || waitingOnTLMode || waitingOnRscn || waitingOnDeviceScan)
 		{
 			waitingOnReleaseAdmin = true;
-			((Sanbox2) blade).saveConfig();
-	        ((Sanbox2) blade).activateConfigAndReleaseAdmin();
+			blade.saveConfig();
+	        blade.activateConfigAndReleaseAdmin();
 		}        
         
 		return 1;

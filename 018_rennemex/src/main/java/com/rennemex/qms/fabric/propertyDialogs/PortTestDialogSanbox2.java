@@ -179,8 +179,8 @@ public class PortTestDialogSanbox2 extends QDialog implements ChassisEventListen
     originalPortState = new int[portCount];
     portStateChanged = new boolean[portCount];
     donorPort = new boolean[portCount];
-    FCPort tempPort = (FCPort)blade.getFirstPort();
-    for( ; tempPort != null; tempPort = (FCPort)blade.getNextPort(tempPort)){
+    FCPort tempPort = blade.getFirstPort();
+    for( ; tempPort != null; tempPort = blade.getNextPort(tempPort)){
       int idx;
       int portNum = tempPort.getPortNumber();
       if (blade instanceof Telco && portNum >= 15) {
@@ -1233,7 +1233,7 @@ public class PortTestDialogSanbox2 extends QDialog implements ChassisEventListen
             admin_config_matches = true;
           }
 
-          ((Sanbox2)blade).updatePortStates();
+          blade.updatePortStates();
 
           // The loopback request goes out from whichever of two events arrives last: the admin
           // grant (238) or this notification that the selected port reached the requested state.
@@ -1369,14 +1369,14 @@ public class PortTestDialogSanbox2 extends QDialog implements ChassisEventListen
     dialogState = TERMINATED_STATE;
     waitingOnStopTest = true;
     disableStartAndStopTestButtons();
-    ((Sanbox2)blade).requestAdmin()  ;
-    ((Sanbox2)blade).applyStopLoopbackTest(selectedPort.getPortNumber());
-    ((Sanbox2)blade).releaseAdmin();
+    blade.requestAdmin()  ;
+    blade.applyStopLoopbackTest(selectedPort.getPortNumber());
+    blade.releaseAdmin();
   }
 
 
   protected void updateTestStatus() {
-    ((Sanbox2)blade).updateLoopbackTestStatus();
+    blade.updateLoopbackTestStatus();
   }
 
   /**
@@ -1450,14 +1450,14 @@ public class PortTestDialogSanbox2 extends QDialog implements ChassisEventListen
    */
   protected void requestOnlineLoopbackTest() {
     if(useDefaultPattern) {
-      ((Sanbox2)blade).applyOnlineLoopbackTest(selectedPort.getPortNumber(), frameCount,
+      blade.applyOnlineLoopbackTest(selectedPort.getPortNumber(), frameCount,
                                                 frameSize, stopOnError);
     }
     else {
       blade.applyOnlineLoopbackTest(selectedPort.getPortNumber(), frameCount,
                                                 frameSize, pattern, stopOnError);
     }
-    ((Sanbox2)blade).releaseAdmin();
+    blade.releaseAdmin();
 
     // The first poll comes one interval (1000 ms) after the request. TestStatusUpdateTimer keeps
     // polling while the test is active.
@@ -1467,16 +1467,16 @@ public class PortTestDialogSanbox2 extends QDialog implements ChassisEventListen
 
   protected void requestInternalLoopbackTest() {
     if(useDefaultPattern) {
-      ((Sanbox2)blade).applyLoopbackTest(selectedPort.getPortNumber(), frameCount,
+      blade.applyLoopbackTest(selectedPort.getPortNumber(), frameCount,
                                                 frameSize, stopOnError,
                                                 1);
     }
     else {
-      ((Sanbox2)blade).applyLoopbackTest(selectedPort.getPortNumber(), frameCount,
+      blade.applyLoopbackTest(selectedPort.getPortNumber(), frameCount,
                                                 frameSize, pattern, stopOnError,
                                                 1);
     }
-    ((Sanbox2)blade).releaseAdmin();
+    blade.releaseAdmin();
 
     timer = new java.util.Timer(true);
     timer.schedule(new TestStatusUpdateTimer(), UPDATE_TIME_INTERVAL);
@@ -1484,17 +1484,17 @@ public class PortTestDialogSanbox2 extends QDialog implements ChassisEventListen
 
   protected void requestExternalLoopbackTest() {
     if(useDefaultPattern) {
-      ((Sanbox2)blade).applyLoopbackTest(selectedPort.getPortNumber(), frameCount,
+      blade.applyLoopbackTest(selectedPort.getPortNumber(), frameCount,
                                                 frameSize, stopOnError,
                                                 2);
     }
     else {
-      ((Sanbox2)blade).applyLoopbackTest(selectedPort.getPortNumber(), frameCount,
+      blade.applyLoopbackTest(selectedPort.getPortNumber(), frameCount,
                                                 frameSize, pattern, stopOnError,
                                                 2);
     }
 
-    ((Sanbox2)blade).releaseAdmin();
+    blade.releaseAdmin();
 
     timer = new java.util.Timer(true);
     timer.schedule(new TestStatusUpdateTimer(), UPDATE_TIME_INTERVAL);
@@ -1638,7 +1638,7 @@ public class PortTestDialogSanbox2 extends QDialog implements ChassisEventListen
     waitingOnPortStateChange = false;
     dialogState = ACTIVE_STATE;
     blade.addChassisEventListener(this);
-    ((Sanbox2)blade).requestAdmin();
+    blade.requestAdmin();
     return 1;
   }
 
@@ -1706,7 +1706,7 @@ public class PortTestDialogSanbox2 extends QDialog implements ChassisEventListen
         pattern = Long.parseLong(stringValue, 16);
         // The pattern must fit in 32 unsigned bits. A leading minus sign still parses, and the
         // lower bound rejects it.
-        if (pattern < 0 || pattern > (long)(0xffffffffL))
+        if (pattern < 0 || pattern > 0xffffffffL)
         {
           PopupDialog.showDialog(PortTestDialogSanbox2.this, 3,
                 FabricTreeControl.getResource("LoopbackDialog.error.invalidPattern"));
@@ -1795,7 +1795,7 @@ public class PortTestDialogSanbox2 extends QDialog implements ChassisEventListen
     waitingOnReleaseAdmin = true;
     waitingOnTestResults = true;
     blade.addChassisEventListener(this);
-    ((Sanbox2)blade).requestAdmin();
+    blade.requestAdmin();
     return 1;
   }
 
@@ -1873,7 +1873,7 @@ public class PortTestDialogSanbox2 extends QDialog implements ChassisEventListen
     waitingOnReleaseAdmin = true;
     waitingOnTestResults = true;
     blade.addChassisEventListener(this);
-    ((Sanbox2)blade).requestAdmin();
+    blade.requestAdmin();
     return 1;
   }
 
@@ -1883,9 +1883,9 @@ public class PortTestDialogSanbox2 extends QDialog implements ChassisEventListen
    */
   protected void applyPortState(int portNumber, int newUpState) {
       blade.addChassisEventListener(this);
-      ((Sanbox2)blade).requestAdmin();
-      ((Sanbox2)blade).applyTempPortState(portNumber, newUpState);
-      ((Sanbox2)blade).releaseAdmin();
+      blade.requestAdmin();
+      blade.applyTempPortState(portNumber, newUpState);
+      blade.releaseAdmin();
   }
 
   /**
@@ -1894,7 +1894,7 @@ public class PortTestDialogSanbox2 extends QDialog implements ChassisEventListen
    */
   protected void restoreAllPortStates() {
       blade.addChassisEventListener(this);
-      ((Sanbox2)blade).requestAdmin();
+      blade.requestAdmin();
       FCPort tempPort = blade.getFirstPort();
       int index = 0;
       for( ; tempPort != null && index < portCount; tempPort = blade.getNextPort(tempPort), index++){
@@ -1902,11 +1902,11 @@ public class PortTestDialogSanbox2 extends QDialog implements ChassisEventListen
         // already-restored ports alone. Ports that had no PortStates when saved hold -1 in
         // originalPortState.
         if(portStateChanged[index]) {
-          ((Sanbox2)blade).applyTempPortState(tempPort.getPortNumber(), originalPortState[index]);
+          blade.applyTempPortState(tempPort.getPortNumber(), originalPortState[index]);
           portStateChanged[index] = false;
         }
       }
-      ((Sanbox2)blade).releaseAdmin();
+      blade.releaseAdmin();
   }
 
   class TestTerminatedNotifier implements Runnable {

@@ -314,8 +314,8 @@ public class RadiusServersDialog extends QDialog implements ChassisEventListener
                 // The combo index is passed directly as the order code. initServerList does the
                 // reverse with setSelectedIndex, so the order of authStrs must match the codes the
                 // switch uses.
-                tempRadiusInfo.setAuthOrder((int) authOrderEditCombo.getSelectedIndex());
-                tempRadiusInfo.setUserAuthOrder((int) userAuthOrderEditCombo.getSelectedIndex());
+                tempRadiusInfo.setAuthOrder(authOrderEditCombo.getSelectedIndex());
+                tempRadiusInfo.setUserAuthOrder(userAuthOrderEditCombo.getSelectedIndex());
                 // When the apply request is not sent, no result event follows, so the pending flag
                 // is reset here.
                 if (!sb2.applyRadiusInfo(tempRadiusInfo, true))
@@ -380,7 +380,7 @@ public class RadiusServersDialog extends QDialog implements ChassisEventListener
             {
                 RadiusServer rs = radiusInfo.getServer(i);
                 
-                tableModel.setValueAt((String) rs.getIpAddress(), i, 0);
+                tableModel.setValueAt(rs.getIpAddress(), i, 0);
                 // The selection is tracked by address, not by row, because an add or remove shifts
                 // the rows. Returns -1 when that address is no longer listed.
                 if (this.selectedAccountIpAddress.equals(rs.getIpAddress())){

@@ -274,7 +274,7 @@ public class SnmpDialog
         applyButton.addActionListener(new ApplyButtonListener(this));
         cancelButton.addActionListener(new CancelButtonListener(this));
 
-        buttonPanel = (JPanel)QUIUtils.createCmdBtnPanel(buttons);
+        buttonPanel = QUIUtils.createCmdBtnPanel(buttons);
 
 	setContextHelpFile(QHelpUtilities.getResource("QDialog.SnmpDialogHelp"));
 

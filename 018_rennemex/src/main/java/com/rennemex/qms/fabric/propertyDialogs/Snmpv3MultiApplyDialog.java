@@ -813,9 +813,9 @@ public class AvailSwitchListCellRenderer extends DefaultListCellRenderer
 	  case 2027:   
 	  {
 	    waitingOnSnmpv3Change = false;
-	    MultiResult tmpResp = (MultiResult)((MultiResult)evt.getValue());
-	    applyPassedList = (List)(tmpResp.getPassed());
-	    applyFailedList = (Map)(tmpResp.getFailed());
+	    MultiResult tmpResp = ((MultiResult)evt.getValue());
+	    applyPassedList = tmpResp.getPassed();
+	    applyFailedList = tmpResp.getFailed();
 	    // If the result has neither passed nor failed entries, no message is added.
 	    if( tmpResp.anyPassed() && tmpResp.anyFailed())    //show what passed and what failed
 	    { 

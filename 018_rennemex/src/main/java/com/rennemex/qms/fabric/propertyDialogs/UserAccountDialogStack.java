@@ -219,7 +219,7 @@ public class UserAccountDialogStack extends QDialog implements FabricEventListen
 		for (Iterator it = stack.iterator(); it.hasNext(); )
 		{
 			Sanbox2 sanbox = (Sanbox2) it.next();
-			((Sanbox2)sanbox).addChassisEventListener(this);
+			sanbox.addChassisEventListener(this);
 			stackCombo.addItem(sanbox);
 		}
 		// The table has no columns yet, so initAccountList skips fillTable and only sets the
@@ -354,7 +354,7 @@ public class UserAccountDialogStack extends QDialog implements FabricEventListen
             for (Iterator it = stack.iterator(); it.hasNext(); )
             {
             	Sanbox2 sanbox = (Sanbox2) it.next();
-            	((Sanbox2)sanbox).removeChassisEventListener(this);
+            	sanbox.removeChassisEventListener(this);
             }
         }
         stack = null;
@@ -417,7 +417,7 @@ public class UserAccountDialogStack extends QDialog implements FabricEventListen
             for (Iterator it = stack.iterator(); it.hasNext(); )
             {
             	Sanbox2 sanbox = (Sanbox2) it.next();
-            	((Sanbox2)sanbox).removeChassisEventListener(this);
+            	sanbox.removeChassisEventListener(this);
             }
         }
 
@@ -432,7 +432,7 @@ public class UserAccountDialogStack extends QDialog implements FabricEventListen
 		{
 			Sanbox2 sanbox = (Sanbox2) it.next();
 			stackCombo.addItem(sanbox);
-			((Sanbox2)sanbox).addChassisEventListener(this);
+			sanbox.addChassisEventListener(this);
 		}
 
 		// Must follow the combo refill, because enableAllFields reads the combo's selected switch.
@@ -1069,7 +1069,7 @@ public class UserAccountDialogStack extends QDialog implements FabricEventListen
 		for (Iterator i = stack.iterator(); i.hasNext(); )
 		{
 			Sanbox2 sanbox = (Sanbox2) i.next();
-			Sanbox2 curSwitch = (Sanbox2) sanbox;
+			Sanbox2 curSwitch = sanbox;
 			if (curSwitch.getUserAccountList().contains(new UserAccount(accountLogin)))
 			{
 				applySwitchList.add(curSwitch);
@@ -1168,7 +1168,7 @@ public class UserAccountDialogStack extends QDialog implements FabricEventListen
 				for (Iterator it = stack.iterator(); it.hasNext(); )
 				{
 					Sanbox2 sanbox = (Sanbox2) it.next();
-					((Sanbox2)sanbox).removeChassisEventListener(this);
+					sanbox.removeChassisEventListener(this);
 				}
 
 				setVisible(false);
@@ -1661,7 +1661,7 @@ public class UserAccountDialogStack extends QDialog implements FabricEventListen
 				for (Iterator it = stack.iterator(); it.hasNext(); )
 				{
 					Sanbox2 sanbox = (Sanbox2) it.next();
-					((Sanbox2)sanbox).removeChassisEventListener(theDialog);
+					sanbox.removeChassisEventListener(theDialog);
 				}
 
 			// Restores the controls before hiding so a reused dialog opens usable.
@@ -1681,7 +1681,7 @@ public class UserAccountDialogStack extends QDialog implements FabricEventListen
 
 		public void actionPerformed(ActionEvent e)
 		{
-			Sanbox2 selectedSwitch = (Sanbox2)((Sanbox2)stackCombo.getSelectedItem());
+			Sanbox2 selectedSwitch = ((Sanbox2)stackCombo.getSelectedItem());
 			// The selection is null while resetDialog or clearReferences empties the combo.
 			if (selectedSwitch == null)
 				return;

@@ -12,7 +12,7 @@ class CobraUI extends MustangUI
     public CobraUI(Cobra sw)
     {
         super(sw);
-        cobra=(Cobra)sw;
+        cobra=sw;
     }
 
     public AbstractFaceplate createFaceplate()

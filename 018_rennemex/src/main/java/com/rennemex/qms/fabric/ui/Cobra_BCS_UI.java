@@ -12,7 +12,7 @@ class Cobra_BCS_UI extends Mustang_E_UI
     public Cobra_BCS_UI(CobraBCS sw)
     {
         super(sw);
-        cobra=(CobraBCS)sw;
+        cobra=sw;
     }
 
     public AbstractFaceplate createFaceplate()

@@ -12,7 +12,7 @@ class Cobra_HT_UI extends Mustang_HT_UI
     public Cobra_HT_UI(CobraHT sw)
     {
         super(sw);
-        cobra=(CobraHT)sw;
+        cobra=sw;
     }
 
     public AbstractFaceplate createFaceplate()

@@ -12,7 +12,7 @@ class Cobra_T_UI extends Mustang_T_UI
     public Cobra_T_UI(CobraTelco sw)
     {
         super(sw);
-        cobra=(CobraTelco)sw;
+        cobra=sw;
     }
 
     public AbstractFaceplate createFaceplate()

@@ -12,7 +12,7 @@ class MustangUI extends Sanbox2UI_SwitchBlade20_4Gb
     public MustangUI(Mustang sw)
     {
         super(sw);
-        mustang=(Mustang)sw;
+        mustang=sw;
     }
     public AbstractFaceplate createFaceplate()
     {

@@ -13,7 +13,7 @@ class Mustang_E_UI extends Mustang_T_UI
     public Mustang_E_UI(MustangE sw)
     {
         super(sw);
-        mustang = (MustangE) sw;
+        mustang = sw;
     }
 
     public AbstractFaceplate createFaceplate()

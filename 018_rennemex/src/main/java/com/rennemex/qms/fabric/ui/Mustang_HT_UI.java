@@ -12,7 +12,7 @@ class Mustang_HT_UI extends Mustang_T_UI
     public Mustang_HT_UI(MustangHT sw)
     {
         super(sw);
-        mustang=(MustangHT)sw;
+        mustang=sw;
     }
     public AbstractFaceplate createFaceplate()
     {

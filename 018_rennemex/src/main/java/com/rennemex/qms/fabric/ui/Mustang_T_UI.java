@@ -12,7 +12,7 @@ class Mustang_T_UI extends Sanbox2UI_SwitchBladeT20_4Gb
     public Mustang_T_UI(MustangTelco sw)
     {
         super(sw);
-        mustang=(MustangTelco) sw;
+        mustang=sw;
     }
     public AbstractFaceplate createFaceplate()
     {

@@ -238,7 +238,7 @@ public class ZoneSetTree extends JPanel implements TreeDropTargetListener,
 				y = 0;
 			}
 			scrollPane.getViewport().setViewPosition(
-					new Point((int) vpRect.getX(), (int) y));
+					new Point((int) vpRect.getX(), y));
 		}
 		
 		// Check if we are at the lower part of the jtree
@@ -252,7 +252,7 @@ public class ZoneSetTree extends JPanel implements TreeDropTargetListener,
 				y = (int) imageSize.getHeight() - (int) vpRect.getHeight();
 			}
 			scrollPane.getViewport().setViewPosition(
-					new Point((int) vpRect.getX(), (int) y));
+					new Point((int) vpRect.getX(), y));
 		}
 	}
 
@@ -850,7 +850,7 @@ public class ZoneSetTree extends JPanel implements TreeDropTargetListener,
         
 		// True only while the nodes below are being built. isFilling exposes it.
 		filling = true;
-		SanSurferTreeNode node = (SanSurferTreeNode) getRootNode();
+		SanSurferTreeNode node = getRootNode();
 		if (node != null) {
 			// Listen to all events so that we can update the tree (if we're not
 			// in "View Only" mode)
@@ -1232,7 +1232,7 @@ public class ZoneSetTree extends JPanel implements TreeDropTargetListener,
 					//*********************************************************
 					// Handle all other zone. Just a plain old Zone.
 					//*********************************************************
-					SanSurferTreeNode root = (SanSurferTreeNode) getRootNode();
+					SanSurferTreeNode root = getRootNode();
 					SanSurferTreeNode node = ZoningUtilities.findTreeNode(root, zone, 1);
 					switch (evt.getEventType()) {
 					case 1:
@@ -1405,7 +1405,7 @@ public class ZoneSetTree extends JPanel implements TreeDropTargetListener,
 			ZoneSetTree.this.setCursor(new Cursor(Cursor.WAIT_CURSOR));
 			try {
 				ZoneSet zoneSet = (ZoneSet) evt.getSource();
-				SanSurferTreeNode root = (SanSurferTreeNode) getRootNode();
+				SanSurferTreeNode root = getRootNode();
 				SanSurferTreeNode node = ZoningUtilities.findTreeNode(root, zoneSet, 0);
 
 				switch (evt.getEventType()) {

@@ -1615,7 +1615,7 @@ public class ZoningDialog extends QDialog  implements ChassisEventListener, Acti
             {
                 // Make sure the there is a node in the tree for the switch.
                 SanSurferTreeNode chassisNode =
-                        (SanSurferTreeNode) ZoningUtilities.findTreeNode( rootNode, aChassis,0);
+                        ZoningUtilities.findTreeNode( rootNode, aChassis,0);
                 if( chassisNode == null)
                 {
                     chassisNode = addSwitchToTree( memberTreeModel, rootNode, aChassis);
@@ -1688,7 +1688,7 @@ public class ZoningDialog extends QDialog  implements ChassisEventListener, Acti
         if( fcPort.getFcAddress() != 0)
         {
             portNode = parent;
-            if( ((SanSurferTreeNode) ZoningUtilities.findTreeNode( parent, fcPort, 0)) == null)
+            if( ZoningUtilities.findTreeNode( parent, fcPort, 0) == null)
             {
                 // A port node is added only when the vendor property is absent or exactly "True"
                 // (case-sensitive). Otherwise the port's nodes are placed directly under parent.

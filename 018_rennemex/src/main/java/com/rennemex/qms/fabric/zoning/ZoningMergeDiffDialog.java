@@ -154,7 +154,7 @@ public class ZoningMergeDiffDialog extends QDialog {
                          JEditorPane view) {
         StringBuffer buffer = new StringBuffer("<html><h1>" + title + "</h1><h4>");
         for (int ii = 0; ii < data.size(); ii++) {
-            String wkStr = (String)data.get(ii);
+            String wkStr = data.get(ii);
             buffer.append(wkStr + "<br>");
         }
         buffer.append("</h4></html>");

@@ -716,14 +716,14 @@ public class TRMappingManagerDialog extends QDialog implements ChassisEventListe
 		FCPort returnPort = null;
 		boolean foundMatch = false;
 		Fabric fabric = FabricList.getFabric(theSwitch);
-		Chassis curSwitch = (Chassis) fabric.getFirstSwitch();
+		Chassis curSwitch = fabric.getFirstSwitch();
 		while (curSwitch != null) {
 			if ( curSwitch instanceof Sanbox2 ) {
 				FCPort thePort = curSwitch.getFirstPort();
 				while (thePort != null) {
 					// Every port visited must have a non-null WWN, or this comparison throws.
 					if (thePort.getWwn().equals(anID)) {
-						returnPort = (FCPort) thePort;
+						returnPort = thePort;
 						foundMatch = true;
 						break;
 					}
@@ -1217,7 +1217,7 @@ public class TRMappingManagerDialog extends QDialog implements ChassisEventListe
 				FCPort fcport = getPortFromWWN(transitPort);
 				if ( fcport != null ) {
 					trPortNumberContentLabel.setText(Integer.toString(fcport.getPortNumber())); 
-					Sanbox2 transitSwitch = (Sanbox2) fcport.getChassis();
+					Sanbox2 transitSwitch = fcport.getChassis();
 					if ( transitSwitch != null ) {
 						trSwitchContentLabel.setText(transitSwitch.getChassisName());					
 						trSwitchIPContentLabel.setText(transitSwitch.getIpInfo().getIpV4Address());	

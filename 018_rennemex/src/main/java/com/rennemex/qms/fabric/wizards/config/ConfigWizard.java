@@ -495,7 +495,7 @@ public class ConfigWizard extends QWizard implements ChassisEventListener
     steps.add(FabricTreeControl.getResource("CfgWiz.commitChangesStep"));
     steps.add(FabricTreeControl.getResource("CfgWiz.finishedStep"));
 
-    return((String[])(String [])steps.toArray(new String[steps.size()]));
+    return (String [])steps.toArray(new String[steps.size()]);
   }
 
   /**

@@ -92,7 +92,7 @@ public class ConnectDevicesPanel extends WizardPanel implements
 
     public ConnectDevicesPanel(ConfigWizard cfgWiz, Sanbox2 theSwitch) {
         super(cfgWiz, theSwitch);
-        this.cfgWiz = (ConfigWizard) cfgWiz;
+        this.cfgWiz = cfgWiz;
         buildPanel();
     }
 

@@ -40,7 +40,7 @@ public class CyclePowerPanel extends WizardPanel
 	public CyclePowerPanel (ConfigWizard cfgWiz, Sanbox2 theNewSwitch)
 	{
 		super (cfgWiz, theNewSwitch);
-		this.cfgWiz = (ConfigWizard) cfgWiz;
+		this.cfgWiz = cfgWiz;
 		buildPanel ();
 	}
 	

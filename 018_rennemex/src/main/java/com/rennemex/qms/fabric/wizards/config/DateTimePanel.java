@@ -804,7 +804,7 @@ public void changedUpdate(DocumentEvent e)
    }
    public void setInitialFocus()
    {
-	   Page thePage = (Page)cfgWiz.getPage(title);
+	   Page thePage = cfgWiz.getPage(title);
 	   thePage.getButtonPanel().nextButton.requestFocusInWindow();
    }
 }

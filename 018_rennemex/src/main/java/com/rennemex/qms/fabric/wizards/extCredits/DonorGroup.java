@@ -117,12 +117,12 @@ public class DonorGroup {
      * objects stored in the list.
      */
     public boolean isDonorPortRequested(int portNum) {
-        FCPort port = (FCPort) sanbox2.getPort(portNum);
+        FCPort port = sanbox2.getPort(portNum);
         return requestedDonorPorts.contains(port);
     }
 
     public boolean isOriginalDonorPort(int portNum) {
-        FCPort port = (FCPort) sanbox2.getPort(portNum);
+        FCPort port = sanbox2.getPort(portNum);
         return currentDonorPorts.contains(port);
     }
 
@@ -642,7 +642,7 @@ public class DonorGroup {
             if (donatePort >= 0) { // port is currently a donor
 
                 FCPort donatePortObj
-                        = (FCPort) sanbox2.getPort(donatePort);
+                        = sanbox2.getPort(donatePort);
                 if (getDonorGroupForPort(donatePortObj) == donorGroupNum) {
                     currentDonorPorts.add(p);
                     // Current and requested donor ports start out the same. Requested is the list

@@ -652,7 +652,7 @@ public class ExtCreditWizard
 				if (!bladeInstalled[i])
 					continue;
 			}
-			DonorGroup dG = (DonorGroup) donorGroupArray[i];
+			DonorGroup dG = donorGroupArray[i];
 			if (dG.isDonorPortRequested(portNum))
 				return true;
 		}
@@ -665,7 +665,7 @@ public class ExtCreditWizard
 	public boolean isOriginalDonorPort(int portNum)
 	{
 		for (int i=0; i<donorGroupCount; i++) {
-			DonorGroup dG = (DonorGroup) donorGroupArray[i];
+			DonorGroup dG = donorGroupArray[i];
 			if (dG.isOriginalDonorPort(portNum))
 				return true;
 		}
@@ -1030,7 +1030,7 @@ public class ExtCreditWizard
 	public boolean areEnoughDonorPortsAvailable(int donorGroup)
 	{
 		FCPort p;
-		DonorGroup dG = (DonorGroup) donorGroupArray[donorGroup];
+		DonorGroup dG = donorGroupArray[donorGroup];
 		int freeLowPorts = 0;
 		int totalRequestedExtCredits = dG.getRequestedExtCreditsTotal();
 		int maxRequestedExtCreditsPerDonorPort = dG.getNumOfCreditsToDonatePerPort();
@@ -1087,10 +1087,10 @@ public class ExtCreditWizard
 			FabricLink fl = f.getLinkByEnd(blade, p);
 			
 			if (fl != null) {
-				if (((Chassis) fl.getSwitch1()).equals(blade) && fl.getPortNumber1() == p.getPortNumber()) {
+				if (fl.getSwitch1().equals(blade) && fl.getPortNumber1() == p.getPortNumber()) {
 					attachedNodeTypeInstance = fl.getSwitch2();
 					attachedElementIndex = fl.getPortNumber2();
-				} else if (((Chassis) fl.getSwitch2()).equals(blade) && fl.getPortNumber2() == p.getPortNumber()) {
+				} else if (fl.getSwitch2().equals(blade) && fl.getPortNumber2() == p.getPortNumber()) {
 					attachedNodeTypeInstance = fl.getSwitch1();
 					attachedElementIndex = fl.getPortNumber1();
 				}
@@ -1492,7 +1492,7 @@ public class ExtCreditWizard
 	}
 	
 	public boolean areExtCreditsReqForReqDonorPorts(int donorGroup) {
-		DonorGroup dG = (DonorGroup) donorGroupArray[donorGroup];
+		DonorGroup dG = donorGroupArray[donorGroup];
 		Vector v = dG.getPorts();
 		FCPort p;
 		for (Enumeration en = v.elements(); en.hasMoreElements();) {
@@ -1612,7 +1612,7 @@ public class ExtCreditWizard
 			if (v != null) {
 				for (Iterator it = v.iterator(); it.hasNext(); ) {
 					PortAssocValue pr = (PortAssocValue) it.next();
-					FCPort p = (FCPort) pr.getPort();
+					FCPort p = pr.getPort();
 					int newSpeed = ((Integer) pr.getValue()).intValue();
 					if (p.getAdminPortSpeed() != newSpeed) {
 						blade.applyPortSpeed(p.getPortNumber(), newSpeed);
