@@ -1246,7 +1246,7 @@ public class FcSwitch {
             String[] words = key.split("\\.");
             for (int i = 1; value == null && i < words.length; i++) {
                 if (words[i].matches("\\d+")) {
-                    String[] pattern = (String[]) words.clone();
+                    String[] pattern = words.clone();
                     pattern[i] = "*";
                     value = (String) sw.values.get(String.join(".", pattern));
                 }
