@@ -37,7 +37,7 @@ public class AlarmMailTest
         System.setProperty("node.option.email.addresses", "admin@localhost, oper@localhost");
         Event_HBAManager.instance().addEntry(new Date(), "fchost1", "21-00-00-24-FF-10-00-01", 0, "Status change - link down", 2);
         assertEquals(1, server.messages.size());
-        String mail = (String) server.messages.remove(0);
+        String mail = server.messages.remove(0);
         assertTrue(mail, mail.indexOf("To: admin@localhost, oper@localhost") >= 0);
         assertTrue(mail, mail.indexOf("fchost1") >= 0 && mail.indexOf("Status change - link down") >= 0);
     }

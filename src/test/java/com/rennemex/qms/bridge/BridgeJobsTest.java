@@ -697,7 +697,7 @@ public class BridgeJobsTest
         final String size = port.getFrameSize() == 1024 ? "2048" : "1024";
         javax.swing.SwingUtilities.invokeLater(new Runnable() { public void run() {
             panel.updateInformation();
-            for (Component c : ((Container) first(panel, javax.swing.JComboBox.class).getParent()).getComponents())
+            for (Component c : first(panel, javax.swing.JComboBox.class).getParent().getComponents())
                 if (c instanceof javax.swing.JComboBox && ((javax.swing.JComboBox) c).getItemAt(1).equals(BridgeConstants.getString("fibre_nvram_0_data_rate")))
                     ((javax.swing.JComboBox) c).setSelectedIndex(rate);
                 else if (c instanceof javax.swing.JComboBox && ((javax.swing.JComboBox) c).getItemAt(1).equals("1024"))

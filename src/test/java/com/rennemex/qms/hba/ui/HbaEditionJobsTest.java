@@ -378,7 +378,7 @@ public class HbaEditionJobsTest
         onScreen(() -> {
             JCheckBox bypass = null;
             javax.swing.JSlider slider = null;
-            for (Component c : ((Container) find(qos, javax.swing.JSlider.class).getParent()).getComponents())
+            for (Component c : find(qos, javax.swing.JSlider.class).getParent().getComponents())
             {
                 if (c instanceof JCheckBox) bypass = (JCheckBox) c;
                 if (c instanceof javax.swing.JSlider) slider = (javax.swing.JSlider) c;
