@@ -3045,7 +3045,7 @@ public class iqlremoteMain extends iqlremoteServer {
                     fileName = FullHost.UX_AGENT_RUNNING_FILENAME;
                 }
 
-                Trace.traceAt(100, "Update Virtual Agent Running File, use Current Date/Time= " +
+                Trace.traceAt(Trace.LEVEL_WARN, "Update Virtual Agent Running File, use Current Date/Time= " +
                         dateString + ", Time Value=" + agentTimeString +
                         ", to file: " + fileName);
 
