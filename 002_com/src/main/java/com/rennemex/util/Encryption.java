@@ -61,7 +61,7 @@ public class Encryption {
         String strTrace             = CLASS_NAME ;
         //===========================================
 
-        Trace.traceAt( 900, "IN "+strTrace+".");
+        Trace.traceAt( Trace.LEVEL_LOW, "IN "+strTrace+".");
 
         try {
             m_sunJceProvider      =  Security.getProvider("SunJCE");
@@ -77,7 +77,7 @@ public class Encryption {
             m_bEncryptionReady    =  false;
             Trace.warn(strTrace+": Error while loading provider: "+    ex);
         }
-        Trace.traceAt( 900, "OUT "+strTrace+".");
+        Trace.traceAt( Trace.LEVEL_LOW, "OUT "+strTrace+".");
     }
 
 
@@ -191,7 +191,7 @@ public class Encryption {
         byte[] byteArrayEncrypted               = null;
         //===========================================
 
-        Trace.traceAt( 900, "IN "+strTrace+".");
+        Trace.traceAt( Trace.LEVEL_LOW, "IN "+strTrace+".");
 
         if (!isReady()){
             // If the object is not prepared then there is nothing to 
@@ -208,11 +208,11 @@ public class Encryption {
             // guarantee that it hits the 8 byte boundary.
             byteArrayEncrypted = cipher.doFinal(padArrayTo8ByteBoundary(bytesToEncrypt));
             strEncrypted = new String( toHexString( byteArrayEncrypted ) );
-            Trace.traceAt( 900, strTrace+": Encrypted String: "+" *"+strEncrypted+"*");
+            Trace.traceAt( Trace.LEVEL_LOW, strTrace+": Encrypted String: "+" *"+strEncrypted+"*");
         } catch (Exception ex){
             Trace.warn(strTrace+": Error while encrypting: "+    ex);
         }
-        Trace.traceAt( 900, "OUT "+strTrace+".");
+        Trace.traceAt( Trace.LEVEL_LOW, "OUT "+strTrace+".");
         return strEncrypted;
     }
 
@@ -239,7 +239,7 @@ public class Encryption {
         byte[] byteArrayDecrypted               = null;
         //===========================================
 
-        Trace.traceAt( 900, "IN "+strTrace+".");
+        Trace.traceAt( Trace.LEVEL_LOW, "IN "+strTrace+".");
 
         if (!isReady()){
             // If the object is not prepared then there is nothing to
@@ -255,7 +255,7 @@ public class Encryption {
             Trace.warn(strTrace + ": String length not on " +
                       EIGHT_BYTE_BOUNDARY +
                       "-byte boundary: " +strHexToDecrypt);
-            Trace.traceAt( 900, "OUT "+strTrace+".");
+            Trace.traceAt( Trace.LEVEL_LOW, "OUT "+strTrace+".");
             return strDecrypted;
         }
         try {
@@ -269,7 +269,7 @@ public class Encryption {
             if (Charset.isSupported("ISO-8859-1")) {
                 charSetToUse = "ISO-8859-1";
             }
-            Trace.traceAt(500, "Decrypt Decoding CharSet="+charSetToUse);
+            Trace.traceAt(Trace.LEVEL_COM, "Decrypt Decoding CharSet="+charSetToUse);
             StringBuffer tempString = new StringBuffer();
             tempString.setLength(0);
             for (int ii=0;ii<byteArrayDecrypted.length;ii++){
@@ -287,7 +287,7 @@ public class Encryption {
                           ": Error while decrypting: "+
                           ex);
         }
-        Trace.traceAt( 900, "OUT "+strTrace+".");
+        Trace.traceAt( Trace.LEVEL_LOW, "OUT "+strTrace+".");
         return strDecrypted;
     }
 
@@ -318,18 +318,18 @@ public class Encryption {
         int iter              = 0;
         //===========================================
 
-        Trace.traceAt( 900, "IN "+strTrace+".");
+        Trace.traceAt( Trace.LEVEL_LOW, "IN "+strTrace+".");
 
            for ( iter = 0; iter < iByteArrayLength;iter++){
                strByte = "0x" +
                   strHexToConvert.substring(iter*2, iter*2+2 );
-               Trace.traceAt( 900, strTrace+": String Byte Value:  *"+strByte+"*");
+               Trace.traceAt( Trace.LEVEL_LOW, strTrace+": String Byte Value:  *"+strByte+"*");
                byteValue = (byte) Integer.decode(strByte).intValue();
-               Trace.traceAt( 900, strTrace+": Byte Value:  *"+byteValue+"*");
+               Trace.traceAt( Trace.LEVEL_LOW, strTrace+": Byte Value:  *"+byteValue+"*");
             byteArray[iter] = byteValue;
            }
-        Trace.traceAt( 900, strTrace+": Byte Array:  *"+byteArray+"*");
-           Trace.traceAt( 900, "OUT "+strTrace+".");
+        Trace.traceAt( Trace.LEVEL_LOW, strTrace+": Byte Array:  *"+byteArray+"*");
+           Trace.traceAt( Trace.LEVEL_LOW, "OUT "+strTrace+".");
         return byteArray;
     }
 
@@ -359,8 +359,8 @@ public class Encryption {
         int iFillIter         = 0;
         //===========================================
 
-        Trace.traceAt( 900, "IN "+strTrace+".");
-        Trace.traceAt( 900, strTrace+": arrToPad:  *"+toHexString(arrToPad)+"*");
+        Trace.traceAt( Trace.LEVEL_LOW, "IN "+strTrace+".");
+        Trace.traceAt( Trace.LEVEL_LOW, strTrace+": arrToPad:  *"+toHexString(arrToPad)+"*");
 
         if (arrToPad.length == 0){
             iPaddedArraySize = EIGHT_BYTE_BOUNDARY ;
@@ -370,8 +370,8 @@ public class Encryption {
                 iPaddedArraySize + (EIGHT_BYTE_BOUNDARY -iModOperator);
         }
 
-        Trace.traceAt( 900, strTrace+": iOldSize:  *"+arrToPad.length+"*");
-        Trace.traceAt( 900, strTrace+": iPaddedArraySize:  *"+iPaddedArraySize+"*");
+        Trace.traceAt( Trace.LEVEL_LOW, strTrace+": iOldSize:  *"+arrToPad.length+"*");
+        Trace.traceAt( Trace.LEVEL_LOW, strTrace+": iPaddedArraySize:  *"+iPaddedArraySize+"*");
 
         arrPadded = new byte[iPaddedArraySize];
 
@@ -385,9 +385,9 @@ public class Encryption {
             arrPadded[iFillIter] = (byte) 0x00;
         }
 
-        Trace.traceAt( 900, strTrace+": arrPadded:  *"+toHexString(arrPadded)+"*");
+        Trace.traceAt( Trace.LEVEL_LOW, strTrace+": arrPadded:  *"+toHexString(arrPadded)+"*");
 
-        Trace.traceAt( 900, "OUT "+strTrace+".");
+        Trace.traceAt( Trace.LEVEL_LOW, "OUT "+strTrace+".");
         return arrPadded;
     }
 

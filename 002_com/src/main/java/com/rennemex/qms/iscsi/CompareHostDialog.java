@@ -134,7 +134,7 @@ ComponentListener {
 			FullHost onlineHost, iProtoHost offlineHost) {
 		super(frame, title, modal);
 
-		Trace.traceAt(900, "In CompareHostDialog.");
+		Trace.traceAt(Trace.LEVEL_LOW, "In CompareHostDialog.");
 
 		m_OnlineHost = onlineHost;
 		m_OfflineHost = offlineHost;
@@ -155,8 +155,8 @@ ComponentListener {
 			ex.printStackTrace();
 		}
 
-		Trace.traceAt(600, "CompareHostDialog Created.");
-		Trace.traceAt(900, "Out CompareHostDialog.");
+		Trace.traceAt(Trace.LEVEL_MEM, "CompareHostDialog Created.");
+		Trace.traceAt(Trace.LEVEL_LOW, "Out CompareHostDialog.");
 	}
 
 	/**
@@ -665,7 +665,7 @@ ComponentListener {
 		SuperHBA[] onlineSupers = m_OnlineHost.getHost().getSuperHBAList();
 		SuperHBA onlineSuper = null;
 
-		Trace.traceAt(900, "In CompareHostDialog.populateTrees");
+		Trace.traceAt(Trace.LEVEL_LOW, "In CompareHostDialog.populateTrees");
 
 		// Process Host Node
 		onlineHostNode = new iSCSITreeNode(m_OnlineHost.getHost()
@@ -830,7 +830,7 @@ ComponentListener {
 
 			// A null name leaves the node without a tooltip.
 			if (tooltip != null) {
-				Trace.traceAt(900, "Got the display Name:  "
+				Trace.traceAt(Trace.LEVEL_LOW, "Got the display Name:  "
 						+ tooltip + ".");
 				offlineAdapterNode.setToolTipText(tooltip);
 			}
@@ -841,11 +841,11 @@ ComponentListener {
 			for (int l = 0; l < onlineAdapters.length; l++) {
 				onlineAdapter = onlineAdapters[l];
 
-				Trace.traceAt(900,
+				Trace.traceAt(Trace.LEVEL_LOW,
 						"Online adapter serial number is:  "
 								+ onlineAdapter.getSerialNumberStr() + ".");
 				if (previousOnlineAdapter != null)
-					Trace.traceAt(900,
+					Trace.traceAt(Trace.LEVEL_LOW,
 							"Previous online adapter serial number is:  "
 									+ previousOnlineAdapter
 											.getSerialNumberStr() + ".");
@@ -861,7 +861,7 @@ ComponentListener {
 					else
 						tooltip = onlineAdapter.getNodeInfo().getAlias();
 					if (tooltip != null) {
-						Trace.traceAt(900,
+						Trace.traceAt(Trace.LEVEL_LOW,
 								"Got the display Name:  " + tooltip + ".");
 						onlineAdapterNode.setToolTipText(tooltip);
 					}
@@ -975,7 +975,7 @@ ComponentListener {
 			}
 		}
 
-		Trace.traceAt(900, "Out MainFrame.hostConnected");
+		Trace.traceAt(Trace.LEVEL_LOW, "Out MainFrame.hostConnected");
 	}
 
 	// iChangeType: 0 = removed, 1 = added, 2 = changed, 3 = unchanged
@@ -1579,12 +1579,12 @@ ComponentListener {
 	 */
 	protected void finalize() throws Throwable {
 		// Tracing only; nothing is released here.
-		Trace.traceAt(900, "In CompareHostDialog.finalize.");
+		Trace.traceAt(Trace.LEVEL_LOW, "In CompareHostDialog.finalize.");
 
 		super.finalize();
 
-		Trace.traceAt(600, "CompareHostDialog Freed.");
-		Trace.traceAt(900, "Out CompareHostDialog.finalize.");
+		Trace.traceAt(Trace.LEVEL_MEM, "CompareHostDialog Freed.");
+		Trace.traceAt(Trace.LEVEL_LOW, "Out CompareHostDialog.finalize.");
 	}
 
 }

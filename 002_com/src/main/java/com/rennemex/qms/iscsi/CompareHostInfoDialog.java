@@ -56,7 +56,7 @@ public class CompareHostInfoDialog extends JDialog implements ActionListener, Wi
 	{
 		super( parent, InstanceString, modal);
 
-		Trace.traceAt(900, "In CompareHostInfoDialog.");
+		Trace.traceAt(Trace.LEVEL_LOW, "In CompareHostInfoDialog.");
 		
 		m_OnlineHost = MainHost;
 		m_OfflineHost = OneHost;
@@ -75,8 +75,8 @@ public class CompareHostInfoDialog extends JDialog implements ActionListener, Wi
 			e.printStackTrace();
 		}
 
-		Trace.traceAt( 600, "CompareHostInfoDialog Created." );
-		Trace.traceAt(900, "Out CompareHostInfoDialog.");
+		Trace.traceAt( Trace.LEVEL_MEM, "CompareHostInfoDialog Created." );
+		Trace.traceAt(Trace.LEVEL_LOW, "Out CompareHostInfoDialog.");
 		
 		return;
 	}
@@ -92,7 +92,7 @@ public class CompareHostInfoDialog extends JDialog implements ActionListener, Wi
 		// value.
 		boolean configStatusChangeOnly = false;
 		
-		Trace.traceAt(400, "In CompareHostInfoDialog.jbInit");
+		Trace.traceAt(Trace.LEVEL_TRACE, "In CompareHostInfoDialog.jbInit");
 		getContentPane().setLayout(m_BorderLayout);
 		getContentPane().add(m_MainPanel, BorderLayout.CENTER);
 		m_MainPanel.setLayout(m_MainBorderLayout);
@@ -313,7 +313,7 @@ public class CompareHostInfoDialog extends JDialog implements ActionListener, Wi
 		// Fixed size, together with the split pane's minimum size, so the halves can't be squeezed
 		// below their set dimensions.
 		this.setResizable(false);
-		Trace.traceAt(400, "Out CompareHostInfoDialog.jbInit");
+		Trace.traceAt(Trace.LEVEL_TRACE, "Out CompareHostInfoDialog.jbInit");
 
 		return;
 	}
@@ -397,12 +397,12 @@ public class CompareHostInfoDialog extends JDialog implements ActionListener, Wi
 		throws Throwable
 	{
 		// Trace only. The superclass finalizer runs between the entry and exit traces.
-		Trace.traceAt(900, "In CompareHostInfoDialog.finalize.");
+		Trace.traceAt(Trace.LEVEL_LOW, "In CompareHostInfoDialog.finalize.");
 
 		super.finalize();
 
-		Trace.traceAt(600, "CompareHostInfoDialog Freed." );
-		Trace.traceAt(900, "Out CompareHostInfoDialog.finalize.");
+		Trace.traceAt(Trace.LEVEL_MEM, "CompareHostInfoDialog Freed." );
+		Trace.traceAt(Trace.LEVEL_LOW, "Out CompareHostInfoDialog.finalize.");
 		
 		return;
 	}

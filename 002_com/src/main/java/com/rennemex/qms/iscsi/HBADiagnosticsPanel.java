@@ -185,7 +185,7 @@ public class HBADiagnosticsPanel
       int diagIndex = m_DiagTabs.indexOfTab( ADVANCED_TAB_LABEL);
       if (diagIndex >= 0 && diagIndex < m_DiagTabs.getTabCount()) {
         m_DiagTabs.setEnabledAt( diagIndex, hba.isAdvDiag_Supported());
-        Trace.traceAt(400, "setEnabledAt = " + hba.isAdvDiag_Supported());
+        Trace.traceAt(Trace.LEVEL_TRACE, "setEnabledAt = " + hba.isAdvDiag_Supported());
 
         // If Advanced is selected when it becomes unsupported, the selection falls back to the
         // first (Ping) tab.

@@ -148,12 +148,12 @@ public class HBAInformationPanel extends HBABasePanel
 			SkinConstants.getColor("adapter.background.color", SkinConstants.DEFAULT_COLOR);
 		String location = SkinConstants.getString("adapter.app.image.location");
 		Trace.traceAt(
-			400,
+			Trace.LEVEL_TRACE,
 			new StringBuffer().append("Got HBA Info Image Location:  ").append(
 				location).append(
 				".").toString());
 		Trace.traceAt(
-			400,
+			Trace.LEVEL_TRACE,
 			new StringBuffer().append("Got HBA Info Color:  ").append(color).append(".").toString());
 		// The location is used as a BorderLayout constraint, so an unset value falls back to the
 		// center.
@@ -687,7 +687,7 @@ public class HBAInformationPanel extends HBABasePanel
 	 */
 	protected void finalize() throws Throwable
 	{
-		Trace.traceAt(600, "in HostInfoStaticTabPanel.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM, "in HostInfoStaticTabPanel.finalize()");
 
 		m_MainLayout = null;
 		m_GraphicLayout = null;
@@ -699,6 +699,6 @@ public class HBAInformationPanel extends HBABasePanel
 		
 		super.finalize();
 
-		Trace.traceAt(600, "out HostInfoStaticTabPanel.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM, "out HostInfoStaticTabPanel.finalize()");
 	}
 }

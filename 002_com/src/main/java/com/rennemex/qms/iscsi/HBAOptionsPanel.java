@@ -189,7 +189,7 @@ public class HBAOptionsPanel extends HBABasePanel
 
 	protected void finalize() throws Throwable
 	{
-		Trace.traceAt(600, "in " +
+		Trace.traceAt(Trace.LEVEL_MEM, "in " +
 			"HBAOptionsPane.finalize()");
 
 		// drop all references
@@ -203,7 +203,7 @@ public class HBAOptionsPanel extends HBABasePanel
 
 		super.finalize();
 
-		Trace.traceAt(600, "out " +
+		Trace.traceAt(Trace.LEVEL_MEM, "out " +
 			"HBAOptionsPane.finalize()");
 	}
 

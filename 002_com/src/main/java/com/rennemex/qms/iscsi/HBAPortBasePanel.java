@@ -338,7 +338,7 @@ public abstract class HBAPortBasePanel extends javax.swing.JPanel implements
 			if ( !HBA.isIPv4ProtocolEnabled( hba ) && HBA.isIPv6ProtocolEnabled( hba ) )
 			{
 				m_IPAddressLabel.setText( HBA_IPV6_ADDR_LABEL );
-				Trace.traceAt(600, "IPv6 Address Update (HBA Port Base)- "
+				Trace.traceAt(Trace.LEVEL_MEM, "IPv6 Address Update (HBA Port Base)- "
 						+ hba.getNodeInfo().getIPV6LinkLocalAddr());
 				m_NonEditableIPv6AddressField.setAddress(hba.getNodeInfo().getIPV6LinkLocalAddr());	
 				Dimension thisSize = m_NonEditableIPv6AddressField.getMinimumSize();
@@ -372,7 +372,7 @@ public abstract class HBAPortBasePanel extends javax.swing.JPanel implements
 			}else
 			{
 				m_IPAddressLabel.setText( HBA_IP_ADDR_LABEL );
-				Trace.traceAt(900,"IP Address Update (HBA Port Base)- " + hba.getNodeInfo().getIPV4IPAddress());
+				Trace.traceAt(Trace.LEVEL_LOW,"IP Address Update (HBA Port Base)- " + hba.getNodeInfo().getIPV4IPAddress());
 				m_NonEditableIPAddressField.setAddress(hba.getNodeInfo().getIPV4IPAddress());
 				plainFont = m_NonEditableIPAddressField.getFont().deriveFont( Font.PLAIN );
 				m_NonEditableIPAddressField.setFont( plainFont );

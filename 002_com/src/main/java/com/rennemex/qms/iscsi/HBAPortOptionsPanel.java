@@ -236,7 +236,7 @@ public class HBAPortOptionsPanel extends HBAPortBasePanel implements ChangeListe
              factoryDefChanged||
              portCfgChanged);
 
-        Trace.traceAt(400, "PortTabs.haveSettingsChanged:" + haveChanged
+        Trace.traceAt(Trace.LEVEL_TRACE, "PortTabs.haveSettingsChanged:" + haveChanged
                            + ", networkChanged-" + networkChanged 
                            + ", portCfgChanged-" + portCfgChanged 
                            + ", superChanged-" + superChanged 
@@ -437,7 +437,7 @@ public class HBAPortOptionsPanel extends HBAPortBasePanel implements ChangeListe
     
     protected void finalize() throws Throwable
     {
-        Trace.traceAt(600,"in HBAPortOptionsPane.finalize()");
+        Trace.traceAt(Trace.LEVEL_MEM,"in HBAPortOptionsPane.finalize()");
         m_HBATypeLabel = null;
         m_HBAInstLabel = null;
         m_NameTextField = null;
@@ -449,7 +449,7 @@ public class HBAPortOptionsPanel extends HBAPortBasePanel implements ChangeListe
         m_RefreshButton = null;
         m_NetworkSaveButton = null;
         super.finalize();
-        Trace.traceAt(600,"out HBAPortOptionsPane.finalize()");
+        Trace.traceAt(Trace.LEVEL_MEM,"out HBAPortOptionsPane.finalize()");
     }
     
     public void removeAll()

@@ -452,7 +452,7 @@ implements ActionListener {
 		m_TargetComboBox.updateUI();
 		m_OverrideActionPerformed = false;
 		
-		Trace.traceAt(600, new StringBuffer()
+		Trace.traceAt(Trace.LEVEL_MEM, new StringBuffer()
 			.append("HBATargetInformationPanel.setData Called, num Entries: ")
 			.append(devicebaseentries.length).toString());
     	}

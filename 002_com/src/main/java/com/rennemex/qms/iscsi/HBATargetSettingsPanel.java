@@ -1058,7 +1058,7 @@ public class HBATargetSettingsPanel extends HBAPortBasePanel
                     // priorRemoved. For example, with 2 originals and 3 prior entries, removed[2]
                     // to removed[4] get priorRemoved[0] to priorRemoved[2].
                     for (int i, j = m_OriginalList.size(), indx = 0; j < priorRemoved.length + m_OriginalList.size(); j++) {
-                        Trace.traceAt(600, "j= " + j + ", indx= " + indx);
+                        Trace.traceAt(Trace.LEVEL_MEM, "j= " + j + ", indx= " + indx);
                         removed[j] = priorRemoved[indx++];
 
                         // add for targetID changing on a removed entry

@@ -318,7 +318,7 @@ public class IscsiTreeControl implements OperationListener, CommandInterpreter, 
     }
 
     public void init() {
-        Trace.traceAt(100, "\n\n" + iSCSIConstants.ISCSI_APP_NAME + "  " + ISCSI_APPLICATION_VERSION + "\n\n");
+        Trace.traceAt(Trace.LEVEL_WARN, "\n\n" + iSCSIConstants.ISCSI_APP_NAME + "  " + ISCSI_APPLICATION_VERSION + "\n\n");
 
         m_MainWindow = new MainWindow(this);
 
@@ -765,9 +765,9 @@ public class IscsiTreeControl implements OperationListener, CommandInterpreter, 
             Trace.warn("\n\nshowRefreshError, Errors=" + errors + "\nThread=\"" + threadName + "\"\n\n");
 
             if (SwingUtilities.isEventDispatchThread()) {
-                Trace.traceAt(500, "Start showRefreshError ON EVENT THREAD");
+                Trace.traceAt(Trace.LEVEL_COM, "Start showRefreshError ON EVENT THREAD");
                 showRefreshError_non_sync(errors);
-                Trace.traceAt(500, "Finished with showRefreshError ON EVENT THREAD");
+                Trace.traceAt(Trace.LEVEL_COM, "Finished with showRefreshError ON EVENT THREAD");
             }
             else {
                 SwingUtilities.invokeLater(new ShowRefreshErrorRunnable(errors));
@@ -2256,7 +2256,7 @@ public class IscsiTreeControl implements OperationListener, CommandInterpreter, 
             }
         }
         else {
-            Trace.traceAt(100, "Unable to Refresh, no host selected");
+            Trace.traceAt(Trace.LEVEL_WARN, "Unable to Refresh, no host selected");
             Trace.warn("Unable to Refresh, no host selected");
         }
     }
@@ -2428,7 +2428,7 @@ public class IscsiTreeControl implements OperationListener, CommandInterpreter, 
         }
 
         if (src.getClass() == DownloadOperation.class) {
-            Trace.traceAt(400, "DownLoad Operation Complete");
+            Trace.traceAt(Trace.LEVEL_TRACE, "DownLoad Operation Complete");
             DownloadOperation op = (DownloadOperation)src;
             HBA thisHba = op.getHBA();
             FullHost thisHost = op.getFullHost();
@@ -2571,9 +2571,9 @@ public class IscsiTreeControl implements OperationListener, CommandInterpreter, 
                 Trace.warn("\n\nshowMessageDialogWithSyncLater, Message=" + ((String)messageObject) + "\nThread=\"" + threadName + "\"\n\n");
 
                 if (SwingUtilities.isEventDispatchThread()) {
-                    Trace.traceAt(500, "Start Show Message ON EVENT THREAD");
+                    Trace.traceAt(Trace.LEVEL_COM, "Start Show Message ON EVENT THREAD");
                     showMessageDialog(windowComponent, messageObject, title, typeMessage);
-                    Trace.traceAt(500, "Finished with Show Message ON EVENT THREAD");
+                    Trace.traceAt(Trace.LEVEL_COM, "Finished with Show Message ON EVENT THREAD");
                 }
                 else {
                     SwingUtilities.invokeAndWait(new ShowMessageDialogRunnable(windowComponent, messageObject, title, typeMessage));
@@ -2597,9 +2597,9 @@ public class IscsiTreeControl implements OperationListener, CommandInterpreter, 
                 Trace.warn("\n\nshowMessageDialogWithSyncLater, Message=" + messageObject.toString() + "\nThread=\"" + threadName + "\"\n\n");
 
                 if (SwingUtilities.isEventDispatchThread()) {
-                    Trace.traceAt(500, "Start Show Message ON EVENT THREAD");
+                    Trace.traceAt(Trace.LEVEL_COM, "Start Show Message ON EVENT THREAD");
                     showMessageDialog(windowComponent, messageObject, title, typeMessage);
-                    Trace.traceAt(500, "Finished with Show Message ON EVENT THREAD");
+                    Trace.traceAt(Trace.LEVEL_COM, "Finished with Show Message ON EVENT THREAD");
                 }
                 else {
                     SwingUtilities.invokeLater(new ShowMessageDialogRunnable(windowComponent, messageObject, title, typeMessage));
@@ -2624,9 +2624,9 @@ public class IscsiTreeControl implements OperationListener, CommandInterpreter, 
                     Trace.warn("\n\nupdateHBATabsInvokeLater, Host=" + rhost.getHost().getHostName() + "\nThread=\"" + threadName + "\"\n\n");
 
                     if (SwingUtilities.isEventDispatchThread()) {
-                        Trace.traceAt(500, "Start update tabs ON EVENT THREAD");
+                        Trace.traceAt(Trace.LEVEL_COM, "Start update tabs ON EVENT THREAD");
                         m_MainWindow.updateHBATabsIfCurrentHost(rhost);
-                        Trace.traceAt(500, "Finished with update tabs  ON EVENT THREAD");
+                        Trace.traceAt(Trace.LEVEL_COM, "Finished with update tabs  ON EVENT THREAD");
                     }
                     else {
                         SwingUtilities.invokeLater(new updateHBATabsRunnable(rhost));
@@ -2749,7 +2749,7 @@ public class IscsiTreeControl implements OperationListener, CommandInterpreter, 
         // The catch only sees failures to start the thread; RPC registration failures are reported
         // from inside StartAlarmServerThread.
         try {
-            Trace.traceAt(400, "Starting iSCSI Alarm Server Start Thread ...");
+            Trace.traceAt(Trace.LEVEL_TRACE, "Starting iSCSI Alarm Server Start Thread ...");
             StartAlarmServerThread alarmSvr = new StartAlarmServerThread();
             alarmSvr.start();
         }
@@ -2858,7 +2858,7 @@ public class IscsiTreeControl implements OperationListener, CommandInterpreter, 
             File file = new File(cmd.getParam());
 
             try {
-                Trace.traceAt(400, "The File Name is: " + file.getName());
+                Trace.traceAt(Trace.LEVEL_TRACE, "The File Name is: " + file.getName());
                 if (file.exists() && file.isFile() && file.canRead()) {
                     // Attempt to open file resource for reading
                     try {
@@ -2927,7 +2927,7 @@ public class IscsiTreeControl implements OperationListener, CommandInterpreter, 
             MainFrame.instance().toFront();
         }
         else {
-            Trace.traceAt(900, "No command line parameters specified.");
+            Trace.traceAt(Trace.LEVEL_LOW, "No command line parameters specified.");
         }
     }
 
@@ -2941,8 +2941,8 @@ public class IscsiTreeControl implements OperationListener, CommandInterpreter, 
         Host host = rhost.getHost();
         rhost.setPing(true);
 
-        Trace.traceAt(900, "In MainFrame.hostConnected");
-        Trace.traceAt(500, "New Host connected:  " + host.getHostName() + ".");
+        Trace.traceAt(Trace.LEVEL_LOW, "In MainFrame.hostConnected");
+        Trace.traceAt(Trace.LEVEL_COM, "New Host connected:  " + host.getHostName() + ".");
 
         boolean protoHost = false; // Not Proto
 
@@ -2975,7 +2975,7 @@ public class IscsiTreeControl implements OperationListener, CommandInterpreter, 
             }
         }
         host = null;
-        Trace.traceAt(900, "Out MainFrame.hostConnected");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out MainFrame.hostConnected");
     }
 
     // if set wait for save to true, then you will wait for save
@@ -3001,7 +3001,7 @@ public class IscsiTreeControl implements OperationListener, CommandInterpreter, 
             System.out.println("Trying to disconnect Host:  " + host + ".");
             iSCSITreeNode node = (iSCSITreeNode)m_MainWindow.get_ObjectToNodeHash(rhost);
 
-            Trace.traceAt(500, "Found Host Node:  " + node + ".");
+            Trace.traceAt(Trace.LEVEL_COM, "Found Host Node:  " + node + ".");
             if (node != null) {
                 // prompt/confirm for "unsaved" settings
                 boolean waitForSave = get_waitForSave();
@@ -3057,9 +3057,9 @@ public class IscsiTreeControl implements OperationListener, CommandInterpreter, 
                 }
 
                 if (rhost != null) {
-                    Trace.traceAt(500, "Removing Connection.");
+                    Trace.traceAt(Trace.LEVEL_COM, "Removing Connection.");
                     m_Connections.removeConnected(rhost);
-                    Trace.traceAt(500, "Added To The Deleted Host.");
+                    Trace.traceAt(Trace.LEVEL_COM, "Added To The Deleted Host.");
                     m_Connections.addDeleted(rhost);
                 }
 
@@ -3095,7 +3095,7 @@ public class IscsiTreeControl implements OperationListener, CommandInterpreter, 
         }
 
         public void run() {
-            Trace.traceAt(400, "in AddHostRunnable.run");
+            Trace.traceAt(Trace.LEVEL_TRACE, "in AddHostRunnable.run");
 
             if (m_HostNode != null) {
                 DefaultMutableTreeNode root = (DefaultMutableTreeNode)getTree().getModel().getRoot();
@@ -3145,7 +3145,7 @@ public class IscsiTreeControl implements OperationListener, CommandInterpreter, 
                 Trace.warn("Trying to add an Invalid Host Tree Node!");
             }
 
-            Trace.traceAt(400, "out AddHostRunnable.run");
+            Trace.traceAt(Trace.LEVEL_TRACE, "out AddHostRunnable.run");
         }
     }
 
@@ -3342,9 +3342,9 @@ public class IscsiTreeControl implements OperationListener, CommandInterpreter, 
 
         public void run() {
             try {
-                Trace.traceAt(400, "Starting iSCSI Alarm Server...");
+                Trace.traceAt(Trace.LEVEL_TRACE, "Starting iSCSI Alarm Server...");
                 m_AlarmServer = new AlarmServer();
-                Trace.traceAt(400, "Done Attempting to Start iSCSI Alarm Server...");
+                Trace.traceAt(Trace.LEVEL_TRACE, "Done Attempting to Start iSCSI Alarm Server...");
             }
             catch (RPCError rpc) {
                 Trace.warn("Unable to register Alarm Server, exiting!");
@@ -3383,9 +3383,9 @@ public class IscsiTreeControl implements OperationListener, CommandInterpreter, 
         }
 
         public void run() {
-            Trace.traceAt(500, "Start set Busy with Thread Sync");
+            Trace.traceAt(Trace.LEVEL_COM, "Start set Busy with Thread Sync");
             setBusy_non_sync(m_busy);
-            Trace.traceAt(500, "Finished with set Busy with Thread Sync");
+            Trace.traceAt(Trace.LEVEL_COM, "Finished with set Busy with Thread Sync");
         }
     }
 
@@ -3408,9 +3408,9 @@ public class IscsiTreeControl implements OperationListener, CommandInterpreter, 
         }
 
         public void run() {
-            Trace.traceAt(500, "Start Show Message with Thread Sync");
+            Trace.traceAt(Trace.LEVEL_COM, "Start Show Message with Thread Sync");
             showMessageDialog(m_WindowComponent, m_MessageObject, m_Title, m_TypeMessage);
-            Trace.traceAt(500, "Finished with Show Message with Thread Sync");
+            Trace.traceAt(Trace.LEVEL_COM, "Finished with Show Message with Thread Sync");
         }
     }
 
@@ -3425,9 +3425,9 @@ public class IscsiTreeControl implements OperationListener, CommandInterpreter, 
         }
 
         public void run() {
-            Trace.traceAt(500, "Start Show Refresh Error with Thread Sync");
+            Trace.traceAt(Trace.LEVEL_COM, "Start Show Refresh Error with Thread Sync");
             showRefreshError_non_sync(m_errorMessage);
-            Trace.traceAt(500, "Finished with Refresh Error with Thread Sync");
+            Trace.traceAt(Trace.LEVEL_COM, "Finished with Refresh Error with Thread Sync");
         }
     }
 
@@ -3452,7 +3452,7 @@ public class IscsiTreeControl implements OperationListener, CommandInterpreter, 
         }
 
         public void run() {
-            Trace.traceAt(500, "Start show Confirm Dialog with Thread Sync");
+            Trace.traceAt(Trace.LEVEL_COM, "Start show Confirm Dialog with Thread Sync");
             if (m_OptionPaneType == JOptionPane.WARNING_MESSAGE) {
                 JOptionPane.showMessageDialog(m_WindowComponent, m_MessageObject, m_Title, m_OptionPaneType);
                 // no selection is possible, report OK
@@ -3461,7 +3461,7 @@ public class IscsiTreeControl implements OperationListener, CommandInterpreter, 
             else {
                 m_selection = JOptionPane.showConfirmDialog(m_WindowComponent, m_MessageObject, m_Title, m_OptionPaneType);
             }
-            Trace.traceAt(500, "Finished with show Confirm Dialog with Thread Sync");
+            Trace.traceAt(Trace.LEVEL_COM, "Finished with show Confirm Dialog with Thread Sync");
         }
 
         public int getSelection() {
@@ -3482,9 +3482,9 @@ public class IscsiTreeControl implements OperationListener, CommandInterpreter, 
         }
 
         public void run() {
-            Trace.traceAt(500, "Start Update HBA Tabs with Thread Sync");
+            Trace.traceAt(Trace.LEVEL_COM, "Start Update HBA Tabs with Thread Sync");
             m_MainWindow.updateHBATabsIfCurrentHost(m_RHost);
-            Trace.traceAt(500, "Finished Update HBA Tabs with Thread Sync");
+            Trace.traceAt(Trace.LEVEL_COM, "Finished Update HBA Tabs with Thread Sync");
         }
     }
 }

@@ -954,14 +954,14 @@ public class MainWindow extends JPanel implements WindowListener,
 		JTabbedPane panelSet;
 		Object tempTab = null;
 
-		Trace.traceAt(400, "O2N: " + m_ObjectToNodeHash.size() + ", N2O " + m_NodeToObjectHash.size());
+		Trace.traceAt(Trace.LEVEL_TRACE, "O2N: " + m_ObjectToNodeHash.size() + ", N2O " + m_NodeToObjectHash.size());
 		// All three node maps and the tree are changed only while holding the m_HostTree lock.
 		// Other code touching them should take the same lock.
 		synchronized (m_HostTree) {
 			currentNodes = hostNode.depthFirstEnumeration();
 			while (currentNodes.hasMoreElements()) {
 				tempNode = (iSCSITreeNode) currentNodes.nextElement();
-				Trace.traceAt(400, "ISCSI Node,Type: " + tempNode.getName() + ", " + tempNode.getType());
+				Trace.traceAt(Trace.LEVEL_TRACE, "ISCSI Node,Type: " + tempNode.getName() + ", " + tempNode.getType());
 				// type 1 is the host node itself
 				if (tempNode.getType() != iSCSITreeNode.HOST_NODE) {
 					tempObject = tempNode.getObject();
@@ -977,16 +977,16 @@ public class MainWindow extends JPanel implements WindowListener,
 			// Children are detached only after the walk finishes, so the enumeration never runs
 			// over a tree that is changing under it.
 			hostNode.removeAllChildren();
-			Trace.traceAt(400, "N2T: " + m_NodeToTabHash.size());
+			Trace.traceAt(Trace.LEVEL_TRACE, "N2T: " + m_NodeToTabHash.size());
 			
 			// The host node's own tab pane is taken out of the map and emptied. An absent entry is
 			// allowed.
 			panelSet = (JTabbedPane) m_NodeToTabHash.remove(hostNode);
 			if (panelSet != null)
 				panelSet.removeAll();
-			Trace.traceAt(400, "N2T: " + m_NodeToTabHash.size());
+			Trace.traceAt(Trace.LEVEL_TRACE, "N2T: " + m_NodeToTabHash.size());
 		}
-		Trace.traceAt(400, "O2N: " + m_ObjectToNodeHash.size() + ", N2O " + m_NodeToObjectHash.size());
+		Trace.traceAt(Trace.LEVEL_TRACE, "O2N: " + m_ObjectToNodeHash.size() + ", N2O " + m_NodeToObjectHash.size());
 		
 	}
 	/**
@@ -2960,10 +2960,10 @@ public class MainWindow extends JPanel implements WindowListener,
       // from the last one seen. Selecting the same node again does not refetch, and neither does
       // an event raised while the flag is set.
       if( this.m_ignoreInternalAdjustmentEvent == false && (m_LastValueChangedTreePath == null || m_LastValueChangedTreePath.equals(currentTreePath) == false ) ) {
-        Trace.traceAt(400, "MainWindow.valueChanged - event: " + e.toString() + "\nCalling Class: " + e.getSource().getClass().getName() + "\nSource toString: " + e.getSource().toString());
+        Trace.traceAt(Trace.LEVEL_TRACE, "MainWindow.valueChanged - event: " + e.toString() + "\nCalling Class: " + e.getSource().getClass().getName() + "\nSource toString: " + e.getSource().toString());
         updateDisplayTarget(true);
       } else {
-        Trace.traceAt(400, "IGNORING THIS EVENT: MainWindow.valueChanged - event: " + e.toString() + "\nCalling Class: " + e.getSource().getClass().getName() + "\nSource toString: " + e.getSource().toString());
+        Trace.traceAt(Trace.LEVEL_TRACE, "IGNORING THIS EVENT: MainWindow.valueChanged - event: " + e.toString() + "\nCalling Class: " + e.getSource().getClass().getName() + "\nSource toString: " + e.getSource().toString());
       }
 
       // regardless of how we got here, that was the last time we were here with this treepath... regardless of IGNORE
@@ -3034,7 +3034,7 @@ public class MainWindow extends JPanel implements WindowListener,
           {
          nodes[j] = (iSCSITreeNode)node.getChildAt(j);
          }
-         Trace.traceAt(400,"getLastPathComponent node is hba "+node.getObject().toString());
+         Trace.traceAt(Trace.LEVEL_TRACE,"getLastPathComponent node is hba "+node.getObject().toString());
        }
        else
        {
@@ -3104,7 +3104,7 @@ public class MainWindow extends JPanel implements WindowListener,
            }
 
           adapter = (HBA)node.getObject();
-        Trace.traceAt(400,"Selected adapter = "+adapter.getIPAddress().toString());
+        Trace.traceAt(Trace.LEVEL_TRACE,"Selected adapter = "+adapter.getIPAddress().toString());
         if (!adapterSelectedVector.contains(adapter))
         {
           adapterSelectedVector.add(adapter);
@@ -3162,11 +3162,11 @@ public class MainWindow extends JPanel implements WindowListener,
     {
    if(m_PriorSelectedHBA != null)
    {
-        Trace.traceAt(400, "Skipping update to model, host tree update - "+m_PriorSelectedHBA.getHost().getHostName());
+        Trace.traceAt(Trace.LEVEL_TRACE, "Skipping update to model, host tree update - "+m_PriorSelectedHBA.getHost().getHostName());
    }
    else
    {
-        Trace.traceAt(400, "Skipping update to model, host tree update");
+        Trace.traceAt(Trace.LEVEL_TRACE, "Skipping update to model, host tree update");
    }
     }
     else if(m_MultiCardsSelected==false && saveTabsToModel == true && m_PriorSelectedSuperHBA != null && m_PriorSelectedHostNode != null && m_LastNode != null && m_LastNode.getType() == iSCSITreeNode.HBA_NODE)
@@ -3181,11 +3181,11 @@ public class MainWindow extends JPanel implements WindowListener,
     {
    if(m_PriorSelectedHBA != null)
    {
-        Trace.traceAt(400, "Skipping update to model, host tree update - "+m_PriorSelectedHBA.getHost().getHostName());
+        Trace.traceAt(Trace.LEVEL_TRACE, "Skipping update to model, host tree update - "+m_PriorSelectedHBA.getHost().getHostName());
    }
    else
    {
-        Trace.traceAt(400, "Skipping update to model, host tree update");
+        Trace.traceAt(Trace.LEVEL_TRACE, "Skipping update to model, host tree update");
    }
     }
     else if(m_MultiCardsSelected==false && saveTabsToModel == true && m_PriorSelectedHBA != null && m_PriorSelectedHostNode != null && m_LastNode != null && m_LastNode.getType() == iSCSITreeNode.PORT_NODE)
@@ -3786,7 +3786,7 @@ public class MainWindow extends JPanel implements WindowListener,
 		while (currentNodes.hasMoreElements()) {
 			tempNode = (iSCSITreeNode)currentNodes.nextElement();
 			if (tempNode != null) {
-				Trace.traceAt(600, "ISCSI Node,Type: "+tempNode.getName()+", "+tempNode.getType());
+				Trace.traceAt(Trace.LEVEL_MEM, "ISCSI Node,Type: "+tempNode.getName()+", "+tempNode.getType());
 				// Nodes of type 1 hold FullHost objects. The cast relies on that.
 				if (tempNode.getType() == iSCSITreeNode.HOST_NODE) {
 
@@ -4087,7 +4087,7 @@ public class MainWindow extends JPanel implements WindowListener,
 			}
 		}
 
-		Trace.traceAt(400, " Node2Tab Hash Size:" + m_NodeToTabHash.size());
+		Trace.traceAt(Trace.LEVEL_TRACE, " Node2Tab Hash Size:" + m_NodeToTabHash.size());
 
 		// Restore the previously selected HBA tab
  		updateHBATabSelection(node);
@@ -4208,7 +4208,7 @@ public class MainWindow extends JPanel implements WindowListener,
 		// option.
 		String updateText = PREFERENCE_TREE_NAMING_ACTION_PREFIX + toggledTreePreferenceValue(newValue);
 
-		Trace.traceAt(400, "Tree Pop-up Text: " + updateText);
+		Trace.traceAt(Trace.LEVEL_TRACE, "Tree Pop-up Text: " + updateText);
 
 		if (menuItem != null) {
 			menuItem.setText(updateText);
@@ -4329,7 +4329,7 @@ public class MainWindow extends JPanel implements WindowListener,
 			// The same host filter is used as in getFullHostList. Each host is redrawn with false
 			// as the second argument.
 			if (tempNode != null && tempNode.getType() == iSCSITreeNode.HOST_NODE) {
-				Trace.traceAt(600, "ISCSI Node,Type: "+tempNode.getName()+", "+tempNode.getType());
+				Trace.traceAt(Trace.LEVEL_MEM, "ISCSI Node,Type: "+tempNode.getName()+", "+tempNode.getType());
 	            thisRHost = (FullHost) tempNode.getObject();
 	            if (thisRHost != null && thisRHost.getHost() != null) {
 	            	updateHost(thisRHost.getHost(),false);
@@ -4360,9 +4360,9 @@ public class MainWindow extends JPanel implements WindowListener,
 			// On the event thread the disconnect finishes before this returns. From any other
 			// thread it is only queued, and this returns before the host is disconnected.
 			if(SwingUtilities.isEventDispatchThread()) {
-				Trace.traceAt(500, "Start Disconnect Host ON EVENT THREAD");
+				Trace.traceAt(Trace.LEVEL_COM, "Start Disconnect Host ON EVENT THREAD");
 				hostDisconnectRequireEventThread(fhost);
-				Trace.traceAt(500, "Finished Disconnect Host ON EVENT THREAD");
+				Trace.traceAt(Trace.LEVEL_COM, "Finished Disconnect Host ON EVENT THREAD");
 			} else {
 				SwingUtilities.invokeLater(new disconnectHostRunnable(fhost));
 			}	
@@ -4395,9 +4395,9 @@ public class MainWindow extends JPanel implements WindowListener,
 		* Description:		disconnects the host 
 		*********************************************************************/
 		public void run( ) {
-			Trace.traceAt(500, "Start Disconnect Host with Thread Sync");
+			Trace.traceAt(Trace.LEVEL_COM, "Start Disconnect Host with Thread Sync");
 			hostDisconnectRequireEventThread(m_Fhost);
-			Trace.traceAt(500, "Finished with  Disconnect Host e with Thread Sync");
+			Trace.traceAt(Trace.LEVEL_COM, "Finished with  Disconnect Host e with Thread Sync");
 		}
 	}
   
@@ -4412,15 +4412,15 @@ public class MainWindow extends JPanel implements WindowListener,
 				//Signals that host is being explicitly disconnected
 				fhost.setHostDisconnecting(true);
 				fhost.stopPollThread();
-				Trace.traceAt(500, "Stopping Host Thread.");
+				Trace.traceAt(Trace.LEVEL_COM, "Stopping Host Thread.");
 				iStopHostThread istop = new iStopHostThread(fhost);
 				istop.start();
 				//Remove from the connected list	
-				Trace.traceAt(500, "Removing Connection.");
+				Trace.traceAt(Trace.LEVEL_COM, "Removing Connection.");
 				// The host is removed from the connected list before it is added to the deleted
 				// list, so it is never in both.
 				m_Connections.removeConnected(fhost);
-				Trace.traceAt(500, "Added To The Deleted Host.");
+				Trace.traceAt(Trace.LEVEL_COM, "Added To The Deleted Host.");
 				m_Connections.addDeleted(fhost);
 			} else {
 				JOptionPane.showMessageDialog( MainFrame.instance(),
@@ -4696,9 +4696,9 @@ public class MainWindow extends JPanel implements WindowListener,
                         // The refresh RPC is only sent for this interface value. Other interfaces
                         // go straight to the poll.
                         if (m_FullHost.getActiveInterface() == 1) {
-                            Trace.traceAt(500, "Posted RPC_RefreshConfigCmd()");
+                            Trace.traceAt(Trace.LEVEL_COM, "Posted RPC_RefreshConfigCmd()");
                             errorStatus = m_FullHost.getRpcHost().RPC_RefreshConfigCmd();
-                            Trace.traceAt(500, "Response RPC_RefreshConfigCmd()");
+                            Trace.traceAt(Trace.LEVEL_COM, "Response RPC_RefreshConfigCmd()");
                         }
                         // A true errorStatus means the RPC failed. In that case no poll is
                         // triggered and the error dialog below is shown instead.
@@ -5139,9 +5139,9 @@ public class MainWindow extends JPanel implements WindowListener,
                 int result = chooser.showOpenDialog(MainFrame.instance());
                 if (result == JFileChooser.APPROVE_OPTION) {
                     File file = chooser.getSelectedFile();
-                    Trace.traceAt(900, "getSelectedFile returns " + file);
+                    Trace.traceAt(Trace.LEVEL_LOW, "getSelectedFile returns " + file);
                     try {
-                        Trace.traceAt(400, "The File Name is: " + file.getName());
+                        Trace.traceAt(Trace.LEVEL_TRACE, "The File Name is: " + file.getName());
                         // The chosen file must exist, be a regular file and be readable. Otherwise
                         // the user gets the same "no updates" message as when nothing newer is
                         // found.
@@ -5443,7 +5443,7 @@ public class MainWindow extends JPanel implements WindowListener,
       }
 
       public void run() {
-         Trace.traceAt(400, "in AddConfigureConfirm.run");
+         Trace.traceAt(Trace.LEVEL_TRACE, "in AddConfigureConfirm.run");
 
          if (m_HostNode != null) {
             FullHost            fhost = (FullHost) m_HostNode.getObject();
@@ -5526,7 +5526,7 @@ public class MainWindow extends JPanel implements WindowListener,
             Trace.warn("Trying to add an Invalid Host Tree Node!");
          }
 
-         Trace.traceAt(400, "out AddConfigureConfirm.run");
+         Trace.traceAt(Trace.LEVEL_TRACE, "out AddConfigureConfirm.run");
       }
    }
 
@@ -5656,13 +5656,13 @@ public class MainWindow extends JPanel implements WindowListener,
             File file;
 
             file = chooser.getSelectedFile();
-            Trace.traceAt(900, new StringBuffer()
+            Trace.traceAt(Trace.LEVEL_LOW, new StringBuffer()
             .append("getSelectedFile returns ")
             .append(file)
             .toString());
 
             try {
-               Trace.traceAt(400, new StringBuffer()
+               Trace.traceAt(Trace.LEVEL_TRACE, new StringBuffer()
                .append("The File Name is: ")
                .append(file.getName())
                .toString());
@@ -5826,13 +5826,13 @@ public class MainWindow extends JPanel implements WindowListener,
                file = new File(fileBuffer.toString());
             }
 
-            Trace.traceAt(900, new StringBuffer()
+            Trace.traceAt(Trace.LEVEL_LOW, new StringBuffer()
             .append("getSelectedFile returns ")
             .append(file)
             .toString());
 
             try {
-               Trace.traceAt(400, new StringBuffer()
+               Trace.traceAt(Trace.LEVEL_TRACE, new StringBuffer()
                .append("The File Name is: ")
                .append(file.getName())
                .toString());
@@ -5962,13 +5962,13 @@ public class MainWindow extends JPanel implements WindowListener,
             File file;
 
             file = chooser.getSelectedFile();
-            Trace.traceAt(900, new StringBuffer()
+            Trace.traceAt(Trace.LEVEL_LOW, new StringBuffer()
             .append("getSelectedFile returns ")
             .append(file)
             .toString());
 
             try {
-               Trace.traceAt(400, new StringBuffer()
+               Trace.traceAt(Trace.LEVEL_TRACE, new StringBuffer()
                .append("The File Name is: ")
                .append(file.getName())
                .toString());
@@ -6306,10 +6306,10 @@ public class MainWindow extends JPanel implements WindowListener,
 				File file = fc.getSelectedFile();
 				// File selection is traced at level 900 and the file name at level 400, so they
 				// appear at different trace settings.
-				Trace.traceAt(900, new StringBuffer().append("getSelectedFile returns ").append(file).toString());
+				Trace.traceAt(Trace.LEVEL_LOW, new StringBuffer().append("getSelectedFile returns ").append(file).toString());
 				try {
 					//Check if the filename is valid, not a directory and readable.
-					Trace.traceAt(400, new StringBuffer().append("The File Name is: ").append(file.getName()).toString());
+					Trace.traceAt(Trace.LEVEL_TRACE, new StringBuffer().append("The File Name is: ").append(file.getName()).toString());
 					// Rejects a missing path, a directory, or an unreadable file before any
 					// attempt to read it, and tells the user which name failed.
 					if (!file.exists() || !file.isFile() || !file.canRead()) {

@@ -964,7 +964,7 @@ public class NetworkPanel extends JPanel implements TextEntryListener,
                 && sameLinkLocal && sameRouteAddr1 && sameRouteAddr2
                 && sameDefRouter && sameIPv4Options && sameIPv4TCPOptions
                 && sameIPv6Options && sameIPv6AddFWOptions);
-        Trace.traceAt(400, "All Network Panel Parameters equal ="
+        Trace.traceAt(Trace.LEVEL_TRACE, "All Network Panel Parameters equal ="
                 + same + "sameIPv4Addr=" + sameIPv4Addr + "sameIPv4Gateway="
                 + sameIPv4Gateway + "sameIPv4Subnet=" + sameIPv4Subnet
                 + "sameLinkLocal=" + sameLinkLocal + "sameRouteAddr1="
@@ -1164,7 +1164,7 @@ public class NetworkPanel extends JPanel implements TextEntryListener,
         // check for livehost and protocolsupport
         m_Hba = hba;
         if (m_Hba != null) {
-            Trace.traceAt(900, "IP Address Update (HBA Base)- "
+            Trace.traceAt(Trace.LEVEL_LOW, "IP Address Update (HBA Base)- "
                     + hba.getNodeInfo().getIPV4IPAddress());
             m_IPAddressField.setAddress(hba.getNodeInfo().getIPV4IPAddress());
             m_SubnetField.setAddress(hba.getNodeInfo().getIPV4SubnetMask());

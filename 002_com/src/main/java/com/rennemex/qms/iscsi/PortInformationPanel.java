@@ -222,7 +222,7 @@ public class PortInformationPanel extends HBAPortBasePanel implements
 		Trace
 				.traceAt(400, "Got PORT Info Image Location:  " + location
 						+ ".");//$NON-NLS-1$
-		Trace.traceAt(400, "Got PORT Info Color:  " + color + ".");//$NON-NLS-1$
+		Trace.traceAt(Trace.LEVEL_TRACE, "Got PORT Info Color:  " + color + ".");//$NON-NLS-1$
 
 		// A skin value that is not a BorderLayout constraint name makes the add below throw
 		// IllegalArgumentException. Only null or empty falls back to CENTER.
@@ -660,7 +660,7 @@ public class PortInformationPanel extends HBAPortBasePanel implements
 		// return true if one or more are different
 		same = sameAutoNegotiate && sameFlowControl && sameLinkSpeed;
 		
-		Trace.traceAt(400,
+		Trace.traceAt(Trace.LEVEL_TRACE,
 				"All Port Parameters equal =" + same + ", sameAutoNegotiate=" + sameAutoNegotiate
 				+ ", sameFlowControl=" + sameFlowControl + ", sameLinkSpeed=" + sameLinkSpeed);
 
@@ -911,7 +911,7 @@ public class PortInformationPanel extends HBAPortBasePanel implements
 	 */
 	protected void finalize() throws Throwable {
 
-		Trace.traceAt(600, "in HostInfoStaticTabPanel.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM, "in HostInfoStaticTabPanel.finalize()");
 
 		m_MainLayout = null;
 		m_GraphicLayout = null;
@@ -921,7 +921,7 @@ public class PortInformationPanel extends HBAPortBasePanel implements
 		
 		super.finalize();
 
-		Trace.traceAt(600, "out HostInfoStaticTabPanel.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM, "out HostInfoStaticTabPanel.finalize()");
 		return;
 	}
 

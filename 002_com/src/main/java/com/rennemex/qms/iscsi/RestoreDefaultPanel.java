@@ -587,7 +587,7 @@ public class RestoreDefaultPanel extends JPanel implements ActionListener, Opera
 	     	}
 	 	}
 
-	 	Trace.traceAt(400, "Restore Defaults Detail Mask: 0x" + Integer.toHexString(returnValue));
+	 	Trace.traceAt(Trace.LEVEL_TRACE, "Restore Defaults Detail Mask: 0x" + Integer.toHexString(returnValue));
 	 	return(returnValue);
    }
 
@@ -638,7 +638,7 @@ public class RestoreDefaultPanel extends JPanel implements ActionListener, Opera
 	    returnValue |= 8;
 	 }
 
-	 Trace.traceAt(400, "Restore Defaults Region Mask: 0x" + Integer.toHexString(returnValue));
+	 Trace.traceAt(Trace.LEVEL_TRACE, "Restore Defaults Region Mask: 0x" + Integer.toHexString(returnValue));
 
 	 return(returnValue);
    }

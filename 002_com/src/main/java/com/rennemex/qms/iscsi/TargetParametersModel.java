@@ -708,7 +708,7 @@ public class TargetParametersModel extends AbstractTableModel {
             	// HBA.
             	int addressID = SourceAddress.getJComboBoxSourceAddressID((String) value, m_HBA);
             	data.setIPV6SourceAddressID(new Integer(addressID));
-            	Trace.traceAt(500, "*** SetValueAT: DDB Source Address ID=" + addressID);       	
+            	Trace.traceAt(Trace.LEVEL_COM, "*** SetValueAT: DDB Source Address ID=" + addressID);       	
             	data.setChangeState(new Integer(data.getChangeState().intValue() | 
             			2));            	
             	break;

@@ -171,7 +171,7 @@ public class UpdateDriver extends JPanel implements OperationListener {
 						m_UserZip = true;
 					}														
 					
-					Trace.traceAt(500,"\nPath=" + file.getParent() + "\nFilename=" + m_ZipFileName);
+					Trace.traceAt(Trace.LEVEL_COM,"\nPath=" + file.getParent() + "\nFilename=" + m_ZipFileName);
 					
 					// m_HBA is re-read from the current selection. Null means no adapter is
 					// selected, and the version dialogs then show "N/A".

@@ -211,7 +211,7 @@ public class UpdateFirmwareDialog extends JDialog implements WindowListener,
 
 		if (passwordCancel == false) {
 			// Run the download operation
-			Trace.traceAt(400, "Creating DownLoad Operation");
+			Trace.traceAt(Trace.LEVEL_TRACE, "Creating DownLoad Operation");
 			DownloadOperation op = new DownloadOperation(m_Rhost,
 					m_HBA, m_HBA.getInstanceNumber(), fileName, type);
 			// With interface 1 the tree control gets the result and the dialog closes at once as
@@ -229,7 +229,7 @@ public class UpdateFirmwareDialog extends JDialog implements WindowListener,
 			}
 
 			app.addOperation(op, m_Rhost);
-			Trace.traceAt(400, "DownLoad Operation Added to Queue");
+			Trace.traceAt(Trace.LEVEL_TRACE, "DownLoad Operation Added to Queue");
 
 		} else {
 			IscsiTreeControl.instance().getIscsiWindow()
@@ -276,7 +276,7 @@ public class UpdateFirmwareDialog extends JDialog implements WindowListener,
 		if (src.getClass() == DownloadOperation.class) {
 			String errorMessage = "";
 
-			Trace.traceAt(400, "DownLoad Operation Complete");
+			Trace.traceAt(Trace.LEVEL_TRACE, "DownLoad Operation Complete");
 
 			DownloadOperation op = (DownloadOperation) src;
 			// Unregistered before dispose so a later event cannot reach a closed dialog.

@@ -31,16 +31,16 @@ public class iConnectionManager {
 	Vector m_connectionListeners = null;
 	
 	private iConnectionManager() {
-		Trace.traceAt(600, "in iConnectionManager");
+		Trace.traceAt(Trace.LEVEL_MEM, "in iConnectionManager");
 		m_HostVector = new Vector<FullHost>();
 		m_DeletedHostVector = new Vector<FullHost>();
 		m_connectionListeners = new Vector<iConnectionListener>();
-		Trace.traceAt(600, "out iConnectionManager created");
+		Trace.traceAt(Trace.LEVEL_MEM, "out iConnectionManager created");
 	}
 	
 	@Override
 	protected void finalize() throws Throwable {
-		Trace.traceAt(600, "in iConnectionManager.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM, "in iConnectionManager.finalize()");
 		m_HostVector.removeAllElements();
 		m_DeletedHostVector.removeAllElements();
 		m_connectionListeners.removeAllElements();
@@ -48,7 +48,7 @@ public class iConnectionManager {
 		m_DeletedHostVector = null;
 		m_connectionListeners = null;
 		super.finalize();
-		Trace.traceAt(600, "out iConnectionManager.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM, "out iConnectionManager.finalize()");
 	}
 
 	public void addConnectionListener(iConnectionListener listener) {
@@ -243,7 +243,7 @@ public class iConnectionManager {
 				// stored name and address.
 				com.rennemex.qms.iscsi.model.IPAddr checkHostIPAddr = new com.rennemex.qms.iscsi.model.IPAddr();
 				checkHostIPAddr.setByteAddress(address.getAddress());
-				Trace.traceAt(500, "\n  Host.getHostAddress() - " + host.getAddress().getHostAddress() + "\n" +
+				Trace.traceAt(Trace.LEVEL_COM, "\n  Host.getHostAddress() - " + host.getAddress().getHostAddress() + "\n" +
                                    "  Host.getHostName() - " + host.getAddress().getHostName() + "\n" +
                                    "  address.getHostAddress() - " + checkHostIPAddr.toString() + "\n" +
                                    "  address.getHostName() - " + address.getHostName());
@@ -385,7 +385,7 @@ public class iConnectionManager {
 					aHostNameInListInetAddrList = InetAddress.getAllByName
 						(hostList[i].getHost().getHostName());
 				} catch (UnknownHostException e) {
-					Trace.traceAt(900, "In MainFrame.isHostAlreadyAdded: Unknown host - " + e);
+					Trace.traceAt(Trace.LEVEL_LOW, "In MainFrame.isHostAlreadyAdded: Unknown host - " + e);
 					continue;
 				}
 				for(int j = 0; j<aHostNameInListInetAddrList.length; j++)
@@ -403,7 +403,7 @@ public class iConnectionManager {
 				}
 			}
 		} catch (UnknownHostException e) {
-			Trace.traceAt(900, "In MainFrame.isHostAlreadyAdded: Unknown host - " + e);
+			Trace.traceAt(Trace.LEVEL_LOW, "In MainFrame.isHostAlreadyAdded: Unknown host - " + e);
 		}
 		return bFound;
 	}

@@ -418,7 +418,7 @@ public class iHostSecurityTabPanel extends JPanel implements ComResponse
     void ApplyjButton_actionPerformed(ActionEvent e)
     {
         String strTrace = "HostSecurityTabPanel.ApplyjButton_actionPerformed";
-        Trace.traceAt( 900 , "IN " + strTrace + "." );
+        Trace.traceAt( Trace.LEVEL_LOW , "IN " + strTrace + "." );
 
 
         // The password change goes to whichever host is selected in the window when Apply is
@@ -516,7 +516,7 @@ public class iHostSecurityTabPanel extends JPanel implements ComResponse
     void ClearFieldsjButton_actionPerformed(ActionEvent e)
     {
         String strTrace = "HostSecurityTabPanel.ClearFieldsjButton_actionPerformed";
-        Trace.traceAt( 900 , "IN " + strTrace + "." );
+        Trace.traceAt( Trace.LEVEL_LOW , "IN " + strTrace + "." );
 
         // setText(null) leaves the field empty.
         sysLoginjTextField.setText(null);
@@ -525,7 +525,7 @@ public class iHostSecurityTabPanel extends JPanel implements ComResponse
         newPasswordjPasswordField.setText(null);
         verifyPasswordjPasswordField.setText(null);
 
-        Trace.traceAt( 900, "OUT " + strTrace + "." );
+        Trace.traceAt( Trace.LEVEL_LOW, "OUT " + strTrace + "." );
     }
 
     /**

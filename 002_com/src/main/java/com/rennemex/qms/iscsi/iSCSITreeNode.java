@@ -111,11 +111,11 @@ public class iSCSITreeNode extends DefaultMutableTreeNode {
 
         super( data);
 
-        Trace.traceAt( 600, "in iSCSITreeNode");
+        Trace.traceAt( Trace.LEVEL_MEM, "in iSCSITreeNode");
 
         setName( name);
 
-        Trace.traceAt( 400, "--> iSCSITreeNode Created (" +
+        Trace.traceAt( Trace.LEVEL_TRACE, "--> iSCSITreeNode Created (" +
                             name + "," + type + ")");
 
         m_iObjectType = type;
@@ -129,7 +129,7 @@ public class iSCSITreeNode extends DefaultMutableTreeNode {
             } else {
                 m_Icon = m_Icons[m_iObjectType - 1];
             }
-            Trace.traceAt( 600, "out iSCSITreeNode Proto created");
+            Trace.traceAt( Trace.LEVEL_MEM, "out iSCSITreeNode Proto created");
             return;
         }
         switch( m_iObjectType) {
@@ -184,7 +184,7 @@ public class iSCSITreeNode extends DefaultMutableTreeNode {
             default:
                 break;
         }
-        Trace.traceAt( 600, "out iSCSITreeNode created");
+        Trace.traceAt( Trace.LEVEL_MEM, "out iSCSITreeNode created");
     }
 
 
@@ -194,9 +194,9 @@ public class iSCSITreeNode extends DefaultMutableTreeNode {
 
         this( name, host, HOST_NODE, is_ProtoHost);
 
-        Trace.traceAt( 600, "in iSCSITreeNode");
+        Trace.traceAt( Trace.LEVEL_MEM, "in iSCSITreeNode");
 
-        Trace.traceAt( 600, "out iSCSITreeNode created");
+        Trace.traceAt( Trace.LEVEL_MEM, "out iSCSITreeNode created");
     }
 
 
@@ -206,9 +206,9 @@ public class iSCSITreeNode extends DefaultMutableTreeNode {
 
         this( name, hba, HBA_NODE, is_ProtoHost);
 
-        Trace.traceAt( 600, "in iSCSITreeNode");
+        Trace.traceAt( Trace.LEVEL_MEM, "in iSCSITreeNode");
 
-        Trace.traceAt( 600, "out iSCSITreeNode created");
+        Trace.traceAt( Trace.LEVEL_MEM, "out iSCSITreeNode created");
     }
 
 
@@ -221,9 +221,9 @@ public class iSCSITreeNode extends DefaultMutableTreeNode {
 
         this( name, hba, PORT_NODE, is_ProtoHost);
 
-        Trace.traceAt( 600, "in iSCSITreeNode");
+        Trace.traceAt( Trace.LEVEL_MEM, "in iSCSITreeNode");
 
-        Trace.traceAt( 600, "out iSCSITreeNode created");
+        Trace.traceAt( Trace.LEVEL_MEM, "out iSCSITreeNode created");
     }
 
 
@@ -233,9 +233,9 @@ public class iSCSITreeNode extends DefaultMutableTreeNode {
 
         this( name, target, TARGET_NODE, is_ProtoHost);
 
-        Trace.traceAt( 600, "in iSCSITreeNode");
+        Trace.traceAt( Trace.LEVEL_MEM, "in iSCSITreeNode");
 
-        Trace.traceAt( 600, "out iSCSITreeNode created");
+        Trace.traceAt( Trace.LEVEL_MEM, "out iSCSITreeNode created");
     }
 
 
@@ -245,9 +245,9 @@ public class iSCSITreeNode extends DefaultMutableTreeNode {
 
         this( name, lun, LUN_NODE, is_ProtoHost);
 
-        Trace.traceAt( 600, "in iSCSITreeNode");
+        Trace.traceAt( Trace.LEVEL_MEM, "in iSCSITreeNode");
 
-        Trace.traceAt( 600, "out iSCSITreeNode created");
+        Trace.traceAt( Trace.LEVEL_MEM, "out iSCSITreeNode created");
     }
 
 
@@ -310,15 +310,15 @@ public class iSCSITreeNode extends DefaultMutableTreeNode {
     }
 
     protected void finalize() throws Throwable {
-        Trace.traceAt( 600, "in iSCSITreeNode.finalize()");
-        Trace.traceAt( 600, "iSCSITreeNode type:  " +
+        Trace.traceAt( Trace.LEVEL_MEM, "in iSCSITreeNode.finalize()");
+        Trace.traceAt( Trace.LEVEL_MEM, "iSCSITreeNode type:  " +
                             m_iObjectType + ".");
         // Drops the icon and associated object references before the superclass finalizer runs.
         m_Icon = null;
         m_Obj = null;
 
         super.finalize(); //       invoke finalizer on superclass.
-        Trace.traceAt( 600, "out iSCSITreeNode.finalize()");
+        Trace.traceAt( Trace.LEVEL_MEM, "out iSCSITreeNode.finalize()");
     }
 
     public Icon getIcon() {

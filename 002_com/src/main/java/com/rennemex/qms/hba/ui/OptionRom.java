@@ -111,7 +111,7 @@ public abstract class OptionRom {
 	public OptionRom(String hardwareType, int subsystemVendorId,
 			int subsystemDeviceId, byte[] data ) {
 		// Entry and exit are traced at level 600.
-		Trace.traceAt(600, "in OptionRom()");
+		Trace.traceAt(Trace.LEVEL_MEM, "in OptionRom()");
 
 		m_hwTypeString = hardwareType;
 		m_subsystemVendorId = subsystemVendorId;
@@ -128,7 +128,7 @@ public abstract class OptionRom {
 			e.printStackTrace();
 		}
 
-		Trace.traceAt(600, "out OptionRom()");
+		Trace.traceAt(Trace.LEVEL_MEM, "out OptionRom()");
 	} // end OptionRom()
 
 	/**
@@ -161,13 +161,13 @@ public abstract class OptionRom {
 	 * 
 	 */
 	protected void finalize() throws Throwable {
-		Trace.traceAt(600, "in OptionRom.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM, "in OptionRom.finalize()");
 
 		// The superclass finalize runs between the two trace lines, so both entry and exit are
 		// logged.
 		super.finalize();
 
-		Trace.traceAt(600, "out OptionRom.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM, "out OptionRom.finalize()");
 	} // end finalize()
 
 	/**

@@ -35,7 +35,7 @@ extends FW {
                          int subsystemDeviceId, byte[] data) {
 		super( hardwareType, subsystemVendorId, subsystemDeviceId, data );
 
-        Trace.traceAt( 600, "in P3PBootLoader()" );
+        Trace.traceAt( Trace.LEVEL_MEM, "in P3PBootLoader()" );
 
         header = new P3PImageHeader( data, data.length-32 );
 
@@ -45,7 +45,7 @@ extends FW {
 			e.printStackTrace();
 		}
 
-        Trace.traceAt( 600, "out P3PBootLoader()" );
+        Trace.traceAt( Trace.LEVEL_MEM, "out P3PBootLoader()" );
 	}
 
 	private void jbInit() throws Exception{
@@ -58,11 +58,11 @@ extends FW {
 	protected void finalize()
     throws Throwable {
 
-        Trace.traceAt( 600, "in P3PBootLoader.finalize()" );
+        Trace.traceAt( Trace.LEVEL_MEM, "in P3PBootLoader.finalize()" );
 
 		super.finalize();
 
-        Trace.traceAt( 600, "out P3PBootLoader.finalize()" );
+        Trace.traceAt( Trace.LEVEL_MEM, "out P3PBootLoader.finalize()" );
 	}
 
 	/**

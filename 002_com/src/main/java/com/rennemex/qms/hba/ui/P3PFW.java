@@ -19,7 +19,7 @@ public class P3PFW extends FW
 	{
 		super(hardwareType, subsystemVendorId, subsystemDeviceId, data);
 
-		Trace.traceAt(600, "in P3PFW()");
+		Trace.traceAt(Trace.LEVEL_MEM, "in P3PFW()");
 
 		header = new P3PImageHeader(data, 0);
 		
@@ -32,7 +32,7 @@ public class P3PFW extends FW
 			e.printStackTrace();
 		}
 
-		Trace.traceAt(600, "out P3PFW()");
+		Trace.traceAt(Trace.LEVEL_MEM, "out P3PFW()");
 		
 	}
 
@@ -43,11 +43,11 @@ public class P3PFW extends FW
 
 	protected void finalize() throws Throwable
 	{
-		Trace.traceAt(600, "in P3PFW.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM, "in P3PFW.finalize()");
 
 		super.finalize();
 
-		Trace.traceAt(600, "out P3PFW.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM, "out P3PFW.finalize()");
 	}
 
 	/**

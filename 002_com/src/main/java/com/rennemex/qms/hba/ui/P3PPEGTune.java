@@ -18,7 +18,7 @@ public class P3PPEGTune extends OptionRom
 	public P3PPEGTune(String hardwareType, int subsystemVendorId, int subsystemID, byte[] data)
 	{
 		super( hardwareType, subsystemVendorId, subsystemID, data );
-		Trace.traceAt( 600, "in P3PPEGTune()" );
+		Trace.traceAt( Trace.LEVEL_MEM, "in P3PPEGTune()" );
 
 		header = new P3PImageHeader( data, data.length - 0x20 );
 
@@ -31,7 +31,7 @@ public class P3PPEGTune extends OptionRom
 			e.printStackTrace();
 		}
 
-		Trace.traceAt( 600, "out P3PPEGTune()" );
+		Trace.traceAt( Trace.LEVEL_MEM, "out P3PPEGTune()" );
 	}
 
 	private void jbInit() throws Exception
@@ -40,9 +40,9 @@ public class P3PPEGTune extends OptionRom
 
 	protected void finalize() throws Throwable
 	{
-		Trace.traceAt( 600, "in P3PPEGTune.finalize()" );
+		Trace.traceAt( Trace.LEVEL_MEM, "in P3PPEGTune.finalize()" );
 		super.finalize();
-		Trace.traceAt( 600, "out P3PPEGTune.finalize()" );
+		Trace.traceAt( Trace.LEVEL_MEM, "out P3PPEGTune.finalize()" );
 	}
 
 	/**

@@ -30,7 +30,7 @@ import javax.swing.border.TitledBorder;
 public class WorldInfoTabPanel extends JPanel {
 
 	public WorldInfoTabPanel() {
-		Trace.traceAt(600, "in WorldInfoTabPanel");
+		Trace.traceAt(Trace.LEVEL_MEM, "in WorldInfoTabPanel");
 
 		try {
 			// A failure in jbInit is printed and swallowed, so the constructor still returns,
@@ -39,14 +39,14 @@ public class WorldInfoTabPanel extends JPanel {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		Trace.traceAt(600, "out WorldInfoTabPanel Created");
+		Trace.traceAt(Trace.LEVEL_MEM, "out WorldInfoTabPanel Created");
 	}
 
 	protected void finalize() throws Throwable {
-		Trace.traceAt(600, "in WorldInfoTabPanel.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM, "in WorldInfoTabPanel.finalize()");
 
 		super.finalize();
-		Trace.traceAt(600, "out WorldInfoTabPanel.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM, "out WorldInfoTabPanel.finalize()");
 	}
 
 	private void jbInit() throws Exception {

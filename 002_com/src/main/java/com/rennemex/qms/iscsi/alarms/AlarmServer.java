@@ -53,7 +53,7 @@ public class AlarmServer extends iqlalarm
 
 	public AlarmServer() throws RPCError
 	{
-		Trace.traceAt(400, "Entering iSCSI AlarmServer Constructor"); //$NON-NLS-1$
+		Trace.traceAt(Trace.LEVEL_TRACE, "Entering iSCSI AlarmServer Constructor"); //$NON-NLS-1$
 
 		m_statusListeners = new Vector();
 		m_useIscsiHostAlarms = m_prefs.getEnableUpdateWithHostAlarms();
@@ -69,7 +69,7 @@ public class AlarmServer extends iqlalarm
 			e.printStackTrace();
 		}
 
-		Trace.traceAt(400, "Exiting iSCSI AlarmServer Constructor"); //$NON-NLS-1$
+		Trace.traceAt(Trace.LEVEL_TRACE, "Exiting iSCSI AlarmServer Constructor"); //$NON-NLS-1$
 	}
 
 	public void setUseIscsiHostAlarms(boolean useAlarm)
@@ -215,7 +215,7 @@ public class AlarmServer extends iqlalarm
 				InetAddress hostSpecified = InetAddress.getByName(hostNameString);
 				if (hostSpecified != null)
 				{
-					Trace.traceAt(500, "checking for host match original:  " + rhost.getAddress() + " alarm host:  "
+					Trace.traceAt(Trace.LEVEL_COM, "checking for host match original:  " + rhost.getAddress() + " alarm host:  "
 							+ hostSpecified + ".");
 
 					if (rhost.getAddress().getHostAddress()
@@ -362,7 +362,7 @@ public class AlarmServer extends iqlalarm
 
 	public String getEntryTypeString(int iType)
 	{
-		Trace.traceAt(900, "In iAlarmManager.getAlarmTypeString()"); //$NON-NLS-1$
+		Trace.traceAt(Trace.LEVEL_LOW, "In iAlarmManager.getAlarmTypeString()"); //$NON-NLS-1$
 		String str = ""; //$NON-NLS-1$
 
 		switch (iType)
@@ -408,7 +408,7 @@ public class AlarmServer extends iqlalarm
 			break;
 		}
 
-		Trace.traceAt(900, "Out iAlarmManager.getAlarmTypeString().  Returns:  " + str + "."); //$NON-NLS-1$ //$NON-NLS-2$
+		Trace.traceAt(Trace.LEVEL_LOW, "Out iAlarmManager.getAlarmTypeString().  Returns:  " + str + "."); //$NON-NLS-1$ //$NON-NLS-2$
 
 		return str;
 	}

@@ -74,7 +74,7 @@ public class iAlarmManager extends EntryManager {
     public synchronized void addEntry(Date timeStamp, String hostName, String deviceID,
             int applicationType, String description, int severity) {
 
-        Trace.traceAt(400, "In iAlarmManager.addEntry()");
+        Trace.traceAt(Trace.LEVEL_TRACE, "In iAlarmManager.addEntry()");
         /*
          * Create an event and pass that to the listeners even before the write
          * to the file.
@@ -186,7 +186,7 @@ public class iAlarmManager extends EntryManager {
      * the filter, and the result is written back, capped at the size limit.
      */
     public synchronized void removeFilteredEntries(AlarmFilter filter) {
-        Trace.traceAt(900, "In iAlarmManager.writeFilteredEntries()");
+        Trace.traceAt(Trace.LEVEL_LOW, "In iAlarmManager.writeFilteredEntries()");
 
         if (filter == null) {
             truncate();
@@ -198,7 +198,7 @@ public class iAlarmManager extends EntryManager {
             alarms = filter.removeAlarms(alarms);
             writeEntries(alarms);
         }
-        Trace.traceAt(900, "Out iAlarmManager.writeFilteredEntries()");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out iAlarmManager.writeFilteredEntries()");
 
     }
 
@@ -207,7 +207,7 @@ public class iAlarmManager extends EntryManager {
      * limit. A null array leaves the log truncated and empty.
      */
     private void writeEntries(AlarmEntry[] entries) {
-        Trace.traceAt(900, "In iAlarmManager.writeEntries()");
+        Trace.traceAt(Trace.LEVEL_LOW, "In iAlarmManager.writeEntries()");
         truncate();
         if (entries != null) {
 
@@ -258,7 +258,7 @@ public class iAlarmManager extends EntryManager {
                 ex.printStackTrace();
             }
         }
-        Trace.traceAt(900, "Out iAlarmManager.writeEntries()");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out iAlarmManager.writeEntries()");
     }
 
     /**
@@ -267,7 +267,7 @@ public class iAlarmManager extends EntryManager {
      * only the current file contents.
      */
     public synchronized AlarmEntry[] getEntries() {
-        Trace.traceAt(900, "In iAlarmManager.getAlarmEntries()");
+        Trace.traceAt(Trace.LEVEL_LOW, "In iAlarmManager.getAlarmEntries()");
 
         String lineString = null;
         Date timeStamp = null;
@@ -306,7 +306,7 @@ public class iAlarmManager extends EntryManager {
                                         .parse(tokenizer.nextToken().trim());
                             } catch (ParseException pe) {
                                 valid = false;
-                                Trace.traceAt(900,
+                                Trace.traceAt(Trace.LEVEL_LOW,
                                         "iAlarmManager could not parse date string from file.");
                             }
 
@@ -317,7 +317,7 @@ public class iAlarmManager extends EntryManager {
                                 appType = Integer.parseInt(tokenizer.nextToken().trim());
                             } catch (NumberFormatException nfe) {
                                 valid = false;
-                                Trace.traceAt(900,
+                                Trace.traceAt(Trace.LEVEL_LOW,
                                         "Error reading AlarmEntry app type (int) from alarms file.");
                             }
 
@@ -326,7 +326,7 @@ public class iAlarmManager extends EntryManager {
                                 severity = Integer.parseInt(tokenizer.nextToken().trim());
                             } catch (NumberFormatException nfe) {
                                 valid = false;
-                                Trace.traceAt(900,
+                                Trace.traceAt(Trace.LEVEL_LOW,
                                         "Error reading AlarmEntry severity (int) from alarms file.");
                             }
                             // An entry with a bad date or number is dropped, but the fields that
@@ -337,7 +337,7 @@ public class iAlarmManager extends EntryManager {
                             }
                         }
                     } else
-                        Trace.traceAt(900,
+                        Trace.traceAt(Trace.LEVEL_LOW,
                                 "iAlarmManager.getEntries (): Invalid entry encountered and rejected.");
 
                 }
@@ -351,24 +351,24 @@ public class iAlarmManager extends EntryManager {
             AlarmEntry[] entries = new AlarmEntry[entryVector.size()];
             entryVector.copyInto(entries);
 
-            Trace.traceAt(900, "Returning " + entryVector.size() + " Events.");
-            Trace.traceAt(900, "Out iAlarmManager.getAlarmEntries()");
+            Trace.traceAt(Trace.LEVEL_LOW, "Returning " + entryVector.size() + " Events.");
+            Trace.traceAt(Trace.LEVEL_LOW, "Out iAlarmManager.getAlarmEntries()");
             return entries;
 
         } else {
-            Trace.traceAt(900, "Out iAlarmManager.getAlarmEntries()");
+            Trace.traceAt(Trace.LEVEL_LOW, "Out iAlarmManager.getAlarmEntries()");
             return null;
         }
     }
 
     protected void finalize() throws Throwable {
-        Trace.traceAt(600, "In iAlarmManager.finalize()");
-        Trace.traceAt(600, "This should not be called when the application is running.");
+        Trace.traceAt(Trace.LEVEL_MEM, "In iAlarmManager.finalize()");
+        Trace.traceAt(Trace.LEVEL_MEM, "This should not be called when the application is running.");
 
         // Clearing the field makes the next instance() call create a fresh manager.
         m_instance = null;
         super.finalize();
-        Trace.traceAt(600, "In iAlarmManager.finalize()");
+        Trace.traceAt(Trace.LEVEL_MEM, "In iAlarmManager.finalize()");
 
     }
 }

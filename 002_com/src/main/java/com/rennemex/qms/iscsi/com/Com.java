@@ -50,83 +50,83 @@ public class Com {
      * Date stays null unless one of the constructors taking a Date is used.
      */
     public Com(ComResponse destObject, int iCom, int iPriority, Object inputObject, int iRetryCount) {
-        Trace.traceAt(600, "in Com w/ retries");
+        Trace.traceAt(Trace.LEVEL_MEM, "in Com w/ retries");
         m_DestObject = destObject;
         m_iCom = iCom;
         m_iPriority = iPriority;
         m_InputObject = inputObject;
         m_iRetryCount = iRetryCount;
-        Trace.traceAt(600, "out Com w/ retries created");
+        Trace.traceAt(Trace.LEVEL_MEM, "out Com w/ retries created");
 
     }
 
     public Com(ComResponse destObject, int iCom, int iPriority, Object inputObject) {
-        Trace.traceAt(600, "in Com");
+        Trace.traceAt(Trace.LEVEL_MEM, "in Com");
         m_DestObject = destObject;
         m_iCom = iCom;
         m_iPriority = iPriority;
         m_InputObject = inputObject;
         m_iRetryCount = DEFAULT_RETRY_COUNT;
 
-        Trace.traceAt(600, "out Com created");
+        Trace.traceAt(Trace.LEVEL_MEM, "out Com created");
     }
 
     public Com(ComResponse destObject, int iCom, int iPriority, Object inputObject, Date date) {
-        Trace.traceAt(600, "in Com w/ date");
+        Trace.traceAt(Trace.LEVEL_MEM, "in Com w/ date");
         m_DestObject = destObject;
         m_iCom = iCom;
         m_iPriority = iPriority;
         m_InputObject = inputObject;
         m_Date = date;
         m_iRetryCount = DEFAULT_RETRY_COUNT;
-        Trace.traceAt(600, "Out Com w/ date created");
+        Trace.traceAt(Trace.LEVEL_MEM, "Out Com w/ date created");
     }
 
     public Com(ComResponse destObject, int iCom, int iPriority, Object inputObject, Date date,
             int iRetryCount) {
-        Trace.traceAt(600, "in Com w/ date & retries");
+        Trace.traceAt(Trace.LEVEL_MEM, "in Com w/ date & retries");
         m_DestObject = destObject;
         m_iCom = iCom;
         m_iPriority = iPriority;
         m_InputObject = inputObject;
         m_Date = date;
         m_iRetryCount = iRetryCount;
-        Trace.traceAt(600, "out Com w/ date & retries created");
+        Trace.traceAt(Trace.LEVEL_MEM, "out Com w/ date & retries created");
     }
 
     public int getRequest() {
-        Trace.traceAt(900, "In Com.getRequest");
-        Trace.traceAt(900, "Out.getRequest.  Returns:  " + m_iCom + ".");
+        Trace.traceAt(Trace.LEVEL_LOW, "In Com.getRequest");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out.getRequest.  Returns:  " + m_iCom + ".");
         return m_iCom;
     }
 
     public Object getInputObject() {
-        Trace.traceAt(900, "In Com.getInputObject");
-        Trace.traceAt(900, "Out.getInputObject.  Returns:  " + m_InputObject + ".");
+        Trace.traceAt(Trace.LEVEL_LOW, "In Com.getInputObject");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out.getInputObject.  Returns:  " + m_InputObject + ".");
         return m_InputObject;
     }
 
     public void setInputObject(Object input) {
-        Trace.traceAt(900, "In Com.setInputObject");
+        Trace.traceAt(Trace.LEVEL_LOW, "In Com.setInputObject");
         m_InputObject = input;
-        Trace.traceAt(900, "Out.setInputObject");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out.setInputObject");
     }
 
     public Object getOutputObject() {
-        Trace.traceAt(900, "In Com.getOutputObject");
-        Trace.traceAt(900, "Out.getOutputObject.  Returns:  " + m_OutputObject + ".");
+        Trace.traceAt(Trace.LEVEL_LOW, "In Com.getOutputObject");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out.getOutputObject.  Returns:  " + m_OutputObject + ".");
         return m_OutputObject;
     }
 
     public void setOutputObject(Object obj) {
-        Trace.traceAt(900, "In Com.setOutputObject");
+        Trace.traceAt(Trace.LEVEL_LOW, "In Com.setOutputObject");
         m_OutputObject = obj;
-        Trace.traceAt(900, "Out.setOutputObject");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out.setOutputObject");
     }
 
     public int getPriority() {
-        Trace.traceAt(900, "In Com.getPriority");
-        Trace.traceAt(900, "Out.getPriority.  Returns:  " + m_iPriority + ".");
+        Trace.traceAt(Trace.LEVEL_LOW, "In Com.getPriority");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out.getPriority.  Returns:  " + m_iPriority + ".");
         return m_iPriority;
     }
 
@@ -135,58 +135,58 @@ public class Com {
      * kept.
      */
     public void setPriority(int iPriority) {
-        Trace.traceAt(900, "In Com.setPriority");
+        Trace.traceAt(Trace.LEVEL_LOW, "In Com.setPriority");
         if (iPriority >= LOW_PRIORITY && iPriority <= MAX_PRIORITY)
             m_iPriority = iPriority;
 
-        Trace.traceAt(900, "Out.setPriority");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out.setPriority");
     }
 
     public int getErrorCode() {
-        Trace.traceAt(900, "In Com.getErrorCode");
-        Trace.traceAt(900, "Out.getErrorCode.  Returns:  " + m_iErrorCode + ".");
+        Trace.traceAt(Trace.LEVEL_LOW, "In Com.getErrorCode");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out.getErrorCode.  Returns:  " + m_iErrorCode + ".");
         return m_iErrorCode;
     }
 
     public void setErrorCode(int code) {
-        Trace.traceAt(900, "In Com.setErrorCode");
+        Trace.traceAt(Trace.LEVEL_LOW, "In Com.setErrorCode");
         m_iErrorCode = code;
-        Trace.traceAt(900, "Out Com.setErrorCode");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out Com.setErrorCode");
     }
 
     public boolean getSync() {
-        Trace.traceAt(900, "In Com.getSync");
-        Trace.traceAt(900, "Out.getSync.  Returns:  " + m_bSync + ".");
+        Trace.traceAt(Trace.LEVEL_LOW, "In Com.getSync");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out.getSync.  Returns:  " + m_bSync + ".");
         return m_bSync;
     }
 
     public void setSync(boolean sync) {
-        Trace.traceAt(900, "In Com.setSync");
+        Trace.traceAt(Trace.LEVEL_LOW, "In Com.setSync");
         m_bSync = sync;
-        Trace.traceAt(900, "Out.setSync");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out.setSync");
     }
 
     public Date getDate() {
-        Trace.traceAt(900, "In Com.getDate");
-        Trace.traceAt(900, "Out.getDate.  Returns:  " + m_Date + ".");
+        Trace.traceAt(Trace.LEVEL_LOW, "In Com.getDate");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out.getDate.  Returns:  " + m_Date + ".");
         return m_Date;
     }
 
     public int getRetryCount() {
-        Trace.traceAt(900, "In Com.getRetryCount");
-        Trace.traceAt(900, "Out.getRetryCount.  Returns:  " + m_iRetryCount + ".");
+        Trace.traceAt(Trace.LEVEL_LOW, "In Com.getRetryCount");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out.getRetryCount.  Returns:  " + m_iRetryCount + ".");
         return m_iRetryCount;
     }
 
     public void setRetryCount(int iRetryCount) {
-        Trace.traceAt(900, "In Com.setRetryCount");
+        Trace.traceAt(Trace.LEVEL_LOW, "In Com.setRetryCount");
         m_iRetryCount = iRetryCount;
-        Trace.traceAt(900, "Out Com.setRetryCount");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out Com.setRetryCount");
     }
 
     public ComResponse getDestObject() {
-        Trace.traceAt(900, "In Com.getDestObject");
-        Trace.traceAt(900, "Out.getDestObject.  Returns:  " + m_DestObject + ".");
+        Trace.traceAt(Trace.LEVEL_LOW, "In Com.getDestObject");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out.getDestObject.  Returns:  " + m_DestObject + ".");
         return m_DestObject;
     }
 
@@ -194,14 +194,14 @@ public class Com {
      * Drops references to the request, destination and response objects.
      */
     protected void finalize() throws Throwable {
-        Trace.traceAt(600, "In Com.finalize()");
+        Trace.traceAt(Trace.LEVEL_MEM, "In Com.finalize()");
 
         m_InputObject = null;
         m_DestObject = null;
         m_OutputObject = null;
         m_Date = null;
         super.finalize();
-        Trace.traceAt(600, "Out Com.finalize()");
+        Trace.traceAt(Trace.LEVEL_MEM, "Out Com.finalize()");
     }
 
 }

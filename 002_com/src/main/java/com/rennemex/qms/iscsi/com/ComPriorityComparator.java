@@ -16,8 +16,8 @@ public class ComPriorityComparator implements Comparator
 	public ComPriorityComparator()
 	{
 		super();
-		Trace.traceAt(600, "In ComPriorityComparator");
-		Trace.traceAt(600, "Out ComPriorityComparator");
+		Trace.traceAt(Trace.LEVEL_MEM, "In ComPriorityComparator");
+		Trace.traceAt(Trace.LEVEL_MEM, "Out ComPriorityComparator");
 	}
 
 	/**
@@ -31,7 +31,7 @@ public class ComPriorityComparator implements Comparator
 	 */
 	public int compare(Object o1, Object o2)
 	{
-		Trace.traceAt(900, "In ComPriorityComparator.compare()");
+		Trace.traceAt(Trace.LEVEL_LOW, "In ComPriorityComparator.compare()");
 		int iCompare = 0; // 0=> Equal
 
 		// Order is reversed so higher priority values sort first: comparing priorities 2 and 1
@@ -49,7 +49,7 @@ public class ComPriorityComparator implements Comparator
 			iCompare = 0; // 0=> Equal
 		}
 
-		Trace.traceAt(900, "Out ComPriorityComparator.compare(), " + "Returns:  " + iCompare + ".");
+		Trace.traceAt(Trace.LEVEL_LOW, "Out ComPriorityComparator.compare(), " + "Returns:  " + iCompare + ".");
 		return iCompare;
 	}
 

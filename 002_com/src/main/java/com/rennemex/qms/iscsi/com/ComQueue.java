@@ -53,13 +53,13 @@ public class ComQueue
 	{
 		super();
 		
-		Trace.traceAt(900, "in ComQueue");
+		Trace.traceAt(Trace.LEVEL_LOW, "in ComQueue");
 
 		m_ComLinkedList = new LinkedList();
 		m_ComPriorityComparator = new ComPriorityComparator();
 		
 		m_HostName = hostName;
-		Trace.traceAt(900, "out ComQueue created");		
+		Trace.traceAt(Trace.LEVEL_LOW, "out ComQueue created");		
 	}
 
 	/**
@@ -75,7 +75,7 @@ public class ComQueue
 		// Forces the urgent priority 2 and the synchronous flag, puts the Com at the head, then
 		// polls until it has an error code or an output object. Returns null when com is null or
 		// the queue is full. On timeout it returns the Com with error code 503.
-		Trace.traceAt(900, "In ComQueue.insertAndWait");
+		Trace.traceAt(Trace.LEVEL_LOW, "In ComQueue.insertAndWait");
 		long end = 0;
 		if (com != null)
 		{
@@ -152,7 +152,7 @@ public class ComQueue
 			Trace.warn("Invalid Com, Unable to insert!");  // Warning
 		}
 
-		Trace.traceAt(900, "Out ComQueue.insertAndWait Returns:  " + com + ".");
+		Trace.traceAt(Trace.LEVEL_LOW, "Out ComQueue.insertAndWait Returns:  " + com + ".");
 
 		return com;
 	}
@@ -204,7 +204,7 @@ public class ComQueue
 	{
 		boolean bInserted = false;
 
-		Trace.traceAt(900, "In ComQueue.insert");
+		Trace.traceAt(Trace.LEVEL_LOW, "In ComQueue.insert");
 
 		if (com != null)
 		{
@@ -249,7 +249,7 @@ public class ComQueue
 			Trace.warn("Invalid Com, Unable to insert!"); // Warning
 		}
 
-		Trace.traceAt(900, "Out ComQueue.insert Returns:  " + bInserted + ".");
+		Trace.traceAt(Trace.LEVEL_LOW, "Out ComQueue.insert Returns:  " + bInserted + ".");
 
 		return bInserted;
 	}
@@ -265,7 +265,7 @@ public class ComQueue
 
 		// Unlike insert, this and insertFirst do not change the sync flag or priority, do not
 		// sort, and do not check MAX_QUEUE_SIZE. Only the same-request limit applies.
-		Trace.traceAt(900, "In ComQueue.insertLast");
+		Trace.traceAt(Trace.LEVEL_LOW, "In ComQueue.insertLast");
 
 		if (com != null)
 		{
@@ -285,7 +285,7 @@ public class ComQueue
 			Trace.warn("Invalid Com, Unable to insert!"); // Warning
 		}
 
-		Trace.traceAt(900, "Out ComQueue.insertLast");
+		Trace.traceAt(Trace.LEVEL_LOW, "Out ComQueue.insertLast");
 	}
 
 	/**
@@ -297,7 +297,7 @@ public class ComQueue
 	{
 		boolean bInserted = false;
 
-		Trace.traceAt(900, "In ComQueue.insertFirst");
+		Trace.traceAt(Trace.LEVEL_LOW, "In ComQueue.insertFirst");
 
 		if (com != null)
 		{
@@ -317,7 +317,7 @@ public class ComQueue
 			Trace.warn("Invalid Com, Unable to insert!"); // Warning
 		}
 
-		Trace.traceAt(900, "Out ComQueue.insertFirst");
+		Trace.traceAt(Trace.LEVEL_LOW, "Out ComQueue.insertFirst");
 	}
 	
 	/**
@@ -330,7 +330,7 @@ public class ComQueue
 	{
 		boolean bRemoved = false;
 
-		Trace.traceAt(900, "In ComQueue.remove");
+		Trace.traceAt(Trace.LEVEL_LOW, "In ComQueue.remove");
 		if (com != null)
 		{
 			synchronized (m_ComLinkedList)
@@ -343,7 +343,7 @@ public class ComQueue
 			Trace.warn("Invalid Com, Unable to remove!"); // Warning
 		}
 
-		Trace.traceAt(900, "Out ComQueue.remove");
+		Trace.traceAt(Trace.LEVEL_LOW, "Out ComQueue.remove");
 
 		return bRemoved;
 	}
@@ -358,7 +358,7 @@ public class ComQueue
 	{
 		boolean bRemoved = false;
 
-		Trace.traceAt(900, "In ComQueue.removeAllOfType");
+		Trace.traceAt(Trace.LEVEL_LOW, "In ComQueue.removeAllOfType");
 
 		if (com != null)
 		{
@@ -386,7 +386,7 @@ public class ComQueue
 			Trace.warn("Invalid Com, Unable to remove!"); // Warning
 		}
 
-		Trace.traceAt(900, "Out ComQueue.removeAllOfType");
+		Trace.traceAt(Trace.LEVEL_LOW, "Out ComQueue.removeAllOfType");
 
 		return bRemoved;
 	}
@@ -400,14 +400,14 @@ public class ComQueue
 	{
 		Com com = null;
 
-		Trace.traceAt(900, "In ComQueue.peek");
+		Trace.traceAt(Trace.LEVEL_LOW, "In ComQueue.peek");
 
 		synchronized (m_ComLinkedList)
 		{
 			com = (Com) m_ComLinkedList.getFirst();
 		}
 
-		Trace.traceAt(900, "Out ComQueue.peek Returns:  " + com + ".");
+		Trace.traceAt(Trace.LEVEL_LOW, "Out ComQueue.peek Returns:  " + com + ".");
 
 		return com;
 	}
@@ -421,14 +421,14 @@ public class ComQueue
 	{
 		int iSize = 0;
 
-		Trace.traceAt(900, "In ComQueue.getCount");
+		Trace.traceAt(Trace.LEVEL_LOW, "In ComQueue.getCount");
 
 		synchronized (m_ComLinkedList)
 		{
 			iSize = m_ComLinkedList.size();
 		}
 
-		Trace.traceAt(900, "Out ComQueue.getCount Returns:  " + iSize + ".");
+		Trace.traceAt(Trace.LEVEL_LOW, "Out ComQueue.getCount Returns:  " + iSize + ".");
 
 		return iSize;
 	}
@@ -443,14 +443,14 @@ public class ComQueue
 	{
 		Com com = null;
 
-		Trace.traceAt(900, "In ComQueue.getCom");
+		Trace.traceAt(Trace.LEVEL_LOW, "In ComQueue.getCom");
 
 		synchronized (m_ComLinkedList)
 		{
 			com = (Com) m_ComLinkedList.removeFirst();
 		}
 
-		Trace.traceAt(900, "Out ComQueue.getCom Returns:  " + com + ".");
+		Trace.traceAt(Trace.LEVEL_LOW, "Out ComQueue.getCom Returns:  " + com + ".");
 
 		return com;
 	}
@@ -460,14 +460,14 @@ public class ComQueue
 	 */
 	public void clear()
 	{
-		Trace.traceAt(900, "In ComQueue.clear");
+		Trace.traceAt(Trace.LEVEL_LOW, "In ComQueue.clear");
 
 		synchronized (m_ComLinkedList) // Synchronize Access
 		{
 			m_ComLinkedList.removeAll(m_ComLinkedList);
 		}
 
-		Trace.traceAt(900, "Out ComQueue.clear");
+		Trace.traceAt(Trace.LEVEL_LOW, "Out ComQueue.clear");
 	}
 
 	/**
@@ -477,14 +477,14 @@ public class ComQueue
 	{
 		int iSize = 0;
 
-		Trace.traceAt(600, "In ComQueue.finalize");
+		Trace.traceAt(Trace.LEVEL_MEM, "In ComQueue.finalize");
 		iSize = m_ComLinkedList.size();
 
 		if (iSize > 0)
 		{
 			for (int i = 0; i < iSize; i++)
 			{
-				Trace.traceAt(600, "Removing Com ComQueue.finalize");
+				Trace.traceAt(Trace.LEVEL_MEM, "Removing Com ComQueue.finalize");
 				m_ComLinkedList.removeFirst();
 			}
 		}
@@ -494,7 +494,7 @@ public class ComQueue
 
 		super.finalize();
 
-		Trace.traceAt(600, "Out ComQueue.finalize");
+		Trace.traceAt(Trace.LEVEL_MEM, "Out ComQueue.finalize");
 	}
 
 }

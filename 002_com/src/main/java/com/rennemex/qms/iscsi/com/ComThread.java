@@ -74,13 +74,13 @@ public abstract class ComThread implements Runnable
 	protected ComThread(String hostName)
 	{
 		// Each Com thread owns its own queue, tagged with the same host name for warnings.
-		Trace.traceAt(600, "in ComThread");
+		Trace.traceAt(Trace.LEVEL_MEM, "in ComThread");
 
 		// Set Host Name
 		m_HostName = hostName;
 
 		m_ComQueue = new ComQueue(m_HostName);
-		Trace.traceAt(600, "out ComThread created");
+		Trace.traceAt(Trace.LEVEL_MEM, "out ComThread created");
 	}
 
 	/**
@@ -108,8 +108,8 @@ public abstract class ComThread implements Runnable
 	 */
 	public int getLastErrorCode()
 	{
-		Trace.traceAt(900, "In ComThread.getLastErrorCode");
-		Trace.traceAt(900, "Out ComThread.getLastErrorCode Returns:  " + m_iLastErrorCode + ".");
+		Trace.traceAt(Trace.LEVEL_LOW, "In ComThread.getLastErrorCode");
+		Trace.traceAt(Trace.LEVEL_LOW, "Out ComThread.getLastErrorCode Returns:  " + m_iLastErrorCode + ".");
 		return m_iLastErrorCode;
 	}
 
@@ -118,13 +118,13 @@ public abstract class ComThread implements Runnable
 	 */
 	public void purgeQueue()
 	{
-		Trace.traceAt(900, "In ComThread.purgeQueue");
+		Trace.traceAt(Trace.LEVEL_LOW, "In ComThread.purgeQueue");
 
 		// Drops every queued Com without completing it. Callers blocked in insertAndWait keep
 		// polling their Com until their own timeout.
 		m_ComQueue.clear();
 		
-		Trace.traceAt(900, "Out ComThread.purgeQueue");
+		Trace.traceAt(Trace.LEVEL_LOW, "Out ComThread.purgeQueue");
 	}
 
 	/**
@@ -134,12 +134,12 @@ public abstract class ComThread implements Runnable
 	 */
 	public int getCount()
 	{
-		Trace.traceAt(900, "In ComThread.getCount");
+		Trace.traceAt(Trace.LEVEL_LOW, "In ComThread.getCount");
 
 		int iSize = 0;
 		iSize = m_ComQueue.getCount();
 
-		Trace.traceAt(900, "Out ComThread.getCount Returns:  " + iSize + ".");
+		Trace.traceAt(Trace.LEVEL_LOW, "Out ComThread.getCount Returns:  " + iSize + ".");
 		return iSize;
 	}
 
@@ -191,13 +191,13 @@ public abstract class ComThread implements Runnable
 	{
 		boolean bAlive = false;
 
-		Trace.traceAt(900, "In ComThread.isAlive");
+		Trace.traceAt(Trace.LEVEL_LOW, "In ComThread.isAlive");
 
 		// False until a worker thread is assigned and started, and again after it exits.
 		if (m_WorkerThread != null)
 			bAlive = m_WorkerThread.isAlive();
 
-		Trace.traceAt(900, "Out ComThread.isAlive.  Returns:  " + bAlive + ".");
+		Trace.traceAt(Trace.LEVEL_LOW, "Out ComThread.isAlive.  Returns:  " + bAlive + ".");
 
 		return bAlive;
 	}
@@ -207,14 +207,14 @@ public abstract class ComThread implements Runnable
 	 */
 	protected void finalize() throws Throwable
 	{
-		Trace.traceAt(600, "In ComThread.finalize");
+		Trace.traceAt(Trace.LEVEL_MEM, "In ComThread.finalize");
 
 		m_WorkerThread = null;
 		m_ComQueue = null;
 
 		super.finalize();
 
-		Trace.traceAt(600, "Out ComThread.finalize");
+		Trace.traceAt(Trace.LEVEL_MEM, "Out ComThread.finalize");
 	}
 
 }

@@ -77,14 +77,14 @@ public class ixRPCThread extends ComThread implements ComResponse
     public ixRPCThread(FullHost ivgaHost, InetAddress InetAddress, int iRPCProgram)
     {
         super(ivgaHost.getHost().getHostName());
-        Trace.traceAt(600, "in ixRPCThread");
+        Trace.traceAt(Trace.LEVEL_MEM, "in ixRPCThread");
 
         m_Host = ivgaHost;
         m_InetAddress = InetAddress;
         m_iRPCProgram = iRPCProgram;
         m_RegEntry = new RegEntry();
 
-        Trace.traceAt(600, "out ixRPCThread created");
+        Trace.traceAt(Trace.LEVEL_MEM, "out ixRPCThread created");
     }
 
     /**
@@ -137,14 +137,14 @@ public class ixRPCThread extends ComThread implements ComResponse
      */
     public void setClientTimeout(int iTimeout)
     {
-        Trace.traceAt(900, "In ixRPCThread.setClientTimeout");
+        Trace.traceAt(Trace.LEVEL_LOW, "In ixRPCThread.setClientTimeout");
 
         if (m_Client != null)
         {
             m_Client.SetTimeout(iTimeout);
         }
 
-        Trace.traceAt(900, "Out ixRPCThread.setClientTimeout");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out ixRPCThread.setClientTimeout");
         return;
     }
 
@@ -168,7 +168,7 @@ public class ixRPCThread extends ComThread implements ComResponse
             iRetry = 0;
             while (client == null && m_bShouldRun && iRetry < ixRPCThread.MAX_CONNECT_RETRY)
             {
-                Trace.traceAt(500, "Trying to Connect to Host IP:  " + m_InetAddress + ".");
+                Trace.traceAt(Trace.LEVEL_COM, "Trying to Connect to Host IP:  " + m_InetAddress + ".");
 
                 if (m_Host == null || (m_Host != null && m_Host.isHostDisconnecting()))
                 {
@@ -210,7 +210,7 @@ public class ixRPCThread extends ComThread implements ComResponse
 
                 }
 
-                Trace.traceAt(500, "Attempt " + iRetryOuter + " Failed, waited " + (currentWait / 1000) + " Seconds for Next Attempt");
+                Trace.traceAt(Trace.LEVEL_COM, "Attempt " + iRetryOuter + " Failed, waited " + (currentWait / 1000) + " Seconds for Next Attempt");
                 currentWait *= ixRPCThread.RPC_CONNECT_RETRY_WAIT_FACTOR;
             }
         }
@@ -243,7 +243,7 @@ public class ixRPCThread extends ComThread implements ComResponse
 
         while (m_Client == null && m_bShouldRun && iRetry < ixRPCThread.MAX_CONNECT_RETRY)
         {
-            Trace.traceAt(500, "Trying to Connect to Host IP:  " + m_InetAddress + ".");
+            Trace.traceAt(Trace.LEVEL_COM, "Trying to Connect to Host IP:  " + m_InetAddress + ".");
 
             if (m_Host == null || (m_Host != null && m_Host.isHostDisconnecting()))
             {
@@ -261,7 +261,7 @@ public class ixRPCThread extends ComThread implements ComResponse
                         String localhostIP = java.net.InetAddress.getLocalHost().getHostAddress();
                         System.arraycopy((localhostIP).toCharArray(), 0, m_RegEntry.acHost, 0, localhostIP.length());
 
-                        Trace.traceAt(900, "Sending Hostname '" + new String(m_RegEntry.acHost).trim() + "'.");
+                        Trace.traceAt(Trace.LEVEL_LOW, "Sending Hostname '" + new String(m_RegEntry.acHost).trim() + "'.");
 
                         m_RegEntry.lProgram = 351503;
                         m_RegEntry.iVersion = 1;
@@ -295,7 +295,7 @@ public class ixRPCThread extends ComThread implements ComResponse
 
                             }
 
-                            Trace.traceAt(500, "Attempt " + iRetry + " Failed, waited " + (currentWait / 1000) + " Seconds for Next Attempt");
+                            Trace.traceAt(Trace.LEVEL_COM, "Attempt " + iRetry + " Failed, waited " + (currentWait / 1000) + " Seconds for Next Attempt");
                             currentWait *= ixRPCThread.RPC_CONNECT_RETRY_WAIT_FACTOR;
                             continue;
                         }
@@ -381,7 +381,7 @@ public class ixRPCThread extends ComThread implements ComResponse
         int iSize = 0;
         Com com = null;
 
-        Trace.traceAt(900, "In ixRPCThread.run");
+        Trace.traceAt(Trace.LEVEL_LOW, "In ixRPCThread.run");
 
         // upon entry, should connect
         connect();
@@ -405,7 +405,7 @@ public class ixRPCThread extends ComThread implements ComResponse
 
             iSize = m_ComQueue.getCount();
 
-            Trace.traceAt(500, "Host \"" + m_Host.getHost().getHostName() + "\" ComQueue Size has " + iSize + " Entries");
+            Trace.traceAt(Trace.LEVEL_COM, "Host \"" + m_Host.getHost().getHostName() + "\" ComQueue Size has " + iSize + " Entries");
 
             if (iSize > 0)
             {
@@ -558,7 +558,7 @@ public class ixRPCThread extends ComThread implements ComResponse
         iSize = m_ComQueue.getCount();
         while (m_ComQueue.getCount() > 0)
         {
-            Trace.traceAt(900, "Failing Outstanding Com requests!");
+            Trace.traceAt(Trace.LEVEL_LOW, "Failing Outstanding Com requests!");
 
             // Each request left in the queue is taken and failed here. It gets 504 if a client
             // still exists and 500 if it does not.
@@ -579,9 +579,9 @@ public class ixRPCThread extends ComThread implements ComResponse
             }
         }
 
-        Trace.traceAt(900, "Stopping RPC Message Processing");
+        Trace.traceAt(Trace.LEVEL_LOW, "Stopping RPC Message Processing");
 
-        Trace.traceAt(900, "Out ixRPCThread.run");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out ixRPCThread.run");
     }
 
     /**
@@ -656,7 +656,7 @@ public class ixRPCThread extends ComThread implements ComResponse
      */
     private void issueRequest(clnt_create client, Com com) throws RPCError, IOException
     {
-        Trace.traceAt(900, "In ixRPCThread.issueRequest");
+        Trace.traceAt(Trace.LEVEL_LOW, "In ixRPCThread.issueRequest");
 
         switch(com.getRequest())
         {
@@ -838,7 +838,7 @@ public class ixRPCThread extends ComThread implements ComResponse
                 Trace.warn("Invalid (JAVA) RPC request!");
                 break;
         }
-        Trace.traceAt(900, "Out ixRPCThread.issueRequest");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out ixRPCThread.issueRequest");
     }
 
     /**
@@ -849,7 +849,7 @@ public class ixRPCThread extends ComThread implements ComResponse
     {
         Com retCom = null;
 
-        Trace.traceAt(900, "In ixRPCThread.postRequestAndWait");
+        Trace.traceAt(Trace.LEVEL_LOW, "In ixRPCThread.postRequestAndWait");
         try
         {
             retCom = m_ComQueue.insertAndWait(this, com, lTimeout);
@@ -863,7 +863,7 @@ public class ixRPCThread extends ComThread implements ComResponse
             retCom.setErrorCode(Com.ERROR_INTERRUPTED);
         }
 
-        Trace.traceAt(900, "Out ixRPCThread.postRequestAndWait Returns:  " + retCom + ".");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out ixRPCThread.postRequestAndWait Returns:  " + retCom + ".");
         return retCom;
     }
 
@@ -871,13 +871,13 @@ public class ixRPCThread extends ComThread implements ComResponse
     {
         boolean bInserted = false;
 
-        Trace.traceAt(900, "In ixRPCThread.postRequest");
+        Trace.traceAt(Trace.LEVEL_LOW, "In ixRPCThread.postRequest");
 
         bInserted = m_ComQueue.insert(com);
         // Wakes the worker after every insert, even if the insert failed.
         setWork(true);
 
-        Trace.traceAt(900, "Out ixRPCThread.postRequest Returns:  " + bInserted + ".");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out ixRPCThread.postRequest Returns:  " + bInserted + ".");
         return bInserted;
     }
 
@@ -885,11 +885,11 @@ public class ixRPCThread extends ComThread implements ComResponse
     {
         boolean bRemoved = false;
 
-        Trace.traceAt(900, "In ixRPCThread.removeAllTypeRequest");
+        Trace.traceAt(Trace.LEVEL_LOW, "In ixRPCThread.removeAllTypeRequest");
 
         bRemoved = m_ComQueue.removeAllOfType(com);
 
-        Trace.traceAt(900, "Out ixRPCThread.removeAllTypeRequest Returns:  " + bRemoved + ".");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out ixRPCThread.removeAllTypeRequest Returns:  " + bRemoved + ".");
         return bRemoved;
     }
 
@@ -897,21 +897,21 @@ public class ixRPCThread extends ComThread implements ComResponse
     {
         boolean bRemoved = false;
 
-        Trace.traceAt(900, "In ixRPCThread.removeRequest");
+        Trace.traceAt(Trace.LEVEL_LOW, "In ixRPCThread.removeRequest");
 
         bRemoved = m_ComQueue.remove(com);
 
-        Trace.traceAt(900, "Out ixRPCThread.removeRequest Returns:  " + bRemoved + ".");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out ixRPCThread.removeRequest Returns:  " + bRemoved + ".");
         return bRemoved;
     }
 
     public void removeAllRequests()
     {
-        Trace.traceAt(900, "In ixRPCThread.removeAllRequests");
+        Trace.traceAt(Trace.LEVEL_LOW, "In ixRPCThread.removeAllRequests");
 
         m_ComQueue.clear();
 
-        Trace.traceAt(900, "Out ixRPCThread.removeAllRequests");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out ixRPCThread.removeAllRequests");
     }
 
     /**
@@ -920,19 +920,19 @@ public class ixRPCThread extends ComThread implements ComResponse
      */
     public synchronized void start()
     {
-        Trace.traceAt(900, "In ixRPCThread.start");
+        Trace.traceAt(Trace.LEVEL_LOW, "In ixRPCThread.start");
 
         m_WorkerThread = new Thread(this);
 	m_WorkerThread.setName("RPCWorkerThread_" + m_Host.getHost().getHostName());
         if (!m_WorkerThread.isAlive())
         {
             m_bShouldRun = true;
-            Trace.traceAt(900, "Starting Message Queue Processing Thread.");
+            Trace.traceAt(Trace.LEVEL_LOW, "Starting Message Queue Processing Thread.");
 
             m_WorkerThread.start();
         }
 
-        Trace.traceAt(900, "Out ixRPCThread.start.");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out ixRPCThread.start.");
     }
 
     public synchronized void reconnect()
@@ -946,7 +946,7 @@ public class ixRPCThread extends ComThread implements ComResponse
      */
     public synchronized void stop()
     {
-	Trace.traceAt(600, "In ixRPCThread.stop");
+	Trace.traceAt(Trace.LEVEL_MEM, "In ixRPCThread.stop");
 
         if (!m_agentShutDownAlready)
         {
@@ -1003,7 +1003,7 @@ public class ixRPCThread extends ComThread implements ComResponse
 	
 	m_Host = null;
 
-	Trace.traceAt(600, "Out ixRPCThread.stop.");
+	Trace.traceAt(Trace.LEVEL_MEM, "Out ixRPCThread.stop.");
 	return;
     }
 
@@ -1039,7 +1039,7 @@ public class ixRPCThread extends ComThread implements ComResponse
                     {
                         if (iComUtil.isGoodStatus(returnStatus.value))
                         {
-                            Trace.traceAt(900, "Registered with Agent.");
+                            Trace.traceAt(Trace.LEVEL_LOW, "Registered with Agent.");
                         }
                         else
                         {
@@ -1077,7 +1077,7 @@ public class ixRPCThread extends ComThread implements ComResponse
                     {
                         if (iComUtil.isGoodStatus(returnStatus.value))
                         {
-                            Trace.traceAt(900, "Unregistered from Agent.");
+                            Trace.traceAt(Trace.LEVEL_LOW, "Unregistered from Agent.");
                         }
                         else
                         {
@@ -1104,7 +1104,7 @@ public class ixRPCThread extends ComThread implements ComResponse
 
     protected void finalize() throws Throwable
     {
-        Trace.traceAt(600, "In ixRPCThread.finalize");
+        Trace.traceAt(Trace.LEVEL_MEM, "In ixRPCThread.finalize");
 
         m_RegEntry = null;
         m_Connections = null;
@@ -1114,7 +1114,7 @@ public class ixRPCThread extends ComThread implements ComResponse
 
         super.finalize();
 
-        Trace.traceAt(600, "Out ixRPCThread.finalize");
+        Trace.traceAt(Trace.LEVEL_MEM, "Out ixRPCThread.finalize");
     }
 
     public boolean isClientAvailable()

@@ -57,7 +57,7 @@ class ConnectThread extends Thread{
                 catch ( Exception ex2 ) {
                     // If the local name cannot be read, tokenizer stays null and the connect goes
                     // ahead with the original name in local mode.
-                    Trace.traceAt( 100, "Exception getting Local Hostname: " + m_HostNameString );
+                    Trace.traceAt( Trace.LEVEL_WARN, "Exception getting Local Hostname: " + m_HostNameString );
                     ex2.printStackTrace();
                 }
                 if( tokenizer != null && tokenizer.hasMoreTokens() ){
@@ -71,7 +71,7 @@ class ConnectThread extends Thread{
                         m_HostNameString = newHostNameString;
                     }
                 }
-                Trace.traceAt( 500, "Change localhost to:  " + m_HostNameString + "." );
+                Trace.traceAt( Trace.LEVEL_COM, "Change localhost to:  " + m_HostNameString + "." );
             }
 
             //first make sure it doesn't already exist in iConnectionManager

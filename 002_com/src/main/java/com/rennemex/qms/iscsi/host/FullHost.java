@@ -275,14 +275,14 @@ public class FullHost extends ConfigurationManager implements StatusElement, Ser
             setActiveInterface(iSCSIConstants.USE_RPC);
         }
         
-        Trace.traceAt(400, "In FullHost");
+        Trace.traceAt(Trace.LEVEL_TRACE, "In FullHost");
         try
         {    
             // An address lookup failure is expected in JNI mode. In RPC mode a null address
             // selects the address-less RpcHost constructor below.
             m_hostInetAddress = HostInfoAPI.getIPv4HostAddress(hostNameString);
             
-            Trace.traceAt(500,"Full Host InetAddress: " + m_hostInetAddress.getHostAddress());
+            Trace.traceAt(Trace.LEVEL_COM,"Full Host InetAddress: " + m_hostInetAddress.getHostAddress());
         }
         catch (java.lang.Exception ex)
         {
@@ -314,7 +314,7 @@ public class FullHost extends ConfigurationManager implements StatusElement, Ser
         {
             m_RpcHost = null;
         }
-        Trace.traceAt(400, "Out FullHost Created");
+        Trace.traceAt(Trace.LEVEL_TRACE, "Out FullHost Created");
     }
 
     /**
@@ -354,7 +354,7 @@ public class FullHost extends ConfigurationManager implements StatusElement, Ser
      */
     public void setActiveInterface(int interfaceID)
     {
-        Trace.traceAt(600, "in HostInfoAPI.setActiveInterface");
+        Trace.traceAt(Trace.LEVEL_MEM, "in HostInfoAPI.setActiveInterface");
         switch (interfaceID)
         {
             case iSCSIConstants.USE_AGENT:
@@ -365,7 +365,7 @@ public class FullHost extends ConfigurationManager implements StatusElement, Ser
             default:
                 Trace.warn("Invalid or Unsupported interface ID Type in HostInfoAPI.setActiveInterface: " + interfaceID);
         }
-        Trace.traceAt(600, "out HostInfoAPI.setActiveInterface");
+        Trace.traceAt(Trace.LEVEL_MEM, "out HostInfoAPI.setActiveInterface");
     }
     
     public int getActiveInterface()
@@ -440,7 +440,7 @@ public class FullHost extends ConfigurationManager implements StatusElement, Ser
             jni = new String("libSSMixLocal.so");
         }
 
-        Trace.traceAt(400, "Loading Local mode Libraries:\nLocal Mode JNI Library: " + jni + "\niSDMAPI Library: " + sdmapi);
+        Trace.traceAt(Trace.LEVEL_TRACE, "Loading Local mode Libraries:\nLocal Mode JNI Library: " + jni + "\niSDMAPI Library: " + sdmapi);
 
         File jnifile = new File (userDir, jni);
         if (!jnifile.exists())
@@ -474,7 +474,7 @@ public class FullHost extends ConfigurationManager implements StatusElement, Ser
            // through it.
            HostInfoAPI.getInstance().loadLocalModeLibrary(this);
             
-           Trace.traceAt(500, "*** Start JNI Logging ***");
+           Trace.traceAt(Trace.LEVEL_COM, "*** Start JNI Logging ***");
            ApiWrapper thisJNI = ApiWrapper.getInstance();
            
            thisJNI.updateJniLoggingFeature(m_Host);                
@@ -504,7 +504,7 @@ public class FullHost extends ConfigurationManager implements StatusElement, Ser
      */
     public void closeLocalHost()
     {
-        Trace.traceAt(400,"/n/nClosing Local Host .../n/n");
+        Trace.traceAt(Trace.LEVEL_TRACE,"/n/nClosing Local Host .../n/n");
         
         // stopThread alone may leave the thread blocked waiting; wake makes it notice the stop.
         m_OperThread.stopThread();
@@ -544,7 +544,7 @@ public class FullHost extends ConfigurationManager implements StatusElement, Ser
         }                
         
         // wait until operation thread is stopped before unloading the library
-        Trace.traceAt(400,"/n/nClosing Local Host .../n/n");
+        Trace.traceAt(Trace.LEVEL_TRACE,"/n/nClosing Local Host .../n/n");
         HBA[] hbas = m_Host.getHBAList();
         boolean unLoadLibrary = true;
         // unLoadLibrary is always true here. The static m_useAENs is passed, so the last FullHost
@@ -571,7 +571,7 @@ public class FullHost extends ConfigurationManager implements StatusElement, Ser
     public int jniAENCallBack(int hbaInstance, int updateEventsFoundMask, int numHBAs)
     {
         m_PerformHostRefresh = true;
-        Trace.traceAt(500, "Recieved AEN Notification from HBA Instance: "+hbaInstance + ", NumHBAs="+numHBAs + ", AEN Update Mask: 0x"+Integer.toHexString(updateEventsFoundMask)+"\n("+decodeAENList(updateEventsFoundMask)+")");
+        Trace.traceAt(Trace.LEVEL_COM, "Recieved AEN Notification from HBA Instance: "+hbaInstance + ", NumHBAs="+numHBAs + ", AEN Update Mask: 0x"+Integer.toHexString(updateEventsFoundMask)+"\n("+decodeAENList(updateEventsFoundMask)+")");
         
         return 0;
     }
@@ -660,7 +660,7 @@ public class FullHost extends ConfigurationManager implements StatusElement, Ser
         // start before isRunning is checked below.
         if(m_HostPollingThread == null) 
         {
-            Trace.traceAt(500, "Creating HostPollingThread_"+m_Host.getHostName());
+            Trace.traceAt(Trace.LEVEL_COM, "Creating HostPollingThread_"+m_Host.getHostName());
             m_HostPollingThread = new HostPollingThread(this);
             m_HostPollingThread.setDaemon(true);
             m_HostPollingThread.setName("HostPollingThread_"+m_Host.getHostName());
@@ -679,7 +679,7 @@ public class FullHost extends ConfigurationManager implements StatusElement, Ser
 	            // Any exception from restarting the existing thread is swallowed. The check below
 	            // then decides whether the poll is sent.
 	            m_HostPollingThread.start();
-	            Trace.traceAt(500, "Restarting HostPollingThread_"+m_Host.getHostName());
+	            Trace.traceAt(Trace.LEVEL_COM, "Restarting HostPollingThread_"+m_Host.getHostName());
 	            Thread.sleep(200);
         	}
         	catch (Exception pe) {}
@@ -698,11 +698,11 @@ public class FullHost extends ConfigurationManager implements StatusElement, Ser
         	{
 	            m_HostPollingThread.triggerPoll();
         	}
-            Trace.traceAt(500, "Triggered HostPollingThread_"+m_Host.getHostName());
+            Trace.traceAt(Trace.LEVEL_COM, "Triggered HostPollingThread_"+m_Host.getHostName());
         }
         else
         {
-            Trace.traceAt(500, "Thread not Running, Did Not Trigger HostPollingThread_"+m_Host.getHostName());
+            Trace.traceAt(Trace.LEVEL_COM, "Thread not Running, Did Not Trigger HostPollingThread_"+m_Host.getHostName());
         }   
     }
 
@@ -1195,7 +1195,7 @@ public class FullHost extends ConfigurationManager implements StatusElement, Ser
        {
            isOkay = false;
        }
-        Trace.traceAt(500, "*** Update In Progress - HostStatusChange=" +m_hostStatusChange + ", Resetting hba=" +
+        Trace.traceAt(Trace.LEVEL_COM, "*** Update In Progress - HostStatusChange=" +m_hostStatusChange + ", Resetting hba=" +
                  (ishbaResetting() && Utilities.getProperty("iscsi.onreset.noupdate").equalsIgnoreCase("true")) +
                  ", RefreshInProgress=" +m_RefreshInProgress );
        
@@ -1231,9 +1231,9 @@ public class FullHost extends ConfigurationManager implements StatusElement, Ser
     {
 	    if (SwingUtilities.isEventDispatchThread())
 	    {
-	        Trace.traceAt(500, "Start Refresh GUI - *** Already On Event Dispatch Thread - " + getHost().getHostName());
+	        Trace.traceAt(Trace.LEVEL_COM, "Start Refresh GUI - *** Already On Event Dispatch Thread - " + getHost().getHostName());
 	        IscsiTreeControl.instance().refresh(this);
-	        Trace.traceAt(500,"Finished with Refresh - *** Already On Event Dispatch Thread");
+	        Trace.traceAt(Trace.LEVEL_COM,"Finished with Refresh - *** Already On Event Dispatch Thread");
 	    }
 	    else
 	    {
@@ -1252,9 +1252,9 @@ public class FullHost extends ConfigurationManager implements StatusElement, Ser
 
         public void run()
         {
-    		Trace.traceAt(500,"Start Refresh GUI Thread Sync - " + m_RHost.getHost().getHostName());
+    		Trace.traceAt(Trace.LEVEL_COM,"Start Refresh GUI Thread Sync - " + m_RHost.getHost().getHostName());
             IscsiTreeControl.instance().refresh(m_RHost);
-    		Trace.traceAt(500,"Finished with Refresh GUI Thread Sync");
+    		Trace.traceAt(Trace.LEVEL_COM,"Finished with Refresh GUI Thread Sync");
         }
     }
    
@@ -1325,11 +1325,11 @@ public class FullHost extends ConfigurationManager implements StatusElement, Ser
 			                iSCSIConstants.getMsgString("isci.rpchost.noHostInfo.title"),
 			                JOptionPane.WARNING_MESSAGE);
 		            if (hostInfo.value != null) 
-		            	Trace.traceAt(100,"Com request " + com.getRequest() + " Failed.");
+		            	Trace.traceAt(Trace.LEVEL_WARN,"Com request " + com.getRequest() + " Failed.");
 		            else 
-		        		Trace.traceAt(100,"Com request " + com.getRequest() + " Failed with no data returned.");
+		        		Trace.traceAt(Trace.LEVEL_WARN,"Com request " + com.getRequest() + " Failed with no data returned.");
 	            }
-	            Trace.traceAt(500, "Connected Host Information:" +
+	            Trace.traceAt(Trace.LEVEL_COM, "Connected Host Information:" +
 	            					   "\nHBAs Not Available=" + hbasNotAvailable +
 	            					   "\nhostInfo.value.acType=" + m_Host.getOSType() +
 	            					   "\nhostInfo.value.acVersion=" + m_Host.getOSVersion() +
@@ -1526,12 +1526,12 @@ public class FullHost extends ConfigurationManager implements StatusElement, Ser
             if(lastAccessTime > 0)
             {
                 dateString = (new java.util.Date(lastAccessTime)).toString();
-               Trace.traceAt(400, "Another iSCSI JNI Mode Running, Last Update: "+dateString +", Filename: "+LOCALMODE_RUNNING_FILENAME);
+               Trace.traceAt(Trace.LEVEL_TRACE, "Another iSCSI JNI Mode Running, Last Update: "+dateString +", Filename: "+LOCALMODE_RUNNING_FILENAME);
             }
         }
         catch(FileNotFoundException fnfe)
         {
-            Trace.traceAt(400, "JNI Mode is Not Currently Running");           
+            Trace.traceAt(Trace.LEVEL_TRACE, "JNI Mode is Not Currently Running");           
         }
         catch(Exception e)
         {
@@ -1569,7 +1569,7 @@ public class FullHost extends ConfigurationManager implements StatusElement, Ser
             if(lastAccessTime > 0)
             {
                 dateString = (new java.util.Date(lastAccessTime)).toString();
-               Trace.traceAt(400, "Agent Running, Last Update time: "+dateString);
+               Trace.traceAt(Trace.LEVEL_TRACE, "Agent Running, Last Update time: "+dateString);
                
                 // Get agent polling interval property from properties file
                // Note, the default value listed here should only be as a last resort!
@@ -1609,17 +1609,17 @@ public class FullHost extends ConfigurationManager implements StatusElement, Ser
                     ex.printStackTrace();                    
                }
                
-               Trace.traceAt(400, "For Agent Dead Test, using Agent Polling Period of: "+pollingInterval);
+               Trace.traceAt(Trace.LEVEL_TRACE, "For Agent Dead Test, using Agent Polling Period of: "+pollingInterval);
                
                // Get current time --> This is in Millisceconds
                 long currentTime = System.currentTimeMillis();
                 dateString = (new java.util.Date(currentTime)).toString();
-               Trace.traceAt(400, "For Agent Dead Test, use Current Time: "+dateString);
+               Trace.traceAt(Trace.LEVEL_TRACE, "For Agent Dead Test, use Current Time: "+dateString);
                 // Establish timeout period as the polling time + 15 seconds
                 if(lastAccessTime + ((pollingInterval + 15) * 1000) < currentTime)
                 {
                     // Agent is Dead!!
-                   Trace.traceAt(400, "Agent died, deleting running file");
+                   Trace.traceAt(Trace.LEVEL_TRACE, "Agent died, deleting running file");
                     // The agent counts as dead once its last write is older than the polling
                     // interval plus 15 s. With the 30 s default that is 45 s. The indicator file
                     // is then deleted and -1 returned.
@@ -1647,7 +1647,7 @@ public class FullHost extends ConfigurationManager implements StatusElement, Ser
         }
         catch(FileNotFoundException fnfe)
         {
-            Trace.traceAt(400, "Agent is Not Currently Running, Agent file not found");   
+            Trace.traceAt(Trace.LEVEL_TRACE, "Agent is Not Currently Running, Agent file not found");   
             lastAccessTime = -1;
         }
         catch(Exception e)
@@ -1745,7 +1745,7 @@ public class FullHost extends ConfigurationManager implements StatusElement, Ser
             if(m_refreshOverrideTimer != null)
                 m_refreshOverrideTimer.cancel();
             
-           Trace.traceAt(400,"Normal Cancel of Timer ForcedClearRefreshCommand for "+m_Host.getHostName());
+           Trace.traceAt(Trace.LEVEL_TRACE,"Normal Cancel of Timer ForcedClearRefreshCommand for "+m_Host.getHostName());
         }
         catch(Exception e)
         {
@@ -1781,20 +1781,20 @@ public class FullHost extends ConfigurationManager implements StatusElement, Ser
         public ForcedClearRefreshCommand(java.util.Timer thisTimer)
         {
             m_Timer = thisTimer;
-           Trace.traceAt(400,"Created Timer ForcedClearRefreshCommand for "+m_Host.getHostName());
+           Trace.traceAt(Trace.LEVEL_TRACE,"Created Timer ForcedClearRefreshCommand for "+m_Host.getHostName());
         }
         
         public void run()
         {
             try
             {
-               Trace.traceAt(500,"Start Running ForcedClearRefreshCommand - " +m_Host.getHostName());
+               Trace.traceAt(Trace.LEVEL_COM,"Start Running ForcedClearRefreshCommand - " +m_Host.getHostName());
                 m_RefreshInProgress = false;
                 refreshGuiforHost();
                 // Calls the non-override path (force false), so a wizard block or a stopped
                 // polling thread can still drop this poll.
                 triggerHostPoll(); // force a poll
-               Trace.traceAt(500,"Finished Running ForcedClearRefreshCommand - " +m_Host.getHostName());
+               Trace.traceAt(Trace.LEVEL_COM,"Finished Running ForcedClearRefreshCommand - " +m_Host.getHostName());
             }
             catch(Exception e)
             {
@@ -1846,7 +1846,7 @@ public class FullHost extends ConfigurationManager implements StatusElement, Ser
                 if(m_resetOverrideTimer != null)
                     m_resetOverrideTimer.cancel();
                 
-               Trace.traceAt(400,"Normal Cancel of Timer ForcedClearResetCommand for "+m_Host.getHostName());
+               Trace.traceAt(Trace.LEVEL_TRACE,"Normal Cancel of Timer ForcedClearResetCommand for "+m_Host.getHostName());
             }
         }
         catch(Exception e)
@@ -1863,19 +1863,19 @@ public class FullHost extends ConfigurationManager implements StatusElement, Ser
         public ForcedClearResetCommand(java.util.Timer thisTimer)
         {
             m_Timer = thisTimer;
-           Trace.traceAt(400,"Created Timer ForcedClearResetCommand for "+m_Host.getHostName());
+           Trace.traceAt(Trace.LEVEL_TRACE,"Created Timer ForcedClearResetCommand for "+m_Host.getHostName());
         }
         
         public void run()
         {
             try
             {
-               Trace.traceAt(500,"Start Running ForcedClearResetCommand - " +m_Host.getHostName());
+               Trace.traceAt(Trace.LEVEL_COM,"Start Running ForcedClearResetCommand - " +m_Host.getHostName());
                 // Only the host-wide flag is cleared; the HBAs keep operation state 8192.
                 m_ResetInProgress  = false;
                 refreshGuiforHost();
                 triggerHostPoll();  //force a poll
-               Trace.traceAt(500,"Finished Running ForcedClearResetCommand - " +m_Host.getHostName());
+               Trace.traceAt(Trace.LEVEL_COM,"Finished Running ForcedClearResetCommand - " +m_Host.getHostName());
             }
             catch(Exception e)
             {
@@ -2070,11 +2070,11 @@ public class FullHost extends ConfigurationManager implements StatusElement, Ser
                 file = new File(fileBuffer.toString());
             }
 
-            Trace.traceAt(900,"getSelectedFile returns " + file);
+            Trace.traceAt(Trace.LEVEL_LOW,"getSelectedFile returns " + file);
             
             try
             {
-                Trace.traceAt(400,
+                Trace.traceAt(Trace.LEVEL_TRACE,
                         "The File Name is: " + file.getName());
                
               // Only an existing, writable regular file triggers the overwrite prompt. Any other
@@ -2547,7 +2547,7 @@ public class FullHost extends ConfigurationManager implements StatusElement, Ser
                     // Allocate a memory for the local mode reference host
             {
                 m_LocalModeReferenceHost = new Host();
-                Trace.traceAt(400, "Creating Local Mode Reference Host");
+                Trace.traceAt(Trace.LEVEL_TRACE, "Creating Local Mode Reference Host");
             }   
         m_LocalModeReferenceHost.setFullHost(this);
     }

@@ -66,7 +66,7 @@ public class FullHostRepository {
         
         int finalSize = m_HostIdToFullHostHash.size();
         
-        Trace.traceAt( 500, "Add Operation -  Initial FullHostRepository: "+initialSize+", Final Size: "+finalSize );
+        Trace.traceAt( Trace.LEVEL_COM, "Add Operation -  Initial FullHostRepository: "+initialSize+", Final Size: "+finalSize );
     }
 
 
@@ -89,7 +89,7 @@ public class FullHostRepository {
         
         m_HostIdToFullHostHash.put( (String)( rhost.getHostID().getObject() ), tempFullHost );
         int finalSize = m_HostIdToFullHostHash.size();
-        Trace.traceAt( 500, "Add Operation -  Initial FullHostRepository: "+initialSize+", Final Size: "+finalSize );
+        Trace.traceAt( Trace.LEVEL_COM, "Add Operation -  Initial FullHostRepository: "+initialSize+", Final Size: "+finalSize );
     }
 
     /**
@@ -111,7 +111,7 @@ public class FullHostRepository {
         tempFullHost.copy( rhost );
         m_HostIdToFullHostHash.put( (String)( rhost.getHostID().getObject() ), tempFullHost );
         int finalSize = m_HostIdToFullHostHash.size();
-        Trace.traceAt( 500, "Add Operation -  Initial FullHostRepository: "+initialSize+", Final Size: "+finalSize );
+        Trace.traceAt( Trace.LEVEL_COM, "Add Operation -  Initial FullHostRepository: "+initialSize+", Final Size: "+finalSize );
     }
 
     /**
@@ -132,7 +132,7 @@ public class FullHostRepository {
             oldRhost.clearFullHost();
 
         int finalSize = m_HostIdToFullHostHash.size();
-        Trace.traceAt( 500, "Remove Operation - Initial FullHostRepository: "+initialSize+", Final Size: "+finalSize );
+        Trace.traceAt( Trace.LEVEL_COM, "Remove Operation - Initial FullHostRepository: "+initialSize+", Final Size: "+finalSize );
     }
 
 

@@ -47,7 +47,7 @@ public class HostBroadcast extends Thread {
     public HostBroadcast(){
 
         super();
-        Trace.traceAt( 600, "In HostBroadcast." );
+        Trace.traceAt( Trace.LEVEL_MEM, "In HostBroadcast." );
 
         // Get the sleep time from the properties file.
         String broadcastSleepTimingString = Utilities.getProperty( Broadcast.BROADCAST_SLEEP_KEY );
@@ -58,9 +58,9 @@ public class HostBroadcast extends Thread {
         // Now initialize the hostList
         m_HostListeners = new Vector();
 
-        Trace.traceAt( 600, "HostBroadcast created." );
+        Trace.traceAt( Trace.LEVEL_MEM, "HostBroadcast created." );
 
-        Trace.traceAt( 600, "Out HostBroadcast." );
+        Trace.traceAt( Trace.LEVEL_MEM, "Out HostBroadcast." );
     }
 
 
@@ -89,10 +89,10 @@ public class HostBroadcast extends Thread {
      * @param iNewBroadcastSleep    The new broadcast sleep time in milliseconds.
      */
     public synchronized void setBroadcastSleep( final int iNewBroadcastSleep ){
-        Trace.traceAt( 900, "In HostBroadcast.setBroadcastSleep" );
+        Trace.traceAt( Trace.LEVEL_LOW, "In HostBroadcast.setBroadcastSleep" );
         // No range check here. The new value applies from the next sleep in run().
         m_BroadcastSleep = iNewBroadcastSleep;
-        Trace.traceAt( 900, "Out HostBroadcast.setBroadcastSleep" );
+        Trace.traceAt( Trace.LEVEL_LOW, "Out HostBroadcast.setBroadcastSleep" );
     }
 
     /**
@@ -102,8 +102,8 @@ public class HostBroadcast extends Thread {
      * @return  The int broadcast sleep time in milliseconds.
      */
     public synchronized int getBroadcastSleep(){
-        Trace.traceAt( 900, "In HostBroadcast.getBroadcastSleep" );
-        Trace.traceAt( 900, "Out HostBroadcast.getBroadcastSleep.  Return:  " + m_BroadcastSleep + "." );
+        Trace.traceAt( Trace.LEVEL_LOW, "In HostBroadcast.getBroadcastSleep" );
+        Trace.traceAt( Trace.LEVEL_LOW, "Out HostBroadcast.getBroadcastSleep.  Return:  " + m_BroadcastSleep + "." );
         return m_BroadcastSleep;
     }
 
@@ -129,7 +129,7 @@ public class HostBroadcast extends Thread {
      */
     public void run() {
 
-        Trace.traceAt( 900, "In RPCBroadcast.run." );
+        Trace.traceAt( Trace.LEVEL_LOW, "In RPCBroadcast.run." );
 
         // Loop while the thread is being run.
         // This is where most of the work will occur.
@@ -138,7 +138,7 @@ public class HostBroadcast extends Thread {
         XDRvoid In        = new XDRvoid();
         XDRvoid Out       = new XDRvoid();
 
-        Trace.traceAt( 900, "Starting Broadcast Thread!" );
+        Trace.traceAt( Trace.LEVEL_LOW, "Starting Broadcast Thread!" );
 
         this.setName("iSCSI_HostBroadCast");
 
@@ -190,7 +190,7 @@ public class HostBroadcast extends Thread {
                             StringTokenizer tok  = new StringTokenizer( hostName, delims );
 
                             // Debug the results
-                            Trace.traceAt( 500, "The original hostname is:  " + hostName + "." );
+                            Trace.traceAt( Trace.LEVEL_COM, "The original hostname is:  " + hostName + "." );
 
                             if( tok.hasMoreTokens() ){
                                 String newHostNameString = tok.nextToken( delims ).toLowerCase();
@@ -203,23 +203,23 @@ public class HostBroadcast extends Thread {
                             }
 
                             // Debug the results
-                            Trace.traceAt( 500, "The updated hostname is:  \"" + hostName + "\"" );
+                            Trace.traceAt( Trace.LEVEL_COM, "The updated hostname is:  \"" + hostName + "\"" );
 
                             // Listeners are told only about names new to HostManager, so repeated
                             // replies from one host do not fire again.
                             if( !hostManager.exists( hostName ) ){
                                 hostManager.addEntry( hostName );
                                 fireHostChange();
-                                Trace.traceAt( 900, "New HostName Found (HostBroadcast):" + hostName );
+                                Trace.traceAt( Trace.LEVEL_LOW, "New HostName Found (HostBroadcast):" + hostName );
                             }
                             else{
-                                Trace.traceAt( 900, "HostName Exist in HostManager (HostBroadcast):" + hostName );
+                                Trace.traceAt( Trace.LEVEL_LOW, "HostName Exist in HostManager (HostBroadcast):" + hostName );
                             }
 
                             // The property is read for every reply, so a change to auto-connect
                             // takes effect without restarting the thread.
                             if ( (Utilities.getProperty(Broadcast.BROADCAST_NODE_AUTO_CONNECT_KEY)).equalsIgnoreCase(iSCSIConstants.getExtString("iscsi.stringconstant.true"))){
-                                Trace.traceAt(900, "AutoConnect Enabled (HostBroadcast)" );
+                                Trace.traceAt(Trace.LEVEL_LOW, "AutoConnect Enabled (HostBroadcast)" );
 
                                 boolean bFound   = false;
                                 boolean bDeleted = false;
@@ -227,7 +227,7 @@ public class HostBroadcast extends Thread {
                                 for( int j = 0; j < hostNames.length; j++ ) {
                                     if( hostNames[ j ].equalsIgnoreCase(hostName) ) {
                                         bFound=true;
-                                        Trace.traceAt(900, "Already Connected (HostBroadcast):" + hostName );
+                                        Trace.traceAt(Trace.LEVEL_LOW, "Already Connected (HostBroadcast):" + hostName );
                                     }
                                 }
 
@@ -235,7 +235,7 @@ public class HostBroadcast extends Thread {
                                 for( int j = 0; j < hostNames.length; j++ ) {
                                     if( hostNames[ j ].equalsIgnoreCase( hostName )) {
                                         bDeleted=true;
-                                        Trace.traceAt(900, "Host Deleted (HostBroadcast):" + hostName );
+                                        Trace.traceAt(Trace.LEVEL_LOW, "Host Deleted (HostBroadcast):" + hostName );
                                     }
                                 }
 
@@ -243,11 +243,11 @@ public class HostBroadcast extends Thread {
                                 // compared case-insensitively, so a deleted host is not
                                 // reconnected automatically.
                                 if ( !bFound && !bDeleted) {
-                                     Trace.traceAt(900, "AutoConnect to Host (HostBroadcast):" + hostName );
+                                     Trace.traceAt(Trace.LEVEL_LOW, "AutoConnect to Host (HostBroadcast):" + hostName );
                                      iHostFactory.createHost( hostName, false );
                                 }
                             }else{
-                                Trace.traceAt(900, "AutoConnect Disabled (HostBroadcast)" );
+                                Trace.traceAt(Trace.LEVEL_LOW, "AutoConnect Disabled (HostBroadcast)" );
                             }
 
                         }catch(Exception ex){
@@ -288,7 +288,7 @@ public class HostBroadcast extends Thread {
         // If the thread is not waiting when notify is sent, the notify is lost. Setting
         // m_activeBroadcast first makes the next pass skip the wait.
         synchronized (m_continuePolling) {
-            Trace.traceAt(400, "iSCSI HostBroadcastThread - Wakeup/Start");
+            Trace.traceAt(Trace.LEVEL_TRACE, "iSCSI HostBroadcastThread - Wakeup/Start");
             m_activeBroadcast = true;
             // Don't need the thread waiting to run.
             m_continuePolling.notify();
@@ -301,12 +301,12 @@ public class HostBroadcast extends Thread {
      * at the wait.
      */
     public void stopBroadcast() {
-        Trace.traceAt(400, "iSCSI HostBroadcastThread - Suspend iSCSI Host Broadcast Thread");
+        Trace.traceAt(Trace.LEVEL_TRACE, "iSCSI HostBroadcastThread - Suspend iSCSI Host Broadcast Thread");
         m_activeBroadcast= false;
     }
 
     protected void finalize() throws Throwable {
-        Trace.traceAt( 600, "HostBroadcast freed." );
+        Trace.traceAt( Trace.LEVEL_MEM, "HostBroadcast freed." );
         hostBroadcastImpl = null;
         super.finalize();
     }

@@ -22,12 +22,12 @@ class HostBroadcastImpl implements BroadcastHandler
 	 * Constructor
 	 */
 	public HostBroadcastImpl() {
-		Trace.traceAt( 600, "In HostBroadcastImpl.");
+		Trace.traceAt( Trace.LEVEL_MEM, "In HostBroadcastImpl.");
 		
 		addressesVector = new Vector();
 		
-		Trace.traceAt(600, "HostBroadcastImpl created.");
-		Trace.traceAt( 600, "Out HostBroadcastImpl.");
+		Trace.traceAt(Trace.LEVEL_MEM, "HostBroadcastImpl created.");
+		Trace.traceAt( Trace.LEVEL_MEM, "Out HostBroadcastImpl.");
 	}
 	
 	/**
@@ -36,8 +36,8 @@ class HostBroadcastImpl implements BroadcastHandler
 	 * @return	java.util.Vector - Vector with the addresses found while broadcasting.
 	 */
 	public synchronized Vector getAddresses() {
-		Trace.traceAt( 900, "In HostBroadcastImpl.getAddresses.");
-		Trace.traceAt( 900, "Out HostBroadcastImpl.getAddresses.  Return " + addressesVector + "." );
+		Trace.traceAt( Trace.LEVEL_LOW, "In HostBroadcastImpl.getAddresses.");
+		Trace.traceAt( Trace.LEVEL_LOW, "Out HostBroadcastImpl.getAddresses.  Return " + addressesVector + "." );
 		return addressesVector;	
 	}
 	
@@ -47,9 +47,9 @@ class HostBroadcastImpl implements BroadcastHandler
 	 * 
 	 */
 	public synchronized void clearAddresses() {
-		Trace.traceAt( 900, "In HostBroadcastImpl.clearAddresses.");
+		Trace.traceAt( Trace.LEVEL_LOW, "In HostBroadcastImpl.clearAddresses.");
 		addressesVector.removeAllElements();
-		Trace.traceAt( 900, "Out HostBroadcastImpl.clearAddresses.");
+		Trace.traceAt( Trace.LEVEL_LOW, "Out HostBroadcastImpl.clearAddresses.");
 	}
 	
 	/* (non-Javadoc)
@@ -61,31 +61,31 @@ class HostBroadcastImpl implements BroadcastHandler
 		//Returning true will stop the broadcast, so we will set it to
 		// false to ensure that the broadcast continues.
 
-		Trace.traceAt( 900, "In HostBroadcastImpl.onReply.");
+		Trace.traceAt( Trace.LEVEL_LOW, "In HostBroadcastImpl.onReply.");
 
 		int iSame = 0;
 		
 		// A null address or vector ends the broadcast without recording anything.
 		if ( addr == null )
 		{
-			Trace.traceAt( 900, "Out HostBroadcastImpl.onReply.  Return:  true");
+			Trace.traceAt( Trace.LEVEL_LOW, "Out HostBroadcastImpl.onReply.  Return:  true");
 			return true;
 		}
 		
 		if ( addressesVector == null )
 		{
-			Trace.traceAt( 900, "Out HostBroadcastImpl.onReply.  Return:  true");
+			Trace.traceAt( Trace.LEVEL_LOW, "Out HostBroadcastImpl.onReply.  Return:  true");
 			return true;
 		}
 		
 		if ( addressesVector.size() == 0 )
 		{
-			Trace.traceAt( 900, "Found Host with IP address:  " + addr.getHostAddress() );
+			Trace.traceAt( Trace.LEVEL_LOW, "Found Host with IP address:  " + addr.getHostAddress() );
 
 			if ( addressesVector == null )
 			{
-				Trace.traceAt( 900, "Address Vector NULL.");
-				Trace.traceAt( 900, "Out HostBroadcastImpl.onReply.  Return:  true");
+				Trace.traceAt( Trace.LEVEL_LOW, "Address Vector NULL.");
+				Trace.traceAt( Trace.LEVEL_LOW, "Out HostBroadcastImpl.onReply.  Return:  true");
 				return true;
 			}
 			
@@ -101,7 +101,7 @@ class HostBroadcastImpl implements BroadcastHandler
 			{
 				if ( addr.equals( addressesVector.elementAt( ii ) ) == true )
 				{		
-					Trace.traceAt( 900, "Found Duplicate Host with IP address:  "  + addr.getHostAddress() + " During Broadcasting."  );	
+					Trace.traceAt( Trace.LEVEL_LOW, "Found Duplicate Host with IP address:  "  + addr.getHostAddress() + " During Broadcasting."  );	
 					iSame++;
 					break;
 				}
@@ -109,12 +109,12 @@ class HostBroadcastImpl implements BroadcastHandler
 			
 			if ( iSame == 0 )
 			{
-				Trace.traceAt( 900, "Found Host with IP address:  "  + addr.getHostAddress() );	
+				Trace.traceAt( Trace.LEVEL_LOW, "Found Host with IP address:  "  + addr.getHostAddress() );	
 
 				if ( addressesVector == null )
 				{
-					Trace.traceAt( 900, "Address Vector NULL.");
-					Trace.traceAt( 900, "Out HostBroadcastImpl.onReply.  Return:  true");
+					Trace.traceAt( Trace.LEVEL_LOW, "Address Vector NULL.");
+					Trace.traceAt( Trace.LEVEL_LOW, "Out HostBroadcastImpl.onReply.  Return:  true");
 					return true;
 				}
 				
@@ -125,13 +125,13 @@ class HostBroadcastImpl implements BroadcastHandler
 		// iSame is only 0 or 1, because the scan breaks on the first match.
 		if ( iSame >= 1 )
 		{
-			Trace.traceAt( 900, "Finished Broadcast.");
+			Trace.traceAt( Trace.LEVEL_LOW, "Finished Broadcast.");
 			continueBroadcast = true;
-			Trace.traceAt( 900, "Out HostBroadcastImpl.onReply.  Return:  " + continueBroadcast);
+			Trace.traceAt( Trace.LEVEL_LOW, "Out HostBroadcastImpl.onReply.  Return:  " + continueBroadcast);
 			return continueBroadcast;
 		}
 		
-		Trace.traceAt( 900, "Out HostBroadcastImpl.onReply.  Return:  " + continueBroadcast);
+		Trace.traceAt( Trace.LEVEL_LOW, "Out HostBroadcastImpl.onReply.  Return:  " + continueBroadcast);
 		return continueBroadcast;
 	}
 	
@@ -141,7 +141,7 @@ class HostBroadcastImpl implements BroadcastHandler
 	 */
 	protected void finalize() throws Throwable
 	{
-		Trace.traceAt( 600, "HostBroadcastImpl freed.");
+		Trace.traceAt( Trace.LEVEL_MEM, "HostBroadcastImpl freed.");
 		addressesVector = null;
 		super.finalize();
 	}

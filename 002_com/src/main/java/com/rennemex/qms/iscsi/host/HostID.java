@@ -25,9 +25,9 @@ public class HostID implements	Serializable
 
 	public HostID( Object newObject, int objectType ) 
 	{	
-		Trace.traceAt( 600, "in HostID" );
+		Trace.traceAt( Trace.LEVEL_MEM, "in HostID" );
 		setObject(newObject, objectType);
-		Trace.traceAt( 600, "out HostID created" );
+		Trace.traceAt( Trace.LEVEL_MEM, "out HostID created" );
 	}
 	
 	
@@ -77,7 +77,7 @@ public class HostID implements	Serializable
 	{
 	  boolean     		objEqual    = false;
 
-		Trace.traceAt( 600, "in HostID.isEqual" );
+		Trace.traceAt( Trace.LEVEL_MEM, "in HostID.isEqual" );
 
 		if ( otherHostID == null ) return objEqual;
 
@@ -121,7 +121,7 @@ public class HostID implements	Serializable
 			Trace.warn("Error encountered in HostID.isEqual(): " + e.getMessage());
 		}
 
-		Trace.traceAt( 600, "out HostID.isEqual" );
+		Trace.traceAt( Trace.LEVEL_MEM, "out HostID.isEqual" );
 		return objEqual;
 	}
 

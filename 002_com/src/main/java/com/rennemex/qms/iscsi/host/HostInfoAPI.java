@@ -116,9 +116,9 @@ public class HostInfoAPI implements OperationListener
     //singleton - can't create one
    private HostInfoAPI()
    {
-        Trace.traceAt(600, "in HostInfoAPI");
+        Trace.traceAt(Trace.LEVEL_MEM, "in HostInfoAPI");
 
-        Trace.traceAt(600, "out HostInfoAPI created");
+        Trace.traceAt(Trace.LEVEL_MEM, "out HostInfoAPI created");
    }
 
 
@@ -409,24 +409,24 @@ public class HostInfoAPI implements OperationListener
                     HostRpcReturnStatus rpcReturnStatus = new HostRpcReturnStatus();
                     if(hba.isACBSupported())
                     {
-                        Trace.traceAt(500,"Posted getExtendedStatsV3Cmd() getStats -"+handle);
+                        Trace.traceAt(Trace.LEVEL_COM,"Posted getExtendedStatsV3Cmd() getStats -"+handle);
                         // The agent path fills hba.getStats(); iStats is written only by the local
                         // calls.
                         errorReturn = fhost.getRpcHost().RPC_getExtendedStatsV3Cmd(hba.getAdapterNumber(),hba.getStats(), rpcReturnStatus,fhost.getHost());
-                        Trace.traceAt(500,"Response getExtendedStatsV3Cmd() getStats -, errorState="+errorReturn);
+                        Trace.traceAt(Trace.LEVEL_COM,"Response getExtendedStatsV3Cmd() getStats -, errorState="+errorReturn);
                     }
                     else
                     {
-                        Trace.traceAt(500,"Posted getExtendedStatsCmd() getStats -"+handle);
+                        Trace.traceAt(Trace.LEVEL_COM,"Posted getExtendedStatsCmd() getStats -"+handle);
                         errorReturn = fhost.getRpcHost().RPC_getExtendedStatsCmd(hba.getAdapterNumber(),hba.getStats(), rpcReturnStatus,fhost.getHost());
-                        Trace.traceAt(500,"Response getExtendedStatsCmd() getStats -, errorState="+errorReturn);
+                        Trace.traceAt(Trace.LEVEL_COM,"Response getExtendedStatsCmd() getStats -, errorState="+errorReturn);
                     }
                 }
                 else
                 {
-                    Trace.traceAt(500,"Posted getiSCSIStatistics() ");
+                    Trace.traceAt(Trace.LEVEL_COM,"Posted getiSCSIStatistics() ");
                     errorReturn = fhost.getRpcHost().RPC_getiSCSIStatisticsCmd(hba, hba.getStats());
-                    Trace.traceAt(500,"Response getiSCSIStatistics(), errorState="+errorReturn);
+                    Trace.traceAt(Trace.LEVEL_COM,"Response getiSCSIStatistics(), errorState="+errorReturn);
                 }
                 
                 // The host is stored in the repository again only after a successful agent fetch.
@@ -468,7 +468,7 @@ public class HostInfoAPI implements OperationListener
           if( fhost.getActiveInterface() == RPC_API_INTERFACE)
           {
              
-              Trace.traceAt(400,"Entering getAllISCSIData - RPC Interface");
+              Trace.traceAt(Trace.LEVEL_TRACE,"Entering getAllISCSIData - RPC Interface");
               
               // Host info is requested only for a full refresh (-1) or when the host has no HBAs
               // yet. A refresh of one adapter on a populated host skips it.
@@ -493,17 +493,17 @@ public class HostInfoAPI implements OperationListener
              //Step Two, Getting ACB Support and/or other features information
              if (fhost.isAdapterV4Support())
              {
-                 Trace.traceAt(500,"HostInfoAPI.getAllISCSIData - Posted getAdaptersV4()");
+                 Trace.traceAt(Trace.LEVEL_COM,"HostInfoAPI.getAllISCSIData - Posted getAdaptersV4()");
                  errorGetAllAdpaters = fhost.getRpcHost().RPC_getAllAdaptersV4Cmd(iAdapterNumber, rpcReturnStatus);
-                 Trace.traceAt(500,"HostInfoAPI.getAllISCSIData - Response getAdaptersV4(), errorState="+errorGetAllAdpaters);
+                 Trace.traceAt(Trace.LEVEL_COM,"HostInfoAPI.getAllISCSIData - Response getAdaptersV4(), errorState="+errorGetAllAdpaters);
              }
              else
              {
                  if(fhost.isAdapterV3Support())
                  {
-                    Trace.traceAt(500,"HostInfoAPI.getAllISCSIData - Posted getAdaptersV3()");
+                    Trace.traceAt(Trace.LEVEL_COM,"HostInfoAPI.getAllISCSIData - Posted getAdaptersV3()");
                     errorGetAllAdpaters = fhost.getRpcHost().RPC_getAllAdaptersV3Cmd(iAdapterNumber, rpcReturnStatus);
-                    Trace.traceAt(500,"HostInfoAPI.getAllISCSIData - Response getAdaptersV3(), errorState="+errorGetAllAdpaters);
+                    Trace.traceAt(Trace.LEVEL_COM,"HostInfoAPI.getAllISCSIData - Response getAdaptersV3(), errorState="+errorGetAllAdpaters);
                  }
                  else  //third tier - call getAdaptersV2
                  {
@@ -511,15 +511,15 @@ public class HostInfoAPI implements OperationListener
                     fhost.determineAdapterV2Support();
                     if(fhost.isAdapterV2Support())
                     {
-                        Trace.traceAt(500,"HostInfoAPI.getAllISCSIData - Posted getAdaptersV2()");
+                        Trace.traceAt(Trace.LEVEL_COM,"HostInfoAPI.getAllISCSIData - Posted getAdaptersV2()");
                         errorGetAllAdpaters = fhost.getRpcHost().RPC_getAllAdaptersV2Cmd(iAdapterNumber, rpcReturnStatus);
-                        Trace.traceAt(500,"HostInfoAPI.getAllISCSIData - Response getAdaptersV2(), errorState="+errorGetAllAdpaters);
+                        Trace.traceAt(Trace.LEVEL_COM,"HostInfoAPI.getAllISCSIData - Response getAdaptersV2(), errorState="+errorGetAllAdpaters);
                     }
                     else //oldest agents - getAdapters
                     {
-                        Trace.traceAt(500,"HostInfoAPI.getAllISCSIData - Posted getAdapters()");
+                        Trace.traceAt(Trace.LEVEL_COM,"HostInfoAPI.getAllISCSIData - Posted getAdapters()");
                         errorGetAllAdpaters = fhost.getRpcHost().RPC_getAllAdaptersCmd(iAdapterNumber, rpcReturnStatus);
-                        Trace.traceAt(500,"HostInfoAPI.getAllISCSIData - Response getAdapters(), errorState="+errorGetAllAdpaters);
+                        Trace.traceAt(Trace.LEVEL_COM,"HostInfoAPI.getAllISCSIData - Response getAdapters(), errorState="+errorGetAllAdpaters);
                     }    
                  }
              }
@@ -605,9 +605,9 @@ public class HostInfoAPI implements OperationListener
                                     {
                                        if(hba[ii] != null)
                                        {
-                                          Trace.traceAt(500,"Posted getVPDCmd() -"+ii);
+                                          Trace.traceAt(Trace.LEVEL_COM,"Posted getVPDCmd() -"+ii);
                                           boolean currentErrorReturn = fhost.getRpcHost().RPC_getVPDCmd(hba[ii].getAdapterNumber(),hba[ii].getVPDInfo(), rpcReturnStatus2,fhost.getHost());
-                                          Trace.traceAt(500,"Response getVPDCmd() -"+ii+", errorState="+currentErrorReturn);
+                                          Trace.traceAt(Trace.LEVEL_COM,"Response getVPDCmd() -"+ii+", errorState="+currentErrorReturn);
                                           errorGetVPDData |= currentErrorReturn; //bitwise OR to capture true val
                                        }
                                    }
@@ -629,16 +629,16 @@ public class HostInfoAPI implements OperationListener
                                        {      
                                            if(hba[ii].isACBSupported())
                                            {
-                                              Trace.traceAt(500,"Posted getExtendedStatsv3Cmd() -"+iAdapterNumber);
+                                              Trace.traceAt(Trace.LEVEL_COM,"Posted getExtendedStatsv3Cmd() -"+iAdapterNumber);
                                               currentErrorReturn = fhost.getRpcHost().RPC_getExtendedStatsV3Cmd(hba[ii].getAdapterNumber(),hba[ii].getStats(), rpcReturnStatus2,fhost.getHost()); 
-                                              Trace.traceAt(500,"Response getExtendedStatsv3Cmd() -"+ii+", errorState="+currentErrorReturn);
+                                              Trace.traceAt(Trace.LEVEL_COM,"Response getExtendedStatsv3Cmd() -"+ii+", errorState="+currentErrorReturn);
                                               errorGetStatsData |= currentErrorReturn; //bitwise OR to capture true val
                                           }
                                           else
                                           {
-                                              Trace.traceAt(500,"Posted getExtendedStatsCmd() -"+iAdapterNumber);
+                                              Trace.traceAt(Trace.LEVEL_COM,"Posted getExtendedStatsCmd() -"+iAdapterNumber);
                                               currentErrorReturn = fhost.getRpcHost().RPC_getExtendedStatsCmd(hba[ii].getAdapterNumber(),hba[ii].getStats(), rpcReturnStatus2,fhost.getHost()); 
-                                              Trace.traceAt(500,"Response getExtendedStatsCmd() -"+ii+", errorState="+currentErrorReturn);
+                                              Trace.traceAt(Trace.LEVEL_COM,"Response getExtendedStatsCmd() -"+ii+", errorState="+currentErrorReturn);
                                               errorGetStatsData |= currentErrorReturn; //bitwise OR to capture true val
                                           }
                                            
@@ -705,9 +705,9 @@ public class HostInfoAPI implements OperationListener
                             {
                                if(thisHBA != null)
                                {
-                                  Trace.traceAt(500,"Posted getVPDCmd() -"+iAdapterNumber);
+                                  Trace.traceAt(Trace.LEVEL_COM,"Posted getVPDCmd() -"+iAdapterNumber);
                                   boolean currentErrorReturn = fhost.getRpcHost().RPC_getVPDCmd(iAdapterNumber,thisHBA.getVPDInfo(), rpcReturnStatus2,fhost.getHost());
-                                  Trace.traceAt(500,"Response getVPDCmd() -"+iAdapterNumber+", errorState="+currentErrorReturn);
+                                  Trace.traceAt(Trace.LEVEL_COM,"Response getVPDCmd() -"+iAdapterNumber+", errorState="+currentErrorReturn);
                                   errorGetVPDData |= currentErrorReturn; //bitwise OR to capture true val
                                     
                                }
@@ -724,16 +724,16 @@ public class HostInfoAPI implements OperationListener
                                {      
                                   if(thisHBA.isACBSupported())
                                   {
-                                      Trace.traceAt(500,"Posted getExtendedStatsV3Cmd() -"+iAdapterNumber);
+                                      Trace.traceAt(Trace.LEVEL_COM,"Posted getExtendedStatsV3Cmd() -"+iAdapterNumber);
                                       currentErrorReturn = fhost.getRpcHost().RPC_getExtendedStatsV3Cmd(iAdapterNumber,thisHBA.getStats(), rpcReturnStatus2, fhost.getHost());
-                                      Trace.traceAt(500,"Response getExtendedStatsV3Cmd() -"+iAdapterNumber+", errorState="+currentErrorReturn);
+                                      Trace.traceAt(Trace.LEVEL_COM,"Response getExtendedStatsV3Cmd() -"+iAdapterNumber+", errorState="+currentErrorReturn);
                                       errorGetStatsData |= currentErrorReturn; //bitwise OR to capture true val
                                   }
                                   else
                                   {
-                                      Trace.traceAt(500,"Posted getExtendedStatsCmd() -"+iAdapterNumber);
+                                      Trace.traceAt(Trace.LEVEL_COM,"Posted getExtendedStatsCmd() -"+iAdapterNumber);
                                       currentErrorReturn = fhost.getRpcHost().RPC_getExtendedStatsCmd(iAdapterNumber,thisHBA.getStats(), rpcReturnStatus2, fhost.getHost());
-                                      Trace.traceAt(500,"Response getExtendedStatsCmd() -"+iAdapterNumber+", errorState="+currentErrorReturn);
+                                      Trace.traceAt(Trace.LEVEL_COM,"Response getExtendedStatsCmd() -"+iAdapterNumber+", errorState="+currentErrorReturn);
                                       errorGetStatsData |= currentErrorReturn; //bitwise OR to capture true val
                                   }  
                                   if (currentErrorReturn)
@@ -784,7 +784,7 @@ public class HostInfoAPI implements OperationListener
           else
           {
              //JNI Libraries - starts at 0
-             Trace.traceAt(400,"Entering getAllISCSIData - JNI Interface");
+             Trace.traceAt(Trace.LEVEL_TRACE,"Entering getAllISCSIData - JNI Interface");
              
              // If the library is not loaded, the listing error flag stays true, and the error
              // dialog below shows the local-mode message naming the host.
@@ -858,11 +858,11 @@ public class HostInfoAPI implements OperationListener
         // succeeded.
         if( fhost.getActiveInterface() == JNI_API_INTERFACE && fhost.getAENSupportEnabled() == false) //JNI (Only make new full host)
         {
-            Trace.traceAt(400,"Updating Refresh Host in getAllISCSIData()");
+            Trace.traceAt(Trace.LEVEL_TRACE,"Updating Refresh Host in getAllISCSIData()");
             if(fhost != null && fhost.getHost() != null && fhost.getRefreshHost() != null)
                 fhost.getRefreshHost().copy(fhost.getHost());
             else
-                Trace.traceAt(400,"NULL FullHost, NULL Host, or NUL RefreshHost");
+                Trace.traceAt(Trace.LEVEL_TRACE,"NULL FullHost, NULL Host, or NUL RefreshHost");
         }
 
         errorReturn = errorGetAllAdpaters;
@@ -873,7 +873,7 @@ public class HostInfoAPI implements OperationListener
           errorReturn = true;
       }
       
-      Trace.traceAt(400,"Exiting getAllISCSIData");
+      Trace.traceAt(Trace.LEVEL_TRACE,"Exiting getAllISCSIData");
       return errorReturn;
    }
 
@@ -1270,14 +1270,14 @@ public class HostInfoAPI implements OperationListener
           int handle                      = hba.getInstanceNumber();
           if( fhost.getActiveInterface() == JNI_API_INTERFACE) //JNI (Local Call) new Sparse CHAP Table Code
           {
-              Trace.traceAt(100,"Getting Sparse CHAP Table Model Data");
+              Trace.traceAt(Trace.LEVEL_WARN,"Getting Sparse CHAP Table Model Data");
               // Local mode reads the sparse CHAP table. Agent mode gets the CHAP data as part of
               // the full HBA fetch.
               returnValue = ApiWrapper.getInstance().getCHAPTableSparse(handle,hba);
           }
           else
           {
-              Trace.traceAt(100,"Getting Old CHAP Table Model Data");
+              Trace.traceAt(Trace.LEVEL_WARN,"Getting Old CHAP Table Model Data");
               returnValue = FullHostRepository.getInstance().getiSCSIHBAData(handle, hba, ihostID); //get all HBA data when called for one.
           }
           
@@ -1310,7 +1310,7 @@ public class HostInfoAPI implements OperationListener
        // In local mode nothing is fetched, yet the host is stored as after a success.
        if( fhost.getActiveInterface() != JNI_API_INTERFACE)
        {
-           Trace.traceAt(100,"Getting Agent Security Policies Data");
+           Trace.traceAt(Trace.LEVEL_WARN,"Getting Agent Security Policies Data");
            HostRpcReturnStatus rpcReturnStatus = new HostRpcReturnStatus();
            
            boolean ret = fhost.getRpcHost().RPC_getSecurityPoliciesCmd(hba, rpcReturnStatus);
@@ -1342,15 +1342,15 @@ public class HostInfoAPI implements OperationListener
      {
        if( fhost.getActiveInterface() == JNI_API_INTERFACE) //JNI (Local Call)
        {
-           Trace.traceAt(100,"JNI Flushing SAs");
+           Trace.traceAt(Trace.LEVEL_WARN,"JNI Flushing SAs");
            returnValue = ApiWrapper.getInstance().flushSAs(handle,policyIndex);
        }
        else
        {
-            Trace.traceAt(100,"Agent Flushing SAs");
+            Trace.traceAt(Trace.LEVEL_WARN,"Agent Flushing SAs");
             // The agent's code is returned unchanged, and only 0 stores the host.
             returnValue = fhost.getRpcHost().RPC_flushSAsCmd(handle, policyIndex);
-            Trace.traceAt(500,"Response flushSAs(), errorState="+returnValue);
+            Trace.traceAt(Trace.LEVEL_COM,"Response flushSAs(), errorState="+returnValue);
        }
        
        if (returnValue == 0)
@@ -1385,21 +1385,21 @@ public class HostInfoAPI implements OperationListener
             // Every command runs even after an earlier one fails. A nonzero code replaces the
             // previous one, so the last failing command decides the result.
             int retVal = 0;
-            Trace.traceAt(100,"Getting Agent Security General Statistics Data");
+            Trace.traceAt(Trace.LEVEL_WARN,"Getting Agent Security General Statistics Data");
             retVal = fhost.getRpcHost().RPC_getSecurityStatisticsGenCmd(hba, hba.getSecurityStats());
-            Trace.traceAt(500,"Response getSecurityStatistics(), errorState="+returnValue);
+            Trace.traceAt(Trace.LEVEL_COM,"Response getSecurityStatistics(), errorState="+returnValue);
             if (retVal != 0)
                 returnValue = retVal;
            
-            Trace.traceAt(100,"Getting Agent IKE Security Associations Data");
+            Trace.traceAt(Trace.LEVEL_WARN,"Getting Agent IKE Security Associations Data");
             retVal = fhost.getRpcHost().RPC_getSecurityIKESAsCmd(hba, hba.getSecurityPoliciesArray());
-            Trace.traceAt(500,"Response getSecurityStatistics(), errorState="+returnValue);
+            Trace.traceAt(Trace.LEVEL_COM,"Response getSecurityStatistics(), errorState="+returnValue);
             if (retVal != 0)
                 returnValue = retVal;
             
-            Trace.traceAt(100,"Getting Agent IPsec Security Associations Data");
+            Trace.traceAt(Trace.LEVEL_WARN,"Getting Agent IPsec Security Associations Data");
             retVal = fhost.getRpcHost().RPC_getSecurityIPsecSAsCmd(hba, hba.getSecurityPoliciesArray());
-            Trace.traceAt(500,"Response getSecurityStatistics(), errorState="+returnValue);
+            Trace.traceAt(Trace.LEVEL_COM,"Response getSecurityStatistics(), errorState="+returnValue);
             if (retVal != 0)
                 returnValue = retVal;
             
@@ -1408,9 +1408,9 @@ public class HostInfoAPI implements OperationListener
             String config = Utilities.getProperty("iscsi.securityPolicy.display_securityInfo","false");
             if (config.equals("true"))
             {
-                Trace.traceAt(100,"Getting Agent Security Info Data");
+                Trace.traceAt(Trace.LEVEL_WARN,"Getting Agent Security Info Data");
                 retVal = fhost.getRpcHost().RPC_getSecurityInfoCmd(hba);
-                Trace.traceAt(500,"Response getSecurityInfo(), errorState="+retVal);
+                Trace.traceAt(Trace.LEVEL_COM,"Response getSecurityInfo(), errorState="+retVal);
                 
                 if (retVal != 0)
                     returnValue = retVal;
@@ -1446,9 +1446,9 @@ public class HostInfoAPI implements OperationListener
             hba.getInstanceNumber();
             if( fhost.getActiveInterface() != JNI_API_INTERFACE)
             {
-                  Trace.traceAt(100,"Getting Agent Security Info Data");
+                  Trace.traceAt(Trace.LEVEL_WARN,"Getting Agent Security Info Data");
                   returnValue = fhost.getRpcHost().RPC_getSecurityInfoCmd(hba);
-                  Trace.traceAt(500,"Response getSecurityInfo(), errorState="+returnValue);
+                  Trace.traceAt(Trace.LEVEL_COM,"Response getSecurityInfo(), errorState="+returnValue);
                   
             }
 
@@ -1485,9 +1485,9 @@ public class HostInfoAPI implements OperationListener
             boolean errorReturned = fhost.getRpcHost().RPC_RefreshSequencNumbersCmd(hba);
             if (!errorReturned)
             {
-                Trace.traceAt(500,"Posted RPC_setSecurityPoliciesCmd()");
+                Trace.traceAt(Trace.LEVEL_COM,"Posted RPC_setSecurityPoliciesCmd()");
                 returnValue = fhost.getRpcHost().RPC_setSecurityPoliciesCmd(hba);
-                Trace.traceAt(500,"Response RPC_setSecurityPoliciesCmd(), errorState="+errorReturned);
+                Trace.traceAt(Trace.LEVEL_COM,"Response RPC_setSecurityPoliciesCmd(), errorState="+errorReturned);
             }
             if (errorReturned)
                returnValue = API_STATUS_ERROR;
@@ -1522,9 +1522,9 @@ public class HostInfoAPI implements OperationListener
               // calls in these methods do not.
               synchronized(fhost.getHost())
               {
-                    Trace.traceAt(500,"Posted getConnectErrorLog() ");
+                    Trace.traceAt(Trace.LEVEL_COM,"Posted getConnectErrorLog() ");
                     boolean  currentErrorReturn = fhost.getRpcHost().RPC_getConnectErrorLogCmd(hba);
-                    Trace.traceAt(500,"Response getConnectErrorLog(), errorState="+currentErrorReturn);
+                    Trace.traceAt(Trace.LEVEL_COM,"Response getConnectErrorLog(), errorState="+currentErrorReturn);
                     
                     if (currentErrorReturn)
                         returnValue = API_STATUS_ERROR;
@@ -1559,9 +1559,9 @@ public class HostInfoAPI implements OperationListener
           {
               synchronized(fhost.getHost())
               {
-                  Trace.traceAt(500,"Posted getDestinationCacheLog() ");
+                  Trace.traceAt(Trace.LEVEL_COM,"Posted getDestinationCacheLog() ");
                   boolean currentErrorReturn = fhost.getRpcHost().RPC_getDestinationCacheCmd(hba);
-                  Trace.traceAt(500,"Response getDestinationCacheLog(), errorState="+currentErrorReturn);
+                  Trace.traceAt(Trace.LEVEL_COM,"Response getDestinationCacheLog(), errorState="+currentErrorReturn);
                         
                   if (currentErrorReturn)
                       returnValue = API_STATUS_ERROR;
@@ -1596,9 +1596,9 @@ public class HostInfoAPI implements OperationListener
           {
               synchronized(fhost.getHost())
               {
-                  Trace.traceAt(500,"Posted getNeighborCache() ");
+                  Trace.traceAt(Trace.LEVEL_COM,"Posted getNeighborCache() ");
                   boolean currentErrorReturn = fhost.getRpcHost().RPC_getNeighborCacheTableCmd(hba);
-                  Trace.traceAt(500,"Response getNeighborCache(), errorState="+currentErrorReturn);
+                  Trace.traceAt(Trace.LEVEL_COM,"Response getNeighborCache(), errorState="+currentErrorReturn);
                   
                   if (currentErrorReturn)
                       returnValue = API_STATUS_ERROR;
@@ -1634,9 +1634,9 @@ public class HostInfoAPI implements OperationListener
           {
               synchronized(fhost.getHost())
               {
-                  Trace.traceAt(500,"Posted getRouterTable() ");
+                  Trace.traceAt(Trace.LEVEL_COM,"Posted getRouterTable() ");
                   boolean currentErrorReturn = fhost.getRpcHost().RPC_getRouterTableCmd(hba);
-                  Trace.traceAt(500,"Response getRouterTable(), errorState="+currentErrorReturn);
+                  Trace.traceAt(Trace.LEVEL_COM,"Response getRouterTable(), errorState="+currentErrorReturn);
                   
                   if (currentErrorReturn)
                       returnValue = API_STATUS_ERROR;
@@ -1671,9 +1671,9 @@ public class HostInfoAPI implements OperationListener
           {
               synchronized(fhost.getHost())
               {
-                  Trace.traceAt(500,"Posted getLocalPrefixTable() ");
+                  Trace.traceAt(Trace.LEVEL_COM,"Posted getLocalPrefixTable() ");
                   boolean currentErrorReturn = fhost.getRpcHost().RPC_getLocalPrefixTableCmd(hba);
-                  Trace.traceAt(500,"Response getLocalPrefixTable(), errorState="+currentErrorReturn);
+                  Trace.traceAt(Trace.LEVEL_COM,"Response getLocalPrefixTable(), errorState="+currentErrorReturn);
                   
                   if (currentErrorReturn)
                       returnValue = API_STATUS_ERROR;
@@ -1708,9 +1708,9 @@ public class HostInfoAPI implements OperationListener
           {
               synchronized(fhost.getHost())
               {
-                  Trace.traceAt(500,"Posted getARPLog() ");
+                  Trace.traceAt(Trace.LEVEL_COM,"Posted getARPLog() ");
                   boolean currentErrorReturn = fhost.getRpcHost().RPC_getARPLogCmd(hba);
-                  Trace.traceAt(500,"Response getARPLog(), errorState="+currentErrorReturn);
+                  Trace.traceAt(Trace.LEVEL_COM,"Response getARPLog(), errorState="+currentErrorReturn);
                   
                   if (currentErrorReturn)
                       returnValue = API_STATUS_ERROR;
@@ -1809,9 +1809,9 @@ public class HostInfoAPI implements OperationListener
            {
                 synchronized(fhost.getHost())
                 {
-                  Trace.traceAt(500,"Posted RPC_VerifyPasswordCmd() ");
+                  Trace.traceAt(Trace.LEVEL_COM,"Posted RPC_VerifyPasswordCmd() ");
                   passwordGood = fhost.getRpcHost().RPC_VerifyPasswordCmd(timeout);
-                  Trace.traceAt(500,"Response RPC_VerifyPasswordCmd(), passwordGood="+passwordGood);
+                  Trace.traceAt(Trace.LEVEL_COM,"Response RPC_VerifyPasswordCmd(), passwordGood="+passwordGood);
                 }
            }
 
@@ -1845,9 +1845,9 @@ public class HostInfoAPI implements OperationListener
            }
            else // RPC
            {
-                  Trace.traceAt(500,"Posted RPC_getBootInfoCmd() ");
+                  Trace.traceAt(Trace.LEVEL_COM,"Posted RPC_getBootInfoCmd() ");
                   currentErrorReturn = fhost.getRpcHost().RPC_getBootInfoCmd(hba, bootInfo);
-                  Trace.traceAt(500,"Response RPC_getBootInfoCmd(), errorState="+currentErrorReturn);
+                  Trace.traceAt(Trace.LEVEL_COM,"Response RPC_getBootInfoCmd(), errorState="+currentErrorReturn);
            }
          
            if (currentErrorReturn)
@@ -2063,7 +2063,7 @@ public class HostInfoAPI implements OperationListener
            int handle = hba.getInstanceNumber();
            if( hba.getHost().getFullHost().getActiveInterface() == JNI_API_INTERFACE) //JNI (Local Call)
            {
-                Trace.traceAt(100,"Setting Sparse CHAP Table Model Data");
+                Trace.traceAt(Trace.LEVEL_WARN,"Setting Sparse CHAP Table Model Data");
                 // Only the local path uses cTable and cRemovedTable. The agent path sends the
                 // table held by the HBA.
                 returnValue = ApiWrapper.getInstance().setCHAPTableSparse(handle, cTable, cRemovedTable);
@@ -2104,7 +2104,7 @@ public class HostInfoAPI implements OperationListener
             int[] connectOptions = new int[1];
             connectOptions[0] = options;
 
-            Trace.traceAt(400,"*** [setDDBData]-iDDB TargetID=" + iDDB.getTargetID()+", targetID="+targetID+", ConnectOptions=0x" + Integer.toHexString(options));                    
+            Trace.traceAt(Trace.LEVEL_TRACE,"*** [setDDBData]-iDDB TargetID=" + iDDB.getTargetID()+", targetID="+targetID+", ConnectOptions=0x" + Integer.toHexString(options));                    
 
             returnValue = setAllDDBData(entries, connectOptions, hba, fhost, rpcRefreshAgent);
 
@@ -2136,9 +2136,9 @@ public class HostInfoAPI implements OperationListener
                 // A failed sequence refresh returns -1 without sending the entries.
                 if (!errorReturned)
                 {
-                    Trace.traceAt(500,"Posted RPC_setTargetDataCmd()");
+                    Trace.traceAt(Trace.LEVEL_COM,"Posted RPC_setTargetDataCmd()");
                     returnValue = fhost.getRpcHost().RPC_setTargetDataCmd(entries, connectOptions, hba, rpcRefreshAgent);
-                    Trace.traceAt(500,"Response RPC_setTargetDataCmd(), errorState="+errorReturned);
+                    Trace.traceAt(Trace.LEVEL_COM,"Response RPC_setTargetDataCmd(), errorState="+errorReturned);
                 }
                 else
                     returnValue = -1;
@@ -2187,9 +2187,9 @@ public class HostInfoAPI implements OperationListener
                     boolean errorReturned = fhost.getRpcHost().RPC_RefreshSequencNumbersCmd(hba);
                     if (!errorReturned)
                     {
-                            Trace.traceAt(500,"HostInfoAPI.Posted RPC_InteractiveSendTarget()");
+                            Trace.traceAt(Trace.LEVEL_COM,"HostInfoAPI.Posted RPC_InteractiveSendTarget()");
                             returnValue = fhost.getRpcHost().RPC_InteractiveSendTarget(entries, connectOptions, hba);
-                            Trace.traceAt(500,"HostInfoAPI.Response RPC_InteractiveSendTarget(), errorState="+errorReturned);
+                            Trace.traceAt(Trace.LEVEL_COM,"HostInfoAPI.Response RPC_InteractiveSendTarget(), errorState="+errorReturned);
                     }
                     else
                         returnValue = API_STATUS_ERROR;
@@ -2224,9 +2224,9 @@ public class HostInfoAPI implements OperationListener
            }
            else
            {
-              Trace.traceAt(500,"Posted RPC_setBootInfo() ");
+              Trace.traceAt(Trace.LEVEL_COM,"Posted RPC_setBootInfo() ");
               returnValue = fhost.getRpcHost().RPC_setBootInfo(hba,binfo, rebuildAgentYes);
-              Trace.traceAt(500,"Response RPC_setBootInfo(), errorState="+returnValue);
+              Trace.traceAt(Trace.LEVEL_COM,"Response RPC_setBootInfo(), errorState="+returnValue);
            }
         }catch(Exception e)
         {
@@ -2272,9 +2272,9 @@ public class HostInfoAPI implements OperationListener
            }
            else // RPC
            {
-              Trace.traceAt(500,"Posted RPC_setPassword() ");
+              Trace.traceAt(Trace.LEVEL_COM,"Posted RPC_setPassword() ");
               returnValue = fhost.getRpcHost().RPC_setPassword(passwordType, SysLogin, SysPassword, OldPassword, NewPassword, VerifyPassword, responseClass, jpanelClass);
-              Trace.traceAt(500,"Response RPC_setPassword(), errorState="+returnValue);
+              Trace.traceAt(Trace.LEVEL_COM,"Response RPC_setPassword(), errorState="+returnValue);
            }
         }
         catch(Exception e)
@@ -2491,9 +2491,9 @@ public class HostInfoAPI implements OperationListener
       } 
       else //RPC
       {
-         Trace.traceAt(500,"Posted getFWFIlesCmd()");
+         Trace.traceAt(Trace.LEVEL_COM,"Posted getFWFIlesCmd()");
          int currentErrorReturn = fhost.getRpcHost().RPC_getFWFilesCmd(handle, fileName, fileType);
-         Trace.traceAt(500,"Response getFWFIlesCmd(), errorState="+currentErrorReturn);
+         Trace.traceAt(Trace.LEVEL_COM,"Response getFWFIlesCmd(), errorState="+currentErrorReturn);
          returnValue = currentErrorReturn;
       }
      }catch(Exception e)
@@ -2655,7 +2655,7 @@ public class HostInfoAPI implements OperationListener
                  iSysReadSize = is.read(data.data, 0, 512);
                  data.iSize = iSysReadSize;
                  iOffset += iSysReadSize;
-                 Trace.traceAt(100, "Read " + iOffset + " bytes.  Data.iSize " + data.iSize);
+                 Trace.traceAt(Trace.LEVEL_WARN, "Read " + iOffset + " bytes.  Data.iSize " + data.iSize);
                  // A new block is linked only while more data is available, so the list never ends
                  // in an empty block.
                  if(is.available() > 0) {
@@ -2818,9 +2818,9 @@ public class HostInfoAPI implements OperationListener
            }
            else
            {
-                 Trace.traceAt(500,"Posted resetiSCSICounters()");
+                 Trace.traceAt(Trace.LEVEL_COM,"Posted resetiSCSICounters()");
                  boolean currentErrorReturn = fhost.getRpcHost().RPC_resetiSCSICountersCmd(hba, portNum);
-                 Trace.traceAt(500,"Response resetiSCSICounters(), errorState="+currentErrorReturn);
+                 Trace.traceAt(Trace.LEVEL_COM,"Response resetiSCSICounters(), errorState="+currentErrorReturn);
                  returnValue = !currentErrorReturn;
            }
        }catch(Exception e)
@@ -2869,7 +2869,7 @@ public class HostInfoAPI implements OperationListener
                 boolean rpcRefreshAgent = true;
                 returnValue = setAllDDBData(entries, connectOptions, hba, fhost, rpcRefreshAgent);
                 
-                 Trace.traceAt(500,"Response logoutDDB(), returnValue="+returnValue);
+                 Trace.traceAt(Trace.LEVEL_COM,"Response logoutDDB(), returnValue="+returnValue);
                 
          }
 
@@ -2890,7 +2890,7 @@ public class HostInfoAPI implements OperationListener
    {
    boolean returnValue = false;
    try{
-         Trace.traceAt(400,"Open Local HBA Device, handle="+handle);
+         Trace.traceAt(Trace.LEVEL_TRACE,"Open Local HBA Device, handle="+handle);
          // This always goes to the local library, whatever the host's interface.
          returnValue = ApiWrapper.getInstance().openDevice(handle);
 
@@ -2920,7 +2920,7 @@ public class HostInfoAPI implements OperationListener
             if( fullHost.getActiveInterface() == JNI_API_INTERFACE) //JNI (Local Call)
             {
                 boolean errorClosing = false;
-                Trace.traceAt(400,"About to close HBA Connections, total="+hbas.length);
+                Trace.traceAt(Trace.LEVEL_TRACE,"About to close HBA Connections, total="+hbas.length);
 
                 ApiWrapper api = ApiWrapper.getInstance();
                 // Every HBA is closed even after a failure, and the result is true only when all
@@ -2932,18 +2932,18 @@ public class HostInfoAPI implements OperationListener
                         disableAENsForHBA(hbas[i]);
                     
                     int handle = hbas[i].getInstanceNumber();
-                    Trace.traceAt(400,"Close HBA Connection, handle="+handle);
+                    Trace.traceAt(Trace.LEVEL_TRACE,"Close HBA Connection, handle="+handle);
                     boolean closed = api.closeDevice(handle);
                     errorClosing |= !closed; 
                 }
                 if(!errorClosing)
                     returnValue = true;
                 
-                Trace.traceAt(400,"Done closing HBA Connections, All Closed="+returnValue);
+                Trace.traceAt(Trace.LEVEL_TRACE,"Done closing HBA Connections, All Closed="+returnValue);
 
                 if (unLoadLibrary)
                 {
-                   Trace.traceAt(400,"Setting Flag Library Not Loaded"+hbas.length);
+                   Trace.traceAt(Trace.LEVEL_TRACE,"Setting Flag Library Not Loaded"+hbas.length);
                    // The library is marked unloaded and the OS info flag is cleared, so the next
                    // connect loads and gathers them again.
                    ApiWrapper.setLibraryLoaded(false);
@@ -3029,7 +3029,7 @@ public String determineLocalHostName()
     try { 
      // Find this computer's host name:
         hostName = InetAddress.getLocalHost().getHostName();
-        Trace.traceAt(500,"HostInfoAPI.determineLocalHostName - hostName:"+hostName);
+        Trace.traceAt(Trace.LEVEL_COM,"HostInfoAPI.determineLocalHostName - hostName:"+hostName);
         
      } catch(Exception e) {
         hostName = "Unknown";
@@ -3056,7 +3056,7 @@ public static InetAddress getLocalIPv4HostAddress()
     
     try { 
         hostName = InetAddress.getLocalHost().getHostName();
-        Trace.traceAt(500,"HostInfoAPI.getLocalIPv4HostAddress - hostName:"+hostName);
+        Trace.traceAt(Trace.LEVEL_COM,"HostInfoAPI.getLocalIPv4HostAddress - hostName:"+hostName);
         
         // The local host name only gates the scan and feeds the trace. The address comes from the
         // interface enumeration.
@@ -3069,14 +3069,14 @@ public static InetAddress getLocalIPv4HostAddress()
                 {
                     thisNetworkInterface = (NetworkInterface) networkIFs.nextElement(); 
                     ifAddresses = thisNetworkInterface.getInetAddresses();
-                    Trace.traceAt(500,"Network Card_I/F found, Name:"+thisNetworkInterface.getName()+", DisplayName:"+thisNetworkInterface.getDisplayName());
+                    Trace.traceAt(Trace.LEVEL_COM,"Network Card_I/F found, Name:"+thisNetworkInterface.getName()+", DisplayName:"+thisNetworkInterface.getDisplayName());
                                 
                     if (ifAddresses != null && ifAddresses.hasMoreElements())
                     {
                         while(ifAddresses.hasMoreElements())
                         {
                             thisIfAddress = (InetAddress) ifAddresses.nextElement();
-                            Trace.traceAt(500,"Local Address found:"+thisIfAddress.getHostAddress());
+                            Trace.traceAt(Trace.LEVEL_COM,"Local Address found:"+thisIfAddress.getHostAddress());
                             // An address counts as IPv4 when its toString() text contains a dot.
                             // Later matches overwrite earlier ones, so the last non-loopback match
                             // across all interfaces is returned.
@@ -3086,27 +3086,27 @@ public static InetAddress getLocalIPv4HostAddress()
                                 // for tracing.
                                 hostName = thisIfAddress.getHostName();
                                 returnIfAddress = thisIfAddress;
-                                Trace.traceAt(500,"Local IPv4 Address found:"+thisIfAddress.getHostAddress());
+                                Trace.traceAt(Trace.LEVEL_COM,"Local IPv4 Address found:"+thisIfAddress.getHostAddress());
                             }
                         }
                     }
                     else
-                        Trace.traceAt(100,"No Local Addresses found for this Network Interfaces"+thisNetworkInterface.getName()+", DisplayName:"+thisNetworkInterface.getDisplayName());
+                        Trace.traceAt(Trace.LEVEL_WARN,"No Local Addresses found for this Network Interfaces"+thisNetworkInterface.getName()+", DisplayName:"+thisNetworkInterface.getDisplayName());
                         
                 }
             }
             else
             {
-                Trace.traceAt(100,"No Local TCP/IP Interfaces Discovered");
+                Trace.traceAt(Trace.LEVEL_WARN,"No Local TCP/IP Interfaces Discovered");
             }   
         }        
         else
         {
-            Trace.traceAt(100,"Null Local Hostname returned from InetAddress.getLocalHost().getHostName()");
+            Trace.traceAt(Trace.LEVEL_WARN,"Null Local Hostname returned from InetAddress.getLocalHost().getHostName()");
         }
     } catch(Exception e) {
         hostName = "Unknown";
-        Trace.traceAt(100,"Error Trying to determine the local IPv4 Address");
+        Trace.traceAt(Trace.LEVEL_WARN,"Error Trying to determine the local IPv4 Address");
         e.printStackTrace();
     }
      
@@ -3116,7 +3116,7 @@ public static InetAddress getLocalIPv4HostAddress()
     }
     else
     {
-        Trace.traceAt(500,"Returning Local Network Address:"+returnIfAddress.getHostAddress());
+        Trace.traceAt(Trace.LEVEL_COM,"Returning Local Network Address:"+returnIfAddress.getHostAddress());
     }
     
     return returnIfAddress;
@@ -3137,7 +3137,7 @@ public static InetAddress getIPv4HostAddress(String hostName)
     
     try 
     {
-        Trace.traceAt(500,"HostInfoAPI.getIPv4HostAddress - hostName:"+hostName);
+        Trace.traceAt(Trace.LEVEL_COM,"HostInfoAPI.getIPv4HostAddress - hostName:"+hostName);
         // this call may need a DNS lookup so it can be slow
         allAddresses = InetAddress.getAllByName(hostName);
         // A name that does not resolve throws, and the catch leaves the result null.
@@ -3146,14 +3146,14 @@ public static InetAddress getIPv4HostAddress(String hostName)
             for (int ii = 0; ii < allAddresses.length; ii++) 
             {
                 thisIfAddress = allAddresses[ii];
-                Trace.traceAt(500,ii+") Host Network I/F found:"+thisIfAddress.getHostAddress());
+                Trace.traceAt(Trace.LEVEL_COM,ii+") Host Network I/F found:"+thisIfAddress.getHostAddress());
                 // As in the local scan, the last non-loopback address whose text contains a dot is
                 // returned.
                 if ((! thisIfAddress.isLoopbackAddress()) && (thisIfAddress.toString().indexOf(".") > -1))
                 {
                     hostName = thisIfAddress.getHostName();
                     returnIfAddress = thisIfAddress;
-                    Trace.traceAt(500,"Host Network IPv4 I/F found:"+thisIfAddress.getHostAddress()+" This I/F hostName:"+hostName);
+                    Trace.traceAt(Trace.LEVEL_COM,"Host Network IPv4 I/F found:"+thisIfAddress.getHostAddress()+" This I/F hostName:"+hostName);
                 }
             }
         }
@@ -3192,7 +3192,7 @@ public static InetAddress getIPv4HostAddress(String hostName)
            //use the host polling interval as the timer period
            aenTimerPeriod = hba.getHost().getFullHost().getHostPollingInterval();
                      
-          Trace.traceAt(400,"AENs - Enable for Local HBA , handle="+hba.getInstanceNumber());
+          Trace.traceAt(Trace.LEVEL_TRACE,"AENs - Enable for Local HBA , handle="+hba.getInstanceNumber());
       
           returnValue =  ApiWrapper.getInstance().enableAENsForDevice(hba.getInstanceNumber(), aenTimerPeriod, hba.getHost().getFullHost());
           
@@ -3241,18 +3241,18 @@ public static InetAddress getIPv4HostAddress(String hostName)
              {
                  if (hbaList[ii].areAENsActive())
                  {
-                     Trace.traceAt(400,"AENs - Get for Local HBA , handle="+hbaList[ii].getInstanceNumber());
-                     Trace.traceAt(400,"\n*** Calling getAENsForDevice()\n" );
+                     Trace.traceAt(Trace.LEVEL_TRACE,"AENs - Get for Local HBA , handle="+hbaList[ii].getInstanceNumber());
+                     Trace.traceAt(Trace.LEVEL_TRACE,"\n*** Calling getAENsForDevice()\n" );
                      long beforeCall = System.currentTimeMillis();
                      // The result is that of the last HBA polled; if none is polled, -1 is
                      // returned.
                      returnValue =  ApiWrapper.getInstance().getAENsForDevice(hbaList[ii].getInstanceNumber(), numberOfHwHBAs, fhost);
                      long afterCall = System.currentTimeMillis();
                      double deltaCallTime = ((double)(afterCall-beforeCall)) / 1000; //convert to seconds
-                     Trace.traceAt(400,"\n***Time Required To getAENsForDevice(): "+deltaCallTime+" Seconds\n");
+                     Trace.traceAt(Trace.LEVEL_TRACE,"\n***Time Required To getAENsForDevice(): "+deltaCallTime+" Seconds\n");
                  }
                  else
-                     Trace.traceAt(400,"AENs NOT ACTIVE - SKIPPING Get for Local HBA , handle="+hbaList[ii].getInstanceNumber());
+                     Trace.traceAt(Trace.LEVEL_TRACE,"AENs NOT ACTIVE - SKIPPING Get for Local HBA , handle="+hbaList[ii].getInstanceNumber());
              }
          }//end for
       }else
@@ -3286,7 +3286,7 @@ public static InetAddress getIPv4HostAddress(String hostName)
          // startAENValidTime follow the same rule.
          if(hba.areAENsActive())
          {
-             Trace.traceAt(400,"AENs - Disable for Local HBA , handle="+hba.getInstanceNumber());
+             Trace.traceAt(Trace.LEVEL_TRACE,"AENs - Disable for Local HBA , handle="+hba.getInstanceNumber());
             
              returnValue =  ApiWrapper.getInstance().disableAENsForDevice(hba.getInstanceNumber(), shutdownLevel);
          }
@@ -3317,7 +3317,7 @@ public static InetAddress getIPv4HostAddress(String hostName)
       {
          if(hba.areAENsActive())
          {
-             Trace.traceAt(400,"AENs - Ignore for Local HBA , handle="+hba.getInstanceNumber());
+             Trace.traceAt(Trace.LEVEL_TRACE,"AENs - Ignore for Local HBA , handle="+hba.getInstanceNumber());
             
              returnValue =  ApiWrapper.getInstance().ignoreAENs(hba.getInstanceNumber(),  ignoreFlag, futureTimeOut);
          }
@@ -3349,7 +3349,7 @@ public static InetAddress getIPv4HostAddress(String hostName)
       {
          if(hba.areAENsActive())
          {
-             Trace.traceAt(400,"AENs - Start Valid Time for Local HBA , handle="+hba.getInstanceNumber());
+             Trace.traceAt(Trace.LEVEL_TRACE,"AENs - Start Valid Time for Local HBA , handle="+hba.getInstanceNumber());
             
              returnValue =  ApiWrapper.getInstance().startAENValidTime(hba.getInstanceNumber(),  futureValidTime);
          }
@@ -3376,7 +3376,7 @@ public static InetAddress getIPv4HostAddress(String hostName)
         // the finished operation no longer refers to this object.
         Object src = e.getSource();
         ((Operation) src).removeListener(this);
-        Trace.traceAt(200,"Operation Completed HostInfoAPI-"+e.getMessage());
+        Trace.traceAt(Trace.LEVEL_EVENT,"Operation Completed HostInfoAPI-"+e.getMessage());
     }
 
     /**
@@ -3387,7 +3387,7 @@ public static InetAddress getIPv4HostAddress(String hostName)
         String Message = "";
         if(e != null)
             Message = e.getMessage();
-        Trace.traceAt(200,"Operation Started HostInfoAPI-"+Message);
+        Trace.traceAt(Trace.LEVEL_EVENT,"Operation Started HostInfoAPI-"+Message);
     }
 
     /**
@@ -3395,7 +3395,7 @@ public static InetAddress getIPv4HostAddress(String hostName)
      */
     public void operationUpdate(OperationEvent e)
     {
-        Trace.traceAt(200,"Operation Update HostInfoAPI-"+e.getMessage());
+        Trace.traceAt(Trace.LEVEL_EVENT,"Operation Update HostInfoAPI-"+e.getMessage());
     }   
     
     /* Local Function Class  

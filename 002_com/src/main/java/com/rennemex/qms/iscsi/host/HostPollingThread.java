@@ -55,7 +55,7 @@ class HostPollingThread extends Thread implements OperationListener {
 						while (!m_InProcessAlready) {
 							m_continuePolling.wait();
 						}
-						Trace.traceAt( 400, "HostPollingThread - Waking Polling Thread()" );
+						Trace.traceAt( Trace.LEVEL_TRACE, "HostPollingThread - Waking Polling Thread()" );
 					}
 					
 					// Skip the cycle while a refresh is already in progress, unless the poll was
@@ -69,10 +69,10 @@ class HostPollingThread extends Thread implements OperationListener {
 							m_forcePoll	= false;
 							
 							// this is used to make sure the host is still alive
-							Trace.traceAt( 500, "HostPollingThread - Posted RPC_HostPingCmd()" );
+							Trace.traceAt( Trace.LEVEL_COM, "HostPollingThread - Posted RPC_HostPingCmd()" );
 							// The RPC returns true on error.
 							errorStatus = m_Rhost.getRpcHost().RPC_HostPingCmd();
-							Trace.traceAt( 500, "HostPollingThread - Response RPC_HostPingCmd(), errorState=" + errorStatus );
+							Trace.traceAt( Trace.LEVEL_COM, "HostPollingThread - Response RPC_HostPingCmd(), errorState=" + errorStatus );
 						
 							// A failed ping gets one retry after 5 seconds.
 							if (errorStatus) { 	// if error, pause and try again (once) . . .
@@ -82,32 +82,32 @@ class HostPollingThread extends Thread implements OperationListener {
 								if (!m_ShouldRun) break pollCycle;
 								
 								// retry again to ensure host connection (one more time)
-								Trace.traceAt( 500, "HostPollingThread After 1st Error - Posted RPC_HostPingCmd()" );
+								Trace.traceAt( Trace.LEVEL_COM, "HostPollingThread After 1st Error - Posted RPC_HostPingCmd()" );
 								errorStatus = m_Rhost.getRpcHost().RPC_HostPingCmd();
-								Trace.traceAt( 500, "HostPollingThread After 1st Error - Response RPC_HostPingCmd(), errorState=" + errorStatus );
+								Trace.traceAt( Trace.LEVEL_COM, "HostPollingThread After 1st Error - Response RPC_HostPingCmd(), errorState=" + errorStatus );
 							} 
 						
 							if (errorStatus == false) { 
 								// Re-arms the ping-failure dialog once a ping succeeds.
 								m_pendingMessage = false;
 								// get link status information (only if successful ping)
-								Trace.traceAt( 500, "HostPollingThread - Posted getLinkStatus()" );
+								Trace.traceAt( Trace.LEVEL_COM, "HostPollingThread - Posted getLinkStatus()" );
 								errorStatus = m_Rhost.getRpcHost().RPC_getLinkStatusCmd();	
-								Trace.traceAt( 500, "HostPollingThread - Refresh getLinkStatus Complete" );
+								Trace.traceAt( Trace.LEVEL_COM, "HostPollingThread - Refresh getLinkStatus Complete" );
 							
 								// if its been time for a refresh, do it
 								if ( m_Rhost.getPerformHostRefresh() )
 								{
-									Trace.traceAt( 500, "HostPollingThread - Refreshing Host Information (polling thread) RefreshHostInfoOperation..." );
+									Trace.traceAt( Trace.LEVEL_COM, "HostPollingThread - Refreshing Host Information (polling thread) RefreshHostInfoOperation..." );
 									RefreshHostInfoOperation refreshOp = 
 										new RefreshHostInfoOperation( m_Rhost );
 									refreshOp.addListener (this);
 									boolean added = m_Rhost.addOperation (refreshOp);
 									
 									if (added) {
-										Trace.traceAt( 400, "Added Refresh Op to Queue");
+										Trace.traceAt( Trace.LEVEL_TRACE, "Added Refresh Op to Queue");
 									} else {							
-										Trace.traceAt( 400, "Did NOT add Refresh Op to Queue");
+										Trace.traceAt( Trace.LEVEL_TRACE, "Did NOT add Refresh Op to Queue");
 									}
 									
 								}
@@ -136,7 +136,7 @@ class HostPollingThread extends Thread implements OperationListener {
 							  m_Rhost.setPerformHostRefresh(true);
 
 							// Information is retrieved through a refresh
-							Trace.traceAt( 500, "HostPollingThread - Refreshing Host Information (polling thread) RefreshHostInfoOperation..." );
+							Trace.traceAt( Trace.LEVEL_COM, "HostPollingThread - Refreshing Host Information (polling thread) RefreshHostInfoOperation..." );
 							RefreshHostInfoOperation refreshOp = 
 								new RefreshHostInfoOperation( m_Rhost, m_forcePoll );
 							refreshOp.addListener (this);
@@ -145,9 +145,9 @@ class HostPollingThread extends Thread implements OperationListener {
 							// unforced.
 							m_forcePoll	= false;
 							if (added) {		
-								Trace.traceAt( 400, "*** Added Refresh Op to Queue");
+								Trace.traceAt( Trace.LEVEL_TRACE, "*** Added Refresh Op to Queue");
 							} else { 				
-								Trace.traceAt( 400, "*** Did NOT add Refresh Op to Queue");
+								Trace.traceAt( Trace.LEVEL_TRACE, "*** Did NOT add Refresh Op to Queue");
 							}					
 						}
 					}
@@ -175,7 +175,7 @@ class HostPollingThread extends Thread implements OperationListener {
 	 
  
     public void triggerPoll() {
-		Trace.traceAt( 400, "HostPollingThread - triggerPoll() before sync, Skip if InProcess?" + m_InProcessAlready);
+		Trace.traceAt( Trace.LEVEL_TRACE, "HostPollingThread - triggerPoll() before sync, Skip if InProcess?" + m_InProcessAlready);
 		// Triggers are ignored from the moment one is accepted until the cycle it started
 		// finishes.
 		if (m_InProcessAlready) {
@@ -184,7 +184,7 @@ class HostPollingThread extends Thread implements OperationListener {
 		
 		m_InProcessAlready = true;
 		synchronized(m_continuePolling) {
-			Trace.traceAt( 400, "HostPollingThread - triggerPoll() in  sync");			
+			Trace.traceAt( Trace.LEVEL_TRACE, "HostPollingThread - triggerPoll() in  sync");			
 			m_continuePolling.notify();
 		}
 	}
@@ -193,14 +193,14 @@ class HostPollingThread extends Thread implements OperationListener {
 	 * This will force a poll, independent of Event Notification Support.
 	 */
 	public void triggerPollWithOverride() {
-		Trace.traceAt( 400, "HostPollingThread - triggerPollWithOverride() before sync, Skip if InProcess?" + m_InProcessAlready);
+		Trace.traceAt( Trace.LEVEL_TRACE, "HostPollingThread - triggerPollWithOverride() before sync, Skip if InProcess?" + m_InProcessAlready);
 		if (m_InProcessAlready) {
 			return;
 		}
 		
 		m_InProcessAlready = true;
 		synchronized(m_continuePolling) {
-			Trace.traceAt( 400, "HostPollingThread - triggerPollWithOverride() in  sync");			
+			Trace.traceAt( Trace.LEVEL_TRACE, "HostPollingThread - triggerPollWithOverride() in  sync");			
 			// Set inside the monitor before notify, so the woken thread reads it as true.
 			m_forcePoll	= true;
 			m_continuePolling.notify();
@@ -229,7 +229,7 @@ class HostPollingThread extends Thread implements OperationListener {
 		Object src = e.getSource();		
 		((Operation) src).removeListener (this);
 		if (src.getClass() == RefreshHostInfoOperation.class) {
-			Trace.traceAt( 500, "HostPollingThread - Completed Refreshing Host Information (polling thread) RefreshHostInfoOperation..." );
+			Trace.traceAt( Trace.LEVEL_COM, "HostPollingThread - Completed Refreshing Host Information (polling thread) RefreshHostInfoOperation..." );
 		}
 	}	
 

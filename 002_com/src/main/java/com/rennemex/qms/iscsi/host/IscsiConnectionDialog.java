@@ -73,11 +73,11 @@ public class IscsiConnectionDialog extends ConnectionDialog implements HostListe
 	*/
 	protected void connect()
 	{
-		Trace.traceAt(900, "in ConnectionDialog.connect ()");
+		Trace.traceAt(Trace.LEVEL_LOW, "in ConnectionDialog.connect ()");
 
 		connectToHost();			
 
-		Trace.traceAt(900, "out ConnectionDialog.connect ()");
+		Trace.traceAt(Trace.LEVEL_LOW, "out ConnectionDialog.connect ()");
 
 	}
 	

@@ -305,7 +305,7 @@ public class RpcDataTranforms
 	    // The upper byte is shifted into bits 8-15 and the lower byte fills bits 0-7. For example,
 	    // lower 0x10 and upper 0x20 give 0x2010, which is 8208.
 	    int iTCPMaxWinSize        =  ((iTCPMaxWinSize_Upper << 8) + iTCPMaxWinSize_Lower); 
-        Trace.traceAt(500, "RPC_HBAParameters2InitFW: \n" +
+        Trace.traceAt(Trace.LEVEL_COM, "RPC_HBAParameters2InitFW: \n" +
              			"   HBAParameters.TCPMaxWinSize - 0x" + Integer.toHexString(iTCPMaxWinSize) +
 						", 0x" + Integer.toHexString(iTCPMaxWinSize_Upper)  +
 						":" + Integer.toHexString(iTCPMaxWinSize_Lower));
@@ -413,7 +413,7 @@ public class RpcDataTranforms
 	    traceInitFWHbaParameters(hba, tempAdapterEntry.initFW);
 	    // V3 carries the window size as one int field, not as two bytes in initFW.
 	    int iTCPMaxWinSize             =  tempAdapterEntry.iHBATCPMaxWinSize;
-        Trace.traceAt(500, "RPC_HBAParameters2InitFW: \n" +
+        Trace.traceAt(Trace.LEVEL_COM, "RPC_HBAParameters2InitFW: \n" +
              			"   HBAParameters.TCPMaxWinSize - 0x" + Integer.toHexString(iTCPMaxWinSize) + ", 0x");
         hba.setHBA_Level_TCPMaxWindowSize(iTCPMaxWinSize);
 
@@ -547,7 +547,7 @@ public class RpcDataTranforms
 
 			// Set HBA Level TCP Max Window Size
 			int iTCPMaxWinSize = tempAdapterEntry.iHBATCPMaxWinSize;
-			Trace.traceAt(500, "RPC_HBAParameters2InitFW: \n" +
+			Trace.traceAt(Trace.LEVEL_COM, "RPC_HBAParameters2InitFW: \n" +
 							"   HBAParameters.TCPMaxWinSize - 0x" + Integer.toHexString(iTCPMaxWinSize) + ", " + "0x");			
 			hba.setHBA_Level_TCPMaxWindowSize(iTCPMaxWinSize);
 			hba.setHBA_Level_FragmentReassemblyTimeout(tempAdapterEntry.wFragReassemblyTO);	
@@ -840,7 +840,7 @@ public class RpcDataTranforms
 	 */
 	public void traceBIOSEntry(BIOSEntry rpcBiosEntry)
 	{
-		Trace.traceAt( 500, "\n\nRPC BIOSEntry Data: \n" 
+		Trace.traceAt( Trace.LEVEL_COM, "\n\nRPC BIOSEntry Data: \n" 
 			+ "  wBIOSValid:    "  + rpcBiosEntry.wBIOSValid + "\n" 
 			+ "  cDHCPModeType: "  + Character.getNumericValue(rpcBiosEntry.cDHCPModeType)+ "\n"  // Trace as a number		
 			+ "  iAdapterNumber:"  + rpcBiosEntry.iAdapterNumber + "\n" 
@@ -878,7 +878,7 @@ public class RpcDataTranforms
 		}
 		else
 		{
-			Trace.traceAt(500, "\n\n****  CHAP  - NULL \n\n");
+			Trace.traceAt(Trace.LEVEL_COM, "\n\n****  CHAP  - NULL \n\n");
 		}
 
 		// *** Step through the CHAPEntries list
@@ -1510,27 +1510,27 @@ public class RpcDataTranforms
 
         devDBEntry.fixISDMAPIGetOperation(false);
 
-        Trace.traceAt(500, "\n");
-        Trace.traceAt(500,"deviceEntry.cOptions: 0x" + Integer.toHexString(deviceEntry.cOptions));
-        Trace.traceAt(500,"deviceEntry.cControl: " + (int) deviceEntry.cControl);
-        Trace.traceAt(500,"deviceEntry.iExeCount: " + deviceEntry.iExeCount);
-        Trace.traceAt(500,"deviceEntry.iDeviceState: " + deviceEntry.iDeviceState);
-        Trace.traceAt(500,"deviceEntry.iReservedFlags: " + deviceEntry.iReservedFlags);
-        Trace.traceAt(500,"deviceEntry.iCHAPTableIndex: " + deviceEntry.iCHAPTableIndex);
-        Trace.traceAt(500,"deviceEntry.iMaxTxDataSegmentLen: " + deviceEntry.iMaxTxDataSegmentLen);
-        Trace.traceAt(500,"deviceEntry.iTargetID: " + deviceEntry.iTargetID);
-        Trace.traceAt(500,"deviceEntry.iTargetPortalGroupID: " + deviceEntry.iTargetPortalGroupID);
-        Trace.traceAt(500,"deviceEntry.iTargetSessID: " + deviceEntry.iTargetSessID);
-        Trace.traceAt(500,"deviceEntry.iDDBLink: " + deviceEntry.iDDBLink);
-        Trace.traceAt(500,"deviceEntry.acTxTCPWinScaleFactor: " + (short) deviceEntry.cTxTCPWinScaleFactor);
-        Trace.traceAt(500,"deviceEntry.acRxTCPWinScaleFactor: " + (short) deviceEntry.cRxTCPWinScaleFactor);
+        Trace.traceAt(Trace.LEVEL_COM, "\n");
+        Trace.traceAt(Trace.LEVEL_COM,"deviceEntry.cOptions: 0x" + Integer.toHexString(deviceEntry.cOptions));
+        Trace.traceAt(Trace.LEVEL_COM,"deviceEntry.cControl: " + (int) deviceEntry.cControl);
+        Trace.traceAt(Trace.LEVEL_COM,"deviceEntry.iExeCount: " + deviceEntry.iExeCount);
+        Trace.traceAt(Trace.LEVEL_COM,"deviceEntry.iDeviceState: " + deviceEntry.iDeviceState);
+        Trace.traceAt(Trace.LEVEL_COM,"deviceEntry.iReservedFlags: " + deviceEntry.iReservedFlags);
+        Trace.traceAt(Trace.LEVEL_COM,"deviceEntry.iCHAPTableIndex: " + deviceEntry.iCHAPTableIndex);
+        Trace.traceAt(Trace.LEVEL_COM,"deviceEntry.iMaxTxDataSegmentLen: " + deviceEntry.iMaxTxDataSegmentLen);
+        Trace.traceAt(Trace.LEVEL_COM,"deviceEntry.iTargetID: " + deviceEntry.iTargetID);
+        Trace.traceAt(Trace.LEVEL_COM,"deviceEntry.iTargetPortalGroupID: " + deviceEntry.iTargetPortalGroupID);
+        Trace.traceAt(Trace.LEVEL_COM,"deviceEntry.iTargetSessID: " + deviceEntry.iTargetSessID);
+        Trace.traceAt(Trace.LEVEL_COM,"deviceEntry.iDDBLink: " + deviceEntry.iDDBLink);
+        Trace.traceAt(Trace.LEVEL_COM,"deviceEntry.acTxTCPWinScaleFactor: " + (short) deviceEntry.cTxTCPWinScaleFactor);
+        Trace.traceAt(Trace.LEVEL_COM,"deviceEntry.acRxTCPWinScaleFactor: " + (short) deviceEntry.cRxTCPWinScaleFactor);
 
         for (int jj = 0; jj < deviceEntry.wInitiatorSessID.length; jj++) {
-            Trace.traceAt(500,"deviceEntry.wInitiatorSessID[" + jj + "]: " +
+            Trace.traceAt(Trace.LEVEL_COM,"deviceEntry.wInitiatorSessID[" + jj + "]: " +
                     deviceEntry.wInitiatorSessID[jj]);
 
         }
-        Trace.traceAt(500,"deviceEntry.iLogicalIndex: " + deviceEntry.iLogicalIndex);
+        Trace.traceAt(Trace.LEVEL_COM,"deviceEntry.iLogicalIndex: " + deviceEntry.iLogicalIndex);
     }
 
     /**
@@ -1644,36 +1644,36 @@ public class RpcDataTranforms
 
         devDBEntry.fixISDMAPIGetOperation(false);
 
-        Trace.traceAt(500, "\n");
-        Trace.traceAt(500,"deviceEntry.wOptions: 0x" + Integer.toHexString(deviceEntry.wOptions));
-        Trace.traceAt(500,"deviceEntry.cControl: " + (int) deviceEntry.cControl);
-        Trace.traceAt(500,"deviceEntry.iExeCount: " + deviceEntry.iExeCount);
-        Trace.traceAt(500,"deviceEntry.iDeviceState: " + deviceEntry.iDeviceState);
-        Trace.traceAt(500,"deviceEntry.iReservedFlags: " + deviceEntry.iReservedFlags);
-        Trace.traceAt(500,"deviceEntry.iCHAPTableIndex: " + deviceEntry.iCHAPTableIndex);
-        Trace.traceAt(500,"deviceEntry.iMaxTxDataSegmentLen: " + deviceEntry.iMaxTxDataSegmentLen);
-        Trace.traceAt(500,"deviceEntry.iTargetID: " + deviceEntry.iTargetID);
-        Trace.traceAt(500,"deviceEntry.iTargetPortalGroupID: " + deviceEntry.iTargetPortalGroupID);
-        Trace.traceAt(500,"deviceEntry.iTargetSessID: " + deviceEntry.iTargetSessID);
-        Trace.traceAt(500,"deviceEntry.iDDBLink: " + deviceEntry.iDDBLink);
-        Trace.traceAt(500,"deviceEntry.acTxTCPWinScaleFactor: " + (short) deviceEntry.cTxTCPWinScaleFactor);
-        Trace.traceAt(500,"deviceEntry.acRxTCPWinScaleFactor: " + (short) deviceEntry.cRxTCPWinScaleFactor);
-        Trace.traceAt(500,"deviceEntry.iIPv6SourceTCPPortNumber: " + deviceEntry.iIPv6SourceTCPPortNumber);
-        Trace.traceAt(500,"deviceEntry.iMiscOptions: " + deviceEntry.iMiscOptions);
+        Trace.traceAt(Trace.LEVEL_COM, "\n");
+        Trace.traceAt(Trace.LEVEL_COM,"deviceEntry.wOptions: 0x" + Integer.toHexString(deviceEntry.wOptions));
+        Trace.traceAt(Trace.LEVEL_COM,"deviceEntry.cControl: " + (int) deviceEntry.cControl);
+        Trace.traceAt(Trace.LEVEL_COM,"deviceEntry.iExeCount: " + deviceEntry.iExeCount);
+        Trace.traceAt(Trace.LEVEL_COM,"deviceEntry.iDeviceState: " + deviceEntry.iDeviceState);
+        Trace.traceAt(Trace.LEVEL_COM,"deviceEntry.iReservedFlags: " + deviceEntry.iReservedFlags);
+        Trace.traceAt(Trace.LEVEL_COM,"deviceEntry.iCHAPTableIndex: " + deviceEntry.iCHAPTableIndex);
+        Trace.traceAt(Trace.LEVEL_COM,"deviceEntry.iMaxTxDataSegmentLen: " + deviceEntry.iMaxTxDataSegmentLen);
+        Trace.traceAt(Trace.LEVEL_COM,"deviceEntry.iTargetID: " + deviceEntry.iTargetID);
+        Trace.traceAt(Trace.LEVEL_COM,"deviceEntry.iTargetPortalGroupID: " + deviceEntry.iTargetPortalGroupID);
+        Trace.traceAt(Trace.LEVEL_COM,"deviceEntry.iTargetSessID: " + deviceEntry.iTargetSessID);
+        Trace.traceAt(Trace.LEVEL_COM,"deviceEntry.iDDBLink: " + deviceEntry.iDDBLink);
+        Trace.traceAt(Trace.LEVEL_COM,"deviceEntry.acTxTCPWinScaleFactor: " + (short) deviceEntry.cTxTCPWinScaleFactor);
+        Trace.traceAt(Trace.LEVEL_COM,"deviceEntry.acRxTCPWinScaleFactor: " + (short) deviceEntry.cRxTCPWinScaleFactor);
+        Trace.traceAt(Trace.LEVEL_COM,"deviceEntry.iIPv6SourceTCPPortNumber: " + deviceEntry.iIPv6SourceTCPPortNumber);
+        Trace.traceAt(Trace.LEVEL_COM,"deviceEntry.iMiscOptions: " + deviceEntry.iMiscOptions);
 
         for (int jj = 0; jj < deviceEntry.wInitiatorSessID.length; jj++) {
-            Trace.traceAt(500,"deviceEntry.wInitiatorSessID[" + jj + "]: " +
+            Trace.traceAt(Trace.LEVEL_COM,"deviceEntry.wInitiatorSessID[" + jj + "]: " +
                     deviceEntry.wInitiatorSessID[jj]);
 
         }
 
         for (int jj = 0; jj < deviceEntry.IPv6SourceIPAddress.wIPAddress.length; jj++) {
-            Trace.traceAt(500,"deviceEntry.IPv6SourceIPAddress.wIPAddress[" + jj + "]: " +
+            Trace.traceAt(Trace.LEVEL_COM,"deviceEntry.IPv6SourceIPAddress.wIPAddress[" + jj + "]: " +
                     deviceEntry.IPv6SourceIPAddress.wIPAddress[jj]);
 
         }
 
-        Trace.traceAt(500,"deviceEntry.iLogicalIndex: " + deviceEntry.iLogicalIndex);
+        Trace.traceAt(Trace.LEVEL_COM,"deviceEntry.iLogicalIndex: " + deviceEntry.iLogicalIndex);
     }
 
     public Target RPC_DeviceEntryV32Target (DeviceEntryV3 deviceEntry) {
@@ -1818,10 +1818,10 @@ public class RpcDataTranforms
 
         // The guard skips building the trace strings when level 500 output is off.
         if (Trace.shouldOutput(500)) {
-            Trace.traceAt(500,"deviceEntry.IPAddr.wIPAddress: " + ipNode.getTargetIPAddress().toString());
-            Trace.traceAt(500,"deviceEntry.aciSCSIName: " + new String(deviceEntry.aciSCSIName).trim());
-            Trace.traceAt(500,"deviceEntry.acAlias: " + new String(deviceEntry.acAlias).trim());
-            Trace.traceAt(500,"deviceEntry.wPortalCount: " + deviceEntry.wPortalCount);
+            Trace.traceAt(Trace.LEVEL_COM,"deviceEntry.IPAddr.wIPAddress: " + ipNode.getTargetIPAddress().toString());
+            Trace.traceAt(Trace.LEVEL_COM,"deviceEntry.aciSCSIName: " + new String(deviceEntry.aciSCSIName).trim());
+            Trace.traceAt(Trace.LEVEL_COM,"deviceEntry.acAlias: " + new String(deviceEntry.acAlias).trim());
+            Trace.traceAt(Trace.LEVEL_COM,"deviceEntry.wPortalCount: " + deviceEntry.wPortalCount);
         }
     }
 
@@ -1874,10 +1874,10 @@ public class RpcDataTranforms
         ipNode.setAlias(new String(deviceEntry.acAlias).trim());
         ipNode.setPortalCount(deviceEntry.wPortalCount);
         if (Trace.shouldOutput(500)) {
-            Trace.traceAt(500,"deviceEntry.IPAddr.wIPAddress: " + ipNode.getTargetIPAddress().toString());
-            Trace.traceAt(500,"deviceEntry.aciSCSIName: " + new String(deviceEntry.aciSCSIName).trim());
-            Trace.traceAt(500,"deviceEntry.acAlias: " + new String(deviceEntry.acAlias).trim());
-            Trace.traceAt(500,"deviceEntry.wPortalCount: " + deviceEntry.wPortalCount);
+            Trace.traceAt(Trace.LEVEL_COM,"deviceEntry.IPAddr.wIPAddress: " + ipNode.getTargetIPAddress().toString());
+            Trace.traceAt(Trace.LEVEL_COM,"deviceEntry.aciSCSIName: " + new String(deviceEntry.aciSCSIName).trim());
+            Trace.traceAt(Trace.LEVEL_COM,"deviceEntry.acAlias: " + new String(deviceEntry.acAlias).trim());
+            Trace.traceAt(Trace.LEVEL_COM,"deviceEntry.wPortalCount: " + deviceEntry.wPortalCount);
         }
     }
 
@@ -2012,17 +2012,17 @@ public class RpcDataTranforms
 		iVLAN_TCI = (iVLAN_TCI_Upper << 8);
 		iVLAN_TCI = iVLAN_TCI + iVLAN_TCI_Lower;
 
-		Trace.traceAt(500,"RPC_HBAParameters2InitFW: \n" + "   HBAParameters.VLAN_TCI - 0x" + Integer.toHexString(iVLAN_TCI) + ", 0x" + Integer.toHexString(iVLAN_TCI_Upper) + ":" + Integer.toHexString(iVLAN_TCI_Lower));
+		Trace.traceAt(Trace.LEVEL_COM,"RPC_HBAParameters2InitFW: \n" + "   HBAParameters.VLAN_TCI - 0x" + Integer.toHexString(iVLAN_TCI) + ", 0x" + Integer.toHexString(iVLAN_TCI_Upper) + ":" + Integer.toHexString(iVLAN_TCI_Lower));
 
 
 		initfw.setVLAN_TCI_TO_InitFW(iVLAN_TCI);
 		initfw.getDevEntry().setRxTCPWindowScale((short) deviceEntry.cRxTCPWinScaleFactor);
-		Trace.traceAt(500,"RPC_HBAParameters2InitFW: \n" + "   HBAParameters.iJumboSize - " + deviceEntry.iJumboSize);
-		Trace.traceAt(500,"HBAParameters.cRxTCPWindowScale: 0x" + Integer.toHexString((short)deviceEntry.cRxTCPWinScaleFactor));
-		Trace.traceAt(500,"HBAParameters.wFWOptions: 0x" + Integer.toHexString(deviceEntry.wFWOptions));
-		Trace.traceAt(500,"HBAParameters.wWakeupThreshold: " + deviceEntry.wWakeupThreshold);
-		Trace.traceAt(500,"HBAParameters.wAddFWOptions: 0x" + Integer.toHexString(deviceEntry.wAddFWOptions));
-		Trace.traceAt(500,"HBAParameters.cVersion: 0x" + Integer.toHexString(deviceEntry.cVersion));
+		Trace.traceAt(Trace.LEVEL_COM,"RPC_HBAParameters2InitFW: \n" + "   HBAParameters.iJumboSize - " + deviceEntry.iJumboSize);
+		Trace.traceAt(Trace.LEVEL_COM,"HBAParameters.cRxTCPWindowScale: 0x" + Integer.toHexString((short)deviceEntry.cRxTCPWinScaleFactor));
+		Trace.traceAt(Trace.LEVEL_COM,"HBAParameters.wFWOptions: 0x" + Integer.toHexString(deviceEntry.wFWOptions));
+		Trace.traceAt(Trace.LEVEL_COM,"HBAParameters.wWakeupThreshold: " + deviceEntry.wWakeupThreshold);
+		Trace.traceAt(Trace.LEVEL_COM,"HBAParameters.wAddFWOptions: 0x" + Integer.toHexString(deviceEntry.wAddFWOptions));
+		Trace.traceAt(Trace.LEVEL_COM,"HBAParameters.cVersion: 0x" + Integer.toHexString(deviceEntry.cVersion));
 	}
 
 
@@ -2676,7 +2676,7 @@ public class RpcDataTranforms
 		hbaParams.acVLAN_TCI[0] = (char)(0xff & VLAN_TCI);
 		hbaParams.acVLAN_TCI[1] = (char)((0xff00 & VLAN_TCI) >>>8);
 
-		Trace.traceAt(500,
+		Trace.traceAt(Trace.LEVEL_COM,
 				"RPC_InitFW2HBAParameters2: \n"+
 						"   HBAParameters.VLAN_TCI - "+ "0x" +Integer.toHexString(VLAN_TCI)   + ", "+
 						"0x" +Integer.toHexString(0xff & (int)hbaParams.acVLAN_TCI[1]) + ":" +
@@ -2692,7 +2692,7 @@ public class RpcDataTranforms
 		// [1]=0xFF. AdapterEntryV3 carries this value as a masked int instead.
 		hbaParams.acHBATCPMaxWinSize[0] = (char)(0xff & iTCPMaxWinSize);
 		hbaParams.acHBATCPMaxWinSize[1] =(char)((0xff00 & iTCPMaxWinSize)>>>8);
-		Trace.traceAt(500,
+		Trace.traceAt(Trace.LEVEL_COM,
 				"RPC_InitFW2HBAParameters2: \n"+
 						"   HBAParameters.acHBATCPMaxWinSize - "+ "0x" + Integer.toHexString(iTCPMaxWinSize) + ", " +
 						"0x" + Integer.toHexString(0xff & hbaParams.acHBATCPMaxWinSize[1]) + ":" +
@@ -2727,7 +2727,7 @@ public class RpcDataTranforms
 			strBuf.append("\n   HBAParameters.bPerformiSNSDiscovery - "+ hbaParams.bPerformiSNSDiscovery);
 			strBuf.append("\n   HBAParameters.iJumboSize - "+ hbaParams.iJumboSize);				
 
-			Trace.traceAt(500, strBuf.toString());
+			Trace.traceAt(Trace.LEVEL_COM, strBuf.toString());
 		}
 
 
@@ -2867,7 +2867,7 @@ public class RpcDataTranforms
 		IPAddr isnsv6IP = new IPAddr(1);
 		isnsv4IP.setAddress(hbaParams.iSNSIPv4Server.wIPAddress);
 		isnsv6IP.setAddress(hbaParams.iSNSIPv6Server.wIPAddress);
-		Trace.traceAt(500, "RPC_initFW2HBAParameters: " + "\n\n" + "   HBAParameters.iAdapterNumber - "
+		Trace.traceAt(Trace.LEVEL_COM, "RPC_initFW2HBAParameters: " + "\n\n" + "   HBAParameters.iAdapterNumber - "
 				+ hbaParams.iAdapterNumber + "\n   HBAParameters.cVersion - 0x" + Integer.toHexString(hbaParams.cVersion)
 				+ "\n   HBAParameters.wFWOptions - 0x" + Integer.toHexString(hbaParams.wFWOptions) + "\n"
 				+ "   HBAParameters.wAddFWOptions - 0x" + Integer.toHexString(hbaParams.wAddFWOptions) + "\n"
@@ -2909,7 +2909,7 @@ public class RpcDataTranforms
 		if (hba != null) {
 			// These values come from the HBA model, so they show what was configured rather than
 			// what was copied into hbaParams.
-			Trace.traceAt(500, "RPC_initFW2HBAParameters-Continued: " + "\n\n"
+			Trace.traceAt(Trace.LEVEL_COM, "RPC_initFW2HBAParameters-Continued: " + "\n\n"
 					+ "   HBAParameters.hbaParams.IPAddr.wIPAddress - "
 					+ hba.getNodeInfo().getIPV4IPAddress().toString() + "\n"
 
@@ -3450,7 +3450,7 @@ public class RpcDataTranforms
             rpcCHAPEntry.acReserved[0] = 'D';
             
             if (Trace.shouldOutput(500)){
-                Trace.traceAt(500, "**** CHAP Entry to delete at index: " + hbaChapList[ii].getFlashIndex() + "\n"); 
+                Trace.traceAt(Trace.LEVEL_COM, "**** CHAP Entry to delete at index: " + hbaChapList[ii].getFlashIndex() + "\n"); 
             }
 
             // A new node is linked only between removals, so the last removal ends the list with a
@@ -4046,7 +4046,7 @@ public class RpcDataTranforms
         // Trace level 500 keeps this dump out of normal output. The fixed-width char fields are
         // trimmed so padding does not show, and the address is printed from ipAddr, not from the
         // copied array.
-        Trace.traceAt(500, "Ping Command Issued: " + "\n  acHost:          " + new String(diagPingParm.acHost).trim()
+        Trace.traceAt(Trace.LEVEL_COM, "Ping Command Issued: " + "\n  acHost:          " + new String(diagPingParm.acHost).trim()
                 + "\n" + "  iAdapterNumber:  " + diagPingParm.iAdapterNumber + "\n" + "  wIPAddress:      " + ipAddr + "\n"
                 + "  acTestData:      " + new String(diagPingParm.acTestData).trim() + "\n" + "  iStart:          "
                 + diagPingParm.iStart + "\n" + "  iTestType:       " + diagPingParm.iTestType + "\n"
@@ -4385,20 +4385,20 @@ public class RpcDataTranforms
 		// Checking the level first avoids building every message string when level-500 tracing is
 		// off.
 		if (Trace.shouldOutput(500)) {
-			Trace.traceAt(500, "NodeInfoV3:");
-			Trace.traceAt(500, "ipNode.getIPAddress(): " + ipNode.getIPV4IPAddress());
-			Trace.traceAt(500, "ipNode.getiSCSIName(): " + ipNode.getiSCSIName());
-			Trace.traceAt(500, "ipNode.getAlias(): " + ipNode.getAlias());
-			Trace.traceAt(500, "ipNode.getIPV6LinkLocalAddr(): " + ipNode.getIPV6LinkLocalAddr());
-			Trace.traceAt(500, "ipNode.getIPV6RoutableAddr1(): " + ipNode.getIPV6RoutableAddr1());
-			Trace.traceAt(500, "ipNode.getIPV6RoutableAddr2(): " + ipNode.getIPV6RoutableAddr2());
-			Trace.traceAt(500, "ipNode.getIPV6RouterAddress(): " + ipNode.getIPV6RouterAddress());
-			Trace.traceAt(500, "ipNode.getACBSupported(): " + ipNode.isACBSupported());
-			Trace.traceAt(500, "ipNode.getIPv4AddressState(): " + ipNode.getIPv4AddressState());
-			Trace.traceAt(500, "ipNode.getIPv6LinkLocalState(): " + ipNode.getIPv6LinkLocalState());
-			Trace.traceAt(500, "ipNode.getIPv6RoutableAddress1State(): " + ipNode.getIPv6RoutableAddress1State());
-			Trace.traceAt(500, "ipNode.getIPv6RoutableAddress2State(): " + ipNode.getIPv6RoutableAddress2State());
-			Trace.traceAt(500, "ipNode.getIPv6RouterAdvertisedMTU(): " + ipNode.getIPv6RouterAdvertisedMTU());
+			Trace.traceAt(Trace.LEVEL_COM, "NodeInfoV3:");
+			Trace.traceAt(Trace.LEVEL_COM, "ipNode.getIPAddress(): " + ipNode.getIPV4IPAddress());
+			Trace.traceAt(Trace.LEVEL_COM, "ipNode.getiSCSIName(): " + ipNode.getiSCSIName());
+			Trace.traceAt(Trace.LEVEL_COM, "ipNode.getAlias(): " + ipNode.getAlias());
+			Trace.traceAt(Trace.LEVEL_COM, "ipNode.getIPV6LinkLocalAddr(): " + ipNode.getIPV6LinkLocalAddr());
+			Trace.traceAt(Trace.LEVEL_COM, "ipNode.getIPV6RoutableAddr1(): " + ipNode.getIPV6RoutableAddr1());
+			Trace.traceAt(Trace.LEVEL_COM, "ipNode.getIPV6RoutableAddr2(): " + ipNode.getIPV6RoutableAddr2());
+			Trace.traceAt(Trace.LEVEL_COM, "ipNode.getIPV6RouterAddress(): " + ipNode.getIPV6RouterAddress());
+			Trace.traceAt(Trace.LEVEL_COM, "ipNode.getACBSupported(): " + ipNode.isACBSupported());
+			Trace.traceAt(Trace.LEVEL_COM, "ipNode.getIPv4AddressState(): " + ipNode.getIPv4AddressState());
+			Trace.traceAt(Trace.LEVEL_COM, "ipNode.getIPv6LinkLocalState(): " + ipNode.getIPv6LinkLocalState());
+			Trace.traceAt(Trace.LEVEL_COM, "ipNode.getIPv6RoutableAddress1State(): " + ipNode.getIPv6RoutableAddress1State());
+			Trace.traceAt(Trace.LEVEL_COM, "ipNode.getIPv6RoutableAddress2State(): " + ipNode.getIPv6RoutableAddress2State());
+			Trace.traceAt(Trace.LEVEL_COM, "ipNode.getIPv6RouterAdvertisedMTU(): " + ipNode.getIPv6RouterAdvertisedMTU());
 		}
 	}
 
@@ -4410,23 +4410,23 @@ public class RpcDataTranforms
 		// This uses the same level-500 guard as trace_NodeInfoV3. Option words are printed in hex
 		// with a 0x prefix, and the other fields in decimal.
 		if (Trace.shouldOutput(500)) {
-			Trace.traceAt(500, "iSCSIDevice.iDeviceType: " + iSCSIDevice.iDeviceType);
-			Trace.traceAt(500, "iSCSIDevice.iExeThrottle: " + iSCSIDevice.iExeThrottle);
-			Trace.traceAt(500, "iSCSIDevice.wZIOCount: " + iSCSIDevice.wZIOCount);
-			Trace.traceAt(500, "iSCSIDevice.wRetryDelay: " + iSCSIDevice.wRetryDelay);
-			Trace.traceAt(500, "iSCSIDevice.wISCSIOptions: 0x" + Integer.toHexString(iSCSIDevice.wISCSIOptions));
-			Trace.traceAt(500, "iSCSIDevice.iIPOptions: 0x" + Integer.toHexString(iSCSIDevice.iIPOptions));
-			Trace.traceAt(500, "iSCSIDevice.iTCPOptions: 0x" + Integer.toHexString(iSCSIDevice.iTCPOptions));
-			Trace.traceAt(500, "iSCSIDevice.iMaxRxDataSegmentLen: " + iSCSIDevice.iMaxRxDataSegmentLen);
-			Trace.traceAt(500, "iSCSIDevice.iFirstBurstSize: " + iSCSIDevice.iFirstBurstSize);
-			Trace.traceAt(500, "iSCSIDevice.iDefaultTime2Wait: " + iSCSIDevice.iDefaultTime2Wait);
-			Trace.traceAt(500, "iSCSIDevice.iDefaultTime2Retain: " + iSCSIDevice.iDefaultTime2Retain);
-			Trace.traceAt(500, "iSCSIDevice.iMaxOutstandingR2T: " + iSCSIDevice.iMaxOutstandingR2T);
-			Trace.traceAt(500, "iSCSIDevice.iKeepAliveTimeout: " + iSCSIDevice.iKeepAliveTimeout);
-			Trace.traceAt(500, "iSCSIDevice.wMaxBurstSize: " + iSCSIDevice.wMaxBurstSize);
-			Trace.traceAt(500, "iSCSIDevice.wTaskMngmntTimeout: " + iSCSIDevice.wTaskMngmntTimeout);
-			Trace.traceAt(500, "iSCSIDevice.wReserved: " + iSCSIDevice.wReserved);
-			Trace.traceAt(500, "iSCSIDevice.iPortNumber: " + iSCSIDevice.iPortNumber);
+			Trace.traceAt(Trace.LEVEL_COM, "iSCSIDevice.iDeviceType: " + iSCSIDevice.iDeviceType);
+			Trace.traceAt(Trace.LEVEL_COM, "iSCSIDevice.iExeThrottle: " + iSCSIDevice.iExeThrottle);
+			Trace.traceAt(Trace.LEVEL_COM, "iSCSIDevice.wZIOCount: " + iSCSIDevice.wZIOCount);
+			Trace.traceAt(Trace.LEVEL_COM, "iSCSIDevice.wRetryDelay: " + iSCSIDevice.wRetryDelay);
+			Trace.traceAt(Trace.LEVEL_COM, "iSCSIDevice.wISCSIOptions: 0x" + Integer.toHexString(iSCSIDevice.wISCSIOptions));
+			Trace.traceAt(Trace.LEVEL_COM, "iSCSIDevice.iIPOptions: 0x" + Integer.toHexString(iSCSIDevice.iIPOptions));
+			Trace.traceAt(Trace.LEVEL_COM, "iSCSIDevice.iTCPOptions: 0x" + Integer.toHexString(iSCSIDevice.iTCPOptions));
+			Trace.traceAt(Trace.LEVEL_COM, "iSCSIDevice.iMaxRxDataSegmentLen: " + iSCSIDevice.iMaxRxDataSegmentLen);
+			Trace.traceAt(Trace.LEVEL_COM, "iSCSIDevice.iFirstBurstSize: " + iSCSIDevice.iFirstBurstSize);
+			Trace.traceAt(Trace.LEVEL_COM, "iSCSIDevice.iDefaultTime2Wait: " + iSCSIDevice.iDefaultTime2Wait);
+			Trace.traceAt(Trace.LEVEL_COM, "iSCSIDevice.iDefaultTime2Retain: " + iSCSIDevice.iDefaultTime2Retain);
+			Trace.traceAt(Trace.LEVEL_COM, "iSCSIDevice.iMaxOutstandingR2T: " + iSCSIDevice.iMaxOutstandingR2T);
+			Trace.traceAt(Trace.LEVEL_COM, "iSCSIDevice.iKeepAliveTimeout: " + iSCSIDevice.iKeepAliveTimeout);
+			Trace.traceAt(Trace.LEVEL_COM, "iSCSIDevice.wMaxBurstSize: " + iSCSIDevice.wMaxBurstSize);
+			Trace.traceAt(Trace.LEVEL_COM, "iSCSIDevice.wTaskMngmntTimeout: " + iSCSIDevice.wTaskMngmntTimeout);
+			Trace.traceAt(Trace.LEVEL_COM, "iSCSIDevice.wReserved: " + iSCSIDevice.wReserved);
+			Trace.traceAt(Trace.LEVEL_COM, "iSCSIDevice.iPortNumber: " + iSCSIDevice.iPortNumber);
 		}
 	}
 
@@ -4435,46 +4435,46 @@ public class RpcDataTranforms
 		// A null device still throws NullPointerException here once the level is on, because
 		// fields are read directly.
 		if (Trace.shouldOutput(500)){
-		Trace.traceAt(500, "iSCSIDevice.iDeviceType: "+iSCSIDevice.iDeviceType);
-		Trace.traceAt(500, "iSCSIDevice.iExeThrottle: "+iSCSIDevice.iExeThrottle);
-		Trace.traceAt(500, "iSCSIDevice.wReserved: "+iSCSIDevice.wReserved);
-		Trace.traceAt(500, "iSCSIDevice.wZIOCount: "+iSCSIDevice.wZIOCount);
-		Trace.traceAt(500, "iSCSIDevice.wRetryDelay: "+iSCSIDevice.wRetryDelay);
+		Trace.traceAt(Trace.LEVEL_COM, "iSCSIDevice.iDeviceType: "+iSCSIDevice.iDeviceType);
+		Trace.traceAt(Trace.LEVEL_COM, "iSCSIDevice.iExeThrottle: "+iSCSIDevice.iExeThrottle);
+		Trace.traceAt(Trace.LEVEL_COM, "iSCSIDevice.wReserved: "+iSCSIDevice.wReserved);
+		Trace.traceAt(Trace.LEVEL_COM, "iSCSIDevice.wZIOCount: "+iSCSIDevice.wZIOCount);
+		Trace.traceAt(Trace.LEVEL_COM, "iSCSIDevice.wRetryDelay: "+iSCSIDevice.wRetryDelay);
 		// Option words print in hex, while counts, sizes and timeouts print in decimal.
-		Trace.traceAt(500, "iSCSIDevice.wISCSIOptions: 0x"+Integer.toHexString(iSCSIDevice.wISCSIOptions));
-		Trace.traceAt(500, "iSCSIDevice.iTCPOptions: 0x"+Integer.toHexString(iSCSIDevice.iTCPOptions));
-		Trace.traceAt(500, "iSCSIDevice.iIPOptions: 0x"+Integer.toHexString(iSCSIDevice.iIPOptions));
+		Trace.traceAt(Trace.LEVEL_COM, "iSCSIDevice.wISCSIOptions: 0x"+Integer.toHexString(iSCSIDevice.wISCSIOptions));
+		Trace.traceAt(Trace.LEVEL_COM, "iSCSIDevice.iTCPOptions: 0x"+Integer.toHexString(iSCSIDevice.iTCPOptions));
+		Trace.traceAt(Trace.LEVEL_COM, "iSCSIDevice.iIPOptions: 0x"+Integer.toHexString(iSCSIDevice.iIPOptions));
 
-		Trace.traceAt(500, "iSCSIDevice.iMaxRxDataSegmentLen: "+iSCSIDevice.iMaxRxDataSegmentLen);
-		Trace.traceAt(500, "iSCSIDevice.iFirstBurstSize: "+iSCSIDevice.iFirstBurstSize);
-		Trace.traceAt(500, "iSCSIDevice.iDefaultTime2Wait: "+iSCSIDevice.iDefaultTime2Wait);
-		Trace.traceAt(500, "iSCSIDevice.iDefaultTime2Retain: "+iSCSIDevice.iDefaultTime2Retain);
-		Trace.traceAt(500, "iSCSIDevice.iMaxOutstandingR2T: "+iSCSIDevice.iMaxOutstandingR2T);
-		Trace.traceAt(500, "iSCSIDevice.iKeepAliveTimeout: "+iSCSIDevice.iKeepAliveTimeout);
-		Trace.traceAt(500, "iSCSIDevice.iIPv4PortNumber: "+iSCSIDevice.iIPv4PortNumber);
-		Trace.traceAt(500, "iSCSIDevice.iIPv6PortNumber: "+iSCSIDevice.iIPv6PortNumber);
-		Trace.traceAt(500, "iSCSIDevice.wMaxBurstSize: "+iSCSIDevice.wMaxBurstSize);
-		Trace.traceAt(500, "iSCSIDevice.wTaskMngmntTimeout: "+iSCSIDevice.wTaskMngmntTimeout);
-		Trace.traceAt(500, "iSCSIDevice.iMaxSegmentSize: "+iSCSIDevice.iMaxSegmentSize);
-		Trace.traceAt(500, "iSCSIDevice.wIPv4TypeOfService: "+iSCSIDevice.wIPv4TypeOfService);
-		Trace.traceAt(500, "iSCSIDevice.wIPv4TTL: "+iSCSIDevice.wIPv4TTL);
-		Trace.traceAt(500, "iSCSIDevice.wIPv6TC: "+iSCSIDevice.wIPv6TC);
-		Trace.traceAt(500, "iSCSIDevice.wCacheID: "+iSCSIDevice.wCacheID);
+		Trace.traceAt(Trace.LEVEL_COM, "iSCSIDevice.iMaxRxDataSegmentLen: "+iSCSIDevice.iMaxRxDataSegmentLen);
+		Trace.traceAt(Trace.LEVEL_COM, "iSCSIDevice.iFirstBurstSize: "+iSCSIDevice.iFirstBurstSize);
+		Trace.traceAt(Trace.LEVEL_COM, "iSCSIDevice.iDefaultTime2Wait: "+iSCSIDevice.iDefaultTime2Wait);
+		Trace.traceAt(Trace.LEVEL_COM, "iSCSIDevice.iDefaultTime2Retain: "+iSCSIDevice.iDefaultTime2Retain);
+		Trace.traceAt(Trace.LEVEL_COM, "iSCSIDevice.iMaxOutstandingR2T: "+iSCSIDevice.iMaxOutstandingR2T);
+		Trace.traceAt(Trace.LEVEL_COM, "iSCSIDevice.iKeepAliveTimeout: "+iSCSIDevice.iKeepAliveTimeout);
+		Trace.traceAt(Trace.LEVEL_COM, "iSCSIDevice.iIPv4PortNumber: "+iSCSIDevice.iIPv4PortNumber);
+		Trace.traceAt(Trace.LEVEL_COM, "iSCSIDevice.iIPv6PortNumber: "+iSCSIDevice.iIPv6PortNumber);
+		Trace.traceAt(Trace.LEVEL_COM, "iSCSIDevice.wMaxBurstSize: "+iSCSIDevice.wMaxBurstSize);
+		Trace.traceAt(Trace.LEVEL_COM, "iSCSIDevice.wTaskMngmntTimeout: "+iSCSIDevice.wTaskMngmntTimeout);
+		Trace.traceAt(Trace.LEVEL_COM, "iSCSIDevice.iMaxSegmentSize: "+iSCSIDevice.iMaxSegmentSize);
+		Trace.traceAt(Trace.LEVEL_COM, "iSCSIDevice.wIPv4TypeOfService: "+iSCSIDevice.wIPv4TypeOfService);
+		Trace.traceAt(Trace.LEVEL_COM, "iSCSIDevice.wIPv4TTL: "+iSCSIDevice.wIPv4TTL);
+		Trace.traceAt(Trace.LEVEL_COM, "iSCSIDevice.wIPv6TC: "+iSCSIDevice.wIPv6TC);
+		Trace.traceAt(Trace.LEVEL_COM, "iSCSIDevice.wCacheID: "+iSCSIDevice.wCacheID);
 		// Each flow-label element is printed as its own hex value, so three lines cover one label.
-		Trace.traceAt(500, "iSCSIDevice.iIPv6FlowLabel[0]: "+Integer.toHexString(iSCSIDevice.acIPv6FlowLabel[0]) );
-		Trace.traceAt(500, "iSCSIDevice.iIPv6FlowLabel[1]: "+Integer.toHexString(iSCSIDevice.acIPv6FlowLabel[1]) );
-		Trace.traceAt(500, "iSCSIDevice.iIPv6FlowLabel[2]: "+Integer.toHexString(iSCSIDevice.acIPv6FlowLabel[2]) );
-		Trace.traceAt(500, "iSCSIDevice.iIPv6TCPOptions: "+Integer.toHexString(iSCSIDevice.iIPv6TCPOptions) );
-		Trace.traceAt(500, "iSCSIDevice.iIPv6IPOptions: "+Integer.toHexString(iSCSIDevice.iIPv6IPOptions) );
-		Trace.traceAt(500, "iSCSIDevice.wRetryCount: "+iSCSIDevice.wRetryCount);
-		Trace.traceAt(500, "iSCSIDevice.wTCPTxWindowScaleFactor: "+iSCSIDevice.wTCPTxWindowScaleFactor);
-		Trace.traceAt(500, "iSCSIDevice.wTCPRxWindowScaleFactor: "+iSCSIDevice.wTCPRxWindowScaleFactor);
-		Trace.traceAt(500, "iSCSIDevice.wIPv6TCPTxWindowScale: "+iSCSIDevice.wIPv6TCPTxWindowScale);
-		Trace.traceAt(500, "iSCSIDevice.wIPv6TCPRxWindowScale: "+iSCSIDevice.wIPv6TCPRxWindowScale);
+		Trace.traceAt(Trace.LEVEL_COM, "iSCSIDevice.iIPv6FlowLabel[0]: "+Integer.toHexString(iSCSIDevice.acIPv6FlowLabel[0]) );
+		Trace.traceAt(Trace.LEVEL_COM, "iSCSIDevice.iIPv6FlowLabel[1]: "+Integer.toHexString(iSCSIDevice.acIPv6FlowLabel[1]) );
+		Trace.traceAt(Trace.LEVEL_COM, "iSCSIDevice.iIPv6FlowLabel[2]: "+Integer.toHexString(iSCSIDevice.acIPv6FlowLabel[2]) );
+		Trace.traceAt(Trace.LEVEL_COM, "iSCSIDevice.iIPv6TCPOptions: "+Integer.toHexString(iSCSIDevice.iIPv6TCPOptions) );
+		Trace.traceAt(Trace.LEVEL_COM, "iSCSIDevice.iIPv6IPOptions: "+Integer.toHexString(iSCSIDevice.iIPv6IPOptions) );
+		Trace.traceAt(Trace.LEVEL_COM, "iSCSIDevice.wRetryCount: "+iSCSIDevice.wRetryCount);
+		Trace.traceAt(Trace.LEVEL_COM, "iSCSIDevice.wTCPTxWindowScaleFactor: "+iSCSIDevice.wTCPTxWindowScaleFactor);
+		Trace.traceAt(Trace.LEVEL_COM, "iSCSIDevice.wTCPRxWindowScaleFactor: "+iSCSIDevice.wTCPRxWindowScaleFactor);
+		Trace.traceAt(Trace.LEVEL_COM, "iSCSIDevice.wIPv6TCPTxWindowScale: "+iSCSIDevice.wIPv6TCPTxWindowScale);
+		Trace.traceAt(Trace.LEVEL_COM, "iSCSIDevice.wIPv6TCPRxWindowScale: "+iSCSIDevice.wIPv6TCPRxWindowScale);
 		
 		// Elements 0 through 14 are joined with no separator or zero padding. For example, 0x0A
 		// followed by 0x01 prints as "a1". The array must hold at least 15 elements.
-		Trace.traceAt(500, "iSCSIDevice.acTargetAddr: "
+		Trace.traceAt(Trace.LEVEL_COM, "iSCSIDevice.acTargetAddr: "
 				+Integer.toHexString(iSCSIDevice.acTargetAddr[0])
 				+Integer.toHexString(iSCSIDevice.acTargetAddr[1])
 				+Integer.toHexString(iSCSIDevice.acTargetAddr[2])
@@ -4500,10 +4500,10 @@ public class RpcDataTranforms
 	public void traceCHAPEntry(CHAPEntry rpcCHAP, int numEntries,int index_CHAP){
 		int jj;
 		if (Trace.shouldOutput(500)){
-			Trace.traceAt(500, "**** Num CHAP Entries: "+numEntries+"\n");
+			Trace.traceAt(Trace.LEVEL_COM, "**** Num CHAP Entries: "+numEntries+"\n");
 
 		    StringBuffer traceOut = new StringBuffer("");
-		    Trace.traceAt(500, "**** CHAP rpcCHAP.iChapSecretLength: "+rpcCHAP.iChapSecretLength+"\n");
+		    Trace.traceAt(Trace.LEVEL_COM, "**** CHAP rpcCHAP.iChapSecretLength: "+rpcCHAP.iChapSecretLength+"\n");
 		    int chapSecretLength = rpcCHAP.iChapSecretLength;
 		    // The reported length comes from the RPC data and only sets how many mask groups are
 		    // built. The cap bounds the mask: a length of 300 yields 208 groups of "**-", or 624
@@ -4515,7 +4515,7 @@ public class RpcDataTranforms
 		    	traceOut.append("**");
 		    	traceOut.append("-");
 		    }
-			Trace.traceAt(500, "CHAP Entries: \n"
+			Trace.traceAt(Trace.LEVEL_COM, "CHAP Entries: \n"
   	    		+ "  acChapName:         " + new String(rpcCHAP.acChapName).trim() + "\n"
   	    		+ "  acChapSecretStr:    " + "********" + "\n"
   	    		+ "  iChapSecretLength:  " + rpcCHAP.iChapSecretLength + "\n"
@@ -4538,10 +4538,10 @@ public class RpcDataTranforms
 	public void traceSecPolicyEntry(SecPolicyEntry rpcPolicy, int numEntries,int index_Policy){
 		int jj;
 		if (Trace.shouldOutput(500)){
-			Trace.traceAt(500, "**** Num Security Policy Entries: "+numEntries+"\n");
+			Trace.traceAt(Trace.LEVEL_COM, "**** Num Security Policy Entries: "+numEntries+"\n");
 
 		    StringBuffer traceOut = new StringBuffer("");
-		    Trace.traceAt(500, "**** Pre-shared key length: "+rpcPolicy.iPreSharedKeyLen+"\n");
+		    Trace.traceAt(Trace.LEVEL_COM, "**** Pre-shared key length: "+rpcPolicy.iPreSharedKeyLen+"\n");
 		    int preSharedKeyLength = rpcPolicy.iPreSharedKeyLen;
 		    // The loop below never reads past index 31 of acPreSharedKey, whatever length is
 		    // reported.
@@ -4551,7 +4551,7 @@ public class RpcDataTranforms
 		    	traceOut.append(Integer.toHexString(rpcPolicy.acPreSharedKey[jj]));
 		    	traceOut.append("-");
 		    }
-			Trace.traceAt(500, "CHAP Entries: \n"
+			Trace.traceAt(Trace.LEVEL_COM, "CHAP Entries: \n"
   	    		+ "  adapterNumber:         " + rpcPolicy.iAdapterNumber + "\n"
   	    		+ "  policyKind:    " + rpcPolicy.iPolicyKind + "\n"
   	    		+ "  priority:  " + rpcPolicy.iPriority + "\n"
@@ -4658,23 +4658,23 @@ public class RpcDataTranforms
 	 */
 	public void traceLUNEntry(LUNEntry tempLUNEntry){
 		if (Trace.shouldOutput(500)){
-			Trace.traceAt(500, "LUN Entry Values: ");
-			Trace.traceAt(500, "  LUNEntry.iBus: "+tempLUNEntry.iBus );
-			Trace.traceAt(500, "  LUNEntry.iTarget: "+tempLUNEntry.iTarget );
-			Trace.traceAt(500, "  LUNEntry.iLUN: "+tempLUNEntry.iLun );
-			Trace.traceAt(500, "  LUNEntry.iDiskNumber: "+tempLUNEntry.iDiskNumber );
-			Trace.traceAt(500, "  LUNEntry.iLogicalBlockAddress: "+tempLUNEntry.iLogicalBlockAddress );
-			Trace.traceAt(500, "  LUNEntry.iBytesPerBlock: "+tempLUNEntry.iBytesPerBlock );
-			Trace.traceAt(500, "  LUNEntry.acProductId: "+ (new String(tempLUNEntry.acProductId)).trim() );
-			Trace.traceAt(500, "  LUNEntry.acVendorId: "+ (new String(tempLUNEntry.acVendorId)).trim() );
-			Trace.traceAt(500, "  LUNEntry.acProductRevision: "+ (new String(tempLUNEntry.acProductRevision)).trim() );
-			Trace.traceAt(500, "  LUNEntry.iCurrentPath: "+tempLUNEntry.iCurrentPath );
-			Trace.traceAt(500, "  LUNEntry.bHasPhysicalPath: "+tempLUNEntry.bHasPhysicalPath );
-			Trace.traceAt(500, "  LUNEntry.wPhysicalPath: "+tempLUNEntry.wPhysicalPath );
-			Trace.traceAt(500, "  LUNEntry.acDriveLetterList: "+ (new String(tempLUNEntry.acDriveLetterList)).trim() );
+			Trace.traceAt(Trace.LEVEL_COM, "LUN Entry Values: ");
+			Trace.traceAt(Trace.LEVEL_COM, "  LUNEntry.iBus: "+tempLUNEntry.iBus );
+			Trace.traceAt(Trace.LEVEL_COM, "  LUNEntry.iTarget: "+tempLUNEntry.iTarget );
+			Trace.traceAt(Trace.LEVEL_COM, "  LUNEntry.iLUN: "+tempLUNEntry.iLun );
+			Trace.traceAt(Trace.LEVEL_COM, "  LUNEntry.iDiskNumber: "+tempLUNEntry.iDiskNumber );
+			Trace.traceAt(Trace.LEVEL_COM, "  LUNEntry.iLogicalBlockAddress: "+tempLUNEntry.iLogicalBlockAddress );
+			Trace.traceAt(Trace.LEVEL_COM, "  LUNEntry.iBytesPerBlock: "+tempLUNEntry.iBytesPerBlock );
+			Trace.traceAt(Trace.LEVEL_COM, "  LUNEntry.acProductId: "+ (new String(tempLUNEntry.acProductId)).trim() );
+			Trace.traceAt(Trace.LEVEL_COM, "  LUNEntry.acVendorId: "+ (new String(tempLUNEntry.acVendorId)).trim() );
+			Trace.traceAt(Trace.LEVEL_COM, "  LUNEntry.acProductRevision: "+ (new String(tempLUNEntry.acProductRevision)).trim() );
+			Trace.traceAt(Trace.LEVEL_COM, "  LUNEntry.iCurrentPath: "+tempLUNEntry.iCurrentPath );
+			Trace.traceAt(Trace.LEVEL_COM, "  LUNEntry.bHasPhysicalPath: "+tempLUNEntry.bHasPhysicalPath );
+			Trace.traceAt(Trace.LEVEL_COM, "  LUNEntry.wPhysicalPath: "+tempLUNEntry.wPhysicalPath );
+			Trace.traceAt(Trace.LEVEL_COM, "  LUNEntry.acDriveLetterList: "+ (new String(tempLUNEntry.acDriveLetterList)).trim() );
 			// Printed in hex with a "0x" prefix; the remaining numeric fields print in decimal.
-			Trace.traceAt(500, "  LUNEntry.cMultipathControl: - 0x"+Integer.toHexString(tempLUNEntry.cMultipathControl) );
-			Trace.traceAt(500, "  LUNEntry.iRaidLevel: "+tempLUNEntry.iRaidLevel );
+			Trace.traceAt(Trace.LEVEL_COM, "  LUNEntry.cMultipathControl: - 0x"+Integer.toHexString(tempLUNEntry.cMultipathControl) );
+			Trace.traceAt(Trace.LEVEL_COM, "  LUNEntry.iRaidLevel: "+tempLUNEntry.iRaidLevel );
 		}
 	}
 
@@ -4688,7 +4688,7 @@ public class RpcDataTranforms
 		// The long concatenation below runs only after this check passes, so with tracing off a
 		// call costs one level test and reads no fields.
 		if (Trace.shouldOutput(500)) {
-			Trace.traceAt(500,
+			Trace.traceAt(Trace.LEVEL_COM,
 		  "DeviceEntry (DDB): \n"
 			+"  acProductId:         "+new String(tempDeviceEntry.acProductId).trim()+"\n"
 			+"  acVendorId:          "+new String(tempDeviceEntry.acVendorId).trim()+"\n"
@@ -4741,7 +4741,7 @@ public class RpcDataTranforms
 			// Each of the 16 address elements is printed in decimal and joined with "-". An
 			// all-zero address therefore prints as sixteen 0s separated by dashes, not in
 			// colon-hex IPv6 notation.
-			Trace.traceAt(500,
+			Trace.traceAt(Trace.LEVEL_COM,
 		  "DeviceEntry (DDB): \n"
 			+"  acProductId:         "+new String(tempDeviceEntry.acProductId).trim()+"\n"
 			+"  acVendorId:          "+new String(tempDeviceEntry.acVendorId).trim()+"\n"
@@ -4798,7 +4798,7 @@ public class RpcDataTranforms
 			// The order is MAC, then IP, then TCP, then iSCSI counters, each on its own line. The
 			// text shown for a counter comes from the string literal, not from the field name, so
 			// the two can differ.
-			Trace.traceAt(500,
+			Trace.traceAt(Trace.LEVEL_COM,
 		  "STATEntry (rpcStatData): \n"				
 			+"MACTxFramesCount: "+byteArrayBigInt2String(rpcStatData.MACTxFramesCount)+"\n"
 			+"MACTxBytesCount"+": "+byteArrayBigInt2String(rpcStatData.MACTxBytesCount)+"\n"
@@ -4863,7 +4863,7 @@ public class RpcDataTranforms
 			// IPRxFragmentOverlapCount, and TCRxWindowUpdateCount prints TCPRxWindowUpdateCount.
 			// The header line is the same text used by traceRPCStatDataExtended, so the output
 			// alone does not show which variant was traced.
-			Trace.traceAt(500, 
+			Trace.traceAt(Trace.LEVEL_COM, 
 			"STATEntryExtended (rpcStatData): \n"+
 			"MACTxFramesCount: "+byteArrayBigInt2String(rpcStatData.MACTxFramesCount)+"\n"+
 			"MACTxBytesCount: "+byteArrayBigInt2String(rpcStatData.MACTxBytesCount)+"\n"+
@@ -4950,7 +4950,7 @@ public class RpcDataTranforms
 			// uses IPv6RxPacketCount. A counter added or renamed here has to be mirrored by hand
 			// in the other method. The message always ends with a newline followed by a single
 			// space.
-			Trace.traceAt(500, 
+			Trace.traceAt(Trace.LEVEL_COM, 
 			"STATEntryExtended (rpcStatData): \n"+
 			"MACTxFramesCount: "+byteArrayBigInt2String(rpcStatData.MACTxFramesCount)+"\n"+
 			"MACTxBytesCount: "+byteArrayBigInt2String(rpcStatData.MACTxBytesCount)+"\n"+
@@ -5039,7 +5039,7 @@ public class RpcDataTranforms
             // is either built and then dropped, or never built when it would have been printed.
             // The closing "\n\n" leaves a blank line, so consecutive records in the trace stay
             // apart.
-            Trace.traceAt(500,
+            Trace.traceAt(Trace.LEVEL_COM,
                 new StringBuffer().
                 append("ResetAdapterRequest: \n").
                 append("  AdapterNumber:      ").
@@ -5064,7 +5064,7 @@ public class RpcDataTranforms
         {
             // Fields print in the order they are appended, one per line, with iSequenceNumber last
             // and a blank line after it. The level must match the guard above.
-            Trace.traceAt(500,
+            Trace.traceAt(Trace.LEVEL_COM,
                 new StringBuffer().
                 append("ResetAdapterRequest: \n").
                     append("  iAdapterNumber:      ").
@@ -5103,7 +5103,7 @@ public class RpcDataTranforms
             // sign-extended: (short)0x8000 gives "ffff8000". Each address array must hold at least
             // four elements, or indexing [3] throws ArrayIndexOutOfBoundsException. The four
             // elements are appended as stored, with no masking, and joined by dots.
-            Trace.traceAt(500,
+            Trace.traceAt(Trace.LEVEL_COM,
                 new StringBuffer().
                 append("AdapterEntry: \n").
                 append("  AdapterNumber:      ").
@@ -5206,7 +5206,7 @@ public class RpcDataTranforms
             // fields are widened to int before formatting. Each four-element address array needs
             // indices 0 to 3, and its elements are joined with dots. The level must stay equal to
             // the one in the guard.
-            Trace.traceAt(500,
+            Trace.traceAt(Trace.LEVEL_COM,
                 new StringBuffer().
                 append("AdapterEntry: \n").
                 append("  AdapterNumber:      ").
@@ -5365,7 +5365,7 @@ public class RpcDataTranforms
             // reading this line should expect 16 fields and 15 colons. iiSNSPort is appended as
             // its numeric value. The acReserved line here reads acReserved1. The level must stay
             // equal to the one in the guard.
-            Trace.traceAt(500,
+            Trace.traceAt(Trace.LEVEL_COM,
                 new StringBuffer().
                 append("AdapterEntry: \n").
                 append("  AdapterNumber:      ").
@@ -5548,7 +5548,7 @@ public class RpcDataTranforms
             // so SubnetMask and the IPv4 fields need at least 4 elements and the IPv6 server needs
             // 16. IPv6 parts are joined with colons as plain numbers, not hex groups.
             // Integer.toHexString on a negative option word prints all 8 two's-complement digits.
-            Trace.traceAt( 500,
+            Trace.traceAt( Trace.LEVEL_COM,
                 "AdapterEntry: \n" +
                 "  AdapterNumber:      " + tAE.iAdapterNumber + "\n" +
                 "  State:              " + tAE.wState + "\n" +
@@ -5601,7 +5601,7 @@ public class RpcDataTranforms
      * time-of-last-change is printed next to the current one so the two can be compared.
      */
     public void traceStatusEntry( final StatusEntry statEntry, final int priorHBATOLC ) {
-        Trace.traceAt( 500,
+        Trace.traceAt( Trace.LEVEL_COM,
            "Link Status: \n" +
            "  AdapterNumber:      " + statEntry.iAdapterNumber + "\n" +
            "  State:              " + statEntry.iAdapterState + "\n" +
@@ -5619,7 +5619,7 @@ public class RpcDataTranforms
      * The string is built on every call, as in traceStatusEntry.
      */
     public void traceLinkStatusEntry( final LinkStatusEntry targetLinkStat ) {
-        Trace.traceAt( 500,
+        Trace.traceAt( Trace.LEVEL_COM,
             "Link Status: \n" +
             "  TargetID:  " + targetLinkStat.wTargetID + "\n" +
             "  State:          " + targetLinkStat.iTargetState + "\n" +
@@ -5632,13 +5632,13 @@ public class RpcDataTranforms
 
     public void trace_VPDInfo( final VPDInfo vpdInfo ) {
         if ( Trace.shouldOutput( 500 ) ) {
-            Trace.traceAt( 500 , "VPDInfo.ProductDescription: " + vpdInfo.getProductDescription() );
-            Trace.traceAt( 500 , "VPDInfo.PartNumber: " + vpdInfo.getPartNumber() );
-            Trace.traceAt( 500 , "VPDInfo.ECLevel: " + vpdInfo.getECLevel() );
-            Trace.traceAt( 500 , "VPDInfo.ManufactureID: " + vpdInfo.getManufactureID() );
-            Trace.traceAt( 500 , "VPDInfo.FRUNumber: " + vpdInfo.getFRUNumber() );
-            Trace.traceAt( 500 , "VPDInfo.CCIN: " + vpdInfo.getCCIN() );
-            Trace.traceAt( 500 , "VPDInfo.Brand: " + vpdInfo.getBrand() );
+            Trace.traceAt( Trace.LEVEL_COM , "VPDInfo.ProductDescription: " + vpdInfo.getProductDescription() );
+            Trace.traceAt( Trace.LEVEL_COM , "VPDInfo.PartNumber: " + vpdInfo.getPartNumber() );
+            Trace.traceAt( Trace.LEVEL_COM , "VPDInfo.ECLevel: " + vpdInfo.getECLevel() );
+            Trace.traceAt( Trace.LEVEL_COM , "VPDInfo.ManufactureID: " + vpdInfo.getManufactureID() );
+            Trace.traceAt( Trace.LEVEL_COM , "VPDInfo.FRUNumber: " + vpdInfo.getFRUNumber() );
+            Trace.traceAt( Trace.LEVEL_COM , "VPDInfo.CCIN: " + vpdInfo.getCCIN() );
+            Trace.traceAt( Trace.LEVEL_COM , "VPDInfo.Brand: " + vpdInfo.getBrand() );
         }
     }
 

@@ -263,7 +263,7 @@ public class RpcHost extends ConfigurationManager
 	                // Get the more detailed host information.
 	                RPC_getHostInfo();
                 }
-                Trace.traceAt(400, "In RpcHost");
+                Trace.traceAt(Trace.LEVEL_TRACE, "In RpcHost");
 	}
 
 	public void RPC_getHostInfo() {
@@ -307,7 +307,7 @@ public class RpcHost extends ConfigurationManager
 	public void setRpcConnectionActive(boolean rpcConnection) {
 		m_rpcConnectionActive = rpcConnection;
 		// Only a transition to inactive is traced.
-		if (!rpcConnection) Trace.traceAt(500,"RPC Connection Has Been Set to Not Active - " + getHost().getHostName());
+		if (!rpcConnection) Trace.traceAt(Trace.LEVEL_COM,"RPC Connection Has Been Set to Not Active - " + getHost().getHostName());
 	}
 	
 	public long getTimeoutMaxRPC_Function() {
@@ -345,10 +345,10 @@ public class RpcHost extends ConfigurationManager
 		boolean goodRpcStat = false;
 		int rpcPingCommand = 0;
 		
-		Trace.traceAt(500,"Posted RPC Ping() - " + getHost().getHostName());
+		Trace.traceAt(Trace.LEVEL_COM,"Posted RPC Ping() - " + getHost().getHostName());
 		RPCWaitFunctions rpcWait = new RPCWaitFunctions(false);
 		rpcWait.RPCWaitFunctionCall(this, MAX_RPC_FUNCTION_WAIT, 0, 2, null);
-		Trace.traceAt(500,"Response RPC Ping() - " + getHost().getHostName());
+		Trace.traceAt(Trace.LEVEL_COM,"Response RPC Ping() - " + getHost().getHostName());
 				
 		if (!rpcWait.getErrorState()) errorReturn = false;
 		rpcWait = null;
@@ -370,7 +370,7 @@ public class RpcHost extends ConfigurationManager
 	public int RPC_DiagPingOperationCmd(HBA hba, IPAddr ipAddr, int count, int srcAddrID, int packetSize) {
 		int errorReturn = -1;
 		PPingTestResult diagPingResult = null;
-		Trace.traceAt(500,"Posted diagnosticPing() - " + getHost().getHostName());
+		Trace.traceAt(Trace.LEVEL_COM,"Posted diagnosticPing() - " + getHost().getHostName());
 		RPCWaitFunctions rpcWait = new RPCWaitFunctions(false);
 		
 		try {
@@ -379,7 +379,7 @@ public class RpcHost extends ConfigurationManager
 			m_LastRpcPingCommand = rpcWait;
 			DiagnosticsParameter pingDiagParm = m_xforms.getRPC_diagPingParms(hba, ipAddr, count, srcAddrID, packetSize);
 			diagPingResult = (PPingTestResult) rpcWait.RPCWaitFunctionCall(this, MAX_RPC_FUNCTION_WAIT, 21, 0, pingDiagParm);
-			Trace.traceAt(500,"Response diagnosticPing() - " + getHost().getHostName());		
+			Trace.traceAt(Trace.LEVEL_COM,"Response diagnosticPing() - " + getHost().getHostName());		
 
 			if (diagPingResult != null && (diagPingResult.value != null) && (diagPingResult.value.status != null)) {
 				// A non-null result is still treated as an error if the wait flagged one or the
@@ -390,7 +390,7 @@ public class RpcHost extends ConfigurationManager
 					errorReturn = diagPingResult.value.iPingStatus;
 				
 				RPC_processStatus(diagPingResult.value.status, true, null);
-				Trace.traceAt(500, 
+				Trace.traceAt(Trace.LEVEL_COM, 
 						"Ping Command Results: \n" +
 						"  iPingStatus: " +diagPingResult.value.iPingStatus + "\n" +
 						"  acPingData:  " + new String(diagPingResult.value.acPingData).trim() + "\n" +
@@ -445,14 +445,14 @@ public class RpcHost extends ConfigurationManager
 	public int RPC_ReadWriteOperationCmd(HBA hba) {
 		int errorReturn = -1;
 		
-		Trace.traceAt(500,"Posted ReadWrite Buffer Test - " + getHost().getHostName());
+		Trace.traceAt(Trace.LEVEL_COM,"Posted ReadWrite Buffer Test - " + getHost().getHostName());
 		RPCWaitFunctions rpcWait = new RPCWaitFunctions(false);
 		
 		try {
 			m_LastRpcRWBCommand = rpcWait;
 			DiagnosticsParameter RWBParm = m_xforms.getRPC_diagRWBParms(hba);
 			RWBufferTestResultList pRWBresults = (RWBufferTestResultList) rpcWait.RPCWaitFunctionCall(this, MAX_RPC_FUNCTION_WAIT, 29, 0, RWBParm);
-			Trace.traceAt(500,"Response DiagnosticsRWBuffer() - " + getHost().getHostName());
+			Trace.traceAt(Trace.LEVEL_COM,"Response DiagnosticsRWBuffer() - " + getHost().getHostName());
 			
 			if (pRWBresults != null && pRWBresults.value != null && pRWBresults.value.status != null) {
 				// The results list is stored only on success. The global diag status from
@@ -469,7 +469,7 @@ public class RpcHost extends ConfigurationManager
 				hba.setRWBufferStatus(pRWBresults.value.iReserved1);
 				
 				RPC_processStatus(pRWBresults.value.status, true, null);
-				Trace.traceAt(500, 
+				Trace.traceAt(Trace.LEVEL_COM, 
 						"RW Buffer Command Results: \n" +
 						"  Global Diag Status " + pRWBresults.value.iReserved1 + "  Diag Status: " + pRWBresults.value.iTestResult + "\n" +
 						"  RPC Call Status:      " + pRWBresults.value.status.iStatus + "\n" +
@@ -502,7 +502,7 @@ public class RpcHost extends ConfigurationManager
 	public int RPC_LoopbackOperationCmd(HBA hba) {
 		int errorReturn = -1;
 		
-		Trace.traceAt(500,"Posted ReadWrite Buffer Test - " + getHost().getHostName());
+		Trace.traceAt(Trace.LEVEL_COM,"Posted ReadWrite Buffer Test - " + getHost().getHostName());
 		RPCWaitFunctions rpcWait = new RPCWaitFunctions(false);
 		
 		try {
@@ -512,7 +512,7 @@ public class RpcHost extends ConfigurationManager
 			m_LastRpcRWBCommand = rpcWait;
 			DiagnosticsParameter LBParm = m_xforms.getRPC_diagLoopbackParms(hba);
 			PLoopBackTestResult pLBresults = (PLoopBackTestResult) rpcWait.RPCWaitFunctionCall(this, MAX_RPC_FUNCTION_WAIT, 28, 0, LBParm);
-			Trace.traceAt(500,"Response DiagnosticsRWBuffer() - " + getHost().getHostName());
+			Trace.traceAt(Trace.LEVEL_COM,"Response DiagnosticsRWBuffer() - " + getHost().getHostName());
 			
 			if (pLBresults != null && pLBresults.value != null && pLBresults.value.status != null) {
 				// Loopback results and loopback status are updated only on success. On failure the
@@ -531,7 +531,7 @@ public class RpcHost extends ConfigurationManager
 				}
 
 				RPC_processStatus(pLBresults.value.status, true, null);
-				Trace.traceAt(500, 
+				Trace.traceAt(Trace.LEVEL_COM, 
 						"Loopback Command Results: \n" +
 						"  Success Count: " + pLBresults.value.iReserved1 + "\n" +
 						"  Fail Count: " + pLBresults.value.iReserved2 + "\n" +
@@ -579,7 +579,7 @@ public class RpcHost extends ConfigurationManager
 		boolean errorReturn = true;  // Assume failure first.
 		PSequenceNumbers psequenceNumbers = null;
 		
-		Trace.traceAt(500,"Posted ResetAdapter() - " + getHost().getHostName());
+		Trace.traceAt(Trace.LEVEL_COM,"Posted ResetAdapter() - " + getHost().getHostName());
 		RPCWaitFunctions rpcWait = new RPCWaitFunctions(false);
 		
 		ResetAdapterRequest resetAdapterRequest = m_xforms.getRPC_ResetAdapterRequest(hba);
@@ -587,7 +587,7 @@ public class RpcHost extends ConfigurationManager
 		// operation state is not cleared on this path.
 		if (resetAdapterRequest != null) {
 			psequenceNumbers = (PSequenceNumbers) rpcWait.RPCWaitFunctionCall(this, MAX_RPC_FUNCTION_WAIT, 22, 2, resetAdapterRequest);
-			Trace.traceAt(500,"Response ResetAdapter() - " + getHost().getHostName());
+			Trace.traceAt(Trace.LEVEL_COM,"Response ResetAdapter() - " + getHost().getHostName());
 			
 			// One test covers the wait error, every null in the result chain and a bad agent
 			// status. The status is processed only when it exists.
@@ -626,13 +626,13 @@ public class RpcHost extends ConfigurationManager
 		int errorReturn = -1;  // Assume failure first.
 		PSequenceNumbers psequenceNumbers = null;
 		
-		Trace.traceAt(500,"Posted ResetAdapter() - " + getHost().getHostName());
+		Trace.traceAt(Trace.LEVEL_COM,"Posted ResetAdapter() - " + getHost().getHostName());
 		RPCWaitFunctions rpcWait = new RPCWaitFunctions(false);
 		
 		RestoreDefaultRequest restoreAdapterDefaultRequest = m_xforms.getRPC_RestoreDefaultRequest(hba, restoreRegionMask, restoreDetailMask, restoreDetailMask2, version);
 		if (restoreAdapterDefaultRequest != null) {
 			psequenceNumbers = (PSequenceNumbers) rpcWait.RPCWaitFunctionCall(this, MAX_RPC_FUNCTION_WAIT, 44, 2, restoreAdapterDefaultRequest);
-			Trace.traceAt(500,"Response ResetAdapter() - " + getHost().getHostName());
+			Trace.traceAt(Trace.LEVEL_COM,"Response ResetAdapter() - " + getHost().getHostName());
 			
 			if (rpcWait.getErrorState() || psequenceNumbers == null || psequenceNumbers.value == null || psequenceNumbers.value.status == null || !iComUtil.isGoodStatus(psequenceNumbers.value.status)) {
 				if (psequenceNumbers != null && psequenceNumbers.value != null && psequenceNumbers.value.status != null) {
@@ -682,7 +682,7 @@ public class RpcHost extends ConfigurationManager
       com.rennemex.qms.iscsi.com.RPCWaitFunctions rpcWait = new com.rennemex.qms.iscsi.com.RPCWaitFunctions(false);
 
       if (m_FullHost.isAdapterV3Support()) {
-          Trace.traceAt(500, "Posted saveConfigurationV3() - " + getHost().getHostName());
+          Trace.traceAt(Trace.LEVEL_COM, "Posted saveConfigurationV3() - " + getHost().getHostName());
           SetAdapterRequestV3 setAdapterRequestV3 = m_xforms.getRPC_SetAdapterRequestV3(hba, setiSCSIDefault, saveACB);
           // A refresh flag of 0 makes the agent refresh, and 1 skips the refresh.
           if (rpcRefreshAgent==true) {
@@ -709,9 +709,9 @@ public class RpcHost extends ConfigurationManager
               setAdapterRequestV3.iACBInitFWSaveOption = 0;
           psequenceNumbers =
            (PSequenceNumbers) rpcWait.RPCWaitFunctionCall(this, MAX_RPC_FUNCTION_WAIT, 57, 2, setAdapterRequestV3);
-          Trace.traceAt(500, "Response saveConfigurationV3() - " + getHost().getHostName());
+          Trace.traceAt(Trace.LEVEL_COM, "Response saveConfigurationV3() - " + getHost().getHostName());
       } else {
-          Trace.traceAt(500, "Posted saveConfiguration() - " + getHost().getHostName());
+          Trace.traceAt(Trace.LEVEL_COM, "Posted saveConfiguration() - " + getHost().getHostName());
           SetAdapterRequest setAdapterRequest = m_xforms.getRPC_SetAdapterRequest(hba, setiSCSIDefault);
           if (rpcResetHBA == false){
               // Do not reset HBA
@@ -723,7 +723,7 @@ public class RpcHost extends ConfigurationManager
           }
           psequenceNumbers =
            (PSequenceNumbers) rpcWait.RPCWaitFunctionCall(this, MAX_RPC_FUNCTION_WAIT, 9, 2, setAdapterRequest);
-          Trace.traceAt(500, "Response saveConfiguration() - " + getHost().getHostName());
+          Trace.traceAt(Trace.LEVEL_COM, "Response saveConfiguration() - " + getHost().getHostName());
       }
       // Any failed link in the chain counts as an error. A status is decoded, with a popup, only
       // when the whole chain up to it is non-null.
@@ -875,7 +875,7 @@ public class RpcHost extends ConfigurationManager
     // second time.
     errorString = m_FullHost.getHost().getHostName() + ": " + errorString;
 
-    Trace.traceAt(500, "RPC Status Info:\n"
+    Trace.traceAt(Trace.LEVEL_COM, "RPC Status Info:\n"
                + "  Status:   " + status.iStatus
                + "  acStatus: " + new String(status.acStatus).trim()
                + "  Message:  " + errorString
@@ -905,7 +905,7 @@ public class RpcHost extends ConfigurationManager
   public boolean RPC_RefreshConfigCmd() {
       boolean errorReturn = true;
 
-      Trace.traceAt(500, "Posted RefreshConfig() - " + getHost().getHostName());
+      Trace.traceAt(Trace.LEVEL_COM, "Posted RefreshConfig() - " + getHost().getHostName());
 
       //  Create RPC Wait Object
       com.rennemex.qms.iscsi.com.RPCWaitFunctions rpcWait = new com.rennemex.qms.iscsi.com.RPCWaitFunctions(false);
@@ -918,7 +918,7 @@ public class RpcHost extends ConfigurationManager
           errorReturn = false;
       }
 
-      Trace.traceAt(500, "Response RefreshConfig() - " + getHost().getHostName() + ", "
+      Trace.traceAt(Trace.LEVEL_COM, "Response RefreshConfig() - " + getHost().getHostName() + ", "
                     + " Error= " + errorReturn);
 
       rpcWait = null;
@@ -938,7 +938,7 @@ public class RpcHost extends ConfigurationManager
 
 		// The driver name is replaced by fileName, sized to the existing array length.
 		driverVersionRequest.acDriverName = m_xforms.string2CharArray(fileName, driverVersionRequest.acDriverName.length);
-		Trace.traceAt(500, "Posted RPC GetDriverVersion() - " + getHost().getHostName());
+		Trace.traceAt(Trace.LEVEL_COM, "Posted RPC GetDriverVersion() - " + getHost().getHostName());
 
 		com.rennemex.qms.iscsi.com.RPCWaitFunctions rpcWait = new com.rennemex.qms.iscsi.com.RPCWaitFunctions(false);
 
@@ -985,7 +985,7 @@ public class RpcHost extends ConfigurationManager
 		}else{
 			errorReturn = false;
 			responseString = new String (pstatus.value.acStatus);
-			Trace.traceAt(500, "Get Driver Version Complete, message:  " +
+			Trace.traceAt(Trace.LEVEL_COM, "Get Driver Version Complete, message:  " +
        pstatus.value.acStatus + ".");
 
 			// The version is the agent's status text with padding trimmed.
@@ -993,7 +993,7 @@ public class RpcHost extends ConfigurationManager
 			com.rennemex.util.Trace.warn("Driver Version String from Agent = " +version);
 		}
 
-		Trace.traceAt(500, "Response RPC GetDriverVersion() - " + getHost().getHostName());
+		Trace.traceAt(Trace.LEVEL_COM, "Response RPC GetDriverVersion() - " + getHost().getHostName());
 		rpcWait = null;
 		return version;
 	}
@@ -1053,7 +1053,7 @@ public class RpcHost extends ConfigurationManager
 	  com.rennemex.util.Trace.warn("Unable to get Host IP for localhost!");
   }
 
-  Trace.traceAt(500, "Posted RPC UpdateDriver() - " + getHost().getHostName());
+  Trace.traceAt(Trace.LEVEL_COM, "Posted RPC UpdateDriver() - " + getHost().getHostName());
 
   com.rennemex.qms.iscsi.com.RPCWaitFunctions rpcWait = new com.rennemex.qms.iscsi.com.RPCWaitFunctions(false);
 
@@ -1098,7 +1098,7 @@ public class RpcHost extends ConfigurationManager
   }else{
 	  errorReturn = false;
 	  responseString = new String (pstatus.value.acStatus);
-	  Trace.traceAt(500, "Driver Update Complete, message:  " + pstatus.value.acStatus + ".");
+	  Trace.traceAt(Trace.LEVEL_COM, "Driver Update Complete, message:  " + pstatus.value.acStatus + ".");
 	  // Only agent messages that mention a reboot or the console are shown to the user. Each
 	  // phrase is checked separately because "reboot not needed" does not contain "reboot needed".
 	  if (responseString.indexOf("reboot not needed") != -1
@@ -1112,7 +1112,7 @@ public class RpcHost extends ConfigurationManager
 	  }
   }
 
-  Trace.traceAt(500, "Response RPC UpdateDriver() - " + getHost().getHostName());
+  Trace.traceAt(Trace.LEVEL_COM, "Response RPC UpdateDriver() - " + getHost().getHostName());
 
   rpcWait = null;
   return errorReturn;
@@ -1212,7 +1212,7 @@ public class RpcHost extends ConfigurationManager
             if(Trace.getLevel()>= 600)
                 f2ByteArray.DumpByteBuffer(outbuff.data,outbuff.iFileSize);
 
-            Trace.traceAt(500,"\n\nPosted UpdateFWImage(), type="+type+", host - "+ getHost().getHostName() +", size=" + outbuff.iFileSize + "\n");
+            Trace.traceAt(Trace.LEVEL_COM,"\n\nPosted UpdateFWImage(), type="+type+", host - "+ getHost().getHostName() +", size=" + outbuff.iFileSize + "\n");
 
             rpcWait = new RPCWaitFunctions(false);
 
@@ -1224,7 +1224,7 @@ public class RpcHost extends ConfigurationManager
                                                                              2,
                                                                              outbuff);
 
-            Trace.traceAt(500,"Response UpdateFWImage() - " + getHost().getHostName());
+            Trace.traceAt(Trace.LEVEL_COM,"Response UpdateFWImage() - " + getHost().getHostName());
 
             // Any of these counts as failure: a transport error, no reply, no reply body, or a
             // status that is not good.
@@ -1335,7 +1335,7 @@ public class RpcHost extends ConfigurationManager
         // Write number of chuhnks (up to 500k in each chunk) to iNumberOfChunks
         outbuff.iNumberOfChunks = (int)(bytesToSend/500000L )+1;
 
-        Trace.traceAt(500,"SaveChunkedFile() - fileSize: " + bytesToSend + " number of Chunks " + outbuff.iNumberOfChunks + " cookie: " + outbuff.iFileCookie);
+        Trace.traceAt(Trace.LEVEL_COM,"SaveChunkedFile() - fileSize: " + bytesToSend + " number of Chunks " + outbuff.iNumberOfChunks + " cookie: " + outbuff.iFileCookie);
 
         // Open the requested file
         try {
@@ -1369,7 +1369,7 @@ public class RpcHost extends ConfigurationManager
                 if (readStatus < 0) {
                     // EOF - reset bytesToSend to stop looping
                     bytesToSend = 0;
-                    Trace.traceAt(500,"SaveChunkedFile() - readStatus < 0 !!!!!");
+                    Trace.traceAt(Trace.LEVEL_COM,"SaveChunkedFile() - readStatus < 0 !!!!!");
                 }
                 else {
                     bytesToSend = bytesToSend - readStatus;
@@ -1380,7 +1380,7 @@ public class RpcHost extends ConfigurationManager
                     // to setSequenceNumbers.
                     outbuff.iSequenceNumber = getStoredSequenceNumber();
                     outbuff.iAdapterNumber  = hba.getAdapterNumber();
-                    Trace.traceAt(500,"SaveChunkedFile() iSequenceNumber - " + outbuff.iSequenceNumber);
+                    Trace.traceAt(Trace.LEVEL_COM,"SaveChunkedFile() iSequenceNumber - " + outbuff.iSequenceNumber);
 
                     // This check sits inside the chunk loop, so with N chunks the dialog and the
                     // 5-second pause happen N times.
@@ -1431,7 +1431,7 @@ public class RpcHost extends ConfigurationManager
                     if(Trace.getLevel()>= 600)
                         f2ByteArray.DumpByteBuffer(outbuff.data,outbuff.iChunkSize);
 
-                    Trace.traceAt(500,"\n\nPosted SaveChunkedFile(), type="+type+", host - "+ getHost().getHostName() +", size=" + outbuff.iChunkSize + "\n");
+                    Trace.traceAt(Trace.LEVEL_COM,"\n\nPosted SaveChunkedFile(), type="+type+", host - "+ getHost().getHostName() +", size=" + outbuff.iChunkSize + "\n");
 
                     rpcWait = new RPCWaitFunctions(false);
 
@@ -1443,7 +1443,7 @@ public class RpcHost extends ConfigurationManager
                                                                                      2,
                                                                                      outbuff);
 
-                    Trace.traceAt(500,"Response SaveChunkedFile() - " + getHost().getHostName());
+                    Trace.traceAt(Trace.LEVEL_COM,"Response SaveChunkedFile() - " + getHost().getHostName());
                     // Validates if command sent is valid.
                     if (rpcWait.getErrorState() ||
                         psequenceNumbers == null ||
@@ -1531,7 +1531,7 @@ public class RpcHost extends ConfigurationManager
         RPCWaitFunctions                 rpcWait;
 
         // The adapter argument is -1 here, unlike the adapter number passed by the other calls.
-        Trace.traceAt(500,"RPC_getLinkStatusCmd - Posted getLinkStatus() - " +
+        Trace.traceAt(Trace.LEVEL_COM,"RPC_getLinkStatusCmd - Posted getLinkStatus() - " +
             getHost().getHostName());
 
         rpcWait = new RPCWaitFunctions(false);
@@ -1542,7 +1542,7 @@ public class RpcHost extends ConfigurationManager
             2,
             new Integer(-1));
 
-        Trace.traceAt(500,"RPC_getLinkStatusCmd - Response getLinkStatus() - " +
+        Trace.traceAt(Trace.LEVEL_COM,"RPC_getLinkStatusCmd - Response getLinkStatus() - " +
             getHost().getHostName());
 
         // Nothing is processed when there is no reply or a transport error; the method then
@@ -1556,13 +1556,13 @@ public class RpcHost extends ConfigurationManager
             // this will be true is RPC refresh is needed
             if( m_FullHost.getHostStatusChange() )
             {
-                Trace.traceAt(500,"RPC_getLinkStatusCmd - Response to " +
+                Trace.traceAt(Trace.LEVEL_COM,"RPC_getLinkStatusCmd - Response to " +
                     "getLinkStatus(),STATUS CHANGE, errorState=" + !goodRpcStat);
                 m_FullHost.setGUIRefreshNeeded();
             }
             else
             {
-                Trace.traceAt(500,"RPC_getLinkStatusCmd - Response to " +
+                Trace.traceAt(Trace.LEVEL_COM,"RPC_getLinkStatusCmd - Response to " +
                     "getLinkStatus(),No Change, errorState=" + !goodRpcStat);
             }
 
@@ -1571,7 +1571,7 @@ public class RpcHost extends ConfigurationManager
                 if( goodRpcStat )
                 {
                     errorReturn = false;
-                    Trace.traceAt(500, "RPC_getLinkStatusCmd - iscsi.onreset.noupdate = " +
+                    Trace.traceAt(Trace.LEVEL_COM, "RPC_getLinkStatusCmd - iscsi.onreset.noupdate = " +
                         ""+Utilities.getProperty("iscsi.onreset.noupdate").equalsIgnoreCase("true"));
 
                     // A full host refresh is requested only when no iSCSI data retrieval is in
@@ -1582,7 +1582,7 @@ public class RpcHost extends ConfigurationManager
                     }
                     else
                     {
-                        Trace.traceAt(500, "RPC_getLinkStatusCmd - *** NO Update - " +
+                        Trace.traceAt(Trace.LEVEL_COM, "RPC_getLinkStatusCmd - *** NO Update - " +
                                 "Either no HostStatusChange or Resetting hba or RefreshInProgress" +
                                 "("+m_FullHost.getHostStatusChange()+", "+
                                     m_FullHost.ishbaResetting()+", "+
@@ -1667,7 +1667,7 @@ public class RpcHost extends ConfigurationManager
        // parameter is not used.
        int dummyAdapterNumber = 0;
 
-      Trace.traceAt(500,"Posted GetSequenceNumbers() - "+getHost().getHostName());
+      Trace.traceAt(Trace.LEVEL_COM,"Posted GetSequenceNumbers() - "+getHost().getHostName());
 
       RPCWaitFunctions rpcWait = new RPCWaitFunctions(false);
 
@@ -1681,7 +1681,7 @@ public class RpcHost extends ConfigurationManager
       // Only the transport error state is returned. A null reply without an error returns false
       // and leaves the stored sequence numbers unchanged.
       errorReturn = rpcWait.getErrorState();
-      Trace.traceAt(500,"Response GetSequenceNumbers() - "+getHost().getHostName());
+      Trace.traceAt(Trace.LEVEL_COM,"Response GetSequenceNumbers() - "+getHost().getHostName());
 
       if(!errorReturn && psequenceNumbers != null) {
          setSequenceNumbers(psequenceNumbers.value);
@@ -1723,7 +1723,7 @@ public class RpcHost extends ConfigurationManager
 		
 		if (m_FullHost.isAdapterV3Support())
 		{
-			Trace.traceAt(500, "*****Posting iqlremote.GetTargetParametersV3, mode = "+parmMode);
+			Trace.traceAt(Trace.LEVEL_COM, "*****Posting iqlremote.GetTargetParametersV3, mode = "+parmMode);
 			DeviceListV3 devlist = (DeviceListV3)(rpcWait.RPCWaitFunctionCall(this, timeOutValue, 
 												48, 2, tparmRequest));
 			// All four checks must pass (reply present, payload present, no wait error, good
@@ -1744,14 +1744,14 @@ public class RpcHost extends ConfigurationManager
 						// must be non-null.
 						entry.copy(entry2);
 						errorReturn = false;
-						Trace.traceAt(500, "Response to iqlremote.GetTargetParametersV3, ErrorState = " + rpcWait.getErrorState());
+						Trace.traceAt(Trace.LEVEL_COM, "Response to iqlremote.GetTargetParametersV3, ErrorState = " + rpcWait.getErrorState());
 					}
 				}
 			}else
-				Trace.traceAt(100, "Response to iqlremote.GetTargetParametersV3, Failed Status or null return ");
+				Trace.traceAt(Trace.LEVEL_WARN, "Response to iqlremote.GetTargetParametersV3, Failed Status or null return ");
 		} else
 		{	
-			Trace.traceAt(500, "*****Posting iqlremote.GetTargetParameters, mode = "+parmMode);
+			Trace.traceAt(Trace.LEVEL_COM, "*****Posting iqlremote.GetTargetParameters, mode = "+parmMode);
 			DeviceList devlist = (DeviceList)(rpcWait.RPCWaitFunctionCall(this, MAX_RPC_FUNCTION_WAIT, 
 												12, 2, tparmRequest));
 			if ((devlist != null) && (devlist.value != null) &&
@@ -1760,9 +1760,9 @@ public class RpcHost extends ConfigurationManager
 				DevDBEntry entry2 = m_xforms.RPC_DeviceEntry2DevDBEntry(devlist.value);
 				entry.copy(entry2);
 				errorReturn = false;
-				Trace.traceAt(500, "Response to iqlremote.GetTargetParameters, ErrorState = " + rpcWait.getErrorState());
+				Trace.traceAt(Trace.LEVEL_COM, "Response to iqlremote.GetTargetParameters, ErrorState = " + rpcWait.getErrorState());
 			}else
-				Trace.traceAt(100, "Response to iqlremote.GetTargetParameters, Failed Status or null return ");
+				Trace.traceAt(Trace.LEVEL_WARN, "Response to iqlremote.GetTargetParameters, Failed Status or null return ");
 		}
 		rpcWait = null; 
 		return errorReturn;
@@ -1804,12 +1804,12 @@ public class RpcHost extends ConfigurationManager
 		FWDumpRequest				dumpRequest = new FWDumpRequest();
 		dumpRequest.iAdapterNumber		= adapterNumber;
 		dumpRequest.iType				= fileType;
-		Trace.traceAt(500, "Posted GetFWDump() - "+getHost().getHostName());
+		Trace.traceAt(Trace.LEVEL_COM, "Posted GetFWDump() - "+getHost().getHostName());
 		RPCWaitFunctions rpcWait = new RPCWaitFunctions(false);
 
 		returnData = (PChunkedFileV3)rpcWait.RPCWaitFunctionCall(this, MAX_RPC_FUNCTION_WAIT, 
 											53, 1, dumpRequest);
-		Trace.traceAt(500, "Response GetFWDump() - "+getHost().getHostName());
+		Trace.traceAt(Trace.LEVEL_COM, "Response GetFWDump() - "+getHost().getHostName());
 		// status must be non-null because RPC_processStatus and the trace below read it on both
 		// the good and bad paths.
 		if ((returnData != null) && (returnData.value != null) && (returnData.value.status != null))
@@ -1847,7 +1847,7 @@ public class RpcHost extends ConfigurationManager
 						ByteArray2file.setDataSize(thisChunk.iChunkSize);
 						ByteArray2file.saveByteBuffer(fileName, appendData, thisChunk.data);
 						
-						Trace.traceAt(500,"Get FW File Command Results: \n" +
+						Trace.traceAt(Trace.LEVEL_COM,"Get FW File Command Results: \n" +
 										  "  iAdapterNumber:   " + thisChunk.iAdapterNumber + "\n" +
 										  "  iFileType:        " + thisChunk.iFileType + "\n" +
 										  "  iCurrentChunk:    " + thisChunk.iCurrentChunk + "\n" +
@@ -1861,7 +1861,7 @@ public class RpcHost extends ConfigurationManager
 						fileSize += thisChunk.iChunkSize;
 						thisChunk = thisChunk.next;
 					}
-					Trace.traceAt(500,"Reset Get Crash Record Command Results: \n" +
+					Trace.traceAt(Trace.LEVEL_COM,"Reset Get Crash Record Command Results: \n" +
 								  "  iAdapterNumber:   " + firstChunk.iAdapterNumber + "\n" +
 								  "  iFileType:        " + firstChunk.iFileType + "\n" +
 								  "  numChunks:        " + firstChunk.iNumberOfChunks + "\n" +
@@ -1886,7 +1886,7 @@ public class RpcHost extends ConfigurationManager
 			// here, while the caller still receives the original code.
 			RPC_processStatus(returnData.value.status, true, null);
 
-			Trace.traceAt(500,"Reset Get Crash Record Command Results: \n" +
+			Trace.traceAt(Trace.LEVEL_COM,"Reset Get Crash Record Command Results: \n" +
 							  "  iAdapterNumber:   " + returnData.value.iAdapterNumber + "\n" +
 							  "  iCommitValue:     " + returnData.value.iCommitValue + "\n" +
 							  "  chunkSize:        " + returnData.value.iChunkSize + "\n" +
@@ -1913,12 +1913,12 @@ public class RpcHost extends ConfigurationManager
 		int		errorReturn = -1;
 		PFile	returnData = null;
 
-		Trace.traceAt(500, "Posted GetCrashRecord() - "+getHost().getHostName());
+		Trace.traceAt(Trace.LEVEL_COM, "Posted GetCrashRecord() - "+getHost().getHostName());
 		RPCWaitFunctions rpcWait = new RPCWaitFunctions(false);
 		
 		returnData = (PFile)rpcWait.RPCWaitFunctionCall(this, MAX_RPC_FUNCTION_WAIT, 			
 											16, 1, new Integer(adapterNumber));
-		Trace.traceAt(500, "Response GetCrashRecord() - "+getHost().getHostName());
+		Trace.traceAt(Trace.LEVEL_COM, "Response GetCrashRecord() - "+getHost().getHostName());
 
 		if ((returnData != null) && (returnData.value != null) && (returnData.value.status != null))
 		{
@@ -1948,7 +1948,7 @@ public class RpcHost extends ConfigurationManager
 
 			RPC_processStatus(returnData.value.status, true, null);
 
-			Trace.traceAt(500,"Reset Get Crash Record Command Results: \n" +
+			Trace.traceAt(Trace.LEVEL_COM,"Reset Get Crash Record Command Results: \n" +
 							  "  iAdapterNumber:   " + returnData.value.iAdapterNumber + "\n" +
 							  "  iCommitValue:     " + returnData.value.iCommitValue + "\n" +
 							  "  iFileSize:        " + returnData.value.iFileSize + "\n" +
@@ -1976,11 +1976,11 @@ public class RpcHost extends ConfigurationManager
 		// Narrowing to short wraps values above 32767, e.g. port 40000 is sent as -25536.
 		getStatsRequest.wTargetID = (short)portNum;
 
-		Trace.traceAt(500, "Posted resetStatData() - "+getHost().getHostName());
+		Trace.traceAt(Trace.LEVEL_COM, "Posted resetStatData() - "+getHost().getHostName());
 		RPCWaitFunctions rpcWait = new RPCWaitFunctions(false);
 		returnStatus = (PStatus)(rpcWait.RPCWaitFunctionCall(this, MAX_RPC_FUNCTION_WAIT, 
 									8, 2, getStatsRequest));
-		Trace.traceAt(500, "Response resetStatData() - "+getHost().getHostName());
+		Trace.traceAt(Trace.LEVEL_COM, "Response resetStatData() - "+getHost().getHostName());
 		if ((returnStatus != null) && (returnStatus.value != null))
 		{
 			if ((!rpcWait.getErrorState()) && (iComUtil.isGoodStatus(returnStatus.value)))
@@ -1996,7 +1996,7 @@ public class RpcHost extends ConfigurationManager
 			// handling as successes.
 			RPC_processStatus(returnStatus.value, true, null);
 
-			Trace.traceAt(500,"Reset iSCSI Counters Command Results: \n" +
+			Trace.traceAt(Trace.LEVEL_COM,"Reset iSCSI Counters Command Results: \n" +
 							  "  Status:      " + returnStatus.value.iStatus + "\n" +
 							  "  acStatus:    " + new String(returnStatus.value.acStatus).trim() + "\n");
 		}
@@ -2019,11 +2019,11 @@ public class RpcHost extends ConfigurationManager
 
 		int iAdapterNumber = hba.getAdapterNumber();
 
-		Trace.traceAt(500, "Posted getBIOSData() - "+getHost().getHostName());
+		Trace.traceAt(Trace.LEVEL_COM, "Posted getBIOSData() - "+getHost().getHostName());
 		RPCWaitFunctions rpcWait = new RPCWaitFunctions(false);
 		BootInfoReturned = (PBIOSEntry)rpcWait.RPCWaitFunctionCall(this, MAX_RPC_FUNCTION_WAIT, 
 						 			27, 2, new Integer(iAdapterNumber));
-		Trace.traceAt(500, "Response getBIOSData() - "+getHost().getHostName());
+		Trace.traceAt(Trace.LEVEL_COM, "Response getBIOSData() - "+getHost().getHostName());
 		if ((BootInfoReturned != null) && (BootInfoReturned.value != null) && (BootInfoReturned.value.status != null))
 		{
 			if ((!rpcWait.getErrorState()) && (iComUtil.isGoodStatus(BootInfoReturned.value.status)))
@@ -2040,7 +2040,7 @@ public class RpcHost extends ConfigurationManager
 
 			RPC_processStatus(BootInfoReturned.value.status, true, null);
 
-			Trace.traceAt(500,"Get iSCSI Statistics Command Results: \n" +
+			Trace.traceAt(Trace.LEVEL_COM,"Get iSCSI Statistics Command Results: \n" +
 							  "  Status:      " + BootInfoReturned.value.status.iStatus + "\n" +
 							  "  acStatus:    " + new String(BootInfoReturned.value.status.acStatus).trim() + "\n");
 		}
@@ -2065,9 +2065,9 @@ public class RpcHost extends ConfigurationManager
 
 		hba.getAdapterNumber();
 
-		Trace.traceAt(500, "Posted getBIOSData() - "+getHost().getHostName());
+		Trace.traceAt(Trace.LEVEL_COM, "Posted getBIOSData() - "+getHost().getHostName());
 		RPCWaitFunctions rpcWait = new RPCWaitFunctions(false);
-		Trace.traceAt(500, "Response getBIOSData() - "+getHost().getHostName());
+		Trace.traceAt(Trace.LEVEL_COM, "Response getBIOSData() - "+getHost().getHostName());
 		if ((securityPolicies != null) && (securityPolicies.value != null) && (securityPolicies.value.status != null))
 		{
 			if ((!rpcWait.getErrorState()) && (iComUtil.isGoodStatus(securityPolicies.value.status)))
@@ -2082,7 +2082,7 @@ public class RpcHost extends ConfigurationManager
 
 			RPC_processStatus(securityPolicies.value.status, true, null);
 
-			Trace.traceAt(500,"Get Security Policies Command Results: \n" +
+			Trace.traceAt(Trace.LEVEL_COM,"Get Security Policies Command Results: \n" +
 							  "  Status:      " + securityPolicies.value.status.iStatus 	+ "\n" +
 							  "  acStatus:    " + new String(securityPolicies.value.status.acStatus).trim() + "\n");
 
@@ -2111,11 +2111,11 @@ public class RpcHost extends ConfigurationManager
 		// call, which sends the caller's port number.
 		getStatsRequest.wTargetID = 0;
 
-		Trace.traceAt(500, "Posted getStatData() - "+getHost().getHostName());
+		Trace.traceAt(Trace.LEVEL_COM, "Posted getStatData() - "+getHost().getHostName());
 		RPCWaitFunctions rpcWait = new RPCWaitFunctions(false);
 		iscsiStatResult = (PSTATEntry)(rpcWait.RPCWaitFunctionCall(this, MAX_RPC_FUNCTION_WAIT, 
 									7, 2, getStatsRequest));
-		Trace.traceAt(500, "Response getStatData() - "+getHost().getHostName());
+		Trace.traceAt(Trace.LEVEL_COM, "Response getStatData() - "+getHost().getHostName());
 		if ((iscsiStatResult != null) && (iscsiStatResult.value != null) && (iscsiStatResult.value.status != null))
 		{
 			if ((!rpcWait.getErrorState()) && (iComUtil.isGoodStatus(iscsiStatResult.value.status)))
@@ -2132,7 +2132,7 @@ public class RpcHost extends ConfigurationManager
 
 			RPC_processStatus(iscsiStatResult.value.status, true, null);
 
-			Trace.traceAt(500,"Get iSCSI Statistics Command Results: \n" +
+			Trace.traceAt(Trace.LEVEL_COM,"Get iSCSI Statistics Command Results: \n" +
 							  "  Status:      " + iscsiStatResult.value.status.iStatus	 	+ "\n" +
 							  "  acStatus:    " + new String(iscsiStatResult.value.status.acStatus).trim() + "\n");
 
@@ -2162,10 +2162,10 @@ public class RpcHost extends ConfigurationManager
 		SecurityStatsRequest getStatsRequest = new SecurityStatsRequest();
 		getStatsRequest.iAdapterNumber = hba.getAdapterNumber();
 		
-		Trace.traceAt(500, "Posted getGenSecurityStatData() - "+getHost().getHostName());
+		Trace.traceAt(Trace.LEVEL_COM, "Posted getGenSecurityStatData() - "+getHost().getHostName());
 		RPCWaitFunctions rpcWait = new RPCWaitFunctions(false);
 		
-		Trace.traceAt(500, "Response getGenSecurityStatData() - "+getHost().getHostName());
+		Trace.traceAt(Trace.LEVEL_COM, "Response getGenSecurityStatData() - "+getHost().getHostName());
 		if ((secStatResult != null) && (secStatResult.value != null) && (secStatResult.value.status != null))
 		{
 			if ((!rpcWait.getErrorState()) && (iComUtil.isGoodStatus(secStatResult.value.status)))
@@ -2179,7 +2179,7 @@ public class RpcHost extends ConfigurationManager
 
 			RPC_processStatus(secStatResult.value.status, true, null);
 
-			Trace.traceAt(500,"Get Sec Statistics Command Results: \n" +
+			Trace.traceAt(Trace.LEVEL_COM,"Get Sec Statistics Command Results: \n" +
 							  "  Status:      " + secStatResult.value.status.iStatus	 	+ "\n" +
 							  "  acStatus:    " + new String(secStatResult.value.status.acStatus).trim() + "\n");
 
@@ -2216,10 +2216,10 @@ public class RpcHost extends ConfigurationManager
         SecurityStatsRequest getStatsRequest = new SecurityStatsRequest();
         getStatsRequest.iAdapterNumber = hba.getAdapterNumber();
 		
-		Trace.traceAt(500, "Posted getIPsecSecurityStatData() - " + getHost().getHostName());
+		Trace.traceAt(Trace.LEVEL_COM, "Posted getIPsecSecurityStatData() - " + getHost().getHostName());
 		RPCWaitFunctions  rpcWait =  new RPCWaitFunctions(false);
 		
-		Trace.traceAt(500, "Response getIPsecSecurityStatData() - " + getHost().getHostName());
+		Trace.traceAt(Trace.LEVEL_COM, "Response getIPsecSecurityStatData() - " + getHost().getHostName());
 		if(secStatResult != null && secStatResult.value != null && secStatResult.value.status != null)
 		{
 			// The policy array is filled only when the wait had no error and the status is good.
@@ -2234,7 +2234,7 @@ public class RpcHost extends ConfigurationManager
 		
 			RPC_processStatus(secStatResult.value.status, true, null);
 		
-			Trace.traceAt(500, "Get IKE SA Statistics Command Results: \n"
+			Trace.traceAt(Trace.LEVEL_COM, "Get IKE SA Statistics Command Results: \n"
 						+ "  Status:      " + secStatResult.value.status.iStatus + "\n"
 						+ "  acStatus:    " + new String(secStatResult.value.status.acStatus).trim() + "\n");		
 		}
@@ -2255,10 +2255,10 @@ public class RpcHost extends ConfigurationManager
 		PGetSecurityInfo secInfoResult = null;
 		
 		
-		Trace.traceAt(500, "Posted getIPsecSecurityInfo() - " + getHost().getHostName());
+		Trace.traceAt(Trace.LEVEL_COM, "Posted getIPsecSecurityInfo() - " + getHost().getHostName());
 		RPCWaitFunctions  rpcWait =  new RPCWaitFunctions(false);
 		
-		Trace.traceAt(500, "Response getIPsecSecurityInfo() - " + getHost().getHostName());
+		Trace.traceAt(Trace.LEVEL_COM, "Response getIPsecSecurityInfo() - " + getHost().getHostName());
 		if(secInfoResult != null && secInfoResult.value != null && secInfoResult.value.status != null)
 		{
 			if(!rpcWait.getErrorState() && iComUtil.isGoodStatus(secInfoResult.value.status))
@@ -2271,7 +2271,7 @@ public class RpcHost extends ConfigurationManager
 		
 			RPC_processStatus(secInfoResult.value.status, true, null);
 		
-			Trace.traceAt(500, "Get Security Info Command Results: \n"
+			Trace.traceAt(Trace.LEVEL_COM, "Get Security Info Command Results: \n"
 						+ "  Status:      " + secInfoResult.value.status.iStatus + "\n"
 						+ "  acStatus:    " + new String(secInfoResult.value.status.acStatus).trim() + "\n");		
 		}
@@ -2297,10 +2297,10 @@ public class RpcHost extends ConfigurationManager
 		saRequest.iAdapterNumber = handle;
 		saRequest.iPolicyIndex = policyIndex;
 		
-		Trace.traceAt(500, "Posted flushSecurityAssociations() - " + getHost().getHostName());
+		Trace.traceAt(Trace.LEVEL_COM, "Posted flushSecurityAssociations() - " + getHost().getHostName());
 		RPCWaitFunctions  rpcWait =  new RPCWaitFunctions(false);
 		
-		Trace.traceAt(500, "Response flushSecurityAssociations() - " + getHost().getHostName());
+		Trace.traceAt(Trace.LEVEL_COM, "Response flushSecurityAssociations() - " + getHost().getHostName());
 		if(flushSAsResult != null && flushSAsResult.value != null)
 		{
 			if(!rpcWait.getErrorState() && iComUtil.isGoodStatus(flushSAsResult.value))
@@ -2312,7 +2312,7 @@ public class RpcHost extends ConfigurationManager
 				
 			RPC_processStatus(flushSAsResult.value, true, null);
 		
-			Trace.traceAt(500, "Flush SAs Command Results: \n"
+			Trace.traceAt(Trace.LEVEL_COM, "Flush SAs Command Results: \n"
 						+ "  Status:      " + flushSAsResult.value.iStatus + "\n"
 						+ "  acStatus:    " + new String(flushSAsResult.value.acStatus).trim() + "\n");		
 		}
@@ -2345,7 +2345,7 @@ public class RpcHost extends ConfigurationManager
 		int errorReturn = 0;
 		PSequenceNumbers psequenceNumbers = null;
 		
-		Trace.traceAt(500, "Posted setTargetData() - " + getHost().getHostName());
+		Trace.traceAt(Trace.LEVEL_COM, "Posted setTargetData() - " + getHost().getHostName());
 		RPCWaitFunctions  rpcWait =  new RPCWaitFunctions(false);
         
         if(hba.getBootInfo().getEnabled())
@@ -2390,7 +2390,7 @@ public class RpcHost extends ConfigurationManager
 			else
 				setTargetDataRequest.iSkipRefreshFlags = 1;
 				
-			Trace.traceAt(500, "Posting RPC setTargetDataV3() - " + getHost().getHostName());
+			Trace.traceAt(Trace.LEVEL_COM, "Posting RPC setTargetDataV3() - " + getHost().getHostName());
 			psequenceNumbers = (PSequenceNumbers)rpcWait
                 .RPCWaitFunctionCall(this,
                                      RpcHost.MAX_RPC_FUNCTION_WAIT,
@@ -2400,7 +2400,7 @@ public class RpcHost extends ConfigurationManager
 			
 			// check status of return value
 			
-			Trace.traceAt(500, "Response setTargetDataV3() - " + getHost().getHostName());
+			Trace.traceAt(Trace.LEVEL_COM, "Response setTargetDataV3() - " + getHost().getHostName());
 			
 			if(psequenceNumbers != null
                 && psequenceNumbers.value != null
@@ -2441,7 +2441,7 @@ public class RpcHost extends ConfigurationManager
 			SetDeviceEntry setTargetDataRequest = 
 			                    m_xforms.getRPC_SetDeviceEntry(hba, entries, options);
 
-			Trace.traceAt(500, "Posting RPC setTargetData() - " + getHost().getHostName());
+			Trace.traceAt(Trace.LEVEL_COM, "Posting RPC setTargetData() - " + getHost().getHostName());
 			psequenceNumbers = (PSequenceNumbers)rpcWait
                 .RPCWaitFunctionCall(this,
                                      RpcHost.MAX_RPC_FUNCTION_WAIT,
@@ -2451,7 +2451,7 @@ public class RpcHost extends ConfigurationManager
 
 			// check status of return value
 
-			Trace.traceAt(500, "Response setTargetData() - " + getHost().getHostName());
+			Trace.traceAt(Trace.LEVEL_COM, "Response setTargetData() - " + getHost().getHostName());
 		}
 
 		// The call fails on a wait error, on any missing part of the response, or on a bad status.
@@ -2498,13 +2498,13 @@ public class RpcHost extends ConfigurationManager
         int returnStatus = -1;
         Host thisHost = getHost();
         
-        Trace.traceAt(500, "Posted InteractiveSendTarget() - " + thisHost.getHostName());
+        Trace.traceAt(Trace.LEVEL_COM, "Posted InteractiveSendTarget() - " + thisHost.getHostName());
         RPCWaitFunctions  rpcWait =  new RPCWaitFunctions(false);
         
         SetDeviceEntryV3 setTargetDataRequest = 
         	m_xforms.getRPC_SetDeviceEntryV3(hba, entries, options);
 
-        Trace.traceAt(500, "Posting RPC InteractiveSendTarget() - " + thisHost.getHostName());
+        Trace.traceAt(Trace.LEVEL_COM, "Posting RPC InteractiveSendTarget() - " + thisHost.getHostName());
         DeviceListV3 devlist  = 
         	(DeviceListV3)rpcWait.RPCWaitFunctionCall(this, 
         									RpcHost.MAX_RPC_FUNCTION_WAIT, 
@@ -2512,7 +2512,7 @@ public class RpcHost extends ConfigurationManager
         									2, 
         									setTargetDataRequest);
 
-        Trace.traceAt(500, "Response InteractiveSendTarget() - " + thisHost.getHostName());
+        Trace.traceAt(Trace.LEVEL_COM, "Response InteractiveSendTarget() - " + thisHost.getHostName());
 
 
         // Success needs a status of exactly 0 in addition to passing isGoodStatus.
@@ -2547,7 +2547,7 @@ public class RpcHost extends ConfigurationManager
         					m_xforms.RPC_DeviceEntryV32DevDBEntry(thisRpcDDBEntry);
         				discoveredDDBs.add(thisEntry);
         				
-        				Trace.traceAt(500,
+        				Trace.traceAt(Trace.LEVEL_COM,
         						"Interactive Send Target Discovered "
 								+ "Target " + index + ") "
 								+ "IP Address: " 
@@ -2565,14 +2565,14 @@ public class RpcHost extends ConfigurationManager
         			
         			returnStatus = 0;
         			
-        			Trace.traceAt(500, "Response to iqlremote.GetTargetParametersV3, ErrorState = " 
+        			Trace.traceAt(Trace.LEVEL_COM, "Response to iqlremote.GetTargetParametersV3, ErrorState = " 
     	                       		+ rpcWait.getErrorState());
         		}
         	}
         }
         else //NOT 0 STATUS or null return value of RPC
         {
-        	Trace.traceAt(100, "Response to iqlremote.GetTargetParametersV3, Failed Status or null return ");
+        	Trace.traceAt(Trace.LEVEL_WARN, "Response to iqlremote.GetTargetParametersV3, Failed Status or null return ");
         	
         	if(devlist != null && devlist.value != null && devlist.value.status != null)
 			{
@@ -2609,7 +2609,7 @@ public class RpcHost extends ConfigurationManager
         //refresh hba sequence numbers
         RPC_RefreshSequencNumbersCmd(hba);
 
-		Trace.traceAt(500, "Posted setBootInfo() - " + getHost().getHostName());
+		Trace.traceAt(Trace.LEVEL_COM, "Posted setBootInfo() - " + getHost().getHostName());
 		
 		RPCWaitFunctions rpcWait = new RPCWaitFunctions(false);
 		SetBIOS setBIOSRequestData = m_xforms.getRPC_BIOSRequestData(hba);	
@@ -2631,7 +2631,7 @@ public class RpcHost extends ConfigurationManager
 
 		// check status of return value
 
-		Trace.traceAt(500, "Response setBootInfo() - " + getHost().getHostName());
+		Trace.traceAt(Trace.LEVEL_COM, "Response setBootInfo() - " + getHost().getHostName());
 
 		if((rpcWait.getErrorState()) 
             || (psequenceNumbers == null || psequenceNumbers.value == null || psequenceNumbers.value.status == null)
@@ -2671,12 +2671,12 @@ public class RpcHost extends ConfigurationManager
         //refresh hba sequence numbers
         RPC_RefreshSequencNumbersCmd(hba);
 
-		Trace.traceAt(500, "Posted setBootInfo() - " + getHost().getHostName());
+		Trace.traceAt(Trace.LEVEL_COM, "Posted setBootInfo() - " + getHost().getHostName());
 		
 		RPCWaitFunctions rpcWait = new RPCWaitFunctions(false);
 		m_xforms.getRPC_SecurityPolicyRequestData(hba);	
 		
-		Trace.traceAt(500, "Response setBootInfo() - " + getHost().getHostName());
+		Trace.traceAt(Trace.LEVEL_COM, "Response setBootInfo() - " + getHost().getHostName());
 
 		if((rpcWait.getErrorState()) 
             || (psequenceNumbers == null || psequenceNumbers.value == null || psequenceNumbers.value.status == null)
@@ -2708,7 +2708,7 @@ public class RpcHost extends ConfigurationManager
 		boolean passwordGood = false;
 		PStatus pPasswordStatus = null;
 
-		Trace.traceAt(500, "Posted VerifyPassword() - " + getHost().getHostName());
+		Trace.traceAt(Trace.LEVEL_COM, "Posted VerifyPassword() - " + getHost().getHostName());
 		RPCWaitFunctions  rpcWait =  new RPCWaitFunctions(false);
 		SecurityVerify securityVerifyRequest = new SecurityVerify();
 		securityVerifyRequest.security = m_FullHost.getSecurity();
@@ -2726,7 +2726,7 @@ public class RpcHost extends ConfigurationManager
 
 		// check status of return value
 
-		Trace.traceAt(500, "Response VerifyPassword() - " + getHost().getHostName());
+		Trace.traceAt(Trace.LEVEL_COM, "Response VerifyPassword() - " + getHost().getHostName());
 
 		// A wait error or a missing reply counts the same as a wrong password: false.
 		if(!rpcWait.getErrorState() 
@@ -2812,7 +2812,7 @@ public class RpcHost extends ConfigurationManager
         boolean errorReturn = true;
         PLogData  pLogData = null;
         
-        Trace.traceAt(500, "Posted GetLogData() - " + getHost().getHostName());
+        Trace.traceAt(Trace.LEVEL_COM, "Posted GetLogData() - " + getHost().getHostName());
         RPCWaitFunctions  rpcWait =  new RPCWaitFunctions(false);
         
         LogDataRequest logDataRequest = new LogDataRequest();
@@ -2826,7 +2826,7 @@ public class RpcHost extends ConfigurationManager
                                                    2, 
                                                    logDataRequest);
 
-        Trace.traceAt(500, "Response GetLogData() - " + getHost().getHostName());
+        Trace.traceAt(Trace.LEVEL_COM, "Response GetLogData() - " + getHost().getHostName());
 
         if((rpcWait.getErrorState()) 
             || (pLogData == null || pLogData.value == null || pLogData.value.status == null)
@@ -2865,10 +2865,10 @@ public class RpcHost extends ConfigurationManager
 		boolean errorReturn = true;
 		SrcAddressList pSrcAddressList = null;
 
-		Trace.traceAt(500, "Posted getAgentConfig() - " + getHost().getHostName());
+		Trace.traceAt(Trace.LEVEL_COM, "Posted getAgentConfig() - " + getHost().getHostName());
 		RPCWaitFunctions rpcWait = new RPCWaitFunctions(false);
 		pSrcAddressList = (SrcAddressList)rpcWait.RPCWaitFunctionCall(this, MAX_RPC_FUNCTION_WAIT, 61, 2, new Integer(iAdapterNumber_));
-		Trace.traceAt(500, "Response getAgentConfig() - " + getHost().getHostName());
+		Trace.traceAt(Trace.LEVEL_COM, "Response getAgentConfig() - " + getHost().getHostName());
 
 		// The reply is used only when the wait reported no error and every link of
 		// pSrcAddressList.value.status is non-null with a good status; the && order stops at the
@@ -2944,10 +2944,10 @@ public class RpcHost extends ConfigurationManager
 		boolean errorReturn = true;
 		PAgentConfig pAgentConfig = null;
 
-		Trace.traceAt(500, "Posted getAgentConfig() - " + getHost().getHostName());
+		Trace.traceAt(Trace.LEVEL_COM, "Posted getAgentConfig() - " + getHost().getHostName());
 		RPCWaitFunctions rpcWait = new RPCWaitFunctions(false);
 		pAgentConfig = (PAgentConfig)rpcWait.RPCWaitFunctionCall(this, MAX_RPC_FUNCTION_WAIT, 49, 2, null);
-		Trace.traceAt(500, "Response getAgentConfig() - " + getHost().getHostName());
+		Trace.traceAt(Trace.LEVEL_COM, "Response getAgentConfig() - " + getHost().getHostName());
 
 		if ((!rpcWait.getErrorState()) &&
 			(pAgentConfig != null) && (pAgentConfig.value != null) && (pAgentConfig.value.status != null) &&
@@ -3057,12 +3057,12 @@ public class RpcHost extends ConfigurationManager
 
 		// Send the information to the Agent *******************
 
-		Trace.traceAt(500, "Posted RPC_updateAgentConfig() - " + getHost().getHostName());
+		Trace.traceAt(Trace.LEVEL_COM, "Posted RPC_updateAgentConfig() - " + getHost().getHostName());
 		RPCWaitFunctions rpcWait = new RPCWaitFunctions(false);
 		// The reply carries sequence numbers, but unlike RPC_setCHAPTable this method does not
 		// store them.
 		psequenceNumbers = (PSequenceNumbers)rpcWait.RPCWaitFunctionCall(this, MAX_RPC_FUNCTION_WAIT, 50, 2, agentConfigRequest);
-		Trace.traceAt(500, "Response RPC_updateAgentConfig() - " + getHost().getHostName());
+		Trace.traceAt(Trace.LEVEL_COM, "Response RPC_updateAgentConfig() - " + getHost().getHostName());
 
 		// This is the reverse of the success test in the other commands: any wait error, null link
 		// or bad status counts as failure.
@@ -3098,11 +3098,11 @@ public class RpcHost extends ConfigurationManager
 	public boolean RPC_getAllAdaptersCmd(int iAdapterNumber_, HostRpcReturnStatus rpcReturnStatus_) {
 		boolean errorReturn = true;
 
-		Trace.traceAt(500, "Posted getAdapters() - " + getHost().getHostName());
+		Trace.traceAt(Trace.LEVEL_COM, "Posted getAdapters() - " + getHost().getHostName());
 		RPCWaitFunctions rpcWait = new RPCWaitFunctions(false);
 		AdapterList remoteAdapterList = (AdapterList)rpcWait.RPCWaitFunctionCall(this, MAX_RPC_FUNCTION_WAIT, 6, 1, new Integer(iAdapterNumber_));
 
-		Trace.traceAt(500, "Response getAdapters() - " + getHost().getHostName());
+		Trace.traceAt(Trace.LEVEL_COM, "Response getAdapters() - " + getHost().getHostName());
 
 		// When the wait fails, neither processor runs and errorReturn stays true.
 		if (!rpcWait.getErrorState()) {
@@ -3136,13 +3136,13 @@ public class RpcHost extends ConfigurationManager
 	public boolean RPC_getAllAdaptersV2Cmd(int iAdapterNumber_, HostRpcReturnStatus rpcReturnStatus_) {
 		boolean errorReturn = true;
 
-		Trace.traceAt(500, "Posted getAdaptersv2() - " + getHost().getHostName());
+		Trace.traceAt(Trace.LEVEL_COM, "Posted getAdaptersv2() - " + getHost().getHostName());
 		RPCWaitFunctions rpcWait = new RPCWaitFunctions(false);
 		// This follows the same dispatch and error merge as RPC_getAllAdaptersCmd, using the V2
 		// list and processors.
 		AdapterListV2 remoteAdapterList = (AdapterListV2)rpcWait.RPCWaitFunctionCall(this, MAX_RPC_FUNCTION_WAIT, 35, 1, new Integer(iAdapterNumber_));
 
-		Trace.traceAt(500, "Response getAdaptersv2() - " + getHost().getHostName());
+		Trace.traceAt(Trace.LEVEL_COM, "Response getAdaptersv2() - " + getHost().getHostName());
 
 		if (!rpcWait.getErrorState()) {
 			if (iAdapterNumber_ < 0) {
@@ -3171,13 +3171,13 @@ public class RpcHost extends ConfigurationManager
 	public boolean RPC_getAllAdaptersV3Cmd(int iAdapterNumber_, HostRpcReturnStatus rpcReturnStatus_) {
 		boolean errorReturn = true;
 
-		Trace.traceAt(500, "Posted getAdaptersv3() - " + getHost().getHostName());
+		Trace.traceAt(Trace.LEVEL_COM, "Posted getAdaptersv3() - " + getHost().getHostName());
 		RPCWaitFunctions rpcWait = new RPCWaitFunctions(false);
 		// This follows the same dispatch and error merge as RPC_getAllAdaptersCmd, using the V3
 		// list and processors.
 		AdapterListV3 remoteAdapterList = (AdapterListV3)rpcWait.RPCWaitFunctionCall(this, MAX_RPC_FUNCTION_WAIT, 46, 1, new Integer(iAdapterNumber_));
 
-		Trace.traceAt(500, "Response getAdaptersv3() - " + getHost().getHostName());
+		Trace.traceAt(Trace.LEVEL_COM, "Response getAdaptersv3() - " + getHost().getHostName());
 
 		if (!rpcWait.getErrorState()) {
 			if (iAdapterNumber_ < 0) {
@@ -3206,13 +3206,13 @@ public class RpcHost extends ConfigurationManager
 	public boolean RPC_getAllAdaptersV4Cmd(int iAdapterNumber_, HostRpcReturnStatus rpcReturnStatus_) {
 		boolean errorReturn = true;
 
-		Trace.traceAt(500, "Posted getAdaptersv4() - " + getHost().getHostName());
+		Trace.traceAt(Trace.LEVEL_COM, "Posted getAdaptersv4() - " + getHost().getHostName());
 		RPCWaitFunctions rpcWait = new RPCWaitFunctions(false);
 		// This follows the same dispatch and error merge as RPC_getAllAdaptersCmd, using the V4
 		// list and processors.
 		AdapterListV4 remoteAdapterList = (AdapterListV4)rpcWait.RPCWaitFunctionCall(this, MAX_RPC_FUNCTION_WAIT, 43, 1, new Integer(iAdapterNumber_));
 
-		Trace.traceAt(500, "Response getAdaptersv4() - " + getHost().getHostName());
+		Trace.traceAt(Trace.LEVEL_COM, "Response getAdaptersv4() - " + getHost().getHostName());
 
 		if (!rpcWait.getErrorState()) {
 			if (iAdapterNumber_ < 0) {
@@ -3244,7 +3244,7 @@ public class RpcHost extends ConfigurationManager
 		// Refresh Sequence Numbers to prevent sequence error
 		RPC_RefreshSequencNumbersCmd(hba_);
 
-		Trace.traceAt(500, "Posted setCHAPTable() - " + getHost().getHostName());
+		Trace.traceAt(Trace.LEVEL_COM, "Posted setCHAPTable() - " + getHost().getHostName());
 		RPCWaitFunctions rpcWait = new RPCWaitFunctions(false);
 		// Construct the Data Structure *******************************************************************
 		FullHost fhost = hba_.getHost().getFullHost();
@@ -3253,7 +3253,7 @@ public class RpcHost extends ConfigurationManager
 		SetCHAP setCHAP = fhost.getRpcHost().getRpcDataTranforms().getRPC_SetCHAP(hba_);
 		// Send the information to the Agent *******************
 		psequenceNumbers = (PSequenceNumbers)rpcWait.RPCWaitFunctionCall(this, MAX_RPC_FUNCTION_WAIT, 17, 2, setCHAP);
-		Trace.traceAt(500, "Response setCHAPTable() - " + getHost().getHostName());
+		Trace.traceAt(Trace.LEVEL_COM, "Response setCHAPTable() - " + getHost().getHostName());
 
 		if ((!rpcWait.getErrorState()) &&
 			(psequenceNumbers != null) && (psequenceNumbers.value != null) && (psequenceNumbers.value.status != null) &&
@@ -3293,10 +3293,10 @@ public class RpcHost extends ConfigurationManager
 	public boolean RPC_getVPDCmd(int iAdapterNumber_, VPDInfo vpdData_, HostRpcReturnStatus rpcReturnStatus_, Host host_) {
 		boolean errorReturn = true;
 
-		Trace.traceAt(500, "Posted getVPDCmd() - " + getHost().getHostName());
+		Trace.traceAt(Trace.LEVEL_COM, "Posted getVPDCmd() - " + getHost().getHostName());
 		RPCWaitFunctions rpcWait = new RPCWaitFunctions(false);
 		PVPDEntry remoteVPDEntry = (PVPDEntry)rpcWait.RPCWaitFunctionCall(this, MAX_RPC_FUNCTION_WAIT, 31, 1, new Integer(iAdapterNumber_));
-		Trace.traceAt(500, "Response getVPDCmd() - " + getHost().getHostName());
+		Trace.traceAt(Trace.LEVEL_COM, "Response getVPDCmd() - " + getHost().getHostName());
 
 		if (!rpcWait.getErrorState()) {
 			// With a null host_, no VPD is processed and errorReturn stays true.
@@ -3334,10 +3334,10 @@ public class RpcHost extends ConfigurationManager
 		getStatsRequest.iAdapterNumber = iAdapterNumber_;
 		getStatsRequest.wTargetID = 0x0;
 
-		Trace.traceAt(500, "Posted getExtendedStatsCmd() - " + getHost().getHostName());
+		Trace.traceAt(Trace.LEVEL_COM, "Posted getExtendedStatsCmd() - " + getHost().getHostName());
 		RPCWaitFunctions rpcWait = new RPCWaitFunctions(false);
 		PSTATEntryExtended remoteStatsEntry = (PSTATEntryExtended)rpcWait.RPCWaitFunctionCall(this, MAX_RPC_FUNCTION_WAIT, 33, 1, getStatsRequest);
-		Trace.traceAt(500, "Response getExtendedStatsCmd() - " + getHost().getHostName());
+		Trace.traceAt(Trace.LEVEL_COM, "Response getExtendedStatsCmd() - " + getHost().getHostName());
 
 		if (!rpcWait.getErrorState()) {
 			if (host_ != null) {
@@ -3376,10 +3376,10 @@ public class RpcHost extends ConfigurationManager
 		getStatsRequest.iAdapterNumber = iAdapterNumber_;
 		getStatsRequest.wTargetID = 0x0;
 
-		Trace.traceAt(500, "Posted getExtendedStatsV3Cmd() - " + getHost().getHostName());
+		Trace.traceAt(Trace.LEVEL_COM, "Posted getExtendedStatsV3Cmd() - " + getHost().getHostName());
 		RPCWaitFunctions rpcWait = new RPCWaitFunctions(false);
 		PSTATEntryExtendedV3 remoteStatsEntry = (PSTATEntryExtendedV3)rpcWait.RPCWaitFunctionCall(this, MAX_RPC_FUNCTION_WAIT, 58, 1, getStatsRequest);
-		Trace.traceAt(500, "Response getExtendedStatsV3Cmd() - " + getHost().getHostName());
+		Trace.traceAt(Trace.LEVEL_COM, "Response getExtendedStatsV3Cmd() - " + getHost().getHostName());
 
 		if (!rpcWait.getErrorState()) {
 			if (host_ != null) {
@@ -3421,12 +3421,12 @@ public class RpcHost extends ConfigurationManager
         // be cast to the type that matches the request.
         if (m_FullHost.isAdapterV3Support()) {
             HBAParametersV3 remoteHBAParms = null;
-            Trace.traceAt(500, "Posted GetHBAParametersV3() - " + getHost().getHostName()
+            Trace.traceAt(Trace.LEVEL_COM, "Posted GetHBAParametersV3() - " + getHost().getHostName()
                     + "\n  AdapterNumber:  " + hbaParmsRequest.iAdapterNumber
                     + "\n  iMode:          " + hbaParmsRequest.iMode);
 			
             PHBAParametersV3 premoteHBAParms = (PHBAParametersV3)rpcWait.RPCWaitFunctionCall(this, MAX_RPC_FUNCTION_WAIT, 47, 2, hbaParmsRequest);
-            Trace.traceAt(500, "Response GetHBAParametersV3() - " + getHost().getHostName());
+            Trace.traceAt(Trace.LEVEL_COM, "Response GetHBAParametersV3() - " + getHost().getHostName());
             if (!rpcWait.getErrorState()) {
                 if (premoteHBAParms != null) {
                     remoteHBAParms = premoteHBAParms.value;
@@ -3436,12 +3436,12 @@ public class RpcHost extends ConfigurationManager
             }
         } else {
             HBAParameters remoteHBAParms = null;
-            Trace.traceAt(500, "Posted GetHBAParameters() - " + getHost().getHostName()
+            Trace.traceAt(Trace.LEVEL_COM, "Posted GetHBAParameters() - " + getHost().getHostName()
                     + "\n  AdapterNumber:  " + hbaParmsRequest.iAdapterNumber
                     + "\n  iMode:          " + hbaParmsRequest.iMode);
 			
             PHBAParameters premoteHBAParms = (PHBAParameters)rpcWait.RPCWaitFunctionCall(this, MAX_RPC_FUNCTION_WAIT, 10, 2, hbaParmsRequest);
-            Trace.traceAt(500, "Response GetHBAParameters() - " + getHost().getHostName());
+            Trace.traceAt(Trace.LEVEL_COM, "Response GetHBAParameters() - " + getHost().getHostName());
             if (!rpcWait.getErrorState()) {
                 if (premoteHBAParms != null) {
                     remoteHBAParms = premoteHBAParms.value;
@@ -3478,22 +3478,22 @@ public class RpcHost extends ConfigurationManager
             strHostPasswordEncrypted = qmsjEncryption.encrypt(sysPassword);
             System.arraycopy(strHostPasswordEncrypted.toCharArray(), 0, update.acSysPassword, 0, strHostPasswordEncrypted.toCharArray().length);
             update.acSysPassword[strHostPasswordEncrypted.toCharArray().length] = '\0';
-            Trace.traceAt(900, strTrace + ": strHostPasswordEncrypted:  *(hidden)*");
+            Trace.traceAt(Trace.LEVEL_LOW, strTrace + ": strHostPasswordEncrypted:  *(hidden)*");
 			
             strAppOldPasswordEncrypted = qmsjEncryption.encrypt(oldPassword);
             System.arraycopy(strAppOldPasswordEncrypted.toCharArray(), 0, update.acOldPassword, 0, strAppOldPasswordEncrypted.toCharArray().length);
             update.acOldPassword[strAppOldPasswordEncrypted.toCharArray().length] = '\0';
-            Trace.traceAt(900, strTrace + ": strAppOldPasswordEncrypted:  *(hidden)*");
+            Trace.traceAt(Trace.LEVEL_LOW, strTrace + ": strAppOldPasswordEncrypted:  *(hidden)*");
 			
             strAppNewPasswordEncrypted = qmsjEncryption.encrypt(newPassword);
             System.arraycopy(strAppNewPasswordEncrypted.toCharArray(), 0, update.acNewPassword, 0, strAppNewPasswordEncrypted.toCharArray().length);
             update.acNewPassword[strAppNewPasswordEncrypted.toCharArray().length] = '\0';
-            Trace.traceAt(900, strTrace + ": strAppNewPasswordEncrypted:  *(hidden)*");
+            Trace.traceAt(Trace.LEVEL_LOW, strTrace + ": strAppNewPasswordEncrypted:  *(hidden)*");
 			
             strAppVerifyPasswordEncrypted = qmsjEncryption.encrypt(verifyPassword);
             System.arraycopy(strAppVerifyPasswordEncrypted.toCharArray(), 0, update.acVerifyPassword, 0, strAppVerifyPasswordEncrypted.toCharArray().length);
             update.acVerifyPassword[strAppVerifyPasswordEncrypted.toCharArray().length] = '\0';
-            Trace.traceAt(900, strTrace + ": strAppVerifyPasswordEncrypted:  *(hidden)*");
+            Trace.traceAt(Trace.LEVEL_LOW, strTrace + ": strAppVerifyPasswordEncrypted:  *(hidden)*");
 			
             // Only the login is printed here. The password fields are masked on purpose.
             System.out.println("Security Output: \n"
@@ -3594,7 +3594,7 @@ public class RpcHost extends ConfigurationManager
             errorReturn = true;
             return errorReturn;
         }
-        Trace.traceAt(500, "RPC Log data Received, Number Entries=" + logData.iLogSize + ", Log Data Type=" + logData.iLogType);
+        Trace.traceAt(Trace.LEVEL_COM, "RPC Log data Received, Number Entries=" + logData.iLogSize + ", Log Data Type=" + logData.iLogType);
         // The count is clamped three ways: to the reported size, to the 3000-slot buffer and to
         // the received array. For example, iLogSize 5000 with 4000 values yields 3000. A null
         // array gives 0, and a negative reported size also ends at 0, so the loop never indexes
@@ -3615,8 +3615,8 @@ public class RpcHost extends ConfigurationManager
             // 25 entries, groups print at 11 (0..10) and 22 (11..21), and 22..24 go out as the
             // remainder below.
             if (ii % 11 == 0) {
-                Trace.traceAt(500, "Input Conn Error:  " + ii + " - " + inputData);
-                Trace.traceAt(500, "Masked Conn Error: " + ii + " - " + maskedData);
+                Trace.traceAt(Trace.LEVEL_COM, "Input Conn Error:  " + ii + " - " + inputData);
+                Trace.traceAt(Trace.LEVEL_COM, "Masked Conn Error: " + ii + " - " + maskedData);
                 inputData.setLength(0);
                 maskedData.setLength(0);
                 inputData.append(logData.data[ii] + ", ");
@@ -3627,8 +3627,8 @@ public class RpcHost extends ConfigurationManager
             }
         }
 
-        Trace.traceAt(500, "Input Conn Error Remainder: " + inputData);
-        Trace.traceAt(500, "Masked Conn Error Remainder: " + maskedData);
+        Trace.traceAt(Trace.LEVEL_COM, "Input Conn Error Remainder: " + inputData);
+        Trace.traceAt(Trace.LEVEL_COM, "Masked Conn Error Remainder: " + maskedData);
         // Hand the entries to the log that matches the reported log type
         if (logData.iLogType == 0) {
             hba.getConnectErrorLog().setConnectErrorLogEntries(entryCount, logEntryData);
@@ -4294,7 +4294,7 @@ public class RpcHost extends ConfigurationManager
             }
         }
 
-        Trace.traceAt(500, "#Targets: " + index_Target + ", #Stored: " + index_StoredDev + ", #Operational: " + index_OperDev);
+        Trace.traceAt(Trace.LEVEL_COM, "#Targets: " + index_Target + ", #Stored: " + index_StoredDev + ", #Operational: " + index_OperDev);
     }
     
     
@@ -4406,7 +4406,7 @@ public class RpcHost extends ConfigurationManager
             }
         }
 
-        Trace.traceAt(500, "#Targets: " + index_Target + ", #Stored: " + index_StoredDev + ", #Operational: " + index_OperDev);
+        Trace.traceAt(Trace.LEVEL_COM, "#Targets: " + index_Target + ", #Stored: " + index_StoredDev + ", #Operational: " + index_OperDev);
     }
 
     private void processTargetLevelDataV3(HBA currentAdapter, AdapterEntryV3 tempAdapterEntry)
@@ -4525,7 +4525,7 @@ public class RpcHost extends ConfigurationManager
         }
 
 
-        Trace.traceAt(500, "#Targets: " +index_Target+", #Stored: " +index_StoredDev+", #Operational: "+index_OperDev);
+        Trace.traceAt(Trace.LEVEL_COM, "#Targets: " +index_Target+", #Stored: " +index_StoredDev+", #Operational: "+index_OperDev);
     }
 
     private void processTargetLevelDataV4(HBA currentAdapter, AdapterEntryV4 tempAdapterEntry)
@@ -4637,7 +4637,7 @@ public class RpcHost extends ConfigurationManager
         }
 
 
-        Trace.traceAt(500, "#Targets: " +index_Target+", #Stored: " +index_StoredDev+", #Operational: "+index_OperDev);
+        Trace.traceAt(Trace.LEVEL_COM, "#Targets: " +index_Target+", #Stored: " +index_StoredDev+", #Operational: "+index_OperDev);
     }
 
     public void processTargetForStubbedOut(HBA currentAdapter, DeviceEntry tempDeviceEntry, CHAPEntry chapList)
@@ -4762,7 +4762,7 @@ public class RpcHost extends ConfigurationManager
             index_OperDev++;
         }
 
-        Trace.traceAt(500, "#Targets: " +index_Target+", #Stored: " +index_StoredDev+", #Operational: "+index_OperDev);
+        Trace.traceAt(Trace.LEVEL_COM, "#Targets: " +index_Target+", #Stored: " +index_StoredDev+", #Operational: "+index_OperDev);
     }
 
 
@@ -5362,7 +5362,7 @@ public class RpcHost extends ConfigurationManager
 						newHBA.setAdapterNumber( statEntry.iAdapterNumber );
 						newHBA.setRpcUpdateNeeded( true );
 						getHost().addHBA(newHBA);
-						Trace.traceAt(500, "Link Status: More Adapters than in Model\n");
+						Trace.traceAt(Trace.LEVEL_COM, "Link Status: More Adapters than in Model\n");
 					}	
 
 					statEntry = statEntry.next;
@@ -5432,7 +5432,7 @@ public class RpcHost extends ConfigurationManager
 			{	
 				case ( 5 ):  // ISDMAPI_GET_HOST_INFO
 				{
-					Trace.traceAt(500, "Response getHostInfo() - " + m_FullHost.getHost().getHostName() );
+					Trace.traceAt(Trace.LEVEL_COM, "Response getHostInfo() - " + m_FullHost.getHost().getHostName() );
 					
 					PHostInfo hostInfo = 
 						(PHostInfo) com.getOutputObject();
@@ -5443,7 +5443,7 @@ public class RpcHost extends ConfigurationManager
 
 				case ( 0 ):	// PING; answered by requesting the link status of all adapters
 				{
-					Trace.traceAt(500, "Got Ping response for Host:  "  + m_FullHost.getHost().getHostName() + "." );
+					Trace.traceAt(Trace.LEVEL_COM, "Got Ping response for Host:  "  + m_FullHost.getHost().getHostName() + "." );
 				    
 				    // ALL_ADAPTERS (-1) is passed in the adapter-number position, asking about
 				    // every adapter at once.
@@ -5452,7 +5452,7 @@ public class RpcHost extends ConfigurationManager
 				    // getCOM returns null once stop() has run.
 				    getCOM().postRequest( comPing );
 
-				    Trace.traceAt(500, "Posted getLinkStatus() - " +  m_FullHost.getHost().getHostName() );
+				    Trace.traceAt(Trace.LEVEL_COM, "Posted getLinkStatus() - " +  m_FullHost.getHost().getHostName() );
 				    break;
 				}
 
@@ -5489,7 +5489,7 @@ public class RpcHost extends ConfigurationManager
 				Trace.warn( "Invalid COM Thread!" );	
 				m_rpcThread = null;
 			}
-			Trace.traceAt(400, "***Stopping RPC/Com Thread and set to null, for host: " + getHost().getHostName() ); 
+			Trace.traceAt(Trace.LEVEL_TRACE, "***Stopping RPC/Com Thread and set to null, for host: " + getHost().getHostName() ); 
 		}
         catch ( Exception e ) 
 		{

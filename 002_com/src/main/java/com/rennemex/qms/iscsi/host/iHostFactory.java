@@ -69,7 +69,7 @@ public class iHostFactory
    					    hostNameString = newHostNameString;
    					}
    				}
-        		Trace.traceAt(500, "Change localhost to:  " + hostNameString +
+        		Trace.traceAt(Trace.LEVEL_COM, "Change localhost to:  " + hostNameString +
         			".");
         	}
         	//Try to check it's valid as IP.
@@ -114,7 +114,7 @@ public class iHostFactory
         	//IF the hostname parameter was an IP.. test the normal way for a response.
             if (hostNameString.equalsIgnoreCase(hostSpecified.getHostAddress()))
             {
-        		Trace.traceAt(500, "Host IP specified trying to resolve hostname!");
+        		Trace.traceAt(Trace.LEVEL_COM, "Host IP specified trying to resolve hostname!");
             	//Now it will try to resolve the hostname from the ip
             	//to pass around in the UI...
             	String fullHostNameString = hostSpecified.getHostName();
@@ -136,7 +136,7 @@ public class iHostFactory
             			hostNameString = newHostNameString;
             		}
             	}
-        		Trace.traceAt(500, "Got hostname:  " + hostNameString +	"!");
+        		Trace.traceAt(Trace.LEVEL_COM, "Got hostname:  " + hostNameString +	"!");
             }
 			host = new FullHost(hostNameString, m_localHostMode);
 
@@ -155,7 +155,7 @@ public class iHostFactory
                 	return null;
                 }
 
-    			Trace.traceAt(500, "Starting ixRPCThread for new Host:  " + 
+    			Trace.traceAt(Trace.LEVEL_COM, "Starting ixRPCThread for new Host:  " + 
     				host.getHost().getHostName() + ".");
 				rpcThread.start();
 

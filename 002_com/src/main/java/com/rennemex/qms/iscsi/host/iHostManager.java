@@ -47,7 +47,7 @@ public class iHostManager extends EntryManager
 		boolean bExists = false;
 		HostEntry hostentry;
 
-		Trace.traceAt(400, "iHostManager.exists()");
+		Trace.traceAt(Trace.LEVEL_TRACE, "iHostManager.exists()");
 		if (!m_enabled || !m_open)
 		{
 			return bExists;
@@ -80,7 +80,7 @@ public class iHostManager extends EntryManager
 		HostEntry hostentry;
 		boolean saveRequired = true;
 
-		Trace.traceAt(400, "iHostManager.updatePollingInterval()");
+		Trace.traceAt(Trace.LEVEL_TRACE, "iHostManager.updatePollingInterval()");
 		if (!m_enabled || !m_open)
 		{
 			return;
@@ -180,7 +180,7 @@ public class iHostManager extends EntryManager
 		HostEntry hostentry;
 		HostEntry returnEntry = null;
 
-		Trace.traceAt(400, "iHostManager.getEntry()");
+		Trace.traceAt(Trace.LEVEL_TRACE, "iHostManager.getEntry()");
 		if (!m_enabled || !m_open)
 		{
 			return returnEntry;
@@ -220,7 +220,7 @@ public class iHostManager extends EntryManager
 		String outputLine = null;
 		HostEntry hostentry;
 
-		Trace.traceAt(400, "iHostManager.addEntry()");
+		Trace.traceAt(Trace.LEVEL_TRACE, "iHostManager.addEntry()");
 		if (!m_enabled || !m_open)
 		{
 			return;
@@ -336,7 +336,7 @@ public class iHostManager extends EntryManager
 					}
 					else
 					{
-						Trace.traceAt(900, "iHostManager.getEntries (): " +
+						Trace.traceAt(Trace.LEVEL_LOW, "iHostManager.getEntries (): " +
 							"Invalid entry encountered and ignored.");
 					}
 				}
@@ -348,7 +348,7 @@ public class iHostManager extends EntryManager
 				return null;
 			}
 
-			Trace.traceAt(900, "Returning " +
+			Trace.traceAt(Trace.LEVEL_LOW, "Returning " +
 				entryVector.size() + " Events.");
 
 			HostEntry[] entries = new HostEntry[entryVector.size()];
@@ -359,12 +359,12 @@ public class iHostManager extends EntryManager
 
 	protected void finalize() throws Throwable
 	{
-		Trace.traceAt(600, "In iHostManager.finalize()");
-		Trace.traceAt(600, "This should not be called when the application " +
+		Trace.traceAt(Trace.LEVEL_MEM, "In iHostManager.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM, "This should not be called when the application " +
 			"is running.");
 		m_Instance = null;
         super.finalize();
-		Trace.traceAt(600, "Out iHostManager.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM, "Out iHostManager.finalize()");
 	}
 
 	public boolean open(String filePath)

@@ -422,7 +422,7 @@ public class ApiWrapper
        // in that case the OS type is the platform text itself.
        try
        {
-           Trace.traceAt(500, "About to call getHostData()");
+           Trace.traceAt(Trace.LEVEL_COM, "About to call getHostData()");
            hostDataReturnCode = getHostData( host );
            if ( hostDataReturnCode == 0 )
            {
@@ -441,7 +441,7 @@ public class ApiWrapper
            jniHostDataValid = false;
        }
 
-       Trace.traceAt( 400, "\n\n****JNI OS Type: " + host.getOSType() +
+       Trace.traceAt( Trace.LEVEL_TRACE, "\n\n****JNI OS Type: " + host.getOSType() +
    		                              ", JNI OS Platform: " + host.getPlatform() +
    		                              ", JNI OS Version: " + host.getOSVersion() +
    		                              ", JNI Host Data Valid: " + jniHostDataValid + "****\n\n");
@@ -456,7 +456,7 @@ public class ApiWrapper
 	   
        host.setArchitecture( myProps.getProperty("os.arch") );
        
-       Trace.traceAt( 400, "\n\n****OS Version: " + myProps.getProperty("os.version") +
+       Trace.traceAt( Trace.LEVEL_TRACE, "\n\n****OS Version: " + myProps.getProperty("os.version") +
                                       ", OS Arch: " + myProps.getProperty("os.arch") +
                                            ", OS Platform: " + myProps.getProperty("os.platform") +
                                               ", OS Name: " + myProps.getProperty("os.name") + "****\n\n");
@@ -688,7 +688,7 @@ public class ApiWrapper
    	  	  // which dialog is shown.
    	  	  errorReturn = false;
    	      responseString = status.getStatusString();
-   	      Trace.traceAt( 500, "Driver Update Complete, message:  " + responseString + "." );
+   	      Trace.traceAt( Trace.LEVEL_COM, "Driver Update Complete, message:  " + responseString + "." );
    	      
    	      // The update counts as successful only if the status text contains one of these three
    	      // phrases; any other text is shown as an error.
@@ -712,7 +712,7 @@ public class ApiWrapper
             			   "Unable to update driver.\n" + responseString.trim() , "Update Driver", JOptionPane.ERROR_MESSAGE);	  
     	  }
         
-        Trace.traceAt( 500, "Response JNI UpdateDriver() - " );
+        Trace.traceAt( Trace.LEVEL_COM, "Response JNI UpdateDriver() - " );
         
   		  return errorReturn;
   	}
@@ -957,7 +957,7 @@ public class ApiWrapper
 		   String archiveTraceFilename = m_JniTraceFilename + "_archive";
 
        // This method assumes that the jni library is loaded
-       Trace.traceAt( 500, "" + "Update JNI Logging Options:" +
+       Trace.traceAt( Trace.LEVEL_COM, "" + "Update JNI Logging Options:" +
            "m_JniLoggingOptions=0x" + Integer.toHexString(m_JniLoggingOptions) + "\n" +
            "m_JniMaxLogFileSizeKB=" + m_JniMaxLogFileSizeKB + "\n" +
            "m_JniLoggingLevel=" + "0x" + Integer.toHexString(m_JniLoggingLevel) + "\n" +

@@ -233,7 +233,7 @@ public class CHAPTableEntry
          }
       }
       if(hasHexChars)
-         Trace.traceAt(400, "Is Hex secret: " + hasHexChars);
+         Trace.traceAt(Trace.LEVEL_TRACE, "Is Hex secret: " + hasHexChars);
          
       return hasHexChars;
    }
@@ -341,13 +341,13 @@ public class CHAPTableEntry
 
    public void setChapSecret(int secretLength, short[] chapSecret)
    {
-      Trace.traceAt(400, "called setChapSecret(I[S)");
+      Trace.traceAt(Trace.LEVEL_TRACE, "called setChapSecret(I[S)");
       setChapSecret(chapSecret, secretLength);
    }
 
    public void setChapSecret(short[] chapSecret, int length)
    {
-      Trace.traceAt(400, "called setChapSecret([SI)");
+      Trace.traceAt(Trace.LEVEL_TRACE, "called setChapSecret([SI)");
       
       // A null array or a length of zero or less clears the length, the string and every element.
       if((chapSecret != null) && (length > 0))

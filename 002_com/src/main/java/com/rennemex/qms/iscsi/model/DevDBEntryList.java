@@ -342,8 +342,8 @@ public class DevDBEntryList
 	        	thisDDB = (DevDBEntry)this.m_DevDBEntries.get(index);
 	        }catch(Exception ex){
 	        	ex.printStackTrace();
-	        	Trace.traceAt(100,"Error in DevDBEntryList.get(), index="+index+", Size array="+this.m_DevDBEntries.size());
-	        	Trace.traceAt(100,"Error in DevDBEntryList.get():" + ex.getMessage());
+	        	Trace.traceAt(Trace.LEVEL_WARN,"Error in DevDBEntryList.get(), index="+index+", Size array="+this.m_DevDBEntries.size());
+	        	Trace.traceAt(Trace.LEVEL_WARN,"Error in DevDBEntryList.get():" + ex.getMessage());
 	        }
         }
 

@@ -1890,7 +1890,7 @@ public class HBA extends ConfigurationManager
 				isDriverSupported = true;
 			
 		} catch (Exception e) {
-			Trace.traceAt(100, 
+			Trace.traceAt(Trace.LEVEL_WARN, 
 					"Failed to Basic Driver Support!"
 							+ "\nHost: " + m_Host.getHostName()
 							+ "\nOS Type: " + m_Host.getOSType()
@@ -1997,7 +1997,7 @@ public class HBA extends ConfigurationManager
 					}	
 				}
 		} catch (Exception e) {
-			Trace.traceAt(100, 
+			Trace.traceAt(Trace.LEVEL_WARN, 
 					"Failed to determineiSNS option value!"
 							+ "\nHost: " + m_Host.getHostName()
 							+ "\nOS Type: " + m_Host.getOSType()
@@ -2810,7 +2810,7 @@ public class HBA extends ConfigurationManager
 	public void setOperationState(int opStateValue) {
 		int initialState = m_OperationState;
 
-		Trace.traceAt(400, "setOperationState - " + "\n  "
+		Trace.traceAt(Trace.LEVEL_TRACE, "setOperationState - " + "\n  "
 				+ "Input opStateValue: " + opStateValue + "\n  "
 				+ "Initial m_OperationState: " + m_OperationState);
 
@@ -2826,7 +2826,7 @@ public class HBA extends ConfigurationManager
 		else
 			setRPCState(m_RpcState, true);
 
-		Trace.traceAt(400, "setOperationState - " + "\n  "
+		Trace.traceAt(Trace.LEVEL_TRACE, "setOperationState - " + "\n  "
 				+ "Final m_OperationState: " + m_OperationState);
 
 		 // if operation state has changed, notify listeners
@@ -2848,7 +2848,7 @@ public class HBA extends ConfigurationManager
 	public void clearOperationState(int opStateValue, boolean update) {
 		int initialState = m_OperationState;
 
-		Trace.traceAt(400, "clearOperationState - " + "\n  "
+		Trace.traceAt(Trace.LEVEL_TRACE, "clearOperationState - " + "\n  "
 				+ "Input opStateValue: " + opStateValue + "\n  "
 				+ "Initial m_OperationState: " + m_OperationState);
 
@@ -2868,7 +2868,7 @@ public class HBA extends ConfigurationManager
 		if (initialState != m_OperationState && update)
 			fireConfigurationChange(this);
 
-		Trace.traceAt(400, "clearOperationState - " + "\n  "
+		Trace.traceAt(Trace.LEVEL_TRACE, "clearOperationState - " + "\n  "
 				+ "Final m_OperationState: " + m_OperationState);
 
 	}
@@ -3325,7 +3325,7 @@ public class HBA extends ConfigurationManager
 						// if bit map has IP Addr bit set...
 						connectionOptions[i] |= 0x8;
 					}
-					Trace.traceAt(500, "DDB TIG="
+					Trace.traceAt(Trace.LEVEL_COM, "DDB TIG="
 							+ changedEntries[i].getTargetID() + ", Options=0x"
 							+ Integer.toHexString(changedEntries[i].getOptions())
 							+ ", ChangeBitMap=0x"
@@ -3506,7 +3506,7 @@ public class HBA extends ConfigurationManager
 		m_osBootSupport = osBootSupport;
 		
 		
-		 Trace.traceAt(400, "HBA BOOT SUPPORT" +
+		 Trace.traceAt(Trace.LEVEL_TRACE, "HBA BOOT SUPPORT" +
 		 " (Addr=" + m_NodeInfo.getIPAddress() + "):" +
 		 "\n  " +
 		 "m_FWBootSupport: " + m_FWBootSupport + "\n  " +
@@ -4410,7 +4410,7 @@ public class HBA extends ConfigurationManager
 			isDriverSupported = versionStatus.isFeatureSupported() ? FEATURE_SUPPORTED : FEATURE_NOT_SUPPORTED;
 			
 		} catch (Exception e) {
-			Trace.traceAt(100, 
+			Trace.traceAt(Trace.LEVEL_WARN, 
 					"Failed to Determine Factory Default Driver Support!"
 							+ "\nHost: " + m_Host.getHostName()
 							+ "\nOS Type: " + m_Host.getOSType()
@@ -4430,7 +4430,7 @@ public class HBA extends ConfigurationManager
 			isSupported = versionStatus.isFeatureSupported() ? FEATURE_SUPPORTED : FEATURE_NOT_SUPPORTED;
 			
 		} catch (Exception e) {
-			Trace.traceAt(100, 
+			Trace.traceAt(Trace.LEVEL_WARN, 
 					"Failed to Determine Factory Default Firmware Support!"
 							+ "\nHost: " + m_Host.getHostName()
 							+ "\nOS Type: " + m_Host.getOSType()
@@ -4460,7 +4460,7 @@ public class HBA extends ConfigurationManager
 			isSupported = versionStatus.isFeatureSupported() ? FEATURE_SUPPORTED : FEATURE_NOT_SUPPORTED;
 			
 		} catch (Exception e) {
-			Trace.traceAt(100, 
+			Trace.traceAt(Trace.LEVEL_WARN, 
 					"Failed to Determine Factory Default Agent Support!"
 							+ "\nHost: " + m_Host.getHostName()
 							+ "\nOS Type: " + m_Host.getOSType()

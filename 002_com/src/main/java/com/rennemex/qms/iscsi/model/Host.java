@@ -547,7 +547,7 @@ public boolean isChunckFileSupported() {
        isSupported = (versionStatus.isFeatureSupported()) ?
                                  FEATURE_SUPPORTED : FEATURE_NOT_SUPPORTED;
    } catch (Exception e) {
-       Trace.traceAt(100, "Failed to Determine Chunked File Agent Support!\n"+
+       Trace.traceAt(Trace.LEVEL_WARN, "Failed to Determine Chunked File Agent Support!\n"+
                           "Host: "+getHostName() +"\n"+
                           "OS Type: "+getOSType() + ", "+
                           "Min Rqmt: "+minRqmt + "\n");
@@ -609,7 +609,7 @@ public HBA getSwInitiatorHBA() {
   */
  public void  getSavedAutoUpdateIOCTLInfo() {
     m_LastLinuxLocalHostDriverVersion =(Utilities.getProperty(LAST_LINUX_LOCAL_HOST_DRIVER_VERSION_KEY, ""));
-    Trace.traceAt(500,"From Local Properties File: m_LastLinuxLocalHostDriverVersion="+
+    Trace.traceAt(Trace.LEVEL_COM,"From Local Properties File: m_LastLinuxLocalHostDriverVersion="+
        m_LastLinuxLocalHostDriverVersion);
    try {
       // Default to no boot time
@@ -623,18 +623,18 @@ public HBA getSwInitiatorHBA() {
       ebt.printStackTrace();
       Trace.warn("Error getting Last Linux Boot Time(Host class): "+ebt.getMessage());
    }
-    Trace.traceAt(500,"From Local Properties File: m_LastLinuxLocalHostOSBootTime="+
+    Trace.traceAt(Trace.LEVEL_COM,"From Local Properties File: m_LastLinuxLocalHostOSBootTime="+
           m_LastLinuxLocalHostOSBootTime);
  }
  public void setCurrentLinuxLocalHostDriverVersion (
                          String CurrentLinuxLocalHostDriverVersion) {
-   Trace.traceAt(500,"Set by JNI: CurrentLinuxLocalHostDriverVersion="+
+   Trace.traceAt(Trace.LEVEL_COM,"Set by JNI: CurrentLinuxLocalHostDriverVersion="+
           CurrentLinuxLocalHostDriverVersion);
    //Trim version string returned from jni
    StringTokenizer token =
         new StringTokenizer( CurrentLinuxLocalHostDriverVersion," ");
    m_CurrentLinuxLocalHostDriverVersion = token.nextToken();
-   Trace.traceAt(500,"Set by JNI and trimmed: m_CurrentLinuxLocalHostDriverVersion="+
+   Trace.traceAt(Trace.LEVEL_COM,"Set by JNI and trimmed: m_CurrentLinuxLocalHostDriverVersion="+
           m_CurrentLinuxLocalHostDriverVersion);
  }
  public void SaveLinuxLocalHostDriverVersion(String linuxLocalHostDriverVersion) {
@@ -646,7 +646,7 @@ public HBA getSwInitiatorHBA() {
  }
  public void setCurrentLinuxLocalHostOSBootTime (
                                long CurrentLinuxLocalHostOSBootTime){
-   Trace.traceAt(500,"Set by JNI: CurrentLinuxLocalHostOSBootTime="+
+   Trace.traceAt(Trace.LEVEL_COM,"Set by JNI: CurrentLinuxLocalHostOSBootTime="+
          CurrentLinuxLocalHostOSBootTime);
    m_CurrentLinuxLocalHostOSBootTime = CurrentLinuxLocalHostOSBootTime;
  }

@@ -370,12 +370,12 @@ public class IPAddr implements Serializable
 		// branches below.
 		boolean isValidFormat = isValidIPV6Address(address, false);
 		
-	    Trace.traceAt(900, "Address Valid test ("+ addressIn +"); valid="+ isValidFormat);
+	    Trace.traceAt(Trace.LEVEL_LOW, "Address Valid test ("+ addressIn +"); valid="+ isValidFormat);
 	    
 	    if (!isValidFormat)
 	    {
 			errorReturned = true;
-			Trace.traceAt(400, "In-valid format of IPV6 Address Input: \"" + address + "\"");
+			Trace.traceAt(Trace.LEVEL_TRACE, "In-valid format of IPV6 Address Input: \"" + address + "\"");
 	    }
 	    else if (address.length()!=0 && !address.equals("::")) 
 		{

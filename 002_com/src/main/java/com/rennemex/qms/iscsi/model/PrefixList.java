@@ -60,7 +60,7 @@ public class PrefixList {
 		for (int ii=0; ii<numTableEntries; ii++) {
 			// Print the data being passed here for testing:
 			for (int jj=0; jj<numInputDataColumns; jj++) {
-				Trace.traceAt(900, "Prefix["+Integer.toString(jj)+"] = " +Long.toString(sourceArray[ii*numInputDataColumns+jj]));
+				Trace.traceAt(Trace.LEVEL_LOW, "Prefix["+Integer.toString(jj)+"] = " +Long.toString(sourceArray[ii*numInputDataColumns+jj]));
 			}
 			
 			// Rows are sized to the 14 input columns, but only the first six slots are filled; the

@@ -316,7 +316,7 @@ public class Target implements Serializable
         Trace.warn("\n ");
 	} catch  (Exception ex) {
             ex.printStackTrace();
-            Trace.traceAt(400, "Error in trace UnEqual Values operaton: " + ex.getMessage());
+            Trace.traceAt(Trace.LEVEL_TRACE, "Error in trace UnEqual Values operaton: " + ex.getMessage());
         }
 
     }

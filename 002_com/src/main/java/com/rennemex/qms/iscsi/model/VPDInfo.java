@@ -127,7 +127,7 @@ public class VPDInfo implements Serializable
 
         try {
 
-            Trace.traceAt(400, "VPD Info Lengths = " + m_ProductDescription.trim().length()  + ", "
+            Trace.traceAt(Trace.LEVEL_TRACE, "VPD Info Lengths = " + m_ProductDescription.trim().length()  + ", "
                            + m_PartNumber.trim().length() + ", " + m_ECLevel.trim().length()  + ", "
                            + m_ManufactureID.trim().length() + ", " + m_FRUNumber.trim().length()  + ", "
                            + m_CCIN.trim().length() );

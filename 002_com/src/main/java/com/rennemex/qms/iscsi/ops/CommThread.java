@@ -62,7 +62,7 @@ public class CommThread
        if (addedToQueue) {
             // trace the queue contents if detailed tracing is on
             if (Trace.shouldOutput(400)) {
-                Trace.traceAt(400, new StringBuffer().append("Add Op-Operations in Queue:").append(m_ThreadName).append(getOpsInQueue()).append("\n").toString());
+                Trace.traceAt(Trace.LEVEL_TRACE, new StringBuffer().append("Add Op-Operations in Queue:").append(m_ThreadName).append(getOpsInQueue()).append("\n").toString());
             } // end if greater tracing is on
 
             wake();
@@ -203,7 +203,7 @@ public class CommThread
                     operation.notifyDone();
 
                     if (Trace.shouldOutput(400)) {
-                        Trace.traceAt(400, new StringBuffer().append("Op done-Operations in Queue:").append(m_ThreadName).append(getOpsInQueue()).append("\n").toString());
+                        Trace.traceAt(Trace.LEVEL_TRACE, new StringBuffer().append("Op done-Operations in Queue:").append(m_ThreadName).append(getOpsInQueue()).append("\n").toString());
                     } // end if greater tracing is on
 
                 } // end as long as queue contains commands

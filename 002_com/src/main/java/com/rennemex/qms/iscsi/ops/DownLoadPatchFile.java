@@ -300,7 +300,7 @@ public class DownLoadPatchFile
 
         public void run() {
 
-            Trace.traceAt(500, "Start show Progress Dialog with Thread Sync");
+            Trace.traceAt(Trace.LEVEL_COM, "Start show Progress Dialog with Thread Sync");
             
             // a hidden button keeps the option pane from showing its default buttons
             JButton button = new JButton("");
@@ -319,7 +319,7 @@ public class DownLoadPatchFile
         
             dialogBox.pack();
             dialogBox.setVisible(true);
-            Trace.traceAt(500, "Finished with show Progress Dialog with Thread Sync");
+            Trace.traceAt(Trace.LEVEL_COM, "Finished with show Progress Dialog with Thread Sync");
         } // end run()
     } // end internal class
 

@@ -209,7 +209,7 @@ public class DownloadOperation extends Operation
 		    while (i < HBADOWNLOAD_STATUS_DISPLAY_TIMEOUT && getInProcessStatus() == DOWNLOAD_SUCCESSFUL &&
 			    !m_HBA.isRPCStatusTrue(256))
 		    {
-			    Trace.traceAt(400, "Waiting for Reset("+i+"), Host:" + m_RHost.getHost().getHostName() + 
+			    Trace.traceAt(Trace.LEVEL_TRACE, "Waiting for Reset("+i+"), Host:" + m_RHost.getHost().getHostName() + 
 				    ", HBA:" + m_HBA.getNodeInfo().getiSCSIName());
 			
 			    // An interrupted sleep is ignored, and the pass still counts toward the timeout.

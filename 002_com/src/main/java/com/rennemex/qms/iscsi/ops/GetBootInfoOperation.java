@@ -61,7 +61,7 @@ public class GetBootInfoOperation extends Operation
 		}
 		else
 		{
-	    	Trace.traceAt(100, "Get BIOS Information Operation Failed: " + result);
+	    	Trace.traceAt(Trace.LEVEL_WARN, "Get BIOS Information Operation Failed: " + result);
 	    	setStatus(GET_DATA_ERROR);
         }
 		text = "Done.";

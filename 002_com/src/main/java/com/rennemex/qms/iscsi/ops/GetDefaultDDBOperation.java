@@ -41,9 +41,9 @@ public class GetDefaultDDBOperation extends Operation
         	// true.
         	m_Hba.setPriorIssueRequestingDefaultDDB(false);
 	        // Get the IPv4 default DDB Entry
-            Trace.traceAt(500, "Posted getDefaultDDBEntry() IPv4 - "+m_Hba.getAdapterNumber());
+            Trace.traceAt(Trace.LEVEL_COM, "Posted getDefaultDDBEntry() IPv4 - "+m_Hba.getAdapterNumber());
 	        DevDBEntry defaultDDB = HostInfoAPI.getInstance().getDefaultDDBEntry(m_Hba, isIPv6, 0L);
-            Trace.traceAt(500, "Response getDefaultDDBEntry() IPv4 - "+m_Hba.getAdapterNumber());
+            Trace.traceAt(Trace.LEVEL_COM, "Response getDefaultDDBEntry() IPv4 - "+m_Hba.getAdapterNumber());
 	        // A null entry leaves whatever default entry the HBA already held.
 	        if (defaultDDB != null)
 	        {
@@ -55,9 +55,9 @@ public class GetDefaultDDBOperation extends Operation
         	if (m_Hba.getNodeInfo().isIPV6SupportedAndACB())
 	        {
 	        	isIPv6 = true;
-                Trace.traceAt(500, "Posted getDefaultDDBEntry() IPv6 - "+m_Hba.getAdapterNumber());
+                Trace.traceAt(Trace.LEVEL_COM, "Posted getDefaultDDBEntry() IPv6 - "+m_Hba.getAdapterNumber());
 	        	DevDBEntry defaultDDBIPv6 = HostInfoAPI.getInstance().getDefaultDDBEntry(m_Hba, isIPv6, 0L);
-                Trace.traceAt(500, "Response getDefaultDDBEntry() IPv6 - "+m_Hba.getAdapterNumber());
+                Trace.traceAt(Trace.LEVEL_COM, "Response getDefaultDDBEntry() IPv6 - "+m_Hba.getAdapterNumber());
 	        	if (defaultDDBIPv6 != null)
 	        	{
 	        		// The IPv6 entry is marked as an IPv6 target before its fixup and is stored

@@ -83,7 +83,7 @@ public class GetLocalHostInfoOperation extends Operation
         // other value leaves the feature off.
         m_AutoIOCTLDiscoveryEnabled = strAutoUpdate.trim().equalsIgnoreCase("true");
         
-        Trace.traceAt(500, "From Local Properties File: m_AutoIOCTLDiscoveryEnabled=" + m_AutoIOCTLDiscoveryEnabled );
+        Trace.traceAt(Trace.LEVEL_COM, "From Local Properties File: m_AutoIOCTLDiscoveryEnabled=" + m_AutoIOCTLDiscoveryEnabled );
         String strSLES11_Fix = Utilities.getProperty(LINUX_LOCAL_HOST_AUTO_IOCTL_SLES11_FIX, "false");
         m_SLES11FixEnabled = strSLES11_Fix.trim().equalsIgnoreCase("true");
 
@@ -664,10 +664,10 @@ public class GetLocalHostInfoOperation extends Operation
                         if(m_FirstDiscovery && m_Host.isLinuxK26())
                         {
                             m_FirstDiscovery = false;
-                            Trace.traceAt(500, "Just After First Discovery of HBAs");
+                            Trace.traceAt(Trace.LEVEL_COM, "Just After First Discovery of HBAs");
                             if(m_Host.getHBACount() == 0)
                             {
-                                Trace.traceAt(500, "** No HBAs Were Discovered");
+                                Trace.traceAt(Trace.LEVEL_COM, "** No HBAs Were Discovered");
                                 // Load up the saved Local Host OS Boot Time and Driver Version
                                 m_Host.getSavedAutoUpdateIOCTLInfo();
                                 if(m_AutoIOCTLDiscoveryEnabled)
@@ -698,23 +698,23 @@ public class GetLocalHostInfoOperation extends Operation
                                             
                                             //Some OS's have a space preceding the keyword
                                             int thisIndex = line.trim().indexOf(IOCTL_OS_PARAM_NAME);
-                                            Trace.traceAt(500, "Index=" + thisIndex + " , Line: " + line.trim());
+                                            Trace.traceAt(Trace.LEVEL_COM, "Index=" + thisIndex + " , Line: " + line.trim());
                                             if(thisIndex == 0)
                                             {
                                                 StringTokenizer st = new StringTokenizer(line);
-                                                Trace.traceAt(500, "File:" + IOCTL_OS_CONFIG_FILE + " Line: " + line);
+                                                Trace.traceAt(Trace.LEVEL_COM, "File:" + IOCTL_OS_CONFIG_FILE + " Line: " + line);
                                                 String thisStrToken = "";
                                                 if(st.hasMoreTokens())
                                                 {
                                                     thisStrToken = st.nextToken().trim();
-                                                    Trace.traceAt(500, "thisStrToken:" + thisStrToken + " IOCTL_OS_PARAM_NAME: " + IOCTL_OS_PARAM_NAME);
+                                                    Trace.traceAt(Trace.LEVEL_COM, "thisStrToken:" + thisStrToken + " IOCTL_OS_PARAM_NAME: " + IOCTL_OS_PARAM_NAME);
                                                     if(thisStrToken.equals(IOCTL_OS_PARAM_NAME))
                                                     {
                                                         //The next token should contain the value
                                                         if(st.hasMoreTokens())
                                                         {
                                                             String strValue = st.nextToken().trim();
-                                                            Trace.traceAt(500, "Parameter value - strValue:" + strValue);
+                                                            Trace.traceAt(Trace.LEVEL_COM, "Parameter value - strValue:" + strValue);
                                                             try
                                                             {
                                                                 intParamValue = Integer.parseInt(strValue);
@@ -729,7 +729,7 @@ public class GetLocalHostInfoOperation extends Operation
                                                     }
                                                 }
                                             }
-                                            Trace.traceAt(500, "ValueFound:" + valueFound + " , intParamValue=" + intParamValue);
+                                            Trace.traceAt(Trace.LEVEL_COM, "ValueFound:" + valueFound + " , intParamValue=" + intParamValue);
                                             
                                         }//While reading the OS specific config file
                                         }
@@ -759,16 +759,16 @@ public class GetLocalHostInfoOperation extends Operation
                                     }//if parameter checking is enabled
                                     else if(m_SLES11FixEnabled)
                                     {
-                                        Trace.traceAt(500, "OS Config file not found on this system: " + IOCTL_OS_CONFIG_FILE);                                            
+                                        Trace.traceAt(Trace.LEVEL_COM, "OS Config file not found on this system: " + IOCTL_OS_CONFIG_FILE);                                            
                                     }
                                     //First Uninstall, then Install the IOCTL Driver
-                                    Trace.traceAt(500, "** Auto IOCTL Module Update Enabled");
+                                    Trace.traceAt(Trace.LEVEL_COM, "** Auto IOCTL Module Update Enabled");
 
                                     // The script paths are relative to the process working
                                     // directory, so these files are found only when the program
                                     // starts from the directory holding qisioctl.
                                     String installFilename = IOCTL_INSTALL_DIR + "/" + IOCTL_INSTALL_FILENAME;
-                                    Trace.traceAt(500, "** Install File Location: " + installFilename);
+                                    Trace.traceAt(Trace.LEVEL_COM, "** Install File Location: " + installFilename);
 
                                     File installFile = new File(installFilename);
                                     
@@ -780,7 +780,7 @@ public class GetLocalHostInfoOperation extends Operation
                                     boolean diffBootTime = (m_Host.getCurrentLinuxLocalHostOSBootTime() > (m_Host.getLastLinuxLocalHostOSBootTime() + 90));
                                     boolean diffDriver = !m_Host.getCurrentLinuxLocalHostDriverVersion().trim().equals(m_Host.getLastLinuxLocalHostDriverVersion().trim());
                                      
-                                    Trace.traceAt(500, "\n installFileExists=" + installFileExists +
+                                    Trace.traceAt(Trace.LEVEL_COM, "\n installFileExists=" + installFileExists +
                                             "\n diffBootTime=" + diffBootTime + 
                                             "\n m_Host.getCurrentLinuxLocalHostOSBootTime() =" + m_Host.getCurrentLinuxLocalHostOSBootTime() + 
                                             "\n m_Host.getLastLinuxLocalHostOSBootTime()=    " + m_Host.getLastLinuxLocalHostOSBootTime() + 
@@ -801,24 +801,24 @@ public class GetLocalHostInfoOperation extends Operation
 
                                         // first execute the uinstall command
                                         String uninstallCmd = IOCTL_INSTALL_DIR + "/" + IOCTL_UNINSTALL_FILENAME + IOCTL_UNINSTALL_CMDS + IOCTL_UNINSTALL_LOGFILENAME + " 2>&1";
-                                        Trace.traceAt(500, "Starting IOCTL UnInstaller Command First: " + uninstallCmd);
+                                        Trace.traceAt(Trace.LEVEL_COM, "Starting IOCTL UnInstaller Command First: " + uninstallCmd);
                                         boolean bWait = true;
                                         int returnCode = IUtils.run(uninstallCmd, bWait);
                                         if (returnCode != 0)
                                             Trace.warn("Error Running IOCTL Uninstaller Command: 0x" + Integer.toHexString(returnCode));
-                                        Trace.traceAt(500, "Uninstall Operation Return Code: 0x" + Integer.toHexString(returnCode));
+                                        Trace.traceAt(Trace.LEVEL_COM, "Uninstall Operation Return Code: 0x" + Integer.toHexString(returnCode));
                                                                         
                                         //Then, execute the install command.
                                         String fullCommand = IOCTL_INSTALL_DIR + "/" + IOCTL_INSTALL_FILENAME + " . ";
-                                        Trace.traceAt(500, "Starting IOCTL Installer Command: " + fullCommand);
+                                        Trace.traceAt(Trace.LEVEL_COM, "Starting IOCTL Installer Command: " + fullCommand);
                                         bWait = true;
                                         returnCode = IUtils.run(fullCommand, bWait);
                                         if (returnCode != 0)
                                             Trace.warn("Error Running IOCTL Installer Command: 0x" + Integer.toHexString(returnCode));
-                                        Trace.traceAt(500, "Install Operation Return Code: 0x" + Integer.toHexString(returnCode));
+                                        Trace.traceAt(Trace.LEVEL_COM, "Install Operation Return Code: 0x" + Integer.toHexString(returnCode));
 
                                         //After the install command goes through, try and discover the HBAs again.
-                                        Trace.traceAt(500, "Now Will Attempt to Discover HBAs Again ... ");
+                                        Trace.traceAt(Trace.LEVEL_COM, "Now Will Attempt to Discover HBAs Again ... ");
 
                                         IscsiTreeControl.instance().showMessageDialogWithSyncLater(IscsiTreeControl.instance().getMainWindow(),
                                                 "The IOCTL module update attempt is complete.\n" + "Now re-attempting to discover iSCSI HBAs on this system.",

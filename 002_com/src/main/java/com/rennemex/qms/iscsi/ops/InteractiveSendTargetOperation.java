@@ -244,7 +244,7 @@ public class InteractiveSendTargetOperation extends Operation
        // sliced with the same bounds below.
        connectionOptions = m_HBA.getDDBsConnectionOptions(tempEntries);
 
-       Trace.traceAt(500, "InteractiveSendTargetOperation - Total Number DDB Entries to Change=" + tempEntries.length +
+       Trace.traceAt(Trace.LEVEL_COM, "InteractiveSendTargetOperation - Total Number DDB Entries to Change=" + tempEntries.length +
               ", Current Number of ChapEntries Changed=" + m_HBA.getCHAPEntriesChanged().length);
 
 
@@ -259,11 +259,11 @@ public class InteractiveSendTargetOperation extends Operation
            limitedEntries = getLimitedEntries(tempEntries,MAX_DDBS_PER_CALL,ii);
            limitedConnOptions = getLimitedConnOptions(connectionOptions,MAX_DDBS_PER_CALL,ii);
 
-           Trace.traceAt(500, "InteractiveSendTargetOperation - Processing Group=" + ii + ", NumEntries=" + limitedEntries.length);
+           Trace.traceAt(Trace.LEVEL_COM, "InteractiveSendTargetOperation - Processing Group=" + ii + ", NumEntries=" + limitedEntries.length);
 
            for (int mm=0; mm < limitedEntries.length; mm++)
            {
-              Trace.traceAt(500, "DDB TIG=" + limitedEntries[mm].getTargetID() +
+              Trace.traceAt(Trace.LEVEL_COM, "DDB TIG=" + limitedEntries[mm].getTargetID() +
                           ", Options=0x" + Integer.toHexString(limitedEntries[mm].getOptions() ) +
                           ", ChangeBitMap=0x" + Integer.toHexString(limitedEntries[mm].getChangeBitMap()) +
                             ", connectionOptions=0x" + Integer.toHexString(limitedConnOptions[mm]));
@@ -276,7 +276,7 @@ public class InteractiveSendTargetOperation extends Operation
            {
                SaveResult |= tempSaveResult;
 
-               Trace.traceAt(500, "InteractiveSendTargetOperation- Bad Return Status from setAllDDBData, Group=" + ii +
+               Trace.traceAt(Trace.LEVEL_COM, "InteractiveSendTargetOperation- Bad Return Status from setAllDDBData, Group=" + ii +
                                ", Return Status=" + tempSaveResult);
 
            }
@@ -364,7 +364,7 @@ public class InteractiveSendTargetOperation extends Operation
                  (entries[i].getState() == 6) ||
                  entries[i].getState() == 1))
             {
-                Trace.traceAt(500, "SaveDDBOp: skipping logout " +
+                Trace.traceAt(Trace.LEVEL_COM, "SaveDDBOp: skipping logout " +
                               entries[i].getTargetID() +
                               " BIOS/Failed/No Session ");
                 continue;
@@ -372,7 +372,7 @@ public class InteractiveSendTargetOperation extends Operation
 
             if (skipLogoutInactiveTargets)
             {
-                Trace.traceAt(500, "InteractiveSendTargetOperation.logoutDDB:" + entries[i].getTargetID() +
+                Trace.traceAt(Trace.LEVEL_COM, "InteractiveSendTargetOperation.logoutDDB:" + entries[i].getTargetID() +
                               ", relogin=0x" + Integer.toHexString(relogin) +
                               ", newTargetID=0x" + Integer.toHexString(newTargetID));
 
@@ -386,13 +386,13 @@ public class InteractiveSendTargetOperation extends Operation
 
                 if (biosEnabled && entries[i].getEditable(1))
                 {
-                    Trace.traceAt(500, "SaveDDBOp: skipping logout " +
+                    Trace.traceAt(Trace.LEVEL_COM, "SaveDDBOp: skipping logout " +
                                   entries[i].getTargetID() +
                                   " BIOS ENTRY ");
                     continue;
                 }
 
-                Trace.traceAt(500, "InteractiveSendTargetOperation.logoutDDB:" + entries[i].getTargetID() +
+                Trace.traceAt(Trace.LEVEL_COM, "InteractiveSendTargetOperation.logoutDDB:" + entries[i].getTargetID() +
                               ", relogin=0x" + Integer.toHexString(relogin) +
                               ", newTargetID=0x" + Integer.toHexString(newTargetID));
 
@@ -440,7 +440,7 @@ public class InteractiveSendTargetOperation extends Operation
 
         int ret = 0;
 
-        Trace.traceAt(500, "InteractiveSendTargetOperation.SetChapTableData");
+        Trace.traceAt(Trace.LEVEL_COM, "InteractiveSendTargetOperation.SetChapTableData");
 
         // The CHAP table is left untouched for discovered-target logins.
         if (!m_DiscoveredTargetLogins)
@@ -452,7 +452,7 @@ public class InteractiveSendTargetOperation extends Operation
 
         for (int i = 0; i < entries.length; i++)
         {
-            Trace.traceAt(500,"InteractiveSendTargetOperation.setDDBData (login ST):" + entries[i].getTargetID());
+            Trace.traceAt(Trace.LEVEL_COM,"InteractiveSendTargetOperation.setDDBData (login ST):" + entries[i].getTargetID());
 
             // Each call sends a copy of one entry with connection option 1, so the caller's entry
             // object is not the one handed to the call.
@@ -469,7 +469,7 @@ public class InteractiveSendTargetOperation extends Operation
             if (ret != 0)
             {
                 result |= ret;
-                Trace.traceAt(500, "InteractiveSendTargetOperation- Bad Return Status from setAllDDBData, Group=" + i +
+                Trace.traceAt(Trace.LEVEL_COM, "InteractiveSendTargetOperation- Bad Return Status from setAllDDBData, Group=" + i +
                                ", Return Status=" + result);
 
             }

@@ -144,7 +144,7 @@ public class RefreshHostInfoOperation extends Operation {
                 // A fixed one-second pause; an interrupt is ignored and the GUI refresh still
                 // runs.
                 try {Thread.sleep(1000);} catch (Exception e) {} // allow other invokeLater to proceed
-                Trace.traceAt(500,"RefreshHostInfoOperation - Refreshing GUI (RefreshHostInfoOperation thread)...");
+                Trace.traceAt(Trace.LEVEL_COM,"RefreshHostInfoOperation - Refreshing GUI (RefreshHostInfoOperation thread)...");
                 try
                 {
                 	m_RHost.refreshGuiforHost();
@@ -231,7 +231,7 @@ public class RefreshHostInfoOperation extends Operation {
     	// Prompt to ask for refresh or not
         if (IscsiTreeControl.instance().getPreferences().getRefreshPromptingEnable()
                 && !m_RHost.getRefreshIgnorePrompt()) {
-        	Trace.traceAt(600, "Prompting for Refresh Questing");
+        	Trace.traceAt(Trace.LEVEL_MEM, "Prompting for Refresh Questing");
         	
             String messageString = iSCSIConstants
                     .getMsgString("iscsi.refresh_question.message")

@@ -113,7 +113,7 @@ public class ResetHBAOperation extends Operation
     StringBuffer periodBuffer = new StringBuffer();
     StringBuffer notifyBuffer = new StringBuffer();
 
-    Trace.traceAt(400, "Starting HBA RESET Operation");
+    Trace.traceAt(Trace.LEVEL_TRACE, "Starting HBA RESET Operation");
   	  
       // reset the HBA
       HostInfoAPI api = HostInfoAPI.getInstance();
@@ -133,7 +133,7 @@ public class ResetHBAOperation extends Operation
 
 
       // send status message
-      Trace.traceAt(400, buffer.toString());
+      Trace.traceAt(Trace.LEVEL_TRACE, buffer.toString());
       notifyStarted(buffer.toString(), 1);
 
       // send the reset
@@ -189,21 +189,21 @@ public class ResetHBAOperation extends Operation
 	  getHbaState.clear();
 	    
 	  getAllHBAPortFWState(handle, m_HBA, m_hostID, getHbaState);
-	  Trace.traceAt( 400,  buffer.toString() + ", (INITIAL) State: 0x" + Integer.toHexString(getHbaState.fwStateAllPorts));
+	  Trace.traceAt( Trace.LEVEL_TRACE,  buffer.toString() + ", (INITIAL) State: 0x" + Integer.toHexString(getHbaState.fwStateAllPorts));
 	  long currentTime = System.currentTimeMillis(), timeWaited = 0;
 	  int loopIterations = 0;
 	    
-	  Trace.traceAt( 400, "ResetHBAOperation() timeout=" + timeout + ", getHbaState.fwStateAllPorts=" + getHbaState.fwStateAllPorts + ", getHbaState.apiReturnValue =" + getHbaState.apiReturnValue);
+	  Trace.traceAt( Trace.LEVEL_TRACE, "ResetHBAOperation() timeout=" + timeout + ", getHbaState.fwStateAllPorts=" + getHbaState.fwStateAllPorts + ", getHbaState.apiReturnValue =" + getHbaState.apiReturnValue);
 	  // poll until all ports are ready and queried successfully, or the timeout expires
 	  while( (!timeout && getHbaState.fwStateAllPorts != 0) || (!timeout && getHbaState.apiReturnValue != 0) )
 	    {
 	      getHbaState.clear();
 	      getAllHBAPortFWState(handle, m_HBA, m_hostID, getHbaState);
 	      timeWaited = (long)((System.currentTimeMillis()-currentTime)/1000.0);	      
-	      Trace.traceAt( 400, buffer.toString() + ", State: 0x"	+
+	      Trace.traceAt( Trace.LEVEL_TRACE, buffer.toString() + ", State: 0x"	+
 			     Integer.toHexString(getHbaState.fwStateAllPorts)
 			     + ", Count: " + count + ", Time Waited: " + timeWaited + " seconds" );
-	      Trace.traceAt( 400, "Reset Loop Iterations=" + loopIterations);
+	      Trace.traceAt( Trace.LEVEL_TRACE, "Reset Loop Iterations=" + loopIterations);
 	      
 	      // A progress update goes out on every second pass after the first, roughly every 6 s
 	      // given WAIT1.
@@ -245,11 +245,11 @@ public class ResetHBAOperation extends Operation
 	      if( ((System.currentTimeMillis() - currentTime) >= msTimeout) )
 		{
 		  timeout = true;
-		  Trace.traceAt( 400, buffer.toString() + " State: 0x" +
+		  Trace.traceAt( Trace.LEVEL_TRACE, buffer.toString() + " State: 0x" +
 				 Integer.toHexString(getHbaState.fwStateAllPorts) + " TIME OUT WAITING FOR RESET");
 		}
 		
-	      Trace.traceAt( 400, "ResetHBAOperation() timeout=" + timeout + ", getHbaState.fwStateAllPorts=" + getHbaState.fwStateAllPorts + ", getHbaState.apiReturnValue =" + getHbaState.apiReturnValue);
+	      Trace.traceAt( Trace.LEVEL_TRACE, "ResetHBAOperation() timeout=" + timeout + ", getHbaState.fwStateAllPorts=" + getHbaState.fwStateAllPorts + ", getHbaState.apiReturnValue =" + getHbaState.apiReturnValue);
 	    }
 	  try
 	    {
@@ -368,7 +368,7 @@ public class ResetHBAOperation extends Operation
 	  returnVal = api.getiSCSIHBAState( thisHandle, hbaAllPorts[ii], m_hostID );
             
 	  fwstate = hbaAllPorts[ii].getState();
-       	  Trace.traceAt(400, "getAllHBAPortFWState: port["+ii+"] State= 0x"  + Integer.toHexString(fwstate) + ", Return Value= 0x" + Integer.toHexString(returnVal) );
+       	  Trace.traceAt(Trace.LEVEL_TRACE, "getAllHBAPortFWState: port["+ii+"] State= 0x"  + Integer.toHexString(fwstate) + ", Return Value= 0x" + Integer.toHexString(returnVal) );
             
 	  fwReturnStatus.apiReturnValue |= returnVal;
 	  fwReturnStatus.fwStateAllPorts |= fwstate;

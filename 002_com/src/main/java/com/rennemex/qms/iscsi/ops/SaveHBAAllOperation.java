@@ -312,7 +312,7 @@ public class SaveHBAAllOperation extends Operation
                  } 
                  else 
                  {
-                     Trace.traceAt(100,"setFWData failed: "+result);
+                     Trace.traceAt(Trace.LEVEL_WARN,"setFWData failed: "+result);
                      m_HBAStatusList[ii] = 1;
                  }
 
@@ -341,7 +341,7 @@ public class SaveHBAAllOperation extends Operation
                              !(currentHBA.getSuperHBA().isResetting())); 
                              waitForReset++ )
                          {
-                             Trace.traceAt(400, "Waiting for Reset("+waitForReset+"), "+ 
+                             Trace.traceAt(Trace.LEVEL_TRACE, "Waiting for Reset("+waitForReset+"), "+ 
                                                 "Host:"+m_RHost.getHost().getHostName()+", "+
                                                 "HBA:"+currentHBA.getNodeInfo().getiSCSIName());
                              try { Thread.sleep(1000); } catch(Exception e) {}
@@ -437,7 +437,7 @@ public class SaveHBAAllOperation extends Operation
 	                }  
 	                else 
 	                {
-	                    Trace.traceAt(100,"setDDBsData failed: "+resultTarget);
+	                    Trace.traceAt(Trace.LEVEL_WARN,"setDDBsData failed: "+resultTarget);
 	                    m_HBAStatusList[ii] = 1;
 	                    setStatus(SAVE_ERROR);
 	                }
@@ -466,14 +466,14 @@ public class SaveHBAAllOperation extends Operation
                     {
                         reloginFlag = 32768;
                     }
-                    Trace.traceAt(400, "Logout of Targets before InitFW or ACB Save: " + currentHBA.getInstanceNumber() + 
+                    Trace.traceAt(Trace.LEVEL_TRACE, "Logout of Targets before InitFW or ACB Save: " + currentHBA.getInstanceNumber() + 
                     		", reindex Value=" + reloginFlag);
                     
                     result = saveTargetsOp.logoutJNIDDBs(currentHBA, 
                                                          entries, 
                                                          reloginFlag,
                                                          keepAdapterActive);            
-                    Trace.traceAt(400, "Perform InitFW or ACB Save: " + currentHBA.getInstanceNumber() + ", isACBSave=" + thisACB);
+                    Trace.traceAt(Trace.LEVEL_TRACE, "Perform InitFW or ACB Save: " + currentHBA.getInstanceNumber() + ", isACBSave=" + thisACB);
                     
                     boolean rpcRefreshAgent = false;
                     
@@ -517,7 +517,7 @@ public class SaveHBAAllOperation extends Operation
                 	int currentInterval=0;
                 	int currentState = 15;
                 	
-            		Trace.traceAt(400, "Start Wait after ACB Save for FW Ready HBA Port: " + 
+            		Trace.traceAt(Trace.LEVEL_TRACE, "Start Wait after ACB Save for FW Ready HBA Port: " + 
                 			currentHBA.getInstanceNumber() + ", Current FW State=0x" + 
                 			Integer.toHexString(currentState));
             		
@@ -535,14 +535,14 @@ public class SaveHBAAllOperation extends Operation
                 		{
                 		}
                 		currentState = getThisHBAPortFWState(currentHBA);
-                		Trace.traceAt(400, "Waiting for FW Ready HBA Port: " + currentHBA.getInstanceNumber() + 
+                		Trace.traceAt(Trace.LEVEL_TRACE, "Waiting for FW Ready HBA Port: " + currentHBA.getInstanceNumber() + 
                 				", Current Wait time: " + (currentInterval*(WAIT_INTERVAL/1000)) + ", FW State: " + 
                 				Integer.toHexString(currentState)); 
             		}
             		
 	                try    
 	                {	                		              
-	                	Trace.traceAt(400, "Save Targets after ACB Save: " + currentHBA.getInstanceNumber());
+	                	Trace.traceAt(Trace.LEVEL_TRACE, "Save Targets after ACB Save: " + currentHBA.getInstanceNumber());
 	                    boolean doRefreshAfter = false;
 	                    boolean exitAfter = false;
 	                    boolean waitForSave = true;
@@ -594,7 +594,7 @@ public class SaveHBAAllOperation extends Operation
 		                }  
 		                else 
 		                {
-		                    Trace.traceAt(100,"setDDBsData failed: " + resultTarget);
+		                    Trace.traceAt(Trace.LEVEL_WARN,"setDDBsData failed: " + resultTarget);
 		                    m_HBAStatusList[ii] = 1;
 		                    setStatus(SAVE_ERROR);
 		                }
@@ -616,7 +616,7 @@ public class SaveHBAAllOperation extends Operation
                 } 
                 else 
                 {
-                    Trace.traceAt(100,"setFWData failed: 0x" + Integer.toHexString(result));
+                    Trace.traceAt(Trace.LEVEL_WARN,"setFWData failed: 0x" + Integer.toHexString(result));
                 }
                 if((result != 0) || (resultSecurity != 0)) 
                 {

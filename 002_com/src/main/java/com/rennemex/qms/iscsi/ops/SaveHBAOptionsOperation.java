@@ -52,7 +52,7 @@ public class SaveHBAOptionsOperation extends Operation
         } 
         else 
         {
-            Trace.traceAt(100,"setFWData failed: " + result);
+            Trace.traceAt(Trace.LEVEL_WARN,"setFWData failed: " + result);
             setStatus(SAVE_ERROR);
         }
 

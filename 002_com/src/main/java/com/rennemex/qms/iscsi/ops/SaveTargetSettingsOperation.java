@@ -269,7 +269,7 @@ public class SaveTargetSettingsOperation extends Operation {
 		    changedEntries = m_HBA.getDDBsChangeList();
 		}
 		int[] connectionOptions = m_HBA.getDDBsConnectionOptions(changedEntries);
-		Trace.traceAt(500, "SaveTargetSettingsOperation - Total Number DDB Entries to Change="+changedEntries.length+", Current Number of ChapEntries Changed="+m_HBA.getCHAPEntriesChanged().length);
+		Trace.traceAt(Trace.LEVEL_COM, "SaveTargetSettingsOperation - Total Number DDB Entries to Change="+changedEntries.length+", Current Number of ChapEntries Changed="+m_HBA.getCHAPEntriesChanged().length);
 		
 		// Discovered-target logins never touch boot info.
 		if(!m_DiscoveredTargetLogins){
@@ -298,9 +298,9 @@ public class SaveTargetSettingsOperation extends Operation {
 		for (int ii = numberRPC_Calls -1 ; ii >= 0; ii--){ 
 			limitedEntries = getLimitedEntries(changedEntries, MAX_DDBS_PER_CALL, ii);	
 			limitedConnOptions = getLimitedConnOptions(connectionOptions, MAX_DDBS_PER_CALL, ii);	
-			Trace.traceAt(500, "SaveTargetSettingsOperation - Processing Group="+ii+", NumEntries="+limitedEntries.length);
+			Trace.traceAt(Trace.LEVEL_COM, "SaveTargetSettingsOperation - Processing Group="+ii+", NumEntries="+limitedEntries.length);
 			for(int mm = 0; mm < limitedEntries.length; mm++){
-				Trace.traceAt(500, "DDB TIG="+limitedEntries[mm].getTargetID()+", Options=0x"+Integer.toHexString(limitedEntries[mm].getOptions())+", ChangeBitMap=0x"+Integer.toHexString(limitedEntries[mm].getChangeBitMap())+", connectionOptions=0x"+Integer.toHexString(limitedConnOptions[mm]));
+				Trace.traceAt(Trace.LEVEL_COM, "DDB TIG="+limitedEntries[mm].getTargetID()+", Options=0x"+Integer.toHexString(limitedEntries[mm].getOptions())+", ChangeBitMap=0x"+Integer.toHexString(limitedEntries[mm].getChangeBitMap())+", connectionOptions=0x"+Integer.toHexString(limitedConnOptions[mm]));
 			}
 			boolean rpcRefreshAgent = false;
 			if(ii == 0) rpcRefreshAgent = true;
@@ -308,7 +308,7 @@ public class SaveTargetSettingsOperation extends Operation {
 			tempSaveResult = HostInfoAPI.getInstance().setAllDDBData(limitedEntries, limitedConnOptions, m_HBA, m_RHost, rpcRefreshAgent);
 			if (tempSaveResult != SAVE_OK ){
 				SaveResult |= tempSaveResult;
-				Trace.traceAt(500, "SaveTargetSettingsOperation- Bad Return Status from setAllDDBData, Group="+ii+", Return Status="+tempSaveResult);
+				Trace.traceAt(Trace.LEVEL_COM, "SaveTargetSettingsOperation- Bad Return Status from setAllDDBData, Group="+ii+", Return Status="+tempSaveResult);
 			}
 		}
 		return(SaveResult);
@@ -362,11 +362,11 @@ public class SaveTargetSettingsOperation extends Operation {
 					|| entries[i].getState() == 6
 					|| entries[i].getState() == 1) // no change to inactive/failed targets
 				{
-					Trace.traceAt(500,"SaveDDBOp: skipping logout "+entries[i].getTargetID()+" BIOS/Failed/No Session ");
+					Trace.traceAt(Trace.LEVEL_COM,"SaveDDBOp: skipping logout "+entries[i].getTargetID()+" BIOS/Failed/No Session ");
 				} 
 				else // no BIOS/Failed/No Session
 				{
-					Trace.traceAt(500,"SaveTargetSettingsOperation.logoutDDB:"+entries[i].getTargetID()+ ", relogin=0x"+Integer.toHexString(relogin)+", newTargetID=0x"+Integer.toHexString(newTargetID));		 
+					Trace.traceAt(Trace.LEVEL_COM,"SaveTargetSettingsOperation.logoutDDB:"+entries[i].getTargetID()+ ", relogin=0x"+Integer.toHexString(relogin)+", newTargetID=0x"+Integer.toHexString(newTargetID));		 
 					ret = HostInfoAPI.getInstance().logoutDDB(handle, entries[i].getTargetID(), relogin, newTargetID,  m_HBA, m_RHost);
 				}
 			}
@@ -374,11 +374,11 @@ public class SaveTargetSettingsOperation extends Operation {
 			{
 				if (biosEnabled && entries[i].getEditable(1)) // no change to BIOS devices
 				{
-					Trace.traceAt(500, "SaveDDBOp: skipping logout "+entries[i].getTargetID()+" BIOS ENTRY ");
+					Trace.traceAt(Trace.LEVEL_COM, "SaveDDBOp: skipping logout "+entries[i].getTargetID()+" BIOS ENTRY ");
 				}
 				else // NOT BIOS ENTRY
 				{
-					Trace.traceAt(500, "SaveTargetSettingsOperation.logoutDDB:"+entries[i].getTargetID()+ ", relogin=0x"+Integer.toHexString(relogin)+", newTargetID=0x"+Integer.toHexString(newTargetID));
+					Trace.traceAt(Trace.LEVEL_COM, "SaveTargetSettingsOperation.logoutDDB:"+entries[i].getTargetID()+ ", relogin=0x"+Integer.toHexString(relogin)+", newTargetID=0x"+Integer.toHexString(newTargetID));
 					ret = HostInfoAPI.getInstance().logoutDDB(handle, entries[i].getTargetID(), relogin, newTargetID, m_HBA, m_RHost);
 				}
 			}
@@ -416,7 +416,7 @@ public class SaveTargetSettingsOperation extends Operation {
 	
 
 		// set the sendtargets CHAP before logging out
-		Trace.traceAt(500, "SaveTargetSettingsOperation.SetChapTableData");
+		Trace.traceAt(Trace.LEVEL_COM, "SaveTargetSettingsOperation.SetChapTableData");
 
 		// Its return value is not checked, so CHAP failures never change the result.
 		HostInfoAPI.getInstance().setCHAPTableData(hba, ChapEntries, removedChapEntries);
@@ -450,7 +450,7 @@ public class SaveTargetSettingsOperation extends Operation {
 						|| entries[i].getState() == 6
 						|| entries[i].getState() == 1) {// no change to inactive/failed targets
 					} else {
-					    Trace.traceAt(500,"SaveTargetSettingsOperation.logoutDDB:"+entries[i].getTargetID()+ ", relogin=0x"+Integer.toHexString(relogin)+", newTargetID=0x"+Integer.toHexString(newTargetID));		 
+					    Trace.traceAt(Trace.LEVEL_COM,"SaveTargetSettingsOperation.logoutDDB:"+entries[i].getTargetID()+ ", relogin=0x"+Integer.toHexString(relogin)+", newTargetID=0x"+Integer.toHexString(newTargetID));		 
 					    ret = HostInfoAPI.getInstance().logoutDDB(handle, entries[i].getTargetID(), relogin, newTargetID,  m_HBA, m_RHost);
 					}
 				} else { 
@@ -458,7 +458,7 @@ public class SaveTargetSettingsOperation extends Operation {
 					{
 						System.out.println("SaveDDBOp: skipping logout "+entries[i].getTargetID()+" BIOS ENTRY ");
 					} else {
-					Trace.traceAt(500, "SaveTargetSettingsOperation.logoutDDB:"+entries[i].getTargetID()+ ", relogin=0x"+Integer.toHexString(relogin)+", newTargetID=0x"+Integer.toHexString(newTargetID));
+					Trace.traceAt(Trace.LEVEL_COM, "SaveTargetSettingsOperation.logoutDDB:"+entries[i].getTargetID()+ ", relogin=0x"+Integer.toHexString(relogin)+", newTargetID=0x"+Integer.toHexString(newTargetID));
 					ret = HostInfoAPI.getInstance().logoutDDB(handle, entries[i].getTargetID(), relogin, newTargetID, m_HBA, m_RHost);
 					}
 				}
@@ -472,12 +472,12 @@ public class SaveTargetSettingsOperation extends Operation {
 				int ret;
 				if (entries[i].getEditable(1)) // BIOS entries - flash only
 				{
-					Trace.traceAt(500,"SaveTargetSettingsOperation.setDDBData(flash):"+entries[i].getTargetID());
+					Trace.traceAt(Trace.LEVEL_COM,"SaveTargetSettingsOperation.setDDBData(flash):"+entries[i].getTargetID());
 					ret = HostInfoAPI.getInstance().setDDBData(handle, entries[i], entries[i].getTargetID(), 8, m_HBA, m_RHost,rpcRefreshAgent);
 				} 
 				else // NON BIOS entries - flash/memory
 				{
-					Trace.traceAt(500,"SaveTargetSettingsOperation.setDDBData(both):"+entries[i].getTargetID());
+					Trace.traceAt(Trace.LEVEL_COM,"SaveTargetSettingsOperation.setDDBData(both):"+entries[i].getTargetID());
 					ret = HostInfoAPI.getInstance().setDDBData(handle, entries[i], entries[i].getTargetID(), 1, m_HBA, m_RHost,rpcRefreshAgent);
 				}
 				// A later failure overwrites an earlier code.
@@ -496,7 +496,7 @@ public class SaveTargetSettingsOperation extends Operation {
 			if ((entries[i].getChangeBitMap() != 0)
 				&& (entries[i].getNodeInfo().getiSCSIName().length() == 0)
 				&& !(entries[i].getEditable(1))) {
-				Trace.traceAt(500, "SaveTargetSettingsOperation.setDDBData (login ST):" + entries[i].getTargetID());
+				Trace.traceAt(Trace.LEVEL_COM, "SaveTargetSettingsOperation.setDDBData (login ST):" + entries[i].getTargetID());
 				int ret = HostInfoAPI.getInstance().setDDBData(handle, entries[i], entries[i].getTargetID(), 1, m_HBA, m_RHost,rpcRefreshAgent);
 				if (ret != 0 && !m_IgnoreSendTargetsErrors) {
 				 	result = ret;

@@ -123,7 +123,7 @@ public class BroadcastConfigDialog extends JDialog {
         	// and none of the settings after this line are written.
         	iPollInterval = Integer.valueOf(textValue);
 
-        	Trace.traceAt(900, "Selected Broadcast Poll Interval"+iPollInterval+".");
+        	Trace.traceAt(Trace.LEVEL_LOW, "Selected Broadcast Poll Interval"+iPollInterval+".");
         	if ((iPollInterval >= MIN_SAMPLING_RATE) && (iPollInterval <= MAX_SAMPLING_RATE)) {
         		// The value is converted from seconds to milliseconds, so 30 becomes 30000. The
         		// running thread and the stored property get the same value.

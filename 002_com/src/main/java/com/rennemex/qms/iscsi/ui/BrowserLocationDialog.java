@@ -47,7 +47,7 @@ public class BrowserLocationDialog extends JDialog {
 
     public BrowserLocationDialog(Frame frame, String title, boolean modal) {
         super(frame, title, modal);
-        Trace.traceAt(900, "In BrowserLocationDialog."); //$NON-NLS-1$
+        Trace.traceAt(Trace.LEVEL_LOW, "In BrowserLocationDialog."); //$NON-NLS-1$
 
         try {
             jbInit();
@@ -57,13 +57,13 @@ public class BrowserLocationDialog extends JDialog {
             ex.printStackTrace();
         }
 
-        Trace.traceAt(600,"BrowserLocationDialog Created."); //$NON-NLS-1$
+        Trace.traceAt(Trace.LEVEL_MEM,"BrowserLocationDialog Created."); //$NON-NLS-1$
 
-        Trace.traceAt(900, "Out BrowserLocationDialog."); //$NON-NLS-1$
+        Trace.traceAt(Trace.LEVEL_LOW, "Out BrowserLocationDialog."); //$NON-NLS-1$
     }
 
     void jbInit() throws Exception {
-        Trace.traceAt(900, "In BrowserLocationDialog.jbInit."); //$NON-NLS-1$
+        Trace.traceAt(Trace.LEVEL_LOW, "In BrowserLocationDialog.jbInit."); //$NON-NLS-1$
 
         m_MainjPanel.setLayout(m_MainBorderLayout);
         m_ButtonjPanel.setLayout(m_ButtonGridBagLayout);
@@ -132,7 +132,7 @@ public class BrowserLocationDialog extends JDialog {
         m_BrowserLocationjTextField.setText(Utilities.addPathSeperator(path));
 
         sizeBrowserTextField();
-        Trace.traceAt(900, "Out BrowserLocationDialog.jbInit."); //$NON-NLS-1$
+        Trace.traceAt(Trace.LEVEL_LOW, "Out BrowserLocationDialog.jbInit."); //$NON-NLS-1$
     }
 
     /**
@@ -140,7 +140,7 @@ public class BrowserLocationDialog extends JDialog {
      * 200 pixels wide gives a 210 pixel field.
      */
     private void sizeBrowserTextField() {
-        Trace.traceAt(900, "In BrowserLocationDialog.sizeBrowserTextField."); //$NON-NLS-1$
+        Trace.traceAt(Trace.LEVEL_LOW, "In BrowserLocationDialog.sizeBrowserTextField."); //$NON-NLS-1$
 
         // Height is one line height plus the descent. Minimum, preferred and maximum are all set
         // so GridBagLayout cannot stretch or shrink the field.
@@ -153,32 +153,32 @@ public class BrowserLocationDialog extends JDialog {
         m_BrowserLocationjTextField.setMinimumSize(new Dimension(iWidth, iHeight));
         m_BrowserLocationjTextField.setMaximumSize(new Dimension(iWidth, iHeight));
 
-        Trace.traceAt(900, "Out BrowserLocationDialog.sizeBrowserTextField."); //$NON-NLS-1$
+        Trace.traceAt(Trace.LEVEL_LOW, "Out BrowserLocationDialog.sizeBrowserTextField."); //$NON-NLS-1$
     }
 
     void m_OKjButton_actionPerformed(ActionEvent e) {
-        Trace.traceAt(900, "In BrowserLocationDialog.m_OKjButton_actionPerformed."); //$NON-NLS-1$
+        Trace.traceAt(Trace.LEVEL_LOW, "In BrowserLocationDialog.m_OKjButton_actionPerformed."); //$NON-NLS-1$
 
         // On an invalid path the dialog stays open and a message has already been shown. The field
         // is then resized to fit the text.
         if (validateLocation(new File(m_BrowserLocationjTextField.getText()))) {
-            Trace.traceAt(900, "Out BrowserLocationDialog.m_OKjButton_actionPerformed."); //$NON-NLS-1$
+            Trace.traceAt(Trace.LEVEL_LOW, "Out BrowserLocationDialog.m_OKjButton_actionPerformed."); //$NON-NLS-1$
             dispose();
         }
-        Trace.traceAt(900, "Out BrowserLocationDialog.m_OKjButton_actionPerformed."); //$NON-NLS-1$
+        Trace.traceAt(Trace.LEVEL_LOW, "Out BrowserLocationDialog.m_OKjButton_actionPerformed."); //$NON-NLS-1$
 
         sizeBrowserTextField();
     }
 
     void m_CanceljButton_actionPerformed(ActionEvent e) {
-        Trace.traceAt(900, "In BrowserLocationDialog.m_CanceljButton_actionPerformed."); //$NON-NLS-1$
-        Trace.traceAt(900, "Out BrowserLocationDialog.m_CanceljButton_actionPerformed."); //$NON-NLS-1$
+        Trace.traceAt(Trace.LEVEL_LOW, "In BrowserLocationDialog.m_CanceljButton_actionPerformed."); //$NON-NLS-1$
+        Trace.traceAt(Trace.LEVEL_LOW, "Out BrowserLocationDialog.m_CanceljButton_actionPerformed."); //$NON-NLS-1$
         dispose();
     }
 
 
     void m_BrowsejButton_actionPerformed(ActionEvent e) {
-        Trace.traceAt(900, "In BrowserLocationDialog.m_BrowsejButton_actionPerformed."); //$NON-NLS-1$
+        Trace.traceAt(Trace.LEVEL_LOW, "In BrowserLocationDialog.m_BrowsejButton_actionPerformed."); //$NON-NLS-1$
         // The chosen file only fills in the field. It is checked and saved when OK or Enter is
         // pressed.
         JFileChooser chooser = new JFileChooser();
@@ -191,7 +191,7 @@ public class BrowserLocationDialog extends JDialog {
             m_BrowserLocationjTextField.setText(file.getAbsolutePath());
         }
 
-        Trace.traceAt(900, "Out BrowserLocationDialog.m_BrowsejButton_actionPerformed."); //$NON-NLS-1$
+        Trace.traceAt(Trace.LEVEL_LOW, "Out BrowserLocationDialog.m_BrowsejButton_actionPerformed."); //$NON-NLS-1$
     }
 
     /**
@@ -204,7 +204,7 @@ public class BrowserLocationDialog extends JDialog {
         String sMessageText = ""; //$NON-NLS-1$
         String stuff = file.getName();
 
-        Trace.traceAt(900, "In BrowserLocationDialog.validateLocation."); //$NON-NLS-1$
+        Trace.traceAt(Trace.LEVEL_LOW, "In BrowserLocationDialog.validateLocation."); //$NON-NLS-1$
 
         if ((file.exists() == true) && (file.isDirectory() == false)) {
             bValid = true;
@@ -238,12 +238,12 @@ public class BrowserLocationDialog extends JDialog {
                     JOptionPane.OK_OPTION);
         }
 
-        Trace.traceAt(900, "Out BrowserLocationDialog.validateLocation.  Returns:  "+bValid+"."); //$NON-NLS-1$ //$NON-NLS-2$
+        Trace.traceAt(Trace.LEVEL_LOW, "Out BrowserLocationDialog.validateLocation.  Returns:  "+bValid+"."); //$NON-NLS-1$ //$NON-NLS-2$
         return bValid;
     }
 
     void m_BrowserLocationjTextField_keyReleased(KeyEvent e) {
-        Trace.traceAt(900, "In BrowserLocationDialog.m_BrowserLocationjTextField_keyReleased."); //$NON-NLS-1$
+        Trace.traceAt(Trace.LEVEL_LOW, "In BrowserLocationDialog.m_BrowserLocationjTextField_keyReleased."); //$NON-NLS-1$
 
         // Enter in the field works the same as the OK button.
         if (e.getKeyCode() == KeyEvent.VK_ENTER) {
@@ -252,7 +252,7 @@ public class BrowserLocationDialog extends JDialog {
             }
             sizeBrowserTextField();
         }
-        Trace.traceAt(900, "Out BrowserLocationDialog.m_BrowserLocationjTextField_keyReleased."); //$NON-NLS-1$
+        Trace.traceAt(Trace.LEVEL_LOW, "Out BrowserLocationDialog.m_BrowserLocationjTextField_keyReleased."); //$NON-NLS-1$
     }
 
     /**
@@ -260,7 +260,7 @@ public class BrowserLocationDialog extends JDialog {
      * references and then calls the superclass finalizer.
      */
     protected void finalize() throws java.lang.Throwable {
-        Trace.traceAt(900, "In BrowserLocationDialog.finalize."); //$NON-NLS-1$
+        Trace.traceAt(Trace.LEVEL_LOW, "In BrowserLocationDialog.finalize."); //$NON-NLS-1$
 
         m_MainjPanel = null;
         m_MainBorderLayout = null;
@@ -279,7 +279,7 @@ public class BrowserLocationDialog extends JDialog {
 
         super.finalize();
 
-        Trace.traceAt(600, "BrowserLocationDialog Freed.");
-        Trace.traceAt(900, "Out BrowserLocationDialog.finalize."); //$NON-NLS-1$
+        Trace.traceAt(Trace.LEVEL_MEM, "BrowserLocationDialog Freed.");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out BrowserLocationDialog.finalize."); //$NON-NLS-1$
     }
 }

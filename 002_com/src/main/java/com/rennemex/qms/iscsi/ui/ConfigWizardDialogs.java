@@ -646,7 +646,7 @@ public class ConfigWizardDialogs extends JDialog
 		{
 			String strTrace = "ConfigWizard.uiRequestFinish";
 
-			Trace.traceAt( 900, "IN " + strTrace + "." );
+			Trace.traceAt( Trace.LEVEL_LOW, "IN " + strTrace + "." );
 
 			// Set the state
 			m_bUserFinishedOperation = true;
@@ -661,7 +661,7 @@ public class ConfigWizardDialogs extends JDialog
 				FullHostRepository.getInstance().addFullHost( fHost );
 			}
 
-			Trace.traceAt( 900, "OUT " + strTrace + "." );
+			Trace.traceAt( Trace.LEVEL_LOW, "OUT " + strTrace + "." );
 		}
 
 
@@ -672,7 +672,7 @@ public class ConfigWizardDialogs extends JDialog
 		{
 			String strTrace = "ConfigWizard.uiRequestCancel";
 
-			Trace.traceAt( 900, "IN " + strTrace + "." );
+			Trace.traceAt( Trace.LEVEL_LOW, "IN " + strTrace + "." );
 
 			m_bUserCanceledOperation = true;
 
@@ -686,7 +686,7 @@ public class ConfigWizardDialogs extends JDialog
 				FullHostRepository.getInstance().addFullHost( fHost );
 			}
 
-			Trace.traceAt( 900, "OUT " + strTrace + "." );
+			Trace.traceAt( Trace.LEVEL_LOW, "OUT " + strTrace + "." );
 		}
 
 
@@ -701,7 +701,7 @@ public class ConfigWizardDialogs extends JDialog
 			String strHelpTopic = null;
 			iSCSIHelp help = null;
 
-			Trace.traceAt( 900, "IN " + strTrace + "." );
+			Trace.traceAt( Trace.LEVEL_LOW, "IN " + strTrace + "." );
 
 			help = new iSCSIHelp();
 
@@ -728,7 +728,7 @@ public class ConfigWizardDialogs extends JDialog
 				}
 			}
 
-			Trace.traceAt( 900, "OUT " + strTrace + "." );
+			Trace.traceAt( Trace.LEVEL_LOW, "OUT " + strTrace + "." );
 		}
 	}
 
@@ -821,7 +821,7 @@ public class ConfigWizardDialogs extends JDialog
 					}
 					String strTrace = "ConfigWizardHBASelectionPanel.ListSelectionListener.valueChanged";
 
-					Trace.traceAt( 900, "IN " + strTrace + "." );
+					Trace.traceAt( Trace.LEVEL_LOW, "IN " + strTrace + "." );
 
 					ListSelectionModel lsm = ( ListSelectionModel ) e.getSource();
 
@@ -849,7 +849,7 @@ public class ConfigWizardDialogs extends JDialog
 								model.setValue("deviceReplacement.info.CurrentAdapter", m_Adapter);
 						}
 					}
-					Trace.traceAt( 900, "OUT " + strTrace + "." );
+					Trace.traceAt( Trace.LEVEL_LOW, "OUT " + strTrace + "." );
 				}
 			} );
 
@@ -899,10 +899,10 @@ public class ConfigWizardDialogs extends JDialog
 			scrollPane.setBackground( Color.white );
 			center.setBackground( Color.white );
 			Dimension prefSize = getPreferredSize();
-			Trace.traceAt( 400, "PrefSize width=" + prefSize.getWidth() + "PrefSize height="
+			Trace.traceAt( Trace.LEVEL_TRACE, "PrefSize width=" + prefSize.getWidth() + "PrefSize height="
 				+ prefSize.getHeight() );
 			Dimension currSize = getSize();
-			Trace.traceAt( 400, "CurrentSize width=" + currSize.getWidth() + "CurrentSize height="
+			Trace.traceAt( Trace.LEVEL_TRACE, "CurrentSize width=" + currSize.getWidth() + "CurrentSize height="
 								+ currSize.getHeight() );
 			
 			// Set last; from here on, selection changes also update the data model.
@@ -916,9 +916,9 @@ public class ConfigWizardDialogs extends JDialog
 		/** Default ComponentListener method */
 		public void componentHidden( ComponentEvent e )
 		{
-			Trace.traceAt( 900, "The value for m_WizardInitializationComplete is:  "
+			Trace.traceAt( Trace.LEVEL_LOW, "The value for m_WizardInitializationComplete is:  "
 				+ m_WizardInitializationComplete );
-			Trace.traceAt( 400, "Leaving componentHidden - ConfigWizardHBASelectionPanel" );
+			Trace.traceAt( Trace.LEVEL_TRACE, "Leaving componentHidden - ConfigWizardHBASelectionPanel" );
 
 			String priorStep = getSequenceManager().getPrevious( WIZARD_HBA_SELECTION_PANEL );
 			String nextStep = getSequenceManager().getNext( WIZARD_HBA_SELECTION_PANEL );
@@ -961,7 +961,7 @@ public class ConfigWizardDialogs extends JDialog
 				adapter = ( HBA ) m_AdapterVector.get( i );
 				
 				int tcpOptions = adapter.getInitFW().getDevEntry().getTCPOptions();
-				Trace.traceAt( 400, "Adapter "+i+" tcpoptions: 0x" + Integer.toHexString(tcpOptions) );
+				Trace.traceAt( Trace.LEVEL_TRACE, "Adapter "+i+" tcpoptions: 0x" + Integer.toHexString(tcpOptions) );
 			
 				if (adapter.isConfigured())
 					continue;
@@ -1020,7 +1020,7 @@ public class ConfigWizardDialogs extends JDialog
 			// Runs on every visit, so coming back to this panel, as the finish panel does,
 			// preselects the next unconfigured HBA.
 			findAndSelectNextUnconfig();
-			Trace.traceAt( 400, "Leaving componentShown - ConfigWizardHBASelectionPanel" );
+			Trace.traceAt( Trace.LEVEL_TRACE, "Leaving componentShown - ConfigWizardHBASelectionPanel" );
 		}
 		
 		/************************************************************************
@@ -1031,11 +1031,11 @@ public class ConfigWizardDialogs extends JDialog
 		{
 			String strTrace = "ConfigWizardHBASelectionPanel.componentResized";
 
-			Trace.traceAt( 900, "IN " + strTrace + "." );
+			Trace.traceAt( Trace.LEVEL_LOW, "IN " + strTrace + "." );
 			
 			validate();
 			
-			Trace.traceAt( 900, "OUT " + strTrace + "." );
+			Trace.traceAt( Trace.LEVEL_LOW, "OUT " + strTrace + "." );
 		}
 	}
 
@@ -1196,7 +1196,7 @@ public class ConfigWizardDialogs extends JDialog
 			{
 				System.out.println( "Number Columns: "
 					+ m_Table.getColumnModel().getColumnCount() );
-				Trace.traceAt( 400, "Colum: " + col + ", width: "
+				Trace.traceAt( Trace.LEVEL_TRACE, "Colum: " + col + ", width: "
 					+ m_Table.getColumnModel().getColumn( col ).getWidth() );
 			}
 
@@ -1402,9 +1402,9 @@ public class ConfigWizardDialogs extends JDialog
 		/** Default ComponentListener method */
 		public void componentHidden( ComponentEvent e )
 		{
-			Trace.traceAt( 900, "The value for m_WizardInitializationComplete is:  "
+			Trace.traceAt( Trace.LEVEL_LOW, "The value for m_WizardInitializationComplete is:  "
 				+ m_WizardInitializationComplete );
-			Trace.traceAt( 400, "Leaving componentHidden - ConfigWizardHBAInformationPanel" );
+			Trace.traceAt( Trace.LEVEL_TRACE, "Leaving componentHidden - ConfigWizardHBAInformationPanel" );
 		}
 
 
@@ -1648,19 +1648,19 @@ public class ConfigWizardDialogs extends JDialog
 				setDisplayToModel( m_Adapter );
 
 				HBA thisHBA = m_Adapter;
-				Trace.traceAt( 400, "HBA IP Addr1:" + thisHBA.getNodeInfo().getIPAddress() + ", IPAddr2:"
+				Trace.traceAt( Trace.LEVEL_TRACE, "HBA IP Addr1:" + thisHBA.getNodeInfo().getIPAddress() + ", IPAddr2:"
 					+ thisHBA.getIPAddress() );
 
 				// Skip the IPv6 panel when the HBA does not support it
 				if ( !m_Adapter.getNodeInfo().isIPV6SupportedAndACB() && !currentStep.equals(priorStep) )
 					m_ConfigWizard.getNav().setPanel( WIZARD_HBA_AUTO_DISCOVER_SETTINGS_PANEL );
 
-				Trace.traceAt( 900, "The value for m_WizardInitializationComplete is:  "
+				Trace.traceAt( Trace.LEVEL_LOW, "The value for m_WizardInitializationComplete is:  "
 					+ m_WizardInitializationComplete );
-				Trace.traceAt( 400, "Leaving componentHidden - ConfigWizardHBAConnectionSettingsTargetPanel" );
+				Trace.traceAt( Trace.LEVEL_TRACE, "Leaving componentHidden - ConfigWizardHBAConnectionSettingsTargetPanel" );
 			}
 
-			Trace.traceAt( 900, "OUT " + strTrace + "." );
+			Trace.traceAt( Trace.LEVEL_LOW, "OUT " + strTrace + "." );
 		}
 
 
@@ -1690,14 +1690,14 @@ public class ConfigWizardDialogs extends JDialog
 		{
 			String strTrace = "ConfigWizardHBAConnectionSettingsTargetPanel.componentShown";
 
-			Trace.traceAt( 900, "IN " + strTrace + "." );
+			Trace.traceAt( Trace.LEVEL_LOW, "IN " + strTrace + "." );
 
 			if (m_WizardInitializationComplete ){
 				// Reloaded on every visit, so the page follows the adapter chosen on the selection
 				// panel.
 				setModelToDisplay( m_Adapter );
 
-				Trace.traceAt( 400, "Adapter TcpOptions: 0x" + Integer.toHexString( m_TcpOptions ) );
+				Trace.traceAt( Trace.LEVEL_TRACE, "Adapter TcpOptions: 0x" + Integer.toHexString( m_TcpOptions ) );
 
 				m_HeaderPanel.setHostName( m_Host.getHostName() );
 				m_HeaderPanel.setHostName( m_Host.getHostName() );
@@ -1733,7 +1733,7 @@ public class ConfigWizardDialogs extends JDialog
 		{
 			m_thisNetworkPanel.getIPv4Data( hba );
 
-			Trace.traceAt( 400, "Adapter TcpOptions: 0x" + Integer.toHexString( m_TcpOptions ) );
+			Trace.traceAt( Trace.LEVEL_TRACE, "Adapter TcpOptions: 0x" + Integer.toHexString( m_TcpOptions ) );
 		}
 
 
@@ -1944,15 +1944,15 @@ public class ConfigWizardDialogs extends JDialog
 				setDisplayToModel( m_Adapter );
 
 				HBA thisHBA = m_Adapter;
-				Trace.traceAt( 400, "HBA IP Addr1:" + thisHBA.getNodeInfo().getIPAddress() + ", IPAddr2:"
+				Trace.traceAt( Trace.LEVEL_TRACE, "HBA IP Addr1:" + thisHBA.getNodeInfo().getIPAddress() + ", IPAddr2:"
 					+ thisHBA.getIPAddress() );
 
-				Trace.traceAt( 900, "The value for m_WizardInitializationComplete is:  "
+				Trace.traceAt( Trace.LEVEL_LOW, "The value for m_WizardInitializationComplete is:  "
 					+ m_WizardInitializationComplete );
-				Trace.traceAt( 400, "Leaving componentHidden - ConfigWizardHBAConnectionSettingsTargetPanel" );
+				Trace.traceAt( Trace.LEVEL_TRACE, "Leaving componentHidden - ConfigWizardHBAConnectionSettingsTargetPanel" );
 			}
 
-			Trace.traceAt( 900, "OUT " + strTrace + "." );
+			Trace.traceAt( Trace.LEVEL_LOW, "OUT " + strTrace + "." );
 		}
 
 
@@ -1982,7 +1982,7 @@ public class ConfigWizardDialogs extends JDialog
 		{
 			String strTrace = "ConfigWizardHBAConnectionSettingsTargetPanel.componentShown";
 
-			Trace.traceAt( 900, "IN " + strTrace + "." );
+			Trace.traceAt( Trace.LEVEL_LOW, "IN " + strTrace + "." );
 
 			// Same condition as componentHidden: the page is not loaded for HBAs it is skipped
 			// for.
@@ -1993,7 +1993,7 @@ public class ConfigWizardDialogs extends JDialog
 			{
 				setModelToDisplay( m_Adapter );
 
-				Trace.traceAt( 400, "Adapter TcpOptions: 0x" + Integer.toHexString( m_TcpOptions ) );
+				Trace.traceAt( Trace.LEVEL_TRACE, "Adapter TcpOptions: 0x" + Integer.toHexString( m_TcpOptions ) );
 
 				m_HeaderPanel.setHostName( m_Host.getHostName() );
 				m_HeaderPanel.setHostName( m_Host.getHostName() );
@@ -2020,7 +2020,7 @@ public class ConfigWizardDialogs extends JDialog
 					
 			m_networkScrolling.getSize();
 			
-			Trace.traceAt( 900, "OUT " + strTrace + "." );
+			Trace.traceAt( Trace.LEVEL_LOW, "OUT " + strTrace + "." );
 		}
 
 		/**
@@ -2031,7 +2031,7 @@ public class ConfigWizardDialogs extends JDialog
 		{
 			m_thisNetworkPanel.getIPv6Data( hba );
 
-			Trace.traceAt( 400, "Adapter TcpOptions: 0x" + Integer.toHexString( m_TcpOptions ) );
+			Trace.traceAt( Trace.LEVEL_TRACE, "Adapter TcpOptions: 0x" + Integer.toHexString( m_TcpOptions ) );
 		}
 
 
@@ -2215,20 +2215,20 @@ public class ConfigWizardDialogs extends JDialog
 					m_ConfigWizard.getNav().setPanel( WIZARD_HBA_CONNECTION_SETTINGS_PANEL );			
 				}
  
-				Trace.traceAt( 900, "IN " + strTrace + "." );
-				Trace.traceAt( 400, "HBA IP Addr1:"
+				Trace.traceAt( Trace.LEVEL_LOW, "IN " + strTrace + "." );
+				Trace.traceAt( Trace.LEVEL_TRACE, "HBA IP Addr1:"
 					+ m_Adapter.getNodeInfo().getIPAddress() + ", IPAddr2:"
 					+ m_Adapter.getIPAddress() );
-				Trace.traceAt( 900, "The value for m_WizardInitializationComplete is:  "
+				Trace.traceAt( Trace.LEVEL_LOW, "The value for m_WizardInitializationComplete is:  "
 					+ m_WizardInitializationComplete );
-				Trace.traceAt( 400, "Leaving componentHidden - ConfigWizardHBADiscoverySettingsPanel" );
-				Trace.traceAt( 400, "iSNS Initial Config: iSNS On="
+				Trace.traceAt( Trace.LEVEL_TRACE, "Leaving componentHidden - ConfigWizardHBADiscoverySettingsPanel" );
+				Trace.traceAt( Trace.LEVEL_TRACE, "iSNS Initial Config: iSNS On="
 					+ m_Adapter.getiSNSDiscoveryConfig().getEnableiSNSDiscoveryFlag()
 					+", iSNS Server Address="
 					+ m_Adapter.getiSNSDiscoveryConfig().getServerIPAddress() );
 			}
 
-			Trace.traceAt( 900, "OUT " + strTrace + "." );
+			Trace.traceAt( Trace.LEVEL_LOW, "OUT " + strTrace + "." );
 		}
 
 
@@ -2258,7 +2258,7 @@ public class ConfigWizardDialogs extends JDialog
 		{
 			String strTrace = "ConfigWizardHBADiscoverySettingsPanel.componentShown";
 
-			Trace.traceAt( 900, "IN " + strTrace + "." );
+			Trace.traceAt( Trace.LEVEL_LOW, "IN " + strTrace + "." );
 
 			if ( m_WizardInitializationComplete )
 			{
@@ -2283,7 +2283,7 @@ public class ConfigWizardDialogs extends JDialog
 				// Must follow setFromModelToDisplay, because for unconfigured HBAs it overrides
 				// the iSNS selection just loaded.
 				initButtonSettingDisplay();
-				Trace.traceAt( 400, "iSNS Initial Config: iSNS On="
+				Trace.traceAt( Trace.LEVEL_TRACE, "iSNS Initial Config: iSNS On="
 					+ m_Adapter.getiSNSDiscoveryConfig().getEnableiSNSDiscoveryFlag()
 					+", iSNS Server Address="
 					+ m_Adapter.getiSNSDiscoveryConfig().getServerIPAddress() );
@@ -2297,7 +2297,7 @@ public class ConfigWizardDialogs extends JDialog
 				m_HeaderPanel.setSerialNumber( m_Adapter.getSerialNumberStr() );
 			}
 
-			Trace.traceAt( 900, "OUT " + strTrace + "." );
+			Trace.traceAt( Trace.LEVEL_LOW, "OUT " + strTrace + "." );
 
 			validate();
 		}
@@ -2474,8 +2474,8 @@ public class ConfigWizardDialogs extends JDialog
 		{
 			String strTrace = "ConfigWizardHBAManualTargetSettingsPanel.componentHidden";
 
-			Trace.traceAt( 900, "IN " + strTrace + "." );
-			Trace.traceAt( 900, "The value for m_WizardInitializationComplete is:  "
+			Trace.traceAt( Trace.LEVEL_LOW, "IN " + strTrace + "." );
+			Trace.traceAt( Trace.LEVEL_LOW, "The value for m_WizardInitializationComplete is:  "
 							+ m_WizardInitializationComplete );
 			// Unlike the other pages, this writes back on any hide once the display is loaded,
 			// whatever the next step is.
@@ -2483,13 +2483,13 @@ public class ConfigWizardDialogs extends JDialog
 			{
 				setFromDisplayToModel( m_Adapter );
 			}
-			Trace.traceAt( 400,  "HBA IP Addr1:"
+			Trace.traceAt( Trace.LEVEL_TRACE,  "HBA IP Addr1:"
 							 + m_Adapter.getNodeInfo().getIPAddress() + ", IPAddr2:"
 							 + m_Adapter.getIPAddress() );
-			Trace.traceAt( 900, "The value for m_WizardInitializationComplete is:  "
+			Trace.traceAt( Trace.LEVEL_LOW, "The value for m_WizardInitializationComplete is:  "
 							+ m_WizardInitializationComplete );
-			Trace.traceAt( 400, "Leaving componentHidden - ConfigWizardHBAManualTargetSettingsPanel" );
-			Trace.traceAt( 900, "OUT " + strTrace + "." );
+			Trace.traceAt( Trace.LEVEL_TRACE, "Leaving componentHidden - ConfigWizardHBAManualTargetSettingsPanel" );
+			Trace.traceAt( Trace.LEVEL_LOW, "OUT " + strTrace + "." );
 		}
 
 
@@ -2519,7 +2519,7 @@ public class ConfigWizardDialogs extends JDialog
 		{
 			String strTrace = "ConfigWizardHBAManualTargetSettingsPanel.componentShown";
 
-			Trace.traceAt( 900, "IN " + strTrace + "." );
+			Trace.traceAt( Trace.LEVEL_LOW, "IN " + strTrace + "." );
 
 			if ( m_WizardInitializationComplete )
 			{
@@ -2533,7 +2533,7 @@ public class ConfigWizardDialogs extends JDialog
 				m_HeaderPanel.setSerialNumber( m_Adapter.getSerialNumberStr() );
 			}
 
-			Trace.traceAt( 900, "OUT " + strTrace + "." );
+			Trace.traceAt( Trace.LEVEL_LOW, "OUT " + strTrace + "." );
 		}
 		
 		
@@ -2882,10 +2882,10 @@ public class ConfigWizardDialogs extends JDialog
 			if ( result == JFileChooser.APPROVE_OPTION )
 			{
 				File file = chooser.getSelectedFile();
-				Trace.traceAt( 900, "getSelectedFile returns " + file );
+				Trace.traceAt( Trace.LEVEL_LOW, "getSelectedFile returns " + file );
 				try
 				{
-					Trace.traceAt( 400, "The File Name is: " 
+					Trace.traceAt( Trace.LEVEL_TRACE, "The File Name is: " 
 						+ file.getName() );
 					// An existing target must be a regular, writable file; a new file is accepted
 					// without checks.
@@ -2919,9 +2919,9 @@ public class ConfigWizardDialogs extends JDialog
 		 */
 		public void componentHidden( ComponentEvent e )
 		{
-			Trace.traceAt( 900, "The value for m_WizardInitializationComplete is:  "
+			Trace.traceAt( Trace.LEVEL_LOW, "The value for m_WizardInitializationComplete is:  "
 				+ m_WizardInitializationComplete );
-			Trace.traceAt( 400, "Leaving componentHidden - ConfigWizardConfirmationPanel" );
+			Trace.traceAt( Trace.LEVEL_TRACE, "Leaving componentHidden - ConfigWizardConfirmationPanel" );
 		}
 
 
@@ -2947,7 +2947,7 @@ public class ConfigWizardDialogs extends JDialog
 		{
 			String strTrace = "ConfigWizardConfirmationPanel.componentShown";
 
-			Trace.traceAt( 900, "IN " + strTrace + "." );
+			Trace.traceAt( Trace.LEVEL_LOW, "IN " + strTrace + "." );
 			m_HeaderPanel.setHostName( m_Host.getHostName() );
 			m_HeaderPanel.setHostName( m_Host.getHostName() );
 			m_HeaderPanel.setAdapterName( m_Adapter.getBoardModel() );
@@ -2960,7 +2960,7 @@ public class ConfigWizardDialogs extends JDialog
 			// now selected.
 			m_ConfirmString = getConfirmationReport( m_Adapter );
 
-			Trace.traceAt( 900, "OUT " + strTrace + "." );
+			Trace.traceAt( Trace.LEVEL_LOW, "OUT " + strTrace + "." );
 
 			// A monospaced font keeps the space-padded target columns aligned.
 			m_ConfirmArea.setFont( new Font( "Courier", Font.PLAIN, 12 ) );
@@ -2968,7 +2968,7 @@ public class ConfigWizardDialogs extends JDialog
 			m_ConfirmArea.setCaretPosition( 0 );
 
 			validate();
-			Trace.traceAt( 900, "OUT " + strTrace + "." );
+			Trace.traceAt( Trace.LEVEL_LOW, "OUT " + strTrace + "." );
 		}
 
 
@@ -2986,7 +2986,7 @@ public class ConfigWizardDialogs extends JDialog
 
 			String confirmReport = "";
 			final int tcpOptions = thisHBA.getInitFW().getDevEntry().getTCPOptions();
-			Trace.traceAt( 400, "Adapter TcpOptions: 0x" + Integer.toHexString( tcpOptions ) );
+			Trace.traceAt( Trace.LEVEL_TRACE, "Adapter TcpOptions: 0x" + Integer.toHexString( tcpOptions ) );
 
 			// Load labels internationalized
 			String enabled =
@@ -3357,7 +3357,7 @@ public class ConfigWizardDialogs extends JDialog
 			} catch ( Exception ex )
 			{
 				ex.printStackTrace();
-				Trace.traceAt( 400, "Error in Save operaton: " + ex.getMessage() );
+				Trace.traceAt( Trace.LEVEL_TRACE, "Error in Save operaton: " + ex.getMessage() );
 			}
 		}
 
@@ -3538,7 +3538,7 @@ public class ConfigWizardDialogs extends JDialog
 				// being held on this panel.
 				canMoveForward = true;
 				ex.printStackTrace();
-				Trace.traceAt( 400, "Error in Save operaton: " + ex.getMessage() );
+				Trace.traceAt( Trace.LEVEL_TRACE, "Error in Save operaton: " + ex.getMessage() );
 			}
 			// Runs for every completion, intermediate ones included, so the data model always
 			// holds the current adapter.
@@ -3611,9 +3611,9 @@ public class ConfigWizardDialogs extends JDialog
 		 */
 		public void componentHidden( ComponentEvent e )
 		{
-			Trace.traceAt( 900, "The value for m_WizardInitializationComplete is:  "
+			Trace.traceAt( Trace.LEVEL_LOW, "The value for m_WizardInitializationComplete is:  "
 				+ m_WizardInitializationComplete );
-			Trace.traceAt( 400, "Leaving componentHidden - ConfigWizardConfigurationStatusPanel" );
+			Trace.traceAt( Trace.LEVEL_TRACE, "Leaving componentHidden - ConfigWizardConfigurationStatusPanel" );
 		}
 
 
@@ -3643,7 +3643,7 @@ public class ConfigWizardDialogs extends JDialog
 			// operationComplete, an exception is caught there, or no change is found below.
 			canMoveForward = false;
 
-			Trace.traceAt( 900, "IN " + strTrace + "." );
+			Trace.traceAt( Trace.LEVEL_LOW, "IN " + strTrace + "." );
 			m_HeaderPanel.setHostName( m_Host.getHostName() );
 			m_HeaderPanel.setAdapterName( m_Adapter.getBoardModel() );
 			m_HeaderPanel.setPort( m_Adapter.getPortInstance() + "" );
@@ -3652,7 +3652,7 @@ public class ConfigWizardDialogs extends JDialog
 			m_HeaderPanel.setSerialNumber( m_Adapter.getSerialNumberStr() );
 
 			final int tcpOptions = m_Adapter.getInitFW().getDevEntry().getTCPOptions();
-			Trace.traceAt( 400, "Adapter TcpOptions: 0x"
+			Trace.traceAt( Trace.LEVEL_TRACE, "Adapter TcpOptions: 0x"
 							   + Integer.toHexString( tcpOptions ) );
 
 			boolean bNeedUpdate = false;
@@ -3751,7 +3751,7 @@ public class ConfigWizardDialogs extends JDialog
 							HBA[] hbaList = new HBA[ 1 ];
 							hbaList[ 0 ] = originalHBA;
 
-							Trace.traceAt( 400, "Update Flags:  m_Network_Updated="
+							Trace.traceAt( Trace.LEVEL_TRACE, "Update Flags:  m_Network_Updated="
 								+ m_Network_Updated + ", m_iSNS_Updated=" + m_iSNS_Updated + ", m_Targets_Updated=" + m_Targets_Updated);
 							
 							// iSNS or network changes take the full HBA save, which carries the
@@ -3828,7 +3828,7 @@ public class ConfigWizardDialogs extends JDialog
 
 			validate();
 
-			Trace.traceAt( 900, "OUT ." );
+			Trace.traceAt( Trace.LEVEL_LOW, "OUT ." );
 		}
 	}
 
@@ -3952,9 +3952,9 @@ public class ConfigWizardDialogs extends JDialog
 		 */
 		public void componentHidden( ComponentEvent e )
 		{
-			Trace.traceAt( 900, "The value for m_WizardInitializationComplete is:  "
+			Trace.traceAt( Trace.LEVEL_LOW, "The value for m_WizardInitializationComplete is:  "
 				+ m_WizardInitializationComplete );
-			Trace.traceAt( 400, "Leaving componentHidden - ConfigWizardFinishPanel" );
+			Trace.traceAt( Trace.LEVEL_TRACE, "Leaving componentHidden - ConfigWizardFinishPanel" );
 		}
 
 
@@ -3968,7 +3968,7 @@ public class ConfigWizardDialogs extends JDialog
 		public void componentShown( ComponentEvent e )
 		{
 			final int tcpOptions = m_Adapter.getInitFW().getDevEntry().getTCPOptions();
-			Trace.traceAt( 400, "Adapter TcpOptions: 0x"
+			Trace.traceAt( Trace.LEVEL_TRACE, "Adapter TcpOptions: 0x"
 										 + Integer.toHexString( tcpOptions ) );
 			// Asked on every visit to this page.
 			askConfigureNextHBA();
@@ -3983,11 +3983,11 @@ public class ConfigWizardDialogs extends JDialog
 			{
 				String strTrace = "ConfigWizardFinishPanel.componentResized";
 
-				Trace.traceAt( 900, "IN " + strTrace + "." );
+				Trace.traceAt( Trace.LEVEL_LOW, "IN " + strTrace + "." );
 				
 				validate();
 				
-				Trace.traceAt( 900, "OUT " + strTrace + "." );
+				Trace.traceAt( Trace.LEVEL_LOW, "OUT " + strTrace + "." );
 			}
 	}
 }

@@ -65,7 +65,7 @@ public class ConfigWizardUtilities
       String valueString = null;
 
 
-      Trace.traceAt(900, "In Utilities.getProperty (key, default).");
+      Trace.traceAt(Trace.LEVEL_LOW, "In Utilities.getProperty (key, default).");
 
       // Read the System properties.
       valueString = System.getProperty(keyString);
@@ -80,7 +80,7 @@ public class ConfigWizardUtilities
       }
 
 
-      Trace.traceAt(900, "Out Utilities.getProperty (key, default).  Return:  " + valueString + ".");
+      Trace.traceAt(Trace.LEVEL_LOW, "Out Utilities.getProperty (key, default).  Return:  " + valueString + ".");
       return valueString;
    }
 
@@ -92,7 +92,7 @@ public class ConfigWizardUtilities
    {
       String   valueString;
 
-      Trace.traceAt(900, "In Utilities.getProperty.");
+      Trace.traceAt(Trace.LEVEL_LOW, "In Utilities.getProperty.");
 
       // Read the System properties.
       valueString = System.getProperty(keyString);
@@ -106,11 +106,11 @@ public class ConfigWizardUtilities
          valueString = System.getProperty(keyString);
          if (valueString == null)
          {
-            Trace.traceAt(900, "Unable to Read Properties File for Key: " + keyString);
+            Trace.traceAt(Trace.LEVEL_LOW, "Unable to Read Properties File for Key: " + keyString);
          }
       }
 
-      Trace.traceAt(900, "Out Utilities.getProperty.  Return:  " + valueString + ".");
+      Trace.traceAt(Trace.LEVEL_LOW, "Out Utilities.getProperty.  Return:  " + valueString + ".");
 
       return valueString;
    }
@@ -122,7 +122,7 @@ public class ConfigWizardUtilities
     */
    public static synchronized void setProperty(String keyString, String valueString)
    {
-      Trace.traceAt(900, "In Utilities.setLocalProperty.");
+      Trace.traceAt(Trace.LEVEL_LOW, "In Utilities.setLocalProperty.");
       try
       {
          // The first set loads the file, so existing keys are kept when the whole file is
@@ -145,7 +145,7 @@ public class ConfigWizardUtilities
          Trace.warn("Unable to update Local Properties File ");
          Trace.warn("Exception:  " + exception.toString());
       }
-      Trace.traceAt(900, "Out Utilities.setLocalProperty.");
+      Trace.traceAt(Trace.LEVEL_LOW, "Out Utilities.setLocalProperty.");
    }
 
 
@@ -161,7 +161,7 @@ public class ConfigWizardUtilities
       // hold the class lock, because they are synchronized static methods.
       synchronized (LOCAL_PROPERTIES)
       {
-         Trace.traceAt(900, "In Utilities.readLocalPropertiesFile.");
+         Trace.traceAt(Trace.LEVEL_LOW, "In Utilities.readLocalPropertiesFile.");
 
          try
          {
@@ -206,7 +206,7 @@ public class ConfigWizardUtilities
             Trace.warn("Exception:  " + exception.toString());
          }
 
-         Trace.traceAt(900, "Out Utilities.readLocalPropertiesFile.");
+         Trace.traceAt(Trace.LEVEL_LOW, "Out Utilities.readLocalPropertiesFile.");
       }
    }
 
@@ -219,7 +219,7 @@ public class ConfigWizardUtilities
       // Make sure all actions on this file are synchronized.
       synchronized (LOCAL_PROPERTIES)
       {
-         Trace.traceAt(900, "In Utilities.writeLocalPropertiesFile.");
+         Trace.traceAt(Trace.LEVEL_LOW, "In Utilities.writeLocalPropertiesFile.");
          try
          {
             // store writes only localProperties' own entries, not the System property defaults
@@ -238,7 +238,7 @@ public class ConfigWizardUtilities
             Trace.warn("Exception:  " + exception.toString());
          }
 
-         Trace.traceAt(900, "Out Utilities.writeLocalPropertiesFile.");
+         Trace.traceAt(Trace.LEVEL_LOW, "Out Utilities.writeLocalPropertiesFile.");
       }
    }
 
@@ -315,7 +315,7 @@ public class ConfigWizardUtilities
       // each change is reported only once.
       boolean           bHasLocalPropertiesFileChanged = false;
 
-      Trace.traceAt(900, "In Utilities.hasLocalPropertiesFileChanged.");
+      Trace.traceAt(Trace.LEVEL_LOW, "In Utilities.hasLocalPropertiesFileChanged.");
 
       // Check that the local property file has been updated.
       long lLocalCheckModified = localFile.lastModified();
@@ -326,7 +326,7 @@ public class ConfigWizardUtilities
       // Set the last modified time based upon the update time of the file.
       lLocalModified = lLocalCheckModified;
 
-      Trace.traceAt(900, "Out Utilities.hasLocalPropertiesFileChanged.  Return:  " + bHasLocalPropertiesFileChanged + ".");
+      Trace.traceAt(Trace.LEVEL_LOW, "Out Utilities.hasLocalPropertiesFileChanged.  Return:  " + bHasLocalPropertiesFileChanged + ".");
       return bHasLocalPropertiesFileChanged;
    }
 
@@ -339,7 +339,7 @@ public class ConfigWizardUtilities
       String sectionValueString = null;
       boolean bLocalSectionChanged = false;
 
-      Trace.traceAt(900, "In Utilities.hasLocalSectionChanged.");
+      Trace.traceAt(Trace.LEVEL_LOW, "In Utilities.hasLocalSectionChanged.");
 
       // Compare the current value with the previously loaded one.
       sectionValueString = System.getProperty(sectionNameString);
@@ -351,12 +351,12 @@ public class ConfigWizardUtilities
       if ((oldLocalProperties != null) && (!(sectionValueString.equalsIgnoreCase(oldSectionValueString))))
       {
         bLocalSectionChanged = false;
-        Trace.traceAt(900, "Out Utilities.hasLocalSectionChanged.  Return:  " + bLocalSectionChanged + ".");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out Utilities.hasLocalSectionChanged.  Return:  " + bLocalSectionChanged + ".");
         return bLocalSectionChanged;
       }
 
       bLocalSectionChanged = true;
-      Trace.traceAt(900, "Out Utilities.hasLocalSectionChanged.  Return:  " + bLocalSectionChanged + ".");
+      Trace.traceAt(Trace.LEVEL_LOW, "Out Utilities.hasLocalSectionChanged.  Return:  " + bLocalSectionChanged + ".");
       return bLocalSectionChanged;
    }
 

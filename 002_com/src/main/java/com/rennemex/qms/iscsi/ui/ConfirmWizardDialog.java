@@ -173,9 +173,9 @@ public class ConfirmWizardDialog extends JDialog
     */
     void yesjButton_actionPerformed(ActionEvent e)
    {
-      Trace.traceAt(900,"IN ConfirmWizardDialog.yesjButton_actionPerformed.");
+      Trace.traceAt(Trace.LEVEL_LOW,"IN ConfirmWizardDialog.yesjButton_actionPerformed.");
       m_Yes = true;
-      Trace.traceAt(900,"OUT ConfirmWizardDialog.yesjButton_actionPerformed.");
+      Trace.traceAt(Trace.LEVEL_LOW,"OUT ConfirmWizardDialog.yesjButton_actionPerformed.");
       // The dialog is hidden, not disposed. This ends a modal show, after which the caller reads
       // startWizard.
       this.setVisible(false);
@@ -186,7 +186,7 @@ public class ConfirmWizardDialog extends JDialog
     */
    void showjCheckBox_actionPerformed(ActionEvent e)
    {
-      Trace.traceAt(900,"IN ConfirmWizardDialog.showjCheckBox_actionPerformed.");
+      Trace.traceAt(Trace.LEVEL_LOW,"IN ConfirmWizardDialog.showjCheckBox_actionPerformed.");
 
       if (showjCheckBox.isSelected())
       {
@@ -198,7 +198,7 @@ public class ConfirmWizardDialog extends JDialog
       {
          Utilities.setProperty(iSCSIConstants.getExtString("iscsi.config.wizard.property.check"), "true");
       }
-      Trace.traceAt(900,"OUT ConfirmWizardDialog.showjCheckBox_actionPerformed.");
+      Trace.traceAt(Trace.LEVEL_LOW,"OUT ConfirmWizardDialog.showjCheckBox_actionPerformed.");
 
    }
 
@@ -207,9 +207,9 @@ public class ConfirmWizardDialog extends JDialog
     */
    void nojButton_actionPerformed(ActionEvent e)
    {
-      Trace.traceAt(900,"IN ConfirmWizardDialog.nojButton_actionPerformed.");
+      Trace.traceAt(Trace.LEVEL_LOW,"IN ConfirmWizardDialog.nojButton_actionPerformed.");
       m_Yes = false;
-      Trace.traceAt(900,"OUT ConfirmWizardDialog.nojButton_actionPerformed.");
+      Trace.traceAt(Trace.LEVEL_LOW,"OUT ConfirmWizardDialog.nojButton_actionPerformed.");
       this.setVisible(false);
    }
 

@@ -51,7 +51,7 @@ public abstract class ConnectionDialog extends JDialog implements ActionListener
 	public ConnectionDialog(Frame frame, String title, boolean bModal)
 	{
 		super(frame, title, bModal);
-		Trace.traceAt(600, "in ConnectionDialog (Dialog) constructor");
+		Trace.traceAt(Trace.LEVEL_MEM, "in ConnectionDialog (Dialog) constructor");
 		getContentPane().setLayout(new FlowLayout());
 		JPanel basePanel = new JPanel(new BorderLayout(0, 10));
 		JPanel formatPanel = new JPanel(new GridLayout(3, 1, 10, 10));
@@ -100,7 +100,7 @@ public abstract class ConnectionDialog extends JDialog implements ActionListener
 		// Closing the window disposes the dialog without calling cancel().
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		pack();
-		Trace.traceAt(600, "in ConnectionDialog (Frame) constructor");
+		Trace.traceAt(Trace.LEVEL_MEM, "in ConnectionDialog (Frame) constructor");
 	}
 
 	/**

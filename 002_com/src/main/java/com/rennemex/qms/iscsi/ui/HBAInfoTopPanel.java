@@ -114,14 +114,14 @@ public class HBAInfoTopPanel extends JPanel
 
 	protected void finalize() throws Throwable
 	{
-		Trace.traceAt(600, "in AdapterInfoTopPanel.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM, "in AdapterInfoTopPanel.finalize()");
 		m_HostField = null;
 		m_AdapterField = null;
 		m_iSCSINameField = null;
 		m_MACAddrField = null;
 		m_SNField = null;
 		super.finalize();
-		Trace.traceAt(600, "out AdapterInfoTopPanel.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM, "out AdapterInfoTopPanel.finalize()");
 	}
 
 	public void setHostName ( String hostName )

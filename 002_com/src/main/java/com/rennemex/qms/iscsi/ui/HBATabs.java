@@ -55,7 +55,7 @@ public class HBATabs extends JTabbedPane implements ChangeListener, Configuratio
 	 */
 	public HBATabs ( FullHost rhost, SuperHBA priorSuperHBA )
 	{
-		Trace.traceAt(600, "in HBATabs");
+		Trace.traceAt(Trace.LEVEL_MEM, "in HBATabs");
 		m_RHost = rhost;
 		m_LastHost = rhost;
 		m_Host = rhost.getHost();
@@ -119,7 +119,7 @@ public class HBATabs extends JTabbedPane implements ChangeListener, Configuratio
 			// Baseline for stateChanged, which ignores events that do not change the selected tab.
 			m_SelectedHBATab = getSelectedComponent();
 
-			Trace.traceAt(600, "out HBATabs created");
+			Trace.traceAt(Trace.LEVEL_MEM, "out HBATabs created");
 
 			if ( m_Adapter != null )
 			{
@@ -234,7 +234,7 @@ public class HBATabs extends JTabbedPane implements ChangeListener, Configuratio
 			boolean guiChanged = superHBA.getPrimaryHBA().getGuiSettingsChanged();
 			haveChanged = optionsChanged || guiChanged;
 			superHBA.getPrimaryHBA().setGuiSettingsChanged(haveChanged);
-			Trace.traceAt(400, "HBATabs.haveSettingsChanged:" + haveChanged + ", Options-" + optionsChanged + ", guiChanged-" + guiChanged);
+			Trace.traceAt(Trace.LEVEL_TRACE, "HBATabs.haveSettingsChanged:" + haveChanged + ", Options-" + optionsChanged + ", guiChanged-" + guiChanged);
 		}
 		catch ( Exception e )
 		{
@@ -331,7 +331,7 @@ public class HBATabs extends JTabbedPane implements ChangeListener, Configuratio
 
 	protected void finalize() throws Throwable
 	{
-		Trace.traceAt(600, "in AdapterTabs.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM, "in AdapterTabs.finalize()");
 
 		m_RHost.removeConfigurationListener(this);
 		removeChangeListener( this );
@@ -345,7 +345,7 @@ public class HBATabs extends JTabbedPane implements ChangeListener, Configuratio
 		m_SelectedHBATab = null;
 
 		super.finalize();
-		Trace.traceAt(600, "out AdapterTabs.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM, "out AdapterTabs.finalize()");
 	}
 
     public void removeAll()

@@ -50,7 +50,7 @@ public class HostPollingDialog
 		super(frame, iSCSIConstants.getMsgString("iscsi.polling.messageboxname.prefix")
 			+rhost.getHost().getHostName(),true);
 
-		Trace.traceAt(900, "In iPollingDialog.");
+		Trace.traceAt(Trace.LEVEL_LOW, "In iPollingDialog.");
 		m_RHost = rhost;
 		// Registered here and removed only in cancelPressed. Every closing path goes through
 		// cancelPressed: a valid OK, Cancel, closing the window, or a configuration change.
@@ -151,8 +151,8 @@ public class HostPollingDialog
 				}
 			}
 
-		Trace.traceAt(600, "iPollingDialog Created.");
-		Trace.traceAt(900, "Out iPollingDialog.");
+		Trace.traceAt(Trace.LEVEL_MEM, "iPollingDialog Created.");
+		Trace.traceAt(Trace.LEVEL_LOW, "Out iPollingDialog.");
 		}
 
 	private void okPressed()
@@ -161,7 +161,7 @@ public class HostPollingDialog
 		boolean bFound = false;
 		bError = false;
 
-		Trace.traceAt(900, "In iPollingDialog.okPressed ().");
+		Trace.traceAt(Trace.LEVEL_LOW, "In iPollingDialog.okPressed ().");
 		pollingInterval = this.m_IntervaljTextField.getText();
 		int iValue = -1;
 		try
@@ -188,13 +188,13 @@ public class HostPollingDialog
 			// The dialog stays open after an invalid value so the user can correct it.
 			bError = true;
 			}
-		Trace.traceAt(900, "Out iPollingDialog.okPressed ().");
+		Trace.traceAt(Trace.LEVEL_LOW, "Out iPollingDialog.okPressed ().");
 	}
 
 	private void cancelPressed()
 		{
-		Trace.traceAt(900, "In iPollingDialog.m_CancelButton_actionPerformed.");
-		Trace.traceAt(900, "Out iPollingDialog.m_CancelButton_actionPerformed.");
+		Trace.traceAt(Trace.LEVEL_LOW, "In iPollingDialog.m_CancelButton_actionPerformed.");
+		Trace.traceAt(Trace.LEVEL_LOW, "Out iPollingDialog.m_CancelButton_actionPerformed.");
 		// Detach before disposing, so the host no longer holds this closed dialog as a listener.
 		m_RHost.removeConfigurationListener(this);
 		dispose();
@@ -220,13 +220,13 @@ public class HostPollingDialog
 
 	protected void finalize() throws Throwable
 		{
-		Trace.traceAt(900, "In iPollingDialog.finalize.");
+		Trace.traceAt(Trace.LEVEL_LOW, "In iPollingDialog.finalize.");
 		this.m_OKButton = null;
 		this.m_CancelButton = null;
 		this.m_IntervaljTextField = null;
 		super.finalize ();
-		Trace.traceAt(600, "iPollingDialog Freed.");
-		Trace.traceAt(900, "Out iPollingDialog.finalize.");
+		Trace.traceAt(Trace.LEVEL_MEM, "iPollingDialog Freed.");
+		Trace.traceAt(Trace.LEVEL_LOW, "Out iPollingDialog.finalize.");
 		}
 
 	public void configurationChanged(Object obj)

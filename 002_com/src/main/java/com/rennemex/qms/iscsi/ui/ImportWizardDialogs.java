@@ -328,25 +328,25 @@ public class ImportWizardDialogs extends JDialog implements iConnectionListener 
         protected void uiRequestFinish() {
             final String strTrace = "ImportWizard.uiRequestFinish";
 
-            Trace.traceAt(900, "IN " + strTrace + ".");
+            Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
             m_bUserFinishedOperation = true;
 
             setWizardModeActiveBlockRefresh(false);
 
-            Trace.traceAt(900, "OUT " + strTrace + ".");
+            Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
         }
 
         protected void uiRequestCancel() {
             final String strTrace = "ImportWizard.uiRequestCancel";
 
-            Trace.traceAt(900, "IN " + strTrace + ".");
+            Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
             m_bUserCanceledOperation = true;
 
             setWizardModeActiveBlockRefresh(false);
 
-            Trace.traceAt(900, "OUT " + strTrace + ".");
+            Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
         }
 
         protected void uiRequestHelp() {
@@ -356,7 +356,7 @@ public class ImportWizardDialogs extends JDialog implements iConnectionListener 
             String strHelpTopic = null;
             iSCSIHelp help = null;
 
-            Trace.traceAt(900, "IN " + strTrace + ".");
+            Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
             help = new iSCSIHelp();
             if (help.isReady()) {
@@ -370,7 +370,7 @@ public class ImportWizardDialogs extends JDialog implements iConnectionListener 
                 }
             }
 
-            Trace.traceAt(900, "OUT " + strTrace + ".");
+            Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
         } // protected void uiRequestHelp() {
 
     } // private class ImportWizard extends JWizard
@@ -416,11 +416,11 @@ public class ImportWizardDialogs extends JDialog implements iConnectionListener 
 
             Dimension prefSize = this.getPreferredSize();
 
-            Trace.traceAt(400, "PrefSize width=" + prefSize.getWidth() + "PrefSize height=" + prefSize.getHeight());
+            Trace.traceAt(Trace.LEVEL_TRACE, "PrefSize width=" + prefSize.getWidth() + "PrefSize height=" + prefSize.getHeight());
 
             Dimension currSize = this.getSize();
 
-            Trace.traceAt(400, "CurrentSize width=" + currSize.getWidth() + "CurrentSize height="
+            Trace.traceAt(Trace.LEVEL_TRACE, "CurrentSize width=" + currSize.getWidth() + "CurrentSize height="
                     + currSize.getHeight());
 
             m_bInit = true;
@@ -428,10 +428,10 @@ public class ImportWizardDialogs extends JDialog implements iConnectionListener 
         }
 
         public void componentHidden(ComponentEvent event) {
-            Trace.traceAt(900, "ImportWizardInformationPanel: The value for m_WizardInitializationComplete is:  "
+            Trace.traceAt(Trace.LEVEL_LOW, "ImportWizardInformationPanel: The value for m_WizardInitializationComplete is:  "
                     + m_WizardInitializationComplete);
 
-            Trace.traceAt(400, "Leaving componentHidden - ImportWizardInformationPanel");
+            Trace.traceAt(Trace.LEVEL_TRACE, "Leaving componentHidden - ImportWizardInformationPanel");
         }
 
         public void componentMoved(ComponentEvent event) {
@@ -440,7 +440,7 @@ public class ImportWizardDialogs extends JDialog implements iConnectionListener 
 
         public void componentShown(ComponentEvent event) {
 
-            Trace.traceAt(400, "Leaving componentShown - ImportWizardInformationPanel");
+            Trace.traceAt(Trace.LEVEL_TRACE, "Leaving componentShown - ImportWizardInformationPanel");
 
         }
 
@@ -448,11 +448,11 @@ public class ImportWizardDialogs extends JDialog implements iConnectionListener 
 
             final String strTrace = "ImportWizardInformationPanel.componentResized";
 
-            Trace.traceAt(900, "IN " + strTrace + ".");
+            Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
             this.validate();
 
-            Trace.traceAt(900, "OUT " + strTrace + ".");
+            Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
 
         }
 
@@ -485,10 +485,10 @@ public class ImportWizardDialogs extends JDialog implements iConnectionListener 
             // unreadable.
             loop: if (result == JFileChooser.APPROVE_OPTION) {
                 File file = chooser.getSelectedFile();
-                Trace.traceAt(900, "getSelectedFile returns " + file);
+                Trace.traceAt(Trace.LEVEL_LOW, "getSelectedFile returns " + file);
 
                 try {
-                    Trace.traceAt(400, "The File Name is: " + file.getName());
+                    Trace.traceAt(Trace.LEVEL_TRACE, "The File Name is: " + file.getName());
 
                     // Ensure we have a valid config file to load.
                     if (!(file.exists() && file.isFile() && file.canRead())) {
@@ -616,10 +616,10 @@ public class ImportWizardDialogs extends JDialog implements iConnectionListener 
                 }
             }
 
-            Trace.traceAt(900, "The value for m_WizardInitializationComplete is:  "
+            Trace.traceAt(Trace.LEVEL_LOW, "The value for m_WizardInitializationComplete is:  "
                     + m_WizardInitializationComplete);
 
-            Trace.traceAt(400, "Leaving componentHidden - ImportWizardHBASelectionPanel");
+            Trace.traceAt(Trace.LEVEL_TRACE, "Leaving componentHidden - ImportWizardHBASelectionPanel");
         }
 
         public void componentMoved(ComponentEvent evt) {
@@ -930,10 +930,10 @@ public class ImportWizardDialogs extends JDialog implements iConnectionListener 
         }
 
         public void componentHidden(ComponentEvent evt) {
-            Trace.traceAt(900, "The value for m_WizardInitializationComplete is:  "
+            Trace.traceAt(Trace.LEVEL_LOW, "The value for m_WizardInitializationComplete is:  "
                     + m_WizardInitializationComplete);
 
-            Trace.traceAt(400, "Leaving componentHidden - ImportWizardParameterSelectionPanel");
+            Trace.traceAt(Trace.LEVEL_TRACE, "Leaving componentHidden - ImportWizardParameterSelectionPanel");
         }
 
         public void componentMoved(ComponentEvent evt) {
@@ -1237,7 +1237,7 @@ public class ImportWizardDialogs extends JDialog implements iConnectionListener 
                         hbaList[i].setImportSaveComplete(false);
                     }
 
-                    Trace.traceAt(400, "ImportWizardDialogs, Number of HBAs to be updated=" + hbaList.length);
+                    Trace.traceAt(Trace.LEVEL_TRACE, "ImportWizardDialogs, Number of HBAs to be updated=" + hbaList.length);
 
                     boolean doRefreshAfter = false;
                     boolean exitAfter = false;
@@ -1437,10 +1437,10 @@ public class ImportWizardDialogs extends JDialog implements iConnectionListener 
         }
 
         public void componentHidden(ComponentEvent evt) {
-            Trace.traceAt(900, "The value for m_WizardInitializationComplete is:  "
+            Trace.traceAt(Trace.LEVEL_LOW, "The value for m_WizardInitializationComplete is:  "
                     + m_WizardInitializationComplete);
 
-            Trace.traceAt(400, "Leaving componentHidden - ImportWizardConfirmationPanel");
+            Trace.traceAt(Trace.LEVEL_TRACE, "Leaving componentHidden - ImportWizardConfirmationPanel");
         }
 
         public void componentMoved(ComponentEvent evt) {
@@ -1873,11 +1873,11 @@ public class ImportWizardDialogs extends JDialog implements iConnectionListener 
 
             } // if(srcHBAIpv6Support && tgtHBAIpv6Support) {
 
-            Trace.traceAt(400, "HBA:" + targetHBA.getHBAAndPortNameLabel() + " IPv4 Enabled:" + targetIPv4Enabled
+            Trace.traceAt(Trace.LEVEL_TRACE, "HBA:" + targetHBA.getHBAAndPortNameLabel() + " IPv4 Enabled:" + targetIPv4Enabled
                     + ", DHCP:" + targetHBA.isDHCPModeOn() + ", IPv4 Addr:"
                     + targetHBA.getNodeInfo().getIPV4IPAddress().toString());
 
-            Trace.traceAt(400, "HBA:" + targetHBA.getHBAAndPortNameLabel() + " IPv6 Enabled:" + targetIPv6Enabled
+            Trace.traceAt(Trace.LEVEL_TRACE, "HBA:" + targetHBA.getHBAAndPortNameLabel() + " IPv6 Enabled:" + targetIPv6Enabled
                     + ", AutoLL:" + ipv6AutoLL + ", AutoRA:" + ipv6AutoRA
                     + targetHBA.getNodeInfo().getIPV6LinkLocalAddr().toString() + ", RouteAddr1:"
                     + targetHBA.getNodeInfo().getIPV6RoutableAddr1().toString() + ", RouteAddr2:"
@@ -2359,7 +2359,7 @@ public class ImportWizardDialogs extends JDialog implements iConnectionListener 
             } // try
             catch (Exception ex) {
                 ex.printStackTrace();
-                Trace.traceAt(400, "Error in Save operaton: " + ex.getMessage());
+                Trace.traceAt(Trace.LEVEL_TRACE, "Error in Save operaton: " + ex.getMessage());
             }
         }
 
@@ -2615,7 +2615,7 @@ public class ImportWizardDialogs extends JDialog implements iConnectionListener 
                     // On any exception Next is enabled, so the user can still leave the panel.
                     canMoveForward = true;
                     ex.printStackTrace();
-                    Trace.traceAt(400, "Error in Save operaton: " + ex.getMessage());
+                    Trace.traceAt(Trace.LEVEL_TRACE, "Error in Save operaton: " + ex.getMessage());
                 }
 
                 // The post-increment publishes the count from before this completion: the first

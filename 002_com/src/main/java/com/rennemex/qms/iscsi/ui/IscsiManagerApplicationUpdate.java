@@ -551,7 +551,7 @@ public class IscsiManagerApplicationUpdate implements ApplicationUpdateStatus, O
         try
         {
 			// Try to execute the command line; a failure to start it is reported to the caller
-	    	Trace.traceAt(400, "Application Update Command Line: \"" + cmdLine + "\"");
+	    	Trace.traceAt(Trace.LEVEL_TRACE, "Application Update Command Line: \"" + cmdLine + "\"");
 	    	System.out.flush();
 	    	
 	    	try

@@ -65,7 +65,7 @@ public class PortTabs extends JTabbedPane implements ChangeListener, Configurati
      * are only traced, so a partly built tab set can still be returned.
      */
     public PortTabs(FullHost rhost, HBA adapter, boolean updateTargets) {
-        Trace.traceAt(600, "in PortTabs");
+        Trace.traceAt(Trace.LEVEL_MEM, "in PortTabs");
         m_RHost = rhost;
         m_LastHost = rhost;
         m_Host = rhost.getHost();
@@ -152,7 +152,7 @@ public class PortTabs extends JTabbedPane implements ChangeListener, Configurati
             // Baseline for stateChanged, so only a real switch to another tab is reported.
             m_SelectedHBATab = getSelectedComponent();
 
-            Trace.traceAt(600, "out PortTabs created");
+            Trace.traceAt(Trace.LEVEL_MEM, "out PortTabs created");
 
             // Registered last, so if any step above throws, this tab set never receives
             // configuration changes.
@@ -346,7 +346,7 @@ public class PortTabs extends JTabbedPane implements ChangeListener, Configurati
 
             haveChanged =  portChanged || guiChanged;
 
-            Trace.traceAt(400, "PortTabs.haveSettingsChanged:"
+            Trace.traceAt(Trace.LEVEL_TRACE, "PortTabs.haveSettingsChanged:"
                           + haveChanged + ", guiChanged-" + guiChanged);
 
             hba.setGuiSettingsChanged(haveChanged);
@@ -452,7 +452,7 @@ public class PortTabs extends JTabbedPane implements ChangeListener, Configurati
     }
 
     protected void finalize() throws Throwable {
-        Trace.traceAt(600, "in AdapterTabs.finalize()");
+        Trace.traceAt(Trace.LEVEL_MEM, "in AdapterTabs.finalize()");
 
         m_RHost.removeConfigurationListener(this);
         removeChangeListener(this);
@@ -470,7 +470,7 @@ public class PortTabs extends JTabbedPane implements ChangeListener, Configurati
         m_SelectedHBATab  = null;
 
         super.finalize();
-        Trace.traceAt(600, "out AdapterTabs.finalize()");
+        Trace.traceAt(Trace.LEVEL_MEM, "out AdapterTabs.finalize()");
     }
 
     public void removeAll() {

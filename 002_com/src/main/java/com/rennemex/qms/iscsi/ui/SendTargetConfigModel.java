@@ -278,7 +278,7 @@ import javax.swing.table.TableColumnModel;
 		public void getData( HBA hba )
 		{
 			m_HBA = hba;
-			Trace.traceAt( 600, "SendTargetConfigModel.getData()" );
+			Trace.traceAt( Trace.LEVEL_MEM, "SendTargetConfigModel.getData()" );
 			updateHBADiscoveredList();
 		}
 
@@ -297,7 +297,7 @@ import javax.swing.table.TableColumnModel;
 			// add existing targets
 			if ( existingTargets != null && existingTargets.length > 0 )
 			{
-				Trace.traceAt( 600,
+				Trace.traceAt( Trace.LEVEL_MEM,
 						"SendTargetConfigModel.setData(): m_List#=" + m_List.size() + ", existingTargets#:" + existingTargets.length );
 				CHAPTableEntry[] chapEntries = hba.getCHAPEntries();
 				for ( int i = 0; i < existingTargets.length; i++ )
@@ -311,7 +311,7 @@ import javax.swing.table.TableColumnModel;
 			savedSendTargets = hba.getSavedSendTargetList().getDDBaseEntryArray();
 			if ( savedSendTargets != null && savedSendTargets.length > 0 )
 			{
-				Trace.traceAt( 600,
+				Trace.traceAt( Trace.LEVEL_MEM,
 						"SendTargetConfigModel.setData(): m_List#=" + m_List.size() + ", savedSendTargets#:" + savedSendTargets.length );
 				for ( int i = 0; i < savedSendTargets.length; i++ )
 				{
@@ -404,7 +404,7 @@ import javax.swing.table.TableColumnModel;
 
 				if ( hbaSendTargetList != null )
 				{
-					Trace.traceAt( 600, "SendTargetConfigModel.updateHBADiscoveredList(): m_List#=" + m_List.size()
+					Trace.traceAt( Trace.LEVEL_MEM, "SendTargetConfigModel.updateHBADiscoveredList(): m_List#=" + m_List.size()
 							+ ", CurrentSavedSTList Before#:" + hbaSendTargetList.size() );
 					hbaSendTargetList.clear(); // Remove everything
 					if ( m_List != null && m_List.size() > 0 )
@@ -421,7 +421,7 @@ import javax.swing.table.TableColumnModel;
 					}
 					String output = "SendTargetConfigModel.updateHBADiscoveredList(): m_List#=" + m_List.size()
 							+ ", CurrentSavedSTList After#:" + hbaSendTargetList.size();
-					Trace.traceAt( 600, output );
+					Trace.traceAt( Trace.LEVEL_MEM, output );
 				}
 			}
 		}

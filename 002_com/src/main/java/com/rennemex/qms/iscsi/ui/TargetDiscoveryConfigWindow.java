@@ -442,7 +442,7 @@ public class TargetDiscoveryConfigWindow extends HBAPortBasePanel
 
         sizeArray = persistEntries.size();
         if (sizeArray > 0) {
-          Trace.traceAt(500, "TargetDiscoveryConfigWindow: Attempt Persistent Target Discovery to IP Addresses:\n" +
+          Trace.traceAt(Trace.LEVEL_COM, "TargetDiscoveryConfigWindow: Attempt Persistent Target Discovery to IP Addresses:\n" +
             persistEntries.toString2());
           // Persistent entries are queued before transient ones. Both results come back through
           // operationComplete, since this window registers as listener on each operation.
@@ -450,7 +450,7 @@ public class TargetDiscoveryConfigWindow extends HBAPortBasePanel
         }
         sizeArray = transientEntries.size();
         if (sizeArray > 0) {
-          Trace.traceAt(500, "TargetDiscoveryConfigWindow: Attempt Transient/Interactive Send Target Discovery to IP Addresses:\n" +
+          Trace.traceAt(Trace.LEVEL_COM, "TargetDiscoveryConfigWindow: Attempt Transient/Interactive Send Target Discovery to IP Addresses:\n" +
             transientEntries.toString2());
           loginToTransient(transientEntries.getDDBaseEntryArray());
         }
@@ -640,7 +640,7 @@ public class TargetDiscoveryConfigWindow extends HBAPortBasePanel
 
     haveChanged = autoDiscovChanged;
 
-    Trace.traceAt(400, "PortTabs.haveSettingsChanged:" + haveChanged + ", autoDiscovChanged-" + autoDiscovChanged);
+    Trace.traceAt(Trace.LEVEL_TRACE, "PortTabs.haveSettingsChanged:" + haveChanged + ", autoDiscovChanged-" + autoDiscovChanged);
 
     return haveChanged;
   }
@@ -914,7 +914,7 @@ public class TargetDiscoveryConfigWindow extends HBAPortBasePanel
 
     public void run()
     {
-      Trace.traceAt(500, "Start Update Discovered Targets Display with Thread Sync");
+      Trace.traceAt(Trace.LEVEL_COM, "Start Update Discovered Targets Display with Thread Sync");
 
       // m_ThreadHBA must be non-null. An empty or null discovered list leaves the window
       // untouched.
@@ -931,7 +931,7 @@ public class TargetDiscoveryConfigWindow extends HBAPortBasePanel
         }
       }
 
-      Trace.traceAt(500, "Finished  Update Discovered Targets Display with Thread Sync");
+      Trace.traceAt(Trace.LEVEL_COM, "Finished  Update Discovered Targets Display with Thread Sync");
     }
   }
 }

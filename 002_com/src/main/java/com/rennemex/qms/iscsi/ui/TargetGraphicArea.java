@@ -117,7 +117,7 @@ public class TargetGraphicArea extends GraphicArea {
 
         // Call "parent" constructor
         super( graphicImage);
-        Trace.traceAt(600, "in DeviceGraphicArea");
+        Trace.traceAt(Trace.LEVEL_MEM, "in DeviceGraphicArea");
 
         // store the data
         m_Target = target;
@@ -125,17 +125,17 @@ public class TargetGraphicArea extends GraphicArea {
 
         // The background comes from the skin and is white when device.background.color is not set.
         setBackground( BACKGROUND_COLOR );
-        Trace.traceAt(600, "out DeviceGraphicArea created");
+        Trace.traceAt(Trace.LEVEL_MEM, "out DeviceGraphicArea created");
     }
 
     /**
      * Overridden to do cleanup
      */
     protected void finalize() throws Throwable {
-       Trace.traceAt(600, "in DeviceGraphicArea.finalize()");
+       Trace.traceAt(Trace.LEVEL_MEM, "in DeviceGraphicArea.finalize()");
        m_Target = null;
        super.finalize();
-       Trace.traceAt(600, "out DeviceGraphicArea.finalize()");
+       Trace.traceAt(Trace.LEVEL_MEM, "out DeviceGraphicArea.finalize()");
     }
 
     /**

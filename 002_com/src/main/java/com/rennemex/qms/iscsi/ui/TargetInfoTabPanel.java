@@ -37,7 +37,7 @@ public class TargetInfoTabPanel extends JPanel {
      */
     public TargetInfoTabPanel( HBA hba, Target device ) {
        super();       
-       Trace.traceAt(600, "in DeviceInfoTabPanel");     
+       Trace.traceAt(Trace.LEVEL_MEM, "in DeviceInfoTabPanel");     
 
        m_Target = device;
        m_hba = hba;
@@ -49,19 +49,19 @@ public class TargetInfoTabPanel extends JPanel {
        } catch ( Exception e ) {
            e.printStackTrace();
        }
-       Trace.traceAt(600, "out DeviceInfoTabPanel created");      
+       Trace.traceAt(Trace.LEVEL_MEM, "out DeviceInfoTabPanel created");      
     }
 
     /**
      * Overridden to do cleanup
      */
     protected void finalize() throws Throwable {
-       Trace.traceAt(600, "in DeviceInfoTabPanel.finalize()");      
+       Trace.traceAt(Trace.LEVEL_MEM, "in DeviceInfoTabPanel.finalize()");      
        m_Target = null;
        headerjPanel = null;
        headergridBagLayout = null;
        super.finalize();
-       Trace.traceAt(600, "out DeviceInfoTabPanel.finalize()");      
+       Trace.traceAt(Trace.LEVEL_MEM, "out DeviceInfoTabPanel.finalize()");      
     }
 
     /**

@@ -75,7 +75,7 @@ public class iHostInfoStaticTabPanel
      * only printed and can leave the panel partly built.
      */
     public iHostInfoStaticTabPanel(FullHost rhost) {
-        Trace.traceAt(600, "in HostInfoStaticTabPanel");
+        Trace.traceAt(Trace.LEVEL_MEM, "in HostInfoStaticTabPanel");
         m_RHost = rhost;
         m_Host = m_RHost.getHost();
 
@@ -85,11 +85,11 @@ public class iHostInfoStaticTabPanel
          catch(Exception e) {
              e.printStackTrace();
          }
-        Trace.traceAt(600, "out HostInfoStaticTabPanel created");
+        Trace.traceAt(Trace.LEVEL_MEM, "out HostInfoStaticTabPanel created");
      }
 
      protected void finalize() throws Throwable {
-        Trace.traceAt(600, "in HostInfoStaticTabPanel.finalize()");
+        Trace.traceAt(Trace.LEVEL_MEM, "in HostInfoStaticTabPanel.finalize()");
         m_MainLayout = null;
         m_GraphicLayout = null;
         m_Host = null;
@@ -113,7 +113,7 @@ public class iHostInfoStaticTabPanel
         m_SDMAPIVersionTextField = null;
         m_IOCTLVersionTextField = null;
         super.finalize();
-        Trace.traceAt(600, "out HostInfoStaticTabPanel.finalize()");
+        Trace.traceAt(Trace.LEVEL_MEM, "out HostInfoStaticTabPanel.finalize()");
      }
 
      /**
@@ -262,11 +262,11 @@ public class iHostInfoStaticTabPanel
                                                SkinConstants.DEFAULT_COLOR);
          String location = SkinConstants.getString("adapter.app.image.location");
 
-         Trace.traceAt(400, "Got Host Location:  "
+         Trace.traceAt(Trace.LEVEL_TRACE, "Got Host Location:  "
                             + location
                             + ".");
 
-         Trace.traceAt(400, "Got Host Color:  "
+         Trace.traceAt(Trace.LEVEL_TRACE, "Got Host Color:  "
                             + color
                             + ".");
 

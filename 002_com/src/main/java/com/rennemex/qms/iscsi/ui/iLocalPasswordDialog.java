@@ -192,11 +192,11 @@ public class iLocalPasswordDialog extends JDialog {
    * Ok button action performed method
    */
   void okjButton_actionPerformed(ActionEvent e) {
-    Trace.traceAt(900, "IN PasswordDialog.okjButton_actionPerformed.");
+    Trace.traceAt(Trace.LEVEL_LOW, "IN PasswordDialog.okjButton_actionPerformed.");
     m_Process = true;
     processPassword();
 
-    Trace.traceAt(900, "OUT PasswordDialog.okjButton_actionPerformed.");
+    Trace.traceAt(Trace.LEVEL_LOW, "OUT PasswordDialog.okjButton_actionPerformed.");
     this.dispose();
   }
 
@@ -219,7 +219,7 @@ public class iLocalPasswordDialog extends JDialog {
    */
   private void processPassword() {
     String strTrace = "PasswordDialog.processPassword";
-    Trace.traceAt(900, "IN " + strTrace + ".");
+    Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
     String strPasswordEncrypted = null;
     Encryption qmsjEncryption = new Encryption();
     m_userPassword = new String(jPasswordField.getPassword());
@@ -232,7 +232,7 @@ public class iLocalPasswordDialog extends JDialog {
           // Save the encrypted userPassword so this class can get the information.
           m_EncryptedUserPassword = strPasswordEncrypted;
 
-          Trace.traceAt(900, strTrace + ": password encrypted.");
+          Trace.traceAt(Trace.LEVEL_LOW, strTrace + ": password encrypted.");
         }
         else {
           strPasswordEncrypted = qmsjEncryption.encrypt(new String("no way work!"));
@@ -240,7 +240,7 @@ public class iLocalPasswordDialog extends JDialog {
           // Save the encrypted userPassword so this class can get the information.
           m_EncryptedUserPassword = strPasswordEncrypted;
 
-          Trace.traceAt(900, strTrace + ": password encrypted.");
+          Trace.traceAt(Trace.LEVEL_LOW, strTrace + ": password encrypted.");
         }
       }
       else {
@@ -265,7 +265,7 @@ public class iLocalPasswordDialog extends JDialog {
       Trace.warn(strTrace + ": encryption object not ready to perform encryption (JCE not loaded)");
     }
 
-    Trace.traceAt(900, "Out " + strTrace + ".");
+    Trace.traceAt(Trace.LEVEL_LOW, "Out " + strTrace + ".");
     this.dispose();
 
   }
@@ -278,7 +278,7 @@ public class iLocalPasswordDialog extends JDialog {
    */
   void jPasswordField_keyPressed(KeyEvent e) {
     String strTrace = "PasswordDialog.jPasswordField_keyPressed";
-    Trace.traceAt(900, "IN " + strTrace + ".");
+    Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
     // if user has pressed the enter key, then process the password.
     if (e.getKeyCode() == KeyEvent.VK_ENTER) {
@@ -286,7 +286,7 @@ public class iLocalPasswordDialog extends JDialog {
       processPassword();
     }
 
-    Trace.traceAt(900, "OUT " + strTrace + ".");
+    Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
   } // end of jPasswordField_keyPressed method.
 
 }

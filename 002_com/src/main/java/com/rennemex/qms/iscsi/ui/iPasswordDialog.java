@@ -172,11 +172,11 @@ public class iPasswordDialog extends JDialog {
    * Ok button action performed method
    */
   void okjButton_actionPerformed(ActionEvent e) {
-    Trace.traceAt(900, "IN PasswordDialog.okjButton_actionPerformed.");
+    Trace.traceAt(Trace.LEVEL_LOW, "IN PasswordDialog.okjButton_actionPerformed.");
     m_Process = true;
     processPassword();
 
-    Trace.traceAt(900, "OUT PasswordDialog.okjButton_actionPerformed.");
+    Trace.traceAt(Trace.LEVEL_LOW, "OUT PasswordDialog.okjButton_actionPerformed.");
     this.dispose();
   }
 
@@ -206,7 +206,7 @@ public class iPasswordDialog extends JDialog {
    */
   private void processPassword() {
     String strTrace = "PasswordDialog.processPassword";
-    Trace.traceAt(900, "IN " + strTrace + ".");
+    Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
     String strPasswordEncrypted = null;
     Encryption qmsjEncryption = new Encryption();
 
@@ -221,7 +221,7 @@ public class iPasswordDialog extends JDialog {
         System.arraycopy(strPasswordEncrypted.toCharArray(), 0, m_Security.acPassword, 0, strPasswordEncrypted.toCharArray().length);
         m_Security.acPassword[strPasswordEncrypted.toCharArray().length] = 0;
 
-        Trace.traceAt(900, strTrace + ": password encrypted.");
+        Trace.traceAt(Trace.LEVEL_LOW, strTrace + ": password encrypted.");
       }
       else {
         strPasswordEncrypted = qmsjEncryption.encrypt(new String("no way work!"));
@@ -230,7 +230,7 @@ public class iPasswordDialog extends JDialog {
         System.arraycopy(strPasswordEncrypted.toCharArray(), 0, m_Security.acPassword, 0, strPasswordEncrypted.toCharArray().length);
         m_Security.acPassword[strPasswordEncrypted.toCharArray().length] = 0;
 
-        Trace.traceAt(900, strTrace + ": password encrypted.");
+        Trace.traceAt(Trace.LEVEL_LOW, strTrace + ": password encrypted.");
       }
     }
     else {
@@ -241,7 +241,7 @@ public class iPasswordDialog extends JDialog {
       Trace.warn(strTrace + ": encryption object not ready to perform encryption (JCE not loaded)");
     }
 
-    Trace.traceAt(900, "Out " + strTrace + ".");
+    Trace.traceAt(Trace.LEVEL_LOW, "Out " + strTrace + ".");
     this.dispose();
 
   }
@@ -254,7 +254,7 @@ public class iPasswordDialog extends JDialog {
    */
   void jPasswordField_keyPressed(KeyEvent e) {
     String strTrace = "PasswordDialog.jPasswordField_keyPressed";
-    Trace.traceAt(900, "IN " + strTrace + ".");
+    Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
     // if user has pressed the enter key, then process the password.
     if (e.getKeyCode() == KeyEvent.VK_ENTER) {
@@ -262,7 +262,7 @@ public class iPasswordDialog extends JDialog {
       this.processPassword();
     }
 
-    Trace.traceAt(900, "OUT " + strTrace + ".");
+    Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
   } // end of jPasswordField_keyPressed method.
 
 }

@@ -67,7 +67,7 @@ public class iPollingDialog extends JDialog implements ComResponse, Configuratio
       // modal.
       super (frame, POLLING_SETTINGS_TITLE + rhost.getHost().getHostName(), true);
 
-      Trace.traceAt(900, "In iPollingDialog.");
+      Trace.traceAt(Trace.LEVEL_LOW, "In iPollingDialog.");
       m_Host = rhost;
       m_Host.addConfigurationListener(this);
 
@@ -158,8 +158,8 @@ public class iPollingDialog extends JDialog implements ComResponse, Configuratio
          }
       }
 
-      Trace.traceAt(600, "iPollingDialog Created.");
-      Trace.traceAt(900, "Out iPollingDialog.");
+      Trace.traceAt(Trace.LEVEL_MEM, "iPollingDialog Created.");
+      Trace.traceAt(Trace.LEVEL_LOW, "Out iPollingDialog.");
    }
 
    /** Accept the entered polling interval and send it to the host */
@@ -169,7 +169,7 @@ public class iPollingDialog extends JDialog implements ComResponse, Configuratio
 
       bError = false;
 
-      Trace.traceAt(900, "In iPollingDialog.okPressed ().");
+      Trace.traceAt(Trace.LEVEL_LOW, "In iPollingDialog.okPressed ().");
 
       pollingInterval = m_IntervaljTextField.getText();
 
@@ -200,14 +200,14 @@ public class iPollingDialog extends JDialog implements ComResponse, Configuratio
         m_Host.getCOM().postRequest(comRequest);
       }
 
-      Trace.traceAt(900, "Out iPollingDialog.okPressed ().");
+      Trace.traceAt(Trace.LEVEL_LOW, "Out iPollingDialog.okPressed ().");
    }
 
    private void cancelPressed()
    {
-      Trace.traceAt(900, "In iPollingDialog.m_CancelButton_actionPerformed.");
+      Trace.traceAt(Trace.LEVEL_LOW, "In iPollingDialog.m_CancelButton_actionPerformed.");
 
-      Trace.traceAt(900, "Out iPollingDialog.m_CancelButton_actionPerformed.");
+      Trace.traceAt(Trace.LEVEL_LOW, "Out iPollingDialog.m_CancelButton_actionPerformed.");
 
 
       // Unregister before dispose so later host configuration changes do not call back into a
@@ -238,7 +238,7 @@ public class iPollingDialog extends JDialog implements ComResponse, Configuratio
      // Re-enable first so that every response, including failed ones, unlocks the dialog.
      enableDialog(true);
 
-     Trace.traceAt(900, "In iPollingDialog.response.");
+     Trace.traceAt(Trace.LEVEL_LOW, "In iPollingDialog.response.");
 
      // Output is cast only when there is no error code and an output object is present.
      if ((0 == result.getErrorCode()) && (null != result.getOutputObject()) ) {
@@ -289,12 +289,12 @@ public class iPollingDialog extends JDialog implements ComResponse, Configuratio
         if (null == result.getOutputObject())
           Trace.warn("Com request " + result.getRequest() + " Failed with no data returned.");
      }
-     Trace.traceAt(900, "Out iPollingDialog.response.");
+     Trace.traceAt(Trace.LEVEL_LOW, "Out iPollingDialog.response.");
    }
 
    protected void finalize() throws Throwable {
 
-      Trace.traceAt(900, "In iPollingDialog.finalize.");
+      Trace.traceAt(Trace.LEVEL_LOW, "In iPollingDialog.finalize.");
 
       m_OKButton = null;
       m_CancelButton = null;
@@ -302,8 +302,8 @@ public class iPollingDialog extends JDialog implements ComResponse, Configuratio
 
       super.finalize ();
 
-      Trace.traceAt(600, "iPollingDialog Freed.");
-      Trace.traceAt(900, "Out iPollingDialog.finalize.");
+      Trace.traceAt(Trace.LEVEL_MEM, "iPollingDialog Freed.");
+      Trace.traceAt(Trace.LEVEL_LOW, "Out iPollingDialog.finalize.");
    }
 
    /** Invoked when the configuration changes */

@@ -51,7 +51,7 @@ public class iTargetTabs extends JTabbedPane implements ConfigurationListener
   public iTargetTabs(FullHost rhost, HBA adapter, Target target)
   {
     super ();
-    Trace.traceAt(600, "in iTargetTabs");
+    Trace.traceAt(Trace.LEVEL_MEM, "in iTargetTabs");
 
     m_Target = target;
     m_RHost = rhost;
@@ -72,7 +72,7 @@ public class iTargetTabs extends JTabbedPane implements ConfigurationListener
     add (TARGET_INFO_TAB_TITLE, m_InfoPane);
     add (TARGET_LUNLIST_TAB_TITLE, m_TargetLUNListTab);
 
-    Trace.traceAt(600, "out iTargetTabs created");
+    Trace.traceAt(Trace.LEVEL_MEM, "out iTargetTabs created");
   }
 
   /** Updates the GUI with new Target and Adapter data */

@@ -20,7 +20,7 @@ public class iWorldTabs extends JTabbedPane
   public iWorldTabs()
   {
     super();
-    Trace.traceAt(600, "In WorldTabs");
+    Trace.traceAt(Trace.LEVEL_MEM, "In WorldTabs");
 
     // The world view has a single tab whose panel is wrapped in a scroll pane.
     m_WorldInfoTab = new WorldInfoTabPanel ();
@@ -28,24 +28,24 @@ public class iWorldTabs extends JTabbedPane
 
     add (iSCSIConstants.getExtString("iscsi.main.application.world.tabname"), m_InfoPane);
 
-    Trace.traceAt(600, "Out WorldTabs");
+    Trace.traceAt(Trace.LEVEL_MEM, "Out WorldTabs");
   }
 
   /** Removes all the tabs */
 
   public void removeAll()
   {
-    Trace.traceAt(900, "In WorldTabs.removeAll");
+    Trace.traceAt(Trace.LEVEL_LOW, "In WorldTabs.removeAll");
 
     super.removeAll ();
 
-    Trace.traceAt(900, "Out WorldTabs.removeAll");
+    Trace.traceAt(Trace.LEVEL_LOW, "Out WorldTabs.removeAll");
   }
 
   /** Free the resources */
   protected void finalize() throws Throwable
   {
-    Trace.traceAt(600, "In WorldTabs.finalize");
+    Trace.traceAt(Trace.LEVEL_MEM, "In WorldTabs.finalize");
 
     // Removes the tab before the panel and scroll pane references are cleared.
     removeAll ();
@@ -55,6 +55,6 @@ public class iWorldTabs extends JTabbedPane
 
     super.finalize ();
 
-    Trace.traceAt(600, "Out WorldTabs.finalize");
+    Trace.traceAt(Trace.LEVEL_MEM, "Out WorldTabs.finalize");
   }
 }

@@ -53,7 +53,7 @@ public class ByteArrayToFile{
       // Deleted first when not appending, so the file holds only this buffer.
       if ((!bAppendData) && (file.exists())) file.delete();
       fullFileName = file.getCanonicalFile().toString();
-      Trace.traceAt(400,"\nWriting File: "+fullFileName);
+      Trace.traceAt(Trace.LEVEL_TRACE,"\nWriting File: "+fullFileName);
       BufferedOutputStream out = new BufferedOutputStream(
                                        new FileOutputStream(file,bAppendData));
       try {
@@ -83,9 +83,9 @@ public class ByteArrayToFile{
     catch( Exception eck ) {
     m_errorMsg="Error Creating Checksum: "+ m_CheckSum + "\nError: "+
                  eck.getMessage() + "Class: " + eck.getClass().getName() ;
-    Trace.traceAt(100,m_errorMsg);
+    Trace.traceAt(Trace.LEVEL_WARN,m_errorMsg);
     }
-    Trace.traceAt(400,
+    Trace.traceAt(Trace.LEVEL_TRACE,
       "\nCompleted Writing File: "+fullFileName+"\n"+
       "  Bytes Written: "+ length2Write+ "\n"+
       "  CheckSum: "+ m_CheckSum);
@@ -97,7 +97,7 @@ public class ByteArrayToFile{
     int level = 600;
     // A size of 0 only logs a warning. A size larger than buffer.length throws.
     if (size == 0)
-      Trace.traceAt(900, strTrace + " WARNING: Buffer has size of 0");
+      Trace.traceAt(Trace.LEVEL_LOW, strTrace + " WARNING: Buffer has size of 0");
     else {
       Trace.traceAt(level, strTrace +": Resulting Buffer:");
       int i;

@@ -51,7 +51,7 @@ public class ConfigurationManager
 		}
 		public void run()
 		{
-			Trace.traceAt(400,"Start ConfigurationChange Thread Sync ");
+			Trace.traceAt(Trace.LEVEL_TRACE,"Start ConfigurationChange Thread Sync ");
 			// The copy lets listeners add or remove listeners during dispatch. The list is read
 			// when run executes, not when the change was fired.
 			Object[] listeners;
@@ -63,7 +63,7 @@ public class ConfigurationManager
 			{
 				((ConfigurationListener)listeners[i]).configurationChanged(m_Object);
 			}
-			Trace.traceAt(400,"Finished with ConfigurationChange Thread Sync");
+			Trace.traceAt(Trace.LEVEL_TRACE,"Finished with ConfigurationChange Thread Sync");
 		}
 	}
 }

@@ -79,10 +79,10 @@ public class FileToByteArray
                 "Insufficient Memory Error While Attempting "+
                 "to Download Firmware\n" +
                 "Free up memory on this system and try again";
-            Trace.traceAt( 100, m_errorMsg );
+            Trace.traceAt( Trace.LEVEL_WARN, m_errorMsg );
             return null;
         }
-        Trace.traceAt( 900, "IN FileToByteArray.GetByteBuffer" );
+        Trace.traceAt( Trace.LEVEL_LOW, "IN FileToByteArray.GetByteBuffer" );
 
         if( ( filename == null) || filename.equals("") )
         {
@@ -128,7 +128,7 @@ public class FileToByteArray
                 Trace.warn( m_errorMsg );
             }
             m_DataSize = ( readStatus != -1 ) ? tmpByteSize : tmpByteSize-1;
-            Trace.traceAt( 900, "Completed File Read Operation, Size: " +
+            Trace.traceAt( Trace.LEVEL_LOW, "Completed File Read Operation, Size: " +
                 tmpByteSize );
             // Fills the rest of the buffer with 0's
             while( tmpByteSize < m_BuffSize )
@@ -145,7 +145,7 @@ public class FileToByteArray
             }
             catch( Exception eck )
             {
-                Trace.traceAt( 100, "Error Creating Checksum: " +
+                Trace.traceAt( Trace.LEVEL_WARN, "Error Creating Checksum: " +
                     m_CheckSum + "\nError: " + eck.getMessage()+
                     "Class: " + eck.getClass().getName() );
             }
@@ -167,7 +167,7 @@ public class FileToByteArray
             m_errorMsg = "ERROR Exception <" + e +">" ;
             return null;
         }
-        Trace.traceAt( 900, "OUT  FileToByteArray.GetByteBuffer" );
+        Trace.traceAt( Trace.LEVEL_LOW, "OUT  FileToByteArray.GetByteBuffer" );
 
         return m_Data;
     }
@@ -183,7 +183,7 @@ public class FileToByteArray
         int level = 600;
         if( size == 0 )
         {
-            Trace.traceAt( 900,strTrace + " WARNING: Buffer has size of 0" );
+            Trace.traceAt( Trace.LEVEL_LOW,strTrace + " WARNING: Buffer has size of 0" );
         }
         else
         {

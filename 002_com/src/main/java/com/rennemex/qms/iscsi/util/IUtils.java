@@ -583,7 +583,7 @@ public class IUtils {
 					String thisEntry = thisZipEntry.getName( );
 			    
 					if (thisZipEntry.isDirectory( )) {
-						Trace.traceAt(400,"Skipping Extraction of Zip Dir: " + thisZipEntry);
+						Trace.traceAt(Trace.LEVEL_TRACE,"Skipping Extraction of Zip Dir: " + thisZipEntry);
 						continue;
 					}
 			    
@@ -593,7 +593,7 @@ public class IUtils {
 						continue;
 					}
 			    
-					Trace.traceAt(400,"Extracting Zip File: " + thisZipEntry);
+					Trace.traceAt(Trace.LEVEL_TRACE,"Extracting Zip File: " + thisZipEntry);
 					inputStream = new BufferedInputStream(zipFile.getInputStream(thisZipEntry));
 					byte fileData[] = new byte[BUFFER_SIZE];
 					FileOutputStream fileOutputStream = new FileOutputStream(outFile);
