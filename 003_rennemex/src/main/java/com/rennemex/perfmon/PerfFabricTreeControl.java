@@ -1301,7 +1301,7 @@ public class PerfFabricTreeControl
 			boolean bRet = false;
 			StringBuffer strBufferCmdLine = new StringBuffer("");
 
-			Trace.traceAt(900, "IN " + strFunctionName + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "IN " + strFunctionName + ".");
 
 			if (m_bSFVHelpReady == true)
 			{
@@ -1331,14 +1331,14 @@ public class PerfFabricTreeControl
 					strBufferCmdLine.append( "\"" );
 				} // if
 
-				Trace.traceAt(900, strFunctionName + ": strBufferCmdLine:  *" + strBufferCmdLine.toString() + "*");
+				Trace.traceAt(Trace.LEVEL_LOW, strFunctionName + ": strBufferCmdLine:  *" + strBufferCmdLine.toString() + "*");
 				iRet = Utilities.run(strBufferCmdLine.toString());
 
 				if( iRet == 0)
 					bRet = true;
 			}
 
-			Trace.traceAt(900, "OUT " + strFunctionName + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strFunctionName + ".");
 			return( bRet);
 		}
 	} // SFVHelp
