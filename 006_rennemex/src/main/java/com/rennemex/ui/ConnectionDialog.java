@@ -40,7 +40,7 @@ public abstract class ConnectionDialog extends JDialog implements ActionListener
     public ConnectionDialog(Frame frame, String title, boolean bModal)
     {
         super(frame, title, bModal);
-        Trace.traceAt(600, "in ConnectionDialog (Dialog) constructor");
+        Trace.traceAt(Trace.LEVEL_MEM, "in ConnectionDialog (Dialog) constructor");
 
         getContentPane().setLayout(new FlowLayout());
         JPanel basePanel = new JPanel(new BorderLayout(0, 10));
@@ -92,7 +92,7 @@ public abstract class ConnectionDialog extends JDialog implements ActionListener
         setDefaultCloseOperation(javax.swing.JFrame.DISPOSE_ON_CLOSE);
         // Runs after all components are added, so the dialog is sized to its full content.
         pack();
-        Trace.traceAt(600, "in ConnectionDialog (Frame) constructor");
+        Trace.traceAt(Trace.LEVEL_MEM, "in ConnectionDialog (Frame) constructor");
     }
 
     protected abstract void connect();

@@ -504,7 +504,7 @@ public class EventDialog extends JDialog implements ActionListener, WindowListen
 
 		  int result = chooser.showSaveDialog(this);
 
-		  Trace.traceAt(900, "Got the chooser result:  " +
+		  Trace.traceAt(Trace.LEVEL_LOW, "Got the chooser result:  " +
 					  result + ", Approve is:  " +
 					  JFileChooser.APPROVE_OPTION + ".");
 
@@ -517,10 +517,10 @@ public class EventDialog extends JDialog implements ActionListener, WindowListen
 						  file = new File(file.getAbsolutePath() + QConstants.getString("_csv")); // NOI18N
 			}
 
-			Trace.traceAt(900, "getSelectedFile returns " + file); // NOI18N
+			Trace.traceAt(Trace.LEVEL_LOW, "getSelectedFile returns " + file); // NOI18N
 
 			try {
-			  Trace.traceAt(400, "The File Name is: "+file.getName()); // NOI18N
+			  Trace.traceAt(Trace.LEVEL_TRACE, "The File Name is: "+file.getName()); // NOI18N
 
 			  if (file.exists()) {
 				// An existing file is overwritten only after the user answers Yes.
@@ -535,7 +535,7 @@ public class EventDialog extends JDialog implements ActionListener, WindowListen
 				// Like printing, the export writes all manager entries, not just the filtered
 				// rows.
 				EventEntry [] entries = EventManager.instance().getEntries();
-				Trace.traceAt(900, "Going to write out " + entries.length +
+				Trace.traceAt(Trace.LEVEL_LOW, "Going to write out " + entries.length +
 							  " entries."); // NOI18N
 
 				FileOutputStream fos = new FileOutputStream(file);

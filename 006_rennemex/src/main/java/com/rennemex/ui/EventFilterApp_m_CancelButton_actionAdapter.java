@@ -13,19 +13,19 @@ class EventFilterApp_m_CancelButton_actionAdapter implements ActionListener {
 	EventFilterDialogApp adaptee;
 
 	EventFilterApp_m_CancelButton_actionAdapter(EventFilterDialogApp adaptee) {
-		Trace.traceAt(900, "In EventFilterApp_m_CancelButton_actionAdapter.");
+		Trace.traceAt(Trace.LEVEL_LOW, "In EventFilterApp_m_CancelButton_actionAdapter.");
 
 		this.adaptee = adaptee;
-		Trace.traceAt(600, "EventFilterApp_m_CancelButton_actionAdapter Created.");
-		Trace.traceAt(900, "Out EventFilterApp_m_CancelButton_actionAdapter.");
+		Trace.traceAt(Trace.LEVEL_MEM, "EventFilterApp_m_CancelButton_actionAdapter Created.");
+		Trace.traceAt(Trace.LEVEL_LOW, "Out EventFilterApp_m_CancelButton_actionAdapter.");
 	}
 
 	/**
 	 * The exit trace is written only if cancelPressed returns normally.
 	 */
 	public void actionPerformed(ActionEvent e) {
-		Trace.traceAt(900, "In EventFilterApp_m_CancelButton_actionAdapter.actionPerformed.");
+		Trace.traceAt(Trace.LEVEL_LOW, "In EventFilterApp_m_CancelButton_actionAdapter.actionPerformed.");
 		adaptee.cancelPressed();
-		Trace.traceAt(900, "Out EventFilterApp_m_CancelButton_actionAdapter.actionPerformed.");
+		Trace.traceAt(Trace.LEVEL_LOW, "Out EventFilterApp_m_CancelButton_actionAdapter.actionPerformed.");
 	}
 }

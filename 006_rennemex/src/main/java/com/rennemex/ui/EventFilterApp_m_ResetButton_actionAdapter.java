@@ -13,19 +13,19 @@ class EventFilterApp_m_ResetButton_actionAdapter implements ActionListener {
 	EventFilterDialogApp adaptee;
 
 	EventFilterApp_m_ResetButton_actionAdapter(EventFilterDialogApp adaptee) {
-		Trace.traceAt(900, "In EventFilterApp_m_ResetButton_actionAdapter.");
+		Trace.traceAt(Trace.LEVEL_LOW, "In EventFilterApp_m_ResetButton_actionAdapter.");
 
 		this.adaptee = adaptee;
-		Trace.traceAt(600, "EventFilterApp_m_ResetButton_actionAdapter Created.");
-		Trace.traceAt(900, "Out EventFilterApp_m_ResetButton_actionAdapter.");
+		Trace.traceAt(Trace.LEVEL_MEM, "EventFilterApp_m_ResetButton_actionAdapter Created.");
+		Trace.traceAt(Trace.LEVEL_LOW, "Out EventFilterApp_m_ResetButton_actionAdapter.");
 	}
 
 	/**
 	 * The exit trace is written only if resetFilterPressed returns normally.
 	 */
 	public void actionPerformed(ActionEvent e) {
-		Trace.traceAt(900, "In EventFilterApp_m_ResetButton_actionAdapter.actionPerformed.");
+		Trace.traceAt(Trace.LEVEL_LOW, "In EventFilterApp_m_ResetButton_actionAdapter.actionPerformed.");
 		adaptee.resetFilterPressed();
-		Trace.traceAt(900, "Out EventFilterApp_m_ResetButton_actionAdapter.actionPerformed.");
+		Trace.traceAt(Trace.LEVEL_LOW, "Out EventFilterApp_m_ResetButton_actionAdapter.actionPerformed.");
 	}
 }

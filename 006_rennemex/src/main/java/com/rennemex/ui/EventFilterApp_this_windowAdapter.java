@@ -16,15 +16,15 @@ class EventFilterApp_this_windowAdapter extends WindowAdapter
 
 	EventFilterApp_this_windowAdapter(EventFilterDialogApp adaptee)
 	{
-		Trace.traceAt(900,
+		Trace.traceAt(Trace.LEVEL_LOW,
 			"In EventFilter_this_windowAdapter.");
 
 		this.adaptee = adaptee;
 
-		Trace.traceAt(600,
+		Trace.traceAt(Trace.LEVEL_MEM,
 			"EventFilter_this_windowAdapter Created.");
 
-		Trace.traceAt(900,
+		Trace.traceAt(Trace.LEVEL_LOW,
 			"Out EventFilter_this_windowAdapter.");
 
 	}
@@ -32,13 +32,13 @@ class EventFilterApp_this_windowAdapter extends WindowAdapter
 	@Override
 	public void windowClosing(WindowEvent e)
 	{
-		Trace.traceAt(900,
+		Trace.traceAt(Trace.LEVEL_LOW,
 			"In EventFilter_this_windowAdapter.windowClosing.");
 
 		// A null adaptee passes construction and only fails here, when the window closes.
 		adaptee.windowClosing();
 
-		Trace.traceAt(900,
+		Trace.traceAt(Trace.LEVEL_LOW,
 			"Out EventFilter_this_windowAdapter.windowClosing.");
 
 	}

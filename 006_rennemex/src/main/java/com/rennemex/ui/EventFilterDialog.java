@@ -105,7 +105,7 @@ public class EventFilterDialog extends JDialog {
     							Event_HBAParentInterface parent, 
     							Event_HBAEntry[] entries) {
     	super(frame, title, bModel);
-    	Trace.traceAt(900, "In EventFilterDialog.");
+    	Trace.traceAt(Trace.LEVEL_LOW, "In EventFilterDialog.");
 
         m_parent = parent;
         m_entries = entries;
@@ -118,13 +118,13 @@ public class EventFilterDialog extends JDialog {
         }
 
         pack();
-        Trace.traceAt(600, "EventFilterDialog Created.");
-        Trace.traceAt(900, "Out EventFilterDialog.");		
+        Trace.traceAt(Trace.LEVEL_MEM, "EventFilterDialog Created.");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out EventFilterDialog.");		
 	}
 
     // Code to build and add the Filter GUI.
     private void jbInit() throws Exception {
-        Trace.traceAt(900, "In EventFilterDialog.jbInit.");    
+        Trace.traceAt(Trace.LEVEL_LOW, "In EventFilterDialog.jbInit.");    
 
         TitledBorder timeTitle = new TitledBorder(QConstants.getString("Select_Date_and_Time"));
         TitledBorder severityTitle = new TitledBorder(QConstants.getString("Select_Severity_Level"));
@@ -414,7 +414,7 @@ public class EventFilterDialog extends JDialog {
         // size back.
         addComponentListener(new EventFilterDialog_this_componentAdapter(this));
 
-        Trace.traceAt(900, "Out EventFilterDialog.jbInit.");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out EventFilterDialog.jbInit.");
     }
 
     // Sets default Values from the filter object
@@ -799,7 +799,7 @@ public class EventFilterDialog extends JDialog {
         boolean bFound = false;
         boolean bValid = true;
 
-        Trace.traceAt(900, "In EventFilterDialog.m_OKButton_actionPerformed.");
+        Trace.traceAt(Trace.LEVEL_LOW, "In EventFilterDialog.m_OKButton_actionPerformed.");
 
         Date todayDate = new Date();
 
@@ -847,15 +847,15 @@ public class EventFilterDialog extends JDialog {
             // the adjusted or flagged values.
             dispose();            
         }
-        Trace.traceAt(900, "Out EventFilterDialog.m_OKButton_actionPerformed.");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out EventFilterDialog.m_OKButton_actionPerformed.");
     }
 
     /**
      * This closes without writing anything to the filter or the saved properties.
      */
     void cancelPressed() {
-        Trace.traceAt(900, "In EventFilterDialog.m_CancelButton_actionPerformed.");
-        Trace.traceAt(900, "Out EventFilterDialog.m_CancelButton_actionPerformed.");
+        Trace.traceAt(Trace.LEVEL_LOW, "In EventFilterDialog.m_CancelButton_actionPerformed.");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out EventFilterDialog.m_CancelButton_actionPerformed.");
         dispose();
     }
 
@@ -892,8 +892,8 @@ public class EventFilterDialog extends JDialog {
      * Closing the window discards changes just as Cancel does.
      */
     void windowClosing() {
-        Trace.traceAt(900, "In EventFilterDialog.this_windowClosing.");
-        Trace.traceAt(900, "Out EventFilterDialog.this_windowClosing.");
+        Trace.traceAt(Trace.LEVEL_LOW, "In EventFilterDialog.this_windowClosing.");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out EventFilterDialog.this_windowClosing.");
         dispose();
     }
 
@@ -901,7 +901,7 @@ public class EventFilterDialog extends JDialog {
      * Clears the references to the child components before the superclass finalizer runs.
      */
     protected void finalize() throws Throwable {
-        Trace.traceAt(900, "In EventFilterDialog.finalize.");
+        Trace.traceAt(Trace.LEVEL_LOW, "In EventFilterDialog.finalize.");
         m_EventStartCheckBox = null;
         m_EventEndCheckBox = null;
         m_DateLabelFrom = null;
@@ -933,8 +933,8 @@ public class EventFilterDialog extends JDialog {
         m_CenterjPanel = null;
         m_MainjPanel = null;
         super.finalize();
-        Trace.traceAt(600, "EventFilterDialog Freed.");
-        Trace.traceAt(900, "Out EventFilterDialog.finalize.");
+        Trace.traceAt(Trace.LEVEL_MEM, "EventFilterDialog Freed.");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out EventFilterDialog.finalize.");
     }
 
 }

@@ -16,27 +16,27 @@ EventFilterDialog adaptee;
 
 
 EventFilter_m_CancelButton_actionAdapter(EventFilterDialog adaptee) {
-	Trace.traceAt(900,
+	Trace.traceAt(Trace.LEVEL_LOW,
 		"In EventFilter_m_CancelButton_actionAdapter.");
 
    this.adaptee = adaptee;
 
-	Trace.traceAt(600,
+	Trace.traceAt(Trace.LEVEL_MEM,
 		"EventFilter_m_CancelButton_actionAdapter Created.");
 
-	Trace.traceAt(900,
+	Trace.traceAt(Trace.LEVEL_LOW,
 		"Out EventFilter_m_CancelButton_actionAdapter.");
 }
 
 
 public void actionPerformed(ActionEvent e) {
-	Trace.traceAt(900,
+	Trace.traceAt(Trace.LEVEL_LOW,
 		"In EventFilter_m_CancelButton_actionAdapter.actionPerformed.");
 
 	// A null adaptee passes construction and only fails here, on the first click.
 	adaptee.cancelPressed();
 
-	Trace.traceAt(900,
+	Trace.traceAt(Trace.LEVEL_LOW,
 		"Out EventFilter_m_CancelButton_actionAdapter.actionPerformed.");
 }
 

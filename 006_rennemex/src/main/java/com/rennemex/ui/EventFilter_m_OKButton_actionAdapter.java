@@ -15,28 +15,28 @@ EventFilterDialog adaptee;
 
 
 EventFilter_m_OKButton_actionAdapter(EventFilterDialog adaptee) {
-	Trace.traceAt(900,
+	Trace.traceAt(Trace.LEVEL_LOW,
 		"In EventFilter_m_OKButton_actionAdapter.");
 
    this.adaptee = adaptee;
 
-	Trace.traceAt(600,
+	Trace.traceAt(Trace.LEVEL_MEM,
 		"EventFilter_m_OKButton_actionAdapter Created.");
 
-	Trace.traceAt(900,
+	Trace.traceAt(Trace.LEVEL_LOW,
 		"Out EventFilter_m_OKButton_actionAdapter.");
 
 }
 
 
 public void actionPerformed(ActionEvent e) {
-	Trace.traceAt(900,
+	Trace.traceAt(Trace.LEVEL_LOW,
 		"In EventFilter_m_OKButton_actionAdapter.actionPerformed.");
 
 	// The 900-level traces bracket this call, so a missing exit trace means okPressed threw.
 	adaptee.okPressed();
 
-	Trace.traceAt(900,
+	Trace.traceAt(Trace.LEVEL_LOW,
 		"Out EventFilter_m_OKButton_actionAdapter.actionPerformed.");
 
 }

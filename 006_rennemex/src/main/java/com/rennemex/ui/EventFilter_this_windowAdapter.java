@@ -15,27 +15,27 @@ EventFilterDialog	adaptee;
 
 	EventFilter_this_windowAdapter(EventFilterDialog adaptee)
    {
-		Trace.traceAt(900,
+		Trace.traceAt(Trace.LEVEL_LOW,
 			"In EventFilter_this_windowAdapter.");
 
 	   this.adaptee = adaptee;
 
-		Trace.traceAt(600,
+		Trace.traceAt(Trace.LEVEL_MEM,
 			"EventFilter_this_windowAdapter Created.");
 
-		Trace.traceAt(900,
+		Trace.traceAt(Trace.LEVEL_LOW,
 			"Out EventFilter_this_windowAdapter.");
 
    }
 
    public void windowClosing(WindowEvent e) {
-		Trace.traceAt(900,
+		Trace.traceAt(Trace.LEVEL_LOW,
 			"In EventFilter_this_windowAdapter.windowClosing.");
 
       // An exception here skips the exit trace.
       adaptee.windowClosing();
 
-		Trace.traceAt(900,
+		Trace.traceAt(Trace.LEVEL_LOW,
 			"Out EventFilter_this_windowAdapter.windowClosing.");
 
    }

@@ -535,14 +535,14 @@ public class Event_HBAPanel extends JPanel implements ActionListener, Event_HBAL
 		// Show the dialog and deal with the result
 		int result = chooser.showSaveDialog(this);
 
-		Trace.traceAt(900, "Got the chooser result:  " + result + ", Approve is:  " + JFileChooser.APPROVE_OPTION + ".");
+		Trace.traceAt(Trace.LEVEL_LOW, "Got the chooser result:  " + result + ", Approve is:  " + JFileChooser.APPROVE_OPTION + ".");
 
 		if(result == JFileChooser.APPROVE_OPTION)
 		{
 			// Get the file
 			file = chooser.getSelectedFile();
 
-			Trace.traceAt(900, "getSelectedFile returns " + file + "");
+			Trace.traceAt(Trace.LEVEL_LOW, "getSelectedFile returns " + file + "");
 
 			// The extension is added only when the name has no period anywhere. A name like "a.b"
 			// is kept as typed.
@@ -552,7 +552,7 @@ public class Event_HBAPanel extends JPanel implements ActionListener, Event_HBAL
 			// Get whether the file already exists and create it if it doesn't
 			try
 			{
-				Trace.traceAt(400, "The File Name is: " + file.getName() + "");
+				Trace.traceAt(Trace.LEVEL_TRACE, "The File Name is: " + file.getName() + "");
 				if (file.exists())
 				{
 					// Ask the user if they want to overwrite the file
@@ -568,7 +568,7 @@ public class Event_HBAPanel extends JPanel implements ActionListener, Event_HBAL
 				{
 					// TODO: offer a filtered export option too.
 					entries = Event_HBAManager.instance().getEntries();
-					Trace.traceAt(900, "Going to write out " + entries.length + " entries.");
+					Trace.traceAt(Trace.LEVEL_LOW, "Going to write out " + entries.length + " entries.");
 
 					// Open the file
 					FileOutputStream fos = new FileOutputStream(file);

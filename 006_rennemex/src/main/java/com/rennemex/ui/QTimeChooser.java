@@ -34,13 +34,13 @@ public class QTimeChooser extends JPanel {
     private int m_iSeconds = 0;
 
     public QTimeChooser() {
-        Trace.traceAt(900, "In QTimeChooser.");
+        Trace.traceAt(Trace.LEVEL_LOW, "In QTimeChooser.");
         try {
             jbInit();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Trace.traceAt(900, "Out QTimeChooser.");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out QTimeChooser.");
         
     }
     

@@ -282,7 +282,7 @@ public class WebUpdateSelectionFrame extends JFrame
 		m_StatusjTextField.setText("");
 		validate();
 
-		Trace.traceAt(400, "WebUpdateSectionFrame:\n absolutePathString-\""+absolutePathString+
+		Trace.traceAt(Trace.LEVEL_TRACE, "WebUpdateSectionFrame:\n absolutePathString-\""+absolutePathString+
 					"\", latestVersionString-"+latestVersionString+"\"");
 
 		m_InstallFilenames.add(absolutePathString); 

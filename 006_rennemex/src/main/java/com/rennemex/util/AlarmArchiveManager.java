@@ -52,7 +52,7 @@ public class AlarmArchiveManager extends EntryManager
 	String description,
 	int severity)
 	{
-		Trace.traceAt(400, "In AlarmArchiveManager.addEntry()");
+		Trace.traceAt(Trace.LEVEL_TRACE, "In AlarmArchiveManager.addEntry()");
 		// When the archive is disabled or not open, the entry is dropped without any message.
 		if(m_enabled && m_open)
 		{
@@ -99,8 +99,8 @@ public class AlarmArchiveManager extends EntryManager
 	 */
 	protected void finalize() throws Throwable
 	{
-		Trace.traceAt(600, "In AlarmArchiveManager.finalize()");
-		Trace.traceAt(600, "This should not be called when the application is running.");
+		Trace.traceAt(Trace.LEVEL_MEM, "In AlarmArchiveManager.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM, "This should not be called when the application is running.");
 		/**
 		* The Garbage Collector really should not have to clean up this
 		* object.  We shouldn't allow someone to just delete it.  We do
@@ -110,6 +110,6 @@ public class AlarmArchiveManager extends EntryManager
 		super.finalize();
 
 		// Finally indicate when this is done.
-		Trace.traceAt(600, "In AlarmArchiveManager.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM, "In AlarmArchiveManager.finalize()");
 	}
 }

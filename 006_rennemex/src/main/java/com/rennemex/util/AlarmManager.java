@@ -163,7 +163,7 @@ public class AlarmManager extends EntryManager
 	String description,
 	int severity)
 	{
-		Trace.traceAt(400, "In AlarmManager.addEntry()");
+		Trace.traceAt(Trace.LEVEL_TRACE, "In AlarmManager.addEntry()");
 		// Mail goes out before the entry is logged. A failed send is only traced and never stops
 		// the logging below.
 		if ((m_Email != null) && m_Email.isEmailNotificationEnabled())
@@ -423,7 +423,7 @@ public class AlarmManager extends EntryManager
 	 */
 	public synchronized AlarmEntry[] RemoveFilteredEntry(AlarmFilter filter, AlarmEntry[] selectedEntries)
 	{
-		Trace.traceAt(900, "In AlarmManager.RemoveFilteredEntry()");
+		Trace.traceAt(Trace.LEVEL_LOW, "In AlarmManager.RemoveFilteredEntry()");
 		// A null filter clears the entire log and returns null instead of an array.
 		if(filter == null)
 		{
@@ -475,7 +475,7 @@ public class AlarmManager extends EntryManager
 			newAlarms = keptAlarms;
 			// Now write out the entries to the entries file.
 			this.writeEntries(newAlarms);
-			Trace.traceAt(900, "Out AlarmManager.RemoveFilteredEntry()");
+			Trace.traceAt(Trace.LEVEL_LOW, "Out AlarmManager.RemoveFilteredEntry()");
 
 			// The survivors are filtered again so the caller gets back only what its view
 			// displays.
@@ -489,7 +489,7 @@ public class AlarmManager extends EntryManager
 	 */
 	public synchronized void removeFilteredEntries(AlarmFilter filter)
 	{
-		Trace.traceAt(900, "In AlarmManager.writeFilteredEntries()");
+		Trace.traceAt(Trace.LEVEL_LOW, "In AlarmManager.writeFilteredEntries()");
 		// A null filter clears the entire log.
 		if(filter == null)
 		{
@@ -502,7 +502,7 @@ public class AlarmManager extends EntryManager
 			// If removeAlarms yields null, writeEntries leaves the log empty.
 			this.writeEntries(filter.removeAlarms(alarms));
 		}
-		Trace.traceAt(900, "Out AlarmManager.writeFilteredEntries()");
+		Trace.traceAt(Trace.LEVEL_LOW, "Out AlarmManager.writeFilteredEntries()");
 	}
 	/**
 	 * Write all the entries given to the alarm log.  This call will clear the existing
@@ -512,7 +512,7 @@ public class AlarmManager extends EntryManager
 	 */
 	private void writeEntries(AlarmEntry[] entries)
 	{
-		Trace.traceAt(900, "In AlarmManager.writeEntries()");
+		Trace.traceAt(Trace.LEVEL_LOW, "In AlarmManager.writeEntries()");
 		// Clear the existing log file.
 		this.truncate();
 		if(entries != null)
@@ -599,7 +599,7 @@ public class AlarmManager extends EntryManager
 				ex.printStackTrace();
 			}
 		}
-		Trace.traceAt(900, "Out AlarmManager.writeEntries()");
+		Trace.traceAt(Trace.LEVEL_LOW, "Out AlarmManager.writeEntries()");
 	}
 	/**
 	 * Read all the entries out of the alarm log.
@@ -608,7 +608,7 @@ public class AlarmManager extends EntryManager
 	 */
 	public synchronized AlarmEntry[] getEntries()
 	{
-		Trace.traceAt(900, "In AlarmManager.getAlarmEntries()");
+		Trace.traceAt(Trace.LEVEL_LOW, "In AlarmManager.getAlarmEntries()");
 		String lineString = null;
 		Date timeStamp = null;
 		String hostName = null;
@@ -654,7 +654,7 @@ public class AlarmManager extends EntryManager
 							catch (ParseException pe)
 							{
 								valid = false;
-								Trace.traceAt(900,
+								Trace.traceAt(Trace.LEVEL_LOW,
 								"AlarmManager could not parse date string from file.");
 							}
 
@@ -668,7 +668,7 @@ public class AlarmManager extends EntryManager
 							catch (NumberFormatException nfe)
 							{
 								valid = false;
-								Trace.traceAt(900,
+								Trace.traceAt(Trace.LEVEL_LOW,
 								"Error reading AlarmEntry app type (int) from alarms file.");
 							}
 							description = tokenizer.nextToken().trim();
@@ -680,7 +680,7 @@ public class AlarmManager extends EntryManager
 							catch (NumberFormatException nfe)
 							{
 								valid = false;
-								Trace.traceAt(900,
+								Trace.traceAt(Trace.LEVEL_LOW,
 								"Error reading AlarmEntry severity (int) from alarms file.");
 							}
 							if(valid)
@@ -696,7 +696,7 @@ public class AlarmManager extends EntryManager
 					}
 					else
 					{
-						Trace.traceAt(900,
+						Trace.traceAt(Trace.LEVEL_LOW,
 						"AlarmManager.getEntries (): Invalid entry encountered and rejected.");
 					}
 				}
@@ -710,13 +710,13 @@ public class AlarmManager extends EntryManager
 			// file.
 			AlarmEntry[] entries = new AlarmEntry[entryVector.size()];
 			entryVector.copyInto(entries);
-			Trace.traceAt(900, "Returning " + entryVector.size() + " Events.");
-			Trace.traceAt(900, "Out AlarmManager.getAlarmEntries()");
+			Trace.traceAt(Trace.LEVEL_LOW, "Returning " + entryVector.size() + " Events.");
+			Trace.traceAt(Trace.LEVEL_LOW, "Out AlarmManager.getAlarmEntries()");
 			return entries;
 		}
 		else
 		{
-			Trace.traceAt(900, "Out AlarmManager.getAlarmEntries()");
+			Trace.traceAt(Trace.LEVEL_LOW, "Out AlarmManager.getAlarmEntries()");
 			return null;
 		}
 	}
@@ -727,8 +727,8 @@ public class AlarmManager extends EntryManager
 	 */
 	protected void finalize() throws Throwable
 	{
-		Trace.traceAt(600, "In AlarmManager.finalize()");
-		Trace.traceAt(600, "This should not be called when the application is running.");
+		Trace.traceAt(Trace.LEVEL_MEM, "In AlarmManager.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM, "This should not be called when the application is running.");
 		/**
 		* The Garbage Collector really should not have to clean up this
 		* object.  We shouldn't allow someone to just delete it.  We do
@@ -738,6 +738,6 @@ public class AlarmManager extends EntryManager
 		super.finalize();
 
 		// Finally indicate when this is done.
-		Trace.traceAt(600, "In AlarmManager.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM, "In AlarmManager.finalize()");
 	}
 }

@@ -39,13 +39,13 @@ public class AppProperties {
     public AppProperties() {
         final String strMethod = CLASS_NAME;
 
-        Trace.traceAt(900, "IN " + strMethod + ".");
+        Trace.traceAt(Trace.LEVEL_LOW, "IN " + strMethod + ".");
 
         loadSettingsFromPropertiesFile();
 
         m_bPropertiesReady = true;
 
-        Trace.traceAt(900, "OUT " + strMethod + ".");
+        Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strMethod + ".");
     }
 
     //----------------------------------------------------------------
@@ -130,7 +130,7 @@ public class AppProperties {
         String valueString = null;
 
         Properties localProperties = null;
-        Trace.traceAt(900, "IN " + strMethod + ".");
+        Trace.traceAt(Trace.LEVEL_LOW, "IN " + strMethod + ".");
         // first set all the values to defaults, then adjust them via props file
         m_strApplicationProperties   =   "";
   
@@ -166,6 +166,6 @@ public class AppProperties {
             }
         }
 
-        Trace.traceAt(900, "OUT " + strMethod + ".");
+        Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strMethod + ".");
     }
 }

@@ -533,9 +533,9 @@ public class DownloadFile extends Thread {
 	                threadName = Thread.currentThread().getName();
 	                Trace.warn("\n\nshowMessageDialogWithSyncLater, Message="+messageObject.toString()+"\nThread=\""+threadName+"\"\n\n");
 	                if (SwingUtilities.isEventDispatchThread()) {
-	                    Trace.traceAt(500, "Start Show Message ON EVENT THREAD");
+	                    Trace.traceAt(Trace.LEVEL_COM, "Start Show Message ON EVENT THREAD");
 	                    showMessageDialog(windowComponent, messageObject, title, typeMessage);
-	                    Trace.traceAt(500, "Finished with Show Message ON EVENT THREAD");
+	                    Trace.traceAt(Trace.LEVEL_COM, "Finished with Show Message ON EVENT THREAD");
 	                }
 	                else {
 	                    SwingUtilities.invokeLater(new ShowMessageDialogRunnable( windowComponent, messageObject, title, typeMessage ) );
@@ -690,7 +690,7 @@ public class DownloadFile extends Thread {
 	        }
 
 	        public void run() {
-	            Trace.traceAt(500, "Start show Progress Dialog with Thread Sync");
+	            Trace.traceAt(Trace.LEVEL_COM, "Start show Progress Dialog with Thread Sync");
 	            JButton button = new JButton("");
 	            Object option[] = { button };
 	            button.setVisible(false);
@@ -702,7 +702,7 @@ public class DownloadFile extends Thread {
 	            
 	            dialogBox.pack();
 	            dialogBox.setVisible(true);
-	            Trace.traceAt(500, "Finished with show Progress Dialog with Thread Sync");
+	            Trace.traceAt(Trace.LEVEL_COM, "Finished with show Progress Dialog with Thread Sync");
 	        }
 	    }
 
@@ -721,9 +721,9 @@ public class DownloadFile extends Thread {
 	        }
 
 	        public void run() {
-	            Trace.traceAt(500, "Start Show Message with Thread Sync");
+	            Trace.traceAt(Trace.LEVEL_COM, "Start Show Message with Thread Sync");
 	            showMessageDialog(m_WindowComponent, m_MessageObject, m_Title, m_TypeMessage);
-	            Trace.traceAt(500, "Finished with Show Message with Thread Sync");
+	            Trace.traceAt(Trace.LEVEL_COM, "Finished with Show Message with Thread Sync");
 	        }
 	    }
 	}   

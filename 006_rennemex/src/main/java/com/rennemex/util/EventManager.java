@@ -29,8 +29,8 @@ public class EventManager extends EntryManager
     
     public static EventManager instance()
     {
-        Trace.traceAt(400, "In EventManager.instance");
-        Trace.traceAt(400, "Out EventManager.instance.  Returns:  " + m_instance + ".");
+        Trace.traceAt(Trace.LEVEL_TRACE, "In EventManager.instance");
+        Trace.traceAt(Trace.LEVEL_TRACE, "Out EventManager.instance.  Returns:  " + m_instance + ".");
         return m_instance;
     }
 
@@ -125,7 +125,7 @@ public class EventManager extends EntryManager
      */
     private void writeEntries(EventEntry[] entries)
     {
-        Trace.traceAt(900,"In EventManager.writeEntries()");
+        Trace.traceAt(Trace.LEVEL_LOW,"In EventManager.writeEntries()");
         truncate();
 
         if (entries != null)
@@ -176,7 +176,7 @@ public class EventManager extends EntryManager
                 ex.printStackTrace();
             }
         }
-        Trace.traceAt(900,"Out EventManager.writeEntries()");
+        Trace.traceAt(Trace.LEVEL_LOW,"Out EventManager.writeEntries()");
     }
  
     /**
@@ -185,7 +185,7 @@ public class EventManager extends EntryManager
      */
     public synchronized void addEntry(Date timeStamp, int type, int severity, String description)
     {
-        Trace.traceAt(400, "In EventManager.addEntry");
+        Trace.traceAt(Trace.LEVEL_TRACE, "In EventManager.addEntry");
 
         // We now INFORM any Listeners of the event, regardless of whether a 
         // logging is enabled!
@@ -293,7 +293,7 @@ public class EventManager extends EntryManager
             }
         }
 
-        Trace.traceAt(400,"Out EventManager.addEntry");
+        Trace.traceAt(Trace.LEVEL_TRACE,"Out EventManager.addEntry");
     }
 
     /**
@@ -303,7 +303,7 @@ public class EventManager extends EntryManager
      */
     public synchronized EventEntry[] getEntries()
     {
-        Trace.traceAt(900,"In EventManager.getEntries()");
+        Trace.traceAt(Trace.LEVEL_LOW,"In EventManager.getEntries()");
         String lineString = null;
         int severity = 3;
         int type = 4;
@@ -381,7 +381,7 @@ public class EventManager extends EntryManager
                     }
                     else
                     {
-                        Trace.traceAt(900,"EventManager.getEntries (): Invalid entry encountered and ignored.");
+                        Trace.traceAt(Trace.LEVEL_LOW,"EventManager.getEntries (): Invalid entry encountered and ignored.");
                     }
                 }
             }
@@ -391,13 +391,13 @@ public class EventManager extends EntryManager
             }
 
 
-            Trace.traceAt(900, "Returning " + entryVector.size() + " Events.");
+            Trace.traceAt(Trace.LEVEL_LOW, "Returning " + entryVector.size() + " Events.");
             EventEntry[] results = new EventEntry[entryVector.size()];
             entryVector.copyInto(results);
-            Trace.traceAt(900, "Out EventManager.getEntries().  Returns:  "+ entryVector.toArray() + ".");
+            Trace.traceAt(Trace.LEVEL_LOW, "Out EventManager.getEntries().  Returns:  "+ entryVector.toArray() + ".");
             return results;
         }
-        Trace.traceAt(900, "Out EventManager.getEntries().  Returns:  "+ null + ".");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out EventManager.getEntries().  Returns:  "+ null + ".");
         return null;
     }
 
@@ -406,12 +406,12 @@ public class EventManager extends EntryManager
      */
     protected void finalize() throws Throwable
     {
-        Trace.traceAt(600, "In EventManager.finalize()");
-        Trace.traceAt(600, "This should not be called when the application is running.");
+        Trace.traceAt(Trace.LEVEL_MEM, "In EventManager.finalize()");
+        Trace.traceAt(Trace.LEVEL_MEM, "This should not be called when the application is running.");
         m_instance = null;
 
         super.finalize();
 
-        Trace.traceAt(600, "Out EventManager.finalize()");
+        Trace.traceAt(Trace.LEVEL_MEM, "Out EventManager.finalize()");
     }
 }

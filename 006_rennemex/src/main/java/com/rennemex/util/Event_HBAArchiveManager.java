@@ -27,7 +27,7 @@ public class Event_HBAArchiveManager extends EntryManager
 
   public synchronized void addEntry(Date timeStamp, String hostName, String deviceID, int applicationType, String description, int severity)
   {
-      Trace.traceAt(400, "In Event_HBAArchiveManager.addEntry()");
+      Trace.traceAt(Trace.LEVEL_TRACE, "In Event_HBAArchiveManager.addEntry()");
 
     // When disabled or not open the entry is dropped without a trace message.
     if(m_enabled && m_open)
@@ -67,14 +67,14 @@ public class Event_HBAArchiveManager extends EntryManager
 
   protected void finalize() throws Throwable
   {
-    Trace.traceAt(600, "In Event_HBAArchiveManager.finalize()");
-    Trace.traceAt(600, "This should not be called when the application is running.");
+    Trace.traceAt(Trace.LEVEL_MEM, "In Event_HBAArchiveManager.finalize()");
+    Trace.traceAt(Trace.LEVEL_MEM, "This should not be called when the application is running.");
 
     m_instance = null;
 
     super.finalize();
 
-    Trace.traceAt(600, "In Event_HBAArchiveManager.finalize()");
+    Trace.traceAt(Trace.LEVEL_MEM, "In Event_HBAArchiveManager.finalize()");
   }
 
 }

@@ -182,7 +182,7 @@ public class Event_HBAManager extends EntryManager {
      * @return     none
      */
     public synchronized void addEntry(Date timeStamp, String hostName, String deviceID, int applicationType, String description, int severity) {
-        Trace.traceAt(400, "In Event_HBAManager.addEntry()");
+        Trace.traceAt(Trace.LEVEL_TRACE, "In Event_HBAManager.addEntry()");
         String attachment = null;
 
         // Post mail
@@ -395,7 +395,7 @@ public class Event_HBAManager extends EntryManager {
      */
     public synchronized Event_HBAEntry[] RemoveFilteredEntry(Event_HBAFilter filter, Event_HBAEntry[] selectedEntries) {
 
-        Trace.traceAt(900, "In Event_HBAManager.RemoveFilteredEntry()");
+        Trace.traceAt(Trace.LEVEL_LOW, "In Event_HBAManager.RemoveFilteredEntry()");
         // A null filter clears the whole log and returns null rather than an empty array.
         if (filter == null) {
             truncate();
@@ -446,7 +446,7 @@ public class Event_HBAManager extends EntryManager {
         newEvent_HBAs = keptEvent_HBAs;
         writeEntries(newEvent_HBAs);
 
-        Trace.traceAt(900, "Out Event_HBAManager.RemoveFilteredEntry()");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out Event_HBAManager.RemoveFilteredEntry()");
         // The result is filtered again, so the caller gets the entries it should now display, not
         // the whole log.
         return filter.filterEvent_HBAs(newEvent_HBAs);
@@ -463,7 +463,7 @@ public class Event_HBAManager extends EntryManager {
      */
     public synchronized void removeFilteredEntries(Event_HBAFilter filter) {
         
-        Trace.traceAt(900, "In Event_HBAManager.writeFilteredEntries()");
+        Trace.traceAt(Trace.LEVEL_LOW, "In Event_HBAManager.writeFilteredEntries()");
         // A null filter empties the log.
         if (filter == null) {
             truncate();
@@ -473,7 +473,7 @@ public class Event_HBAManager extends EntryManager {
         // Whatever the filter keeps becomes the new log contents, subject to the size limit in
         // writeEntries.
         writeEntries(filter.removeEvent_HBAs(alarms));
-        Trace.traceAt(900, "Out Event_HBAManager.writeFilteredEntries()");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out Event_HBAManager.writeFilteredEntries()");
     }
     
     /** Writes a set of Event_HBA entries to the file.
@@ -487,11 +487,11 @@ public class Event_HBAManager extends EntryManager {
      */
     private void writeEntries(Event_HBAEntry[] entries) {
 
-        Trace.traceAt(900, "In Event_HBAManager.writeEntries()");
+        Trace.traceAt(Trace.LEVEL_LOW, "In Event_HBAManager.writeEntries()");
         // Truncating first means a null array leaves the log empty.
         truncate();
         if (entries == null) {
-            Trace.traceAt(900, "Out Event_HBAManager.writeEntries()");
+            Trace.traceAt(Trace.LEVEL_LOW, "Out Event_HBAManager.writeEntries()");
             return;
         }
         
@@ -561,7 +561,7 @@ public class Event_HBAManager extends EntryManager {
             Trace.warn("writeEntries () failed.  Exception " + ex.toString() + ".");
             ex.printStackTrace();
         }
-        Trace.traceAt(900, "Out Event_HBAManager.writeEntries()");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out Event_HBAManager.writeEntries()");
     }
 
     /** Gets the entries from the file.
@@ -573,7 +573,7 @@ public class Event_HBAManager extends EntryManager {
 
         // Each call re-reads the whole file, so results always reflect the file's current
         // contents.
-        Trace.traceAt(900, "In Event_HBAManager.getEvent_HBAEntries()");
+        Trace.traceAt(Trace.LEVEL_LOW, "In Event_HBAManager.getEvent_HBAEntries()");
         String lineString = null;
         Date timeStamp = null;
         String hostName = null;
@@ -616,7 +616,7 @@ public class Event_HBAManager extends EntryManager {
                             }
                             catch (ParseException pe) {
                                 valid = false;
-                                Trace.traceAt(900, "Event_HBAManager could not parse date string from file.");
+                                Trace.traceAt(Trace.LEVEL_LOW, "Event_HBAManager could not parse date string from file.");
                             }
                             hostName = tokenizer.nextToken().trim();
                             deviceID = tokenizer.nextToken().trim();
@@ -625,7 +625,7 @@ public class Event_HBAManager extends EntryManager {
                             }
                             catch (NumberFormatException nfe) {
                                 valid = false;
-                                Trace.traceAt(900, "Error reading Event_HBAEntry app type (int) from alarms file.");
+                                Trace.traceAt(Trace.LEVEL_LOW, "Error reading Event_HBAEntry app type (int) from alarms file.");
                             }
                             description = tokenizer.nextToken().trim();
                             try {
@@ -633,7 +633,7 @@ public class Event_HBAManager extends EntryManager {
                             }
                             catch (NumberFormatException nfe) {
                                 valid = false;
-                                Trace.traceAt(900, "Error reading Event_HBAEntry severity (int) from alarms file.");
+                                Trace.traceAt(Trace.LEVEL_LOW, "Error reading Event_HBAEntry severity (int) from alarms file.");
                             }
                             
                             // A line with an unparseable date, type or severity is skipped. Fields
@@ -644,7 +644,7 @@ public class Event_HBAManager extends EntryManager {
                         }
                     }
                     else {
-                        Trace.traceAt(900, "Event_HBAManager.getEntries (): Invalid entry encountered and rejected.");
+                        Trace.traceAt(Trace.LEVEL_LOW, "Event_HBAManager.getEntries (): Invalid entry encountered and rejected.");
                     }
                 }
                 
@@ -655,12 +655,12 @@ public class Event_HBAManager extends EntryManager {
 
             Event_HBAEntry[] entries = new Event_HBAEntry[entryVector.size()];
             entryVector.copyInto(entries);
-            Trace.traceAt(900, "Returning " + entryVector.size() + " Events.");
-            Trace.traceAt(900, "Out Event_HBAManager.getEvent_HBAEntries()");
+            Trace.traceAt(Trace.LEVEL_LOW, "Returning " + entryVector.size() + " Events.");
+            Trace.traceAt(Trace.LEVEL_LOW, "Out Event_HBAManager.getEvent_HBAEntries()");
             return entries;
         }
 
-        Trace.traceAt(900, "Out Event_HBAManager.getEvent_HBAEntries()");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out Event_HBAManager.getEvent_HBAEntries()");
         // When logging is disabled or the file is not open, the result is null.
         return null;
     }
@@ -671,11 +671,11 @@ public class Event_HBAManager extends EntryManager {
      * @exception  Throwable t
      */
     protected void finalize() throws Throwable {
-        Trace.traceAt(600, "In Event_HBAManager.finalize()");
-        Trace.traceAt(600, "This should not be called when the application is running.");
+        Trace.traceAt(Trace.LEVEL_MEM, "In Event_HBAManager.finalize()");
+        Trace.traceAt(Trace.LEVEL_MEM, "This should not be called when the application is running.");
         // Clearing the static reference lets the instance be released at shutdown.
         m_instance = null;
         super.finalize();
-        Trace.traceAt(600, "In Event_HBAManager.finalize()");
+        Trace.traceAt(Trace.LEVEL_MEM, "In Event_HBAManager.finalize()");
     }
 }

@@ -158,7 +158,7 @@ public class SimpleWorkThreadSequencer {
 				}
 
 				if (Trace.shouldOutput(400))
-					Trace.traceAt(400, "Add Thread to Queue SimpleWorkThreadSequencer:" + m_ThreadName + ", Num ThreadTasks: " + currentThreadsInQueue);
+					Trace.traceAt(Trace.LEVEL_TRACE, "Add Thread to Queue SimpleWorkThreadSequencer:" + m_ThreadName + ", Num ThreadTasks: " + currentThreadsInQueue);
 
 				// Sent after the lock is released. The worker checks for an empty queue before
 				// waiting, so a task added while another runs is still picked up.
@@ -245,7 +245,7 @@ public class SimpleWorkThreadSequencer {
 				}
 
 				if (Trace.shouldOutput(400))
-					Trace.traceAt(400, "Remove Last Thread from Queue in SimpleWorkThreadSequencer");
+					Trace.traceAt(Trace.LEVEL_TRACE, "Remove Last Thread from Queue in SimpleWorkThreadSequencer");
 
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -46,7 +46,7 @@ public class AdapterSubSystemIDs
     {
         // The list is built once here and never reloaded. instance() keeps this object, so edits
         // to the file take effect only in a new process.
-        Trace.traceAt(600, "IN adapterSubSystemID");
+        Trace.traceAt(Trace.LEVEL_MEM, "IN adapterSubSystemID");
 
         // Any exception not caught below ends the whole load. Entries already added stay in the
         // vector, and the singleton is still created, so a failed load leaves a partial or empty
@@ -132,7 +132,7 @@ public class AdapterSubSystemIDs
 					Trace.warn("The file does NOT exist.");
 				}
 			} else {
-			    Trace.traceAt(900, "The adapters.properties file does exist.");
+			    Trace.traceAt(Trace.LEVEL_LOW, "The adapters.properties file does exist.");
 			}
 			
 			
@@ -163,7 +163,7 @@ public class AdapterSubSystemIDs
 						StringTokenizer tokenizer=new StringTokenizer(lineString, delims);
 
 						// Display the number of tokens...
-						Trace.traceAt(900, "The token count is:  " + tokenizer.countTokens() + ".");
+						Trace.traceAt(Trace.LEVEL_LOW, "The token count is:  " + tokenizer.countTokens() + ".");
 
 						// if it contains all of the tokens...
 						if (tokenizer.countTokens() == TOKEN_COUNT)
@@ -178,7 +178,7 @@ public class AdapterSubSystemIDs
                                 // StringIndexOutOfBoundsException, which skips only this line.
                                 numberString = numberString.substring(2, numberString.length());
                                 iSubSystemDeviceID = Integer.parseInt(numberString, 16);
-                                Trace.traceAt(900, "Parsed System Device ID:  " + iSubSystemDeviceID + ".");
+                                Trace.traceAt(Trace.LEVEL_LOW, "Parsed System Device ID:  " + iSubSystemDeviceID + ".");
                             }
                             catch (NumberFormatException nfe1)
                             {
@@ -199,7 +199,7 @@ public class AdapterSubSystemIDs
                                 // "1077", which is 4215.
                                 numberString = numberString.substring(2, numberString.length());
                                 iSubSystemVendorID = Integer.parseInt(numberString, 16);
-                                Trace.traceAt(900, "Parsed System Vendor ID:  " + iSubSystemVendorID + ".");
+                                Trace.traceAt(Trace.LEVEL_LOW, "Parsed System Vendor ID:  " + iSubSystemVendorID + ".");
                             }
                             catch (NumberFormatException nfe2)
                             {
@@ -217,7 +217,7 @@ public class AdapterSubSystemIDs
 
                             //Get Description...
                             descriptionString = tokenizer.nextToken().trim();
-                            Trace.traceAt(900, "Parsed Description: " + " " + descriptionString + ".");
+                            Trace.traceAt(Trace.LEVEL_LOW, "Parsed Description: " + " " + descriptionString + ".");
 
                             //Get Enable...
                             try
@@ -230,7 +230,7 @@ public class AdapterSubSystemIDs
                                     bEnable = true;
                                 else
                                     bEnable = false;
-                                Trace.traceAt(900, "Parsed Enable: " + " " + bEnable + ".");
+                                Trace.traceAt(Trace.LEVEL_LOW, "Parsed Enable: " + " " + bEnable + ".");
                             }
                             catch (NumberFormatException nfe3)
                             {
@@ -248,7 +248,7 @@ public class AdapterSubSystemIDs
                                         bNativeVI = true;
                                     else
                                         bNativeVI = false;
-                                Trace.traceAt(900, "Parsed NativeVI: " + " " + bNativeVI + ".");
+                                Trace.traceAt(Trace.LEVEL_LOW, "Parsed NativeVI: " + " " + bNativeVI + ".");
                             }
                             catch (NumberFormatException nfe4)
                             {
@@ -292,7 +292,7 @@ public class AdapterSubSystemIDs
             Trace.warn("Unable to load adapters.properties");
         }
 
-        Trace.traceAt(600, "OUT Adapter Created");
+        Trace.traceAt(Trace.LEVEL_MEM, "OUT Adapter Created");
     }
 
 

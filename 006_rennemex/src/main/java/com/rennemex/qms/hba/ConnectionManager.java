@@ -41,12 +41,12 @@ public class ConnectionManager
      * ***********************************************************************/
     private ConnectionManager()
     {
-        Trace.traceAt(600, "in ConnectionManager");
+        Trace.traceAt(Trace.LEVEL_MEM, "in ConnectionManager");
         m_HostVector = new Vector();
         m_DeletedHostVector = new Vector();
         m_connectionListeners = new Vector();
         m_connectionRejectedTrackers = new Vector();
-		Trace.traceAt(600, "out ConnectionManager created");
+		Trace.traceAt(Trace.LEVEL_MEM, "out ConnectionManager created");
 	}
 
     
@@ -55,7 +55,7 @@ public class ConnectionManager
      * ***********************************************************************/
     protected void finalize() throws Throwable
     {
-        Trace.traceAt(600, "in ConnectionManager.finalize()");
+        Trace.traceAt(Trace.LEVEL_MEM, "in ConnectionManager.finalize()");
         m_HostVector.removeAllElements();
         m_DeletedHostVector.removeAllElements();
         
@@ -75,7 +75,7 @@ public class ConnectionManager
         m_connectionRejectedTrackers = null;
         
         super.finalize();
-        Trace.traceAt(600, "out ConnectionManager.finalize()");        
+        Trace.traceAt(Trace.LEVEL_MEM, "out ConnectionManager.finalize()");        
     }
 
     
@@ -588,7 +588,7 @@ public class ConnectionManager
                 }
                 catch (UnknownHostException e)
                 {
-                    Trace.traceAt(900, "In MainFrame.isHostAlreadyAdded: Unknown host - " + e);
+                    Trace.traceAt(Trace.LEVEL_LOW, "In MainFrame.isHostAlreadyAdded: Unknown host - " + e);
                     continue;
                 }
                 for (int j = 0; j < aHostNameInListInetAddrList.length; j++)
@@ -610,7 +610,7 @@ public class ConnectionManager
         {
             // If the name sought fails to resolve, the result is false. A connected host's name
             // that fails to resolve is skipped.
-            Trace.traceAt(900, "In MainFrame.isHostAlreadyAdded: Unknown host - " + e);
+            Trace.traceAt(Trace.LEVEL_LOW, "In MainFrame.isHostAlreadyAdded: Unknown host - " + e);
         }
 
         return bFound;

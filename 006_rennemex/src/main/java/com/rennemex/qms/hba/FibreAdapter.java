@@ -183,7 +183,7 @@ public class FibreAdapter extends Adapter implements ComResponse,
 		ComThread ct = null;
 		Com com = null;
 
-		Trace.traceAt(600,
+		Trace.traceAt(Trace.LEVEL_MEM,
 			"in FibreAdapter");
 
 		m_Host = host;
@@ -449,7 +449,7 @@ public class FibreAdapter extends Adapter implements ComResponse,
 			}
 		}
 
-		Trace.traceAt(600,
+		Trace.traceAt(Trace.LEVEL_MEM,
 			"out FibreAdapter created");
 	}
 
@@ -800,7 +800,7 @@ public class FibreAdapter extends Adapter implements ComResponse,
 	}
 
 	protected void finalize() throws Throwable {
-		Trace.traceAt(600,
+		Trace.traceAt(Trace.LEVEL_MEM,
 			"in FibreAdapter.finalize()");
 		// Deregisters from the host's feature list. Among the listener vectors, only clients is
 		// nulled, which is why the register methods check for null.
@@ -815,7 +815,7 @@ public class FibreAdapter extends Adapter implements ComResponse,
 		m_Host = null;
 		clients = null;
 		super.finalize();
-		Trace.traceAt(600,
+		Trace.traceAt(Trace.LEVEL_MEM,
 			"out FibreAdapter.finalize()");
 	}
 
@@ -1111,7 +1111,7 @@ public class FibreAdapter extends Adapter implements ComResponse,
 						"Interrupted Sleep.  Exception:  ").append(
 						ex.toString()).append(".").toString());
 			}
-			Trace.traceAt(900, "NVRAM:  Waiting for adapter to come ready.");
+			Trace.traceAt(Trace.LEVEL_LOW, "NVRAM:  Waiting for adapter to come ready.");
 		}
 
 		if (isReady() == false) {
@@ -1147,7 +1147,7 @@ public class FibreAdapter extends Adapter implements ComResponse,
 						"Interrupted Sleep.  Exception:  ").append(
 						ex.toString()).append(".").toString());
 			}
-			Trace.traceAt(900, "NVRAM:  Waiting for adapter to come ready.");
+			Trace.traceAt(Trace.LEVEL_LOW, "NVRAM:  Waiting for adapter to come ready.");
 		}
 
 		if (isReady() == false) {
@@ -1942,7 +1942,7 @@ public class FibreAdapter extends Adapter implements ComResponse,
 						"Interrupted Sleep.  Exception:  ").append(
 						ex.toString()).append(".").toString());
 			}
-			Trace.traceAt(900,
+			Trace.traceAt(Trace.LEVEL_LOW,
 					"PersistNew:  Waiting for adapter to come ready.");
 		}
 
@@ -1984,7 +1984,7 @@ public class FibreAdapter extends Adapter implements ComResponse,
 						"Interrupted Sleep.  Exception:  ").append(
 						ex.toString()).append(".").toString());
 			}
-			Trace.traceAt(900, "BindWWN:  Waiting for adapter to come ready.");
+			Trace.traceAt(Trace.LEVEL_LOW, "BindWWN:  Waiting for adapter to come ready.");
 		}
 
 		if (m_bInitialValues == false) {
@@ -2660,7 +2660,7 @@ public class FibreAdapter extends Adapter implements ComResponse,
 					// A failed read-only checksum is only traced at level 900. Serial number
 					// parsing continues with the same data.
 					if (vpd.VerifyVpdChecksum() != 0) {
-						Trace.traceAt(900, new StringBuffer()
+						Trace.traceAt(Trace.LEVEL_LOW, new StringBuffer()
 								.append("Unable to validate RO (Read only) VPD section checksum \"RV\" for Adapter:  ")
 								.append(getAdapterNameString())
 								.append(".").toString());
@@ -2827,7 +2827,7 @@ public class FibreAdapter extends Adapter implements ComResponse,
 						String newString = new String(temp.value.Name);
 						newString = newString.trim();
 
-						Trace.traceAt(500,
+						Trace.traceAt(Trace.LEVEL_COM,
 								new StringBuffer().append(
 										"Completed retrieving alias from "
 												+ "agent.properties, message:  ")

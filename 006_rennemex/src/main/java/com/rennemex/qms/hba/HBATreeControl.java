@@ -1816,7 +1816,7 @@ public class HBATreeControl implements TreeControl, TreeSelectionListener,
             File file = new File(cmd.getParam());
             try
                 {
-                Trace.traceAt(400, new StringBuffer().append("The File Name is: ").append(file.getName()).toString());
+                Trace.traceAt(Trace.LEVEL_TRACE, new StringBuffer().append("The File Name is: ").append(file.getName()).toString());
 
                 // The path must exist, be a regular file and be readable. Otherwise only a warning
                 // is traced and no dialog is shown.
@@ -1881,7 +1881,7 @@ public class HBATreeControl implements TreeControl, TreeSelectionListener,
             HostFactory.createLocalHost();
             }
         else
-            Trace.traceAt(900, "No command line parameters specified.");
+            Trace.traceAt(Trace.LEVEL_LOW, "No command line parameters specified.");
     } //setCommandLine()
 
     public Hashtable getObjectToNodeHash()
@@ -2067,7 +2067,7 @@ public class HBATreeControl implements TreeControl, TreeSelectionListener,
    * devices 4 to 7, LUN 8 and Menlo 9. A proto host adds 9, so an offline tape node is 6 + 9 = 15.
    */
   public void hostConnected(Host host) {
-    Trace.traceAt(900, "In MainFrame.hostConnected");
+    Trace.traceAt(Trace.LEVEL_LOW, "In MainFrame.hostConnected");
     Trace.warn("New Host connected:  " + host.getHostName() + ".");
 
     int qmsTreeNodeTypeOffset = 0;
@@ -2184,9 +2184,9 @@ public class HBATreeControl implements TreeControl, TreeSelectionListener,
         AdapterSubSystemID adapterSubSystemID = null;
         adapterSubSystemID = m_AdapterSubSystemIDs.findAdapterSubSystemID(
             adapter.getSubSystemDeviceID(), adapter.getSubSystemVendorID());
-        Trace.traceAt(900, "Got adapterSubSystemID:  " + adapterSubSystemID + ".");
+        Trace.traceAt(Trace.LEVEL_LOW, "Got adapterSubSystemID:  " + adapterSubSystemID + ".");
         if (adapterSubSystemID != null) {
-          Trace.traceAt(900, "Got the display Name:  " +
+          Trace.traceAt(Trace.LEVEL_LOW, "Got the display Name:  " +
                         adapterSubSystemID.getDisplayName() + ".");
 
           adapterNode.setToolTipText(adapterSubSystemID.getDescription());
@@ -2234,9 +2234,9 @@ public class HBATreeControl implements TreeControl, TreeSelectionListener,
       AdapterSubSystemID adapterSubSystemID = null;
       adapterSubSystemID = m_AdapterSubSystemIDs.findAdapterSubSystemID(
           adapter.getSubSystemDeviceID(), adapter.getSubSystemVendorID());
-      Trace.traceAt(900, "Got adapterSubSystemID:  " + adapterSubSystemID + ".");
+      Trace.traceAt(Trace.LEVEL_LOW, "Got adapterSubSystemID:  " + adapterSubSystemID + ".");
       if (adapterSubSystemID != null) {
-        Trace.traceAt(900, "Got the display Name:  " +
+        Trace.traceAt(Trace.LEVEL_LOW, "Got the display Name:  " +
                       adapterSubSystemID.getDisplayName() + ".");
 
         portNode.setToolTipText(adapterSubSystemID.getDescription());
@@ -2680,7 +2680,7 @@ public class HBATreeControl implements TreeControl, TreeSelectionListener,
     // Clears only the local parameter. The caller's reference is unaffected.
     host = null;
 
-    Trace.traceAt(900, "Out MainFrame.hostConnected");
+    Trace.traceAt(Trace.LEVEL_LOW, "Out MainFrame.hostConnected");
   }
 
    /**
@@ -4799,7 +4799,7 @@ public class HBATreeControl implements TreeControl, TreeSelectionListener,
                                         control.m_Host.rescan();
                                     }
                                 });
-                                Trace.traceAt(900,"replaceDevice - success: ");
+                                Trace.traceAt(Trace.LEVEL_LOW,"replaceDevice - success: ");
                             }else{
                                 // A status of -3 clears the host's security context.
                                 // actionPerformed only shows the password dialog when that context
@@ -4825,7 +4825,7 @@ public class HBATreeControl implements TreeControl, TreeSelectionListener,
                                                     JOptionPane.ERROR_MESSAGE);
                                         };
                                     });
-                                    Trace.traceAt(900,"replaceDevice - failure");
+                                    Trace.traceAt(Trace.LEVEL_LOW,"replaceDevice - failure");
                                 }
                             }
                         } else {
@@ -5308,7 +5308,7 @@ public class HBATreeControl implements TreeControl, TreeSelectionListener,
                     // reported as a failure to the user.
                     if ( pstatus.value != null ) {
                         if ( ComUtil.isGoodStatus( pstatus.value ) )
-                            Trace.traceAt( 500, "Refresh Configuration Complete" );
+                            Trace.traceAt( Trace.LEVEL_COM, "Refresh Configuration Complete" );
                         else {
                         	JOptionPane.showMessageDialog( MainFrame.instance( ), HBAConstants.getString( "Unable_To_Refresh_Message" ), HBAConstants.getString( "refresh" ), JOptionPane.ERROR_MESSAGE );
                             Trace.warn( "Com request " + com.getRequest( ) + " Failed." );
@@ -6367,10 +6367,10 @@ public class HBATreeControl implements TreeControl, TreeSelectionListener,
            int result = chooser.showOpenDialog(MainFrame.instance());
            if (result == JFileChooser.APPROVE_OPTION) {
                File file = chooser.getSelectedFile();
-               Trace.traceAt(900, "getSelectedFile returns " + file);
+               Trace.traceAt(Trace.LEVEL_LOW, "getSelectedFile returns " + file);
                try {
                    // Read the file in and notify user on bad I/O.
-                   Trace.traceAt(400, "The File Name is: " + file.getName());
+                   Trace.traceAt(Trace.LEVEL_TRACE, "The File Name is: " + file.getName());
                    // Proceed only if the file exists, is a regular file and is readable.
                    if ((file.exists()) &&
                        (file.isFile()) &&
@@ -6495,10 +6495,10 @@ public class HBATreeControl implements TreeControl, TreeSelectionListener,
 				}				
 												
 				
-				Trace.traceAt(900, "getSelectedFile returns " + file);
+				Trace.traceAt(Trace.LEVEL_LOW, "getSelectedFile returns " + file);
 				try
 				{
-					Trace.traceAt(400, "The File Name is: " + file.getName());
+					Trace.traceAt(Trace.LEVEL_TRACE, "The File Name is: " + file.getName());
 					
 					// Confirmation is asked only for an existing, writable regular file. Any other
 					// existing file goes straight to saveConnected, and a failure there is
@@ -6832,11 +6832,11 @@ public class HBATreeControl implements TreeControl, TreeSelectionListener,
 			{			
 				File file = chooser.getSelectedFile();
 
-				Trace.traceAt(900, "getSelectedFile returns " + file);
+				Trace.traceAt(Trace.LEVEL_LOW, "getSelectedFile returns " + file);
 				JDialog dialogBox = null;
 				try
 				{
-					Trace.traceAt(400, "The File Name is: " + file.getName());
+					Trace.traceAt(Trace.LEVEL_TRACE, "The File Name is: " + file.getName());
 					
 					// Only an existing, readable regular file is checked; anything else gets the
 					// invalid file message without the progress dialog.
@@ -6941,7 +6941,7 @@ public class HBATreeControl implements TreeControl, TreeSelectionListener,
 
         public void run() {
 
-            Trace.traceAt(400,"in AddConfigureConfirm.run");
+            Trace.traceAt(Trace.LEVEL_TRACE,"in AddConfigureConfirm.run");
 
             if (m_HostNode!=null) {
 
@@ -7004,7 +7004,7 @@ public class HBATreeControl implements TreeControl, TreeSelectionListener,
                 Trace.warn("Trying to add an Invalid Host Tree Node!");
             }
 
-            Trace.traceAt(400,"out AddConfigureConfirm.run");
+            Trace.traceAt(Trace.LEVEL_TRACE,"out AddConfigureConfirm.run");
 
 
         }
@@ -7025,7 +7025,7 @@ public class HBATreeControl implements TreeControl, TreeSelectionListener,
 			Host existingHost = null;
 			Host insertHost = null;
 
-			Trace.traceAt(400,"in AddHostRunnable.run");
+			Trace.traceAt(Trace.LEVEL_TRACE,"in AddHostRunnable.run");
 
 			if (m_HostNode!=null) {
 
@@ -7117,7 +7117,7 @@ public class HBATreeControl implements TreeControl, TreeSelectionListener,
 				Trace.warn("Trying to add an Invalid Host Tree Node!");
 			}
 
-			Trace.traceAt(400,"out AddHostRunnable.run");
+			Trace.traceAt(Trace.LEVEL_TRACE,"out AddHostRunnable.run");
 
 
         }
@@ -7137,7 +7137,7 @@ public class HBATreeControl implements TreeControl, TreeSelectionListener,
 
         public void run() {
 
-            Trace.traceAt(400,"in RetryAddHostRunnable.run");
+            Trace.traceAt(Trace.LEVEL_TRACE,"in RetryAddHostRunnable.run");
 
             //Refresh the NVRAM if we can
             if(m_Adapter instanceof FibreAdapter)
@@ -7166,7 +7166,7 @@ public class HBATreeControl implements TreeControl, TreeSelectionListener,
             //add the host.. continue....
             hostConnected(m_Host);
 
-            Trace.traceAt(400,"out RetryAddHostRunnable.run");
+            Trace.traceAt(Trace.LEVEL_TRACE,"out RetryAddHostRunnable.run");
         }
     }
 
@@ -7314,9 +7314,9 @@ public class HBATreeControl implements TreeControl, TreeSelectionListener,
             // decide what to do based on the value of result
             if (result == JFileChooser.APPROVE_OPTION) {
                 File file = chooser.getSelectedFile();
-                Trace.traceAt(900, "getSelectedFile returns "+file);
+                Trace.traceAt(Trace.LEVEL_LOW, "getSelectedFile returns "+file);
                 try {
-                    Trace.traceAt(400, "The File Name is: " + file.getName());
+                    Trace.traceAt(Trace.LEVEL_TRACE, "The File Name is: " + file.getName());
                     //All of the following are reasons not to read a file.
                     if( !file.exists() || !file.isFile() || !file.canRead() ) {
                         Trace.warn(" Error: Invalid file " + file.getName());

@@ -347,8 +347,8 @@ public class Host implements ComResponse, StatusElement, Serializable {
     */
    public Host()
    {
-      Trace.traceAt(600, "In Host");
-      Trace.traceAt(600, "Out Host Created");      
+      Trace.traceAt(Trace.LEVEL_MEM, "In Host");
+      Trace.traceAt(Trace.LEVEL_MEM, "Out Host Created");      
    }
     
    /**
@@ -357,7 +357,7 @@ public class Host implements ComResponse, StatusElement, Serializable {
     */
    public Host(String hostNameString)
    {
-      Trace.traceAt(600, "In Host");
+      Trace.traceAt(Trace.LEVEL_MEM, "In Host");
 
       m_hostNameString = hostNameString;
 
@@ -389,13 +389,13 @@ public class Host implements ComResponse, StatusElement, Serializable {
          comThread = null;
       }
 
-      Trace.traceAt(600, "Out Host Created");
+      Trace.traceAt(Trace.LEVEL_MEM, "Out Host Created");
    }
    
    // bIsLocalHost indicates whether the host is the local host
    public Host(String hostNameString, boolean bIsLocalHost)
    {
-      Trace.traceAt(600, "In Host");
+      Trace.traceAt(Trace.LEVEL_MEM, "In Host");
 
       m_bIsLocalHost = bIsLocalHost;
 
@@ -428,13 +428,13 @@ public class Host implements ComResponse, StatusElement, Serializable {
          comThread = null;
       }
       
-      Trace.traceAt(600, "Out Host Created");
+      Trace.traceAt(Trace.LEVEL_MEM, "Out Host Created");
    }
 
    // bIsLocalHost indicates whether the host is the local host
    public Host(String hostNameString, boolean bIsLocalHost, boolean bCreateComm)
    {
-     Trace.traceAt(600, "In Host");
+     Trace.traceAt(Trace.LEVEL_MEM, "In Host");
 
      m_bIsLocalHost = bIsLocalHost;
 
@@ -466,7 +466,7 @@ public class Host implements ComResponse, StatusElement, Serializable {
        comThread = null;
      }
 
-     Trace.traceAt(600, "Out Host Created");
+     Trace.traceAt(Trace.LEVEL_MEM, "Out Host Created");
    }
 
 
@@ -879,7 +879,7 @@ public class Host implements ComResponse, StatusElement, Serializable {
          switch( com.getRequest() ) {
          
             case 0: {
-                Trace.traceAt(500, "Got Ping response for Host:  "+getHostName()+".");                
+                Trace.traceAt(Trace.LEVEL_COM, "Got Ping response for Host:  "+getHostName()+".");                
             } break;
 
             case 5: {
@@ -1256,7 +1256,7 @@ public class Host implements ComResponse, StatusElement, Serializable {
     */
    protected void finalize() throws Throwable
    {
-      Trace.traceAt(600,"in Host.finalize()");
+      Trace.traceAt(Trace.LEVEL_MEM,"in Host.finalize()");
       if( comThread != null )
       {
          comThread.stop();
@@ -1277,7 +1277,7 @@ public class Host implements ComResponse, StatusElement, Serializable {
 
       super.finalize();
       
-      Trace.traceAt(600,"out Host.finalize()");
+      Trace.traceAt(Trace.LEVEL_MEM,"out Host.finalize()");
    }
 
 
@@ -1390,9 +1390,9 @@ public class Host implements ComResponse, StatusElement, Serializable {
                   }
               }
 
-              Trace.traceAt(900,"getSelectedFile returns "+ file);
+              Trace.traceAt(Trace.LEVEL_LOW,"getSelectedFile returns "+ file);
               try {
-                 Trace.traceAt(400,"The File Name is: " +file.getName());
+                 Trace.traceAt(Trace.LEVEL_TRACE,"The File Name is: " +file.getName());
                  // An existing read-only file or a directory is rejected and the dialog is shown
                  // again. A save that throws also loops back instead of propagating.
                  if( (file.exists() && !file.canWrite()) || file.isDirectory()) {
@@ -1713,9 +1713,9 @@ public class Host implements ComResponse, StatusElement, Serializable {
                        return null;
               }
               prefName = file.getAbsolutePath();
-              Trace.traceAt(900,"getSelectedFile returns "+ file);
+              Trace.traceAt(Trace.LEVEL_LOW,"getSelectedFile returns "+ file);
               try {
-                 Trace.traceAt(400,"The File Name is: " +file.getName());
+                 Trace.traceAt(Trace.LEVEL_TRACE,"The File Name is: " +file.getName());
                 if( (file.exists() && !file.canWrite()) || file.isDirectory()) {
                    bValidFile = false;
                    Trace.warn("Check the selected file:  '"+chooser.getSelectedFile()+"'.");

@@ -32,7 +32,7 @@ public class HostBroadcast extends Thread
 	 */
 	public HostBroadcast()
 	{
-		Trace.traceAt( 600, "In HostBroadcast." );
+		Trace.traceAt( Trace.LEVEL_MEM, "In HostBroadcast." );
 
 		// Get the timing to wait between broadcasts.
 		String broadcastSleepTimingString = Utilities.getProperty( Broadcast.BROADCAST_SLEEP_KEY );
@@ -41,8 +41,8 @@ public class HostBroadcast extends Thread
 		// New Vector of listeners... for HostBroadcast.
 		m_HostListeners = new Vector();
 
-		Trace.traceAt( 600, "HostBroadcast created." );
-		Trace.traceAt( 600, "Out HostBroadcast." );
+		Trace.traceAt( Trace.LEVEL_MEM, "HostBroadcast created." );
+		Trace.traceAt( Trace.LEVEL_MEM, "Out HostBroadcast." );
 	}
 
 	// Add a new listener to the list of known listeners.
@@ -74,24 +74,24 @@ public class HostBroadcast extends Thread
 	public synchronized void setBroadcastSleep( int iNewBroadcastSleep )
 	{
         // In the setBroadcastSleep method.
-		Trace.traceAt( 900, "In HostBroadcast.setBroadcastSleep" );
+		Trace.traceAt( Trace.LEVEL_LOW, "In HostBroadcast.setBroadcastSleep" );
 
 		// Set the new sleep time.
 		iBroadcastSleep = iNewBroadcastSleep;
 
 		// Out the setBroadcastSleep routine.
-		Trace.traceAt( 900, "Out HostBroadcast.setBroadcastSleep" );
+		Trace.traceAt( Trace.LEVEL_LOW, "Out HostBroadcast.setBroadcastSleep" );
 	}
 
 	// Method to get the time between broadcast calls.
 	public synchronized int getBroadcastSleep()
 	{
         // In the getBroadcastSleep method.
-		Trace.traceAt( 900, "In HostBroadcast.getBroadcastSleep" );
+		Trace.traceAt( Trace.LEVEL_LOW, "In HostBroadcast.getBroadcastSleep" );
 
 		// Trace and return the new timing.
 		// Out the getBroadcastSleep routine.
-		Trace.traceAt( 900, "Out HostBroadcast.getBroadcastSleep.  Return:  " + iBroadcastSleep + "." );
+		Trace.traceAt( Trace.LEVEL_LOW, "Out HostBroadcast.getBroadcastSleep.  Return:  " + iBroadcastSleep + "." );
 
 		return iBroadcastSleep;
   	}
@@ -101,7 +101,7 @@ public class HostBroadcast extends Thread
 	 */
 	public void run()
 	{
-		Trace.traceAt(900, "In RaidArrayBroadcast.run." );
+		Trace.traceAt(Trace.LEVEL_LOW, "In RaidArrayBroadcast.run." );
 
 		// Create a new broadcast implementation object.
 		hostBroadcastImpl = new HostBroadcastImpl();
@@ -113,7 +113,7 @@ public class HostBroadcast extends Thread
 		// Flag to indicate broadcast has been sent.
 		boolean bsent = false;
 
-		Trace.traceAt( 900, "Starting Broadcast Thread!" );
+		Trace.traceAt( Trace.LEVEL_LOW, "Starting Broadcast Thread!" );
 
 		while( true )
 		{
@@ -155,7 +155,7 @@ public class HostBroadcast extends Thread
 
                          StringTokenizer tokenizer = new StringTokenizer( hostName, delims );
 
-                         Trace.traceAt( 500, "The original hostname is:  " + hostName + "." );
+                         Trace.traceAt( Trace.LEVEL_COM, "The original hostname is:  " + hostName + "." );
 
                          if ( tokenizer.hasMoreTokens() )
                          {
@@ -249,7 +249,7 @@ public class HostBroadcast extends Thread
 	 */
 	protected void finalize() throws Throwable
 	{
-		Trace.traceAt( 600, "HostBroadcast freed." );
+		Trace.traceAt( Trace.LEVEL_MEM, "HostBroadcast freed." );
 		hostBroadcastImpl = null;
 		super.finalize();
 	}

@@ -141,12 +141,12 @@ public class HostFactory
 					}
 				}
 
-				Trace.traceAt( 500, "Change localhost to:  " + hostNameString + "." );
+				Trace.traceAt( Trace.LEVEL_COM, "Change localhost to:  " + hostNameString + "." );
 			}
 
 			if ( ( hostSpecified != null ) && ( hostNameString.equalsIgnoreCase( hostSpecified.getHostAddress() ) ) )
 			{
-				Trace.traceAt( 500, "Host IP specified trying to resolve hostname!" );
+				Trace.traceAt( Trace.LEVEL_COM, "Host IP specified trying to resolve hostname!" );
 
 				// set the full hostname string here...
 				String fullHostNameString = hostSpecified.getHostName();
@@ -169,7 +169,7 @@ public class HostFactory
 					}
 				}
 
-	            		Trace.traceAt( 500, "Got hostname:  " + hostNameString + "!" );
+	            		Trace.traceAt( Trace.LEVEL_COM, "Got hostname:  " + hostNameString + "!" );
 			}
 			else if ( hostSpecified == null )
 			{
@@ -280,12 +280,12 @@ public class HostFactory
 					}
 				}
 
-				Trace.traceAt( 500, "Change localhost to:  " + hostNameString + "." );
+				Trace.traceAt( Trace.LEVEL_COM, "Change localhost to:  " + hostNameString + "." );
 			}
 
 			if ( ( hostSpecified != null ) && ( hostNameString.equalsIgnoreCase( hostSpecified.getHostAddress() ) ) )
 			{
-				Trace.traceAt( 500, "Host IP specified trying to resolve hostname!" );
+				Trace.traceAt( Trace.LEVEL_COM, "Host IP specified trying to resolve hostname!" );
 
 				// set the full hostname string here...
 				String fullHostNameString = hostSpecified.getHostName();
@@ -308,7 +308,7 @@ public class HostFactory
 					}
 				}
 
-	            		Trace.traceAt( 500, "Got hostname:  " + hostNameString + "!" );
+	            		Trace.traceAt( Trace.LEVEL_COM, "Got hostname:  " + hostNameString + "!" );
 			}
 			else if ( hostSpecified == null )
 			{

@@ -117,7 +117,7 @@ public class AliasDialog extends JDialog implements ComResponse
             
         }
 
-        Trace.traceAt(900,"In AliasDialog.");
+        Trace.traceAt(Trace.LEVEL_LOW,"In AliasDialog.");
         // A layout failure is only printed; the dialog is still packed.
         try
         {
@@ -130,10 +130,10 @@ public class AliasDialog extends JDialog implements ComResponse
 		setResizable(false);
 		pack();
         
-        Trace.traceAt(600,"AliasDialog Created.");
+        Trace.traceAt(Trace.LEVEL_MEM,"AliasDialog Created.");
         
  
-        Trace.traceAt(900,"Out AliasDialog.");
+        Trace.traceAt(Trace.LEVEL_LOW,"Out AliasDialog.");
          
     }
     /**
@@ -196,33 +196,33 @@ public class AliasDialog extends JDialog implements ComResponse
 
   void okjButton_actionPerformed(ActionEvent e)
         {
-            Trace.traceAt(900,"IN AliasDialog.okjButton_actionPerformed.");
+            Trace.traceAt(Trace.LEVEL_LOW,"IN AliasDialog.okjButton_actionPerformed.");
 			updateAlias();
-            Trace.traceAt(900,"OUT AliasDialog.okjButton_actionPerformed.");
+            Trace.traceAt(Trace.LEVEL_LOW,"OUT AliasDialog.okjButton_actionPerformed.");
 
         }
 
 void this_windowClosing(WindowEvent e)
         {
-			Trace.traceAt(900,"Closing the windows...");
+			Trace.traceAt(Trace.LEVEL_LOW,"Closing the windows...");
 			dispose();
         }
 
 void jAliasField_keyPressed(KeyEvent e)
 {
 	String strTrace = "AliasDialog.jAliasField_keyPressed";
-	Trace.traceAt(900,"IN "+strTrace+".");
+	Trace.traceAt(Trace.LEVEL_LOW,"IN "+strTrace+".");
 	// Enter submits the same way as OK.
 	if( e.getKeyCode()== KeyEvent.VK_ENTER)
 	{
 		updateAlias();
 	}
-	Trace.traceAt(900,"OUT "+strTrace+".");
+	Trace.traceAt(Trace.LEVEL_LOW,"OUT "+strTrace+".");
 }
 
 void m_CanceljButton_actionPerformed(ActionEvent e)
         {
-            Trace.traceAt(900,"Closing the windows...");
+            Trace.traceAt(Trace.LEVEL_LOW,"Closing the windows...");
             dispose();
 
         }
@@ -312,11 +312,11 @@ public void updateAlias()
 							if(ComUtil.isGoodStatus(pString.value.status))
 						   {
 							   String str1 = new String(pString.value.Name).trim();
-							   Trace.traceAt(900,"String retrieved: "+str1);
-							   Trace.traceAt(900,"Completed retrieving alias from agent.properties, message:  "
+							   Trace.traceAt(Trace.LEVEL_LOW,"String retrieved: "+str1);
+							   Trace.traceAt(Trace.LEVEL_LOW,"Completed retrieving alias from agent.properties, message:  "
 									 +pString.value.status.acStatus+".");
 							   m_AdapterAlias = jAliasField.getText();
-							   Trace.traceAt(900,"Adapter alias in GUI: "+
+							   Trace.traceAt(Trace.LEVEL_LOW,"Adapter alias in GUI: "+
 										   m_AdapterAlias);
 							   // Only send an update when the entered alias differs from the stored one
 							   if(m_AdapterAlias.compareToIgnoreCase(str1)!=0)
@@ -358,7 +358,7 @@ public void updateAlias()
 									 mystring.value.Name,0,
 									 temp.length);
 		
-								   Trace.traceAt(900,"The complete string is: "+fullString);
+								   Trace.traceAt(Trace.LEVEL_LOW,"The complete string is: "+fullString);
 								   try
 								   {
 									 // The local host address goes into acReserved. If it cannot
@@ -372,7 +372,7 @@ public void updateAlias()
 									Trace.warn("Unable to get Host IP for localhost!");
 								   }
 		
-								   Trace.traceAt(900,"Issuing a com request to update the alias in agent.properties");
+								   Trace.traceAt(Trace.LEVEL_LOW,"Issuing a com request to update the alias in agent.properties");
 								   // The write carries "key=value" in Name.
 								   Com comreq=new Com(this,59,
 										  2,
@@ -421,7 +421,7 @@ public void updateAlias()
 							new String(status.value.acStatus);
 							if(ComUtil.isGoodStatus(status.value))
 							{
-								Trace.traceAt(500,"Completed updating agent.properties, message:  "
+								Trace.traceAt(Trace.LEVEL_COM,"Completed updating agent.properties, message:  "
 								+status.value.acStatus+".");
 								// The local alias and listeners change only after the agent
 								// reports good status.

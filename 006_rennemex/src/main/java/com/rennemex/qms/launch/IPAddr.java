@@ -310,13 +310,13 @@ public class IPAddr implements Serializable
         // verify the IPV6 address format...
         boolean isValidFormat = isValidIPV6Address( addrStr, false);
         
-        Trace.traceAt( 900, "Address Valid test (" + in + 
+        Trace.traceAt( Trace.LEVEL_LOW, "Address Valid test (" + in + 
                 "); valid=" + isValidFormat);
         
         // On an invalid format the address is left all zero, but the type is already set to IPv6.
         if( !isValidFormat)
         {
-            Trace.traceAt( 400, "In-valid format of IPV6 Address Input: \"" 
+            Trace.traceAt( Trace.LEVEL_TRACE, "In-valid format of IPV6 Address Input: \"" 
                     + addrStr + "\"");
             
             errorReturned = true;  // set invalid IPV6 format

@@ -76,13 +76,13 @@ public class Com
     {
         super();
         // Construction and finalize trace at level 600; the accessors trace at 900.
-        Trace.traceAt(600, "in Com w/ retries");
+        Trace.traceAt(Trace.LEVEL_MEM, "in Com w/ retries");
         m_DestObject = in_DestObject;
         m_iCom = in_iCom;
         m_iPriority = in_iPriority;
         m_InputObject = in_InputObject;
         m_iRetryCount = in_iRetryCount;
-        Trace.traceAt(600, "out Com w/ retries created");
+        Trace.traceAt(Trace.LEVEL_MEM, "out Com w/ retries created");
     }
 
     /**
@@ -92,13 +92,13 @@ public class Com
             Object in_InputObject)
     {
         super();
-        Trace.traceAt(600, "in Com");
+        Trace.traceAt(Trace.LEVEL_MEM, "in Com");
         m_DestObject = in_DestObject;
         m_iCom = in_iCom;
         m_iPriority = in_iPriority;
         m_InputObject = in_InputObject;
         m_iRetryCount = DEFAULT_RETRY_COUNT;
-        Trace.traceAt(600, "out Com created");
+        Trace.traceAt(Trace.LEVEL_MEM, "out Com created");
     }
 
     /**
@@ -108,14 +108,14 @@ public class Com
             Object in_InputObject, Date in_Date)
     {
         super();
-        Trace.traceAt(600, "in Com w/ date");
+        Trace.traceAt(Trace.LEVEL_MEM, "in Com w/ date");
         m_DestObject = in_DestObject;
         m_iCom = in_iCom;
         m_iPriority = in_iPriority;
         m_InputObject = in_InputObject;
         m_Date = in_Date;
         m_iRetryCount = DEFAULT_RETRY_COUNT;
-        Trace.traceAt(600, "Out Com w/ date created");
+        Trace.traceAt(Trace.LEVEL_MEM, "Out Com w/ date created");
     }
 
     /**
@@ -125,14 +125,14 @@ public class Com
             Object in_InputObject, Date in_Date, int in_iRetryCount)
     {
         super();
-        Trace.traceAt(600, "in Com w/ date & retries");
+        Trace.traceAt(Trace.LEVEL_MEM, "in Com w/ date & retries");
         m_DestObject = in_DestObject;
         m_iCom = in_iCom;
         m_iPriority = in_iPriority;
         m_InputObject = in_InputObject;
         m_Date = in_Date;
         m_iRetryCount = in_iRetryCount;
-        Trace.traceAt(600, "out Com w/ date & retries created");
+        Trace.traceAt(Trace.LEVEL_MEM, "out Com w/ date & retries created");
     }
 
     /**
@@ -142,8 +142,8 @@ public class Com
      */
     public int getRequest()
     {
-        Trace.traceAt(900, "In Com.getRequest");
-        Trace.traceAt(900, "Out.getRequest.  Returns:  " + m_iCom + ".");
+        Trace.traceAt(Trace.LEVEL_LOW, "In Com.getRequest");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out.getRequest.  Returns:  " + m_iCom + ".");
         return m_iCom;
     }
 
@@ -154,8 +154,8 @@ public class Com
      */
     public Object getInputObject()
     {
-        Trace.traceAt(900, "In Com.getInputObject");
-        Trace.traceAt(900, "Out.getInputObject.  Returns:  " + m_InputObject
+        Trace.traceAt(Trace.LEVEL_LOW, "In Com.getInputObject");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out.getInputObject.  Returns:  " + m_InputObject
                 + ".");
         return m_InputObject;
     }
@@ -166,9 +166,9 @@ public class Com
      */
     public void setInputObject(Object in_InputObject)
     {
-        Trace.traceAt(900, "In Com.setInputObject");
+        Trace.traceAt(Trace.LEVEL_LOW, "In Com.setInputObject");
         m_InputObject = in_InputObject;
-        Trace.traceAt(900, "Out.setInputObject");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out.setInputObject");
     }
 
     /**
@@ -178,8 +178,8 @@ public class Com
      */
     public Object getOutputObject()
     {
-        Trace.traceAt(900, "In Com.getOutputObject");
-        Trace.traceAt(900, "Out.getOutputObject.  Returns:  " + m_OutputObject
+        Trace.traceAt(Trace.LEVEL_LOW, "In Com.getOutputObject");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out.getOutputObject.  Returns:  " + m_OutputObject
                 + ".");
         return m_OutputObject;
     }
@@ -191,8 +191,8 @@ public class Com
      */
     public Object getContextObject()
     {
-        Trace.traceAt(900, "In Com.getContextObject");
-        Trace.traceAt(900, "Out.getOutputObject.  Returns:  " + m_ContextObject
+        Trace.traceAt(Trace.LEVEL_LOW, "In Com.getContextObject");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out.getOutputObject.  Returns:  " + m_ContextObject
                 + ".");
         return m_ContextObject;
     }
@@ -204,8 +204,8 @@ public class Com
      */
     public Object getNextContextObject()
     {
-        Trace.traceAt(900, "In Com.getNextContextObject");
-        Trace.traceAt(900, "Out.getOutputObject.  Returns:  "
+        Trace.traceAt(Trace.LEVEL_LOW, "In Com.getNextContextObject");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out.getOutputObject.  Returns:  "
                 + m_NextContextObject + ".");
         return m_NextContextObject;
     }
@@ -216,9 +216,9 @@ public class Com
      */
     public void setOutputObject(Object in_OutputObject)
     {
-        Trace.traceAt(900, "In Com.setOutputObject");
+        Trace.traceAt(Trace.LEVEL_LOW, "In Com.setOutputObject");
         m_OutputObject = in_OutputObject;
-        Trace.traceAt(900, "Out.setOutputObject");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out.setOutputObject");
     }
 
     /**
@@ -227,9 +227,9 @@ public class Com
      */
     public void setNextContextObject(Object in_ContextObject)
     {
-        Trace.traceAt(900, "In Com.setNextContextObject");
+        Trace.traceAt(Trace.LEVEL_LOW, "In Com.setNextContextObject");
         m_NextContextObject = in_ContextObject;
-        Trace.traceAt(900, "Out.setNextContextObject");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out.setNextContextObject");
     }
 
     /**
@@ -238,9 +238,9 @@ public class Com
      */
     public void setContextObject(Object in_NewContext)
     {
-        Trace.traceAt(900, "In Com.setContextObject");
+        Trace.traceAt(Trace.LEVEL_LOW, "In Com.setContextObject");
         m_ContextObject = in_NewContext;
-        Trace.traceAt(900, "Out.setContextObject");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out.setContextObject");
     }
 
     /**
@@ -250,8 +250,8 @@ public class Com
      */
     public int getPriority()
     {
-        Trace.traceAt(900, "In Com.getPriority");
-        Trace.traceAt(900, "Out.getPriority.  Returns:  " + m_iPriority + ".");
+        Trace.traceAt(Trace.LEVEL_LOW, "In Com.getPriority");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out.getPriority.  Returns:  " + m_iPriority + ".");
         return m_iPriority;
 
     }
@@ -262,18 +262,18 @@ public class Com
      */
     public void setPriority(int in_iPriority)
     {
-        Trace.traceAt(900, "In Com.setPriority");
+        Trace.traceAt(Trace.LEVEL_LOW, "In Com.setPriority");
         // Values outside LOW_PRIORITY..MAX_PRIORITY are dropped without notice and the old
         // priority is kept. For example, setPriority(5) on a new low request leaves 0.
         if (in_iPriority >= LOW_PRIORITY && in_iPriority <= MAX_PRIORITY)
             m_iPriority = in_iPriority;
-        Trace.traceAt(900, "Out.setPriority");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out.setPriority");
     }
 
     public int getErrorCode()
     {
-        Trace.traceAt(900, "In Com.getErrorCode");
-        Trace.traceAt(900, "Out.getErrorCode.  Returns:  " + m_iErrorCode + ".");
+        Trace.traceAt(Trace.LEVEL_LOW, "In Com.getErrorCode");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out.getErrorCode.  Returns:  " + m_iErrorCode + ".");
         return m_iErrorCode;
     }
 
@@ -282,24 +282,24 @@ public class Com
      */
     public void setErrorCode(int in_Code)
     {
-        Trace.traceAt(900, "In Com.setErrorCode");
+        Trace.traceAt(Trace.LEVEL_LOW, "In Com.setErrorCode");
         m_iErrorCode = in_Code;
-        Trace.traceAt(900, "Out Com.setErrorCode");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out Com.setErrorCode");
     }
 
     public boolean getSync()
     {
-        Trace.traceAt(900, "In Com.getSync");
-        Trace.traceAt(900,
+        Trace.traceAt(Trace.LEVEL_LOW, "In Com.getSync");
+        Trace.traceAt(Trace.LEVEL_LOW,
                 "Out.getSync.  Returns:  " + m_bSync + ".");
         return m_bSync;
     }
 
     public void setSync(boolean in_Sync)
     {
-        Trace.traceAt(900, "In Com.setSync");
+        Trace.traceAt(Trace.LEVEL_LOW, "In Com.setSync");
         this.m_bSync = in_Sync;
-        Trace.traceAt(900, "Out.setSync");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out.setSync");
     }
 
     /**
@@ -307,15 +307,15 @@ public class Com
      */
     public Date getDate()
     {
-        Trace.traceAt(900, "In Com.getDate");
-        Trace.traceAt(900, "Out.getDate.  Returns:  " + m_Date + ".");
+        Trace.traceAt(Trace.LEVEL_LOW, "In Com.getDate");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out.getDate.  Returns:  " + m_Date + ".");
         return m_Date;
     }
 
     public int getRetryCount()
     {
-        Trace.traceAt(900, "In Com.getRetryCount");
-        Trace.traceAt(900, "Out.getRetryCount.  Returns:  " + m_iRetryCount
+        Trace.traceAt(Trace.LEVEL_LOW, "In Com.getRetryCount");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out.getRetryCount.  Returns:  " + m_iRetryCount
                 + ".");
         return m_iRetryCount;
     }
@@ -325,15 +325,15 @@ public class Com
      */
     public void setRetryCount(int in_Count)
     {
-        Trace.traceAt(900, "In Com.setRetryCount");
+        Trace.traceAt(Trace.LEVEL_LOW, "In Com.setRetryCount");
         this.m_iRetryCount = in_Count;
-        Trace.traceAt(900, "Out Com.setRetryCount");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out Com.setRetryCount");
     }
 
     public ComResponse getDestObject()
     {
-        Trace.traceAt(900, "In Com.getDestObject");
-        Trace.traceAt(900, "Out.getDestObject.  Returns:  " + m_DestObject
+        Trace.traceAt(Trace.LEVEL_LOW, "In Com.getDestObject");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out.getDestObject.  Returns:  " + m_DestObject
                 + ".");
         return m_DestObject;
     }
@@ -344,12 +344,12 @@ public class Com
      */
     protected void finalize() throws Throwable
     {
-        Trace.traceAt(600, "In Com.finalize()");
+        Trace.traceAt(Trace.LEVEL_MEM, "In Com.finalize()");
         m_InputObject = null;
         m_DestObject = null;
         m_OutputObject = null;
         m_Date = null;
         super.finalize();
-        Trace.traceAt(600, "Out Com.finalize()");
+        Trace.traceAt(Trace.LEVEL_MEM, "Out Com.finalize()");
     }
 }

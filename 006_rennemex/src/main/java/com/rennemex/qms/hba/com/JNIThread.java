@@ -99,9 +99,9 @@ public class JNIThread extends ComThread implements ComResponse {
 	public JNIThread() {
 		// m_Host stays null with this constructor. Requests that read it, such as audit entries
 		// and requests 46, 68 and 2006, need the Host constructor.
-		Trace.traceAt(600, "in JNIThread");
+		Trace.traceAt(Trace.LEVEL_MEM, "in JNIThread");
 		m_RegEntry = new RegEntry();
-		Trace.traceAt(600, "out JNIThread created");
+		Trace.traceAt(Trace.LEVEL_MEM, "out JNIThread created");
 	}
 
 	/**
@@ -110,10 +110,10 @@ public class JNIThread extends ComThread implements ComResponse {
 	 * This sets up the needed JRPC jni type stuff.
 	 */
 	public JNIThread(Host host) {
-		Trace.traceAt(600, "in JNIThread");
+		Trace.traceAt(Trace.LEVEL_MEM, "in JNIThread");
 		m_Host = host;
 		m_RegEntry = new RegEntry();
-		Trace.traceAt(600, "out JNIThread created");
+		Trace.traceAt(Trace.LEVEL_MEM, "out JNIThread created");
 	}
 
 	/**
@@ -156,13 +156,13 @@ public class JNIThread extends ComThread implements ComResponse {
 	 * @param iTimeout Number of milliseconds to use as the timeout for client side connections
 	 */
 	public void setClientTimeout(int iTimeout) {
-		Trace.traceAt(900, "In JNIThread.setClientTimeout");
+		Trace.traceAt(Trace.LEVEL_LOW, "In JNIThread.setClientTimeout");
 
 		if (m_Client != null) {
 			m_Client.SetTimeout(iTimeout);
 		}
 
-		Trace.traceAt(900, "Out JNIThread.setClientTimeout");
+		Trace.traceAt(Trace.LEVEL_LOW, "Out JNIThread.setClientTimeout");
 	}
 
 	/**
@@ -197,7 +197,7 @@ public class JNIThread extends ComThread implements ComResponse {
 
 					System.arraycopy(localhostIP.toCharArray(), 0, m_RegEntry.acHost, 0, localhostIP.length());
 
-					Trace.traceAt(900, "Sending Hostname '" + new String(m_RegEntry.acHost).trim() + "'.");
+					Trace.traceAt(Trace.LEVEL_LOW, "Sending Hostname '" + new String(m_RegEntry.acHost).trim() + "'.");
 
 					//These fields don't change, just send the same data every time
 					m_RegEntry.lProgram = 4398;
@@ -255,7 +255,7 @@ public class JNIThread extends ComThread implements ComResponse {
 				// throws, and the catch below counts that as a failed attempt.
 				System.arraycopy(localhostIP.toCharArray(), 0, m_RegEntry.acHost, 0, localhostIP.length());
 
-				Trace.traceAt(900, "Sending Hostname '" + new String(m_RegEntry.acHost).trim() + "'.");
+				Trace.traceAt(Trace.LEVEL_LOW, "Sending Hostname '" + new String(m_RegEntry.acHost).trim() + "'.");
 
 				//These fields don't change, just send the same data every time
 				m_RegEntry.lProgram = 4398;
@@ -307,7 +307,7 @@ public class JNIThread extends ComThread implements ComResponse {
 		int iSkipCount = 0;
 		Com com = null;
 
-		Trace.traceAt(900, "In JNIThread.run");
+		Trace.traceAt(Trace.LEVEL_LOW, "In JNIThread.run");
 
 		//Connect to the Host
 		connect();
@@ -449,7 +449,7 @@ public class JNIThread extends ComThread implements ComResponse {
 
 		//Only bother to do this if we had outstanding Com references
 		while (m_ComQueue.getCount() > 0) {
-			Trace.traceAt(900, "Failing Outstanding Com requests!");
+			Trace.traceAt(Trace.LEVEL_LOW, "Failing Outstanding Com requests!");
 
 			com = m_ComQueue.getCom();
 
@@ -465,15 +465,15 @@ public class JNIThread extends ComThread implements ComResponse {
 			}
 		}
 
-		Trace.traceAt(900, "Stopping JNI Message Processing");
-		Trace.traceAt(900, "Out JNIThread.run");
+		Trace.traceAt(Trace.LEVEL_LOW, "Stopping JNI Message Processing");
+		Trace.traceAt(Trace.LEVEL_LOW, "Out JNIThread.run");
 	}
 
 	/*
 	 * This method issues the request to the Client passed in.
 	 */
 	private void issueRequest(qlremote_jni client, Com com) throws IOException {
-		Trace.traceAt(900, "In JNIThread.issueRequest");
+		Trace.traceAt(Trace.LEVEL_LOW, "In JNIThread.issueRequest");
 
 		// Start and end times give the elapsed time logged after the switch. That time includes
 		// any raised timeout spent waiting on the agent.
@@ -662,7 +662,7 @@ public class JNIThread extends ComThread implements ComResponse {
 				// adapter number leaves bSchultz false.
 				if (bFound) {
 					AdapterSubSystemID adapterSubSystemID = m_AdapterSubSystemIDs.findAdapterSubSystemID(adapter.getSubSystemDeviceID(), adapter.getSubSystemVendorID());
-					Trace.traceAt(900, "Got adapterSubSystemID:  " + adapterSubSystemID + ".");
+					Trace.traceAt(Trace.LEVEL_LOW, "Got adapterSubSystemID:  " + adapterSubSystemID + ".");
 					if ((adapterSubSystemID != null) && adapterSubSystemID.isSchultzFcOEHBA()) {
 						bSchultz = true;
 					}
@@ -771,7 +771,7 @@ public class JNIThread extends ComThread implements ComResponse {
 				}
 				if (bFound) {
 					AdapterSubSystemID adapterSubSystemID = m_AdapterSubSystemIDs.findAdapterSubSystemID(adapter.getSubSystemDeviceID(), adapter.getSubSystemVendorID());
-					Trace.traceAt(900, "Got adapterSubSystemID:  " + adapterSubSystemID + ".");
+					Trace.traceAt(Trace.LEVEL_LOW, "Got adapterSubSystemID:  " + adapterSubSystemID + ".");
 					if ((adapterSubSystemID != null) && adapterSubSystemID.isSchultzFcOEHBA()) {
 						bSchultz = true;
 					}
@@ -900,7 +900,7 @@ public class JNIThread extends ComThread implements ComResponse {
 		endDate = new Date();
 
 		Trace.warn("It took " + (endDate.getTime() - startDate.getTime()) + " miliseconds to issue request" + com.getRequest() + ".");
-		Trace.traceAt(900, "Out JNIThread.issueRequest");
+		Trace.traceAt(Trace.LEVEL_LOW, "Out JNIThread.issueRequest");
 	}
 
 	/*
@@ -910,7 +910,7 @@ public class JNIThread extends ComThread implements ComResponse {
 	public Com postRequestAndWait(Com com, long ms) {
 		Com retCom = null;
 
-		Trace.traceAt(900, "In JNIThread.postRequestAndWait");
+		Trace.traceAt(Trace.LEVEL_LOW, "In JNIThread.postRequestAndWait");
 
 		try {
 			// Blocks for up to ms milliseconds while the worker thread handles the request.
@@ -921,7 +921,7 @@ public class JNIThread extends ComThread implements ComResponse {
 			retCom.setErrorCode(Com.ERROR_INTERRUPTED);
 		}
 
-		Trace.traceAt(900,"Out JNIThread.postRequestAndWait Returns:  " + retCom + ".");
+		Trace.traceAt(Trace.LEVEL_LOW,"Out JNIThread.postRequestAndWait Returns:  " + retCom + ".");
 		return retCom;
 	}
 
@@ -932,14 +932,14 @@ public class JNIThread extends ComThread implements ComResponse {
 	public boolean postRequest(Com com) {
 		boolean bInserted = false;
 
-		Trace.traceAt(900, "In JNIThread.postRequest");
+		Trace.traceAt(Trace.LEVEL_LOW, "In JNIThread.postRequest");
 
 		bInserted = m_ComQueue.insert(com);
 		// Signals work after inserting, so an idle worker leaves wait() and picks up the new
 		// request.
 		setWork(true);
 
-		Trace.traceAt(900, "Out JNIThread.postRequest Returns:  " + bInserted + ".");
+		Trace.traceAt(Trace.LEVEL_LOW, "Out JNIThread.postRequest Returns:  " + bInserted + ".");
 		return bInserted;
 	}
 
@@ -947,7 +947,7 @@ public class JNIThread extends ComThread implements ComResponse {
 	 * This prepares the JNI Thread for processing requests
 	 */
 	public synchronized void start() {
-		Trace.traceAt(900, "In JNIThread.start");
+		Trace.traceAt(Trace.LEVEL_LOW, "In JNIThread.start");
 
 		m_WorkerThread = new Thread(this);
 		if (!m_WorkerThread.isAlive()) {
@@ -955,11 +955,11 @@ public class JNIThread extends ComThread implements ComResponse {
 			// attempt and run() skips its loop.
 			m_bShouldRun = true;
 
-			Trace.traceAt(900, "Starting Message Queue Processing Thread.");
+			Trace.traceAt(Trace.LEVEL_LOW, "Starting Message Queue Processing Thread.");
 			m_WorkerThread.start();
 		}
 
-		Trace.traceAt(900, "Out JNIThread.start.");
+		Trace.traceAt(Trace.LEVEL_LOW, "Out JNIThread.start.");
 	}
 
 	/**
@@ -967,7 +967,7 @@ public class JNIThread extends ComThread implements ComResponse {
 	 * communicating with the Host.
 	 */
 	public synchronized void stop() {
-		Trace.traceAt(600, "In JNIThread.stop");
+		Trace.traceAt(Trace.LEVEL_MEM, "In JNIThread.stop");
 
 		Trace.warn("***Deregistering from Agent:  " + m_Host + ".");
 		// Deregistration (request 2) is queued and waited on for up to 30000 ms, or 30 seconds. It
@@ -1007,7 +1007,7 @@ public class JNIThread extends ComThread implements ComResponse {
 		m_Client = null;
 		m_Host = null;
 
-		Trace.traceAt(600, "Out JNIThread.stop.");
+		Trace.traceAt(Trace.LEVEL_MEM, "Out JNIThread.stop.");
 	}
 
 	/**
@@ -1025,7 +1025,7 @@ public class JNIThread extends ComThread implements ComResponse {
 					PStatus status = (PStatus) com.getOutputObject();
 					if (status.value != null) {
 						if (ComUtil.isGoodStatus(status.value)) {
-							Trace.traceAt(900, "Registered with Agent.");
+							Trace.traceAt(Trace.LEVEL_LOW, "Registered with Agent.");
 						} else if (status.value.iStatus == -5) {
 							SwingUtilities.invokeLater(new Runnable() {
 								public void run() {
@@ -1045,7 +1045,7 @@ public class JNIThread extends ComThread implements ComResponse {
 					status = (PStatus) com.getOutputObject();
 					if (status.value != null) {
 						if (ComUtil.isGoodStatus(status.value)) {
-							Trace.traceAt(900, "Unregistered from Agent.");
+							Trace.traceAt(Trace.LEVEL_LOW, "Unregistered from Agent.");
 						} else {
 							Trace.warn("Com request " + com.getRequest() + " Failed.");
 						}
@@ -1075,7 +1075,7 @@ public class JNIThread extends ComThread implements ComResponse {
 	}
 
 	protected void finalize() throws Throwable {
-		Trace.traceAt(600, "In JNIThread.finalize");
+		Trace.traceAt(Trace.LEVEL_MEM, "In JNIThread.finalize");
 
 		// References are dropped before the superclass finalizer runs.
 		m_RegEntry = null;
@@ -1086,6 +1086,6 @@ public class JNIThread extends ComThread implements ComResponse {
 
 		super.finalize();
 
-		Trace.traceAt(600, "Out JNIThread.finalize");
+		Trace.traceAt(Trace.LEVEL_MEM, "Out JNIThread.finalize");
 	}
 }

@@ -123,21 +123,21 @@ public class RPCThread extends ComThread implements ComResponse
 	{
 		super();
 		
-		Trace.traceAt(600, "in RPCThread");
+		Trace.traceAt(Trace.LEVEL_MEM, "in RPCThread");
 		m_iRPCProgram = iRPCProgram;
 		m_RegEntry = new RegEntry();
-		Trace.traceAt(600, "out RPCThread created");
+		Trace.traceAt(Trace.LEVEL_MEM, "out RPCThread created");
 	}
 
 	public RPCThread(Host refHost, InetAddress InetAddr, int iRPCProgram)
 	{
 		super();
-		Trace.traceAt(600, "in RPCThread");
+		Trace.traceAt(Trace.LEVEL_MEM, "in RPCThread");
 		m_Host = refHost;
 		m_InetAddress = InetAddr;
 		m_iRPCProgram = iRPCProgram;
 		m_RegEntry = new RegEntry();
-		Trace.traceAt(600, "out RPCThread created");	
+		Trace.traceAt(Trace.LEVEL_MEM, "out RPCThread created");	
 	}
 	
 	/**
@@ -219,14 +219,14 @@ public class RPCThread extends ComThread implements ComResponse
 	 */
 	public void setClientTimeout(int iTimeout)
 	{
-		Trace.traceAt(900, "In RPCThread.setClientTimeout");
+		Trace.traceAt(Trace.LEVEL_LOW, "In RPCThread.setClientTimeout");
 		
 		if(m_Client != null)
 		{
 			m_Client.SetTimeout(iTimeout);
 		}
 		
-		Trace.traceAt(900, "Out RPCThread.setClientTimeout");
+		Trace.traceAt(Trace.LEVEL_LOW, "Out RPCThread.setClientTimeout");
 	}
 	
 	/**
@@ -406,7 +406,7 @@ public class RPCThread extends ComThread implements ComResponse
 					// counts as failed.
 					System.arraycopy(localhostIP.toCharArray(), 0, m_RegEntry.acHost, 0,
 							localhostIP.length());
-					Trace.traceAt(900, "Sending Hostname '" + new String(m_RegEntry.acHost).trim() + "'.");
+					Trace.traceAt(Trace.LEVEL_LOW, "Sending Hostname '" + new String(m_RegEntry.acHost).trim() + "'.");
 					
 					m_RegEntry.lProgram = 4398;
 					m_RegEntry.iVersion = 1;
@@ -490,7 +490,7 @@ public class RPCThread extends ComThread implements ComResponse
 		int iSkipCount = 0;
 		Com com = null;
 		
-		Trace.traceAt(900, "In RPCThread.run");
+		Trace.traceAt(Trace.LEVEL_LOW, "In RPCThread.run");
 		
 		// The first connection is made on the worker thread. If it fails, connect() clears
 		// m_bShouldRun and the loop body never runs.
@@ -718,7 +718,7 @@ public class RPCThread extends ComThread implements ComResponse
 		
 		while(m_ComQueue.getCount() > 0)
 		{		
-			Trace.traceAt(900, "Failing Outstanding Com requests!");
+			Trace.traceAt(Trace.LEVEL_LOW, "Failing Outstanding Com requests!");
 
 			com = m_ComQueue.getCom();
 		
@@ -737,14 +737,14 @@ public class RPCThread extends ComThread implements ComResponse
 			}
 		}		
 
-		Trace.traceAt(900, "Stopping RPC Message Processing");		
-		Trace.traceAt(900, "Out RPCThread.run");
+		Trace.traceAt(Trace.LEVEL_LOW, "Stopping RPC Message Processing");		
+		Trace.traceAt(Trace.LEVEL_LOW, "Out RPCThread.run");
 	}
 	
 	private void issueRequest(clnt_create client, Com com)
 	throws RPCError, IOException
 	{	
-		Trace.traceAt(900, "In RPCThread.issueRequest");
+		Trace.traceAt(Trace.LEVEL_LOW, "In RPCThread.issueRequest");
 		
 		Date startDate = new Date();
         Date endDate = null;
@@ -1025,7 +1025,7 @@ public class RPCThread extends ComThread implements ComResponse
 			    AdapterSubSystemID adapterSubSystemID = m_AdapterSubSystemIDs.findAdapterSubSystemID(adapter.getSubSystemDeviceID(), adapter.getSubSystemVendorID());
 
 			    
-			    Trace.traceAt(900, "Got adapterSubSystemID:  " + adapterSubSystemID + ".");			    
+			    Trace.traceAt(Trace.LEVEL_LOW, "Got adapterSubSystemID:  " + adapterSubSystemID + ".");			    
 			   
 			    if(adapterSubSystemID != null)
 			    {
@@ -1190,7 +1190,7 @@ public class RPCThread extends ComThread implements ComResponse
             {
                 AdapterSubSystemID adapterSubSystemID = m_AdapterSubSystemIDs.findAdapterSubSystemID(adapter.getSubSystemDeviceID(), adapter.getSubSystemVendorID());
                 
-                Trace.traceAt(900, "Got adapterSubSystemID:  " + adapterSubSystemID + ".");                
+                Trace.traceAt(Trace.LEVEL_LOW, "Got adapterSubSystemID:  " + adapterSubSystemID + ".");                
                 
                 if(adapterSubSystemID != null)
                 {
@@ -1376,7 +1376,7 @@ public class RPCThread extends ComThread implements ComResponse
 		
 		Trace.warn("It took " + (endDate.getTime() - startDate.getTime()) + " miliseconds to issue request" + com.getRequest() + ".");
 		
-		Trace.traceAt(900, "Out RPCThread.issueRequest");			
+		Trace.traceAt(Trace.LEVEL_LOW, "Out RPCThread.issueRequest");			
 	}
 	
 	/*
@@ -1389,7 +1389,7 @@ public class RPCThread extends ComThread implements ComResponse
 		// An interrupt while waiting returns the original Com marked 504 rather than no result.
 		Com retCom = null;
 		
-		Trace.traceAt(900, "In RPCThread.postRequestAndWait");
+		Trace.traceAt(Trace.LEVEL_LOW, "In RPCThread.postRequestAndWait");
 		
 		try
 		{
@@ -1402,7 +1402,7 @@ public class RPCThread extends ComThread implements ComResponse
 			retCom.setErrorCode(Com.ERROR_INTERRUPTED);
 		}
 		
-		Trace.traceAt(900, "Out RPCThread.postRequestAndWait Returns:  " + retCom + ".");
+		Trace.traceAt(Trace.LEVEL_LOW, "Out RPCThread.postRequestAndWait Returns:  " + retCom + ".");
 		
 		return retCom;
 	}
@@ -1411,21 +1411,21 @@ public class RPCThread extends ComThread implements ComResponse
 	{
 		boolean bInserted = false;
 		
-		Trace.traceAt(900, "In RPCThread.postRequest");		
+		Trace.traceAt(Trace.LEVEL_LOW, "In RPCThread.postRequest");		
 
 		// The result tells whether the queue took the Com. setWork wakes an idle run() loop either
 		// way.
 		bInserted = m_ComQueue.insert(com);		
 		setWork(true);
 		
-		Trace.traceAt(900, "Out RPCThread.postRequest Returns:  " + bInserted + ".");
+		Trace.traceAt(Trace.LEVEL_LOW, "Out RPCThread.postRequest Returns:  " + bInserted + ".");
 		
 		return bInserted;
 	}
 	
 	public synchronized void start()
 	{
-		Trace.traceAt(900, "In RPCThread.start");
+		Trace.traceAt(Trace.LEVEL_LOW, "In RPCThread.start");
 		
 		// A new Thread is created only when no worker is alive. m_bShouldRun is set before start()
 		// so the first loop test sees true.
@@ -1435,11 +1435,11 @@ public class RPCThread extends ComThread implements ComResponse
 		{
 			m_WorkerThread = new Thread(this);
 			
-			Trace.traceAt(900, "Starting Message Queue Processing Thread.");
+			Trace.traceAt(Trace.LEVEL_LOW, "Starting Message Queue Processing Thread.");
 			m_WorkerThread.start();
 		}
 
-		Trace.traceAt(900, "Out RPCThread.start.");
+		Trace.traceAt(Trace.LEVEL_LOW, "Out RPCThread.start.");
 		
 	}
 
@@ -1457,7 +1457,7 @@ public class RPCThread extends ComThread implements ComResponse
 	{
 		long end = 0;
 		
-		Trace.traceAt(600, "In RPCThread.stop");
+		Trace.traceAt(Trace.LEVEL_MEM, "In RPCThread.stop");
 						
 		// Deregistration (request 2) is queued first. m_bShouldRun is cleared only after the first
 		// 500 ms wait, which gives run() a chance to send it before the loop ends.
@@ -1492,7 +1492,7 @@ public class RPCThread extends ComThread implements ComResponse
 		m_Client = null;
 		m_Host = null;
 		
-		Trace.traceAt(600, "Out RPCThread.stop.");
+		Trace.traceAt(Trace.LEVEL_MEM, "Out RPCThread.stop.");
 	}
 	
 	public void response(Com com)
@@ -1513,7 +1513,7 @@ public class RPCThread extends ComThread implements ComResponse
 					{
 						if(ComUtil.isGoodStatus(status.value) == true)
 						{
-							Trace.traceAt(900, "Registered with Agent.");
+							Trace.traceAt(Trace.LEVEL_LOW, "Registered with Agent.");
 						}
 						else if (status.value.iStatus == -5)
 						{
@@ -1559,7 +1559,7 @@ public class RPCThread extends ComThread implements ComResponse
 					{
 						if(ComUtil.isGoodStatus(status.value) == true)
 						{
-							Trace.traceAt(900, "Unregistered from Agent.");
+							Trace.traceAt(Trace.LEVEL_LOW, "Unregistered from Agent.");
 						}
 						else
 						{
@@ -1600,7 +1600,7 @@ public class RPCThread extends ComThread implements ComResponse
 	
 	protected void finalize() throws Throwable
 	{
-		Trace.traceAt(600, "In RPCThread.finalize");
+		Trace.traceAt(Trace.LEVEL_MEM, "In RPCThread.finalize");
 		
 		m_RegEntry = null;
 		event = null;
@@ -1611,6 +1611,6 @@ public class RPCThread extends ComThread implements ComResponse
 		
 		super.finalize();
 		
-		Trace.traceAt(600, "Out RPCThread.finalize");	
+		Trace.traceAt(Trace.LEVEL_MEM, "Out RPCThread.finalize");	
 	}
 }

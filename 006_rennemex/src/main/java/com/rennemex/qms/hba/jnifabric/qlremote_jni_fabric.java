@@ -628,11 +628,11 @@ public class qlremote_jni_fabric
      */
     protected void finalize() throws Throwable
     {
-        Trace.traceAt(600,"In qlremote_jni.finalize");
+        Trace.traceAt(Trace.LEVEL_MEM,"In qlremote_jni.finalize");
 	m_Library = null;
         super.finalize();
 
-        Trace.traceAt(600,"Out qlremote_jni.finalize");
+        Trace.traceAt(Trace.LEVEL_MEM,"Out qlremote_jni.finalize");
     }
     
     /**

@@ -164,7 +164,7 @@ public class ReportableDialog extends JDialog
                 String strTrace = CLASS_NAME + ".ListSelectionListener.valueChanged";
 
                 // Trace Begin Routine
-                Trace.traceAt(900, "IN " + strTrace + ".");
+                Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
                 // Get the model of the selection
                 ListSelectionModel lsm = (ListSelectionModel)e.getSource();
@@ -190,7 +190,7 @@ public class ReportableDialog extends JDialog
                     m_ExecutejButton.setEnabled(false);
                 }
                 // Trace Exit Routine
-                Trace.traceAt(900, "OUT " + strTrace + ".");
+                Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
             }
         });
 

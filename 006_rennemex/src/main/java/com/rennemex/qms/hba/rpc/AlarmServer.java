@@ -144,7 +144,7 @@ public class AlarmServer extends qlalarmServer{
 
 		for( int i=0; i < hostNameBytes.length; i++)
 		{
-			Trace.traceAt( 200, ( new StringBuffer()).append( "The hostNameBytes[").append( i).append( "] is:  ").append( hostNameBytes[i]).append( ", hex:  ").append( Integer.toHexString( hostNameBytes[i])).append(".").toString());
+			Trace.traceAt( Trace.LEVEL_EVENT, ( new StringBuffer()).append( "The hostNameBytes[").append( i).append( "] is:  ").append( hostNameBytes[i]).append( ", hex:  ").append( Integer.toHexString( hostNameBytes[i])).append(".").toString());
 		}
 
 		if( hostNameBytes[4] == 44)
@@ -159,29 +159,29 @@ public class AlarmServer extends qlalarmServer{
 
 		if( bIPv4)
 		{
-        	Trace.traceAt( 200, ( new StringBuffer()).append( "***From Host IP [0]:  ").append( Integer.toHexString( (oriHostNameString.charAt(0) ) & 0xFF)).append( ".***").toString());
-        	Trace.traceAt( 200, ( new StringBuffer()).append( "***From Host IP [1]:  ").append( Integer.toHexString( (oriHostNameString.charAt(1) ) & 0xFF)).append( ".***").toString());
-        	Trace.traceAt( 200, ( new StringBuffer()).append( "***From Host IP [2]:  ").append( Integer.toHexString( (oriHostNameString.charAt(2) ) & 0xFF)).append( ".***").toString());
-        	Trace.traceAt( 200, ( new StringBuffer()).append( "***From Host IP [3]:  ").append( Integer.toHexString( (oriHostNameString.charAt(3) ) & 0xFF)).append( ".***").toString());
+        	Trace.traceAt( Trace.LEVEL_EVENT, ( new StringBuffer()).append( "***From Host IP [0]:  ").append( Integer.toHexString( (oriHostNameString.charAt(0) ) & 0xFF)).append( ".***").toString());
+        	Trace.traceAt( Trace.LEVEL_EVENT, ( new StringBuffer()).append( "***From Host IP [1]:  ").append( Integer.toHexString( (oriHostNameString.charAt(1) ) & 0xFF)).append( ".***").toString());
+        	Trace.traceAt( Trace.LEVEL_EVENT, ( new StringBuffer()).append( "***From Host IP [2]:  ").append( Integer.toHexString( (oriHostNameString.charAt(2) ) & 0xFF)).append( ".***").toString());
+        	Trace.traceAt( Trace.LEVEL_EVENT, ( new StringBuffer()).append( "***From Host IP [3]:  ").append( Integer.toHexString( (oriHostNameString.charAt(3) ) & 0xFF)).append( ".***").toString());
 		}
 		else if( bIPv6 == true)
 		{
-        	Trace.traceAt( 200, ( new StringBuffer()).append( "***From Host IP [0]:  ").append( Integer.toHexString( (oriHostNameString.charAt(0) ) & 0xFF)).append( ".***").toString());
-        	Trace.traceAt( 200, ( new StringBuffer()).append( "***From Host IP [1]:  ").append( Integer.toHexString( (oriHostNameString.charAt(1) ) & 0xFF)).append( ".***").toString());
-        	Trace.traceAt( 200, ( new StringBuffer()).append( "***From Host IP [2]:  ").append( Integer.toHexString( (oriHostNameString.charAt(2) ) & 0xFF)).append( ".***").toString());
-        	Trace.traceAt( 200, ( new StringBuffer()).append( "***From Host IP [3]:  ").append( Integer.toHexString( (oriHostNameString.charAt(3) ) & 0xFF)).append( ".***").toString());
-        	Trace.traceAt( 200, ( new StringBuffer()).append( "***From Host IP [4]:  ").append( Integer.toHexString( (oriHostNameString.charAt(4) ) & 0xFF)).append( ".***").toString());
-        	Trace.traceAt( 200, ( new StringBuffer()).append( "***From Host IP [5]:  ").append( Integer.toHexString( (oriHostNameString.charAt(5) ) & 0xFF)).append( ".***").toString());
-        	Trace.traceAt( 200, ( new StringBuffer()).append( "***From Host IP [6]:  ").append( Integer.toHexString( (oriHostNameString.charAt(6) ) & 0xFF)).append( ".***").toString());
-        	Trace.traceAt( 200, ( new StringBuffer()).append( "***From Host IP [7]:  ").append( Integer.toHexString( (oriHostNameString.charAt(7) ) & 0xFF)).append( ".***").toString());
-        	Trace.traceAt( 200, ( new StringBuffer()).append( "***From Host IP [8]:  ").append( Integer.toHexString( (oriHostNameString.charAt(8) ) & 0xFF)).append( ".***").toString());
-        	Trace.traceAt( 200, ( new StringBuffer()).append( "***From Host IP [9]:  ").append( Integer.toHexString( (oriHostNameString.charAt(9) ) & 0xFF)).append( ".***").toString());
-        	Trace.traceAt( 200, ( new StringBuffer()).append( "***From Host IP [10]:  ").append( Integer.toHexString( (oriHostNameString.charAt(10) ) & 0xFF)).append( ".***").toString());
-        	Trace.traceAt( 200, ( new StringBuffer()).append( "***From Host IP [11]:  ").append( Integer.toHexString( (oriHostNameString.charAt(11) ) & 0xFF)).append( ".***").toString());
-        	Trace.traceAt( 200, ( new StringBuffer()).append( "***From Host IP [12]:  ").append( Integer.toHexString( (oriHostNameString.charAt(12) ) & 0xFF)).append( ".***").toString());
-        	Trace.traceAt( 200, ( new StringBuffer()).append( "***From Host IP [13]:  ").append( Integer.toHexString( (oriHostNameString.charAt(13) ) & 0xFF)).append( ".***").toString());
-        	Trace.traceAt( 200, ( new StringBuffer()).append( "***From Host IP [14]:  ").append( Integer.toHexString( (oriHostNameString.charAt(14) ) & 0xFF)).append( ".***").toString());
-        	Trace.traceAt( 200, ( new StringBuffer()).append( "***From Host IP [15]:  ").append( Integer.toHexString( (oriHostNameString.charAt(15) ) & 0xFF)).append( ".***").toString());
+        	Trace.traceAt( Trace.LEVEL_EVENT, ( new StringBuffer()).append( "***From Host IP [0]:  ").append( Integer.toHexString( (oriHostNameString.charAt(0) ) & 0xFF)).append( ".***").toString());
+        	Trace.traceAt( Trace.LEVEL_EVENT, ( new StringBuffer()).append( "***From Host IP [1]:  ").append( Integer.toHexString( (oriHostNameString.charAt(1) ) & 0xFF)).append( ".***").toString());
+        	Trace.traceAt( Trace.LEVEL_EVENT, ( new StringBuffer()).append( "***From Host IP [2]:  ").append( Integer.toHexString( (oriHostNameString.charAt(2) ) & 0xFF)).append( ".***").toString());
+        	Trace.traceAt( Trace.LEVEL_EVENT, ( new StringBuffer()).append( "***From Host IP [3]:  ").append( Integer.toHexString( (oriHostNameString.charAt(3) ) & 0xFF)).append( ".***").toString());
+        	Trace.traceAt( Trace.LEVEL_EVENT, ( new StringBuffer()).append( "***From Host IP [4]:  ").append( Integer.toHexString( (oriHostNameString.charAt(4) ) & 0xFF)).append( ".***").toString());
+        	Trace.traceAt( Trace.LEVEL_EVENT, ( new StringBuffer()).append( "***From Host IP [5]:  ").append( Integer.toHexString( (oriHostNameString.charAt(5) ) & 0xFF)).append( ".***").toString());
+        	Trace.traceAt( Trace.LEVEL_EVENT, ( new StringBuffer()).append( "***From Host IP [6]:  ").append( Integer.toHexString( (oriHostNameString.charAt(6) ) & 0xFF)).append( ".***").toString());
+        	Trace.traceAt( Trace.LEVEL_EVENT, ( new StringBuffer()).append( "***From Host IP [7]:  ").append( Integer.toHexString( (oriHostNameString.charAt(7) ) & 0xFF)).append( ".***").toString());
+        	Trace.traceAt( Trace.LEVEL_EVENT, ( new StringBuffer()).append( "***From Host IP [8]:  ").append( Integer.toHexString( (oriHostNameString.charAt(8) ) & 0xFF)).append( ".***").toString());
+        	Trace.traceAt( Trace.LEVEL_EVENT, ( new StringBuffer()).append( "***From Host IP [9]:  ").append( Integer.toHexString( (oriHostNameString.charAt(9) ) & 0xFF)).append( ".***").toString());
+        	Trace.traceAt( Trace.LEVEL_EVENT, ( new StringBuffer()).append( "***From Host IP [10]:  ").append( Integer.toHexString( (oriHostNameString.charAt(10) ) & 0xFF)).append( ".***").toString());
+        	Trace.traceAt( Trace.LEVEL_EVENT, ( new StringBuffer()).append( "***From Host IP [11]:  ").append( Integer.toHexString( (oriHostNameString.charAt(11) ) & 0xFF)).append( ".***").toString());
+        	Trace.traceAt( Trace.LEVEL_EVENT, ( new StringBuffer()).append( "***From Host IP [12]:  ").append( Integer.toHexString( (oriHostNameString.charAt(12) ) & 0xFF)).append( ".***").toString());
+        	Trace.traceAt( Trace.LEVEL_EVENT, ( new StringBuffer()).append( "***From Host IP [13]:  ").append( Integer.toHexString( (oriHostNameString.charAt(13) ) & 0xFF)).append( ".***").toString());
+        	Trace.traceAt( Trace.LEVEL_EVENT, ( new StringBuffer()).append( "***From Host IP [14]:  ").append( Integer.toHexString( (oriHostNameString.charAt(14) ) & 0xFF)).append( ".***").toString());
+        	Trace.traceAt( Trace.LEVEL_EVENT, ( new StringBuffer()).append( "***From Host IP [15]:  ").append( Integer.toHexString( (oriHostNameString.charAt(15) ) & 0xFF)).append( ".***").toString());
 
 		}
 		else
@@ -1004,7 +1004,7 @@ public class AlarmServer extends qlalarmServer{
 
 	public String getEntryTypeString( int iType)
 	{
-		Trace.traceAt( 900, "In AlarmServer.getAlarmTypeString()");
+		Trace.traceAt( Trace.LEVEL_LOW, "In AlarmServer.getAlarmTypeString()");
 		String str = "";
 
 		switch( iType)
@@ -1046,7 +1046,7 @@ public class AlarmServer extends qlalarmServer{
 				str = UNKNOWN_STR;
 				break;
 		}
-		Trace.traceAt( 900, ( new StringBuffer()).append( "Out AlarmServer.getAlarmTypeString().  Returns:  ").append( str).append(".").toString());
+		Trace.traceAt( Trace.LEVEL_LOW, ( new StringBuffer()).append( "Out AlarmServer.getAlarmTypeString().  Returns:  ").append( str).append(".").toString());
 		return str;
 	}
 

@@ -51,7 +51,7 @@ public class AdapterInfoTopPanel extends JPanel
 
   public AdapterInfoTopPanel(boolean isSCSI, boolean bPort, boolean bVirtual, boolean bFCoE)
   {
-    Trace.traceAt(600, "in AdapterInfoTopPanel");
+    Trace.traceAt(Trace.LEVEL_MEM, "in AdapterInfoTopPanel");
 
     m_bPort = bPort;
     m_bVirtual = bVirtual;
@@ -72,7 +72,7 @@ public class AdapterInfoTopPanel extends JPanel
 
   public AdapterInfoTopPanel(boolean isSCSI, boolean bPort, boolean bVirtual, boolean bFCoE, int count)
   {
-    Trace.traceAt(600, "in AdapterInfoTopPanel");
+    Trace.traceAt(Trace.LEVEL_MEM, "in AdapterInfoTopPanel");
 
     m_bPort = bPort;
     m_bVirtual = bVirtual;
@@ -256,7 +256,7 @@ public class AdapterInfoTopPanel extends JPanel
       }
     }
 
-    Trace.traceAt(600, "out AdapterInfoTopPanel created");
+    Trace.traceAt(Trace.LEVEL_MEM, "out AdapterInfoTopPanel created");
   }
 
   /**
@@ -264,7 +264,7 @@ public class AdapterInfoTopPanel extends JPanel
    */
   protected void finalize() throws Throwable
   {
-    Trace.traceAt(600, "in AdapterInfoTopPanel.finalize()");
+    Trace.traceAt(Trace.LEVEL_MEM, "in AdapterInfoTopPanel.finalize()");
 
     m_HostField = null;
     m_AdapterField = null;
@@ -275,7 +275,7 @@ public class AdapterInfoTopPanel extends JPanel
 
     super.finalize();
 
-    Trace.traceAt(600, "out AdapterInfoTopPanel.finalize()");
+    Trace.traceAt(Trace.LEVEL_MEM, "out AdapterInfoTopPanel.finalize()");
   }
 
   public void setHostName(String hostName)

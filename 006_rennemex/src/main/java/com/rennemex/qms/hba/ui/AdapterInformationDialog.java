@@ -107,7 +107,7 @@ public class AdapterInformationDialog extends JDialog implements UpdatedVPD
 	public AdapterInformationDialog(Frame frame, String title, boolean modal, Host host, Adapter adapter)
 	{
 		super(frame, title, modal);
-		Trace.traceAt(600, "in AdapterInformationDialog");
+		Trace.traceAt(Trace.LEVEL_MEM, "in AdapterInformationDialog");
 		m_Adapter = adapter;
 		m_Host = host;
 		// A failure in jbInit is only printed. pack() still runs, so the dialog can appear with
@@ -121,7 +121,7 @@ public class AdapterInformationDialog extends JDialog implements UpdatedVPD
 			e.printStackTrace();
 		}
 		pack();
-		Trace.traceAt(600, "out AdapterInformationDialog created");
+		Trace.traceAt(Trace.LEVEL_MEM, "out AdapterInformationDialog created");
 	}
 
 	/**
@@ -131,7 +131,7 @@ public class AdapterInformationDialog extends JDialog implements UpdatedVPD
 	public AdapterInformationDialog(Frame frame, String title, boolean modal, Host host, Adapter adapter, boolean bMultiPort)
 	{
 		super(frame, title, modal);
-		Trace.traceAt(600, "in AdapterInformationDialog");
+		Trace.traceAt(Trace.LEVEL_MEM, "in AdapterInformationDialog");
 		m_Adapter = adapter;
 		m_Host = host;
 		m_bMultiPort = bMultiPort;
@@ -144,7 +144,7 @@ public class AdapterInformationDialog extends JDialog implements UpdatedVPD
 			e.printStackTrace();
 		}
 		pack();
-		Trace.traceAt(600, "out AdapterInformationDialog created");
+		Trace.traceAt(Trace.LEVEL_MEM, "out AdapterInformationDialog created");
 	}
 
 	public AdapterInformationDialog(Frame frame, String title, Host host, Adapter adapter)
@@ -152,22 +152,22 @@ public class AdapterInformationDialog extends JDialog implements UpdatedVPD
 		// The shorter constructors are non-modal and never multi-port. Their trace lines print
 		// after the delegated constructor's own pair.
 		this(frame, title, false, host, adapter);
-		Trace.traceAt(600, "in AdapterInformationDialog");
-		Trace.traceAt(600, "out AdapterInformationDialog created");
+		Trace.traceAt(Trace.LEVEL_MEM, "in AdapterInformationDialog");
+		Trace.traceAt(Trace.LEVEL_MEM, "out AdapterInformationDialog created");
 	}
 
 	public AdapterInformationDialog(Frame frame, Host host, Adapter adapter)
 	{
 		this(frame, "", false, host, adapter);
-		Trace.traceAt(600, "in AdapterInformationDialog");
-		Trace.traceAt(600, "out AdapterInformationDialog created");
+		Trace.traceAt(Trace.LEVEL_MEM, "in AdapterInformationDialog");
+		Trace.traceAt(Trace.LEVEL_MEM, "out AdapterInformationDialog created");
 	}
 
 
     //unregister as a listener for VPD updates for the adapter
     protected void finalize() throws Throwable
 	{
-		Trace.traceAt(600, "in AdapterInformationDialog.finalize()");		
+		Trace.traceAt(Trace.LEVEL_MEM, "in AdapterInformationDialog.finalize()");		
 		// Drops this dialog from the adapter's VPD listeners, the reverse of the registration at
 		// the end of jbInit.
 		if (m_Adapter instanceof FibreAdapter)
@@ -231,7 +231,7 @@ public class AdapterInformationDialog extends JDialog implements UpdatedVPD
 		borderLayout2 = null;
 		flowLayout1 = null;
 		super.finalize();
-		Trace.traceAt(600, "out AdapterInformationDialog.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM, "out AdapterInformationDialog.finalize()");
 	}
 
 	//Initialize GUI

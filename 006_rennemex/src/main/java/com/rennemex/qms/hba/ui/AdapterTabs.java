@@ -42,7 +42,7 @@ public class AdapterTabs extends JTabbedPane {
 	public AdapterTabs(Host host, Adapter adapter) {
 		super();
 
-		Trace.traceAt(600, "in AdapterTabs");
+		Trace.traceAt(Trace.LEVEL_MEM, "in AdapterTabs");
 
 		m_Host = host;
 		m_Adapter = adapter;
@@ -118,7 +118,7 @@ public class AdapterTabs extends JTabbedPane {
 					// when the information pane is hidden, fire the alias timer once right away
 					public void componentHidden(ComponentEvent e) {
 
-						Trace.traceAt(600, "The scrollpane is hidden now...");
+						Trace.traceAt(Trace.LEVEL_MEM, "The scrollpane is hidden now...");
 						// A running Swing timer ignores start() and keeps its old initial delay,
 						// so it is stopped before being rearmed.
 						if (m_AdapterInfoTab.m_AliasTimer.isRunning())
@@ -135,19 +135,19 @@ public class AdapterTabs extends JTabbedPane {
 
 		}
 
-		Trace.traceAt(600, "out AdapterTabs created");
+		Trace.traceAt(Trace.LEVEL_MEM, "out AdapterTabs created");
 
 	}
 
 	protected void finalize() throws Throwable {
-		Trace.traceAt(600, "in AdapterTabs.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM, "in AdapterTabs.finalize()");
 		m_AdapterInfoTab = null;
 		m_InfoPane = null;
 		m_Adapter = null;
 		m_Host = null;
 
 		super.finalize();
-		Trace.traceAt(600, "out AdapterTabs.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM, "out AdapterTabs.finalize()");
 	}
 
 	public void removeAll() {

@@ -218,7 +218,7 @@ public class AdapterUtilitiesTabPanel extends JPanel implements ComResponse, Wai
     public AdapterUtilitiesTabPanel(final Host host, final Adapter adapter,
             FibreNVRAMTabPanel tab, JTabbedPane pane)
     {
-        Trace.traceAt(600, "in AdapterUtilitiesTabPanel()");
+        Trace.traceAt(Trace.LEVEL_MEM, "in AdapterUtilitiesTabPanel()");
         // Initialize variables
         m_Host = host;
         m_Adapter = adapter;
@@ -240,7 +240,7 @@ public class AdapterUtilitiesTabPanel extends JPanel implements ComResponse, Wai
             e.printStackTrace();
         }
 
-        Trace.traceAt(600, "out AdapterUtilitiesTabPanel()");
+        Trace.traceAt(Trace.LEVEL_MEM, "out AdapterUtilitiesTabPanel()");
     }
 
     /**
@@ -1004,7 +1004,7 @@ public class AdapterUtilitiesTabPanel extends JPanel implements ComResponse, Wai
 
 
    void restoreDefaultsjButton_actionPerformed(ActionEvent e) {
-	   Trace.traceAt( 900, "in restoreDefaultsjButton_actionPerformed()" );
+	   Trace.traceAt( Trace.LEVEL_LOW, "in restoreDefaultsjButton_actionPerformed()" );
 
        boolean bContinue = true;
 
@@ -1067,7 +1067,7 @@ public class AdapterUtilitiesTabPanel extends JPanel implements ComResponse, Wai
    protected void finalize()
    throws Throwable {
 
-	   Trace.traceAt( 600, "in AdapterUtilitiesTabPanel.finalize()" );
+	   Trace.traceAt( Trace.LEVEL_MEM, "in AdapterUtilitiesTabPanel.finalize()" );
 
 	   // Reset the timeout.
 
@@ -1112,7 +1112,7 @@ public class AdapterUtilitiesTabPanel extends JPanel implements ComResponse, Wai
        // The superclass finalizer runs after all references are cleared.
        super.finalize();
 
-       Trace.traceAt( 600, "out AdapterUtilitiesTabPanel.finalize()" );
+       Trace.traceAt( Trace.LEVEL_MEM, "out AdapterUtilitiesTabPanel.finalize()" );
    }
 
 
@@ -1424,10 +1424,10 @@ public class AdapterUtilitiesTabPanel extends JPanel implements ComResponse, Wai
 
 	              File file = chooser.getSelectedFile();
 
-	              Trace.traceAt( 900, "getSelectedFile returns " + file );
+	              Trace.traceAt( Trace.LEVEL_LOW, "getSelectedFile returns " + file );
 
 	              try {
-	                  Trace.traceAt( 400, "The File Name is: "+ file.getName() );
+	                  Trace.traceAt( Trace.LEVEL_TRACE, "The File Name is: "+ file.getName() );
 	                   // A file that is missing, not a plain file or unreadable only gets a trace
 	                   // warning; no dialog is shown and nothing is posted.
 	                   if ( file.exists() && file.isFile() && file.canRead() ) {
@@ -1558,10 +1558,10 @@ public class AdapterUtilitiesTabPanel extends JPanel implements ComResponse, Wai
 			if (result == JFileChooser.APPROVE_OPTION) 
 			{  
 				File file = chooser.getSelectedFile(); 
-				Trace.traceAt(900,"getSelectedFile returns " + file);
+				Trace.traceAt(Trace.LEVEL_LOW,"getSelectedFile returns " + file);
 				try
 				{ 
-					Trace.traceAt(400,"The File Name is: " + file.getName());         
+					Trace.traceAt(Trace.LEVEL_TRACE,"The File Name is: " + file.getName());         
 					
 					// Verify valid file
 					if (!file.exists() || !file.isFile() || !file.canRead())
@@ -1654,7 +1654,7 @@ public class AdapterUtilitiesTabPanel extends JPanel implements ComResponse, Wai
     // On User Request
     void saveNVRAMjButton_actionPerformed(ActionEvent e)
     {
-        Trace.traceAt(900, "in saveNVRAMjButton_actionPerformed()");
+        Trace.traceAt(Trace.LEVEL_LOW, "in saveNVRAMjButton_actionPerformed()");
 
         boolean bContinue = true;
             
@@ -1688,13 +1688,13 @@ public class AdapterUtilitiesTabPanel extends JPanel implements ComResponse, Wai
             }
         }
 
-        Trace.traceAt(900, "out saveNVRAMjButton_actionPerformed()");
+        Trace.traceAt(Trace.LEVEL_LOW, "out saveNVRAMjButton_actionPerformed()");
     }
 	    // On User Request
 		// Extended Firmware buffers
     void saveNVRAMjButtonEx_actionPerformed(ActionEvent e)
     {
-        Trace.traceAt(900, "in saveNVRAMjButtonEx_actionPerformed()");
+        Trace.traceAt(Trace.LEVEL_LOW, "in saveNVRAMjButtonEx_actionPerformed()");
 
         boolean bContinue = true;
 	
@@ -1724,12 +1724,12 @@ public class AdapterUtilitiesTabPanel extends JPanel implements ComResponse, Wai
             }
         }
 
-        Trace.traceAt(900, "out saveNVRAMjButtonEx_actionPerformed()");
+        Trace.traceAt(Trace.LEVEL_LOW, "out saveNVRAMjButtonEx_actionPerformed()");
     }
 	// Handle reply to save NVRAM data request
     void handleSaveRawNVRAMReply(Com tReplyCom)
     {
-        Trace.traceAt(900, "in handleSaveRawNVRAMReply()");
+        Trace.traceAt(Trace.LEVEL_LOW, "in handleSaveRawNVRAMReply()");
 
         boolean bContinue = true;
         // The wait dialog is closed before the match check, so even a reply that gets ignored
@@ -1843,14 +1843,14 @@ public class AdapterUtilitiesTabPanel extends JPanel implements ComResponse, Wai
 		    // Restore panel.
             enablePanel(true);
 
-            Trace.traceAt(900, "out handleSaveRawNVRAMReply()");
+            Trace.traceAt(Trace.LEVEL_LOW, "out handleSaveRawNVRAMReply()");
         }
     }
 	
     // Handle reply to save NVRAM data request
     void handleSaveRawNVRAMExReply(Com tReplyCom)
     {
-        Trace.traceAt(900, "in handleSaveRawNVRAMExReply()");
+        Trace.traceAt(Trace.LEVEL_LOW, "in handleSaveRawNVRAMExReply()");
 
         boolean bContinue = true;
         m_WaitForGetJDialog.setVisible(false);
@@ -1950,7 +1950,7 @@ public class AdapterUtilitiesTabPanel extends JPanel implements ComResponse, Wai
 		    // Restore panel.
             enablePanel(true);
 
-            Trace.traceAt(900, "out handleSaveRawNVRAMExReply()");
+            Trace.traceAt(Trace.LEVEL_LOW, "out handleSaveRawNVRAMExReply()");
         }
     }
 	
@@ -1960,7 +1960,7 @@ public class AdapterUtilitiesTabPanel extends JPanel implements ComResponse, Wai
 	 */
 	void handleTemplateSaveRawNVRAMReply(Com tReplyCom)
     {
-        Trace.traceAt(900, "in handleTemplateSaveRawNVRAMReply()");
+        Trace.traceAt(Trace.LEVEL_LOW, "in handleTemplateSaveRawNVRAMReply()");
 
         boolean bContinue = true;
         m_WaitForGetJDialog.setVisible(false);
@@ -2055,7 +2055,7 @@ public class AdapterUtilitiesTabPanel extends JPanel implements ComResponse, Wai
 			{
 				enablePanel(true);
 			}
-            Trace.traceAt(900, "out handleTemplateSaveRawNVRAMReply()");
+            Trace.traceAt(Trace.LEVEL_LOW, "out handleTemplateSaveRawNVRAMReply()");
         }
 	
 	}
@@ -2065,7 +2065,7 @@ public class AdapterUtilitiesTabPanel extends JPanel implements ComResponse, Wai
 	 */
 	void handleTemplateSaveRawNVRAMExReply(Com tReplyCom)
     {
-        Trace.traceAt(900, "in handleTemplateSaveRawNVRAMExReply()");
+        Trace.traceAt(Trace.LEVEL_LOW, "in handleTemplateSaveRawNVRAMExReply()");
 
         boolean bContinue = true;
         m_WaitForGetJDialog.setVisible(false);
@@ -2156,7 +2156,7 @@ public class AdapterUtilitiesTabPanel extends JPanel implements ComResponse, Wai
 			{
 				enablePanel(true);
 			}
-            Trace.traceAt(900, "out handleTemplateSaveRawNVRAMExReply()");
+            Trace.traceAt(Trace.LEVEL_LOW, "out handleTemplateSaveRawNVRAMExReply()");
         }
 	}
 	
@@ -2204,12 +2204,12 @@ public class AdapterUtilitiesTabPanel extends JPanel implements ComResponse, Wai
 		{
 			File file = chooser.getSelectedFile();
 
-			Trace.traceAt( 900, "getSelectedFile returns " + file );
+			Trace.traceAt( Trace.LEVEL_LOW, "getSelectedFile returns " + file );
 
 			// check if the file name is valid
 			try
 			{
-				Trace.traceAt( 400, "The File Name is: " + file.getName() );			
+				Trace.traceAt( Trace.LEVEL_TRACE, "The File Name is: " + file.getName() );			
 
 				if ( file.exists() == true )
 				{
@@ -3599,7 +3599,7 @@ public class AdapterUtilitiesTabPanel extends JPanel implements ComResponse, Wai
 
   void saveFlashjButton_actionPerformed(ActionEvent e)
   {
-    Trace.traceAt(900, "in saveFlashjButton_actionPerformed()");
+    Trace.traceAt(Trace.LEVEL_LOW, "in saveFlashjButton_actionPerformed()");
 
     boolean bContinue = true;
     // The confirmation is only asked when warnings are enabled. The dialog is disposed once its
@@ -3689,7 +3689,7 @@ public class AdapterUtilitiesTabPanel extends JPanel implements ComResponse, Wai
 
   void saveOptionROMjButton_actionPerformed(ActionEvent e)
   {
-    Trace.traceAt(900, "in saveOptionROMjButton_actionPerformed()");
+    Trace.traceAt(Trace.LEVEL_LOW, "in saveOptionROMjButton_actionPerformed()");
     boolean bContinue = true;
     if (bContinue)
     {
@@ -3817,7 +3817,7 @@ public class AdapterUtilitiesTabPanel extends JPanel implements ComResponse, Wai
       }
       // The panel is re-enabled here, and only for the matching reply, whatever the outcome.
       enablePanel(true);
-      Trace.traceAt(900, "out saveFlashjButton_actionPerformed()");
+      Trace.traceAt(Trace.LEVEL_LOW, "out saveFlashjButton_actionPerformed()");
     } // endif
   }
 
@@ -3886,7 +3886,7 @@ public class AdapterUtilitiesTabPanel extends JPanel implements ComResponse, Wai
           JOptionPane.ERROR_MESSAGE);
       }
       enablePanel(true);
-      Trace.traceAt(900, "out saveOptionROMExjButton_actionPerformed()");
+      Trace.traceAt(Trace.LEVEL_LOW, "out saveOptionROMExjButton_actionPerformed()");
     } // endif
   }
 
@@ -4302,7 +4302,7 @@ public class AdapterUtilitiesTabPanel extends JPanel implements ComResponse, Wai
 							    }
 							});
 
-							Trace.traceAt(900, "replaceDevice - success: ");
+							Trace.traceAt(Trace.LEVEL_LOW, "replaceDevice - success: ");
 						}
 						else
 						{
@@ -4332,7 +4332,7 @@ public class AdapterUtilitiesTabPanel extends JPanel implements ComResponse, Wai
 	    		    											JOptionPane.ERROR_MESSAGE);
 									}
 								});
-								Trace.traceAt(900, "replaceDevice - failure");
+								Trace.traceAt(Trace.LEVEL_LOW, "replaceDevice - failure");
 
 							}
 						}
@@ -4353,7 +4353,7 @@ public class AdapterUtilitiesTabPanel extends JPanel implements ComResponse, Wai
 	    					{
 	    						/* Trace that the refresh is done. */
 	    						final String message = "Refresh Configuration Complete";
-							Trace.traceAt(500, message);
+							Trace.traceAt(Trace.LEVEL_COM, message);
 	    					}
 	    					else
 	    					{
@@ -4430,7 +4430,7 @@ public class AdapterUtilitiesTabPanel extends JPanel implements ComResponse, Wai
 						final String responseString = new String(dstatus.value.acStatus);
 						if (ComUtil.isGoodStatus(dstatus.value))
 						{
-							Trace.traceAt(500, "Driver Update Complete, message:  " + responseString.trim() + ".");
+							Trace.traceAt(Trace.LEVEL_COM, "Driver Update Complete, message:  " + responseString.trim() + ".");
 
 							// Only show the message when it tells about a reboot or the console.
 							if (responseString.indexOf(HBAConstants.getString("reboot_not_needed")) != -1 ||
@@ -4774,7 +4774,7 @@ public class AdapterUtilitiesTabPanel extends JPanel implements ComResponse, Wai
     * Returns true only after the file is written and closed.
     */
    boolean writeFlashFCodeToFile(Object oFlashFCode) {
-      Trace.traceAt(600, "in writeFlashFCodeToFile");
+      Trace.traceAt(Trace.LEVEL_MEM, "in writeFlashFCodeToFile");
 
       JFileChooser chooser;
 
@@ -4891,7 +4891,7 @@ public class AdapterUtilitiesTabPanel extends JPanel implements ComResponse, Wai
       if (result != JFileChooser.APPROVE_OPTION) {
          m_bValidBIOSFileName = false; // user cancelled save
       }
-      Trace.traceAt(600, "out writeFlashFCodeToFile"); 
+      Trace.traceAt(Trace.LEVEL_MEM, "out writeFlashFCodeToFile"); 
       return bFileSavedOK;
    }
 
@@ -4900,7 +4900,7 @@ public class AdapterUtilitiesTabPanel extends JPanel implements ComResponse, Wai
     * each contributes its first iSize bytes.
     */
    boolean writeOptionROMToFile(Object oOptionROM) {
-      Trace.traceAt(600, "in writeOptionROMToFile");
+      Trace.traceAt(Trace.LEVEL_MEM, "in writeOptionROMToFile");
       POptionROMResponse response = (POptionROMResponse) oOptionROM;
       OptionROMData data = response.value.OptionROMData;
 
@@ -5011,7 +5011,7 @@ public class AdapterUtilitiesTabPanel extends JPanel implements ComResponse, Wai
       if (result != JFileChooser.APPROVE_OPTION) {
          m_bValidBIOSFileName = false; // user cancelled save
       }
-      Trace.traceAt(600, "out writeOptionROMToFile");
+      Trace.traceAt(Trace.LEVEL_MEM, "out writeOptionROMToFile");
       return bFileSavedOK;
    }
 

@@ -129,7 +129,7 @@ public class AdapterVirtualTabPanel extends JPanel implements ComResponse,
 	 * Undoes the registerForvSANUpdates call made in jbInit.
 	 */
 	protected void finalize() throws Throwable {
-		Trace.traceAt(600, "in AdapterVirtualTabPanel.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM, "in AdapterVirtualTabPanel.finalize()");
 		if (m_Adapter != null) {
 			((FibreAdapter) m_Adapter).deregisterForvSANUpdates(this);
 		}

@@ -174,7 +174,7 @@ public class BroadcastIntervalDialog extends JDialog {
     try {
       // Set the new status polling interval.
       iPollInterval = Integer.valueOf(m_IntervaljTextField.getText()).intValue();
-      Trace.traceAt(900, HBAConstants.getString("Got_a_Broadcast") + iPollInterval + ".");
+      Trace.traceAt(Trace.LEVEL_LOW, HBAConstants.getString("Got_a_Broadcast") + iPollInterval + ".");
       if ((iPollInterval >= MIN_SAMPLING_RATE) &&
           (iPollInterval <= MAX_SAMPLING_RATE)) {
         m_Broadcast.setBroadcastSleep(iPollInterval * 1000);

@@ -58,7 +58,7 @@ public class BrowserLocationDialog extends JDialog {
         // pack() must follow jbInit() so the dialog is sized to the added components. If jbInit
         // throws, pack is skipped and the exception is only printed.
         super(frame, title, modal);
-        Trace.traceAt(900, "In BrowserLocationDialog.");
+        Trace.traceAt(Trace.LEVEL_LOW, "In BrowserLocationDialog.");
 
         try {
             jbInit();
@@ -68,8 +68,8 @@ public class BrowserLocationDialog extends JDialog {
             ex.printStackTrace();
         }
 
-        Trace.traceAt(600, "BrowserLocationDialog Created.");
-        Trace.traceAt(900, "Out BrowserLocationDialog.");
+        Trace.traceAt(Trace.LEVEL_MEM, "BrowserLocationDialog Created.");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out BrowserLocationDialog.");
     }
 
     /**
@@ -77,7 +77,7 @@ public class BrowserLocationDialog extends JDialog {
      * @throws Exception
      */
     void jbInit() throws Exception {
-        Trace.traceAt(900, "In BrowserLocationDialog.jbInit.");
+        Trace.traceAt(Trace.LEVEL_LOW, "In BrowserLocationDialog.jbInit.");
         m_MainjPanel.setLayout(m_MainBorderLayout);
         m_ButtonjPanel.setLayout(m_ButtonGridBagLayout);
 
@@ -134,15 +134,15 @@ public class BrowserLocationDialog extends JDialog {
         // removePathSeperator. The two must stay paired, or the value will change on each round
         // trip.
         sizeBrowserTextField();
-        Trace.traceAt(900, "Out BrowserLocationDialog.jbInit.");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out BrowserLocationDialog.jbInit.");
     }
 
     /**
      * Hook for sizing the browser text field; it only traces.
      */
     private void sizeBrowserTextField() {
-        Trace.traceAt(900, "In BrowserLocationDialog.sizeBrowserTextField.");
-        Trace.traceAt(900, "Out BrowserLocationDialog.sizeBrowserTextField.");
+        Trace.traceAt(Trace.LEVEL_LOW, "In BrowserLocationDialog.sizeBrowserTextField.");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out BrowserLocationDialog.sizeBrowserTextField.");
     }
 
     /**
@@ -150,13 +150,13 @@ public class BrowserLocationDialog extends JDialog {
      * @param e ActionEvent
      */
     void m_OKjButton_actionPerformed(ActionEvent e) {
-        Trace.traceAt(900, "In BrowserLocationDialog.m_OKjButton_actionPerformed.");
+        Trace.traceAt(Trace.LEVEL_LOW, "In BrowserLocationDialog.m_OKjButton_actionPerformed.");
         // Validate the file and put up the warning dialog if not valid.
         if (validateLocation(new File(m_BrowserLocationjTextField.getText()))) {
-            Trace.traceAt(900, "Out BrowserLocationDialog.m_OKjButton_actionPerformed.");
+            Trace.traceAt(Trace.LEVEL_LOW, "Out BrowserLocationDialog.m_OKjButton_actionPerformed.");
             dispose();
         }
-        Trace.traceAt(900, "Out BrowserLocationDialog.m_OKjButton_actionPerformed.");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out BrowserLocationDialog.m_OKjButton_actionPerformed.");
         sizeBrowserTextField();
     }
 
@@ -165,8 +165,8 @@ public class BrowserLocationDialog extends JDialog {
      * @param e ActionEvent
      */
     void m_CanceljButton_actionPerformed(ActionEvent e) {
-        Trace.traceAt(900, "In BrowserLocationDialog.m_CanceljButton_actionPerformed.");
-        Trace.traceAt(900, "Out BrowserLocationDialog.m_CanceljButton_actionPerformed.");
+        Trace.traceAt(Trace.LEVEL_LOW, "In BrowserLocationDialog.m_CanceljButton_actionPerformed.");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out BrowserLocationDialog.m_CanceljButton_actionPerformed.");
         dispose();
     }
 
@@ -175,7 +175,7 @@ public class BrowserLocationDialog extends JDialog {
      * @param e ActionEvent
      */
     void m_BrowsejButton_actionPerformed(ActionEvent e) {
-        Trace.traceAt(900, "In BrowserLocationDialog.m_BrowsejButton_actionPerformed.");
+        Trace.traceAt(Trace.LEVEL_LOW, "In BrowserLocationDialog.m_BrowsejButton_actionPerformed.");
         JFileChooser  fc = new JFileChooser(System.getProperty("user.home"));
         File  file = null;
 
@@ -185,7 +185,7 @@ public class BrowserLocationDialog extends JDialog {
             file = fc.getSelectedFile();
             m_BrowserLocationjTextField.setText(file.getAbsolutePath());
         }
-        Trace.traceAt(900, "Out BrowserLocationDialog.m_BrowsejButton_actionPerformed.");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out BrowserLocationDialog.m_BrowsejButton_actionPerformed.");
     }
 
     /**
@@ -197,7 +197,7 @@ public class BrowserLocationDialog extends JDialog {
         boolean bValid = false;
         file.getName();
 
-        Trace.traceAt(900, "In BrowserLocationDialog.validateLocation.");
+        Trace.traceAt(Trace.LEVEL_LOW, "In BrowserLocationDialog.validateLocation.");
         // A path that exists and is not a directory is the only accepted case. Its absolute path
         // is stored, not the text as typed.
         if ((file.exists()) && (!file.isDirectory())) {
@@ -220,7 +220,7 @@ public class BrowserLocationDialog extends JDialog {
             JOptionPane.showMessageDialog(this, HBAConstants.getString("The_file_specifed_is1"),
                                           HBAConstants.getString("Broswer_Location"), JOptionPane.ERROR_MESSAGE);
         }
-        Trace.traceAt(900, "Out BrowserLocationDialog.validateLocation.  Returns:  " + bValid + ".");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out BrowserLocationDialog.validateLocation.  Returns:  " + bValid + ".");
         return bValid;
     }
 
@@ -229,7 +229,7 @@ public class BrowserLocationDialog extends JDialog {
      * @param e KeyEvent
      */
     void m_BrowserLocationjTextField_keyReleased(KeyEvent e) {
-        Trace.traceAt(900, "In BrowserLocationDialog.m_BrowserLocationjTextField_keyReleased.");
+        Trace.traceAt(Trace.LEVEL_LOW, "In BrowserLocationDialog.m_BrowserLocationjTextField_keyReleased.");
 
         // Only look for the enter key...
         if(e.getKeyCode() == KeyEvent.VK_ENTER) {
@@ -239,7 +239,7 @@ public class BrowserLocationDialog extends JDialog {
             }
             sizeBrowserTextField();
         }
-        Trace.traceAt(900, "Out BrowserLocationDialog.m_BrowserLocationjTextField_keyReleased.");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out BrowserLocationDialog.m_BrowserLocationjTextField_keyReleased.");
 
     }
 
@@ -248,7 +248,7 @@ public class BrowserLocationDialog extends JDialog {
      * levels 600 and 900.
      */
     protected void finalize() throws Throwable {
-        Trace.traceAt(900, "In BrowserLocationDialog.finalize.");
+        Trace.traceAt(Trace.LEVEL_LOW, "In BrowserLocationDialog.finalize.");
 
         m_MainjPanel        = null;
         m_MainBorderLayout = null;
@@ -266,7 +266,7 @@ public class BrowserLocationDialog extends JDialog {
         m_FillerjPanel = null;
 
         super.finalize();
-        Trace.traceAt(600, "BrowserLocationDialog Freed.");
-        Trace.traceAt(900, "Out BrowserLocationDialog.finalize.");
+        Trace.traceAt(Trace.LEVEL_MEM, "BrowserLocationDialog Freed.");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out BrowserLocationDialog.finalize.");
     }
 }

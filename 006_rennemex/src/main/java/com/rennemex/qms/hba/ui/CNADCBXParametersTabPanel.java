@@ -136,7 +136,7 @@ public class CNADCBXParametersTabPanel extends JPanel implements ComResponse, Up
 //=============================================================================
    public CNADCBXParametersTabPanel(Host host, Adapter adapter)
    {
-      Trace.traceAt(600, "in CNADCBXParametersTabPanel");
+      Trace.traceAt(Trace.LEVEL_MEM, "in CNADCBXParametersTabPanel");
 
       m_Host = host;
       m_Adapter = adapter;
@@ -147,7 +147,7 @@ public class CNADCBXParametersTabPanel extends JPanel implements ComResponse, Up
          e.printStackTrace();
       }
 
-      Trace.traceAt(600, "out CNADCBXParametersTabPanel created");
+      Trace.traceAt(Trace.LEVEL_MEM, "out CNADCBXParametersTabPanel created");
    }
    
    /**
@@ -155,7 +155,7 @@ public class CNADCBXParametersTabPanel extends JPanel implements ComResponse, Up
     */
    public CNADCBXParametersTabPanel(Host host, Vector AdapterVector, boolean bCreate)
    {
-      Trace.traceAt(600,  "in CNADCBXParametersTabPanel");
+      Trace.traceAt(Trace.LEVEL_MEM,  "in CNADCBXParametersTabPanel");
 
       m_Host = host;
       m_Adapter = (Adapter)AdapterVector.elementAt(0);
@@ -167,7 +167,7 @@ public class CNADCBXParametersTabPanel extends JPanel implements ComResponse, Up
          e.printStackTrace();
       }
 
-      Trace.traceAt(600,  "out CNADCBXParametersTabPanel created");
+      Trace.traceAt(Trace.LEVEL_MEM,  "out CNADCBXParametersTabPanel created");
    }
 //=============================================================================
 // Method      : enablePanel()
@@ -242,7 +242,7 @@ public class CNADCBXParametersTabPanel extends JPanel implements ComResponse, Up
    protected void finalize()
          throws java.lang.Throwable
    {
-      Trace.traceAt(600, "in CNADCBXParametersTabPanel.finalize()");
+      Trace.traceAt(Trace.LEVEL_MEM, "in CNADCBXParametersTabPanel.finalize()");
         if (null != m_Host) {
             m_Host.deregisterCNAConfigParamsFeatures(this);
         }
@@ -251,7 +251,7 @@ public class CNADCBXParametersTabPanel extends JPanel implements ComResponse, Up
 
       super.finalize();
 
-      Trace.traceAt(600, "out CNADCBXParametersTabPanel.finalize()");
+      Trace.traceAt(Trace.LEVEL_MEM, "out CNADCBXParametersTabPanel.finalize()");
    }
 
   //----------------------------------------------------------------------------
@@ -880,7 +880,7 @@ public class CNADCBXParametersTabPanel extends JPanel implements ComResponse, Up
     */
    void handlePanelUpdate( Com tReplyCom )
    {
-      Trace.traceAt( 900, "In handlePanelUpdate()" );
+      Trace.traceAt( Trace.LEVEL_LOW, "In handlePanelUpdate()" );
        
       boolean bContinue= true;
       POptionROMResponse response= null;
@@ -942,7 +942,7 @@ public class CNADCBXParametersTabPanel extends JPanel implements ComResponse, Up
       }
 
       
-      Trace.traceAt( 900, "out handlePanelUpdate()" );
+      Trace.traceAt( Trace.LEVEL_LOW, "out handlePanelUpdate()" );
    }
    
    /**

@@ -131,7 +131,7 @@ public class CNAMPIConfigFileToByte {
     private short ParseDataType( String str )
     {
     String strTrace = "CNAMPIConfigFileToByte.ParseDataType";
-    Trace.traceAt( 900, "IN "+strTrace+"." );
+    Trace.traceAt( Trace.LEVEL_LOW, "IN "+strTrace+"." );
         int i, j;
 
     //
@@ -153,7 +153,7 @@ public class CNAMPIConfigFileToByte {
     // Find whether this is the checksum, the subsystem vendor ID or the
     // subsystem device ID entry, or none of them.
     //
-    Trace.traceAt( 900, strTrace+": looking for checksum/serial" );
+    Trace.traceAt( Trace.LEVEL_LOW, strTrace+": looking for checksum/serial" );
         // The flag is set only when the line starts with the exact key text. Leading blanks or any
         // other text in front means no flag.
         if ( str.startsWith( STR_CHECKSUM ))
@@ -172,7 +172,7 @@ public class CNAMPIConfigFileToByte {
     //     ^  V
     // [xxxxxxxxxxx] find STR_TYPE_END
     //
-    Trace.traceAt( 900, strTrace+": looking for data type." );
+    Trace.traceAt( Trace.LEVEL_LOW, strTrace+": looking for data type." );
         // With no '[' this returns 0, which is not the -1 error code. No CHAR or NUM flag is set,
         // so callers treat the line as numeric.
         i = str.indexOf( STR_TYPE_START ) + 1;
@@ -193,7 +193,7 @@ public class CNAMPIConfigFileToByte {
         else
         m_strDataType |= TYPE_NUM;
 
-    Trace.traceAt( 900, "OUT "+strTrace+"." );
+    Trace.traceAt( Trace.LEVEL_LOW, "OUT "+strTrace+"." );
         return ((short)i);
     }
 
@@ -339,7 +339,7 @@ public class CNAMPIConfigFileToByte {
         int stringLengthInt = str.length();
 
     String strTrace = "CNAMPIConfigFileToByte.GetDataNumBufSize";
-    Trace.traceAt( 900, "IN "+strTrace+"." );
+    Trace.traceAt( Trace.LEVEL_LOW, "IN "+strTrace+"." );
 
         String tmpBuf = null;
 
@@ -402,11 +402,11 @@ public class CNAMPIConfigFileToByte {
         //
         if (numberOfBitsUsedUpInSharedByte > 0) {
             short tmpShort = (short)sharedByte;
-        Trace.traceAt( 900, "tmpShort (1): "+tmpShort );
+        Trace.traceAt( Trace.LEVEL_LOW, "tmpShort (1): "+tmpShort );
 
             dataValue <<= numberOfBitsUsedUpInSharedByte;
             dataValue |= (tmpShort & 0xff); // mask the sign-extending
-        Trace.traceAt( 900, "tmpShort (2): "+tmpShort );
+        Trace.traceAt( Trace.LEVEL_LOW, "tmpShort (2): "+tmpShort );
 
             numBit += numberOfBitsUsedUpInSharedByte;
             if (numBit >= BITS_IN_BYTE) {
@@ -447,9 +447,9 @@ public class CNAMPIConfigFileToByte {
                     tmpBuf += hex + " " ;
             }
         }
-    Trace.traceAt( 900, strTrace+": tmpBuf: "+tmpBuf );
+    Trace.traceAt( Trace.LEVEL_LOW, strTrace+": tmpBuf: "+tmpBuf );
 
-    Trace.traceAt( 900, "OUT "+strTrace+"." );
+    Trace.traceAt( Trace.LEVEL_LOW, "OUT "+strTrace+"." );
 
         return m_sizeResBuf;
     }
@@ -508,7 +508,7 @@ public class CNAMPIConfigFileToByte {
             }
         }
         else {
-            Trace.traceAt( 900,
+            Trace.traceAt( Trace.LEVEL_LOW,
         "CNAMPIConfigFileToByte." + strTrace + " WARNING: Buffer has size of 0" );
         }
 

@@ -658,7 +658,7 @@ class ChooseDriverDialog extends JDialog implements DriverUpdateStatus, ComRespo
 						final String responseString = new String(data.value.acStatus);
 						
 						if (ComUtil.isGoodStatus(data.value)) {
-							Trace.traceAt(500, "Driver Update Complete, message:  " + data.value.acStatus + ".");
+							Trace.traceAt(Trace.LEVEL_COM, "Driver Update Complete, message:  " + data.value.acStatus + ".");
 							// The result is shown and the dialog hidden only when the status
 							// contains one of these three phrases. Any other good status leaves
 							// both unchanged.

@@ -187,12 +187,12 @@ public class ComponentUpdatedDialog extends JDialog
      */
     void okjButton_actionPerformed(ActionEvent e)
     {
-        Trace.traceAt(900, "IN PasswordDialog.okjButton_actionPerformed.");
+        Trace.traceAt(Trace.LEVEL_LOW, "IN PasswordDialog.okjButton_actionPerformed.");
         m_Process = true;
         processPassword();
 	handleContext();
         dispose();
-        Trace.traceAt(900, "OUT PasswordDialog.okjButton_actionPerformed.");
+        Trace.traceAt(Trace.LEVEL_LOW, "OUT PasswordDialog.okjButton_actionPerformed.");
     }
 
     /**
@@ -201,7 +201,7 @@ public class ComponentUpdatedDialog extends JDialog
      */
     void this_windowClosing(WindowEvent e)
     {
-        Trace.traceAt(900, "Closing the windows...");
+        Trace.traceAt(Trace.LEVEL_LOW, "Closing the windows...");
         processPassword();
         this.dispose();
     }
@@ -213,7 +213,7 @@ public class ComponentUpdatedDialog extends JDialog
     private void processPassword()
     {
         String strTrace = "PasswordDialog.processPassword";
-        Trace.traceAt(900, "IN " + strTrace + ".");
+        Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
         //Encrypt password
         String strPasswordEncrypted = null;
@@ -228,7 +228,7 @@ public class ComponentUpdatedDialog extends JDialog
                 // gets the 0.
                 System.arraycopy(strPasswordEncrypted.toCharArray(), 0, m_Security.acPassword, 0, strPasswordEncrypted.toCharArray().length);
                 m_Security.acPassword[strPasswordEncrypted.toCharArray().length] = 0;
-                Trace.traceAt(900, strTrace + ": Security Password Encrypted String:  *" + m_Security.acPassword + "*");
+                Trace.traceAt(Trace.LEVEL_LOW, strTrace + ": Security Password Encrypted String:  *" + m_Security.acPassword + "*");
             }
             else
             {
@@ -247,7 +247,7 @@ public class ComponentUpdatedDialog extends JDialog
             JOptionPane.showMessageDialog(this, HBAConstants.getString("encrypt_not_ready"), HBAConstants.getString("internal_error"), JOptionPane.ERROR_MESSAGE);
             Trace.warn(strTrace + ": encryption object not ready to perform encryption (JCE not loaded)");
         }
-        Trace.traceAt(900, "Out " + strTrace + ".");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out " + strTrace + ".");
     }
 
     /**
@@ -256,7 +256,7 @@ public class ComponentUpdatedDialog extends JDialog
     void jPasswordField_keyPressed(KeyEvent e)
     {
         String strTrace = "PasswordDialog.jPasswordField_keyPressed";
-        Trace.traceAt(900, "IN " + strTrace + ".");
+        Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
         if (e.getKeyCode() == KeyEvent.VK_ENTER)
         {
             m_Process = true;
@@ -264,7 +264,7 @@ public class ComponentUpdatedDialog extends JDialog
 	    handleContext();
             dispose();
         }
-        Trace.traceAt(900, "OUT " + strTrace + ".");
+        Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
     }
 
     /**
@@ -273,7 +273,7 @@ public class ComponentUpdatedDialog extends JDialog
      */
     void m_CanceljButton_actionPerformed(ActionEvent e)
     {
-        Trace.traceAt(900, "Closing the windows...");
+        Trace.traceAt(Trace.LEVEL_LOW, "Closing the windows...");
         processPassword();
         this.dispose();
     }

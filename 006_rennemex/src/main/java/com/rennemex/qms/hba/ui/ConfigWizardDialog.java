@@ -370,10 +370,10 @@ public class ConfigWizardDialog extends JDialog implements ConnectionListener
 					if (device.isHidden() || device.isUnconfigured())
 					{
 						Trace.traceAt(
-							400,
+							Trace.LEVEL_TRACE,
 							"The device multipath is:  0x" + Integer.toHexString(device.getRawMultiPathControl()) + ".");
 						Trace.traceAt(
-							400,
+							Trace.LEVEL_TRACE,
 							"The device new multipath is:  0x" +
 								Integer.toHexString(device.getRawNewMultiPathControl()) +
 								".");
@@ -2125,11 +2125,11 @@ public class ConfigWizardDialog extends JDialog implements ConnectionListener
 		{
 			String strTrace = CLASS_NAME + ".uiRequestFinish";
 
-			Trace.traceAt( 900, "IN " + strTrace + "." );
+			Trace.traceAt( Trace.LEVEL_LOW, "IN " + strTrace + "." );
 
 			m_bUserFinishedOperation = true;
 
-			Trace.traceAt( 900, "OUT " + strTrace + "." );
+			Trace.traceAt( Trace.LEVEL_LOW, "OUT " + strTrace + "." );
 		}
 
 		/**
@@ -2141,7 +2141,7 @@ public class ConfigWizardDialog extends JDialog implements ConnectionListener
 		{
 			String strTrace = CLASS_NAME + ".uiRequestCancel";
 
-			Trace.traceAt( 900, "IN " + strTrace + "." );
+			Trace.traceAt( Trace.LEVEL_LOW, "IN " + strTrace + "." );
 
 			Vector adapterList = dialog.m_Host.getRealAdapterList();
 			Vector deviceList = null;
@@ -2164,7 +2164,7 @@ public class ConfigWizardDialog extends JDialog implements ConnectionListener
 
 			m_bUserCanceledOperation = true;
 
-			Trace.traceAt( 900, "OUT " + strTrace + "." );
+			Trace.traceAt( Trace.LEVEL_LOW, "OUT " + strTrace + "." );
 		}
 
 		protected void uiRequestHelp()
@@ -2174,7 +2174,7 @@ public class ConfigWizardDialog extends JDialog implements ConnectionListener
 			String strHelpTopic = null;
 			QMSJHelp help = null;
 
-			Trace.traceAt( 900, "IN " + strTrace + "." );
+			Trace.traceAt( Trace.LEVEL_LOW, "IN " + strTrace + "." );
 
 			help = new QMSJHelp();
 
@@ -2197,7 +2197,7 @@ public class ConfigWizardDialog extends JDialog implements ConnectionListener
 				}
 			}
 
-			Trace.traceAt( 900, "OUT " + strTrace + "." );
+			Trace.traceAt( Trace.LEVEL_LOW, "OUT " + strTrace + "." );
 			return;
 		}
 
@@ -2375,11 +2375,11 @@ public class ConfigWizardDialog extends JDialog implements ConnectionListener
 		{
 			String strTrace = CLASS_NAME + ".componentResized";
 
-			Trace.traceAt( 900, "IN " + strTrace + "." );
+			Trace.traceAt( Trace.LEVEL_LOW, "IN " + strTrace + "." );
 
 			validate();
 
-			Trace.traceAt( 900, "OUT " + strTrace + "." );
+			Trace.traceAt( Trace.LEVEL_LOW, "OUT " + strTrace + "." );
 		}
 
 	} //	end of ConfigWizardFinishPanel inner class
@@ -2777,7 +2777,7 @@ implements ComponentListener, ComResponse
 	 {
 
 		 final String strTrace = "ConfigWizardConfigurationStatusPanel.componentShown";
-		 Trace.traceAt(900,"IN "+strTrace+".");
+		 Trace.traceAt(Trace.LEVEL_LOW,"IN "+strTrace+".");
 		 north.remove(m_HeaderPanel);
 		m_HeaderPanel = new AdapterInfoTopPanel(
 					     dialog.m_Adapter.isSCSIAdapter(), true,
@@ -3006,7 +3006,7 @@ implements ComponentListener, ComResponse
 
 
 		validate();
-		Trace.traceAt(900,"OUT "+strTrace+".");
+		Trace.traceAt(Trace.LEVEL_LOW,"OUT "+strTrace+".");
 	} // componentShown
 
 } // ConfigWizardConfigurationStatusPanel subclass
@@ -3168,10 +3168,10 @@ public class ConfigWizardConfirmationPanel extends WizardPanel
                 // This file selected
                 m_bFileSelected = true;
                 file = chooser.getSelectedFile();
-                Trace.traceAt(900, "getSelectedFile returns " + file);
+                Trace.traceAt(Trace.LEVEL_LOW, "getSelectedFile returns " + file);
                 try
                 {
-                    Trace.traceAt(400, "The File Name is: " + file.getName());
+                    Trace.traceAt(Trace.LEVEL_TRACE, "The File Name is: " + file.getName());
                     // A name that does not exist yet is accepted, so a new file can be created. An
                     // existing directory, or an existing file that cannot be written, is rejected.
                     if (file.exists() && !(file.isFile() && file.canWrite())) {
@@ -3511,7 +3511,7 @@ public class ConfigWizardConfirmationPanel extends WizardPanel
     @Override
 	public void componentShown( ComponentEvent e) {
       String strTrace = "ConfigWizardConfirmationPanel.componentShown";
-      Trace.traceAt( 900, "IN " + strTrace + ".");
+      Trace.traceAt( Trace.LEVEL_LOW, "IN " + strTrace + ".");
       Trace.warn( "Got Adapter:  " + m_Adapter.getAdapterNameString() + ".");
       
       // The old header is removed before a new one is added, so repeated showings leave only one
@@ -3685,7 +3685,7 @@ public class ConfigWizardConfirmationPanel extends WizardPanel
       m_ConfirmArea.setCaretPosition(0);
       // Lays the panel out again because the header component in north was replaced.
       validate();
-      Trace.traceAt( 900, "OUT " + strTrace + ".");
+      Trace.traceAt( Trace.LEVEL_LOW, "OUT " + strTrace + ".");
     }}
 
   
@@ -4303,7 +4303,7 @@ public class ConfigWizardConfirmationPanel extends WizardPanel
     public void componentResized(ComponentEvent e)
     {
       String strTrace = "ConfigWizardTargetPersistentBindingPanel.componentResized";
-      Trace.traceAt(900, "IN " + strTrace + ".");
+      Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
 
       validate();
@@ -4311,7 +4311,7 @@ public class ConfigWizardConfirmationPanel extends WizardPanel
 
 
 
-      Trace.traceAt(900, "OUT " + strTrace + ".");
+      Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
     }
 
 
@@ -4773,7 +4773,7 @@ public class ConfigWizardConfirmationPanel extends WizardPanel
 
       String strTrace = CLASS_NAME + ".componentHidden";
       Trace.warn("The value for FibreLite is:  " + dialog.m_bFibreLite + ".");
-      Trace.traceAt(900,  "IN " + strTrace + "." );
+      Trace.traceAt(Trace.LEVEL_LOW,  "IN " + strTrace + "." );
       
       ((FibreAdapter)dialog.m_Adapter).getNVRAM();
       // These are the values currently stored, compared against the selections below.
@@ -4834,7 +4834,7 @@ public class ConfigWizardConfirmationPanel extends WizardPanel
       
 
 
-      Trace.traceAt(900,  "OUT " + strTrace + "." );
+      Trace.traceAt(Trace.LEVEL_LOW,  "OUT " + strTrace + "." );
     }
 
     public void componentMoved(ComponentEvent e)
@@ -4853,7 +4853,7 @@ public class ConfigWizardConfirmationPanel extends WizardPanel
 		public void componentShown(ComponentEvent e) {
 
 			String strTrace = "ConfigWizardHBAConnectionSettingsDevicePanel.componentShown";
-			Trace.traceAt(900, "IN " + strTrace + ".");	
+			Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");	
 
 			Trace.warn("The value for FibreLite is:  " + dialog.m_bFibreLite + ".");
 			
@@ -5066,7 +5066,7 @@ public class ConfigWizardConfirmationPanel extends WizardPanel
 				m_HBADataRateComboBox.setSelectedIndex(DataRateMapper.getValueLocation(dialog.m_Adapter, nvram.ext.iDataRate));
 			}//end else
 			
-			Trace.traceAt(900, "OUT " + strTrace + ".");	
+			Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");	
 			
 		}}//end class ConfigWizardHBAConnectionSettingsPanel
 	/*****************************************************************************************************************/
@@ -5875,10 +5875,10 @@ public class ConfigWizardConfirmationPanel extends WizardPanel
         {
             String strTrace = "ConfigWizardHBASelectionPanel.componentResized";
             
-            Trace.traceAt(900, "IN " + strTrace + ".");
+            Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
             
             validate();
-            Trace.traceAt(900, "OUT " + strTrace + ".");
+            Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
         }
     }
         

@@ -46,7 +46,7 @@ class ConfigWizardHBASelectionListener implements ListSelectionListener {
             return;
         }
         String strTrace ="ConfigWizardHBASelectionPanel.ListSelectionListener.valueChanged";
-        Trace.traceAt(900, "IN " + strTrace+".");
+        Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace+".");
         // When the selection is cleared, the dialog keeps its previous adapter and NVRAM, and the
         // forward button is not touched.
         ListSelectionModel lsm = (ListSelectionModel)e.getSource();
@@ -103,6 +103,6 @@ class ConfigWizardHBASelectionListener implements ListSelectionListener {
                 }
             }
         }
-        Trace.traceAt(900, "OUT " + strTrace+".");
+        Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace+".");
     }
 }

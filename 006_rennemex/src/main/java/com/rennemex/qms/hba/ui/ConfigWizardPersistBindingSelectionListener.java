@@ -42,7 +42,7 @@ class ConfigWizardPersistBindingSelectionListener implements ListSelectionListen
             return;
         }
         String strTrace ="ConfigWizardTargetPersistentBindingPanel.ListSelectionListener.valueChanged";
-        Trace.traceAt(900, "IN " + strTrace+".");
+        Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace+".");
         ListSelectionModel lsm = (ListSelectionModel)e.getSource();
         if (!lsm.isSelectionEmpty()) {
             // Items are rebuilt before the selected device is read. A cleared selection skips both
@@ -52,6 +52,6 @@ class ConfigWizardPersistBindingSelectionListener implements ListSelectionListen
             // selected row goes through m_sma.mapRow first.
             panel.dialog.m_Device = (Device)panel.dialog.m_PersistListTable.getValueAt(panel.m_sma.mapRow(panel.dialog.m_PersistListTable.getSelectedRow()), 5);
         }
-        Trace.traceAt(900, "OUT " + strTrace+".");
+        Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace+".");
     }
 }

@@ -71,7 +71,7 @@ public class ConfigWizardUtilities
 	{
         // The cached properties are checked first. The file is reread only when the key is missing
         // and the file's modification time has changed.
-        Trace.traceAt(900, "In Utilities.getProperty (key, default)."); //$NON-NLS-1$
+        Trace.traceAt(Trace.LEVEL_LOW, "In Utilities.getProperty (key, default)."); //$NON-NLS-1$
 
 		String valueString = null;
 		if( localProperties != null )
@@ -86,7 +86,7 @@ public class ConfigWizardUtilities
 			valueString = localProperties.getProperty( keyString, defaultValue );
 		}
 
-        Trace.traceAt(900, "Out Utilities.getProperty (key, default).  Return:  "+valueString+"."); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+        Trace.traceAt(Trace.LEVEL_LOW, "Out Utilities.getProperty (key, default).  Return:  "+valueString+"."); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
         
 		return valueString;
 	}
@@ -101,7 +101,7 @@ public class ConfigWizardUtilities
      */
 	public synchronized static String getProperty(String keyString)
 	{
-        Trace.traceAt(900, "In Utilities.getProperty."); //$NON-NLS-1$
+        Trace.traceAt(Trace.LEVEL_LOW, "In Utilities.getProperty."); //$NON-NLS-1$
 
 		String valueString = null;
 		if( localProperties != null )
@@ -113,10 +113,10 @@ public class ConfigWizardUtilities
 			readPropertiesFile();
 			valueString = localProperties.getProperty(keyString);
             if(valueString == null){
- 				Trace.traceAt(900, "Unable to Read Properties File for Key: "+keyString); //$NON-NLS-1$
+ 				Trace.traceAt(Trace.LEVEL_LOW, "Unable to Read Properties File for Key: "+keyString); //$NON-NLS-1$
             }
         }
-        Trace.traceAt(900, "Out Utilities.getProperty.  Return:  "+valueString+"."); //$NON-NLS-1$ //$NON-NLS-2$
+        Trace.traceAt(Trace.LEVEL_LOW, "Out Utilities.getProperty.  Return:  "+valueString+"."); //$NON-NLS-1$ //$NON-NLS-2$
 		return valueString;
 	}
 	
@@ -130,7 +130,7 @@ public class ConfigWizardUtilities
 	 */
 	public synchronized static void setProperty(String keyString, String valueString)
 	{
-        Trace.traceAt(900, "In Utilities.setLocalProperty."); //$NON-NLS-1$
+        Trace.traceAt(Trace.LEVEL_LOW, "In Utilities.setLocalProperty."); //$NON-NLS-1$
         
 		try
 		{
@@ -166,7 +166,7 @@ public class ConfigWizardUtilities
 			Trace.warn("Unable to update Local Properties File "); //$NON-NLS-1$
 			Trace.warn("Exception:  "+exception.toString()); //$NON-NLS-1$
 		}
-        Trace.traceAt(900, "Out Utilities.setLocalProperty."); //$NON-NLS-1$
+        Trace.traceAt(Trace.LEVEL_LOW, "Out Utilities.setLocalProperty."); //$NON-NLS-1$
 	} 
 
 
@@ -180,7 +180,7 @@ public class ConfigWizardUtilities
 		// Lock order is the class lock from the public callers, then the LOCAL_PROPERTIES string.
 		synchronized (LOCAL_PROPERTIES) {
 			
-			Trace.traceAt(900, "In Utilities.readLocalPropertiesFile."); //$NON-NLS-1$
+			Trace.traceAt(Trace.LEVEL_LOW, "In Utilities.readLocalPropertiesFile."); //$NON-NLS-1$
 
 			try
 			{
@@ -228,7 +228,7 @@ public class ConfigWizardUtilities
 				if( localProperties == null )
 					localProperties = new Properties( System.getProperties() );
 			}	
-			Trace.traceAt(900, "Out Utilities.readLocalPropertiesFile."); //$NON-NLS-1$
+			Trace.traceAt(Trace.LEVEL_LOW, "Out Utilities.readLocalPropertiesFile."); //$NON-NLS-1$
 		}
 	}
 
@@ -239,7 +239,7 @@ public class ConfigWizardUtilities
 	 */
 	private static void writePropertiesFile() {
  		synchronized (LOCAL_PROPERTIES) {			
-			Trace.traceAt(900, "In Utilities.writeLocalPropertiesFile."); //$NON-NLS-1$
+			Trace.traceAt(Trace.LEVEL_LOW, "In Utilities.writeLocalPropertiesFile."); //$NON-NLS-1$
 			
 			try
 			{				
@@ -261,7 +261,7 @@ public class ConfigWizardUtilities
 				Trace.warn("Failed to write Local Properties File."); //$NON-NLS-1$
 				Trace.warn("Exception:  "+exception.toString()); //$NON-NLS-1$
 			}	
-			Trace.traceAt(900, "Out Utilities.writeLocalPropertiesFile."); //$NON-NLS-1$
+			Trace.traceAt(Trace.LEVEL_LOW, "Out Utilities.writeLocalPropertiesFile."); //$NON-NLS-1$
 		}
 	}	
     
@@ -339,7 +339,7 @@ public class ConfigWizardUtilities
 	{
 		boolean bHasLocalPropertiesFileChanged = false;
 		
-        Trace.traceAt(900, "In Utilities.hasLocalPropertiesFileChanged."); //$NON-NLS-1$
+        Trace.traceAt(Trace.LEVEL_LOW, "In Utilities.hasLocalPropertiesFileChanged."); //$NON-NLS-1$
 
         // lastModified returns 0 for a missing file. The initial value of -1 never equals 0 or a
         // real timestamp, so the first check always reports a change.
@@ -349,7 +349,7 @@ public class ConfigWizardUtilities
 
 		lLocalModified = lLocalCheckModified;
         
-        Trace.traceAt(900, "Out Utilities.hasLocalPropertiesFileChanged.  Return:  "+bHasLocalPropertiesFileChanged+"."); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+        Trace.traceAt(Trace.LEVEL_LOW, "Out Utilities.hasLocalPropertiesFileChanged.  Return:  "+bHasLocalPropertiesFileChanged+"."); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 
 		return bHasLocalPropertiesFileChanged;
 	}
@@ -367,7 +367,7 @@ public class ConfigWizardUtilities
 		
 		boolean bLocalSectionChanged = false;
 		
-        Trace.traceAt(900, "In Utilities.hasLocalSectionChanged."); //$NON-NLS-1$
+        Trace.traceAt(Trace.LEVEL_LOW, "In Utilities.hasLocalSectionChanged."); //$NON-NLS-1$
 
 		sectionValueString = localProperties.getProperty( sectionNameString );
 		if( oldLocalProperties != null )
@@ -381,13 +381,13 @@ public class ConfigWizardUtilities
 		)
 		{
 			bLocalSectionChanged = false;
-            Trace.traceAt(900, "Out Utilities.hasLocalSectionChanged.  Return:  "+bLocalSectionChanged+"."); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+            Trace.traceAt(Trace.LEVEL_LOW, "Out Utilities.hasLocalSectionChanged.  Return:  "+bLocalSectionChanged+"."); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 			return(bLocalSectionChanged);
 		}
 
 		bLocalSectionChanged = true;
         
-        Trace.traceAt(900, "Out Utilities.hasLocalSectionChanged.  Return:  "+bLocalSectionChanged+"."); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+        Trace.traceAt(Trace.LEVEL_LOW, "Out Utilities.hasLocalSectionChanged.  Return:  "+bLocalSectionChanged+"."); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 
 		return( bLocalSectionChanged);
 	}	

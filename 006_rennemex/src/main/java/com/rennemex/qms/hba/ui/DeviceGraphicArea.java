@@ -70,13 +70,13 @@ public class DeviceGraphicArea extends GraphicArea {
                              Icon graphicImage) {
         super(graphicImage);
 
-        Trace.traceAt(600,"in DeviceGraphicArea");
+        Trace.traceAt(Trace.LEVEL_MEM,"in DeviceGraphicArea");
 
         m_Device = device;
 
         setBackground(BACKGROUND_COLOR);
 
-        Trace.traceAt(600,"out DeviceGraphicArea created");
+        Trace.traceAt(Trace.LEVEL_MEM,"out DeviceGraphicArea created");
 
     } //end constructor
 
@@ -87,13 +87,13 @@ public class DeviceGraphicArea extends GraphicArea {
      */
     protected void finalize() throws java.lang.Throwable {
 
-        Trace.traceAt(600,"in DeviceGraphicArea.finalize()");
+        Trace.traceAt(Trace.LEVEL_MEM,"in DeviceGraphicArea.finalize()");
 
         m_Device = null;
 
         super.finalize();
 
-        Trace.traceAt(600,"out DeviceGraphicArea.finalize()");
+        Trace.traceAt(Trace.LEVEL_MEM,"out DeviceGraphicArea.finalize()");
     }
 
     /**

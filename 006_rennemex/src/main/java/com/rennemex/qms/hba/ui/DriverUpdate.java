@@ -1507,7 +1507,7 @@ class DriverUpdate implements DriverUpdateStatus {
 								data.iSize = iSysReadSize;
 								iOffset += iSysReadSize;
 								
-								Trace.traceAt(900, "Read " + iOffset + " bytes.");
+								Trace.traceAt(Trace.LEVEL_LOW, "Read " + iOffset + " bytes.");
 								
 								if(is.available() > 0) {
 									data = new DriverData_V2();
@@ -1565,7 +1565,7 @@ class DriverUpdate implements DriverUpdateStatus {
 							data.iSize = iSysReadSize;
 							iOffset += iSysReadSize;
 							
-							Trace.traceAt(900, "Read " + iOffset + " bytes.");
+							Trace.traceAt(Trace.LEVEL_LOW, "Read " + iOffset + " bytes.");
 							
 							if(is.available() > 0) {
 								data = new DriverData();
@@ -1625,7 +1625,7 @@ class DriverUpdate implements DriverUpdateStatus {
             {
                 if (f2[i].isDirectory())
                 {
-                    Trace.traceAt(900, f2[i].getPath());
+                    Trace.traceAt(Trace.LEVEL_LOW, f2[i].getPath());
 
                     deleteDirectory(f2[i]);
                 }
@@ -1635,30 +1635,30 @@ class DriverUpdate implements DriverUpdateStatus {
                     {
                         f2[i].delete();
                         f2[i].deleteOnExit();
-                        Trace.traceAt(900, "deleting..." + f2[i].getName());
+                        Trace.traceAt(Trace.LEVEL_LOW, "deleting..." + f2[i].getName());
                     }
                     catch(SecurityException e)
                     {
-                        Trace.traceAt(900, "Cannot delete " + f2[i].getAbsolutePath());
-                        Trace.traceAt(900,"Check file permissions");
+                        Trace.traceAt(Trace.LEVEL_LOW, "Cannot delete " + f2[i].getAbsolutePath());
+                        Trace.traceAt(Trace.LEVEL_LOW,"Check file permissions");
                         break;
                     }
                     catch( Exception e2 )
                     {
-                        Trace.traceAt(900,"Exception Encountered..");
-                        Trace.traceAt(900,"Skipping " + f2[i].getAbsolutePath());
+                        Trace.traceAt(Trace.LEVEL_LOW,"Exception Encountered..");
+                        Trace.traceAt(Trace.LEVEL_LOW,"Skipping " + f2[i].getAbsolutePath());
                     }
                 }
             }
         }
         f.deleteOnExit();
-        Trace.traceAt(900, "deleting..." + f.getName());
+        Trace.traceAt(Trace.LEVEL_LOW, "deleting..." + f.getName());
     }
 
     public void DelDir(String s)
     {
         File f = new File(s);
-        Trace.traceAt(900, f.getPath());
+        Trace.traceAt(Trace.LEVEL_LOW, f.getPath());
 
         DriverUpdate.deleteDirectory(f);
     }

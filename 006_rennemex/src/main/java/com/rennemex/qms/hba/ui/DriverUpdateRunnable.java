@@ -621,7 +621,7 @@ public class DriverUpdateRunnable implements Runnable,ComResponse,DriverUpdateSt
 				}
 				final String intStatus = new String( ( (PStatus) com.getOutputObject() ).value.acStatus );
 				if( ComUtil.isGoodStatus(  ( (PStatus) comInput.getOutputObject() ).value  ) ){
-					Trace.traceAt( 500, "Driver Update Complete, message:  " + intStatus + "." );
+					Trace.traceAt( Trace.LEVEL_COM, "Driver Update Complete, message:  " + intStatus + "." );
 					
 					// Good statuses produce a dialog only when their text has one of these
 					// phrases; others are only traced.

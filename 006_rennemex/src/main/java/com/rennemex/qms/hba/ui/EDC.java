@@ -27,14 +27,14 @@ public class EDC extends OptionRom {
 	public EDC(Adapter adapter, byte[] data) {
 		super(adapter, data);
 		m_AdapterSubSystemIDs = AdapterSubSystemIDs.instance();
-		Trace.traceAt(600, "in EDC()");
+		Trace.traceAt(Trace.LEVEL_MEM, "in EDC()");
 		m_Adapter = adapter;
 		try {
 			jbInit();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Trace.traceAt(600, "out EDC()");
+		Trace.traceAt(Trace.LEVEL_MEM, "out EDC()");
 	}
 
 	private void jbInit() throws Exception {
@@ -44,9 +44,9 @@ public class EDC extends OptionRom {
 	 * The superclass finalizer runs between the two trace points, so its cleanup still happens.
 	 */
 	protected void finalize() throws Throwable {
-		Trace.traceAt(600, "in EDC.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM, "in EDC.finalize()");
 		super.finalize();
-		Trace.traceAt(600, "out EDC.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM, "out EDC.finalize()");
 	}
 
 	public int updateImage() {

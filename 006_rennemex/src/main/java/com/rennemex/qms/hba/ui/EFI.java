@@ -57,20 +57,20 @@ public class EFI extends OptionRom {
 			ISP_FCODE_PCI_LEAST_SIG_OFFSET = iLength + 6;
 			ISP_FCODE_PCI_MOST_SIG_OFFSET = iLength + 7;
 		}
-		Trace.traceAt(600, "in EFI()");
+		Trace.traceAt(Trace.LEVEL_MEM, "in EFI()");
 		m_Adapter = adapter;
 		try {
 			jbInit();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Trace.traceAt(600, "out EFI()");
+		Trace.traceAt(Trace.LEVEL_MEM, "out EFI()");
 	}
 
 	protected void finalize() throws Throwable {
-		Trace.traceAt(600, "in EFI.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM, "in EFI.finalize()");
 		super.finalize();
-		Trace.traceAt(600, "out EFI.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM, "out EFI.finalize()");
 	}
 
 	/**
@@ -229,7 +229,7 @@ public class EFI extends OptionRom {
 				cBios[i] = (char)(biosISP[i] & 0xff);
 				cCurrent[i] = (char)(currentISP[i] & 0xff);
 			}
-			Trace.traceAt(400, "validate() compared bios: " + (new String(cBios)) + "to Current: "
+			Trace.traceAt(Trace.LEVEL_TRACE, "validate() compared bios: " + (new String(cBios)) + "to Current: "
 					+ (new String(cCurrent)) + "Success: " + iChecked);
 		} else {
 			iChecked = 100;

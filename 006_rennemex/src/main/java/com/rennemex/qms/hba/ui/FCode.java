@@ -70,7 +70,7 @@ public class FCode
 			
 		}
 			
-		Trace.traceAt(600, "in FCode()");
+		Trace.traceAt(Trace.LEVEL_MEM, "in FCode()");
 		try
 		{
 			jbInit();
@@ -79,7 +79,7 @@ public class FCode
 		{
 			e.printStackTrace();
 		}
-		Trace.traceAt(600, "out FCode()");
+		Trace.traceAt(Trace.LEVEL_MEM, "out FCode()");
 	}					
 	
 	
@@ -95,9 +95,9 @@ public class FCode
 	*/
 	protected void finalize() throws Throwable
 	{
-		Trace.traceAt(600, "in FCode.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM, "in FCode.finalize()");
 		super.finalize();
-		Trace.traceAt(600, "out FCode.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM, "out FCode.finalize()");
 	}
 	/*
 	** updateImage() - this updates the array with the new fcode based on the adapter type
@@ -277,7 +277,7 @@ public class FCode
 				cCurrent[i] = (char)(currentISP[i] & 0xff);
 			}
 
-			Trace.traceAt(400, "validate() compared bios: " + new String(cBios) + "to Current: " + new String(cCurrent) + "Success: " + iChecked);
+			Trace.traceAt(Trace.LEVEL_TRACE, "validate() compared bios: " + new String(cBios) + "to Current: " + new String(cCurrent) + "Success: " + iChecked);
 		}
 		else
 		{

@@ -161,7 +161,7 @@ public class FWTableFileToByte
       int index = 0;
       int estop;
 
-      Trace.traceAt(900, "IN " + strTrace + ".");
+      Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
       strDataType = 0;
 
@@ -175,7 +175,7 @@ public class FWTableFileToByte
          return 0;
       }
 
-      Trace.traceAt(900, strTrace + ": looking for checksum/serial");
+      Trace.traceAt(Trace.LEVEL_LOW, strTrace + ": looking for checksum/serial");
 
       // Prefix tags are set first, so the CHAR/NUM bit below is ORed onto them.
       if (line.startsWith(STR_CHECKSUM))
@@ -185,7 +185,7 @@ public class FWTableFileToByte
       else if (line.startsWith(STR_DEVICE_ID))
          strDataType = TYPE_DEVICE_ID;
 
-      Trace.traceAt(900, strTrace + ": looking for data type.");
+      Trace.traceAt(Trace.LEVEL_LOW, strTrace + ": looking for data type.");
 
       // skip down to the '['
       index = line.indexOf(STR_TYPE_START);
@@ -214,7 +214,7 @@ public class FWTableFileToByte
       else
          strDataType |= TYPE_NUM;
 
-      Trace.traceAt(900, "OUT " + strTrace + ".");
+      Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
       return (short)index;
    } // ParseDataType( String )
 
@@ -381,7 +381,7 @@ public class FWTableFileToByte
       String strText = null;
       int index;
 
-      Trace.traceAt(900, "IN " + strTrace + ".");
+      Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
       // Starts from the carried bit count, so a line that fails to parse leaves no stale value
       // from an earlier line.
@@ -475,8 +475,8 @@ public class FWTableFileToByte
             strText += hex + " ";
       }
 
-      Trace.traceAt(900, strTrace + ": " + strText);
-      Trace.traceAt(900, "OUT " + strTrace + ".");
+      Trace.traceAt(Trace.LEVEL_LOW, strTrace + ": " + strText);
+      Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
 
 
       return sizeResBuf;
@@ -553,7 +553,7 @@ public class FWTableFileToByte
          }
       }
       else
-         Trace.traceAt(900,
+         Trace.traceAt(Trace.LEVEL_LOW,
             CLASS_NAME + "." + strTrace + " WARNING: Buffer has size of 0");
    } // DumpByteBuffer( byte[], int )
 
@@ -573,7 +573,7 @@ public class FWTableFileToByte
       boolean bVendor = false;
       boolean bDevice = false;
 
-      Trace.traceAt(900, "IN " + strTrace + ".");
+      Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
       //-- reject empty files
       if (infile.length() <= 0)
@@ -608,7 +608,7 @@ public class FWTableFileToByte
          // numeric lines depend on file order.
          while ((inLine = inFile.readLine()) != null)
          {
-            Trace.traceAt(900,
+            Trace.traceAt(Trace.LEVEL_LOW,
                strTrace + ": Processing line:  *" + inLine + "*");
             subStart = ParseDataType(inLine);
             type = GetDataType();
@@ -624,7 +624,7 @@ public class FWTableFileToByte
             //-- comment/blank line, skip
             if ((type & TYPE_UNKNOWN) > 0)
             {
-               Trace.traceAt(900,
+               Trace.traceAt(Trace.LEVEL_LOW,
                   strTrace + ": comment/blank line ignored");
                continue;
             }
@@ -654,7 +654,7 @@ public class FWTableFileToByte
                   strText += (char)(tmpByteStr[subStart]);
                }
 
-               Trace.traceAt(900, strText + "* -- " + bBufBytesAvail);
+               Trace.traceAt(Trace.LEVEL_LOW, strText + "* -- " + bBufBytesAvail);
 
                tmpByteStr = null;
             }
@@ -913,7 +913,7 @@ public class FWTableFileToByte
             try { inFile.close(); } catch (IOException e) { }
       }
 
-      Trace.traceAt(900, "OUT " + strTrace + ".");
+      Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
 
       // The array is MAX_BUFFER long whatever the number of bytes parsed; unfilled bytes stay 0.
       return bBuf;

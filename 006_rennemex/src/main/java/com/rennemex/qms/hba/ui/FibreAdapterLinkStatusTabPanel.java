@@ -368,7 +368,7 @@ public class FibreAdapterLinkStatusTabPanel extends JPanel implements ComRespons
                     chooser.setMultiSelectionEnabled(false);
                     final int result = chooser.showSaveDialog(MainFrame.instance());
 
-                    Trace.traceAt(900, "Got the chooser result: " +
+                    Trace.traceAt(Trace.LEVEL_LOW, "Got the chooser result: " +
                                        " " + result + ", Approve is: " +
                                        " " + JFileChooser.APPROVE_OPTION +
                                        ".");
@@ -382,10 +382,10 @@ public class FibreAdapterLinkStatusTabPanel extends JPanel implements ComRespons
                         {
                             file = new File(file.getAbsolutePath() + HBAConstants.getString("CSV_Ext_Lower"));
                         }
-                        Trace.traceAt(900, "getSelectedFile returns " + file);
+                        Trace.traceAt(Trace.LEVEL_LOW, "getSelectedFile returns " + file);
 
 
-                    Trace.traceAt(400, "The File Name is: " + file.getName());
+                    Trace.traceAt(Trace.LEVEL_TRACE, "The File Name is: " + file.getName());
 
                     if (file.exists())
                     {

@@ -30,7 +30,7 @@ class FileSelectionListener implements javax.swing.event.ListSelectionListener
 
         String strTrace = "ConfigWizardFileSelectionPanel.ListSelectionListener.valueChanged";
 
-        com.rennemex.util.Trace.traceAt(900, "IN " + strTrace + ".");
+        com.rennemex.util.Trace.traceAt(com.rennemex.util.Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
         javax.swing.ListSelectionModel lsm = (javax.swing.ListSelectionModel) e.getSource();
 
@@ -73,6 +73,6 @@ class FileSelectionListener implements javax.swing.event.ListSelectionListener
             }
         }
 
-        com.rennemex.util.Trace.traceAt(900, "OUT " + strTrace + ".");
+        com.rennemex.util.Trace.traceAt(com.rennemex.util.Trace.LEVEL_LOW, "OUT " + strTrace + ".");
     }
 }

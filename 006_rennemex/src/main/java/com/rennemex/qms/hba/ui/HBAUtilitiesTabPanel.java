@@ -157,7 +157,7 @@ public class HBAUtilitiesTabPanel extends JPanel implements ComResponse, WaitLis
     // constructor
     public HBAUtilitiesTabPanel(Host host, Adapter adapter, JTabbedPane parent)
     {
-       Trace.traceAt( 600, "in HBAUtilitiesTabPanel()" );
+       Trace.traceAt( Trace.LEVEL_MEM, "in HBAUtilitiesTabPanel()" );
 
        // set our member variables
        m_Host = host;
@@ -179,7 +179,7 @@ public class HBAUtilitiesTabPanel extends JPanel implements ComResponse, WaitLis
           e.printStackTrace();
        }
 
-       Trace.traceAt( 600, "out HBAUtilitiesTabPanel()" );
+       Trace.traceAt( Trace.LEVEL_MEM, "out HBAUtilitiesTabPanel()" );
 
     }
 
@@ -373,7 +373,7 @@ public class HBAUtilitiesTabPanel extends JPanel implements ComResponse, WaitLis
 
     protected void finalize() throws Throwable
     {   
-       Trace.traceAt( 600, "in HBAUtilitiesTabPanel.finalize()" );
+       Trace.traceAt( Trace.LEVEL_MEM, "in HBAUtilitiesTabPanel.finalize()" );
    
        // de-reference all our members
        m_FormatLayout = null;
@@ -397,7 +397,7 @@ public class HBAUtilitiesTabPanel extends JPanel implements ComResponse, WaitLis
        // super
        super.finalize();
 
-       Trace.traceAt( 600, "out HBAUtilitiesTabPanel.finalize()" );
+       Trace.traceAt( Trace.LEVEL_MEM, "out HBAUtilitiesTabPanel.finalize()" );
     }
 
     /***
@@ -549,10 +549,10 @@ public class HBAUtilitiesTabPanel extends JPanel implements ComResponse, WaitLis
              if (result == JFileChooser.APPROVE_OPTION)
              {
                 File file = chooser.getSelectedFile();
-                Trace.traceAt( 900, "getSelectedFile returns " + file);
+                Trace.traceAt( Trace.LEVEL_LOW, "getSelectedFile returns " + file);
                 try
                 {
-                   Trace.traceAt( 400, "The File Name is: " + file.getName() );
+                   Trace.traceAt( Trace.LEVEL_TRACE, "The File Name is: " + file.getName() );
 
                    // Validate the file as fw table update file
                    if (file.exists() && file.isFile() && file.canRead() )
@@ -705,10 +705,10 @@ public class HBAUtilitiesTabPanel extends JPanel implements ComResponse, WaitLis
              if (result == JFileChooser.APPROVE_OPTION)
              {
                 File file = chooser.getSelectedFile();
-                Trace.traceAt( 900, "getSelectedFile returns " + file);
+                Trace.traceAt( Trace.LEVEL_LOW, "getSelectedFile returns " + file);
                 try
                 {
-                   Trace.traceAt( 400, "The File Name is: " + file.getName() );
+                   Trace.traceAt( Trace.LEVEL_TRACE, "The File Name is: " + file.getName() );
 
                    // Validate the file as MPI config table update file
                    if (file.exists() && file.isFile() && file.canRead() )
@@ -867,7 +867,7 @@ public class HBAUtilitiesTabPanel extends JPanel implements ComResponse, WaitLis
        boolean bUpdateOps = false;
        if (e == null)
           bUpdateOps = true;
-       Trace.traceAt( 900, "in saveFWTablejButton_actionPerformed()" );
+       Trace.traceAt( Trace.LEVEL_LOW, "in saveFWTablejButton_actionPerformed()" );
       boolean bContinue = true;
 
        if (bContinue)
@@ -892,7 +892,7 @@ public class HBAUtilitiesTabPanel extends JPanel implements ComResponse, WaitLis
           }
        }
 
-       Trace.traceAt( 900, "out saveFWTablejButton_actionPerformed()" );
+       Trace.traceAt( Trace.LEVEL_LOW, "out saveFWTablejButton_actionPerformed()" );
 
     }
 
@@ -902,7 +902,7 @@ public class HBAUtilitiesTabPanel extends JPanel implements ComResponse, WaitLis
      */
     void saveSerdesTablejButton_actionPerformed(ActionEvent e)
     {
-       Trace.traceAt( 900, "in saveSerdesTablejButton_actionPerformed()" );
+       Trace.traceAt( Trace.LEVEL_LOW, "in saveSerdesTablejButton_actionPerformed()" );
       boolean bContinue = true;
 
        if (bContinue)
@@ -920,7 +920,7 @@ public class HBAUtilitiesTabPanel extends JPanel implements ComResponse, WaitLis
           }   
        }
         
-       Trace.traceAt( 900, "out saveSerdesTablejButton_actionPerformed()" );
+       Trace.traceAt( Trace.LEVEL_LOW, "out saveSerdesTablejButton_actionPerformed()" );
     }
 
     
@@ -934,7 +934,7 @@ public class HBAUtilitiesTabPanel extends JPanel implements ComResponse, WaitLis
        boolean bUpdateOps = false;
        if (e == null)
           bUpdateOps = true;
-       Trace.traceAt( 900, "in saveSchultzMPIConfigTablejButton_actionPerformed()" );
+       Trace.traceAt( Trace.LEVEL_LOW, "in saveSchultzMPIConfigTablejButton_actionPerformed()" );
       boolean bContinue = true;
 
        if (bContinue)
@@ -959,7 +959,7 @@ public class HBAUtilitiesTabPanel extends JPanel implements ComResponse, WaitLis
           }
        }
 
-       Trace.traceAt( 900, "out saveSchultzMPIConfigTablejButton_actionPerformed()" );
+       Trace.traceAt( Trace.LEVEL_LOW, "out saveSchultzMPIConfigTablejButton_actionPerformed()" );
 
     }
 
@@ -1223,7 +1223,7 @@ public class HBAUtilitiesTabPanel extends JPanel implements ComResponse, WaitLis
     
     void handleSaveRawFWTableReply(Com tReplyCom)
     {
-       Trace.traceAt( 900, "in handleSaveRawFWTableReply()" );
+       Trace.traceAt( Trace.LEVEL_LOW, "in handleSaveRawFWTableReply()" );
 
        // check to ensure we are the user that still wants the FW table data
        boolean bFWTableReply = (m_tCurrentActiveGetComWrapper.com != null) && (m_tCurrentActiveGetComWrapper.com.equals(tReplyCom));
@@ -1305,14 +1305,14 @@ public class HBAUtilitiesTabPanel extends JPanel implements ComResponse, WaitLis
           // response().
           this.enablePanel( true );
  
-          Trace.traceAt( 900, "out handleSaveRawFWTableReply()" );
+          Trace.traceAt( Trace.LEVEL_LOW, "out handleSaveRawFWTableReply()" );
        }
 
     }
 
     void handleSaveRawSerdesTableReply(Com tReplyCom)
     {
-       Trace.traceAt( 900, "in handleSaveRawSerdesTableReply()" );
+       Trace.traceAt( Trace.LEVEL_LOW, "in handleSaveRawSerdesTableReply()" );
         // check to ensure we are the user that still wants the Serdes table data
        boolean bSerdesTableReply = (m_tCurrentActiveGetComWrapper.com != null) && (m_tCurrentActiveGetComWrapper.com.equals(tReplyCom));
        if (bSerdesTableReply)
@@ -1394,7 +1394,7 @@ public class HBAUtilitiesTabPanel extends JPanel implements ComResponse, WaitLis
 
           this.enablePanel( true );
  
-          Trace.traceAt( 900, "out handleSaveRawSerdesTableReply()" );
+          Trace.traceAt( Trace.LEVEL_LOW, "out handleSaveRawSerdesTableReply()" );
        }
 
     }
@@ -1403,7 +1403,7 @@ public class HBAUtilitiesTabPanel extends JPanel implements ComResponse, WaitLis
     void handleSaveRawSchultzMPIConfigTableReply(Com tReplyCom)
     {
         // check to ensure we are the user that still wants the MPI config table data
-    	Trace.traceAt( 900, "In handleSaveRawSchultzMPIConfigTableReply()" );
+    	Trace.traceAt( Trace.LEVEL_LOW, "In handleSaveRawSchultzMPIConfigTableReply()" );
     	boolean bMPIConfigTableReply = (m_tCurrentActiveGetComWrapper.com != null) && (m_tCurrentActiveGetComWrapper.com.equals(tReplyCom));
        if (bMPIConfigTableReply)
        {   
@@ -1487,7 +1487,7 @@ public class HBAUtilitiesTabPanel extends JPanel implements ComResponse, WaitLis
             }
          
             this.enablePanel( true );
-            Trace.traceAt(900, "out handleSaveRawSchultzMPIConfigTableReply()");
+            Trace.traceAt(Trace.LEVEL_LOW, "out handleSaveRawSchultzMPIConfigTableReply()");
          }
     }
 
@@ -1529,9 +1529,9 @@ public class HBAUtilitiesTabPanel extends JPanel implements ComResponse, WaitLis
        if (result == JFileChooser.APPROVE_OPTION)
        {
     	   File file = chooser.getSelectedFile();
-    	   Trace.traceAt( 900, "getSelectedFile returns " + file);
+    	   Trace.traceAt( Trace.LEVEL_LOW, "getSelectedFile returns " + file);
     	   try {
-    		   Trace.traceAt( 400, "The File Name is: " + file.getName() );
+    		   Trace.traceAt( Trace.LEVEL_TRACE, "The File Name is: " + file.getName() );
 
     		   // an existing file must be a writable regular file
     		   if ( file.exists() && (  !file.isFile() || !file.canWrite())) {
@@ -1566,9 +1566,9 @@ public class HBAUtilitiesTabPanel extends JPanel implements ComResponse, WaitLis
        if (result == JFileChooser.APPROVE_OPTION)
        {
     	   File file = chooser.getSelectedFile();
-    	   Trace.traceAt( 900, "getSelectedFile returns " + file);
+    	   Trace.traceAt( Trace.LEVEL_LOW, "getSelectedFile returns " + file);
     	   try {
-    		   Trace.traceAt( 400, "The File Name is: " + file.getName() );
+    		   Trace.traceAt( Trace.LEVEL_TRACE, "The File Name is: " + file.getName() );
 
     		   // an existing file must be a writable regular file
     		   if ( file.exists() && (  !file.isFile() || !file.canWrite())) {
@@ -1603,9 +1603,9 @@ public class HBAUtilitiesTabPanel extends JPanel implements ComResponse, WaitLis
        if (result == JFileChooser.APPROVE_OPTION)
        {
     	   File file = chooser.getSelectedFile();
-    	   Trace.traceAt( 900, "getSelectedFile returns " + file);
+    	   Trace.traceAt( Trace.LEVEL_LOW, "getSelectedFile returns " + file);
     	   try {
-    		   Trace.traceAt( 400, "The File Name is: " + file.getName() );
+    		   Trace.traceAt( Trace.LEVEL_TRACE, "The File Name is: " + file.getName() );
 
     		   // an existing file must be a writable regular file
     		   if ( file.exists() && (  !file.isFile() || !file.canWrite())) {

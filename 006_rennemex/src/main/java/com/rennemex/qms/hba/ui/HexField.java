@@ -100,13 +100,13 @@ public class HexField extends JTextField {
                     // characters accepted earlier in this same call.
                     if (m_Field.getText().length() + j >= 2) {
                         owner.toolkit.beep();
-                        Trace.traceAt(400, "Length error insertString: " + source[i]);
+                        Trace.traceAt(Trace.LEVEL_TRACE, "Length error insertString: " + source[i]);
                     } else {
                         result[j++] = source[i];
                     }
                 } else {
                     owner.toolkit.beep();
-                    Trace.traceAt(400, "Character error insertString: " + source[i]);
+                    Trace.traceAt(Trace.LEVEL_TRACE, "Character error insertString: " + source[i]);
                 }
             }
             // Rejected characters are dropped and the rest are inserted together; this may be an

@@ -178,7 +178,7 @@ public class HostSecurityTabPanel extends JPanel implements ComResponse{
   void ApplyjButton_actionPerformed(ActionEvent e)
   {
 	String strTrace = "HostSecurityTabPanel.ApplyjButton_actionPerformed";
-    Trace.traceAt(900, "IN " + strTrace + ".");
+    Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
     // check for correct matching of password fields
     if(!(new String(newPasswordjPasswordField.getPassword()).equals(new
@@ -260,7 +260,7 @@ public class HostSecurityTabPanel extends JPanel implements ComResponse{
 	    // terminate with NULL character
 	    update.acSysPassword[strHostPasswordEncrypted.toCharArray().length] = '\0';
 	    // The trace records only that the field was filled, never its value.
-	    Trace.traceAt(900, strTrace + ": strHostPasswordEncrypted set");
+	    Trace.traceAt(Trace.LEVEL_LOW, strTrace + ": strHostPasswordEncrypted set");
 
 	    // set old password as encrypted string
 	    strAppOldPasswordEncrypted = qmsjEncryption.encrypt(
@@ -269,7 +269,7 @@ public class HostSecurityTabPanel extends JPanel implements ComResponse{
 		    update.acOldPassword, 0, strAppOldPasswordEncrypted.toCharArray().length);
 	    // terminate with NULL character
 	    update.acOldPassword[strAppOldPasswordEncrypted.toCharArray().length] = '\0';
-	    Trace.traceAt(900, strTrace + ": strAppOldPasswordEncrypted set");
+	    Trace.traceAt(Trace.LEVEL_LOW, strTrace + ": strAppOldPasswordEncrypted set");
 
 	    // set new password as encrypted string
 	    strAppNewPasswordEncrypted = qmsjEncryption.encrypt(
@@ -278,7 +278,7 @@ public class HostSecurityTabPanel extends JPanel implements ComResponse{
 		    update.acNewPassword, 0, strAppNewPasswordEncrypted.toCharArray().length);
 	    // terminate with NULL character
 	    update.acNewPassword[strAppNewPasswordEncrypted.toCharArray().length] = '\0';
-	    Trace.traceAt(900, strTrace + ": strAppNewPasswordEncrypted set");
+	    Trace.traceAt(Trace.LEVEL_LOW, strTrace + ": strAppNewPasswordEncrypted set");
 
 	    // set verify password as encrypted string
 	    strAppVerifyPasswordEncrypted = qmsjEncryption.encrypt(
@@ -289,7 +289,7 @@ public class HostSecurityTabPanel extends JPanel implements ComResponse{
 		    update.acVerifyPassword, 0, strAppVerifyPasswordEncrypted.toCharArray().length);
 	    // terminate with NULL character
 	    update.acVerifyPassword[strAppVerifyPasswordEncrypted.toCharArray().length] = '\0';
-	    Trace.traceAt(900, strTrace + ": strAppVerifyPasswordEncrypted set");
+	    Trace.traceAt(Trace.LEVEL_LOW, strTrace + ": strAppVerifyPasswordEncrypted set");
 
 	    // request 20 = security update
 	    Com com = new Com(this, 20, 2, update);
@@ -311,7 +311,7 @@ public class HostSecurityTabPanel extends JPanel implements ComResponse{
   {
     // Clears the same five fields that a successful update clears in response(Com).
     String strTrace = "HostSecurityTabPanel.ClearFieldsjButton_actionPerformed";
-    Trace.traceAt(900, "IN " + strTrace + ".");
+    Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
     sysLoginjTextField.setText("");
     sysjPasswordField.setText("");
@@ -319,7 +319,7 @@ public class HostSecurityTabPanel extends JPanel implements ComResponse{
     newPasswordjPasswordField.setText("");
     verifyPasswordjPasswordField.setText("");
 
-    Trace.traceAt(900, "OUT " + strTrace + ".");
+    Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
   }
 
   /**

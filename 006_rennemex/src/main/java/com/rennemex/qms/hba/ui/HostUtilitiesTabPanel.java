@@ -67,7 +67,7 @@ public class HostUtilitiesTabPanel extends JPanel implements ComResponse, WaitLi
 
 	//CTOR
 	public HostUtilitiesTabPanel(Host host) {
-		Trace.traceAt(600,"in HostUtilitiesTabPanel()");
+		Trace.traceAt(Trace.LEVEL_MEM,"in HostUtilitiesTabPanel()");
 		m_Host = host;
 		// A ProtoHost is not treated as live; finalize() touches the host's COM only for live
 		// hosts.
@@ -78,7 +78,7 @@ public class HostUtilitiesTabPanel extends JPanel implements ComResponse, WaitLi
 		catch (Exception ex) {
 			ex.printStackTrace();
 		}// end try-catch(Exception)
-		Trace.traceAt(600,"out HostUtilitiesTabPanel()");
+		Trace.traceAt(Trace.LEVEL_MEM,"out HostUtilitiesTabPanel()");
 	}// end CTOR
 
 	private void jbInit() throws Exception {
@@ -141,7 +141,7 @@ public class HostUtilitiesTabPanel extends JPanel implements ComResponse, WaitLi
 	}// end jbInit() throws Exception
 
 	protected void finalize() throws Throwable{
-		Trace.traceAt(600,"in HostUtilitiesTabPanel.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM,"in HostUtilitiesTabPanel.finalize()");
 		// Restores a 60 s client timeout on the host's COM, only for live hosts.
 		if (isLiveHost)
 			m_Host.getCOM().setClientTimeout(60*1000);
@@ -158,7 +158,7 @@ public class HostUtilitiesTabPanel extends JPanel implements ComResponse, WaitLi
 		gridBagLayout3 = null;
 		updateAgentjButton = null;
 		super.finalize();
-		Trace.traceAt(600,"out HostUtilitiesTabPanel.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM,"out HostUtilitiesTabPanel.finalize()");
 	}
 
 	/**

@@ -349,7 +349,7 @@ class LUNPersistentNamesTabPanel extends javax.swing.JPanel implements UpdateLUN
                     catch ( IllegalArgumentException ex )
                     {
                         newNameIsValid = false;
-                        Trace.traceAt( 900,
+                        Trace.traceAt( Trace.LEVEL_LOW,
                                 "Add LUN persistent name \"" + newName + "\": " + ex.getMessage() );
                     }
                 }

@@ -88,7 +88,7 @@ public class LUNTabs extends JTabbedPane
 
 					public void componentHidden( ComponentEvent e )
 					{
-		  				Trace.traceAt( 600, "The scrollpane is hidden now..." );
+		  				Trace.traceAt( Trace.LEVEL_MEM, "The scrollpane is hidden now..." );
 			 			// The flag keeps the hide caused by setSelectedIndex during a save from
 			 			// opening a second prompt.
 			 			if ( m_Host.getSaveContext() && !m_bWarningBeingShown )

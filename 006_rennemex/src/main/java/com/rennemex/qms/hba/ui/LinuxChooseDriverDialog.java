@@ -392,7 +392,7 @@ class LinuxChooseDriverDialog extends JDialog implements DriverUpdateStatus,ComR
                             // The status text is trimmed before display to drop padding around it.
                             responseString = new String(status.value.acStatus);
                             if (ComUtil.isGoodStatus(status.value)) {
-                                Trace.traceAt(  500, "Driver Update Complete, message:  " +
+                                Trace.traceAt(  Trace.LEVEL_COM, "Driver Update Complete, message:  " +
                                                 status.value.acStatus + ".");
                                 
                                 // The result dialogs are posted with invokeLater so they run on
@@ -501,7 +501,7 @@ class LinuxChooseDriverDialog extends JDialog implements DriverUpdateStatus,ComR
                                 iSysReadSize = is.read(data.data, 0, 1024*64);                                 
                                 data.iSize = iSysReadSize;
                                 iOffset += iSysReadSize;                                                                            
-                                Trace.traceAt(900, "Read " + iOffset + " bytes.");
+                                Trace.traceAt(Trace.LEVEL_LOW, "Read " + iOffset + " bytes.");
                                 if(is.available() > 0){                                 
                                     data = new DriverData_V2();
                                     prelist.next = data;
@@ -535,7 +535,7 @@ class LinuxChooseDriverDialog extends JDialog implements DriverUpdateStatus,ComR
                                     iSysReadSize = is.read(data.data, 0, 1024*64);                                 
                                     data.iSize = iSysReadSize;
                                     iOffset += iSysReadSize;                                                                            
-                                    Trace.traceAt(900, "Read " + iOffset + " bytes.");
+                                    Trace.traceAt(Trace.LEVEL_LOW, "Read " + iOffset + " bytes.");
                                     if(is.available() > 0){                                 
                                         data = new DriverData_V2();
                                         prelist.next = data;

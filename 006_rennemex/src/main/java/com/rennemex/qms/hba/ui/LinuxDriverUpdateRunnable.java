@@ -145,7 +145,7 @@ public class LinuxDriverUpdateRunnable implements Runnable, ComResponse,
 					final String responseString = new String(
 							status.value.acStatus);
 					if (ComUtil.isGoodStatus(status.value)) {
-						Trace.traceAt(500,
+						Trace.traceAt(Trace.LEVEL_COM,
 								"Driver Update Complete, message:  "
 										+ responseString + ".");
 						// Messages go through invokeLater so they are shown on the Swing event
@@ -245,7 +245,7 @@ public class LinuxDriverUpdateRunnable implements Runnable, ComResponse,
 
 						data.iSize = iSysReadSize;
 						iOffset += iSysReadSize;
-						Trace.traceAt(900, "Read " + iOffset + " bytes.");
+						Trace.traceAt(Trace.LEVEL_LOW, "Read " + iOffset + " bytes.");
 						if (is.available() > 0) {// need another block
 							data = new DriverData_V2();
 							prelist.next = data;
@@ -288,7 +288,7 @@ public class LinuxDriverUpdateRunnable implements Runnable, ComResponse,
 
 							data.iSize = iSysReadSize;
 							iOffset += iSysReadSize;
-							Trace.traceAt(900, "Read " + iOffset + " bytes.");
+							Trace.traceAt(Trace.LEVEL_LOW, "Read " + iOffset + " bytes.");
 							if (is.available() > 0) {// need another block
 								data = new DriverData_V2();
 								prelist.next = data;

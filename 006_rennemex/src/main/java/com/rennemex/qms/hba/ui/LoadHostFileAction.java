@@ -55,9 +55,9 @@ public class LoadHostFileAction extends AbstractAction {
 		int result = chooser.showOpenDialog(MainFrame.instance());
 		if (result == JFileChooser.APPROVE_OPTION) {
 			File file = chooser.getSelectedFile();
-			Trace.traceAt(900, "getSelectedFile returns " + file);
+			Trace.traceAt(Trace.LEVEL_LOW, "getSelectedFile returns " + file);
 			try {
-				Trace.traceAt(400, "The File Name is: " + file.getName());
+				Trace.traceAt(Trace.LEVEL_TRACE, "The File Name is: " + file.getName());
 				// Checking existence, regular-file status and readability first means a bad
 				// selection gets its own message instead of a parse failure.
 				if (file.exists() && file.isFile() && file.canRead()) {

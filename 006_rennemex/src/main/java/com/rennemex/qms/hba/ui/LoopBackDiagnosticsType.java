@@ -307,7 +307,7 @@ LoopBackDiagnosticsType
 	protected void finalize()
 		throws Throwable
 	{
-	    Trace.traceAt(900,"In LoopBackDiagnosticsType.finalize.");
+	    Trace.traceAt(Trace.LEVEL_LOW,"In LoopBackDiagnosticsType.finalize.");
 		m_LocalDiagParameter = null;
 		m_DiagnosticsPanel = null;
 		m_Host = null;

@@ -37,7 +37,7 @@ class LunSelectionListener implements javax.swing.event.ListSelectionListener
 			return;
 
 		final String method = "ConfigWizardLUNMaskingPanel.ListSelectionListener.valueChanged";
-		Trace.traceAt(900, "IN " + method + ".");
+		Trace.traceAt(Trace.LEVEL_LOW, "IN " + method + ".");
 
 		// The source is cast to ListSelectionModel, so this listener must be registered on a
 		// selection model.
@@ -51,6 +51,6 @@ class LunSelectionListener implements javax.swing.event.ListSelectionListener
 
 		}
 
-		Trace.traceAt(900, "OUT " + method + ".");
+		Trace.traceAt(Trace.LEVEL_LOW, "OUT " + method + ".");
 	}
 }

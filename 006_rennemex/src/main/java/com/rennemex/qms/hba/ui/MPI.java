@@ -28,7 +28,7 @@ public class MPI extends OptionRom {
     public MPI(Adapter adapter, byte data[])
     {
         super(adapter,data);
-		Trace.traceAt(600, "in MPI()");
+		Trace.traceAt(Trace.LEVEL_MEM, "in MPI()");
         m_Adapter = adapter;
         try
         {
@@ -37,7 +37,7 @@ public class MPI extends OptionRom {
         {
             exception.printStackTrace();
         }
-		Trace.traceAt(600, "out MPI()");
+		Trace.traceAt(Trace.LEVEL_MEM, "out MPI()");
     }
 
     private void jbInit()
@@ -48,9 +48,9 @@ public class MPI extends OptionRom {
 	protected void finalize()
 		throws Throwable
 	{
-		Trace.traceAt(600, "in MPI.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM, "in MPI.finalize()");
 		super.finalize();
-		Trace.traceAt(600, "out MPI.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM, "out MPI.finalize()");
 	}
 
     public int updateImage()

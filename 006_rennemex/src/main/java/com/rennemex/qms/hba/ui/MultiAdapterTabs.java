@@ -49,7 +49,7 @@ public class MultiAdapterTabs extends JTabbedPane
     
     public MultiAdapterTabs(Host host, Vector adapters)
     {
-        Trace.traceAt(600, "in MultiAdapterTabs");
+        Trace.traceAt(Trace.LEVEL_MEM, "in MultiAdapterTabs");
            m_Host = host;
            m_Adapters = adapters;
            Adapter adapter = null;
@@ -134,7 +134,7 @@ public class MultiAdapterTabs extends JTabbedPane
 
            }
 
-        Trace.traceAt(600,"out MultiAdapterTabs created");
+        Trace.traceAt(Trace.LEVEL_MEM,"out MultiAdapterTabs created");
 	}
     
     /**
@@ -211,7 +211,7 @@ public class MultiAdapterTabs extends JTabbedPane
 	 */
 	protected void finalize() throws Throwable
 	{
-		Trace.traceAt(600,"in MultiAdapterTabs.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM,"in MultiAdapterTabs.finalize()");
 		m_FibreNVRAMTabPanel		= null;
 		m_AdapterUtilitiesTabPanel	= null;
 		m_FibreNVRAMPane			= null;
@@ -220,7 +220,7 @@ public class MultiAdapterTabs extends JTabbedPane
 		m_Host						= null;
 
 		super.finalize();
-		Trace.traceAt(600,"out MultiAdapterTabs.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM,"out MultiAdapterTabs.finalize()");
 	}
 
     public void removeAll()

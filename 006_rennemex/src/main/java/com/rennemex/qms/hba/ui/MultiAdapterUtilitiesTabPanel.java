@@ -193,7 +193,7 @@ public class MultiAdapterUtilitiesTabPanel
     */
    public MultiAdapterUtilitiesTabPanel( Host host, Vector adapters, FibreNVRAMTabPanel tab, JTabbedPane  pane )
    {
-      Trace.traceAt( 600, "in AdapterUtilitiesTabPanel" );
+      Trace.traceAt( Trace.LEVEL_MEM, "in AdapterUtilitiesTabPanel" );
       
       m_Host = host;
       m_Adapters = adapters;
@@ -215,7 +215,7 @@ public class MultiAdapterUtilitiesTabPanel
          e.printStackTrace();
       }
       
-      Trace.traceAt( 600, "out AdapterUtilitiesTabPanel created" );
+      Trace.traceAt( Trace.LEVEL_MEM, "out AdapterUtilitiesTabPanel created" );
    }
    
    /**
@@ -236,7 +236,7 @@ public class MultiAdapterUtilitiesTabPanel
     */
    protected void finalize() throws Throwable
    {
-      Trace.traceAt( 600, "in AdapterUtilitiesTabPanel.finalize()" );
+      Trace.traceAt( Trace.LEVEL_MEM, "in AdapterUtilitiesTabPanel.finalize()" );
       
       //Clean up stuff
       m_Host.removeConfigurationListener( this );
@@ -295,7 +295,7 @@ public class MultiAdapterUtilitiesTabPanel
 
       super.finalize();
       
-      Trace.traceAt( 600, "out AdapterUtilitiesTabPanel.finalize()" );
+      Trace.traceAt( Trace.LEVEL_MEM, "out AdapterUtilitiesTabPanel.finalize()" );
    }
    
    /**
@@ -696,12 +696,12 @@ public class MultiAdapterUtilitiesTabPanel
             {
                Adapter adapter = (Adapter)m_Adapters.elementAt( i );
                   
-                  Trace.traceAt( 900, new StringBuffer().append( "getSelectedFile returns " ).append( file ).toString() );
+                  Trace.traceAt( Trace.LEVEL_LOW, new StringBuffer().append( "getSelectedFile returns " ).append( file ).toString() );
     
                try 
                {
                   Trace.warn( new StringBuffer().append( "The File Name is: " ).append( file.getName() ).toString() );
-                  Trace.traceAt( 400, new StringBuffer().append( "The File Name is: " ).append( file.getName() ).toString() );
+                  Trace.traceAt( Trace.LEVEL_TRACE, new StringBuffer().append( "The File Name is: " ).append( file.getName() ).toString() );
     
                   if ( file.exists() && file.isFile() && file.canRead() )
                   {
@@ -875,7 +875,7 @@ public class MultiAdapterUtilitiesTabPanel
     */
    synchronized void handleTemplateSaveRawNVRAMExReply( Com tReplyCom )
    {  
-      Trace.traceAt( 900, "in handleTemplateSaveRawNVRAMExReply()" );
+      Trace.traceAt( Trace.LEVEL_LOW, "in handleTemplateSaveRawNVRAMExReply()" );
       
       boolean bContinue = true;      
       RawFibreNVRAMExReply tRawFibreNVRAMExReply = null;
@@ -945,7 +945,7 @@ public class MultiAdapterUtilitiesTabPanel
          enablePanel( true );
       } 
       
-      Trace.traceAt( 900, "out handleTemplateSaveRawNVRAMExReply()" );
+      Trace.traceAt( Trace.LEVEL_LOW, "out handleTemplateSaveRawNVRAMExReply()" );
    }
    
    /**
@@ -1001,12 +1001,12 @@ public class MultiAdapterUtilitiesTabPanel
             {
                Adapter adapter = (Adapter)m_Adapters.elementAt( i );
                   
-                  Trace.traceAt( 900, new StringBuffer().append( "getSelectedFile returns " ).append( file ).toString() );
+                  Trace.traceAt( Trace.LEVEL_LOW, new StringBuffer().append( "getSelectedFile returns " ).append( file ).toString() );
     
                try 
                {
                   Trace.warn( new StringBuffer().append( "The File Name is: " ).append( file.getName() ).toString() );
-                  Trace.traceAt( 400, new StringBuffer().append( "The File Name is: " ).append( file.getName() ).toString() );
+                  Trace.traceAt( Trace.LEVEL_TRACE, new StringBuffer().append( "The File Name is: " ).append( file.getName() ).toString() );
     
                   if ( file.exists() && file.isFile() && file.canRead() )
                   {
@@ -2434,7 +2434,7 @@ public class MultiAdapterUtilitiesTabPanel
             // on, and their replies are still handled.
             if ( monitor.isCanceled() ) 
             {
-               Trace.traceAt( 900, "OptionROM Canceled..." );
+               Trace.traceAt( Trace.LEVEL_LOW, "OptionROM Canceled..." );
                monitor.close();
                ((Timer)evt.getSource()).stop();
             } 
@@ -2442,8 +2442,8 @@ public class MultiAdapterUtilitiesTabPanel
             {
                // iProgress counts ticks, about one per second, and is used only in the trace.
                iProgress++;
-               Trace.traceAt( 900, new StringBuffer().append( "OptionROM Progress status after "  ).append( iProgress ).append( " seconds!" ).toString() );
-               Trace.traceAt( 900, new StringBuffer().append( "The OptionROM Progress is "  ).append( m_iSavedOptionRomCount ).append( "!" ).toString() );
+               Trace.traceAt( Trace.LEVEL_LOW, new StringBuffer().append( "OptionROM Progress status after "  ).append( iProgress ).append( " seconds!" ).toString() );
+               Trace.traceAt( Trace.LEVEL_LOW, new StringBuffer().append( "The OptionROM Progress is "  ).append( m_iSavedOptionRomCount ).append( "!" ).toString() );
                // The bar shows the replies received so far, against a maximum of the adapter
                // count.
                monitor.setProgress( m_iSavedOptionRomCount );
@@ -2460,15 +2460,15 @@ public class MultiAdapterUtilitiesTabPanel
          {      
             if ( monitor.isCanceled() ) 
             {
-               Trace.traceAt( 900, "NVRAM Canceled..." );
+               Trace.traceAt( Trace.LEVEL_LOW, "NVRAM Canceled..." );
                monitor.close();
                ((Timer)evt.getSource()).stop();
             } 
             else 
             {
                iProgress++;
-               Trace.traceAt( 900, new StringBuffer().append( "NVRAM Progress status after "  ).append( iProgress ).append( " seconds!" ).toString() );
-               Trace.traceAt( 900, new StringBuffer().append( "The NVRAM Progress is "  ).append( m_iSavedNVRAMCount ).append( "!" ).toString() );
+               Trace.traceAt( Trace.LEVEL_LOW, new StringBuffer().append( "NVRAM Progress status after "  ).append( iProgress ).append( " seconds!" ).toString() );
+               Trace.traceAt( Trace.LEVEL_LOW, new StringBuffer().append( "The NVRAM Progress is "  ).append( m_iSavedNVRAMCount ).append( "!" ).toString() );
                monitor.setProgress( m_iSavedNVRAMCount );
             }
          }
@@ -2861,7 +2861,7 @@ public class MultiAdapterUtilitiesTabPanel
                         // Post request to host
                         m_Host.getCOM().postRequest( newCom );
                         
-                        Trace.traceAt( 900, new StringBuffer().append( "Going to get the new sequence number for adapter" ).append( adapter.getAdapterNumber() ).append( ".\n" ).toString() );
+                        Trace.traceAt( Trace.LEVEL_LOW, new StringBuffer().append( "Going to get the new sequence number for adapter" ).append( adapter.getAdapterNumber() ).append( ".\n" ).toString() );
                      }
                   }
                }
@@ -2884,7 +2884,7 @@ public class MultiAdapterUtilitiesTabPanel
                {
                   if ( ComUtil.isGoodStatus( status.value ) )
                   {
-                     Trace.traceAt( 500, "Refresh Configuration Complete" );    
+                     Trace.traceAt( Trace.LEVEL_COM, "Refresh Configuration Complete" );    
                   }
                   else   
                   {

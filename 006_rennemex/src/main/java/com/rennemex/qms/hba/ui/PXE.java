@@ -38,7 +38,7 @@ public class PXE extends OptionRom
 	public PXE(Adapter adapter, byte[] data)
 	{
 		super(adapter, data);
-		Trace.traceAt(600,"in PXE()");
+		Trace.traceAt(Trace.LEVEL_MEM,"in PXE()");
 		
 		m_Adapter=adapter;
 		
@@ -50,7 +50,7 @@ public class PXE extends OptionRom
 		{
 			e.printStackTrace();
 		}
-		Trace.traceAt(600,"out PXE()");
+		Trace.traceAt(Trace.LEVEL_MEM,"out PXE()");
 	}
 	/**
 	 * GUI Binding Method
@@ -63,9 +63,9 @@ public class PXE extends OptionRom
 	protected void finalize()
 		throws Throwable
 	{
-		Trace.traceAt(600,"in PXE.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM,"in PXE.finalize()");
 		super.finalize();
-		Trace.traceAt(600,"out PXE.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM,"out PXE.finalize()");
 	}
 	
 	/**
@@ -188,7 +188,7 @@ public class PXE extends OptionRom
 			    cBios[i]=(char)(biosISP[i] & 0xff);
 			    cCurrent[i]=(char)(currentISP[i] & 0xff);
 			}
-			Trace.traceAt(400, "validate() compared bios: "+new String(cBios)+"to Current: "+new String(cCurrent)+"Success: "+iChecked);
+			Trace.traceAt(Trace.LEVEL_TRACE, "validate() compared bios: "+new String(cBios)+"to Current: "+new String(cCurrent)+"Success: "+iChecked);
 			
 				
 			//iChecked is return to caller with either successful status or failure status

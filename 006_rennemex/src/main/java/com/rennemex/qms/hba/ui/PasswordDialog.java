@@ -205,7 +205,7 @@ public class PasswordDialog extends JDialog
    */
   void okjButton_actionPerformed(ActionEvent e)
   {
-    Trace.traceAt(900, "IN PasswordDialog.okjButton_actionPerformed.");
+    Trace.traceAt(Trace.LEVEL_LOW, "IN PasswordDialog.okjButton_actionPerformed.");
     // This must be set before processPassword; otherwise the default string is encrypted instead
     // of the typed password.
     m_Process=true;
@@ -214,7 +214,7 @@ public class PasswordDialog extends JDialog
     // password.
     handleContext();
     dispose();
-    Trace.traceAt(900, "OUT PasswordDialog.okjButton_actionPerformed.");
+    Trace.traceAt(Trace.LEVEL_LOW, "OUT PasswordDialog.okjButton_actionPerformed.");
   }
   /**
    * The dialog closing on window action
@@ -222,7 +222,7 @@ public class PasswordDialog extends JDialog
    */
   void this_windowClosing(WindowEvent e)
   {
-    Trace.traceAt(900, "Closing the windows...");
+    Trace.traceAt(Trace.LEVEL_LOW, "Closing the windows...");
     // m_Process is still false here, so the context gets the encrypted default string.
     // handleContext is skipped, so the host keeps its current context.
     processPassword();
@@ -235,7 +235,7 @@ public class PasswordDialog extends JDialog
   private void processPassword()
   {
     String strTrace = "PasswordDialog.processPassword";
-    Trace.traceAt(900, "IN "+strTrace+".");
+    Trace.traceAt(Trace.LEVEL_LOW, "IN "+strTrace+".");
     String  strPasswordEncrypted = null;
     Encryption qmsjEncryption = new  Encryption();
 
@@ -254,7 +254,7 @@ public class PasswordDialog extends JDialog
         System.arraycopy(strPasswordEncrypted.toCharArray(), 0, m_Security.acPassword, 0, strPasswordEncrypted.toCharArray().length);
         // null-terminate user password
         m_Security.acPassword[strPasswordEncrypted.toCharArray().length] = 0;
-        Trace.traceAt(900, strTrace+": Security Password Encrypted String:  *"+m_Security.acPassword+"*");
+        Trace.traceAt(Trace.LEVEL_LOW, strTrace+": Security Password Encrypted String:  *"+m_Security.acPassword+"*");
       }
       else
       {
@@ -274,7 +274,7 @@ public class PasswordDialog extends JDialog
                                     HBAConstants.getString("internal_error"), JOptionPane.ERROR_MESSAGE);
       Trace.warn(strTrace+": encryption object not ready to perform encryption (JCE not loaded)");
     }
-    Trace.traceAt(900, "Out "+strTrace+".");
+    Trace.traceAt(Trace.LEVEL_LOW, "Out "+strTrace+".");
   }
   /**
    * The key event for when the user presses the ENTER key on the password
@@ -283,7 +283,7 @@ public class PasswordDialog extends JDialog
   void jPasswordField_keyPressed(KeyEvent e)
   {
     String strTrace = "PasswordDialog.jPasswordField_keyPressed";
-    Trace.traceAt(900, "IN "+strTrace+".");
+    Trace.traceAt(Trace.LEVEL_LOW, "IN "+strTrace+".");
 
     if(e.getKeyCode() == KeyEvent.VK_ENTER)
     {
@@ -293,7 +293,7 @@ public class PasswordDialog extends JDialog
       handleContext();
       dispose();
     }
-    Trace.traceAt(900, "OUT "+strTrace+".");
+    Trace.traceAt(Trace.LEVEL_LOW, "OUT "+strTrace+".");
   }
   /**
    * Waits on the cancel button pressed to exit out of the password dialog
@@ -301,7 +301,7 @@ public class PasswordDialog extends JDialog
    */
   void m_CanceljButton_actionPerformed(ActionEvent e)
   {
-    Trace.traceAt(900, "Closing the windows...");
+    Trace.traceAt(Trace.LEVEL_LOW, "Closing the windows...");
     // Cancel still writes a password: the encrypted default, since m_Process is false.
     processPassword();
     dispose();

@@ -255,7 +255,7 @@ public class PollIntervalDialog  extends JDialog {
 		boolean bValid = false;
 		try {
 			iPollInterval = Integer.valueOf(m_PolljTextField.getText());
-			Trace.traceAt(900, HBAConstants.getString("Got_a_Sampling_Rate") + iPollInterval + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, HBAConstants.getString("Got_a_Sampling_Rate") + iPollInterval + ".");
 			if ((iPollInterval < MIN_SAMPLING_RATE) || (iPollInterval > MAX_SAMPLING_RATE)) {
 				JOptionPane.showMessageDialog(
 					this,

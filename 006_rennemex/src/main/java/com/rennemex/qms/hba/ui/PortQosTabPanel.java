@@ -133,7 +133,7 @@ public class PortQosTabPanel extends JPanel
    */
   public PortQosTabPanel(Host host, Adapter[] adapters)
   {
-    Trace.traceAt(600, "in PortQoSTabPanel");
+    Trace.traceAt(Trace.LEVEL_MEM, "in PortQoSTabPanel");
     this.myRef = this;
     this.m_Host = host;
     this.m_Adapters = adapters;
@@ -144,7 +144,7 @@ public class PortQosTabPanel extends JPanel
     catch (Exception e) {
       e.printStackTrace();
     }
-    Trace.traceAt(600, "out PortQoSTabPanel created");
+    Trace.traceAt(Trace.LEVEL_MEM, "out PortQoSTabPanel created");
   }
 
   public void setTopology(VirtualTopology topology)
@@ -527,7 +527,7 @@ public class PortQosTabPanel extends JPanel
    */
   protected void finalize() throws Throwable
   {
-    Trace.traceAt(600, "in PortQoSTabPanel.finalize()");
+    Trace.traceAt(Trace.LEVEL_MEM, "in PortQoSTabPanel.finalize()");
     Adapter currentAdapter = null;
     for (int i = 0; i < this.m_Adapters.length; i++)
     {
@@ -556,7 +556,7 @@ public class PortQosTabPanel extends JPanel
     this.m_AdapterToCheckBoxHash = null;
     this.m_CheckBoxToAdapterHash = null;
     super.finalize();
-    Trace.traceAt(600, "out PortQoSTabPanel.finalize()");
+    Trace.traceAt(Trace.LEVEL_MEM, "out PortQoSTabPanel.finalize()");
   }
 
   /**
@@ -707,7 +707,7 @@ public class PortQosTabPanel extends JPanel
         {
           abstractButton.setEnabled(false);
           PRPCString mystring = PortQosTabPanel.this.UpdateBypass(adapter);
-          Trace.traceAt(900, "Issuing a com request to update the qos bypass in agent.properties");
+          Trace.traceAt(Trace.LEVEL_LOW, "Issuing a com request to update the qos bypass in agent.properties");
           Com comreq = 
             new Com(PortQosTabPanel.this.myRef, 59, 
             2, mystring.value);
@@ -722,7 +722,7 @@ public class PortQosTabPanel extends JPanel
         {
           abstractButton.setEnabled(false);
           PRPCString mystring = PortQosTabPanel.this.UpdateBypass(adapter);
-          Trace.traceAt(900, "Issuing a com request to update the qos bypass in agent.properties");
+          Trace.traceAt(Trace.LEVEL_LOW, "Issuing a com request to update the qos bypass in agent.properties");
           Com comreq = 
             new Com(PortQosTabPanel.this.myRef, 59, 
             2, mystring.value);
@@ -812,7 +812,7 @@ public class PortQosTabPanel extends JPanel
           PRPCString mystring = PortQosTabPanel.this.UpdateLock(adapter);
           if (mystring != null)
           {
-            Trace.traceAt(900, "Issuing a com request to update the qos lock in agent.properties");
+            Trace.traceAt(Trace.LEVEL_LOW, "Issuing a com request to update the qos lock in agent.properties");
             Com comreq = 
               new Com(PortQosTabPanel.this.myRef, 59, 
               2, mystring.value);
@@ -838,7 +838,7 @@ public class PortQosTabPanel extends JPanel
           }
           PRPCString mystring = PortQosTabPanel.this.UpdateLock(adapter);
 
-          Trace.traceAt(900, "Issuing a com request to update the qos lock in agent.properties");
+          Trace.traceAt(Trace.LEVEL_LOW, "Issuing a com request to update the qos lock in agent.properties");
           Com comreq = 
             new Com(PortQosTabPanel.this.myRef, 59, 
             2, mystring.value);
@@ -2086,7 +2086,7 @@ public class PortQosTabPanel extends JPanel
             final String str = 
               new String(pString.value.Name)
               .trim();
-            Trace.traceAt(500, "Completed retrieving alias from agent.properties, message:  " + pString.value.status.acStatus + ".");
+            Trace.traceAt(Trace.LEVEL_COM, "Completed retrieving alias from agent.properties, message:  " + pString.value.status.acStatus + ".");
             SwingUtilities.invokeLater(new Runnable()
             {
               public void run() {
@@ -2272,7 +2272,7 @@ public class PortQosTabPanel extends JPanel
               }
             });
 
-            Trace.traceAt(500, "Completed updating agent.properties, message:  " + status.value.acStatus + ".");
+            Trace.traceAt(Trace.LEVEL_COM, "Completed updating agent.properties, message:  " + status.value.acStatus + ".");
           }
 
           else

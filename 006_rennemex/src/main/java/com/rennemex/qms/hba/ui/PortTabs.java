@@ -106,7 +106,7 @@ public class PortTabs extends JTabbedPane {
 
   public  PortTabs(Host host, Adapter adapter) {
 
-    Trace.traceAt(600, "in PortTabs");
+    Trace.traceAt(Trace.LEVEL_MEM, "in PortTabs");
 
     m_Host = host;
     m_Adapter = adapter;
@@ -234,7 +234,7 @@ public class PortTabs extends JTabbedPane {
           HBA_PARAMETERS_SELECTED_INDEX = getSelectedIndex();
         }
         public void componentHidden(ComponentEvent e) {
-      	  Trace.traceAt(600, "The scrollpane is hidden now...");
+      	  Trace.traceAt(Trace.LEVEL_MEM, "The scrollpane is hidden now...");
       	  if(m_Host.getSaveContext() && !m_bWarningBeingShown){
       		  showWarningHBAParameters();
       	  }
@@ -381,7 +381,7 @@ public class PortTabs extends JTabbedPane {
           }
           public void componentHidden(ComponentEvent e) {
             // when tab is hidden, restart the alias timer once
-        	  Trace.traceAt(600, "The scrollpane is hidden now...");
+        	  Trace.traceAt(Trace.LEVEL_MEM, "The scrollpane is hidden now...");
               // The timer is stopped first so that start() begins a fresh run with the new
               // settings.
               if(m_AdapterInfoTab.m_AliasTimer.isRunning()) {
@@ -395,7 +395,7 @@ public class PortTabs extends JTabbedPane {
           }
       });
      
-      Trace.traceAt(600, "out PortTabs created");
+      Trace.traceAt(Trace.LEVEL_MEM, "out PortTabs created");
     }
  
   }
@@ -512,7 +512,7 @@ public class PortTabs extends JTabbedPane {
   protected void finalize()
      throws Throwable {
 
-    Trace.traceAt(600, "in PortTabs.finalize()");
+    Trace.traceAt(Trace.LEVEL_MEM, "in PortTabs.finalize()");
 
     m_AdapterInfoTab = null;
     m_AdapterDeviceListTab = null;
@@ -539,7 +539,7 @@ public class PortTabs extends JTabbedPane {
 
     super.finalize();
 
-    Trace.traceAt(600, "out PortTabs.finalize()");
+    Trace.traceAt(Trace.LEVEL_MEM, "out PortTabs.finalize()");
 
   }
   public void removeAll()

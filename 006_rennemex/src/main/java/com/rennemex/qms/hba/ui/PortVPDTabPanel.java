@@ -51,7 +51,7 @@ public class PortVPDTabPanel   extends JPanel
 	JTextArea m_VPDTextArea = new JTextArea();
 
 	public PortVPDTabPanel(Host host, Adapter adapter) {
-		Trace.traceAt(600, "in PortVPDTabPanel");
+		Trace.traceAt(Trace.LEVEL_MEM, "in PortVPDTabPanel");
 		m_Host = host;
 
 		m_Adapter = adapter;
@@ -61,7 +61,7 @@ public class PortVPDTabPanel   extends JPanel
 			e.printStackTrace();
 		}
 
-		Trace.traceAt(600, "out PortVPDTabPanel created");
+		Trace.traceAt(Trace.LEVEL_MEM, "out PortVPDTabPanel created");
 	}
 
 	public void updatedVPD(Host host, Adapter adapter) {
@@ -80,7 +80,7 @@ public class PortVPDTabPanel   extends JPanel
 	 * Passing false for bCreate leaves out the graphic panel at the bottom of the tab.
 	 */
 	public PortVPDTabPanel(Host host, Adapter adapter, boolean bCreate) {
-		Trace.traceAt(600, "in PortInfoTabPanel");
+		Trace.traceAt(Trace.LEVEL_MEM, "in PortInfoTabPanel");
 		m_Host = host;
 		m_Adapter = adapter;
 		m_bCreate = bCreate;
@@ -90,14 +90,14 @@ public class PortVPDTabPanel   extends JPanel
 			e.printStackTrace();
 		}
 
-		Trace.traceAt(600, "out PortInfoTabPanel created");
+		Trace.traceAt(Trace.LEVEL_MEM, "out PortInfoTabPanel created");
 	}
 
 	/**
 	 * Deregisters from VPD updates before clearing the fields.
 	 */
 	protected void finalize() throws Throwable {
-		Trace.traceAt(600, "in PortVPDTabPanel.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM, "in PortVPDTabPanel.finalize()");
 		if(m_Adapter instanceof FibreAdapter)
 			((FibreAdapter)m_Adapter).deregisterForVPDUpdates(this);
 
@@ -114,7 +114,7 @@ public class PortVPDTabPanel   extends JPanel
 		borderLayout2 = null;
 		super.finalize();
 
-		Trace.traceAt(600, "out PortInfoTabPanel.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM, "out PortInfoTabPanel.finalize()");
 	}
 
 	private void jbInit() throws Exception {

@@ -151,7 +151,7 @@ implements UpdateFibreNVRAM
 
             super(userObj);
 
-            Trace.traceAt(600, "in QMSTreeNode");
+            Trace.traceAt(Trace.LEVEL_MEM, "in QMSTreeNode");
 
             m_ToolTipString = null;
             m_iObjectType = objectType;
@@ -222,7 +222,7 @@ implements UpdateFibreNVRAM
                     break;
             }
 
-            Trace.traceAt(600, "out QMSTreeNode created");
+            Trace.traceAt(Trace.LEVEL_MEM, "out QMSTreeNode created");
     }  // public QMSTreeNode( Object userObj, int objectType, Object Obj)
 
     /**
@@ -238,10 +238,10 @@ implements UpdateFibreNVRAM
                 m_AdapterSubSystemIDs.findAdapterSubSystemID(adapter.getSubSystemDeviceID(),
                                                              adapter.getSubSystemVendorID());
 
-            Trace.traceAt(900, "Got adapterSubSystemID:  "+adapterSubSystemID+".");
+            Trace.traceAt(Trace.LEVEL_LOW, "Got adapterSubSystemID:  "+adapterSubSystemID+".");
             // With no match, the tooltip keeps whatever value it had before, which may be null.
             if (null != adapterSubSystemID) {
-                Trace.traceAt(900, "Got the display Name:  "+adapterSubSystemID.getDisplayName()+".");
+                Trace.traceAt(Trace.LEVEL_LOW, "Got the display Name:  "+adapterSubSystemID.getDisplayName()+".");
                 setToolTipText(adapterSubSystemID.getDescription());
             }
         }
@@ -268,8 +268,8 @@ implements UpdateFibreNVRAM
      * FibreAdapter, that earlier adapter is not deregistered here.
      */
     protected void finalize() throws Throwable  {
-        Trace.traceAt(600, "in QMSTreeNode.finalize()");
-        Trace.traceAt(600, "QMSTreeNode type:  "+m_iObjectType+".");
+        Trace.traceAt(Trace.LEVEL_MEM, "in QMSTreeNode.finalize()");
+        Trace.traceAt(Trace.LEVEL_MEM, "QMSTreeNode type:  "+m_iObjectType+".");
 
         if (m_Obj instanceof FibreAdapter)
             ((FibreAdapter)m_Obj).deregister(this);
@@ -278,7 +278,7 @@ implements UpdateFibreNVRAM
         m_Obj = null;
 
         super.finalize();
-        Trace.traceAt(600, "out QMSTreeNode.finalize()");
+        Trace.traceAt(Trace.LEVEL_MEM, "out QMSTreeNode.finalize()");
     }
 
     public Icon getIcon() {

@@ -40,13 +40,13 @@ public class QTimeChooser extends JPanel {
 
   public QTimeChooser() {
     super();
-    Trace.traceAt(900, "In QTimeChooser.");
+    Trace.traceAt(Trace.LEVEL_LOW, "In QTimeChooser.");
     try {
       jbInit();
     } catch (Exception e) {
       e.printStackTrace();
     }
-    Trace.traceAt(900, "Out QTimeChooser.");
+    Trace.traceAt(Trace.LEVEL_LOW, "Out QTimeChooser.");
   }
 
   private void jbInit() throws Exception {

@@ -36,7 +36,7 @@ public class QoSCalc {
    * Creates a QoSCalc.
    */
   public QoSCalc(Adapter adapter) {
-    Trace.traceAt(600, "In QoSCalc");
+    Trace.traceAt(Trace.LEVEL_MEM, "In QoSCalc");
 
     m_Adapter = adapter;
 
@@ -49,7 +49,7 @@ public class QoSCalc {
       double dReservePercentage = new Double(dReservePercentageString).doubleValue();
       m_dReservePercentage = dReservePercentage * .01;
     }
-    Trace.traceAt(600, "Out QoSCalc Created");
+    Trace.traceAt(Trace.LEVEL_MEM, "Out QoSCalc Created");
   }
 
   /**
@@ -305,10 +305,10 @@ public class QoSCalc {
    * @exception Throwable A Java Throwable.
    */
   protected void finalize() throws Throwable {
-    Trace.traceAt(600, "in QoSCalc.finalize()");
+    Trace.traceAt(Trace.LEVEL_MEM, "in QoSCalc.finalize()");
     m_Adapter = null;
     super.finalize();
-    Trace.traceAt(600, "out QoSCalc.finalize()");
+    Trace.traceAt(Trace.LEVEL_MEM, "out QoSCalc.finalize()");
   }
 
   /**
@@ -324,7 +324,7 @@ public class QoSCalc {
    * @param dNewReservedPercentage The new Percentage.
    */
   public void setReservePercentage(double dNewReservedPercentage) {
-    Trace.traceAt(900, "Got new Reserve Percentage " + dNewReservedPercentage + ".");
+    Trace.traceAt(Trace.LEVEL_LOW, "Got new Reserve Percentage " + dNewReservedPercentage + ".");
     // Takes a fraction, for example 0.2, not the whole percent the property uses.
     m_dReservePercentage = dNewReservedPercentage;
   }

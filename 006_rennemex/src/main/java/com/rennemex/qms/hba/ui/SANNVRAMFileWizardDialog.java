@@ -153,23 +153,23 @@ public class SANNVRAMFileWizardDialog extends JDialog implements ConnectionListe
         protected void uiRequestFinish()
         {
             final String strTrace = CLASS_NAME+".uiRequestFinish";
-            Trace.traceAt( 900, "IN "+strTrace+"." );
+            Trace.traceAt( Trace.LEVEL_LOW, "IN "+strTrace+"." );
 
             m_bUserFinishedOperation = true;
             dialog.dispose();
 
-            Trace.traceAt( 900, "OUT "+strTrace+"." );
+            Trace.traceAt( Trace.LEVEL_LOW, "OUT "+strTrace+"." );
         }
 
         protected void uiRequestCancel()
         {
             final String strTrace = CLASS_NAME+".uiRequestCancel";
-            Trace.traceAt( 900, "IN "+strTrace+"." );
+            Trace.traceAt( Trace.LEVEL_LOW, "IN "+strTrace+"." );
 
             m_bUserCanceledOperation = true;
             dialog.dispose();
 
-            Trace.traceAt( 900, "OUT "+strTrace+"." );
+            Trace.traceAt( Trace.LEVEL_LOW, "OUT "+strTrace+"." );
         }
         protected void uiRequestHelp()
         {
@@ -178,7 +178,7 @@ public class SANNVRAMFileWizardDialog extends JDialog implements ConnectionListe
             String              strHelpTopic=null;
             QMSJHelp            help=null;
 
-            Trace.traceAt( 900, "IN "+strTrace+"." );
+            Trace.traceAt( Trace.LEVEL_LOW, "IN "+strTrace+"." );
 
             help = new QMSJHelp();
             // When the help system is not ready, the request is ignored without a message.
@@ -195,7 +195,7 @@ public class SANNVRAMFileWizardDialog extends JDialog implements ConnectionListe
                                                    HBAConstants.getString("Online_Help_Topic"), JOptionPane.ERROR_MESSAGE );
                 }
             }
-            Trace.traceAt( 900, "OUT "+strTrace+"." );
+            Trace.traceAt( Trace.LEVEL_LOW, "OUT "+strTrace+"." );
         }
 
     }
@@ -242,21 +242,21 @@ public class SANNVRAMFileWizardDialog extends JDialog implements ConnectionListe
         public void componentHidden(ComponentEvent e)
         {
             final String strTrace = CLASS_NAME + ".componentHidden";
-            Trace.traceAt( 900, "IN "+strTrace+"." );
+            Trace.traceAt( Trace.LEVEL_LOW, "IN "+strTrace+"." );
 
             // We have no real interest in this event.
 
-            Trace.traceAt( 900, "OUT "+strTrace+"." );
+            Trace.traceAt( Trace.LEVEL_LOW, "OUT "+strTrace+"." );
         }
 
         public void componentMoved(ComponentEvent e)
         {
             final String strTrace = CLASS_NAME + ".componentMoved";
-            Trace.traceAt( 900, "IN "+strTrace+"." );
+            Trace.traceAt( Trace.LEVEL_LOW, "IN "+strTrace+"." );
 
             // We have no real interest in this event.
 
-            Trace.traceAt( 900, "OUT "+strTrace+"." );
+            Trace.traceAt( Trace.LEVEL_LOW, "OUT "+strTrace+"." );
         }
 
         public void componentShown(ComponentEvent e)
@@ -275,11 +275,11 @@ public class SANNVRAMFileWizardDialog extends JDialog implements ConnectionListe
         public void componentResized(ComponentEvent e)
         {
             final String strTrace = CLASS_NAME + ".componentResized";
-            Trace.traceAt( 900, "IN "+strTrace+"." );
+            Trace.traceAt( Trace.LEVEL_LOW, "IN "+strTrace+"." );
 
             // We have no real interest in this event.
 
-            Trace.traceAt( 900, "OUT "+strTrace+"." );
+            Trace.traceAt( Trace.LEVEL_LOW, "OUT "+strTrace+"." );
         }
     }
 
@@ -901,37 +901,37 @@ public class SANNVRAMFileWizardDialog extends JDialog implements ConnectionListe
         public void componentHidden(ComponentEvent e)
         {
             final String strTrace = CLASS_NAME+".componentHidden";
-            Trace.traceAt( 900, "IN "+strTrace+"." );
+            Trace.traceAt( Trace.LEVEL_LOW, "IN "+strTrace+"." );
 
             // We have no real interest in this event.
 
-            Trace.traceAt( 900, "OUT "+strTrace+"." );
+            Trace.traceAt( Trace.LEVEL_LOW, "OUT "+strTrace+"." );
         }
 
         public void componentMoved(ComponentEvent e)
         {
             final String strTrace = CLASS_NAME+".componentMoved";
-            Trace.traceAt( 900, "IN "+strTrace+"." );
+            Trace.traceAt( Trace.LEVEL_LOW, "IN "+strTrace+"." );
 
             // We have no real interest in this event.
 
-            Trace.traceAt( 900, "OUT "+strTrace+"." );
+            Trace.traceAt( Trace.LEVEL_LOW, "OUT "+strTrace+"." );
         }
 
         public void componentResized(ComponentEvent e)
         {
             final String strTrace = CLASS_NAME+".componentResized";
-            Trace.traceAt( 900, "IN "+strTrace+"." );
+            Trace.traceAt( Trace.LEVEL_LOW, "IN "+strTrace+"." );
 
             // We have no real interest in this event.
 
-            Trace.traceAt( 900, "OUT "+strTrace+"." );
+            Trace.traceAt( Trace.LEVEL_LOW, "OUT "+strTrace+"." );
         }
 
         public void componentShown(ComponentEvent e)
         {
             final String strTrace = CLASS_NAME + ".componentShown";
-            Trace.traceAt(900, "IN " + strTrace + ".");
+            Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
             // Clear any saved security context before issuing the updates.
             dialog.m_security = null;
@@ -954,7 +954,7 @@ public class SANNVRAMFileWizardDialog extends JDialog implements ConnectionListe
                 }
             }
 
-            Trace.traceAt( 900, "OUT "+strTrace+"." );
+            Trace.traceAt( Trace.LEVEL_LOW, "OUT "+strTrace+"." );
         }
 
     }
@@ -1329,41 +1329,41 @@ public class SANNVRAMFileWizardDialog extends JDialog implements ConnectionListe
         public void componentHidden(ComponentEvent e)
         {
             final String strTrace = CLASS_NAME + ".componentHidden";
-            Trace.traceAt( 900, "IN "+strTrace+"." );
+            Trace.traceAt( Trace.LEVEL_LOW, "IN "+strTrace+"." );
 
             // We have no real interest in this event.
 
-            Trace.traceAt( 900, "OUT "+strTrace+"." );
+            Trace.traceAt( Trace.LEVEL_LOW, "OUT "+strTrace+"." );
         }
 
         public void componentMoved(ComponentEvent e)
         {
             final String strTrace = CLASS_NAME + ".componentMoved";
-            Trace.traceAt( 900, "IN "+strTrace+"." );
+            Trace.traceAt( Trace.LEVEL_LOW, "IN "+strTrace+"." );
 
             // We have no real interest in this event.
 
-            Trace.traceAt( 900, "OUT "+strTrace+"." );
+            Trace.traceAt( Trace.LEVEL_LOW, "OUT "+strTrace+"." );
         }
 
         public void componentShown(ComponentEvent e)
         {
             final String strTrace = CLASS_NAME + ".componentShown";
-            Trace.traceAt( 900, "IN "+strTrace+"." );
+            Trace.traceAt( Trace.LEVEL_LOW, "IN "+strTrace+"." );
 
             // We have no real interest in this event.
 
-            Trace.traceAt( 900, "OUT "+strTrace+"." );
+            Trace.traceAt( Trace.LEVEL_LOW, "OUT "+strTrace+"." );
         }
 
         public void componentResized(ComponentEvent e)
         {
             final String strTrace = CLASS_NAME + ".componentResized";
-            Trace.traceAt( 900, "IN "+strTrace+"." );
+            Trace.traceAt( Trace.LEVEL_LOW, "IN "+strTrace+"." );
 
             // We have no real interest in this event.
 
-            Trace.traceAt( 900, "OUT "+strTrace+"." );
+            Trace.traceAt( Trace.LEVEL_LOW, "OUT "+strTrace+"." );
         }
 
 
@@ -1842,10 +1842,10 @@ public class SANNVRAMFileWizardDialog extends JDialog implements ConnectionListe
             {
                     dialog.m_bFileSelected = true;
                     File    file = chooser.getSelectedFile();
-                    Trace.traceAt( 900, "getSelectedFile returns " + file );
+                    Trace.traceAt( Trace.LEVEL_LOW, "getSelectedFile returns " + file );
                     try
                     {
-                        Trace.traceAt( 400, "The File Name is: " + file.getName() );
+                        Trace.traceAt( Trace.LEVEL_TRACE, "The File Name is: " + file.getName() );
 
                         if( file.exists() )
                         {
@@ -1874,41 +1874,41 @@ public class SANNVRAMFileWizardDialog extends JDialog implements ConnectionListe
         public void componentHidden(ComponentEvent e)
         {
             final String strTrace = CLASS_NAME + ".componentHidden";
-            Trace.traceAt( 900, "IN "+strTrace+"." );
+            Trace.traceAt( Trace.LEVEL_LOW, "IN "+strTrace+"." );
 
             // We have no real interest in this event.
 
-            Trace.traceAt( 900, "OUT "+strTrace+"." );
+            Trace.traceAt( Trace.LEVEL_LOW, "OUT "+strTrace+"." );
         }
 
         public void componentMoved(ComponentEvent e)
         {
             final String strTrace = CLASS_NAME + ".componentMoved";
-            Trace.traceAt( 900, "IN "+strTrace+"." );
+            Trace.traceAt( Trace.LEVEL_LOW, "IN "+strTrace+"." );
 
             // We have no real interest in this event.
 
-            Trace.traceAt( 900, "OUT "+strTrace+"." );
+            Trace.traceAt( Trace.LEVEL_LOW, "OUT "+strTrace+"." );
         }
 
         public void componentShown(ComponentEvent e)
         {
             final String strTrace = CLASS_NAME + ".componentShown";
-            Trace.traceAt( 900, "IN "+strTrace+"." );
+            Trace.traceAt( Trace.LEVEL_LOW, "IN "+strTrace+"." );
 
             buildConfirmText();
 
-            Trace.traceAt( 900, "OUT "+strTrace+"." );
+            Trace.traceAt( Trace.LEVEL_LOW, "OUT "+strTrace+"." );
         }
 
         public void componentResized(ComponentEvent e)
         {
             final String strTrace = CLASS_NAME + ".componentResized";
-            Trace.traceAt( 900, "IN "+strTrace+"." );
+            Trace.traceAt( Trace.LEVEL_LOW, "IN "+strTrace+"." );
 
             // We have no real interest in this event.
 
-            Trace.traceAt( 900, "OUT "+strTrace+"." );
+            Trace.traceAt( Trace.LEVEL_LOW, "OUT "+strTrace+"." );
         }
 
 
@@ -2402,39 +2402,39 @@ public class SANNVRAMFileWizardDialog extends JDialog implements ConnectionListe
         public void componentHidden(ComponentEvent e)
         {
             final String strTrace = CLASS_NAME + ".componentHidden";
-            Trace.traceAt( 900, "IN "+strTrace+"." );
+            Trace.traceAt( Trace.LEVEL_LOW, "IN "+strTrace+"." );
 
             // We have no real interest in this event.
 
-            Trace.traceAt( 900, "OUT "+strTrace+"." );
+            Trace.traceAt( Trace.LEVEL_LOW, "OUT "+strTrace+"." );
         }
 
         public void componentMoved(ComponentEvent e)
         {
             final String strTrace = CLASS_NAME + ".componentMoved";
-            Trace.traceAt( 900, "IN "+strTrace+"." );
+            Trace.traceAt( Trace.LEVEL_LOW, "IN "+strTrace+"." );
 
             // We have no real interest in this event.
 
-            Trace.traceAt( 900, "OUT "+strTrace+"." );
+            Trace.traceAt( Trace.LEVEL_LOW, "OUT "+strTrace+"." );
         }
 
         public void componentShown(ComponentEvent e)
         {
             final String strTrace = CLASS_NAME + ".componentShown";
-            Trace.traceAt( 900, "IN "+strTrace+"." );
+            Trace.traceAt( Trace.LEVEL_LOW, "IN "+strTrace+"." );
 
-            Trace.traceAt( 900, "OUT "+strTrace+"." );
+            Trace.traceAt( Trace.LEVEL_LOW, "OUT "+strTrace+"." );
         }
 
         public void componentResized(ComponentEvent e)
         {
             final String strTrace = CLASS_NAME + ".componentResized";
-            Trace.traceAt( 900, "IN "+strTrace+"." );
+            Trace.traceAt( Trace.LEVEL_LOW, "IN "+strTrace+"." );
 
             // We have no real interest in this event.
 
-            Trace.traceAt( 900, "OUT "+strTrace+"." );
+            Trace.traceAt( Trace.LEVEL_LOW, "OUT "+strTrace+"." );
         }
 
     } // class ConfigWizardHostSelectionPanel

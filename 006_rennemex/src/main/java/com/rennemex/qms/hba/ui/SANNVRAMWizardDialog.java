@@ -2599,9 +2599,9 @@ public class SANNVRAMWizardDialog extends JDialog implements ConnectionListener 
             if (result == JFileChooser.APPROVE_OPTION) {
                 dialog.m_bFileSelected = true;
                 file = chooser.getSelectedFile();
-                Trace.traceAt(900, "getSelectedFile returns "+file);
+                Trace.traceAt(Trace.LEVEL_LOW, "getSelectedFile returns "+file);
                 try {
-                    Trace.traceAt(400, "The File Name is: " + file.getName());
+                    Trace.traceAt(Trace.LEVEL_TRACE, "The File Name is: " + file.getName());
                     if (file.exists()) {
                         // An existing path that is not a regular file, or not writable, is
                         // rejected with null. m_bFileSelected stays true so the caller reports it.

@@ -364,10 +364,10 @@ public class SANOptionROMWizardDialog extends JDialog implements ConnectionListe
 		 */
 		protected void uiRequestFinish() {
 			String strTrace = "SANOptionROMWizard.uiRequestFinish";
-			Trace.traceAt(900, "IN " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 			m_bUserFinishedOperation = true;
 			dialog.dispose();
-			Trace.traceAt(900, "OUT " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
 		}
 
 		/**
@@ -376,10 +376,10 @@ public class SANOptionROMWizardDialog extends JDialog implements ConnectionListe
 		 */
 		protected void uiRequestCancel() {
 			String strTrace = "SANOptionROMWizard.uiRequestCancel";
-			Trace.traceAt(900, "IN " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 			m_bUserCanceledOperation = true;
 			dialog.dispose();
-			Trace.traceAt(900, "OUT " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
 		}
 
 		/**
@@ -392,7 +392,7 @@ public class SANOptionROMWizardDialog extends JDialog implements ConnectionListe
 			String strHelpTopic = null;
 			QMSJHelp help = null;
 
-	        Trace.traceAt(900, "IN " + strTrace + ".");
+	        Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 	        help = new QMSJHelp();
 	        if (help.isReady()) {
 	        	strCurrentPanel = getManager().getCurrent();
@@ -405,7 +405,7 @@ public class SANOptionROMWizardDialog extends JDialog implements ConnectionListe
 	                 HBAConstants.getString("Online_Help_Topic"), JOptionPane.ERROR_MESSAGE);
 	                 }
 	        }
-	        Trace.traceAt(900, "OUT " + strTrace + ".");
+	        Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
 	    }
 	}
 
@@ -452,8 +452,8 @@ public class SANOptionROMWizardDialog extends JDialog implements ConnectionListe
 	    public void componentHidden(ComponentEvent e) {
 	        String strTrace = "ConfigWizardFinishPanel.componentHidden";
 
-	        Trace.traceAt(900, "IN " + strTrace + ".");
-	        Trace.traceAt(900, "OUT " + strTrace + ".");
+	        Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
+	        Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
 	    }
 
         /**
@@ -463,8 +463,8 @@ public class SANOptionROMWizardDialog extends JDialog implements ConnectionListe
         public void componentMoved(ComponentEvent e) {
             String strTrace = "ConfigWizardFinishPanel.componentMoved";
 
-            Trace.traceAt(900, "IN " + strTrace + ".");
-            Trace.traceAt(900, "OUT " + strTrace + ".");
+            Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
+            Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
         }
 
         /**
@@ -490,8 +490,8 @@ public class SANOptionROMWizardDialog extends JDialog implements ConnectionListe
         public void componentResized(ComponentEvent e) {
             String strTrace = "ConfigWizardFinishPanel.componentResized";
 
-            Trace.traceAt(900, "IN " + strTrace + ".");
-            Trace.traceAt(900, "OUT " + strTrace + ".");
+            Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
+            Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
         }
 	}
 
@@ -1056,8 +1056,8 @@ public class SANOptionROMWizardDialog extends JDialog implements ConnectionListe
         public void componentHidden(ComponentEvent e) {
                 String strTrace = "ConfigWizardStatusPanel.componentHidden";
 
-                Trace.traceAt(900, "IN " + strTrace + ".");
-                Trace.traceAt(900, "OUT " + strTrace + ".");
+                Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
+                Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
         }
 
         /**
@@ -1067,8 +1067,8 @@ public class SANOptionROMWizardDialog extends JDialog implements ConnectionListe
         public void componentMoved(ComponentEvent e) {
                 String strTrace = "ConfigWizardStatusPanel.componentMoved";
 
-                Trace.traceAt(900, "IN " + strTrace + ".");
-                Trace.traceAt(900, "OUT " + strTrace + ".");
+                Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
+                Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
         }
 
         /**
@@ -1078,8 +1078,8 @@ public class SANOptionROMWizardDialog extends JDialog implements ConnectionListe
         public void componentResized(ComponentEvent e) {
                 String strTrace = "ConfigWizardStatusPanel.componentResized";
 
-                Trace.traceAt(900, "IN " + strTrace + ".");
-                Trace.traceAt(900, "OUT " + strTrace + ".");
+                Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
+                Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
         }
 
         /**
@@ -1089,7 +1089,7 @@ public class SANOptionROMWizardDialog extends JDialog implements ConnectionListe
         public void componentShown(ComponentEvent e) {
             String strTrace = "ConfigWizardStatusPanel.componentShown";
 
-            Trace.traceAt(900, "IN " + strTrace + ".");
+            Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 			// Next stays disabled until every issued request has answered; see response().
 			enableMoveForward(false);
 			((PropertyDataModel)getDataModel()).fireChangeEvent();
@@ -1112,7 +1112,7 @@ public class SANOptionROMWizardDialog extends JDialog implements ConnectionListe
 				enableMoveForward(true);
 				((PropertyDataModel)getDataModel()).fireChangeEvent();
 			}
-            Trace.traceAt(900, "OUT " + strTrace + ".");
+            Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
         }
     }
 
@@ -1364,9 +1364,9 @@ public class SANOptionROMWizardDialog extends JDialog implements ConnectionListe
 
 				//	Get the user selected file, validate it, and if it's ok, we are done.
 				File file = chooser.getSelectedFile();
-				Trace.traceAt(900, "getSelectedFile returns " + file);
+				Trace.traceAt(Trace.LEVEL_LOW, "getSelectedFile returns " + file);
 				try {
-					Trace.traceAt(400, "The File Name is: " + file.getName());
+					Trace.traceAt(Trace.LEVEL_TRACE, "The File Name is: " + file.getName());
 					// Accepted are an existing writable regular file or a name that does not exist
 					// yet. Directories and read-only files return null.
 					if (file.exists() && (file.isFile() && file.canWrite())) {
@@ -1397,8 +1397,8 @@ public class SANOptionROMWizardDialog extends JDialog implements ConnectionListe
         public void componentHidden(ComponentEvent e) {
                 String strTrace = "ConfigWizardConfirmationPanel.componentHidden";
 
-                Trace.traceAt(900, "IN " + strTrace + ".");
-                Trace.traceAt(900, "OUT " + strTrace + ".");
+                Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
+                Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
         }
 
         /**
@@ -1408,8 +1408,8 @@ public class SANOptionROMWizardDialog extends JDialog implements ConnectionListe
         public void componentMoved(ComponentEvent e) {
                 String strTrace = "ConfigWizardConfirmationPanel.componentMoved";
 
-                Trace.traceAt(900, "IN " + strTrace + ".");
-                Trace.traceAt(900, "OUT " + strTrace + ".");
+                Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
+                Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
         }
 
         /**
@@ -1419,8 +1419,8 @@ public class SANOptionROMWizardDialog extends JDialog implements ConnectionListe
         public void componentResized(ComponentEvent e) {
                 String strTrace = "ConfigWizardConfirmationPanel.componentResized";
 
-                Trace.traceAt(900, "IN " + strTrace + ".");
-                Trace.traceAt(900, "OUT " + strTrace + ".");
+                Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
+                Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
         }
 
         /**
@@ -1430,11 +1430,11 @@ public class SANOptionROMWizardDialog extends JDialog implements ConnectionListe
         public void componentShown(ComponentEvent e) {
                 String strTrace = "ConfigWizardConfirmationPanel.componentShown";
 
-                Trace.traceAt(900, "IN " + strTrace + ".");
+                Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 				// The text is rebuilt each time the step is shown, so it reflects the current file
 				// choices.
 				buildConfirmText();
-                Trace.traceAt(900, "OUT " + strTrace + ".");
+                Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
         }
     }
 
@@ -2229,8 +2229,8 @@ public class SANOptionROMWizardDialog extends JDialog implements ConnectionListe
         public void componentHidden(ComponentEvent e) {
                 String strTrace = "ConfigWizardFileSelectionPanel.componentHidden";
 
-                Trace.traceAt(900, "IN " + strTrace + ".");
-                Trace.traceAt(900, "OUT " + strTrace + ".");
+                Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
+                Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
         }
 
         /**
@@ -2240,8 +2240,8 @@ public class SANOptionROMWizardDialog extends JDialog implements ConnectionListe
         public void componentMoved(ComponentEvent e) {
                 String strTrace = "ConfigWizardFileSelectionPanel.componentMoved";
 
-                Trace.traceAt(900, "IN " + strTrace + ".");
-                Trace.traceAt(900, "OUT " + strTrace + ".");
+                Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
+                Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
         }
 
         /**
@@ -2251,10 +2251,10 @@ public class SANOptionROMWizardDialog extends JDialog implements ConnectionListe
         public void componentShown(ComponentEvent e) {
                 String strTrace = "ConfigWizardFileSelectionPanel.componentShown";
 
-                Trace.traceAt(900, "IN " + strTrace + ".");
+                Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
                 // The rows are the ports of the hosts picked on the step before.
                 m_FileTableModel.fireTableDataChanged();
-				Trace.traceAt(900, "OUT " + strTrace + ".");
+				Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
         }
 
         /**
@@ -2264,8 +2264,8 @@ public class SANOptionROMWizardDialog extends JDialog implements ConnectionListe
         public void componentResized(ComponentEvent e) {
                 String strTrace = "ConfigWizardFileSelectionPanel.componentResized";
 
-                Trace.traceAt(900, "IN " + strTrace + ".");
-                Trace.traceAt(900, "OUT " + strTrace + ".");
+                Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
+                Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
         }
 	}
 
@@ -2762,29 +2762,29 @@ public class SANOptionROMWizardDialog extends JDialog implements ConnectionListe
         public void componentHidden(ComponentEvent e) {
                 String strTrace = "ConfigWizardHostSelectionPanel.componentHidden";
 
-                Trace.traceAt(900, "IN " + strTrace + ".");
-                Trace.traceAt(900, "OUT " + strTrace + ".");
+                Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
+                Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
         }
 
         public void componentMoved(ComponentEvent e) {
                 String strTrace = "ConfigWizardHostSelectionPanel.componentMoved";
 
-                Trace.traceAt(900, "IN " + strTrace + ".");
-                Trace.traceAt(900, "OUT " + strTrace + ".");
+                Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
+                Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
         }
 
         public void componentShown(ComponentEvent e) {
         	String strTrace = "ConfigWizardHostSelectionPanel.componentShown";
 
-        	Trace.traceAt(900, "IN " + strTrace + ".");
-			Trace.traceAt(900, "OUT " + strTrace + ".");
+        	Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
         }
 
         public void componentResized(ComponentEvent e) {
         	String strTrace = "ConfigWizardHostSelectionPanel.componentResized";
 
-        	Trace.traceAt(900, "IN " + strTrace + ".");
-        	Trace.traceAt(900, "OUT " + strTrace + ".");
+        	Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
+        	Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
         }
 	}
 }

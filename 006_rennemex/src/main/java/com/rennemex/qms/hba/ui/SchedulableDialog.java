@@ -209,7 +209,7 @@ public class SchedulableDialog extends JDialog {
 				if (e.getValueIsAdjusting())
 					return;
 				String strTrace = CLASS_NAME + ".ListSelectionListener.valueChanged";
-				Trace.traceAt(900, "IN " + strTrace + "." );
+				Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + "." );
 				// get selection model from list selection event
 				ListSelectionModel lsm = (ListSelectionModel) e.getSource();
 				// make sure its not null
@@ -224,7 +224,7 @@ public class SchedulableDialog extends JDialog {
 					// set the text to description in text area
 					m_DescriptionjTextArea.setText(description);
 				}
-				Trace.traceAt(900, "OUT " + strTrace + "." );
+				Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + "." );
 			}
 		});
 

@@ -196,7 +196,7 @@ public class SolarisDriverUpdateRunnable implements Runnable, ComResponse, Drive
                 data.iSize = iSysReadSize;
                 iOffset += iSysReadSize;
 
-                Trace.traceAt( 900, "Read " + iOffset + " bytes." );
+                Trace.traceAt( Trace.LEVEL_LOW, "Read " + iOffset + " bytes." );
 
                 if (FIS.available() > 0)
                 {
@@ -232,7 +232,7 @@ public class SolarisDriverUpdateRunnable implements Runnable, ComResponse, Drive
                 data.iSize = iSysReadSize;
                 iOffset += iSysReadSize;
 
-                Trace.traceAt( 900, "Read " + iOffset + " bytes." );
+                Trace.traceAt( Trace.LEVEL_LOW, "Read " + iOffset + " bytes." );
 
                 if (FIS.available() > 0)
                 {
@@ -398,7 +398,7 @@ public class SolarisDriverUpdateRunnable implements Runnable, ComResponse, Drive
             final String responseString = new String( status.value.acStatus ); 
             if( ComUtil.isGoodStatus( status.value ) )
             {
-              Trace.traceAt( 500, "Driver Update Complete, message:  " + responseString + "." );
+              Trace.traceAt( Trace.LEVEL_COM, "Driver Update Complete, message:  " + responseString + "." );
               // A success message is shown only when the host's text contains one of these
               // phrases. Any other good response is only traced.
               if ((responseString.indexOf("reboot not needed") != -1 ) ||

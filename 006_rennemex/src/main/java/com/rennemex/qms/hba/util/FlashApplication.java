@@ -731,7 +731,7 @@ public class FlashApplication implements ConnectionListener, DataAvail {
    * thread.
    */
   public void hostConnected(Host host) {
-    Trace.traceAt(900, "In MainFrame.hostConnected");
+    Trace.traceAt(Trace.LEVEL_LOW, "In MainFrame.hostConnected");
     
     Trace.warn("New Host connected:  " + host.getHostName() + ".");
     com.rennemex.qms.hba.Adapter adapters[] = host.getAdapterList();
@@ -796,7 +796,7 @@ public class FlashApplication implements ConnectionListener, DataAvail {
         adapterComboBox.updateUI();
       }
     });
-    Trace.traceAt(900, "Out MainFrame.hostConnected");
+    Trace.traceAt(Trace.LEVEL_LOW, "Out MainFrame.hostConnected");
   }
 	/**
 	 * Enables or disables OK and the adapter selector.
@@ -1317,7 +1317,7 @@ public class FlashApplication implements ConnectionListener, DataAvail {
      * Otherwise hostConnected runs again and the host info panel goes into the Versions tab.
      */
     public void run() {
-      Trace.traceAt(400, "in RetryAddHostRunnable.run");
+      Trace.traceAt(Trace.LEVEL_TRACE, "in RetryAddHostRunnable.run");
       if (m_Adapter instanceof FibreAdapter)
         ((FibreAdapter)m_Adapter).getNVRAM();
       if (!m_Adapter.isReady()) {
@@ -1342,7 +1342,7 @@ public class FlashApplication implements ConnectionListener, DataAvail {
           frame.validate();
         }
       });
-      Trace.traceAt(400, "out RetryAddHostRunnable.run");
+      Trace.traceAt(Trace.LEVEL_TRACE, "out RetryAddHostRunnable.run");
     }
   }
 

@@ -37,13 +37,13 @@ public class vSAN implements StatusElement, Serializable, ComResponse
  
  	public vSAN( Adapter adapter, int iFabricHandle, int iAvailableVSANs, int iUsedVSANs, int iQoS )
 	{
-		Trace.traceAt(600,"In vSAN");
+		Trace.traceAt(Trace.LEVEL_MEM,"In vSAN");
         m_Adapter		= adapter;
         m_iFabricHandle = iFabricHandle;
         m_iAvailableVSANs = iAvailableVSANs;
 		m_iUsedVSANs = iUsedVSANs;
         m_iQoS			= iQoS;					
-		Trace.traceAt(600,"Out vSAN Created");
+		Trace.traceAt(Trace.LEVEL_MEM,"Out vSAN Created");
 	}
 	
 	// Discard any pending QoS change
@@ -184,10 +184,10 @@ public class vSAN implements StatusElement, Serializable, ComResponse
 
 	protected void finalize() throws Throwable
 	{
-		Trace.traceAt(600,"in vSAN.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM,"in vSAN.finalize()");
 		m_Adapter		= null;
 		super.finalize();
-		Trace.traceAt(600,"out vSAN.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM,"out vSAN.finalize()");
 	}
 
 	public int getStatus()

@@ -9,8 +9,8 @@ public class vSANComparator implements Comparator
 {
 	public vSANComparator()
 	{
-		Trace.traceAt(600,"In vSANComparator");
-		Trace.traceAt(600,"Out vSANComparator");
+		Trace.traceAt(Trace.LEVEL_MEM,"In vSANComparator");
+		Trace.traceAt(Trace.LEVEL_MEM,"Out vSANComparator");
 
 	}
 	

@@ -89,7 +89,7 @@ public class MenloASICMonitoringTabPanel extends JPanel implements ComResponse
 
 	public MenloASICMonitoringTabPanel(Host host, Adapter adapter)
 	  {
-			Trace.traceAt(600, "in MenloASICMonitoringTabPanel");
+			Trace.traceAt(Trace.LEVEL_MEM, "in MenloASICMonitoringTabPanel");
 			m_Host = host;
 			m_Adapter = adapter;
 			try
@@ -103,12 +103,12 @@ public class MenloASICMonitoringTabPanel extends JPanel implements ComResponse
 				e.printStackTrace();
 			  }
 
-			Trace.traceAt(600, "out MenloASICMonitoringTabPanel created");
+			Trace.traceAt(Trace.LEVEL_MEM, "out MenloASICMonitoringTabPanel created");
 	  }
 
 	public MenloASICMonitoringTabPanel(Host host, Adapter adapter, boolean bCreate)
 	  {
-			Trace.traceAt(600, "in MenloASICMonitoringTabPanel");
+			Trace.traceAt(Trace.LEVEL_MEM, "in MenloASICMonitoringTabPanel");
 			m_Host = host;
 			m_Adapter = adapter;
 			m_bCreate = bCreate;
@@ -123,7 +123,7 @@ public class MenloASICMonitoringTabPanel extends JPanel implements ComResponse
 				e.printStackTrace();
 			  }
 
-			Trace.traceAt(600, "out MenloASICMonitoringTabPanel created");
+			Trace.traceAt(Trace.LEVEL_MEM, "out MenloASICMonitoringTabPanel created");
 	  }
 
 	/**
@@ -131,7 +131,7 @@ public class MenloASICMonitoringTabPanel extends JPanel implements ComResponse
 	 */
 	protected void finalize()throws Throwable
 	  {
-		Trace.traceAt(600, "in MenloASICMonitoringTabPanel.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM, "in MenloASICMonitoringTabPanel.finalize()");
 
 		m_FormatLayout = null;
 		m_UpLayout = null;
@@ -149,7 +149,7 @@ public class MenloASICMonitoringTabPanel extends JPanel implements ComResponse
 		m_StatsPane = null;
 		super.finalize();
 
-		Trace.traceAt(600, "out MenloASICMonitoringTabPanel.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM, "out MenloASICMonitoringTabPanel.finalize()");
 	  }
 
 	private void jbInit() throws Exception

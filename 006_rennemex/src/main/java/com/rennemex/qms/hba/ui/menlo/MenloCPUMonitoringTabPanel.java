@@ -83,7 +83,7 @@ public class MenloCPUMonitoringTabPanel extends JPanel implements ComResponse {
 	private String m_PrevComboString = new String("CPU LIF Statistics");
 
 	public MenloCPUMonitoringTabPanel(Host host, Adapter adapter) {
-		Trace.traceAt(600, "in MenloCPUMonitoringTabPanel");
+		Trace.traceAt(Trace.LEVEL_MEM, "in MenloCPUMonitoringTabPanel");
 		m_Host = host;
 		m_Adapter = adapter;
 		// Any failure in jbInit is only printed, which can leave the panel partly built.
@@ -92,11 +92,11 @@ public class MenloCPUMonitoringTabPanel extends JPanel implements ComResponse {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Trace.traceAt(600, "out MenloCPUMonitoringTabPanel created");
+		Trace.traceAt(Trace.LEVEL_MEM, "out MenloCPUMonitoringTabPanel created");
 	}
 
 	public MenloCPUMonitoringTabPanel(Host host, Adapter adapter, boolean bCreate) {
-		Trace.traceAt(600, "in MenloCPUMonitoringTabPanel");
+		Trace.traceAt(Trace.LEVEL_MEM, "in MenloCPUMonitoringTabPanel");
 		m_Host = host;
 		m_Adapter = adapter;
 		m_bCreate = bCreate;
@@ -105,7 +105,7 @@ public class MenloCPUMonitoringTabPanel extends JPanel implements ComResponse {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Trace.traceAt(600, "out MenloCPUMonitoringTabPanel created");
+		Trace.traceAt(Trace.LEVEL_MEM, "out MenloCPUMonitoringTabPanel created");
 	}
 
 	/**
@@ -113,7 +113,7 @@ public class MenloCPUMonitoringTabPanel extends JPanel implements ComResponse {
 	 * runs.
 	 */
 	protected void finalize() throws Throwable {
-		Trace.traceAt(600, "in MenloCPUMonitoringTabPanel.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM, "in MenloCPUMonitoringTabPanel.finalize()");
 		m_FormatLayout = null;
 		m_UpLayout = null;
 		m_Adapter = null;
@@ -128,7 +128,7 @@ public class MenloCPUMonitoringTabPanel extends JPanel implements ComResponse {
 		EncodingTbl = null;
 		m_StatsPane = null;
 		super.finalize();
-		Trace.traceAt(600, "out MenloCPUMonitoringTabPanel.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM, "out MenloCPUMonitoringTabPanel.finalize()");
 	}
 
 	private void jbInit() throws Exception {

@@ -96,7 +96,7 @@ public class MenloEthernetMonitoringTabPanel extends JPanel implements ComRespon
 	public MenloEthernetMonitoringTabPanel( Host host, Adapter adapter )
 	{
 
-		Trace.traceAt( 600, "in MenloEthernetMonitoringTabPanel" );
+		Trace.traceAt( Trace.LEVEL_MEM, "in MenloEthernetMonitoringTabPanel" );
 		m_AdapterSubSystemIDs = AdapterSubSystemIDs.instance();
 		m_Host = host;
 		m_Adapter = adapter;
@@ -107,14 +107,14 @@ public class MenloEthernetMonitoringTabPanel extends JPanel implements ComRespon
 			} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Trace.traceAt( 600, "out MenloEthernetMonitoringTabPanel created" );
+		Trace.traceAt( Trace.LEVEL_MEM, "out MenloEthernetMonitoringTabPanel created" );
 
 	} // Constructor
 
 	public MenloEthernetMonitoringTabPanel( Host host, Adapter adapter, boolean bCreate )
 	{
 
-		Trace.traceAt( 600, "in MenloEthernetMonitoringTabPanel" );
+		Trace.traceAt( Trace.LEVEL_MEM, "in MenloEthernetMonitoringTabPanel" );
 		m_AdapterSubSystemIDs = AdapterSubSystemIDs.instance();        
 		m_Host = host;
 		m_Adapter = adapter;
@@ -124,12 +124,12 @@ public class MenloEthernetMonitoringTabPanel extends JPanel implements ComRespon
 			} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Trace.traceAt( 600, "out MenloEthernetMonitoringTabPanel created" );
+		Trace.traceAt( Trace.LEVEL_MEM, "out MenloEthernetMonitoringTabPanel created" );
 } // Constructor
 
     protected void finalize () throws Throwable
 	{
-		Trace.traceAt( 600, "in MenloEthernetMonitoringTabPanel.finalize()" );
+		Trace.traceAt( Trace.LEVEL_MEM, "in MenloEthernetMonitoringTabPanel.finalize()" );
         // This will hopefully mark these things for garbage collection
         // when this instance is finalized.
 		m_FormatLayout = null;
@@ -151,7 +151,7 @@ public class MenloEthernetMonitoringTabPanel extends JPanel implements ComRespon
 		EncodingTbl = null;
 		m_StatsPane = null;		
          super.finalize();
-        Trace.traceAt( 600, "out MenloEthernetMonitoringTabPanel.finalize()" );
+        Trace.traceAt( Trace.LEVEL_MEM, "out MenloEthernetMonitoringTabPanel.finalize()" );
     } // finalize
 
   // Component initialization

@@ -97,7 +97,7 @@ public class MenloFCMonitoringTabPanel extends JPanel implements ComResponse {
 
 	public MenloFCMonitoringTabPanel(Host host, Adapter adapter)
 	{
-		Trace.traceAt( 600, "in MenloFCMonitoringTabPanel" );
+		Trace.traceAt( Trace.LEVEL_MEM, "in MenloFCMonitoringTabPanel" );
 		m_Host = host;
 		m_Adapter = adapter;
 
@@ -109,12 +109,12 @@ public class MenloFCMonitoringTabPanel extends JPanel implements ComResponse {
 		{
 			e.printStackTrace();
 		}
-		Trace.traceAt( 600, "out MenloFCMonitoringTabPanel created" );
+		Trace.traceAt( Trace.LEVEL_MEM, "out MenloFCMonitoringTabPanel created" );
 	}
 
 	public MenloFCMonitoringTabPanel(Host host, Adapter adapter, boolean bCreate)
 	{
-		Trace.traceAt( 600, "in MenloFCMonitoringTabPanel" );
+		Trace.traceAt( Trace.LEVEL_MEM, "in MenloFCMonitoringTabPanel" );
 		m_Host = host;
 		m_Adapter = adapter;
 
@@ -127,7 +127,7 @@ public class MenloFCMonitoringTabPanel extends JPanel implements ComResponse {
 		{
 			e.printStackTrace();
 		}
-		Trace.traceAt( 600, "out MenloFCMonitoringTabPanel created" );
+		Trace.traceAt( Trace.LEVEL_MEM, "out MenloFCMonitoringTabPanel created" );
 	}
 
 	/**
@@ -136,7 +136,7 @@ public class MenloFCMonitoringTabPanel extends JPanel implements ComResponse {
 	 */
 	protected void finalize() throws Throwable
 	{
-		Trace.traceAt( 600, "in MenloFCMonitoringTabPanel.finalize()" );
+		Trace.traceAt( Trace.LEVEL_MEM, "in MenloFCMonitoringTabPanel.finalize()" );
 
 		m_FormatLayout = null;
 		m_UpLayout = null;
@@ -154,7 +154,7 @@ public class MenloFCMonitoringTabPanel extends JPanel implements ComResponse {
 		m_StatsPane = null;
 
 		super.finalize();
-		Trace.traceAt( 600, "out MenloFCMonitoringTabPanel.finalize()" );
+		Trace.traceAt( Trace.LEVEL_MEM, "out MenloFCMonitoringTabPanel.finalize()" );
 	}
 
 	private void jbInit() throws Exception

@@ -75,20 +75,20 @@ public class MenloInfoTabPanel extends JPanel implements ComResponse, UpdateMenl
             e.printStackTrace();
         }
         
-        Trace.traceAt(600, "out MenloInfoTabPanel created");
+        Trace.traceAt(Trace.LEVEL_MEM, "out MenloInfoTabPanel created");
     }
 	
     protected void finalize()
       throws java.lang.Throwable
     {
-        Trace.traceAt(600, "in MenloInfoTabPanel.finalize()");
+        Trace.traceAt(Trace.LEVEL_MEM, "in MenloInfoTabPanel.finalize()");
         m_FirmwareVersionLabel = null;
         m_FirmwareVersionTextLabel = null;
         mainjPanel = null;
         infojPanel = null;
         super.finalize();
         
-        Trace.traceAt(600, "out MenloInfoTabPanel finalize()");
+        Trace.traceAt(Trace.LEVEL_MEM, "out MenloInfoTabPanel finalize()");
     }
 
 	/**
@@ -249,7 +249,7 @@ public class MenloInfoTabPanel extends JPanel implements ComResponse, UpdateMenl
                                                     m_FirmwareVersionTextLabel.setText(fwString + " Golden, Upgrade Needed");
                                             }
                                         });
-                                Trace.traceAt(500, "Get Menlo Firmware Version complete, message:  " + responseString + ".");
+                                Trace.traceAt(Trace.LEVEL_COM, "Get Menlo Firmware Version complete, message:  " + responseString + ".");
 			            }
                             else
                             {

@@ -21,7 +21,7 @@ public class MenloInfoTopPanel extends JPanel {
 
     public MenloInfoTopPanel( boolean isSCSI, boolean bVirtual ) {
         super();
-        Trace.traceAt( 600, "in MenloInfoTopPanel" );
+        Trace.traceAt( Trace.LEVEL_MEM, "in MenloInfoTopPanel" );
         m_bVirtual = bVirtual;
         m_isSCSI = isSCSI;
         // Exceptions during component setup are printed and swallowed, so a failed setup leaves
@@ -47,16 +47,16 @@ public class MenloInfoTopPanel extends JPanel {
         add(m_HostField);
         add(jadapterlabel);
         add(m_AdapterField);
-        Trace.traceAt( 600, "out MenloInfoTopPanel created" );
+        Trace.traceAt( Trace.LEVEL_MEM, "out MenloInfoTopPanel created" );
     }
 
 
     protected void finalize() throws Throwable {
-        Trace.traceAt( 600, "in MenloInfoTopPanel.finalize()" );
+        Trace.traceAt( Trace.LEVEL_MEM, "in MenloInfoTopPanel.finalize()" );
         m_HostField = null;
         m_AdapterField = null;
         super.finalize();
-        Trace.traceAt( 600, "out MenloInfoTopPanel.finalize()" );
+        Trace.traceAt( Trace.LEVEL_MEM, "out MenloInfoTopPanel.finalize()" );
     }
 
 

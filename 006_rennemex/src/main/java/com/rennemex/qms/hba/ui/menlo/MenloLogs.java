@@ -108,7 +108,7 @@ public class MenloLogs
      */
     public MenloLogs(Host host,
                      Adapter adapter) {
-        Trace.traceAt(600, "in MenloLogs");
+        Trace.traceAt(Trace.LEVEL_MEM, "in MenloLogs");
 
         // model
         m_Host = host;
@@ -121,7 +121,7 @@ public class MenloLogs
             e.printStackTrace();
         }
 
-        Trace.traceAt(600, "out MenloLogs created");
+        Trace.traceAt(Trace.LEVEL_MEM, "out MenloLogs created");
     }
 
     /**
@@ -134,7 +134,7 @@ public class MenloLogs
     public MenloLogs(Host host,
                      Adapter adapter,
                      boolean bCreate) {
-        Trace.traceAt(600, "in MenloLogs");
+        Trace.traceAt(Trace.LEVEL_MEM, "in MenloLogs");
 
         // model
         m_Host = host;
@@ -149,11 +149,11 @@ public class MenloLogs
             e.printStackTrace();
         }
 
-        Trace.traceAt(600, "out MenloLogs created");
+        Trace.traceAt(Trace.LEVEL_MEM, "out MenloLogs created");
     }
 
     protected void finalize() throws Throwable {
-        Trace.traceAt(600, "in MenloLogs.finalize()");
+        Trace.traceAt(Trace.LEVEL_MEM, "in MenloLogs.finalize()");
 
         m_FormatLayout = null;
         m_UpLayout = null;
@@ -170,7 +170,7 @@ public class MenloLogs
         m_StatsPane = null;
         super.finalize();
 
-        Trace.traceAt(600, "out MenloLogs.finalize()");
+        Trace.traceAt(Trace.LEVEL_MEM, "out MenloLogs.finalize()");
     }
 
     private void jbInit() throws Exception {

@@ -91,7 +91,7 @@ public class MenloNSLMonitoringTabPanel extends JPanel implements ComResponse
     /** Constructor for the MenloNSLMonitoringTabPanel object */
     public MenloNSLMonitoringTabPanel(Host host, Adapter adapter)
     {
-        Trace.traceAt(600,"in MenloNSLMonitoringTabPanel");
+        Trace.traceAt(Trace.LEVEL_MEM,"in MenloNSLMonitoringTabPanel");
         m_Host = host;
         m_Adapter = adapter;
         try{
@@ -101,12 +101,12 @@ public class MenloNSLMonitoringTabPanel extends JPanel implements ComResponse
         {
             ex.printStackTrace();
         }
-        Trace.traceAt(600,"out MenloNSLMonitoringTabPanel created");
+        Trace.traceAt(Trace.LEVEL_MEM,"out MenloNSLMonitoringTabPanel created");
     }
     
     public MenloNSLMonitoringTabPanel(Host host, Adapter adapter, boolean bCreate)
     {
-        Trace.traceAt(600,"in MenloNSLMonitoringTabPanel");
+        Trace.traceAt(Trace.LEVEL_MEM,"in MenloNSLMonitoringTabPanel");
         m_Host = host;
         m_Adapter = adapter;
         m_bCreate = bCreate;
@@ -117,11 +117,11 @@ public class MenloNSLMonitoringTabPanel extends JPanel implements ComResponse
         {
             ex.printStackTrace();
         }
-        Trace.traceAt(600,"out MenloNSLMonitoringTabPanel created");
+        Trace.traceAt(Trace.LEVEL_MEM,"out MenloNSLMonitoringTabPanel created");
     }
   /** Release the references held by this panel */
   protected void finalize() throws Throwable {
-    Trace.traceAt(600,"in MenloNSLMonitoringTabPanel.finalize()");    
+    Trace.traceAt(Trace.LEVEL_MEM,"in MenloNSLMonitoringTabPanel.finalize()");    
         m_FormatLayout = null;
         m_UpLayout = null;
         m_Adapter = null;
@@ -136,7 +136,7 @@ public class MenloNSLMonitoringTabPanel extends JPanel implements ComResponse
         EncodingTbl = null;
         m_StatsPane = null;
         super.finalize();
-    Trace.traceAt(600,"out MenloNSLMonitoringTabPanel.finalize()");
+    Trace.traceAt(Trace.LEVEL_MEM,"out MenloNSLMonitoringTabPanel.finalize()");
   }
 
   /** Create the NSL port statistics panel and request the initial statistics */

@@ -125,7 +125,7 @@ public class MenloPanicLog extends JPanel implements ComResponse {
 	 * Errors from jbInit are printed, not thrown.
 	 */
 	public MenloPanicLog(Host host, Adapter adapter) {
-		Trace.traceAt(600, "in MenloPanicLog");
+		Trace.traceAt(Trace.LEVEL_MEM, "in MenloPanicLog");
 
 		m_Host = host;
 		m_Adapter = adapter;
@@ -136,14 +136,14 @@ public class MenloPanicLog extends JPanel implements ComResponse {
 			e.printStackTrace();
 		}
 
-		Trace.traceAt(600, "out MenloPanicLog created");
+		Trace.traceAt(Trace.LEVEL_MEM, "out MenloPanicLog created");
 	}
 
 	/**
 	 * Same as the other constructor, except that m_bCreate comes from the caller.
 	 */
 	public MenloPanicLog(Host host, Adapter adapter, boolean bCreate) {
-		Trace.traceAt(600, "in MenloPanicLog");
+		Trace.traceAt(Trace.LEVEL_MEM, "in MenloPanicLog");
 
 		m_Host = host;
 		m_Adapter = adapter;
@@ -155,14 +155,14 @@ public class MenloPanicLog extends JPanel implements ComResponse {
 			e.printStackTrace();
 		}
 
-		Trace.traceAt(600, "out MenloPanicLog created");
+		Trace.traceAt(Trace.LEVEL_MEM, "out MenloPanicLog created");
 	}
 
 	/**
 	 * Drops references held by the panel. super.finalize() must still run before this returns.
 	 */
 	protected void finalize() throws Throwable {
-		Trace.traceAt(600, "in MenloPanicLog.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM, "in MenloPanicLog.finalize()");
 
 		m_FormatLayout = null;
 		m_UpLayout = null;
@@ -181,7 +181,7 @@ public class MenloPanicLog extends JPanel implements ComResponse {
 
 		super.finalize();
 
-		Trace.traceAt(600, "out MenloPanicLog.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM, "out MenloPanicLog.finalize()");
 	}
 
 	/**

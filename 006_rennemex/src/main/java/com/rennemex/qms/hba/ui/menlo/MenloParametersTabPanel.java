@@ -180,7 +180,7 @@ public class MenloParametersTabPanel extends JPanel implements ComResponse, Upda
      * Constructor taking the adapters as an array
      */
     public MenloParametersTabPanel(Host host, Adapter[] AdapterList) {
-        Trace.traceAt(600, "in MenloParametersTabPanel");
+        Trace.traceAt(Trace.LEVEL_MEM, "in MenloParametersTabPanel");
         m_Host = host;
         // AdapterList must hold at least one adapter. The first one supplies the header, the
         // initial read, reset and getAdapterNumber().
@@ -192,14 +192,14 @@ public class MenloParametersTabPanel extends JPanel implements ComResponse, Upda
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Trace.traceAt(600, "out MenloParametersTabPanel created");
+        Trace.traceAt(Trace.LEVEL_MEM, "out MenloParametersTabPanel created");
     }
 
     /**
      * Constructor taking the adapters as a vector
      */
     public MenloParametersTabPanel(Host host, Vector AdapterVector, boolean bCreate) {
-        Trace.traceAt(600, "in MenloParametersTabPanel");
+        Trace.traceAt(Trace.LEVEL_MEM, "in MenloParametersTabPanel");
         m_Host = host;
         // The vector must hold at least one Adapter. The first one plays the same role as in the
         // array constructor.
@@ -212,7 +212,7 @@ public class MenloParametersTabPanel extends JPanel implements ComResponse, Upda
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Trace.traceAt(600, "out MenloParametersTabPanel created");
+        Trace.traceAt(Trace.LEVEL_MEM, "out MenloParametersTabPanel created");
 
     }
 
@@ -255,14 +255,14 @@ public class MenloParametersTabPanel extends JPanel implements ComResponse, Upda
      * Undoes the registration made in jbInit.
      */
     protected void finalize() throws Throwable {
-        Trace.traceAt(600, "in MenloParametersTabPanel.finalize()");
+        Trace.traceAt(Trace.LEVEL_MEM, "in MenloParametersTabPanel.finalize()");
         if (m_Host != null) {
             m_Host.deregisterMenloConfigParamsFeatures(this);
         }
         m_Adapter = null;
         m_Host = null;
         super.finalize();
-        Trace.traceAt(600, "out MenloParametersTabPanel.finalize()");
+        Trace.traceAt(Trace.LEVEL_MEM, "out MenloParametersTabPanel.finalize()");
     }
 
     /**

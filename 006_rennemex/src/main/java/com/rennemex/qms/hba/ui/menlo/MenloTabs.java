@@ -159,7 +159,7 @@ public class MenloTabs extends JTabbedPane  {
 		        this.add( HBAConstants.getString( "Panic_Log" ), m_PanicPane );
         }
 
-		Trace.traceAt( 600, "out MenloTabPanel created" );
+		Trace.traceAt( Trace.LEVEL_MEM, "out MenloTabPanel created" );
 
 	}
 
@@ -168,7 +168,7 @@ public class MenloTabs extends JTabbedPane  {
 	 * panels stay referenced until this object itself is collected.
 	 */
 	protected void finalize() throws Throwable {
-		Trace.traceAt( 600, "in MenloInfoTabPanel.finalize()" );
+		Trace.traceAt( Trace.LEVEL_MEM, "in MenloInfoTabPanel.finalize()" );
 		m_Host = null;
 		m_Adapter = null;
 		m_InfoPane = null;
@@ -176,7 +176,7 @@ public class MenloTabs extends JTabbedPane  {
 		m_MenloParametersTabPanel = null;
 		m_MenloUtilitiesTabPanel = null;
 		super.finalize();
-		Trace.traceAt( 600, "out MenloTabs.finalize()" );
+		Trace.traceAt( Trace.LEVEL_MEM, "out MenloTabs.finalize()" );
 	}
 
 

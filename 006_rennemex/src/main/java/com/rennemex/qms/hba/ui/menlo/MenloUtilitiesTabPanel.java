@@ -85,7 +85,7 @@ public class MenloUtilitiesTabPanel extends JPanel implements ComResponse
     //  constructor
     public MenloUtilitiesTabPanel(Host host, Adapter adapter, JTabbedPane tabPane)
     {
-        Trace.traceAt(600, "in MenloUtilitiesTabPanel()");
+        Trace.traceAt(Trace.LEVEL_MEM, "in MenloUtilitiesTabPanel()");
 
         m_Host = host;
         m_Adapter = adapter;
@@ -100,7 +100,7 @@ public class MenloUtilitiesTabPanel extends JPanel implements ComResponse
         {
             e.printStackTrace();
         }
-        Trace.traceAt(600, "out MenloUtilitiesTabPanel()");
+        Trace.traceAt(Trace.LEVEL_MEM, "out MenloUtilitiesTabPanel()");
     }
 
     private void jbInit()
@@ -193,7 +193,7 @@ public class MenloUtilitiesTabPanel extends JPanel implements ComResponse
     protected void finalize()
         throws Throwable
     {
-        Trace.traceAt(600, "in MenloUtilitiesTabPanel.finalize()");
+        Trace.traceAt(Trace.LEVEL_MEM, "in MenloUtilitiesTabPanel.finalize()");
 
         m_Adapter = null;
         m_Host = null;
@@ -209,7 +209,7 @@ public class MenloUtilitiesTabPanel extends JPanel implements ComResponse
         m_TabPane = null;
 
         super.finalize();
-        Trace.traceAt(600, "out MenloUtilitiesTabPanel.finalize()");
+        Trace.traceAt(Trace.LEVEL_MEM, "out MenloUtilitiesTabPanel.finalize()");
     }
 
     /**
@@ -338,12 +338,12 @@ public class MenloUtilitiesTabPanel extends JPanel implements ComResponse
             if(returnVal == JFileChooser.APPROVE_OPTION)
             {
                 File selectedFile = null;
-                Trace.traceAt(900, HBAConstants.getString("getSelectedFile") + fc.getSelectedFile());
+                Trace.traceAt(Trace.LEVEL_LOW, HBAConstants.getString("getSelectedFile") + fc.getSelectedFile());
                 try
                 {
                     selectedFile = fc.getSelectedFile();
                     //  Check to see if file is an invalid size
-                    Trace.traceAt(900, "The File Size is: " + selectedFile.length() );
+                    Trace.traceAt(Trace.LEVEL_LOW, "The File Size is: " + selectedFile.length() );
                     int iSize;
                     // The limit is 512 KB, which is 524,288 bytes. A file of exactly that size is
                     // accepted, and one byte more is rejected.

@@ -117,7 +117,7 @@ public class DCBXTLVTabPanel extends JPanel implements ComResponse
 
     public DCBXTLVTabPanel(Host Host, Adapter Adapter)
     {
-	Trace.traceAt(600, "in DCBXTLVTabPanel");
+	Trace.traceAt(Trace.LEVEL_MEM, "in DCBXTLVTabPanel");
 
 	m_Host = Host;
 	m_Adapter = Adapter;
@@ -133,7 +133,7 @@ public class DCBXTLVTabPanel extends JPanel implements ComResponse
 	    e.printStackTrace();
 	}
 
-	Trace.traceAt(600, "out DCBXTLVTabPanel created");
+	Trace.traceAt(Trace.LEVEL_MEM, "out DCBXTLVTabPanel created");
     }
 
     /**
@@ -146,7 +146,7 @@ public class DCBXTLVTabPanel extends JPanel implements ComResponse
    public DCBXTLVTabPanel(Host Host, Adapter Adapter,
 			    boolean bCreate)
     {
-	Trace.traceAt(600, "in DCBXTLVTabPanel");
+	Trace.traceAt(Trace.LEVEL_MEM, "in DCBXTLVTabPanel");
 
 	m_Host = Host;
 	m_Adapter = Adapter;
@@ -161,7 +161,7 @@ public class DCBXTLVTabPanel extends JPanel implements ComResponse
 	    e.printStackTrace();
 	}
 
-	Trace.traceAt(600, "out DCBXTLVTabPanel created");
+	Trace.traceAt(Trace.LEVEL_MEM, "out DCBXTLVTabPanel created");
     }
 
 
@@ -174,7 +174,7 @@ public class DCBXTLVTabPanel extends JPanel implements ComResponse
     protected void finalize()
 	throws Throwable
     {
-	Trace.traceAt(600, "in DCBXTLVTabPanel.finalize()");
+	Trace.traceAt(Trace.LEVEL_MEM, "in DCBXTLVTabPanel.finalize()");
 
 	// free up all the objects:
 
@@ -196,7 +196,7 @@ public class DCBXTLVTabPanel extends JPanel implements ComResponse
 
 	super.finalize();
 
-	Trace.traceAt(600, "out DCBXTLVTabPanel.finalize()");
+	Trace.traceAt(Trace.LEVEL_MEM, "out DCBXTLVTabPanel.finalize()");
     }
 
     /**

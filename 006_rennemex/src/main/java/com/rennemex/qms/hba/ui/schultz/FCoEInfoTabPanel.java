@@ -56,7 +56,7 @@ public class FCoEInfoTabPanel extends JPanel {
      * only printed and the panel is left partly built.
      */
     public FCoEInfoTabPanel(Host host, Adapter adapter) {
-        Trace.traceAt(600, "in FCoEInfoTabPanel");
+        Trace.traceAt(Trace.LEVEL_MEM, "in FCoEInfoTabPanel");
         m_Host = host;
         m_Adapter = adapter;
         try {
@@ -64,7 +64,7 @@ public class FCoEInfoTabPanel extends JPanel {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Trace.traceAt(600, "out FCoEInfoTabPanel created");
+        Trace.traceAt(Trace.LEVEL_MEM, "out FCoEInfoTabPanel created");
     }
 
     /**
@@ -72,7 +72,7 @@ public class FCoEInfoTabPanel extends JPanel {
      * before any layout is done.
      */
     public FCoEInfoTabPanel(Host host, Vector AdapterVector, boolean bCreate) {
-        Trace.traceAt(600, "in FCoEInfoTabPanel");
+        Trace.traceAt(Trace.LEVEL_MEM, "in FCoEInfoTabPanel");
         m_Host = host;
         m_Adapter = (Adapter) AdapterVector.elementAt(0);
         m_bCreate = bCreate;
@@ -81,7 +81,7 @@ public class FCoEInfoTabPanel extends JPanel {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Trace.traceAt(600, "out FCoEInfoTabPanel created");
+        Trace.traceAt(Trace.LEVEL_MEM, "out FCoEInfoTabPanel created");
     }
 
     private void enablePanel(boolean enable) {
@@ -91,11 +91,11 @@ public class FCoEInfoTabPanel extends JPanel {
     }
 
     protected void finalize() throws Throwable {
-        Trace.traceAt(600, "in CNADCBXParametersTabPanel.finalize()");
+        Trace.traceAt(Trace.LEVEL_MEM, "in CNADCBXParametersTabPanel.finalize()");
         m_Adapter = null;
         m_Host = null;
         super.finalize();
-        Trace.traceAt(600, "out CNADCBXParametersTabPanel.finalize()");
+        Trace.traceAt(Trace.LEVEL_MEM, "out CNADCBXParametersTabPanel.finalize()");
     }
 
     //Component initialization

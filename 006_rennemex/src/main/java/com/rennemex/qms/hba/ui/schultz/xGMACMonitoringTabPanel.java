@@ -140,7 +140,7 @@ public class xGMACMonitoringTabPanel
     
 public xGMACMonitoringTabPanel( Host host, Adapter adapter )
 {
-    Trace.traceAt( 600, "in xGMACMonitoringTabPanel");
+    Trace.traceAt( Trace.LEVEL_MEM, "in xGMACMonitoringTabPanel");
 	m_Host = host;
 	m_Adapter = adapter;
 
@@ -155,12 +155,12 @@ public xGMACMonitoringTabPanel( Host host, Adapter adapter )
         e.printStackTrace();
     }
 
-    Trace.traceAt( 600, "out xGMACMonitoringTabPanel created");
+    Trace.traceAt( Trace.LEVEL_MEM, "out xGMACMonitoringTabPanel created");
 }
 
 public xGMACMonitoringTabPanel( Host host, Adapter adapter, boolean bCreate )
 {
-    Trace.traceAt( 600, "in xGMACMonitoringTabPanel");
+    Trace.traceAt( Trace.LEVEL_MEM, "in xGMACMonitoringTabPanel");
 	m_Host = host;
 	m_Adapter = adapter;
 	m_bCreate = bCreate;
@@ -175,7 +175,7 @@ public xGMACMonitoringTabPanel( Host host, Adapter adapter, boolean bCreate )
         e.printStackTrace();
     }
 
-    Trace.traceAt( 600, "out xGMACMonitoringTabPanel created");
+    Trace.traceAt( Trace.LEVEL_MEM, "out xGMACMonitoringTabPanel created");
 }
 
 public void actionPerformed(ActionEvent e)
@@ -261,7 +261,7 @@ protected void finalize()
 {
     // A running Swing timer keeps a reference to this panel as its listener, so this cannot run
     // until the timer has been stopped.
-    Trace.traceAt( 600, "in xGMACMonitoringTabPanel.finalize()");
+    Trace.traceAt( Trace.LEVEL_MEM, "in xGMACMonitoringTabPanel.finalize()");
 
 	m_FormatLayout = null;
 	m_UpLayout = null;
@@ -284,7 +284,7 @@ protected void finalize()
 
     super.finalize();
 
-    Trace.traceAt( 600, "out xGMACMonitoringTabPanel.finalize()");
+    Trace.traceAt( Trace.LEVEL_MEM, "out xGMACMonitoringTabPanel.finalize()");
 }
 
 /**
