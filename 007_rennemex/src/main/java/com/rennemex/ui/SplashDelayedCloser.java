@@ -28,7 +28,7 @@ class SplashDelayedCloser implements Runnable
         catch (Exception e)
         {
         	//  terminate this code path after this event
-        	Trace.traceAt(200, "The splash screen closed prior to 20 second timer.");
+        	Trace.traceAt(Trace.LEVEL_EVENT, "The splash screen closed prior to 20 second timer.");
         }
     }
     /**
