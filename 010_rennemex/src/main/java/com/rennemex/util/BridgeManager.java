@@ -39,7 +39,7 @@ public class BridgeManager extends EntryManager {
     public synchronized boolean exists(String hostNameString) {
         boolean     bExists         = false;
 
-        Trace.traceAt(400, "BridgeManager.addEntry()");
+        Trace.traceAt(Trace.LEVEL_TRACE, "BridgeManager.addEntry()");
 
         if (!m_enabled || !m_open)
             return bExists;
@@ -65,7 +65,7 @@ public class BridgeManager extends EntryManager {
 
     public synchronized void addEntry(String hostNameString) {
 
-        Trace.traceAt(400, "BridgeManager.addEntry()");
+        Trace.traceAt(Trace.LEVEL_TRACE, "BridgeManager.addEntry()");
 
         if (!m_enabled || !m_open)
             return;
@@ -153,7 +153,7 @@ public class BridgeManager extends EntryManager {
                     //verify one value on this line
                     if (tokenizer.countTokens() != TOKEN_COUNT) {
                         //invalid entry
-                        Trace.traceAt(900, "BridgeManager.getEntries (): Invalid entry encountered and ignored.");
+                        Trace.traceAt(Trace.LEVEL_LOW, "BridgeManager.getEntries (): Invalid entry encountered and ignored.");
                         continue;
                     }
 
@@ -166,7 +166,7 @@ public class BridgeManager extends EntryManager {
 		ex.printStackTrace();
 	    }
 
-        Trace.traceAt(900, "Returning " + entryVector.size() + " Events.");
+        Trace.traceAt(Trace.LEVEL_LOW, "Returning " + entryVector.size() + " Events.");
         HostEntry[] entries = new HostEntry [entryVector.size()];
         entryVector.copyInto(entries);
 
@@ -178,13 +178,13 @@ public class BridgeManager extends EntryManager {
      * Finalize to help catch if this doesn't get called before the app goes away.
      */
     protected void finalize() throws Throwable {
-        Trace.traceAt(600, "In BridgeManager.finalize()");
-        Trace.traceAt(600, "This should not be called when the application is running.");
+        Trace.traceAt(Trace.LEVEL_MEM, "In BridgeManager.finalize()");
+        Trace.traceAt(Trace.LEVEL_MEM, "This should not be called when the application is running.");
 
         m_Instance = null;
         super.finalize();
 
-        Trace.traceAt(600, "Out BridgeManager.finalize()");
+        Trace.traceAt(Trace.LEVEL_MEM, "Out BridgeManager.finalize()");
     }
 
 }

@@ -39,7 +39,7 @@ public class HostManager extends EntryManager {
     public synchronized boolean exists(String hostNameString) {
         boolean     bExists         = false;
 
-        Trace.traceAt(400, "HostManager.addEntry()");
+        Trace.traceAt(Trace.LEVEL_TRACE, "HostManager.addEntry()");
 
         if (!m_enabled || !m_open)
             return bExists;
@@ -64,7 +64,7 @@ public class HostManager extends EntryManager {
 
     public synchronized void addEntry(String hostNameString) {
 
-        Trace.traceAt(400, "HostManager.addEntry()");
+        Trace.traceAt(Trace.LEVEL_TRACE, "HostManager.addEntry()");
 
         if (!m_enabled || !m_open)
             return;
@@ -150,7 +150,7 @@ public class HostManager extends EntryManager {
                     //verify one value on this line
                     if (tokenizer.countTokens() != TOKEN_COUNT) {
                         //invalid entry
-                        Trace.traceAt(900, "HostManager.getEntries (): Invalid entry encountered and ignored.");
+                        Trace.traceAt(Trace.LEVEL_LOW, "HostManager.getEntries (): Invalid entry encountered and ignored.");
                         continue;
                     }
 
@@ -163,7 +163,7 @@ public class HostManager extends EntryManager {
 		ex.printStackTrace();
 	    }
 
-        Trace.traceAt(900, "Returning " + entryVector.size() + " Events.");
+        Trace.traceAt(Trace.LEVEL_LOW, "Returning " + entryVector.size() + " Events.");
         HostEntry[] entries = new HostEntry [entryVector.size()];
         entryVector.copyInto(entries);
 
@@ -175,13 +175,13 @@ public class HostManager extends EntryManager {
      * Finalize to help catch if this doesn't get called before the app goes away.
      */
     protected void finalize() throws Throwable {
-        Trace.traceAt(600, "In HostManager.finalize()");
-        Trace.traceAt(600, "This should not be called when the application is running.");
+        Trace.traceAt(Trace.LEVEL_MEM, "In HostManager.finalize()");
+        Trace.traceAt(Trace.LEVEL_MEM, "This should not be called when the application is running.");
 
         m_Instance = null;
         super.finalize();
 
-        Trace.traceAt(600, "Out HostManager.finalize()");
+        Trace.traceAt(Trace.LEVEL_MEM, "Out HostManager.finalize()");
     }
 
 }

@@ -148,7 +148,7 @@ public class Bridge implements ComResponse, StatusElement, Serializable {
 	public Bridge(String bridgeNameString) {
 		
 		/* Set the entry flag */
-		Trace.traceAt(600,"In Bridge");
+		Trace.traceAt(Trace.LEVEL_MEM,"In Bridge");
 		
 		m_bridgeNameString = bridgeNameString;
 		
@@ -212,7 +212,7 @@ public class Bridge implements ComResponse, StatusElement, Serializable {
 	   	m_FCPresentedTargetList	= new Vector();
 	   	
 	   	/* Set the exit flag */
-	   	Trace.traceAt(600,"out Bridge Created");  
+	   	Trace.traceAt(Trace.LEVEL_MEM,"out Bridge Created");  
 	   	
 	   	// Ready becomes true only from a later response: the iSCSI presented-target list when
 	   	// there are no targets or no LUNs, or the LUN mask responses.
@@ -350,7 +350,7 @@ public class Bridge implements ComResponse, StatusElement, Serializable {
 	 */
 	protected void finalize() throws Throwable {
 		/* Set the entry flag */
-		Trace.traceAt(600,"in Bridge.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM,"in Bridge.finalize()");
 		
 		/* Free up all the ports */
 		m_fcPortList.removeAllElements();
@@ -368,7 +368,7 @@ public class Bridge implements ComResponse, StatusElement, Serializable {
 		super.finalize();
 		
 		/* Set the exit flag */
-		Trace.traceAt(600,"out Bridge.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM,"out Bridge.finalize()");
 	}
 	
 	/**
@@ -576,7 +576,7 @@ public class Bridge implements ComResponse, StatusElement, Serializable {
 					Thread.currentThread().interrupt();
 					break;
 				}
-				Trace.traceAt(900, "Waiting for adapter to come ready.");
+				Trace.traceAt(Trace.LEVEL_LOW, "Waiting for adapter to come ready.");
 			}
 		}
 		
@@ -679,7 +679,7 @@ public class Bridge implements ComResponse, StatusElement, Serializable {
 		String chunk;
 		
 		/* Trace the size */
-		Trace.traceAt(900, "The WWN length is:  " + iSize + ".");
+		Trace.traceAt(Trace.LEVEL_LOW, "The WWN length is:  " + iSize + ".");
 		
 		/* Special format */
 		buffer = new StringBuffer();
@@ -778,7 +778,7 @@ public class Bridge implements ComResponse, StatusElement, Serializable {
 		switch(com.getRequest()) {
 		case 0: /* Ping */
 		{
-			Trace.traceAt(500, "Got Ping response for Host:  " + getBridgeName() + ".");
+			Trace.traceAt(Trace.LEVEL_COM, "Got Ping response for Host:  " + getBridgeName() + ".");
 			break;
 		}
 		case 39: /* Bridge status */
@@ -786,9 +786,9 @@ public class Bridge implements ComResponse, StatusElement, Serializable {
       			Bridge bridge = null;
       			bridge = (Bridge)com.getContextObject();
 	     		if (getBridgeName() != null)
-			Trace.traceAt(500, "Got Bridge status response for Bridge:  " + getBridgeName() + ".");
+			Trace.traceAt(Trace.LEVEL_COM, "Got Bridge status response for Bridge:  " + getBridgeName() + ".");
 		else
-			Trace.traceAt(500, "Got Bridge status response.");	
+			Trace.traceAt(Trace.LEVEL_COM, "Got Bridge status response.");	
 			
       			Integer currentSequence = null;
       			currentSequence = (Integer)com.getInputObject();
@@ -809,7 +809,7 @@ public class Bridge implements ComResponse, StatusElement, Serializable {
 	  
 		   	 // Each name arrives in a fixed-size char array. trim() drops NUL padding as well as
 		   	 // spaces, since it strips every character up to U+0020.
-		   	 Trace.traceAt(500, "Got basic bridge information from Bridge:  " + getBridgeName() + ".");	        
+		   	 Trace.traceAt(Trace.LEVEL_COM, "Got basic bridge information from Bridge:  " + getBridgeName() + ".");	        
 			
 			   	/*
 			 * Got basic bridge information
@@ -880,7 +880,7 @@ public class Bridge implements ComResponse, StatusElement, Serializable {
 		{
 			pqapiBridgeAdvancedInfo_t responseAdv = (pqapiBridgeAdvancedInfo_t)com.getOutputObject();
 	  
-		   	 Trace.traceAt(500, "Got advanced bridge information from Bridge:  " + getBridgeName() + ".");	        
+		   	 Trace.traceAt(Trace.LEVEL_COM, "Got advanced bridge information from Bridge:  " + getBridgeName() + ".");	        
 		   	
 		   	Trace.warn("Got bridge log length:  " +  responseAdv.value.iCurrentLogLength + ".");
 		   	Trace.warn("Got bridge log level:  " +  responseAdv.value.iLogLevel + ".");
@@ -894,7 +894,7 @@ public class Bridge implements ComResponse, StatusElement, Serializable {
 		{
 			pqapiMgmtIntfcParams_t responseMgt = (pqapiMgmtIntfcParams_t)com.getOutputObject();
 	  
-		   	 Trace.traceAt(500, "Got bridge management information from Bridge:  " + getBridgeName() + ".");	        
+		   	 Trace.traceAt(Trace.LEVEL_COM, "Got bridge management information from Bridge:  " + getBridgeName() + ".");	        
 			
 			   	/*
 			 * Got bridge management information
@@ -958,7 +958,7 @@ public class Bridge implements ComResponse, StatusElement, Serializable {
 	  
 		   	 // For per-port requests, the input object is the Integer port index that was
 		   	 // requested.
-		   	 Trace.traceAt(500, "Got bridge FC port information from Bridge:  " + getBridgeName() + " Port:  " + ((Integer)com.getInputObject()).intValue() + ".");	        
+		   	 Trace.traceAt(Trace.LEVEL_COM, "Got bridge FC port information from Bridge:  " + getBridgeName() + " Port:  " + ((Integer)com.getInputObject()).intValue() + ".");	        
 			
 			   	/*
 			 * Got FC port information
@@ -1008,7 +1008,7 @@ public class Bridge implements ComResponse, StatusElement, Serializable {
 		{
 			pqapiFcAdvParams_t responseFCAdvParams = (pqapiFcAdvParams_t)com.getOutputObject();
 	  
-		   	 Trace.traceAt(500, "Got bridge Advanced FC port information from Bridge:  " + getBridgeName() + " Port:  " + ((Integer)com.getInputObject()).intValue() + ".");	        
+		   	 Trace.traceAt(Trace.LEVEL_COM, "Got bridge Advanced FC port information from Bridge:  " + getBridgeName() + " Port:  " + ((Integer)com.getInputObject()).intValue() + ".");	        
 			
 			   	/*
 			 * Got advanced FC port information
@@ -1036,7 +1036,7 @@ public class Bridge implements ComResponse, StatusElement, Serializable {
 			QAPI_IS_INITIATOR_INFO pIsInitiator = responseInitList.value.pIsInitiator;
 			QAPI_FC_INITIATOR_INFO pfcInitiator = responseInitList.value.pfcInitiator;
 			
-		   	Trace.traceAt(500, "Got init list information from Bridge:  " + getBridgeName() + ".");	        
+		   	Trace.traceAt(Trace.LEVEL_COM, "Got init list information from Bridge:  " + getBridgeName() + ".");	        
 
 		   	/* Loop through the iSCSI initiators */
 		   	i=0;
@@ -1163,7 +1163,7 @@ public class Bridge implements ComResponse, StatusElement, Serializable {
 			QAPI_IS_TARGET_INFO pIsTarget = responseTargetList.value.pIsTarget;
 			QAPI_FC_TARGET_INFO pFcTarget = responseTargetList.value.pFcTarget;
 			
-		   	Trace.traceAt(500, "Got init target information from Bridge:  " + getBridgeName() + ".");	        
+		   	Trace.traceAt(Trace.LEVEL_COM, "Got init target information from Bridge:  " + getBridgeName() + ".");	        
 
 		   	/* Loop through the iSCSI Targets */
 		   	int j=0;
@@ -1280,7 +1280,7 @@ public class Bridge implements ComResponse, StatusElement, Serializable {
 			
 			pqapiLunList_t responseLUNList = (pqapiLunList_t)com.getOutputObject();
 			   		
-			Trace.traceAt(500, "Got init lun information from Bridge:  " + getBridgeName() + ".");	        
+			Trace.traceAt(Trace.LEVEL_COM, "Got init lun information from Bridge:  " + getBridgeName() + ".");	        
 
 			// The input object is the one-target list built by the target-list handler. Exactly
 			// one of its FC and iSCSI pointers is set, and that decides which ports are searched.
@@ -1934,7 +1934,7 @@ public class Bridge implements ComResponse, StatusElement, Serializable {
 			// stays 0 and clients still receive 0.
 			for (idx=0; idx<clients.size(); idx++) {
 				((UpdateBeacon)clients.elementAt(idx)).update(iFlash);
-				Trace.traceAt(900, "****Got new Beacon Control " + iFlash + ".****");
+				Trace.traceAt(Trace.LEVEL_LOW, "****Got new Beacon Control " + iFlash + ".****");
 			}
 			break;
 		}
@@ -1989,7 +1989,7 @@ public class Bridge implements ComResponse, StatusElement, Serializable {
 		IPAddr portIP = new IPAddr();
 		IPAddr subnet = new IPAddr();
 		MACAddress macAddr = new MACAddress();
-	   	 Trace.traceAt(500, "Got bridge iSCSI port Interface information from Bridge:  " + getBridgeName() + " Port:  " + ((Integer)com.getInputObject()).intValue() + ".");
+	   	 Trace.traceAt(Trace.LEVEL_COM, "Got bridge iSCSI port Interface information from Bridge:  " + getBridgeName() + " Port:  " + ((Integer)com.getInputObject()).intValue() + ".");
 	   	 
 	   	 /* 
 	   	 	Initialize the local variables to 
@@ -2106,7 +2106,7 @@ public class Bridge implements ComResponse, StatusElement, Serializable {
 	
 	/* Process the iSCSI Advanced params */
 	public void processIscsiAdvParameters(Com com, pqapiIscsiAdvParams_t responseIscsiAdvParams) {
-		Trace.traceAt(500, "Got bridge Advanced iSCSI port information from Bridge:  " + getBridgeName() + " Port:  " + ((Integer)com.getInputObject()).intValue() + ".");
+		Trace.traceAt(Trace.LEVEL_COM, "Got bridge Advanced iSCSI port information from Bridge:  " + getBridgeName() + " Port:  " + ((Integer)com.getInputObject()).intValue() + ".");
 		
 		QAPI_ISCSI_ADVANCED_PARAMS returnValue = null;
 		
@@ -2190,7 +2190,7 @@ public class Bridge implements ComResponse, StatusElement, Serializable {
 	
 	/* Process the iSCSI Port iSNS params */
 	public void processIscsiPortIsnsParameters(Com com, pqapiIsnsParams_t responseIscsiPortIsnsParams, int iRequestPort) {
-		Trace.traceAt(500, "Got bridge iSCSI port iSNS information from Bridge:  " + getBridgeName() + " Port:  " + ((Integer)com.getInputObject()).intValue() + ".");
+		Trace.traceAt(Trace.LEVEL_COM, "Got bridge iSCSI port iSNS information from Bridge:  " + getBridgeName() + " Port:  " + ((Integer)com.getInputObject()).intValue() + ".");
 		
 		QAPI_ISNS_PARAMS returnValue = null;
 		
@@ -2721,7 +2721,7 @@ public class Bridge implements ComResponse, StatusElement, Serializable {
 		
 	// Only initiators named in the lists and matched on this LUN are set as mapped. No flag is
 	// cleared here, so an initiator absent from the lists keeps whatever flag it had.
-	Trace.traceAt(500, "Got init list information from Bridge LUN Masking:  " + getBridgeName() + ".");
+	Trace.traceAt(Trace.LEVEL_COM, "Got init list information from Bridge LUN Masking:  " + getBridgeName() + ".");
 	    
 	while(pIsInitiator != null) {
 		Trace.warn("Found iSCSI Init:  " + i + ".");

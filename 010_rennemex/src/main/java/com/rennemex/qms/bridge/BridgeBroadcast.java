@@ -25,7 +25,7 @@ public class BridgeBroadcast extends java.lang.Thread {
 
 	public BridgeBroadcast() {
 
-	   Trace.traceAt( 600, "In BridgeBroadcast." );
+	   Trace.traceAt( Trace.LEVEL_MEM, "In BridgeBroadcast." );
 
 		// get broadcast sleep from properties file
 		String broadcastSleepTimingString =  Utilities.getProperty(Broadcast.BROADCAST_SLEEP_KEY);
@@ -36,8 +36,8 @@ public class BridgeBroadcast extends java.lang.Thread {
 
 	 	m_BridgeListeners = new Vector();
 
-      Trace.traceAt( 600, "BridgeBroadcast created." );
-	   Trace.traceAt( 600, "Out BridgeBroadcast." );
+      Trace.traceAt( Trace.LEVEL_MEM, "BridgeBroadcast created." );
+	   Trace.traceAt( Trace.LEVEL_MEM, "Out BridgeBroadcast." );
 	}
 
 	public void addBridgeListener( BridgeListener listener ) {
@@ -62,31 +62,31 @@ public class BridgeBroadcast extends java.lang.Thread {
 	 * The new value takes effect at the next sleep in run.
 	 */
 	public synchronized void setBroadcastSleep( int iNewBroadcastSleep ) {
-	   Trace.traceAt( 900, "In BridgeBroadcast.setBroadcastSleep" );
+	   Trace.traceAt( Trace.LEVEL_LOW, "In BridgeBroadcast.setBroadcastSleep" );
 
 		// set broadcast sleep
 		iBroadcastSleep = iNewBroadcastSleep;
 
-	   Trace.traceAt( 900, "Out BridgeBroadcast.setBroadcastSleep" );
+	   Trace.traceAt( Trace.LEVEL_LOW, "Out BridgeBroadcast.setBroadcastSleep" );
 	}
 
 	public synchronized int getBroadcastSleep() {
-	   Trace.traceAt( 900, "In BridgeBroadcast.getBroadcastSleep" );
-	   Trace.traceAt( 900, "Out BridgeBroadcast.getBroadcastSleep.  Return:  " + iBroadcastSleep + "." );
+	   Trace.traceAt( Trace.LEVEL_LOW, "In BridgeBroadcast.getBroadcastSleep" );
+	   Trace.traceAt( Trace.LEVEL_LOW, "Out BridgeBroadcast.getBroadcastSleep.  Return:  " + iBroadcastSleep + "." );
 
 		return iBroadcastSleep;
 	}
 
 	public void run() {
 
-		Trace.traceAt( 900, "In BridgeBroadcast.run." );
+		Trace.traceAt( Trace.LEVEL_LOW, "In BridgeBroadcast.run." );
 
 		bridgeBroadcastImpl  =  new BridgeBroadcastImpl();
 
 		XDRvoid In = new XDRvoid();
 		XDRvoid Out = new XDRvoid();
 
-		Trace.traceAt( 900, "Starting Bridge Broadcast Thread!" );
+		Trace.traceAt( Trace.LEVEL_LOW, "Starting Bridge Broadcast Thread!" );
 
 		for (;;) {
 
@@ -118,7 +118,7 @@ public class BridgeBroadcast extends java.lang.Thread {
 
 						String bridgeName = ( (InetAddress)addresses.elementAt( i ) ).getHostName();
 						StringTokenizer tokenizer = new StringTokenizer( bridgeName, delims );
-						Trace.traceAt( 500, "The original hostname is:  " + bridgeName + "." );
+						Trace.traceAt( Trace.LEVEL_COM, "The original hostname is:  " + bridgeName + "." );
 
 						// try to split hostname if fully qualified
 						if( tokenizer.hasMoreTokens() ) {
@@ -227,7 +227,7 @@ public class BridgeBroadcast extends java.lang.Thread {
 	}
 
 	protected void finalize() throws java.lang.Throwable {
-		Trace.traceAt( 600, "BridgeBroadcast freed." );
+		Trace.traceAt( Trace.LEVEL_MEM, "BridgeBroadcast freed." );
 		bridgeBroadcastImpl =  null;
 		super.finalize();
 	}

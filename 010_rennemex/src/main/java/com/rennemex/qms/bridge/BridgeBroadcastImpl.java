@@ -18,16 +18,16 @@ class BridgeBroadcastImpl implements BroadcastHandler {
 	Vector addressesVector = null;
 
 	public BridgeBroadcastImpl() {
-	   Trace.traceAt( 600, "In BridgeBroadcastImpl." );
+	   Trace.traceAt( Trace.LEVEL_MEM, "In BridgeBroadcastImpl." );
   		addressesVector = new Vector();
-	   Trace.traceAt( 600, "BridgeBroadcastImpl created." );
-	   Trace.traceAt( 600, "Out BridgeBroadcastImpl." );
+	   Trace.traceAt( Trace.LEVEL_MEM, "BridgeBroadcastImpl created." );
+	   Trace.traceAt( Trace.LEVEL_MEM, "Out BridgeBroadcastImpl." );
 	}
 
 	// gives access to the address vector from the outside
 	public synchronized Vector getAddresses() {
-		Trace.traceAt( 900, "In BridgeBroadcastImpl.getAddresses." );
-		Trace.traceAt( 900, "Out BridgeBroadcastImpl.getAddresses.  Return " + addressesVector + "." );
+		Trace.traceAt( Trace.LEVEL_LOW, "In BridgeBroadcastImpl.getAddresses." );
+		Trace.traceAt( Trace.LEVEL_LOW, "Out BridgeBroadcastImpl.getAddresses.  Return " + addressesVector + "." );
 
 	  	// Returns the live vector, not a copy. Callers must clone it before iterating outside the
 	  	// lock.
@@ -36,11 +36,11 @@ class BridgeBroadcastImpl implements BroadcastHandler {
 
 	// clears the address vector
 	public synchronized void clearAddresses() {
-		Trace.traceAt( 900, "In BridgeBroadcastImpl.clearAddresses." );
+		Trace.traceAt( Trace.LEVEL_LOW, "In BridgeBroadcastImpl.clearAddresses." );
 
   		addressesVector.removeAllElements();
 
-		Trace.traceAt( 900, "Out BridgeBroadcastImpl.clearAddresses." );
+		Trace.traceAt( Trace.LEVEL_LOW, "Out BridgeBroadcastImpl.clearAddresses." );
 	}
 
  	/**
@@ -50,7 +50,7 @@ class BridgeBroadcastImpl implements BroadcastHandler {
 
    	int iSame =  0;
 
-   	Trace.traceAt( 900, "In BridgeBroadcastImpl.onReply." );
+   	Trace.traceAt( Trace.LEVEL_LOW, "In BridgeBroadcastImpl.onReply." );
 
 		if( addr != null && addressesVector != null ) {
 		  	if( addressesVector.size() !=  0 ) {
@@ -64,18 +64,18 @@ class BridgeBroadcastImpl implements BroadcastHandler {
 
 					// if this item exists print it out and exit the loop
 					if( addr.equals( addressesVector.elementAt( i ) ) == true ) {
-					  	Trace.traceAt( 900, "Found Duplicate Bridge with IP address:  " + addr.getHostAddress() + " During Broadcasting." );
+					  	Trace.traceAt( Trace.LEVEL_LOW, "Found Duplicate Bridge with IP address:  " + addr.getHostAddress() + " During Broadcasting." );
 					  	iSame =  iSame + 1;
 						break;
 					}
 				}
 
 		 		if(iSame ==  0) {
-		   		Trace.traceAt( 900, "Found Bridge with IP address:  " + addr.getHostAddress() );
+		   		Trace.traceAt( Trace.LEVEL_LOW, "Found Bridge with IP address:  " + addr.getHostAddress() );
 
 					if( addressesVector ==  null ) {
-		  				Trace.traceAt( 900, "Address Vector NULL." );
-					  	Trace.traceAt( 900, "Out BridgeBroadcastImpl.onReply.  Return:  true" );
+		  				Trace.traceAt( Trace.LEVEL_LOW, "Address Vector NULL." );
+					  	Trace.traceAt( Trace.LEVEL_LOW, "Out BridgeBroadcastImpl.onReply.  Return:  true" );
 
 					  	return true;
 					}
@@ -83,12 +83,12 @@ class BridgeBroadcastImpl implements BroadcastHandler {
 					addressesVector.addElement( addr );
 		 		}
 		  	} else {
-		   	Trace.traceAt( 100, "Found Bridge with IP address:  " + addr.getHostAddress() );
+		   	Trace.traceAt( Trace.LEVEL_WARN, "Found Bridge with IP address:  " + addr.getHostAddress() );
 
 		   	if( addressesVector ==  null ) {
 
-			  		Trace.traceAt( 900, "Address Vector NULL." );
-				  	Trace.traceAt( 900, "Out BridgeBroadcastImpl.onReply.  Return:  true" );
+			  		Trace.traceAt( Trace.LEVEL_LOW, "Address Vector NULL." );
+				  	Trace.traceAt( Trace.LEVEL_LOW, "Out BridgeBroadcastImpl.onReply.  Return:  true" );
 
 			  		return true;
 			  	}
@@ -96,24 +96,24 @@ class BridgeBroadcastImpl implements BroadcastHandler {
 		  	}
 
 		  	if( iSame >=  1 ) {
-		   	Trace.traceAt( 900, "Finished Broadcast." );
-		   	Trace.traceAt( 900, "Out BridgeBroadcastImpl.onReply.  Return:  true" );
+		   	Trace.traceAt( Trace.LEVEL_LOW, "Finished Broadcast." );
+		   	Trace.traceAt( Trace.LEVEL_LOW, "Out BridgeBroadcastImpl.onReply.  Return:  true" );
 
 			 	return true;
 		  	}
 
-		  	Trace.traceAt( 900, "Out BridgeBroadcastImpl.onReply.  Return:  false" );
+		  	Trace.traceAt( Trace.LEVEL_LOW, "Out BridgeBroadcastImpl.onReply.  Return:  false" );
 
 	     	return false;
 		}
 
-	 	Trace.traceAt( 900, "Out BridgeBroadcastImpl.onReply.  Return:  true" );
+	 	Trace.traceAt( Trace.LEVEL_LOW, "Out BridgeBroadcastImpl.onReply.  Return:  true" );
 
 		return true;
  	}
 
 	protected void finalize() throws java.lang.Throwable {
-		Trace.traceAt( 600, "BridgeBroadcastImpl freed." );
+		Trace.traceAt( Trace.LEVEL_MEM, "BridgeBroadcastImpl freed." );
 		addressesVector =  null;
 		super.finalize();
 	}

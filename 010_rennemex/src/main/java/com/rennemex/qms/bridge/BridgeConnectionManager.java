@@ -46,7 +46,7 @@ public class BridgeConnectionManager
      */
     private BridgeConnectionManager()
     {
-        Trace.traceAt( 600, "in BridgeConnectionManager" );
+        Trace.traceAt( Trace.LEVEL_MEM, "in BridgeConnectionManager" );
 
         // create the connected list
         m_BridgeVector = new Vector();
@@ -55,7 +55,7 @@ public class BridgeConnectionManager
 
         m_connectionListeners = new Vector();
 
-        Trace.traceAt( 600, "out BridgeConnectionManager created" );
+        Trace.traceAt( Trace.LEVEL_MEM, "out BridgeConnectionManager created" );
     }
 
     /** 
@@ -65,7 +65,7 @@ public class BridgeConnectionManager
      */
     protected void finalize() throws Throwable
     {
-        Trace.traceAt( 600, "in BridgeConnectionManager.finalize()" );
+        Trace.traceAt( Trace.LEVEL_MEM, "in BridgeConnectionManager.finalize()" );
 
         m_BridgeVector.removeAllElements();
         m_DeletedBridgeVector.removeAllElements();
@@ -76,7 +76,7 @@ public class BridgeConnectionManager
         m_connectionListeners = null;
 
         super.finalize();
-        Trace.traceAt( 600, "out BridgeConnectionManager.finalize()" );
+        Trace.traceAt( Trace.LEVEL_MEM, "out BridgeConnectionManager.finalize()" );
     }
     
     /**
@@ -620,7 +620,7 @@ public class BridgeConnectionManager
                 }
                 catch (UnknownHostException e)
                 {
-                    Trace.traceAt( 900, "In MainFrame.isHostAlreadyAdded: Unknown bridge - " + e);
+                    Trace.traceAt( Trace.LEVEL_LOW, "In MainFrame.isHostAlreadyAdded: Unknown bridge - " + e);
                     continue;
                 }
                 
@@ -647,7 +647,7 @@ public class BridgeConnectionManager
         {
             // A name sought that fails to resolve ends the search with false. A connected
             // bridge's name that fails to resolve is skipped.
-            Trace.traceAt( 900, "In MainFrame.isHostAlreadyAdded: Unknown bridge - " + e);
+            Trace.traceAt( Trace.LEVEL_LOW, "In MainFrame.isHostAlreadyAdded: Unknown bridge - " + e);
         }
         
         return bFound;

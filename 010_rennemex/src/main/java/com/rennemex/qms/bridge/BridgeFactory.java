@@ -80,7 +80,7 @@ public class BridgeFactory {
                     }
                 }
 
-                Trace.traceAt( 500, "Change localhost to:  " + bridgeNameString + "." );
+                Trace.traceAt( Trace.LEVEL_COM, "Change localhost to:  " + bridgeNameString + "." );
             }
             
             
@@ -96,7 +96,7 @@ public class BridgeFactory {
                 // first token is numeric and the IP stays as the name.
                 if ( bridgeNameString.equalsIgnoreCase( bridgeSpecified.getHostAddress() ) )
                 {
-                    Trace.traceAt( 500, "Bridge IP specified trying to resolve bridgename!");
+                    Trace.traceAt( Trace.LEVEL_COM, "Bridge IP specified trying to resolve bridgename!");
                     
                     String fullBridgeNameString = bridgeSpecified.getHostName();
                     
@@ -123,7 +123,7 @@ public class BridgeFactory {
                         }					
                     }
                     
-                    Trace.traceAt( 500, "Got hostname:  " + bridgeNameString + "!");
+                    Trace.traceAt( Trace.LEVEL_COM, "Got hostname:  " + bridgeNameString + "!");
                 }
             }
             

@@ -52,14 +52,14 @@ public abstract class BridgeInitiator implements Serializable, Transferable
      */
     public BridgeInitiator( int iPort, int iDiscoveredMethod, int iOperationalStatus, boolean isDiscovered )
     {
-        Trace.traceAt( 400, "In BridgeInitiator" );
+        Trace.traceAt( Trace.LEVEL_TRACE, "In BridgeInitiator" );
 
         m_iPort = iPort;
         m_iDiscoveredMethod = iDiscoveredMethod;
         m_iOperationalStatus = iOperationalStatus;
         m_isDiscovered = isDiscovered;
         
-        Trace.traceAt( 400, "Out BridgeInitiator - Created" );
+        Trace.traceAt( Trace.LEVEL_TRACE, "Out BridgeInitiator - Created" );
     }    
 
     // initiator type checks and comparisons with another initiator

@@ -66,7 +66,7 @@ public class BridgeLUN implements Transferable {
 	 */
 	public BridgeLUN(int targetNumber, int portNumber, boolean isDiscovered,
 			boolean isFCLun, BridgeTarget target) {
-		Trace.traceAt(400, "In BridgeTarget");
+		Trace.traceAt(Trace.LEVEL_TRACE, "In BridgeTarget");
 
 		m_iTargetNumber = targetNumber;
 
@@ -78,7 +78,7 @@ public class BridgeLUN implements Transferable {
 
 		m_isFCLun = isFCLun;
 
-		Trace.traceAt(400, "Out BridgeTarget - Created");
+		Trace.traceAt(Trace.LEVEL_TRACE, "Out BridgeTarget - Created");
 	}
 
 	public boolean isFibreLun() {

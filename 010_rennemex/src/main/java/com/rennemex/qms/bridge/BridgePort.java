@@ -54,7 +54,7 @@ public abstract class BridgePort implements Serializable
 
 	public BridgePort(int iAdapterNumber, int iPortNumber, int iDeviceCount, String HardwareType, String SerialNumber, String FirmwareVersion, String DeviceDriverVersion, int iBeaconControl)
 	{
-		Trace.traceAt(600, "In BridgePort");
+		Trace.traceAt(Trace.LEVEL_MEM, "In BridgePort");
 		m_iAdapterNumber = iAdapterNumber;
 		m_iPortNumber = iPortNumber;
 		m_iDeviceCount = iDeviceCount;
@@ -67,7 +67,7 @@ public abstract class BridgePort implements Serializable
 
 		m_TargetList = new Vector();
 
-		Trace.traceAt(600, "out BridgePort Created");
+		Trace.traceAt(Trace.LEVEL_MEM, "out BridgePort Created");
 	}
 
 	public void copy(BridgePort other)
@@ -106,7 +106,7 @@ public abstract class BridgePort implements Serializable
 
 	protected void finalize() throws Throwable
 	{
-		Trace.traceAt(600, "in BridgePort.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM, "in BridgePort.finalize()");
 		m_TargetList.removeAllElements();
 		m_HardwareType = null;
 		m_SerialNumber = null;
@@ -116,7 +116,7 @@ public abstract class BridgePort implements Serializable
 		m_TargetList = null;
 
 		super.finalize();
-		Trace.traceAt(600, "out BridgePort.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM, "out BridgePort.finalize()");
 	}
 
 	public void setStatus(int iNewStatus)
@@ -229,7 +229,7 @@ public abstract class BridgePort implements Serializable
 		for (int i = 0; i < clients.size(); i++)
 		{
 			((UpdateBeacon) clients.elementAt(i)).update(iControl);
-			Trace.traceAt(900, "****Got new Beacon Control " + m_iBeaconControl + ".****");
+			Trace.traceAt(Trace.LEVEL_LOW, "****Got new Beacon Control " + m_iBeaconControl + ".****");
 		}
 
 	}

@@ -33,7 +33,7 @@ public abstract class BridgeTarget implements Serializable
 	{
 		// Models one discovered or presented target of a bridge port and holds its LUNs and, for a
 		// discovered target, the presented targets that refer to it.
-		Trace.traceAt(400, "In BridgeTarget");
+		Trace.traceAt(Trace.LEVEL_TRACE, "In BridgeTarget");
 
 		m_LunList = new Vector();
 
@@ -43,7 +43,7 @@ public abstract class BridgeTarget implements Serializable
 
 		m_isDiscovered = isDiscovered;
 
-		Trace.traceAt(400, "Out BridgeTarget - Created");
+		Trace.traceAt(Trace.LEVEL_TRACE, "Out BridgeTarget - Created");
 	}
 
 	abstract public boolean isFibreTarget();
@@ -218,12 +218,12 @@ public abstract class BridgeTarget implements Serializable
 
 	protected void finalize() throws Throwable
 	{
-		Trace.traceAt(600, "in BridgeTarget.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM, "in BridgeTarget.finalize()");
 
 		m_PresentTargetRef2DiscoveredTarget = null;
 
 		super.finalize();
-		Trace.traceAt(600, "out BridgeTarget.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM, "out BridgeTarget.finalize()");
 	}
 
 	/**

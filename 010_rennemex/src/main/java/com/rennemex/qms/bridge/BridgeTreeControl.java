@@ -1125,7 +1125,7 @@ public class BridgeTreeControl
             m_bCommandlineSpecified = true;
             File file = new File(cmd.getParam());
             try {
-                Trace.traceAt(400, "The File Name is: " + (file.getName()));
+                Trace.traceAt(Trace.LEVEL_TRACE, "The File Name is: " + (file.getName()));
                 if (file.exists() && file.isFile() && file.canRead()) {
                     RandomAccessFile randFile = null;
                     try {
@@ -1220,7 +1220,7 @@ public class BridgeTreeControl
      */
     public void bridgeConnected(Bridge bridge) {
         BridgeTreeNode bridgeNode = null;
-        Trace.traceAt(900, "In BridgeTreeControl.bridgeConnected");
+        Trace.traceAt(Trace.LEVEL_LOW, "In BridgeTreeControl.bridgeConnected");
         Trace.warn("New Bridge connected:  " + bridge.getBridgeName() + ".");
 
         bridge.getProductName();
@@ -1611,7 +1611,7 @@ public class BridgeTreeControl
 
         }
         bridge = null;
-        Trace.traceAt(900, "Out BridgeTreeControl.bridgeConnected");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out BridgeTreeControl.bridgeConnected");
     }
 
     /**
@@ -2867,14 +2867,14 @@ public class BridgeTreeControl
                 String threadName = Thread.currentThread().getName();
                 // messageObject must be a String. Any other type fails this cast, is only logged,
                 // and no dialog is shown.
-                Trace.traceAt(400, "\n\nshowMessageDialogWithSyncLater, Message=" +
+                Trace.traceAt(Trace.LEVEL_TRACE, "\n\nshowMessageDialogWithSyncLater, Message=" +
                         (String) messageObject + "\nThread=\"" + threadName + "\"\n\n");
 
                 if (SwingUtilities.isEventDispatchThread()) {
-                    Trace.traceAt(400, "Start Show Message ON EVENT THREAD");
+                    Trace.traceAt(Trace.LEVEL_TRACE, "Start Show Message ON EVENT THREAD");
                     showMessageDialog(windowComponent, messageObject,
                             title, typeMessage);
-                    Trace.traceAt(400, "Finished with Show Message ON EVENT THREAD");
+                    Trace.traceAt(Trace.LEVEL_TRACE, "Finished with Show Message ON EVENT THREAD");
                 } else {
                     SwingUtilities.invokeLater
                             (
@@ -2910,9 +2910,9 @@ public class BridgeTreeControl
         }
 
         public void run() {
-            Trace.traceAt(500, "Start Show Message with Thread Sync");
+            Trace.traceAt(Trace.LEVEL_COM, "Start Show Message with Thread Sync");
             showMessageDialog(m_WindowComponent, m_MessageObject, m_Title, m_TypeMessage);
-            Trace.traceAt(500, "Finished with Show Message with Thread Sync");
+            Trace.traceAt(Trace.LEVEL_COM, "Finished with Show Message with Thread Sync");
         }
     }
 
@@ -3546,7 +3546,7 @@ public class BridgeTreeControl
         }
 
         public void run() {
-            Trace.traceAt(400, "in AddConfigureConfirm.run");
+            Trace.traceAt(Trace.LEVEL_TRACE, "in AddConfigureConfirm.run");
             if (m_BridgeNode != null) {
                 Bridge bridge = (Bridge) m_BridgeNode.getObject();
 
@@ -3586,7 +3586,7 @@ public class BridgeTreeControl
                             BridgeConstants.getString("Configure_Error"),
                             JOptionPane.ERROR_MESSAGE);
                 }
-                Trace.traceAt(400, "out AddConfigureConfirm.run");
+                Trace.traceAt(Trace.LEVEL_TRACE, "out AddConfigureConfirm.run");
             }
         }
     }
@@ -3857,7 +3857,7 @@ public class BridgeTreeControl
                 switch (com.getRequest()) {
                     case 39: {
                         Bridge bridge = (Bridge) com.getContextObject();
-                        Trace.traceAt(500, "Got Bridge status response for Bridge:  " + bridge.getBridgeName() + ".");
+                        Trace.traceAt(Trace.LEVEL_COM, "Got Bridge status response for Bridge:  " + bridge.getBridgeName() + ".");
                         Integer currentSequence = (Integer) com.getInputObject();
                         pqapiBridgeStatus_t respSequence = (pqapiBridgeStatus_t) com.getOutputObject();
 
@@ -4193,7 +4193,7 @@ public class BridgeTreeControl
         }
 
         public void run() {
-            Trace.traceAt(400, "in AddBridgeRunnable.run");
+            Trace.traceAt(Trace.LEVEL_TRACE, "in AddBridgeRunnable.run");
 
             if (m_BridgeNode != null) {
                 DefaultMutableTreeNode root = (DefaultMutableTreeNode) m_BridgeTreeModel.getRoot();
@@ -4240,7 +4240,7 @@ public class BridgeTreeControl
                 Trace.warn("Trying to add an Invalid Bridge Tree Node!");
             }
 
-            Trace.traceAt(400, "out AddHostRunnable.run");
+            Trace.traceAt(Trace.LEVEL_TRACE, "out AddHostRunnable.run");
         }
     }
 

@@ -31,8 +31,8 @@ public class FCBridgeInitiator extends  BridgeInitiator {
 							 boolean isDiscovered){
 
 		super(iPort, iDiscoveredMethod, iOperationalStatus, isDiscovered);
-		Trace.traceAt(400, "In FCBridgeInitiator");
-		Trace.traceAt(400, "Out FCBridgeInitiator - Created");
+		Trace.traceAt(Trace.LEVEL_TRACE, "In FCBridgeInitiator");
+		Trace.traceAt(Trace.LEVEL_TRACE, "Out FCBridgeInitiator - Created");
 
 	}
 

@@ -66,11 +66,11 @@ public class FCBridgePort extends BridgePort {
 		// The name and ID arrays are kept by reference, so later writes to the caller's arrays
 		// show through this port.
 		super(iAdapterNumber, iPortNumber, iDeviceCount, HardwareType, SerialNumber, FirmwareVersion, DeviceDriverVersion, iBeaconControl);
-		Trace.traceAt(600, "In FCBridgePort");
+		Trace.traceAt(Trace.LEVEL_MEM, "In FCBridgePort");
 		m_NodeName = acWWNN;
 		m_PortName = acWWPN;
 		m_PortID = acPID;
-		Trace.traceAt(600, "out FCBridgePort Created");
+		Trace.traceAt(Trace.LEVEL_MEM, "out FCBridgePort Created");
 	}
 
 
@@ -278,9 +278,9 @@ public class FCBridgePort extends BridgePort {
 	 * level 600.
 	 */
 	protected void finalize() throws Throwable {
-		Trace.traceAt(600, "in FCBridgePort.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM, "in FCBridgePort.finalize()");
 		super.finalize();
-		Trace.traceAt(600, "out FCBridgePort.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM, "out FCBridgePort.finalize()");
 	}
 
 	/**

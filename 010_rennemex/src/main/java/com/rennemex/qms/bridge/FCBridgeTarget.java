@@ -28,8 +28,8 @@ public class FCBridgeTarget extends BridgeTarget {
 	public FCBridgeTarget(int targetNumber, int PortNumber, boolean isDiscovered){
 
 		super(targetNumber, PortNumber, isDiscovered);
-		Trace.traceAt(400, "In FCBridgeTarget");
-		Trace.traceAt(400, "Out FCBridgeTarget - Created");
+		Trace.traceAt(Trace.LEVEL_TRACE, "In FCBridgeTarget");
+		Trace.traceAt(Trace.LEVEL_TRACE, "Out FCBridgeTarget - Created");
 
 	}
 

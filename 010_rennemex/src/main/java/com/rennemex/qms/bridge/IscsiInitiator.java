@@ -15,11 +15,11 @@ public IscsiInitiator(int iPort, int iDiscoveredMethod , int iOperationalStatus,
 {
 	super(iPort, iDiscoveredMethod, iOperationalStatus, isDiscovered);
 
-	Trace.traceAt(400, "In IscsiInitiator");
+	Trace.traceAt(Trace.LEVEL_TRACE, "In IscsiInitiator");
 	
 	m_IPAddress = new IPAddr();
 	
-	Trace.traceAt(400, "Out IscsiInitiator - Created");
+	Trace.traceAt(Trace.LEVEL_TRACE, "Out IscsiInitiator - Created");
 }
 
 public boolean isFibreInitiator()

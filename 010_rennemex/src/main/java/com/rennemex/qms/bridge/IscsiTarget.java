@@ -15,11 +15,11 @@ public IscsiTarget(int targetNumber, int PortNumber, boolean isDiscovered)
 {
 	super(targetNumber, PortNumber, isDiscovered);
 
-	Trace.traceAt(400, "In IscsiTarget");
+	Trace.traceAt(Trace.LEVEL_TRACE, "In IscsiTarget");
 	
 	m_IPAddress = new IPAddr();
 	
-	Trace.traceAt(400, "Out IscsiTarget - Created");
+	Trace.traceAt(Trace.LEVEL_TRACE, "Out IscsiTarget - Created");
 }
 
 public boolean isFibreTarget()

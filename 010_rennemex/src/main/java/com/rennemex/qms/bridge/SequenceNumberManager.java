@@ -16,8 +16,8 @@ public class SequenceNumberManager {
 	public static final int INVALID_SEQUENCE_VALUE = -1;
 
 	public SequenceNumberManager() {
-		Trace.traceAt(600,"in SequenceNumberManager");
-		Trace.traceAt(600,"out SequenceNumberManager created");
+		Trace.traceAt(Trace.LEVEL_MEM,"in SequenceNumberManager");
+		Trace.traceAt(Trace.LEVEL_MEM,"out SequenceNumberManager created");
 	}
 
 	public int getSequenceNumber() {
@@ -29,10 +29,10 @@ public class SequenceNumberManager {
 	}
 
 	protected void finalize() throws Throwable {
-		Trace.traceAt(600, "in SequenceNumberManager.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM, "in SequenceNumberManager.finalize()");
 		// Runs between the two trace calls, so the exit message is logged after the superclass
 		// cleanup.
 		super.finalize();
-		Trace.traceAt(600, "out SequenceNumberManager.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM, "out SequenceNumberManager.finalize()");
 	}
 }

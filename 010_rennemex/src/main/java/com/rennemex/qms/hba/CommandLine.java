@@ -25,23 +25,23 @@ public class CommandLine
 
 	public CommandLine(String [] args)
 	{
-		Trace.traceAt( 600, "in CommandLine" );
+		Trace.traceAt( Trace.LEVEL_MEM, "in CommandLine" );
 		
 		m_Args=args;
 		parseCommandLine();
 		
-		Trace.traceAt( 600, "out CommandLine Created" );
+		Trace.traceAt( Trace.LEVEL_MEM, "out CommandLine Created" );
 	}
 	
 	protected void finalize() throws Throwable
 	{
-		Trace.traceAt( 600, "in CommandLine.finalize()" );
+		Trace.traceAt( Trace.LEVEL_MEM, "in CommandLine.finalize()" );
 
 		m_ParamString=null;
 		m_Args=null;
 		super.finalize();
 
-		Trace.traceAt( 600, "out CommandLine.finalize()" );
+		Trace.traceAt( Trace.LEVEL_MEM, "out CommandLine.finalize()" );
 	}
 
 	public boolean isGroupSpecified()        { return( m_IsGroupSpecified ); }
@@ -55,7 +55,7 @@ public class CommandLine
 	{
   		for( int i=0; i<m_Args.length; i++ ) 
 		{
-			Trace.traceAt( 900, "got Arg["+i+"]:  "+m_Args[i]+"." );
+			Trace.traceAt( Trace.LEVEL_LOW, "got Arg["+i+"]:  "+m_Args[i]+"." );
   		}
 
   		// i moves forward by one argument per pass. The group and host branches always break, so
@@ -86,8 +86,8 @@ public class CommandLine
 	    	 		strArg1 = st.hasMoreTokens() ? st.nextToken() : "";
     	 		}
 
-    			Trace.traceAt( 900, "got Arg0:  "+strArg0+"." );
-    			Trace.traceAt( 900, "got Arg1:  "+strArg1+"." );
+    			Trace.traceAt( Trace.LEVEL_LOW, "got Arg0:  "+strArg0+"." );
+    			Trace.traceAt( Trace.LEVEL_LOW, "got Arg1:  "+strArg1+"." );
 
     	 		// indexOf matches the switch anywhere in the argument, not only at the start. The
     	 		// order of these tests decides which switch wins when an argument holds more than
@@ -101,7 +101,7 @@ public class CommandLine
 					m_IsGroupSpecified=true;
 					m_ParamString = strArg0.substring( 2, strArg0.length() );
 	
-					Trace.traceAt( 900, "One Parsed Group Parameter:  "+m_ParamString+"." );
+					Trace.traceAt( Trace.LEVEL_LOW, "One Parsed Group Parameter:  "+m_ParamString+"." );
 				}
 				else if( m_Args.length < (i+2) )
 	    			{
@@ -114,7 +114,7 @@ public class CommandLine
 					m_IsGroupSpecified=true;
 					m_ParamString = strArg1;
 					
-					Trace.traceAt( 900, "Multi Parsed Group Parameter:  "+m_ParamString+"." );
+					Trace.traceAt( Trace.LEVEL_LOW, "Multi Parsed Group Parameter:  "+m_ParamString+"." );
 				}
 	
 				// stop at the first group parameter
@@ -127,7 +127,7 @@ public class CommandLine
 					m_IsHostSpecified=true;
 					m_ParamString = strArg0.substring( 2, strArg0.length() );
 	
-					Trace.traceAt( 900, "One Parsed Host Parameter:  "+m_ParamString+"." );
+					Trace.traceAt( Trace.LEVEL_LOW, "One Parsed Host Parameter:  "+m_ParamString+"." );
 				}
 				else if( m_Args.length < (i+2) )
 	    			{
@@ -139,7 +139,7 @@ public class CommandLine
 					m_IsHostSpecified=true;
 					m_ParamString = strArg1;
 	
-					Trace.traceAt( 900, "Multi Parsed Host Parameter:  "+m_ParamString+"." );
+					Trace.traceAt( Trace.LEVEL_LOW, "Multi Parsed Host Parameter:  "+m_ParamString+"." );
 				}
 	
 				// stop at the first host parameter

@@ -32,22 +32,22 @@ public class ConfigPolicy {
 	/** Creates new config policy object */
 	private ConfigPolicy()
 	{
-		Trace.traceAt( 600, "in ConfigPolicy" );
+		Trace.traceAt( Trace.LEVEL_MEM, "in ConfigPolicy" );
 
 		// no fields to initialize
 		
-		Trace.traceAt( 600, "out ConfigPolicy Created" );
+		Trace.traceAt( Trace.LEVEL_MEM, "out ConfigPolicy Created" );
 	}
 	
 	protected void finalize() throws Throwable
 	{
-		Trace.traceAt( 600, "in ConfigPolicy.finalize()" );
+		Trace.traceAt( Trace.LEVEL_MEM, "in ConfigPolicy.finalize()" );
 
 		// no fields to destroy
 		
 		super.finalize();
 		
-		Trace.traceAt( 600, "out ConfigPolicy.finalize()" );
+		Trace.traceAt( Trace.LEVEL_MEM, "out ConfigPolicy.finalize()" );
 	}
 
 	/** Get the ConfigPolicy instance. */

@@ -112,7 +112,7 @@ public class FibreAdapterIW extends Adapter {
            iBeaconControl,
            iBusMode);
 
-        Trace.traceAt( 600, "in FibreAdapter");
+        Trace.traceAt( Trace.LEVEL_MEM, "in FibreAdapter");
 
         // The arrays are kept by reference, not copied. getNodeName and getPortName read 8 entries
         // and getPortID reads 3, so shorter arrays make those getters throw
@@ -125,7 +125,7 @@ public class FibreAdapterIW extends Adapter {
         if( iSbus == 1 )
             bSBus = true;
 
-        Trace.traceAt( 600, "out FibreAdapterIW created");
+        Trace.traceAt( Trace.LEVEL_MEM, "out FibreAdapterIW created");
 
         return;
     }
@@ -245,7 +245,7 @@ public class FibreAdapterIW extends Adapter {
      */
     protected void finalize() throws Throwable {
 
-        Trace.traceAt( 600,
+        Trace.traceAt( Trace.LEVEL_MEM,
                      "in FibreAdapterIW.finalize()");
 
         m_NodeName  = null;
@@ -257,7 +257,7 @@ public class FibreAdapterIW extends Adapter {
 
         super.finalize();
 
-        Trace.traceAt( 600,
+        Trace.traceAt( Trace.LEVEL_MEM,
                      "out FibreAdapterIW.finalize()");
 
         return;
@@ -773,7 +773,7 @@ public class FibreAdapterIW extends Adapter {
                 Trace.warn("Interrupted Sleep.  Exception:  " + ex.toString() + ".");
             }
 
-            Trace.traceAt(900, "Waiting for adapter to come ready.");
+            Trace.traceAt(Trace.LEVEL_LOW, "Waiting for adapter to come ready.");
         }
 
         return m_bInitialPersistNew;
@@ -803,7 +803,7 @@ public class FibreAdapterIW extends Adapter {
                 Trace.warn("Interrupted Sleep.  Exception:  " + ex.toString() + ".");
             }
 
-            Trace.traceAt(900, "Waiting for adapter to come ready.");
+            Trace.traceAt(Trace.LEVEL_LOW, "Waiting for adapter to come ready.");
         }
 
         return m_bInitialBindWWN;

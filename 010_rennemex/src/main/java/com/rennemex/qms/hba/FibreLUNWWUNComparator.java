@@ -14,10 +14,10 @@ public class FibreLUNWWUNComparator implements Comparator
  
     public FibreLUNWWUNComparator()
     {
-        Trace.traceAt( 600,
+        Trace.traceAt( Trace.LEVEL_MEM,
                      "In FibreLUNWWUNComparator");
 
-        Trace.traceAt( 600,
+        Trace.traceAt( Trace.LEVEL_MEM,
                      "Out FibreLUNWWUNComparator");
 
         return;
@@ -26,7 +26,7 @@ public class FibreLUNWWUNComparator implements Comparator
     public int compare(Object o1, Object o2)
     {
 
-        Trace.traceAt( 900,
+        Trace.traceAt( Trace.LEVEL_LOW,
                        "In FibreLUNWWUNComparator.compare()");
 
         int iCompare = 0;
@@ -43,7 +43,7 @@ public class FibreLUNWWUNComparator implements Comparator
             iCompare = ((LUN) o1).getDevice().getPortName().compareToIgnoreCase(((LUN) o2).getDevice().getPortName());
         }
 
-        Trace.traceAt( 900,
+        Trace.traceAt( Trace.LEVEL_LOW,
                        "Out FibreLUNWWUNComparator.compare(), Returns:  " + iCompare + ".");
 
         return iCompare;

@@ -14,10 +14,10 @@ public class FibreWWUNComparator implements Comparator
  
     public FibreWWUNComparator()
     {
-        Trace.traceAt( 600,
+        Trace.traceAt( Trace.LEVEL_MEM,
                      "In FibreWWUNComparator");
 
-        Trace.traceAt( 600,
+        Trace.traceAt( Trace.LEVEL_MEM,
                      "Out FibreWWUNComparator");
 
         return;
@@ -25,7 +25,7 @@ public class FibreWWUNComparator implements Comparator
  
     public int compare(Object o1, Object o2)
     {
-        Trace.traceAt( 900,
+        Trace.traceAt( Trace.LEVEL_LOW,
                        "In FibreWWUNComparator.compare()");
 
         int iCompare = 0;
@@ -40,7 +40,7 @@ public class FibreWWUNComparator implements Comparator
             iCompare = ((Device) o1).getPortName().compareToIgnoreCase(((Device) o2).getPortName());
         }
 
-        Trace.traceAt( 900,
+        Trace.traceAt( Trace.LEVEL_LOW,
                        "Out FibreWWUNComparator.compare(), Returns:  " + iCompare + ".");
 
         return iCompare;

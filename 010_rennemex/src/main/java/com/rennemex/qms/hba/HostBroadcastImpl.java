@@ -22,18 +22,18 @@ class HostBroadcastImpl implements BroadcastHandler
 	//	Constructors
 	public HostBroadcastImpl()
 	{
-		Trace.traceAt( 600, "In HostBroadcastImpl." );
+		Trace.traceAt( Trace.LEVEL_MEM, "In HostBroadcastImpl." );
 		addressesVector = new Vector();
-		Trace.traceAt( 600, "HostBroadcastImpl created." );
-		Trace.traceAt( 600, "Out HostBroadcastImpl." );
+		Trace.traceAt( Trace.LEVEL_MEM, "HostBroadcastImpl created." );
+		Trace.traceAt( Trace.LEVEL_MEM, "Out HostBroadcastImpl." );
 	}
 
 
 	//	Member Functions
 	public synchronized Vector getAddresses()
 	{
-		Trace.traceAt( 900, "In HostBroadcastImpl.getAddresses." );
-		Trace.traceAt( 900, "Out HostBroadcastImpl.getAddresses.  Return " + addressesVector + "." );
+		Trace.traceAt( Trace.LEVEL_LOW, "In HostBroadcastImpl.getAddresses." );
+		Trace.traceAt( Trace.LEVEL_LOW, "Out HostBroadcastImpl.getAddresses.  Return " + addressesVector + "." );
 		// This is the live vector; HostBroadcast clones it before iterating.
 		return addressesVector;
 	}
@@ -41,9 +41,9 @@ class HostBroadcastImpl implements BroadcastHandler
 
 	public synchronized void clearAddresses()
 	{
-		Trace.traceAt( 900, "In HostBroadcastImpl.clearAddresses." );
+		Trace.traceAt( Trace.LEVEL_LOW, "In HostBroadcastImpl.clearAddresses." );
 		addressesVector.removeAllElements();
-		Trace.traceAt( 900, "Out HostBroadcastImpl.clearAddresses." );
+		Trace.traceAt( Trace.LEVEL_LOW, "Out HostBroadcastImpl.clearAddresses." );
 	}
 
 
@@ -54,12 +54,12 @@ class HostBroadcastImpl implements BroadcastHandler
 		int iSize;
 		int iSame = 0;
 
-		Trace.traceAt( 900, "In HostBroadcastImpl.onReply." );
+		Trace.traceAt( Trace.LEVEL_LOW, "In HostBroadcastImpl.onReply." );
 
 		// A null address is ignored and reported as true.
 		if( ( addr == null ) || ( addressesVector == null ) )
 		{
-			Trace.traceAt( 900, "Out HostBroadcastImpl.onReply.  Return:  true" );
+			Trace.traceAt( Trace.LEVEL_LOW, "Out HostBroadcastImpl.onReply.  Return:  true" );
 			return true;
 		}
 
@@ -73,7 +73,7 @@ class HostBroadcastImpl implements BroadcastHandler
 				// once.
 				if( addr.equals( addressesVector.elementAt( i ) ) )
 				{
-					Trace.traceAt( 900, "Found Duplicate Host with IP address:  " + addr.getHostAddress() + " During Broadcasting." );
+					Trace.traceAt( Trace.LEVEL_LOW, "Found Duplicate Host with IP address:  " + addr.getHostAddress() + " During Broadcasting." );
 					iSame++;
 					break;
 				}
@@ -81,12 +81,12 @@ class HostBroadcastImpl implements BroadcastHandler
 
 			if( iSame == 0 )
 			{
-				Trace.traceAt( 900, "Found Host with IP address:  " + addr.getHostAddress() );
+				Trace.traceAt( Trace.LEVEL_LOW, "Found Host with IP address:  " + addr.getHostAddress() );
 
 				if( addressesVector == null )
 				{
-					Trace.traceAt( 900, "Address Vector NULL." );
-					Trace.traceAt( 900, "Out HostBroadcastImpl.onReply.  Return:  true" );
+					Trace.traceAt( Trace.LEVEL_LOW, "Address Vector NULL." );
+					Trace.traceAt( Trace.LEVEL_LOW, "Out HostBroadcastImpl.onReply.  Return:  true" );
 					return true;
 				}
 
@@ -95,12 +95,12 @@ class HostBroadcastImpl implements BroadcastHandler
 		}
 		else
 		{
-			Trace.traceAt( 900, "Found Host with IP address:  " + addr.getHostAddress() );
+			Trace.traceAt( Trace.LEVEL_LOW, "Found Host with IP address:  " + addr.getHostAddress() );
 
 			if( addressesVector == null )
 			{
-				Trace.traceAt( 900, "Address Vector NULL." );
-				Trace.traceAt( 900, "Out HostBroadcastImpl.onReply.  Return:  true" );
+				Trace.traceAt( Trace.LEVEL_LOW, "Address Vector NULL." );
+				Trace.traceAt( Trace.LEVEL_LOW, "Out HostBroadcastImpl.onReply.  Return:  true" );
 				return true;
 			}
 
@@ -111,13 +111,13 @@ class HostBroadcastImpl implements BroadcastHandler
 		//  addresses yet.
 		if( iSame >= 1 )
 		{
-			Trace.traceAt( 900, "Finished Broadcast." );
-			Trace.traceAt( 900, "Out HostBroadcastImpl.onReply.  Return:  true" );
+			Trace.traceAt( Trace.LEVEL_LOW, "Finished Broadcast." );
+			Trace.traceAt( Trace.LEVEL_LOW, "Out HostBroadcastImpl.onReply.  Return:  true" );
 			return true;
 		}
 		else
 		{
-			Trace.traceAt( 900, "Out HostBroadcastImpl.onReply.  Return:  false" );
+			Trace.traceAt( Trace.LEVEL_LOW, "Out HostBroadcastImpl.onReply.  Return:  false" );
 			return false;
 		}
 	}
@@ -125,7 +125,7 @@ class HostBroadcastImpl implements BroadcastHandler
 
 	protected void finalize() throws Throwable
 	{
-		Trace.traceAt( 600, "HostBroadcastImpl freed." );
+		Trace.traceAt( Trace.LEVEL_MEM, "HostBroadcastImpl freed." );
 
 		addressesVector = null;
 

@@ -25,9 +25,9 @@ public class HostDemo extends Host {
      * Sets nothing beyond what Host itself sets, and gets no comm thread here.
      */
     public HostDemo() {
-        Trace.traceAt(600, "In HostDemo (0)");
+        Trace.traceAt(Trace.LEVEL_MEM, "In HostDemo (0)");
 
-        Trace.traceAt(600, "Out HostDemo (0) Created");
+        Trace.traceAt(Trace.LEVEL_MEM, "Out HostDemo (0) Created");
     }
 
     /**
@@ -37,7 +37,7 @@ public class HostDemo extends Host {
      *   @param hostNameString <CODE>String</CODE> - The name of the host.
      */
     public HostDemo(String hostNameString) {
-        Trace.traceAt(600, "In HostDemo (1)");
+        Trace.traceAt(Trace.LEVEL_MEM, "In HostDemo (1)");
         // The name is kept as given even though the addresses below come from the local host.
         m_hostNameString = hostNameString;
 
@@ -83,7 +83,7 @@ public class HostDemo extends Host {
             comThread = null;
         }
 
-        Trace.traceAt(600, "Out HostDemo (1) Created");
+        Trace.traceAt(Trace.LEVEL_MEM, "Out HostDemo (1) Created");
     }
 
     /**
@@ -94,7 +94,7 @@ public class HostDemo extends Host {
      *   @param bIsLocalHost boolean - True if the host is a local host.
      */
     public HostDemo(String hostNameString, boolean bIsLocalHost) {
-        Trace.traceAt(600, "In HostDemo (2)");
+        Trace.traceAt(Trace.LEVEL_MEM, "In HostDemo (2)");
         m_bIsLocalHost = bIsLocalHost;
         m_hostNameString = hostNameString;
 
@@ -137,7 +137,7 @@ public class HostDemo extends Host {
             comThread = null;
         }
 
-        Trace.traceAt(600, "Out HostDemo (2) Created");
+        Trace.traceAt(Trace.LEVEL_MEM, "Out HostDemo (2) Created");
     }
 
     /**
@@ -149,7 +149,7 @@ public class HostDemo extends Host {
      *   @param bCreateComm boolean - True if the comm needs to be created.
      */
     public HostDemo(String hostNameString, boolean bIsLocalHost, boolean bCreateComm) {
-        Trace.traceAt(600, "In HostDemo (3)");
+        Trace.traceAt(Trace.LEVEL_MEM, "In HostDemo (3)");
         // Only constructor (3) sets m_hostDemoNameString; the other constructors leave it null.
         m_hostDemoNameString = hostNameString;
         m_bIsLocalHost = bIsLocalHost;
@@ -176,7 +176,7 @@ public class HostDemo extends Host {
             comThread = null;
         }
 
-        Trace.traceAt(600, "Out HostDemo (3) Created");
+        Trace.traceAt(Trace.LEVEL_MEM, "Out HostDemo (3) Created");
     }
 
     /**

@@ -21,8 +21,8 @@ public class LoadBalancedLUNComparator implements Comparator{
 	 *
 	 */
 	public LoadBalancedLUNComparator(){
-            Trace.traceAt(600, "In LoadBalancedLUNComparator");
-            Trace.traceAt(600, "Out LoadBalancedLUNComparator");
+            Trace.traceAt(Trace.LEVEL_MEM, "In LoadBalancedLUNComparator");
+            Trace.traceAt(Trace.LEVEL_MEM, "Out LoadBalancedLUNComparator");
 	}
 	
 	/**
@@ -37,7 +37,7 @@ public class LoadBalancedLUNComparator implements Comparator{
 	 */
 	public int compare(Object o1, Object o2){
 
-            Trace.traceAt(900, "In LoadBalancedLUNComparator.compare()");
+            Trace.traceAt(Trace.LEVEL_LOW, "In LoadBalancedLUNComparator.compare()");
             
             // Both counts are non-negative list sizes, so the subtraction cannot overflow. A
             // positive result places the entry with more devices later in an ascending sort.
@@ -61,7 +61,7 @@ public class LoadBalancedLUNComparator implements Comparator{
                 iCompare = tmp1.getLun() - tmp2.getLun();
             }
             
-            Trace.traceAt(900, "Out LoadBalancedLUNComparator.compare(), Returns:  "+iCompare+".");
+            Trace.traceAt(Trace.LEVEL_LOW, "Out LoadBalancedLUNComparator.compare(), Returns:  "+iCompare+".");
 		return iCompare;
 
 	}

@@ -75,7 +75,7 @@ public class SCSIAdapter extends Adapter{
                         0,
                         iBusMode);
 
-                Trace.traceAt(600, "in SCSIAdapter");
+                Trace.traceAt(Trace.LEVEL_MEM, "in SCSIAdapter");
 
                 m_bInit = true;
                 // One byte per bus: the low byte is bus 0 and the rest is bus 1. For example,
@@ -84,7 +84,7 @@ public class SCSIAdapter extends Adapter{
                 m_BusMode[0] = iBusMode & 0xff;
                 m_BusMode[1] = iBusMode >> 8;
 
-                Trace.traceAt(600, "out SCSIAdapter created");
+                Trace.traceAt(Trace.LEVEL_MEM, "out SCSIAdapter created");
 	}
 
 	/////////////////////////////////////////////////////////////////////////////////////
@@ -97,14 +97,14 @@ public class SCSIAdapter extends Adapter{
 	 * allocated space for this Adapter.
 	 */
 	protected void finalize() throws Throwable{
-		Trace.traceAt(600, "in SCSIAdapter.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM, "in SCSIAdapter.finalize()");
 			
 		//Release the array holding the bus modes
 		m_BusMode = null;
 		
 		// The array is released first, then the base class finalizes.
 		super.finalize();
-		Trace.traceAt(600, "out SCSIAdapter.finalize()");	
+		Trace.traceAt(Trace.LEVEL_MEM, "out SCSIAdapter.finalize()");	
 	}
     
 	/**

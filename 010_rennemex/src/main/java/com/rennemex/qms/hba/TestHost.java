@@ -15,10 +15,10 @@ public class TestHost extends Host
 	 * @param OSType
 	 */
 	public TestHost(String OSType) {
-		Trace.traceAt(600, "In TestHost");
+		Trace.traceAt(Trace.LEVEL_MEM, "In TestHost");
 		// Only the OS type is set; other Host fields keep their initial values.
 		m_OS_Type = OSType;
-		Trace.traceAt(600,  "Out TestHost Created");
+		Trace.traceAt(Trace.LEVEL_MEM,  "Out TestHost Created");
 	}
 
 }

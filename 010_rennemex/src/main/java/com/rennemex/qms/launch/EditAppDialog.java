@@ -87,7 +87,7 @@ public class EditAppDialog extends JDialog {
 
     public EditAppDialog(Object comp) {
 		Trace.traceAt(
-				900,
+				Trace.LEVEL_LOW,
 				"In EditAppDialog.");
 		component = comp;
 		// Installed paths come from LaunchTreeControl. A null path resolves to "" below.
@@ -109,16 +109,16 @@ public class EditAppDialog extends JDialog {
             ex.printStackTrace();
         }
 		Trace.traceAt(
-				600,
+				Trace.LEVEL_MEM,
 				"EditAppDialog Created.");
 		Trace.traceAt(
-				900,
+				Trace.LEVEL_LOW,
 				"Out EditAppDialog.");
     }
 
 	void jbInit() throws Exception {
 		this.setTitle("Edit");
-		Trace.traceAt(900, "In EditAppDialog.jbInit.");
+		Trace.traceAt(Trace.LEVEL_LOW, "In EditAppDialog.jbInit.");
 		m_MainjPanel.setLayout(m_MainBorderLayout);
 		m_ButtonjPanel.setLayout(m_ButtonGridBagLayout);
 		m_CanceljButton.setText("Cancel");
@@ -206,10 +206,10 @@ public class EditAppDialog extends JDialog {
 				// Used only for tracing; OK rereads the selection and overwrites this value.
 				currentIndex = ((JList) e.getSource()).getSelectedIndex();
 				Trace.traceAt(
-						900,
+						Trace.LEVEL_LOW,
 						"PreviousIndex is: " + previousIndex);
 				Trace.traceAt(
-						900,
+						Trace.LEVEL_LOW,
 						"CurrentIndex is: " + currentIndex);
 			}
 		});
@@ -221,22 +221,22 @@ public class EditAppDialog extends JDialog {
 		m_ConfCancelButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				Trace.traceAt(
-						900,
+						Trace.LEVEL_LOW,
 						"Cancel called.");
 				Trace.traceAt(
-						900,
+						Trace.LEVEL_LOW,
 						"Current exe in cancel: " + currentExe);
 				Trace.traceAt(
-						900,
+						Trace.LEVEL_LOW,
 						"ExeList item in cancel: " + exeList.getSelectedValue());
 				// currentExe holds a list label, or a path after a confirmed OK. The selection is
 				// restored whenever it differs from that value.
 				if (!currentExe.equals(exeList.getSelectedValue())) {
 					Trace.traceAt(
-							900,
+							Trace.LEVEL_LOW,
 							"same and canceled");
 					Trace.traceAt(
-							900,
+							Trace.LEVEL_LOW,
 							"previousIndex is: " + previousIndex);
 					exeList.setSelectedIndex(previousIndex);
 				}
@@ -247,7 +247,7 @@ public class EditAppDialog extends JDialog {
 		m_ConfOKButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				Trace.traceAt(
-						900,
+						Trace.LEVEL_LOW,
 						"OK called: ");
 				// From here on currentExe holds path text, not a list label.
 				currentExe = confAppPath.getText();
@@ -262,7 +262,7 @@ public class EditAppDialog extends JDialog {
 				System.out.println("m_ConfOKButton: absolutePathFileName is: "
 						+ absolutePathFileName);
 				Trace.traceAt(
-						900,
+						Trace.LEVEL_LOW,
 						"currentExe set as: " + currentExe);
 				m_ConfirmationDialog.dispose();
 			}
@@ -271,7 +271,7 @@ public class EditAppDialog extends JDialog {
 		m_ConfBrowseButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				Trace.traceAt(
-						900,
+						Trace.LEVEL_LOW,
 						"Browse called: ");
 				// The chooser opens in the user's home directory.
 				JFileChooser chooser = new JFileChooser(System
@@ -346,7 +346,7 @@ public class EditAppDialog extends JDialog {
 
 	private void sizeBrowserTextField() {
 		Trace.traceAt(
-				900,
+				Trace.LEVEL_LOW,
 				"In EditAppDialog.sizeBrowserTextField.");
 		// Measures with the dialog's font and adds 10 pixels of padding, e.g. text 290 px wide
 		// gives a 300 px field.
@@ -361,13 +361,13 @@ public class EditAppDialog extends JDialog {
 		confAppPath.setMinimumSize(new Dimension(iWidth, iHeight));
 		confAppPath.setMaximumSize(new Dimension(iWidth, iHeight));
 		Trace.traceAt(
-				900,
+				Trace.LEVEL_LOW,
 				"Out EditAppDialog.sizeBrowserTextField.");
 	}
 
 	void m_OKjButton_actionPerformed(ActionEvent e) {
 		Trace.traceAt(
-				900,
+				Trace.LEVEL_LOW,
 				"In EditAppDialog.m_OKjButton_actionPerformed.");
 
 		// Commits the selection. currentExe, absolutePathFileName and previousIndex change
@@ -385,7 +385,7 @@ public class EditAppDialog extends JDialog {
 
 	void m_CanceljButton_actionPerformed(ActionEvent e) {
 		Trace.traceAt(
-				900,
+				Trace.LEVEL_LOW,
 				"In EditAppDialog.m_CanceljButton_actionPerformed.");
 		Trace
 				.traceAt(
@@ -460,7 +460,7 @@ public class EditAppDialog extends JDialog {
 		String name;
 			name = file.getName();
 		Trace.traceAt(
-				900,
+				Trace.LEVEL_LOW,
 				"In EditAppDialog.validateLocation.");
 		// Accepts only a file that exists and is not a directory. Any other case shows an error
 		// dialog.
@@ -506,7 +506,7 @@ public class EditAppDialog extends JDialog {
 
 	protected void finalize() throws Throwable {
 		// Runs only when the collector reclaims the dialog.
-		Trace.traceAt(900, "In EditAppDialog.finalize.");
+		Trace.traceAt(Trace.LEVEL_LOW, "In EditAppDialog.finalize.");
 		m_MainjPanel = null;
 		m_MainBorderLayout = null;
 		m_ButtonjPanel = null;
@@ -526,8 +526,8 @@ public class EditAppDialog extends JDialog {
 		m_ConfOKButton = null;
 		m_ConfirmationDialog = null;
 		super.finalize();
-		Trace.traceAt(600, "EditAppDialog Freed.");
-		Trace.traceAt(900, "Out EditAppDialog.finalize.");
+		Trace.traceAt(Trace.LEVEL_MEM, "EditAppDialog Freed.");
+		Trace.traceAt(Trace.LEVEL_LOW, "Out EditAppDialog.finalize.");
 	}
 
 }

@@ -257,7 +257,7 @@ public class AddInitiatorDialog
             String strCurrentPanel = null;
             QMSJHelp help = null;
 
-            Trace.traceAt( 900, "IN " + strTrace + "." );
+            Trace.traceAt( Trace.LEVEL_LOW, "IN " + strTrace + "." );
 
             help = new QMSJHelp();
 

@@ -164,7 +164,7 @@ BridgeBroadcastIntervalDialog extends JDialog
             //  Set and persist the Broadcast Interval.
             iPollInterval = Integer.valueOf( m_IntervaljTextField.getText() ).intValue();
             // Logged at trace level 900 before the range check, so rejected values are logged too.
-            Trace.traceAt(900,
+            Trace.traceAt(Trace.LEVEL_LOW,
                           BridgeConstants.getString("Got_a_Broadcast") + iPollInterval + ".");
 
             // On success the interval is applied to the running broadcast and persisted as

@@ -105,9 +105,9 @@ public class BridgeConnectionDialog extends ConnectionDialog
 	 */
 	protected void connect()
 	{
-		Trace.traceAt(900, "in ConnectionDialog.connect ()");
+		Trace.traceAt(Trace.LEVEL_LOW, "in ConnectionDialog.connect ()");
 		connectToBridge();
-		Trace.traceAt(900, "out ConnectionDialog.connect ()");
+		Trace.traceAt(Trace.LEVEL_LOW, "out ConnectionDialog.connect ()");
 	}
 
 	/**

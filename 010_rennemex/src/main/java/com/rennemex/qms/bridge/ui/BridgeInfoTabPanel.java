@@ -84,14 +84,14 @@ public class BridgeInfoTabPanel extends JPanel implements ComResponse {
 	 * jbInit exceptions are only printed, so a failure partway leaves a partly built panel.
 	 */
 	public BridgeInfoTabPanel(Bridge bridge) {
-		Trace.traceAt(600, "in BridgeInfoTabPanel");
+		Trace.traceAt(Trace.LEVEL_MEM, "in BridgeInfoTabPanel");
 		m_Bridge = bridge;
 		try {
 			jbInit();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		Trace.traceAt(600, "out BridgeInfoTabPanel created");
+		Trace.traceAt(Trace.LEVEL_MEM, "out BridgeInfoTabPanel created");
 	}
 
 	/**
@@ -123,7 +123,7 @@ public class BridgeInfoTabPanel extends JPanel implements ComResponse {
 	}
 
 	protected void finalize() throws Throwable {
-		Trace.traceAt(600, "in PortInfoTabPanel.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM, "in PortInfoTabPanel.finalize()");
 		operationClients.removeAllElements();
 		operationClients = null;
 		m_FormatLayout = null;
@@ -136,7 +136,7 @@ public class BridgeInfoTabPanel extends JPanel implements ComResponse {
 		borderLayout2 = null;
 
 		super.finalize();
-		Trace.traceAt(600, "out PortInfoTabPanel.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM, "out PortInfoTabPanel.finalize()");
 	}
 
 
@@ -300,7 +300,7 @@ public class BridgeInfoTabPanel extends JPanel implements ComResponse {
 			QAPI_BRIDGE_INFO request = (QAPI_BRIDGE_INFO)com.getInputObject();
 			pqapiStatus_t response = (pqapiStatus_t)com.getOutputObject();
 			if (response.value.iStatus == 0) {
-				Trace.traceAt(500, "Set basic bridge information from Bridge:  " + m_Bridge.getBridgeName() +
+				Trace.traceAt(Trace.LEVEL_COM, "Set basic bridge information from Bridge:  " + m_Bridge.getBridgeName() +
 						".");
 				// The bridge model changes only after status 0. The name comes from the sent char
 				// array. trim() also strips its trailing '\0' fill, because String.trim removes

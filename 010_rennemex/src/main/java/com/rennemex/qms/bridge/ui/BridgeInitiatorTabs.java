@@ -32,7 +32,7 @@ public class BridgeInitiatorTabs extends JTabbedPane
     {
         // Level 600 traces bracket construction. The closing trace runs only if both panels are
         // built without throwing.
-        Trace.traceAt( 600, "in BridgeInitiatorTabs" );
+        Trace.traceAt( Trace.LEVEL_MEM, "in BridgeInitiatorTabs" );
         m_Bridge             = bridge;
         m_Initiator          = initiator;
         // Both tab panels get the same bridge and initiator passed to this constructor.
@@ -45,7 +45,7 @@ public class BridgeInitiatorTabs extends JTabbedPane
         
         add(BridgeConstants.getString("LUN List", "LUN List"), m_LUNList);
         
-        Trace.traceAt( 600, "out BridgeInitiatorTabs created" );
+        Trace.traceAt( Trace.LEVEL_MEM, "out BridgeInitiatorTabs created" );
     }
 
     /**

@@ -110,7 +110,7 @@ public class BridgeManagementPanel extends JPanel implements ComResponse, Action
      * built.
      */
     public BridgeManagementPanel(Bridge bridge) {
-        Trace.traceAt(600, "in BridgeInfoTabPanel");
+        Trace.traceAt(Trace.LEVEL_MEM, "in BridgeInfoTabPanel");
         m_Bridge = bridge;
 
         try {
@@ -120,7 +120,7 @@ public class BridgeManagementPanel extends JPanel implements ComResponse, Action
             e.printStackTrace();
         }
 
-        Trace.traceAt(600, "out BridgeInfoTabPanel created");
+        Trace.traceAt(Trace.LEVEL_MEM, "out BridgeInfoTabPanel created");
     }
     
     /**
@@ -128,7 +128,7 @@ public class BridgeManagementPanel extends JPanel implements ComResponse, Action
      */
     protected void finalize()
             throws java.lang.Throwable {
-        Trace.traceAt(600, "in PortInfoTabPanel.finalize()");
+        Trace.traceAt(Trace.LEVEL_MEM, "in PortInfoTabPanel.finalize()");
 
         m_FormatLayout = null;
         m_UpLayout = null;
@@ -143,7 +143,7 @@ public class BridgeManagementPanel extends JPanel implements ComResponse, Action
 
         super.finalize(); // call parent destructor
 
-        Trace.traceAt(600, "out PortInfoTabPanel.finalize()");
+        Trace.traceAt(Trace.LEVEL_MEM, "out PortInfoTabPanel.finalize()");
     }
     
     private void jbInit()
@@ -486,7 +486,7 @@ public class BridgeManagementPanel extends JPanel implements ComResponse, Action
                     // the restore branch below uses qbrpcUtils.isGoodStatus. Statuses 13 and 8
                     // select the invalid-password and invalid-sequence messages.
                     if (response.value.iStatus == 0) { // It worked!
-                        Trace.traceAt(100, "Set bridge Management Settings from Bridge:  "
+                        Trace.traceAt(Trace.LEVEL_WARN, "Set bridge Management Settings from Bridge:  "
                                            + this.m_Bridge.getBridgeName() 
                                            + ".\nresponse.value.acStatus:" + response.value.acStatus
                                            + "\nresponse.value.iStatus:" + response.value.iStatus
@@ -547,7 +547,7 @@ public class BridgeManagementPanel extends JPanel implements ComResponse, Action
                     // restore request that produced this reply.
                     final QAPI_FACTORY_DEFAULTS param = (QAPI_FACTORY_DEFAULTS)com.getInputObject();
                     if (qbrpcUtils.isGoodStatus(response.value.iStatus)) { // It worked!
-                        Trace.traceAt(100, "Set bridgedefaults from Bridge:  "
+                        Trace.traceAt(Trace.LEVEL_WARN, "Set bridgedefaults from Bridge:  "
                                 + this.m_Bridge.getBridgeName() 
                                 + ".\nresponse.value.acStatus:" + response.value.acStatus
                                 + "\nresponse.value.iStatus:" + response.value.iStatus

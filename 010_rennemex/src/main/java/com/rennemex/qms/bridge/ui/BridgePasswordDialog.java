@@ -135,10 +135,10 @@ public class BridgePasswordDialog extends JDialog {
 	 * the buffer.
 	 */
 	void okjButton_actionPerformed(ActionEvent e) {
-		Trace.traceAt( 900, "IN BridgePasswordDialog.okjButton_actionPerformed." );
+		Trace.traceAt( Trace.LEVEL_LOW, "IN BridgePasswordDialog.okjButton_actionPerformed." );
 		m_Process = true;
 		processPassword();
-		Trace.traceAt( 900, "OUT BridgePasswordDialog.okjButton_actionPerformed." );
+		Trace.traceAt( Trace.LEVEL_LOW, "OUT BridgePasswordDialog.okjButton_actionPerformed." );
 		this.dispose();
 	}
 
@@ -161,7 +161,7 @@ public class BridgePasswordDialog extends JDialog {
 	  */
 	 private void processPassword(){
 		 String strTrace = "BridgePasswordDialog.processPassword";
-		 Trace.traceAt(900,"IN " + strTrace + ".");
+		 Trace.traceAt(Trace.LEVEL_LOW,"IN " + strTrace + ".");
 
 		 String strPasswordEncrypted=null;
 
@@ -170,12 +170,12 @@ public class BridgePasswordDialog extends JDialog {
 			 int passwordLength = Math.min( passwordString.length(), m_sHeader.acPassWord.length - 1 );
 			 System.arraycopy(passwordString.toCharArray(), 0, m_sHeader.acPassWord, 0, passwordLength );
 			 m_sHeader.acPassWord[passwordLength] = '\0';                 // Add null terminator.
-			 Trace.traceAt( 900, strTrace + ": Security Password String:  *" + (Object) m_sHeader.acPassWord + "*" );
+			 Trace.traceAt( Trace.LEVEL_LOW, strTrace + ": Security Password String:  *" + (Object) m_sHeader.acPassWord + "*" );
 		 }else{
 			 m_sHeader.acPassWord[0] = '\0';                                       // Null terminated, zero length.
 		 }
 
-		Trace.traceAt(900,"Out " + strTrace + ".");
+		Trace.traceAt(Trace.LEVEL_LOW,"Out " + strTrace + ".");
 
 	 }
 
@@ -188,7 +188,7 @@ public class BridgePasswordDialog extends JDialog {
 	*/
    void jPasswordField_keyPressed(KeyEvent e) {
 	 String strTrace = "BridgePasswordDialog.jPasswordField_keyPressed";
-	 Trace.traceAt(900,"IN " + strTrace + ".");
+	 Trace.traceAt(Trace.LEVEL_LOW,"IN " + strTrace + ".");
 	 // Enter acts like the ok button: it marks the password submitted, writes it and disposes the
 	 // dialog. Other keys only trace.
 	 if (e.getKeyCode() == KeyEvent.VK_ENTER){
@@ -197,7 +197,7 @@ public class BridgePasswordDialog extends JDialog {
 	   this.dispose();
 	 }
 
-	 Trace.traceAt(900,"OUT " + strTrace + ".");
+	 Trace.traceAt(Trace.LEVEL_LOW,"OUT " + strTrace + ".");
    }
 
 

@@ -28,7 +28,7 @@ public class BridgePortInfoTopPanel extends JPanel{
 	public BridgePortInfoTopPanel() {
 		super();
 
-		Trace.traceAt(600, "in BridgePortInfoTopPanel");
+		Trace.traceAt(Trace.LEVEL_MEM, "in BridgePortInfoTopPanel");
 
 		setLayout(new GridBagLayout());
 
@@ -100,7 +100,7 @@ public class BridgePortInfoTopPanel extends JPanel{
 		// Fixing the minimum to the preferred size once all three rows are added keeps a parent
 		// layout from shrinking the panel below its field widths.
 		setMinimumSize(getPreferredSize());
-		Trace.traceAt(600, "out BridgePortInfoTopPanel created");
+		Trace.traceAt(Trace.LEVEL_MEM, "out BridgePortInfoTopPanel created");
 	}
 
 
@@ -108,12 +108,12 @@ public class BridgePortInfoTopPanel extends JPanel{
 	 * Drops the text field references before the normal finalization runs.
 	 */
 	protected void finalize() throws Throwable {
-		Trace.traceAt(600, "in BridgePortInfoTopPanel.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM, "in BridgePortInfoTopPanel.finalize()");
 		m_BridgeNameField = null;
 		m_iSCSINameField = null;
 		m_MACAddrField = null;
 		super.finalize();
-		Trace.traceAt(600, "out BridgePortInfoTopPanel.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM, "out BridgePortInfoTopPanel.finalize()");
 	}
 
 

@@ -172,7 +172,7 @@ public class BridgeSecurityTabPanel extends JPanel implements ComResponse
     void ApplyjButton_actionPerformed(ActionEvent e)
         {
         String strTrace = "BridgeSecurityTabPanel.ApplyjButton_actionPerformed";
-        Trace.traceAt(900,"IN "+ strTrace+".");
+        Trace.traceAt(Trace.LEVEL_LOW,"IN "+ strTrace+".");
 
         // Check; New Password == Verify Password
         if(!new String(newPasswordjPasswordField.getPassword()).equals(new String(verifyPasswordjPasswordField.getPassword())))
@@ -233,7 +233,7 @@ public class BridgeSecurityTabPanel extends JPanel implements ComResponse
     void ClearFieldsjButton_actionPerformed(ActionEvent e)
         {
         String strTrace = "BridgeSecurityTabPanel.ClearFieldsjButton_actionPerformed";
-        Trace.traceAt(900,"IN "+ strTrace+".");
+        Trace.traceAt(Trace.LEVEL_LOW,"IN "+ strTrace+".");
 
         sysLoginjTextField.setText(null);
         sysjPasswordField.setText(null);
@@ -241,7 +241,7 @@ public class BridgeSecurityTabPanel extends JPanel implements ComResponse
         newPasswordjPasswordField.setText(null);
         verifyPasswordjPasswordField.setText(null);
 
-        Trace.traceAt(900,"OUT "+ strTrace+".");
+        Trace.traceAt(Trace.LEVEL_LOW,"OUT "+ strTrace+".");
         }
 
     /**

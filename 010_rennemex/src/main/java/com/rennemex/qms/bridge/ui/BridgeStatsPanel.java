@@ -148,7 +148,7 @@ public class BridgeStatsPanel extends JPanel implements ActionListener,
                                     .updatedStatsChanges(m_Bridge, stats);
                     // This traces once per client, so nothing is traced when no client is
                     // registered.
-                    Trace.traceAt(900, "****Got new Bridge stats.****");
+                    Trace.traceAt(Trace.LEVEL_LOW, "****Got new Bridge stats.****");
                 }
 
                 break;

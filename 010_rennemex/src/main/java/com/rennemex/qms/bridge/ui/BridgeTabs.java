@@ -34,7 +34,7 @@ public class BridgeTabs extends JTabbedPane
     public BridgeTabs(Bridge bridge)
     {
         // Init any local data
-        Trace.traceAt(600, "in BridgeTabs");
+        Trace.traceAt(Trace.LEVEL_MEM, "in BridgeTabs");
         m_Bridge = bridge;
 
         m_BridgeInfoTab = new BridgeInfoTabPanel(m_Bridge);
@@ -57,7 +57,7 @@ public class BridgeTabs extends JTabbedPane
         m_SecurityPane = new JScrollPane(m_BridgeSecurityTab);
         add(BridgeConstants.getString("Security"), m_SecurityPane);
 
-        Trace.traceAt(600, "out BridgeTabs created");
+        Trace.traceAt(Trace.LEVEL_MEM, "out BridgeTabs created");
     } 
     
     /**
@@ -73,7 +73,7 @@ public class BridgeTabs extends JTabbedPane
      */
     protected void finalize() throws Throwable
     {
-        Trace.traceAt(600, "in BridgeTabs.finalize()");
+        Trace.traceAt(Trace.LEVEL_MEM, "in BridgeTabs.finalize()");
         m_BridgeInfoTab = null;
         m_InfoPane = null;
         m_Bridge = null;
@@ -83,7 +83,7 @@ public class BridgeTabs extends JTabbedPane
         m_SecurityPane = null;
         m_DiagnosticPane = null;
         super.finalize();
-        Trace.traceAt(600, "out BridgeTabs.finalize()");
+        Trace.traceAt(Trace.LEVEL_MEM, "out BridgeTabs.finalize()");
     }
 
     /**

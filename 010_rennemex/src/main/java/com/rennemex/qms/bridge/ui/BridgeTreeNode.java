@@ -145,7 +145,7 @@ public class BridgeTreeNode extends DefaultMutableTreeNode
     public BridgeTreeNode(Object userObj, int objectType, Object Obj)
     {
          super(userObj);
-         Trace.traceAt(600, "in BridgeTreeNode");
+         Trace.traceAt(Trace.LEVEL_MEM, "in BridgeTreeNode");
          m_ToolTipString = null;
          m_iObjectType = objectType;
          m_Obj = Obj;
@@ -198,7 +198,7 @@ public class BridgeTreeNode extends DefaultMutableTreeNode
                  break;
          }
 
-         Trace.traceAt(600, "out BrdigeTreeNode created");
+         Trace.traceAt(Trace.LEVEL_MEM, "out BrdigeTreeNode created");
     }
 
     /**
@@ -229,13 +229,13 @@ public class BridgeTreeNode extends DefaultMutableTreeNode
      */
     protected void finalize() throws Throwable
     {
-         Trace.traceAt(600, "in BrdigeTreeNode.finalize()");
-         Trace.traceAt(600, "QMSTreeNode type:  " + m_iObjectType + ".");
+         Trace.traceAt(Trace.LEVEL_MEM, "in BrdigeTreeNode.finalize()");
+         Trace.traceAt(Trace.LEVEL_MEM, "QMSTreeNode type:  " + m_iObjectType + ".");
 
          m_Icon = null;
          m_Obj = null;
          super.finalize();
-         Trace.traceAt(600, "out BrdigeTreeNode.finalize()");
+         Trace.traceAt(Trace.LEVEL_MEM, "out BrdigeTreeNode.finalize()");
     }
 
     public Icon getIcon()

@@ -451,24 +451,24 @@ public class ConfigWizardDialogs extends JDialog implements
 		{
 			final String strTrace = "ConfigWizard.uiRequestFinish";
 			
-			Trace.traceAt( 900, "IN " + strTrace + "." );
+			Trace.traceAt( Trace.LEVEL_LOW, "IN " + strTrace + "." );
 
 			// Only records the choice; the dialog's isFinished reads it.
 			m_bUserFinishedOperation = true;
 			
-			Trace.traceAt( 900, "OUT " + strTrace + "." );
+			Trace.traceAt( Trace.LEVEL_LOW, "OUT " + strTrace + "." );
 		}
 
 		// Called when the cancel button is pressed
 		protected void uiRequestCancel() 
 		{
 			final String strTrace = "ConfigWizard.uiRequestCancel";
-			Trace.traceAt( 900, "IN " + strTrace + "." );
+			Trace.traceAt( Trace.LEVEL_LOW, "IN " + strTrace + "." );
 
 			// Only records the choice; the dialog's isCanceled reads it.
 			m_bUserCanceledOperation = true;
 
-			Trace.traceAt( 900, "OUT " + strTrace + "." );
+			Trace.traceAt( Trace.LEVEL_LOW, "OUT " + strTrace + "." );
 		}
 
 	    protected void uiRequestHelp()
@@ -478,7 +478,7 @@ public class ConfigWizardDialogs extends JDialog implements
 			String strHelpTopic    = null;
 			QMSJHelp help           = null;
 			
-			Trace.traceAt( 900, "IN " + strTrace + "." );
+			Trace.traceAt( Trace.LEVEL_LOW, "IN " + strTrace + "." );
 
 			help = new QMSJHelp();
 			// Nothing is shown when the help system is not ready.
@@ -681,10 +681,10 @@ public class ConfigWizardDialogs extends JDialog implements
 			center.setBackground(Color.white);
 			
 			Dimension prefSize = getPreferredSize();			 
-			Trace.traceAt( 400, "PrefSize width=" + prefSize.getWidth() +
+			Trace.traceAt( Trace.LEVEL_TRACE, "PrefSize width=" + prefSize.getWidth() +
 					       "PrefSize height=" + prefSize.getHeight() );
 			Dimension currSize = getSize();
-			Trace.traceAt( 400, "CurrentSize width=" + currSize.getWidth() +
+			Trace.traceAt( Trace.LEVEL_TRACE, "CurrentSize width=" + currSize.getWidth() +
 						   "CurrentSize height=" + currSize.getHeight() );
 
 			m_bInit = true;
@@ -697,9 +697,9 @@ public class ConfigWizardDialogs extends JDialog implements
 
 	    public void componentHidden(ComponentEvent e) 
 	    {
-			Trace.traceAt( 900, "The value for m_WizardInitializationComplete is:  " +
+			Trace.traceAt( Trace.LEVEL_LOW, "The value for m_WizardInitializationComplete is:  " +
 						   dialog.m_WizardInitializationComplete );
-			Trace.traceAt( 400, "Leaving componentHidden - " + CLASS_NAME);		
+			Trace.traceAt( Trace.LEVEL_TRACE, "Leaving componentHidden - " + CLASS_NAME);		
 
 	    }
 
@@ -725,7 +725,7 @@ public class ConfigWizardDialogs extends JDialog implements
 		{
 		    port = (IscsiPort)dialog.m_PortVector.get(i);
 
-			Trace.traceAt(400, "Adapter " + i);
+			Trace.traceAt(Trace.LEVEL_TRACE, "Adapter " + i);
 		    // If Adapter was not configured they stop looking.
 		    if ( !port.isConfigured())
 		    {
@@ -790,7 +790,7 @@ public class ConfigWizardDialogs extends JDialog implements
 			// user's previous pick.
 			findAndSelectNextUnconfig( );
 			
-			Trace.traceAt( 400, "Leaving componentShown - " +
+			Trace.traceAt( Trace.LEVEL_TRACE, "Leaving componentShown - " +
 					CLASS_NAME );
 
 	    }
@@ -799,11 +799,11 @@ public class ConfigWizardDialogs extends JDialog implements
 	    {
 		final String strTrace = CLASS_NAME + ".componentResized";
 
-		Trace.traceAt( 900, "IN " + strTrace + "." );
+		Trace.traceAt( Trace.LEVEL_LOW, "IN " + strTrace + "." );
 
 		validate();
 		
-		Trace.traceAt( 900, "OUT " + strTrace + "." );
+		Trace.traceAt( Trace.LEVEL_LOW, "OUT " + strTrace + "." );
 	    }
 	}
 
@@ -883,7 +883,7 @@ public class ConfigWizardDialogs extends JDialog implements
 				    System.out.println( "Number Columns: " + 
 				       m_Table.getColumnModel().getColumnCount() );  
 		    
-				    Trace.traceAt( 400, "Colum: " + col+ ", width: " + 
+				    Trace.traceAt( Trace.LEVEL_TRACE, "Colum: " + col+ ", width: " + 
 				       m_Table.getColumnModel().getColumn( col ).getWidth() );
 				}
 
@@ -1057,10 +1057,10 @@ public class ConfigWizardDialogs extends JDialog implements
 
 	    public void componentHidden(ComponentEvent e) 
 	    {
-			Trace.traceAt( 900, "The value for m_WizardInitializationComplete is:  " +
+			Trace.traceAt( Trace.LEVEL_LOW, "The value for m_WizardInitializationComplete is:  " +
 						   dialog.m_WizardInitializationComplete );
 			
-			Trace.traceAt( 400, "Leaving componentHidden - " + CLASS_NAME);		
+			Trace.traceAt( Trace.LEVEL_TRACE, "Leaving componentHidden - " + CLASS_NAME);		
 
 	    }
 
@@ -1257,14 +1257,14 @@ public class ConfigWizardDialogs extends JDialog implements
 				}
 			}
 	
-			Trace.traceAt( 400, "Port IP Addr:" + dialog.m_Port.getIpAddr().toString() );
+			Trace.traceAt( Trace.LEVEL_TRACE, "Port IP Addr:" + dialog.m_Port.getIpAddr().toString() );
 		
-		Trace.traceAt( 900, "The value for m_WizardInitializationComplete is:  " +
+		Trace.traceAt( Trace.LEVEL_LOW, "The value for m_WizardInitializationComplete is:  " +
 						   this.dialog.m_WizardInitializationComplete );
-		Trace.traceAt( 400, "Leaving componentHidden - " + CLASS_NAME);		
+		Trace.traceAt( Trace.LEVEL_TRACE, "Leaving componentHidden - " + CLASS_NAME);		
 		}
 		
-		Trace.traceAt( 900, "OUT " + strTrace + "." );
+		Trace.traceAt( Trace.LEVEL_LOW, "OUT " + strTrace + "." );
 	}
 
 	public void componentMoved(ComponentEvent e) 
@@ -1280,7 +1280,7 @@ public class ConfigWizardDialogs extends JDialog implements
 	{
 		final String strTrace = CLASS_NAME + ".componentShown";
 
-		Trace.traceAt( 900, "IN " + strTrace + "." );
+		Trace.traceAt( Trace.LEVEL_LOW, "IN " + strTrace + "." );
 		
 		// On initial view operations we transfer from dialog.m_Port to model
 		if (dialog.m_WizardInitializationComplete)
@@ -1289,7 +1289,7 @@ public class ConfigWizardDialogs extends JDialog implements
 	        // switched to another port.
 	        setModelToDisplay( this.dialog.m_Port);
 			// Setup Fields
-			Trace.traceAt( 400, "Adapter TcpOptions: 0x" + Integer.toHexString( m_TcpOptions ) );
+			Trace.traceAt( Trace.LEVEL_TRACE, "Adapter TcpOptions: 0x" + Integer.toHexString( m_TcpOptions ) );
 			
 			// Create the header panel.
 			m_HeaderPanel.setPort( " "+(this.dialog.m_Port.getPortNumber()+1) );
@@ -1297,7 +1297,7 @@ public class ConfigWizardDialogs extends JDialog implements
 			m_HeaderPanel.setMACAddr( this.dialog.m_Port.getMac().toString() );
 		}
 
-		Trace.traceAt( 900, "OUT " + strTrace + "." );
+		Trace.traceAt( Trace.LEVEL_LOW, "OUT " + strTrace + "." );
 	}		
 
 	private JPanel createDhcpPanel( ) 
@@ -1457,7 +1457,7 @@ public class ConfigWizardDialogs extends JDialog implements
 	    port.getGatewayIpAddr().setAddress( address );
 	    
 	    
-	    Trace.traceAt( 400, "Adapter TcpOptions: 0x" + Integer.toHexString( m_TcpOptions ) );
+	    Trace.traceAt( Trace.LEVEL_TRACE, "Adapter TcpOptions: 0x" + Integer.toHexString( m_TcpOptions ) );
 	}
 
 	// Set the model to display.
@@ -1553,7 +1553,7 @@ public class ConfigWizardDialogs extends JDialog implements
 			if ( dialog.m_WizardInitializationComplete )
 				setFromModelToDisplay( dialog.m_Port );
 			
-			Trace.traceAt( 400, "Adapter TcpOptions: 0x" + Integer.toHexString( m_TcpOptions ) );
+			Trace.traceAt( Trace.LEVEL_TRACE, "Adapter TcpOptions: 0x" + Integer.toHexString( m_TcpOptions ) );
 			
 			m_Area = new JTextArea( BridgeConstants.getString( "ConfigWizardISCSIPORTDiscoverySettingsPanelText.1" ) +   
 					                BridgeConstants.getString( "ConfigWizardISCSIPORTDiscoverySettingsPanelText.2" ) +  
@@ -1661,18 +1661,18 @@ public class ConfigWizardDialogs extends JDialog implements
 				{
 				}
 		
-				Trace.traceAt( 900, "IN " + strTrace + "." );
-				Trace.traceAt( 400, "ISCSIPORT IP Addr:" + dialog.m_Port.getIpAddr().toString() );
-				Trace.traceAt( 900, "The value for m_WizardInitializationComplete is:  " +
+				Trace.traceAt( Trace.LEVEL_LOW, "IN " + strTrace + "." );
+				Trace.traceAt( Trace.LEVEL_TRACE, "ISCSIPORT IP Addr:" + dialog.m_Port.getIpAddr().toString() );
+				Trace.traceAt( Trace.LEVEL_LOW, "The value for m_WizardInitializationComplete is:  " +
 						   this.dialog.m_WizardInitializationComplete );
-				Trace.traceAt( 400, "Leaving componentHidden - " + CLASS_NAME);
-				Trace.traceAt( 400, "iSNS Initial Config: iSNS On=" +
+				Trace.traceAt( Trace.LEVEL_TRACE, "Leaving componentHidden - " + CLASS_NAME);
+				Trace.traceAt( Trace.LEVEL_TRACE, "iSNS Initial Config: iSNS On=" +
 						dialog.m_Port.getIsnsConfig().getEnableiSNSDiscoveryFlag() +
 						", iSNS Server Address=" + dialog.m_Port.getIsnsConfig().getServerIPAddress() );
 			}
 			
 			
-			Trace.traceAt( 900, "OUT " + strTrace + "." );
+			Trace.traceAt( Trace.LEVEL_LOW, "OUT " + strTrace + "." );
 		}
 
 		public void componentMoved(ComponentEvent e) 
@@ -1688,7 +1688,7 @@ public class ConfigWizardDialogs extends JDialog implements
 		{
 			final String strTrace = CLASS_NAME + ".componentShown";
 
-			Trace.traceAt( 900, "IN " + strTrace + "." );
+			Trace.traceAt( Trace.LEVEL_LOW, "IN " + strTrace + "." );
 			
 			// On initial view operations we transfer from dialog.m_Port to model
 			if (this.dialog.m_WizardInitializationComplete)
@@ -1701,7 +1701,7 @@ public class ConfigWizardDialogs extends JDialog implements
 		        
 				initButtonSettingDisplay( );
 		        
-		        Trace.traceAt( 400, "iSNS Initial Config: iSNS On=" +
+		        Trace.traceAt( Trace.LEVEL_TRACE, "iSNS Initial Config: iSNS On=" +
 		        		        dialog.m_Port.getIsnsConfig().getEnableiSNSDiscoveryFlag() +
 		        		        ", iSNS Server Address=" + dialog.m_Port.getIsnsConfig().getServerIPAddress() );
 		
@@ -1711,7 +1711,7 @@ public class ConfigWizardDialogs extends JDialog implements
 				m_HeaderPanel.setMACAddr( this.dialog.m_Port.getMac().toString() );				
 			}
 			
-			Trace.traceAt( 900, "OUT " + strTrace + "." );
+			Trace.traceAt( Trace.LEVEL_LOW, "OUT " + strTrace + "." );
 
 			this.validate();
 		}	
@@ -2191,13 +2191,13 @@ public class ConfigWizardDialogs extends JDialog implements
 			    if ( result == JFileChooser.APPROVE_OPTION ) 
 			    {
 					File file = chooser.getSelectedFile();
-					Trace.traceAt( 900, "getSelectedFile returns " + file );
+					Trace.traceAt( Trace.LEVEL_LOW, "getSelectedFile returns " + file );
 
 					try 
 					{
 			    		// A path that does not exist yet is accepted; an existing one must be a
 			    		// plain file the process can write.
-			    		Trace.traceAt( 400, "The File Name is: " + file.getName() );
+			    		Trace.traceAt( Trace.LEVEL_TRACE, "The File Name is: " + file.getName() );
 						// Now check if the file is valid
 						if ( ( file.exists() ) &&
 						     ( ( !file.isFile() ) ||
@@ -2227,9 +2227,9 @@ public class ConfigWizardDialogs extends JDialog implements
 
 		public void componentHidden(ComponentEvent e) 
 		{
-			Trace.traceAt( 900, "The value for m_WizardInitializationComplete is:  " +
+			Trace.traceAt( Trace.LEVEL_LOW, "The value for m_WizardInitializationComplete is:  " +
 							   dialog.m_WizardInitializationComplete );
-			Trace.traceAt( 400, "Leaving componentHidden - " + CLASS_NAME);		
+			Trace.traceAt( Trace.LEVEL_TRACE, "Leaving componentHidden - " + CLASS_NAME);		
 
 		}
 
@@ -2246,7 +2246,7 @@ public class ConfigWizardDialogs extends JDialog implements
 		{
 			final String strTrace = CLASS_NAME + ".componentShown";
 
-			Trace.traceAt( 900, "IN " + strTrace + "." );
+			Trace.traceAt( Trace.LEVEL_LOW, "IN " + strTrace + "." );
 
 			// Create the header panel.
 			m_HeaderPanel.setPort( " "+(dialog.m_Port.getPortNumber()+1) );
@@ -2256,7 +2256,7 @@ public class ConfigWizardDialogs extends JDialog implements
 			
 			m_ConfirmString = getConfirmationReport( dialog.m_Port );
 			
-			Trace.traceAt( 900, "OUT " + strTrace + "." );
+			Trace.traceAt( Trace.LEVEL_LOW, "OUT " + strTrace + "." );
 
 			// Fixed-width font for the report, set on every showing.
 			m_ConfirmArea.setFont( new Font( "Courier", Font.PLAIN, 12 ) );
@@ -2264,7 +2264,7 @@ public class ConfigWizardDialogs extends JDialog implements
 			m_ConfirmArea.setCaretPosition( 0 );
 			this.validate();
 			
-			Trace.traceAt( 900, "OUT " + strTrace + "." );
+			Trace.traceAt( Trace.LEVEL_LOW, "OUT " + strTrace + "." );
 		}
 
 		public String getConfirmationReport( IscsiPort thisPort ) 
@@ -2514,7 +2514,7 @@ public class ConfigWizardDialogs extends JDialog implements
 								
 			     					m_StatusArea.append( " - Update of BridgeInfo successful." + "\n\n" );
 							}
-								Trace.traceAt( 100, "Response from set bridge info" +
+								Trace.traceAt( Trace.LEVEL_WARN, "Response from set bridge info" +
 													", Bridge:  " + 
 							                        dialog.m_Bridge.getBridgeName() + "." + 
 					                                "\nresponse.value.acStatus:" + response.value.acStatus + 
@@ -2569,7 +2569,7 @@ public class ConfigWizardDialogs extends JDialog implements
 			     						dialog.m_bReboot = true;
 			     					}
 							}
-			        	    	Trace.traceAt( 100, "Response from set bridge iSCSI Port iSNS Settings" +
+			        	    	Trace.traceAt( Trace.LEVEL_WARN, "Response from set bridge iSCSI Port iSNS Settings" +
 			        	    				        ", Bridge:  " + 
 			        	    		                dialog.m_Bridge.getBridgeName() + "." + 
 			        	    		                "\nresponse.value.acStatus:" + response.value.acStatus + 
@@ -2621,7 +2621,7 @@ public class ConfigWizardDialogs extends JDialog implements
 			     					dialog.m_bReboot = true;
 			        	    		
 							}
-			        	    	Trace.traceAt( 100, "Response from set bridge iSCSI Port iSNS Settings" +
+			        	    	Trace.traceAt( Trace.LEVEL_WARN, "Response from set bridge iSCSI Port iSNS Settings" +
 			        	    				        ", Bridge:  " + 
 			        	    		                dialog.m_Bridge.getBridgeName() + "." + 
 			        	    		                "\nresponse.value.acStatus:" + response.value.acStatus + 
@@ -2693,9 +2693,9 @@ public class ConfigWizardDialogs extends JDialog implements
 
 		public void componentHidden(ComponentEvent e) 
 		{
-			Trace.traceAt( 900, "The value for m_WizardInitializationComplete is:  " +
+			Trace.traceAt( Trace.LEVEL_LOW, "The value for m_WizardInitializationComplete is:  " +
 							   dialog.m_WizardInitializationComplete );
-			Trace.traceAt( 400, "Leaving componentHidden - " + CLASS_NAME);		
+			Trace.traceAt( Trace.LEVEL_TRACE, "Leaving componentHidden - " + CLASS_NAME);		
 
 		}
 
@@ -2717,7 +2717,7 @@ public class ConfigWizardDialogs extends JDialog implements
 		{
 			final String strTrace = CLASS_NAME + ".componentShown";
 			
-			Trace.traceAt( 900, "IN " + strTrace + "." );
+			Trace.traceAt( Trace.LEVEL_LOW, "IN " + strTrace + "." );
 		
 			// Next is allowed from the start. The all-done block sets it again once the responses
 			// are in.
@@ -2873,7 +2873,7 @@ public class ConfigWizardDialogs extends JDialog implements
 				
 			validate();
 
-			Trace.traceAt( 900, "OUT ." );
+			Trace.traceAt( Trace.LEVEL_LOW, "OUT ." );
 
 		}
 		
@@ -3064,9 +3064,9 @@ public class ConfigWizardDialogs extends JDialog implements
 
 		public void componentHidden(ComponentEvent e) 
 		{
-			Trace.traceAt( 900, "The value for m_WizardInitializationComplete is:  " +
+			Trace.traceAt( Trace.LEVEL_LOW, "The value for m_WizardInitializationComplete is:  " +
 							   dialog.m_WizardInitializationComplete );
-			Trace.traceAt( 400, "Leaving componentHidden - " + CLASS_NAME);		
+			Trace.traceAt( Trace.LEVEL_TRACE, "Leaving componentHidden - " + CLASS_NAME);		
 
 		}
 
@@ -3120,11 +3120,11 @@ public class ConfigWizardDialogs extends JDialog implements
 		{
 			final String strTrace = CLASS_NAME + ".componentResized";
 
-			Trace.traceAt( 900, "IN " + strTrace + "." );
+			Trace.traceAt( Trace.LEVEL_LOW, "IN " + strTrace + "." );
 
 			validate();
 			
-			Trace.traceAt( 900, "OUT " + strTrace + "." );
+			Trace.traceAt( Trace.LEVEL_LOW, "OUT " + strTrace + "." );
 		}
 		
 	}

@@ -26,7 +26,7 @@ class ConfigWizardIscsiPortSelectionListener implements ListSelectionListener {
     }
 
     String strTrace = "ConfigWizardIscsiPortSelectionPanel.ListSelectionListener.valueChanged";
-    Trace.traceAt(900, "IN " + strTrace + ".");
+    Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
     ListSelectionModel lsm = (ListSelectionModel) e.getSource();
 
@@ -53,6 +53,6 @@ class ConfigWizardIscsiPortSelectionListener implements ListSelectionListener {
       }
     }
 
-    Trace.traceAt(900, "OUT " + strTrace + ".");
+    Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
   }
 }

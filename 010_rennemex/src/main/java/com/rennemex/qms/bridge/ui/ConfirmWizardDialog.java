@@ -125,18 +125,18 @@ public class ConfirmWizardDialog extends JDialog   {
 
    void yesjButton_actionPerformed(ActionEvent e) {
       final String strTrace = "ConfirmWizardDialog.yesjButton_actionPerformed";
-      Trace.traceAt(900, "IN " + strTrace + "."); 
+      Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + "."); 
       // Recorded before hiding, because a modal caller resumes once setVisible(false) runs and
       // then reads startWizard.
       m_Yes=true;
-      Trace.traceAt(900, "OUT " + strTrace + ".");
+      Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
       setVisible(false);
 
     }
 
   void showjCheckBox_actionPerformed(ActionEvent e) {
     final String strTrace = "ConfirmWizardDialog.showjCheckBox_actionPerformed";
-    Trace.traceAt(900, "IN " + strTrace + ".");
+    Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
     // Checked means "do not show again", so the property is stored as "false". Unchecking writes
     // "true" back, and the property name comes from the bundle.
     if(showjCheckBox.isSelected()) {
@@ -145,15 +145,15 @@ public class ConfirmWizardDialog extends JDialog   {
     else {
       Utilities.setProperty(BridgeConstants.getString("iscsi_config_wizard_property_check"), "true");
     }
-    Trace.traceAt(900, "OUT " + strTrace + ".");
+    Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
   }
 
 
     void nojButton_actionPerformed(ActionEvent e) {
       final String strTrace = "ConfirmWizardDialog.nojButton_actionPerformed";
-      Trace.traceAt(900, "IN " + strTrace + ".");
+      Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
       m_Yes=false;
-      Trace.traceAt(900, "OUT " + strTrace + ".");
+      Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
       setVisible(false);
 
     }

@@ -61,7 +61,7 @@ class ConnectThread extends Thread {
               m_BridgeNameString = newBridgeNameString;
             }
           }
-          Trace.traceAt(500, "Change localhost to:  " + m_BridgeNameString + ".");
+          Trace.traceAt(Trace.LEVEL_COM, "Change localhost to:  " + m_BridgeNameString + ".");
         }
 
           // The duplicate check uses the name after any localhost rewrite above.

@@ -72,7 +72,7 @@ public class FCPortInfoTabPanel extends JPanel implements ComResponse, UpdateBea
     public FCPortInfoTabPanel(Bridge bridge, FCBridgePort port)
     {
         super();
-        Trace.traceAt(600, "in FCPortInfoTabPanel");
+        Trace.traceAt(Trace.LEVEL_MEM, "in FCPortInfoTabPanel");
 
         m_Bridge = bridge;
         m_Port = port;
@@ -86,7 +86,7 @@ public class FCPortInfoTabPanel extends JPanel implements ComResponse, UpdateBea
         {
         	e.printStackTrace();
         }
-        Trace.traceAt(600, "out FCPortInfoTabPanel created");
+        Trace.traceAt(Trace.LEVEL_MEM, "out FCPortInfoTabPanel created");
     }
 
     public void update(int iBeacon)
@@ -103,7 +103,7 @@ public class FCPortInfoTabPanel extends JPanel implements ComResponse, UpdateBea
      */
     protected void finalize() throws Throwable
     {
-      Trace.traceAt(600, "in FCPortInfoTabPanel.finalize()");
+      Trace.traceAt(Trace.LEVEL_MEM, "in FCPortInfoTabPanel.finalize()");
 
       m_FormatLayout = null;
       m_UpLayout = null;
@@ -135,7 +135,7 @@ public class FCPortInfoTabPanel extends JPanel implements ComResponse, UpdateBea
       m_TruePortSpeedjTextField = null;    
       
       super.finalize();
-      Trace.traceAt(600, "out FCPortInfoTabPanel.finalize()");      
+      Trace.traceAt(Trace.LEVEL_MEM, "out FCPortInfoTabPanel.finalize()");      
     }
     
     /**

@@ -27,7 +27,7 @@ public class FCPortTabs extends JTabbedPane
     public FCPortTabs(Bridge bridge,  FCBridgePort port)
     {
         super();
-        Trace.traceAt(600, "in PortTabs");
+        Trace.traceAt(Trace.LEVEL_MEM, "in PortTabs");
 
         m_Bridge = bridge;
         m_Port   = port;
@@ -47,7 +47,7 @@ public class FCPortTabs extends JTabbedPane
         m_FibreNVRAMPane = new JScrollPane(m_FibreNVRAMTabPanel);
         add(BridgeConstants.getString("NVRAM_Settings"), m_FibreNVRAMPane);
 
-        Trace.traceAt(600, "out FCPortTabs created");
+        Trace.traceAt(Trace.LEVEL_MEM, "out FCPortTabs created");
     }
 
     /**
@@ -56,7 +56,7 @@ public class FCPortTabs extends JTabbedPane
      */
     protected void finalize() throws Throwable
     {
-        Trace.traceAt(600, "in PortTabs.finalize()");
+        Trace.traceAt(Trace.LEVEL_MEM, "in PortTabs.finalize()");
 
         m_AdapterInfoTab = null;
         m_FibreNVRAMTabPanel = null;
@@ -64,7 +64,7 @@ public class FCPortTabs extends JTabbedPane
         m_Bridge = null;
 
         super.finalize();
-        Trace.traceAt(600, "out PortTabs.finalize()");
+        Trace.traceAt(Trace.LEVEL_MEM, "out PortTabs.finalize()");
     }
     
     /**

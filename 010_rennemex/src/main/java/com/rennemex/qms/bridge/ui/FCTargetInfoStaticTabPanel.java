@@ -79,7 +79,7 @@ public class FCTargetInfoStaticTabPanel extends JPanel {
 		FCBridgePort port, 
 		FCBridgeTarget target )
 	{
-        Trace.traceAt(600,"in FCTargetInfoStaticTabPanel");
+        Trace.traceAt(Trace.LEVEL_MEM,"in FCTargetInfoStaticTabPanel");
         m_Bridge = bridge;
 		m_Port = port;
 		m_Target = target;
@@ -90,7 +90,7 @@ public class FCTargetInfoStaticTabPanel extends JPanel {
         } catch(Exception e) {
             e.printStackTrace();
         }
-        Trace.traceAt(600,"out FCTargetInfoStaticTabPanel created");
+        Trace.traceAt(Trace.LEVEL_MEM,"out FCTargetInfoStaticTabPanel created");
     }
 	
     /** Creates the panel for the given bridge, port and target.
@@ -101,7 +101,7 @@ public class FCTargetInfoStaticTabPanel extends JPanel {
 		FCBridgeTarget target,
 		boolean bCreate )
 	{
-        Trace.traceAt(600,"in FCTargetInfoStaticTabPanel");
+        Trace.traceAt(Trace.LEVEL_MEM,"in FCTargetInfoStaticTabPanel");
         m_Bridge = bridge;
 		m_Port = port;
 		m_Target = target;
@@ -113,13 +113,13 @@ public class FCTargetInfoStaticTabPanel extends JPanel {
         } catch(Exception e) {
             e.printStackTrace();
         }
-        Trace.traceAt(600,"out FCTargetInfoStaticTabPanel created");
+        Trace.traceAt(Trace.LEVEL_MEM,"out FCTargetInfoStaticTabPanel created");
     }
 
     /** Releases the references held by this panel.
      */
     protected void finalize() throws Throwable {
-        Trace.traceAt(600,"in FCTargetInfoStaticTabPanel.finalize()");
+        Trace.traceAt(Trace.LEVEL_MEM,"in FCTargetInfoStaticTabPanel.finalize()");
         m_MainLayout = null;
 		m_GraphicLayout = null;
         m_Bridge = null;
@@ -141,7 +141,7 @@ public class FCTargetInfoStaticTabPanel extends JPanel {
 		m_PortIDTextField = null;
 		m_PortTextField = null;
         super.finalize();
-        Trace.traceAt(600,"out FCTargetInfoStaticTabPanel.finalize()");
+        Trace.traceAt(Trace.LEVEL_MEM,"out FCTargetInfoStaticTabPanel.finalize()");
     } 
 	
     /** This method will initialize all of the components and place them on to

@@ -293,20 +293,20 @@ public class FWUpdateWizardDialogs extends JDialog implements BridgeConnectionLi
 		protected void uiRequestFinish()
 		{
 			final String strTrace = CLASS_NAME + ".uiRequestFinish";
-			Trace.traceAt(900, "IN " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 			// Only records the choice; isFinished and isCanceled report these flags to the
 			// dialog's owner.
 			m_bUserFinishedOperation = true;
-			Trace.traceAt(900, "OUT " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
 			return;
 		}
 
 		protected void uiRequestCancel()
 		{
 			final String strTrace = CLASS_NAME + ".uiRequestCancel";
-			Trace.traceAt(900, "IN " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 			m_bUserCanceledOperation = true;
-			Trace.traceAt(900, "OUT " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
 			return;
 		}		
 		
@@ -317,7 +317,7 @@ public class FWUpdateWizardDialogs extends JDialog implements BridgeConnectionLi
 			String strCurrentPanel = null;
 			String strHelpTopic = null;
 			QMSJHelp help = null;
-			Trace.traceAt(900, "IN " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
 			help = new QMSJHelp();
 			if (help.isReady())	
@@ -403,7 +403,7 @@ public class FWUpdateWizardDialogs extends JDialog implements BridgeConnectionLi
 					if(e.getValueIsAdjusting())
 						return;
 					final String strTrace = "ConfigWizardBridgeSelectionPanel.ListSelectionListener.valueChanged";
-					Trace.traceAt(900, "IN " + strTrace + ".");
+					Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 					
 					ListSelectionModel lsm = (ListSelectionModel)e.getSource();
 					if (!lsm.isSelectionEmpty()) 
@@ -467,7 +467,7 @@ public class FWUpdateWizardDialogs extends JDialog implements BridgeConnectionLi
 						dialog.m_BridgeListTable.repaint();
 					}
 					
-					Trace.traceAt(900, "OUT " + strTrace + ".");
+					Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
 				}
 			});
 			
@@ -494,9 +494,9 @@ public class FWUpdateWizardDialogs extends JDialog implements BridgeConnectionLi
 			center.setBackground(Color.white);
 			
 			Dimension prefSize = getPreferredSize();
-			Trace.traceAt(400, "PrefSize width=" + prefSize.getWidth() + "PrefSize height=" + prefSize.getHeight());
+			Trace.traceAt(Trace.LEVEL_TRACE, "PrefSize width=" + prefSize.getWidth() + "PrefSize height=" + prefSize.getHeight());
 			Dimension currSize = getSize();
-			Trace.traceAt(400, "CurrentSize width=" + currSize.getWidth() + "CurrentSize height=" + currSize.getHeight());
+			Trace.traceAt(Trace.LEVEL_TRACE, "CurrentSize width=" + currSize.getWidth() + "CurrentSize height=" + currSize.getHeight());
 
 			m_bInit = true;
 
@@ -511,8 +511,8 @@ public class FWUpdateWizardDialogs extends JDialog implements BridgeConnectionLi
 	     */
 	    public void componentHidden(ComponentEvent evt)
 	    {	   	   
-	    	Trace.traceAt(900, "The value for m_WizardInitializationComplete is:  " + dialog.m_WizardInitializationComplete);
-	    	Trace.traceAt(400, "Leaving componentHidden - ConfigWizardBridgeSelectionPanel");
+	    	Trace.traceAt(Trace.LEVEL_LOW, "The value for m_WizardInitializationComplete is:  " + dialog.m_WizardInitializationComplete);
+	    	Trace.traceAt(Trace.LEVEL_TRACE, "Leaving componentHidden - ConfigWizardBridgeSelectionPanel");
 
 	    } // public void componentHidden(ComponentEvent evt)
 	    
@@ -533,7 +533,7 @@ public class FWUpdateWizardDialogs extends JDialog implements BridgeConnectionLi
 	     */
 	    public void componentShown(ComponentEvent evt)
 	    {	   
-	    	Trace.traceAt(400, "Leaving componentShown - ConfigWizardBridgeSelectionPanel");
+	    	Trace.traceAt(Trace.LEVEL_TRACE, "Leaving componentShown - ConfigWizardBridgeSelectionPanel");
 
 	    }
 
@@ -545,12 +545,12 @@ public class FWUpdateWizardDialogs extends JDialog implements BridgeConnectionLi
 	    public void componentResized(ComponentEvent evt)
 	    {	   
 	    	final String strTrace = CLASS_NAME + ".componentResized";
-			Trace.traceAt(900, "IN " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 	
 			// Since this is a JPanel, validate for self and all children
 			validate();
 	
-			Trace.traceAt(900, "OUT " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
 			
 	    }
 	    
@@ -615,7 +615,7 @@ public class FWUpdateWizardDialogs extends JDialog implements BridgeConnectionLi
 			if (m_Table.getColumnModel().getColumnCount() > 0)
 			{
 				System.out.println("Number Columns: " + m_Table.getColumnModel().getColumnCount());
-				Trace.traceAt(400, "Colum: " + col + ", width: " + m_Table.getColumnModel().getColumn(col).getWidth());
+				Trace.traceAt(Trace.LEVEL_TRACE, "Colum: " + col + ", width: " + m_Table.getColumnModel().getColumn(col).getWidth());
 			}
 
 			switch (col)
@@ -795,7 +795,7 @@ public class FWUpdateWizardDialogs extends JDialog implements BridgeConnectionLi
 		{
 			final String strTrace = CLASS_NAME + ".componentHidden";
 
-			Trace.traceAt(900, "OUT " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
 		}
 
 		/**
@@ -824,13 +824,13 @@ public class FWUpdateWizardDialogs extends JDialog implements BridgeConnectionLi
 		public void componentShown(ComponentEvent evt) {
 			final String strTrace = CLASS_NAME + ".componentShown";
 
-			Trace.traceAt(900, "IN " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 		
 			if (dialog.m_WizardInitializationComplete)
 			{
 			}
 			
-			Trace.traceAt(900, "OUT " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
 		}
 
 	    public void actionPerformed(ActionEvent evt) 
@@ -1076,11 +1076,11 @@ public class FWUpdateWizardDialogs extends JDialog implements BridgeConnectionLi
 			if (result == JFileChooser.APPROVE_OPTION)
 			{
 				file = chooser.getSelectedFile();
-				Trace.traceAt(900, "getSelectedFile returns "+file);
+				Trace.traceAt(Trace.LEVEL_LOW, "getSelectedFile returns "+file);
 
 				try
 				{
-					Trace.traceAt(400, "The File Name is: " + file.getName());
+					Trace.traceAt(Trace.LEVEL_TRACE, "The File Name is: " + file.getName());
 					// An existing path must be a plain, writable file or null is returned. A path
 					// that does not exist yet is returned as is, to be created by the writer.
 					if (file.exists())
@@ -1120,8 +1120,8 @@ public class FWUpdateWizardDialogs extends JDialog implements BridgeConnectionLi
 		 */
 		public void componentHidden(ComponentEvent evt)
 		{
-	    	Trace.traceAt(900, "The value for m_WizardInitializationComplete is:  " + dialog.m_WizardInitializationComplete);
-			Trace.traceAt(400, "Leaving componentHidden - ConfigWizardConfirmationPanel");
+	    	Trace.traceAt(Trace.LEVEL_LOW, "The value for m_WizardInitializationComplete is:  " + dialog.m_WizardInitializationComplete);
+			Trace.traceAt(Trace.LEVEL_TRACE, "Leaving componentHidden - ConfigWizardConfirmationPanel");
 	    }
 		
 		/**
@@ -1151,13 +1151,13 @@ public class FWUpdateWizardDialogs extends JDialog implements BridgeConnectionLi
 		{
 			final String strTrace = CLASS_NAME + ".componentShown";
 
-			Trace.traceAt(900, "IN " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 		
 			// Rebuilt on every show because the file and selection are chosen on earlier steps.
 			// The constructor's copy reflects no file and no selection.
 			m_ConfirmString = getConfirmationReport();
 			
-			Trace.traceAt(900, "OUT " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
 			
 			// A fixed-width font keeps the padded columns of the report aligned.
 			m_ConfirmArea.setFont(new Font("Courier", Font.PLAIN, 12));
@@ -1165,7 +1165,7 @@ public class FWUpdateWizardDialogs extends JDialog implements BridgeConnectionLi
 			m_ConfirmArea.setCaretPosition(0);
 			validate();
 
-			Trace.traceAt(900, "OUT " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
 		}
 		
 		public String getConfirmationReport()
@@ -1444,8 +1444,8 @@ public class FWUpdateWizardDialogs extends JDialog implements BridgeConnectionLi
 		 */
 		public void componentHidden(ComponentEvent evt)
 		{
-	    	Trace.traceAt(900, "The value for m_WizardInitializationComplete is:  " + dialog.m_WizardInitializationComplete);
-			Trace.traceAt(400, "Leaving componentHidden - ConfigWizardConfigurationStatusPanel");
+	    	Trace.traceAt(Trace.LEVEL_LOW, "The value for m_WizardInitializationComplete is:  " + dialog.m_WizardInitializationComplete);
+			Trace.traceAt(Trace.LEVEL_TRACE, "Leaving componentHidden - ConfigWizardConfigurationStatusPanel");
 	    }
 		
 		/**
@@ -1476,7 +1476,7 @@ public class FWUpdateWizardDialogs extends JDialog implements BridgeConnectionLi
 			
 			final String strTrace = CLASS_NAME + ".componentShown";
 			
-			Trace.traceAt(900, "IN " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
 			boolean bNeedUpdate = false;
 			boolean bAskedPassword = false;
@@ -1554,7 +1554,7 @@ public class FWUpdateWizardDialogs extends JDialog implements BridgeConnectionLi
 				getDataModel().setValue("deviceReplacement.info.CurrentAdapter", dialog.m_Bridges);
 			}
 			validate();
-			Trace.traceAt(900, "OUT .");
+			Trace.traceAt(Trace.LEVEL_LOW, "OUT .");
 		} // public void componentShown(ComponentEvent evt)
 		
 		/**
@@ -1898,8 +1898,8 @@ public class FWUpdateWizardDialogs extends JDialog implements BridgeConnectionLi
 		 */
 		public void componentHidden(ComponentEvent evt)
 		{
-	    	Trace.traceAt(900, "The value for m_WizardInitializationComplete is:  " + dialog.m_WizardInitializationComplete);
-			Trace.traceAt(400, "Leaving componentHidden - ConfigWizardFinishPanel");
+	    	Trace.traceAt(Trace.LEVEL_LOW, "The value for m_WizardInitializationComplete is:  " + dialog.m_WizardInitializationComplete);
+			Trace.traceAt(Trace.LEVEL_TRACE, "Leaving componentHidden - ConfigWizardFinishPanel");
 	    }
 		
 		/**
@@ -1920,12 +1920,12 @@ public class FWUpdateWizardDialogs extends JDialog implements BridgeConnectionLi
 		{
 			final String strTrace = CLASS_NAME + ".componentResized";
 
-			Trace.traceAt(900, "IN " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
 			// Since this is a JPanel, validate for self and all children
 			validate();
 
-			Trace.traceAt(900, "OUT " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
 		}
 
 		/**

@@ -76,7 +76,7 @@ public class InitiatorInfoPanel
       "Unknown"), "MS Windows", "Linux", "HPUX", "AIX", "Netware", "Solaris"};
 
   protected void finalize() throws Throwable {
-    Trace.traceAt(600,
+    Trace.traceAt(Trace.LEVEL_MEM,
                   "in InitiatorInfoPanel.finalize()");
 
     m_Bridge = null;
@@ -102,12 +102,12 @@ public class InitiatorInfoPanel
 
     super.finalize();
 
-    Trace.traceAt(600,
+    Trace.traceAt(Trace.LEVEL_MEM,
                   "out InitiatorInfoPanel.finalize()");
   }
 
   public InitiatorInfoPanel(Bridge bridge, BridgeInitiator initiator) {
-    Trace.traceAt(600,
+    Trace.traceAt(Trace.LEVEL_MEM,
                   "in InitiatorInfoPanel");
 
     m_Bridge = bridge;
@@ -121,7 +121,7 @@ public class InitiatorInfoPanel
     catch (Exception e) {
       e.printStackTrace();
     }
-    Trace.traceAt(600,
+    Trace.traceAt(Trace.LEVEL_MEM,
                   "out InitiatorInfoPanel created");
   }
 
@@ -399,7 +399,7 @@ public class InitiatorInfoPanel
           QAPI_LIST_OF_INITIATORS chapRequest = (QAPI_LIST_OF_INITIATORS) comResult.
                                   getInputObject();
           if (m_Initiator.isISCSIInitiator()) {
-            Trace.traceAt(100,
+            Trace.traceAt(Trace.LEVEL_WARN,
                           "Set bridge iSCSI Presented Target CHAP Settings from Bridge:  " +
                           m_Bridge.getBridgeName() +
                           "\nPresented Target Port #: " +
@@ -414,7 +414,7 @@ public class InitiatorInfoPanel
                           response.value.iValidSize);
           }
           else {
-            Trace.traceAt(100,
+            Trace.traceAt(Trace.LEVEL_WARN,
                           "Set bridge iSCSI Presented Target CHAP Settings from Bridge:  " +
                           m_Bridge.getBridgeName() +
                           "\nPresented Target Port #: " +

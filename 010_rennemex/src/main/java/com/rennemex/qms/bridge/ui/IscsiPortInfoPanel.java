@@ -191,7 +191,7 @@ public class IscsiPortInfoPanel extends JPanel implements ComResponse, ActionLis
      * returns, possibly with a partly built panel.
      */
     public IscsiPortInfoPanel(Bridge bridge, IscsiPort port) {
-        Trace.traceAt(600,"in BridgeInfoTabPanel");
+        Trace.traceAt(Trace.LEVEL_MEM,"in BridgeInfoTabPanel");
 
         m_Bridge = bridge;
         m_IscsiPort = port;
@@ -200,7 +200,7 @@ public class IscsiPortInfoPanel extends JPanel implements ComResponse, ActionLis
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Trace.traceAt(600,"out BridgeInfoTabPanel created");
+        Trace.traceAt(Trace.LEVEL_MEM,"out BridgeInfoTabPanel created");
     }
 
     public void update(int iBeacon) {
@@ -210,7 +210,7 @@ public class IscsiPortInfoPanel extends JPanel implements ComResponse, ActionLis
     }
 
     protected void finalize() throws Throwable {
-        Trace.traceAt(600,"in PortInfoTabPanel.finalize()");
+        Trace.traceAt(Trace.LEVEL_MEM,"in PortInfoTabPanel.finalize()");
 
         m_FormatLayout = null;
         m_UpLayout = null;
@@ -225,7 +225,7 @@ public class IscsiPortInfoPanel extends JPanel implements ComResponse, ActionLis
 
         super.finalize();
 
-        Trace.traceAt(600,"out PortInfoTabPanel.finalize()");
+        Trace.traceAt(Trace.LEVEL_MEM,"out PortInfoTabPanel.finalize()");
     }
 
     //Component initialization
@@ -852,7 +852,7 @@ public class IscsiPortInfoPanel extends JPanel implements ComResponse, ActionLis
             // dialog.
             m_bBasicChanged = false;
 
-            Trace.traceAt(100, 
+            Trace.traceAt(Trace.LEVEL_WARN, 
                     "Set bridge iSCSI Port Settings from Bridge:  " + m_Bridge.getBridgeName() + "\n" 
                     +"Port #: " + m_IscsiPort.getPortNumber() + ", IP=" + m_IscsiPort.getIpAddr() + ".\n"
                     + "response.value.acStatus:" + response.value.acStatus + "\n"
@@ -960,7 +960,7 @@ public class IscsiPortInfoPanel extends JPanel implements ComResponse, ActionLis
 
             m_bSNSChanged = false;
 
-            Trace.traceAt(100, 
+            Trace.traceAt(Trace.LEVEL_WARN, 
                     "Set bridge iSCSI Port ISNS Settings from Bridge:  " + m_Bridge.getBridgeName() + "\n" 
                     +"Port #: " + m_IscsiPort.getPortNumber() + ", IP=" + m_IscsiPort.getIpAddr() + ".\n"
                     + "response.value.acStatus:" + response.value.acStatus + "\n"

@@ -42,7 +42,7 @@ public class IscsiPortTabs extends JTabbedPane{
         super();
 
         // Entry and exit are traced at level 600.
-        Trace.traceAt(600,"in IscsiPortTabs" );
+        Trace.traceAt(Trace.LEVEL_MEM,"in IscsiPortTabs" );
 
 		m_Bridge = aBridge;
 		m_Port = aPort;
@@ -63,7 +63,7 @@ public class IscsiPortTabs extends JTabbedPane{
 		m_PortStatsTabPanel = new BridgeIPStatisticsPanel(m_Bridge, m_Port);
 		m_StatsPane = new JScrollPane(m_PortStatsTabPanel);
 		add(BridgeConstants.getString("iSCSI_Stats","Statistics"), m_StatsPane);
-        Trace.traceAt(600,"out IscsiPortTabs created" );
+        Trace.traceAt(Trace.LEVEL_MEM,"out IscsiPortTabs created" );
 	}
 
     /**
@@ -72,7 +72,7 @@ public class IscsiPortTabs extends JTabbedPane{
      */
     protected void finalize() throws Throwable
     {
-        Trace.traceAt(600,"in PortTabs.finalize()" );
+        Trace.traceAt(Trace.LEVEL_MEM,"in PortTabs.finalize()" );
 
         m_PortInfoTabPanel = null;
         m_PortSettingsTabPanel = null;
@@ -82,7 +82,7 @@ public class IscsiPortTabs extends JTabbedPane{
 
         super.finalize();
 
-        Trace.traceAt(600,"out PortTabs.finalize()" );
+        Trace.traceAt(Trace.LEVEL_MEM,"out PortTabs.finalize()" );
     }
 
     public void removeAll()

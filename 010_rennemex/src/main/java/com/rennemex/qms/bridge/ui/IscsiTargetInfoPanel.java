@@ -102,7 +102,7 @@ public class IscsiTargetInfoPanel extends JPanel implements ActionListener,
 	 * 
 	 *******************************************************************************/
 	public IscsiTargetInfoPanel(Bridge bridge,IscsiPort port,IscsiTarget target) {
-		Trace.traceAt(600, "in IscsiTargetInfoPanel");
+		Trace.traceAt(Trace.LEVEL_MEM, "in IscsiTargetInfoPanel");
 		m_Bridge = bridge;
 		m_Port = port;
 		m_Target = target;
@@ -113,7 +113,7 @@ public class IscsiTargetInfoPanel extends JPanel implements ActionListener,
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Trace.traceAt(600, "out IscsiTargetInfoPanel created");
+		Trace.traceAt(Trace.LEVEL_MEM, "out IscsiTargetInfoPanel created");
 	}
 
 	/*******************************************************************************
@@ -130,7 +130,7 @@ public class IscsiTargetInfoPanel extends JPanel implements ActionListener,
 	 * 
 	 *******************************************************************************/
 	public IscsiTargetInfoPanel(Bridge bridge,IscsiPort port,IscsiTarget target,boolean bCreate) {
-		Trace.traceAt(600, "in IscsiTargetInfoPanel");
+		Trace.traceAt(Trace.LEVEL_MEM, "in IscsiTargetInfoPanel");
 		m_Bridge = bridge;
 		m_Port = port;
 		m_Target = target;
@@ -140,7 +140,7 @@ public class IscsiTargetInfoPanel extends JPanel implements ActionListener,
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Trace.traceAt(600, "out IscsiTargetInfoPanel created");
+		Trace.traceAt(Trace.LEVEL_MEM, "out IscsiTargetInfoPanel created");
 	}
 
 	
@@ -152,7 +152,7 @@ public class IscsiTargetInfoPanel extends JPanel implements ActionListener,
 	 * 
 	 *******************************************************************************/
 	 protected void finalize() throws Throwable {
-	        Trace.traceAt(600, "in IscsiTargetInfoPanel.finalize()");
+	        Trace.traceAt(Trace.LEVEL_MEM, "in IscsiTargetInfoPanel.finalize()");
 	        // References are cleared before super.finalize().
 	        m_MainLayout = null;
 	        m_GraphicLayout = null;
@@ -180,7 +180,7 @@ public class IscsiTargetInfoPanel extends JPanel implements ActionListener,
             m_ChapEnabledCheckBox = null;
         super.finalize();
 
-        Trace.traceAt(600, "out IscsiTargetInfoPanel.finalize()");
+        Trace.traceAt(Trace.LEVEL_MEM, "out IscsiTargetInfoPanel.finalize()");
     }
 	
 	/*******************************************************************************
@@ -570,7 +570,7 @@ public class IscsiTargetInfoPanel extends JPanel implements ActionListener,
 	               pqapiStatus_t response = (pqapiStatus_t) com.getOutputObject();
 	               QAPI_LIST_OF_PRESENTED_TARGETS chapSetting = (QAPI_LIST_OF_PRESENTED_TARGETS)com.getInputObject();
 	              
-	               Trace.traceAt(100, "Set bridge iSCSI Presented Target CHAP Settings from Bridge:  " + m_Bridge.getBridgeName()+ "\n"
+	               Trace.traceAt(Trace.LEVEL_WARN, "Set bridge iSCSI Presented Target CHAP Settings from Bridge:  " + m_Bridge.getBridgeName()+ "\n"
 	                       + "Presented Target Port #: " +  m_Target.getPortNumber() + ", IP=" + m_Target.getIpAddr() +"."+ "\n" 
 	                       + "response.value.acStatus:" + response.value.acStatus + "\n"
 	                       + "response.value.iStatus:" + response.value.iStatus + "\n"

@@ -26,7 +26,7 @@ import javax.swing.event.ListSelectionListener;
 			if (e.getValueIsAdjusting()) return;
 
 			final String strTrace = "ConfigWizardPortSelectionPanel.ListSelectionListener.valueChanged";
-			Trace.traceAt(900, "IN "+strTrace+".");
+			Trace.traceAt(Trace.LEVEL_LOW, "IN "+strTrace+".");
 			
 			ListSelectionModel lsm = (ListSelectionModel)e.getSource();
 			if (!lsm.isSelectionEmpty()) {
@@ -50,7 +50,7 @@ import javax.swing.event.ListSelectionListener;
 				
 				
 			}
-			Trace.traceAt(900, "OUT "+strTrace+".");
+			Trace.traceAt(Trace.LEVEL_LOW, "OUT "+strTrace+".");
 			
 		}
 

@@ -27,7 +27,7 @@ import javax.swing.event.ListSelectionListener;
 			if (e.getValueIsAdjusting()) return;
 
 			final String strTrace = "ConfigWizardLUNSelectionPanel.ListSelectionListener.valueChanged";
-			Trace.traceAt(900, "IN "+strTrace+".");
+			Trace.traceAt(Trace.LEVEL_LOW, "IN "+strTrace+".");
 			
 			ListSelectionModel lsm = (ListSelectionModel)e.getSource();
 			if (!lsm.isSelectionEmpty()) {
@@ -48,7 +48,7 @@ import javax.swing.event.ListSelectionListener;
 						dcm.setValue("deviceReplacement.info.CurrentAdapter", panel.dialog.m_Target );
 				}
 			}
-			Trace.traceAt(900, "OUT "+strTrace+".");
+			Trace.traceAt(Trace.LEVEL_LOW, "OUT "+strTrace+".");
 			
 		}
 

@@ -726,13 +726,13 @@ public class PresentationWizardDialog extends JDialog implements BridgeConnectio
     {
       final String strTrace = CLASS_NAME + ".uiRequestFinish";
 
-      Trace.traceAt( 900, new StringBuffer().append( "IN " ).append( strTrace ).
+      Trace.traceAt( Trace.LEVEL_LOW, new StringBuffer().append( "IN " ).append( strTrace ).
                              append( "." ).toString() );
 
       // Finishing only sets the flag, and callers read it through isFinished.
       m_bUserFinishedOperation = true;
 
-      Trace.traceAt( 900, new StringBuffer().append( "OUT " ).append( strTrace ).
+      Trace.traceAt( Trace.LEVEL_LOW, new StringBuffer().append( "OUT " ).append( strTrace ).
                              append( "." ).toString() );
     }
 
@@ -741,14 +741,14 @@ public class PresentationWizardDialog extends JDialog implements BridgeConnectio
     {
       final String strTrace = CLASS_NAME + ".uiRequestCancel";
 
-      Trace.traceAt( 900, new StringBuffer().append( "IN " ).append( strTrace ).
+      Trace.traceAt( Trace.LEVEL_LOW, new StringBuffer().append( "IN " ).append( strTrace ).
                              append( "." ).toString() );
 
       // The flag is set before CancelConfiguration runs, so isCanceled already reports true while
       // it runs.
       m_bUserCanceledOperation = true;
       dialog.CancelConfiguration();
-      Trace.traceAt( 900, new StringBuffer().append( "OUT " ).append( strTrace ).
+      Trace.traceAt( Trace.LEVEL_LOW, new StringBuffer().append( "OUT " ).append( strTrace ).
                              append( "." ).toString() );
     }
 
@@ -760,7 +760,7 @@ public class PresentationWizardDialog extends JDialog implements BridgeConnectio
       String       strHelpTopic = null;
       QMSJHelp     help = null;
 
-      Trace.traceAt( 900, new StringBuffer().append( "IN " ).append( strTrace ).
+      Trace.traceAt( Trace.LEVEL_LOW, new StringBuffer().append( "IN " ).append( strTrace ).
                              append( "." ).toString() );
 
 
@@ -795,7 +795,7 @@ public class PresentationWizardDialog extends JDialog implements BridgeConnectio
       } // end if a QMSHelp object exists
 
 
-      Trace.traceAt( 900, new StringBuffer().append( "OUT " ).append( strTrace ).
+      Trace.traceAt( Trace.LEVEL_LOW, new StringBuffer().append( "OUT " ).append( strTrace ).
                              append( "." ).toString() );
 
     }
@@ -1606,11 +1606,11 @@ public class PresentationWizardDialog extends JDialog implements BridgeConnectio
         public void componentResized(ComponentEvent e) {
             String strTrace = CLASS_NAME + ".componentResized";
     
-            Trace.traceAt(900, "IN " + strTrace + ".");
+            Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
             
             validate();
             
-            Trace.traceAt(900, "OUT " + strTrace + ".");
+            Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
         }
         
         /**
@@ -1736,11 +1736,11 @@ public class PresentationWizardDialog extends JDialog implements BridgeConnectio
         public void componentResized(ComponentEvent e) {
             String strTrace = CLASS_NAME + ".componentResized";
 
-            Trace.traceAt(900, "IN " + strTrace + ".");
+            Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
             validate();
 
-            Trace.traceAt(900, "OUT " + strTrace + ".");
+            Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
         }
     }
 
@@ -2049,7 +2049,7 @@ public class PresentationWizardDialog extends JDialog implements BridgeConnectio
         public void componentShown(ComponentEvent e)
         {
             String strTrace = "ConfigWizardStatusPanel.componentShown";
-            Trace.traceAt(900, "IN " + strTrace + ".");
+            Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
             getDataModel().setValue("deviceReplacement.info.CurrentAdapter", dialog.m_Target);
             // The header is rebuilt on every show so that it reflects the current dialog.m_Target.
@@ -2478,7 +2478,7 @@ public class PresentationWizardDialog extends JDialog implements BridgeConnectio
             }
             // Lays the panel out again after the header panel was swapped.
             validate();
-            Trace.traceAt(900, "OUT " + strTrace + ".");
+            Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
         }
 }
 
@@ -2779,7 +2779,7 @@ public class PresentationWizardDialog extends JDialog implements BridgeConnectio
 			String strTrace = new StringBuffer().append(CLASS_NAME).append(
 					".componentShown").toString();
 
-			Trace.traceAt(900, new StringBuffer().append("IN ").append(
+			Trace.traceAt(Trace.LEVEL_LOW, new StringBuffer().append("IN ").append(
 					strTrace).append(".").toString());
 
 			// Publishes the target to the wizard data model under this key before the summary is
@@ -2938,7 +2938,7 @@ public class PresentationWizardDialog extends JDialog implements BridgeConnectio
 			m_ConfirmArea.setCaretPosition(0);
 
 			validate(); // Force a revalidation
-			Trace.traceAt(900, new StringBuffer().append("OUT ").append(strTrace)
+			Trace.traceAt(Trace.LEVEL_LOW, new StringBuffer().append("OUT ").append(strTrace)
 					.append(".").toString());
 		}
 
@@ -3443,9 +3443,9 @@ public class PresentationWizardDialog extends JDialog implements BridgeConnectio
 		public void componentResized(ComponentEvent e) 
 		{
 			String strTrace = "ConfigWizardInitSelectionPanel.componentResized";
-			Trace.traceAt(900, "IN " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 			validate();
-			Trace.traceAt(900, "OUT " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
 		}
 
 		private static class TableMouseHandler extends MouseAdapter {
@@ -3703,10 +3703,10 @@ public class PresentationWizardDialog extends JDialog implements BridgeConnectio
         public void componentResized(ComponentEvent e) {
             final String strTrace =
                 CLASS_NAME + ".componentResized";
-            Trace.traceAt(900,
+            Trace.traceAt(Trace.LEVEL_LOW,
                           "IN " + strTrace + ".");
             validate();
-            Trace.traceAt(900,
+            Trace.traceAt(Trace.LEVEL_LOW,
                           "OUT " + strTrace + ".");
         }
 
@@ -3984,10 +3984,10 @@ public class PresentationWizardDialog extends JDialog implements BridgeConnectio
         public void componentResized(ComponentEvent e) {
             final String strTrace =
                 CLASS_NAME + ".componentResized";
-            Trace.traceAt(900,
+            Trace.traceAt(Trace.LEVEL_LOW,
                           "IN " + strTrace + ".");
             validate();
-            Trace.traceAt(900,
+            Trace.traceAt(Trace.LEVEL_LOW,
                           "OUT " + strTrace + ".");
         }
 
@@ -4231,11 +4231,11 @@ public class PresentationWizardDialog extends JDialog implements BridgeConnectio
 		public void componentResized(ComponentEvent e)
 		{
 			final String strTrace = "ConfigWizardDeviceSelectionPanel.componentResized";
-			Trace.traceAt(900, new StringBuffer().append("IN ").append(strTrace).append(".").toString());
+			Trace.traceAt(Trace.LEVEL_LOW, new StringBuffer().append("IN ").append(strTrace).append(".").toString());
 
 			validate();
 
-			Trace.traceAt(900, new StringBuffer().append("OUT ").append(strTrace).append(".").toString());
+			Trace.traceAt(Trace.LEVEL_LOW, new StringBuffer().append("OUT ").append(strTrace).append(".").toString());
 		}
 	}
 	/**

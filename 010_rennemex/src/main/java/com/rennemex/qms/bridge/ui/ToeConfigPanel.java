@@ -134,7 +134,7 @@ implements ComResponse, ActionListener, TextEntryListener
      */
     public ToeConfigPanel( Bridge bridge, IscsiPort port, IscsiPortTabs portTabs )
     {
-        Trace.traceAt( 600, "in BridgeInfoTabPanel" );
+        Trace.traceAt( Trace.LEVEL_MEM, "in BridgeInfoTabPanel" );
         m_Bridge = bridge;
         m_iSCSIPort = port;
         try
@@ -145,7 +145,7 @@ implements ComResponse, ActionListener, TextEntryListener
         {
             e.printStackTrace();
         }
-        Trace.traceAt( 600, "out BridgeInfoTabPanel created" );
+        Trace.traceAt( Trace.LEVEL_MEM, "out BridgeInfoTabPanel created" );
     }
 
     /**
@@ -154,7 +154,7 @@ implements ComResponse, ActionListener, TextEntryListener
     protected void finalize()
     throws Throwable
     {
-        Trace.traceAt( 600, "in PortInfoTabPanel.finalize()" );
+        Trace.traceAt( Trace.LEVEL_MEM, "in PortInfoTabPanel.finalize()" );
         m_FormatLayout = null;
         m_UpLayout = null;
         m_Bridge = null;
@@ -168,7 +168,7 @@ implements ComResponse, ActionListener, TextEntryListener
         m_ChapSecretTextField = null;
         m_ChapEnabledCheckBox = null;
         super.finalize();
-        Trace.traceAt( 600, "out PortInfoTabPanel.finalize()" );
+        Trace.traceAt( Trace.LEVEL_MEM, "out PortInfoTabPanel.finalize()" );
     }
 
     private void jbInit()
@@ -431,7 +431,7 @@ implements ComResponse, ActionListener, TextEntryListener
             case 12: // set advanced iSCSI port parameters
                 final pqapiStatus_t response = (pqapiStatus_t)com.getOutputObject();
                 final QAPI_ISCSI_ADVANCED_PARAMS request = (QAPI_ISCSI_ADVANCED_PARAMS)com.getInputObject();
-                Trace.traceAt( 100,
+                Trace.traceAt( Trace.LEVEL_WARN,
                         (new StringBuffer()).append( "Set Advanced Port Settings from Bridge:  " ).append( m_Bridge.getBridgeName() ).append( "\nPort #: " ).append( m_iSCSIPort.getPortNumber() ).append( ", IP=" ).append( m_iSCSIPort.getIpAddr() ).append( "." ).append( "\nresponse.value.acStatus:" ).append( (Object)response.value.acStatus ).append( "\nresponse.value.iStatus:" ).append( response.value.iStatus ).append( "\nresponse.value.iSequenceNumber:" ).append( response.value.iSequenceNumber ).append( "\nresponse.value.iValidSize:" ).append( response.value.iValidSize ).toString()
                 );
                 if( qbrpcUtils.isGoodStatus( response.value.iStatus ) )

@@ -123,7 +123,7 @@ public class LogManager implements ComResponse
 	 */
 	synchronized public void removeFilteredEntries (LogFilter s)
 	{
-		Trace.traceAt(900, "In LogManager.removeFilteredEntries()");
+		Trace.traceAt(Trace.LEVEL_LOW, "In LogManager.removeFilteredEntries()");
 		
 		// quick exit if no filter
 		if (s == null)
@@ -133,12 +133,12 @@ public class LogManager implements ComResponse
 
 		// force entries to be loaded
 		getEntries();
-		Trace.traceAt(900, "Out LogManager.removeFilteredEntries()");
+		Trace.traceAt(Trace.LEVEL_LOW, "Out LogManager.removeFilteredEntries()");
 	}
 
 	synchronized public void truncate()
 	{
-		Trace.traceAt(900, "In LogManager.truncate()");
+		Trace.traceAt(Trace.LEVEL_LOW, "In LogManager.truncate()");
 		Com com = null;
 
 		if (m_Bridge != null)
@@ -150,12 +150,12 @@ public class LogManager implements ComResponse
 			m_Bridge.getCOM().postRequest(com);
 		}
 
-		Trace.traceAt(900, "Out LogManager.removeFiltertruncateedEntries()");
+		Trace.traceAt(Trace.LEVEL_LOW, "Out LogManager.removeFiltertruncateedEntries()");
 	}
 
 	synchronized public LogEntry[] getEntries ()
 	{
-		Trace.traceAt(900, "In LogManager.getAlarmEntries()");
+		Trace.traceAt(Trace.LEVEL_LOW, "In LogManager.getAlarmEntries()");
 		
 		Com com = null;
 		String lineString = null;
@@ -235,7 +235,7 @@ public class LogManager implements ComResponse
 								} catch (Exception pe)
 								{
 									valid = false;
-									Trace.traceAt(900, "LogManager could not parse date string bridge.");
+									Trace.traceAt(Trace.LEVEL_LOW, "LogManager could not parse date string bridge.");
 								}
 								// Tokens are read even after a parse failure, so the fields stay
 								// aligned; invalid entries are simply not stored.
@@ -246,7 +246,7 @@ public class LogManager implements ComResponse
 								}catch (NumberFormatException nfe)
 								{
 									valid = false;
-									Trace.traceAt(900, "Error reading LogEntry severity (int) from bridge.");                    
+									Trace.traceAt(Trace.LEVEL_LOW, "Error reading LogEntry severity (int) from bridge.");                    
 								}
 								description = entryTokenizer.nextToken().trim();
 								if (valid)
@@ -257,7 +257,7 @@ public class LogManager implements ComResponse
 						}
 						else
 						{
-							Trace.traceAt(900, "LogManager.getEntries (): Invalid entry encountered and rejected.");
+							Trace.traceAt(Trace.LEVEL_LOW, "LogManager.getEntries (): Invalid entry encountered and rejected.");
 						}
 					}
 				}
@@ -276,8 +276,8 @@ public class LogManager implements ComResponse
 			LogEntry[] entries = new LogEntry[m_entryVector.size()];
 			m_entryVector.copyInto(entries);
 
-			Trace.traceAt(900, "Returning " + m_entryVector.size() + " Events.");
-			Trace.traceAt(900, "Out LogManager.getAlarmEntries()");
+			Trace.traceAt(Trace.LEVEL_LOW, "Returning " + m_entryVector.size() + " Events.");
+			Trace.traceAt(Trace.LEVEL_LOW, "Out LogManager.getAlarmEntries()");
 
 			return entries;
 		}
@@ -287,12 +287,12 @@ public class LogManager implements ComResponse
 
 	protected void finalize() throws Throwable
 	{
-		Trace.traceAt(600, "In LogManager.finalize()");
-		Trace.traceAt(600, "This should not be called when the application is running.");
+		Trace.traceAt(Trace.LEVEL_MEM, "In LogManager.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM, "This should not be called when the application is running.");
 		m_instance = null;
 		
 		super.finalize();
 
-		Trace.traceAt(600, "In LogManager.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM, "In LogManager.finalize()");
 	}
 }

@@ -79,9 +79,9 @@ public class BridgeRPCThread extends ComThread
         
         m_Connections = BridgeConnectionManager.instance();
         
-        Trace.traceAt( 600, "in BridgeRPCThread" );
+        Trace.traceAt( Trace.LEVEL_MEM, "in BridgeRPCThread" );
         m_iRPCProgram = iRPCProgram;
-        Trace.traceAt( 600, "out BridgeRPCThread created" );
+        Trace.traceAt( Trace.LEVEL_MEM, "out BridgeRPCThread created" );
     }
 
     public BridgeRPCThread( Bridge bridge, InetAddress address, int iRPCProgram ) 
@@ -90,11 +90,11 @@ public class BridgeRPCThread extends ComThread
         
         m_Connections = BridgeConnectionManager.instance();
         
-        Trace.traceAt( 600, "in BridgeRPCThread" );
+        Trace.traceAt( Trace.LEVEL_MEM, "in BridgeRPCThread" );
         m_Bridge      = bridge;
         m_InetAddress = address;
         m_iRPCProgram = iRPCProgram;
-        Trace.traceAt( 600, "out RPCThread created" );
+        Trace.traceAt( Trace.LEVEL_MEM, "out RPCThread created" );
     }
     
     /**
@@ -151,14 +151,14 @@ public class BridgeRPCThread extends ComThread
      */
     public void setClientTimeout( int iTimeout )
     {
-        Trace.traceAt(900, "In BridgeRPCThread.setClientTimeout");
+        Trace.traceAt(Trace.LEVEL_LOW, "In BridgeRPCThread.setClientTimeout");
         
         if( m_Client != null )
         {
             m_Client.SetTimeout( iTimeout );
         }
         
-        Trace.traceAt(900, "Out BridgeRPCThread.setClientTimeout");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out BridgeRPCThread.setClientTimeout");
     }
     
     /**
@@ -271,7 +271,7 @@ public class BridgeRPCThread extends ComThread
         int         iSize       = 0;
         int         iSkipCount  = 0;
         
-        Trace.traceAt( 900, "In RPCThread.run" );
+        Trace.traceAt( Trace.LEVEL_LOW, "In RPCThread.run" );
 
         // Attempt to make an initial connection on startup
         this.connect();
@@ -507,7 +507,7 @@ public class BridgeRPCThread extends ComThread
         }
         Trace.warn( "Stopping RPC Message Processing" );
 
-        Trace.traceAt( 900, "Out RPCThread.run" );
+        Trace.traceAt( Trace.LEVEL_LOW, "Out RPCThread.run" );
     }
 
     /**
@@ -518,7 +518,7 @@ public class BridgeRPCThread extends ComThread
     private void issueRequest( clnt_create client, Com com ) 
     throws RPCError, IOException
     {
-        Trace.traceAt( 900, "In RPCThread.issueRequest" );
+        Trace.traceAt( Trace.LEVEL_LOW, "In RPCThread.issueRequest" );
 
         Date startDate = new Date();
         Date endDate = null;
@@ -797,7 +797,7 @@ public class BridgeRPCThread extends ComThread
                     " milliseconds to issue request" + com.getRequest() + 
                     "." );
         
-        Trace.traceAt( 900, "Out RPCThread.issueRequest" );
+        Trace.traceAt( Trace.LEVEL_LOW, "Out RPCThread.issueRequest" );
     }
 
     /**
@@ -806,7 +806,7 @@ public class BridgeRPCThread extends ComThread
      */
     public Com postRequestAndWait( Com com, long ms )
     {
-        Trace.traceAt( 900, "In BridgeRPCThread.postRequestAndWait" );
+        Trace.traceAt( Trace.LEVEL_LOW, "In BridgeRPCThread.postRequestAndWait" );
         
         Com retCom = null;
         
@@ -820,7 +820,7 @@ public class BridgeRPCThread extends ComThread
             retCom = com;
             retCom.setErrorCode( 504 );
         }
-        Trace.traceAt( 900, "Out BridgeRPCThread.postRequestAndWait Returns:  " + retCom + "." );
+        Trace.traceAt( Trace.LEVEL_LOW, "Out BridgeRPCThread.postRequestAndWait Returns:  " + retCom + "." );
         return retCom;
     }
 
@@ -828,7 +828,7 @@ public class BridgeRPCThread extends ComThread
     {
         boolean bInserted = false;
         
-        Trace.traceAt( 900, "In BridgeRPCThread.postRequest" );
+        Trace.traceAt( Trace.LEVEL_LOW, "In BridgeRPCThread.postRequest" );
         
         bInserted = m_ComQueue.insert(com);
         
@@ -836,7 +836,7 @@ public class BridgeRPCThread extends ComThread
         // to do.
         setWork( true );
         
-        Trace.traceAt( 900, "Out BridgeRPCThread.postRequest Returns:  " + bInserted + "." );
+        Trace.traceAt( Trace.LEVEL_LOW, "Out BridgeRPCThread.postRequest Returns:  " + bInserted + "." );
         
         return( bInserted );
     }
@@ -847,7 +847,7 @@ public class BridgeRPCThread extends ComThread
      */
     public synchronized void start()
     {
-        Trace.traceAt( 900, "In BridgeRPCThread.start" );
+        Trace.traceAt( Trace.LEVEL_LOW, "In BridgeRPCThread.start" );
         
         // The new thread runs this object's run(). m_bShouldRun must be true before start(), or
         // the loop exits at once.
@@ -857,11 +857,11 @@ public class BridgeRPCThread extends ComThread
         {
             m_bShouldRun = true;
         
-            Trace.traceAt( 900, "Starting Message Queue Processing Thread." );
+            Trace.traceAt( Trace.LEVEL_LOW, "Starting Message Queue Processing Thread." );
             m_WorkerThread.start();
         }
               
-        Trace.traceAt( 900, "Out BridgeRPCThread.start." );
+        Trace.traceAt( Trace.LEVEL_LOW, "Out BridgeRPCThread.start." );
     }
     
     public synchronized void reconnect()
@@ -873,7 +873,7 @@ public class BridgeRPCThread extends ComThread
     
     public synchronized void stop() 
     {
-        Trace.traceAt( 600, "In BridgeRPCThread.stop" );
+        Trace.traceAt( Trace.LEVEL_MEM, "In BridgeRPCThread.stop" );
         
         // Clearing the flag alone is not enough, because an idle worker stays blocked in wait()
         // until it is signalled.
@@ -918,7 +918,7 @@ public class BridgeRPCThread extends ComThread
         m_Client = null;
         m_Bridge =  null;
         
-        Trace.traceAt( 600, "Out BridgeRPCThread.stop." );
+        Trace.traceAt( Trace.LEVEL_MEM, "Out BridgeRPCThread.stop." );
     }
     
     private void createEntry( int severity, String description )
@@ -932,7 +932,7 @@ public class BridgeRPCThread extends ComThread
     
     protected void finalize() throws Throwable
     {
-        Trace.traceAt( 600, "In BridgeRPCThread.finalize" );
+        Trace.traceAt( Trace.LEVEL_MEM, "In BridgeRPCThread.finalize" );
         
         m_Connections = null;
         
@@ -942,6 +942,6 @@ public class BridgeRPCThread extends ComThread
         
         super.finalize();
         
-        Trace.traceAt( 600, "Out BridgeRPCThread.finalize" );
+        Trace.traceAt( Trace.LEVEL_MEM, "Out BridgeRPCThread.finalize" );
     }
 }

@@ -18,9 +18,9 @@ public class ComPriorityComparator implements Comparator
     {
         super();
 
-        Trace.traceAt( 600, "In ComPriorityComparator" );
+        Trace.traceAt( Trace.LEVEL_MEM, "In ComPriorityComparator" );
 
-        Trace.traceAt( 600, "Out ComPriorityComparator" );
+        Trace.traceAt( Trace.LEVEL_MEM, "Out ComPriorityComparator" );
     }
 
     /**
@@ -39,7 +39,7 @@ public class ComPriorityComparator implements Comparator
         // (0).
         int iCompare = 0;
 
-        Trace.traceAt( 900, "In ComPriorityComparator.compare()" );
+        Trace.traceAt( Trace.LEVEL_LOW, "In ComPriorityComparator.compare()" );
 
         // Equal priorities give 0, so a stable sort keeps equal Coms in arrival order. An argument
         // that is not a Com throws ClassCastException.
@@ -50,7 +50,7 @@ public class ComPriorityComparator implements Comparator
         else
             iCompare = 0;
 
-        Trace.traceAt( 900, "Out ComPriorityComparator.compare(), " +
+        Trace.traceAt( Trace.LEVEL_LOW, "Out ComPriorityComparator.compare(), " +
                             "Returns:  " + iCompare + "." );
 
         return( iCompare );

@@ -30,12 +30,12 @@ public class ComQueue
      */
 	public ComQueue( )
     {
-        Trace.traceAt( 900, "in ComQueue" );
+        Trace.traceAt( Trace.LEVEL_LOW, "in ComQueue" );
 
         m_ComLinkedList = new LinkedList();
         m_ComPriorityComparator = new ComPriorityComparator();
 
-        Trace.traceAt( 900, "out ComQueue created" );
+        Trace.traceAt( Trace.LEVEL_LOW, "out ComQueue created" );
 
     }
 
@@ -51,7 +51,7 @@ public class ComQueue
     {
         long   stopTime = 0;
 
-        Trace.traceAt( 900, "In ComQueue.insertAndWait" );
+        Trace.traceAt( Trace.LEVEL_LOW, "In ComQueue.insertAndWait" );
 
         if( com != null )
         {
@@ -139,7 +139,7 @@ public class ComQueue
             Trace.warn( "Invalid Com, Unable to insert!" );
         }
 
-        Trace.traceAt( 900, "Out ComQueue.insertAndWait " +
+        Trace.traceAt( Trace.LEVEL_LOW, "Out ComQueue.insertAndWait " +
                             "Returns:  " + com + "." );
 
         return( com );
@@ -156,7 +156,7 @@ public class ComQueue
         // Returns false for a null Com or a full queue. The Com is then not queued.
         boolean bInserted = false;
 
-        Trace.traceAt( 900, "In ComQueue.insert" );
+        Trace.traceAt( Trace.LEVEL_LOW, "In ComQueue.insert" );
 
         if( com != null )
         {
@@ -194,7 +194,7 @@ public class ComQueue
                Trace.warn( "Invalid Com, Unable to insert!" );
         }
 
-        Trace.traceAt( 900, "Out ComQueue.insert " +
+        Trace.traceAt( Trace.LEVEL_LOW, "Out ComQueue.insert " +
                             "Returns:  " + bInserted + "." );
 
         return( bInserted );
@@ -211,7 +211,7 @@ public class ComQueue
         // insert().
         boolean bInserted = false;
 
-        Trace.traceAt( 900, "In ComQueue.insertLast" );
+        Trace.traceAt( Trace.LEVEL_LOW, "In ComQueue.insertLast" );
 
         if( com != null )
         {
@@ -228,7 +228,7 @@ public class ComQueue
                Trace.warn( "Invalid Com, Unable to insert!" );
         }
 
-        Trace.traceAt( 900, "Out ComQueue.insertLast" );
+        Trace.traceAt( Trace.LEVEL_LOW, "Out ComQueue.insertLast" );
     }
 
     /**
@@ -239,7 +239,7 @@ public class ComQueue
     {
         boolean bInserted = false;
 
-        Trace.traceAt( 900, "In ComQueue.insertFirst" );
+        Trace.traceAt( Trace.LEVEL_LOW, "In ComQueue.insertFirst" );
 
         if( com != null )
         {
@@ -256,7 +256,7 @@ public class ComQueue
                Trace.warn( "Invalid Com, Unable to insert!" );
         }
 
-        Trace.traceAt( 900, "Out ComQueue.insertFirst" );
+        Trace.traceAt( Trace.LEVEL_LOW, "Out ComQueue.insertFirst" );
     }
 
     /**
@@ -268,7 +268,7 @@ public class ComQueue
     {
         Com com = null;
 
-        Trace.traceAt( 900, "In ComQueue.peek" );
+        Trace.traceAt( Trace.LEVEL_LOW, "In ComQueue.peek" );
 
         synchronized( m_ComLinkedList )
         {
@@ -277,7 +277,7 @@ public class ComQueue
             com = (Com) m_ComLinkedList.getFirst();
         }
 
-        Trace.traceAt( 900, "Out ComQueue.peek " +
+        Trace.traceAt( Trace.LEVEL_LOW, "Out ComQueue.peek " +
                             "Returns:  " + com + "." );
 
         return( com );
@@ -292,14 +292,14 @@ public class ComQueue
     {
         int	iSize = 0;
 
-        Trace.traceAt( 900, "In ComQueue.getCount" );
+        Trace.traceAt( Trace.LEVEL_LOW, "In ComQueue.getCount" );
 
         synchronized( m_ComLinkedList )
         {
             iSize = m_ComLinkedList.size();
         }
 
-        Trace.traceAt( 900, "Out ComQueue.getCount " +
+        Trace.traceAt( Trace.LEVEL_LOW, "Out ComQueue.getCount " +
                             "Returns:  " + iSize + "." );
 
         return( iSize );
@@ -314,7 +314,7 @@ public class ComQueue
     {
         Com com = null;
 
-        Trace.traceAt( 900, "In ComQueue.getCom" );
+        Trace.traceAt( Trace.LEVEL_LOW, "In ComQueue.getCom" );
 
         // Lock the list so only one thread removes a com at a time
             synchronized( m_ComLinkedList )
@@ -324,7 +324,7 @@ public class ComQueue
                 com = (Com) m_ComLinkedList.removeFirst();
             }
 
-        Trace.traceAt( 900, "Out ComQueue.getCom " +
+        Trace.traceAt( Trace.LEVEL_LOW, "Out ComQueue.getCom " +
                             "Returns:  " + com + "." );
 
         return( com );
@@ -335,7 +335,7 @@ public class ComQueue
      */
 	public void clear()
     {
-        Trace.traceAt( 900, "In ComQueue.clear" );
+        Trace.traceAt( Trace.LEVEL_LOW, "In ComQueue.clear" );
 
         synchronized( m_ComLinkedList )
         {
@@ -344,7 +344,7 @@ public class ComQueue
             m_ComLinkedList.removeAll( m_ComLinkedList );
         }
 
-        Trace.traceAt( 900, "Out ComQueue.clear" );
+        Trace.traceAt( Trace.LEVEL_LOW, "Out ComQueue.clear" );
     }
 
     /**
@@ -355,7 +355,7 @@ public class ComQueue
     {
         int iSize = 0;
 
-        Trace.traceAt( 600, "In ComQueue.finalize" );
+        Trace.traceAt( Trace.LEVEL_MEM, "In ComQueue.finalize" );
 
         // Process and delete any remaining items
         if( (iSize = m_ComLinkedList.size()) > 0 )
@@ -363,7 +363,7 @@ public class ComQueue
             int i = 0;
             for(i=0;i<iSize;i++ )
             {
-                Trace.traceAt( 600, "Removing Com ComQueue.finalize" );
+                Trace.traceAt( Trace.LEVEL_MEM, "Removing Com ComQueue.finalize" );
 
                 m_ComLinkedList.removeFirst();
             }
@@ -374,6 +374,6 @@ public class ComQueue
 
         super.finalize();
 
-        Trace.traceAt( 600, "Out ComQueue.finalize" );
+        Trace.traceAt( Trace.LEVEL_MEM, "Out ComQueue.finalize" );
     }
 }

@@ -43,12 +43,12 @@ public abstract class ComThread implements Runnable
      */
 	protected ComThread()
     {
-        Trace.traceAt( 600, "in ComThread" );
+        Trace.traceAt( Trace.LEVEL_MEM, "in ComThread" );
 
             // Create a new queue
 		m_ComQueue = new ComQueue();
 
-        Trace.traceAt( 600, "out ComThread created" );
+        Trace.traceAt( Trace.LEVEL_MEM, "out ComThread created" );
     }
 
     /**
@@ -93,11 +93,11 @@ public abstract class ComThread implements Runnable
     public int getLastErrorCode()
     {
            int    iErrorCode = 0;
-        Trace.traceAt( 900, "In ComThread.getLastErrorCode" );
+        Trace.traceAt( Trace.LEVEL_LOW, "In ComThread.getLastErrorCode" );
 
            iErrorCode = m_iLastErrorCode;
 
-        Trace.traceAt( 900, "Out ComThread.getLastErrorCode " +
+        Trace.traceAt( Trace.LEVEL_LOW, "Out ComThread.getLastErrorCode " +
                             "Returns:  " + m_iLastErrorCode + "." );
 
             return( iErrorCode );
@@ -109,12 +109,12 @@ public abstract class ComThread implements Runnable
     public void purgeQueue()
     {
         // Removes all pending Coms without setting their error codes.
-        Trace.traceAt( 900, "In ComThread.purgeQueue" );
+        Trace.traceAt( Trace.LEVEL_LOW, "In ComThread.purgeQueue" );
 
            // Clear out the q
            m_ComQueue.clear();
 
-        Trace.traceAt( 900, "Out ComThread.purgeQueue" );
+        Trace.traceAt( Trace.LEVEL_LOW, "Out ComThread.purgeQueue" );
     }
 
     /**
@@ -125,11 +125,11 @@ public abstract class ComThread implements Runnable
     {
         int iSize = 0;
 
-        Trace.traceAt( 900, "In ComThread.getCount" );
+        Trace.traceAt( Trace.LEVEL_LOW, "In ComThread.getCount" );
 
         iSize = m_ComQueue.getCount();
 
-        Trace.traceAt( 900, "Out ComThread.getCount " +
+        Trace.traceAt( Trace.LEVEL_LOW, "Out ComThread.getCount " +
                             "Returns:  " + iSize + "." );
 
         return( iSize );
@@ -191,7 +191,7 @@ public abstract class ComThread implements Runnable
     {
         boolean bAlive = false;
 
-        Trace.traceAt( 900, "In ComThread.isAlive" );
+        Trace.traceAt( Trace.LEVEL_LOW, "In ComThread.isAlive" );
 
         // False before the worker thread exists, or once m_bShouldRun is cleared, even if the
         // thread has not yet died.
@@ -201,7 +201,7 @@ public abstract class ComThread implements Runnable
                 bAlive = m_WorkerThread.isAlive();
         }
 
-        Trace.traceAt( 900, "Out ComThread.isAlive.  " +
+        Trace.traceAt( Trace.LEVEL_LOW, "Out ComThread.isAlive.  " +
                             "Returns:  " + bAlive + "." );
 
         return( bAlive );
@@ -213,13 +213,13 @@ public abstract class ComThread implements Runnable
      */
     protected void finalize() throws Throwable
     {
-        Trace.traceAt( 600, "In ComThread.finalize" );
+        Trace.traceAt( Trace.LEVEL_MEM, "In ComThread.finalize" );
 
         m_WorkerThread = null;
         m_ComQueue = null;
 
         super.finalize();
 
-        Trace.traceAt( 600, "Out ComThread.finalize" );
+        Trace.traceAt( Trace.LEVEL_MEM, "Out ComThread.finalize" );
     }
 }

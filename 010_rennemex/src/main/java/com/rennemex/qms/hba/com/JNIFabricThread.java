@@ -36,9 +36,9 @@ private int MAX_SLEEP_NO_WORK_TIME				= 3000;		//Maximum time to sleep no work.
 
 public JNIFabricThread()
 {
-	Trace.traceAt(600,"in JNIThread");
+	Trace.traceAt(Trace.LEVEL_MEM,"in JNIThread");
 	
-	Trace.traceAt(600,"out JNIThread created");
+	Trace.traceAt(Trace.LEVEL_MEM,"out JNIThread created");
 }
 
 /**
@@ -93,12 +93,12 @@ public void backdoorRequest(final Com com)
 
 public void setClientTimeout(int iTimeout)
 {
-	Trace.traceAt(900,"In JNIFabricThread.setClientTimeout");
+	Trace.traceAt(Trace.LEVEL_LOW,"In JNIFabricThread.setClientTimeout");
 	
 	if (m_Client != null) 
 		m_Client.SetTimeout(iTimeout); 
 	
-	Trace.traceAt(900,"Out JNIFabricThread.setClientTimeout");
+	Trace.traceAt(Trace.LEVEL_LOW,"Out JNIFabricThread.setClientTimeout");
 	
 	return;
 }
@@ -224,7 +224,7 @@ public void run()
 	int iSkipCount = 0;
 	Com com = null;
 	
-	Trace.traceAt(900,"In JNIFabricThread.run");
+	Trace.traceAt(Trace.LEVEL_LOW,"In JNIFabricThread.run");
 			
 	//Connect to the client side service.
 	connect();
@@ -409,7 +409,7 @@ public void run()
 	// Every queued Com is failed: 504 when a client exists, 500 when none was created.
 	while (m_ComQueue.getCount() > 0)
 	{
-		Trace.traceAt(900,"Failing Outstanding Com requests!");
+		Trace.traceAt(Trace.LEVEL_LOW,"Failing Outstanding Com requests!");
 		//We have an outstanding request.  Have it fail
 		//and notify the issuer.
 		com = m_ComQueue.getCom();
@@ -422,8 +422,8 @@ public void run()
 			com.getDestObject().response(com);
 	}
 
-	Trace.traceAt(900,"Stopping JNI Message Processing");
-	Trace.traceAt(900,"Out JNIThread.run");
+	Trace.traceAt(Trace.LEVEL_LOW,"Stopping JNI Message Processing");
+	Trace.traceAt(Trace.LEVEL_LOW,"Out JNIThread.run");
 }
 
 /**
@@ -433,7 +433,7 @@ public void run()
  */
 private void issueRequest(qlremote_jni_fabric client, Com com) throws RPCError, IOException
 {
-	Trace.traceAt(900,"In JNIThread.issueRequest");
+	Trace.traceAt(Trace.LEVEL_LOW,"In JNIThread.issueRequest");
 	Date startDate = new Date();
 	Date endDate = null;
 	switch (com.getRequest())
@@ -465,7 +465,7 @@ private void issueRequest(qlremote_jni_fabric client, Com com) throws RPCError, 
 	}
         endDate = new Date();
         Trace.warn("It took " +((endDate.getTime()- startDate.getTime()) / 1000) + " seconds to issue request" + com.getRequest()+".");
-	Trace.traceAt(900,"Out JNIFabricThread.issueRequest");
+	Trace.traceAt(Trace.LEVEL_LOW,"Out JNIFabricThread.issueRequest");
 
 	return;
 }
@@ -475,7 +475,7 @@ public Com postRequestAndWait(Com com, long ms)
 {
 	Com retCom = null;
 	
-	Trace.traceAt(900,"In JNIFabricThread.postRequestAndWait");
+	Trace.traceAt(Trace.LEVEL_LOW,"In JNIFabricThread.postRequestAndWait");
 	
 	// ms bounds the wait inside the queue. An interrupt returns the caller's own Com marked 504.
 	try
@@ -494,7 +494,7 @@ public Com postRequestAndWait(Com com, long ms)
 		retCom = com;
 		retCom.setErrorCode(504);
 	}
-	Trace.traceAt(900,"Out JNIFabricThread.postRequestAndWait Returns:  " +
+	Trace.traceAt(Trace.LEVEL_LOW,"Out JNIFabricThread.postRequestAndWait Returns:  " +
 		retCom + ".");
 
 	return(retCom);
@@ -503,12 +503,12 @@ public Com postRequestAndWait(Com com, long ms)
 public boolean postRequest(Com com)
 {
 	boolean bInserted = false;
-	Trace.traceAt(900,"In JNIFabricThread.postRequest");
+	Trace.traceAt(Trace.LEVEL_LOW,"In JNIFabricThread.postRequest");
 
 	bInserted = m_ComQueue.insert(com);
 	setWork(true);
 
-	Trace.traceAt(900,"Out JNIFabricThread.postRequest Returns:  " +
+	Trace.traceAt(Trace.LEVEL_LOW,"Out JNIFabricThread.postRequest Returns:  " +
 		bInserted + ".");
 	
 	return(bInserted);
@@ -517,7 +517,7 @@ public boolean postRequest(Com com)
 
 public synchronized void start()
 {
-	Trace.traceAt(900,"In JNIFabricThread.start");
+	Trace.traceAt(Trace.LEVEL_LOW,"In JNIFabricThread.start");
 	//Check if we are already alive.
 	if ((m_WorkerThread == null) || !m_WorkerThread.isAlive())
 	{
@@ -528,11 +528,11 @@ public synchronized void start()
 		m_bShouldRun = true;
 
 		//Start the thread that will control the message queue
-		Trace.traceAt(900,"Starting Message Queue Processing Thread.");
+		Trace.traceAt(Trace.LEVEL_LOW,"Starting Message Queue Processing Thread.");
 		// A new worker is started only when no earlier worker is still alive.
 		m_WorkerThread.start();
 	}
-	Trace.traceAt(900,"Out JNIFabricThread.start.");
+	Trace.traceAt(Trace.LEVEL_LOW,"Out JNIFabricThread.start.");
 
 }
 
@@ -554,7 +554,7 @@ public synchronized void reconnect()
 
 public synchronized void stop()
 {
-	Trace.traceAt(600,"In JNIFabricThread.stop");
+	Trace.traceAt(Trace.LEVEL_MEM,"In JNIFabricThread.stop");
 
 	//Wait up to the desired amount of time for the
 	//worker thread to stop.
@@ -586,7 +586,7 @@ public synchronized void stop()
 	// Cleared even after a timeout; a worker still running then fails its next Com through the
 	// missing-client path.
 	m_Client = null;
-	Trace.traceAt(600,"Out JNIFabricThread.stop.");
+	Trace.traceAt(Trace.LEVEL_MEM,"Out JNIFabricThread.stop.");
 	return;
 }
 
@@ -602,14 +602,14 @@ public synchronized void stop()
 
 protected void finalize() throws Throwable
 {
-	Trace.traceAt(600,"In JNIFabricThread.finalize");
+	Trace.traceAt(Trace.LEVEL_MEM,"In JNIFabricThread.finalize");
 	
 	//Drop the references we hold.
 	event = null;
 	m_Client = null;
 	
 	super.finalize();
-	Trace.traceAt(600,"Out JNIFabricThread.finalize");
+	Trace.traceAt(Trace.LEVEL_MEM,"Out JNIFabricThread.finalize");
 }
 
 

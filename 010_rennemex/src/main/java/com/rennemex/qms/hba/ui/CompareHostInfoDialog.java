@@ -62,7 +62,7 @@ public class CompareHostInfoDialog extends JDialog
    	//Call the super class constructor 1st
       super(frame, title, modal);
       //Diagnostics
-      Trace.traceAt(900, "In CompareHostInfoDialog.");
+      Trace.traceAt(Trace.LEVEL_LOW, "In CompareHostInfoDialog.");
 
       //Set up Attributes from contructor
       m_OnlineHost = onlinehost;
@@ -81,8 +81,8 @@ public class CompareHostInfoDialog extends JDialog
       }
 
       //Diagnostics
-      Trace.traceAt(600, "CompareHostInfoDialog Created.");
-      Trace.traceAt(900, "Out CompareHostInfoDialog.");
+      Trace.traceAt(Trace.LEVEL_MEM, "CompareHostInfoDialog Created.");
+      Trace.traceAt(Trace.LEVEL_LOW, "Out CompareHostInfoDialog.");
    }
 
    //---------------------------------------------------------------------------
@@ -92,7 +92,7 @@ public class CompareHostInfoDialog extends JDialog
     */
    void jbInit() throws Exception	  {
       //Diagnostics
-      Trace.traceAt(400, "In CompareHostInfoDialog.jbInit");
+      Trace.traceAt(Trace.LEVEL_TRACE, "In CompareHostInfoDialog.jbInit");
       //Set the basic Layout of the dialog
       getContentPane().setLayout(m_BorderLayout);
       getContentPane().add(m_MainPanel, BorderLayout.CENTER);
@@ -259,7 +259,7 @@ public class CompareHostInfoDialog extends JDialog
       this.setResizable(false);//The dialog is not resizable
 
       //Diagnostics
-      Trace.traceAt(400, "Out CompareHostInfoDialog.jbInit");
+      Trace.traceAt(Trace.LEVEL_TRACE, "Out CompareHostInfoDialog.jbInit");
    }//End jbInit
 
    //---------------------------------------------------------------------------
@@ -317,14 +317,14 @@ public class CompareHostInfoDialog extends JDialog
    protected void finalize() throws Throwable
    {
       //diagnostics
-      Trace.traceAt(900, "In CompareHostInfoDialog.finalize.");
+      Trace.traceAt(Trace.LEVEL_LOW, "In CompareHostInfoDialog.finalize.");
       //Clean up
       super.finalize();
 
       //Diagnostics
-      Trace.traceAt(600, "CompareHostInfoDialog Freed.");
+      Trace.traceAt(Trace.LEVEL_MEM, "CompareHostInfoDialog Freed.");
       // Apart from super.finalize, this only traces.
-      Trace.traceAt(900, "Out CompareHostInfoDialog.finalize.");
+      Trace.traceAt(Trace.LEVEL_LOW, "Out CompareHostInfoDialog.finalize.");
    }//End finalize
 
 }//End class CompareHostInfoDialog

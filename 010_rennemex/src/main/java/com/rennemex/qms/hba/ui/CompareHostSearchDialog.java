@@ -54,7 +54,7 @@ public class CompareHostSearchDialog extends JDialog
   						         String initialString) {
     super(frame, title, modal);
     //Diagnostics
-    Trace.traceAt(900, "In CompareHostSearchDialog.");
+    Trace.traceAt(Trace.LEVEL_LOW, "In CompareHostSearchDialog.");
     
     //Set private variables up here
     m_SearchString = initialString;
@@ -69,8 +69,8 @@ public class CompareHostSearchDialog extends JDialog
     }
 
     //Diagnostics
-    Trace.traceAt(600, "CompareHostSearchDialog Created.");
-    Trace.traceAt(900, "Out CompareHostSearchDialog.");
+    Trace.traceAt(Trace.LEVEL_MEM, "CompareHostSearchDialog Created.");
+    Trace.traceAt(Trace.LEVEL_LOW, "Out CompareHostSearchDialog.");
   }
 
   /**
@@ -201,13 +201,13 @@ public class CompareHostSearchDialog extends JDialog
   protected void finalize() throws Throwable
   {
     //diagnostics
-	Trace.traceAt(900, "In CompareHostSearchDialog.finalize.");
+	Trace.traceAt(Trace.LEVEL_LOW, "In CompareHostSearchDialog.finalize.");
     //Clean up
     super.finalize();
 
     //diagnostics
-    Trace.traceAt(600, "CompareHostSearchDialog Freed.");
-    Trace.traceAt(900, "Out CompareHostSearchDialog.finalize.");
+    Trace.traceAt(Trace.LEVEL_MEM, "CompareHostSearchDialog Freed.");
+    Trace.traceAt(Trace.LEVEL_LOW, "Out CompareHostSearchDialog.finalize.");
   }
 
 }

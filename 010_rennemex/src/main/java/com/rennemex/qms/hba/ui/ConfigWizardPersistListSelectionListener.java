@@ -24,7 +24,7 @@ class ConfigWizardPersistListSelectionListener implements ListSelectionListener{
             return;
         }
         String strTrace = "ConfigWizardTargetPersistentBindingPanel.ListSelectionListener.valueChanged";
-        Trace.traceAt(900, "IN "+strTrace+".");
+        Trace.traceAt(Trace.LEVEL_LOW, "IN "+strTrace+".");
         ListSelectionModel lsm = (ListSelectionModel)e.getSource();
         // An empty selection keeps the previous m_Device.
         if(!lsm.isSelectionEmpty()){
@@ -35,6 +35,6 @@ class ConfigWizardPersistListSelectionListener implements ListSelectionListener{
             panel.dialog.m_Device = (Device)panel.dialog.m_PersistListTable.getValueAt(
                                          panel.m_sma.mapRow(panel.dialog.m_PersistListTable.getSelectedRow()),5);
         }
-        Trace.traceAt(900, "OUT "+strTrace+".");
+        Trace.traceAt(Trace.LEVEL_LOW, "OUT "+strTrace+".");
     }
 }

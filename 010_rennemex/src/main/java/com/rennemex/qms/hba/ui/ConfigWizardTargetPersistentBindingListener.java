@@ -36,7 +36,7 @@ class ConfigWizardTargetPersistentBindingListener
       //Ignore extra messages.
       if (e.getValueIsAdjusting()) return;
       String strTrace = "ConfigWizardTargetPersistentBindingPanel.ListSelectionListener.valueChanged";
-      Trace.traceAt(900, "IN " + strTrace + ".");
+      Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
     
       ListSelectionModel lsm = (ListSelectionModel)e.getSource();
       if (! lsm.isSelectionEmpty())
@@ -55,7 +55,7 @@ class ConfigWizardTargetPersistentBindingListener
 		 panel.getDataModel().setValue( "deviceReplacement.info.CurrentAdapter", panel.dialog.m_Adapter );
       }
 
-      Trace.traceAt(900, "OUT " + strTrace + ".");
+      Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
    }
 
 }

@@ -122,16 +122,16 @@ public class ConfirmWizardDialog extends JDialog implements ConnectionListener {
     }
 
     void yesjButton_actionPerformed(ActionEvent e) {
-        Trace.traceAt(900, "IN ConfirmWizardDialog.yesjButton_actionPerformed.");
+        Trace.traceAt(Trace.LEVEL_LOW, "IN ConfirmWizardDialog.yesjButton_actionPerformed.");
         // Set before hiding, because hiding a modal dialog returns control to whoever showed it,
         // and that code reads startWizard() next.
         m_Yes = true;
-        Trace.traceAt(900, "OUT ConfirmWizardDialog.yesjButton_actionPerformed.");
+        Trace.traceAt(Trace.LEVEL_LOW, "OUT ConfirmWizardDialog.yesjButton_actionPerformed.");
         setVisible(false);
     }
 
     void showjCheckBox_actionPerformed(ActionEvent e) {
-        Trace.traceAt(900, "IN ConfirmWizardDialog.showjCheckBox_actionPerformed.");
+        Trace.traceAt(Trace.LEVEL_LOW, "IN ConfirmWizardDialog.showjCheckBox_actionPerformed.");
         // The stored property is the inverse of the box: checked stores "false", meaning do not
         // run the check again.
         if (showjCheckBox.isSelected()) {
@@ -139,7 +139,7 @@ public class ConfirmWizardDialog extends JDialog implements ConnectionListener {
         } else {
             Utilities.setProperty(HBAConstants.getString("node_option_config_wizard_check"), "true");
         }
-        Trace.traceAt(900, "OUT ConfirmWizardDialog.showjCheckBox_actionPerformed.");
+        Trace.traceAt(Trace.LEVEL_LOW, "OUT ConfirmWizardDialog.showjCheckBox_actionPerformed.");
     }
 
     public void hostConnected(Host host) {
@@ -155,9 +155,9 @@ public class ConfirmWizardDialog extends JDialog implements ConnectionListener {
     }
 
     void nojButton_actionPerformed(ActionEvent e) {
-        Trace.traceAt(900, "IN ConfirmWizardDialog.nojButton_actionPerformed.");
+        Trace.traceAt(Trace.LEVEL_LOW, "IN ConfirmWizardDialog.nojButton_actionPerformed.");
         m_Yes = false;
-        Trace.traceAt(900, "OUT ConfirmWizardDialog.nojButton_actionPerformed.");
+        Trace.traceAt(Trace.LEVEL_LOW, "OUT ConfirmWizardDialog.nojButton_actionPerformed.");
         setVisible(false);
     }
 

@@ -67,7 +67,7 @@ class ConnectThread extends Thread {
                     }
                 }
 
-                Trace.traceAt(500, "Change localhost to:  " + m_HostNameString + ".");
+                Trace.traceAt(Trace.LEVEL_COM, "Change localhost to:  " + m_HostNameString + ".");
             }
 
             // When the host is already connected, nothing is created; the user gets one of two

@@ -185,7 +185,7 @@ public class DeviceReplacementDialog extends javax.swing.JDialog {
       String strTrace = CLASS_NAME + ".getOldDevice";
       Device device = null;
 
-      Trace.traceAt(900,"IN "+strTrace+".");
+      Trace.traceAt(Trace.LEVEL_LOW,"IN "+strTrace+".");
 
       // Results are given out only after Finish. Until then the getters return null, even if a row
       // was picked.
@@ -193,8 +193,8 @@ public class DeviceReplacementDialog extends javax.swing.JDialog {
         device = (Device)getModel().getValue("deviceReplacement.values.oldDevice");
       }
 
-      Trace.traceAt(900,strTrace+": device:  *"+device+"*");
-      Trace.traceAt(900,"OUT "+strTrace+".");
+      Trace.traceAt(Trace.LEVEL_LOW,strTrace+": device:  *"+device+"*");
+      Trace.traceAt(Trace.LEVEL_LOW,"OUT "+strTrace+".");
 
       return device;
     }
@@ -203,14 +203,14 @@ public class DeviceReplacementDialog extends javax.swing.JDialog {
       String strTrace = CLASS_NAME + ".getNewDevice";
       Device device = null;
 
-      Trace.traceAt(900,"IN "+strTrace+".");
+      Trace.traceAt(Trace.LEVEL_LOW,"IN "+strTrace+".");
 
       if ( isFinished() ) {
         device = (Device)getModel().getValue("deviceReplacement.values.newDevice");
       }
 
-      Trace.traceAt(900,strTrace+": device:  *"+device+"*");
-      Trace.traceAt(900,"OUT "+strTrace+".");
+      Trace.traceAt(Trace.LEVEL_LOW,strTrace+": device:  *"+device+"*");
+      Trace.traceAt(Trace.LEVEL_LOW,"OUT "+strTrace+".");
 
       return device;
     }
@@ -219,15 +219,15 @@ public class DeviceReplacementDialog extends javax.swing.JDialog {
       String strTrace = CLASS_NAME + ".getOldDeviceNodeName";
       char[] deviceName = null;
 
-      Trace.traceAt(900,"IN "+strTrace+".");
+      Trace.traceAt(Trace.LEVEL_LOW,"IN "+strTrace+".");
 
       // Returns null unless Finish was pressed.
       if ( isFinished() ) {
         deviceName = (char[])getModel().getValue("deviceReplacement.values.rawOldDeviceNodeName");
       }
 
-      Trace.traceAt(900,strTrace+": deviceNodeName:  *"+deviceName+"*");
-      Trace.traceAt(900,"OUT "+strTrace+".");
+      Trace.traceAt(Trace.LEVEL_LOW,strTrace+": deviceNodeName:  *"+deviceName+"*");
+      Trace.traceAt(Trace.LEVEL_LOW,"OUT "+strTrace+".");
 
       return deviceName;
     }
@@ -236,14 +236,14 @@ public class DeviceReplacementDialog extends javax.swing.JDialog {
       String strTrace = CLASS_NAME + ".getOldDevicePortName";
       char[] deviceName = null;
 
-      Trace.traceAt(900,"IN "+strTrace+".");
+      Trace.traceAt(Trace.LEVEL_LOW,"IN "+strTrace+".");
 
       if ( isFinished() ) {
         deviceName = (char[])getModel().getValue("deviceReplacement.values.rawOldDevicePortName");
       }
 
-      Trace.traceAt(900,strTrace+": devicePortName:  *"+deviceName+"*");
-      Trace.traceAt(900,"OUT "+strTrace+".");
+      Trace.traceAt(Trace.LEVEL_LOW,strTrace+": devicePortName:  *"+deviceName+"*");
+      Trace.traceAt(Trace.LEVEL_LOW,"OUT "+strTrace+".");
 
       return deviceName;
     }
@@ -252,14 +252,14 @@ public class DeviceReplacementDialog extends javax.swing.JDialog {
       String strTrace = CLASS_NAME + ".getNewDeviceNodeName";
       char[] deviceName = null;
 
-      Trace.traceAt(900,"IN "+strTrace+".");
+      Trace.traceAt(Trace.LEVEL_LOW,"IN "+strTrace+".");
 
       if ( isFinished() ) {
         deviceName = (char[])getModel().getValue("deviceReplacement.values.rawNewDeviceNodeName");
       }
 
-      Trace.traceAt(900,strTrace+": deviceNodeName:  *"+deviceName+"*");
-      Trace.traceAt(900,"OUT "+strTrace+".");
+      Trace.traceAt(Trace.LEVEL_LOW,strTrace+": deviceNodeName:  *"+deviceName+"*");
+      Trace.traceAt(Trace.LEVEL_LOW,"OUT "+strTrace+".");
 
       return deviceName;
     }
@@ -268,14 +268,14 @@ public class DeviceReplacementDialog extends javax.swing.JDialog {
       String strTrace = CLASS_NAME + ".getNewDevicePortName";
       char[] deviceName = null;
 
-      Trace.traceAt(900,"IN "+strTrace+".");
+      Trace.traceAt(Trace.LEVEL_LOW,"IN "+strTrace+".");
 
       if ( isFinished() ) {
         deviceName = (char[])getModel().getValue("deviceReplacement.values.rawNewDevicePortName");
       }
 
-      Trace.traceAt(900,strTrace+": devicePortName:  *"+deviceName+"*");
-      Trace.traceAt(900,"OUT "+strTrace+".");
+      Trace.traceAt(Trace.LEVEL_LOW,strTrace+": devicePortName:  *"+deviceName+"*");
+      Trace.traceAt(Trace.LEVEL_LOW,"OUT "+strTrace+".");
 
       return deviceName;
     }
@@ -286,23 +286,23 @@ public class DeviceReplacementDialog extends javax.swing.JDialog {
      */
     protected void uiRequestFinish() {
       String strTrace = CLASS_NAME + ".uiRequestFinish";
-      Trace.traceAt(900,"IN "+strTrace+".");
+      Trace.traceAt(Trace.LEVEL_LOW,"IN "+strTrace+".");
 
       // In this class the flag is only ever set, never reset, so one wizard reports one finished
       // outcome.
       m_bUserFinishedOperation = true;
 
-      Trace.traceAt(900,"OUT "+strTrace+".");
+      Trace.traceAt(Trace.LEVEL_LOW,"OUT "+strTrace+".");
     }
 
     protected void uiRequestCancel() {
       String strTrace = CLASS_NAME + ".uiRequestCancel";
-      Trace.traceAt(900,"IN "+strTrace+".");
+      Trace.traceAt(Trace.LEVEL_LOW,"IN "+strTrace+".");
 
       // Only ever set to true here, and Finish does not clear it.
       m_bUserCanceledOperation = true;
 
-      Trace.traceAt(900,"OUT "+strTrace+".");
+      Trace.traceAt(Trace.LEVEL_LOW,"OUT "+strTrace+".");
     }
 
     /**
@@ -315,7 +315,7 @@ public class DeviceReplacementDialog extends javax.swing.JDialog {
       String strHelpTopic    = null;
       QMSJHelp help         = null;
 
-      Trace.traceAt(900,"IN "+strTrace+".");
+      Trace.traceAt(Trace.LEVEL_LOW,"IN "+strTrace+".");
 
       help = new QMSJHelp();
 
@@ -333,7 +333,7 @@ public class DeviceReplacementDialog extends javax.swing.JDialog {
         }
       }
 
-      Trace.traceAt(900,"OUT "+strTrace+".");
+      Trace.traceAt(Trace.LEVEL_LOW,"OUT "+strTrace+".");
     }
   }
 
@@ -403,7 +403,7 @@ public class DeviceReplacementDialog extends javax.swing.JDialog {
       String oldDeviceName = null;
       String newDeviceName = null;
 
-      Trace.traceAt(900,"IN "+strTrace+".");
+      Trace.traceAt(Trace.LEVEL_LOW,"IN "+strTrace+".");
 
       currentAdapter = (Adapter)getDataModel().getValue("deviceReplacement.info.CurrentAdapter", null);
       if ( currentAdapter != null ) {
@@ -415,22 +415,22 @@ public class DeviceReplacementDialog extends javax.swing.JDialog {
         else {
         	m_adapterLabel.setText(currentAdapter.getAdapterNumber() + HBAConstants.getString("Dash_Space") + currentAdapter.getHardwareType() + HBAConstants.getString("Dash_Space") + ((FibreAdapter)currentAdapter).getNodeName() );
         }
-        Trace.traceAt(900,strTrace+": Adapter:  *"+m_adapterLabel.getText()+"*");
+        Trace.traceAt(Trace.LEVEL_LOW,strTrace+": Adapter:  *"+m_adapterLabel.getText()+"*");
       }
 
       oldDeviceName = (String)getDataModel().getValue("deviceReplacement.info.oldDeviceName", null);
       if ( oldDeviceName != null ) {
         m_oldDeviceLabel.setText(oldDeviceName );
-        Trace.traceAt(900,strTrace+": oldDeviceName:  *"+m_oldDeviceLabel.getText()+"*");
+        Trace.traceAt(Trace.LEVEL_LOW,strTrace+": oldDeviceName:  *"+m_oldDeviceLabel.getText()+"*");
       }
 
       newDeviceName = (String)getDataModel().getValue("deviceReplacement.info.newDeviceName", null);
       if ( newDeviceName != null ) {
         m_newDeviceLabel.setText( newDeviceName );
-        Trace.traceAt(900,strTrace+": newDeviceName:  *"+m_newDeviceLabel.getText()+"*");
+        Trace.traceAt(Trace.LEVEL_LOW,strTrace+": newDeviceName:  *"+m_newDeviceLabel.getText()+"*");
       }
 
-      Trace.traceAt(900,"OUT "+strTrace+".");
+      Trace.traceAt(Trace.LEVEL_LOW,"OUT "+strTrace+".");
     }
 
   }
@@ -472,7 +472,7 @@ public class DeviceReplacementDialog extends javax.swing.JDialog {
 
           		String strTrace = CLASS_NAME + ".ListSelectionListener.valueChanged";
           		
-          		Trace.traceAt(900,"IN "+strTrace+".");
+          		Trace.traceAt(Trace.LEVEL_LOW,"IN "+strTrace+".");
             	
               ListSelectionModel lsm = (ListSelectionModel)e.getSource();
                  if (lsm.isSelectionEmpty()) {
@@ -481,7 +481,7 @@ public class DeviceReplacementDialog extends javax.swing.JDialog {
                  else {
                      // Under SINGLE_SELECTION, the minimum index is the one selected row.
                      int selectedRow = lsm.getMinSelectionIndex();
-                     Trace.traceAt(900,strTrace+": selectedRow:  *"+selectedRow+"*");
+                     Trace.traceAt(Trace.LEVEL_LOW,strTrace+": selectedRow:  *"+selectedRow+"*");
                      m_selectedDeviceLabel.setText( (String)m_activeDevicesTable.getModel().getValueAt( selectedRow,
                                                                                                          ActiveDeviceListTableModel.DEVICE_NODE_NAME_COLUMN ) );
                      // Next is enabled only once a row is picked. This constructor does not set
@@ -496,7 +496,7 @@ public class DeviceReplacementDialog extends javax.swing.JDialog {
                      getDataModel().setValue ("deviceReplacement.values.rawNewDeviceNodeName",((ActiveDeviceListTableModel)m_activeDevicesTable.getModel()).getRawDeviceNodeNameAt( selectedRow ));
                      getDataModel().setValue ("deviceReplacement.values.rawNewDevicePortName",((ActiveDeviceListTableModel)m_activeDevicesTable.getModel()).getRawDevicePortNameAt( selectedRow ));
                   }
-                 Trace.traceAt(900,"OUT "+strTrace+".");
+                 Trace.traceAt(Trace.LEVEL_LOW,"OUT "+strTrace+".");
              }
           }
       );
@@ -542,7 +542,7 @@ public class DeviceReplacementDialog extends javax.swing.JDialog {
       Adapter currentAdapter = null;
       String    oldDeviceName = null;
 
-      Trace.traceAt(900,"IN "+strTrace+".");
+      Trace.traceAt(Trace.LEVEL_LOW,"IN "+strTrace+".");
 
       currentAdapter = (Adapter)getDataModel().getValue("deviceReplacement.info.CurrentAdapter", null);
       if ( currentAdapter != null ) {
@@ -553,14 +553,14 @@ public class DeviceReplacementDialog extends javax.swing.JDialog {
         else {
         	m_adapterLabel.setText(currentAdapter.getAdapterNumber() + HBAConstants.getString("Dash_Space") + currentAdapter.getHardwareType() + HBAConstants.getString("Dash_Space") + ((FibreAdapter)currentAdapter).getNodeName() );
         }
-        Trace.traceAt(900,strTrace+": Adapter:  *"+m_adapterLabel.getText()+"*");
+        Trace.traceAt(Trace.LEVEL_LOW,strTrace+": Adapter:  *"+m_adapterLabel.getText()+"*");
       }
 
       // The old device name is the one stored by the previous page's selection listener.
       oldDeviceName = (String)getDataModel().getValue("deviceReplacement.info.oldDeviceName", null);
       if ( oldDeviceName != null ) {
         m_oldDeviceLabel.setText(oldDeviceName );
-        Trace.traceAt(900,strTrace+": oldDeviceName:  *"+m_oldDeviceLabel.getText()+"*");
+        Trace.traceAt(Trace.LEVEL_LOW,strTrace+": oldDeviceName:  *"+m_oldDeviceLabel.getText()+"*");
       }
 
       // The table model is installed only on the first show. Later shows keep it and its column
@@ -586,7 +586,7 @@ public class DeviceReplacementDialog extends javax.swing.JDialog {
       // the label text and data model values from an earlier pick are kept.
       m_activeDevicesTable.clearSelection();
 
-      Trace.traceAt(900,"OUT "+strTrace+".");
+      Trace.traceAt(Trace.LEVEL_LOW,"OUT "+strTrace+".");
     }
 
   }
@@ -627,7 +627,7 @@ public class DeviceReplacementDialog extends javax.swing.JDialog {
 
           		String strTrace = CLASS_NAME + ".ListSelectionListener.valueChanged";
           		
-          		Trace.traceAt(900,"IN "+strTrace+".");
+          		Trace.traceAt(Trace.LEVEL_LOW,"IN "+strTrace+".");
             	
               ListSelectionModel lsm = (ListSelectionModel)e.getSource();
                  if (lsm.isSelectionEmpty()) {
@@ -636,7 +636,7 @@ public class DeviceReplacementDialog extends javax.swing.JDialog {
                  else {
                      // Under SINGLE_SELECTION, the minimum index is the one selected row.
                      int selectedRow = lsm.getMinSelectionIndex();
-                     Trace.traceAt(900,strTrace+": selectedRow:  *"+selectedRow+"*");
+                     Trace.traceAt(Trace.LEVEL_LOW,strTrace+": selectedRow:  *"+selectedRow+"*");
                      m_selectedDeviceLabel.setText( (String)m_inActiveDevicesTable.getModel().getValueAt( selectedRow, InactiveDeviceListTableModel.DEVICE_NODE_NAME_COLUMN ) );
                      // Next is enabled only once an old device is picked.
                      enableMoveForward(true);
@@ -647,7 +647,7 @@ public class DeviceReplacementDialog extends javax.swing.JDialog {
                      getDataModel().setValue ("deviceReplacement.values.rawOldDeviceNodeName",((InactiveDeviceListTableModel)m_inActiveDevicesTable.getModel()).getRawDeviceNodeNameAt( selectedRow ));
                      getDataModel().setValue ("deviceReplacement.values.rawOldDevicePortName",((InactiveDeviceListTableModel)m_inActiveDevicesTable.getModel()).getRawDevicePortNameAt( selectedRow ));
                   }
-                 Trace.traceAt(900,"OUT "+strTrace+".");
+                 Trace.traceAt(Trace.LEVEL_LOW,"OUT "+strTrace+".");
              }
           }
       );
@@ -691,7 +691,7 @@ public class DeviceReplacementDialog extends javax.swing.JDialog {
       String strTrace = CLASS_NAME + ".componentShown";
       Adapter currentAdapter = null;
 
-      Trace.traceAt(900,"IN "+strTrace+".");
+      Trace.traceAt(Trace.LEVEL_LOW,"IN "+strTrace+".");
 
       currentAdapter = (Adapter)getDataModel().getValue("deviceReplacement.info.CurrentAdapter", null);
       if ( currentAdapter != null ) {
@@ -702,7 +702,7 @@ public class DeviceReplacementDialog extends javax.swing.JDialog {
         else {
           m_adapterLabel.setText(currentAdapter.getAdapterNumber() + " - " + currentAdapter.getHardwareType() + " - " + ((FibreAdapter)currentAdapter).getNodeName() );
         }
-        Trace.traceAt(900,strTrace+": Adapter:  *"+m_adapterLabel.getText()+"*");
+        Trace.traceAt(Trace.LEVEL_LOW,strTrace+": Adapter:  *"+m_adapterLabel.getText()+"*");
       }
 
       // The model is installed only on the first show, and later shows keep it and its widths.
@@ -724,7 +724,7 @@ public class DeviceReplacementDialog extends javax.swing.JDialog {
       // stays in the data model.
       m_inActiveDevicesTable.clearSelection();
 
-      Trace.traceAt(900,"OUT "+strTrace+".");
+      Trace.traceAt(Trace.LEVEL_LOW,"OUT "+strTrace+".");
     }
 
   }
@@ -785,7 +785,7 @@ public class DeviceReplacementDialog extends javax.swing.JDialog {
       String strTrace = CLASS_NAME + ".componentResized";
       Adapter currentAdapter = null;
 
-      Trace.traceAt(900,"IN "+strTrace+".");
+      Trace.traceAt(Trace.LEVEL_LOW,"IN "+strTrace+".");
 
       currentAdapter = (Adapter)getDataModel().getValue("deviceReplacement.info.CurrentAdapter", null);
       if ( currentAdapter != null ) {
@@ -796,12 +796,12 @@ public class DeviceReplacementDialog extends javax.swing.JDialog {
         else {
           m_adapterLabel.setText(currentAdapter.getAdapterNumber() + " - " + currentAdapter.getHardwareType() + " - " + ((FibreAdapter)currentAdapter).getNodeName() );
         }
-        Trace.traceAt(900,strTrace+": Adapter:  *"+m_adapterLabel.getText()+"*");
+        Trace.traceAt(Trace.LEVEL_LOW,strTrace+": Adapter:  *"+m_adapterLabel.getText()+"*");
       }
 
       validate();
 
-      Trace.traceAt(900,"OUT "+strTrace+".");
+      Trace.traceAt(Trace.LEVEL_LOW,"OUT "+strTrace+".");
     }
 
   }

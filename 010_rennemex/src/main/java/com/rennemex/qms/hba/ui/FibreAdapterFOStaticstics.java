@@ -402,7 +402,7 @@ public class FibreAdapterFOStaticstics extends JPanel implements ActionListener,
                     chooser.setMultiSelectionEnabled(false);
                     int result = chooser.showSaveDialog(MainFrame.instance());
 
-                    Trace.traceAt(900,"Got the chooser result:  " + result + ", Approve is:  " + JFileChooser.APPROVE_OPTION + ".");
+                    Trace.traceAt(Trace.LEVEL_LOW,"Got the chooser result:  " + result + ", Approve is:  " + JFileChooser.APPROVE_OPTION + ".");
 
                     if(result == JFileChooser.APPROVE_OPTION)
                     {
@@ -416,8 +416,8 @@ public class FibreAdapterFOStaticstics extends JPanel implements ActionListener,
                             // at all, so a name such as "stats.txt" is kept as typed.
                             file = new File(file.getAbsolutePath() + HBAConstants.getString("CSV_Ext_Lower"));
                         }
-                        Trace.traceAt(900,"getSelectedFile returns " + file);
-                        Trace.traceAt(400,"The File Name is: " + file.getName());
+                        Trace.traceAt(Trace.LEVEL_LOW,"getSelectedFile returns " + file);
+                        Trace.traceAt(Trace.LEVEL_TRACE,"The File Name is: " + file.getName());
 
                         // confirm starts at 0, which equals both OK_OPTION and YES_OPTION. A new
                         // file is therefore also opened in append mode, and only a "No" answer for

@@ -1878,7 +1878,7 @@ public class FibreLUNConfigurationDialog extends JDialog implements ComResponse,
      */
     protected void uiRequestHelp() {
         QMSJHelp help = new QMSJHelp();
-        Trace.traceAt(900, "IN FibreLUNConfigurationDialog.uiRequestHelp.");
+        Trace.traceAt(Trace.LEVEL_LOW, "IN FibreLUNConfigurationDialog.uiRequestHelp.");
         if (help.isReady()) {
             String lunConfig = null;
             if ((lunConfig = Utilities.getProperty(HBAConstants.getString("node_config_help_lun_config"))) == null) {
@@ -1892,7 +1892,7 @@ public class FibreLUNConfigurationDialog extends JDialog implements ComResponse,
                                               JOptionPane.ERROR_MESSAGE);
             }
         }
-        Trace.traceAt(900, "OUT FibreLUNConfigurationDialog.uiRequestHelp.");
+        Trace.traceAt(Trace.LEVEL_LOW, "OUT FibreLUNConfigurationDialog.uiRequestHelp.");
     }
 
     /**

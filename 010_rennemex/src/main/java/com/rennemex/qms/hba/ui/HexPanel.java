@@ -277,7 +277,7 @@ public class HexPanel extends JPanel
 	 */
 	void jTextField1_keyPressed(KeyEvent e) 
 	{
-		Trace.traceAt(400, "In AdapterDiagnosticsPanel.jTextField1_keyPressed"); //$NON-NLS-1$
+		Trace.traceAt(Trace.LEVEL_TRACE, "In AdapterDiagnosticsPanel.jTextField1_keyPressed"); //$NON-NLS-1$
 		synchronized(jTextField1)
 		{
 			char keyChar = e.getKeyChar();
@@ -309,7 +309,7 @@ public class HexPanel extends JPanel
 			}
 	
 		}
-		Trace.traceAt(400, "Out AdapterDiagnosticsPanel.jTextField1_keyPressed"); //$NON-NLS-1$
+		Trace.traceAt(Trace.LEVEL_TRACE, "Out AdapterDiagnosticsPanel.jTextField1_keyPressed"); //$NON-NLS-1$
 	}
 	
 	/**
@@ -318,7 +318,7 @@ public class HexPanel extends JPanel
 	 */
 	void jTextField2_keyPressed(KeyEvent e) 
 	{
-		Trace.traceAt(400, "In AdapterDiagnosticsPanel.jTextField2_keyPressed"); //$NON-NLS-1$
+		Trace.traceAt(Trace.LEVEL_TRACE, "In AdapterDiagnosticsPanel.jTextField2_keyPressed"); //$NON-NLS-1$
 		synchronized(jTextField2)
 		{
 			char keyChar = e.getKeyChar();
@@ -351,7 +351,7 @@ public class HexPanel extends JPanel
 			}
 	
 		}
-		Trace.traceAt(400, "Out AdapterDiagnosticsPanel.jTextField2_keyPressed"); //$NON-NLS-1$
+		Trace.traceAt(Trace.LEVEL_TRACE, "Out AdapterDiagnosticsPanel.jTextField2_keyPressed"); //$NON-NLS-1$
 	}
 	
 	/**
@@ -359,7 +359,7 @@ public class HexPanel extends JPanel
 	 */
 	void jTextField3_keyPressed(KeyEvent e) 
 	{
-		Trace.traceAt(400, "In AdapterDiagnosticsPanel.jTextField3_keyPressed"); //$NON-NLS-1$
+		Trace.traceAt(Trace.LEVEL_TRACE, "In AdapterDiagnosticsPanel.jTextField3_keyPressed"); //$NON-NLS-1$
 		synchronized(jTextField3)
 		{
 			char keyChar = e.getKeyChar();
@@ -390,7 +390,7 @@ public class HexPanel extends JPanel
 			}
 	
 		}
-		Trace.traceAt(400, "Out AdapterDiagnosticsPanel.jTextField3_keyPressed"); //$NON-NLS-1$
+		Trace.traceAt(Trace.LEVEL_TRACE, "Out AdapterDiagnosticsPanel.jTextField3_keyPressed"); //$NON-NLS-1$
 	}
 	
 	/**
@@ -398,7 +398,7 @@ public class HexPanel extends JPanel
 	 */
 	void jTextField4_keyPressed(KeyEvent e) 
 	{
-		Trace.traceAt(400, "In AdapterDiagnosticsPanel.jTextField4_keyPressed"); //$NON-NLS-1$
+		Trace.traceAt(Trace.LEVEL_TRACE, "In AdapterDiagnosticsPanel.jTextField4_keyPressed"); //$NON-NLS-1$
 		synchronized(jTextField4)
 		{
 			char keyChar = e.getKeyChar();
@@ -429,7 +429,7 @@ public class HexPanel extends JPanel
 			}
 	
 		}
-		Trace.traceAt(400, "Out AdapterDiagnosticsPanel.jTextField4_keyPressed"); //$NON-NLS-1$
+		Trace.traceAt(Trace.LEVEL_TRACE, "Out AdapterDiagnosticsPanel.jTextField4_keyPressed"); //$NON-NLS-1$
 	}
 	
 	/**
@@ -437,7 +437,7 @@ public class HexPanel extends JPanel
 	 */
 	void jTextField5_keyPressed(KeyEvent e) 
 	{
-		Trace.traceAt(400, "In AdapterDiagnosticsPanel.jTextField5_keyPressed"); //$NON-NLS-1$
+		Trace.traceAt(Trace.LEVEL_TRACE, "In AdapterDiagnosticsPanel.jTextField5_keyPressed"); //$NON-NLS-1$
 		synchronized(jTextField5)
 		{
 			char keyChar = e.getKeyChar();
@@ -468,7 +468,7 @@ public class HexPanel extends JPanel
 			}
 	
 		}
-		Trace.traceAt(400, "Out AdapterDiagnosticsPanel.jTextField5_keyPressed"); //$NON-NLS-1$
+		Trace.traceAt(Trace.LEVEL_TRACE, "Out AdapterDiagnosticsPanel.jTextField5_keyPressed"); //$NON-NLS-1$
 	}
 	
 	/**
@@ -476,7 +476,7 @@ public class HexPanel extends JPanel
 	 */
 	void jTextField6_keyPressed(KeyEvent e) 
 	{
-		Trace.traceAt(400, "In AdapterDiagnosticsPanel.jTextField6_keyPressed"); //$NON-NLS-1$
+		Trace.traceAt(Trace.LEVEL_TRACE, "In AdapterDiagnosticsPanel.jTextField6_keyPressed"); //$NON-NLS-1$
 		synchronized(jTextField6)
 		{
 			char keyChar = e.getKeyChar();
@@ -507,7 +507,7 @@ public class HexPanel extends JPanel
 			}
 	
 		}
-		Trace.traceAt(400, "Out AdapterDiagnosticsPanel.jTextField6_keyPressed"); //$NON-NLS-1$
+		Trace.traceAt(Trace.LEVEL_TRACE, "Out AdapterDiagnosticsPanel.jTextField6_keyPressed"); //$NON-NLS-1$
 	}
 	
 	/**
@@ -515,7 +515,7 @@ public class HexPanel extends JPanel
 	 */
 	void jTextField7_keyPressed(KeyEvent e) 
 	{
-		Trace.traceAt(400, "In AdapterDiagnosticsPanel.jTextField7_keyPressed"); //$NON-NLS-1$
+		Trace.traceAt(Trace.LEVEL_TRACE, "In AdapterDiagnosticsPanel.jTextField7_keyPressed"); //$NON-NLS-1$
 		synchronized(jTextField7)
 		{
 			char keyChar = e.getKeyChar();
@@ -546,7 +546,7 @@ public class HexPanel extends JPanel
 			}
 	
 		}
-		Trace.traceAt(400, "Out AdapterDiagnosticsPanel.jTextField7_keyPressed"); //$NON-NLS-1$
+		Trace.traceAt(Trace.LEVEL_TRACE, "Out AdapterDiagnosticsPanel.jTextField7_keyPressed"); //$NON-NLS-1$
 	}
 	
 	/**
@@ -555,7 +555,7 @@ public class HexPanel extends JPanel
 	 */
 	void jTextField8_keyPressed(KeyEvent e) 
 	{
-		Trace.traceAt(400, "In AdapterDiagnosticsPanel.jTextField8_keyPressed"); //$NON-NLS-1$
+		Trace.traceAt(Trace.LEVEL_TRACE, "In AdapterDiagnosticsPanel.jTextField8_keyPressed"); //$NON-NLS-1$
 		synchronized(jTextField8)
 		{
 			char keyChar = e.getKeyChar();
@@ -581,7 +581,7 @@ public class HexPanel extends JPanel
 			}
 	
 		}
-		Trace.traceAt(400, "Out AdapterDiagnosticsPanel.jTextField8_keyPressed"); //$NON-NLS-1$
+		Trace.traceAt(Trace.LEVEL_TRACE, "Out AdapterDiagnosticsPanel.jTextField8_keyPressed"); //$NON-NLS-1$
 	}
 
 
@@ -593,10 +593,10 @@ public class HexPanel extends JPanel
 	 */
 	void jTextField1_keyTyped(KeyEvent e) 
 	{
-		Trace.traceAt(400, "In AdapterDiagnosticsPanel.jTextField1_keyTyped"); //$NON-NLS-1$
+		Trace.traceAt(Trace.LEVEL_TRACE, "In AdapterDiagnosticsPanel.jTextField1_keyTyped"); //$NON-NLS-1$
 
-		Trace.traceAt(400, "Got typed char:  '" + e.getKeyChar() + "'.");  //$NON-NLS-1$ //$NON-NLS-2$
-		Trace.traceAt(400,  "Got typed char code:  '" +  //$NON-NLS-1$
+		Trace.traceAt(Trace.LEVEL_TRACE, "Got typed char:  '" + e.getKeyChar() + "'.");  //$NON-NLS-1$ //$NON-NLS-2$
+		Trace.traceAt(Trace.LEVEL_TRACE,  "Got typed char code:  '" +  //$NON-NLS-1$
 				e.getKeyCode() + "'."); //$NON-NLS-1$
 		
 		// Only a field of two or more characters with the caret at the end carries over. A shorter
@@ -655,7 +655,7 @@ public class HexPanel extends JPanel
 		else
 			e.consume();
 		
-		Trace.traceAt(400, "Out AdapterDiagnosticsPanel.jTextField1_keyTyped"); //$NON-NLS-1$
+		Trace.traceAt(Trace.LEVEL_TRACE, "Out AdapterDiagnosticsPanel.jTextField1_keyTyped"); //$NON-NLS-1$
 	}
 	
 	/**
@@ -663,10 +663,10 @@ public class HexPanel extends JPanel
 	 */
 	void jTextField2_keyTyped(KeyEvent e) 
 	{
-		Trace.traceAt(400, "In AdapterDiagnosticsPanel.jTextField2_keyTyped"); //$NON-NLS-1$
+		Trace.traceAt(Trace.LEVEL_TRACE, "In AdapterDiagnosticsPanel.jTextField2_keyTyped"); //$NON-NLS-1$
 
-		Trace.traceAt(400, "Got typed char:  '" + e.getKeyChar() + "'.");  //$NON-NLS-1$ //$NON-NLS-2$
-		Trace.traceAt(400,  "Got typed char code:  '" +  //$NON-NLS-1$
+		Trace.traceAt(Trace.LEVEL_TRACE, "Got typed char:  '" + e.getKeyChar() + "'.");  //$NON-NLS-1$ //$NON-NLS-2$
+		Trace.traceAt(Trace.LEVEL_TRACE,  "Got typed char code:  '" +  //$NON-NLS-1$
 				e.getKeyCode() + "'."); //$NON-NLS-1$
 		
 		if (jTextField2.getText().length() >= 2 && !isControlKey(e.getKeyCode()) && (jTextField2.getCaretPosition() >= 2))
@@ -712,7 +712,7 @@ public class HexPanel extends JPanel
 		else
 			e.consume();
 
-		Trace.traceAt(400, "Out AdapterDiagnosticsPanel.jTextField2_keyTyped"); //$NON-NLS-1$
+		Trace.traceAt(Trace.LEVEL_TRACE, "Out AdapterDiagnosticsPanel.jTextField2_keyTyped"); //$NON-NLS-1$
 	}
 	
 	/**
@@ -720,10 +720,10 @@ public class HexPanel extends JPanel
 	 */
 	void jTextField3_keyTyped(KeyEvent e) 
 	{
-		Trace.traceAt(400, "In AdapterDiagnosticsPanel.jTextField3_keyTyped"); //$NON-NLS-1$
+		Trace.traceAt(Trace.LEVEL_TRACE, "In AdapterDiagnosticsPanel.jTextField3_keyTyped"); //$NON-NLS-1$
 
-		Trace.traceAt(400, "Got typed char:  '" + e.getKeyChar() + "'.");  //$NON-NLS-1$ //$NON-NLS-2$
-		Trace.traceAt(400,  "Got typed char code:  '" +  //$NON-NLS-1$
+		Trace.traceAt(Trace.LEVEL_TRACE, "Got typed char:  '" + e.getKeyChar() + "'.");  //$NON-NLS-1$ //$NON-NLS-2$
+		Trace.traceAt(Trace.LEVEL_TRACE,  "Got typed char code:  '" +  //$NON-NLS-1$
 				e.getKeyCode() + "'."); //$NON-NLS-1$
 		
 		if (jTextField3.getText().length() >= 2 && !isControlKey(e.getKeyCode()) && (jTextField3.getCaretPosition() >= 2))
@@ -769,7 +769,7 @@ public class HexPanel extends JPanel
 		else
 			e.consume();
 
-		Trace.traceAt(400, "Out AdapterDiagnosticsPanel.jTextField3_keyTyped"); //$NON-NLS-1$
+		Trace.traceAt(Trace.LEVEL_TRACE, "Out AdapterDiagnosticsPanel.jTextField3_keyTyped"); //$NON-NLS-1$
 	}
 	
 	/**
@@ -777,10 +777,10 @@ public class HexPanel extends JPanel
 	 */
 	void jTextField4_keyTyped(KeyEvent e) 
 	{
-		Trace.traceAt(400, "In AdapterDiagnosticsPanel.jTextField4_keyTyped"); //$NON-NLS-1$
+		Trace.traceAt(Trace.LEVEL_TRACE, "In AdapterDiagnosticsPanel.jTextField4_keyTyped"); //$NON-NLS-1$
 
-		Trace.traceAt(400, "Got typed char:  '" + e.getKeyChar() + "'.");  //$NON-NLS-1$ //$NON-NLS-2$
-		Trace.traceAt(400,  "Got typed char code:  '" +  //$NON-NLS-1$
+		Trace.traceAt(Trace.LEVEL_TRACE, "Got typed char:  '" + e.getKeyChar() + "'.");  //$NON-NLS-1$ //$NON-NLS-2$
+		Trace.traceAt(Trace.LEVEL_TRACE,  "Got typed char code:  '" +  //$NON-NLS-1$
 				e.getKeyCode() + "'."); //$NON-NLS-1$
 		
 		if (jTextField4.getText().length() >= 2 && !isControlKey(e.getKeyCode()) && (jTextField4.getCaretPosition() >= 2))
@@ -826,7 +826,7 @@ public class HexPanel extends JPanel
 		else
 			e.consume();
 
-		Trace.traceAt(400, "Out AdapterDiagnosticsPanel.jTextField4_keyTyped"); //$NON-NLS-1$
+		Trace.traceAt(Trace.LEVEL_TRACE, "Out AdapterDiagnosticsPanel.jTextField4_keyTyped"); //$NON-NLS-1$
 	}
 	
 	/**
@@ -834,10 +834,10 @@ public class HexPanel extends JPanel
 	 */
 	void jTextField5_keyTyped(KeyEvent e) 
 	{
-		Trace.traceAt(400, "In AdapterDiagnosticsPanel.jTextField5_keyTyped"); //$NON-NLS-1$
+		Trace.traceAt(Trace.LEVEL_TRACE, "In AdapterDiagnosticsPanel.jTextField5_keyTyped"); //$NON-NLS-1$
 
-		Trace.traceAt(400, "Got typed char:  '" + e.getKeyChar() + "'.");  //$NON-NLS-1$ //$NON-NLS-2$
-		Trace.traceAt(400,  "Got typed char code:  '" +  //$NON-NLS-1$
+		Trace.traceAt(Trace.LEVEL_TRACE, "Got typed char:  '" + e.getKeyChar() + "'.");  //$NON-NLS-1$ //$NON-NLS-2$
+		Trace.traceAt(Trace.LEVEL_TRACE,  "Got typed char code:  '" +  //$NON-NLS-1$
 				e.getKeyCode() + "'."); //$NON-NLS-1$
 		
 		if (jTextField5.getText().length() >= 2 && !isControlKey(e.getKeyCode()) && (jTextField5.getCaretPosition() >= 2))
@@ -883,7 +883,7 @@ public class HexPanel extends JPanel
 		else
 			e.consume();
 
-		Trace.traceAt(400, "Out AdapterDiagnosticsPanel.jTextField5_keyTyped"); //$NON-NLS-1$
+		Trace.traceAt(Trace.LEVEL_TRACE, "Out AdapterDiagnosticsPanel.jTextField5_keyTyped"); //$NON-NLS-1$
 	}
 	
 	/**
@@ -891,10 +891,10 @@ public class HexPanel extends JPanel
 	 */
 	void jTextField6_keyTyped(KeyEvent e) 
 	{
-		Trace.traceAt(400, "In AdapterDiagnosticsPanel.jTextField6_keyTyped"); //$NON-NLS-1$
+		Trace.traceAt(Trace.LEVEL_TRACE, "In AdapterDiagnosticsPanel.jTextField6_keyTyped"); //$NON-NLS-1$
 
-		Trace.traceAt(400, "Got typed char:  '" + e.getKeyChar() + "'.");  //$NON-NLS-1$ //$NON-NLS-2$
-		Trace.traceAt(400,  "Got typed char code:  '" +  //$NON-NLS-1$
+		Trace.traceAt(Trace.LEVEL_TRACE, "Got typed char:  '" + e.getKeyChar() + "'.");  //$NON-NLS-1$ //$NON-NLS-2$
+		Trace.traceAt(Trace.LEVEL_TRACE,  "Got typed char code:  '" +  //$NON-NLS-1$
 				e.getKeyCode() + "'."); //$NON-NLS-1$
 		
 		if (jTextField6.getText().length() >= 2 && !isControlKey(e.getKeyCode()) && (jTextField6.getCaretPosition() >= 2))
@@ -940,7 +940,7 @@ public class HexPanel extends JPanel
 		else
 			e.consume();
 
-		Trace.traceAt(400, "Out AdapterDiagnosticsPanel.jTextField6_keyTyped"); //$NON-NLS-1$
+		Trace.traceAt(Trace.LEVEL_TRACE, "Out AdapterDiagnosticsPanel.jTextField6_keyTyped"); //$NON-NLS-1$
 	}
 	
 	/**
@@ -948,10 +948,10 @@ public class HexPanel extends JPanel
 	 */
 	void jTextField7_keyTyped(KeyEvent e) 
 	{
-		Trace.traceAt(400, "In AdapterDiagnosticsPanel.jTextField7_keyTyped"); //$NON-NLS-1$
+		Trace.traceAt(Trace.LEVEL_TRACE, "In AdapterDiagnosticsPanel.jTextField7_keyTyped"); //$NON-NLS-1$
 
-		Trace.traceAt(400, "Got typed char:  '" + e.getKeyChar() + "'.");  //$NON-NLS-1$ //$NON-NLS-2$
-		Trace.traceAt(400,  "Got typed char code:  '" +  //$NON-NLS-1$
+		Trace.traceAt(Trace.LEVEL_TRACE, "Got typed char:  '" + e.getKeyChar() + "'.");  //$NON-NLS-1$ //$NON-NLS-2$
+		Trace.traceAt(Trace.LEVEL_TRACE,  "Got typed char code:  '" +  //$NON-NLS-1$
 				e.getKeyCode() + "'."); //$NON-NLS-1$
 		
 		if (jTextField7.getText().length() >= 2 && !isControlKey(e.getKeyCode()) && (jTextField7.getCaretPosition() >= 2))
@@ -997,7 +997,7 @@ public class HexPanel extends JPanel
 		else
 			e.consume();
 
-		Trace.traceAt(400, "Out AdapterDiagnosticsPanel.jTextField7_keyTyped"); //$NON-NLS-1$
+		Trace.traceAt(Trace.LEVEL_TRACE, "Out AdapterDiagnosticsPanel.jTextField7_keyTyped"); //$NON-NLS-1$
 	}
 	
 	/**
@@ -1006,10 +1006,10 @@ public class HexPanel extends JPanel
 	 */
 	void jTextField8_keyTyped(KeyEvent e) 
 	{
-		Trace.traceAt(400, "In AdapterDiagnosticsPanel.jTextField8_keyTyped"); //$NON-NLS-1$
+		Trace.traceAt(Trace.LEVEL_TRACE, "In AdapterDiagnosticsPanel.jTextField8_keyTyped"); //$NON-NLS-1$
 
-		Trace.traceAt(400, "Got typed char:  '" + e.getKeyChar() + "'.");  //$NON-NLS-1$ //$NON-NLS-2$
-		Trace.traceAt(400,  "Got typed char code:  '" +  //$NON-NLS-1$
+		Trace.traceAt(Trace.LEVEL_TRACE, "Got typed char:  '" + e.getKeyChar() + "'.");  //$NON-NLS-1$ //$NON-NLS-2$
+		Trace.traceAt(Trace.LEVEL_TRACE,  "Got typed char code:  '" +  //$NON-NLS-1$
 				e.getKeyCode() + "'."); //$NON-NLS-1$
 		
 		if (jTextField8.getText().length() >= 2 && !isControlKey(e.getKeyCode()) && (jTextField8.getCaretPosition() >= 2))
@@ -1038,7 +1038,7 @@ public class HexPanel extends JPanel
 		else
 			e.consume();
 
-		Trace.traceAt(400, "Out AdapterDiagnosticsPanel.jTextField8_keyTyped"); //$NON-NLS-1$
+		Trace.traceAt(Trace.LEVEL_TRACE, "Out AdapterDiagnosticsPanel.jTextField8_keyTyped"); //$NON-NLS-1$
 	}
 	
 	/**

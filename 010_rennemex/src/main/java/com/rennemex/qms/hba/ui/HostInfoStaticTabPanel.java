@@ -50,7 +50,7 @@ public class HostInfoStaticTabPanel extends JPanel
 
     public HostInfoStaticTabPanel(Host host)
     {
-        Trace.traceAt(600, "in HostInfoStaticTabPanel");
+        Trace.traceAt(Trace.LEVEL_MEM, "in HostInfoStaticTabPanel");
         // Retain a reference to the host whose static information should be shown
         m_Host = host;
 
@@ -67,7 +67,7 @@ public class HostInfoStaticTabPanel extends JPanel
             e.printStackTrace();
         }
 
-        Trace.traceAt(600, "out HostInfoStaticTabPanel created");
+        Trace.traceAt(Trace.LEVEL_MEM, "out HostInfoStaticTabPanel created");
     }
 
     /**
@@ -75,7 +75,7 @@ public class HostInfoStaticTabPanel extends JPanel
      */
     protected void finalize() throws Throwable
     {
-        Trace.traceAt(600, "in HostInfoStaticTabPanel.finalize()");
+        Trace.traceAt(Trace.LEVEL_MEM, "in HostInfoStaticTabPanel.finalize()");
 
         // These fields are cleared only when the garbage collector finalizes this panel, not when
         // the panel is removed from the screen.
@@ -102,7 +102,7 @@ public class HostInfoStaticTabPanel extends JPanel
         m_AgentVersionTextField = null;
 
         super.finalize();
-        Trace.traceAt(600, "out HostInfoStaticTabPanel.finalize()");
+        Trace.traceAt(Trace.LEVEL_MEM, "out HostInfoStaticTabPanel.finalize()");
     }
 
     /**

@@ -636,7 +636,7 @@ public class HostVIRegistry extends RegistryMgr implements HostEventListener {
             .warn("Interrupted Sleep.  Exception:  "
                 + ex.toString() + ".");
       }
-      Trace.traceAt(900,
+      Trace.traceAt(Trace.LEVEL_LOW,
           "Waiting for Host VI information.");
     }
 

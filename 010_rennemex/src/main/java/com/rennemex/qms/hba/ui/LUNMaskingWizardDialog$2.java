@@ -24,7 +24,7 @@ class LUNMaskingWizardDialog$2 implements ListSelectionListener {
 			return;
 
 		String strTrace = "ConfigWizardDeviceSelectionPanel.ListSelectionListener.valueChanged";
-		Trace.traceAt(900, "IN " + strTrace + ".");
+		Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
 		ListSelectionModel lsm = (ListSelectionModel) e.getSource();
 		// With an empty selection, the current device and the Forward button are left as they
@@ -52,6 +52,6 @@ class LUNMaskingWizardDialog$2 implements ListSelectionListener {
 			}
 		}
 
-		Trace.traceAt(900, "OUT " + strTrace + ".");
+		Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
 	}
 }

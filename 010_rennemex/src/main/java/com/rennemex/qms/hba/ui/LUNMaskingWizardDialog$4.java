@@ -22,13 +22,13 @@ class LUNMaskingWizardDialog$4 implements ListSelectionListener {
 			return;
 
 		String strTrace = "ConfigWizardLUNMaskingPanel.ListSelectionListener.valueChanged";
-		Trace.traceAt(900, "IN " + strTrace + ".");
+		Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
 		ListSelectionModel lsm = (ListSelectionModel) e.getSource();
 		if (!lsm.isSelectionEmpty()) {
 			// Nothing to do on selection.
 		}
 
-		Trace.traceAt(900, "OUT " + strTrace + ".");
+		Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
 	}
 }

@@ -57,7 +57,7 @@ public class LicenseDialog extends JDialog {
 	public LicenseDialog(Frame frame, String title, boolean modal) {
 		super(frame, title, modal);
 
-		Trace.traceAt(900, "In LicenseDialog.");
+		Trace.traceAt(Trace.LEVEL_LOW, "In LicenseDialog.");
 
 		// A failure in jbInit is only printed. The dialog is still built, maybe with some parts
 		// missing.
@@ -71,14 +71,14 @@ public class LicenseDialog extends JDialog {
 			ex.printStackTrace();
 		}
 
-		Trace.traceAt(600, "LicenseDialog Created.");
-		Trace.traceAt(900, "Out LicenseDialog.");
+		Trace.traceAt(Trace.LEVEL_MEM, "LicenseDialog Created.");
+		Trace.traceAt(Trace.LEVEL_LOW, "Out LicenseDialog.");
 	}
 
 	// Component Initialization
 	void jbInit() throws Exception {
 
-		Trace.traceAt(900, "In LicenseDialog.jbInit.");
+		Trace.traceAt(Trace.LEVEL_LOW, "In LicenseDialog.jbInit.");
 
 		m_MainjPanel.setLayout(m_MainBorderLayout);
 
@@ -131,12 +131,12 @@ public class LicenseDialog extends JDialog {
 		m_LicensejTextField.setText(Utilities.getProperty(License.LICENSE_KEY));
 		sizeBrowserTextField();
 
-		Trace.traceAt(900, "Out LicenseDialog.jbInit.");
+		Trace.traceAt(Trace.LEVEL_LOW, "Out LicenseDialog.jbInit.");
 	}
 
 	/* Resizes the location text box based on the content of the text box. */
 	private void sizeBrowserTextField() {
-		Trace.traceAt(900, "In BrowserLocationDialog.sizeBrowserTextField.");
+		Trace.traceAt(Trace.LEVEL_LOW, "In BrowserLocationDialog.sizeBrowserTextField.");
 		FontMetrics metrics = getFontMetrics(getFont());
 		int iWidth = 0;
 		int iHeight = 0;
@@ -151,33 +151,33 @@ public class LicenseDialog extends JDialog {
 		m_LicensejTextField.setMinimumSize(new Dimension(iWidth, iHeight));
 		m_LicensejTextField.setMaximumSize(new Dimension(iWidth, iHeight));
 
-		Trace.traceAt(900, "Out BrowserLocationDialog.sizeBrowserTextField.");
+		Trace.traceAt(Trace.LEVEL_LOW, "Out BrowserLocationDialog.sizeBrowserTextField.");
 	}
 
 	void m_OKjButton_actionPerformed(ActionEvent e) {
-		Trace.traceAt(900, "In LicenseDialog.m_OKjButton_actionPerformed.");
+		Trace.traceAt(Trace.LEVEL_LOW, "In LicenseDialog.m_OKjButton_actionPerformed.");
 		// The key is stored upper-cased, then the dialog closes.
 		Utilities.setProperty(License.LICENSE_KEY, m_LicensejTextField.getText().toUpperCase());
 		dispose();
-		Trace.traceAt(900, "Out LicenseDialog.m_OKjButton_actionPerformed.");
+		Trace.traceAt(Trace.LEVEL_LOW, "Out LicenseDialog.m_OKjButton_actionPerformed.");
 	}
 
 	void m_CanceljButton_actionPerformed(ActionEvent e) {
-		Trace.traceAt(900, "In LicenseDialog.m_CanceljButton_actionPerformed.");
+		Trace.traceAt(Trace.LEVEL_LOW, "In LicenseDialog.m_CanceljButton_actionPerformed.");
 
-		Trace.traceAt(900, "Out LicenseDialog.m_CanceljButton_actionPerformed.");
+		Trace.traceAt(Trace.LEVEL_LOW, "Out LicenseDialog.m_CanceljButton_actionPerformed.");
 		// Closes without writing the property, so the stored key does not change.
 		dispose();
 
 	}
 
 	void m_LicensejTextField_keyReleased(KeyEvent e) {
-		Trace.traceAt(900, "In LicenseDialog.m_BrowserLocationjTextField_keyReleased.");
+		Trace.traceAt(Trace.LEVEL_LOW, "In LicenseDialog.m_BrowserLocationjTextField_keyReleased.");
 		// Enter stores the text as typed, with no upper-casing, and leaves the dialog open.
 		if (e.getKeyCode() == KeyEvent.VK_ENTER) {
 			Utilities.setProperty(License.LICENSE_KEY, m_LicensejTextField.getText());
 		}
-		Trace.traceAt(900, "Out LicenseDialog.m_BrowserLocationjTextField_keyReleased.");
+		Trace.traceAt(Trace.LEVEL_LOW, "Out LicenseDialog.m_BrowserLocationjTextField_keyReleased.");
 	}
 
 	/**
@@ -185,7 +185,7 @@ public class LicenseDialog extends JDialog {
 	 * used for debugging purposes, to make sure memory was freed properly.
 	 */
 	protected void finalize() throws Throwable {
-		Trace.traceAt(900, "In LicenseDialog.finalize.");
+		Trace.traceAt(Trace.LEVEL_LOW, "In LicenseDialog.finalize.");
 
 		// Clears every component reference before the superclass finalizer runs. The trace marks
 		// when it ran.
@@ -205,7 +205,7 @@ public class LicenseDialog extends JDialog {
 
 		super.finalize();
 
-		Trace.traceAt(600, "LicenseDialog Freed.");
-		Trace.traceAt(900, "Out LicenseDialog.finalize.");
+		Trace.traceAt(Trace.LEVEL_MEM, "LicenseDialog Freed.");
+		Trace.traceAt(Trace.LEVEL_LOW, "Out LicenseDialog.finalize.");
 	}
 } // End Class LicenseDialog

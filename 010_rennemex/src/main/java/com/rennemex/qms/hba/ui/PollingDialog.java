@@ -56,7 +56,7 @@ public class PollingDialog extends JDialog implements ComResponse, Configuration
   public PollingDialog(Frame frame, Host host) {
     super(frame, HBAConstants.getString("polling_settings_") + host.getHostName(), true);
 
-    Trace.traceAt(900, "In PollingDialog.");
+    Trace.traceAt(Trace.LEVEL_LOW, "In PollingDialog.");
 
     m_Host = host;
     // The registration is undone in cancelPressed(), which every closing path goes through.
@@ -155,8 +155,8 @@ public class PollingDialog extends JDialog implements ComResponse, Configuration
       }
     }
 
-    Trace.traceAt(600, "PollingDialog Created.");
-    Trace.traceAt(900, "Out PollingDialog.");
+    Trace.traceAt(Trace.LEVEL_MEM, "PollingDialog Created.");
+    Trace.traceAt(Trace.LEVEL_LOW, "Out PollingDialog.");
 
   }
 
@@ -170,7 +170,7 @@ public class PollingDialog extends JDialog implements ComResponse, Configuration
     boolean bFound = false;
     bError = false;
 
-    Trace.traceAt(900, "In PollingDialog.okPressed ().");
+    Trace.traceAt(Trace.LEVEL_LOW, "In PollingDialog.okPressed ().");
     pollingInterval = m_IntervaljTextField.getText();
     // parse input and make sure that it is a good input
     int iValue = 0;
@@ -192,7 +192,7 @@ public class PollingDialog extends JDialog implements ComResponse, Configuration
       m_Host.getCOM().postRequest(com);
     }
 
-    Trace.traceAt(900, "Out PollingDialog.okPressed ().");
+    Trace.traceAt(Trace.LEVEL_LOW, "Out PollingDialog.okPressed ().");
   }
 
 
@@ -202,8 +202,8 @@ public class PollingDialog extends JDialog implements ComResponse, Configuration
    */
   private void cancelPressed() {
 
-    Trace.traceAt(900, "In PollingDialog.m_CancelButton_actionPerformed.");
-    Trace.traceAt(900, "Out PollingDialog.m_CancelButton_actionPerformed.");
+    Trace.traceAt(Trace.LEVEL_LOW, "In PollingDialog.m_CancelButton_actionPerformed.");
+    Trace.traceAt(Trace.LEVEL_LOW, "Out PollingDialog.m_CancelButton_actionPerformed.");
     m_Host.removeConfigurationListener(this);
     dispose();
   }
@@ -228,7 +228,7 @@ public class PollingDialog extends JDialog implements ComResponse, Configuration
   public void response(Com com) {
     // enable dialog here.
     enableDialog(true);
-    Trace.traceAt(900, "In PollingDialog.response.");
+    Trace.traceAt(Trace.LEVEL_LOW, "In PollingDialog.response.");
 
     //if error code was 0 and output obj is NOT null
     if ((com.getErrorCode() == 0) && (com.getOutputObject() != null)) {
@@ -270,19 +270,19 @@ public class PollingDialog extends JDialog implements ComResponse, Configuration
         Trace.warn("Com request " + com.getRequest() + " Failed with no data returned.");
       }
     }
-    Trace.traceAt(900, "Out PollingDialog.response.");
+    Trace.traceAt(Trace.LEVEL_LOW, "Out PollingDialog.response.");
   }
 
   //===========================================================================
   protected void finalize()
     throws Throwable {
-    Trace.traceAt(900, "In PollingDialog.finalize.");
+    Trace.traceAt(Trace.LEVEL_LOW, "In PollingDialog.finalize.");
     m_OKButton = null;
     m_CancelButton = null;
     m_IntervaljTextField = null;
     super.finalize();
-    Trace.traceAt(600, "PollingDialog Freed.");
-    Trace.traceAt(900, "Out PollingDialog.finalize.");
+    Trace.traceAt(Trace.LEVEL_MEM, "PollingDialog Freed.");
+    Trace.traceAt(Trace.LEVEL_LOW, "Out PollingDialog.finalize.");
   }
 
   //========================================================================

@@ -21,14 +21,14 @@ class SelectionChangeListener implements
          String strTrace = panel.CLASS_NAME + ".ListSelectionListener." +
                            "valueChanged";
          Trace.traceAt(
-             900,
+             Trace.LEVEL_LOW,
                  "IN " + strTrace + ".");
 
          ListSelectionModel lsm = (ListSelectionModel) e.getSource();
          if (!lsm.isSelectionEmpty()) {}
 
          Trace.traceAt(
-             900,
+             Trace.LEVEL_LOW,
                  "OUT " +
                  strTrace + ".");
 

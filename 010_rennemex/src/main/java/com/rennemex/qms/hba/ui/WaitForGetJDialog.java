@@ -44,7 +44,7 @@ public class WaitForGetJDialog extends JDialog
   {
     super(tFrame, sTitle, bModal);
     m_Listener=tListener;
-    Trace.traceAt(900, "In WaitForGetJDialog()");
+    Trace.traceAt(Trace.LEVEL_LOW, "In WaitForGetJDialog()");
     try
     {
       jbInit();
@@ -54,7 +54,7 @@ public class WaitForGetJDialog extends JDialog
       Trace.warn("Failed to init WaitForGetJDialog, exception: " + ex + ex.toString() + ".");
       ex.printStackTrace();
     }
-    Trace.traceAt(900, "out of WaitForGetJDialog()");
+    Trace.traceAt(Trace.LEVEL_LOW, "out of WaitForGetJDialog()");
   }
 
   /**
@@ -62,7 +62,7 @@ public class WaitForGetJDialog extends JDialog
    */
   private void jbInit() throws Exception
   {
-    Trace.traceAt(900, "In WaitForGetJDialog.jbInit()");
+    Trace.traceAt(Trace.LEVEL_LOW, "In WaitForGetJDialog.jbInit()");
     this.getContentPane().setLayout(new BorderLayout());
     m_ButtonPanel.setLayout(new GridBagLayout());
     m_LabelPanel.setLayout(new GridBagLayout());
@@ -97,7 +97,7 @@ public class WaitForGetJDialog extends JDialog
     
     // The dialog starts hidden, and makeVisible shows it.
     setVisible(false);
-    Trace.traceAt(900, "Out of WaitForGetJDialog.jbInit()");
+    Trace.traceAt(Trace.LEVEL_LOW, "Out of WaitForGetJDialog.jbInit()");
     // The Cancel button starts hidden, so cancel() is reached through it only once it is made
     // visible.
     m_cancelJButton.setVisible(false);

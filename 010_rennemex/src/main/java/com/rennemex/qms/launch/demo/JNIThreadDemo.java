@@ -79,9 +79,9 @@ public class JNIThreadDemo extends ComThread implements ComResponse {
     */
 
   public JNIThreadDemo() {
-    Trace.traceAt(600, "in JNIThreadDemo");
+    Trace.traceAt(Trace.LEVEL_MEM, "in JNIThreadDemo");
     m_RegEntry = new RegEntry();
-    Trace.traceAt(600, "out JNIThreadDemo created");
+    Trace.traceAt(Trace.LEVEL_MEM, "out JNIThreadDemo created");
   }
 
   /**
@@ -91,10 +91,10 @@ public class JNIThreadDemo extends ComThread implements ComResponse {
    */
 
   public JNIThreadDemo(Host host) {
-    Trace.traceAt(600, "in JNIThreadDemo");
+    Trace.traceAt(Trace.LEVEL_MEM, "in JNIThreadDemo");
     m_Host = host;
     m_RegEntry = new RegEntry();
-    Trace.traceAt(600, "out JNIThreadDemo created");
+    Trace.traceAt(Trace.LEVEL_MEM, "out JNIThreadDemo created");
   }
 
   /**
@@ -132,7 +132,7 @@ public class JNIThreadDemo extends ComThread implements ComResponse {
     */
   public void setClientTimeout(int iTimeout) {
 
-    Trace.traceAt(900, "In JNIThread.setClientTimeout");
+    Trace.traceAt(Trace.LEVEL_LOW, "In JNIThread.setClientTimeout");
 
     // Before a client exists the value is dropped. After the long requests in issueRequest the
     // timeout goes back to 60000, not to this value.
@@ -140,7 +140,7 @@ public class JNIThreadDemo extends ComThread implements ComResponse {
       m_Client.SetTimeout(iTimeout);
      }
 
-    Trace.traceAt(900, "Out JNIThread.setClientTimeout");
+    Trace.traceAt(Trace.LEVEL_LOW, "Out JNIThread.setClientTimeout");
     return;
   }
 
@@ -186,7 +186,7 @@ public class JNIThreadDemo extends ComThread implements ComResponse {
           // A shorter array throws, and that counts as a failed attempt.
           System.arraycopy(localhostIP.toCharArray(), 0, m_RegEntry.acHost, 0, localhostIP.length());
           // trim() strips the unused trailing '\0' chars of acHost as well as spaces.
-          Trace.traceAt(900, "Sending Hostname \'" + new String(m_RegEntry.acHost).trim() + "\'.");
+          Trace.traceAt(Trace.LEVEL_LOW, "Sending Hostname \'" + new String(m_RegEntry.acHost).trim() + "\'.");
 
           m_RegEntry.lProgram = 4398;
           m_RegEntry.iVersion = 1;
@@ -278,7 +278,7 @@ public class JNIThreadDemo extends ComThread implements ComResponse {
 
     Com com = null;
 
-    Trace.traceAt(900, "In JNIThreadDemo.run");
+    Trace.traceAt(Trace.LEVEL_LOW, "In JNIThreadDemo.run");
 
     // Connects on the worker thread, so start() returns without waiting for the client.
     connect();
@@ -403,7 +403,7 @@ public class JNIThreadDemo extends ComThread implements ComResponse {
     // On shutdown, every request still queued fails with 504 if a client exists, or 500
     // if none was ever created.
     while (m_ComQueue.getCount() > 0) {
-      Trace.traceAt(900, "Failing Outstanding Com requests!");
+      Trace.traceAt(Trace.LEVEL_LOW, "Failing Outstanding Com requests!");
       com = m_ComQueue.getCom();
 
       if (m_Client != null) {
@@ -418,9 +418,9 @@ public class JNIThreadDemo extends ComThread implements ComResponse {
       }
     }
 
-    Trace.traceAt(900, "Stopping JNI Message Processing");
+    Trace.traceAt(Trace.LEVEL_LOW, "Stopping JNI Message Processing");
 
-    Trace.traceAt(900, "Out JNIThreadDemo.run");
+    Trace.traceAt(Trace.LEVEL_LOW, "Out JNIThreadDemo.run");
 
     return;
   }
@@ -431,7 +431,7 @@ public class JNIThreadDemo extends ComThread implements ComResponse {
    * returning no data.
    */
   private void issueRequest(qlremote_jni client, Com com) throws IOException {
-     Trace.traceAt(900, "In JNIThreadDemo.issueRequest");
+     Trace.traceAt(Trace.LEVEL_LOW, "In JNIThreadDemo.issueRequest");
 
      Date startDate = new Date();
      Date endDate = null;
@@ -678,7 +678,7 @@ public class JNIThreadDemo extends ComThread implements ComResponse {
      Trace.warn("It took " + ((endDate.getTime() - startDate.getTime()) / 1000) +
 				" seconds to issue request" + com.getRequest() + ".");
 
-     Trace.traceAt(900, "Out JNIThreadDemo.issueRequest");
+     Trace.traceAt(Trace.LEVEL_LOW, "Out JNIThreadDemo.issueRequest");
 
      return;
 
@@ -698,7 +698,7 @@ public class JNIThreadDemo extends ComThread implements ComResponse {
 
        Com retCom = null;
 
-       Trace.traceAt(900, "In JNIThreadDemo.postRequestAndWait");
+       Trace.traceAt(Trace.LEVEL_LOW, "In JNIThreadDemo.postRequestAndWait");
 
        try {
          // On interrupt, the caller gets its own com back marked with error 504 rather than null.
@@ -709,7 +709,7 @@ public class JNIThreadDemo extends ComThread implements ComResponse {
          retCom.setErrorCode(504);
        }
 
-         Trace.traceAt(900, "Out JNIThreadDemo.postRequestAndWait Returns:  " + retCom + ".");
+         Trace.traceAt(Trace.LEVEL_LOW, "Out JNIThreadDemo.postRequestAndWait Returns:  " + retCom + ".");
 
        return retCom;
   }
@@ -724,14 +724,14 @@ public class JNIThreadDemo extends ComThread implements ComResponse {
 
       boolean bInserted = false;
 
-      Trace.traceAt(900, "In JNIThreadDemo.postRequest");
+      Trace.traceAt(Trace.LEVEL_LOW, "In JNIThreadDemo.postRequest");
 
       bInserted = m_ComQueue.insert(com);
 
       // Sets the work flag even if the insert failed.
       setWork(true);
 
-      Trace.traceAt(900, "Out JNIThreadDemo.postRequest Returns:  " + bInserted + ".");
+      Trace.traceAt(Trace.LEVEL_LOW, "Out JNIThreadDemo.postRequest Returns:  " + bInserted + ".");
 
       return bInserted;
    }
@@ -743,7 +743,7 @@ public class JNIThreadDemo extends ComThread implements ComResponse {
 
  public synchronized void start() {
 
-    Trace.traceAt(900, "In JNIThreadDemo.start");
+    Trace.traceAt(Trace.LEVEL_LOW, "In JNIThreadDemo.start");
 
     // A freshly created Thread is never alive, so this check always passes. Each call starts
     // another worker on the same queue, and m_WorkerThread refers to the newest one.
@@ -752,10 +752,10 @@ public class JNIThreadDemo extends ComThread implements ComResponse {
     if (!m_WorkerThread.isAlive()) {
       m_bShouldRun = true;
 
-      Trace.traceAt(900, "Starting Message Queue Processing Thread.");
+      Trace.traceAt(Trace.LEVEL_LOW, "Starting Message Queue Processing Thread.");
       m_WorkerThread.start();
     }
-    Trace.traceAt(900, "Out JNIThreadDemo.start.");
+    Trace.traceAt(Trace.LEVEL_LOW, "Out JNIThreadDemo.start.");
   }
 
   /**
@@ -765,7 +765,7 @@ public class JNIThreadDemo extends ComThread implements ComResponse {
 
   public synchronized void stop() {
 
-      Trace.traceAt(600, "In JNIThreadDemo.stop");
+      Trace.traceAt(Trace.LEVEL_MEM, "In JNIThreadDemo.stop");
 
       Trace.warn("***Deregistering from Agent:  " + m_Host + ".");
 
@@ -798,7 +798,7 @@ public class JNIThreadDemo extends ComThread implements ComResponse {
       m_Client = null;
       m_Host = null;
 
-     Trace.traceAt(600, "Out JNIThreadDemo.stop.");
+     Trace.traceAt(Trace.LEVEL_MEM, "Out JNIThreadDemo.stop.");
 
       return;
   }
@@ -823,7 +823,7 @@ public class JNIThreadDemo extends ComThread implements ComResponse {
            if (status.value != null) {
              if (ComUtil.isGoodStatus(status.value)) {
 
-               Trace.traceAt(900, "Registered with Agent.");
+               Trace.traceAt(Trace.LEVEL_LOW, "Registered with Agent.");
              } else if (status.value.iStatus == -5) {
 
                      SwingUtilities.invokeLater(new Runnable() {
@@ -849,7 +849,7 @@ public class JNIThreadDemo extends ComThread implements ComResponse {
            status = (PStatus)com.getOutputObject();
            if (status.value != null) {
              if (ComUtil.isGoodStatus(status.value)) {
-               Trace.traceAt(900,"Unregistered from Agent.");
+               Trace.traceAt(Trace.LEVEL_LOW,"Unregistered from Agent.");
              } else {
                Trace.warn("Com request " + com.getRequest() + " Failed.");
              }
@@ -886,7 +886,7 @@ public class JNIThreadDemo extends ComThread implements ComResponse {
     */
 
    protected void finalize() throws Throwable {
-      Trace.traceAt(600, "In JNIThreadDemo.finalize");
+      Trace.traceAt(Trace.LEVEL_MEM, "In JNIThreadDemo.finalize");
 
       m_RegEntry = null;
       event = null;
@@ -895,7 +895,7 @@ public class JNIThreadDemo extends ComThread implements ComResponse {
       m_Host = null;
 
       super.finalize();
-      Trace.traceAt(600, "Out JNIThreadDemo.finalize");
+      Trace.traceAt(Trace.LEVEL_MEM, "Out JNIThreadDemo.finalize");
    }
 
 
