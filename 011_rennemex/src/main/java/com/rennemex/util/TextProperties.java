@@ -16,9 +16,9 @@ public class TextProperties extends java.util.Properties {
 	 * Default constructor.
 	 */
 	public TextProperties() {
-		Trace.traceAt(600,
+		Trace.traceAt(Trace.LEVEL_MEM,
 			"In TextProperties.");
-		Trace.traceAt(600,
+		Trace.traceAt(Trace.LEVEL_MEM,
 			"Out TextProperties.");
 	}
 
@@ -29,9 +29,9 @@ public class TextProperties extends java.util.Properties {
 	 */
 	public TextProperties(Properties prop) {
 		super(prop);
-		Trace.traceAt(600,
+		Trace.traceAt(Trace.LEVEL_MEM,
 			"In TextProperties.");
-		Trace.traceAt(600,
+		Trace.traceAt(Trace.LEVEL_MEM,
 			"Out TextProperties.");
 	}
 
@@ -42,7 +42,7 @@ public class TextProperties extends java.util.Properties {
 	 */
 	public synchronized void save(FileOutputStream out, String sHeader)
 			throws IOException {
-		Trace.traceAt(900,
+		Trace.traceAt(Trace.LEVEL_LOW,
 			"In TextProperties.save");
 
 		Utilities utils = new Utilities();
@@ -66,7 +66,7 @@ public class TextProperties extends java.util.Properties {
 			byte[] bWrite = (sKeyword.concat("=").concat(sValue).concat(sLineSep)).getBytes();
 			out.write(bWrite);
 		}
-		Trace.traceAt(900,
+		Trace.traceAt(Trace.LEVEL_LOW,
 			"Out TextProperties.save");
 	}
 
@@ -75,12 +75,12 @@ public class TextProperties extends java.util.Properties {
 	 */
 	protected void finalize() throws Throwable {
 		// trace
-		Trace.traceAt(600,
+		Trace.traceAt(Trace.LEVEL_MEM,
 			"In TextProperties.finalize()");
 		// call super
 		super.finalize();
 		// trace
-		Trace.traceAt(600,
+		Trace.traceAt(Trace.LEVEL_MEM,
 			"Out TextProperties.finalize()");
 	}
 
