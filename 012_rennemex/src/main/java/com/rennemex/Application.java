@@ -81,7 +81,7 @@ public class Application {
 
 			privateDebugString =
 			"got Arg[" + i + "]:  " + args[i] + ".";
-			Trace.traceAt(900, privateDebugString);
+			Trace.traceAt(Trace.LEVEL_LOW, privateDebugString);
 		}
 
 		// Loop through and grab argument pairs; the value may follow
@@ -115,10 +115,10 @@ public class Application {
 				arg1 = tokenizer.hasMoreTokens() ? tokenizer.nextToken() : "";
 			}
 			privateDebugString = "got Arg0:  " + arg0 + ".";
-			Trace.traceAt(900, privateDebugString);
+			Trace.traceAt(Trace.LEVEL_LOW, privateDebugString);
 
 			privateDebugString = "got1 Arg1:  " + arg1 + ".";
-			Trace.traceAt(900, privateDebugString);
+			Trace.traceAt(Trace.LEVEL_LOW, privateDebugString);
 
 			// The switch may appear anywhere in the argument, and the language switch is tested
 			// first. An argument containing both is taken as a language.
@@ -133,7 +133,7 @@ public class Application {
 					m_ParamLanguageString = arg0.substring(4, arg0.length());
 
 					privateDebugString = "Parsed Group Parameter:  " + m_ParamLanguageString + ".";
-					Trace.traceAt(900, privateDebugString);
+					Trace.traceAt(Trace.LEVEL_LOW, privateDebugString);
 				}
 				else {  // the value is the next argument, so just move forward one
 
@@ -153,7 +153,7 @@ public class Application {
 						i++;
 
 						privateDebugString = "Parsed Group Parameter:  " + m_ParamLanguageString + ".";
-						Trace.traceAt(900, privateDebugString);
+						Trace.traceAt(Trace.LEVEL_LOW, privateDebugString);
 					}
 				}
 			}
@@ -168,7 +168,7 @@ public class Application {
 					m_ParamCountryString = arg0.substring(2, arg0.length());
 
 					privateDebugString = "Parsed Group Parameter:  " + m_ParamCountryString + ".";
-					Trace.traceAt(900, privateDebugString);
+					Trace.traceAt(Trace.LEVEL_LOW, privateDebugString);
 				}
 				else {  // the value is the next argument, so just move forward one
 
@@ -185,7 +185,7 @@ public class Application {
 						i++;
 
 						privateDebugString = "Parsed Group Parameter:  " + m_ParamCountryString + ".";
-						Trace.traceAt(900, privateDebugString);
+						Trace.traceAt(Trace.LEVEL_LOW, privateDebugString);
 					}
 				}
 			}
@@ -329,7 +329,7 @@ public class Application {
 		vecControls.copyInto(controls);
 		// An empty array is returned rather than null, and main exits when it sees one.
 		if (controls.length < 1)
-			Trace.warn("Failed to load any TreeControls!");Trace.traceAt(900, "Application: TreeControls loaded: " + controls.length);
+			Trace.warn("Failed to load any TreeControls!");Trace.traceAt(Trace.LEVEL_LOW, "Application: TreeControls loaded: " + controls.length);
 		return controls;
 	}
 
@@ -562,7 +562,7 @@ public class Application {
 					}
 				}
 				else
-					Trace.traceAt(900, "Application: is single instance, continuing with load...");
+					Trace.traceAt(Trace.LEVEL_LOW, "Application: is single instance, continuing with load...");
 			}
 		}
 

@@ -124,7 +124,7 @@ public class QConstants {
 		// Unlike getVendorString, a missing key throws MissingResourceException.
 		String value = BUNDLE.getString(key);
 		String messageString = "returning Bundle String:  " + value + " from key:  " + key + ".";
-		Trace.traceAt(900, messageString);
+		Trace.traceAt(Trace.LEVEL_LOW, messageString);
 		return value;
 	}
 
@@ -133,7 +133,7 @@ public class QConstants {
 		// The bundle holds text: long_date is a date written in the DATE_FORMAT pattern.
 		Object value = key.equals("long_date") ? DATE_FORMAT.parse(BUNDLE.getString(key), new ParsePosition(0)) : BUNDLE.getObject(key);
 		String messageString = "returning Bundle Object:  " + value + " from key:  " + key + ".";
-		Trace.traceAt(900, messageString);
+		Trace.traceAt(Trace.LEVEL_LOW, messageString);
 		return value;
 	}
 
@@ -158,7 +158,7 @@ public class QConstants {
 		}
 
 		String messageString = "returning Vendor String:  " + value + " from key:  " + key + ".";
-		Trace.traceAt(900, messageString);
+		Trace.traceAt(Trace.LEVEL_LOW, messageString);
 		return value;
 	}
 
@@ -180,7 +180,7 @@ public class QConstants {
 			}
 		}
 		String messageString = "returning Vendor Object:  " + value + " from key:  " + key + ".";
-		Trace.traceAt(900, messageString);
+		Trace.traceAt(Trace.LEVEL_LOW, messageString);
 		return value;
 	}
 
@@ -210,7 +210,7 @@ public class QConstants {
 			if (vendorResource != null)
 				i++;
 		} while (vendorResource != null);
-		Trace.traceAt(900, "We found " + i + " resource bundles.");
+		Trace.traceAt(Trace.LEVEL_LOW, "We found " + i + " resource bundles.");
 
 		bundles = new ResourceBundle[i];
 		i = 0;
@@ -225,9 +225,9 @@ public class QConstants {
 				vendorResource = Utilities.getProperty(VENDOR_RESOURCE_KEY + j);
 				j++;
 				if (vendorResource != null) {
-					Trace.traceAt(900, "Trying to load resource with key '" + vendorResource + "'.");
+					Trace.traceAt(Trace.LEVEL_LOW, "Trying to load resource with key '" + vendorResource + "'.");
 					bundles[i] = ResourceBundle.getBundle(vendorResource, Locale.getDefault());
-					Trace.traceAt(900, "Loaded resource with key '" + vendorResource + "'.");
+					Trace.traceAt(Trace.LEVEL_LOW, "Loaded resource with key '" + vendorResource + "'.");
 					i++;
 				}
 			} while (vendorResource != null);

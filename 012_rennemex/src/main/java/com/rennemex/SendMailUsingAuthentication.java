@@ -54,10 +54,10 @@ public class SendMailUsingAuthentication extends Thread {
     Encryption qmsjEncryption = new Encryption();
 
     public SendMailUsingAuthentication() {
-        Trace.traceAt(600, "in SendMailUsingAuthentication");
+        Trace.traceAt(Trace.LEVEL_MEM, "in SendMailUsingAuthentication");
         // Later constructions take over the singleton slot.
         INSTANCE = this;
-        Trace.traceAt(600, "out SendMailUsingAuthentication created");
+        Trace.traceAt(Trace.LEVEL_MEM, "out SendMailUsingAuthentication created");
     }
 
     public static SendMailUsingAuthentication instance() {
@@ -263,7 +263,7 @@ public class SendMailUsingAuthentication extends Thread {
 	    strPasswordEncrypted = Utilities.getProperty(HBAConstants.getString("node_option_email_password"));
         if ( qmsjEncryption.isReady() ) {
             valueString = qmsjEncryption.decrypt(strPasswordEncrypted);
-            Trace.traceAt(900,"Security Password Decrypted.");
+            Trace.traceAt(Trace.LEVEL_LOW,"Security Password Decrypted.");
         }
         else { // encryption is missing values not encrypted!
             strPasswordEncrypted = new String("\0");
@@ -361,7 +361,7 @@ public class SendMailUsingAuthentication extends Thread {
 
         if ( qmsjEncryption.isReady() ) {
             strPasswordEncrypted = qmsjEncryption.encrypt(password);
-            Trace.traceAt(900,"Security Password Encrypted.");
+            Trace.traceAt(Trace.LEVEL_LOW,"Security Password Encrypted.");
             Utilities.setProperty(HBAConstants.getString("node_option_email_password"), strPasswordEncrypted);
         }
         else { // encryption is missing values not encrypted!

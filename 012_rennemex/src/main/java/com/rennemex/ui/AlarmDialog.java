@@ -490,12 +490,12 @@ public class AlarmDialog extends JDialog implements
         chooser.setMultiSelectionEnabled(false);
 
         int iSelection = chooser.showSaveDialog(this);
-        Trace.traceAt(900, "Got the chooser result:  " + iSelection +
+        Trace.traceAt(Trace.LEVEL_LOW, "Got the chooser result:  " + iSelection +
                       ", Approve is:  " + JFileChooser.APPROVE_OPTION + ".");
         if (iSelection == JFileChooser.APPROVE_OPTION)
         {
             File ff = chooser.getSelectedFile();
-            Trace.traceAt(900, "getSelectedFile returns " + ff);
+            Trace.traceAt(Trace.LEVEL_LOW, "getSelectedFile returns " + ff);
             // Append the CSV extension when the name has none
             if (ff.getName().indexOf(
               QConstants.getString( "Period")) == -1)
@@ -508,7 +508,7 @@ public class AlarmDialog extends JDialog implements
 
             try
             {
-                Trace.traceAt(400, "The File Name is: " + ff.getName());
+                Trace.traceAt(Trace.LEVEL_TRACE, "The File Name is: " + ff.getName());
                 // Ask only when the target already exists; a new file counts as an implicit yes.
                 if (ff.exists() == true)
                 {
@@ -527,7 +527,7 @@ public class AlarmDialog extends JDialog implements
 
                     AlarmEntry[] entries =
                        AlarmManager.instance().getEntries();
-                    Trace.traceAt(900,
+                    Trace.traceAt(Trace.LEVEL_LOW,
                                  "Going to write out " + entries.length +
                                  " entries.");
                     java.io.FileOutputStream fos =

@@ -317,7 +317,7 @@ public class ChooseApplicationUpdateDialog
 					// The chosen file is kept even if the checks below reject it.
 					m_File = file;
 
-                    Trace.traceAt(900,
+                    Trace.traceAt(Trace.LEVEL_LOW,
                         "getSelectedFile returns " + file);
 
                     // Declared outside the try so the catch block can hide the message if it was
@@ -325,7 +325,7 @@ public class ChooseApplicationUpdateDialog
                     JDialog dialogBox = null;
 
                     try {
-                        Trace.traceAt(400, "The File Name is: " + file.getName());
+                        Trace.traceAt(Trace.LEVEL_TRACE, "The File Name is: " + file.getName());
                         // A missing file, a directory or an unreadable file is reported as no
                         // updates, not as an error.
                         if ( (true == file.exists() ) && (true == file.isFile()) && (true == file.canRead()) ) {
@@ -431,7 +431,7 @@ public class ChooseApplicationUpdateDialog
 		// exception or an unwritable destination returns false.
 		boolean bStatus = true;
 
-        Trace.traceAt(900, "Trying to copy src file:  " + src.toString() +
+        Trace.traceAt(Trace.LEVEL_LOW, "Trying to copy src file:  " + src.toString() +
             ", to dest file:  " + dest.toString() + "." );
 
         if( true == src.exists() && true == src.canRead() && !src.isDirectory() ) {
@@ -441,7 +441,7 @@ public class ChooseApplicationUpdateDialog
             BufferedOutputStream bos = null;
 
             try {
-                Trace.traceAt(900, "Copying new file no matter what.");
+                Trace.traceAt(Trace.LEVEL_LOW, "Copying new file no matter what.");
             	// createNewFile leaves an existing file alone. The FileOutputStream below then
             	// truncates it before writing.
             	dest.createNewFile();
@@ -468,9 +468,9 @@ public class ChooseApplicationUpdateDialog
                             iSize = 512;
                         }
 
-                        Trace.traceAt(900, "The read and write buffer size " +
+                        Trace.traceAt(Trace.LEVEL_LOW, "The read and write buffer size " +
                             "is:  " + iSize + ".");
-                        Trace.traceAt(900, "The file location is:  " + iLocation
+                        Trace.traceAt(Trace.LEVEL_LOW, "The file location is:  " + iLocation
                             + ".");
 
 
@@ -500,7 +500,7 @@ public class ChooseApplicationUpdateDialog
                     fos = null;
                 } else {
 
-                    Trace.traceAt(900, "trying to make file:  " + dest +
+                    Trace.traceAt(Trace.LEVEL_LOW, "trying to make file:  " + dest +
                         " writable.");
                     // Runs the Windows attrib command to clear the read-only attribute, then
                     // checks writability again.
@@ -527,9 +527,9 @@ public class ChooseApplicationUpdateDialog
                                 iSize = 512;
                             }
 
-                            Trace.traceAt(900, "The read and write buffer size " +
+                            Trace.traceAt(Trace.LEVEL_LOW, "The read and write buffer size " +
                                 "is:  " + iSize + ".");
-                            Trace.traceAt(900, "The file location is:  " +
+                            Trace.traceAt(Trace.LEVEL_LOW, "The file location is:  " +
                                 iLocation + ".");
 
                             // Read the buffer from the src, write it to the dest.
@@ -568,7 +568,7 @@ public class ChooseApplicationUpdateDialog
                 "source, or the source is a directory.");
         }
 
-        Trace.traceAt(900, "Returning status:  " + bStatus + " from CopyFile.");
+        Trace.traceAt(Trace.LEVEL_LOW, "Returning status:  " + bStatus + " from CopyFile.");
         return bStatus;
     }
 

@@ -107,7 +107,7 @@ public class EventFilterDialogApp extends JDialog
                                 EventDialog parent, EventEntry[] entries )
     {
         super(owner, title, modal);
-        Trace.traceAt(900, "In EventFilterDialogApp.");
+        Trace.traceAt(Trace.LEVEL_LOW, "In EventFilterDialogApp.");
         m_parent = parent;
         m_entries = entries;
         // A failure while building the components is printed and not rethrown. pack and the rest
@@ -122,8 +122,8 @@ public class EventFilterDialogApp extends JDialog
         }
 
         pack    ();
-        Trace.traceAt(600, "EventFilterDialogApp Created.");
-        Trace.traceAt(900, "Out EventFilterDialogApp.");
+        Trace.traceAt(Trace.LEVEL_MEM, "EventFilterDialogApp Created.");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out EventFilterDialogApp.");
     }
     
 
@@ -136,7 +136,7 @@ public class EventFilterDialogApp extends JDialog
 	******************************************************************************/
 	private void jbInit() throws Exception
 	{
-		Trace.traceAt(900, "In EventFilterDialogApp.jbInit.");
+		Trace.traceAt(Trace.LEVEL_LOW, "In EventFilterDialogApp.jbInit.");
 		// Create Tittle Borders
 		TitledBorder timeTitle = new TitledBorder(QConstants.getString("Select_Date_and_Time"));
 		TitledBorder severityTitle = new TitledBorder(QConstants.getString("Select_Severity_Level"));
@@ -433,7 +433,7 @@ public class EventFilterDialogApp extends JDialog
 		getContentPane().add(m_MainjPanel);
 		setResizable(false);			
 		addComponentListener(new EventFilterDialogApp_this_componentAdapter(this));
-		Trace.traceAt(900, "Out EventFilterDialogApp.jbInit.");
+		Trace.traceAt(Trace.LEVEL_LOW, "Out EventFilterDialogApp.jbInit.");
 	}
 
 
@@ -800,7 +800,7 @@ public class EventFilterDialogApp extends JDialog
          String eventHBALogSize = null;
          boolean bFound = false;
          boolean bValid = true;
-         Trace.traceAt(900, "In EventFilterDialogApp.m_OKButton_actionPerformed.");
+         Trace.traceAt(Trace.LEVEL_LOW, "In EventFilterDialogApp.m_OKButton_actionPerformed.");
          
          // Ensure that: Start Time is not after End Time when the dates allow it
          //              Start Date is not after Today
@@ -860,7 +860,7 @@ public class EventFilterDialogApp extends JDialog
 			// open with the user's values intact.
 			EventFilterDialogApp.this.dispose();
          }
-         Trace.traceAt(900, "Out EventFilterDialogApp.m_OKButton_actionPerformed."); 
+         Trace.traceAt(Trace.LEVEL_LOW, "Out EventFilterDialogApp.m_OKButton_actionPerformed."); 
 	}
 
 
@@ -873,8 +873,8 @@ public class EventFilterDialogApp extends JDialog
     ******************************************************************************/	
 	void cancelPressed()
 	{
-        	Trace.traceAt(900, "In EventFilterDialogApp.m_CancelButton_actionPerformed.");
-         	Trace.traceAt(900, "Out EventFilterDialogApp.m_CancelButton_actionPerformed."); 
+        	Trace.traceAt(Trace.LEVEL_LOW, "In EventFilterDialogApp.m_CancelButton_actionPerformed.");
+         	Trace.traceAt(Trace.LEVEL_LOW, "Out EventFilterDialogApp.m_CancelButton_actionPerformed."); 
 			// Cancel leaves the filter object and the table exactly as they were.
 			EventFilterDialogApp.this.dispose();
 	}
@@ -927,8 +927,8 @@ public class EventFilterDialogApp extends JDialog
     ******************************************************************************/	
 	void windowClosing()
     {
-        Trace.traceAt(900, "In EventFilterDialogApp.this_windowClosing.");
-         Trace.traceAt(900, "Out EventFilterDialogApp.this_windowClosing."); 
+        Trace.traceAt(Trace.LEVEL_LOW, "In EventFilterDialogApp.this_windowClosing.");
+         Trace.traceAt(Trace.LEVEL_LOW, "Out EventFilterDialogApp.this_windowClosing."); 
         // Closing the window behaves like Cancel: nothing is stored.
         dispose();
         
@@ -941,7 +941,7 @@ public class EventFilterDialogApp extends JDialog
     //************************************************************************
     protected void finalize() throws Throwable
     {
-        Trace.traceAt(900, "In EventFilterDialogApp.finalize.");
+        Trace.traceAt(Trace.LEVEL_LOW, "In EventFilterDialogApp.finalize.");
         
         m_EventStartCheckBox = null;
 		m_EventEndCheckBox = null;
@@ -978,8 +978,8 @@ public class EventFilterDialogApp extends JDialog
 
 		
         super.finalize();
-        Trace.traceAt(600, "EventFilterDialogApp Freed.");
-        Trace.traceAt(900, "Out EventFilterDialogApp.finalize.");
+        Trace.traceAt(Trace.LEVEL_MEM, "EventFilterDialogApp Freed.");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out EventFilterDialogApp.finalize.");
     }
 
 }

@@ -451,12 +451,12 @@ public class Event_HBADialog extends JDialog implements ActionListener, WindowLi
 
 	  int returnVal = chooser.showSaveDialog(this);
 	  
-	  Trace.traceAt(900, "Got the chooser result:  " + returnVal + ", Approve is:  " + JFileChooser.APPROVE_OPTION + ".");
+	  Trace.traceAt(Trace.LEVEL_LOW, "Got the chooser result:  " + returnVal + ", Approve is:  " + JFileChooser.APPROVE_OPTION + ".");
 
 	  if ( returnVal == JFileChooser.APPROVE_OPTION )
 	  {
 	    File file = chooser.getSelectedFile();
-	    Trace.traceAt(900, "getSelectedFile returns " + file);
+	    Trace.traceAt(Trace.LEVEL_LOW, "getSelectedFile returns " + file);
 	    // If the chosen name lacks the "Period" string, the lower-case CSV extension is appended
 	    // to the absolute path.
 	    if (file.getName().indexOf(QConstants.getString("Period")) == -1)
@@ -464,7 +464,7 @@ public class Event_HBADialog extends JDialog implements ActionListener, WindowLi
 
 		  try
 		  {
-		    Trace.traceAt(400, "The File Name is: " + file.getName());
+		    Trace.traceAt(Trace.LEVEL_TRACE, "The File Name is: " + file.getName());
 		    
 		    int confirm = 0;
 		    
@@ -486,7 +486,7 @@ public class Event_HBADialog extends JDialog implements ActionListener, WindowLi
 	      {
 	      	// The export, like printing, covers every entry in the manager regardless of filters.
 	      	Event_HBAEntry[] m_Entries = Event_HBAManager.instance().getEntries();
-	        Trace.traceAt(900, "Going to write out " + m_Entries.length + " entries.");
+	        Trace.traceAt(Trace.LEVEL_LOW, "Going to write out " + m_Entries.length + " entries.");
 	        FileOutputStream fos = new FileOutputStream(file);
 	        BufferedOutputStream bos = new BufferedOutputStream(fos);
 	        try

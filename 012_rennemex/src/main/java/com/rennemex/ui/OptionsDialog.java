@@ -82,7 +82,7 @@ public class OptionsDialog extends JDialog {
    */
   public OptionsDialog( Frame frame, String title, boolean modal ) {
     super( frame, title, modal );
-    Trace.traceAt(900, "In OptionsDialog.");
+    Trace.traceAt(Trace.LEVEL_LOW, "In OptionsDialog.");
 
     try {
       jbInit();
@@ -91,12 +91,12 @@ public class OptionsDialog extends JDialog {
       e.printStackTrace();
     }
     pack();
-    Trace.traceAt(600, "OptionsDialog Created.");
-    Trace.traceAt(900, "Out OptionsDialog.");
+    Trace.traceAt(Trace.LEVEL_MEM, "OptionsDialog Created.");
+    Trace.traceAt(Trace.LEVEL_LOW, "Out OptionsDialog.");
   }
 
   private void jbInit() throws Exception {
-    Trace.traceAt(900, "In OptionsDialog.jbInit.");
+    Trace.traceAt(Trace.LEVEL_LOW, "In OptionsDialog.jbInit.");
 
     TitledBorder m_EventLogTitle = new TitledBorder( QConstants.getString("Event_Log") );
     TitledBorder m_HBAEventLogTitle = new TitledBorder( QConstants.getString("HBA_Event_Log1") );
@@ -328,7 +328,7 @@ public class OptionsDialog extends JDialog {
     m_WarningsCheckBox.setSelected(Options.isDisplayWarningsEnabled());
     m_HBAEventAutoArchivejCheckBox.setSelected( Options.isAutoArchiveEnabled() );
 
-    Trace.traceAt(900, "Out OptionsDialog.jbInit.");
+    Trace.traceAt(Trace.LEVEL_LOW, "Out OptionsDialog.jbInit.");
   }
 
   /**
@@ -341,7 +341,7 @@ public class OptionsDialog extends JDialog {
     boolean bFound = false;
     boolean bValid = true;
 
-    Trace.traceAt(900, "In OptionsDialog.m_OKButton_actionPerformed.");
+    Trace.traceAt(Trace.LEVEL_LOW, "In OptionsDialog.m_OKButton_actionPerformed.");
 
     eventLogSize = m_EventLogSizejTextField.getText();
     eventHBALogSize = m_HBAEventLogSizejTextField.getText();
@@ -393,15 +393,15 @@ public class OptionsDialog extends JDialog {
     if (bValid) {
       dispose();
     }
-    Trace.traceAt(900, "Out OptionsDialog.m_OKButton_actionPerformed.");
+    Trace.traceAt(Trace.LEVEL_LOW, "Out OptionsDialog.m_OKButton_actionPerformed.");
   }
 
   /**
    * Closes without writing anything. Edits made in the fields are discarded.
    */
   void cancelPressed() {
-    Trace.traceAt(900, "In OptionsDialog.m_CancelButton_actionPerformed.");
-    Trace.traceAt(900, "Out OptionsDialog.m_CancelButton_actionPerformed.");
+    Trace.traceAt(Trace.LEVEL_LOW, "In OptionsDialog.m_CancelButton_actionPerformed.");
+    Trace.traceAt(Trace.LEVEL_LOW, "Out OptionsDialog.m_CancelButton_actionPerformed.");
     dispose();
   }
 
@@ -409,14 +409,14 @@ public class OptionsDialog extends JDialog {
    * Closing the window behaves like Cancel.
    */
   void windowClosing() {
-    Trace.traceAt(900, "In OptionsDialog.this_windowClosing.");
-    Trace.traceAt(900, "Out OptionsDialog.this_windowClosing.");
+    Trace.traceAt(Trace.LEVEL_LOW, "In OptionsDialog.this_windowClosing.");
+    Trace.traceAt(Trace.LEVEL_LOW, "Out OptionsDialog.this_windowClosing.");
     dispose();
   }
 
   protected void finalize() throws Throwable {
 
-    Trace.traceAt(900, "In OptionsDialog.finalize.");
+    Trace.traceAt(Trace.LEVEL_LOW, "In OptionsDialog.finalize.");
     m_MainjPanel = null;
     m_CenterjPanel = null;
     m_OKButton = null;
@@ -439,7 +439,7 @@ public class OptionsDialog extends JDialog {
     m_WarningsCheckBox = null;
     m_HBAEventAutoArchivejCheckBox = null;
     super.finalize();
-    Trace.traceAt(600, "OptionsDialog Freed.");
-    Trace.traceAt(900, "Out OptionsDialog.finalize.");
+    Trace.traceAt(Trace.LEVEL_MEM, "OptionsDialog Freed.");
+    Trace.traceAt(Trace.LEVEL_LOW, "Out OptionsDialog.finalize.");
   }
 }

@@ -57,7 +57,7 @@ public class Utilities {
 	 */
 	public static synchronized String getProperty(String keyString,
 			String defaultValue) {
-		Trace.traceAt(900, "In Utilities.getProperty (key, default)."); //$NON-NLS-1$
+		Trace.traceAt(Trace.LEVEL_LOW, "In Utilities.getProperty (key, default)."); //$NON-NLS-1$
 		// A value already in the system properties wins, and the file is only rechecked when the
 		// key is absent.
 		String valueString = System.getProperty(keyString);
@@ -66,7 +66,7 @@ public class Utilities {
 			// The default applies only if the key is still absent after the reload.
 			valueString = System.getProperty(keyString, defaultValue);
 		}
-		Trace.traceAt(900,
+		Trace.traceAt(Trace.LEVEL_LOW,
 				"Out Utilities.getProperty (key, default).  Return:  " //$ - out getprop //$NON-NLS-1$
 						+ valueString + "."); //$ - end of line //$NON-NLS-1$
 		return valueString;
@@ -87,16 +87,16 @@ public class Utilities {
 	 * @param keyString - key to locate in local property file
 	 */
 	public static synchronized String getProperty(String keyString) {
-		Trace.traceAt(900, "In Utilities.getProperty."); //$NON-NLS-1$
+		Trace.traceAt(Trace.LEVEL_LOW, "In Utilities.getProperty."); //$NON-NLS-1$
 		String valueString = System.getProperty(keyString);
 		if (valueString == null) {
 			readPropertiesFile();
 			valueString = System.getProperty(keyString);
 			if (valueString == null)
-				Trace.traceAt(900, "Unable to Read Properties File for Key: " //$ - get property //$NON-NLS-1$
+				Trace.traceAt(Trace.LEVEL_LOW, "Unable to Read Properties File for Key: " //$ - get property //$NON-NLS-1$
 						+ keyString);
 		}
-		Trace.traceAt(900, "Out Utilities.getProperty.  Return:  " //$ - out getprop key//$NON-NLS-1$
+		Trace.traceAt(Trace.LEVEL_LOW, "Out Utilities.getProperty.  Return:  " //$ - out getprop key//$NON-NLS-1$
 				+ valueString + "."); //$ - end of line //$NON-NLS-1$
 		return valueString;
 	}
@@ -109,7 +109,7 @@ public class Utilities {
 	 */
 	public static synchronized void setProperty(String keyString,
 			String valueString) {
-		Trace.traceAt(900, "In Utilities.setLocalProperty."); //$NON-NLS-1$
+		Trace.traceAt(Trace.LEVEL_LOW, "In Utilities.setLocalProperty."); //$NON-NLS-1$
 		try {
 			if (localProperties != null) {
 				localProperties.put(keyString, valueString);
@@ -128,7 +128,7 @@ public class Utilities {
 			Trace.warn("Unable to update Local Properties File "); //$NON-NLS-1$
 			Trace.warn("Exception:  " + exception.toString()); //$ - exception //$NON-NLS-1$
 		}
-		Trace.traceAt(900, "Out Utilities.setLocalProperty."); //$NON-NLS-1$
+		Trace.traceAt(Trace.LEVEL_LOW, "Out Utilities.setLocalProperty."); //$NON-NLS-1$
 
 	}
 
@@ -140,7 +140,7 @@ public class Utilities {
 		// The lock is an interned string constant, so it is shared with any other code that
 		// synchronizes on the same literal. It serializes file reads and writes.
 		synchronized (LOCAL_PROPERTIES) {
-			Trace.traceAt(900, "In Utilities.readLocalPropertiesFile."); //$NON-NLS-1$
+			Trace.traceAt(Trace.LEVEL_LOW, "In Utilities.readLocalPropertiesFile."); //$NON-NLS-1$
 			if (baseProperties == null)
 				baseProperties = System.getProperties();
 			try {
@@ -196,7 +196,7 @@ public class Utilities {
 					Trace.warn("Exception:  " + exception.toString()); //$ - exception //$NON-NLS-1$
 				}
 			}
-			Trace.traceAt(900, "Out Utilities.readLocalPropertiesFile."); //$NON-NLS-1$
+			Trace.traceAt(Trace.LEVEL_LOW, "Out Utilities.readLocalPropertiesFile."); //$NON-NLS-1$
 		}
 	}
 
@@ -206,7 +206,7 @@ public class Utilities {
 	 */
 	private static void writePropertiesFile() {
 		synchronized (LOCAL_PROPERTIES) {
-			Trace.traceAt(900, "In Utilities.writeLocalPropertiesFile."); //$NON-NLS-1$
+			Trace.traceAt(Trace.LEVEL_LOW, "In Utilities.writeLocalPropertiesFile."); //$NON-NLS-1$
 			try {
 				try (FileOutputStream fout = new FileOutputStream(localFile)) {
 					localProperties.store(fout, "Properties File");
@@ -220,7 +220,7 @@ public class Utilities {
 				Trace.warn("Failed to write Local Properties File."); //$ - failed local properties write //$NON-NLS-1$
 				Trace.warn("Exception:  " + exception.toString()); //$ - exception //$NON-NLS-1$
 			}
-			Trace.traceAt(900, "Out Utilities.writeLocalPropertiesFile."); //$NON-NLS-1$
+			Trace.traceAt(Trace.LEVEL_LOW, "Out Utilities.writeLocalPropertiesFile."); //$NON-NLS-1$
 		}
 	}
 
@@ -275,7 +275,7 @@ public class Utilities {
 	 */
 	private static boolean hasPropertiesFileChanged() {
 		boolean bHasLocalPropertiesFileChanged = false;
-		Trace.traceAt(900, "In Utilities.hasLocalPropertiesFileChanged."); //$NON-NLS-1$
+		Trace.traceAt(Trace.LEVEL_LOW, "In Utilities.hasLocalPropertiesFileChanged."); //$NON-NLS-1$
 		long lLocalCheckModified = 0;
 		if (isApplet() && !localFile.exists()) {
 			// File is on server and not downloaded yet, fake a last-modified time.
@@ -289,7 +289,7 @@ public class Utilities {
 		// change and reloads.
 		bHasLocalPropertiesFileChanged = lLocalModified != lLocalCheckModified;
 		lLocalModified = lLocalCheckModified;
-		Trace.traceAt(900,
+		Trace.traceAt(Trace.LEVEL_LOW,
 				"Out Utilities.hasLocalPropertiesFileChanged.  Return:  " //$ - out check properties  //$NON-NLS-1$
 						+ bHasLocalPropertiesFileChanged + "."); //$ - end of line  //$NON-NLS-1$
 		return bHasLocalPropertiesFileChanged;
@@ -306,7 +306,7 @@ public class Utilities {
 		String oldSectionValueString = null;
 		String sectionValueString = null;
 		boolean bLocalSectionChanged = false;
-		Trace.traceAt(900, "In Utilities.hasLocalSectionChanged."); //$NON-NLS-1$
+		Trace.traceAt(Trace.LEVEL_LOW, "In Utilities.hasLocalSectionChanged."); //$NON-NLS-1$
 		// Get Section from Current Local Properties
 		sectionValueString = System.getProperty(sectionNameString);
 		// Check Against Old Value of the Section Entry
@@ -316,13 +316,13 @@ public class Utilities {
 				&& !sectionValueString.equalsIgnoreCase(oldSectionValueString)) {
 
 			bLocalSectionChanged = false;
-			Trace.traceAt(900,
+			Trace.traceAt(Trace.LEVEL_LOW,
 					"Out Utilities.hasLocalSectionChanged.  Return:  " //$NON-NLS-1$
 							+ bLocalSectionChanged + "."); //$NON-NLS-1$
 			return bLocalSectionChanged;
 		}
 		bLocalSectionChanged = true;
-		Trace.traceAt(900,
+		Trace.traceAt(Trace.LEVEL_LOW,
 				"Out Utilities.hasLocalSectionChanged.  Return:  " //$NON-NLS-1$
 						+ bLocalSectionChanged + "."); //$NON-NLS-1$
 		return bLocalSectionChanged;
@@ -377,12 +377,12 @@ public class Utilities {
 		Process process = null;
 		int iExit = INVALID_EXIT_CODE;
 
-		Trace.traceAt(900, "In Utilities.run."); //$NON-NLS-1$
+		Trace.traceAt(Trace.LEVEL_LOW, "In Utilities.run."); //$NON-NLS-1$
 		try {
 			File folder = null;
 			if (workingDirectory != null)
 				folder = new File(workingDirectory);
-			Trace.traceAt(900, "Starting Command Line:  " //$NON-NLS-1$
+			Trace.traceAt(Trace.LEVEL_LOW, "Starting Command Line:  " //$NON-NLS-1$
 					+ commandLineString + "."); //$NON-NLS-1$
 			// Runtime.exec splits the command on whitespace, so a path containing spaces becomes
 			// several arguments. A null environment inherits this process's environment, and a
@@ -401,7 +401,7 @@ public class Utilities {
 					iExit = process.exitValue();
 				}
 			} catch (Exception exc) {
-				Trace.traceAt(900,
+				Trace.traceAt(Trace.LEVEL_LOW,
 						"Unable to get exit code from running proces, Exception:  " //$ - unable to get exit code //$NON-NLS-1$
 								+ exc.toString() + "."); //$NON-NLS-1$
 				iExit = 0;
@@ -412,7 +412,7 @@ public class Utilities {
 					+ "."); //$ - end of line //$NON-NLS-1$ 
 			e.printStackTrace();
 		}
-		Trace.traceAt(900, "Out Utilities.run."); //$NON-NLS-1$
+		Trace.traceAt(Trace.LEVEL_LOW, "Out Utilities.run."); //$NON-NLS-1$
 		return iExit;
 	}
 
@@ -500,7 +500,7 @@ public class Utilities {
 	 * @return String - Path string with path seperators replaced by question mark characters
 	 */
 	public static String removePathSeperator(String pathString) {
-		Trace.traceAt(900, "In Utilities.removePathSeperator."); //$NON-NLS-1$
+		Trace.traceAt(Trace.LEVEL_LOW, "In Utilities.removePathSeperator."); //$NON-NLS-1$
 		StringBuffer buffer = new StringBuffer(""); //$NON-NLS-1$
 		// The literal holds two backslashes, but StringTokenizer treats each character as a
 		// delimiter, so this splits on a single backslash. Runs of separators collapse, and
@@ -514,7 +514,7 @@ public class Utilities {
 				buffer.append("?"); //$NON-NLS-1$
 		}
 		Trace.traceAt(
-				900,
+				Trace.LEVEL_LOW,
 				"Out Utilities.removePathSeperator.  Returns:  " //$NON-NLS-1$
 						+ buffer.toString() + "."); //$ - end of line  //$NON-NLS-1$
 		return buffer.toString();
@@ -527,7 +527,7 @@ public class Utilities {
 	 * @return String - String with question mark characters replaced by path seperators
 	 */
 	public static String addPathSeperator(String pathString) {
-		Trace.traceAt(900, "In Utilities.addPathSeperator."); //$NON-NLS-1$
+		Trace.traceAt(Trace.LEVEL_LOW, "In Utilities.addPathSeperator."); //$NON-NLS-1$
 		StringBuffer buffer = new StringBuffer(""); //$NON-NLS-1$
 		String delims = new String("?"); //$NON-NLS-1$
 		StringTokenizer tokenizer = new StringTokenizer(pathString, delims);
@@ -538,7 +538,7 @@ public class Utilities {
 			if (tokenizer.countTokens() >= 1)
 				buffer.append("\\"); //$NON-NLS-1$
 		}
-		Trace.traceAt(900,
+		Trace.traceAt(Trace.LEVEL_LOW,
 				"Out Utilities.addPathSeperator.  Returns:  " //$NON-NLS-1$
 						+ buffer.toString() + "."); //$ - end of line //$NON-NLS-1$
 		return buffer.toString();
@@ -796,7 +796,7 @@ public class Utilities {
 	 * @param keyString - string unique identifier
 	 */
 	public static synchronized void removeProperty(String keyString) {
-		Trace.traceAt(900, "In Utilities.removeProperty."); //$NON-NLS-1$
+		Trace.traceAt(Trace.LEVEL_LOW, "In Utilities.removeProperty."); //$NON-NLS-1$
 		try {
 			if (localProperties == null) {
 				readPropertiesFile();

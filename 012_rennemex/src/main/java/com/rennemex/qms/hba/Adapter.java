@@ -161,7 +161,7 @@ public abstract class Adapter
                 int iBusMode)
     {
         
-        Trace.traceAt(600, "In Adapter");
+        Trace.traceAt(Trace.LEVEL_MEM, "In Adapter");
 
         m_iHandle = iHandle;
         m_iAdapterNumber = iAdapterNumber;
@@ -187,7 +187,7 @@ public abstract class Adapter
 		m_DeviceDriverVersion = DeviceDriverVersion.trim();
 
         m_deviceList = new Vector();
-        Trace.traceAt(600, "out Adapter Created" );
+        Trace.traceAt(Trace.LEVEL_MEM, "out Adapter Created" );
     }
 
     /**
@@ -204,7 +204,7 @@ public abstract class Adapter
 	}
 
 	protected void finalize() throws Throwable {
-		Trace.traceAt(600, "in Adapter.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM, "in Adapter.finalize()");
 		m_Target = null;
 		m_HardwareType = null;
 		m_SerialNumber = null;
@@ -215,7 +215,7 @@ public abstract class Adapter
 
 
 		super.finalize();
-		Trace.traceAt(600, "out Adapter.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM, "out Adapter.finalize()");
 	}
 
     public void setStatus(int iNewStatus)
@@ -703,7 +703,7 @@ public abstract class Adapter
       {
         ((UpdateBeacon)clients.elementAt(i)).update(iControl);
         
-        Trace.traceAt(900, "****Got new Beacon Control "+
+        Trace.traceAt(Trace.LEVEL_LOW, "****Got new Beacon Control "+
         m_iBeaconControl+".****");
       }
     }

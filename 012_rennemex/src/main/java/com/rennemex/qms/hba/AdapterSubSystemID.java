@@ -94,14 +94,14 @@ public class AdapterSubSystemID
                               boolean bEnable,
                               boolean bNativeVI)
 	{
-	    Trace.traceAt( 600, "IN adapterSubSystemID" );
+	    Trace.traceAt( Trace.LEVEL_MEM, "IN adapterSubSystemID" );
         m_iSubSystemDeviceID    = iSubSystemDeviceID;
         m_iSubSystemVendorID    = iSubSystemVendorID;
         m_ISPString             = ispString;
         m_DescriptionString     = descriptionString;
         m_bEnable               = bEnable;
         m_bNativeVI             = bNativeVI;
-        Trace.traceAt( 600, "OUT Adapter Created" );
+        Trace.traceAt( Trace.LEVEL_MEM, "OUT Adapter Created" );
         
 	}
 	
@@ -132,9 +132,9 @@ public class AdapterSubSystemID
 	    boolean bMatch = false;
         String strTrace = "AdapterSubSystemID.isMatch";
         Trace.trace( "IN " + strTrace + "." );
-        Trace.traceAt( 900, "Comparing Device ID:  " + m_iSubSystemDeviceID
+        Trace.traceAt( Trace.LEVEL_LOW, "Comparing Device ID:  " + m_iSubSystemDeviceID
                 +   " to Real Device ID:  " + iSubSystemDeviceID + "." );
-        Trace.traceAt( 900, "Comparing Vendor ID:  " + m_iSubSystemVendorID
+        Trace.traceAt( Trace.LEVEL_LOW, "Comparing Vendor ID:  " + m_iSubSystemVendorID
                 + " to Real Vendor ID:  " + iSubSystemVendorID + "." );
         // Both IDs must match exactly. A matching device ID under another vendor is no match.
         if( ( iSubSystemDeviceID == m_iSubSystemDeviceID )

@@ -138,7 +138,7 @@ public class Device implements StatusElement, Serializable, ComResponse, Sortabl
         char[] SerialNumber /* 17 */)
     {
 
-        Trace.traceAt( 600,"In Device" );
+        Trace.traceAt( Trace.LEVEL_MEM,"In Device" );
         m_iBus = iBus;
         m_iTarget = iTarget;
         m_iLun = iLun;
@@ -185,10 +185,10 @@ public class Device implements StatusElement, Serializable, ComResponse, Sortabl
         m_iBeaconControl = (int)lBeaconFlags;
 
         // Formatting the names here needs NodeName and PortName to hold at least 8 elements each.
-        Trace.traceAt( 700, "Device Level \nInitial MultiPath for Device \nWWUNN:  " + getNodeName() + ", \nWWUPN:  " + getPortName() + ", \nMultiPath:  0x" + Integer.toHexString( m_cMultipathControl & 0xff )+ "." );
-        Trace.traceAt( 700, "Device Level \nInitial new MultiPath for Device \nWWUNN:  " + getNodeName() + ", \nWWUPN:  " + getPortName() + ", \nNew MultiPath:  0x" + Integer.toHexString( m_cNewMultipathControl & 0xff )+ "." );
+        Trace.traceAt( Trace.LEVEL_CONFIG, "Device Level \nInitial MultiPath for Device \nWWUNN:  " + getNodeName() + ", \nWWUPN:  " + getPortName() + ", \nMultiPath:  0x" + Integer.toHexString( m_cMultipathControl & 0xff )+ "." );
+        Trace.traceAt( Trace.LEVEL_CONFIG, "Device Level \nInitial new MultiPath for Device \nWWUNN:  " + getNodeName() + ", \nWWUPN:  " + getPortName() + ", \nNew MultiPath:  0x" + Integer.toHexString( m_cNewMultipathControl & 0xff )+ "." );
 
-        Trace.traceAt( 600,"Out Device Created" );
+        Trace.traceAt( Trace.LEVEL_MEM,"Out Device Created" );
     }
 
     /*
@@ -570,7 +570,7 @@ public class Device implements StatusElement, Serializable, ComResponse, Sortabl
         for ( int i = 0; i < clients.size(); i++ )
         {
             ((UpdateBeacon)clients.elementAt( i )).update( iControl );
-            Trace.traceAt( 900, "****Got new Beacon Control " + m_iBeaconControl + ".****" );
+            Trace.traceAt( Trace.LEVEL_LOW, "****Got new Beacon Control " + m_iBeaconControl + ".****" );
         }
     }
 
@@ -1201,7 +1201,7 @@ public class Device implements StatusElement, Serializable, ComResponse, Sortabl
     protected void finalize()
         throws Throwable
     {
-        Trace.traceAt( 600, "in Device.finalize()" );
+        Trace.traceAt( Trace.LEVEL_MEM, "in Device.finalize()" );
 
         m_LUNList.removeAllElements();
         m_LUNList = null;
@@ -1227,7 +1227,7 @@ public class Device implements StatusElement, Serializable, ComResponse, Sortabl
         /* call the superclass finalizer */
         super.finalize();
 
-        Trace.traceAt( 600, "out Device.finalize()" );
+        Trace.traceAt( Trace.LEVEL_MEM, "out Device.finalize()" );
     }
 
 
@@ -1569,7 +1569,7 @@ public class Device implements StatusElement, Serializable, ComResponse, Sortabl
             m_PortName2 = acPortName;
         }
         else {
-            Trace.traceAt(100,"setPortName currently does not support setting port 1");
+            Trace.traceAt(Trace.LEVEL_WARN,"setPortName currently does not support setting port 1");
         }
     }
 
@@ -2162,7 +2162,7 @@ public class Device implements StatusElement, Serializable, ComResponse, Sortabl
         m_cNewMultipathControl = (char)(newMultiPathControl & 0xff);
         m_cNewMultipathControl |= cTarget;
 
-        Trace.traceAt( 700, "Device Level \nSet New MultiPath for Device \nWWUNN:  " + getNodeName() + ", \nWWUPN:  " + getPortName() + ", \nNew MultiPath:  0x" + Integer.toHexString( m_cNewMultipathControl & 0xff) + "." );
+        Trace.traceAt( Trace.LEVEL_CONFIG, "Device Level \nSet New MultiPath for Device \nWWUNN:  " + getNodeName() + ", \nWWUPN:  " + getPortName() + ", \nNew MultiPath:  0x" + Integer.toHexString( m_cNewMultipathControl & 0xff) + "." );
     }
 
 

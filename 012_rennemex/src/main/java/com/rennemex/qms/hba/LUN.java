@@ -52,7 +52,7 @@ public class LUN implements Serializable
               int iWWULNLength,
               char[] osdevicename)
   {
-    Trace.traceAt(600,"In LUN");
+    Trace.traceAt(Trace.LEVEL_MEM,"In LUN");
     m_iLun = iLun;
     m_iType = iType;
     m_VendorIdString = VendorIdString.trim();
@@ -80,7 +80,7 @@ public class LUN implements Serializable
       }
     }
 
-    Trace.traceAt(900,"The WWULN length is:  "+iWWULNLength+".");
+    Trace.traceAt(Trace.LEVEL_LOW,"The WWULN length is:  "+iWWULNLength+".");
 
     if (count < iWWULNLength)
     {
@@ -101,12 +101,12 @@ public class LUN implements Serializable
 
       m_WWUniqueLUNName = b.toString().toUpperCase();
     }
-    Trace.traceAt(700,"LUN Level " +
+    Trace.traceAt(Trace.LEVEL_CONFIG,"LUN Level " +
                 "Initial " + 
                 "\nMultiPath for LUN:  " + m_iLun + ", " +
                 "\nMultiPath:  0x" + 
                 Integer.toHexString(m_cMultipathControl & 0x00FF) + ".");
-     Trace.traceAt(700,"LUN Level " +
+     Trace.traceAt(Trace.LEVEL_CONFIG,"LUN Level " +
                 "Initial " + 
                 "\nnew MultiPath for LUN:  " + m_iLun + ", " +
                 "\nNew MultiPath:  0x" + 
@@ -115,7 +115,7 @@ public class LUN implements Serializable
     {
       this.setEnabled(true);
     }
-    Trace.traceAt(600,"Out LUN Created");
+    Trace.traceAt(Trace.LEVEL_MEM,"Out LUN Created");
   }
 
   public boolean basicEquals( LUN l )
@@ -186,14 +186,14 @@ public class LUN implements Serializable
    */
   protected void finalize() throws Throwable
   {
-    Trace.traceAt(600,"in LUN.finalize()");
+    Trace.traceAt(Trace.LEVEL_MEM,"in LUN.finalize()");
     m_VendorIdString = null;
     m_ProductIdString = null; 
     m_ProductRevisionString = null;
     m_Device = null;
     m_WWUniqueLUNName = null;
     super.finalize();
-    Trace.traceAt(600,"out LUN.finalize()");
+    Trace.traceAt(Trace.LEVEL_MEM,"out LUN.finalize()");
   }
   /**
    *  Checks whether the current lun has a current path set.
@@ -444,7 +444,7 @@ public class LUN implements Serializable
   public void setRawMultiPathControl( char multiPathControl )
   {
     m_cMultipathControl = (char) ( multiPathControl & 0x00FF );
-    Trace.traceAt(700,"LUN Level " +
+    Trace.traceAt(Trace.LEVEL_CONFIG,"LUN Level " +
                 "\nSet Raw Multipath for " +
                 "Device " + 
                 "\nWWUNN:  " + m_Device.getNodeName() + ", " + 
@@ -463,7 +463,7 @@ public class LUN implements Serializable
   public void setRawNewMultiPathControl( char newMultiPathControl )
   {
     m_cNewMultipathControl = (char) ( newMultiPathControl & 0x00FF );  
-    Trace.traceAt(700,"LUN Level " +
+    Trace.traceAt(Trace.LEVEL_CONFIG,"LUN Level " +
                 "\nSet Raw New Multipath for " +
                 "Device " + 
                 "\nWWUNN:  " + m_Device.getNodeName() + ", " + 
@@ -492,7 +492,7 @@ public class LUN implements Serializable
     char validControl = 0x00E0;
     if ( ( control & validControl ) == 0 )
     {
-      Trace.traceAt(100,"setMutltiPathControl with invalid multipath control of " + control);
+      Trace.traceAt(Trace.LEVEL_WARN,"setMutltiPathControl with invalid multipath control of " + control);
       return;
     }
     
@@ -508,7 +508,7 @@ public class LUN implements Serializable
     {
       m_cMultipathControl &= ~control;
     }
-    Trace.traceAt(700,"LUN Level " +
+    Trace.traceAt(Trace.LEVEL_CONFIG,"LUN Level " +
                 "\nSet MultiPath for " +
                 "Device " + 
                 "\nWWUNN:  " + m_Device.getNodeName() + ", " + 
@@ -538,7 +538,7 @@ public class LUN implements Serializable
     char validControl = 0x00E0;
     if ( ( control & validControl ) == 0 )
     {
-      Trace.traceAt(100,"setNewMutltiPathControl with invalid multipath control of " + control);
+      Trace.traceAt(Trace.LEVEL_WARN,"setNewMutltiPathControl with invalid multipath control of " + control);
       return;
     }
     if ( ! isMultiPathChanged() )
@@ -554,7 +554,7 @@ public class LUN implements Serializable
       m_cNewMultipathControl &= ~control;  
     }
 
-    Trace.traceAt(700,"LUN Level " +
+    Trace.traceAt(Trace.LEVEL_CONFIG,"LUN Level " +
                 "\nSet new MultiPath for " +
                 "Device " + 
                 "\nWWUNN:  " + m_Device.getNodeName() + ", " + 

@@ -357,7 +357,7 @@ import java.util.StringTokenizer;
 			// Every host that is not Windows, Linux, Solaris or Mac is parsed here as a
 			// NetWare-style string. In that form the second token carries the minor number
 			// followed by a patch letter, as in "1.00x".
-			Trace.traceAt(400, "The Agent version is:  " + agentVersionsString + ".");
+			Trace.traceAt(Trace.LEVEL_TRACE, "The Agent version is:  " + agentVersionsString + ".");
 
 			if (tokenizer.hasMoreTokens()) {
 				majorVersionString = tokenizer.nextToken(delims); // ignore
@@ -394,8 +394,8 @@ import java.util.StringTokenizer;
 																											// the
 																											// Minor
 
-					Trace.traceAt(400, "****The patch version is:  " + patchVersionString + ".");
-					Trace.traceAt(400, "****The minor version is:  " + minorVersionString + ".");
+					Trace.traceAt(Trace.LEVEL_TRACE, "****The patch version is:  " + patchVersionString + ".");
+					Trace.traceAt(Trace.LEVEL_TRACE, "****The minor version is:  " + minorVersionString + ".");
 
 				}
 			}

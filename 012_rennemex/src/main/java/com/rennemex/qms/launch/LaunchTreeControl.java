@@ -1906,7 +1906,7 @@ public class LaunchTreeControl implements TreeControl,
          public void setCommandLine(CommandLine cmd) 
          {
             // The launcher takes no command line arguments; only log that.
-            Trace.traceAt(900,
+            Trace.traceAt(Trace.LEVEL_LOW,
               "No command line parameters specified.");
         }
         

@@ -1227,7 +1227,7 @@ public class TopologyPopupActions
                   if (status.value != null) {
                      if (ComUtil.isGoodStatus(status.value)) {
                         Trace.traceAt(
-                           500,
+                           Trace.LEVEL_COM,
                            "Refresh Configuration Complete");
                      } else {
                         JOptionPane.showMessageDialog(
@@ -1882,11 +1882,11 @@ public class TopologyPopupActions
          if (result == chooser.APPROVE_OPTION) {
             File file = chooser.getSelectedFile();
             Trace.traceAt(
-               900,
+               Trace.LEVEL_LOW,
                new StringBuffer("getSelectedFile returns ").append(file).toString());
             try {
                Trace.traceAt(
-                  400,
+                  Trace.LEVEL_TRACE,
                   new StringBuffer("The File Name is: ").append(file.getName()).toString());
                // The file must exist, be a regular file and be readable. Otherwise it is only
                // traced and nothing is connected.
@@ -2022,11 +2022,11 @@ public class TopologyPopupActions
                   file = new File(fileBuffer.toString());
                }
                Trace.traceAt(
-                  900,
+                  Trace.LEVEL_LOW,
                   new StringBuffer("getSelectedFile returns ").append(file).toString());
                try {
                   Trace.traceAt(
-                     400,
+                     Trace.LEVEL_TRACE,
                      new StringBuffer("The File Name is: ").append(file.getName()).toString());
 
                   // The overwrite prompt appears only for an existing, writable regular file. Any
@@ -2281,11 +2281,11 @@ public class TopologyPopupActions
             if (result == chooser.APPROVE_OPTION) {
                File file = chooser.getSelectedFile();
                Trace.traceAt(
-                  900,
+                  Trace.LEVEL_LOW,
                   new StringBuffer("getSelectedFile returns ").append(file).toString());
                try {
                   Trace.traceAt(
-                     400,
+                     Trace.LEVEL_TRACE,
                      new StringBuffer("The File Name is: ").append(file.getName()).toString());
                   // The chosen file must exist, be a regular file and be readable before a proto
                   // host is built from it.

@@ -4424,7 +4424,7 @@ public abstract class OSServer
                     iSysReadSize = is.read(data.data, 0, 512);
                     data.iSize = iSysReadSize;
                     iOffset += iSysReadSize;
-                    Trace.traceAt(900, "Read " + iOffset + " bytes.");
+                    Trace.traceAt(Trace.LEVEL_LOW, "Read " + iOffset + " bytes.");
                     if(is.available() > 0)
                     {
                         data = new DriverData();

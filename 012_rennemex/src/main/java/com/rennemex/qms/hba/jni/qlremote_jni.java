@@ -5735,13 +5735,13 @@ private void copyManagementAddress(REMOTE_CT_INTERCONNECT_ELEMENT_MANAGEMENT_ADD
      * not called here.
      */
     protected void finalize() throws Throwable {
-        Trace.traceAt(600, "In qlremote_jni.finalize");
+        Trace.traceAt(Trace.LEVEL_MEM, "In qlremote_jni.finalize");
         if (m_Library != null) {
             m_Library = null;
             System.gc();
         } // if
         super.finalize();
-        Trace.traceAt(600, "Out qlremote_jni.finalize");
+        Trace.traceAt(Trace.LEVEL_MEM, "Out qlremote_jni.finalize");
     }
 
     /**

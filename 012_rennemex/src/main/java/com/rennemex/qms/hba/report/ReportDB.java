@@ -444,10 +444,10 @@ public class ReportDB {
     */
    protected void finalize() throws Throwable
    {
-      Trace.traceAt(600, "in ReportDB.finalize()");
+      Trace.traceAt(Trace.LEVEL_MEM, "in ReportDB.finalize()");
       m_Connections = null;
       super.finalize();
-      Trace.traceAt(600, "out ReportDB.finalize()");
+      Trace.traceAt(Trace.LEVEL_MEM, "out ReportDB.finalize()");
    }
 
    /**

@@ -49,7 +49,7 @@ public class AdapterDeviceListTabPanel extends JPanel
 
     public AdapterDeviceListTabPanel( Host host, Adapter adapter )
     {
-        Trace.traceAt( 600, "in AdapterDeviceListTabPanel" );
+        Trace.traceAt( Trace.LEVEL_MEM, "in AdapterDeviceListTabPanel" );
         m_Host = host;
         m_Adapter = adapter;
 
@@ -63,7 +63,7 @@ public class AdapterDeviceListTabPanel extends JPanel
         {
             e.printStackTrace();
         }
-        Trace.traceAt( 600, "out AdapterDeviceListTabPanel created" );
+        Trace.traceAt( Trace.LEVEL_MEM, "out AdapterDeviceListTabPanel created" );
     }
 
     /*
@@ -73,7 +73,7 @@ public class AdapterDeviceListTabPanel extends JPanel
     finalize()
     throws Throwable
     {
-        Trace.traceAt( 600, "in AdapterDeviceListTabPanel.finalize()" );      
+        Trace.traceAt( Trace.LEVEL_MEM, "in AdapterDeviceListTabPanel.finalize()" );      
         
         m_Adapter = null;
         m_Host = null;
@@ -88,7 +88,7 @@ public class AdapterDeviceListTabPanel extends JPanel
 
         super.finalize();
 
-        Trace.traceAt( 600, "out AdapterDeviceListTabPanel.finalize()" );
+        Trace.traceAt( Trace.LEVEL_MEM, "out AdapterDeviceListTabPanel.finalize()" );
     }
     
     /**

@@ -174,7 +174,7 @@ public class AdapterDiagnosticsPanel extends JPanel implements ComResponse, Acti
 		
 		super();
 		
-		Trace.traceAt(600,"in AdapterDiagnosticsPanel");
+		Trace.traceAt(Trace.LEVEL_MEM,"in AdapterDiagnosticsPanel");
 		
         m_Connections = ConnectionManager.instance();
 		m_AdapterSubSystemIDs = AdapterSubSystemIDs.instance();
@@ -199,7 +199,7 @@ public class AdapterDiagnosticsPanel extends JPanel implements ComResponse, Acti
             m_LoopBackjButton.setEnabled( false );
         }	
 		
-        Trace.traceAt(600,"out AdapterDiagnosticsPanel created");
+        Trace.traceAt(Trace.LEVEL_MEM,"out AdapterDiagnosticsPanel created");
         
 	}
 	
@@ -208,7 +208,7 @@ public class AdapterDiagnosticsPanel extends JPanel implements ComResponse, Acti
 	 */
 	protected void finalize() throws Throwable{
 		
-		Trace.traceAt(600,"in AdapterDiagnosticsPanel.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM,"in AdapterDiagnosticsPanel.finalize()");
 		
 		testDataPattern = null;
 		m_FormatLayout = null;
@@ -262,7 +262,7 @@ public class AdapterDiagnosticsPanel extends JPanel implements ComResponse, Acti
 		m_TestIncrjLabel  = null;
 		
 		super.finalize();
-		Trace.traceAt(600,"out AdapterDiagnosticsPanel.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM,"out AdapterDiagnosticsPanel.finalize()");
 
 	}
 	
@@ -712,7 +712,7 @@ public class AdapterDiagnosticsPanel extends JPanel implements ComResponse, Acti
 		StringBuffer buffer = new StringBuffer("");
 		int iSize = data.length;
 		
-		Trace.traceAt(900,new StringBuffer().append("The length is:  ").append(iSize).append(".").toString());
+		Trace.traceAt(Trace.LEVEL_LOW,new StringBuffer().append("The length is:  ").append(iSize).append(".").toString());
 
 		String strHeader, strIntroHeader;
 		if(iSize > 8)
@@ -2047,7 +2047,7 @@ public class AdapterDiagnosticsPanel extends JPanel implements ComResponse, Acti
                 
                 for(int i = 0; i< diagParameter.acReserved.length; i++)
                 {
-                    Trace.traceAt(900,new StringBuffer().append("The acReserved field byte [").append(i).append("] is 0x")
+                    Trace.traceAt(Trace.LEVEL_LOW,new StringBuffer().append("The acReserved field byte [").append(i).append("] is 0x")
                                                          .append(Integer.toHexString(diagParameter.acReserved[i])).append(" ")
                                                          .append(diagParameter.acReserved[i]).append(".").toString());
                 }

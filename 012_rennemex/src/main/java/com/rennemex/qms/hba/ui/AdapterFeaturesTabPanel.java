@@ -720,7 +720,7 @@ public class AdapterFeaturesTabPanel
 
               if (ComUtil.isGoodStatus(ps.value))
               {
-                Trace.traceAt(500,"Feature Update Complete, message:  "+
+                Trace.traceAt(Trace.LEVEL_COM,"Feature Update Complete, message:  "+
                                new String(ps.value.acStatus)+".");
 
                 /* Command Succeeded */

@@ -95,7 +95,7 @@ public class AdapterInfoTabPanel
     public AdapterInfoTabPanel( Host host, Adapter adapter )
     {
         super();
-        Trace.traceAt(600,  "in AdapterInfoTabPanel" );
+        Trace.traceAt(Trace.LEVEL_MEM,  "in AdapterInfoTabPanel" );
 
         m_Host = host;
         m_Adapter   = adapter;
@@ -109,7 +109,7 @@ public class AdapterInfoTabPanel
             e.printStackTrace();
         }
 
-        Trace.traceAt(600, "out AdapterInfoTabPanel created" );
+        Trace.traceAt(Trace.LEVEL_MEM, "out AdapterInfoTabPanel created" );
     }
 
     /**
@@ -122,7 +122,7 @@ public class AdapterInfoTabPanel
     public AdapterInfoTabPanel( Host host, Adapter adapter, boolean bCreate )
     {
         super();
-        Trace.traceAt(600, "in AdapterInfoTabPanel" );
+        Trace.traceAt(Trace.LEVEL_MEM, "in AdapterInfoTabPanel" );
 
         m_Host = host;
         m_Adapter   = adapter;
@@ -137,7 +137,7 @@ public class AdapterInfoTabPanel
             e.printStackTrace();
         }
         
-        Trace.traceAt(600, "out AdapterInfoTabPanel created" );
+        Trace.traceAt(Trace.LEVEL_MEM, "out AdapterInfoTabPanel created" );
     }
 
 
@@ -160,7 +160,7 @@ public class AdapterInfoTabPanel
      */
     protected void finalize() throws Throwable
     {
-        Trace.traceAt(600, "in AdapterInfoTabPanel.finalize()" );
+        Trace.traceAt(Trace.LEVEL_MEM, "in AdapterInfoTabPanel.finalize()" );
 
         // Undoes the VPD registration made in jbInit.
         if( m_Adapter instanceof FibreAdapter )
@@ -228,7 +228,7 @@ public class AdapterInfoTabPanel
         m_Host = null;
 
         super.finalize();
-        Trace.traceAt(600, "out AdapterInfoTabPanel.finalize()" );
+        Trace.traceAt(Trace.LEVEL_MEM, "out AdapterInfoTabPanel.finalize()" );
     }
 
     /**
@@ -615,13 +615,13 @@ public class AdapterInfoTabPanel
     	                	if( ComUtil.isGoodStatus( pString.value.status ) )
     						{
     	                		String str = new String( pString.value.Name ).trim();
-    	                        Trace.traceAt(900,  "String retrieved: " + str );
-    		                    Trace.traceAt(900,  "Completed retrieving alias from agent.properties, message:  "
+    	                        Trace.traceAt(Trace.LEVEL_LOW,  "String retrieved: " + str );
+    		                    Trace.traceAt(Trace.LEVEL_LOW,  "Completed retrieving alias from agent.properties, message:  "
     		                                        + new String( pString.value.status.acStatus ).trim() + "." );
     		                    // The field is re-read here, not taken from the constructor
     		                    // snapshot, because the user may have typed since the timer fired.
     		                    m_AdapterAlias = m_AdapterNamejTextField.getText();
-    		                    Trace.traceAt(900,  "Adapter alias in GUI: " + m_AdapterAlias );
+    		                    Trace.traceAt(Trace.LEVEL_LOW,  "Adapter alias in GUI: " + m_AdapterAlias );
     		                    if( m_AdapterAlias.compareToIgnoreCase( str ) == 0 )
     		                    {
 			                        SwingUtilities.invokeLater(
@@ -678,7 +678,7 @@ public class AdapterInfoTabPanel
                                     }    	                      
                                     char[] temp = fullString.toCharArray();
                                     System.arraycopy( temp, 0, mystring.value.Name, 0, temp.length );
-                                    Trace.traceAt(900,  "The complete string is: " + fullString );			                      
+                                    Trace.traceAt(Trace.LEVEL_LOW,  "The complete string is: " + fullString );			                      
                                     try
                                     {
                                       // The local host address is copied into acReserved. If it
@@ -693,7 +693,7 @@ public class AdapterInfoTabPanel
                                       Trace.warn("Unable to get Host IP for localhost!");
                                     }
     		                          		                        
-                                    Trace.traceAt(900,  "Issuing a com request to update the alias in agent.properties" );
+                                    Trace.traceAt(Trace.LEVEL_LOW,  "Issuing a com request to update the alias in agent.properties" );
     		    					Com comreq = new Com( this, 59, 2, mystring.value );
     			                    ComThread thread = m_Host.getCOM();
     			                    if( thread != null )
@@ -755,7 +755,7 @@ public class AdapterInfoTabPanel
                 	// the adapter may hold different values.
                 	if( ComUtil.isGoodStatus( status.value ) )
                         {
-                            Trace.traceAt(500,  "Completed updating agent.properties, message:  "
+                            Trace.traceAt(Trace.LEVEL_COM,  "Completed updating agent.properties, message:  "
                                     + str + "." );
 			    ((FibreAdapter)m_Adapter).setHBAAlias( m_AdapterNamejTextField.getText().trim() );
     			}
@@ -1082,7 +1082,7 @@ public class AdapterInfoTabPanel
 	    	// Enter sends it at once.
 	    	if( m_AliasTimer.isRunning())
 	    	{
-	            Trace.traceAt(900,  "Timer is stopping..." );
+	            Trace.traceAt(Trace.LEVEL_LOW,  "Timer is stopping..." );
 	    		// Stopping first means start() begins a fresh countdown from the delay set below,
 	    		// rather than leaving the earlier one running.
 	    		m_AliasTimer.stop();
@@ -1108,7 +1108,7 @@ public class AdapterInfoTabPanel
     	{
                 
         	String strTrace = "AdapterInfoTabPanel.adapterNameField_keyPressed";
-                Trace.traceAt(900, "IN " + strTrace + "." );
+                Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + "." );
                 String keyString =  new StringBuffer( "adapter.wwnn." )
             	.append( ((FibreAdapter)m_Adapter).getNodeName() )
             	.append( ".name" ).toString();
@@ -1117,7 +1117,7 @@ public class AdapterInfoTabPanel
                 // key release.
                 setComponentName( keyString, m_AdapterNamejTextField.getText() );
             	((FibreAdapter)m_Adapter).setHBAAlias( m_AdapterNamejTextField.getText().trim() );
-                Trace.traceAt(900, "OUT " + strTrace + "." );
+                Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + "." );
     	}
     	
     }
@@ -1159,7 +1159,7 @@ public void response( Com com )
 	    				{
                                    final String str = new String( pString.value.Name ).trim();
 	                        //set the value	    
-                                   Trace.traceAt(500,  "Completed retrieving alias from agent.properties, message:  "
+                                   Trace.traceAt(Trace.LEVEL_COM,  "Completed retrieving alias from agent.properties, message:  "
                                                                + status + "." );
 		                    SwingUtilities.invokeLater(
 		                        new Runnable()

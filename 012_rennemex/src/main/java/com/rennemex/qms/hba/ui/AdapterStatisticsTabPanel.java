@@ -105,7 +105,7 @@ public class AdapterStatisticsTabPanel extends JPanel implements ActionListener,
     public AdapterStatisticsTabPanel(Host host, Adapter adapter)
     {
         super(new BorderLayout());
-        com.rennemex.util.Trace.traceAt(600, "in AdapterStatisticsTabPanel");
+        com.rennemex.util.Trace.traceAt(com.rennemex.util.Trace.LEVEL_MEM, "in AdapterStatisticsTabPanel");
 
         m_Host = host;
         m_Adapter = adapter;
@@ -188,13 +188,13 @@ public class AdapterStatisticsTabPanel extends JPanel implements ActionListener,
         // Registration makes the shared tool tip manager show the chart's tool tips.
         ToolTipManager.sharedInstance().registerComponent(m_Chart);
 
-        com.rennemex.util.Trace.traceAt(600, "out AdapterStatisticsTabPanel created");
+        com.rennemex.util.Trace.traceAt(com.rennemex.util.Trace.LEVEL_MEM, "out AdapterStatisticsTabPanel created");
     }
 
     @SuppressWarnings("deprecation")
     protected void finalize() throws Throwable
     {
-        com.rennemex.util.Trace.traceAt(600, "in AdapterStatisticsTabPanel.finalize()");
+        com.rennemex.util.Trace.traceAt(com.rennemex.util.Trace.LEVEL_MEM, "in AdapterStatisticsTabPanel.finalize()");
         m_Host = null;
         m_Adapter = null;
         m_Chart = null;
@@ -221,7 +221,7 @@ public class AdapterStatisticsTabPanel extends JPanel implements ActionListener,
         m_Timer = null;
 
         super.finalize();
-        com.rennemex.util.Trace.traceAt(600, "out AdapterStatisticsTabPanel.finalize()");
+        com.rennemex.util.Trace.traceAt(com.rennemex.util.Trace.LEVEL_MEM, "out AdapterStatisticsTabPanel.finalize()");
     }
 
     private JPanel createDataFields()
@@ -472,7 +472,7 @@ public class AdapterStatisticsTabPanel extends JPanel implements ActionListener,
                         {
                             if (ComUtil.isGoodStatus(status.value))
                             {
-                                Trace.traceAt(900, "GraphPanel Stats reset");
+                                Trace.traceAt(Trace.LEVEL_LOW, "GraphPanel Stats reset");
                             }
                             else
                             {
@@ -647,7 +647,7 @@ public class AdapterStatisticsTabPanel extends JPanel implements ActionListener,
                     chooser.setMultiSelectionEnabled(false);
 
                     result = chooser.showSaveDialog( MainFrame.instance() );
-                    com.rennemex.util.Trace.traceAt(900, "Got the chooser result:  " + result + ", Approve is:  " + JFileChooser.APPROVE_OPTION + ".");
+                    com.rennemex.util.Trace.traceAt(com.rennemex.util.Trace.LEVEL_LOW, "Got the chooser result:  " + result + ", Approve is:  " + JFileChooser.APPROVE_OPTION + ".");
                     if (result == JFileChooser.APPROVE_OPTION)
                     {
                         File file = chooser.getSelectedFile();
@@ -657,8 +657,8 @@ public class AdapterStatisticsTabPanel extends JPanel implements ActionListener,
                         {
                             file = new File(file.getAbsolutePath() + HBAConstants.getString("CSV_Ext_Lower"));
                         }
-                        com.rennemex.util.Trace.traceAt(900, "getSelectedFile returns " + file);
-                        com.rennemex.util.Trace.traceAt(400, "The File Name is: " + file.getName());
+                        com.rennemex.util.Trace.traceAt(com.rennemex.util.Trace.LEVEL_LOW, "getSelectedFile returns " + file);
+                        com.rennemex.util.Trace.traceAt(com.rennemex.util.Trace.LEVEL_TRACE, "The File Name is: " + file.getName());
 
                         // confirm starts as YES, so a new file is opened with append true; for an
                         // existing file, No or closing the dialog leaves bAppend false.

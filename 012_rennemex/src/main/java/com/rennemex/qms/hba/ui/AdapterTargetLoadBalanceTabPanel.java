@@ -218,10 +218,10 @@ public class AdapterTargetLoadBalanceTabPanel extends JPanel implements ComRespo
             public void valueChanged(ListSelectionEvent e) {
                 System.out.println("***Event " + e.toString() + ".");
                 String strTrace = "AdapterTargetLoadBalanceTabPanel.ListSelectionListener.valueChanged";
-                Trace.traceAt(900, "IN " + strTrace + ".");
+                Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
                 ListSelectionModel lsm = (ListSelectionModel) e.getSource();
                 System.out.println("***Selection Index " + lsm.getAnchorSelectionIndex() + ".");
-                Trace.traceAt(900, "OUT " + strTrace + ".");
+                Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
             }
         });
         // store the column padding of the first column including border, graphic, icon spacing
@@ -874,9 +874,9 @@ public class AdapterTargetLoadBalanceTabPanel extends JPanel implements ComRespo
                 // A matching device on any of the host's adapters counts, not only on this panel's
                 // adapter. Only hidden or unconfigured paths count.
                 if (device.basicEquals(checkDevice) && (device.isHidden() || device.isUnconfigured())) {
-                    Trace.traceAt(400, "The device multipath is:  0x" + Integer.toHexString(device.getRawMultiPathControl())
+                    Trace.traceAt(Trace.LEVEL_TRACE, "The device multipath is:  0x" + Integer.toHexString(device.getRawMultiPathControl())
                         + ".");
-                    Trace.traceAt(400, "The device new multipath is:  0x"
+                    Trace.traceAt(Trace.LEVEL_TRACE, "The device new multipath is:  0x"
                         + Integer.toHexString(device.getRawNewMultiPathControl()) + ".");
                     bFailoverData = true;
                     break;
@@ -1053,9 +1053,9 @@ public class AdapterTargetLoadBalanceTabPanel extends JPanel implements ComRespo
     
     public void componentResized(ComponentEvent e) {
         String strTrace = "AdapterTargetLoadBalanceTabPanel.componentResized";
-        Trace.traceAt(900, "IN " + strTrace + ".");
+        Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
         validate();
-        Trace.traceAt(900, "OUT " + strTrace + ".");
+        Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
     }
 
     /**
@@ -1100,7 +1100,7 @@ public class AdapterTargetLoadBalanceTabPanel extends JPanel implements ComRespo
             Component editorComponent = super.getTableCellEditorComponent(table, value, isSelected, row, column);
             // get the device by reference from the table's cell
             m_Device = (Device) panel.m_LBListTable.getValueAt(row, 4);
-            Trace.traceAt(900, "Got Device:  " + m_Device.getPortName() + ".");
+            Trace.traceAt(Trace.LEVEL_LOW, "Got Device:  " + m_Device.getPortName() + ".");
 
             int iCount = 0;
             if (editorComponent instanceof JComboBox) {

@@ -182,11 +182,11 @@ public class AdapterTargetPersistentBindingTabPanel extends JPanel implements Co
             {
                 System.out.println("***Event "+e.toString()+".");
                 String strTrace = CLASS_NAME+".ListSelectionListener.valueChanged";
-                Trace.traceAt(900,"IN "+strTrace+".");
+                Trace.traceAt(Trace.LEVEL_LOW,"IN "+strTrace+".");
 
                 ListSelectionModel lsm = (ListSelectionModel)e.getSource();
                 System.out.println("***Selection Index "+lsm.getAnchorSelectionIndex()+".");
-                Trace.traceAt(900,"OUT "+strTrace+".");
+                Trace.traceAt(Trace.LEVEL_LOW,"OUT "+strTrace+".");
             }
         });
 
@@ -1785,8 +1785,8 @@ public class AdapterTargetPersistentBindingTabPanel extends JPanel implements Co
                 if ( device.basicEquals(checkDevice) &&
                      (device.isHidden() || device.isUnconfigured()))
                 {
-                   Trace.traceAt(400,"The device multipath is:  0x"+Integer.toHexString(device.getRawMultiPathControl())+".");
-                   Trace.traceAt(400,"The device new multipath is:  0x"+Integer.toHexString(device.getRawNewMultiPathControl())+".");
+                   Trace.traceAt(Trace.LEVEL_TRACE,"The device multipath is:  0x"+Integer.toHexString(device.getRawMultiPathControl())+".");
+                   Trace.traceAt(Trace.LEVEL_TRACE,"The device new multipath is:  0x"+Integer.toHexString(device.getRawNewMultiPathControl())+".");
                    bFailoverData = true;
                    break;
                 }
@@ -2038,7 +2038,7 @@ public class AdapterTargetPersistentBindingTabPanel extends JPanel implements Co
               iVisibleCount++;
            }
         }
-        Trace.traceAt(400,"****The visible count is:  "+iVisibleCount+".");
+        Trace.traceAt(Trace.LEVEL_TRACE,"****The visible count is:  "+iVisibleCount+".");
         // Among visible bound devices, two that share a target ID are split by moving the second
         // (compareDevice) to getNextAvailID. A target ID of -1 means no ID and never counts as a
         // clash. Each pair is met twice, but after the first move the IDs differ, so only one
@@ -2620,11 +2620,11 @@ public class AdapterTargetPersistentBindingTabPanel extends JPanel implements Co
     public void componentResized(ComponentEvent e)
     {
         String strTrace = CLASS_NAME+".componentResized";
-        Trace.traceAt(900,"IN "+strTrace+".");
+        Trace.traceAt(Trace.LEVEL_LOW,"IN "+strTrace+".");
 
         validate();
 
-        Trace.traceAt(900,"OUT "+strTrace+".");
+        Trace.traceAt(Trace.LEVEL_LOW,"OUT "+strTrace+".");
     }
     
     /**
@@ -2724,7 +2724,7 @@ public class AdapterTargetPersistentBindingTabPanel extends JPanel implements Co
        Component editorComponent = null;
        editorComponent = super.getTableCellEditorComponent(table,value,isSelected, row, column);
        m_Device = (Device)panel.m_PersistListTable.getValueAt(row,5);
-       Trace.traceAt(900,"Got Device:  "+m_Device.getPortName()+".");
+       Trace.traceAt(Trace.LEVEL_LOW,"Got Device:  "+m_Device.getPortName()+".");
 
        // Moves the device's current ID to index 0 by swapping it with the first entry, so the
        // preselected item is the current ID. ["0","1","2","3"] with current ID 2 becomes

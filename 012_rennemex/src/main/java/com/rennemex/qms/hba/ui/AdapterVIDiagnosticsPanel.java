@@ -420,7 +420,7 @@ public class AdapterVIDiagnosticsPanel extends JPanel implements RegistryChangeL
         {
             iValue = Integer.parseInt(m_IterationjTextField.getText() );
 
-            Trace.traceAt( 400, "Got value:  " + iValue + "." );
+            Trace.traceAt( Trace.LEVEL_TRACE, "Got value:  " + iValue + "." );
 
             if(iValue > MAX_ITERATIONS)
             {

@@ -355,34 +355,34 @@ public class AdapterVITabPanel
   private void setIPAddress(String IPAddressString) {
     int    iIndex       = 0;
     int    iEndIndex    = 0;
-    Trace.traceAt(400, "Got Index:  " + iIndex + ".");
-    Trace.traceAt(400, "Got End:  " + iEndIndex + ".");
+    Trace.traceAt(Trace.LEVEL_TRACE, "Got Index:  " + iIndex + ".");
+    Trace.traceAt(Trace.LEVEL_TRACE, "Got End:  " + iEndIndex + ".");
     String fnibble      = IPAddressString.substring(iIndex, 
                                                     iEndIndex = IPAddressString.indexOf('.'));
     iIndex = iEndIndex + 1;
     iEndIndex += 1;
-    Trace.traceAt(400, "Got Index:  " + iIndex + ".");
-    Trace.traceAt(400, "Got End:  " + iEndIndex + ".");
+    Trace.traceAt(Trace.LEVEL_TRACE, "Got Index:  " + iIndex + ".");
+    Trace.traceAt(Trace.LEVEL_TRACE, "Got End:  " + iEndIndex + ".");
     String snibble      = IPAddressString.substring(iIndex, 
                                                     iEndIndex = IPAddressString.indexOf
         ('.', iEndIndex + 1));
     iIndex = iEndIndex + 1;
     iEndIndex += 1;
-    Trace.traceAt(400, "Got Index:  " + iIndex + ".");
-    Trace.traceAt(400, "Got End:  " + iEndIndex + ".");
+    Trace.traceAt(Trace.LEVEL_TRACE, "Got Index:  " + iIndex + ".");
+    Trace.traceAt(Trace.LEVEL_TRACE, "Got End:  " + iEndIndex + ".");
     String tnibble      = IPAddressString.substring(iIndex, 
                                                     iEndIndex = IPAddressString.indexOf
         ('.', iEndIndex + 1));
     iIndex = iEndIndex + 1;
     iEndIndex += 1;
-    Trace.traceAt(400, "Got Index:  " + iIndex + ".");
-    Trace.traceAt(400, "Got End:  " + iEndIndex + ".");
+    Trace.traceAt(Trace.LEVEL_TRACE, "Got Index:  " + iIndex + ".");
+    Trace.traceAt(Trace.LEVEL_TRACE, "Got End:  " + iEndIndex + ".");
     String onibble      = IPAddressString.substring(iIndex, 
                                                     IPAddressString.length());
-    Trace.traceAt(400, "Got first nibble:  " + fnibble + ".");
-    Trace.traceAt(400, "Got second nibble:  " + snibble + ".");
-    Trace.traceAt(400, "Got third nibble:  " + tnibble + ".");
-    Trace.traceAt(400, "Got fourth nibble:  " + onibble + ".");
+    Trace.traceAt(Trace.LEVEL_TRACE, "Got first nibble:  " + fnibble + ".");
+    Trace.traceAt(Trace.LEVEL_TRACE, "Got second nibble:  " + snibble + ".");
+    Trace.traceAt(Trace.LEVEL_TRACE, "Got third nibble:  " + tnibble + ".");
+    Trace.traceAt(Trace.LEVEL_TRACE, "Got fourth nibble:  " + onibble + ".");
     if (!jTextField1.getText().equalsIgnoreCase(fnibble)) {
       jTextField1.setText(HBAConstants.getString("Zero"));
       jTextField1.setText(fnibble);
@@ -458,19 +458,19 @@ public class AdapterVITabPanel
       int keyCode = evt.getKeyCode();
       if (keyCode == KeyEvent.VK_PERIOD) {
         if (jt.equals(panel.jTextField1)) {
-          Trace.traceAt(400, "Transfer focus to jTextField2");
+          Trace.traceAt(Trace.LEVEL_TRACE, "Transfer focus to jTextField2");
           panel.jTextField2.requestFocus();
         }
         if (jt.equals(panel.jTextField2)) {
-          Trace.traceAt(400, "Transfer focus to jTextField3");
+          Trace.traceAt(Trace.LEVEL_TRACE, "Transfer focus to jTextField3");
           panel.jTextField3.requestFocus();
         }
         if (jt.equals(panel.jTextField3)) {
-          Trace.traceAt(400, "Transfer focus to jTextField4");
+          Trace.traceAt(Trace.LEVEL_TRACE, "Transfer focus to jTextField4");
           panel.jTextField4.requestFocus();
         }
         if (jt.equals(panel.jTextField4)) {
-          Trace.traceAt(400, "Do nothing");
+          Trace.traceAt(Trace.LEVEL_TRACE, "Do nothing");
         }
         // Consumed so the field's key bindings do not act on the period press; in the last field
         // the period moves nowhere.
@@ -509,7 +509,7 @@ public class AdapterVITabPanel
           // At the end of the text the right arrow moves on to the next field instead of moving
           // the caret.
           if (jt.getCaretPosition() == jt.getText().length()) {
-            Trace.traceAt(400, "Transfer focus to jTextField2");
+            Trace.traceAt(Trace.LEVEL_TRACE, "Transfer focus to jTextField2");
             panel.jTextField2.requestFocus();
           }
           else {
@@ -518,7 +518,7 @@ public class AdapterVITabPanel
         }
         if (jt.equals(panel.jTextField2)) {
           if (jt.getCaretPosition() == jt.getText().length()) {
-            Trace.traceAt(400, "Transfer focus to jTextField3");
+            Trace.traceAt(Trace.LEVEL_TRACE, "Transfer focus to jTextField3");
             panel.jTextField3.requestFocus();
           }
           else {
@@ -527,7 +527,7 @@ public class AdapterVITabPanel
         }
         if (jt.equals(panel.jTextField3)) {
           if (jt.getCaretPosition() == jt.getText().length()) {
-            Trace.traceAt(400, "Transfer focus to jTextField4");
+            Trace.traceAt(Trace.LEVEL_TRACE, "Transfer focus to jTextField4");
             panel.jTextField4.requestFocus();
           }
           else {
@@ -536,7 +536,7 @@ public class AdapterVITabPanel
         }
         if (jt.equals(panel.jTextField4)) {
           if (jt.getCaretPosition() == jt.getText().length()) {
-            Trace.traceAt(400, "Do nothing");
+            Trace.traceAt(Trace.LEVEL_TRACE, "Do nothing");
           }
           else {
             jt.setCaretPosition(jt.getCaretPosition() + 1);
@@ -580,7 +580,7 @@ public class AdapterVITabPanel
           // At the start of a field the left arrow moves to the previous field; in the first field
           // it does nothing.
           if (jt.getCaretPosition() == 0) {
-            Trace.traceAt(400, "Do nothing");
+            Trace.traceAt(Trace.LEVEL_TRACE, "Do nothing");
           }
           else {
             jt.setCaretPosition(jt.getCaretPosition() - 1);
@@ -588,7 +588,7 @@ public class AdapterVITabPanel
         }
         if (jt.equals(panel.jTextField2)) {
           if (jt.getCaretPosition() == 0) {
-            Trace.traceAt(400, "Transfer focus to jTextField1");
+            Trace.traceAt(Trace.LEVEL_TRACE, "Transfer focus to jTextField1");
             panel.jTextField1.requestFocus();
           }
           else {
@@ -597,7 +597,7 @@ public class AdapterVITabPanel
         }
         if (jt.equals(panel.jTextField3)) {
           if (jt.getCaretPosition() == 0) {
-            Trace.traceAt(400, "Transfer focus to jTextField2");
+            Trace.traceAt(Trace.LEVEL_TRACE, "Transfer focus to jTextField2");
             panel.jTextField2.requestFocus();
           }
           else {
@@ -606,7 +606,7 @@ public class AdapterVITabPanel
         }
         if (jt.equals(panel.jTextField4)) {
           if (jt.getCaretPosition() == 0) {
-            Trace.traceAt(400, "Transfer focus to jTextField3");
+            Trace.traceAt(Trace.LEVEL_TRACE, "Transfer focus to jTextField3");
             panel.jTextField3.requestFocus();
           }
           else {
@@ -637,7 +637,7 @@ public class AdapterVITabPanel
     }
     if (jCheckBox1.isSelected()) {
       // --- Enable Adapter ---
-      Trace.traceAt(400, "Initial Enable.");
+      Trace.traceAt(Trace.LEVEL_TRACE, "Initial Enable.");
       // On first enable the address comes from the port name, not from the octet fields.
       String sIPA = getIPAddressFromWWPN(m_Adapter.getRawPortName());
       try {
@@ -749,7 +749,7 @@ public void adapterNICNumberjTextField_keyReleased(KeyEvent e) {
     // A typed value outside MIN_ADAPTER_NIC_NUMBER..MAX_ADAPTER_NIC_NUMBER is reported and clamped
     // to the nearer bound in both the text field and the scroll bar.
     iValue = Integer.parseInt(adapterNICNumberjTextField.getText());
-    Trace.traceAt(400, "Got value:  " + iValue + ".");
+    Trace.traceAt(Trace.LEVEL_TRACE, "Got value:  " + iValue + ".");
     if (iValue > AdapterVIRegistry.MAX_ADAPTER_NIC_NUMBER) {
       JOptionPane.showMessageDialog(this,
           HBAConstants.getString("Adapter_NIC_Number"),
@@ -792,11 +792,11 @@ public void adapterNICNumberjScrollBar_adjustmentValueChanged(AdjustmentEvent
  *
  */
   protected void finalize() throws Throwable {
-    Trace.traceAt(600, "in AdapterVITabPanel.finalize()");
+    Trace.traceAt(Trace.LEVEL_MEM, "in AdapterVITabPanel.finalize()");
     // --- remove notification ---
     m_AdapterReg.remRegistryChangeListener(this);
     super.finalize();
-    Trace.traceAt(600, "out AdapterVITabPanel.finalize()");
+    Trace.traceAt(Trace.LEVEL_MEM, "out AdapterVITabPanel.finalize()");
   }
   boolean m_bDiplayWarn = false;
 /**

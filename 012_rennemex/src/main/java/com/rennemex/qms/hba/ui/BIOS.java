@@ -85,7 +85,7 @@ public class BIOS extends OptionRom
     public BIOS(String hwType, int subsystemVendorId, int subsystemDeviceId, byte[] data)
     { // constructor
         super(hwType, subsystemVendorId, subsystemDeviceId, data);
-        Trace.traceAt(600,"in BIOS()");
+        Trace.traceAt(Trace.LEVEL_MEM,"in BIOS()");
 
         //-----------------------------------------------------------------------
         // Initialize the UI components
@@ -98,7 +98,7 @@ public class BIOS extends OptionRom
         { // catch
             e.printStackTrace();
         } // catch
-        Trace.traceAt(600,"out BIOS()");
+        Trace.traceAt(Trace.LEVEL_MEM,"out BIOS()");
     } // constructor
 
     /**
@@ -115,9 +115,9 @@ public class BIOS extends OptionRom
      */
     protected void finalize() throws Throwable
     { // finalize
-        Trace.traceAt(600,"in BIOS.finalize()");
+        Trace.traceAt(Trace.LEVEL_MEM,"in BIOS.finalize()");
         super.finalize();
-        Trace.traceAt(600,"out BIOS.finalize()");
+        Trace.traceAt(Trace.LEVEL_MEM,"out BIOS.finalize()");
     } // finalize
     /*---------------------------------------------------------
      * Function: computeChecksum() 				

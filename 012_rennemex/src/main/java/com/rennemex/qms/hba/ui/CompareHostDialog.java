@@ -132,7 +132,7 @@ public class CompareHostDialog extends JDialog implements ActionListener, Window
 
 
         // Set the class variables.
-        Trace.traceAt(900, "In CompareHostDialog.");
+        Trace.traceAt(Trace.LEVEL_LOW, "In CompareHostDialog.");
         this.m_OnlineHost  = onlineHost;
         this.m_OfflineHost = offlineHost;
 
@@ -157,8 +157,8 @@ public class CompareHostDialog extends JDialog implements ActionListener, Window
         }
 
 
-        Trace.traceAt(600, "CompareHostDialog Created.");
-        Trace.traceAt(900, "Out CompareHostDialog.");
+        Trace.traceAt(Trace.LEVEL_MEM, "CompareHostDialog Created.");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out CompareHostDialog.");
 
     }
 
@@ -852,7 +852,7 @@ public class CompareHostDialog extends JDialog implements ActionListener, Window
 		QMSTreeNode fillPortNode = null;
 		Object obj = null;
 
-		Trace.traceAt(900, "In CompareHostDialog.populateTrees");
+		Trace.traceAt(Trace.LEVEL_LOW, "In CompareHostDialog.populateTrees");
 		int qmsTreeNodeTypeOffset = 0;
 		onlineHostNode = new QMSTreeNode(((new StringBuffer()).append(HBAConstants.getString("Host1")).append(m_OnlineHost.getHostName())).toString(), 1 + qmsTreeNodeTypeOffset, m_OnlineHost);
 		offlineHostNode = new QMSTreeNode(((new StringBuffer()).append(HBAConstants.getString("Host1")).append(m_OfflineHost.getHostName())).toString(), 1 + qmsTreeNodeTypeOffset, m_OfflineHost);
@@ -886,13 +886,13 @@ public class CompareHostDialog extends JDialog implements ActionListener, Window
 			                                  toString(), 3 + qmsTreeNodeTypeOffset, offlineAdapter);
 			// A subsystem ID that is not found gives the adapter node no tooltip.
 			adapterSubSystemID = m_AdapterSubSystemIDs.findAdapterSubSystemID(offlineAdapter.getSubSystemDeviceID(), offlineAdapter.getSubSystemVendorID());
-			Trace.traceAt( 900, (new StringBuffer()).
+			Trace.traceAt( Trace.LEVEL_LOW, (new StringBuffer()).
 					 append("Got adapterSubSystemID:  ").
 					 append(adapterSubSystemID).
 					 append(".").toString() );
 			if ( adapterSubSystemID != null )
 			{
-				Trace.traceAt( 900, (new StringBuffer()).
+				Trace.traceAt( Trace.LEVEL_LOW, (new StringBuffer()).
 					 append("Got the display Name:  ").
 					 append(adapterSubSystemID.getDisplayName()).
 					 append(".").toString() );
@@ -909,13 +909,13 @@ public class CompareHostDialog extends JDialog implements ActionListener, Window
 			{
 				onlineAdapter = onlineAdapters[l];
 
-				Trace.traceAt( 900, (new StringBuffer()).
+				Trace.traceAt( Trace.LEVEL_LOW, (new StringBuffer()).
 								 append("Online adapter serial number is:  ").
 								 append(onlineAdapter.getSerialNumber()).
 								 append(".").toString() );
 				if ( previousOnlineAdapter != null )
 				{
-					Trace.traceAt( 900, (new StringBuffer()).
+					Trace.traceAt( Trace.LEVEL_LOW, (new StringBuffer()).
 							 		 append("Previous online adapter serial number is:  ").
 							 		 append(previousOnlineAdapter.getSerialNumber()).
 							 		 append(".").toString() );
@@ -936,13 +936,13 @@ public class CompareHostDialog extends JDialog implements ActionListener, Window
 												 		    append(onlineAdapter.getHardwareType()).toString(),
 												 		    2 + qmsTreeNodeTypeOffset, onlineAdapter);
 						adapterSubSystemID = m_AdapterSubSystemIDs.findAdapterSubSystemID(onlineAdapter.getSubSystemDeviceID(), onlineAdapter.getSubSystemVendorID());
-						Trace.traceAt( 900, (new StringBuffer()).
+						Trace.traceAt( Trace.LEVEL_LOW, (new StringBuffer()).
 								 append("Got adapterSubSystemID:  ").
 								 append(adapterSubSystemID).
 								 append(".").toString() );
 						if ( adapterSubSystemID != null )
 						{
-							Trace.traceAt( 900, (new StringBuffer()).
+							Trace.traceAt( Trace.LEVEL_LOW, (new StringBuffer()).
 								 append("Got the display Name:  ").
 								 append(adapterSubSystemID.getDisplayName()).
 								 append(".").toString() );
@@ -1096,7 +1096,7 @@ public class CompareHostDialog extends JDialog implements ActionListener, Window
 			}
 		}
 
-		Trace.traceAt( 900, "Out MainFrame.hostConnected" );
+		Trace.traceAt( Trace.LEVEL_LOW, "Out MainFrame.hostConnected" );
 	}
 
 
@@ -1768,11 +1768,11 @@ public class CompareHostDialog extends JDialog implements ActionListener, Window
 
 	protected void finalize() throws Throwable
 	{
-        Trace.traceAt(900, "In CompareHostDialog.finalize.");
+        Trace.traceAt(Trace.LEVEL_LOW, "In CompareHostDialog.finalize.");
 
         super.finalize();
 
-        Trace.traceAt(600, "CompareHostDialog Freed.");
-        Trace.traceAt(900, "Out CompareHostDialog.finalize.");
+        Trace.traceAt(Trace.LEVEL_MEM, "CompareHostDialog Freed.");
+        Trace.traceAt(Trace.LEVEL_LOW, "Out CompareHostDialog.finalize.");
     }
 }

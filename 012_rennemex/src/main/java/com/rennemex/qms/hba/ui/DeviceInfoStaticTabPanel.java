@@ -105,7 +105,7 @@ public class DeviceInfoStaticTabPanel extends JPanel implements ComResponse, iiD
      */
     public DeviceInfoStaticTabPanel(Host host, Adapter adapter, Device device)
     {
-        Trace.traceAt(600, "in DeviceInfoStaticTabPanel");
+        Trace.traceAt(Trace.LEVEL_MEM, "in DeviceInfoStaticTabPanel");
         
         m_Host = host;
         m_Adapter = adapter;
@@ -122,7 +122,7 @@ public class DeviceInfoStaticTabPanel extends JPanel implements ComResponse, iiD
         	e.printStackTrace();
         }
         
-        Trace.traceAt(600, "out DeviceInfoStaticTabPanel created");
+        Trace.traceAt(Trace.LEVEL_MEM, "out DeviceInfoStaticTabPanel created");
     }
     
     /**
@@ -135,7 +135,7 @@ public class DeviceInfoStaticTabPanel extends JPanel implements ComResponse, iiD
      */
     public DeviceInfoStaticTabPanel(Host host, Adapter adapter, Device device, boolean bCreate)
     {
-        Trace.traceAt(600, "in DeviceInfoStaticTabPanel");
+        Trace.traceAt(Trace.LEVEL_MEM, "in DeviceInfoStaticTabPanel");
         
         m_Host = host;
         m_Adapter = adapter;
@@ -153,7 +153,7 @@ public class DeviceInfoStaticTabPanel extends JPanel implements ComResponse, iiD
         	e.printStackTrace();
         }
         
-        Trace.traceAt(600, "out DeviceInfoStaticTabPanel created");
+        Trace.traceAt(Trace.LEVEL_MEM, "out DeviceInfoStaticTabPanel created");
     }
 
     /**
@@ -184,7 +184,7 @@ public class DeviceInfoStaticTabPanel extends JPanel implements ComResponse, iiD
      */
     protected void finalize() throws Throwable
     {
-        Trace.traceAt(600, "in DeviceInfoStaticTabPanel.finalize()");
+        Trace.traceAt(Trace.LEVEL_MEM, "in DeviceInfoStaticTabPanel.finalize()");
 
         // Unregisters even when the host is a ProtoHost, where jbInit never registered this
         // listener.
@@ -218,7 +218,7 @@ public class DeviceInfoStaticTabPanel extends JPanel implements ComResponse, iiD
         
         super.finalize();
 
-        Trace.traceAt(600, "out DeviceInfoStaticTabPanel.finalize()");
+        Trace.traceAt(Trace.LEVEL_MEM, "out DeviceInfoStaticTabPanel.finalize()");
     }
 
     public void response(Com com)

@@ -704,7 +704,7 @@ public class DiagnosticsInProgressDialog extends JDialog implements ActionListen
      * Fields are cleared before super.finalize(), which has to run last.
      */
     protected void finalize() throws Throwable {
-        Trace.traceAt(900, "In DiagnosticsInProgress.finalize.");
+        Trace.traceAt(Trace.LEVEL_LOW, "In DiagnosticsInProgress.finalize.");
 
         m_LocalDiagParameter = null;
 

@@ -1310,20 +1310,20 @@ public class FOWizardDialog
 
     protected void uiRequestFinish() {
       final String strTrace = "FOWizard.uiRequestFinish";
-      Trace.traceAt(900, "IN " + strTrace + ".");
+      Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
       // Only records the request, which isFinished then reports.
       m_bUserFinishedOperation = true;
-      Trace.traceAt(900, "OUT " + strTrace + ".");
+      Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
     }
 
     protected void uiRequestCancel() {
       final String strTrace = "FOWizard.uiRequestCancel";
-      Trace.traceAt(900, "IN " + strTrace + ".");
+      Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
       // Pending device changes are reverted before the cancel flag is set, so isCanceled turns
       // true only after the devices are restored.
       dialog.CancelConfiguration();
       m_bUserCanceledOperation = true;
-      Trace.traceAt(900, "OUT " + strTrace + ".");
+      Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
     }
 
     protected void uiRequestHelp() {
@@ -1331,7 +1331,7 @@ public class FOWizardDialog
       String strCurrentPanel = null;
       String strHelpTopic = null;
       QMSJHelp help = null;
-      Trace.traceAt(900, "IN " + strTrace + ".");
+      Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
       help = new QMSJHelp();
       // When help is not ready, nothing is shown and no error appears. A panel without an entry
       // passes a null topic.
@@ -1347,7 +1347,7 @@ public class FOWizardDialog
                                         JOptionPane.ERROR_MESSAGE);
         }
       }
-      Trace.traceAt(900, "OUT " + strTrace + ".");
+      Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
     }
   }
 
@@ -1740,10 +1740,10 @@ public class FOWizardDialog
      */
     public void componentResized(ComponentEvent e) {
       final String strTrace = CLASS_NAME + ".componentResized";
-      Trace.traceAt(900, "IN " + strTrace + ".");
+      Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
       // allow the window to be resized smaller than the entire table
       validate();
-      Trace.traceAt(900, "OUT " + strTrace + ".");
+      Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
     }
 
     /**
@@ -1855,9 +1855,9 @@ public class FOWizardDialog
      */
     public void componentResized(ComponentEvent e) {
       final String strTrace = CLASS_NAME + ".componentResized";
-      Trace.traceAt(900, "IN " + strTrace + ".");
+      Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
       validate();
-      Trace.traceAt(900, "OUT " + strTrace + ".");
+      Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
     }
 
 
@@ -2102,7 +2102,7 @@ public class FOWizardDialog
      */
     public void componentShown(ComponentEvent e) {
       final String strTrace = CLASS_NAME + ".componentShown";
-      Trace.traceAt(900, "IN " + strTrace + ".");
+      Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
       Adapter adapter = null;
       boolean bNeedUpdate = false;
@@ -2209,7 +2209,7 @@ public class FOWizardDialog
       }
 
       validate();
-      Trace.traceAt(900, "OUT " + strTrace + ".");
+      Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
     }
 
 
@@ -2457,9 +2457,9 @@ public class FOWizardDialog
       if (result == JFileChooser.APPROVE_OPTION) {
         dialog.m_bFileSelected = true;
         File file = chooser.getSelectedFile();
-        Trace.traceAt(900, "getSelectedFile returns " + file);
+        Trace.traceAt(Trace.LEVEL_LOW, "getSelectedFile returns " + file);
         try {
-          Trace.traceAt(400, "The File Name is: " + file.getName());
+          Trace.traceAt(Trace.LEVEL_TRACE, "The File Name is: " + file.getName());
           // An existing selection must be a regular, writable file. A name that does not exist yet
           // is returned unchecked.
           if (file.exists()) {
@@ -2512,7 +2512,7 @@ public class FOWizardDialog
      */
     public void componentShown(ComponentEvent e) {
       final String strTrace = CLASS_NAME + ".componentShown";
-      Trace.traceAt(900, "IN " + strTrace + ".");
+      Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
       // Rebuilt on every show, because the failover flags can change on the previous step after
       // construction.
@@ -2546,7 +2546,7 @@ public class FOWizardDialog
       m_ConfirmArea.setText(m_ConfirmString);
       m_ConfirmArea.setCaretPosition(0);
       validate();
-      Trace.traceAt(900, "OUT " + strTrace + ".");
+      Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
       }
 
   }
@@ -2657,9 +2657,9 @@ public class FOWizardDialog
      */
     public void componentResized(ComponentEvent e) {
       final String strTrace = CLASS_NAME + ".componentResized";
-      Trace.traceAt(900, "IN " + strTrace + ".");
+      Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
       validate();
-      Trace.traceAt(900, "OUT " + strTrace + ".");
+      Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
     }
 
   }

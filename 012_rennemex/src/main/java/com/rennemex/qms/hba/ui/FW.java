@@ -37,7 +37,7 @@ public class FW extends OptionRom {
         super(hardwareType, subsystemVendorId, subsystemDeviceId, data);
         m_AdapterSubSystemIDs = AdapterSubSystemIDs.instance();
 
-        Trace.traceAt(600, "in FW()");
+        Trace.traceAt(Trace.LEVEL_MEM, "in FW()");
 
         try {
             jbInit();
@@ -45,7 +45,7 @@ public class FW extends OptionRom {
             e.printStackTrace();
         }
 
-        Trace.traceAt(600, "out FW()");
+        Trace.traceAt(Trace.LEVEL_MEM, "out FW()");
     }
 
     private void jbInit() throws Exception {
@@ -55,9 +55,9 @@ public class FW extends OptionRom {
      * finalize
      */
     protected void finalize() throws Throwable {
-        Trace.traceAt(600, "in FW.finalize()");
+        Trace.traceAt(Trace.LEVEL_MEM, "in FW.finalize()");
         super.finalize();
-        Trace.traceAt(600, "out FW.finalize()");
+        Trace.traceAt(Trace.LEVEL_MEM, "out FW.finalize()");
     }
 
     /**
@@ -108,11 +108,11 @@ public class FW extends OptionRom {
             return false;
         }
 
-        Trace.traceAt(900, "Got Raw length1 integer [3]:  0x" + Integer.toHexString(words[3]) + ".");
+        Trace.traceAt(Trace.LEVEL_LOW, "Got Raw length1 integer [3]:  0x" + Integer.toHexString(words[3]) + ".");
         // Word 3 (bytes 12-15) holds the first segment's length in dwords, read big-endian after
         // the swap. Images shorter than 12 bytes are rejected before this index.
         int len1 = SWAP_DWORD_BYTE(words[3]);
-        Trace.traceAt(900, "Got the first Length 0x" + Integer.toHexString(len1) + ".");
+        Trace.traceAt(Trace.LEVEL_LOW, "Got the first Length 0x" + Integer.toHexString(len1) + ".");
 
 
         if(len1 == 0) {
@@ -124,10 +124,10 @@ public class FW extends OptionRom {
             return false;
         }
 
-        Trace.traceAt(900, "Got Raw length2 integer [len1 + 3]:  0x" + Integer.toHexString(words[len1+3]) + ".");
+        Trace.traceAt(Trace.LEVEL_LOW, "Got Raw length2 integer [len1 + 3]:  0x" + Integer.toHexString(words[len1+3]) + ".");
         // The second segment starts at dword len1 and keeps its own length at its offset 3.
         int len2 = SWAP_DWORD_BYTE(words[len1+3]);
-        Trace.traceAt(900, "Got the second Length 0x" + Integer.toHexString(len2) + ".");
+        Trace.traceAt(Trace.LEVEL_LOW, "Got the second Length 0x" + Integer.toHexString(len2) + ".");
 
         if(len2 == 0) {
             return false;

@@ -199,7 +199,7 @@ public class FibreConfigurationCellRenderer
 					if (deviceRow.getTargetID() != -1) 
 					{
 							if (deviceRow.isBound()) {				
-								Trace.traceAt(400, "hitting normal renderer case...for " +	deviceRow.getPortName());
+								Trace.traceAt(Trace.LEVEL_TRACE, "hitting normal renderer case...for " +	deviceRow.getPortName());
 								persistComboBox.addItem(new Integer( deviceRow.getTargetID() ).toString());
 							}
 					} 
@@ -208,7 +208,7 @@ public class FibreConfigurationCellRenderer
 							if (deviceRow.isBound())
 							{ 	// this is a special case when no targets are bound and
 								// boundID for visible devices need to be set here.
-								Trace.traceAt(400, "hitting special renderer case..." +	deviceRow.getPortName());
+								Trace.traceAt(Trace.LEVEL_TRACE, "hitting special renderer case..." +	deviceRow.getPortName());
 								persistComboBox.addItem(new Integer( iBound ).toString());
  								// A target ID of -1 means none is assigned yet. Rendering a bound
  								// device writes its position back to the model, so painting has a

@@ -3938,7 +3938,7 @@ public class FibreConfigurationDialog
                     if(ComUtil.isGoodStatus(pRebootHostResponse.value))
                     {
                         // A successful reboot is only traced at level 500; no message is shown.
-                        Trace.traceAt(500, "Reboot Complete" );
+                        Trace.traceAt(Trace.LEVEL_COM, "Reboot Complete" );
                     }
                     else
                     {

@@ -2389,7 +2389,7 @@ public class FibreNVRAMTabPanel extends JPanel implements ComResponse,
         Trace.warn("****"+"Looking at device WWPN:  "+device.getPortName()+".");
         if (device.getPortName().equalsIgnoreCase(currentPrimaryBootDeviceWWPN))
         {
-          Trace.traceAt(400,"Found Target WWPN for Boot Device Selection:  "+device.getPortName()+".");
+          Trace.traceAt(Trace.LEVEL_TRACE,"Found Target WWPN for Boot Device Selection:  "+device.getPortName()+".");
 
           bDeviceFound = true;
           selectedDevice = device;
@@ -2456,7 +2456,7 @@ public class FibreNVRAMTabPanel extends JPanel implements ComResponse,
         }
         else if (device.getPortName().equalsIgnoreCase(currentAlt1BootDeviceWWPN))
         {
-          Trace.traceAt(400,"Found Target WWPN for Alt1 Boot Device Selection:  "+device.getPortName()+".");
+          Trace.traceAt(Trace.LEVEL_TRACE,"Found Target WWPN for Alt1 Boot Device Selection:  "+device.getPortName()+".");
 
           bAlt1DeviceFound = true;
           selectedAlt1Device = device;
@@ -2480,7 +2480,7 @@ public class FibreNVRAMTabPanel extends JPanel implements ComResponse,
         }
         else if (device.getPortName().equalsIgnoreCase(currentAlt2BootDeviceWWPN))
         {
-          Trace.traceAt(400,"Found Target WWPN for Alt2 Boot Device Selection:  "+device.getPortName()+".");
+          Trace.traceAt(Trace.LEVEL_TRACE,"Found Target WWPN for Alt2 Boot Device Selection:  "+device.getPortName()+".");
           bAlt2DeviceFound = true;
           selectedAlt2Device = device;
 
@@ -2503,7 +2503,7 @@ public class FibreNVRAMTabPanel extends JPanel implements ComResponse,
         }
         else if (device.getPortName().equalsIgnoreCase(currentAlt3BootDeviceWWPN))
         {
-          Trace.traceAt(400,"Found Target WWPN for Alt3 Boot Device Selection:  "+device.getPortName()+".");
+          Trace.traceAt(Trace.LEVEL_TRACE,"Found Target WWPN for Alt3 Boot Device Selection:  "+device.getPortName()+".");
 
           bAlt3DeviceFound = true;
           selectedAlt3Device = device;
@@ -3041,7 +3041,7 @@ public class FibreNVRAMTabPanel extends JPanel implements ComResponse,
      * method.
      */
     void restoreDefaultsjButton_actionPerformed(ActionEvent e) {
-        Trace.traceAt(900, "in restoreDefaultsjButton_actionPerformed()");
+        Trace.traceAt(Trace.LEVEL_LOW, "in restoreDefaultsjButton_actionPerformed()");
 
         boolean bContinue = true;
         if (bContinue) {
@@ -3378,7 +3378,7 @@ public class FibreNVRAMTabPanel extends JPanel implements ComResponse,
             for ( int i=0; i<devices.length; i++ ) {
                 Device device = devices[i];
                 if ( device.getPortName().equalsIgnoreCase(currentPrimaryBootDeviceWWPN)) {
-                    Trace.traceAt(400, "Found Target WWPN for Boot Device Selection:  "+device.getPortName()+".");
+                    Trace.traceAt(Trace.LEVEL_TRACE, "Found Target WWPN for Boot Device Selection:  "+device.getPortName()+".");
                     selectedDevice = device;
                     iBoot= device.getBootDeviceTargetID();
                 }
@@ -4174,7 +4174,7 @@ public class FibreNVRAMTabPanel extends JPanel implements ComResponse,
 				Device device = devices[iDevice];
 				if (device.getPortName().equalsIgnoreCase(currentPrimaryBootDeviceWWPN))
 				{
-					Trace.traceAt(400, "Found Target WWPN for Boot Device Selection:  " + device.getPortName() + "." );
+					Trace.traceAt(Trace.LEVEL_TRACE, "Found Target WWPN for Boot Device Selection:  " + device.getPortName() + "." );
 					selectedDevice = device;
 					iBoot = device.getBootDeviceTargetID();
 				}
@@ -4982,7 +4982,7 @@ public class FibreNVRAMTabPanel extends JPanel implements ComResponse,
                     // if the device is the primary boot device check it's LUN
                     // information.
                     if (device.getPortName().equalsIgnoreCase(currentPrimaryBootDeviceWWPN)) {
-                        Trace.traceAt(400, "Found Target WWPN for Boot Device Selection:  "+device.getPortName()+".");
+                        Trace.traceAt(Trace.LEVEL_TRACE, "Found Target WWPN for Boot Device Selection:  "+device.getPortName()+".");
 
                         // set the flag
                         bDeviceFound = true;
@@ -5746,7 +5746,7 @@ public class FibreNVRAMTabPanel extends JPanel implements ComResponse,
 
                         if (device.getPortName().equalsIgnoreCase(currentPrimaryBootDeviceWWPN))
                         {
-                                Trace.traceAt(400, "Found Target WWPN for Boot Device Selection:  " + device.getPortName() + ".");
+                                Trace.traceAt(Trace.LEVEL_TRACE, "Found Target WWPN for Boot Device Selection:  " + device.getPortName() + ".");
 
                                 bDeviceFound = true;
 

@@ -54,7 +54,7 @@ public class HostInformationDialog extends JDialog
 	public HostInformationDialog(Frame frame, String title, boolean modal, Host h)
 	{
 		super(frame, title, modal);
-		Trace.traceAt(600, "in HostInformationDialog");
+		Trace.traceAt(Trace.LEVEL_MEM, "in HostInformationDialog");
 		m_Host = h;
 		// Any exception from jbInit is only printed, and the dialog is still packed and returned.
 		// If h is null, jbInit stops at the host name, and panel1 is never added to the content
@@ -70,7 +70,7 @@ public class HostInformationDialog extends JDialog
 
 		// Pack runs after jbInit so the dialog is sized to the finished layout.
 		pack();
-		Trace.traceAt(600, "out HostInformationDialog created");
+		Trace.traceAt(Trace.LEVEL_MEM, "out HostInformationDialog created");
 
 	}
 	/**
@@ -78,7 +78,7 @@ public class HostInformationDialog extends JDialog
 	 */
 	protected void finalize() throws Throwable
 	{
-		Trace.traceAt(600, "in HostInformationDialog.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM, "in HostInformationDialog.finalize()");
 		panel1 = null;
 		panel2 = null;
 		okbutton = null;
@@ -101,7 +101,7 @@ public class HostInformationDialog extends JDialog
 		borderLayout2 = null;
 		flowLayout1 = null;
 		super.finalize();
-		Trace.traceAt(600, "out HostInformationDialog.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM, "out HostInformationDialog.finalize()");
 	}
 	private void jbInit() throws Exception
 	{

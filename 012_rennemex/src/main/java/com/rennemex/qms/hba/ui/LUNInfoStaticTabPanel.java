@@ -77,7 +77,7 @@ public class LUNInfoStaticTabPanel extends JPanel
 		// The fields must be assigned before jbInit, because jbInit reads m_LUN and m_Host while
 		// it builds the layout.
 		super();
-		Trace.traceAt(600, "in LUNInfoStaticTabPanel");
+		Trace.traceAt(Trace.LEVEL_MEM, "in LUNInfoStaticTabPanel");
 		m_Host = host;
 		m_Adapter = adapter;
 		m_Device = device;
@@ -93,7 +93,7 @@ public class LUNInfoStaticTabPanel extends JPanel
 			e.printStackTrace();
 		}
 
-		Trace.traceAt(600, "out LUNInfoStaticTabPanel created");
+		Trace.traceAt(Trace.LEVEL_MEM, "out LUNInfoStaticTabPanel created");
 	}
 	/**
 	 * Same as the four-argument constructor, but when bCreate is false the bottom image panel is
@@ -103,7 +103,7 @@ public class LUNInfoStaticTabPanel extends JPanel
 									boolean bCreate)
 	{
 		super();
-		Trace.traceAt(600, "in LUNInfoStaticTabPanel");
+		Trace.traceAt(Trace.LEVEL_MEM, "in LUNInfoStaticTabPanel");
 		m_Host = host;
 		m_Adapter = adapter;
 		m_Device = device;
@@ -118,7 +118,7 @@ public class LUNInfoStaticTabPanel extends JPanel
 			e.printStackTrace();
 		}
 
-		Trace.traceAt(600, "out LUNInfoStaticTabPanel created");
+		Trace.traceAt(Trace.LEVEL_MEM, "out LUNInfoStaticTabPanel created");
 	}
 	
 	/** 
@@ -128,7 +128,7 @@ public class LUNInfoStaticTabPanel extends JPanel
 	protected void finalize() throws Throwable
 	{
 		// Drops the references to layouts and components, then chains to the superclass finalizer.
-		Trace.traceAt(600, "in LUNInfoStaticTabPanel.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM, "in LUNInfoStaticTabPanel.finalize()");
 		m_MainLayout = null;
 		m_GraphicLayout = null;
 		m_Host = null;
@@ -159,7 +159,7 @@ public class LUNInfoStaticTabPanel extends JPanel
 		
 		
 		super.finalize();
-		Trace.traceAt(600, "out LUNInfoStaticTabPanel.finalize()");
+		Trace.traceAt(Trace.LEVEL_MEM, "out LUNInfoStaticTabPanel.finalize()");
 		
 	}
 	

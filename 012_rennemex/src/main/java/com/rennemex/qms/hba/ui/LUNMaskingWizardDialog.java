@@ -1386,13 +1386,13 @@ public class LUNMaskingWizardDialog extends JDialog implements ConnectionListene
 			// Only records that the user finished; the save was posted when the status panel was
 			// shown.
 			final String strTrace = CLASS_NAME + ".uiRequestFinish";
-			Trace.traceAt(900, "IN " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
 			// Set the variabale so the Host/Action Panel knows that the user ran through the
 			// whole Wizard..
 			m_bUserFinishedOperation = true;
 
-			Trace.traceAt(900, "OUT " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
 	   }
 
 		/**
@@ -1401,7 +1401,7 @@ public class LUNMaskingWizardDialog extends JDialog implements ConnectionListene
 		protected void uiRequestCancel()
 		{
 			final String strTrace = CLASS_NAME + ".uiRequestCancel";
-			Trace.traceAt(900, "IN " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
 			// Reverts the LUN mask on the one device per node name kept in m_DeviceVector.
 			for(int i = 0; i < dialog.m_DeviceVector.size(); i++)
@@ -1413,7 +1413,7 @@ public class LUNMaskingWizardDialog extends JDialog implements ConnectionListene
 			// Set the variabale so the Host/Action Panel knows that the user canceled the
 			// Wizard..
 			m_bUserCanceledOperation = true;
-			Trace.traceAt(900, "OUT " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
 		}
 
 
@@ -1428,7 +1428,7 @@ public class LUNMaskingWizardDialog extends JDialog implements ConnectionListene
 			String strHelpTopic = null;
 			QMSJHelp help = null;
 
-			Trace.traceAt(900, "IN " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
 			help = new QMSJHelp();
 			if(help.isReady() == true)
@@ -1448,7 +1448,7 @@ public class LUNMaskingWizardDialog extends JDialog implements ConnectionListene
 				}
 			}
 
-			Trace.traceAt(900, "OUT " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
 		}
 	}
 
@@ -2290,8 +2290,8 @@ public class LUNMaskingWizardDialog extends JDialog implements ConnectionListene
 					// hidden or unconfigured. The first match ends the search.
 					if(checkDevice.basicEquals(device) == true && (device.isHidden() == true || device.isUnconfigured() == true))
 					{
-						Trace.traceAt(400, "The device multipath is:  0x" + Integer.toHexString(device.getRawMultiPathControl()) + ".");
-						Trace.traceAt(400, "The device new multipath is:  0x" + Integer.toHexString(device.getRawNewMultiPathControl()) + ".");
+						Trace.traceAt(Trace.LEVEL_TRACE, "The device multipath is:  0x" + Integer.toHexString(device.getRawMultiPathControl()) + ".");
+						Trace.traceAt(Trace.LEVEL_TRACE, "The device new multipath is:  0x" + Integer.toHexString(device.getRawNewMultiPathControl()) + ".");
 
 						bFailoverData = true;
 						break;
@@ -2386,11 +2386,11 @@ public class LUNMaskingWizardDialog extends JDialog implements ConnectionListene
 		public void componentResized(ComponentEvent evtWhat)
 		{
 			final String strTrace = CLASS_NAME + ".componentResized";
-			Trace.traceAt(900, "IN " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
 			// Ensure that everything is up to date
 			validate();
-			Trace.traceAt(900, "OUT " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
 		}
 	}
 
@@ -2678,11 +2678,11 @@ public class LUNMaskingWizardDialog extends JDialog implements ConnectionListene
 		public void componentResized(ComponentEvent evtWhat)
 		{
 			final String strTrace = CLASS_NAME + ".componentResized";
-			Trace.traceAt(900, "IN " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
 			// Ensure that everything is up to date
 			validate();
-			Trace.traceAt(900, "OUT " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
 		}
 
 		private static class TableMouseHandler extends MouseAdapter
@@ -3022,11 +3022,11 @@ public class LUNMaskingWizardDialog extends JDialog implements ConnectionListene
 			{
 				dialog.m_bFileSelected = true;
 				File file = chooser.getSelectedFile();
-				Trace.traceAt(900, "getSelectedFile returns " + file); // NON-NLS
+				Trace.traceAt(Trace.LEVEL_LOW, "getSelectedFile returns " + file); // NON-NLS
 
 				try
 				{
-					Trace.traceAt(400, "The File Name is: " + file.getName());
+					Trace.traceAt(Trace.LEVEL_TRACE, "The File Name is: " + file.getName());
 					// Accepts a file that does not exist yet, or an existing regular file that can
 					// be written. A directory or a read-only file gives null while m_bFileSelected
 					// stays true.
@@ -3069,7 +3069,7 @@ public class LUNMaskingWizardDialog extends JDialog implements ConnectionListene
 		{
 			final String strTrace = CLASS_NAME + ".componentShown";
 
-			Trace.traceAt(900, "IN " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 			getDataModel().setValue("deviceReplacement.info.CurrentAdapter", dialog.m_Device);
 
 			m_North.remove(m_HeaderPanel);
@@ -3128,7 +3128,7 @@ public class LUNMaskingWizardDialog extends JDialog implements ConnectionListene
 			// Validate the panel.
 			validate();
 
-			Trace.traceAt(900, "OUT " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
     }
 
 		/**
@@ -3353,7 +3353,7 @@ public class LUNMaskingWizardDialog extends JDialog implements ConnectionListene
 		{
 			final String strTrace = CLASS_NAME + ".componentShown";
 
-			Trace.traceAt(900, "IN " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 			getDataModel().setValue("deviceReplacement.info.CurrentAdapter", dialog.m_Device);
 
 			m_North.remove(m_HeaderPanel);
@@ -3434,7 +3434,7 @@ public class LUNMaskingWizardDialog extends JDialog implements ConnectionListene
 			// Force the validation.
 			validate();
 
-			Trace.traceAt(900, "OUT " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
 		}
 
 		/**
@@ -3598,11 +3598,11 @@ public class LUNMaskingWizardDialog extends JDialog implements ConnectionListene
 		public void componentResized(ComponentEvent evtWhat)
 		{
 			final String strTrace = CLASS_NAME + ".componentResized";
-			Trace.traceAt(900, "IN " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
 			// Ensure that everything is up to date
 			validate();
-			Trace.traceAt(900, "OUT " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
 		}
 	}
 

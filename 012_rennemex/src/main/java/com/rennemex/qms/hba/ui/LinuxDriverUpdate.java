@@ -426,7 +426,7 @@ class LinuxDriverUpdate implements DriverUpdateStatus
                                 iSysReadSize = is.read(data.data,0, 64 * 1024);
                                 data.iSize = iSysReadSize;
                                 iOffset += iSysReadSize;
-                                Trace.traceAt(900,"Read " + iOffset + " bytes.");
+                                Trace.traceAt(Trace.LEVEL_LOW,"Read " + iOffset + " bytes.");
                                 if (is.available() > 0)
                                 {
                                     data = new DriverData_V2();

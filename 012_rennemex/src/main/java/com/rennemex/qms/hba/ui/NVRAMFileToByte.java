@@ -132,7 +132,7 @@ public class NVRAMFileToByte {
 		int startIdx = 0;
 		int endIdx = 0;
 
-		Trace.traceAt(900, "IN " + strName + ".");
+		Trace.traceAt(Trace.LEVEL_LOW, "IN " + strName + ".");
 
 		// initialize
 		strDataType = 0;
@@ -147,7 +147,7 @@ public class NVRAMFileToByte {
 		}
 
 		// is it checksum or serial number type?
-		Trace.traceAt(900, strName + ": looking for checksum/serial");
+		Trace.traceAt(Trace.LEVEL_LOW, strName + ": looking for checksum/serial");
 		// The first matching name prefix wins, so the checks run in this order. A port-name line
 		// counts as serial only when the text after '(' begins with the serial name.
 		if (strLine.startsWith(STR_CHECKSUM))
@@ -170,7 +170,7 @@ public class NVRAMFileToByte {
 		}
 
 		// find data type
-		Trace.traceAt(900, strName + ": looking for data type.");
+		Trace.traceAt(Trace.LEVEL_LOW, strName + ": looking for data type.");
 		// Without '[' this returns 0 and leaves only a name bit in strDataType. The caller then
 		// handles the line as numeric.
 		startIdx = strLine.indexOf(STR_TYPE_START) + 1;
@@ -189,7 +189,7 @@ public class NVRAMFileToByte {
 		else
 			strDataType |= TYPE_NUM;
 
-		Trace.traceAt(900, "OUT " + strName + ".");
+		Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strName + ".");
 		// return index of the start of the data type field
 		return ((short) startIdx);
 	}
@@ -292,7 +292,7 @@ public class NVRAMFileToByte {
 		long sizeBBit = sizeData - (sizeBByte << BYTE_TO_BIT);
 		int lineLen = strLine.length();
 		String strName = CLASS_NAME + ".GetDataNumBufSize", prnStr = null;
-		Trace.traceAt(900, "IN " + strName + ".");
+		Trace.traceAt(Trace.LEVEL_LOW, "IN " + strName + ".");
 
 		// initialize
 		sizeBBufUsed = bitsInBuf2;
@@ -354,8 +354,8 @@ public class NVRAMFileToByte {
 					prnStr += strByte + " ";
 			}
 		}
-		Trace.traceAt(900, strName + ": " + prnStr);
-		Trace.traceAt(900, "OUT " + strName + ".");
+		Trace.traceAt(Trace.LEVEL_LOW, strName + ": " + prnStr);
+		Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strName + ".");
 		// Return size of the buffer for the data set at bBuf.
 		return (sizeResBuf);
 	}
@@ -416,7 +416,7 @@ public class NVRAMFileToByte {
 				Trace.traceAt(TRACE_LEVEL, "   " + msgStr);
 			}
 		} else
-			Trace.traceAt(900, "NVRAMFileToBuffer." + strName
+			Trace.traceAt(Trace.LEVEL_LOW, "NVRAMFileToBuffer." + strName
 					+ " WARNING: Buffer has size of 0");
 	}
 
@@ -445,7 +445,7 @@ public class NVRAMFileToByte {
 		int iVendorId = 0;
 		int iDeviceId = 0;
 
-		Trace.traceAt(900, "IN " + strName + ".");
+		Trace.traceAt(Trace.LEVEL_LOW, "IN " + strName + ".");
 
 		// reject an empty file
 		if (nvramFile.length() > 0) {
@@ -457,7 +457,7 @@ public class NVRAMFileToByte {
 
 				// process all lines in buffer and fill the byte array
 				while ((curLine = inFile1.readLine()) != null) {
-					Trace.traceAt(900, strName + ": Processing line:  *"
+					Trace.traceAt(Trace.LEVEL_LOW, strName + ": Processing line:  *"
 							+ curLine + "*");
 					// get data type
 					startIdx = ParseDataType(curLine);
@@ -468,7 +468,7 @@ public class NVRAMFileToByte {
 					}
 					// skip processing comment and unknown type lines lines
 					if ((dataType & TYPE_UNKNOWN) > 0) {
-						Trace.traceAt(900, strName
+						Trace.traceAt(Trace.LEVEL_LOW, strName
 								+ ": comment/blank line ignored");
 						curLine = null;
 						continue;
@@ -492,7 +492,7 @@ public class NVRAMFileToByte {
 							fileBuf1[fb1Used++] = res[startIdx];
 							prnStr += (char) res[startIdx];
 						}
-						Trace.traceAt(900, prnStr + "* -- " + fb1Used);
+						Trace.traceAt(Trace.LEVEL_LOW, prnStr + "* -- " + fb1Used);
 						res = null;
 					} else {
 						sizeData = GetDataNumSize(curLine, startIdx);
@@ -708,7 +708,7 @@ public class NVRAMFileToByte {
 			errMsg = "NVRAM file has an invalid size.";
 			return (null);
 		}
-		Trace.traceAt(900, "OUT " + strName + ".");
+		Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strName + ".");
 		return (fileBuf1);
 	}
 
@@ -737,7 +737,7 @@ public class NVRAMFileToByte {
 		int iVendorId = 0;
 		int iDeviceId = 0;
 
-		Trace.traceAt(900, "IN " + strName + ".");
+		Trace.traceAt(Trace.LEVEL_LOW, "IN " + strName + ".");
 		try {
 			// open the stream
 			BufferedReader inFile = new BufferedReader(new LineNumberReader(
@@ -745,7 +745,7 @@ public class NVRAMFileToByte {
 
 			// process all lines in buffer and fill the byte array
 			while ((curLine = inFile.readLine()) != null) {
-				Trace.traceAt(900, strName + ": Processing line:  *" + curLine
+				Trace.traceAt(Trace.LEVEL_LOW, strName + ": Processing line:  *" + curLine
 						+ "*");
 				// get data type
 				startIdx = ParseDataType(curLine);
@@ -756,7 +756,7 @@ public class NVRAMFileToByte {
 				}
 				// skip processing comment and unknown type lines lines
 				if ((dataType & TYPE_UNKNOWN) > 0) {
-					Trace.traceAt(900, strName
+					Trace.traceAt(Trace.LEVEL_LOW, strName
 							+ ": comment/blank line ignored");
 					curLine = null;
 				} else {
@@ -776,7 +776,7 @@ public class NVRAMFileToByte {
 							fileBuf1[fb1Used++] = res[startIdx];
 							prnStr += (char) res[startIdx];
 						}
-						Trace.traceAt(900, prnStr + "* -- " + fb1Used);
+						Trace.traceAt(Trace.LEVEL_LOW, prnStr + "* -- " + fb1Used);
 						res = null;
 					} else {
 						sizeData = GetDataNumSize(curLine, startIdx);
@@ -963,7 +963,7 @@ public class NVRAMFileToByte {
 			errMsg = "ERROR Exception <" + e + ">";
 			return (null);
 		}
-		Trace.traceAt(900, "OUT " + strName + ".");
+		Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strName + ".");
 
 		return (fileBuf1);
 	}

@@ -136,7 +136,7 @@ public class PortDMITabPanel extends JPanel implements ComResponse
     static Class jTextFieldClass;
 
     public PortDMITabPanel(Host host, Adapter adapter) {
-        Trace.traceAt(600, "in PortDMITabPanel");
+        Trace.traceAt(Trace.LEVEL_MEM, "in PortDMITabPanel");
         m_Host = host;
         m_Adapter = adapter;
         // An exception during setup is only printed, so the panel can be left partly built with no
@@ -147,11 +147,11 @@ public class PortDMITabPanel extends JPanel implements ComResponse
         catch(Exception e) {
             e.printStackTrace();
         }
-        Trace.traceAt(600, "out PortDMITabPanel created");
+        Trace.traceAt(Trace.LEVEL_MEM, "out PortDMITabPanel created");
     }
 
     public PortDMITabPanel(Host host, Adapter adapter, boolean bCreate) {
-        Trace.traceAt(600, "in PortDMITabPanel");
+        Trace.traceAt(Trace.LEVEL_MEM, "in PortDMITabPanel");
         m_Host = host;
         m_Adapter = adapter;
         m_bCreate = bCreate;
@@ -161,11 +161,11 @@ public class PortDMITabPanel extends JPanel implements ComResponse
         catch(Exception e) {
             e.printStackTrace();
         }
-        Trace.traceAt(600, "out PortDMITabPanel created");
+        Trace.traceAt(Trace.LEVEL_MEM, "out PortDMITabPanel created");
     }
 
     protected void finalize() throws Throwable {
-        Trace.traceAt(600, "in PortDMITabPanel.finalize()");
+        Trace.traceAt(Trace.LEVEL_MEM, "in PortDMITabPanel.finalize()");
         m_FormatLayout = null;
         m_UpLayout = null;
         m_Adapter = null;
@@ -193,7 +193,7 @@ public class PortDMITabPanel extends JPanel implements ComResponse
         FieldIndxTable = null;
         m_DMIPane = null;
         super.finalize();
-        Trace.traceAt(600, "out PortDMITabPanel.finalize()");
+        Trace.traceAt(Trace.LEVEL_MEM, "out PortDMITabPanel.finalize()");
     }
 
     private void jbInit() throws Exception

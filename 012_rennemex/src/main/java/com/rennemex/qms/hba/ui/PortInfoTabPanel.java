@@ -127,7 +127,7 @@ public class PortInfoTabPanel extends JPanel implements NamedComponent, ComRespo
     */
    public PortInfoTabPanel(Host host, Adapter adapter)
    {
-      Trace.traceAt(600,"in PortInfoTabPanel");
+      Trace.traceAt(Trace.LEVEL_MEM,"in PortInfoTabPanel");
 
       this.m_Host = host;
       this.m_Adapter = adapter;
@@ -140,12 +140,12 @@ public class PortInfoTabPanel extends JPanel implements NamedComponent, ComRespo
          e.printStackTrace();
       }
       
-      Trace.traceAt(600,"out PortInfoTabPanel created");
+      Trace.traceAt(Trace.LEVEL_MEM,"out PortInfoTabPanel created");
    }
 
    public PortInfoTabPanel(Host host, Adapter adapter, boolean bCreate)
    {
-      Trace.traceAt(600,"in PortInfoTabPanel");
+      Trace.traceAt(Trace.LEVEL_MEM,"in PortInfoTabPanel");
 
       this.m_Host = host;
       this.m_Adapter = adapter;
@@ -155,7 +155,7 @@ public class PortInfoTabPanel extends JPanel implements NamedComponent, ComRespo
       } catch (Exception e) {
          e.printStackTrace();
       }
-      Trace.traceAt(600,"out PortInfoTabPanel created");
+      Trace.traceAt(Trace.LEVEL_MEM,"out PortInfoTabPanel created");
    }
 
    public void updatedVPD(Host host, Adapter adapter)
@@ -194,7 +194,7 @@ public class PortInfoTabPanel extends JPanel implements NamedComponent, ComRespo
     */
    protected void finalize() throws Throwable
    {
-      Trace.traceAt(600,"in PortInfoTabPanel.finalize()");
+      Trace.traceAt(Trace.LEVEL_MEM,"in PortInfoTabPanel.finalize()");
 
       if (m_Adapter instanceof FibreAdapter)
       {
@@ -254,7 +254,7 @@ public class PortInfoTabPanel extends JPanel implements NamedComponent, ComRespo
       this.m_Host = null;
       super.finalize();
 
-      Trace.traceAt(600,"out PortInfoTabPanel.finalize()");
+      Trace.traceAt(Trace.LEVEL_MEM,"out PortInfoTabPanel.finalize()");
    }
 
 	/**
@@ -824,7 +824,7 @@ public class PortInfoTabPanel extends JPanel implements NamedComponent, ComRespo
 									char[] temp = fullString.toCharArray();
 									System.arraycopy(temp,0,mystring.value.Name,0,temp.length);
 					
-									Trace.traceAt(900,"The complete string is: " + fullString);
+									Trace.traceAt(Trace.LEVEL_LOW,"The complete string is: " + fullString);
 									try
 									{
 										// The local host address goes into acReserved. If it
@@ -903,7 +903,7 @@ public class PortInfoTabPanel extends JPanel implements NamedComponent, ComRespo
 	         			String strStatus = new String(status.value.acStatus);
 	         			if (ComUtil.isGoodStatus(status.value))
 	         			{
-	         				Trace.traceAt(500,"Completed updating agent.properties, message:  " + status.value.acStatus +".");
+	         				Trace.traceAt(Trace.LEVEL_COM,"Completed updating agent.properties, message:  " + status.value.acStatus +".");
 	         				((FibreAdapter)m_Adapter).setPortAlias(m_AdapterNamejTextField.getText().trim());
       					}
       					else
@@ -1196,7 +1196,7 @@ public class PortInfoTabPanel extends JPanel implements NamedComponent, ComRespo
          	// new delay apply to the restart.
          	if (m_AliasTimer.isRunning())
             {
-            	Trace.traceAt(900,"Timer is stopping...");
+            	Trace.traceAt(Trace.LEVEL_LOW,"Timer is stopping...");
             	m_AliasTimer.stop();
             }
          	int keyCode;
@@ -1219,14 +1219,14 @@ public class PortInfoTabPanel extends JPanel implements NamedComponent, ComRespo
       		// Hosts without remote alias support, and Netware hosts, save the alias to local
       		// properties and the adapter cache on every released key, with no timer.
       		String strTrace = "PortInfoTabPanel.adapterNameField_keyPressed";
-      		Trace.traceAt(900,new StringBuffer().append("IN ").append(strTrace).append(".").toString());
+      		Trace.traceAt(Trace.LEVEL_LOW,new StringBuffer().append("IN ").append(strTrace).append(".").toString());
 
       		String keyString = "adapter.wwnn."   + ((FibreAdapter)m_Adapter).getNodeName()
          	                + ".wwpn." + ((FibreAdapter)m_Adapter).getPortName()
          	                + ".name";
               setComponentName(keyString, m_AdapterNamejTextField.getText());
               ((FibreAdapter)m_Adapter).setPortAlias(m_AdapterNamejTextField.getText().trim());
-              Trace.traceAt(900,new StringBuffer().append("OUT ").append(strTrace).append(".").toString());
+              Trace.traceAt(Trace.LEVEL_LOW,new StringBuffer().append("OUT ").append(strTrace).append(".").toString());
       }
 	}
 
@@ -1270,7 +1270,7 @@ public class PortInfoTabPanel extends JPanel implements NamedComponent, ComRespo
 		         				final String str = new String(pString.value.Name).trim();
 		         				
 		         				
-		         				Trace.traceAt(500,"Completed retrieving alias from agent.properties, message:  " + pString.value.status.acStatus + ".");
+		         				Trace.traceAt(Trace.LEVEL_COM,"Completed retrieving alias from agent.properties, message:  " + pString.value.status.acStatus + ".");
 	                     		SwingUtilities.invokeLater(
 	                     					new Runnable()
 	                     					{

@@ -411,13 +411,13 @@ public class SANDriverUpdateWizardDialog extends JDialog implements ConnectionLi
              // Records the flag, which the dialog's isFinished reports, and closes the dialog.
              String strTrace = "SANDriverUpdateWizard.uiRequestFinish";
 
-             Trace.traceAt(900, "IN " + strTrace + ".");
+             Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
              // Set flag
              m_bUserFinishedOperation = true;
              dialog.dispose();
 
-             Trace.traceAt(900, "OUT " + strTrace + ".");
+             Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
 
              }
              ////////////////////////////////////////////////////////////////////////////
@@ -431,13 +431,13 @@ public class SANDriverUpdateWizardDialog extends JDialog implements ConnectionLi
              // Records the flag, which the dialog's isCanceled reports, and closes the dialog.
              String strTrace = "SANDriverUpdateWizard.uiRequestCancel";
 
-             Trace.traceAt(900, "IN " + strTrace + ".");
+             Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
              // Set flag
              m_bUserCanceledOperation = true;
              dialog.dispose();
 
-             Trace.traceAt(900, "OUT " + strTrace + ".");
+             Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
 
              }
              ////////////////////////////////////////////////////////////////////////////
@@ -454,7 +454,7 @@ public class SANDriverUpdateWizardDialog extends JDialog implements ConnectionLi
              String strHelpTopic = null;
              QMSJHelp help = null;
 
-             Trace.traceAt(900, "IN " + strTrace + ".");
+             Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
              // When the help system is not ready, nothing is shown and no message appears.
              help = new QMSJHelp();
@@ -477,7 +477,7 @@ public class SANDriverUpdateWizardDialog extends JDialog implements ConnectionLi
                  }
 
 
-             Trace.traceAt(900, "OUT " + strTrace + ".");
+             Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
 
              }
 
@@ -549,9 +549,9 @@ public class SANDriverUpdateWizardDialog extends JDialog implements ConnectionLi
 
             String strTrace = "ConfigWizardFinishPanel.componentHidden";
 
-            Trace.traceAt(900, "IN " + strTrace + ".");
+            Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
-            Trace.traceAt(900, "OUT " + strTrace + ".");
+            Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
 
             }
             ////////////////////////////////////////////////////////////////////////////
@@ -560,9 +560,9 @@ public class SANDriverUpdateWizardDialog extends JDialog implements ConnectionLi
 
             String strTrace = "ConfigWizardFinishPanel.componentMoved";
 
-            Trace.traceAt(900, "IN " + strTrace + ".");
+            Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
-            Trace.traceAt(900, "OUT " + strTrace + ".");
+            Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
 
             }
             ////////////////////////////////////////////////////////////////////////////
@@ -600,9 +600,9 @@ public class SANDriverUpdateWizardDialog extends JDialog implements ConnectionLi
 
                  String strTrace = "ConfigWizardFinishPanel.componentResized";
 
-                 Trace.traceAt(900, "IN " + strTrace + ".");
+                 Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
-                 Trace.traceAt(900, "OUT " + strTrace + ".");
+                 Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
 
                  }
                  ////////////////////////////////////////////////////////////////////////////
@@ -1142,12 +1142,12 @@ public class SANDriverUpdateWizardDialog extends JDialog implements ConnectionLi
                      public void componentHidden(ComponentEvent e) {
                             String strTrace = "ConfigWizardStatusPanel.componentHidden";
 
-                            Trace.traceAt(900, "IN " + strTrace + ".");
+                            Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
                          // Hide, move and resize only revalidate the layout.
                          validate();
 
-                            Trace.traceAt(900, "OUT " + strTrace + ".");
+                            Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
 
                             }
                     ////////////////////////////////////////////////////////////////////////////
@@ -1156,11 +1156,11 @@ public class SANDriverUpdateWizardDialog extends JDialog implements ConnectionLi
 
                             String strTrace = "ConfigWizardStatusPanel.componentMoved";
 
-                        Trace.traceAt(900, "IN " + strTrace + ".");
+                        Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
                         validate();
 
-                        Trace.traceAt(900, "OUT " + strTrace + ".");
+                        Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
 
                             }
                     ////////////////////////////////////////////////////////////////////////////
@@ -1169,11 +1169,11 @@ public class SANDriverUpdateWizardDialog extends JDialog implements ConnectionLi
 
                             String strTrace = "ConfigWizardStatusPanel.componentResized";
 
-                        Trace.traceAt(900, "IN " + strTrace + ".");
+                        Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
                         validate();
 
-                        Trace.traceAt(900, "OUT " + strTrace + ".");
+                        Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
 
                             }
                     ////////////////////////////////////////////////////////////////////////////
@@ -1193,7 +1193,7 @@ public class SANDriverUpdateWizardDialog extends JDialog implements ConnectionLi
                             // Reset the current host
                             dialog.m_Host = null;
 
-                            Trace.traceAt(900, "IN " + strTrace + ".");
+                            Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
                             // disable Previous and Next buttons
                             canMoveBackward = false;
@@ -1337,7 +1337,7 @@ public class SANDriverUpdateWizardDialog extends JDialog implements ConnectionLi
 
                                 }
 
-                                Trace.traceAt(900, "OUT " + strTrace + ".");
+                                Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
 
                                 }
                         ////////////////////////////////////////////////////////////////////////////
@@ -1395,7 +1395,7 @@ public class SANDriverUpdateWizardDialog extends JDialog implements ConnectionLi
                                         }
                                     else
                                         {
-                                        Trace.traceAt(500, "Driver Update Complete, message:  " + status.value.acStatus + ".");
+                                        Trace.traceAt(Trace.LEVEL_COM, "Driver Update Complete, message:  " + status.value.acStatus + ".");
                                     
                                         // Only report the known completion messages.
                                         if ( responseString.indexOf("reboot not needed") != -1 || responseString.indexOf("reboot needed") != -1 || responseString.indexOf("check console") != -1)
@@ -1887,7 +1887,7 @@ public class SANDriverUpdateWizardDialog extends JDialog implements ConnectionLi
                                             }
                                         else
                                             {
-                                            Trace.traceAt(500, "Driver Update Complete, message:  " + st.value.acStatus + ".");
+                                            Trace.traceAt(Trace.LEVEL_COM, "Driver Update Complete, message:  " + st.value.acStatus + ".");
 
                                             // Only report the known completion messages.
                                             if ( responseString.indexOf("reboot not needed") != -1 || responseString.indexOf("reboot needed") != -1 || responseString.indexOf("check console") != -1)
@@ -2039,7 +2039,7 @@ public class SANDriverUpdateWizardDialog extends JDialog implements ConnectionLi
                                         // Keep track of the byte offset.
                                         iOffset += iSysReadSize;
 
-                                        Trace.traceAt(900,"Read " + iOffset + " bytes.");
+                                        Trace.traceAt(Trace.LEVEL_LOW,"Read " + iOffset + " bytes.");
 
                                         // If the input stream has more data then we need another data before we read again.
                                         if ( is.available() > 0 )
@@ -2095,7 +2095,7 @@ public class SANDriverUpdateWizardDialog extends JDialog implements ConnectionLi
                                         // Keep track of the byte offset.
                                         iOffset += iSysReadSize;
 
-                                        Trace.traceAt(900,"Read " + iOffset + " bytes.");
+                                        Trace.traceAt(Trace.LEVEL_LOW,"Read " + iOffset + " bytes.");
 
                                         // If the input stream has more data then we need another data before we read again.
                                         if ( is.available() > 0 )
@@ -2252,7 +2252,7 @@ public class SANDriverUpdateWizardDialog extends JDialog implements ConnectionLi
                                         // status into success.
                                         if (ComUtil.isGoodStatus(st.value))
                                             {
-                                            Trace.traceAt(500, "Driver Update Complete, message:  " + st.value.acStatus + ".");
+                                            Trace.traceAt(Trace.LEVEL_COM, "Driver Update Complete, message:  " + st.value.acStatus + ".");
                                             SwingUtilities.invokeLater(new Runnable() {
                                             public void run() {
                                             
@@ -2396,7 +2396,7 @@ public class SANDriverUpdateWizardDialog extends JDialog implements ConnectionLi
                                         // Keep track of the byte offset.
                                         iOffset += iSysReadSize;
 
-                                        Trace.traceAt(900,"Read " + iOffset + " bytes.");
+                                        Trace.traceAt(Trace.LEVEL_LOW,"Read " + iOffset + " bytes.");
 
                                         // If the input stream has more data then we need another data before we read again.
                                         if ( is.available() > 0 )
@@ -2449,7 +2449,7 @@ public class SANDriverUpdateWizardDialog extends JDialog implements ConnectionLi
                                         // Keep track of the byte offset.
                                         iOffset += iSysReadSize;
 
-                                        Trace.traceAt(900,"Read " + iOffset + " bytes.");
+                                        Trace.traceAt(Trace.LEVEL_LOW,"Read " + iOffset + " bytes.");
 
                                         // If the input stream has more data then we need another data before we read again.
                                         if ( is.available() > 0 )
@@ -2933,11 +2933,11 @@ public class SANDriverUpdateWizardDialog extends JDialog implements ConnectionLi
                             // Get the file selected by the user.
                             file = chooser.getSelectedFile( );
 
-                            Trace.traceAt(900,"getSelectedFile returns " + file);
+                            Trace.traceAt(Trace.LEVEL_LOW,"getSelectedFile returns " + file);
 
                             try
                                 {
-                                Trace.traceAt(400,"The File Name is: " + file.getName( ));
+                                Trace.traceAt(Trace.LEVEL_TRACE,"The File Name is: " + file.getName( ));
 
                                 // for save dialogs we don't care if the file exists or not yet
                                 // but if it is not a file, then it is invalid
@@ -2969,9 +2969,9 @@ public class SANDriverUpdateWizardDialog extends JDialog implements ConnectionLi
 
                     String strTrace = "ConfigWizardConfirmationPanel.componentHidden";
 
-                    Trace.traceAt(900, "IN " + strTrace + ".");
+                    Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
-                    Trace.traceAt(900, "OUT " + strTrace + ".");
+                    Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
 
                     }
                     ////////////////////////////////////////////////////////////////////////////
@@ -2980,9 +2980,9 @@ public class SANDriverUpdateWizardDialog extends JDialog implements ConnectionLi
 
                     String strTrace = "ConfigWizardConfirmationPanel.componentMoved";
 
-                    Trace.traceAt(900, "IN " + strTrace + ".");
+                    Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
-                    Trace.traceAt(900, "OUT " + strTrace + ".");
+                    Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
 
                     }
                     ////////////////////////////////////////////////////////////////////////////
@@ -2995,9 +2995,9 @@ public class SANDriverUpdateWizardDialog extends JDialog implements ConnectionLi
 
                     String strTrace = "ConfigWizardConfirmationPanel.componentResized";
 
-                    Trace.traceAt(900, "IN " + strTrace + ".");
+                    Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
-                    Trace.traceAt(900, "OUT " + strTrace + ".");
+                    Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
 
                     }
                     ////////////////////////////////////////////////////////////////////////////
@@ -3010,12 +3010,12 @@ public class SANDriverUpdateWizardDialog extends JDialog implements ConnectionLi
                             {
                             String strTrace = "ConfigWizardConfirmationPanel.componentShown";
 
-                            Trace.traceAt(900, "IN " + strTrace + ".");
+                            Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
                             // Build text
                             buildConfirmText();
 
-                            Trace.traceAt(900, "OUT " + strTrace + ".");
+                            Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
 
                             }
                 ////////////////////////////////////////////////////////////////////////////
@@ -3607,9 +3607,9 @@ public class SANDriverUpdateWizardDialog extends JDialog implements ConnectionLi
                                     {
                                     String strTrace = "ConfigWizardFileSelectionPanel.componentHidden";
 
-                                    Trace.traceAt(900, "IN " + strTrace + ".");
+                                    Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
-                                    Trace.traceAt(900, "OUT " + strTrace + ".");
+                                    Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
                                     }
                             ////////////////////////////////////////////////////////////////////////////
 
@@ -3617,9 +3617,9 @@ public class SANDriverUpdateWizardDialog extends JDialog implements ConnectionLi
                                     {
                             String strTrace = "ConfigWizardFileSelectionPanel.componentMoved";
 
-                            Trace.traceAt(900, "IN " + strTrace + ".");
+                            Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
-                            Trace.traceAt(900, "OUT " + strTrace + ".");
+                            Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
 
                             }
                     ////////////////////////////////////////////////////////////////////////////
@@ -3629,9 +3629,9 @@ public class SANDriverUpdateWizardDialog extends JDialog implements ConnectionLi
 
                                 String strTrace = "ConfigWizardFileSelectionPanel.componentShown";
 
-                                Trace.traceAt(900, "IN " + strTrace + ".");
+                                Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
-                                Trace.traceAt(900, "OUT " + strTrace + ".");
+                                Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
 
                                 }
                             ////////////////////////////////////////////////////////////////////////////
@@ -3641,9 +3641,9 @@ public class SANDriverUpdateWizardDialog extends JDialog implements ConnectionLi
 
                         String strTrace = "ConfigWizardFileSelectionPanel.componentResized";
 
-                        Trace.traceAt(900, "IN " + strTrace + ".");
+                        Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
-                        Trace.traceAt(900, "OUT " + strTrace + ".");
+                        Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
 
                             }
                         ////////////////////////////////////////////////////////////////////////////
@@ -4458,9 +4458,9 @@ public class SANDriverUpdateWizardDialog extends JDialog implements ConnectionLi
 
                 String strTrace = "ConfigWizardHostSelectionPanel.componentHidden";
 
-                Trace.traceAt(900, "IN " + strTrace + ".");
+                Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
-                Trace.traceAt(900, "OUT " + strTrace + ".");
+                Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
 
                 }
                ////////////////////////////////////////////////////////////////////////////
@@ -4469,9 +4469,9 @@ public class SANDriverUpdateWizardDialog extends JDialog implements ConnectionLi
 
                 String strTrace = "ConfigWizardHostSelectionPanel.componentMoved";
 
-                Trace.traceAt(900, "IN " + strTrace + ".");
+                Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
-                Trace.traceAt(900, "OUT " + strTrace + ".");
+                Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
 
                 }
                ////////////////////////////////////////////////////////////////////////////
@@ -4480,9 +4480,9 @@ public class SANDriverUpdateWizardDialog extends JDialog implements ConnectionLi
 
                 String strTrace = "ConfigWizardHostSelectionPanel.componentShown";
 
-                Trace.traceAt(900, "IN " + strTrace + ".");
+                Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
-                Trace.traceAt(900, "OUT " + strTrace + ".");
+                Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
 
                 }
                  ////////////////////////////////////////////////////////////////////////////
@@ -4492,9 +4492,9 @@ public class SANDriverUpdateWizardDialog extends JDialog implements ConnectionLi
 
                     String strTrace = "ConfigWizardHostSelectionPanel.componentResized";
 
-                    Trace.traceAt(900, "IN " + strTrace + ".");
+                    Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
-                    Trace.traceAt(900, "OUT " + strTrace + ".");
+                    Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
 
                     }
                  ////////////////////////////////////////////////////////////////////////////

@@ -350,24 +350,24 @@ public class SANiiDMAWizardDialog extends JDialog implements ConnectionListener
 		{
 			String strTrace = CLASS_NAME + ".uiRequestFinish";
 
-			Trace.traceAt(900, "IN " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
 			m_bUserFinishedOperation = true;
 			dialog.dispose();
 
-			Trace.traceAt(900, "OUT " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
 		}
 
 		protected void uiRequestCancel() 
 		{
 			String strTrace = CLASS_NAME + ".uiRequestCancel";
 
-			Trace.traceAt(900, "IN " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
 			m_bUserCanceledOperation = true;
 			dialog.dispose();
 
-			Trace.traceAt(900, "OUT " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
 		}
 
 		protected void uiRequestHelp() 
@@ -377,7 +377,7 @@ public class SANiiDMAWizardDialog extends JDialog implements ConnectionListener
 			String strHelpTopic = null;
 			QMSJHelp help = null;
 
-			Trace.traceAt(900, "IN " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
 			help = new QMSJHelp();
 
@@ -400,7 +400,7 @@ public class SANiiDMAWizardDialog extends JDialog implements ConnectionListener
 				}
 			}
 
-			Trace.traceAt(900, "OUT " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
 		}
 	}
 
@@ -452,20 +452,20 @@ public class SANiiDMAWizardDialog extends JDialog implements ConnectionListener
 		{
 			String strTrace = CLASS_NAME + ".componentHidden";
 
-			Trace.traceAt(900, "IN " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
 
-			Trace.traceAt(900, "OUT " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
 		}
 
 		public void componentMoved(ComponentEvent e)
 		{
 			String strTrace = CLASS_NAME + ".componentMoved";
 
-			Trace.traceAt(900, "IN " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
 
-			Trace.traceAt(900, "OUT " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
 		}
 
 		public void componentShown(ComponentEvent e)
@@ -488,10 +488,10 @@ public class SANiiDMAWizardDialog extends JDialog implements ConnectionListener
 		{
 			String strTrace = CLASS_NAME + ".componentResized";
 
-			Trace.traceAt(900, "IN " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
 
-			Trace.traceAt(900, "OUT " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
 		}
 	}
 
@@ -744,37 +744,37 @@ public class SANiiDMAWizardDialog extends JDialog implements ConnectionListener
 		{
 			String strTrace = CLASS_NAME + ".componentHidden";
 
-			Trace.traceAt(900, "IN " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
 
-			Trace.traceAt(900, "OUT " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
 		}
 
 		public void componentMoved(ComponentEvent e)
 		{
 			String strTrace = CLASS_NAME + ".componentMoved";
 
-			Trace.traceAt(900, "IN " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
 
-			Trace.traceAt(900, "OUT " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
 		}
 
 		public void componentResized(ComponentEvent e)
 		{
 			String strTrace = CLASS_NAME + ".componentResized";
 
-			Trace.traceAt(900, "IN " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
 
-			Trace.traceAt(900, "OUT " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
 		}
 
 		public void componentShown( ComponentEvent e)
 		{
 			String strTrace = CLASS_NAME + ".componentShown";
 
-			Trace.traceAt(900, "IN " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 			
 			Device device = null;
 			
@@ -801,7 +801,7 @@ public class SANiiDMAWizardDialog extends JDialog implements ConnectionListener
 				}
 			}
 			
-			Trace.traceAt(900, "OUT " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
 		}
 	}
 
@@ -1154,10 +1154,10 @@ public class SANiiDMAWizardDialog extends JDialog implements ConnectionListener
 	        {
 	            dialog.m_bFileSelected = true;
 	            File file = chooser.getSelectedFile();
-	            Trace.traceAt(900, "getSelectedFile returns " + file);
+	            Trace.traceAt(Trace.LEVEL_LOW, "getSelectedFile returns " + file);
 	            try 
 	            {
-	                Trace.traceAt(400, "The File Name is: "+file.getName());
+	                Trace.traceAt(Trace.LEVEL_TRACE, "The File Name is: "+file.getName());
 
 	                // A missing file is accepted so it can be created. An existing one must be a
 	                // writable regular file, so a directory or a read-only file yields null with
@@ -1190,39 +1190,39 @@ public class SANiiDMAWizardDialog extends JDialog implements ConnectionListener
 		{
 			String strTrace = CLASS_NAME + ".componentHidden";
 
-			Trace.traceAt(900, "IN " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
 
-			Trace.traceAt(900, "OUT " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
 		}
 
 		public void componentMoved(ComponentEvent e)
 		{
 			String strTrace = CLASS_NAME + ".componentMoved";
 
-			Trace.traceAt(900, "IN " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
 
-			Trace.traceAt(900, "OUT " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
 		}
 
 		public void componentResized(ComponentEvent e)
 		{
 			String strTrace = CLASS_NAME + ".componentResized";
 
-			Trace.traceAt(900, "IN " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
 
-			Trace.traceAt(900, "OUT " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
 		}
 
 		public void componentShown(ComponentEvent e)
 		{
 			String strTrace = CLASS_NAME + ".componentShown";
 
-			Trace.traceAt(900, "IN " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 			buildConfirmText();
-			Trace.traceAt(900, "OUT " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
 		}
 	}
 
@@ -1378,7 +1378,7 @@ public class SANiiDMAWizardDialog extends JDialog implements ConnectionListener
 				if ( (device.getNodeName().equalsIgnoreCase(node)) &&
 				     (device.getPortName().equalsIgnoreCase(port)) )
 				{
-					Trace.traceAt(500,"External iiDMA update encountered for device:  " + device.getPortName() + ".");
+					Trace.traceAt(Trace.LEVEL_COM,"External iiDMA update encountered for device:  " + device.getPortName() + ".");
 					m_iiDMATable.validate();
 				}
 			}
@@ -1388,40 +1388,40 @@ public class SANiiDMAWizardDialog extends JDialog implements ConnectionListener
 		{
 			String strTrace = CLASS_NAME + ".componentHidden";
 
-			Trace.traceAt(900, "IN " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
 
-			Trace.traceAt(900, "OUT " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
 		}
 
 		public void componentMoved(ComponentEvent e)
 		{
 			String strTrace = CLASS_NAME + ".componentMoved";
 
-			Trace.traceAt(900, "IN " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
 
-			Trace.traceAt(900, "OUT " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
 		}
 
 		public void componentShown(ComponentEvent e)
 		{
 			String strTrace = CLASS_NAME + ".componentShown";
 
-			Trace.traceAt(900, "IN " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
 
-			Trace.traceAt(900, "OUT " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
 		}
 
 		public void componentResized(ComponentEvent e)
 		{
 			String strTrace = CLASS_NAME + ".componentResized";
 
-			Trace.traceAt(900, "IN " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
 
-			Trace.traceAt(900, "OUT " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
 		}
 
 	}
@@ -2165,40 +2165,40 @@ public class SANiiDMAWizardDialog extends JDialog implements ConnectionListener
 		{
 			String strTrace = CLASS_NAME + ".componentHidden";
 
-			Trace.traceAt(900, "IN " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
 
-			Trace.traceAt(900, "OUT " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
 		}
 
 		public void componentMoved(ComponentEvent e)
 		{
 			String strTrace = CLASS_NAME + ".componentMoved";
 
-			Trace.traceAt(900, "IN " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
 
-			Trace.traceAt(900, "OUT " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
 		}
 
 		public void componentShown(ComponentEvent e)
 		{
 			String strTrace = CLASS_NAME + ".componentShown";
 
-			Trace.traceAt(900, "IN " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
 
-			Trace.traceAt(900, "OUT " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
 		}
 
 		public void componentResized(ComponentEvent e)
 		{
 			String strTrace = CLASS_NAME + ".componentResized";
 
-			Trace.traceAt(900, "IN " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
 
 
-			Trace.traceAt(900, "OUT " + strTrace + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
 		}
 
 		
@@ -2297,7 +2297,7 @@ public class SANiiDMAWizardDialog extends JDialog implements ConnectionListener
 
 			device = (Device)dialog.m_iiDMATableModel.getValueAt(row, 3);
 
-			Trace.traceAt(900, "Got Device:  " + device.getPortName() + ".");
+			Trace.traceAt(Trace.LEVEL_LOW, "Got Device:  " + device.getPortName() + ".");
 
 			int iCount = 0;
 			

@@ -323,7 +323,7 @@ class SolarisChooseDriverDialog extends JDialog implements DriverUpdateStatus, C
                 if (status.value != null) {
                     final String responseString = new String(status.value.acStatus);
                     if (ComUtil.isGoodStatus(status.value)) {
-                        Trace.traceAt(500, "Driver Update Complete, message:  " + responseString.trim() + ".");
+                        Trace.traceAt(Trace.LEVEL_COM, "Driver Update Complete, message:  " + responseString.trim() + ".");
                         // The success message and closing this dialog happen only when the reply
                         // text contains one of these phrases. Any other good reply is only traced,
                         // and this dialog stays open.
@@ -417,7 +417,7 @@ class SolarisChooseDriverDialog extends JDialog implements DriverUpdateStatus, C
                             data.iSize = iSysReadSize;
                             iOffset += iSysReadSize;
 
-                            Trace.traceAt(900, "Read " + iOffset + " bytes.");
+                            Trace.traceAt(Trace.LEVEL_LOW, "Read " + iOffset + " bytes.");
                             if (is.available() > 0) {
                                 data = new DriverData_V2();
                                 prelist.next = data;
@@ -444,7 +444,7 @@ class SolarisChooseDriverDialog extends JDialog implements DriverUpdateStatus, C
                             iSysReadSize = is.read(data.data, 0, 64 * 1024);
                             data.iSize = iSysReadSize;
                             iOffset += iSysReadSize;
-                            Trace.traceAt(900, "Read " + iOffset + " bytes.");
+                            Trace.traceAt(Trace.LEVEL_LOW, "Read " + iOffset + " bytes.");
                             if (is.available() > 0) {
                                 data = new DriverData_V2();
                                 prelist.next = data;

@@ -549,7 +549,7 @@ class SolarisDriverUpdate implements DriverUpdateStatus {
 		           iSysReadSize = is.read(data.data, 0, 65536);
 		           data.iSize = iSysReadSize;
 		           iOffset += iSysReadSize;
-		           Trace.traceAt(900, "Read " + iOffset + " bytes.");
+		           Trace.traceAt(Trace.LEVEL_LOW, "Read " + iOffset + " bytes.");
 		           if (is.available() > 0) {
 		             data = new DriverData_V2();
 		             prelist.next = data; 

@@ -185,13 +185,13 @@ class StatisticsChartCurrentSource extends JCDefaultDataSource implements Statis
     public synchronized void updatedStatsChanges(PSTATEntry pStats)
     {
         m_StatsUpdated = true;
-        Trace.traceAt(600, "From updatedStatsChanges, m_nType= " + m_nType);
-        Trace.traceAt(600, "HBA Port Errors: " + pStats.value.lControllerError);
-        Trace.traceAt(600, "Device Errors: " + pStats.value.lDeviceError);
-        Trace.traceAt(600, "Reset: " + pStats.value.lReset);
-        Trace.traceAt(600, "I/O Count: " + pStats.value.lIOCount);
-        Trace.traceAt(600, "I/O per sec: " + pStats.value.lIOPerSec);
-        Trace.traceAt(600, "Bytes per sec: " + pStats.value.lBytesPerSec);
+        Trace.traceAt(Trace.LEVEL_MEM, "From updatedStatsChanges, m_nType= " + m_nType);
+        Trace.traceAt(Trace.LEVEL_MEM, "HBA Port Errors: " + pStats.value.lControllerError);
+        Trace.traceAt(Trace.LEVEL_MEM, "Device Errors: " + pStats.value.lDeviceError);
+        Trace.traceAt(Trace.LEVEL_MEM, "Reset: " + pStats.value.lReset);
+        Trace.traceAt(Trace.LEVEL_MEM, "I/O Count: " + pStats.value.lIOCount);
+        Trace.traceAt(Trace.LEVEL_MEM, "I/O per sec: " + pStats.value.lIOPerSec);
+        Trace.traceAt(Trace.LEVEL_MEM, "Bytes per sec: " + pStats.value.lBytesPerSec);
 
         // Shift values.
         System.arraycopy(yvalues[0], 1, yvalues[0], 0, yvalues[0].length - 1);

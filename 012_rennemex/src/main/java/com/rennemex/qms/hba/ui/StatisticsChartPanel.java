@@ -2148,7 +2148,7 @@ public class StatisticsChartPanel extends JPanel implements
 
     protected void finalize() throws Throwable {
 
-        Trace.traceAt(600, "in StatisticsChartTabPanel.finalize()");
+        Trace.traceAt(Trace.LEVEL_MEM, "in StatisticsChartTabPanel.finalize()");
 
         m_Host = null;
         m_Adapter = null;
@@ -2268,7 +2268,7 @@ public class StatisticsChartPanel extends JPanel implements
 
         super.finalize();
 
-        Trace.traceAt(600, "out StatisticsChartPanel.finalize()");
+        Trace.traceAt(Trace.LEVEL_MEM, "out StatisticsChartPanel.finalize()");
     }
 
     /**
@@ -2335,7 +2335,7 @@ public class StatisticsChartPanel extends JPanel implements
             // Start enables Stop and Reset and disables itself. Polling resumes at the next tick.
             stop_b.setEnabled(true);
             reset_b.setEnabled(true);
-            Trace.traceAt(600, "Starting the stats timer...");
+            Trace.traceAt(Trace.LEVEL_MEM, "Starting the stats timer...");
             unpause();
             start_b.setEnabled(false);
         }
@@ -2387,7 +2387,7 @@ public class StatisticsChartPanel extends JPanel implements
             // No reset is posted while a statistics request is outstanding. The reset itself does
             // not set the pending flag, so ticks keep polling while it is in flight.
             if (!m_requestPending) {
-                Trace.traceAt(600,"m_requestPending is 'false', hence issuing reset Com request");
+                Trace.traceAt(Trace.LEVEL_MEM,"m_requestPending is 'false', hence issuing reset Com request");
                 try {
 
                     System.arraycopy(InetAddress.getLocalHost()
@@ -2405,7 +2405,7 @@ public class StatisticsChartPanel extends JPanel implements
                                     + "Exception:  " + ex.toString() + ".");
                 }
             } else {
-                Trace.traceAt(600,"m_requestPending is 'true', hence NOT issuing reset Com request");
+                Trace.traceAt(Trace.LEVEL_MEM,"m_requestPending is 'true', hence NOT issuing reset Com request");
             }
 
         }
@@ -2448,9 +2448,9 @@ public class StatisticsChartPanel extends JPanel implements
                     if (file.getName().indexOf(".") == -1)
                         file = new File(file.getAbsolutePath()
                                 + HBAConstants.getString("CSV_Ext_Lower"));
-                    Trace.traceAt(900, "getSelectedFile returns " + file);
+                    Trace.traceAt(Trace.LEVEL_LOW, "getSelectedFile returns " + file);
 
-                    Trace.traceAt(400,
+                    Trace.traceAt(Trace.LEVEL_TRACE,
                             "The File Name is: " + file.getName());
                     if (file.exists()) {
 
@@ -2651,7 +2651,7 @@ public class StatisticsChartPanel extends JPanel implements
                 PStatus status = (PStatus) com.getOutputObject();
                 if (status.value != null) {
                     if (ComUtil.isGoodStatus(status.value)) {
-                        Trace.traceAt(900,"GraphPanel Stats reset successful");
+                        Trace.traceAt(Trace.LEVEL_LOW,"GraphPanel Stats reset successful");
 
                         // Clients, sliders and text fields are reset on the event thread.
                         SwingUtilities.invokeLater(new Runnable() {

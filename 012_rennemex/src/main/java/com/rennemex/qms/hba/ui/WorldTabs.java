@@ -26,7 +26,7 @@ public class WorldTabs extends JTabbedPane
 	 */
 	public WorldTabs(QMSTreeNode root)
 	{
-		Trace.traceAt(600, "In WorldTabs");
+		Trace.traceAt(Trace.LEVEL_MEM, "In WorldTabs");
 
 		m_Root = root;
 
@@ -41,16 +41,16 @@ public class WorldTabs extends JTabbedPane
 		m_WorldInfoTab = new WorldInfoTabPanel();
 		m_InfoPane = new JScrollPane(m_WorldInfoTab);
 		add(  HBAConstants.getString("About") , m_InfoPane);
-		Trace.traceAt(600, "Out WorldTabs");
+		Trace.traceAt(Trace.LEVEL_MEM, "Out WorldTabs");
 	}
 	/**
 	 * Removes all tabs
 	 */
 	public void removeAll()
 	{
-		Trace.traceAt(900,"In WorldTabs.removeAll");
+		Trace.traceAt(Trace.LEVEL_LOW,"In WorldTabs.removeAll");
 		super.removeAll();
-		Trace.traceAt(900,"Out WorldTabs.removeAll");
+		Trace.traceAt(Trace.LEVEL_LOW,"Out WorldTabs.removeAll");
 	}
       /**
        * Finalize method
@@ -58,7 +58,7 @@ public class WorldTabs extends JTabbedPane
 	protected void finalize()
 		throws Throwable
 	{
-		Trace.traceAt(600, "In WorldTabs.finalize");
+		Trace.traceAt(Trace.LEVEL_MEM, "In WorldTabs.finalize");
 
 		// Calls the overridden removeAll, so this path is traced too. Java never guarantees that
 		// finalize runs.
@@ -67,6 +67,6 @@ public class WorldTabs extends JTabbedPane
 		m_InfoPane = null;
 
 		super.finalize();
-		Trace.traceAt(600, "Out WorldTabs.finalize");
+		Trace.traceAt(Trace.LEVEL_MEM, "Out WorldTabs.finalize");
 	}
 }

@@ -40,7 +40,7 @@ public class vPort implements StatusElement, Serializable, ComResponse {
     public vPort(Adapter adapter, char[] NodeName, char[] PortName, int iVirtualPort, int iOptions, int iAvailableVPorts, int iUsedVPorts) {
         super();
 
-        Trace.traceAt(600, "In vPort");
+        Trace.traceAt(Trace.LEVEL_MEM, "In vPort");
         m_Adapter = adapter;
         m_NodeName = NodeName;
         m_PortName = PortName;
@@ -51,7 +51,7 @@ public class vPort implements StatusElement, Serializable, ComResponse {
         m_iAvailableVPorts = iAvailableVPorts;
         m_iUsedVPorts = iUsedVPorts;
 
-        Trace.traceAt(600, "Out vPort Created");
+        Trace.traceAt(Trace.LEVEL_MEM, "Out vPort Created");
     }
 
     int getAvailablevPorts() {
@@ -257,7 +257,7 @@ public class vPort implements StatusElement, Serializable, ComResponse {
     }
 
     protected void finalize() throws Throwable {
-        Trace.traceAt(600, "in vPort.finalize()");
+        Trace.traceAt(Trace.LEVEL_MEM, "in vPort.finalize()");
 
         m_Adapter = null;
         m_NodeName = null;
@@ -265,7 +265,7 @@ public class vPort implements StatusElement, Serializable, ComResponse {
 
         super.finalize();
 
-        Trace.traceAt(600, "out vPort.finalize()");
+        Trace.traceAt(Trace.LEVEL_MEM, "out vPort.finalize()");
     }
 
     public int getStatus() {

@@ -106,7 +106,7 @@ public class HostFactoryDemo
 						sHost2 = sTemp;
 					}
 				}
-				Trace.traceAt(500, "Change localhost to:  " + sHost2 + ".");
+				Trace.traceAt(Trace.LEVEL_COM, "Change localhost to:  " + sHost2 + ".");
 			}
 
 			// thisHost is never assigned in this method, so this branch always runs.
@@ -141,7 +141,7 @@ public class HostFactoryDemo
 				if(sHost2.equalsIgnoreCase(thisHost.getHostAddress())
 					)
 				{
-					Trace.traceAt(500, "Host IP specified trying to resolve hostname!");
+					Trace.traceAt(Trace.LEVEL_COM, "Host IP specified trying to resolve hostname!");
 					String sFullHost = thisHost.getHostName();
 					String sDelims = HBAConstants.getString("tab_delims");
 					StringTokenizer st = new StringTokenizer(sFullHost, sDelims);
@@ -158,7 +158,7 @@ public class HostFactoryDemo
 							sHost2 = sTemp;
 						}
 					}
-					Trace.traceAt(500, "Got hostname:  " + sHost2 + "!");
+					Trace.traceAt(Trace.LEVEL_COM, "Got hostname:  " + sHost2 + "!");
 				}
 				hNew = new HostDemo(sHost2);
 				thisDemoRPC = (RPCThreadDemo) hNew.getCOM();
@@ -232,7 +232,7 @@ public class HostFactoryDemo
 						sHost2 = sTemp;
 					}
 				}
-				Trace.traceAt(500, "Change localhost to:  " + sHost2 + ".");
+				Trace.traceAt(Trace.LEVEL_COM, "Change localhost to:  " + sHost2 + ".");
 			}
 			if(thisHost == null)
 			{
@@ -245,7 +245,7 @@ public class HostFactoryDemo
 				if(sHost2.equalsIgnoreCase(thisHost.getHostAddress())
 					)
 				{
-					Trace.traceAt(500, "Host IP specified trying to resolve hostname!");
+					Trace.traceAt(Trace.LEVEL_COM, "Host IP specified trying to resolve hostname!");
 					String sFullHost = thisHost.getHostName();
 					String sDelims = HBAConstants.getString("tab_delims");
 					StringTokenizer st = new StringTokenizer(sFullHost, sDelims);
@@ -262,7 +262,7 @@ public class HostFactoryDemo
 							sHost2 = sTemp;
 						}
 					}
-					Trace.traceAt(500, "Got Demo host name:  " + sHost2 + "!");
+					Trace.traceAt(Trace.LEVEL_COM, "Got Demo host name:  " + sHost2 + "!");
 				}
 				// The true flag and the plain ComThread type set this apart from the RPC demo
 				// host.
