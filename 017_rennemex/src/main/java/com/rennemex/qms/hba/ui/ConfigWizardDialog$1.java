@@ -28,7 +28,7 @@ class ConfigWizardDialog$1 implements ListSelectionListener
     
     String strTrace = "ConfigWizardHBASelectionPanel.ListSelectionListener.valueChanged";
     
-    Trace.traceAt(900, "IN " + strTrace + ".");
+    Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
     
     ListSelectionModel lsm = (ListSelectionModel)e.getSource();
     
@@ -73,7 +73,7 @@ class ConfigWizardDialog$1 implements ListSelectionListener
       }
     }
     
-    Trace.traceAt(900, "OUT " + strTrace + ".");
+    Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
   }
   
   ConfigWizardDialog$1(ConfigWizardDialog.ConfigWizardHBASelectionPanel panel)

@@ -24,7 +24,7 @@ class ConfigWizardDialog$2 implements ListSelectionListener
     
     String strTrace = "ConfigWizardTargetPersistentBindingPanel.ListSelectionListener.valueChanged";
     
-    Trace.traceAt(900, "IN " + strTrace + ".");
+    Trace.traceAt(Trace.LEVEL_LOW, "IN " + strTrace + ".");
     
     ListSelectionModel lsm = (ListSelectionModel)e.getSource();
     
@@ -44,7 +44,7 @@ class ConfigWizardDialog$2 implements ListSelectionListener
       this.panel.getDataModel().setValue("deviceReplacement.info.CurrentAdapter", this.panel.dialog.m_Adapter);
     }
     
-    Trace.traceAt(900, "OUT " + strTrace + ".");
+    Trace.traceAt(Trace.LEVEL_LOW, "OUT " + strTrace + ".");
   }
   
   ConfigWizardDialog$2(ConfigWizardDialog.ConfigWizardTargetPersistentBindingPanel panel)
