@@ -78,7 +78,7 @@ public class PerfMonApplication
      */
     public static void processCommand(String[] args)
     {
-        Trace.traceAt(900, "args:  " + args + ".");
+        Trace.traceAt(Trace.LEVEL_LOW, "args:  " + args + ".");
         for (int i = 0; i < args.length; i++)
         {
             if (args[i].indexOf(LOCALE_LANGUAGE_STRING) != -1)
@@ -89,7 +89,7 @@ public class PerfMonApplication
                     // The 4 is the length of "-lan", so "-lanfr" yields "fr".
                     m_ParamLanguageString =
                         args[i].substring(4, args[i].length());
-                    Trace.traceAt(900, "Parsed Group Parameter:  " +
+                    Trace.traceAt(Trace.LEVEL_LOW, "Parsed Group Parameter:  " +
                                   m_ParamLanguageString + ".");
                 }
                 else
@@ -105,7 +105,7 @@ public class PerfMonApplication
                     {
                         m_IsLanguageSpecified = true;
                         m_ParamLanguageString = args[i + 1];
-                        Trace.traceAt(900, "Parsed Group Parameter:  " +
+                        Trace.traceAt(Trace.LEVEL_LOW, "Parsed Group Parameter:  " +
                                       m_ParamLanguageString + ".");
                     }
                 }
@@ -118,7 +118,7 @@ public class PerfMonApplication
                     // The 2 is the length of "-c", so "-cBR" yields "BR".
                     m_ParamCountryString =
                         args[i].substring(2, args[i].length());
-                    Trace.traceAt(900, "Parsed Group Parameter:  " +
+                    Trace.traceAt(Trace.LEVEL_LOW, "Parsed Group Parameter:  " +
                                   m_ParamCountryString + ".");
                 }
                 else
@@ -132,7 +132,7 @@ public class PerfMonApplication
                     {
                         m_IsCountrySpecified = true;
                         m_ParamCountryString = args[i + 1];
-                        Trace.traceAt(900, "Parsed Group Parameter:  " +
+                        Trace.traceAt(Trace.LEVEL_LOW, "Parsed Group Parameter:  " +
                                       m_ParamCountryString + ".");
                     }
                 }
@@ -315,7 +315,7 @@ public class PerfMonApplication
             Trace.warn("Failed to load any TreeControls!");
         }
 
-        Trace.traceAt(900, "PerfMonApplication: TreeControls loaded: " + controls.length);
+        Trace.traceAt(Trace.LEVEL_LOW, "PerfMonApplication: TreeControls loaded: " + controls.length);
 
         return controls;
     }
