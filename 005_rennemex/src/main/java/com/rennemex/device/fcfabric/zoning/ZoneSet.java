@@ -336,22 +336,22 @@ public class ZoneSet extends ZoningListItem implements Serializable {
         // the slot among them.
         while (high - low > 1) {
             mid = (low + high) / 2;
-            if ((zone.compareTo(((Zone) zones.elementAt(mid)))) < 0) {
+            if ((zone.compareTo(zones.elementAt(mid))) < 0) {
                 high = mid;
             } else {
                 low = mid;
             }
         }
         if (high != low) {
-            if ((zone.compareTo((Zone) zones.elementAt(low))) < 0) {
+            if ((zone.compareTo(zones.elementAt(low))) < 0) {
                 return low;
-            } else if ((zone.compareTo((Zone) zones.elementAt(high))) > 0) {
+            } else if ((zone.compareTo(zones.elementAt(high))) > 0) {
                 return high + 1;
             } else {
                 return high;
             }
         } else {
-            if ((zone.compareTo((Zone) zones.elementAt(high))) < 0) {
+            if ((zone.compareTo(zones.elementAt(high))) < 0) {
                 return high;
             } else {
                 return high + 1;
