@@ -262,6 +262,50 @@ public class LaunchAgentTopologyTest
         assertTrue(polled > 0);
     }
 
+    /**
+     * Once the switch's admin password is changed and set as the setting, the drawing gets the switch's model and the
+     * switch popup's IP configuration is saved.
+     */
+    @Test
+    public void aChangedSwitchPasswordSetAsTheSettingIsWhatTheLauncherLogsInWith() throws Exception
+    {
+        Remote_SwitchCommonInput change = switchInput();
+        "secret".getChars(0, 6, change.userInfo.userNewPassword, 0);
+        assertEquals(0, ((PStatus) ask(1006, change)).value.iStatus);
+        Remote_SwitchCommonInput secret = switchInput();
+        secret.userPassword = "secret".toCharArray();
+        System.setProperty("node.switch.admin.password", "secret");
+        try
+        {
+            final Topology topology = new Topology(new GraphicComponents(), lists(host), true, true);
+            SwingUtilities.invokeAndWait(new Runnable() { public void run() { topology.drawTopology(host); } });
+            SwitchLxGroup switchGroup = (SwitchLxGroup) topology.imageHashMap.get("10-00-00-C0-DD-00-A0-01");
+            LxText label = (LxText) switchGroup.getComponent(21);
+            for (int i = 0; i < 100 && label.getText().indexOf(" ID:") < 0; i++)
+                Thread.sleep(100);
+            assertTrue(label.getText(), label.getText().startsWith("SANbox 5602"));
+
+            final IPAddressAction ipAction = new IPAddressAction(host, "Switch", switchGroup);
+            SwingUtilities.invokeLater(new Runnable() { public void run() { ipAction.actionPerformed(null); } });
+            final SwitchSetIPAddressDialog dialog = (SwitchSetIPAddressDialog) showing(SwitchSetIPAddressDialog.class);
+            SwingUtilities.invokeAndWait(new Runnable() { public void run() {
+                IPAddr address = new IPAddr();
+                address.setAddress("127.0.0.253");
+                dialog.m_GatewayIPField.setAddress(address);
+                dialog.m_OKjButton_actionPerformed(null);
+            } });
+            final Window done = showing(JDialog.class);
+            SwingUtilities.invokeAndWait(new Runnable() { public void run() { done.dispose(); } });
+            assertEquals("127.0.0.253", new String(((P_Remote_SwitchAttributes) ask(1003, secret)).value.gatewayAddress).trim());
+        }
+        finally
+        {
+            System.setProperty("node.switch.admin.password", "password");
+            "password".getChars(0, 8, secret.userInfo.userNewPassword, 0);
+            ask(1006, secret);
+        }
+    }
+
     /** The same host connected again under another name is drawn again beside its first drawing. */
     @Test
     public void aHostConnectedAgainUnderAnotherNameIsDrawnAgain() throws Exception

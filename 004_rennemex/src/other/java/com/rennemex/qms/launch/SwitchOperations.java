@@ -7,6 +7,7 @@ import com.rennemex.qms.hba.rpc.P_Remote_SwitchAttributes;
 import com.rennemex.qms.hba.rpc.REMOTE_CT_INTERCONNECT_ELEMENT_MANAGEMENT_ADDRESS;
 import com.rennemex.qms.hba.rpc.Remote_SwitchCommonInput;
 import com.rennemex.util.Trace;
+import com.rennemex.util.Utilities;
 
 public class SwitchOperations implements ComResponse {
     Host m_Host = null;
@@ -24,8 +25,10 @@ public class SwitchOperations implements ComResponse {
 		Remote_SwitchCommonInput rsi = new Remote_SwitchCommonInput();
 			
 
+	    // the switch's admin password is the setting node.switch.admin.password, "password" when unset
+	    String password = Utilities.getProperty("node.switch.admin.password", "password");
 	    System.arraycopy(new String("admin").toCharArray(), 0, rsi.userName, 0, (new String("admin").toCharArray()).length);
-	    System.arraycopy(new String("password").toCharArray(), 0, rsi.userPassword, 0, (new String("password").toCharArray()).length);
+	    System.arraycopy(password.toCharArray(), 0, rsi.userPassword, 0, (password.toCharArray()).length);
 
 	    
 		// The caller's array is stored by reference, not copied.

@@ -14,6 +14,7 @@ import com.rennemex.qms.hba.rpc.REMOTE_CT_INTERCONNECT_ELEMENT_MANAGEMENT_ADDRES
 import com.rennemex.qms.hba.rpc.Remote_SwitchCommonInput;
 import com.rennemex.ui.MainFrame;
 import com.rennemex.util.Trace;
+import com.rennemex.util.Utilities;
 
 import java.awt.BorderLayout;
 import java.awt.GridBagConstraints;
@@ -131,9 +132,11 @@ public class SwitchSetIPAddressDialog
                      0, rsi.userName,0,
                      new String("admin").toCharArray().length);
 
-    System.arraycopy(new String("password").toCharArray(),
+    // The switch's admin password is the setting node.switch.admin.password, "password" when unset.
+    String password = Utilities.getProperty("node.switch.admin.password", "password");
+    System.arraycopy(password.toCharArray(),
                      0, rsi.userPassword,0,
-                     new String("password").toCharArray().length);
+                     password.toCharArray().length);
 
     // System.arraycopy throws IndexOutOfBoundsException if the source is longer than the target
     // array. Target slots past the source length are not written. The WWPN is copied here as text,
@@ -287,9 +290,11 @@ public class SwitchSetIPAddressDialog
                      0, sarsi.userName,0,
                      new String("admin").toCharArray().length);
 
-    System.arraycopy(new String("password").toCharArray(),
+    // The switch's admin password is the setting node.switch.admin.password, "password" when unset.
+    String password = Utilities.getProperty("node.switch.admin.password", "password");
+    System.arraycopy(password.toCharArray(),
                      0, sarsi.userPassword,0,
-                     new String("password").toCharArray().length);
+                     password.toCharArray().length);
 
 
     // getPackedWWN runs twice, once for the data and once for the length. Both calls throw if the

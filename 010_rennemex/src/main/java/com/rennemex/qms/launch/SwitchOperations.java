@@ -7,6 +7,7 @@ import com.rennemex.qms.hba.rpc.P_Remote_SwitchAttributes;
 import com.rennemex.qms.hba.rpc.REMOTE_CT_INTERCONNECT_ELEMENT_MANAGEMENT_ADDRESS;
 import com.rennemex.qms.hba.rpc.Remote_SwitchCommonInput;
 import com.rennemex.util.Trace;
+import com.rennemex.util.Utilities;
 
 /**
  * Fetches one switch's model, serial number and symbolic name with a single asynchronous request
@@ -33,10 +34,11 @@ public class SwitchOperations implements ComResponse
        REMOTE_CT_INTERCONNECT_ELEMENT_MANAGEMENT_ADDRESS ma = mng;
       Remote_SwitchCommonInput rsi = new Remote_SwitchCommonInput ();
       //
-      //  Default the userName and userPassowrd to admin and password.
+      //  The userName is admin; the userPassword is the setting node.switch.admin.password, password when unset.
       //
+      String password = Utilities.getProperty ("node.switch.admin.password", "password");
       System.arraycopy (new String("admin").toCharArray(), 0, rsi.userName, 0, new String("admin").toCharArray().length);
-      System.arraycopy (new String("password").toCharArray(), 0, rsi.userPassword, 0, new String("password").toCharArray().length);
+      System.arraycopy (password.toCharArray(), 0, rsi.userPassword, 0, password.toCharArray().length);
       rsi.worldWideName = elementName;
       // A null address gives an empty string, so nothing is copied. An address longer than
       // rsi.ipAddress makes arraycopy throw ArrayIndexOutOfBoundsException.

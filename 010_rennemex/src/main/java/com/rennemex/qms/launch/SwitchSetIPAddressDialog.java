@@ -15,6 +15,7 @@ import com.rennemex.qms.hba.rpc.REMOTE_CT_INTERCONNECT_ELEMENT_MANAGEMENT_ADDRES
 import com.rennemex.qms.hba.rpc.Remote_SwitchCommonInput;
 import com.rennemex.ui.MainFrame;
 import com.rennemex.util.Trace;
+import com.rennemex.util.Utilities;
 
 import java.awt.BorderLayout;
 import java.awt.GridBagConstraints;
@@ -145,11 +146,13 @@ public class SwitchSetIPAddressDialog extends JDialog implements ComResponse,
 
 		Remote_SwitchCommonInput rsi = new Remote_SwitchCommonInput();
 
+		// The switch's admin password is the setting node.switch.admin.password, "password" when unset.
+		String password = Utilities.getProperty("node.switch.admin.password", "password");
 		System.arraycopy(new String("admin").toCharArray(), 0,
 				rsi.userName, 0, new String("admin").toCharArray().length);
-		System.arraycopy(new String("password").toCharArray(),
+		System.arraycopy(password.toCharArray(),
 				0, rsi.userPassword, 0,
-				new String("password").toCharArray().length);
+				password.toCharArray().length);
 
 		// Request 1003 carries the WWPN as text, while request 1004 carries the 8 packed values
 		// parsed from getSwitchName().
@@ -290,11 +293,13 @@ public class SwitchSetIPAddressDialog extends JDialog implements ComResponse,
 	{
 		Remote_SwitchCommonInput sarsi = new Remote_SwitchCommonInput();
 
+		// The switch's admin password is the setting node.switch.admin.password, "password" when unset.
+		String password = Utilities.getProperty("node.switch.admin.password", "password");
 		System.arraycopy(new String("admin").toCharArray(), 0,
 				sarsi.userName, 0, new String("admin").toCharArray().length);
-		System.arraycopy(new String("password").toCharArray(),
+		System.arraycopy(password.toCharArray(),
 				0, sarsi.userPassword, 0,
-				new String("password").toCharArray().length);
+				password.toCharArray().length);
 		System.arraycopy(getPackedWWN(m_Switch.getSwitchName()), 0,
 				sarsi.worldWideName, 0,
 				getPackedWWN(m_Switch.getSwitchName()).length);
