@@ -368,6 +368,21 @@ public class HBATreeControlTest
     }
 
     @Test
+    public void hostFileHoldingAClassNoHostKeepsIsRefused() throws Exception
+    {
+        QMSTreeNode hostNode = connect("127.0.0.1");
+        Host host = (Host) hostNode.getObject();
+        LUN lun = (LUN) host.getAdapterList()[0].getDeviceList()[0].getLUNList()[0];
+        lun.getPersistentNames().add(new File("notes.txt"));
+        File hostFile = new File(host.saveToFile(false));
+        lun.getPersistentNames().clear();
+        assertNull(HostFactory.createProtoHost(hostFile, false));
+        hostFile.delete();
+        run("m_DisconnectAllAction", null);
+        waitForHostCount(0);
+    }
+
+    @Test
     public void aboutShowsItsImageAndUpdateRunsTheShippedPatch() throws Exception
     {
         assertTrue(SkinConstants.ABOUT_IMAGE.getIconWidth() > 0);

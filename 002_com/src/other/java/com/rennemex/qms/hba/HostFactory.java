@@ -12,6 +12,7 @@ import com.rennemex.util.Utilities;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.net.Inet6Address;
 import java.net.InetAddress;
@@ -464,6 +465,9 @@ public class HostFactory
         try ( FileInputStream inFile = new FileInputStream( file );
               ObjectInputStream inObj = new ObjectInputStream( inFile ) )
         {
+            // A host file holds the project's classes and the JDK types they keep (the
+            // Configure dialog's controls among them); any other class is refused.
+            inObj.setObjectInputFilter( ObjectInputFilter.Config.createFilter( "com.rennemex.**;java.lang.*;java.util.*;java.net.InetAddress;java.net.Inet4Address;java.net.Inet6Address;java.awt.**;java.beans.*;javax.swing.**;!*" ) );
             String header = (String)inObj.readObject();
             ProtoHost host = new ProtoHost( ( Host )inObj.readObject() );
             if ( host == null )

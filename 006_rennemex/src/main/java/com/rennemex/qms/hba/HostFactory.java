@@ -11,6 +11,7 @@ import com.rennemex.util.Utilities;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.net.Inet6Address;
 import java.net.InetAddress;
@@ -376,6 +377,9 @@ public class HostFactory
 			ObjectInputStream inObj =
 				new java.io.ObjectInputStream( inFile ) )
    		{
+			// A host file holds the project's classes and the JDK types they keep (the
+			// Configure dialog's controls among them); any other class is refused.
+			inObj.setObjectInputFilter( ObjectInputFilter.Config.createFilter( "com.rennemex.**;java.lang.*;java.util.*;java.net.InetAddress;java.net.Inet4Address;java.net.Inet6Address;java.awt.**;java.beans.*;javax.swing.**;!*" ) );
 
 			String header = (String)inObj.readObject();
 			hostResults = new ProtoHost( (Host)inObj.readObject() );
