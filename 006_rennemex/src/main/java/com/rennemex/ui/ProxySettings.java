@@ -20,10 +20,13 @@ public class ProxySettings
         Auth (ProxySettings outer) {this.outer = outer; }
         /**
          * Credentials are read from the system properties on each request, not from this object.
-         * Later calls to setProxySettings therefore take effect without a new Auth.
+         * Later calls to setProxySettings therefore take effect without a new Auth. They are
+         * handed only to the proxy; a web server that asks for a login gets none.
          */
         protected PasswordAuthentication getPasswordAuthentication() 
         {
+            if (getRequestorType() != RequestorType.PROXY)
+                return null;
             return new PasswordAuthentication (
                 System.getProperty ("http.proxyLogin"),
         System.getProperty ("http.proxyPassword").toCharArray());

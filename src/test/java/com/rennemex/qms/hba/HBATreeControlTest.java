@@ -428,6 +428,48 @@ public class HBATreeControlTest
         updates.delete();
     }
 
+    @Test
+    public void proxyLoginGoesOnlyToTheProxy() throws Exception
+    {
+        // a web server that asks for a login answers 200 only to a request that carries one
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(
+            new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            boolean login = exchange.getRequestHeaders().containsKey("Authorization");
+            if (!login)
+                exchange.getResponseHeaders().add("WWW-Authenticate", "Basic realm=\"site\"");
+            exchange.sendResponseHeaders(login ? 200 : 401, -1);
+            exchange.close();
+        });
+        server.start();
+        // Check For Updates Now's proxy settings, with a login for the proxy
+        proxySettings(true);
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(
+            "http://127.0.0.1:" + server.getAddress().getPort() + "/").openConnection(java.net.Proxy.NO_PROXY);
+        assertEquals(401, connection.getResponseCode());
+        server.stop(0);
+        proxySettings(false);
+    }
+
+    /** Fills the proxy settings dialog the update opens and presses its OK. */
+    static void proxySettings(final boolean useProxy) throws Exception
+    {
+        final com.rennemex.ui.ProxySettingsDialog dialog = new com.rennemex.ui.ProxySettingsDialog(() -> {});
+        final javax.swing.JCheckBox use = (javax.swing.JCheckBox) field(dialog, "m_UseProxyBox");
+        final javax.swing.JTextField server = (javax.swing.JTextField) field(dialog, "m_ServerField"),
+            port = (javax.swing.JTextField) field(dialog, "m_PortField"), login = (javax.swing.JTextField) field(dialog, "m_LoginField"),
+            password = (javax.swing.JTextField) field(dialog, "m_PasswordField");
+        final JButton ok = (JButton) field(dialog, "m_OKButton");
+        SwingUtilities.invokeAndWait(() -> {
+            use.setSelected(useProxy);
+            server.setText("127.0.0.1");
+            port.setText("3128");
+            login.setText("user");
+            password.setText("secret");
+            ok.doClick();
+        });
+    }
+
     static Object field(Object owner, String name) throws Exception
     {
         java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
