@@ -13,10 +13,12 @@ import com.rennemex.qms.iscsi.CompareHostChangeStatus;
 import com.rennemex.qms.iscsi.IscsiTreeControl;
 import com.rennemex.qms.iscsi.LBParms;
 import com.rennemex.qms.iscsi.LevelsPolicyTableModel;
+import com.rennemex.qms.iscsi.MainWindow;
 import com.rennemex.qms.iscsi.PortInformationPanel;
 import com.rennemex.qms.iscsi.RestoreDefaultPanel;
 import com.rennemex.qms.iscsi.UpdateDriver;
 import com.rennemex.qms.iscsi.iSCSIConstants;
+import com.rennemex.qms.iscsi.iSCSITreeNode;
 import com.rennemex.qms.iscsi.alarms.iAlarmManager;
 import com.rennemex.qms.iscsi.com.Com;
 import com.rennemex.qms.iscsi.com.ComResponse;
@@ -67,9 +69,15 @@ import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
 import java.nio.file.Files;
 import javax.swing.JCheckBox;
+import javax.swing.JMenuItem;
+import javax.swing.JSplitPane;
+import javax.swing.JTabbedPane;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
+import javax.swing.MenuElement;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
 
 import java.net.Inet4Address;
 import java.net.InetAddress;
@@ -108,6 +116,14 @@ public class IscsiAgentLinkTest
         IscsiTreeControl.instance().startAlarmServer();
         for (int i = 0; i < 20 && IscsiTreeControl.instance().getAlarmServer() == null; i++)
             Thread.sleep(250);
+        // MainFrame holds the tree in a tab left of the panel the selection shows.
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                JTabbedPane tabs = new JTabbedPane();
+                tabs.addTab(IscsiTreeControl.instance().getTreeName(), IscsiTreeControl.instance().getTree());
+                IscsiTreeControl.instance().setTarget(new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, tabs, null));
+            }
+        });
         String[][] settings = { { "iscsi.broadcast.sleep", "90000" }, { "iscsi.broadcast.enable", "false" },
             { "iscsi.broadcast.auto.connect", "false" }, { "iscsi.refresh.button.enable", "true" },
             { "iscsi.onreset.noupdate", "false" }, { "iscsi.agent_adapterv3.num_entries", "1" },
@@ -616,6 +632,65 @@ public class IscsiAgentLinkTest
         assertNotNull(loaded);
         assertEquals(host.getHost().getHostName(), loaded.getHost().getHostName());
         assertEquals(2, loaded.getHost().getHBAList().length);
+    }
+
+    /** Host > Save Host > Host File: closing the password box stops the save with the cancel message, before any file is chosen. */
+    @Test
+    public void closingThePasswordBoxStopsTheHostFileSave() throws Exception
+    {
+        FullHost host = connected;
+        assertNotNull(iHostFactory.getConnectErrorMessage(), host);
+        final MainWindow window = IscsiTreeControl.instance().getIscsiWindow();
+        iSCSITreeNode node = null;
+        for (int i = 0; i < 100 && (node == null || node.getParent() == null); i++) {
+            Thread.sleep(100);
+            node = (iSCSITreeNode) window.get_ObjectToNodeHash(host);
+        }
+        assertNotNull(node);
+        final TreePath path = new TreePath(node.getPath());
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() { window.getTree().setSelectionPath(path); }
+        });
+        final JMenuItem item = menuItem(window.getAppMenuBar().getSubElements(), iSCSIConstants.getExtString("iscsi.main.menu.action.savehost.serial"));
+        assertTrue(item.isEnabled());
+        Security security = host.getSecurity();
+        host.setSecurity(null); // no password given yet: the save asks for it
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() { item.doClick(); }
+        });
+        // the box that opens after the password box is closed, closed in turn
+        String prompt = iSCSIConstants.getExtString("iscsi.password.secure_check_title");
+        boolean promptClosed = false;
+        String next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(100);
+            for (Window w : Window.getWindows())
+                if (w instanceof Dialog && w.isShowing()) {
+                    String title = String.valueOf(((Dialog) w).getTitle());
+                    if (title.startsWith(prompt)) {
+                        if (promptClosed)
+                            continue;
+                        promptClosed = true;
+                    } else if (!title.equals(iSCSIConstants.getMsgString("iscsi.refresh_question.title")))
+                        next = title; // the host poll's question after the other tests' changes is closed: no refresh
+                    Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING));
+                }
+        }
+        host.setSecurity(security);
+        assertTrue("no password box", promptClosed);
+        assertEquals(iSCSIConstants.getMsgString("iscsi.password.cancel_password.title"), next);
+    }
+
+    static JMenuItem menuItem(MenuElement[] elements, String text)
+    {
+        for (MenuElement element : elements) {
+            if (element instanceof JMenuItem && text.equals(((JMenuItem) element).getText()))
+                return (JMenuItem) element;
+            JMenuItem found = menuItem(element.getSubElements(), text);
+            if (found != null)
+                return found;
+        }
+        return null;
     }
 
     /** The wizards' deck tells the panel it leaves, so the configuration wizard keeps what was typed. */

@@ -6101,13 +6101,15 @@ public class MainWindow extends JPanel implements WindowListener,
 
             try {
                 boolean validPassword = true;
-                // The returned flag decides whether the password check runs. Only when it is false
-                // and the host uses interface 1 is the password verified before saving.
-                boolean useHostID = setSecurityPrompting(rhost, 3);
+                // A cancelled prompt or a failed local check stops the save, as in the other saves.
+                boolean passwordCancel = setSecurityPrompting(rhost, 3);
+                if (passwordCancel) {
+                    displayPasswordCancelOrLocalBadMessage(rhost);
+                    return;
+                }
 
                 // Only verify the password for hosts reached over interface 1.
-                if (useHostID == false &&
-                    rhost.getActiveInterface() == 1) {
+                if (rhost.getActiveInterface() == 1) {
                     validPassword = 
                         HostInfoAPI.getInstance().verifyPassword(rhost);
                 }
