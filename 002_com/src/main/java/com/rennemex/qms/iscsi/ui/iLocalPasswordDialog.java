@@ -3,6 +3,7 @@ package com.rennemex.qms.iscsi.ui;
 import com.rennemex.qms.iscsi.iSCSIConstants;
 import com.rennemex.util.Encryption;
 import com.rennemex.util.Trace;
+import com.rennemex.util.Utilities;
 
 import java.awt.BorderLayout;
 import java.awt.Dialog;
@@ -56,7 +57,7 @@ public class iLocalPasswordDialog extends JDialog {
   GridBagLayout passwordGridBagLayout = new GridBagLayout();
   boolean m_Process = false;
   private boolean m_Passed = false;
-  private final static String m_ROMPassword = "tahoe";
+  private final static String m_ROMPassword = Utilities.getProperty("iscsi.rom.password");
   String m_userPassword = "";
   String m_EncryptedUserPassword;
   int m_Type;
@@ -244,9 +245,9 @@ public class iLocalPasswordDialog extends JDialog {
         }
       }
       else {
-        // Compare the entered password to the ROM password.
-        // If the comparison is equal to zero, the user has entered the correct password.
-        if (m_userPassword.compareTo(this.m_ROMPassword) == 0) {
+        // Compare the entered password to the ROM password of the settings.
+        // If they are equal, the user has entered the correct password.
+        if (m_userPassword.equals(this.m_ROMPassword)) {
           m_Passed = true;
         }
         else {
