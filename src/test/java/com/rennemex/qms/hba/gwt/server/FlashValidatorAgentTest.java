@@ -2,6 +2,7 @@ package com.rennemex.qms.hba.gwt.server;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import JRPC.Portmapper;
@@ -137,7 +138,8 @@ public class FlashValidatorAgentTest
     public void uploadedFlashFileMatchesTheRegionAndAFileOfTheWrongKindIsRefused() throws Exception
     {
         byte[] fdt = Arrays.copyOf(region(26).OptionROMData.data, 4096);
-        File upload = File.createTempFile("flash", ".bin");
+        // where the upload servlet writes what it receives
+        File upload = File.createTempFile("flash", ".bin", new File(System.getProperty("user.dir")));
         File wrongKind = File.createTempFile("flash", ".txt");
         Files.write(upload.toPath(), fdt);
         Files.write(wrongKind.toPath(), fdt);
@@ -146,6 +148,26 @@ public class FlashValidatorAgentTest
         assertEquals(-1, service.isFlashFileValid(wrongKind.getPath()));
         upload.delete();
         wrongKind.delete();
+    }
+
+    @Test
+    public void onlyAnUploadedFileGivesItsBytes() throws Exception
+    {
+        File upload = File.createTempFile("flash", ".bin", new File(System.getProperty("user.dir")));
+        File elsewhere = File.createTempFile("flash", ".bin", new File("target"));
+        try
+        {
+            Files.write(upload.toPath(), new byte[] {1, 2, 3});
+            Files.write(elsewhere.toPath(), new byte[] {1, 2, 3});
+            assertArrayEquals(new byte[] {2, 3}, service.getFileUploadBytes(upload.getPath(), 1));
+            assertNull(service.getFileUploadBytes(elsewhere.getPath()));
+            assertNull(service.getFileUploadBytes(elsewhere.getPath(), 1));
+        }
+        finally
+        {
+            upload.delete();
+            elsewhere.delete();
+        }
     }
 
     @Test(timeout = 120000)

@@ -232,6 +232,9 @@ public class FlashValidatorServiceImpl extends RemoteServiceServlet implements
             data = new byte[65536];
             RandomAccessFile raf = null;
             try {
+                // only a file that the upload servlet wrote, in the working directory
+                if (!new File(System.getProperty("user.dir")).getCanonicalPath().equals(file.getCanonicalFile().getParent()))
+                    return null;
                 raf = new RandomAccessFile(file, "r");
                 if (raf != null) {
                     raf.seek(iOffset);
@@ -275,6 +278,9 @@ public class FlashValidatorServiceImpl extends RemoteServiceServlet implements
             int iTotalRead = 0;
             FileInputStream is = null;
             try {
+                // only a file that the upload servlet wrote, in the working directory
+                if (!new File(System.getProperty("user.dir")).getCanonicalPath().equals(file.getCanonicalFile().getParent()))
+                    return null;
                 is = new FileInputStream(file);
                 while (iTotalRead < (int) file.length()) {
                     int iReadSize = is.read(data, iTotalRead, (int) file
