@@ -67,6 +67,34 @@ public class PortmapperTest
   }
 
   @Test
+  public void callRefusedByTheServersAuthenticationIsRejectedOverTcpAndNotRun() throws Exception
+  {
+    final int[] calls = new int[1];
+    AddOneServer server = new AddOneServer(351908) {
+      public Auth DoAuth(int proc, Auth credential, Auth verifier) throws RPCError
+      {
+        if (credential.flavor == Auth.AUTH_NULL)
+          throw new RPCAuthError(5);    // AUTH_TOOWEAK: this server wants a real credential
+        return null;
+      }
+
+      public boolean DoCall(int proc, XDRStream in, XDRStream out)
+      {
+        calls[0]++;
+        return super.DoCall(proc, in, out);
+      }
+    };
+    server.RegisterServer(server.StartTCP(0), 6);
+    try {
+      callAddOne(351908, 41);
+      fail("the call was not authenticated");
+    } catch (RPCAuthError e) {
+      assertTrue(e.getMessage(), e.getMessage().endsWith("1:5"));
+    }
+    assertEquals(0, calls[0]);
+  }
+
+  @Test
   public void stoppedServerIsNotAvailable() throws Exception
   {
     AddOneServer server = new AddOneServer(351902);

@@ -77,6 +77,7 @@ public class svcTCP implements Runnable {
 		XDRStream ReplyXDR = null;
     		CallHeader InputXDRStreamHeader;
     		XDRHeader replyHeader;
+		Auth auth;
                 OutputStream outputStream = null;
                 byte[] lenBuf = new byte[4];
 
@@ -135,10 +136,20 @@ public class svcTCP implements Runnable {
 				// Read the context buffer id
 				ez_version = XDRInStream.xdr_decode_int ();
 			}
+			try {
+				// Do call Authentication, as on UDP: its verifier goes in the reply
+				if (replyHeader.ar_stat == 0 && (auth = Server.DoAuth (InputXDRStreamHeader.proc, InputXDRStreamHeader.cred, InputXDRStreamHeader.verf)) != null)
+					replyHeader.ar_verf = auth;
+			} catch (RPCAuthError e) {
+				// a refused call gets a rejected reply and is not run
+				replyHeader.rp_stat = 1;
+				replyHeader.rj_stat = 1;
+				replyHeader.rj_why = e.authFailure;
+			}
     			// Encode the response header
 			replyHeader.xdr_encode (ReplyXDR);
 
-			if (replyHeader.ar_stat == 0 && !(Server.DoCall (InputXDRStreamHeader.proc, (XDRStream) requestXDR, ReplyXDR))) {
+			if (replyHeader.rp_stat == 0 && replyHeader.ar_stat == 0 && !(Server.DoCall (InputXDRStreamHeader.proc, (XDRStream) requestXDR, ReplyXDR))) {
                     		XDRInStream.reset ();
 				ReplyXDR.reset ();
 				replyHeader.ar_stat = 3;
