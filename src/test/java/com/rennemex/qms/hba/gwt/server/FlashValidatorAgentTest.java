@@ -2,6 +2,7 @@ package com.rennemex.qms.hba.gwt.server;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -167,6 +168,27 @@ public class FlashValidatorAgentTest
         {
             upload.delete();
             elsewhere.delete();
+        }
+    }
+
+    @Test
+    public void onlyFilesInTheApplicationFolderAreDecryptedOrDeleted() throws Exception
+    {
+        File outside = File.createTempFile("adapters", ".properties");
+        File inside = new File("target/adapters_deleted.properties");
+        try
+        {
+            Files.write(inside.toPath(), new byte[] {1});
+            assertEquals(0, service.deleteAppFile("target/", inside.getName(), FlashValidatorServiceImpl.FILE_ADAPTERS_PROP_DEC));
+            assertFalse(inside.exists());
+            assertEquals(-1, service.deleteAppFile(outside.getParent() + "/", outside.getName(), FlashValidatorServiceImpl.FILE_ADAPTERS_PROP_DEC));
+            assertTrue(outside.exists());
+            service.decryptFile("014_rennemex/src/main/webapp/adapters.properties", outside.getPath());
+            assertEquals(0, outside.length());
+        }
+        finally
+        {
+            outside.delete();
         }
     }
 

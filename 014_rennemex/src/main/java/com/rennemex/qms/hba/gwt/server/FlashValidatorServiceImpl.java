@@ -1211,6 +1211,10 @@ public class FlashValidatorServiceImpl extends RemoteServiceServlet implements
                 File encryptedFile = new File(encryptedFileName);
                 File decryptedFile = new File(decryptedFileName);
 
+                // both files stay in the application's folder
+                String baseCanon = new File(FlashValidator.baseDir).getCanonicalPath() + File.separator;
+                if (!encryptedFile.getCanonicalPath().startsWith(baseCanon) || !decryptedFile.getCanonicalPath().startsWith(baseCanon))
+                    throw new IOException("not in " + baseCanon);
                 decryptedFile.createNewFile();
 
                 fis = new FileInputStream(encryptedFile);
@@ -1279,7 +1283,11 @@ public class FlashValidatorServiceImpl extends RemoteServiceServlet implements
         if (file != null && file.exists() && file.canRead()) {
 
             try {
-                if (!file.delete()) {
+                // only a file in the application's folder is removed
+                if (!file.getCanonicalPath().startsWith(new File(FlashValidator.baseDir).getCanonicalPath() + File.separator)) {
+                    iStatus = -1;
+                    Trace.warn("deleteAppFile:  Unable to remove file.");
+                } else if (!file.delete()) {
                     iStatus = -1;
                     Trace.warn("deleteAppFile:  Unable to remove file.");
                 } else
