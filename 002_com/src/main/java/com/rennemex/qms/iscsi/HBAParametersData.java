@@ -227,9 +227,8 @@ public class HBAParametersData
             // tested at bit 10 (0x0400) before the shift below.
             tmpValue = init.getAddFWOptions();
 
-            // m_HBA is dereferenced without a null check here, so a null hba throws. The exception
-            // is caught below, and every field from here on keeps its previous value.
-            if ( m_HBA.isSerialTaskMgmtSupported() )
+            // As for the 4032 check above, a null hba counts as no serial task management support.
+            if ( m_HBA != null && m_HBA.isSerialTaskMgmtSupported() )
             {
                 // SET THE SERIALIZE TASK MGMT. CMDS FIELD (unshifted bit 10)
                 boolean isSerialTMCmds = (tmpValue & 0x0400) != 0;
@@ -540,7 +539,7 @@ public class HBAParametersData
             // Serial task management is applied in shifted form: 0x20 here lands on bit 10
             // (0x0400) after the shift below. Without support, whatever bit 5 getAddFWOpts holds
             // is written unchanged.
-            if ( m_HBA.isSerialTaskMgmtSupported() )
+            if ( m_HBA != null && m_HBA.isSerialTaskMgmtSupported() )
             {
                 // APPLY THE SERIALIZE TASK. MAGMT. CMDS. FIELD BIT
                 if ( getSerializeTMEnabled() )
