@@ -406,16 +406,16 @@ public class TargetInformationPanel extends HBAPortBasePanel {
             return;
         }
 
-        // m_Target is a new Target built from the instance and filled by copy(). compareTargetInfo
-        // and the mouse listener read it as this panel's baseline.
-        m_Target = new Target(target.getInstance());
-        m_Target.copy(target);
-
         if(hba==null || target==null)
         {
             Trace.warn("\n\n **** Null hba or target objects in TargetInformationPanel.setData\n\n");
             return;
         }
+
+        // m_Target is a new Target built from the instance and filled by copy(). compareTargetInfo
+        // and the mouse listener read it as this panel's baseline.
+        m_Target = new Target(target.getInstance());
+        m_Target.copy(target);
 
         m_Hba = hba;
         // m_DBEntry is the entry that compareTargetInfo passes to compareEquals. It is null when
