@@ -37,6 +37,7 @@ import com.rennemex.qms.iscsi.model.IPSecSecurityPolicy;
 import com.rennemex.qms.iscsi.model.InitFW;
 import com.rennemex.qms.iscsi.model.SecurityPolicy;
 import com.rennemex.qms.iscsi.model.SuperHBA;
+import com.rennemex.qms.iscsi.ops.GetLocalPrefixTableOperation;
 import com.rennemex.qms.iscsi.ops.LoopbackOperation;
 import com.rennemex.qms.iscsi.ops.OperationEvent;
 import com.rennemex.qms.iscsi.ops.OperationListener;
@@ -161,6 +162,20 @@ public class IscsiAgentLinkTest
                     return address.getHostAddress();
         Assume.assumeTrue("no non-loopback IPv4 address", false);
         return null;
+    }
+
+    /** The local prefix table operation loads the IPv6 port's prefix list from the agent. */
+    @Test
+    public void localPrefixTableOperationReadsThePrefixList() throws Exception
+    {
+        FullHost host = iHostFactory.createHost(thisMachine(), false);
+        assertNotNull(iHostFactory.getConnectErrorMessage(), host);
+        HBA port = host.getHost().getHBAList()[1];
+        GetLocalPrefixTableOperation op = new GetLocalPrefixTableOperation(port.getInstanceNumber(), host, port);
+        op.addListener(NO_PANEL);
+        op.execute();
+        assertEquals(GetLocalPrefixTableOperation.GET_LOG_SUCCESSFUL, op.getStatus());
+        assertEquals(2, port.getPrefixList().getPrefixListEntries().length);
     }
 
     @Test

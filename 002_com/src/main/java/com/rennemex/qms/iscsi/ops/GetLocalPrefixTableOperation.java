@@ -30,7 +30,7 @@ public class GetLocalPrefixTableOperation extends Operation
         
         // Start and completion are reported with null text.
         notifyStarted(null, 0);
-        ret = HostInfoAPI.getInstance().getRouterTable(m_Handle, m_RHost, m_Hba);
+        ret = HostInfoAPI.getInstance().getLocalPrefixTable(m_Handle, m_RHost, m_Hba);
         if (ret == 0)
             setStatus(GET_LOG_SUCCESSFUL);
         else
