@@ -24,6 +24,7 @@ import com.rennemex.qms.iscsi.com.Com;
 import com.rennemex.qms.iscsi.com.ComResponse;
 import com.rennemex.qms.iscsi.host.HostInfoAPI;
 import com.rennemex.qms.iscsi.host.FullHost;
+import com.rennemex.qms.iscsi.host.FullHostRepository;
 import com.rennemex.qms.iscsi.host.HostBroadcast;
 import com.rennemex.qms.iscsi.host.HostListener;
 import com.rennemex.qms.iscsi.host.HostRpcReturnStatus;
@@ -32,11 +33,13 @@ import com.rennemex.qms.iscsi.host.iProtoHost;
 import com.rennemex.qms.iscsi.model.CHAPTableEntry;
 import com.rennemex.qms.iscsi.model.DevDBEntry;
 import com.rennemex.qms.iscsi.model.HBA;
+import com.rennemex.qms.iscsi.model.Host;
 import com.rennemex.qms.iscsi.model.IPAddr;
 import com.rennemex.qms.iscsi.model.IPSecSecurityPolicy;
 import com.rennemex.qms.iscsi.model.InitFW;
 import com.rennemex.qms.iscsi.model.SecurityPolicy;
 import com.rennemex.qms.iscsi.model.SuperHBA;
+import com.rennemex.qms.iscsi.ops.DisconnectHostOperation;
 import com.rennemex.qms.iscsi.ops.GetLocalPrefixTableOperation;
 import com.rennemex.qms.iscsi.ops.LoopbackOperation;
 import com.rennemex.qms.iscsi.ops.OperationEvent;
@@ -176,6 +179,19 @@ public class IscsiAgentLinkTest
         op.execute();
         assertEquals(GetLocalPrefixTableOperation.GET_LOG_SUCCESSFUL, op.getStatus());
         assertEquals(2, port.getPrefixList().getPrefixListEntries().length);
+    }
+
+    /** The disconnect that the agent's host shutdown alarm runs takes the host out of the repository. */
+    @Test
+    public void disconnectTakesTheHostOutOfTheRepository() throws Exception
+    {
+        FullHost host = iHostFactory.createHost(thisMachine(), false);
+        assertNotNull(iHostFactory.getConnectErrorMessage(), host);
+        DisconnectHostOperation op = new DisconnectHostOperation(host);
+        op.addListener(NO_PANEL);
+        op.execute();
+        assertEquals(-1, FullHostRepository.getInstance().getHostInfo(host.getHostID(), new Host()));
+        FullHostRepository.getInstance().addFullHost(connected); // the other cases' host
     }
 
     @Test

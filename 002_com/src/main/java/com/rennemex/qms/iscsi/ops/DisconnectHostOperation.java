@@ -52,7 +52,7 @@ public class DisconnectHostOperation
                 m_RHost.getRpcHost().setRpcConnectionActive(false);
                 m_RHost.stopOperThread();
                 m_RHost.stopPollThread();
-                FullHostRepository.getInstance().addFullHost(m_RHost);
+                FullHostRepository.getInstance().removeFullHost(m_RHost);
 
                 // handle any alarms pending for this Host
                 IscsiTreeControl.instance().alarmMgrDisconnectHost(m_RHost);
