@@ -162,7 +162,7 @@ public class FCode extends OptionRom {
 				} else if(m_biSCSI) {
 					m_Data[ISP_FCODE_PCI_LEAST_SIG_OFFSET] = (byte) 0x22;
                 } else {
-                    m_Data[ISP_FCODE_PCI_LEAST_SIG_OFFSET] = (byte) 0x21;
+                    m_Data[ISP_FCODE_PCI_LEAST_SIG_OFFSET] = (byte) 0x20;
                 }
 			} else {
 				Trace.warn("Adapter Type not Found");
