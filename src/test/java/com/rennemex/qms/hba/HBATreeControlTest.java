@@ -477,6 +477,30 @@ public class HBATreeControlTest
         return field.get(owner);
     }
 
+    /** Settings > Set Interval's OK, broadcasting checked while the broadcast runs, starts no second one. */
+    @Test
+    public void broadcastIntervalOkKeepsTheRunningBroadcast() throws Exception
+    {
+        JMenuItem item = null;
+        for (int m = 0; m < control.getMenuBar().getMenuCount(); m++)
+            for (Component c : control.getMenuBar().getMenu(m).getMenuComponents())
+                if (c instanceof JMenuItem && HBAConstants.getString("Set_Interval_").equals(((JMenuItem) c).getText()))
+                    item = (JMenuItem) c;
+        final long running = Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof HostBroadcast && t.isAlive()).count();
+        assertTrue(running > 0);
+        final JMenuItem interval = item;
+        SwingUtilities.invokeLater(() -> interval.doClick());
+        com.rennemex.qms.hba.ui.BroadcastIntervalDialog dialog = null;
+        for (int i = 0; i < 100 && dialog == null; i++, Thread.sleep(100))
+            for (java.awt.Window w : java.awt.Window.getWindows())
+                if (w instanceof com.rennemex.qms.hba.ui.BroadcastIntervalDialog && w.isShowing())
+                    dialog = (com.rennemex.qms.hba.ui.BroadcastIntervalDialog) w;
+        final javax.swing.JCheckBox broadcast = (javax.swing.JCheckBox) field(dialog, "m_BroadcastCheckBox");
+        final JButton ok = (JButton) field(dialog, "m_OKjButton");
+        SwingUtilities.invokeAndWait(() -> { broadcast.setSelected(true); ok.doClick(); });
+        assertEquals(running, Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof HostBroadcast && t.isAlive()).count());
+    }
+
     @Test
     public void anEmptyArgumentOnTheCommandLineIsNoSwitch()
     {

@@ -199,8 +199,8 @@ public class BroadcastIntervalDialog extends JDialog {
       //Enable the broadcast and record the setting in the properties.
       if (m_BroadcastCheckBox.isSelected()) {
         // Hosts are switched to ping only when a broadcast is started here.
-        m_Broadcast = new HostBroadcast();
         if(!m_Broadcast.isAlive()) {
+          m_Broadcast = new HostBroadcast();
           m_Broadcast.start();
           m_PingTimer.start();
           for(int i=0; i<hosts.length; i++) {

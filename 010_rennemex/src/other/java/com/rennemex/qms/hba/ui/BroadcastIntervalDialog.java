@@ -186,10 +186,9 @@ public class BroadcastIntervalDialog extends JDialog
       if ( m_BroadcastCheckBox.isSelected() )
       {
         // Begin the broadcasting
-        m_Broadcast = new HostBroadcast();
-
         if ( ! m_Broadcast.isAlive() )
         {
+          m_Broadcast = new HostBroadcast();
           m_Broadcast.start();
           // The ping timer and every host's ping flag follow the broadcast state.
           m_PingTimer.start();
