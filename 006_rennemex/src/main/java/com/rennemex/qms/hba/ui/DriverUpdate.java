@@ -277,7 +277,7 @@ class DriverUpdate implements DriverUpdateStatus {
 					Trace.warn("initialize() - Hidden Name is: " + driverHiddenName);
 					Trace.warn("initialize() - Hidden Version is: " + driverHiddenVersion);
 				}
-				else {
+				else if ((Integer.decode(vendorId).intValue() == m_Adapter.getSubSystemVendorID()) && (Integer.decode(devId).intValue() == m_Adapter.getSubSystemDeviceID())) {
 					m_adapterDriverUrl = driverHiddenName;
 					m_adapterSeriesName = adapterSeries;
 					m_adapterDriverVersion = driverHiddenVersion;

@@ -222,7 +222,7 @@ class DriverUpdate implements DriverUpdateStatus
 
  		    	if ((vendorId != null) && (devId != null) && (userFriendlyName != null)) {
 
- 		    		if((driverHiddenName != null) && (driverHiddenVersion != null)) {
+ 		    		if((driverHiddenName != null) && (driverHiddenVersion != null) && (Integer.decode(vendorId).intValue() == m_Adapter.getSubSystemVendorID()) && (Integer.decode(devId).intValue() == m_Adapter.getSubSystemDeviceID())) {
  		    			// store the interesting information about this adapter
  		    			//strings or null
  		    			m_adapterDriverUrl = driverHiddenName;
@@ -231,7 +231,7 @@ class DriverUpdate implements DriverUpdateStatus
  		    			m_adapterDriverIdentificationString = driverName;
  		    		}
 
- 		    		else {
+ 		    		else if((driverHiddenName == null) || (driverHiddenVersion == null)) {
  		    			Trace.warn("initialize() - could not parse line: " + currLine);
  		    		}
  		    	}

@@ -287,6 +287,10 @@ class DriverUpdate implements DriverUpdateStatus
                     Trace.warn(new StringBuffer().append("initialize() - could not parse line: ").append(currLine).toString());
                     continue;
                 }                
+                if (Integer.decode(vendorId).intValue() != m_Adapter.getSubSystemVendorID() || Integer.decode(devId).intValue() != m_Adapter.getSubSystemDeviceID())
+                {
+                    continue;
+                }
                 m_adapterDriverUrl      = driverHiddenName;
                 m_adapterSeriesName     = adapterSeries;
                 m_adapterDriverVersion  = driverHiddenVersion;
