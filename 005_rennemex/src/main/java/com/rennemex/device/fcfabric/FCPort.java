@@ -1627,7 +1627,7 @@ public class FCPort extends SwitchPort {
     if (getPortMode() == FCPort.PMODE_THPORT) {
       TransparentPortMap tpMap = chassis.getTransparentPortMap();
       bofmProperties.setPrimaryTFPortMap(tpMap.getPrimaryTHMapList(getPortNumber()));
-      bofmProperties.setBackupTFPortMap(tpMap.getPrimaryTHMapList(getPortNumber()));      
+      bofmProperties.setBackupTFPortMap(tpMap.getSecondaryTHMapList(getPortNumber()));      
     } else  {
       bofmProperties.setPrimaryTFPortMap (null); 
       bofmProperties.setBackupTFPortMap (null);
