@@ -15,6 +15,8 @@ import com.rennemex.device.fcfabric.security.SecurityGroup;
 import com.rennemex.device.fcfabric.security.SecurityGroupMember;
 import com.rennemex.device.fcfabric.security.SecurityIslGroupMember;
 import com.rennemex.device.fcfabric.security.SecurityModel;
+import com.rennemex.device.fcfabric.switchAttributes.InactivityTimerAttr;
+import com.rennemex.device.fcfabric.util.UtilMsgSml;
 
 import com.rennemex.device.fcfabric.fabricVersionSnapshot.Diff;
 import com.rennemex.device.fcfabric.fabricVersionSnapshot.FabricVersionSnapshot;
@@ -125,6 +127,27 @@ public class SwitchSettingsTest {
             fabric.enablePolling();
         }
         assertEquals(0, sw.getOverallStatus());
+    }
+
+    /** A switch that knows no inactivity timeout (error 4) keeps the embedded GUI flag it gave. */
+    @Test
+    public void unknownInactivityTimeoutKeepsTheEmbeddedGuiFlag() throws Exception {
+        UtilMsgSml answer = new UtilMsgSml(sw, null) {
+            public SmlResponse getResponse(int i) {
+                return new SmlResponse(i == 0 ? "True#0" : "#4");
+            }
+        };
+        answer.setStatus(103);
+        fabric.disablePolling();
+        Thread.sleep(1000);
+        try {
+            sw.setInactivityTimeout(5);
+            sw.getAttr(InactivityTimerAttr.UPDATE_COMPLETE_EVENT).handleResponse(answer);
+            assertEquals(1, sw.getEmbeddedGuiEnabled());
+            assertEquals(0, sw.getInactivityTimeout());
+        } finally {
+            fabric.enablePolling();
+        }
     }
 
     @Test

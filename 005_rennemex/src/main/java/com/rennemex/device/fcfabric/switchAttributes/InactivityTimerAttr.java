@@ -91,9 +91,8 @@ public class InactivityTimerAttr extends SwitchAttribute {
                 return;
             }
         } else if (utilMessage.getResponse(1).getErrorCode() == 4) {
-            // Error code 4 on the timeout sets the embedded-GUI flag to 0 and leaves the timeout
-            // untouched.
-            sanbox2.setEmbeddedGuiEnabled(0);
+            // Error code 4 on the timeout sets the timeout to 0.
+            sanbox2.setInactivityTimeout(0);
         } else {
             theSwitch.eventHandler.fireChassisEvent(UPDATE_COMPLETE_EVENT, null, utilMessage.getErrorType());
             return;
