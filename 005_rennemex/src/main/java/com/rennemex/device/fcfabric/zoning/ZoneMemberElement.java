@@ -10,10 +10,10 @@ public class ZoneMemberElement implements Serializable, ZoneMember {
     public static final int MEMBER_TYPE_PORT_ID      = 1;
     public static final int MEMBER_TYPE_NODE_WWN     = 2;
     public static final int MEMBER_TYPE_NODE_PORT_ID = 3;
-    public static final int MEMBER_TYPE_UNKNOWN      = 4;
+    public static final int MEMBER_TYPE_UNKNOWN      = 5;
 
     public static final int FIRST_MEMBER_TYPE        = 1;
-    public static final int LAST_MEMBER_TYPE         = 4;
+    public static final int LAST_MEMBER_TYPE         = 5;
 
     private int           type;
     private long          member;
