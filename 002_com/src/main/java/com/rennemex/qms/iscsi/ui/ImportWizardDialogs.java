@@ -1918,7 +1918,8 @@ public class ImportWizardDialogs extends JDialog implements iConnectionListener 
 
             // Firmware tab
             if (srcAndTgtSameModelClass) {
-                InitFW newInitFW = sourceHBA.getInitFW();
+                InitFW newInitFW = new InitFW();
+                newInitFW.copy(sourceHBA.getInitFW());
 
                 // The firmware block comes from the source, but the 0x200 bit of its TCP options
                 // is taken from the target. A firmware import therefore keeps the DHCP choice the
