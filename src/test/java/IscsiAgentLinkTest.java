@@ -52,6 +52,7 @@ import com.rennemex.qms.iscsi.ops.SaveTargetSettingsOperation;
 import com.rennemex.qms.iscsi.rpc.DriverUpdateRequest;
 import com.rennemex.qms.iscsi.rpc.Security;
 import com.rennemex.qms.iscsi.ui.IPv6IPField;
+import com.rennemex.qms.iscsi.ui.IscsiComboBoxRender;
 import com.rennemex.qms.iscsi.ui.ScrollingTable;
 import com.rennemex.qms.iscsi.ui.iLocalPasswordDialog;
 import com.rennemex.qms.iscsi.util.IUtils;
@@ -869,5 +870,14 @@ public class IscsiAgentLinkTest
     public void noAgentOnTheAddressGivesNoHost()
     {
         assertNull(iHostFactory.createHost("127.0.0.2", false));
+    }
+
+    /** A combo box with no item chosen shows its empty cell, focused, with the plain background. */
+    @Test
+    public void comboBoxCellWithNoItemPaints()
+    {
+        IscsiComboBoxRender renderer = new IscsiComboBoxRender();
+        Component cell = renderer.getListCellRendererComponent(new javax.swing.JList(), null, -1, true, true);
+        assertEquals(new javax.swing.JLabel().getBackground(), cell.getBackground());
     }
 }

@@ -54,7 +54,7 @@ public class IscsiComboBoxRender extends JLabel
         
         // Use the default background color unless the cell is enabled
         // and selected or focused.
-        if ( (cellHasFocus || isSelected) && ((JLabel)thisObject).isEnabled() )
+        if ( (cellHasFocus || isSelected) && (thisObject instanceof JLabel) && ((JLabel)thisObject).isEnabled() )
             setBackground(Color.BLUE);
         else 
             setBackground(DEFAULT_BACKGROUND_COLOR);
