@@ -3453,6 +3453,8 @@ public class ConfigWizardDialogs extends JDialog
 
 					if ( m_failed )
 					{
+						// Nothing was saved: the original model goes back to the saved copy.
+						originalHBA.copy( m_SavedUnConfigHBA );
 					}
 				}
 
@@ -3461,8 +3463,8 @@ public class ConfigWizardDialogs extends JDialog
 											: ( saveTargetSettingsOperationClass =
 												loadClass( "com.rennemex.qms.iscsi.ops.SaveTargetSettingsOperation" ) ) ) )
 				{
-					// A target save is followed by a refresh whatever its status; m_failed only
-					// changes the final message.
+					// A target save is followed by a refresh whatever its status; m_failed
+					// restores the original model and changes the final message.
 					SaveTargetSettingsOperation op = ( SaveTargetSettingsOperation ) src;
 					if ( op.getStatus() == 0 )
 					{
@@ -3484,6 +3486,10 @@ public class ConfigWizardDialogs extends JDialog
 						m_AdapterVector.indexOf( m_Adapter );
 					HBA originalHBA =
 						( HBA ) m_AdapterOriginalVector.get( hbaIndex );
+					if ( m_failed )
+					{
+						originalHBA.copy( m_SavedUnConfigHBA );
+					}
 
 					// Start the Refresh Operation
 					m_StatusArea.append( " - HBA Has Now Recovered, Starting A HBA Information Refresh.\n" );
