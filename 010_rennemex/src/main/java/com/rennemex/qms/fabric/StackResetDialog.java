@@ -37,6 +37,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 /**
  * Dialog that confirms a reset of several switches, waits for the fabric's completion event, then
@@ -143,11 +144,16 @@ public class StackResetDialog extends QDialog
         pack();
         pack();
         QUIUtils.center(this);
-        // Without confirmation, the reset starts before show(). This path registers the dialog as
-        // a fabric listener before starting the reset, as the Yes action does.
+        // Without confirmation, the reset is sent from the event queue once show() has made this
+        // modal dialog visible, so a fast result event is not ignored. This path registers the
+        // dialog as a fabric listener before starting the reset, as the Yes action does.
         if (!confirmationNeeded) {
             fabric.addEventListener(this);
-            fabric.resetMulti(this.swList, resetType);
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    fabric.resetMulti(swList, resetType);
+                }
+            });
         }
         show();
     }

@@ -41,6 +41,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 /**
  * Dialog which is used for resetting chassis objects
@@ -209,11 +210,15 @@ public class StackResetDialog
         pack();
         QUIUtils.center(this);
 
-        // Without buttons the reset starts here. It must run before setVisible, because the dialog
-        // is modal and setVisible blocks.
+        // Without buttons the reset is sent from the event queue once the modal setVisible below
+        // has shown the dialog, so a fast result event is not ignored.
         if(!showDialog) {
             fabric.addEventListener(this);
-            doReset();
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    doReset();
+                }
+            });
         }
 
         setVisible(true);
