@@ -242,6 +242,10 @@ public class IPRecoveryPanel extends WizardPanel
 				}
 			}
 
+			// With no IP info from the wizard, the typed settings go into a new one.
+			if (newInfo == null)
+				newInfo = new IPInfo();
+
 			try {
 				// InetAddress.getByAddress throws UnknownHostException only for a wrong-length
 				// array. If it does, nothing is passed to the wizard.
