@@ -1550,14 +1550,19 @@ public class PortTestDialogSanbox2 extends QDialog implements ChassisEventListen
             {
                 // Port state notification
                 case 340:
+                    boolean portNotificationCleared = false;
                     // If we are in a waiting state, clear the flag.
                     if(waitingOnPortStateNotification == true)
                     {
                         if(((Integer)evt.getValue()).intValue() == selectedPort.getPortNumber())
+                        {
                             waitingOnPortStateNotification = false;
+                            portNotificationCleared = true;
+                        }
                     }
-                    // If we are not waiting on any events and can now run..
-                    if(!waitingOnPortStateNotification && !waitingOnRequestAdmin)
+                    // If this event cleared the awaited notification and no admin grant is
+                    // outstanding, run now; later notifications start nothing.
+                    if(portNotificationCleared && !waitingOnRequestAdmin)
                     {
                         // Go ahead and request the loopback test.
                         if(testType == 1)
