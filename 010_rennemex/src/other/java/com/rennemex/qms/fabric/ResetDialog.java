@@ -31,6 +31,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 /**
  * Modal confirm-and-wait dialog for a switch reset. It hides when the reset result event arrives
@@ -126,8 +127,8 @@ public class ResetDialog extends QDialog implements ChassisEventListener {
 	}
 
 	/**
-	 * When confirm is false, both buttons stay hidden and the reset starts at once. Hidden buttons
-	 * also block the close box, so the dialog stays until the result event arrives.
+	 * When confirm is false, both buttons stay hidden and the reset starts as the dialog shows.
+	 * Hidden buttons also block the close box, so the dialog stays until the result event arrives.
 	 */
 	public void reset(SanboxChassis s, String message, String title, int resetType, boolean confirm) {
 		yesButton.setVisible(confirm);
@@ -145,8 +146,13 @@ public class ResetDialog extends QDialog implements ChassisEventListener {
 		QUIUtils.center(this);
 
 		if (!confirm) {
-			// Runs before show() because show() blocks on this modal dialog.
-			doReset();
+			// Sent from the event queue once show() has made this modal dialog visible, so a fast
+			// result event is not ignored.
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					doReset();
+				}
+			});
 		}
 		this.show();
 		// Runs only after the dialog has been hidden, by No, by closing, or by the result event.

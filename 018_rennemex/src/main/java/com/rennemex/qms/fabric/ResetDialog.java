@@ -140,10 +140,15 @@ public class ResetDialog extends QDialog implements ChassisEventListener {
         pack();
         QUIUtils.center(this);
 
-        // Without confirmation the reset is sent before showing the window, because the modal
-        // setVisible below would not return until the dialog closes.
-        if (!confirm) // if we don't ask the user, just reset now
-            doReset();
+        // Without confirmation the reset is sent from the event queue once the modal setVisible
+        // below has shown the window, so a fast response is not ignored.
+        if (!confirm) { // if we don't ask the user, just reset now
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    doReset();
+                }
+            });
+        }
         setVisible(true);
 
         // Runs only after the modal dialog has been hidden, either by the response handler or by
