@@ -10,7 +10,6 @@ public class FixedLengthTextField extends JTextField {
     }
 
     public FixedLengthTextField(String value, int cols) {
-        super(value);
-        setDocument(new FixedLengthPlainDocument(cols));
+        super(new FixedLengthPlainDocument(cols), value, 0);
     }
 }

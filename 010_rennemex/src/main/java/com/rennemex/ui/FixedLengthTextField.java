@@ -13,8 +13,7 @@ public class FixedLengthTextField extends JTextField
 	}
 	public FixedLengthTextField(String text, int maxLength)
 	{
-		super(text);
-		setDocument(new FixedLengthPlainDocument(maxLength));
+		super(new FixedLengthPlainDocument(maxLength), text, 0);
 	}
 	public void setMaxLength(int maxLength)
 	{
