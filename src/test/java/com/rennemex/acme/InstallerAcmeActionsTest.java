@@ -192,6 +192,23 @@ public class InstallerAcmeActionsTest
         assertFalse(action.copyFile(new File(dir, "passwd"), dest));
     }
 
+    /** The Novell window's editable row: the drive typed there is the one checked and written to. */
+    @Test
+    public void novellTypedDriveIsTheOneWritten() throws Exception
+    {
+        File autoexec = new File(tmp.getRoot(), "D:\\SYSTEM\\AUTOEXEC.NCF");
+        Files.write(autoexec.toPath(), "LOAD X.NLM\n".getBytes());
+        Files.write(new File(tmp.getRoot(), "D:\\SYSTEM\\CLIB.NLM").toPath(), "x".getBytes());
+        CustomNovellInstallFrame frame = new CustomNovellInstallFrame();
+        CustomNovellHostPanel row = (CustomNovellHostPanel) frame.m_HostList.lastElement();
+        row.m_NovellHostjTextField.setText(tmp.getRoot() + "/D");
+        row.m_SelectjRadioButton.doClick();
+        frame.m_OKjButton.doClick();
+        frame.dispose();
+        assertEquals("LOAD X.NLM\nREM *** Begin RenneMex Agent Section ***\nRPCSTART.NCF\nLOAD QLREMOTE.NLM\nREM *** End RenneMex Agent Section ***\n",
+                new String(Files.readAllBytes(autoexec.toPath())));
+    }
+
     @Test(timeout = 120000)
     public void iscsiUninstallRemovesPopulatedFolders() throws Exception
     {

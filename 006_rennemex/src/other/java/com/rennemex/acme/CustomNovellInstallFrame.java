@@ -318,7 +318,7 @@ public class CustomNovellInstallFrame extends JFrame {
 					
 				if (bCustom == true) {
 					//we need to check to make sure that the selected SYS volume is valid.
-					File fileCLIB = new File(host.getDriveLetter() + ":\\SYSTEM\\CLIB.NLM");
+					File fileCLIB = new File(hostPanel.getDriveLetter() + ":\\SYSTEM\\CLIB.NLM");
 					File fileAUTOEXEC = new File(host.getDriveLetter() + ":\\SYSTEM\\AUTOEXEC.NCF");
 					
 					if ((fileCLIB.exists() == false) || (fileAUTOEXEC.exists() == false)) {

@@ -331,7 +331,7 @@ public class CustomNovellInstallFrame extends JFrame {
                 bCustom = hostPanel.isCustom();
 
                 if (bCustom) {
-                    File fileCLIB = new File(host.getDriveLetter() + ":\\SYSTEM\\CLIB.NLM");
+                    File fileCLIB = new File(hostPanel.getDriveLetter() + ":\\SYSTEM\\CLIB.NLM");
                     File fileAUTOEXEC = new File(host.getDriveLetter() + ":\\SYSTEM\\AUTOEXEC.NCF");
                     if ((!fileCLIB.exists()) || (!fileAUTOEXEC.exists())) {
                         bValid = false;

@@ -944,7 +944,7 @@ public class CustomNovellUninstallAction extends CustomCodeAction
                 if (bCustom)
                 {
                     // need to check and see that the drive letter is valid
-                    fileCLIB = new File(host.getDriveLetter() + "\\SYSTEM\\CLIB.NLM");
+                    fileCLIB = new File(hostPanel.getDriveLetter() + "\\SYSTEM\\CLIB.NLM");
                     fileAUTOEXEC = new File(host.getDriveLetter() + "\\SYSTEM\\AUTOEXEC.NCF");
                     
                     if (!fileCLIB.exists() || !fileAUTOEXEC.exists())
