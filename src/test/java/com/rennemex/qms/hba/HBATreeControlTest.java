@@ -501,6 +501,29 @@ public class HBATreeControlTest
         assertEquals(running, Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof HostBroadcast && t.isAlive()).count());
     }
 
+    /** Compare's View on a device changed since the host file was saved shows the online device with its own adapter. */
+    @Test
+    public void compareViewOfAChangedDeviceShowsTheOnlineAdapter() throws Exception
+    {
+        Host host = (Host) connect("127.0.0.1").getObject();
+        File hostFile = new File(host.saveToFile(false));
+        ProtoHost fileHost = HostFactory.createProtoHost(hostFile, false);
+        hostFile.delete();
+        fileHost.getAdapterList()[0].getDeviceList()[0].setProductRevision("0099");
+        CompareHostDialog compare = new CompareHostDialog(MainFrame.instance(), "compare", false, host, fileHost);
+        final JButton view = (JButton) field(compare, "m_ViewjButton");
+        SwingUtilities.invokeLater(() -> view.doClick());
+        com.rennemex.qms.hba.ui.CompareHostInfoDialog info = null;
+        for (int i = 0; i < 100 && info == null; i++, Thread.sleep(100))
+            for (java.awt.Window w : java.awt.Window.getWindows())
+                if (w instanceof com.rennemex.qms.hba.ui.CompareHostInfoDialog && w.isShowing())
+                    info = (com.rennemex.qms.hba.ui.CompareHostInfoDialog) w;
+        Object online = ((JSplitPane) field(info, "m_SplitPane")).getBottomComponent();
+        assertTrue(field(online, "m_Adapter") == host.getAdapterList()[0]);
+        info.dispose();
+        compare.dispose();
+    }
+
     @Test
     public void anEmptyArgumentOnTheCommandLineIsNoSwitch()
     {

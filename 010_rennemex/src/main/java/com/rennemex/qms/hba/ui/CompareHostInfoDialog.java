@@ -169,7 +169,7 @@ public class CompareHostInfoDialog extends JDialog
 			leftpanel.compareDeviceInfo((Device)onlineobject,
 										 CompareHostChangeStatus.CHANGE_COLOR);
 			DeviceInfoStaticTabPanel rightpanel = new DeviceInfoStaticTabPanel(m_OnlineHost,
-																				((Device)offlineobject).getAdapter(),
+																				((Device)onlineobject).getAdapter(),
 																				(Device)onlineobject,
 																				false);
 			rightpanel.compareDeviceInfo((Device)offlineobject,
