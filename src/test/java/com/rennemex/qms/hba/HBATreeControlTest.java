@@ -524,6 +524,20 @@ public class HBATreeControlTest
         compare.dispose();
     }
 
+    /** Closing the compare's search box with the window's close button counts as Cancel. */
+    @Test
+    public void closingTheCompareSearchBoxCancelsTheSearch() throws Exception
+    {
+        final com.rennemex.qms.hba.ui.CompareHostSearchDialog search = new com.rennemex.qms.hba.ui.CompareHostSearchDialog(
+            MainFrame.instance(), "search", false, "text", "DiskArray");
+        SwingUtilities.invokeAndWait(() -> {
+            search.setVisible(true);
+            search.dispatchEvent(new java.awt.event.WindowEvent(search, java.awt.event.WindowEvent.WINDOW_CLOSING));
+        });
+        assertNull(search.getSearchString());
+        search.dispose();
+    }
+
     @Test
     public void anEmptyArgumentOnTheCommandLineIsNoSwitch()
     {

@@ -116,6 +116,7 @@ public class CompareHostSearchDialog extends JDialog
     //Add some rules to the buttons
     m_OKjButton.addActionListener(this);
     m_CanceljButton.addActionListener(this);
+    this.addWindowListener(this);
 
     //Set the default options
     this.setResizable(false);//The dialog is not resizable
