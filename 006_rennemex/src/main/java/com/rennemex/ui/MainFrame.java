@@ -156,6 +156,10 @@ public class MainFrame extends JFrame implements ChangeListener,
 		m_Tabs.removeAll();
 
 		m_Controls = controls;
+		// The tasks an earlier call scheduled stop before their array is replaced.
+		if ( timerTasks != null )
+			for ( int i = 0; i < timerTasks.length; i++ )
+				if ( timerTasks[ i ] != null ) timerTasks[ i ].cancel();
 		// timerTasks runs parallel to m_Controls. A slot stays null for a control without
 		// inactivity support.
 		timerTasks = new InactivityTask[m_Controls.length];
