@@ -73,6 +73,9 @@ public class MainFrame extends JFrame implements ChangeListener, WindowListener 
 		//  set the main frame size
 		setSize(750, 575);
 
+		// The close box does not hide the frame. windowClosing routes it to requestShutdown,
+		// where any control can refuse.
+		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 		//  augment the window restrictions
 		addWindowListener(this);
 	}
