@@ -426,6 +426,40 @@ public class HBAScreensTest
     }
 
     @Test
+    public void nvramFileWizardEnablesNextWhenAFileIsGoneBeforeItsUpdateIsSent() throws Exception
+    {
+        final File file = File.createTempFile("nvram", ".dat"), gone = File.createTempFile("gone", ".dat");
+        String lines = "; HBA parameters\nversion [-65535] = 1\nsubsystem vendor ID [-65535] = 4215\n"
+            + "subsystem device ID [-65535] = 312\nserial number [-4294967295] = 0\nchecksum [-255] = 0\n";
+        Files.write(file.toPath(), lines.getBytes());
+        Files.write(gone.toPath(), lines.getBytes());
+        final SANNVRAMFileWizardDialog[] dialog = new SANNVRAMFileWizardDialog[1];
+        final com.rennemex.qms.hba.ui.wizard.WizardPanel[] status = new com.rennemex.qms.hba.ui.wizard.WizardPanel[1];
+        onScreen(() -> {
+            SANNVRAMFileWizardDialog d = dialog[0] = new SANNVRAMFileWizardDialog(null, "NVRAM", false);
+            d.m_SelectedHostListVector.add(host);
+            d.setVisible(true);
+            JWizard wizard = (JWizard) allComponents(d.getContentPane()).stream().filter(c -> c instanceof JWizard).findFirst().get();
+            wizard.getManager().setPanel(d.WIZARD_FILE_SELECTION_PANEL);
+            SANNVRAMFileWizardDialog.ConfigWizardFileSelectionPanel panel = (SANNVRAMFileWizardDialog.ConfigWizardFileSelectionPanel)
+                wizard.getManager().getComponent(d.WIZARD_FILE_SELECTION_PANEL);
+            panel.updateNvram(file, host.getAdapterList()[0], false);
+            panel.updateNvram(gone, host.getAdapterList()[1], false);
+            // the second port's file is removed before the updates are sent
+            gone.delete();
+            host.setSecurityContext(password("config"));
+            status[0] = (com.rennemex.qms.hba.ui.wizard.WizardPanel) wizard.getManager().getComponent(d.WIZARD_STATUS_PANEL);
+            wizard.getManager().setPanel(d.WIZARD_STATUS_PANEL);
+        });
+        waitFor(dialog[0].getContentPane(), "is unreadable");
+        for (int i = 0; i < 100 && !status[0].canMoveForward(); i++)
+            Thread.sleep(100);
+        assertTrue(status[0].canMoveForward());
+        host.setSecurityContext(null);
+        onScreen(() -> dialog[0].dispose());
+    }
+
+    @Test
     public void driverUpdateWizardRefusesAnEmptyPasswordThenInstallsThePackageOnEveryPort() throws Exception
     {
         final File tgz = new File(System.getProperty("java.io.tmpdir"), "qla2xxx-8.03.00.tgz");

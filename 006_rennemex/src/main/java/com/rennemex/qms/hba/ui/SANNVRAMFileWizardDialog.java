@@ -331,7 +331,6 @@ public class SANNVRAMFileWizardDialog extends JDialog implements ConnectionListe
                 if( file != null )
                 {
                     m_StatusArea.append( "Issuing Update on Host:  " + host.getHostName() + " HBA ID:  " + adapter.getAdapterNumber() + ".\n" );
-                    dialog.m_iRequestCount++;
 
                     issueRequest( adapter, file );
                 }
@@ -492,9 +491,10 @@ public class SANNVRAMFileWizardDialog extends JDialog implements ConnectionListe
                                                 .getHostName().toCharArray().length);
                             }
 
-                            // Counted just before posting, so that response() can tell when every
-                            // posted write has answered. Requests that fail before this point are
-                            // not counted.
+                            // Both counted just before posting, so that response() can tell when
+                            // every posted write has answered. Requests that fail before this point
+                            // are not counted.
+                            dialog.m_iRequestCount++;
                             dialog.m_iRequestedSavedNVRAMCount++;
                             host.getCOM().postRequest(
                                     comRequest);
@@ -636,6 +636,7 @@ public class SANNVRAMFileWizardDialog extends JDialog implements ConnectionListe
                                         );
                             }
 
+                            dialog.m_iRequestCount++;
                             dialog.m_iRequestedSavedNVRAMCount++;
                             host.getCOM().postRequest(
                                     comRequest);
@@ -948,10 +949,13 @@ public class SANNVRAMFileWizardDialog extends JDialog implements ConnectionListe
                     m_StatusArea.append("Issuing Update on Host:  "
                             + host.getHostName() + " HBA ID:  "
                             + adapter.getAdapterNumber() + ".\n");
-                    dialog.m_iRequestCount++;
 
                     issueRequest(adapter, file);
                 }
+            }
+            // With no request posted, no reply lowers the count, so Next is enabled here.
+            if (dialog.m_iRequestCount <= 0) {
+                enableMoveForward(true);
             }
 
             Trace.traceAt( Trace.LEVEL_LOW, "OUT "+strTrace+"." );
