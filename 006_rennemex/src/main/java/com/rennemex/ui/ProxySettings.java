@@ -131,6 +131,8 @@ public class ProxySettings
             System.setProperty("http.proxyPassword", "");
             m_ProxyServerName = null;
             m_ProxyPortNumber = INVALID_PROXY_PORT_NUMBER;
+            m_ProxyLoginName = null;
+            m_ProxyPassword = null;
         }
         else 
         {
@@ -140,6 +142,8 @@ public class ProxySettings
                 
             m_ProxyServerName = proxyServerName;
             m_ProxyPortNumber = proxyPortNumber;
+            m_ProxyLoginName = loginName;
+            m_ProxyPassword = proxyPassword;
 
             System.setProperty("http.proxyHost", proxyServerName);
             Trace.warn(

@@ -451,6 +451,17 @@ public class HBATreeControlTest
         proxySettings(false);
     }
 
+    @Test
+    public void proxySettingsDialogShowsTheLoginGivenLastTime() throws Exception
+    {
+        proxySettings(true);
+        com.rennemex.ui.ProxySettingsDialog dialog = new com.rennemex.ui.ProxySettingsDialog(() -> {});
+        assertEquals("user", ((javax.swing.JTextField) field(dialog, "m_LoginField")).getText());
+        assertEquals("secret", ((javax.swing.JTextField) field(dialog, "m_PasswordField")).getText());
+        dialog.dispose();
+        proxySettings(false);
+    }
+
     /** Fills the proxy settings dialog the update opens and presses its OK. */
     static void proxySettings(final boolean useProxy) throws Exception
     {
