@@ -686,6 +686,28 @@ public class BridgeJobsTest
         assertFalse(finish[1]);
     }
 
+    /** Add Initiator Wizard, iSCSI: the address typed after the name and alias is the one saved. */
+    @Test
+    public void addInitiatorSavesTheAddressTypedLast() throws Exception
+    {
+        final com.rennemex.qms.bridge.ui.AddInitiatorDialog add = new com.rennemex.qms.bridge.ui.AddInitiatorDialog(null, "", false, connect());
+        String index = com.rennemex.util.Utilities.getProperty("Number.Initiators", "0");
+        javax.swing.SwingUtilities.invokeAndWait(new Runnable() { public void run() {
+            Container info = first(add.getContentPane(), com.rennemex.qms.bridge.ui.AddInitiatorDialog.AddInitiatorWizardInfoPanel.class);
+            javax.swing.JTextField name = first(info, javax.swing.JTextField.class);
+            name.setText("iqn.1994-05.com.redhat:typed");
+            ((javax.swing.JTextField) name.getParent().getComponent(6)).setText("typed");
+            String[] address = { "10", "0", "0", "7" };
+            for (int i = 0; i < 4; i++)
+                first(info, IPField.class).getWholeNumberFields()[i].setText(address[i]);
+            find(add.getContentPane(), "Finish").doClick();
+        } });
+        add.dispose();
+        String saved = com.rennemex.util.Utilities.getProperty("iscsi." + index + ".initiator.ip");
+        com.rennemex.util.Utilities.removeProperty("iscsi." + index + ".initiator.name");
+        assertEquals("10.0.0.7", saved);
+    }
+
     /** FC port > Settings: a data rate and a frame size changed and saved together both stay on the port. */
     @Test
     public void nvramSaveKeepsDataRateAndFrameSizeTogether() throws Exception

@@ -359,6 +359,8 @@ public class AddInitiatorDialog
 
 
             m_IPAddressField.addTextEntryListener( this );
+            for ( int i = 0; i < m_IPAddressField.getWholeNumberFields().length; i++ )
+                m_IPAddressField.getWholeNumberFields()[ i ].getDocument().addDocumentListener( this );
             m_InitiatorTextLabel.getDocument().addDocumentListener( this );
             m_InitiatorAliasTextLabel.getDocument().addDocumentListener( this );
 
@@ -383,8 +385,8 @@ public class AddInitiatorDialog
 
         /**
          * Copies the edited field into the model key for the current mode, then rechecks whether
-         * Forward may be enabled. The IP address is only picked up here, when the name or alias
-         * changes.
+         * Forward may be enabled. The IP address is picked up when the name, the alias or the
+         * address itself changes.
          */
         public void changedUpdate( DocumentEvent event )
         {
@@ -405,6 +407,13 @@ public class AddInitiatorDialog
                     getDataModel().setValue( "Initiator.NodeWWN", m_InitiatorTextLabel.getText() );
                 }
 
+            }
+
+            // An address part left empty while it is retyped is picked up once it holds a number.
+            if ( m_Beacon.isSelected() && document.getLength() > 0
+                 && document != m_InitiatorTextLabel.getDocument() && document != m_InitiatorAliasTextLabel.getDocument() )
+            {
+                getDataModel().setValue( "Initiator.IPAddress", m_IPAddressField.getAddress( null ));
             }
 
             if ( ( document == m_InitiatorAliasTextLabel.getDocument() ) && ( m_InitiatorAliasTextLabel.getText() != "" ) )
