@@ -708,6 +708,38 @@ public class BridgeJobsTest
         assertEquals("10.0.0.7", saved);
     }
 
+    /** FW Update Wizard: a one-request image written without fault to the one bridge chosen lets the wizard move on. */
+    @Test
+    public void firmwareUpdateWizardMovesOnOnceTheImageIsWritten() throws Exception
+    {
+        final java.io.File image = java.io.File.createTempFile("bridge", ".bin");
+        image.deleteOnExit();
+        java.nio.file.Files.write(image.toPath(), new byte[2048]);
+        final com.rennemex.qms.bridge.ui.FWUpdateWizardDialogs wizard = new com.rennemex.qms.bridge.ui.FWUpdateWizardDialogs(null, "", false, new Bridge[] { connect() });
+        javax.swing.SwingUtilities.invokeAndWait(new Runnable() { public void run() {
+            wizard.setVisible(true);
+            wizard.m_BridgeListTable.setRowSelectionInterval(0, 0);
+            find(wizard.getContentPane(), "Next").doClick();
+        } });
+        javax.swing.SwingUtilities.invokeLater(new Runnable() { public void run() { find(wizard.getContentPane(), "Browse").doClick(); } });
+        final javax.swing.JFileChooser chooser = first(shown(javax.swing.JFileChooser.class), javax.swing.JFileChooser.class);
+        javax.swing.SwingUtilities.invokeAndWait(new Runnable() { public void run() { chooser.setSelectedFile(image); chooser.approveSelection(); } });
+        javax.swing.SwingUtilities.invokeLater(new Runnable() { public void run() {
+            find(wizard.getContentPane(), "Next").doClick();
+            find(wizard.getContentPane(), "Next").doClick();
+        } });
+        answerPassword("password");
+        javax.swing.JTable status = first(first(wizard.getContentPane(),
+            com.rennemex.qms.bridge.ui.FWUpdateWizardDialogs.ConfigWizardConfigurationStatusPanel.class), javax.swing.JTable.class);
+        for (int i = 0; i < 50 && !"Update Complete".equals(status.getValueAt(0, 2)); i++)
+            Thread.sleep(100);
+        javax.swing.SwingUtilities.invokeAndWait(new Runnable() { public void run() {} });
+        boolean next = find(wizard.getContentPane(), "Next").isEnabled();
+        wizard.dispose();
+        assertEquals("Update Complete", status.getValueAt(0, 2));
+        assertTrue(next);
+    }
+
     /** FC port > Settings: a data rate and a frame size changed and saved together both stay on the port. */
     @Test
     public void nvramSaveKeepsDataRateAndFrameSizeTogether() throws Exception

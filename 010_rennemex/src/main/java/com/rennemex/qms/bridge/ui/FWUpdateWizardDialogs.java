@@ -1761,13 +1761,13 @@ public class FWUpdateWizardDialogs extends JDialog implements BridgeConnectionLi
 							    {
 							    	// The whole image has been written to this bridge
 							    		boolean bAllComp = true;
-							    		// Every bridge must be at 98 or more before the forward
-							    		// move is enabled. The loop runs before this bridge's own
-							    		// entry is raised to 100, so that entry still holds the
-							    		// value from its previous chunk.
+							    		// Every other bridge must be at 98 or more before the
+							    		// forward move is enabled. This bridge's own entry, raised
+							    		// to 100 below, still holds the value from its previous
+							    		// chunk, so it is skipped.
 							    		for (int i=0;i<m_Progress.length;i++)
 							    		{
-							    			if (m_Progress[i] < 98)
+							    			if (i != iBridge && m_Progress[i] < 98)
 							    			{
 							    				Trace.warn("Bridge [" + i + "] is not complete, percentage:  " + m_Progress[i] + ".");
 							    				bAllComp = false;
