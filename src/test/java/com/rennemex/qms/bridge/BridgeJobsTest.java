@@ -708,6 +708,32 @@ public class BridgeJobsTest
         assertEquals("10.0.0.7", saved);
     }
 
+    /** Settings > Set Interval's OK, broadcasting checked while the broadcast runs, starts no second one. */
+    @Test
+    public void broadcastIntervalOkKeepsTheRunningBroadcast() throws Exception
+    {
+        javax.swing.JMenuItem item = null;
+        for (int m = 0; m < control().getMenuBar().getMenuCount(); m++)
+            for (Component c : control().getMenuBar().getMenu(m).getMenuComponents())
+                if (c instanceof javax.swing.JMenuItem && BridgeConstants.getString("Set_Interval_").equals(((javax.swing.JMenuItem) c).getText()))
+                    item = (javax.swing.JMenuItem) c;
+        final long running = broadcasts();
+        assertTrue(running > 0);
+        final javax.swing.JMenuItem interval = item;
+        javax.swing.SwingUtilities.invokeLater(new Runnable() { public void run() { interval.doClick(); } });
+        final Container dialog = shown(javax.swing.JCheckBox.class);
+        javax.swing.SwingUtilities.invokeAndWait(new Runnable() { public void run() {
+            first(dialog, javax.swing.JCheckBox.class).setSelected(true);
+            find(dialog, BridgeConstants.getString("OK")).doClick();
+        } });
+        assertEquals(running, broadcasts());
+    }
+
+    private static long broadcasts()
+    {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof BridgeBroadcast && t.isAlive()).count();
+    }
+
     /** FW Update Wizard: a one-request image written without fault to the one bridge chosen lets the wizard move on. */
     @Test
     public void firmwareUpdateWizardMovesOnOnceTheImageIsWritten() throws Exception

@@ -187,10 +187,10 @@ BridgeBroadcastIntervalDialog extends JDialog
             Bridge bridge = null;
 
             if( m_BroadcastCheckBox.isSelected()) {
-                // The dialog now holds a new broadcast object in place of the one passed in. A
-                // later uncheck in this same dialog interrupts this new object.
-                m_Broadcast            = new BridgeBroadcast();
+                // A broadcast that has stopped is replaced by a new one, which a later uncheck in
+                // this same dialog interrupts; a running one is kept.
                 if( m_Broadcast.isAlive() == false ) {
+                    m_Broadcast            = new BridgeBroadcast();
                     m_Broadcast.start();
                     // The ping timer is started and every connected bridge set to ping only when
                     // the broadcast is not already alive.
