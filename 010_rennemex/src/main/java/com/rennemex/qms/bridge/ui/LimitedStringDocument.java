@@ -73,21 +73,20 @@ public class LimitedStringDocument extends PlainDocument {
 		public void insertString(int offset, String s, AttributeSet attributeSet)
             	throws BadLocationException {
 		
-		// The limit is checked against the current length plus one, whatever the length of s. With
-		// a limit of 10, an insert into 9 stored characters is accepted in full, while any insert
-		// into 10 is rejected.
-		int currentLength = getLength() + 1;
+		// The limit is checked against the length the text would have with s inserted. With a
+		// limit of 10, a paste of 3 characters into 8 stored ones is rejected in full.
+		int currentLength = getLength() + ((s != null) ? s.length() : 0);
 		if (currentLength > m_maxLength) { // don't allow this insertion
-			currentLength= m_maxLength;
-			// On rejection the document is unchanged, and the first m_maxLength characters are
-			// passed to the error display.
+			currentLength= getLength();
+			// On rejection the document is unchanged, and its whole text is passed to the error
+			// display.
 			String currentText = getText(0, currentLength);
 					BridgeTreeControl.instance().showStringLengthError(currentText, m_fieldName, m_maxLength);
 		} else {
 			super.insertString(offset,s,attributeSet);
 		}
 		// When m_setToolTip is true, m_component must not be null. The check currentLength > 1
-		// skips the update when the document was empty before this insert.
+		// skips the update when the text is a single character or empty.
 		if (m_setToolTip && (currentLength > 1)) {
 			// since super.insertString modifies the string of this document
 			// we need to pull the lenth off the document
