@@ -210,6 +210,8 @@ public class SwitchSettingsTest {
         events.clear();
         assertTrue(sw.applyNicknames(names));
         assertTrue(waitFor(447).isSuccessful());
+        // the load that the save's own notification starts ends before the limit changes
+        waitFor(446);
         stand.change(1, "Oper.Nicknames.Limit", "2", "Notify.Nicknames.Change");
         try {
             sw.updateNicknames();
