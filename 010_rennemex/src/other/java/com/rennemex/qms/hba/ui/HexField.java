@@ -5,7 +5,6 @@ import com.rennemex.util.Trace;
 
 import java.awt.Toolkit;
 import java.text.NumberFormat;
-import java.text.ParseException;
 import java.util.Locale;
 
 import javax.swing.JTextField;
@@ -50,15 +49,15 @@ public class HexField extends JTextField {
 
         int retVal = 0;
         try {
-            retVal = integerFormatter.parse(getText()).intValue();
-        } catch (ParseException e) {
+            retVal = Integer.parseInt(getText(), 16);
+        } catch (NumberFormatException e) {
             toolkit.beep();
         }
         return retVal;
     }
 
     public void setValue(int value) {
-        setText(integerFormatter.format(value));
+        setText(Integer.toHexString(value));
     }
 
     /**
