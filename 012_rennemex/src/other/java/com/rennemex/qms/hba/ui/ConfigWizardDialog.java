@@ -196,7 +196,7 @@ public class ConfigWizardDialog extends JDialog implements ConnectionListener
         return bTyphoon;
     }
 
-    // Determines whether failover data applies on this host.
+    // Determines whether checkDevice has failover data on this host.
     public boolean hasFailoverData( Device checkDevice )
     {
         boolean bFailoverData = false;
@@ -223,8 +223,8 @@ public class ConfigWizardDialog extends JDialog implements ConnectionListener
         if( !bFailoverData)
             return bFailoverData;
 
-        // There is failover data if any target on the host is hidden or unconfigured.
-        // Check each device in each adapter... (device == target)
+        // There is failover data if a target matching checkDevice on any adapter is hidden or
+        // unconfigured. Check each device in each adapter... (device == target)
         bFailoverData = false;
         for(int i = 0; i < adapterList.size(); i ++)
         {
@@ -234,7 +234,7 @@ public class ConfigWizardDialog extends JDialog implements ConnectionListener
             {
                 device = (Device)deviceList.elementAt( j );    
 
-                if( device.basicEquals( device ) )
+                if( device.basicEquals( checkDevice ) )
                 {
                     if( device.isHidden() || device.isUnconfigured() )
                     {
