@@ -383,9 +383,9 @@ public class AdapterNoLinkBackgroundLxGroup extends LxAbstractGroup
 		 	
 		 	JPopupMenu popup= new JPopupMenu();
 		 	
-		 	// Created on the first popup and reused afterward, so it keeps the adapter passed in
-		 	// that first call.
-		 	if (this.infoActn == null)
+		 	// Created on the first popup and again whenever another adapter is right-clicked, so
+		 	// it shows the adapter of this popup.
+		 	if (this.infoActn == null || this.infoActn.m_Obj != adapter)
 		 	{
                             this.infoActn = new InfoAction(this.m_Host, "HBA Port", adapter);
 		 	}
