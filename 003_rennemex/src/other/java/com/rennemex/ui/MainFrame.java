@@ -71,6 +71,7 @@ public class MainFrame extends JFrame
     }
 
     public void addControls(TreeControl[] controls) {
+      m_Tabs.removeAll();
       m_Controls = controls;
 
       for(int i = 0; i < m_Controls.length; i++) {

@@ -97,6 +97,7 @@ public class MainFrame extends JFrame implements ChangeListener, WindowListener 
 	public void addControls(TreeControl[] controls)
 	{
 		// Tab index equals array index, and updateDisplay relies on that to pick the control.
+		m_Tabs.removeAll();
 		m_Controls = controls;
 		//  traverse the control set - update the tree controls
 		for (int i =0; i<m_Controls.length; i++)

@@ -185,9 +185,14 @@ public class MainFrame extends JFrame implements ChangeListener,WindowListener {
      * @param controls An array of TreeControl controllers
      */
     public void addControls(TreeControl[] controls) {
-        // Each call appends tabs and schedules further timer tasks; the first control's tree name
-        // keys the saved window geometry.
+        // Each call replaces the tabs and the timer tasks; the first control's tree name keys the
+        // saved window geometry.
+        m_Tabs.removeAll();
         m_Controls = controls;
+        // The tasks an earlier call scheduled stop before their array is replaced.
+        if (timerTasks != null)
+            for (int i = 0; i < timerTasks.length; i++)
+                if (timerTasks[i] != null) timerTasks[i].cancel();
         timerTasks = new InactivityTask[m_Controls.length];
         restoreLastFramePosition(m_Controls); //set the mainframe height and width
 
