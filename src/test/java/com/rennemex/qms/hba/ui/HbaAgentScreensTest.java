@@ -655,6 +655,19 @@ public class HbaAgentScreensTest implements ComResponse
         }
     }
 
+    /** The port's transceiver tab, on an SFP with no Rx power calibration, shows the 0.4 mW it reads. */
+    @Test
+    public void theTransceiverTabShowsTheRxPowerTheSFPReads() throws Exception
+    {
+        final PortTabs[] tabs = new PortTabs[1];
+        javax.swing.SwingUtilities.invokeAndWait(() -> tabs[0] = new PortTabs(host, host.getAdapterList()[0]));
+        javax.swing.JTable table = ((PortDMITabPanel) HbaEditionJobsTest.find(tabs[0], PortDMITabPanel.class)).m_DiagDatajTable;
+        for (int i = 0; i < 100 && !"0.500".equals(table.getValueAt(0, DMIDiagnosticDataModel.TX_POWER_COLUMN)); i++)
+            Thread.sleep(100);
+        assertEquals("0.400", table.getValueAt(0, DMIDiagnosticDataModel.RX_POWER_COLUMN));
+        assertEquals("0.600", table.getValueAt(2, DMIDiagnosticDataModel.RX_POWER_COLUMN));
+    }
+
     @Test
     public void theLinkStatusPollStopsWhileItsPortIsNotShownAndResumesWhenShownAgain() throws Exception
     {

@@ -896,11 +896,7 @@ public class DMIDiagnosticDataModel extends AbstractTableModel {
                         rxPowerArray[2] == 0 &&
                         rxPowerArray[1] == 0 &&
                         rxPowerArray[0] == 0)
-                    	tValue = valueArray[RX_POWER_COLUMN-1][0]+
-                                 valueArray[RX_POWER_COLUMN-1][0]+
-                                 valueArray[RX_POWER_COLUMN-1][0]+
-                                 valueArray[RX_POWER_COLUMN-1][0]+
-                                 rxPowerArray[0];
+                    	tValue = valueArray[RX_POWER_COLUMN-1][0];
                     else
                     	tValue = (rxPowerArray[4] * valueArray[RX_POWER_COLUMN-1][0]) +
                                  (rxPowerArray[3] * valueArray[RX_POWER_COLUMN-1][0]) +
@@ -950,31 +946,11 @@ public class DMIDiagnosticDataModel extends AbstractTableModel {
                         rxPowerArray[1] == 0 &&
                         rxPowerArray[0] == 0)
                     {
-                		tcValue = valueArray[RX_POWER_COLUMN-1][0]+
-                				  valueArray[RX_POWER_COLUMN-1][0]+
-                				  valueArray[RX_POWER_COLUMN-1][0]+
-                				  valueArray[RX_POWER_COLUMN-1][0]+
-                				  rxPowerArray[0];
-                		thaValue = valueArray[RX_POWER_COLUMN-1][1]+
-                				   valueArray[RX_POWER_COLUMN-1][1]+
-                				   valueArray[RX_POWER_COLUMN-1][1]+
-                				   valueArray[RX_POWER_COLUMN-1][1]+
-                				   rxPowerArray[0];
-                		thwValue = valueArray[RX_POWER_COLUMN-1][2]+
-                				   valueArray[RX_POWER_COLUMN-1][2]+
-                				   valueArray[RX_POWER_COLUMN-1][2]+
-                				   valueArray[RX_POWER_COLUMN-1][2]+
-                				   rxPowerArray[0];
-                		tlwValue = valueArray[RX_POWER_COLUMN-1][3]+
-                				   valueArray[RX_POWER_COLUMN-1][3]+
-                				   valueArray[RX_POWER_COLUMN-1][3]+
-                				   valueArray[RX_POWER_COLUMN-1][3]+
-                				   rxPowerArray[0];
-                		tlaValue = valueArray[RX_POWER_COLUMN-1][4]+
-                				   valueArray[RX_POWER_COLUMN-1][4]+
-                				   valueArray[RX_POWER_COLUMN-1][4]+
-                				   valueArray[RX_POWER_COLUMN-1][4]+
-                				   rxPowerArray[0];
+                		tcValue = valueArray[RX_POWER_COLUMN-1][0];
+                		thaValue = valueArray[RX_POWER_COLUMN-1][1];
+                		thwValue = valueArray[RX_POWER_COLUMN-1][2];
+                		tlwValue = valueArray[RX_POWER_COLUMN-1][3];
+                		tlaValue = valueArray[RX_POWER_COLUMN-1][4];
                 	}
                 	
                 	// Same inclusive, alarm-before-warning test as the other columns.
@@ -992,11 +968,7 @@ public class DMIDiagnosticDataModel extends AbstractTableModel {
                         rxPowerArray[2] == 0 &&
                         rxPowerArray[1] == 0 &&
                         rxPowerArray[0] == 0)
-                    	tValue = valueArray[RX_POWER_COLUMN-1][1]+
-                                 valueArray[RX_POWER_COLUMN-1][1]+
-                                 valueArray[RX_POWER_COLUMN-1][1]+
-                                 valueArray[RX_POWER_COLUMN-1][1]+
-                                 rxPowerArray[0];
+                    	tValue = valueArray[RX_POWER_COLUMN-1][1];
                     else
                     	tValue = (rxPowerArray[4] * valueArray[RX_POWER_COLUMN-1][1]) +
                                  (rxPowerArray[3] * valueArray[RX_POWER_COLUMN-1][1]) +
@@ -1016,11 +988,7 @@ public class DMIDiagnosticDataModel extends AbstractTableModel {
                         rxPowerArray[2] == 0 &&
                         rxPowerArray[1] == 0 &&
                         rxPowerArray[0] == 0)
-                    	tValue = valueArray[RX_POWER_COLUMN-1][2]+
-                                 valueArray[RX_POWER_COLUMN-1][2]+
-                                 valueArray[RX_POWER_COLUMN-1][2]+
-                                 valueArray[RX_POWER_COLUMN-1][2]+
-                                 rxPowerArray[0];
+                    	tValue = valueArray[RX_POWER_COLUMN-1][2];
                     else
                     	tValue = (rxPowerArray[4] * valueArray[RX_POWER_COLUMN-1][2]) +
                                  (rxPowerArray[3] * valueArray[RX_POWER_COLUMN-1][2]) +
@@ -1039,11 +1007,7 @@ public class DMIDiagnosticDataModel extends AbstractTableModel {
                         rxPowerArray[2] == 0 &&
                         rxPowerArray[1] == 0 &&
                         rxPowerArray[0] == 0)
-                    	tValue = valueArray[RX_POWER_COLUMN-1][3]+
-                                 valueArray[RX_POWER_COLUMN-1][3]+
-                                 valueArray[RX_POWER_COLUMN-1][3]+
-                                 valueArray[RX_POWER_COLUMN-1][3]+
-                                 rxPowerArray[0];
+                    	tValue = valueArray[RX_POWER_COLUMN-1][3];
                     else
                     	tValue = (rxPowerArray[4] * valueArray[RX_POWER_COLUMN-1][3]) +
                                  (rxPowerArray[3] * valueArray[RX_POWER_COLUMN-1][3]) +
@@ -1062,11 +1026,7 @@ public class DMIDiagnosticDataModel extends AbstractTableModel {
                         rxPowerArray[2] == 0 &&
                         rxPowerArray[1] == 0 &&
                         rxPowerArray[0] == 0)
-                    	tValue = valueArray[RX_POWER_COLUMN-1][4]+
-                                 valueArray[RX_POWER_COLUMN-1][4]+
-                                 valueArray[RX_POWER_COLUMN-1][4]+
-                                 valueArray[RX_POWER_COLUMN-1][4]+
-                                 rxPowerArray[0];
+                    	tValue = valueArray[RX_POWER_COLUMN-1][4];
                     else
                     	tValue = (rxPowerArray[4] * valueArray[RX_POWER_COLUMN-1][4]) +
                                  (rxPowerArray[3] * valueArray[RX_POWER_COLUMN-1][4]) +
