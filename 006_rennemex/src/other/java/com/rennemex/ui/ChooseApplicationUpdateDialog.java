@@ -428,14 +428,15 @@ public class ChooseApplicationUpdateDialog extends JDialog
     
     // copy the source file to the destination file.
     public boolean copyFile(File src, File dest) {
-        // Returns false only when copying throws or the destination is still not writable after
-        // clearing read-only.
+        // Returns false when the source is missing, unreadable or a directory, when copying throws
+        // or when the destination is still not writable after clearing read-only.
         boolean bStatus = true;
         
         Trace.traceAt(900, "Trying to copy src file:  " + src.toString() + ", to dest file:  " + dest.toString() + ".");
         
         if ((src.exists() == false) || (src.canRead() == false) ||(src.isDirectory())) {
             Trace.warn("The source des not exist, or we can't read the source, or the source is a directory.");
+            bStatus = false;
         } else {
             try {
                 

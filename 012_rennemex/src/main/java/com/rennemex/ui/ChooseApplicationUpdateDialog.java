@@ -427,8 +427,8 @@ public class ChooseApplicationUpdateDialog
 	 *@return				boolean	- true on success, false otherwise.
 	 */
     public boolean copyFile( File src, File dest ) {
-		// bStatus never changes. The method returns true even when the source check fails. Only an
-		// exception or an unwritable destination returns false.
+		// bStatus turns false when the source check fails. An exception or an unwritable
+		// destination also returns false.
 		boolean bStatus = true;
 
         Trace.traceAt(Trace.LEVEL_LOW, "Trying to copy src file:  " + src.toString() +
@@ -566,6 +566,7 @@ public class ChooseApplicationUpdateDialog
         } else {
             Trace.warn("The source des not exist, or we can't read the " +
                 "source, or the source is a directory.");
+            bStatus = false;
         }
 
         Trace.traceAt(Trace.LEVEL_LOW, "Returning status:  " + bStatus + " from CopyFile.");
