@@ -10,10 +10,10 @@ public class AdapterSort
 	private static AdapterSubSystemIDs m_AdapterSubSystemIDs = AdapterSubSystemIDs.instance();
 	
 	/**
-	 * Returns an array of nodes.length slots. Each physical fibre adapter, in port-name order, is
-	 * followed by the virtual adapters matched to it. Null input entries are dropped, and unused
-	 * trailing slots stay null. As a side effect it sets the static counts iPhyNodes and
-	 * iVirtNodes.
+	 * Returns an array of nodes.length slots. Physical adapters come fibre ones first, in port-name
+	 * order, then iSCSI and Ethernet ones; each physical fibre adapter is followed by the virtual
+	 * adapters matched to it. Null input entries are dropped, and unused trailing slots stay null.
+	 * As a side effect it sets the static counts iPhyNodes and iVirtNodes.
 	 */
 	public static Adapter[] sort(Host host, Adapter[] nodes)
 	{
@@ -30,10 +30,10 @@ public class AdapterSort
 			Adapter adapter = nodes[i];
 			if (adapter != null)
 			{
-				// Anything that is not a non-virtual FibreAdapter goes to the virtual list,
-				// including non-fibre adapters.
-				if((adapter instanceof FibreAdapter)
-						&& (!((FibreAdapter)adapter).isVirtualAdapter()))
+				// Non-fibre adapters are physical too; only virtual fibre adapters go to the
+				// virtual list.
+				if(!(adapter instanceof FibreAdapter)
+						|| (!((FibreAdapter)adapter).isVirtualAdapter()))
 				{
 					phyNodes[iPhy] = adapter;
 					iPhy++;
@@ -56,7 +56,7 @@ public class AdapterSort
 		
 		Arrays.sort(finalPhyNodes, new AdapterIDComparator());
 		// AdapterVirtualPortComparator and the loop below cast every virtual entry to
-		// FibreAdapter.
+		// FibreAdapter, which the split above keeps true.
 		Arrays.sort(finalVirtNodes, new AdapterVirtualPortComparator());
 		
 		int iIndex = 0;
@@ -78,7 +78,7 @@ public class AdapterSort
 				// count as the same in bSame.
 				pwwn[1] = 0;
 			}
-			for (int j = 0; j < iVirt; j ++)
+			for (int j = 0; adapter.isFibreAdapter() && j < iVirt; j ++)
 			{
 				Adapter virtAdapter = finalVirtNodes[j];
 				
