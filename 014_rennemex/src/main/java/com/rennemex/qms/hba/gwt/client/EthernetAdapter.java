@@ -1020,14 +1020,12 @@ public String translateStatusString(int iStatus) {
 
 
 	private boolean isDiagInProgress = false;
-	private boolean isRefreshing = true;
+	private boolean isRefreshing = false;
 
 	/*
 	 * Method to check if a diagnostics test is running on the card
 	 */
 	public boolean isDiagInProgress() {
-		// isRefreshing starts true, so this reports true until RefreshTimer has run, even with no
-		// test running.
 		if(isDiagInProgress || isRefreshing)
 			return true;
 		else return false;
