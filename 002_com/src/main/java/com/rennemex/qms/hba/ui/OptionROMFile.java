@@ -167,9 +167,8 @@ public class OptionROMFile {
                     .findAdapterSubSystemID(m_Adapter.getSubSystemDeviceID(),
                                             m_Adapter.getSubSystemVendorID());
             // For isP3PFcOEHBA adapters the whole buffer from offset 0 is firmware. Otherwise it
-            // is the 0x80000 bytes from FW_START_OFFSET, which requires realData to be at least
-            // 0x100000 bytes long or the copy below throws ArrayIndexOutOfBoundsException.
-            int iSize = FW_START_OFFSET;
+            // is the bytes from FW_START_OFFSET on, at most 0x80000 of them.
+            int iSize = Math.min(FW_START_OFFSET, realData.length - FW_START_OFFSET);
             if ( adapterSubSystemID != null && adapterSubSystemID.isP3PFcOEHBA() ) {
                 iSize = realData.length;
             } // end if

@@ -122,10 +122,9 @@ public class OptionROMFile {
                 break;
             }
         }
-        // Copies bytes 0x80000 through 0xFFFFF, so a buffer longer than FW_START_OFFSET is
-        // expected to be a full FULL_1MB_IMAGE_SIZE image.
+        // Copies bytes 0x80000 through 0xFFFFF, or up to the end of a shorter buffer.
         if (realData.length > FW_START_OFFSET) {
-            int iSize = FW_START_OFFSET;
+            int iSize = Math.min(FW_START_OFFSET, realData.length - FW_START_OFFSET);
             realFWData = new byte[iSize];
             for (int i = 0; i < iSize; i++) {
                 realFWData[i] = realData[FW_START_OFFSET+i];

@@ -24,8 +24,8 @@ import java.util.Vector;
 
 public class OptionROMFile {
 	/**
-	 * Firmware region starts 0x80000 (524288) bytes in, half of FULL_1MB_IMAGE_SIZE; for cards
-	 * that copy it out, realData must hold at least twice this many bytes.
+	 * Firmware region starts 0x80000 (524288) bytes in, half of FULL_1MB_IMAGE_SIZE; cards that
+	 * copy it out take at most this many bytes from there.
 	 */
 	public static final int FW_START_OFFSET = 0x80000;
 
@@ -204,7 +204,7 @@ public class OptionROMFile {
 			if (realData != null && realData.length > FW_START_OFFSET)
 			{
 				// This local shadows the field iSize, which keeps the full file length.
-				int iSize = FW_START_OFFSET;
+				int iSize = Math.min(FW_START_OFFSET, realData.length - FW_START_OFFSET);
 				
 				// TODO: P3P *quick* cheat: use full image as FW, FCode and EFI not used
 				if (adapterSubSystemID != null && (adapterSubSystemID.isP3PFcOEHBA() || adapterSubSystemID.is16GHBA() || adapterSubSystemID.is32GHBA()))
@@ -222,8 +222,8 @@ public class OptionROMFile {
 				}
 				else
 				{
-					// Copies FW_START_OFFSET bytes from FW_START_OFFSET on: a 1MB file gives a
-					// 512KB firmware buffer.
+					// Copies up to FW_START_OFFSET bytes from FW_START_OFFSET on: a 1MB file gives a
+					// 512KB firmware buffer, a shorter one what lies past FW_START_OFFSET.
 					realFWData = new byte[iSize];
 					
 					for (int i = 0; i < iSize; ++i)
