@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.rennemex.qms.hba.flw.DemoOSServer;
 import com.rennemex.qms.hba.flw.FLWConstants;
 import com.rennemex.qms.hba.flw.OSServer;
 import com.rennemex.qms.hba.flw.WebDriverDB;
@@ -153,6 +154,26 @@ public class FlwWizardTest
         CustomPerformDiagnosticsPanel diagnostics = show(new CustomPerformDiagnosticsPanel());
         waitFor(() -> "Success".equals(diagnostics.m_TableModel.getValueAt(0, 1)));
         assertEquals(1, diagnostics.m_TableModel.getRowCount());
+    }
+
+    @Test
+    public void diagnosticsEndWhenTheChosenAdapterIsGone() throws Exception
+    {
+        updateDriver();
+        find(show(new CustomMode3OptionsPanel()), AbstractButton.class, "Perform Diagnostics").doClick();
+        CustomSelectHBAForAdvancedOptions select = show(new CustomSelectHBAForAdvancedOptions());
+        find(select, JTable.class, null).setValueAt(Boolean.TRUE, 0, 0);
+        assertTrue(select.okToContinue());
+        // the system lists no adapters by the time the diagnostics run
+        Field installed = DemoOSServer.class.getDeclaredField("m_bDriverInstalled");
+        installed.setAccessible(true);
+        installed.set(OSServer.getInstance(), false);
+        try {
+            show(new CustomPerformDiagnosticsPanel());
+            waitFor(() -> find(host.getFrame(), AbstractButton.class, "Next").isEnabled());
+        } finally {
+            installed.set(OSServer.getInstance(), true);
+        }
     }
 
     @Test

@@ -342,7 +342,7 @@ public class CustomPerformDiagnosticsPanel extends CustomCodePanel
                 if (run_read_write != null && run_read_write.equals("true"))
                     bPerformReadWrite = true;
 
-                if (results.adapter.DeviceList != null && bPerformReadWrite)
+                if (results.adapter != null && results.adapter.DeviceList != null && bPerformReadWrite)
                 {
                     //We found at least one target on this HBA so perform the read-write test
                     results.readWrite = OSServer.getInstance().performReadWriteBufferTest((String)selectedAdapters.get(m_nLineToBlink));
@@ -362,8 +362,8 @@ public class CustomPerformDiagnosticsPanel extends CustomCodePanel
                     results.readWrite = null;
 
                     String msg = NOT_SUPPORTED;
-                    // If the test is enabled but the adapter has no DeviceList, the column shows
-                    // NO_TARGETS instead.
+                    // If the test is enabled but the adapter, or its DeviceList, is not found, the
+                    // column shows NO_TARGETS instead.
                     if (bPerformReadWrite)
                         msg = NO_TARGETS;
                     m_TableModel.setValueAt(msg, m_nLineToBlink, 2);
