@@ -74,6 +74,8 @@ public class CustomSetJumpToContinueInitSection extends CustomCodeAction
     	String set = "false";
     	if (mgmt) 
     		set = "true";
+    	// The key is created first so the value below has somewhere to go.
+    	OSServer.getInstance().createWindowsRegistryKey(CustomSetSMBWWizardMode.REG_KEY);
         WindowsRegistryElement wre = new WindowsRegistryElement();
         wre.setValue(1, set);
     	OSServer.getInstance().setWindowsRegistryValue ( CustomSetSMBWWizardMode.REG_KEY, "MGMT", wre);
