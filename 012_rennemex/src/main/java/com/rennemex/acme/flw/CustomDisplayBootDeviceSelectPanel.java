@@ -262,7 +262,7 @@ public class CustomDisplayBootDeviceSelectPanel extends CustomCodePanel
 					// A found device enables the BIOS (0). The else branch writes zeroed names,
 					// LUN 0 and iDisableBios 1.
 					tFLAdapterNVRAMParams.iDisableBios = 0;
-					tFLAdapterNVRAMParams.iAdapterNumber = hbaIndex;
+					tFLAdapterNVRAMParams.iAdapterNumber = adapters[hbaIndex].iAdapterNumber;
 				} else {
 					tFLAdapterNVRAMParams.acBootNodeName[0] = 0;
 					tFLAdapterNVRAMParams.acBootNodeName[1] = 0;
@@ -282,7 +282,7 @@ public class CustomDisplayBootDeviceSelectPanel extends CustomCodePanel
 					tFLAdapterNVRAMParams.acBootPortName[7] = 0;
 					tFLAdapterNVRAMParams.iBootLunNumber = 0;
 					tFLAdapterNVRAMParams.iDisableBios = 1;
-					tFLAdapterNVRAMParams.iAdapterNumber = hbaIndex;
+					tFLAdapterNVRAMParams.iAdapterNumber = adapters[hbaIndex].iAdapterNumber;
 				}
 
 				// The write runs on DriverInstallThread, which disposes popUpDialog when done. The
