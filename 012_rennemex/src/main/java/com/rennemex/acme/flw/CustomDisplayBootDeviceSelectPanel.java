@@ -190,7 +190,9 @@ public class CustomDisplayBootDeviceSelectPanel extends CustomCodePanel
 	public void actionPerformed(ActionEvent e) {
 		// Saving is ignored until setupUI has finished.
 		if (e.getSource() == saveButton && setUpDoneFlag) {
-				tFLAdapterNVRAMParams = new FLAdapterNVRAMParams();
+				// Starts from the adapter's stored settings, so the ones this panel does not show
+				// are written back unchanged.
+				tFLAdapterNVRAMParams = osserver.getFLAdapterNVRAMParams(adapters[hbaIndex].iAdapterNumber);
 
 				String deviceNodeName = null;
 				String devicePortName = null;
