@@ -839,4 +839,30 @@ public class HBAScreensTest
         assertEquals(HBAConstants.getString("fibre_nvram_unable_to_save"), message[0]);
         assertEquals(iThrottle, agent.getFibreNVRAM_1(request).value.risc.iExecutionThrottle);
     }
+
+    @Test
+    public void savingAnotherHbaParameterKeepsTheStoredNoLogoOnLinkDownSetting() throws Exception
+    {
+        final NVRAMRequest request = new NVRAMRequest();
+        com.rennemex.qms.hba.rpc.FibreNVRAM stored = agent.getFibreNVRAM_1(request).value;
+        final int iThrottle = stored.risc.iExecutionThrottle;
+        stored.ext.iNoLogoOnLinkDwn = 1;
+        stored.security = password("config");
+        agent.setFibreNVRAM_1(stored);
+        ((FibreAdapter) host.getAdapterList()[0]).getNVRAM().ext.iNoLogoOnLinkDwn = 1;
+        final FibreNVRAMTabPanel[] panel = new FibreNVRAMTabPanel[1];
+        onScreen(() -> {
+            panel[0] = new FibreNVRAMTabPanel(host, host.getAdapterList()[0], null);
+            panel[0].throttlejTextField.setText(Integer.toString(iThrottle + 1));
+        });
+        assertTrue(panel[0].outOfOrderFramejCheckBox.isSelected());
+        host.setSecurityContext(password("config"));
+        click(panel[0], HBAConstants.getString("Save"));
+        answer(JOptionPane.class, p -> p.setValue(JOptionPane.OK_OPTION));
+        host.setSecurityContext(null);
+        assertEquals(iThrottle + 1, agent.getFibreNVRAM_1(request).value.risc.iExecutionThrottle);
+        assertEquals(1, agent.getFibreNVRAM_1(request).value.ext.iNoLogoOnLinkDwn);
+        stored.ext.iNoLogoOnLinkDwn = 0;
+        agent.setFibreNVRAM_1(stored);
+    }
 }

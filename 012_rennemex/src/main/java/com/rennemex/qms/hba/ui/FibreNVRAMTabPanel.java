@@ -4007,6 +4007,7 @@ public class FibreNVRAMTabPanel extends JPanel implements ComResponse,
 		}
 
 		// If the NVRAM value does not match the check box, change it.
+		tmpNVRAM.ext.iNoLogoOnLinkDwn = nvram.ext.iNoLogoOnLinkDwn;
 		if(outOfOrderFramejCheckBox.isSelected())
 		{
 			if(nvram.ext.iNoLogoOnLinkDwn != 0x1)
