@@ -865,4 +865,37 @@ public class HBAScreensTest
         stored.ext.iNoLogoOnLinkDwn = 0;
         agent.setFibreNVRAM_1(stored);
     }
+
+    @Test
+    public void savingTheParametersOfTwoPortsWhereOnlyOneDiffersEnablesThePanelAgain() throws Exception
+    {
+        final NVRAMRequest request = new NVRAMRequest();
+        final int iThrottle = agent.getFibreNVRAM_1(request).value.risc.iExecutionThrottle;
+        // port 1 already holds the throttle the screen is given, so only port 0 is sent
+        request.iAdapterNumber = 1;
+        com.rennemex.qms.hba.rpc.FibreNVRAM stored = agent.getFibreNVRAM_1(request).value;
+        final int iStored = stored.risc.iExecutionThrottle;
+        stored.risc.iExecutionThrottle = iThrottle + 1;
+        stored.security = password("config");
+        agent.setFibreNVRAM_1(stored);
+        ((FibreAdapter) host.getAdapterList()[1]).getNVRAM().risc.iExecutionThrottle = iThrottle + 1;
+        final MultiFibreNVRAMTabPanel[] panel = new MultiFibreNVRAMTabPanel[1];
+        onScreen(() -> {
+            panel[0] = (MultiFibreNVRAMTabPanel) HbaEditionJobsTest.find(new MultiAdapterTabs(host,
+                new java.util.Vector<Object>(java.util.Arrays.asList(host.getAdapterList()))), MultiFibreNVRAMTabPanel.class);
+            panel[0].throttlejTextField.setText(Integer.toString(iThrottle + 1));
+        });
+        host.setSecurityContext(password("config"));
+        click(panel[0], HBAConstants.getString("Save"));
+        answer(JOptionPane.class, p -> p.setValue(JOptionPane.OK_OPTION));
+        host.setSecurityContext(null);
+        onScreen(() -> assertTrue(panel[0].savejButton.isEnabled()));
+        assertEquals(iThrottle + 1, agent.getFibreNVRAM_1(new NVRAMRequest()).value.risc.iExecutionThrottle);
+        stored.risc.iExecutionThrottle = iStored;
+        agent.setFibreNVRAM_1(stored);
+        com.rennemex.qms.hba.rpc.FibreNVRAM port0 = agent.getFibreNVRAM_1(new NVRAMRequest()).value;
+        port0.risc.iExecutionThrottle = iThrottle;
+        port0.security = stored.security;
+        agent.setFibreNVRAM_1(port0);
+    }
 }

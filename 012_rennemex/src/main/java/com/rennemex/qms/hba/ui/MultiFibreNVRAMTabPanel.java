@@ -181,9 +181,11 @@ public class MultiFibreNVRAMTabPanel extends JPanel implements ComResponse, Upda
   private boolean bOther = false;
   boolean isLiveHost = false;
   /**
-   * Number of good set responses since the last reset. It is compared with m_Adapters.size().
+   * Number of good set responses since the last reset. It is compared with m_iPostedCount.
    */
   int m_iSavedCount = 0;
+  /** Number of set requests the last Save posted. */
+  int m_iPostedCount = 0;
   boolean m_bFibreLite = false;
   /**
    * True while an adapter-selection NVRAM request is pending. It blocks further selection
@@ -1865,6 +1867,7 @@ public class MultiFibreNVRAMTabPanel extends JPanel implements ComResponse, Upda
     boolean bFoundChange = false;
     boolean bAsked = false;
     char acPassword[] = new char[128];
+    m_iPostedCount = 0;
 
     // Every adapter is compared against the same on-screen values, so Save writes the screen to
     // each adapter that differs, not only to the selected one. Fields that match are copied from
@@ -2341,8 +2344,9 @@ public class MultiFibreNVRAMTabPanel extends JPanel implements ComResponse, Upda
         }
 
         // Disabling also greys out every other tab. The panel comes back when m_iSavedCount
-        // reaches the adapter count, or when a request fails.
+        // reaches the number of requests posted, or when a request fails.
         enablePanel(false);
+        m_iPostedCount++;
         m_Host.getCOM().postRequest(com);
       }
     }
@@ -2457,9 +2461,9 @@ public class MultiFibreNVRAMTabPanel extends JPanel implements ComResponse, Upda
             m_iSavedCount++;
 
             // Counts good set responses across adapters. The panel is re-enabled and the counter
-            // reset only once it reaches the number of adapters in the panel; with three adapters,
-            // three good responses are needed.
-            if (m_iSavedCount >= m_Adapters.size()) {
+            // reset only once it reaches the number of requests the Save posted; with three
+            // adapters that differ, three good responses are needed.
+            if (m_iSavedCount >= m_iPostedCount) {
               enablePanel(true);
               m_iSavedCount = 0;
 
