@@ -898,4 +898,26 @@ public class HBAScreensTest
         port0.security = stored.security;
         agent.setFibreNVRAM_1(port0);
     }
+
+    @Test
+    public void scheduledLinuxDriverCheckTakesTheDriverOfTheAdaptersOwnLineInTheIndexFile() throws Exception
+    {
+        // the port's own line first, then another adapter's whose driver is not there
+        File index = File.createTempFile("adapters", ".txt");
+        Files.write(index.toPath(), (new String(Files.readAllBytes(new File("stubs/adapters.txt").toPath()))
+            + "vendor_id=0x1077,dev_id=0x0139,adapter_name=QLE2460,adapter_series_string=QLE246x,linux_2.6_hidden_drv=file:stubs/none-8.04.00.tgz,linux_2.6_hidden_ver=8.04.00\n").getBytes());
+        System.setProperty("web.supported.adapters.file.url", index.toURI().toString());
+        final StringBuffer events = new StringBuffer();
+        Event_HBAManager.instance().addEvent_HBAListener(e -> events.append(e.getDescription()));
+        LinuxDriverVersionCheckSchedulableItem check = new LinuxDriverVersionCheckSchedulableItem();
+        check.setContext(host, null);
+        check.action();
+        for (int i = 0; i < 100 && events.indexOf("currently online is:  8.03.00") == -1; i++)
+            Thread.sleep(100);
+        System.clearProperty("web.supported.adapters.file.url");
+        new File("qla2xxx-8.03.00.tgz").delete();
+        index.delete();
+        assertTrue(events.toString(), events.indexOf("Unable to get the Linux driver version") == -1);
+        assertTrue(events.toString(), events.indexOf("currently online is:  8.03.00") != -1);
+    }
 }

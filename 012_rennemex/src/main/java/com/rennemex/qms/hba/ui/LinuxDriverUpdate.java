@@ -163,7 +163,6 @@ class LinuxDriverUpdate implements DriverUpdateStatus
                                         driverName = fieldValue;
                                 } else if (fieldName.equals(osPrefix + kernelVersionPrefix + HIDDEN_DRIVER_SUFFIX)) {
                                         driverHiddenName = fieldValue;
-                                        m_adapterDriverUrl = driverHiddenName; 
                                 } else if (fieldName.equals(osPrefix + kernelVersionPrefix + HIDDEN_VERSION_SUFFIX)) {
                                         driverHiddenVersion = fieldValue;
                                 }
@@ -172,6 +171,9 @@ class LinuxDriverUpdate implements DriverUpdateStatus
                             // this is a valid line
                             if (vendorId != null && devId != null && userFriendlyName != null) {
                                 Trace.warn("Got Driver Hidden Name:  " + driverHiddenName + ", Got Driver Hidden Version:  " + driverHiddenVersion + ".");
+                                if (driverHiddenName != null && Integer.decode(vendorId).intValue() == m_Adapter.getSubSystemVendorID() && Integer.decode(devId).intValue() == m_Adapter.getSubSystemDeviceID()) {
+                                    m_adapterDriverUrl = driverHiddenName;
+                                }
                             } else {
                                 // we could not parse this line (it probably didn't contain an adapter)
                                 Trace.warn("initialize() - could not parse line: " + currLine);

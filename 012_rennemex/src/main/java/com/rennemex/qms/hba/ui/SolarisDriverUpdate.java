@@ -190,7 +190,6 @@ class SolarisDriverUpdate implements DriverUpdateStatus {
             driverName  = fieldValue;
           } else if(fieldName.equals(osPrefix + archPrefix + SolarisDriverUpdate.HIDDEN_DRIVER_SUFFIX)) {
             driverHiddenName  = fieldValue;
-            m_adapterDriverUrl = driverHiddenName;
           } else if(fieldName.equals(osPrefix + archPrefix + SolarisDriverUpdate.HIDDEN_VERSION_SUFFIX)) {
             driverHiddenVersion = fieldValue;
           }
@@ -202,8 +201,9 @@ class SolarisDriverUpdate implements DriverUpdateStatus {
         } else if(driverHiddenName == null || driverHiddenVersion == null) {
           // ignore lines that are missing info
         	Trace.warn("initialize() - could not parse line: " + currLine);
-        } else {
+        } else if (Integer.decode(vendorId).intValue() == m_Adapter.getSubSystemVendorID() && Integer.decode(devId).intValue() == m_Adapter.getSubSystemDeviceID()) {
           // set the current values for the adapter onto the fields.
+          m_adapterDriverUrl = driverHiddenName;
           m_adapterSeriesName = adapterSeries;
           m_adapterDriverVersion = driverHiddenVersion;
           m_adapterDriverIdentificationString = driverName;
