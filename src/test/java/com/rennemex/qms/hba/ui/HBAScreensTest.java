@@ -920,4 +920,22 @@ public class HBAScreensTest
         assertTrue(events.toString(), events.indexOf("Unable to get the Linux driver version") == -1);
         assertTrue(events.toString(), events.indexOf("currently online is:  8.03.00") != -1);
     }
+
+    @Test
+    public void solarisWebDriverIsTakenFromTheAdaptersOwnLineInTheIndexFile() throws Exception
+    {
+        // no stand-in host runs the vendor's Solaris driver: the fetch is asked for this host's port,
+        // whose own line comes first
+        File index = File.createTempFile("adapters", ".txt");
+        Files.write(index.toPath(), ("vendor_id=0x1077,dev_id=0x0138,adapter_name=QLE2462,solaris_hidden_drv=file:stubs/qla2xxx-8.03.00.tgz,solaris_hidden_ver=5.03\n"
+            + "vendor_id=0x1077,dev_id=0x0139,adapter_name=QLE2460,solaris_hidden_drv=file:stubs/none-5.04.tgz,solaris_hidden_ver=5.04\n").getBytes());
+        System.setProperty("web.supported.adapters.file.url", index.toURI().toString());
+        SolarisDriverUpdate update = SolarisDriverUpdate.getInstance();
+        int iStatus = update.installNetworkHBADriver(host, host.getAdapterList()[0], true);
+        System.clearProperty("web.supported.adapters.file.url");
+        index.delete();
+        new File("qla2xxx-8.03.00.tgz").delete();
+        assertEquals(0, iStatus);
+        assertEquals("qla2xxx-8.03.00.tgz", update.getFile().getName());
+    }
 }
