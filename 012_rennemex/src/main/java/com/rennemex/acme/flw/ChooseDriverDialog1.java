@@ -27,7 +27,6 @@ class ChooseDriverDialog1 extends JDialog {
         private JButton fileChooserButton;
         private JButton continueButton;
         private ButtonGroup buttonGroup;
-        private File d_file = null;
         public ChooseDriverDialog1(TestPanel parent){
                 setModal(true);
                 setResizable(false);
@@ -101,10 +100,9 @@ class ChooseDriverDialog1 extends JDialog {
                 continueButton = new JButton("Continue");
                 p2.add(continueButton);
                 getContentPane().add(p2, "South");
-                // Continue closes the dialog; Browse keeps the file it chose, the CD-ROM option none.
+                // Continue closes the dialog.
                 continueButton.addActionListener(new ActionListener() {
                         public void actionPerformed(ActionEvent evt) {
-                                if (!option3Button.isSelected()) d_file = null;
                                 setVisible(false);
                         }
                 });
@@ -128,7 +126,6 @@ class ChooseDriverDialog1 extends JDialog {
 						File file = chooser.getSelectedFile();
 						// a file was selected
 						if(file != null){
-							d_file = file;
 							JOptionPane.showMessageDialog(null, file.getPath());
 						}
           				else{
@@ -154,10 +151,5 @@ class ChooseDriverDialog1 extends JDialog {
                 x = Math.max(0, x);
                 y = Math.max(0, y);
                 setLocation(x,y);
-	}
-
-	/** The driver file chosen with Browse, or null for the CD-ROM option. */
-	public File getFile(){
-		return d_file;
 	}
 }
